@@ -1,0 +1,1969 @@
+package com.huawei.ailife.service.aidl;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+
+import com.huawei.hilink.framework.aidl.ICommCallback;
+
+import java.util.List;
+
+/**
+ * Binder contract for this service. Stub decodes incoming calls and Proxy encodes outgoing ones,
+ * and both rely on the transaction codes in Stub. Every method can throw RemoteException because a
+ * call through Proxy fails when the remote process dies. Methods taking an ICommCallback return
+ * void, so their reply carries only the exception header and any result data has to arrive through
+ * the callback.
+ */
+public interface IAiLifeOpenService extends IInterface {
+    /**
+     * Written as the first field of every call and checked by the receiving Stub. It is also the
+     * key under which a local Stub registers itself. Both peers must use the same string. Changing
+     * it makes every call fail enforceInterface and stops asInterface from finding a local object.
+     */
+    public static final String DESCRIPTOR = "com.huawei.ailife.service.aidl.IAiLifeOpenService";
+    public static final int INTERFACE_VERSION = 14;
+
+    /**
+     * Returns an int synchronously in the reply, read after the exception header.
+     */
+    int internalAction(int i, Bundle bundle) throws RemoteException;
+
+    /**
+     * The result travels as an int; the caller sees true for any nonzero value.
+     */
+    boolean isAuthorized(Bundle bundle) throws RemoteException;
+
+    /**
+     * The listener crosses as a binder. Passing the same listener object to the matching
+     * unsubscribe call delivers the same binder on the receiving side.
+     */
+    void subscribeDeviceEvent(String str, Bundle bundle, IEventListener iEventListener) throws RemoteException;
+
+    void unsubscribeEvent(Bundle bundle, IEventListener iEventListener) throws RemoteException;
+
+    void getDevices(int i, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    /**
+     * The string list is written after the int and before the string. That order must stay the
+     * same in both Proxy and Stub.
+     */
+    void getProfileData(int i, List<String> list, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    /**
+     * Returns a string synchronously; the value can be null.
+     */
+    String getMetaData(int i, String str, Bundle bundle) throws RemoteException;
+
+    void sendCommand(String str, String str2, String str3, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void executeAction(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    /**
+     * A null list and an empty list arrive distinctly on the service side.
+     */
+    void attach(List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void detach(List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    /**
+     * Returns a string synchronously, which may be null. No callback is involved.
+     */
+    String getAttachInfo(List<String> list, Bundle bundle) throws RemoteException;
+
+    void scanLocalDevice(Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    /**
+     * Takes no Bundle, only a string and the callback.
+     */
+    void startDeviceScan(String str, ICommCallback iCommCallback) throws RemoteException;
+
+    /**
+     * Has no callback. The caller learns only whether the call threw.
+     */
+    void stopDeviceScan(String str) throws RemoteException;
+
+    void startDeviceBind(String str, String str2, String str3, ICommCallback iCommCallback) throws RemoteException;
+
+    /**
+     * Takes no arguments; the request holds only the interface token.
+     */
+    void stopDeviceBind() throws RemoteException;
+
+    void oneKeyRegisterDevice(String str, String str2, String str3, ICommCallback iCommCallback) throws RemoteException;
+
+    void getDeviceByService(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void getProfileDataByService(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void getUserSettingData(Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void getHiLinkDevice(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void multiDevsControl(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void getHomeInfo(Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void getRoomInfo(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void getHomeSkill(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void getDeviceService(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void getHomeSkillMessage(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void getIntents(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void executeIntent(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    /**
+     * The list is written third, after the two strings and before the Bundle.
+     */
+    void setBlockDevices(String str, String str2, List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void getHistoryProfileData(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void subscribeDeviceServiceEvent(Bundle bundle, IEventListener iEventListener) throws RemoteException;
+
+    void unsubscribeDeviceServiceEvent(Bundle bundle, IEventListener iEventListener) throws RemoteException;
+
+    void updateSkillData(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void connectBle(String str, String str2, String str3, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    /**
+     * Unlike connectBle this takes no callback. The caller learns only whether the call threw.
+     */
+    void disconnectBle(String str, String str2, String str3, Bundle bundle) throws RemoteException;
+
+    /**
+     * Returns a string synchronously, which may be null.
+     */
+    String getExtendData(String str, Bundle bundle) throws RemoteException;
+
+    void getDeviceAlarmState(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    /**
+     * Its listener type is IDeviceAlarmEventListener, not IEventListener. The matching removal
+     * call below takes that same type.
+     */
+    void subscribeAlarmEvent(String str, String str2, Bundle bundle, IDeviceAlarmEventListener iDeviceAlarmEventListener) throws RemoteException;
+
+    /**
+     * Takes the same listener type as subscribeAlarmEvent, with the Bundle written before it.
+     */
+    void unsSubscribeAlarmEvent(Bundle bundle, IDeviceAlarmEventListener iDeviceAlarmEventListener) throws RemoteException;
+
+    void getDeviceHistory(Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void getWeather(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void getLocation(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    /**
+     * Its listener type is ILocationListener; unSubscribeLocationEvent takes that same type.
+     */
+    void subscribeLocationEvent(String str, Bundle bundle, ILocationListener iLocationListener) throws RemoteException;
+
+    void unSubscribeLocationEvent(Bundle bundle, ILocationListener iLocationListener) throws RemoteException;
+
+    void subscribeAuthHomesEvent(Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void authHomes(Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void getAuthHomes(Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void getAuthHomeScenes(Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void executeAuthHomeScene(Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    /**
+     * Takes only a callback; no Bundle is written.
+     */
+    void getWiseDeviceToken(ICommCallback iCommCallback) throws RemoteException;
+
+    /**
+     * Takes two strings and a callback; no Bundle is written.
+     */
+    void getRoomNfcInfo(String str, String str2, ICommCallback iCommCallback) throws RemoteException;
+
+    void getSubsystem(int i, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    /**
+     * Takes no Bundle, only a string and the listener.
+     */
+    void subscribeSubsystemEvent(String str, IEventListener iEventListener) throws RemoteException;
+
+    /**
+     * Only the listener is written after the token.
+     */
+    void unsubscribeSubsystemEvent(IEventListener iEventListener) throws RemoteException;
+
+    void controlSubsystem(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    /**
+     * The list is written third, after the two strings and before the Bundle.
+     */
+    void moveDevice(String str, String str2, List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void smartSpeakerCloudRequest(Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void smartSpeakerIotHomeRequest(Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    void scanLocalSpeakerHost(Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+
+    /**
+     * Helpers used by both Stub and Proxy to encode nullable Parcelable arguments the same way on
+     * each side.
+     */
+    public static class _Parcel {
+        /**
+         * Reads the presence marker written by writeTypedObject. 0 means the sender passed null
+         * and nothing more follows for this argument. Any other value means the object's fields
+         * follow and are rebuilt by the given Creator. This must mirror writeTypedObject exactly,
+         * or every field read after it is shifted.
+         */
+        static private <T> T readTypedObject(Parcel parcel, Parcelable.Creator<T> c) {
+            if (parcel.readInt() != 0) {
+                return (T) c.createFromParcel(parcel);
+            }
+            return null;
+        }
+
+        /**
+         * Writes 1 followed by the object, or only 0 for null, so the reader can tell a null
+         * Bundle from an empty one. Example: a null Bundle costs one 4-byte int on the wire. An
+         * empty Bundle costs that int plus the Bundle's own encoding.
+         */
+        static private <T extends Parcelable> void writeTypedObject(Parcel parcel, T t, int parcelableFlags) {
+            if (t != null) {
+                parcel.writeInt(1);
+                t.writeToParcel(parcel, parcelableFlags);
+                return;
+            }
+            parcel.writeInt(0);
+        }
+    }
+
+    /**
+     * Service-side base class. A subclass implements the interface methods. onTransact unpacks
+     * each incoming call by its code and passes the arguments to those methods.
+     */
+    public static abstract class Stub extends Binder implements IAiLifeOpenService {
+        /**
+         * These are the wire numbers of the calls, listed here by name. Their values follow the
+         * order the methods are declared in the interface, 1 through 61. Both ends of the
+         * connection must agree on every number. Renumbering or reusing a code sends calls from a
+         * peer built against the old table to the wrong method, with the wrong argument layout. A
+         * new method takes the next free code, 62.
+         */
+        static final int TRANSACTION_attach = 10;
+        static final int TRANSACTION_authHomes = 48;
+        static final int TRANSACTION_connectBle = 36;
+        static final int TRANSACTION_controlSubsystem = 57;
+        static final int TRANSACTION_detach = 11;
+        static final int TRANSACTION_disconnectBle = 37;
+        static final int TRANSACTION_executeAction = 9;
+        static final int TRANSACTION_executeAuthHomeScene = 51;
+        static final int TRANSACTION_executeIntent = 30;
+        static final int TRANSACTION_getAttachInfo = 12;
+        static final int TRANSACTION_getAuthHomeScenes = 50;
+        static final int TRANSACTION_getAuthHomes = 49;
+        static final int TRANSACTION_getDeviceAlarmState = 39;
+        static final int TRANSACTION_getDeviceByService = 19;
+        static final int TRANSACTION_getDeviceHistory = 42;
+        static final int TRANSACTION_getDeviceService = 27;
+        static final int TRANSACTION_getDevices = 5;
+        static final int TRANSACTION_getExtendData = 38;
+        static final int TRANSACTION_getHiLinkDevice = 22;
+        static final int TRANSACTION_getHistoryProfileData = 32;
+        static final int TRANSACTION_getHomeInfo = 24;
+        static final int TRANSACTION_getHomeSkill = 26;
+        static final int TRANSACTION_getHomeSkillMessage = 28;
+        static final int TRANSACTION_getIntents = 29;
+        static final int TRANSACTION_getLocation = 44;
+        static final int TRANSACTION_getMetaData = 7;
+        static final int TRANSACTION_getProfileData = 6;
+        static final int TRANSACTION_getProfileDataByService = 20;
+        static final int TRANSACTION_getRoomInfo = 25;
+        static final int TRANSACTION_getRoomNfcInfo = 53;
+        static final int TRANSACTION_getSubsystem = 54;
+        static final int TRANSACTION_getUserSettingData = 21;
+        static final int TRANSACTION_getWeather = 43;
+        static final int TRANSACTION_getWiseDeviceToken = 52;
+        static final int TRANSACTION_internalAction = 1;
+        static final int TRANSACTION_isAuthorized = 2;
+        static final int TRANSACTION_moveDevice = 58;
+        static final int TRANSACTION_multiDevsControl = 23;
+        static final int TRANSACTION_oneKeyRegisterDevice = 18;
+        static final int TRANSACTION_scanLocalDevice = 13;
+        static final int TRANSACTION_scanLocalSpeakerHost = 61;
+        static final int TRANSACTION_sendCommand = 8;
+        static final int TRANSACTION_setBlockDevices = 31;
+        static final int TRANSACTION_smartSpeakerCloudRequest = 59;
+        static final int TRANSACTION_smartSpeakerIotHomeRequest = 60;
+        static final int TRANSACTION_startDeviceBind = 16;
+        static final int TRANSACTION_startDeviceScan = 14;
+        static final int TRANSACTION_stopDeviceBind = 17;
+        static final int TRANSACTION_stopDeviceScan = 15;
+        static final int TRANSACTION_subscribeAlarmEvent = 40;
+        static final int TRANSACTION_subscribeAuthHomesEvent = 47;
+        static final int TRANSACTION_subscribeDeviceEvent = 3;
+        static final int TRANSACTION_subscribeDeviceServiceEvent = 33;
+        static final int TRANSACTION_subscribeLocationEvent = 45;
+        static final int TRANSACTION_subscribeSubsystemEvent = 55;
+        static final int TRANSACTION_unSubscribeLocationEvent = 46;
+        static final int TRANSACTION_unsSubscribeAlarmEvent = 41;
+        static final int TRANSACTION_unsubscribeDeviceServiceEvent = 34;
+        static final int TRANSACTION_unsubscribeEvent = 4;
+        static final int TRANSACTION_unsubscribeSubsystemEvent = 56;
+        static final int TRANSACTION_updateSkillData = 35;
+
+        /**
+         * attachInterface records this object together with DESCRIPTOR. queryLocalInterface in the
+         * same process then finds it, which enables the direct path in asInterface.
+         */
+        public Stub() {
+            attachInterface(this, IAiLifeOpenService.DESCRIPTOR);
+        }
+
+        /**
+         * Returns null for a null binder. When the binder lives in this process and was registered
+         * under DESCRIPTOR, the object itself is returned, and calls reach it directly with no
+         * parceling. In that case arguments are the caller's own objects, and implementations run
+         * on the caller's thread. Otherwise a new Proxy is created on every call; nothing is
+         * cached.
+         */
+        public static IAiLifeOpenService asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(IAiLifeOpenService.DESCRIPTOR);
+            // A local object registered under this descriptor that does not implement this
+            // interface is wrapped in a Proxy rather than cast. That avoids a ClassCastException.
+            if (queryLocalInterface == null || !(queryLocalInterface instanceof IAiLifeOpenService)) {
+                return new Proxy(iBinder);
+            }
+            return (IAiLifeOpenService) queryLocalInterface;
+        }
+
+        @Override // android.os.IInterface
+        public IBinder asBinder() {
+            // The Stub is its own binder. This is the object other processes receive when it is
+            // handed out.
+            return this;
+        }
+
+        /**
+         * i is the transaction code, parcel the request, parcel2 the reply and i2 the call flags,
+         * which this method does not read. Returning true tells Binder the code was handled and
+         * the reply should go back. When the call comes from another process, this runs on a
+         * binder pool thread, so implementations can be entered by several calls at once.
+         */
+        @Override // android.os.Binder
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            // Only codes in the user call range, 1 to 16777215, carry an interface token, so only
+            // they are checked here. System codes such as INTERFACE_TRANSACTION lie outside that
+            // range and arrive without a token. enforceInterface throws SecurityException when the
+            // token written by the Proxy does not equal DESCRIPTOR. That keeps a parcel meant for
+            // another interface from being read here field by field.
+            if (i >= 1 && i <= 16777215) {
+                parcel.enforceInterface(IAiLifeOpenService.DESCRIPTOR);
+            }
+            // INTERFACE_TRANSACTION is answered with the descriptor string alone, with no
+            // exception header in front of it.
+            if (i != IBinder.INTERFACE_TRANSACTION) {
+                // Each case reads its arguments in exactly the order the matching Proxy method
+                // wrote them: ints, strings and string lists first, then the Bundle, then the
+                // callback or listener binder last. Parcel fields carry no names or types.
+                // Swapping two reads of the same type silently swaps the values, and a type
+                // mismatch shifts every read after it.
+                switch (i) {
+                    case 1:
+                        // Calls that return a value write the exception header first and the
+                        // result second, then return at once. The Proxy calls readException before
+                        // reading the value, so both sides must keep this order.
+                        int internalAction = internalAction(parcel.readInt(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR));
+                        parcel2.writeNoException();
+                        parcel2.writeInt(internalAction);
+                        return true;
+                    case 2:
+                        boolean isAuthorized = isAuthorized((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR));
+                        parcel2.writeNoException();
+                        // The boolean travels as int 1 or 0. The Proxy treats any nonzero int as
+                        // true.
+                        parcel2.writeInt(isAuthorized ? 1 : 0);
+                        return true;
+                    case 3:
+                        // readStrongBinder gives null when the caller passed a null listener, and
+                        // asInterface then returns null. The implementation receives that null as
+                        // is.
+                        subscribeDeviceEvent(parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), IEventListener.Stub.asInterface(parcel.readStrongBinder()));
+                        // Void calls break out of the switch and share the writeNoException after
+                        // it. The caller's readException then sees success, and no value follows
+                        // the header.
+                        break;
+                    case 4:
+                        unsubscribeEvent((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), IEventListener.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 5:
+                        getDevices(parcel.readInt(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 6:
+                        // createStringArrayList returns null when the sender wrote a null list and
+                        // an empty list when it wrote an empty one, so the two cases stay distinct
+                        // across the call.
+                        getProfileData(parcel.readInt(), parcel.createStringArrayList(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 7:
+                        String metaData = getMetaData(parcel.readInt(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR));
+                        parcel2.writeNoException();
+                        parcel2.writeString(metaData);
+                        return true;
+                    case 8:
+                        sendCommand(parcel.readString(), parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 9:
+                        executeAction(parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 10:
+                        attach(parcel.createStringArrayList(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 11:
+                        detach(parcel.createStringArrayList(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 12:
+                        String attachInfo = getAttachInfo(parcel.createStringArrayList(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR));
+                        parcel2.writeNoException();
+                        parcel2.writeString(attachInfo);
+                        return true;
+                    case 13:
+                        scanLocalDevice((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 14:
+                        startDeviceScan(parcel.readString(), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 15:
+                        stopDeviceScan(parcel.readString());
+                        break;
+                    case 16:
+                        startDeviceBind(parcel.readString(), parcel.readString(), parcel.readString(), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 17:
+                        stopDeviceBind();
+                        break;
+                    case 18:
+                        oneKeyRegisterDevice(parcel.readString(), parcel.readString(), parcel.readString(), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 19:
+                        getDeviceByService(parcel.readInt(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 20:
+                        getProfileDataByService(parcel.readInt(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 21:
+                        getUserSettingData((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 22:
+                        getHiLinkDevice(parcel.readInt(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 23:
+                        multiDevsControl(parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 24:
+                        getHomeInfo((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 25:
+                        getRoomInfo(parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 26:
+                        getHomeSkill(parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 27:
+                        getDeviceService(parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 28:
+                        getHomeSkillMessage(parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 29:
+                        getIntents(parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 30:
+                        executeIntent(parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 31:
+                        setBlockDevices(parcel.readString(), parcel.readString(), parcel.createStringArrayList(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 32:
+                        getHistoryProfileData(parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 33:
+                        subscribeDeviceServiceEvent((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), IEventListener.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 34:
+                        unsubscribeDeviceServiceEvent((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), IEventListener.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 35:
+                        updateSkillData(parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 36:
+                        connectBle(parcel.readString(), parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 37:
+                        disconnectBle(parcel.readString(), parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR));
+                        break;
+                    case 38:
+                        String extendData = getExtendData(parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR));
+                        parcel2.writeNoException();
+                        parcel2.writeString(extendData);
+                        return true;
+                    case 39:
+                        getDeviceAlarmState(parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 40:
+                        subscribeAlarmEvent(parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), IDeviceAlarmEventListener.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 41:
+                        unsSubscribeAlarmEvent((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), IDeviceAlarmEventListener.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 42:
+                        getDeviceHistory((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 43:
+                        getWeather(parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 44:
+                        getLocation(parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 45:
+                        subscribeLocationEvent(parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ILocationListener.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 46:
+                        unSubscribeLocationEvent((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ILocationListener.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 47:
+                        subscribeAuthHomesEvent((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 48:
+                        authHomes((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 49:
+                        getAuthHomes((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 50:
+                        getAuthHomeScenes((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 51:
+                        executeAuthHomeScene((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 52:
+                        getWiseDeviceToken(ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 53:
+                        getRoomNfcInfo(parcel.readString(), parcel.readString(), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 54:
+                        getSubsystem(parcel.readInt(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 55:
+                        subscribeSubsystemEvent(parcel.readString(), IEventListener.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case 56:
+                        unsubscribeSubsystemEvent(IEventListener.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    // Codes 57 to 61 are matched by constant name. The constants equal the
+                    // literals used in the cases above, so either form dispatches the same call.
+                    case TRANSACTION_controlSubsystem:
+                        controlSubsystem(parcel.readInt(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case TRANSACTION_moveDevice:
+                        moveDevice(parcel.readString(), parcel.readString(), parcel.createStringArrayList(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case TRANSACTION_smartSpeakerCloudRequest:
+                        smartSpeakerCloudRequest((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case TRANSACTION_smartSpeakerIotHomeRequest:
+                        smartSpeakerIotHomeRequest((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    case TRANSACTION_scanLocalSpeakerHost:
+                        scanLocalSpeakerHost((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        break;
+                    // Codes not listed above fall through to Binder.onTransact. That method
+                    // answers the system codes it knows and returns false for any other code.
+                    default:
+                        return super.onTransact(i, parcel, parcel2, i2);
+                }
+                // Reached only when the called method returned normally. An exception thrown by
+                // the implementation skips this line and is left to Binder to report to the
+                // caller.
+                parcel2.writeNoException();
+                return true;
+            }
+            // The caller of this query reads one string, so nothing else may be written to the
+            // reply here.
+            parcel2.writeString(IAiLifeOpenService.DESCRIPTOR);
+            return true;
+        }
+
+        /**
+         * Client-side wrapper around a remote binder. Each method obtains a request and a reply
+         * parcel, writes the token and then the arguments, and calls transact with flags 0. It
+         * then reads the exception header and any result, and recycles both parcels in finally.
+         * Flags 0 makes the call synchronous: the calling thread waits until the service method
+         * has returned, including the void methods that take a callback.
+         */
+        public static class Proxy implements IAiLifeOpenService {
+            /**
+             * When the remote process has died, transact on this binder throws
+             * DeadObjectException, which is a RemoteException, so callers see it through the
+             * declared throws clause.
+             */
+            private IBinder mRemote;
+
+            public Proxy(IBinder iBinder) {
+                this.mRemote = iBinder;
+            }
+
+            @Override // android.os.IInterface
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            /**
+             * Answers from the constant without asking the remote side.
+             */
+            public String getInterfaceDescriptor() {
+                return IAiLifeOpenService.DESCRIPTOR;
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public int internalAction(int i, Bundle bundle) throws RemoteException {
+                // Parcels come from a shared pool and must be handed back with recycle once the
+                // call is done.
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    // The token must be the first field, because the Stub checks it before reading
+                    // any argument.
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeInt(i);
+                    // Flag 0 marks the Bundle as an ordinary argument rather than a return value.
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    // The boolean returned by transact is not read. Success or failure is taken
+                    // from the reply header below.
+                    this.mRemote.transact(1, obtain, obtain2, 0);
+                    // Rethrows, in this thread, an exception the service reported. It must come
+                    // before reading the result, because the header sits in front of the value in
+                    // the reply.
+                    obtain2.readException();
+                    // This value is read before the finally block recycles the reply, so the
+                    // returned int is already a plain copy.
+                    return obtain2.readInt();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public boolean isAuthorized(Bundle bundle) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    this.mRemote.transact(2, obtain, obtain2, 0);
+                    obtain2.readException();
+                    // Any nonzero int counts as true, mirroring the 1 or 0 the Stub writes.
+                    return obtain2.readInt() != 0;
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void subscribeDeviceEvent(String str, Bundle bundle, IEventListener iEventListener) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    // A null listener is written as a null binder. A non-null one is written as
+                    // its binder, and the service calls back into this process through it.
+                    obtain.writeStrongInterface(iEventListener);
+                    this.mRemote.transact(3, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void unsubscribeEvent(Bundle bundle, IEventListener iEventListener) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iEventListener);
+                    this.mRemote.transact(4, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getDevices(int i, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeInt(i);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(5, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getProfileData(int i, List<String> list, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeInt(i);
+                    // A null list is written as a count of -1 and read back as null. An empty list
+                    // is written as a count of 0 and read back as empty.
+                    obtain.writeStringList(list);
+                    obtain.writeString(str);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(6, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public String getMetaData(int i, String str, Bundle bundle) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeInt(i);
+                    obtain.writeString(str);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    this.mRemote.transact(7, obtain, obtain2, 0);
+                    obtain2.readException();
+                    // readString returns null when the service returned null, so callers must
+                    // allow for it.
+                    return obtain2.readString();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void sendCommand(String str, String str2, String str3, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    obtain.writeString(str3);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(8, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void executeAction(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(9, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void attach(List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeStringList(list);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(10, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void detach(List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeStringList(list);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(11, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public String getAttachInfo(List<String> list, Bundle bundle) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeStringList(list);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    this.mRemote.transact(12, obtain, obtain2, 0);
+                    obtain2.readException();
+                    return obtain2.readString();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void scanLocalDevice(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(13, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void startDeviceScan(String str, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(14, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void stopDeviceScan(String str) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    this.mRemote.transact(15, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void startDeviceBind(String str, String str2, String str3, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    obtain.writeString(str3);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(16, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void stopDeviceBind() throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    // No arguments follow the token, and the Stub reads nothing more for this
+                    // code.
+                    this.mRemote.transact(17, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void oneKeyRegisterDevice(String str, String str2, String str3, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    obtain.writeString(str3);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(18, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getDeviceByService(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeInt(i);
+                    obtain.writeString(str);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(19, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getProfileDataByService(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeInt(i);
+                    obtain.writeString(str);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(20, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getUserSettingData(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(21, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getHiLinkDevice(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeInt(i);
+                    obtain.writeString(str);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(22, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void multiDevsControl(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(23, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getHomeInfo(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(24, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getRoomInfo(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(25, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getHomeSkill(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(26, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getDeviceService(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(27, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getHomeSkillMessage(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(28, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getIntents(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(29, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void executeIntent(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(30, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void setBlockDevices(String str, String str2, List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    obtain.writeStringList(list);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(31, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getHistoryProfileData(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(32, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void subscribeDeviceServiceEvent(Bundle bundle, IEventListener iEventListener) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iEventListener);
+                    this.mRemote.transact(33, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void unsubscribeDeviceServiceEvent(Bundle bundle, IEventListener iEventListener) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iEventListener);
+                    this.mRemote.transact(34, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void updateSkillData(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(35, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void connectBle(String str, String str2, String str3, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    obtain.writeString(str3);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(36, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void disconnectBle(String str, String str2, String str3, Bundle bundle) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    obtain.writeString(str3);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    // The parcel ends with the Bundle. No callback binder is written, matching the
+                    // Stub's read for code 37.
+                    this.mRemote.transact(37, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public String getExtendData(String str, Bundle bundle) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    this.mRemote.transact(38, obtain, obtain2, 0);
+                    obtain2.readException();
+                    return obtain2.readString();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getDeviceAlarmState(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(39, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void subscribeAlarmEvent(String str, String str2, Bundle bundle, IDeviceAlarmEventListener iDeviceAlarmEventListener) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iDeviceAlarmEventListener);
+                    this.mRemote.transact(40, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void unsSubscribeAlarmEvent(Bundle bundle, IDeviceAlarmEventListener iDeviceAlarmEventListener) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iDeviceAlarmEventListener);
+                    this.mRemote.transact(41, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getDeviceHistory(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(42, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getWeather(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(43, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getLocation(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(44, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void subscribeLocationEvent(String str, Bundle bundle, ILocationListener iLocationListener) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iLocationListener);
+                    // Uses the named constant; its value 45 is the same code used as a literal in
+                    // the Stub's switch.
+                    this.mRemote.transact(Stub.TRANSACTION_subscribeLocationEvent, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void unSubscribeLocationEvent(Bundle bundle, ILocationListener iLocationListener) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iLocationListener);
+                    this.mRemote.transact(Stub.TRANSACTION_unSubscribeLocationEvent, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void subscribeAuthHomesEvent(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_subscribeAuthHomesEvent, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void authHomes(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_authHomes, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getAuthHomes(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_getAuthHomes, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getAuthHomeScenes(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_getAuthHomeScenes, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void executeAuthHomeScene(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_executeAuthHomeScene, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getWiseDeviceToken(ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    // The request holds only the token and the callback binder.
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_getWiseDeviceToken, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getRoomNfcInfo(String str, String str2, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_getRoomNfcInfo, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void getSubsystem(int i, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeInt(i);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_getSubsystem, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void subscribeSubsystemEvent(String str, IEventListener iEventListener) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    obtain.writeStrongInterface(iEventListener);
+                    this.mRemote.transact(Stub.TRANSACTION_subscribeSubsystemEvent, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void unsubscribeSubsystemEvent(IEventListener iEventListener) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeStrongInterface(iEventListener);
+                    this.mRemote.transact(Stub.TRANSACTION_unsubscribeSubsystemEvent, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void controlSubsystem(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeInt(i);
+                    obtain.writeString(str);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_controlSubsystem, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void moveDevice(String str, String str2, List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    obtain.writeStringList(list);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_moveDevice, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void smartSpeakerCloudRequest(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_smartSpeakerCloudRequest, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void smartSpeakerIotHomeRequest(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_smartSpeakerIotHomeRequest, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+            public void scanLocalSpeakerHost(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    obtain.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_scanLocalSpeakerHost, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+    }
+
+    /**
+     * Makes no Binder call at all. Every method does nothing and returns 0, false or null, and
+     * none of them throws RemoteException.
+     */
+    public static class Default implements IAiLifeOpenService {
+        @Override // android.os.IInterface
+        public IBinder asBinder() {
+            // No binder backs this object. Writing it with writeStrongInterface would send a null
+            // binder, so the other side would see a null interface.
+            return null;
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public int internalAction(int i, Bundle bundle) throws RemoteException {
+            // Always 0, with no call made.
+            return 0;
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public boolean isAuthorized(Bundle bundle) throws RemoteException {
+            // Always false, so a caller holding this object never sees an authorized result.
+            return false;
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void subscribeDeviceEvent(String str, Bundle bundle, IEventListener iEventListener) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void unsubscribeEvent(Bundle bundle, IEventListener iEventListener) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getDevices(int i, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getProfileData(int i, List<String> list, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public String getMetaData(int i, String str, Bundle bundle) throws RemoteException {
+            // Callers reading metadata from this object always get null.
+            return null;
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void sendCommand(String str, String str2, String str3, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void executeAction(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void attach(List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void detach(List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public String getAttachInfo(List<String> list, Bundle bundle) throws RemoteException {
+            return null;
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void scanLocalDevice(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void startDeviceScan(String str, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void stopDeviceScan(String str) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void startDeviceBind(String str, String str2, String str3, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void stopDeviceBind() throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void oneKeyRegisterDevice(String str, String str2, String str3, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getDeviceByService(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getProfileDataByService(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getUserSettingData(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getHiLinkDevice(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void multiDevsControl(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getHomeInfo(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getRoomInfo(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getHomeSkill(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getDeviceService(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getHomeSkillMessage(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getIntents(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void executeIntent(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void setBlockDevices(String str, String str2, List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getHistoryProfileData(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void subscribeDeviceServiceEvent(Bundle bundle, IEventListener iEventListener) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void unsubscribeDeviceServiceEvent(Bundle bundle, IEventListener iEventListener) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void updateSkillData(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void connectBle(String str, String str2, String str3, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void disconnectBle(String str, String str2, String str3, Bundle bundle) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public String getExtendData(String str, Bundle bundle) throws RemoteException {
+            return null;
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getDeviceAlarmState(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void subscribeAlarmEvent(String str, String str2, Bundle bundle, IDeviceAlarmEventListener iDeviceAlarmEventListener) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void unsSubscribeAlarmEvent(Bundle bundle, IDeviceAlarmEventListener iDeviceAlarmEventListener) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getDeviceHistory(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getWeather(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getLocation(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void subscribeLocationEvent(String str, Bundle bundle, ILocationListener iLocationListener) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void unSubscribeLocationEvent(Bundle bundle, ILocationListener iLocationListener) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void subscribeAuthHomesEvent(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void authHomes(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getAuthHomes(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getAuthHomeScenes(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void executeAuthHomeScene(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getWiseDeviceToken(ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getRoomNfcInfo(String str, String str2, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void getSubsystem(int i, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void subscribeSubsystemEvent(String str, IEventListener iEventListener) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void unsubscribeSubsystemEvent(IEventListener iEventListener) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void controlSubsystem(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void moveDevice(String str, String str2, List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void smartSpeakerCloudRequest(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void smartSpeakerIotHomeRequest(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+
+        @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
+        public void scanLocalSpeakerHost(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.huawei.decision;
+
+import android.os.RemoteException;
+
+import java.util.Map;
+
+import unnamed.AwLog;
+import unnamed.DataTransformationUtil;
+import unnamed.JsonUtil2;
+import unnamed.ResultCallback2;
+import unnamed.ResultCallback3;
+
+/**
+ * DecisionInnerCallback
+ *
+ */
+public class DecisionInnerCallback extends ResultCallback3 {
+    public final ServiceConnectionDowngrade owner;
+    public final String key;
+    public final boolean useDataTransformation;
+
+    /**
+     * One instance is created per dispatch. key links it to the owner's callList entry and may be
+     * null when no listener was given.
+     */
+    public DecisionInnerCallback(ServiceConnectionDowngrade owner, String key, boolean useDataTransformation) {
+        super(0);
+        this.owner = owner;
+        this.key = key;
+        this.useDataTransformation = useDataTransformation;
+    }
+
+    @Override
+    public void onResult(Map result) throws RemoteException {
+        AwLog.debug(ServiceConnectionDowngrade.TAG, "DecisionInnerCallback onResult");
+        if (key != null) {
+            // Removing the key first means a pending timeout finds no entry and skips onTimeout.
+            owner.callList.remove(key);
+        }
+
+        ResultCallback2 callback = next;
+        // next is null when a timeout already cleared it or when no listener was supplied, so the
+        // result is dropped.
+        if (callback == null) {
+            AwLog.error(ServiceConnectionDowngrade.TAG, "resultCallback is null");
+            return;
+        }
+
+        if (useDataTransformation) {
+            callback.onResult(DataTransformationUtil.convertResultOfCallback(result));
+        } else {
+            callback.onResult(JsonUtil2.fromMap(result));
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.huawei.decision;
+
+import android.os.RemoteException;
+
+import java.util.Map;
+
+import unnamed.AwLog;
+import unnamed.JsonUtil2;
+import unnamed.ResultCallback3;
+
+public class DispatchResultCallback extends ResultCallback3 {
+    public final DecisionServiceConnector connector;
+    public final String callId;
+
+    public DispatchResultCallback(DecisionServiceConnector connector, String callId) {
+        super(0);
+        this.connector = connector;
+        this.callId = callId;
+    }
+
+    @Override
+    public void onMessage(Map msg) throws RemoteException {
+        // Removing first means a later timeout finds nothing and cancels nothing.
+        if (callId != null) {
+            connector.pendingCalls.remove(callId);
+        }
+        if (resultCallback == null) {
+            AwLog.error("ServiceConnectionUpgrade", "resultCallback is null");
+            return;
+        }
+        // A string "response" is passed on unchanged; otherwise the whole map goes as JSON.
+        Object obj = msg.get("response");
+        if (obj instanceof String) {
+            resultCallback.onResult((String)obj);
+        } else {
+            resultCallback.onResult(JsonUtil2.toJson(msg));
+        }
+    }
+}

@@ -1,0 +1,234 @@
+package com.huawei.hiai.pdk.dataupload.bean;
+
+import unnamed.AuthInfo;
+
+/**
+ * Settings read by ImageUploadHelper for upload and delete. Every field stays null unless it was
+ * set on the Builder.
+ */
+public class DataUploadConfig {
+    public AuthInfo authInfo;
+    public String accessToken;
+    public String appId;
+    public String channel;
+    public String dataType;
+    public String dataUrl;
+    public String region;
+    public String rootUrl;
+    public UploadMode uploadMode;
+    public String sceneName;
+    public String serviceName;
+    public String userId;
+
+    /**
+     * Each setter returns this for chaining. build() copies the current field values, so setters
+     * called afterwards do not change configs that were already built.
+     */
+    public static class Builder {
+        public AuthInfo authInfo;
+        public UploadMode uploadMode;
+        public String dataType;
+        public String sceneName;
+        public String serviceName;
+        public String userId;
+        public String dataUrl;
+        public String rootUrl;
+        public String channel;
+        public String region;
+        public String appId;
+        public String accessToken;
+
+        /**
+         * These static accessors read a builder's fields directly. Each returns null for a field
+         * that was never set, and throws NullPointerException for a null builder.
+         */
+        public static AuthInfo getAuthInfo(Builder builder) {
+            return builder.authInfo;
+        }
+
+        public static UploadMode getUploadMode(Builder builder) {
+            return builder.uploadMode;
+        }
+
+        public static String getAppId(Builder builder) {
+            return builder.appId;
+        }
+
+        public static String getAccessToken(Builder builder) {
+            return builder.accessToken;
+        }
+
+        public static String getSceneName(Builder builder) {
+            return builder.sceneName;
+        }
+
+        public static String getDataType(Builder builder) {
+            return builder.dataType;
+        }
+
+        public static String getUserId(Builder builder) {
+            return builder.userId;
+        }
+
+        public static String getServiceName(Builder builder) {
+            return builder.serviceName;
+        }
+
+        public static String getDataUrl(Builder builder) {
+            return builder.dataUrl;
+        }
+
+        public static String getRootUrl(Builder builder) {
+            return builder.rootUrl;
+        }
+
+        public static String getChannel(Builder builder) {
+            return builder.channel;
+        }
+
+        public static String getRegion(Builder builder) {
+            return builder.region;
+        }
+
+        public DataUploadConfig build() {
+            return new DataUploadConfig(this);
+        }
+
+        public Builder setUserId(String str) {
+            this.userId = str;
+            return this;
+        }
+
+        public Builder setServiceName(String str) {
+            this.serviceName = str;
+            return this;
+        }
+
+        public Builder setSceneName(String str) {
+            this.sceneName = str;
+            return this;
+        }
+
+        public Builder setDataType(String str) {
+            this.dataType = str;
+            return this;
+        }
+
+        public Builder setAuthInfo(AuthInfo authInfo) {
+            this.authInfo = authInfo;
+            return this;
+        }
+
+        public Builder setAccessToken(String str) {
+            this.accessToken = str;
+            return this;
+        }
+
+        public Builder setDataUrl(String str) {
+            this.dataUrl = str;
+            return this;
+        }
+
+        public Builder setAppId(String str) {
+            this.appId = str;
+            return this;
+        }
+
+        public Builder setRegion(String str) {
+            this.region = str;
+            return this;
+        }
+
+        public Builder setChannel(String str) {
+            this.channel = str;
+            return this;
+        }
+
+        public Builder setRootUrl(String str) {
+            this.rootUrl = str;
+            return this;
+        }
+
+        public Builder setUploadMode(UploadMode uploadMode) {
+            this.uploadMode = uploadMode;
+            return this;
+        }
+    }
+
+    /**
+     * A null builder leaves every field null, including authInfo and uploadMode.
+     */
+    public DataUploadConfig(Builder builder) {
+        if (builder != null) {
+            this.authInfo = builder.authInfo;
+            this.uploadMode = builder.uploadMode;
+            this.sceneName = builder.sceneName;
+            this.dataType = builder.dataType;
+            this.userId = builder.userId;
+            this.serviceName = builder.serviceName;
+            this.dataUrl = builder.dataUrl;
+            this.rootUrl = builder.rootUrl;
+            this.channel = builder.channel;
+            this.region = builder.region;
+            this.appId = builder.appId;
+            this.accessToken = builder.accessToken;
+        }
+    }
+
+    public String getUserId() {
+        return this.userId;
+    }
+
+    public String getServiceName() {
+        return this.serviceName;
+    }
+
+    public String getSceneName() {
+        return this.sceneName;
+    }
+
+    public String getDataType() {
+        return this.dataType;
+    }
+
+    public AuthInfo getAuthInfo() {
+        return this.authInfo;
+    }
+
+    public String getAccessToken() {
+        return this.accessToken;
+    }
+
+    public String getDataUrl() {
+        return this.dataUrl;
+    }
+
+    public String getAppId() {
+        return this.appId;
+    }
+
+    public String getRegion() {
+        return this.region;
+    }
+
+    public String getChannel() {
+        return this.channel;
+    }
+
+    public String getRootUrl() {
+        return this.rootUrl;
+    }
+
+    public UploadMode getUploadMode() {
+        return this.uploadMode;
+    }
+
+    /**
+     * dataUpload passes this mode to executeDataUpload, which uses it to choose which cached data
+     * DataCacheManager reads.
+     */
+    public enum UploadMode {
+        EFFICIENCY,
+        POWER_CONSUMPTION
+    }
+}

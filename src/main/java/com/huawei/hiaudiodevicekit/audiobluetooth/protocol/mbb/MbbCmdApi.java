@@ -1,0 +1,161 @@
+package com.huawei.hiaudiodevicekit.audiobluetooth.protocol.mbb;
+
+import com.huawei.hiaudiodevicekit.audiobluetooth.protocol.mbb.bean.BatteryPercent;
+
+import unnamed.AudioLogger;
+import unnamed.BatteryProtocol;
+import unnamed.CallbackWrapper;
+import unnamed.ChannelDataHandler;
+import unnamed.DeviceAddressUtils;
+import unnamed.DeviceInfo10;
+import unnamed.DeviceManager3;
+import unnamed.ProtocolPacket;
+import unnamed.ResultCallback8;
+import unnamed.StatusInfo2;
+import unnamed.StringFormatter;
+import unnamed.SuccessFailureCallback;
+import unnamed.VersionInfo5;
+
+/**
+ * MBB 命令接口 APIs
+ */
+public class MbbCmdApi {
+    public static final String TAG = "MbbCmdApi";
+
+    public static final int TIMEOUT_MS = 3000;
+
+    public MbbCmdApi() {
+
+    }
+
+    public static MbbCmdApi getInstance() {
+        return SingletonHolder.SINGLETON.getSingleTon();
+    }
+
+    /**
+     * get ear bud electricity
+     */
+    public void getBatteryPercent(String macAddress, final SuccessFailureCallback<BatteryPercent> callback) {
+        sendCommand(macAddress, new byte[]{}, TIMEOUT_MS,
+            new CallbackWrapper(callback) {
+                @Override
+                public void onSuccess(byte[] cmdValue) {
+                    BatteryPercent percent = BatteryProtocol.parseBatteryPercent(cmdValue);
+                    callback.onSuccess(percent);
+                }
+            });
+    }
+
+    /**
+     * Get Device Info
+     */
+    public void getDeviceInfo(String macAddress, final SuccessFailureCallback<DeviceInfo10> callback) {
+        sendCommand(macAddress, new byte[]{}, TIMEOUT_MS,
+            new CallbackWrapper(callback) {
+                @Override
+                public void onSuccess(byte[] cmdValue) {
+                    DeviceInfo10 deviceInfo = BatteryProtocol.parseDeviceInfo(cmdValue);
+                    callback.onSuccess(deviceInfo);
+                }
+            });
+    }
+
+    /**
+     * Get Device Status
+     */
+    public void getDeviceStatus(String macAddress, final SuccessFailureCallback<Integer> callback) {
+        sendCommand(macAddress, new byte[]{}, TIMEOUT_MS,
+            new CallbackWrapper(callback) {
+                @Override
+                public void onSuccess(byte[] cmdValue) {
+                    VersionInfo5 version = BatteryProtocol.parseVersionInfo(cmdValue);
+                    callback.onSuccess(version.getValue());
+                }
+            });
+    }
+
+    /**
+     * get anc state
+     */
+    public void getAncState(String macAddress, final SuccessFailureCallback<Integer> callback) {
+        AudioLogger.info(TAG, "Get ANC state");
+        sendCommand(macAddress, new byte[]{}, TIMEOUT_MS,
+            new CallbackWrapper(callback) {
+                @Override
+                public void onSuccess(byte[] cmdValue) {
+                    StatusInfo2 status = BatteryProtocol.parseStatusOne(cmdValue);
+                    callback.onSuccess(status.getValue());
+                }
+            });
+    }
+
+    public final void sendCommand(String macAddress, final byte[] cmdValue, int timeout, ResultCallback8 callback) {
+        if (!DeviceAddressUtils.isValid(macAddress)) {
+            AudioLogger.error(TAG, "Trying to send data to invalid mac address");
+            return;
+        }
+
+        ChannelDataHandler channelDataHandler = DeviceManager3.Holder.INSTANCE.getDevice(macAddress);
+        if (channelDataHandler == null) {
+            AudioLogger.error(TAG, "Trying to send data to an unregistered device");
+            return;
+        }
+
+        ProtocolPacket packet = new ProtocolPacket();
+        packet.command = 90;
+        packet.param1 = cmdValue[0];
+        packet.param2 = cmdValue[1];
+        packet.payload = cmdValue;
+        packet.timeout = timeout;
+        packet.sendTimeStamp = System.currentTimeMillis();
+        packet.addPacket(callback);
+        channelDataHandler.send(packet);
+    }
+
+    /**
+     * send common command with two params
+     */
+    public void sendCommandWithParams(String macAddress, byte params1, byte params2,
+        final SuccessFailureCallback<Integer> callback) {
+        byte[] params = BatteryProtocol.buildTwoByteCommand(params1, params2);
+        sendCommand(macAddress, params, TIMEOUT_MS, new CallbackWrapper(callback) {
+            @Override
+            public void onSuccess(byte[] cmdValue) {
+                StatusInfo2 status = BatteryProtocol.parseStatusTwo(cmdValue);
+                int commandValue = status.getValue();
+                if (commandValue == 0) {
+                    callback.onSuccess(commandValue);
+                } else {
+                    callback.onFailed(-1);
+                }
+            }
+        });
+    }
+
+    /**
+     * set anc state
+     */
+    public void setAncState(String macAddress, byte state, final SuccessFailureCallback<Integer> callback) {
+        AudioLogger.info(TAG, StringFormatter.format("Set ANC state: ", state));
+
+        byte[] params = BatteryProtocol.buildOneByteCommand(state);
+        sendCommand(macAddress, params, TIMEOUT_MS,
+            new CallbackWrapper(callback) {
+                @Override
+                public void onSuccess(byte[] cmdValue) {
+                    StatusInfo2 status = BatteryProtocol.parseStatusTwo(cmdValue);
+                    callback.onSuccess(status.getValue());
+                }
+            });
+    }
+
+    public enum SingletonHolder {
+        SINGLETON;
+
+        public MbbCmdApi singleton = new MbbCmdApi();
+
+        public MbbCmdApi getSingleTon() {
+            return singleton;
+        }
+    }
+}

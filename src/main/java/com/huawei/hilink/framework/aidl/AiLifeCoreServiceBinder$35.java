@@ -1,0 +1,22 @@
+package com.huawei.hilink.framework.aidl;
+
+import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
+
+/**
+ * Passes code, error and the untyped result to forwardNotify unchanged; no null check or code
+ * mapping happens here.
+ */
+class AiLifeCoreServiceBinder$35 implements BaseCallback<Object> {
+    public final AiLifeCoreServiceBinder binder;
+    public final ICommCallback callback;
+
+    public AiLifeCoreServiceBinder$35(AiLifeCoreServiceBinder aiLifeCoreServiceBinder, ICommCallback iCommCallback) {
+        this.binder = aiLifeCoreServiceBinder;
+        this.callback = iCommCallback;
+    }
+
+    @Override
+    public void onResult(int code, String error, Object obj) {
+        AiLifeCoreServiceBinder.forwardNotify(this.binder, this.callback, code, error, obj);
+    }
+}

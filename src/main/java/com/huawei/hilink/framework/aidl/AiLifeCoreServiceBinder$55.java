@@ -1,0 +1,21 @@
+package com.huawei.hilink.framework.aidl;
+
+import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
+
+class AiLifeCoreServiceBinder$55 implements BaseCallback<Object> {
+    public final AiLifeCoreServiceBinder binder;
+    public final ICommCallback callback;
+
+    public AiLifeCoreServiceBinder$55(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+        this.binder = binder;
+        this.callback = callback;
+    }
+
+    /**
+     * responseStr is an Object despite its name. It is passed on as is, with no string conversion.
+     */
+    @Override
+    public void onResult(int resultCode, String msg, Object responseStr) {
+        AiLifeCoreServiceBinder.notifyCallback(this.binder, this.callback, resultCode, msg, responseStr);
+    }
+}

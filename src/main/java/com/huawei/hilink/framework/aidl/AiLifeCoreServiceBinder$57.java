@@ -1,0 +1,21 @@
+package com.huawei.hilink.framework.aidl;
+
+import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
+
+class AiLifeCoreServiceBinder$57 implements BaseCallback<String> {
+    public final AiLifeCoreServiceBinder binder;
+    public final ICommCallback callback;
+
+    public AiLifeCoreServiceBinder$57(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+        this.binder = binder;
+        this.callback = callback;
+    }
+
+    /**
+     * Passes errCode, msg and the String result to notifyCallback for the caller's ICommCallback.
+     */
+    @Override
+    public void onResult(int errCode, String msg, String result) {
+        AiLifeCoreServiceBinder.notifyCallback(this.binder, this.callback, errCode, msg, result);
+    }
+}

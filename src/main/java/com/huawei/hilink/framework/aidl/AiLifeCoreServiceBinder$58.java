@@ -1,0 +1,21 @@
+package com.huawei.hilink.framework.aidl;
+
+import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
+
+class AiLifeCoreServiceBinder$58 implements BaseCallback<String> {
+    public final AiLifeCoreServiceBinder binder;
+    public final ICommCallback callback;
+
+    public AiLifeCoreServiceBinder$58(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+        this.binder = binder;
+        this.callback = callback;
+    }
+
+    /**
+     * Forwards the three values in received order to the captured callback through notifyCallback.
+     */
+    @Override
+    public void onResult(int errCode, String msg, String result) {
+        AiLifeCoreServiceBinder.notifyCallback(this.binder, this.callback, errCode, msg, result);
+    }
+}

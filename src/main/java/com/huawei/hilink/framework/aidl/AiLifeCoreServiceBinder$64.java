@@ -1,0 +1,22 @@
+package com.huawei.hilink.framework.aidl;
+
+import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
+
+class AiLifeCoreServiceBinder$64 implements BaseCallback<String> {
+    public final AiLifeCoreServiceBinder binder;
+    public final ICommCallback callback;
+
+    public AiLifeCoreServiceBinder$64(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+        this.binder = binder;
+        this.callback = callback;
+    }
+
+    /**
+     * All three values are relayed in received order. The string named result fills the message
+     * position.
+     */
+    @Override
+    public void onResult(int errCode, String result, String strInfo) {
+        AiLifeCoreServiceBinder.notifyCallback(this.binder, this.callback, errCode, result, strInfo);
+    }
+}

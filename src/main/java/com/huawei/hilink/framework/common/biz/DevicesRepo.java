@@ -1,0 +1,46 @@
+package com.huawei.hilink.framework.common.biz;
+
+import androidx.lifecycle.LiveData;
+
+import com.huawei.hilink.framework.template.manager.FaTemplateManager;
+import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
+
+import java.util.List;
+
+import unnamed.SettableLiveData;
+
+/**
+ * 设备列表Repo
+ */
+public class DevicesRepo {
+    /**
+     * One holder for every triggerUpdate() result, returned by getRepoLiveData().
+     */
+    private final SettableLiveData<List<HiLinkDeviceEntity>> devicesLiveData = new SettableLiveData<>();
+
+    /**
+     * 获取设备列表更新的LiveData
+     * @return LiveData对象
+     */
+    public LiveData<List<HiLinkDeviceEntity>> getRepoLiveData() {
+        return devicesLiveData;
+    }
+
+    /**
+     * 触发更新
+     */
+    public void triggerUpdate() {
+        // 模板接口
+        FaTemplateManager.getDevices((errorCode, errorMsg, deviceEntities) -> {
+            // Only errorCode 0 counts as success. Any other code passes null instead of a list, so
+            // a null value also stands for a failed fetch.
+            if (errorCode == 0) {
+                // 接口调用成功结果
+                devicesLiveData.n(deviceEntities);
+            } else {
+                // 接口调用失败
+                devicesLiveData.n(null);
+            }
+        });
+    }
+}

@@ -1,0 +1,12 @@
+package com.huawei.hilink.framework.controlcenter.executor;
+
+/**
+ * 回到主线程回调。
+ *
+ */
+public interface UiCallback {
+    /**
+     * The payload is typed as Object, so each implementation casts obj itself.
+     */
+    void callback(Object obj);
+}

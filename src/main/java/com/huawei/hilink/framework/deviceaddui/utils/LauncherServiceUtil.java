@@ -1,0 +1,507 @@
+package com.huawei.hilink.framework.deviceaddui.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceMgrOpenApi;
+import com.huawei.iotplatform.appcommon.homebase.ble.base.entity.DeviceInfoEntity;
+import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
+
+import platform.common.base.system.util.EmuiVersionUtil;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+public class LauncherServiceUtil {
+    public static final String TAG = LauncherServiceUtil.class.getSimpleName();
+
+    /**
+     * Wi-Fi Aware 记录 SharedPreferences 名称
+     */
+    public static final String WIFI_AWARE_PREFS_NAME = "HilinkWifiAwareRecode";
+
+    /**
+     * 子型号
+     **/
+    public static final String SUB_MODEL_F_PREFIX = "F";
+
+    /**
+     * Zero marks a MAC with no stored sighting time.
+     */
+    public static final long DEFAULT_AWARE_TIME = 0;
+
+    public static final long WIFI_AWARE_FILTER_INTERVAL_MS = 2000;
+
+    /**
+     * 绑定状态TLV匹配TYPE
+     */
+    public static final byte TYPE_BOUND_STATUS = 0;
+
+    /**
+     * 设备SN匹配TYPE
+     */
+    public static final byte TYPE_SN = 2;
+
+    /**
+     * 工作模式：首次配网
+     */
+    public static final int MODE_REGISTER = 0x01;
+
+    /**
+     * 工作模式：设备重连
+     */
+    public static final int MODE_RECONNECT = 0x03;
+
+    public static final int FLAG_ONE = 0x01;
+
+    public static final int FLAG_TWO = 0x02;
+
+    public static final int STATE_ONE = 0x01;
+
+    public static final int STATE_TWO = 0x02;
+
+    /**
+     * 配网的最小 EMUI 版本号
+     */
+    public static final int MIN_EMUI_VERSION = 27;
+
+    public static final int TYPE_TWO = 2;
+
+    /**
+     * 掩码
+     */
+    public static final int MODE_MASK = 0x3f;
+
+    public static final int TYPE_MASK = 0x03;
+
+    public static final byte[] BOUND_FLAG_TRUE_BYTES = new byte[] {0x01};
+
+    /**
+     * TLV 类型对应的值长度
+     */
+    public static HashMap<Byte, Integer> LENGTH_BY_TYPE = new HashMap<>(10);
+
+    static {
+        LENGTH_BY_TYPE.put((byte)0x00, 1);
+        LENGTH_BY_TYPE.put((byte)0x02, 2);
+    }
+
+    public Context context;
+
+    public String deviceSn;
+
+    public String deviceId;
+
+    /**
+     * 从 versionBytes 中解析 versionBits
+     *
+     * @param versionBytes 厂商自定义数据
+     * @return versionBits
+     */
+    public static int parseVersionBits(byte[] versionBytes) {
+        // Keeps only the two lowest bits of the first byte. Example: 0x0D gives 1. Throws on a
+        // null or empty array.
+        return versionBytes[0] &  TYPE_MASK;
+    }
+
+    public static boolean bytesEqual(byte[] byte1, byte[] byte2) {
+        // Two empty arrays count as unequal here, not as equal.
+        if (byte1 == null || byte2 == null || byte1.length == 0 || byte2.length == 0) {
+            return false;
+        }
+        if (byte1.length != byte2.length) {
+            return false;
+        }
+        for (int i = 0; i < byte1.length; ++i) {
+            if (byte1[i] != byte2[i]) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * 从 modeBytes 中解析 modeBits
+     *
+     * @param modeBytes 厂商自定义数据
+     * @return modeBits
+     */
+    public static int parseModeBits(byte[] modeBytes) {
+        // Shifts out the low two type bits and keeps six bits. Example: 0x0D gives (0x0D >> 2) &
+        // 0x3f = 3, which is MODE_RECONNECT.
+        return (modeBytes[0] >> TYPE_TWO ) & MODE_MASK;
+    }
+
+    public static boolean matchesDeviceByMac(String productId, String iotdeviceMac, HiLinkDeviceEntity device) {
+        if (TextUtils.isEmpty(productId) || TextUtils.isEmpty(iotdeviceMac) || device == null) {
+            Log.warn(TAG, "getDeviceFromDeviceList: param is invalid");
+            return false;
+        }
+        DeviceInfoEntity deviceInfoEntity = device.getDeviceInfo();
+        if (deviceInfoEntity == null) {
+            Log.warn(TAG, "getDeviceFromDeviceList: deviceInfo is empty");
+            return false;
+        }
+        String deviceProductId = deviceInfoEntity.getProductId();
+        String mac = deviceInfoEntity.getMac();
+        // Product id must match exactly, but the MAC is compared ignoring case.
+        if (deviceProductId.equals(productId) && iotdeviceMac.equalsIgnoreCase(mac)) {
+            Log.info(TAG, "get getDeviceName() ", device.getDeviceName());
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean matchesDeviceBySn(String productId, String iotdeviceSN, HiLinkDeviceEntity device) {
+        if (TextUtils.isEmpty(productId) || TextUtils.isEmpty(iotdeviceSN) || device == null) {
+            Log.warn(TAG, "getDeviceFromDeviceList: param is invalid");
+            return false;
+        }
+        DeviceInfoEntity deviceInfoEntity = device.getDeviceInfo();
+        if (deviceInfoEntity == null) {
+            Log.warn(TAG, "getDeviceFromDeviceList: deviceInfo is empty");
+            return false;
+        }
+        String deviceProductId = deviceInfoEntity.getProductId();
+        String sn = deviceInfoEntity.getSn();
+        // The advertised SN may be only the tail of the stored SN. When it is shorter, only that
+        // many trailing characters of the stored SN are compared. Example: stored "ABC12345"
+        // against "2345" compares "2345".
+        if (iotdeviceSN.length() < sn.length()) {
+            sn = sn.substring(sn.length() - iotdeviceSN.length());
+        }
+        if (deviceProductId.equals(productId) && iotdeviceSN.equalsIgnoreCase(sn)) {
+            Log.info(TAG, "get getDeviceName() ", device.getDeviceName());
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * hilink 解析 tlv 数据
+     *
+     * @param bytes bytes
+     * @return HashMap
+     */
+    public static HashMap<Byte, byte[]> parseTlv(byte[] bytes) {
+        HashMap<Byte, byte[]> dataHiLinkParseMap = new HashMap<>(10);
+        if (bytes == null || bytes.length < TYPE_TWO) {
+            return dataHiLinkParseMap;
+        }
+        int i = 0;
+        // Each record is one type byte followed by a value whose length comes from LENGTH_BY_TYPE,
+        // not from the data. A loop needs at least two bytes left, so a single trailing byte is
+        // ignored.
+        while (bytes.length >= (i + TYPE_TWO)) {
+            byte tempType = bytes[i];
+            // An unknown type stops the whole parse, because its length cannot be known. Records
+            // after it are lost, and those before it are kept.
+            if (!LENGTH_BY_TYPE.containsKey(tempType)) {
+                Log.warn(true, TAG, "!containsKey tempType = ", tempType);
+                break;
+            }
+            Integer integer = LENGTH_BY_TYPE.get(tempType);
+            if (integer == null) {
+                Log.warn(true, TAG, "integer == null");
+                break;
+            }
+            // Rejects a value length that runs past the end of the buffer, so a truncated record
+            // stops the parse instead of throwing. Example: with 3 bytes and type 0x02 at index 0,
+            // it needs 2 value bytes, and 3 - 0 - 1 = 2 fits.
+            if (integer < 0 || integer > bytes.length - i - 1) {
+                Log.warn(true, TAG, "value length out of range, tempType = ", tempType);
+                break;
+            }
+            Log.info(true, TAG, "getDataHiLinkParseMap tempType = ", tempType);
+            byte[] valueBytes = new byte[integer];
+            for (int j = 0; j < integer; j++) {
+                valueBytes[j] = bytes[i + 1 + j];
+                Log.info(true, TAG, "getDataHiLinkParseMap valueBytes[", j, "] = ", valueBytes[j]);
+            }
+            // A repeated type overwrites the earlier value, so the last occurrence wins.
+            dataHiLinkParseMap.put(tempType, valueBytes);
+            // Moves past the type byte and its value. Example: type 0x00 at i=0 moves i to 2.
+            i = i + 1 + integer;
+        }
+        return dataHiLinkParseMap;
+    }
+
+    /**
+     * 处理 MAC 地址，添加冒号
+     *
+     * @param mac mac
+     * @return result
+     */
+    public static String formatMac(String mac) {
+        if (TextUtils.isEmpty(mac)) {
+            return "";
+        }
+        // Input that already contains any colon is returned unchanged.
+        if (mac.contains(":")) {
+            return mac;
+        }
+        // Puts a colon after every two characters and then drops the trailing one. Example:
+        // "aabbccddeeff" becomes "aa:bb:cc:dd:ee:ff". An input with an odd length keeps its last
+        // character unpaired.
+        String macStr = mac.replaceAll("(.{2})", "$1:");
+        return macStr.substring(0, macStr.length() - 1);
+    }
+
+    public static HiLinkDeviceEntity getLocalDevice(String productId, String iotdeviceMac, String iotdeviceSN) {
+        HiLinkDeviceEntity hiLinkDeviceEntity;
+
+        // A non-empty SN takes priority. The MAC is used only when there is no SN, even if the SN
+        // lookup finds nothing.
+        if (!TextUtils.isEmpty(iotdeviceSN)) {
+            hiLinkDeviceEntity = getLocalDeviceBySn(productId, iotdeviceSN);
+        } else {
+            hiLinkDeviceEntity = getLocalDeviceByMac(productId, iotdeviceMac);
+        }
+        if (hiLinkDeviceEntity == null) {
+            Log.warn(true, TAG, "getLocalDevice: not found");
+        }
+        return hiLinkDeviceEntity;
+    }
+
+    public static HiLinkDeviceEntity getLocalDeviceByMac(String productId, String iotDeviceMac) {
+        Log.info(true, TAG, "getLocalDeviceByMac");
+        HiLinkDeviceEntity hiLinkDeviceEntity = null;
+        List<HiLinkDeviceEntity> devices = DeviceMgrOpenApi.getDevices();
+        for (HiLinkDeviceEntity entity : devices) {
+            if (matchesDeviceByMac(productId, iotDeviceMac, entity)) {
+                hiLinkDeviceEntity = entity;
+                Log.info(true, TAG, "getLocalDeviceByMac: found");
+                break;
+            }
+        }
+        if (hiLinkDeviceEntity == null) {
+            Log.warn(true, TAG, "getLocalDeviceByMac: not found");
+        }
+        return hiLinkDeviceEntity;
+    }
+
+    public static HiLinkDeviceEntity getLocalDeviceBySn(String productId, String iotDeviceSn) {
+        Log.info(true, TAG, "getLocalDeviceBySn");
+        HiLinkDeviceEntity hiLinkDeviceEntity = null;
+        List<HiLinkDeviceEntity> devices = DeviceMgrOpenApi.getDevices();
+        for (HiLinkDeviceEntity entity : devices) {
+            if (matchesDeviceBySn(productId, iotDeviceSn, entity)) {
+                hiLinkDeviceEntity = entity;
+                Log.info(true, TAG, "getLocalDeviceBySn: found");
+                break;
+            }
+        }
+        if (hiLinkDeviceEntity == null) {
+            Log.warn(true, TAG, "getLocalDeviceBySn: not found");
+        }
+        return hiLinkDeviceEntity;
+    }
+
+    /**
+     * 该设备是否绑定
+     *
+     * @param productId   productId
+     * @param iotDeviceMac   iotDeviceMac
+     * @param iotdeviceSN iotdeviceSN
+     * @return 绑定状态
+     */
+    public static boolean isDeviceBound(String productId, String iotDeviceMac, String iotdeviceSN) {
+        // Needs a product id and at least one of MAC or SN. Bound here means the device is present
+        // in the local device list.
+        if (TextUtils.isEmpty(productId) || (TextUtils.isEmpty(iotDeviceMac) && TextUtils.isEmpty(iotdeviceSN))) {
+            Log.error(true, TAG, "isDeviceBound: empty param");
+            return false;
+        }
+        HiLinkDeviceEntity hiLinkDeviceEntity = getLocalDevice(productId, iotDeviceMac, iotdeviceSN);
+        boolean isBound = hiLinkDeviceEntity != null;
+        Log.info(true, TAG, "isDeviceBound: ", isBound);
+        return isBound;
+    }
+
+    /**
+     * EMUI 正式11.1的sdk 版本号是27
+     *
+     * @return 是否不低于 EMUI 11.1
+     */
+    public static Boolean isVersionAboveEmui11Dot1() {
+        String emuiVersion = EmuiVersionUtil.getEmuiSdkVersion();
+        Log.info(true, TAG, "get Emui version, current Sdk Version is ", emuiVersion);
+        if (TextUtils.isEmpty(emuiVersion)) {
+            Log.warn(true, TAG, "current emui version is null.");
+            return false;
+        }
+        int sdkVersion = 0;
+        try {
+            // An unparsable version leaves sdkVersion at 0, which reads as below the minimum.
+            sdkVersion = Integer.parseInt(emuiVersion);
+        } catch (NumberFormatException e) {
+            Log.error(true, TAG, "get sdk version NumberFormatException");
+        }
+        // The minimum SDK value, 27, is the level this class treats as EMUI 11.1.
+        if (sdkVersion < MIN_EMUI_VERSION) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 解析 DeviceSN
+     *
+     * @param deviceDataBytes 厂商自定义数据 bytes
+     * @return SN
+     */
+    public static String parseDeviceSn(byte[] deviceDataBytes) {
+        if (deviceDataBytes != null) {
+            // SN
+            byte[] snBytes;
+            HashMap<Byte, byte[]> dataHiLinkParseMap = parseTlv(deviceDataBytes);
+            // Returns an empty string when there is no SN record. TYPE_SN is two bytes long, so
+            // the result is at most two bytes decoded as UTF-8.
+            if (dataHiLinkParseMap.containsKey(TYPE_SN)) {
+                snBytes = dataHiLinkParseMap.get(TYPE_SN);
+                return new String(snBytes, StandardCharsets.UTF_8);
+            }
+        }
+        return "";
+    }
+
+    /**
+     * 解析是否配网
+     *
+     * @param boundBytes  厂商自定义数据
+     * @param subModelId  子型号
+     * @param productId   产品id
+     * @return 绑定状态
+     */
+    public static boolean parseIsDeviceBond(String productId, String subModelId, byte[] boundBytes) {
+        Log.info(true, TAG, "parseIsDeviceBond");
+        // Speaker devices always report unbound, whatever the data says. This check runs before
+        // the sub-model check, so the F prefix cannot override it.
+        if (DeviceUtils.isSpeakerDevice(productId)) {
+            return false;
+        }
+        if (!TextUtils.isEmpty(subModelId) && subModelId.startsWith(SUB_MODEL_F_PREFIX)) {
+            Log.info(true, TAG, "parseIsDeviceBond subModelId start with F, isBound ", true);
+            return true;
+        }
+        if (boundBytes == null || boundBytes.length == 0) {
+            Log.info(true, TAG, "parseIsDeviceBond boundBytes empty, isBound ", false);
+            return false;
+        }
+        HashMap<Byte, byte[]> dataHiLinkParseMap = parseTlv(boundBytes);
+        byte[] bindStateBytes;
+        bindStateBytes = dataHiLinkParseMap.get(TYPE_BOUND_STATUS);
+        // When the data has no bound-status record, or it fails to parse, the device is treated as
+        // bound.
+        if (bindStateBytes == null || bindStateBytes.length == 0) {
+            Log.info(true, TAG, "parseIsDeviceBond default true");
+            return true;
+        }
+        // A single 0x01 byte means bound outright, before any mode bits are looked at.
+        if (bytesEqual(bindStateBytes, BOUND_FLAG_TRUE_BYTES)) {
+            Log.info(true, TAG, "parseIsDeviceBond 0x0001 true");
+            return true;
+        }
+
+        int modeBit = parseModeBits(bindStateBytes);
+
+        // Any mode other than reconnect or register leaves the result unbound.
+        boolean isBound = false; // 是否已绑定
+        if (modeBit == MODE_RECONNECT) {
+            Log.info(true, TAG, "parseIsDeviceBond Combo reconnect");
+            isBound = true;
+        }
+
+        if (modeBit == MODE_REGISTER) {
+            Log.info(true, TAG, "parseIsDeviceBond Combo register");
+            isBound = false;
+        }
+
+        Log.info(true, TAG, "parseIsDeviceBond ", isBound);
+        return isBound;
+    }
+
+    /**
+     * 解析设备是否掉线
+     *
+     * @param boundBytes 厂商自定义数据
+     * @return 是否掉线
+     */
+    public static boolean parseIsDeviceOffline(byte[] boundBytes) {
+        if (boundBytes == null || boundBytes.length == 0) {
+            return false;
+        }
+        HashMap<Byte, byte[]> dataHiLinkParseMap = parseTlv(boundBytes);
+        byte[] bindStatebytes = dataHiLinkParseMap.get(TYPE_BOUND_STATUS);
+        if (bindStatebytes == null || bindStatebytes.length == 0) {
+            return false;
+        }
+        // 重连模式表示设备掉线
+        if (parseModeBits(bindStatebytes) == MODE_RECONNECT) {
+            Log.info(true, TAG, " 0xff to connect");
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * updateWifiAwareRecord
+     *
+     * @param context     context
+     * @param broadcastMac wifi aware mac
+     */
+    public static void updateWifiAwareRecord(Context context, String broadcastMac) {
+        if (context == null || TextUtils.isEmpty(broadcastMac)) {
+            Log.warn(true, TAG, "context or apMac is empty");
+            return;
+        }
+        long awareTime = new Date().getTime();
+        Log.info(true, TAG, "updateWifiAwareRecord start at time :", awareTime);
+        SharedPreferences awareSharedPreferences = context
+                .getSharedPreferences(WIFI_AWARE_PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = awareSharedPreferences.edit();
+        // Stores the last time each MAC was seen, keyed by the MAC string. apply() writes in the
+        // background.
+        edit.putLong(broadcastMac, awareTime);
+        edit.apply();
+    }
+
+    /**
+     * wifiAwareFilter
+     *
+     * @param context     context
+     * @param broadcastMac wifi aware mac
+     * @return 是否通过过滤
+     */
+    public static boolean wifiAwareFilter(Context context, String broadcastMac) {
+        if (context == null || TextUtils.isEmpty(broadcastMac)) {
+            Log.warn(true, TAG, "context or apMac is not exist");
+            // Input that cannot be checked passes the filter.
+            return true;
+        }
+        long currentTime = new Date().getTime();
+        Log.info(true, TAG, "wifiAwareFilter start at time :", currentTime);
+        SharedPreferences awareSharedPreferences = context
+                .getSharedPreferences(WIFI_AWARE_PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = awareSharedPreferences.edit();
+        long returnValue = awareSharedPreferences.getLong(broadcastMac, DEFAULT_AWARE_TIME);
+        // A MAC with no record, read as 0, always passes.
+        if (returnValue != DEFAULT_AWARE_TIME) {
+            long intervalMs = currentTime - returnValue;
+            // A sighting less than 2000 ms after the stored one is filtered out. The stored time
+            // is refreshed, so repeated sightings keep pushing the window forward. Passing
+            // sightings do not update the record here; that is left to updateWifiAwareRecord.
+            if (intervalMs < WIFI_AWARE_FILTER_INTERVAL_MS) {
+                Log.info(true, TAG, "wifiAwareFilter update awareTime:", currentTime);
+                edit.putLong(broadcastMac, currentTime);
+                edit.apply();
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.hilink.framework.dsl.api;
+
+import android.content.Context;
+
+import java.util.function.Function;
+
+/**
+ * Raw Function: apply casts its input to Context, so other types throw ClassCastException. The int
+ * constructor ignores its argument.
+ */
+public final class CardBuilderContextMapper12 implements Function {
+    public CardBuilderContextMapper12() {}
+
+    @Override
+    public final Object apply(Object context) {
+        return CardBuilder.ViewEntryFactory.createIncreaseDecreaseViewEntry4((Context) context);
+    }
+
+    public CardBuilderContextMapper12(int i) {}
+}

@@ -1,0 +1,20 @@
+package com.huawei.hilink.framework.dsl.api;
+
+import android.content.Context;
+
+import java.util.function.Function;
+
+/**
+ * Raw Function: apply casts its input to Context, so other types throw ClassCastException. The int
+ * constructor ignores its argument.
+ */
+public final class CardBuilderContextMapper16 implements Function {
+    public CardBuilderContextMapper16() {}
+
+    @Override
+    public final Object apply(Object context) {
+        return CardBuilder.ViewEntryFactory.createRecordShortcutViewEntry2((Context) context);
+    }
+
+    public CardBuilderContextMapper16(int i) {}
+}

@@ -1,0 +1,28 @@
+package com.huawei.hilink.framework.dsl.api;
+
+import com.huawei.hilink.framework.dsl.template.base.TemplateFactory;
+
+import java.util.Map;
+import java.util.function.Supplier;
+
+import unnamed.RequiresApi2;
+
+public class FactoryBuilder {
+
+    public static final Map<String, Supplier<TemplateFactory>> FACTORIES = new FactoryBuilder$1();
+
+
+    /**
+     * Returns null when no supplier is registered for the type. Otherwise it returns whatever the
+     * supplier yields.
+     */
+    @RequiresApi2(api = 24)
+    public static TemplateFactory getFactory(String type) {
+        Supplier<TemplateFactory> supplier = FACTORIES.get(type);
+        if (supplier == null) {
+            return null;
+        }
+
+        return supplier.get();
+    }
+}

@@ -1,0 +1,41 @@
+package com.huawei.hilink.framework.dsl.template.filterelement;
+
+import android.content.Context;
+import android.view.View;
+
+import com.huawei.hilink.framework.dsl.material.relation.Relation;
+import com.huawei.hilink.framework.dsl.material.view.Card;
+import com.huawei.hilink.framework.dsl.template.base.TemplateFactory;
+import com.huawei.hilink.framework.dsl.template.base.model.ViewModelProduceParam;
+import com.huawei.hilink.framework.dsl.template.base.viewmodel.ViewModelProduct;
+import com.huawei.hilink.framework.dsl.template.filterelement.viewmodel.FilterElementViewModel;
+import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
+
+/**
+ * 滤芯素材工厂类
+ *
+ */
+public class FilterElementFactory implements TemplateFactory
+{
+
+    /**
+     * Builds a FilterElementViewModel from the separate render arguments. Each call returns a new
+     * instance, and the card is passed on as the view model's base card.
+     */
+    @Override
+    public ViewModelProduct produceViewModel(Context context, View view, Card baseModel,
+        HiLinkDeviceEntity deviceInfo, Relation[] relations)
+    {
+        return new FilterElementViewModel(context, view, baseModel, deviceInfo, relations);
+    }
+
+    /**
+     * Same product as the overload above, built from one bundled parameter object instead of five
+     * arguments.
+     */
+    @Override
+    public ViewModelProduct produceViewModel(ViewModelProduceParam viewModelProduceParam)
+    {
+        return new FilterElementViewModel(viewModelProduceParam);
+    }
+}

@@ -1,0 +1,100 @@
+package com.huawei.hilink.framework.kit.entity;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * Unlike HomeInfoEntity, this class is not Serializable. Its fields are public and share their
+ * JSON names with the annotated accessors, so callers may bypass the setters.
+ */
+public class HomeLocationEntity {
+    @JSONField(name = "homeId")
+    public String homeId;
+
+    @JSONField(name = "name")
+    public String name;
+
+    @JSONField(name = "address")
+    public String address;
+
+    @JSONField(name = "addressPoint")
+    public String addressPoint;
+
+    @JSONField(name = "province")
+    public String province;
+
+    @JSONField(name = "locality")
+    public String locality;
+
+    @JSONField(name = "subLocality")
+    public String subLocality;
+
+    @JSONField(name = "homeId")
+    public String getHomeId() {
+        return this.homeId;
+    }
+
+    @JSONField(name = "homeId")
+    public void setHomeId(String homeId) {
+        this.homeId = homeId;
+    }
+
+    @JSONField(name = "name")
+    public String getName() {
+        return this.name;
+    }
+
+    @JSONField(name = "name")
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @JSONField(name = "address")
+    public String getAddress() {
+        return this.address;
+    }
+
+    @JSONField(name = "address")
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    @JSONField(name = "addressPoint")
+    public String getAddressPoint() {
+        return this.addressPoint;
+    }
+
+    @JSONField(name = "addressPoint")
+    public void setAddressPoint(String addressPoint) {
+        this.addressPoint = addressPoint;
+    }
+
+    @JSONField(name = "province")
+    public String getProvince() {
+        return this.province;
+    }
+
+    @JSONField(name = "province")
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    @JSONField(name = "locality")
+    public String getLocality() {
+        return this.locality;
+    }
+
+    @JSONField(name = "locality")
+    public void setLocality(String locality) {
+        this.locality = locality;
+    }
+
+    @JSONField(name = "subLocality")
+    public String getSubLocality() {
+        return this.subLocality;
+    }
+
+    @JSONField(name = "subLocality")
+    public void setSubLocality(String subLocality) {
+        this.subLocality = subLocality;
+    }
+}

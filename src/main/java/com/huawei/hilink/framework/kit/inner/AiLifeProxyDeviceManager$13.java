@@ -1,0 +1,21 @@
+package com.huawei.hilink.framework.kit.inner;
+
+import com.huawei.hilink.framework.kit.callback.BaseCallback;
+import com.huawei.hilink.framework.kit.callback.LargeClientCallback;
+
+class AiLifeProxyDeviceManager$13 extends LargeClientCallback {
+    public final AiLifeProxyDeviceManager manager;
+    public final BaseCallback callback;
+
+    public AiLifeProxyDeviceManager$13(AiLifeProxyDeviceManager manager, BaseCallback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override // com.huawei.hilink.framework.kit.callback.LargeClientCallback
+    public void onResult(int errCode, String errMsg, String result) {
+        // Parsing and delivery are left to the static forwardDeviceCardList, which is handed this
+        // manager explicitly along with the caller's callback.
+        AiLifeProxyDeviceManager.forwardDeviceCardList(this.manager, errCode, errMsg, result, this.callback);
+    }
+}

@@ -1,0 +1,23 @@
+package com.huawei.hilink.framework.kit.inner;
+
+import android.os.RemoteException;
+
+import com.huawei.hilink.framework.aidl.ICommCallback;
+import com.huawei.hilink.framework.kit.callback.BaseCallback;
+
+class AiLifeProxyDeviceManager$48 extends ICommCallback.Stub {
+    public final AiLifeProxyDeviceManager manager;
+    public final BaseCallback baseCallback;
+
+    public AiLifeProxyDeviceManager$48(AiLifeProxyDeviceManager manager, BaseCallback baseCallback) {
+        this.manager = manager;
+        this.baseCallback = baseCallback;
+    }
+
+    @Override
+    public void onResult(String Str, int errorCode, String message, String data) throws RemoteException {
+        // Handling is handed to the static processResult, which receives this manager explicitly
+        // along with the callback. Str is not forwarded to it.
+        AiLifeProxyDeviceManager.processResult(this.manager, errorCode, message, data, this.baseCallback);
+    }
+}

@@ -1,0 +1,24 @@
+package com.huawei.hilink.framework.kit.inner;
+
+import android.os.RemoteException;
+
+import com.huawei.hilink.framework.aidl.ICommCallback;
+import com.huawei.hilink.framework.kit.callback.BaseCallback;
+import com.huawei.hilink.framework.kit.utils.JsonUtil;
+
+class AiLifeProxyDeviceManager$55 extends ICommCallback.Stub {
+    public final AiLifeProxyDeviceManager manager;
+    public final BaseCallback baseCallback;
+
+    public AiLifeProxyDeviceManager$55(AiLifeProxyDeviceManager manager, BaseCallback baseCallback) {
+        this.manager = manager;
+        this.baseCallback = baseCallback;
+    }
+
+    @Override
+    public void onResult(String Str, int errorCode, String message, String data) throws RemoteException {
+        // data is parsed as a list of String even when errorCode signals failure. The callback
+        // gets JsonUtil.parseArray's result directly, and Str is dropped.
+        this.baseCallback.onResult(errorCode, message, JsonUtil.parseArray(data, String.class));
+    }
+}

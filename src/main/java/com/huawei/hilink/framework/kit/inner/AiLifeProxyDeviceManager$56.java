@@ -1,0 +1,25 @@
+package com.huawei.hilink.framework.kit.inner;
+
+import android.os.RemoteException;
+
+import com.huawei.hilink.framework.aidl.ICommCallback;
+import com.huawei.hilink.framework.kit.callback.BaseCallback;
+import com.huawei.hilink.framework.kit.entity.express.ExpressInfoEntity;
+import com.huawei.hilink.framework.kit.utils.JsonUtil;
+
+class AiLifeProxyDeviceManager$56 extends ICommCallback.Stub {
+    public final AiLifeProxyDeviceManager manager;
+    public final BaseCallback baseCallback;
+
+    public AiLifeProxyDeviceManager$56(AiLifeProxyDeviceManager manager, BaseCallback baseCallback) {
+        this.manager = manager;
+        this.baseCallback = baseCallback;
+    }
+
+    @Override
+    public void onResult(String Str, int errorCode, String message, String data) throws RemoteException {
+        // data becomes a list of ExpressInfoEntity on every result, failed or not. The callback
+        // receives what JsonUtil.parseArray returns, and Str is not forwarded.
+        this.baseCallback.onResult(errorCode, message, JsonUtil.parseArray(data, ExpressInfoEntity.class));
+    }
+}

@@ -1,0 +1,25 @@
+package com.huawei.hilink.framework.kit.inner;
+
+import android.os.RemoteException;
+
+import com.huawei.hilink.framework.aidl.ICommCallback;
+import com.huawei.hilink.framework.kit.callback.BaseCallback;
+import com.huawei.hilink.framework.kit.entity.HomeInfoEntity;
+import com.huawei.hilink.framework.kit.utils.JsonUtil;
+
+class AiLifeProxyDeviceManager$57 extends ICommCallback.Stub {
+    public final AiLifeProxyDeviceManager manager;
+    public final BaseCallback baseCallback;
+
+    public AiLifeProxyDeviceManager$57(AiLifeProxyDeviceManager manager, BaseCallback baseCallback) {
+        this.manager = manager;
+        this.baseCallback = baseCallback;
+    }
+
+    @Override
+    public void onResult(String Str, int errorCode, String message, String data) throws RemoteException {
+        // Parsing into a HomeInfoEntity runs regardless of errorCode, so failure payloads are
+        // parsed too. The callback gets JsonUtil.parseObject's result, and Str is ignored.
+        this.baseCallback.onResult(errorCode, message, (HomeInfoEntity) JsonUtil.parseObject(data, HomeInfoEntity.class));
+    }
+}

@@ -1,0 +1,23 @@
+package com.huawei.hilink.framework.kit.inner;
+
+import android.os.RemoteException;
+
+import com.huawei.hilink.framework.aidl.ICommCallback;
+import com.huawei.hilink.framework.kit.callback.RequestCallback;
+
+class AiLifeProxyDeviceManager$59 extends ICommCallback.Stub {
+    public final AiLifeProxyDeviceManager manager;
+    public final RequestCallback requestCallback;
+
+    public AiLifeProxyDeviceManager$59(AiLifeProxyDeviceManager manager, RequestCallback requestCallback) {
+        this.manager = manager;
+        this.requestCallback = requestCallback;
+    }
+
+    @Override
+    public void onResult(String requestID, int errorCode, String data, String extra) throws RemoteException {
+        // The third argument holds the data in this signature. Only errorCode and data are
+        // forwarded, and requestID and extra are discarded.
+        this.requestCallback.onResult(errorCode, data);
+    }
+}

@@ -1,0 +1,23 @@
+package com.huawei.hilink.framework.kit.inner;
+
+import android.os.RemoteException;
+
+import com.huawei.hilink.framework.aidl.ICommCallback;
+import com.huawei.hilink.framework.kit.callback.BaseCallback;
+
+class AiLifeProxyDeviceManager$7 extends ICommCallback.Stub {
+    public final AiLifeProxyDeviceManager manager;
+    public final BaseCallback callback;
+
+    public AiLifeProxyDeviceManager$7(AiLifeProxyDeviceManager aiLifeProxyDeviceManager, BaseCallback cb) {
+        this.manager = aiLifeProxyDeviceManager;
+        this.callback = cb;
+    }
+
+    @Override
+    public void onResult(String requestId, int code, String msg, String result) throws RemoteException {
+        // Result handling goes to the manager's static dispatchResult, which gets the raw result
+        // string along with code and message.
+        AiLifeProxyDeviceManager.dispatchResult(this.manager, code, msg, result, this.callback);
+    }
+}

@@ -1,0 +1,25 @@
+package com.huawei.hilink.framework.kit.inner;
+
+import android.os.RemoteException;
+
+import com.huawei.hilink.framework.aidl.ICommCallback;
+import com.huawei.hilink.framework.kit.callback.BaseCallback;
+
+/**
+ * Callback for createScene. It hands code, message and result string through unchanged and drops
+ * the request id.
+ */
+class AiLifeProxyScenarioManager$1 extends ICommCallback.Stub {
+    public final AiLifeProxyScenarioManager manager;
+    public final BaseCallback callback;
+
+    public AiLifeProxyScenarioManager$1(AiLifeProxyScenarioManager aiLifeProxyScenarioManager, BaseCallback cb) {
+        this.manager = aiLifeProxyScenarioManager;
+        this.callback = cb;
+    }
+
+    @Override
+    public void onResult(String requestId, int code, String msg, String result) throws RemoteException {
+        this.callback.onResult(code, msg, result);
+    }
+}

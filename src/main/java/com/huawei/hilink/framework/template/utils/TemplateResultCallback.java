@@ -1,0 +1,25 @@
+package com.huawei.hilink.framework.template.utils;
+
+import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
+
+import java.util.List;
+
+/**
+ * Forwards the callback result list to TemplateUtils.
+ */
+public final class TemplateResultCallback implements BaseCallback {
+    public TemplateResultCallback() {
+    }
+
+    /**
+     * The argument is ignored. This behaves the same as the no-arg constructor.
+     */
+    public TemplateResultCallback(int ignored) {
+    }
+
+    @Override
+    public final void onResult(int errCode, String errMsg, Object obj) {
+        // obj is cast to a raw List unchecked. Any other non-null type throws ClassCastException.
+        TemplateUtils.logUpdateSuccess(errCode, errMsg, (List) obj);
+    }
+}

@@ -1,0 +1,147 @@
+package com.huawei.hilink.framework.templateui.adapter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.huawei.hilink.framework.devicecontrolui.R;
+import com.huawei.hilink.framework.kit.entity.DeviceHistoryEntity;
+import com.huawei.hilink.framework.templateui.buildview.utils.DateFormatUtil;
+import com.huawei.hilink.framework.templateui.openapi.DeviceTemplateMgr;
+
+import java.util.Date;
+import java.util.HashMap;
+
+import unnamed.NonNull;
+
+/**
+ * log recycle adapter
+ *
+ */
+public class ExpandRecordListAdapter extends RecordListAdapter {
+    /**
+     * Stays null when no app context is available at construction.
+     */
+    public String[] weekdaysList;
+
+    /**
+     * Maps each date label to the adapter position of the row that shows that label's header.
+     */
+    public HashMap<String, Integer> dateLabelPositions = new HashMap<>(8);
+
+    /**
+     * Constructor
+     */
+    public ExpandRecordListAdapter() {
+        Context parentContext = DeviceTemplateMgr.getAppContext();
+        if (parentContext != null) {
+            Resources resources = parentContext.getResources();
+            weekdaysList = resources.getStringArray(R.array.dst_7days_array);
+        }
+    }
+
+    @Override
+    public String getDefaultTitle() {
+        return "RecordDialog";
+    }
+
+    /**
+     * 格式化日期标签
+     *
+     * @param context 上下文
+     * @param historyEntity 历史记录
+     * @return 日期标签
+     */
+    public final String formatDateLabel(Context context, DeviceHistoryEntity historyEntity) {
+        if (historyEntity == null) {
+            return "";
+        }
+        // A timestamp that does not convert gives an empty label, which suppresses the header.
+        Date logDate = DateFormatUtil.utcTimeToDate(historyEntity.getTimestamp());
+        if (logDate == null) {
+            return "";
+        }
+        String dateLabel = "";
+        long time = logDate.getTime();
+        // Each label is a prefix plus a weekday: "today", "yesterday" or the date string.
+        if (DateFormatUtil.isToday(time)) {
+            dateLabel = context.getString(R.string.text_space_text_tepmlate,
+                context.getString(R.string.device_alarm_today_text),
+                DateFormatUtil.getWeekDay(time, weekdaysList));
+        } else if (DateFormatUtil.isYesterday(time)) {
+            dateLabel = context.getString(R.string.text_space_text_tepmlate,
+                context.getString(R.string.text_yesterday),
+                DateFormatUtil.getWeekDay(time, weekdaysList));
+        } else {
+            dateLabel = context.getString(R.string.text_space_text_tepmlate,
+                DateFormatUtil.utcTimeToDateString2(historyEntity.getTimestamp()),
+                DateFormatUtil.getWeekDay(time, weekdaysList));
+        }
+        return dateLabel;
+    }
+
+    /**
+     * Sets the time, the date header and the divider for one row.
+     */
+    public final void bindDateLabel(RecordViewHolder holder, int position) {
+        DeviceHistoryEntity historyEntity = getHistoryEntity(position);
+        if (historyEntity == null) {
+            return;
+        }
+        Date logDate = DateFormatUtil.utcTimeToDate(historyEntity.getTimestamp());
+        if (logDate == null) {
+            // INVISIBLE keeps the time column's width so the rows stay aligned.
+            holder.timeView.setVisibility(View.INVISIBLE);
+        } else {
+            holder.timeView.setText(DateFormatUtil.formatHourAndMinTime(logDate.getTime()));
+            holder.timeView.setVisibility(View.VISIBLE);
+        }
+        if (dateLabelPositions == null) {
+            holder.divideLine.setVisibility(View.INVISIBLE);
+            holder.dateView.setVisibility(View.GONE);
+            return;
+        }
+        Context context = holder.dateView.getContext();
+        String dateLabel = formatDateLabel(context, historyEntity);
+        if (TextUtils.isEmpty(dateLabel)) {
+            holder.divideLine.setVisibility(View.INVISIBLE);
+            holder.dateView.setVisibility(View.GONE);
+            return;
+        }
+        // Unboxing happens only after the null check. Example: rows 0 to 2 share label L. Binding
+        // row 0 stores L→0, so rows 1 and 2 hide their header, and a later rebind of row 0 shows
+        // it again.
+        Integer labelPosition = dateLabelPositions.get(dateLabel);
+        if (labelPosition != null && (labelPosition != position)) {
+            holder.dateView.setVisibility(View.GONE);
+        } else {
+            holder.dateView.setText(dateLabel);
+            holder.dateView.setVisibility(View.VISIBLE);
+            dateLabelPositions.put(dateLabel, position);
+        }
+
+        // A null entity past the end gives an empty label, which hides the divider.
+        String nextLabel = formatDateLabel(context, getHistoryEntity(position + 1));
+        // The divider appears only between rows of the same day.
+        holder.divideLine.setVisibility(TextUtils.equals(dateLabel, nextLabel) ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecordViewHolder holder, int position) {
+        // Runs after super and bindDateLabel so that the last row always ends up with its divider
+        // hidden.
+        super.onBindViewHolder(holder, position);
+        bindDateLabel(holder, position);
+        if (position >= (getItemCount() - 1)) {
+            holder.divideLine.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void notifyDateSetChanged() {
+        // Cleared before the notify so that headers are reassigned to positions in the new data.
+        dateLabelPositions.clear();
+        super.notifyDateSetChanged();
+    }
+}

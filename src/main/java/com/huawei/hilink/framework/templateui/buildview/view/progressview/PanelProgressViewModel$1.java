@@ -1,0 +1,41 @@
+package com.huawei.hilink.framework.templateui.buildview.view.progressview;
+
+import android.widget.SeekBar;
+
+import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+
+class PanelProgressViewModel$1 implements SeekBar.OnSeekBarChangeListener {
+    public final PanelProgressViewModel model;
+
+    public PanelProgressViewModel$1(PanelProgressViewModel panelProgressViewModel) {
+        this.model = panelProgressViewModel;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        Log.info(true, PanelProgressViewModel.getTag(), new Object[]{"onProgressChanged progress : ", Integer.valueOf(i)});
+        // Negative progress is clamped to 0 before it is applied again to the seek bar.
+        if (i <= 0) {
+            i = 0;
+        }
+        if (seekBar != null) {
+            seekBar.setProgress(i);
+        }
+        // The label changes only for user changes. It shows the clamped value with no minimum
+        // check, so a minimum above 0 is not applied here.
+        if (z && this.model.rightText != null) {
+            this.model.rightText.setText(this.model.formatValueText(i));
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        PanelProgressViewModel.getTag();
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        PanelProgressViewModel.getTag();
+        this.model.onSeekBarStopped(seekBar);
+    }
+}

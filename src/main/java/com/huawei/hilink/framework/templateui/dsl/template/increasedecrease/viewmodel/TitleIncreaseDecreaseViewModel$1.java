@@ -1,0 +1,1 @@
+package com.huawei.hilink.framework.templateui.dsl.template.increasedecrease.viewmodel;

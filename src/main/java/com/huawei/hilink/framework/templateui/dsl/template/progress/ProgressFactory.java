@@ -1,0 +1,24 @@
+package com.huawei.hilink.framework.templateui.dsl.template.progress;
+
+import android.content.Context;
+
+import com.huawei.hilink.framework.kit.entity.HiLinkDeviceEntity;
+import com.huawei.hilink.framework.templateui.dsl.material.card.Card;
+import com.huawei.hilink.framework.templateui.dsl.material.relation.Relation;
+import com.huawei.hilink.framework.templateui.dsl.template.base.TemplateFactory;
+import com.huawei.hilink.framework.templateui.dsl.template.base.ViewModeProduceParam;
+import com.huawei.hilink.framework.templateui.dsl.template.base.viewmodel.ViewModelProduct;
+import com.huawei.hilink.framework.templateui.dsl.template.progress.viewmodel.ProgressViewModel;
+
+public class ProgressFactory implements TemplateFactory {
+    @Override
+    public ViewModelProduct produceViewModel(Context context, Card card, HiLinkDeviceEntity deviceEntity,
+                                             Relation[] relations) {
+        return new ProgressViewModel(context, card, deviceEntity, relations);
+    }
+
+    @Override
+    public ViewModelProduct produceViewModel(ViewModeProduceParam param) {
+        return new ProgressViewModel(param);
+    }
+}

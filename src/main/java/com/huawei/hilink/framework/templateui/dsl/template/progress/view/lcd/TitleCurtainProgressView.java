@@ -1,0 +1,32 @@
+package com.huawei.hilink.framework.templateui.dsl.template.progress.view.lcd;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import com.huawei.hilink.framework.devicecontrolui.R;
+import com.huawei.hilink.framework.templateui.dsl.template.base.model.BaseModel;
+import com.huawei.hilink.framework.templateui.dsl.template.base.view.CardView;
+
+/**
+ * TitleCurtainProgressView
+ */
+public class TitleCurtainProgressView extends CardView {
+
+    public TitleCurtainProgressView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void initView() {
+        // With attachToRoot true, inflate returns this card, so contentView is the card itself
+        // with the layout added as a child.
+        contentView = LayoutInflater.from(context).inflate(R.layout.view_lcd_curtain_title, this, true);
+    }
+
+    /**
+     * 子类重写
+     */
+    @Override
+    public void updateLayout(BaseModel model) {
+    }
+}

@@ -1,0 +1,31 @@
+package com.huawei.hilink.framework.templateui.dsl.template.startstoppress;
+
+import android.content.Context;
+
+import com.huawei.hilink.framework.kit.entity.HiLinkDeviceEntity;
+import com.huawei.hilink.framework.templateui.dsl.material.card.Card;
+import com.huawei.hilink.framework.templateui.dsl.material.relation.Relation;
+import com.huawei.hilink.framework.templateui.dsl.template.base.TemplateFactory;
+import com.huawei.hilink.framework.templateui.dsl.template.base.ViewModeProduceParam;
+import com.huawei.hilink.framework.templateui.dsl.template.base.viewmodel.ViewModelProduct;
+import com.huawei.hilink.framework.templateui.dsl.template.startstoppress.viewmodel.StartStopPressViewModel;
+
+/**
+ * 开始结束按压模板工厂类
+ */
+public class StartStopPressFactory implements TemplateFactory {
+    /**
+     * Both overloads produce StartStopPressViewModel. StartStopPressCardFactory produces the card
+     * variant.
+     */
+    @Override
+    public ViewModelProduct produceViewModel(Context context, Card card,
+        HiLinkDeviceEntity deviceEntity, Relation[] relations) {
+        return new StartStopPressViewModel(context, card, deviceEntity, relations);
+    }
+
+    @Override
+    public ViewModelProduct produceViewModel(ViewModeProduceParam param) {
+        return new StartStopPressViewModel(param);
+    }
+}

@@ -1,0 +1,98 @@
+package com.huawei.hiscenario.scenariohilinksrv.bean;
+
+import java.util.List;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import lombok.ToString;
+
+/**
+ * 场景卡片
+ */
+@ToString
+@Getter
+@Setter
+@AllArgsConstructor
+@NoArgsConstructor
+@EqualsAndHashCode
+@Builder
+public class ScenarioCard {
+    /**
+     * 场景卡片ID
+     */
+    private String scenarioCardId;
+
+    /**
+     * 场景卡片标题
+     */
+    private String title;
+
+    /**
+     * 场景卡片logo
+     */
+    private String logo;
+
+    /**
+     * 卡片线条图标
+     */
+    private String linearIcon;
+
+    /**
+     * 卡片深色图标
+     */
+    private String darkIcon;
+
+    /**
+     * 卡片gif图标
+     */
+    private String gifIcon;
+
+    /**
+     * 卡片深色gif图标
+     */
+    private String gifDarkIcon;
+
+    /**
+     * 手动触发Va信息
+     */
+    private Va manualVa;
+
+    /**
+     * 卡片类型
+     */
+    private int type;
+
+    /**
+     * 状态
+     */
+    private boolean status;
+
+    /**
+     * 场景版本
+     */
+    private String version;
+
+    /**
+     * 场景创建时间
+     */
+    private String createTime;
+
+    /**
+     * Va列表
+     */
+    private List<Va> vas;
+
+    /**
+     * 场景卡片的版本
+     */
+    private int cardVersion;
+
+    /**
+     * 标签
+     */
+    private String label;
+}

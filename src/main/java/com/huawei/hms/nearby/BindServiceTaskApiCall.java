@@ -1,0 +1,27 @@
+package com.huawei.hms.nearby;
+
+import android.content.Intent;
+import android.os.Parcelable;
+
+import com.huawei.hms.common.internal.ResponseErrorCode;
+import com.huawei.hms.nearby.common.StubServiceRequest;
+
+import unnamed.TaskSource;
+
+public class BindServiceTaskApiCall extends BaseTaskApiCall<NearbyClient, StubServiceRequest, BindServiceResult> {
+    public BindServiceTaskApiCall(String str, StubServiceRequest stubServiceRequest) {
+        super(str, stubServiceRequest);
+    }
+
+    @Override // com.huawei.hms.nearby.BaseTaskApiCall
+    public void onResult(NearbyClient nearbyClient, ResponseErrorCode responseErrorCode, String str, TaskSource<BindServiceResult> taskCompletionSource) {
+        Logger2.info("BindServiceTaskApiCall", "onResult:" + responseErrorCode);
+        int errorCode = responseErrorCode.getErrorCode();
+        Parcelable parcelable = responseErrorCode.getParcelable();
+        if (parcelable instanceof Intent) {
+            taskCompletionSource.setResult(new BindServiceResult(errorCode, (Intent) parcelable));
+        } else {
+            taskCompletionSource.setResult(new BindServiceResult(errorCode, str));
+        }
+    }
+}

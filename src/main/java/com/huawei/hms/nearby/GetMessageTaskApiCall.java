@@ -1,0 +1,95 @@
+package com.huawei.hms.nearby;
+
+import com.huawei.hms.common.internal.ResponseErrorCode;
+import com.huawei.hms.nearby.message.AppMessagesResponseHandler;
+import com.huawei.hms.nearby.message.BeaconMessageResponseHandler;
+import com.huawei.hms.nearby.message.GetCallback;
+import com.huawei.hms.nearby.message.GetMessageRequest;
+import com.huawei.hms.nearby.message.GetMessageResponse;
+import com.huawei.hms.nearby.message.MessageHandler;
+import com.huawei.hms.nearby.message.MessagePicker;
+
+import unnamed.TaskSource;
+
+public class GetMessageTaskApiCall extends BaseMessageTaskApiCall<NearbyClient, GetMessageRequest> {
+    private GetMessageRequest request;
+    private MessagePicker messagePicker;
+    private AppMessagesResponseHandler appMessageHandler;
+    private BeaconMessageResponseHandler beaconMessageHandler;
+
+    public GetMessageTaskApiCall(GetMessageRequest request, GetCallback getCallback, MessageHandler messageHandler) {
+        super("nearby.getMessage", request);
+        this.request = request;
+        this.messagePicker = request.getMessagePicker();
+        this.appMessageHandler = new AppMessagesResponseHandler(messageHandler);
+        this.beaconMessageHandler = new BeaconMessageResponseHandler(messageHandler);
+    }
+
+    @Override // com.huawei.hms.nearby.BaseMessageTaskApiCall
+    public void handleError(NearbyClient nearbyClient, ResponseErrorCode responseErrorCode, TaskSource<Void> taskCompletionSource) {
+        int errorCode = responseErrorCode.getErrorCode();
+        Logger2.info("GetMessageTaskApiCall", "SDK get onRecv error code: " + errorCode + " error reason: " + StatusCode.getStatusCode(errorCode));
+        // The request is dropped from BeaconTaskClient before the base class maps the error.
+        BeaconTaskClient.removeRequest(this.request);
+        super.handleError(nearbyClient, responseErrorCode, taskCompletionSource);
+    }
+
+    @Override // com.huawei.hms.nearby.BaseMessageTaskApiCall
+    public void onResult(NearbyClient nearbyClient, ResponseErrorCode responseErrorCode, String str, TaskSource<Void> taskCompletionSource) {
+        Logger2.info("GetMessageTaskApiCall", "SDK onResult:" + responseErrorCode);
+        // This checks the status code. doExecute has already checked that the error code is 0.
+        if (responseErrorCode.getStatusCode() == 0) {
+            GetMessageResponse getMessageResponse = JsonUtils.fromJson(str, GetMessageResponse.class);
+            // An empty or unparsable payload counts as the acknowledgement that the get task
+            // started. It is the only path that completes the task.
+            if (getMessageResponse == null) {
+                Logger2.info("GetMessageTaskApiCall", "Get task start ok");
+                taskCompletionSource.setResult(null);
+                return;
+            }
+            int e = getMessageResponse.getType();
+            Logger2.info("GetMessageTaskApiCall", "isNeedAppMessage:" + PickerUtil.isNeedAppMessage(this.messagePicker) + " -->>isNeedBeaconMessage:" + PickerUtil.isNeedBeaconMessage(this.messagePicker) + " -->>isNeedIBeacon:" + PickerUtil.isNeedIBeacon(this.messagePicker) + " -->>isNeedEddystone:" + PickerUtil.isNeedEddystone(this.messagePicker) + " -->>type:" + e);
+            // Type 1 is app messages, 2 beacon messages, 4 iBeacon and 5 Eddystone. Each is
+            // delivered only if the picker asks for it, and any other type is ignored.
+            if (e != 1) {
+                if (e != 2) {
+                    if (e != 4) {
+                        if (e != 5) {
+                            Logger2.info("GetMessageTaskApiCall", "other type, no action.");
+                            return;
+                        } else if (PickerUtil.isNeedEddystone(this.messagePicker)) {
+                            this.beaconMessageHandler.handleEddystoneResponse(getMessageResponse);
+                            return;
+                        } else {
+                            return;
+                        }
+                    } else if (PickerUtil.isNeedIBeacon(this.messagePicker)) {
+                        this.beaconMessageHandler.handleIBeaconResponse(getMessageResponse);
+                        return;
+                    } else {
+                        return;
+                    }
+                } else if (PickerUtil.isNeedBeaconMessage(this.messagePicker)) {
+                    this.beaconMessageHandler.handleResponse(getMessageResponse);
+                    return;
+                } else {
+                    return;
+                }
+            } else if (PickerUtil.isNeedAppMessage(this.messagePicker)) {
+                // With no picker, no message-type filter is passed.
+                if (this.request.getMessagePicker() == null) {
+                    this.appMessageHandler.handleResponse(getMessageResponse, null);
+                    return;
+                } else {
+                    this.appMessageHandler.handleResponse(getMessageResponse, this.request.getMessagePicker().getMsgType());
+                    return;
+                }
+            } else {
+                return;
+            }
+        }
+        // A non-zero status removes the request, and the task is not completed here.
+        Logger2.error("GetMessageTaskApiCall", "something wrong when get");
+        BeaconTaskClient.removeRequest(this.request);
+    }
+}

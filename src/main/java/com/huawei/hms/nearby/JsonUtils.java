@@ -1,0 +1,71 @@
+package com.huawei.hms.nearby;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
+import unnamed.JsonBuilder;
+
+public class JsonUtils {
+    /**
+     * volatile lets the double-checked lazy init in getGson publish a fully built instance.
+     */
+    private static volatile Gson gson;
+
+    private static JsonBuilder createGsonBuilder() {
+        JsonBuilder builder = new JsonBuilder();
+        builder.complexMapKeySerialization = true;
+        builder.serializeSpecialFloatingPointValues = true;
+        builder.escapeHtmlChars = false;
+        builder.lenient = true;
+        return builder;
+    }
+
+    /**
+     * Returns null for empty JSON, a null type or a parse failure. Failures are logged, not
+     * thrown.
+     */
+    public static <T> T fromJson(String json, Class<T> type) {
+        if (TextUtils.isEmpty(json) || type == null) {
+            return null;
+        }
+
+        try {
+            return getGson().fromJson(json, type);
+        } catch (JsonParseException jsonParseException) {
+            Logger2.info("JsonUtils", "JsonParseException:" + jsonParseException.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * Null in gives null out, and a serialization failure also gives null.
+     */
+    public static String toJson(Object obj) {
+        if (obj == null) {
+            return null;
+        }
+
+        try {
+            return getGson().toJson(obj);
+        } catch (JsonParseException jsonParseException) {
+            Logger2.error("JsonUtils", "JsonParseException:" + jsonParseException.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * Double-checked locking builds the shared instance only once.
+     */
+    private static Gson getGson() {
+        if (gson == null) {
+            synchronized (JsonUtils.class) {
+                if (gson == null) {
+                    gson = createGsonBuilder().create();
+                }
+            }
+        }
+        return gson;
+    }
+}

@@ -1,0 +1,17 @@
+package com.huawei.hms.nearby;
+
+import com.huawei.hms.common.internal.ResponseErrorCode;
+import com.huawei.hms.nearby.message.StopEngineRequest;
+
+import unnamed.TaskSource;
+
+public class StopEngineTaskApiCall extends BaseEngineTaskApiCall<NearbyClient, StopEngineRequest> {
+    public StopEngineTaskApiCall(StopEngineRequest stopEngineRequest) {
+        super("nearby.onStopMessageEngine", stopEngineRequest);
+    }
+
+    @Override
+    public void onResult(NearbyClient nearbyClient, ResponseErrorCode responseErrorCode, String str, TaskSource<Void> taskCompletionSource) {
+        Logger2.info("MessageEngineOnStopTaskApiCall", "get result errorCode=" + responseErrorCode.getErrorCode() + " statusCode=" + responseErrorCode.getStatusCode());
+    }
+}

@@ -1,0 +1,29 @@
+package com.huawei.hms.nearby.beacon;
+
+import android.content.Intent;
+
+import unnamed.kt8;
+
+/**
+ * Abstract definition of the Beacon scan task operations.
+ */
+public abstract class BeaconEngine {
+
+    /**
+     * Register task.
+     *
+     * @param taskIntent  Intent of the task
+     * @param getBeaconOption  Beacon option
+     * @return task containing the result of Void
+     */
+    public abstract kt8<Void> registerScanTask(Intent taskIntent, GetBeaconOption getBeaconOption);
+
+    /**
+     * Unregister task.
+     *
+     * @param taskIntent  Intent of the task
+     * @return task containing the result of Void
+     */
+    public abstract kt8<Void> unRegisterScanTask(Intent taskIntent);
+
+}

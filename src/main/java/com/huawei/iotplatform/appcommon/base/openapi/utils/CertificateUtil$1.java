@@ -1,0 +1,22 @@
+package com.huawei.iotplatform.appcommon.base.openapi.utils;
+
+import com.huawei.secure.android.common.ssl.hostname.StrictHostnameVerifier;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+import unnamed.DeviceEnvironment2;
+
+class CertificateUtil$1 implements HostnameVerifier {
+
+    public HostnameVerifier strictVerifier = new StrictHostnameVerifier();
+
+    @Override
+    public boolean verify(String hostname, SSLSession session) {
+        if (DeviceEnvironment2.isPrivateNetwork()) {
+            return true;
+        } else {
+            return strictVerifier.verify(hostname, session);
+        }
+    }
+}

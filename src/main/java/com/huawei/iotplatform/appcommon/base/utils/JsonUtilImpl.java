@@ -1,0 +1,1023 @@
+package com.huawei.iotplatform.appcommon.base.utils;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
+import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.parser.Feature;
+import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.CompatUtil;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.ObjectConvertUtil;
+
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import unnamed.NonNull;
+import unnamed.Nullable;
+
+public class JsonUtilImpl {
+    public static final String LOG_TAG = "FastJsonUtil";
+    public static final String NFD_FORM_NAME = "NFD";
+    public static final String OBJECT_OPEN = "{";
+    public static final String ARRAY_OPEN = "[";
+    public static final String ARRAY_CLOSE = "]";
+    public static final String OBJECT_CLOSE = "}";
+    public static final int INT_ONE = 1;
+
+    public static boolean getBooleanOrFalse(JSONObject paramJsonObject, String paramString) {
+        return getBooleanWithDefault(paramJsonObject, paramString, false);
+    }
+
+    /**
+     * fastjson's getBooleanValue yields false for a missing key, so a true default is returned
+     * only for a null object, an empty key or a caught conversion error.
+     */
+    public static boolean getBooleanWithDefault(JSONObject paramJsonObject, String paramString, boolean paramBoolean) {
+        if ((paramJsonObject != null) && (!TextUtils.isEmpty(paramString))) {
+            try {
+                return paramJsonObject.getBooleanValue(paramString);
+            } catch (ClassCastException|NumberFormatException|IllegalStateException|JSONException e) {
+                Log.error(true, LOG_TAG, new Object[] {" getBooleanValue error"});
+            }
+            return paramBoolean;
+        }
+        return paramBoolean;
+    }
+
+    public static long getLongWithDefault(JSONObject paramJsonObject, String paramString, long paramLong) {
+        if ((paramJsonObject == null)) {
+            return paramLong;
+        }
+        // getLongValue gives a primitive, 0 for a missing key, before CompatUtil sees it. The
+        // default is returned directly only for a null object or a caught conversion error. This
+        // method also does not reject an empty key.
+        try {
+            return CompatUtil.convertToLong(paramJsonObject.getLongValue(paramString), paramLong);
+        } catch (JSONException|NumberFormatException|ClassCastException|IllegalStateException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson getLongValue error ,the reason is : getLongValue"});
+        }
+        return paramLong;
+    }
+
+    public static JSONObject getJsonObjectOrDefault(JSONObject paramJsonObject, String paramString, JSONObject paramJSONObject1) {
+        if ((paramJsonObject != null) && (!TextUtils.isEmpty(paramString))) {
+            try {
+                // fastjson returns null for a missing key here, so the default is returned only
+                // for a null object, an empty key or a caught conversion error.
+                return paramJsonObject.getJSONObject(paramString);
+            } catch (IllegalArgumentException e) {
+                Log.error(true, LOG_TAG, new Object[] {"getJSONObject error, getJsonObject catch IllegalArgumentException"});
+            } catch (JSONException e) {
+                Log.error(true, LOG_TAG, new Object[] {"getJSONObject error, getJsonObject catch JSONException"});
+            } catch (ClassCastException e) {
+                Log.error(true, LOG_TAG, new Object[] {"getJSONObject error, getJsonObject catch ClassCastException"});
+            } catch (IllegalStateException e) {
+                Log.error(true, LOG_TAG, new Object[] {" FastJson getInteger error, the reason is IllegalStateException"});
+            }
+            return paramJSONObject1;
+        }
+        Log.warn(true, LOG_TAG, new Object[] {" FastJson getJsonObject object or key is null."});
+        return paramJSONObject1;
+    }
+
+    /**
+     * Null or empty input gives null, but unparseable text gives an empty JSONObject. A null check
+     * by callers therefore only catches empty input, and malformed input behaves like "{}".
+     */
+    public static JSONObject parseJsonObject(String paramString) {
+        if ((TextUtils.isEmpty(paramString))) {
+            return null;
+        }
+        try {
+            JSONObject localJSONObject = JSON.parseObject(paramString);
+            return localJSONObject;
+        } catch (JSONException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson parse error ,the reason is catch JSONException"});
+        } catch (NumberFormatException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson parse error ,the reason is catch NumberFormatException"});
+        } catch (IllegalStateException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, the reason is IllegalStateException"});
+        } catch (ClassCastException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson parse error ,the reason is catch ClassCastException"});
+        }
+        return new JSONObject();
+    }
+
+    public static int getInt(String paramString1, String paramString2) {
+        return getIntFromString(paramString1, paramString2, 0);
+    }
+
+    public static int getIntFromString(String paramString1, String paramString2, int paramInt) {
+        // Malformed text parses to an empty object rather than null, so it reaches getIntValue.
+        // That returns 0 for a missing key and replaces the default. The default survives only for
+        // empty input or a caught exception.
+        JSONObject localJSONObject = parseJsonObject(paramString1);
+        if ((localJSONObject == null)) {
+            return paramInt;
+        }
+        try {
+            paramInt = localJSONObject.getIntValue(paramString2);
+        } catch (JSONException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson getInt error catch JSONException"});
+        } catch (NumberFormatException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson getInt error catch NumberFormatException"});
+        } catch (IllegalStateException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson getInt error, the reason is IllegalStateException"});
+        } catch (ClassCastException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson getInt error, the reason is ClassCastException"});
+        }
+        return paramInt;
+    }
+
+    public static boolean getBoolean(String paramString1, String paramString2) {
+        return getBooleanFromString(paramString1, paramString2, false);
+    }
+
+    public static boolean getBooleanFromString(String paramString1, String paramString2, boolean paramBoolean) {
+        if ((!TextUtils.isEmpty(paramString1)) && (!TextUtils.isEmpty(paramString2))) {
+            JSONObject localJSONObject = parseJsonObject(paramString1);
+            if ((localJSONObject == null)) {
+                return paramBoolean;
+            }
+            try {
+                paramBoolean = localJSONObject.getBooleanValue(paramString2);
+            } catch (JSONException e) {
+                Log.error(true, LOG_TAG, new Object[] {" FastJson getBooleanValue error ,the reason is : getBooleanValue"});
+            } catch (NumberFormatException e) {
+                Log.error(true, LOG_TAG, new Object[] {" FastJson getBooleanValue error ,the reason is : NumberFormatException"});
+            } catch (IllegalStateException e) {
+                Log.error(true, LOG_TAG, new Object[] {" FastJson getBooleanValue error, the reason is IllegalStateException"});
+            } catch (ClassCastException e) {
+                Log.error(true, LOG_TAG, new Object[] {" FastJson getBooleanValue error, the reason is ClassCastException"});
+            }
+            return paramBoolean;
+        }
+        return paramBoolean;
+    }
+
+    public static Object getObject(String paramString1, String paramString2) {
+        JSONObject localJSONObject = parseJsonObject(paramString1);
+        Object localObject = null;
+        if ((localJSONObject == null)) {
+            return null;
+        }
+        try {
+            localObject = localJSONObject.get(paramString2);
+        } catch (JSONException|ClassCastException|IllegalStateException e) {
+            Log.error(true, LOG_TAG, new Object[] {" getObject error"});
+        }
+        return localObject;
+    }
+
+    /**
+     * Only a top-level object counts. An array or a bare value gives false and logs an error.
+     */
+    public static boolean isJsonObject(String paramString) {
+        try {
+            new org.json.JSONObject(paramString);
+        } catch (org.json.JSONException localJSONException) {
+            Log.error(true, LOG_TAG, new Object[] {"Not is JsonObject Type: isJsonObject"});
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Empty input is ERROR, and all other input is checked with NFKC normalization.
+     */
+    public static JsonType getJsonType(String paramString) {
+        if (TextUtils.isEmpty(paramString)) {
+            return JsonType.JSON_TYPE_ERROR;
+        }
+        return resolveJsonType(paramString, "");
+    }
+
+    /**
+     * The numbers 0, 1 and 2 are what getJsonTypeValue reports for each kind.
+     */
+    public static enum JsonType {
+        JSON_TYPE_OBJECT(0),  JSON_TYPE_ARRAY(1),  JSON_TYPE_ERROR(2);
+
+        private final int mJsonTypeValue;
+
+        private JsonType(int paramInt) {
+            mJsonTypeValue = paramInt;
+        }
+
+        public int getJsonTypeValue() {
+            return mJsonTypeValue;
+        }
+    }
+
+    public static Object convertToJsonValue(Object paramObject) {
+        if ((paramObject instanceof Map)) {
+            return toJsonObjectMap((Map) paramObject);
+        }
+        if ((paramObject instanceof List)) {
+            return toJsonArrayList((List) paramObject);
+        }
+        return paramObject;
+    }
+
+    public static org.json.JSONObject toJsonObjectMap(Map<?, ?> paramMap) {
+        org.json.JSONObject localJSONObject = new org.json.JSONObject();
+        if ((paramMap == null)) {
+            return localJSONObject;
+        }
+        try {
+            fillJsonObject(paramMap, localJSONObject);
+        } catch (org.json.JSONException localJSONException) {
+            Log.error(true, LOG_TAG, new Object[] {"Error Map Package Into Json: toJsonObject"});
+        }
+        return localJSONObject;
+    }
+
+    /**
+     * Values that convert to null are left out. Keys are written as their toString() text. A null
+     * key throws NullPointerException, which toJsonObjectMap does not catch.
+     */
+    public static void fillJsonObject(Map<?, ?> paramMap, org.json.JSONObject paramJsonObject) throws org.json.JSONException {
+        for (Map.Entry<?, ?> entry : paramMap.entrySet()) {
+            if ((paramMap.containsKey(entry.getKey()))) {
+                Object localObject = convertToJsonValue(entry.getValue());
+                if ((localObject != null)) {
+                    paramJsonObject.put(entry.getKey().toString(), localObject);
+                }
+            }
+        }
+    }
+
+    public static org.json.JSONArray toJsonArrayList(List<?> paramList) {
+        org.json.JSONArray localJSONArray = new org.json.JSONArray();
+        if (paramList == null) {
+            return localJSONArray;
+        }
+        try {
+            for (int i = 0; i < paramList.size(); i++) {
+                Object localObject = convertToJsonValue(paramList.get(i));
+                if (localObject != null) {
+                    // org.json pads skipped indexes with its NULL value, so a null element keeps
+                    // its position. For example, [a, null, b] becomes ["a", null, "b"], while a
+                    // trailing null leaves the array one shorter.
+                    localJSONArray.put(i, localObject);
+                }
+            }
+        } catch (org.json.JSONException localJSONException) {
+            Log.error(true, LOG_TAG, new Object[] {"Error List Package Into Json: toJsonArray"});
+        }
+        return localJSONArray;
+    }
+
+    /**
+     * Uses NFKC normalization, and empty input gives a new empty map rather than null.
+     */
+    public static Map<String, Object> parseToMap(String paramString) {
+        if ((TextUtils.isEmpty(paramString))) {
+            return new HashMap<>();
+        }
+        return parseJsonToMap(paramString, "");
+    }
+
+    public static Map<String, Object> parseJsonToMap(String paramString1, String paramString2) {
+        // A HashMap is used, so the source key order is not kept.
+        HashMap<String, Object> localHashMap = new HashMap<>();
+        if (TextUtils.isEmpty(paramString1)) {
+            return localHashMap;
+        }
+        String str = extractJsonBody(paramString1, paramString2);
+        if (TextUtils.isEmpty(str)) {
+            return localHashMap;
+        }
+        // The text was already cut down by extractJsonBody, and resolveJsonType normalizes and
+        // cuts it once more before checking it. Arrays and unparseable text give an empty map.
+        if (resolveJsonType(str, paramString2) != JsonType.JSON_TYPE_OBJECT) {
+            return localHashMap;
+        }
+        try {
+            org.json.JSONObject localJSONObject = new org.json.JSONObject(str.trim());
+            // names() is null for an object with no keys, which leaves the map empty.
+            org.json.JSONArray localJSONArray = localJSONObject.names();
+            if ((localJSONArray != null) && (localJSONArray.length() != 0)) {
+                for (int i = 0; i < localJSONArray.length(); i++) {
+                    String name = localJSONArray.getString(i);
+                    Object localObject = convertNested(localJSONObject.get(name), paramString2);
+                    localHashMap.put(name, localObject);
+                }
+            }
+        } catch (org.json.JSONException localJSONException) {
+            Log.error(true, LOG_TAG, new Object[] {"Error Json Parse: fromJsonObject"});
+        }
+        return localHashMap;
+    }
+
+    // Nested org.json objects and arrays become maps and lists.
+    public static Object convertNested(Object paramObject, String paramString) {
+        if ((paramObject instanceof org.json.JSONObject)) {
+            paramObject = parseJsonToMap(paramObject.toString(), paramString);
+        } else if ((paramObject instanceof org.json.JSONArray)) {
+            paramObject = parseJsonArrayToList(paramObject.toString(), paramString);
+        }
+        return paramObject;
+    }
+
+    public static List<Object> parseJsonArrayToList(String paramString1, String paramString2) {
+        List<Object> localList = new ArrayList();
+        if (TextUtils.isEmpty(paramString1)) {
+            return localList;
+        }
+        String str = extractJsonBody(paramString1, paramString2);
+        // The type check goes through getJsonType, which always normalizes with NFKC, whatever
+        // form was passed in.
+        if ((str == null) || (getJsonType(str) != JsonType.JSON_TYPE_ARRAY)) {
+            return localList;
+        }
+        try {
+            org.json.JSONArray localJSONArray = new org.json.JSONArray(str.trim());
+            int i = 0;
+            while (i < localJSONArray.length()) {
+                Object localObject = convertNested(localJSONArray.get(i), paramString2);
+                localList.add(localObject);
+                i++;
+            }
+        } catch (org.json.JSONException localJSONException) {
+            Log.error(true, LOG_TAG, new Object[] {"Error Json Parse: fromJsonArray"});
+        }
+        return localList;
+    }
+
+    /**
+     * Tries an object first and reports an array only when the object parse fails and the array
+     * parse succeeds. Every array input therefore logs one "Not is JsonObject" error on the way.
+     * The second argument is the normalization form passed to extractJsonBody.
+     */
+    public static JsonType resolveJsonType(String paramString1, String paramString2) {
+        if ((TextUtils.isEmpty(paramString1))) {
+            return JsonType.JSON_TYPE_ERROR;
+        }
+        paramString1 = extractJsonBody(paramString1, paramString2);
+        if ((TextUtils.isEmpty(paramString1))) {
+            return JsonType.JSON_TYPE_ERROR;
+        }
+        try {
+            new org.json.JSONObject(paramString1);
+            return JsonType.JSON_TYPE_OBJECT;
+        } catch (org.json.JSONException e) {
+            Log.error(true, LOG_TAG, new Object[] {"Not is JsonObject Type: getJsonType"});
+            try {
+                new org.json.JSONArray(paramString1);
+            } catch (org.json.JSONException localJSONException2) {
+                Log.error(true, LOG_TAG, new Object[] {"Not is JsonArray Type: getJsonType"});
+                return JsonType.JSON_TYPE_ERROR;
+            }
+        }
+        return JsonType.JSON_TYPE_ARRAY;
+    }
+
+    public static int getIntOrZero(JSONObject paramJsonObject, String paramString) {
+        return getIntWithDefault(paramJsonObject, paramString, 0);
+    }
+
+    public static <T> Map<String, List<T>> parseMapOfLists(String paramString, Class<T> paramClass) {
+        if ((TextUtils.isEmpty(paramString))) {
+            return new HashMap<>();
+        }
+        Map<String, Object> localMap = parseToMap(paramString);
+        HashMap<String, List<T>> localHashMap = new HashMap<>();
+        for (Map.Entry<String, Object> entry : localMap.entrySet()) {
+            if (entry == null) {
+                continue;
+            }
+            // Each value is serialized again and read as an array of T. A value that is not such
+            // an array is stored under its key as a null list instead of being dropped.
+            List<T> localList = parseJsonList(toJsonString(entry.getValue()), paramClass);
+            localHashMap.put((String) entry.getKey(), localList);
+        }
+        return localHashMap;
+    }
+
+    public static <T> List<T> parseJsonList(String paramString, Class<T> paramClass) {
+        List<T> localList = null;
+        if (paramClass == null) {
+            return null;
+        }
+        try {
+            localList = JSON.parseArray(paramString, paramClass);
+        } catch (JSONException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson parse error ,the reason is : JSONException:"});
+        } catch (NumberFormatException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson parse error ,the reason is : NumberFormatException"});
+        } catch (IllegalStateException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, the reason is IllegalStateException"});
+        } catch (ClassCastException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, the reason is ClassCastException"});
+        }
+        return localList;
+    }
+
+    public static <T> Map<String, T> parseMap(String paramString, Class<T> paramClass) {
+        if ((TextUtils.isEmpty(paramString))) {
+            return new HashMap<>();
+        }
+        Map<String, Object> localMap = parseJsonToMap(paramString, "");
+        HashMap<String, T> localHashMap = new HashMap<>();
+        for (Map.Entry<String, Object> entry : localMap.entrySet()) {
+            if (entry == null) {
+                continue;
+            }
+            // A value that cannot be read as T is stored as null under its key, not skipped.
+            T localObject = parseObjectOfClass(toJsonString(entry.getValue()), paramClass);
+            localHashMap.put((String) entry.getKey(), localObject);
+        }
+        return localHashMap;
+    }
+
+    /**
+     * A missing key gives 0 without reaching CompatUtil. The stored value is read as text and
+     * converted there.
+     */
+    public static int getInteger(JSONObject paramJsonObject, String paramString) {
+        if ((paramJsonObject == null) || (TextUtils.isEmpty(paramString))) {
+            return 0;
+        }
+        if (!paramJsonObject.containsKey(paramString)) {
+            return 0;
+        }
+        try {
+            return CompatUtil.getInteger(paramJsonObject.getString(paramString));
+        } catch (JSONException|NumberFormatException|ClassCastException|IllegalStateException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson getInteger error ,the reason is : getInteger"});
+        }
+        return 0;
+    }
+
+    /**
+     * Unlike getInteger, a missing key or a failed conversion gives null here, so absence can be
+     * told apart from 0.
+     */
+    public static Integer getIntegerOrNull(JSONObject paramJsonObject, String paramString) {
+        if ((paramJsonObject == null) || (TextUtils.isEmpty(paramString))) {
+            return null;
+        }
+        try {
+            return paramJsonObject.getInteger(paramString);
+        } catch (JSONException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson getInteger error ,the reason is : getInteger"});
+        } catch (NumberFormatException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson getInteger error ,the reason is : NumberFormatException"});
+        } catch (IllegalStateException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson getInteger error, the reason is IllegalStateException"});
+        } catch (ClassCastException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson getInteger error, the reason is ClassCastException"});
+        }
+        return null;
+    }
+
+    public static float getFloatOrZero(JSONObject paramJsonObject, String paramString) {
+        return getFloatWithDefault(paramJsonObject, paramString, 0.0F);
+    }
+
+    public static float getFloatWithDefault(JSONObject paramJsonObject, String paramString, float paramFloat) {
+        if ((paramJsonObject != null) && (!TextUtils.isEmpty(paramString))) {
+            try {
+                return paramJsonObject.getFloat(paramString);
+            } catch (ClassCastException|NumberFormatException|IllegalStateException|JSONException localObject) {
+                Log.error(true, LOG_TAG, new Object[] {" FastJson getFloat error"});
+            }
+            return paramFloat;
+        }
+        return paramFloat;
+    }
+
+    /**
+     * Never returns null. The empty list returned for a null class or a failed parse is immutable,
+     * so callers must not add to it.
+     */
+    @NonNull
+    public static <T> List<T> extractList(@Nullable String paramString1, @Nullable String paramString2, @Nullable Class<T> paramClass) {
+        if (paramClass == null) {
+            return Collections.emptyList();
+        }
+        String str = extractJsonString(paramString1, paramString2);
+        List<T> localList = parseJsonList(str, paramClass);
+        if (localList == null) {
+            return Collections.emptyList();
+        }
+        return localList;
+    }
+
+    @Nullable
+    public static <T> T extractObject(@Nullable String paramString1, @Nullable String paramString2, @Nullable Class<T> paramClass) {
+        if (paramClass == null) {
+            return null;
+        }
+        String str = extractJsonString(paramString1, paramString2);
+        return parseObjectOfClass(str, paramClass);
+    }
+
+    @Nullable
+    public static <T> T extractWithTypeReference(@Nullable String paramString1, @Nullable String paramString2, @Nullable TypeReference<T> paramTypeReference) {
+        if (paramTypeReference == null) {
+            return null;
+        }
+        String str = extractJsonString(paramString1, paramString2);
+        return parseWithTypeReference(str, paramTypeReference);
+    }
+
+    @Nullable
+    public static JSONObject extractJsonObject(@Nullable String paramString1, @Nullable String paramString2) {
+        return parseJsonObject(extractJsonString(paramString1, paramString2));
+    }
+
+    @Nullable
+    public static JSONArray extractJsonArray(@Nullable String paramString1, @Nullable String paramString2) {
+        return parseJsonArray(extractJsonString(paramString1, paramString2));
+    }
+
+    @Nullable
+    public static Map<String, String> extractStringMap(JSONObject json, List<String> keys) {
+        // Null or empty input gives null. Keys whose value is missing or empty are left out, so
+        // the result can be an empty map rather than null.
+        if ((json == null) || (json.isEmpty()) || (keys == null) || (keys.isEmpty())) {
+            return null;
+        }
+        Map<String, String> result = new HashMap(keys.size());
+        for (String key : keys) {
+            String value = getStringValue(json, key);
+            if (!TextUtils.isEmpty(value)) {
+                result.put(key, value);
+            }
+        }
+        return result;
+    }
+
+    @Nullable
+    public static Map<String, String> parseStringMap(String paramString, List<String> paramList) {
+        if ((TextUtils.isEmpty(paramString)) || (paramList == null) || (paramList.isEmpty())) {
+            return null;
+        }
+        JSONObject localJSONObject = parseJsonObject(paramString);
+        if ((localJSONObject == null) || (localJSONObject.isEmpty())) {
+            return null;
+        }
+        return extractStringMap(localJSONObject, paramList);
+    }
+
+    @Nullable
+    public static List<Map<String, String>> extractMapList(String paramString, List<String> paramList) {
+        if ((TextUtils.isEmpty(paramString)) || (paramList == null) || (paramList.isEmpty())) {
+            return null;
+        }
+        JSONArray localJSONArray = parseJsonArray(paramString);
+        if ((localJSONArray == null) || (localJSONArray.isEmpty())) {
+            return null;
+        }
+        // Elements that are not objects, or that hold none of the wanted keys, are skipped. Result
+        // positions therefore need not match array positions.
+        List<Map<String, String>> localList = new ArrayList(localJSONArray.size());
+        for (int i = 0; i < localJSONArray.size(); i++) {
+            JSONObject localJSONObject = getJsonObjectAt(localJSONArray, i);
+            if ((localJSONObject == null) || (localJSONObject.isEmpty())) {
+                continue;
+            }
+            Map<String, String> localMap = extractStringMap(localJSONObject, paramList);
+            if ((localMap == null) || (localMap.isEmpty())) {
+                continue;
+            }
+            localList.add(localMap);
+        }
+        return localList;
+    }
+
+    @Nullable
+    public static String extractJsonString(@Nullable String jsonText, @Nullable String path) {
+        if ((jsonText == null) || (path == null)) {
+            return null;
+        }
+        try {
+            // A path that matches nothing gives null through Objects.toString. A matched object or
+            // array comes back as its JSON text, and a matched string comes back as the raw
+            // string.
+            return Objects.toString(JSONPath.extract(jsonText, path), null);
+        } catch (JSONException|NumberFormatException|UnsupportedOperationException e) {
+            return null;
+        }
+    }
+
+    @Nullable
+    public static JSONObject getJsonObjectAt(JSONArray paramJSONArray, int paramInt) {
+        // Bounds are checked before the call, so the IndexOutOfBoundsException branch is reached
+        // only if fastjson raises one itself.
+        if ((paramJSONArray == null) || (paramJSONArray.isEmpty()) || (paramJSONArray.size() <= paramInt) || (paramInt < 0)) {
+            return null;
+        }
+        try {
+            return paramJSONArray.getJSONObject(paramInt);
+        } catch (JSONException localJSONException) {
+            Log.error(true, LOG_TAG, new Object[] {"getAt JSONException"});
+            return null;
+        } catch (NumberFormatException localNumberFormatException) {
+            Log.error(true, LOG_TAG, new Object[] {"getAt NumberFormatException"});
+            return null;
+        } catch (ClassCastException localClassCastException) {
+            Log.error(true, LOG_TAG, new Object[] {"getAt ClassCastException"});
+            return null;
+        } catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+            Log.error(true, LOG_TAG, new Object[] {"getAt IndexOutOfBoundsException"});
+            return null;
+        } catch (IllegalStateException localIllegalStateException) {
+            Log.error(true, LOG_TAG, new Object[] {"getAt IllegalStateException"});
+        }
+        return null;
+    }
+
+    public static String getStringValue(JSONObject paramJsonObject, String paramString) {
+        if ((paramJsonObject == null)) {
+            return null;
+        }
+        try {
+            return paramJsonObject.getString(paramString);
+        } catch (JSONException localJSONException) {
+            Log.error(true, LOG_TAG, new Object[] {" getString from jsonobject error"});
+        } catch (ClassCastException localClassCastException) {
+            Log.error(true, LOG_TAG, new Object[] {" getString from jsonobject error"});
+        } catch (IllegalStateException localIllegalStateException) {
+            Log.error(true, LOG_TAG, new Object[] {" getString from jsonobject error"});
+        }
+        return null;
+    }
+
+    /**
+     * fastjson writes a null argument as the text "null", while toJsonStringSafe returns "" for
+     * null. The two methods differ only there. A caught failure gives "" in both.
+     */
+    public static String toJsonString(Object paramObject) {
+        try {
+            return JSON.toJSONString(paramObject);
+        } catch (JSONException localJSONException) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson toJsonString JSONException."});
+        } catch (IllegalStateException localIllegalStateException) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson toJsonString IllegalStateException."});
+        } catch (ClassCastException localClassCastException) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson toJsonString ClassCastException."});
+        }
+        return "";
+    }
+
+    public static String toJsonStringSafe(Object paramObject) {
+        if (paramObject == null) {
+            return "";
+        }
+        try {
+            return JSON.toJSONString(paramObject);
+        } catch (JSONException|IllegalStateException|ClassCastException localJSONException) {
+            Log.error(true, LOG_TAG, new Object[] {"JSONException"});
+        }
+        return "";
+    }
+
+    public static Object getJsonArrayOrDefault(JSONObject paramJsonObject, String paramString, Object paramObject) {
+        if ((paramJsonObject != null) && (!TextUtils.isEmpty(paramString))) {
+            try {
+                // As with getJsonObjectOrDefault, a missing key gives null from fastjson, not the
+                // default.
+                return paramJsonObject.getJSONArray(paramString);
+            } catch (JSONException localJSONException) {
+                Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, getJsonArray Exception."});
+            } catch (NumberFormatException localNumberFormatException) {
+                Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, getJsonArray NumberFormatException."});
+            } catch (IllegalStateException localIllegalStateException) {
+                Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, getJsonArrayIllegalStateException."});
+            } catch (ClassCastException localClassCastException) {
+                Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, getJsonArrayClassCastException."});
+            }
+            return paramObject;
+        }
+        Log.warn(true, LOG_TAG, new Object[] {" FastJson getJsonArray object or key is null."});
+        return paramObject;
+    }
+
+    public static <T> T parseObjectOfClass(String paramString, Class<T> paramClass) {
+        if ((TextUtils.isEmpty(paramString))) {
+            return null;
+        }
+        if (paramClass == null) {
+            return null;
+        }
+        try {
+            return JSON.parseObject(paramString, paramClass);
+        } catch (JSONException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson parse error ,the reason is JSONException:"});
+        } catch (NumberFormatException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson parse error ,the reason is catch NumberFormatException"});
+        } catch (IllegalStateException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, the reason is IllegalStateException"});
+        } catch (ClassCastException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, the reason is ClassCastException"});
+        }
+        return null;
+    }
+
+    public static <T> T parseWithTypeReference(String paramString, TypeReference<T> paramTypeReference) {
+        if ((paramString == null) || (paramTypeReference == null)) {
+            return null;
+        }
+        try {
+            return JSON.parseObject(paramString, paramTypeReference);
+        } catch (JSONException e) {
+            Log.error(true, LOG_TAG, new Object[] {"FastJson parse error ,the reason is catch JSONException"});
+        } catch (NumberFormatException e) {
+            Log.error(true, LOG_TAG, new Object[] {"FastJson parse error ,the reason is catch NumberFormatException"});
+        } catch (IllegalStateException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, the reason is IllegalStateException"});
+        } catch (ClassCastException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, the reason is ClassCastException"});
+        }
+        return null;
+    }
+
+    /**
+     * The value under the key is read as text first, so it can hold an embedded object or the JSON
+     * text of one.
+     */
+    public static <T> T extractObjectOfClass(String jsonString, String jsonKey, Class<T> valueClass) {
+        if (valueClass == null) {
+            return null;
+        }
+        String json = getStringFromJson(jsonString, jsonKey);
+        try {
+            return JSON.parseObject(json, valueClass);
+        } catch (JSONException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson parse error ,the reason is JSONException:"});
+        } catch (NumberFormatException e) {
+            Log.error(true, LOG_TAG, new Object[] {"FastJson parse error ,the reason is catch NumberFormatException"});
+        } catch (IllegalStateException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, the reason is IllegalStateException"});
+        } catch (ClassCastException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, the reason is ClassCastException"});
+        }
+        return null;
+    }
+
+    public static String objectToJsonString(JSONObject jsonObj) {
+        if (jsonObj == null) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, JSONObject is null."});
+            return null;
+        }
+        try {
+            return jsonObj.toJSONString();
+        } catch (JSONException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, JSONObject.toJSONString() Exception."});
+        }
+        return null;
+    }
+
+    public static String toJsonStringAny(Object jsonObj) {
+        if (jsonObj == null) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, JSONObject is null."});
+            return null;
+        }
+        // Anything not already a JSONObject must convert to one. A List, for example, gives null
+        // here instead of array text.
+        if ((jsonObj instanceof JSONObject)) {
+            return objectToJsonString((JSONObject) jsonObj);
+        }
+        JSONObject jsonObject = toJsonObject(jsonObj);
+        if (jsonObject == null) {
+            return null;
+        }
+        return objectToJsonString(jsonObject);
+    }
+
+    @Nullable
+    public static <T> JSONObject toJsonObject(T javaObj) {
+        try {
+            // Only values that fastjson turns into a JSONObject are returned. Lists, arrays,
+            // strings and numbers give null.
+            Object json = JSON.toJSON(javaObj);
+            if ((json instanceof JSONObject)) {
+                return (JSONObject) json;
+            }
+        } catch (JSONException|NumberFormatException|ClassCastException|IllegalStateException localJSONException) {
+            return null;
+        }
+        return null;
+    }
+
+    @Nullable
+    public static <T> T toJavaObject(JSONObject jsb, Class<T> type) {
+        if (type == null) {
+            return null;
+        }
+        try {
+            return JSON.toJavaObject(jsb, type);
+        } catch (JSONException|NumberFormatException|ClassCastException|IllegalStateException e) {}
+        return null;
+    }
+
+    /**
+     * A nested object or array under the key comes back as its JSON text. A missing key gives
+     * null, and so does any key of malformed input, which parses as "{}".
+     */
+    public static String getStringFromJson(String jsonStr, String key) {
+        JSONObject jsonObj = parseJsonObject(jsonStr);
+        if (jsonObj == null) {
+            return null;
+        }
+        try {
+            return jsonObj.getString(key);
+        } catch (JSONException|ClassCastException|IllegalStateException e) {
+            Log.error(true, LOG_TAG, new Object[] {" getString error"});
+        }
+        return null;
+    }
+
+    /**
+     * Long.MIN_VALUE is returned directly only for a null object or a caught conversion error. See
+     * getLongWithDefault for missing keys.
+     */
+    public static long getLongOrMin(JSONObject object, String key) {
+        return getLongWithDefault(object, key, Long.MIN_VALUE);
+    }
+
+    public static long getLongOrMax(JSONObject object, String key) {
+        return getLongWithDefault(object, key, Long.MAX_VALUE);
+    }
+
+    public static int getIntOrMax(JSONObject object, String key) {
+        return getIntWithDefault(object, key, Integer.MAX_VALUE);
+    }
+
+    public static int getIntOrMin(JSONObject object, String key) {
+        return getIntWithDefault(object, key, Integer.MIN_VALUE);
+    }
+
+    public static int getIntWithDefault(JSONObject object, String key, int defaultValue) {
+        if ((object == null) || (TextUtils.isEmpty(key))) {
+            return defaultValue;
+        }
+        try {
+            // getInteger is boxed and yields null for a missing key, and that null is handed to
+            // CompatUtil together with the default.
+            return CompatUtil.convertToInt(object.getInteger(key), defaultValue);
+        } catch (JSONException|NumberFormatException|IllegalStateException|ClassCastException e) {
+            Log.error(true, LOG_TAG, new Object[] {" FastJson getInteger error ,the reason is : getInteger"});
+        }
+        return defaultValue;
+    }
+
+    public static JSONArray parseJsonArray(String jsonStr) {
+        try {
+            return JSON.parseArray(jsonStr);
+        } catch (JSONException e) {
+             Log.error(true, LOG_TAG, new Object[] {" FastJson parse error ,the reason is : JSONException"});
+        } catch (NumberFormatException e) {
+             Log.error(true, LOG_TAG, new Object[] {" FastJson parse error ,the reason is : NumberFormatException"});
+        } catch (IllegalStateException e) {
+             Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, the reason is IllegalStateException"});
+        } catch (ClassCastException e) {
+             Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, the reason is ClassCastException"});
+        }
+        return null;
+    }
+
+    /**
+     * Feature.OrderedField parses into the LinkedHashMap so that the returned object keeps the
+     * source key order. Empty input gives null, and malformed input gives an empty object.
+     */
+    public static JSONObject parseOrderedObject(String jsonStr) {
+        if (TextUtils.isEmpty(jsonStr)) {
+            return null;
+        }
+        try {
+            LinkedHashMap jo = JSON.parseObject(jsonStr, LinkedHashMap.class, new Feature[] { Feature.OrderedField });
+            return new JSONObject(jo);
+        } catch (JSONException e) {
+             Log.error(true, LOG_TAG, new Object[] {" parseOrderedObject,the reason is catch JSONException"});
+        } catch (NumberFormatException e) {
+             Log.error(true, LOG_TAG, new Object[] {" parseOrderedObject ,the reason is catch NumberFormatException"});
+        } catch (IllegalStateException e) {
+             Log.error(true, LOG_TAG, new Object[] {" parseOrderedObject error, the reason is IllegalStateException"});
+        } catch (ClassCastException e) {
+             Log.error(true, LOG_TAG, new Object[] {" parseOrderedObject error, the reason is ClassCastException"});
+        }
+        return new JSONObject();
+    }
+
+    /**
+     * A shallow merge in which top-level keys from the second body overwrite those in the first.
+     * For example, {"a":1,"b":2} and {"b":3} give {"a":1,"b":3}. An empty body returns the other
+     * one unchanged. A malformed body parses as "{}", so merging it leaves the other side's keys
+     * as they were.
+     */
+    public static String mergeJson(String masterBody, String cpBody) {
+        String result = null;
+        try {
+            JSONObject masterObject = parseJsonObject(masterBody);
+            JSONObject cpObject = parseJsonObject(cpBody);
+            if (masterObject == null) {
+                return cpBody;
+            }
+            if (cpObject == null) {
+                return masterBody;
+            }
+            for (Map.Entry<String,Object> keyValue : cpObject.entrySet()) {
+                 if (keyValue == null) {
+                    continue;
+                 }
+                 masterObject.put(keyValue.getKey(), keyValue.getValue());
+            }
+            result = masterObject.toString();
+        } catch (JSONException e) {
+             Log.error(true, LOG_TAG, new Object[] {"JSON parse error"});
+        }
+        return result;
+    }
+
+    /**
+     * Empty or malformed input starts from a new object, and an existing key is replaced. An empty
+     * key or a null value gives null, with no JSON at all.
+     */
+    public static String putValue(String jsonStr, String key, Object value) {
+        if ((TextUtils.isEmpty(key)) || (value == null)) {
+            return null;
+        }
+        JSONObject jsonObject = parseJsonObject(jsonStr);
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
+        }
+        jsonObject.put(key, value);
+        return objectToJsonString(jsonObject);
+    }
+
+    /**
+     * Malformed input parses to an empty object, so this returns "{}" rather than null. Null comes
+     * back only for empty input or an empty key.
+     */
+    public static String removeKey(String jsonStr, String key) {
+        if ((TextUtils.isEmpty(jsonStr)) || (TextUtils.isEmpty(key))) {
+            return null;
+        }
+        JSONObject jsonObject = parseJsonObject(jsonStr);
+        if (jsonObject == null) {
+            return null;
+        }
+        jsonObject.remove(key);
+        return objectToJsonString(jsonObject);
+    }
+
+    // Normalizes the text and cuts out the outermost object or array, whichever opens first.
+    public static String extractJsonBody(String jsonStr, String jsonFormNam) {
+        if (TextUtils.isEmpty(jsonStr)) {
+            return "";
+        }
+        Normalizer.Form form = TextUtils.equals("NFD", jsonFormNam) ? java.text.Normalizer.Form.NFD :
+                java.text.Normalizer.Form.NFKC;
+
+        String json = java.text.Normalizer.normalize(jsonStr, form);
+        try {
+            if ((json.contains("{")) && (json.contains("["))) {
+                // Whichever opener appears first decides the kind, even when the other kind
+                // encloses more of the text.
+                if (json.indexOf("{") > json.indexOf("[")) {
+                    return json.substring(json.indexOf("["),json.lastIndexOf("]") +1);
+                }
+                return json.substring(json.indexOf("{"),json.lastIndexOf("}") +1);
+            }
+            if ((!json.contains("{")) && (json.contains("["))) {
+                return json.substring(json.indexOf("["),json.lastIndexOf("]") +1);
+            }
+            if ((!json.contains("[")) && (json.contains("{"))) {
+                return json.substring(json.indexOf("{"),json.lastIndexOf("}") +1);
+            }
+
+        } catch (StringIndexOutOfBoundsException e) {
+             Log.error(true, LOG_TAG, new Object[] {"extractJson StringIndexOutOfBoundsException"});
+        }
+        return "";
+    }
+
+    public static int getArraySize(String jsonStr, String key) {
+        JSONObject obj = parseJsonObject(jsonStr);
+        if (obj == null) {
+            return 0;
+        }
+        // A missing key, or a value that convertToGenerics does not return as a JSONArray, counts
+        // as size 0.
+        JSONArray array = ObjectConvertUtil.convertToGenerics(obj.get(key), JSONArray.class);
+        if (array != null) {
+            return array.size();
+        }
+        return 0;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.huawei.iotplatform.appcommon.homebase.ble.advble;
+
+import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+
+import unnamed.BleResponse;
+import unnamed.EntityModelCallback;
+import unnamed.RequestCallback2;
+
+public class CreateHichainSessionCallback implements RequestCallback2 {
+    public final AdvBleCommandSender helper;
+    public final EntityModelCallback callback;
+
+    public CreateHichainSessionCallback(AdvBleCommandSender helper, EntityModelCallback callback) {
+        this.helper = helper;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(int code, BleResponse response) {
+        // The code is logged before wrapping, so every attempt leaves an end marker in the log,
+        // even when the reply is null.
+        Log.info(true, AdvBleCommandSender.getTag(), new Object[]{"createHichainSession end", Integer.valueOf(code)});
+        helper.handleAdvBleResponse(code, response, callback);
+    }
+}

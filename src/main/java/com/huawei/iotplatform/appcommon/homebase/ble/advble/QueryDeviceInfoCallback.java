@@ -1,0 +1,24 @@
+package com.huawei.iotplatform.appcommon.homebase.ble.advble;
+
+import unnamed.BleResponse;
+import unnamed.EntityModelCallback;
+import unnamed.RequestCallback2;
+
+/**
+ * Passes device info replies to the shared wrapping in AdvBleCommandSender; it holds no other
+ * state.
+ */
+public class QueryDeviceInfoCallback implements RequestCallback2 {
+    public final AdvBleCommandSender helper;
+    public final EntityModelCallback callback;
+
+    public QueryDeviceInfoCallback(AdvBleCommandSender helper, EntityModelCallback callback) {
+        this.helper = helper;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(int code, BleResponse response) {
+        AdvBleCommandSender.dispatchResponse(helper, code, response, callback);
+    }
+}

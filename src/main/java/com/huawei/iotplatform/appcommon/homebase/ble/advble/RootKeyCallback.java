@@ -1,0 +1,24 @@
+package com.huawei.iotplatform.appcommon.homebase.ble.advble;
+
+import unnamed.BleResponse;
+import unnamed.EntityModelCallback;
+import unnamed.RequestCallback2;
+
+/**
+ * Passes root key replies to the shared wrapping; sendAuthSetup receives them through
+ * AuthSetupCallback.
+ */
+public class RootKeyCallback implements RequestCallback2 {
+    public final AdvBleCommandSender helper;
+    public final EntityModelCallback callback;
+
+    public RootKeyCallback(AdvBleCommandSender helper, EntityModelCallback callback) {
+        this.helper = helper;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(int code, BleResponse response) {
+        AdvBleCommandSender.dispatchResponse(helper, code, response, callback);
+    }
+}

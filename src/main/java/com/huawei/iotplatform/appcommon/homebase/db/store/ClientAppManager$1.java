@@ -1,0 +1,4 @@
+package com.huawei.iotplatform.appcommon.homebase.db.store;
+
+/* synthetic */ class ClientAppManager$1 {
+}

@@ -1,0 +1,55 @@
+package com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.component.status;
+
+import com.huawei.iotplatform.security.common.util.LogUtil;
+import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.component.StatusBase;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Server waits at 0x23 and client at 0x8023, which is 0x23 plus 0x8000. One step from either
+ * status reaches 65535 (0xFFFF).
+ */
+public class AddTaskStatus extends StatusBase {
+    private static final int ADD_AUTH_INFO_WAIT_CMD = 0x23;
+
+    private static final int ADD_AUTH_INFO_WAIT_CMD_RESULT = 0x8023;
+
+    public AddTaskStatus(boolean clientSide) {
+        super(clientSide);
+        // Client side keeps the status StatusBase sets until case 0 moves it.
+        if (!clientSide) {
+            mStatus = ADD_AUTH_INFO_WAIT_CMD;
+        }
+    }
+
+    @Override
+    public void nextStatus() {
+        try {
+            // If the lock is not taken within 5 ms, the status stays unchanged and only an error
+            // is logged.
+            if (mStatusLock.tryAcquire(5L, TimeUnit.MILLISECONDS)) {
+                switch (mStatus) {
+                    case 0:
+                        if (isClient()) {
+                            mStatus = ADD_AUTH_INFO_WAIT_CMD_RESULT;
+                        } else {
+                            mStatus = ADD_AUTH_INFO_WAIT_CMD;
+                        }
+                        break;
+                    case ADD_AUTH_INFO_WAIT_CMD:
+                    case ADD_AUTH_INFO_WAIT_CMD_RESULT:
+                        mStatus = 65535;
+                        break;
+                    // Any other status, 65535 included, is left as it is.
+                    default:
+                }
+            } else {
+                LogUtil.error("StatusBase", "cannot change add task mStatus");
+            }
+        } catch (InterruptedException e) {
+            LogUtil.error("StatusBase", "add TaskThread interrupted");
+        } finally {
+            mStatusLock.release();
+        }
+    }
+}

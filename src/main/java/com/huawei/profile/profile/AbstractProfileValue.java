@@ -1,0 +1,104 @@
+package com.huawei.profile.profile;
+
+import android.text.TextUtils;
+
+import com.huawei.profile.kv.ProfileValue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.ParamName;
+
+public abstract class AbstractProfileValue implements ProfileValue {
+    /**
+     * remove boolean from attrs
+     */
+    public static Boolean removeBoolean(Map<String, Object> attr, String key) {
+        // Removes the key only when its value is a Boolean; any other value stays and null is
+        // returned.
+        if ((attr != null) && (attr.containsKey(key))) {
+            Object obj = attr.get(key);
+            if (obj instanceof Boolean) {
+                attr.remove(key);
+                return (Boolean) obj;
+            }
+            return null;
+        }
+        return null;
+    }
+
+    public boolean copyNonEmpty(Map<String, Object> src, Map<String, Object> dest) {
+        if ((src == null) || (src.isEmpty())) {
+            return false;
+        }
+        // Collected first so dest stays unchanged when every key is null or empty; dest must not
+        // be null.
+        Map<String, Object> map = new HashMap<>();
+        for (Map.Entry<String, Object> entry : src.entrySet()) {
+            if (TextUtils.isEmpty(entry.getKey())) {
+                continue;
+            }
+            map.put(entry.getKey(), entry.getValue());
+        }
+        if (map.isEmpty()) {
+            return false;
+        }
+        dest.putAll(map);
+        return true;
+    }
+
+    /**
+     * Takes the near-field flag out of the attributes, falling back to the host flag.
+     */
+    public boolean isNearFieldOrHost(Map<String, Object> attr) {
+        Boolean isNearField = AbstractProfileValue.removeBoolean(attr, "__isNearField");
+        // The host flag is read and removed only when no Boolean near-field flag exists; otherwise
+        // "__isHost" stays in attr.
+        if (isNearField == null) {
+            isNearField = AbstractProfileValue.removeBoolean(attr, "__isHost");
+        }
+
+        if (isNearField == null) {
+            return false;
+        }
+        return isNearField;
+    }
+
+    public boolean setType(String typeStr) {
+        // Null or empty names are rejected and the previous type is kept.
+        if (TextUtils.isEmpty(typeStr)) {
+            return false;
+        }
+
+        type = typeStr;
+        return true;
+    }
+
+    public void setNeedCloud(boolean cloud) {
+        needCloud = cloud;
+    }
+
+    public void setNeedNearField(boolean nearField) {
+        needNearField = nearField;
+    }
+
+    public String type = "";
+    public boolean needCloud = false;
+    public boolean needNearField;
+
+    @ParamName("isNeedNearField")
+    @Override
+    public boolean isNeedNearField() {
+        return needNearField;
+    }
+
+    @ParamName("isNeedCloud")
+    @Override
+    public boolean isNeedCloud() {
+        return needCloud;
+    }
+
+    public String getTypeName() {
+        return type;
+    }
+}

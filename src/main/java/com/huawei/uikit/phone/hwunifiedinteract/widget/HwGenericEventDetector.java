@@ -1,0 +1,17 @@
+package com.huawei.uikit.phone.hwunifiedinteract.widget;
+
+import android.content.Context;
+
+import unnamed.NonNull;
+
+/**
+ * OriginalClass: com.huawei.uikit.hwunifiedinteract.widget.HwGenericEventDetector.
+ */
+public class HwGenericEventDetector extends com.huawei.uikit.hwunifiedinteract.widget.HwGenericEventDetector {
+    /**
+     * Only forwards the context to the base detector.
+     */
+    public HwGenericEventDetector(@NonNull Context context) {
+        super(context);
+    }
+}

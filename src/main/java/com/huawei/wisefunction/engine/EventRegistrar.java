@@ -1,0 +1,267 @@
+package com.huawei.wisefunction.engine;
+
+import android.content.Intent;
+
+import com.huawei.hms.common.util.Base64Utils;
+import com.huawei.wisefunction.bean.EventCache;
+import com.huawei.wisefunction.sqlite.EventCacheDao;
+import com.huawei.wisefunction.trigger.utils.AwarenessFenceRegistry;
+import com.huawei.wisefunction.util.AwarenessConnector;
+import com.huawei.wisefunction.util.StringResolver;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Base for event triggers. The fields are filled through setters before register(). The identifier
+ * built from virtualAppId, flowId and eventName keys both the event cache and the broadcast
+ * action.
+ */
+public abstract class EventRegistrar {
+
+    public String scenarioCardId;  //场景卡id
+    public String flowId;  //流程id
+    public String virtualAppId;
+    public String deviceId;
+    public String expression;      //事件表达式
+    public String eventName;   //事件类型
+    public String eventId;
+    public String relatedFlowId;
+    public boolean autoExeInquiry;
+    public String flowType;
+    public int eventAbstractCode;
+    public JSObject args;
+    public String modelType;
+    public String taskId;
+    public String eventMessage;
+
+
+    public abstract boolean register();
+
+    public abstract void unregister();
+
+    /**
+     * The default marks every trigger as automatic. Subclasses override this for manual ones.
+     */
+    public boolean isAutoEvent() {
+        return true;
+    }
+
+    /**
+     * Deletes the cache row stored under the given identifier only when its event name differs
+     * from this registrar's. A row with the same name is kept.
+     */
+    public final void removeStaleEvent(String eventName) {
+        EventCache eventCacheByIdentifier = EventCacheDao.getInstance().getByIdentifier(eventName);
+        if (Objects.nonNull(eventCacheByIdentifier.getEventName())) {
+            if (!eventCacheByIdentifier.getEventName().equals(getEventName())) {
+                EventCacheDao.Companion.getInstance().deleteByIdentifier(eventName);
+            }
+        }
+    }
+
+    /**
+     * Does nothing when the awareness service is unsupported, so no cache row is written.
+     */
+    public final void cacheEventType(String eventType) {
+        if (AwarenessConnector.Companion.getInstance().isSupported()) {
+            EventCache eventCache = new EventCache();
+            eventCache.setEventType(eventType);
+            saveEvent(eventCache);
+        }
+    }
+
+    /**
+     * First drops the row under the current identifier, then checks the key built as eventName
+     * followed by flowId. Both keys are sanitized the same way saveEvent does, or they would never
+     * match stored rows.
+     */
+    public final void replaceCachedEvent() {
+        if (AwarenessConnector.Companion.getInstance().isSupported()) {
+            String eventName = buildIdentifier();
+            String sanitizeIdName = AwarenessFenceRegistry.Companion.getInstance().sanitizeIdentifier(eventName);
+            EventCacheDao.getInstance().deleteByIdentifier(sanitizeIdName);
+
+            String staleEvenName = getEventName() + getFlowId();
+            String staleSanitizeIdName = AwarenessFenceRegistry.Companion.getInstance().sanitizeIdentifier(staleEvenName);
+            removeStaleEvent(staleSanitizeIdName);
+        }
+    }
+
+    /**
+     * Depends only on virtualAppId, flowId and eventName. Changing any of them after saving leaves
+     * older rows unreachable under the new key.
+     */
+    public final String buildIdentifier() {
+        String eventName = StringResolver.Companion.getInstance().resolveString(virtualAppId, flowId, this.eventName);
+        return eventName;
+    }
+
+    public final void putEventExtras(Intent intent) {
+        // The action is the Base64 of the UTF-8 identifier. A receiver filter must encode the same
+        // identifier the same way to match.
+        intent.setAction(Base64Utils.encode(buildIdentifier().getBytes(StandardCharsets.UTF_8)));
+        intent.putExtra("scenarioCardId", scenarioCardId);
+        intent.putExtra("flowId", flowId);
+        intent.putExtra("virtualAppId", virtualAppId);
+        intent.putExtra("eventName", eventName);
+        // Records when the extras were written, not when register() ran.
+        intent.putExtra("eventRegisterTimestamp", System.currentTimeMillis());
+        intent.putExtra("autoExeInquiry", autoExeInquiry);
+        intent.putExtra("relatedFlowId", relatedFlowId);
+        intent.putExtra("flowType", flowType);
+        intent.putExtra("eventAbstract", eventAbstractCode);
+        intent.putExtra("virtualAppModelType", modelType);
+    }
+
+
+    public final void saveEvent(EventCache eventCache) {
+        // Stored under the sanitized identifier, which is the same form replaceCachedEvent deletes
+        // by.
+        eventCache.setIdentifier(AwarenessFenceRegistry.Companion.getInstance().sanitizeIdentifier(buildIdentifier()));
+        eventCache.setFlowId(flowId);
+        eventCache.setScenarioId(scenarioCardId);
+        eventCache.setEventName(eventName);
+        eventCache.setVirtualAppId(virtualAppId);
+        eventCache.setRegisterTimestamp(System.currentTimeMillis());
+        eventCache.setEventAbstract(eventAbstractCode);
+        eventCache.setEventExpression(expression);
+        eventCache.setModelType(modelType);
+        eventCache.setTaskId(taskId);
+        eventCache.setEventMessage(eventMessage);
+        EventCacheDao.getInstance().save(eventCache);
+    }
+
+    public String getFlowId() {
+        return flowId;
+    }
+
+    public EventRegistrar setFlowId(String flowId) {
+        this.flowId = flowId;
+        return this;
+    }
+
+    public EventRegistrar setExpression(String expression) {
+        this.expression = expression;
+        return this;
+    }
+
+    public String getExpression() {
+        return expression;
+    }
+
+    public EventRegistrar setVirtualAppId(String virtualAppId) {
+        this.virtualAppId = virtualAppId;
+        return this;
+    }
+
+    public EventRegistrar setEventName(String eventName) {
+        this.eventName = eventName;
+        return this;
+    }
+
+    public EventRegistrar setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+        return this;
+    }
+
+    public EventRegistrar setArgs(JSObject args) {
+        this.args = args;
+        return this;
+    }
+
+    public EventRegistrar setEventAbstractCode(int eventAbstractCode) {
+        this.eventAbstractCode = eventAbstractCode;
+        return this;
+    }
+
+    public EventRegistrar setScenarioCarId(String scenarioCardId) {
+        this.scenarioCardId = scenarioCardId;
+        return this;
+    }
+
+    public EventRegistrar setRelatedFlowId(String relatedFlowId) {
+        this.relatedFlowId = relatedFlowId;
+        return this;
+    }
+
+    public EventRegistrar setFlowType(String flowType) {
+        this.flowType = flowType;
+        return this;
+    }
+
+    public String getScenarioId() {
+        return scenarioCardId;
+    }
+
+    public String getEventName() {
+        return eventName;
+    }
+
+    /**
+     * Unlike the setters above, this one and the task, message and inquiry setters return void, so
+     * they cannot be chained.
+     */
+    public void setModelType(String modelType) {
+        this.modelType = modelType;
+    }
+
+    public String getModelType() {
+        return modelType;
+    }
+
+    public void setAutoExeInquiry(boolean autoExeInquiry) {
+        this.autoExeInquiry = autoExeInquiry;
+    }
+
+    public EventRegistrar setEventId(String eventId) {
+        this.eventId = eventId;
+        return this;
+    }
+
+    public String getEventId() {
+        return eventId;
+    }
+
+    public String getRelatedFlowId() {
+        return relatedFlowId;
+    }
+
+    public String getFlowType() {
+        return flowType;
+    }
+
+    public Object getArg(String key) {
+        // For a missing key, or when args does not wrap a JSONObject, this returns null.
+        return this.args.get(key);
+    }
+
+    public Map<?, ?> getArgMap() {
+        return this.args.toMap();
+    }
+
+    public int getEventAbstractCode() {
+        return eventAbstractCode;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public String getEventMessage() {
+        return eventMessage;
+    }
+
+    public void setEventMessage(String eventMessage) {
+        this.eventMessage = eventMessage;
+    }
+}

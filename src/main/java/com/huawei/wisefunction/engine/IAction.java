@@ -1,0 +1,10 @@
+package com.huawei.wisefunction.engine;
+
+import androidx.annotation.Keep;
+
+@Keep
+public interface IAction {
+    String getScenarioId();
+
+    String getFlowId();
+}

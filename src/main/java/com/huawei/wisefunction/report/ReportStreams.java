@@ -1,0 +1,27 @@
+package com.huawei.wisefunction.report;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Thin delegates to FileUtil2. toInputStream encodes as UTF-8, the same charset readString decodes
+ * with.
+ */
+public class ReportStreams {
+    public static InputStream toInputStream(String content) {
+        return new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static String readString(InputStream inputStream) {
+        return FileUtil2.readString(inputStream);
+    }
+
+    public static boolean writeStream(String filePath, InputStream inputStream) {
+        return FileUtil2.writeStream(filePath, inputStream);
+    }
+
+    public static InputStream openFileStream(String filePath) {
+        return FileUtil2.openFileStream(filePath);
+    }
+}

@@ -1,0 +1,32 @@
+package com.huawei.wisefunction.secret;
+
+import com.huawei.secure.android.common.encrypt.aes.AesGcm;
+
+/**
+ * Thin wrapper over the library's AES-GCM helper. The library takes the key first, so the
+ * arguments are swapped when passed on.
+ */
+public class AesGcmCipher {
+
+    /**
+     * decrypt.
+     *
+     * @param content content
+     * @param key key
+     * @return String
+     */
+    public static String decrypt(String content, String key) {
+        return AesGcm.decrypt(key, content);
+    }
+
+    /**
+     * encrypt.
+     *
+     * @param content content
+     * @param key key
+     * @return String
+     */
+    public static String encrypt(String content, String key) {
+        return AesGcm.encrypt(key, content);
+    }
+}

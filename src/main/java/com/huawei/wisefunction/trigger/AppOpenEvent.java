@@ -1,0 +1,28 @@
+package com.huawei.wisefunction.trigger;
+
+import android.os.Build;
+
+import com.huawei.wisefunction.trigger.abs.AppLifecycleEvent;
+import com.huawei.wisefunction.trigger.utils.AwarenessFenceManager;
+
+import unnamed.RequiresApi2;
+
+@RequiresApi2(api = Build.VERSION_CODES.O)
+public class AppOpenEvent extends AppLifecycleEvent {
+    @Override
+    public String getAppEventName() {
+        return AwarenessFenceManager.InstanceHolder.getInstance().getEnterAction();
+    }
+
+    @Override
+    public boolean register() {
+        // String.valueOf turns a missing "app" argument into the text "null". unregister must
+        // build the same value.
+        return registerAppEvent(String.valueOf(getArg("app")), AppOpenEventService.class);
+    }
+
+    @Override
+    public void unregister() {
+        unRegisterAppEvent(String.valueOf(getArg("app")), AppOpenEventService.class);
+    }
+}

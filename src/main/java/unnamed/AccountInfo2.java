@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class AccountInfo2 {
+
+    public static boolean isDeviceReady() {
+        if (BleConfigManager.getInstance().isBleDevice()) {
+            return true;
+        }
+        return false;
+    }
+
+    public static String getAccountName() {
+        // Returns the skill server URL held by ServiceUrlManager.
+        return ServiceUrlManager.getInstance().getSkillServerUrl();
+    }
+
+    public static String getAccountToken() {
+        // Returns the IoT server URL held by ServiceUrlManager.
+        return ServiceUrlManager.getInstance().getIotServerUrl();
+    }
+
+}

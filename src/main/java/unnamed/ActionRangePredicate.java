@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.huawei.wisefunction.condition.ActionRange;
+
+import java.util.function.Predicate;
+
+/**
+ * Delegates to ActionRange.isResultPath. Input must be a String.
+ */
+public final class ActionRangePredicate implements Predicate {
+    public ActionRangePredicate() {
+    }
+
+    @Override // java.util.function.Predicate
+    public final boolean test(Object obj) {
+        return ActionRange.isResultPath((String) obj);
+    }
+}

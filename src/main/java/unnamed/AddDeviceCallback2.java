@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
+import com.huawei.iotplatform.appcommon.deviceadd.device.AddDeviceInfo;
+
+public class AddDeviceCallback2 implements BaseCallback<Object> {
+  public final BaseCallback callback;
+  
+  public final SoftApPairingHelper helper;
+  
+  public final ResultCallback11 statusReporter;
+  
+  public AddDeviceCallback2(SoftApPairingHelper helper, BaseCallback callback, ResultCallback11 statusReporter) {
+    this.helper = helper;
+    this.callback = callback;
+    this.statusReporter = statusReporter;
+  }
+  
+  @Override
+  public void onResult(int resultCode, String resultDesc, @Nullable Object resultData) {
+    // Any nonzero resultCode counts as failure. Scanning stops and the caller gets -1 with the
+    // original description and data.
+    SoftApPairingHelper.setConnecting(this.helper, (resultCode == 0));
+    if (!this.helper.connecting) {
+      DeviceScanner2.getInstance().stopScan();
+      this.callback.onResult(-1, resultDesc, resultData);
+      return;
+    } 
+    // After this status, the caller receives 0 only when helper.deviceInfo is set. Otherwise the
+    // caller gets no result.
+    this.statusReporter.onStatus(40005);
+    AddDeviceInfo info = this.helper.deviceInfo;
+    if (info != null)
+      this.callback.onResult(0, "ok", info); 
+  }
+}

@@ -1,0 +1,166 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.CompatUtil;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Sends packets one at a time on its own thread and waits 100 ms after each attempt; subclasses
+ * supply trySend.
+ */
+public abstract class AdvSender<T> {
+    public static final int MSG_SEND_DATA = 1;
+    public static final int SEND_DELAY_MS = 100;
+    public static final String TAG = "i7a";
+    /**
+     * Static, so one lock is shared by every AdvSender instance.
+     */
+    public static final Object LOCK = new Object();
+    public final HandlerThread thread;
+    public volatile Handler handler = null;
+
+    public static class Packet<T> {
+        public T payload;
+        public final byte[] rawData;
+        public int status;
+
+        public Packet(byte[] bArr) {
+            this.rawData = bArr;
+        }
+
+        public void setStatus(int i) {
+            this.status = i;
+        }
+
+        public void setPayload(T t) {
+            this.payload = t;
+        }
+
+        public byte[] getRawData() {
+            byte[] bArr = this.rawData;
+            // Returns a copy so callers cannot change the stored bytes; null data gives an empty
+            // array.
+            return bArr != null ? (byte[]) bArr.clone() : CompatUtil.emptyByte();
+        }
+
+        public T getPayload() {
+            return this.payload;
+        }
+
+        public int getStatus() {
+            return this.status;
+        }
+    }
+
+    public AdvSender(String str) {
+        this.thread = new HandlerThread(str);
+        this.thread.start();
+        synchronized (LOCK) {
+            // getLooper() blocks until the started thread has its looper ready.
+            this.handler = new Handler(this.thread.getLooper(), this::handleMessage);
+        }
+    }
+
+    /** Re-queues a packet at the front so it is retried next. */
+    public final void enqueueFront(Packet<T> packet) {
+        synchronized (LOCK) {
+            if (this.handler != null) {
+                Message obtain = Message.obtain();
+                obtain.what = 1;
+                obtain.obj = packet;
+                this.handler.sendMessageAtFrontOfQueue(obtain);
+            }
+        }
+    }
+
+    public void release() {
+        stopSending();
+    }
+
+    public abstract boolean trySend(Packet<T> packet);
+
+    public void sendAll(List<Packet<T>> list) {
+        enqueue(list);
+    }
+
+    public final void sendData(Object obj) {
+        if (!(obj instanceof Packet)) {
+            Log.warn(true, TAG, "Send data is not byte array.");
+            return;
+        }
+        Packet<T> packet = (Packet) obj;
+        // A failed packet goes back to the front of the queue, so it is retried before any later
+        // one, every 100 ms, until trySend succeeds.
+        if (!trySend(packet)) {
+            enqueueFront(packet);
+        }
+        try {
+            // Runs on the handler thread, so this spaces out all queued sends.
+            TimeUnit.MILLISECONDS.sleep(100L);
+        } catch (InterruptedException unused) {
+            Log.error(true, TAG, "Send task msg sleep interrupted error.");
+        }
+    }
+
+    public final boolean handleMessage(Message message) {
+        if (message == null) {
+            Log.warn(true, TAG, "msg is empty");
+            return false;
+        }
+        String str = TAG;
+        Log.info(true, str, "msg what ", Integer.valueOf(message.what));
+        int i = message.what;
+        if (i == 1) {
+            sendData(message.obj);
+            return true;
+        }
+        Log.warn(true, str, "msg.what is unknown ", Integer.valueOf(i));
+        return false;
+    }
+
+    public final void stopSending() {
+        Log.info(true, TAG, "Stop send package data.");
+        synchronized (LOCK) {
+            if (this.handler != null) {
+                // A null token clears every pending message; with handler null, later enqueues are
+                // dropped.
+                this.handler.removeCallbacksAndMessages(null);
+                this.handler = null;
+            }
+        }
+        HandlerThread handlerThread = this.thread;
+        if (handlerThread != null) {
+            // quitSafely lets a message already being handled finish.
+            handlerThread.quitSafely();
+        }
+    }
+
+    public final void enqueue(List<Packet<T>> list) {
+        if (list == null) {
+            Log.warn(true, TAG, "Param advBleRawData is null.");
+            return;
+        }
+        Log.info(true, TAG, "Raw data list size=", Integer.valueOf(list.size()));
+        for (Packet<T> packet : list) {
+            if (packet == null) {
+                Log.warn(true, TAG, "Raw data is null.");
+            } else {
+                Message obtain = Message.obtain();
+                obtain.what = 1;
+                obtain.obj = packet;
+                synchronized (LOCK) {
+                    // Checked for each packet, so stopping mid-loop drops the remaining packets.
+                    if (this.handler != null) {
+                        this.handler.sendMessage(obtain);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public interface AidlEventListener extends IInterface {
+    void onEvent(String str, String str2) throws RemoteException;
+
+    public static abstract class Stub extends Binder implements AidlEventListener {
+        public static final String DESCRIPTOR = "com.huawei.ailife.service.aidl.IEventListener";
+        public static final int TRANSACTION_onEvent = 1;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * A binder in this process that implements the interface is returned directly. Any other
+         * binder is wrapped in Proxy2. A null binder gives null.
+         */
+        public static AidlEventListener asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
+            if (queryLocalInterface == null || !(queryLocalInterface instanceof AidlEventListener)) {
+                return new Proxy2(iBinder);
+            }
+            return (AidlEventListener) queryLocalInterface;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            // Code 1 is onEvent. The other handled code answers with the descriptor, and every
+            // remaining code goes to Binder's default handling.
+            if (i != 1) {
+                if (i != 1598968902) {
+                    return super.onTransact(i, parcel, parcel2, i2);
+                }
+                parcel2.writeString(DESCRIPTOR);
+                return true;
+            }
+            // The token check must come before the reads. The two strings are read in the same
+            // order the proxy writes them.
+            parcel.enforceInterface(DESCRIPTOR);
+            onEvent(parcel.readString(), parcel.readString());
+            return true;
+        }
+
+        public static class Proxy2 implements AidlEventListener {
+            public IBinder remote;
+
+            public Proxy2(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            public String getInterfaceDescriptor() {
+                return Stub.DESCRIPTOR;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override
+            public void onEvent(String str, String str2) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                try {
+                    // Token first, then the strings, matching the order in which onTransact reads
+                    // them.
+                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    // Null reply and flag 1 (IBinder.FLAG_ONEWAY) make this a one-way call, so the
+                    // caller does not wait for onEvent to run.
+                    this.remote.transact(1, obtain, null, 1);
+                } finally {
+                    // The parcel is recycled even when transact throws.
+                    obtain.recycle();
+                }
+            }
+        }
+    }
+}

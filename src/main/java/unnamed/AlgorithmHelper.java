@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Provides utility methods for registering algorithms.
+ *
+ */
+public final class AlgorithmHelper {
+    /**
+     * Helper method for registering algorithm aliases.
+     */
+    public static void appendAlgorithm(StringBuilder algorithm, String string, AlgorithmRegistry
+            algorithmRegistry, String name) {
+        // The append changes the caller's builder, so reusing it adds this suffix to earlier ones.
+        string = algorithm.append(string).toString();
+        algorithmRegistry.addAlgorithm(name, string);
+    }
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class AlgorithmHelper2 {
+  public static StringBuilder appendAlgorithm(
+      final StringBuilder oidBuilder,
+      final ObjectIdentifier oid,
+      final AlgorithmRegistry registry,
+      final String name,
+      final String append) {
+    // This mutates the caller's builder and registers its full text; the returned builder holds
+    // only append.
+    oidBuilder.append(oid);
+    registry.addAlgorithm(oidBuilder.toString(), name);
+    return new StringBuilder().append(append);
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class AlgorithmRegistrar {
+
+  /**
+   * Register a algorithm with an OID and variants.
+   * 
+   * @param prefix    the prefix
+   * @param postfix   the postfix
+   * @param registry  where the algorithm names will be added
+   * @param algorithm algorithm name
+   * @param oid       oid of the algorithm
+   */
+  public static void registerAlgorithm(final String prefix, final String postfix, final AlgorithmRegistry registry, final String algorithm,
+          final ObjectIdentifier oid) {
+    // The registered name is prefix and postfix joined with nothing between; a null part becomes
+    // the text "null".
+    registry.addAlgorithm(algorithm, oid, prefix + postfix);
+  }
+}

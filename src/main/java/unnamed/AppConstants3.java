@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class AppConstants3 {
+    /**
+     * Compile-time constants; DEBUG is false, matching the release build type.
+     */
+    public static final boolean DEBUG = false;
+    public static final String PACKAGE_NAME = "com.huawei.iotplatform.appcommon.homebase";
+    public static final String BUILD_TYPE = "release";
+}

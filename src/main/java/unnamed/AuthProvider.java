@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface AuthProvider {
+    SlotPair getProvider();
+
+    void setListener(KeyGenerationParameters keyGenerationParameters);
+}

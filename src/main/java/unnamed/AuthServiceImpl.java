@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.CookieManager;
+
+import com.huawei.hwidauth.api.ApiStatusResult;
+
+public class AuthServiceImpl extends AccountSignInParams implements AuthService2
+{
+
+    public static final String TAG = "HuaweiIdAuthServiceImpl";
+    public Activity activity;
+    public AccountSignInParams signInDelegate;
+
+    /**
+     * signInDelegate stays null with this constructor, so getSignInIntent then throws
+     * NullPointerException.
+     */
+    public AuthServiceImpl(Activity activity)
+    {
+        super(0);
+        this.activity = activity;
+    }
+
+    public AuthServiceImpl(Activity activity, AccountSignInParams params)
+    {
+        super(0);
+        this.activity = activity;
+        signInDelegate = params;
+    }
+
+    @Override
+    public Intent getSignInIntent()
+    {
+        LogUtil2.info("HuaweiIdAuthServiceImpl", "getSignInIntent", true);
+        return signInDelegate.getSignInIntent2(activity);
+    }
+
+    /**
+     * Both outcomes arrive through setException, with status 200 on success and 404 on failure, so
+     * callers read the status from the exception.
+     */
+    public static Task3<Void> signOutResult(boolean success)
+    {
+        TaskSource<Void> nt = new TaskSource<>();
+        if (success)
+        {
+            nt.setException(new ApiStatusResult(200, "Sign Out Success"));
+        } else
+        {
+            nt.setException(new ApiStatusResult(404, "Sign Out Fail"));
+        }
+        return nt.task;
+    }
+
+    @Override
+    public Task3<Void> signOut()
+    {
+        boolean flag = true;
+        String transId = BiReportUtils.generateTransId();
+        LogUtil2.info("HuaweiIdAuthServiceImpl", "signOut.", true);
+        // The entry report is sent before the activity is checked, so it also runs with a null
+        // activity.
+        BiReportUtils2.report3(activity, 907115002, 0, "enter signOut", transId, "accountPickerH5.signOut_v3", "api_entry");
+        // A null or finishing activity fails at once, leaving the cookies and the stored siteID
+        // untouched.
+        if (activity != null && !activity.isFinishing())
+        {
+            try
+            {
+                CookieManager cookiemanager = CookieManager.getInstance();
+                cookiemanager.setAcceptCookie(true);
+                cookiemanager.removeSessionCookie();
+                cookiemanager.removeAllCookie();
+                AccountPreferences.getInstance(activity).remove("siteID");
+                // Success is reported only after the cookies and siteID are both cleared; any
+                // exception skips it.
+                BiReportUtils2.report3(activity, 907115002, 200, "Sign Out Success", transId, "accountPickerH5.signOut_v3", "api_ret");
+                return signOutResult(flag);
+            }
+            catch (RuntimeException runtimeexception)
+            {
+                LogUtil2.error("HuaweiIdAuthServiceImpl", "RuntimeException", true);
+                BiReportUtils2.report3(activity, 907115002, 404, (new StringBuilder("RuntimeException:")).append(runtimeexception.getMessage()).toString(), transId, "accountPickerH5.signOut_v3", "api_ret");
+            }
+            catch (Exception exception)
+            {
+                LogUtil2.error("HuaweiIdAuthServiceImpl", "Exception", true);
+                BiReportUtils2.report3(activity, 907115002, 404, ExceptionMessages2.buildExceptionMessage(exception, new StringBuilder("Exception:")), transId, "accountPickerH5.signOut_v3", "api_ret");
+            }
+
+            // This is reached only after an exception, so the specific error report above is
+            // followed by this generic one.
+            BiReportUtils2.report3(activity, 907115002, 404, "Sign Out Fail", transId, "accountPickerH5.signOut_v3", "api_ret");
+            flag = false;
+            return signOutResult(flag);
+        } else
+        {
+            LogUtil2.error("HuaweiIdAuthServiceImpl", "mActivity is null.", true);
+            return signOutResult(false);
+        }
+    }
+}

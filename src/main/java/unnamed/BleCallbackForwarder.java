@@ -1,0 +1,76 @@
+package unnamed;
+
+import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
+
+import java.util.HashMap;
+
+/**
+ * BLE data callback forward class
+ */
+public class BleCallbackForwarder implements BleDataListener {
+    /**
+     * Each event goes to the callback with a fixed code: 648011 connection state, 648012 MTU,
+     * 648013 services discovered, 648014 write, 648015 read, 648016 changed.
+     */
+    public final BleDeviceCommander manager;
+    public final BaseCallback callback;
+    public final String serviceId;
+    public final String macAddress;
+
+    public BleCallbackForwarder(BleDeviceCommander bleDeviceCommander, BaseCallback callback, String serviceId, String macAddress) {
+        this.manager = bleDeviceCommander;
+        this.callback = callback;
+        this.serviceId = serviceId;
+        this.macAddress = macAddress;
+    }
+
+    @Override
+    public void onCharacteristicWrite(String str) {
+        BleDeviceCommander.dispatchResult(this.manager, this.callback, 648014, "onCharacteristicWrite", str);
+    }
+
+    @Override
+    public void onCharacteristicRead(String str) {
+        BleDeviceCommander.dispatchResult(this.manager, this.callback, 648015, "onCharacteristicRead", str);
+    }
+
+    @Override
+    public void onCharacteristicChanged(byte[] bArr) {
+        // Unlike the other events, the raw changed bytes are first decrypted for this service id
+        // and MAC, then handed to the callback through the manager.
+        this.manager.invokeCallback(this.callback, 648016, "onCharacteristicChanged", BleDeviceCommander.decryptDeviceDataFor(this.manager, this.serviceId, this.macAddress, bArr));
+    }
+
+    @Override
+    public void onCharacteristicData(String str) {
+        // String data takes the changed-characteristic path, which also needs the service id and
+        // MAC.
+        BleDeviceCommander.dispatchCharacteristicChanged(this.manager, str, this.serviceId, this.macAddress, this.callback);
+    }
+
+    @Override
+    public void onConnectionStateChange(String str, int i, int i2) {
+        // The result is a JSON object with keys mac, status and newStatus, built from the two
+        // state ints.
+        HashMap hashMap = new HashMap();
+        hashMap.put("mac", this.macAddress);
+        hashMap.put("status", Integer.valueOf(i));
+        hashMap.put("newStatus", Integer.valueOf(i2));
+        BleDeviceCommander.dispatchResult(this.manager, this.callback, 648011, "onConnectionStateChange", JsonUtil.toJsonString(hashMap));
+    }
+
+    @Override
+    public void onServicesDiscovered(int i) {
+        // The discovery status is sent as its decimal string, e.g. "0".
+        BleDeviceCommander.dispatchResult(this.manager, this.callback, 648013, "onServicesDiscovered", String.valueOf(i));
+    }
+
+    @Override
+    public void onMtuChanged(int i, int i2) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("mtu", Integer.valueOf(i));
+        hashMap.put("status", Integer.valueOf(i2));
+        BleDeviceCommander.dispatchResult(this.manager, this.callback, 648012, "onMtuChanged", JsonUtil.toJsonString(hashMap));
+    }
+}

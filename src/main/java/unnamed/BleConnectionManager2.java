@@ -1,0 +1,163 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.HandlerThread;
+import android.text.TextUtils;
+
+import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
+import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class BleConnectionManager2 {
+    public static final String TAG = "x1b";
+    /**
+     * There is one session manager per MAC, and an entry stays until disconnect removes it.
+     */
+    public static final Map<String, BleSessionManager2> masters = new ConcurrentHashMap<String, BleSessionManager2>();
+    /**
+     * The thread is started in the static block, which runs after these field initializers, so
+     * getLooper sees a live thread.
+     */
+    public static final HandlerThread handlerThread = new HandlerThread(BleConnectionManager2.class.getSimpleName());
+
+    /**
+     * An empty or null MAC gets a new manager that is not stored, so each such call receives a
+     * different instance.
+     */
+    public static BleSessionManager2 getMaster(String mac) {
+        if (TextUtils.isEmpty(mac)) {
+            Log.warn(true, TAG, new Object[]{"getBleConnectMaster mac is empty"});
+            return new BleSessionManager2(handlerThread.getLooper());
+        }
+        BleSessionManager2 bleSessionManager2;
+        // The lock makes check-and-insert atomic; the concurrent map alone would let two threads
+        // each build a manager.
+        synchronized (masters) {
+            if (!masters.containsKey(mac)) {
+                masters.put(mac, new BleSessionManager2(mac, handlerThread.getLooper()));
+            }
+            bleSessionManager2 = masters.get(mac);
+        }
+        return bleSessionManager2;
+    }
+
+    public static void connect(String mac, Bundle sepekeParam, final DeviceEventListener2 deviceEventListener) {
+        if (TextUtils.isEmpty(mac)) {
+            Log.warn(true, TAG, new Object[]{"connect mac is empty"});
+            return;
+        }
+        BleConnectionManager2.getMaster(mac).bindDevice(mac, sepekeParam, deviceEventListener);
+    }
+
+    public static void connectDevice(String mac, Bundle spekeParam, DeviceEventListener2 connectListener) {
+        if (TextUtils.isEmpty(mac)) {
+            Log.warn(true, TAG, new Object[]{"connect mac is empty"});
+            return;
+        }
+        BleConnectionManager2.getMaster(mac).connectDevice(mac, spekeParam, connectListener);
+    }
+
+    public static void disconnect(String mac) {
+        if (TextUtils.isEmpty(mac)) {
+            Log.warn(true, TAG, new Object[]{"disconnect mac is empty"});
+            return;
+        }
+        // getMaster creates an entry if none exists, so for an unknown MAC a manager is built just
+        // before it is removed. The next lookup for this MAC builds a fresh one.
+        BleConnectionManager2.getMaster(mac).connect();
+        BleConnectionManager2.masters.remove(mac);
+    }
+
+    public static void cancelRequest(String requestId, String mac) {
+        // There is no empty check here, so an empty MAC reaches a throwaway manager that is not
+        // stored.
+        BleConnectionManager2.getMaster(mac).disconnect(requestId);
+    }
+
+    public static void removeCryptor(String mac, byte cipherMode, String requestId) {
+        if (TextUtils.isEmpty(mac)) {
+            Log.warn(true, TAG, new Object[]{"removeCryptor mac is empty"});
+            return;
+        }
+        BleConnectionManager2.getMaster(mac).sendData(cipherMode, requestId);
+    }
+
+    public static void removeHmacor(String mac, byte mode, String remain) {
+        if (TextUtils.isEmpty(mac)) {
+            Log.warn(true, TAG, new Object[]{"removeHmacor mac is empty"});
+            return;
+        }
+        BleConnectionManager2.getMaster(mac).sendRaw(mode, remain);
+    }
+
+    public static void sendBleMessage(String mac, Bundle params, BaseCallback<String> baseCallback) {
+        // Only this method and negotiate report the empty case to the callback, which must then be
+        // non-null. The other methods return without notice.
+        if (TextUtils.isEmpty(mac) || params == null) {
+            Log.warn(true, TAG, new Object[]{"sendBleMsg mac or sepeke para is empty"});
+            baseCallback.onResult(-1, "sendBleMsg mac or sepeke para is empty", "");
+            return;
+        }
+        BleConnectionManager2.getMaster(mac).sendRequest(params, baseCallback);
+    }
+
+    public static void negotiate(String mac, Bundle params, BaseCallback<String> baseCallback) {
+        if (TextUtils.isEmpty(mac) || params == null) {
+            Log.warn(true, TAG, new Object[]{"negotiation mac or param is empty"});
+            baseCallback.onResult(-1, "negotiation mac or param para is empty", "");
+            return;
+        }
+        BleConnectionManager2.getMaster(mac).startSpekeNegotiate(params, baseCallback);
+    }
+
+    public static void sendRequest(String mac, Utf8Writer utf8Writer, RequestCallback2 callback) {
+        if (TextUtils.isEmpty(mac)) {
+            Log.warn(true, TAG, new Object[]{"sendRequest mac is empty"});
+            return;
+        }
+        BleConnectionManager2.getMaster(mac).sendMessage(utf8Writer, callback);
+    }
+
+    public static void subscribe(String requestId, String mac, BleDataListener bleEventListener) {
+        // As in cancelRequest, an empty MAC goes to a manager that is not stored.
+        BleConnectionManager2.getMaster(mac).subscribe(requestId, bleEventListener);
+    }
+
+    public static void writeCharacteristic(String macAddress, String serviceId, String characteristicId, byte[] value) {
+        if (TextUtils.isEmpty(macAddress)) {
+            Log.warn(true, TAG, new Object[]{"sendRequest mac is empty"});
+            return;
+        }
+        BleConnectionManager2.getMaster(macAddress).reportData(serviceId, characteristicId, value);
+    }
+
+    public static void setCharacteristicNotification(String macAddress, String serviceId, String characteristicId, int deviceScanType, DeviceEventListener2 scanEvent) {
+        if (TextUtils.isEmpty(macAddress)) {
+            Log.warn(true, TAG, new Object[]{"setCharacteristicNotification mac is empty"});
+            return;
+        }
+        BleConnectionManager2.getMaster(macAddress).requestData(serviceId, characteristicId, deviceScanType, scanEvent);
+    }
+
+    public static void setCryptor(String mac, byte requestId, String cipherSuite, BleSendCallback callback) {
+        if (TextUtils.isEmpty(mac)) {
+            Log.warn(true, TAG, new Object[]{"setCryptor mac is empty"});
+            return;
+        }
+        BleConnectionManager2.getMaster(mac).sendDataWithCallback(requestId, cipherSuite, callback);
+    }
+
+    public static void setHmacor(String mac, byte requestId, String remain, BleReadCallback callback) {
+        if (TextUtils.isEmpty(mac)) {
+            Log.warn(true, TAG, new Object[]{"setHmacor mac is empty"});
+            return;
+        }
+        BleConnectionManager2.getMaster(mac).sendDataWithReader(requestId, remain, callback);
+    }
+
+    static {
+        BleConnectionManager2.handlerThread.start();
+    }
+}

@@ -1,0 +1,691 @@
+package unnamed;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.alibaba.fastjson.JSONObject;
+import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
+import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
+import com.huawei.iotplatform.appcommon.deviceadd.api.entity.DeviceConfigEntity;
+import com.huawei.iotplatform.appcommon.deviceadd.api.entity.DeviceConnectEntity;
+import com.huawei.iotplatform.appcommon.deviceadd.api.entity.DeviceScanEntity;
+import com.huawei.iotplatform.appcommon.deviceadd.ble.entity.BleScanResultEntity;
+import com.huawei.iotplatform.appcommon.deviceadd.device.WifiApInfo;
+import com.huawei.iotplatform.appcommon.homebase.ble.advble.AdvBleCommandSender;
+
+/**
+ * Callbacks and timeout messages all go through the main-looper handler, so timeouts fire on the
+ * main thread. The callback fields are only touched under the static LOCK, which is shared by
+ * every instance.
+ */
+public class BleDeviceManager {
+    /**
+     * Upper bound, in seconds, for the network-config timeout; configNetworkDevice rejects values
+     * outside MIN_CONFIG_TIMEOUT..MAX_CONFIG_TIMEOUT.
+     */
+    public static final int MAX_CONFIG_TIMEOUT = 90;
+    public static final int DEFAULT_OFFSET = 0;
+    public static final int SOURCE_OFFSET = 0;
+    public static final int BLOCK_LENGTH = 32;
+    public static final int TARGET_OFFSET = 0;
+    public static final int KEY_LENGTH = 32;
+    public static final int DEVICE_VERSION_ONE = 1;
+    public static final int DEVICE_VERSION_NONE = 0;
+    public static final int DEVICE_VERSION_TWO = 2;
+    /**
+     * Handler message codes; code sends some of them by literal value, so keep the numbers stable.
+     */
+    public static final int MSG_SCAN_TIMEOUT = 1000;
+    public static final int MSG_SPEKE_SUCCESS = 1001;
+    public static final int MSG_SPEKE_FAIL = 1002;
+    public static final int MSG_START_SPEKE = 1003;
+    public static final int MSG_QUERY_VERSION = 1004;
+    public static final int MSG_CONNECT_TIMEOUT = 1005;
+    public static final int MSG_CONNECT_FAIL = 1006;
+    public static final int MSG_CONFIG_TIMEOUT = 1007;
+    public static final String VENDOR_KEY = "vendor";
+    public static final String TAG = "yna";
+    public static final String ERROR_CODE_KEY = "errcode";
+    public static final int CONNECT_TIMEOUT_MS = 35000;
+    public static final int DEFAULT_TIMEOUT_MS = 20000;
+    public static final int SHORT_TIMEOUT_MS = 8000;
+    public static final int MILLIS_PER_SECOND = 1000;
+    public static final int MIN_CONFIG_TIMEOUT = 1;
+    // Guards the registered callbacks.
+    public static final Object LOCK = new Object();
+    public AdvBleCommandSender bleClient = new AdvBleCommandSender();
+    public BleScanCallback scanner;
+    public Handler handler = new Handler(Looper.getMainLooper(), new DeviceConnectMessageHandler(this));
+    public String deviceMac = "";
+    public BaseCallback<String> connectCallback;
+    public BaseCallback<String> configCallback;
+    public BaseCallback<String> notifyCallback;
+    public BaseCallback<String> disconnectCallback;
+    public SpekeDataCipher spekeManager;
+
+    /**
+     * Static accessor so the inner callback classes can log with the same tag.
+     */
+    public static String getTag() {
+        return TAG;
+    }
+
+    /**
+     * A null scan result yields an entity without a session id. A missing device or scan record
+     * yields one with the session id but no BleInfo.
+     */
+    public BleScanResultEntity toScanResultEntity(ScanResult scanResult, String sessionId) {
+        BleScanResultEntity entity = new BleScanResultEntity();
+        if (scanResult == null) {
+            return entity;
+        }
+        entity.setSessionId(sessionId);
+        BluetoothDevice device = scanResult.getDevice();
+        ScanRecord scanRecord = scanResult.getScanRecord();
+        if (device == null || scanRecord == null) {
+            return entity;
+        }
+        BleScanResultEntity.BleInfo bleInfo = new BleScanResultEntity.BleInfo();
+        bleInfo.setDeviceMac(device.getAddress());
+        bleInfo.setDeviceName(scanRecord.getDeviceName());
+        entity.setBleInfo(bleInfo);
+        return entity;
+    }
+
+    /**
+     * Precondition: the network config is non-null, which configNetworkDevice checks before
+     * calling.
+     */
+    public final String buildConfigRequest(DeviceConfigEntity deviceConfigEntity) {
+        WifiConfigBean wifiConfigBean = new WifiConfigBean(0);
+        DeviceConfigEntity.NetConfigInfo netConfig = deviceConfigEntity.getNetworkConfig();
+        wifiConfigBean.ssid = netConfig.getSsid();
+        wifiConfigBean.password = netConfig.getPassword();
+        wifiConfigBean.random = netConfig.getRandom();
+        wifiConfigBean.vendorData = deviceConfigEntity.getVendorData();
+        WifiApInfo findMatchingWifiAp = WifiUtils.findMatchingWifiAp(netConfig);
+        // psk, bssid, security type and channel are only filled when a matching access point is
+        // found. Otherwise the request carries just ssid, password, random and vendor data.
+        if (findMatchingWifiAp != null) {
+            byte[] generatePskKey = WifiUtils.generatePskKey(netConfig.getPassword(), netConfig.getSsid());
+            if (generatePskKey != null && generatePskKey.length > 0) {
+                // Flag 2 is Base64.NO_WRAP, so the key has no line breaks inside the JSON string.
+                wifiConfigBean.psk = Base64.encodeToString(generatePskKey, 2);
+            }
+            wifiConfigBean.bssid = CloudEnvUtil.normalizeMac(findMatchingWifiAp.getBssid());
+            wifiConfigBean.securityType = WifiUtils.getSecurityTypeFromCapabilities(findMatchingWifiAp.getSecurityType());
+            wifiConfigBean.channel = findMatchingWifiAp.getChannel();
+        }
+        Log.info(true, TAG, new Object[]{"create config request finish."});
+        return JsonUtil.toJsonString(wifiConfigBean);
+    }
+
+    /**
+     * Only a missing or non-zero errcode is reported here. A zero errcode returns without calling
+     * the callback, leaving the outcome to later events or the config timeout.
+     */
+    public final void onConfigMsgFinish(int i, String str, String str2, BaseCallback<String> baseCallback) {
+        Log.info(true, TAG, new Object[]{"send config msg finish, code: ", Integer.valueOf(i), " service: ", str, " data: ", CommonLibUtil.fuzzyHalfData(str2)});
+        JSONObject parseObject = JsonUtil.parseObject(str2);
+        if (parseObject == null || JsonUtil.getInteger(parseObject, ERROR_CODE_KEY) == null) {
+            baseCallback.onResult(-1, "config msg rsp is null", "");
+            return;
+        }
+        int intValue = JsonUtil.getInteger(parseObject, ERROR_CODE_KEY).intValue();
+        if (intValue != 0) {
+            Log.warn(true, TAG, new Object[]{"send config msg rsp is error, code: ", Integer.valueOf(intValue)});
+            baseCallback.onResult(-1, "config msg rsp is error", "");
+        }
+    }
+
+    /**
+     * Wraps the payload as {"vendor": data}, e.g. "abc" becomes {"vendor":"abc"};
+     * processControlState reads the same key back.
+     */
+    public final String buildVendorJson(String data) {
+        JSONObject obj = new JSONObject();
+        obj.put(VENDOR_KEY, data);
+        return obj.toString();
+    }
+
+    /**
+     * Timeout messages are removed first so a pending timeout cannot fire against callbacks that
+     * are being cleared.
+     */
+    public final void resetConnection() {
+        handler.removeMessages(MSG_CONNECT_TIMEOUT);
+        handler.removeMessages(MSG_CONFIG_TIMEOUT);
+        synchronized (LOCK) {
+            this.notifyCallback = null;
+            this.connectCallback = null;
+            this.disconnectCallback = null;
+            this.configCallback = null;
+        }
+        // Clearing deviceMac makes a second call skip the release, so calling this repeatedly is
+        // harmless.
+        if (!TextUtils.isEmpty(this.deviceMac)) {
+            bleClient.releaseSession(this.deviceMac);
+            bleClient.sendData(this.deviceMac, (byte) 1, "");
+            this.deviceMac = "";
+        }
+    }
+
+    public void disconnectBle() {
+        Log.info(true, TAG, new Object[]{"disconnect ble "});
+        resetConnection();
+        stopScanDevices();
+    }
+
+    public final void connectBle(DeviceConnectEntity deviceConnectEntity) {
+        this.bleClient.queryDeviceVersionRaw(deviceConnectEntity.getTargetDevice(), "", new DeviceVersionCallback(this, deviceConnectEntity));
+    }
+
+    public final void setDisconnectCallback(BaseCallback<String> baseCallback) {
+        synchronized (LOCK) {
+            this.disconnectCallback = baseCallback;
+        }
+    }
+
+    /**
+     * The callback is invoked before disconnectBle, because the reset nulls every callback and the
+     * result would otherwise be lost.
+     */
+    public final void handleConnectTimeout() {
+        synchronized (LOCK) {
+            if (this.connectCallback != null) {
+                this.connectCallback.onResult(-1, "connect timeout", "");
+            }
+        }
+        disconnectBle();
+    }
+
+    /**
+     * Every failure path falls through to MSG_CONNECT_FAIL: a non-zero code, empty data, missing
+     * "ver", or any version other than 2.
+     */
+    public final void onDeviceVersion(int i, String str, DeviceConnectEntity deviceConnectEntity) {
+        Log.info(true, TAG, new Object[]{"get device version: ", str, " code: ", Integer.valueOf(i)});
+        if (i != 0 || TextUtils.isEmpty(str)) {
+            Log.warn(true, TAG, new Object[]{"query device version fail"});
+        } else {
+            JSONObject parseObject = JsonUtil.parseObject(str);
+            // Checking getInteger first separates a missing "ver" from the getInt default of 0.
+            if (parseObject == null || JsonUtil.getInteger(parseObject, "ver") == null) {
+                Log.warn(true, TAG, new Object[]{"query device version and parse data fail."});
+            } else {
+                int i2 = JsonUtil.getInt(parseObject, "ver", 0);
+                // Only protocol version 2 continues with the key negotiation.
+                if (i2 == 2) {
+                    Message obtainMessage = this.handler.obtainMessage(1003);
+                    obtainMessage.obj = deviceConnectEntity;
+                    this.handler.sendMessage(obtainMessage);
+                    return;
+                }
+                Log.warn(true, TAG, new Object[]{"current service not support the device with version: ", Integer.valueOf(i2)});
+            }
+        }
+        this.handler.sendEmptyMessage(1006);
+    }
+
+    /**
+     * Needs spekeManager, which only exists once startSpekeNegotiate has run for this connection.
+     */
+    public final void sendConfigMsg(String str, String str2, BaseCallback<String> baseCallback) {
+        Log.info(true, TAG, new Object[]{"send config msg, sessionId: ", CommonLibUtil.fuzzyHalfData(str)});
+        if (this.spekeManager == null) {
+            Log.warn(true, TAG, new Object[]{"get speke manager fail."});
+            baseCallback.onResult(-1, "inner error..", "");
+            return;
+        }
+        this.bleClient.sendNetConfigDataRaw(this.deviceMac, str2, new ConfigMsgResponseHandler(this, baseCallback));
+    }
+
+    /**
+     * Code -4 marks bad arguments and -1 means no negotiated session yet. With a null callback
+     * nothing is reported.
+     */
+    public void sendMsg(String str, String str2, BaseCallback<String> baseCallback) {
+        Log.info(true, TAG, new Object[]{"sendMsg, sessionId: ", CommonLibUtil.fuzzyHalfData(str), " data: ", CommonLibUtil.fuzzyHalfData(str2)});
+        if (baseCallback == null) {
+            Log.warn(true, TAG, new Object[]{"sendMsg fail, callback is null."});
+        } else if (TextUtils.isEmpty(str) || str2 == null) {
+            Log.warn(true, TAG, new Object[]{"sendMsg fail, invalid parameter"});
+            baseCallback.onResult(-4, "invalid parameter", "");
+        } else if (this.spekeManager == null) {
+            Log.info(true, TAG, new Object[]{"get speke manager fail."});
+            baseCallback.onResult(-1, "connect state error", "");
+        } else {
+            String vendorJson = buildVendorJson(str2);
+            this.bleClient.sendCustomData(this.deviceMac, vendorJson, new BleControlResponseHandler(this, baseCallback));
+        }
+    }
+
+    /**
+     * The target device, session id and PIN are all required; the PIN is used later by the key
+     * negotiation.
+     */
+    public void connectDevice(DeviceConnectEntity deviceConnectEntity, BaseCallback<String> baseCallback) {
+        if (baseCallback == null) {
+            Log.warn(true, TAG, new Object[]{"connect device fail, callback is null."});
+        } else if (deviceConnectEntity == null || TextUtils.isEmpty(deviceConnectEntity.getTargetDevice()) || TextUtils.isEmpty(deviceConnectEntity.getSessionId()) || TextUtils.isEmpty(deviceConnectEntity.getDevicePin())) {
+            Log.warn(true, TAG, new Object[]{"connect device fail, invalid parameter."});
+            baseCallback.onResult(-4, "invalid parameter", "");
+        } else {
+            this.deviceMac = deviceConnectEntity.getTargetDevice();
+            setConnectCallback(baseCallback);
+            Log.info(true, TAG, new Object[]{"connect device, mac: ", CommonLibUtil.fuzzyHalfData(this.deviceMac), " isNeedBond: ", Boolean.valueOf(deviceConnectEntity.getIsNeedBond())});
+            // The connect timeout is CONNECT_TIMEOUT_MS (35 s). The handlers for init failure,
+            // negotiation failure and connect failure remove it.
+            this.handler.sendEmptyMessageDelayed(MSG_CONNECT_TIMEOUT, 35000L);
+            ConnectListener connectListener = new ConnectListener(deviceConnectEntity, baseCallback);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("isBond", deviceConnectEntity.getIsNeedBond());
+            this.bleClient.sendBundleData(this.deviceMac, bundle, connectListener);
+        }
+    }
+
+    /**
+     * Only messages with a "vendor" field reach the notify callback; other JSON is dropped
+     * silently.
+     */
+    public final void processControlState(String str, DeviceConnectEntity deviceConnectEntity) {
+        Log.info(true, TAG, new Object[]{"controlStateProcess in"});
+        if (TextUtils.isEmpty(str) || deviceConnectEntity == null) {
+            Log.warn(true, TAG, new Object[]{"controlStateProcess inputs is null"});
+            return;
+        }
+        JSONObject parseObject = JsonUtil.parseObject(str);
+        if (parseObject == null) {
+            Log.warn(true, TAG, new Object[]{"controlStateProcess parse data error."});
+            return;
+        }
+        String string = parseObject.getString(VENDOR_KEY);
+        if (string != null) {
+            Log.info(true, TAG, new Object[]{"get control state vendor data: ", CommonLibUtil.fuzzyHalfData(string)});
+            synchronized (LOCK) {
+                if (this.notifyCallback == null) {
+                    Log.warn(true, TAG, new Object[]{"get notify callback is null."});
+                } else {
+                    this.notifyCallback.onResult(0, "control state.", string);
+                }
+            }
+        }
+    }
+
+    /**
+     * The callback must be non-null; BleScanCallback passes whatever callback it currently holds.
+     */
+    public final void handleScanResult(ScanResult result, String sessionId, BaseCallback<String> callback) {
+        Log.info(true, TAG, new Object[]{"scanResult"});
+        callback.onResult(0, "scan result", JsonUtil.toJsonString(toScanResultEntity(result, sessionId)));
+    }
+
+    public final void startBleConnect(DeviceConnectEntity deviceConnectEntity) {
+        connectBle(deviceConnectEntity);
+    }
+
+    public final void onDeviceDisconnect(String str) {
+        Log.info(true, TAG, new Object[]{"onDeviceDisconnect sessionId: ", CommonLibUtil.fuzzyHalfData(str)});
+        synchronized (LOCK) {
+            if (this.disconnectCallback != null) {
+                this.disconnectCallback.onResult(0, "device ble disconnect.", "");
+            }
+        }
+        disconnectBle();
+    }
+
+    public final void setNotifyCallback(BaseCallback<String> baseCallback) {
+        synchronized (LOCK) {
+            this.notifyCallback = baseCallback;
+        }
+    }
+
+    /**
+     * Does nothing when no scan is running. It also drops the pending scan timeout so it cannot
+     * fire after the stop.
+     */
+    public void stopScanDevices() {
+        Log.info(true, TAG, new Object[]{"stopScanDevices"});
+        BleScanCallback bleScanCallback = this.scanner;
+        if (bleScanCallback == null) {
+            return;
+        }
+        ScanManager.stopScan(bleScanCallback);
+        this.handler.removeMessages(1000);
+        this.scanner = null;
+    }
+
+    public void registerMsgReceiver(String str, BaseCallback<String> baseCallback) {
+        Log.info(true, TAG, new Object[]{"registerMsgReceive sessionId: ", CommonLibUtil.fuzzyHalfData(str)});
+        if (baseCallback == null) {
+            Log.warn(true, TAG, new Object[]{"registerMsgReceive fail, callback is null."});
+        } else if (TextUtils.isEmpty(str)) {
+            Log.warn(true, TAG, new Object[]{"registerMsgReceive fail, invalid parameter"});
+            baseCallback.onResult(-4, "invalid parameter", "");
+        } else {
+            setNotifyCallback(baseCallback);
+        }
+    }
+
+    public void onSessionEnd(String str) {
+    }
+
+    public void queryDeviceInfo() {
+        Log.info(true, TAG, new Object[]{"query deviceInfo"});
+    }
+
+    public void registerDisconnectCallback(String str, BaseCallback<String> baseCallback) {
+        Log.info(true, TAG, new Object[]{"registerDisconnectCallback sessionId: ", CommonLibUtil.fuzzyHalfData(str)});
+        if (baseCallback == null) {
+            Log.warn(true, TAG, new Object[]{"registerDisconnectCallback fail, callback is null."});
+        } else if (TextUtils.isEmpty(str)) {
+            Log.warn(true, TAG, new Object[]{"registerDisconnectCallback fail, invalid parameter"});
+            baseCallback.onResult(-4, "invalid parameter", "");
+        } else {
+            setDisconnectCallback(baseCallback);
+        }
+    }
+
+    /**
+     * A scan time of 0 schedules no timeout, so the scan runs until stopScanDevices. Negative
+     * values are rejected.
+     */
+    public void scanBleDevices(DeviceScanEntity deviceScanEntity, String str, BaseCallback<String> baseCallback) {
+        if (baseCallback == null) {
+            return;
+        }
+        if (deviceScanEntity == null) {
+            Log.warn(true, TAG, new Object[]{"scan ble device fail, entity is null"});
+            baseCallback.onResult(-4, "invalid parameter", "");
+        } else if (deviceScanEntity.getScanTime() < 0) {
+            baseCallback.onResult(-4, "invalid parameter", "");
+        } else {
+            // Seconds are converted to milliseconds, e.g. 10 s schedules MSG_SCAN_TIMEOUT after
+            // 10000 ms. Any earlier timeout is replaced.
+            if (deviceScanEntity.getScanTime() != 0) {
+                this.handler.removeMessages(1000);
+                this.handler.sendEmptyMessageDelayed(1000, deviceScanEntity.getScanTime() * 1000);
+            }
+            BleScanCallback bleScanCallback = this.scanner;
+            // While a scan is running, only the callback is swapped and "scanning" is reported.
+            // The scanner keeps its original session id.
+            if (bleScanCallback != null) {
+                bleScanCallback.setCallback(baseCallback);
+                baseCallback.onResult(0, "scanning", "");
+                return;
+            }
+            this.scanner = new BleScanCallback(str, baseCallback);
+            ScanManager.startScan(this.scanner);
+        }
+    }
+
+    public void configNetworkDevice(DeviceConfigEntity deviceConfigEntity, BaseCallback<String> baseCallback) {
+        Log.info(true, TAG, new Object[]{"configNetworkDevice"});
+        if (baseCallback == null) {
+            Log.warn(true, TAG, new Object[]{"send config info fail, config callback is null."});
+            return;
+        }
+        if (deviceConfigEntity == null || deviceConfigEntity.getNetworkConfig() == null) {
+            Log.warn(true, TAG, new Object[]{"send config info fail, config info is null."});
+            baseCallback.onResult(-4, "Invalid params.", "");
+            return;
+        }
+        int timeout = deviceConfigEntity.getTimeout();
+        // Accepts 1 to 90 seconds inclusive; e.g. 30 schedules MSG_CONFIG_TIMEOUT after 30000 ms.
+        if (timeout < 1 || timeout > 90) {
+            Log.warn(true, TAG, new Object[]{"configNetwork timeout is invalid ", Integer.valueOf(timeout)});
+            baseCallback.onResult(-4, "Invalid params.", "");
+            return;
+        }
+        Log.info(true, TAG, new Object[]{"config device session: ", CommonLibUtil.fuzzyHalfData(deviceConfigEntity.getSessionId())});
+        // Stored before sending so the config timeout can report through it.
+        this.configCallback = baseCallback;
+        String buildConfigRequest = buildConfigRequest(deviceConfigEntity);
+        sendConfigMsg(deviceConfigEntity.getSessionId(), buildConfigRequest, baseCallback);
+        Log.info(true, TAG, new Object[]{"start config timeout:", Integer.valueOf(timeout)});
+        this.handler.sendEmptyMessageDelayed(MSG_CONFIG_TIMEOUT, timeout * 1000);
+    }
+
+    public class BleScanCallback extends ScanCallback {
+        public BaseCallback<String> callback;
+        public String sessionId;
+
+        public BleScanCallback(String str, BaseCallback<String> baseCallback) {
+            this.sessionId = str;
+            this.callback = baseCallback;
+        }
+
+        @Override
+        public void onScanFailed(int i) {
+            super.onScanFailed(i);
+            Log.warn(true, BleDeviceManager.getTag(), new Object[]{"ble scan failed errorCode: ", Integer.valueOf(i)});
+            BaseCallback<String> baseCallback = this.callback;
+            if (baseCallback != null) {
+                baseCallback.onResult(-1, "scan failed", String.valueOf(i));
+            }
+        }
+
+        public void setCallback(BaseCallback<String> baseCallback) {
+            this.callback = baseCallback;
+        }
+
+        @Override
+        public void onScanResult(int i, ScanResult scanResult) {
+            super.onScanResult(i, scanResult);
+            if (scanResult == null) {
+                Log.warn(true, BleDeviceManager.getTag(), new Object[]{"scan result is null."});
+                return;
+            }
+            BleDeviceManager.accessHandleScanResult(BleDeviceManager.this, scanResult, this.sessionId, this.callback);
+        }
+    }
+
+    /**
+     * Tracks whether the link came up, so a disconnect is only reported for a link that was
+     * established.
+     */
+    public class ConnectListener implements DeviceEventListener2 {
+        public static final int STATE_INIT = 0;
+        public static final int STATE_CONNECTING = 1;
+        public static final int STATE_CONNECTED = 2;
+        public BaseCallback<String> callback;
+        public DeviceConnectEntity entity;
+        public int state = 0;
+
+        @Override
+        public void onDataChanged(int code, String serviceId, byte[] data) {
+        }
+
+        @Override
+        public void onDescriptorWrite(String deviceId, int status) {
+        }
+
+        public ConnectListener(DeviceConnectEntity deviceConnectEntity, BaseCallback<String> baseCallback) {
+            this.entity = deviceConnectEntity;
+            this.callback = baseCallback;
+        }
+
+        @Override
+        public void onCharacteristicChanged(int i, String str, String str2) {
+            Log.info(true, BleDeviceManager.getTag(), new Object[]{"ble notify data code: ", Integer.valueOf(i), " service: ", str, " data: ", CommonLibUtil.fuzzyData(str2)});
+            BleDeviceManager.this.onDeviceDataProcess(i, str, str2, this.entity);
+        }
+
+        @Override
+        public void onConnectStatus(boolean z) {
+            Log.info(true, BleDeviceManager.getTag(), new Object[]{"Ble init result: ", Boolean.valueOf(z)});
+            // On success the version query is posted to the handler rather than run inside the BLE
+            // callback.
+            if (z) {
+                this.state = 2;
+                Message obtainMessage = BleDeviceManager.this.handler.obtainMessage(MSG_QUERY_VERSION);
+                obtainMessage.obj = this.entity;
+                BleDeviceManager.this.handler.sendMessage(obtainMessage);
+                return;
+            }
+            // On failure the connect timeout is cancelled, so the caller gets exactly one failure
+            // result.
+            if (this.callback != null) {
+                BleDeviceManager.this.handler.removeMessages(MSG_CONNECT_TIMEOUT);
+                this.callback.onResult(-1, "ble init fail.", "");
+            }
+        }
+
+        @Override
+        public void onDeviceReady() {
+            Log.info(true, BleDeviceManager.getTag(), new Object[]{"onReceiveNotifyCloseConnect current state: ", Integer.valueOf(this.state)});
+            // State goes back to 0 so repeated calls report the disconnect only once per
+            // connection.
+            if (this.state == 2 && this.entity != null) {
+                this.state = 0;
+                BleDeviceManager.this.onDeviceDisconnect(this.entity.getSessionId());
+            }
+        }
+    }
+
+    // Entry points used by the handler and callback classes.
+    public static void accessHandleConnectFail(BleDeviceManager bleDeviceManager) {
+        bleDeviceManager.handleConnectFail();
+    }
+
+    public static void accessStartSpekeNegotiate(BleDeviceManager bleDeviceManager, DeviceConnectEntity deviceConnectEntity) {
+        bleDeviceManager.startSpekeNegotiate(deviceConnectEntity);
+    }
+
+    public static void accessHandleConfigTimeout(BleDeviceManager bleDeviceManager) {
+        bleDeviceManager.handleConfigTimeout();
+    }
+
+    public static void accessHandleConnectTimeout(BleDeviceManager bleDeviceManager) {
+        bleDeviceManager.handleConnectTimeout();
+    }
+
+    public static void accessHandleSpekeFail(BleDeviceManager bleDeviceManager, int i) {
+        bleDeviceManager.handleSpekeFail(i);
+    }
+
+    public static void accessOnDeviceVersion(BleDeviceManager bleDeviceManager, int i, String str, DeviceConnectEntity deviceConnectEntity) {
+        bleDeviceManager.onDeviceVersion(i, str, deviceConnectEntity);
+    }
+
+    public static void accessOnConfigMsgFinish(BleDeviceManager bleDeviceManager, int i, String str, String str2, BaseCallback baseCallback) {
+        bleDeviceManager.onConfigMsgFinish(i, str, str2, baseCallback);
+    }
+
+    public static void accessOnDeviceDataProcess(BleDeviceManager bleDeviceManager, int i, String str, String str2, DeviceConnectEntity deviceConnectEntity) {
+        bleDeviceManager.onDeviceDataProcess(i, str, str2, deviceConnectEntity);
+    }
+
+    public static void accessHandleScanResult(BleDeviceManager bleDeviceManager, ScanResult scanResult, String str, BaseCallback baseCallback) {
+        bleDeviceManager.handleScanResult(scanResult, str, baseCallback);
+    }
+
+    public static void accessStartBleConnect(BleDeviceManager bleDeviceManager, DeviceConnectEntity deviceConnectEntity) {
+        bleDeviceManager.startBleConnect(deviceConnectEntity);
+    }
+
+    public static void accessOnDeviceDisconnect(BleDeviceManager bleDeviceManager, String str) {
+        bleDeviceManager.onDeviceDisconnect(str);
+    }
+
+    /**
+     * The result is reported before disconnectBle clears configCallback.
+     */
+    public final void handleConfigTimeout() {
+        synchronized (LOCK) {
+            if (this.configCallback != null) {
+                this.configCallback.onResult(-1, "config timeout", "");
+            }
+        }
+        disconnectBle();
+    }
+
+    /**
+     * The timeout is cancelled first so it cannot report a second failure after this one.
+     */
+    public final void handleSpekeFail(int i) {
+        Log.info(true, TAG, new Object[]{"speke fail process, errorCode: ", Integer.valueOf(i)});
+        this.handler.removeMessages(MSG_CONNECT_TIMEOUT);
+        synchronized (LOCK) {
+            if (this.connectCallback != null) {
+                this.connectCallback.onResult(-1, "connect fail...", String.valueOf(i));
+            }
+        }
+        disconnectBle();
+    }
+
+    public void onSpekeSuccess() {
+        Log.info(true, TAG, new Object[]{"speke success"});
+    }
+
+    /**
+     * A new SpekeDataCipher is created for every negotiation. Its presence is what sendMsg and
+     * sendConfigMsg check as the connected state.
+     */
+    public final void startSpekeNegotiate(DeviceConnectEntity deviceConnectEntity) {
+        String targetDevice = deviceConnectEntity.getTargetDevice();
+        String devicePin = deviceConnectEntity.getDevicePin();
+        Log.info(true, TAG, new Object[]{"startSpekeNegotiate address: ", CommonLibUtil.fuzzyHalfData(targetDevice), " pin: ", CommonLibUtil.fuzzyData(devicePin)});
+        DeviceRequest2 deviceRequest2 = new DeviceRequest2();
+        deviceRequest2.deviceId = targetDevice;
+        deviceRequest2.pin = devicePin;
+        // The target device string serves as both device id and address.
+        deviceRequest2.address = targetDevice;
+        deviceRequest2.mode = 0;
+        this.spekeManager = new SpekeDataCipher();
+        this.spekeManager.start(deviceRequest2, new SpekeResultHandler(this));
+    }
+
+    public final void handleConnectFail() {
+        Log.warn(true, TAG, new Object[]{"connect ble device fail."});
+        disconnectBle();
+        this.handler.removeMessages(MSG_CONNECT_TIMEOUT);
+        synchronized (LOCK) {
+            if (this.connectCallback != null) {
+                this.connectCallback.onResult(-1, "connect fail", "");
+            }
+        }
+    }
+
+    public void netConfigStatusProcess(String str, DeviceConnectEntity deviceConnectEntity) {
+        Log.info(true, TAG, new Object[]{"netConfigStatusProcess, data: ", str});
+    }
+
+    public final void setConnectCallback(BaseCallback<String> baseCallback) {
+        synchronized (LOCK) {
+            this.connectCallback = baseCallback;
+        }
+    }
+
+    /**
+     * The empty check also keeps a null serviceId out of the string switch, which would throw.
+     */
+    public final void onDeviceDataProcess(int code, String serviceId, String data, DeviceConnectEntity entity) {
+        if (TextUtils.isEmpty(serviceId)) {
+            Log.warn(true, TAG, new Object[]{"onDeviceDataProcess service: ", serviceId});
+            return;
+        }
+        Log.info(true, TAG, new Object[]{"device data rev, service: ", serviceId});
+        switch (serviceId) {
+            // Unknown service ids are ignored.
+            case "customData":
+                processControlState(data, entity);
+                break;
+            case "netCfg":
+                netConfigStatusProcess(data, entity);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,228 @@
+package unnamed;
+
+import android.annotation.TargetApi;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Manager for Ble connect.
+ */
+public class BleGattManager
+{
+    /**
+     * One log tag shared by every message from this manager.
+     */
+    public static final String TAG = "ibb";
+
+    /**
+     * Asked for in requestMtu; the MTU actually granted can be lower.
+     */
+    public static final int DEFAULT_MTU = 500;
+
+    public Context context;
+
+    public BleStateListener callback;
+
+    public BluetoothGatt gatt;
+
+    /**
+     * Create manager with its state callback
+     */
+    public BleGattManager(@NonNull Context context, BleStateListener callback)
+    {
+        // A null callback leaves both context and callback unset, so context stays null too; the
+        // context argument itself is not checked.
+        if (callback == null) {
+            LogUtil4.warn(TAG, "mContext is null or callback is null");
+            return;
+        }
+        this.context = context;
+        this.callback = callback;
+    }
+
+    /**
+     * Connect Ble device
+     */
+    public synchronized void connect(String mac) {
+        if (TextUtils.isEmpty(mac)) {
+            LogUtil4.error(TAG,"connect mac is null");
+            // Each failed precondition ends connect early and reports onInitBle(false), but only
+            // when a callback exists.
+            if (callback != null) {
+                callback.onInitBle(false);
+            }
+            return;
+        }
+        LogUtil4.info(TAG, "connect");
+        BluetoothAdapter bluetoothAdapter = BleConfigManager.getInstance().getBluetoothAdapter();
+        if (bluetoothAdapter == null) {
+            LogUtil4.error(TAG, "connect bluetoothAdapter is null");
+            if (callback != null) {
+                callback.onInitBle(false);
+            }
+            return;
+        }
+        // A malformed address makes getRemoteDevice throw IllegalArgumentException rather than
+        // return null.
+        BluetoothDevice device = bluetoothAdapter.getRemoteDevice(mac);
+        if (device == null) {
+            if (callback != null) {
+                LogUtil4.error(TAG, "connect -> onInitBle false (device == null)");
+                callback.onInitBle(false);
+            }
+            return;
+        }
+
+        // autoConnect false asks for a direct connection; the results arrive later through
+        // gattCallback.
+        BluetoothGatt tmpGatt = device.connectGatt(context, false, gattCallback);
+        if (tmpGatt == null) {
+            LogUtil4.warn(TAG, "get ble gatt is null");
+        }
+        // The field takes the new handle even when it is null, so later calls see a failed connect
+        // as gatt == null.
+        gatt = tmpGatt;
+    }
+
+    /**
+     * discover service
+     */
+    public synchronized void discoverServices() {
+        LogUtil4.info(TAG, "discoverService");
+        if (gatt == null) {
+            LogUtil4.error(TAG, "discoverService -> onInitBle false (mBluetoothGatt == null)");
+            callback.onInitBle(false);
+            return;
+        }
+        gatt.discoverServices();
+    }
+
+    /**
+     * Set max mtu
+     */
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public synchronized void requestMtu() {
+        Log.info(true, TAG, new Object[]{"setMtu scene 3"});
+        if (gatt == null) {
+            LogUtil4.error(TAG, "setMtu -> onInitBle false (mBluetoothGatt == null)");
+            if (callback != null) {
+                callback.onInitBle(false);
+            }
+            return;
+        }
+        // The result arrives later through onMtuChanged on gattCallback; requestMtu needs API 21,
+        // hence the TargetApi.
+        gatt.requestMtu(DEFAULT_MTU);
+    }
+
+    /**
+     * Reconnect Ble device
+     */
+    public synchronized void reconnect() {
+        if (gatt == null) {
+            LogUtil4.error(TAG, "reconnect -> onInitBle false (mBluetoothGatt == null)");
+            if (callback != null) {
+                callback.onInitBle(false);
+            }
+            return;
+        }
+        // Reuses the existing handle, so this only works between connect and destroy; after
+        // destroy, gatt is null and failure is reported.
+        gatt.connect();
+    }
+
+    /**
+     * Close Ble connect
+     */
+    public synchronized void disconnect() {
+        LogUtil4.info(TAG, "disconnect");
+        if (gatt == null) {
+            LogUtil4.error(TAG, "disconnect mBluetoothGatt is null");
+            return;
+        }
+        // The handle is kept so reconnect can reuse it; only destroy releases it.
+        gatt.disconnect();
+    }
+
+    /**
+     * Release Ble connect
+     */
+    public synchronized void destroy() {
+        LogUtil4.info(TAG, "destroy");
+        // The cache must be refreshed before close, because refreshDeviceCache does nothing once
+        // gatt is null.
+        refreshDeviceCache();
+        if (gatt != null) {
+            gatt.close();
+            gatt = null;
+        }
+    }
+
+    /**
+     * Get connected gatt
+     */
+    public synchronized BluetoothGatt getGatt() {
+        return gatt;
+    }
+
+    /**
+     * Set bluetooth gatt notification
+     */
+    public synchronized void setCharacteristicNotification(BluetoothGattCharacteristic characteristic,
+                                                           boolean enabled) {
+        LogUtil4.debug(TAG, "setCharacteristicNotification");
+        if (gatt == null) {
+            LogUtil4.error(TAG, "setCharacteristicNotification mBluetoothGatt is null");
+            return;
+        }
+        gatt.setCharacteristicNotification(characteristic, enabled);
+    }
+
+    /**
+     * Clears the cached services through the hidden BluetoothGatt.refresh() method
+     */
+    public final synchronized void refreshDeviceCache() {
+        try {
+            // refresh is hidden, so it is looked up by reflection; a missing method ends in the
+            // catch block and is only logged.
+            Method refresh = BluetoothGatt.class.getMethod("refresh");
+            if (gatt == null) {
+                return;
+            }
+
+            Object invoke = refresh.invoke(gatt);
+            // The result is logged and nothing else; a failed refresh does not stop destroy.
+            if (invoke instanceof Boolean) {
+                boolean res = (Boolean) invoke;
+                LogUtil4.debug(TAG, "refreshDeviceCache " + res);
+            }
+        } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException |
+                InvocationTargetException e) {
+            LogUtil4.error(TAG, "refreshDeviceCache error ");
+        }
+    }
+
+    /**
+     * One callback instance is created per manager and passed to every connectGatt call.
+     */
+    public final BluetoothGattCallback gattCallback = new GattCallbackAdapter(this);
+
+    /**
+     * Static accessor for the listener; it may return null when the constructor returned early.
+     */
+    public static BleStateListener getCallback(BleGattManager bleGattManager)
+    {
+        return bleGattManager.callback;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Wraps a single boolean so it can be passed wherever CipherParameters is expected.
+ */
+public class BooleanParameter
+    implements CipherParameters
+{
+    public boolean value;
+
+    public BooleanParameter(boolean value)
+    {
+        this.value = value;
+    }
+
+    public boolean getValue()
+    {
+        return value;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.security.SecureRandom;
+
+public class BoundedRandomGenerator extends KeyGenerationParameters {
+    public BoundedRandomGenerator(SecureRandom secureRandom) {
+        // Every instance passes a fixed 255 as the second parameter.
+        super(secureRandom, 255);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.os.Bundle;
+
+/**
+ * Has a single abstract method, so a lambda can implement it.
+ */
+public interface BundleResultListener {
+    void onResult(int i, int i2, Bundle bundle);
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.io.InputStream;
+
+/**
+ * {@link InputStreamFactory} implementation for byte array.
+ *
+ */
+public final class ByteArrayStreamFactory2 implements InputStreamFactory
+{
+    public ByteArrayStreamFactory2()
+    {
+    }
+
+    /**
+     * The int argument is ignored; both constructors build the same factory.
+     */
+    public ByteArrayStreamFactory2(int i)
+    {
+    }
+
+    @Override
+    public final InputStream map(byte[] buffer, int offset, int count)
+    {
+        // The stream covers buffer[offset, offset + count).
+        return ByteArrayInputStreams.create(buffer, offset, count);
+    }
+}

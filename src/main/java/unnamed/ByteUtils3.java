@@ -1,0 +1,10 @@
+package unnamed;
+
+public class ByteUtils3 {
+    /**
+     * Null and zero-length arrays are treated the same.
+     */
+    public static boolean isNullOrEmpty(byte[] byteArray) {
+        return byteArray == null || byteArray.length == 0;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.function.Function;
+
+/**
+ * Casts the input to okhttp3.l, so any other argument type throws ClassCastException.
+ */
+public final class CallResponseMapper implements Function {
+    public CallResponseMapper() {
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return MessageDispatcher2.convertResponse((okhttp3.l) obj);
+    }
+
+    public CallResponseMapper(int i) {
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Cancellable Task interface.
+ *
+ */
+public interface CancellableTask<TResult> {
+
+    /**
+     * Called with the completed task.
+     *
+     * @param taskOnCompleteListener the completed task.
+     */
+    void onComplete(Task3<TResult> taskOnCompleteListener);
+
+    /**
+     * Requests cancellation and gives no result or status back.
+     */
+    void cancel();
+}

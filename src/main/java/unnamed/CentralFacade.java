@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.huawei.smarthome.homehub.kit.entity.CentralException;
+
+/**
+ * Static pass-throughs to the hub manager of the HomeHubClient singleton. Each call looks the
+ * singleton up again, and CentralException propagates to the caller.
+ */
+public class CentralFacade {
+    public static void setConfig(@NonNull final IConnectStateListener config) throws CentralException {
+        HomeHubClient.Holder.getInstance().getHubManager().setConfig(config);
+    }
+    public static String getDeviceId() throws CentralException {
+        return HomeHubClient.Holder.getInstance().getHubManager().getDeviceId();
+    }
+
+
+    public static String getToken() throws CentralException {
+        return HomeHubClient.Holder.getInstance().getHubManager().getToken();
+    }
+
+
+    public static boolean isConnected() throws CentralException {
+        return HomeHubClient.Holder.getInstance().getHubManager().isConnected();
+    }
+
+
+    public static void disconnect() throws CentralException {
+        HomeHubClient.Holder.getInstance().getHubManager().disconnect();
+    }
+
+}

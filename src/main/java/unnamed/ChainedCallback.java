@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.os.RemoteException;
+
+import java.util.Map;
+
+public abstract class ChainedCallback extends RemoteCallback.RemoteCallbackBinder implements ResultListener2 {
+    public ChainedCallback next;
+
+    @Override
+    public abstract void onResult(Map content) throws RemoteException;
+
+    /**
+     * Returns this so calls can be chained; clearNext does the same with null.
+     */
+    public ChainedCallback setNext(ChainedCallback next) {
+        this.next = next;
+        return this;
+    }
+
+    public ChainedCallback clearNext() {
+        return setNext(null);
+    }
+}

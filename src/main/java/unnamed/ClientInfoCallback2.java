@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.huawei.iotplatform.appcommon.homebase.openapi.entity.ClientInfoEntity;
+import com.huawei.iotplatform.appcommon.homebase.openapi.manager.ClientManager;
+
+public final class ClientInfoCallback2 implements ClientManager.Callable {
+    public ClientInfoCallback2() {
+    }
+
+    /**
+     * A non-null argument that is not a ClientInfoEntity throws ClassCastException; null is passed
+     * on as is.
+     */
+    @Override // com.huawei.iotplatform.appcommon.homebase.openapi.manager.ClientManager.Callable
+    public final void call(Object obj) {
+        HomeManager.startFromEntity((ClientInfoEntity) obj);
+    }
+
+    /**
+     * The int argument is ignored.
+     */
+    public ClientInfoCallback2(int i) {
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public class CloudSettingsUtil {
+    /**
+     * Null or unparsable input returns -1, the same as a parsed "-1".
+     */
+    public static int paseIntSafe(String str) {
+        try {
+            return Integer.parseInt(str);
+        } catch (Exception e) {
+            ExceptionLogger2.logException(e, "paseInt error ", "CloudSettings-Util", true);
+            return -1;
+        }
+    }
+}

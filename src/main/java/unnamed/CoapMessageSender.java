@@ -1,0 +1,212 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+import com.huawei.iotplatform.appcommon.homebase.coap.builder.BaseBuilder;
+import com.huawei.iotplatform.appcommon.homebase.coap.builder.CoapBaseBuilder;
+import com.huawei.iotplatform.appcommon.homebase.coap.model.BaseEntityModel;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import org.eclipse.californium.core.config.CoapConfig;
+
+/**
+ * Sends one CoAP request to a device and turns the reply into a BaseEntityModel whose error code
+ * tells how the exchange ended.
+ */
+public class CoapMessageSender extends DtlsCoapClient {
+    public static final String LOG_TAG = "LocalControl-CoapMessageSender";
+
+    public static final int COAP_PORT = 5686;
+
+    public static final String COAP_SCHEME = "coap://";
+
+    public static final String PORT_SEPARATOR = ":";
+
+    public static final String ACK_TIMEOUT_KEY = "ACK_TIMEOUT";
+
+    public static final String ACK_RANDOM_FACTOR_KEY = "ACK_RANDOM_FACTOR";
+
+    public static final String ACK_TIMEOUT_SCALE_KEY = "ACK_TIMEOUT_SCALE";
+
+    public static final String MAX_RETRANSMIT_KEY = "MAX_RETRANSMIT";
+
+    public static final int ACK_TIMEOUT_VALUE = 400;
+
+    public static final float ACK_RANDOM_FACTOR_VALUE = 1.0f;
+
+    public static final float ACK_TIMEOUT_SCALE_VALUE = 1.5f;
+
+    public static final int MAX_RETRANSMIT_VALUE = 3;
+
+    /**
+     * Written as the maximum message size, 32768 bytes (32 KiB).
+     */
+    public static final int MAX_PAYLOAD_SIZE = 32768;
+
+    public ControlTimeRecord metrics;
+
+    public CoapMessageSender() {
+    }
+
+    public CoapMessageSender(int i) {
+    }
+
+    public final String getLocalString() {
+        Context context = AppContextHolder.getAppContext();
+        return context != null ? context.getString(ResourceIds7.string.local_uri_keyword) : "";
+    }
+
+    /**
+     * Returns null when there is no builder; 50 is passed in as the default timeout.
+     */
+    private org.eclipse.californium.core.coap.d makeRequest(CoapBaseBuilder builder, int defaultTimeout) {
+        if (builder == null) {
+            return null;
+        }
+        return builder.makeCoapRequest(org.eclipse.californium.core.coap.d.Y0().p1(requestUri), defaultTimeout);
+    }
+
+    /**
+     * Returns null when no endpoint with an address is found, when no reply arrives within
+     * getTimeout(), or when the wait is interrupted. The endpoint is destroyed after every
+     * exchange, whichever way it ends.
+     */
+    private CoapResponseMessage sendAndReceive(org.eclipse.californium.core.coap.d request) {
+        EndPoint ep = findEndpoint(request);
+        if (ep == null || ep.getAddress() == null) {
+            return null;
+        }
+
+        Log.info(true, LOG_TAG, new Object[]{"command random port:", Integer.valueOf(ep.getAddress().getPort())});
+        try {
+            org.eclipse.californium.core.coap.e response = sendRequest(request, ep).v1(getTimeout());
+            if (response == null) {
+                Log.error(true, LOG_TAG, new Object[]{"command response is null"});
+                request.g();
+                return null;
+            }
+
+            CoapResponseMessage h = new CoapResponseMessage(response);
+            return h;
+
+        } catch (InterruptedException interruptedException) {
+            Log.error(true, LOG_TAG, new Object[]{"synchronous error"});
+            return null;
+        } finally {
+            ep.destroy();
+        }
+
+    }
+
+    /**
+     * Sets the target URI, the transmission parameters and the endpoint before a message is sent.
+     */
+    public final void configure(String deviceIp, BaseBuilder entityBuilder) {
+        if (entityBuilder == null) {
+            return;
+        }
+        StringBuilder deviceUrl = new StringBuilder();
+        deviceUrl.append(COAP_SCHEME).append(deviceIp).append(":").append(COAP_PORT);
+        deviceUrl.append(entityBuilder.uri);
+
+        String uri = deviceUrl.toString();
+        // URI match mode is on only when the URI contains the local keyword string.
+        if (uri.contains(getLocalString())) {
+            enableUriMatchMode();
+        } else {
+            disableUriMatchMode();
+        }
+        setUri(uri);
+        setTimeout(entityBuilder.defaultTimeout);
+
+        // The config comes from a shared instance, so these values apply beyond this sender. All
+        // five are written only when the value stored under G differs from 400 ms. If it already
+        // equals 400, the other four are left as they are.
+        NetworkConfig config = NetworkConfig.getInstance();
+        int defaultTimeout = config.getTime(CoapConfig.G, TimeUnit.MILLISECONDS);
+        if (defaultTimeout != ACK_TIMEOUT_VALUE) {
+            config.setTime(CoapConfig.G, ACK_TIMEOUT_VALUE, TimeUnit.MILLISECONDS);
+            config.set(CoapConfig.I, ACK_RANDOM_FACTOR_VALUE, null);
+            config.set(CoapConfig.J, ACK_TIMEOUT_SCALE_VALUE, null);
+            config.set(CoapConfig.K, MAX_RETRANSMIT_VALUE, null);
+            config.set(ConfigKeys.MAX_MESSAGE_SIZE, MAX_PAYLOAD_SIZE, null);
+        }
+        // A missing endpoint is built with the custom serializer and parser. A stopped one is
+        // restarted, and a failed start is ignored, so sending still goes ahead.
+        EndPoint coapEndpoint = getEndpoint();
+        if (coapEndpoint == null) {
+            org.eclipse.californium.core.network.b.h coapBuilder = new org.eclipse.californium.core.network.b.h();
+            coapBuilder.i = new CoapUdpSerializer();
+            coapBuilder.j = new CustomCoapDataParser();
+            setEndpoint(coapBuilder.a());
+        } else if (!coapEndpoint.isStarted()) {
+            try {
+                coapEndpoint.start();
+            } catch (IOException iOException) {
+            }
+        }
+    }
+
+    // 0: valid, 1: option sequence mismatch, 2: integrity check failed, 3: no entity, 4: no response
+    public final int checkResponse(CoapResponseMessage responseMsg, CoapBaseBuilder entityBuilder) {
+        // Checks run in this order and the first failure decides the code. entityBuilder must not
+        // be null.
+        if (responseMsg == null) {
+            return 4;
+        }
+        if (!entityBuilder.checkOptSeq(responseMsg)) {
+            return 1;
+        }
+        if (!entityBuilder.checkDataIntegrity(responseMsg)) {
+            return 2;
+        }
+        BaseEntityModel entity = entityBuilder.makeResponseEntityEx(responseMsg);
+        if (entity == null) {
+            return 3;
+        }
+        return 0;
+    }
+
+    public BaseEntityModel sendMessage(String deviceIp, CoapBaseBuilder entityBuilder) {
+
+        // configure returns early on a null builder, so the null check below still runs and yields
+        // error code -1.
+        configure(deviceIp, entityBuilder);
+        if (entityBuilder == null) {
+            BaseEntityModel entity = new BaseEntityModel();
+            entity.setErrorCode(-1);
+            return entity;
+        }
+        // Timing fields on metrics are overwritten on every call. setMetrics lets a caller supply
+        // the record to read them from.
+        if (this.metrics == null) {
+            this.metrics = new ControlTimeRecord(0);
+        }
+        long start_time = System.currentTimeMillis();
+
+        org.eclipse.californium.core.coap.d request = makeRequest(entityBuilder, 50);
+        this.metrics.setCoapRequestBuildCost(System.currentTimeMillis() - start_time);
+        this.metrics.setCoapStart(System.currentTimeMillis());
+        CoapResponseMessage responseMsg = sendAndReceive(request);
+        this.metrics.setCoapEnd(System.currentTimeMillis());
+        start_time = System.currentTimeMillis();
+        int errorCode = checkResponse(responseMsg, entityBuilder);
+        Log.info(true, LOG_TAG, new Object[]{"sendCoapMessageToDevice ", Integer.valueOf(errorCode)});
+        // The entity is built again from the reply. When that yields null, an empty model is
+        // returned, so the result is never null and always carries the code from checkResponse.
+        BaseEntityModel entity = entityBuilder.makeResponseEntityEx(responseMsg);
+        if (entity == null) {
+            entity = new BaseEntityModel();
+        }
+        entity.setErrorCode(errorCode);
+        this.metrics.setCoapResponseParseCost(System.currentTimeMillis() - start_time);
+        return entity;
+    }
+
+    public void setMetrics(ControlTimeRecord controlTimeMetrics) {
+        this.metrics = controlTimeMetrics;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.huawei.hiscenario.common.jdk8.BiConsumer;
+
+import java.util.Collection;
+
+/**
+ * The first argument must be a Collection, or accept throws ClassCastException.
+ */
+public final class CollectionAdder implements BiConsumer {
+    public CollectionAdder() {}
+
+    /**
+     * 将元素加入集合
+     *
+     * @param collection 数据
+     * @param obj        数据
+     */
+    @Override
+    public final void accept(Object collection, Object obj) {
+        ((Collection) collection).add(obj);
+    }
+
+    /**
+     * The int argument is ignored.
+     */
+    public CollectionAdder(int ignored) {}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class ConfigHolder {
+   /**
+    * Null until assigned.
+    */
+   public ConfigData config;
+}

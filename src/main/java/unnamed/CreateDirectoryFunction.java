@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.FileAttribute;
+
+public final class CreateDirectoryFunction implements BinaryFunction {
+    @Override
+    public final Object apply(Object path, Object attributes) throws IOException {
+        return Files.createDirectory((Path) path, (FileAttribute<?>[]) attributes);
+    }
+}

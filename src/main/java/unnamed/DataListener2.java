@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives a LottieComposition each time the event is delivered.
+ */
+public interface  DataListener2{
+    public void onEvent(LottieComposition dragImage);
+}

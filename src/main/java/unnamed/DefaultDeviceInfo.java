@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Fallback that reports itself available with model "unknown". Neither method returns null.
+ */
+public class DefaultDeviceInfo {
+
+    /**
+     * @return true always
+     */
+    public boolean isAvailable() {
+        return true;
+    }
+
+    /**
+     * @return unknown
+     */
+    @NonNullReturn
+    public String getDeviceModel() {
+        return "unknown";
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.huawei.hilink.framework.kit.entity.DeviceHistoryEntity;
+import com.huawei.hilink.framework.templateui.buildview.view.recordview.RecordViewModel;
+
+import java.util.Comparator;
+
+public final class DeviceHistoryComparator2 implements Comparator
+{
+
+    public DeviceHistoryComparator2()
+    {
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2)
+    {
+        // Both arguments must be DeviceHistoryEntity or a ClassCastException is thrown.
+        return RecordViewModel.compare((DeviceHistoryEntity) obj, (DeviceHistoryEntity) obj2);
+    }
+
+    /**
+     * The int argument is ignored.
+     */
+    public DeviceHistoryComparator2(int i)
+    {
+    }
+}

@@ -1,0 +1,899 @@
+package unnamed;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder interface for the device manager service. The descriptor string and the call numbers are
+ * the wire contract between the two processes, so both sides must agree on them.
+ */
+public interface DeviceManager4 extends IInterface
+{
+    /**
+     * The stub, the proxy and onTransact repeat this text as literals. A change here alone reaches
+     * neither side.
+     */
+    public static final String DESCRIPTOR = "com.huawei.smarthome.homehub.IDeviceManager";
+
+    /**
+     * Called with two strings and a callback. On the wire the strings go first, then the callback
+     * binder.
+     */
+    public abstract void registerCallback(String s, String s1, CommCallback2 commcallback)
+        throws RemoteException;
+
+    public abstract void reset()
+        throws RemoteException;
+
+    public abstract int getDeviceState(String s)
+        throws RemoteException;
+
+    public abstract void registerListener(DeviceListener devicelistener)
+        throws RemoteException;
+
+    public abstract int getDeviceType(String s)
+        throws RemoteException;
+
+    public abstract void registerGrsListener(GrsChangeListener grschangelistener)
+        throws RemoteException;
+
+    public abstract void disconnect()
+        throws RemoteException;
+
+    public abstract void release()
+        throws RemoteException;
+
+    public abstract void setDeviceCallback(DeviceEventCallback deviceeventcallback)
+        throws RemoteException;
+
+    public abstract void setStateCallback(DeviceStatusCallback devicestatuscallback)
+        throws RemoteException;
+
+    public abstract void unregisterCallback(CommCallback2 commcallback)
+        throws RemoteException;
+
+    public abstract String getVersion()
+        throws RemoteException;
+
+    public abstract String getDeviceInfo(String s)
+        throws RemoteException;
+
+    public abstract void setEventCallback(DeviceModifyCallback devicemodifycallback)
+        throws RemoteException;
+
+    public abstract String getSceneInfo(String s)
+        throws RemoteException;
+
+    public abstract int checkDevice(String s)
+        throws RemoteException;
+
+    public abstract void connect()
+        throws RemoteException;
+
+    public abstract String getDeviceName(String s)
+        throws RemoteException;
+
+    public abstract void init()
+        throws RemoteException;
+
+    public abstract int bindDevice(String s, String s1)
+        throws RemoteException;
+
+    /**
+     * Receiving side. A service subclasses this and implements the methods; onTransact turns each
+     * incoming call number back into a method call.
+     */
+    public static abstract class DeviceManagerStub extends Binder implements DeviceManager4
+    {
+        /**
+         * These numbers are what travel between processes, and they do not follow declaration
+         * order. The proxy and onTransact use the literal numbers rather than these constants, so
+         * renumbering here changes neither side. Changing a number on one side only sends calls to
+         * the wrong method.
+         */
+        public static final int TRANSACTION_bindDevice = 5;
+
+        public static final int TRANSACTION_checkDevice = 15;
+
+        public static final int TRANSACTION_connect = 10;
+
+        public static final int TRANSACTION_disconnect = 8;
+
+        public static final int TRANSACTION_getDeviceInfo = 3;
+
+        public static final int TRANSACTION_getDeviceName = 2;
+
+        public static final int TRANSACTION_getDeviceState = 6;
+
+        public static final int TRANSACTION_getDeviceType = 4;
+
+        public static final int TRANSACTION_getSceneInfo = 18;
+
+        public static final int TRANSACTION_getVersion = 1;
+
+        public static final int TRANSACTION_init = 17;
+
+        public static final int TRANSACTION_registerCallback = 12;
+
+        public static final int TRANSACTION_registerGrsListener = 16;
+
+        public static final int TRANSACTION_registerListener = 13;
+
+        public static final int TRANSACTION_release = 20;
+
+        public static final int TRANSACTION_reset = 14;
+
+        public static final int TRANSACTION_setDeviceCallback = 9;
+
+        public static final int TRANSACTION_setEventCallback = 19;
+
+        public static final int TRANSACTION_setStateCallback = 7;
+
+        public static final int TRANSACTION_unregisterCallback = 11;
+
+        @Override
+        public IBinder asBinder()
+        {
+            return this;
+        }
+
+        /**
+         * A null binder gives a null result. A binder from the same process comes back as the
+         * local object itself, so calls skip parceling. Any other binder is wrapped in a proxy.
+         */
+        public static DeviceManager4 asInterface(IBinder binder)
+        {
+            if(binder == null)
+                return null;
+            // This finds the object only because the stub constructor attached it under the same
+            // descriptor.
+            IInterface iinterface = binder.queryLocalInterface("com.huawei.smarthome.homehub.IDeviceManager");
+            if(iinterface != null && (iinterface instanceof DeviceManager4))
+                return (DeviceManager4)iinterface;
+            else
+                return new DeviceManager4.DeviceManagerStub.DeviceManagerProxy(binder);
+        }
+
+        @Override
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+            throws RemoteException
+        {
+            // Only codes in the user range, 1 to 0xffffff, carry an interface token. A token that
+            // does not match the descriptor makes enforceInterface throw a SecurityException.
+            // System codes skip the check.
+            if(i >= 1 && i <= 0xffffff)
+                parcel.enforceInterface("com.huawei.smarthome.homehub.IDeviceManager");
+            // interface transaction: answer with the descriptor
+            if(i == 1598968902)
+            {
+                parcel1.writeString("com.huawei.smarthome.homehub.IDeviceManager");
+                return true;
+            }
+            // Each case reads arguments in the same order the proxy wrote them. Java evaluates
+            // arguments left to right, so the first readString fills the first parameter.
+            switch(i)
+            {
+            case 1:
+            {
+                String s = getVersion();
+                // The header goes before the result because the proxy calls readException before
+                // it reads the value.
+                parcel1.writeNoException();
+                parcel1.writeString(s);
+                break;
+            }
+            case 2:
+            {
+                String s1 = getDeviceName(parcel.readString());
+                parcel1.writeNoException();
+                parcel1.writeString(s1);
+                break;
+            }
+            case 3:
+            {
+                String s2 = getDeviceInfo(parcel.readString());
+                parcel1.writeNoException();
+                parcel1.writeString(s2);
+                break;
+            }
+            case 4:
+            {
+                int i1 = getDeviceType(parcel.readString());
+                parcel1.writeNoException();
+                parcel1.writeInt(i1);
+                break;
+            }
+            case 5:
+            {
+                // The first string read is the proxy's first argument s, and the second is s1.
+                int k1 = bindDevice(parcel.readString(), parcel.readString());
+                parcel1.writeNoException();
+                parcel1.writeInt(k1);
+                break;
+            }
+            case 6:
+            {
+                int i2 = getDeviceState(parcel.readString());
+                parcel1.writeNoException();
+                parcel1.writeInt(i2);
+                break;
+            }
+            case 7:
+                // A null binder from the caller reaches the implementation as a null callback,
+                // because asInterface maps null to null.
+                setStateCallback(DeviceStatusCallback.Stub.asInterface(parcel.readStrongBinder()));
+                parcel1.writeNoException();
+                break;
+            case 8:
+                disconnect();
+                parcel1.writeNoException();
+                break;
+            case 9:
+                setDeviceCallback(DeviceEventCallback.Stub.asInterface(parcel.readStrongBinder()));
+                parcel1.writeNoException();
+                break;
+            case 10:
+                connect();
+                parcel1.writeNoException();
+                break;
+            case 11:
+                unregisterCallback(CommCallback2.Stub.asInterface(parcel.readStrongBinder()));
+                parcel1.writeNoException();
+                break;
+            case 12:
+                // Both strings are read before the callback binder, matching the order in which
+                // the proxy writes them.
+                registerCallback(parcel.readString(), parcel.readString(), CommCallback2.Stub.asInterface(parcel.readStrongBinder()));
+                parcel1.writeNoException();
+                break;
+            case 13:
+                registerListener(DeviceListener.Stub.asInterface(parcel.readStrongBinder()));
+                parcel1.writeNoException();
+                break;
+            case 14:
+                reset();
+                parcel1.writeNoException();
+                break;
+            case 15:
+            {
+                int j1 = checkDevice(parcel.readString());
+                parcel1.writeNoException();
+                parcel1.writeInt(j1);
+                break;
+            }
+            case 16:
+                registerGrsListener(GrsChangeListener.GrsChangeListenerStub.asInterface(parcel.readStrongBinder()));
+                parcel1.writeNoException();
+                break;
+            case 17:
+                init();
+                parcel1.writeNoException();
+                break;
+            case 18:
+            {
+                String s3 = getSceneInfo(parcel.readString());
+                parcel1.writeNoException();
+                parcel1.writeString(s3);
+                break;
+            }
+            case 19:
+                setEventCallback(DeviceModifyCallback.Stub.asInterface(parcel.readStrongBinder()));
+                parcel1.writeNoException();
+                break;
+            case 20:
+                release();
+                parcel1.writeNoException();
+                break;
+            default:
+                // Codes this interface does not define go to Binder.onTransact.
+                return super.onTransact(i, parcel, parcel1, j);
+            }
+            // Every handled code reports the call as consumed.
+            return true;
+        }
+
+        /**
+         * Registering this object under the descriptor is what lets asInterface return it directly
+         * to callers in the same process.
+         */
+        public DeviceManagerStub()
+        {
+            attachInterface(this, "com.huawei.smarthome.homehub.IDeviceManager");
+        }
+
+        /**
+         * Calling side. Each method packs its arguments in the order the stub's case reads them
+         * and sends the call synchronously (flags 0). The caller blocks until the reply arrives.
+         */
+        public static class DeviceManagerProxy
+            implements DeviceManager4
+        {
+
+            /**
+             * Every call goes through this binder. A dead remote makes transact throw a
+             * RemoteException.
+             */
+            public IBinder remote;
+
+            @Override
+            public IBinder asBinder()
+            {
+                return remote;
+            }
+
+            @Override
+            public int bindDevice(String s, String s1)
+                throws RemoteException
+            {
+                // Parcels come from a shared pool. The finally block returns both of them, even
+                // when transact or readException throws.
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    // The token must come first, because the stub checks it before reading any
+                    // argument.
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    parcel.writeString(s);
+                    parcel.writeString(s1);
+                    // The number 5 must equal the case that calls bindDevice in onTransact. A
+                    // mismatch runs a different method with the wrong arguments.
+                    remote.transact(5, parcel, parcel1, 0);
+                    // An exception thrown on the service side is rethrown here before any result
+                    // is read.
+                    parcel1.readException();
+                    return parcel1.readInt();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            @Override
+            public int checkDevice(String s)
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    parcel.writeString(s);
+                    remote.transact(15, parcel, parcel1, 0);
+                    parcel1.readException();
+                    return parcel1.readInt();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            @Override
+            public void connect()
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    remote.transact(10, parcel, parcel1, 0);
+                    parcel1.readException();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            @Override
+            public void disconnect()
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    remote.transact(8, parcel, parcel1, 0);
+                    parcel1.readException();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            @Override
+            public String getDeviceInfo(String s)
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    parcel.writeString(s);
+                    remote.transact(3, parcel, parcel1, 0);
+                    parcel1.readException();
+                    return parcel1.readString();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            @Override
+            public String getDeviceName(String s)
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    parcel.writeString(s);
+                    remote.transact(2, parcel, parcel1, 0);
+                    parcel1.readException();
+                    return parcel1.readString();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            @Override
+            public int getDeviceState(String s)
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    parcel.writeString(s);
+                    remote.transact(6, parcel, parcel1, 0);
+                    parcel1.readException();
+                    return parcel1.readInt();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            @Override
+            public int getDeviceType(String s)
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    parcel.writeString(s);
+                    remote.transact(4, parcel, parcel1, 0);
+                    parcel1.readException();
+                    return parcel1.readInt();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            /**
+             * Returns the same descriptor the stub checks. Nothing in the proxy calls it.
+             */
+            public String getInterfaceDescriptor()
+            {
+                return "com.huawei.smarthome.homehub.IDeviceManager";
+            }
+
+            @Override
+            public String getSceneInfo(String s)
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    parcel.writeString(s);
+                    remote.transact(18, parcel, parcel1, 0);
+                    parcel1.readException();
+                    return parcel1.readString();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            @Override
+            public String getVersion()
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    remote.transact(1, parcel, parcel1, 0);
+                    parcel1.readException();
+                    return parcel1.readString();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            @Override
+            public void init()
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    remote.transact(17, parcel, parcel1, 0);
+                    parcel1.readException();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            @Override
+            public void registerCallback(String s, String s1, CommCallback2 commcallback)
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    parcel.writeString(s);
+                    parcel.writeString(s1);
+                    // A null callback goes out as a null binder, and the stub turns that back into
+                    // a null callback.
+                    parcel.writeStrongInterface(commcallback);
+                    remote.transact(12, parcel, parcel1, 0);
+                    parcel1.readException();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            @Override
+            public void registerGrsListener(GrsChangeListener grschangelistener)
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    parcel.writeStrongInterface(grschangelistener);
+                    remote.transact(16, parcel, parcel1, 0);
+                    parcel1.readException();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            @Override
+            public void registerListener(DeviceListener devicelistener)
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    parcel.writeStrongInterface(devicelistener);
+                    remote.transact(13, parcel, parcel1, 0);
+                    parcel1.readException();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            @Override
+            public void release()
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    remote.transact(20, parcel, parcel1, 0);
+                    parcel1.readException();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            @Override
+            public void reset()
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    remote.transact(14, parcel, parcel1, 0);
+                    parcel1.readException();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            @Override
+            public void setDeviceCallback(DeviceEventCallback deviceeventcallback)
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    parcel.writeStrongInterface(deviceeventcallback);
+                    remote.transact(9, parcel, parcel1, 0);
+                    parcel1.readException();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            @Override
+            public void setEventCallback(DeviceModifyCallback devicemodifycallback)
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    parcel.writeStrongInterface(devicemodifycallback);
+                    remote.transact(19, parcel, parcel1, 0);
+                    parcel1.readException();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            @Override
+            public void setStateCallback(DeviceStatusCallback devicestatuscallback)
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    parcel.writeStrongInterface(devicestatuscallback);
+                    remote.transact(7, parcel, parcel1, 0);
+                    parcel1.readException();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            @Override
+            public void unregisterCallback(CommCallback2 commcallback)
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    parcel.writeStrongInterface(commcallback);
+                    remote.transact(11, parcel, parcel1, 0);
+                    parcel1.readException();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            public DeviceManagerProxy(IBinder ibinder)
+            {
+                remote = ibinder;
+            }
+        }
+    }
+
+    /**
+     * Does nothing. Methods return 0 or null, and void methods return at once.
+     */
+    public static class Default implements DeviceManager4
+    {
+        @Override
+        public void registerCallback(String s, String s1, CommCallback2 commcallback)
+            throws RemoteException
+        {
+        }
+
+        @Override
+        public void reset()
+            throws RemoteException
+        {
+        }
+
+        @Override
+        public int getDeviceState(String s)
+            throws RemoteException
+        {
+            return 0;
+        }
+
+        @Override
+        public void registerListener(DeviceListener devicelistener)
+            throws RemoteException
+        {
+        }
+
+        @Override
+        public int getDeviceType(String s)
+            throws RemoteException
+        {
+            return 0;
+        }
+
+        @Override
+        public void registerGrsListener(GrsChangeListener grschangelistener)
+            throws RemoteException
+        {
+        }
+
+        @Override
+        public void disconnect()
+            throws RemoteException
+        {
+        }
+
+        @Override
+        public IBinder asBinder()
+        {
+            // With no binder, this object cannot be sent to another process. Writing it into a
+            // parcel sends a null binder.
+            return null;
+        }
+
+        @Override
+        public void release()
+            throws RemoteException
+        {
+        }
+
+        @Override
+        public void setDeviceCallback(DeviceEventCallback deviceeventcallback)
+            throws RemoteException
+        {
+        }
+
+        @Override
+        public void setStateCallback(DeviceStatusCallback devicestatuscallback)
+            throws RemoteException
+        {
+        }
+
+        @Override
+        public void unregisterCallback(CommCallback2 commcallback)
+            throws RemoteException
+        {
+        }
+
+        @Override
+        public String getVersion()
+            throws RemoteException
+        {
+            return null;
+        }
+
+        @Override
+        public String getDeviceInfo(String s)
+            throws RemoteException
+        {
+            return null;
+        }
+
+        @Override
+        public void setEventCallback(DeviceModifyCallback devicemodifycallback)
+            throws RemoteException
+        {
+        }
+
+        @Override
+        public String getSceneInfo(String s)
+            throws RemoteException
+        {
+            return null;
+        }
+
+        @Override
+        public int checkDevice(String s)
+            throws RemoteException
+        {
+            return 0;
+        }
+
+        @Override
+        public void connect()
+            throws RemoteException
+        {
+        }
+
+        @Override
+        public String getDeviceName(String s)
+            throws RemoteException
+        {
+            return null;
+        }
+
+        @Override
+        public void init()
+            throws RemoteException
+        {
+        }
+
+        @Override
+        public int bindDevice(String s, String s1)
+            throws RemoteException
+        {
+            return 0;
+        }
+    }
+
+}

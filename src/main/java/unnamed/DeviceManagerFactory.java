@@ -1,0 +1,50 @@
+package unnamed;
+
+import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+import com.huawei.iotplatform.appcommon.deviceadd.device.AddDeviceInfo;
+
+public class DeviceManagerFactory {
+    public static final String TAG = "z0b";
+
+    /**
+     * Never returns null: a null info, a null reserved type or an unrecognized type all fall back
+     * to a CwcBleRegister.
+     */
+    @NonNull
+    public static SpeakerBleRegister createManager(AddDeviceInfo addDeviceInfo) {
+        Log.info(true, TAG, "create manager");
+        if (addDeviceInfo == null) {
+            return new CwcBleRegister();
+        }
+
+        // The reserved field selects the manager type. The switch matches the exact strings,
+        // case-sensitively.
+        String oobType = addDeviceInfo.getReserved();
+        int deviceIndexNum = addDeviceInfo.getDeviceIndexNum();
+
+        if (oobType == null) {
+            return new CwcBleRegister(deviceIndexNum);
+        }
+
+        SpeakerBleRegister manager;
+        switch (oobType) {
+            case "OSC":
+                manager = new OscBleRegister(deviceIndexNum, 0);
+                break;
+            case "CSC":
+                manager = new CscBleRegister(deviceIndexNum, 0);
+                break;
+            case "OSL":
+                manager = new SpeakerNetConfigTask(deviceIndexNum, 0);
+                break;
+            case "CWC":
+                manager = new CwcBleRegister(deviceIndexNum);
+                break;
+            default:
+                Log.warn(true, TAG, "create default manager type.");
+                manager = new CwcBleRegister(deviceIndexNum);
+        }
+
+        return manager;
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
+import com.huawei.iotplatform.appcommon.devicemanager.entity.MemberDeviceEntity;
+import com.huawei.iotplatform.appcommon.devicemanager.entity.RefuseShareEntity;
+import com.huawei.iotplatform.appcommon.devicemanager.entity.ShareCodeEntity;
+import com.huawei.iotplatform.appcommon.devicemanager.entity.ShareInfoEntity;
+import com.huawei.iotplatform.appcommon.devicemanager.entity.UnShareInfoEntity;
+import com.huawei.iotplatform.appcommon.homebase.openapi.entity.PetalSearchEntity;
+
+import java.util.List;
+
+/**
+ * Starts one task per request. The methods return nothing, so outcomes reach the caller only
+ * through the callback passed in.
+ */
+public class DeviceShareManager
+{
+    /**
+     * Shared instance returned by getInstance. The field is public and not final, so it can be
+     * replaced.
+     */
+    public static DeviceShareManager instance = new DeviceShareManager(0);
+
+    public DeviceShareManager() {
+
+    }
+
+    public static DeviceShareManager getInstance() { return instance; }
+
+    public void queryMembers(String str, BaseCallback<List<MemberDeviceEntity>> iCallback)
+    {
+        // Each call builds a fresh task, so concurrent requests don't share task state.
+        new GetMemberDeviceListTask(str, iCallback).executeParallel();
+    }
+
+    public void shareDevice(String str, ShareInfoEntity shareInfo, int shareType, BaseCallback<Object> iCallback)
+    {
+        new ShareDeviceTask(str, shareInfo, shareType, iCallback).executeParallel();
+    }
+
+    public void unshareDevice(String str, UnShareInfoEntity unShareInfo, BaseCallback<Object> iCallback)
+    {
+        new CancelShareFromMemberTask(str, unShareInfo, iCallback).executeParallel();
+    }
+
+    public void getShareCode(String str, Object request, BaseCallback<ShareCodeEntity> iCallback)
+    {
+        new ShareCodeTask(str, request, iCallback).executeParallel();
+    }
+
+    public void searchPetal(String str, String keyword, BaseCallback<PetalSearchEntity> iCallback)
+    {
+        new PetalSearchTask(str, keyword, iCallback).executeParallel();
+    }
+
+    public void refuseShare(String str, List<RefuseShareEntity> refuseList, BaseCallback<Object> iCallback)
+    {
+        new RefuseShareTask(str, refuseList, iCallback).executeParallel();
+    }
+
+    public void requestShare(String str, Object request, BaseCallback<Object> iCallback)
+    {
+        new AddToFamilyGroupTask(str, request, iCallback).executeParallel();
+    }
+
+    /**
+     * The argument is ignored, so this behaves like the no-arg constructor.
+     */
+    public DeviceShareManager(int i) {}
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.security.InvalidKeyException;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+
+import javax.crypto.interfaces.DHPrivateKey;
+import javax.crypto.interfaces.DHPublicKey;
+
+import org.bouncycastle.jcajce.provider.asymmetric.dh.BCDHPublicKey;
+
+public class DhKeyConverter {
+  
+  public static BooleanParameter createDhPrivateKeyParameters(PrivateKey aKey) throws InvalidKeyException {
+    if (!(aKey instanceof DHPrivateKey)) {
+      throw new InvalidKeyException("can't identify DH private key.");
+    }
+    DHPrivateKey priK = (DHPrivateKey) aKey;
+    // The JCA DH parameters carry only P, G and L, so the third domain argument is passed as null.
+    return new DhPrivateKey(priK.getX(), new DhDomainParameters(priK.getParams().getP(), priK.getParams().getG(), null, priK.getParams().getL()));
+  }
+  
+  public static BooleanParameter createDhPublicKeyParameters(PublicKey aKey) throws InvalidKeyException {
+    // Bouncy Castle keys already hold their parameters, so they are returned directly instead of
+    // rebuilt.
+    if (aKey instanceof BCDHPublicKey) {
+      return ((BCDHPublicKey) aKey).engineGetKeyParameters();
+    }
+    
+    if (!(aKey instanceof DHPublicKey)) {
+      throw new InvalidKeyException("can't identify DH public key.");
+    }
+    
+    DHPublicKey pubK = (DHPublicKey) aKey;
+    return new DhPublicKey(pubK.getY(), new DhDomainParameters(pubK.getParams().getP(),
+        pubK.getParams().getG(), null, pubK.getParams().getL()));
+  }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.hiscenario.hiplay.ui.edit.drag.DragManager;
+
+import java.util.function.Function;
+
+public final class DragAdapterFunction2 implements Function {
+    public DragAdapterFunction2() {
+    }
+
+    /**
+     * Throws ClassCastException for non-adapters; null passes the cast unchanged.
+     */
+    @Override
+    public final Object apply(Object adapter) {
+        return DragManager.castAdapterToDeviceList((RecyclerView.Adapter) adapter);
+    }
+
+    public DragAdapterFunction2(int unused) {
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.animation.Interpolator;
+
+import com.huawei.hilink.framework.plugin.ui.drag.DragManager;
+
+/**
+ * Delegates every interpolation to DragManager.easeOut. The int constructor ignores its argument.
+ */
+public final class DragInterpolator2 implements Interpolator {
+    public DragInterpolator2() {}
+
+    @Override
+    public final float getInterpolation(float inputControl) {
+        return DragManager.easeOut(inputControl);
+    }
+
+    public DragInterpolator2(int i) {}
+}

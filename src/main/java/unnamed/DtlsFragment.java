@@ -1,0 +1,19 @@
+package unnamed;
+
+import org.eclipse.californium.scandium.dtls.ContentType;
+
+/**
+ * Common view of a DTLS fragment: content type, encoded bytes and size.
+ */
+@InternalApi
+public interface DtlsFragment {
+
+	ContentType getContentType();
+
+	byte[] toByteArray();
+
+	int size();
+
+	String toString(int indent);
+
+}

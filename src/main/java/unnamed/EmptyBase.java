@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Has no members; subclasses get only the Object behaviour.
+ */
+public class EmptyBase {
+}

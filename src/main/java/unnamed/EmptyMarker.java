@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * 空标识符
+ *
+ */
+public final class EmptyMarker {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; it carries only its type.
+ */
+public class EmptyPlaceholder {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.function.Function;
+
+public final class EntityMapper implements Function
+{
+    @Override
+    public final Object apply(Object object)
+    {
+        // Any input other than a JsonArray throws ClassCastException.
+        JsonArray it = (JsonArray) object;
+        return DataTransformationUtil.getFirstElement(it);
+    }
+}

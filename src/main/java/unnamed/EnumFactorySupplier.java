@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.huawei.hilink.framework.dsl.template.enumdir.EnumFactory;
+
+import java.util.function.Supplier;
+
+public final class EnumFactorySupplier implements Supplier<EnumFactory> {
+    @Override // java.util.function.Supplier
+    public final EnumFactory get() {
+        // Builds a new EnumFactory on every call; nothing is cached.
+        return new EnumFactory();
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class ExceptionLogger2
+{
+    /**
+     * Logs s followed by the exception's simple class name; the message and stack trace are left
+     * out.
+     */
+    public static void logException(final Exception ex, final String s, final String s2, final boolean b) {
+        LogUtil2.log(s2, s.concat(ex.getClass().getSimpleName()), b);
+    }
+}

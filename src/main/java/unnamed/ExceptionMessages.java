@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class ExceptionMessages {
+    /**
+     * Appends to whatever the builder already holds and returns its full contents.
+     */
+    public static String appendMessage(IllegalArgumentException e, StringBuilder stringBuilder) {
+        stringBuilder.append(e.getMessage());
+        return stringBuilder.toString();
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class ExceptionMessages2 {
+    /**
+     * Appends to the caller's builder, changing it. A null message is appended as "null".
+     */
+    public static String buildExceptionMessage(Exception exception, StringBuilder messageBuilder) {
+        messageBuilder.append(exception.getMessage());
+        return messageBuilder.toString();
+    }
+}

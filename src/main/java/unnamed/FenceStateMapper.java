@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.huawei.hiai.awareness.client.FenceState;
+
+import java.util.function.Function;
+
+/**
+ * Every element must be a FenceState; anything else throws ClassCastException.
+ */
+public final class FenceStateMapper implements Function {
+    public FenceStateMapper() {
+    }
+
+    @Override // java.util.function.Function
+    public final Object apply(Object obj) {
+        return ((FenceState) obj).g();
+    }
+
+    /**
+     * The argument is ignored.
+     */
+    public FenceStateMapper(int i) {
+    }
+}

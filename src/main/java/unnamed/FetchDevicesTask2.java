@@ -1,0 +1,55 @@
+package unnamed;
+
+import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
+import com.huawei.iotplatform.appcommon.base.openapi.net.SyncResult;
+import com.huawei.iotplatform.appcommon.base.openapi.task.BaseTask;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
+
+import java.util.List;
+
+/**
+ * Get the care recipients and parse them from the response
+ */
+public class FetchDevicesTask2 extends BaseTask {
+    public String homeId;
+
+    public BaseCallback<List<CaredPersonEntity2>> callback;
+
+    public FetchDevicesTask2(String homeId, BaseCallback<List<CaredPersonEntity2>> callback) {
+        this.homeId = homeId;
+        this.callback = callback;
+    }
+
+    // Notify the application layer of the result
+    public void notifyResult(SyncResult<List<CaredPersonEntity2>> result) {
+        // Nothing is reported when no callback was given or the result is null.
+        if (callback != null && result != null) {
+            callback.onResult(result.getCode(), result.getMsg(), result.getData());
+        }
+    }
+
+    @Override
+    public SyncResult<List<CaredPersonEntity2>> doInBackground() {
+        // A failure passes on its code and message without data.
+        SyncResult<String> getCareRecipientResult = CloudApi2.getCareRecipient(homeId);
+        if (!getCareRecipientResult.isSuccess()) {
+            return new SyncResult<List<CaredPersonEntity2>>(getCareRecipientResult.getCode(),
+                    getCareRecipientResult.getMsg());
+        }
+        List<CaredPersonEntity2> carePersonEntities = JsonUtil
+                .parseArray(getCareRecipientResult.getData(), CaredPersonEntity2.class);
+        // A null parse result is reported as code -1; an empty list still counts as success.
+        if (carePersonEntities == null) {
+            return new SyncResult<List<CaredPersonEntity2>>(-1, "invalid response");
+        }
+        return new SyncResult<List<CaredPersonEntity2>>(0, "success", carePersonEntities);
+
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onPostExecute(Object result) {
+        // The cast relies on doInBackground always returning a SyncResult of this list type.
+        notifyResult((SyncResult<List<CaredPersonEntity2>>) result);
+    }
+}

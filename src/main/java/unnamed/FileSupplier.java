@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.io.File;
+
+public interface FileSupplier {
+    /**
+     * Marked non-null, so callers use the File without a null check.
+     */
+    @NonNullValue
+    File getFile();
+}

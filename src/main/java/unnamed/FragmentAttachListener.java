@@ -1,0 +1,13 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+public interface FragmentAttachListener {
+
+  /**
+   * Called with the manager and the fragment just attached to it.
+   */
+  @CallbackMethod
+  void onFragmentAttached(@NonNull FragmentManager fm, @NonNull Fragment f);
+}

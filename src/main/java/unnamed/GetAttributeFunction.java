@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+
+public final class GetAttributeFunction implements ThreeArgOperation {
+    public GetAttributeFunction() {}
+
+    @Override
+    public final Object apply(Object obj, Object obj2, Object obj3) throws IOException {
+        // Casts each argument to the parameter type of Files.getAttribute; a wrong type throws
+        // ClassCastException.
+        return Files.getAttribute((Path) obj, (String) obj2, (LinkOption[]) obj3);
+    }
+
+    public GetAttributeFunction(int i) {}
+}

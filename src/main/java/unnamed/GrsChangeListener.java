@@ -1,0 +1,152 @@
+package unnamed;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Callback interface with a single one-way method.
+ */
+public interface GrsChangeListener extends IInterface
+{
+    /**
+     * The stub, the proxy and onTransact repeat this text as literals, so all of them must be
+     * changed together.
+     */
+    public static final String DESCRIPTOR = "com.huawei.smarthome.homehub.IGrsChangeListener";
+
+    public static abstract class GrsChangeListenerStub extends Binder implements GrsChangeListener
+    {
+
+        public static final int TRANSACTION_onGrsChanged = 1;
+
+        /**
+         * A null binder gives null. A same-process object is returned directly, and any other
+         * binder is wrapped in a proxy.
+         */
+        public static GrsChangeListener asInterface(IBinder binder)
+        {
+            if(binder == null)
+                return null;
+            IInterface iinterface = binder.queryLocalInterface("com.huawei.smarthome.homehub.IGrsChangeListener");
+            if(iinterface != null && (iinterface instanceof GrsChangeListener))
+                return (GrsChangeListener)iinterface;
+            else
+                return new GrsChangeListener.GrsChangeListenerStub.GrsChangeListenerProxy(binder);
+        }
+
+        @Override
+        public IBinder asBinder()
+        {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+            throws RemoteException
+        {
+            // Only user codes, 1 to 0xffffff, carry an interface token. A token that does not
+            // match makes enforceInterface throw a SecurityException.
+            if(i >= 1 && i <= 0xffffff)
+                parcel.enforceInterface("com.huawei.smarthome.homehub.IGrsChangeListener");
+            // interface transaction: answer with the descriptor
+            if(i == 0x5f4e5446)
+            {
+                parcel1.writeString("com.huawei.smarthome.homehub.IGrsChangeListener");
+                return true;
+            }
+            switch(i)
+            {
+            default:
+                // Unknown codes go to Binder.onTransact.
+                return super.onTransact(i, parcel, parcel1, j);
+
+            // Nothing is written to the reply, matching the one-way proxy, which sends no reply
+            // parcel.
+            case 1: // '\001'
+            {
+                String s = parcel.readString();
+                onGrsChanged(s);
+                break;
+            }
+            }
+            return true;
+        }
+
+        public GrsChangeListenerStub()
+        {
+            // Attaching the object under the descriptor lets asInterface find it within the same
+            // process.
+            attachInterface(this, "com.huawei.smarthome.homehub.IGrsChangeListener");
+        }
+
+        public static class GrsChangeListenerProxy
+            implements GrsChangeListener
+        {
+
+            public IBinder remote;
+
+            @Override
+            public IBinder asBinder()
+            {
+                return remote;
+            }
+
+            public String getInterfaceDescriptor()
+            {
+                return "com.huawei.smarthome.homehub.IGrsChangeListener";
+            }
+
+            // one-way call: no reply parcel
+            @Override
+            public void onGrsChanged(String s)
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IGrsChangeListener");
+                    parcel.writeString(s);
+                    // Flag 1 marks the call one-way. It returns without waiting, and failures on
+                    // the receiving side are not reported back here.
+                    remote.transact(1, parcel, null, 1);
+                }
+                finally
+                {
+                    // Only one parcel is obtained, so only one is returned to the pool.
+                    parcel.recycle();
+                }
+            }
+
+            public GrsChangeListenerProxy(IBinder ibinder)
+            {
+                remote = ibinder;
+            }
+        }
+
+    }
+
+    /**
+     * Does nothing. asBinder returns null, so this object cannot be sent across processes.
+     */
+    public static class Default implements GrsChangeListener
+    {
+        @Override
+        public IBinder asBinder()
+        {
+            return null;
+        }
+
+        @Override
+        public void onGrsChanged(String s)
+            throws RemoteException
+        {
+        }
+    }
+
+
+    public abstract void onGrsChanged(String s)
+        throws RemoteException;
+}

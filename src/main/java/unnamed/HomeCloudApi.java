@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.huawei.iotplatform.appcommon.base.openapi.net.Method;
+import com.huawei.iotplatform.appcommon.base.openapi.net.SyncResult;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.RestfulUtil;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.SyncCloudApiUtil;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class HomeCloudApi {
+    public static final String DEV_IDS = "devIds";
+    public static final int TIMEOUT_MS = 10000;
+
+    public static SyncResult<String> getAuthCodes(List<String> list) {
+        String a = StringBuilderUtil4.buildUrl(new StringBuilder(), "/home-manager/v1/homes/devices/authcode");
+        HashMap hashMap = new HashMap();
+        // The request body maps "devIds" to the list exactly as given.
+        hashMap.put("devIds", list);
+        return RestfulUtil.syncRequest(Method.POST, a, hashMap);
+    }
+
+    public static SyncResult<String> getDevices(String str) {
+        String a = StringBuilderUtil4.buildUrl(new StringBuilder(), "/smart-life/v2/devices");
+        // Sends an empty body with headers built from str, and uses a 10000 ms timeout.
+        return RestfulUtil.syncRequest(Method.GET, a, "", SyncCloudApiUtil.genAiLifeHeaders(str), 10000);
+    }
+
+    public static SyncResult<String> getHomes() {
+        // The 10000 ms timeout matches TIMEOUT_MS.
+        return RestfulUtil.syncRequest(Method.GET, StringBuilderUtil4.buildUrl(new StringBuilder(), "/userApp/v1.2.0/homes"), 10000, true);
+    }
+}

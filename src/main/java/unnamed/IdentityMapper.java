@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * {@link Transformer2} implementation that returns the input argument.
+ * 
+ */
+public final class IdentityMapper implements Transformer2 {
+
+    /**
+     * The int argument is ignored; both constructors build the same stateless mapper.
+     */
+    public IdentityMapper() {
+    }
+
+    public IdentityMapper(int i) {
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return obj;
+    }
+}

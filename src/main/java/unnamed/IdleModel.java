@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * No-op task listener: every callback only logs a warning and changes nothing.
+ */
+public class IdleModel implements BleTaskListener {
+    @Override
+    public void onStart() {
+        LogFacade2.logWarnInfo("IdleModel", "current model is idle,do nothing");
+    }
+
+    @Override
+    public void onProgress(long j) {
+        LogFacade2.logWarnInfo("IdleModel", "current model is idle,do nothing");
+    }
+
+    @Override
+    public void onEnd() {
+        LogFacade2.logWarnInfo("IdleModel", "current model is idle,do nothing");
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Completion signal only; it carries no result or error data.
+ */
+public interface InitCallback
+{
+    void onComplete();
+}

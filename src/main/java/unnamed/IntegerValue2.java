@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.math.BigInteger;
+
+/**
+ * Wraps a BigInteger value.
+ */
+public class IntegerValue2 implements BigNumberSource {
+
+    public final BigInteger value;
+
+    public IntegerValue2(BigInteger value) {
+        this.value = value;
+    }
+
+    @Override
+    public int getBitLength() {
+        return 1;
+    }
+
+    @Override
+    public BigInteger getBigValue() {
+        return value;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof IntegerValue2)) {
+            return false;
+        }
+        IntegerValue2 that = (IntegerValue2) o;
+        // Equality and hash use only the wrapped value, so a null value makes both methods throw
+        // NullPointerException.
+        return value.equals(that.value);
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.huawei.fgc.service.FgcService;
+
+public final class IntentHandlerAdapter implements FgcService.FunctionHandler {
+    public IntentHandlerAdapter() {}
+
+    @Override
+    public final Intent handle(Intent intent) {
+        return FgcService.getServiceVersionName(intent);
+    }
+
+    /**
+     * The int argument is ignored, so this behaves like the no-argument constructor.
+     */
+    public IntentHandlerAdapter(int i) {}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.function.Function;
+
+public final class JsonObjectFunction implements Function {
+    public JsonObjectFunction() {
+    }
+
+    /**
+     * Input must be a JSONObject, otherwise a ClassCastException is thrown.
+     */
+    @Override
+    public final Object apply(Object obj) {
+        return com.huawei.wisefunction.engine.EventManager.FlowConfig.getName((JSONObject) obj);
+    }
+
+    public JsonObjectFunction(int unused) {
+    }
+}

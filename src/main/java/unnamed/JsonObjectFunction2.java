@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.alibaba.fastjson.JSONObject;
+import com.huawei.wisefunction.engine.FlowConfig;
+
+import java.util.function.Function;
+
+public final class JsonObjectFunction2 implements Function {
+    @Override
+    public final Object apply(Object obj) {
+        // Input that is not a JSONObject throws ClassCastException.
+        return FlowConfig.getFlowType((JSONObject) obj);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.alibaba.fastjson.JSONObject;
+import com.huawei.wisefunction.engine.EventManager;
+
+import java.util.function.Function;
+
+public final class JsonObjectMapper2 implements Function {
+    public JsonObjectMapper2() {}
+
+    @Override // java.util.function.Function
+    public final Object apply(Object obj) {
+        return EventManager.DslRuleBuilder.getSourceOf((JSONObject) obj);
+    }
+
+    /**
+     * The int argument is ignored.
+     */
+    public JsonObjectMapper2(int i) {}
+}

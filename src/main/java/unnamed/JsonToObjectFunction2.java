@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.alibaba.fastjson.JSONObject;
+import com.huawei.wisefunction.engine.FlowConfig;
+
+import java.util.function.Function;
+
+/**
+ * Function mapping a flow JSON object to its related flow id.
+ *
+ */
+public final class JsonToObjectFunction2 implements Function {
+    public JsonToObjectFunction2() {}
+
+    /**
+     * The input must be a fastjson JSONObject; any other type throws ClassCastException.
+     */
+    @Override
+    public final Object apply(Object obj) {
+        return FlowConfig.getRelatedFlowId((JSONObject) obj);
+    }
+
+    public JsonToObjectFunction2(int i) {}
+}

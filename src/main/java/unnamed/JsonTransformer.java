@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.function.Function;
+
+public final class JsonTransformer implements Function{
+
+    public JsonTransformer(){
+    }
+
+    @Override
+    public final Object apply(Object obj){
+        return com.huawei.wisefunction.engine.DslRuleBuilder.getSource((JSONObject) obj);
+    }
+}

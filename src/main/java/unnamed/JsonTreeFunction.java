@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.huawei.hiscenario.common.gson.GsonUtils;
+import com.huawei.hiscenario.common.jdk8.Function;
+
+public final class JsonTreeFunction implements Function {
+    public JsonTreeFunction() {
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // Converts any object through GsonUtils. The int constructor behaves like the no-arg one.
+        return GsonUtils.toJsonTree(obj);
+    }
+
+    public JsonTreeFunction(int i) {
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface LayerFactory {
+  /**
+   * May return null when no layer is made for the model.
+   */
+  @Nullable
+  NamedNode createLayer(
+      LottieDrawable drawable, LottieComposition composition, com.airbnb.lottie.model.layer.a layerModel);
+}

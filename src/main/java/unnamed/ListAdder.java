@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.List;
+import java.util.function.BiConsumer;
+
+/**
+ * The first argument must be a List, or a ClassCastException is thrown.
+ */
+public final class ListAdder implements BiConsumer {
+    public ListAdder() {
+    }
+
+    @Override
+    public final void accept(Object obj, Object obj2) {
+        ((List) obj).add(obj2);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class LogUtil3 {
+    public static void appendAndLog(StringBuilder sb, int i, String str) {
+        // Appends to the caller's builder, so sb still holds the number afterwards.
+        sb.append(i);
+        LogFacade2.logInfo(str, sb.toString());
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.HashMap;
+
+public final class MapUtil2 {
+
+    /**
+     * If key2 equals key1, the map ends up with one entry holding value2.
+     */
+    public static HashMap<String, String> newPairMap(String key1, String value1, String key2, String value2) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put(key1, value1);
+        map.put(key2, value2);
+        return map;
+    }
+}

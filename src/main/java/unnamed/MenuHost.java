@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+
+import androidx.lifecycle.Lifecycle;
+
+public interface MenuHost {
+    void addMenuProvider(@NonNull  MenuListener menuProvider);
+
+    void addMenuProvider(@NonNull  MenuListener menuProvider, @NonNull  PageEventListener owner);
+
+    /**
+     * The rule that wants functional parameters last is suppressed, so the listener stays first as
+     * in the other overloads.
+     */
+    @SuppressLint("LambdaLast")
+    void addMenuProvider(@NonNull  MenuListener menuProvider, @NonNull PageEventListener owner, @NonNull Lifecycle.State state);
+
+    void removeMenuProvider(@NonNull  MenuListener menuProvider);
+
+    void invalidateMenu();
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class MessageIdGenerator {
+
+    public static final int MAX_ID = 65535;
+
+    public static final int MIN_ID = 1;
+
+    public AtomicInteger counter = new AtomicInteger();
+
+    {
+        // Starts at a random value, not zero.
+        counter.set(CryptoUtil.nextRandomInt());
+    }
+
+    public int next() {
+        int nextMid = counter.incrementAndGet();
+        // On reaching MAX_ID the counter resets to MIN_ID, so the next call returns 2.
+        if (nextMid >= MAX_ID) {
+            counter.set(MIN_ID);
+        }
+        return nextMid;
+    }
+}

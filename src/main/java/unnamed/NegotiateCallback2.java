@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.huawei.iotplatform.appcommon.base.speke.api.exception.NegotiateException;
+
+import org.json.JSONObject;
+
+/**
+ * Negotiation result callback; onSuccess always gets a non-null JSON object.
+ */
+public interface NegotiateCallback2
+{
+    void onSuccess(@NonNull JSONObject sessionKey2);
+    void onResponse(SecurityCipher2 response);
+    void onError(NegotiateException exception);
+}

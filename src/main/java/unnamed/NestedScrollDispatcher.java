@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface NestedScrollDispatcher extends NestedScrollTarget {
+    /**
+     * offsetInWindow may be null, while offsetUnconsumed must not be, as annotated.
+     */
+    void dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @Nullable int[] offsetInWindow, int type, @NonNull int[] offsetUnconsumed);
+}

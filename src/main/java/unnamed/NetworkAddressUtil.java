@@ -1,0 +1,134 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+
+import com.huawei.iotplatform.appcommon.base.openapi.log.FuzzLogUtil;
+import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.NetworkUtil;
+
+import java.net.InetAddress;
+import java.net.InterfaceAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+
+public class NetworkAddressUtil {
+    public static final int BYTE_BIT_WIDTH = 8;
+    public static final int BYTE_MASK = 255;
+    public static final int FOURTH_OCTET_SHIFT = 24;
+    public static final int IPV4_BYTE_COUNT = 4;
+    public static final int OCTET_BIT_WIDTH = 8;
+    public static final int OCTET_MASK = 255;
+    public static final int THIRD_OCTET_SHIFT = 16;
+    public static final String TAG = "hkb";
+
+    public static WifiManager getWifiManager() {
+        Context context = DeviceEnvironment2.getAppContext();
+        if (context == null) {
+            return null;
+        }
+        // Any other result, including null, makes this method return null.
+        Object systemService = context.getApplicationContext().getSystemService("wifi");
+        if (systemService instanceof WifiManager) {
+            return (WifiManager) systemService;
+        }
+        return null;
+    }
+
+    /**
+     * The low byte becomes the first octet, so octets are read from least to most significant. For
+     * example, 0x0100A8C0 gives 192.168.0.1.
+     */
+    public static String ipv4ToString(int i) {
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(i & BYTE_MASK);
+        stringBuilder.append(".");
+        stringBuilder.append((i >> BYTE_BIT_WIDTH) & BYTE_MASK);
+        stringBuilder.append(".");
+        stringBuilder.append((i >> THIRD_OCTET_SHIFT) & BYTE_MASK);
+        stringBuilder.append(".");
+        stringBuilder.append((i >> FOURTH_OCTET_SHIFT) & BYTE_MASK);
+        return stringBuilder.toString();
+    }
+
+    public static InetAddress getBroadcastAddress() {
+        WifiManager wifiManager = getWifiManager();
+        if (wifiManager == null) {
+            return null;
+        }
+        DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
+        if (dhcpInfo == null) {
+            Log.warn(true, TAG, "Could not get broadcast address");
+            return null;
+        }
+        Log.info(true, TAG, "ipAddress: ", FuzzLogUtil.fuzzyIp(ipv4ToString(dhcpInfo.ipAddress)), " netmask: ",
+                FuzzLogUtil.fuzzyIp(ipv4ToString(dhcpInfo.netmask)));
+        // A zero address or netmask means there is no usable DHCP lease. Both are checked only
+        // after logging.
+        if (dhcpInfo.ipAddress == 0) {
+            Log.warn(true, TAG, "dhcp ip is empty");
+            return null;
+        } else if (dhcpInfo.netmask == 0) {
+            Log.warn(true, TAG, "dhcp netmask is empty");
+            return null;
+        } else {
+            // Network part of the address with all host bits set
+            int i = (dhcpInfo.ipAddress & dhcpInfo.netmask) | (~dhcpInfo.netmask);
+            byte[] bArr = new byte[4];
+            for (int i2 = 0; i2 < 4; i2++) {
+                bArr[i2] = (byte) ((i >> (i2 * 8)) & 255);
+            }
+            try {
+                return InetAddress.getByAddress(bArr);
+            } catch (UnknownHostException unused) {
+                Log.error(true, TAG, "get broadcast address exception");
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Reads the broadcast address from the interface that holds the DHCP address. Returns an empty
+     * string when any step finds nothing or fails.
+     */
+    public static String getBroadcastAddressFromInterface() {
+        String str = "";
+        Log.info(true, TAG, "getBroadcastAddressByInetAddress");
+        WifiManager wifiManager = getWifiManager();
+        if (wifiManager == null) {
+            return str;
+        }
+        DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
+        if (dhcpInfo == null) {
+            Log.warn(true, TAG, "Could not get broadcast address");
+            return str;
+        }
+        Log.info(true, TAG, "ipAddress: ", FuzzLogUtil.fuzzyIp(ipv4ToString(dhcpInfo.ipAddress)));
+        if (dhcpInfo.ipAddress == 0) {
+            Log.warn(true, TAG, "dhcpInfo ipAddress is empty");
+            return str;
+        }
+        try {
+            NetworkInterface byInetAddress = NetworkInterface.getByInetAddress(NetworkUtil.intToInetAddress(dhcpInfo.ipAddress));
+            if (byInetAddress == null) {
+                return str;
+            }
+            // If several addresses have a broadcast address, the last one wins. Entries without
+            // one, such as IPv6 addresses, are skipped.
+            for (InterfaceAddress interfaceAddress : byInetAddress.getInterfaceAddresses()) {
+                if (interfaceAddress != null) {
+                    InetAddress broadcast = interfaceAddress.getBroadcast();
+                    if (broadcast != null) {
+                        str = broadcast.getHostAddress();
+                    }
+                }
+            }
+            return str;
+        } catch (SocketException unused) {
+            Log.error(true, TAG, "get broadcast by Ip address exception");
+        }
+        return str;
+    }
+}

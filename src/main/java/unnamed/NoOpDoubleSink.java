@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * DoubleSink that ignores every target and value it is given.
+ */
+public final class NoOpDoubleSink implements DoubleSink {
+    public NoOpDoubleSink() {
+    }
+
+    public NoOpDoubleSink(int i) {
+    }
+
+    @Override
+    public final void accept(Object target, double value) {
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.Objects;
+import java.util.function.Predicate;
+
+/**
+ * True for any non-null Stoppable. Non-Stoppable objects throw ClassCastException.
+ */
+public final class NonNullPredicate3 implements Predicate {
+    public NonNullPredicate3() {
+    }
+
+    @Override // java.util.function.Predicate
+    public final boolean test(Object obj) {
+        return Objects.nonNull((Stoppable) obj);
+    }
+}

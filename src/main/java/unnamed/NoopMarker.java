@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker class without members.
+ */
+public class NoopMarker {
+}

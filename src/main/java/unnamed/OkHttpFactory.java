@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.huawei.iotplatform.appcommon.base.openapi.utils.CertificateUtil;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.X509TrustManager;
+
+public class OkHttpFactory {
+    public static final String TAG = "OkHttpHelper";
+    public static final String DISPATCHER_THREAD_NAME = "DownloadUtil OkHttp Dispatcher";
+    public static final int MAX_REQUESTS = 5;
+
+    public static RequestDispatcher createDispatcher(final String threadName) {
+        RequestDispatcher dispatcher = new RequestDispatcher(ThreadPoolUtil.getExecutor());
+        dispatcher.setMaxRequests(MAX_REQUESTS);
+        return dispatcher;
+    }
+
+    /**
+     * The client made first only seeds the builder. The returned client is a separate instance
+     * built from that builder.
+     */
+    public static HttpClient2 createOkHttpClient() {
+        HttpClient2 okHttpClient = new HttpClient2();
+        HttpClient2.HttpClientBuilder okHttpClientBuilder = new HttpClient2.HttpClientBuilder(okHttpClient);
+
+        okHttpClientBuilder.setDispatcher(createDispatcher(DISPATCHER_THREAD_NAME));
+        SSLSocketFactory sslSocketFactory = CertificateUtil.getSslSocketFactory();
+        X509TrustManager x509TrustManager = CertificateUtil.getX509TrustManager();
+        // The socket factory and trust manager are set together. If either is null, neither is
+        // set.
+        if (sslSocketFactory != null && x509TrustManager != null) {
+            okHttpClientBuilder.setSslSocketFactory(sslSocketFactory, x509TrustManager);
+        }
+
+        HostnameVerifier hostnameVerifier = CertificateUtil.getHostnameVerifier();
+        // A null verifier leaves the builder's current hostname verification unchanged.
+        if (hostnameVerifier != null) {
+            okHttpClientBuilder.setHostnameVerifier(hostnameVerifier);
+        }
+
+        return new HttpClient2(okHttpClientBuilder);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.huawei.hiscenario.common.gson.GsonUtils;
+import com.huawei.hiscenario.common.jdk8.BiFunction;
+
+public final class OptJsonArrayFunction implements BiFunction {
+    @Override public final Object apply(Object p0, Object p1) {
+        // The casts throw ClassCastException unless p0 is a JsonObjectNode and p1 is a String.
+        return GsonUtils.optJsonArray((JsonObjectNode) p0, (String) p1);
+    }
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder contract that reports a single int ping result. Both ends must use the same DESCRIPTOR.
+ */
+public interface P2pPingResultListener extends IInterface {
+    String DESCRIPTOR = "com.huawei.watch.kit.hiwear.p2p.P2pPingCallback";
+
+    void onResult(int i) throws RemoteException;
+
+    public static abstract class Stub extends Binder implements P2pPingResultListener {
+        public static final int TRANSACTION_onResult = 1;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * In the same process the local object is returned and calls are direct. Otherwise a Proxy
+         * marshals each call. A null binder gives null.
+         */
+        public static P2pPingResultListener asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
+            if (queryLocalInterface != null && (queryLocalInterface instanceof P2pPingResultListener)) {
+                return (P2pPingResultListener) queryLocalInterface;
+            }
+            return new Proxy(binder);
+        }
+
+        @Override // android.os.IInterface
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override // android.os.Binder
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            if (i != IBinder.INTERFACE_TRANSACTION) {
+                if (i == 1) {
+                    parcel.enforceInterface(DESCRIPTOR);
+                    onResult(parcel.readInt());
+                    parcel2.writeNoException();
+                    return true;
+                }
+                return super.onTransact(i, parcel, parcel2, i2);
+            }
+            parcel2.writeString(DESCRIPTOR);
+            return true;
+        }
+
+        public static class Proxy implements P2pPingResultListener {
+            public static P2pPingResultListener defaultImpl;
+            public IBinder remote;
+
+            public Proxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            public String getInterfaceDescriptor() {
+                return DESCRIPTOR;
+            }
+
+            @Override // android.os.IInterface
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override
+            public void onResult(int i) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    obtain.writeInt(i);
+                    // When the remote rejects code 1 and a default is registered, the result goes
+                    // to the default and no reply is read.
+                    if (!this.remote.transact(1, obtain, obtain2, 0) && P2pPingResultListener.Stub.getDefaultImpl() != null) {
+                        defaultImpl.onResult(i);
+                        return;
+                    }
+                    // There is no return value, but a remote exception still reaches the caller
+                    // here.
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+
+        /**
+         * One-time registration. Null returns false, and any call after a successful one throws.
+         */
+        public static boolean setDefaultImpl(P2pPingResultListener p2pPingResultListener) {
+            if (Proxy.defaultImpl == null) {
+                if (p2pPingResultListener != null) {
+                    Proxy.defaultImpl = p2pPingResultListener;
+                    return true;
+                }
+                return false;
+            }
+            throw new IllegalStateException("setDefaultImpl() called twice");
+        }
+
+        public static P2pPingResultListener getDefaultImpl() {
+            return Proxy.defaultImpl;
+        }
+    }
+
+    /**
+     * Ignores every result and has no binder.
+     */
+    public static class NoOpPingResultListener implements P2pPingResultListener {
+        @Override // android.os.IInterface
+        public IBinder asBinder() {
+            return null;
+        }
+
+        @Override
+        public void onResult(int i) throws RemoteException {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ParamsProvider
+        extends IndexedNode
+{
+    KeyParams2 getKeyParameters();
+}

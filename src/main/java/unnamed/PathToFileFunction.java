@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.nio.file.Path;
+import java.util.function.Function;
+
+/**
+ * Non-Path arguments fail with ClassCastException at the cast.
+ */
+public final class PathToFileFunction implements Function {
+    public PathToFileFunction() {
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return ((Path) obj).toFile();
+    }
+
+    public PathToFileFunction(int i) {
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import org.bouncycastle.util.io.pem.PemGenerationException;
+
+/**
+ * Yields a PemObjectHolder per call; failures surface as PemGenerationException.
+ */
+public interface PemObjectProvider {
+   PemObjectHolder provide() throws PemGenerationException;
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.huawei.hilink.framework.controlcenter.util.ProfileSdkUtil;
+import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
+
+import java.util.List;
+
+public final class ProfileResultCallback implements BaseCallback {
+    public ProfileResultCallback() {}
+
+    /**
+     * pass the result on to ProfileSdkUtil.
+     *
+     * @param code operation result code
+     * @param msg result message
+     * @param obj result object
+     */
+    @Override
+    public final void onResult(int code, String msg, Object obj) {
+        // obj must be a List or null. Anything else throws ClassCastException before
+        // ProfileSdkUtil is called.
+        ProfileSdkUtil.onProfileDeviceTypesLoaded(code, msg, (List) obj);
+    }
+
+    /**
+     * The int argument is ignored.
+     */
+    public ProfileResultCallback(int ignored) {}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * 标准Provider
+ *
+ */
+public interface Provider2<T> {
+    /**
+     * 获取对应实例
+     *
+     * @return T类型
+     */
+    T get();
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+public class ProviderFactory {
+    @NonNull
+    public static BleDeviceManager createProvider(String requestType) {
+        if (TextUtils.isEmpty(requestType)) {
+            return new BleDeviceManager();
+        }
+
+        return new DeviceInfoPresenter();
+    }
+}

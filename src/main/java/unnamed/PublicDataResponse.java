@@ -1,0 +1,83 @@
+package unnamed;
+
+import java.util.List;
+import java.util.Map;
+
+public class PublicDataResponse {
+    @JsonField("dataType")
+    private String dataType;
+    @JsonField("values")
+    private List<Values> values;
+
+    public static class Values {
+        @JsonField("data")
+        private Map<String, String> data;
+        @JsonField("updateTime")
+        private String updateTime;
+
+        public Values(Map<String, String> map, String str) {
+            // The map is stored by reference, so the caller and this object share it.
+            this.data = map;
+            this.updateTime = str;
+        }
+
+        public Map<String, String> getData() {
+            return this.data;
+        }
+
+        public String getUpdateTime() {
+            return this.updateTime;
+        }
+
+        public void setData(Map<String, String> map) {
+            this.data = map;
+        }
+
+        public void setUpdateTime(String str) {
+            this.updateTime = str;
+        }
+
+        @Override
+        public String toString() {
+            StringBuilder sb = new StringBuilder();
+            // The labels mData and mUpdateTime differ from the JSON keys data and updateTime.
+            sb.append("Values{mData=");
+            sb.append(this.data);
+            sb.append(", mUpdateTime='");
+            // Appends updateTime and closes with the quote and brace.
+            return StringUtil4.appendStringAndSuffix(sb, this.updateTime, "'}");
+        }
+    }
+
+    public PublicDataResponse(String str, List<Values> list) {
+        this.dataType = str;
+        // The list is stored and returned by reference, not copied.
+        this.values = list;
+    }
+
+    public String getDataType() {
+        return this.dataType;
+    }
+
+    public List<Values> getValues() {
+        return this.values;
+    }
+
+    public void setDataType(String str) {
+        this.dataType = str;
+    }
+
+    public void setValues(List<Values> list) {
+        this.values = list;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("PublicDataResponse{dataType='");
+        sb.append(this.dataType);
+        sb.append("', values=");
+        // Appends the values list, then the closing brace.
+        return StringBuilderAppender.appendListAndChar(sb, this.values, '}');
+    }
+}

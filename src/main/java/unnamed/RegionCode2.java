@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Two region values; any other string matches neither constant.
+ */
+public class RegionCode2 {
+
+    public static final String REGION_ZH = "ZH";
+
+    public static final String REGION_OVERSEA = "OVERSEA";
+}

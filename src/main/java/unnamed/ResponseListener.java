@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.InputStream;
+
+/**
+ * Callbacks for a raw response, a body stream, a text result, or an error code with message.
+ */
+public interface ResponseListener {
+    void onResponse(okhttp3.n response);
+
+    void onStream(InputStream inputStream);
+
+    void onResult(String str);
+
+    void onError(int i, String str);
+}

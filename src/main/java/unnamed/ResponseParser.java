@@ -1,0 +1,296 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.StringReader;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Optional;
+
+import okhttp3.Response;
+import okhttp3.internal.http2.StreamResetException;
+
+import org.apache.commons.fileupload.MultipartStream;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ResponseParser {
+    public static final int bufferSize = 160 * 1024;
+
+    public static final String logTag = "ParseResponse";
+
+    public static final int maxHeaderLines = 1000;
+
+    public ResponseParser() {
+    }
+
+    /**
+     * Plain substring test, so "audio/mp3; x=y" still counts as audio. A null on either side gives
+     * false.
+     */
+    public final boolean contains(CharSequence charSequence, CharSequence charSequence2) {
+        if (charSequence == null || charSequence2 == null || indexOf(charSequence, charSequence2, 0) < 0) {
+            return false;
+        }
+        return true;
+    }
+
+    public static ResponseParser getInstance() {
+        return Holder.getInstance();
+    }
+
+    public final String getBoundary(Response response) {
+        return extractParam(response.header("content-type"), "boundary");
+    }
+
+    /**
+     * Returns the value of the first ';'-separated segment that starts with nodeValue, skipping
+     * the '=' and stripping surrounding quotes. For example, "multipart/mixed; boundary=\"b1\""
+     * gives "b1". Returns "" and never null when the header or name is absent.
+     */
+    public final String extractParam(String contentType, String nodeValue) {
+        if (contentType != null) {
+            if (nodeValue != null) {
+                String[] str = contentType.split(";");
+                for (String str2 : str) {
+                    String trimedStr = str2.trim();
+                    if (trimedStr.startsWith(nodeValue)) {
+                        return trimedStr.substring(nodeValue.length() + 1).replaceAll("(^\")|(\"$)", "").trim();
+                    }
+                }
+                return "";
+            }
+        }
+        return "";
+    }
+
+    /**
+     * The lookup key is lower-cased because parseHeaders stores names lower-cased, so matching
+     * ignores case.
+     */
+    public final String getHeaderValue(Map<String, String> headers, String str) {
+        return headers.get(str.toLowerCase(Locale.ENGLISH));
+    }
+
+    public final byte[] readBodyBytes(MultipartStream multipartStream) throws IOException {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        multipartStream.readBodyData(byteArrayOutputStream);
+        return byteArrayOutputStream.toByteArray();
+    }
+
+    /**
+     * Splits each line at the first colon only, so "a: b:c" maps "a" to "b:c". Lines without a
+     * colon are skipped, and a repeated name keeps its last value.
+     */
+    public final Map<String, String> parseHeaders(MultipartStream multipartStream, String str) throws IOException {
+        String readHeaders = multipartStream.readHeaders();
+        LineIterator lineIterator = new LineIterator(new StringReader(readHeaders));
+        Map<String, String> hashMap = new HashMap<>(1);
+        try {
+            while (lineIterator.hasNext()) {
+                String trim = lineIterator.next().trim();
+                if (!isBlank(trim)) {
+                    if (trim.contains(":")) {
+                        int indexOf = trim.indexOf(":");
+                        String trim2 = trim.substring(0, indexOf).trim();
+                        String trim3 = trim.substring(indexOf + 1).trim();
+                        hashMap.put(trim2.toLowerCase(Locale.ENGLISH), trim3);
+                    }
+                }
+            }
+            return hashMap;
+        } finally {
+            try {
+                lineIterator.close();
+            } catch (IOException e2) {
+                Logger6.error(logTag, "lineIterator close Exception");
+            }
+        }
+    }
+
+    /**
+     * The instance is built when Holder is first initialised, which the JVM does once and
+     * thread-safely.
+     */
+    public static final class Holder {
+        public static final ResponseParser INSTANCE = new ResponseParser();
+
+        public static ResponseParser getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public final int indexOf(CharSequence charSequence, CharSequence searchSequence, int fromIndex) {
+        if (charSequence != null && searchSequence != null) {
+            return charSequence.toString().indexOf(searchSequence.toString(), fromIndex);
+        }
+        return -1;
+    }
+
+    // Null, empty and whitespace-only sequences count as blank.
+    public final boolean isBlank(CharSequence charSequence) {
+        if (charSequence == null) {
+            return true;
+        }
+        int length = charSequence.length();
+        if (charSequence.length() == 0) {
+            return true;
+        }
+        for (int i = 0; i < length; i++) {
+            if (!Character.isWhitespace(charSequence.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public final boolean isAudio(Map<String, String> headers) {
+        return contains(getHeaderValue(headers, "content-type"), "audio/mp3");
+    }
+
+    public final boolean isJson(Map<String, String> headers) {
+        String headerValue = getHeaderValue(headers, "content-type");
+        Logger6.debug(logTag, "contentType=" + headerValue);
+        return contains(headerValue, "application/json");
+    }
+
+    /**
+     * Each part overwrites the result, so only the last part's value is returned. A trailing audio
+     * part therefore yields "". A stream or JSON error ends the loop and keeps the value from the
+     * last completed part.
+     */
+    public String parseResponse(Response response, String str, ResponseCallback callback) {
+        String str2 = "";
+        Logger6.debug(logTag, "futureAccessThread parseResponse");
+        if (response == null) {
+            return str2;
+        }
+        String boundary = getBoundary(response);
+        if (boundary != null) {
+            MultipartStream multipartStream = new MultipartStream(response.body().byteStream(), boundary.getBytes(StandardCharsets.UTF_8), bufferSize, null);
+            try {
+                boolean skipPreamble = multipartStream.skipPreamble();
+                while (skipPreamble) {
+                    str2 = handlePart(multipartStream, str, callback);
+                    skipPreamble = multipartStream.readBoundary();
+                }
+            } catch (StreamResetException | JSONException e) {
+                Logger6.error(logTag, "streamResetException or json exception");
+            } catch (IOException e2) {
+                Logger6.error(logTag, "IOException");
+            }
+            return str2;
+        }
+        Logger6.debug(logTag, "return empty string");
+        return str2;
+    }
+
+    public final String handlePart(MultipartStream multipartStream, String str, ResponseCallback callback) throws IOException, JSONException {
+        Logger6.debug(logTag, "handlePart");
+        Map<String, String> parseHeaders = parseHeaders(multipartStream, str);
+        Logger6.debug(logTag, "headers: " + parseHeaders.toString());
+        // With no part headers the body is not read, and the part counts as empty.
+        if (parseHeaders.isEmpty()) {
+            Logger6.warn(logTag, "headers is null or empty");
+            return "";
+        }
+        long currentTimeMillis = System.currentTimeMillis();
+        byte[] body_bytes = new byte[0];
+        // A failed body read leaves an empty array, so processing continues with empty content.
+        try {
+            body_bytes = readBodyBytes(multipartStream);
+        } catch (IOException e) {
+            Logger6.debug(logTag, "handlePart io error");
+        }
+        if (isJson(parseHeaders)) {
+            String str2 = null;
+            try {
+                str2 = new String(body_bytes, "UTF-8");
+            } catch (UnsupportedEncodingException e2) {
+                Logger6.debug(logTag, "handlePart error");
+            }
+            return handleJsonResponse(str2, str, callback);
+        } else if (isAudio(parseHeaders)) {
+            handleStream(body_bytes, str, callback);
+            return "";
+        } else {
+            Logger6.error(logTag, "unknown part.");
+            return "";
+        }
+    }
+
+    public final String handleJsonResponse(String str, String str2, ResponseCallback callback) throws JSONException {
+        JSONObject jSONObject = new JSONObject(str);
+        String str3 = "";
+        // This branch is taken only when str2 contains "ids" and errorCode is missing or empty. It
+        // then requires retCode, and a missing retCode throws JSONException.
+        if (str2.contains("ids") && TextUtils.isEmpty(jSONObject.optString("errorCode"))) {
+            int i = jSONObject.getInt("retCode");
+            // Without a callback the JSON text is returned whatever retCode is; a non-zero code is
+            // only logged.
+            if (callback == null && i == 0) {
+                return jSONObject.toString();
+            }
+            if (callback == null && i != 0) {
+                Logger6.error(logTag, "json result error");
+                return jSONObject.toString();
+            }
+            // With a callback, onError fires even for retCode 0, then the raw text goes to
+            // onResult and "" is returned.
+            callback.onError(jSONObject.getInt("retCode"), jSONObject.getString("description"));
+            callback.onResult(str);
+            return str3;
+        }
+        // errorCode is required on this path; without a callback the text is returned only when
+        // errorCode is 0.
+        int i2 = jSONObject.getInt("errorCode");
+        Logger6.debug(logTag, "error code : " + i2);
+        if (callback != null) {
+            callback.onError(jSONObject.getInt("errorCode"), jSONObject.getString("errorMsg"));
+            callback.onResult(str);
+        } else if (i2 == 0) {
+            return jSONObject.toString();
+        }
+        return str3;
+    }
+
+    public final String handleStream(byte[] bArr, String str, ResponseCallback callback) {
+        String str2 = "";
+        if (callback != null) {
+            callback.onStream(new ByteArrayInputStream(bArr));
+        } else {
+            Logger6.error(logTag, "call back is null");
+        }
+        return str2;
+    }
+
+    public Optional<AuthToken> parseAuthToken(Response response, String str) {
+        Logger6.info(logTag, "parseAuthTokenFromResponse");
+        // The call passes no callback, so a successful JSON part comes back as text. An empty or
+        // non-JSON result ends in the JSONException branch and an empty Optional.
+        String parseResponse = parseResponse(response, str, null);
+        try {
+            JSONObject jSONObject = new JSONObject(parseResponse);
+            if (jSONObject.getInt("errorCode") != 0) {
+                return Optional.empty();
+            }
+            Logger6.info(logTag, "get token success");
+            AuthToken authToken = new AuthToken();
+            // expireTime is in seconds and becomes an absolute epoch time in milliseconds. For
+            // example, 3600 gives now + 3,600,000. The 1000L factor makes the product a long, so
+            // it does not overflow int.
+            authToken.expireTime = jSONObject.getInt("expireTime") * 1000L + System.currentTimeMillis();
+            authToken.accessToken = jSONObject.getString("accessToken");
+            return Optional.of(authToken);
+        } catch (JSONException e) {
+            Logger6.error(logTag, "JSONException");
+            return Optional.empty();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Results, success values and integer status codes arrive through separate methods.
+ */
+public interface ResultCallback11 {
+    void onResult(Object obj);
+
+    void onStatus(int i);
+
+    void onSuccess(Object obj);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callback with separate paths for a failure and for response data.
+ */
+public interface ResultCallback5 {
+    void onError(Throwable throwable);
+
+    void onSuccess(ResponseData data);
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.function.Consumer;
+
+public final class ResultConsumer3 implements Consumer {
+    public ResultConsumer3() {}
+
+    @Override
+    public final void accept(Object object) {
+        // The argument must be a ReportItem; any other type throws ClassCastException.
+        MessageDispatcher2.processReportItem((MessageDispatcher2.ReportItem)object);
+    }
+
+    /**
+     * The argument is ignored; this behaves like the no-argument constructor.
+     */
+    public ResultConsumer3(int i) {}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.function.Consumer;
+
+/**
+ * Forwards each ReportItem to MessageDispatcher2. Other types throw ClassCastException.
+ */
+public final class ResultConsumer4 implements Consumer {
+    public ResultConsumer4() {
+    }
+
+    @Override // java.util.function.Consumer
+    public final void accept(Object obj) {
+        MessageDispatcher2.dispatch((MessageDispatcher2.ReportItem) obj);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.util.Log;
+
+public interface ResultHandler {
+
+    void onResult(int operType, Object obj);
+
+    static String TAG = "ResultCallback";
+
+    /**
+     * Calls onResult; if it throws, reports code 33 ("third-party exception") instead.
+     */
+    default void dispatchResult(int operType, Object obj) {
+        try {
+            onResult(operType, obj);
+        }catch(Exception e){
+            Log.e(TAG, "onResultHandler Exception");
+            // If this second call also throws, that exception reaches the caller.
+            onResult(33, "third-party exception");
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Deprecated listener that receives a composition, which may be null.
+ */
+@Deprecated
+public interface ResultListener {
+  void onEvent(@Nullable LottieComposition composition);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a StatusInfo3 result on request.
+ */
+public interface ResultSupplier {
+    StatusInfo3 getResult();
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.huawei.hiscenario.hiplay.manager.ListDataManager;
+import com.huawei.hiscenario.hiplay.ui.bean.SceneListDataItem;
+
+import java.util.function.Predicate;
+
+public final class SceneItemFilter implements Predicate
+{
+
+    public SceneItemFilter()
+    {
+    }
+
+    /**
+     * Delegates the check of a scene list item to ListDataManager.
+     *
+     * @param obj the scene list item
+     * @return the result of ListDataManager for the item
+     */
+    @Override
+    public final boolean test(Object obj)
+    {
+        // The cast throws ClassCastException for anything other than a SceneListDataItem, and a
+        // null item is passed on to b.
+        SceneListDataItem listItem = (SceneListDataItem) obj;
+        return ListDataManager.b(listItem);
+    }
+
+    public SceneItemFilter(int i)
+    {
+    }
+}

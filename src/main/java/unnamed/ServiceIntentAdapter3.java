@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.huawei.fgc.service.FgcService;
+
+/**
+ * Forwards every intent unchanged to FgcService.sendMessage and returns its reply.
+ */
+public final class ServiceIntentAdapter3 implements FgcService.FunctionHandler {
+    public ServiceIntentAdapter3() {}
+
+    @Override
+    public final Intent handle(Intent intent) {
+        return FgcService.sendMessage(intent);
+    }
+
+    /**
+     * The int argument is ignored.
+     */
+    public ServiceIntentAdapter3(int i) {}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.os.RemoteException;
+
+import androidx.annotation.RestrictTo;
+
+/**
+ * Thin wrapper that forwards calls to the RemoteService. Remote failures surface as
+ * RemoteException.
+ */
+public class ServiceProxy2
+{
+    public RemoteService service;
+
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
+    public ServiceProxy2(@NonNull RemoteService service)
+    {
+        this.service = service;
+    }
+
+    /**
+     * Passes both flags on to the service.
+     */
+    public void updateFlags(boolean isRunning, boolean isBound) throws RemoteException
+    {
+        service.setFlags(isRunning, isBound);
+    }
+}

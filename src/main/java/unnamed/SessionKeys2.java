@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Pair of byte arrays stored as given, not copied; later changes by the caller show through.
+ */
+public class SessionKeys2 {
+    public final byte[] first;
+    public final byte[] second;
+
+    public SessionKeys2(byte[] first, byte[] second) {
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.Comparator;
+
+public final class SortComparator2 implements Comparator {
+    public SortComparator2() {
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        // Both arguments must be ShapeKey, or this throws ClassCastException.
+        return LayerComparators.compareKeys((ShapeKey) obj, (ShapeKey) obj2);
+    }
+
+    /**
+     * The argument is ignored.
+     */
+    public SortComparator2(int i) {
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SpeakCmdResponseHandler implements ResultCallback6 {
+    public final NetReconfigureTags tagHolder;
+    public final ResponseCallback2 callback;
+
+    public SpeakCmdResponseHandler(NetReconfigureTags tagHolder, ResponseCallback2 callback) {
+        this.tagHolder = tagHolder;
+        this.callback = callback;
+    }
+
+    /**
+     * Null or empty data is logged and dropped without a callback. Otherwise only errcode is
+     * forwarded, with an empty first argument.
+     */
+    public void onResult(int code, String tag, String data) {
+        if (TextUtils.isEmpty(data)) {
+            LogUtil4.logWarn(NetReconfigureTags.getTag(), "speak cmd response data is null.");
+            return;
+        }
+
+        Log.info(NetReconfigureTags.getTag(),
+            "send speak pin cmd response code:", Integer.valueOf(code), " data: ",
+            CommonLibUtil.fuzzyData(data));
+        try {
+            // A missing or non-numeric errcode throws JSONException, so the callback is skipped.
+            int errCode = new JSONObject(data).getInt("errcode");
+            callback.onResponse("", errCode);
+        } catch (JSONException e) {
+            LogUtil4.logError(NetReconfigureTags.TAG, "get speak cmd response exception.");
+        }
+    }
+}

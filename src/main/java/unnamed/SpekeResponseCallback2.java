@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+public class SpekeResponseCallback2 implements ResultCallback6 {
+    public final NetReconfigureTags speke;
+
+    public final ResponseCallback2 handler;
+
+    public SpekeResponseCallback2(NetReconfigureTags speke, ResponseCallback2 handler) {
+        this.speke = speke;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onResult(int errorCode, String errorMessage, String speke) {
+        // A null or empty payload is only logged; the handler is not called, so errorCode is
+        // dropped as well.
+        if (TextUtils.isEmpty(speke)) {
+            LogUtil4.logWarn(NetReconfigureTags.getTag(), "speke response data is null.");
+            return;
+        }
+        handler.onResponse(speke, errorCode);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.os.Build;
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * Picks how to read the storage state of a path.
+ */
+public final class StorageStateCompat {
+
+    public static final String TAG = "EnvironmentCompat";
+
+    public static final String UNKNOWN_STATE =
+            "unknown";
+
+    @NonNull
+    public static String getStorageState(@NonNull File path) {
+        // Always calls the API 21 method, whatever the device level.
+        return Api21Impl.getExternalStorageState(path);
+    }
+
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
+    public static class Api19Impl {
+        @DoNotInline
+        public static String getStorageState(File path) {
+            return Environment.getStorageState(path);
+        }
+    }
+
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
+    public static class Api21Impl {
+        @DoNotInline
+        public static String getExternalStorageState(File path) {
+            return Environment.getExternalStorageState(path);
+        }
+    }
+}

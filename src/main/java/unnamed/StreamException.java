@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class StreamException extends IOException {
+    public StreamException(@NullableParam String message) {
+        super(message);
+    }
+
+    /**
+     * The int argument is ignored; only the message is kept.
+     */
+    public StreamException(String message, int unused) {
+        super(message);
+    }
+}

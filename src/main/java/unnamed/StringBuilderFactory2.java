@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Static entry point that delegates StringBuilder creation to StringBuilders.
+ */
+public final class StringBuilderFactory2 {
+    /**
+     * Create a StringBuilder
+     *
+     * @param content initial StringBuilder content
+     * @return StringBuilder
+     */
+    public static StringBuilder create(final String content) {
+        return StringBuilders.newStringBuilder(content);
+    }
+}

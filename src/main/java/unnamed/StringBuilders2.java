@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class StringBuilders2 {
+    /**
+     * Returns the builder still open, e.g. ("a", 3, "b") gives "a3b".
+     */
+    public static StringBuilder concatToBuilder(String s1, int i, String s2) {
+        return new StringBuilder(s1).append(i).append(s2);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Has a single method, so a lambda can implement it.
+ */
+public interface StringCallback2 {
+
+    /**
+     * Receives a string value.
+     * 
+     * @param value the value
+     */
+    public void onValue(String value);
+}

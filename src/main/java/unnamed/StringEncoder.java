@@ -1,0 +1,10 @@
+package unnamed;
+
+import org.apache.commons.codec.EncoderException;
+
+public interface StringEncoder extends BaseEncoder {
+    /**
+     * Encodes source to a string; failures surface as EncoderException.
+     */
+    String encode(String source) throws EncoderException;
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.function.Function;
+
+public final class StringToObjectFunction implements Function {
+
+    public StringToObjectFunction()
+    {
+    }
+
+    @Override
+    public final Object apply(Object value)
+    {
+        String s = (String)value;
+        return JSON2.parse(s);
+    }
+
+    public StringToObjectFunction(int i)
+    {
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.huawei.wisefunction.provider.ZipUtil2;
+
+import java.util.function.Predicate;
+
+public final class StringValidityPredicate implements Predicate{
+    public StringValidityPredicate() {}
+
+    @Override
+    public final boolean test(Object obj) {
+        // The result is isPathInvalid as is, so true means the path was reported invalid;
+        // non-String arguments throw on the cast.
+        return ZipUtil2.isPathInvalid((String)obj);
+    }
+
+    public StringValidityPredicate(int i) {}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Pairs the inherited boolean flag with a string. getValue4 returns value3.
+ */
+public class StringValueResult extends BooleanParameter {
+    public String value3;
+
+    public StringValueResult(boolean z, String str) {
+        super(z);
+        this.value3 = str;
+    }
+
+    public String getValue4() {
+        return this.value3;
+    }
+}

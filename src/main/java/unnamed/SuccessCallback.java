@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.huawei.wisefunction.action.util.location.LocationFetcher;
+
+/**
+ * Forwards a successful remove-updates result to LocationFetcher, casting the payload to Void.
+ */
+public final class SuccessCallback implements OnSuccessListener {
+    public SuccessCallback() {
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        LocationFetcher.onRemoveUpdatesSuccess((Void) obj);
+    }
+
+    public SuccessCallback(int i) {
+    }
+}

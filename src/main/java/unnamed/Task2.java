@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A single action taking no arguments, returning nothing and declaring no checked exceptions.
+ */
+public interface Task2 {
+    void execute();
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+import android.os.Looper;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+/**
+ * Static helpers over one shared Tasks3 instance for creating, combining and blocking on Task3
+ * objects.
+ */
+public class Tasks2
+{
+    public static Tasks3 taskImpl;
+
+    static {
+        taskImpl = new Tasks3(0);
+    }
+
+    public static Task3<List<Task3<?>>> whenAll(final Collection<? extends Task3<?>> collection) {
+        return Tasks3.whenAllResults(collection);
+    }
+
+    public static Task3<List<Task3<?>>> whenAllVarargs(final Task3<?>... array) {
+        return Tasks3.whenAllResults(Arrays.asList(array));
+    }
+
+    public static <TResult> TResult await(final Task3<TResult> task) throws ExecutionException, InterruptedException {
+        final Tasks3 taskImpl = Tasks2.taskImpl;
+        // Throws NullPointerException straight away if taskImpl has been set to null.
+        taskImpl.getClass();
+        // Blocking is refused on the main thread, where it would freeze the UI. A thread with no
+        // Looper is allowed.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            if (task.isComplete()) {
+                return taskImpl.await(task);
+            }
+            final Tasks3.ListenerLatch listenerLatch = new Tasks3.ListenerLatch();
+            // Only TaskImpl tasks are supported; any other Task3 type throws ClassCastException
+            // here.
+            final TaskImpl<TResult> taskImpl2 = (TaskImpl<TResult>)task;
+            // Both the success and the failure listener release the latch, so a failing task does
+            // not leave this thread blocked.
+            taskImpl2.addOnSuccessListener(TaskExecutorHolder.immediateExecutor(), listenerLatch).addOnFailureListener(listenerLatch);
+            listenerLatch.latch.await();
+            // The result or failure is read only after the task has completed.
+            return taskImpl.await(task);
+        }
+        throw new IllegalStateException("await must not be called on the UI thread");
+    }
+
+    public static <TResult> TResult awaitWithTimeout(final Task3<TResult> task, final long n, final TimeUnit timeUnit) throws ExecutionException, InterruptedException, TimeoutException {
+        final Tasks3 taskImpl = Tasks2.taskImpl;
+        taskImpl.getClass();
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            if (!task.isComplete()) {
+                final Tasks3.ListenerLatch listenerLatch = new Tasks3.ListenerLatch();
+                final TaskImpl<TResult> taskImpl2 = (TaskImpl<TResult>)task;
+                taskImpl2.addOnSuccessListener(TaskExecutorHolder.immediateExecutor(), listenerLatch).addOnFailureListener(listenerLatch);
+                // A false return means the time ran out before either listener fired.
+                if (!listenerLatch.latch.await(n, timeUnit)) {
+                    throw new TimeoutException("Timed out waiting for Task");
+                }
+            }
+            return taskImpl.await(task);
+        }
+        throw new IllegalStateException("await must not be called on the UI thread");
+    }
+
+    public static <TResult> Task3<TResult> callOnBackground(final Callable<TResult> callable) {
+        return Tasks2.taskImpl.call(TaskExecutorHolder.backgroundExecutor(), callable);
+    }
+
+    public static <TResult> Task3<TResult> callOnDefault(final Callable<TResult> callable) {
+        return Tasks2.taskImpl.call(TaskExecutorHolder.defaultExecutor(), callable);
+    }
+
+    public static <TResult> Task3<TResult> callOn(final Executor executor, final Callable<TResult> callable) {
+        return Tasks2.taskImpl.call(executor, callable);
+    }
+
+    /**
+     * The task is marked completed with neither a result nor an exception set.
+     */
+    public static <TResult> Task3<TResult> emptyTask() {
+        final TaskImpl<TResult> taskImpl = new TaskImpl<>();
+        taskImpl.markCompleted();
+        return taskImpl;
+    }
+
+    public static <TResult> Task3<TResult> failedTask(final Exception exception) {
+        final TaskSource<TResult> taskSource = new TaskSource<TResult>();
+        taskSource.setException(exception);
+        return taskSource.task;
+    }
+
+    public static <TResult> Task3<TResult> completedTask(final TResult result) {
+        final TaskSource<TResult> taskSource = new TaskSource<TResult>();
+        taskSource.setResult(result);
+        return taskSource.task;
+    }
+
+    public static Task3<Void> whenAllVoid(final Collection<? extends Task3<?>> collection) {
+        return Tasks3.whenAll(collection);
+    }
+
+    public static Task3<Void> whenAllVoidVarargs(final Task3<?>... array) {
+        return Tasks3.whenAll(Arrays.asList(array));
+    }
+
+    public static <TResult> Task3<List<TResult>> whenAllResult(final Collection<? extends Task3<TResult>> collection) {
+        return Tasks3.whenAllResultsTyped(collection);
+    }
+
+    public static <TResult> Task3<List<TResult>> whenAllResultVarargs(final Task3<?>... array) {
+        return Tasks3.whenAllResultsTyped(Arrays.asList(array));
+    }
+}

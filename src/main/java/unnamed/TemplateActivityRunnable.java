@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.huawei.hilink.framework.template.activity.BaseTemplateActivity;
+
+/**
+ * Runs BaseTemplateActivity.triggerFetchFailed; the int constructor argument is ignored.
+ */
+public final class TemplateActivityRunnable implements Runnable {
+    public TemplateActivityRunnable() {
+    }
+
+    public TemplateActivityRunnable(int i) {
+    }
+
+    @Override
+    public final void run() {
+        BaseTemplateActivity.triggerFetchFailed();
+    }
+}

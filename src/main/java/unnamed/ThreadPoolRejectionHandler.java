@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.huawei.wisefunction.concurrent.ExecutorRejections;
+
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ThreadPoolExecutor;
+
+public final class ThreadPoolRejectionHandler implements RejectedExecutionHandler {
+    public ThreadPoolRejectionHandler() {
+    }
+
+    @Override
+    public final void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
+        // Every rejected task goes straight to ExecutorRejections.rejectOnDefaultPool; this
+        // handler adds no policy of its own.
+        ExecutorRejections.rejectOnDefaultPool(r, e);
+    }
+
+    public ThreadPoolRejectionHandler(int i) {
+    }
+}

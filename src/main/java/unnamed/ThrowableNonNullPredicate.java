@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Objects;
+import java.util.function.Predicate;
+
+public final class ThrowableNonNullPredicate implements Predicate {
+    public ThrowableNonNullPredicate() {
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        // A non-Throwable argument throws ClassCastException.
+        return Objects.nonNull((Throwable) obj);
+    }
+
+    public ThrowableNonNullPredicate(int i) {
+    }
+}

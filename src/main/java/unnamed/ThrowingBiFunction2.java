@@ -1,0 +1,29 @@
+package unnamed;
+
+@FunctionalInterface
+public interface ThrowingBiFunction2<T, U, E extends Throwable> {
+    public static final ThrowingBiFunction2 DEFAULT = new DefaultThrowingBiFunction(0);
+
+    /**
+     * Always returns 0, whatever the arguments.
+     */
+    static int compareNoThrow(Object first, Object second) {
+        return 0;
+    }
+
+    /**
+     * Also always returns 0. The throws clause never fires here.
+     */
+    static int compareThrowing(Object first, Object second) throws Throwable {
+        return 0;
+    }
+
+    int apply(T t, U u) throws E;
+
+    /**
+     * Returns the one shared DEFAULT instance, unchecked-cast to the requested type parameters.
+     */
+    static <T, U, E extends Throwable> ThrowingBiFunction2<T, U, E> getDefault() {
+        return DEFAULT;
+    }
+}

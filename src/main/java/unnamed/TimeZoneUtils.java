@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.TimeZone;
+
+import org.apache.commons.lang3.ObjectUtils;
+
+public class TimeZoneUtils {
+    public static final String GMT_ID = "GMT";
+    public static final TimeZone GMT = TimeZone.getTimeZone(GMT_ID);
+
+    public TimeZoneUtils() {
+    }
+
+    public static TimeZone defaultIfNull(TimeZone timeZone) {
+        // Returns timeZone unchanged when non-null; otherwise the result comes from a new
+        // GmtTimeZoneSupplier.
+        return ObjectUtils.getIfNull(timeZone, new GmtTimeZoneSupplier(0));
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+public class TooltipUtils {
+
+	public static void setTooltipText(@NonNull View view, @Nullable CharSequence tooltipText) {
+			Api26Impl.setTooltipText(view,  tooltipText);
+		
+	}
+
+	@RequiresApi(26)
+	public static class Api26Impl {
+
+		@DoNotInline
+		public static void setTooltipText(View view, CharSequence tooltipText) {
+			view.setTooltipText(tooltipText);
+		}
+	}
+}

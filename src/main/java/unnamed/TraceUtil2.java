@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.os.Trace;
+
+@ApiLevel(18)
+public final class TraceUtil2 {
+  /**
+   * Must be paired with endSection on the same thread, since the platform traces sections per
+   * thread.
+   */
+  public static void beginSection(@NonNullArg String sectionName) {
+    Trace.beginSection(sectionName);
+  }
+
+  public static void endSection() {
+    Trace.endSection();
+  }
+}

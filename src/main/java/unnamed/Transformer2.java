@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.function.UnaryOperator;
+
+@FunctionalInterface
+public interface Transformer2<T> extends IoPredicate<T, T> {
+
+   /**
+    * Returns its input unchanged.
+    */
+   static <T> Transformer2<T> identity() {
+      return value -> value;
+   }
+
+   default UnaryOperator<T> asUnaryOperator() {
+      // Adapts this function to UnaryOperator for standard library APIs.
+      return value -> IoFunctions.applyUnchecked(this, value);
+   }
+}

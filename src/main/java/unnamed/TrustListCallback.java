@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
+import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+
+public class TrustListCallback implements BaseCallback {
+    public final SoftApPairingHelper owner;
+
+    public TrustListCallback(SoftApPairingHelper softApPairingHelper) {
+        this.owner = softApPairingHelper;
+    }
+
+    @Override
+    public void onResult(int errCode, String errMsg, Object obj) {
+        // obj must be a Boolean or null, otherwise the cast throws. Its value is never read
+        // afterwards.
+        onPreloadResult(errCode, errMsg, (Boolean) obj);
+    }
+
+    public void onPreloadResult(int i, String str, Boolean result) {
+        Log.warn(true, SoftApPairingHelper.getTag(), "preloadTrustList errCode:", Integer.valueOf(i));
+        // Only the error code decides readiness: 0 sets deviceReady true, and any other code sets
+        // it false.
+        owner.deviceReady = i == 0;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.zip.ZipException;
+
+/**
+ * Lets the caller decide what replaces an extra field whose bytes could not be parsed, or reject
+ * it by throwing ZipException.
+ */
+public interface UnparseableExtraFieldHandler {
+    ZipExtraField onUnparseableExtraField(byte[] data, int offset, int length, boolean local, int declaredLength) throws ZipException;
+}

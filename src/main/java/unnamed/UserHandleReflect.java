@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.os.UserHandle;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+
+/**
+ * 反射获取UserHandle辅助类
+ */
+@RequiresApi(17)
+public class UserHandleReflect {
+
+    /**
+     * Filled lazily by the getters and reused afterwards. Null until the first successful lookup.
+     */
+    @Nullable
+    public static Method userIdMethod;
+
+    @Nullable
+    public static Constructor<UserHandle> userHandleConstructor;
+
+    public static Method getUserIdMethod() throws NoSuchMethodException {
+        if (userIdMethod == null) {
+            // If the lookup throws NoSuchMethodException, the cache stays null, so the next call
+            // tries again.
+            userIdMethod = UserHandle.class.getDeclaredMethod("getUserId", int.class);
+            userIdMethod.setAccessible(true);
+        }
+        return userIdMethod;
+    }
+
+    public static Constructor<UserHandle> getUserHandleConstructor() throws NoSuchMethodException {
+        if (userHandleConstructor == null) {
+            userHandleConstructor = UserHandle.class.getDeclaredConstructor(int.class);
+            userHandleConstructor.setAccessible(true);
+        }
+        return userHandleConstructor;
+    }
+
+    /**
+     * 根据uid获取UserHandle
+     */
+    @NonNull
+    public static UserHandle getUserHandle(int uid) {
+        // Delegates to UserHandle.getUserHandleForUid, which is public API from level 24.
+        return UserHandleFactory.fromUid(uid);
+    }
+
+    @RequiresApi(24)
+    public static class UserHandleFactory {
+        private UserHandleFactory() {
+        }
+
+        @NonNull
+        public static UserHandle fromUid(int uid) {
+            return UserHandle.getUserHandleForUid(uid);
+        }
+    }
+}

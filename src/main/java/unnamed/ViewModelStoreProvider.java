@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * A simple callback that can provide an owner's {@link ViewModelStore}
+ */
+public interface ViewModelStoreProvider {
+    /**
+     * Implementations must always return a non-null store.
+     */
+    @NonNull
+    ViewModelStore getViewModelStore();
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewParent;
+
+public class ViewTags {
+    @vc6
+    public static ViewModelStoreProvider findTag(@ga6 View view) {
+        Object tag = view.getTag(R.id.view_model_store_provider);
+        ViewModelStoreProvider viewModelStoreProvider = tag != null ? (ViewModelStoreProvider) tag : null;
+        if (viewModelStoreProvider != null) {
+            return viewModelStoreProvider;
+        }
+        ViewParent parent = view.getParent();
+        while (viewModelStoreProvider == null && (parent instanceof View)) {
+            View parentView = (View) parent;
+            Object parentTag = parentView.getTag(R.id.view_model_store_provider);
+            viewModelStoreProvider = parentTag != null ? (ViewModelStoreProvider) parentTag : null;
+            parent = parentView.getParent();
+        }
+        return viewModelStoreProvider;
+    }
+
+    /**
+     * Passing null clears the tag, so lookups fall through to ancestors.
+     */
+    public static void setTag(@ga6 View view, @vc6 ViewModelStoreProvider viewModelStoreProvider) {
+        view.setTag(R.id.view_model_store_provider, viewModelStoreProvider);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class ZeroLongOperator implements ToLongBiOperator {
+    public ZeroLongOperator() {
+    }
+
+    @Override
+    public final long applyAsLong(Object obj, Object obj2) {
+        return 0;
+    }
+
+    public ZeroLongOperator(int i) {
+    }
+}
