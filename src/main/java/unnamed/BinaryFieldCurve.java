@@ -15,10 +15,21 @@ public class BinaryFieldCurve extends EcCurve.ECCurveBase {
      * The point at infinity has null coordinates.
      */
     public BinaryECPoint infinity = new BinaryECPoint(this, (FieldElement) null, (FieldElement) null, 0);
+  public static final int COORDS_PROJECTIVE = 2;
+  public static final BigInteger ORDER = BinaryFieldElement.ORDER;
+  public static final FieldElement[] CURVE_B = new FieldElement[] {new BinaryFieldElement(BigConstants.CURVE_B)};
+  /**
+   * Shared point at infinity with null coordinates.
+   */
+  public BinaryPoint infinityPoint = new BinaryPoint(this, null, null, 0);
 
     public static FieldElement[] getBElements() {
         return B_ELEMENTS;
     }
+
+  public static FieldElement[] getCurveB() {
+    return CURVE_B;
+  }
 
     @Override
     public FieldElement randomFieldElement(SecureRandom secureRandom) {
@@ -143,4 +154,85 @@ public class BinaryFieldCurve extends EcCurve.ECCurveBase {
         this.cofactor = BigInteger.valueOf(1);
         this.coordSystem = COORD_SYSTEM;
     }
+
+  @Override
+  public PointTable createLookupTable(CurvePoint[] points, int off, final int len) {
+    // Each entry holds x and then y, six ints apiece, so entry i starts at i * 12. With len = 4
+    // the table has 48 ints and entry 2 starts at 24.
+    final int FE_INTS = 6;
+    final int[] table = new int[len * FE_INTS * 2];
+    int pos = 0;
+    for (int i = 0; i < len; ++i) {
+      CurvePoint p = points[off + i];
+      GfFieldOps.copyCoords(((BinaryFieldElement) p.getAffineXCoord()).value, 0, table, pos);
+      GfFieldOps.copyCoords(((BinaryFieldElement) p.getAffineYCoord()).value, 0, table, pos + FE_INTS);
+      pos += FE_INTS * 2;
+    }
+
+    return new AbstractEntryProvider(0) {
+      private CurvePoint createPoint(int[] x, int[] y) {
+        return BinaryFieldCurve.this.createRawPoint(new BinaryFieldElement(x), new BinaryFieldElement(y), BinaryFieldCurve.getCurveB());
+      }
+
+      @Override
+      public CurvePoint getPoint(int index) {
+        int[] x = new int[FE_INTS];
+        int[] y = new int[FE_INTS];
+        int position = 0;
+
+        for (int j = 0; j < len; ++j) {
+          // constant-time selection: all ones only for the requested entry
+          int MASK = (j ^ index) - 1 >> 31;
+
+          for (int k = 0; k < FE_INTS; ++k) {
+            x[k] ^= table[position + k] & MASK;
+            y[k] ^= table[position + FE_INTS + k] & MASK;
+          }
+
+          position += FE_INTS * 2;
+        }
+
+        return this.createPoint(x, y);
+      }
+
+      @Override
+      public CurvePoint getPointCopy(int index) {
+        int[] x = new int[FE_INTS];
+        int[] y = new int[FE_INTS];
+        // Reads only the requested entry, so the memory touched depends on index.
+        int offset = index * FE_INTS * 2;
+
+        for (int i = 0; i < FE_INTS; ++i) {
+          x[i] = table[offset + i];
+          y[i] = table[offset + FE_INTS + i];
+        }
+
+        return this.createPoint(x, y);
+      }
+
+      @Override
+      public int getSize() {
+        return len;
+      }
+    };
+  }
+
+  @Override
+  public CurvePoint createPoint(FieldElement x, FieldElement y) {
+    return new BinaryPoint(this, x, y, 0);
+  }
+
+  @Override
+  public FieldElement randomElement(SecureRandom r) {
+    int[] x = new int[6];
+    P192FieldHelper.random(r, x);
+    return new BinaryFieldElement(x);
+  }
+
+  @Override
+  public FieldElement randomNonZeroElement(SecureRandom r) {
+    int[] x = new int[6];
+    P192FieldHelper.randomNonZero(r, x);
+    return new BinaryFieldElement(x);
+  }
 }

@@ -6,7 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Set;
 
-public final class FileTreeWalker implements FileOperation
+public final class FileTreeWalker implements FileOperation, BinaryFunction
 {
     public FileTreeWalker()
     {
@@ -23,4 +23,12 @@ public final class FileTreeWalker implements FileOperation
     public FileTreeWalker(int ignored)
     {
     }
+
+  /**
+   * Adapts Files.walkFileTree to the two-argument BinaryFunction shape.
+   */
+  @Override
+  public final Object apply(Object arg0, Object arg1) throws IOException {
+    return Files.walkFileTree((Path) arg0, (FileVisitor) arg1);
+  }
 }

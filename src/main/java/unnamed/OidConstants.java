@@ -40,4 +40,7 @@ public interface OidConstants {
     ObjectIdentifier GROUP_2_2_2_2_5 = GROUP_2_2_2_2.branch("5");
 
     ObjectIdentifier GROUP_3_1_2_1 = BASE.branch("3.1.2.1");
+
+    public static final ObjectIdentifier OID_1 = new ObjectIdentifier("1.3.6.1.5.5.7.11.1");
+    public static final ObjectIdentifier OID_2 = new ObjectIdentifier("1.3.6.1.5.5.7.11.2");
 }

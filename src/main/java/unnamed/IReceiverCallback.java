@@ -10,12 +10,12 @@ import android.os.RemoteException;
  * Binder contract for a callback. Both sides must agree on the method set, the transaction codes
  * and the order in which each call's arguments and results are written.
  */
-public interface ReceiverCallback extends IInterface {
+public interface IReceiverCallback extends IInterface {
     /**
      * Interface token written first by every proxy call. The stub's enforceInterface rejects a
      * parcel whose token differs, so both ends need this exact string.
      */
-    String DESCRIPTOR = "com.huawei.watch.kit.hiwear.p2p.ReceiverCallback";
+    String DESCRIPTOR = "com.huawei.watch.kit.hiwear.p2p.IReceiverCallback";
 
     boolean checkSupported(int value) throws RemoteException;
 
@@ -37,7 +37,7 @@ public interface ReceiverCallback extends IInterface {
      * Receiving side. Subclasses supply the eight methods, and onTransact unpacks each incoming
      * parcel into one call.
      */
-    public abstract class ReceiverCallbackStub extends Binder implements ReceiverCallback {
+    public abstract class ReceiverCallbackStub extends Binder implements IReceiverCallback {
         /**
          * These codes are fixed by the proxy's transact calls and the onTransact cases.
          * Renumbering only one side sends calls to the wrong method.
@@ -60,21 +60,21 @@ public interface ReceiverCallback extends IInterface {
         }
 
         /**
-         * A null binder gives null. A local ReceiverCallback is returned as is. Anything else,
+         * A null binder gives null. A local IReceiverCallback is returned as is. Anything else,
          * including a remote binder, is wrapped in a new proxy.
          */
-        public static ReceiverCallback asInterface(IBinder iBinder) {
+        public static IReceiverCallback asInterface(IBinder iBinder) {
             if (iBinder == null) {
                 return null;
             }
             IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof ReceiverCallback)) {
+            if (queryLocalInterface == null || !(queryLocalInterface instanceof IReceiverCallback)) {
                 return new ReceiverCallbackProxy(iBinder);
             }
-            return (ReceiverCallback) queryLocalInterface;
+            return (IReceiverCallback) queryLocalInterface;
         }
 
-        public static ReceiverCallback getDefaultImpl() {
+        public static IReceiverCallback getDefaultImpl() {
             return ReceiverCallbackProxy.sDefaultImpl;
         }
 
@@ -82,7 +82,7 @@ public interface ReceiverCallback extends IInterface {
          * One-shot setter shared by every proxy. A second call throws even when its argument is
          * null. A null argument before any default is set returns false and stores nothing.
          */
-        public static boolean setDefaultImpl15(ReceiverCallback iReceiverCallback) {
+        public static boolean setDefaultImpl15(IReceiverCallback iReceiverCallback) {
             if (ReceiverCallbackProxy.sDefaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
             } else if (iReceiverCallback == null) {
@@ -179,23 +179,23 @@ public interface ReceiverCallback extends IInterface {
          * Sending side. Each method writes the token and its arguments, transacts synchronously
          * with flags 0, then reads the exception header and the result.
          */
-        public static class ReceiverCallbackProxy implements ReceiverCallback {
+        public static class ReceiverCallbackProxy implements IReceiverCallback {
             /**
              * Static fallback shared by all proxies. It is used only when transact returns false.
              */
-            public static ReceiverCallback sDefaultImpl;
+            public static IReceiverCallback sDefaultImpl;
             public IBinder mRemote;
 
             public ReceiverCallbackProxy(IBinder iBinder) {
                 this.mRemote = iBinder;
             }
 
-            @Override // unnamed.ReceiverCallback
+            @Override // unnamed.IReceiverCallback
             public void onReceive(byte[] bytes) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(ReceiverCallback.DESCRIPTOR);
+                    data.writeInterfaceToken(IReceiverCallback.DESCRIPTOR);
                     data.writeByteArray(bytes);
                     // The reply is read whenever the remote handled the code or no fallback is
                     // set. Only an unhandled code with a fallback present goes to sDefaultImpl.
@@ -215,12 +215,12 @@ public interface ReceiverCallback extends IInterface {
                 }
             }
 
-            @Override // unnamed.ReceiverCallback
+            @Override // unnamed.IReceiverCallback
             public boolean isReady() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(ReceiverCallback.DESCRIPTOR);
+                    data.writeInterfaceToken(IReceiverCallback.DESCRIPTOR);
                     boolean result = false;
                     if (!this.mRemote.transact(3, data, reply, 0) && ReceiverCallbackStub.getDefaultImpl() != null) {
                         return sDefaultImpl.isReady();
@@ -236,12 +236,12 @@ public interface ReceiverCallback extends IInterface {
                 }
             }
 
-            @Override // unnamed.ReceiverCallback
+            @Override // unnamed.IReceiverCallback
             public boolean isConnected() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(ReceiverCallback.DESCRIPTOR);
+                    data.writeInterfaceToken(IReceiverCallback.DESCRIPTOR);
                     boolean result = false;
                     if (!this.mRemote.transact(4, data, reply, 0) && ReceiverCallbackStub.getDefaultImpl() != null) {
                         return sDefaultImpl.isConnected();
@@ -257,12 +257,12 @@ public interface ReceiverCallback extends IInterface {
                 }
             }
 
-            @Override // unnamed.ReceiverCallback
+            @Override // unnamed.IReceiverCallback
             public boolean checkSupported(int value) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(ReceiverCallback.DESCRIPTOR);
+                    data.writeInterfaceToken(IReceiverCallback.DESCRIPTOR);
                     data.writeInt(value);
                     boolean result = false;
                     if (!this.mRemote.transact(7, data, reply, 0) && ReceiverCallbackStub.getDefaultImpl() != null) {
@@ -279,12 +279,12 @@ public interface ReceiverCallback extends IInterface {
                 }
             }
 
-            @Override // unnamed.ReceiverCallback
+            @Override // unnamed.IReceiverCallback
             public void onStateChanged(int state) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(ReceiverCallback.DESCRIPTOR);
+                    data.writeInterfaceToken(IReceiverCallback.DESCRIPTOR);
                     data.writeInt(state);
                     if (this.mRemote.transact(8, data, reply, 0) || ReceiverCallbackStub.getDefaultImpl() == null) {
                         // Even without a result, the exception header is read so that an exception
@@ -307,15 +307,15 @@ public interface ReceiverCallback extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return ReceiverCallback.DESCRIPTOR;
+                return IReceiverCallback.DESCRIPTOR;
             }
 
-            @Override // unnamed.ReceiverCallback
+            @Override // unnamed.IReceiverCallback
             public long getTimestamp(String key) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(ReceiverCallback.DESCRIPTOR);
+                    data.writeInterfaceToken(IReceiverCallback.DESCRIPTOR);
                     data.writeString(key);
                     if (this.mRemote.transact(5, data, reply, 0) || ReceiverCallbackStub.getDefaultImpl() == null) {
                         reply.readException();
@@ -328,12 +328,12 @@ public interface ReceiverCallback extends IInterface {
                 }
             }
 
-            @Override // unnamed.ReceiverCallback
+            @Override // unnamed.IReceiverCallback
             public void onChunk(byte[] bytes, int first, int second, String text) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(ReceiverCallback.DESCRIPTOR);
+                    data.writeInterfaceToken(IReceiverCallback.DESCRIPTOR);
                     data.writeByteArray(bytes);
                     data.writeInt(first);
                     data.writeInt(second);
@@ -350,13 +350,13 @@ public interface ReceiverCallback extends IInterface {
                 }
             }
 
-            @Override // unnamed.ReceiverCallback
+            @Override // unnamed.IReceiverCallback
             public boolean handleResult(String first, String second, boolean flag) throws RemoteException {
                 boolean result;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(ReceiverCallback.DESCRIPTOR);
+                    data.writeInterfaceToken(IReceiverCallback.DESCRIPTOR);
                     data.writeString(first);
                     data.writeString(second);
                     data.writeInt(flag ? 1 : 0);
@@ -381,46 +381,46 @@ public interface ReceiverCallback extends IInterface {
     /**
      * No-op implementation. Queries answer false or 0, events are ignored, and asBinder is null.
      */
-    public static class DefaultReceiverCallback implements ReceiverCallback {
+    public static class DefaultReceiverCallback implements IReceiverCallback {
         @Override // android.os.IInterface
         public IBinder asBinder() {
             return null;
         }
 
-        @Override // unnamed.ReceiverCallback
+        @Override // unnamed.IReceiverCallback
         public boolean checkSupported(int value) throws RemoteException {
             return false;
         }
 
-        @Override // unnamed.ReceiverCallback
+        @Override // unnamed.IReceiverCallback
         public long getTimestamp(String key) throws RemoteException {
             return 0;
         }
 
-        @Override // unnamed.ReceiverCallback
+        @Override // unnamed.IReceiverCallback
         public boolean handleResult(String first, String second, boolean flag) throws RemoteException {
             return false;
         }
 
-        @Override // unnamed.ReceiverCallback
+        @Override // unnamed.IReceiverCallback
         public boolean isConnected() throws RemoteException {
             return false;
         }
 
-        @Override // unnamed.ReceiverCallback
+        @Override // unnamed.IReceiverCallback
         public boolean isReady() throws RemoteException {
             return false;
         }
 
-        @Override // unnamed.ReceiverCallback
+        @Override // unnamed.IReceiverCallback
         public void onChunk(byte[] bytes, int first, int second, String text) throws RemoteException {
         }
 
-        @Override // unnamed.ReceiverCallback
+        @Override // unnamed.IReceiverCallback
         public void onReceive(byte[] bytes) throws RemoteException {
         }
 
-        @Override // unnamed.ReceiverCallback
+        @Override // unnamed.IReceiverCallback
         public void onStateChanged(int state) throws RemoteException {
         }
     }
