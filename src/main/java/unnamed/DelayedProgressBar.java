@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Shows only after a 500 ms delay and, once shown, stays visible for at least 500 ms, so short

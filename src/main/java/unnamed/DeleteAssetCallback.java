@@ -20,8 +20,8 @@ public class DeleteAssetCallback implements BaseCallback<Object> {
 
     @Override
     public void onResult(int errorCode, String errorMessage, Object object) {
-        Log.info(true, HomeDeviceCloudApi.getLogTag(),
+        Log.info(true, ApiClient.TAG,
                 new Object[]{"deleteUserAssetFromCloud onResult status ",errorCode,", size ",assetList.size()});
-        HomeDeviceCloudApi.updateAssetsRecursively(assetList,deletedList,callback);
+        ApiClient.updateAssetsRecursively(assetList,deletedList,callback);
     }
 }

@@ -38,6 +38,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import androidx.annotation.Nullable;
 
 /**
  * Entry point for device scanning, connection, network configuration and binding. Connect type 0
@@ -748,7 +749,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
         GetVerifyCodeEntity verifyCodeEntity = new GetVerifyCodeEntity(0);
         verifyCodeEntity.setRegistryType(registryType);
         verifyCodeEntity.uniDevId = uniDevId;
-        HomeDeviceCloudApi.getVerifyCode(homeId, verifyCodeEntity, getCodeCallback);
+        ApiClient.getVerifyCode(homeId, verifyCodeEntity, getCodeCallback);
     }
 
     public void startBleScan(DeviceScanEntity request, String extraInfo, BaseCallback<String> callback) {
@@ -1003,10 +1004,10 @@ public class DeviceAddImpl implements DeviceAddOperations {
      */
     public final void setupScanFeatures(boolean isBleScanRequest) {
         if (isBleScanRequest) {
-            HomeDeviceCloudApi.updateDevicesFromCloud(DeviceEnvironment2.getOwnerId());
+            ApiClient.updateDevicesFromCloud(DeviceEnvironment2.getOwnerId());
         }
-        HomeDeviceCloudApi.tryUpdateMainHelp();
-        HomeDeviceCloudApi.updateSsidRules();
+        ApiClient.tryUpdateMainHelp();
+        ApiClient.updateSsidRules();
     }
 
     /**

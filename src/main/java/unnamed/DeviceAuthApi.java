@@ -222,7 +222,7 @@ public class DeviceAuthApi
                                       FileHeader fileHeader2, BaseCallback<String> baseCallback)
     {
         // Asks for this one device only, and only the first entry of the reply is read.
-        HomeDeviceCloudApi.getDevicesAuthCode(ListUtil2.singletonArrayList(deviceId),
+        ApiClient.getDevicesAuthCode(ListUtil2.singletonArrayList(deviceId),
                 (resultCode, resultDesc, data) -> {
                     if (resultCode == SUCCESS_CODE)
                     {
@@ -371,7 +371,7 @@ public class DeviceAuthApi
             return;
         }
 
-        HomeDeviceCloudApi.getDevicesAuthCode(ListUtil2.singletonArrayList(deviceId),
+        ApiClient.getDevicesAuthCode(ListUtil2.singletonArrayList(deviceId),
                 (resultCode, resultDesc, data) -> {
                     if (resultCode != SUCCESS_CODE)
                     {

@@ -9,6 +9,7 @@ import com.huawei.iotplatform.appcommon.deviceadd.api.entity.DeviceBindEntity;
 import com.huawei.iotplatform.appcommon.deviceadd.device.AddDeviceInfo;
 import com.huawei.iotplatform.appcommon.homebase.db.store.ClientAppManager;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.ClientInfoEntity;
+import androidx.annotation.Nullable;
 
 /**
  * 设备绑定服务的管理类

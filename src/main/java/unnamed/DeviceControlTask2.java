@@ -15,6 +15,7 @@ import com.huawei.iotplatform.appcommon.devicemanager.openapi.ControlRequestEnti
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import androidx.annotation.NonNull;
 
 public class DeviceControlTask2 extends BaseTask {
     public BaseCallback<Object> callback;

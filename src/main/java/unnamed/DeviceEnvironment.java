@@ -9,12 +9,15 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+
+import androidx.core.content.PermissionChecker;
 
 import com.huawei.android.os.BuildEx;
 import com.huawei.android.view.ViewEx;
@@ -36,7 +39,7 @@ import java.util.Locale;
  * DeviceEnvironment
  *
  */
-public class DeviceEnvironment {
+public class DeviceEnvironment extends DeviceEnvironment2 {
 
     public static final String CAR_LABEL = "car";
 
@@ -406,13 +409,13 @@ public class DeviceEnvironment {
     }
 
     /**
-     * buildDeviceLabel
+     * buildEndTimeKey
      *
      * @param mac String, mac地址
      * @param prodId String
      * @return String
      */
-    public static String buildDeviceLabel(String mac, String prodId) {
+    public static String buildEndTimeKey(String mac, String prodId) {
         return StringFormatter.concat("bleMac:", mac, "prodId:", prodId);
     }
 
@@ -875,5 +878,43 @@ public class DeviceEnvironment {
             }
         }
         return defaultValue;
+    }
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public static boolean isInCarEnvironment() {
+        return isCarDevice();
+    }
+
+    public static boolean isSleSupported() {
+        return isSleUxEnabled();
+    }
+
+    public static boolean isSleEnabled() {
+        return isSleActive();
+    }
+
+    public static boolean isSupportBlur() {
+        return isBlurFeatureEnabled();
+    }
+
+    public static void setBlurBackground(Activity activity, View viewGroup, int blurCornerX, int blurCornerY) {
+        applyBlurBackground(activity, viewGroup, blurCornerX, blurCornerY);
+    }
+
+    public static void setWindowBackgroundColor(Activity activity, int color) {
+        Window window = getActivityWindow(activity);
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(color));
+        }
+    }
+
+    /**
+     * A build other than a user build (eng, userdebug) counts as a beta version.
+     */
+    public static boolean isBetaVersion() {
+        return !TextUtils.equals(Build.TYPE, "user");
     }
 }

@@ -9,6 +9,8 @@ import android.provider.Settings;
 import android.telephony.HwTelephonyManager;
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
+
 import com.huawei.iotplatform.appcommon.base.openapi.CommonConfig;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.RefSystemProperties;
@@ -58,7 +60,7 @@ public class DeviceEnvironment2 {
      * Holds only the application context, because setAppContext unwraps whatever context it is
      * given.
      */
-    public static Context mAppContext;
+    public static Context appContext;
 
     /**
      * Starts as "" rather than null. setDeviceId treats empty as not yet set.
@@ -85,7 +87,7 @@ public class DeviceEnvironment2 {
      * Starts with a default config, and setCommonConfig ignores null, so the delegating getters
      * below always have a config to call unless the public field is assigned directly.
      */
-    public static CommonConfig mCommonConfig = new CommonConfig.Builder().build();
+    public static CommonConfig commonConfig = new CommonConfig.Builder().build();
 
     public static String mUserAgent;
 
@@ -116,7 +118,7 @@ public class DeviceEnvironment2 {
     public static void setCommonConfig(CommonConfig commonConfig) {
         // A null argument keeps the current config.
         if (commonConfig != null) {
-            mCommonConfig = commonConfig;
+            DeviceEnvironment2.commonConfig = commonConfig;
         }
     }
 
@@ -126,7 +128,7 @@ public class DeviceEnvironment2 {
      * @return Common Config
      */
     public static CommonConfig getCommonConfig() {
-        return mCommonConfig;
+        return commonConfig;
     }
 
     /**
@@ -136,7 +138,7 @@ public class DeviceEnvironment2 {
      */
 
     public static String getCdn() {
-        return mCommonConfig.getCdn();
+        return commonConfig.getCdn();
     }
 
     /**
@@ -232,7 +234,7 @@ public class DeviceEnvironment2 {
     public static void setDomain(String domain) {
         // This setter and the other domain and cdn setters change the shared config object in
         // place, and any holder of that object sees the change.
-        mCommonConfig.setDomain(domain);
+        commonConfig.setDomain(domain);
     }
 
     /**
@@ -241,7 +243,7 @@ public class DeviceEnvironment2 {
      * @param iotHomeDomain iotHomeDomain
      */
     public static void setIotHomeDomain(String iotHomeDomain) {
-        mCommonConfig.setIotHomeDomain(iotHomeDomain);
+        commonConfig.setIotHomeDomain(iotHomeDomain);
     }
 
     /**
@@ -250,7 +252,7 @@ public class DeviceEnvironment2 {
      * @param scenariosDomain ScenariosDomain
      */
     public static void setScenariosDomain(String scenariosDomain) {
-        mCommonConfig.setScenariosDomain(scenariosDomain);
+        commonConfig.setScenariosDomain(scenariosDomain);
     }
 
     /**
@@ -268,7 +270,7 @@ public class DeviceEnvironment2 {
      * @param cdn Cdn
      */
     public static void setCdn(String cdn) {
-        mCommonConfig.setCdn(cdn);
+        commonConfig.setCdn(cdn);
     }
 
     /**
@@ -367,7 +369,7 @@ public class DeviceEnvironment2 {
      * @return Domain
      */
     public static String getDomain() {
-        return mCommonConfig.getDomain();
+        return commonConfig.getDomain();
     }
 
     /**
@@ -376,7 +378,7 @@ public class DeviceEnvironment2 {
      * @return ScenariosDomain
      */
     public static String getScenariosDomain() {
-        return mCommonConfig.getScenariosDomain();
+        return commonConfig.getScenariosDomain();
     }
 
     /**
@@ -385,7 +387,7 @@ public class DeviceEnvironment2 {
      * @return IotHomeDomain
      */
     public static String getIotHomeDomain() {
-        return mCommonConfig.getIotHomeDomain();
+        return commonConfig.getIotHomeDomain();
     }
 
     /**
@@ -403,7 +405,7 @@ public class DeviceEnvironment2 {
      * @return AbilityHelp Branch
      */
     public static String getAbilityHelpBranch() {
-        return mCommonConfig.getAbilityHelpBranch();
+        return commonConfig.getAbilityHelpBranch();
     }
 
     /**
@@ -439,7 +441,7 @@ public class DeviceEnvironment2 {
      * @return SsidRules Branch
      */
     public static String getSsidRulesBranch() {
-        return mCommonConfig.getSsidRulesBranch();
+        return commonConfig.getSsidRulesBranch();
     }
 
     /**
@@ -448,7 +450,7 @@ public class DeviceEnvironment2 {
      * @return AuthSign Map
      */
     public static Map<String, CommonConfig.AppAuthInfo> getAuthSignMap() {
-        return mCommonConfig.getAuthSignMap();
+        return commonConfig.getAuthSignMap();
     }
 
     /**
@@ -457,7 +459,7 @@ public class DeviceEnvironment2 {
      * @return ClientAppsConfig Branch
      */
     public static String getClientAppsConfigBranch() {
-        return mCommonConfig.getClientAppsConfigBranch();
+        return commonConfig.getClientAppsConfigBranch();
     }
 
     /**
@@ -466,7 +468,7 @@ public class DeviceEnvironment2 {
      * @return LocalMainHelp
      */
     public static String getLocalMainHelp() {
-        return mCommonConfig.getLocalMainHelp();
+        return commonConfig.getLocalMainHelp();
     }
 
     /**
@@ -475,7 +477,7 @@ public class DeviceEnvironment2 {
      * @return ServiceGroup Branch
      */
     public static String getServiceGroupBranch() {
-        return mCommonConfig.getServiceGroupBranch();
+        return commonConfig.getServiceGroupBranch();
     }
 
     /**
@@ -502,7 +504,7 @@ public class DeviceEnvironment2 {
      * @return Language Information
      */
     public static String getLanguage() {
-        return mCommonConfig.getLanguage();
+        return commonConfig.getLanguage();
     }
 
     /**
@@ -511,7 +513,7 @@ public class DeviceEnvironment2 {
      * @param language Language Information
      */
     public static void setLanguage(String language) {
-        mCommonConfig.setLanguage(language);
+        commonConfig.setLanguage(language);
     }
 
     /**
@@ -520,7 +522,7 @@ public class DeviceEnvironment2 {
      * @return BiStatus
      */
     public static boolean isEnableBi() {
-        return mCommonConfig.isEnableBi();
+        return commonConfig.isEnableBi();
     }
 
     /**
@@ -529,7 +531,7 @@ public class DeviceEnvironment2 {
      * @return bool Value
      */
     public static boolean isPrivateNetwork() {
-        return mCommonConfig.isPrivateNetwork();
+        return commonConfig.isPrivateNetwork();
     }
 
     /**
@@ -538,7 +540,7 @@ public class DeviceEnvironment2 {
      * @param privateNetworkCer PrivateNetworkCer
      */
     public static void setPrivateNetworkCer(String privateNetworkCer) {
-        mCommonConfig.setPrivateNetworkCer(privateNetworkCer);
+        commonConfig.setPrivateNetworkCer(privateNetworkCer);
     }
 
     /**
@@ -547,7 +549,7 @@ public class DeviceEnvironment2 {
      * @return PrivateNetworkCer
      */
     public static String getPrivateNetworkCer() {
-        return mCommonConfig.getPrivateNetworkCer();
+        return commonConfig.getPrivateNetworkCer();
     }
 
     /**
@@ -556,7 +558,7 @@ public class DeviceEnvironment2 {
      * @return TmsDomain
      */
     public static String getTmsDomain() {
-        return mCommonConfig.getTmsDomain();
+        return commonConfig.getTmsDomain();
     }
 
     /**
@@ -565,7 +567,7 @@ public class DeviceEnvironment2 {
      * @return Flag Value
      */
     public static boolean isSetPushToken() {
-        return mCommonConfig.isSetPushToken();
+        return commonConfig.isSetPushToken();
     }
 
     /**
@@ -574,7 +576,7 @@ public class DeviceEnvironment2 {
      * @return TrustApps Branch
      */
     public static String getTrustAppsBranch() {
-        return mCommonConfig.getTrustAppsBranch();
+        return commonConfig.getTrustAppsBranch();
     }
 
     /**
@@ -585,10 +587,10 @@ public class DeviceEnvironment2 {
     public static String getLocalProfileDir() {
         // This is the only getter here that guards against a null config, which can arise only by
         // assigning the public field directly.
-        if (mCommonConfig == null) {
+        if (commonConfig == null) {
             return "";
         }
-        return mCommonConfig.getLocalProfileDir();
+        return commonConfig.getLocalProfileDir();
     }
 
     /**
@@ -597,7 +599,7 @@ public class DeviceEnvironment2 {
      * @return Bool Value
      */
     public static boolean isSupportLocalSkill() {
-        return mCommonConfig.isSupportLocalSkill();
+        return commonConfig.isSupportLocalSkill();
     }
 
     /**
@@ -606,7 +608,7 @@ public class DeviceEnvironment2 {
      * @return Bool Value
      */
     public static boolean isSupportLocalAlarm() {
-        return mCommonConfig.isSupportLocalAlarm();
+        return commonConfig.isSupportLocalAlarm();
     }
 
     /**
@@ -615,7 +617,7 @@ public class DeviceEnvironment2 {
      * @return Directory
      */
     public static String getDirectory() {
-        return mCommonConfig.getDirectory();
+        return commonConfig.getDirectory();
     }
 
     /**
@@ -624,7 +626,7 @@ public class DeviceEnvironment2 {
      * @return Branch
      */
     public static String getBranch() {
-        return mCommonConfig.getBranch();
+        return commonConfig.getBranch();
     }
 
     /**
@@ -633,7 +635,7 @@ public class DeviceEnvironment2 {
      * @return PackageName
      */
     public static String getAppPackageName() {
-        return getPackageName(mAppContext);
+        return getPackageName(appContext);
     }
 
     /**
@@ -794,13 +796,13 @@ public class DeviceEnvironment2 {
     public static boolean isSystemApp(String packageName) {
         boolean isSystemApp = false;
         // A null context or an empty package name both return false.
-        if (mAppContext == null || TextUtils.isEmpty(packageName)) {
+        if (appContext == null || TextUtils.isEmpty(packageName)) {
             Log.warn(TAG, "isSystemApp context is null");
             return false;
         }
         PackageInfo packageInfo;
         try {
-            packageInfo = mAppContext.getPackageManager().getPackageInfo(packageName, 16384);
+            packageInfo = appContext.getPackageManager().getPackageInfo(packageName, 16384);
         } catch (PackageManager.NameNotFoundException nameNotFoundException) {
             // An uninstalled package is an ordinary false, with no log.
             return false;
@@ -859,7 +861,7 @@ public class DeviceEnvironment2 {
      */
     public static void setServiceAbility(int stateValue) {
         Log.info(true, TAG, "setServiceAbility = ", stateValue);
-        final Context c = mAppContext;
+        final Context c = appContext;
         if (c == null) {
             return;
         }
@@ -890,26 +892,192 @@ public class DeviceEnvironment2 {
         }
         // Storing the application context means an Activity passed in is not kept alive by this
         // static field.
-        mAppContext = context.getApplicationContext();
+        appContext = context.getApplicationContext();
     }
 
     /**
      * Get Application Context.
      */
     public static Context getAppContext() {
-        return mAppContext;
+        return appContext;
     }
 
     /**
      * Get Context String By StringId.
      */
     public static String getStringRes(int resId) {
-        if (mAppContext != null) {
+        if (appContext != null) {
             // Returns "" before the context is set. An unknown id still throws
             // Resources.NotFoundException from getString.
-            return mAppContext.getString(resId);
+            return appContext.getString(resId);
         } else {
             return "";
         }
+    }
+
+    public static String userId;
+
+    public static String accessToken;
+
+    public static String accountName;
+
+    public static String displayName;
+
+    public static String region;
+
+    public static String currentHomeId;
+
+    public static String granteeId;
+
+    public static String phoneAccountId;
+
+    public static String pushToken;
+
+    public static boolean needPushToken;
+
+    public static String initParam;
+
+    public static String smartHomeUrl;
+
+    public static String cdnBaseUrl;
+
+    public static String scenarioHost;
+
+    public static void setContext(Context context) {
+        setAppContext(context);
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static Context getInstance() {
+        return appContext;
+    }
+
+    public static void setUserId(String userId) {
+        DeviceEnvironment2.userId = userId;
+    }
+
+    public static String getUserId() {
+        return userId;
+    }
+
+    public static String getCurrentUserId() {
+        return userId;
+    }
+
+    public static String getUid() {
+        return userId;
+    }
+
+    public static void setAccessToken(String accessToken) {
+        DeviceEnvironment2.accessToken = accessToken;
+    }
+
+    public static String getAccessToken() {
+        return accessToken;
+    }
+
+    public static void setAccountName(String accountName) {
+        DeviceEnvironment2.accountName = accountName;
+    }
+
+    public static String getAccountName() {
+        return accountName;
+    }
+
+    public static void setDisplayName(String displayName) {
+        DeviceEnvironment2.displayName = displayName;
+    }
+
+    public static void setRegion(String region) {
+        DeviceEnvironment2.region = region;
+    }
+
+    public static String getRegion() {
+        return region;
+    }
+
+    public static void setCurrentHomeId(String homeId) {
+        currentHomeId = homeId;
+    }
+
+    public static String getCurrentHomeId() {
+        return currentHomeId;
+    }
+
+    public static void setHomeId(String homeId) {
+        currentHomeId = homeId;
+    }
+
+    public static String getHomeId() {
+        return currentHomeId;
+    }
+
+    public static void setGranteeId(String granteeId) {
+        DeviceEnvironment2.granteeId = granteeId;
+    }
+
+    public static void setPhoneAccountId(String phoneAccountId) {
+        DeviceEnvironment2.phoneAccountId = phoneAccountId;
+    }
+
+    public static void setPushToken(String pushToken) {
+        DeviceEnvironment2.pushToken = pushToken;
+    }
+
+    public static void setNeedPushToken(boolean needPushToken) {
+        DeviceEnvironment2.needPushToken = needPushToken;
+    }
+
+    public static boolean isLocalSkillSupported() {
+        return isSupportLocalSkill();
+    }
+
+    /**
+     * The smart-home server that the router chose, else the configured domain.
+     */
+    public static String getBaseUrl() {
+        return TextUtils.isEmpty(smartHomeUrl) ? getDomain() : smartHomeUrl;
+    }
+
+    public static String getCloudUrl() {
+        return getBaseUrl();
+    }
+
+    public static String getCloudBaseUrl() {
+        return getBaseUrl();
+    }
+
+    public static String getApiHost() {
+        return getBaseUrl();
+    }
+
+    public static String getCdnUrl() {
+        return getCdn();
+    }
+
+    public static void setSmartHomeUrl(String smartHomeUrl) {
+        DeviceEnvironment2.smartHomeUrl = smartHomeUrl;
+    }
+
+    public static String getCdnBaseUrl() {
+        return cdnBaseUrl;
+    }
+
+    public static void setCdnBaseUrl(String cdnBaseUrl) {
+        DeviceEnvironment2.cdnBaseUrl = cdnBaseUrl;
+    }
+
+    /**
+     * Main-help files come from the resource host that the router chose; empty until then.
+     */
+    public static String getMainHelpBaseUrl() {
+        return cdnBaseUrl;
+    }
+
+    public static void setScenarioHost(String scenarioHost) {
+        DeviceEnvironment2.scenarioHost = scenarioHost;
     }
 }

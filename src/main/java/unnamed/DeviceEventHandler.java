@@ -7,6 +7,7 @@ import android.os.Message;
 import ohos.ohos.ohos.ohos.ohos.ActionPanel;
 import ohos.ohos.ohos.ohos.ohos.DeviceInfo;
 import ohos.ohos.ohos.ohos.ohos.DeviceNotifier;
+import androidx.annotation.NonNull;
 
 /**
  * Runs on the looper given to the constructor, so the host callbacks fire on that looper's thread.

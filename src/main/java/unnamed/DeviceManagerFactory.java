@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.deviceadd.device.AddDeviceInfo;
+import androidx.annotation.NonNull;
 
 public class DeviceManagerFactory {
     public static final String TAG = "z0b";

@@ -495,7 +495,7 @@ public class DeviceNoRouterManager {
     }
 
     public final void queryNoRouterInfo(String deviceId) {
-        HomeDeviceCloudApi.getAssetsFromCloud(NO_ROUTER_DEVICE_INFO, deviceId,
+        ApiClient.getAssetsFromCloud(NO_ROUTER_DEVICE_INFO, deviceId,
                 new QueryNoRouterCallback(this, deviceId));
     }
 
@@ -567,7 +567,7 @@ public class DeviceNoRouterManager {
         keyValueEntry.value = getNoRouterDeviceInfoStringObject;
         ArrayList<KeyValueEntry> keyValueArray = new ArrayList<>();
         keyValueArray.add(keyValueEntry);
-        HomeDeviceCloudApi.updateToCloud(keyValueArray,
+        ApiClient.updateToCloud(keyValueArray,
                 new UpdateAuthCodeCallback(this, deviceId, retry));
     }
 
@@ -581,7 +581,7 @@ public class DeviceNoRouterManager {
             return;
         }
         String deviceId = getDeviceId();
-        HomeDeviceCloudApi.queryNfcStatus(DeviceEnvironment2.getHomeId(), deviceId,
+        ApiClient.queryNfcStatus(DeviceEnvironment2.getHomeId(), deviceId,
                 new DeleteDeviceCallback2(this, retry));
     }
 
@@ -838,7 +838,7 @@ public class DeviceNoRouterManager {
             sendFailureMessage(1000);
             return;
         }
-        HomeDeviceCloudApi.agentDeviceActive(buildVerifyCodeParams(),
+        ApiClient.agentDeviceActive(buildVerifyCodeParams(),
                 new RetryAgentActiveTask(this, retry));
     }
 

@@ -122,7 +122,7 @@ public class DeviceRegisterTask extends BleDeviceAdder {
     }
 
     public final void sendActiveCode(String deviceId) {
-        HomeDeviceCloudApi.getDeviceChallenge(deviceId, (errCode, msg, data) -> onChallengeResult(deviceId, errCode, msg, data));
+        ApiClient.getDeviceChallenge(deviceId, (errCode, msg, data) -> onChallengeResult(deviceId, errCode, msg, data));
     }
 
     public final void onChallengeResult(String deviceId, int errCode, String msg, String data) {
@@ -200,7 +200,7 @@ public class DeviceRegisterTask extends BleDeviceAdder {
         revokeRequest.deviceId = deviceId;
         revokeRequest.signature = rsp.getSignature();
 
-        HomeDeviceCloudApi.setDeviceRevoke(revokeRequest, (errCode, msg, data) -> dispatchDeviceData(errCode, msg, data));
+        ApiClient.setDeviceRevoke(revokeRequest, (errCode, msg, data) -> dispatchDeviceData(errCode, msg, data));
     }
 
     public final void dispatchDeviceData(int errCode, String msg, String data) {
@@ -249,7 +249,7 @@ public class DeviceRegisterTask extends BleDeviceAdder {
         // At zero or below no request is made and message 1010 is posted. The count itself is
         // passed to AgentActiveCallback.
         if (retryCount > 0) {
-            HomeDeviceCloudApi.agentDeviceActive(buildNegotiateParams(), new AgentActiveCallback(this, retryCount));
+            ApiClient.agentDeviceActive(buildNegotiateParams(), new AgentActiveCallback(this, retryCount));
         } else {
             Log.warn(true, TAG, "handleAgentDeviceActive fail");
             handler.sendEmptyMessage(1010);
@@ -306,7 +306,7 @@ public class DeviceRegisterTask extends BleDeviceAdder {
         // retryCount must be non-null, because it is unboxed here. Nothing is sent without
         // verifyCodeEntity.
         if (retryCount > 0 && verifyCodeEntity != null) {
-            HomeDeviceCloudApi.queryNfcStatus(homeId, verifyCodeEntity.getDeviceId(), (errCode, msg, data) -> onDeleteDeviceResult(retryCount, errCode, msg, data));
+            ApiClient.queryNfcStatus(homeId, verifyCodeEntity.getDeviceId(), (errCode, msg, data) -> onDeleteDeviceResult(retryCount, errCode, msg, data));
         } else {
             Log.warn(true, TAG, "handDeleteDevice fail");
         }

@@ -35,6 +35,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+import androidx.annotation.Nullable;
 
 /**
  * Static helpers for device scanning and listing. They read product metadata from MainHelpStore,

@@ -33,55 +33,55 @@ public class DeviceServiceFacade {
     }
 
     public boolean isDeviceConnected(String deviceId) {
-        return HiPlayDeviceManager.Holder.INSTANCE.connectDevice(deviceId);
+        return HiPlayDeviceManager.InstanceHolder.INSTANCE.connectDevice(deviceId);
     }
 
     public Map<String, ConfigValue> getAllDevices() {
-        return HiPlayDeviceManager.Holder.INSTANCE.getDevices();
+        return HiPlayDeviceManager.InstanceHolder.INSTANCE.getDevices();
     }
 
     public void queryBatteryPercent(String deviceId, SuccessFailureCallback<BatteryPercent> callback) {
-        HiPlayDeviceManager.Holder.INSTANCE.queryBattery(deviceId,  callback);
+        HiPlayDeviceManager.InstanceHolder.INSTANCE.queryBattery(deviceId,  callback);
     }
 
     public int getDeviceStatus(String deviceId) {
-        return HiPlayDeviceManager.Holder.INSTANCE.getChannelCount(deviceId);
+        return HiPlayDeviceManager.InstanceHolder.INSTANCE.getChannelCount(deviceId);
     }
 
     public void queryIntValue(String deviceId, SuccessFailureCallback<Integer> callback) {
-        HiPlayDeviceManager.Holder.INSTANCE.queryNoiseControl(deviceId, callback);
+        HiPlayDeviceManager.InstanceHolder.INSTANCE.queryNoiseControl(deviceId, callback);
     }
 
     public String getDeviceName(String deviceId) {
-        return HiPlayDeviceManager.Holder.INSTANCE.getProtocolName(deviceId);
+        return HiPlayDeviceManager.InstanceHolder.INSTANCE.getProtocolName(deviceId);
     }
 
     public void release() {
-        HiPlayDeviceManager.Holder.INSTANCE.loadDevices();
+        HiPlayDeviceManager.InstanceHolder.INSTANCE.loadDevices();
     }
 
     public void init(Context context, IInitStateCallback callback) {
-        HiPlayDeviceManager.Holder.INSTANCE.init(context, callback);
+        HiPlayDeviceManager.InstanceHolder.INSTANCE.init(context, callback);
     }
 
     public void registerCallback( DeviceChangeListener listener) {
-        HiPlayDeviceManager.Holder.INSTANCE.setCallback(listener);
+        HiPlayDeviceManager.InstanceHolder.INSTANCE.setCallback(listener);
     }
 
     public boolean addListener(String deviceId, BatteryNoiseListener listener) {
-        return HiPlayDeviceManager.Holder.INSTANCE.registerListener(deviceId, listener);
+        return HiPlayDeviceManager.InstanceHolder.INSTANCE.registerListener(deviceId, listener);
     }
 
     public boolean isDeviceReady(String deviceId) {
-        return HiPlayDeviceManager.Holder.INSTANCE.disconnectDevice(deviceId);
+        return HiPlayDeviceManager.InstanceHolder.INSTANCE.disconnectDevice(deviceId);
     }
 
     public void setLevel(String deviceId, int level, SuccessFailureCallback<Integer> callback) {
-        HiPlayDeviceManager.Holder.INSTANCE.setChannel(deviceId, level, callback);
+        HiPlayDeviceManager.InstanceHolder.INSTANCE.setChannel(deviceId, level, callback);
     }
 
     public void queryLevel(String deviceId, SuccessFailureCallback<Integer> callback) {
-        HiPlayDeviceManager.Holder.INSTANCE.switchChannel(deviceId, callback);
+        HiPlayDeviceManager.InstanceHolder.INSTANCE.switchChannel(deviceId, callback);
     }
 
     /**

@@ -7,6 +7,10 @@ import android.view.DisplayCutout;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.annotation.DoNotInline;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 /** Wraps a {@link DisplayCutout} and exposes its safe insets, bounding rects and waterfall insets. */
 public final class DisplayCutoutCompat {

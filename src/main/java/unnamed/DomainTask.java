@@ -5,6 +5,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.net.SyncResult;
 import com.huawei.iotplatform.appcommon.base.openapi.task.BaseTask;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
+import androidx.annotation.Nullable;
 
 public class DomainTask extends BaseTask {
     public static final String TAG = "jjb";

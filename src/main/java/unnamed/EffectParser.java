@@ -3,6 +3,7 @@ package unnamed;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.IOException;
+import androidx.annotation.Nullable;
 
 public class EffectParser {
     public static final JsonReader.Options EFFECT_NAMES = JsonReader.Options.of("ef");

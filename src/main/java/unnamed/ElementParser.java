@@ -3,6 +3,7 @@ package unnamed;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.IOException;
+import androidx.annotation.Nullable;
 
 public class ElementParser {
     public static final JsonReader.a NAME_KEYS = JsonReader.a.a("nm", "r", "hd");

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import androidx.annotation.NonNull;
 
 /**
  * No-op AnimatorListener for callers that must supply a listener but ignore view events.

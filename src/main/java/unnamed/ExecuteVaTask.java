@@ -4,6 +4,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.net.SyncResult;
 import com.huawei.iotplatform.appcommon.base.openapi.task.BaseTask;
+import androidx.annotation.NonNull;
 
 /**
  * Runs an edge scenario in the background and hands its code, message and data to the callback on

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.util.SizeF;
+import androidx.annotation.DoNotInline;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 /**
  * An immutable value type for width and height float values.

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import androidx.annotation.NonNull;
 
 /**
  * Common support logic for Fragment Transition implementations.

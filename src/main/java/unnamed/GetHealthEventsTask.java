@@ -16,6 +16,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.health.HsSingleE
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.annotation.Nullable;
 
 /**
  * Posts health events to the cloud, returns the parsed response and stores its events locally.

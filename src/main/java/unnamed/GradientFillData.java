@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Path;
 
 import com.airbnb.lottie.model.content.GradientType;
+import androidx.annotation.Nullable;
 
 /**
  * Settings of a gradient fill.

@@ -617,9 +617,9 @@ public class HomeDataFacade {
         // as the base.
         String mainHelpBaseUrl = DeviceEnvironment2.getMainHelpBaseUrl();
         if (TextUtils.isEmpty(mainHelpBaseUrl)) {
-            mainHelpBaseUrl = DeviceEnvironment2.mainHelpServer.getDomain();
+            mainHelpBaseUrl = DeviceEnvironment2.commonConfig.getDomain();
         }
-        return mainHelpBaseUrl + "/" + DeviceEnvironment2.mainHelpServer.getDirectory() + "/" + icon;
+        return mainHelpBaseUrl + "/" + DeviceEnvironment2.commonConfig.getDirectory() + "/" + icon;
     }
 
     /**

@@ -131,7 +131,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         CountDownLatch countDown = new CountDownLatch(1);
         // Single-element array so the lambda running on another thread can hand the result back.
         final byte[][] bytesResult = { FileUtils.EMPTY_BYTES };
-        Tasks.callOnDefault(() -> callSendData(bytesResult, byteData, countDown));
+        Tasks2.callOnDefault(() -> callSendData(bytesResult, byteData, countDown));
         try {
             countDown.await(5000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
@@ -157,7 +157,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
             throws NullPointerException {
         Objects.requireNonNull(listener, "registerListener WearableListener couldn't be empty!");
         Objects.requireNonNull(peerPackageName, "registerListener package name couldn't be empty!");
-        Tasks.callOnDefault(() -> callRegisterListener(listener, peerPackageName));
+        Tasks2.callOnDefault(() -> callRegisterListener(listener, peerPackageName));
     }
 
     @Override
@@ -182,7 +182,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
             throws NullPointerException {
         Objects.requireNonNull(listener, "registerListener listener couldn't be empty!");
         Objects.requireNonNull(peerPackageName, "registerListener packageName couldn't be empty!");
-        Tasks.callOnDefault(() -> callRegisterFrameListenerWithServiceId(listener, peerPackageName, serviceIdArr));
+        Tasks2.callOnDefault(() -> callRegisterFrameListenerWithServiceId(listener, peerPackageName, serviceIdArr));
     }
 
 
@@ -190,7 +190,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     @Deprecated
     public void sendCompleteDataNoReply(byte[] byteData) throws NullPointerException {
         Objects.requireNonNull(byteData, "sendCompleteDataNoReply data couldn't be empty!");
-        Tasks.callOnDefault(() -> callSendCompleteDataNoReply(byteData));
+        Tasks2.callOnDefault(() -> callSendCompleteDataNoReply(byteData));
     }
 
     @Override
@@ -209,8 +209,8 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     public Task<Boolean> addWearEnginePackageName(String callerPackName) throws NullPointerException {
         Objects.requireNonNull(callerPackName, "addWearEnginePackageName packageName couldn't be empty!");
         TaskSource<Boolean> completionSource = new TaskSource<Boolean>();
-        Tasks.callOnDefault(() -> callAddWearEnginePackageName(callerPackName, completionSource));
-        return completionSource.task;
+        Tasks2.callOnDefault(() -> callAddWearEnginePackageName(callerPackName, completionSource));
+        return completionSource.completionSource;
     }
 
     /**
@@ -230,7 +230,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     @Deprecated
     public void sendDataNoReply(byte[] byteData) throws NullPointerException {
         Objects.requireNonNull(byteData, "sendDataNoReply data couldn't be empty!");
-        Tasks.callOnDefault(() -> callSendDataNoReply(byteData));
+        Tasks2.callOnDefault(() -> callSendDataNoReply(byteData));
     }
 
     private Boolean callSendDataNoReply(byte[] byteData) throws Exception {
@@ -284,7 +284,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     @Override
     public Task<Boolean> sendTransportData(byte[] byteData) throws NullPointerException {
         Objects.requireNonNull(byteData, "sendTransportData data couldn't be empty!");
-        return Tasks.callOnDefault(() -> callSendTransportData(byteData));
+        return Tasks2.callOnDefault(() -> callSendTransportData(byteData));
     }
 
     @Override
@@ -312,7 +312,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         Objects.requireNonNull(byteData, "sendCompleteData data couldn't be empty!");
         CountDownLatch countDown = new CountDownLatch(1);
         final byte[][] bytesResult = { FileUtils.EMPTY_BYTES };
-        Tasks.callOnDefault(() -> callSendCompleteData(bytesResult, byteData, countDown));
+        Tasks2.callOnDefault(() -> callSendCompleteData(bytesResult, byteData, countDown));
         try {
             countDown.await(5000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
@@ -336,7 +336,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     public Task<Boolean> registerOneForMoreListener(WearableFrameDataListener listener, String peerPackageName) throws NullPointerException {
         Objects.requireNonNull(listener, "registerOneForMoreListener listener couldn't be empty!");
         Objects.requireNonNull(peerPackageName, "registerOneForMoreListener packageName couldn't be empty!");
-        return Tasks.callOnDefault(() -> callRegisterOneForMoreListener(listener, peerPackageName));
+        return Tasks2.callOnDefault(() -> callRegisterOneForMoreListener(listener, peerPackageName));
     }
 
     private Boolean callRegisterOneForMoreListener(WearableFrameDataListener listener, String peerPackageName) throws Exception {
@@ -357,7 +357,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         Objects.requireNonNull(peerPackageName, "Start Message peer package name couldn't be empty!");
         Objects.requireNonNull(data, "StartData can not be null!");
         Objects.requireNonNull(callback, "StartCallback can not be null!");
-        Tasks.callOnDefault(() -> callStart(callback, data, deviceName));
+        Tasks2.callOnDefault(() -> callStart(callback, data, deviceName));
     }
 
     /**
@@ -429,7 +429,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
             callback.onSendResult(208);
             return;
         }
-        Tasks.callOnDefault(() -> dispatchSendData(message, sendListener));
+        Tasks2.callOnDefault(() -> dispatchSendData(message, sendListener));
     }
 
     /**
@@ -619,7 +619,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
             throws NullPointerException {
         Objects.requireNonNull(listener, "registerListener listener couldn't be empty!");
         Objects.requireNonNull(peerPackageName, "registerListener packageName couldn't be empty!");
-        Tasks.callOnDefault(() -> callRegisterFrameListener(listener, peerPackageName));
+        Tasks2.callOnDefault(() -> callRegisterFrameListener(listener, peerPackageName));
     }
 
     private Boolean callRegisterFrameListener(WearableFrameDataListener listener, String peerPackageName) throws Exception {
@@ -638,7 +638,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         Objects.requireNonNull(this.peerPackageName, "Register receiver peerPackage name couldn't be empty!");
         Objects.requireNonNull(this.peerFingerPrint, "Register receiver peerPackage fingerprint couldn't be empty!");
         Objects.requireNonNull(request, "Receiver couldn't be null!");
-        Tasks.callOnDefault(() -> checkAndRegisterReceiver(request));
+        Tasks2.callOnDefault(() -> checkAndRegisterReceiver(request));
         return 0;
     }
 
@@ -762,7 +762,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         throws NullPointerException {
         Objects.requireNonNull(request, "Receiver couldn't be null!");
         HiLogUtil.logInfo(LOG_TAG, "unregisterReceiver");
-        Tasks.callOnDefault(() -> callUnregisterReceiver(request));
+        Tasks2.callOnDefault(() -> callUnregisterReceiver(request));
     }
 
     /**
@@ -1009,7 +1009,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         // The callback is stored before registration, so messages that arrive as soon as the
         // service registers the stub find a receiver.
         transportReceiver = receiver;
-        return Tasks.callOnDefault(() -> callRegisterTransportReceiver());
+        return Tasks2.callOnDefault(() -> callRegisterTransportReceiver());
     }
 
     private Boolean callRegisterTransportReceiver() throws Exception {
@@ -1131,7 +1131,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
             throws NullPointerException {
         // packageName is ignored; callUnregisterListener always uses the context's own package
         // name.
-        Tasks.callOnDefault(() -> callUnregisterListener());
+        Tasks2.callOnDefault(() -> callUnregisterListener());
     }
 
     /**
@@ -1166,7 +1166,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
             throws NullPointerException {
         Objects.requireNonNull(listener, "registerListenerWithServiceId listener couldn't be empty!");
         Objects.requireNonNull(peerPackageName, "registerListenerWithServiceId packageName couldn't be empty!");
-        Tasks.callOnDefault(() -> callRegisterListenerWithServiceId(listener, peerPackageName, serviceIdArr));
+        Tasks2.callOnDefault(() -> callRegisterListenerWithServiceId(listener, peerPackageName, serviceIdArr));
     }
 
     @Override
@@ -1177,7 +1177,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         Objects.requireNonNull(byteData, "sendDataWithServiceId data couldn't be empty!");
         CountDownLatch countDown = new CountDownLatch(1);
         final byte[][] bytesResult = { FileUtils.EMPTY_BYTES };
-        Tasks.callOnDefault(() -> callSendDataWithServiceId(bytesResult, byteData, serviceId, countDown));
+        Tasks2.callOnDefault(() -> callSendDataWithServiceId(bytesResult, byteData, serviceId, countDown));
         try {
             final int timeoutMs = 5000;
             countDown.await(timeoutMs, TimeUnit.MILLISECONDS);
@@ -1217,7 +1217,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         Objects.requireNonNull(this.peerPackageName, "Ping peer package name couldn't be empty!");
         Objects.requireNonNull(this.peerFingerPrint, "Ping peer package fingerprint couldn't be empty!");
         Objects.requireNonNull(callback, "SendCallback couldn't be null!");
-        Tasks.callOnDefault(() -> callPing(callback));
+        Tasks2.callOnDefault(() -> callPing(callback));
     }
 
     private Boolean callPing(ResultListener2 callback) throws Exception {
@@ -1256,7 +1256,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     }
 
     private Task<Boolean> checkServiceVersion() {
-        return Tasks.callOnDefault(() -> fetchServiceSdkVersion());
+        return Tasks2.callOnDefault(() -> fetchServiceSdkVersion());
     }
 
     /**
@@ -1335,7 +1335,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         Objects.requireNonNull(jsonBody, "reportCommandList commandList couldn't be empty!");
         CountDownLatch countDown = new CountDownLatch(1);
         final boolean[] booleanResult = {false};
-        Tasks.callOnDefault(() -> callReportCommandList(booleanResult, jsonBody, countDown));
+        Tasks2.callOnDefault(() -> callReportCommandList(booleanResult, jsonBody, countDown));
         try {
             countDown.await(5000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
@@ -1358,7 +1358,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     public Task<Boolean> registerWeChatListener(WearableFrameDataListener listener, String callerPackName) throws NullPointerException {
         Objects.requireNonNull(listener, "registerWeChatListener listener couldn't be empty!");
         Objects.requireNonNull(callerPackName, "registerWeChatListener packageName couldn't be empty!");
-        return Tasks.callOnDefault(() -> callRegisterWeChatListener(callerPackName, listener));
+        return Tasks2.callOnDefault(() -> callRegisterWeChatListener(callerPackName, listener));
     }
 
     private Boolean callRegisterWeChatListener(String callerPackName, WearableFrameDataListener listener) throws Exception {

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Outline;
 import android.graphics.Rect;
 import android.view.Gravity;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 /**
  * {@code RoundedBitmapDrawable} for API 21 and above, using the platform outline,

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.location.GnssStatus;
 import android.location.GpsStatus;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 import androidx.annotation.RestrictTo;
 
 import java.lang.annotation.Retention;

@@ -88,7 +88,7 @@ public abstract class ScanResultHandler implements BaseCallback<Object> {
 
 		// 发起免认证同步
 		if (!LocalDeviceControlManager.getInstance().isDeviceOnline(deviceId)) {
-			// The sync runs on TaskExecutors2.executor. The device is notified from the callback
+			// The sync runs on TaskExecutors.EXECUTOR. The device is notified from the callback
 			// only when errorCode is 0, so a failed sync notifies nothing.
 			new DeviceControlSyncTask(deviceId, false, (errorCode, errorDesc, deviceids) -> {
 				Log.info(true, logTag, "auto auth result:", errorCode);
@@ -97,7 +97,7 @@ public abstract class ScanResultHandler implements BaseCallback<Object> {
 				}
 				// 免认证成功，通知该设备
 				DeviceNotifier.getInstance().notifyDevice(serviceName, deviceId);
-			}).executeOnExecutor(TaskExecutors2.executor);
+			}).executeOnExecutor(TaskExecutors.EXECUTOR);
 		} else {
 			Log.info(true, logTag, CommonLibUtil.fuzzyData(deviceId), "control capability is available.");
 			DeviceNotifier.getInstance().notifyDevice(serviceName, deviceId);

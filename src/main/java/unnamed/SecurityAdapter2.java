@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
 import com.huawei.iotplatform.security.common.util.LogUtil;
 import com.huawei.iotplatform.security.pin.openapi.exception.NegotiateException;
 

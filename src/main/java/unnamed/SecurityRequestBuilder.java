@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * Fills one DeviceRequest whose service type is always IOT_SECURITY.
  */

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
+import androidx.annotation.Nullable;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.EventCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;

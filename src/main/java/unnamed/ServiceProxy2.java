@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.RemoteException;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
 /**

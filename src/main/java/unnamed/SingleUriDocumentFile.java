@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.net.Uri;
 import android.provider.DocumentsContract;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 /**
  * Wraps a single document URI. Queries go through DocumentUtils, while creating, listing or

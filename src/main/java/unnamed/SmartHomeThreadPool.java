@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import com.huawei.iotplatform.appcommon.base.thread.executor.Priority;
 
 import java.util.concurrent.Future;

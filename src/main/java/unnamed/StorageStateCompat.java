@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Build;
 import android.os.Environment;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 import java.io.File;
 
 /**

@@ -14,4 +14,37 @@ public final class StringJoiner2
 
         return sb.toString();
     }
+
+    /**
+     * A new StringBuilder holding the two texts, for the caller to go on appending to.
+     */
+    public static StringBuilder concat(Object first, Object second)
+    {
+        return new StringBuilder().append(first).append(second);
+    }
+
+    public static StringBuilder builderOf(Object first, Object second)
+    {
+        return concat(first, second);
+    }
+
+    public static StringBuilder join(Object first, Object second)
+    {
+        return concat(first, second);
+    }
+
+    public static StringBuilder joinToBuilder(Object first, Object second)
+    {
+        return concat(first, second);
+    }
+
+    public static StringBuilder newBuilder(Object first, Object second)
+    {
+        return concat(first, second);
+    }
+
+    public static StringBuilder startBuilder(Object first, Object second)
+    {
+        return concat(first, second);
+    }
 }

@@ -236,7 +236,7 @@ public class SubsystemProfileTask extends BaseTask<Void, SyncResult<String>> {
      */
     @Override
     public void executeParallel() {
-        executeOnExecutor(TaskExecutors.DEFAULT_EXECUTOR);
+        executeOnExecutor(TaskExecutors.EXECUTOR);
     }
 
     /**

@@ -4,6 +4,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
 import java.util.function.LongSupplier;
 import java.util.function.Supplier;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Static accessors for well-known Java system property keys. Each String getter returns whatever
@@ -92,11 +93,11 @@ public final class SystemProperties {
      */
     public static String getProperty(final String property, final Supplier<String> defaultValue) {
         try {
-            if (StringChecks.isEmpty(property)) {
+            if (StringUtils.isEmpty(property)) {
                 return defaultValue.get();
             }
             // Returns the property value when it is set, otherwise the supplier's value.
-            return StringChecks.orElseGet(System.getProperty(property), defaultValue);
+            return StringUtils.getIfEmpty(System.getProperty(property), defaultValue);
         } catch (SecurityException ignored) {
             // We are not allowed to look at this property.
             return defaultValue.get();

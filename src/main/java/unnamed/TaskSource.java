@@ -13,7 +13,7 @@ public class TaskSource<TResult>
     public TaskSource(ManagerInterface threadExecutor) {
         threadExecutor.register(new Runnable() {
             public void run() {
-                completionSource.cancel();
+                completionSource.setCancelled();
             }
         });
     }

@@ -47,7 +47,7 @@ public class Tasks2
             final TaskImpl<TResult> taskImpl2 = (TaskImpl<TResult>)task;
             // Both the success and the failure listener release the latch, so a failing task does
             // not leave this thread blocked.
-            taskImpl2.addOnSuccessListener(TaskExecutorHolder.immediateExecutor(), listenerLatch).addOnFailureListener(listenerLatch);
+            taskImpl2.addOnSuccessListener(TaskExecutors.immediateExecutor(), listenerLatch).addOnFailureListener(listenerLatch);
             listenerLatch.latch.await();
             // The result or failure is read only after the task has completed.
             return taskImpl.await(task);
@@ -62,7 +62,7 @@ public class Tasks2
             if (!task.isComplete()) {
                 final Tasks3.ListenerLatch listenerLatch = new Tasks3.ListenerLatch();
                 final TaskImpl<TResult> taskImpl2 = (TaskImpl<TResult>)task;
-                taskImpl2.addOnSuccessListener(TaskExecutorHolder.immediateExecutor(), listenerLatch).addOnFailureListener(listenerLatch);
+                taskImpl2.addOnSuccessListener(TaskExecutors.immediateExecutor(), listenerLatch).addOnFailureListener(listenerLatch);
                 // A false return means the time ran out before either listener fired.
                 if (!listenerLatch.latch.await(n, timeUnit)) {
                     throw new TimeoutException("Timed out waiting for Task");
@@ -74,11 +74,11 @@ public class Tasks2
     }
 
     public static <TResult> Task3<TResult> callOnBackground(final Callable<TResult> callable) {
-        return Tasks2.taskImpl.call(TaskExecutorHolder.backgroundExecutor(), callable);
+        return Tasks2.taskImpl.call(TaskExecutors.backgroundExecutor(), callable);
     }
 
     public static <TResult> Task3<TResult> callOnDefault(final Callable<TResult> callable) {
-        return Tasks2.taskImpl.call(TaskExecutorHolder.defaultExecutor(), callable);
+        return Tasks2.taskImpl.call(TaskExecutors.defaultExecutor(), callable);
     }
 
     public static <TResult> Task3<TResult> callOn(final Executor executor, final Callable<TResult> callable) {
@@ -97,13 +97,13 @@ public class Tasks2
     public static <TResult> Task3<TResult> failedTask(final Exception exception) {
         final TaskSource<TResult> taskSource = new TaskSource<TResult>();
         taskSource.setException(exception);
-        return taskSource.task;
+        return taskSource.completionSource;
     }
 
     public static <TResult> Task3<TResult> completedTask(final TResult result) {
         final TaskSource<TResult> taskSource = new TaskSource<TResult>();
         taskSource.setResult(result);
-        return taskSource.task;
+        return taskSource.completionSource;
     }
 
     public static Task3<Void> whenAllVoid(final Collection<? extends Task3<?>> collection) {

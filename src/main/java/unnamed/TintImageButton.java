@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
 /**

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.os.Trace;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 /**
  * Needs API 29; an async section is closed only by endAsyncTrace with the same name and cookie.

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
+import androidx.annotation.Nullable;
 import java.util.Optional;
 
 public class TransportMessageUtil {

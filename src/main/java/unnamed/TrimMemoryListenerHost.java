@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * Listeners are removed by passing the same Consumer2 instance that was added.
  */

@@ -69,10 +69,10 @@ public class UserQueryTask extends BaseTask {
         // country.
         infoItems.add(new PrivacySignInfo.PrivacySignInfoItem(gdprEnums.getPrivacyAgreeType(), gdprEnums.getCountry(),
                 String.valueOf(carAppLevel)));
-        PrivacySignInfo signInfo = new PrivacySignInfo(0);
-        signInfo.agrInfo = infoItems;
+        PrivacySignInfo signInfo = new PrivacySignInfo();
+        signInfo.setAgrInfo(infoItems);
         // With version name 12.0.1 this gives "AI Life Service 12.0.1".
-        signInfo.clientVersion = SERVICE_NAME + SPACE + PackageUtil.getVersionName();
+        signInfo.setClientVersion(SERVICE_NAME + SPACE + PackageUtil.getVersionName());
 
         // Holds exactly the three request parameters below, which matches PARAM_MAP_SIZE.
         HashMap map = new HashMap<>(PARAM_MAP_SIZE);

@@ -51,8 +51,8 @@ public class UserSignTask extends BaseTask {
         }
         item = new PrivacySignInfoItem(grdrType, gdprEnum.getCountry(), null,
                 gdprEnum.getLanguage(), agree);
-        item.signTime = String.valueOf(System.currentTimeMillis());
-        item.branchId = level;
+        item.setSignTime(String.valueOf(System.currentTimeMillis()));
+        item.setBranchId(level);
         return item;
     }
 
@@ -99,10 +99,10 @@ public class UserSignTask extends BaseTask {
             return new SyncResult<UserQueryResult>(-1, GDPR_NULL_MESSAGE,
                     new UserQueryResult());
         }
-        PrivacySignInfo info = new PrivacySignInfo(0);
-        info.agrInfo = getSignInfoList(agree ? "true" : "false");
+        PrivacySignInfo info = new PrivacySignInfo();
+        info.setAgrInfo(getSignInfoList(agree ? "true" : "false"));
         // The service name and the app version name are joined with a single space.
-        info.clientVersion = SERVICE_NAME + SEPARATOR + PackageUtil.getVersionName();
+        info.setClientVersion(SERVICE_NAME + SEPARATOR + PackageUtil.getVersionName());
         // Holds exactly three entries, matching MAP_CAPACITY: the request JSON, the service action
         // and the access token.
         HashMap params = new HashMap<>(MAP_CAPACITY);
@@ -118,7 +118,7 @@ public class UserSignTask extends BaseTask {
             result = new UserQueryResult();
             result.resultCode = -1;
         }
-        return new SyncResult<UserQueryResult>(result.getCode(), result.getMessage(), result);
+        return new SyncResult<UserQueryResult>(result.getResultCode(), result.getResultMessage(), result);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * A simple callback that can provide an owner's {@link ViewModelStore}
  */

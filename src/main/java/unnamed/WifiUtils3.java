@@ -459,7 +459,7 @@ public class WifiUtils3 {
         for (WifiConfiguration config : configs) {
             // Every configuration whose normalized SSID equals ssid is removed, not just the first
             // one.
-            if (config != null && TextUtils.equals(WifiHelper.normalizeSsid(config.SSID), ssid)) {
+            if (config != null && TextUtils.equals(stripQuotes(config.SSID), ssid)) {
                 WifiHelper.removeNetworkById(wifiManager, config.networkId);
             }
         }

@@ -289,7 +289,7 @@ public class FgcService {
             return ErrorIntentFactory.errorIntent(TAG, "illegal scenarioId");
         }
         Intent result = new Intent();
-        result.putExtra(RESULT, ScenarioManager.SingletonHolder.getInstance().getScenarioDetail(scenarioId));
+        result.putExtra(RESULT, ScenarioManager.getInstance().getScenarioDetail(scenarioId));
         return result;
     }
 
@@ -299,7 +299,7 @@ public class FgcService {
             return ErrorIntentFactory.errorIntent(TAG, "illegal scenarioId");
         }
 
-        ScenarioManager.SingletonHolder.getInstance().deleteScenario(scenarioId);
+        ScenarioManager.getInstance().deleteScenario(scenarioId);
         return new Intent();
     }
 
@@ -314,7 +314,7 @@ public class FgcService {
         String version = intent.getStringExtra(PARAM_VERSION);
         // Auto events default to on when the caller omits the flag.
         boolean autoEvent = intent.getBooleanExtra("com.huawei.fgc.param.autoEvent", true);
-        boolean deployed = ScenarioManager.SingletonHolder.getInstance()
+        boolean deployed = ScenarioManager.getInstance()
                 .deployScenario(scenarioId, code, version, autoEvent);
         ResultLogger.logMessage("deploy#", deployed, TAG);
         result.putExtra(RESULT, deployed);
@@ -323,7 +323,7 @@ public class FgcService {
 
     public static Intent queryDeployedScenarios(Intent param) {
         Intent result = new Intent();
-        result.putExtra(RESULT, ScenarioManager.SingletonHolder.getInstance().queryDeployedScenarios());
+        result.putExtra(RESULT, ScenarioManager.getInstance().queryDeployedScenarios());
         return result;
     }
 
@@ -333,7 +333,7 @@ public class FgcService {
             return ErrorIntentFactory.errorIntent(TAG, "illegal scenarioId");
         }
         Intent result = new Intent();
-        result.putExtra(RESULT, ScenarioManager.SingletonHolder.getInstance().isExecuting(scenarioId));
+        result.putExtra(RESULT, ScenarioManager.getInstance().isExecuting(scenarioId));
         return result;
     }
 
@@ -343,7 +343,7 @@ public class FgcService {
             return ErrorIntentFactory.errorIntent(TAG, "illegal scenarioId");
         }
         Intent result = new Intent();
-        result.putExtra(RESULT, ScenarioManager.SingletonHolder.getInstance().isDeployed(scenarioId));
+        result.putExtra(RESULT, ScenarioManager.getInstance().isDeployed(scenarioId));
         return result;
     }
 
@@ -353,7 +353,7 @@ public class FgcService {
             return ErrorIntentFactory.errorIntent(TAG, "illegal scenarioId");
         }
         Intent result = new Intent();
-        result.putExtra(RESULT, ScenarioManager.SingletonHolder.getInstance().isDeploying(scenarioId));
+        result.putExtra(RESULT, ScenarioManager.getInstance().isDeploying(scenarioId));
         return result;
     }
 
@@ -363,7 +363,7 @@ public class FgcService {
             return ErrorIntentFactory.errorIntent(TAG, "illegal vaId");
         }
         Intent result = new Intent();
-        result.putExtra(RESULT, VirtualAppManager.SingletonHolder.getInstance().queryVirtualApp(vaId));
+        result.putExtra(RESULT, VirtualAppManager.getInstance().queryVirtualApp(vaId));
         return result;
     }
 
@@ -374,8 +374,8 @@ public class FgcService {
         }
         Intent result = new Intent();
         // The privacy requirement is applied before the status is read.
-        SafeHiLinkInterface.SingletonHolder.getInstance().requirePrivacySigned();
-        result.putExtra(RESULT, VirtualAppManager.SingletonHolder.getInstance().queryVirtualAppStatus(vaId));
+        SafeHiLinkInterface.getInstance().requirePrivacySigned();
+        result.putExtra(RESULT, VirtualAppManager.getInstance().queryVirtualAppStatus(vaId));
         return result;
     }
 
@@ -391,7 +391,7 @@ public class FgcService {
             return ErrorIntentFactory.errorIntent(TAG, "illegal version");
         }
         Intent result = new Intent();
-        result.putExtra(RESULT, VirtualAppManager.SingletonHolder.getInstance().isDeployedWithVersion(vaId, version));
+        result.putExtra(RESULT, VirtualAppManager.getInstance().isDeployedWithVersion(vaId, version));
         return result;
     }
 
@@ -401,14 +401,14 @@ public class FgcService {
             return ErrorIntentFactory.errorIntent(TAG, "illegal vaId");
         }
         Intent result = new Intent();
-        result.putExtra(RESULT, VirtualAppManager.SingletonHolder.getInstance().queryVersion(vaId));
+        result.putExtra(RESULT, VirtualAppManager.getInstance().queryVersion(vaId));
         return result;
     }
 
     public static Intent preDeployVirtualApps(Intent intent) {
         // No validation: a missing extra passes a null array to preDeploy.
         String[] arr = intent.getStringArrayExtra(PARAM_VA_ID);
-        VirtualAppManager.SingletonHolder.getInstance().preDeploy(arr);
+        VirtualAppManager.getInstance().preDeploy(arr);
         return new Intent();
     }
 
@@ -419,7 +419,7 @@ public class FgcService {
         String vaId = intent.getStringExtra(PARAM_VA_ID);
         String version = intent.getStringExtra(PARAM_VERSION);
         String detail = intent.getStringExtra("com.huawei.fgc.param.detail");
-        VirtualAppManager.SingletonHolder.getInstance().deploy(vaId, version, detail);
+        VirtualAppManager.getInstance().deploy(vaId, version, detail);
         return new Intent();
     }
 
@@ -429,13 +429,13 @@ public class FgcService {
         String[] versionArr = intent.getStringArrayExtra(PARAM_VERSION);
         // The per-VA data array is read from the scenarioId key, not a key of its own.
         String[] dataArr = intent.getStringArrayExtra(PARAM_SCENARIO_ID);
-        VirtualAppManager.SingletonHolder.getInstance().deployBatch(vaIdArr, versionArr, dataArr);
+        VirtualAppManager.getInstance().deployBatch(vaIdArr, versionArr, dataArr);
         return new Intent();
     }
 
     public static Intent deleteVirtualApps(Intent intent) {
         String[] vaIpArr = intent.getStringArrayExtra(PARAM_VA_ID);
-        VirtualAppManager.SingletonHolder.getInstance().delete(vaIpArr);
+        VirtualAppManager.getInstance().delete(vaIpArr);
         return new Intent();
     }
 
@@ -451,8 +451,8 @@ public class FgcService {
         String extension = intent.getStringExtra("com.huawei.fgc.param.extension");
         String eventType = intent.getStringExtra("com.huawei.fgc.param.from");
         // The privacy requirement applies only when the VA is not yet available.
-        if (!VirtualAppManager.SingletonHolder.getInstance().isAvailable(vaId)) {
-            SafeHiLinkInterface.SingletonHolder.getInstance().requirePrivacySigned();
+        if (!VirtualAppManager.getInstance().isAvailable(vaId)) {
+            SafeHiLinkInterface.getInstance().requirePrivacySigned();
         }
         // Filled by callFunction, so it reflects the resolved caller rather than a value the
         // caller set.
@@ -468,7 +468,7 @@ public class FgcService {
         if (shouldDeploy) {
             VirtualAppManager.SingletonHolder.getInstance().deployAndExecute(executeCmd);
         } else {
-            result.putExtra(RESULT, VirtualAppManager.SingletonHolder.getInstance().execute(executeCmd));
+            result.putExtra(RESULT, VirtualAppManager.getInstance().execute(executeCmd));
         }
         return result;
     }
@@ -476,7 +476,7 @@ public class FgcService {
     public static Intent stopExecutingVirtualApps(Intent intent) {
         String[] vaIdArr = intent.getStringArrayExtra(PARAM_VA_ID);
         String extension = intent.getStringExtra("com.huawei.fgc.param.extension");
-        VirtualAppManager.SingletonHolder.getInstance().stopExecuting(vaIdArr, extension);
+        VirtualAppManager.getInstance().stopExecuting(vaIdArr, extension);
         return new Intent();
     }
 
@@ -484,7 +484,7 @@ public class FgcService {
         Intent result = new Intent();
         // The cast selects the Serializable overload of putExtra. If the returned object does not
         // implement Serializable, this throws ClassCastException here.
-        result.putExtra(RESULT, (Serializable) VirtualAppManager.SingletonHolder.getInstance().queryAll());
+        result.putExtra(RESULT, (Serializable) VirtualAppManager.getInstance().queryAll());
         return result;
     }
 
@@ -502,27 +502,27 @@ public class FgcService {
         Logger.info(TAG, "appId#" + pkg);
         String appVersion = intent.getStringExtra(PARAM_VERSION);
         Logger.info(TAG, "appVersion#" + appVersion);
-        SmartHomeServiceImpl.SingletonHolder.getInstance().setAppVersion(pkg, appVersion);
+        SmartHomeServiceImpl.getInstance().setAppVersion(pkg, appVersion);
         return new Intent();
     }
 
     public static Intent getDeviceId(Intent intent) {
         Intent result = new Intent();
-        SmartHomeServiceImpl.SingletonHolder.getInstance();
+        SmartHomeServiceImpl.getInstance();
         result.putExtra(RESULT, BuildUtil.getUDID());
         return result;
     }
 
     public static Intent getCAVersionCode(Intent intent) {
         Intent result = new Intent();
-        SmartHomeServiceImpl.SingletonHolder.getInstance();
-        result.putExtra(RESULT, AwarenessConnector.SingletonHolder.getInstance().getVersionCode());
+        SmartHomeServiceImpl.getInstance();
+        result.putExtra(RESULT, AwarenessConnector.getInstance().getVersionCode());
         return result;
     }
 
     public static Intent getActionResults(Intent intent) {
         Intent result = new Intent();
-        ArrayList<Integer> actionResults = SmartHomeServiceImpl.SingletonHolder.getInstance().getActionResults();
+        ArrayList<Integer> actionResults = SmartHomeServiceImpl.getInstance().getActionResults();
         // putIntegerArrayListExtra needs an ArrayList<Integer>, which getActionResults returns; a
         // null list is stored as is.
         result.putIntegerArrayListExtra(RESULT, actionResults);
@@ -530,7 +530,7 @@ public class FgcService {
     }
 
     public static Intent clearActionResult(Intent intent) {
-        SmartHomeServiceImpl.SingletonHolder.getInstance().clearActionResult();
+        SmartHomeServiceImpl.getInstance().clearActionResult();
         return new Intent();
     }
 
@@ -539,7 +539,7 @@ public class FgcService {
         if (TextUtils.isEmpty(message)) {
             return ErrorIntentFactory.errorIntent(TAG, "illegal message");
         }
-        SmartHomeServiceImpl.SingletonHolder.getInstance().onPushMessage(message);
+        SmartHomeServiceImpl.getInstance().onPushMessage(message);
         return new Intent();
     }
 
@@ -548,7 +548,7 @@ public class FgcService {
         if (TextUtils.isEmpty(actions)) {
             return ErrorIntentFactory.errorIntent(TAG, "illegal code");
         }
-        SmartHomeServiceImpl.SingletonHolder.getInstance().executeActions(actions);
+        SmartHomeServiceImpl.getInstance().executeActions(actions);
         return new Intent();
     }
 
@@ -558,7 +558,7 @@ public class FgcService {
             return ErrorIntentFactory.errorIntent(TAG, "illegal fa type");
         }
         Intent result = new Intent();
-        result.putExtra(RESULT, SmartHomeServiceImpl.SingletonHolder.getInstance().queryFaScene(scene));
+        result.putExtra(RESULT, SmartHomeServiceImpl.getInstance().queryFaScene(scene));
         return result;
     }
 
@@ -569,8 +569,8 @@ public class FgcService {
 
     public static Intent isPrivacySigned(Intent intent) {
         Intent result = new Intent();
-        SmartHomeServiceImpl.SingletonHolder.getInstance();
-        result.putExtra(RESULT, SafeHiLinkInterface.SingletonHolder.getInstance().isPrivacySigned());
+        SmartHomeServiceImpl.getInstance();
+        result.putExtra(RESULT, SafeHiLinkInterface.getInstance().isPrivacySigned());
         return result;
     }
 
@@ -580,14 +580,14 @@ public class FgcService {
             return ErrorIntentFactory.errorIntent(TAG, "illegal profile label");
         }
         Intent result = new Intent();
-        result.putExtra(RESULT, SmartHomeServiceImpl.SingletonHolder.getInstance().isActionEnabled(label));
+        result.putExtra(RESULT, SmartHomeServiceImpl.getInstance().isActionEnabled(label));
         return result;
     }
 
     public static Intent setAppLocale(Intent intent) {
         String lang = intent.getStringExtra("com.huawei.fgc.param.language");
         String country = intent.getStringExtra("com.huawei.fgc.param.country");
-        SmartHomeServiceImpl.SingletonHolder.getInstance().setLocale(lang, country);
+        SmartHomeServiceImpl.getInstance().setLocale(lang, country);
         return new Intent();
     }
 
@@ -600,13 +600,13 @@ public class FgcService {
         if (TextUtils.isEmpty(message)) {
             return ErrorIntentFactory.errorIntent(TAG, "illegal message");
         }
-        SmartHomeServiceImpl.SingletonHolder.getInstance().setActionConnectDomain(message);
+        SmartHomeServiceImpl.getInstance().setActionConnectDomain(message);
         return new Intent();
     }
 
     public static Intent getServiceVersion(Intent intent) {
         Intent result = new Intent();
-        SmartHomeServiceImpl.SingletonHolder.getInstance();
+        SmartHomeServiceImpl.getInstance();
         // the service version code is a fixed value
         result.putExtra(RESULT, 1031103);
         return result;
@@ -614,7 +614,7 @@ public class FgcService {
 
     public static Intent getSmartHomeVersion(Intent intent) {
         Intent result = new Intent();
-        SmartHomeServiceImpl.SingletonHolder.getInstance();
+        SmartHomeServiceImpl.getInstance();
         // the service version name is a fixed value
         result.putExtra(RESULT, "1.0.31.103");
         return result;
@@ -624,7 +624,7 @@ public class FgcService {
         Intent result = new Intent();
         // Reads the unprefixed "source" key, unlike the com.huawei.fgc.param keys used elsewhere.
         // It is null when absent.
-        result.putExtra(RESULT, DteAbility.SingletonHolder.getInstance().queryAbility(intent.getStringExtra("source")));
+        result.putExtra(RESULT, DteAbility.getInstance().queryAbility(intent.getStringExtra("source")));
         return result;
     }
 
@@ -634,7 +634,7 @@ public class FgcService {
     public static Intent deployScenarios(Intent intent) {
         String[] scenarioIdArr = intent.getStringArrayExtra(PARAM_SCENARIO_ID);
         String[] versionArr = intent.getStringArrayExtra(PARAM_VERSION);
-        ScenarioManager.SingletonHolder.getInstance().deployScenarios(scenarioIdArr, versionArr);
+        ScenarioManager.getInstance().deployScenarios(scenarioIdArr, versionArr);
         return new Intent();
     }
 
@@ -644,7 +644,7 @@ public class FgcService {
             return ErrorIntentFactory.errorIntent(TAG, "illegal scenarioId");
         }
         Intent result = new Intent();
-        result.putExtra(RESULT, ScenarioManager.SingletonHolder.getInstance().queryScenarioStatus(scenarioId));
+        result.putExtra(RESULT, ScenarioManager.getInstance().queryScenarioStatus(scenarioId));
         return result;
     }
 
@@ -658,11 +658,11 @@ public class FgcService {
         String eventType = intent.getStringExtra("com.huawei.fgc.param.from");
         Logger.info(TAG, "only execute by#" + eventType);
         // The privacy requirement is applied before execution starts.
-        SafeHiLinkInterface.SingletonHolder.getInstance().requirePrivacySigned();
+        SafeHiLinkInterface.getInstance().requirePrivacySigned();
         String extension = intent.getStringExtra("com.huawei.fgc.param.extension");
         // The execute result is returned under RESULT. The deploy-and-execute path below returns
         // no result.
-        result.putExtra(RESULT, ScenarioManager.SingletonHolder.getInstance()
+        result.putExtra(RESULT, ScenarioManager.getInstance()
                 .executeScenario(scenarioId, reason, eventType, extension));
         return result;
     }
@@ -676,8 +676,8 @@ public class FgcService {
         String eventType = intent.getStringExtra("com.huawei.fgc.param.from");
         Logger.info(TAG, "deploy execute by#" + eventType);
         // Same privacy requirement as executeScenario, applied before deploying.
-        SafeHiLinkInterface.SingletonHolder.getInstance().requirePrivacySigned();
-        ScenarioManager.SingletonHolder.getInstance().deployAndExecuteScenario(scenarioId, reason, eventType);
+        SafeHiLinkInterface.getInstance().requirePrivacySigned();
+        ScenarioManager.getInstance().deployAndExecuteScenario(scenarioId, reason, eventType);
         return new Intent();
     }
 
@@ -687,7 +687,7 @@ public class FgcService {
             return ErrorIntentFactory.errorIntent(TAG, "illegal scenarioId");
         }
         Intent result = new Intent();
-        ScenarioManager.SingletonHolder.getInstance();
+        ScenarioManager.getInstance();
         // progress is always reported as zero
         result.putExtra(RESULT, 0.0F);
         return result;
@@ -698,7 +698,7 @@ public class FgcService {
         if (TextUtils.isEmpty(scenarioId)) {
             return ErrorIntentFactory.errorIntent(TAG, "illegal scenarioId");
         }
-        ScenarioManager.SingletonHolder.getInstance().stopExecuting(scenarioId);
+        ScenarioManager.getInstance().stopExecuting(scenarioId);
         return new Intent();
     }
 
@@ -708,7 +708,7 @@ public class FgcService {
         // it.
         Logger.info(TAG, "manualEvent#" + onDeviceView);
         Intent result = new Intent();
-        result.putExtra(RESULT, ScenarioManager.SingletonHolder.getInstance().queryManualScenarios(false));
+        result.putExtra(RESULT, ScenarioManager.getInstance().queryManualScenarios(false));
         return result;
     }
 
@@ -720,7 +720,7 @@ public class FgcService {
         int typeFlag = intent.getIntExtra("com.huawei.fgc.param.type", -1);
         Logger.info(TAG, "type#" + typeFlag);
         Intent result = new Intent();
-        result.putExtra(RESULT, ScenarioManager.SingletonHolder.getInstance().queryAppStatus(pkgName, typeFlag));
+        result.putExtra(RESULT, ScenarioManager.getInstance().queryAppStatus(pkgName, typeFlag));
         return result;
     }
 
@@ -728,7 +728,7 @@ public class FgcService {
         Intent result = new Intent();
         // Same cast as queryVaStates: it picks the Serializable overload and throws
         // ClassCastException if the result does not implement Serializable.
-        result.putExtra(RESULT, (Serializable) ScenarioManager.SingletonHolder.getInstance().queryAllScenarios());
+        result.putExtra(RESULT, (Serializable) ScenarioManager.getInstance().queryAllScenarios());
         return result;
     }
 
@@ -739,8 +739,8 @@ public class FgcService {
         }
         Intent result = new Intent();
         // The privacy requirement is applied before the result is read.
-        SafeHiLinkInterface.SingletonHolder.getInstance().requirePrivacySigned();
-        result.putExtra(RESULT, ScenarioManager.SingletonHolder.getInstance().queryScenarioResult(scenarioId));
+        SafeHiLinkInterface.getInstance().requirePrivacySigned();
+        result.putExtra(RESULT, ScenarioManager.getInstance().queryScenarioResult(scenarioId));
         return result;
     }
 }

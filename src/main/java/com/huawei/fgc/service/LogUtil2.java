@@ -10,7 +10,7 @@ public final class LogUtil2 {
      * @param isDebug 追加到消息末尾的标记
      * @param tag 日志标签
      */
-    public static void showLogBigMessage(String message, boolean isDebug, String tag) {
+    public static void logMessage(String message, boolean isDebug, String tag) {
         Logger.info(tag, new StringBuilder(message).append(isDebug).toString());
     }
 }

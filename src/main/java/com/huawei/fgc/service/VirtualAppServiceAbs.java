@@ -63,7 +63,7 @@ public abstract class VirtualAppServiceAbs extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        ForegroundNotifier.ForegroundNotifierHolder.getInstance().startServiceForeground(this);
+        ForegroundNotifier.getInstance().startServiceForeground(this);
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -7,7 +7,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wisefunction.service.BackgroundService;
 import com.huawei.wisefunction.util.Logger;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 public class VirtualAppServiceIn extends BackgroundService {
     public VirtualAppServiceIn() {

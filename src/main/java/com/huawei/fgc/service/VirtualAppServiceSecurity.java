@@ -5,7 +5,7 @@ import android.os.IBinder;
 
 import com.huawei.wisefunction.util.Logger;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 public class VirtualAppServiceSecurity extends VirtualAppServiceAbs {
 

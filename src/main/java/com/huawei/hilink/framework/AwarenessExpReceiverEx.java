@@ -22,7 +22,7 @@ import com.huawei.wisefunction.virtual.VirtualAppRepo;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 
 /**
  * Awareness experience receiver ex.
@@ -39,7 +39,7 @@ public class AwarenessExpReceiverEx extends FgcSafeBroadcastReceiver
      * engine is started and apps are deployed only when at least one virtual app or scenario
      * exists. Otherwise the method only logs a warning.
      */
-    @RequiresApi2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public void restartOnSystemBoot() {
 
         ThreadPools.DEFAULT_EXECUTOR.execute(() -> {
@@ -95,7 +95,7 @@ public class AwarenessExpReceiverEx extends FgcSafeBroadcastReceiver
      * When the connector is supported, the receiver is disabled first, before the intent is
      * checked, so this happens even for a null intent.
      */
-    @RequiresApi2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
     public void handleIntent(Context context, Intent intent) {
 

@@ -296,7 +296,7 @@ public final class HilinkServiceBinder extends IHilinkService.Stub {
         synchronized (mCallLock) {
             if (mTaskQueue != null) {
                 if (mTaskQueue.offer(new TaskQueueElement(pkgName,
-                        new Pair<CallRequest, IResponseCallback>(callRequest, callResponse)))) {
+                        new Pair<>(callRequest, callResponse)))) {
                     return 0;
                 }
                 Log.warn(TAG, "call task queue is full!");
@@ -344,7 +344,7 @@ public final class HilinkServiceBinder extends IHilinkService.Stub {
         synchronized (mCallLock) {
             if (mTaskQueue != null) {
                 if (mTaskQueue.offer(new TaskQueueElement(pkgName,
-                        new Pair<ConnectRequest, IConnectResultCallback>(connectRequest,
+                        new Pair<>(connectRequest,
                                 connectResult)))) {
                     return 0;
                 }
@@ -410,7 +410,7 @@ public final class HilinkServiceBinder extends IHilinkService.Stub {
         synchronized (mCallLock) {
             if (mTaskQueue != null) {
                 if (mTaskQueue.offer(new TaskQueueElement(pkgName,
-                        new Pair<DiscoverRequest, IServiceFoundCallback>(discoverRequest,
+                        new Pair<>(discoverRequest,
                                 serviceFoundCallback)))) {
                     return 0;
                 }

@@ -27,7 +27,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.StringFormatter;
 
 /**

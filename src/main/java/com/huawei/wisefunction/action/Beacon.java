@@ -83,16 +83,16 @@ public class Beacon extends AbstractAction {
             // also disables the scan task first.
             String cron = beaconInfo.getString("cron");
             if (!StringUtils2.isNullOrEmpty(cron)) {
-                HiAnalyticsReporter.InstanceHolder.getInstance()
+                HiAnalyticsReporter.getInstance()
                         .logInfo("Beacon getBeaconInfo success#cron recover in " + cron);
-                BeaconScanManager.InstanceHolder.getInstance().disableScanTaskOnly();
-                BeaconScanManager.InstanceHolder.getInstance().registerRecoverTimeEvent(cron);
+                BeaconScanManager.getInstance().disableScanTaskOnly();
+                BeaconScanManager.getInstance().registerRecoverTimeEvent(cron);
             }
             String timeOut = beaconInfo.getString("timeOut");
             if (!StringUtils2.isNullOrEmpty(timeOut)) {
-                HiAnalyticsReporter.InstanceHolder.getInstance()
+                HiAnalyticsReporter.getInstance()
                         .logInfo("Beacon getBeaconInfo success#timeOut recover in " + timeOut);
-                BeaconScanManager.InstanceHolder.getInstance().registerRecoverTimeEvent(timeOut);
+                BeaconScanManager.getInstance().registerRecoverTimeEvent(timeOut);
             }
         } catch (Exception e) {
             // Failures are logged and swallowed, so a bad schedule does not stop the beacon info

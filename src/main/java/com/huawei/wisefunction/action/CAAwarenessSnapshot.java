@@ -83,7 +83,7 @@ public class CAAwarenessSnapshot extends AbstractAction {
         QueryCallback callback = new QueryCallback(this);
         AwarenessResultWaiter awarenessResultWaiter = new AwarenessResultWaiter();
         AwarenessRequest request = AwarenessRequest.create(snapshot, callback).withResultWaiter(awarenessResultWaiter);
-        boolean queryRes = AwarenessConnector.SINGLETON.get().queryAwareness(request);
+        boolean queryRes = AwarenessConnector.getInstance().queryAwareness(request);
         // Both the dispatch and the waiter's confirmation must succeed; otherwise no reply is
         // awaited.
         if (!queryRes || !awarenessResultWaiter.awaitResult()) {

@@ -90,7 +90,7 @@ public class Camera extends AbstractAction {
         // for more than one flash, we need to consider screen-lock state and threads' wake-up.
         if (KeyguardUtil.isScreenLocked()) {
             // The long cast keeps a large times*ms product from overflowing int.
-            WakeLockManager.SINGLETON.get().acquireWakeLock((long) times * ms);
+            WakeLockManager.getInstance().acquireWakeLock((long) times * ms);
         }
         for (int i = 0; i < times - 1; i++) {
             if (!AndroidUtil.sleep(ms)) {

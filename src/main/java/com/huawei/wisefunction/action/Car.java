@@ -55,7 +55,7 @@ public class Car extends AbstractAction {
                 "getTriggerCountAfterStarted,flowId#" + StringUtils2.maskSensitive(flowId));
         long carStartTimestamp = getCarStartTimestamp();
         long startTime = System.currentTimeMillis() - carStartTimestamp;
-        List<?> records = TriggerRecordDao.SINGLETON.get().queryTimestampsByFlow(flowId, startTime);
+        List<?> records = TriggerRecordDao.getInstance().queryTimestampsByFlow(flowId, startTime);
         // The count is the number of trigger records returned.
         int res = records.size();
         InfoLogger.logInfoWithNumber("trigger count after car started#", res, "FGC_Action");

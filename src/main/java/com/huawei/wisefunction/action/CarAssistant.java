@@ -31,7 +31,7 @@ public class CarAssistant extends AbstractAction {
         }
         // needTts is forwarded unchanged to the controller.
         boolean needTts = inputParams.getBoolean("needTts");
-        boolean sendResult = CarVoiceTextController.TextCtlHolder.INSTANCE.sendSpeechCtlText(rawText, needTts);
+        boolean sendResult = CarVoiceTextController.getInstance().sendSpeechCtlText(rawText, needTts);
         if (!sendResult) {
             // -701 marks a failed text send; ttsSpeak uses -702, so callers can tell the two
             // apart.
@@ -50,7 +50,7 @@ public class CarAssistant extends AbstractAction {
         // The text isn't checked for blank here, unlike speechCtlText.
         String text = inputParams.getString("text");
         // Always started with 0 as the second argument.
-        boolean sendResult = CarVoiceTtsClient.TtsHolder.INSTANCE.startTts(text, 0);
+        boolean sendResult = CarVoiceTtsClient.getInstance().startTts(text, 0);
         if (!sendResult) {
             throw new FgcActionException(-702, "ttsSpeak failed");
         }

@@ -22,7 +22,7 @@ public class CarKitProxy extends AbstractAction {
      * Fails with -704 when no HVAC service is available, before any call is attempted.
      */
     public final HvacService getHvacService() {
-        HvacService hvacService = CarKitServiceClient.ClientHolder.INSTANCE.getHvacService();
+        HvacService hvacService = CarKitServiceClient.getInstance().getHvacService();
         if (hvacService == null) {
             Logger.info("FGC_Action", "hwCarHvacService is null");
             throw new FgcActionException(-704, "get hwCarHvacService failed");

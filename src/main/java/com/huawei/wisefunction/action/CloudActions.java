@@ -124,9 +124,9 @@ public class CloudActions extends AbstractAction {
         String forecastResult;
         int exceptionCode = -230;
         if (CURRENT_LOCATION.equals(city)) {
-            Location location = LocationAwareManager.Companion.getInstance().createFetcher(2).getLocation();
+            Location location = LocationAwareManager.getInstance().createFetcher(2).getLocation();
             if (location == null) {
-                HiAnalyticsReporter.Companion.getInstance().logError("Weather->fail to get current location");
+                HiAnalyticsReporter.getInstance().logError("Weather->fail to get current location");
                 return AndroidUtil.getString(R.string.weather_no_location);
             }
             // The coordinates sent here are the raw Location values, labelled WGS84, with no
@@ -143,7 +143,7 @@ public class CloudActions extends AbstractAction {
                 forecastResult = CloudActionInvoker.getJsonField(weatherJson, "forecast");
                 // Only a successful cloud call updates the forecast cache. A failure leaves the
                 // previous cache in place for the fallback below.
-                HagCacheManager.Companion.getInstance().saveWeatherCache(forecastResult);
+                HagCacheManager.getInstance().saveWeatherCache(forecastResult);
             } catch (FgcActionException e) {
                 exceptionCode = e.getCode();
                 Logger.error("FGC_Action", "exception to invoke cloud#FgcActionException");
@@ -156,7 +156,7 @@ public class CloudActions extends AbstractAction {
                 String weatherJson = CloudActionInvoker.invoke(wrapper, queryWeatherAction, actionParams);
                 result = CloudActionInvoker.getJsonField(weatherJson, "data");
                 forecastResult = CloudActionInvoker.getJsonField(weatherJson, "forecast");
-                HagCacheManager.Companion.getInstance().saveWeatherCache(forecastResult);
+                HagCacheManager.getInstance().saveWeatherCache(forecastResult);
             } catch (FgcActionException e) {
                 exceptionCode = e.getCode();
                 Logger.error("FGC_Action", "exception to invoke cloud#FgcActionException");
@@ -164,7 +164,7 @@ public class CloudActions extends AbstractAction {
         }
 
         if (TextUtils.isEmpty(result)) {
-            result = HagCacheManager.Companion.getInstance().getTodayWeather();
+            result = HagCacheManager.getInstance().getTodayWeather();
         }
         // On a car device, the raw cloud or cached result is turned into a spoken description.
         // Other devices get it unchanged.
@@ -208,7 +208,7 @@ public class CloudActions extends AbstractAction {
         // null is returned. Only a missing location throws, with -221.
         String data;
         if (CURRENT_LOCATION.equals(city)) {
-            Location location = LocationAwareManager.Companion.getInstance().createFetcher(2).getLocation();
+            Location location = LocationAwareManager.getInstance().createFetcher(2).getLocation();
             if (location == null) {
                 throw new FgcActionException(-221,
                         "WeatherDetail->fail to get current location");
@@ -314,7 +314,7 @@ public class CloudActions extends AbstractAction {
                 continue;
             }
             if (PLAY_MUSIC_AND_LIGHT_ACTION.equals(actionId)) {
-                HiAnalyticsReporter.Companion.getInstance().logError(actionId + "#action not support JS");
+                HiAnalyticsReporter.getInstance().logError(actionId + "#action not support JS");
                 continue;
             }
 
@@ -669,7 +669,7 @@ public class CloudActions extends AbstractAction {
         // was, and the caller goes on with the original origin and destination.
         checkIllegalArgument(event, "illegal event");
         checkIllegalArgument(argsWrapper, "illegal action args");
-        Location location = LocationAwareManager.Companion.getInstance().createFetcher(1).getLocation();
+        Location location = LocationAwareManager.getInstance().createFetcher(1).getLocation();
         if (location == null) {
             Logger.warn("FGC_Action", "query location failed: can not query current location");
         } else {
@@ -728,7 +728,7 @@ public class CloudActions extends AbstractAction {
         // A current_location origin is swapped for the device's raw coordinates. If no location is
         // available, a localized failure tip is returned instead of throwing.
         if (CURRENT_LOCATION.equals((String) address)) {
-            Location location = LocationAwareManager.Companion.getInstance().createFetcher(1).getLocation();
+            Location location = LocationAwareManager.getInstance().createFetcher(1).getLocation();
             if (location == null) {
                 Logger.error("FGC_Action", "query navigation failed: error address type");
                 return AndroidUtil.getString(R.string.fail_location_tip);

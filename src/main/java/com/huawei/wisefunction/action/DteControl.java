@@ -32,7 +32,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
-import unnamed.NonNullValue;
+import androidx.annotation.NonNull;
 import unnamed.StringFormatter;
 
 /**
@@ -478,7 +478,7 @@ public class DteControl extends AbstractAction {
      * @param name cockpit default data key
      * @return cockpit data value
      */
-    @NonNullValue
+    @NonNull
     public static Object readCockpitData(final Context context, String name) {
         // Expects a reply shaped like {"code":0,"data":...}. fastjson's getIntValue returns 0 for
         // a missing "code", so such a reply counts as success. An unparsable or empty reply and

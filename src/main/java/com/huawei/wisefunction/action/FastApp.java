@@ -28,7 +28,6 @@ public class FastApp extends AbstractAction {
      * Returns 0 once the deeplink is launched, or -1 if the package list is empty, the package is
      * absent or no action is found; a missing packageName becomes FgcActionArgsException.
      */
-    @Override
     public int start(Event event, JSObject config) {
         //读取参数
         config = getInputParams(config);

@@ -57,7 +57,7 @@ public class GetVolume extends AbstractAction {
             // A negative userId skips storing, and the volume is still returned.
             if (userId >= 0) {
                 int volumeProgress = AndroidUtil.getVolumeProgress(streamType, userId);
-                SpManager.InstanceHolder.getInstance().putStorageValue(sceneId, key, volumeProgress);
+                SpManager.getInstance().putStorageValue(sceneId, key, volumeProgress);
             } else {
                 Logger.error("FGC_Action", "readCarVolumeProgress#illegal userId");
             }

@@ -37,7 +37,7 @@ public class HiScenarioProxy extends AbstractAction {
         // slots travel as JSON text, not as an array extra.
         intent.putExtra(SLOTS_KEY, JSON.toJSONString(slots));
 
-        Intent resultTmp = HiscenarioEventSender.InstanceHolder.INSTANCE.sendIntent(intent);
+        Intent resultTmp = HiscenarioEventSender.getInstance().sendIntent(intent);
         // A null reply and a false result share code -707.
         if (resultTmp == null) {
             throw new FgcActionException(-707, "result is null");

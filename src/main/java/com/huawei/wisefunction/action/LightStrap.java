@@ -102,7 +102,7 @@ public class LightStrap extends AbstractAction {
         
         // The outcome of connectAndWrite is not checked here, so the finish line is logged
         // whenever the call returns.
-        BluetoothConnectUtil.getInstance().connectAndWrite(tag, mac, serviceUuid, characteristicUuid, data);
+        BluetoothConnectUtil.getInstance().neural(tag, mac, serviceUuid, characteristicUuid, data);
         Logger.info("FGC_Action", ACTION_NAME + " finish controlLightStrap");
     }
     
@@ -119,7 +119,7 @@ public class LightStrap extends AbstractAction {
                             + " open reverse charging failed!",
                     "FGC_Action", "open reverse charging failed");
         }
-        BluetoothConnectUtil.getInstance().connectAndWrite(tag, mac, serviceUuid, characteristicUuid, data);
+        BluetoothConnectUtil.getInstance().neural(tag, mac, serviceUuid, characteristicUuid, data);
         Logger.info("FGC_Action", ACTION_NAME + " finish controlLightStrap");
         
     }

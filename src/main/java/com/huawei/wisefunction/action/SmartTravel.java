@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
-import com.huawei.fgc.service.LogHelper;
+import com.huawei.fgc.service.InfoLogger;
 import com.huawei.wisefunction.engine.AbstractAction;
 import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.engine.JSObject;
@@ -56,6 +56,6 @@ public class SmartTravel extends AbstractAction {
 
         boolean isSucceed = callResult.getBoolean("succeed");
         Logger.info("FGC_Action", "smartTravel sendCommand, ret#" + isSucceed);
-        LogHelper.logInfo("smartTravel sendCommand, Message#", callResult.getString("massage"), "FGC_Action");
+        InfoLogger.logInfo("smartTravel sendCommand, Message#", callResult.getString("massage"), "FGC_Action");
     }
 }

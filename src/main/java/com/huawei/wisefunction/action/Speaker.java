@@ -14,7 +14,7 @@ import com.huawei.wisefunction.engine.JSObject;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.SpManager;
-import com.huawei.wisefunction.util.StringUtil;
+import com.huawei.wisefunction.util.StringUtils2;
 
 /**
  * 扬声器的动作
@@ -56,7 +56,7 @@ public class Speaker extends AbstractAction {
                 Logger.error("FGC_Action", "illegal UI.ResponseToUI");
                 return false;
             }
-            if (StringUtil.isBlank(responseToUi.getDetails())) {
+            if (StringUtils2.isBlank(responseToUi.getDetails())) {
                 Logger.error("FGC_Action", "message is blank");
                 return false;
             }
@@ -127,11 +127,11 @@ public class Speaker extends AbstractAction {
         } else if ("storage".equals(volumeProgressSource)) {
             String sceneId = inputParameters.getString("sceneId");
             String key = inputParameters.getString("key");
-            if (StringUtil.isBlank(sceneId) || StringUtil.isBlank(key)) {
+            if (StringUtils2.isBlank(sceneId) || StringUtils2.isBlank(key)) {
                 Logger.error("FGC_Action", TAG + "#volumeProgressStoraged:sceneId or key is illegal!");
                 return;
             }
-            Object storedVolumeProgress = SpManager.Holder.getInstance().getStorageValue(sceneId, key);
+            Object storedVolumeProgress = SpManager.getInstance().getStorageValue(sceneId, key);
             if (!(storedVolumeProgress instanceof Integer)) {
                 Logger.error("FGC_Action", TAG + "#volumeProgressStoraged is illegal!");
                 return;

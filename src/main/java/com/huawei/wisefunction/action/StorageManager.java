@@ -30,7 +30,7 @@ public class StorageManager extends AbstractAction {
         String sceneId = eventParams.getString(KEY_SCENE_ID);
         String key = eventParams.getString(KEY_KEY);
         Object value = eventParams.get(KEY_VALUE);
-        SpManager.Holder.getInstance().putStorageValue(sceneId, key, value);
+        SpManager.getInstance().putStorageValue(sceneId, key, value);
     }
 
     /**
@@ -48,7 +48,7 @@ public class StorageManager extends AbstractAction {
         String sceneId = eventParams.getString(KEY_SCENE_ID);
         String key = eventParams.getString(KEY_KEY);
 
-        return SpManager.Holder.getInstance().getStorageValue(sceneId, key);
+        return SpManager.getInstance().getStorageValue(sceneId, key);
     }
 
     /**
@@ -65,7 +65,7 @@ public class StorageManager extends AbstractAction {
         String sceneId = eventParams.getString(KEY_SCENE_ID);
         String key = eventParams.getString(KEY_KEY);
 
-        SpManager.Holder.getInstance().removeStorageKey(sceneId, key);
+        SpManager.getInstance().removeStorageKey(sceneId, key);
     }
 
 }

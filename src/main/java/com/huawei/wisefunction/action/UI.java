@@ -95,7 +95,7 @@ public class UI extends AbstractAction {
         // Counts down on every kind of dismissal, so the wait below also ends on back press or
         // outside touch.
         builder.setOnDismissListener(dialog -> countDownLatch.countDown());
-        MainThreadExecutor.Companion.getInstance().post(() -> {
+        MainThreadExecutor.getInstance().post(() -> {
             AlertDialog alertDialog = builder.create();
             // Checked again at show time. Only with the permission does the application-context
             // dialog get the overlay window type it needs.
@@ -157,7 +157,7 @@ public class UI extends AbstractAction {
             return;
         }
 
-        ToastHelper.Companion.getInstance().showToast(application, msg, duration);
+        ToastHelper.getInstance().showToast(application, msg, duration);
     }
 
     /**

@@ -31,14 +31,14 @@ public class VirtualApp extends AbstractAction {
         // A missing or blank mode counts as "run".
         if (inputMode == null || ((inputMode instanceof String) && StringUtils2.isBlank((String) inputMode))
             || "run".equals(inputMode)) {
-            ScenarioManager.Companion.getInstance().runScenario((String) scenarioIdObject, eventType, "event_manualEvent");
+            ScenarioManager.getInstance().saveScenarioValue((String) scenarioIdObject, eventType, "event_manualEvent");
         } else if ("stop".equals(inputMode)) {
             Object vaIdListObject = ((JSObject) object).get("vaIdList");
             checkIllegalArgument(JSObject.class, vaIdListObject, "illegal VAList type");
             // vaIdList is serialized back to text and reparsed as a JSON array of strings.
             JSONArray jsonArray = JSON.parseArray(vaIdListObject.toString());
             String[] vas = jsonArray.toArray(new String[0]);
-            VirtualAppManager.Companion.getInstance().bindVas(vas, event.get("extension").toString());
+            VirtualAppManager.getInstance().bindVas(vas, event.get("extension").toString());
         } else {
             // Any mode other than run, blank or stop fails with code -401.
             throw new FgcActionArgsException(-401, "illegal input mode type");

@@ -76,7 +76,7 @@ public class WelcomeMessage extends AbstractAction {
      * is.
      */
     public final String pickRandomText(String cardId, String[] choices) {
-        Optional<Set<String>> welcomeMessageOpt = ResourceManager.Companion.getInstance().getResourceStringSet(cardId);
+        Optional<Set<String>> welcomeMessageOpt = ResourceManager.getInstance().getResourceStringSet(cardId);
         String text;
         if (!welcomeMessageOpt.isPresent()) {
             Logger.info("FGC_Action", "no local data, random in defaultText");
@@ -93,7 +93,7 @@ public class WelcomeMessage extends AbstractAction {
      * or welcomeTts not an array) leaves the cached set unchanged.
      */
     private void fetchWelcomeMessageAsync(final String cardId) {
-        ThreadPools.DEFAULT_EXECUTOR.execute(() -> {
+        ThreadPools.defaultExecutor.execute(() -> {
             final RestClient client = NetworkManager.getNetworkKitManager().getRestClient();
             if (client == null) {
                 Logger.error("FGC_Action", "illegal client");
@@ -127,7 +127,7 @@ public class WelcomeMessage extends AbstractAction {
                     }
                     // Duplicate texts collapse into one entry in the stored set.
                     Set<String> welcomeMessages = new HashSet<>(toStringList((JSONArray) object));
-                    ResourceManager.Companion.getInstance().saveResourceStringSet(cardId, welcomeMessages);
+                    ResourceManager.getInstance().saveResourceStringSet(cardId, welcomeMessages);
                 }
 
                 @Override

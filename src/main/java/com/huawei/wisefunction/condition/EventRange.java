@@ -21,7 +21,7 @@ public class EventRange extends AbsCondition<JSObject> {
 
     // Only keys present in the event are compared. Keys the event lacks are skipped, so an empty
     // args map always matches.
-    Map<String, Object> argsMap = argsJSObject.toMap();
+    Map<String, Object> argsMap = (Map<String, Object>) argsJSObject.toMap();
 
     for (Map.Entry<String, Object> argsEntry : argsMap.entrySet()) {
       Object keyObj = argsEntry.getKey();

@@ -56,7 +56,7 @@ public abstract class EventRegistrar {
         EventCache eventCacheByIdentifier = EventCacheDao.getInstance().getByIdentifier(eventName);
         if (Objects.nonNull(eventCacheByIdentifier.getEventName())) {
             if (!eventCacheByIdentifier.getEventName().equals(getEventName())) {
-                EventCacheDao.Companion.getInstance().deleteByIdentifier(eventName);
+                EventCacheDao.getInstance().deleteByIdentifier(eventName);
             }
         }
     }
@@ -65,7 +65,7 @@ public abstract class EventRegistrar {
      * Does nothing when the awareness service is unsupported, so no cache row is written.
      */
     public final void cacheEventType(String eventType) {
-        if (AwarenessConnector.Companion.getInstance().isSupported()) {
+        if (AwarenessConnector.getInstance().isSupported()) {
             EventCache eventCache = new EventCache();
             eventCache.setEventType(eventType);
             saveEvent(eventCache);
@@ -78,13 +78,13 @@ public abstract class EventRegistrar {
      * match stored rows.
      */
     public final void replaceCachedEvent() {
-        if (AwarenessConnector.Companion.getInstance().isSupported()) {
+        if (AwarenessConnector.getInstance().isSupported()) {
             String eventName = buildIdentifier();
-            String sanitizeIdName = AwarenessFenceRegistry.Companion.getInstance().sanitizeIdentifier(eventName);
+            String sanitizeIdName = AwarenessFenceRegistry.getInstance().sanitizeIdentifier(eventName);
             EventCacheDao.getInstance().deleteByIdentifier(sanitizeIdName);
 
             String staleEvenName = getEventName() + getFlowId();
-            String staleSanitizeIdName = AwarenessFenceRegistry.Companion.getInstance().sanitizeIdentifier(staleEvenName);
+            String staleSanitizeIdName = AwarenessFenceRegistry.getInstance().sanitizeIdentifier(staleEvenName);
             removeStaleEvent(staleSanitizeIdName);
         }
     }
@@ -94,7 +94,7 @@ public abstract class EventRegistrar {
      * older rows unreachable under the new key.
      */
     public final String buildIdentifier() {
-        String eventName = StringResolver.Companion.getInstance().resolveString(virtualAppId, flowId, this.eventName);
+        String eventName = StringResolver.getInstance().resolveString(virtualAppId, flowId, this.eventName);
         return eventName;
     }
 
@@ -119,7 +119,7 @@ public abstract class EventRegistrar {
     public final void saveEvent(EventCache eventCache) {
         // Stored under the sanitized identifier, which is the same form replaceCachedEvent deletes
         // by.
-        eventCache.setIdentifier(AwarenessFenceRegistry.Companion.getInstance().sanitizeIdentifier(buildIdentifier()));
+        eventCache.setIdentifier(AwarenessFenceRegistry.getInstance().sanitizeIdentifier(buildIdentifier()));
         eventCache.setFlowId(flowId);
         eventCache.setScenarioId(scenarioCardId);
         eventCache.setEventName(eventName);

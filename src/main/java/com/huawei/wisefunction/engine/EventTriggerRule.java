@@ -331,7 +331,7 @@ public class EventTriggerRule {
         public void prepare(Event event) {
             String scenarioId = event.getScenarioId();
             if (!TextUtils.isEmpty(scenarioId)) {
-                ScenarioManager.Holder.getInstance().cutOverScenario(scenarioId);
+                ScenarioManager.getInstance().cutOverScenario(scenarioId);
             }
         }
 
@@ -385,13 +385,13 @@ public class EventTriggerRule {
                         .setScenarioId(sid)
                         .setReason(actionType)
                         .setEventAbstractCode(event.optInt("eventAbstract"));
-                ScenarioManager.Holder.getInstance().queryAndExecute(exeCmd);
+                ScenarioManager.getInstance().queryAndExecute(exeCmd);
             }
         }
 
         @Override
         public void release(Event event) {
-            ScenarioRepo.Holder.getInstance().visitScenarioOrReference(event.getScenarioId(), (data, phase) -> {
+            ScenarioRepo.getInstance().visitScenarioOrReference(event.getScenarioId(), (data, phase) -> {
                 String eventName = event.optString("eventName");
                 int abstractCode = EventManager.getInstance().getEventAbstract(eventName, phase, data);
                 event.set("eventAbstract", abstractCode);
@@ -409,7 +409,7 @@ public class EventTriggerRule {
 
         @Override
         public void onSuccess(Event event) {
-            VirtualAppManager.Holder.getInstance().cutOverAndExecuteAsync(event);
+            VirtualAppManager.getInstance().cutOverAndExecuteAsync(event);
         }
 
         /**
@@ -425,7 +425,7 @@ public class EventTriggerRule {
                 String scenarioId = event.getScenarioId();
                 if (TextUtils.isEmpty(scenarioId)) {
                     if (!StringUtils2.isBlank(type)) {
-                        HiAnalyticsReporter.Holder.getInstance().logError("CutOverJS#illegal scenarioId,Type#" + type);
+                        HiAnalyticsReporter.getInstance().logError("CutOverJS#illegal scenarioId,Type#" + type);
                     } else {
                         Logger.error(TAG, "illegal scenarioId");
                     }
@@ -439,14 +439,14 @@ public class EventTriggerRule {
                         params.put("scenarioId", scenarioId);
                     } catch (org.json.JSONException e) {
                         if (!StringUtils2.isBlank(type)) {
-                            HiAnalyticsReporter.Holder.getInstance().logError("CutOverJS#JSONException,Type#" + type);
+                            HiAnalyticsReporter.getInstance().logError("CutOverJS#JSONException,Type#" + type);
                         } else {
                             Logger.error(TAG, "JSONException");
                         }
                         return;
                     }
                     payloads[0] = params.toString();
-                    VirtualAppManager.Holder.getInstance().cutOverWithType(vaIds, versions, payloads, visitor, type);
+                    VirtualAppManager.getInstance().cutOverWithType(vaIds, versions, payloads, visitor, type);
                 }
             }
         }
@@ -549,10 +549,10 @@ public class EventTriggerRule {
     public void executeAsync(Event event) {
         // The foreground service is started, or its notification updated, before the work is
         // queued, so it is already up while the pool thread runs.
-        if (ForegroundNotifier.Holder.getInstance().shouldStartForeground(event)) {
+        if (ForegroundNotifier.getInstance().shouldStartForeground(event)) {
             EmptyAvoidService.updateCardName(scenarioCardName);
             if (EmptyAvoidService.bound.get()) {
-                ForegroundNotifier.Holder.getInstance().updateNotification(scenarioCardName);
+                ForegroundNotifier.getInstance().updateNotification(scenarioCardName);
             } else {
                 EmptyAvoidService.startService();
             }
@@ -569,7 +569,7 @@ public class EventTriggerRule {
         // The counter goes up before the power resource is applied, and the decrement sits in
         // finally so a failing run still lowers it. Only the last running execution, at count 0,
         // stops the service and releases the power lock.
-        ExecutingVaCounter.VaCounterHolder.getInstance().increment();
+        ExecutingVaCounter.getInstance().increment();
         try {
             PowerUtil.getInstance().applyDefaultResource();
             ThreadNamer.runWithThreadTag(event.getVirtualAppId(),
@@ -578,10 +578,10 @@ public class EventTriggerRule {
                         validateAndRun(event);
                     });
         } finally {
-            ExecutingVaCounter.VaCounterHolder.getInstance().decrement();
-            if (ExecutingVaCounter.VaCounterHolder.getInstance().getCount() == 0) {
+            ExecutingVaCounter.getInstance().decrement();
+            if (ExecutingVaCounter.getInstance().getCount() == 0) {
                 EmptyAvoidService.stopService();
-                ForegroundNotifier.Holder.getInstance().stopForegroundThenRun(EventTriggerRule::releasePowerLock);
+                ForegroundNotifier.getInstance().stopForegroundThenRun(EventTriggerRule::releasePowerLock);
             }
         }
     }
@@ -597,7 +597,7 @@ public class EventTriggerRule {
             } catch (IllegalArgumentException e) {
                 Logger.error(TAG, "check flow info " + IllegalArgumentException.class.getSimpleName());
                 String errorCode = String.valueOf(-4);
-                HiAnalyticsReporter.Holder.getInstance().reportScenarioEvent(scenarioId, flowId, eventTag, errorCode);
+                HiAnalyticsReporter.getInstance().reportScenarioEvent(scenarioId, flowId, eventTag, errorCode);
                 return;
             }
             try {
@@ -608,13 +608,13 @@ public class EventTriggerRule {
                 // The function lock is released before each condition or rate failure is reported.
                 FunctionLockManager.getInstance().unlock();
                 String errorCode = String.valueOf(-7);
-                HiAnalyticsReporter.Holder.getInstance().reportScenarioEvent(scenarioId, flowId, eventTag, errorCode);
+                HiAnalyticsReporter.getInstance().reportScenarioEvent(scenarioId, flowId, eventTag, errorCode);
                 return;
             } catch (IllegalStateException e1) {
                 Logger.error(TAG, "checkExecuteThreshold is over limit");
                 FunctionLockManager.getInstance().unlock();
                 String errorCode = String.valueOf(-13);
-                HiAnalyticsReporter.Holder.getInstance().reportScenarioEvent(scenarioId, flowId, eventTag, errorCode);
+                HiAnalyticsReporter.getInstance().reportScenarioEvent(scenarioId, flowId, eventTag, errorCode);
                 return;
             }
         }
@@ -718,7 +718,7 @@ public class EventTriggerRule {
                     ongoingJson = ruleJsonItem;
                 } else {
                     // Each condition gets its own freshly parsed copy of the event JSON.
-                    Object o = ConditionExecutor.Holder.getInstance().evaluate(JSON.parseObject(event.toJSONString()), ruleJsonItem);
+                    Object o = ConditionExecutor.getInstance().evaluate(JSON.parseObject(event.toJSONString()), ruleJsonItem);
                     returnValue.put(ruleJsonItem.getString("name"), o);
                 }
             }
@@ -730,7 +730,7 @@ public class EventTriggerRule {
                 //trigger only when the condition before "ongoing" has been achieved
                 boolean ret = checkOngoingCondition(expression, ongoingJson, returnValue);
                 if (ret) {
-                    ongoingObj = ConditionExecutor.Holder.getInstance().evaluate(JSON.parseObject(event.toJSONString()), ongoingJson);
+                    ongoingObj = ConditionExecutor.getInstance().evaluate(JSON.parseObject(event.toJSONString()), ongoingJson);
                 } else    {
                     ongoingObj = false;
                     Logger.info(TAG, "condition before ongoing not match,set ongoing result to false");
@@ -754,9 +754,9 @@ public class EventTriggerRule {
             ConditionDao.getInstance().deleteByTraceId(event.getTraceId());
             Thread curThread = Thread.currentThread();
             if ((boolean) result) {
-                HiAnalyticsReporter.Holder.getInstance().logDebug(curThread.getName() + "condition match");
+                HiAnalyticsReporter.getInstance().logDebug(curThread.getName() + "condition match");
             } else {
-                HiAnalyticsReporter.Holder.getInstance().logDebug(curThread.getName() + "condition not match");
+                HiAnalyticsReporter.getInstance().logDebug(curThread.getName() + "condition not match");
                 throw new IllegalArgumentException("condition not match");
             }
         } else {
@@ -847,11 +847,11 @@ public class EventTriggerRule {
         RateLimiter limiter = limiters.get(eventName);
         if (limiter == null) {
             limiter = new RateLimiter(
-                    EngineConfig.Holder.getInstance().getEventMaxNum(),
-                    EngineConfig.Holder.getInstance().getEventPeriod() * 1000,
-                    EngineConfig.Holder.getInstance().getEventMaxNumFactor(),
-                    EngineConfig.Holder.getInstance().getEventPeriodFactor(),
-                    EngineConfig.Holder.getInstance().getEventThresholdIterationCount());
+                    EngineConfig.getInstance().getEventMaxNum(),
+                    EngineConfig.getInstance().getEventPeriod() * 1000,
+                    EngineConfig.getInstance().getEventMaxNumFactor(),
+                    EngineConfig.getInstance().getEventPeriodFactor(),
+                    EngineConfig.getInstance().getEventThresholdIterationCount());
             limiters.put(eventName, limiter);
         }
         limiter.recordEvent();
@@ -948,7 +948,7 @@ public class EventTriggerRule {
      * events use buildManualRule. A null rule is logged and not fired.
      */
     public void buildRuleAndFire(Event event, String phase, Properties data) {
-        HiAnalyticsReporter.Holder.getInstance().logInfo("not dsl model, buildRule for cutover");
+        HiAnalyticsReporter.getInstance().logInfo("not dsl model, buildRule for cutover");
         EventTriggerRule eventTriggerRule;
         if (event.isAutoEvent()) {
             try {

@@ -93,7 +93,7 @@ public class HiAnalyticsReporter {
         map.put(ReportKeys.KEY_ENGINE_VERSION, "1.0.31.103");
         map.put(ReportKeys.KEY_TIMESTAMP, ReportUtil.getCurrentTimestamp());
         map.put(ReportKeys.KEY_CA_VERSION,
-                String.valueOf(AwarenessConnector.InstanceHolder.getInstance().getVersion()));
+                String.valueOf(AwarenessConnector.getInstance().getVersion()));
         return map;
     }
 
@@ -176,7 +176,7 @@ public class HiAnalyticsReporter {
         map.put(ReportKeys.KEY_CN, ReportKeys.KEY_CN);
         map.put(ReportKeys.KEY_ENGINE_VERSION, "1.0.31.103");
         map.put(ReportKeys.KEY_CA_VERSION,
-                String.valueOf(AwarenessConnector.InstanceHolder.getInstance().getVersion()));
+                String.valueOf(AwarenessConnector.getInstance().getVersion()));
         map.put(ReportKeys.KEY_MESSAGE, msg);
         HiAnalyticsManager.getInstanceByTag(ReportKeys.TAG_WISEFUNCTION_FGC)
                 .onStreamEvent(1, ReportKeys.EVENT_INTERFACE_TRIGGER, map);

@@ -106,7 +106,7 @@ public class SafeHiLinkInterface implements HiLinkInterface {
      */
     public final void requirePrivacySigned() {
         if (!isPrivacySigned()) {
-            ToastHelper.InstanceHolder.getInstance().showLongToast(R.string.privacy_not_agree_tip);
+            ToastHelper.getInstance().showLongToast(R.string.privacy_not_agree_tip);
             throw new UnsupportedOperationException("user don't agree privacy");
         }
     }

@@ -22,6 +22,6 @@ public abstract class AuthNotifierAbs implements AuthNotifier {
     @Override
     public void onSuccess(String uid, String token) {
         HeaderProvider.getInstance().addHeader("x-uid", uid);
-        HeaderProvider.getInstance().updateToken(token);
+        HeaderProvider.getInstance().updateToken(uid, token);
     }
 }

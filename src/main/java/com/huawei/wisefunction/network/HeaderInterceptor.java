@@ -86,7 +86,7 @@ public class HeaderInterceptor implements Interceptor {
                 }
             }
         }
-        if (!SafeHiLinkInterface.Holder.getInstance().isFGCEnable()) {
+        if (!SafeHiLinkInterface.getInstance().isFGCEnable()) {
             Application application = AndroidUtil.getApplication();
             Intent intent = new Intent("com.huawei.fgc.action.FGC_DISABLED");
             BroadcastRegistry.getInstance(application).sendBroadcast(intent);

@@ -42,8 +42,8 @@ public class ZipUtil2 {
             // Either running sum over its configured limit aborts the whole archive with an
             // unchecked FgcCommonException. The log limit is compared only when the current file
             // is a log.
-            if (ZipUtil2.totalBytes > EngineConfig.Companion.getInstance().getMaxZipTotalLogLen() ||
-                isLog && ZipUtil2.logBytes > EngineConfig.Companion.getInstance().getMaxZipFgcLogLen()) {
+            if (ZipUtil2.totalBytes > EngineConfig.getInstance().getMaxZipTotalLogLen() ||
+                isLog && ZipUtil2.logBytes > EngineConfig.getInstance().getMaxZipFgcLogLen()) {
                 Logger.error(TAG, "zip size illegal");
                 HiAnalyticsReporter.getInstance().logInfo("zip size illegal");
                 throw new FgcCommonException("zip size illegal");

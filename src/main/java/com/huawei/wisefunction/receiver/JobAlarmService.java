@@ -18,7 +18,7 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Timed waits backed by an alarm. A waiter blocks on a latch, and the alarm, delivered back to

@@ -75,7 +75,7 @@ public class ReportStore {
 
         // loadReport decrypts with the same root key, so both methods must get the same key from
         // RootKeyManager.
-        String encryptedReportContent = AesGcm.encrypt(jsonInfo, RootKeyManager.InstanceHolder.getInstance().getRootKey());
+        String encryptedReportContent = AesGcm.encrypt(jsonInfo, RootKeyManager.getInstance().getRootKey());
         InputStream encryptedReportStream = ReportStreams.toInputStream(encryptedReportContent);
 
         return FileUtil2.writeStream(jsonDataFile.getPath(), encryptedReportStream);
@@ -93,7 +93,7 @@ public class ReportStore {
         }
 
         String encryptedReportContent = FileUtil2.readString(encryptedReportStream);
-        return AesGcm.decrypt(encryptedReportContent, RootKeyManager.InstanceHolder.getInstance().getRootKey());
+        return AesGcm.decrypt(encryptedReportContent, RootKeyManager.getInstance().getRootKey());
     }
 
     /**

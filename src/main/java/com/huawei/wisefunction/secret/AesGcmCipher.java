@@ -16,7 +16,7 @@ public class AesGcmCipher {
      * @return String
      */
     public static String decrypt(String content, String key) {
-        return AesGcm.decrypt(key, content);
+        return AesGcm.decrypt(content, key);
     }
 
     /**
@@ -27,6 +27,6 @@ public class AesGcmCipher {
      * @return String
      */
     public static String encrypt(String content, String key) {
-        return AesGcm.encrypt(key, content);
+        return AesGcm.encrypt(content, key);
     }
 }

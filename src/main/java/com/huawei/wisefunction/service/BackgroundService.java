@@ -8,8 +8,8 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wisefunction.util.ForegroundNotifier;
 import com.huawei.wisefunction.util.Logger;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Subclasses implement handleIntent. Every start request moves the service to the foreground, and

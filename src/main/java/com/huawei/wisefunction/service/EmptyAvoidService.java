@@ -18,7 +18,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Binds to itself from the application context so the process keeps a foreground service, and

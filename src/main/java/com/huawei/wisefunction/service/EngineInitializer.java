@@ -181,7 +181,7 @@ public class EngineInitializer {
             VirtualApp.getInstance().deployAll();
 
             // VA下载任务初始化
-            VirtualAppManager.VirtualAppManagerHolder.getInstance().startInitTask();
+            VirtualAppManager.getInstance().startInitTask();
             SpManager.SpManagerHolder.getInstance().putConfigValue("engineVersionRecord",
                 (Object) "1.0.31.103");
         }
@@ -220,8 +220,8 @@ public class EngineInitializer {
     }
 
     public final void syncData() {
-        if (!AwarenessConnector.InstanceHolder.getInstance().isSupported()) {
-            AwarenessConnector.InstanceHolder.getInstance().enableReceiver();
+        if (!AwarenessConnector.getInstance().isSupported()) {
+            AwarenessConnector.getInstance().enableReceiver();
         }
         // Car devices skip the account checks and all syncing.
         if (SystemPropertiesUtil.isCarDevice()) {
@@ -233,8 +233,8 @@ public class EngineInitializer {
         if (!HuaweiIdUtil.isHuaweiIdInstalled(AndroidUtil.getApplication())
             || !HuaweiIdUtil.isHuaweiIdLoggedIn(AndroidUtil.getApplication())) {
             Logger.warn("FGC_TAG", "account not logged in, delete all scenarios and vas!");
-            ScenarioManager.ScenarioManagerHolder.getInstance().deleteAllScenarios();
-            VirtualAppManager.VirtualAppManagerHolder.getInstance().cancelVas((String[])null);
+            ScenarioManager.getInstance().deleteAllScenarios();
+            VirtualAppManager.getInstance().cancelVas((String[])null);
         } else {
             // Virtual apps sync only with a valid or freshly obtained token. The version check
             // runs either way.
@@ -250,14 +250,14 @@ public class EngineInitializer {
 
         boolean hasScenarios = ScenarioRepo.ScenarioRepoHolder.getInstance().hasScenarios();
         if (hasScenarios) {
-            ScenarioManager.ScenarioManagerHolder.getInstance().verifySync(false);
+            ScenarioManager.getInstance().verifySync(false);
         } else {
             Logger.warn("FGC_TAG", "has not scenarios files");
         }
 
         boolean hasVirtualApps = !new VirtualAppRepo().isEmpty();
         if (hasVirtualApps) {
-            VirtualAppManager.VirtualAppManagerHolder.getInstance().clearVas();
+            VirtualAppManager.getInstance().clearVas();
         } else {
             Logger.warn("FGC_TAG", "has not virtualApps files");
         }
@@ -297,14 +297,14 @@ public class EngineInitializer {
     }
 
     public final void flushCache() {
-        int executingCount = ExecutingVaCounter.VaCounterHolder.getInstance().getCount();
+        int executingCount = ExecutingVaCounter.getInstance().getCount();
         if (executingCount <= 0) {
             return;
         }
         // The lambda captured executingCount, so resetting the counter next does not change the
         // reported number.
         ThreadPools.defaultExecutor.execute(() -> reportUnfinished(executingCount));
-        ExecutingVaCounter.VaCounterHolder.getInstance().reset();
+        ExecutingVaCounter.getInstance().reset();
     }
 
     public final void flushUpdates() {
@@ -331,7 +331,7 @@ public class EngineInitializer {
             }
             SpManager.SpManagerHolder.getInstance()
                 .putConfigValue("lastInitTimestamp", currentTime);
-            VirtualAppManager.VirtualAppManagerHolder.getInstance().clearVas();
+            VirtualAppManager.getInstance().clearVas();
             ThreadPools.defaultExecutor.execute(EngineInitializer::syncVirtualAppDaily);
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -372,8 +372,8 @@ public class EngineInitializer {
         public static void onAccountLogout2() {
             Logger.info("FGC_TAG", "account logout, delete all scenarios and vas!");
             HeaderProvider.getInstance().onAccountLogout();
-            ScenarioManager.ScenarioManagerHolder.getInstance().deleteAllScenarios();
-            VirtualAppManager.VirtualAppManagerHolder.getInstance().cancelVas((String[])null);
+            ScenarioManager.getInstance().deleteAllScenarios();
+            VirtualAppManager.getInstance().cancelVas((String[])null);
         }
     }
 
@@ -404,13 +404,13 @@ public class EngineInitializer {
             if (new VirtualAppRepo().isEmpty()) {
                 Logger.warn("FGC_TAG", "has not virtualApps");
             } else {
-                VirtualAppManager.VirtualAppManagerHolder.getInstance().clearVas();
+                VirtualAppManager.getInstance().clearVas();
             }
             // The extra defaults to false. When true, briefs are queried even with no local
             // scenarios.
             boolean shouldDeploy = intent.getBooleanExtra("shouldDeploy", false);
             if (shouldDeploy || ScenarioRepo.ScenarioRepoHolder.getInstance().hasScenarios()) {
-                ScenarioManager.ScenarioManagerHolder.getInstance().queryBriefs(shouldDeploy);
+                ScenarioManager.getInstance().queryBriefs(shouldDeploy);
             }
         }
 
@@ -420,9 +420,9 @@ public class EngineInitializer {
             // Scenarios are deleted only if some exist, whereas account logout always calls
             // deleteAllScenarios.
             if (ScenarioRepo.ScenarioRepoHolder.getInstance().hasScenarios()) {
-                ScenarioManager.ScenarioManagerHolder.getInstance().deleteAllScenarios();
+                ScenarioManager.getInstance().deleteAllScenarios();
             }
-            VirtualAppManager.VirtualAppManagerHolder.getInstance().cancelVas((String[])null);
+            VirtualAppManager.getInstance().cancelVas((String[])null);
         }
     }
 

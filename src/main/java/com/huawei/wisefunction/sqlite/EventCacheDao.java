@@ -151,7 +151,7 @@ public class EventCacheDao extends BaseDatabase {
         values.put(EVENT_MESSAGE, eventCache.getEventMessage());
         values.put(MODEL_TYPE, eventCache.getModelType());
         values.put(TASK_ID, eventCache.getTaskId());
-        AppendInfoLogger.appendInfo(identifier, new StringBuilder("insert eventCache record, identifier#"),
+        AppendInfoLogger.appendEncodedAndLogInfo(identifier, new StringBuilder("insert eventCache record, identifier#"),
                 "FGC_TAG");
         // If the insert fails, the cache still holds the entry while the old row is already gone.
         try {

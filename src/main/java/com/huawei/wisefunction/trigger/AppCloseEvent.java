@@ -5,13 +5,13 @@ import android.os.Build;
 import com.huawei.wisefunction.trigger.abs.AppLifecycleEvent;
 import com.huawei.wisefunction.trigger.utils.AwarenessFenceManager;
 
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 
-@RequiresApi2(api = Build.VERSION_CODES.O)
+@RequiresApi(api = Build.VERSION_CODES.O)
 public class AppCloseEvent extends AppLifecycleEvent {
     @Override
     public String getAppEventName() {
-        return AwarenessFenceManager.InstanceHolder.getInstance().getExitAction();
+        return AwarenessFenceManager.getInstance().getExitType();
     }
 
     @Override

@@ -13,12 +13,12 @@ import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.SpManager;
 import com.huawei.wisefunction.util.StringUtils2;
 
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 
 /**
  * Beacon事件的注册与销毁
  */
-@RequiresApi2(api = Build.VERSION_CODES.O)
+@RequiresApi(api = Build.VERSION_CODES.O)
 public class BeaconEvent extends EventRegistrar {
     public static final String BEACON_ID_PREFIX_KEY = "beaconIdPrefix";
 

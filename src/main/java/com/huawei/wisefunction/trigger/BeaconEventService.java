@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 public class BeaconEventService extends BackgroundService {
     public static final String SCAN_ONFOUND_FLAG_KEY = "SCAN_ONFOUND_FLAG";

@@ -12,9 +12,9 @@ import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.StringUtils2;
 
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 
-@RequiresApi2(api = Build.VERSION_CODES.O)
+@RequiresApi(api = Build.VERSION_CODES.O)
 public class BluetoothConnectEvent extends EventRegistrar {
     @Override
     public boolean register() {

@@ -8,7 +8,7 @@ import com.huawei.wisefunction.trigger.abs.AbsEventService;
 import com.huawei.wisefunction.trigger.proxy.EventProxy;
 import com.huawei.wisefunction.util.Logger;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 蓝牙事件service

@@ -16,7 +16,7 @@ import java.util.Optional;
 
 import unnamed.FenceMapper;
 import unnamed.FenceStateMapper;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class CAEventService extends AbsEventService {
     @Override

@@ -15,7 +15,7 @@ public class CameraOpenEvent extends CameraStateEvent {
         // skipped, and registration still goes ahead.
         Object clientName = getArg(CLIENT_NAME);
         if (clientName instanceof String) {
-            CameraEventCache.Holder.INSTANCE.putClientName(getScenarioId(), (String) clientName);
+            CameraEventCache.getInstance().putClientName(getScenarioId(), (String) clientName);
         }
         return super.register();
     }
@@ -24,7 +24,7 @@ public class CameraOpenEvent extends CameraStateEvent {
     public void unregister() {
         // The client name is cleared before the superclass unregisters, so the whitelist stops
         // matching this scenario.
-        CameraEventCache.Holder.INSTANCE.clearClientName(getScenarioId());
+        CameraEventCache.getInstance().clearClientName(getScenarioId());
         super.unregister();
     }
 

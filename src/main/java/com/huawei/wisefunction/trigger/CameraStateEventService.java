@@ -13,7 +13,7 @@ import com.huawei.wisefunction.trigger.proxy.EventProxy;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.MainThreadExecutor;
-import com.huawei.wisefunction.util.StringUtil;
+import com.huawei.wisefunction.util.StringUtils2;
 
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
@@ -80,11 +80,11 @@ public class CameraStateEventService extends BackgroundService {
         String clientName = safeIntent.getStringExtra(CLIENT_NAME_EXTRA);
         // Intents with a blank client name, or a name no scenario registered, are dropped before
         // the state is read.
-        if (StringUtil.isBlank(clientName)) {
+        if (StringUtils2.isBlank(clientName)) {
             Logger.warn("FGC_Event", "clientName is empty");
             return;
         }
-        if (!CameraEventCache.Holder.INSTANCE.containsClientName(clientName)) {
+        if (!CameraEventCache.getInstance().containsClientName(clientName)) {
             Logger.warn("FGC_Event", "not in whitelist#" + clientName);
             return;
         }
@@ -92,7 +92,7 @@ public class CameraStateEventService extends BackgroundService {
         int cameraState = safeIntent.getIntExtra(CAMERA_STATE_EXTRA, -1);
         if (cameraState == STATE_OPEN) {
             // 关闭后紧接着打开，不再触发打开事件
-            MainThreadExecutor.Holder.getInstance().handler.removeCallbacks(closeDelayRunnable);
+            MainThreadExecutor.getInstance().handler.removeCallbacks(closeDelayRunnable);
             // If a close is still pending, the open comes within 500 ms of it, as when switching
             // cameras. The close is discarded and neither event fires.
             SafeIntent pendingConsume = takePendingIntent();
@@ -107,8 +107,8 @@ public class CameraStateEventService extends BackgroundService {
             // overwrites an older one, and posting again restarts the 500 ms wait.
             setPendingIntent(safeIntent);
             // 避免反复触发
-            MainThreadExecutor.Holder.getInstance().handler.removeCallbacks(closeDelayRunnable);
-            MainThreadExecutor.Holder.getInstance().handler.postDelayed(closeDelayRunnable, 500L);
+            MainThreadExecutor.getInstance().handler.removeCallbacks(closeDelayRunnable);
+            MainThreadExecutor.getInstance().handler.postDelayed(closeDelayRunnable, 500L);
         } else {
             Logger.warn("FGC_Event", "not support#" + cameraState);
         }
@@ -127,7 +127,7 @@ public class CameraStateEventService extends BackgroundService {
     public static void dispatchEvent(String eventName, SafeIntent intent) {
         // Each cached entry is a JSON string. It may wrap an AES-GCM payload under
         // "eventIntentEncrypted", which is decrypted with the root key and then parsed again.
-        Set<String> eventList = CameraEventCache.Holder.INSTANCE.getEvents(eventName);
+        Set<String> eventList = CameraEventCache.getInstance().getEvents(eventName);
         if (eventList == null || eventList.isEmpty()) {
             Logger.warn("FGC_Event", "no event for " + eventName);
             return;
@@ -142,7 +142,7 @@ public class CameraStateEventService extends BackgroundService {
                eventCache = new JSONObject(eventCacheStr);
                if (eventCache.has("eventIntentEncrypted")) {
                    String encryptStr = eventCache.getString("eventIntentEncrypted");
-                   String decryptStr = AesGcm.decrypt(encryptStr, RootKeyManager.Holder.getInstance().getRootKey());
+                   String decryptStr = AesGcm.decrypt(encryptStr, RootKeyManager.getInstance().getRootKey());
                    eventCache = new JSONObject(decryptStr);
                }
             } catch (JSONException e) {
@@ -183,11 +183,11 @@ public class CameraStateEventService extends BackgroundService {
             event.set(CLIENT_NAME_EXTRA, clientName);
             event.set("checkVersionFromCloud", Boolean.FALSE);
             Logger.info("FGC_Event",
-                StringUtil.maskSensitive(scenarioId) + " triggered"
+                StringUtils2.maskSensitive(scenarioId) + " triggered"
                     + " by " + clientName
                     + " facing#" + facing
             );
-            EventProxy.Holder.INSTANCE.handleEvent(event);
+            EventProxy.getInstance().handleEvent(event);
         }
     }
 

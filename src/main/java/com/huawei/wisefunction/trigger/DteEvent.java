@@ -16,7 +16,7 @@ import com.huawei.wisefunction.sqlite.EventCacheDao;
 import com.huawei.wisefunction.trigger.utils.AwarenessFenceRegistry;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtil;
+import com.huawei.wisefunction.util.StringUtils2;
 
 import java.util.Map;
 
@@ -51,7 +51,7 @@ public class DteEvent extends EventRegistrar {
         String registeredTaskId = null;
         // The previous task ids are looked up before new tasks exist, so they can be deleted only
         // after the replacements are active.
-        identifierId = AwarenessFenceRegistry.Holder.getInstance().sanitizeIdentifier(buildIdentifier());
+        identifierId = AwarenessFenceRegistry.getInstance().sanitizeIdentifier(buildIdentifier());
         EventCache eventCache = EventCacheDao.getInstance().getByIdentifier(identifierId);
         if (eventCache != null) {
             registeredTaskId = eventCache.getTaskId();
@@ -71,8 +71,8 @@ public class DteEvent extends EventRegistrar {
             String dualTrigger = settingsObject.getString("duration");
             // Only the exact value "1" enables the inverse task; blank or any other value gives a
             // single task.
-            boolean createInverseTask = !StringUtil.isBlank(dualTrigger) ? dualTrigger.equals("1") : false;
-            if (StringUtil.isBlank(option)) {
+            boolean createInverseTask = !StringUtils2.isBlank(dualTrigger) ? dualTrigger.equals("1") : false;
+            if (StringUtils2.isBlank(option)) {
                 Logger.error("FGC_Event", "dteEvent register, unknown operator#" + option);
                 throw new FgcActionException(-712, "dteEvent register unknown operator");
             }
@@ -109,7 +109,7 @@ public class DteEvent extends EventRegistrar {
                     Logger.error("FGC_Event", "DteEvent register tasks failed, delete them");
                     return false;
                 }
-                HiAnalyticsReporter.Holder.getInstance().logDebug(thread.getName() + "DteEvent register identifierId#" + StringUtil.maskSensitive(identifierId) + ", tasksId#" + StringUtil.maskSensitive(tasksId) + ",#" + StringUtil.maskSensitive(inverseTasksId));
+                HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "DteEvent register identifierId#" + StringUtils2.maskSensitive(identifierId) + ", tasksId#" + StringUtils2.maskSensitive(tasksId) + ",#" + StringUtils2.maskSensitive(inverseTasksId));
                 CockpitDataManager.getInstance(application).activeTask(tasksId);
                 CockpitDataManager.getInstance(application).activeTask(inverseTasksId);
                 // 创建成功
@@ -125,12 +125,12 @@ public class DteEvent extends EventRegistrar {
                     // A stored pair "t1,t2" yields two deleteTask calls; a single id yields one.
                     for (String taskId : registeredTaskId.split(",")) {
                         String result = CockpitDataManager.getInstance(application).deleteTask(taskId);
-                        HiAnalyticsReporter.Holder.getInstance().logDebug(thread.getName() + "DteEvent register, delete old task, deleteTask:" + taskId + " response#" + result);
+                        HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "DteEvent register, delete old task, deleteTask:" + taskId + " response#" + result);
                     }
                 }
                 return true;
             } else {
-                HiAnalyticsReporter.Holder.getInstance().logDebug(thread.getName() + "DteEvent register identifierId#" + StringUtil.maskSensitive(identifierId) + ", taskId#" + StringUtil.maskSensitive(tasksId));
+                HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "DteEvent register identifierId#" + StringUtils2.maskSensitive(identifierId) + ", taskId#" + StringUtils2.maskSensitive(tasksId));
                 if (!TextUtils.isEmpty(tasksId)) {
                     CockpitDataManager.getInstance(application).activeTask(tasksId);
                     setTaskId(tasksId);
@@ -139,7 +139,7 @@ public class DteEvent extends EventRegistrar {
                     if (!TextUtils.isEmpty(registeredTaskId)) {
                         for (String taskId : registeredTaskId.split(",")) {
                             String result = CockpitDataManager.getInstance(application).deleteTask(taskId);
-                            HiAnalyticsReporter.Holder.getInstance().logDebug(thread.getName() + "DteEvent register, delete old task, deleteTask:" + taskId + " response#" + result);
+                            HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "DteEvent register, delete old task, deleteTask:" + taskId + " response#" + result);
                         }
                     }
                     return true;
@@ -172,7 +172,7 @@ public class DteEvent extends EventRegistrar {
 
         try {
             // The task id is read from the event cache before replaceCachedEvent runs.
-            String identifierId = AwarenessFenceRegistry.Holder.getInstance().sanitizeIdentifier(buildIdentifier());
+            String identifierId = AwarenessFenceRegistry.getInstance().sanitizeIdentifier(buildIdentifier());
             String taskId = null;
             EventCache eventCache = null;
             eventCache = EventCacheDao.getInstance().getByIdentifier(identifierId);
@@ -180,12 +180,12 @@ public class DteEvent extends EventRegistrar {
                 taskId = eventCache.getTaskId();
             }
             Thread thread = Thread.currentThread();
-            HiAnalyticsReporter.Holder.getInstance().logDebug(thread.getName() + "DteEvent unregister, identifier#" + StringUtil.maskSensitive(identifierId) + " ,taskId#" + StringUtil.maskSensitive(taskId));
+            HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "DteEvent unregister, identifier#" + StringUtils2.maskSensitive(identifierId) + " ,taskId#" + StringUtils2.maskSensitive(taskId));
             replaceCachedEvent();
             // 移除已注册的任务
             if (!TextUtils.isEmpty(taskId)) {
                 String result = CockpitDataManager.getInstance(application).deleteTask(taskId);
-                HiAnalyticsReporter.Holder.getInstance().logDebug(thread.getName() + "DteEvent unregister, deleteTask:" + StringUtil.maskSensitive(taskId) + " response#" + result);
+                HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "DteEvent unregister, deleteTask:" + StringUtils2.maskSensitive(taskId) + " response#" + result);
             }
         } catch (DteRemoteException e) {
             Logger.error("FGC_Event", "DteEvent unregister, deleteTask DteRemoteException");

@@ -69,12 +69,12 @@ public class LocationEnterEvent extends EventRegistrar {
         // The event type is cached before the fence is registered, so it stays recorded even if
         // registration returns false.
         cacheEventType("locationEvent");
-        return AwarenessFenceRegistry.Holder.getInstance().registerGeoFenceEnter(buildIdentifier(), location, location.accuracy, pendingIntent);
+        return AwarenessFenceRegistry.getInstance().registerGeoFenceEnter(buildIdentifier(), location, location.accuracy, pendingIntent);
     }
 
     @Override
     public void unregister() {
         replaceCachedEvent();
-        AwarenessFenceRegistry.Holder.getInstance().unregisterFence(buildIdentifier(), "enterGeoFence");
+        AwarenessFenceRegistry.getInstance().unregisterFence(buildIdentifier(), "enterGeoFence");
     }
 }

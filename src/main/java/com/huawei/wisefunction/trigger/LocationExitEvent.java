@@ -69,12 +69,12 @@ public class LocationExitEvent extends EventRegistrar {
         // The event type is cached before the fence is registered, so it stays recorded even if
         // registration returns false.
         cacheEventType("locationEvent");
-        return AwarenessFenceRegistry.Holder.getInstance().registerGeoFenceExit(buildIdentifier(), location, location.accuracy, pendingIntent);
+        return AwarenessFenceRegistry.getInstance().registerGeoFenceExit(buildIdentifier(), location, location.accuracy, pendingIntent);
     }
 
     @Override
     public void unregister() {
         replaceCachedEvent();
-        AwarenessFenceRegistry.Holder.getInstance().unregisterFence(buildIdentifier(), "exitGeoFence");
+        AwarenessFenceRegistry.getInstance().unregisterFence(buildIdentifier(), "exitGeoFence");
     }
 }

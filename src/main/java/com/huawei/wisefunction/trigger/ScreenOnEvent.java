@@ -11,12 +11,12 @@ import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.StringUtils2;
 
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 
 /**
  * 屏幕点亮事件
  */
-@RequiresApi2(api = Build.VERSION_CODES.O)
+@RequiresApi(api = Build.VERSION_CODES.O)
 public class ScreenOnEvent extends EventRegistrar {
     /**
      * Registers broadcast fence kind 4, delivered to ScreenOnEventService through a

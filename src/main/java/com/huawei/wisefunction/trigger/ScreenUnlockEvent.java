@@ -10,12 +10,12 @@ import com.huawei.wisefunction.trigger.utils.AwarenessFenceManager;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
 
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 
 /**
  * 屏幕解锁事件
  */
-@RequiresApi2(api = Build.VERSION_CODES.O)
+@RequiresApi(api = Build.VERSION_CODES.O)
 public class ScreenUnlockEvent extends EventRegistrar {
     /**
      * Registers broadcast fence kind 1, delivered to ScreenUnlockEventService. Always returns

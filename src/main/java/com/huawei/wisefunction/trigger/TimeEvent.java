@@ -31,14 +31,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.RequiresApi2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 /**
  * TimeEvent
  */
-@RequiresApi2(api = Build.VERSION_CODES.O)
+@RequiresApi(api = Build.VERSION_CODES.O)
 public class TimeEvent extends EventRegistrar {
     public static final String NULL_STRING = "null";
 
@@ -113,7 +113,7 @@ public class TimeEvent extends EventRegistrar {
         }
         // When Awareness is supported, the event is saved to the cache and the fence is registered
         // with a null PendingIntent instead of the built one.
-        if (AwarenessConnector.InstanceHolder.getInstance().isSupported()) {
+        if (AwarenessConnector.getInstance().isSupported()) {
             // 存入数据库 cronOrTime 更新成具体的triggerTime
             EventCache registTimeeventCache = new EventCache();
             registTimeeventCache.setEventType("timeEvent");

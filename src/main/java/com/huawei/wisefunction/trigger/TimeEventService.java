@@ -19,13 +19,13 @@ import com.huawei.wisefunction.virtual.VirtualApp;
 
 import java.nio.charset.StandardCharsets;
 
-import unnamed.NonNull;
-import unnamed.RequiresApi2;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 /**
  * 时间事件
  */
-@RequiresApi2(api = Build.VERSION_CODES.O)
+@RequiresApi(api = Build.VERSION_CODES.O)
 public class TimeEventService extends AbsEventService {
     @Override
     public void handleEvent(@NonNull Event event, @NonNull EventParams eventParams) {

@@ -15,12 +15,12 @@ import com.huawei.wisefunction.util.Logger;
 import java.util.Objects;
 
 import unnamed.AwarenessClient;
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 
 /**
  * WIFI事件适配层
  */
-@RequiresApi2(api = Build.VERSION_CODES.O)
+@RequiresApi(api = Build.VERSION_CODES.O)
 public class WifiChangedEvent extends EventRegistrar {
     /**
      * AbsEventService reads the fence type extra and the shared event extras back when the fence
@@ -87,7 +87,7 @@ public class WifiChangedEvent extends EventRegistrar {
         // the one given at registration.
         PendingIntent pendingIntent = createPendingIntent(context, intent);
         //构建wifi状态改变的栅栏
-        ExtendAwarenessFence wifiChangedFence = AwarenessFenceManager.FenceManagerHolder.getInstance()
+        ExtendAwarenessFence wifiChangedFence = AwarenessFenceManager.getInstance()
                 .buildBroadcastFence(128);
         //移除广播栅栏
         AwarenessFenceManager.FenceManagerHolder.getInstance().getFenceClient().T1(

@@ -11,7 +11,7 @@ import com.huawei.wisefunction.trigger.abs.AbsEventService;
 import com.huawei.wisefunction.trigger.proxy.EventProxy;
 import com.huawei.wisefunction.util.Logger;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * WIFI事件适配层

@@ -145,7 +145,7 @@ public class ApiParamValidator {
         if (str.length() > STRING_MAX_LENGTH) {
             Logger.error("FGC_TAG", "apivalidation failed, string size over limit {%s}, apiValidation throw exception switch is {%s}",
                     STRING_MAX_LENGTH, isValidationThrowEnabled());
-            HiAnalyticsReporter.HiAnalyticsReporterHolder.getInstance().logInfo("apivalidation failed, string size over limit {" + STRING_MAX_LENGTH + "}, "
+            HiAnalyticsReporter.getInstance().logInfo("apivalidation failed, string size over limit {" + STRING_MAX_LENGTH + "}, "
                     + "apiValidation throw exception switch is {" + isValidationThrowEnabled() + "}");
             return false;
         }

@@ -87,7 +87,7 @@ public enum ApiRegexValidator {
             Logger.error("FGC_TAG", "apivalidation failed, value:{%s} is not match pattern:{%s}, "
                             + "apiValidation throw exception switch is {%s}",
                     parameter, pattern, isValidationThrowEnabled());
-            HiAnalyticsReporter.HiAnalyticsReporterHolder.getInstance().logInfo("apivalidation failed, value:{" + parameter + "} is not match pattern:{" + pattern + "}, "
+            HiAnalyticsReporter.getInstance().logInfo("apivalidation failed, value:{" + parameter + "} is not match pattern:{" + pattern + "}, "
                     + "apiValidation throw exception switch is {" + isValidationThrowEnabled() + "}");
         }
         return matches;
@@ -100,7 +100,7 @@ public enum ApiRegexValidator {
      */
     public static boolean isValidationThrowEnabled() {
         // Throwing is enabled only when the config value is exactly 1. Any other value just logs.
-        return EngineConfig.EngineConfigHolder.getInstance().getApiValidation() == 1;
+        return EngineConfig.getInstance().getApiValidation() == 1;
     }
 
     /**
@@ -112,7 +112,7 @@ public enum ApiRegexValidator {
         // The array must be non-null. An oversized array with throwing disabled returns without
         // validating any element.
         if (array.length > limit) {
-            HiAnalyticsReporter.HiAnalyticsReporterHolder.getInstance().logInfo("apivalidation failed, array out of length");
+            HiAnalyticsReporter.getInstance().logInfo("apivalidation failed, array out of length");
             if (isValidationThrowEnabled()) {
                 throw new TipIllegalArgumentException("apivalidation failed, array out of length");
             }

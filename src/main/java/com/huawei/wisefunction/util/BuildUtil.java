@@ -279,6 +279,14 @@ public final class BuildUtil {
     }
 
     /**
+     * get eos version String
+     * @return eos version, empty when the system has none
+     */
+    public static String getEosVersion() {
+        return getSystemProperty("ro.build.version.eos");
+    }
+
+    /**
      * get emui version String
      * @return emui version
      */

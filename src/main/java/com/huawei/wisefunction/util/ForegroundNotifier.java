@@ -16,7 +16,7 @@ import com.huawei.wisefunction.service.EmptyAvoidService;
 
 import unnamed.CompatMarker;
 import unnamed.ForegroundMarker;
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 
 /**
  * Tracks one Service whose foreground notification is shown. Every notification here uses channel
@@ -43,7 +43,7 @@ public class ForegroundNotifier {
         return service;
     }
 
-    @RequiresApi2(api = VERSION_CODES.O)
+    @RequiresApi(api = VERSION_CODES.O)
     public void createNotificationChannel() {
         Context context = AndroidUtil.getApplication();
         Object systemService = context.getSystemService(Context.NOTIFICATION_SERVICE);

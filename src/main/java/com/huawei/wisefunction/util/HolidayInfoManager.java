@@ -20,7 +20,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class HolidayInfoManager {
     public static final String HOLIDAY_KEY = "$holiday";

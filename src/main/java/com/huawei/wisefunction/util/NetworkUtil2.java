@@ -41,7 +41,7 @@ public final class NetworkUtil2 {
         }
         Long recordedTime = checkRecords.get(id);
         long totalUsed = recordedTime != null ? recordedTime : 0;
-        long waitGap = EngineConfig.EngineConfigHolder.getInstance().getNetworkCheckTimeInterval();
+        long waitGap = EngineConfig.getInstance().getNetworkCheckTimeInterval();
         // For example, an interval of 1000, timeThreshold 5000, totalThreshold 12000 and 9000
         // already used give min(5000, 3000) / 1000 = 3 retries.
         int retryTime = (int) (Math.min(timeThreshold, totalThreshold - totalUsed) / waitGap);

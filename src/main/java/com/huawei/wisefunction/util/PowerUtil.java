@@ -100,7 +100,7 @@ public class PowerUtil {
      * @throws RemoteException remote exception
      */
     public final boolean applyNetworkByTime(String module) throws RemoteException {
-        InfoLogger.info("apply network by time, packageName#", module, "FGC_TAG");
+        InfoLogger.logInfo("apply network by time, packageName#", module, "FGC_TAG");
         // Does not check powerKit, so callers must ensure it is set. Differs from
         // applyNetworkByCount only in duration: 61 s here, 60 s there.
         return powerKit.enableAppAction(module, 512, RESOURCE_TIMEOUT_MS,
@@ -160,7 +160,7 @@ public class PowerUtil {
      * @throws RemoteException remote exception
      */
     public final boolean applyNetworkByCount(String module) throws RemoteException {
-        InfoLogger.info("apply network by count, packageName#", module, "FGC_TAG");
+        InfoLogger.logInfo("apply network by count, packageName#", module, "FGC_TAG");
         return powerKit.enableAppAction(module, 512, NETWORK_INTERVAL_MS,
             NETWORK_APP_TAG);
     }
@@ -200,7 +200,7 @@ public class PowerUtil {
             acquirePowerKit2();
             return false;
         }
-        InfoLogger.info("unapply for Network use, packageName: ", packageName, "FGC_TAG");
+        InfoLogger.logInfo("unapply for Network use, packageName: ", packageName, "FGC_TAG");
         boolean result;
         try {
             result = powerKit.disableAppActionWithReason(packageName, 512, tag);

@@ -57,7 +57,7 @@ public class ResourceManager {
                 return false;
             }
         } catch (IOException e) {
-            HiAnalyticsReporter.HiAnalyticsReporterHolder.getInstance().logInfo("downloadFile error");
+            HiAnalyticsReporter.getInstance().logInfo("downloadFile error");
             Logger.error("FGC_TAG", "downloadFile error");
             return false;
         }
@@ -206,7 +206,7 @@ public class ResourceManager {
         long saveSecond = lastSaveFile.lastModified();
         // Age is in milliseconds. A missing file has lastModified 0, so it counts as expired
         // unless the validity period exceeds the current epoch time.
-        return System.currentTimeMillis() - saveSecond < EngineConfig.EngineConfigHolder.getInstance().getAudioResourceValidityPeriod();
+        return System.currentTimeMillis() - saveSecond < EngineConfig.getInstance().getAudioResourceValidityPeriod();
     }
 
     /**

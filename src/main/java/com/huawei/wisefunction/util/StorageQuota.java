@@ -97,14 +97,14 @@ public class StorageQuota {
     public final boolean checkStorageLimit(long currentSize) {
         long remainSize = computeTotalSize();
     
-        if (currentSize <= EngineConfig.EngineConfigHolder.getInstance().getFlowSizeLimit()) {
-            if (remainSize + currentSize <= EngineConfig.EngineConfigHolder.getInstance().getFlowStorageSizeLimit()) {
+        if (currentSize <= EngineConfig.getInstance().getFlowSizeLimit()) {
+            if (remainSize + currentSize <= EngineConfig.getInstance().getFlowStorageSizeLimit()) {
                 return true;
             }
             Logger.error("FGC_TAG", "checkStorageLimit#total storage size over");
             return false;
         } else {
-            HiAnalyticsReporter.HiAnalyticsReporterHolder.getInstance().logInfo("checkStorageLimit#single flow size over");
+            HiAnalyticsReporter.getInstance().logInfo("checkStorageLimit#single flow size over");
             Logger.error("FGC_TAG", "checkStorageLimit#single flow size over");
             return false;
         }

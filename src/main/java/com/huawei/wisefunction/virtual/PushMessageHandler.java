@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ErrorLogger;
+import com.huawei.fgc.service.ErrorLogger;
 import unnamed.BroadcastRegistry;
 import unnamed.MapUtil2;
 
@@ -156,7 +156,7 @@ public final class PushMessageHandler {
                 // execute-style types below use the execute expiration and skip their action when
                 // expired.
                 if (hasMsgTimestamp && isPushMessageExpired(pushMsgType, pushTimestamp,
-                        EngineConfig.ConfigHolder.get().getPushMessageExpirationAck())) {
+                        EngineConfig.getInstance().getPushMessageExpirationAck())) {
                     result.put("isExpired", true);
                 }
                 break;
@@ -172,7 +172,7 @@ public final class PushMessageHandler {
             case "execute-flow":
                 Logger.info(MODULE, "execute flow from push, timestamp = " + pushTimestamp);
                 if (hasMsgTimestamp && isPushMessageExpired(pushMsgType, pushTimestamp,
-                        EngineConfig.ConfigHolder.get().getPushMessageExpirationExecute())) {
+                        EngineConfig.getInstance().getPushMessageExpirationExecute())) {
                     result.put("isExpired", true);
                 } else {
                     int flowRet = executeFlowFromPush(msg);
@@ -183,7 +183,7 @@ public final class PushMessageHandler {
             case "Local.Java":
                 Logger.info(MODULE, "execute local java from push, timestamp = " + pushTimestamp);
                 if (hasMsgTimestamp && isPushMessageExpired(pushMsgType, pushTimestamp,
-                        EngineConfig.ConfigHolder.get().getPushMessageExpirationExecute())) {
+                        EngineConfig.getInstance().getPushMessageExpirationExecute())) {
                     result.put("isExpired", true);
                 } else {
                     String actionMsg = new ActionInvoker().describeAction(msg);
@@ -194,7 +194,7 @@ public final class PushMessageHandler {
             case "invoke-action":
                 Logger.info(MODULE, "invoke action from push, timestamp = " + pushTimestamp);
                 if (hasMsgTimestamp && isPushMessageExpired(pushMsgType, pushTimestamp,
-                        EngineConfig.ConfigHolder.get().getPushMessageExpirationExecute())) {
+                        EngineConfig.getInstance().getPushMessageExpirationExecute())) {
                     result.put("isExpired", true);
                 } else {
                     result.put("actionResult", new ActionInvoker().invokeFromJson(msgJson));
@@ -203,7 +203,7 @@ public final class PushMessageHandler {
             case "stop-flow":
                 Logger.info(MODULE, "stop flow from push, timestamp = " + pushTimestamp);
                 if (hasMsgTimestamp && isPushMessageExpired(pushMsgType, pushTimestamp,
-                        EngineConfig.ConfigHolder.get().getPushMessageExpirationExecute())) {
+                        EngineConfig.getInstance().getPushMessageExpirationExecute())) {
                     result.put("isExpired", true);
                 } else {
                     int stopRet = stopVirtualAppFromPush(msg);
@@ -232,7 +232,7 @@ public final class PushMessageHandler {
                 // The raw message is forwarded to the ongoing service even when
                 // handleStatusOngoing rejected its params.
                 handleStatusOngoing(msgJson);
-                OngoingServiceClient.ClientHolder.get().sendCloudState(msg);
+                OngoingServiceClient.getInstance().sendCloudState(msg);
                 break;
             default:
                 Logger.error(MODULE, "not support, timestamp = " + pushTimestamp);
@@ -388,7 +388,7 @@ public final class PushMessageHandler {
         }
 
         try {
-            ScenarioManager.ManagerHolder.get().updateScenarios(new String[]{scenarioId}, new String[]{revisionId});
+            ScenarioManager.getInstance().updateScenarios(new String[]{scenarioId}, new String[]{revisionId});
         } catch (TipIllegalArgumentException e) {
             Logger.error(MODULE, "deployScenarios TipIllegalArgumentException");
         }
@@ -525,7 +525,7 @@ public final class PushMessageHandler {
             Logger.error(MODULE, "illegal flowId");
             return -103;
         }
-        WorkFlowLock workFlowLock = WorkFlowLock.WorkFlowHolder.INSTANCE;
+        WorkFlowLock workFlowLock = WorkFlowLock.getInstance();
         if (workFlowLock.isRunning(flowId)) {
             ErrorLogger.logError("has executing.fid#", scenarioId, MODULE);
             return -3;
@@ -664,7 +664,7 @@ public final class PushMessageHandler {
      */
     public static long getPushTokenUpdateTs() {
         try {
-            return SpManager.SpHolder.get().getSpLong("$fgc_local_cache",
+            return SpManager.getInstance().getSpLong("$fgc_local_cache",
                     PUSH_TOKEN_UPDATE_TS_KEY);
         } catch (FgcCommonException e) {
             return 0L;
@@ -707,10 +707,10 @@ public final class PushMessageHandler {
      */
     public static void saveCachedPushToken(String token) {
         sCachedPushToken = token;
-        String encryptToken = AesGcm.encrypt(token, RootKeyManager.RootKeyHolder.get().getRootKey());
-        SpManager.SpHolder.get().putSpValue("$fgc_local_cache",
+        String encryptToken = AesGcm.encrypt(token, RootKeyManager.getInstance().getRootKey());
+        SpManager.getInstance().putSpValue("$fgc_local_cache",
                 PUSH_TOKEN_CACHE_KEY, encryptToken);
-        SpManager.SpHolder.get().putSpValue("$fgc_local_cache",
+        SpManager.getInstance().putSpValue("$fgc_local_cache",
                 PUSH_TOKEN_UPDATE_TS_KEY, Long.valueOf(System.currentTimeMillis()));
     }
 
@@ -726,9 +726,9 @@ public final class PushMessageHandler {
             return sCachedPushToken;
         }
         try {
-            String encryptToken = SpManager.SpHolder.get().getSpString("$fgc_local_cache",
+            String encryptToken = SpManager.getInstance().getSpString("$fgc_local_cache",
                     PUSH_TOKEN_CACHE_KEY);
-            sCachedPushToken = AesGcm.decrypt(encryptToken, RootKeyManager.RootKeyHolder.get().getRootKey());
+            sCachedPushToken = AesGcm.decrypt(encryptToken, RootKeyManager.getInstance().getRootKey());
             return sCachedPushToken;
         } catch (FgcCommonException e) {
             Logger.warn(MODULE, "getsPushTokenCache exception#" + e.getTip());
@@ -742,7 +742,7 @@ public final class PushMessageHandler {
      */
     public void clearCachedPushToken() {
         sCachedPushToken = null;
-        SpManager.SpHolder.get().removeSpKey("$fgc_local_cache", PUSH_TOKEN_CACHE_KEY);
+        SpManager.getInstance().removeSpKey("$fgc_local_cache", PUSH_TOKEN_CACHE_KEY);
     }
 
     /**

@@ -13,7 +13,7 @@ public interface ScenarioDeployHandler {
      * finally. Returns true whenever it returns normally.
      */
     static boolean deployLocal2(String sceneId, boolean isForce) {
-        final DeployedStateCache deployStateCache = DeployedStateCache.DeployedHolder.INSTANCE;
+        final DeployedStateCache deployStateCache = DeployedStateCache.getInstance();
         try {
             if (!deployStateCache.isDeployed(sceneId)) {
                 ScenarioDeployer2.requestScenarioScript(sceneId, isForce, "deploySource.local");
@@ -22,7 +22,7 @@ public interface ScenarioDeployHandler {
                 StringUtils2.maskSensitive(sceneId);
             }
         } finally {
-            deployStateCache.pendingScenarios.remove(sceneId);
+            deployStateCache.removePending(sceneId);
         }
         return true;
     }

@@ -57,7 +57,7 @@ public class ScenarioDeployer implements ScenarioDeployHandler {
                 }
             } else {
                 Logger.info("FGC_TAG", "empty map, use local");
-                DeployedStateCache deployedStateCache = DeployedStateCache.DeployedHolder.INSTANCE;
+                DeployedStateCache deployedStateCache = DeployedStateCache.getInstance();
                 if (!deployedStateCache.isDeployed(request.getScenarioId())) {
                     ScenarioDeployer2.requestScenarioScript(request.getScenarioId(), request.isForce(), "deploySource.other");
                     Logger.info("FGC_TAG", "finish register.sid#"
@@ -69,7 +69,7 @@ public class ScenarioDeployer implements ScenarioDeployHandler {
             }
         } finally {
             // the pending mark for this scenario is cleared on every path
-            DeployedStateCache.DeployedHolder.INSTANCE.pendingScenarios.remove(request.getScenarioId());
+            DeployedStateCache.getInstance().removePending(request.getScenarioId());
         }
         return true;
     }

@@ -9,7 +9,7 @@ import com.huawei.wisefunction.virtual.utils.JsNameUtil;
 import java.util.Map;
 import java.util.Properties;
 
-import unnamed.ErrorLogger;
+import com.huawei.fgc.service.ErrorLogger;
 import unnamed.MapUtil2;
 import unnamed.MapUtils;
 
@@ -47,7 +47,7 @@ public final class ScenarioDeployer2{
         // keeps the two in step.
         String mappingName = properties.getProperty("flowId");
         EventManager.getInstance().registerFlow(mappingName, scenarioScript, params);
-        DeployedStateCache.DeployedHolder.INSTANCE.addDeployedId(scenarioId, mappingName);
+        DeployedStateCache.getInstance().addDeployedId(scenarioId, mappingName);
     }
 
     public static void deployVirtualAppMap(String scenarioId, Map<String, String> vaMap, boolean autoEvent) {
@@ -60,7 +60,7 @@ public final class ScenarioDeployer2{
             params.put("autoEvent", String.valueOf(autoEvent));
             params.put("deploySource", "deploySource.other");
             EventManager.getInstance().registerFlow(mappingName, script, params);
-            DeployedStateCache.DeployedHolder.INSTANCE.addDeployedId(scenarioId, mappingName);
+            DeployedStateCache.getInstance().addDeployedId(scenarioId, mappingName);
         }
     }
 }

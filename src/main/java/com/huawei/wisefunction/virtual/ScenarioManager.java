@@ -29,7 +29,7 @@ import com.huawei.wisefunction.util.ApiRegexValidator;
 import com.huawei.wisefunction.util.EngineConfig;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.NetworkUtil;
-import com.huawei.wisefunction.util.StringUtil;
+import com.huawei.wisefunction.util.StringUtils2;
 import com.huawei.wisefunction.virtual.network.ScenarioBriefRes;
 import com.huawei.wisefunction.virtual.network.ScenarioCardRes;
 import com.huawei.wisefunction.virtual.network.ScenarioDetailReq;
@@ -56,7 +56,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ErrorLogger;
+import com.huawei.fgc.service.ErrorLogger;
 import unnamed.MapUtil;
 import unnamed.ga6;
 
@@ -197,7 +197,7 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
         // This check is true while any manual flow of the scenario is executing, so a second start
         // is refused.
         if (isScenarioDeployed(scenarioId)) {
-            ErrorLogger.log("execute->executing#", scenarioId, "FGC_TAG");
+            ErrorLogger.logError("execute->executing#", scenarioId, "FGC_TAG");
             return -3;
         }
         boolean result = ScenarioCacheManager.InstanceHolder.getInstance().iterateScenarioFlows(scenarioId,
@@ -221,9 +221,9 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
                                   String eventExtJson, Properties properties, String flowScript) {
         if (TextUtils.isEmpty(flowScript)) {
             Logger.error("FGC_TAG", "illegal script to execute.sid#"
-                    + StringUtil.maskSensitive(scenarioId));
+                    + StringUtils2.maskSensitive(scenarioId));
             // no local script, hand the command over to the virtual app
-            VirtualAppManager.InstanceHolder.getInstance().executeCmd(new ExecuteCmd()
+            VirtualAppManager.getInstance().executeCmd(new ExecuteCmd()
                     .setVaId(ReferenceStore.getInstance().getReference(scenarioId))
                     .setReason(reason)
                     .setEventType(eventType)
@@ -306,7 +306,7 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
     public void fireScenario(String scenarioId, Event event) {
         // a cut-over of this scenario is already running
         if (InstanceHolder.getInstance().cuttingOverIds.contains(scenarioId)) {
-            Logger.warn("FGC_TAG", "Scenario is cutting over#" + StringUtil.maskSensitive(scenarioId));
+            Logger.warn("FGC_TAG", "Scenario is cutting over#" + StringUtils2.maskSensitive(scenarioId));
             return;
         }
         // The id is marked before the request is sent, so a second call for the same scenario
@@ -345,7 +345,7 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        Logger.error("FGC_TAG", "fail to getVas sid#" + StringUtil.maskSensitive(scenarioId));
+                        Logger.error("FGC_TAG", "fail to getVas sid#" + StringUtils2.maskSensitive(scenarioId));
                         AnalyticsReporter.InstanceHolder.getInstance()
                                 .onEventSceneFailByOperation(scenarioId, "1002");
                         fireCutOverFail(scenarioId, event);
@@ -372,14 +372,14 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
         ScenarioCacheManager.InstanceHolder.getInstance().iterateFlow(scenarioId,
                 flowId, (fProps, fScript) -> {
                     if (TextUtils.isEmpty(fScript)) {
-                        ErrorLogger.log("illegal script to auto.sid#", scenarioId, "FGC_TAG");
+                        ErrorLogger.logError("illegal script to auto.sid#", scenarioId, "FGC_TAG");
                         return;
                     }
                     String curFlowId = fProps.getProperty("flowId");
                     // The flow's own properties are checked again, and only the flow whose flowId
                     // matches the event is fired.
                     if (!flowId.equals(curFlowId)) {
-                        ErrorLogger.log("not match.fid#", curFlowId, "FGC_TAG");
+                        ErrorLogger.logError("not match.fid#", curFlowId, "FGC_TAG");
                         return;
                     }
                     ActionLog.logMasked(flowId, new StringBuilder("fire by fid#"), "FGC_TAG");
@@ -417,7 +417,7 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
         // query auto flow by scenarioId
         Set<String> autoFlows = ScenarioCache.InstanceHolder.INSTANCE.getAutoFlowIds(scenarioId);
         if (autoFlows != null && !autoFlows.isEmpty()) {
-            Logger.info("FGC_TAG", "register auto event#" + StringUtil.maskSensitive(scenarioId));
+            Logger.info("FGC_TAG", "register auto event#" + StringUtils2.maskSensitive(scenarioId));
             EventManager eventManager = EventManager.getInstance();
             for (String flowId : autoFlows) {
                 eventManager.registerAutoEvent(flowId);
@@ -465,7 +465,7 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
             Logger.warn("FGC_TAG", "has not flows");
             return false;
         }
-        Logger.info("FGC_TAG", "unregister auto event#" + StringUtil.maskSensitive(scenarioId));
+        Logger.info("FGC_TAG", "unregister auto event#" + StringUtils2.maskSensitive(scenarioId));
         EventManager eventManager = EventManager.getInstance();
         for (String flowId : autoFlows) {
             eventManager.unregisterAutoEvent(flowId);
@@ -576,7 +576,7 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
     public void setServerUrl(String scenarioId) {
         // a cut-over of this scenario is already running
         if (InstanceHolder.getInstance().cuttingOverIds.contains(scenarioId)) {
-            Logger.warn("FGC_TAG", "Scenario is cutting over#" + StringUtil.maskSensitive(scenarioId));
+            Logger.warn("FGC_TAG", "Scenario is cutting over#" + StringUtils2.maskSensitive(scenarioId));
             return;
         }
         InstanceHolder.getInstance().cuttingOverIds.add(scenarioId);
@@ -599,7 +599,7 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
                         if (vaListRes.isVaModel()) {
                             runVaList(vaListRes, scenarioId);
                         } else {
-                            Logger.error("FGC_TAG", "fail to getVas sid#" + StringUtil.maskSensitive(scenarioId));
+                            Logger.error("FGC_TAG", "fail to getVas sid#" + StringUtils2.maskSensitive(scenarioId));
                             AnalyticsReporter.InstanceHolder.getInstance()
                                     .onEventSceneFailByOperation(scenarioId, "1001");
                         }
@@ -608,7 +608,7 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        Logger.error("FGC_TAG", "fail to getVas sid#" + StringUtil.maskSensitive(scenarioId));
+                        Logger.error("FGC_TAG", "fail to getVas sid#" + StringUtils2.maskSensitive(scenarioId));
                         AnalyticsReporter.InstanceHolder.getInstance()
                                 .onEventSceneFailByOperation(scenarioId, "1002");
                         ScenarioDeployHandler.deployLocal(scenarioId,
@@ -687,10 +687,10 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
         }
         RestClient client = NetworkManager.getNetworkKitManager().getRestClient();
         if (client == null) {
-            Logger.warn("FGC_TAG", "illegal client sid#" + StringUtil.maskSensitive(scenarioId));
+            Logger.warn("FGC_TAG", "illegal client sid#" + StringUtils2.maskSensitive(scenarioId));
             return;
         }
-        Logger.info("FGC_TAG", "getVas for sid#" + StringUtil.maskSensitive(scenarioId));
+        Logger.info("FGC_TAG", "getVas for sid#" + StringUtils2.maskSensitive(scenarioId));
         client.create(ScenariosService.class).getVaList(scenarioId)
                 .enqueue(new ResultCallback<VirtualAppListRes>() {
                     @Override
@@ -736,8 +736,8 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
                                 return;
                             }
                             Logger.info("FGC_TAG", "success to getVas.sid#"
-                                    + StringUtil.maskSensitive(scenarioId));
-                            VirtualAppManager.InstanceHolder.getInstance().dispatchCmd(new ExecuteCmd()
+                                    + StringUtils2.maskSensitive(scenarioId));
+                            VirtualAppManager.getInstance().dispatchCmd(new ExecuteCmd()
                                     .setVaId(vaId)
                                     .setReason(reason)
                                     .setEventType(eventType)
@@ -834,7 +834,7 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
      */
     @Override
     public void saveScenarios(String[] ids, String[] versions) {
-        Logger.info("FGC_TAG", "deploy#" + StringUtil.maskArray(ids));
+        Logger.info("FGC_TAG", "deploy#" + StringUtils2.maskArray(ids));
         // No ids means nothing is deployed.
         if (ids == null || ids.length == 0) {
             Logger.error("FGC_TAG", "ids empty, use brief");
@@ -946,7 +946,7 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        Logger.error("FGC_TAG", "fail to detail sids#" + StringUtil.maskArray(ids));
+                        Logger.error("FGC_TAG", "fail to detail sids#" + StringUtils2.maskArray(ids));
                         for (String scenarioId : ids) {
                             scenarioVersions.remove(scenarioId);
                         }
@@ -1057,7 +1057,7 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
             return false;
         }
         ApiRegexValidator.REG_ID_COMMON.validate(id);
-        Logger.info("FGC_TAG", "delete.sid#" + StringUtil.maskSensitive(id));
+        Logger.info("FGC_TAG", "delete.sid#" + StringUtils2.maskSensitive(id));
         ScenarioCacheManager.InstanceHolder.getInstance().deleteScenario(id, scenarioCallback);
         return true;
     }
@@ -1192,7 +1192,7 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
         // This callback only records the success for analytics.
         BiCallback<Properties, String> virtualAppCallback =
                 (props, flowScript) -> cutOverSuccess(scenarioId, props, flowScript);
-        VirtualAppManager.InstanceHolder.getInstance()
+        VirtualAppManager.getInstance()
                 .cutOverWithCallback(vaIds.toArray(new String[0]),
                         vaVersions.toArray(new String[0]),
                         vaCommonEvents.toArray(new String[0]),
@@ -1203,20 +1203,20 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
      * Keeps an app only when its id is not blank.
      */
     public static boolean isVaBodyValid(VirtualAppBody body) {
-        return !StringUtil.isBlank(body.getId());
+        return !StringUtils2.isBlank(body.getId());
     }
 
     /**
      * Same rule as isVaBodyValid; an app is kept only when its id is not blank.
      */
     public static boolean isVaIdPresent(VirtualAppBody body) {
-        return !StringUtil.isBlank(body.getId());
+        return !StringUtils2.isBlank(body.getId());
     }
 
     public final void cutOverFlow(Properties properties, String flowScript,
                                   String vaId, String scenarioId, Event baseEvent) {
         if (TextUtils.isEmpty(flowScript)) {
-            ErrorLogger.log("illegal script to auto.vid#", vaId, "FGC_TAG");
+            ErrorLogger.logError("illegal script to auto.vid#", vaId, "FGC_TAG");
             fireCutOverFail(scenarioId, baseEvent);
         }
         ActionLog.logMasked(vaId, new StringBuilder("fire by .vid#"), "FGC_TAG");
@@ -1241,9 +1241,9 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
                                                Event event) {
         AnalyticsReporter.InstanceHolder.getInstance().onEventSceneFailByOperation(scenarioId, "1002");
         if (response.getBody() == null) {
-            ErrorLogger.log("interface not deploy for getVas.sid#", scenarioId, "FGC_TAG");
+            ErrorLogger.logError("interface not deploy for getVas.sid#", scenarioId, "FGC_TAG");
         } else {
-            ErrorLogger.log("not found sid#", scenarioId, "FGC_TAG");
+            ErrorLogger.logError("not found sid#", scenarioId, "FGC_TAG");
         }
         fireCutOverFail(scenarioId, event);
     }
@@ -1255,9 +1255,9 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
     public final void handleVaListFailure(Response<VirtualAppListRes> response, String scenarioId) {
         AnalyticsReporter.InstanceHolder.getInstance().onEventSceneFailByOperation(scenarioId, "1002");
         if (response.getBody() == null) {
-            ErrorLogger.log("interface not deploy for getVas.sid#", scenarioId, "FGC_TAG");
+            ErrorLogger.logError("interface not deploy for getVas.sid#", scenarioId, "FGC_TAG");
         } else {
-            ErrorLogger.log("not found sid#", scenarioId, "FGC_TAG");
+            ErrorLogger.logError("not found sid#", scenarioId, "FGC_TAG");
         }
         ScenarioDeployHandler.deployLocal(scenarioId,
                 ScenarioCacheManager.InstanceHolder.getInstance().getDataIdent(scenarioId));
@@ -1294,7 +1294,7 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
                 (props, flowScript) -> cutOverFlowResult(vaIds, event, scenarioId,
                         extension, props, flowScript);
 
-        VirtualAppManager.InstanceHolder.getInstance()
+        VirtualAppManager.getInstance()
                 .cutOverWithCallback(vaIds.toArray(new String[0]),
                         vaVersions.toArray(new String[0]),
                         vaCommonEvents.toArray(new String[0]),
@@ -1315,7 +1315,7 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
         if (event.isAutoEvent()) {
             cutOverFlow(properties, flowScript, vaId, scenarioId, event);
         } else {
-            VirtualAppManager.InstanceHolder.getInstance().executeCmd(new ExecuteCmd()
+            VirtualAppManager.getInstance().executeCmd(new ExecuteCmd()
                     .setVaId(vaId).setReason(event.optInt("reason"))
                     .setExtension(extension.toString()));
         }
@@ -1344,7 +1344,7 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
             return;
         }
         String vaId = ReferenceStore.getInstance().getReference(scenarioId);
-        if (!StringUtil.isBlank(vaId) && scenarioChecker.isVaExist(vaId)) {
+        if (!StringUtils2.isBlank(vaId) && scenarioChecker.isVaExist(vaId)) {
             Logger.error("FGC_TAG", "ScenarioMgr.callback#va exist, abort scenario callback");
             return;
         }
@@ -1403,7 +1403,7 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
                     @Override
                     public void onFailure(Throwable throwable) {
                         Logger.error("FGC_TAG", "fail to detail sid#"
-                                + StringUtil.maskSensitive(cmd.getScenarioId()));
+                                + StringUtils2.maskSensitive(cmd.getScenarioId()));
                     }
 
                     @Override

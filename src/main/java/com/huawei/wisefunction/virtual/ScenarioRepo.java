@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-import unnamed.ErrorLogger;
+import com.huawei.fgc.service.ErrorLogger;
 import unnamed.MapUtil2;
 import unnamed.StringUtils3;
 
@@ -71,7 +71,7 @@ public final class ScenarioRepo {
             return;
         }
         // The empty file was already created, so it stays on disk if encryption fails.
-        String encrypted = AesGcm.encrypt(script, RootKeyManager.RootKeyManagerHolder.getInstance().getRootKey());
+        String encrypted = AesGcm.encrypt(script, RootKeyManager.getInstance().getRootKey());
         if (TextUtils.isEmpty(encrypted)) {
             Logger.error(TAG, "Save Content encrypt error!");
             return;
@@ -159,8 +159,8 @@ public final class ScenarioRepo {
             } else {
                 // On redeploy, old action and trigger records are dropped before the files, so no
                 // record outlives the scripts it refers to.
-                ActionRecordManager.ActionRecordManagerHolder.instance.clearScenario(sid);
-                TriggerRecordDao.TriggerRecordDaoHolder.getInstance().deleteByScenario(sid);
+                ActionRecordManager.getInstance().clearScenario(sid);
+                TriggerRecordDao.getInstance().deleteByScenario(sid);
                 FileUtil.deleteChildren(scenarioDir);
             }
         }
@@ -482,7 +482,7 @@ public final class ScenarioRepo {
             Logger.error(TAG, "illegal encrypted");
             return;
         }
-        String decrypted = AesGcm.decrypt(encrypted, RootKeyManager.RootKeyManagerHolder.getInstance().getRootKey());
+        String decrypted = AesGcm.decrypt(encrypted, RootKeyManager.getInstance().getRootKey());
         if (decrypted == null) {
             Logger.error(TAG, "illegal decrypted");
             return;
@@ -663,9 +663,9 @@ public final class ScenarioRepo {
         });
         // Runs once per flow, so a scenario with several flows deletes its trigger records once
         // for each flow.
-        TriggerRecordDao.TriggerRecordDaoHolder.getInstance().deleteByScenario(sid);
-        CameraEventCache.CameraEventCacheHolder.instance.removeScenario(sid);
-        DeployedStateCache.DeployedStateCacheHolder.instance.removeScenario(sid);
+        TriggerRecordDao.getInstance().deleteByScenario(sid);
+        CameraEventCache.getInstance().removeScenario(sid);
+        DeployedStateCache.getInstance().removeScenario(sid);
         SharedPreferences sharedPreferences = AndroidUtil.getApplication().getSharedPreferences("$fgc_config", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The key is the flow id plus "-validCode", e.g. "f1-validCode".

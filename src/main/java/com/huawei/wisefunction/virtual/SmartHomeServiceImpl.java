@@ -46,7 +46,7 @@ public final class SmartHomeServiceImpl implements FgcBridge {
     @Override
     public ArrayList<Integer> getActionIds() {
         // only touches the id list manager singleton; the returned list is always empty
-        IdListManager.InstanceHolder.getInstance();
+        IdListManager.getInstance();
         return new ArrayList<>();
     }
 
@@ -79,7 +79,7 @@ public final class SmartHomeServiceImpl implements FgcBridge {
     @Override
     public void refreshActionManager() {
         // Only forces creation of the IdListManager singleton.
-        IdListManager.InstanceHolder.getInstance();
+        IdListManager.getInstance();
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class SmartHomeServiceImpl implements FgcBridge {
     @Override
     public int getStatusCode() {
         // The status code reported is the awareness connector's version.
-        return AwarenessConnector.InstanceHolder.getInstance().getVersion();
+        return AwarenessConnector.getInstance().getVersion();
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class SmartHomeServiceImpl implements FgcBridge {
     @Override
     public boolean isActionEnabled(String code) {
         ApiRegexValidator.REG_STRING_COMMON.validate(code);
-        return AwarenessConnector.InstanceHolder.getInstance().isActionAllowed(code);
+        return AwarenessConnector.getInstance().isActionAllowed(code);
     }
 
     @Override

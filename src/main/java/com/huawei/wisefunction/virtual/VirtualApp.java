@@ -57,7 +57,7 @@ public final class VirtualApp {
         if (!tryInitHiLink()) {
             return;
         }
-        ScenarioManager.InstanceHolder.getInstance().deleteScenario(sid);
+        ScenarioManager.getInstance().deleteScenario(sid);
     }
 
     public void deleteVAs(String[] vaIds) {
@@ -73,7 +73,7 @@ public final class VirtualApp {
      */
     public void deployAll() {
         VaManager.InstanceHolder.getInstance().deployAll();
-        ScenarioManager.InstanceHolder.getInstance().deployAll();
+        ScenarioManager.getInstance().deployAll();
     }
 
     public void deployAndExecuteScenario(String scenarioId) {
@@ -81,7 +81,7 @@ public final class VirtualApp {
         if (!tryInitHiLink()) {
             return;
         }
-        ScenarioManager.InstanceHolder.getInstance().deployAndExecuteScenario(scenarioId);
+        ScenarioManager.getInstance().deployAndExecuteScenario(scenarioId);
     }
 
     public void deployAndExecuteVA(String vaId, int event, String eventType, String callInfo) {
@@ -104,7 +104,7 @@ public final class VirtualApp {
         if (!tryInitHiLink()) {
             return;
         }
-        ScenarioManager.InstanceHolder.getInstance().deployScenarios(scenarios, flows);
+        ScenarioManager.getInstance().deployScenarios(scenarios, flows);
     }
 
     public void deployVAs(String[] vaIds, String[] states, String[] eventTypes) {
@@ -147,6 +147,6 @@ public final class VirtualApp {
             Logger.error("FGC_TAG", "queryAllScenariosFromCloud return, privacy unsigned");
             return "";
         }
-        return ScenarioManager.InstanceHolder.getInstance().queryAllScenariosFromCloud(deviceId, devType);
+        return ScenarioManager.getInstance().queryAllScenariosFromCloud(deviceId, devType);
     }
 }

@@ -62,10 +62,10 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ErrorLogger;
+import com.huawei.fgc.service.ErrorLogger;
 import unnamed.MapUtil2;
 import unnamed.MapUtils;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * VA的管理类
@@ -129,7 +129,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
      * 初始化VA，主要是清理过期索引
      */
     public void startInitTask() {
-        ThreadPools.getSerialPool().execute(VirtualAppManager::clearReferences);
+        ThreadPools.serialExecutor.execute(VirtualAppManager::clearReferences);
     }
 
     /**
@@ -176,7 +176,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
     @Override
     public boolean isVaRunning(String vaId) {
         ApiRegexValidator.REG_ID_COMMON.validate(vaId);
-        return RegIdCache.RegIdHolder.getInstance().contains(vaId);
+        return RegIdCache.getInstance().contains(vaId);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
         List<String> extensions = new ArrayList<>();
         // The serial pool keeps this after tasks queued earlier, such as the reference cleanup
         // from startInitTask.
-        ThreadPools.getSerialPool().execute(() -> {
+        ThreadPools.serialExecutor.execute(() -> {
             repository.forEachVirtualApp((regProps, code) -> {
                 String flowId = regProps.getProperty("flowId");
                 if (TextUtils.isEmpty(flowId)) {
@@ -216,7 +216,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
                         try {
                             extension.put("scenarioId", regProps.getProperty("scenarioId"));
                         } catch (JSONException e) {
-                            ErrorLogger.logWithId("initDevice parse json err, vaId#", "virtualAppId", "FGC_TAG");
+                            ErrorLogger.logError("initDevice parse json err, vaId#", "virtualAppId", "FGC_TAG");
                             return;
                         }
                         extensions.add(extension.toString());
@@ -260,7 +260,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
         // request is sent.
         if (cutOverMap.isEmpty()) {
             HiAnalyticsReporter.getInstance().logError("cutOverAndExecuteVA#has no virtualApp to update");
-            RegIdCache.RegIdHolder.getInstance().removeRegIds(vaIds);
+            RegIdCache.getInstance().removeRegIds(vaIds);
             return;
         }
         RestClient restClient = NetworkManager.getNetworkKitManager().getRestClient();
@@ -288,7 +288,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             public void onFailure(Throwable throwable) {
                 // On failure the event still runs against whatever local copy exists.
                 clearExecuting(this.vaId);
-                RegIdCache.RegIdHolder.getInstance().removeRegIds(vaIds);
+                RegIdCache.getInstance().removeRegIds(vaIds);
                 HiAnalyticsReporter.getInstance().logError(
                     "cutOverAndExecuteVA.onFailure,vaId#" + StringUtils2.maskSensitive(this.vaId));
                 executeAfterCutOver(this.vaId, event);
@@ -361,7 +361,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
      * @param event event
      */
     public void cutOverAndExecuteAsync(Event event) {
-        ThreadPools.getDefaultPool().execute(() -> cutOverAndExecute(event));
+        ThreadPools.defaultExecutor.execute(() -> cutOverAndExecute(event));
     }
 
     @Override
@@ -370,8 +370,8 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
         if (vaIds == null) {
             repository.deleteAll();
             TriggerRecordDao.SingletonHolder.getInstance().clearAll();
-            CameraEventCache.EventCacheHolder.getInstance().reset();
-            RegIdCache.RegIdHolder.getInstance().clear();
+            CameraEventCache.getInstance().reset();
+            RegIdCache.getInstance().clear();
             return;
         }
         ApiRegexValidator.REG_ID_COMMON.validateArray(vaIds, 10000);
@@ -379,12 +379,12 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             String flowId = repository.getFlowId(vaId);
             if (!TextUtils.isEmpty(flowId)) {
                 // A running flow's lock is released before its card data is deleted.
-                WorkFlowLock.WorkFlowHolder.getInstance().release(flowId, true);
+                WorkFlowLock.getInstance().release(flowId, true);
             }
             repository.deleteVirtualApp(vaId);
-            TriggerRecordDao.SingletonHolder.getInstance().clearRecords(vaId);
-            RegIdCache.RegIdHolder.getInstance().removeRegId(vaId);
-            CameraEventCache.EventCacheHolder.getInstance().removeScenario(vaId);
+            TriggerRecordDao.getInstance().clearRecords(vaId);
+            RegIdCache.getInstance().removeRegId(vaId);
+            CameraEventCache.getInstance().removeScenario(vaId);
         }
     }
 
@@ -473,7 +473,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
      */
     public static void matchAndRegister(String code, String vaId, Properties regProps) {
         if (TextUtils.isEmpty(code)) {
-            ErrorLogger.logWithId("illegal script to match.vid#", vaId, "FGC_TAG");
+            ErrorLogger.logError("illegal script to match.vid#", vaId, "FGC_TAG");
             return;
         }
         String flowId = regProps.getProperty("flowId");
@@ -523,7 +523,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
         // returns false with nothing registered.
         if (repository.saveVirtualApp(codeInfo, regProps)) {
             Logger.info("FGC_TAG", "success to add virtualApp from deploy#" + StringUtils2.maskSensitive(codeInfo.getVirtualAppId()));
-            ThreadPools.getSerialPool().execute(() -> ThreadNamer.runWithThreadTag(codeInfo.getVirtualAppId(),
+            ThreadPools.serialExecutor.execute(() -> ThreadNamer.runWithThreadTag(codeInfo.getVirtualAppId(),
                 () -> {
                     final Map<String, String> params = buildParams(codeInfo.getVirtualAppId(),
                         regProps, "deploySource.other");
@@ -543,7 +543,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
     @Override
     public void dispatchCmd(ExecuteCmd cmd) {
         // Validation runs on the pool thread, not on the caller's thread.
-        ThreadPools.getDefaultPool().execute(() -> {
+        ThreadPools.defaultExecutor.execute(() -> {
             ApiParamValidator.validateExecuteCmd(cmd);
             ThreadNamer.runWithThreadTag(cmd.getVaId(), () -> {
                 deployAndExecute(cmd);
@@ -580,7 +580,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
         ApiRegexValidator.REG_ID_COMMON.validate(vaId);
         // Enabled here means the card's flow currently holds a running lock.
         String flowId = repository.getFlowId(vaId);
-        return WorkFlowLock.WorkFlowHolder.getInstance().isRunning(flowId);
+        return WorkFlowLock.getInstance().isRunning(flowId);
     }
 
     @Override
@@ -660,7 +660,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
 
     public static void fireEvent(String vaId, Event event, Properties regProps, String code) {
         if (TextUtils.isEmpty(code)) {
-            ErrorLogger.logWithId("illegal script to auto.vid#", vaId, "FGC_TAG");
+            ErrorLogger.logError("illegal script to auto.vid#", vaId, "FGC_TAG");
             return;
         }
         AppendInfoLogger.appendEncodedAndLogInfo(vaId, new StringBuilder("fire by .vid#"), "FGC_TAG");
@@ -698,12 +698,12 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
     public final void removeBriefs(List<String> vaIds) {
         List<String> removeVaIds = repository.deleteExcept(vaIds);
         for (String vaId : removeVaIds) {
-            TriggerRecordDao.SingletonHolder.getInstance().clearRecords(vaId);
-            RegIdCache.RegIdHolder.getInstance().removeRegId(vaId);
-            CameraEventCache.EventCacheHolder.getInstance().removeScenario(vaId);
+            TriggerRecordDao.getInstance().clearRecords(vaId);
+            RegIdCache.getInstance().removeRegId(vaId);
+            CameraEventCache.getInstance().removeScenario(vaId);
             String flowId = repository.getFlowId(vaId);
             if (!TextUtils.isEmpty(flowId)) {
-                WorkFlowLock.WorkFlowHolder.getInstance().release(flowId, true);
+                WorkFlowLock.getInstance().release(flowId, true);
             }
         }
     }
@@ -836,7 +836,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             } else {
                 HiAnalyticsReporter.getInstance().logError("CutOverJS#vaIds empty, use brief,Type#" + type);
             }
-            ThreadPools.getDefaultPool().execute(this::clearVas);
+            ThreadPools.defaultExecutor.execute(this::clearVas);
             return;
         }
         if (versions == null || versions.length == 0) {
@@ -846,7 +846,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
                 HiAnalyticsReporter.getInstance().logError("CutOverJS#illegal versions,Type#" + type);
             }
             // Each rejected request drops the registration ids it was given.
-            RegIdCache.RegIdHolder.getInstance().removeRegIds(vaIds);
+            RegIdCache.getInstance().removeRegIds(vaIds);
             return;
         }
         if (vaIds.length != versions.length) {
@@ -855,7 +855,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             } else {
                 HiAnalyticsReporter.getInstance().logError("CutOverJS#length not match,Type#" + type);
             }
-            RegIdCache.RegIdHolder.getInstance().removeRegIds(vaIds);
+            RegIdCache.getInstance().removeRegIds(vaIds);
             return;
         }
         // Ids and versions are validated only after the null and length checks pass.
@@ -864,7 +864,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
         Map<String, Pair<String, String>> cutOverMap = buildCutOverMap(vaIds, versions, extensions);
         if (cutOverMap.isEmpty()) {
             Logger.warn("FGC_TAG", "has no virtualApp to update");
-            RegIdCache.RegIdHolder.getInstance().removeRegIds(vaIds);
+            RegIdCache.getInstance().removeRegIds(vaIds);
             if (!StringUtils2.isBlank(type)) {
                 HiAnalyticsReporter.getInstance().logError("CutOverJS#has no virtualApp to update,Type#" + type);
             }
@@ -876,7 +876,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             Logger.warn("FGC_TAG", "illegal client");
             // Marks are undone here because buildCutOverMap has already set them.
             unmarkExecuting(vaIds);
-            RegIdCache.RegIdHolder.getInstance().removeRegIds(vaIds);
+            RegIdCache.getInstance().removeRegIds(vaIds);
             if (!StringUtils2.isBlank(type)) {
                 HiAnalyticsReporter.getInstance().logError("CutOverJS#illegal client,Type#" + type);
             }
@@ -897,7 +897,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             @Override
             public void onFailure(Throwable throwable) {
                 unmarkExecuting(vaIds);
-                RegIdCache.RegIdHolder.getInstance().removeRegIds(vaIds);
+                RegIdCache.getInstance().removeRegIds(vaIds);
                 Logger.error("FGC_TAG", "fail to detail vid#" + StringUtils2.maskArray(vaIds));
                 if (!StringUtils2.isBlank(type)) {
                     HiAnalyticsReporter.getInstance().logError("CutOverJS#onFailure,Type#" + type);
@@ -934,11 +934,11 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
      * @param event 事件信息
      */
     public final void executeAfterCutOver(String vaId, Event event) {
-        ThreadPools.getDefaultPool().execute(() -> {
+        ThreadPools.defaultExecutor.execute(() -> {
             VirtualAppRepo repository = new VirtualAppRepo();
             repository.readVirtualApp(vaId, (regProps, code) -> ThreadNamer.runWithThreadTag(vaId, () -> {
                 if (TextUtils.isEmpty(code)) {
-                    ErrorLogger.logWithId("illegal script to execute.vid#", vaId, "FGC_TAG");
+                    ErrorLogger.logError("illegal script to execute.vid#", vaId, "FGC_TAG");
                     return;
                 }
                 // When the event was fired against a non-DSL copy and the freshly fetched copy is
@@ -984,7 +984,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             Logger.error("FGC_TAG", "execute->not deployed");
             return -6;
         }
-        ThreadPools.getDefaultPool().execute(() -> repository.readVirtualApp(cmd.getVaId(),
+        ThreadPools.defaultExecutor.execute(() -> repository.readVirtualApp(cmd.getVaId(),
             (regProps, code) -> ThreadNamer.runWithThreadTag(cmd.getVaId(), () -> runExecute(code, cmd, regProps))));
         return 0;
     }
@@ -1100,7 +1100,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
     public static void deleteFlow(Properties regProps, String code) {
         String flowId = regProps.getProperty("flowId");
         // Nothing is re-registered while the flow is running or its once-try has expired.
-        if (WorkFlowLock.WorkFlowHolder.getInstance().isRunning(flowId) || OnceTryUtil.isOnceTryExpired(regProps)) {
+        if (WorkFlowLock.getInstance().isRunning(flowId) || OnceTryUtil.isOnceTryExpired(regProps)) {
             Logger.warn("FGC_TAG", "need delete flowId [{}] is running or onceTry", flowId);
             return;
         }
@@ -1109,7 +1109,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             return;
         }
         // Queued on the serial pool so it is ordered with other registrations.
-        ThreadPools.getSerialPool().execute(() -> registerFlow(flowId, regProps, code));
+        ThreadPools.serialExecutor.execute(() -> registerFlow(flowId, regProps, code));
     }
 
     public static void registerFlow(String flowId, Properties regProps, String code) {
@@ -1134,7 +1134,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
 
     public static void markRunning(Map<String, Boolean> states, String vaId, Properties regProps) {
         String flowId = regProps.getProperty("flowId");
-        boolean running = WorkFlowLock.WorkFlowHolder.getInstance().isRunning(flowId);
+        boolean running = WorkFlowLock.getInstance().isRunning(flowId);
         if (running) {
             states.put(vaId, true);
         }
@@ -1214,7 +1214,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
                 // Trigger records are kept only for a cut-over that returned the version it asked
                 // for; any other deploy clears the records under the scenario id.
                 if (!"deploySource.cutOver".equals(deploySource) || !Objects.equals(version, currentVersion)) {
-                    TriggerRecordDao.SingletonHolder.getInstance().clearRecords(scenarioId);
+                    TriggerRecordDao.getInstance().clearRecords(scenarioId);
                 }
                 triggerHolidayCheck(code);
             } else {
@@ -1310,7 +1310,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
         if (!response.isOK()) {
             Logger.error("FGC_TAG", "deploy#" + response.getCode());
             unmarkExecuting(vaIds);
-            RegIdCache.RegIdHolder.getInstance().removeRegIds(vaIds);
+            RegIdCache.getInstance().removeRegIds(vaIds);
             if (!StringUtils2.isBlank(type)) {
                 HiAnalyticsReporter.getInstance().logError("CutOverJS#ResponseNotOk,Type#" + type);
             }
@@ -1320,7 +1320,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
         if (body == null) {
             Logger.error("FGC_TAG", "illegal body from cloud");
             unmarkExecuting(vaIds);
-            RegIdCache.RegIdHolder.getInstance().removeRegIds(vaIds);
+            RegIdCache.getInstance().removeRegIds(vaIds);
             if (!StringUtils2.isBlank(type)) {
                 HiAnalyticsReporter.getInstance().logError("CutOverJS#illegal body from cloud,Type#" + type);
             }
@@ -1330,7 +1330,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
         if (vaId2CodeInfoMap.isEmpty()) {
             Logger.error("FGC_TAG", "empty va list from cloud");
             unmarkExecuting(vaIds);
-            RegIdCache.RegIdHolder.getInstance().removeRegIds(vaIds);
+            RegIdCache.getInstance().removeRegIds(vaIds);
             if (!StringUtils2.isBlank(type)) {
                 HiAnalyticsReporter.getInstance().logError("CutOverJS#empty va list from cloud,Type#" + type);
             }
@@ -1339,9 +1339,9 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
         registerCodeInfos(vaId2CodeInfoMap.entrySet(), cutOverMap, callback);
         unmarkExecuting(vaIds);
 
-        RegIdCache.RegIdHolder.getInstance().removeRegIds(vaIds);
+        RegIdCache.getInstance().removeRegIds(vaIds);
         // A successful cut-over always queues a full brief sync in the background.
-        ThreadPools.getDefaultPool().execute(this::clearVas);
+        ThreadPools.defaultExecutor.execute(this::clearVas);
         if (!StringUtils2.isBlank(type)) {
             // The remaining-JS list is loaded only to report its size.
             Map<String, com.alibaba.fastjson.JSONObject> javaScriptList = RemainingJsCutOver.loadRemainingJs(true);
@@ -1357,7 +1357,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             return;
         }
         ApiRegexValidator.REG_ID_COMMON.validateArray(vaIds, 10000);
-        RegIdCache regIdCache = RegIdCache.RegIdHolder.getInstance();
+        RegIdCache regIdCache = RegIdCache.getInstance();
         // The ids go into RegIdCache, which isVaRunning reads, so after this call isVaRunning
         // reports true for them.
         regIdCache.addRegIds(vaIds);
@@ -1424,7 +1424,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
 
     public final void executeLater(String vaId) {
         // Registration from the local copy runs on the serial pool.
-        ThreadPools.getSerialPool().execute(() ->
+        ThreadPools.serialExecutor.execute(() ->
             repository.readVirtualApp(vaId, (regProps, code) -> ThreadNamer.runWithThreadTag(vaId, () -> {
                 matchAndRegister(code, vaId, regProps);
         })));
@@ -1436,7 +1436,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
         // skipping and nothing is cached.
         if (code.contains("skipHoliday") || code.contains("skipWorkday")) {
             if (!instance.hasCachedHolidayInfo()) {
-                ThreadPools.getDefaultPool().execute(instance::getHolidayInfo);
+                ThreadPools.defaultExecutor.execute(instance::getHolidayInfo);
             }
         }
     }
@@ -1455,7 +1455,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
      */
     public final boolean stopVirtualApp(String vaId) {
         String flowId = repository.getFlowId(vaId);
-        WorkFlowLock instance = WorkFlowLock.WorkFlowHolder.getInstance();
+        WorkFlowLock instance = WorkFlowLock.getInstance();
         // Returns true when a running lock was released, or when the card is deployed and its flow
         // environment reports executing; false otherwise, including a non-numeric flowEnv.
         if (instance.isRunning(flowId)) {

@@ -29,7 +29,7 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.Properties;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.StringSlicer;
 import unnamed.StringUtils3;
 
@@ -230,11 +230,11 @@ public class VirtualAppRepo {
             Logger.error("FGC_TAG", "IOException to mkdir Flow");
             return false;
         }
-        final String rootKey = RootKeyManager.Companion.getInstance().getRootKey();
+        final String rootKey = RootKeyManager.getInstance().getRootKey();
         // 加密脚本文本
         String encryptedCode = AesGcm.encrypt(vaCodeInfo.getCode(), rootKey);
         boolean flowFileResult =
-            StorageQuota.Companion.getInstance().writeFlowFile(flowFile, encryptedCode);
+            StorageQuota.getInstance().writeFlowFile(flowFile, encryptedCode);
         if (!flowFileResult) {
             return false;
         }
@@ -242,7 +242,7 @@ public class VirtualAppRepo {
         saveConfig(virtualAppDir, property);
         // 写入job和场景id映射
         String scenarioId = property.getProperty("scenarioId");
-        ScenarioRepo.Companion.getInstance().setReference(scenarioId, vaCodeInfo.getVirtualAppId());
+        ScenarioRepo.getInstance().setReference(scenarioId, vaCodeInfo.getVirtualAppId());
         return true;
     }
 
@@ -481,7 +481,7 @@ public class VirtualAppRepo {
         } finally {
             // The finally block makes deleteFlowFile run even after the early returns for an empty
             // folder or an empty script, and even if the visitor throws.
-            StorageQuota.Companion.getInstance().deleteFlowFile(vaDir);
+            StorageQuota.getInstance().deleteFlowFile(vaDir);
         }
     }
 
@@ -612,7 +612,7 @@ public class VirtualAppRepo {
         for (File file : files) {
             String fileName = file.getName();
             if (fileName.endsWith(FLOW_SUFFIX)) {
-                String key = RootKeyManager.Companion.getInstance().getRootKey();
+                String key = RootKeyManager.getInstance().getRootKey();
                 // Decrypts with the same root key used by saveVirtualApp, so scripts are only
                 // readable while that key stays the same.
                 script = AesGcm.decrypt(FileUtil.readFromFile(file), key);
@@ -752,7 +752,7 @@ public class VirtualAppRepo {
 
         String vaType = properties.getProperty("virtualAppModelType");
         if (!"DSL".equals(vaType)) {
-            HiAnalyticsReporter.Companion.getInstance().logError("readVirtualAppAttributes not support JS");
+            HiAnalyticsReporter.getInstance().logError("readVirtualAppAttributes not support JS");
             return new HashMap<>();
         }
 

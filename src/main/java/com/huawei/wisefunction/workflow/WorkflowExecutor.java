@@ -369,7 +369,7 @@ public class WorkflowExecutor {
             // A true result from tryEnter means this flow is already running under the lock, so
             // this call stops here. The finally block still runs on that path, so it still
             // releases the lock and calls updateFlowInfo.
-            if (WorkFlowLock.WorkFlowHolder.instance.tryEnter(flowId, workingKey, isReverse)) {
+            if (WorkFlowLock.getInstance().tryEnter(flowId, workingKey, isReverse)) {
                 Logger.warn(TAG, "flow is already working.fid#" + StringUtils2.maskSensitive(flowId));
                 return;
             }
@@ -387,7 +387,7 @@ public class WorkflowExecutor {
             }
         } finally {
             NetworkUtil2.removeCheckRecord(flowId);
-            WorkFlowLock.WorkFlowHolder.instance.release(flowId, false);
+            WorkFlowLock.getInstance().release(flowId, false);
             Logger.info(TAG, "finish executing device.fid#" + StringUtils2.maskSensitive(flowId));
             updateFlowInfo(event);
         }
@@ -398,7 +398,7 @@ public class WorkflowExecutor {
             checkInitialState();
         } catch (IllegalStateException e) {
             Logger.error(TAG, "executeFlowDevice#IllegalStateException");
-            HiAnalyticsReporter.ReporterHolder.getInstance().reportCutOverFailure(scenarioId, flowId, eventName,
+            HiAnalyticsReporter.getInstance().reportCutOverFailure(scenarioId, flowId, eventName,
                     String.valueOf(-4));
             return;
         }
@@ -697,8 +697,8 @@ public class WorkflowExecutor {
      * trace. Reverse flows drop their action results and return without any broadcast or report.
      */
     public final void finishFlow(Event event, int eventRet, boolean report) {
-        ActionTraceCache.TraceCacheHolder.getInstance().removeTrace(event.getTraceId());
-        ActionTraceCache.TraceCacheHolder.getInstance().save();
+        ActionTraceCache.getInstance().removeTrace(event.getTraceId());
+        ActionTraceCache.getInstance().save();
         if (REVERSE.equals(flowDirection)) {
             FunctionLockManager.getInstance().clearActionResults();
             Logger.warn(TAG, "reverse flow not notify");

@@ -30,11 +30,11 @@ import com.huawei.iotplatform.appcommon.base.openapi.HwIotSdk;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CertificateUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.PackageUtil;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.iotplatform.appcommon.openapi.AiLifeCoreManager;
 
 import unnamed.DeviceEnvironment;
-import unnamed.RequiresApi;
+import androidx.annotation.RequiresApi;
 import unnamed.TaskRunner;
 
 /**
@@ -61,7 +61,7 @@ public class MyApplication extends Application {
         @Override
         public void handleMessage(MyApplication outer, Message message) {
             if (outer != null && message != null && message.what == 1001) {
-                HiViewApi.uploadLog(outer.getApplicationContext());
+                HiViewApi.uploadLog();
             }
         }
     }

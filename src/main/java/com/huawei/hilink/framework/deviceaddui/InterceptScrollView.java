@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 
 import androidx.core.widget.NestedScrollView;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 可阻止子类滑动的ScrollView

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import unnamed.BundleUtils;
 import unnamed.JsonUtils;
-import unnamed.MayBeNull;
+import androidx.annotation.Nullable;
 
 /**
  * Ble hilink 设备
@@ -293,8 +293,8 @@ public class BleHiLinkBleRegisterDeviceControlImpl extends BleDeviceControlBase 
      */
     @Override
     public void subscribeBleDataChangeEvent(String deviceId, String bleMac,
-        @MayBeNull BaseCallback<List<ServiceEntity>> entityCallback,
-        @MayBeNull BaseCallback<Boolean> connectionCallback) {
+        @Nullable BaseCallback<List<ServiceEntity>> entityCallback,
+        @Nullable BaseCallback<Boolean> connectionCallback) {
         // Without an entity callback, no subscription is made at all, even when a connection
         // callback is given. The connection callback may be null; notifyConnectionState then skips
         // it.

@@ -16,7 +16,7 @@ import java.util.Optional;
 
 import unnamed.BleCharacteristicData;
 import unnamed.JsonUtils;
-import unnamed.MayBeNull;
+import androidx.annotation.Nullable;
 
 /**
  * Ble Register Device
@@ -144,7 +144,7 @@ public class BleRegisterDeviceControlImpl extends BleDeviceControlBase {
      * @param baseCallback     上报结果
      */
     @Override
-    public void modifyDevicePropertyEx(String deviceId, @MayBeNull String bleMac, String deviceData,
+    public void modifyDevicePropertyEx(String deviceId, @Nullable String bleMac, String deviceData,
         BaseCallback<Object> baseCallback) {
         if (baseCallback == null) {
             return;
@@ -212,8 +212,8 @@ public class BleRegisterDeviceControlImpl extends BleDeviceControlBase {
      */
     @Override
     public void subscribeBleDataChangeEvent(String deviceId, String bleMac,
-        @MayBeNull BaseCallback<List<ServiceEntity>> entityCallback,
-        @MayBeNull BaseCallback<Boolean> connectionCallback) {
+        @Nullable BaseCallback<List<ServiceEntity>> entityCallback,
+        @Nullable BaseCallback<Boolean> connectionCallback) {
         AiLifeProxy aiLifeProxy = AiLifeCoreServiceManager.getInstance().getAiLifeProxy();
         if (aiLifeProxy == null) {
             return;

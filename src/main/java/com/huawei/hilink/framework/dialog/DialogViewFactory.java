@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  *  弹框窗口工厂

@@ -13,7 +13,7 @@ import android.content.IntentFilter;
 import com.huawei.hilink.framework.fa.manager.BluetoothAudioCastManager;
 import com.huawei.hilink.framework.fa.manager.FaSpeakerManager;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 
 /**
  * Singleton that forwards system Bluetooth broadcasts to BluetoothAudioCastManager. Registration

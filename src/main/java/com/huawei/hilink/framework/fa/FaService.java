@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.huawei.hilink.framework.iotplatform.utils.CustUtils;
-import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Service started with product id, sn and mac extras. It stops itself at creation when

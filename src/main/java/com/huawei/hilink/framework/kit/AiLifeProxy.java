@@ -51,8 +51,8 @@ import com.huawei.hilink.framework.kit.entity.rule.RuleInfoEntity;
 import com.huawei.hilink.framework.kit.entity.share.OwnerInfoEntity;
 import com.huawei.hilink.framework.kit.entity.share.Resource;
 import com.huawei.hilink.framework.kit.entity.share.ShareCodeEntity;
-import com.huawei.hilink.framework.kit.entity.share.ShareInfoEntity;
-import com.huawei.hilink.framework.kit.entity.share.UnShareInfoEntity;
+import com.huawei.iotplatform.appcommon.devicemanager.entity.ShareInfoEntity;
+import com.huawei.iotplatform.appcommon.devicemanager.entity.UnShareInfoEntity;
 import com.huawei.hilink.framework.kit.entity.skill.HomeSkill;
 import com.huawei.hilink.framework.kit.entity.skill.SkillDataEntity;
 import com.huawei.hilink.framework.kit.entity.subsystem.ControlSubSystemInfo;
@@ -79,7 +79,7 @@ import com.huawei.hilink.framework.kit.log.LogInterface;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Facade with no fields of its own. Every method hands its arguments unchanged to an object from
@@ -1933,7 +1933,7 @@ public class AiLifeProxy {
     public void writeCharacteristic(String deviceSn, String serviceId, String characterValue, String serviceType, BaseCallback callback) {
         // Keyed by deviceSn rather than the macAddress used by the BLE calls above. It takes a raw
         // BaseCallback with no fixed result type.
-        AiLifeProxyBleManager.getInstance().writeCharacteristic(deviceSn, serviceId, characterValue, serviceType, callback);
+        AiLifeProxyBleManager.getInstance().writeCharacteristic(deviceSn, null, serviceId, characterValue, serviceType, callback);
     }
 
     public void modifyDevicePropertyEx(String deviceSn, Bundle bundle, BaseCallback<Object> callback) {

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class InvokeRequest {
     @Keep

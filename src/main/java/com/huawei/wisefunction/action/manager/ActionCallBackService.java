@@ -18,7 +18,7 @@ import com.huawei.wisefunction.util.SystemPropertiesUtil;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Background service that routes an intent one of three ways. A non-empty flow-next extra wins
@@ -88,7 +88,7 @@ public class ActionCallBackService extends BackgroundService {
         // before invoking. The finally block releases the flow and logs completion even when the
         // check or the call throws.
         if (endpoint.contains(".")) {
-            WorkFlowLock.WorkFlowHolder.INSTANCE.unlockKey(flowId);
+            WorkFlowLock.getInstance().unlockKey(flowId);
             Object[] finalArgs = {event, params};
             try {
                 Logger.info("FGC_Event", "invoke java function");
@@ -98,7 +98,7 @@ public class ActionCallBackService extends BackgroundService {
             } catch (Throwable e) {
                 Logger.error("FGC_Action", "fail to call java action#" + endpoint);
             } finally {
-                WorkFlowLock.WorkFlowHolder.INSTANCE.release(flowId, false);
+                WorkFlowLock.getInstance().release(flowId, false);
                 AppendInfoLogger.appendEncodedAndLogInfo(flowId,
                         new StringBuilder("finish executing.fid#"), "FGC_Event");
             }
@@ -138,7 +138,7 @@ public class ActionCallBackService extends BackgroundService {
             return;
         }
 
-        WorkFlowLock workFlowLock = WorkFlowLock.WorkFlowHolder.INSTANCE;
+        WorkFlowLock workFlowLock = WorkFlowLock.getInstance();
         // A flow that is already running is dropped without logging, so a repeated intent does not
         // start it twice.
         if (workFlowLock.isRunning(flowId)) {
@@ -191,7 +191,7 @@ public class ActionCallBackService extends BackgroundService {
             return;
         }
 
-        WorkFlowLock workFlowLock = WorkFlowLock.WorkFlowHolder.INSTANCE;
+        WorkFlowLock workFlowLock = WorkFlowLock.getInstance();
         if (workFlowLock.isRunning(flowId)) {
             return;
         }

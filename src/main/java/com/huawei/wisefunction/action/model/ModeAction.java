@@ -68,7 +68,7 @@ public abstract class ModeAction extends AbstractAction {
         set(oldMode);
         // The record is removed only after the mode is restored, so a failed reverse leaves it in
         // place for a later attempt.
-        ActionRecordManager.ManagerHolder.INSTANCE.removeRecord(actionRecord);
+        ActionRecordManager.getInstance().removeRecord(actionRecord);
         return new JSObject(Boolean.TRUE);
     }
 
@@ -116,7 +116,7 @@ public abstract class ModeAction extends AbstractAction {
         actionRecord.setTimestamp(System.currentTimeMillis());
         actionRecord.setReversed(false);
 
-        ActionRecordManager.ManagerHolder.INSTANCE.addRecord(actionRecord);
+        ActionRecordManager.getInstance().addRecord(actionRecord);
     }
 
     /**
@@ -147,11 +147,11 @@ public abstract class ModeAction extends AbstractAction {
         String actionId1 = (String) actionId;
         String scenarioId = event.getScenarioId();
         checkIllegalArgument(scenarioId, "illegal scenario id");
-        return ActionRecordManager.ManagerHolder.INSTANCE.getValidRecord(scenarioId, flowId, actionId1);
+        return ActionRecordManager.getInstance().getValidRecord(scenarioId, flowId, actionId1);
     }
 
     public final void removeRecord(ActionRecord actionRecord) {
-        ActionRecordManager.ManagerHolder.INSTANCE.removeRecord(actionRecord);
+        ActionRecordManager.getInstance().removeRecord(actionRecord);
     }
 
     /**

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.AamSdkClient;
 import unnamed.AamStateListener;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * description: HiAudioSpeaker是单例
@@ -205,7 +205,7 @@ public class HiAudioSpeaker {
     public final void startSpeakWithRetry(String msgOriginalId) {
         // An id that cannot be parsed yields "" here.
         String[] scenarioIds = {parseScenarioId(msgOriginalId)};
-        VirtualAppManager.InstanceHolder.getInstance().handleScenarios(scenarioIds, "{}");
+        VirtualAppManager.getInstance().handleScenarios(scenarioIds, "{}");
     }
 
     /**

@@ -69,7 +69,7 @@ public class SnapshotQuery {
         SnapshotBundleCallback callback = new SnapshotBundleCallback(this);
         AwarenessResultWaiter waiter = new AwarenessResultWaiter();
         AwarenessRequest request = AwarenessRequest.create(snapshot, callback).setWaiter(waiter);
-        boolean success = AwarenessConnector.SingletonHolder.getInstance().queryAwareness(request);
+        boolean success = AwarenessConnector.getInstance().queryAwareness(request);
         // The waiter confirms only that the request was dispatched; the response arrives later
         // through the callback and latch. Either failure gives -240.
         if (!success || !waiter.awaitResult()) {
@@ -105,7 +105,7 @@ public class SnapshotQuery {
         SnapshotJsonCallback callback = new SnapshotJsonCallback(this);
         AwarenessResultWaiter waiter = new AwarenessResultWaiter();
         AwarenessRequest request = AwarenessRequest.create(snapshot, callback).setWaiter(waiter);
-        boolean success = AwarenessConnector.SingletonHolder.getInstance().queryAwareness(request);
+        boolean success = AwarenessConnector.getInstance().queryAwareness(request);
         // Unlike queryBundle, the result here is the Content bytes parsed as JSON, or null when
         // the code is not SUCCESS_CODE.
         if (!success || !waiter.awaitResult()) {

@@ -189,7 +189,7 @@ public class TtsEventManager {
         // The helper waits up to NOTIFY_TIMEOUT_MS for ttsStart. If none arrives, it releases the
         // finish latch. Example: with waitSeconds 30 and no start event, speak returns after about
         // 5 s.
-        ThreadPools.DEFAULT_EXECUTOR.execute(() -> {
+        ThreadPools.defaultExecutor.execute(() -> {
             boolean speakStarted = waitForTtsStart(instanceId);
             if (!speakStarted) {
                 finishLatch.countDown();

@@ -52,13 +52,13 @@ public class ConditionExecutor {
                 }
             }
             Object result = parseJson(handler.invoke(event));
-            HiAnalyticsReporter.InstanceHolder.getInstance().logDebug(Thread.currentThread().getName() + "result:" + result);
+            HiAnalyticsReporter.getInstance().logDebug(Thread.currentThread().getName() + "result:" + result);
             // The result is stored in the parameters so the record carries it.
             paramObj.set("result", result);
             conditionBridge.record(handler.getEndpoint(), eventObj, paramObj);
             return result;
         } catch (Exception e) {
-            HiAnalyticsReporter.InstanceHolder.getInstance().logError(Thread.currentThread().getName() + "call condition exception");
+            HiAnalyticsReporter.getInstance().logError(Thread.currentThread().getName() + "call condition exception");
             return Boolean.FALSE;
         }
     }

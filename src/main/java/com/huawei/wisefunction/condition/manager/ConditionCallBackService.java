@@ -24,7 +24,7 @@ import com.huawei.wisefunction.util.StringUtils2;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Call back service for an async condition confirm result

@@ -17,7 +17,7 @@ import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.StringUtils2;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Call back service for a duration time condition
@@ -80,7 +80,7 @@ public class DurationCallBackService extends BackgroundService {
         }
         Logger.error("FGC_TAG", "DurationCallBackService callback!!!" + identifier);
         EventCache eventCache = EventCacheDao.getInstance().getByIdentifier(identifier);
-        Event event = SunTimeTrigger.SingletonHolder.getInstance().buildEvent(eventCache);
+        Event event = SunTimeTrigger.getInstance().buildEvent(eventCache);
 
         // Returns before the alarm is cancelled, so the alarm stays set when no event can be
         // built.

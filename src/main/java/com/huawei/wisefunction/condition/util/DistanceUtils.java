@@ -90,7 +90,7 @@ public class DistanceUtils {
      * @return 是否在范围内
      */
     public static boolean isNearCurrentLocation(double lat, double lng, double radius) {
-        LocationAwareManager instance = LocationAwareManager.SingletonHolder.getInstance();
+        LocationAwareManager instance = LocationAwareManager.getInstance();
         Location localLocation = instance.createFetcher(1).getLocation();
         // No location counts as out of range.
         if (localLocation == null) {
@@ -150,6 +150,6 @@ public class DistanceUtils {
         sb.append(nb.format(distance));
         sb.append(",radius#");
         sb.append(radius);
-        HiAnalyticsReporter.SingletonHolder.getInstance().logInfo(sb.toString());
+        HiAnalyticsReporter.getInstance().logInfo(sb.toString());
     }
 }

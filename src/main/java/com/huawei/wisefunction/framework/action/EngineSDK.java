@@ -19,7 +19,7 @@ import com.huawei.wisefunction.util.Logger;
 
 import java.util.Optional;
 
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 import unnamed.StringUtils3;
 
 public class EngineSDK extends AbstractAction {
@@ -60,7 +60,7 @@ public class EngineSDK extends AbstractAction {
         FunctionLockManager.getInstance().unlock(process);
     }
 
-    @RequiresApi2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public Object delayExecuteFunctionFlowSync(String expression, Event event, String nextNode) {
         // Without a delay expression nothing waits, and an empty Optional is returned.
         if (AlarmScheduler.parseTimeType(expression) == AlarmScheduler.TimeType.TIME_TYPE_NONE) {
@@ -76,7 +76,7 @@ public class EngineSDK extends AbstractAction {
         if (!node.equals(nextNode)) {
             try {
                 // 此处是为了触发一次try，有则返回，无则异常
-                ActionTraceCache.TraceCacheHolder.getInstance().registerCallback(event.getTraceId(), nextNode, (back, cacheCode) -> args[0] = back);
+                ActionTraceCache.getInstance().registerCallback(event.getTraceId(), nextNode, (back, cacheCode) -> args[0] = back);
                 Logger.info("FGC_Action", "has delay, don't delay");
                 // args[0] is whatever the cache callback stored, or false if it has not set it.
                 return args[0];
@@ -99,7 +99,7 @@ public class EngineSDK extends AbstractAction {
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmScheduler.InstanceHolder.getInstance().scheduleAlarm(expression, pi);
                 // The cache is saved before the thread blocks.
-                ActionTraceCache.TraceCacheHolder.getInstance().save();
+                ActionTraceCache.getInstance().save();
                 // Blocks this thread for dest - millis, i.e. delay * 1000 ms.
                 JobAlarmService.waitForTimeout(dest - millis);
                 // 结束等待

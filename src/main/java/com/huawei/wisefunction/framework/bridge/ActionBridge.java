@@ -126,7 +126,7 @@ public final class ActionBridge extends AbstractAction {
         final Object[] args = new Object[]{null};
         try {
             // 有缓存结果则直接返回
-            ActionTraceCache.TraceCacheHolder.getInstance().registerCallback(traceId, uid,
+            ActionTraceCache.getInstance().registerCallback(traceId, uid,
                     (nullResult, cacheCode) -> {
                         AppendInfoLogger.appendEncodedAndLogInfo(uid, new StringBuilder("don't execute action#"), "FGC_Action");
                         // A cache hit still reports the cached code, as a fresh run would.
@@ -152,14 +152,14 @@ public final class ActionBridge extends AbstractAction {
                     result = actionInvoker.invoke(type, method, event, getActionUid(type, property));
                 }
                 // 将结果产物和错误码缓存
-                ActionTraceCache.TraceCacheHolder.getInstance().putResult(traceId, uid, result, 0);
+                ActionTraceCache.getInstance().putResult(traceId, uid, result, 0);
                 reportResult(property, 0);
             } catch (Throwable t) {
                 // handleError rethrows FlowEndException, so such errors skip the putResult below
                 // and are not cached.
                 int code = handleError(t, type, property);
                 // 结果产物为空，缓存错误码
-                ActionTraceCache.TraceCacheHolder.getInstance().putResult(traceId, uid, null, code);
+                ActionTraceCache.getInstance().putResult(traceId, uid, null, code);
                 // The caller gets "" rather than null; the cache holds null with the code.
                 return "";
             }

@@ -60,8 +60,8 @@ public final class CloudActionInvoker {
         if (restClient == null) {
             throw new RestClientUnavailableException("illegal RestClient");
         }
-        int actionTimeout = EngineConfig.InstanceHolder.getInstance().getNetworkCheckTimeQuotaPerAction();
-        int flowTimeout = EngineConfig.InstanceHolder.getInstance().getNetworkCheckTimeQuotaPerFlow();
+        int actionTimeout = EngineConfig.getInstance().getNetworkCheckTimeQuotaPerAction();
+        int flowTimeout = EngineConfig.getInstance().getNetworkCheckTimeQuotaPerFlow();
         // 读取和连接超时均为10s
         restClient.getHttpClient().newBuilder()
                 .readTimeout(10 * 1000)

@@ -14,8 +14,8 @@ import com.huawei.wisefunction.trigger.proxy.EventProxy;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.StringUtils2;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 事件服务层抽象类

@@ -11,7 +11,7 @@ import com.huawei.wisefunction.trigger.utils.AwarenessFenceManager;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
 
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 
 /**
  * 应用生命周期接口抽象类
@@ -32,7 +32,7 @@ public abstract class AppLifecycleEvent extends EventRegistrar {
      * class counts in Intent matching, so each service class gets its own PendingIntent, and
      * FLAG_UPDATE_CURRENT refreshes that PendingIntent's extras.
      */
-    @RequiresApi2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     private static PendingIntent createPendingIntent(Context context, Intent intent) {
         return PendingIntent.getForegroundService(context, 1111, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }

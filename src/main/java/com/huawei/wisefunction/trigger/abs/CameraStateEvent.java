@@ -36,16 +36,16 @@ public abstract class CameraStateEvent extends EventRegistrar {
             return false;
         }
         try {
-            return CameraEventCache.EventCacheHolder.instance
+            return CameraEventCache.getInstance()
                     .removeEvent(eventKey, scenarioId);
         } catch (IllegalStateException e) {
             // 如果相机负向状态对应的缓存为空，则清除通知服务
-            Set<String> specifiedStates = CameraEventCache.EventCacheHolder.instance
+            Set<String> specifiedStates = CameraEventCache.getInstance()
                     .getEvents(negativeEventKey);
             // An IllegalStateException from removeEvent counts as success. The notifier is cleared
             // only when the negative state has no cached events left.
             if (specifiedStates == null || specifiedStates.isEmpty()) {
-                CameraEventCache.EventCacheHolder.instance.clearNotifier();
+                CameraEventCache.getInstance().clearNotifier();
             }
             return true;
         }
@@ -95,12 +95,12 @@ public abstract class CameraStateEvent extends EventRegistrar {
     }
 
     public final boolean isCameraStateRegistered() {
-        return CameraEventCache.EventCacheHolder.instance
+        return CameraEventCache.getInstance()
                 .setNotifierService(CAMERA_STATE_EVENT_SERVICE);
     }
 
     public final boolean clearCache() {
-        return CameraEventCache.EventCacheHolder.instance
+        return CameraEventCache.getInstance()
                 .clearNotifier();
     }
 
@@ -127,7 +127,7 @@ public abstract class CameraStateEvent extends EventRegistrar {
     public boolean register() {
         // The notifier service is set only after the event is cached. A failed add returns false
         // and leaves the notifier untouched.
-        if (!CameraEventCache.EventCacheHolder.instance.addEvent(getCameraState(),
+        if (!CameraEventCache.getInstance().addEvent(getCameraState(),
                 buildEncryptedEventJson())) {
             Logger.error("FGC_Event", "fail to add event intent");
             return false;

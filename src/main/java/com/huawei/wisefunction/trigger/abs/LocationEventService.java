@@ -7,13 +7,13 @@ import com.huawei.wisefunction.condition.util.DistanceUtils;
 import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.trigger.proxy.EventProxy;
 
-import unnamed.NonNull;
-import unnamed.RequiresApi2;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 /**
  * 位置事件服务层
  */
-@RequiresApi2(api = Build.VERSION_CODES.O)
+@RequiresApi(api = Build.VERSION_CODES.O)
 public abstract class LocationEventService extends AbsEventService {
     @Override
     public void handleEvent(@NonNull Event event, @NonNull EventParams eventParams) {

@@ -15,7 +15,7 @@ import com.huawei.wisefunction.util.ThreadNamer;
  */
 public class BaseFenceCallback {
     public void fireEvent(AwarenessFence awarenessFence, EventCache eventCache, Event event) {
-        EventProxy.Holder.INSTANCE.dispatch(event);
+        EventProxy.getInstance().handleEvent(event);
     }
 
     public void onFenceTriggered(AwarenessFence awarenessFence, EventCache eventCache) {

@@ -33,7 +33,7 @@ public class BluetoothCallback extends BaseFenceCallback {
         } else {
             Logger.info("FGC_Event", "receive bluetooth auto fire");
             event.set("blueName", blueToothName);
-            EventProxy.Holder.INSTANCE.dispatch(event);
+            EventProxy.getInstance().handleEvent(event);
         }
     }
 }

@@ -23,7 +23,7 @@ public class LocationCallback2 extends BaseFenceCallback {
         BaseBundle bundle = awarenessFence.c.g();
         if (bundle == null) {
             Logger.info("FGC_Event", "receive ca bundle null and trigger directly");
-            EventProxy.Holder.INSTANCE.dispatch(event);
+            EventProxy.getInstance().handleEvent(event);
             return;
         }
         String fenceType = awarenessFence.a;
@@ -31,6 +31,6 @@ public class LocationCallback2 extends BaseFenceCallback {
         double lat = bundle.getDouble("lat", 0d);
         double radius = bundle.getDouble("radius", 0d);
         DistanceUtils.reportDistance(fenceType, lat, lon, radius);
-        EventProxy.Holder.INSTANCE.dispatch(event);
+        EventProxy.getInstance().handleEvent(event);
     }
 }

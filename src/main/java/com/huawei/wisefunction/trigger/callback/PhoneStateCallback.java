@@ -24,7 +24,7 @@ public class PhoneStateCallback extends BaseFenceCallback {
             flag = !"outgoing".equals(scenes) || "dial_out".equals(bundle.getString("phone_state"));
         }
         if (flag) {
-            EventProxy.Holder.INSTANCE.dispatch(event);
+            EventProxy.getInstance().handleEvent(event);
         }
     }
 
@@ -38,7 +38,7 @@ public class PhoneStateCallback extends BaseFenceCallback {
         Bundle bundle = awarenessFence.c.g();
         if (bundle == null) {
             Logger.info("FGC_Event", "receive ca bundle null and trigger directly");
-            EventProxy.Holder.INSTANCE.dispatch(event);
+            EventProxy.getInstance().handleEvent(event);
             return;
         }
         if (bundle.getInt("trigger_type", 0) == 2) {
@@ -54,7 +54,7 @@ public class PhoneStateCallback extends BaseFenceCallback {
             boolean result = TriggerHelper.SunTimeHolder.getInstance().evaluateExpression(expression, bundle, eventType);
             if (result) {
                 Logger.info("FGC_Event", "receive CAEvent expression match, then trigger");
-                EventProxy.Holder.INSTANCE.dispatch(event);
+                EventProxy.getInstance().handleEvent(event);
             }
         }
     }

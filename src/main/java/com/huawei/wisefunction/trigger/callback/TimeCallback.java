@@ -14,19 +14,19 @@ import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.SpManager;
 import com.huawei.wisefunction.virtual.VirtualApp;
 
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 
 /**
  * 时间触发处理回调
  */
 public class TimeCallback extends BaseFenceCallback {
     @Override
-    @RequiresApi2(api = 26)
+    @RequiresApi(api = 26)
     public void fireEvent(AwarenessFence awarenessFence, EventCache eventCache, Event event) {
         String eventMessage = eventCache.getEventMessage();
         if (TextUtils.isEmpty(eventMessage)) {
             Logger.warn("FGC_Event", "illegal TimeEvent's extension");
-            EventProxy.Holder.INSTANCE.dispatch(event);
+            EventProxy.getInstance().handleEvent(event);
             return;
         }
         JSONObject jsonObject;
@@ -34,12 +34,12 @@ public class TimeCallback extends BaseFenceCallback {
             jsonObject = JSON.parseObject(eventMessage);
         } catch (JSONException e) {
             Logger.warn("FGC_Event", "JSONException");
-            EventProxy.Holder.INSTANCE.dispatch(event);
+            EventProxy.getInstance().handleEvent(event);
             return;
         }
         if (jsonObject.isEmpty()) {
             Logger.warn("FGC_Event", "empty TimeEvent's extension");
-            EventProxy.Holder.INSTANCE.dispatch(event);
+            EventProxy.getInstance().handleEvent(event);
             return;
         }
         String key = eventCache.getIdentifier();
@@ -50,7 +50,7 @@ public class TimeCallback extends BaseFenceCallback {
 
         // 根据包个字段来确定触发方式，满足条件触发
         if (TriggerHelper.SunTimeHolder.getInstance().isTriggerDue(jsonObject)) {
-            EventProxy.Holder.INSTANCE.dispatch(event);
+            EventProxy.getInstance().handleEvent(event);
             SpManager sp = SpManager.SpManagerHolder.getInstance();
             sp.putConfigValue(key, (Object) String.valueOf(System.currentTimeMillis()));
         } else {

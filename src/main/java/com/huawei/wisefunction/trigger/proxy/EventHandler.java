@@ -2,7 +2,7 @@ package com.huawei.wisefunction.trigger.proxy;
 
 import com.huawei.wisefunction.engine.Event;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * EventHandler.

@@ -14,7 +14,7 @@ import com.huawei.wisefunction.virtual.ScenarioManager;
 import com.huawei.wisefunction.virtual.VirtualAppManager;
 import com.huawei.wisefunction.cache.ExecutingVaCounter;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.ReleaseRunnable;
 import unnamed.UnregisterTask;
 
@@ -40,7 +40,7 @@ public class EventProxy implements EventHandler {
         // Applied on the caller's thread before the event is queued; releasePowerLock is the
         // matching cancel.
         PowerUtil.getInstance().applyDefaultResource();
-        if (ForegroundNotifier.Companion.getInstance().shouldStartForeground(event)) {
+        if (ForegroundNotifier.getInstance().shouldStartForeground(event)) {
             EmptyAvoidService.bind();
         }
         // The serial executor dispatches events one at a time in submission order, and handleEvent
@@ -59,16 +59,16 @@ public class EventProxy implements EventHandler {
      */
     public static void dispatchEvent(Event event) {
         if (!TextUtils.isEmpty(event.getVirtualAppId())) {
-            VirtualAppManager.Companion.getInstance().handleEvent(event);
+            VirtualAppManager.getInstance().handleEvent(event);
         } else {
-            ScenarioManager.Companion.getInstance().handleEvent(event);
+            ScenarioManager.getInstance().handleEvent(event);
         }
         // Pauses 50 ms before the executing count is read; this also holds the serial executor, so
         // queued events wait behind it.
         AndroidUtil.sleep(EXECUTION_TIME_MILLIS);
-        if (ExecutingVaCounter.Companion.getInstance().getCount() == 0) {
+        if (ExecutingVaCounter.getInstance().getCount() == 0) {
             EmptyAvoidService.tryUnbind();
-            ForegroundNotifier.Companion.getInstance().stopForegroundThenRun(new UnregisterTask(0));
+            ForegroundNotifier.getInstance().stopForegroundThenRun(new UnregisterTask(0));
         }
     }
 
@@ -82,7 +82,7 @@ public class EventProxy implements EventHandler {
     }
 
     public static void clearState() {
-        EngineConfig.Companion.getInstance().refreshConfigIfDue();
+        EngineConfig.getInstance().refreshConfigIfDue();
     }
 
     /**

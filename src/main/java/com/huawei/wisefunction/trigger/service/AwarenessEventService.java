@@ -22,7 +22,7 @@ import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.StringUtils2;
 
 import unnamed.BaseFenceService;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * CA 事件服务类
@@ -58,10 +58,10 @@ public class AwarenessEventService extends BaseFenceService {
         // identifier and type instead of being dispatched.
         if (eventType == null) {
             Logger.info("FGC_Event", "unregister residual event, id#" + StringUtils2.maskSensitive(identifier));
-            AwarenessFenceRegistry.Companion.getInstance().unregisterFenceById(identifier, fenceType);
+            AwarenessFenceRegistry.getInstance().unregisterFenceById(identifier, fenceType);
             return;
         }
-        HiAnalyticsReporter.Companion.getInstance().logInfo("Service receive CA fenceType#" + fenceType + " identifier#" + StringUtils2.maskSensitive(identifier));
+        HiAnalyticsReporter.getInstance().logInfo("Service receive CA fenceType#" + fenceType + " identifier#" + StringUtils2.maskSensitive(identifier));
         BaseFenceCallback baseFenceCallback = new BaseFenceCallback();
         // Unlisted event types keep the plain BaseFenceCallback; the default case coming first
         // does not change which case matches.

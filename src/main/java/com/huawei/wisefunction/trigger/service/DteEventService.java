@@ -39,7 +39,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Desc: 中后台事件服务, 用来触发中后台事件
@@ -79,7 +79,7 @@ public class DteEventService extends Service {
     @Override
     public void onDestroy() {
         Logger.info("FGC_TAG", "onDestroy");
-        ForegroundNotifier.Companion.getInstance().stopServiceForeground(this);
+        ForegroundNotifier.getInstance().stopServiceForeground(this);
         super.onDestroy();
     }
 
@@ -101,7 +101,7 @@ public class DteEventService extends Service {
             lastTriggerTimes.put(taskId, System.currentTimeMillis());
             return true;
         }
-        long period = EngineConfig.Companion.getInstance().getDteTaskPeriod();
+        long period = EngineConfig.getInstance().getDteTaskPeriod();
         long currentTime = System.currentTimeMillis();
         if (Math.abs(currentTime - lastTime) <= period) {
             Logger.warn("FGC_Event", "dte task trigger too often, can not trigger. lastTime = " + lastTime + "taskId = " + taskId);
@@ -128,7 +128,7 @@ public class DteEventService extends Service {
             return;
         }
         Thread thread = Thread.currentThread();
-        HiAnalyticsReporter.Companion.getInstance().logDebug(thread.getName() + "dte event match, cockpitData callback taskId#" + StringUtils2.maskSensitive(taskId));
+        HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "dte event match, cockpitData callback taskId#" + StringUtils2.maskSensitive(taskId));
         EventCache eventCache = EventCacheDao.getInstance().queryByTaskId(taskId);
         String identifier = eventCache.getIdentifier();
         AppendInfoLogger.appendEncodedAndLogInfo(identifier, new StringBuilder("identifier#"), "FGC_Event");
@@ -145,7 +145,7 @@ public class DteEventService extends Service {
             }
             isEventTriggered = eventCache != null;
             if (!isEventTriggered) {
-                eventCache = EventCacheDao.Companion.getInstance().queryByTaskIds(taskId);
+                eventCache = EventCacheDao.getInstance().queryByTaskIds(taskId);
                 identifier = eventCache.getIdentifier();
                 isEventTriggered = null != identifier;
                 // Only this last lookup marks the event as a duration event.
@@ -169,7 +169,7 @@ public class DteEventService extends Service {
             });
             return;
         }
-        HiAnalyticsReporter.Companion.getInstance().logInfo(thread.getName() + "Service receive dte callback identifier#" + StringUtils2.maskSensitive(identifier));
+        HiAnalyticsReporter.getInstance().logInfo(thread.getName() + "Service receive dte callback identifier#" + StringUtils2.maskSensitive(identifier));
         // The positive task id sets a timeout alarm at now plus the configured duration, and the
         // opposite task id cancels it. For example, a duration of 60000 fires the alarm one minute
         // after the positive trigger. Both branches build the PendingIntent with the same
@@ -183,7 +183,7 @@ public class DteEventService extends Service {
                 JSONObject jsonObject = JSON.parseObject(eventCache.getEventMessage());
                 positiveTaskId = jsonObject == null ? null : jsonObject.getString("positive");
                 oppositeTaskId = jsonObject == null ? null : jsonObject.getString("opposite");
-                durationTime = EngineConfig.Companion.getInstance().getDurationTimeConfig();
+                durationTime = EngineConfig.getInstance().getDurationTimeConfig();
             } catch (JSONException e) {
                 Logger.error("FGC_Event", "dteEventTrigger queryEventCachesByOneTaskId#JSONException");
                 return;
@@ -200,14 +200,14 @@ public class DteEventService extends Service {
                 }
                 long firstTime = System.currentTimeMillis() + durationTime;
                 setAlarm(context, firstTime, pendingIntent);
-                HiAnalyticsReporter.Companion.getInstance().logDebug(thread.getName() + "set timeout alarm clock, trigger time#" + new Date(firstTime) + "identifier#" + StringUtils2.maskSensitive(identifier));
+                HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "set timeout alarm clock, trigger time#" + new Date(firstTime) + "identifier#" + StringUtils2.maskSensitive(identifier));
             } else if (taskId.equals(oppositeTaskId)) {
                 Intent intent = new Intent(context, DurationCallBackService.class);
                 intent.setAction(identifier);
                 intent.putExtra("identifier", eventCache.getIdentifier());
                 PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 cancelAlarm(context, pendingIntent);
-                HiAnalyticsReporter.Companion.getInstance().logDebug(thread.getName() + "cancel the alarm clock");
+                HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "cancel the alarm clock");
             }
             // A task id that matches neither the positive nor the opposite id changes no alarm,
             // but the start is still stopped.
@@ -237,7 +237,7 @@ public class DteEventService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.info("FGC_TAG", "onStartCommand");
         // Foreground is entered before anything else in this method; onDestroy stops it.
-        ForegroundNotifier.Companion.getInstance().startForegroundWithoutTitle(this);
+        ForegroundNotifier.getInstance().startForegroundWithoutTitle(this);
         Context context = AndroidUtil.getApplication();
         if (context == null) {
             Logger.error("FGC_Event", "illegal context");

@@ -125,7 +125,7 @@ public class AwarenessFenceRegistry {
      * ignored. Otherwise the pendingIntent carries the event.
      */
     public final AwarenessRequest buildCaRequest(AwarenessFence awarenessFence, PendingIntent pendingIntent) {
-        return AwarenessConnector.ConnectorHolder.getInstance().useServiceRegistration()
+        return AwarenessConnector.getInstance().useServiceRegistration()
             ? AwarenessRequest.ofService(awarenessFence, "com.huawei.wisefunction.trigger.service.AwarenessEventService") :
             AwarenessRequest.ofPendingIntent(awarenessFence, pendingIntent);
     }

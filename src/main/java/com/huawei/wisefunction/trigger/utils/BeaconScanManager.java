@@ -28,7 +28,7 @@ import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 
 /**
  * Registers and recovers the nearby beacon scan task.
@@ -67,7 +67,7 @@ public class BeaconScanManager {
         return ManagerHolder.getInstance();
     }
 
-    @RequiresApi2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public void checkScanTask() {
         // The task is re-registered only when a prefix is stored, a register time is stored (0
         // counts as none), and at least 20 hours have passed since then.
@@ -82,7 +82,7 @@ public class BeaconScanManager {
         }
     }
 
-    @RequiresApi2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public void disableScanTaskOnly() {
         Logger.info("FGC_Event", "just disable beacon scan task.");
         unregisterScanTask();
@@ -90,7 +90,7 @@ public class BeaconScanManager {
             REGISTER_RESULT_KEY, REGISTER_FAILED);
     }
 
-    @RequiresApi2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public void disableScanTask() {
         Logger.info("FGC_Event", "disable beacon scan task.");
         unregisterScanTimeEvent();
@@ -101,7 +101,7 @@ public class BeaconScanManager {
             "$fgc_beacon_event", TASK_REGISTER_TIME_KEY);
     }
 
-    @RequiresApi2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public final TimeEvent buildScanTaskTimeEvent() {
         TimeEvent timeEvent = new TimeEvent();
         // Every id field is the fixed event name, so the event built in unregisterScanTimeEvent
@@ -124,18 +124,18 @@ public class BeaconScanManager {
         return timeEvent;
     }
 
-    @RequiresApi2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public void registerRecoverTimeEvent(String recoverTimer) {
         buildRecoverTimeEvent(recoverTimer).register();
     }
 
-    @RequiresApi2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public void enableBeaconScanWithTimer(String idPrefix) {
         enableBeaconScanTask(idPrefix);
         registerScanTimeEvent();
     }
 
-    @RequiresApi2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public void enableBeaconScanTask(String beaconIdPrefix) {
         Logger.info("FGC_Event", "enable beacon scan task.");
         unregisterScanTask();
@@ -146,7 +146,7 @@ public class BeaconScanManager {
             TASK_REGISTER_TIME_KEY, System.currentTimeMillis());
     }
 
-    @RequiresApi2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public final TimeEvent buildRecoverTimeEvent(String recoverTimer) {
         TimeEvent recoveryTimeEvent = new TimeEvent();
         recoveryTimeEvent.setEventName(RECOVER_TASK_EVENT_NAME);
@@ -245,7 +245,7 @@ public class BeaconScanManager {
         }
     }
 
-    @RequiresApi2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public void recoverNearbyScan() {
         // This re-registers with the last stored prefix. It does nothing if disableScanTask has
         // removed it.
@@ -276,7 +276,7 @@ public class BeaconScanManager {
         }
     }
 
-    @RequiresApi2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public void registerScanTimeEvent() {
         buildScanTaskTimeEvent().register();
     }
@@ -315,7 +315,7 @@ public class BeaconScanManager {
         }
     }
 
-    @RequiresApi2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public void unregisterScanTimeEvent() {
         // A fresh event is built here. Its cron differs from the registered one, but the event
         // name and ids are the same fixed values.

@@ -21,7 +21,7 @@ public class CarSyncNotifier {
         Intent intent = new Intent();
         intent.putExtra("intentName", "CAR_SYNC_ACTIVE_CARD_INTENT");
         intent.putExtra("dte_event_taskId", taskId);
-        boolean result = new SafeIntent(HiscenarioEventSender.InstanceHolder.INSTANCE.sendIntent(intent)).getBooleanExtra("result", false);
+        boolean result = new SafeIntent(HiscenarioEventSender.getInstance().sendIntent(intent)).getBooleanExtra("result", false);
         LogUtil2.logMessage("notify Dula Sync Active Card result#", result, "FGC_Action");
         return result;
     }

@@ -39,8 +39,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-import unnamed.NonNull;
-import unnamed.RequiresApi2;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 /**
  * Evaluates DSL event expressions, validates time-triggered events and schedules sunrise/sunset
@@ -379,7 +379,7 @@ public class SunTimeTrigger {
         }
     }
     
-    @RequiresApi2(api = 26)
+    @RequiresApi(api = 26)
     public void scheduleSunTimeEvent(Event currentEvent, JSONObject eventMessageJson, String key, SafeIntent trustedIntent, EventCache eventCache) {
         Object obj = eventMessageJson.get("sunTimeType");
         if (! (obj instanceof Integer)) {
@@ -411,7 +411,7 @@ public class SunTimeTrigger {
         eventMessageJson.put("timeOffset", Integer.valueOf(timeOffset));
         // The intent path is used when awareness is unsupported or there is no cache row;
         // otherwise the registry path keyed by awarenessId is used.
-        if (! AwarenessConnector.InstanceHolder.getInstance().isSupported() || eventCache == null) {
+        if (! AwarenessConnector.getInstance().isSupported() || eventCache == null) {
             if (trustedIntent == null) {
                 Logger.error("FGC_Event", "repeatRegister failed, intent is null");
                 return;

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.Arrays;
 
-import unnamed.NonNullResult;
+import androidx.annotation.NonNull;
 
 public class VirtualAppDetailReq {
 
@@ -25,7 +25,7 @@ public class VirtualAppDetailReq {
      * falls back to Object.toString.
      */
     @Override
-    @NonNullResult
+    @NonNull
     public String toString() {
         final String[] ids = this.vaIds;
         if (ids != null) {

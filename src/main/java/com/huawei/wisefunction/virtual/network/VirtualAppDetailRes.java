@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.Map;
 
-import unnamed.NonNullResult;
+import androidx.annotation.NonNull;
 
 public class VirtualAppDetailRes {
 
@@ -20,7 +20,7 @@ public class VirtualAppDetailRes {
      * rather than null.
      */
     @Override
-    @NonNullResult
+    @NonNull
     public String toString() {
         final Map<String, VirtualAppCodeInfo> map = this.vaId2CodeInfoMap;
         if (map == null) {

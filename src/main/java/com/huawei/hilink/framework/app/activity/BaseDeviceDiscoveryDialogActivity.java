@@ -35,16 +35,16 @@ import com.huawei.hilink.framework.iotplatform.utils.ToastUtil;
 import com.huawei.hilink.framework.template.utils.TemplateUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceConfigApi;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.MainHelpEntity;
 import com.huawei.iotplatform.appcommon.openapi.account.AccountInfo;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 
-import d.b.h0;
-import d.h.r.m;
+import androidx.annotation.Nullable;
+import androidx.core.widget.TextViewCompat;
 
-import e.a.a.j_2;
+import unnamed.ResultCallback4;
 
 import java.util.Locale;
 
@@ -187,7 +187,7 @@ public abstract class BaseDeviceDiscoveryDialogActivity extends BaseEmuiDialogAc
         // The animation was already given the device icon in initViews; on load failure the icon
         // is set again from the product and submodel ids, and an empty URL leaves the view
         // unchanged.
-        LottieUtil.loadAnimation(iconAnimationView, fileName, isLoop, new j_2<Throwable>() {
+        LottieUtil.loadAnimation(iconAnimationView, fileName, isLoop, new ResultCallback4<Throwable>() {
             @Override
             public void onResult(Throwable throwable) {
                 String imgUrl = TemplateUtils.getDeviceIconUrlByProductId(productId, subModelId);
@@ -216,8 +216,8 @@ public abstract class BaseDeviceDiscoveryDialogActivity extends BaseEmuiDialogAc
         // Text is kept to one line and auto-sized between 9 and 16 with step 2, so a long label
         // shrinks before being cut with an ellipsis.
         button.setLines(SINGLE_LINE);
-        m.a(button, SINGLE_LINE);
-        m.a(button, MIN_TEXT_SIZE, MAX_TEXT_SIZE, SINGLE_LINE, 2);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(button, SINGLE_LINE);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(button, MIN_TEXT_SIZE, MAX_TEXT_SIZE, SINGLE_LINE, 2);
         button.setEllipsize(TextUtils.TruncateAt.END);
     }
 
@@ -423,7 +423,7 @@ public abstract class BaseDeviceDiscoveryDialogActivity extends BaseEmuiDialogAc
     }
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         Log.info(true, LOG_TAG, "onCreate()");
@@ -478,7 +478,7 @@ public abstract class BaseDeviceDiscoveryDialogActivity extends BaseEmuiDialogAc
         if (iconAnimationView == null) {
             return;
         }
-        iconAnimationView.l();
+        iconAnimationView.playAnimation();
     }
 
     @Override
@@ -487,7 +487,7 @@ public abstract class BaseDeviceDiscoveryDialogActivity extends BaseEmuiDialogAc
         if (iconAnimationView == null) {
             return;
         }
-        iconAnimationView.k();
+        iconAnimationView.pauseAnimation();
     }
 
     public boolean getIsConnectButtonClicked() {

@@ -19,7 +19,7 @@ import com.huawei.hilink.framework.app.R;
 import com.huawei.hilink.framework.deviceaddui.activity.WifiSettingDialogActivity;
 import com.huawei.hilink.framework.deviceaddui.utils.LocationPermissionUtils;
 import com.huawei.hilink.framework.deviceaddui.utils.WifiUtils;
-import com.huawei.hilink.framework.fa.utils.ResponseCallback;
+import com.huawei.hilink.framework.iotplatform.hms.mcp.ResponseCallback;
 import com.huawei.hilink.framework.fa.utils.TemplateUtil;
 import com.huawei.hilink.framework.fa.view.BaseCustomDialog;
 import com.huawei.hilink.framework.fa.view.CommCustomDialog;
@@ -28,7 +28,7 @@ import com.huawei.hilink.framework.template.activity.FaTemplateActivity;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.NetworkUtil;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 
 import androidx.annotation.NonNull;

@@ -20,7 +20,7 @@ import com.huawei.hilink.framework.iotplatform.AiLifeCoreServiceManager;
 import com.huawei.hilink.framework.iotplatform.activity.BaseActivity;
 import com.huawei.hilink.framework.iotplatform.utils.IotHostManager;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.SharedPreferencesUtil;
 
 import androidx.annotation.Nullable;

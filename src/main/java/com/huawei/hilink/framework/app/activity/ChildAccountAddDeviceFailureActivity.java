@@ -21,7 +21,7 @@ import com.huawei.hilink.framework.iotplatform.activity.BaseEmuiDialogActivity;
 import com.huawei.hilink.framework.iotplatform.hms.AccountHelper;
 import com.huawei.hilink.framework.template.utils.TemplateUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 
 /**
  * 儿童账号添加设备失败界面
@@ -157,7 +157,7 @@ public class ChildAccountAddDeviceFailureActivity extends BaseEmuiDialogActivity
         if (failureIcon == null) {
             return;
         }
-        failureIcon.l();
+        failureIcon.playAnimation();
     }
 
     @Override
@@ -167,6 +167,6 @@ public class ChildAccountAddDeviceFailureActivity extends BaseEmuiDialogActivity
         if (failureIcon == null) {
             return;
         }
-        failureIcon.k();
+        failureIcon.pauseAnimation();
     }
 }

@@ -21,11 +21,11 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.AppSignatureInfoUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
-import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 
 import java.util.Locale;
 
-import unnamed.BaseFragmentActivity;
+import com.huawei.hilink.framework.iotplatform.activity.BaseFragmentActivity;
 import unnamed.DeviceEnvironment;
 
 /**
@@ -193,7 +193,7 @@ public class HiLinkOpenActivity extends BaseFragmentActivity {
             } else if (signResult != 2) {
                 finish();
             } else {
-                fragmentManager.u().f(R.id.hilink_content_framework, this.mPrivacySignFragment).q();
+                fragmentManager.beginTransaction().replace(R.id.hilink_content_framework, this.mPrivacySignFragment).commit();
             }
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.huawei.hilink.framework.iotplatform.activity.BaseActivity;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Finishes as soon as it is created and shows no UI.

@@ -17,7 +17,7 @@ import com.huawei.hilink.framework.deviceaddui.utils.LauncherServiceUtil;
 import com.huawei.hilink.framework.fa.manager.FaHmsManager;
 import com.huawei.hilink.framework.fa.nearby.NearByDiscoverySpecData;
 import com.huawei.hilink.framework.fa.utils.FaUtils;
-import com.huawei.hilink.framework.fa.utils.ResponseCallback;
+import com.huawei.hilink.framework.iotplatform.hms.mcp.ResponseCallback;
 import com.huawei.hilink.framework.fa.utils.TemplateUtil;
 import com.huawei.hilink.framework.iotplatform.hms.AccountHelper;
 import com.huawei.hilink.framework.iotplatform.utils.ActivityTaskManager;
@@ -29,7 +29,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.NetworkUtil;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceConfigApi;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceMgrOpenApi;
 import com.huawei.iotplatform.appcommon.homebase.ble.base.entity.DeviceInfoEntity;
@@ -274,7 +274,7 @@ public class BleLauncherBroadcastReceiver extends BroadcastReceiver {
         }
 
         //查询下用户是否签署了隐私
-        AiLifeCoreManager.getInstance().startSignPrivacy(new BaseCallback<Object>() {
+        AiLifeCoreManager.getInstance().startSignPrivacy(0, new BaseCallback<Object>() {
             @Override
             public void onResult(int errorCode, String errorDesc, Object content) {
                 Log.info(true, LOG_TAG, "startSignPrivacy errorCode ", errorCode);

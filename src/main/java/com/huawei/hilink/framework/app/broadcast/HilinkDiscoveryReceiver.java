@@ -18,7 +18,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.NetworkUtil;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.SharedPreferencesUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceConfigApi;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.huawei.hilink.framework.app.service.LauncherService;
-import com.huawei.hilink.framework.fa.utils.ResponseCallback;
+import com.huawei.hilink.framework.iotplatform.hms.mcp.ResponseCallback;
 import com.huawei.hilink.framework.fa.utils.TemplateUtil;
 import com.huawei.hilink.framework.template.activity.FaTemplateActivity;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;

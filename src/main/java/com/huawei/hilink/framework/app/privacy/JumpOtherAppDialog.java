@@ -20,10 +20,10 @@ import com.huawei.hilink.framework.app.utils.PrivacyUtil;
 import com.huawei.hilink.framework.iotplatform.utils.ToastUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.SharedPreferencesUtil;
-import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 
 import unnamed.DeviceEnvironment;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class JumpOtherAppDialog {
     public static final String logTag = JumpOtherAppDialog.class.getSimpleName();

@@ -13,8 +13,8 @@ import com.huawei.hilink.framework.app.utils.PrivacyUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
 import unnamed.DeviceEnvironment;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 向支持OOBE的应用提供获取隐私协议签署状态以及更新协议签署状态的ContentProvider

@@ -39,7 +39,7 @@ import unnamed.ColorResolver;
 import unnamed.DeviceEnvironment;
 import unnamed.LocaleUtil2;
 import unnamed.StringUtils3;
-import unnamed.ga6;
+import androidx.annotation.NonNull;
 
 /**
  * Oversea privacy sign dialog fragment
@@ -95,7 +95,7 @@ public class OverseaPrivacyDialogFragment extends Fragment {
         }
 
         @Override
-        public void onClick(@ga6 View view) {
+        public void onClick(@NonNull View view) {
             if (context == null) {
                 return;
             }
@@ -123,7 +123,7 @@ public class OverseaPrivacyDialogFragment extends Fragment {
         }
 
         @Override
-        public void updateDrawState(@ga6 TextPaint ds) {
+        public void updateDrawState(@NonNull TextPaint ds) {
             if (ds == null) {
                 Log.warn(getLogTag(), "oversea state is null");
                 return;
@@ -177,7 +177,7 @@ public class OverseaPrivacyDialogFragment extends Fragment {
         // Agreement is stored before GRS init and before finishing. The GRS callback only logs, so
         // finishing does not wait for it.
         PrivacyUtil.setPrivacyIsAgreed(context, true);
-        GrsManager.getInstance().initGrsWithLogin(getContext(), (retCode, retMsg) -> Log
+        GrsManager.getInstance().initGrsWithLogin(getContext(), (retCode, retMsg, result) -> Log
                 .info(true, getLogTag(), "GrsManager.getInstance().initGrsWithLogin", retCode));
         // The result is 1 for agreed and -1 for disagreed.
         finishWithResult(1);

@@ -13,7 +13,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import java.util.List;
 
 import unnamed.DeviceEnvironment;
-import unnamed.ga6;
+import androidx.annotation.NonNull;
 
 /**
  * 权限说明Adapter
@@ -40,7 +40,7 @@ public class PermissionViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(@ga6 RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder == null) {
             Log.warn(TAG, "holder is null");
             return;
@@ -71,9 +71,9 @@ public class PermissionViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    @ga6
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@ga6 ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (parent == null) {
             return null;
         }
@@ -99,7 +99,7 @@ public class PermissionViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         /**
          * Only the adapter creates holders. The ids found here must exist in both row layouts.
          */
-        private PermissionViewHolder(@ga6 View itemView) {
+        private PermissionViewHolder(@NonNull View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.tv_permission_name);
             descView = itemView.findViewById(R.id.tv_permission_descs);

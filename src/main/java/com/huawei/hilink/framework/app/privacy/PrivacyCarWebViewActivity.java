@@ -28,7 +28,7 @@ import com.huawei.hilink.framework.app.utils.PrivacyUtil;
 import com.huawei.hilink.framework.iotplatform.activity.BaseActivity;
 import com.huawei.hilink.framework.iotplatform.utils.AdaptationUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
 import unnamed.DeviceEnvironment;

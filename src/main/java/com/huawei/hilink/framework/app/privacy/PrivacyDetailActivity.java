@@ -38,7 +38,7 @@ import com.huawei.hilink.framework.iotplatform.utils.AdaptationUtils;
 import com.huawei.hilink.framework.iotplatform.utils.ToastUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.NetworkUtil;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 import com.huawei.uikit.watch.hwarcbutton.widget.HwArcButton;
 
@@ -51,8 +51,8 @@ import unnamed.CountryCodeNormalizer;
 import unnamed.DeviceEnvironment;
 import unnamed.StringBuilderFactory;
 import unnamed.TaskRunner;
-import unnamed.s61;
-import unnamed.vc6;
+import androidx.core.os.ConfigurationCompat;
+import androidx.annotation.Nullable;
 
 /**
  * Shows the privacy statement. Watch builds get a short text with a button that opens the
@@ -141,7 +141,7 @@ public class PrivacyDetailActivity extends BaseActivity implements View.OnClickL
     public boolean isBootIncomplete;
 
     @Override
-    public void onCreate(@vc6 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.info(true, TAG, "onCreate");
         // The watch path skips all window styling and WebView setup. initLegacyContent sets its
@@ -187,7 +187,7 @@ public class PrivacyDetailActivity extends BaseActivity implements View.OnClickL
             }
             // userLocale must be set before getPrivacyUrl. buildCloudUrl returns "" and
             // getUserLanguage dereferences it.
-            userLocale = s61.a(getResources().getConfiguration()).a_9.get(0);
+            userLocale = ConfigurationCompat.getLocales(getResources().getConfiguration()).get(0);
             // defaultUrl is also the fallback for getCurrentUrl, which decides whether a failed
             // request was the main page.
             defaultUrl = getPrivacyUrl();
@@ -621,7 +621,7 @@ public class PrivacyDetailActivity extends BaseActivity implements View.OnClickL
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.watch_activity_privacy_detail);
 
-        userLocale = s61.a(getResources().getConfiguration()).a_9.get(0);
+        userLocale = ConfigurationCompat.getLocales(getResources().getConfiguration()).get(0);
 
         String button = getString(R.string.watch_privacy_button_des).trim();
         String hilinksvcPrivacy = getPrivacyDes();

@@ -170,22 +170,22 @@ public class PrivacySignDialogActivity extends BaseFragmentActivity {
             if (CountryCodeNormalizer.isOversea(countryCode)) {
                 overseaNormalDialogFragment = new OverseaNormalDialogFragment();
                 fragmentManager
-                        .u()
-                        .f(R.id.hilink_content_framework, overseaNormalDialogFragment)
-                        .q();
+                        .beginTransaction()
+                        .replace(R.id.hilink_content_framework, overseaNormalDialogFragment)
+                        .commit();
             } else {
                 if (TextUtils.equals(region, "EUROPE")) {
                     overseaPrivacyDialogFragment = new OverseaPrivacyDialogFragment();
                     fragmentManager
-                            .u()
-                            .f(R.id.hilink_content_framework, overseaPrivacyDialogFragment)
-                            .q();
+                            .beginTransaction()
+                            .replace(R.id.hilink_content_framework, overseaPrivacyDialogFragment)
+                            .commit();
                 } else {
                     signDialogFragment = new PrivacySignDialogFragment();
                     fragmentManager
-                            .u()
-                            .f(R.id.hilink_content_framework, signDialogFragment)
-                            .q();
+                            .beginTransaction()
+                            .replace(R.id.hilink_content_framework, signDialogFragment)
+                            .commit();
                 }
             }
             // Only the non-watch path gets a transparent navigation bar.

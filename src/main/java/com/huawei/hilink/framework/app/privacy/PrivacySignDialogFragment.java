@@ -38,7 +38,7 @@ import java.util.Locale;
 import unnamed.ActivityStarter;
 import unnamed.ColorResolver;
 import unnamed.DeviceEnvironment;
-import unnamed.PrivacyAgreeCallback;
+import unnamed.PrivacySignCallback;
 
 /**
  * 隐私签署弹框
@@ -271,7 +271,7 @@ public class PrivacySignDialogFragment extends Fragment {
     private void onAgree() {
         // The consent flag is stored before GRS starts.
         PrivacyUtil.setPrivacyIsAgreed(getContext(), true);
-        GrsManager.getInstance().initGrsWithLogin(getContext(), new PrivacyAgreeCallback(0));
+        GrsManager.getInstance().initGrsWithLogin(getContext(), new PrivacySignCallback(0));
         finishWithResult(RESULT_AGREE);
     }
 

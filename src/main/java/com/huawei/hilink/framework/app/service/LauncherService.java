@@ -26,7 +26,7 @@ import com.huawei.hilink.framework.template.activity.DeviceOfflineDialogActivity
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.NetworkUtil;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
 import com.huawei.iotplatform.appcommon.openapi.AiLifeCoreManager;
 
@@ -481,7 +481,7 @@ public class LauncherService extends Service {
     private void startSignPrivacyFlow(SafeIntent intent) {
         // Read again here because the callback uses the apMac field.
         apMac = intent.getStringExtra(KEY_AP_MAC);
-        AiLifeCoreManager.getInstance().startSignPrivacy(new BaseCallback<Object>() {
+        AiLifeCoreManager.getInstance().startSignPrivacy(0, new BaseCallback<Object>() {
             @Override
             public void onResult(int errorCode, String str, Object obj) {
                 Log.info(true, TAG, "startSignPrivacy errorCode ", errorCode);

@@ -1,6 +1,6 @@
 package com.huawei.hilink.framework.credential.callback;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 操作结果回调接口

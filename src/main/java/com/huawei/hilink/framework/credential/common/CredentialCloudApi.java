@@ -13,7 +13,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
 import unnamed.DeviceEnvironment;
 import unnamed.NetResponse;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.RestfulUtil2;
 
 /**

@@ -3,7 +3,7 @@ package com.huawei.hilink.framework.credential.entity;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 设备的实体类

@@ -29,7 +29,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.DeviceEnvironment;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Credential service

@@ -17,9 +17,9 @@ import com.huawei.hilink.framework.iotplatform.activity.BaseEmuiDialogActivity;
 import com.huawei.hilink.framework.iotplatform.utils.DensityUtils;
 import com.huawei.hilink.framework.iotplatform.utils.ToastUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * NFC场景弹框

@@ -27,7 +27,7 @@ import com.huawei.hilink.framework.iotplatform.utils.AdaptationUtils;
 import com.huawei.hilink.framework.iotplatform.utils.DensityUtils;
 import com.huawei.hilink.framework.template.utils.TemplateUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
-import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
 import unnamed.AbilityUtils;

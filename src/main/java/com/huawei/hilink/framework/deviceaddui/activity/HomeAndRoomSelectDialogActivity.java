@@ -46,7 +46,7 @@ import com.huawei.hilink.framework.template.activity.DeviceGuideDialogActivity;
 import com.huawei.hilink.framework.template.activity.FaTemplateActivity;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceConfigApi;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceMgrOpenApi;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.MainHelpEntity;
@@ -62,7 +62,7 @@ import unnamed.DeviceEnvironment;
 import unnamed.AbilityUtils;
 import unnamed.JsonUtils;
 import unnamed.ActivityStarter;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 主页和房间选择页面

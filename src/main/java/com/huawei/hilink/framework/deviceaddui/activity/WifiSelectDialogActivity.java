@@ -26,7 +26,7 @@ import com.huawei.hilink.framework.iotplatform.activity.BaseEmuiDialogActivity;
 import com.huawei.hilink.framework.iotplatform.utils.DensityUtils;
 import com.huawei.hilink.framework.iotplatform.utils.ToastUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.uikit.phone.hwswiperefreshlayout.widget.HwSwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -38,8 +38,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TreeSet;
 
-import unnamed.MaybeNull;
-import unnamed.NeverNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 /**
  * wifi连接展示界面
@@ -109,7 +109,7 @@ public class WifiSelectDialogActivity extends BaseEmuiDialogActivity {
     }
 
     @Override
-    public void onCreate(@MaybeNull Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         Log.info(true, TAG, "onCreate");
         super.onCreate(savedInstanceState);
         initData();
@@ -221,8 +221,8 @@ public class WifiSelectDialogActivity extends BaseEmuiDialogActivity {
                 || isHiDeviceSsid;
     }
 
-    public final void collectAccessPoints(@NeverNull List<ScanResult> scanResults,
-                                     @NeverNull List<WifiConfiguration> configuredWifiList) {
+    public final void collectAccessPoints(@NonNull List<ScanResult> scanResults,
+                                     @NonNull List<WifiConfiguration> configuredWifiList) {
         // Null entries are skipped. For speaker products, networks the speaker cannot use are left
         // out before sorting into bands.
         for (ScanResult result : scanResults) {

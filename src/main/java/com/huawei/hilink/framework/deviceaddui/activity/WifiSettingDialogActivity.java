@@ -63,7 +63,7 @@ import com.huawei.hilink.framework.template.view.SafeEditText;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.AesCbcCryptUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.iotplatform.appcommon.deviceadd.api.DeviceAddApi;
 import com.huawei.iotplatform.appcommon.deviceadd.api.entity.DeviceConfigEntity;
 import com.huawei.iotplatform.appcommon.deviceadd.device.WifiApInfo;
@@ -83,7 +83,7 @@ import unnamed.ColorResolver;
 import unnamed.DeviceEnvironment;
 import unnamed.JsonUtils;
 import unnamed.LocaleUtil2;
-import unnamed.vc6;
+import androidx.annotation.Nullable;
 
 /**
  * wifi设置页面
@@ -205,7 +205,7 @@ public class WifiSettingDialogActivity extends BaseEmuiDialogActivity implements
     }
 
     @Override
-    public void onCreate(@vc6 Bundle savedInstanceState)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
         context = this;
         super.onCreate(savedInstanceState);

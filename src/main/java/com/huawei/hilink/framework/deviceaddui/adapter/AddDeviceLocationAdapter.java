@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.ArithmeticUtil;
 import unnamed.ColorResolver;
 import unnamed.DeviceEnvironment;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * One row per home. Only the selected home's row shows its user rooms and recommended rooms as tag

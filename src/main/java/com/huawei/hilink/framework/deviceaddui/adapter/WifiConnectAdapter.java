@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * wifi连接适配器

@@ -28,8 +28,8 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtilsBase;
 import com.huawei.secure.android.common.intent.SafeBundle;
 
 import unnamed.DialogFragmentBase;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.TaskRunner;
 
 /**

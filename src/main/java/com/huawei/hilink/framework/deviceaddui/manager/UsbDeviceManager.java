@@ -8,7 +8,7 @@ import com.huawei.hilink.framework.kit.callback.BaseCallback;
 import com.huawei.hilink.framework.kit.entity.BleDeviceRegisterCallbackEntity;
 import com.huawei.hilink.framework.kit.entity.deviceadd.DeviceAddBleEntity;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 
 /**
  * USB设备添加管理类

@@ -24,7 +24,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
 import unnamed.DeviceEnvironment;
-import unnamed.NonNullArg;
+import androidx.annotation.NonNull;
 import unnamed.PermissionRationale;
 
 /**
@@ -419,8 +419,8 @@ public class LocationPermissionUtils {
      * @param grantResults
      *            grantResults
      */
-    public void onRequestPermissionsResult(int requestCode, @NonNullArg String[] permissions,
-        @NonNullArg int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+        @NonNull int[] grantResults) {
         // Any other request code only reaches onPermissionError, which logs.
         if (requestCode == locationPermissionRequestCode) {
             handlePermissionResult(grantResults);

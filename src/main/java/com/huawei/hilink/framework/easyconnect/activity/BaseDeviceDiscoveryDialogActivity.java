@@ -54,7 +54,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.NetworkUtil;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
 import com.huawei.iotplatform.appcommon.openapi.account.AccountInfo;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
@@ -64,7 +64,7 @@ import java.util.Locale;
 import unnamed.ActivityStarter;
 import unnamed.DeviceEnvironment;
 import unnamed.IntentFilterFactory;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 import unnamed.ParkingUtils;
 import unnamed.TextAutoSizeHelper;
 

@@ -56,14 +56,14 @@ import com.huawei.iotplatform.appcommon.deviceadd.api.entity.DeviceScanEntity;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceConfigApi;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.MainHelpEntity;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
-import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 
 import unnamed.ActivityStarter;
 import unnamed.ColorResolver;
 import unnamed.DeviceSessionInfo;
 import unnamed.IntentLogger;
 import unnamed.JsonUtils;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 设备发现窗口

@@ -49,7 +49,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.AesCbcCryptUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.NetworkUtil;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceConfigApi;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceMgrOpenApi;
 import com.huawei.iotplatform.appcommon.homebase.ble.base.entity.DeviceInfoEntity;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.hilink.framework.easyconnect.activity.CastDiscoverDialogActivity;
+import com.huawei.hilink.framework.app.activity.CastDiscoverDialogActivity;
 import com.huawei.hilink.framework.iotplatform.AiLifeCoreServiceManager;
 import com.huawei.hilink.framework.iotplatform.IotPlatformManager;
 import com.huawei.hilink.framework.iotplatform.hms.AccountHelper;
@@ -21,7 +21,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.AppSignatureInfoUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.NetworkUtil;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.SharedPreferencesUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceConfigApi;

@@ -52,7 +52,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDev
 import com.huawei.iotplatform.appcommon.openapi.AiLifeCoreManager;
 import com.huawei.iotplatform.appcommon.openapi.UserManager;
 import com.huawei.iotplatform.appcommon.openapi.account.AccountInfo;
-import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ import java.util.Arrays;
 import unnamed.DeviceEnvironment;
 import unnamed.IntentLogger;
 import unnamed.JsonUtils;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 public class LauncherService extends Service {
     public static final String TAG = LauncherService.class.getSimpleName();

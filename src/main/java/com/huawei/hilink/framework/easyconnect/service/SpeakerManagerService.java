@@ -30,7 +30,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.AesCbcCryptUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceConfigApi;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.MainHelpEntity;
 import com.huawei.iotplatform.appcommon.openapi.account.AccountInfo;
@@ -266,7 +266,7 @@ public class SpeakerManagerService extends Service {
                     "][", CommonLibUtil.fuzzyData(this.suffixSn), "]");
 
             // fetch devices from cloud, then check again
-            List<HiLinkDeviceEntity> devices = new ArrayList<>();
+            List<String> devices = new ArrayList<>();
             // The returned list only decides whether to re-check; the match itself is looked up
             // again through LauncherServiceUtil in handleDeviceList.
             proxy.getDevices(ApiConstants.Source.FROM_CLOUD, devices, this::onDeviceListResult);
@@ -374,7 +374,7 @@ public class SpeakerManagerService extends Service {
     }
 
     public final void fetchDevicesForRetry(AiLifeProxy proxy) {
-        List<HiLinkDeviceEntity> devices = new ArrayList<>();
+        List<String> devices = new ArrayList<>();
         proxy.getDevices(ApiConstants.Source.FROM_CLOUD, devices,
                 (resultCode, resultDesc, resultEntities) -> onDeviceListForSecondTry(proxy,
                         resultCode, resultDesc, resultEntities));

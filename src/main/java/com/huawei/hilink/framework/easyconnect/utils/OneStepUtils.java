@@ -23,7 +23,7 @@ import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceConfigApi;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.MainHelpEntity;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.NotificationSupport;
 
 /**

@@ -82,7 +82,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.NetworkUtil;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceConfigApi;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceMgrOpenApi;
@@ -108,7 +108,7 @@ import unnamed.ColorResolver;
 import unnamed.DeviceEnvironment;
 import unnamed.IntentLogger;
 import unnamed.JsonUtils;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.PageEventListener;
 import unnamed.StringUtils3;
 

@@ -27,7 +27,7 @@ import com.huawei.hilink.framework.iotplatform.utils.FontScaleUtils;
 import com.huawei.hilink.framework.template.utils.TemplateUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 
 import java.io.Serializable;
 

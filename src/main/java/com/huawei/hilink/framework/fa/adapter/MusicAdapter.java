@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import unnamed.BasePagerAdapter;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 音乐数据适配器

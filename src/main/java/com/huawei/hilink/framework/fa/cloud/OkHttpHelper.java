@@ -2,7 +2,7 @@ package com.huawei.hilink.framework.fa.cloud;
 
 import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
 
-import h.t;
+import okhttp3.Dispatcher;
 
 public class OkHttpHelper {
     /**
@@ -21,12 +21,12 @@ public class OkHttpHelper {
      * @param domainName 域名
      * @return Dispatcher分发器
      */
-    public static t getDispatcher(String domainName) {
+    public static Dispatcher getDispatcher(String domainName) {
         // Requests run on the shared thread pool instead of one pool per dispatcher. The domain
         // name argument is not used.
-        t dispatcher = new t(ThreadPoolUtil.getExecutor());
+        Dispatcher dispatcher = new Dispatcher(ThreadPoolUtil.getExecutor());
         // Caps concurrent requests at MAX_REQUESTS, which is 5.
-        dispatcher.a(MAX_REQUESTS);
+        dispatcher.setMaxRequests(MAX_REQUESTS);
         return dispatcher;
     }
 }

@@ -10,7 +10,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.DataSecurityUtil;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.DeviceEnvironment;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 数据库操作基类

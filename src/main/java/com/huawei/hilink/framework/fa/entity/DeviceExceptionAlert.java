@@ -1,8 +1,8 @@
 package com.huawei.hilink.framework.fa.entity;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.TextFormatter;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * This is responsible for device's exception alert information

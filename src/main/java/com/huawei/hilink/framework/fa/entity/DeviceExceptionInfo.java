@@ -3,8 +3,8 @@ package com.huawei.hilink.framework.fa.entity;
 import java.time.LocalDateTime;
 import java.util.Map;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * This is responsible for device's exceptions information

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 
 import java.util.concurrent.ConcurrentHashMap;
 

@@ -16,7 +16,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import unnamed.DeviceEnvironment;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Static helpers that reach Bluetooth and audio calls outside the public SDK through reflection.

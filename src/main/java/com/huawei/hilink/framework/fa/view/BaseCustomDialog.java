@@ -25,7 +25,7 @@ import com.huawei.hilink.framework.iotplatform.utils.DensityUtils;
 import com.huawei.hilink.framework.iotplatform.utils.FontScaleUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 自定义Dialog基类

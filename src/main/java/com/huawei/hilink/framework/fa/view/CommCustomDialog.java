@@ -17,7 +17,7 @@ import com.huawei.hilink.framework.fa.utils.FaUtils;
 import com.huawei.hilink.framework.iotplatform.utils.DensityUtils;
 import com.huawei.hilink.framework.iotplatform.utils.ObjectConvertUtils;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 通用弹框样式

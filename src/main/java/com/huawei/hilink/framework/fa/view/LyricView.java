@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ColorResolver;
-import unnamed.ga6;
-import unnamed.vc6;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 自定义歌词滚动view
@@ -100,7 +100,7 @@ public class LyricView extends View {
      * @param context 上下文
      * @param attrs attrs
      */
-    public LyricView(Context context, @vc6 AttributeSet attrs) {
+    public LyricView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
@@ -111,7 +111,7 @@ public class LyricView extends View {
      * @param attrs attr属性
      * @param defStyleAttr defStyleAttr
      */
-    public LyricView(@ga6 Context context, @vc6 AttributeSet attrs, int defStyleAttr) {
+    public LyricView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initAttributes(context, attrs);
     }
@@ -134,7 +134,7 @@ public class LyricView extends View {
         this.timer = timer;
     }
 
-    public final void initAttributes(@ga6 Context context, @vc6 AttributeSet attrs) {
+    public final void initAttributes(@NonNull Context context, @Nullable AttributeSet attrs) {
         // fontFamily must be read before initPaints, because the highlight typeface is built from
         // it.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LyricView);

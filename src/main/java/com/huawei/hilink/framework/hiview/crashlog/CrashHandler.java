@@ -10,7 +10,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 进程崩溃处理 日志记录上报

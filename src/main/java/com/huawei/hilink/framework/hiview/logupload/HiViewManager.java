@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 
 /**
  * HiViewManager
@@ -151,7 +151,7 @@ public class HiViewManager {
     /**
      * 重新上传日志
      */
-    @RequiresApi2(api = 26)
+    @RequiresApi(api = 26)
     public void reuploadLog() {
         LogUploadManager.getInstance().reuploadLog();
     }
@@ -159,7 +159,7 @@ public class HiViewManager {
     /**
      * 网络变化时重试上传日志
      */
-    @RequiresApi2(api = 26)
+    @RequiresApi(api = 26)
     public void reuploadLogByNetChange() {
         LogUploadManager.getInstance().reuploadLogByNetChange();
     }
@@ -169,7 +169,7 @@ public class HiViewManager {
      *
      * @return true上传成功
      */
-    @RequiresApi2(api = 26)
+    @RequiresApi(api = 26)
     public boolean uploadLog() {
         // 日志上传
         return LogUploadManager.getInstance().uploadLog();

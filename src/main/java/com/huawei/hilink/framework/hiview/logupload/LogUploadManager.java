@@ -13,7 +13,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
 
 import java.io.File;
 
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 
 /**
  * 日志上传管理类
@@ -106,7 +106,7 @@ public class LogUploadManager {
     /**
      * 启动hiview上报
      */
-    @RequiresApi2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public final void startHiViewUpload() {
         if (LogManager.getContext() == null) {
             return;
@@ -126,7 +126,7 @@ public class LogUploadManager {
      *
      * @return 是否启动了上报
      */
-    @RequiresApi2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public final boolean tryUploadByNetwork() {
         boolean isNeedUpload = false;
         // The retry flag is set before the network check, so it is true even when no upload
@@ -201,7 +201,7 @@ public class LogUploadManager {
     /**
      * 根据是否需要重试的标志位重新上报日志
      */
-    @RequiresApi2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public void reuploadLog() {
         boolean isNeedRetry = HiViewDataBaseApi.isNeedUploadRetry();
         Log.info(true, TAG, "isNeedRetry is ", isNeedRetry);
@@ -220,7 +220,7 @@ public class LogUploadManager {
     /**
      * 网络变化是否重新拉起上报的逻辑 如果发现有上报的必要就上报
      */
-    @RequiresApi2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public void reuploadLogByNetChange() {
         // The check and the clear happen together under LOCK, so concurrent network-change
         // callbacks start at most one upload per flag. uploadLog runs outside the lock.
@@ -259,7 +259,7 @@ public class LogUploadManager {
      *
      * @return 是否启动了上报
      */
-    @RequiresApi2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public boolean uploadLog() {
         Log.info(true, TAG, "uploadLog");
         // 如果开关常关,则无法上传

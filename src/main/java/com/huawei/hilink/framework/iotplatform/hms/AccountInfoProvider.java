@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import com.huawei.hilink.framework.iotplatform.utils.SharedPreferencesUtils;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 通过 call 接口对外提供已保存的用户信息

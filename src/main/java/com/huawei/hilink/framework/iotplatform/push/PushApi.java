@@ -22,7 +22,7 @@ import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceMgrOpenApi;
 import unnamed.DeviceEnvironment;
 import unnamed.FailureCallback;
 import unnamed.JsonUtils;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 import unnamed.OnSuccessListener;
 import unnamed.TaskExecutor;
 

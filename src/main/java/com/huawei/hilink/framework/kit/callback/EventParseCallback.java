@@ -4,11 +4,11 @@ import com.huawei.hilink.framework.kit.entity.DeviceDataChangeEntity;
 import com.huawei.hilink.framework.kit.entity.DeviceMovedEntity;
 import com.huawei.hilink.framework.kit.entity.HiLinkDeviceEntity;
 import com.huawei.hilink.framework.kit.entity.RoomCloudEntity;
-import com.huawei.hilink.framework.kit.entity.event.DeleteDeviceGroupMqttEntity;
-import com.huawei.hilink.framework.kit.entity.event.MemberInviteMqttEntity;
+import com.huawei.hilink.framework.controlcenter.data.devicegroup.DeleteDeviceGroupMqttEntity;
+import com.huawei.iotplatform.appcommon.devicemanager.openapi.entity.share.MemberInviteMqttEntity;
 import com.huawei.hilink.framework.kit.entity.event.MemberMqttEntity;
 import com.huawei.hilink.framework.kit.entity.event.OtherSharedDeviceMqttEntity;
-import com.huawei.hilink.framework.kit.entity.event.UpdateDeviceGroupMqttEntity;
+import com.huawei.hilink.framework.controlcenter.data.devicegroup.UpdateDeviceGroupMqttEntity;
 
 import java.util.List;
 

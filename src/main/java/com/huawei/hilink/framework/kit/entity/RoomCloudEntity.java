@@ -3,6 +3,7 @@ package com.huawei.hilink.framework.kit.entity;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.huawei.iotplatform.appcommon.devicemanager.entity.MemberEntity;
 
 import java.util.List;
 

@@ -35,7 +35,7 @@ import com.huawei.hilink.framework.kit.utils.JsonUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Forwards device-add, scan, bind and quick-link requests to the core service binder. Entities go

@@ -13,7 +13,7 @@ import com.huawei.hilink.framework.kit.utils.JsonUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Client-side proxy for scenario calls on the AiLife core service binder. Results go through the

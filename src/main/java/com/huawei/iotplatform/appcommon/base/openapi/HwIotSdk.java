@@ -7,7 +7,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
 import com.huawei.iotplatform.security.whitebox.openapi.WhiteBox;
 
 import unnamed.DeviceEnvironment2;
-import unnamed.NonNullable;
+import androidx.annotation.NonNull;
 import unnamed.SdkInitializer;
 
 /**
@@ -34,7 +34,7 @@ public class HwIotSdk {
      *
      * @param context context
      */
-    public static void init(@NonNullable Context context) {
+    public static void init(@NonNull Context context) {
         // A null context is logged and ignored, and nothing is stored.
         if (context == null) {
             Log.error(true, TAG, "context is null");
@@ -61,7 +61,7 @@ public class HwIotSdk {
      * @param context    context
      * @param initParam  init parameter
      */
-    public static void init(@NonNullable Context context, String initParam) {
+    public static void init(@NonNull Context context, String initParam) {
         if (context == null) {
             Log.error(true, TAG, "context is null");
             return;

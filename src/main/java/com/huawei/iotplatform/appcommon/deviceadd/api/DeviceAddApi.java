@@ -38,7 +38,7 @@ import unnamed.DeviceInfoEntity2;
 import unnamed.DiscoverManager;
 import unnamed.HomeDeviceCloudApi;
 import unnamed.NanSessionManager;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 import unnamed.QuickLinkManager;
 import unnamed.ScanCallbackWrapper;
 import unnamed.WifiConnector;
@@ -334,7 +334,7 @@ public class DeviceAddApi {
     }
 
     public static void init(String initInfo) {
-        DeviceAddImpl.getInstance().init(initInfo);
+        DeviceAddImpl.getInstance().initDeviceAddInternal(initInfo);
     }
 
     public static void releaseNan(String packageName) {
@@ -342,7 +342,7 @@ public class DeviceAddApi {
             "releaseNan in"
         });
         NanSessionManager.getInstance().releaseAllByPackage(packageName);
-        BleSessionManager.getInstance().release(packageName);
+        BleSessionManager.getInstance().disconnect(packageName);
     }
 
     public static void connectDevice(String connectInfo, BaseCallback<String> baseCallback) {
@@ -526,7 +526,7 @@ public class DeviceAddApi {
         Log.info(true, TAG, new Object[] {
             "registerDeviceRegisterStatusCallback in"
         });
-        DeviceAddImpl.getInstance().registerDeviceRegisterStatus(callbackKey, baseCallback);
+        DeviceAddImpl.getInstance().registerDeviceRegisterStatusCallback(callbackKey, baseCallback);
     }
 
     public static void stopDeviceScan(String scanInfo) {

@@ -707,7 +707,7 @@ public class AddDeviceInfo {
         buffer.append("ssid='");
         // FuzzyAppender is given the label of the next field, which is why mDeviceVersionCode is
         // appended next without its own label.
-        FuzzyAppender.append(mSsid, buffer, "', deviceVersionCode='");
+        FuzzyAppender.appendFuzzed(mSsid, buffer, "', deviceVersionCode='");
         buffer.append(mDeviceVersionCode);
         buffer.append("', factoryId='").append(mFactoryId);
         buffer.append("', deviceTypeId='").append(mDeviceTypeId);
@@ -731,7 +731,7 @@ public class AddDeviceInfo {
         buffer.append(", identifier='");
         // Same pattern as ssid: the pkgname label comes through FuzzyAppender, so the next append
         // adds only the value.
-        FuzzyAppender.append(mIdentifier, buffer, "', pkgname='");
+        FuzzyAppender.appendFuzzed(mIdentifier, buffer, "', pkgname='");
         buffer.append(CommonLibUtil.fuzzyData(mPkgName));
         buffer.append("'}");
         return buffer.toString();

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import java.io.Serializable;
 
 import unnamed.IntFieldAppender;
-import unnamed.NonNullParam;
+import androidx.annotation.NonNull;
 
 /**
  * One statistics bucket. Both equality and ordering are keyed only on the time string.
@@ -35,7 +35,7 @@ public class DeviceStatisticsDataEntity
    * only when all times share one fixed-width format. A null argument sorts before this entity.
    */
   @Override
-  public int compareTo(@NonNullParam DeviceStatisticsDataEntity entity)
+  public int compareTo(@NonNull DeviceStatisticsDataEntity entity)
   {
     if (entity == null) {
       return 1;

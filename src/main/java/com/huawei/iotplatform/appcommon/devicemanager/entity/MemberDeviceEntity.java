@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import unnamed.ComparatorUtil;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Pairs one member's info with the devices listed under that member. The fields bind to the JSON

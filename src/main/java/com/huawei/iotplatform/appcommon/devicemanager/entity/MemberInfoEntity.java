@@ -8,7 +8,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import java.io.Serializable;
 
 import unnamed.ComparatorUtil;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /*
  * The entity of MemberInfo

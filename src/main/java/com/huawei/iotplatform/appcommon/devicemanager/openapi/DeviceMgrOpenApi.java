@@ -61,12 +61,12 @@ public class DeviceMgrOpenApi {
      * Reads the current MQTT connection state and does not try to connect. Use connect for that.
      */
     public static boolean isConnected() { return DeviceControlImpl.getInstance().isMqttConnected(); }
-    public static void connect(BaseCallback<Object> callback) { DeviceControlImpl.getInstance().connect(callback); }
+    public static void connect(BaseCallback<Object> callback) { DeviceControlImpl.getInstance().connectMqtt(callback); }
     /**
      * login is served by HomeDataFacade.getCountryCode. No other step runs here.
      */
     public static void login(BaseCallback<Object> callback) { HomeDataFacade.getInstance().getCountryCode(callback); }
-    public static void logout(LogoutDeviceInfoEntity logoutEntity, BaseCallback<Object> callback) { HomeDataFacade.getInstance().logout(logoutEntity, callback); }
+    public static void logout(LogoutDeviceInfoEntity logoutEntity, BaseCallback<Object> callback) { HomeDataFacade.getInstance().logoutDevice(logoutEntity, callback); }
     /**
      * Clears home data first and then account data. Both halves can also be called on their own.
      */

@@ -6,7 +6,7 @@ import com.huawei.iotplatform.security.common.util.CommonUtil;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public final class AesCcm256Cipher {
     private static final int NONCE_LENGTH = 7;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public final class AesCcmUtil {
     private AesCcmUtil() {

@@ -6,7 +6,7 @@ import com.huawei.iotplatform.security.common.crypto.exception.OpenSslException;
 
 import java.util.Arrays;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public final class OpenSsl {
     private static final int ED_PRIVATE_KEY_LEN = 64;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * JNI bindings. Outputs are caller-allocated arrays, passed first and filled in place; their

@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  *

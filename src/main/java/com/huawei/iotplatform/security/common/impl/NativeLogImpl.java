@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.huawei.iotplatform.security.common.openapi.InterfaceLog;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  *

@@ -1,6 +1,6 @@
 package com.huawei.iotplatform.security.common.openapi;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Logging sink behind LogUtil, installed through LogConfig. LogUtil.debug drops its messages, so d

@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Byte, int, hex and string conversions. Null or empty input gives an empty result, and no

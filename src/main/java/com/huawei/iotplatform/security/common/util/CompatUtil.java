@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class CompatUtil {
 

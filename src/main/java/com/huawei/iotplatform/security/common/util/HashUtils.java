@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class HashUtils {
 

@@ -7,7 +7,7 @@ import java.security.NoSuchAlgorithmException;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * key derivation algorithm

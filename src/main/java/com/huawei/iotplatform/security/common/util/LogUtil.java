@@ -3,7 +3,7 @@ package com.huawei.iotplatform.security.common.util;
 import com.huawei.iotplatform.security.common.impl.NativeLogImpl;
 import com.huawei.iotplatform.security.common.openapi.InterfaceLog;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public final class LogUtil {
 

@@ -2,7 +2,7 @@ package com.huawei.iotplatform.security.common.util;
 
 import java.math.BigInteger;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class PakeUtils {
     /**

@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.HttpClient2;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.StringUtils3;
 
 /**

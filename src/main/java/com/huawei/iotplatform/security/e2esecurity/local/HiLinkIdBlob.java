@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * HIlink ID blob Generate, parse, save, and contain HiLink ID blob

@@ -6,8 +6,8 @@ import com.huawei.iotplatform.security.e2esecurity.openapi.keyagreement.entity.I
 
 import java.util.List;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * HiLinkAssetSync

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.iotplatform.security.e2esecurity.openapi.callback.TrustCircleCallback;
 import com.huawei.iotplatform.security.e2esecurity.trustcircle.TrustCircleAdapter;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * TrustCircleUtil

@@ -11,7 +11,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.BundleUtils;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Singleton adapter around EnhancedCircleManager for the trust circle state.

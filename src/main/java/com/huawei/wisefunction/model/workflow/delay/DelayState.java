@@ -47,7 +47,7 @@ public class DelayState extends StateBase {
                 ActionBridge.getInstance().callDsl("EngineSDK.delayExecuteFunctionFlowSync", timeDelay, event, action);
             } catch (Exception e) {
                 // delay function error
-                HiAnalyticsReporter.Holder.getInstance().logError("function flow operation state run error!");
+                HiAnalyticsReporter.getInstance().logError("function flow operation state run error!");
                 dealException(e);
             } finally {
                 EngineSDK.unlockDSLFunction("EngineSDK.delayExecuteFunctionFlowSync");

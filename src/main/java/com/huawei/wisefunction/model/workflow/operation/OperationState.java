@@ -124,7 +124,7 @@ public class OperationState extends StateCommon {
             response = ActionBridge.getInstance().callDsl(endpoint, event,
                     JSObject.fromJSON(parameters));
         } catch (Exception e) {
-            HiAnalyticsReporter.Holder.getInstance().logError("function flow operation state run error! endpoint#" + endpoint);
+            HiAnalyticsReporter.getInstance().logError("function flow operation state run error! endpoint#" + endpoint);
             dealException(e);
         } finally {
             EngineSDK.unlockDSLFunction(endpoint);

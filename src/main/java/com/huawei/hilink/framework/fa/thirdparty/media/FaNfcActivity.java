@@ -46,7 +46,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
+import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.iotplatform.appcommon.deviceadd.api.DeviceAddApi;
 import com.huawei.iotplatform.appcommon.deviceadd.api.entity.DeviceScanEntity;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceConfigApi;
@@ -69,7 +69,7 @@ import unnamed.DeviceEnvironment;
 import unnamed.DeviceSessionInfo;
 import unnamed.HwSystemProps;
 import unnamed.JsonUtils;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.PermissionRationale;
 
 /**

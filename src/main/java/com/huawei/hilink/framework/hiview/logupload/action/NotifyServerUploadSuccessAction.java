@@ -18,7 +18,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 @SuppressLint("NewApi")
 public class NotifyServerUploadSuccessAction extends Action {

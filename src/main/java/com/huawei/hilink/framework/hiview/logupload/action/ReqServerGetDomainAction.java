@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.StringBuilders;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Fetches the upload domain and access token. On success it stores both on info and persists the

@@ -19,7 +19,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Requests fresh upload info for the file named by fileUniqueFlag and sends the patch version from

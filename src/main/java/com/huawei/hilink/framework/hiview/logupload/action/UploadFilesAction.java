@@ -15,7 +15,7 @@ import java.net.ConnectException;
 import java.util.List;
 
 import unnamed.DeviceEnvironment;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 上传文件实现类.

@@ -1,6 +1,6 @@
 package com.huawei.hilink.framework.iotplatform.push.callback;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Common callback.

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
-import unnamed.NonNullable;
+import androidx.annotation.NonNull;
 import unnamed.StringUtil4;
 
 /**
@@ -54,7 +54,7 @@ public class CloudResponse implements Serializable {
      * @return description
      */
     @Override
-    @NonNullable
+    @NonNull
     public String toString() {
         // Example: code "0" with message "ok" gives CloudResponse{error_code='0',
         // error_desc='ok'}.

@@ -169,7 +169,7 @@ public class Log
     sLogMaxLength = DEFAULT_LOG_MAX_LENGTH;
     // The flush handler runs on its own thread, started when the class loads, so buffered text is
     // written to file off the threads that log.
-    HandlerThread thread = HandlerThreads.start(THREAD_NAME);
+    HandlerThread thread = HandlerThreads.startHandlerThread(THREAD_NAME);
     sHandler = new LogFileHandler(thread.getLooper(), 0);
   }
   
@@ -772,7 +772,7 @@ public class Log
         // later writes are skipped, until the 24-hour reset.
         if (LogSpCache.getLong(KEY_LOG_WRITTEN_LENGTH) > Log.sLogMaxLength)
         {
-          String thresholdMessage = StringJoiner2.create(Log.getTimePrefix() + Log.buildPidTidPrefix() + "Log|",
+          String thresholdMessage = StringJoiner2.concat(Log.getTimePrefix() + Log.buildPidTidPrefix() + "Log|",
               "<<<log has reach threshold, time:").append(Log.getLogSaveStartTime()).append(">>>").toString();
           Log.reportThreshold(Log.getLogSaveStartTime(), System.currentTimeMillis());
           String lines = text + System.lineSeparator();

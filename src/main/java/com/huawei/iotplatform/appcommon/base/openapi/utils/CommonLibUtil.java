@@ -32,7 +32,7 @@ import unnamed.ByteUtil;
 import unnamed.DataMaskUtils;
 import unnamed.DeviceEnvironment2;
 import unnamed.DigestUtil;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 import unnamed.PhoneIdUtil2;
 import unnamed.StringConcatUtil4;
 import unnamed.WifiUtils2;

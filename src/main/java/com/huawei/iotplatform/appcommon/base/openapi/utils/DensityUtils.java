@@ -392,7 +392,7 @@ public class DensityUtils extends DensityUtilsBase {
         int gutter = getGutterByMode(mode);
         int mColumns = getColumns();
         int columnWidth = getColumnWidth(context, pxToDip(context, margins[0]), gutter, mColumns);
-        int normalPaddingDp = LinearMath.multiplyAdd(gutter, 2, columnWidth * 2, margin);
+        int normalPaddingDp = ArithmeticUtil.multiplyAdd(gutter, 2, columnWidth * 2, margin);
         // One column, one gutter and the margin.
         int clipExpandPaddingDp = columnWidth + gutter + margin;
         updateViewPaddingByScreen(view, normalPaddingDp, clipExpandPaddingDp, margin);
@@ -407,7 +407,7 @@ public class DensityUtils extends DensityUtilsBase {
         int gutter = getGutterByMode(mode);
         int mColumns = getColumns(context);
         int columnWidth = getColumnWidth(context, pxToDip(context, margins[0]), gutter, mColumns);
-        int normalPaddingDp = LinearMath.multiplyAdd(gutter, 2, columnWidth * 2, margin);
+        int normalPaddingDp = ArithmeticUtil.multiplyAdd(gutter, 2, columnWidth * 2, margin);
         int clipExpandPaddingDp = columnWidth + gutter + margin;
         updateViewMarginByScreen(context, view, normalPaddingDp, clipExpandPaddingDp, margin);
     }
@@ -704,7 +704,7 @@ public class DensityUtils extends DensityUtilsBase {
         int[] margins = getMainLayoutMargin(context, 0, 0, end);
         int gutter = getGutterByMode(end);
         int width = getColumnWidth(context, pxToDip(context, margins[0]), gutter, getColumns());
-        return ArithmeticUtil.subtractMultiplyAdd(start, 1, gutter, width * start);
+        return LinearMath.scaleOffset(start, 1, gutter, width * start);
     }
 
     public static float getViewWidthByGrid(Context context, int start, int end) {
@@ -1737,7 +1737,7 @@ public class DensityUtils extends DensityUtilsBase {
         int mColumns = getColumns();
         int screenWidthDp = pxToDip(context, margins[0]);
         int columnWidth = getColumnWidth(context, screenWidthDp, gutter, mColumns);
-        int normalPaddingDp = LinearMath.multiplyAdd(gutter, 5, columnWidth * 4, paddingDp);
+        int normalPaddingDp = ArithmeticUtil.multiplyAdd(gutter, 5, columnWidth * 4, paddingDp);
         int clipExpandPaddingDp = gutter * 3 + columnWidth * 2 + paddingDp;
         updateViewMarginWithAppContext(view, normalPaddingDp, clipExpandPaddingDp, paddingDp);
     }

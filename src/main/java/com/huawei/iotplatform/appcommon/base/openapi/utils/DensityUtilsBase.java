@@ -26,7 +26,7 @@ import java.lang.reflect.Method;
 
 import unnamed.AppContextProvider;
 import unnamed.BaseActivity;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class DensityUtilsBase {
     public static final int BIG_FRONT_BUTTON_MARGIN = 8;

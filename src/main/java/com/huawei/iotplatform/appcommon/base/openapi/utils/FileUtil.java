@@ -18,7 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import unnamed.DeviceEnvironment2;
-import unnamed.NeverNull;
+import androidx.annotation.NonNull;
 import unnamed.StringDecoderUtil;
 
 /**
@@ -48,7 +48,7 @@ public class FileUtil {
     /**
      * A null file gives a null stream, so callers must null-check before writing.
      */
-    public static OutputStream getSecureOutputStream(@NeverNull File file, boolean isAppend)
+    public static OutputStream getSecureOutputStream(@NonNull File file, boolean isAppend)
             throws IOException {
         if (file == null) {
             return null;

@@ -8,8 +8,8 @@ import com.huawei.iotplatform.appcommon.base.utils.JsonUtilImpl;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.MaybeNull;
-import unnamed.NeverNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 /**
  * All methods delegate to JsonUtilImpl. Each static method declares its own T, which shadows the
@@ -29,7 +29,7 @@ public class JsonUtil<T> {
     /**
      * Null is allowed as a result.
      */
-    @MaybeNull
+    @Nullable
     public static <T> JSONObject toJsonObject(T object) {
         return JsonUtilImpl.toJsonObject(object);
     }
@@ -71,7 +71,7 @@ public class JsonUtil<T> {
     }
 
     public static <T> T parseObject(String text, String key, Class<T> clazz) {
-        return JsonUtilImpl.parseObjectAtKey(text, key, clazz);
+        return JsonUtilImpl.extractObjectOfClass(text, key, clazz);
     }
 
     public static Map<String, Object> fromJsonObject(String string) {
@@ -215,28 +215,28 @@ public class JsonUtil<T> {
         return JsonUtilImpl.getObject(json, key);
     }
 
-    @MaybeNull
-    public static String extract(@MaybeNull String json, @MaybeNull String key) {
+    @Nullable
+    public static String extract(@Nullable String json, @Nullable String key) {
         return JsonUtilImpl.extractJsonString(json, key);
     }
 
-    @MaybeNull
-    public static JSONObject extractObject(@MaybeNull String json, @MaybeNull String key) {
+    @Nullable
+    public static JSONObject extractObject(@Nullable String json, @Nullable String key) {
         return JsonUtilImpl.extractJsonObject(json, key);
     }
 
-    @MaybeNull
-    public static <T> T extractObject(@MaybeNull String json, @MaybeNull String key, @MaybeNull Class<T> clazz) {
+    @Nullable
+    public static <T> T extractObject(@Nullable String json, @Nullable String key, @Nullable Class<T> clazz) {
         return JsonUtilImpl.extractObject(json, key, clazz);
     }
 
-    @MaybeNull
-    public static <T> T extractObject(@MaybeNull String json, @MaybeNull String key,
-            @MaybeNull TypeReference<T> type) {
+    @Nullable
+    public static <T> T extractObject(@Nullable String json, @Nullable String key,
+            @Nullable TypeReference<T> type) {
         return JsonUtilImpl.extractWithTypeReference(json, key, type);
     }
 
-    @MaybeNull
+    @Nullable
     public static <T> T toJavaObject(JSONObject obj, Class<T> clazz) {
         return JsonUtilImpl.toJavaObject(obj, clazz);
     }
@@ -244,17 +244,17 @@ public class JsonUtil<T> {
     /**
      * May return null, unlike the typed extractArray overload below.
      */
-    @MaybeNull
-    public static JSONArray extractArray(@MaybeNull String json, @MaybeNull String key) {
+    @Nullable
+    public static JSONArray extractArray(@Nullable String json, @Nullable String key) {
         return JsonUtilImpl.extractJsonArray(json, key);
     }
 
-    @MaybeNull
+    @Nullable
     public static Map<String, String> getValues(String json, List<String> stringList) {
-        return JsonUtilImpl.extractStringMapFromJson(json, stringList);
+        return JsonUtilImpl.parseStringMap(json, stringList);
     }
 
-    @MaybeNull
+    @Nullable
     public static List<Map<String, String>> getArrayValues(String json, List<String> stringList) {
         return JsonUtilImpl.extractMapList(json, stringList);
     }
@@ -262,8 +262,8 @@ public class JsonUtil<T> {
     /**
      * Annotated never to return null, so callers can iterate the result without a null check.
      */
-    @NeverNull
-    public static <T> List<T> extractArray(@MaybeNull String json, @MaybeNull String key, @MaybeNull Class<T> clazz) {
+    @NonNull
+    public static <T> List<T> extractArray(@Nullable String json, @Nullable String key, @Nullable Class<T> clazz) {
         return JsonUtilImpl.extractList(json, key, clazz);
     }
 
@@ -276,11 +276,11 @@ public class JsonUtil<T> {
      * unboxing the result of getInteger.
      */
     public static int getIntegerValue(JSONObject object, String elementName) {
-        return JsonUtilImpl.getIntegerSafe(object, elementName);
+        return JsonUtilImpl.getInteger(object, elementName);
     }
 
     public static Integer getInteger(JSONObject object, String key) {
-        return JsonUtilImpl.getInteger(object, key);
+        return JsonUtilImpl.getIntegerOrNull(object, key);
     }
 
     public static int getJsonObjectArraySize(String string, String elementName) {

@@ -22,9 +22,9 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 
 import unnamed.DeviceEnvironment2;
-import unnamed.NonNull;
-import unnamed.PluralsRes;
-import unnamed.StringRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.PluralsRes;
+import androidx.annotation.StringRes;
 import unnamed.StringUtils2;
 import unnamed.StringUtils3;
 
@@ -101,7 +101,7 @@ public class StringUtil
         String returnVal = returnStr.toString();
         if (!TextUtils.isEmpty(returnVal))
         {
-            returnVal = StringUtils2.substring(returnVal, 1, 0);
+            returnVal = StringUtils2.substringRange(returnVal, 1, 0);
         }
         
         return returnVal;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 public class WifiSsidEntity {
 

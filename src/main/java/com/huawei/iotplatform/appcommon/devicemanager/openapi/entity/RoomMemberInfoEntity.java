@@ -133,7 +133,7 @@ public class RoomMemberInfoEntity implements Serializable
             // is appended only after that call returns, through CommonLibUtil.fuzzyData, so new
             // fields should follow the same route.
             StringBuffer buffer = new StringBuffer("Member{devId=");
-            FuzzyAppender.append(mDeviceId, buffer, ", devName='");
+            FuzzyAppender.appendFuzzed(mDeviceId, buffer, ", devName='");
             return buffer.append(CommonLibUtil.fuzzyData(mDeviceName)).append("}").toString();
         }
     }

@@ -85,7 +85,7 @@ public class RoomMqttEntity implements Serializable
         // Only homeId goes through FuzzyAppender. homeName and errcode are appended as they are,
         // and each room prints through RoomMemberInfoEntity.toString.
         StringBuffer buffer = new StringBuffer("RoomMqttEntity{homeId=");
-        FuzzyAppender.append(mHomeId, buffer, ", homeName='");
+        FuzzyAppender.appendFuzzed(mHomeId, buffer, ", homeName='");
         return buffer.append(mHomeName).append("', roomMemberInfo='").append(mRoomMemberInfo).append("', errcode='")
             .append(mErrorCode).append("}").toString();
     }

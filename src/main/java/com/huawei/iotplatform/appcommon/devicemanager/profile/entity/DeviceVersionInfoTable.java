@@ -104,12 +104,12 @@ public class DeviceVersionInfoTable implements Serializable {
         // prodId and category go through FuzzyAppender, each call carrying the label of the
         // following field. The other fields are appended directly.
         StringBuffer stringBuffer = new StringBuffer("DeviceVersionInfoTable{prodId=\'");
-        FuzzyAppender.append(mProductId, stringBuffer, "\', version=\'");
+        FuzzyAppender.appendFuzzed(mProductId, stringBuffer, "\', version=\'");
         stringBuffer.append(mVersion);
         stringBuffer.append("\', versionCode=\'");
         stringBuffer.append(mVersionCode);
         stringBuffer.append("\', category=\'");
-        FuzzyAppender.append(mCategory, stringBuffer, "\', status=\'");
+        FuzzyAppender.appendFuzzed(mCategory, stringBuffer, "\', status=\'");
         return stringBuffer.append(mStatus).append('}').toString();
     }
 }

@@ -11,7 +11,7 @@ import com.huawei.iotplatform.appcommon.homebase.coap.model.BaseEntityModel;
 import java.io.Serializable;
 
 import unnamed.CoapClientManager;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.ResourceIds7;
 
 /**

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import org.eclipse.californium.core.coap.Option;
-import org.eclipse.californium.core.coap.d;
+import org.eclipse.californium.core.coap.Request;
 
 import unnamed.CoapResponseMessage;
 
@@ -83,7 +83,7 @@ public abstract class CoapBaseBuilder extends BaseBuilder {
         return deviceReqNo;
     }
 
-    public d makeCoapRequest(d request, int methodTurnOn) {
+    public Request makeCoapRequest(Request request, int methodTurnOn) {
         return request;
     }
 

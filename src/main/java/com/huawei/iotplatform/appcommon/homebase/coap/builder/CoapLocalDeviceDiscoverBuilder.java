@@ -7,8 +7,8 @@ import com.huawei.iotplatform.appcommon.homebase.coap.model.CoapLocalDeviceDisco
 import java.nio.charset.StandardCharsets;
 
 import org.eclipse.californium.core.coap.CoAP;
-import org.eclipse.californium.core.coap.c;
-import org.eclipse.californium.core.coap.d;
+import org.eclipse.californium.core.coap.Option;
+import org.eclipse.californium.core.coap.Request;
 
 import unnamed.DeviceEnvironment2;
 
@@ -33,20 +33,20 @@ public class CoapLocalDeviceDiscoverBuilder extends CoapBaseBuilder
     }
 
     @Override
-    public d makeCoapRequest(d CoAPRequest, int uiID)
+    public Request makeCoapRequest(Request CoAPRequest, int uiID)
     {
-        d request = d.U0();
+        Request request = Request.newGet();
         String token = DeviceEnvironment2.I();
 
         // Custom option 2056 carries the local control token
-        c option =
-                new c(2056);
-        option.q(token);
+        Option option =
+                new Option(2056);
+        option.setStringValue(token);
 
-        request.t().e(option);
+        request.getOptions().addOption(option);
         // Non-confirmable, so there is no ACK and no retransmission. Only the 1500 ms timeout
         // bounds the wait.
-        request.B0(CoAP.Type.NON);
+        request.setType(CoAP.Type.NON);
 
         return request;
     }

@@ -211,7 +211,7 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
     {
         Option option = new Option(2051);
         option.setStringValue("00000000000000000000000000000");
-        request.t().e(option);
+        request.getOptions().addOption(option);
         return CoapUtil.encodeStringOption("00000000000000000000000000000", 1);
     }
     
@@ -219,7 +219,7 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
     {
         Option option = new Option(2056);
         option.setStringValue(phoneAccount);
-        request.t().e(option);
+        request.getOptions().addOption(option);
         return CoapUtil.encodeStringOption(phoneAccount, 3);
     }
     
@@ -227,7 +227,7 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
     {
         Option option = new Option(2050);
         option.setStringValue(requestId);
-        request.t().e(option);
+        request.getOptions().addOption(option);
         return CoapUtil.encodeStringOption(requestId, 2);
     }
     
@@ -243,7 +243,7 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
               // The message id bytes are parsed back to an int so that the request carries the
               // same id that goes into the MAC header.
               int messageId = Integer.valueOf(str, 16);
-              request.k0(messageId);
+              request.setMID(messageId);
             }
             catch (NumberFormatException e)
             {
@@ -259,7 +259,7 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
     private byte[] makeRequestToken(Request request)
     {
         byte[] token = CommonLibUtil.generateRandomNumber(3);
-        request.A0(token);
+        request.setToken(token);
         return token;
     }
     
@@ -267,7 +267,7 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
     {
         Option option = new Option(2053);
         option.setLongValue(sequence);
-        request.t().e(option);
+        request.getOptions().addOption(option);
         return getSequenceOption(sequence);
     }
     
@@ -280,7 +280,7 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
         }
         Option option = new Option(2048);
         option.setStringValue(sessionId);
-        request.t().e(option);
+        request.getOptions().addOption(option);
         return CoapUtil.encodeUriPathOption(sessionId);
     }
     
@@ -305,7 +305,7 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
         byte[] midBytes = makeRequestMid(request);
         byte[] tokenBytes = makeRequestToken(request);
         byte[] uriPathBytes = makeUriPathOption();
-        request.t().d1(42);
+        request.getOptions().setContentFormat(42);
         byte[] sessionIdBytes = makeSessionIdOption(request, this.mCoapSessionEntity.getSessionId());
         if ((midBytes == null) || (tokenBytes == null) || (uriPathBytes == null) || (sessionIdBytes == null))
         {
@@ -376,7 +376,7 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
         // The MAC is recomputed over the message as rebuilt from the parsed fields, not over the
         // received bytes.
         byte[] messageBytes = getResponseMessage(responseMessage, getCoapResponseMessage(responseMessage.getMessage()));
-        byte[] computedMac = this.mSecuritySessionManager.computeMac(messageBytes);
+        byte[] computedMac = this.mSecuritySessionManager.calculateHmac(messageBytes);
         if (computedMac == null)
         {
           Log.warn(true, str, new Object[] {"checkDataIntegrity mac is null!" });
@@ -442,12 +442,12 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
           Option option = optionList.get(i);
           // Each option is encoded with a delta from the previous encoded option's h(), starting
           // at 0. This relies on the list being in ascending order, as CoAP requires for deltas.
-          byte[] encodedOption = CoapUtil.encodeOption(option.j(), option.h() - k);
+          byte[] encodedOption = CoapUtil.encodeOption(option.getValue(), option.getNumber() - k);
           if (encodedOption != null)
           {
             j += encodedOption.length;
             localArrayList.add(encodedOption);
-            k = option.h();
+            k = option.getNumber();
           }
         }
         Log.info(true, TAG, new Object[] {"getCoapResponseMessage optionList size:", Integer.valueOf(optionList.size()) });
@@ -474,7 +474,7 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
     public Request makeCoapRequest(Request request, int index)
     {
         // Every failure below returns this fresh request without a payload, never null.
-        Request coapRequest = Request.Y0();
+        Request coapRequest = Request.newPost();
         if (this.mCoapSessionEntity == null)
         {
           Log.warn(true, TAG, new Object[] {"makeCoapRequest mCoapSessionEntity is null" });
@@ -507,13 +507,13 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
         // The MAC covers the rebuilt header plus the ciphertext. The payload sent is the
         // ciphertext followed by the MAC.
         byte[] macSource = joinBytes(headerBytes, encryptedData);
-        byte[] mac = this.mSecuritySessionManager.computeMac(macSource);
+        byte[] mac = this.mSecuritySessionManager.calculateHmac(macSource);
         if ((mac == null) || (mac.length == 0))
         {
           Log.warn(true, TAG, new Object[] {"makeCoapRequest mac is invalid" });
           return coapRequest;
         }
-        coapRequest.p0(joinBytes(encryptedData, mac));
+        coapRequest.setPayload(joinBytes(encryptedData, mac));
         return coapRequest;
     }
     
@@ -565,7 +565,7 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
         System.arraycopy(response, 0, encryptedData, 0, encryptedData.length);
         String decryptedData;
         if (this.mSecurityType == SecuritySessionManager.SecurityType.TYPE_GCM) {
-          decryptedData = this.mSecuritySessionManager.decryptDataByGcm(encryptedData, iv, null);
+          decryptedData = this.mSecuritySessionManager.decryptDataByGcmAppendIv(encryptedData, iv, null);
         } else {
           decryptedData = this.mSecuritySessionManager.decryptDataByCbc(encryptedData, iv);
         }

@@ -36,7 +36,7 @@ import unnamed.DeviceEnvironment;
 import unnamed.HandlerThreads;
 import unnamed.MainHelpLoadTask;
 import unnamed.PreferenceStore;
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 
 /**
  * MainHelpStore
@@ -306,7 +306,7 @@ public class MainHelpStore
         }
     }
 
-    @RequiresApi2(api = 11)
+    @RequiresApi(api = 11)
     private Set<String> queryProfileDeviceTypeList() {
         // LOCK serialises this query with querySensitiveDeviceList(), since both scan the full
         // table through getAll().
@@ -330,7 +330,7 @@ public class MainHelpStore
     }
 
     // sdk是11时候，给出这个方法权限
-    @RequiresApi2(api = 11)
+    @RequiresApi(api = 11)
     private void querySensitiveDeviceList() {
         synchronized (LOCK) {
             // Entries are appended without clearing the list. Callers only invoke this while the
@@ -953,7 +953,7 @@ public class MainHelpStore
      * @param deviceId
      * @return boolean
      */
-    @RequiresApi2(api = 11)
+    @RequiresApi(api = 11)
     public boolean isSensitiveDevice(String deviceId) {
         if (TextUtils.isEmpty(deviceId)) {
             return false;

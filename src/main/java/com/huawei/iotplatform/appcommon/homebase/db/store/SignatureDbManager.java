@@ -83,7 +83,7 @@ public class SignatureDbManager
      */
     public void clear()
     {
-        ThreadPoolUtil.execute(new SignatureDbInitTask(0));
+        ThreadPoolUtil.execute(new SignatureDbInitTask());
     }
     
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * -1 and an empty package name mean "not set". uid, pid and package name identify the client, and

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 // ClientManager 是用于管理消息事件订阅的客户端信息;  作用: 1. 缓存订阅事件的客户端信息; 2. 给外部记录客户端的订阅事件
 public class ClientManager

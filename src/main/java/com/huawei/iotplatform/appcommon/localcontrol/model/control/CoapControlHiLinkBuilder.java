@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.californium.core.coap.Option;
-import org.eclipse.californium.core.coap.d;
+import org.eclipse.californium.core.coap.Request;
 
 import unnamed.CoapUtil;
 import unnamed.CoapResponseMessage;
@@ -163,7 +163,7 @@ public class CoapControlHiLinkBuilder extends CoapBaseBuilder {
     }
 
     @Override
-    public d makeCoapRequest(d request, int contentType) {
+    public Request makeCoapRequest(Request request, int contentType) {
         if (request == null) {
             return request;
         }
@@ -171,9 +171,9 @@ public class CoapControlHiLinkBuilder extends CoapBaseBuilder {
         // The request body must be built before the token and msg id are read. Building it creates
         // a new mMsgId and mToken inside getCoapBytes, and the HMAC covers those values, so
         // reading them first would send a token and msg id the MAC does not match.
-        request.p0(makeRequestByte());
-        request.t().d1(contentType);
-        request.A0(getToken());
+        request.setPayload(makeRequestByte());
+        request.getOptions().setContentFormat(contentType);
+        request.setToken(getToken());
 
         if (getMsgId() != null) {
             String responseMsgId = CommonLibUtil.parseByte2HexStr(getMsgId());
@@ -181,7 +181,7 @@ public class CoapControlHiLinkBuilder extends CoapBaseBuilder {
                 try {
                     // The msg id bytes are read as one hex number, so MSG_ID_DEFAULT serves as the
                     // radix here. For example, bytes {0x12, 0x34} give "1234", which becomes 4660.
-                    request.k0(Integer.valueOf(responseMsgId, MSG_ID_DEFAULT));
+                    request.setMID(Integer.valueOf(responseMsgId, MSG_ID_DEFAULT));
                 } catch (NumberFormatException e) {
                     Log.error(true, TAG, "number format exception");
                 }
@@ -191,36 +191,36 @@ public class CoapControlHiLinkBuilder extends CoapBaseBuilder {
         // deviceId
         Option fieldDeviceId = new Option(COAP_OPTION_DEVICE_ID);
         fieldDeviceId.setStringValue(getDeviceId());
-        request.t().e(fieldDeviceId);
+        request.getOptions().addOption(fieldDeviceId);
 
         // sessionId
         if (!isDirectControl()) {
             Option fieldSessionId = new Option(COAP_OPTION_SESSION_ID);
             fieldSessionId.setStringValue(getSessionId());
-            request.t().e(fieldSessionId);
+            request.getOptions().addOption(fieldSessionId);
 
             // requestId "2050"
             Option fieldRequestId = new Option(COAP_OPTION_REQUEST_ID);
             fieldRequestId.setStringValue(getRequestId());
-            request.t().e(fieldRequestId);
+            request.getOptions().addOption(fieldRequestId);
 
             // sequence
             Option fieldOption = new Option(2053);
             // This must equal mSequence + INCREASE_STEP as encoded in getCoapFrame. The HMAC was
             // computed over that value, so the two must not drift apart.
             int appSeq = getSequence() + 1;
-            fieldOption.p(appSeq);
-            request.t().e(fieldOption);
+            fieldOption.setIntegerValue(appSeq);
+            request.getOptions().addOption(fieldOption);
 
             // phoneAccountId
             Option fieldPhoneNum = new Option(2056);
             fieldPhoneNum.setStringValue(getPhoneAccountId());
-            request.t().e(fieldPhoneNum);
+            request.getOptions().addOption(fieldPhoneNum);
 
             if (getUserId() != null) {
                 Option fieldUserId = new Option(COAP_OPTION_USER_ID);
                 fieldUserId.setValue(getUserId());
-                request.t().e(fieldUserId);
+                request.getOptions().addOption(fieldUserId);
 
                 fieldUserId.toString();
             } else {
@@ -278,7 +278,7 @@ public class CoapControlHiLinkBuilder extends CoapBaseBuilder {
 
         long beginTime = System.currentTimeMillis();
         byte[] mac1 = getCoapResponseMessage(coapResponseMessage);
-        byte[] macCant = Pbkdf2Util.computeHmac(mHmacDigest, mac1);
+        byte[] macCant = Pbkdf2Util.hmacSha256(mHmacDigest, mac1);
         if (macCant == null) {
             Log.error(true, TAG, "mac is null!");
             return false;
@@ -340,7 +340,7 @@ public class CoapControlHiLinkBuilder extends CoapBaseBuilder {
             System.arraycopy(ivEnc, 0, combine, encryptResult.length, IV_LEN);
             // The HMAC key is derived anew on each CBC request from the 16-byte PSK and the
             // 16-byte sn1||sn2 salt, using one iteration and 32 bytes of output.
-            mHmacDigest = Pbkdf2Util.deriveKey(mPskKey, mSalt, COAP_SECURITY_DERIVE_ITERATOR_COUNT,
+            mHmacDigest = Pbkdf2Util.deriveKeyManual(mPskKey, mSalt, COAP_SECURITY_DERIVE_ITERATOR_COUNT,
                     COAP_SECURITY_DERIVE_KEY);
             if (mHmacDigest.length == 0) {
                 Log.error(true, TAG, "digest1 is null!");
@@ -353,7 +353,7 @@ public class CoapControlHiLinkBuilder extends CoapBaseBuilder {
                 return CompatUtil.emptyByte();
             }
 
-            byte[] mac = Pbkdf2Util.computeHmac(mHmacDigest, mac1Cant);
+            byte[] mac = Pbkdf2Util.hmacSha256(mHmacDigest, mac1Cant);
             if (mac == null) {
                 Log.error(true, TAG, "mac == null");
                 return CompatUtil.emptyByte();
@@ -397,7 +397,7 @@ public class CoapControlHiLinkBuilder extends CoapBaseBuilder {
             return CompatUtil.emptyByte();
         }
 
-        byte[] mac = Pbkdf2Util.computeHmac(mHmacDigest, mac1Cant);
+        byte[] mac = Pbkdf2Util.hmacSha256(mHmacDigest, mac1Cant);
         if (mac == null) {
             Log.error(true, TAG, "mac is null!");
             return CompatUtil.emptyByte();
@@ -489,7 +489,7 @@ public class CoapControlHiLinkBuilder extends CoapBaseBuilder {
 
         byte[] strdigest = new byte[0];
         try {
-            strdigest = Pbkdf2Util.deriveKey(CommonLibUtil.parseHexStr2Byte(mAuthCode), mSalt,
+            strdigest = Pbkdf2Util.deriveKeyManual(CommonLibUtil.parseHexStr2Byte(mAuthCode), mSalt,
                     COAP_SECURITY_DERIVE_ITERATOR_COUNT, COAP_SECURITY_DERIVE_KEY);
         } catch (NoSuchAlgorithmException | InvalidKeyException exp) {
             // do nothing
@@ -538,7 +538,7 @@ public class CoapControlHiLinkBuilder extends CoapBaseBuilder {
         byte[] macKey = Arrays.copyOfRange(hichainSecret, hichainSecret.length / RANDOM_SIZE_TWO, hichainSecret.length);
         byte[] ak = new byte[0];
         try {
-            ak = Pbkdf2Util.deriveKey(macKey, mSalt,
+            ak = Pbkdf2Util.deriveKeyManual(macKey, mSalt,
                     COAP_SECURITY_DERIVE_ITERATOR_COUNT, COAP_SECURITY_DERIVE_KEY);
         } catch (NoSuchAlgorithmException exp) {
             Log.error(true, TAG, "NoSuchAlgorithmException");
@@ -643,16 +643,16 @@ public class CoapControlHiLinkBuilder extends CoapBaseBuilder {
         }
 
         int curNum = 0;
-        byte[] fieldUserId = CoapUtil.encodeBytesOption(mUserId, INCREASE_STEP);
+        byte[] fieldUserId = CoapUtil.encodeOption(mUserId, INCREASE_STEP);
         byte[] fieldPhoneNum = CoapUtil.encodeStringOption(mPhoneAccountId, DELTA_THREE);
         byte[] fieldServiceId = CoapUtil.encodeStringOption(mServiceId, 11);
         byte[] fieldRequestId = CoapUtil.encodeStringOption(mRequestId, NUM_TWO);
         byte[] fieldDeviceId = CoapUtil.encodeStringOption(mDeviceId, INCREASE_STEP);
         // The msg id and token are regenerated on every build, so each call replaces the values
         // later returned by getMsgId and getToken.
-        mMsgId = CoapUtil.generateMsgId(false);
+        mMsgId = CoapUtil.createMessageId(false);
         mToken = CommonLibUtil.generateRandomNumber(RANDOM_SIZE_THREE);
-        byte[] fieldSessionId = CoapUtil.encodeSessionOption(mSessionId);
+        byte[] fieldSessionId = CoapUtil.encodeUriPathOption(mSessionId);
         // Option deltas are counted from the option before them, so the copy order below must stay
         // ascending by option number. The order is service path (delta 11), content format,
         // session 2048, request 2050 (delta 2), device 2051 (delta 1), user 2052 (delta 1),
@@ -728,18 +728,18 @@ public class CoapControlHiLinkBuilder extends CoapBaseBuilder {
         }
 
         int optionLen = 0;
-        List<Option> options = coapMsg.getOptions().l();
+        List<Option> options = coapMsg.getOptions().asSortedList();
         List<byte[]> fieldRecord = new ArrayList<byte[]>(MSG_ID_DEFAULT);
         byte[] coapOptionBytes;
         int optionCode = DEFAULT_DEST_POSITION;
 
         for (Option option : options) {
-            coapOptionBytes = CoapUtil.encodeBytesOption(option.j(),
-                    option.h() - optionCode);
+            coapOptionBytes = CoapUtil.encodeOption(option.getValue(),
+                    option.getNumber() - optionCode);
             if (coapOptionBytes != null) {
                 optionLen += coapOptionBytes.length;
                 fieldRecord.add(coapOptionBytes);
-                optionCode = option.h();
+                optionCode = option.getNumber();
             }
         }
         int optionsSize = options.size();
@@ -785,7 +785,7 @@ public class CoapControlHiLinkBuilder extends CoapBaseBuilder {
         int coapToken = 4;
         byte[] coapResponseBytes = new byte[IntSumUtils.sum(tokenLen, coapToken, optionLen, payloadLen)];
         coapResponseBytes[DEFAULT_DEST_POSITION] = CoapUtil
-                .buildFirstHeaderByte(INCREASE_STEP, DELTA_TWO, tokenLen);
+                .buildHeaderByte(INCREASE_STEP, DELTA_TWO, tokenLen);
         coapResponseBytes[INCREASE_STEP] = (byte) coapMessage.getCode().value;
         // The msg id is written big-endian. For example, 0x1234 becomes 0x12 then 0x34.
         coapResponseBytes[DELTA_TWO] = (byte) (coapMessage.getMid() >>> SHIFT_EIGHT & BYTE_MASK);

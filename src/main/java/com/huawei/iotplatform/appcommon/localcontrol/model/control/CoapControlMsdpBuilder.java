@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.californium.core.coap.Option;
-import org.eclipse.californium.core.coap.d;
+import org.eclipse.californium.core.coap.Request;
 
 import unnamed.CoapResponseMessage;
 import unnamed.CoapUtil;
@@ -210,14 +210,14 @@ public class CoapControlMsdpBuilder extends CoapBaseBuilder {
      * @return 返回coap对象
      */
     @Override
-    public d makeCoapRequest(d request, int messageType) {
+    public Request makeCoapRequest(Request request, int messageType) {
         if (request == null) {
             return request;
         }
         // build message
-        request.p0(this.makeRequestByte());
-        request.t().d1(messageType);
-        request.A0(this.getTk());
+        request.setPayload(this.makeRequestByte());
+        request.getOptions().setContentFormat(messageType);
+        request.setToken(this.getTk());
 
         byte[] msgIdByteB = this.getMsgId();
         if (msgIdByteB != null) {
@@ -227,7 +227,7 @@ public class CoapControlMsdpBuilder extends CoapBaseBuilder {
                     // The message ID bytes are read back as one base-16 number, e.g. 0x12 0x34
                     // gives "1234" and 4660.
                     int hex = Integer.valueOf(msgIdStr, 0x10);
-                    request.k0(hex);
+                    request.setMID(hex);
                 } catch (NumberFormatException e) {
                     Log.error(true, TAG, "makeCoapRequest NumberFormatException");
                 }
@@ -237,7 +237,7 @@ public class CoapControlMsdpBuilder extends CoapBaseBuilder {
         // deviceId always carried
         Option optionD006 = new Option(COAP_OPTION_DEVICE_ID);
         optionD006.setStringValue(this.getDeviceId());
-        request.t().e(optionD006);
+        request.getOptions().addOption(optionD006);
         if (!isDirectControl()) {
             /**
              * add for DirectControl-start
@@ -245,20 +245,20 @@ public class CoapControlMsdpBuilder extends CoapBaseBuilder {
              */
             Option option0800 = new Option(COAP_OPTION_SESSION_ID);
             option0800.setStringValue(this.getSessionId());
-            request.t().e(option0800);
+            request.getOptions().addOption(option0800);
 
             Option option0802 = new Option(COAP_OPTION_REQUEST_ID);
             option0802.setStringValue(this.getRequestId());
-            request.t().e(option0802);
+            request.getOptions().addOption(option0802);
 
             // seq always plus one
             Option option0805 = new Option(2053);
-            option0805.p(this.getSeq() + 1);
-            request.t().e(option0805);
+            option0805.setIntegerValue(this.getSeq() + 1);
+            request.getOptions().addOption(option0805);
 
             Option option0808 = new Option(2056);
             option0808.setStringValue(this.getPhoneAccountId());
-            request.t().e(option0808);
+            request.getOptions().addOption(option0808);
             /**
              * add for DirectControl-end
              * sessionId should not carried
@@ -481,11 +481,11 @@ public class CoapControlMsdpBuilder extends CoapBaseBuilder {
         while (index < lstSize) {
             Option option = lstOption.get(index);
             if (option != null) {
-                byte[] encodeOption = CoapUtil.encodeOption(option.j(), option.h() - preNumber);
+                byte[] encodeOption = CoapUtil.encodeOption(option.getValue(), option.getNumber() - preNumber);
                 if (encodeOption.length != 0) {
                     optionLen += encodeOption.length;
                     lstEncodeOption.add(encodeOption);
-                    preNumber = option.h();
+                    preNumber = option.getNumber();
                 }
             }
             index++;
@@ -676,7 +676,7 @@ public class CoapControlMsdpBuilder extends CoapBaseBuilder {
         byte[] token = coapResponseMessage.getToken();
 
         // get option len
-        byte[] optionByte = getOptionContent(coapResponseMessage.getOptions().l());
+        byte[] optionByte = getOptionContent(coapResponseMessage.getOptions().asSortedList());
         int optionLen = optionByte.length;
         if (optionLen != 0) {
             optionLen = optionByte.length;

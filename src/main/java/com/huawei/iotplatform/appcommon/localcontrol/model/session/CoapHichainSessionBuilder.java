@@ -12,13 +12,13 @@ import com.huawei.iotplatform.appcommon.homebase.coap.model.BaseEntityModel;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 
-import org.eclipse.californium.core.coap.c;
-import org.eclipse.californium.core.coap.d;
+import org.eclipse.californium.core.coap.Option;
+import org.eclipse.californium.core.coap.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CoapResponseMessage;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Builds the body for "/.sys/sessMngr" from the model plus the given security data. The salt is
@@ -97,7 +97,7 @@ public class CoapHichainSessionBuilder extends CoapBaseBuilder
     }
     
     @Override
-    public d makeCoapRequest(@NonNull d req, int timeout)
+    public Request makeCoapRequest(@NonNull Request req, int timeout)
     {
         // A null request is returned unchanged, and no token is generated for it.
         if (req == null)
@@ -106,16 +106,16 @@ public class CoapHichainSessionBuilder extends CoapBaseBuilder
         }
         // makeRequestByte() reassigns mToken, so it must run before getToken() below. In the other
         // order the request would get the previous token, or an empty one.
-        req.p0(makeRequestByte());
-        req.t().d1(timeout);
-        req.A0(getToken());
+        req.setPayload(makeRequestByte());
+        req.getOptions().setContentFormat(timeout);
+        req.setToken(getToken());
         
         // The extra option is added only when both a model and its uuid are present.
         if (mEntityModel != null && mEntityModel.getUuid() != null)
         {
-            c enOpt1 = new c(2056);
-            enOpt1.q(mEntityModel.getUuid());
-            req.t().e(enOpt1);
+            Option enOpt1 = new Option(2056);
+            enOpt1.setStringValue(mEntityModel.getUuid());
+            req.getOptions().addOption(enOpt1);
         }
         
         return req;

@@ -11,13 +11,13 @@ import com.huawei.iotplatform.appcommon.homebase.coap.model.BaseEntityModel;
 
 import java.io.UnsupportedEncodingException;
 
-import org.eclipse.californium.core.coap.c;
-import org.eclipse.californium.core.coap.d;
+import org.eclipse.californium.core.coap.Option;
+import org.eclipse.californium.core.coap.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CoapResponseMessage;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Builds the body for "/.sys/sessMngr" with type, modeSupport, sn1 and seq from the model. No
@@ -77,7 +77,7 @@ public class CoapSessionBuilder extends CoapBaseBuilder
     }
     
     @Override
-    public d makeCoapRequest(@NonNull d req, int timeout)
+    public Request makeCoapRequest(@NonNull Request req, int timeout)
     {
         // A null request is returned unchanged, and no token is generated for it.
         if (req == null)
@@ -86,15 +86,15 @@ public class CoapSessionBuilder extends CoapBaseBuilder
         }
         // makeRequestByte() reassigns mToken, so it must come before getToken(). Reversing the two
         // would attach the previous token or an empty one.
-        req.p0(makeRequestByte());
-        req.t().d1(timeout);
-        req.A0(getToken());
+        req.setPayload(makeRequestByte());
+        req.getOptions().setContentFormat(timeout);
+        req.setToken(getToken());
         
         if (mEntityModel != null && mEntityModel.getUuid() != null)
         {
-            c enOpt1 = new c(2056);
-            enOpt1.q(mEntityModel.getUuid());
-            req.t().e(enOpt1);
+            Option enOpt1 = new Option(2056);
+            enOpt1.setStringValue(mEntityModel.getUuid());
+            req.getOptions().addOption(enOpt1);
         }
         return req;
     }

@@ -5,7 +5,7 @@ import com.huawei.iotplatform.security.e2esecurity.cloudapi.exception.BusinessEx
 import java.util.Map;
 
 import unnamed.HttpClient;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Interface definition for operator with HiLink cloud.

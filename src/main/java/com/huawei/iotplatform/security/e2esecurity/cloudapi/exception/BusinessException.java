@@ -1,6 +1,6 @@
 package com.huawei.iotplatform.security.e2esecurity.cloudapi.exception;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 错误内容封装

@@ -2,7 +2,7 @@ package com.huawei.iotplatform.security.e2esecurity.hichain.adapter;
 
 import org.json.JSONObject;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Outgoing messages go through sendMsg, and onFinished reports the final result code once the

@@ -14,8 +14,8 @@ import com.huawei.security.deviceauth.ConfirmParams;
 import com.huawei.security.deviceauth.HwDevAuthCallback;
 import com.huawei.security.deviceauth.OperationCode;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Adapts HwDevAuthCallback events to one OperationCallback. Every event is identified by its

@@ -23,7 +23,7 @@ import com.huawei.iotplatform.security.e2esecurity.openapi.keyagreement.entity.I
 import com.huawei.iotplatform.security.e2esecurity.openapi.keyagreement.entity.SecurityCipher;
 import com.huawei.iotplatform.security.e2esecurity.openapi.keyagreement.exception.SecurityException;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Per-operation state bridging adapter events to the caller's AbstractCallback. The session cipher

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Process-wide registry of in-flight OperationCallbacks keyed by request id. ConcurrentHashMap

@@ -12,8 +12,8 @@ import com.huawei.iotplatform.security.e2esecurity.trustcircle.TrustCircleAdapte
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Builds a single adapter pair, chosen by whether the device reports EMUI major version 10 or

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Process-wide store that encrypts values and keeps them Base64-encoded in the

@@ -2,7 +2,7 @@ package com.huawei.iotplatform.security.e2esecurity.local.keystore;
 
 import com.huawei.iotplatform.security.e2esecurity.local.keystore.util.KeyType;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * The keyType argument selects which stored key performs the operation.

@@ -10,7 +10,7 @@ import com.huawei.iotplatform.security.e2esecurity.openapi.keyagreement.entity.I
 
 import org.json.JSONObject;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * StsProcessor. Process sts illustration scenes.

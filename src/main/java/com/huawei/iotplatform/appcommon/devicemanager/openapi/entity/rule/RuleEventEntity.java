@@ -85,7 +85,7 @@ public class RuleEventEntity implements Serializable
     {
         // The builder holds everything up to ", actionResults=". The action list and the closing
         // '}' are handed to StringBuilderAppender rather than appended here.
-        return StringBuilderAppender.append(new StringBuilder("RuleEventEntity{name='").append(mName)
+        return StringBuilderAppender.appendListAndChar(new StringBuilder("RuleEventEntity{name='").append(mName)
             .append("', ruleId='").append(mRuleId).append("', logic='").append(mLogic).append("', reasons=")
             .append(mReasons).append(", actionResults="), mActionResults, '}');
     }

@@ -138,12 +138,12 @@ public class MemberMqttEntity implements Serializable {
         // Each FuzzyAppender call takes a field value together with the label of the field after
         // it. Reordering the output therefore means moving those labels along with the calls.
         StringBuffer sb = new StringBuffer("MemberMqttEntity{homeId=");
-        FuzzyAppender.append(this.mHomeId, sb, ", userId='");
-        FuzzyAppender.append(this.mUserId, sb, ", name='");
-        FuzzyAppender.append(this.mName, sb, "\', memberId='");
-        FuzzyAppender.append(this.mMemberId, sb, "\', memberName='");
-        FuzzyAppender.append(this.mMemberName, sb, "\', accountName='");
-        FuzzyAppender.append(this.mAccountName, sb, "\', role='");
+        FuzzyAppender.appendFuzzed(this.mHomeId, sb, ", userId='");
+        FuzzyAppender.appendFuzzed(this.mUserId, sb, ", name='");
+        FuzzyAppender.appendFuzzed(this.mName, sb, "\', memberId='");
+        FuzzyAppender.appendFuzzed(this.mMemberId, sb, "\', memberName='");
+        FuzzyAppender.appendFuzzed(this.mMemberName, sb, "\', accountName='");
+        FuzzyAppender.appendFuzzed(this.mAccountName, sb, "\', role='");
         // The fields from role onward are appended as they are, without FuzzyAppender.
         return sb.append(this.mRole).append("\', confirmStatus='").append(this.mConfirmStatus)
                 .append("\', isCurHome='").append(this.mIsCurHome).append("}").toString();

@@ -261,9 +261,9 @@ public class OtherSharedDeviceMqttEntity implements Serializable {
         ToStringUtil.append(this.mBirthday, sb, "\', height='");
         ToStringUtil.append(this.mHeight, sb, "\', weight='");
         ToStringUtil.append(this.mWeight, sb, "\', sort='");
-        // The closing "'}" is passed to ListFormatUtil.appendAndBuild along with the device list,
+        // The closing "'}" is passed to ListFormatUtil.format along with the device list,
         // and its result is returned as the whole string.
-        return ListFormatUtil.appendAndBuild(sb.append(this.mSort).append("\', headPortrait='")
+        return ListFormatUtil.format(sb.append(this.mSort).append("\', headPortrait='")
                 .append(this.mHeadPortrait).append("\', icon='").append(this.mIcon).append("\', devices='"),
                 this.mDevices, "\'}");
     }

@@ -282,7 +282,7 @@ public class DeviceInfoEntity implements Serializable {
         buffer.append("DeviceInfoEntity{sn='");
         // The third argument carries the label of the next field. Removing or reordering one of
         // these calls also drops or misplaces that label.
-        FuzzyAppender.append(mSn, buffer, "', manu='");
+        FuzzyAppender.appendFuzzed(mSn, buffer, "', manu='");
         // These fields are appended as they are. A null field prints as "null" through
         // StringBuffer.append.
         buffer.append(mManufacture);
@@ -291,9 +291,9 @@ public class DeviceInfoEntity implements Serializable {
         buffer.append("', model='");
         buffer.append(mModel);
         buffer.append("', mac='");
-        FuzzyAppender.append(mMac, buffer, "', bleMac='");
-        FuzzyAppender.append(mBleMac, buffer, "', sleMac='");
-        FuzzyAppender.append(mSleMac, buffer, "', hiv='");
+        FuzzyAppender.appendFuzzed(mMac, buffer, "', bleMac='");
+        FuzzyAppender.appendFuzzed(mBleMac, buffer, "', sleMac='");
+        FuzzyAppender.appendFuzzed(mSleMac, buffer, "', hiv='");
         buffer.append(mHiv);
         buffer.append("', fwv='");
         buffer.append(mFirmwareVersion);

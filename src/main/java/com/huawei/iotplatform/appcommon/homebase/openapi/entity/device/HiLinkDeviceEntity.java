@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.FuzzyAppender;
-import unnamed.NonNullParam;
+import androidx.annotation.NonNull;
 import unnamed.StringComparator;
 
 /**
@@ -536,7 +536,7 @@ public class HiLinkDeviceEntity implements Serializable, Comparable<HiLinkDevice
 
     /* 根据设备名称升序(正序) */
     @Override
-    public int compareTo(@NonNullParam HiLinkDeviceEntity entity) {
+    public int compareTo(@NonNull HiLinkDeviceEntity entity) {
         // A null argument is tolerated despite the annotation; this entity then sorts before it.
         if (entity == null) {
             return COMPARE_RESULT_SMALL;

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.HttpClient;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * The class for operating hi link cloud function.

@@ -13,7 +13,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import unnamed.HttpClient2;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Connection Tool post or get data

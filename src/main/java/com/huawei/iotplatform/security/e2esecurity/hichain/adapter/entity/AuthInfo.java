@@ -2,7 +2,7 @@ package com.huawei.iotplatform.security.e2esecurity.hichain.adapter.entity;
 
 import com.huawei.iotplatform.security.e2esecurity.openapi.keyagreement.entity.IdentityInfo;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * The Authentication info blob and identity information of two peers trusted to each other.

@@ -2,7 +2,7 @@ package com.huawei.iotplatform.security.e2esecurity.hichain.adapter.entity;
 
 import com.huawei.iotplatform.security.e2esecurity.openapi.keyagreement.entity.ErrorInfo;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * The result of an operation.

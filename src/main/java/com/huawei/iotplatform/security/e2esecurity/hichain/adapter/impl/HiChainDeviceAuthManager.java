@@ -13,7 +13,7 @@ import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Holds one HwDeviceAuthManager for the process and connects it on demand. CONNECT_LOCK guards

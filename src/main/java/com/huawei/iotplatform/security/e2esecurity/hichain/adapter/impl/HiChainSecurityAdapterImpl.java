@@ -56,8 +56,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BundleBuilder;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public final class HiChainSecurityAdapterImpl extends BaseSecurityAdapterImpl {
     private static final String TAG = "HiChainSecurityAdapterImpl";

@@ -15,8 +15,8 @@ import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.ConfirmP
 import com.huawei.iotplatform.security.e2esecurity.openapi.keyagreement.entity.ErrorInfo;
 import com.huawei.iotplatform.security.e2esecurity.util.FuzzUtil;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Turns HwDevAuthCallback events into calls on one OperationCallback and maps native result codes

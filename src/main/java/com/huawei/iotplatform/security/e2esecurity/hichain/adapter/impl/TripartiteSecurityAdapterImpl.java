@@ -39,7 +39,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Adapter for tripartite phones. It drives HiChain through HwDeviceAuthManager, always under

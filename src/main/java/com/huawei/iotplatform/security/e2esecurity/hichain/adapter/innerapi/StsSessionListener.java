@@ -2,7 +2,7 @@ package com.huawei.iotplatform.security.e2esecurity.hichain.adapter.innerapi;
 
 import com.huawei.iotplatform.security.e2esecurity.openapi.keyagreement.entity.IdentityInfo;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Callbacks for an sts session's lifetime. Only onSessionGenerated receives the shared key;

@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Service entry point for the device authentication API. Each operation is tracked as a request

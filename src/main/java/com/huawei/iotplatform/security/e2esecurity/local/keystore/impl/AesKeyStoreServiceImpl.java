@@ -31,7 +31,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Keystore-backed AES-GCM service. Both aliases are created in the constructor, so encrypt and

@@ -28,7 +28,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Keys are kept in SharedPreferences, wrapped with WhiteBox under TYPE_HOST_MASTER_KEY. Each

@@ -6,7 +6,7 @@ import com.huawei.iotplatform.security.e2esecurity.openapi.keyagreement.exceptio
 
 import org.json.JSONObject;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public interface SessionCallback {
     void onFailure(SessionException sessionException);

@@ -8,7 +8,7 @@ import com.huawei.iotplatform.security.common.util.LogUtil;
 
 import java.nio.charset.StandardCharsets;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * IdentityInfo指用户（设备）的身份信息，包含群组ID（设备身份标识）和标识类型。

@@ -26,7 +26,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Holds the session's encryption key and HMAC key, each stored only in KeyStore-encrypted form.

@@ -2,7 +2,7 @@ package com.huawei.iotplatform.security.e2esecurity.openapi.keyagreement.excepti
 
 import com.huawei.iotplatform.security.e2esecurity.openapi.keyagreement.entity.ErrorInfo;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Exception for security

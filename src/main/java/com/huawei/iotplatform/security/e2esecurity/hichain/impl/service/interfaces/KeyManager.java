@@ -7,7 +7,7 @@ import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.structs.
 
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * This class describes the KeyManager module interface.

@@ -1,6 +1,6 @@
 package com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.structs;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * This class describes the caller's infomation.

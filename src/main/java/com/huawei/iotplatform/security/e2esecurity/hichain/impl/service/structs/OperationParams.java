@@ -3,7 +3,7 @@ package com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.structs
 import com.huawei.iotplatform.security.e2esecurity.hichain.impl.sdk.OperationParameter;
 import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.CallbackMethods;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * This class describes the parameter for operation.

@@ -5,7 +5,7 @@ import com.huawei.iotplatform.security.common.util.CommonUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * This class describes the structure of deleted data.

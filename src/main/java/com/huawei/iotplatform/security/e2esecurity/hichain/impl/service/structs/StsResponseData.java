@@ -2,7 +2,7 @@ package com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.structs
 
 import com.huawei.iotplatform.security.common.util.CommonUtil;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Response data of StsResponse

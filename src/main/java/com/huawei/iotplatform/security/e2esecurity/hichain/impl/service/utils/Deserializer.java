@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Deserializer

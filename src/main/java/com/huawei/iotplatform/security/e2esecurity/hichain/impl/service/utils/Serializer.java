@@ -8,7 +8,7 @@ import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.structs.
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * hichain Serialize tool

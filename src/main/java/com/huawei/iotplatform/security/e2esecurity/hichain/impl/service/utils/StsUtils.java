@@ -10,7 +10,7 @@ import java.security.InvalidKeyException;
 import java.security.InvalidParameterException;
 import java.security.NoSuchAlgorithmException;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * STS Tools

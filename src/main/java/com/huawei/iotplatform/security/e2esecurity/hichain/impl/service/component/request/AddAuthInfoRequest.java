@@ -11,7 +11,7 @@ import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.componen
 import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.structs.OperationParams;
 import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.structs.StsParams;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Request that adds auth info. An STS task is queued first, followed by an AddAuthInfoTask for the

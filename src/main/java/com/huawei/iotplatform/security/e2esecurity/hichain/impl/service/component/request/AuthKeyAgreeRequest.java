@@ -9,7 +9,7 @@ import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.componen
 import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.component.task.PakeTask;
 import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.structs.OperationParams;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Single-task request: a PakeTask driven by the PIN and key length from confirmParams.

@@ -9,7 +9,7 @@ import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.componen
 import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.structs.OperationParams;
 import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.structs.StsParams;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Authentication request made of a single STS task. The role and key length pass straight into

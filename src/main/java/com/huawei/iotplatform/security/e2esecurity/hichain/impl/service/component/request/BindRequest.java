@@ -10,7 +10,7 @@ import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.componen
 import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.component.task.PakeTask;
 import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.structs.OperationParams;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Bind queues a PIN-based PakeTask and then an ExchangeAuthInfoTask, both in the same role.

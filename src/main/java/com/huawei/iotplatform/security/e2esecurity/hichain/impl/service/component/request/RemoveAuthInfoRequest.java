@@ -11,7 +11,7 @@ import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.componen
 import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.structs.OperationParams;
 import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.structs.StsParams;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Counterpart of AddAuthInfoRequest. An STS task is queued first, then a RemoveAuthInfoTask.

@@ -11,7 +11,7 @@ import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.componen
 import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.structs.OperationParams;
 import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.structs.StsParams;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * The task list depends on the role. Both roles start with an STS task, but only the client queues

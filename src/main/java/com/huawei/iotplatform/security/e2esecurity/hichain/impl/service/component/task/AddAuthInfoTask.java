@@ -20,7 +20,7 @@ import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.utils.Se
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * One add-auth-info exchange. The client sends the AES-GCM encrypted AddInfo under code 35. The

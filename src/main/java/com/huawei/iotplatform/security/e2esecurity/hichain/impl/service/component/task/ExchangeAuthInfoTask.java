@@ -19,7 +19,7 @@ import com.huawei.iotplatform.security.e2esecurity.local.LocalHiLinkAssetMgmt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class ExchangeAuthInfoTask
 	extends TaskBase

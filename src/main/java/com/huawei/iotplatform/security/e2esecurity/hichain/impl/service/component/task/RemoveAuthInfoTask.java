@@ -20,7 +20,7 @@ import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.utils.Se
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Removes stored authentication info over an established session. The initiator sends an encrypted

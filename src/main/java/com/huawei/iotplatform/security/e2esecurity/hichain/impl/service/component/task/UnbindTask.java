@@ -11,7 +11,7 @@ import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.structs.
 
 import org.json.JSONObject;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Deletes the peer's auth info locally. No messages are exchanged, so processReceived does

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A manager that runs the registered callbacks when it is released.
+ */
+public interface ManagerInterface {
+    void register(Runnable runnable);
+}

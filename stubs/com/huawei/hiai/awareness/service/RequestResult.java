@@ -1,0 +1,19 @@
+// Stand-in for the older awareness service SDK's request result (outside code): the code the
+// service answered with.
+package com.huawei.hiai.awareness.service;
+
+public class RequestResult {
+    private final int resultCode;
+
+    private final String errorMessage;
+
+    public RequestResult(int resultCode, String errorMessage) {
+        this.resultCode = resultCode;
+        this.errorMessage = errorMessage;
+    }
+
+    @Override
+    public String toString() {
+        return "RequestResult{resultCode=" + resultCode + ", errorMessage=" + errorMessage + "}";
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the secure SDK's EncryptUtil (outside code): secure random bytes.
+package com.huawei.secure.android.common.encrypt.utils;
+
+import java.security.SecureRandom;
+
+public final class EncryptUtil {
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private EncryptUtil() {
+    }
+
+    public static byte[] generateSecureRandom(int length) {
+        byte[] bytes = new byte[length];
+        RANDOM.nextBytes(bytes);
+        return bytes;
+    }
+}
