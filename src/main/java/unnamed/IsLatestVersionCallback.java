@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public class IsLatestVersionCallback extends DetectCommonCallback.Stub {
+public class IsLatestVersionCallback extends DetectCommonCallback.DetectCommonCallbackStub {
     public final IsLatestVersionTask owner;
 
     public IsLatestVersionCallback(IsLatestVersionTask v){

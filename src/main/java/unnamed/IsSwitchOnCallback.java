@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public class IsSwitchOnCallback extends DetectCommonCallback.Stub{
+public class IsSwitchOnCallback extends DetectCommonCallback.DetectCommonCallbackStub {
     public final IsSwitchOnTask owner;
     public IsSwitchOnCallback(IsSwitchOnTask v){
         owner = v;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import com.huawei.iotplatform.security.pin.core.PinCommandType;
 
 public class KeyAgreementRequest extends RequestBase2 {

@@ -1,25 +1,27 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 /**
  * Immutable pair of local and remote key material. Any of the four may be null, so callers must
  * check each one.
  */
 public class KeyMaterialPair {
 
-    @MayBeNull
+    @Nullable
     public final IntegerKeyframes localKey;
 
-    @MayBeNull
+    @Nullable
     public final IntegerKeyframes remoteKey;
 
-    @MayBeNull
+    @Nullable
     public final FloatKeyframeAnimation localCert;
 
-    @MayBeNull
+    @Nullable
     public final FloatKeyframeAnimation remoteCert;
 
-    public KeyMaterialPair(@MayBeNull final IntegerKeyframes localKey, @MayBeNull final IntegerKeyframes remoteKey,
-        @MayBeNull final FloatKeyframeAnimation localCert, @MayBeNull final FloatKeyframeAnimation remoteCert) {
+    public KeyMaterialPair(@Nullable final IntegerKeyframes localKey, @Nullable final IntegerKeyframes remoteKey,
+        @Nullable final FloatKeyframeAnimation localCert, @Nullable final FloatKeyframeAnimation remoteCert) {
         this.localKey = localKey;
         this.remoteKey = remoteKey;
         this.localCert = localCert;

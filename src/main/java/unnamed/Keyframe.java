@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.FloatRange;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 

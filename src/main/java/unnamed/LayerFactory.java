@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 public interface LayerFactory {
   /**
    * May return null when no layer is made for the model.

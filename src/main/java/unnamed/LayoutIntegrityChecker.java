@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.animation.LayoutTransition;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ public final class LayoutIntegrityChecker {
     zeroMargins.setMargins(0, 0, 0, 0);
   }
 
-  public LayoutIntegrityChecker(@NonNullParam LinearLayoutManager layoutManager) {
+  public LayoutIntegrityChecker(@NonNull LinearLayoutManager layoutManager) {
     this.layoutManager = layoutManager;
   }
 

@@ -1,11 +1,12 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.widget.ListView;
 
 public class ListViewScrollHelper extends ft {
     public final ListView listView;
 
-    public ListViewScrollHelper(@ga6 ListView src) {
+    public ListViewScrollHelper(@NonNull ListView src) {
         super(src);
         this.listView = src;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
 import java.util.Map;
@@ -33,7 +35,7 @@ public class LiveDataMerger<T> extends SettableLiveData<T> {
 
     // 添加特定的数据源，使其成为当前对象的数据源之一
     @vn5
-    public <S> void addSource(@ga6 LiveData<S> source, @ga6 ChangeListener<? super S> onChanged){
+    public <S> void addSource(@NonNull LiveData<S> source, @NonNull ChangeListener<? super S> onChanged){
         Source<S> e = new Source<>(source,onChanged);
         // Each LiveData is registered at most once. Observers are compared by reference, so
         // re-adding the same one is a no-op and a different one throws.
@@ -79,7 +81,7 @@ public class LiveDataMerger<T> extends SettableLiveData<T> {
         }
 
         @Override
-        public void onChanged(@vc6 V v) {
+        public void onChanged(@Nullable V v) {
             // Repeated calls with an unchanged g() are dropped, so plugging again does not resend
             // an old value.
             if (version != liveData.g()) {
@@ -91,7 +93,7 @@ public class LiveDataMerger<T> extends SettableLiveData<T> {
 
     //取消 liveData 对变更数据的观察
     @vn5
-    public <S> void removeSource(@ga6 LiveData<S> toRemote) {
+    public <S> void removeSource(@NonNull LiveData<S> toRemote) {
         // Removing an unknown source is a no-op.
         Source<?> source = sources.remove(toRemote);
         if (source != null) {

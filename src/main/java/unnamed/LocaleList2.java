@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.IntRange;
 import java.util.Locale;
 
 public interface LocaleList2 {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -25,12 +26,12 @@ public class LottieFillContent implements wa2, m20.b, k05 {
     public final m20<Integer, Integer> strokeColorAnimation;
     public final boolean hidden;
     public final zk5 lottieDrawable;
-    @vc6
+    @Nullable
     public m20<ColorFilter, ColorFilter> colorFilterAnimation;
-    @vc6
+    @Nullable
     public m20<Float, Float> blurAnimation;
     public float previousBlurRadius;
-    @vc6
+    @Nullable
     public bb2 blurMaskFilterHelper;
 
     public LottieFillContent(zk5 lottieDrawable, com.airbnb.lottie.model.layer.a layer, p88 fillContent) {
@@ -107,7 +108,7 @@ public class LottieFillContent implements wa2, m20.b, k05 {
      * keys when there is no blurMaskFilterHelper.
      */
     @Override
-    public <T> void f(T property, @vc6 zl5<T> callback) {
+    public <T> void f(T property, @Nullable zl5<T> callback) {
         if (property == ml5.a) {
             strokeColorAnimation.o((zl5<Integer>) callback);
         } else if (property == ml5.d) {

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * copy, repeating while new requests arrive. All waiting callbacks are answered together when the
  * task finishes.
  */
-public class MainHelpLoadTask extends BaseTask<SyncResult<Boolean>> {
+public class MainHelpLoadTask extends BaseTask<Boolean> {
     public static final String TAG = "s2b";
 
     public static final String SEPARATOR = "-";

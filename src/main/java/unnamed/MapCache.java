@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
 import java.util.HashMap;
@@ -24,7 +25,7 @@ public class MapCache<K, V> extends BaseCache2<K, V> {
      * key is appended, returning null.
      */
     @Override
-    public V put(@NonNullArg K k, @NonNullArg V v) {
+    public V put(@NonNull K k, @NonNull V v) {
         Node<K, V> node = getNode(k);
         if (node != null) {
             return node.value;
@@ -35,7 +36,7 @@ public class MapCache<K, V> extends BaseCache2<K, V> {
     }
 
     @Override
-    public V remove(@NonNullArg K k) {
+    public V remove(@NonNull K k) {
         V v = super.remove(k);
         entries.remove(k);
         return v;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.annotation.RequiresApi;
+import androidx.annotation.NonNull;
 import android.content.Context;
 
-@RequiresApiLevel(21)
+@RequiresApi(21)
 public class MediaControlRouter extends MediaSessionAccessBase {
 
     public MediaControlRouter(Context context) {

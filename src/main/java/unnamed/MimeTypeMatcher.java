@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import java.util.ArrayList;
 
 /**
@@ -7,8 +9,8 @@ import java.util.ArrayList;
  * matches any type or subtype.
  */
 public final class MimeTypeMatcher {
-    @CanBeNull
-    public static String findMatch(@CanBeNull String str, @NeverNull String[] strArr) {
+    @Nullable
+    public static String findMatch(@Nullable String str, @NonNull String[] strArr) {
         if (str == null) {
             return null;
         }
@@ -21,8 +23,8 @@ public final class MimeTypeMatcher {
         return null;
     }
 
-    @CanBeNull
-    public static String findMatchInArray(@CanBeNull String[] supported, @NeverNull String toMatch) {
+    @Nullable
+    public static String findMatchInArray(@Nullable String[] supported, @NonNull String toMatch) {
         if (supported == null) {
             return null;
         }
@@ -35,15 +37,15 @@ public final class MimeTypeMatcher {
         return null;
     }
 
-    public static boolean isTypeMatch(@CanBeNull String str, @NeverNull String str2) {
+    public static boolean isTypeMatch(@Nullable String str, @NonNull String str2) {
         if (str == null) {
             return false;
         }
         return matchesMimeType(str.split("/"), str2.split("/"));
     }
 
-    @NeverNull
-    public static String[] filterMatches(@CanBeNull String[] strArr, @NeverNull String str) {
+    @NonNull
+    public static String[] filterMatches(@Nullable String[] strArr, @NonNull String str) {
         if (strArr == null) {
             return new String[0];
         }
@@ -57,7 +59,7 @@ public final class MimeTypeMatcher {
         return (String[]) arrayList.toArray(new String[arrayList.size()]);
     }
 
-    public static boolean matchesMimeType(@NeverNull String[] strArr, @NeverNull String[] strArr2) {
+    public static boolean matchesMimeType(@NonNull String[] strArr, @NonNull String[] strArr2) {
         if (strArr2.length == 2) {
             if (!strArr2[0].isEmpty() && !strArr2[1].isEmpty()) {
                 if (strArr.length != 2) {

@@ -6,7 +6,7 @@ import com.huawei.iotplatform.appcommon.homebase.coap.model.BaseEntityModel;
 
 /**
  * Forwards each received model, with the commander, session manager, device id and callback fixed
- * at construction, to BleDeviceCommander.dispatchParsedResponse.
+ * at construction, to BleDeviceCommander.parseResponse.
  */
 public class ModelCallbackAdapter implements EntityModelCallback {
     public final BleDeviceCommander commander;
@@ -23,6 +23,6 @@ public class ModelCallbackAdapter implements EntityModelCallback {
 
     @Override
     public void onModelReceived(BaseEntityModel baseEntityModel) {
-        BleDeviceCommander.dispatchParsedResponse(this.commander, baseEntityModel, this.sessionManager, this.deviceId, this.callback);
+        this.commander.parseResponse(baseEntityModel, this.sessionManager, this.deviceId, this.callback);
     }
 }

@@ -28,7 +28,7 @@ public class MqttEventCallback2 implements EventCallback<Object> {
         }
         // Connection events reach the manager before the subscriber check, so they are handled
         // even when the connection is then dropped.
-        MqttManager.dispatchConnectionEvent(manager, event);
+        manager.handleLoginEvent(event);
         // With no subscribers left, the MQTT connection is closed and the event goes to no
         // callback.
         if (manager.hasNoSubscribers()) {
@@ -51,7 +51,7 @@ public class MqttEventCallback2 implements EventCallback<Object> {
                 // synchronously on the calling thread.
                 if (entry.keepAlive) {
                     // Flagged entries are notified on the main thread
-                    ThreadPoolUtil.executeInMainThread(() -> MqttManager.notifyCallback(this.manager, entry.callback, event, guid, subscriberKey));
+                    ThreadPoolUtil.executeInMainThread(() -> this.manager.sendResultTo(entry.callback, event, guid, subscriberKey));
                 } else {
                     manager.sendResultTo(entry.callback, event, guid, subscriberKey);
                 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import com.huawei.iotplatform.appcommon.base.speke.api.exception.NegotiateException;
 
 import org.json.JSONObject;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+
 public interface NestedScrollDispatcher extends NestedScrollTarget {
     /**
      * offsetInWindow may be null, while offsetUnconsumed must not be, as annotated.

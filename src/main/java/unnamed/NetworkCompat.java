@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.annotation.RequiresPermission;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.DoNotInline;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.ConnectivityManager;

@@ -13,14 +13,15 @@ public class NetworkConnectTask implements Runnable {
     @Override
     public void run() {
         // Stops with a warning when there is no request or it is invalid.
-        if (WifiConnector.getRequest(this.connector) == null || !this.connector.request.isValid()) {
+        if (WifiConnector.accessRequest(this.connector) == null || !this.connector.request.isValid()) {
             Log.warn(true, WifiConnector.TAG, " handleNetworkConnect in mConnectSsidRequest is invalid");
             return;
         }
         // The SSID is passed through fuzzyData before it is logged.
         Log.info(true, WifiConnector.TAG, "handleNetworkConnect start connect ssid is ", CommonLibUtil.fuzzyData(this.connector.request.getSsid()));
         WifiConnector wifiConnector = this.connector;
-        int result = wifiConnector.connectWifiWithPassword(wifiConnector.request.getSsid(), this.connector.request.getPassword(), this.connector.request.connectOptions);
+        int result = wifiConnector.connectWifiWithPassword(wifiConnector.request.getSsid(),
+                WifiConnector.ConnectSsidRequest.getExtraInfo(this.connector.request), this.connector.request.getPassword());
         // The connect result is sent as message 3 after 2000 ms, then message 2 is sent after 100
         // ms.
         this.connector.sendDelayedMessageWithObject(3, 2000L, result);

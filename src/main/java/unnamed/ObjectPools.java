@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+
 public final class ObjectPools {
 
     /**
@@ -24,7 +27,7 @@ public final class ObjectPools {
          *
          * @throws IllegalStateException If the instance is already in the pool.
          */
-        boolean release(@NotNull T instance);
+        boolean release(@NonNull T instance);
     }
 
     /**
@@ -46,7 +49,7 @@ public final class ObjectPools {
             elements = new Object[maxSize];
         }
 
-        @Override public boolean release(@NotNull T instance) {
+        @Override public boolean release(@NonNull T instance) {
             // The duplicate check runs before the capacity check, so releasing an already pooled
             // instance throws even when the pool is full.
             if (isInPool(instance)) throw new IllegalStateException("Already in the pool!");
@@ -71,7 +74,7 @@ public final class ObjectPools {
         }
 
         // Compares by identity, not by equals()
-        public final boolean isInPool(@NotNull T instance) {
+        public final boolean isInPool(@NonNull T instance) {
             // This is a linear scan, so each release costs O(size).
             for (int i = 0; i < size; i++) {
                 if (elements[i] == instance) {
@@ -94,7 +97,7 @@ public final class ObjectPools {
          */
         public final Object lock = new Object();
 
-        @Override public boolean release(@NotNull T instance) {
+        @Override public boolean release(@NonNull T instance) {
             synchronized (lock) {
                 return super.release(instance);
             }

@@ -3,6 +3,8 @@ package unnamed;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CertificateUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
 
+import okhttp3.Dispatcher;
+
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
@@ -12,8 +14,8 @@ public class OkHttpFactory {
     public static final String DISPATCHER_THREAD_NAME = "DownloadUtil OkHttp Dispatcher";
     public static final int MAX_REQUESTS = 5;
 
-    public static RequestDispatcher createDispatcher(final String threadName) {
-        RequestDispatcher dispatcher = new RequestDispatcher(ThreadPoolUtil.getExecutor());
+    public static Dispatcher createDispatcher(final String threadName) {
+        Dispatcher dispatcher = new Dispatcher(ThreadPoolUtil.getExecutor());
         dispatcher.setMaxRequests(MAX_REQUESTS);
         return dispatcher;
     }

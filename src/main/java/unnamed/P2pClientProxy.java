@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -284,7 +285,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     @Override
     public Task<Boolean> sendTransportData(byte[] byteData) throws NullPointerException {
         Objects.requireNonNull(byteData, "sendTransportData data couldn't be empty!");
-        return Tasks2.callOnDefault(() -> callSendTransportData(byteData));
+        return (Task<Boolean>) Tasks2.callOnDefault(() -> callSendTransportData(byteData));
     }
 
     @Override
@@ -336,7 +337,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     public Task<Boolean> registerOneForMoreListener(WearableFrameDataListener listener, String peerPackageName) throws NullPointerException {
         Objects.requireNonNull(listener, "registerOneForMoreListener listener couldn't be empty!");
         Objects.requireNonNull(peerPackageName, "registerOneForMoreListener packageName couldn't be empty!");
-        return Tasks2.callOnDefault(() -> callRegisterOneForMoreListener(listener, peerPackageName));
+        return (Task<Boolean>) Tasks2.callOnDefault(() -> callRegisterOneForMoreListener(listener, peerPackageName));
     }
 
     private Boolean callRegisterOneForMoreListener(WearableFrameDataListener listener, String peerPackageName) throws Exception {
@@ -1009,7 +1010,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         // The callback is stored before registration, so messages that arrive as soon as the
         // service registers the stub find a receiver.
         transportReceiver = receiver;
-        return Tasks2.callOnDefault(() -> callRegisterTransportReceiver());
+        return (Task<Boolean>) Tasks2.callOnDefault(() -> callRegisterTransportReceiver());
     }
 
     private Boolean callRegisterTransportReceiver() throws Exception {
@@ -1256,7 +1257,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     }
 
     private Task<Boolean> checkServiceVersion() {
-        return Tasks2.callOnDefault(() -> fetchServiceSdkVersion());
+        return (Task<Boolean>) Tasks2.callOnDefault(() -> fetchServiceSdkVersion());
     }
 
     /**
@@ -1358,7 +1359,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     public Task<Boolean> registerWeChatListener(WearableFrameDataListener listener, String callerPackName) throws NullPointerException {
         Objects.requireNonNull(listener, "registerWeChatListener listener couldn't be empty!");
         Objects.requireNonNull(callerPackName, "registerWeChatListener packageName couldn't be empty!");
-        return Tasks2.callOnDefault(() -> callRegisterWeChatListener(callerPackName, listener));
+        return (Task<Boolean>) Tasks2.callOnDefault(() -> callRegisterWeChatListener(callerPackName, listener));
     }
 
     private Boolean callRegisterWeChatListener(String callerPackName, WearableFrameDataListener listener) throws Exception {

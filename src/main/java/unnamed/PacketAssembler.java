@@ -39,8 +39,8 @@ public class PacketAssembler
      */
     public final int computeMessageKey(PacketHeader packetHeader)
     {
-        byte receiverId = packetHeader.d();
-        int commandId = packetHeader.g();
+        byte receiverId = packetHeader.getMessageType();
+        int commandId = packetHeader.getRequestId();
         // The two identifiers are summed, then shifted. For example, receiverId 2 and commandId 5
         // give (2 + 5) << 8 = 1792.
         return (receiverId + commandId) << 8;
@@ -83,9 +83,9 @@ public class PacketAssembler
     {
         // A message is complete only when the number of distinct indices equals the packet count
         // declared in the header.
-        if (messageMap.size() != packetHeader.i())
+        if (messageMap.size() != packetHeader.getPacketCount())
         {
-            Log.info(true, LOG_TAG, "isWholePacket messageMap size is ", messageMap.size(), " packet number is ", packetHeader.i());
+            Log.info(true, LOG_TAG, "isWholePacket messageMap size is ", messageMap.size(), " packet number is ", packetHeader.getPacketCount());
             return false;
         }
 
@@ -117,7 +117,7 @@ public class PacketAssembler
             return CompatUtil.emptyByte();
         }
 
-        PacketHeader packetHeader = packet.a();
+        PacketHeader packetHeader = packet.getHeader();
         if (packetHeader == null)
         {
             Log.warn(true, LOG_TAG, "join header is null ");
@@ -160,13 +160,13 @@ public class PacketAssembler
                 continue;
             }
 
-            packetWriter.e(value.d());
+            packetWriter.writeBytes(value.getPayload());
         }
 
         // complete reset data
         removePackageData(packetHeader);
 
-        packetsData = packetWriter.f();
+        packetsData = packetWriter.toByteArray();
         return packetsData;
     }
 
@@ -176,12 +176,12 @@ public class PacketAssembler
     public final PackageDataMap insertPackageData(Packet packet)
     {
         Log.info(true, LOG_TAG, "insertPackageDataMap in");
-        PacketHeader packetHeader = packet.a();
-        Log.info(true, LOG_TAG, "insertPackageDataMap packet number is ", packetHeader.i(), " packet index is ",
-            packetHeader.k(), " returnCode is ", packetHeader.p());
+        PacketHeader packetHeader = packet.getHeader();
+        Log.info(true, LOG_TAG, "insertPackageDataMap packet number is ", packetHeader.getPacketCount(), " packet index is ",
+            packetHeader.getPacketIndex(), " returnCode is ", packetHeader.getStatus());
 
         PackageDataMap messageMap;
-        int reqId = packetHeader.g();
+        int reqId = packetHeader.getRequestId();
         int messageKey = computeMessageKey(packetHeader);
 
         if (this.packageDataMap.containsKey(messageKey))
@@ -189,13 +189,13 @@ public class PacketAssembler
             // 当前请求已缓存至mPackageDataMap
             messageMap = this.packageDataMap.get(messageKey);
             // A repeated index replaces the packet stored earlier.
-            messageMap.put(packetHeader.k(), packet);
+            messageMap.put(packetHeader.getPacketIndex(), packet);
         }
         else
         {
             // 当前请求没缓存至mPackageDataMap
             messageMap = new PackageDataMap(System.currentTimeMillis());
-            messageMap.put(packetHeader.k(), packet);
+            messageMap.put(packetHeader.getPacketIndex(), packet);
 
             // When the cache is full, the new message is not stored. It can only complete if its
             // single packet is the whole message.
@@ -211,7 +211,7 @@ public class PacketAssembler
 
     public final void removePackageData(PacketHeader packetHeader)
     {
-        int reqId = packetHeader.g();
+        int reqId = packetHeader.getRequestId();
         int messageKey = computeMessageKey(packetHeader);
         if (this.packageDataMap.containsKey(messageKey))
         {

@@ -81,13 +81,13 @@ public class PacketParser {
     public final PacketHeader readHeader(BitInputReader reader) {
         PacketHeader packetHeader = new PacketHeader(0);
         packetHeader.version = reader.readInt(4);
-        packetHeader.type = (byte) reader.readInt(4);
-        packetHeader.sequence = reader.readInt(8);
-        packetHeader.ackSequence = reader.readInt(8);
-        packetHeader.windowSize = reader.readInt(8);
-        packetHeader.payloadCount = reader.readInt(8);
-        packetHeader.priority = (byte) reader.readInt(8);
-        packetHeader.headerLength = reader.readInt(8);
+        packetHeader.messageType = (byte) reader.readInt(4);
+        packetHeader.packetIndex = reader.readInt(8);
+        packetHeader.packetCount = reader.readInt(8);
+        packetHeader.status = reader.readInt(8);
+        packetHeader.deviceId = reader.readInt(8);
+        packetHeader.securityType = (byte) reader.readInt(8);
+        packetHeader.requestId = reader.readInt(8);
         return packetHeader;
     }
 

@@ -19,13 +19,13 @@ public class PacketSerializer {
     public PacketWriter serializePacketHeader(PacketHeader packetHeader) {
         if (packetHeader != null) {
             PacketWriter packetWriter = new PacketWriter();
-            packetWriter.writeNumber(packetHeader.getTotalLength(), 4);
             packetWriter.writeNumber(packetHeader.getVersion(), 4);
-            packetWriter.writeNumber(packetHeader.getSequence(), 8);
-            packetWriter.writeNumber(packetHeader.getTimestamp(), 8);
+            packetWriter.writeNumber(packetHeader.getMessageType(), 4);
+            packetWriter.writeNumber(packetHeader.getPacketIndex(), 8);
+            packetWriter.writeNumber(packetHeader.getPacketCount(), 8);
             packetWriter.writeNumber(packetHeader.getStatus(), 8);
             packetWriter.writeNumber(packetHeader.getDeviceId(), 8);
-            packetWriter.writeNumber(packetHeader.getCommandId(), 8);
+            packetWriter.writeNumber(packetHeader.getSecurityType(), 8);
             packetWriter.writeNumber(packetHeader.getRequestId(), 8);
             return packetWriter;
         } else {

@@ -43,12 +43,12 @@ public class ParamTask extends BaseTask {
     public SyncResult<Object> doInBackground() {
         // A null or empty id returns code -1 before any cloud request is made.
         if (TextUtils.isEmpty(deviceId)) {
-            return ResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"},
+            return SyncResultFactory2.createResult(true, TAG, new Object[] {"invalid parameter"},
                     -1, "invalid parameter data");
         }
 
         SyncResult syncResult =
-                CloudAssetService.getDeviceActiveStatusV2(deviceId);
+                CloudApiRequests.getDeviceActiveStatusV2(deviceId);
         if (syncResult == null) {
             return new SyncResult<>(-1, "result is null");
         }

@@ -14,8 +14,8 @@ public class ParseTask implements Runnable {
     @Override
     public void run() {
         final UserAgreementInfo bean = JsonUtil.parseObject(json, UserAgreementInfo.class);
-        // initSign runs only when checkAiLifeMatch accepts the parsed bean.
-        if (ConfigManager3.checkAiLifeMatch(owner, bean)) {
+        // initSign runs only when isAiLifeMatchHiLinkSvc accepts the parsed bean.
+        if (owner.isAiLifeMatchHiLinkSvc(bean)) {
             owner.initSign();
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import com.huawei.iotplatform.security.common.util.CommonUtil;
 import com.huawei.iotplatform.security.common.util.LogUtil;
 import com.huawei.iotplatform.security.pin.core.PinCommandType;

@@ -12,7 +12,7 @@ public class PriorityTaskExecutor {
      * Both fields are static, so every instance shares one main-thread poster and one pool.
      */
     public static final MainThreadPoster scheduler = new MainThreadPoster();
-    public static final PriorityThreadPool executor = new PriorityThreadPool();
+    public static final SmartHomeThreadPool executor = new SmartHomeThreadPool();
 
     public PriorityTaskExecutor() {}
 
@@ -20,7 +20,7 @@ public class PriorityTaskExecutor {
         return scheduler;
     }
 
-    public PriorityThreadPool getExecutor() {
+    public SmartHomeThreadPool getExecutor() {
         return executor;
     }
 
@@ -54,7 +54,7 @@ public class PriorityTaskExecutor {
     }
 
     public final void exe(String taskName, Runnable runnable) {
-        executor.execute(new DelayedRunnableTask(this, Priority.NORMAL, taskName, runnable));
+        executor.execute(new PriorityRunnableTask(this, Priority.NORMAL, taskName, runnable));
     }
 
     public PriorityTaskExecutor(int i) {}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
@@ -211,7 +212,7 @@ public class ProductScanHelper
         return addDeviceInfos;
     }
 
-    public boolean isValidSsid(@NotNullParam String ssid) {
+    public boolean isValidSsid(@NonNull String ssid) {
         if (TextUtils.isEmpty(ssid)) {
             return false;
         }
@@ -961,7 +962,7 @@ public class ProductScanHelper
         }
     }
 
-    public final void fillUnsupportDevice(@NotNullParam AddDeviceInfo deviceInfo, String ssid, String productId)
+    public final void fillUnsupportDevice(@NonNull AddDeviceInfo deviceInfo, String ssid, String productId)
     {
         Log.info(true, TAG, "createUnsupportDevice, productId: ", productId);
         deviceInfo.setProductId(productId);
@@ -984,7 +985,7 @@ public class ProductScanHelper
         deviceInfo.setDeviceTypeDatas(dType, deviceTypeName, model);
     }
 
-    public final void addUnsupportDevice(@NotNullParam List<AddDeviceInfo> deviceInfos, String ssid, String productId) {
+    public final void addUnsupportDevice(@NonNull List<AddDeviceInfo> deviceInfos, String ssid, String productId) {
         Log.info(true, TAG, "addUnsupportDevice, productId: ", productId);
         AddDeviceInfo deviceInfo = new AddDeviceInfo();
         fillUnsupportDevice(deviceInfo, ssid, productId);

@@ -84,7 +84,7 @@ public final class DatabaseHelper2 extends SQLiteOpenHelper {
             return;
         }
         try {
-            boolean result = HwSfpPolicyManager.getDefault().setLabel(context, filePath, "SecurityLevel", level,
+            int result = HwSfpPolicyManager.getDefault().setLabel(context, filePath, "SecurityLevel", level,
                     categoryId);
             Logger.info("FGC_TAG", "HwSfpPolicyManager setLabel success#" + result);
         } catch (NoSuchMethodError | NoClassDefFoundError exception) {

@@ -33,7 +33,7 @@ public class CAEvent extends EventRegistrar {
             return false;
         }
 
-        Map<String, Object> args = getArgMap();
+        Map<?, ?> args = getArgMap();
         if (args == null) {
             Logger.error("FGC_Event", "args map is null");
             return false;

@@ -106,7 +106,7 @@ import unnamed.HandlerThreads;
 import unnamed.HttpClient2;
 import unnamed.HttpDispatcher;
 import unnamed.LocaleUtil2;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.StringConcatUtil2;
 import unnamed.StringUtils3;
 import unnamed.TaskRunner;

@@ -21,7 +21,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.DeviceInfoUtil;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Builds BI event maps and hands them to BiApi. init must run before any report, because every

@@ -6,7 +6,7 @@ import com.huawei.hilink.framework.controlcenter.data.entity.HiPlayDeviceCardEnt
 import com.huawei.hilink.framework.kit.utils.FuzzyData;
 import com.huawei.hiscenario.scenarioservice.bean.CardInfo;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 public class ListDataItem {
     /**

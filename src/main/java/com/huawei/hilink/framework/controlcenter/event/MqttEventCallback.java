@@ -27,7 +27,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDev
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class MqttEventCallback {
     private static final String CALLBACK_TAG = "mqtt_msg";

@@ -42,8 +42,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.DeviceEnvironment;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.SessionKeys;
 import unnamed.StringConcatUtil2;
 import unnamed.TaskRunner;

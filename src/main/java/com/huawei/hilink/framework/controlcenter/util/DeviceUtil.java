@@ -52,8 +52,8 @@ import unnamed.DeviceIdMapper;
 import unnamed.DeviceScanHelper;
 import unnamed.JsonUtils;
 import unnamed.ListCompat;
-import unnamed.NonNull;
-import unnamed.NotNullFilter;
+import androidx.annotation.NonNull;
+import unnamed.NonNullPredicate;
 import unnamed.SceneIdMapper;
 import unnamed.StringJoinUtil;
 import unnamed.TripleStringUtil;
@@ -977,7 +977,7 @@ public class DeviceUtil {
         // occurrence's order.
         return sceneIdList.stream()
                 .map(new SceneIdMapper(0))
-                .filter(new NotNullFilter(0))
+                .filter(new NonNullPredicate(0))
                 .distinct()
                 .collect(Collectors.toList());
     }
@@ -994,7 +994,7 @@ public class DeviceUtil {
         }
         return cardItems.stream()
                 .map(new CardIdMapper(0))
-                .filter(new NotNullFilter(0))
+                .filter(new NonNullPredicate(0))
                 .distinct()
                 .collect(Collectors.toList());
     }
@@ -1005,7 +1005,7 @@ public class DeviceUtil {
         }
         return cardItems.stream()
                 .map(new DeviceIdMapper(0))
-                .filter(new NotNullFilter(0))
+                .filter(new NonNullPredicate(0))
                 .distinct()
                 .collect(Collectors.toList());
     }

@@ -14,7 +14,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 网络状态管理类

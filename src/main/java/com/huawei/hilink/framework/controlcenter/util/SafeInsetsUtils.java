@@ -6,7 +6,7 @@ import android.view.WindowInsets;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Reads safe-area insets through vendor classes that are looked up by reflection. Devices without

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Wraps an intent so that reading bad or unreadable extras does not throw. Each getter returns its

@@ -7,7 +7,7 @@ import android.os.MessageQueue;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 功 能： 抽象的静态handler，可有效消除内存泄漏. <br>

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.huawei.hilink.framework.controlcenter.R;
 import com.huawei.hilink.framework.lightup.LightUpUtil;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Inserts a full-size LightUpBackgroundView at child index 0 so every other child draws above it;

@@ -12,9 +12,9 @@ import com.huawei.hilink.framework.controlcenter.R;
 import com.huawei.hilink.framework.lightup.LightUpUtil;
 import com.huawei.hilink.framework.lightup.model.LightUpData;
 
-import unnamed.ColorInt;
+import androidx.annotation.ColorInt;
 import unnamed.CompatTextView;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * While light-up is active, text is always painted white and recolored by a DrawFilter chosen by

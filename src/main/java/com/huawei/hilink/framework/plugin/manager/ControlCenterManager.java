@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.HandlerThreads;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.TaskRunner;
 
 /**

@@ -12,7 +12,7 @@ import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class NetworkMgrInSysUi {
     public static final String TAG = "IotPlayNMISI";

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import unnamed.ColorResolver;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.TaskRunner;
 
 public class NextCandidateEditView extends RelativeLayout

@@ -30,7 +30,7 @@ import com.huawei.hilink.framework.plugin.next.util.NextUtil;
 import com.huawei.hilink.framework.plugin.systemui.IIotService;
 import com.huawei.uikit.hwrecyclerview.widget.HwDefaultItemAnimator;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.TaskRunner;
 
 /**

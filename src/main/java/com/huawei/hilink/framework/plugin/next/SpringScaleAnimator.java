@@ -8,7 +8,7 @@ import android.view.View;
 import com.huawei.hilink.framework.controlcenter.R;
 
 import unnamed.AnimationInterpolator;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.SpringInterpolator;
 
 /**

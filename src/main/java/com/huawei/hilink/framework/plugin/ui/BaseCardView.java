@@ -43,7 +43,7 @@ import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
 import unnamed.ColorConverter;
 import unnamed.DeviceEnvironment;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.PermissionChecker;
 import unnamed.RtlHelper;
 import unnamed.StringJoiner2;

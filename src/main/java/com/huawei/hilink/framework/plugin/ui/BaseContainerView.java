@@ -28,7 +28,7 @@ import com.huawei.hilink.framework.plugin.ui.adapter.DeviceListAdapter;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
 import unnamed.DeviceEnvironment;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Scene list container whose RecyclerView switches between a one-row height and a height that fits

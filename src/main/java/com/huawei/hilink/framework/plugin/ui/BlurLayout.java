@@ -16,7 +16,7 @@ import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 import com.huawei.hilink.framework.plugin.manager.ControlCenterManager;
 import com.huawei.hilink.framework.plugin.systemui.DevPlugin;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 从整屏模糊图中按自身在屏幕上的位置和长宽裁切对应区域进行绘制的控件，

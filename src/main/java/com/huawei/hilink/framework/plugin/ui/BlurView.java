@@ -20,7 +20,7 @@ import com.huawei.hilink.framework.plugin.systemui.DevPlugin;
 import com.huawei.hilink.framework.plugin.util.GuiUtil;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 从整屏模糊图中按自身在屏幕上的位置和长宽裁切对应区域进行绘制的卡片控件，

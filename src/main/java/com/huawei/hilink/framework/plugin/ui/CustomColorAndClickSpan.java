@@ -11,7 +11,7 @@ import com.huawei.hilink.framework.controlcenter.util.PackageUtil;
 import com.huawei.hilink.framework.iotplatform.utils.ClickUtil;
 import com.huawei.hilink.framework.plugin.manager.ControlCenterManager;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 自定义颜色跳转链接，用于desc文字局部某行设置可点击事件

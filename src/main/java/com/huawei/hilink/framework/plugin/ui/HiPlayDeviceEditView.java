@@ -78,7 +78,7 @@ import java.util.stream.Collectors;
 import unnamed.CardIdMapper;
 import unnamed.ColorResolver;
 import unnamed.LocaleUtil2;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.TaskRunner;
 
 public class HiPlayDeviceEditView extends RelativeLayout implements EditDeviceListAdapter.ClickListener,

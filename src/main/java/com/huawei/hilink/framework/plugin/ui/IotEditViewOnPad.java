@@ -24,7 +24,7 @@ import com.huawei.hilink.framework.plugin.manager.ControlCenterManager;
 import com.huawei.hilink.framework.plugin.ui.animation.ScaleInOutAnimationFactory;
 import com.huawei.hilink.framework.plugin.util.GuiUtil;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * hiplay pad对应的控制中心编辑界面

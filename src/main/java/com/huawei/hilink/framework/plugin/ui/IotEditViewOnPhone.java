@@ -18,7 +18,7 @@ import com.huawei.hilink.framework.plugin.ui.animation.ScaleInOutAnimationFactor
 import com.huawei.hilink.framework.plugin.ui.drag.DragViewHelper;
 import com.huawei.hilink.framework.plugin.util.GuiUtil;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Phone variant of the edit view. Every constructor inflates the phone layout, so the bound child

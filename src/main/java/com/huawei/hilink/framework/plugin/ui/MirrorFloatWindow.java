@@ -18,7 +18,7 @@ import com.huawei.hilink.framework.iotplatform.utils.DensityUtils;
 import com.huawei.hilink.framework.plugin.manager.ControlCenterManager;
 import com.huawei.hilink.framework.plugin.util.GuiUtil;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * mirror card class

@@ -12,7 +12,7 @@ import com.huawei.android.view.WindowManagerEx;
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 import com.huawei.hilink.framework.plugin.systemui.DevPlugin;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * EditView的最上层类

@@ -55,7 +55,7 @@ import unnamed.KeyPath;
 import unnamed.LottieProperty;
 import unnamed.TaskRunner;
 import unnamed.TintColorFilter;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 import unnamed.PropertyValueHolder;
 
 /**

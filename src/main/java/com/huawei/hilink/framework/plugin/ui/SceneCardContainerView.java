@@ -12,8 +12,8 @@ import com.huawei.hilink.framework.plugin.manager.ControlCenterManager;
 import com.huawei.hilink.framework.plugin.ui.adapter.SceneCardAdapter;
 import com.huawei.hilink.framework.plugin.util.GuiUtil;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Implementation of Scene card.

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import unnamed.DeviceEnvironment;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Sprite animation view that takes its application context from the device environment

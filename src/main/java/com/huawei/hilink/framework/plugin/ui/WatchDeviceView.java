@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.ColorConverter;
 import unnamed.ColorResolver;
 import unnamed.DeviceEnvironment;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.StringResFormatter;
 
 /**

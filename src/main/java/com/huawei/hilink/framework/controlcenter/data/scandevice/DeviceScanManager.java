@@ -50,7 +50,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.HandlerThreads;
 import unnamed.TaskRunner;
 import unnamed.JsonUtils;

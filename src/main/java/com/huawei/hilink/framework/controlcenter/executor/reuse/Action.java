@@ -2,7 +2,7 @@ package com.huawei.hilink.framework.controlcenter.executor.reuse;
 
 import java.util.Objects;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 重用请求载体。

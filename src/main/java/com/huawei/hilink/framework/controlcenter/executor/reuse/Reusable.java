@@ -1,6 +1,6 @@
 package com.huawei.hilink.framework.controlcenter.executor.reuse;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 import unnamed.WorkerThread;
 
 /**

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 执行任务，并将结果交给分发器处理所有附带的任务。

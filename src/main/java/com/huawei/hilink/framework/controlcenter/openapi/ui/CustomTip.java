@@ -18,7 +18,7 @@ import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 悬浮的提示视图，触摸时通知已注册的监听者

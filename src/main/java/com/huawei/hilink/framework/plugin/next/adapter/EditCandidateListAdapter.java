@@ -18,7 +18,7 @@ import com.huawei.hilink.framework.plugin.next.NextCandidateCardView;
 
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Adapter for the candidate cards. Each row is a NextCandidateCardView, and a tap on its delete

@@ -20,7 +20,7 @@ import com.huawei.hilink.framework.plugin.next.NextCandidateCardView;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Adapter for the editable card list, backed by a ListDataManager. Drag reordering is driven by

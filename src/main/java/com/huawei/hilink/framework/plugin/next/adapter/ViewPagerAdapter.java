@@ -10,7 +10,7 @@ import com.huawei.hilink.framework.plugin.next.NextCandidateListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Pager adapter whose pages are prebuilt list views. Each position has its own view type, so

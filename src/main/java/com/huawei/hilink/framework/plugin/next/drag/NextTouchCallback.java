@@ -22,7 +22,7 @@ import com.huawei.hilink.framework.plugin.next.adapter.EditListAdapter;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.TouchInterpolator;
 
 /**

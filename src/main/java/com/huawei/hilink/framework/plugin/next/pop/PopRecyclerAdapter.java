@@ -17,7 +17,7 @@ import com.huawei.hilink.framework.plugin.next.util.NextUtil;
 
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * RecyclerView从数据添加view

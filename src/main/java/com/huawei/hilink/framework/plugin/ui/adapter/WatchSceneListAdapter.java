@@ -43,7 +43,7 @@ import java.util.Map;
 
 import unnamed.ColorResolver;
 import unnamed.DeviceEnvironment;
-import unnamed.NonNullParam;
+import androidx.annotation.NonNull;
 import unnamed.StringResFormatter;
 import unnamed.TaskRunner;
 
@@ -87,7 +87,7 @@ public class WatchSceneListAdapter extends RecyclerView.Adapter<WatchSceneListAd
     }
 
     @Override
-    public void onBindViewHolder(@NonNullParam ListViewHolder viewHolder, int position) {
+    public void onBindViewHolder(@NonNull ListViewHolder viewHolder, int position) {
         ListDataItem item = dataManager.get(position);
         if (item == null) {
             LogUtil.warn(TAG, "onBindViewHolder: item is null");

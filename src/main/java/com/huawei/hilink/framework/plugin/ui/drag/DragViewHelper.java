@@ -13,7 +13,7 @@ import com.huawei.uikit.hwcommon.anim.HwCubicBezierInterpolator;
 import java.security.InvalidParameterException;
 import java.util.Arrays;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.SpringAnimation;
 
 /**

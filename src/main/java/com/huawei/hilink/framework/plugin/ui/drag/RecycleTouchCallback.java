@@ -34,7 +34,7 @@ import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 import java.util.Collections;
 import java.util.Locale;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 拖拽设备卡片回调类

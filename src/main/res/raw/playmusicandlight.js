@@ -1,0 +1,4 @@
+// Script action: play music and turn on the light.
+function run() {
+    return true;
+}

@@ -1,0 +1,4 @@
+// Script action: a custom test action.
+function run() {
+    return true;
+}
