@@ -12,7 +12,7 @@ import com.huawei.wisefunction.network.auth.AuthManager;
 import com.huawei.wisefunction.service.EngineInitializer;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.virtual.CloudMessageHandler;
+import com.huawei.wisefunction.virtual.PushMessageHandler;
 
 /**
  * Externally opened FGC context, initialize and recycle context.
@@ -49,7 +49,7 @@ public class FGCContext {
         // set the proxy interface
         SafeHiLinkInterface.SafeHiLinkHolder.getInstance().setDelegate(hiLinkInterface);
 
-        AuthManager.getInstance().authTokenProvider = new AccountTokenProvider();
+        AuthManager.getInstance().setProvider(new AccountTokenProvider());
 
         EngineInitializer.getInstance().init();
     }
@@ -65,7 +65,7 @@ public class FGCContext {
         // is processed.
         ThreadPools.defaultExecutor.execute(() -> {
             Logger.info("FGC_TAG", "Push Message from HiLinkSvc");
-            CloudMessageHandler.getInstance().handlePushMessage(pushMessage);
+            PushMessageHandler.getInstance().handlePushMessage(pushMessage);
         });
     }
 

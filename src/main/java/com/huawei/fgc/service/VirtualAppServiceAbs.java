@@ -63,7 +63,7 @@ public abstract class VirtualAppServiceAbs extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        ForegroundNotifier.getInstance().startServiceForeground(this);
+        ForegroundNotifier.getInstance().startForegroundWithoutTitle(this);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -288,7 +288,7 @@ public abstract class VirtualAppServiceAbs extends Service {
         }
 
         public final void callback(final Intent result) {
-            ThreadPools.backgroundExecutor
+            ThreadPools.defaultExecutor
                 .execute(() -> {
                     synchronized (this) {
                         if (!callbacks.isEmpty()) {

@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BroadcastRegistry;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Backend service that receives execute-state broadcasts and forwards them over a short-lived

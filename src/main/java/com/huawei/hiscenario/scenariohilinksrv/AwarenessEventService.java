@@ -17,7 +17,7 @@ import com.huawei.wisefunction.util.AndroidUtil;
 import java.util.Objects;
 
 import unnamed.FenceTriggerService;
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Fence-trigger service that donates the stored event when the "backendVoiceEventFeedback" fence

@@ -31,7 +31,7 @@ import java.util.Map;
 import unnamed.AppPermissionChecker;
 import unnamed.AudioPluginStrategy;
 import unnamed.BaseActionStrategy;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 import unnamed.SignPrivacyCallback;
 import unnamed.StrategyMap;
 import unnamed.StringMapResult;

@@ -25,8 +25,8 @@ import java.util.Map;
 
 import unnamed.AppPermissionChecker;
 import unnamed.ImageDownloader;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 传递图片服务

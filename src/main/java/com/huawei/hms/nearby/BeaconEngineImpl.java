@@ -8,7 +8,7 @@ import com.huawei.hms.nearby.beacon.BeaconEngine;
 import com.huawei.hms.nearby.beacon.GetBeaconOption;
 import com.huawei.hms.nearby.common.internal.ParcelUtils;
 
-import unnamed.NonNullParam;
+import androidx.annotation.NonNull;
 import unnamed.Task3;
 
 /**
@@ -18,7 +18,7 @@ public class BeaconEngineImpl extends BeaconEngine {
 
     private com.huawei.hms.nearby.BeaconTaskClient impl;
 
-    public BeaconEngineImpl(@NonNullParam Activity activity) {
+    public BeaconEngineImpl(@NonNull Activity activity) {
         impl = BeaconImplFactory.createImpl(activity);
     }
 

@@ -21,7 +21,7 @@ import com.huawei.hms.support.api.client.Status;
 
 import java.util.List;
 
-import unnamed.NonNullParam;
+import androidx.annotation.NonNull;
 import unnamed.ResultTask;
 import unnamed.TaskSource;
 
@@ -42,7 +42,7 @@ public class BeaconTaskClient extends NearbyBaseApi {
         return taskSource.completionSource;
     }
 
-    public BeaconTaskClient(@NonNullParam Activity activity) {
+    public BeaconTaskClient(@NonNull Activity activity) {
         super(activity, API, null);
     }
 

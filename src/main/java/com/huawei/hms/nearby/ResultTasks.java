@@ -27,7 +27,7 @@ public class ResultTasks {
     public static Task3<Void> emptySuccessTask() {
         TaskSource<Void> taskCompletionSource = new TaskSource<>();
         taskCompletionSource.setResult(null);
-        return taskCompletionSource.task;
+        return taskCompletionSource.completionSource;
     }
 
     public static <TResult> Task3<TResult> failedTask(int errorCode) {
@@ -37,7 +37,7 @@ public class ResultTasks {
     public static <TResult> Task3<TResult> failedTaskWithMessage(int errorCode, String errorMsg) {
         TaskSource<TResult> taskCompletionSource = new TaskSource<>();
         taskCompletionSource.setException(new ApiException(new Status(errorCode, errorMsg)));
-        return taskCompletionSource.task;
+        return taskCompletionSource.completionSource;
     }
 
     /**
@@ -46,9 +46,9 @@ public class ResultTasks {
      */
     private static <TResult> Task3<TResult> failedTaskFrom(Exception exception) {
         if (exception instanceof WrappedException) {
-            return Tasks2.fromException(((WrappedException) exception).getWrappedException());
+            return Tasks2.failedTask(((WrappedException) exception).getWrappedException());
         }
-        return Tasks2.fromException(new ApiException(new Status(8, exception.getMessage())));
+        return Tasks2.failedTask(new ApiException(new Status(8, exception.getMessage())));
     }
 
     /**

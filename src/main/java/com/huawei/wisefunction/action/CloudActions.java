@@ -124,7 +124,7 @@ public class CloudActions extends AbstractAction {
         String forecastResult;
         int exceptionCode = -230;
         if (CURRENT_LOCATION.equals(city)) {
-            Location location = LocationAwareManager.getInstance().createFetcher(2).getLocation();
+            Location location = LocationAwareManager.getInstance().createFetcher(2).fetchLocation();
             if (location == null) {
                 HiAnalyticsReporter.getInstance().logError("Weather->fail to get current location");
                 return AndroidUtil.getString(R.string.weather_no_location);
@@ -208,7 +208,7 @@ public class CloudActions extends AbstractAction {
         // null is returned. Only a missing location throws, with -221.
         String data;
         if (CURRENT_LOCATION.equals(city)) {
-            Location location = LocationAwareManager.getInstance().createFetcher(2).getLocation();
+            Location location = LocationAwareManager.getInstance().createFetcher(2).fetchLocation();
             if (location == null) {
                 throw new FgcActionException(-221,
                         "WeatherDetail->fail to get current location");
@@ -669,7 +669,7 @@ public class CloudActions extends AbstractAction {
         // was, and the caller goes on with the original origin and destination.
         checkIllegalArgument(event, "illegal event");
         checkIllegalArgument(argsWrapper, "illegal action args");
-        Location location = LocationAwareManager.getInstance().createFetcher(1).getLocation();
+        Location location = LocationAwareManager.getInstance().createFetcher(1).fetchLocation();
         if (location == null) {
             Logger.warn("FGC_Action", "query location failed: can not query current location");
         } else {
@@ -728,7 +728,7 @@ public class CloudActions extends AbstractAction {
         // A current_location origin is swapped for the device's raw coordinates. If no location is
         // available, a localized failure tip is returned instead of throwing.
         if (CURRENT_LOCATION.equals((String) address)) {
-            Location location = LocationAwareManager.getInstance().createFetcher(1).getLocation();
+            Location location = LocationAwareManager.getInstance().createFetcher(1).fetchLocation();
             if (location == null) {
                 Logger.error("FGC_Action", "query navigation failed: error address type");
                 return AndroidUtil.getString(R.string.fail_location_tip);

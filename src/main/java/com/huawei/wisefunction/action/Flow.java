@@ -5,7 +5,7 @@ import com.huawei.wisefunction.engine.AbstractAction;
 import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.engine.JSObject;
 import com.huawei.wisefunction.exception.FgcActionArgsException;
-import com.huawei.wisefunction.virtual.VaManager;
+import com.huawei.wisefunction.virtual.VirtualAppManager;
 
 /**
  * 流对象.
@@ -41,11 +41,11 @@ public class Flow extends AbstractAction {
         if ("run".equals(optionObj)) {
             ExecuteCmd executeCmd = new ExecuteCmd().setVaId(vaId)
                     .setEventType("event_manualEvent").setReason(reason);
-            VaManager.Companion.getInstance().executeCmd(executeCmd);
+            VirtualAppManager.getInstance().executeCmd(executeCmd);
         } else if ("stop".equals(optionObj)) {
             // The event must carry "extension"; the value is passed on as text.
             String extension = event.get("extension").toString();
-            VaManager.Companion.getInstance().bindVas(new String[] {vaId}, extension);
+            VirtualAppManager.getInstance().bindVas(new String[] {vaId}, extension);
         } else {
             // Any mode other than "run" or "stop", including a missing one, fails with -401.
             throw new FgcActionArgsException(-401,

@@ -68,7 +68,7 @@ import java.util.Optional;
 import unnamed.dh6;
 import unnamed.tg6;
 import unnamed.wa1;
-import unnamed.yj7;
+import androidx.annotation.RequiresApi;
 
 /**
  * Action that collects location data: an indoor fix with site POI details, a parking lot lookup,
@@ -509,7 +509,7 @@ public class LocationProxy extends AbstractAction {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION,
     })
-    @yj7(api = Build.VERSION_CODES.Q)
+    @RequiresApi(api = Build.VERSION_CODES.Q)
     public Object getLocationInfo(Event event, JSObject param) {
         LocationInfoBean locationInfoBean = new LocationInfoBean();
         

@@ -21,7 +21,7 @@ import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.PowerUtil;
 import com.huawei.wisefunction.util.SpManager;
-import com.huawei.wisefunction.virtual.CloudMessageHandler;
+import com.huawei.wisefunction.virtual.PushMessageHandler;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -245,8 +245,8 @@ public class NetworkManager {
             Intent intent = new Intent("com.huawei.fgc.action.DOMAIN_CHANGE");
             BroadcastRegistry.getInstance(AndroidUtil.getApplication()).sendBroadcast(intent);
             // 刷新推送token
-            CloudMessageHandler.getInstance().clearCachedPushToken();
-            CloudMessageHandler.InstanceHolder.get().refreshPushToken();
+            PushMessageHandler.getInstance().clearCachedPushToken();
+            PushMessageHandler.getInstance().refreshPushToken();
         } finally {
             lock.unlock();
         }

@@ -21,8 +21,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.vc6;
-import unnamed.vn5;
+import androidx.annotation.Nullable;
+import androidx.annotation.MainThread;
 
 /**
  * Turns camera state intents into CameraOpenEvent or CameraCloseEvent dispatches. Only client
@@ -57,12 +57,12 @@ public class CameraStateEventService extends BackgroundService {
         super(CameraStateEventService.class.getSimpleName());
     }
 
-    @vn5
+    @MainThread
     public static void setPendingIntent(SafeIntent safeIntent) {
         pendingIntent.set(safeIntent);
     }
 
-    @vn5
+    @MainThread
     public static SafeIntent takePendingIntent() {
         // getAndSet(null) lets a pending close be consumed once only: either the delayed task
         // takes it or a later open does, never both.
@@ -70,7 +70,7 @@ public class CameraStateEventService extends BackgroundService {
     }
 
     @Override
-    public void handleIntent(@vc6 Intent intent) {
+    public void handleIntent(@Nullable Intent intent) {
         if (intent == null) {
             Logger.error("FGC_TAG", "CameraStateEventService#illegal intent");
             return;
@@ -92,7 +92,7 @@ public class CameraStateEventService extends BackgroundService {
         int cameraState = safeIntent.getIntExtra(CAMERA_STATE_EXTRA, -1);
         if (cameraState == STATE_OPEN) {
             // 关闭后紧接着打开，不再触发打开事件
-            MainThreadExecutor.getInstance().handler.removeCallbacks(closeDelayRunnable);
+            MainThreadExecutor.getInstance().mainHandler.removeCallbacks(closeDelayRunnable);
             // If a close is still pending, the open comes within 500 ms of it, as when switching
             // cameras. The close is discarded and neither event fires.
             SafeIntent pendingConsume = takePendingIntent();
@@ -107,8 +107,8 @@ public class CameraStateEventService extends BackgroundService {
             // overwrites an older one, and posting again restarts the 500 ms wait.
             setPendingIntent(safeIntent);
             // 避免反复触发
-            MainThreadExecutor.getInstance().handler.removeCallbacks(closeDelayRunnable);
-            MainThreadExecutor.getInstance().handler.postDelayed(closeDelayRunnable, 500L);
+            MainThreadExecutor.getInstance().mainHandler.removeCallbacks(closeDelayRunnable);
+            MainThreadExecutor.getInstance().mainHandler.postDelayed(closeDelayRunnable, 500L);
         } else {
             Logger.warn("FGC_Event", "not support#" + cameraState);
         }

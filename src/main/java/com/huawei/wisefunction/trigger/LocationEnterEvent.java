@@ -12,12 +12,12 @@ import com.huawei.wisefunction.trigger.utils.AwarenessFenceRegistry;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
 
-import unnamed.yj7;
+import androidx.annotation.RequiresApi;
 
 /**
  * 位置地理围栏[enter]事件
  */
-@yj7(api = 26)
+@RequiresApi(api = 26)
 public class LocationEnterEvent extends EventRegistrar {
     /**
      * Registers an enter geofence. Its PendingIntent starts LocationEnterEventService as a

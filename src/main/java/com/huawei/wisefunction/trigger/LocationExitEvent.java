@@ -12,12 +12,12 @@ import com.huawei.wisefunction.trigger.utils.AwarenessFenceRegistry;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
 
-import unnamed.yj7;
+import androidx.annotation.RequiresApi;
 
 /**
  * 位置地理围栏[exit]事件
  */
-@yj7(api = 26)
+@RequiresApi(api = 26)
 public class LocationExitEvent extends EventRegistrar {
     /**
      * Registers an exit geofence. Its PendingIntent starts LocationExitEventService as a

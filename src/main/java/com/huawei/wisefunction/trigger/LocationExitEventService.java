@@ -2,12 +2,12 @@ package com.huawei.wisefunction.trigger;
 
 import com.huawei.wisefunction.trigger.abs.LocationEventService;
 
-import unnamed.yj7;
+import androidx.annotation.RequiresApi;
 
 /**
  * 离开围栏后台任务
  */
-@yj7(api = 26)
+@RequiresApi(api = 26)
 public class LocationExitEventService extends LocationEventService {
     /**
      * Target of the exit-fence PendingIntent; all behaviour comes from LocationEventService.

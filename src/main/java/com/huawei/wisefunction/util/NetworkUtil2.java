@@ -36,7 +36,7 @@ public final class NetworkUtil2 {
         if (!isNetworkUnavailable()) {
             return true;
         }
-        if (StringUtils.isBlank(id)) {
+        if (StringUtils2.isBlank(id)) {
             return false;
         }
         Long recordedTime = checkRecords.get(id);

@@ -134,7 +134,7 @@ public class ResourceManager {
             Logger.info("FGC_TAG", "create resource dir result#" + resourceDir.mkdirs());
         }
 
-        return StringAppender.append(new StringBuilder(resourceDir.getPath()), File.separator, mediaFileName);
+        return StringAppender.appendTemplate(new StringBuilder(resourceDir.getPath()), File.separator, mediaFileName);
     }
 
     /**

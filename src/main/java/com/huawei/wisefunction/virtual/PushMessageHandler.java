@@ -331,7 +331,7 @@ public final class PushMessageHandler {
             virtualAppId = paramJson.optString("virtualAppId");
             if (!TextUtils.isEmpty(virtualAppId)) {
                 Logger.info(MODULE, "stop VirtualApp by push#" + StringUtils2.maskSensitive(virtualAppId));
-                VaManager.VaHolder.get().updateVas(new String[]{virtualAppId}, extension);
+                VirtualAppManager.getInstance().updateVas(new String[]{virtualAppId}, extension);
             }
         } catch (JSONException e) {
             Logger.warn(MODULE, "JSONException#org.json.JSONException");
@@ -397,7 +397,7 @@ public final class PushMessageHandler {
     public final void deployScenarioBySource(JSONObject paramJson, String virtualAppId, String deploySource) {
         // Unlike deployScenarios, an empty revisionId is passed through as "".
         String revisionId = paramJson.optString("revisionId");
-        VaManager.VaHolder.get().deployVasBatch(new String[]{virtualAppId},
+        VirtualAppManager.getInstance().deployVasBatch(new String[]{virtualAppId},
                 new String[]{revisionId}, new String[]{deploySource});
     }
 
@@ -533,7 +533,7 @@ public final class PushMessageHandler {
         // -100 stays the result unless the listener runs during register and dispatches. The value
         // is read right after register returns.
         AtomicInteger executionRet = new AtomicInteger(-100);
-        ListenerHub.HubHolder.get().register(scenarioId, flowId, (properties, script) -> {
+        ScenarioRepo.getInstance().visitFlow(scenarioId, flowId, (properties, script) -> {
             if (TextUtils.isEmpty(script)) {
                 ErrorLogger.logError("illegal script to mock.sid#", scenarioId, MODULE);
                 return;

@@ -40,7 +40,7 @@ public class ScenarioDeployer implements ScenarioDeployHandler {
             if (stringMap != null && !stringMap.isEmpty()) {
                 // The result listener is registered before deployVirtualAppMap runs, so results
                 // raised during that call have a listener.
-                ListenerHub.InstanceHolder.getInstance().addFlowListener(request.getScenarioId(),
+                ScenarioRepo.getInstance().visitScenario(request.getScenarioId(),
                         (pps, tag) -> reportFlowResult(request, pps, tag));
                 ScenarioDeployer2.deployVirtualAppMap(request.getScenarioId(), stringMap, request.isForce());
                 Logger.info("FGC_TAG", "finish register from map.sid#"
@@ -48,7 +48,7 @@ public class ScenarioDeployer implements ScenarioDeployHandler {
                 // A save failure is logged and swallowed. The registered deployment stays in
                 // place.
                 try {
-                    ListenerHub.InstanceHolder.getInstance().saveFlows(app, request.getScenarioId(), request.getSceneName(),
+                    ScenarioRepo.getInstance().saveScenario(app, request.getScenarioId(), request.getSceneName(),
                             request.isForce(), stringMap);
                     Logger.info("FGC_TAG", "finish save from map.sid#"
                             + StringUtils2.maskSensitive(request.getScenarioId()));

@@ -27,8 +27,8 @@ public final class ScenarioDeployer2{
     public static void requestScenarioScript(String scenarioId, boolean autoEvent, String deploySource) {
         // Registration happens only when the hub delivers a script for this scenario. Nothing is
         // registered here directly.
-        ListenerHub.HubHolder.get()
-                .subscribe(scenarioId, (properties, scenarioScript) -> {
+        ScenarioRepo.getInstance()
+                .visitScenario(scenarioId, (properties, scenarioScript) -> {
                     registerScenario(scenarioId, deploySource, autoEvent, properties, scenarioScript);
                 });
     }

@@ -23,7 +23,7 @@ import com.huawei.wisefunction.network.NetworkManager;
 import com.huawei.wisefunction.network.auth.AuthEvent;
 import com.huawei.wisefunction.network.auth.TokenManager;
 import com.huawei.wisefunction.sqlite.ScenarioRecordDao;
-import com.huawei.wisefunction.trigger.proxy.TriggerCallback;
+import com.huawei.wisefunction.trigger.proxy.EventHandler;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.ApiRegexValidator;
 import com.huawei.wisefunction.util.EngineConfig;
@@ -58,13 +58,13 @@ import org.json.JSONObject;
 
 import com.huawei.fgc.service.ErrorLogger;
 import unnamed.MapUtil;
-import unnamed.ga6;
+import androidx.annotation.NonNull;
 
 /**
  * manager is for virtual application.
  *
  */
-public final class ScenarioManager implements FgcSettings, TriggerCallback {
+public final class ScenarioManager implements FgcSettings, EventHandler {
 
 
     public ScenarioDeployHandler deployer;
@@ -1332,7 +1332,7 @@ public final class ScenarioManager implements FgcSettings, TriggerCallback {
      * here. Otherwise the event is marked auto and cut over.
      */
     @Override
-    public void callback(@ga6 Event event) {
+    public void handleEvent(@NonNull Event event) {
         AnalyticsReporter.InstanceHolder.getInstance().enterScene("callback execute scenario");
         if (TextUtils.isEmpty(event.getFlowId())) {
             Logger.error("FGC_TAG", "illegal fid, can not fire Scenario");

@@ -65,14 +65,14 @@ public final class VirtualApp {
             return;
         }
         Logger.info("FGC_TAG", "start delete VA.");
-        VaManager.InstanceHolder.getInstance().cancelVas(vaIds);
+        VirtualAppManager.getInstance().cancelVas(vaIds);
     }
 
     /**
      * No privacy check here. VAs are deployed before scenarios.
      */
     public void deployAll() {
-        VaManager.InstanceHolder.getInstance().deployAll();
+        VirtualAppManager.getInstance().deployAll();
         ScenarioManager.getInstance().deployAll();
     }
 
@@ -97,7 +97,7 @@ public final class VirtualApp {
                 .setEventType(eventType)
                 .setExtension(callInfo)
                 .setCallingPkg(callingPkg);
-        VaManager.InstanceHolder.getInstance().dispatchCmd(execuCmd);
+        VirtualAppManager.getInstance().dispatchCmd(execuCmd);
     }
 
     public void deployScenarios(String[] scenarios, String[] flows) {
@@ -111,7 +111,7 @@ public final class VirtualApp {
         if (!tryInitHiLink()) {
             return;
         }
-        VaManager.InstanceHolder.getInstance().deployVasBatch(vaIds, states, eventTypes);
+        VirtualAppManager.getInstance().deployVasBatch(vaIds, states, eventTypes);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import unnamed.AgConnectInitializer;
+import unnamed.AGConnectInstance;
 
 /**
  * AGConnect initialization provider of the content query
@@ -17,7 +17,7 @@ public class AGConnectInitializeProvider extends ContentProvider {
         // AGConnect setup is tied to this provider's creation, which the platform performs as the
         // process starts.
         Log.i("AGConnectProvider", "AGConnectInitializeProvider#onCreate");
-        AgConnectInitializer.initialize(getContext());
+        AGConnectInstance.initialize(getContext());
         return false;
     }
 

@@ -50,7 +50,7 @@ import unnamed.HomeSkillHelper;
 import unnamed.HouseSceneClient;
 import unnamed.MetaDataHelper;
 import unnamed.PrivacySignManager;
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 import unnamed.ScanSessionManager;
 import unnamed.ScopeChecker;
 import unnamed.SkillDeviceHelper;
@@ -616,7 +616,7 @@ public final class AiLifeOpenServiceBinder extends IAiLifeOpenService.Stub {
         DeviceMgrOpenApi.getRooms(homeId, (errCode, msg, rooms) -> commonCallback(callback, errCode, msg, rooms));
     }
 
-    @RequiresApi2(api = Build.VERSION_CODES.N)
+    @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
     public void getRoomNfcInfo(String homeId, String content, ICommCallback callback) {
         if (!isSupportScope(callback, "com.huawei.ailife.RequestCloud")) {

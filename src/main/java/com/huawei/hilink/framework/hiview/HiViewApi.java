@@ -1,6 +1,7 @@
 package com.huawei.hilink.framework.hiview;
 
 import android.content.Context;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.huawei.hilink.framework.hiview.crashlog.CrashHandler;
@@ -8,11 +9,11 @@ import com.huawei.hilink.framework.hiview.eventlog.EventLog;
 import com.huawei.hilink.framework.hiview.eventlog.EventUtil;
 import com.huawei.hilink.framework.hiview.logupload.HiViewManager;
 import com.huawei.hilink.framework.hiview.utils.LogManager;
-import com.huawei.hilink.framework.iotplatform.IotPlatformManager;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
 import com.huawei.iotplatform.appcommon.homebase.openapi.event.EventCollector;
+import com.huawei.iotplatform.appcommon.openapi.AiLifeCoreManager;
 
 import framework.common.base.utils.device.DeviceTypeUtil;
 
@@ -57,6 +58,18 @@ public class HiViewApi {
         }
 
         /**
+         * 以数字事件id记录事件，无请求id
+         *
+         * @param eventType 事件类型
+         * @param eventId 事件id
+         * @param param 业务参数
+         */
+        @Override
+        public void hiEvent(String eventType, int eventId, Map<String, Object> param) {
+            event(eventType, String.valueOf(eventId), "", param);
+        }
+
+        /**
          * 上报采集结果，此处不做任何处理
          *
          * @param code 错误码
@@ -68,8 +81,19 @@ public class HiViewApi {
         }
     };
 
+    private static Handler handler;
+
     public static String getTag() {
         return TAG;
+    }
+
+    /**
+     * 设置应用的主线程Handler
+     *
+     * @param appHandler handler
+     */
+    public static void setHandler(Handler appHandler) {
+        handler = appHandler;
     }
 
     /**
@@ -105,7 +129,7 @@ public class HiViewApi {
         CrashHandler.getInstance(context);
         LogManager.setContext(context);
         // 注册事件上报的回调方法 hiview3.0
-        IotPlatformManager.getInstance().setEventCollector(eventCollector);
+        AiLifeCoreManager.getInstance().setEventCollector(eventCollector);
         scheduleLogUpload();
     }
 

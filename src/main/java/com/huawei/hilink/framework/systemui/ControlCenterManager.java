@@ -22,7 +22,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 
 import androidx.annotation.NonNull;
 
-import app.base.common.device.util.DeviceTypeUtil;
+import unnamed.DeviceEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -267,7 +267,7 @@ public class ControlCenterManager {
     }
 
     private void refreshCandidateData2(IIotService iotService) {
-        if (iotService == null || DeviceTypeUtil.isCandidateDataDisabled()) {
+        if (iotService == null || DeviceEnvironment.isWatchDevice()) {
             return;
         }
 

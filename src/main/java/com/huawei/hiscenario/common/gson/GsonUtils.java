@@ -1,9 +1,18 @@
 package com.huawei.hiscenario.common.gson;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.TypeAdapter;
 import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.Primitives;
+import com.google.gson.internal.bind.JsonTreeWriter;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -20,30 +29,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.AsyncResultBase;
-import unnamed.DefaultKey;
-import unnamed.GsonConfigBuilder;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.JsonElementWriter;
-import unnamed.JsonObjectNode;
-import unnamed.JsonPrimitive;
 import unnamed.JsonTextNormalizer;
-import unnamed.PrimitiveTypes;
 
 public class GsonUtils {
     /**
      * Shared JSON null value; toJson(null) serializes it and toJsonTree returns this same
      * instance.
      */
-    public static final DefaultKey NULL = DefaultKey.INSTANCE;
+    public static final JsonNull NULL = JsonNull.INSTANCE;
     /**
      * Reads untyped JSON into plain Java values: arrays become ArrayList, objects LinkedTreeMap
      * keeping key order, numbers Integer, Long or Double. Writing is left to Gson's default Object
      * adapter.
      */
     public static final class CustomizedObjectTypeAdapter extends TypeAdapter<Object> {
-        private final TypeAdapter<Object> adapter = new Gson().q(Object.class);
+        private final TypeAdapter<Object> adapter = new Gson().getAdapter(Object.class);
 
         @Override
         public void write(JsonWriter out, Object value) throws IOException {
@@ -131,7 +131,7 @@ public class GsonUtils {
             }
         } catch (IndexOutOfBoundsException e) {
             throw new GsonUtilException(
-                "Index " + index + " out of range [0.." + array.elements.size() + ")", e);
+                "Index " + index + " out of range [0.." + array.size() + ")", e);
         }
     }
 
@@ -139,7 +139,7 @@ public class GsonUtils {
      * A null jsonObject is treated like a missing name and throws rather than failing on
      * dereference.
      */
-    public static Object get(JsonObjectNode jsonObject, String name) throws GsonUtilException {
+    public static Object get(JsonObject jsonObject, String name) throws GsonUtilException {
         JsonElement value = jsonObject != null ? jsonObject.get(name) : null;
         if (value == null || value.isJsonNull()) {
             throw new GsonUtilException("No value for " + name);
@@ -156,7 +156,7 @@ public class GsonUtils {
     public static Object getValue(JsonElement element) throws GsonUtilException {
         Objects.requireNonNull(element);
 
-        if (element instanceof JsonObjectNode) {
+        if (element instanceof JsonObject) {
             return element;
         }
 
@@ -166,14 +166,13 @@ public class GsonUtils {
 
         if (element instanceof JsonPrimitive) {
             JsonPrimitive primitiveElement = (JsonPrimitive) element;
-            Object primitiveValue = primitiveElement.value;
-            if (primitiveValue instanceof Number) {
+            if (primitiveElement.isNumber()) {
                 return primitiveElement.getAsNumber();
             }
-            if (primitiveValue instanceof Boolean) {
+            if (primitiveElement.isBoolean()) {
                 return primitiveElement.getAsBoolean();
             }
-            if (primitiveValue instanceof String) {
+            if (primitiveElement.isString()) {
                 return primitiveElement.getAsString();
             }
         }
@@ -307,13 +306,13 @@ public class GsonUtils {
         // Builds a new Gson on every call. The custom adapter applies only to the two registered
         // Map and List-of-Map types; other targets keep default number handling.
         final CustomizedObjectTypeAdapter adapter = new CustomizedObjectTypeAdapter();
-        return new GsonConfigBuilder()
-            .registerTypeAdapter(new AsyncResultBase<Map<String, Object>>() {}.getType(), adapter)
-            .registerTypeAdapter(new AsyncResultBase<List<Map<String, Object>>>() {}.getType(), adapter)
+        return new GsonBuilder()
+            .registerTypeAdapter(new TypeToken<Map<String, Object>>() {}.getType(), adapter)
+            .registerTypeAdapter(new TypeToken<List<Map<String, Object>>>() {}.getType(), adapter)
             .create();
     }
 
-    public static boolean getBoolean(JsonObjectNode jsonObject, String name) throws GsonUtilException {
+    public static boolean getBoolean(JsonObject jsonObject, String name) throws GsonUtilException {
         Object value = get(jsonObject, name);
         Boolean boolObj = toBoolean(value);
         if (boolObj != null) {
@@ -323,7 +322,7 @@ public class GsonUtils {
         }
     }
 
-    public static double getDouble(JsonObjectNode jsonObject, String name) throws GsonUtilException {
+    public static double getDouble(JsonObject jsonObject, String name) throws GsonUtilException {
         Object value = get(jsonObject, name);
         Double obj = toDouble(value);
         if (obj != null) {
@@ -344,7 +343,7 @@ public class GsonUtils {
      */
     public static <T> T fromJson(JsonElement e, Type type) throws GsonUtilException {
         try {
-            return getGson().j(e, type);
+            return getGson().fromJson(e, type);
         } catch (JsonParseException | IllegalStateException e1) {
             throw new GsonUtilException("Json parse exception", e1);
         }
@@ -362,7 +361,7 @@ public class GsonUtils {
 
     public static <T> T fromJson(JsonElement e, Class<T> jsonClass) throws GsonUtilException {
         try {
-            return getGson().i(e, jsonClass);
+            return getGson().fromJson(e, jsonClass);
         } catch (JsonParseException | IllegalStateException e1) {
             throw new GsonUtilException("Json parse exception", e1);
         }
@@ -383,7 +382,7 @@ public class GsonUtils {
                 throw new GsonUtilException("Not a Map, can not parse");
             }
             // The Map is first turned into a tree with the same Gson, then bound to tClass.
-            return gson.j(gson.G(object), tClass);
+            return gson.fromJson(gson.toJsonTree(object), tClass);
         } catch (JsonParseException | IllegalStateException e1) {
             throw new GsonUtilException("Json parse exception", e1);
         }
@@ -396,8 +395,8 @@ public class GsonUtils {
     public static <T> T fromJson(String json, Class<T> jsonClass) throws GsonUtilException {
         try {
             // Text is normalized before parsing. A null result throws instead of being returned.
-            Object o = getGson().n(JsonTextNormalizer.normalize(json), jsonClass);
-            T t = PrimitiveTypes.wrap(jsonClass).cast(o);
+            Object o = getGson().fromJson(JsonTextNormalizer.normalize(json), jsonClass);
+            T t = Primitives.wrap(jsonClass).cast(o);
             if (t != null) {
                 return t;
             }
@@ -415,7 +414,7 @@ public class GsonUtils {
             // The reader is closed before the null check; a null result throws rather than
             // returning null.
             try(StringReader stringReader = new StringReader(JsonTextNormalizer.normalize(json))){
-                Object object = getGson().m(stringReader, type);
+                Object object = getGson().fromJson(stringReader, type);
                 if (object != null) {
                     return (T) object;
                 }
@@ -426,7 +425,7 @@ public class GsonUtils {
         }
     }
 
-    public static int getInt(JsonObjectNode jsonObject, String name) throws GsonUtilException {
+    public static int getInt(JsonObject jsonObject, String name) throws GsonUtilException {
         Object value = get(jsonObject, name);
         Integer intValue = toInteger(value);
         if (intValue != null) {
@@ -436,7 +435,7 @@ public class GsonUtils {
         }
     }
 
-    public static JsonArray getJsonArray(JsonObjectNode jsonObject, String name)
+    public static JsonArray getJsonArray(JsonObject jsonObject, String name)
             throws GsonUtilException {
         Object value = get(jsonObject, name);
         if (value instanceof JsonArray) {
@@ -446,26 +445,26 @@ public class GsonUtils {
         }
     }
 
-    public static JsonObjectNode getJsonObject(JsonObjectNode jsonObject, String name)
+    public static JsonObject getJsonObject(JsonObject jsonObject, String name)
             throws GsonUtilException {
         Object value = get(jsonObject, name);
-        if (value instanceof JsonObjectNode) {
-            return (JsonObjectNode) value;
+        if (value instanceof JsonObject) {
+            return (JsonObject) value;
         } else {
             throw typeMismatch(name, value, "JsonObject");
         }
     }
 
-    public static JsonObjectNode getJsonObject(JsonArray jsonArray, int index) throws GsonUtilException {
+    public static JsonObject getJsonObject(JsonArray jsonArray, int index) throws GsonUtilException {
         Object value = get(jsonArray, index);
-        if (value instanceof JsonObjectNode) {
-            return (JsonObjectNode) value;
+        if (value instanceof JsonObject) {
+            return (JsonObject) value;
         } else {
             throw typeMismatch(index, value, "JsonObject");
         }
     }
 
-    public static long getLong(JsonObjectNode jsonObject, String name) throws GsonUtilException {
+    public static long getLong(JsonObject jsonObject, String name) throws GsonUtilException {
         Object value = get(jsonObject, name);
         Long obj = toLong(value);
         if (obj != null) {
@@ -475,7 +474,7 @@ public class GsonUtils {
         }
     }
 
-    public static String getString(JsonObjectNode jsonObject, String name) throws GsonUtilException {
+    public static String getString(JsonObject jsonObject, String name) throws GsonUtilException {
         Object value = get(jsonObject, name);
         String strValue = toString(value);
         if (strValue != null) {
@@ -506,11 +505,11 @@ public class GsonUtils {
     /**
      * jsonObject must not be null here, unlike in get.
      */
-    public static Object opt(JsonObjectNode jsonObject, String name) {
+    public static Object opt(JsonObject jsonObject, String name) {
         return optValue(jsonObject.get(name));
     }
 
-    public static boolean optBoolean(JsonObjectNode jsonObject, String name) {
+    public static boolean optBoolean(JsonObject jsonObject, String name) {
         return optBoolean(jsonObject, name, false);
     }
 
@@ -518,16 +517,16 @@ public class GsonUtils {
      * Absent, JSON null and unconvertible values all yield defaultValue.
      */
     public static boolean optBoolean(
-        JsonObjectNode jsonObject, String name, boolean defaultValue) {
+        JsonObject jsonObject, String name, boolean defaultValue) {
         Boolean result = toBoolean(opt(jsonObject, name));
         return result != null ? result : defaultValue;
     }
 
-    public static double optDouble(JsonObjectNode jsonObject, String name) {
+    public static double optDouble(JsonObject jsonObject, String name) {
         return optDouble(jsonObject, name, 0.0);
     }
 
-    public static double optDouble(JsonObjectNode jsonObject, String name, double defaultValue) {
+    public static double optDouble(JsonObject jsonObject, String name, double defaultValue) {
         Double result = toDouble(opt(jsonObject, name));
         return result != null ? result : defaultValue;
     }
@@ -575,19 +574,19 @@ public class GsonUtils {
         }
     }
 
-    public static int optInt(JsonObjectNode jsonObject, String name) {
+    public static int optInt(JsonObject jsonObject, String name) {
         return optInt(jsonObject, name, 0);
     }
 
     /**
      * Same fallback rules as optBoolean; fractional values truncate as in toInteger.
      */
-    public static int optInt(JsonObjectNode jsonObject, String name, int defaultValue) {
+    public static int optInt(JsonObject jsonObject, String name, int defaultValue) {
         Integer result = toInteger(opt(jsonObject, name));
         return result != null ? result : defaultValue;
     }
 
-    public static JsonArray optJsonArray(JsonObjectNode jsonObject, String name) {
+    public static JsonArray optJsonArray(JsonObject jsonObject, String name) {
         Object value = opt(jsonObject, name);
         if (value instanceof JsonArray) {
             return (JsonArray) value;
@@ -596,29 +595,29 @@ public class GsonUtils {
         }
     }
 
-    public static JsonObjectNode optJsonObject(JsonObjectNode jsonObject, String name) {
+    public static JsonObject optJsonObject(JsonObject jsonObject, String name) {
         Object value = opt(jsonObject, name);
-        if (value instanceof JsonObjectNode) {
-            return (JsonObjectNode) value;
+        if (value instanceof JsonObject) {
+            return (JsonObject) value;
         } else {
             return null;
         }
     }
 
-    public static JsonObjectNode optJsonObject(JsonArray jsonArray, int index) {
+    public static JsonObject optJsonObject(JsonArray jsonArray, int index) {
         Object value = opt(jsonArray, index);
-        if (value instanceof JsonObjectNode) {
-            return (JsonObjectNode) value;
+        if (value instanceof JsonObject) {
+            return (JsonObject) value;
         } else {
             return null;
         }
     }
 
-    public static long optLong(JsonObjectNode jsonObject, String name) {
+    public static long optLong(JsonObject jsonObject, String name) {
         return optLong(jsonObject, name, 0L);
     }
 
-    public static long optLong(JsonObjectNode jsonObject, String name, long defaultValue) {
+    public static long optLong(JsonObject jsonObject, String name, long defaultValue) {
         Long result = toLong(opt(jsonObject, name));
         return result != null ? result : defaultValue;
     }
@@ -626,11 +625,11 @@ public class GsonUtils {
     /**
      * Defaults to an empty string, unlike optString on an array, which returns null when absent.
      */
-    public static String optString(JsonObjectNode jsonObject, String name) {
+    public static String optString(JsonObject jsonObject, String name) {
         return optString(jsonObject, name, "");
     }
 
-    public static String optString(JsonObjectNode jsonObject, String name, String defaultValue) {
+    public static String optString(JsonObject jsonObject, String name, String defaultValue) {
         String result = toString(opt(jsonObject, name));
         return result != null ? result : defaultValue;
     }
@@ -650,42 +649,42 @@ public class GsonUtils {
         }
     }
 
-    public static void put(JsonObjectNode jsonObject, String name, boolean value) {
-        jsonObject.addBoolean(name, value);
+    public static void put(JsonObject jsonObject, String name, boolean value) {
+        jsonObject.addProperty(name, value);
     }
 
     public static void put(JsonArray jsonArray, boolean value) {
-        jsonArray.addBoolean(value);
+        jsonArray.add(value);
     }
 
-    public static void put(JsonObjectNode jsonObject, String name, double value) {
-        jsonObject.addNumber(name, checkDouble(value));
+    public static void put(JsonObject jsonObject, String name, double value) {
+        jsonObject.addProperty(name, checkDouble(value));
     }
 
     public static void put(JsonArray jsonArray, double value) {
-        jsonArray.addNumber(checkDouble(value));
+        jsonArray.add(checkDouble(value));
     }
 
-    public static void put(JsonObjectNode jsonObject, String name, int value) {
-        jsonObject.addNumber(name, value);
+    public static void put(JsonObject jsonObject, String name, int value) {
+        jsonObject.addProperty(name, value);
     }
 
     public static void put(JsonArray jsonArray, int value) {
-        jsonArray.addNumber(value);
+        jsonArray.add(value);
     }
 
-    public static void put(JsonObjectNode jsonObject, String name, long value) {
-        jsonObject.addNumber(name, value);
+    public static void put(JsonObject jsonObject, String name, long value) {
+        jsonObject.addProperty(name, value);
     }
 
     public static void put(JsonArray jsonArray, long value) {
-        jsonArray.addNumber(value);
+        jsonArray.add(value);
     }
 
     /**
      * A null value removes the key rather than storing JSON null.
      */
-    public static void put(JsonObjectNode jsonObject, String name, JsonElement value) {
+    public static void put(JsonObject jsonObject, String name, JsonElement value) {
         if (value == null) {
             jsonObject.remove(name);
         } else {
@@ -697,16 +696,16 @@ public class GsonUtils {
         jsonArray.add(value);
     }
 
-    public static void put(JsonObjectNode jsonObject, String name, String value) {
+    public static void put(JsonObject jsonObject, String name, String value) {
         if (value == null) {
             jsonObject.remove(name);
         } else {
-            jsonObject.addString(name, value);
+            jsonObject.addProperty(name, value);
         }
     }
 
     public static void put(JsonArray jsonArray, String value) {
-        jsonArray.addString(value);
+        jsonArray.add(value);
     }
 
     /**
@@ -723,26 +722,26 @@ public class GsonUtils {
         }
         JsonElement jsonValue;
         if (value == null) {
-            jsonValue = DefaultKey.INSTANCE;
+            jsonValue = JsonNull.INSTANCE;
         } else if (value instanceof JsonElement) {
             jsonValue = (JsonElement) value;
         } else if (value instanceof String) {
-            jsonArray.addString((String) value);
+            jsonArray.add((String) value);
             return;
         } else if (value instanceof Boolean) {
-            jsonArray.addBoolean((Boolean) value);
+            jsonArray.add((Boolean) value);
             return;
         } else if (value instanceof Number) {
             // Only Double is checked; Float values are added without the check.
             if (value instanceof Double) {
                 checkDouble((Double) value);
             }
-            jsonArray.addNumber((Number) value);
+            jsonArray.add((Number) value);
             return;
         } else if (value instanceof Character) {
-            // Character is accepted here but not by the JsonObjectNode overload, which logs it as
+            // Character is accepted here but not by the JsonObject overload, which logs it as
             // unknown.
-            jsonArray.addCharacter((Character) value);
+            jsonArray.add((Character) value);
             return;
         } else {
             // Unsupported types are logged and not added.
@@ -753,7 +752,7 @@ public class GsonUtils {
         jsonArray.add(jsonValue);
     }
 
-    public static void put(JsonObjectNode jsonObject, String name, Object value) {
+    public static void put(JsonObject jsonObject, String name, Object value) {
         if (jsonObject == null) {
             throwIllegalArgumentExceptionIfDebug("jsonObj is null");
             return;
@@ -764,14 +763,14 @@ public class GsonUtils {
         } else if (value instanceof JsonElement) {
             jsonObject.add(name, (JsonElement) value);
         } else if (value instanceof String) {
-            jsonObject.addString(name, (String) value);
+            jsonObject.addProperty(name, (String) value);
         } else if (value instanceof Boolean) {
-            jsonObject.addBoolean(name, (Boolean) value);
+            jsonObject.addProperty(name, (Boolean) value);
         } else if (value instanceof Number) {
             if (value instanceof Double) {
                 checkDouble((Double) value);
             }
-            jsonObject.addNumber(name, (Number) value);
+            jsonObject.addProperty(name, (Number) value);
         } else {
             throwIllegalArgumentExceptionIfDebug("Unknown value type "
                                     + value.getClass().getSimpleName());
@@ -789,9 +788,9 @@ public class GsonUtils {
         // Null serializes the shared NULL value; otherwise o's runtime class, not a declared type,
         // drives serialization.
         if (o == null) {
-            return gson.y(NULL);
+            return gson.toJson(NULL);
         }
-        return gson.A(o, o.getClass());
+        return gson.toJson(o, o.getClass());
     }
 
     /**
@@ -800,7 +799,7 @@ public class GsonUtils {
      */
     public static String toJson(Object o, Type type) {
         try (StringWriter stringWriter = new StringWriter()) {
-            getGson().F(o, type, stringWriter);
+            getGson().toJson(o, type, stringWriter);
             return stringWriter.toString();
         } catch (IOException e) {
             // On write failure the result is an empty string, which is not valid JSON.
@@ -811,7 +810,7 @@ public class GsonUtils {
 
     public static String toJson(JsonElement jsonElement) {
         try (StringWriter stringWriter = new StringWriter()) {
-            getGson().C(jsonElement, stringWriter);
+            getGson().toJson(jsonElement, stringWriter);
             return stringWriter.toString();
         } catch (IOException e) {
             FastLogger.error("toJson io exception");
@@ -821,7 +820,7 @@ public class GsonUtils {
         if (jsonElement instanceof JsonArray) {
             return "[]";
         }
-        if (jsonElement instanceof JsonObjectNode) {
+        if (jsonElement instanceof JsonObject) {
             return "{}";
         }
         if (jsonElement instanceof JsonPrimitive) {
@@ -836,11 +835,11 @@ public class GsonUtils {
      * @return 转换后的JsonElement
      */
     public static JsonElement toJsonTree(Object json) {
-        // Both null and the null instance map to the single shared DefaultKey.INSTANCE.
-        if (json == null || json instanceof DefaultKey) {
-            return DefaultKey.INSTANCE;
+        // Both null and the null instance map to the single shared JsonNull.INSTANCE.
+        if (json == null || json instanceof JsonNull) {
+            return JsonNull.INSTANCE;
         }
-        return getGson().H(json, json.getClass());
+        return getGson().toJsonTree(json, json.getClass());
     }
 
     /**
@@ -851,9 +850,9 @@ public class GsonUtils {
      */
     public static JsonElement toJsonTree(Object obj, Type type) {
         // Writes straight into an element tree instead of going through text.
-        final JsonElementWriter writer = new JsonElementWriter();
-        getGson().E(obj, type, writer);
-        return writer.getResult();
+        final JsonTreeWriter writer = new JsonTreeWriter();
+        getGson().toJson(obj, type, writer);
+        return writer.get();
     }
 
     /***

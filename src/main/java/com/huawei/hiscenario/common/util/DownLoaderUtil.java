@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import unnamed.NonNullable;
+import androidx.annotation.NonNull;
 
 /**
  * File: DownLoaderUtil
@@ -39,7 +39,7 @@ public class DownLoaderUtil {
         downloadManager = downloadManagerBuilder.build();
     }
 
-    @NonNullable
+    @NonNull
     public static DownloadTaskBean buildTaskBean(String packageName, String url, String path,
         DownloadTaskHandler downloadTaskHandler) {
         DownloadTaskBean downloadTaskBean = new DownloadTaskBean();
@@ -54,7 +54,7 @@ public class DownLoaderUtil {
         return downloadTaskBean;
     }
 
-    @NonNullable
+    @NonNull
     public static DownloadTaskBean buildTaskBean(String packageName, String url, String path, CountDownLatch countDownLatch) {
         // The latch counts down on completion and on exception alike, so a waiter is released
         // either way; each task counts down once, so size the latch to the number of tasks.

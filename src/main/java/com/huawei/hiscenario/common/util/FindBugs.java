@@ -5,7 +5,7 @@ import android.content.Context;
 import java.math.BigDecimal;
 import java.util.Objects;
 
-import unnamed.NonNullable;
+import androidx.annotation.NonNull;
 
 /**
  * Helpers aimed at static-analysis checks; most are no-ops or return their argument unchanged.
@@ -49,7 +49,7 @@ public final class FindBugs {
      * @param <T> the target type
      * @return the target object cast to target type
      */
-    public static <T> T nonNullCast(@NonNullable Object t) {
+    public static <T> T nonNullCast(@NonNull Object t) {
         // Throws NullPointerException for null before casting.
         Objects.requireNonNull(t);
         return cast(t);

@@ -1,10 +1,10 @@
 package com.huawei.hiscenario.common.util;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.huawei.hiscenario.common.jdk8.OptionalX;
 import com.huawei.hiscenario.common.newlog.FastLogger;
 
-import unnamed.fu4;
-import unnamed.ju4;
 
 /**
  * SafeJsonArray
@@ -16,15 +16,15 @@ public final class SafeJsonArray {
      * @param i     index
      * @return OptionalX
      */
-    public static OptionalX<ju4> get(fu4 array, int i) {
+    public static OptionalX<JsonElement> get(JsonArray array, int i) {
         // Returns empty for a null or empty array, an index outside 0..size-1, a null element, or
-        // an element whose v() is true.
-        if (isEmpty(array) || i < 0 || i >= array.a.size()) {
+        // an JSON null element.
+        if (isEmpty(array) || i < 0 || i >= array.size()) {
             FastLogger.error("JsonArray is empty or IndexOutOfBounds");
             return OptionalX.empty();
         }
-        ju4 obj = array.G(i);
-        if (obj == null || obj.v()) {
+        JsonElement obj = array.get(i);
+        if (obj == null || obj.isJsonNull()) {
             return OptionalX.empty();
         }
         return OptionalX.of(obj);
@@ -36,9 +36,9 @@ public final class SafeJsonArray {
      * @param array array
      * @return true/false
      */
-    public static boolean isEmpty(fu4 array) {
+    public static boolean isEmpty(JsonArray array) {
         // A null array counts as empty.
-        return array == null || array.a.isEmpty();
+        return array == null || array.isEmpty();
     }
 
     /**
@@ -47,7 +47,7 @@ public final class SafeJsonArray {
      * @param array array
      * @return true/false
      */
-    public static boolean isNotEmpty(fu4 array) {
+    public static boolean isNotEmpty(JsonArray array) {
         return !isEmpty(array);
     }
 }

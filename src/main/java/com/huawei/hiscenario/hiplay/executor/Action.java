@@ -2,7 +2,7 @@ package com.huawei.hiscenario.hiplay.executor;
 
 import java.util.Objects;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Wraps a Reusable and keeps its tag

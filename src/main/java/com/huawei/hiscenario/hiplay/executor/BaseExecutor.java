@@ -11,7 +11,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.ThreadNameUtils;
 
 /**

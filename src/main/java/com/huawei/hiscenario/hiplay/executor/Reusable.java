@@ -1,7 +1,7 @@
 package com.huawei.hiscenario.hiplay.executor;
 
-import unnamed.Keep;
-import unnamed.Nullable;
+import androidx.annotation.Keep;
+import androidx.annotation.Nullable;
 
 /**
  * Reuse interface

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Runnable that loads the target of an action and reports it to the dispatcher

@@ -28,8 +28,8 @@ import com.huawei.hiscenario.scenarioservice.bean.CardInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonObjectNode;
-import unnamed.NonNull;
+import com.google.gson.JsonObject;
+import androidx.annotation.NonNull;
 
 /**
  * ControlCenter
@@ -84,7 +84,7 @@ public class ControlCenterManager {
      * SHOWSTATUS 1, COUNT 3, SCENARIOS 1 when visible, and 0, 0, 1 when hidden.
      */
     private void smartSceneExposureDotting() {
-        JsonObjectNode jsonObject = new JsonObjectNode();
+        JsonObject jsonObject = new JsonObject();
         String showSceneStatus = isSceneCardVisible ? "1" : "0";
         GsonUtils.put(jsonObject, "SHOWSTATUS", showSceneStatus);
         int itemSize = DataProcessManager.getInstance().getSceneDataManager().getPanelItemSize();

@@ -6,7 +6,7 @@ import android.view.WindowInsets;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 public class SafeInsetsUtil {
     private static final String TAG = "HiSceneSafeInsetsUtil";

@@ -13,7 +13,7 @@ import com.huawei.wisefunction.virtual.VirtualApp;
 
 import java.util.function.Consumer;
 
-import unnamed.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 public class HilinkScenarioUtil {
     static {

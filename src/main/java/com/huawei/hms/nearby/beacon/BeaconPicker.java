@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import unnamed.ga6;
-import unnamed.ip4;
+import androidx.annotation.NonNull;
+import androidx.annotation.IntRange;
 
 /**
  * This is a utility class that helps build a beacon message filter.
@@ -214,7 +214,7 @@ public class BeaconPicker implements Parcelable{
          *
          * @return this {@code Builder}
          */
-        public Builder includeBeaconId(@ga6 String beaconId, @ip4(from = BEACON_TYPE_IBEACON, to = BEACON_TYPE_EDDYSTONE_UID) int beaconType){
+        public Builder includeBeaconId(@NonNull String beaconId, @IntRange(from = BEACON_TYPE_IBEACON, to = BEACON_TYPE_EDDYSTONE_UID) int beaconType){
             // Neither the ID nor the type is checked here. BeaconUtils.areRawConditionsValid
             // applies the length and type rules.
             rawBeaconSet.add(new RawBeaconCondition(beaconId, beaconType));
@@ -227,7 +227,7 @@ public class BeaconPicker implements Parcelable{
          *
          * @return this {@code Builder}
          */
-        public Builder includeNamespaceType(@ga6 String namespace, @ga6 String type){
+        public Builder includeNamespaceType(@NonNull String namespace, @NonNull String type){
             beaconMsgSet.add(new BeaconMsgCondition(namespace, type));
             return this;
         }
@@ -237,7 +237,7 @@ public class BeaconPicker implements Parcelable{
          *
          * @return this {@code Builder}
          */
-        public Builder includeNamespaceType(@ga6 String namespace, @ga6 String type, @ga6 String beaconId, @ip4(from = BEACON_TYPE_IBEACON, to = BEACON_TYPE_EDDYSTONE_UID) int beaconType){
+        public Builder includeNamespaceType(@NonNull String namespace, @NonNull String type, @NonNull String beaconId, @IntRange(from = BEACON_TYPE_IBEACON, to = BEACON_TYPE_EDDYSTONE_UID) int beaconType){
             beaconMsgSet.add(new BeaconMsgCondition(namespace, type, beaconId, beaconType));
             return this;
         }
@@ -248,7 +248,7 @@ public class BeaconPicker implements Parcelable{
          *
          * @return this {@code Builder}
          */
-        public Builder includePicker(@ga6 BeaconPicker beaconPicker){
+        public Builder includePicker(@NonNull BeaconPicker beaconPicker){
             // Merges another picker's conditions. Entries equal to ones already present are not
             // duplicated.
             rawBeaconSet.addAll(beaconPicker.rawBeaconConditions);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.ga6;
+import androidx.annotation.NonNull;
 
 /**
  * The utils class of Beacon
@@ -62,7 +62,7 @@ public class BeaconUtils {
      *
      * @return true - if the BeaconMsgCondition list is valid; false otherwise
      */
-    public static boolean areMsgConditionsValid(@ga6 List<BeaconMsgCondition> beaconMsgConditions){
+    public static boolean areMsgConditionsValid(@NonNull List<BeaconMsgCondition> beaconMsgConditions){
         String namespace, type, beaconId;
         int beaconType;
 
@@ -90,7 +90,7 @@ public class BeaconUtils {
      *
      * @return true - if the RawBeaconCondition list is valid; false otherwise
      */
-    public static boolean areRawConditionsValid(@ga6 List<RawBeaconCondition> rawBeaconConditions){
+    public static boolean areRawConditionsValid(@NonNull List<RawBeaconCondition> rawBeaconConditions){
         String beaconId;
         int beaconType;
 

@@ -3,7 +3,7 @@ package com.huawei.hms.nearby.beacon;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ga6;
+import androidx.annotation.NonNull;
 
 /**
  * Parameters About Task
@@ -98,7 +98,7 @@ public class TriggerOption implements Parcelable {
      *                    May be 0 or {@link #PARCELABLE_WRITE_RETURN_VALUE}.
      */
     @Override
-    public void writeToParcel(@ga6 Parcel dest, int flags) {
+    public void writeToParcel(@NonNull Parcel dest, int flags) {
         // Mode first, then class name, matching the Parcel constructor.
         dest.writeInt(this.triggerMode);
         dest.writeString(this.triggerClassName);

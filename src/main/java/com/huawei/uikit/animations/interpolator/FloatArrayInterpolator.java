@@ -2,7 +2,7 @@ package com.huawei.uikit.animations.interpolator;
 
 import android.view.animation.Interpolator;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.Interpolations;
 
 abstract class FloatArrayInterpolator implements Interpolator {

@@ -20,8 +20,8 @@ import com.huawei.uikit.hwresources.utils.HwWidgetCompat;
 import com.huawei.uikit.hwresources.utils.HwWidgetInstantiator;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * HwArcButton.

@@ -3,7 +3,7 @@ package com.huawei.uikit.hwbottomsheet.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Bottom sheet whose slidable view fades with a soft light animation.

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.huawei.uikit.hwclickanimation.anim.HwSpringBackHelper;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Soft light-ViewDragHelper implementation.

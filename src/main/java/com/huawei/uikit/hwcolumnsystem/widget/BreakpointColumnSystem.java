@@ -3,7 +3,7 @@ package com.huawei.uikit.hwcolumnsystem.widget;
 import android.content.Context;
 import android.util.Pair;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Selects margins, gutters, and column counts based on Breakpoints

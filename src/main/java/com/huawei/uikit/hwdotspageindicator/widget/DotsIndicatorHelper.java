@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.huawei.uikit.hwcommon.anim.HwCubicBezierInterpolator;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Helper class that provides utility methods for DotsPageIndicator, including animation

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Layout state for a row of page dots. Position arrays are stored in physical left-to-right order.

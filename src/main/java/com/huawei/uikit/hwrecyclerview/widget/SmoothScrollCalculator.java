@@ -3,7 +3,7 @@ package com.huawei.uikit.hwrecyclerview.widget;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * SmoothScroll Calculator

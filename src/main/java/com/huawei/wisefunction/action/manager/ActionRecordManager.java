@@ -290,7 +290,7 @@ public class ActionRecordManager {
 
         // Files are stored encrypted with the root key. Unreadable or empty content skips that
         // file only.
-        String decryptContent = AesGcm.decrypt(encryptContent, RootKeyManager.getInstance().getKey());
+        String decryptContent = AesGcm.decrypt(encryptContent, RootKeyManager.getInstance().getRootKey());
         if (TextUtils.isEmpty(decryptContent)) {
             Logger.error("FGC_TAG", "[Reverse-Tag]load error: illegal decrypted");
             return;
@@ -396,7 +396,7 @@ public class ActionRecordManager {
 
         // An empty encryption result aborts the save and leaves the previous file content as it
         // was.
-        String encryptContent = AesGcm.encrypt(recordsStr, RootKeyManager.getInstance().getKey());
+        String encryptContent = AesGcm.encrypt(recordsStr, RootKeyManager.getInstance().getRootKey());
         if (TextUtils.isEmpty(encryptContent)) {
             Logger.error("FGC_TAG", "[Reverse-Tag]save error: illegal encrypted content");
             return;

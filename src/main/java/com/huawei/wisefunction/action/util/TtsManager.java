@@ -483,10 +483,18 @@ public final class TtsManager {
      * speaking. After the second it returns without stopping speech. With 100 characters each wait
      * is 30 + 25 = 55 s, 110 s at most. An interrupt stops speech and returns.
      */
+    /**
+     * Seconds to wait for speech of text with this many characters: 30, plus one for every four
+     * characters.
+     */
+    public static int timeoutSeconds(int length) {
+        return 30 + (length >> 2);
+    }
+
     public final void waitForSpeech(int length, CountDownLatch latch) {
         int retries = 0;
         // 按文本长度估算等待时长(秒)，至少30秒
-        int waitTime = 30 + (length >> 2);
+        int waitTime = timeoutSeconds(length);
         while (true) {
             try {
                 // 等待播报结束回调

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
-import com.huawei.hms.ui.SafeIntent;
+import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wisefunction.action.AppendInfoLogger;
 import com.huawei.wisefunction.action.OngoingConfirm;
 import com.huawei.wisefunction.condition.ActionRange;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
 
-import com.huawei.hms.ui.SafeIntent;
+import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wisefunction.action.AppendInfoLogger;
 import com.huawei.wisefunction.action.OngoingConfirm;
 import com.huawei.wisefunction.bean.EventCache;

@@ -39,9 +39,9 @@ public class DistanceUtils {
      */
     public static double getDistanceToCurrentLocation(double lat, double lng) {
         // -1 is never a real distance, so it marks a failed fetch.
-        Location currentLocation = LocationAwareManager.SingletonHolder
+        Location currentLocation = LocationAwareManager
                 .getInstance()
-                .createFetcher(1).getLocation();
+                .createFetcher(1).fetchLocation();
         if (currentLocation == null) {
             Logger.error("FGC_Condition", "can not get current location");
             return -1;
@@ -91,7 +91,7 @@ public class DistanceUtils {
      */
     public static boolean isNearCurrentLocation(double lat, double lng, double radius) {
         LocationAwareManager instance = LocationAwareManager.getInstance();
-        Location localLocation = instance.createFetcher(1).getLocation();
+        Location localLocation = instance.createFetcher(1).fetchLocation();
         // No location counts as out of range.
         if (localLocation == null) {
             Logger.error("FGC_Condition", "can not get current location");

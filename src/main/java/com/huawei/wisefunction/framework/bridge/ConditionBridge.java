@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fgc.service.InfoLogger;
-import com.huawei.hms.ui.SafeIntent;
+import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wisefunction.action.OngoingConfirm;
 import com.huawei.wisefunction.condition.AbsCondition;
 import com.huawei.wisefunction.condition.bean.ConditionInfo2;

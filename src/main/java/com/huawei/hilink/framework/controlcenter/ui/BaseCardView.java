@@ -43,7 +43,7 @@ import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
 import ui.graphics.color.ColorUtil;
 
-import common.device.type.base.util.DeviceTypeUtil;
+import unnamed.DeviceEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -239,11 +239,11 @@ public class BaseCardView extends LinearLayout {
             if (cardInfo != null) {
                 // 场景
                 mSceneStatus.setVisibility(GONE);
-                int statusColorId = DeviceTypeUtil.isWatch() ? android.R.attr.textColorSecondaryInverse
+                int statusColorId = DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorSecondaryInverse
                     : android.R.attr.textColorSecondary;
                 mSceneStatus.setTextColor(GuiUtil.getThemeColor(mSystemUiContext, statusColorId));
                 mSceneName.setText(cardInfo.getTitle());
-                int colorId = DeviceTypeUtil.isWatch() ? android.R.attr.textColorSecondaryInverse
+                int colorId = DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorSecondaryInverse
                     : android.R.attr.textColorPrimary;
                 mSceneName.setTextColor(GuiUtil.getThemeColor(mSystemUiContext, colorId));
                 updateImageViewIcon(cardInfo, mSceneIcon);
@@ -469,7 +469,7 @@ public class BaseCardView extends LinearLayout {
             drawable = mPluginContext.getDrawable(R.drawable.open_button_background);
         } else {
 
-            if (DeviceTypeUtil.isWatch()) {
+            if (DeviceEnvironment.isWatchDevice()) {
                 drawable = mPluginContext.getDrawable(R.drawable.close_button_background_watch);
             } else {
                 drawable = mPluginContext.getDrawable(R.drawable.close_button_background);
@@ -480,10 +480,10 @@ public class BaseCardView extends LinearLayout {
             gradientDrawable = (GradientDrawable) drawable;
             // 颜色取自系统资源
             gradientDrawable.setColor(switchStatus
-                ? mSystemUiContext.getColor(DeviceTypeUtil.isWatch()
+                ? mSystemUiContext.getColor(DeviceEnvironment.isWatchDevice()
                     ? 33882618
                     : 33882528)
-                : ColorUtil.withAlpha(mSystemUiContext.getColor(DeviceTypeUtil.isWatch()
+                : ColorUtil.withAlpha(mSystemUiContext.getColor(DeviceEnvironment.isWatchDevice()
                     ? 33882488
                     : 33882613), QUICK_MENU_CLOSE_BACKGROUND_ALPHA));
         }
@@ -538,7 +538,7 @@ public class BaseCardView extends LinearLayout {
         String url;
         String gifUrl;
         // 切深色浅色判断需要对图片进行同步
-        if (DeviceTypeUtil.isWatch()) {
+        if (DeviceEnvironment.isWatchDevice()) {
             url = cardInfo.getIconBasePath() + "_watch.png";
             gifUrl = cardInfo.getIconBasePath() + "_watchgif.png";
             loadSpriteAnimationView(imageView, url);
@@ -818,14 +818,14 @@ public class BaseCardView extends LinearLayout {
             LogUtil.info(TAG, "setHeadSetOrEyeWearInfo name:", LogUtil.fuzzy(entity.getDeviceName()));
             mIsShare.setVisibility(View.GONE);
             mDeviceName.setTextColor(GuiUtil.getThemeColor(ControlCenterManager.getInstance().getSystemUiContext(),
-                DeviceTypeUtil.isWatch() ? android.R.attr.textColorPrimaryInverse : android.R.attr.textColorPrimary));
+                DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorPrimaryInverse : android.R.attr.textColorPrimary));
             // 设备断开
             if (!entity.isOnline()) {
                 // 置灰处理
                 LogUtil.info(TAG, "headset disconnected");
                 mDeviceStatus.setTextColor(GuiUtil.getThemeColor(
                     ControlCenterManager.getInstance().getSystemUiContext(),
-                    DeviceTypeUtil.isWatch() ? android.R.attr.textColorTertiaryInverse
+                    DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorTertiaryInverse
                         : android.R.attr.textColorTertiary));
                 mDeviceStatus.setText(R.string.hiplay_devices_device_not_connected);
                 // 不在线时，不展示 电力信息
@@ -899,7 +899,7 @@ public class BaseCardView extends LinearLayout {
         if (root == null) {
             return;
         }
-        int colorId = DeviceTypeUtil.isWatch() ? android.R.attr.textColorSecondaryInverse
+        int colorId = DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorSecondaryInverse
             : android.R.attr.textColorSecondary;
         int col = GuiUtil.getThemeColor(mSystemUiContext, colorId);
         ImageView icon = root.findViewById(R.id.item_icon);
@@ -1021,7 +1021,7 @@ public class BaseCardView extends LinearLayout {
             return;
         }
         mDeviceName.setTextColor(GuiUtil.getThemeColor(ControlCenterManager.getInstance().getSystemUiContext(),
-            DeviceTypeUtil.isWatch() ? android.R.attr.textColorPrimaryInverse : android.R.attr.textColorPrimary));
+            DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorPrimaryInverse : android.R.attr.textColorPrimary));
         if (deviceEntity.getDeviceSwitchType() != 2) {
             quickMenuSetVisibility(View.GONE);
         }
@@ -1036,7 +1036,7 @@ public class BaseCardView extends LinearLayout {
             if (power != -1) {
                 mBatteryIcon.setImageResource(getBatteryResourceId(power));
                 int col = GuiUtil.getThemeColor(ControlCenterManager.getInstance().getSystemUiContext(),
-                    DeviceTypeUtil.isWatch() ? android.R.attr.textColorSecondaryInverse
+                    DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorSecondaryInverse
                         : android.R.attr.textColorSecondary);
                 mBatteryIcon.setColorFilter(col);
                 if (mBatteryLevel != null) {
@@ -1134,7 +1134,7 @@ public class BaseCardView extends LinearLayout {
             // On a watch the "on" glyph is used even for the off state; only the background shows
             // that the switch is off.
             mSwitchIcon.setImageResource(
-                DeviceTypeUtil.isWatch() ? R.drawable.smarthome_device_switch_on
+                DeviceEnvironment.isWatchDevice() ? R.drawable.smarthome_device_switch_on
                     : R.drawable.smarthome_device_switch_off,
                 false);
             mSwitchIcon.setBackgroundForDevice(getBackground(false), false);
@@ -1162,7 +1162,7 @@ public class BaseCardView extends LinearLayout {
 
         Drawable background;
         if (resourceId == R.drawable.ic_noice_reduction_off) {
-            background = mPluginContext.getDrawable( DeviceTypeUtil.isWatch() ?
+            background = mPluginContext.getDrawable( DeviceEnvironment.isWatchDevice() ?
                     R.drawable.close_button_background_watch :R.drawable.close_button_background);
         } else {
             background = mPluginContext.getDrawable(R.drawable.open_button_background);
@@ -1202,10 +1202,10 @@ public class BaseCardView extends LinearLayout {
             mSwitchIcon.setAlpha(OFFLINE_DEVICE_ICON_ALPHA);
             mDeviceStatus.setTextColor(
                 GuiUtil.getThemeColor(ControlCenterManager.getInstance().getSystemUiContext(),
-                    DeviceTypeUtil.isWatch() ? android.R.attr.textColorTertiaryInverse
+                    DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorTertiaryInverse
                         : android.R.attr.textColorTertiary));
             mRoomName.setTextColor(GuiUtil.getThemeColor(ControlCenterManager.getInstance().getSystemUiContext(),
-                DeviceTypeUtil.isWatch() ? android.R.attr.textColorTertiaryInverse : android.R.attr.textColorTertiary));
+                DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorTertiaryInverse : android.R.attr.textColorTertiary));
         }
     }
 
@@ -1217,7 +1217,7 @@ public class BaseCardView extends LinearLayout {
 
         if (mDeviceStatus.getVisibility() == View.VISIBLE && mRoomName.getVisibility() == View.VISIBLE) {
             mSpaceTab.setVisibility(View.VISIBLE);
-            int defaultColor = DeviceTypeUtil.isWatch() ? android.R.attr.textColorTertiaryInverse
+            int defaultColor = DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorTertiaryInverse
                 : android.R.attr.textColorTertiary;
             // When online the separator takes the entity's status color so it matches the status
             // text beside it; when offline it falls back to the tertiary color that
@@ -1241,7 +1241,7 @@ public class BaseCardView extends LinearLayout {
 
         String status = entity.getStatus();
         mDeviceName.setTextColor(GuiUtil.getThemeColor(ControlCenterManager.getInstance().getSystemUiContext(),
-            DeviceTypeUtil.isWatch() ? android.R.attr.textColorPrimaryInverse : android.R.attr.textColorPrimary));
+            DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorPrimaryInverse : android.R.attr.textColorPrimary));
         // The status string "1" counts as connected, and every other value, null included, counts
         // as not connected.
         if (TextUtils.equals(status, "1")) {
@@ -1252,7 +1252,7 @@ public class BaseCardView extends LinearLayout {
         } else {
             mDeviceStatus.setText(mPluginContext.getString(R.string.hiplay_devices_device_not_connected));
             mDeviceStatus.setTextColor(GuiUtil.getThemeColor(ControlCenterManager.getInstance().getSystemUiContext(),
-                DeviceTypeUtil.isWatch() ? android.R.attr.textColorTertiaryInverse : android.R.attr.textColorTertiary));
+                DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorTertiaryInverse : android.R.attr.textColorTertiary));
             mDeviceIcon.setAlpha(OFFLINE_DEVICE_ICON_ALPHA);
         }
     }

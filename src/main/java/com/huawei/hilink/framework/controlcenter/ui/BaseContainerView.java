@@ -29,7 +29,7 @@ import com.huawei.hilink.framework.controlcenter.ui.adapter.DeviceListAdapter;
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
-import app.common.base.device.util.DeviceTypeUtil;
+import unnamed.DeviceEnvironment;
 
 /**
  * base class of container views
@@ -150,10 +150,10 @@ public class BaseContainerView extends LinearLayout {
                     // Once the morph finishes, the animated drawable is swapped for a static icon,
                     // so later refreshes show the settled state.
                     mExpandIcon.setImageResource(animatorOrigin
-                        ? (DeviceTypeUtil.isHiPlayStyle()
+                        ? (DeviceEnvironment.isWatchDevice()
                             ? R.drawable.hiplay_expand_icon_down
                             : R.drawable.hwbottomsheet_indicate_up)
-                        : (DeviceTypeUtil.isHiPlayStyle()
+                        : (DeviceEnvironment.isWatchDevice()
                             ? R.drawable.hiplay_expand_icon_up
                             : R.drawable.hwbottomsheet_indicate_middle));
                     mExpandIcon.setContentDescription(
@@ -185,7 +185,7 @@ public class BaseContainerView extends LinearLayout {
                 if (animation.getAnimatedValue() != null) {
                     params.height = (int) animation.getAnimatedValue();
                 }
-                if (DeviceTypeUtil.isHiPlayStyle()) {
+                if (DeviceEnvironment.isWatchDevice()) {
                     // In HiPlay style the list is kept scrolled to a third of the item count on
                     // every frame; for example, 9 items scroll to position 3.
                     mSceneRecycleView.scrollToPosition(mAdapter.getItemCount() / 3);
@@ -201,7 +201,7 @@ public class BaseContainerView extends LinearLayout {
                     mIsShrinkMode = !animatorOrigin;
                     BitmapProcess.blurCard(mCardView);
                     //动画执行结束后重新定位场景
-                    if (DeviceTypeUtil.isHiPlayStyle()) {
+                    if (DeviceEnvironment.isWatchDevice()) {
                         mSceneRecycleView.scrollToPosition(mAdapter.getItemCount() / 3);
                     }
                 }

@@ -19,7 +19,7 @@ import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 import com.huawei.hilink.framework.systemui.ControlCenterManager;
 import com.huawei.hilink.framework.systemui.util.GuiUtil;
 
-import app.common.base.device.util.DeviceTypeUtil;
+import unnamed.DeviceEnvironment;
 
 /**
  * BitmapProcess for blur background compat
@@ -145,7 +145,7 @@ public class BitmapProcess {
      */
     public static void blurCard(View imageCard) {
         // HiPlay style keeps its own background, so nothing is changed for it.
-        if (imageCard == null || DeviceTypeUtil.isHiPlayStyle()) {
+        if (imageCard == null || DeviceEnvironment.isWatchDevice()) {
             return;
         }
         Drawable backgroundDrawable;
@@ -294,7 +294,7 @@ public class BitmapProcess {
      * @param dpRadius dpRadius
      */
     public static void setBackgroundChangeCorner(View needChangeCornerView, int dpRadius) {
-        if (needChangeCornerView == null || DeviceTypeUtil.isHiPlayStyle()) {
+        if (needChangeCornerView == null || DeviceEnvironment.isWatchDevice()) {
             return;
         }
         Drawable backgroundDrawable;

@@ -23,7 +23,7 @@ import com.huawei.iotplatform.appcommon.homebase.ble.base.entity.DeviceInfoEntit
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.ServiceEntity;
 
-import lib.common.base.ui.util.DeviceTypeUtil;
+import unnamed.DeviceEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -385,7 +385,7 @@ public class DeviceCardStatusProcess {
         // them and the rest of the method is skipped.
         if (BluetoothUtils.isBluetoothDevice(hiLinkDeviceEntity.getProdId())) {
 
-            int tempNumber = DeviceTypeUtil.isInverseColorMode() ? android.R.attr.textColorPrimaryInverse
+            int tempNumber = DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorPrimaryInverse
                 : android.R.attr.textColorPrimary;
             entity.setNameColorId(tempNumber);
             entity.setDeviceSwitchType(0);

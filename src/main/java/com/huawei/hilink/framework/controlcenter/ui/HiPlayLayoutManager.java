@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.hilink.framework.controlcenter.data.ListDataManager;
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 
-import common.base.device.feature.util.DeviceTypeUtil;
+import unnamed.DeviceEnvironment;
 
 /**
  * IoT卡片默认LayoutManager
@@ -72,7 +72,7 @@ public class HiPlayLayoutManager extends GridLayoutManager {
      * with 5 scenes (5 % 3 = 2), positions 3 and 4 get 3 spans each.
      */
     private int getSpanCount(int position) {
-        if (!DeviceTypeUtil.isSpanLayoutEnabled() || mDataManager == null) {
+        if (!DeviceEnvironment.isWatchDevice() || mDataManager == null) {
             return SPAN_COUNT_DEFAULT;
         }
         int sceneCount = mDataManager.getRealSceneSize();

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.core.graphics.ColorUtils;
 
-import app.common.base.device.util.DeviceTypeUtil;
+import unnamed.DeviceEnvironment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieProperty;
@@ -292,7 +292,7 @@ public class QuickMenuView extends LinearLayout {
     public void setBackgroundForDevice(Drawable background, boolean isActiveTheme) {
         // Uses colorPrimaryDark for the active theme and on watches; otherwise colorPrimary.
         int resId = android.R.attr.colorPrimaryDark;
-        if (!isActiveTheme && !DeviceTypeUtil.isWatch()) {
+        if (!isActiveTheme && !DeviceEnvironment.isWatchDevice()) {
             resId = android.R.attr.colorPrimary;
         }
         mQuickMenuImageView.setBackground(background);
@@ -568,7 +568,7 @@ public class QuickMenuView extends LinearLayout {
     private void initView() {
         LogUtil.info(TAG, "initView()");
         int resId = R.layout.qucik_menu_view;
-        if (DeviceTypeUtil.isWatch()) {
+        if (DeviceEnvironment.isWatchDevice()) {
             resId = R.layout.qucik_menu_view_watch;
         }
         View view = LayoutInflater.from(getContext()).inflate(resId, null);
@@ -691,7 +691,7 @@ public class QuickMenuView extends LinearLayout {
 
     @Nullable
     private InputStream getSpriteInputStream() {
-        StringBuilder builder = new StringBuilder(DeviceTypeUtil.isWatch()
+        StringBuilder builder = new StringBuilder(DeviceEnvironment.isWatchDevice()
                 ? ROOT_DIR_WATCH
                 : mIsDark ? ROOT_DIR_NIGHT : ROOT_DIR);
         builder.append(File.separator);
@@ -837,7 +837,7 @@ public class QuickMenuView extends LinearLayout {
             return null;
         }
         Drawable drawable = getContext()
-                .getDrawable(isClose ? R.drawable.open_button_background : DeviceTypeUtil.isWatch()
+                .getDrawable(isClose ? R.drawable.open_button_background : DeviceEnvironment.isWatchDevice()
                         ? R.drawable.close_button_background_watch
                         : R.drawable.close_button_background);
 
@@ -845,8 +845,8 @@ public class QuickMenuView extends LinearLayout {
         if (drawable instanceof GradientDrawable) {
             gradientDrawable = (GradientDrawable) drawable;
             int colorId = isClose
-                    ? DeviceTypeUtil.isWatch() ? 33882618 : 33882528
-                    : DeviceTypeUtil.isWatch() ? 33882488 : 33882613;
+                    ? DeviceEnvironment.isWatchDevice() ? 33882618 : 33882528
+                    : DeviceEnvironment.isWatchDevice() ? 33882488 : 33882613;
             int color = systemUiContext.getColor(colorId);
             if (!isClose) {
                 color = ColorUtils.setAlphaComponent(color, QUICK_MENU_CLOSE_BACKGROUND_ALPHA);
@@ -985,7 +985,7 @@ public class QuickMenuView extends LinearLayout {
         } else {
             mBluetoothImageView.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER,
                     new LottieValueCallback<ColorFilter>(new SimpleColorFilter(context.getColor(
-                            DeviceTypeUtil.isWatch() ? 33882632 : 33882487))));
+                            DeviceEnvironment.isWatchDevice() ? 33882632 : 33882487))));
         }
     }
 

@@ -25,7 +25,7 @@ import com.huawei.hilink.framework.controlcenter.util.IoUtils;
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 import com.huawei.hilink.framework.systemui.ControlCenterManager;
 
-import ext.ui.common.base.device.DeviceTypeUtil;
+import unnamed.DeviceEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -156,7 +156,7 @@ public class SpriteAnimationView extends AppCompatImageView {
     public void setViewBackgroundDrawable(Drawable drawable) {
         Context context = ControlCenterManager.getInstance().getSystemUiContext();
         if (drawable != null && context != null) {
-            drawable.setTint(context.getColor(DeviceTypeUtil.useAlternateColor() ? 33882632 : 33882487));
+            drawable.setTint(context.getColor(DeviceEnvironment.isWatchDevice() ? 33882632 : 33882487));
         }
         mDrawable = drawable;
         setBackground(drawable);
@@ -510,7 +510,7 @@ public class SpriteAnimationView extends AppCompatImageView {
             }
 
             if (context != null) {
-                drawable.setTint(context.getColor(DeviceTypeUtil.useAlternateColor()
+                drawable.setTint(context.getColor(DeviceEnvironment.isWatchDevice()
                         ? 33882632
                         : 33882487));
             }

@@ -67,6 +67,25 @@ public class ClickUtil {
     }
 
     /**
+     * 折叠状态栏面板，不监听结果
+     *
+     * @param context 上下文
+     */
+    public static void foldPanel(Context context) {
+        if (context == null) {
+            LogUtil.error(TAG, "foldPanel context is null");
+            return;
+        }
+        try {
+            Object bar = context.getSystemService("statusbar");
+            Class<?> statusBarManager = Class.forName("android.app.StatusBarManager");
+            statusBarManager.getMethod("collapsePanels").invoke(bar);
+        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException exception) {
+            LogUtil.error(TAG, "foldPanel error");
+        }
+    }
+
+    /**
      * 折叠状态栏面板，调用系统方法，此方法异步，需要监听面板是否折叠成功
      *
      * @param context  上下文

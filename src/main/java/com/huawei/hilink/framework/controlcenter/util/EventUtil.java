@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.huawei.hilink.framework.controlcenter.data.devicegroup.DeleteDeviceGroupMqttEntity;
 import com.huawei.hilink.framework.controlcenter.data.devicegroup.UpdateDeviceGroupMqttEntity;
 import com.huawei.hilink.framework.controlcenter.event.MqttEventCallback;
-import com.huawei.hilink.framework.iotplatform.utils.CompatUtils;
+import com.huawei.hilink.framework.kit.utils.CompatUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import com.huawei.iotplatform.appcommon.devicemanager.entity.ControlResponse;
 import com.huawei.iotplatform.appcommon.devicemanager.entity.MqttResHeaderEntity;

@@ -14,7 +14,7 @@ import com.huawei.hilink.framework.controlcenter.data.WearInfoEntity;
 import com.huawei.hilink.framework.controlcenter.data.cache.WearCacheManager;
 import com.huawei.hilink.framework.controlcenter.data.entity.HiPlayDeviceCardEntity;
 import com.huawei.hilink.framework.controlcenter.data.manager.MainHelpManager;
-import com.huawei.hilink.framework.iotplatform.utils.ClickUtil;
+import com.huawei.hilink.framework.controlcenter.util.ClickUtil;
 import com.huawei.hilink.framework.kit.entity.MainHelpEntity;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;

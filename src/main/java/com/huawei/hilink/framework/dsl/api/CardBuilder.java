@@ -27,7 +27,7 @@ import com.huawei.hilink.framework.dsl.utils.RenderUtils;
 import java.util.Map;
 import java.util.function.Function;
 
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 
 /**
  * DSL card creation class.
@@ -285,7 +285,7 @@ public class CardBuilder {
      * type has no registered creator, or the creator declines on a non-phone client. The map never
      * gets a null key, so a null type also yields null.
      */
-    @RequiresApi2(api = 24)
+    @RequiresApi(api = 24)
     public static View create(Context context, String type) {
         Function<Context, View> function = creators.get(type);
         if (function == null) {

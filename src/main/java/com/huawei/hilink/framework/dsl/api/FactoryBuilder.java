@@ -5,7 +5,7 @@ import com.huawei.hilink.framework.dsl.template.base.TemplateFactory;
 import java.util.Map;
 import java.util.function.Supplier;
 
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 
 public class FactoryBuilder {
 
@@ -16,7 +16,7 @@ public class FactoryBuilder {
      * Returns null when no supplier is registered for the type. Otherwise it returns whatever the
      * supplier yields.
      */
-    @RequiresApi2(api = 24)
+    @RequiresApi(api = 24)
     public static TemplateFactory getFactory(String type) {
         Supplier<TemplateFactory> supplier = FACTORIES.get(type);
         if (supplier == null) {

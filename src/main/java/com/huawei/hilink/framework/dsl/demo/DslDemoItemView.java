@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.huawei.hilink.framework.fa.R;
 import com.huawei.hilink.framework.fa.utils.PicassoUtil;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * demo设备列表的条目

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DeviceEnvironment;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.PathConcat;
 import unnamed.UrlConcat;
 

@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 import unnamed.StringIndexUtils;
 import unnamed.StringUtils2;
 
@@ -449,7 +449,7 @@ public class ModelParser
      * header fields: id, name, priority, rank, uiType, label, tips, group type and group span.
      * Returns null when the uiType is empty or not registered.
      */
-    @RequiresApi2(api = 24)
+    @RequiresApi(api = 24)
     public static Card createBaseModel(Card card) {
         if (card == null) {
             return null;
@@ -1414,7 +1414,7 @@ public class ModelParser
         return false;
     }
 
-    @RequiresApi2(api = 24)
+    @RequiresApi(api = 24)
     public static Card createCardByUiType(String uiType) {
         Supplier<Card> createFactory = CARD_FACTORIES.get(uiType);
         if(createFactory == null){

@@ -23,7 +23,7 @@ import java.util.Properties;
 
 import unnamed.ColorResolver;
 import unnamed.DeviceEnvironment2;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * get the system type,make the statusBar transparent.

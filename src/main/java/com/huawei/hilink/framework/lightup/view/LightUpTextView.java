@@ -13,14 +13,14 @@ import com.huawei.hilink.framework.lightup.LightUpUtil;
 import com.huawei.hilink.framework.lightup.model.LightUpData;
 
 import androidx.annotation.ColorInt;
-import unnamed.CompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.annotation.Nullable;
 
 /**
  * While light-up is active, text is always painted white and recolored by a DrawFilter chosen by
  * the current dark mode.
  */
-public class LightUpTextView extends CompatTextView {
+public class LightUpTextView extends AppCompatTextView {
     public static final String TAG = "LightUpTextView";
 
     public String type;

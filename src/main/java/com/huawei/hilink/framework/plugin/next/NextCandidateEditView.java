@@ -25,7 +25,7 @@ import com.huawei.hilink.framework.controlcenter.util.CustUtil;
 import com.huawei.hilink.framework.controlcenter.util.DensityUtils;
 import com.huawei.hilink.framework.controlcenter.util.EncryptUtil;
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
-import com.huawei.hilink.framework.iotplatform.utils.ClickUtil;
+import com.huawei.hilink.framework.controlcenter.util.ClickUtil;
 import com.huawei.hilink.framework.lightup.LightUpUtil;
 import com.huawei.hilink.framework.plugin.manager.ControlCenterManager;
 import com.huawei.hilink.framework.plugin.next.adapter.ViewPagerAdapter;

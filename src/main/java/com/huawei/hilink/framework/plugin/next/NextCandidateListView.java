@@ -22,7 +22,7 @@ import com.huawei.hilink.framework.controlcenter.util.JumpAppUtil;
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 import com.huawei.hilink.framework.controlcenter.util.PackageUtil;
 import com.huawei.hilink.framework.controlcenter.util.ToastUtil;
-import com.huawei.hilink.framework.iotplatform.utils.ClickUtil;
+import com.huawei.hilink.framework.controlcenter.util.ClickUtil;
 import com.huawei.hilink.framework.lightup.LightUpUtil;
 import com.huawei.hilink.framework.lightup.view.LightUpTextView;
 import com.huawei.hilink.framework.plugin.manager.ControlCenterManager;

@@ -20,7 +20,7 @@ import com.huawei.hilink.framework.controlcenter.util.DensityUtils;
 import com.huawei.hilink.framework.controlcenter.util.DeviceUtil;
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 import com.huawei.hilink.framework.controlcenter.util.ToastUtil;
-import com.huawei.hilink.framework.iotplatform.utils.ClickUtil;
+import com.huawei.hilink.framework.controlcenter.util.ClickUtil;
 import com.huawei.hilink.framework.lightup.LightUpUtil;
 import com.huawei.hilink.framework.plugin.base.BasePlugin;
 import com.huawei.hilink.framework.plugin.manager.ControlCenterManager;

@@ -29,7 +29,7 @@ import com.huawei.hilink.framework.controlcenter.util.PackageUtil;
 import com.huawei.hilink.framework.controlcenter.util.ProfileSdkUtil;
 import com.huawei.hilink.framework.controlcenter.util.SpeakerUtil;
 import com.huawei.hilink.framework.controlcenter.util.ToastUtil;
-import com.huawei.hilink.framework.iotplatform.utils.ClickUtil;
+import com.huawei.hilink.framework.controlcenter.util.ClickUtil;
 import com.huawei.hilink.framework.plugin.manager.ControlCenterManager;
 import com.huawei.hilink.framework.plugin.manager.NetworkMgrInSysUi;
 import com.huawei.hilink.framework.plugin.next.util.NextUtil;

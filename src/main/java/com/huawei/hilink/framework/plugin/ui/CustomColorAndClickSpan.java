@@ -8,7 +8,7 @@ import android.view.View;
 import com.huawei.hilink.framework.controlcenter.util.JumpAppUtil;
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 import com.huawei.hilink.framework.controlcenter.util.PackageUtil;
-import com.huawei.hilink.framework.iotplatform.utils.ClickUtil;
+import com.huawei.hilink.framework.controlcenter.util.ClickUtil;
 import com.huawei.hilink.framework.plugin.manager.ControlCenterManager;
 
 import androidx.annotation.NonNull;

@@ -17,7 +17,7 @@ import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 import com.huawei.hilink.framework.controlcenter.util.ProfileSdkUtil;
 import com.huawei.hilink.framework.controlcenter.util.QuickMenuUtil;
 import com.huawei.hilink.framework.controlcenter.util.SpeakerUtil;
-import com.huawei.hilink.framework.iotplatform.utils.CompatUtils;
+import com.huawei.hilink.framework.kit.utils.CompatUtils;
 import com.huawei.hilink.framework.kit.entity.MainHelpEntity;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceMgrOpenApi;

@@ -51,7 +51,7 @@ import com.huawei.hilink.framework.controlcenter.util.DensityUtils;
 import com.huawei.hilink.framework.controlcenter.util.DeviceUtil;
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 import com.huawei.hilink.framework.controlcenter.util.SafeInsetsUtils;
-import com.huawei.hilink.framework.iotplatform.utils.ClickUtil;
+import com.huawei.hilink.framework.controlcenter.util.ClickUtil;
 import com.huawei.hilink.framework.plugin.manager.ControlCenterManager;
 import com.huawei.hilink.framework.plugin.systemui.DevPlugin;
 import com.huawei.hilink.framework.plugin.systemui.IIotService;

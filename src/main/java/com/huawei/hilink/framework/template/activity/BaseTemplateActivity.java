@@ -116,7 +116,7 @@ import unnamed.DeviceEnvironment;
 import unnamed.IntentFilterFactory;
 import unnamed.JsonUtils;
 import unnamed.LocaleUtil2;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 设备模板基类

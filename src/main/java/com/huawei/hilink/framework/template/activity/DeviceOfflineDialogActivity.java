@@ -48,8 +48,8 @@ import java.util.List;
 
 import unnamed.ActivityStarter;
 import unnamed.IntentLogger;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 设备离线弹窗proxy页面

@@ -22,7 +22,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * View model of the display template: lays out read-only display items.

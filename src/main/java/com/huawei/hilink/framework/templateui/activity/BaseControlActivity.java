@@ -188,7 +188,7 @@ public abstract class BaseControlActivity extends BaseActivity implements Device
     }
 
     @Override
-    public int g() {
+    public int getPanelThemeStyle() {
         return 2;
     }
 

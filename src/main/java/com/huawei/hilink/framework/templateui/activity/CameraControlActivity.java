@@ -70,7 +70,7 @@ import unnamed.AlarmNonNullPredicate;
 import unnamed.AlarmSortKeyFunction;
 import unnamed.ColorResolver;
 import unnamed.ListUtil2;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.ToastUtils;
 
 /**

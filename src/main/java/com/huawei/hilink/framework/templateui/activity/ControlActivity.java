@@ -501,8 +501,8 @@ public class ControlActivity extends BleBaseControlActivity
         {
             return;
         }
-        mTitleView.setStatusCallback(this::onBleStatusChange);
-        refreshBleStatus(mDeviceTitleEntity);
+        mTitleView.setStatusCallback(this::connectBle);
+        updateTitleEntity(mDeviceTitleEntity);
     }
 
     public final boolean checkGroupSpan()

@@ -103,16 +103,16 @@ public class MiniControlActivity extends BleBaseControlActivity {
     @Override
     public void handleDeviceDeleted(DeviceDataChangeEntity deviceDataChangeEntity) {
         // Deletions of other devices are ignored.
-        if ((deviceDataChangeEntity == null) || !TextUtils.equals(mDeviceId, deviceDataChangeEntity.getDeviceId())) {
+        if ((deviceDataChangeEntity == null) || !TextUtils.equals(deviceId, deviceDataChangeEntity.getDeviceId())) {
             return;
         }
         ToastUtils.showToastRes(getApplicationContext(), R.string.hilinksvc_device_had_deleted);
-        finishActivityOnUiThread(mAnimatedView, MiniControlActivity.this);
+        finishActivityOnUiThread(animatedView, MiniControlActivity.this);
     }
 
     @Override
     public boolean canClearRemind() {
-        if ((mDeviceEntity == null) || (mGroups == null) || (mGroups.length == 0)) {
+        if ((deviceEntity == null) || (mGroups == null) || (mGroups.length == 0)) {
             return false;
         }
         FilterCard filterCard = null;
@@ -140,7 +140,7 @@ public class MiniControlActivity extends BleBaseControlActivity {
             setFinishOnStop(false);
         }
         Intent intent = new Intent(this, FilterElementActivity.class);
-        intent.putExtra("deviceEntity", JsonUtil.toJsonString(mDeviceEntity));
+        intent.putExtra("deviceEntity", JsonUtil.toJsonString(deviceEntity));
         intent.putExtra("filterData", JsonUtil.toJsonString(filterCard.getContent()));
         intent.putExtra("dialogName", filterCard.getName());
         try {
@@ -151,9 +151,9 @@ public class MiniControlActivity extends BleBaseControlActivity {
         }
         // The root is hidden after the filter screen starts, and onResume shows it again with the
         // enter animation because it finds it INVISIBLE.
-        if (mAnimatedView != null) {
-            mAnimatedView.setVisibility(View.INVISIBLE);
-            mAnimatedView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.dialog_close_exit));
+        if (animatedView != null) {
+            animatedView.setVisibility(View.INVISIBLE);
+            animatedView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.dialog_close_exit));
         }
         return true;
     }
@@ -197,15 +197,15 @@ public class MiniControlActivity extends BleBaseControlActivity {
                 Log.warn(true, TAG, "initViewModel() templateFactory == null");
                 continue;
             }
-            paramBuilder.context(this).groups(groups).relations(mRelations).deviceEntity(mDeviceEntity).card(card)
-                    .view(mAnimatedView).isBigCard(false).visibleTag("DeviceDetailControl");
+            paramBuilder.context(this).groups(groups).relations(mRelations).deviceEntity(deviceEntity).card(card)
+                    .view(animatedView).isBigCard(false).visibleTag("DeviceDetailControl");
             ViewModelProduct product = templateFactory.produceViewModel(paramBuilder.build());
             if (product == null) {
                 Log.warn(true, TAG, "initViewModel() viewModelProduct == null");
                 continue;
             }
             views.add(product.getView());
-            product.setBleMac(mBtMac);
+            product.setBleMac(btMac);
             product.setRelationCallback(createRelationCallback(group.getGroupId(), card.getCardId()));
             list.add(product);
         }
@@ -243,13 +243,13 @@ public class MiniControlActivity extends BleBaseControlActivity {
 
     private ViewModeProduceParam buildViewModelParam(Card card) {
         ViewModeProduceParam.Builder paramBuilder = new ViewModeProduceParam.Builder();
-        paramBuilder.context(this).relations(mRelations).deviceEntity(mDeviceEntity).card(card)
+        paramBuilder.context(this).relations(mRelations).deviceEntity(deviceEntity).card(card)
                 .visibleTag("DeviceDetailControl");
         return paramBuilder.build();
     }
 
     private void refreshTitle() {
-        if (mDeviceEntity == null) {
+        if (deviceEntity == null) {
             return;
         }
         TemplateAdapter adapter = DeviceTemplateMgr.getTemplateInterface();
@@ -258,7 +258,7 @@ public class MiniControlActivity extends BleBaseControlActivity {
             BaseDeviceUtil.setDomain(adapter.getCloudServerUrl());
         }
         mDeviceTitleEntity = BaseDeviceUtil
-                .convertToDeviceTitleEntity(this, mDeviceEntity);
+                .convertToDeviceTitleEntity(this, deviceEntity);
         Log.info(true, TAG, "mDeviceTitleEntity.getDeviceSwitchType() = ", mDeviceTitleEntity.getDeviceSwitchType());
         TextView deviceNameTextView = findViewById(R.id.dsl_device_name);
         deviceNameTextView.setText(mDeviceTitleEntity.getDeviceName());
@@ -307,7 +307,7 @@ public class MiniControlActivity extends BleBaseControlActivity {
         // Hiding or showing a group changes the layout, so only HIDE asks the content layout to
         // measure again, and only when the group has a view.
         if (TextUtils.equals(key, "HIDE") && (mGroupViews.get(groupId) != null)) {
-            mContentLayout.requestLayout();
+            contentLayout.requestLayout();
         }
     }
 
@@ -315,7 +315,7 @@ public class MiniControlActivity extends BleBaseControlActivity {
         if ((mGroups == null) || (mGroups.length == 0)) {
             // A load status of -5 selects the missing-resource message instead of the
             // missing-template message.
-            if (mProfileLoadStatus == -5) {
+            if (profileLoadStatus == -5) {
                 ToastUtils.showToastRes(getApplicationContext(), R.string.device_alarm_template_resource_not_exist);
             } else {
                 ToastUtils.showToastRes(getApplicationContext(), R.string.device_alarm_template_not_exist);
@@ -346,7 +346,7 @@ public class MiniControlActivity extends BleBaseControlActivity {
             return;
         }
         // 展示类卡片使用设备的全部服务刷新
-        viewModel.updateUiByChange(mDeviceEntity.getServices());
+        viewModel.updateUiByChange(deviceEntity.getServices());
     }
 
     public final void onRelationChanged(String groupId, String cardId, int code, String key, String value) {
@@ -390,7 +390,7 @@ public class MiniControlActivity extends BleBaseControlActivity {
     public void finishAnimation() {
         // Without an animated view the activity closes at once; otherwise it closes only when the
         // exit animation ends.
-        if (mAnimatedView == null) {
+        if (animatedView == null) {
             finish();
             return;
         }
@@ -402,7 +402,7 @@ public class MiniControlActivity extends BleBaseControlActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                mAnimatedView.setVisibility(View.INVISIBLE);
+                animatedView.setVisibility(View.INVISIBLE);
                 finish();
             }
 
@@ -410,7 +410,7 @@ public class MiniControlActivity extends BleBaseControlActivity {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        mAnimatedView.startAnimation(hide);
+        animatedView.startAnimation(hide);
     }
 
     @Override
@@ -447,7 +447,7 @@ public class MiniControlActivity extends BleBaseControlActivity {
     @Override
     public void initContentView() {
         super.initContentView();
-        mAnimatedView = findViewById(R.id.activity_root);
+        animatedView = findViewById(R.id.activity_root);
 
         View top = findViewById(R.id.small_lcd_back);
         if (top != null) {
@@ -488,7 +488,7 @@ public class MiniControlActivity extends BleBaseControlActivity {
 
             GroupBuilder.addViews(groupView, views);
 
-            mContentLayout.addView(groupView);
+            contentLayout.addView(groupView);
         }
         DslViewLayoutAdapter viewLayoutAdapter = new DslViewLayoutAdapter();
         // Pre-layout runs only after every group view and product list exists.
@@ -497,14 +497,14 @@ public class MiniControlActivity extends BleBaseControlActivity {
 
     @Override
     public void loadDeviceTemplateConfig() {
-        if (mDeviceEntity == null) {
+        if (deviceEntity == null) {
             return;
         }
-        String prodId = mDeviceEntity.getProdId();
+        String prodId = deviceEntity.getProdId();
         mGroupList = new ArrayList<>(1);
         // mGroupList starts empty and is read after this call, so it holds whatever groups
         // getGroupList adds to it, apart from the returned list.
-        List<Group> groupListAll = ModelParser.getGroupList(prodId, mDeviceEntity.getDeviceType(), mGroupList);
+        List<Group> groupListAll = ModelParser.getGroupList(prodId, deviceEntity.getDeviceType(), mGroupList);
         Group back = null;
         // Every ReversalCard becomes a title view model in mViewModels, and back ends up as the
         // last group holding one.
@@ -535,7 +535,7 @@ public class MiniControlActivity extends BleBaseControlActivity {
         List<Relation> relationList = RelationParser.getRelationList(prodId);
 
         // 在原始列表groupList中过滤有隐藏关系的Group
-        RelationParser.filterGroupsByHideRelations(groupListAll, relationList, mDeviceEntity.getServices());
+        RelationParser.filterGroupsByHideRelations(groupListAll, relationList, deviceEntity.getServices());
         Group[] array = groupListAll.toArray(new Group[0]);
         mGroups = array;
         mRelations = relationList.toArray(new Relation[0]);
@@ -558,7 +558,7 @@ public class MiniControlActivity extends BleBaseControlActivity {
         overridePendingTransition(R.anim.dialog_close_enter, R.anim.dialog_close_enter);
         // With no device or no group there is nothing to show, so the cause is toasted and the
         // activity closes.
-        if (((mDeviceEntity == null) || (mGroups == null)) || (mGroups.length == 0)) {
+        if (((deviceEntity == null) || (mGroups == null)) || (mGroups.length == 0)) {
             showTemplateNotExist();
             finish();
             return;
@@ -585,7 +585,7 @@ public class MiniControlActivity extends BleBaseControlActivity {
             visibleAdapter.clearHotWord("EnumDialog");
         }
         // The device detail is saved before super.onDestroy.
-        AppliancesDataManager.saveApplianceDetail(mDeviceEntity);
+        AppliancesDataManager.saveApplianceDetail(deviceEntity);
         super.onDestroy();
     }
 
@@ -596,9 +596,9 @@ public class MiniControlActivity extends BleBaseControlActivity {
         if (visibleAdapter != null) {
             visibleAdapter.setTopTag("DeviceDetailControl");
         }
-        if (mAnimatedView.getVisibility() == View.INVISIBLE) {
-            mAnimatedView.setVisibility(View.VISIBLE);
-            mAnimatedView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.dialog_bg_enter));
+        if (animatedView.getVisibility() == View.INVISIBLE) {
+            animatedView.setVisibility(View.VISIBLE);
+            animatedView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.dialog_bg_enter));
         }
     }
 
@@ -612,7 +612,7 @@ public class MiniControlActivity extends BleBaseControlActivity {
 
     @Override
     public void updateUi(List<ServiceEntity> list) {
-        if ((mDeviceEntity == null) || (list == null) || list.isEmpty()) {
+        if ((deviceEntity == null) || (list == null) || list.isEmpty()) {
             return;
         }
         // Card products go through updateModelIfIdle; title view models are checked the same way

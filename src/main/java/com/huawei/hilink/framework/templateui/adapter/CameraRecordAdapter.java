@@ -28,7 +28,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Camera record adapter

@@ -13,7 +13,7 @@ import com.huawei.hilink.framework.templateui.openapi.DeviceTemplateMgr;
 import java.util.Date;
 import java.util.HashMap;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * log recycle adapter

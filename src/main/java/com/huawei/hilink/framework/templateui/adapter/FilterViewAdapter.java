@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ColorResolver;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Title replace filter prompt view <br>

@@ -9,7 +9,7 @@ import com.huawei.hilink.framework.templateui.buildview.utils.DateFormatUtil;
 
 import java.util.Date;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Merge Record List Dsl Adapter <br>

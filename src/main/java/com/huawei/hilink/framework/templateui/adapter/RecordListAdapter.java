@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Base list of history records. Each row pairs a history entity with one display item, so

@@ -17,7 +17,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtilsBase;
 import java.util.Arrays;
 import java.util.Objects;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Row holder shared by both record adapters. A view id missing from the inflated layout leaves its

@@ -15,7 +15,7 @@ import com.huawei.hilink.framework.templateui.buildview.utils.ResolutionUtil;
 import java.util.List;
 
 import unnamed.ColorResolver;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Camera resolution adapter.

@@ -29,8 +29,8 @@ import com.huawei.uikit.hwrecyclerview.widget.HwRecyclerView;
 import java.util.List;
 
 import unnamed.HostActivity;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Shows the device history records for one device, service and characteristic. Arguments are read

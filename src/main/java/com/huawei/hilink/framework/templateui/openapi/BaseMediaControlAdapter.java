@@ -6,7 +6,7 @@ import com.huawei.hilink.framework.kit.callback.BaseCallback;
 import com.huawei.hilink.framework.kit.entity.HiLinkDeviceEntity;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 播放控制基础适配器

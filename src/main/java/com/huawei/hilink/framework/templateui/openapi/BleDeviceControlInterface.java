@@ -6,7 +6,7 @@ import com.huawei.hilink.framework.kit.entity.ServiceEntity;
 
 import java.util.List;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 蓝牙设备控制接口

@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import unnamed.CardFilter;
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 
 /**
  * Static helpers that load, lay out, sort and size template cards; the only shared state is
@@ -154,7 +154,7 @@ public class CardTemplateUtils {
      * @param proId 产品id
      * @return 卡片
      */
-    @RequiresApi2(api = Build.VERSION_CODES.N)
+    @RequiresApi(api = Build.VERSION_CODES.N)
     public static List<Card> getCardList(String proId) {
         List<Card> cardList = new ArrayList<>();
 
@@ -437,7 +437,7 @@ public class CardTemplateUtils {
      * @param liteOsDevice 未使用
      * @return 是否是大卡片
      */
-    @RequiresApi2(api = Build.VERSION_CODES.N)
+    @RequiresApi(api = Build.VERSION_CODES.N)
     public static boolean isBigCard(String proId, String liteOsDevice) {
         if (TextUtils.isEmpty(proId)) {
             Log.warn(true, TAG, "proId is null");
@@ -682,7 +682,7 @@ public class CardTemplateUtils {
      *
      * @return 排序后的卡片列表
      */
-    @RequiresApi2(api = Build.VERSION_CODES.N)
+    @RequiresApi(api = Build.VERSION_CODES.N)
     public static List<Card> sortCards(String proId) {
         // An empty proId returns a new empty list without reading any config.
         if (TextUtils.isEmpty(proId)) {

@@ -38,8 +38,8 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Nullable;
-import unnamed.RequiresApi;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 /**
  * 设备控制卡片视图

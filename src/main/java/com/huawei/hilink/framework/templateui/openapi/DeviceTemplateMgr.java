@@ -18,8 +18,8 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.LocaleUtil;
 
 import java.util.Locale;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 获取模板最主要的接口：TemplateInterface的类

@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 
 /**
  * The interface for create and update device template view.
@@ -141,7 +141,7 @@ public class SuperControlView extends LinearLayout implements DeviceStatusRemind
         }
     }
 
-    @RequiresApi2(api = Build.VERSION_CODES.N)
+    @RequiresApi(api = Build.VERSION_CODES.N)
     public void updateTemplateViews(HiLinkDeviceEntity deviceEntity) {
         if (null == deviceEntity) {
             return;
@@ -163,7 +163,7 @@ public class SuperControlView extends LinearLayout implements DeviceStatusRemind
      *
      * @param deviceEntity HiLinkDeviceEntity
      */
-    @RequiresApi2(api = Build.VERSION_CODES.N)
+    @RequiresApi(api = Build.VERSION_CODES.N)
     public void getTemplateViews(HiLinkDeviceEntity deviceEntity) {
         if (deviceEntity == null) {
             return;

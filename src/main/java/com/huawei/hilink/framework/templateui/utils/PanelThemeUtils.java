@@ -8,8 +8,8 @@ import android.view.Window;
 
 import com.huawei.hilink.framework.templateui.openapi.DeviceTemplateMgr;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * PanelThemeUtils

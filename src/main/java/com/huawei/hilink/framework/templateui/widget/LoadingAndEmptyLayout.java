@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 
 import com.huawei.hilink.framework.devicecontrolui.R;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * LoadingAndEmptyLayout

@@ -21,7 +21,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import java.util.Objects;
 import java.util.UUID;
 
-import unnamed.JsonObjectNode;
+import com.google.gson.JsonObject;
 
 /**
  * Reacts to execute-confirm and execute-state intents for vehicle scenes. Confirmations are
@@ -71,7 +71,7 @@ public final class VehicleExecuteStatus {
     /**
      * Returns the "event" object of the given node, or null if it has none.
      */
-    public static JsonObjectNode extractEvent(JsonObjectNode jsonObject) {
+    public static JsonObject extractEvent(JsonObject jsonObject) {
         return SafeGson.getJsonObject(jsonObject, "event").orElse(null);
     }
 
@@ -97,7 +97,7 @@ public final class VehicleExecuteStatus {
 
         ConfirmExecuteCacheData confirmData = parsesIntent(intent);
 
-        JsonObjectNode jsonObjectNotify = parseExtension(intent, VEHICLE_NOTIFICATION_BEFORE_EXEC);
+        JsonObject jsonObjectNotify = parseExtension(intent, VEHICLE_NOTIFICATION_BEFORE_EXEC);
         String extensionStr = SafeGson.toJson(jsonObjectNotify).orElse("");
         if(TextUtils.isEmpty(extensionStr)){
             FastLogger.error("dealConfirmBeforeExecute extensionStr from fgc is null");
@@ -172,7 +172,7 @@ public final class VehicleExecuteStatus {
      * Requires sHandler to be set. It is only called after dealConfirmBeforeExecute has created
      * it.
      */
-    private static void donateEventDelay(Service service, JsonObjectNode jsonObjectNotify, long delay) {
+    private static void donateEventDelay(Service service, JsonObject jsonObjectNotify, long delay) {
         // The runnable clears both batch keys before it donates, so a confirmation arriving after
         // this point starts a new batch with its own schedule. The display time stored here feeds
         // the before-interval check of the next batch.
@@ -197,7 +197,7 @@ public final class VehicleExecuteStatus {
     private static void dealNotifyUserAfterExecute(Service service, SafeIntent intent) {
         FastLogger.info("fgc execute status: {}", "com.huawei.fgc.action.execute_state");
 
-        JsonObjectNode jsonObjectNotify = parseExtension(intent, VEHICLE_NOTIFICATION_AFT_EXEC);
+        JsonObject jsonObjectNotify = parseExtension(intent, VEHICLE_NOTIFICATION_AFT_EXEC);
 
         OptionalX<String> vehicleNotificationsName =
             SafeGson.getString(jsonObjectNotify, VEHICLE_NOTIFICATION_NAME)
@@ -274,34 +274,34 @@ public final class VehicleExecuteStatus {
      * or unparseable parts yield an empty object, and scenarioId and scenarioName are always
      * added, as "" when absent.
      */
-    private static JsonObjectNode parseExtension(SafeIntent intent, String notificationType) {
+    private static JsonObject parseExtension(SafeIntent intent, String notificationType) {
         FastLogger.info("extensionStr from fgc va");
         String extensionStr = intent.getStringExtra("extension");
-        JsonObjectNode scene;
-        JsonObjectNode notification;
+        JsonObject scene;
+        JsonObject notification;
 
         if (isNotEmpty(extensionStr)) {
             FastLogger.info("car scene parseExtension from KEY_EXTENSION");
-            scene = SafeGson.fromJson(extensionStr, JsonObjectNode.class).orElseGet(JsonObjectNode::new);
+            scene = SafeGson.fromJson(extensionStr, JsonObject.class).orElseGet(JsonObject::new);
         } else {
             FastLogger.info("car scene parseExtension from KEY_ASYNC_PARMAS");
             String asyncParams = intent.getStringExtra("asyncParams");
-            OptionalX<JsonObjectNode> event =
-                SafeGson.fromJson(asyncParams, JsonObjectNode.class).map(VehicleExecuteStatus::extractEvent);
+            OptionalX<JsonObject> event =
+                SafeGson.fromJson(asyncParams, JsonObject.class).map(VehicleExecuteStatus::extractEvent);
             scene = SafeGson.getJsonObject(event.orElseGet(() -> {
                 FastLogger.info("car scene parseExtension from KEY_EVENT");
                 String eventStr = intent.getStringExtra("event");
-                return SafeGson.fromJson(eventStr, JsonObjectNode.class).orElseGet(JsonObjectNode::new);
-            }), "extension").orElseGet(JsonObjectNode::new);
+                return SafeGson.fromJson(eventStr, JsonObject.class).orElseGet(JsonObject::new);
+            }), "extension").orElseGet(JsonObject::new);
         }
 
         String scenarioId = SafeGson.getString(scene, "scenarioId").orElse("");
         String scenarioName = SafeGson.getString(scene, "scenarioName").orElse("");
 
-        JsonObjectNode coreNotification =
-            SafeGson.getJsonObject(scene, VEHICLE_NOTIFICATION).orElseGet(JsonObjectNode::new);
+        JsonObject coreNotification =
+            SafeGson.getJsonObject(scene, VEHICLE_NOTIFICATION).orElseGet(JsonObject::new);
 
-        notification = SafeGson.getJsonObject(coreNotification, notificationType).orElseGet(JsonObjectNode::new);
+        notification = SafeGson.getJsonObject(coreNotification, notificationType).orElseGet(JsonObject::new);
 
         notification.addProperty("scenarioId", scenarioId);
         notification.addProperty("scenarioName", scenarioName);
@@ -322,9 +322,9 @@ public final class VehicleExecuteStatus {
         long timeout = intent.getLongExtra("timeout", 0);
         String event = intent.getStringExtra("event");
 
-        JsonObjectNode jsonObjectEvent = null;
+        JsonObject jsonObjectEvent = null;
         try {
-            jsonObjectEvent = GsonUtils.fromJson(event, JsonObjectNode.class);
+            jsonObjectEvent = GsonUtils.fromJson(event, JsonObject.class);
         } catch (GsonUtilException e) {
             FastLogger.error("VehicleExecuteStatus parses event error!");
         }

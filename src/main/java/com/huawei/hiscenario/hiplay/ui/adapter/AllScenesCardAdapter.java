@@ -16,7 +16,7 @@ import com.huawei.hiscenario.hiplay.util.LogUtil;
 import com.huawei.hiscenario.scenarioservice.bean.CardInfo;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
-import unnamed.JsonObjectNode;
+import com.google.gson.JsonObject;
 
 public class AllScenesCardAdapter extends SceneCardAdapter {
 
@@ -28,7 +28,7 @@ public class AllScenesCardAdapter extends SceneCardAdapter {
 
     private void secondPageCardLongClickDotting(SceneListDataItem listDataItem) {
         CardInfo cardInfo = listDataItem.getSceneItem();
-        JsonObjectNode jsonObjectNode = new JsonObjectNode();
+        JsonObject jsonObjectNode = new JsonObject();
         GsonUtils.put(jsonObjectNode, "CARDTYPE", String.valueOf(cardInfo.getType()));
         GsonUtils.put(jsonObjectNode, "CARDNAME", cardInfo.getTitle());
         // Reports the card type as text plus the card title; this expects the item to hold a

@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.ColorConverter;
 import unnamed.StringBuilders;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Animated on/off switch icon. It plays three sprite strips in order: start, then loading

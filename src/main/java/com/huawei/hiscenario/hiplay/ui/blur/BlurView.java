@@ -18,7 +18,7 @@ import com.huawei.hiscenario.hiplay.util.GuiUtil;
 import com.huawei.hiscenario.hiplay.util.LogUtil;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Card view that paints its matching crop of the shared blur bitmap behind itself. It redraws when

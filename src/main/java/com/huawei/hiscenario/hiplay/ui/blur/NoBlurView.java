@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Same card view without blur. Its pre-draw callback never blocks drawing.

@@ -43,8 +43,8 @@ import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
 import java.util.Iterator;
 
-import unnamed.JsonObjectNode;
-import unnamed.Nullable;
+import com.google.gson.JsonObject;
+import androidx.annotation.Nullable;
 
 public class BaseContainerView extends LinearLayout {
     private static final String TAG = "HiSceneBCV";
@@ -149,7 +149,7 @@ public class BaseContainerView extends LinearLayout {
         }
 
         int count = DataProcessManager.getInstance().getSceneDataManager().getPanelItemSize();
-        JsonObjectNode jsonObject = new JsonObjectNode();
+        JsonObject jsonObject = new JsonObject();
         GsonUtils.put(jsonObject, "COUNT", String.valueOf(count));
 
         HiViewUtil.reportMessage(992460104, GsonUtils.toJson(jsonObject));

@@ -17,8 +17,8 @@ import com.huawei.hiscenario.hiplay.util.DensityUtil;
 import com.huawei.hiscenario.hiplay.util.GuiUtil;
 import com.huawei.hiscenario.hiplay.util.LogUtil;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class SceneCardContainerView extends BaseContainerView {
     private static final String TAG = "HiSceneCardContainer";

@@ -79,7 +79,7 @@ import unnamed.CurrentItemAddAnimationCallback;
 import unnamed.CurrentItemRemoveAnimationCallback;
 import unnamed.CurrentItemRemoveAnimationCallbackAlt;
 import unnamed.ItemIdMapper;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Edit screen for arranging the shown scenes (the current list) against a draggable candidate

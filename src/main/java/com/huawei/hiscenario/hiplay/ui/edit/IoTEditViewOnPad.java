@@ -25,7 +25,7 @@ import com.huawei.hiscenario.hiplay.util.DensityUtil;
 import com.huawei.hiscenario.hiplay.util.GuiUtil;
 import com.huawei.hiscenario.hiplay.util.LogUtil;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Pad edit view laid out on a column grid. A big pad in landscape uses 12 columns with 11 gutters,

@@ -25,7 +25,7 @@ import com.huawei.hiscenario.scenarioservice.HiScenarioHelper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Change color and add event for span

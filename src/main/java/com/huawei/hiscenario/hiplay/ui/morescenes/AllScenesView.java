@@ -29,8 +29,8 @@ import com.huawei.hiscenario.hiplay.util.LogUtil;
 import com.huawei.hiscenario.hiplay.util.ThreadPoolUtil;
 
 import unnamed.ColorResolver;
-import unnamed.JsonObjectNode;
-import unnamed.NonNull;
+import com.google.gson.JsonObject;
+import androidx.annotation.NonNull;
 
 /**
  * Full-screen list of all scenes, shown in its own window through mWindowManager. While attached
@@ -104,7 +104,7 @@ public class AllScenesView extends LinearLayout implements DataChangeListener {
     private void secondPageExposureDotting() {
 
         int realSceneSize = mAllScenesManager.getRealSceneSize();
-        JsonObjectNode clickErrorJson = new JsonObjectNode();
+        JsonObject clickErrorJson = new JsonObject();
         GsonUtils.put(clickErrorJson, "SHOWSTATUS", "1");
         GsonUtils.put(clickErrorJson, "COUNT", String.valueOf(realSceneSize));
 

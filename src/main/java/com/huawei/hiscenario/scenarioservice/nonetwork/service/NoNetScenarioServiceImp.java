@@ -36,7 +36,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import unnamed.JsonObjectNode;
+import com.google.gson.JsonObject;
 
 public class NoNetScenarioServiceImp implements NoNetScenarioService {
 
@@ -188,12 +188,12 @@ public class NoNetScenarioServiceImp implements NoNetScenarioService {
             String fgcJsObj = buildFgcJsObj(card, info);
             String js = Base64.getEncoder()
                     .encodeToString(fgcJsObj.getBytes(StandardCharsets.UTF_8));
-            JsonObjectNode jsonObject = new JsonObjectNode();
-            jsonObject.addString("scenarioId", card.getScenarioCardId());
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("scenarioId", card.getScenarioCardId());
             // The flow id is used as both virtualAppId and flowId.
-            jsonObject.addString("virtualAppId", info.getId());
-            jsonObject.addString("flowId", info.getId());
-            jsonObject.addString("code", js);
+            jsonObject.addProperty("virtualAppId", info.getId());
+            jsonObject.addProperty("flowId", info.getId());
+            jsonObject.addProperty("code", js);
             boolean deployResult = FGCUtils.INSTANCE.noNetDeployVA(info.getId(),
                     info.getVersion(), GsonUtils.toJson(jsonObject));
             if (!deployResult) {
@@ -245,7 +245,7 @@ public class NoNetScenarioServiceImp implements NoNetScenarioService {
 
     @Override
     public ScenarioDetail queryCardInfoFromCache(String cardListKey, String key) {
-        JsonObjectNode value = getJsonValueFromCache(cardListKey);
+        JsonObject value = getJsonValueFromCache(cardListKey);
         // The containsKey check comes before get, so get is only called for keys that exist.
         if (value.members.containsKey(key) && !value.get(key).isNull()) {
             try {
@@ -271,7 +271,7 @@ public class NoNetScenarioServiceImp implements NoNetScenarioService {
             Logger.error("scenarioCard list from cache is empty, delete failed.");
             return;
         }
-        JsonObjectNode cardListJson = getJsonValueFromCache(NoNetScenarioHelper.CARD_LIST_KEY);
+        JsonObject cardListJson = getJsonValueFromCache(NoNetScenarioHelper.CARD_LIST_KEY);
         if (cardListJson.members.keySet().isEmpty()) {
             baseCallback.onFailure(NoNetScenarioHelper.ERROR_CODE,
                     "cards json from cache is empty, delete failed.");
@@ -312,19 +312,19 @@ public class NoNetScenarioServiceImp implements NoNetScenarioService {
     }
 
     /**
-     * Never returns null. A missing, empty or unparsable value gives an empty JsonObjectNode, so a
+     * Never returns null. A missing, empty or unparsable value gives an empty JsonObject, so a
      * corrupt cache looks the same as an empty one.
      */
-    private JsonObjectNode getJsonValueFromCache(String key) {
+    private JsonObject getJsonValueFromCache(String key) {
         String value = DataStore.getInstance().getString(key);
-        JsonObjectNode jsonValue;
+        JsonObject jsonValue;
         if (value == null || value.isEmpty()) {
-            jsonValue = new JsonObjectNode();
+            jsonValue = new JsonObject();
         } else {
             try {
-                jsonValue = GsonUtils.fromJson(value, JsonObjectNode.class);
+                jsonValue = GsonUtils.fromJson(value, JsonObject.class);
             } catch (GsonUtilException e) {
-                jsonValue = new JsonObjectNode();
+                jsonValue = new JsonObject();
                 Logger.error("", "NoNetScenarioServiceImp#updateCache error.");
             }
         }
@@ -333,8 +333,8 @@ public class NoNetScenarioServiceImp implements NoNetScenarioService {
 
     @Override
     public void updateJsonCache(String cacheKey, String key, String value) {
-        JsonObjectNode json = getJsonValueFromCache(cacheKey);
-        json.addString(key, value);
+        JsonObject json = getJsonValueFromCache(cacheKey);
+        json.addProperty(key, value);
         DataStore.getInstance().putString(cacheKey, GsonUtils.toJson(json));
     }
 
@@ -372,7 +372,7 @@ public class NoNetScenarioServiceImp implements NoNetScenarioService {
             Logger.error("queryJsonCache result is empty.");
             return Collections.emptyList();
         }
-        JsonObjectNode jsonObjectNode = getJsonValueFromCache(key);
+        JsonObject jsonObjectNode = getJsonValueFromCache(key);
         if (jsonObjectNode.members.keySet().isEmpty()) {
             Logger.error("queryJsonCache result json is empty.");
             return Collections.emptyList();

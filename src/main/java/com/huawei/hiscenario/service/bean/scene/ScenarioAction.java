@@ -12,9 +12,9 @@ import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.Setter;
 import lombok.ToString;
-import unnamed.JsonArray;
+import com.google.gson.JsonArray;
 import unnamed.JsonField;
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 
 @Setter
 @Getter

@@ -14,7 +14,7 @@ import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
-import unnamed.mu4;
+import com.google.gson.JsonObject;
 
 /**
  * Generated equality and hashing cover every field, including the nested trigger, actions and vas.
@@ -81,7 +81,7 @@ public class ScenarioInfo {
     /**
      * 支持更多个性化参数的配置
      */
-    private mu4 flowParams;
+    private JsonObject flowParams;
 
     public List<ScenarioTriggerCondition> getConditions() {
         return trigger != null ? trigger.getConditions() : FindBugs.nullRef();
@@ -163,7 +163,7 @@ public class ScenarioInfo {
             clone.vas = vaBriefClone;
         }
         clone.vehicleNotificationFlag = vehicleNotificationFlag;
-        clone.flowParams = flowParams != null ? flowParams.a() : null;
+        clone.flowParams = flowParams != null ? flowParams.deepCopy() : null;
         return clone;
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.uikit.hwadvancedcardview.utils.hwadvancedcard;
 import android.content.Context;
 import android.view.View;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Builder describing the three pieces (header, content, footer) of an advanced card view.

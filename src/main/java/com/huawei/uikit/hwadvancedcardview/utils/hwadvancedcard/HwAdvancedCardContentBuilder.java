@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Base builder for the content part of an advanced card.

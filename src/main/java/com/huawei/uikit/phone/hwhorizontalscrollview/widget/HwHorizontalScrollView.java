@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.huawei.uikit.phone.hwunifiedinteract.widget.HwGenericEventDetector;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * HwHorizontalScrollView class inherits HwHorizontalScrollView.

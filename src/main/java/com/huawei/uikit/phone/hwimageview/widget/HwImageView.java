@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.huawei.uikit.phone.hwunifiedinteract.widget.HwCompoundEventDetector;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * HwImageView class

@@ -3,7 +3,7 @@ package com.huawei.uikit.phone.hwlistpattern.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * HwListSeekBar

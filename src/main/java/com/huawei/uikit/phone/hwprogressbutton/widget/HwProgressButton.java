@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.huawei.uikit.hwprogressbutton.R;
 import com.huawei.uikit.hwresources.utils.AuxiliaryHelper;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * HwProgressButton

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import com.huawei.uikit.hwswitch.R;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class HwSwitch extends com.huawei.uikit.hwswitch.widget.HwSwitch {
     private static final int DEFAULT_FOCUS_WIDTH = 2;

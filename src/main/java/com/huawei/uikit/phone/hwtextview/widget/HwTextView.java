@@ -3,7 +3,7 @@ package com.huawei.uikit.phone.hwtextview.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Adds nothing of its own; each constructor passes its arguments unchanged to the base text view.

@@ -3,7 +3,7 @@ package com.huawei.uikit.phone.hwtimepicker.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * TimePicker is a widget that allows users to select time.

@@ -2,7 +2,7 @@ package com.huawei.uikit.phone.hwunifiedinteract.widget;
 
 import android.content.Context;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Used to detect key events.

@@ -3,7 +3,7 @@ package com.huawei.uikit.watch.hwarcbutton.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 图形按钮。

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import com.huawei.uikit.hwclickanimation.anim.HwClickAnimationUtils;
 import com.huawei.uikit.watch.hwbutton.R;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Button扩展类，支持点击动画。

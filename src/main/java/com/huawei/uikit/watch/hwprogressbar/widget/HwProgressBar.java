@@ -3,7 +3,7 @@ package com.huawei.uikit.watch.hwprogressbar.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 进度条HwProgressBar，表示正在处理事件和当前进度。

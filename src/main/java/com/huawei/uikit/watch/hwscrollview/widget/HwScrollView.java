@@ -8,7 +8,7 @@ import com.huawei.uikit.hwcommon.utils.HwVibrateUtil;
 import com.huawei.uikit.watch.hwscrollview.R;
 import com.huawei.uikit.watch.hwunifiedinteract.widget.HwGenericEventDetector;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 垂直滚动视图。

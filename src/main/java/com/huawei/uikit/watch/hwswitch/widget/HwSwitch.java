@@ -9,7 +9,7 @@ import android.widget.Switch;
 import com.huawei.uikit.hwcommon.utils.HwReflectUtil;
 import com.huawei.uikit.watch.hwswitch.R;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Watch Switch. (match watch style switch)

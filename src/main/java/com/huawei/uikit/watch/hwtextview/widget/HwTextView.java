@@ -3,7 +3,7 @@ package com.huawei.uikit.watch.hwtextview.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Watch textview. (match watch style textview)

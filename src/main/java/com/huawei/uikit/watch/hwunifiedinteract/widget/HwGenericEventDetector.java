@@ -5,7 +5,7 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Watch generic event detector.

@@ -2,7 +2,7 @@ package com.huawei.uikit.watch.hwunifiedinteract.widget;
 
 import android.content.Context;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Watch rotary event tracker.

@@ -45,7 +45,7 @@ import com.huawei.hilink.framework.systemui.util.GuiUtil;
 import com.huawei.hiscenario.scenarioservice.bean.CardInfo;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
-import platform.device.common.base.feature.DeviceTypeUtil;
+import unnamed.DeviceEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -227,7 +227,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
 
             // On a watch, type 0 always uses the watch scene layout, whichever adapter subclass
             // this is.
-            if (DeviceTypeUtil.isWatch()) {
+            if (DeviceEnvironment.isWatchDevice()) {
                 layoutId = R.layout.scene_card_view_watch;
             }
         } else if (viewType == 4) {
@@ -417,7 +417,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
             }
             Drawable drawable = mContext.getDrawable(iconResId);
             if (iconResId == R.drawable.ic_noice_reduction_off) {
-                mAncIcon.setBackground(mContext.getDrawable(DeviceTypeUtil.isWatch()
+                mAncIcon.setBackground(mContext.getDrawable(DeviceEnvironment.isWatchDevice()
                         ? R.drawable.close_button_background_watch : R.drawable.close_button_background));
 
                 // If the drawable is missing, the background has already been set and only the
@@ -426,7 +426,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
                     return iconResId;
                 }
                 drawable.setTint(GuiUtil.getThemeColor(ControlCenterManager.getInstance().getSystemUiContext(),
-                        DeviceTypeUtil.isWatch() ? android.R.attr.textColorSecondaryInverse
+                        DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorSecondaryInverse
                                 : android.R.attr.textColorSecondary));
             } else {
                 mAncIcon.setBackground(mContext.getDrawable(R.drawable.open_button_background));
@@ -530,12 +530,12 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
                     mSceneStatus.setVisibility(View.GONE);
                     mSceneStatus.setTextColor(GuiUtil.getThemeColor(
                             ControlCenterManager.getInstance().getSystemUiContext(),
-                            DeviceTypeUtil.isWatch() ? android.R.attr.textColorSecondaryInverse
+                            DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorSecondaryInverse
                                     : android.R.attr.textColorSecondary));
                     mSceneName.setText(scene.getTitle());
                     mSceneName.setTextColor(GuiUtil.getThemeColor(
                             ControlCenterManager.getInstance().getSystemUiContext(),
-                            DeviceTypeUtil.isWatch() ? android.R.attr.textColorSecondaryInverse
+                            DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorSecondaryInverse
                                     : android.R.attr.colorPrimary));
                     updateImageViewIcon(scene, mSceneIcon);
                 }
@@ -558,7 +558,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
             // Each mode picks a static icon and an animated sprite: the watch uses the icon base
             // path with fixed suffixes, then dark mode, then the linear light icons. The static
             // icon is requested before the sprite.
-            if (DeviceTypeUtil.isWatch()) {
+            if (DeviceEnvironment.isWatchDevice()) {
                 iconUrl = scene.getIconBasePath() + "_watch.png";
                 loadSpriteAnimationView(imageView, iconUrl);
                 gifImage = scene.getIconBasePath() + "_watchgif.png";
@@ -588,7 +588,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
 
         private GradientDrawable getBackground(boolean isChecked) {
             int closeBackgroundId = R.drawable.close_button_background;
-            if (DeviceTypeUtil.isWatch()) {
+            if (DeviceEnvironment.isWatchDevice()) {
                 closeBackgroundId = R.drawable.close_button_background_watch;
             }
             Drawable item =
@@ -606,11 +606,11 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
                 gradientDrawable = (GradientDrawable) item;
                 // Raw colour resource ids of the system theme
                 int openColorId = 33882528;
-                if (DeviceTypeUtil.isWatch()) {
+                if (DeviceEnvironment.isWatchDevice()) {
                     openColorId = 33882618;
                 }
                 int closeColorId = 33882613;
-                if (DeviceTypeUtil.isWatch()) {
+                if (DeviceEnvironment.isWatchDevice()) {
                     closeColorId = 33882614;
                 }
                 gradientDrawable.setColor(isChecked
@@ -859,7 +859,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
 
             String status = deviceEntity.getStatus();
             mDeviceName.setTextColor(GuiUtil.getThemeColor(ControlCenterManager.getInstance().getSystemUiContext(),
-                    DeviceTypeUtil.isWatch() ? android.R.attr.textColorPrimaryInverse
+                    DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorPrimaryInverse
                             : android.R.attr.textColorPrimary));
             if (TextUtils.equals(status, "1")) {
                 mDeviceIcon.setAlpha(NORMAL_ALPHA);
@@ -868,7 +868,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
                 mDeviceStatus.setText(mContext.getString(R.string.hiplay_devices_device_not_connected));
                 mDeviceStatus.setTextColor(
                         GuiUtil.getThemeColor(ControlCenterManager.getInstance().getSystemUiContext(),
-                                DeviceTypeUtil.isWatch() ? android.R.attr.textColorTertiaryInverse
+                                DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorTertiaryInverse
                                         : android.R.attr.textColorTertiary));
                 mDeviceIcon.setAlpha(OFFLINE_DEVICE_ICON_ALPHA);
             }
@@ -886,10 +886,10 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
             mDeviceIcon.setAlpha(OFFLINE_DEVICE_ICON_ALPHA);
             mSwitchIcon.setAlpha(OFFLINE_DEVICE_BUTTON_ALPHA);
             mDeviceStatus.setTextColor(GuiUtil.getThemeColor(ControlCenterManager.getInstance().getSystemUiContext(),
-                    DeviceTypeUtil.isWatch() ? android.R.attr.textColorTertiaryInverse
+                    DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorTertiaryInverse
                             : android.R.attr.textColorTertiary));
             mRoomName.setTextColor(GuiUtil.getThemeColor(ControlCenterManager.getInstance().getSystemUiContext(),
-                    DeviceTypeUtil.isWatch() ? android.R.attr.textColorTertiaryInverse
+                    DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorTertiaryInverse
                             : android.R.attr.textColorTertiary));
         }
 
@@ -901,7 +901,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
             if (deviceEntity.getDeviceSwitchType() == 5 || deviceEntity.getDeviceSwitchType() == 2) {
                 mBatteryIcon.setVisibility(View.GONE);
                 mDeviceName.setTextColor(GuiUtil.getThemeColor(ControlCenterManager.getInstance().getSystemUiContext(),
-                        DeviceTypeUtil.isWatch() ? android.R.attr.textColorPrimaryInverse
+                        DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorPrimaryInverse
                                 : android.R.attr.textColorPrimary));
                 if (mHeadsetPowerDisplayLayout != null) {
                     mHeadsetPowerDisplayLayout.setVisibility(View.GONE);
@@ -920,7 +920,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
                     return true;
                 }
                 mDeviceName.setTextColor(GuiUtil.getThemeColor(ControlCenterManager.getInstance().getSystemUiContext(),
-                        DeviceTypeUtil.isWatch() ? android.R.attr.textColorPrimaryInverse
+                        DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorPrimaryInverse
                                 : android.R.attr.textColorPrimary));
                 LogUtil.info(TAG, "setHeadSetOrEyeWearInfo name =", LogUtil.fuzzy(deviceEntity.getDeviceName()));
                 // Only devices with three batteries try the split display. If the data is too
@@ -959,7 +959,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
             }
 
             int textColor = android.R.attr.textColorSecondary;
-            if (DeviceTypeUtil.isWatch()) {
+            if (DeviceEnvironment.isWatchDevice()) {
                 textColor = android.R.attr.textColorSecondaryInverse;
             }
             int typeTextColor = GuiUtil.getThemeColor(ControlCenterManager.getInstance().getSystemUiContext(),
@@ -1011,7 +1011,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
                 return;
             }
             mDeviceName.setTextColor(GuiUtil.getThemeColor(ControlCenterManager.getInstance().getSystemUiContext(),
-                    DeviceTypeUtil.isWatch() ? android.R.attr.textColorPrimaryInverse
+                    DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorPrimaryInverse
                             : android.R.attr.textColorPrimary));
             int[] batteryLevels = deviceEntity.getBatteryLevels();
             // Nothing is shown without battery data, or for the eyewear that isPerrierEyeWear
@@ -1026,7 +1026,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
                 mBatteryIcon.setImageResource(getBatteryResourceId(batteryLevel));
                 mBatteryIcon.setVisibility(View.VISIBLE);
                 int textColor = android.R.attr.textColorSecondary;
-                if (DeviceTypeUtil.isWatch()) {
+                if (DeviceEnvironment.isWatchDevice()) {
                     textColor = android.R.attr.textColorSecondaryInverse;
                 }
                 int typeTextColor = GuiUtil.getThemeColor(ControlCenterManager.getInstance().getSystemUiContext(),
@@ -1072,7 +1072,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
                     int smartHomeDeviceSwitch = R.drawable.smarthome_device_switch_off;
                     // On a watch, the off state also uses the on drawable; the two states differ
                     // only in background.
-                    if (DeviceTypeUtil.isWatch()) {
+                    if (DeviceEnvironment.isWatchDevice()) {
                         smartHomeDeviceSwitch = R.drawable.smarthome_device_switch_on;
                     }
                     mSwitchIcon.setImageResource(smartHomeDeviceSwitch, false);
@@ -1090,7 +1090,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
             // colour when online and a tertiary colour when offline.
             if (mDeviceStatus.getVisibility() == View.VISIBLE && mRoomName.getVisibility() == View.VISIBLE) {
                 int textColor = deviceEntity.isOnline() ? deviceEntity.getStatusColor()
-                        : DeviceTypeUtil.isWatch() ? android.R.attr.textColorTertiaryInverse
+                        : DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorTertiaryInverse
                         : android.R.attr.textColorTertiary;
                 mSpaceTab.setVisibility(View.VISIBLE);
                 mSpaceTab.setTextColor(GuiUtil.getThemeColor(ControlCenterManager.getInstance().getSystemUiContext(),

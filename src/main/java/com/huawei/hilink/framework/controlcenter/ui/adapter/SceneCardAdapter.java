@@ -16,7 +16,7 @@ import com.huawei.hilink.framework.systemui.ControlCenterManager;
 import com.huawei.hilink.framework.systemui.util.GuiUtil;
 import com.huawei.hiscenario.scenarioservice.bean.CardInfo;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
-import app.common.base.util.device.DeviceTypeUtil;
+import unnamed.DeviceEnvironment;
 
 /**
  * 场景卡片对应的adapter
@@ -88,7 +88,7 @@ public class SceneCardAdapter extends BaseSceneAdapter {
         Context context = ControlCenterManager.getInstance().getSystemUiContext();
         // The tint follows the inverse theme so the translucent card stays visible on either
         // background.
-        int foreground = DeviceTypeUtil.isInverseTheme() ? android.R.attr.colorForegroundInverse
+        int foreground = DeviceEnvironment.isWatchDevice() ? android.R.attr.colorForegroundInverse
                 : android.R.attr.colorForeground;
         drawable.setTint(GuiUtil.getThemeColor(context, foreground));
         // Alpha is set after the tint, so the card shows the theme color at about 5% opacity.
@@ -122,7 +122,7 @@ public class SceneCardAdapter extends BaseSceneAdapter {
             if (retCode == 0) {
                 sceneStatus.setText(R.string.hiplay_ifttt_status_executed);
                 Context context = ControlCenterManager.getInstance().getSystemUiContext();
-                int colorSecond = DeviceTypeUtil.isInverseTheme() ? android.R.attr.textColorSecondaryInverse
+                int colorSecond = DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorSecondaryInverse
                         : android.R.attr.textColorSecondary;
                 sceneStatus.setTextColor(GuiUtil.getThemeColor(context, colorSecond));
                 accessibilityStatus += mContext.getString(R.string.hiplay_ifttt_status_executed);

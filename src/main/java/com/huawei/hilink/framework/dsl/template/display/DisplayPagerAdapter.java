@@ -7,7 +7,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.PagerAdapter;
 
 /**

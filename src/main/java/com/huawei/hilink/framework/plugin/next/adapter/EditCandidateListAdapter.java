@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.hilink.framework.controlcenter.R;
 import com.huawei.hilink.framework.controlcenter.data.ListDataItem;
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
-import com.huawei.hilink.framework.iotplatform.utils.ClickUtil;
+import com.huawei.hilink.framework.controlcenter.util.ClickUtil;
 import com.huawei.hilink.framework.plugin.manager.ControlCenterManager;
 import com.huawei.hilink.framework.plugin.next.HarmonyNextDeviceCardView;
 import com.huawei.hilink.framework.plugin.next.NextCandidateCardView;

@@ -14,7 +14,7 @@ import com.huawei.hilink.framework.controlcenter.data.ListDataItem;
 import com.huawei.hilink.framework.controlcenter.data.ListDataManager;
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 import com.huawei.hilink.framework.controlcenter.util.ToastUtil;
-import com.huawei.hilink.framework.iotplatform.utils.ClickUtil;
+import com.huawei.hilink.framework.controlcenter.util.ClickUtil;
 import com.huawei.hilink.framework.plugin.manager.ControlCenterManager;
 import com.huawei.hilink.framework.plugin.manager.NetworkMgrInSysUi;
 import com.huawei.hilink.framework.plugin.systemui.IIotService;

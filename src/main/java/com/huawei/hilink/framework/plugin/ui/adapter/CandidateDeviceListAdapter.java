@@ -12,7 +12,7 @@ import com.huawei.hilink.framework.controlcenter.data.entity.HiPlayDeviceCardEnt
 import com.huawei.hilink.framework.controlcenter.util.DensityUtils;
 import com.huawei.hilink.framework.controlcenter.util.DeviceUtil;
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
-import com.huawei.hilink.framework.iotplatform.utils.ClickUtil;
+import com.huawei.hilink.framework.controlcenter.util.ClickUtil;
 import com.huawei.hilink.framework.plugin.manager.ControlCenterManager;
 import com.huawei.hilink.framework.plugin.ui.animation.EditAnimationHelper;
 import com.huawei.hilink.framework.plugin.ui.drag.DragManager;

@@ -9,7 +9,7 @@ import com.huawei.hilink.framework.controlcenter.data.ListDataItem;
 import com.huawei.hilink.framework.controlcenter.data.ListDataManager;
 import com.huawei.hilink.framework.controlcenter.data.entity.HiPlayDeviceCardEntity;
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
-import com.huawei.hilink.framework.iotplatform.utils.ClickUtil;
+import com.huawei.hilink.framework.controlcenter.util.ClickUtil;
 import com.huawei.hilink.framework.plugin.ui.BitmapProcess;
 import com.huawei.hilink.framework.plugin.ui.animation.EditAnimationHelper;
 import com.huawei.hilink.framework.plugin.util.ElectricityUtil;

@@ -22,7 +22,7 @@ import com.huawei.hilink.framework.controlcenter.R;
 import com.huawei.hilink.framework.controlcenter.data.ListDataItem;
 import com.huawei.hilink.framework.controlcenter.data.ListDataManager;
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
-import com.huawei.hilink.framework.iotplatform.utils.ClickUtil;
+import com.huawei.hilink.framework.controlcenter.util.ClickUtil;
 import com.huawei.hilink.framework.iotplatform.utils.ToastUtil;
 import com.huawei.hilink.framework.plugin.ui.SpriteAnimationView;
 import com.huawei.hilink.framework.plugin.ui.SpriteAnimationViewEx;

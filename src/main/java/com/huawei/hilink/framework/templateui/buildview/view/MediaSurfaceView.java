@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Forwards the holder's lifecycle callbacks to one optional listener. While no listener is set,

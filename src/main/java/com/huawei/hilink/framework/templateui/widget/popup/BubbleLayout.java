@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 import com.huawei.hilink.framework.devicecontrolui.R;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtilsBase;
 
-import unnamed.ColorRes;
+import androidx.annotation.ColorRes;
 import unnamed.ColorResolver;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 自定义绘制了气泡，自带了三角箭头，精确指向目标，并居中展示。

@@ -14,9 +14,9 @@ import com.huawei.hilink.framework.templateui.widget.popup.BubbleLayout.BubbleDi
 import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtilsBase;
 
-import unnamed.ColorRes;
-import unnamed.NonNull;
-import unnamed.StringRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 
 /**
  * NormalBubblePopup

@@ -17,7 +17,7 @@ import unnamed.AwarenessRequest;
 import unnamed.ConnectionListener;
 import unnamed.EventMessage;
 import unnamed.FenceResultListener;
-import unnamed.JsonObjectNode;
+import com.google.gson.JsonObject;
 import unnamed.MessageSender;
 
 /**
@@ -127,7 +127,7 @@ public final class CAClient {
      * @param scenario scenario
      * @param duoLoNotificationName duoLoNotificationName
      */
-    public static void donateEvent(Service service, JsonObjectNode scenario, String duoLoNotificationName){
+    public static void donateEvent(Service service, JsonObject scenario, String duoLoNotificationName){
         // Same as the four-argument form with no cacheData. org.json drops a key put with a null
         // value, so extras then has no cacheData entry.
         CAClient.donateEvent(service, scenario,null, duoLoNotificationName);
@@ -141,7 +141,7 @@ public final class CAClient {
      * @param cacheData cacheData
      * @param duoLoNotificationName duoLoNotificationName
      */
-    public static void donateEvent(Service service, JsonObjectNode scenario, String cacheData, String duoLoNotificationName){
+    public static void donateEvent(Service service, JsonObject scenario, String cacheData, String duoLoNotificationName){
         EventMessage eventMessage;
         FastLogger.iTag("Hiscenario_Backend","send notify msg before executing in var-car module");
         String errorLog = "get message for ca to handle the ask  before executing failed";

@@ -24,9 +24,9 @@ import org.json.JSONObject;
 import unnamed.DeviceHeader;
 import unnamed.EventEnvelope;
 import unnamed.EventMessage;
-import unnamed.JsonArray;
-import unnamed.JsonObjectNode;
-import unnamed.NonNull;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import androidx.annotation.NonNull;
 import unnamed.CountedItem;
 
 /**
@@ -44,7 +44,7 @@ public final class CAMessageBuilder {
      * @param duoLoNotificationName duoLoNotificationName
      * @return HeadName
      */
-    private static String buildCaHeadName(JsonObjectNode scenario, String duoLoNotificationName){
+    private static String buildCaHeadName(JsonObject scenario, String duoLoNotificationName){
         // A non-empty duoLoNotificationName wins. Otherwise the scenario's vehicleNotificationName
         // is used, and "" when that is absent too.
         String HeadName = duoLoNotificationName;
@@ -66,7 +66,7 @@ public final class CAMessageBuilder {
         return callParams;
     }
 
-    private static JSONObject buildCardParams(JsonObjectNode scenario) throws JSONException {
+    private static JSONObject buildCardParams(JsonObject scenario) throws JSONException {
         String scenarioId = SafeGson.getString(scenario, "scenarioId").orElse("");
 
         String scenarioName = SafeGson.getString(scenario, "scenarioName").orElse("");
@@ -119,7 +119,7 @@ public final class CAMessageBuilder {
     }
 
     @NonNull
-    private static JSONObject buildConfirmInfo(JsonObjectNode scenario) throws JSONException {
+    private static JSONObject buildConfirmInfo(JsonObject scenario) throws JSONException {
         JSONObject confirmInfo = new JSONObject();
         confirmInfo.put("synonyms", buildSynonyms(scenario));
         return confirmInfo;
@@ -165,7 +165,7 @@ public final class CAMessageBuilder {
      * @return EventMessage
      * @throws JSONException json exception
      */
-    public static EventMessage buildMessage(JsonObjectNode scenario ,String cacheData,String duoLoNotificationName) throws JSONException {
+    public static EventMessage buildMessage(JsonObject scenario ,String cacheData,String duoLoNotificationName) throws JSONException {
         FastLogger.iTag("Hiscenario_Backend", "enter buildMessage 4 CAMessageBuilder");
         String scenarioId = SafeGson.getString(scenario, "scenarioId").orElse("");
         String scenarioName = SafeGson.getString(scenario, "scenarioName").orElse("");
@@ -236,7 +236,7 @@ public final class CAMessageBuilder {
     }
 
     @NonNull
-    private static JSONObject buildSynonyms(JsonObjectNode scenario) throws JSONException {
+    private static JSONObject buildSynonyms(JsonObject scenario) throws JSONException {
         // Absent confirm or deny lists become empty arrays, so both keys are always present in
         // synonyms.
         JsonArray confirm = SafeGson.getJsonArray(scenario, "vehicleNotificationConfirm")

@@ -19,8 +19,8 @@ import com.huawei.hmsauto.intelligence.appmanager.cockpitdata.task.Tasks;
 import com.huawei.hmsauto.intelligence.exception.DteRemoteException;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
-import unnamed.JsonElement;
-import unnamed.JsonObjectNode;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * RegisterDteEvent
@@ -51,7 +51,7 @@ public class RegisterDteEvent {
             FastLogger.info("DteEvent register dte  from duLo edit page json {} , last registeredTaskId {} ",
                     dteEvent, lastRegisteredTaskId);
 
-            JsonObjectNode dteEventJson = GsonUtils.fromJson(dteEvent, JsonObjectNode.class);
+            JsonObject dteEventJson = GsonUtils.fromJson(dteEvent, JsonObject.class);
 
             String scopeOfCockpitId = SafeGson.getAsString(dteEventJson.get("setKey")).orElse("");
             JsonElement value = dteEventJson.get("setValue");
@@ -63,7 +63,7 @@ public class RegisterDteEvent {
             Task task = Tasks.build().when(condition).create();
             String createResultOfDte = CockpitDataManager.getInstance(service)
                     .createTask(task);
-            JsonObjectNode responseOfCreate = GsonUtils.fromJson(createResultOfDte, JsonObjectNode.class);
+            JsonObject responseOfCreate = GsonUtils.fromJson(createResultOfDte, JsonObject.class);
             // createTask answers with JSON; a missing code or data means there is no usable task,
             // so nothing further is done.
             if (responseOfCreate == null
@@ -94,7 +94,7 @@ public class RegisterDteEvent {
                     .getInstance(service)
                     .activeTask(taskId);
             FastLogger.info(" DteEvent register dte activeTask is result {} ", activeTaskResult);
-            JsonObjectNode responseOfActive = GsonUtils.fromJson(activeTaskResult, JsonObjectNode.class);
+            JsonObject responseOfActive = GsonUtils.fromJson(activeTaskResult, JsonObject.class);
             // Same shape check for activeTask, limited here to the data field.
             if (responseOfActive == null || responseOfActive.get("data") == null) {
                 FastLogger.info("DteEvent register dte activeTask callback is error ");

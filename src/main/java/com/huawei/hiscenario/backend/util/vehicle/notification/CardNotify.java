@@ -5,7 +5,7 @@ import android.app.Service;
 import com.huawei.hiscenario.backend.util.vehicle.ca.CAClient;
 import com.huawei.hiscenario.common.newlog.FastLogger;
 
-import unnamed.JsonObjectNode;
+import com.google.gson.JsonObject;
 
 /**
  * Static entry points for card delivery; instances hold no state.
@@ -16,11 +16,11 @@ final class CardNotify {
     /**
      * Hands the extension to CAClient.donateEvent, always with a null third argument.
      */
-    private static void fire(Service mService, JsonObjectNode extension) {
+    private static void fire(Service mService, JsonObject extension) {
         CAClient.donateEvent(mService, extension, null);
     }
 
-    public static void sendMsg(Service mService, JsonObjectNode extension) {
+    public static void sendMsg(Service mService, JsonObject extension) {
         FastLogger.info("start CardNotify");
         fire(mService, extension);
     }

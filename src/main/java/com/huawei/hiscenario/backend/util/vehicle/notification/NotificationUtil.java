@@ -16,7 +16,7 @@ import java.time.LocalDateTime;
 import java.util.Objects;
 
 import unnamed.DefaultJsonSupplier;
-import unnamed.JsonObjectNode;
+import com.google.gson.JsonObject;
 
 /**
  * Routes a message to one delivery channel on a background task, throttling new message ids with
@@ -33,7 +33,7 @@ public final class NotificationUtil {
      * A null service or extension drops the message. canGo runs on the caller's thread before
      * dispatch, so throttle state is saved even if delivery later fails.
      */
-    public static void sendMsg(Service mService, JsonObjectNode extension, @Channel int type, String msgId) {
+    public static void sendMsg(Service mService, JsonObject extension, @Channel int type, String msgId) {
         if (Objects.isNull(mService) || Objects.isNull(extension)) {
             FastLogger.error("sendMsg error cause extension or context is empty");
             return;
@@ -48,7 +48,7 @@ public final class NotificationUtil {
     /**
      * Unknown type values fall into the silent branch, same as SILENT.
      */
-    private static void fire(Service mService, JsonObjectNode extension, @Channel int type) {
+    private static void fire(Service mService, JsonObject extension, @Channel int type) {
         FastLogger.info("FIRE THE HOLE!");
         switch (type) {
             case Channel.TTS:
@@ -107,7 +107,7 @@ public final class NotificationUtil {
         if (TextUtils.isEmpty(msgId)) {
             return true;
         }
-        JsonObjectNode all = SafeGson.fromJson(DataStore.getInstance().getString(DB_KEY), JsonObjectNode.class)
+        JsonObject all = SafeGson.fromJson(DataStore.getInstance().getString(DB_KEY), JsonObject.class)
                                      .orElseGet(new DefaultJsonSupplier(0));
         String lastId = SafeGson.getString(all, "msgId").orElse("");
         if (TextUtils.equals(msgId, lastId)) {
@@ -118,11 +118,11 @@ public final class NotificationUtil {
         // A missing nextTime is taken as 3 seconds ago, so the first new msgId passes.
         nextTime = TextUtils.isEmpty(nextTime) ? LocalDateTime.now().minusSeconds(TTS_INTERVAL_SECOND_DEFAULT).toString() : nextTime;
         if (LocalDateTime.now().isAfter(LocalDateTime.parse(nextTime))) {
-            all.addString("msgId", msgId);
+            all.addProperty("msgId", msgId);
             // storeNotificationInfo stores ttsInterval in seconds; 3 applies when it has not been
             // stored.
             long valInterval = SafeGson.getLong(all, "ttsInterval").orElse(TTS_INTERVAL_SECOND_DEFAULT);
-            all.addString("nextTime", LocalDateTime.now().plusSeconds(valInterval).toString());
+            all.addProperty("nextTime", LocalDateTime.now().plusSeconds(valInterval).toString());
             DataStore.getInstance().putString(DB_KEY, SafeGson.toJson(all).orElse(""));
             FastLogger.info("go cause time is reached , ttsInterval: {}", valInterval);
             return true;
@@ -152,12 +152,12 @@ public final class NotificationUtil {
      */
     public static void storeNotificationInfo(SafeIntent intent) {
         FastLogger.info("storeNotificationInfo ttsInterval");
-        JsonObjectNode all = SafeGson.fromJson(DataStore.getInstance().getString(DB_KEY), JsonObjectNode.class)
+        JsonObject all = SafeGson.fromJson(DataStore.getInstance().getString(DB_KEY), JsonObject.class)
                                      .orElseGet(new DefaultJsonSupplier(0));
         String nextTime = SafeGson.getString(all, "nextTime").orElse(LocalDateTime.now().toString());
         FastLogger.info("storeNotificationInfo ttsInterval :{}", intent.getStringExtra("ttsInterval"));
-        all.addNumber("ttsInterval", SafeNumber.parseLong(intent.getStringExtra("ttsInterval"), 3000L) / 1000);
-        all.addString("nextTime", nextTime);
+        all.addProperty("ttsInterval", SafeNumber.parseLong(intent.getStringExtra("ttsInterval"), 3000L) / 1000);
+        all.addProperty("nextTime", nextTime);
         DataStore.getInstance().putString(DB_KEY, SafeGson.toJson(all).orElse(""));
 
         String vehicleNotificationMergeIntervalTime = intent.getStringExtra("vehicleNotificationMergeIntervalTime");

@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 
-import unnamed.JsonObjectNode;
+import com.google.gson.JsonObject;
 import unnamed.TtsTextPredicate;
 
 /**
@@ -23,14 +23,14 @@ import unnamed.TtsTextPredicate;
  */
 public final class Tts
 {
-    private static void fire(Service mService, JsonObjectNode extension)
+    private static void fire(Service mService, JsonObject extension)
     {
         FastLogger.iTag("Hiscenario_Backend", "fire Tts");
         String text  = buildTTSContent(extension, SafeGson.getString(extension, "scenarioName").orElse(""), "vehicleNotificationDisplayExec");
         fire(text);
     }
 
-    public static void sendMsg(Service mService, JsonObjectNode extension)
+    public static void sendMsg(Service mService, JsonObject extension)
     {
         FastLogger.iTag("Hiscenario_Backend", "start Tts");
         fire(mService, extension);
@@ -91,7 +91,7 @@ public final class Tts
      * leaves scene as is. The template comes from ttsTextKey; if it is missing or TtsTextPredicate
      * rejects it, the template is empty.
      */
-    public static String buildTTSContent(JsonObjectNode extension, String scene, String ttsTextKey)
+    public static String buildTTSContent(JsonObject extension, String scene, String ttsTextKey)
     {
         String   scenarioIds = SafeGson.getString(extension, "scenarioId").orElse("");
         String[] tmps        = scenarioIds.split(",");

@@ -16,8 +16,8 @@ import com.huawei.hiscenario.common.newlog.FastLogger;
 
 import java.util.Objects;
 
-import unnamed.JsonObjectNode;
-import unnamed.Nullable;
+import com.google.gson.JsonObject;
+import androidx.annotation.Nullable;
 import unnamed.StringFormatter;
 
 /**
@@ -26,7 +26,7 @@ import unnamed.StringFormatter;
 final class UserCenter {
     private UserCenter() {}
 
-    private static void fire(Service mService, JsonObjectNode extension) {
+    private static void fire(Service mService, JsonObject extension) {
         FastLogger.info("UserCenter fire");
         String scenarioIds = SafeGson.getString(extension, "scenarioId").orElse("");
         String scene = SafeGson.getString(extension, "scenarioName").orElse("");
@@ -37,7 +37,7 @@ final class UserCenter {
         notifyUserHigh(OptionalX.ofNullable(mService).map(new SceneTitleFunction(0)).orElse("智慧场景"), text, scenarioIds);
     }
 
-    public static void sendMsg(Service mService, JsonObjectNode extension) {
+    public static void sendMsg(Service mService, JsonObject extension) {
         FastLogger.info("start UserCenter");
         fire(mService, extension);
     }

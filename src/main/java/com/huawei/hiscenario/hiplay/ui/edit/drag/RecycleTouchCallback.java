@@ -31,7 +31,7 @@ import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 import java.util.Collections;
 import java.util.Locale;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Callback of touch event transmission on recycler view

@@ -14,7 +14,7 @@ import com.huawei.uikit.hwcommon.anim.HwCubicBezierInterpolator;
 import java.security.InvalidParameterException;
 import java.util.Arrays;
 
-import unnamed.NonNullParam;
+import androidx.annotation.NonNull;
 import unnamed.VelocityScrollInterpolator;
 
 /**
@@ -99,7 +99,7 @@ public class DragViewHelper {
 
     private static final int SENSITIVITY_TOUCH_SLOP = 2;
 
-    private DragViewHelper(@NonNullParam Context context) {
+    private DragViewHelper(@NonNull Context context) {
         mContext = context;
         ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
         if (viewConfiguration == null) {

@@ -46,7 +46,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import unnamed.NotificationFacade;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 import unnamed.ToastUtils;
 
 /**
@@ -114,30 +114,30 @@ public abstract class BaseViewModel implements ViewModelProduct {
     /**
      * 蓝牙mac地址
      */
-    public String mBleMac;
+    public String bleMac;
 
     public BaseCallback<String> mRelationCallback;
 
-    public Context mContext;
+    public Context context;
 
-    public View mView;
+    public View view;
 
-    public Card mBaseModel;
+    public Card baseModel;
 
-    public Card mCard;
+    public Card card;
 
-    public HiLinkDeviceEntity mDeviceEntity;
+    public HiLinkDeviceEntity deviceEntity;
 
     public Relation[] mRelations;
 
-    public Group[] mGroups;
+    public Group[] groups;
 
     public BaseViewModelHandler mHandler;
 
     /**
      * 默认列表为10个服务
      */
-    public List<ServiceEntity> mUiUpdateTrustList = new ArrayList<>(10);
+    public List<ServiceEntity> uiUpdateTrustList = new ArrayList<>(10);
 
     /**
      * 默认列表为10个服务
@@ -203,8 +203,8 @@ public abstract class BaseViewModel implements ViewModelProduct {
     @Override
     public void setBleMac(String bleMac) {
         // 设备蓝牙地址
-        mBleMac = bleMac;
-        mIsBlueDevice = !TextUtils.isEmpty(mBleMac);
+        this.bleMac = bleMac;
+        mIsBlueDevice = !TextUtils.isEmpty(bleMac);
         Log.info(true, TAG, "mIsBlueDevice = ", mIsBlueDevice);
     }
 
@@ -219,14 +219,14 @@ public abstract class BaseViewModel implements ViewModelProduct {
             return;
         }
         // 获取参数实体类中的内容
-        mContext = param.getContext();
-        mView = param.getView();
-        mCard = param.getCard();
-        mDeviceEntity = param.getHiLinkDeviceEntity();
+        context = param.getContext();
+        view = param.getView();
+        card = param.getCard();
+        deviceEntity = param.getHiLinkDeviceEntity();
         mRelations = param.getRelations();
-        mGroups = param.getGroups();
+        groups = param.getGroups();
         // 生成基础模型
-        mBaseModel = ModelParser.createBaseModel(mCard);
+        baseModel = ModelParser.createBaseModel(card);
         // 根据解析器生成信任列表
         initUpdateTrustLists();
         // 执行页面创建动作
@@ -244,9 +244,9 @@ public abstract class BaseViewModel implements ViewModelProduct {
         // 执行view锁定变化动作
         onLock();
         // 若存在锁定目标值，则用信任列表更新控件内容
-        if (applyLockTargetValues(mUiUpdateTrustList)) {
+        if (applyLockTargetValues(uiUpdateTrustList)) {
             // 更新信任列表
-            updateUiByChange(mUiUpdateTrustList);
+            updateUiByChange(uiUpdateTrustList);
         }
         // 执行view显隐变化动作
         onHide();
@@ -258,12 +258,12 @@ public abstract class BaseViewModel implements ViewModelProduct {
      */
     private void initUpdateTrustLists() {
         // 创建信任列表
-        mUiUpdateTrustList = ServiceDataFilter.createTrustServiceList(createTrustList(), mCard, mGroups,
-            mDeviceEntity);
-        Log.info(true, TAG, "init mUiUpdateTrustList = ", mUiUpdateTrustList);
+        uiUpdateTrustList = ServiceDataFilter.createTrustServiceList(createTrustList(), card, groups,
+            deviceEntity);
+        Log.info(true, TAG, "init mUiUpdateTrustList = ", uiUpdateTrustList);
         // 示例化支持信任更新的关联服务列表的关联map
         Map<String, List<ServiceEntity>> map = RelationParser.createRelationUpdateTrustList(
-            getCardId(), mRelations, mDeviceEntity);
+            getCardId(), mRelations, deviceEntity);
         mDisableUpdateTrustList = map.get("DISABLE");
         mLockUpdateTrustList = map.get("LOCK");
         mHideUpdateTrustList = map.get("HIDE");
@@ -274,9 +274,9 @@ public abstract class BaseViewModel implements ViewModelProduct {
         updateDisableState();
         updateLockState();
         updateHideState();
-        if (mBaseModel != null) {
-            Log.info(true, TAG, "init isDisable = ", mBaseModel.getIsDisable(), " isLock = ",
-                mBaseModel.getIsLock(), " isHide = ", mBaseModel.getIsHide());
+        if (baseModel != null) {
+            Log.info(true, TAG, "init isDisable = ", baseModel.getIsDisable(), " isLock = ",
+                baseModel.getIsLock(), " isHide = ", baseModel.getIsHide());
         }
     }
 
@@ -286,26 +286,26 @@ public abstract class BaseViewModel implements ViewModelProduct {
     }
 
     private void reloadServices() {
-        if (mDeviceEntity == null) {
+        if (deviceEntity == null) {
             Log.warn(true, TAG, "mDeviceEntity == null");
             return;
         }
-        updateUiByChange(mDeviceEntity.getServices());
+        updateUiByChange(deviceEntity.getServices());
     }
 
     private void updateDisableState() {
-        if (mBaseModel == null) {
+        if (baseModel == null) {
             Log.warn(true, TAG, "updateIsDisableValue mBaseModel == null");
             return;
         }
         // 更新
         boolean relationResult = RelationParser.getRelationResult(getCardId(), "DISABLE",
             mRelations, mDisableUpdateTrustList, null);
-        mBaseModel.setIsDisable(relationResult);
+        baseModel.setIsDisable(relationResult);
     }
 
     private void updateLockState() {
-        if (mBaseModel == null) {
+        if (baseModel == null) {
             Log.warn(true, TAG, "updateIsLockValue mBaseModel == null");
             return;
         }
@@ -321,17 +321,17 @@ public abstract class BaseViewModel implements ViewModelProduct {
         }
         // For COUNTDOWN_WORKTIME the lock targets are written into the shown services by
         // applyLockTargetValues instead of locking the view.
-        if (TextUtils.equals(mBaseModel.getUiType(), "COUNTDOWN_WORKTIME") && !mLockTargetList.isEmpty()) {
+        if (TextUtils.equals(baseModel.getUiType(), "COUNTDOWN_WORKTIME") && !mLockTargetList.isEmpty()) {
             Log.info(true, TAG, " COUNTDOWN has value not lock view");
             // 若countdown_worktime有锁定目标值，不执行锁定
             relationResult = false;
         }
 
-        mBaseModel.setIsLock(relationResult);
+        baseModel.setIsLock(relationResult);
     }
 
     private void updateHideState() {
-        if (mBaseModel == null) {
+        if (baseModel == null) {
             Log.warn(true, TAG, "updateIsHideValue mBaseModel == null");
             return;
         }
@@ -339,7 +339,7 @@ public abstract class BaseViewModel implements ViewModelProduct {
         boolean relationResult = RelationParser.getRelationResult(getCardId(), "HIDE", mRelations,
             mHideUpdateTrustList, null);
 
-        mBaseModel.setIsHide(relationResult);
+        baseModel.setIsHide(relationResult);
     }
 
     /**
@@ -384,13 +384,13 @@ public abstract class BaseViewModel implements ViewModelProduct {
         // get the whole JSON as uppercase hex on the fixed service and write characteristic.
         if (ConfigUtils.isHiLinkBleRegisterDevice(getProductId())) {
             // 合并后
-            groupAndPostData(mBleMac, congealData);
+            groupAndPostData(bleMac, congealData);
         } else {
             // 透传服务UUID
             String serviceUUID = "15f1f000-a277-43fc-a484-dd39ef8a9100";
             // 透传写特征UUID
             String characterUUID = "15f1f001-a277-43fc-a484-dd39ef8a9100";
-            NotificationFacade.getInstance().updateStatus(mBleMac, serviceUUID, characterUUID, toHexString(congealData));
+            NotificationFacade.getInstance().updateStatus(bleMac, serviceUUID, characterUUID, toHexString(congealData));
         }
         return true;
     }
@@ -422,7 +422,7 @@ public abstract class BaseViewModel implements ViewModelProduct {
      * result is a once-per-second refresh while the delay time stays positive.
      */
     private void checkDelayUpdate(List<ServiceEntity> serviceEntities) {
-        if (!ServiceDataParser.isContainsCharacter(mUiUpdateTrustList, "delay", "delay")) {
+        if (!ServiceDataParser.isContainsCharacter(uiUpdateTrustList, "delay", "delay")) {
             return;
         }
         if (!ServiceDataParser.isContainsCharacter(serviceEntities, "delay", "delay")) {
@@ -574,11 +574,11 @@ public abstract class BaseViewModel implements ViewModelProduct {
      * @return result 布尔值
      */
     public boolean isBluetoothConnected() {
-        if (mUiUpdateTrustList == null || mUiUpdateTrustList.isEmpty()) {
+        if (uiUpdateTrustList == null || uiUpdateTrustList.isEmpty()) {
             return false;
         }
         // 遍历
-        for (ServiceEntity entity : mUiUpdateTrustList) {
+        for (ServiceEntity entity : uiUpdateTrustList) {
             if (Objects.isNull(entity) || !TextUtils.equals("bluetoothConnectStatus",
                 entity.getServiceId())) {
                 continue;
@@ -600,15 +600,15 @@ public abstract class BaseViewModel implements ViewModelProduct {
     public boolean isControlEnable() {
         Log.info(TAG, "isControlEnable()");
         // 判断卡片是否为空
-        if (mBaseModel == null) {
+        if (baseModel == null) {
             Log.info(TAG, "isControlEnable() mBaseModel == null");
             return false;
         }
         // 获取卡片disable属性
-        if (mBaseModel.getIsDisable() || mBaseModel.getIsLock()) {
+        if (baseModel.getIsDisable() || baseModel.getIsLock()) {
             // 控制按钮不可用
-            Log.warn(true, TAG, "getIsDisable = ", mBaseModel.getIsDisable()
-                , " getIsLock = ", mBaseModel.getIsLock());
+            Log.warn(true, TAG, "getIsDisable = ", baseModel.getIsDisable()
+                , " getIsLock = ", baseModel.getIsLock());
             return false;
         }
         // 获取网络是否可用状态
@@ -642,31 +642,31 @@ public abstract class BaseViewModel implements ViewModelProduct {
             case 101:
             case 102:
                 Log.info(TAG, " COMMON_TIMEOUT");
-                ToastUtils.showToastRes(mContext, R.string.hilinksvc_hw_common_device_modify_location_time_out_tip);
+                ToastUtils.showToastRes(context, R.string.hilinksvc_hw_common_device_modify_location_time_out_tip);
                 break;
             case 500000500:
                 Log.info(TAG, " MSG_HILINK_MQTT_DEVICE_OFFLINE");
-                ToastUtils.showToastRes(mContext, R.string.hilinksvc_device_is_offline);
+                ToastUtils.showToastRes(context, R.string.hilinksvc_device_is_offline);
                 break;
             case -42:
                 // 设备正在升级
                 Log.info(TAG, " DEVICE_IS_UPGRADING");
-                ToastUtils.showToastRes(mContext, R.string.hilinksvc_device_is_upgrading);
+                ToastUtils.showToastRes(context, R.string.hilinksvc_device_is_upgrading);
                 break;
             case -41:
                 Log.info(TAG, " DEVICE_IS_CONTROLLING");
-                ToastUtils.showToastRes(mContext, R.string.hilinksvc_device_is_controlling);
+                ToastUtils.showToastRes(context, R.string.hilinksvc_device_is_controlling);
                 break;
             case -3:
                 Log.info(TAG, " COMMON_NO_NETWORK");
-                ToastUtils.showToastRes(mContext, R.string.hilinksvc_net_error);
+                ToastUtils.showToastRes(context, R.string.hilinksvc_net_error);
                 break;
             case 0:
                 Log.info(TAG, " COMMON_SUCCESS");
                 break;
             default:
                 Log.info(TAG, " default fail");
-                ToastUtils.showToastRes(mContext, R.string.hilinksvc_msg_cloud_login_fail);
+                ToastUtils.showToastRes(context, R.string.hilinksvc_msg_cloud_login_fail);
                 break;
         }
     }
@@ -683,7 +683,7 @@ public abstract class BaseViewModel implements ViewModelProduct {
             return;
         }
         // 判断空
-        if (mDeviceEntity == null || commandModel == null) {
+        if (deviceEntity == null || commandModel == null) {
             Log.warn(BaseViewModel.TAG, "mDeviceEntity == null || commandModel == null");
             callback.onResult(-1, "", new Object());
             return;
@@ -780,7 +780,7 @@ public abstract class BaseViewModel implements ViewModelProduct {
             return;
         }
         // 设备实体类为空
-        if (mDeviceEntity == null) {
+        if (deviceEntity == null) {
             Log.warn(TAG, "mDeviceEntity is null");
             callback.onResult(-1, "", new Object());
             return;
@@ -795,7 +795,7 @@ public abstract class BaseViewModel implements ViewModelProduct {
                     Log.warn(TAG, "next == null");
                     return;
                 }
-                modifyProperty(mDeviceEntity.getDeviceId(), next.getKey(), next.getValue(), callback);
+                modifyProperty(deviceEntity.getDeviceId(), next.getKey(), next.getValue(), callback);
             }
         } else {
             if (iterator.hasNext()) {
@@ -804,7 +804,7 @@ public abstract class BaseViewModel implements ViewModelProduct {
                     Log.warn(TAG, "next == null");
                     return;
                 }
-                modifyPropertyList(mDeviceEntity.getDeviceId(), next.getKey(), next.getValue(), callback);
+                modifyPropertyList(deviceEntity.getDeviceId(), next.getKey(), next.getValue(), callback);
             }
         }
     }
@@ -889,28 +889,28 @@ public abstract class BaseViewModel implements ViewModelProduct {
      */
     @Override
     public void onHide() {
-        if (mView == null || mBaseModel == null) {
+        if (view == null || baseModel == null) {
             Log.warn(true, TAG, "onHide() mBaseModel == null");
             return;
         }
         // 根据卡片实体类IsHide属性来隐藏或显示View
-        mView.setVisibility(mBaseModel.getIsHide() ? View.GONE : View.VISIBLE);
+        view.setVisibility(baseModel.getIsHide() ? View.GONE : View.VISIBLE);
 
         // 更新关系处理结果
-        notifyRelationResult("HIDE", mBaseModel.getIsHide());
+        notifyRelationResult("HIDE", baseModel.getIsHide());
     }
 
     @Override
     public void onLock() {
-        if (mView == null || mBaseModel == null) {
+        if (view == null || baseModel == null) {
             Log.warn(true, TAG, "onLock() dsl mBaseModel == null");
             return;
         }
         // 根据实体类IsLock属性控制透明度
-        mView.setAlpha(mBaseModel.getIsLock() ? 0.4f : 1.0f);
+        view.setAlpha(baseModel.getIsLock() ? 0.4f : 1.0f);
 
         // 更新关系处理结果
-        notifyRelationResult("LOCK", mBaseModel.getIsLock());
+        notifyRelationResult("LOCK", baseModel.getIsLock());
     }
 
     /**
@@ -918,15 +918,15 @@ public abstract class BaseViewModel implements ViewModelProduct {
      */
     @Override
     public void onDisable() {
-        if (mView == null || mBaseModel == null) {
+        if (view == null || baseModel == null) {
             Log.warn(true, TAG, "onDisable() dsl mBaseModel == null");
             return;
         }
         // 根据实体类IsDisable属性控制透明度
-        mView.setAlpha(mBaseModel.getIsDisable() ? 0.4f : 1.0f);
+        view.setAlpha(baseModel.getIsDisable() ? 0.4f : 1.0f);
 
         // 更新关系处理结果
-        notifyRelationResult("DISABLE", mBaseModel.getIsDisable());
+        notifyRelationResult("DISABLE", baseModel.getIsDisable());
     }
 
     /**
@@ -940,7 +940,7 @@ public abstract class BaseViewModel implements ViewModelProduct {
             Log.warn(true, TAG, "deviceEntity == null");
             return;
         }
-        mDeviceEntity = deviceEntity;
+        this.deviceEntity = deviceEntity;
         updateUiByChange(deviceEntity.getServices());
     }
 
@@ -951,7 +951,7 @@ public abstract class BaseViewModel implements ViewModelProduct {
      */
     @Override
     public void updateUiByChange(List<ServiceEntity> serviceList) {
-        if (mBaseModel == null) {
+        if (baseModel == null) {
             Log.warn(true, TAG, "updateUiByChange mBaseModel == null");
             return;
         }
@@ -982,14 +982,14 @@ public abstract class BaseViewModel implements ViewModelProduct {
      * values in serviceList in place and returns true when it did.
      */
     public final boolean applyLockTargetValues(List<ServiceEntity> serviceList) {
-        if (mBaseModel == null) {
+        if (baseModel == null) {
             Log.warn(true, TAG, " checkLockTargetValue() mBaseModel == null");
             return false;
         }
         if (mLockTargetList.isEmpty()) {
             return false;
         }
-        if (!TextUtils.equals(mBaseModel.getUiType(), "COUNTDOWN_WORKTIME")) {
+        if (!TextUtils.equals(baseModel.getUiType(), "COUNTDOWN_WORKTIME")) {
             return false;
         }
         // 将锁定目标值更新到呈现服务列表中
@@ -1006,13 +1006,13 @@ public abstract class BaseViewModel implements ViewModelProduct {
     @Override
     public void setRelationCallback(BaseCallback<String> callback) {
         mRelationCallback = callback;
-        if (mBaseModel == null) {
+        if (baseModel == null) {
             Log.warn(true, TAG, "setRelationCallback mBaseModel == null");
             return;
         }
-        notifyRelationResult("DISABLE", mBaseModel.getIsDisable());
-        notifyRelationResult("LOCK", mBaseModel.getIsLock());
-        notifyRelationResult("HIDE", mBaseModel.getIsHide());
+        notifyRelationResult("DISABLE", baseModel.getIsDisable());
+        notifyRelationResult("LOCK", baseModel.getIsLock());
+        notifyRelationResult("HIDE", baseModel.getIsHide());
 
     }
 
@@ -1035,8 +1035,8 @@ public abstract class BaseViewModel implements ViewModelProduct {
      * 重新布局
      */
     public void refreshLayout() {
-        if (mView instanceof CardView) {
-            ((CardView) mView).updateLayout(mBaseModel);
+        if (view instanceof CardView) {
+            ((CardView) view).updateLayout(baseModel);
         }
     }
 
@@ -1047,8 +1047,8 @@ public abstract class BaseViewModel implements ViewModelProduct {
      */
     public String getCardId() {
         // An empty string stands for "no card"; relation lookups use this value.
-        if (mCard != null) {
-            return mCard.getCardId();
+        if (card != null) {
+            return card.getCardId();
         }
         return "";
     }
@@ -1059,8 +1059,8 @@ public abstract class BaseViewModel implements ViewModelProduct {
      * @return deviceId
      */
     public String getDeviceId() {
-        if (mDeviceEntity != null) {
-            return mDeviceEntity.getDeviceId();
+        if (deviceEntity != null) {
+            return deviceEntity.getDeviceId();
         }
         return "";
     }
@@ -1071,8 +1071,8 @@ public abstract class BaseViewModel implements ViewModelProduct {
      * @return productId
      */
     public String getProductId() {
-        if (mDeviceEntity != null) {
-            return mDeviceEntity.getProdId();
+        if (deviceEntity != null) {
+            return deviceEntity.getProdId();
         }
         return "";
     }
@@ -1083,9 +1083,9 @@ public abstract class BaseViewModel implements ViewModelProduct {
      * @return serviceEntities
      */
     public List<ServiceEntity> getServices() {
-        if (mDeviceEntity != null) {
+        if (deviceEntity != null) {
             // With no device, returns a new empty list, so writes to it are lost.
-            return mDeviceEntity.getServices();
+            return deviceEntity.getServices();
         }
         // 默认列表为10个服务
         return new ArrayList<>(10);
@@ -1123,10 +1123,10 @@ public abstract class BaseViewModel implements ViewModelProduct {
         DisplayParseEntity entity = new DisplayParseEntity();
         // An empty device name falls back to the name stored for the product id, and to an empty
         // string when none is stored.
-        String deviceNickName = mDeviceEntity != null ? mDeviceEntity.getDeviceName() : "";
+        String deviceNickName = deviceEntity != null ? deviceEntity.getDeviceName() : "";
         // 判断昵称是否为空
         if (TextUtils.isEmpty(deviceNickName)) {
-            String prodId = mDeviceEntity != null ? mDeviceEntity.getProdId() : "";
+            String prodId = deviceEntity != null ? deviceEntity.getProdId() : "";
             MainHelpEntity mainHelpEntity = MainHelpStore.getInstance().get(prodId);
             if (mainHelpEntity != null) {
                 deviceNickName = mainHelpEntity.getDeviceNameSpreading();
@@ -1134,8 +1134,8 @@ public abstract class BaseViewModel implements ViewModelProduct {
                 deviceNickName = "";
             }
         }
-        String cardName = mCard != null ? mCard.getName() : "";
-        String cardUiType = mCard != null ? mCard.getUiType() : "";
+        String cardName = card != null ? card.getName() : "";
+        String cardUiType = card != null ? card.getUiType() : "";
         entity.setDeviceName(deviceNickName);
         entity.setCardName(cardName);
         entity.setCardUiType(cardUiType);

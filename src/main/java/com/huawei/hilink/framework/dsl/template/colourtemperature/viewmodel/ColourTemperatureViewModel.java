@@ -137,7 +137,7 @@ public class ColourTemperatureViewModel extends BaseViewModel {
         if (seekBar == null || progressCommand == null) {
             return;
         }
-        if (!isControlEnable2()) {
+        if (!isControlEnable()) {
             Log.warn(true, TAG, "onStopProgressTouch return!");
             return;
         }

@@ -40,7 +40,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.ServiceEn
 
 import java.util.List;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * View model for a count-down card with two modes. A device delay task is read from and written to
@@ -337,13 +337,13 @@ public class CountDownViewModel extends BaseViewModel {
         WorkTime workTime = countDownCard.getWorkTime();
         Log.info(true, TAG, "CountDownCard = ", countDownCard);
 
-        if (!(mBaseModel instanceof CountDownModel)) {
+        if (!(baseModel instanceof CountDownModel)) {
             return;
         }
 
         // The model must be assigned before setServiceIdFromTarget, which writes the target ids
         // into it.
-        countDownModel = (CountDownModel) mBaseModel;
+        countDownModel = (CountDownModel) baseModel;
         countDownModel.setMax(countDownCard.getMax());
         countDownModel.setMin(countDownCard.getMin());
         countDownModel.setStep(countDownCard.getStep());
@@ -481,7 +481,7 @@ public class CountDownViewModel extends BaseViewModel {
             }
         }
 
-        if (!isControlEnable2()) {
+        if (!isControlEnable()) {
             Log.warn(true, TAG, "!isControlEnable return!");
             return;
         }
@@ -555,7 +555,7 @@ public class CountDownViewModel extends BaseViewModel {
     }
 
     private void sendDelayTimeCommand(int delay) {
-        if (!isControlEnable2()) {
+        if (!isControlEnable()) {
             Log.warn(true, TAG, "!isControlEnable return!");
             return;
         }
@@ -622,7 +622,7 @@ public class CountDownViewModel extends BaseViewModel {
     }
 
     private void reloadServices() {
-        if (!isControlEnable2()) {
+        if (!isControlEnable()) {
             Log.warn(true, TAG, "!isControlEnable return!");
             return;
         }
@@ -684,7 +684,7 @@ public class CountDownViewModel extends BaseViewModel {
     }
 
     public final void sendWorkTimeCommand(int setTime) {
-        if (!isControlEnable2()) {
+        if (!isControlEnable()) {
             Log.warn(true, TAG, "!isControlEnable return!");
             return;
         }

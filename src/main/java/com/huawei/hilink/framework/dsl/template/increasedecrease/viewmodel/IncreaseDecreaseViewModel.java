@@ -336,7 +336,7 @@ public class IncreaseDecreaseViewModel extends BaseViewModel implements ViewMode
             Log.warn(true, TAG, "!isValueEnable return!");
             return false;
         }
-        if (!isControlEnable2()) {
+        if (!isControlEnable()) {
             Log.warn(true, TAG, "!isControlEnable return!");
             return false;
         }

@@ -33,7 +33,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.ServiceEn
 
 import java.util.List;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 public class ProgressViewModel extends BaseViewModel implements ViewModelProduct {
     public static final String TAG = "ProgressViewModel";

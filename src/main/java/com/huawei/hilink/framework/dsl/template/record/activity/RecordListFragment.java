@@ -23,8 +23,8 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.DeviceHistoryLis
 
 import java.util.List;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 记录更多页面

@@ -13,7 +13,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.DeviceHistoryEnt
 
 import java.util.Date;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 播报记录卡片列表适配器。

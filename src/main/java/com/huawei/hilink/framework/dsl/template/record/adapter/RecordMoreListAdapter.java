@@ -14,7 +14,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.DeviceHistoryEnt
 
 import java.util.Date;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 更多记录页面列表适配器。

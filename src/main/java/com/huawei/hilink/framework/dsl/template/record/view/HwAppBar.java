@@ -19,8 +19,8 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtilsBase;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import unnamed.ColorResolver;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * HwAppBar

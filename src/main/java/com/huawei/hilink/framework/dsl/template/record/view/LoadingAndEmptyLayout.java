@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.huawei.hilink.framework.dsl.R;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 加载空布局

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.huawei.hilink.framework.dsl.material.view.Card;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 具体设备的卡片列表页基础布局

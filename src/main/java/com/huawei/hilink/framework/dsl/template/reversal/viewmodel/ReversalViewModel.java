@@ -32,7 +32,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.ServiceEn
 
 import java.util.List;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Card view model that flips one characteristic between two actions. Tapping the icon sends the
@@ -244,7 +244,7 @@ public class ReversalViewModel extends BaseViewModel {
                     return;
                 }
 
-                if (!isControlEnable2()) {
+                if (!isControlEnable()) {
                     Log.warn(true, TAG, "!isControlEnable return!");
                     return;
                 }

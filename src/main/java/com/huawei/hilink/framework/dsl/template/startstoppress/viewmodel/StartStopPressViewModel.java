@@ -37,7 +37,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.ServiceEn
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Start-stop press view model

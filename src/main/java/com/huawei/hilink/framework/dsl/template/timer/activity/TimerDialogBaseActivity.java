@@ -15,7 +15,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtilsBase;
 
 import unnamed.DeviceEnvironment2;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class TimerDialogBaseActivity extends SemiBaseActivity {
     public static final String TAG = TimerDialogBaseActivity.class.getSimpleName();

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Swipe callback that scrolls list items horizontally to reveal the delete action.

@@ -23,7 +23,7 @@ import com.huawei.uikit.phone.hwswitch.widget.HwSwitch;
 
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * time list data adapter

@@ -284,12 +284,12 @@ public class TimerViewModel extends BaseViewModel {
 
     @Override
     public void createView() {
-        if (mView == null) {
+        if (view == null) {
             return;
         }
-        mTimerContainer = mView.findViewById(R.id.template_timer_container);
-        mDisplayItem = mView.findViewById(R.id.template_timer_display);
-        mIconView = mView.findViewById(R.id.template_timer_icon);
+        mTimerContainer = view.findViewById(R.id.template_timer_container);
+        mDisplayItem = view.findViewById(R.id.template_timer_display);
+        mIconView = view.findViewById(R.id.template_timer_icon);
     }
 
     public FunctionItemModel findTimerFunction(String sid, String para, int paraValue) {

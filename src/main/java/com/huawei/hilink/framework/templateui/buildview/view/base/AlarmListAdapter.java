@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import unnamed.ListOutlines;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Flattens alarms into one list. Display type 2 rows are date headers, each followed by that

@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ListUtil2;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.ToastUtils;
 import unnamed.CallbackUtil;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.huawei.hilink.framework.devicecontrolui.R;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 public class BatteryView extends LinearLayout {
     public static final String CLASS_NAME = "com.huawei.hilink.framework.templateui."

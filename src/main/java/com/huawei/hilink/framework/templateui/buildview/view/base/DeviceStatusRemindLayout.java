@@ -16,7 +16,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtilsBase;
 
 import unnamed.ColorResolver;
-import unnamed.MayBeNull;
+import androidx.annotation.Nullable;
 
 /**
  * 设备状态通用布局，包含Warning、Error、Normal 三种状态
@@ -55,11 +55,11 @@ public class DeviceStatusRemindLayout extends LinearLayout implements View.OnCli
         super(context);
     }
 
-    public DeviceStatusRemindLayout(Context context, @MayBeNull AttributeSet attrs) {
+    public DeviceStatusRemindLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public DeviceStatusRemindLayout(Context context, @MayBeNull AttributeSet attrs, int defStyleAttr) {
+    public DeviceStatusRemindLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.huawei.hilink.framework.devicecontrolui.R;
 
-import unnamed.MayBeNull;
+import androidx.annotation.Nullable;
 
 /**
  * 弹窗
@@ -38,13 +38,13 @@ public class DialogView extends LinearLayout {
         initViews();
     }
 
-    public DialogView(Context context, @MayBeNull AttributeSet attrs) {
+    public DialogView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         initViews();
     }
 
-    public DialogView(Context context, @MayBeNull AttributeSet attrs, int defStyleAttr) {
+    public DialogView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         initViews();

@@ -25,7 +25,7 @@ import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 import java.util.List;
 
 import unnamed.ListUtil;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 枚举适配器

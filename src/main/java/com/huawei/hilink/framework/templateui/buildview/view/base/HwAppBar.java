@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.ColorResolver;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 通用Appbar，支持背景的自定义设置，图标以及标题文本的样式定制

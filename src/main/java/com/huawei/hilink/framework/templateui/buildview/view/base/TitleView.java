@@ -48,7 +48,7 @@ import java.util.List;
 import unnamed.ColorConverter;
 import unnamed.ColorResolver;
 import unnamed.ListUtil2;
-import unnamed.RequiresApi2;
+import androidx.annotation.RequiresApi;
 import unnamed.ToastUtils;
 
 /**
@@ -480,7 +480,7 @@ public class TitleView extends RelativeLayout {
      * @param isDeviceStatus 开关状态
      * @return 开关状态对应的值
      */
-    @RequiresApi2(api = Build.VERSION_CODES.M)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public int getSwitchIconBackgroundColor(boolean isDeviceStatus) {
         // Without a context this returns 0.
         if (context == null) {
@@ -964,7 +964,7 @@ public class TitleView extends RelativeLayout {
         }
     }
 
-    @RequiresApi2(api = Build.VERSION_CODES.M)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public final GradientDrawable createSwitchBackground(boolean status, boolean isCustom) {
         Drawable drawable = context.getDrawable(
             isCustom ? getCustomSwitchBackgroundIcon(status) : getSwitchBackgroundIcon(status));
@@ -977,7 +977,7 @@ public class TitleView extends RelativeLayout {
         return background;
     }
 
-    @RequiresApi2(api = Build.VERSION_CODES.M)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public final GradientDrawable createSwitchDrawable(boolean status) {
         return createSwitchBackground(status, false);
     }

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.CallbackUtil;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * DelayViewModel.

@@ -19,7 +19,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtilsBase;
 
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 显示区

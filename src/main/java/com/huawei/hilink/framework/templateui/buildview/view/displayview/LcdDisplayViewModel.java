@@ -11,7 +11,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtils;
 
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * LCD样式的显示区

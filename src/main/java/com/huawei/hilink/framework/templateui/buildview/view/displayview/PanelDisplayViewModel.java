@@ -6,7 +6,7 @@ import android.view.View;
 import com.huawei.hilink.framework.templateui.buildview.view.base.DisplayItemView;
 import com.huawei.hilink.framework.templateui.buildview.view.base.PanelDisplayItemView;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 面板样式的显示区

@@ -26,7 +26,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 枚举能力模板

@@ -8,7 +8,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import java.util.List;
 
 import unnamed.BasePagerAdapter;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * DisplayPagerAdapter

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.huawei.hilink.framework.dsl.R;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Checkable row for the repeat dialog. The checked flag is mirrored to the check icon's selected

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.huawei.hilink.framework.templateui.dsl.template.base.model.BaseModel;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * ClassName：CardView
@@ -17,9 +17,9 @@ import unnamed.Nullable;
 public abstract class CardView extends RelativeLayout {
     public static final String TAG = "CardView";
 
-    public Context mContext;
+    public Context context;
 
-    public View mContentView;
+    public View contentView;
 
     public CardView(Context context) {
         this(context, null);
@@ -32,10 +32,10 @@ public abstract class CardView extends RelativeLayout {
     public CardView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // mContext is set before initView() so subclasses can use it while inflating. initView()
+        // context is set before initView() so subclasses can use it while inflating. initView()
         // runs inside this constructor, before any subclass field initializers or constructor
         // body, so subclass state read there is still at its default.
-        this.mContext = context;
+        this.context = context;
         // 初始化子类布局
         initView();
     }

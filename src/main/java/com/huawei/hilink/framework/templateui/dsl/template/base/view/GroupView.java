@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.huawei.hilink.framework.devicecontrolui.R;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Description：卡片基类

@@ -55,7 +55,7 @@ import java.util.Set;
 
 import unnamed.CallbackUtil;
 import unnamed.ListUtil2;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 import unnamed.ToastUtils;
 import unnamed.ViewModelReleaser;
 import unnamed.ViewModelRunner;
@@ -132,7 +132,7 @@ public abstract class BaseViewModel implements LifeCycleCallback, ViewAdaptable,
         this.relations = relations;
 
         // createCardView and initState are called from the constructor. Subclass overrides of
-        // initView, initModel, refreshModel and similar run before the subclass's own field
+        // initViews, bindListeners, refreshModel and similar run before the subclass's own field
         // initialisers and constructor body.
         this.view = createCardView();
 
@@ -163,10 +163,10 @@ public abstract class BaseViewModel implements LifeCycleCallback, ViewAdaptable,
         // The order matters. Views exist before the model is initialised, and the layout is built
         // from the model before data from other models is applied and the model is refreshed.
         // Disable and lock states are applied last, from the entity's current services.
-        initView();
-        initModel();
+        initViews();
+        bindListeners();
         updateLayout();
-        updateViewDataFromOtherModel();
+        initData();
         refreshModel();
         if (deviceEntity != null) {
             if (model.isNeedUpdateDisable(deviceEntity.getServices())) {
@@ -212,7 +212,7 @@ public abstract class BaseViewModel implements LifeCycleCallback, ViewAdaptable,
         initState();
     }
 
-    public abstract void updateViewDataFromOtherModel();
+    public abstract void initData();
 
     /**
      * 按模型更新卡片布局
@@ -1290,9 +1290,9 @@ public abstract class BaseViewModel implements LifeCycleCallback, ViewAdaptable,
         }
     }
 
-    public abstract void initView();
+    public abstract void initViews();
 
-    public abstract void initModel();
+    public abstract void bindListeners();
 
     @Override
     public View getView() {

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 public class ColourViewModel extends BaseViewModel {
 

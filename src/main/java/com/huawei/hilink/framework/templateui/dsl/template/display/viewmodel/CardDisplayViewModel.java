@@ -25,7 +25,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
 import java.util.List;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 卡片显示型组件，ViewModel层

@@ -38,8 +38,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.EnumActionRank;
-import unnamed.Nullable;
-import unnamed.RequiresApi2;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 import unnamed.ToastUtils;
 
 /**
@@ -151,7 +151,7 @@ public class CardEnumListViewModel extends BaseViewModel {
         return view;
     }
 
-    @RequiresApi2(api = 24)
+    @RequiresApi(api = 24)
     @Override
     public void initViews() {
         if (card instanceof EnumListCard && model instanceof EnumListModel) {
@@ -371,7 +371,7 @@ public class CardEnumListViewModel extends BaseViewModel {
      * 对action排序，取前两项作为上下两个EnumItem的action
      * 并记录它们在原列表中的位置
      */
-    @RequiresApi2(api = 24)
+    @RequiresApi(api = 24)
     public final void initSortedActions() {
         // With fewer than two actions, leftAction and rightAction stay null, so refreshModel stops
         // at its null check and no item is bound.

@@ -38,8 +38,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.EnumActionRank;
-import unnamed.Nullable;
-import unnamed.RequiresApi2;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 import unnamed.ToastUtils;
 
 /**
@@ -130,7 +130,7 @@ public class CardEnumModeViewModel extends BaseViewModel {
         return view;
     }
 
-    @RequiresApi2(api = 24)
+    @RequiresApi(api = 24)
     @Override
     public void initViews() {
         if (card instanceof EnumModeCard && model instanceof EnumModeModel) {
@@ -365,7 +365,7 @@ public class CardEnumModeViewModel extends BaseViewModel {
      * child actions, while any other non-null action stands for itself. The two that sort first by
      * EnumActionRank become the upper and lower items.
      */
-    @RequiresApi2(api = 24)
+    @RequiresApi(api = 24)
     private void initActions() {
         if (actionList == null || actionList.isEmpty()) {
             return;

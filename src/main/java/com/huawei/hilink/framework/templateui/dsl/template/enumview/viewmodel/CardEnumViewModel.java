@@ -39,7 +39,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.EnumActionRank;
-import unnamed.RequiresApi;
+import androidx.annotation.RequiresApi;
 import unnamed.ToastUtils;
 
 /**

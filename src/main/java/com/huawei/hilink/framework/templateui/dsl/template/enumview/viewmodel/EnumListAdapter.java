@@ -30,7 +30,7 @@ import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 import java.util.List;
 
 import unnamed.ListUtil;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * RecyclerView adapter that lists the child options of one selected enum action, one radio button

@@ -26,7 +26,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 
 import java.util.List;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 滤芯元素模板 ViewModel

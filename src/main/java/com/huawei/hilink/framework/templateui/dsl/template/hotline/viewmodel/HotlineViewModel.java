@@ -16,7 +16,7 @@ import com.huawei.hilink.framework.templateui.dsl.template.display.model.Display
 import com.huawei.hilink.framework.templateui.dsl.template.hotline.model.HotlineModel;
 import com.huawei.hilink.framework.templateui.dsl.utils.DisplayItemUtils;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 联系卡模板ViewModel

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 加减控制的模板viewmodel.

@@ -32,7 +32,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.NetworkUtil;
 
 import java.util.List;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 public class MultifunctionViewModel extends BaseViewModel implements ViewModelProduct {
     public static final String TAG = MultifunctionViewModel.class.getSimpleName();

@@ -38,7 +38,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtilsBase;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Binds a progress card to a SeekBar. It maps between device values and 0 to 100 bar progress, and

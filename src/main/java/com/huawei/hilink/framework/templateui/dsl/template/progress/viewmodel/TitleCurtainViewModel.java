@@ -27,7 +27,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
 import java.util.List;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 窗帘开合度ViewModel

@@ -22,7 +22,7 @@ import com.huawei.uikit.hwimageview.widget.HwImageView;
 
 import java.util.List;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 功能控制ViewModel

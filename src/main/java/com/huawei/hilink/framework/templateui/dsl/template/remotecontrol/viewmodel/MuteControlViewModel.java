@@ -19,7 +19,7 @@ import com.huawei.hilink.framework.templateui.dsl.template.remotecontrol.view.lc
 import com.huawei.hilink.framework.templateui.dsl.template.reversal.model.ReversalModel;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 遥控LCD:静音

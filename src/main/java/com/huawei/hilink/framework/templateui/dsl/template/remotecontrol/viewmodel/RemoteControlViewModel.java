@@ -25,8 +25,8 @@ import com.huawei.hilink.framework.templateui.dsl.utils.DisplayItemUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.uikit.hwimageview.widget.HwImageView;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Card view model for a remote-control pad. The four corner buttons each send one command. The

@@ -27,8 +27,8 @@ import com.huawei.hilink.framework.templateui.dsl.template.remotecontroller.view
 import com.huawei.hilink.framework.templateui.dsl.utils.DisplayItemUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Drives the remote controller card: four corner buttons, a five-key pad, and repeated sending

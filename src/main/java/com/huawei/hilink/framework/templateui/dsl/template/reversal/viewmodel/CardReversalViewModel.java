@@ -33,7 +33,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.NetworkUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 import unnamed.ToastUtils;
 
 /**

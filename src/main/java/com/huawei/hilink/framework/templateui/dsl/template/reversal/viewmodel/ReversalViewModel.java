@@ -36,7 +36,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.NetworkUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Card with one tap target that flips a single characteristic between the two values of its

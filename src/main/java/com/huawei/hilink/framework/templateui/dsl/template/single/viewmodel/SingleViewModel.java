@@ -24,7 +24,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Adds one display item view per item model to a LinearLayout and pairs item i with command i for

@@ -25,7 +25,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Title-style start/stop template with up to two icon and text items. Tapping an item's icon sends

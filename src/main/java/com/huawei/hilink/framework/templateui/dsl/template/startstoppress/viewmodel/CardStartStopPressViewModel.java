@@ -31,7 +31,7 @@ import com.huawei.hilink.framework.templateui.openapi.visible.HotWordParam;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 卡片样式 开始停止按压样式

@@ -30,7 +30,7 @@ import com.huawei.hilink.framework.templateui.openapi.visible.HotWordParam;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 开始停止按压

@@ -9,7 +9,7 @@ import com.huawei.hilink.framework.devicecontrolui.R;
 import com.huawei.hilink.framework.templateui.utils.PanelThemeUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 对话框基类

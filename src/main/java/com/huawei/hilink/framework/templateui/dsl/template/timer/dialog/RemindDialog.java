@@ -17,7 +17,7 @@ import com.huawei.hilink.framework.templateui.openapi.BaseVisibleAdapter;
 import com.huawei.hilink.framework.templateui.openapi.DeviceTemplateMgr;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtilsBase;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * RemindDialog

@@ -18,7 +18,7 @@ import com.huawei.hilink.framework.templateui.dsl.utils.HotWordsUtils;
 import com.huawei.hilink.framework.templateui.openapi.BaseVisibleAdapter;
 import com.huawei.hilink.framework.templateui.openapi.DeviceTemplateMgr;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * TimePickerDialog

@@ -8,7 +8,7 @@ import com.huawei.hilink.framework.devicecontrolui.R;
 import com.huawei.uikit.hwadvancednumberpicker.widget.PickerHelper;
 import com.huawei.uikit.phone.hwtimepicker.widget.HwTimePicker;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.ColorResolver;
 
 /**

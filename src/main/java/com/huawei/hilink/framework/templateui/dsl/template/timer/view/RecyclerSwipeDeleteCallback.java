@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtilsBase;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Slides an item open by scrolling its itemView up to SWIPE_DEFAULT_SIZE instead of letting

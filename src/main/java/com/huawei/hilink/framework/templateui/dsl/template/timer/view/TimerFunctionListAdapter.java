@@ -13,7 +13,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtilsBase;
 
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Each clickable view carries its FunctionItem as a tag, and onClick dispatches on that item.

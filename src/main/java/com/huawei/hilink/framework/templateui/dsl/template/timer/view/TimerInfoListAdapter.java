@@ -23,7 +23,7 @@ import com.huawei.uikit.phone.hwswitch.widget.HwSwitch;
 
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 定时列表适配器

@@ -19,7 +19,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtilsBase;
 import com.huawei.uikit.hwseekbar.widget.HwSeekBar;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 窗帘自定义View

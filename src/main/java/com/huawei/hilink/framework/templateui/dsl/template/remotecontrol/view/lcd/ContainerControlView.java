@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.huawei.hilink.framework.devicecontrolui.R;
 
-import unnamed.NonNull;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.Nullable;
 
 /**
  * 菜单控制LCD视图控件

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.huawei.hilink.framework.devicecontrolui.R;
 
-import unnamed.NonNull;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.Nullable;
 
 /**
  * Hosts the dsl_remote_controller layout, inflated in code rather than declared in XML.
