@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
@@ -28,15 +30,15 @@ public abstract class ActionMenuContainer extends ViewGroup {
     public ViewAnimation currentAnimator;
     public final VisibilityAnimatorListener animListener;
 
-    public ActionMenuContainer(@NonNullArg Context context) {
+    public ActionMenuContainer(@NonNull Context context) {
         this(context, (AttributeSet)null);
     }
 
-    public ActionMenuContainer(@NonNullArg Context context, @NullableArg AttributeSet attrs) {
+    public ActionMenuContainer(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ActionMenuContainer(@NonNullArg Context context, @NullableArg AttributeSet attrs, int defStyleAttr) {
+    public ActionMenuContainer(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.animListener = new VisibilityAnimatorListener();
         TypedValue outValue = new TypedValue();

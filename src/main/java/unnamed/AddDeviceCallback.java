@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.deviceadd.device.AddDeviceInfo;
 
@@ -17,7 +18,7 @@ public class AddDeviceCallback implements BaseCallback<Object> {
     }
 
     @Override
-    public void onResult(int code, String message, @NullableArg Object data) {
+    public void onResult(int code, String message, @Nullable Object data) {
         // When the engine already reports ready, the result is dropped and the listener hears
         // nothing.
         if (AddDeviceEngine.isReady()) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.content.Context;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -1282,7 +1283,7 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
         checkOriginalDevice(deviceInfo.getMac());
     }
 
-    @NonNullResult
+    @NonNull
     public final DeviceConfigNetworkTask.DeviceConfigEntity2 buildSpekeSessionParams(String ssid, String mac, String verifyCode) {
         DeviceConfigNetworkTask.DeviceConfigEntity2 params = new DeviceConfigNetworkTask.DeviceConfigEntity2();
         params.deviceMac = mac;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -284,7 +285,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
      * initData creates workHandler and captures the current network. It does not touch coapClient,
      * so coapClient can be created afterwards.
      */
-    public AddSoftApDeviceManager(@NotNullArg Context context) {
+    public AddSoftApDeviceManager(@NonNull Context context) {
         this.context = context;
         initData(context);
 
@@ -517,7 +518,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
      * Only sets IS_CONNECTED and never clears it. handleStartSendMsgToDevice clears it at the
      * start of each send stage. A disconnected network only logs.
      */
-    public static void checkConnectDeviceWifi(@NotNullArg NetworkInfo networkInfo, @NotNullArg Context context) {
+    public static void checkConnectDeviceWifi(@NonNull NetworkInfo networkInfo, @NonNull Context context) {
         if (networkInfo.isConnected()) {
             Object systemService = context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if ((systemService instanceof WifiManager) && ConfigManager2.isConnectedToWifi((WifiManager) systemService, DEVICE_SSID,
@@ -1198,7 +1199,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
         }
     }
 
-    public final void initData(@NotNullArg Context context) {
+    public final void initData(@NonNull Context context) {
         workflow = -1;
         registerManager = AddDeviceManager.getInstance(context);
         scanCallback = new ScanDeviceCallbackAdapter((Object) this);
@@ -1951,7 +1952,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
         boolean isInDevicePush = workflow == 0 || workflow == 2;
         boolean isInCloudQuery = workflow == 4 || workflow == 3;
         if (isInDevicePush || isInCloudQuery) {
-            int resultCode = ChannelManager.getInstance().getResultCode();
+            int resultCode = NetworkCheckManager.getInstance().getResultCode();
             // Result codes 0 or 1 allow cloud polling. Any other code reconnects the previous
             // Wi-Fi in stages 3 or 4 and only logs in stages 0 or 2.
             if (resultCode == 0 || resultCode == 1) {

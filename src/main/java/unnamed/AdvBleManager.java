@@ -518,7 +518,7 @@ public class AdvBleManager {
             if (eventListener == null) {
                 continue;
             }
-            eventListener.onConnectionState("", status, newState);
+            eventListener.onConnectionStateChange("", status, newState);
         }
     }
 
@@ -648,7 +648,7 @@ public class AdvBleManager {
             if (eventListener == null) {
                 continue;
             }
-            eventListener.onBytesReceived(receiveData);
+            eventListener.onCharacteristicChanged(receiveData);
         }
     }
 
@@ -658,7 +658,7 @@ public class AdvBleManager {
             if (eventListener == null) {
                 continue;
             }
-            eventListener.onStringReceived(message);
+            eventListener.onCharacteristicData(message);
         }
     }
 
@@ -671,7 +671,7 @@ public class AdvBleManager {
             HashMap<String, String> resultMap = MapUtils.singletonMap("uuid", uuid);
             resultMap.put("value", CommonLibUtil.parseByte2HexStr(message));
             String resultJson = JSON.toJSONString(resultMap);
-            eventListener.onStringReceived(resultJson);
+            eventListener.onCharacteristicData(resultJson);
         }
     }
 
@@ -831,10 +831,10 @@ public class AdvBleManager {
             synchronized (LOCK) {
                 if (mBleCallback != null) {
                     mBleCallback.onDataChanged(0, characteristicUuid,
-                        notifyData.getValueBytes());
+                        notifyData.getValue());
                 }
             }
-            dispatchAdvBleData(notifyData.getValueBytes());
+            dispatchAdvBleData(notifyData.getValue());
         } else {
             synchronized (LOCK) {
                 if (mBleCallback != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -27,12 +29,12 @@ public final class AppInitializer {
 
   public static final Object LOCK = new Object();
 
-  public final @NeverNull Context appContext;
-  public final @NeverNull Set<Class<? extends StartupComponent<?>>> discoveredClasses;
-  public final @NeverNull Map<Class<?>, Object> initializedComponents;
+  public final @NonNull Context appContext;
+  public final @NonNull Set<Class<? extends StartupComponent<?>>> discoveredClasses;
+  public final @NonNull Map<Class<?>, Object> initializedComponents;
 
   /** Default constructor. */
-  public AppInitializer(@NeverNull Context context) {
+  public AppInitializer(@NonNull Context context) {
     // Keeps the application context so that a passed Activity is not held for the life of the
     // process.
     this.appContext = context.getApplicationContext();
@@ -41,7 +43,7 @@ public final class AppInitializer {
   }
 
   /** Gets an instance of {@link AppInitializer}. */
-  public static @NeverNull AppInitializer getInstance(@NeverNull Context context) {
+  public static @NonNull AppInitializer getInstance(@NonNull Context context) {
     if (instance == null) {
       synchronized (LOCK) {
         if (instance == null) {
@@ -56,7 +58,7 @@ public final class AppInitializer {
    * Sets the shared {@link AppInitializer} instance.
    *
    */
-  public static void setInstance(@NeverNull AppInitializer appInitializer) {
+  public static void setInstance(@NonNull AppInitializer appInitializer) {
     synchronized (LOCK) {
       instance = appInitializer;
     }
@@ -90,7 +92,7 @@ public final class AppInitializer {
     }
   }
 
-  public void initializeFromBundle(@MaybeNull Bundle metadata) {
+  public void initializeFromBundle(@Nullable Bundle metadata) {
     // Manifest meta-data entries whose value equals this string name component classes. Other
     // entries are ignored.
     final String startup =
@@ -127,8 +129,8 @@ public final class AppInitializer {
    *
    * @param component The {@link Class} of the {@link StartupComponent} component to initialize.
    */
-  public @NeverNull <T> T getInitialized(
-      @NeverNull Class<? extends StartupComponent<?>> component) {
+  public @NonNull <T> T getInitialized(
+      @NonNull Class<? extends StartupComponent<?>> component) {
     T result;
     // The lock is held across creation, so concurrent callers cannot create the same component
     // twice here.
@@ -142,9 +144,9 @@ public final class AppInitializer {
     return result;
   }
 
-  public final @NeverNull <T> T doInitialize(
-      @NeverNull Class<? extends StartupComponent<?>> component,
-      @NeverNull Set<Class<?>> initializing) {
+  public final @NonNull <T> T doInitialize(
+      @NonNull Class<? extends StartupComponent<?>> component,
+      @NonNull Set<Class<?>> initializing) {
     boolean traceEnabled = TraceState.isEnabled();
     try {
 
@@ -209,8 +211,8 @@ public final class AppInitializer {
    * @throws ClassCastException When the type of the component {@link Class} does not match the
    * return type of the associated {@link StartupComponent}.
    */
-  public @NeverNull <T> T getComponent(
-      @NeverNull Class<? extends StartupComponent<T>> component) {
+  public @NonNull <T> T getComponent(
+      @NonNull Class<? extends StartupComponent<T>> component) {
     // The unchecked cast happens at the caller, which gets ClassCastException on a mismatched
     // type.
     return getInitialized(component);
@@ -223,7 +225,7 @@ public final class AppInitializer {
    * @param component The {@link Class} of the {@link StartupComponent} component to check.
    */
   public boolean isEagerlyInitialized(
-      @NeverNull Class<? extends StartupComponent<?>> component) {
+      @NonNull Class<? extends StartupComponent<?>> component) {
     // True only for classes listed in the manifest, not for ones created on demand.
     return discoveredClasses.contains(component);
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;

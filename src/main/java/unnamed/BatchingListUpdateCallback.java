@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * Coalesces consecutive adjacent inserts, removes or same-payload changes into one call on the
  * wrapped callback. A pending event is held until a different event arrives or dispatchLastEvent

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
@@ -146,7 +147,7 @@ public class BleConfigManager {
     }
 
     // 配网入口
-    public void startDeviceConfig(BleDevice bleDevice, @MaybeNull BleConfigParams bleConfigParams) {
+    public void startDeviceConfig(BleDevice bleDevice, @Nullable BleConfigParams bleConfigParams) {
         LogUtil4.logInfo(TAG, "startBleDeviceConfig");
 
         if(bleDevice != null){
@@ -161,7 +162,7 @@ public class BleConfigManager {
     }
 
     // 前往配网
-    public void startNetConfig(BleDevice bleDevice, BleConfigInfo bleConfigInfo, @MaybeNull BleConfigParams bleConfigParams) {
+    public void startNetConfig(BleDevice bleDevice, BleConfigInfo bleConfigInfo, @Nullable BleConfigParams bleConfigParams) {
         LogUtil4.logInfo(TAG, "startBleNetConfig");
         BleConfigController bleConfigController;
 

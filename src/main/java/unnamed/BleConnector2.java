@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -48,7 +49,7 @@ public class BleConnector2 {
     public Handler handler;
     public final BluetoothGattCallback gattCallback;
 
-    public BleConnector2(@NonNullArg Context context, BleCallback callback, AdapterProvider provider) {
+    public BleConnector2(@NonNull Context context, BleCallback callback, AdapterProvider provider) {
         super();
         // The scan-timeout message 1013 is posted to this handler, which runs on the main looper.
         this.handler = new Handler(Looper.getMainLooper(), new HandlerCallback(this));

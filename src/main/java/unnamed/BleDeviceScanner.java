@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.RequiresApi;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.BluetoothLeScanner;
@@ -112,7 +113,7 @@ public class BleDeviceScanner {
      * already see the current MAC list. If getBluetoothLeScanner returns null, no scan starts and
      * nothing is reported.
      */
-    @RequiresApiLevel(api = 21)
+    @RequiresApi(api = 21)
     public void startScanBleDevices(final DeviceDiscoveryListener deviceDiscoveryListener) {
         if (deviceDiscoveryListener == null) {
             Log.warn(true, TAG, ("scanDeviceCallback is null"));
@@ -154,7 +155,7 @@ public class BleDeviceScanner {
      * Marking the callback stopped comes first, so results already queued on the handler are
      * dropped even when the adapter is gone and stopScan is never reached.
      */
-    @RequiresApiLevel(api = 21)
+    @RequiresApi(api = 21)
     public void stopScanBleDevices() {
         Log.info(true, TAG, "stopScanBleDevices-----begin");
         scanCallback.stop();
@@ -231,7 +232,7 @@ public class BleDeviceScanner {
         }
     }
 
-    @RequiresApiLevel(api = 21)
+    @RequiresApi(api = 21)
     public class BleScanCallback extends ScanCallback {
         /**
          * Written by stop() and read on the handler thread before and after a result is resolved.

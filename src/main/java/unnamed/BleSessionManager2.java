@@ -150,8 +150,8 @@ public class BleSessionManager2 {
      * receives it unchanged.
      */
     public static void sendBleResponse(BaseCallback transferCallback, int resultCode, BleResponse response) {
-        Log.info(true, TAG, "send ble response: " + CommonLibUtil.fuzzyData(response.getData()));
-        transferCallback.onResult(resultCode, "send ble request.", response.getData());
+        Log.info(true, TAG, "send ble response: " + CommonLibUtil.fuzzyData(response.getService()));
+        transferCallback.onResult(resultCode, "send ble request.", response.getService());
     }
 
     /**

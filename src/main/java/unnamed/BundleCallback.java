@@ -1,7 +1,8 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.os.Bundle;
 
 public interface BundleCallback {
-    void onBundleReceived(@NonNullParam String bundleName, @NonNullParam Bundle bundle);
+    void onBundleReceived(@NonNull String bundleName, @NonNull Bundle bundle);
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.DoNotInline;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 import android.os.CancellationSignal;
 
 import androidx.core.os.OperationCanceledException;

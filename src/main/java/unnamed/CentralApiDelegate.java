@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import com.huawei.smarthome.homehub.kit.entity.CentralException;
 
 /**
@@ -11,7 +12,7 @@ public class CentralApiDelegate {
      *
      * @param deviceEntity entity to add
      */
-    public static void addEntry(@NonNullParam DeviceEntity deviceEntity) throws CentralException {
+    public static void addEntry(@NonNull DeviceEntity deviceEntity) throws CentralException {
         // Every method looks up the central service again on each call, and CentralException
         // propagates to the caller.
         HomeHubClient.Holder.getInstance().getCentralService().addEntry(deviceEntity);
@@ -22,7 +23,7 @@ public class CentralApiDelegate {
      *
      * @param deviceRule rule to remove
      */
-    public static void removeEntry(@NonNullParam DeviceRule deviceRule) throws CentralException {
+    public static void removeEntry(@NonNull DeviceRule deviceRule) throws CentralException {
         HomeHubClient.Holder.getInstance().getCentralService().removeEntry(deviceRule);
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.MainThread;
 import java.io.Closeable;
 import java.io.IOException;
 import java.util.Arrays;

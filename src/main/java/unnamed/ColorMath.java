@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.graphics.Color;
 
 public final class ColorMath {
@@ -37,7 +38,7 @@ public final class ColorMath {
         return MathOps.differenceMulAdd(stop, start, amount, start);
     }
 
-    @NonNullValue
+    @NonNull
     public static float[] colorToXyz(int argb) {
         float linR = channelToLinear(Color.red(argb));
         float linG = channelToLinear(Color.green(argb));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
@@ -329,7 +330,7 @@ public class CompatUtils2 {
      * @param objects    the arguments to pass to the method
      * @return the return value of the method, or null if the invocation fails
      */
-    @NullableResult
+    @Nullable
     public static Object invokeMethod(Object object, String methodName, Object... objects) {
         Object result = null;
         if (object == null) {

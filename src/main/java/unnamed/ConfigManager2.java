@@ -141,7 +141,7 @@ public class ConfigManager2 {
     }
 
     public static boolean isStandardChannel() {
-        ChannelManager channelManager = ChannelManager.getInstance();
+        NetworkCheckManager channelManager = NetworkCheckManager.getInstance();
         int channelCode = channelManager.getResultCode();
         return channelCode == CHANNEL_PRIMARY;
     }
@@ -450,7 +450,7 @@ public class ConfigManager2 {
     }
 
     public static int getChannel() {
-        ChannelManager channelManager = ChannelManager.getInstance();
+        NetworkCheckManager channelManager = NetworkCheckManager.getInstance();
         int channelCode = channelManager.getResultCode();
         boolean commChannel = isStandardChannel();
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.content.Context;
 
 import java.util.Set;
@@ -16,25 +18,25 @@ public final class ContextRegistry {
     public final Set<ContextListener> listeners = new CopyOnWriteArraySet<>();
     public volatile Context context;
 
-    public void addListener(@NonNullValue ContextListener listener) {
+    public void addListener(@NonNull ContextListener listener) {
         if (this.context != null) {
             listener.onContextAvailable(this.context);
         }
         this.listeners.add(listener);
     }
 
-    public void removeListener(@NonNullValue ContextListener listener) {
+    public void removeListener(@NonNull ContextListener listener) {
         this.listeners.remove(listener);
     }
 
-    public void setContext(@NonNullValue Context context) {
+    public void setContext(@NonNull Context context) {
         this.context = context;
         for (ContextListener listener : this.listeners) {
             listener.onContextAvailable(context);
         }
     }
 
-    @NullableValue
+    @Nullable
     public Context getContext() {
         return this.context;
     }

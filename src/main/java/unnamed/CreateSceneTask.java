@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;

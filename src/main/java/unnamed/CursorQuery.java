@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
@@ -13,8 +15,8 @@ public final class CursorQuery
      * Returns whatever the resolver returns, which may be null. A null helper means the query
      * cannot be cancelled.
      */
-    @NullableValue
-    public static Cursor query(@NonNullValue ContentResolver contentresolver, @NonNullValue Uri uri, @NullableValue String as[], @NullableValue String s, @NullableValue String as1[], @NullableValue String s1, @NullableValue CancellationHelper cancellationhelper)
+    @Nullable
+    public static Cursor query(@NonNull ContentResolver contentresolver, @NonNull Uri uri, @Nullable String as[], @Nullable String s, @Nullable String as1[], @Nullable String s1, @Nullable CancellationHelper cancellationhelper)
     {
         try
         {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.WindowManager;

@@ -19,6 +19,8 @@ public class WindowManagerEx {
 
         private int blurStyle;
 
+        private int displaySideMode;
+
         public LayoutParamsEx(WindowManager.LayoutParams attrs) {
             this.attrs = attrs;
         }
@@ -29,6 +31,10 @@ public class WindowManagerEx {
 
         public void setBlurStyle(int style) {
             blurStyle = style;
+        }
+
+        public void setDisplaySideMode(int mode) {
+            displaySideMode = mode;
         }
     }
 }

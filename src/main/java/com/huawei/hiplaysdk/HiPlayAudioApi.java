@@ -36,42 +36,42 @@ public class HiPlayAudioApi implements IHiPlayAudioApi {
 
     @Override // com.huawei.hiplaysdk.IHiPlayAudioApi
     public boolean addDevice(String mac) {
-        return HiPlayManager.Singleton.INSTANCE.putDevice(mac);
+        return HiPlayManager.getInstance().putDevice(mac);
     }
 
     @Override // com.huawei.hiplaysdk.IHiPlayAudioApi
     public void destroy() {
-        HiPlayManager.Singleton.INSTANCE.release();
+        HiPlayManager.getInstance().release();
     }
 
     @Override // com.huawei.hiplaysdk.IHiPlayAudioApi
     public Map<String, HiPlayDevice> getAudioDeviceList() {
-        return HiPlayManager.Singleton.INSTANCE.getDeviceMap();
+        return HiPlayManager.getInstance().getDeviceMap();
     }
 
     @Override // com.huawei.hiplaysdk.IHiPlayAudioApi
     public void getBatteryLevel(String mac, IRspListener<BatteryPercent> callback) {
-        HiPlayManager.Singleton.INSTANCE.getBattery(mac, callback);
+        HiPlayManager.getInstance().getBattery(mac, callback);
     }
 
     @Override // com.huawei.hiplaysdk.IHiPlayAudioApi
     public int getNoiseCtrlModesNum(String mac) {
-        return HiPlayManager.Singleton.INSTANCE.getNoiseCtrlModeCount(mac);
+        return HiPlayManager.getInstance().getNoiseCtrlModeCount(mac);
     }
 
     @Override // com.huawei.hiplaysdk.IHiPlayAudioApi
     public void getNoiseCtrlState(String mac, IRspListener<Integer> callback) {
-        HiPlayManager.Singleton.INSTANCE.getNoiseCtrlState(mac, callback);
+        HiPlayManager.getInstance().getNoiseCtrlState(mac, callback);
     }
 
     @Override // com.huawei.hiplaysdk.IHiPlayAudioApi
     public String getShapeType(String mac) {
-        return HiPlayManager.Singleton.INSTANCE.getShapeType(mac);
+        return HiPlayManager.getInstance().getShapeType(mac);
     }
 
     @Override // com.huawei.hiplaysdk.IHiPlayAudioApi
     public void initDeviceList() {
-        HiPlayManager.Singleton.INSTANCE.refreshDevices();
+        HiPlayManager.getInstance().refreshDevices();
     }
 
     /**
@@ -79,7 +79,7 @@ public class HiPlayAudioApi implements IHiPlayAudioApi {
      */
     @Override // com.huawei.hiplaysdk.IHiPlayAudioApi
     public void initSdk(Context context, String bundleId, IInitStateCallback callback) {
-        HiPlayManager.Singleton.INSTANCE.init(context, callback);
+        HiPlayManager.getInstance().init(context, callback);
     }
 
     /**
@@ -88,36 +88,36 @@ public class HiPlayAudioApi implements IHiPlayAudioApi {
      */
     @Override // com.huawei.hiplaysdk.IHiPlayAudioApi
     public boolean isConnected() {
-        return HiPlayManager.Singleton.INSTANCE.isSdkReady();
+        return HiPlayManager.getInstance().isSdkReady();
     }
 
     @Override // com.huawei.hiplaysdk.IHiPlayAudioApi
     public void registerAudioDeviceList(IHiPlayDeviceListener listener) {
-        HiPlayManager.Singleton.INSTANCE.setDeviceListener(listener);
+        HiPlayManager.getInstance().setDeviceListener(listener);
     }
 
     @Override // com.huawei.hiplaysdk.IHiPlayAudioApi
     public boolean registerHiPlayNotifyListener(String mac, IHiPlayNotifyListener listener) {
-        return HiPlayManager.Singleton.INSTANCE.registerNotify(mac, listener);
+        return HiPlayManager.getInstance().registerNotify(mac, listener);
     }
 
     @Override // com.huawei.hiplaysdk.IHiPlayAudioApi
     public boolean removeDevice(String mac) {
-        return HiPlayManager.Singleton.INSTANCE.removeDevice(mac);
+        return HiPlayManager.getInstance().removeDevice(mac);
     }
 
     @Override // com.huawei.hiplaysdk.IHiPlayAudioApi
     public void setNoiseCtrlState(String mac, int state, IRspListener<Integer> callback) {
-        HiPlayManager.Singleton.INSTANCE.setNoiseCtrlState(mac, state, callback);
+        HiPlayManager.getInstance().setNoiseCtrlState(mac, state, callback);
     }
 
     @Override // com.huawei.hiplaysdk.IHiPlayAudioApi
     public void startAAM(String mac) {
-        HiPlayManager.Singleton.INSTANCE.resetDevice(mac);
+        HiPlayManager.getInstance().resetDevice(mac);
     }
 
     @Override // com.huawei.hiplaysdk.IHiPlayAudioApi
     public void switchNoiseCtrlState(String mac, IRspListener<Integer> callback) {
-        HiPlayManager.Singleton.INSTANCE.switchNoiseCtrlState(mac, callback);
+        HiPlayManager.getInstance().switchNoiseCtrlState(mac, callback);
     }
 }

@@ -218,7 +218,7 @@ public class HiPlayAudioApiOld implements IHiPlayAudioApi {
         // For models in ModelCodes.MODEL_IDS, a toast that showModeToast reports as shown ends the
         // call here, and callback is never invoked. The context is read from HiPlayManager, which
         // HiPlayCompatibleApi.initSdk sets before picking this implementation.
-        if (ModelCodes.MODEL_IDS.contains(device.getModelId()) && ModeToastHelper.showModeToast(HiPlayManager.Singleton.INSTANCE.getContext(), mac, noiseState)) {
+        if (ModelCodes.modelIds.contains(device.getModelId()) && ModeToastHelper.showModeToast(HiPlayManager.getInstance().getContext(), mac, noiseState)) {
             HiPlayLog.info(TAG, "showUnWearToast");
         } else {
             // Otherwise the facade's queryLevel result or error code is passed through to callback

@@ -143,7 +143,7 @@ public class HiPlayCompatibleApi {
         }
         // Must come before the implementation is used, because
         // HiPlayAudioApiOld.switchNoiseCtrlState reads the context from HiPlayManager.
-        HiPlayManager.Singleton.INSTANCE.setContext(context);
+        HiPlayManager.getInstance().setContext(context);
         String tag = TAG;
         StringBuilder sb = new StringBuilder();
         sb.append("isSupportNewSdk = ");

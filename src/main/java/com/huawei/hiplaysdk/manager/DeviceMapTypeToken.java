@@ -4,9 +4,9 @@ import com.huawei.hiplaysdk.entity.HiPlayDevice;
 
 import java.util.Map;
 
-import unnamed.AsyncResultBase;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 设备列表的反序列化类型
  */
-public class DeviceMapTypeToken extends AsyncResultBase<Map<String, HiPlayDevice>> {}
+public class DeviceMapTypeToken extends TypeToken<Map<String, HiPlayDevice>> {}

@@ -47,7 +47,7 @@ public final class ToastUtil2 {
      * @return 返回转换后的px
      */
     public static int dpToPx(float dp) {
-        Context context = HiPlayManager.Holder.INSTANCE.getContext();
+        Context context = HiPlayManager.getInstance().getContext();
         float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel. 10 dp at density 2.75 gives 27.5, which becomes
         // 28 rather than 27.
@@ -62,7 +62,7 @@ public final class ToastUtil2 {
     public static WindowManager.LayoutParams createToastLayoutParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.gravity = Gravity.getAbsoluteGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
-                HiPlayManager.Holder.INSTANCE.getContext().getResources().getConfiguration().getLayoutDirection());
+                HiPlayManager.getInstance().getContext().getResources().getConfiguration().getLayoutDirection());
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         // Not touchable and not focusable, so touches and key input reach the window below.
@@ -104,7 +104,7 @@ public final class ToastUtil2 {
      * @return Optional WindowManager对象
      */
     public static Optional<WindowManager> getWindowManager() {
-        HiPlayManager playSdk = HiPlayManager.Holder.INSTANCE;
+        HiPlayManager playSdk = HiPlayManager.getInstance();
         // getContext()不应为null
         if (playSdk.getContext() == null) {
             HiPlayLog.error("ToastUtil", "getWindowManager context is null.");
@@ -128,7 +128,7 @@ public final class ToastUtil2 {
      */
     public static void showToastView(String toastMessage) {
         // getContext()不应为null
-        HiPlayManager playSdk = HiPlayManager.Holder.INSTANCE;
+        HiPlayManager playSdk = HiPlayManager.getInstance();
         if (playSdk.getContext() == null) {
             HiPlayLog.error("ToastUtil", "showToast error. AppContextUtil.getHiPlayContext is null.");
             return;

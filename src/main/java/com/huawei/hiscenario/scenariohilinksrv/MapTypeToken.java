@@ -2,11 +2,11 @@ package com.huawei.hiscenario.scenariohilinksrv;
 
 import java.util.Map;
 
-import unnamed.GenericTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * MapTypeToken
  *
  */
-public final class MapTypeToken extends GenericTypeToken<Map<String, String>> {
+public final class MapTypeToken extends TypeToken<Map<String, String>> {
 }

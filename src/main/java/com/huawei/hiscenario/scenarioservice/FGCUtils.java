@@ -14,7 +14,7 @@ import com.huawei.hiscenario.scenarioservice.util.ScenarioCardLogoUtil;
 
 import java.util.List;
 
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Process-wide singleton around VirtualApp. bindService must run before getScenarios, which reads

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.AsyncResultBase;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Singleton that sends requests to the scenario service in the HiLink framework package. Each
@@ -413,7 +413,7 @@ public class HiScenarioServiceManager {
                 }
                 ShowScenarioInfo showScenarioInfo;
                 try {
-                    showScenarioInfo = (ShowScenarioInfo) GsonUtils.fromJson(stringExtra2, new AsyncResultBase<ShowScenarioInfo>() {} .getType());
+                    showScenarioInfo = (ShowScenarioInfo) GsonUtils.fromJson(stringExtra2, new TypeToken<ShowScenarioInfo>() {} .getType());
                 } catch (GsonUtilException e) {
                     Logger.error("HiScenarioService result parse error");
                     // A parse error has no service code, so the caller sees code 0.

@@ -25,7 +25,7 @@ public class UnGetMsgPendingIntentTaskApiCall extends NearbyTaskApiCall<HmsNearb
      */
     @Override
     public void onResult(HmsNearbyClient client, ResponseErrorCode errorCode, String resultBody, TaskSource<Void> taskCompletionSource) {
-        Logger2.a("UnGetMsgPendingIntentTaskApiCall", "get result " + resultBody);
+        Logger2.info("UnGetMsgPendingIntentTaskApiCall", "get result " + resultBody);
         pendingMessages.remove(request);
         if (errorCode.getStatusCode() == 0) {
             SessionRegistry.getInstance().removeSession(request.getSessionId());

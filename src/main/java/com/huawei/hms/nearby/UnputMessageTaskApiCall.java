@@ -21,7 +21,7 @@ public class UnputMessageTaskApiCall extends NearbyTaskApiCall<HmsNearbyClient, 
     @Override
     public void onResult(HmsNearbyClient client, ResponseErrorCode errorCode, String resultBody,
         TaskSource<Void> taskCompletionSource) {
-        Logger2.a("UnputMessageTaskApiCall", "SDK onResult:" + errorCode + " body:" + resultBody);
+        Logger2.info("UnputMessageTaskApiCall", "SDK onResult:" + errorCode + " body:" + resultBody);
         pendingMessages.remove(request.getMessage());
         if (errorCode.getStatusCode() == 0) {
             taskCompletionSource.setResult(null);

@@ -138,9 +138,9 @@ public class CloudActions extends AbstractAction {
             param.put("forecast", forecast);
             String queryWeatherAction = "actions.huawei.cloud.queryWeatherByLatitudeLongitude.$latest";
             try {
-                String weatherJson = CloudActionInvoker.invoke(wrapper, queryWeatherAction, param);
-                result = CloudActionInvoker.getJsonField(weatherJson, "data");
-                forecastResult = CloudActionInvoker.getJsonField(weatherJson, "forecast");
+                String weatherJson = CloudActionInvoker.invokeAction(wrapper, queryWeatherAction, param);
+                result = CloudActionInvoker.extractField(weatherJson, "data");
+                forecastResult = CloudActionInvoker.extractField(weatherJson, "forecast");
                 // Only a successful cloud call updates the forecast cache. A failure leaves the
                 // previous cache in place for the fallback below.
                 HagCacheManager.getInstance().saveWeatherCache(forecastResult);
@@ -153,9 +153,9 @@ public class CloudActions extends AbstractAction {
                 // This writes "forecast" into the caller's inputParameter object itself.
                 actionParams.put("forecast", forecast);
                 String queryWeatherAction = "actions.huawei.cloud.queryWeatherByRegion.$latest";
-                String weatherJson = CloudActionInvoker.invoke(wrapper, queryWeatherAction, actionParams);
-                result = CloudActionInvoker.getJsonField(weatherJson, "data");
-                forecastResult = CloudActionInvoker.getJsonField(weatherJson, "forecast");
+                String weatherJson = CloudActionInvoker.invokeAction(wrapper, queryWeatherAction, actionParams);
+                result = CloudActionInvoker.extractField(weatherJson, "data");
+                forecastResult = CloudActionInvoker.extractField(weatherJson, "forecast");
                 HagCacheManager.getInstance().saveWeatherCache(forecastResult);
             } catch (FgcActionException e) {
                 exceptionCode = e.getCode();
@@ -219,8 +219,8 @@ public class CloudActions extends AbstractAction {
             param.put("latitude", Double.toString(location.getLatitude()));
             String queryWeatherAction = "actions.huawei.cloud.queryWeatherDetailByLatLon.$latest";
             try {
-                String weatherJson = CloudActionInvoker.invoke(event, queryWeatherAction, param);
-                data = CloudActionInvoker.getJsonField(weatherJson, "data");
+                String weatherJson = CloudActionInvoker.invokeAction(event, queryWeatherAction, param);
+                data = CloudActionInvoker.extractField(weatherJson, "data");
             } catch (FgcActionException e) {
                 Logger.error("FGC_Action", "exception to invoke cloud#FgcActionException");
                 data = null;
@@ -228,8 +228,8 @@ public class CloudActions extends AbstractAction {
         } else {
             try {
                 String queryWeatherAction = "actions.huawei.cloud.queryWeatherDetailByRegion.$latest";
-                String weatherJson = CloudActionInvoker.invoke(event, queryWeatherAction, actionParams);
-                data = CloudActionInvoker.getJsonField(weatherJson, "data");
+                String weatherJson = CloudActionInvoker.invokeAction(event, queryWeatherAction, actionParams);
+                data = CloudActionInvoker.extractField(weatherJson, "data");
             } catch (FgcActionException e) {
                 Logger.error("FGC_Action", "exception to invoke cloud#FgcActionException");
                 data = null;
@@ -546,7 +546,7 @@ public class CloudActions extends AbstractAction {
             inputParam.put("eventId", eventId);
         }
         Logger.info("FGC_Action", "invoke cloud action's id#" + actionIdObj);
-        return CloudActionInvoker.invoke(event, (String)actionIdObj, inputParam);
+        return CloudActionInvoker.invokeAction(event, (String)actionIdObj, inputParam);
     }
 
     /**
@@ -740,8 +740,8 @@ public class CloudActions extends AbstractAction {
         }
 
         String queryNavigationAction = "actions.huawei.cloud.queryNavigation.$latest";
-        String queryNavigationResult = CloudActionInvoker.invoke(event, queryNavigationAction, inputParams);
-        return CloudActionInvoker.getJsonField(queryNavigationResult, "data");
+        String queryNavigationResult = CloudActionInvoker.invokeAction(event, queryNavigationAction, inputParams);
+        return CloudActionInvoker.extractField(queryNavigationResult, "data");
     }
 
     /***
@@ -772,7 +772,7 @@ public class CloudActions extends AbstractAction {
             return EMPTY;
         }
         try {
-            return CloudActionInvoker.getJsonField(CloudActionInvoker.getResponseBody(response), "data");
+            return CloudActionInvoker.extractField(CloudActionInvoker.parseResponse(response), "data");
         } catch (FgcActionException e) {
             Logger.error("FGC_Action", "CloudAction->invoke#FgcActionException");
             return EMPTY;
@@ -818,7 +818,7 @@ public class CloudActions extends AbstractAction {
                             "start navigation failed: error dest format! destination: ",
                             -401, "illegal input param 'destination");
         }
-        String destLink = CloudActionInvoker.buildNavigationDeeplink(eventWrapper, inputParams);
+        String destLink = CloudActionInvoker.queryDeeplink(eventWrapper, inputParams);
         OS systemAction = new OS();
         return systemAction.deeplinkUrl("navigation", destLink);
     }

@@ -385,8 +385,8 @@ public class EventManager implements StateChecker {
                                         EventTriggerRule rule = new EventTriggerRule();
                                         this.fillRuleWithEvent(eventInfo, trigger, rule);
                                         config.applyToRule(ruleId, rule);
-                                        rule.ruleJson = res;
-                                        rule.engineType = "DSL";
+                                        rule.rule = res;
+                                        rule.modelTypes = "DSL";
                                         Logger.info("FGC_Event", "success to build rule by event abstract");
                                         return rule;
                                     }
@@ -430,8 +430,8 @@ public class EventManager implements StateChecker {
                                     EventTriggerRule rule = new EventTriggerRule();
                                     this.fillRuleWithEvent(eventInfo, trigger, rule);
                                     config.applyToRule(ruleId, rule);
-                                    rule.ruleJson = res;
-                                    rule.engineType = "DSL";
+                                    rule.rule = res;
+                                    rule.modelTypes = "DSL";
                                     return rule;
                                 }
                             }
@@ -481,8 +481,8 @@ public class EventManager implements StateChecker {
                                     EventTriggerRule rule = new EventTriggerRule();
                                     this.fillRuleWithEvent(eventInfo, trigger, rule);
                                     config.applyToRule(ruleId, rule);
-                                    rule.ruleJson = res;
-                                    rule.engineType = "DSL";
+                                    rule.rule = res;
+                                    rule.modelTypes = "DSL";
                                     return rule;
                                 }
                             }
@@ -534,8 +534,8 @@ public class EventManager implements StateChecker {
                                         EventTriggerRule rule = new EventTriggerRule();
                                         this.fillRuleWithEvent(eventInfo, trigger, rule);
                                         config.applyToRule(ruleId, rule);
-                                        rule.ruleJson = res;
-                                        rule.engineType = "DSL";
+                                        rule.rule = res;
+                                        rule.modelTypes = "DSL";
                                         Logger.info("FGC_Event", "success to buildRuleForCutOver");
                                         return rule;
                                     }
@@ -585,8 +585,8 @@ public class EventManager implements StateChecker {
                                         EventTriggerRule rule = new EventTriggerRule();
                                         this.fillRuleWithEvent(eventInfo, trigger, rule);
                                         config.applyToRule(ruleId, rule);
-                                        rule.ruleJson = res;
-                                        rule.engineType = "DSL";
+                                        rule.rule = res;
+                                        rule.modelTypes = "DSL";
                                         // Set after applyToRule, which had written the trigger id
                                         // into the same field; moving this line above it would
                                         // lose the mock name.
@@ -634,8 +634,8 @@ public class EventManager implements StateChecker {
             this.fillRuleWithEvent(eventInfo, trigger, rule);
             String ruleId = "event_manualEvent";
             config.applyToRule(ruleId, rule);
-            rule.engineType = "DSL";
-            rule.ruleJson = res;
+            rule.modelTypes = "DSL";
+            rule.rule = res;
             return rule;
         }
 
@@ -923,7 +923,7 @@ public class EventManager implements StateChecker {
             JSONObject eventInfo = dslJson.getJSONObject("event");
             if (eventInfo != null) {
                 String eventType = this.getEventType(eventInfo);
-                rule.setEventType(eventType);
+                rule.setType(eventType);
                 rule.setEventId(dslJson.getString("id"));
                 String eventTag = this.getEventFullType(eventInfo.getString("resource"));
                 // When the resource cannot be parsed, the tag falls back to the plain event type.
@@ -1037,10 +1037,10 @@ public class EventManager implements StateChecker {
         }
 
         public final void applyToRule(String ruleId, EventTriggerRule rule) {
-            rule.setEventName(ruleId).setCardId(this.scenarioId).setFlowId(this.flowId).setAppKey(this.relatedFlowId);
-            // flowEnv becomes the rule priority, flowType the model id and relatedFlowId the app
-            // key.
-            rule.setScenarioCardName(this.cardName).setModelId(this.flowType).setPriority(this.flowEnv).setRevisionId2(this.revisionId).setDeviceId3(this.deviceId).setExtension2(this.extensionMap).setOptions(this.parameterMap);
+            rule.setEvent(ruleId).setScenarioIdOrNull(this.scenarioId).setFlowIdOrModel(this.flowId).setApp(this.relatedFlowId);
+            // flowEnv becomes the rule priority, flowType the flow direction and relatedFlowId the
+            // app key.
+            rule.setScenarioCardName(this.cardName).setFlowDirection(this.flowType).setPriority(this.flowEnv).setVersionInfoOrNull(this.revisionId).setDeviceIdOrNull(this.deviceId).setExtension(this.extensionMap).setOptions(this.parameterMap);
         }
     }
 }

@@ -336,7 +336,7 @@ public class EventTriggerRule {
         }
 
         @Override
-        public Response<String> execute2(Event event, RestClient restClient) throws IOException {
+        public Response<String> execute(Event event, RestClient restClient) throws IOException {
             // Builds a validateFlow action carrying the flow id, deviceId and revisionId. An empty
             // scenario or flow id throws before any request is made.
             String sid = event.getScenarioId();
@@ -393,7 +393,7 @@ public class EventTriggerRule {
         public void release(Event event) {
             ScenarioRepo.getInstance().visitScenarioOrReference(event.getScenarioId(), (data, phase) -> {
                 String eventName = event.optString("eventName");
-                int abstractCode = EventManager.getInstance().getEventAbstract(eventName, phase, data);
+                int abstractCode = EventManager.getInstance().getEventAbstractCode(eventName, phase, data);
                 event.set("eventAbstract", abstractCode);
             });
         }
@@ -456,7 +456,7 @@ public class EventTriggerRule {
          * passing the rule's extension through.
          */
         @Override
-        public Response<String> execute2(Event event, RestClient restClient) throws IOException {
+        public Response<String> execute(Event event, RestClient restClient) throws IOException {
             String vaId = event.getVirtualAppId();
             if (TextUtils.isEmpty(vaId)) {
                 throw ArgumentErrors.createErrorWithLog(TAG, "va validate# illegal vaId", "illegal virtualAppId");
@@ -477,8 +477,8 @@ public class EventTriggerRule {
         public void onFailure(Event event) {
             // The abstract code is refreshed before cut-over for auto events whose eventAbstract
             // is 0. The visitor copies a non-empty deployed virtualAppId onto the event and then
-            // picks the rule builder: for a DSL model, auto events use buildAutoDslRule, manual
-            // DSL apps use buildManualRule and other manual apps use buildManualScriptRule;
+            // picks the rule builder: for a DSL model, auto events use buildRuleByAbstractCode,
+            // manual DSL apps use buildRuleByRuleId and other manual apps use buildRule;
             // anything else goes through buildRuleAndFire. A missing rule is only logged.
             if (event.isAutoEvent() && event.optInt("eventAbstract") == 0) {
                 this.release(event);
@@ -492,11 +492,11 @@ public class EventTriggerRule {
                     if (event.isDslModelFromLocalProperties()) {
                         EventTriggerRule eventTriggerRule;
                         if (event.isAutoEvent()) {
-                            eventTriggerRule = EventManager.getInstance().buildAutoDslRule(event, phase, data);
+                            eventTriggerRule = EventManager.getInstance().buildRuleByAbstractCode(event, phase, data);
                         } else if (data.containsKey("virtualAppModelType") && "DSL".equals(data.getProperty("virtualAppModelType"))) {
-                            eventTriggerRule = EventManager.getInstance().buildManualRule(event, phase, data);
+                            eventTriggerRule = EventManager.getInstance().buildRuleByRuleId(event, phase, data);
                         } else {
-                            eventTriggerRule = EventManager.getInstance().buildManualScriptRule(event, phase, data);
+                            eventTriggerRule = EventManager.getInstance().buildRule(event, phase, data);
                         }
                         if (eventTriggerRule != null) {
                             eventTriggerRule.executeAsync(event);
@@ -517,7 +517,7 @@ public class EventTriggerRule {
         public void release(Event event) {
             new VirtualAppRepo().visitVirtualApp(event.getScenarioId(), (data, phase) -> {
                 String eventName = event.optString("eventName");
-                int abstractCode = EventManager.getInstance().getEventAbstract(eventName, phase, data);
+                int abstractCode = EventManager.getInstance().getEventAbstractCode(eventName, phase, data);
                 event.set("eventAbstract", abstractCode);
             });
         }
@@ -550,11 +550,11 @@ public class EventTriggerRule {
         // The foreground service is started, or its notification updated, before the work is
         // queued, so it is already up while the pool thread runs.
         if (ForegroundNotifier.getInstance().shouldStartForeground(event)) {
-            EmptyAvoidService.updateCardName(scenarioCardName);
+            EmptyAvoidService.setExtraInfo(scenarioCardName);
             if (EmptyAvoidService.bound.get()) {
                 ForegroundNotifier.getInstance().updateNotification(scenarioCardName);
             } else {
-                EmptyAvoidService.startService();
+                EmptyAvoidService.bind();
             }
         }
         ThreadPools.defaultExecutor.execute(() -> runInCacheScope(event));
@@ -580,7 +580,7 @@ public class EventTriggerRule {
         } finally {
             ExecutingVaCounter.getInstance().decrement();
             if (ExecutingVaCounter.getInstance().getCount() == 0) {
-                EmptyAvoidService.stopService();
+                EmptyAvoidService.tryUnbind();
                 ForegroundNotifier.getInstance().stopForegroundThenRun(EventTriggerRule::releasePowerLock);
             }
         }
@@ -944,21 +944,21 @@ public class EventTriggerRule {
     }
 
     /**
-     * Auto events fall back to buildMockRule when buildAutoRule rejects the data, and manual
-     * events use buildManualRule. A null rule is logged and not fired.
+     * Auto events fall back to buildMockRule when buildRuleForCutOver rejects the data, and manual
+     * events use buildRuleByRuleId. A null rule is logged and not fired.
      */
     public void buildRuleAndFire(Event event, String phase, Properties data) {
         HiAnalyticsReporter.getInstance().logInfo("not dsl model, buildRule for cutover");
         EventTriggerRule eventTriggerRule;
         if (event.isAutoEvent()) {
             try {
-                eventTriggerRule = EventManager.getInstance().buildAutoRule(event, phase, data);
+                eventTriggerRule = EventManager.getInstance().buildRuleForCutOver(event, phase, data);
             } catch (IllegalArgumentException e) {
                 Logger.info(TAG, "buildMockRule for cutover");
                 eventTriggerRule = EventManager.getInstance().buildMockRule(event, phase, data);
             }
         } else {
-            eventTriggerRule = EventManager.getInstance().buildManualRule(event, phase, data);
+            eventTriggerRule = EventManager.getInstance().buildRuleByRuleId(event, phase, data);
         }
         if (eventTriggerRule != null) {
             eventTriggerRule.executeAsync(event);

@@ -39,7 +39,7 @@ public class DomainUtils {
             if (doraemonObj instanceof String) {
                 doraDomain = (String) doraemonObj;
                 // 存储 doraemon 域名
-                SpManager.getInstance().putString("$fgc_domain", DORA_DOMAIN_CACHE_KEY, doraDomain);
+                SpManager.getInstance().putSpValue("$fgc_domain", DORA_DOMAIN_CACHE_KEY, doraDomain);
             } else {
                 Logger.warn("FGC_TAG", "getDomainFromHilinkSvc#doraemonDomain is empty");
                 loadDoraDomainFromCache();
@@ -50,7 +50,7 @@ public class DomainUtils {
             if (biDomainObj instanceof String) {
                 biDomain = (String) biDomainObj;
                 //存储BI域名
-                SpManager.getInstance().putString("$fgc_domain", BI_DOMAIN_CACHE_KEY, biDomain);
+                SpManager.getInstance().putSpValue("$fgc_domain", BI_DOMAIN_CACHE_KEY, biDomain);
             } else {
                 Logger.warn("FGC_TAG", "getDomainFromHilinkSvc#biDomain is empty");
                 loadBiDomainFromCache();
@@ -68,7 +68,7 @@ public class DomainUtils {
      * cleared here.
      */
     public static void loadBiDomainFromCache() {
-        String biDomainCache = SpManager.getInstance().getString("$fgc_domain", BI_DOMAIN_CACHE_KEY);
+        String biDomainCache = SpManager.getInstance().getSpString("$fgc_domain", BI_DOMAIN_CACHE_KEY);
         if (!StringUtils2.isBlank(biDomainCache)) {
             biDomain = biDomainCache;
         }
@@ -93,7 +93,7 @@ public class DomainUtils {
 
     public static void loadDoraDomainFromCache() {
         // 加载doraemon域名
-        String doraemonDomainCache = SpManager.getInstance().getString("$fgc_domain", DORA_DOMAIN_CACHE_KEY);
+        String doraemonDomainCache = SpManager.getInstance().getSpString("$fgc_domain", DORA_DOMAIN_CACHE_KEY);
 
         if (!StringUtils2.isBlank(doraemonDomainCache)) {
             doraDomain = doraemonDomainCache;
@@ -120,7 +120,7 @@ public class DomainUtils {
             if (doraemonObj instanceof String) {
                 doraemonDomain = (String) doraemonObj;
                 // 存储doraemon域名
-                SpManager.getInstance().putString("$fgc_domain", DORA_DOMAIN_CACHE_KEY, doraemonDomain);
+                SpManager.getInstance().putSpValue("$fgc_domain", DORA_DOMAIN_CACHE_KEY, doraemonDomain);
             }
 
             //获取bi域名
@@ -128,7 +128,7 @@ public class DomainUtils {
             if (biDomainObj instanceof String) {
                 biDomain = (String) biDomainObj;
                 // 存储BI域名
-                SpManager.getInstance().putString("$fgc_domain", BI_DOMAIN_CACHE_KEY, biDomain);
+                SpManager.getInstance().putSpValue("$fgc_domain", BI_DOMAIN_CACHE_KEY, biDomain);
                 Logger.info("FGC_TAG", "updateDomainFromHilinkSvc#biDomain success");
             } else {
                 Logger.warn("FGC_TAG", "updateDomainFromHilinkSvc#biDomain is empty");
@@ -201,7 +201,7 @@ public class DomainUtils {
     public static String getDomain() {
         // A domain stored under ACTON_CONNECT_KEY wins and doraDomain is only the fallback.
         // Returns "" rather than null when neither is set.
-        String domain = SpManager.getInstance().getString("$fgc_domain", ACTON_CONNECT_KEY);
+        String domain = SpManager.getInstance().getSpString("$fgc_domain", ACTON_CONNECT_KEY);
         if (TextUtils.isEmpty(domain)) {
             if (TextUtils.isEmpty(doraDomain)) {
                 initDomainsFromService();
@@ -224,7 +224,7 @@ public class DomainUtils {
      * @return true will update domain
      */
     public static boolean isUpdateDomain(String newDomain) {
-        String oldDomain = SpManager.getInstance().getString("$fgc_domain", ACTON_CONNECT_KEY);
+        String oldDomain = SpManager.getInstance().getSpString("$fgc_domain", ACTON_CONNECT_KEY);
         // An equal domain means no change; the old value is masked before it is logged.
         if (oldDomain.equals(newDomain)) {
             return false;
@@ -245,6 +245,6 @@ public class DomainUtils {
         if (newDomain == null) {
             return;
         }
-        SpManager.getInstance().putString("$fgc_domain", ACTON_CONNECT_KEY, newDomain);
+        SpManager.getInstance().putSpValue("$fgc_domain", ACTON_CONNECT_KEY, newDomain);
     }
 }

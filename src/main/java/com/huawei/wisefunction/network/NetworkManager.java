@@ -98,13 +98,13 @@ public class NetworkManager {
      * Stored app id and version win; otherwise fixed defaults are sent.
      */
     public final void applyAppHeaders(Context context) {
-        String appid = SpManager.getInstance().getString("$fgc_domain", NetConstants.HEADER_X_APP_ID);
+        String appid = SpManager.getInstance().getSpString("$fgc_domain", NetConstants.HEADER_X_APP_ID);
         if (!TextUtils.isEmpty(appid)) {
             HeaderProvider.getInstance().addHeader(NetConstants.HEADER_X_APP_ID, appid);
         } else {
             HeaderProvider.getInstance().addHeader(NetConstants.HEADER_X_APP_ID, "com.huawei.smarthome");
         }
-        String appversion = SpManager.getInstance().getString("$fgc_domain", NetConstants.HEADER_X_APP_VERSION);
+        String appversion = SpManager.getInstance().getSpString("$fgc_domain", NetConstants.HEADER_X_APP_VERSION);
         if (!TextUtils.isEmpty(appversion)) {
             HeaderProvider.getInstance().addHeader(NetConstants.HEADER_X_APP_VERSION, appversion);
         } else {
@@ -268,10 +268,10 @@ public class NetworkManager {
             HeaderProvider.getInstance().addHeader(NetConstants.HEADER_X_APP_VERSION, appVersion);
         }
         if (!TextUtils.isEmpty(appId)) {
-            SpManager.getInstance().putString("$fgc_domain", NetConstants.HEADER_X_APP_ID, appId);
+            SpManager.getInstance().putSpValue("$fgc_domain", NetConstants.HEADER_X_APP_ID, appId);
         }
         if (!TextUtils.isEmpty(appVersion)) {
-            SpManager.getInstance().putString("$fgc_domain", NetConstants.HEADER_X_APP_VERSION, appVersion);
+            SpManager.getInstance().putSpValue("$fgc_domain", NetConstants.HEADER_X_APP_VERSION, appVersion);
         }
     }
 }

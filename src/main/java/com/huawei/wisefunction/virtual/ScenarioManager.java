@@ -37,7 +37,7 @@ import com.huawei.wisefunction.virtual.network.ScenarioDetailRes;
 import com.huawei.wisefunction.virtual.network.ScenariosService;
 import com.huawei.wisefunction.virtual.network.VirtualAppBody;
 import com.huawei.wisefunction.virtual.network.VirtualAppListRes;
-import com.huawei.wisefunction.virtual.utils.BiCallback;
+import com.huawei.wisefunction.virtual.utils.DeployedVisitor;
 import com.huawei.wisefunction.virtual.utils.VaModelUtil;
 
 import java.io.IOException;
@@ -73,7 +73,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
 
     public final Set<String> cuttingOverIds;
 
-    public BiCallback<Properties, String> scenarioCallback;
+    public DeployedVisitor<Properties, String> scenarioCallback;
 
     public final Map<String, String> scenarioVersions;
 
@@ -1190,7 +1190,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                 });
         ActionLog.logMasked(scenarioId, new StringBuilder("success to getVas.sid#"), "FGC_TAG");
         // This callback only records the success for analytics.
-        BiCallback<Properties, String> virtualAppCallback =
+        DeployedVisitor<Properties, String> virtualAppCallback =
                 (props, flowScript) -> cutOverSuccess(scenarioId, props, flowScript);
         VirtualAppManager.getInstance()
                 .cutOverWithCallback(vaIds.toArray(new String[0]),
@@ -1290,7 +1290,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
 
         ActionLog.logMasked(scenarioId, new StringBuilder("success to getVas.sid#"), "FGC_TAG");
 
-        BiCallback<Properties, String> virtualAppCallback =
+        DeployedVisitor<Properties, String> virtualAppCallback =
                 (props, flowScript) -> cutOverFlowResult(vaIds, event, scenarioId,
                         extension, props, flowScript);
 

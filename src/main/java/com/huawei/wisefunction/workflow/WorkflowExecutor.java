@@ -398,8 +398,7 @@ public class WorkflowExecutor {
             checkInitialState();
         } catch (IllegalStateException e) {
             Logger.error(TAG, "executeFlowDevice#IllegalStateException");
-            HiAnalyticsReporter.getInstance().reportCutOverFailure(scenarioId, flowId, eventName,
-                    String.valueOf(-4));
+            HiAnalyticsReporter.getInstance().reportCutOverFailure(scenarioId, String.valueOf(-4));
             return;
         }
         // checkInitialState has already rejected the JS model, so this branch always parses the
@@ -1065,12 +1064,12 @@ public class WorkflowExecutor {
         ThreadPools.defaultExecutor.execute(() -> {
             int waitTime = 3000;
             JobAlarmService.waitForTimeout((long) waitTime);
-            int ret = FlowEnvUtil.checkFlowVersion(event, versionInfo, callback);
+            int ret = FlowValidator.validate(event, versionInfo, callback);
             InfoLogger.logInfoWithNumber("updateFlowInfo, validCode#", ret, TAG);
             // A result of 2 means the flow version changed, and the callback is told to update the
             // flow.
             if (ret == 2) {
-                callback.onFlowUpdated(event);
+                callback.onFailure(event);
             }
         });
     }

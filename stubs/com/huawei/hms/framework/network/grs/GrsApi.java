@@ -4,6 +4,10 @@ package com.huawei.hms.framework.network.grs;
 
 import android.content.Context;
 
+import com.huawei.hms.framework.network.grs.local.model.CountryCodeBean;
+
+import java.util.Locale;
+
 public class GrsApi {
     /**
      * Error code of a query that no route server answers.
@@ -21,5 +25,12 @@ public class GrsApi {
         if (callBack != null) {
             callBack.onCallBackFail(ERROR_NO_SERVER);
         }
+    }
+
+    /**
+     * With no route server, the country is the device locale's.
+     */
+    public static CountryCodeBean getCountryCode(Context context, boolean isCache) {
+        return new CountryCodeBean(Locale.getDefault().getCountry(), "LOCALE_INFO");
     }
 }

@@ -17,7 +17,7 @@ import com.huawei.ailife.service.kit.manager.ThirdOpenManager;
 
 import unnamed.AidlCallHelper;
 import unnamed.HiLinkServiceClient;
-import unnamed.IAiLifeOpenService;
+import com.huawei.ailife.service.aidl.IAiLifeOpenService;
 import unnamed.Log2;
 import unnamed.QueryRequest;
 import unnamed.ServiceValidator;

@@ -88,7 +88,7 @@ public abstract class AiLifeBaseService extends Service {
         }
         mIsServiceCreated = true;
         mAiLifeBinder = initializeBinder();
-        HomeManager.SingletonHolder.getInstance().init(getApplicationContext());
+        HomeManager.InstanceHolder.getInstance().init(getApplicationContext());
         // Status 0 is reported on create and 1 on destroy.
         notifyServiceStatusChange(0);
 
@@ -101,7 +101,7 @@ public abstract class AiLifeBaseService extends Service {
         if (mIsServiceCreated && mAiLifeBinder != null) {
             mAiLifeBinder = null;
         }
-        HomeManager.SingletonHolder.getInstance().stop();
+        HomeManager.InstanceHolder.getInstance().stop();
         notifyServiceStatusChange(1);
         Log.info(true, mTag, "AiLifeBaseService-stopForeground");
         // This removes the notification shown by startForeground in onStartCommand.

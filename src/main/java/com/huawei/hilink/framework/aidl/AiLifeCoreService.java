@@ -30,7 +30,7 @@ public class AiLifeCoreService extends AiLifeBaseService {
         Log.info(true, TAG, "AiLifeCoreService-onBind");
         // The child account login runs on the calling thread before onBind returns. The client
         // report runs later on the thread pool, and only while the privacy switch is open.
-        HomeManager.SingletonHolder.getInstance().handleChildAccountLogin();
+        HomeManager.InstanceHolder.getInstance().handleChildAccountLogin();
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -71,7 +71,7 @@ public class AiLifeCoreService extends AiLifeBaseService {
             ClientInfoEntity clientInfoEntity = new ClientInfoEntity();
             clientInfoEntity.setPid(Binder.getCallingPid());
             clientInfoEntity.setFlag(flag);
-            HomeManager.SingletonHolder.getInstance().start(clientInfoEntity);
+            HomeManager.InstanceHolder.getInstance().start(clientInfoEntity);
         }
     }
 }

@@ -13,6 +13,7 @@ import com.huawei.ailife.base.executor.Priority;
 import com.huawei.hilink.framework.aidl.ICommCallback;
 import com.huawei.hilink.framework.controlcenter.data.DataProcessManager;
 import com.huawei.hilink.framework.controlcenter.data.ListDataManager;
+import com.huawei.hilink.framework.controlcenter.data.WearInfoEntity;
 import com.huawei.hilink.framework.controlcenter.data.audio.AudioApi;
 import com.huawei.hilink.framework.controlcenter.data.cache.WearCacheManager;
 import com.huawei.hilink.framework.controlcenter.data.cardsequence.DeviceFilterManager;
@@ -104,7 +105,7 @@ import unnamed.DeviceEnvironment;
 import unnamed.DeviceScanHelper;
 import unnamed.HandlerThreads;
 import unnamed.HttpClient2;
-import unnamed.HttpDispatcher;
+import okhttp3.Dispatcher;
 import unnamed.LocaleUtil2;
 import androidx.annotation.NonNull;
 import unnamed.StringConcatUtil2;
@@ -615,8 +616,8 @@ public class HiplayManager {
         return new HttpClient2(okHttpBuilder);
     }
 
-    private HttpDispatcher getDispatcher() {
-        HttpDispatcher dispatcher = new HttpDispatcher(TaskRunner.getThreadPool());
+    private Dispatcher getDispatcher() {
+        Dispatcher dispatcher = new Dispatcher(TaskRunner.getThreadPool());
         // At most 5 image requests run at once on the shared pool.
         dispatcher.setMaxRequests(MAX_REQUESTS);
         return dispatcher;
@@ -723,8 +724,8 @@ public class HiplayManager {
         // pass.
         List<HiLinkDeviceEntity> tempData = new ArrayList<>(response);
         List<HiPlayDeviceCardEntity> deviceItems = tempData.stream()
-                .map(DeviceUtil::entityToCardItem)
-                .filter(DeviceUtil::isCardEntityShow)
+                .map(DeviceUtil::convertHiLinkEntityToCardItemEntity)
+                .filter(Objects::nonNull)
                 .collect(Collectors.toList());
         LogUtil.info(TAG, "stream().map after");
         DeviceUtil.loadSceneIcon(sceneCardFromHiscenario);
@@ -1013,7 +1014,7 @@ public class HiplayManager {
         mHandler.postDelayed(mWearConnectTimeoutRunnable, TIMEOUT_SECOND);
         HealthDeviceUtil.getHealthDeviceStatus(context, (errorCode, errorMsg, list) -> {
             LogUtil.info(TAG, "getWearConnectStatusNew errorCode ", errorCode);
-            List<HiPlayDeviceCardEntity> deviceCards = WearCacheManager.getInstance().get();
+            List<WearInfoEntity> deviceCards = WearCacheManager.getInstance().get();
             // With no cached wear cards the caller is answered at once and the timeout is
             // cancelled.
             if (deviceCards == null || deviceCards.isEmpty()) {

@@ -27,9 +27,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.j;
-import okhttp3.l;
-import okhttp3.m;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import unnamed.DeviceEnvironment;
 import unnamed.MapUtils;
@@ -247,7 +247,7 @@ public class SpeakerPlayManager {
                     JSONObject rootJson = new JSONObject();
                     rootJson.put(PLAY_ID, musicId);
                     rootJson.put("type", musicType);
-                    l.a builder = new l.a().B(url);
+                    Request.Builder builder = new Request.Builder().url(url);
                     // Header order is the audio headers, then x-uid ("" when there is no uid),
                     // then the role headers for non-owners only.
                     addHeaderRequestAudio(entity.getProdId(), builder);
@@ -255,15 +255,15 @@ public class SpeakerPlayManager {
                     if (userId == null) {
                         userId = "";
                     }
-                    builder.a(STRING_X_UID, userId);
+                    builder.addHeader(STRING_X_UID, userId);
                     // Any role other than "owner", including null, is sent as "family" together
                     // with the device id. Owners send neither header.
                     if (!"owner".equals(entity.getRole())) {
-                        builder.a(HEADER_ROLE, "family");
-                        builder.a(HEADER_DEVICE_ID, entity.getDeviceId());
+                        builder.addHeader(HEADER_ROLE, "family");
+                        builder.addHeader(HEADER_DEVICE_ID, entity.getDeviceId());
                     }
                     SpeakerCloudHttp.postWithIotDeviceId(entity, builder,
-                            m.f(j.j(TEXT_PLAIN_UTF),
+                            RequestBody.create(MediaType.parse(TEXT_PLAIN_UTF),
                                     rootJson.toJSONString()),
                             (errorCode, msg, result) -> {
                                 LogUtil.info(TAG, "playForStop errorCode=:",
@@ -348,11 +348,11 @@ public class SpeakerPlayManager {
     private void recommendPlayList(HiLinkDeviceEntity deviceEntity, ICommCallback callback) {
         String url = SpeakerCloudHttp.getUrlSessionPre() + URL_MUSIC_LIST_SYNC;
         if (HttpUrlChecker.checkUri(url)) {
-            l.a builder = new l.a().B(url);
+            Request.Builder builder = new Request.Builder().url(url);
             addHeaderJson(builder, RECOMMEND_PLAY_LIST, deviceEntity);
             JSONObject rootJson = new JSONObject();
             SpeakerCloudHttp.postWithIotDeviceId(deviceEntity, builder,
-                    m.f(j.j(TEXT_PLAIN_UTF),
+                    RequestBody.create(MediaType.parse(TEXT_PLAIN_UTF),
                             rootJson.toJSONString()),
                     (errorCode, msg, result) -> {
                         LogUtil.info(TAG, "recommendPlayList errorCode", errorCode);
@@ -420,10 +420,10 @@ public class SpeakerPlayManager {
             wrapCallback(callback, "", -1, "syncMusicPlayList wrong url", "");
             return;
         }
-        l.a builder = new l.a().B(url);
+        Request.Builder builder = new Request.Builder().url(url);
         addHeaderJson(builder, API_SYSTEM_PLAY_LIST, deviceEntity);
         SpeakerCloudHttp.postWithIotDeviceId(deviceEntity, builder,
-                m.f(j.j(TEXT_PLAIN_UTF), paramsJson),
+                RequestBody.create(MediaType.parse(TEXT_PLAIN_UTF), paramsJson),
                 (errorCode, msg, result) -> {
                     LogUtil.info(TAG, "syncMusicPlayList errorCode = ", errorCode);
                     if (errorCode == HTTP_REQUEST_SUCCESS) {
@@ -552,13 +552,13 @@ public class SpeakerPlayManager {
      * A new SimpleDateFormat is built per call because instances must not be shared across
      * threads. x-client-version stays "" when there is no context or the package lookup fails.
      */
-    private static void addHeaderRequestAudio(String productId, l.a builder) {
+    private static void addHeaderRequestAudio(String productId, Request.Builder builder) {
         Date date = new Date();
         String currentData =
                 new SimpleDateFormat(DATE_FORMAT).format(date);
         // User-Agent carries the formatted current time.
-        builder.a(USER_AGENT, currentData);
-        builder.a(PRODUCT_ID, productId);
+        builder.addHeader(USER_AGENT, currentData);
+        builder.addHeader(PRODUCT_ID, productId);
         Context context = HiplayManager.getInstance().getAppContext();
         String appVersionName = "";
         if (context != null) {
@@ -576,7 +576,7 @@ public class SpeakerPlayManager {
                 LogUtil.error(TAG, "APP version name not found");
             }
         }
-        builder.a(STRING_X_CLIENT_VERSION, appVersionName);
+        builder.addHeader(STRING_X_CLIENT_VERSION, appVersionName);
     }
 
     /**
@@ -584,27 +584,27 @@ public class SpeakerPlayManager {
      * session is missing, so the header set never changes.
      */
     private void addHeaderJson(
-            l.a builder, String requestType, HiLinkDeviceEntity deviceEntity) {
-        builder.a(API_KEY, requestType);
+            Request.Builder builder, String requestType, HiLinkDeviceEntity deviceEntity) {
+        builder.addHeader(API_KEY, requestType);
         String uid = UserManager.getInstance().getUid();
         if (!TextUtils.isEmpty(uid)) {
-            builder.a(STRING_PHONE_ID, uid);
+            builder.addHeader(STRING_PHONE_ID, uid);
         } else {
             LogUtil.warn(TAG, "userId is empty.");
-            builder.a(STRING_PHONE_ID, "");
+            builder.addHeader(STRING_PHONE_ID, "");
         }
 
         String token = DeviceEnvironment.getSessionId();
         if (!TextUtils.isEmpty(token)) {
-            builder.a(STRING_AUTHORIZATION, STRING_BEARER + token);
+            builder.addHeader(STRING_AUTHORIZATION, STRING_BEARER + token);
         } else {
             LogUtil.warn(TAG, "accessToken is empty");
-            builder.a(STRING_AUTHORIZATION, STRING_BEARER);
+            builder.addHeader(STRING_AUTHORIZATION, STRING_BEARER);
         }
 
         if (!"owner".equals(deviceEntity.getRole())) {
-            builder.a(HEADER_ROLE, "family");
-            builder.a(HEADER_DEVICE_ID, deviceEntity.getDeviceId());
+            builder.addHeader(HEADER_ROLE, "family");
+            builder.addHeader(HEADER_DEVICE_ID, deviceEntity.getDeviceId());
         }
     }
 

@@ -201,7 +201,7 @@ public class CredentialManager {
             if (!TextUtils.isEmpty(token)) {
                 Log.info(true, TAG, "update token userId = ", CommonLibUtil.fuzzyData(info.getUid()));
                 DeviceEnvironment.setSessionId(token);
-                DeviceEnvironment.uid = info.getUid();
+                DeviceEnvironment.userId = info.getUid();
                 HwIotSdk.setAccessToken(token);
             }
             if (!mIsConnectedHms) {

@@ -9,7 +9,7 @@ import android.net.NetworkRequest;
 
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -118,7 +118,7 @@ public class NetworkMgrInSysUi {
      *
      * @param context 上下文
      */
-    public static void registerNetworkCallback(@g0 Context context) {
+    public static void registerNetworkCallback(@NonNull Context context) {
         if ((context == null)) {
             LogUtil.error(TAG, "context is null");
             return;

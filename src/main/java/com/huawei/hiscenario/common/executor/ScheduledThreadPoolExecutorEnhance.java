@@ -16,21 +16,21 @@ public class ScheduledThreadPoolExecutorEnhance extends ScheduledThreadPoolExecu
     @Override
     public <V> RunnableScheduledFuture<V> decorateTask(Runnable runnable, RunnableScheduledFuture<V> task) {
         // Every scheduled task is wrapped so beforeExecute can read the scheduling thread's name.
-        return new com.huawei.hms.framework.common.RunnableScheduledFutureEnhance<>(
+        return new RunnableScheduledFutureEnhance<>(
                 super.decorateTask(runnable, task));
     }
 
     @Override
     public <V> RunnableScheduledFuture<V> decorateTask(Callable<V> callable, RunnableScheduledFuture<V> task) {
-        return new com.huawei.hms.framework.common.RunnableScheduledFutureEnhance<>(
+        return new RunnableScheduledFutureEnhance<>(
                 super.decorateTask(callable, task));
     }
 
     @Override
     public void beforeExecute(Thread t, Runnable r) {
         // Tasks not wrapped in that type leave the worker name unchanged.
-        if (r instanceof com.huawei.hms.framework.common.RunnableScheduledFutureEnhance) {
-            String parentName = ((com.huawei.hms.framework.common.RunnableScheduledFutureEnhance) r).getParentName();
+        if (r instanceof RunnableScheduledFutureEnhance) {
+            String parentName = ((RunnableScheduledFutureEnhance) r).getParentName();
             // Only the text after the last " -->" is kept, so names do not grow with each hop.
             // Example: parent "a -->b" and worker "w -->c" give "b -->c".
             int firstIndex = parentName.lastIndexOf(" -->");

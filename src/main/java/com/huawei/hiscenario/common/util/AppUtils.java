@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.VersionCodeHelper;
+import androidx.core.content.pm.PackageInfoCompat;
 
 /**
  * Static helpers over the package manager, resources and configuration of AppContext. The server
@@ -354,7 +354,7 @@ public class AppUtils {
         // apart from a real code of 0.
         long versionCode = 0;
         try {
-            versionCode = VersionCodeHelper.INSTANCE.getVersionCode(
+            versionCode = PackageInfoCompat.getLongVersionCode(
                 context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS));
         } catch (PackageManager.NameNotFoundException | RuntimeException e) {
             FastLogger.error("getAppVersionCode error");

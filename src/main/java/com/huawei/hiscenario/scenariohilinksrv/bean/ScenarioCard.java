@@ -1,5 +1,6 @@
 package com.huawei.hiscenario.scenariohilinksrv.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lombok.AllArgsConstructor;
@@ -95,4 +96,35 @@ public class ScenarioCard {
      * 标签
      */
     private String label;
+
+    public String getScenarioCardId() {
+        return scenarioCardId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /**
+     * New instance with every field copied; the vas list is a new list of the same Va objects.
+     */
+    public ScenarioCard myClone() {
+        ScenarioCard result = new ScenarioCard();
+        result.scenarioCardId = scenarioCardId;
+        result.title = title;
+        result.logo = logo;
+        result.linearIcon = linearIcon;
+        result.darkIcon = darkIcon;
+        result.gifIcon = gifIcon;
+        result.gifDarkIcon = gifDarkIcon;
+        result.manualVa = manualVa;
+        result.type = type;
+        result.status = status;
+        result.version = version;
+        result.createTime = createTime;
+        result.vas = vas == null ? null : new ArrayList<>(vas);
+        result.cardVersion = cardVersion;
+        result.label = label;
+        return result;
+    }
 }

@@ -30,4 +30,7 @@ public class Va {
      */
     private String version;
 
+    public String getId() {
+        return id;
+    }
 }

@@ -1,5 +1,7 @@
 package com.huawei.hiscenario.scenarioservice.bean;
 
+import com.huawei.hiscenario.scenariohilinksrv.bean.Va;
+
 import java.util.List;
 
 public class CardInfo {

@@ -30,7 +30,7 @@ public class EngineSDK extends AbstractAction {
      */
     public final void checkCancel(String flowId, String methodName) {
         // A running flow goes on
-        if (WorkFlowLock.WorkFlowHolder.RunningFlowCache.isRunning(flowId)) {
+        if (WorkFlowLock.getInstance().isRunning(flowId)) {
             return;
         }
         // Unless it is a single action run, the flow was cancelled

@@ -209,7 +209,7 @@ public final class ActionBridge extends AbstractAction {
 
     public final void checkCancel(String flowId, String type, JSObject property) {
         // A running flow goes on
-        if (WorkFlowLock.WorkFlowHolder.RunningFlowCache.isRunning(flowId)) {
+        if (WorkFlowLock.getInstance().isRunning(flowId)) {
             return;
         }
         // Unless it is a single action run, the flow was cancelled

@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.AidlCallHelper;
 import unnamed.CommCallback3;
-import unnamed.IAiLifeOpenService;
+import com.huawei.ailife.service.aidl.IAiLifeOpenService;
 import unnamed.JsonUtil3;
 import unnamed.Log2;
 

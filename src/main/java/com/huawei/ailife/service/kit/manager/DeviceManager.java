@@ -31,7 +31,7 @@ import unnamed.DeviceRepository;
 import unnamed.HiLinkServiceClient;
 import unnamed.HomeDeliverGroupInfoEntity;
 import unnamed.HomeDeliverManager;
-import unnamed.IAiLifeOpenService;
+import com.huawei.ailife.service.aidl.IAiLifeOpenService;
 import unnamed.JsonUtil3;
 import unnamed.Log2;
 import unnamed.RemoteApplier;

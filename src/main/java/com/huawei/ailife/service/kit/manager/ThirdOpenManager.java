@@ -21,7 +21,7 @@ import unnamed.AidlCallHelper;
 import unnamed.CommCallback;
 import unnamed.DeviceRepository;
 import unnamed.HiLinkServiceClient;
-import unnamed.IAiLifeOpenService;
+import com.huawei.ailife.service.aidl.IAiLifeOpenService;
 import unnamed.JsonUtil;
 import unnamed.LogUtil;
 import unnamed.PackageUtils;

@@ -19,7 +19,7 @@ import unnamed.BundleBuilder;
 import unnamed.CommCallback3;
 import unnamed.DeviceRepository;
 import unnamed.HiLinkServiceClient;
-import unnamed.IAiLifeOpenService;
+import com.huawei.ailife.service.aidl.IAiLifeOpenService;
 import unnamed.JsonUtil3;
 import unnamed.Log2;
 import unnamed.RemoteApplier;

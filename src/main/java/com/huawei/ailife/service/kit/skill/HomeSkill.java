@@ -20,7 +20,7 @@ import unnamed.AidlCallHelper;
 import unnamed.BundleUtil;
 import unnamed.CommCallback3;
 import unnamed.DeviceRepository;
-import unnamed.IAiLifeOpenService;
+import com.huawei.ailife.service.aidl.IAiLifeOpenService;
 import unnamed.JsonUtil3;
 
 /**

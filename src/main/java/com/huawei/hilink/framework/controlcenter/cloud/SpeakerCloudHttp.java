@@ -29,10 +29,10 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import unnamed.HttpCallback;
+import okhttp3.Callback;
 import unnamed.DeviceEnvironment;
-import unnamed.HttpDispatcher;
-import unnamed.HttpCall;
+import okhttp3.Dispatcher;
+import okhttp3.Call;
 import unnamed.JsonUtils;
 import unnamed.UrlUtils;
 import unnamed.HttpClient2;
@@ -119,8 +119,8 @@ public class SpeakerCloudHttp {
             String xDeviceId = sAddedDeviceIdMap.get(deviceId);
             if (xDeviceId != null) {
                 // 已有Xin DeviceId则直接请求
-                builder.a(STRING_DEVICE_ID, xDeviceId);
-                Request request = builder.r(body).build();
+                builder.addHeader(STRING_DEVICE_ID, xDeviceId);
+                Request request = builder.post(body).build();
                 get(request, callback);
                 return true;
             }
@@ -152,11 +152,11 @@ public class SpeakerCloudHttp {
             // just cached.
             String xDeviceId = sAddedDeviceIdMap.get(deviceId);
             if (xDeviceId != null) {
-                builder.a(STRING_DEVICE_ID, xDeviceId);
+                builder.addHeader(STRING_DEVICE_ID, xDeviceId);
                 // Building the request can throw IllegalArgumentException here, and it is caught.
                 // The cached-id path builds without this guard.
                 try {
-                    Request request = builder.r(body).build();
+                    Request request = builder.post(body).build();
                     get(request, callback);
                 } catch (IllegalArgumentException exception) {
                     LogUtil.error(TAG, "data is illegal");
@@ -185,11 +185,11 @@ public class SpeakerCloudHttp {
                 return;
             }
             Headers.Builder headersBuilder = new Headers.Builder();
-            headersBuilder.b(STRING_CONTENT_TYPE, APPLICATION_JSON)
-                .b(STRING_AUTHORIZATION, STRING_BEARER + DeviceEnvironment.getAccessToken())
-                .b(STRING_PHONE_ID, UserManager.getInstance().getUid());
-            Request request = new Request.Builder().B(url)
-                .method(POST, RequestBody.create(MediaType.j(APPLICATION_JSON), jsonBody.toString()))
+            headersBuilder.add(STRING_CONTENT_TYPE, APPLICATION_JSON)
+                .add(STRING_AUTHORIZATION, STRING_BEARER + DeviceEnvironment.getAccessToken())
+                .add(STRING_PHONE_ID, UserManager.getInstance().getUid());
+            Request request = new Request.Builder().url(url)
+                .method(POST, RequestBody.create(MediaType.parse(APPLICATION_JSON), jsonBody.toString()))
                 .headers(headersBuilder.build())
                 .build();
             get(request, iBaseCallback);
@@ -250,9 +250,9 @@ public class SpeakerCloudHttp {
         // Enqueue holds the same lock as client creation, so sClient is not read while
         // isInitClientFinished is assigning it. The callback runs later on a dispatcher thread.
         synchronized (LOCK) {
-            sClient.newCall(request).enqueue(new HttpCallback() {
+            sClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(HttpCall call, IOException exception) {
+                public void onFailure(Call call, IOException exception) {
                     LogUtil.warn(TAG, "response onFailure");
                     // A network failure is reported as COMMON_TIMEOUT (-2) with an empty string,
                     // the same as a null response or a null body.
@@ -260,7 +260,7 @@ public class SpeakerCloudHttp {
                 }
 
                 @Override
-                public void onResponse(HttpCall call, Response response) {
+                public void onResponse(Call call, Response response) {
                     getResponse(response, callback);
                 }
             });
@@ -287,14 +287,14 @@ public class SpeakerCloudHttp {
         // and strData stays "".
         int code = COMMON_TIMEOUT;
         try {
-            ResponseBody body = response.body;
+            ResponseBody body = response.body();
             if (body == null) {
                 LogUtil.warn(TAG, "response Body is null");
                 callback.onResult(COMMON_TIMEOUT, null, "");
                 return;
             }
             strData = body.string();
-            code = response.code;
+            code = response.code();
         } catch (IOException exception) {
             LogUtil.error(TAG, "Exception");
         }
@@ -333,8 +333,8 @@ public class SpeakerCloudHttp {
         }
     }
 
-    private static HttpDispatcher getDispatcher() {
-        HttpDispatcher dispatcher = new HttpDispatcher(ThreadPoolUtil.getExecutor());
+    private static Dispatcher getDispatcher() {
+        Dispatcher dispatcher = new Dispatcher(ThreadPoolUtil.getExecutor());
         // At most 5 requests from this client run at once on the shared executor. Further calls
         // wait in the dispatcher queue.
         dispatcher.setMaxRequests(MAX_REQUESTS);

@@ -36,7 +36,7 @@ import com.huawei.hilink.framework.systemui.util.GuiUtil;
 import com.huawei.hiscenario.scenarioservice.bean.CardInfo;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 
-import d.h.d.b_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -548,7 +548,7 @@ public class ControlDeviceView extends BaseCardView {
                         sceneDescription = sceneDescription + ControlDeviceView.this.mPluginContext.getString(R.string.hiplay_ifttt_status_executed);
                     } else {
                         executeSceneStatusView.setText(R.string.hiplay_scenemgr_ui_sdk_executed_fail);
-                        executeSceneStatusView.setTextColor(b_2.a(ControlDeviceView.this.mPluginContext, R.color.home_scenes_status_fail));
+                        executeSceneStatusView.setTextColor(ContextCompat.getColor(ControlDeviceView.this.mPluginContext, R.color.home_scenes_status_fail));
                         sceneDescription = sceneDescription + ControlDeviceView.this.mPluginContext.getString(R.string.hiplay_scenemgr_ui_sdk_executed_fail);
                     }
                     FrameLayout view = ControlDeviceView.this.getCardClickView();

@@ -12,7 +12,7 @@ import com.huawei.hilink.framework.controlcenter.util.PackageUtil;
 import com.huawei.hilink.framework.systemui.ControlCenterManager;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * 可点击的有色文本，点击后跳转智慧生活或应用市场
@@ -34,7 +34,7 @@ public class CustomColorAndClickSpan extends ClickableSpan {
      * otherwise the app store. Nothing happens without a plugin context.
      */
     @Override
-    public void onClick(@g0 View widget) {
+    public void onClick(@NonNull View widget) {
         LogUtil.info(TAG, "span click jump ailife");
         Context context = ControlCenterManager.getInstance().getPluginContext();
         if (context == null) {
@@ -54,7 +54,7 @@ public class CustomColorAndClickSpan extends ClickableSpan {
     }
 
     @Override
-    public void updateDrawState(@g0 TextPaint ds) {
+    public void updateDrawState(@NonNull TextPaint ds) {
         if (ds == null) {
             return;
         }

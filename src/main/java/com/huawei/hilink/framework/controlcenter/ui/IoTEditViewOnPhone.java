@@ -18,7 +18,7 @@ import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 import com.huawei.hilink.framework.systemui.ControlCenterManager;
 import com.huawei.hilink.framework.systemui.util.GuiUtil;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * IoTEditViewOnPhone 类
@@ -253,7 +253,7 @@ public class IoTEditViewOnPhone extends HiPlayDeviceEditView {
      * 仅当自身为父布局的第一个子视图时处理可见性变化
      */
     @Override
-    public void onVisibilityChanged(@g0 View changedView, int visibility) {
+    public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         // Only a change on a ViewGroup whose first child is this view is passed on. Visibility
         // changes from other ancestors are ignored.
         if (!(changedView instanceof ViewGroup)) {

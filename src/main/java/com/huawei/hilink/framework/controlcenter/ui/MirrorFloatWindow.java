@@ -15,7 +15,7 @@ import com.huawei.hilink.framework.controlcenter.R;
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 import com.huawei.hilink.framework.systemui.ControlCenterManager;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * Draws a bitmap copy of a view into its own window so the copy can follow a drag. mIsValid is
@@ -52,7 +52,7 @@ public class MirrorFloatWindow {
      * @param view attach to this view's context window
      * @return mirror's layout parameters
      */
-    @g0
+    @NonNull
     public static WindowManager.LayoutParams createDragLayoutParams(View view) {
         // Returns null for a null view. Callers must not add a window with the result in that
         // case.

@@ -11,7 +11,7 @@ import com.huawei.android.view.WindowManagerEx;
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 import com.huawei.hilink.framework.systemui.DevPlugin;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 public class PadEditView extends View {
     /**
@@ -121,7 +121,7 @@ public class PadEditView extends View {
      * 仅当自身为父布局的第一个子视图时,按可见性添加或移除编辑窗口
      */
     @Override
-    public void onVisibilityChanged(@g0 View changedView, int visibility) {
+    public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         // Only a change on a ViewGroup whose first child is this view adds or removes the edit
         // window.
         if (!(changedView instanceof ViewGroup)) {

@@ -27,7 +27,7 @@ import com.huawei.hilink.framework.systemui.util.GuiUtil;
 import com.huawei.hiscenario.scenarioservice.bean.CardInfo;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 
-import d.h.d.b_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -363,7 +363,7 @@ public class WatchDeviceView extends BaseCardView {
                 voiceTip = voiceTip + mPluginContext.getString(R.string.hiplay_ifttt_status_executed);
             } else {
                 deviceStatus.setText(R.string.hiplay_scenemgr_ui_sdk_executed_fail);
-                deviceStatus.setTextColor(b_2.a(mPluginContext, R.color.home_scenes_status_fail));
+                deviceStatus.setTextColor(ContextCompat.getColor(mPluginContext, R.color.home_scenes_status_fail));
                 voiceTip = voiceTip + mPluginContext.getString(R.string.hiplay_scenemgr_ui_sdk_executed_fail);
             }
             FrameLayout mCardClickView = getCardClickView();
@@ -584,9 +584,9 @@ public class WatchDeviceView extends BaseCardView {
             mDeviceIcon.setAlpha(0.5f);
             mSwitchIcon.setAlpha(0.5f);
             mDeviceStatus.setTextColor(GuiUtil.getThemeColor(ControlCenterManager.getInstance().getSystemUiContext(),
-                    e.e.c.b.f.b_2.j() ? android.R.attr.textColorTertiaryInverse : android.R.attr.textColorTertiary));
+                    unnamed.DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorTertiaryInverse : android.R.attr.textColorTertiary));
             mRoomName.setTextColor(GuiUtil.getThemeColor(ControlCenterManager.getInstance().getSystemUiContext(),
-                    e.e.c.b.f.b_2.j() ? android.R.attr.textColorTertiaryInverse : android.R.attr.textColorTertiary));
+                    unnamed.DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorTertiaryInverse : android.R.attr.textColorTertiary));
         }
     }
 }

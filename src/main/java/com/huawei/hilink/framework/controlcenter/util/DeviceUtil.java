@@ -51,12 +51,12 @@ import unnamed.CardIdMapper;
 import unnamed.DeviceIdMapper;
 import unnamed.DeviceScanHelper;
 import unnamed.JsonUtils;
-import unnamed.ListCompat;
+import unnamed.CompatUtils2;
 import androidx.annotation.NonNull;
 import unnamed.NonNullPredicate;
 import unnamed.SceneIdMapper;
-import unnamed.StringJoinUtil;
-import unnamed.TripleStringUtil;
+import unnamed.StringConcatUtil2;
+import unnamed.StringJoiner2;
 
 /**
  * 设备工具类
@@ -575,7 +575,7 @@ public class DeviceUtil {
         String cdn = IotHostManager.getInstance().getCdn(context, url);
         String deviceGuide = "/device/guide/";
         // The CDN host followed by the environment-specific "/device/guide/" path.
-        return StringJoinUtil.concat(cdn, IotHostManager.getInstance().getEnvironment(context, deviceGuide));
+        return StringConcatUtil2.concat(cdn, IotHostManager.getInstance().getEnvironment(context, deviceGuide));
     }
 
     /**
@@ -665,7 +665,7 @@ public class DeviceUtil {
             return iconBaseUrl;
         }
         iconBaseUrl = mainHelpEntity.getIcon();
-        iconBaseUrl = StringJoinUtil.concat(
+        iconBaseUrl = StringConcatUtil2.concat(
                 getCdnDomain(AiLifeManager.getInstance().getAppContext()), iconBaseUrl);
         return iconBaseUrl;
     }
@@ -685,8 +685,8 @@ public class DeviceUtil {
         String iconPostfix = "/icon_on.png";
         // For example, device type "01B" gives "deviceTypeIcon/01B/icon_on.png" after the CDN
         // prefix.
-        iconBaseUrl = TripleStringUtil.concat(iconPrefix, tmpDeviceType, iconPostfix);
-        iconBaseUrl = StringJoinUtil.concat(
+        iconBaseUrl = StringJoiner2.concat(iconPrefix, tmpDeviceType, iconPostfix);
+        iconBaseUrl = StringConcatUtil2.concat(
                 getCdnDomain(AiLifeManager.getInstance().getAppContext()), iconBaseUrl);
         return iconBaseUrl;
     }
@@ -704,8 +704,8 @@ public class DeviceUtil {
         }
         String iconPrefix = "deviceTypeIcon/";
         String iconPostfix = "/icon_off.png";
-        iconBaseUrl = TripleStringUtil.concat(iconPrefix, tmpDeviceType, iconPostfix);
-        iconBaseUrl = StringJoinUtil.concat(
+        iconBaseUrl = StringJoiner2.concat(iconPrefix, tmpDeviceType, iconPostfix);
+        iconBaseUrl = StringConcatUtil2.concat(
                 getCdnDomain(AiLifeManager.getInstance().getAppContext()), iconBaseUrl);
         return iconBaseUrl;
     }
@@ -971,7 +971,7 @@ public class DeviceUtil {
 
     public static List<String> collectSceneIdList(List<CardInfo> sceneIdList) {
         if (sceneIdList == null) {
-            return ListCompat.newEmptyArrayList();
+            return CompatUtils2.newEmptyArrayList();
         }
         // Nulls are removed after mapping and duplicates are dropped, keeping the first
         // occurrence's order.
@@ -990,7 +990,7 @@ public class DeviceUtil {
      */
     public static List<String> collectCardIdList(List<ListDataItem> cardItems) {
         if (cardItems == null) {
-            return ListCompat.newEmptyArrayList();
+            return CompatUtils2.newEmptyArrayList();
         }
         return cardItems.stream()
                 .map(new CardIdMapper(0))
@@ -1001,7 +1001,7 @@ public class DeviceUtil {
 
     public static List<String> collectDeviceIdList(List<HiPlayDeviceCardEntity> cardItems) {
         if (cardItems == null) {
-            return ListCompat.newEmptyArrayList();
+            return CompatUtils2.newEmptyArrayList();
         }
         return cardItems.stream()
                 .map(new DeviceIdMapper(0))

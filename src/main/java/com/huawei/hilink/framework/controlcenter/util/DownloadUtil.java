@@ -11,10 +11,10 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import unnamed.Call;
+import okhttp3.Call;
 import unnamed.HttpClient2;
 import unnamed.OkHttpFactory;
-import unnamed.ResponseCallback;
+import okhttp3.Callback;
 
 /**
  * Downloads a URL into a directory on the OkHttp callback thread and reports progress, failure or
@@ -105,7 +105,7 @@ public class DownloadUtil {
             Request request = new Request.Builder().url(url).build();
             // The callbacks run on an OkHttp thread, so listener methods are called off the
             // caller's thread.
-            mOkHttpClient.newCall(request).enqueue(new ResponseCallback() {
+            mOkHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException throwable) {
                     LogUtil.warn(TAG, "onFailure");

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.secure.android.common.encrypt.aes.AesGcm;
 import com.huawei.secure.android.common.encrypt.keystore.aes.AesGcmKS;
-import com.huawei.secure.android.common.util.HexUtil;
+import com.huawei.secure.android.common.encrypt.utils.HexUtil;
 
 import java.util.Arrays;
 
@@ -98,7 +98,7 @@ public class EncryptUtil {
             // alias and saved.
             if (TextUtils.isEmpty(workKeyCipherText)) {
                 LogUtil.info(TAG, "create new");
-                workKey = com.huawei.secure.android.common.util.EncryptUtil.generateSecureRandom(KEY_LENGTH);
+                workKey = com.huawei.secure.android.common.encrypt.utils.EncryptUtil.generateSecureRandom(KEY_LENGTH);
                 SharedPreferencesUtil.setString(AES_GCM_NO_PADDING_NAME,
                         encryptKeyStore(HexUtil.byteArray2HexStr(workKey)));
             } else {

@@ -1,6 +1,6 @@
 package com.huawei.hilink.framework.controlcenter.util;
 
-import h.t;
+import okhttp3.Dispatcher;
 
 public class OkHttpHelper {
     public static final String TAG = "OkHttpHelper";
@@ -11,9 +11,9 @@ public class OkHttpHelper {
      * Each call builds a new dispatcher on the shared executor, so the limit of 5 concurrent
      * requests applies per dispatcher, not process-wide; the method name is unused.
      */
-    public static t getDispatcher(String methodName) {
-        t dispatcher = new t(com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil.getExecutor());
-        dispatcher.a(MAX_REQUESTS);
+    public static Dispatcher getDispatcher(String methodName) {
+        Dispatcher dispatcher = new Dispatcher(com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil.getExecutor());
+        dispatcher.setMaxRequests(MAX_REQUESTS);
         return dispatcher;
     }
 }

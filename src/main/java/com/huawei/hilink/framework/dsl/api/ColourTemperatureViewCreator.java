@@ -8,13 +8,13 @@ import java.util.function.Function;
  * Raw Function: apply casts its input to Context, so other types throw ClassCastException. The int
  * constructor ignores its argument.
  */
-public final class CardBuilderContextMapper14 implements Function {
-    public CardBuilderContextMapper14() {}
+public final class ColourTemperatureViewCreator implements Function {
+    public ColourTemperatureViewCreator() {}
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder.ViewEntryFactory.createColourTemperatureViewEntry2((Context) context);
+        return CardBuilder$1.createColourTemperatureViewEntry2((Context) context);
     }
 
-    public CardBuilderContextMapper14(int i) {}
+    public ColourTemperatureViewCreator(int i) {}
 }

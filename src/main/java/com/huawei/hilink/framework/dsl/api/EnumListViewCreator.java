@@ -8,13 +8,13 @@ import java.util.function.Function;
  * Raw Function: apply casts its input to Context, so other types throw ClassCastException. The int
  * constructor ignores its argument.
  */
-public final class CardBuilderContextMapper6 implements Function {
-    public CardBuilderContextMapper6() {}
+public final class EnumListViewCreator implements Function {
+    public EnumListViewCreator() {}
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder.ViewEntryFactory.createEnumListViewEntry((Context) context);
+        return CardBuilder$1.createEnumListViewEntry((Context) context);
     }
 
-    public CardBuilderContextMapper6(int i) {}
+    public EnumListViewCreator(int i) {}
 }

@@ -8,13 +8,13 @@ import java.util.function.Function;
  * Raw Function: apply casts its input to Context, so other types throw ClassCastException. The int
  * constructor ignores its argument.
  */
-public final class CardBuilderContextMapper9 implements Function {
-    public CardBuilderContextMapper9() {}
+public final class EnumProgressCurtainsViewCreator implements Function {
+    public EnumProgressCurtainsViewCreator() {}
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder.ViewEntryFactory.createEnumProgressViewEntry4((Context) context);
+        return CardBuilder$1.createEnumProgressViewEntry4((Context) context);
     }
 
-    public CardBuilderContextMapper9(int i) {}
+    public EnumProgressCurtainsViewCreator(int i) {}
 }

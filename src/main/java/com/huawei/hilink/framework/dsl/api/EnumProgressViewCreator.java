@@ -8,13 +8,13 @@ import java.util.function.Function;
  * Raw Function: apply casts its input to Context, so other types throw ClassCastException. The int
  * constructor ignores its argument.
  */
-public final class CardBuilderContextMapper2 implements Function {
-    public CardBuilderContextMapper2() {}
+public final class EnumProgressViewCreator implements Function {
+    public EnumProgressViewCreator() {}
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder.ViewEntryFactory.createEnumProgressViewEntry3((Context) context);
+        return CardBuilder$1.createEnumProgressViewEntry3((Context) context);
     }
 
-    public CardBuilderContextMapper2(int i) {}
+    public EnumProgressViewCreator(int i) {}
 }

@@ -8,13 +8,13 @@ import java.util.function.Function;
  * Raw Function: apply casts its input to Context, so other types throw ClassCastException. The int
  * constructor ignores its argument.
  */
-public final class CardBuilderContextMapper5 implements Function {
-    public CardBuilderContextMapper5() {}
+public final class EnumViewCreator implements Function {
+    public EnumViewCreator() {}
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder.ViewEntryFactory.createEnumViewEntry2((Context) context);
+        return CardBuilder$1.createEnumViewEntry2((Context) context);
     }
 
-    public CardBuilderContextMapper5(int i) {}
+    public EnumViewCreator(int i) {}
 }

@@ -8,13 +8,13 @@ import java.util.function.Function;
  * Raw Function: apply casts its input to Context, so other types throw ClassCastException. The int
  * constructor ignores its argument.
  */
-public final class CardBuilderContextMapper11 implements Function {
-    public CardBuilderContextMapper11() {}
+public final class LeftRightViewCreator implements Function {
+    public LeftRightViewCreator() {}
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder.ViewEntryFactory.createIncreaseDecreaseViewEntry6((Context) context);
+        return CardBuilder$1.createIncreaseDecreaseViewEntry6((Context) context);
     }
 
-    public CardBuilderContextMapper11(int i) {}
+    public LeftRightViewCreator(int i) {}
 }

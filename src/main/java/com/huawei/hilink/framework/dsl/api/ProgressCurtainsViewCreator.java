@@ -8,13 +8,13 @@ import java.util.function.Function;
  * Raw Function: apply casts its input to Context, so other types throw ClassCastException. The int
  * constructor ignores its argument.
  */
-public final class CardBuilderContextMapper8 implements Function {
-    public CardBuilderContextMapper8() {}
+public final class ProgressCurtainsViewCreator implements Function {
+    public ProgressCurtainsViewCreator() {}
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder.ViewEntryFactory.createProgressViewEntry4((Context) context);
+        return CardBuilder$1.createProgressViewEntry4((Context) context);
     }
 
-    public CardBuilderContextMapper8(int i) {}
+    public ProgressCurtainsViewCreator(int i) {}
 }

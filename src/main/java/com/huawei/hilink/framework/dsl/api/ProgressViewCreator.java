@@ -8,13 +8,13 @@ import java.util.function.Function;
  * Raw Function: apply casts its input to Context, so other types throw ClassCastException. The int
  * constructor ignores its argument.
  */
-public final class CardBuilderContextMapper7 implements Function {
-    public CardBuilderContextMapper7() {}
+public final class ProgressViewCreator implements Function {
+    public ProgressViewCreator() {}
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder.ViewEntryFactory.createProgressViewEntry((Context) context);
+        return CardBuilder$1.createProgressViewEntry((Context) context);
     }
 
-    public CardBuilderContextMapper7(int i) {}
+    public ProgressViewCreator(int i) {}
 }

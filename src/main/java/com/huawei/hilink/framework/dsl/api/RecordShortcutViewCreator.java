@@ -8,13 +8,13 @@ import java.util.function.Function;
  * Raw Function: apply casts its input to Context, so other types throw ClassCastException. The int
  * constructor ignores its argument.
  */
-public final class CardBuilderContextMapper16 implements Function {
-    public CardBuilderContextMapper16() {}
+public final class RecordShortcutViewCreator implements Function {
+    public RecordShortcutViewCreator() {}
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder.ViewEntryFactory.createRecordShortcutViewEntry2((Context) context);
+        return CardBuilder$1.createRecordShortcutViewEntry2((Context) context);
     }
 
-    public CardBuilderContextMapper16(int i) {}
+    public RecordShortcutViewCreator(int i) {}
 }

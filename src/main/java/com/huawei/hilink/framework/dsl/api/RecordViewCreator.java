@@ -8,13 +8,13 @@ import java.util.function.Function;
  * Raw Function: apply casts its input to Context, so other types throw ClassCastException. The int
  * constructor ignores its argument.
  */
-public final class CardBuilderContextMapper15 implements Function {
-    public CardBuilderContextMapper15() {}
+public final class RecordViewCreator implements Function {
+    public RecordViewCreator() {}
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder.ViewEntryFactory.createRecordViewEntry((Context) context);
+        return CardBuilder$1.createRecordViewEntry((Context) context);
     }
 
-    public CardBuilderContextMapper15(int i) {}
+    public RecordViewCreator(int i) {}
 }

@@ -8,13 +8,13 @@ import java.util.function.Function;
  * Raw Function: apply casts its input to Context, so other types throw ClassCastException. The int
  * constructor ignores its argument.
  */
-public final class CardBuilderContextMapper4 implements Function {
-    public CardBuilderContextMapper4() {}
+public final class ReversalViewCreator implements Function {
+    public ReversalViewCreator() {}
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder.ViewEntryFactory.createReversalViewEntry3((Context) context);
+        return CardBuilder$1.createReversalViewEntry3((Context) context);
     }
 
-    public CardBuilderContextMapper4(int i) {}
+    public ReversalViewCreator(int i) {}
 }

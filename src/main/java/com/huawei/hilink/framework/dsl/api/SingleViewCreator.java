@@ -8,13 +8,13 @@ import java.util.function.Function;
  * Raw Function: apply casts its input to Context, so other types throw ClassCastException. The int
  * constructor ignores its argument.
  */
-public final class CardBuilderContextMapper1 implements Function {
-    public CardBuilderContextMapper1() {}
+public final class SingleViewCreator implements Function {
+    public SingleViewCreator() {}
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder.ViewEntryFactory.createSingleViewEntry2((Context) context);
+        return CardBuilder$1.createSingleViewEntry2((Context) context);
     }
 
-    public CardBuilderContextMapper1(int i) {}
+    public SingleViewCreator(int i) {}
 }

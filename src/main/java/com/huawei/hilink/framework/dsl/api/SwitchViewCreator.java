@@ -8,13 +8,13 @@ import java.util.function.Function;
  * Raw Function: apply casts its input to Context, so other types throw ClassCastException. The int
  * constructor ignores its argument.
  */
-public final class CardBuilderContextMapper3 implements Function {
-    public CardBuilderContextMapper3() {}
+public final class SwitchViewCreator implements Function {
+    public SwitchViewCreator() {}
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder.ViewEntryFactory.createReversalViewEntry4((Context) context);
+        return CardBuilder$1.createReversalViewEntry4((Context) context);
     }
 
-    public CardBuilderContextMapper3(int i) {}
+    public SwitchViewCreator(int i) {}
 }

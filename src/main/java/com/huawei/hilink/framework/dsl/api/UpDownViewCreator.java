@@ -8,13 +8,13 @@ import java.util.function.Function;
  * Raw Function: apply casts its input to Context, so other types throw ClassCastException. The int
  * constructor ignores its argument.
  */
-public final class CardBuilderContextMapper12 implements Function {
-    public CardBuilderContextMapper12() {}
+public final class UpDownViewCreator implements Function {
+    public UpDownViewCreator() {}
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder.ViewEntryFactory.createIncreaseDecreaseViewEntry4((Context) context);
+        return CardBuilder$1.createIncreaseDecreaseViewEntry4((Context) context);
     }
 
-    public CardBuilderContextMapper12(int i) {}
+    public UpDownViewCreator(int i) {}
 }

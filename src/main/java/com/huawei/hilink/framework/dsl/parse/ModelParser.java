@@ -33,13 +33,30 @@ import com.huawei.hilink.framework.dsl.material.view.SingleCard;
 import com.huawei.hilink.framework.dsl.material.view.StartStopCard;
 import com.huawei.hilink.framework.dsl.material.view.StartStopPressCard;
 import com.huawei.hilink.framework.dsl.material.view.TimerCard;
+import com.huawei.hilink.framework.dsl.template.colour.model.ColourModel;
+import com.huawei.hilink.framework.dsl.template.colourtemperature.model.ColourTemperatureModel;
+import com.huawei.hilink.framework.dsl.template.connect.model.ConnectModel;
+import com.huawei.hilink.framework.dsl.template.countdown.model.CountDownModel;
 import com.huawei.hilink.framework.dsl.template.display.model.DisplayItemModel;
+import com.huawei.hilink.framework.dsl.template.display.model.DisplayModel;
 import com.huawei.hilink.framework.dsl.template.display.model.DisplayParseEntity;
 import com.huawei.hilink.framework.dsl.template.display.model.IconDisplayContent;
 import com.huawei.hilink.framework.dsl.template.display.model.IconTextHorizontalDisplayContent;
 import com.huawei.hilink.framework.dsl.template.display.model.IconTextVerticalDisplayContent;
 import com.huawei.hilink.framework.dsl.template.display.model.TextDisplayContent;
 import com.huawei.hilink.framework.dsl.template.display.model.TextDisplayModel;
+import com.huawei.hilink.framework.dsl.template.enumdir.model.EnumModel;
+import com.huawei.hilink.framework.dsl.template.enumlist.model.EnumListModel;
+import com.huawei.hilink.framework.dsl.template.filterelement.model.FilterElementModel;
+import com.huawei.hilink.framework.dsl.template.hotline.model.HotlineModel;
+import com.huawei.hilink.framework.dsl.template.increasedecrease.model.IncreaseDecreaseModel;
+import com.huawei.hilink.framework.dsl.template.multifunction.model.MultifunctionModel;
+import com.huawei.hilink.framework.dsl.template.progress.model.ProgressModel;
+import com.huawei.hilink.framework.dsl.template.record.model.RecordModel;
+import com.huawei.hilink.framework.dsl.template.reversal.model.ReversalModel;
+import com.huawei.hilink.framework.dsl.template.single.model.SingleModel;
+import com.huawei.hilink.framework.dsl.template.startstoppress.model.StartStopPressModel;
+import com.huawei.hilink.framework.dsl.template.timer.model.TimerModel;
 import com.huawei.hilink.framework.dsl.utils.ConfigUtils;
 import com.huawei.hilink.framework.dsl.utils.DateFormatUtil;
 import com.huawei.hilink.framework.dsl.utils.RenderUtils;
@@ -82,38 +99,38 @@ public class ModelParser
     public static final int MAX_GROUP_COUNT = 4;
 
     /**
-     * Maps each uiType to a factory for its card class. Aliases such as SWITCH and REVERSAL share
-     * one class. addCardByUiType and addExtendedCard map the same names to the same classes.
+     * Maps each uiType to a factory for its card model class, the card class the view models expect.
+     * Aliases such as SWITCH and REVERSAL share one class. addCardByUiType and addExtendedCard map the same names to the same classes.
      */
     public static final Map<String, Supplier<Card>> CARD_FACTORIES = new HashMap<String, Supplier<Card>>() {
         {
-            put("DISPLAY", () -> new DisplayCard());
-            put("CONNECT", () -> new ConnectCard());
-            put("SINGLE", () -> new SingleCard());
-            put("SWITCH", () -> new ReversalCard());
-            put("REVERSAL", () -> new ReversalCard());
-            put("ENUM", () -> new EnumCard());
-            put("ENUM_LIST", () -> new EnumCard());
-            put("PROGRESS", () -> new ProgressCard());
-            put("PROGRESS_CURTAINS", () -> new ProgressCard());
+            put("DISPLAY", () -> new DisplayModel());
+            put("CONNECT", () -> new ConnectModel());
+            put("SINGLE", () -> new SingleModel());
+            put("SWITCH", () -> new ReversalModel());
+            put("REVERSAL", () -> new ReversalModel());
+            put("ENUM", () -> new EnumModel());
+            put("ENUM_LIST", () -> new EnumListModel());
+            put("PROGRESS", () -> new ProgressModel());
+            put("PROGRESS_CURTAINS", () -> new ProgressModel());
             put("ENUM_PROGRESS", () -> new EnumProgressCard());
             put("ENUM_PROGRESS_CURTAINS", () -> new EnumProgressCard());
-            put("INCREASE_DECREASE", () -> new ProgressCard());
-            put("LEFT_RIGHT", () -> new ProgressCard());
-            put("UP_DOWN", () -> new ProgressCard());
-            put("COLOUR", () -> new ColourCard());
-            put("COLOUR_TEMPERATURE", () -> new ColourTemperatureCard());
-            put("RECORD", () -> new RecordCard());
-            put("RECORD_SHORTCUT", () -> new RecordCard());
+            put("INCREASE_DECREASE", () -> new IncreaseDecreaseModel());
+            put("LEFT_RIGHT", () -> new IncreaseDecreaseModel());
+            put("UP_DOWN", () -> new IncreaseDecreaseModel());
+            put("COLOUR", () -> new ColourModel());
+            put("COLOUR_TEMPERATURE", () -> new ColourTemperatureModel());
+            put("RECORD", () -> new RecordModel());
+            put("RECORD_SHORTCUT", () -> new RecordModel());
             put("START_STOP", () -> new StartStopCard());
-            put("START_STOP_PRESS", () -> new StartStopPressCard());
-            put("TIMER", () -> new TimerCard());
-            put("COUNTDOWN_DELAY", () -> new CountDownCard());
-            put("COUNTDOWN_WORKTIME", () -> new CountDownCard());
-            put("MULTIFUNCTION", () -> new MultifunctionCard());
-            put("HOTLINE", () -> new HotlineCard());
-            put("FILTER_ELEMENT", () -> new FilterElementCard());
-            put("FILTER_ELEMENT_LEVEL", () -> new FilterElementCard());
+            put("START_STOP_PRESS", () -> new StartStopPressModel());
+            put("TIMER", () -> new TimerModel());
+            put("COUNTDOWN_DELAY", () -> new CountDownModel());
+            put("COUNTDOWN_WORKTIME", () -> new CountDownModel());
+            put("MULTIFUNCTION", () -> new MultifunctionModel());
+            put("HOTLINE", () -> new HotlineModel());
+            put("FILTER_ELEMENT", () -> new FilterElementModel());
+            put("FILTER_ELEMENT_LEVEL", () -> new FilterElementModel());
         }
     };
 

@@ -151,7 +151,7 @@ public class DeviceDetailActivity extends BaseTemplateActivity {
             Log.info(true, TAG, " HIDE groupId ", groupId, " isGroupRelation = ", isGroupRelation);
 
             // 进行重新布局
-            contentFlowGroup.requestLayout();
+            mContentViewGroup.requestLayout();
         }
     }
 
@@ -159,7 +159,7 @@ public class DeviceDetailActivity extends BaseTemplateActivity {
      * initTemplateData , 子类实现
      */
     @Override
-    public void initTemplateData() {
+    public void initTemplateView() {
         if (groups == null || groups.length == 0) {
             Log.warn(true, TAG, "initViewModel() mGroup.length == 0");
             return;
@@ -187,7 +187,7 @@ public class DeviceDetailActivity extends BaseTemplateActivity {
                 continue;
             }
             GroupBuilder.addViews(groupView, cardViewList);
-            contentFlowGroup.addView(groupView);
+            mContentViewGroup.addView(groupView);
         }
     }
 
@@ -215,10 +215,10 @@ public class DeviceDetailActivity extends BaseTemplateActivity {
                 continue;
             }
             ViewModelProduceParam viewModelProduceParam = new ViewModelProduceParam();
-            viewModelProduceParam.setContext(currentContext);
+            viewModelProduceParam.setContext(mContext);
             viewModelProduceParam.setView(view);
             viewModelProduceParam.setCard(configCard);
-            viewModelProduceParam.setHiLinkDeviceEntity(deviceEntity);
+            viewModelProduceParam.setHiLinkDeviceEntity(mDeviceEntity);
             viewModelProduceParam.setRelations(relations);
             viewModelProduceParam.setGroups(groups);
             ViewModelProduct viewModelProduct = templateFactory.produceViewModel(viewModelProduceParam);
@@ -228,8 +228,8 @@ public class DeviceDetailActivity extends BaseTemplateActivity {
             }
             // Devices that are not Bluetooth get an empty string, never null.
             String blueMacStr = "";
-            if (isBlueDevice) {
-                blueMacStr = bleMac;
+            if (mIsBlueDevice) {
+                blueMacStr = mBleMac;
             }
             viewModelProduct.setBleMac(blueMacStr);
             viewModelProduct.setRelationCallback(createRelationCallback(configGroup.getGroupId(), configCard.getCardId()));
@@ -242,15 +242,15 @@ public class DeviceDetailActivity extends BaseTemplateActivity {
      * refreshTemplate ，子类实现
      */
     @Override
-    public void refreshTemplate() {
+    public void refreshUiAfterNetworkFail() {
     }
 
     /**
      * loadTemplateConfigs , 子类实现
      */
     @Override
-    public void loadTemplateConfigs() {
-        TemplateUtil.initNewTemplateManager(this, productId);
+    public void loadTemplateConfig() {
+        TemplateUtil.initNewTemplateManager(this, mProductId);
 
         // When Bluetooth is off, the adapter only requests that it be enabled; reconnecting
         // happens only when Bluetooth is already on.
@@ -262,15 +262,15 @@ public class DeviceDetailActivity extends BaseTemplateActivity {
                 if (!isBluetoothEnabled) {
                     BluetoothApiUtil.reflectEnableNoAutoConnect();
                 } else {
-                    reconnectBle2();
+                    reconnectBle();
                 }
             }
         });
 
-        List<Group> groupList = ModelParser.getGroupList(productId);
-        List<Relation> relationList = RelationParser.getRelationList(productId);
+        List<Group> groupList = ModelParser.getGroupList(mProductId);
+        List<Relation> relationList = RelationParser.getRelationList(mProductId);
         // With no device entity, the hide filter receives null services.
-        List<ServiceEntity> services = deviceEntity != null ? deviceEntity.getServices() : null;
+        List<ServiceEntity> services = mDeviceEntity != null ? mDeviceEntity.getServices() : null;
         // Groups are filtered before the arrays are built, so filtered-out groups never get views
         // or view models.
         RelationParser.filterGroupsByHideRelations(groupList, relationList, services);
@@ -286,10 +286,10 @@ public class DeviceDetailActivity extends BaseTemplateActivity {
      * onTemplateConfigChanged ,子类实现
      */
     @Override
-    public void onTemplateConfigChanged() {
+    public void updateAllUi() {
         // A full refresh: each view model receives the whole device entity rather than a change
         // list.
-        if (deviceEntity == null) {
+        if (mDeviceEntity == null) {
             Log.warn(true, TAG, "updateUi() mDeviceEntity == null");
             return;
         }
@@ -298,7 +298,7 @@ public class DeviceDetailActivity extends BaseTemplateActivity {
                 Log.warn(true, TAG, "updateUi() baseViewModel == null");
                 continue;
             }
-            baseViewModel.updateUiByChange(deviceEntity);
+            baseViewModel.updateUiByChange(mDeviceEntity);
         }
     }
 
@@ -308,7 +308,7 @@ public class DeviceDetailActivity extends BaseTemplateActivity {
      * @return List<ValueChangeEntity>
      */
     @Override
-    public List<ValueChangeEntity> loadValueChangeEntities() {
+    public List<ValueChangeEntity> getInitValueChangeEntities() {
         return ValueChangeUtils.getInitValueChangeEntities(groups);
     }
 
@@ -318,7 +318,7 @@ public class DeviceDetailActivity extends BaseTemplateActivity {
      * @param serviceEntityList List<ServiceEntity>
      */
     @Override
-    public void onValueChangeServices(List<ServiceEntity> serviceEntityList) {
+    public void onValueChange(List<ServiceEntity> serviceEntityList) {
         updateUi(serviceEntityList);
     }
 

@@ -14,7 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import unnamed.StringBuilderUtil;
+import unnamed.StringBuilderUtil3;
 import unnamed.ToStringUtil;
 
 /**
@@ -578,7 +578,7 @@ public class LogUploadInfo implements Serializable {
         // Null or empty codes are ignored. Otherwise the new code and a ";" are added after the
         // existing text, so the field only grows from its initial "".
         if (!TextUtils.isEmpty(uploadErrorCode)) {
-            mUploadErrorCode = StringBuilderUtil.appendAll(new StringBuilder(),mUploadErrorCode,uploadErrorCode, ";");
+            mUploadErrorCode = StringBuilderUtil3.appendAll(new StringBuilder(),mUploadErrorCode,uploadErrorCode, ";");
         }
     }
 

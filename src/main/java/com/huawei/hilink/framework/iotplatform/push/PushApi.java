@@ -24,7 +24,7 @@ import unnamed.FailureCallback;
 import unnamed.JsonUtils;
 import androidx.annotation.Nullable;
 import unnamed.OnSuccessListener;
-import unnamed.TaskExecutor;
+import unnamed.ThreadTaskExecutor;
 
 /**
  * 处理push相关逻辑：获取push token、设置push通道开关
@@ -159,7 +159,7 @@ public class PushApi {
     private static void handleAaIdSuccess(final Context context, final int retryTime, final BaseCallback<String> callback) {
         Log.info(true, logTag, "getAaId onSuccess");
         // getToken runs as a TaskExecutor task rather than inside the success listener.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadTaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 retryGetPushToken(context, retryTime, callback);
@@ -226,7 +226,7 @@ public class PushApi {
             return;
         }
 
-        TaskExecutor.getInstance().execute(() -> requestAaId(context, retryTime, callback));
+        ThreadTaskExecutor.getInstance().execute(() -> requestAaId(context, retryTime, callback));
     }
 
     private static void requestAaId(Context context, final int retryTime, BaseCallback callback){

@@ -144,7 +144,7 @@ public class CommonUtils {
         DeviceDisconnectEntity deviceDisconnectEntity = new DeviceDisconnectEntity();
         deviceDisconnectEntity.setSessionId(sessionId);
         deviceDisconnectEntity.setConnectType(connectType);
-        DeviceAddApi.disconnectNan(JSON.toJSONString(deviceDisconnectEntity),deviceIssueJson,new CommonCallback2(0));
+        DeviceAddApi.disconnectNan(JSON.toJSONString(deviceDisconnectEntity),deviceIssueJson,new CommonCallback2());
     }
 
     public static String getDeviceBrand(){

@@ -26,6 +26,14 @@ public class CompatUtils {
         return CompatUtil.defaultSizeArrayList();
     }
 
+    public static byte[] emptyByte() {
+        return CompatUtil.emptyByte();
+    }
+
+    public static float floatDiv(float denominator, float dividend) {
+        return CompatUtil.floatDiv(denominator, dividend);
+    }
+
     public static <T> T getFirstElement(List<T> list) {
         return CompatUtil.getFirstElement(list);
     }

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import unnamed.bb3;
-import unnamed.ga6;
-import unnamed.vc6;
+import androidx.annotation.FloatRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * The type Screen utils.
@@ -30,7 +30,7 @@ public class ScreenUtils {
      * @param context 上下文信息
      * @return 字体大小类型，无法获取时为MEDIUM
      */
-    @ga6
+    @NonNull
     public static FontScale getFontScale(Context context) {
         // A missing context, resources or configuration falls back to MEDIUM, which FontScaleUtils
         // treats as needing no large-font changes.
@@ -142,7 +142,7 @@ public class ScreenUtils {
          */
         XX_LARGE("xxl", 3.2f);
 
-        @ga6
+        @NonNull
         private final String mName;
 
         private final float mBreakpoint;
@@ -151,7 +151,7 @@ public class ScreenUtils {
          * name is the short label returned by getName; breakpoint is the lowest scale that maps to
          * this constant.
          */
-        FontScale(@ga6 String name, float breakpoint) {
+        FontScale(@NonNull String name, float breakpoint) {
             mName = name;
             mBreakpoint = breakpoint;
         }
@@ -162,8 +162,8 @@ public class ScreenUtils {
          * @param fontScale 字体缩放比例
          * @return 字体类型
          */
-        @ga6
-        public static FontScale parse(@bb3(from = 0.0) float fontScale) {
+        @NonNull
+        public static FontScale parse(@FloatRange(from = 0.0) float fontScale) {
             // The checks run from the highest breakpoint down, so reordering them would return a
             // smaller class. For example, 2.5 gives X_LARGE. SMALL's 0.0 is never compared, so
             // anything below 1.0, including NaN, gives SMALL.
@@ -194,7 +194,7 @@ public class ScreenUtils {
          *
          * @return 字体类型的名称
          */
-        @ga6
+        @NonNull
         public String getName() {
             return mName;
         }
@@ -205,7 +205,7 @@ public class ScreenUtils {
          * @param fontScale 字体大小类型
          * @return 字体大小是否等于给定的字体大小类型
          */
-        public boolean isEqual(@vc6 FontScale fontScale) {
+        public boolean isEqual(@Nullable FontScale fontScale) {
             return fontScale == this;
         }
 
@@ -215,7 +215,7 @@ public class ScreenUtils {
          * @param fontScale 字体大小类型
          * @return 是否大于
          */
-        public boolean isLarger(@vc6 FontScale fontScale) {
+        public boolean isLarger(@Nullable FontScale fontScale) {
             // Ordering is by breakpoint, and a null argument always gives false.
             return fontScale != null && fontScale != this
                     && this.mBreakpoint > fontScale.mBreakpoint;
@@ -227,7 +227,7 @@ public class ScreenUtils {
          * @param fontScale 字体类型
          * @return 是否大于或等于给定的字体类型
          */
-        public boolean isLargerOrEqual(@ga6 FontScale fontScale) {
+        public boolean isLargerOrEqual(@NonNull FontScale fontScale) {
             return this.isEqual(fontScale) || this.isLarger(fontScale);
         }
 
@@ -237,7 +237,7 @@ public class ScreenUtils {
          * @param fontScale 字体大小类型
          * @return 是否小于
          */
-        public boolean isSmaller(@vc6 FontScale fontScale) {
+        public boolean isSmaller(@Nullable FontScale fontScale) {
             // Ordering is by breakpoint; null or the same constant gives false.
             return fontScale != null && fontScale != this
                     && this.mBreakpoint < fontScale.mBreakpoint;
@@ -249,7 +249,7 @@ public class ScreenUtils {
          * @param fontScale 字体大小类型
          * @return 是否小于或等于
          */
-        public boolean isSmallerOrEqual(@vc6 FontScale fontScale) {
+        public boolean isSmallerOrEqual(@Nullable FontScale fontScale) {
             // A null argument gives false here, because both isEqual and isSmaller reject null.
             return this.isEqual(fontScale) || this.isSmaller(fontScale);
         }

@@ -35,7 +35,7 @@ import com.huawei.hiscenario.hiplay.util.ThreadPoolUtil;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 
 import unnamed.SpringInterpolator;
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * A panel card that shows either a loading layout or an empty-page layout. isEmptyState picks the
@@ -272,7 +272,7 @@ public class CarEmptyView extends LinearLayout {
         emptyLayout.setVisibility(View.VISIBLE);
 
         // The icon is re-tinted each time the empty view is shown.
-        emptyIcon.getDrawable().setTint(ColorResolver.getColor(pluginContext,
+        emptyIcon.getDrawable().setTint(ContextCompat.getColor(pluginContext,
                 R.color.color_lm_text));
 
         applyRoundedBackground();

@@ -42,7 +42,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import androidx.annotation.NonNull;
 import unnamed.TaskRunner;
 
@@ -513,7 +513,7 @@ public class NextCandidateEditView extends RelativeLayout
                 titleSelectBg.animate().x(0.0F).start();
             }
             titleDevices.setTextColor(Color.BLACK);
-            titleScenes.setTextColor(ColorResolver.getColor(context, R.color.drag_tip_text_color));
+            titleScenes.setTextColor(ContextCompat.getColor(context, R.color.drag_tip_text_color));
         } else {
             if (DensityUtils.isRtl()) {
                 titleSelectBg.animate().x(0.0F).start();
@@ -522,7 +522,7 @@ public class NextCandidateEditView extends RelativeLayout
                     .x(getResources().getDimensionPixelSize(R.dimen.next_device_title_length))
                     .start();
             }
-            titleDevices.setTextColor(ColorResolver.getColor(context, R.color.drag_tip_text_color));
+            titleDevices.setTextColor(ContextCompat.getColor(context, R.color.drag_tip_text_color));
             titleScenes.setTextColor(Color.BLACK);
         }
         setLightUpColor(isShowDevice);

@@ -41,7 +41,7 @@ import com.huawei.hiscenario.scenarioservice.bean.CardInfo;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
-import unnamed.ColorConverter;
+import androidx.core.graphics.ColorUtils;
 import unnamed.DeviceEnvironment;
 import androidx.annotation.NonNull;
 import unnamed.PermissionChecker;
@@ -1304,7 +1304,7 @@ public class BaseCardView extends LinearLayout {
         } else if (state) {
             iconBgColor = context.getColor(33882528);
         } else {
-            iconBgColor = ColorConverter.setAlphaComponent(context.getColor(33882613),
+            iconBgColor = ColorUtils.setAlphaComponent(context.getColor(33882613),
                 QUICK_MENU_CLOSE_BACKGROUND_ALPHA);
         }
         return iconBgColor;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import com.huawei.hilink.framework.controlcenter.R;
 import com.huawei.hilink.framework.plugin.manager.ControlCenterManager;
 
-import unnamed.ColorConverter;
+import androidx.core.graphics.ColorUtils;
 import unnamed.TaskRunner;
 
 public class HarmonyNextQuickMenuView extends QuickMenuView {
@@ -48,7 +48,7 @@ public class HarmonyNextQuickMenuView extends QuickMenuView {
             drawable = (GradientDrawable) d;
             // The drawable comes from this view's own context, but its fill colour is read from
             // the system UI context.
-            drawable.setColor(ColorConverter.convert(context.getColor(33882613), 0));
+            drawable.setColor(ColorUtils.setAlphaComponent(context.getColor(33882613), 0));
         }
         return drawable;
     }

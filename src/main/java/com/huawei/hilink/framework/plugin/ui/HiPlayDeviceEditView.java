@@ -76,7 +76,7 @@ import java.util.Locale;
 import java.util.stream.Collectors;
 
 import unnamed.CardIdMapper;
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.LocaleUtil2;
 import androidx.annotation.NonNull;
 import unnamed.TaskRunner;
@@ -558,7 +558,7 @@ public class HiPlayDeviceEditView extends RelativeLayout implements EditDeviceLi
 
     public void updateTitle() {
         titleTextView.setText(R.string.hiplay_edit);
-        titleTextView.setTextColor(ColorResolver.getColor(getContext(), R.color.emui_primary_inverse));
+        titleTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.emui_primary_inverse));
     }
 
     public final void updateFinishButtonFont() {
@@ -1733,7 +1733,7 @@ public class HiPlayDeviceEditView extends RelativeLayout implements EditDeviceLi
         if (context != null) {
             Drawable backImageDrawable = context.getDrawable(33751078);
             if (backImageDrawable != null) {
-                backImageDrawable.setTint(ColorResolver.getColor(getContext(), R.color.emui_primary_inverse));
+                backImageDrawable.setTint(ContextCompat.getColor(getContext(), R.color.emui_primary_inverse));
             }
             back.setImageDrawable(backImageDrawable);
         }

@@ -49,14 +49,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.ColorConverter;
+import androidx.core.graphics.ColorUtils;
 import unnamed.DeviceEnvironment;
-import unnamed.KeyPath;
-import unnamed.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.LottieProperty;
 import unnamed.TaskRunner;
-import unnamed.TintColorFilter;
+import com.airbnb.lottie.SimpleColorFilter;
 import androidx.annotation.Nullable;
-import unnamed.PropertyValueHolder;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 /**
  * Switch button for a device card. It shows one of three layers: a static icon (quickMenuImage
@@ -423,7 +423,7 @@ public class QuickMenuView extends LinearLayout {
         LogUtil.info(TAG, "mBluetoothState:", bluetoothState, ",state:", localBluetoothState);
         // In this case only the state is recorded, and bluetoothFailed is set. The next repeat
         // callback then takes the failed path, and the end or cancel callback draws the new state.
-        if (bluetoothQuickMenu.z()) {
+        if (bluetoothQuickMenu.isAnimating()) {
             if (bluetoothState == localBluetoothState) {
                 LogUtil.info(TAG, "same state, ignore");
             } else {
@@ -491,7 +491,7 @@ public class QuickMenuView extends LinearLayout {
      * 开始播放蓝牙动画
      */
     public void startBluetoothLottie() {
-        if (bluetoothQuickMenu.z()) {
+        if (bluetoothQuickMenu.isAnimating()) {
             LogUtil.warn(TAG, "startBluetoothLottie mBluetoothImageView isAnimating");
             return;
         }
@@ -506,8 +506,8 @@ public class QuickMenuView extends LinearLayout {
         }
         bluetoothQuickMenu.setProgress(0F);
         bluetoothQuickMenu.setRepeatCount(10);
-        bluetoothQuickMenu.H();
-        bluetoothQuickMenu.i(new Animator.AnimatorListener() {
+        bluetoothQuickMenu.removeAllAnimatorListeners();
+        bluetoothQuickMenu.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 LogUtil.info(TAG, "onAnimationStart");
@@ -534,7 +534,7 @@ public class QuickMenuView extends LinearLayout {
                 // A state change or failure during playback ends the loop here, instead of letting
                 // it run out its remaining repeats.
                 if (bluetoothFailed) {
-                    bluetoothQuickMenu.o();
+                    bluetoothQuickMenu.cancelAnimation();
                     return;
                 }
                 // After the first pass the range narrows to the repeating tail: 99..151 for state
@@ -546,7 +546,7 @@ public class QuickMenuView extends LinearLayout {
                 }
             }
         });
-        bluetoothQuickMenu.G();
+        bluetoothQuickMenu.playAnimation();
     }
 
     /**
@@ -576,7 +576,7 @@ public class QuickMenuView extends LinearLayout {
                 lottieIndex = currentIndex;
                 bluetoothLottieView.setProgress(0F);
                 setLottieColorFilter(currentIndex);
-                bluetoothLottieView.G();
+                bluetoothLottieView.playAnimation();
             }
         }
     }
@@ -648,8 +648,8 @@ public class QuickMenuView extends LinearLayout {
      * 停止播放蓝牙动画
      */
     public final void stopBluetoothAnimation() {
-        if (bluetoothQuickMenu.z()) {
-            bluetoothQuickMenu.o();
+        if (bluetoothQuickMenu.isAnimating()) {
+            bluetoothQuickMenu.cancelAnimation();
         }
         bluetoothFailed = false;
     }
@@ -702,8 +702,8 @@ public class QuickMenuView extends LinearLayout {
             color = pluginAppContext.getColor(DeviceEnvironment.isWatchDevice()
                 ? 33882488
                 : 33882613);
-            // The closed colour is passed through ColorConverter.withAlpha with 25.
-            gd.setColor(ColorConverter.withAlpha(color, 25));
+            // The closed colour is passed through ColorUtils.setAlphaComponent with 25.
+            gd.setColor(ColorUtils.setAlphaComponent(color, 25));
         }
         return gd;
     }
@@ -748,14 +748,14 @@ public class QuickMenuView extends LinearLayout {
         // other modes always use colorPrimaryDark.
         if (index > 0) {
             int colorPrimary = GuiUtil.getThemeColor(pluginAppContext, android.R.attr.colorPrimaryDark);
-            bluetoothLottieView.addValueCallback(new KeyPath("**"), LottieProperty.K,
-                new PropertyValueHolder<>(new TintColorFilter(colorPrimary)));
+            bluetoothLottieView.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER,
+                new LottieValueCallback<>(new SimpleColorFilter(colorPrimary)));
         } else {
             int id = !NextUtil.isNewControlCenterUi() ? android.R.attr.colorSecondary
                 : android.R.attr.colorPrimaryDark;
             int colorSecondary = GuiUtil.getThemeColor(pluginAppContext, id);
-            bluetoothLottieView.addValueCallback(new KeyPath("**"), LottieProperty.K,
-                new PropertyValueHolder<>(new TintColorFilter(colorSecondary)));
+            bluetoothLottieView.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER,
+                new LottieValueCallback<>(new SimpleColorFilter(colorSecondary)));
         }
     }
 
@@ -1164,7 +1164,7 @@ public class QuickMenuView extends LinearLayout {
     }
 
     public final void handleBluetoothFail() {
-        if (bluetoothQuickMenu.z()) {
+        if (bluetoothQuickMenu.isAnimating()) {
             bluetoothFailed = true;
             LogUtil.info(TAG, "bluetoothFail");
         }
@@ -1203,15 +1203,15 @@ public class QuickMenuView extends LinearLayout {
         }
         if (isPlaying) {
             int colorSecondary = pluginAppContext.getColor(33882632);
-            bluetoothQuickMenu.addValueCallback(new KeyPath("**"), LottieProperty.K,
-                new PropertyValueHolder<>(new TintColorFilter(colorSecondary)));
+            bluetoothQuickMenu.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER,
+                new LottieValueCallback<>(new SimpleColorFilter(colorSecondary)));
         } else {
             int id = !DeviceEnvironment.isWatchDevice()
                 ? 33882487
                 : 33882632;
             int colorPrimaryDark = pluginAppContext.getColor(id);
-            bluetoothQuickMenu.addValueCallback(new KeyPath("**"), LottieProperty.K,
-                new PropertyValueHolder<>(new TintColorFilter(colorPrimaryDark)));
+            bluetoothQuickMenu.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER,
+                new LottieValueCallback<>(new SimpleColorFilter(colorPrimaryDark)));
         }
     }
 

@@ -33,7 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -98,7 +98,7 @@ public class SpriteAnimationView extends AppCompatImageView  {
             return;
         }
         if (placeholderRes != -1) {
-            setBackground(DrawableLoader.getDrawable(getContext(), placeholderRes));
+            setBackground(ContextCompat.getDrawable(getContext(), placeholderRes));
         }
     }
     /**
@@ -186,7 +186,7 @@ public class SpriteAnimationView extends AppCompatImageView  {
         // Network icons only get their placeholder through setViewBackgroundDrawable or
         // showPlaceHolderPic.
         if (!networkIcon) {
-            setBackground(DrawableLoader.getDrawable(getContext(), this.placeholderRes));
+            setBackground(ContextCompat.getDrawable(getContext(), this.placeholderRes));
         }
     }
     /**
@@ -202,7 +202,7 @@ public class SpriteAnimationView extends AppCompatImageView  {
             // Once the local placeholder is shown, onFramesLoaded drops all later loads for this
             // view.
             canLoad = false;
-            setBackground(DrawableLoader.getDrawable(getContext(), placeholderRes));
+            setBackground(ContextCompat.getDrawable(getContext(), placeholderRes));
         }
     }
 

@@ -30,8 +30,8 @@ import com.huawei.hiscenario.scenarioservice.bean.CardInfo;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.ColorConverter;
-import unnamed.ColorResolver;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.DeviceEnvironment;
 import androidx.annotation.NonNull;
 import unnamed.StringResFormatter;
@@ -409,12 +409,12 @@ public class WatchDeviceView extends BaseCardView {
         // 0 means success, and any other code is shown as a failure.
         if (controlResult == 0) {
             sceneStatus.setText(R.string.hiplay_ifttt_status_executed);
-            sceneStatus.setTextColor(ColorResolver.getColor(viewContext, R.color.emui_primary_inverse));
+            sceneStatus.setTextColor(ContextCompat.getColor(viewContext, R.color.emui_primary_inverse));
             voiceText = StringResFormatter.appendResString(
                 viewContext, R.string.hiplay_ifttt_status_executed, new StringBuilder().append(voiceText));
         } else {
             sceneStatus.setText(R.string.hiplay_scenemgr_ui_sdk_executed_fail);
-            sceneStatus.setTextColor(ColorResolver.getColor(viewContext, R.color.home_scenes_status_fail));
+            sceneStatus.setTextColor(ContextCompat.getColor(viewContext, R.color.home_scenes_status_fail));
             voiceText = StringResFormatter.appendResString(
                 viewContext, R.string.hiplay_scenemgr_ui_sdk_executed_fail, new StringBuilder().append(voiceText));
         }
@@ -522,7 +522,7 @@ public class WatchDeviceView extends BaseCardView {
         if (controlResult) {
             return GuiUtil.getThemeColor(context, android.R.attr.textColorSecondaryInverse);
         }
-        return ColorResolver.getColor(viewContext, R.color.home_scenes_status_fail);
+        return ContextCompat.getColor(viewContext, R.color.home_scenes_status_fail);
     }
 
     @Override
@@ -548,7 +548,7 @@ public class WatchDeviceView extends BaseCardView {
         if (deviceOnOffStatus) {
             return context.getColor(33882618);
         }
-        return ColorConverter.applyAlpha(context.getColor(33882488), 25);
+        return ColorUtils.setAlphaComponent(context.getColor(33882488), 25);
     }
 
     public final void handleControlResult(int errCode, QuickMenuView switchIcon) {

@@ -873,7 +873,7 @@ public abstract class BaseTemplateActivity extends BaseActivity implements View.
             radius = PAD_CORNER_RADIUS;
             TemplateUtils.setViewOutline(mRootLayout, PAD_CORNER_RADIUS);
             mRootLayout.setClipToOutline(true);
-            DeviceEnvironment.setWindowBackgroundColor(this, ColorResolver.resolveColor(this, R.color.window_bg));
+            DeviceEnvironment.setWindowBackgroundColor(this, ColorResolver.getColor(this, R.color.window_bg));
         } else {
             radius = PHONE_CORNER_RADIUS;
         }
@@ -885,7 +885,7 @@ public abstract class BaseTemplateActivity extends BaseActivity implements View.
                 return;
             }
             DeviceEnvironment.setWindowBackgroundColor(this,
-                ColorResolver.resolveColor(this, R.color.fa_card_bg_blur));
+                ColorResolver.getColor(this, R.color.fa_card_bg_blur));
             mContentRoot.setBackgroundResource(R.drawable.shape_left_right_radius_bg_blur);
             DeviceEnvironment.setBlurBackground(this, mContentRoot, radius, radius);
             return;
@@ -894,10 +894,10 @@ public abstract class BaseTemplateActivity extends BaseActivity implements View.
         if (DensityUtils.isPad()) {
             mContentRoot.setBackgroundResource(R.drawable.shape_bottom_radius_bg_normal);
             mTopViewOut.setBackgroundResource(R.drawable.shape_circle_bg);
-            mRootLayout.setBackgroundColor(ColorResolver.resolveColor(this, R.color.fa_card_bg));
+            mRootLayout.setBackgroundColor(ColorResolver.getColor(this, R.color.fa_card_bg));
             return;
         }
-        DeviceEnvironment.setWindowBackgroundColor(this, ColorResolver.resolveColor(this, R.color.fa_card_bg));
+        DeviceEnvironment.setWindowBackgroundColor(this, ColorResolver.getColor(this, R.color.fa_card_bg));
     }
 
     private void loadDevicesFromCloud() {
@@ -1233,7 +1233,7 @@ public abstract class BaseTemplateActivity extends BaseActivity implements View.
         }
         // SPAN_INCLUSIVE_EXCLUSIVE keeps the span on text inserted at its start.
         ss.setSpan(new MyClickSpan(this), start, start + showEndStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        int fontColor = ColorResolver.resolveColor(this, R.color.hwbutton_selector_text_normal_emui);
+        int fontColor = ColorResolver.getColor(this, R.color.hwbutton_selector_text_normal_emui);
         ss.setSpan(new ForegroundColorSpan(fontColor), start, start + showEndStr.length(),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mOfflineTips.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1960,7 +1960,7 @@ public abstract class BaseTemplateActivity extends BaseActivity implements View.
         mContext = this;
         Log.info(true, TAG, "onCreate()");
         setContentView(R.layout.activity_fa_template);
-        DeviceEnvironment.setStatusBarColor(this, ColorResolver.resolveColor(this, R.color.window_bg));
+        DeviceEnvironment.setStatusBarColor(this, ColorResolver.getColor(this, R.color.window_bg));
         AdaptationUtils.initDisplayMode(this);
         // parseIntent has to run before initView, because initView reads mIsSleDevice.
         // initQuickLink sets mDeviceId before checkBluetoothAndShow reaches initData and
@@ -2236,7 +2236,7 @@ public abstract class BaseTemplateActivity extends BaseActivity implements View.
         mBluetoothDialog.setVisibility(View.GONE);
         // Bluetooth is enabled and the device bond is removed before the details are shown.
         // showDeviceDetailsDialog then runs initData.
-        BluetoothHelper2.enableBluetooth();
+        BluetoothHelper2.reflectEnableNoAutoConnect();
         BluetoothUtil.unboundDevice(mActivity, mBleMac);
         showDeviceDetailsDialog();
     }
@@ -2404,7 +2404,7 @@ public abstract class BaseTemplateActivity extends BaseActivity implements View.
             // Uses the secondary text color without an underline, and only when a device is known.
             if (mDeviceEntity != null && ds != null) {
                 super.updateDrawState(ds);
-                int fontColor = ColorResolver.resolveColor(mContext, R.color.emui_color_text_secondary);
+                int fontColor = ColorResolver.getColor(mContext, R.color.emui_color_text_secondary);
                 ds.setColor(fontColor); // 设置文本颜色
                 ds.setUnderlineText(false); // 去掉下划线
             }
@@ -2421,7 +2421,7 @@ public abstract class BaseTemplateActivity extends BaseActivity implements View.
         }
 
         public FaTemplateActivityHandler(Object target, Looper looper) {
-            super(target, looper);
+            super((BaseTemplateActivity) target, looper);
         }
 
         @Override

@@ -48,7 +48,7 @@ public class FaTemplateActivity extends BaseTemplateActivity {
      * in place when each view model is initialized.
      */
     @Override
-    public void initTemplateData() {
+    public void initTemplateView() {
         // 初始化业务组件
         FaTemplateManager.getInstance().init();
 
@@ -59,10 +59,10 @@ public class FaTemplateActivity extends BaseTemplateActivity {
         TemplateUtils.setIsMirrorLanguage(LocaleUtil.isRightToLeftLanguage());
 
         // 创建和添加组件到界面上
-        for (int i = 0; i < templateEntities.size(); i++) {
-            BaseTemplateEntity templateEntity = templateEntities.get(i);
+        for (int i = 0; i < mTemplateEntityList.size(); i++) {
+            BaseTemplateEntity templateEntity = mTemplateEntityList.get(i);
             // The span is counted for every entity, including unknown UI types that add no view.
-            contentViewGroupRows += templateEntity.getSpan();
+            mContentViewGroupRows += templateEntity.getSpan();
 
             String uiType = templateEntity.getUiType();
             if (TextUtils.equals(uiType, "DISPLAY")) {
@@ -88,14 +88,14 @@ public class FaTemplateActivity extends BaseTemplateActivity {
     }
 
     @Override
-    public List<ValueChangeEntity> loadValueChangeEntities() {
-        return TemplateUtils.getInitValueChangeEntities(templateEntities);
+    public List<ValueChangeEntity> getInitValueChangeEntities() {
+        return TemplateUtils.getInitValueChangeEntities(mTemplateEntityList);
     }
 
     @Override
-    public void refreshTemplate() {
+    public void refreshUiAfterNetworkFail() {
         // With no disabled names every item is enabled, including items whose name is empty.
-        if (pendingList.isEmpty()) {
+        if (mDataList.isEmpty()) {
             for (BaseViewModel baseViewModel : viewModels) {
                 if (baseViewModel == null) {
                     continue;
@@ -104,7 +104,7 @@ public class FaTemplateActivity extends BaseTemplateActivity {
                 baseViewModel.setIsDisableAndUpdateUi(false);
             }
         } else {
-            Log.info(true, TAG, " mDisableNames = ", pendingList);
+            Log.info(true, TAG, " mDisableNames = ", mDataList);
             for (BaseViewModel baseViewModel : viewModels) {
                 if (baseViewModel == null) {
                     continue;
@@ -118,7 +118,7 @@ public class FaTemplateActivity extends BaseTemplateActivity {
                 }
 
                 boolean setIsDisable = false;
-                for (String disableName : pendingList) {
+                for (String disableName : mDataList) {
                     if (TextUtils.isEmpty(disableName)) {
                         continue;
                     }
@@ -140,7 +140,7 @@ public class FaTemplateActivity extends BaseTemplateActivity {
     }
 
     @Override
-    public void onTemplateConfigChanged() {
+    public void updateAllUi() {
         // 更新所有UI
         for (BaseViewModel baseViewModel : viewModels) {
             if (baseViewModel == null) {
@@ -150,13 +150,13 @@ public class FaTemplateActivity extends BaseTemplateActivity {
 
             // This path redraws from deviceEntity, while onValueChangeServices redraws from
             // tempDeviceEntity.
-            baseViewModel.setDeviceEntityAndUpdateUi(deviceEntity);
+            baseViewModel.setDeviceEntityAndUpdateUi(mDeviceEntity);
         }
     }
 
     @Override
-    public void loadTemplateConfigs() {
-        super.loadTemplateConfigs();
+    public void loadTemplateConfig() {
+        super.loadTemplateConfig();
     }
 
     /**
@@ -186,65 +186,65 @@ public class FaTemplateActivity extends BaseTemplateActivity {
     public final void addDisplayItem(int itemIndex, BaseTemplateEntity templateEntity) {
         // The view is inflated without being attached and then added explicitly, so it gets the
         // parent's layout params and screen order follows template order.
-        View itemView = LayoutInflater.from(this).inflate(R.layout.view_template_display, contentFlowGroup, false);
-        contentFlowGroup.addView(itemView);
+        View itemView = LayoutInflater.from(this).inflate(R.layout.view_template_display, mContentViewGroup, false);
+        mContentViewGroup.addView(itemView);
 
         // 实例化组件视图层
-        BaseViewModel baseViewModel = new DisplayViewModel(this, isBlueDevice ? bleMac : "", itemIndex, itemView);
-        baseViewModel.initViewModel(templateEntity, deviceEntity, createTemplateCallback());
+        BaseViewModel baseViewModel = new DisplayViewModel(this, mIsBlueDevice ? mBleMac : "", itemIndex, itemView);
+        baseViewModel.initViewModel(templateEntity, mDeviceEntity, createTemplateCallback());
         viewModels.add(baseViewModel);
     }
 
     public final void addReversalItem(int itemIndex, BaseTemplateEntity templateEntity) {
-        View itemView = LayoutInflater.from(this).inflate(R.layout.view_template_reversal, contentFlowGroup, false);
-        contentFlowGroup.addView(itemView);
+        View itemView = LayoutInflater.from(this).inflate(R.layout.view_template_reversal, mContentViewGroup, false);
+        mContentViewGroup.addView(itemView);
 
         // 实例化组件视图层
-        BaseViewModel baseViewModel = new ReversalViewModel(this, isBlueDevice ? bleMac : "", itemIndex, itemView);
-        baseViewModel.initViewModel(templateEntity, deviceEntity, createTemplateCallback());
+        BaseViewModel baseViewModel = new ReversalViewModel(this, mIsBlueDevice ? mBleMac : "", itemIndex, itemView);
+        baseViewModel.initViewModel(templateEntity, mDeviceEntity, createTemplateCallback());
         viewModels.add(baseViewModel);
     }
 
     public final void addEnumItem(int itemIndex, BaseTemplateEntity templateEntity) {
-        View itemView = LayoutInflater.from(this).inflate(R.layout.view_template_enum, contentFlowGroup, false);
-        contentFlowGroup.addView(itemView);
+        View itemView = LayoutInflater.from(this).inflate(R.layout.view_template_enum, mContentViewGroup, false);
+        mContentViewGroup.addView(itemView);
 
         // 实例化组件视图层
-        BaseViewModel baseViewModel = new EnumViewModel(this, isBlueDevice ? bleMac : "", itemIndex, itemView);
-        baseViewModel.initViewModel(templateEntity, deviceEntity, createTemplateCallback());
+        BaseViewModel baseViewModel = new EnumViewModel(this, mIsBlueDevice ? mBleMac : "", itemIndex, itemView);
+        baseViewModel.initViewModel(templateEntity, mDeviceEntity, createTemplateCallback());
         viewModels.add(baseViewModel);
     }
 
     public final void addIncreaseDecreaseItem(int itemIndex, BaseTemplateEntity templateEntity) {
         View itemView =
-            LayoutInflater.from(this).inflate(R.layout.view_template_increase_decrease, contentFlowGroup, false);
-        contentFlowGroup.addView(itemView);
+            LayoutInflater.from(this).inflate(R.layout.view_template_increase_decrease, mContentViewGroup, false);
+        mContentViewGroup.addView(itemView);
 
         // 实例化组件视图层
         BaseViewModel baseViewModel =
-            new IncreaseDecreaseViewModel(this, isBlueDevice ? bleMac : "", itemIndex, itemView);
-        baseViewModel.initViewModel(templateEntity, deviceEntity, createTemplateCallback());
+            new IncreaseDecreaseViewModel(this, mIsBlueDevice ? mBleMac : "", itemIndex, itemView);
+        baseViewModel.initViewModel(templateEntity, mDeviceEntity, createTemplateCallback());
         viewModels.add(baseViewModel);
     }
 
     public final void addMultifunctionItem(int itemIndex, BaseTemplateEntity templateEntity) {
         View itemView =
-            LayoutInflater.from(this).inflate(R.layout.view_template_multifunction, contentFlowGroup, false);
-        contentFlowGroup.addView(itemView);
+            LayoutInflater.from(this).inflate(R.layout.view_template_multifunction, mContentViewGroup, false);
+        mContentViewGroup.addView(itemView);
 
         // 实例化组件视图层
-        BaseViewModel baseViewModel = new MultifunctionViewModel(this, isBlueDevice ? bleMac : "", itemIndex, itemView);
-        baseViewModel.initViewModel(templateEntity, deviceEntity, createTemplateCallback());
+        BaseViewModel baseViewModel = new MultifunctionViewModel(this, mIsBlueDevice ? mBleMac : "", itemIndex, itemView);
+        baseViewModel.initViewModel(templateEntity, mDeviceEntity, createTemplateCallback());
         viewModels.add(baseViewModel);
     }
 
     public final void addProgressItem(int itemIndex, BaseTemplateEntity templateEntity) {
-        View itemView = LayoutInflater.from(this).inflate(R.layout.view_template_progress, contentFlowGroup, false);
-        contentFlowGroup.addView(itemView);
+        View itemView = LayoutInflater.from(this).inflate(R.layout.view_template_progress, mContentViewGroup, false);
+        mContentViewGroup.addView(itemView);
 
         // 实例化组件视图层
-        BaseViewModel baseViewModel = new ProgressViewModel(this, isBlueDevice ? bleMac : "", itemIndex, itemView);
-        baseViewModel.initViewModel(templateEntity, deviceEntity, createTemplateCallback());
+        BaseViewModel baseViewModel = new ProgressViewModel(this, mIsBlueDevice ? mBleMac : "", itemIndex, itemView);
+        baseViewModel.initViewModel(templateEntity, mDeviceEntity, createTemplateCallback());
         viewModels.add(baseViewModel);
     }
 
@@ -272,7 +272,7 @@ public class FaTemplateActivity extends BaseTemplateActivity {
             // The list is padded with null slots once, sized to the template count, so set() works
             // whatever order the callbacks arrive in. With no templates nothing is added, and no
             // result is ever stored.
-            for (int i = 0; i < templateEntities.size(); i++) {
+            for (int i = 0; i < mTemplateEntityList.size(); i++) {
                 disableEntities.add(null);
             }
         }
@@ -283,10 +283,10 @@ public class FaTemplateActivity extends BaseTemplateActivity {
         }
 
         // 在最后一个回调时，对组件禁用一次性设置
-        if (currentIndex == templateEntities.size() - 1) {
+        if (currentIndex == mTemplateEntityList.size() - 1) {
             // pendingList is rebuilt from scratch, and names from several entities are
             // concatenated with duplicates kept.
-            pendingList.clear();
+            mDataList.clear();
             for (DisableEntity disableEntity : disableEntities) {
                 if (disableEntity == null) {
                     continue;
@@ -297,25 +297,25 @@ public class FaTemplateActivity extends BaseTemplateActivity {
                     continue;
                 }
 
-                pendingList.addAll(nameList);
+                mDataList.addAll(nameList);
             }
-            Log.info(TAG, "update mDisableNames = ", pendingList);
-            if (handler != null) {
+            Log.info(TAG, "update mDisableNames = ", mDataList);
+            if (sHandler != null) {
                 // The queued message 1 is removed before a new one is sent, so repeated last-index
                 // callbacks leave at most one such message pending from here.
-                handler.removeMessages(1);
-                handler.sendEmptyMessage(1);
+                sHandler.removeMessages(1);
+                sHandler.sendEmptyMessage(1);
             }
         }
     }
 
     @Override
     public void updateUi(List<ServiceEntity> list) {
-        onTemplateConfigChanged();
+        updateAllUi();
     }
 
     @Override
-    public void onValueChangeServices(List<ServiceEntity> list) {
+    public void onValueChange(List<ServiceEntity> list) {
         // 更新所有UI
         for (BaseViewModel baseViewModel : viewModels) {
             if (baseViewModel == null) {
@@ -324,7 +324,7 @@ public class FaTemplateActivity extends BaseTemplateActivity {
             }
 
             // Value changes redraw from tempDeviceEntity, not deviceEntity.
-            baseViewModel.setDeviceEntityAndUpdateUi(tempDeviceEntity);
+            baseViewModel.setDeviceEntityAndUpdateUi(mTempDeviceEntity);
         }
     }
 }

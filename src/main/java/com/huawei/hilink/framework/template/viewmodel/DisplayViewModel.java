@@ -50,32 +50,32 @@ public class DisplayViewModel extends BaseViewModel {
     }
 
     @Override
-    public void initViews() {
-        if (rootView == null) {
+    public void initDataSource() {
+        if (mView == null) {
             return;
         }
-        displayContainer = rootView.findViewById(R.id.template_display_container);
-        centerContainer = rootView.findViewById(R.id.template_display_center_container);
+        displayContainer = mView.findViewById(R.id.template_display_container);
+        centerContainer = mView.findViewById(R.id.template_display_center_container);
     }
 
     @Override
-    public void bindModels() {
-        if (!(entity instanceof DisplayTemplateEntity)) {
+    public void initModel() {
+        if (!(mTemplateEntity instanceof DisplayTemplateEntity)) {
             return;
         }
-        displayTemplateEntity = (DisplayTemplateEntity) entity;
+        displayTemplateEntity = (DisplayTemplateEntity) mTemplateEntity;
         Log.info(true, TAG, "mDisplayTemplateEntity = ", displayTemplateEntity);
         // The entity is stored even if the model has the wrong type. The item list is built only
         // when both casts succeed.
-        if (!(model instanceof DisplayModel)) {
+        if (!(mBaseModel instanceof DisplayModel)) {
             return;
         }
-        displayModel = (DisplayModel) model;
+        displayModel = (DisplayModel) mBaseModel;
         buildUiList();
     }
 
     @Override
-    public void refreshModel() {
+    public void refreshData() {
         // Guards buildUiList, which dereferences both fields without checks. Both fields are set
         // only by a successful bindModels.
         if (displayTemplateEntity == null || displayModel == null) {
@@ -103,7 +103,7 @@ public class DisplayViewModel extends BaseViewModel {
             if (displayItemEntity == null) {
                 continue;
             }
-            DisplayItemModel displayItemModel = convertDisplayItem(displayItemEntity);
+            DisplayItemModel displayItemModel = createDisplayItemModel(displayItemEntity);
             if (displayItemModel == null) {
                 continue;
             }
@@ -115,8 +115,8 @@ public class DisplayViewModel extends BaseViewModel {
     }
 
     @Override
-    public void renderView() {
-        if (rootView == null || displayModel == null) {
+    public void refreshUiState() {
+        if (mView == null || displayModel == null) {
             return;
         }
         List<DisplayItemModel> uiList = displayModel.getUiList();
@@ -130,8 +130,8 @@ public class DisplayViewModel extends BaseViewModel {
         // it back without it still having a parent, while the side layout leaves it detached.
         displayContainer.removeAllViews();
         String gravity = displayModel.getGravity();
-        TemplateUtils.setContainerWidthBySpan(context, displayModel, displayContainer);
-        TemplateUtils.setContainerHeightByHeightType(context, displayModel, displayContainer);
+        TemplateUtils.setContainerWidthBySpan(mContext, displayModel, displayContainer);
+        TemplateUtils.setContainerHeightByHeightType(mContext, displayModel, displayContainer);
         // An empty or "default" gravity pins items to the edges, and "center" or "centerDivider"
         // uses the weighted center row. Any other value leaves both containers empty, but alpha is
         // still updated.
@@ -142,7 +142,7 @@ public class DisplayViewModel extends BaseViewModel {
         } else {
             Log.info(TAG, "unKnown gravity type");
         }
-        updateAlpha();
+        refreshView();
     }
 
     /**
@@ -153,13 +153,13 @@ public class DisplayViewModel extends BaseViewModel {
         int size = uiList.size();
         // A single item fills the row on its own, with weight sum 1 and weight 1.
         if (size == 1) {
-            DisplayItemView view = new DisplayItemView(context);
+            DisplayItemView view = new DisplayItemView(mContext);
             view.setTextGravity(gravity);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             centerContainer.setWeightSum(1);
             layoutParams.weight = 1;
-            TemplateUtils.fillingItemView(context, uiList.get(0), view, getProductId());
+            TemplateUtils.fillingItemView(mContext, uiList.get(0), view, getProductId());
             centerContainer.addView(view, 0, layoutParams);
         } else {
             // CHECKSTYLE:OFF
@@ -167,18 +167,18 @@ public class DisplayViewModel extends BaseViewModel {
             // Each item gets weight 1 out of a sum equal to the item count. For example, 4 items
             // each take a quarter of the width left over after the dividers.
             for (int i = 0; i < size; i++) {
-                DisplayItemView displayItemView = new DisplayItemView(context);
+                DisplayItemView displayItemView = new DisplayItemView(mContext);
                 displayItemView.setTextGravity(gravity);
                 LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 itemParams.weight = 1;
-                TemplateUtils.fillingItemView(context, uiList.get(i), displayItemView, getProductId());
+                TemplateUtils.fillingItemView(mContext, uiList.get(i), displayItemView, getProductId());
                 centerContainer.addView(displayItemView, itemParams);
                 // CHECKSTYLE:ON
                 if (i != size - 1 && TextUtils.equals(gravity, "centerDivider")) {
                     // Dividers go only between items, never after the last one, and carry no
                     // weight.
-                    DividerView dividerView = new DividerView(context);
+                    DividerView dividerView = new DividerView(mContext);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     centerContainer.addView(dividerView, params);
@@ -202,7 +202,7 @@ public class DisplayViewModel extends BaseViewModel {
             }
         } else {
             for (int count = 0; count < size; count++) {
-                DisplayItemView displayItemView = new DisplayItemView(context);
+                DisplayItemView displayItemView = new DisplayItemView(mContext);
                 // CHECKSTYLE:OFF
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -212,14 +212,14 @@ public class DisplayViewModel extends BaseViewModel {
                 if (count == 0) {
                     TemplateUtils.setDisplayItemModelGravity(displayItemModel, "start");
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
-                    layoutParams.setMarginStart(DensityUtils.dipToPx(context, 24.0f));
+                    layoutParams.setMarginStart(DensityUtils.dipToPx(mContext, 24.0f));
                 } else {
                     TemplateUtils.setDisplayItemModelGravity(displayItemModel, "end");
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
-                    layoutParams.setMarginEnd(DensityUtils.dipToPx(context, 24.0f));
+                    layoutParams.setMarginEnd(DensityUtils.dipToPx(mContext, 24.0f));
                 }
                 // CHECKSTYLE:ON
-                TemplateUtils.fillingItemView(context, uiList.get(count), displayItemView, getProductId());
+                TemplateUtils.fillingItemView(mContext, uiList.get(count), displayItemView, getProductId());
                 displayContainer.addView(displayItemView, count, layoutParams);
             }
         }
@@ -233,7 +233,7 @@ public class DisplayViewModel extends BaseViewModel {
         // CHECKSTYLE:OFF
         centerContainer.setWeightSum(size);
         for (int index = 0; index < size; index++) {
-            DisplayItemView displayItemView = new DisplayItemView(context);
+            DisplayItemView displayItemView = new DisplayItemView(mContext);
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             itemParams.weight = 1;
@@ -244,19 +244,19 @@ public class DisplayViewModel extends BaseViewModel {
             if (index == 0) {
                 TemplateUtils.setDisplayItemModelGravity(displayItemModel, "start");
                 displayItemView.setGravity(Gravity.START);
-                itemParams.setMarginStart(DensityUtils.dipToPx(context, 24f));
+                itemParams.setMarginStart(DensityUtils.dipToPx(mContext, 24f));
             } else if (index == 1) {
                 TemplateUtils.setDisplayItemModelGravity(displayItemModel, "center");
                 displayItemView.setGravity(Gravity.CENTER);
-                itemParams.setMarginStart(DensityUtils.dipToPx(context, 8f));
-                itemParams.setMarginEnd(DensityUtils.dipToPx(context, 8f));
+                itemParams.setMarginStart(DensityUtils.dipToPx(mContext, 8f));
+                itemParams.setMarginEnd(DensityUtils.dipToPx(mContext, 8f));
             } else {
                 TemplateUtils.setDisplayItemModelGravity(displayItemModel, "end");
                 displayItemView.setGravity(Gravity.END);
-                itemParams.setMarginEnd(DensityUtils.dipToPx(context, 24f));
+                itemParams.setMarginEnd(DensityUtils.dipToPx(mContext, 24f));
             }
             displayItemView.setIsUpLeftAutoSize(true);
-            TemplateUtils.fillingItemView(context, uiList.get(index), displayItemView, getProductId());
+            TemplateUtils.fillingItemView(mContext, uiList.get(index), displayItemView, getProductId());
             centerContainer.addView(displayItemView, index, itemParams);
             // CHECKSTYLE:ON
         }
@@ -264,18 +264,18 @@ public class DisplayViewModel extends BaseViewModel {
     }
 
     @Override
-    public void updateAlpha() {
+    public void refreshView() {
         // Disabled templates are drawn at 38% opacity. Without a model the current alpha is kept.
-        if (rootView != null && this.displayModel != null) {
+        if (mView != null && this.displayModel != null) {
             if (!this.displayModel.getIsDisable()) {
-                rootView.setAlpha(1.0F);
+                mView.setAlpha(1.0F);
             } else {
-                rootView.setAlpha(0.38F);
+                mView.setAlpha(0.38F);
             }
         }
     }
 
     @Override
-    public void onUnbind() {
+    public void initListeners() {
     }
 }

@@ -44,31 +44,31 @@ public class EnumViewModel extends BaseViewModel {
     }
 
     @Override
-    public void initViews() {
-        if (rootView == null) {
+    public void initDataSource() {
+        if (mView == null) {
             return;
         }
-        enumContainer = rootView.findViewById(R.id.template_enum_container);
+        enumContainer = mView.findViewById(R.id.template_enum_container);
     }
 
     @Override
-    public void bindModels() {
-        if (!(entity instanceof EnumTemplateEntity)) {
+    public void initModel() {
+        if (!(mTemplateEntity instanceof EnumTemplateEntity)) {
             return;
         }
-        enumTemplateEntity = (EnumTemplateEntity) entity;
+        enumTemplateEntity = (EnumTemplateEntity) mTemplateEntity;
         Log.info(true, TAG, "mEnumTemplateEntity = ", enumTemplateEntity);
         // The entity is stored even if the model cast fails. The model is updated only when both
         // are of the expected type.
-        if (!(model instanceof EnumModel)) {
+        if (!(mBaseModel instanceof EnumModel)) {
             return;
         }
-        enumModel = (EnumModel) model;
+        enumModel = (EnumModel) mBaseModel;
         updateEnumModel();
     }
 
     @Override
-    public void refreshModel() {
+    public void refreshData() {
         // Guards updateEnumModel, which dereferences both fields without checks.
         if (enumTemplateEntity == null || enumModel == null) {
             return;
@@ -77,7 +77,7 @@ public class EnumViewModel extends BaseViewModel {
     }
 
     @Override
-    public void renderView() {
+    public void refreshUiState() {
         // enumModel is dereferenced without a check, so this must run only after bindModels has
         // set it.
         List<DisplayItemModel> uiList = enumModel.getUiList();
@@ -85,8 +85,8 @@ public class EnumViewModel extends BaseViewModel {
             return;
         }
         // The container size is set from the model before the old children are removed.
-        TemplateUtils.setContainerWidthBySpan(context, enumModel, enumContainer);
-        TemplateUtils.setContainerHeightByHeightType(context, enumModel, enumContainer);
+        TemplateUtils.setContainerWidthBySpan(mContext, enumModel, enumContainer);
+        TemplateUtils.setContainerHeightByHeightType(mContext, enumModel, enumContainer);
         enumContainer.removeAllViews();
         for (int index = 0; index < uiList.size(); index++) {
             DisplayItemModel displayItemModel = uiList.get(index);
@@ -94,34 +94,34 @@ public class EnumViewModel extends BaseViewModel {
                 Log.warn(TAG, "displayItemModel == null");
                 continue;
             }
-            DisplayItemView itemView = new DisplayItemView(context);
+            DisplayItemView itemView = new DisplayItemView(mContext);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams.weight = 1;
             // The position in uiList is used to look up enum info for both the item state and
             // clicks, so the two lists need to keep the same order.
             String itemState = getItemState(index);
-            TemplateUtils.fillingItemView(context, displayItemModel, itemView, getProductId(), itemState);
+            TemplateUtils.fillingItemView(mContext, displayItemModel, itemView, getProductId(), itemState);
             enumContainer.addView(itemView, layoutParams);
             // Dividers appear only between items, and only when gravity is "centerDivider".
             if (index != uiList.size() - 1 && TextUtils.equals(enumModel.getGravity(), "centerDivider")) {
-                DividerView dividerView = new DividerView(context);
+                DividerView dividerView = new DividerView(mContext);
                 enumContainer.addView(dividerView);
             }
             // Copied into a final local so each listener keeps its own position.
             final int position = index;
             itemView.setOnClickListener(view -> onItemClick(position, view));
         }
-        updateAlpha();
+        refreshView();
     }
 
     @Override
-    public void updateAlpha() {
-        if (rootView != null && enumModel != null) {
+    public void refreshView() {
+        if (mView != null && enumModel != null) {
             if (!enumModel.getIsDisable()) {
-                rootView.setAlpha(1.0F);
+                mView.setAlpha(1.0F);
             } else {
-                rootView.setAlpha(0.38F);
+                mView.setAlpha(0.38F);
             }
         }
     }
@@ -155,7 +155,7 @@ public class EnumViewModel extends BaseViewModel {
         enumModel.setDisable(enumInfoEntity.getDisable());
         enumModel.setValue(enumInfoEntity.getValue());
         enumModel.setValueString(enumInfoEntity.getValueString());
-        DisplayItemModel displayItemModel = convertDisplayItem(enumInfoEntity.getDisplayItem());
+        DisplayItemModel displayItemModel = createDisplayItemModel(enumInfoEntity.getDisplayItem());
         if (displayItemModel != null) {
             enumModel.setIcon(displayItemModel.getIcon());
             enumModel.setDefaultIcon(displayItemModel.getDefaultIcon());
@@ -265,7 +265,7 @@ public class EnumViewModel extends BaseViewModel {
             handleErrorCode(-1);
             return;
         }
-        sendControl(enumInfoEntity.getValue(), enumInfoEntity.getValueString(), enumInfoEntity.getLockList(),
+        executeOperation(enumInfoEntity.getValue(), enumInfoEntity.getValueString(), enumInfoEntity.getLockList(),
             (errorCode, message, extra) -> onControlResult(errorCode, message, extra));
     }
 
@@ -284,14 +284,14 @@ public class EnumViewModel extends BaseViewModel {
             if (enumInfoEntity == null) {
                 continue;
             }
-            uiList.add(convertDisplayItem(enumInfoEntity.getDisplayItem()));
+            uiList.add(createDisplayItemModel(enumInfoEntity.getDisplayItem()));
         }
         enumModel.setUiList(uiList);
         // The selection follows the device's current value for the model's service and
         // characteristic, not the item that was clicked.
         EnumInfoEntity currentEnumInfoEntity = TemplateUtils.getEnumInfoEntityByValue(enumInfoEntityList,
-            TemplateUtils.getValueBySidAndCharacteristicAndEntity(model.getServiceId(), model.getCharacteristic(),
-                device));
+            TemplateUtils.getValueBySidAndCharacteristicAndEntity(mBaseModel.getServiceId(), mBaseModel.getCharacteristic(),
+                mDeviceEntity));
         if (currentEnumInfoEntity == null) {
             resetModel();
         } else {
@@ -300,17 +300,17 @@ public class EnumViewModel extends BaseViewModel {
     }
 
     public final void updateEnumModel() {
-        Log.info(true, TAG, "updateEnumModel mIsBlueDevice = ", isBlueDevice);
+        Log.info(true, TAG, "updateEnumModel mIsBlueDevice = ", mIsBleDevice);
         enumModel.setGravity(enumTemplateEntity.getGravity());
         // Once both the normal list and the enum command are set, later calls skip this lookup and
         // only rebuild the items. Gravity is reread on every call.
-        if (normalCommandList == null || enumTemplateCommand == null) {
+        if (mCommandList == null || enumTemplateCommand == null) {
             List<EnumTemplateCommand> enumTemplateCommandList = enumTemplateEntity.getEnumTemplateCommandList();
             if (enumTemplateCommandList == null || enumTemplateCommandList.isEmpty()) {
                 Log.warn(TAG, "enumTemplateCommandList == null");
                 return;
             }
-            normalCommandList = TemplateUtils.getNormalTemplateCommandList(enumTemplateCommandList);
+            mCommandList = TemplateUtils.getNormalTemplateCommandList(enumTemplateCommandList);
             BaseTemplateCommand enumTemplateCommand = TemplateUtils.getMainTemplateCommand(enumTemplateCommandList,
                 "ACTION_ENUM");
             // Without an ACTION_ENUM command of the enum type, no items are built.
@@ -327,6 +327,6 @@ public class EnumViewModel extends BaseViewModel {
     }
 
     @Override
-    public void onUnbind() {
+    public void initListeners() {
     }
 }

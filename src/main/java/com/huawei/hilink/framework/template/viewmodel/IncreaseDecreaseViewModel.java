@@ -122,7 +122,7 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
                     break;
                 case MSG_UPDATE_UI:
                     Log.info(TAG, "MSG_UPDATE_UI");
-                    object.updateUi();
+                    object.refreshUiState();
                     break;
                 default:
             }
@@ -130,18 +130,18 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
     }
 
     @Override
-    public void findViews() {
-        if (rootView == null) {
+    public void initDataSource() {
+        if (mView == null) {
             return;
         }
-        containerView = rootView.findViewById(R.id.template_increase_decrease_container);
-        mDisplayItemView = rootView.findViewById(R.id.template_increase_decrease_display);
-        leftIconImageView = rootView.findViewById(R.id.template_increase_decrease_icon_left);
-        rightIconImageView = rootView.findViewById(R.id.template_increase_decrease_icon_right);
+        containerView = mView.findViewById(R.id.template_increase_decrease_container);
+        mDisplayItemView = mView.findViewById(R.id.template_increase_decrease_display);
+        leftIconImageView = mView.findViewById(R.id.template_increase_decrease_icon_left);
+        rightIconImageView = mView.findViewById(R.id.template_increase_decrease_icon_right);
     }
 
     @Override
-    public void bindTouchListeners() {
+    public void initListeners() {
         if (leftIconImageView != null) {
             leftIconImageView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -161,7 +161,7 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
     }
 
     @Override
-    public void refreshModel() {
+    public void refreshData() {
         if (mIncreaseDecreaseTemplateEntity == null || mIncreaseDecreaseModel == null) {
             return;
         }
@@ -169,18 +169,18 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
     }
 
     @Override
-    public void updateUi() {
-        if (rootView == null || mIncreaseDecreaseModel == null) {
+    public void refreshUiState() {
+        if (mView == null || mIncreaseDecreaseModel == null) {
             return;
         }
         // 设置容器宽度
-        TemplateUtils.setContainerWidthBySpan(context, mIncreaseDecreaseModel, containerView);
+        TemplateUtils.setContainerWidthBySpan(mContext, mIncreaseDecreaseModel, containerView);
         // 设置容器高度
-        TemplateUtils.setContainerHeightByHeightType(context, mIncreaseDecreaseModel, containerView);
+        TemplateUtils.setContainerHeightByHeightType(mContext, mIncreaseDecreaseModel, containerView);
         // 填充value
         DisplayItemModel displayItemModel = mIncreaseDecreaseModel.getDisplayItemModel();
         TemplateUtils.setDisplayItemModelGravity(displayItemModel, "center");
-        TemplateUtils.fillingItemView(context, displayItemModel, mDisplayItemView, getProductId());
+        TemplateUtils.fillingItemView(mContext, displayItemModel, mDisplayItemView, getProductId());
 
         // 加载图片::canDecrease
         String leftDisableIcon = getDecreaseIcon();
@@ -198,31 +198,31 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
         }
         TemplateUtils.loadImage(rightIconImageView, getProductId(), rightDrawable);
 
-        updateAlphaByDisable();
+        refreshView();
     }
 
     @Override
-    public void updateAlphaByDisable() {
-        if (rootView == null || mIncreaseDecreaseModel == null) {
+    public void refreshView() {
+        if (mView == null || mIncreaseDecreaseModel == null) {
             return;
         }
         if (!mIncreaseDecreaseModel.getIsDisable()) {
-            rootView.setAlpha(1.0F);
+            mView.setAlpha(1.0F);
         } else {
             // Only dims the view. isClickEnable3 separately refuses presses while the model is
             // disabled.
-            rootView.setAlpha(0.38F);
+            mView.setAlpha(0.38F);
         }
     }
 
     @Override
-    public void bindTemplate() {
+    public void initModel() {
         // Created before the type check, so the handler exists even when binding returns early.
         initHandler();
-        if (!(baseTemplateEntity instanceof IncreaseDecreaseTemplateEntity)) {
+        if (!(mTemplateEntity instanceof IncreaseDecreaseTemplateEntity)) {
             return;
         }
-        mIncreaseDecreaseTemplateEntity = (IncreaseDecreaseTemplateEntity) baseTemplateEntity;
+        mIncreaseDecreaseTemplateEntity = (IncreaseDecreaseTemplateEntity) mTemplateEntity;
         Log.info(true, TAG, "mIncreaseDecreaseTemplateEntity = ", mIncreaseDecreaseTemplateEntity);
 
         // 初始化布局布局
@@ -234,10 +234,10 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
             mDisplayItemView.setSubType(increaseDecreaseTemplateEntityDisplayItem.getSubType());
         }
 
-        if (!(baseModel instanceof IncreaseDecreaseModel)) {
+        if (!(mBaseModel instanceof IncreaseDecreaseModel)) {
             return;
         }
-        mIncreaseDecreaseModel = (IncreaseDecreaseModel) baseModel;
+        mIncreaseDecreaseModel = (IncreaseDecreaseModel) mBaseModel;
         updateModel();
     }
 
@@ -245,10 +245,10 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
         if (mIncreaseDecreaseTemplateEntity == null) {
             return;
         }
-        DisplayItemModel displayItemModel = createDisplayItemModelByDevice(
+        DisplayItemModel displayItemModel = createDisplayItemModel(
             mIncreaseDecreaseTemplateEntity.getDisplayItem(), buildDeviceEntity());
         TemplateUtils.setDisplayItemModelGravity(displayItemModel, "center");
-        TemplateUtils.fillingItemView(context, displayItemModel, mDisplayItemView, getProductId());
+        TemplateUtils.fillingItemView(mContext, displayItemModel, mDisplayItemView, getProductId());
     }
 
     /**
@@ -258,9 +258,9 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
      * the value.
      */
     private void updateModel() {
-        Log.info(true, TAG, "updateIncreaseDecreaseModel mIsBlueDevice = ", mIsBlueDevice);
+        Log.info(true, TAG, "updateIncreaseDecreaseModel mIsBleDevice = ", mIsBleDevice);
         // 创建数据模型
-        if (templateCommandList == null || mIncreaseDecreaseTemplateCommand == null) {
+        if (mCommandList == null || mIncreaseDecreaseTemplateCommand == null) {
             List<IncreaseDecreaseTemplateCommand> increaseDecreaseTemplateCommandList = mIncreaseDecreaseTemplateEntity
                 .getIncreaseDecreaseTemplateCommandList();
             // With no commands the model stays unconfigured and no value is loaded.
@@ -268,7 +268,7 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
                 Log.warn(TAG, "increaseDecreaseTemplateCommandList == null");
                 return;
             }
-            templateCommandList = TemplateUtils.getNormalTemplateCommandList(increaseDecreaseTemplateCommandList);
+            mCommandList = TemplateUtils.getNormalTemplateCommandList(increaseDecreaseTemplateCommandList);
             BaseTemplateCommand baseTemplateCommand = TemplateUtils.getMainTemplateCommand(
                 increaseDecreaseTemplateCommandList, "ACTION_INCREASE_DECREASE");
             // Returns with templateCommandList already set but the command still null, so the next
@@ -307,11 +307,11 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
      * 若目标 service 的 data 已包含该 characteristic，则不做修改
      */
     private void ensureServiceEntity() {
-        if (mIncreaseDecreaseModel == null || deviceEntity == null) {
+        if (mIncreaseDecreaseModel == null || mDeviceEntity == null) {
             return;
         }
 
-        List<ServiceEntity> serviceEntityList = deviceEntity.getServices();
+        List<ServiceEntity> serviceEntityList = mDeviceEntity.getServices();
         String targetServiceId = mIncreaseDecreaseModel.getServiceId();
         String characteristic = mIncreaseDecreaseModel.getCharacteristic();
         int defaultValue = mIncreaseDecreaseModel.getDefaultValue();
@@ -321,7 +321,7 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
             List<ServiceEntity> newServices = new ArrayList<>(10);
             ServiceEntity extra = TemplateUtils.createServiceEntity(targetServiceId, characteristic, defaultValue);
             newServices.add(extra);
-            deviceEntity.setServices(newServices);
+            mDeviceEntity.setServices(newServices);
             return;
         }
 
@@ -369,7 +369,7 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
         // 新增一个目标 serviceEntity 给样式值
         ServiceEntity additional = TemplateUtils.createServiceEntity(targetServiceId, characteristic, defaultValue);
         serviceEntityList.add(additional);
-        deviceEntity.setServices(serviceEntityList);
+        mDeviceEntity.setServices(serviceEntityList);
     }
 
     private void setEntityData(ServiceEntity serviceEntity, String characteristic, int value) {
@@ -390,7 +390,7 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
             return;
         }
         String valueString = TemplateUtils.getValueBySidAndCharacteristicAndEntity(
-            baseModel.getServiceId(), baseModel.getCharacteristic(), deviceEntity);
+            mBaseModel.getServiceId(), mBaseModel.getCharacteristic(), mDeviceEntity);
         Integer valueInteger = null;
         if (!TextUtils.isEmpty(valueString)) {
             try {
@@ -590,7 +590,7 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
      */
     private void onOperation2() {
         Log.info(true, TAG, "onOperation() mOperationValue = ", mValue);
-        sendOperation(mValue,
+        executeOperation(mValue,
             "", mIncreaseDecreaseModel.getLockList(),
             (errorCode, errorMessage, data) -> onOperationResult(errorCode, errorMessage, data));
     }
@@ -601,15 +601,15 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
      */
     private HiLinkDeviceEntity buildDeviceEntity() {
         HiLinkDeviceEntity hiLinkDeviceEntity = new HiLinkDeviceEntity();
-        if (deviceEntity == null) {
+        if (mDeviceEntity == null) {
             return hiLinkDeviceEntity;
         }
-        hiLinkDeviceEntity.setDeviceId(deviceEntity.getDeviceId());
-        hiLinkDeviceEntity.setHomeId(deviceEntity.getHomeId());
-        hiLinkDeviceEntity.setRoomId(deviceEntity.getRoomId());
-        hiLinkDeviceEntity.setDeviceName(deviceEntity.getDeviceName());
-        hiLinkDeviceEntity.setStatus(deviceEntity.getStatus());
-        hiLinkDeviceEntity.setDeviceInfo(deviceEntity.getDeviceInfo());
+        hiLinkDeviceEntity.setDeviceId(mDeviceEntity.getDeviceId());
+        hiLinkDeviceEntity.setHomeId(mDeviceEntity.getHomeId());
+        hiLinkDeviceEntity.setRoomId(mDeviceEntity.getRoomId());
+        hiLinkDeviceEntity.setDeviceName(mDeviceEntity.getDeviceName());
+        hiLinkDeviceEntity.setStatus(mDeviceEntity.getStatus());
+        hiLinkDeviceEntity.setDeviceInfo(mDeviceEntity.getDeviceInfo());
         return fillServices(hiLinkDeviceEntity);
     }
 
@@ -620,13 +620,13 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
      * matched. The value written is the raw device value, not the UI value.
      */
     private HiLinkDeviceEntity fillServices(HiLinkDeviceEntity hiLinkDeviceEntity) {
-        String sid = baseModel.getServiceId();
-        String characteristic = baseModel.getCharacteristic();
+        String sid = mBaseModel.getServiceId();
+        String characteristic = mBaseModel.getCharacteristic();
         int value = mValue;
         boolean isNoSid = true;
         // 只改sid和characteristic的值，其他不修改
         List<ServiceEntity> serviceEntityList = new ArrayList<>(10);
-        List<ServiceEntity> oldDeviceServiceEntityList = deviceEntity.getServices();
+        List<ServiceEntity> oldDeviceServiceEntityList = mDeviceEntity.getServices();
         if (oldDeviceServiceEntityList == null || oldDeviceServiceEntityList.isEmpty()) {
             ServiceEntity extra = TemplateUtils.createServiceEntity(sid, characteristic, value);
             serviceEntityList.add(extra);
@@ -906,10 +906,10 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
      * stops a held press from repeating.
      */
     private boolean isBlueDeviceBlocked() {
-        if (!mIsBlueDevice) {
+        if (!mIsBleDevice) {
             return false;
         }
-        if (isBlueDeviceReady()) {
+        if (isBluetoothConnected()) {
             return false;
         }
         Log.warn(true, TAG, "isBlueDeviceBlock()");

@@ -90,7 +90,7 @@ public class MultifunctionViewModel extends BaseViewModel {
         }
 
         // 根据设备数据获取当前值
-        ValueEntity valueEntity = TemplateUtils.getValueEntityByDynamic(multifunctionInfo, device);
+        ValueEntity valueEntity = TemplateUtils.getValueEntityByDynamic(multifunctionInfo, mDeviceEntity);
         if (valueEntity == null) {
             return false;
         }
@@ -243,13 +243,13 @@ public class MultifunctionViewModel extends BaseViewModel {
         }
         // commandList is shared state. It is cleared so normal commands from an earlier tap are
         // not sent again, and it is filled before sendCommandValue runs.
-        if (commandList == null) {
-            commandList = new ArrayList<>(10);
+        if (mCommandList == null) {
+            mCommandList = new ArrayList<>(10);
         }
-        commandList.clear();
+        mCommandList.clear();
         // 加入普通指令
         if (normalCommandList != null) {
-            commandList.addAll(normalCommandList);
+            mCommandList.addAll(normalCommandList);
         }
 
         // 发送主指令
@@ -265,11 +265,11 @@ public class MultifunctionViewModel extends BaseViewModel {
         // templateCommand must not be null. sendCommand guarantees this through isInvalidCommand.
         String valueString = templateCommand.getValueString();
         if (!TextUtils.isEmpty(valueString)) {
-            printToLogsUtil(templateCommand.getServiceId(), templateCommand.getCharacteristic(), valueString,
+            onOperation(templateCommand.getServiceId(), templateCommand.getCharacteristic(), valueString,
                 templateCommand.getLockList(),
                 (errorCode, message, data) -> onCommandErrorString(errorCode, message, data));
         } else {
-            printToLogsUtil(templateCommand.getServiceId(), templateCommand.getCharacteristic(),
+            onOperation(templateCommand.getServiceId(), templateCommand.getCharacteristic(),
                 templateCommand.getValue(), templateCommand.getLockList(),
                 (errorCode, message, data) -> onCommandErrorValue(errorCode, message, data));
         }
@@ -288,7 +288,7 @@ public class MultifunctionViewModel extends BaseViewModel {
      */
     public final void updateMultifunctionModel() {
         // This needs both mMultifunctionTemplateEntity and mMultifunctionModel to be set.
-        Log.info(true, LOG_TAG, "updateMultifunctionModel mIsBlueDevice = ", isBlueDevice);
+        Log.info(true, LOG_TAG, "updateMultifunctionModel mIsBlueDevice = ", mIsBleDevice);
         // 第一个数值区域
         DisplayItemEntity firstDisplayItem = mMultifunctionTemplateEntity.getDisplayItemOne();
         DisplayItemModel displayItemModelOne = createDisplayItemModel(firstDisplayItem);
@@ -306,7 +306,7 @@ public class MultifunctionViewModel extends BaseViewModel {
             // the previous update.
             return;
         }
-        ValueEntity valueEntity = TemplateUtils.getValueEntityByDynamic(multifunctionInfo, device);
+        ValueEntity valueEntity = TemplateUtils.getValueEntityByDynamic(multifunctionInfo, mDeviceEntity);
         if (valueEntity == null) {
             return;
         }
@@ -356,13 +356,13 @@ public class MultifunctionViewModel extends BaseViewModel {
         }
 
         // 更新是否禁用状态
-        updateDisableState();
+        updateCommandDisableState();
     }
 
     /**
      * 更新多功能模板是否可用的状态
      */
-    public final void updateDisableState() {
+    public final void updateCommandDisableState() {
         if (mMultifunctionModel == null) {
             return;
         }
@@ -401,11 +401,11 @@ public class MultifunctionViewModel extends BaseViewModel {
     }
 
     @Override
-    public void onBindTemplate() {
-        if (!(mBaseTemplateEntity instanceof MultifunctionTemplateEntity)) {
+    public void initModel() {
+        if (!(mTemplateEntity instanceof MultifunctionTemplateEntity)) {
             return;
         }
-        mMultifunctionTemplateEntity = (MultifunctionTemplateEntity) mBaseTemplateEntity;
+        mMultifunctionTemplateEntity = (MultifunctionTemplateEntity) mTemplateEntity;
         Log.info(true, LOG_TAG, "mMultifunctionTemplateEntity = ", mMultifunctionTemplateEntity);
         DisplayItemEntity firstDisplayItem = mMultifunctionTemplateEntity.getDisplayItemOne();
         if (firstDisplayItem == null) {
@@ -430,7 +430,7 @@ public class MultifunctionViewModel extends BaseViewModel {
     }
 
     @Override
-    public void bindClickListeners() {
+    public void initListeners() {
         if (mIcon != null) {
             // The large icon and the left icon both send command one. Only the right icon sends
             // command two.
@@ -463,21 +463,21 @@ public class MultifunctionViewModel extends BaseViewModel {
     }
 
     @Override
-    public void findViews() {
-        if (mRootView == null) {
+    public void initDataSource() {
+        if (mView == null) {
             return;
         }
-        mContainerView = mRootView.findViewById(R.id.template_multifunction_container);
-        mDisplayItemViewOne = mRootView.findViewById(R.id.template_multifunction_display_one);
-        mDisplayItemViewTwo = mRootView.findViewById(R.id.template_multifunction_display_two);
-        mIcon = mRootView.findViewById(R.id.template_multifunction_icon);
-        mRootEllipsisCircleIcon = mRootView.findViewById(R.id.template_multifunction_icon_small_ll);
-        mIconLeft = mRootView.findViewById(R.id.template_multifunction_icon_small_left);
-        mIconRight = mRootView.findViewById(R.id.template_multifunction_icon_small_right);
+        mContainerView = mView.findViewById(R.id.template_multifunction_container);
+        mDisplayItemViewOne = mView.findViewById(R.id.template_multifunction_display_one);
+        mDisplayItemViewTwo = mView.findViewById(R.id.template_multifunction_display_two);
+        mIcon = mView.findViewById(R.id.template_multifunction_icon);
+        mRootEllipsisCircleIcon = mView.findViewById(R.id.template_multifunction_icon_small_ll);
+        mIconLeft = mView.findViewById(R.id.template_multifunction_icon_small_left);
+        mIconRight = mView.findViewById(R.id.template_multifunction_icon_small_right);
     }
 
     @Override
-    public void onDataUpdated() {
+    public void refreshData() {
         if (mMultifunctionTemplateEntity == null || mMultifunctionModel == null) {
             return;
         }
@@ -485,8 +485,8 @@ public class MultifunctionViewModel extends BaseViewModel {
     }
 
     @Override
-    public void renderContent() {
-        if (mRootView == null || mMultifunctionModel == null) {
+    public void refreshUiState() {
+        if (mView == null || mMultifunctionModel == null) {
             return;
         }
         // 设置容器宽度
@@ -513,7 +513,7 @@ public class MultifunctionViewModel extends BaseViewModel {
 
     @Override
     public void refreshView() {
-        if (mRootView == null || mMultifunctionModel == null) {
+        if (mView == null || mMultifunctionModel == null) {
             return;
         }
         // The icons start empty so an absent command leaves its slot blank instead of null.
@@ -561,11 +561,11 @@ public class MultifunctionViewModel extends BaseViewModel {
 
         // 禁用时降低透明度并使用禁用图标
         if (!mMultifunctionModel.getIsDisable()) {
-            mRootView.setAlpha(1.0f);
+            mView.setAlpha(1.0f);
             updateIcons(commandTwo, icon1, icon2);
         } else {
             // A disabled template is drawn at 0.38 opacity and still shows icons.
-            mRootView.setAlpha(0.38f);
+            mView.setAlpha(0.38f);
             updateIcons(commandTwo, disableIcon1, disableIcon2);
         }
     }

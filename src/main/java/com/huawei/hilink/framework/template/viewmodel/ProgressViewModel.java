@@ -87,16 +87,16 @@ public class ProgressViewModel extends BaseViewModel {
      * 更新进度条Enabled状态
      */
     @Override
-    public void updateEnabledState() {
-        if (mRootView == null || progressModel == null) {
+    public void refreshView() {
+        if (mView == null || progressModel == null) {
             return;
         }
         if (!progressModel.getIsDisable()) {
-            mRootView.setAlpha(1);
+            mView.setAlpha(1);
             seekBar.setEnabled(true);
         } else {
             // A disabled state dims the whole card to 38% opacity and blocks dragging.
-            mRootView.setAlpha(0.38f);
+            mView.setAlpha(0.38f);
             seekBar.setEnabled(false);
         }
     }
@@ -212,7 +212,7 @@ public class ProgressViewModel extends BaseViewModel {
      * Redraws from the stored device value, which discards the position the user dragged to.
      */
     public final void refreshOnError() {
-        updateView();
+        refreshUiState();
     }
 
     /**
@@ -262,7 +262,7 @@ public class ProgressViewModel extends BaseViewModel {
         }
         int progress = seekBar.getProgress();
         int operationValue = convertProgressToValue(progress);
-        sendControlCommand(operationValue, "", progressCommand.getLockList(),
+        executeOperation(operationValue, "", progressCommand.getLockList(),
                 (code, body, map) -> onControlResult(code, body, map));
     }
 
@@ -318,7 +318,7 @@ public class ProgressViewModel extends BaseViewModel {
      * 初始化Model的各种数据
      */
     public final void updateProgressModel() {
-        Log.info(true, TAG, "updateProgressModel mIsBlueDevice = ", mIsBlueDevice);
+        Log.info(true, TAG, "updateProgressModel mIsBleDevice = ", mIsBleDevice);
         DisplayItemModel displayItemModelLeft = createDisplayItemModel(
             progressTemplateEntity.getDisplayItemLeft());
         trimDisplayItemText(displayItemModelLeft);
@@ -330,7 +330,7 @@ public class ProgressViewModel extends BaseViewModel {
         // The display items are rebuilt on every call. The command fields are copied into the
         // model only on the first successful pass; later refreshes keep the existing range, ratio
         // and lock list. Callers must set progressTemplateEntity and progressModel first.
-        if (mNormalTemplateCommandList != null && progressCommand != null) {
+        if (mCommandList != null && progressCommand != null) {
             return;
         }
         List<ProgressTemplateCommand> commandList = progressTemplateEntity.getProgressTemplateCommandList();
@@ -338,7 +338,7 @@ public class ProgressViewModel extends BaseViewModel {
             Log.warn(TAG, "progressTemplateCommandList == null");
             return;
         }
-        mNormalTemplateCommandList = TemplateUtils.getNormalTemplateCommandList(commandList);
+        mCommandList = TemplateUtils.getNormalTemplateCommandList(commandList);
         BaseTemplateCommand mainCommand = TemplateUtils.getMainTemplateCommand(commandList,
             "ACTION_PROGRESS");
         // If the main command is not a progress command, progressCommand stays null, and
@@ -361,7 +361,7 @@ public class ProgressViewModel extends BaseViewModel {
      * 绑定数据
      */
     @Override
-    public void bindTemplateEntity() {
+    public void initModel() {
         BaseTemplateEntity entity = mTemplateEntity;
         if (!(entity instanceof ProgressTemplateEntity)) {
             return;
@@ -395,7 +395,7 @@ public class ProgressViewModel extends BaseViewModel {
      * 绑定进度条的拖动监听
      */
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         if (seekBar == null) {
             return;
         }
@@ -424,14 +424,14 @@ public class ProgressViewModel extends BaseViewModel {
      * 找到对应的view控件id
      */
     @Override
-    public void findViews() {
-        if (mRootView == null) {
+    public void initDataSource() {
+        if (mView == null) {
             return;
         }
-        container = mRootView.findViewById(R.id.template_progress_container);
-        leftItemView = mRootView.findViewById(R.id.template_progress_display_left);
-        rightItemView = mRootView.findViewById(R.id.template_progress_display_right);
-        seekBar = mRootView.findViewById(R.id.template_progress_bar);
+        container = mView.findViewById(R.id.template_progress_container);
+        leftItemView = mView.findViewById(R.id.template_progress_display_left);
+        rightItemView = mView.findViewById(R.id.template_progress_display_right);
+        seekBar = mView.findViewById(R.id.template_progress_bar);
         // Must follow the lookups above, because it resizes the left and right views found there.
         adjustItemWidths();
     }
@@ -440,7 +440,7 @@ public class ProgressViewModel extends BaseViewModel {
      * 刷新progress model
      */
     @Override
-    public void refreshProgressModel() {
+    public void refreshData() {
         if (progressTemplateEntity == null || progressModel == null) {
             return;
         }
@@ -451,8 +451,8 @@ public class ProgressViewModel extends BaseViewModel {
      * 更新页面数据
      */
     @Override
-    public void updateView() {
-        if (mRootView == null || seekBar == null || progressModel == null) {
+    public void refreshUiState() {
+        if (mView == null || seekBar == null || progressModel == null) {
             return;
         }
         TemplateUtils.setContainerWidthBySpan(mContext, progressModel, container);
@@ -486,7 +486,7 @@ public class ProgressViewModel extends BaseViewModel {
         int progress = convertValueToProgress(value);
         seekBar.setProgress(progress);
         // Runs last, so a disabled bar still shows the current value before it is dimmed.
-        updateEnabledState();
+        refreshView();
     }
 
     public static String getTag() {

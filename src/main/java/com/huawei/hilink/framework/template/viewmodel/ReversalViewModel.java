@@ -92,7 +92,7 @@ public class ReversalViewModel extends BaseViewModel {
         }
         // Sends the opposite state's value, string value and lock list. The result comes back
         // through onControlResult.
-        sendCommand(reversalEntity.getValue(),
+        executeOperation(reversalEntity.getValue(),
             reversalEntity.getValueString(),
             reversalEntity.getLockList(),
             this::onControlResult);
@@ -217,7 +217,7 @@ public class ReversalViewModel extends BaseViewModel {
     }
 
     private void updateReversalModel() {
-        Log.info(true, TAG, "updateReversalModel mIsBlueDevice = ", mIsBlueDevice);
+        Log.info(true, TAG, "updateReversalModel mIsBleDevice = ", mIsBleDevice);
 
         // displayItem赋值
         DisplayItemModel displayItemModelOne = createDisplayItemModel(mReversalTemplateEntity.getDisplayItemOne());
@@ -227,7 +227,7 @@ public class ReversalViewModel extends BaseViewModel {
 
         // The command lists are resolved only once. Later calls reuse the cached command and just
         // rerun refreshReversalModel.
-        if (mNormalTemplateCommandList == null || mReversalTemplateCommand == null) {
+        if (mCommandList == null || mReversalTemplateCommand == null) {
             // 获取反转命令
             List<ReversalTemplateCommand> reversalTemplateCommandList = mReversalTemplateEntity.getReversalTemplateCommandList();
             if (reversalTemplateCommandList == null || reversalTemplateCommandList.isEmpty()) {
@@ -236,7 +236,7 @@ public class ReversalViewModel extends BaseViewModel {
                 // skip refreshReversalModel, so the model keeps its earlier state.
                 return;
             }
-            mNormalTemplateCommandList = TemplateUtils.getNormalTemplateCommandList(reversalTemplateCommandList);
+            mCommandList = TemplateUtils.getNormalTemplateCommandList(reversalTemplateCommandList);
 
             // 设置Model数据
             BaseTemplateCommand baseTemplateCommand = TemplateUtils.getMainTemplateCommand(reversalTemplateCommandList,
@@ -265,7 +265,7 @@ public class ReversalViewModel extends BaseViewModel {
         // mBaseModel is the same object as mReversalModel (see bindTemplateData), so the service
         // id and characteristic set in updateReversalModel drive this lookup.
         String currentValueString = TemplateUtils.getValueBySidAndCharacteristicAndEntity(mBaseModel.getServiceId(),
-            mBaseModel.getCharacteristic(), mDataEntity);
+            mBaseModel.getCharacteristic(), mDeviceEntity);
         ReversalEntity currentReversalEntity = TemplateUtils.getReversalEntityByValue(reversalEntityList, currentValueString);
         if (currentReversalEntity == null) {
             return;
@@ -290,7 +290,7 @@ public class ReversalViewModel extends BaseViewModel {
     }
 
     @Override
-    public void initClickListener() {
+    public void initListeners() {
         if (mIconView == null) {
             return;
         }
@@ -314,18 +314,18 @@ public class ReversalViewModel extends BaseViewModel {
     }
 
     @Override
-    public void findViews() {
-        if (mContentView == null) {
+    public void initDataSource() {
+        if (mView == null) {
             return;
         }
-        mContainerView = mContentView.findViewById(R.id.template_reversal_container);
-        mDisplayItemViewOne = mContentView.findViewById(R.id.template_reversal_display_one);
-        mDisplayItemViewTwo = mContentView.findViewById(R.id.template_reversal_display_two);
-        mIconView = mContentView.findViewById(R.id.template_reversal_icon);
+        mContainerView = mView.findViewById(R.id.template_reversal_container);
+        mDisplayItemViewOne = mView.findViewById(R.id.template_reversal_display_one);
+        mDisplayItemViewTwo = mView.findViewById(R.id.template_reversal_display_two);
+        mIconView = mView.findViewById(R.id.template_reversal_icon);
     }
 
     @Override
-    public void bindTemplateData() {
+    public void initModel() {
         // Requires findViews to have run first, because the display item views are used without a
         // null check. A missing display item hides its view.
         if (!(mTemplateEntity instanceof ReversalTemplateEntity)) {
@@ -358,7 +358,7 @@ public class ReversalViewModel extends BaseViewModel {
     }
 
     @Override
-    public void refreshDisplayItems() {
+    public void refreshData() {
         // Does nothing until bindTemplateData has set both the entity and the model.
         if (mReversalTemplateEntity != null && mReversalModel != null) {
             updateReversalModel();
@@ -366,8 +366,8 @@ public class ReversalViewModel extends BaseViewModel {
     }
 
     @Override
-    public void fillViews() {
-        if (mContentView == null || mReversalModel == null) {
+    public void refreshUiState() {
+        if (mView == null || mReversalModel == null) {
             return;
         }
         // 设置容器的宽度
@@ -390,22 +390,22 @@ public class ReversalViewModel extends BaseViewModel {
         TemplateUtils.fillingItemView(mContext, displayItemModelTwo, mDisplayItemViewTwo, getProductId());
 
         // 填充图标
-        updateIcon();
+        refreshView();
     }
 
     @Override
-    public void updateIcon() {
-        if (mContentView == null || mReversalModel == null) {
+    public void refreshView() {
+        if (mView == null || mReversalModel == null) {
             return;
         }
 
         if (!mReversalModel.getIsDisable()) {
-            mContentView.setAlpha(1.0F);
+            mView.setAlpha(1.0F);
             TemplateUtils.loadImage(mIconView, getProductId(), mReversalModel.getIcon());
         } else {
             // A disabled template dims the whole content view to 0.38 alpha. It shows the disabled
             // icon, or the normal icon when none is set.
-            mContentView.setAlpha(0.38F);
+            mView.setAlpha(0.38F);
             String disableIcon = mReversalModel.getDisableIcon();
             String targetIcon = TextUtils.isEmpty(disableIcon) ? mReversalModel.getIcon() : disableIcon;
             TemplateUtils.loadImage(mIconView, getProductId(), targetIcon);

@@ -97,21 +97,21 @@ public class LiteControlActivity extends BaseControlActivity {
         super.initContentView();
         mRootLayout = findViewById(R.id.activity_root);
         mAppBar = findViewById(R.id.activity_app_bar);
-        if (mRemindLayout != null) {
-            mRemindLayout.setStartAndEndMargin(
+        if (remindLayout != null) {
+            remindLayout.setStartAndEndMargin(
                     DensityUtilsBase.getDimensionPixelSize(R.dimen.lite_device_fault_remind_margin));
         }
     }
 
     public final void initAppBar() {
-        if (mDeviceEntity == null || mAppBar == null) {
+        if (deviceEntity == null || mAppBar == null) {
             return;
         }
         // The device tag takes precedence over the device name. The title size is set only when a
         // title is set.
-        String title = mDeviceTag;
+        String title = deviceTag;
         if (TextUtils.isEmpty(title)) {
-            title = mDeviceEntity.getDeviceName();
+            title = deviceEntity.getDeviceName();
         }
         if (!TextUtils.isEmpty(title)) {
             mAppBar.setTitle(title);
@@ -129,7 +129,7 @@ public class LiteControlActivity extends BaseControlActivity {
     @Override
     public void initTemplateView() {
         Log.info(true, TAG, new Object[] {"initTemplateView"});
-        if (mTemplateEntities == null || mContentLayout == null || mDeviceEntity == null || mTemplateEntities.isEmpty()) {
+        if (mTemplateEntities == null || contentLayout == null || deviceEntity == null || mTemplateEntities.isEmpty()) {
             Log.info(true, TAG, new Object[] {"initTemplateView mContentViewGroup == null"});
             return;
         }
@@ -151,14 +151,14 @@ public class LiteControlActivity extends BaseControlActivity {
             // A quick-menu item becomes mTemplateEntity and gets no view. If several items are
             // quick-menu items, the last one wins.
             if (item.getQuickMenu() == 1) {
-                mTemplateEntity = item;
+                templateEntity = item;
             } else if (item.getCapLevel() <= getDeviceCapLevel()) { // 过滤掉mCapLevel值大于设备capLevel的卡片
                 // The callback gets the entity index i, not the view index, so disable positions
                 // stay aligned with mTemplateEntities even when items are skipped.
-                BaseViewModel baseViewModel = templateModelFactory.getTemplateView(this, mContentLayout, item,
-                        mDeviceEntity, new TemplateViewCallBack(i));
-                if (!TextUtils.isEmpty(mBtMac) && baseViewModel != null) {
-                    baseViewModel.setBleDeviceMac(mBtMac);
+                BaseViewModel baseViewModel = templateModelFactory.getTemplateView(this, contentLayout, item,
+                        deviceEntity, new TemplateViewCallBack(i));
+                if (!TextUtils.isEmpty(btMac) && baseViewModel != null) {
+                    baseViewModel.setBleDeviceMac(btMac);
                 }
                 // The factory result may be null and is added anyway, which is why every loop over
                 // mViewModels skips nulls.
@@ -173,19 +173,19 @@ public class LiteControlActivity extends BaseControlActivity {
 
     @Override
     public void loadDeviceTemplateConfig() {
-        HiLinkDeviceEntity deviceEntity = mDeviceEntity;
+        HiLinkDeviceEntity deviceEntity = deviceEntity;
         if (deviceEntity == null) {
             Log.warn(true, TAG, new Object[] {"mDeviceEntity is null"});
             return;
         }
         // The flag is true only when no template config exists for the product and the control
         // template with the device profile is used instead.
-        mNeedRefresh = false;
+        needRefresh = false;
         List<BaseTemplateEntity> baseTemplateList = TemplateUtils.getTemplateConfigEntityList(
                 deviceEntity.getProdId());
         // 未获取到模板配置时，使用控制模板并合入设备profile
         if (baseTemplateList == null || baseTemplateList.isEmpty()) {
-            mNeedRefresh = true;
+            needRefresh = true;
             baseTemplateList = applyDeviceProfile(
                     TemplateUtils.getControlTemplateEntity(deviceEntity.getProdId(),
                             deviceEntity.getDeviceType()));
@@ -202,7 +202,7 @@ public class LiteControlActivity extends BaseControlActivity {
             return new ArrayList<>(0);
         }
         return TemplateParseEngine.updateDeviceTemplateEntityList(baseTemplateList,
-                baseControlAdapter.getDeviceProfile(mDeviceEntity.getProdId()));
+                baseControlAdapter.getDeviceProfile(deviceEntity.getProdId()));
     }
 
     @Override
@@ -233,7 +233,7 @@ public class LiteControlActivity extends BaseControlActivity {
             }
             BaseModel baseModel = viewModel.getBaseModel();
             if (baseModel != null) {
-                baseModel.updateTemplateModel(mDeviceEntity);
+                baseModel.updateTemplateModel(deviceEntity);
             }
             // The model is still refreshed above, but the view is not redrawn while the user is
             // controlling it. This keeps a reported value from overwriting the user's input in
@@ -251,7 +251,7 @@ public class LiteControlActivity extends BaseControlActivity {
         super.onCreate(savedInstanceState);
         Log.info(true, TAG, new Object[] {"LiteControlActivity onCreate"});
         // Nothing can be shown without a device and at least one template entity.
-        if (mDeviceEntity == null || mTemplateEntities == null || mTemplateEntities.isEmpty()) {
+        if (deviceEntity == null || mTemplateEntities == null || mTemplateEntities.isEmpty()) {
             finish();
             return;
         }
@@ -265,7 +265,7 @@ public class LiteControlActivity extends BaseControlActivity {
     @Override
     public void handleDeviceDeleted(DeviceDataChangeEntity deviceDataChange) {
         // Only a deletion of the device shown on this page closes it.
-        if (TextUtils.equals(mDeviceId, deviceDataChange.getDeviceId())) {
+        if (TextUtils.equals(deviceId, deviceDataChange.getDeviceId())) {
             ToastUtils.showToastRes(getApplicationContext(), R.string.hilinksvc_device_had_deleted);
             finishActivityOnUiThread(mRootLayout, this);
         }
@@ -291,7 +291,7 @@ public class LiteControlActivity extends BaseControlActivity {
      * returns early because nothing here restores the list.
      */
     private void updateDisableData(int indexPos, DisableEntity disableEntity, String disableChangeTag) {
-        if (mNeedRefresh) {
+        if (needRefresh) {
             Log.info(true, TAG, new Object[] {" updateDisableData isTypeConfig is true"});
             return;
         }

@@ -1,5 +1,7 @@
 package com.huawei.hiscenario.common.audio.bean;
 
+import com.huawei.hiscenario.service.bean.scene.ShareErrInfo;
+
 import java.util.List;
 import java.util.Map;
 
@@ -13,7 +15,7 @@ import lombok.ToString;
 @ToString
 @EqualsAndHashCode
 public class ScenarioDeviceResp {
-    private ErrInfo errInfo;
+    private ShareErrInfo errInfo;
     private String scenarioId;
     private String version;
     private List<VirtualAppBrief> vas;
@@ -24,5 +26,17 @@ public class ScenarioDeviceResp {
      */
     public final Map<String, String> getVaIdAndVersions() {
         return VirtualAppBrief.getVaIdAndVersions(vas);
+    }
+
+    public int getCardVersion() {
+        return cardVersion;
+    }
+
+    public String getScenarioId() {
+        return scenarioId;
+    }
+
+    public String getVersion() {
+        return version;
     }
 }

@@ -104,4 +104,41 @@ public class VirtualAppBrief {
         result.version = version;
         return result;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public static VirtualAppBriefBuilder builder() {
+        return new VirtualAppBriefBuilder();
+    }
+
+    /**
+     * Builds briefs from an id and a version; one builder can build several.
+     */
+    public static class VirtualAppBriefBuilder {
+        private String id;
+        private String version;
+
+        public VirtualAppBriefBuilder id(String id) {
+            this.id = id;
+            return this;
+        }
+
+        public VirtualAppBriefBuilder version(String version) {
+            this.version = version;
+            return this;
+        }
+
+        public VirtualAppBrief build() {
+            VirtualAppBrief brief = new VirtualAppBrief();
+            brief.id = id;
+            brief.version = version;
+            return brief;
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.huawei.hiscenario.common.newlog.hiscenario;
 import android.text.TextUtils;
 
 import com.huawei.secure.android.common.util.SafeString;
+import com.huawei.wisefunction.log.LogLevel;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -180,7 +181,7 @@ public class LogText {
      * @return time, level and tag info
      */
     public String head() {
-        return mDateFormat.format(mTimestamp) + ": " + LogLevel.toString(mLevel) + "/" + mTag;
+        return mDateFormat.format(mTimestamp) + ": " + LogLevel.toLabel(mLevel) + "/" + mTag;
     }
 
     /**

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import unnamed.AsyncResultBase;
+import com.google.gson.reflect.TypeToken;
 import unnamed.ColorConverter;
 import unnamed.StringResFormatter;
 
@@ -202,7 +202,7 @@ public class SceneUtil {
         ShowScenarioInfo showScenarioResponse;
         try {
             showScenarioResponse = gson.fromJson(showString,
-                    new AsyncResultBase<ShowScenarioInfo>() { }.getType());
+                    new TypeToken<ShowScenarioInfo>() { }.getType());
         } catch (JsonParseException | IllegalStateException e) {
             Logger.error("response parse error ", e.getMessage());
             return 0L;
@@ -225,7 +225,7 @@ public class SceneUtil {
         ShowScenarioInfo showScenarioResponse;
         try {
             showScenarioResponse = gson.fromJson(showString,
-                    new AsyncResultBase<ShowScenarioInfo>() { }.getType());
+                    new TypeToken<ShowScenarioInfo>() { }.getType());
         } catch (JsonParseException | IllegalStateException e) {
             Logger.error("response parse error ", e.getMessage());
             return new ArrayList<>();
@@ -269,7 +269,7 @@ public class SceneUtil {
         Gson gson = new Gson();
         List<CardInfo> scenarioCardList;
         try {
-            scenarioCardList = gson.fromJson(responseString, new AsyncResultBase<List<CardInfo>>() { }.getType());
+            scenarioCardList = gson.fromJson(responseString, new TypeToken<List<CardInfo>>() { }.getType());
         } catch (JsonParseException | IllegalStateException e) {
             Logger.error("response parse error ", e.getMessage());
             return new ArrayList<>();

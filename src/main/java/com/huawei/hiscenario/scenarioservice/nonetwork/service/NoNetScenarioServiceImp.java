@@ -15,7 +15,7 @@ import com.huawei.hiscenario.scenarioservice.bean.jsbean.VirtualAppAttributes;
 import com.huawei.hiscenario.scenarioservice.nonetwork.NoNetScenarioHelper;
 import com.huawei.hiscenario.scenarioservice.util.Logger;
 import com.huawei.hiscenario.service.bean.scene.ScenarioAction;
-import com.huawei.hiscenario.service.bean.scene.ScenarioCard;
+import com.huawei.hiscenario.scenariohilinksrv.bean.ScenarioCard;
 import com.huawei.hiscenario.service.bean.scene.ScenarioDetail;
 import com.huawei.hiscenario.service.bean.scene.ScenarioInfo;
 import com.huawei.hiscenario.service.bean.scene.ScenarioTrigger;

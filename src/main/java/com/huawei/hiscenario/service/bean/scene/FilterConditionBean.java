@@ -33,4 +33,12 @@ public class FilterConditionBean {
         bean.setValue(this.value);
         return bean;
     }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 }

@@ -13,7 +13,7 @@ import lombok.NoArgsConstructor;
 import lombok.Setter;
 import lombok.ToString;
 import com.google.gson.JsonArray;
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.JsonObject;
 
 @Setter
@@ -59,10 +59,10 @@ public class ScenarioAction {
     /**
      * "then" and "else" are Java keywords, so the JSON names are mapped onto these fields.
      */
-    @JsonField("then")
+    @SerializedName("then")
     private List<ScenarioAction> thenActions;
 
-    @JsonField("else")
+    @SerializedName("else")
     private List<ScenarioAction> elseActions;
 
     private ScenarioActionDelay delay;
@@ -215,5 +215,13 @@ public class ScenarioAction {
         result.titleArray = this.titleArray == null ? null : this.titleArray.deepCopy();
         result.isHidden = this.isHidden;
         return result;
+    }
+
+    public String getActionType() {
+        return actionType;
+    }
+
+    public List<JsonObject> getInput() {
+        return input;
     }
 }

@@ -46,4 +46,16 @@ public class ScenarioActionDelay {
         scenarioActionDelay.setTime(time);
         return scenarioActionDelay;
     }
+
+    public void setDelaySync(boolean delaySync) {
+        this.delaySync = delaySync;
+    }
+
+    public void setDelayType(String delayType) {
+        this.delayType = delayType;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
 }

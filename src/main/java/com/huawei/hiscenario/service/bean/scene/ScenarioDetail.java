@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.hiscenario.common.audio.bean.VirtualAppBrief;
 import com.huawei.hiscenario.common.jdk8.CollectionUtils;
+import com.huawei.hiscenario.scenariohilinksrv.bean.ScenarioCard;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -158,5 +159,13 @@ public class ScenarioDetail {
         clone.conflictCheck = conflictCheck;
         clone.needCheck = needCheck;
         return clone;
+    }
+
+    public List<ScenarioInfo> getFlow() {
+        return flow;
+    }
+
+    public ScenarioCard getScenarioCard() {
+        return scenarioCard;
     }
 }

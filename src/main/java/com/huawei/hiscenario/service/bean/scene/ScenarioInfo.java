@@ -166,4 +166,20 @@ public class ScenarioInfo {
         clone.flowParams = flowParams != null ? flowParams.deepCopy() : null;
         return clone;
     }
+
+    public List<ScenarioAction> getActions() {
+        return actions;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public ScenarioTrigger getTrigger() {
+        return trigger;
+    }
+
+    public String getVersion() {
+        return version;
+    }
 }

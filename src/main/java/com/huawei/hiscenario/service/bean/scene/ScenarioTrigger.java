@@ -45,4 +45,16 @@ public class ScenarioTrigger {
         }
         return result;
     }
+
+    public List<ScenarioTriggerCondition> getConditions() {
+        return conditions;
+    }
+
+    public List<ScenarioTriggerEvent> getEvents() {
+        return events;
+    }
+
+    public void setConditions(List<ScenarioTriggerCondition> conditions) {
+        this.conditions = conditions;
+    }
 }

@@ -95,4 +95,8 @@ public class ScenarioTriggerCondition {
     public String getTitle() {
         return StringUtils.getECATitle(title, TITLE_LEN_MAX);
     }
+
+    public String getPermission() {
+        return permission;
+    }
 }

@@ -131,4 +131,16 @@ public class ScenarioTriggerEvent {
         event.isHidden = isHidden;
         return event;
     }
+
+    public String getEventType() {
+        return eventType;
+    }
+
+    public JsonObject getParams() {
+        return params;
+    }
+
+    public String getPermission() {
+        return permission;
+    }
 }

@@ -17,7 +17,7 @@ import unnamed.AidlCallHelper;
 import unnamed.AlarmEventCallback;
 import unnamed.CommCallback;
 import unnamed.HiLinkServiceClient;
-import unnamed.IAiLifeOpenService;
+import com.huawei.ailife.service.aidl.IAiLifeOpenService;
 import unnamed.JsonUtil;
 
 /**

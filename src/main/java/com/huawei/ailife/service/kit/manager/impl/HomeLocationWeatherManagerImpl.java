@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.AidlCallHelper;
 import unnamed.CommCallback;
 import unnamed.HiLinkServiceClient;
-import unnamed.IAiLifeOpenService;
+import com.huawei.ailife.service.aidl.IAiLifeOpenService;
 import unnamed.JsonUtil;
 import unnamed.LocationListener;
 import unnamed.LogUtil;

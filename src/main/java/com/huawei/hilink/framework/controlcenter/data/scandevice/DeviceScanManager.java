@@ -672,8 +672,8 @@ public class DeviceScanManager {
     private void setDeviceProfile(HiLinkDeviceEntity deviceEntity, List<DeviceProfile> newDevices,
                                   JSONObject deviceInfo) {
         DeviceProfile deviceProfile = new DeviceProfile();
-        deviceProfile.m(deviceEntity.getDeviceId());
-        deviceProfile.o(deviceEntity.getDeviceType());
+        deviceProfile.setId(deviceEntity.getDeviceId());
+        deviceProfile.setType(deviceEntity.getDeviceType());
         JSONObject extendConfig = null;
         try {
             JSONObject dataJson = JsonUtils.getJsonObject(deviceInfo, KEY_DATA, null);
@@ -712,7 +712,7 @@ public class DeviceScanManager {
             HiPlayDeviceCardEntity cardEntity = DeviceCardManager.getInstance().get(deviceEntity.getDeviceId());
             parameters.put(DEVICE_NAME, cardEntity != null ? cardEntity.getDeviceName() : deviceEntity.getDeviceName());
         }
-        deviceProfile.h(parameters);
+        deviceProfile.setProperties(parameters);
         newDevices.add(deviceProfile);
     }
 
@@ -852,7 +852,7 @@ public class DeviceScanManager {
             // A profile that is already held gets the latest known name. Unknown devices are
             // appended.
             if (deviceName != null && mDeviceNames.containsKey(device.getId())) {
-                deviceName.n0().put(DEVICE_NAME, mDeviceNames.get(device.getId()));
+                deviceName.getProperties().put(DEVICE_NAME, mDeviceNames.get(device.getId()));
             } else {
                 mProfileModels.add(device);
             }

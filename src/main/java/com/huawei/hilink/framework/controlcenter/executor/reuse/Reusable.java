@@ -1,7 +1,7 @@
 package com.huawei.hilink.framework.controlcenter.executor.reuse;
 
 import androidx.annotation.Nullable;
-import unnamed.WorkerThread;
+import androidx.annotation.WorkerThread;
 
 /**
  * 可重用执行器。

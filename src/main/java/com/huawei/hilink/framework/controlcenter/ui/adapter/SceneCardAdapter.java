@@ -128,7 +128,7 @@ public class SceneCardAdapter extends BaseSceneAdapter {
                 accessibilityStatus += mContext.getString(R.string.hiplay_ifttt_status_executed);
             } else {
                 sceneStatus.setText(R.string.hiplay_scenemgr_ui_sdk_executed_fail);
-                sceneStatus.setTextColor(d.h.d.b_2.a(mContext, R.color.home_scenes_status_fail));
+                sceneStatus.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.home_scenes_status_fail));
                 accessibilityStatus += mContext.getString(R.string.hiplay_scenemgr_ui_sdk_executed_fail);
             }
 

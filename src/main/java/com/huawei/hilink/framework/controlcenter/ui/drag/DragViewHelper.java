@@ -9,9 +9,9 @@ import android.widget.OverScroller;
 
 import com.huawei.uikit.hwcommon.anim.HwCubicBezierInterpolator;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
-import e.e.i.t.a_2;
+import unnamed.SpringAnimation;
 
 import java.security.InvalidParameterException;
 import java.util.Arrays;
@@ -164,7 +164,7 @@ public class DragViewHelper {
      * Constructor
      *
      */
-    public DragViewHelper(@g0 Context ctx) {
+    public DragViewHelper(@NonNull Context ctx) {
         mContext = ctx;
         // When no configuration is available, fixed defaults of 48 px slop and 150 to 15000 px/s
         // velocity are used instead.
@@ -180,7 +180,7 @@ public class DragViewHelper {
             mMaxVelocity = MAX_VELOCITY_CUSTOM;
             mMinVelocity = configuration.getScaledMinimumFlingVelocity();
         }
-        a_2 interpolator = new a_2(DEFAULT_VELOCITY_CUSTOM, MAX_SCROLL_FACTOR);
+        SpringAnimation interpolator = new SpringAnimation(DEFAULT_VELOCITY_CUSTOM, MAX_SCROLL_FACTOR);
         mScroller = new OverScroller(mContext, interpolator);
     }
 
@@ -236,8 +236,8 @@ public class DragViewHelper {
 
         // A zero velocity falls back to 4000 for the interpolator; a new scroller is built on
         // every settle because the interpolator is fixed at construction.
-        a_2 interpolator =
-                new a_2(velocity == 0 ? DEFAULT_VELOCITY_CUSTOM : velocity, MAX_SCROLL_FACTOR);
+        SpringAnimation interpolator =
+                new SpringAnimation(velocity == 0 ? DEFAULT_VELOCITY_CUSTOM : velocity, MAX_SCROLL_FACTOR);
         mScroller = new OverScroller(mContext, interpolator);
         mScroller.startScroll(0, mShouldTop, 0, dy, duration);
         mDragState = STATE_SETTLING;

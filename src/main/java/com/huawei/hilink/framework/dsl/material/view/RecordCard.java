@@ -14,7 +14,7 @@ public class RecordCard extends Card {
      * The cid and sid key mapping in RecordInfo does not apply to them here.
      */
     @JSONField(name = "recordInfo")
-    public JSONObject[] mRecordInfo;
+    public JSONObject[] recordInfo;
 
     /**
      * get recordInfo
@@ -23,7 +23,7 @@ public class RecordCard extends Card {
      */
     @JSONField(name = "recordInfo")
     public JSONObject[] getRecordInfo() {
-        return mRecordInfo;
+        return recordInfo;
     }
 
     /**
@@ -33,11 +33,11 @@ public class RecordCard extends Card {
      */
     @JSONField(name = "recordInfo")
     public void setRecordInfo(JSONObject[] recordInfo) {
-        mRecordInfo = recordInfo;
+        this.recordInfo = recordInfo;
     }
 
     @Override
     public String toString() {
-        return "RecordCard{" + super.toString() + ", mRecordInfo='" + Arrays.toString(mRecordInfo) + '\'' + '}';
+        return "RecordCard{" + super.toString() + ", mRecordInfo='" + Arrays.toString(recordInfo) + '\'' + '}';
     }
 }

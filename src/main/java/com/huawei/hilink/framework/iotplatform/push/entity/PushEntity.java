@@ -103,6 +103,6 @@ public class PushEntity {
         ToStringUtil.appendWithSuffix(deviceId, sb, "', mNoPush='");
         // Each suffix opens the label of the next value, so these appends must stay in this order.
         // The last one closes the quote and brace.
-        return StringBuilderUtil2.appendAndBuild(sb, noPush, "'}");
+        return StringBuilderUtil2.appendPair(sb, noPush, "'}");
     }
 }

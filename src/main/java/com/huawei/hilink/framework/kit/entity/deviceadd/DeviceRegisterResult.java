@@ -80,7 +80,7 @@ public class DeviceRegisterResult {
         StringBuilder builder = new StringBuilder("DeviceRegisterResult{deviceId='");
         // deviceId is appended through FuzzyDataUtils.append. The label for the next field is
         // passed as the third argument rather than appended here.
-        FuzzyDataUtils.append(deviceId, builder, "', reservedInfo=");
+        FuzzyDataUtils.appendFuzzed(deviceId, builder, "', reservedInfo=");
         return builder.append(reservedInfo).append(", bleAdvDeviceInfoEntity=").append(bleAdvDeviceInfoEntity)
             .append('}').toString();
     }

@@ -158,7 +158,7 @@ public class GetVerifyCodeEntity {
         final StringBuilder builder = new StringBuilder("GetVerifyCodeEntity{deviceId='");
         // deviceId goes through FuzzyDataUtils.append, and the verifyCode label is passed as its
         // third argument.
-        FuzzyDataUtils.append(deviceId, builder, "', verifyCode='");
+        FuzzyDataUtils.appendFuzzed(deviceId, builder, "', verifyCode='");
         builder.append(verifyCode);
         builder.append("', activated=");
         builder.append(activated);
@@ -166,7 +166,7 @@ public class GetVerifyCodeEntity {
         builder.append(activeTime);
         builder.append(", psk='");
         // psk is appended the same way as deviceId, carrying the timeout label.
-        FuzzyDataUtils.append(psk, builder, "', timeout='");
+        FuzzyDataUtils.appendFuzzed(psk, builder, "', timeout='");
         // StringUtil4.appendTail finishes the text with timeout and the closing "'}" and returns
         // the result.
         return StringUtil4.appendTail(builder, timeout, "'}");

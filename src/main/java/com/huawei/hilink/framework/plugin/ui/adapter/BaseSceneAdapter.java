@@ -23,7 +23,7 @@ import com.huawei.hilink.framework.plugin.util.GuiUtil;
 import com.huawei.hilink.framework.plugin.watch.home.WatchSceneActivity;
 import com.huawei.hiscenario.scenarioservice.bean.CardInfo;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.StringResFormatter;
 
 /**
@@ -227,7 +227,7 @@ public class BaseSceneAdapter extends DeviceListAdapter {
                         builder);
             } else {
                 status.setText(R.string.hiplay_scenemgr_ui_sdk_executed_fail);
-                status.setTextColor(ColorResolver.getColor(context, R.color.home_scenes_status_fail));
+                status.setTextColor(ContextCompat.getColor(context, R.color.home_scenes_status_fail));
                 StringBuilder builder = new StringBuilder().append(accessibilityStatus);
                 accessibilityStatus = StringResFormatter.appendString(context, R.string.hiplay_scenemgr_ui_sdk_executed_fail,
                         builder);

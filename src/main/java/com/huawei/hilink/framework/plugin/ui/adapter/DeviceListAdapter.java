@@ -42,9 +42,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.ColorConverter;
+import androidx.core.graphics.ColorUtils;
 import unnamed.DeviceEnvironment;
-import unnamed.ga6;
+import androidx.annotation.NonNull;
 
 /**
  * 适配器基类
@@ -59,7 +59,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
     public static final int SCENE_CARD_CODE = 77;
 
     /**
-     * Alpha given to ColorConverter.withAlpha for switch backgrounds in the "off" state.
+     * Alpha given to ColorUtils.setAlphaComponent for switch backgrounds in the "off" state.
      */
     public static final int OVERLAY_ALPHA = 25;
 
@@ -697,7 +697,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
                     && info.getDeviceSwitchType() != 6;
         }
 
-        public final boolean isAudioSwitchType(@ga6 HiPlayDeviceCardEntity info) {
+        public final boolean isAudioSwitchType(@NonNull HiPlayDeviceCardEntity info) {
             return info.getDeviceSwitchType() == 5
                     || info.getDeviceSwitchType() == 2
                     || info.getDeviceSwitchType() == 1;
@@ -707,7 +707,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
          * Audio types, switch type 0 and PC assistants always use the primary color. Other devices
          * turn tertiary when offline.
          */
-        public int getDeviceNameColor(@ga6 HiPlayDeviceCardEntity info) {
+        public int getDeviceNameColor(@NonNull HiPlayDeviceCardEntity info) {
             Context systemUiContext = ControlCenterManager.getInstance().getSystemUiContext();
             if (isAudioSwitchType(info) || info.getDeviceSwitchType() == 0
                     || isPcAssistant(info)) {
@@ -723,7 +723,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
          * A PC assistant with status "1" is tertiary even when online. Otherwise offline devices
          * go tertiary, except switch type 0, which ignores online state.
          */
-        public int getDeviceStatusColor(@ga6 HiPlayDeviceCardEntity info) {
+        public int getDeviceStatusColor(@NonNull HiPlayDeviceCardEntity info) {
             Context systemUiContext = ControlCenterManager.getInstance().getSystemUiContext();
             // PC助手设备状态为"1"时为三级文字
             if (isPcAssistant(info) && TextUtils.equals(info.getStatus(), "1")) {
@@ -739,7 +739,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
 
         /**
          * Returns 0 when there is no system UI context. The "off" color gets OVERLAY_ALPHA through
-         * ColorConverter, the same way as createSwitchBackground.
+         * ColorUtils, the same way as createSwitchBackground.
          */
         public final int getSwitchColor(boolean isSwitchOn) {
             Context systemUiContext = ControlCenterManager.getInstance().getSystemUiContext();
@@ -755,7 +755,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
             } else {
                 background = systemUiContext.getColor(DeviceEnvironment.isWatchDevice()
                         ? 33882614 : 33882613);
-                background = ColorConverter.withAlpha(background, OVERLAY_ALPHA);
+                background = ColorUtils.setAlphaComponent(background, OVERLAY_ALPHA);
             }
             return background;
         }
@@ -882,7 +882,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
                 result = (GradientDrawable) background;
                 if (!isSwitchOn) {
                     newColor = systemCxt.getColor(newColor);
-                    newColor = ColorConverter.withAlpha(newColor, OVERLAY_ALPHA);
+                    newColor = ColorUtils.setAlphaComponent(newColor, OVERLAY_ALPHA);
                 } else {
                     newColor = systemCxt.getColor(newColor);
                 }
@@ -1586,10 +1586,10 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
      * 动画效果
      */
     public static class ItemAnimator extends DefaultItemAnimator {
-        @ga6
+        @NonNull
         public final DeviceListAdapter adapter;
 
-        public ItemAnimator(@ga6 DeviceListAdapter adapter) {
+        public ItemAnimator(@NonNull DeviceListAdapter adapter) {
             // Fails at construction if no adapter is given, so the callbacks can use it without a
             // check.
             this.adapter = Objects.requireNonNull(adapter);
@@ -1602,13 +1602,13 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
         }
 
         @Override
-        public void onAnimationFinished(@ga6 RecyclerView.ViewHolder viewHolder) {
+        public void onAnimationFinished(@NonNull RecyclerView.ViewHolder viewHolder) {
             super.onAnimationFinished(viewHolder);
             adapter.animating = false;
         }
 
         @Override
-        public void onAnimationStarted(@ga6 RecyclerView.ViewHolder viewHolder) {
+        public void onAnimationStarted(@NonNull RecyclerView.ViewHolder viewHolder) {
             super.onAnimationStarted(viewHolder);
             adapter.animating = true;
         }

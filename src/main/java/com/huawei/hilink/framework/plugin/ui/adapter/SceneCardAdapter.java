@@ -17,7 +17,7 @@ import com.huawei.hiscenario.scenarioservice.bean.CardInfo;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
 import unnamed.DeviceEnvironment;
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.StringResFormatter;
 
 /**
@@ -127,7 +127,7 @@ public class SceneCardAdapter extends BaseSceneAdapter {
         } else {
             int resId = R.string.hiplay_scenemgr_ui_sdk_executed_fail;
             status.setText(resId);
-            status.setTextColor(ColorResolver.getColor(this.context, R.color.home_scenes_status_fail));
+            status.setTextColor(ContextCompat.getColor(this.context, R.color.home_scenes_status_fail));
             statusTip = StringResFormatter.appendString(this.context, resId, new StringBuilder().append(voiceTip));
         }
         View view = holder.getCardView();

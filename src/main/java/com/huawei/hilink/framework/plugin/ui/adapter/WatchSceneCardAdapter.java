@@ -10,7 +10,7 @@ import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 import com.huawei.hiscenario.scenarioservice.bean.CardInfo;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.StringResFormatter;
 
 /**
@@ -134,12 +134,12 @@ public class WatchSceneCardAdapter extends BaseSceneAdapter {
         if (result == 0) {
             int resId = R.string.hiplay_ifttt_status_executed;
             sceneStatus.setText(resId);
-            sceneStatus.setTextColor(ColorResolver.getColor(context, R.color.emui_primary_inverse));
+            sceneStatus.setTextColor(ContextCompat.getColor(context, R.color.emui_primary_inverse));
             statusTip = StringResFormatter.appendString(this.context, resId, new StringBuilder().append(voiceTip));
         } else {
             int resId = R.string.hiplay_scenemgr_ui_sdk_executed_fail;
             sceneStatus.setText(resId);
-            sceneStatus.setTextColor(ColorResolver.getColor(context, R.color.home_scenes_status_fail));
+            sceneStatus.setTextColor(ContextCompat.getColor(context, R.color.home_scenes_status_fail));
             statusTip = StringResFormatter.appendString(this.context, resId, new StringBuilder().append(voiceTip));
         }
         View view = holder.getCardView();

@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.DeviceEnvironment;
 import androidx.annotation.NonNull;
 import unnamed.StringResFormatter;
@@ -243,12 +243,12 @@ public class WatchSceneListAdapter extends RecyclerView.Adapter<WatchSceneListAd
             String tts;
             if (errorCode == 0) {
                 sceneStatus.setText(R.string.hiplay_ifttt_status_executed);
-                sceneStatus.setTextColor(ColorResolver.getColor(context, R.color.emui_primary_inverse));
+                sceneStatus.setTextColor(ContextCompat.getColor(context, R.color.emui_primary_inverse));
                 tts = StringResFormatter.appendString(context, R.string.hiplay_ifttt_status_executed,
                     new StringBuilder().append(cardDescription));
             } else {
                 sceneStatus.setText(R.string.hiplay_scenemgr_ui_sdk_executed_fail);
-                sceneStatus.setTextColor(ColorResolver.getColor(context, R.color.home_scenes_status_fail));
+                sceneStatus.setTextColor(ContextCompat.getColor(context, R.color.home_scenes_status_fail));
 
                 tts = StringResFormatter.appendString(context, R.string.hiplay_scenemgr_ui_sdk_executed_fail,
                     new StringBuilder().append(cardDescription));
@@ -295,7 +295,7 @@ public class WatchSceneListAdapter extends RecyclerView.Adapter<WatchSceneListAd
         });
     }
 
-    public static class ListViewHolder extends RecyclerView.e0 {
+    public static class ListViewHolder extends RecyclerView.ViewHolder {
         /**
          * Shared by every holder. With LruCache's default entry size of 1, it holds at most 100
          * bitmaps.

@@ -211,7 +211,7 @@ public class EnumFunctionModel extends BaseModel {
         super.updateTemplateModel(deviceEntity);
 
         // Display items are rebuilt last so they see the state refreshed by the calls before them.
-        updateTemplateCommands(deviceEntity);
+        initTemplateCommands(deviceEntity);
         updateDisplayItemModel(deviceEntity);
     }
 

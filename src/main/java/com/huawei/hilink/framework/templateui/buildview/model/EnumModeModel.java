@@ -42,8 +42,8 @@ public class EnumModeModel extends EnumModel {
         HiLinkDeviceEntity deviceEntity) {
         DisplayItemModel displayItemModel = TemplateUtils.getDisplayItemModel(displayItemEntity, deviceEntity);
         if (displayItemModel != null) {
-            if (enumTemplateEntity != null) {
-                displayItemModel.setHeightType(enumTemplateEntity.getHeightType());
+            if (mEnumTemplateEntity != null) {
+                displayItemModel.setHeightType(mEnumTemplateEntity.getHeightType());
             }
         }
         return displayItemModel;
@@ -55,13 +55,13 @@ public class EnumModeModel extends EnumModel {
      */
     @Override
     public void initTemplateCommands(HiLinkDeviceEntity deviceEntity) {
-        List<EnumTemplateCommand> enumTemplateCommandList = enumTemplateEntity.getEnumTemplateCommandList();
+        List<EnumTemplateCommand> enumTemplateCommandList = mEnumTemplateEntity.getEnumTemplateCommandList();
         if (enumTemplateCommandList == null || enumTemplateCommandList.isEmpty()) {
             Log.warn(true, TAG, "enumTemplateCommandList == null");
             return;
         }
 
-        normalTemplateCommands = TemplateUtils.getNormalTemplateCommandList(enumTemplateCommandList);
+        mNormalTemplateCommands = TemplateUtils.getNormalTemplateCommandList(enumTemplateCommandList);
 
         BaseTemplateCommand baseTemplateCommand = TemplateUtils.getMainTemplateCommand(
             enumTemplateCommandList, "ACTION_ENUM_MODE");
@@ -71,12 +71,12 @@ public class EnumModeModel extends EnumModel {
 
         // modeSet and modeSetOffset drive the entry filtering in filterEnumInfoList. No left or
         // right display items are built in this variant.
-        modeSet = enumTemplateEntity.getModeSet();
-        modeSetOffset = enumTemplateEntity.getModeSetOffset();
-        enumTemplateCommand = (EnumTemplateCommand) baseTemplateCommand;
+        modeSet = mEnumTemplateEntity.getModeSet();
+        modeSetOffset = mEnumTemplateEntity.getModeSetOffset();
+        mEnumTemplateCommand = (EnumTemplateCommand) baseTemplateCommand;
 
-        setServiceId(enumTemplateCommand.getServiceId());
-        setCharacteristic(enumTemplateCommand.getCharacteristic());
+        setServiceId(mEnumTemplateCommand.getServiceId());
+        setCharacteristic(mEnumTemplateCommand.getCharacteristic());
     }
 
     /**
@@ -156,7 +156,7 @@ public class EnumModeModel extends EnumModel {
         }
 
         // DefaultDisplayEntity对应的Model
-        DisplayItemEntity defaultDisplayItemEntity = enumTemplateCommand.getDefaultDisplayEntity();
+        DisplayItemEntity defaultDisplayItemEntity = mEnumTemplateCommand.getDefaultDisplayEntity();
         if (defaultDisplayItemEntity != null) {
             Log.warn(true, TAG, "DeviceTypeParsesEngine defaultDisplayEntity = ", defaultDisplayItemEntity);
             DisplayItemModel defaultModel = createDisplayItemModel(defaultDisplayItemEntity, deviceEntity);

@@ -77,8 +77,8 @@ public class EnumModel extends EnumButtonModel {
         HiLinkDeviceEntity deviceEntity) {
         DisplayItemModel displayItemModel = TemplateUtils.getDisplayItemModel(displayItemEntity, deviceEntity);
         if (displayItemModel != null) {
-            if (enumTemplateEntity != null) {
-                displayItemModel.setHeightType(enumTemplateEntity.getHeightType());
+            if (mEnumTemplateEntity != null) {
+                displayItemModel.setHeightType(mEnumTemplateEntity.getHeightType());
             }
         }
         return displayItemModel;
@@ -90,13 +90,13 @@ public class EnumModel extends EnumButtonModel {
      */
     @Override
     public void initTemplateCommands(HiLinkDeviceEntity deviceEntity) {
-        List<EnumTemplateCommand> enumTemplateCommandList = enumTemplateEntity.getEnumTemplateCommandList();
+        List<EnumTemplateCommand> enumTemplateCommandList = mEnumTemplateEntity.getEnumTemplateCommandList();
         if (enumTemplateCommandList == null || enumTemplateCommandList.isEmpty()) {
             Log.warn(true, TAG, "enumTemplateCommandList == null");
             return;
         }
 
-        normalTemplateCommands = TemplateUtils.getNormalTemplateCommandList(enumTemplateCommandList);
+        mNormalTemplateCommands = TemplateUtils.getNormalTemplateCommandList(enumTemplateCommandList);
 
         BaseTemplateCommand baseTemplateCommand = TemplateUtils.getMainTemplateCommand(
             enumTemplateCommandList, "ACTION_ENUM");
@@ -104,13 +104,13 @@ public class EnumModel extends EnumButtonModel {
             return;
         }
 
-        leftDisplayModel = TemplateUtils.getDisplayItemModel(enumTemplateEntity.getDisplayItemLeft(), deviceEntity);
-        rightDisplayModel = TemplateUtils.getDisplayItemModel(enumTemplateEntity.getDisplayItemRight(), deviceEntity);
-        modeSet = enumTemplateEntity.getModeSet();
-        modeSetOffset = enumTemplateEntity.getModeSetOffset();
-        enumTemplateCommand = (EnumTemplateCommand) baseTemplateCommand;
-        setServiceId(enumTemplateCommand.getServiceId());
-        setCharacteristic(enumTemplateCommand.getCharacteristic());
+        mLeftDisplayModel = TemplateUtils.getDisplayItemModel(mEnumTemplateEntity.getDisplayItemLeft(), deviceEntity);
+        mRightDisplayModel = TemplateUtils.getDisplayItemModel(mEnumTemplateEntity.getDisplayItemRight(), deviceEntity);
+        modeSet = mEnumTemplateEntity.getModeSet();
+        modeSetOffset = mEnumTemplateEntity.getModeSetOffset();
+        mEnumTemplateCommand = (EnumTemplateCommand) baseTemplateCommand;
+        setServiceId(mEnumTemplateCommand.getServiceId());
+        setCharacteristic(mEnumTemplateCommand.getCharacteristic());
     }
 
     /**
@@ -154,11 +154,11 @@ public class EnumModel extends EnumButtonModel {
     public List<EnumInfoEntity> filterEnumInfoList(HiLinkDeviceEntity deviceEntity) {
         // Entries without a display model are skipped. With no device or no main command, the
         // result is empty and nothing is changed.
-        if (enumTemplateCommand == null || deviceEntity == null) {
+        if (mEnumTemplateCommand == null || deviceEntity == null) {
             return Collections.emptyList();
         }
 
-        List<EnumInfoEntity> enumInfoEntityList = enumTemplateCommand.getEnumInfoEntityList();
+        List<EnumInfoEntity> enumInfoEntityList = mEnumTemplateCommand.getEnumInfoEntityList();
         if (enumInfoEntityList == null || enumInfoEntityList.isEmpty()) {
             return Collections.emptyList();
         }
@@ -197,7 +197,7 @@ public class EnumModel extends EnumButtonModel {
 
         // The command's entry list is replaced by the kept entries. Entries dropped here are no
         // longer seen by later calls on the same command.
-        enumTemplateCommand.setEnumInfoEntityList(filterEnumList);
+        mEnumTemplateCommand.setEnumInfoEntityList(filterEnumList);
         // The UI list runs parallel to the kept entries: same order and same length.
         setUiList(displayItemModelList);
         return enumInfoEntityList;
@@ -210,8 +210,8 @@ public class EnumModel extends EnumButtonModel {
         }
 
         // Must be assigned before initTemplateCommands, which reads its command list.
-        enumTemplateEntity = (EnumTemplateEntity) templateEntity;
-        setGravity(enumTemplateEntity.getGravity());
+        mEnumTemplateEntity = (EnumTemplateEntity) templateEntity;
+        setGravity(mEnumTemplateEntity.getGravity());
         initTemplateCommands(deviceEntity);
 
         updateDisplayItemModel(deviceEntity);
@@ -268,7 +268,7 @@ public class EnumModel extends EnumButtonModel {
             + ", mDisableIcon='" + getDisableIcon() + '\'' + ", mIconText='" + getIconText() + '\''
             + ", mIconTextColor='" + getIconTextColor() + '\'' + ", mDefaultDisplayModel='" + getDefaultDisplayModel()
             + '\'' + ", mModeSet='" + modeSet + '\'' + ", mModeSetOffset='" + modeSetOffset + '\''
-            + ", mLeftDisplayModel='" + leftDisplayModel + '\'' + ", mRightDisplayModel='" + rightDisplayModel + '\''
+            + ", mLeftDisplayModel='" + mLeftDisplayModel + '\'' + ", mRightDisplayModel='" + mRightDisplayModel + '\''
             + ", mUiList='" + getUiList() + '\'' + '}';
     }
 
@@ -281,9 +281,9 @@ public class EnumModel extends EnumButtonModel {
         }
 
         // The raw value is stored before the lookup, so it is kept even when no entry matches.
-        valueOfModel = TemplateUtils.getValueBySidAndCharacteristicAndEntity(getServiceId(),
+        mValueOfModel = TemplateUtils.getValueBySidAndCharacteristicAndEntity(getServiceId(),
             getCharacteristic(), deviceEntity);
-        EnumInfoEntity enumInfoEntity = TemplateUtils.getEnumInfoEntityByValue(enumInfoEntityList, valueOfModel);
+        EnumInfoEntity enumInfoEntity = TemplateUtils.getEnumInfoEntityByValue(enumInfoEntityList, mValueOfModel);
 
         // An unmatched value clears the lock, disable, value and icon state.
         if (enumInfoEntity == null) {
@@ -298,7 +298,7 @@ public class EnumModel extends EnumButtonModel {
     public void updateTemplateModel(HiLinkDeviceEntity deviceEntity) {
         super.updateTemplateModel(deviceEntity);
 
-        updateTemplateCommands(deviceEntity);
+        initTemplateCommands(deviceEntity);
         updateDisplayItemModel(deviceEntity);
     }
 }

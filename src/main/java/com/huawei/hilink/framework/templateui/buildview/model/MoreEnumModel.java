@@ -77,7 +77,7 @@ public class MoreEnumModel extends EnumModel {
      */
     @Override
     public void initTemplateCommands(HiLinkDeviceEntity hiLinkDeviceEntity) {
-        List<EnumTemplateCommand> enumList = enumTemplateEntity.getEnumTemplateCommandList();
+        List<EnumTemplateCommand> enumList = mEnumTemplateEntity.getEnumTemplateCommandList();
         if (enumList == null || enumList.isEmpty()) {
             Log.warn(true, TAG, "enumList == null");
             return;
@@ -88,14 +88,14 @@ public class MoreEnumModel extends EnumModel {
         if (!(baseTemplateCommand instanceof EnumTemplateCommand)) {
             return;
         }
-        setLeftDisplayModel(TemplateUtils.getDisplayItemModel(enumTemplateEntity.getDisplayItemLeft(),
+        setLeftDisplayModel(TemplateUtils.getDisplayItemModel(mEnumTemplateEntity.getDisplayItemLeft(),
                 hiLinkDeviceEntity));
-        setRightDisplayModel(TemplateUtils.getDisplayItemModel(enumTemplateEntity.getDisplayItemRight(),
+        setRightDisplayModel(TemplateUtils.getDisplayItemModel(mEnumTemplateEntity.getDisplayItemRight(),
                 hiLinkDeviceEntity));
-        enumTemplateCommand = (EnumTemplateCommand) baseTemplateCommand;
+        mEnumTemplateCommand = (EnumTemplateCommand) baseTemplateCommand;
         buildSubMaps(enumList, hiLinkDeviceEntity);
-        setServiceId(enumTemplateCommand.getServiceId());
-        setCharacteristic(enumTemplateCommand.getCharacteristic());
+        setServiceId(mEnumTemplateCommand.getServiceId());
+        setCharacteristic(mEnumTemplateCommand.getCharacteristic());
     }
 
     @Override
@@ -193,8 +193,8 @@ public class MoreEnumModel extends EnumModel {
                                                     HiLinkDeviceEntity hiLinkDeviceEntity) {
         DisplayItemModel displayItemModel
                 = TemplateUtils.getDisplayItemModel(displayItemEntity, hiLinkDeviceEntity);
-        if (displayItemModel != null && enumTemplateEntity != null) {
-            displayItemModel.setHeightType(enumTemplateEntity.getHeightType());
+        if (displayItemModel != null && mEnumTemplateEntity != null) {
+            displayItemModel.setHeightType(mEnumTemplateEntity.getHeightType());
         }
         return displayItemModel;
     }
@@ -334,13 +334,13 @@ public class MoreEnumModel extends EnumModel {
      */
     @Override
     public void updateDisplayItemModel(HiLinkDeviceEntity deviceEntity) {
-        if (enumTemplateCommand == null || deviceEntity == null) {
+        if (mEnumTemplateCommand == null || deviceEntity == null) {
             return;
         }
         mGroupUiList = new ArrayList<>();
         String contentValue = TemplateUtils.getValueBySidAndCharacteristicAndEntity(getServiceId(),
                 getCharacteristic(), deviceEntity);
-        forEachEnumInfo(enumTemplateCommand, deviceEntity, (enumInfoEntity, displayItemModel) -> {
+        forEachEnumInfo(mEnumTemplateCommand, deviceEntity, (enumInfoEntity, displayItemModel) -> {
             addGroupEnumData(contentValue, enumInfoEntity, displayItemModel);
         });
         // Without a selected entry, value, lock list, disable state and icons are all cleared.

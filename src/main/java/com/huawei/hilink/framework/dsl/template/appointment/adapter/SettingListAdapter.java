@@ -13,7 +13,7 @@ import com.huawei.hilink.framework.dsl.R;
 
 import java.util.List;
 
-import unnamed.ga6;
+import androidx.annotation.NonNull;
 
 public class SettingListAdapter extends RecyclerView.Adapter<SettingListAdapter.SettingViewHolder> {
     public static final String TAG = "SettingListAdapter";
@@ -27,9 +27,9 @@ public class SettingListAdapter extends RecyclerView.Adapter<SettingListAdapter.
         this.context = context;
     }
 
-    @ga6
+    @NonNull
     @Override
-    public SettingViewHolder onCreateViewHolder(@ga6 ViewGroup parent, int viewType) {
+    public SettingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Passing the parent with attachToRoot false keeps the layout params from the XML, and
         // RecyclerView attaches the row itself.
         View view = LayoutInflater.from(parent.getContext())
@@ -38,7 +38,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<SettingListAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@ga6 SettingViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull SettingViewHolder holder, int position) {
         // A null list or a position outside it skips binding, so the row keeps whatever text it
         // already shows.
         if (items == null || position < 0 || position >= items.size()) {
@@ -71,7 +71,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<SettingListAdapter.
 
         public TextView rightImageView;
 
-        public SettingViewHolder(@ga6 View itemView) {
+        public SettingViewHolder(@NonNull View itemView) {
             super(itemView);
 
             nameView = itemView.findViewById(R.id.setting_item_name);

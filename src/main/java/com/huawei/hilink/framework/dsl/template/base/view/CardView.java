@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.huawei.hilink.framework.dsl.material.view.Card;
 
-import unnamed.vc6;
+import androidx.annotation.Nullable;
 
 public abstract class CardView extends RelativeLayout {
 
@@ -21,23 +21,23 @@ public abstract class CardView extends RelativeLayout {
         this(context, null);
     }
 
-    public CardView(Context context, @vc6 AttributeSet attrs) {
+    public CardView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
     /**
-     * context is assigned before initView4 so subclasses can inflate with it. initView4 runs
+     * context is assigned before initView so subclasses can inflate with it. initView runs
      * inside this constructor, before any subclass field initializers, which will overwrite
      * whatever it assigns to the subclass's own fields.
      */
-    public CardView(Context context, @vc6 AttributeSet attrs, int defStyleAttr) {
+    public CardView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
 
-        initView4();
+        initView();
     }
 
     public abstract void updateLayout(Card card);
 
-    public abstract void initView4();
+    public abstract void initView();
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.huawei.hilink.framework.dsl.R;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-import unnamed.vc6;
+import androidx.annotation.Nullable;
 
 public abstract class GroupView extends RelativeLayout {
     public static final String TAG = "GroupView";
@@ -28,7 +28,7 @@ public abstract class GroupView extends RelativeLayout {
         this(context, null);
     }
 
-    public GroupView(Context context, @vc6 AttributeSet attrs) {
+    public GroupView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
@@ -36,7 +36,7 @@ public abstract class GroupView extends RelativeLayout {
      * initView runs during construction with context already set. Subclass field initializers run
      * afterwards.
      */
-    public GroupView(Context context, @vc6 AttributeSet attrs, int defStyleAttr) {
+    public GroupView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
 

@@ -79,7 +79,7 @@ public class EnumListViewModel extends BaseViewModel {
             return new ArrayList<>(10);
         }
 
-        JSONObject enumJsonOb = command.getEnum();
+        EnumAction[] enumJsonOb = command.getEnum();
         String[] enumStringList = MaterialParser.getEnumStringList(enumJsonOb);
         // Arrays.asList is fixed-size and backed by the array, so callers cannot add or remove
         // entries.
@@ -113,7 +113,7 @@ public class EnumListViewModel extends BaseViewModel {
     }
 
     @Override
-    public void initAdapter() {
+    public void createView() {
     }
 
     @Override

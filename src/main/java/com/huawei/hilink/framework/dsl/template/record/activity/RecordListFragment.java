@@ -43,12 +43,12 @@ public class RecordListFragment extends Fragment {
      * Requests the next page only when scrolling settles to idle, the last item is fully visible
      * and the latest scroll delta was downward.
      */
-    public final RecyclerView.t scrollListener = new RecyclerView.t() {
+    public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         private boolean hasScrolledDown = false;
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            RecyclerView.o layoutManager = recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
             if (!(layoutManager instanceof LinearLayoutManager)) {
                 return;

@@ -37,7 +37,7 @@ import unnamed.DeviceEnvironment2;
 /**
  * 展示文本模板 综合和更多adapter
  */
-public abstract class RecordListBaseAdapter extends RecyclerView.Adapter<RecyclerView.e0> {
+public abstract class RecordListBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * TYPE_ITEM and TYPE_DATE_HEADER share one layout in onCreateViewHolder; only TYPE_FOOTER has
      * its own.
@@ -122,7 +122,7 @@ public abstract class RecordListBaseAdapter extends RecyclerView.Adapter<Recycle
             RecordListEntity recordListEntity = new RecordListEntity();
             recordListEntity.setDeviceHistoryEntity(entity);
             // Records without a parseable timestamp get "" and so share one header group.
-            String recordDate = formatRecordDate(context, recordListEntity);
+            String recordDate = getLabelText(context, recordListEntity);
             int viewType;
             if (!TEMP_DATE.contains(recordDate)) {
                 // 添加分组头
@@ -226,7 +226,7 @@ public abstract class RecordListBaseAdapter extends RecyclerView.Adapter<Recycle
     /**
      * Out-of-range positions and an empty list yield null instead of throwing.
      */
-    public RecordListEntity getRecordListEntity(int position) {
+    public RecordListEntity getRecordItem(int position) {
         if (recordListEntities == null || recordListEntities.isEmpty()
                 || position < 0 || position >= recordListEntities.size()) {
             return null;
@@ -238,7 +238,7 @@ public abstract class RecordListBaseAdapter extends RecyclerView.Adapter<Recycle
      * Label is "yesterday" or "today" text, or else the formatted date, each joined with the
      * weekday. Returns "" if the entity, its history or its timestamp is missing.
      */
-    public String formatRecordDate(Context context, RecordListEntity recordListEntity) {
+    public String getLabelText(Context context, RecordListEntity recordListEntity) {
         if (recordListEntity == null) {
             return "";
         }
@@ -289,7 +289,7 @@ public abstract class RecordListBaseAdapter extends RecyclerView.Adapter<Recycle
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.e0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Bounds come from displayItemModels, so any position past its end, such as an appended
         // footer entry, returns here.
         if (displayItemModels == null || position < 0 || position >= displayItemModels.size()) {
@@ -319,7 +319,7 @@ public abstract class RecordListBaseAdapter extends RecyclerView.Adapter<Recycle
 
     @NonNull
     @Override
-    public RecyclerView.e0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Every type except TYPE_FOOTER, including TYPE_DATE_HEADER, gets the item layout and a
         // RecordViewHolder.
         if (viewType == TYPE_FOOTER) {
@@ -348,16 +348,16 @@ public abstract class RecordListBaseAdapter extends RecyclerView.Adapter<Recycle
         this.recordTemplate = recordTemplate;
     }
 
-    public static class RecordViewHolder extends RecyclerView.e0 {
-        public TextView date;
+    public static class RecordViewHolder extends RecyclerView.ViewHolder {
+        public TextView labelTextView;
 
-        public TextView time;
+        public TextView timeTextView;
 
         public DisplayItemView item;
 
-        public View rootItem;
+        public View contentView;
 
-        public View divider;
+        public View dividerView;
 
         public RelativeLayout iconLayout;
 
@@ -365,18 +365,18 @@ public abstract class RecordListBaseAdapter extends RecyclerView.Adapter<Recycle
 
         public RecordViewHolder(@NonNull View root) {
             super(root);
-            this.date = root.findViewById(R.id.tv_record_date);
+            this.labelTextView = root.findViewById(R.id.tv_record_date);
             this.item = root.findViewById(R.id.display_item_view);
-            this.time = root.findViewById(R.id.tv_record_time);
+            this.timeTextView = root.findViewById(R.id.tv_record_time);
 
-            this.divider = root.findViewById(R.id.item_divider_view);
-            this.rootItem = root.findViewById(R.id.root_display_item);
+            this.dividerView = root.findViewById(R.id.item_divider_view);
+            this.contentView = root.findViewById(R.id.root_display_item);
             this.iconLayout = root.findViewById(R.id.record_item_icon_rl);
             this.icon = root.findViewById(R.id.record_item_icon);
         }
     }
 
-    public static class RecordMoreFooterHolder extends RecyclerView.e0 {
+    public static class RecordMoreFooterHolder extends RecyclerView.ViewHolder {
         public TextView footerText;
 
         public RecordMoreFooterHolder(@NonNull View root) {

@@ -31,7 +31,7 @@ import androidx.annotation.NonNull;
  * 枚举适配器
  *
  */
-public class EnumListAdapter extends RecyclerView.Adapter<RecyclerView.e0> {
+public class EnumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final String TAG = EnumListAdapter.class.getSimpleName();
 
     public static final int ITEM_TYPE = 1;
@@ -143,7 +143,7 @@ public class EnumListAdapter extends RecyclerView.Adapter<RecyclerView.e0> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.e0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Both lists must cover this position, and a negative position is rejected as well.
         if (position >= displayItems.size()
                 || position >= enumInfoList.size()
@@ -193,7 +193,7 @@ public class EnumListAdapter extends RecyclerView.Adapter<RecyclerView.e0> {
 
     @NonNull
     @Override
-    public RecyclerView.e0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // viewType is ignored, and every row uses one layout chosen by inCar.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(inCar ? R.layout.view_enum_car_list_item
@@ -218,7 +218,7 @@ public class EnumListAdapter extends RecyclerView.Adapter<RecyclerView.e0> {
         this.visibleTag = visibleTag;
     }
 
-    public static class EnumItemView extends RecyclerView.e0 {
+    public static class EnumItemView extends RecyclerView.ViewHolder {
         public LinearLayout itemLayout;
 
         public HwTextView contentText;

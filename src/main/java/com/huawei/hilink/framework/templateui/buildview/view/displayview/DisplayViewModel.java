@@ -92,11 +92,11 @@ public class DisplayViewModel extends BaseViewModel {
     }
 
     public void setContainerHeight(int unit) {
-        TemplateUtils.setContainerHeightByHeightType(mContext, displayContainer, unit);
+        TemplateUtils.setContainerHeightByHeightType(context, displayContainer, unit);
     }
 
     public DisplayItemView createItemView() {
-        return new DisplayItemView(mContext);
+        return new DisplayItemView(context);
     }
 
     /**
@@ -108,11 +108,11 @@ public class DisplayViewModel extends BaseViewModel {
         if (index == 0) {
             TemplateUtils.setDisplayItemModelGravity(displayItemModel, "start");
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
-            layoutParams.setMarginStart(DensityUtilsBase.dipToPx(mContext, 24));
+            layoutParams.setMarginStart(DensityUtilsBase.dipToPx(context, 24));
         } else {
             TemplateUtils.setDisplayItemModelGravity(displayItemModel, "end");
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
-            layoutParams.setMarginEnd(DensityUtilsBase.dipToPx(mContext, 24));
+            layoutParams.setMarginEnd(DensityUtilsBase.dipToPx(context, 24));
         }
     }
 
@@ -138,7 +138,7 @@ public class DisplayViewModel extends BaseViewModel {
                             .MATCH_PARENT);
             centerContainer.setWeightSum(1);
             layoutParams.weight = 1;
-            TemplateUtils.fillingItemView(mContext, uiList.get(0), itemView, getIconUrl());
+            TemplateUtils.fillingItemView(context, uiList.get(0), itemView, getIconUrl());
             // 构造后把TextViewDown居中
             itemView.setTextDownLayoutCenter();
             centerContainer.addView(itemView, 0, layoutParams);
@@ -152,12 +152,12 @@ public class DisplayViewModel extends BaseViewModel {
                         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams
                                 .MATCH_PARENT);
                 layoutParams.weight = 1;
-                TemplateUtils.fillingItemView(mContext, uiList.get(i), itemView, getIconUrl());
+                TemplateUtils.fillingItemView(context, uiList.get(i), itemView, getIconUrl());
                 itemView.setTextDownLayoutCenter();
                 centerContainer.addView(itemView, layoutParams);
                 if (i != listSize - 1 && TextUtils.equals(gravity, "centerDivider")) {
                     // 如果不是最后一个，且需要分割线，则加一条分割线
-                    centerContainer.addView(new DividerView(mContext), new RelativeLayout.LayoutParams(
+                    centerContainer.addView(new DividerView(context), new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 }
 
@@ -180,7 +180,7 @@ public class DisplayViewModel extends BaseViewModel {
                 DisplayItemModel displayItemModel = uiList.get(i);
                 applyItemGravity(i, layoutParams, displayItemModel);
                 DisplayItemView itemView = createItemView();
-                TemplateUtils.fillingItemView(mContext, uiList.get(i), itemView, getIconUrl());
+                TemplateUtils.fillingItemView(context, uiList.get(i), itemView, getIconUrl());
                 itemView.setTextDownLayoutCenter();
                 // Each item's gravity is written into its model before fillingItemView runs. This
                 // lets the filled text follow the item's edge.
@@ -199,7 +199,7 @@ public class DisplayViewModel extends BaseViewModel {
                 }
 
                 DisplayItemView itemView = createItemView();
-                TemplateUtils.fillingItemView(mContext, uiList.get(i), itemView, getIconUrl());
+                TemplateUtils.fillingItemView(context, uiList.get(i), itemView, getIconUrl());
                 itemView.setTextDownLayoutCenter();
                 displayContainer.addView(itemView, i, layoutParams);
             }

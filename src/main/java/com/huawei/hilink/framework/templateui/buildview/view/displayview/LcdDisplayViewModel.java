@@ -44,7 +44,7 @@ public class LcdDisplayViewModel extends DisplayViewModel {
      */
     @Override
     public DisplayItemView createItemView() {
-        LcdDisplayItemView displayItemView = new LcdDisplayItemView(mContext);
+        LcdDisplayItemView displayItemView = new LcdDisplayItemView(context);
         updateDisplayItemVisibleTag(displayItemView);
         return displayItemView;
     }
@@ -68,6 +68,6 @@ public class LcdDisplayViewModel extends DisplayViewModel {
             setContainerHeight(76);
             return;
         }
-        setContainerHeight(DensityUtils.is4InchesScreen(mContext) ? 96 : 138);
+        setContainerHeight(DensityUtils.is4InchesScreen(context) ? 96 : 138);
     }
 }

@@ -41,6 +41,6 @@ public class PanelDisplayViewModel extends DisplayViewModel {
      */
     @Override
     public DisplayItemView createItemView() {
-        return new PanelDisplayItemView(mContext);
+        return new PanelDisplayItemView(context);
     }
 }

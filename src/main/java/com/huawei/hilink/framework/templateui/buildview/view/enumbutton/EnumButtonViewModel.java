@@ -49,11 +49,11 @@ public class EnumButtonViewModel extends BaseViewModel {
      * gets its views through them.
      */
     public DisplayItemView createItemView() {
-        return new DisplayItemView(mContext);
+        return new DisplayItemView(context);
     }
 
     public DividerView createDivider() {
-        return new DividerView(mContext);
+        return new DividerView(context);
     }
 
     public EnumButtonViewModel(Context context,
@@ -202,7 +202,7 @@ public class EnumButtonViewModel extends BaseViewModel {
 
 
     public void setContainerHeight(int unit) {
-        TemplateUtils.setContainerHeightByHeightType(mContext, enumContainer, unit);
+        TemplateUtils.setContainerHeightByHeightType(context, enumContainer, unit);
     }
 
 
@@ -219,12 +219,12 @@ public class EnumButtonViewModel extends BaseViewModel {
                 leftItemView.setVisibility(View.GONE);
             } else {
                 leftItemView.setVisibility(View.VISIBLE);
-                TemplateUtils.fillingItemView(mContext, enumButtonModel.getLeftDisplayModel(), leftItemView, getIconUrl(),
+                TemplateUtils.fillingItemView(context, enumButtonModel.getLeftDisplayModel(), leftItemView, getIconUrl(),
                         "defaultTarget");
             }
             if (enumButtonModel.getRightDisplayModel() != null) {
                 rightItemView.setVisibility(View.VISIBLE);
-                TemplateUtils.fillingItemView(mContext, enumButtonModel.getRightDisplayModel(), rightItemView, getIconUrl(),
+                TemplateUtils.fillingItemView(context, enumButtonModel.getRightDisplayModel(), rightItemView, getIconUrl(),
                         "defaultTarget");
             } else {
                 rightItemView.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class EnumButtonViewModel extends BaseViewModel {
                             .MATCH_PARENT);
             layoutParams.weight = 1;
             String target = getItemTarget(i);
-            TemplateUtils.fillingItemView(mContext, displayItemModel, itemView, getIconUrl(), target);
+            TemplateUtils.fillingItemView(context, displayItemModel, itemView, getIconUrl(), target);
             Log.warn("DeviceTypeParsesEngine", "target = ", target);
             itemView.setBackgroundResource(R.drawable.module_lcd_status_bg);
             itemView.setClickable(true);

@@ -57,7 +57,7 @@ public class LcdEnumButtonViewModel extends EnumButtonViewModel {
 
     @Override
     public DisplayItemView createItemView() {
-        LcdDisplayItemView displayItemView = new LcdDisplayItemView(mContext);
+        LcdDisplayItemView displayItemView = new LcdDisplayItemView(context);
         updateDisplayItemVisibleTag(displayItemView);
         return displayItemView;
     }
@@ -65,7 +65,7 @@ public class LcdEnumButtonViewModel extends EnumButtonViewModel {
 
     @Override
     public DividerView createDivider() {
-        return new PanelDividerView(mContext);
+        return new PanelDividerView(context);
     }
 
     /**
@@ -76,7 +76,7 @@ public class LcdEnumButtonViewModel extends EnumButtonViewModel {
         if (BaseDeviceUtil.isCar()) {
             setContainerHeight(76);
         } else {
-            setContainerHeight(DensityUtils.is4InchesScreen(mContext) ? 96 : 88);
+            setContainerHeight(DensityUtils.is4InchesScreen(context) ? 96 : 88);
         }
     }
 
@@ -114,18 +114,18 @@ public class LcdEnumButtonViewModel extends EnumButtonViewModel {
             // both. This gives neighbouring buttons a gap of twice the margin, for example 12 dp
             // by default or 8 dp on cars. A single item takes the first branch.
             if (i == 0) {
-                layoutParams.setMargins(0, 0, DensityUtilsBase.dipToPx(mContext, margins), 0);
+                layoutParams.setMargins(0, 0, DensityUtilsBase.dipToPx(context, margins), 0);
             } else if (i == size - 1) {
-                layoutParams.setMargins(DensityUtilsBase.dipToPx(mContext, margins), 0, 0, 0);
+                layoutParams.setMargins(DensityUtilsBase.dipToPx(context, margins), 0, 0, 0);
             } else {
-                layoutParams.setMargins(DensityUtilsBase.dipToPx(mContext, margins), 0, DensityUtilsBase.dipToPx
-                        (mContext, margins), 0);
+                layoutParams.setMargins(DensityUtilsBase.dipToPx(context, margins), 0, DensityUtilsBase.dipToPx
+                        (context, margins), 0);
             }
 
 
             String target = getItemTarget(i);
             final DisplayItemView itemView = createItemView();
-            TemplateUtils.fillingItemView(mContext, displayItemModel, itemView, getIconUrl(), target);
+            TemplateUtils.fillingItemView(context, displayItemModel, itemView, getIconUrl(), target);
             itemView.setBackgroundResource(R.drawable.module_lcd_status_bg);
             itemView.setClickable(true);
             enumContainer.addView(itemView, layoutParams);
@@ -180,7 +180,7 @@ public class LcdEnumButtonViewModel extends EnumButtonViewModel {
             count++;
 
             String target = getItemTarget(i);
-            TemplateUtils.fillingItemView(mContext, displayItemModel, itemView, getIconUrl(), target);
+            TemplateUtils.fillingItemView(context, displayItemModel, itemView, getIconUrl(), target);
         }
     }
 

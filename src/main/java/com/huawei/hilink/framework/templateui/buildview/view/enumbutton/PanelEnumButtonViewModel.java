@@ -43,7 +43,7 @@ public class PanelEnumButtonViewModel extends EnumButtonViewModel {
      */
     @Override
     public DisplayItemView createItemView() {
-        return new PanelDisplayItemView(mContext);
+        return new PanelDisplayItemView(context);
     }
 
     /**
@@ -51,7 +51,7 @@ public class PanelEnumButtonViewModel extends EnumButtonViewModel {
      */
     @Override
     public DividerView createDivider() {
-        return new PanelDividerView(mContext);
+        return new PanelDividerView(context);
     }
 
 

@@ -336,7 +336,7 @@ public class EnumFunctionViewModel extends BaseViewModel {
         Log.info(true, TAG, "errorCode = ", errorCode);
         handleErrorCode(errorCode);
         ControlStatus.getInstance().setIsControlling(false);
-        isControlling = false;
+        controlling = false;
 
         handleControlResult(errorCode);
 

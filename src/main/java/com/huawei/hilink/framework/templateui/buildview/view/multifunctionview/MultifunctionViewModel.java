@@ -302,7 +302,7 @@ public class MultifunctionViewModel extends BaseViewModel {
         // Both the shared and the local controlling flags are cleared before handleControlResult
         // runs.
         ControlStatus.getInstance().setIsControlling(false);
-        isControlling = false;
+        controlling = false;
         handleControlResult(errorCode);
         // Posted to the main thread, so it runs after this call returns.
         ThreadPoolUtil.executeInMainThread(() -> delayCurrentOperation());

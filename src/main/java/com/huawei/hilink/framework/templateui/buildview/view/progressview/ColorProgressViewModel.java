@@ -133,7 +133,7 @@ public class ColorProgressViewModel extends BaseViewModel {
             return;
         }
         colorProgressModel = (ColorProgressModel) baseModel;
-        mTemplateCommands = colorProgressModel.getNormalTemplateCommands();
+        templateCommands = colorProgressModel.getNormalTemplateCommands();
         templateCommand = colorProgressModel.getTemplateCommand();
         templateEntity4 = colorProgressModel.getTemplateEntity();
         bindLeftDisplay(colorProgressModel.getLeftDisplayModel());
@@ -251,11 +251,11 @@ public class ColorProgressViewModel extends BaseViewModel {
     public final void setCommandValues(int colorValue) {
         setCommandColorComponent(colorValue, templateCommand);
 
-        if (mTemplateCommands == null) {
+        if (templateCommands == null) {
             return;
         }
 
-        for (BaseTemplateCommand command : mTemplateCommands) {
+        for (BaseTemplateCommand command : templateCommands) {
             setCommandColorComponent(colorValue, command);
         }
     }
@@ -358,7 +358,7 @@ public class ColorProgressViewModel extends BaseViewModel {
             return;
         }
         leftDisplayText.setText(title);
-        setVisibleHotWord(title, leftDisplayText);
+        setHotWords(title, leftDisplayText);
     }
 
     /**

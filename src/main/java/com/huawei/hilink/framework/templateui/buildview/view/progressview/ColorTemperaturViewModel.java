@@ -238,7 +238,7 @@ public class ColorTemperaturViewModel extends BaseViewModel {
             return;
         }
         leftDisplayText.setText(leftText);
-        setVisibleHotWord(leftText, leftDisplayText);
+        setHotWords(leftText, leftDisplayText);
     }
 
     @Override

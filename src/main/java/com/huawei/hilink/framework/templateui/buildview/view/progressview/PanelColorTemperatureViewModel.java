@@ -15,7 +15,7 @@ public class PanelColorTemperatureViewModel extends ColorTemperaturViewModel {
 
     @Override
     public void updateContainerHeight() {
-        // The height is fixed at 106 and goes through updateViewHeight, not setContainerHeight.
-        updateViewHeight(106);
+        // The height is fixed at 106 dp.
+        setContainerHeight(106);
     }
 }

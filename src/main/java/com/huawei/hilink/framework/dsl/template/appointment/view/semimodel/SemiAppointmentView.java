@@ -18,7 +18,7 @@ public class SemiAppointmentView extends CardView {
     }
 
     @Override
-    public void initView4() {
+    public void initView() {
         LayoutInflater inflater = LayoutInflater.from(context);
         contentView = inflater.inflate(R.layout.view_semi_timer, this, true);
     }

@@ -13,7 +13,7 @@ import com.huawei.hilink.framework.dsl.template.base.view.callback.OnItemClickLi
 
 import java.util.List;
 
-import unnamed.ga6;
+import androidx.annotation.NonNull;
 
 public class PopRecyclerAdapter extends RecyclerView.Adapter<PopRecyclerAdapter.ListViewHolder> {
     public List<String> items;
@@ -27,9 +27,9 @@ public class PopRecyclerAdapter extends RecyclerView.Adapter<PopRecyclerAdapter.
         this.items = items;
     }
 
-    @ga6
+    @NonNull
     @Override
-    public ListViewHolder onCreateViewHolder(@ga6 ViewGroup parent, int viewType) {
+    public ListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (context == null) {
             return null;
         }
@@ -41,7 +41,7 @@ public class PopRecyclerAdapter extends RecyclerView.Adapter<PopRecyclerAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@ga6 ListViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ListViewHolder holder, int position) {
         if (items != null && position >= 0 && position < items.size()) {
             holder.setText(items.get(position));
 
@@ -93,7 +93,7 @@ public class PopRecyclerAdapter extends RecyclerView.Adapter<PopRecyclerAdapter.
 
         public View dividerView;
 
-        public ListViewHolder(@ga6 View itemView) {
+        public ListViewHolder(@NonNull View itemView) {
             super(itemView);
 
             this.itemView = itemView;

@@ -97,7 +97,7 @@ public class TimerDelayDialogActivity extends SemiBaseActivity implements View.O
 
         minutePicker = findViewById(R.id.timer_delay_dialog_min);
         minutePicker.setFormatter(PickerHelper.TWO_DIGIT_FORMATTER);
-        minutePicker.setSelectionDivider(ColorResolver.delegate.loadDrawable(this, R.drawable.time_wheel_divider));
+        minutePicker.setSelectionDivider(ColorResolver.getDrawable(this, R.drawable.time_wheel_divider));
 
         cancelButton = findViewById(R.id.timer_delay_dialog_cancle_btn);
         okButton = findViewById(R.id.timer_delay_dialog_ok_btn);

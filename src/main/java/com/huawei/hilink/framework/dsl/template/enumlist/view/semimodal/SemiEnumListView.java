@@ -37,7 +37,7 @@ public class SemiEnumListView extends CardView {
     }
 
     @Override
-    public void initView4() {
+    public void initView() {
         // Inflated with attachToRoot true, so the layout becomes a child of this card. The three
         // lookups below search inside it.
         contentView = LayoutInflater.from(context).inflate(R.layout.view_semi_enum_list, this, true);

@@ -22,7 +22,7 @@ public class SemiIncreaseDecreaseView extends CardView {
     }
 
     @Override
-    public void initView4() {
+    public void initView() {
         contentView = LayoutInflater.from(context).inflate(R.layout.view_semi_increase_decrease, this, true);
 
     }

@@ -19,7 +19,7 @@ public class SemiMultifunctionView extends CardView {
 
     // 加载半弹窗布局
     @Override
-    public void initView4() {
+    public void initView() {
         // Because attachToRoot is true, inflate returns this view itself, so contentView ends up
         // referring to this view rather than the layout's own root.
         View view = LayoutInflater.from(context).inflate(R.layout.view_semi_multifunction, this, true);

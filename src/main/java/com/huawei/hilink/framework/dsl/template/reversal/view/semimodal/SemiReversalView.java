@@ -33,7 +33,7 @@ public class SemiReversalView extends CardView {
     }
 
     @Override
-    public void initView4() {
+    public void initView() {
         contentView = LayoutInflater.from(context).inflate(R.layout.view_semi_reversal, this, true);
         iconLayout = findViewById(R.id.template_reversal_icon_rl);
         icon = findViewById(R.id.template_reversal_icon);

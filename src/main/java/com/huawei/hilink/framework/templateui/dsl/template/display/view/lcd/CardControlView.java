@@ -49,14 +49,14 @@ public class CardControlView extends CardView {
     public void initView() {
         // Inflating with attachToRoot true makes this view the root. The six containers form a
         // grid of two rows, each with two cells; rows and cells are hidden by setting them GONE.
-        mContentView = LayoutInflater.from(mContext).inflate(R.layout.view_card_control_layout, this, true);
-        mContentView2 = mContentView.findViewById(R.id.content_view);
-        mOneLineContainer = mContentView.findViewById(R.id.one_line);
-        mTwoLineContainer = mContentView.findViewById(R.id.two_line);
-        mOneLineOneContainer = mContentView.findViewById(R.id.one_line_one);
-        mOneLineTwoContainer = mContentView.findViewById(R.id.one_line_two);
-        mTwoLineOneContainer = mContentView.findViewById(R.id.two_line_one);
-        mTwoLineTwoContainer = mContentView.findViewById(R.id.two_line_two);
+        contentView = LayoutInflater.from(context).inflate(R.layout.view_card_control_layout, this, true);
+        mContentView2 = contentView.findViewById(R.id.content_view);
+        mOneLineContainer = contentView.findViewById(R.id.one_line);
+        mTwoLineContainer = contentView.findViewById(R.id.two_line);
+        mOneLineOneContainer = contentView.findViewById(R.id.one_line_one);
+        mOneLineTwoContainer = contentView.findViewById(R.id.one_line_two);
+        mTwoLineOneContainer = contentView.findViewById(R.id.two_line_one);
+        mTwoLineTwoContainer = contentView.findViewById(R.id.two_line_two);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class CardDisplayView extends CardView {
     public void initView() {
         // The content is fixed by the inflated layout. updateLayout does nothing, so model changes
         // never alter this view.
-        mContentView = LayoutInflater.from(mContext).inflate(R.layout.dsl_view_display_card, this, true);
+        contentView = LayoutInflater.from(context).inflate(R.layout.dsl_view_display_card, this, true);
     }
 
     @Override

@@ -46,11 +46,11 @@ public class CardStatusView extends CardView {
     @Override
     public void initView() {
         // Must run before the setters below, which dereference these fields without null checks.
-        mContentView = LayoutInflater.from(mContext).inflate(R.layout.view_card_status, this, true);
-        contentView3 = mContentView.findViewById(R.id.content_view);
-        statusIconView = mContentView.findViewById(R.id.status_icon_iv);
-        mainTextView = mContentView.findViewById(R.id.status_main_tv);
-        secondaryTextView = mContentView.findViewById(R.id.status_sec_tv);
+        contentView = LayoutInflater.from(context).inflate(R.layout.view_card_status, this, true);
+        contentView3 = contentView.findViewById(R.id.content_view);
+        statusIconView = contentView.findViewById(R.id.status_icon_iv);
+        mainTextView = contentView.findViewById(R.id.status_main_tv);
+        secondaryTextView = contentView.findViewById(R.id.status_sec_tv);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class CardStatusView extends CardView {
      */
     public void setSmallCardStyle() {
         // Sizes are in sp: 18 on 4-inch screens, 16 otherwise.
-        if (DensityUtils.is4InchesScreen(mContext)) {
+        if (DensityUtils.is4InchesScreen(context)) {
             mainTextView.setTextSize(FOUR_INCH_SMALL_TEXT_SIZE);
         } else {
             mainTextView.setTextSize(DEFAULT_SMALL_TEXT_SIZE);
@@ -123,7 +123,7 @@ public class CardStatusView extends CardView {
      * secondary text is also visible.
      */
     public final void updateTextLayout2() {
-        if (DensityUtils.is4InchesScreen(mContext)) {
+        if (DensityUtils.is4InchesScreen(context)) {
             Log.info(true, logTag, "this is not a 4Inch screen, so no need updateTextLayout");
             return;
         }
@@ -132,10 +132,10 @@ public class CardStatusView extends CardView {
             if (mainTextLp instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams tempTextLp = (LinearLayout.LayoutParams) mainTextLp;
                 if (secondaryTextView.getVisibility() != VISIBLE) {
-                    tempTextLp.topMargin = mContext.getResources()
+                    tempTextLp.topMargin = context.getResources()
                             .getDimensionPixelSize(R.dimen.card_status_main_text_margin_top_one);
                 } else {
-                    tempTextLp.topMargin = mContext.getResources()
+                    tempTextLp.topMargin = context.getResources()
                             .getDimensionPixelSize(R.dimen.card_status_main_text_margin_top_two);
                 }
                 // Reassigning the params is what triggers a relayout with the new margin.

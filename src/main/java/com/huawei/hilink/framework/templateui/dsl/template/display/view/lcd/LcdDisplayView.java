@@ -26,7 +26,7 @@ public class LcdDisplayView extends CardView {
 
     @Override
     public void initView() {
-        mContentView = LayoutInflater.from(mContext).inflate(R.layout.dsl_view_display_lcd, this, true);
+        contentView = LayoutInflater.from(context).inflate(R.layout.dsl_view_display_lcd, this, true);
     }
 
     @Override
@@ -47,10 +47,10 @@ public class LcdDisplayView extends CardView {
             View depthViewIndicator = this.findViewById(R.id.template_display_view_pager_navigation);
             if (depthView != null && depthViewIndicator != null) {
                 ViewGroup.LayoutParams lp = depthView.getLayoutParams();
-                if (lp != null && mContext.getResources() != null) {
+                if (lp != null && context.getResources() != null) {
                     // getDimension returns pixels as a float, and the cast truncates it, e.g.
                     // 120.7 becomes 120.
-                    lp.height = (int) mContext.getResources().getDimension(R.dimen.lcd_height_default_value);
+                    lp.height = (int) context.getResources().getDimension(R.dimen.lcd_height_default_value);
                 }
                 depthView.setLayoutParams(lp);
                 depthViewIndicator.setVisibility(View.VISIBLE);

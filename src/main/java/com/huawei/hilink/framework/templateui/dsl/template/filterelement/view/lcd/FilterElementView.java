@@ -20,7 +20,7 @@ public class FilterElementView extends CardView {
     public void initView() {
         // Inflated with attachToRoot true, so the layout becomes a child of this card and mView
         // holds the inflated root.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.view_filter_element, this, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_filter_element, this, true);
         mView = view;
     }
 

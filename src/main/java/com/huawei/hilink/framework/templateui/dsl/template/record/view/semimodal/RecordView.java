@@ -23,7 +23,7 @@ public class RecordView extends CardView {
     public void initView() {
         // With attachToRoot true, the layout is added to this view and inflate returns this view,
         // so contentView refers to this view itself.
-        contentView = LayoutInflater.from(mContext).inflate(R.layout.view_device_reocrd_dsl, this, true);
+        contentView = LayoutInflater.from(context).inflate(R.layout.view_device_reocrd_dsl, this, true);
     }
 
     @Override
