@@ -798,7 +798,7 @@ public class AamSdkClient implements IpcChannel, ListenerRegistry {
         DeviceEnvUtils.logError(LOG_TAG, "[AamSdkOf_" + packageName + "] " + message);
     }
 
-    public class AamRemoteCallback extends AAMCallback.Stub {
+    public class AamRemoteCallback extends AamCallback.Stub {
         @Override
         public void aamServiceCallback(byte method, Bundle data) throws RemoteException {
             // This runs on a binder thread and hands off to the main-thread handler before

@@ -1011,7 +1011,7 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
                 Log.info(true, AddDeviceManager.getTag(), "ScanDeviceCallback: onStatus");
                 weakReference.scanSelectDevice(weakReference.getScanDeviceInfo(), null);
             }
-            callback.onStatus(status);
+            callback.onStatusChanged(status);
         }
     }
 

@@ -643,7 +643,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
         // comparison. Only the first match reports status 207 and stops discovery.
         if (TextUtils.equals(receivedDeviceId, CommonLibUtil.sha(addDeviceInfo.getDeviceId())) && !deviceIdMatched) {
             if (callback != null) {
-                callback.onStatus(207);
+                callback.onStatusChanged(207);
             }
             deviceIdMatched = true;
             resetPendingWork();
@@ -695,7 +695,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
     private void getDeviceRegisterInfo() {
         Log.info(true, LOG_TAG, "getDeviceRegisterInfo enter");
         if (callback != null) {
-            callback.onStatus(226);
+            callback.onStatusChanged(226);
         }
 
         if (registerManager != null) {
@@ -794,7 +794,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
             // 剩余时间不足时不立即失败，交由整体超时处理
             if (hasPinType() || timeoutRemainingMs > DISCOVER_TIMEOUT_MS) {
                 if (callback != null) {
-                    callback.onError(errorCode);
+                    callback.onFailure(errorCode);
                 }
                 if (reportHelper != null) {
                     reportHelper.reportFailure(OAUTH_FAILURE_DESC, String.valueOf(4));
@@ -802,7 +802,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
                 // The second error reports how far the attempt got: 307 if the device acknowledged
                 // a packet, otherwise 308 if the device AP was joined, otherwise 309.
                 if (callback != null) {
-                    callback.onError(IS_PACKET_RECEIVED ? Integer.valueOf(307)
+                    callback.onFailure(IS_PACKET_RECEIVED ? Integer.valueOf(307)
                             : IS_CONNECTED ? Integer.valueOf(308) : Integer.valueOf(309));
                 }
                 StatisticsReporter.reportObjects(false, LOG_TAG, "errcd=a0001000001", "| connected to network failed");
@@ -971,7 +971,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
         workHandler.removeMessages(MSG_SEND_FAILURE);
         workHandler.removeMessages(MSG_ADD_TIMEOUT);
         workHandler.removeMessages(MSG_CONNECT_AP_FAILURE);
-        callback.onError(1023);
+        callback.onFailure(1023);
         releaseAll();
     }
 
@@ -1001,7 +1001,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
     public final void releaseOnTimeout() {
         releaseAll();
         if (callback != null) {
-            callback.onError(310);
+            callback.onFailure(310);
         }
     }
 
@@ -1034,7 +1034,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
 
         // Error 304 is reported after any Wi-Fi reset, and release follows.
         if (callback != null) {
-            callback.onError(304);
+            callback.onFailure(304);
         }
         releaseAll();
     }
@@ -1263,7 +1263,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
         if (TextUtils.isEmpty(DEVICE_SSID)) {
             Log.warn(true, LOG_TAG, "startAddSoftApDevice sDeviceSsid is empty");
             if (callback != null) {
-                callback.onError(301);
+                callback.onFailure(301);
             }
             return;
         }
@@ -1356,7 +1356,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
             if (!skipCredential && TextUtils.isEmpty(wifiPasswordInside)) {
                 Log.warn(true, LOG_TAG, "startAddSoftApDevice wifi name is empty");
                 if (callback != null) {
-                    callback.onError(301);
+                    callback.onFailure(301);
                     return;
                 }
             }
@@ -1461,7 +1461,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
 
         if (TextUtils.isEmpty(homeId)) {
             Log.warn(true, LOG_TAG, "startAddSoftApDevice homeId is empty");
-            callBack.onError(301);
+            callBack.onFailure(301);
             return;
         }
         callback = callBack;
@@ -1469,7 +1469,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
 
         if (info == null) {
             Log.warn(true, LOG_TAG, "startAddSoftApDevice device info is null");
-            callback.onError(301);
+            callback.onFailure(301);
             return;
         }
 
@@ -1586,7 +1586,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
         Log.info(true, LOG_TAG, "handleGetRegisterInfoFailureMsg count:", registerInfoFailCount);
         if (registerInfoFailCount > MAX_REGISTER_RETRY_COUNT) {
             if (callback != null) {
-                callback.onError(302);
+                callback.onFailure(302);
             }
             // 重试次数过多，直接停止
             releaseAll();
@@ -1604,7 +1604,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
         if (workflow == -1 || workflow == 0) {
             workflow = 2;
             if (callback != null) {
-                callback.onStatus(227);
+                callback.onStatusChanged(227);
             }
 
             IS_CONNECTED = false;
@@ -1801,7 +1801,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
             workflow = 3;
             resetWifiConnection();
             if (callback != null) {
-                callback.onStatus(228);
+                callback.onStatusChanged(228);
             }
             // Only PIN devices are looked for on the LAN after the Wi-Fi switch.
             if (hasPinType()) {
@@ -1834,7 +1834,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
 
         Log.info(true, LOG_TAG, "handleDeviceBindFailedMsg resultCode ", resultCode);
         if (callback != null && ("19".equals(resultCode) || "20".equals(resultCode))) {
-            callback.onError(306);
+            callback.onFailure(306);
         }
     }
 
@@ -1936,7 +1936,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
         String expectedDeviceId = CommonLibUtil.sha(addDeviceInfo.getDeviceId());
         if (TextUtils.equals(receivedDeviceId, expectedDeviceId) && !deviceIdMatched) {
             if (callback != null) {
-                callback.onStatus(207);
+                callback.onStatusChanged(207);
             }
             deviceIdMatched = true;
             resetPendingWork();

@@ -315,10 +315,10 @@ public abstract class BleDeviceAdder implements BleAddContract.ConfigStep, BleAd
                 resetConnection();
                 return;
             case "104":
-                addCallback.onProgress(MSG_REGISTER_INFO_FAILED);
+                addCallback.onStatusChanged(MSG_REGISTER_INFO_FAILED);
                 return;
             case "200":
-                addCallback.onProgress(MSG_SESSION_READY);
+                addCallback.onStatusChanged(MSG_SESSION_READY);
                 return;
             case "350":
                 // Makes BleListener.onDeviceReady ignore the link dropping, and makes
@@ -474,7 +474,7 @@ public abstract class BleDeviceAdder implements BleAddContract.ConfigStep, BleAd
     }
 
     public void onNetConfigStarted() {
-        addCallback.onProgress(MSG_REQUEST_AUTH_CODE);
+        addCallback.onStatusChanged(MSG_REQUEST_AUTH_CODE);
     }
 
     public void requestAuthCode() {
@@ -517,7 +517,7 @@ public abstract class BleDeviceAdder implements BleAddContract.ConfigStep, BleAd
                     CommonLibUtil.fuzzyHalfData(deviceMac), " isNeedBond: ",
                     isNeedBond,
                     " isNeedUnbind: ", deviceBindEntity.isNeedUnbind());
-            callback.onProgress(MSG_CONNECTING);
+            callback.onStatusChanged(MSG_CONNECTING);
 
             BleListener listener = newBleListener();
             Bundle bundle = new Bundle();
@@ -663,7 +663,7 @@ public abstract class BleDeviceAdder implements BleAddContract.ConfigStep, BleAd
             if (connectResult) {
                 linkState = STATE_CONNECTED;
                 if (addCallback != null) {
-                    addCallback.onProgress(MSG_CONNECTED_CALLBACK);
+                    addCallback.onStatusChanged(MSG_CONNECTED_CALLBACK);
                 }
                 handler.sendEmptyMessage(MSG_BLE_CONNECTED);
             } else {
@@ -905,7 +905,7 @@ public abstract class BleDeviceAdder implements BleAddContract.ConfigStep, BleAd
             registerResult.setBleAdvDeviceInfoEntity(advBleInfo);
             addCallback.onSuccess(registerResult);
         } else {
-            addCallback.onProgress(MSG_CONFIG_FAILED);
+            addCallback.onStatusChanged(MSG_CONFIG_FAILED);
             // Posted after the clear above so it is not removed with the rest. Outside quick-link
             // mode, resetConnection below clears addCallback, so handleConnectFailed finds no
             // callback for this message and only drops the remaining timers.
@@ -1040,7 +1040,7 @@ public abstract class BleDeviceAdder implements BleAddContract.ConfigStep, BleAd
     private void requestDeviceRegisterInfo() {
         Log.info(true, LOG_TAG, "getDeviceRegisterInfo enter");
         if (addCallback != null) {
-            addCallback.onProgress(226);
+            addCallback.onStatusChanged(226);
         }
         startRegisterInfoQuery();
     }
@@ -1169,9 +1169,9 @@ public abstract class BleDeviceAdder implements BleAddContract.ConfigStep, BleAd
         // Success needs a payload that parses and an errcode of 0. The result argument is only
         // logged.
         if (payJson != null && JsonUtil.getInteger(payJson, ERRCODE_KEY) == RESULT_OK) {
-            addCallback.onProgress(MSG_CONFIG_SUCCESS);
+            addCallback.onStatusChanged(MSG_CONFIG_SUCCESS);
         } else {
-            addCallback.onProgress(MSG_CONFIG_FAILED);
+            addCallback.onStatusChanged(MSG_CONFIG_FAILED);
             handler.sendEmptyMessage(MSG_CONFIG_FAILED);
         }
     }

@@ -24,7 +24,7 @@ public class ByteTriple {
      * Encodes the three bytes in first, second, third order through ByteUtil.
      */
     public String toEncodedString() {
-        return ByteUtil.toHexString(new byte[]{this.firstByte, this.secondByte, this.thirdByte}, false);
+        return ByteUtil.toHexString(new byte[]{this.firstByte, this.secondByte, this.thirdByte});
     }
 
     public void setThirdByte(byte b) {

@@ -118,7 +118,7 @@ public class CallEventCollector {
                 }
                 eventInfo.put("packageName", pkgEntry.getKey());
                 eventInfo.put("functionCall", toJson(pkgEntry.getValue()));
-                CollectManager.getInstance().hiEvent(992500603, eventInfo);
+                CollectManager.getInstance().hiEvent(992500603, new HashMap<String, Object>(eventInfo));
             }
         }
     }

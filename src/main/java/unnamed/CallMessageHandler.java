@@ -22,10 +22,10 @@ public class CallMessageHandler implements Handler.Callback {
         } else {
             switch (msg.what) {
                 case 1005:
-                    BleConnectionHandler.invokeReconnect(this.owner);
+                    BleConnectionHandler.dispatchReconnect(this.owner);
                     break;
                 case 1003:
-                    BleConnectionHandler.invokeDiscoverServices(this.owner);
+                    BleConnectionHandler.dispatchDiscoverServices(this.owner);
                     break;
                 case 1004:
                     // arg1 carries the requested MTU.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Groups callback name strings; each nested class repeats shared names so it stands alone.
  */
@@ -35,7 +37,7 @@ public final class CallbackNames2 {
         /**
          * All three constructors ignore their argument and do nothing.
          */
-        public BaseCallbacks(ConstructorMarker marker) {}
+        public BaseCallbacks(DefaultConstructorMarker marker) {}
 
         public BaseCallbacks(int value) {}
     }

@@ -32,14 +32,14 @@ public class ChallengeCallback implements BaseCallback<String> {
         }
 
         // Parsing happens only after resultCode 0, so data from a failed call is never parsed.
-        String code = BleAdvDeviceRegister.getChallengeFromRsp(owner, data);
+        String code = BleAdvDeviceRegister.extractChallenge(owner, data);
         if (TextUtils.isEmpty(code)) {
             Log.warn(true, BleAdvDeviceRegister.TAG, "parse challenge from rsp is null!");
             owner.handler.sendEmptyMessage(1002);
             return;
         }
 
-        BleAdvDeviceRegister.callRequestRevoke(owner, deviceId, code);
+        BleAdvDeviceRegister.onChallengeReceived(owner, deviceId, code);
     }
 
     @Override

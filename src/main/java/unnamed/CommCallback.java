@@ -21,7 +21,7 @@ public interface CommCallback extends IInterface {
      * stub class of communication callback
      *
      */
-    abstract class CommCallbackStub extends Binder implements CommCallback {
+    abstract class Stub extends Binder implements CommCallback {
         /**
          * The proxy and the stub must agree on this code.
          */
@@ -30,7 +30,7 @@ public interface CommCallback extends IInterface {
         /**
          * Construct the stub at attach it to the interface.
          */
-        public CommCallbackStub() {
+        public Stub() {
             // Registers this stub so that queryLocalInterface returns it in the same process, and
             // asInterface then skips the proxy.
             this.attachInterface(this, DESCRIPTOR);

@@ -127,7 +127,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
         Log.info(true, getTag(), "DeviceAddImpl sdkVersion ", Build.VERSION.SDK_INT);
         // initLocal relies on this flag to run its body at most once per instance.
         initialized = false;
-        TaskRunner.getInstance().post(new InitTask(this, 3));
+        TaskRunner.execute(new InitTask(this, 3));
     }
 
     // The init task argument is not used; this behaves like the default constructor

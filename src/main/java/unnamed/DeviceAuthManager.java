@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
+
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.hichain.openapi.auth.AccountAuthManager;
 import com.huawei.hichain.openapi.fwk.HiChainFramework;
@@ -109,7 +111,7 @@ public class DeviceAuthManager {
     /**
      * Builds a session with the current sequence. Its result goes to onSessionResult.
      */
-    @NeverNull
+    @NonNull
     public final AuthSessionRequest newSession(long requestId, byte[] authId,
         String platformId, BaseCallback<Object> callback) {
         return new AuthSessionRequest(platformId, authId, requestId, sequence,

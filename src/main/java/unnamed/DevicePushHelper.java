@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.AesCbcCryptUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.RefSystemProperties;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.SharedPreferencesUtil;
@@ -14,7 +15,7 @@ import java.lang.reflect.Method;
 
 /**
  * Holds device-type detection and the last push token and cloud device id. Each value is kept in a
- * static field and mirrored in shared preferences. Saved values are encrypted with DbFieldCipher,
+ * static field and mirrored in shared preferences. Saved values are encrypted with AesCbcCryptUtils,
  * and clearing writes an empty string.
  */
 public class DevicePushHelper {
@@ -125,7 +126,7 @@ public class DevicePushHelper {
         }
         DevicePushHelper.cloudDeviceId = cloudDeviceId;
         // Memory and preferences are updated together so the id survives a process restart.
-        SharedPreferencesUtil.setString(pushDeviceIdKey, DbFieldCipher.encrypt(cloudDeviceId));
+        SharedPreferencesUtil.setString(pushDeviceIdKey, AesCbcCryptUtils.encrypt(cloudDeviceId));
     }
 
     /**
@@ -195,7 +196,7 @@ public class DevicePushHelper {
         }
 
         // 云端唯一设备Id
-        return DbFieldCipher.decrypt(SharedPreferencesUtil.getString(pushDeviceIdKey));
+        return AesCbcCryptUtils.decrypt(SharedPreferencesUtil.getString(pushDeviceIdKey));
     }
 
     /**
@@ -243,7 +244,7 @@ public class DevicePushHelper {
         lastSetPushTokenTime = System.currentTimeMillis();
         lastSetPushToken = pushToken;
         SharedPreferencesUtil.setLong(lastSetPushTokenTimeKey, lastSetPushTokenTime);
-        SharedPreferencesUtil.setString(lastSetPushTokenKey, DbFieldCipher.encrypt(pushToken));
+        SharedPreferencesUtil.setString(lastSetPushTokenKey, AesCbcCryptUtils.encrypt(pushToken));
     }
 
     public static void clearPushToken() {
@@ -269,7 +270,7 @@ public class DevicePushHelper {
         }
 
         // 本地缓存pushToken
-        return DbFieldCipher.decrypt(SharedPreferencesUtil.getString(lastSetPushTokenKey, ""));
+        return AesCbcCryptUtils.decrypt(SharedPreferencesUtil.getString(lastSetPushTokenKey, ""));
     }
 
     public static boolean isWatch() {
@@ -386,7 +387,7 @@ public class DevicePushHelper {
         }
 
         if (TextUtils.isEmpty(lastSetPushToken)) {
-            lastSetPushToken = DbFieldCipher.decrypt(SharedPreferencesUtil.getString(lastSetPushTokenKey, ""));
+            lastSetPushToken = AesCbcCryptUtils.decrypt(SharedPreferencesUtil.getString(lastSetPushTokenKey, ""));
         }
 
         // The token is resent after more than a day or when it differs. For example, with a token

@@ -7,7 +7,7 @@ public class FileHeader {
     public String name;
     public String path;
     public String type;
-    public HeaderKey key;
+    public BleSendCallback key;
     public String owner;
 
     /**
@@ -27,7 +27,7 @@ public class FileHeader {
         this.type = type;
     }
 
-    public void setKey(HeaderKey key) {
+    public void setKey(BleSendCallback key) {
         this.key = key;
     }
 
@@ -48,7 +48,7 @@ public class FileHeader {
         return type;
     }
 
-    public HeaderKey getKey() {
+    public BleSendCallback getKey() {
         return key;
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CompatUtil;
+import com.huawei.iotplatform.appcommon.homebase.ble.advble.SpekeRequest;
 
 /**
  * spekeDataCipher

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CompatUtil;
+import com.huawei.iotplatform.appcommon.homebase.ble.advble.SpekeRequest;
 
 import org.json.JSONObject;
 

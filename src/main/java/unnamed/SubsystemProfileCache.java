@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.text.TextUtils;
 
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
@@ -33,7 +35,7 @@ public class SubsystemProfileCache {
     public SubsystemProfileCache() {
     }
 
-    public SubsystemProfileCache(ConstructorMarker marker) {
+    public SubsystemProfileCache(DefaultConstructorMarker marker) {
         this();
     }
 

@@ -8,13 +8,13 @@ import java.util.concurrent.Callable;
 
 public class TaskDispatcher {
     public static final String TAG = "SubQueueExecutor";
-    public static final UiScheduler delayedScheduler = new UiScheduler();
-    public static final PriorityExecutor executor = new PriorityExecutor();
+    public static final MainThreadPoster delayedScheduler = new MainThreadPoster();
+    public static final SmartHomeThreadPool executor = new SmartHomeThreadPool();
 
     public TaskDispatcher() {
     }
 
-    public static UiScheduler getScheduler() {
+    public static MainThreadPoster getScheduler() {
         return delayedScheduler;
     }
 
@@ -71,7 +71,7 @@ public class TaskDispatcher {
         }
     }
 
-    public PriorityExecutor getExecutor() {
+    public SmartHomeThreadPool getExecutor() {
         return executor;
     }
 

@@ -34,7 +34,7 @@ public final class LogConfig {
         if (!TextUtils.isEmpty(logPath)) {
             // Both fields change under FileLogger.pendingLock, so code holding that lock sees the
             // new directory and the new sink together.
-            synchronized (FileLogger.pendingLock) {
+            synchronized (FileLogger.PENDING_LOCK) {
                 FileLogger.logDir = logPath + File.separator + "device_auth" + File.separator;
                 LogHolder.log = FileLogger.INSTANCE;
             }

@@ -62,7 +62,7 @@ public class HeaderInterceptor implements Interceptor {
 
     public final boolean refreshTokenSync() {
         final AtomicBoolean success = new AtomicBoolean(false);
-        AuthManager.getInstance().accountAuth.initTokenAsync(new TokenUpdateListener(success));
+        AuthManager.getInstance().updateToken(new TokenUpdateListener(success));
         return success.get();
     }
 

@@ -232,7 +232,7 @@ public class AndroidUtil {
         }
         // In debugger mode the second list replaces the normal one rather than adding to it.
         String[] domainWhitelist = context.getResources().getStringArray(R.array.support_domain_list);
-        if (SafeHiLinkInterface.getInstance().isDebugger()) {
+        if (SafeHiLinkInterface.getInstance().isDebuggable()) {
             domainWhitelist = context.getResources().getStringArray(R.array.support_domain_list_d);
         }
         // An empty list rejects every url before UriUtil is asked.

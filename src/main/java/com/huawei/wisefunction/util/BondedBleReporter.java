@@ -60,7 +60,7 @@ public class BondedBleReporter {
             return;
         }
 
-        String domain = EngineConfig.getInstance().getTimeoutWaitForDomain();
+        long domain = EngineConfig.getInstance().getTimeoutWaitForDomain();
         if (StringUtils2.isBlank(DomainUtils.getAndUpdateDomain(domain))) {
             HiAnalyticsReporter.ReporterHolder.getInstance().logError("reportBondedBluetoothList#fail to get domain.");
             return;

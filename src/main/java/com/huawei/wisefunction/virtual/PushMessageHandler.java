@@ -436,7 +436,7 @@ public final class PushMessageHandler {
      */
     public final int executeVirtualAppFlow(JSONObject paramJson, String virtualAppId, String traceId) {
         Logger.info(MODULE, "execute#" + StringUtils2.maskSensitive(virtualAppId));
-        new VirtualAppRepo().fetchScript(virtualAppId, (properties, script) -> {
+        new VirtualAppRepo().visitVirtualApp(virtualAppId, (properties, script) -> {
             if (TextUtils.isEmpty(script)) {
                 ErrorLogger.logError("illegal script to mock.vid#", virtualAppId, MODULE);
                 return;
@@ -491,7 +491,7 @@ public final class PushMessageHandler {
             }
 
             if (!TextUtils.isEmpty(eventType)) {
-                eventRule.setEventType(eventType);
+                eventRule.setType(eventType);
             }
 
             if (!TextUtils.isEmpty(event.optString("eventId"))) {
@@ -499,7 +499,7 @@ public final class PushMessageHandler {
             }
 
             if (!TextUtils.isEmpty(event.optString("deviceId"))) {
-                eventRule.setDeviceId3(event.optString("deviceId"));
+                eventRule.setDeviceIdOrNull(event.optString("deviceId"));
             }
             // Set immediately before execution, so only the dispatched event carries the
             // skip-condition flag.

@@ -39,7 +39,7 @@ import unnamed.BleDeviceCommander;
 import unnamed.ClientActionHandler;
 import unnamed.CommCallbackRequest;
 import unnamed.DeviceAlarmManager2;
-import unnamed.DeviceBindManager;
+import unnamed.DeviceBindingManager;
 import unnamed.DeviceGatewayUtils;
 import unnamed.DeviceQueryManager;
 import unnamed.DeviceReport;
@@ -422,7 +422,7 @@ public final class AiLifeOpenServiceBinder extends IAiLifeOpenService.Stub {
 
     @Override
     public String getExtendData(String deviceId, Bundle param) {
-        return DeviceQueryManager.getInstance().getDeviceInfoJson(deviceId, param);
+        return DeviceQueryManager.getInstance().getDeviceInfo(deviceId, param);
     }
 
     @Override
@@ -447,7 +447,7 @@ public final class AiLifeOpenServiceBinder extends IAiLifeOpenService.Stub {
             return;
         }
         List<String> callingPkgList = ClientManager.getInstance().getPackageListByPid(uid, Binder.getCallingPid());
-        DeviceQueryManager.getInstance().reportDeviceHistory(callingPkgList, deviceId, srcService, extendParam,
+        DeviceQueryManager.getInstance().getDeviceHistory(callingPkgList, deviceId, srcService, extendParam,
             (errCode, msg, deviceHistory) -> commonCallback(callback, errCode, msg, deviceHistory));
     }
 
@@ -490,15 +490,15 @@ public final class AiLifeOpenServiceBinder extends IAiLifeOpenService.Stub {
 
         SkillMessageTask.MessageQuery condition = new SkillMessageTask.MessageQuery();
         condition.messageType = messageType;
-        condition.type = type;
+        condition.scope = type;
         condition.cursor = cursor;
         condition.pageSize = pageSize;
         condition.deviceId = deviceId;
         condition.msgIds = msgIdList;
-        condition.isRead = isRead;
+        condition.read = isRead;
         HomeSkill homeSkill = HomeSkillDbManager.getInstance().get(skillSrcId);
         if (homeSkill != null) {
-            condition.skillType = homeSkill.getType();
+            condition.serviceType = homeSkill.getType();
         }
         SkillMessageTask task = new SkillMessageTask(homeId, condition,
             (errCode, msg, rsp) -> commonCallback(callback, errCode, msg, rsp));
@@ -772,7 +772,7 @@ public final class AiLifeOpenServiceBinder extends IAiLifeOpenService.Stub {
             return;
         }
         ClientInfoEntity clientInfo = ClientManager.getInstance().collectClientInfo(null, callback);
-        DeviceBindManager.oneKeyRegisterDevice(homeId, productId, deviceId, clientInfo,
+        DeviceBindingManager.oneKeyRegisterDevice(homeId, productId, deviceId, clientInfo,
             (errCode, msg, data) -> commonCallback(callback, errCode, msg, data));
     }
 
@@ -826,7 +826,7 @@ public final class AiLifeOpenServiceBinder extends IAiLifeOpenService.Stub {
             DeviceGatewayUtils.modifyDeviceProperty(locationType, model, JsonUtil.fromJsonObject(reportStr), callback);
             return;
         }
-        DeviceQueryManager.getInstance().sendCommand2(locationType, model, reportStr, param,
+        DeviceQueryManager.getInstance().sendCommand(locationType, model, reportStr, param,
             (errCode, msg, data) -> commonCallback(callback, errCode, msg, data));
     }
 
@@ -864,7 +864,7 @@ public final class AiLifeOpenServiceBinder extends IAiLifeOpenService.Stub {
             return;
         }
         ClientInfoEntity clientInfo = ClientManager.getInstance().collectClientInfo(null, callback);
-        DeviceBindManager.startDeviceBind(productId, deviceName, homeId, clientInfo,
+        DeviceBindingManager.startDeviceBind(productId, deviceName, homeId, clientInfo,
             (errCode, msg, data) -> commonCallback(callback, errCode, msg, data));
     }
 
@@ -874,7 +874,7 @@ public final class AiLifeOpenServiceBinder extends IAiLifeOpenService.Stub {
             return;
         }
         ClientInfoEntity clientInfo = ClientManager.getInstance().collectClientInfo(null, callback);
-        DeviceBindManager.getInstance().startDeviceScan(locationType, clientInfo,
+        DeviceBindingManager.startDeviceScan(locationType, clientInfo,
             (rc, msg, result) -> commonCallback(callback, rc, msg, result));
     }
 
@@ -883,7 +883,7 @@ public final class AiLifeOpenServiceBinder extends IAiLifeOpenService.Stub {
         if (!isSupportScope(null, "com.huawei.ailife.DeviceAdd", "com.huawei.ailife.RequestCloud")) {
             return;
         }
-        DeviceBindManager.stopDeviceBind(ClientManager.getInstance().collectClientInfo(null, null));
+        DeviceBindingManager.stopDeviceBind(ClientManager.getInstance().collectClientInfo(null, null));
     }
 
     @Override
@@ -891,7 +891,7 @@ public final class AiLifeOpenServiceBinder extends IAiLifeOpenService.Stub {
         if (!isSupportScope(null, "com.huawei.ailife.DeviceAdd")) {
             return;
         }
-        DeviceBindManager.stopDeviceScan(locationType);
+        DeviceBindingManager.stopDeviceScan(locationType);
     }
 
     @Override
@@ -928,7 +928,7 @@ public final class AiLifeOpenServiceBinder extends IAiLifeOpenService.Stub {
                 return;
             }
             Map<String, Object> services = JsonUtil.fromJsonObject(statusServices);
-            List<Map<String, String>> mapList = ObjectConvertUtil.convertToMapList(services, String.class);
+            Map<String, List<String>> mapList = ObjectConvertUtil.convertToMapList(services, String.class);
             HomeEventManager.getInstance().registerEventListener(mapList, listener);
         }
     }
@@ -963,7 +963,7 @@ public final class AiLifeOpenServiceBinder extends IAiLifeOpenService.Stub {
             return;
         }
         Map<String, Object> subsystemMap = JsonUtil.fromJsonObject(attachesState);
-        List<Map<String, String>> listMap = ObjectConvertUtil.convertToMapList(subsystemMap, String.class);
+        Map<String, List<String>> listMap = ObjectConvertUtil.convertToMapList(subsystemMap, String.class);
         HomeEventManager.getInstance().registerSubsystemEventListener(listMap, listener);
     }
 

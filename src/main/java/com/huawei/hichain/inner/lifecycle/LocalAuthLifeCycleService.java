@@ -31,12 +31,12 @@ import unnamed.AppContextHolder;
 import unnamed.AuthLogger;
 import unnamed.ClearCredentialRunnable;
 import unnamed.CredentialDataParser;
-import unnamed.CredentialSyncTask;
+import unnamed.DeviceCredentialSync;
 import unnamed.DeviceGetDevicesSession;
 import unnamed.DeviceInfoCallback3;
-import unnamed.GroupManager;
+import unnamed.GroupManagerClient;
 import unnamed.GroupManagerDispatcher;
-import unnamed.WiseDeviceSessionManager;
+import unnamed.SharedInstanceHolder;
 
 public class LocalAuthLifeCycleService extends Service {
     private static final String TAG = "LocalAuthLifeCycleService--boom";
@@ -253,14 +253,14 @@ public class LocalAuthLifeCycleService extends Service {
                     }
                 }
             }
-            WiseDeviceSessionManager.getInstance();
+            SharedInstanceHolder.getInstance();
             AuthLogger.info("WiseDeviceSessionManager--boom", "handleDeviceUpdate");
             if (deviceList.isEmpty()) {
                 AuthLogger.error("WiseDeviceSessionManager--boom", "handleDeviceUpdate deviceList is empty");
                 deviceCallBack.onError(-2);
             } else {
-                CredentialSyncTask syncTask = new CredentialSyncTask(deviceList, deviceCallBack);
-                syncTask.execute();
+                DeviceCredentialSync syncTask = new DeviceCredentialSync(deviceList, deviceCallBack);
+                syncTask.processAsync();
                 ExecutorService executor = syncTask.executor;
                 if (executor != null && !executor.isShutdown()) {
                     syncTask.executor.shutdown();
@@ -294,7 +294,7 @@ public class LocalAuthLifeCycleService extends Service {
 
             GroupManagerDispatcher agent = groupManagerAgent;
             String pinCode = new String(data, StandardCharsets.UTF_8);
-            if (agent.groupManager == null) {
+            if (agent.manager == null) {
                 AuthLogger.error("GroupManagerDispatcher--boom", "startProvision: The parameter is null!");
                 return -2L;
             }
@@ -303,11 +303,11 @@ public class LocalAuthLifeCycleService extends Service {
             long requestId;
             do {
                 requestId = Math.abs(random.nextLong());
-            } while (agent.requestCallbacks.containsKey(requestId) && requestId == Long.MAX_VALUE);
-            synchronized (agent.requestCallbacks) {
-                agent.requestCallbacks.put(requestId, callback);
+            } while (agent.callbacks.containsKey(requestId) && requestId == Long.MAX_VALUE);
+            synchronized (agent.callbacks) {
+                agent.callbacks.put(requestId, callback);
             }
-            agent.sendMessage(requestId, 2, "requestId");
+            agent.postDelayedError(requestId, 2, "requestId");
 
             int resultCode;
             if (TextUtils.isEmpty(pinCode)) {
@@ -349,14 +349,14 @@ public class LocalAuthLifeCycleService extends Service {
                 return -1;
             }
             AuthLogger.info("GroupManagerDispatcher--boom", "processRequestData " + requestId);
-            if (agent.requestCallbacks.containsKey(requestId)) {
+            if (agent.callbacks.containsKey(requestId)) {
                 Handler handler = agent.handler;
-                if (handler != null && agent.groupManager != null) {
+                if (handler != null && agent.manager != null) {
                     if (handler.hasMessages(2)) {
                         agent.handler.removeMessages(2);
                     }
-                    agent.sendMessage(requestId, 2, "requestId");
-                    return GroupManager.processData(requestId, jsonRequest);
+                    agent.postDelayedError(requestId, 2, "requestId");
+                    return GroupManagerClient.processData(requestId, jsonRequest);
                 }
             }
             AuthLogger.error("GroupManagerDispatcher--boom", "processRequestData: Request id is invalid!");
@@ -373,10 +373,10 @@ public class LocalAuthLifeCycleService extends Service {
             }
             ClearCredentialRunnable clearTask =
                     new ClearCredentialRunnable(LocalAuthLifeCycleService.this, requestId);
-            WiseDeviceSessionManager.getInstance();
+            SharedInstanceHolder.getInstance();
             AuthLogger.info("WiseDeviceSessionManager--boom", "handleDeviceGetDevices");
             DeviceGetDevicesSession session = new DeviceGetDevicesSession(clearTask);
-            session.execute();
+            session.processAsync();
             ExecutorService executor = session.executor;
             if (executor != null && !executor.isShutdown()) {
                 session.executor.shutdown();

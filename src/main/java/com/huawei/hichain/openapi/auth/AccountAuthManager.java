@@ -425,7 +425,7 @@ public class AccountAuthManager {
 
         // Hands peer bytes to the session with this id. Replies come back through
         // mAuthCallback.onTransmit.
-        hiChainFramework.getAbilityInterface().processAuthData(requestId, data, mAuthCallback);
+        hiChainFramework.getAbilityInterface().receivePeerData(requestId, data, mAuthCallback);
     }
 
     /**
@@ -479,7 +479,7 @@ public class AccountAuthManager {
 
         // Read into a local so that the returned id is the same one passed to startAuth.
         long requestId = mRequestId;
-        hiChainFramework.getAbilityInterface().startAuth(requestId, deviceAuthParam.toString(), mAuthCallback);
+        hiChainFramework.getAbilityInterface().startDeviceAuth(requestId, deviceAuthParam.toString(), mAuthCallback);
         return requestId;
     }
 

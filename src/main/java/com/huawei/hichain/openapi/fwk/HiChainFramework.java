@@ -81,7 +81,7 @@ public final class HiChainFramework {
         // The application context is kept so the singleton never holds an Activity. It is also
         // published to AppContextHolder, which isSupportAuthLifeCycle and isLocalAbility read.
         mContext = context.getApplicationContext();
-        AppContextHolder.Holder.INSTANCE.context = mContext;
+        AppContextHolder.SingletonHolder.INSTANCE.context = mContext;
     }
 
     /**
@@ -121,7 +121,7 @@ public final class HiChainFramework {
 
     private boolean isSupportAuthLifeCycle() {
         AuthLogger.i(TAG, "isSupportAuthLifeCycle");
-        Context context = AppContextHolder.Holder.INSTANCE.context;
+        Context context = AppContextHolder.SingletonHolder.INSTANCE.context;
         if (context == null) {
             AuthLogger.e(TAG, "isSupportAuthLifeCycle context not initialized");
             return false;
@@ -334,7 +334,7 @@ public final class HiChainFramework {
         } else if (!isSupportAuthLifeCycle()) {
             AuthLogger.i(TAG, "not support authlifecycle, is local ability");
             return true;
-        } else if (!AppContextHolder.Holder.INSTANCE.context.getSystemService(UserManager.class).isSystemUser()) {
+        } else if (!AppContextHolder.SingletonHolder.INSTANCE.context.getSystemService(UserManager.class).isSystemUser()) {
             AuthLogger.i(TAG, "not main user, is local ability");
             return true;
         } else {

@@ -2,7 +2,7 @@ package com.huawei.iotplatform.appcommon.privacy;
 
 import android.text.TextUtils;
 
-import unnamed.AccountCommonUtil;
+import unnamed.AccountFacade;
 import unnamed.DeviceEnvironment;
 import unnamed.RegionUtil;
 
@@ -12,9 +12,9 @@ import unnamed.RegionUtil;
  */
 public enum GdprEnums {
     CHINA(getTmsHostChina(), "cn", "zh_cn", getTmsTermsBranchId(), getTmsPrivacyBranchId()),
-    RUSSIA(getTmsHostChina(), AccountCommonUtil.getCountryCode(), "zh_cn", "338", "10145"),
-    ASIA(getTmsHostChina(), AccountCommonUtil.getCountryCode(), "zh_cn", "338", "10145"),
-    EUROPE(getTmsHostChina(), AccountCommonUtil.getCountryCode(), "zh_cn", "338", "10145"),
+    RUSSIA(getTmsHostChina(), AccountFacade.getCountryCode(), "zh_cn", "338", "10145"),
+    ASIA(getTmsHostChina(), AccountFacade.getCountryCode(), "zh_cn", "338", "10145"),
+    EUROPE(getTmsHostChina(), AccountFacade.getCountryCode(), "zh_cn", "338", "10145"),
     AILIFE_CHINA(getTmsHostChina(), "cn", "zh_cn", "108", "10051");
     
     private static final String CAR_APP_INIT_PACKAGE_NAME = "com.huawei.hmsforcar.carappinit";
@@ -86,7 +86,7 @@ public enum GdprEnums {
      * missing preset.
      */
     public static GdprEnums getGdprEnums() {
-        String regionCode = RegionUtil.getRegionCode(AccountCommonUtil.getCountryCode());
+        String regionCode = RegionUtil.getRegionCode(AccountFacade.getCountryCode());
         if (TextUtils.equals(regionCode, "ZH")) {
             return getChinaEnums();
         }

@@ -76,7 +76,7 @@ public class EngineSDK extends AbstractAction {
         if (!node.equals(nextNode)) {
             try {
                 // 此处是为了触发一次try，有则返回，无则异常
-                ActionTraceCache.getInstance().registerCallback(event.getTraceId(), nextNode, (back, cacheCode) -> args[0] = back);
+                ActionTraceCache.getInstance().readResult(event.getTraceId(), nextNode, (back, cacheCode) -> args[0] = back);
                 Logger.info("FGC_Action", "has delay, don't delay");
                 // args[0] is whatever the cache callback stored, or false if it has not set it.
                 return args[0];

@@ -126,7 +126,7 @@ public final class ActionBridge extends AbstractAction {
         final Object[] args = new Object[]{null};
         try {
             // 有缓存结果则直接返回
-            ActionTraceCache.getInstance().registerCallback(traceId, uid,
+            ActionTraceCache.getInstance().readResult(traceId, uid,
                     (nullResult, cacheCode) -> {
                         AppendInfoLogger.appendEncodedAndLogInfo(uid, new StringBuilder("don't execute action#"), "FGC_Action");
                         // A cache hit still reports the cached code, as a fresh run would.

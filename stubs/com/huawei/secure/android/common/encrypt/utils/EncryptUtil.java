@@ -14,4 +14,15 @@ public final class EncryptUtil {
         RANDOM.nextBytes(bytes);
         return bytes;
     }
+
+    /**
+     * Asks for the Bouncy Castle random source; this stand-in always uses the platform's
+     * SecureRandom, so the flag changes nothing.
+     */
+    public static void setBouncycastleFlag(boolean useBouncycastle) {
+    }
+
+    public static SecureRandom genSecureRandom() {
+        return new SecureRandom();
+    }
 }

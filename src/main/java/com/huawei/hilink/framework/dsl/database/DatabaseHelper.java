@@ -157,7 +157,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         // The file gets its label before any table exists. This runs only when the database file
         // is first created.
-        DataSecurityUtil.setLabel(DeviceEnvironment.getApplicationContext(), "S1",
+        DataSecurityUtil.setLabel(DeviceEnvironment.getAppContext(), "S1",
                 Context.MODE_PRIVATE, DB_NAME);
         // 创建数据表
         createTables(db);

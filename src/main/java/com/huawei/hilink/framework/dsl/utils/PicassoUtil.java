@@ -70,7 +70,7 @@ public class PicassoUtil {
         builder.connectTimeout(CONNECT_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
         builder.readTimeout(READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
         builder.writeTimeout(WRITE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
-        builder.configure(OkHttpHelper.createClient(PICASSO_TAG));
+        builder.dispatcher(OkHttpHelper.createClient(PICASSO_TAG));
         File file = getDiskCacheDir(ConfigManager.getAppContext());
         builder.cache = new Cache(file, cacheMaxSize);
         builder.hostnameVerifier(CertificateUtil.getHostnameVerifier());

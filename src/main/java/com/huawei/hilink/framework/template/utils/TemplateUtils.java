@@ -84,6 +84,7 @@ import unnamed.StringConcatUtil4;
 import unnamed.StringSliceUtil;
 import unnamed.StringUtils2;
 import unnamed.StringUtils3;
+import unnamed.StringUtils5;
 
 /**
  * Static helpers that turn template JSON into entities and models, resolve
@@ -1192,7 +1193,7 @@ public class TemplateUtils {
             Log.warn(TAG, " getConfigRootUrl() TextUtils.isEmpty(cloudUrlRootPath)");
             return "";
         }
-        return StringConcatUtil2.concat(cdn, "/device/guide/", suffix);
+        return StringUtils5.concat(cdn, "/device/guide/", suffix);
     }
 
     /**
@@ -1614,7 +1615,7 @@ public class TemplateUtils {
         }
         String color = matchValueEntity.getTarget();
         if (!TextUtils.isEmpty(color)) {
-            return StringUtils2.concat(HASH_PREFIX, color);
+            return StringUtils3.concat(HASH_PREFIX, color);
         }
         return "";
     }
@@ -1734,12 +1735,12 @@ public class TemplateUtils {
             return false;
         }
         if (TextUtils.equals(subProductId, DEFAULT_SUB_PRODUCT_ID)) {
-            Log.warn(true, TAG, StringUtils2.concat("isSupportSubProductId default id: ", productId));
+            Log.warn(true, TAG, StringUtils3.concat("isSupportSubProductId default id: ", productId));
             return false;
         }
         MainHelpEntity mainHelpEntity = DeviceConfigApi.getDeviceMainHelp(productId);
         if (mainHelpEntity == null) {
-            Log.warn(true, TAG, StringUtils2.concat("isSupportSubProductId mainHelpEntity is null:", productId));
+            Log.warn(true, TAG, StringUtils3.concat("isSupportSubProductId mainHelpEntity is null:", productId));
             return false;
         }
         List<String> subProdIds = mainHelpEntity.getSubProdIds();

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import java.io.Serializable;
 import java.util.Map;
 
-import unnamed.StringBuilderUtils;
+import unnamed.ToStringHelper;
 
 public class AddBleDeviceInfo extends AddDeviceInfo implements Serializable {
     private static final int DEFAULT_HASH_CODE = 31;
@@ -202,6 +202,6 @@ public class AddBleDeviceInfo extends AddDeviceInfo implements Serializable {
     @Override
     public String toString() {
         // Only localName is printed; the other fields, including the byte arrays, are left out.
-        return StringBuilderUtils.appendToString(new StringBuilder("AddBleDeviceInfo{localName='"), this.mLocalName, "'}");
+        return ToStringHelper.appendAndToString(new StringBuilder("AddBleDeviceInfo{localName='"), this.mLocalName, "'}");
     }
 }

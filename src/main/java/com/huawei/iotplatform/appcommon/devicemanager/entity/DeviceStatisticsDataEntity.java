@@ -6,7 +6,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
-import unnamed.IntFieldAppender;
+import unnamed.ToStringHelper;
 import androidx.annotation.NonNull;
 
 /**
@@ -149,6 +149,6 @@ public class DeviceStatisticsDataEntity
   @Override
   public String toString()
   {
-    return IntFieldAppender.appendAndToString(new StringBuilder("DeviceStatisticsDataEntity{time='").append(this.mTime).append("'max='").append(this.mMax).append("', min='").append(this.mMin).append("', avg='").append(this.mAvg).append("', count='"), this.mCount, "'}");
+    return ToStringHelper.appendAndToString(new StringBuilder("DeviceStatisticsDataEntity{time='").append(this.mTime).append("'max='").append(this.mMax).append("', min='").append(this.mMin).append("', avg='").append(this.mAvg).append("', count='"), this.mCount, "'}");
   }
 }

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
-import unnamed.StringFieldAppender;
+import unnamed.ToStringHelper;
 import unnamed.ToStringUtil;
 
 /**
@@ -106,7 +106,7 @@ public class LoginRequestEntity
     StringBuilder builder = new StringBuilder("LoginRequestEntity{serviceToken='");
     ToStringUtil.appendField(this.mServiceToken, builder, "', userID='");
     ToStringUtil.appendField(this.mUserId, builder, "', pushtmid='");
-    return StringFieldAppender.appendAndToString(builder.append(this.mPushtmid).append("', phoneos='").append(this.mPhoneos).append("', language='").append(this.mLanguage).append("', deviceInfo=").append(this.mDeviceInfo).append(", appId='"), this.mAppId, "'}");
+    return ToStringHelper.appendAndToString(builder.append(this.mPushtmid).append("', phoneos='").append(this.mPhoneos).append("', language='").append(this.mLanguage).append("', deviceInfo=").append(this.mDeviceInfo).append(", appId='"), this.mAppId, "'}");
   }
   
   /**
@@ -185,7 +185,7 @@ public class LoginRequestEntity
     public String toString()
     {
       // Prints only device type, terminal type and alias. Both device ids are left out.
-      return StringFieldAppender.appendAndToString(new StringBuilder("DeviceInfo{deviceType='").append(this.mDeviceType).append("', terminalType='").append(this.mTerminalType).append("', deviceAliasName='"), this.mDeviceAliasName, "'}");
+      return ToStringHelper.appendAndToString(new StringBuilder("DeviceInfo{deviceType='").append(this.mDeviceType).append("', terminalType='").append(this.mTerminalType).append("', deviceAliasName='"), this.mDeviceAliasName, "'}");
     }
   }
 }

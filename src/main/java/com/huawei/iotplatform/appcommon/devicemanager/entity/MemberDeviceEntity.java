@@ -9,7 +9,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDev
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ComparatorUtil;
+import com.huawei.hilink.framework.kit.utils.ComparatorUtils;
 import androidx.annotation.NonNull;
 
 /**
@@ -59,10 +59,10 @@ public class MemberDeviceEntity implements Serializable, Comparable<MemberDevice
             if (!TextUtils.isEmpty(firstName)) {
                 return COMPARE_RESULT_CODE_SMALL;
             }
-        } else if (ComparatorUtil.compare(firstName, secondName) != 0) {
-            return ComparatorUtil.compare(firstName, secondName);
+        } else if (ComparatorUtils.compare(firstName, secondName) != 0) {
+            return ComparatorUtils.compare(firstName, secondName);
         }
-        return ComparatorUtil.compare(this.mMemberInfo.getUserId(), otherMemberInfoEntity.getUserId());
+        return ComparatorUtils.compare(this.mMemberInfo.getUserId(), otherMemberInfoEntity.getUserId());
     }
 
     @Override
@@ -97,12 +97,12 @@ public class MemberDeviceEntity implements Serializable, Comparable<MemberDevice
                 if (!TextUtils.isEmpty(firstName)) {
                     return false;
                 } else {
-                    return ComparatorUtil.compare(this.mMemberInfo.getUserId(),
+                    return ComparatorUtils.compare(this.mMemberInfo.getUserId(),
                             memberInfoEntity.getUserId()) == 0;
                 }
             } else {
-                return ComparatorUtil.compare(firstName, secondName) == 0
-                        && ComparatorUtil.compare(this.mMemberInfo.getUserId(),
+                return ComparatorUtils.compare(firstName, secondName) == 0
+                        && ComparatorUtils.compare(this.mMemberInfo.getUserId(),
                         memberInfoEntity.getUserId()) == 0;
 
             }

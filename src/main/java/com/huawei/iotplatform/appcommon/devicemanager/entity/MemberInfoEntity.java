@@ -7,7 +7,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
 import java.io.Serializable;
 
-import unnamed.ComparatorUtil;
+import com.huawei.hilink.framework.kit.utils.ComparatorUtils;
 import androidx.annotation.NonNull;
 
 /*
@@ -80,10 +80,10 @@ public class MemberInfoEntity implements Serializable, Cloneable, Comparable<Mem
             if (!TextUtils.isEmpty(firstName)) {
                 return COMPARE_RESULT_CODE_SMALL;
             }
-        } else if (ComparatorUtil.compare(firstName, secondName) != 0) {
-            return ComparatorUtil.compare(firstName, secondName);
+        } else if (ComparatorUtils.compare(firstName, secondName) != 0) {
+            return ComparatorUtils.compare(firstName, secondName);
         }
-        return ComparatorUtil.compare(this.mUserId, other.mUserId);
+        return ComparatorUtils.compare(this.mUserId, other.mUserId);
     }
 
     @Override
@@ -110,11 +110,11 @@ public class MemberInfoEntity implements Serializable, Cloneable, Comparable<Mem
                 if (!TextUtils.isEmpty(firstName)) {
                     return false;
                 } else {
-                    return ComparatorUtil.compare(this.mUserId, memberInfoEntity.mUserId) == 0;
+                    return ComparatorUtils.compare(this.mUserId, memberInfoEntity.mUserId) == 0;
                 }
             } else {
-                return ComparatorUtil.compare(firstName, secondName) == 0
-                        && ComparatorUtil.compare(this.mUserId, memberInfoEntity.mUserId) == 0;
+                return ComparatorUtils.compare(firstName, secondName) == 0
+                        && ComparatorUtils.compare(this.mUserId, memberInfoEntity.mUserId) == 0;
 
             }
         }

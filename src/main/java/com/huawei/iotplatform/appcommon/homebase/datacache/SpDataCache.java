@@ -8,11 +8,11 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.SharedPreferencesUtil;
 
-import unnamed.DbFieldCipher;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.AesCbcCryptUtils;
 import unnamed.HandlerThreads;
 
 /**
- * Keeps one T in memory and in SharedPreferences under getSaveName, encrypted with DbFieldCipher.
+ * Keeps one T in memory and in SharedPreferences under getSaveName, encrypted with AesCbcCryptUtils.
  * Reads come from memory only. Writes run on one background thread.
  */
 public abstract class SpDataCache<T>
@@ -76,7 +76,7 @@ public abstract class SpDataCache<T>
         String json = SharedPreferencesUtil.getString(name);
         if (!TextUtils.isEmpty(json))
         {
-            mData = JsonUtil.parseObject(DbFieldCipher.decrypt(json), cls);
+            mData = JsonUtil.parseObject(AesCbcCryptUtils.decrypt(json), cls);
         }
     }
 
@@ -112,7 +112,7 @@ public abstract class SpDataCache<T>
         sHandler.post(
                 () -> SharedPreferencesUtil
                         .setString(name,
-                                DbFieldCipher.encrypt(
+                                AesCbcCryptUtils.encrypt(
                                         TextUtils.isEmpty(origDataJson)
                                                 ? JsonUtil.toJsonString(data)
                                                 : origDataJson)));

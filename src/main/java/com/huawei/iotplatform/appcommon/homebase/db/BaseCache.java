@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.DbFieldCipher;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.AesCbcCryptUtils;
 import unnamed.HandlerThreads;
 
 /**
@@ -570,7 +570,7 @@ public abstract class BaseCache<T>
         // convertToTableList drops it.
         if (value instanceof String)
         {
-            String decrypt = DbFieldCipher.decrypt((String) value);
+            String decrypt = AesCbcCryptUtils.decrypt((String) value);
             entity = JsonUtil.parseObject(decrypt, getDataClass());
         }
 
@@ -639,7 +639,7 @@ public abstract class BaseCache<T>
 
         ContentValues values = new ContentValues();
         values.put(COLUMN_KEY, getKeyField(t));
-        values.put(COLUMN_VALUE, DbFieldCipher.encrypt(JsonUtil.toJsonString(t)));
+        values.put(COLUMN_VALUE, AesCbcCryptUtils.encrypt(JsonUtil.toJsonString(t)));
 
         return values;
     }

@@ -8,7 +8,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import java.util.List;
 
 import androidx.annotation.NonNull;
-import unnamed.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager adapter over a list of prebuilt views. Each page key is the view itself, and a null list

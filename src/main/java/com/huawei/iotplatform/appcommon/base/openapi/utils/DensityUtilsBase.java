@@ -24,7 +24,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import unnamed.AppContextProvider;
+import unnamed.DeviceEnvironment2;
 import unnamed.BaseActivity;
 import androidx.annotation.NonNull;
 
@@ -368,7 +368,7 @@ public class DensityUtilsBase {
      * Falls back to AppContextProvider until setContext is called.
      */
     public static Context getAppContext() {
-        return DensityUtilsBase.appContext == null ? AppContextProvider.getContext() : DensityUtilsBase.appContext;
+        return DensityUtilsBase.appContext == null ? DeviceEnvironment2.getContext() : DensityUtilsBase.appContext;
     }
 
     public static int getNavigationBarHeight(Context context) {

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.AppContextProvider;
+import unnamed.DeviceEnvironment2;
 import unnamed.RegionUtils2;
 import unnamed.ServerPaths;
 
@@ -121,7 +121,7 @@ public class AbilityHelpManager extends BaseCache<ProfileDataHelpEntity> {
 
     @Override
     public SQLiteDatabase getDatabase() {
-        Context context = AppContextProvider.getContext();
+        Context context = DeviceEnvironment2.getContext();
         if (context == null) {
             Log.error(true, TAG, "base appcontext is null");
             return null;
@@ -129,7 +129,7 @@ public class AbilityHelpManager extends BaseCache<ProfileDataHelpEntity> {
 
         SQLiteDatabase database = null;
         try {
-            database = HomeBaseDbHelper.getInstance(AppContextProvider.appContext).getDatabase();
+            database = HomeBaseDbHelper.getInstance(DeviceEnvironment2.appContext).getDatabase();
         } catch (SQLiteException e) {
             Log.error(true, TAG, "getDatabase error");
         }
@@ -449,7 +449,7 @@ public class AbilityHelpManager extends BaseCache<ProfileDataHelpEntity> {
             return;
         }
 
-        if (!AppContextProvider.isSupportLocalSkill()) {
+        if (!DeviceEnvironment2.isSupportLocalSkill()) {
             Log.info(true, TAG, "not support local skill");
             return;
         }
@@ -686,7 +686,7 @@ public class AbilityHelpManager extends BaseCache<ProfileDataHelpEntity> {
 
             InputStream inputStream = null;
             try {
-                inputStream = AppContextProvider.getContext().getAssets()
+                inputStream = DeviceEnvironment2.getContext().getAssets()
                         .open(PROFILE_DATA_FILE_NAME);
                 // available() is taken as the whole asset size, and a single read fills the
                 // buffer. The text is decoded as UTF-8.

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.BaseUtil;
+import unnamed.DeviceEnvironment2;
 import unnamed.RegionUtils;
 import unnamed.ServerPaths;
 
@@ -111,12 +111,12 @@ public class DeviceIntentHelpMgr {
      */
     private SQLiteDatabase getDatabase() {
         SQLiteDatabase db = null;
-        if (null == BaseUtil.getAppContext()) {
+        if (null == DeviceEnvironment2.getAppContext()) {
             Log.error(true, TAG, "BaseUtil.getAppContext() == null");
             return db;
         }
         try {
-            db = HomeBaseDbHelper.getInstance(BaseUtil.appContext).getDatabase();
+            db = HomeBaseDbHelper.getInstance(DeviceEnvironment2.appContext).getDatabase();
         } catch (SQLiteException e) {
             Log.error(true, TAG, "get data base error");
         }
@@ -309,7 +309,7 @@ public class DeviceIntentHelpMgr {
             }
             InputStream inputStream = null;
             try {
-                inputStream = BaseUtil.getAppContext().getAssets()
+                inputStream = DeviceEnvironment2.getAppContext().getAssets()
                             .open(DEVICE_ACTION_HELP_FILE);
                 byte[] buffer = new byte[inputStream.available()];
                 if (inputStream.read(buffer) != -1) {

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseUtil;
-import unnamed.DbFieldCipher;
+import unnamed.DeviceEnvironment2;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.AesCbcCryptUtils;
 
 /**
  * Defines operation of the local control device table
@@ -175,7 +175,7 @@ public class DeviceLocalControlDbManager {
 
     /**
      * A row is accepted only when deviceID is a String; otherwise null. authCode is decrypted with
-     * DbFieldCipher, the other text columns here are copied as stored, and
+     * AesCbcCryptUtils, the other text columns here are copied as stored, and
      * getDeviceLocalControlTable(map, table) fills the rest. Absent columns or values of another
      * type leave the entity defaults.
      */
@@ -191,7 +191,7 @@ public class DeviceLocalControlDbManager {
                     table.setAuthCodeId((String) map.get(DeviceLocalControlDbManager.COLUMN_AUTH_CODE_ID));
                 }
                 if (map.get(DeviceLocalControlDbManager.COLUMN_AUTH_CODE) instanceof String) {
-                    table.setAuthCode(DbFieldCipher.decrypt((String) map.get(DeviceLocalControlDbManager.COLUMN_AUTH_CODE)));
+                    table.setAuthCode(AesCbcCryptUtils.decrypt((String) map.get(DeviceLocalControlDbManager.COLUMN_AUTH_CODE)));
                 }
                 if (map.get(DeviceLocalControlDbManager.COLUMN_MOBILE_ACCOUNT_ID) instanceof String) {
                     table.setMobileAccountId((String) map.get(DeviceLocalControlDbManager.COLUMN_MOBILE_ACCOUNT_ID));
@@ -326,7 +326,7 @@ public class DeviceLocalControlDbManager {
     /**
      * Empty strings and zero integers are left out, as is hichainVersion -1, so a hichainVersion
      * of 0 is still written. authCode, sessionInfo and hichainSecret are encrypted with
-     * DbFieldCipher and the read path decrypts the same three, so changing one side alone makes
+     * AesCbcCryptUtils and the read path decrypts the same three, so changing one side alone makes
      * existing rows unreadable. A null table gives empty values.
      */
     private static ContentValues getContentValues(DeviceLocalControlTable deviceLocalControlTable) {
@@ -343,7 +343,7 @@ public class DeviceLocalControlDbManager {
         if (!TextUtils.isEmpty(deviceLocalControlTable.getAuthCode())) {
             // Only the presence of the code is logged, not its value.
             Log.info(true, TAG, "getDeviceAuthCode authCode is not null");
-            initialValues.put(COLUMN_AUTH_CODE, DbFieldCipher.encrypt(deviceLocalControlTable.getAuthCode()));
+            initialValues.put(COLUMN_AUTH_CODE, AesCbcCryptUtils.encrypt(deviceLocalControlTable.getAuthCode()));
         }
         if (!TextUtils.isEmpty(deviceLocalControlTable.getMobileAccountId())) {
             initialValues.put(COLUMN_MOBILE_ACCOUNT_ID, deviceLocalControlTable.getMobileAccountId());
@@ -352,7 +352,7 @@ public class DeviceLocalControlDbManager {
             initialValues.put(COLUMN_DEVICE_IP, deviceLocalControlTable.getDeviceIp());
         }
         if (!TextUtils.isEmpty(deviceLocalControlTable.getSessionInfo())) {
-            initialValues.put(COLUMN_SESSION_INFO, DbFieldCipher.encrypt(deviceLocalControlTable.getSessionInfo()));
+            initialValues.put(COLUMN_SESSION_INFO, AesCbcCryptUtils.encrypt(deviceLocalControlTable.getSessionInfo()));
         }
         if (0 != deviceLocalControlTable.getSessionAppReqNo()) {
             initialValues.put(COLUMN_SESSION_APP_REQ_NO, deviceLocalControlTable.getSessionAppReqNo());
@@ -373,7 +373,7 @@ public class DeviceLocalControlDbManager {
             initialValues.put(COLUMN_LOCAL_CUSTOM_INFO, deviceLocalControlTable.getLocalCustomInfo());
         }
         if (!TextUtils.isEmpty(deviceLocalControlTable.getHichainSecret())) {
-            initialValues.put(COLUMN_HICHAIN_KEY, DbFieldCipher.encrypt(deviceLocalControlTable.getHichainSecret()));
+            initialValues.put(COLUMN_HICHAIN_KEY, AesCbcCryptUtils.encrypt(deviceLocalControlTable.getHichainSecret()));
         }
         if (deviceLocalControlTable.getHichainVersion() != -1) {
             initialValues.put(COLUMN_HICHAIN_VERSION, deviceLocalControlTable.getHichainVersion());
@@ -386,13 +386,13 @@ public class DeviceLocalControlDbManager {
      * public method checks for null before use.
      */
     private static SQLiteDatabase getDatabase() {
-        if (null == BaseUtil.getAppContext()) {
+        if (null == DeviceEnvironment2.getAppContext()) {
             Log.error(true, TAG, "getAppContext() == null");
             return null;
         }
         SQLiteDatabase db = null;
         try {
-            db = HomeBaseDbHelper.getInstance(BaseUtil.appContext).getDatabase();
+            db = HomeBaseDbHelper.getInstance(DeviceEnvironment2.appContext).getDatabase();
         } catch (SQLiteException sqLiteException) {
             Log.error(true, TAG, "get Database error");
         }
@@ -431,7 +431,7 @@ public class DeviceLocalControlDbManager {
             table.setSessionTimestamp((String) map.get(DeviceLocalControlDbManager.COLUMN_SESSION_TIMESTAMP));
         }
         if (map.get(DeviceLocalControlDbManager.COLUMN_HICHAIN_KEY) instanceof String) {
-            table.setHichainSecret(DbFieldCipher.decrypt((String) map.get(DeviceLocalControlDbManager.COLUMN_HICHAIN_KEY)));
+            table.setHichainSecret(AesCbcCryptUtils.decrypt((String) map.get(DeviceLocalControlDbManager.COLUMN_HICHAIN_KEY)));
         }
         if (map.get(DeviceLocalControlDbManager.COLUMN_HICHAIN_VERSION) instanceof Long) {
             table.setHichainVersion(((Long) map.get(DeviceLocalControlDbManager.COLUMN_HICHAIN_VERSION)).intValue());
@@ -441,7 +441,7 @@ public class DeviceLocalControlDbManager {
         }
         // Decrypted because getContentValues encrypts sessionInfo on write.
         if (map.get(DeviceLocalControlDbManager.COLUMN_SESSION_INFO) instanceof String) {
-            table.setSessionInfo(DbFieldCipher.decrypt((String) map.get(DeviceLocalControlDbManager.COLUMN_SESSION_INFO)));
+            table.setSessionInfo(AesCbcCryptUtils.decrypt((String) map.get(DeviceLocalControlDbManager.COLUMN_SESSION_INFO)));
         }
         return table;
     }

@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DbFieldCipher;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.AesCbcCryptUtils;
 import unnamed.DeviceEnvironment;
 
 /**
@@ -98,9 +98,9 @@ public class HealthEventDatabaseManager
 
         if (!TextUtils.isEmpty(healthEventTable.getDeviceId()))
         {
-            // deviceId and eventDetail are stored through DbFieldCipher.encrypt. Any reader must
-            // pass them through DbFieldCipher.decrypt, as convertHealthEventTable does.
-            contentValues.put(COLUMN_DEVICE_ID, DbFieldCipher.encrypt(healthEventTable.getDeviceId()));
+            // deviceId and eventDetail are stored through AesCbcCryptUtils.encrypt. Any reader must
+            // pass them through AesCbcCryptUtils.decrypt, as convertHealthEventTable does.
+            contentValues.put(COLUMN_DEVICE_ID, AesCbcCryptUtils.encrypt(healthEventTable.getDeviceId()));
         }
 
         if (!TextUtils.isEmpty(healthEventTable.getServiceId()))
@@ -143,7 +143,7 @@ public class HealthEventDatabaseManager
 
         if (!TextUtils.isEmpty(healthEventTable.getEventDetail()))
         {
-            contentValues.put(COLUMN_EVENT_DETAIL, DbFieldCipher.encrypt(healthEventTable.getEventDetail()));
+            contentValues.put(COLUMN_EVENT_DETAIL, AesCbcCryptUtils.encrypt(healthEventTable.getEventDetail()));
         }
 
         return contentValues;
@@ -250,7 +250,7 @@ public class HealthEventDatabaseManager
 
         healthEventTable.setEventId(ObjectConvertUtil.convertToString(eventValueMap.get(COLUMN_EVENT_ID)));
 
-        healthEventTable.setDeviceId(DbFieldCipher.decrypt(
+        healthEventTable.setDeviceId(AesCbcCryptUtils.decrypt(
             ObjectConvertUtil.convertToString(eventValueMap.get(COLUMN_DEVICE_ID))));
 
         healthEventTable.setServiceId(ObjectConvertUtil.convertToString(eventValueMap.get(COLUMN_SERVICE_ID)));
@@ -271,7 +271,7 @@ public class HealthEventDatabaseManager
         healthEventTable.setReadFlag(
             ObjectConvertUtil.convertToGenerics(eventValueMap.get(COLUMN_READ_FLAG), Long.class).intValue());
 
-        healthEventTable.setEventDetail(DbFieldCipher.decrypt(
+        healthEventTable.setEventDetail(AesCbcCryptUtils.decrypt(
             ObjectConvertUtil.convertToString(eventValueMap.get(COLUMN_EVENT_DETAIL))));
 
         return healthEventTable;

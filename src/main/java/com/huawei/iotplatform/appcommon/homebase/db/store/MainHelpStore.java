@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.DbFieldCipher;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.AesCbcCryptUtils;
 import unnamed.DeviceEnvironment;
 import unnamed.HandlerThreads;
 import unnamed.MainHelpLoadTask;
@@ -431,7 +431,7 @@ public class MainHelpStore
             if (!TextUtils.isEmpty(info)) {
 
                 tempStoreInfo =
-                    JsonUtil.parseObject(DbFieldCipher.decrypt(info), StoreInfo.class);
+                    JsonUtil.parseObject(AesCbcCryptUtils.decrypt(info), StoreInfo.class);
             }
 
             // A missing or unparsable saved value falls back to defaults: version -1, gottenSize
@@ -453,7 +453,7 @@ public class MainHelpStore
                 @Override
                 public void run() {
                     SharedPreferencesUtil.setString(SAVE_KEY,
-                        DbFieldCipher.encrypt(JsonUtil.toJsonString(infoo)));
+                        AesCbcCryptUtils.encrypt(JsonUtil.toJsonString(infoo)));
                 }
             });
         }

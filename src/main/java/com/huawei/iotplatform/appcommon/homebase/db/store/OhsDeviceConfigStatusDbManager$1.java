@@ -8,7 +8,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.DatabaseUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DbFieldCipher;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.AesCbcCryptUtils;
 
 /**
  * Writes one config status row to the database, encrypting the device status.
@@ -26,7 +26,7 @@ class OhsDeviceConfigStatusDbManager$1 implements Runnable {
         // is.
         ContentValues values = new ContentValues();
         values.put("nfcTagId", table.getNfcTagId());
-        values.put("deviceStatus", DbFieldCipher.encrypt(table.getDeviceStatus()));
+        values.put("deviceStatus", AesCbcCryptUtils.encrypt(table.getDeviceStatus()));
         values.put("ttl", table.getTtL());
 
         List<ContentValues> entries = new ArrayList<>();

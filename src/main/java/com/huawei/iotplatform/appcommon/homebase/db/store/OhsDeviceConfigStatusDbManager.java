@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.DbFieldCipher;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.AesCbcCryptUtils;
 import unnamed.DeviceEnvironment;
 
 public class OhsDeviceConfigStatusDbManager {
@@ -105,7 +105,7 @@ public class OhsDeviceConfigStatusDbManager {
 
         Object status = map.get(COLUMN_DEVICE_STATUS);
         if (status instanceof String) {
-            table.setDeviceStatus(DbFieldCipher.decrypt((String) status));
+            table.setDeviceStatus(AesCbcCryptUtils.decrypt((String) status));
         }
 
         Object time = map.get(COLUMN_TTL);

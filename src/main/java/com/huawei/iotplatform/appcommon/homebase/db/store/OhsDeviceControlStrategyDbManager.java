@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.DbFieldCipher;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.AesCbcCryptUtils;
 import unnamed.DeviceEnvironment2;
 import unnamed.DeviceStrategyCleanupTask;
 
@@ -105,7 +105,7 @@ public class OhsDeviceControlStrategyDbManager
         Object policy = map.get(COLUMN_DEVICE_POLICY);
         if (policy instanceof String)
         {
-            ohsDeviceControlStrategyTable.setPolicy(DbFieldCipher.decrypt((String)policy));
+            ohsDeviceControlStrategyTable.setPolicy(AesCbcCryptUtils.decrypt((String)policy));
         }
         
         Object ttl = map.get(COLUMN_TTL);

@@ -8,7 +8,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.DatabaseUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DbFieldCipher;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.AesCbcCryptUtils;
 
 /**
  * Writes one table entry on a worker thread. The column names repeat the manager's private
@@ -26,7 +26,7 @@ class OhsDeviceControlStrategyUpdateTask implements Runnable {
         ContentValues values = new ContentValues();
         values.put("nfcTagId", table.getNfcTagId());
         // Only the policy is encrypted at rest; convertToTable decrypts it on read.
-        values.put("policy", DbFieldCipher.encrypt(table.getPolicy()));
+        values.put("policy", AesCbcCryptUtils.encrypt(table.getPolicy()));
         values.put("ttl", table.getTtL());
 
         List<ContentValues> addValues = new ArrayList<ContentValues>();

@@ -104,7 +104,7 @@ public class ServiceGroupManager {
             return;
         }
 
-        if (TextUtils.isEmpty(DeviceEnvironment2.getServiceGroupConfig()))
+        if (TextUtils.isEmpty(DeviceEnvironment2.getServiceGroupBranch()))
         {
             Log.info(true, TAG, "dont config service group");
             return;

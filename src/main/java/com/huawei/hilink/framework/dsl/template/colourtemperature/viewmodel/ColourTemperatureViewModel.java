@@ -31,6 +31,7 @@ import com.huawei.hilink.framework.dsl.template.base.model.ViewModelProduceParam
 import com.huawei.hilink.framework.dsl.template.base.viewmodel.BaseViewModel;
 import com.huawei.hilink.framework.dsl.template.colourtemperature.model.ColourTemperatureModel;
 import com.huawei.hilink.framework.dsl.template.display.model.DisplayItemModel;
+import com.huawei.hilink.framework.dsl.template.display.model.DisplayParseEntity;
 import com.huawei.hilink.framework.dsl.template.display.view.DisplayItemView;
 import com.huawei.hilink.framework.dsl.utils.RenderUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
@@ -427,7 +428,7 @@ public class ColourTemperatureViewModel extends BaseViewModel {
         }
         // For example, a value of 4000 is shown as "4000K".
         String displayInfo = model.getValue() + UNIT;
-        HiLinkDeviceEntity entity = createDisplayParseEntity(displayInfo);
+        DisplayParseEntity entity = createDisplayParseEntity(displayInfo);
         DisplayItemModel displayItemModel = ModelParser.getDisplayItemModel(context, displayContent, uiUpdateTrustList,
             entity);
         Log.info(true, TAG, "update() progress displayItemModel = ", displayItemModel);

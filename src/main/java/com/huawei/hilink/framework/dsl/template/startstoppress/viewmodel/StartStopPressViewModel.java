@@ -433,7 +433,7 @@ public class StartStopPressViewModel extends BaseViewModel {
             return "";
         }
         String picJson = ModelParser.getPicJsonByAction(single);
-        return ModelParser.getValueByPicJson(picJson, deviceEntity);
+        return ModelParser.getValueByPicJson(picJson, getServices());
     }
 
     public final void sendPressMessage(int flag, long delay) {

@@ -244,7 +244,7 @@ public class TimerSetActivity extends TimerBaseActivity implements View.OnClickL
         timer.setWeek(repeatWeek);
         timer.setStart(startTime);
         timer.setEnd(endTime);
-        String id = timer.getId();
+        int id = timer.getId();
         TimerDelayDialogManager.getInstance().onTimerDelete(timer);
     }
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The BLE device events that BleSessionManager2 hands on to AdvBleManager; the same callbacks as
+ * DeviceEventListener2, all no-op by default.
+ */
+public interface DeviceEventListener extends DeviceEventListener2 {
+}
