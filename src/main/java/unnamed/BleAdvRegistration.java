@@ -30,7 +30,7 @@ public class BleAdvRegistration extends BleDeviceAdder {
         AddDeviceInfo addDeviceInfo2 = this.addDeviceInfo;
         // Reports an empty device id when addDeviceInfo is null.
         deviceRegisterResult.setDeviceId(addDeviceInfo2 != null ? addDeviceInfo2.getDeviceId() : "");
-        addCallback.onResult(deviceRegisterResult);
+        addCallback.onSuccess(deviceRegisterResult);
         // After the result is reported, queued 1099 messages are dropped and the connection is
         // reset.
         handler.removeMessages(1099);

@@ -44,7 +44,7 @@ public class CreateSessionTask extends BaseTask<String> {
     private void sendCreateSession() {
         Log.info(true, "LocalControl-CreateSessionTask", new Object[] {"begin create session "});
         // A device missing from local data counts as a failed attempt, the same as a bad response.
-        DeviceLocalControlTable table = LocalDeviceDataManager.getInstance().getLocalDevice(this.mDeviceId);
+        DeviceLocalControlTable table = LocalControlManager.getInstance().getLocalDevice(this.mDeviceId);
         if (table == null) {
             retryOrFail();
             return;
@@ -70,7 +70,7 @@ public class CreateSessionTask extends BaseTask<String> {
         requestModel.setSn1(CommonLibUtil.parseByte2HexStr(CryptoUtil.generateNonce()));
         // The sequence is in the range 0 to 32766.
         requestModel.setSequence(CryptoUtil.getSecureRandom().nextInt(32767));
-        requestModel.setUuid(LocalDeviceDataManager.getInstance().getPhoneAccountId());
+        requestModel.setUuid(LocalControlManager.getInstance().getPhoneAccountId());
         return requestModel;
     }
 
@@ -78,7 +78,7 @@ public class CreateSessionTask extends BaseTask<String> {
         long appReqNo = responseModel.getSeq();
         // The row is read again after the network round trip, and a missing row still takes the
         // retry path.
-        DeviceLocalControlTable table = LocalDeviceDataManager.getInstance().getLocalDevice(this.mDeviceId);
+        DeviceLocalControlTable table = LocalControlManager.getInstance().getLocalDevice(this.mDeviceId);
         if (table == null) {
             retryOrFail();
             return;
@@ -92,7 +92,7 @@ public class CreateSessionTask extends BaseTask<String> {
         table.setFormatSessionTimestamp(System.currentTimeMillis());
         // Flag 2 marks a finished handshake; retryOrFail sets -1 once retries run out.
         table.setHandShakeFlag(2);
-        LocalDeviceDataManager.getInstance().updateLocalDevice(table);
+        LocalControlManager.getInstance().updateLocalDevice(table);
         Log.info(true, "LocalControl-CreateSessionTask", new Object[] {"localSession success", CommonLibUtil.fuzzyData(sessionId)});
         // The data argument is the device id, not the session id.
         if (this.mCallback != null)
@@ -120,10 +120,10 @@ public class CreateSessionTask extends BaseTask<String> {
             Log.info(true, "LocalControl-CreateSessionTask", new Object[] {"retry create session ", "  retrycount", Integer.valueOf(this.mRetryCount)});
             sendCreateSession();
         } else {
-            DeviceLocalControlTable table = LocalDeviceDataManager.getInstance().getLocalDevice(this.mDeviceId);
+            DeviceLocalControlTable table = LocalControlManager.getInstance().getLocalDevice(this.mDeviceId);
             if (table != null) {
                 table.setHandShakeFlag(-1);
-                LocalDeviceDataManager.getInstance().updateLocalDevice(table);
+                LocalControlManager.getInstance().updateLocalDevice(table);
             }
             Log.info(true, "LocalControl-CreateSessionTask", new Object[] {"create session failed", CommonLibUtil.fuzzyData(this.mDeviceId)});
             if (this.mCallback != null)

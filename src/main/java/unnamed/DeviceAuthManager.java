@@ -97,7 +97,7 @@ public class DeviceAuthManager {
             return;
         }
         // The single credential entry carries the device id and its authCodeId as UTF-8 bytes.
-        String authCodeId = LocalDeviceDataManager.getInstance().getAuthCodeId(deviceId);
+        String authCodeId = LocalControlManager.getInstance().getAuthCodeId(deviceId);
         AccountAuthManager.AccountCredInfo[] infos = new AccountAuthManager.AccountCredInfo[1];
         AccountAuthManager.AccountCredInfo info =
             new AccountAuthManager.AccountCredInfo(deviceId);
@@ -148,7 +148,7 @@ public class DeviceAuthManager {
             callback.onResult(-1, "secret result is null", null);
             return;
         }
-        DeviceLocalControlTable localDevice = LocalDeviceDataManager.getInstance()
+        DeviceLocalControlTable localDevice = LocalControlManager.getInstance()
             .getLocalDevice(deviceId);
         if (localDevice == null) {
             Log.warn(true, TAG, "local Device info is null");
@@ -160,7 +160,7 @@ public class DeviceAuthManager {
         localDevice.setHichainSecret(HexUtils.toHexString(secretCode));
         // The caller is told of success before updateLocalDevice persists the record.
         callback.onResult(0, "OK", deviceId);
-        LocalDeviceDataManager.getInstance().updateLocalDevice(localDevice);
+        LocalControlManager.getInstance().updateLocalDevice(localDevice);
     }
 
     public final void checkSyncResult(AccountAuthManager.AccountCredInfo[] accountCredInfos,

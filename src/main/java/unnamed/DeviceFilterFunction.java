@@ -5,14 +5,13 @@ import com.huawei.hilink.framework.controlcenter.data.cardsequence.card.DeviceCa
 
 import java.util.function.Function;
 
-public final class DeviceFilterFunction implements Function {
+public final class DeviceFilterFunction implements Function<DeviceCardSeq, String> {
     public DeviceFilterFunction() {}
 
     @Override // java.util.function.Function
-    public final Object apply(Object obj) {
-        // Maps a card to its sequence id. Input that is not a DeviceCardSeq throws
-        // ClassCastException.
-        return BaseDeviceFilter.getSeqId((DeviceCardSeq) obj);
+    public final String apply(DeviceCardSeq obj) {
+        // Maps a card to its sequence id.
+        return BaseDeviceFilter.getSeqId(obj);
     }
 
     /**

@@ -14,7 +14,7 @@ public class DeviceInfoCallback2 implements EntityModelCallback {
     }
 
     @Override
-    public void onResult(BaseEntityModel baseEntityModel) {
+    public void onResponse(BaseEntityModel baseEntityModel) {
         // Any other response, null included, counts as a failed query and sends message 1006 to
         // the presenter's handler.
         if (!(baseEntityModel instanceof AdvBleEntityModel)) {

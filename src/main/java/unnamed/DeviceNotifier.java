@@ -63,12 +63,12 @@ public class DeviceNotifier {
         }
         // Each guard below returns silently for an unknown device, a device without data-report
         // support, an offline device or a blank stored id.
-        DeviceLocalControlTable localDevice = LocalDeviceDataManager.getInstance()
+        DeviceLocalControlTable localDevice = LocalControlManager.getInstance()
                 .getLocalDevice(deviceId);
         if (localDevice == null) {
             return;
         }
-        boolean isSupport = LocalDeviceDataManager.getInstance()
+        boolean isSupport = LocalControlManager.getInstance()
                 .isSupportDataReport(localDevice);
         if (!isSupport) {
             return;
@@ -124,7 +124,7 @@ public class DeviceNotifier {
                 return;
             }
             Log.info(true, TAG, "get local deviceInfo success");
-            LocalDeviceDataManager.getInstance()
+            LocalControlManager.getInstance()
                     .dispatchDeviceData((HiLinkControlResponse) object);
         }
     }

@@ -6,15 +6,14 @@ import com.huawei.hilink.framework.controlcenter.data.entity.HiPlayDeviceCardEnt
 import java.util.function.ToIntFunction;
 
 /**
- * Maps a device card to its priority. A non-null value of any other type throws
- * ClassCastException.
+ * Maps a device card to its priority.
  */
-public final class DevicePriorityFunction implements ToIntFunction {
+public final class DevicePriorityFunction implements ToIntFunction<HiPlayDeviceCardEntity> {
     public DevicePriorityFunction() {}
 
     @Override
-    public final int applyAsInt(Object value) {
-        return BaseDeviceFilter.getPriorityValue((HiPlayDeviceCardEntity) value);
+    public final int applyAsInt(HiPlayDeviceCardEntity value) {
+        return BaseDeviceFilter.getPriorityValue(value);
     }
 
     public DevicePriorityFunction(int variant) {}

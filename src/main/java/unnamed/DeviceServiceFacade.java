@@ -16,7 +16,7 @@ public class DeviceServiceFacade {
      * The holder is initialized on the first getInstance call, and JVM class initialization makes
      * it run once.
      */
-    public static class InstanceHolder {
+    public static class Singleton {
 
         public static final DeviceServiceFacade INSTANCE = new DeviceServiceFacade(0);
     }
@@ -29,7 +29,7 @@ public class DeviceServiceFacade {
     }
 
     public static DeviceServiceFacade getInstance() {
-        return InstanceHolder.INSTANCE;
+        return Singleton.INSTANCE;
     }
 
     public boolean isDeviceConnected(String deviceId) {
@@ -64,7 +64,7 @@ public class DeviceServiceFacade {
         HiPlayDeviceManager.InstanceHolder.INSTANCE.init(context, callback);
     }
 
-    public void registerCallback( DeviceChangeListener listener) {
+    public void registerCallback( ConfigChangeListener listener) {
         HiPlayDeviceManager.InstanceHolder.INSTANCE.setCallback(listener);
     }
 

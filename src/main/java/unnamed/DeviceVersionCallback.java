@@ -20,7 +20,7 @@ public class DeviceVersionCallback implements EntityModelCallback {
      * construction.
      */
     @Override
-    public void b(BaseEntityModel baseEntityModel) {
+    public void onResponse(BaseEntityModel baseEntityModel) {
         if (baseEntityModel == null) {
             Log.warn(true, BleDeviceManager.getTag(), "query device version rsp is null.");
         } else if (baseEntityModel instanceof AdvBleEntityModel) {

@@ -7,5 +7,5 @@ import com.huawei.iotplatform.appcommon.homebase.coap.model.BaseEntityModel;
  */
 public abstract interface EntityModelCallback
 {
-    public abstract void onModelReceived(BaseEntityModel model);
+    public abstract void onResponse(BaseEntityModel model);
 }

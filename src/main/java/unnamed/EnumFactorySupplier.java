@@ -4,9 +4,12 @@ import com.huawei.hilink.framework.dsl.template.enumdir.EnumFactory;
 
 import java.util.function.Supplier;
 
-public final class EnumFactorySupplier implements Supplier<EnumFactory> {
+public final class EnumFactorySupplier implements Supplier {
+    public EnumFactorySupplier(int i) {
+    }
+
     @Override // java.util.function.Supplier
-    public final EnumFactory get() {
+    public final Object get() {
         // Builds a new EnumFactory on every call; nothing is cached.
         return new EnumFactory();
     }

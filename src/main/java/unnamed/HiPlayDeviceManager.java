@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class HiPlayDeviceManager {
     public ConcurrentHashMap<String, ConfigValue> devices = new ConcurrentHashMap<>();
 
-    public DeviceChangeListener callback;
+    public ConfigChangeListener callback;
 
     public Context context;
     public HiPlayDeviceManager() {
@@ -44,7 +44,7 @@ public class HiPlayDeviceManager {
         return devices;
     }
 
-    public void setCallback(DeviceChangeListener callback) {
+    public void setCallback(ConfigChangeListener callback) {
         this.callback = callback;
     }
 
@@ -129,7 +129,7 @@ public class HiPlayDeviceManager {
      * Returns false for a malformed MAC, a null listener or a device that is not registered.
      * Otherwise it attaches a parser under the key "hiplay".
      */
-    public boolean registerListener(String mac, NotifyListener notifyListener) {
+    public boolean registerListener(String mac, BatteryNoiseListener notifyListener) {
         if (!DeviceAddressUtils.isValidMac(mac) || notifyListener == null) {
             AudioLogger.warn("hiplay", "Register listener failed: invalid mac or null listener");
             return false;

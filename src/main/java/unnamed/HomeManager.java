@@ -82,11 +82,11 @@ public class HomeManager {
 
     public ConnectivityManager.NetworkCallback networkCallback = new HomeNetworkCallback(this);
 
-    public EventSubscriber eventListener = new HomeEventSubscriber(this, 10006);
+    public PriorityTask eventListener = new HomeEventSubscriber(this, 10006);
 
-    public ChangeListener deviceListener = new DeviceChangeListener(this, 3);
+    public PriorityTask deviceListener = new DomainChangeListener(this, 3);
 
-    public ChangeListener homeListener = new CdnDomainListener(this, 4);
+    public PriorityTask homeListener = new CdnDomainListener(this, 4);
 
     public BaseCallback<AccountInfo> tokenRefreshCallback = new LoginCallback(this);
 
@@ -99,9 +99,9 @@ public class HomeManager {
      * the holder creates only one instance.
      */
     public HomeManager() {
-        ListenerRegistry.getInstance().addEventSubscriber(eventListener);
-        ListenerRegistry.getInstance().addChangeListener(deviceListener);
-        ListenerRegistry.getInstance().addChangeListener(homeListener);
+        EventDispatcher.getInstance().register(eventListener);
+        EventDispatcher.getInstance().register(deviceListener);
+        EventDispatcher.getInstance().register(homeListener);
     }
 
     public static HomeManager getInstance() {
@@ -538,7 +538,7 @@ public class HomeManager {
         DeviceConfigApi.clear(unbindFlag);
         OhsDeviceConfigStatusDbManager.clear();
         OhsDeviceControlStrategyDbManager.clear();
-        LocalDeviceDataManager.getInstance().clearStorageData();
+        LocalControlManager.getInstance().clearStorageData();
         AttachInfoManager.getInstance().delete();
         SharedPreferencesUtil.clear();
         DevicePushHelper.clearPushToken();

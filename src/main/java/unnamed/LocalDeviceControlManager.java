@@ -138,10 +138,10 @@ public class LocalDeviceControlManager {
      * Online requires both a ready session and an auth code.
      */
     public boolean isDeviceOnline(String str) {
-        if (!LocalDeviceDataManager.getInstance().isSessionReady(str)) {
+        if (!LocalControlManager.getInstance().isSessionReady(str)) {
             return false;
         }
-        if (LocalDeviceDataManager.getInstance().hasAuthCode(str)) {
+        if (LocalControlManager.getInstance().hasAuthCode(str)) {
             return true;
         }
         return false;

@@ -22,7 +22,7 @@ public class ModelCallbackAdapter implements EntityModelCallback {
     }
 
     @Override
-    public void onModelReceived(BaseEntityModel baseEntityModel) {
+    public void onResponse(BaseEntityModel baseEntityModel) {
         this.commander.parseResponse(baseEntityModel, this.sessionManager, this.deviceId, this.callback);
     }
 }

@@ -21,7 +21,7 @@ public class ModelForwarder implements EntityModelCallback {
     }
 
     @Override
-    public void onEntityModel(BaseEntityModel baseEntityModel) {
+    public void onResponse(BaseEntityModel baseEntityModel) {
         CoapDeviceClient.handleEntityModel(this.dispatcher, this.tag, this.listener, baseEntityModel);
     }
 }

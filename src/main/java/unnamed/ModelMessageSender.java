@@ -12,8 +12,8 @@ public class ModelMessageSender implements EntityModelCallback {
     }
 
     @Override
-    public void onResult(BaseEntityModel baseEntityModel) {
-        // The vendor response is parsed on the thread that calls onResult. The result is posted as
+    public void onResponse(BaseEntityModel baseEntityModel) {
+        // The vendor response is parsed on the thread that calls onResponse. The result is posted as
         // message 2 to the connector's handler.
         Message obtainMessage = SoftApConnector.getHandler(this.owner.connector).obtainMessage(2, this.owner.parseVendorResponse(baseEntityModel));
         this.owner.connector.handler.sendMessage(obtainMessage);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Objects;
 import java.util.function.Predicate;
 
-public final class NonNullPredicate implements Predicate {
+public final class NonNullPredicate implements Predicate<Object> {
     public NonNullPredicate() {
     }
 

@@ -149,7 +149,7 @@ public class PowerKitClient {
 
     public static final String TAG = "HuaweiPowerKit";
 
-    public PowerKitClient(Context context, AidlSyncStub fgcAIDLSyncStub) {
+    public PowerKitClient(Context context, ServiceStateListener fgcAIDLSyncStub) {
         this.context = context;
         client = new PowerKitProxy(context, fgcAIDLSyncStub);
     }
@@ -161,7 +161,7 @@ public class PowerKitClient {
      * @param fgcAIDLSyncStub AIDL Class
      * @return PowerKitClient
      */
-    public static PowerKitClient getInstance(Context context, AidlSyncStub fgcAIDLSyncStub) {
+    public static PowerKitClient getInstance(Context context, ServiceStateListener fgcAIDLSyncStub) {
         // Double-checked locking: the unlocked check avoids synchronizing once the instance
         // exists.
         if (null == instance) {

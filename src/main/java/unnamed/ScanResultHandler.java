@@ -84,7 +84,7 @@ public abstract class ScanResultHandler implements BaseCallback<Object> {
 			return;
 		}
 
-		LocalDeviceDataManager.getInstance().updateLocalDevice(buildLocalControlTable(deviceInfo));
+		LocalControlManager.getInstance().updateLocalDevice(buildLocalControlTable(deviceInfo));
 
 		// 发起免认证同步
 		if (!LocalDeviceControlManager.getInstance().isDeviceOnline(deviceId)) {
@@ -121,11 +121,11 @@ public abstract class ScanResultHandler implements BaseCallback<Object> {
 		localDevice.setDeviceIp(deviceInfo.getDeviceIp());
 
 		String authCodeId = deviceInfo.getAuthCode();
-		LocalDeviceDataManager.getInstance().updateAuthCodeId(deviceId, authCodeId);
+		LocalControlManager.getInstance().updateAuthCodeId(deviceId, authCodeId);
 
 		// The flag is -2 when the auth code changed and 2 otherwise. The handshake flag below uses
 		// the same pair for session state.
-		if (LocalDeviceDataManager.getInstance().isAuthCodeChanged(deviceId, authCodeId)) {
+		if (LocalControlManager.getInstance().isAuthCodeChanged(deviceId, authCodeId)) {
 			localDevice.setAuthCodeFlag(-2);
 		} else {
 			localDevice.setAuthCodeFlag(2);
@@ -133,13 +133,13 @@ public abstract class ScanResultHandler implements BaseCallback<Object> {
 
 		String sessionId = deviceInfo.getSessionId();
 
-		if (LocalDeviceDataManager.getInstance().isSessionInvalid(deviceId, sessionId)) {
+		if (LocalControlManager.getInstance().isSessionInvalid(deviceId, sessionId)) {
 			localDevice.setHandShakeFlag(-2);
 		} else {
 			localDevice.setHandShakeFlag(2);
 		}
 
-		localDevice.setMobileAccountId(LocalDeviceDataManager.getInstance().getPhoneAccountId());
+		localDevice.setMobileAccountId(LocalControlManager.getInstance().getPhoneAccountId());
 
 		// 设备是否是bridge设备
 		if (deviceInfo.getBridgeVersion() >= 2) {
@@ -192,7 +192,7 @@ public abstract class ScanResultHandler implements BaseCallback<Object> {
 			if (callback != null) {
 				callback.onResult(0, "scan finish", null);
 			}
-			LocalDeviceDataManager.getInstance().setEnvDeviceInfo(serviceName, devices.keySet());
+			LocalControlManager.getInstance().setEnvDeviceInfo(serviceName, devices.keySet());
 			return;
 		}
 		// 9999 carries one received packet; objects that are not a DatagramPacket are ignored. In

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.huawei.hiscenario.common.jdk8.Function;
-import com.huawei.hiscenario.service.bean.scene.ScenarioCard;
+import com.huawei.hiscenario.scenariohilinksrv.bean.ScenarioCard;
 
 /**
  * Transform function Transform a ScenarioCard object to the corresponding ScenarioCardId

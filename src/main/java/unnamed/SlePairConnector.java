@@ -28,6 +28,10 @@ import java.util.List;
 public class SlePairConnector {
     public static final String HID_STATE_EXTRA = "huawei.sle.profile.extra.STATE";
     public static final String TAG = "p2b";
+
+    public static String getTag() {
+        return TAG;
+    }
     public String address;
     public final SleAdapterIf adapter;
     public final SsapEventListener callback;

@@ -38,12 +38,12 @@ public class SpekeRequestSender implements RequestSender {
         if (spekeRequest == null) {
             // A missing request or empty MAC still completes the callback, with an empty string,
             // so callers are not left waiting.
-            callback.onResponse("");
+            callback.onResult("");
             Log.warn(true, TAG, new Object[] { "send mSpekeRequestOverCoap is null" });
             return;
         }
         if (TextUtils.isEmpty(spekeRequest.getMac())) {
-            callback.onResponse("");
+            callback.onResult("");
             Log.warn(true, TAG, new Object[] { "send mac is invalid" });
             return;
         }

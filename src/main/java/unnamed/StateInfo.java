@@ -14,6 +14,12 @@ public class StateInfo {
 
     public boolean enabled;
 
+    public StateInfo() {
+    }
+
+    public StateInfo(int i) {
+    }
+
     public int getFirst() {
         return first;
     }

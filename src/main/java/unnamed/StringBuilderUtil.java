@@ -10,4 +10,30 @@ public final class StringBuilderUtil {
         stringBuilder.append(i);
         stringBuilder.append(str3);
     }
+
+    /**
+     * Appends the parts in order and gives the builder's text.
+     */
+    public static String getBytesString(StringBuilder stringBuilder, Object... parts) {
+        return StringUtil4.build(stringBuilder, parts);
+    }
+
+    public static String appendAndBuild(StringBuilder stringBuilder, Object... parts) {
+        return StringUtil4.build(stringBuilder, parts);
+    }
+
+    public static String appendAndFinish(StringBuilder stringBuilder, Object... parts) {
+        return StringUtil4.build(stringBuilder, parts);
+    }
+
+    public static String append(StringBuilder stringBuilder, Object... parts) {
+        return StringUtil4.build(stringBuilder, parts);
+    }
+
+    /**
+     * A new builder holding str then str2, for the caller to go on appending to.
+     */
+    public static StringBuilder join(String str, String str2) {
+        return new StringBuilder(str).append(str2);
+    }
 }

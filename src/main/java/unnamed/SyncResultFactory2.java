@@ -22,4 +22,8 @@ public final class SyncResultFactory2 {
         Log.warn(isDebug, tag, param);
         return new SyncResult<>(code, message);
     }
+
+    public static SyncResult logAndCreate(boolean isDebug, String tag, Object[] param, int code, String message) {
+        return createResult(isDebug, tag, param, code, message);
+    }
 }

@@ -6,4 +6,11 @@ public class BuildEx {
     public static class VERSION {
         public static final int EMUI_SDK_INT = 0;
     }
+
+    /**
+     * This machine is no Harmony device, so it has no Harmony UDID.
+     */
+    public static String getHarmonyUDID() {
+        return "";
+    }
 }

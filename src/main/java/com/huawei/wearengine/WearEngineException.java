@@ -36,7 +36,7 @@ public class WearEngineException extends RuntimeException {
         // A null cause still yields an exception, built with code 1, instead of failing with a
         // NullPointerException.
         if (ex == null) {
-            return WearEngineExceptions.createErrorCodeException("WearEngineException",
+            return WearEngineExceptions.create("WearEngineException",
                     "convertIllegalStateException IllegalStateException is null",
                     1);
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.nearby.common.internal.PermissionChecker;
+import com.huawei.hms.nearby.framework.internal.SdkAppInitializer;
 import com.huawei.hms.nearby.framework.internal.WrappedException;
 import com.huawei.hms.support.api.client.Status;
 
@@ -82,7 +83,7 @@ public class ResultTasks {
     private static Object callWithAvailabilityCheck(Context context, int flags, Callable callable) throws Exception {
         int error = PermissionChecker.checkPermissions(context, flags);
         if (error != 0) {
-            if (NearbyServiceChecker.isServiceAvailable()) {
+            if (SdkAppInitializer.isHmsCoreInstalled()) {
                 throw new ApiException(new Status(error, StatusCode.getStatusCode(error)));
             }
             throw new ApiException(new Status(8054, StatusCode.getStatusCode(8054)));
@@ -92,7 +93,7 @@ public class ResultTasks {
 
     public static <TResult> Task3<TResult> runWithCheck(
             Context context, int flags, Callable<TResult> callable) {
-        return Tasks2.callOn(
+        return (Task3) Tasks2.callOn(
                 executor, () -> callWithAvailabilityCheck(context, flags, callable))
                 .continueWithTask(new ResultContinuation(0));
     }

@@ -39,10 +39,10 @@ public enum GdprEnums {
     }
 
     private static String getTmsHostChina() {
-        if (DeviceEnvironment.getTmsHostConfig() == null) {
+        if (DeviceEnvironment.getCommonConfig() == null) {
             return "";
         }
-        return DeviceEnvironment.sTmsHostConfig.getTmsDomain();
+        return DeviceEnvironment.commonConfig.getTmsDomain();
     }
 
     /**

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppContextHolder;
-import unnamed.LocalLog;
+import unnamed.AuthLogger;
 import unnamed.LogHolder;
 
 /**
@@ -33,16 +33,16 @@ public final class LocalDatabaseHelper {
      * @return true 打开成功，false 打开失败
      */
     public static boolean openCredentialStorage() {
-        LogHolder.logger.debug("DeviceAuthSDK", "LocalDatabaseHelper : enter openCredentialStorage");
+        LogHolder.log.debug("DeviceAuthSDK", "LocalDatabaseHelper : enter openCredentialStorage");
         synchronized (INSTANCE_LOCK) {
             // Repeated calls keep the first helper and return true. The context is read only when
             // no helper exists yet.
             if (sMySqliteHelper != null) {
                 return true;
             }
-            Context context = AppContextHolder.InstanceHolder.INSTANCE.context;
+            Context context = AppContextHolder.SingletonHolder.INSTANCE.context;
             if (context == null) {
-                LocalLog.e(TAG, "context is null!");
+                AuthLogger.e(TAG, "context is null!");
                 return false;
             }
             sMySqliteHelper = new MySqliteHelper(context);
@@ -72,22 +72,22 @@ public final class LocalDatabaseHelper {
      */
     public static boolean addOrUpdateCredentials(String credentials) {
         if (credentials == null || credentials.isEmpty()) {
-            LocalLog.e(TAG, "addOrUpdateCredentials: credentials is empty!");
+            AuthLogger.e(TAG, "addOrUpdateCredentials: credentials is empty!");
             return false;
         }
         SQLiteDatabase database = getSQLiteDatabase();
         if (database == null) {
-            LocalLog.e(TAG, "addOrUpdateCredentials: database is null!");
+            AuthLogger.e(TAG, "addOrUpdateCredentials: database is null!");
             return false;
         }
         JSONArray jsonArray = null;
         try {
             jsonArray = new JSONArray(credentials);
         } catch (JSONException e) {
-            LocalLog.e(TAG, "addOrUpdateCredentials: Illegal format of credentials!");
+            AuthLogger.e(TAG, "addOrUpdateCredentials: Illegal format of credentials!");
         }
         if (jsonArray == null) {
-            LocalLog.e(TAG, "addOrUpdateCredentials: jsonArray is null!");
+            AuthLogger.e(TAG, "addOrUpdateCredentials: jsonArray is null!");
             return false;
         }
         return doAddOrUpdateCredentials(database, jsonArray);
@@ -117,7 +117,7 @@ public final class LocalDatabaseHelper {
                 deleteCredentialByDeviceId(db, deviceId);
             }
         } catch (JSONException e) {
-            LocalLog.e(TAG, "deleteCredentialsByDeviceId: JSONException for deviceIds");
+            AuthLogger.e(TAG, "deleteCredentialsByDeviceId: JSONException for deviceIds");
         }
     }
 
@@ -142,12 +142,12 @@ public final class LocalDatabaseHelper {
                 singleJsonData = jsonArray.getJSONObject(i);
                 deviceId = singleJsonData.getString(KEY_DEVICE_ID);
             } catch (JSONException e) {
-                LocalLog.e(TAG, "addOrUpdateCredentials: Illegal format of one credential!");
+                AuthLogger.e(TAG, "addOrUpdateCredentials: Illegal format of one credential!");
             }
             // An entry that is not an object or has no "devId" string is skipped, and the
             // remaining entries are still processed.
             if (singleJsonData == null || deviceId == null) {
-                LocalLog.e(TAG, "Skip illegal credential");
+                AuthLogger.e(TAG, "Skip illegal credential");
                 continue;
             }
 
@@ -168,7 +168,7 @@ public final class LocalDatabaseHelper {
                 if (count > 0) {
                     isSuccess = true;
                 } else {
-                    LocalLog.e(TAG, "addOrUpdateCredentials: update failed!");
+                    AuthLogger.e(TAG, "addOrUpdateCredentials: update failed!");
                 }
                 cursor.close();
                 continue;
@@ -177,7 +177,7 @@ public final class LocalDatabaseHelper {
             if (newRowId != -1) {
                 isSuccess = true;
             } else {
-                LocalLog.e(TAG, "addOrUpdateCredentials: insert failed!");
+                AuthLogger.e(TAG, "addOrUpdateCredentials: insert failed!");
             }
             cursor.close();
         }
@@ -214,22 +214,22 @@ public final class LocalDatabaseHelper {
      */
     public static String queryCredentialsByDeviceId(String deviceIds) {
         if (deviceIds == null || deviceIds.isEmpty()) {
-            LocalLog.e(TAG, "queryCredentialsByDeviceId: deviceIds is null!");
+            AuthLogger.e(TAG, "queryCredentialsByDeviceId: deviceIds is null!");
             return "";
         }
         SQLiteDatabase db = getSQLiteDatabase();
         if (db == null) {
-            LocalLog.e(TAG, "queryCredentialsByDeviceId: database is null!");
+            AuthLogger.e(TAG, "queryCredentialsByDeviceId: database is null!");
             return "";
         }
         JSONArray deviceIdArray = null;
         try {
             deviceIdArray = new JSONArray(deviceIds);
         } catch (JSONException e) {
-            LocalLog.e(TAG, "queryCredentialsByDeviceId: illegal format of deviceIds!");
+            AuthLogger.e(TAG, "queryCredentialsByDeviceId: illegal format of deviceIds!");
         }
         if (deviceIdArray == null) {
-            LocalLog.e(TAG, "queryCredentialsByDeviceId: deviceIdArray is null!");
+            AuthLogger.e(TAG, "queryCredentialsByDeviceId: deviceIdArray is null!");
             return "";
         }
         // A valid but empty array such as "[]" returns every stored credential. The result is ""
@@ -248,7 +248,7 @@ public final class LocalDatabaseHelper {
             try {
                 deviceId = jsonArrayDeviceIds.getString(i);
             } catch (JSONException e) {
-                LocalLog.e(TAG, "doQueryCredentialsByDeviceIds: no deviceId is found!");
+                AuthLogger.e(TAG, "doQueryCredentialsByDeviceIds: no deviceId is found!");
             }
             // Ids that cannot be read as a string, or are empty, are skipped. A repeated id adds
             // its matching rows to the result again.
@@ -282,18 +282,18 @@ public final class LocalDatabaseHelper {
         while (cursor.moveToNext()) {
             int jsonIndex = cursor.getColumnIndex(CredentialContract.CredentialEntry.COLUMN_NAME_SUBTITLE);
             if (jsonIndex < 0) {
-                LocalLog.e(TAG, "formatCursorToJsonArray: no index for json data is found!");
+                AuthLogger.e(TAG, "formatCursorToJsonArray: no index for json data is found!");
                 break;
             }
             String jsonString = cursor.getString(jsonIndex);
             if (jsonString == null || jsonString.isEmpty()) {
-                LocalLog.e(TAG, "formatCursorToJsonArray: json data is null!");
+                AuthLogger.e(TAG, "formatCursorToJsonArray: json data is null!");
                 break;
             }
             try {
                 jsonArray.put(new JSONObject(jsonString));
             } catch (JSONException e) {
-                LocalLog.e(TAG, "formatCursorToJsonArray: illegal json format for credential!");
+                AuthLogger.e(TAG, "formatCursorToJsonArray: illegal json format for credential!");
             }
         }
     }
@@ -354,7 +354,7 @@ public final class LocalDatabaseHelper {
          */
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            LocalLog.i(TAG, "database onUpgrade");
+            AuthLogger.i(TAG, "database onUpgrade");
         }
 
         /**
@@ -368,7 +368,7 @@ public final class LocalDatabaseHelper {
         public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // Overriding this keeps a lower DATABASE_VERSION from failing the open. The existing
             // table and rows are kept.
-            LocalLog.i(TAG, "database onUpgrade");
+            AuthLogger.i(TAG, "database onUpgrade");
         }
 
     }

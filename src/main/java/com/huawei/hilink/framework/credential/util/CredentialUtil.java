@@ -86,10 +86,10 @@ public class CredentialUtil {
         if (listDeviceProfile != null && listDeviceProfile.size() > 0) {
             String localDevUdId = getCurrentDeviceId();
             for (DeviceProfile item : listDeviceProfile) {
-                if (item == null || item.n0() == null) {
+                if (item == null || item.getProperties() == null) {
                     continue;
                 }
-                if (TextUtils.equals(item.b(), localDevUdId)) {
+                if (TextUtils.equals(item.getId(), localDevUdId)) {
                     return true;
                 }
             }
@@ -193,16 +193,16 @@ public class CredentialUtil {
             return null;
         }
         DeviceProfile profile = new DeviceProfile();
-        profile.b = false;
-        profile.c = false;
-        profile.m(localDevUdId);
+        profile.setNeedCloud(false);
+        profile.setNeedNearField(false);
+        profile.setId(localDevUdId);
         HashMap<String, Object> extras = new HashMap<>();
         // udid and deviceId are both set to the local UDID.
         extras.put("udid", localDevUdId);
         extras.put("deviceId", localDevUdId);
         extras.put("uid", UserManager.getInstance().getUid());
         extras.put("putFrom", "harmonyShare");
-        profile.h(extras);
+        profile.setProperties(extras);
         return profile;
     }
 

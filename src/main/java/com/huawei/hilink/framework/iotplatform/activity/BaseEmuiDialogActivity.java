@@ -85,9 +85,10 @@ public class BaseEmuiDialogActivity extends Activity {
      * Finds a view of the dialog's content.
      *
      * @param id view id
+     * @param <T> the view's type
      * @return the view, or null
      */
-    public View findDialogView(int id) {
+    public <T extends View> T findDialogView(int id) {
         return dialogContent == null ? null : dialogContent.findViewById(id);
     }
 

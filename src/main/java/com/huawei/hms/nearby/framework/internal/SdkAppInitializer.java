@@ -25,6 +25,13 @@ public class SdkAppInitializer {
         return appContext != null ? appContext.get() : null;
     }
 
+    /**
+     * Whether init found the HMS core installed; false before init.
+     */
+    public static boolean isHmsCoreInstalled() {
+        return hmsCoreInstalled.get();
+    }
+
     public static void init(Application application) {
         Context context = application.getApplicationContext();
         // The context is stored before the API-level check, so getContext works even when the rest

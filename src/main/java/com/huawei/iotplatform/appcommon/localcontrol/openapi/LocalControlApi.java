@@ -26,7 +26,7 @@ import unnamed.LocalDeviceScanManager;
 import unnamed.TaskExecutors;
 import unnamed.UserDeviceTask;
 import unnamed.DeviceServiceUtil;
-import unnamed.LocalDeviceDataManager;
+import unnamed.LocalControlManager;
 
 /**
  * Entry point for local device scanning and control; every method hands off to a manager singleton
@@ -189,7 +189,7 @@ public class LocalControlApi {
      * Clears the recorded local devices of the current environment.
      */
     public void cleanCurrentEnvLocalDevice() {
-        LocalDeviceDataManager.getInstance().clearEnvDeviceInfo();
+        LocalControlManager.getInstance().clearEnvDeviceInfo();
     }
 
     /**
@@ -198,7 +198,7 @@ public class LocalControlApi {
      * @return devices of the current environment.
      */
     public Set<String> getCurrentEnvLocalDevice(String deviceType) {
-        return LocalDeviceDataManager.getInstance().getEnvDeviceInfo(deviceType);
+        return LocalControlManager.getInstance().getEnvDeviceInfo(deviceType);
     }
     /**
      * check whether device is alive.
@@ -252,7 +252,7 @@ public class LocalControlApi {
             return;
         }
 
-        LocalDeviceDataManager.getInstance().setDataReportListener(callback);
+        LocalControlManager.getInstance().setDataReportListener(callback);
     }
 
     /**

@@ -31,7 +31,7 @@ import unnamed.AesGcmCipher;
 import unnamed.HexUtils;
 import unnamed.DeviceEnvironment2;
 import unnamed.IntSumUtils;
-import unnamed.LocalDeviceDataManager;
+import unnamed.LocalControlManager;
 
 /**
  * Builds encrypted CoAP requests for local device control and checks and decrypts the replies.
@@ -509,7 +509,7 @@ public class CoapControlHiLinkBuilder extends CoapBaseBuilder {
 
     private void getKeyByHiChain() {
         Log.info(true, TAG, "hichain key process");
-        DeviceLocalControlTable localDevice = LocalDeviceDataManager.getInstance()
+        DeviceLocalControlTable localDevice = LocalControlManager.getInstance()
                 .getLocalDevice(mDeviceId);
         if (localDevice == null) {
             Log.warn(true, TAG, "localDevice is null");

@@ -1,4 +1,4 @@
-package com.huawei.ailife.service.kit.model.matadata;
+package com.huawei.hilink.framework.kit.entity.deviceprofile;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
@@ -104,6 +104,9 @@ public class DeviceProfileConfig {
 
     @JSONField(name = "pluginTag")
     public String mPluginTag;
+
+    @JSONField(name = "bleBackgroundService")
+    public BleBackgroundService mBleBackgroundService;
 
     @JSONField(name = "services")
     public List<ServiceInfo> getServices() {
@@ -336,6 +339,16 @@ public class DeviceProfileConfig {
     @JSONField(name = "pluginTag")
     public void setPluginTag(String pluginTag) {
         this.mPluginTag = pluginTag;
+    }
+
+    @JSONField(name = "bleBackgroundService")
+    public BleBackgroundService getBleBackgroundService() {
+        return mBleBackgroundService;
+    }
+
+    @JSONField(name = "bleBackgroundService")
+    public void setBleBackgroundService(BleBackgroundService bleBackgroundService) {
+        this.mBleBackgroundService = bleBackgroundService;
     }
 
     @Override
