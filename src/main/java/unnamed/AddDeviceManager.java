@@ -35,7 +35,7 @@ import java.util.List;
  * code registration, BLE steps, and status polling. Timers and retries go through timerHandler.
  */
 public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow.ConfigStep,
-        DeviceAddFlow.RegisterStep {
+        DeviceAddFlow.DeviceConfigCallbacks {
     /**
      * Used with shouldRetryRegister, which allows three retries from a zero count.
      */
@@ -406,7 +406,7 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
      * @param callback      蓝牙配网结果回调
      */
     @Override
-    public void bleDeviceConfig(AddDeviceInfo deviceInfo, BleConfigInfo bleConfigInfo, SubsystemListener callback) {
+    public void onDeviceConfig(AddDeviceInfo deviceInfo, BleConfigInfo bleConfigInfo, SubsystemListener callback) {
         if (bleConfigInfo == null) {
             Log.warn(true, TAG, "add device manager fail, config info is null.");
             return;
@@ -422,7 +422,7 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
      * 开始蓝牙添加设备
      */
     @Override
-    public void addDevice(AddDeviceInfo addDeviceInfo, BaseCallback<String> callback) {
+    public void onDeviceAdded(AddDeviceInfo addDeviceInfo, BaseCallback<String> callback) {
         if (bleManager == null) {
             bleManager = new BleManager();
         }
@@ -436,7 +436,7 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
      * @param callback 回调
      */
     @Override
-    public void bleDeviceOperation(BleCommand command, BaseCallback<String> callback) {
+    public void onConfigResult(BleCommand command, BaseCallback<String> callback) {
         if (bleManager != null) {
             bleManager.sendCommand(command, callback);
         }
@@ -1096,7 +1096,7 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
     public final void startBleRegisterWithCallback(AddDeviceInfo addDeviceInfo, BleConfigInfo bleConfigInfo,
                                               DeviceRegisterCallback2 registerInner) {
         // registerInner is kept only as registerCallback. The BLE manager gets the
-        // registerResultCallback field, so that field should be set first, as bleDeviceConfig
+        // registerResultCallback field, so that field should be set first, as onDeviceConfig
         // does.
         registerCallback = registerInner;
         deviceInfo = addDeviceInfo;

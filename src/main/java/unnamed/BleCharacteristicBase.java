@@ -9,12 +9,25 @@ public class BleCharacteristicBase {
 
     public byte[] value = new byte[0];
 
+    public byte dataCount;
+
     public AdvServiceInfo getServiceInfo() {
         return serviceInfo;
     }
 
     public void setAdvServiceInfo(AdvServiceInfo serviceInfo) {
         this.serviceInfo = serviceInfo;
+    }
+
+    public void setServiceInfo(AdvServiceInfo serviceInfo) {
+        setAdvServiceInfo(serviceInfo);
+    }
+
+    /**
+     * How many reads or writes of the characteristic the message takes.
+     */
+    public void setDataCount(byte dataCount) {
+        this.dataCount = dataCount;
     }
 
     public byte[] getValue() {
@@ -27,5 +40,20 @@ public class BleCharacteristicBase {
 
     public void writeBytes(byte[] bytes) {
         this.value = bytes;
+    }
+
+    public void writePayload(byte[] payload) {
+        this.value = payload;
+    }
+
+    public void setData(byte[] payload) {
+        writePayload(payload);
+    }
+
+    /**
+     * A request whose whole value is its one-byte request type.
+     */
+    public void setRequestType(byte requestType) {
+        this.value = new byte[] {requestType};
     }
 }

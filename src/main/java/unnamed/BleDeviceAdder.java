@@ -40,7 +40,7 @@ import java.util.UUID;
  * and queries the cloud until the device is online. Subclasses supply startRegister and
  * showSuccess.
  */
-public abstract class BleDeviceAdder implements BleAddContract.ConfigStep, BleAddContract.DeviceAddView {
+public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, DeviceAddFlow.DeviceAddView {
     public static final int STEP_AUTH = 1;
 
     public static final int STEP_CONFIG = 2;
@@ -70,6 +70,10 @@ public abstract class BleDeviceAdder implements BleAddContract.ConfigStep, BleAd
     public static final String LOG_TAG_SUFFIX = "-da-reg-advBle";
 
     public static final String LOG_TAG = BleDeviceAdder.class.getSimpleName() + LOG_TAG_SUFFIX;
+
+    public static String getTag() {
+        return LOG_TAG;
+    }
 
     public static final String PIPE_REGEX = "\\|";
 
@@ -859,7 +863,7 @@ public abstract class BleDeviceAdder implements BleAddContract.ConfigStep, BleAd
         sessionInfo = new BleSessionEntity();
         sessionInfo.setSeq(request.getSeq());
         sessionInfo.setUuid(request.getUuid());
-        sessionInfo.setDeviceSeq(rsp.getDeviceSeq());
+        sessionInfo.setDeviceSeq(rsp.getSeq());
         sessionInfo.setSn1(request.getSn1());
         sessionInfo.setSn2(rsp.getSerialNumber());
 

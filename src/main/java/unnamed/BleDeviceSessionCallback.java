@@ -7,7 +7,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
  * Forwards a session result to the wrapped callback after logging the code. The incoming message
  * is dropped and replaced with a fixed one.
  */
-public class BleDeviceSessionCallback implements BaseCallback<BleDeviceSession> {
+public class BleDeviceSessionCallback implements BaseCallback<BleSessionEntity> {
     public final BaseCallback callback;
     public final BleSessionManager3 session;
 
@@ -16,13 +16,13 @@ public class BleDeviceSessionCallback implements BaseCallback<BleDeviceSession> 
         this.callback = callback;
     }
 
-    public void onDeviceSession(int i, String message, BleDeviceSession bleDeviceSession) {
+    public void onDeviceSession(int i, String message, BleSessionEntity bleDeviceSession) {
         Log.info(true, BleSessionManager3.getTag(), new Object[]{"getBleDeviceSession session code:", i});
         this.callback.onResult(i, "createBleDevice", bleDeviceSession);
     }
 
     @Override
-    public void onResult(int code, String message, BleDeviceSession bleDeviceSession) {
+    public void onResult(int code, String message, BleSessionEntity bleDeviceSession) {
         onDeviceSession(code, message, bleDeviceSession);
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.CompatUtil;
 import com.huawei.iotplatform.appcommon.homebase.ble.advble.AdvBleCommandSender;
 import com.huawei.iotplatform.appcommon.homebase.db.DeviceManager;
 import com.huawei.iotplatform.appcommon.homebase.db.store.DeviceLocalControlDbManager;
@@ -19,7 +20,7 @@ public class BleSessionManager3 {
     public static final String TAG = "z7b";
     public static volatile BleSessionManager3 instance;
     public static final Object LOCK = new Object();
-    public Map<String, BleDeviceSession> sessions = new ConcurrentHashMap<>();
+    public Map<String, BleSessionEntity> sessions = new ConcurrentHashMap<>();
     public static final int INVALID_VALUE = -1;
 
     public static BleSessionManager3 getInstance() {
@@ -48,12 +49,12 @@ public class BleSessionManager3 {
     /**
      * ConcurrentHashMap rejects null keys, so a null mac throws here and in isSessionValid.
      */
-    public BleDeviceSession getSession(String mac) {
+    public BleSessionEntity getSession(String mac) {
         return sessions.get(mac);
     }
 
-    public final void dispatchRole(int deviceVersion, String mac, String role, BleDeviceSession session,
-        final BaseCallback<BleDeviceSession> baseCallback) {
+    public final void dispatchRole(int deviceVersion, String mac, String role, BleSessionEntity session,
+        final BaseCallback<BleSessionEntity> baseCallback) {
         Log.info(true, TAG, "role is:", role);
         String deviceId = session.getDeviceId();
         if (TextUtils.isEmpty(deviceId)) {
@@ -64,10 +65,10 @@ public class BleSessionManager3 {
 
         DeviceAuthManager2 authManager = new DeviceAuthManager2(deviceVersion);
         if (!TextUtils.isEmpty(role)) {
-            // The owner syncs credentials first and continues in PairingCallback. Family goes
+            // The owner syncs credentials first and continues in DeviceAuthCallback. Family goes
             // straight to device auth. Every other role fails with -1.
             if ("owner".equals(role)) {
-                authManager.syncCredentials(deviceId, session, new PairingCallback(this, authManager, mac, deviceId, role, baseCallback));
+                authManager.syncCredentials(deviceId, session, new DeviceAuthCallback(this, authManager, mac, deviceId, role, baseCallback));
             } else if ("family".equals(role)) {
                 authManager.startDeviceAuth2(mac, deviceId, role, baseCallback);
             } else {
@@ -80,14 +81,14 @@ public class BleSessionManager3 {
         }
     }
 
-    public final void startBleSession(int deviceVersion, String deviceId, String deviceAddress, String role, final BaseCallback<BleDeviceSession> baseCallback) {
+    public final void startBleSession(int deviceVersion, String deviceId, String deviceAddress, String role, final BaseCallback<BleSessionEntity> baseCallback) {
         Log.info(true, TAG, "createBleDeviceSession: start");
         SessionCreateTask task = new SessionCreateTask(deviceId, deviceAddress, deviceVersion, (errorCode, errorMsg, result) ->
                 onSessionCreated(baseCallback, deviceAddress, deviceVersion, role, deviceId, errorCode, errorMsg, result));
         task.executeParallel();
     }
 
-    public final void onSessionCreated(BaseCallback baseCallback, String deviceAddress, int deviceVersion, String role, String deviceId, int errorCode, String errorMsg, BleDeviceSession result) {
+    public final void onSessionCreated(BaseCallback baseCallback, String deviceAddress, int deviceVersion, String role, String deviceId, int errorCode, String errorMsg, BleSessionEntity result) {
         Log.info(true, TAG, "createBleDeviceSession code:", errorCode, " msg:", errorMsg);
         if (baseCallback == null) {
             Log.warn(true, TAG, "callback is null");
@@ -158,7 +159,7 @@ public class BleSessionManager3 {
             return Long.MIN_VALUE;
         }
 
-        BleDeviceSession session = sessions.get(mac);
+        BleSessionEntity session = sessions.get(mac);
         if (session == null) {
             return Long.MIN_VALUE;
         }
@@ -171,7 +172,7 @@ public class BleSessionManager3 {
     }
 
     public boolean isSessionValid(String mac) {
-        BleDeviceSession session = sessions.get(mac);
+        BleSessionEntity session = sessions.get(mac);
         if (session == null) {
             return false;
         }
@@ -187,13 +188,13 @@ public class BleSessionManager3 {
         }
     }
 
-    public void putSession(String mac, BleDeviceSession session) {
+    public void putSession(String mac, BleSessionEntity session) {
         if (session != null && !TextUtils.isEmpty(mac)) {
             sessions.put(mac, session);
         }
     }
 
-    public void updateSession(final String mac, final BaseCallback<BleDeviceSession> callback) {
+    public void updateSession(final String mac, final BaseCallback<BleSessionEntity> callback) {
         if (callback == null) {
             Log.info(true, TAG, "updateBleDeviceSession callback is null");
             return;
@@ -204,7 +205,7 @@ public class BleSessionManager3 {
             return;
         }
 
-        final BleDeviceSession session = sessions.get(mac);
+        final BleSessionEntity session = sessions.get(mac);
         if (session == null) {
             callback.onResult(INVALID_VALUE, "no ble info", session);
         } else {
@@ -239,7 +240,7 @@ public class BleSessionManager3 {
         }
     }
 
-    public void createSession(final String deviceId, final String deviceAddress, final String role, final BaseCallback<BleDeviceSession> callback) {
+    public void createSession(final String deviceId, final String deviceAddress, final String role, final BaseCallback<BleSessionEntity> callback) {
         if (callback == null) {
             Log.warn(true, TAG, "createBleDeviceSession callback is null");
             return;
@@ -252,5 +253,35 @@ public class BleSessionManager3 {
         }
 
         (new AdvBleCommandSender()).queryDeviceVersion(deviceAddress, new DeviceVersionCallback(this, deviceId, deviceAddress, role, callback));
+    }
+
+    /**
+     * Takes the device's protocol version from the version query and starts the session with it;
+     * a failed query goes to the callback with no session.
+     */
+    public static class DeviceVersionCallback implements BaseCallback<String> {
+        public final BleSessionManager3 manager;
+        public final String deviceId;
+        public final String deviceAddress;
+        public final String role;
+        public final BaseCallback<BleSessionEntity> callback;
+
+        public DeviceVersionCallback(BleSessionManager3 manager, String deviceId, String deviceAddress, String role,
+            BaseCallback<BleSessionEntity> callback) {
+            this.manager = manager;
+            this.deviceId = deviceId;
+            this.deviceAddress = deviceAddress;
+            this.role = role;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onResult(int code, String msg, String version) {
+            if (code != 0) {
+                callback.onResult(code, msg, null);
+                return;
+            }
+            startBleSessionFor(manager, CompatUtil.getInteger(version, INVALID_VALUE), deviceId, deviceAddress, role, callback);
+        }
     }
 }

@@ -14,7 +14,7 @@ public final class CallbackForwarder implements ControlDelegate {
     }
 
     @Override
-    public final void dispatch(int devOSType, String devID, String propKey, Map propMap, BaseCallback callback) {
+    public final void sendDeviceCommand(int devOSType, String devID, String propKey, Map propMap, BaseCallback callback) {
         AiLifeCoreServiceBinder.invokeModifyProperty(devOSType, devID, propKey, propMap, callback);
     }
 

@@ -5,10 +5,15 @@ import com.huawei.hilink.framework.controlcenter.data.entity.HiPlayDeviceCardEnt
 
 import java.util.function.Predicate;
 
-public final class CarDeviceFilterPredicate implements Predicate {
+public final class CarDeviceFilterPredicate implements Predicate<HiPlayDeviceCardEntity> {
+    public CarDeviceFilterPredicate() {
+    }
+
+    public CarDeviceFilterPredicate(int ignored) {
+    }
+
     @Override
-    public final boolean test(Object obj) {
-        // Anything that is not a HiPlayDeviceCardEntity throws ClassCastException.
-        return CarDeviceFilter.isHighPriorityCarDevice((HiPlayDeviceCardEntity) obj);
+    public final boolean test(HiPlayDeviceCardEntity obj) {
+        return CarDeviceFilter.isHighPriorityCarDevice(obj);
     }
 }

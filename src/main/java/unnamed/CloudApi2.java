@@ -109,7 +109,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> unshareHome(String homeId, UnShareInfoEntity unshareCodeEntity) {
-        StringBuilder pathBuilder = new StringBuilder(AppContextProvider.getBaseUrl());
+        StringBuilder pathBuilder = new StringBuilder(DeviceEnvironment2.getBaseUrl());
         PathBuilder.appendPath(pathBuilder, "/home-manager/v1/homes/", homeId, "/unshare");
         return RestfulUtil.syncRequest(Method.POST, pathBuilder.toString(), unshareCodeEntity);
     }
@@ -125,7 +125,7 @@ public class CloudApi2 {
 
     public static SyncResult<String> getSkillServices(String homeId, String skillServiceId) {
         StringBuilder url = new StringBuilder();
-        url.append(AppContextProvider.getBaseUrl());
+        url.append(DeviceEnvironment2.getBaseUrl());
         url.append(HOME_URL).append(homeId);
         url.append(SKILL_SERVICES);
         if (!TextUtils.isEmpty(skillServiceId)) {
@@ -144,7 +144,7 @@ public class CloudApi2 {
      * @return SyncResult<String> 同步返回结果
      */
     public static SyncResult<String> getShareCode(String homeId,Object shareCode) {
-        StringBuilder pathBuilder = new StringBuilder(AppContextProvider.getBaseUrl());
+        StringBuilder pathBuilder = new StringBuilder(DeviceEnvironment2.getBaseUrl());
         PathBuilder.appendPath(pathBuilder, "/home-manager/v1/homes/", homeId, "/shareCode");
         return RestfulUtil.syncRequest(Method.POST, pathBuilder.toString(), shareCode);
     }
@@ -228,7 +228,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(serviceId) || TextUtils.isEmpty(serialNo)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -245,7 +245,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> getRulesByAuthor(String authorId) {
-        String url = PathAppender.append(new StringBuilder(AppContextProvider.getBaseUrl()),
+        String url = PathAppender.append(new StringBuilder(DeviceEnvironment2.getBaseUrl()),
             "/rule-manager/v1/rules?author=", authorId);
         SyncResult<String> response = RestfulUtil.syncRequest(Method.GET, url, "");
         return response;
@@ -263,7 +263,7 @@ public class CloudApi2 {
 
     public static SyncResult<String> reportDeviceData(
         String homeId, String deviceId, DeviceDataEntity deviceData) {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         return RestfulUtil.syncRequest(Method.POST, baseUrl + HOMES_V1_URL
             + homeId + "/devices/" + deviceId
             + "/device-data", deviceData);
@@ -275,7 +275,7 @@ public class CloudApi2 {
      * <base>/smart-life/v3/home/<id>/skillservice/blockdevices.
      */
     public static SyncResult<String> setBlockDevices(String id, String body) {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         return RestfulUtil
             .syncRequest(Method.PUT,
                 baseUrl + HOME_URL + id + BLOCK_DEVICES,
@@ -305,7 +305,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> getRule(String ruleId) {
-        String url = PathAppender.append(new StringBuilder(AppContextProvider.getBaseUrl()),
+        String url = PathAppender.append(new StringBuilder(DeviceEnvironment2.getBaseUrl()),
             "/userApp/v1.2.0/rules?ruleId=", ruleId);
         SyncResult<String> response = RestfulUtil.syncRequest(Method.GET, url, "");
         return response;
@@ -335,7 +335,7 @@ public class CloudApi2 {
         JSONObject inputParams = new JSONObject();
         inputParams.put("inputParameter", body);
         inputParams.put("extension", JsonUtil.parseObject(extParams));
-        Map<String, String> header = AgentSessionManager.getDefaultHeaders();
+        Map<String, String> header = SyncCloudApiUtil.genAiLifeHeaders();
         // The header is put into the map returned by getDefaultHeaders. Its value "run" matches
         // the /run path inside the body.
         header.put("x-edge-path", "run");
@@ -350,7 +350,7 @@ public class CloudApi2 {
      * The layout is the same as setBlockDevices, ending in /skillservice/skilldata instead.
      */
     public static SyncResult<String> updateSkillData(String id, String body) {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         return RestfulUtil
             .syncRequest(Method.PUT, baseUrl + HOME_URL + id + SKILL_DATA,
                 body, SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -367,7 +367,7 @@ public class CloudApi2 {
 
     public static SyncResult<String> updateDeviceHome(
         String otherHomeId, String deviceId, Map<String, String> body) {
-        StringBuilder url = new StringBuilder(AppContextProvider.getBaseUrl());
+        StringBuilder url = new StringBuilder(DeviceEnvironment2.getBaseUrl());
         // deviceId goes into the path, and otherHomeId goes into the homeId query.
         QueryBuilder.appendQuery(url, DEVICES_V2_URL,
             deviceId, "?homeId=", otherHomeId);
@@ -415,7 +415,7 @@ public class CloudApi2 {
                 typeBuilder.append("&types=").append(s);
             }
         }
-        StringBuilder urlBuilder = new StringBuilder(AppContextProvider.getBaseUrl())
+        StringBuilder urlBuilder = new StringBuilder(DeviceEnvironment2.getBaseUrl())
             .append("/smart-life/v3/").append(serverID)
             .append("/subsystem/instances?queryRoom=true")
             .append(typeBuilder);
@@ -440,7 +440,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(homeId) || TextUtils.isEmpty(body)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         return RestfulUtil.syncRequest(Method.POST,
             baseUrl + WHOLE_HOUSE_UPGRADE_URL + homeId,
             body, SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -455,7 +455,7 @@ public class CloudApi2 {
 
     public static SyncResult<String> addRooms(
         String homeId, Map<String, List<Map<String, String>>> body) {
-        String url = AppContextProvider.getBaseUrl() + HOMES_V1_URL
+        String url = DeviceEnvironment2.getBaseUrl() + HOMES_V1_URL
             + homeId + "/rooms";
         return RestfulUtil.syncRequest(Method.POST, url, body);
     }
@@ -468,7 +468,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> getDeviceByHome(String homeId) {
-        StringBuilder url = new StringBuilder(AppContextProvider.getBaseUrl());
+        StringBuilder url = new StringBuilder(DeviceEnvironment2.getBaseUrl());
         PathBuilder.appendPath(url, DEVICES_V2_URL, homeId, "?homeId=");
         return RestfulUtil.syncRequest(Method.GET, url.toString(), "",
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -514,7 +514,7 @@ public class CloudApi2 {
     public static SyncResult<String> getResourceByRawPath(String filePath, String url) {
         // This uses the cloud base URL instead of getBaseUrl. url only feeds the header generator,
         // not the request address. Example: filePath a/b.json gives <cloud base>/a/b.json.
-        String baseUrl = AppContextProvider.getCloudBaseUrl();
+        String baseUrl = DeviceEnvironment2.getCloudBaseUrl();
         String resourceUrl = baseUrl + "/" + filePath;
         return RestfulUtil.syncRequest(Method.GET, resourceUrl, null,
             SyncCloudApiUtil.genAiLifeHeaders(url), 10000);
@@ -528,9 +528,9 @@ public class CloudApi2 {
     public static SyncResult<String> getDirectoryFile(String netAddress) {
         // The address is <directory base>/<directory>/<netAddress>. Example: directory d1 with
         // x.json gives <base>/d1/x.json, so netAddress should not start with a slash.
-        StringBuilder url = new StringBuilder(AppContextProvider.getDirectoryBaseUrl());
+        StringBuilder url = new StringBuilder(DeviceEnvironment2.getDirectoryBaseUrl());
         url.append("/").append(
-            AppContextProvider.directoryConfig.getDirectory()).append("/");
+            DeviceEnvironment2.directoryConfig.getDirectory()).append("/");
         url.append(netAddress);
         return RestfulUtil.syncRequest(Method.GET, url.toString(), "", false);
     }
@@ -561,7 +561,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(neededCode)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -582,7 +582,7 @@ public class CloudApi2 {
         // The host lookup falls back in a fixed order: first the in-memory scenario host, then the
         // route info cached in preferences, then an empty string. When the cache yields nothing, a
         // route refresh is started, but this call carries on with the value it has already read.
-        String url = AppContextProvider.getScenarioHost();
+        String url = DeviceEnvironment2.getScenarioHost();
         if (TextUtils.isEmpty(url)) {
             String hostInfoCache
                 = SharedPreferencesUtil.getString("iot_host_info");
@@ -597,7 +597,7 @@ public class CloudApi2 {
             }
             // Whatever came out of the cache is written back as the scenario host, even when it is
             // empty.
-            AppContextProvider.setScenarioHost(scenarioHost);
+            DeviceEnvironment2.setScenarioHost(scenarioHost);
             url = scenarioHost;
         }
         StringBuilder builder = new StringBuilder();
@@ -649,7 +649,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(serviceId) || TextUtils.isEmpty(contactId)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -679,7 +679,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> getOwnerInfo(String homeId) {
-        StringBuilder url = new StringBuilder(AppContextProvider.getBaseUrl());
+        StringBuilder url = new StringBuilder(DeviceEnvironment2.getBaseUrl());
         PathBuilder.appendPath(url, HOMES_V1_URL, homeId, "/ownerInfo");
         return RestfulUtil.syncRequest(Method.GET, url.toString(), "");
     }
@@ -694,7 +694,7 @@ public class CloudApi2 {
         if (Objects.isNull(habilities)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -712,7 +712,7 @@ public class CloudApi2 {
      * @return SyncResult<String> 同步返回结果
      */
     public static SyncResult<String> getSleepSummary(String serviceId, String days) {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -765,11 +765,11 @@ public class CloudApi2 {
 
     public static SyncResult<String> unsubscribeThirdPartyDevices(String homeId,
         ThirdPartyDeviceHelper.ThirdPartyRequest listSubscribe) {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         return RestfulUtil
             .syncRequest(Method.POST, baseUrl + THIRD_PARTY_DEVICES_URL + UNSUBSCRIBE,
                 listSubscribe,
-                AgentSessionManager.getHomeHeaders(homeId), 10000);
+                SyncCloudApiUtil.genAiLifeHeaders(homeId), 10000);
 
     }
 
@@ -785,7 +785,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(careId) || TextUtils.isEmpty(careTypeName)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -806,7 +806,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> joinHome(String homeId, Object shareCode) {
-        StringBuilder pathBuilder = new StringBuilder(AppContextProvider.getBaseUrl());
+        StringBuilder pathBuilder = new StringBuilder(DeviceEnvironment2.getBaseUrl());
         PathBuilder.appendPath(pathBuilder, "/home-manager/v1/homes/", homeId, "/join");
         return RestfulUtil.syncRequest(Method.POST, pathBuilder.toString(), shareCode);
     }
@@ -818,7 +818,7 @@ public class CloudApi2 {
      * @return SyncResult<String> 同步返回结果
      */
     public static SyncResult<String> getMemberInfo(String homeId) {
-        StringBuilder pathBuilder = new StringBuilder(AppContextProvider.getBaseUrl());
+        StringBuilder pathBuilder = new StringBuilder(DeviceEnvironment2.getBaseUrl());
         PathBuilder.appendPath(pathBuilder, "/home-manager/v1/homes/", homeId,"/memberInfo");
         return RestfulUtil.syncRequest(Method.GET, pathBuilder.toString(), null);
     }
@@ -835,7 +835,7 @@ public class CloudApi2 {
         // userSpaceId fills the scenario segment, the flow segment and the flowId field. Example:
         // u1 gives .../scenarios/u1/flow/u1/invoke.
         String url = getScenarioBaseUrl() + "/scenario-manager/v1/scenarios/" + userSpaceId + "/flow/" + userSpaceId + "/invoke";
-        Map<String, String> header = AgentSessionManager.getDefaultHeaders();
+        Map<String, String> header = SyncCloudApiUtil.genAiLifeHeaders();
         JSONObject body = new JSONObject();
         body.put("flowId", userSpaceId);
         body.put("eventType", notifyCenter);
@@ -857,7 +857,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(serviceId) || TextUtils.isEmpty(bindId)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -881,7 +881,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(serviceId) || TextUtils.isEmpty(serialNo)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -898,7 +898,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> getThirdPartyAccount(String thirdPartyId) {
-        String url = AppContextProvider.getBaseUrl() + THIRD_PARTY_ACCOUNT_URL + thirdPartyId;
+        String url = DeviceEnvironment2.getBaseUrl() + THIRD_PARTY_ACCOUNT_URL + thirdPartyId;
         return RestfulUtil.syncRequest(Method.GET, url, null);
     }
 
@@ -915,7 +915,7 @@ public class CloudApi2 {
 
     public static SyncResult<String> updateRoom(
         String homeId, String roomIdId, String body) {
-        String url = AppContextProvider.getBaseUrl() + USER_APP_HOMES_URL
+        String url = DeviceEnvironment2.getBaseUrl() + USER_APP_HOMES_URL
             + homeId + "/rooms/" + roomIdId;
         return RestfulUtil.syncRequest(Method.PUT, url, body);
     }
@@ -930,10 +930,10 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> getThirdPartyDevices(String homeId) {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         return RestfulUtil
             .syncRequest(Method.GET, baseUrl + THIRD_PARTY_DEVICES_URL,
-                null, AgentSessionManager.getHomeHeaders(homeId), 10000);
+                null, SyncCloudApiUtil.genAiLifeHeaders(homeId), 10000);
 
     }
 
@@ -951,7 +951,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(serviceId) || TextUtils.isEmpty(bindId)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -969,7 +969,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> getResource(String url) {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         // A slash is inserted, so url is expected without a leading one. "a/b" gives <base>/a/b,
         // while "/a/b" gives <base>//a/b.
         return RestfulUtil.syncRequest(Method.GET, baseUrl + "/" + url, null,
@@ -985,7 +985,7 @@ public class CloudApi2 {
 
     public static SyncResult<String> rejectMemberShare(
         String homeId, List<RefuseShareEntity> refuseShareEntity) {
-        StringBuilder pathBuilder = new StringBuilder(AppContextProvider.getBaseUrl());
+        StringBuilder pathBuilder = new StringBuilder(DeviceEnvironment2.getBaseUrl());
         PathBuilder.appendPath(
             pathBuilder, HOMES_V1_URL, homeId, "/memberUnshare");
         return RestfulUtil.syncRequest(Method.POST, pathBuilder.toString(),
@@ -999,7 +999,7 @@ public class CloudApi2 {
      */
     public static SyncResult<String> getSkillServiceDevices(String skillServiceId) {
         StringBuilder url = new StringBuilder();
-        url.append(AppContextProvider.getBaseUrl());
+        url.append(DeviceEnvironment2.getBaseUrl());
         url.append(SKILL_SERVICE_URL);
         if (!TextUtils.isEmpty(skillServiceId)) {
             url.append(skillServiceId);
@@ -1022,7 +1022,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(alarmId) || Objects.isNull(params)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1040,7 +1040,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> deleteItem(String url) {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         // The join is the same as in getResource: <base>/<url>, with the slash inserted here.
         return RestfulUtil.syncRequest(Method.DELETE, baseUrl + "/" + url, null,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1054,7 +1054,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> deleteResource(String url) {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         return RestfulUtil.syncRequest(Method.DELETE, baseUrl + "/" + url, null,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
     }
@@ -1095,7 +1095,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> sendBatchCommand(String batchCmdReq) {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         return RestfulUtil.syncRequest(Method.POST, baseUrl
                 + BATCH_COMMAND_URL,
             batchCmdReq, SyncCloudApiUtil.genAiLifeHeaders(),
@@ -1125,7 +1125,7 @@ public class CloudApi2 {
         if (Objects.isNull(params)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1143,7 +1143,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> getDataReportDetails(String param) {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         return RestfulUtil
             .syncRequest(Method.POST, baseUrl + "/data-statistics/v2/datareport/details", param,
                 SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1159,7 +1159,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> getResourceWithoutToken(String url) {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         // The path is joined as in getResource; only the final argument passed to syncRequest
         // differs.
         return RestfulUtil.syncRequest(Method.GET, baseUrl + "/" + url, null,
@@ -1191,7 +1191,7 @@ public class CloudApi2 {
             language = "en_UK";
         }
         // Example: a default locale of zh_TW gives ...third-parties?language=zh_CN.
-        String url = AppContextProvider.getBaseUrl() + THIRD_PARTIES_URL + language;
+        String url = DeviceEnvironment2.getBaseUrl() + THIRD_PARTIES_URL + language;
         return RestfulUtil.syncRequest(Method.GET, url, null);
     }
 
@@ -1205,7 +1205,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> startAutoUpgrade(String body) {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         return RestfulUtil.syncRequest(Method.POST,
             baseUrl + AUTO_UPGRADE_URL,
             body, SyncCloudApiUtil.genAiLifeHeaders(),
@@ -1259,7 +1259,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(identityId)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             // An empty base URL reports -1 here, the same code as domainInvalidResult but with a
             // different message.
@@ -1282,7 +1282,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> getDeviceSnapshot(String deviceId) {
-        StringBuilder url = new StringBuilder(AppContextProvider.getBaseUrl());
+        StringBuilder url = new StringBuilder(DeviceEnvironment2.getBaseUrl());
         PathBuilder.appendPath(url, VIRTUAL_DEVICE_URL, deviceId, "/snapshot");
         return RestfulUtil.syncRequest(Method.GET, url.toString(), "",
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1295,7 +1295,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> updateHome(String homeId, String param) {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         return RestfulUtil.syncRequest(Method.PUT,
             baseUrl + HOME_URL + homeId,
             param, SyncCloudApiUtil.genAiLifeHeaders(),
@@ -1310,7 +1310,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> getCloudResource(String url) {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         return RestfulUtil.syncRequest(Method.GET, baseUrl + "/" + url, null,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
     }
@@ -1326,7 +1326,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(phoneNumber)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1351,7 +1351,7 @@ public class CloudApi2 {
 
     public static SyncResult<String> addRoomDevices(
         String homeId, String roomIdId, String param) {
-        String url = AppContextProvider.getBaseUrl() + USER_APP_HOMES_URL
+        String url = DeviceEnvironment2.getBaseUrl() + USER_APP_HOMES_URL
             + homeId + "/rooms/"
             + roomIdId + "/devices";
         return RestfulUtil.syncRequest(Method.POST, url, param);
@@ -1366,7 +1366,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(serviceId)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1389,7 +1389,7 @@ public class CloudApi2 {
             || TextUtils.isEmpty(careTypeName) || params == null) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1412,7 +1412,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(bindId)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1433,7 +1433,7 @@ public class CloudApi2 {
         if (Objects.isNull(params)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1454,7 +1454,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(alarmId)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1493,7 +1493,7 @@ public class CloudApi2 {
      * @return SyncResult<String> 同步返回结果
      */
     public static SyncResult<String> postEvents(String eventDataList) {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1509,7 +1509,7 @@ public class CloudApi2 {
      * @return SyncResult<String> 同步返回结果
      */
     public static SyncResult<String> getAutoUpgrade() {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         return RestfulUtil.syncRequest(Method.GET,
             baseUrl + AUTO_UPGRADE_URL,
             null, SyncCloudApiUtil.genAiLifeHeaders(),
@@ -1524,7 +1524,7 @@ public class CloudApi2 {
      * @return SyncResult<String> 同步返回结果
      */
     public static SyncResult<String> postOrder(String data) {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1543,7 +1543,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> deleteRule(String ruleId) {
-        String url = AppContextProvider.getBaseUrl() + "/userApp/v1.2.0/rules/"
+        String url = DeviceEnvironment2.getBaseUrl() + "/userApp/v1.2.0/rules/"
             + ruleId;
         return RestfulUtil.syncRequest(Method.DELETE, url, "");
     }
@@ -1555,7 +1555,7 @@ public class CloudApi2 {
      * @return SyncResult<String> 同步返回结果
      */
     public static SyncResult<String> markNotifyRead(String body) {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1574,7 +1574,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> deleteRoom(String homeId, String roomId) {
-        String url = AppContextProvider.getBaseUrl() + USER_APP_HOMES_URL
+        String url = DeviceEnvironment2.getBaseUrl() + USER_APP_HOMES_URL
             + homeId + "/rooms/" + roomId;
         return RestfulUtil.syncRequest(Method.DELETE, url, "");
     }
@@ -1586,7 +1586,7 @@ public class CloudApi2 {
      * @return SyncResult<String> 同步返回结果
      */
     public static SyncResult<String> reportMistake(String data) {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1610,7 +1610,7 @@ public class CloudApi2 {
             || TextUtils.isEmpty(bindId) || Objects.isNull(params)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1630,7 +1630,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(careId)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1651,7 +1651,7 @@ public class CloudApi2 {
         if (params == null) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1674,7 +1674,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(eventReadUpdateList)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1693,7 +1693,7 @@ public class CloudApi2 {
 
     public static SyncResult<String> createScenario(String param) {
         String url = getScenarioBaseUrl() + "/scenario-manager/v2/scenarios";
-        Map<String, String> header = AgentSessionManager.getDefaultHeaders();
+        Map<String, String> header = SyncCloudApiUtil.genAiLifeHeaders();
         return RestfulUtil.syncRequest(Method.POST, url, param, header, true);
     }
 
@@ -1707,7 +1707,7 @@ public class CloudApi2 {
         if (Objects.isNull(payloads)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1742,7 +1742,7 @@ public class CloudApi2 {
         // The value is wrapped as {"value": data}, not sent as a raw string.
         JSONObject body = new JSONObject();
         body.put(VALUE, data);
-        StringBuilder url = new StringBuilder(AppContextProvider.getBaseUrl())
+        StringBuilder url = new StringBuilder(DeviceEnvironment2.getBaseUrl())
             .append("/home-manager/v1/user/customerDatas/").append(key);
         return RestfulUtil.syncRequest(Method.PUT, url.toString(), body);
     }
@@ -1755,7 +1755,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> login(LoginRequestEntity Device) {
-        String requestPath = AppContextProvider.getBaseUrl() + "/message-center/v1/login";
+        String requestPath = DeviceEnvironment2.getBaseUrl() + "/message-center/v1/login";
         return RestfulUtil.syncRequest(Method.POST, requestPath, Device);
     }
 
@@ -1827,7 +1827,7 @@ public class CloudApi2 {
         if (Objects.isNull(params)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1872,7 +1872,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> getRooms(String homeId) {
-        String url = AppContextProvider.getBaseUrl();
+        String url = DeviceEnvironment2.getBaseUrl();
         // homeId is used twice, as a path segment and as the argument to the header generator.
         url = SegmentAppender.appendAll(new StringBuilder(url), "/smart-life/v2/homes/",
             homeId, "/rooms/");
@@ -1890,7 +1890,7 @@ public class CloudApi2 {
 
     public static SyncResult<String> cloudInquiry(String params) {
         String url = getScenarioBaseUrl() + "/scenario-manager/v1/scenarios/cloud-inquiry";
-        Map<String, String> header = AgentSessionManager.getDefaultHeaders();
+        Map<String, String> header = SyncCloudApiUtil.genAiLifeHeaders();
         return RestfulUtil.syncRequest(Method.POST, url, params, header, true);
     }
 
@@ -1905,7 +1905,7 @@ public class CloudApi2 {
 
     public static SyncResult<String> shareHome(
         String homeId, int type, ShareInfoEntity shareCodes) {
-        StringBuilder pathBuilder = new StringBuilder(AppContextProvider.getBaseUrl());
+        StringBuilder pathBuilder = new StringBuilder(DeviceEnvironment2.getBaseUrl());
         pathBuilder.append(HOMES_V1_URL).append(homeId);
         // Only SHARE_TYPE_HOME (0) shares the whole home. Any other type, negative values
         // included, goes to /shareDevice. Example: h1 with type 0 gives
@@ -1947,7 +1947,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(serviceId)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -2020,13 +2020,13 @@ public class CloudApi2 {
 
     public static SyncResult<String> subscribeThirdPartyDevices(
         String homeId, ThirdPartyDeviceHelper.ThirdPartyRequest listSubscribe) {
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         // This shares its base path with unsubscribeThirdPartyDevices; only the /subscribe suffix
         // differs. The headers come from homeId, not from the URL.
         return RestfulUtil
             .syncRequest(Method.POST, baseUrl + THIRD_PARTY_DEVICES_URL + SUBSCRIBE,
                 listSubscribe,
-                AgentSessionManager.getHomeHeaders(homeId), 10000);
+                SyncCloudApiUtil.genAiLifeHeaders(homeId), 10000);
 
     }
 
@@ -2041,7 +2041,7 @@ public class CloudApi2 {
         if (Objects.isNull(carePersonInfo)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -2062,7 +2062,7 @@ public class CloudApi2 {
         if (Objects.isNull(payloads) || TextUtils.isEmpty(verifyCode)) {
             return paramsInvalidResult();
         }
-        String baseUrl = AppContextProvider.getBaseUrl();
+        String baseUrl = DeviceEnvironment2.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -2104,7 +2104,7 @@ public class CloudApi2 {
         if (params != null && params.isSupportQuery()) {
             vesionSupport = "v2";
         }
-        StringBuilder url = new StringBuilder(AppContextProvider.getBaseUrl());
+        StringBuilder url = new StringBuilder(DeviceEnvironment2.getBaseUrl());
         QueryBuilder.appendQuery(url, "/data-statistics/", vesionSupport, "/devices/", deviceId);
         url.append("/statistics");
         SyncResult<String> response = RestfulUtil.syncRequest(Method.POST,
@@ -2130,7 +2130,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> addMember(String homeId, MemberInfoEntity memberInfo) {
-        StringBuilder pathBuilder = new StringBuilder(AppContextProvider.getBaseUrl());
+        StringBuilder pathBuilder = new StringBuilder(DeviceEnvironment2.getBaseUrl());
         // Member creation goes through the v2 homes path, while the other member calls use v1.
         String url = SegmentAppender.appendAll(
             pathBuilder, HOMES_V2_URL, homeId, "/members");

@@ -179,11 +179,11 @@ public class ConfigManager3
     public boolean isRegionSupported() {
         // An empty country code counts as supported. Otherwise only "cn" or "zh" match, ignoring
         // case.
-        if (TextUtils.isEmpty(AppEnvironment.getCountryCode())) {
+        if (TextUtils.isEmpty(DeviceEnvironment2.getCountryCode())) {
             return true;
         }
-        return AppEnvironment.countryCode.equalsIgnoreCase(COUNTRY_CN)
-            || AppEnvironment.countryCode.equalsIgnoreCase(LANGUAGE_ZH);
+        return DeviceEnvironment2.countryCode.equalsIgnoreCase(COUNTRY_CN)
+            || DeviceEnvironment2.countryCode.equalsIgnoreCase(LANGUAGE_ZH);
     }
 
     public final boolean isWatchDevice() {
@@ -200,7 +200,7 @@ public class ConfigManager3
      * @return boolean
      */
     public final boolean isSmartHomeApp() {
-        Context context = AppEnvironment.getContext();
+        Context context = DeviceEnvironment2.getContext();
         if (context == null) {
             return false;
         }
@@ -474,7 +474,7 @@ public class ConfigManager3
             callback.onResult(RESULT_SUPPRESSED, "suppress dialog", "");
             return;
         }
-        Context context = AppEnvironment.getContext();
+        Context context = DeviceEnvironment2.getContext();
         if (context == null) {
             // With no context the callback stays queued and no page is started.
             return;
@@ -522,7 +522,7 @@ public class ConfigManager3
         privacyConfig.setTermsSignVersion(userAgreeVersionA);
         int userAgreeVersionC = privacyConfig.getPrivacyMatchVersion();
         privacyConfig.setPrivacySignVersion(userAgreeVersionC);
-        privacyConfig.setAppVersion(PackageUtil.getAppVersionCode(AppEnvironment.getContext()));
+        privacyConfig.setAppVersion(PackageUtil.getAppVersionCode(DeviceEnvironment2.getContext()));
         privacyConfig.setSignTimestamp(System.currentTimeMillis());
         privacyConfig.setClaim(false);
         privacyConfig.setRejectClaim(true);
@@ -659,7 +659,7 @@ public class ConfigManager3
      * Any non-empty value counts as agreed. The version text is not compared.
      */
     public final boolean isSettingsAgreed() {
-        Context context = AppEnvironment.getContext();
+        Context context = DeviceEnvironment2.getContext();
         if (context == null) {
             return false;
         }
@@ -688,8 +688,8 @@ public class ConfigManager3
             return false;
         }
 
-        SignAgreementInfo agreement = privacy.getAgreement();
-        SignAgreementInfo privacyMatch = privacy.getPrivacy();
+        AgreementRecord agreement = privacy.getAgreement();
+        AgreementRecord privacyMatch = privacy.getPrivacy();
 
         if (agreement == null
             || privacyMatch == null) {
@@ -899,12 +899,12 @@ public class ConfigManager3
      * with the stored match versions.
      */
     public String buildSignInfoJson() {
-        SignAgreementInfo agreement = new SignAgreementInfo(0);
+        AgreementRecord agreement = new AgreementRecord(0);
         agreement.agrType = "338";
         agreement.matchLevel = BootGuideUtil.getSupportLevel();
         agreement.version = privacyConfig.getTermsMatchVersion();
 
-        SignAgreementInfo privacyInfo = new SignAgreementInfo(0);
+        AgreementRecord privacyInfo = new AgreementRecord(0);
         privacyInfo.agrType = "10145";
         privacyInfo.matchLevel = BootGuideUtil.getCarAppLevel();
         privacyInfo.version = privacyConfig.getPrivacyMatchVersion();
@@ -938,8 +938,8 @@ public class ConfigManager3
             notifyResult(callback, -4, "no sign", "");
             return;
         }
-        SignAgreementInfo agreement = userAgree.getAgreement();
-        SignAgreementInfo privacy = userAgree.getPrivacy();
+        AgreementRecord agreement = userAgree.getAgreement();
+        AgreementRecord privacy = userAgree.getPrivacy();
         if (agreement == null || privacy == null) {
             Log.info(true, TAG, "agreement or privacy is null");
             notifyResult(callback, -4, "no sign", "");

@@ -36,7 +36,7 @@ public class DeleteAssetsTask extends BaseTask {
         if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
             return SyncResultFactory2.createResult(true, TAG, new Object[]{"at is invalid."}, -1, "at is invalid");
         }
-        SyncResult<Object> deleteAssets = CloudApiRequests.deleteAssets(this.homeId, this.assetId);
+        SyncResult<String> deleteAssets = CloudApiRequests.deleteAssets(this.homeId, this.assetId);
         if (deleteAssets == null) {
             return new SyncResult<>(-1, "result is null");
         }

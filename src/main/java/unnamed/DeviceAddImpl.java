@@ -73,17 +73,17 @@ public class DeviceAddImpl implements DeviceAddOperations {
 
     public BleDeviceAdder advBleManager;
 
-    public AddStepContainer.BleAddStep deviceRegisterProvider;
+    public DeviceAddFlow.BleAddStep deviceRegisterProvider;
 
-    public AddStepContainer.ConfigStep networkConfigProvider;
+    public DeviceAddFlow.ConfigStep networkConfigProvider;
 
-    public AddStepContainer.ConfigStep bindProvider;
+    public DeviceAddFlow.ConfigStep bindProvider;
 
     public boolean useSoftAp = false;
 
     public DeviceBindSession bindCallback;
 
-    public AddStepContainer.DeviceConfigCallbacks addDeviceManager;
+    public DeviceAddFlow.DeviceConfigCallbacks addDeviceManager;
 
     public int sdkVersion;
 
@@ -828,7 +828,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
      */
     @Override
     public void connectBle(DeviceAddBleEntity entity, BaseCallback<Object> bleCallback) {
-        AddStepContainer.BleAddStep manager = AddDeviceManager.createAddDeviceManager(DeviceEnvironment2.getAppContext());
+        DeviceAddFlow.BleAddStep manager = AddDeviceManager.createAddDeviceManager(DeviceEnvironment2.getAppContext());
         deviceRegisterProvider = manager;
         if (deviceRegisterProvider != null) {
             deviceRegisterProvider.onBleEntity(entity, bleCallback);

@@ -68,7 +68,7 @@ public class DeviceBindSession implements SubsystemListener, SubsystemProfileSou
      * multicast path. addDeviceInfo must be non-null here.
      */
     @Override
-    public void onSucess(Object object) {
+    public void onSuccess(Object object) {
         if (this.callback == null) {
             Log.info(true, TAG, "DeviceBindCallback is null");
             return;
@@ -106,7 +106,7 @@ public class DeviceBindSession implements SubsystemListener, SubsystemProfileSou
                 } else {
                     Log.info(true, str, "start register");
                     // This session is passed as the listener, so a DeviceRegisterResult from
-                    // registration returns through onSucess to the success branch below.
+                    // registration returns through onSuccess to the success branch below.
                     startDeviceBindRegister(this.sessionId, this.addDeviceInfo, this);
                     return;
                 }
@@ -144,7 +144,7 @@ public class DeviceBindSession implements SubsystemListener, SubsystemProfileSou
         } else {
             // This replaces any earlier step. If the factory returns null, nothing starts and no
             // listener call is made.
-            this.registerStep = AddDeviceManager.createAddDeviceManager(DeviceEnvironment2.getEnvironment());
+            this.registerStep = AddDeviceManager.createAddDeviceManager(DeviceEnvironment2.getAppContext());
             if (this.registerStep != null) {
                 this.registerStep.onBleDevice(sessionId, addDeviceInfo, deviceRegisterCallback);
             }

@@ -26,7 +26,7 @@ public class DeviceInfoCallback5 implements BaseCallback {
      */
     public void handleQueryResult(int resultCode, String resultDesc, String entity) {
         if (resultCode == 0) {
-            DeviceRegisterAdvBleTask.handleQueryDeviceInfoFinish(mDeviceRegisterBleTask, entity);
+            DeviceRegisterAdvBleTask.onDeviceInfoQueried(mDeviceRegisterBleTask, entity);
             return;
         }
 

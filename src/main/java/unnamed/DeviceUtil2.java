@@ -274,7 +274,7 @@ public class DeviceUtil2 {
             Log.info(true, TAG, "markHubDevice invalid topoType or homeId is empty");
             return;
         }
-        List<HiLinkDeviceEntity> hubDeviceList = HubDeviceManager.Holder.getInstance().queryHubDevices(hubHomeId);
+        List<HiLinkDeviceEntity> hubDeviceList = HubDeviceManager.getInstance().queryHubDevices(hubHomeId);
         if (hubDeviceList == null || hubDeviceList.isEmpty()) {
             Log.warn(true, TAG, "getHubDeviceList deviceList is empty or error");
             return;

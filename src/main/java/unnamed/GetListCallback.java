@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.List;
 
-public class GetListCallback extends DetectCommonCallback.Stub{
+public class GetListCallback extends DetectCommonCallback.DetectCommonCallbackStub{
     public final GetListTask owner;
     public GetListCallback(GetListTask v){
         owner = v;

@@ -41,7 +41,7 @@ public class GetWeatherFromHubTask extends BaseTask {
         Log.info(true, TAG, "GetWeatherFromHubTask");
 
         try {
-            data = HubWeatherService.fetchWeatherJson();
+            data = HubCentralProxy.getWeatherInfo();
         } catch (CentralException unused) {
             Log.error(true, TAG, "centralException");
             data = "";

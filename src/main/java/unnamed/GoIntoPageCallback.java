@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.List;
 
-public class GoIntoPageCallback extends DetectCommonCallback.Stub{
+public class GoIntoPageCallback extends DetectCommonCallback.DetectCommonCallbackStub{
     public final GoIntoPageTask owner;
     public GoIntoPageCallback(GoIntoPageTask v){
         owner = v;

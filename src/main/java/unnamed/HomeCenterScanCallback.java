@@ -18,7 +18,7 @@ public class HomeCenterScanCallback implements EntityModelCallback
     
     @Override
     public void onResponse(final BaseEntityModel response) {
-        Log.info(true, DeviceScanner.getLogTag(), new Object[] { "startScanHomeCenterBroadCast: onResponse" });
+        Log.info(true, DeviceScanner.LOG_TAG, new Object[] { "startScanHomeCenterBroadCast: onResponse" });
         // instanceof is also false for null, so this path covers a null response as well as other
         // model types.
         if (!(response instanceof CoapDiscoverDeviceEntityModel)) {

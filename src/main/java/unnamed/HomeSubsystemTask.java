@@ -29,7 +29,7 @@ public class HomeSubsystemTask extends SubsystemQueryTask {
         try {
             JSONObject params = new JSONObject();
             params.put("types", getTypes());
-            String reportStr = HubWeatherService.request(JsonUtil.toJsonString(params));
+            String reportStr = HubCentralProxy.getAllInstanceList(JsonUtil.toJsonString(params));
             // Only the response length is logged, never its contents. A null response logs "null".
             Log.info(true, TAG, "getHomeSubsystemFromHub result:",
                     reportStr == null ? "null" : reportStr.length());

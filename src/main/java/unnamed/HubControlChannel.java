@@ -56,7 +56,7 @@ public class HubControlChannel implements ControlChannelInterface {
             // The callback is stored under the request id before the command goes out, and it
             // stays stored on every path below.
             TopoManager.getInstance().registerCallback(requestId, requestEntity.getCallback());
-            int result = HubDeviceService.sendControlCommand(hubDeviceId, commandJsonString);
+            int result = HubCentralProxy.controlDevice(hubDeviceId, commandJsonString);
             Log.info(true, LOG_TAG, "HubControlChannel modifyDeviceProperty end errCode :"
                     , result, ";requestId: ", CommonLibUtil.fuzzyData(requestId));
             // A zero result calls no callback here.

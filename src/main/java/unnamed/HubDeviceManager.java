@@ -241,7 +241,7 @@ public class HubDeviceManager {
         }
         String weather;
         try {
-            weather = HubWeatherApi.getWeather();
+            weather = HubCentralProxy.getWeatherInfo();
         } catch (CentralException e) {
             Log.error(true, TAG, "getHubWeatherInfo CentralException");
             callback.onResult(-1, "getHubWeatherInfo CentralException",
@@ -276,7 +276,7 @@ public class HubDeviceManager {
             // stays null.
             if (homeId.equals(getHubHomeId())) {
                 Log.info(true, TAG, "homeId equals hubHomeId");
-                value = HubRoomApi.getRooms();
+                value = HubCentralProxy.getRoomList();
             }
         } catch (CentralException e) {
             Log.info(true, TAG, "getRooms CentralException");

@@ -294,7 +294,7 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
     public final void queryKitAuthInfo(BaseCallback<KitAuthResult> callback) {
         KitAuthRequest kitAuthRequest = buildAuthRequest();
         ApiClient.authenticateToCloud(kitAuthRequest, (code, msg, result) -> {
-            String authToken1 = result == null ? "" : result.getToken();
+            String authToken1 = result == null ? "" : result.getNewToken();
             Log.info(true, LOG_TAG14, "authenticateToCloud errCode=", code, ", msg", msg, ", auth cloud token="
                     , CommonLibUtil.fuzzyData(authToken1));
             // The callback still runs after a failure, with the failing code.
@@ -443,7 +443,7 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
         }
         // The device receives the cloud token in place of its old one, while the tokenId stays the
         // device's.
-        authInfo.getTokenInfo().setToken(authToken.getToken());
+        authInfo.getTokenInfo().setToken(authToken.getNewToken());
         putDeviceKitAuthInfo(jsonChallengeRsp.getChallenge(), RETRY_COUNT4, callback);
     }
 

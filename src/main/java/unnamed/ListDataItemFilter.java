@@ -9,7 +9,10 @@ import java.util.function.Predicate;
  * 检查设备和场景的方法
  *
  */
-public final class ListDataItemFilter implements Predicate {
+public final class ListDataItemFilter implements Predicate<ListDataItem> {
+    public ListDataItemFilter(int i) {
+    }
+
     /**
      * 检查设备和场景
      *
@@ -17,8 +20,7 @@ public final class ListDataItemFilter implements Predicate {
      * @return 检查结果
      */
     @Override
-    public final boolean test(Object listDataItem) {
-        // The cast throws ClassCastException for any element that is not a ListDataItem.
-        return BaseViewController.checkDeviceOrSceneItem(((ListDataItem) listDataItem));
+    public final boolean test(ListDataItem listDataItem) {
+        return BaseViewController.checkDeviceOrSceneItem(listDataItem);
     }
 }

@@ -34,7 +34,7 @@ public class LoginCallback implements BaseCallback {
         if (i == 0 && accountInfo != null) {
             // Stamped before the isAccountChanged check, so the early return still records the
             // refresh time.
-            this.homeManager.tokenRefreshTime = System.currentTimeMillis();
+            this.homeManager.lastTokenRefreshTime = System.currentTimeMillis();
             if (this.homeManager.isAccountChanged(accountInfo)) {
                 Log.info(true, "HomeManager", "loginHms, not change");
                 return;

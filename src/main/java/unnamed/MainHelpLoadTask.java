@@ -189,7 +189,7 @@ public class MainHelpLoadTask extends BaseTask<Boolean> {
         }
         try {
             String cdnOrigin = MainHelpStore.getInstance().createOrigUrl();
-            String branch = DeviceEnvironment2.branchInfo.getBranch();
+            String branch = DeviceEnvironment2.commonConfig.getBranch();
             if (isUsableBranch(branch)) {
                 String cloudTargetBranch = getCloudTargetBranch(branch);
                 // If the lookup yields nothing, the configured branch is used unchanged.
@@ -369,7 +369,7 @@ public class MainHelpLoadTask extends BaseTask<Boolean> {
         if (storeVersion == DEFAULT_CODE && MainHelpStore.getInstance().isDataCompleted()) {
             return;
         }
-        String localMainHelp = DeviceEnvironment2.getLocalMainHelpName();
+        String localMainHelp = DeviceEnvironment2.commonConfig.getLocalMainHelp();
         if (TextUtils.isEmpty(localMainHelp)) {
             Log.warn(true, TAG, "loadLocalMainHelp localMainHelp is empty");
             return;

@@ -7,8 +7,8 @@ public final class MapUtil2 {
     /**
      * If key2 equals key1, the map ends up with one entry holding value2.
      */
-    public static HashMap<String, String> newPairMap(String key1, String value1, String key2, String value2) {
-        HashMap<String, String> map = new HashMap<>();
+    public static <V> HashMap<String, V> newPairMap(String key1, V value1, String key2, V value2) {
+        HashMap<String, V> map = new HashMap<>();
         map.put(key1, value1);
         map.put(key2, value2);
         return map;

@@ -44,7 +44,7 @@ public class PackageDeviceTask extends BaseTask {
             return;
         }
         String hubHomeId = HubDeviceManager.getInstance().getHubHomeId();
-        List<HiLinkDeviceEntity> queryHubDevices = HubDeviceManager.Holder.getInstance().queryHubDevices(hubHomeId);
+        List<HiLinkDeviceEntity> queryHubDevices = HubDeviceManager.getInstance().queryHubDevices(hubHomeId);
         if (list == null || list.isEmpty()) {
             return;
         }
@@ -162,8 +162,8 @@ public class PackageDeviceTask extends BaseTask {
                 }
             }
             AttachInfo2 attachInfo2 = new AttachInfo2();
-            attachInfo2.packageName = this.packageName;
-            attachInfo2.deviceStates = hashMap;
+            attachInfo2.id = this.packageName;
+            attachInfo2.attachDevices = hashMap;
             AttachInfoManager.getInstance().update(attachInfo2);
         }
     }

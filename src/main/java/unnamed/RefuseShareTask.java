@@ -81,8 +81,7 @@ public class RefuseShareTask extends BaseTask<Object> {
     }
 
     @Override
-    public void onPostExecute(Object result) {
-        // The cast relies on doInBackground having produced this value.
-        dispatchResult((SyncResult<Object>) result);
+    public void onPostExecute(SyncResult<Object> result) {
+        dispatchResult(result);
     }
 }

@@ -6,7 +6,7 @@ import java.io.InputStream;
  * Callbacks for a raw response, a body stream, a text result, or an error code with message.
  */
 public interface ResponseListener {
-    void onResponse(okhttp3.n response);
+    void onResponse(okhttp3.Response response);
 
     void onStream(InputStream inputStream);
 

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
  * Builds baseUrl plus urlTemplate, fills ${name} placeholders from jsonData, and sends the bodyKey
  * value with a fixed 10000 ms timeout.
  */
-public class RestfulRequestTask extends BaseTask<SyncResult<String>>
+public class RestfulRequestTask extends BaseTask<String>
 {
     public static final String METHOD_DELETE_KEY = "delete";
     public static final String METHOD_GET_KEY = "get";

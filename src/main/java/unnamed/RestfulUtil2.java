@@ -9,6 +9,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CertificateUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
+import com.huawei.secure.android.common.util.UrlUtil;
 
 import java.io.IOException;
 import java.util.Map;
@@ -104,16 +105,16 @@ public class RestfulUtil2 {
                 }
                 return false;
             }
-            request.a("Authorization", "Bearer " + accessToken);
+            request.addHeader("Authorization", "Bearer " + accessToken);
         }
 
         // Content-Type is added before the caller's headers; caller entries with a null key or
         // value are skipped.
-        request.a("Content-Type", "application/json;charset=UTF-8");
+        request.addHeader("Content-Type", "application/json;charset=UTF-8");
         if (headers != null) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 if (entry != null && entry.getKey() != null && entry.getValue() != null) {
-                    request.a(entry.getKey(), entry.getValue());
+                    request.addHeader(entry.getKey(), entry.getValue());
                 }
             }
         }
@@ -170,7 +171,7 @@ public class RestfulUtil2 {
         FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : map.entrySet()) {
             if (entry != null && entry.getKey() != null && entry.getValue() != null) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue());
             }
         }
         return builder.build();
@@ -187,7 +188,7 @@ public class RestfulUtil2 {
         } else {
             content = JsonUtil.toJsonString(model);
         }
-        return RequestBody.create(MediaType.j("application/json;charset=UTF-8"), content);
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), content);
     }
 
     /**
@@ -212,7 +213,7 @@ public class RestfulUtil2 {
                 return new NetResponse<>(-1, "invalid input parameters", null);
             }
 
-            Request.Builder requestBuilder = new Request.Builder().B(url);
+            Request.Builder requestBuilder = new Request.Builder().url(url);
             if (!addHeaders(requestBuilder, headers, needAuth)) {
                 return new NetResponse<>(-1, "add header fail", null);
             }
@@ -234,7 +235,7 @@ public class RestfulUtil2 {
                 }
             }
 
-            Request request = requestBuilder.method(method.toString(), body).b();
+            Request request = requestBuilder.method(method.toString(), body).build();
 
             HttpClient2 client = getClient(timeout);
 
@@ -261,20 +262,20 @@ public class RestfulUtil2 {
     }
 
     public static NetResponse<String> parseSyncResponse(Response response) {
-        if (response == null || response.g == null) {
+        if (response == null || response.body() == null) {
             Log.warn(true, LOG_TAG, "parseSyncResponse execute response or response.body() is null");
             return new NetResponse<>(-1, "response or response.body() is null", null);
         }
 
         boolean isResponseSuccessful = response.isSuccessful();
-        int code = response.d;
-        String message = response.c_3;
+        int code = response.code();
+        String message = response.message();
         String responseBody = "";
         boolean isResponseBodyEmpty = false;
         // The body is read before closing, and close runs in finally, so the response is released
         // even when the read fails.
         try {
-            responseBody = response.g.m1();
+            responseBody = response.body().string();
         } catch (IOException e) {
             Log.error(true, LOG_TAG, "parseSyncResponse execute IOException");
             // A failed read is not treated as an error: a successful status still returns 0 with

@@ -6,5 +6,5 @@ package unnamed;
 public interface ResultCallback5 {
     void onError(Throwable throwable);
 
-    void onSuccess(ResponseData data);
+    void onSuccess(RegisterEntity data);
 }

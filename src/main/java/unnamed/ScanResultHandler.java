@@ -51,7 +51,7 @@ public abstract class ScanResultHandler implements BaseCallback<Object> {
 	 * logTag is null until this is called, and every log line of the handler uses it.
 	 */
 	public void setLogTag(long timestamp) {
-		this.logTag = StringUtil2.appendLong("parsePacket_", timestamp);
+		this.logTag = StringConcatUtil.concat("parsePacket_", timestamp);
 	}
 
 	public final void parsePacket(DatagramPacket packet) {

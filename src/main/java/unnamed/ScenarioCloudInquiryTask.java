@@ -15,7 +15,7 @@ import java.util.Map;
  * Posts requestBody to the scenario cloud-inquiry endpoint. The result reaches the callback from
  * onPostExecute.
  */
-public class ScenarioCloudInquiryTask extends BaseTask<SyncResult<String>> {
+public class ScenarioCloudInquiryTask extends BaseTask<String> {
     public static final String TAG = "mhb";
 
     public BaseCallback<String> callback;

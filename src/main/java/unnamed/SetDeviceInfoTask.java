@@ -7,7 +7,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.net.SyncResult;
 import com.huawei.iotplatform.appcommon.base.openapi.task.BaseTask;
 
 /**
- * Revokes a device in the cloud using the request's device id and token.
+ * Revokes a device in the cloud using the request's device id and signature.
  */
 public class SetDeviceInfoTask extends BaseTask {
     public static final String TAG = "z6c";
@@ -35,8 +35,8 @@ public class SetDeviceInfoTask extends BaseTask {
             return SyncResultFactory2.createResult(true, TAG, new Object[]{"callback is null"}, -1, "callback is null");
         }
         RevokeRequest revokeRequest = this.info;
-        // Both device id and token must be non-empty, otherwise -1 is returned without a request.
-        if (revokeRequest == null || TextUtils.isEmpty(revokeRequest.getDeviceId()) || TextUtils.isEmpty(this.info.getToken())) {
+        // Both device id and signature must be non-empty, otherwise -1 is returned without a request.
+        if (revokeRequest == null || TextUtils.isEmpty(revokeRequest.getDeviceId()) || TextUtils.isEmpty(this.info.getSignature())) {
             return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
         SyncResult<String> revokeDevice = CloudApiRequests.revokeDevice(this.info);

@@ -10,7 +10,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.task.BaseTask;
 /**
  * Sends an NFC status change for one device in the background and reports the outcome to callback.
  */
-public class SetNfcStatusTask extends BaseTask<SyncResult<Object>> {
+public class SetNfcStatusTask extends BaseTask<Object> {
     public static final String TAG = "p2c";
     public BaseCallback<Object> callback;
     public String deviceId;

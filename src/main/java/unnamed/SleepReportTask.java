@@ -19,7 +19,7 @@ import java.util.List;
  * This task fetches sleep reports for serviceId between startTime and endTime on a background
  * thread. It saves them, then hands the result to the callback.
  */
-public class SleepReportTask extends BaseTask<SyncResult<List<SumSleepReportEntity>>> {
+public class SleepReportTask extends BaseTask<List<SumSleepReportEntity>> {
     public static final String TAG = "vjb";
 
     public String serviceId;
@@ -104,7 +104,7 @@ public class SleepReportTask extends BaseTask<SyncResult<List<SumSleepReportEnti
          * 调用getSleepReport获取睡眠报告
          * result.getData()获取到的是json数据
          */
-        SyncResult<String> result = CloudApi.getSleepReport(serviceId, startTime, endTime);
+        SyncResult<String> result = CloudApi2.getSleepReport(serviceId, startTime, endTime);
         Log.info(true, TAG, new Object[] {result.getMsg()});
 
         /**

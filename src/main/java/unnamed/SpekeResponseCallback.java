@@ -5,9 +5,9 @@ import com.huawei.iotplatform.appcommon.homebase.coap.model.BaseEntityModel;
 import com.huawei.iotplatform.appcommon.homebase.coap.model.CoapSpekeEntityModel;
 
 public class SpekeResponseCallback implements EntityModelCallback {
-    public final SpekeNegotiator.NegotiateCallback callback;
+    public final DeviceConfigNetworkTask.NegotiateCallback callback;
 
-    public SpekeResponseCallback(SpekeNegotiator.NegotiateCallback callback) {
+    public SpekeResponseCallback(DeviceConfigNetworkTask.NegotiateCallback callback) {
         this.callback = callback;
     }
 
@@ -16,7 +16,7 @@ public class SpekeResponseCallback implements EntityModelCallback {
         // Responses of any other type, null included, are logged and dropped, and the negotiate
         // callback is never invoked for them.
         if (!(entityModel instanceof CoapSpekeEntityModel)) {
-            Log.error(true, SpekeNegotiator.getTag(), "toPeerData rsp is invalid");
+            Log.error(true, DeviceConfigNetworkTask.getTag(), "toPeerData rsp is invalid");
             return;
         }
 

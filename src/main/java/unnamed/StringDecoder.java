@@ -8,7 +8,14 @@ public final class StringDecoder implements Function {
 
   @Override
   public final Object apply(final Object arg) {
-    return StringDecoderUtil.decode((String) arg);
+    return decode((String) arg);
+  }
+
+  /**
+   * The device data that the HiPlay service hands over is plain JSON text, so it is returned as it is.
+   */
+  public static String decode(String text) {
+    return text;
   }
 
   public StringDecoder(int i) {}

@@ -25,7 +25,7 @@ import java.util.List;
  * 子系统profile加载任务
  *
  */
-public class SubsystemProfileTask extends BaseTask<Void, SyncResult<String>> {
+public class SubsystemProfileTask extends BaseTask<String> {
     public static final String TAG = SubsystemProfileTask.class.getSimpleName();
 
     public static final String PROFILE_URL_KEY = "subsystem_profile_url";
@@ -219,7 +219,7 @@ public class SubsystemProfileTask extends BaseTask<Void, SyncResult<String>> {
     public SyncResult<String> doInBackground() {
         if (TextUtils.isEmpty(profileType)) {
             // An empty type fails with -1 before any network or asset access.
-            return SyncResultFactory.createResult(true, TAG, new Object[]{"invalid type"},
+            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid type"},
                     -1, "invalid type");
         }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.huawei.wisefunction.concurrent.ExecutorRejections;
+import com.huawei.wisefunction.concurrent.ThreadPools;
 
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -11,9 +11,9 @@ public final class ThreadPoolRejectionHandler implements RejectedExecutionHandle
 
     @Override
     public final void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
-        // Every rejected task goes straight to ExecutorRejections.rejectOnDefaultPool; this
+        // Every rejected task goes straight to ThreadPools.rejectOnDefaultPool; this
         // handler adds no policy of its own.
-        ExecutorRejections.rejectOnDefaultPool(r, e);
+        ThreadPools.rejectOnDefaultPool(r, e);
     }
 
     public ThreadPoolRejectionHandler(int i) {

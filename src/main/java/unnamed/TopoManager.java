@@ -37,6 +37,10 @@ import java.util.UUID;
 public class TopoManager {
     public static final String TAG = "t7b";
 
+    public static String getTag() {
+        return TAG;
+    }
+
     /**
      * MQTT msg category : device
      */

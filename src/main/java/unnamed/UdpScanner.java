@@ -331,7 +331,7 @@ public class UdpScanner {
 
         public SendTask(long startTime, int maxCount) {
             this.maxCount = maxCount;
-            this.logTag = StringUtil2.appendLong("send_", startTime);
+            this.logTag = StringConcatUtil.concat("send_", startTime);
         }
 
         public final void sendPackets() {

@@ -41,7 +41,7 @@ public class UpdateRoomsTask extends BaseTask
         homeInfoEntity.setAddress(address);
         homeInfoEntity.setAddressPoint(addressPoint);
 
-        SyncResult<Object> syncResult = CloudApiRequests.updateHome(homeId, homeInfoEntity);
+        SyncResult<String> syncResult = CloudApiRequests.updateHome(homeId, homeInfoEntity);
         if (!syncResult.isSuccess())
         {
             // On failure only the code and message are passed on, and any returned data is

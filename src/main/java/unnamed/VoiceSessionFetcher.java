@@ -166,15 +166,15 @@ public class VoiceSessionFetcher {
         synchronized (LOCK) {
             if (owner == null) {
                 Log.warn(true, TAG, "createVerifyCodeRequest bluetoothDataEntity null");
-                return new Request.Builder().b();
+                return new Request.Builder().build();
             }
             accessToken = owner.getAccessToken();
             phoneId = owner.getPhoneId();
             homeId = owner.getHomeId();
         }
         Headers.Builder headersBuilder =
-                new Headers.Builder().b("Content-Type", "application/json").b("Authorization",
-                        accessToken).b("phoneId", phoneId);
+                new Headers.Builder().add("Content-Type", "application/json").add("Authorization",
+                        accessToken).add("phoneId", phoneId);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(KEY_REGISTRY_TYPE, ZERO);
         jsonObject.put(KEY_UNI_DEV_ID, false);
@@ -183,9 +183,9 @@ public class VoiceSessionFetcher {
         String url = AccountInfo2.getAccountToken()
                 + "/home-manager/v1/homes/" + homeId
                 + "/devices/verify-code";
-        return new Request.Builder().B(url).method("POST",
-                RequestBody.create(MediaType.j("application/json"),
-                        jsonObject.toString())).headers(headersBuilder.build()).b();
+        return new Request.Builder().url(url).method("POST",
+                RequestBody.create(MediaType.parse("application/json"),
+                        jsonObject.toString())).headers(headersBuilder.build()).build();
     }
 
     /**
@@ -255,14 +255,14 @@ public class VoiceSessionFetcher {
             deviceId = owner.getSmartHomeDeviceId();
         }
         Headers.Builder headersBuilder =
-                new Headers.Builder().b("Content-Type", "application/json").b("Authorization",
-                        accessToken).b("phoneId", phoneId).b(
-                        KEY_DEVICE_ID, deviceId).b(X_APK_TYPE,
-                        AI_LIFE_ANDROID).b(X_APK_VERSION,
+                new Headers.Builder().add("Content-Type", "application/json").add("Authorization",
+                        accessToken).add("phoneId", phoneId).add(
+                        KEY_DEVICE_ID, deviceId).add(X_APK_TYPE,
+                        AI_LIFE_ANDROID).add(X_APK_VERSION,
                         String.valueOf(PackageUtil.getAppVersionCode(DeviceEnvironment2.getAppContext())));
         // The country code header is sent only for OSC registrations that have a config.
         if (configInfo != null && isOscType(registryType)) {
-            headersBuilder.b(KEY_COUNTRY_CODE, configInfo.getReserved());
+            headersBuilder.add(KEY_COUNTRY_CODE, configInfo.getReserved());
         }
         return headersBuilder;
     }
@@ -355,11 +355,11 @@ public class VoiceSessionFetcher {
         String url = hiVoice
                 + "/v2/hivoice/app/sessions";
         return new Request.Builder()
-                .B(url)
+                .url(url)
                 .method("POST",
-                        RequestBody.create(MediaType.j("application/json"),
+                        RequestBody.create(MediaType.parse("application/json"),
                                 sessionBody)).headers(headersBuilder.build())
-                .b();
+                .build();
     }
 
     /**
@@ -572,19 +572,19 @@ public class VoiceSessionFetcher {
         try {
             LogUtil4.logInfo(TAG, "getRegisterCode");
             String registerCodeString = getRegisterCodeString();
-            Headers.Builder headersBuilder = new Headers.Builder().b("Content-Type", "application/json");
+            Headers.Builder headersBuilder = new Headers.Builder().add("Content-Type", "application/json");
             synchronized (LOCK) {
                 if (owner != null) {
-                    headersBuilder.b("Authorization", owner.getAccessToken()).b(
+                    headersBuilder.add("Authorization", owner.getAccessToken()).add(
                             "phoneId", owner.getPhoneId());
                 }
             }
             String hiVoice = AccountInfo2.getAccountName();
             String url = hiVoice
                     + "/v3/hivoice/app/sessions";
-            Request request = new Request.Builder().B(url).method("POST",
-                    RequestBody.create(MediaType.j("application/json"),
-                            registerCodeString)).headers(headersBuilder.build()).b();
+            Request request = new Request.Builder().url(url).method("POST",
+                    RequestBody.create(MediaType.parse("application/json"),
+                            registerCodeString)).headers(headersBuilder.build()).build();
             String result =
                     ServiceUrlManager.getInstance().fetchData("skill", request);
             if (TextUtils.isEmpty(result)) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import com.huawei.wearengine.WearEngineException;
 
 public class WearEngineExceptions {
@@ -8,7 +10,7 @@ public class WearEngineExceptions {
      * Logs, then returns the exception; the caller must throw it.
      */
     public static WearEngineException create(String tag, String message, int code) {
-        WearLogger.log(tag, message);
+        Log.e(tag, message);
         return new WearEngineException(code);
     }
 }

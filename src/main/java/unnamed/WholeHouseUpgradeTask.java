@@ -39,10 +39,10 @@ public class WholeHouseUpgradeTask extends BaseTask {
     public SyncResult<Object> doInBackground() {
         // An empty homeId or userId returns an error without calling the cloud.
         if (TextUtils.isEmpty(homeId) || TextUtils.isEmpty(userId)) {
-            return ResultHelper.createResult(true, TAG, new Object[] {"invalid parameter"},
+            return SyncResultFactory2.createResult(true, TAG, new Object[] {"invalid parameter"},
                 -1, "invalid parameter data");
         }
-        SyncResult result = CloudApi.startWholeHouseUpgrade(homeId, userId);
+        SyncResult result = CloudApi2.startWholeHouseUpgrade(homeId, userId);
         if (null == result) {
             // A null cloud response maps to code -1 with an empty message.
             return new SyncResult<>(-1, "");

@@ -134,7 +134,7 @@ public class WifiUtils3 {
             return;
         }
         Log.info(true, TAG, "connectOpenWifiApNewVersion");
-        WifiNetworkSpecifier.Builder wifiSpecifierBuilder = WifiSpecifierBuilderFactory.newBuilder();
+        WifiNetworkSpecifier.Builder wifiSpecifierBuilder = new WifiNetworkSpecifier.Builder();
         WifiNetworkSpecifier specifier = wifiSpecifierBuilder.setSsid(deviceSsid).setWpa2Passphrase(wifiPassword).setIsHiddenSsid(false).build();
 
         NetworkRequest.Builder networkRequestBuilder = new NetworkRequest.Builder();

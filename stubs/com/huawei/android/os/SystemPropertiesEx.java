@@ -5,6 +5,10 @@ package com.huawei.android.os;
 import android.os.SystemProperties;
 
 public class SystemPropertiesEx {
+    public static String get(String key) {
+        return SystemProperties.get(key);
+    }
+
     public static String get(String key, String def) {
         return SystemProperties.get(key, def);
     }

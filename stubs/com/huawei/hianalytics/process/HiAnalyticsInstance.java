@@ -29,6 +29,11 @@ public class HiAnalyticsInstance {
         pendingEvents.add(type + ":" + eventId + ":" + data);
     }
 
+    public void onStreamEvent(int type, String eventId, LinkedHashMap<String, String> data) {
+        onEvent(type, eventId, data);
+        onReport(type);
+    }
+
     public synchronized void onReport(int type) {
         pendingEvents.clear();
     }
@@ -53,7 +58,9 @@ public class HiAnalyticsInstance {
         }
 
         public HiAnalyticsInstance create(String tag) {
-            return new HiAnalyticsInstance(tag, this);
+            HiAnalyticsInstance instance = new HiAnalyticsInstance(tag, this);
+            HiAnalyticsManager.register(tag, instance);
+            return instance;
         }
 
         public HiAnalyticsInstance refresh(String tag) {

@@ -163,11 +163,11 @@ public class OnGoingService extends SafeService {
         intentFilter.addAction(FGC_ACTION_LOCALE_CHANGE);
         intentFilter.addAction(FGC_ACTION_UNLOCK_EXECUTE_CONFIRM);
         intentFilter.addAction(FGC_ACTION_EXECUTE_CONFIRM);
-        BroadcastRegistry.getInstance(this).register(mBroadcastReceiver, intentFilter);
+        BroadcastRegistry.getInstance(this).registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
     private void deregisterStateBroadcast() {
-        BroadcastRegistry.getInstance(this).unregister(mBroadcastReceiver);
+        BroadcastRegistry.getInstance(this).unregisterReceiver(mBroadcastReceiver);
     }
 
     /**
@@ -186,7 +186,7 @@ public class OnGoingService extends SafeService {
         fgcIntent.putExtra(KEY_TIME_OUT, intent.getLongExtra(KEY_TIME_OUT, 0));
         fgcIntent.putExtra(KEY_EVENT, intent.getStringExtra(KEY_EVENT));
         fgcIntent.putExtra(KEY_ASYNC_PARMAS, intent.getStringExtra(KEY_ASYNC_PARMAS));
-        BroadcastRegistry.getInstance(this).send(fgcIntent);
+        BroadcastRegistry.getInstance(this).sendBroadcast(fgcIntent);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.android.systemui.plugins.qs.ControlCenterPlugin;
 import com.huawei.hiscenario.hiplay.manager.ControlCenterManager;
 import com.huawei.hiscenario.hiplay.manager.ControlSceneViewController;
 import com.huawei.hiscenario.hiplay.ui.edit.IoTEditViewOnPhone;
-import com.huawei.hiscenario.hiplay.ui.edit.PadEditView;
+import com.huawei.hiscenario.hiplay.ui.edit.IoTEditViewOnPad;
 import com.huawei.hiscenario.hiplay.util.BitmapProcess;
 import com.huawei.hiscenario.hiplay.util.DensityUtil;
 import com.huawei.hiscenario.hiplay.util.LogUtil;
@@ -42,7 +42,7 @@ public class ControlCenterScenario {
         // Only big pads get the pad layout. Phones and smaller pads get the phone view. The
         // overload below uses the same rule, so change both together.
         if (DensityUtil.isBigPad(pluginContext)) {
-            return new PadEditView(pluginContext);
+            return new IoTEditViewOnPad(pluginContext);
         }
         return new IoTEditViewOnPhone(pluginContext);
     }
@@ -57,7 +57,7 @@ public class ControlCenterScenario {
         LogUtil.info(TAG, "getSceneEditView with windowManager");
         Context pluginContext = ControlCenterManager.getInstance().getPluginContext();
         if (DensityUtil.isBigPad(pluginContext)) {
-            return new PadEditView(pluginContext, windowManager);
+            return new IoTEditViewOnPad(pluginContext, windowManager);
         }
         return new IoTEditViewOnPhone(pluginContext, windowManager);
     }

@@ -34,7 +34,6 @@ import unnamed.BaseActionStrategy;
 import androidx.annotation.Nullable;
 import unnamed.SignPrivacyCallback;
 import unnamed.StrategyMap;
-import unnamed.StringMapResult;
 
 /**
  * HiScenarioService
@@ -171,7 +170,7 @@ public class HiScenarioService extends SafeService {
                         try {
                             // A parse failure ends the request without any callback.
                             configMap = GsonUtils.fromJson(AppPermissionChecker.permissionConfig,
-                                    new StringMapResult(0).getType());
+                                    new MapTypeToken().getType());
                         } catch (GsonUtilException e) {
                             FastLogger.error("App get permission configurations error!");
                             return;

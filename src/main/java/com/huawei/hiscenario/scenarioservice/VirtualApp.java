@@ -28,14 +28,14 @@ public final class VirtualApp {
         }
     }
 
-    public boolean deleteVAs(List<String> vas) {
+    public boolean deleteVAs(List<String> vas) throws FGCException {
         return true;
     }
 
     /**
      * reason and eventType are not passed on; only scenarioId reaches the library.
      */
-    public void deployAndExecuteScenario(String scenarioId, int reason, String eventType) {
+    public void deployAndExecuteScenario(String scenarioId, int reason, String eventType) throws FGCException {
         try {
             com.huawei.wisefunction.virtual.VirtualApp.getInstance()
                     .deployAndExecuteScenario(scenarioId);
@@ -44,7 +44,7 @@ public final class VirtualApp {
         }
     }
 
-    public void deployAndExecuteVa(String vaId, int reason, String eventType, ExecExtData extData) {
+    public void deployAndExecuteVa(String vaId, int reason, String eventType, ExecExtData extData) throws FGCException {
         try {
             com.huawei.wisefunction.virtual.VirtualApp.getInstance()
                     .deployAndExecuteVA(vaId, reason, eventType, new Gson().toJson(extData));
@@ -53,7 +53,7 @@ public final class VirtualApp {
         }
     }
 
-    public int executeVA(String id, int reason, String eventType, String data) {
+    public int executeVA(String id, int reason, String eventType, String data) throws FGCException {
         return 0;
     }
 
@@ -61,7 +61,7 @@ public final class VirtualApp {
         return true;
     }
 
-    public void noNetDeployVa(String vaId, String data, String cardId) {
+    public void noNetDeployVa(String vaId, String data, String cardId) throws FGCException {
 
     }
 
@@ -69,7 +69,7 @@ public final class VirtualApp {
      * Returns the library's result, or an empty string when its class or method is missing at
      * runtime.
      */
-    public String queryAllScenariosFromCloud(String scenarioId, int queryType) {
+    public String queryAllScenariosFromCloud(String scenarioId, int queryType) throws FGCException {
         try {
             return com.huawei.wisefunction.virtual.VirtualApp.getInstance()
                     .queryAllScenariosFromCloud(scenarioId, queryType);

@@ -425,7 +425,7 @@ public class Bluetooth extends AbstractAction {
         inParam.toJSONString();
         RestClient restClient = NetworkManager.getNetworkKitManager().getRestClient();
         try {
-            Response<ResponseBody> response =
+            Response<String> response =
                     restClient.create(ScenarioService.class).queryCarBluetooth(inParam).execute();
             final String methodName = "queryCarBluetooth";
             // A malformed body raises JSONException and becomes -266. Network failures become

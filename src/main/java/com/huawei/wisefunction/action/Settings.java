@@ -196,7 +196,7 @@ public final class Settings extends AbstractAction {
             HiSettingAction action = HiSettingAction.getInstance();
             String eventParams = actionParams.toString();
             synchronized (action) {
-                action.handleRequest(action.requestParser.parse(eventParams));
+                action.handleRequest(eventParams);
             }
             return;
         }
@@ -223,7 +223,7 @@ public final class Settings extends AbstractAction {
     public void hiVoice(String actionParams) {
         HiSettingAction action = HiSettingAction.getInstance();
         synchronized (action) {
-            action.handleRequest(action.requestParser.parse(actionParams));
+            action.handleRequest(actionParams);
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.huawei.wisefunction.engine.ScenarioCard;
+import com.huawei.wisefunction.engine.EventRegistrar;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.StringUtils2;
@@ -15,7 +15,7 @@ import com.huawei.wisefunction.util.StringUtils2;
  * 云侧事件，按场景ID与流ID注册本地广播接收者
  *
  */
-public class CloudEvent extends ScenarioCard {
+public class CloudEvent extends EventRegistrar {
     /**
      * Scenario card fired by an in-process local broadcast whose action is the scenario id
      * followed by the flow id. For example, "s1" with "f9" gives "s1f9".

@@ -7,14 +7,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.SystemClock;
 
-import com.huawei.wisefunction.engine.ScenarioCard;
+import com.huawei.wisefunction.engine.EventRegistrar;
 import com.huawei.wisefunction.util.AndroidUtil;
 
 /**
  * Scenario card that fires on headset connection changes. The "headsetType" argument picks wired,
  * bluetooth or both.
  */
-public class HeadsetEvent extends ScenarioCard {
+public class HeadsetEvent extends EventRegistrar {
 
     public BroadcastReceiver receiver = null;
 

@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wisefunction.engine.Event;
-import com.huawei.wisefunction.engine.ScenarioCard;
+import com.huawei.wisefunction.engine.EventRegistrar;
 import com.huawei.wisefunction.util.Logger;
 
 /**
@@ -25,9 +25,9 @@ public class HeadsetTrigger extends SafeBroadcastReceiver {
 
     public final long createdAt;
 
-    public final ScenarioCard owner;
+    public final EventRegistrar owner;
 
-    public HeadsetTrigger(ScenarioCard owner, long createdAt) {
+    public HeadsetTrigger(EventRegistrar owner, long createdAt) {
         this.createdAt = createdAt;
         this.owner = owner;
     }

@@ -5,16 +5,16 @@ import android.text.TextUtils;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wisefunction.engine.Event;
-import com.huawei.wisefunction.engine.ScenarioCard;
+import com.huawei.wisefunction.engine.EventRegistrar;
 
 /**
  * Base receiver for manual triggers. It builds events from the owner card and from the intent
  * extras.
  */
 public abstract class ManualTriggerAbs extends SafeBroadcastReceiver {
-    public final ScenarioCard owner;
+    public final EventRegistrar owner;
 
-    public ManualTriggerAbs(ScenarioCard owner) {
+    public ManualTriggerAbs(EventRegistrar owner) {
         this.owner = owner;
     }
 

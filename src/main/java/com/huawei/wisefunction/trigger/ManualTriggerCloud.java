@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wisefunction.cache.DeployLockCache;
-import com.huawei.wisefunction.concurrent.FlowExecutors;
+import com.huawei.wisefunction.concurrent.ThreadPools;
 import com.huawei.wisefunction.engine.Event;
-import com.huawei.wisefunction.engine.ScenarioCard;
+import com.huawei.wisefunction.engine.EventRegistrar;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.StringUtils2;
 
@@ -19,7 +19,7 @@ public class ManualTriggerCloud extends ManualTriggerAbs {
     /**
      * Receiver for cloud-side manual runs of its owner card.
      */
-    public ManualTriggerCloud(ScenarioCard owner) {
+    public ManualTriggerCloud(EventRegistrar owner) {
         super(owner);
     }
 
@@ -44,6 +44,6 @@ public class ManualTriggerCloud extends ManualTriggerAbs {
 
         // The flow runs on the executor so that the broadcast callback returns without waiting for
         // it.
-        FlowExecutors.executor.execute(() -> runCloudFlow(intent));
+        ThreadPools.defaultExecutor.execute(() -> runCloudFlow(intent));
     }
 }

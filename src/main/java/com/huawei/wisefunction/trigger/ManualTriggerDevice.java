@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wisefunction.cache.DeployLockCache;
-import com.huawei.wisefunction.concurrent.FlowExecutors;
+import com.huawei.wisefunction.concurrent.ThreadPools;
 import com.huawei.wisefunction.engine.Event;
-import com.huawei.wisefunction.engine.ScenarioCard;
+import com.huawei.wisefunction.engine.EventRegistrar;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.StringUtils2;
 
@@ -21,7 +21,7 @@ public class ManualTriggerDevice extends ManualTriggerAbs {
     /**
      * Receiver for device-side manual runs of its owner card.
      */
-    public ManualTriggerDevice(ScenarioCard owner) {
+    public ManualTriggerDevice(EventRegistrar owner) {
         super(owner);
     }
 
@@ -64,6 +64,6 @@ public class ManualTriggerDevice extends ManualTriggerAbs {
             return;
         }
 
-        FlowExecutors.executor.execute(() -> runDeviceFlow(scenarioCardId, de, intent));
+        ThreadPools.defaultExecutor.execute(() -> runDeviceFlow(scenarioCardId, de, intent));
     }
 }

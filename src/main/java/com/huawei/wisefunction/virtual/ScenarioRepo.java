@@ -13,7 +13,7 @@ import com.huawei.wisefunction.cache.DeployedStateCache;
 import com.huawei.wisefunction.engine.EventManager;
 import com.huawei.wisefunction.sqlite.TriggerRecordDao;
 import com.huawei.wisefunction.util.AndroidUtil;
-import com.huawei.wisefunction.util.AnonymizeUtil;
+import com.huawei.wisefunction.util.StringUtils2;
 import com.huawei.wisefunction.util.FileUtil;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.StorageQuota;
@@ -92,7 +92,7 @@ public final class ScenarioRepo {
         try {
             scenarioDir = getScenarioDir(sid);
         } catch (VirtualServiceException e) {
-            Logger.warn(TAG, "RepoException.sid#" + AnonymizeUtil.anonymize(sid));
+            Logger.warn(TAG, "RepoException.sid#" + StringUtils2.maskSensitive(sid));
             return null;
         }
         try {
@@ -160,7 +160,7 @@ public final class ScenarioRepo {
                 // On redeploy, old action and trigger records are dropped before the files, so no
                 // record outlives the scripts it refers to.
                 ActionRecordManager.getInstance().clearScenario(sid);
-                TriggerRecordDao.getInstance().deleteByScenario(sid);
+                TriggerRecordDao.getInstance().deleteByTraceId(sid);
                 FileUtil.deleteChildren(scenarioDir);
             }
         }
@@ -187,7 +187,7 @@ public final class ScenarioRepo {
             Logger.error(TAG, "IOException to create config file");
             return;
         }
-        Logger.info(TAG, "ScenarioRepo.saveConfig#" + AnonymizeUtil.anonymize(dir.getName()));
+        Logger.info(TAG, "ScenarioRepo.saveConfig#" + StringUtils2.maskSensitive(dir.getName()));
         try (FileOutputStream stream = new FileOutputStream(file)) {
             Properties properties = new Properties();
             properties.setProperty("version", version);
@@ -248,13 +248,13 @@ public final class ScenarioRepo {
         try {
             scenarioDir = getScenarioDir(sid);
         } catch (VirtualServiceException e) {
-            Logger.error(TAG, "RepoException.sid#" + AnonymizeUtil.anonymize(sid));
+            Logger.error(TAG, "RepoException.sid#" + StringUtils2.maskSensitive(sid));
             return new ArrayList<>();
         }
         // A missing or empty scenario yields an empty list, never null.
         File[] children = scenarioDir.listFiles();
         if (children == null || children.length == 0) {
-            Logger.error(TAG, "illegal children.sid#" + AnonymizeUtil.anonymize(sid));
+            Logger.error(TAG, "illegal children.sid#" + StringUtils2.maskSensitive(sid));
             return new ArrayList<>();
         }
         List<String> flowIds = new ArrayList<>();
@@ -605,7 +605,7 @@ public final class ScenarioRepo {
         String sid = file.getName();
         File[] files = file.listFiles();
         if (files == null || files.length == 0) {
-            Logger.error(TAG, "illegal children.sid#" + AnonymizeUtil.anonymize(sid));
+            Logger.error(TAG, "illegal children.sid#" + StringUtils2.maskSensitive(sid));
             StorageQuota.StorageQuotaHolder.getInstance().deleteJsFile(file);
             return;
         }
@@ -663,9 +663,9 @@ public final class ScenarioRepo {
         });
         // Runs once per flow, so a scenario with several flows deletes its trigger records once
         // for each flow.
-        TriggerRecordDao.getInstance().deleteByScenario(sid);
+        TriggerRecordDao.getInstance().deleteByTraceId(sid);
         CameraEventCache.getInstance().removeScenario(sid);
-        DeployedStateCache.getInstance().removeScenario(sid);
+        DeployedStateCache.getInstance().removeDeployed(sid);
         SharedPreferences sharedPreferences = AndroidUtil.getApplication().getSharedPreferences("$fgc_config", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The key is the flow id plus "-validCode", e.g. "f1-validCode".

@@ -199,7 +199,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
         // The serial pool keeps this after tasks queued earlier, such as the reference cleanup
         // from startInitTask.
         ThreadPools.serialExecutor.execute(() -> {
-            repository.forEachVirtualApp((regProps, code) -> {
+            repository.visitAllVirtualApps((regProps, code) -> {
                 String flowId = regProps.getProperty("flowId");
                 if (TextUtils.isEmpty(flowId)) {
                     Logger.error("FGC_TAG", "illegal fid");
@@ -382,7 +382,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
                 WorkFlowLock.getInstance().release(flowId, true);
             }
             repository.deleteVirtualApp(vaId);
-            TriggerRecordDao.getInstance().clearRecords(vaId);
+            TriggerRecordDao.getInstance().deleteByTraceId(vaId);
             RegIdCache.getInstance().removeRegId(vaId);
             CameraEventCache.getInstance().removeScenario(vaId);
         }
@@ -597,7 +597,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
     public Map<String, Boolean> getVaStates() {
         Map<String, Boolean> states = new HashMap<>();
         // Only running cards get an entry; idle cards are absent rather than false.
-        repository.forEachProperties((k, v) -> markRunning(states, k, v));
+        repository.visitAllProperties((k, v) -> markRunning(states, k, v));
         return states;
     }
 
@@ -654,7 +654,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             return;
         }
         ThreadNamer.runWithThreadTag(vaId, () -> {
-            repository.readVirtualApp(vaId, (regProps, code) -> fireEvent(vaId, event, regProps, code));
+            repository.visitVirtualApp(vaId, (regProps, code) -> fireEvent(vaId, event, regProps, code));
         });
     }
 
@@ -698,7 +698,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
     public final void removeBriefs(List<String> vaIds) {
         List<String> removeVaIds = repository.deleteExcept(vaIds);
         for (String vaId : removeVaIds) {
-            TriggerRecordDao.getInstance().clearRecords(vaId);
+            TriggerRecordDao.getInstance().deleteByTraceId(vaId);
             RegIdCache.getInstance().removeRegId(vaId);
             CameraEventCache.getInstance().removeScenario(vaId);
             String flowId = repository.getFlowId(vaId);
@@ -936,7 +936,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
     public final void executeAfterCutOver(String vaId, Event event) {
         ThreadPools.defaultExecutor.execute(() -> {
             VirtualAppRepo repository = new VirtualAppRepo();
-            repository.readVirtualApp(vaId, (regProps, code) -> ThreadNamer.runWithThreadTag(vaId, () -> {
+            repository.visitVirtualApp(vaId, (regProps, code) -> ThreadNamer.runWithThreadTag(vaId, () -> {
                 if (TextUtils.isEmpty(code)) {
                     ErrorLogger.logError("illegal script to execute.vid#", vaId, "FGC_TAG");
                     return;
@@ -984,7 +984,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             Logger.error("FGC_TAG", "execute->not deployed");
             return -6;
         }
-        ThreadPools.defaultExecutor.execute(() -> repository.readVirtualApp(cmd.getVaId(),
+        ThreadPools.defaultExecutor.execute(() -> repository.visitVirtualApp(cmd.getVaId(),
             (regProps, code) -> ThreadNamer.runWithThreadTag(cmd.getVaId(), () -> runExecute(code, cmd, regProps))));
         return 0;
     }
@@ -1214,7 +1214,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
                 // Trigger records are kept only for a cut-over that returned the version it asked
                 // for; any other deploy clears the records under the scenario id.
                 if (!"deploySource.cutOver".equals(deploySource) || !Objects.equals(version, currentVersion)) {
-                    TriggerRecordDao.getInstance().clearRecords(scenarioId);
+                    TriggerRecordDao.getInstance().deleteByTraceId(scenarioId);
                 }
                 triggerHolidayCheck(code);
             } else {
@@ -1425,7 +1425,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
     public final void executeLater(String vaId) {
         // Registration from the local copy runs on the serial pool.
         ThreadPools.serialExecutor.execute(() ->
-            repository.readVirtualApp(vaId, (regProps, code) -> ThreadNamer.runWithThreadTag(vaId, () -> {
+            repository.visitVirtualApp(vaId, (regProps, code) -> ThreadNamer.runWithThreadTag(vaId, () -> {
                 matchAndRegister(code, vaId, regProps);
         })));
     }
@@ -1466,7 +1466,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
 
         Map<String, Object> vaAttributes;
         try {
-            vaAttributes = repository.readVirtualAppAttributes(vaId);
+            vaAttributes = (Map<String, Object>) repository.readVirtualAppAttributes(vaId);
         } catch (VirtualServiceException e) {
             // A card that cannot be read counts as not stopped.
             Logger.error("FGC_TAG", "readVirtualAppAttributes RepoException#" + e.getTip());

@@ -67,7 +67,7 @@ public class ControlCenterManager {
         public void onResult(String sessionId, int returnCode, String msg, String cloudMessage) {
             if (!TextUtils.isEmpty(cloudMessage)) {
                 LogUtil.info(TAG, "msg:", msg);
-                DataProcessManager.getInstance().refreshData(msg, cloudMessage);
+                DataProcessManager.getInstance().refreshData(returnCode, msg, cloudMessage);
             }
         }
     };

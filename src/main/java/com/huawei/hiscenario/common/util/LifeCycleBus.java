@@ -15,8 +15,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.PageEventListener;
-import unnamed.EventSource;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
  * Channel-keyed message bus. busMap is a plain HashMap; registration and notification run on the
@@ -42,7 +42,7 @@ public class LifeCycleBus {
         }
     }
 
-    private void doRegister(PageEventListener lifecycleOwner, String channel, Observer observer) {
+    private void doRegister(LifecycleOwner lifecycleOwner, String channel, Observer observer) {
         Set<LifeCycleObserver> lifeCycleObservers = busMap.get(channel);
         if (lifeCycleObservers == null) {
             FastLogger.info("lifeCycleBus channel {} observers is null, will create", channel);
@@ -72,13 +72,13 @@ public class LifeCycleBus {
         }
     }
 
-    public void subscribe(PageEventListener lifecycleOwner, String channel, Observer observer) {
+    public void subscribe(LifecycleOwner lifecycleOwner, String channel, Observer observer) {
         // Posted, so a publish posted afterwards through the same handler reaches this observer in
         // FIFO order.
         mainHandler.post(() -> doRegister(lifecycleOwner, channel, observer));
     }
 
-    public void subscribeDirect(PageEventListener lifecycleOwner, String channel, Observer observer) {
+    public void subscribeDirect(LifecycleOwner lifecycleOwner, String channel, Observer observer) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             doRegister(lifecycleOwner, channel, observer);
         } else {
@@ -96,8 +96,8 @@ public class LifeCycleBus {
         }
     }
 
-    public static class LifeCycleObserver  implements EventSource {
-        private PageEventListener mLifecycleOwner;
+    public static class LifeCycleObserver  implements LifecycleObserver {
+        private LifecycleOwner mLifecycleOwner;
 
         private Observer mObserver;
 
@@ -106,10 +106,10 @@ public class LifeCycleBus {
         private String mChannel;
 
         public LifeCycleObserver(
-                PageEventListener lifecycleOwner, String channel, Observer observer) {
+                LifecycleOwner lifecycleOwner, String channel, Observer observer) {
             // Ties this observer to the owner's lifecycle so onDestroy can remove it from its
             // channel.
-            lifecycleOwner.getLifecycle().a(this);
+            lifecycleOwner.getLifecycle().addObserver(this);
             mLifecycleOwner = lifecycleOwner;
             mObserver = observer;
             mIsHostAlive = true;

@@ -11,9 +11,9 @@ import com.huawei.hiscenario.common.newlog.FastLogger;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.PageEventListener;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.CloseableViewModel;
-import unnamed.EventSource;
+import androidx.lifecycle.LifecycleObserver;
 
 public class LifeCycleStore {
     private static final String TAG = "LifeCycleStore";
@@ -21,7 +21,7 @@ public class LifeCycleStore {
     /**
      * One view model per owner; putting again for the same owner replaces the value.
      */
-    private Map<PageEventListener, CloseableViewModel> store = new ConcurrentHashMap<>();
+    private Map<LifecycleOwner, CloseableViewModel> store = new ConcurrentHashMap<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -32,7 +32,7 @@ public class LifeCycleStore {
         return LifeCycleStore.SingletonHolder.DATA_STORE;
     }
 
-    public CloseableViewModel get(PageEventListener key) {
+    public CloseableViewModel get(LifecycleOwner key) {
         if (key == null) {
             FastLogger.iTag(TAG, "store get failed, key is null");
             return null;
@@ -40,7 +40,7 @@ public class LifeCycleStore {
         return store.get(key);
     }
 
-    public void put(PageEventListener key, CloseableViewModel value) {
+    public void put(LifecycleOwner key, CloseableViewModel value) {
         if (key == null || value == null) {
             FastLogger.iTag(TAG, "store put failed, key or value is null");
             return;
@@ -54,12 +54,12 @@ public class LifeCycleStore {
         }
     }
 
-    private void putInner(PageEventListener key, CloseableViewModel value) {
+    private void putInner(LifecycleOwner key, CloseableViewModel value) {
         store.put(key, value);
         FastLogger.iTag(TAG, "after put store size is: " + store.size());
         // Each insert adds another destroy observer; on ON_DESTROY the owner's entry is removed,
         // so the store does not outlive the page.
-        key.getLifecycle().a(new EventSource() {
+        key.getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             public void onDestroy() {
                 store.remove(key);

@@ -177,7 +177,7 @@ public class BitmapProcess {
         // getIdentifier returns 0 when no match exists, so only a positive id is loaded.
         int drawableId = context.getResources().getIdentifier(drawableName, DRAWABLE, SYSTEM_UI_PACKAGE_NAME);
         if (drawableId > 0) {
-            result = ColorResolver.loadDrawable(context, drawableId);
+            result = ColorResolver.getDrawable(context, drawableId);
         }
         return result;
     }

@@ -26,7 +26,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.StringRangeUtil;
 import unnamed.StringUtils3;
 
 /**
@@ -320,7 +319,7 @@ public class ActionRecordManager {
 
         // The resulting name is the key later looked up by flowId, so it has to match the flowId
         // that saveEncrypted writes under.
-        flowName = StringRangeUtil.substringRange(flowName, 5, 0);
+        flowName = unnamed.StringUtils2.substringRange(flowName, 5, 0);
 
         synchronized (this) {
             // Replaces any entry already loaded for this flow.

@@ -14,7 +14,7 @@ import com.huawei.secure.android.common.encrypt.aes.AesGcm;
 import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.wisefunction.action.util.LatchWaiter.CountDownGate;
 import com.huawei.wisefunction.exception.FgcActionException;
-import com.huawei.wisefunction.hianalytics.ReporterHolder;
+import com.huawei.wisefunction.hianalytics.HiAnalyticsReporter.ReporterHolder;
 import com.huawei.wisefunction.network.NetworkManager;
 import com.huawei.wisefunction.receiver.JobAlarmService;
 import com.huawei.wisefunction.secret.RootKeyManager;

@@ -165,13 +165,13 @@ public class ConditionCallBackService extends BackgroundService {
 
         // 5. 生成DB记录.
         ConditionInfo2 conditionInfo = new ConditionInfo2();
-        conditionInfo.conditionId = conditionId;
-        conditionInfo.traceId = traceId;
-        conditionInfo.timestamp = mTimestamp;
-        conditionInfo.eventName = mName;
-        conditionInfo.scenarioId = mCardId;
-        conditionInfo.flowId = flowId;
-        conditionInfo.result = mResult;
+        conditionInfo.endpoint = conditionId;
+        conditionInfo.resource = traceId;
+        conditionInfo.timeout = mTimestamp;
+        conditionInfo.type = mName;
+        conditionInfo.expression = mCardId;
+        conditionInfo.name = flowId;
+        conditionInfo.async = mResult;
         // The record is written before the event is resent, for both true and false results.
         ConditionDao.getInstance().insert(conditionInfo);
 

@@ -32,7 +32,6 @@ public class ConditionBridge extends AbsCondition<JSObject> {
      * Returns false on invalid input. On success it returns args itself; the endpoint result is
      * only logged.
      */
-    @Override
     public final Object call(String endpoint, JSObject event, JSObject args) {
         InfoLogger.logInfo("call->", endpoint, "FGC_Condition");
         if (event == null || args == null) {
@@ -66,7 +65,6 @@ public class ConditionBridge extends AbsCondition<JSObject> {
         return args;
     }
 
-    @Override
     public final boolean isAsync(String s, JSObject event, JSObject args) {
         InfoLogger.logInfo("isAsync->", s, "FGC_Condition");
         if (args == null) {
@@ -80,22 +78,21 @@ public class ConditionBridge extends AbsCondition<JSObject> {
         return (Boolean) isAsync;
     }
 
-    @Override
     public final void record(String s, JSObject event, JSObject args) {
         InfoLogger.logInfo("record->", s, "FGC_Condition");
         // An IllegalArgumentException from the reads or the insert skips the record and is only
         // logged.
         try {
             ConditionInfo2 recordResult = new ConditionInfo2();
-            recordResult.flowId = event.getString("flowId");
-            recordResult.scenarioId = event.getString("scenarioId");
-            recordResult.eventName = event.getString("eventName");
+            recordResult.name = event.getString("flowId");
+            recordResult.expression = event.getString("scenarioId");
+            recordResult.type = event.getString("eventName");
             Object eventTime = event.get("fgc.event_timestamp");
             // Without a numeric event timestamp, the current time is recorded.
-            recordResult.eventTime = eventTime instanceof Number ? ((Number) eventTime).longValue() : System.currentTimeMillis();
-            recordResult.traceId = event.getString("traceId");
-            recordResult.conditionId = args.getString("conditionId");
-            recordResult.result = (Boolean) args.get("result");
+            recordResult.timeout = eventTime instanceof Number ? ((Number) eventTime).longValue() : System.currentTimeMillis();
+            recordResult.resource = event.getString("traceId");
+            recordResult.endpoint = args.getString("conditionId");
+            recordResult.async = (Boolean) args.get("result");
             ConditionDao.getInstance().insert(recordResult);
             Logger.info("FGC_Condition", "record size: " + ConditionDao.ConditionDaoHolder.getInstance().queryAll().size());
         } catch (IllegalArgumentException e) {
@@ -103,7 +100,6 @@ public class ConditionBridge extends AbsCondition<JSObject> {
         }
     }
 
-    @Override
     public final Object getRecord(String endpoint, JSObject event, JSObject args) {
         if (args == null) {
             Logger.error("FGC_Condition", "illegal args");

@@ -10,7 +10,7 @@ import com.huawei.hms.framework.network.restclient.Response;
 import com.huawei.hms.framework.network.restclient.RestClient;
 import com.huawei.hms.framework.network.restclient.ResultCallback;
 import com.huawei.wisefunction.action.ActionExceptionFactory;
-import com.huawei.wisefunction.action.ActionLogger;
+import com.huawei.wisefunction.action.AppendInfoLogger;
 import com.huawei.wisefunction.action.InfoLogger;
 import com.huawei.wisefunction.action.bean.EdgeRequest;
 import com.huawei.wisefunction.action.bean.FlowExecute;
@@ -60,8 +60,8 @@ public final class CloudActionInvoker {
         if (restClient == null) {
             throw new RestClientUnavailableException("illegal RestClient");
         }
-        int actionTimeout = EngineConfig.getInstance().getNetworkCheckTimeQuotaPerAction();
-        int flowTimeout = EngineConfig.getInstance().getNetworkCheckTimeQuotaPerFlow();
+        long actionTimeout = EngineConfig.getInstance().getNetworkCheckTimeQuotaPerAction();
+        long flowTimeout = EngineConfig.getInstance().getNetworkCheckTimeQuotaPerFlow();
         // 读取和连接超时均为10s
         restClient.getHttpClient().newBuilder()
                 .readTimeout(10 * 1000)
@@ -169,7 +169,7 @@ public final class CloudActionInvoker {
             Logger.error("FGC_Action", "fail to execute Flow#GetRestClientException");
             return -201;
         }
-        ActionLogger.appendAndLog(scenarioId, new StringBuilder("execute Flow#"), "FGC_Action");
+        AppendInfoLogger.appendEncodedAndLogInfo(scenarioId, new StringBuilder("execute Flow#"), "FGC_Action");
 
         // 构建service对象
         ScenarioService service = restClient.create(ScenarioService.class);
@@ -241,7 +241,7 @@ public final class CloudActionInvoker {
             @Override
             public void onFailure(Throwable t) {
                 StringBuilder errMsg = new StringBuilder("fail to stop Flow fid#");
-                ErrorLogger.appendAndLog(flowId, errMsg, "FGC_Action");
+                ErrorLogAppender.appendAndLog(flowId, errMsg, "FGC_Action");
             }
         });
     }
@@ -304,7 +304,7 @@ public final class CloudActionInvoker {
             @Override
             public void onFailure(Throwable t) {
                 StringBuilder errMsg = new StringBuilder("fail to stop VirtualApp#");
-                ErrorLogger.appendAndLog(virtualAppId, errMsg, "FGC_Action");
+                ErrorLogAppender.appendAndLog(virtualAppId, errMsg, "FGC_Action");
             }
         });
     }

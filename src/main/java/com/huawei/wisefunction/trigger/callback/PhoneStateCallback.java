@@ -7,7 +7,7 @@ import com.huawei.hiai.awareness.client.AwarenessFence;
 import com.huawei.wisefunction.bean.EventCache;
 import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.trigger.proxy.EventProxy;
-import com.huawei.wisefunction.trigger.utils.TriggerHelper;
+import com.huawei.wisefunction.trigger.utils.SunTimeTrigger;
 import com.huawei.wisefunction.util.Logger;
 
 /**
@@ -51,7 +51,7 @@ public class PhoneStateCallback extends BaseFenceCallback {
         if (TextUtils.isEmpty(expression)) {
             checkPhoneState(awarenessFence, eventCache, event, bundle);
         } else {
-            boolean result = TriggerHelper.SunTimeHolder.getInstance().evaluateExpression(expression, bundle, eventType);
+            boolean result = SunTimeTrigger.SunTimeHolder.getInstance().evaluateExpression(expression, bundle, eventType);
             if (result) {
                 Logger.info("FGC_Event", "receive CAEvent expression match, then trigger");
                 EventProxy.getInstance().handleEvent(event);

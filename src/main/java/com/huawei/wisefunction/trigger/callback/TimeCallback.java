@@ -9,7 +9,7 @@ import com.huawei.hiai.awareness.client.AwarenessFence;
 import com.huawei.wisefunction.bean.EventCache;
 import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.trigger.proxy.EventProxy;
-import com.huawei.wisefunction.trigger.utils.TriggerHelper;
+import com.huawei.wisefunction.trigger.utils.SunTimeTrigger;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.SpManager;
 import com.huawei.wisefunction.virtual.VirtualApp;
@@ -43,13 +43,13 @@ public class TimeCallback extends BaseFenceCallback {
             return;
         }
         String key = eventCache.getIdentifier();
-        if (TriggerHelper.SunTimeHolder.getInstance().isSunTimeToday(key)) {
+        if (SunTimeTrigger.SunTimeHolder.getInstance().isSunTimeToday(key)) {
             Logger.warn("FGC_Event", "repeat trigger in one day");
             return;
         }
 
         // 根据包个字段来确定触发方式，满足条件触发
-        if (TriggerHelper.SunTimeHolder.getInstance().isTriggerDue(jsonObject)) {
+        if (SunTimeTrigger.SunTimeHolder.getInstance().isTriggerDue(jsonObject)) {
             EventProxy.getInstance().handleEvent(event);
             SpManager sp = SpManager.SpManagerHolder.getInstance();
             sp.putConfigValue(key, (Object) String.valueOf(System.currentTimeMillis()));
@@ -58,8 +58,8 @@ public class TimeCallback extends BaseFenceCallback {
         }
 
         // 判断是否有日期字段，如果没有的话，就需要定义任务了
-        if (!TriggerHelper.SunTimeHolder.getInstance().hasDateFields(jsonObject)) {
-            TriggerHelper.SunTimeHolder.getInstance().scheduleSunTimeEvent(event, jsonObject, key, null, eventCache);
+        if (!SunTimeTrigger.SunTimeHolder.getInstance().hasDateFields(jsonObject)) {
+            SunTimeTrigger.SunTimeHolder.getInstance().scheduleSunTimeEvent(event, jsonObject, key, null, eventCache);
         }
     }
 
@@ -73,7 +73,7 @@ public class TimeCallback extends BaseFenceCallback {
             return;
         }
         String fId = eventCache.getFlowId();
-        if (TriggerHelper.SunTimeHolder.getInstance().handleBeaconTimeEvent(fId)) {
+        if (SunTimeTrigger.SunTimeHolder.getInstance().handleBeaconTimeEvent(fId)) {
             return;
         }
         super.onFenceTriggered(awarenessFence, eventCache);

@@ -231,8 +231,8 @@ public class BeaconScanManager {
         CountDownLatch countDownLatch = new CountDownLatch(1);
         Nearby.getBeaconEngine(application)
             .registerScanTask(intent, option)
-                .j(aVoid -> onRegisterSuccess(countDownLatch, aVoid))
-                .g(e -> onRegisterFailure(countDownLatch, needRecover, beaconIdPrefix, e));
+                .addOnSuccessListener(aVoid -> onRegisterSuccess(countDownLatch, aVoid))
+                .addOnFailureListener(e -> onRegisterFailure(countDownLatch, needRecover, beaconIdPrefix, e));
         try {
             boolean isCompleted = countDownLatch.await(REGISTER_TIMEOUT_MS, TimeUnit.MILLISECONDS);
             if (isCompleted) {
@@ -296,11 +296,11 @@ public class BeaconScanManager {
         CountDownLatch countDownLatch = new CountDownLatch(1);
         Nearby.getBeaconEngine(application)
             .unRegisterScanTask(intent)
-                .j(aVoid -> {
+                .addOnSuccessListener(aVoid -> {
                     countDownLatch.countDown();
                     Logger.info("FGC_Event", "unregister beaconScanTask success");
                 })
-                .g(e -> onUnregisterFailure(countDownLatch, e));
+                .addOnFailureListener(e -> onUnregisterFailure(countDownLatch, e));
         try {
             // This waits at most UNREGISTER_TIMEOUT_MS, after which callers such as
             // enableBeaconScanTask go on to register regardless.

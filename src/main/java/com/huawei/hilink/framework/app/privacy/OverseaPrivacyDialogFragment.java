@@ -143,7 +143,7 @@ public class OverseaPrivacyDialogFragment extends Fragment {
             }
             // The highlight colour goes to the view passed in at construction, found as
             // privacy_hilinksvc_des, not to the TextView the span is set on.
-            textView.setHighlightColor(ColorResolver.INSTANCE.resolveColor(context,
+            textView.setHighlightColor(ColorResolver.getColor(context,
                     R.color.emui_agreement_text_bg));
         }
     }

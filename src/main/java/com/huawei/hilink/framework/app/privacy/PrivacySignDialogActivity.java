@@ -127,7 +127,7 @@ public class PrivacySignDialogActivity extends BaseFragmentActivity {
 
             // The highlight color is set on the TextView each time the span is drawn; with no view
             // only the text color changes.
-            this.view.setHighlightColor(ColorResolver.defaultResolver.resolveColor(this.context, R.color.emui_agreement_text_bg));
+            this.view.setHighlightColor(ColorResolver.getColor(this.context, R.color.emui_agreement_text_bg));
         }
     }
 

@@ -451,7 +451,7 @@ public class PrivacySignDialogFragment extends Fragment {
                 Log.warn(TAG, "sign dialog view is null");
                 return;
             }
-            this.view.setHighlightColor(ColorResolver.defaultResolver.resolveColor(context, R.color.emui_agreement_text_bg));
+            this.view.setHighlightColor(ColorResolver.getColor(context, R.color.emui_agreement_text_bg));
         }
     }
 }

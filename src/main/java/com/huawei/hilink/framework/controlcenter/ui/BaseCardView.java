@@ -41,7 +41,7 @@ import com.huawei.hilink.framework.systemui.util.GuiUtil;
 import com.huawei.hiscenario.scenarioservice.bean.CardInfo;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
-import ui.graphics.color.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 
 import unnamed.DeviceEnvironment;
 
@@ -483,7 +483,7 @@ public class BaseCardView extends LinearLayout {
                 ? mSystemUiContext.getColor(DeviceEnvironment.isWatchDevice()
                     ? 33882618
                     : 33882528)
-                : ColorUtil.withAlpha(mSystemUiContext.getColor(DeviceEnvironment.isWatchDevice()
+                : ColorUtils.setAlphaComponent(mSystemUiContext.getColor(DeviceEnvironment.isWatchDevice()
                     ? 33882488
                     : 33882613), QUICK_MENU_CLOSE_BACKGROUND_ALPHA));
         }

@@ -46,6 +46,16 @@ public class LanguageUtil {
     }
 
     /**
+     * get the language of the system locale, such as "ar"
+     *
+     * @return language code, or null when the system has no locale
+     */
+    public static String getLanguage() {
+        Locale locale = getSystemLocale();
+        return locale == null ? null : locale.getLanguage();
+    }
+
+    /**
      * cloud Language is Chinese
      *
      * @return boolean

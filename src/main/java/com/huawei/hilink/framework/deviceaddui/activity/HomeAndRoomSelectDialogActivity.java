@@ -36,7 +36,7 @@ import com.huawei.hilink.framework.iotplatform.AiLifeCoreServiceManager;
 import com.huawei.hilink.framework.iotplatform.activity.BaseEmuiDialogActivity;
 import com.huawei.hilink.framework.iotplatform.push.callback.CommonCallback;
 import com.huawei.hilink.framework.iotplatform.utils.ActivityTaskManager;
-import com.huawei.hilink.framework.iotplatform.utils.ClickUtil;
+import com.huawei.hilink.framework.controlcenter.util.ClickUtil;
 import com.huawei.hilink.framework.iotplatform.utils.ToastUtil;
 import com.huawei.hilink.framework.kit.AiLifeProxy;
 import com.huawei.hilink.framework.kit.callback.BaseCallback;

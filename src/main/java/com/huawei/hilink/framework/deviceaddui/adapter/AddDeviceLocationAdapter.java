@@ -20,7 +20,7 @@ import com.huawei.hilink.framework.fa.R;
 import com.huawei.hilink.framework.fa.utils.FaUtils;
 import com.huawei.hilink.framework.iotplatform.CountryManager;
 import com.huawei.hilink.framework.iotplatform.activity.FlowTagGroup;
-import com.huawei.hilink.framework.iotplatform.utils.ClickUtil;
+import com.huawei.hilink.framework.controlcenter.util.ClickUtil;
 import com.huawei.hilink.framework.iotplatform.utils.ToastUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtils;

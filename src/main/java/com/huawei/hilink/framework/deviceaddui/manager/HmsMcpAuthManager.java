@@ -19,12 +19,12 @@ import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-import e.e.n.a.h_2;
-import e.e.n.a.i_2;
-import e.e.n.a.l;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.FailureCallback;
+import unnamed.OnSuccessListener;
+import unnamed.Task;
 
 /**
  * Drives silent sign-in, falling back to an interactive sign-in intent; init must run before
@@ -97,15 +97,15 @@ public class HmsMcpAuthManager {
         mCallback.onRequestSuccess(RESULT_SUCCESS, account.getAuthorizationCode());
     }
 
-    private boolean handleSignInTask(l<AuthHuaweiId> task) {
+    private boolean handleSignInTask(Task<AuthHuaweiId> task) {
         if (task == null) {
             Log.warn(true, TAG, "task is null");
             return false;
         }
         // Only a successful task with a non-null account counts; either failure makes the caller
         // report failure.
-        if (task.e()) {
-            AuthHuaweiId account = task.b();
+        if (task.isSuccessful()) {
+            AuthHuaweiId account = task.getResult();
             if (account != null) {
                 onAuthSuccess(account);
                 return true;
@@ -159,14 +159,14 @@ public class HmsMcpAuthManager {
             Log.warn(true, TAG, "connectSignInResult mHmsService is null");
             return;
         }
-        l<AuthHuaweiId> task = mHmsService.silentSignIn();
+        Task<AuthHuaweiId> task = mHmsService.silentSignIn();
         if (task == null) {
             Log.warn(true, TAG, "connectSignInResult task is null");
             return;
         }
         // Both listeners are registered on the same task; a null success result is only logged and
         // sends no callback.
-        task.a(new i_2<AuthHuaweiId>() {
+        task.addOnSuccessListener(new OnSuccessListener<AuthHuaweiId>() {
             @Override
             public void onSuccess(AuthHuaweiId authHuaweiId) {
                 if (authHuaweiId != null) {
@@ -176,7 +176,7 @@ public class HmsMcpAuthManager {
                 }
             }
         });
-        task.a(new h_2() {
+        task.addOnFailureListener(new FailureCallback() {
             @Override
             public void onFailure(Exception exception) {
                 // Non-API errors carry no status code, so they fail at once without retry.

@@ -4,12 +4,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceMgrOpenApi;
 import com.huawei.iotplatform.appcommon.homebase.ble.base.entity.DeviceInfoEntity;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
+import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.ServiceEntity;
 
-import platform.common.base.system.util.EmuiVersionUtil;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.RefSystemProperties;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
@@ -23,6 +27,11 @@ public class LauncherServiceUtil {
      * Wi-Fi Aware 记录 SharedPreferences 名称
      */
     public static final String WIFI_AWARE_PREFS_NAME = "HilinkWifiAwareRecode";
+
+    /**
+     * BLE 感知记录 SharedPreferences 名称
+     */
+    public static final String BLE_AWARE_PREFS_NAME = "HilinkBleAwareRecode";
 
     /**
      * 子型号
@@ -267,6 +276,19 @@ public class LauncherServiceUtil {
         return hiLinkDeviceEntity;
     }
 
+    /**
+     * 本地设备列表中的设备
+     *
+     * @param deviceId 设备Id
+     * @return 设备，不存在时为null
+     */
+    public static HiLinkDeviceEntity getLocalDevice(String deviceId) {
+        if (TextUtils.isEmpty(deviceId)) {
+            return null;
+        }
+        return DeviceMgrOpenApi.getDevice(deviceId);
+    }
+
     public static HiLinkDeviceEntity getLocalDeviceByMac(String productId, String iotDeviceMac) {
         Log.info(true, TAG, "getLocalDeviceByMac");
         HiLinkDeviceEntity hiLinkDeviceEntity = null;
@@ -328,7 +350,7 @@ public class LauncherServiceUtil {
      * @return 是否不低于 EMUI 11.1
      */
     public static Boolean isVersionAboveEmui11Dot1() {
-        String emuiVersion = EmuiVersionUtil.getEmuiSdkVersion();
+        String emuiVersion = RefSystemProperties.getSdkVersion();
         Log.info(true, TAG, "get Emui version, current Sdk Version is ", emuiVersion);
         if (TextUtils.isEmpty(emuiVersion)) {
             Log.warn(true, TAG, "current emui version is null.");
@@ -346,6 +368,44 @@ public class LauncherServiceUtil {
             return false;
         }
         return true;
+    }
+
+    /**
+     * EMUI 的 sdk 版本号
+     *
+     * @return 版本号，无法获取时为0
+     */
+    public static int getEmuiVersion() {
+        try {
+            return Integer.parseInt(RefSystemProperties.getSdkVersion());
+        } catch (NumberFormatException e) {
+            Log.error(true, TAG, "getEmuiVersion NumberFormatException");
+            return 0;
+        }
+    }
+
+    /**
+     * 设备某个服务的数据
+     *
+     * @param deviceEntity 设备
+     * @param serviceId    服务Id
+     * @return 服务数据，没有该服务或数据不是JSON对象时为null
+     */
+    public static JSONObject getServiceData(HiLinkDeviceEntity deviceEntity, String serviceId) {
+        if (deviceEntity == null || deviceEntity.getServices() == null) {
+            return null;
+        }
+        for (ServiceEntity serviceEntity : deviceEntity.getServices()) {
+            if (serviceEntity != null && TextUtils.equals(serviceId, serviceEntity.getServiceId())) {
+                try {
+                    return JSON.parseObject(serviceEntity.getData());
+                } catch (JSONException e) {
+                    Log.error(true, TAG, "getServiceData JSONException");
+                    return null;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -501,6 +561,45 @@ public class LauncherServiceUtil {
                 edit.apply();
                 return false;
             }
+        }
+        return true;
+    }
+
+    /**
+     * updateBleAwareRecord: records when a BLE device was last handled (dialog closed, privacy
+     * refused, disconnected), as updateWifiAwareRecord does for Wi-Fi aware.
+     *
+     * @param context context
+     * @param bleMac  BLE mac
+     */
+    public static void updateBleAwareRecord(Context context, String bleMac) {
+        if (context == null || TextUtils.isEmpty(bleMac)) {
+            Log.warn(true, TAG, "context or bleMac is empty");
+            return;
+        }
+        context.getSharedPreferences(BLE_AWARE_PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putLong(bleMac, new Date().getTime()).apply();
+    }
+
+    /**
+     * bleAwareFilter: the same rule as wifiAwareFilter over the BLE records. A sighting less than
+     * WIFI_AWARE_FILTER_INTERVAL_MS after the stored time is filtered out and refreshes it.
+     *
+     * @param context context
+     * @param bleMac  BLE mac
+     * @return 是否通过过滤
+     */
+    public static boolean bleAwareFilter(Context context, String bleMac) {
+        if (context == null || TextUtils.isEmpty(bleMac)) {
+            return true;
+        }
+        long currentTime = new Date().getTime();
+        SharedPreferences preferences = context.getSharedPreferences(BLE_AWARE_PREFS_NAME, Context.MODE_PRIVATE);
+        long awareTime = preferences.getLong(bleMac, DEFAULT_AWARE_TIME);
+        if (awareTime != DEFAULT_AWARE_TIME && currentTime - awareTime < WIFI_AWARE_FILTER_INTERVAL_MS) {
+            Log.info(true, TAG, "bleAwareFilter update awareTime:", currentTime);
+            preferences.edit().putLong(bleMac, currentTime).apply();
+            return false;
         }
         return true;
     }

@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import unnamed.SDKRuntime;
+import unnamed.DeviceEnvironment;
 
 /**
  * 动态配置私有云域名、证书指纹和私有网络状态
@@ -190,7 +190,7 @@ public class PrivateNetworkConfig {
     }
 
     public final void initialize() {
-        Context context = SDKRuntime.getAppContext();
+        Context context = DeviceEnvironment.getAppContext();
         if (context == null) {
             Log.warn(true, TAG, "privateNetwork init context null");
             return;
@@ -214,7 +214,7 @@ public class PrivateNetworkConfig {
     }
 
     public final boolean readPrivateNetworkFlag() {
-        Context context = SDKRuntime.getAppContext();
+        Context context = DeviceEnvironment.getAppContext();
         if (context == null) {
             Log.warn(true, TAG, "readPrivateNetworkFlag context null");
             return false;
@@ -244,7 +244,7 @@ public class PrivateNetworkConfig {
     }
 
     public final String readPrivateDomain() {
-        Context context = SDKRuntime.getAppContext();
+        Context context = DeviceEnvironment.getAppContext();
         if (context == null) {
             Log.warn(true, TAG, "readPrivateDomain context null");
             return "";
@@ -262,7 +262,7 @@ public class PrivateNetworkConfig {
     }
 
     public final String readCerFingerprint() {
-        Context context = SDKRuntime.getAppContext();
+        Context context = DeviceEnvironment.getAppContext();
         if (context == null) {
             Log.warn(true, TAG, "readCerFingerprint context null");
             return "";
@@ -282,7 +282,7 @@ public class PrivateNetworkConfig {
             return "";
         }
 
-        Context context = SDKRuntime.getAppContext();
+        Context context = DeviceEnvironment.getAppContext();
         if (context == null) {
             Log.warn(true, TAG, "readPrivateDomainCer context null");
             return "";
@@ -327,7 +327,7 @@ public class PrivateNetworkConfig {
             return false;
         }
 
-        Context context = SDKRuntime.getAppContext();
+        Context context = DeviceEnvironment.getAppContext();
         if (context == null) {
             Log.warn(true, TAG, "isValidProvider context null");
             return false;
@@ -442,7 +442,7 @@ public class PrivateNetworkConfig {
     }
 
     public final void registerSettingsObserver() {
-        Context context = SDKRuntime.getAppContext();
+        Context context = DeviceEnvironment.getAppContext();
         if (context == null || context.getContentResolver() == null) {
             Log.warn(true, TAG, "registerSettingsObserver context null");
             return;

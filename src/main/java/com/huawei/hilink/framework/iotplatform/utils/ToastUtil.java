@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.huawei.hilink.framework.iotplatform.R;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-import app.common.base.core.util.DeviceTypeUtil;
+import unnamed.DeviceEnvironment;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -94,7 +94,7 @@ public class ToastUtil extends Toast {
      * TextView, it returns a Toast with no custom view and no duration set.
      */
     public static Toast makeToast(CharSequence text, int duration) {
-        Context context = DeviceTypeUtil.getAppContext();
+        Context context = DeviceEnvironment.getAppContext();
         if (context == null) {
             return null;
         }
@@ -210,7 +210,7 @@ public class ToastUtil extends Toast {
                     }
                     // For an Integer obj the value is treated as a string resource id by
                     // Toast.makeText.
-                    currentToast = Toast.makeText(DeviceTypeUtil.getAppContext(), messageString, Toast.LENGTH_LONG);
+                    currentToast = Toast.makeText(DeviceEnvironment.getAppContext(), messageString, Toast.LENGTH_LONG);
                     // Starts the re-show loop; the delayed cancel must be queued right after,
                     // because REPEAT_SHOW only reschedules itself while a CANCEL message is
                     // pending.
@@ -301,7 +301,7 @@ public class ToastUtil extends Toast {
      * @param resId Toast Message ResId
      */
     public static void showLongToast(int resId) {
-        Context context = DeviceTypeUtil.getAppContext();
+        Context context = DeviceEnvironment.getAppContext();
         if (context == null) {
             return;
         }
@@ -437,7 +437,7 @@ public class ToastUtil extends Toast {
      * @param resId Toast Message ResId
      */
     public static void showShortToast(int resId) {
-        Context context = DeviceTypeUtil.getAppContext();
+        Context context = DeviceEnvironment.getAppContext();
         if (context == null) {
             return;
         }
@@ -539,7 +539,7 @@ public class ToastUtil extends Toast {
      * @param message Toast MessageString
      */
     public static void showShortToast(String message) {
-        Context context = DeviceTypeUtil.getAppContext();
+        Context context = DeviceEnvironment.getAppContext();
         // A null app context makes the delegate return without showing anything.
         showShortToast(context, message);
     }

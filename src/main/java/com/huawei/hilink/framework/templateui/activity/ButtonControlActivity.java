@@ -820,7 +820,7 @@ public class ButtonControlActivity extends BaseControlActivity implements View.O
          * @param looper 消息循环
          */
         public DeviceControlHandler(Object obj, Looper looper) {
-            super(obj, looper);
+            super((ButtonControlActivity) obj, looper);
         }
 
         @Override

@@ -418,7 +418,6 @@ public class CameraControlActivity extends BaseControlActivity
         return true;
     }
 
-    @Override
     public boolean isTemplateSupported() {
         return false;
     }
@@ -1936,7 +1935,7 @@ public class CameraControlActivity extends BaseControlActivity
         }
     }
 
-    public final void onTitleCallback(final List<String> serviceIds) {
+    public final void onTitleCallback(final List<ServiceEntity> serviceIds) {
         updateServices(serviceIds);
     }
 
@@ -1967,7 +1966,7 @@ public class CameraControlActivity extends BaseControlActivity
             mTalkingMaxText.setTextColor(ColorResolver.getColor(mContext, R.color.camera_bt_doing_text_color));
             mIntercomMaxBtn.setBackgroundResource(R.drawable.lcd_camera_bt_press_bg);
             mTalkingText.setText(R.string.device_camera_doing_intercom);
-            mTalkingText.setTextColor(ColorResolver.IMPL.resolveColor(mContext, R.color.camera_bt_doing_text_color));
+            mTalkingText.setTextColor(ColorResolver.getColor(mContext, R.color.camera_bt_doing_text_color));
             mIntercomBtn.setBackgroundResource(R.drawable.lcd_camera_bt_press_bg);
         } else {
             tintIcon(mTalkingIconMax, R.color.lcd_camera_control_icon_max);
@@ -1975,7 +1974,7 @@ public class CameraControlActivity extends BaseControlActivity
             mTalkingMaxText.setTextColor(ColorResolver.getColor(mContext, R.color.camera_bt_text_color));
             mIntercomMaxBtn.setBackgroundResource(R.drawable.lcd_camera_bt_bg);
             mTalkingText.setText(R.string.device_camera_intercom);
-            mTalkingText.setTextColor(ColorResolver.IMPL.resolveColor(mContext, R.color.emui_color_text_primary));
+            mTalkingText.setTextColor(ColorResolver.getColor(mContext, R.color.emui_color_text_primary));
             mIntercomBtn.setBackgroundResource(R.drawable.module_lcd_status_bg);
         }
         refreshIntercomIcon();
@@ -2090,7 +2089,7 @@ public class CameraControlActivity extends BaseControlActivity
         }
         // Three phrasings: the words alone, device name plus words, and camera name plus words.
         // mDeviceTitleEntity must already be set.
-        ArrayList<String> hotWordList = ListUtil2.newArrayList(words);
+        ArrayList<String> hotWordList = ListUtil2.singletonArrayList(words);
         hotWordList.add(mDeviceTitleEntity.getDeviceName() + words);
         hotWordList.add(mContext.getString(R.string.hotword_camera_name) + words);
         visibleAdapter.setHotWord("DeviceDetailCamera",

@@ -286,7 +286,7 @@ public class DeviceFaultInfoActivity extends BaseActivity {
     }
 
     public final void setupBackHotWords(HwAppBar hwAppBar, String title) {
-        String[] hotWords = null;
+        List<String> hotWords = null;
         if (!TextUtils.isEmpty(title)) {
             hotWords = BaseVisibleAdapter.getFormatArrays(hwAppBar, R.array.hotword_dsl_back_strings, title);
         }

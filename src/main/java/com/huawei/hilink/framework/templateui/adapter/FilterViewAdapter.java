@@ -147,7 +147,7 @@ public class FilterViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             text.setSpan(typefaceSpan, subTextBeginIndex, subTextBeginIndex + subText.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Setting text color
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorResolver.resolveColor(context, colorRes));
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorResolver.getColor(context, colorRes));
             text.setSpan(colorSpan, subTextBeginIndex, subTextBeginIndex + subText.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 

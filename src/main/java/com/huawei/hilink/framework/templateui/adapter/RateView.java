@@ -141,14 +141,14 @@ public class RateView extends View {
     public final void initGradients() {
         arcColors = new int[] {
             ColorResolver.getColor(getContext(), R.color.filter_progress_color1),
-            ColorResolver.Compat.resolveColor(getContext(), R.color.filter_progress_color2),
-                ColorResolver.Compat.resolveColor(getContext(), R.color.filter_progress_color1)
+            ColorResolver.getColor(getContext(), R.color.filter_progress_color2),
+                ColorResolver.getColor(getContext(), R.color.filter_progress_color1)
         };
         arcPositions = new float[] { 0.0f, 0.06666667f, 1.0f };
         ringColors = new int[] {
-                ColorResolver.Compat.resolveColor(getContext(), R.color.filter_progress_color3),
-                ColorResolver.Compat.resolveColor(getContext(), R.color.filter_progress_color4),
-                ColorResolver.Compat.resolveColor(getContext(), R.color.filter_progress_color3)
+                ColorResolver.getColor(getContext(), R.color.filter_progress_color3),
+                ColorResolver.getColor(getContext(), R.color.filter_progress_color4),
+                ColorResolver.getColor(getContext(), R.color.filter_progress_color3)
         };
         ringPositions = new float[] {0.0f, 0.6666667f, 1.0f };
     }

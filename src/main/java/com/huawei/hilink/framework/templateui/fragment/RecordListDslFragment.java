@@ -28,7 +28,7 @@ import com.huawei.uikit.hwrecyclerview.widget.HwRecyclerView;
 
 import java.util.List;
 
-import unnamed.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -70,7 +70,7 @@ public class RecordListDslFragment extends Fragment {
         // icon and prodId were filled in by onAttach, which runs before onViewCreated.
         adapter.setIconUrl(icon);
         adapter.setProdId(prodId);
-        HostActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         // The record template is only supplied when the host is ExpandedRecordListDslActivity.
         if (activity instanceof ExpandedRecordListDslActivity) {
             ExpandedRecordListDslActivity dslActivity = (ExpandedRecordListDslActivity) activity;

@@ -183,7 +183,7 @@ public class CardTemplateUtils {
 
         // The filter runs once, after all configs are merged, so cards from every config pass the
         // same CardFilter(0).
-        cardList = cardList.stream()
+        cardList = (List<Card>) cardList.stream()
             .filter(new CardFilter(0))
             .collect(Collectors.toList());
 

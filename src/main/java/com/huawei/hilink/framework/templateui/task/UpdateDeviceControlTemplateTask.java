@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.StringUtils;
+import unnamed.StringUtils5;
 import unnamed.TaskExecutors;
 
 /**
@@ -374,7 +374,7 @@ public class UpdateDeviceControlTemplateTask extends BaseTask<Boolean> {
      * loadLocalDeviceProfile
      */
     public void loadLocalDeviceProfile(String deviceKey) {
-        String fileName = StringUtils.concat(deviceKey, DEVICE_CONTROL_SUFFIX);
+        String fileName = StringUtils5.concat(deviceKey, DEVICE_CONTROL_SUFFIX);
         if (TextUtils.isEmpty(fileName)) {
             Log.warn(true, LOG_TAG, "no local device control profile");
             return;

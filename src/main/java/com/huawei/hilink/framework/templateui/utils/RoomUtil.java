@@ -6,6 +6,7 @@ import com.huawei.hilink.framework.templateui.model.RecommendRoomBean;
 import com.huawei.hilink.framework.templateui.model.RegionRoomInfo;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.StringUtil;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -66,7 +67,7 @@ public class RoomUtil {
      */
     public static Map<String, Map<String, String>> buildRegionRoomMap(List<RegionRoomInfo> regionRoomInfoList) {
         Map<String, Map<String, String>> regionRoomMap = new HashMap<>(REGION_MAP_CAPACITY);
-        if (StringUtils.isEmptyList(regionRoomInfoList)) {
+        if (StringUtil.isEmptyList(regionRoomInfoList)) {
             return regionRoomMap;
         }
         for (RegionRoomInfo roomInfo : regionRoomInfoList) {
@@ -120,7 +121,7 @@ public class RoomUtil {
             return localeRoomKey;
         }
         Map<String, String> roomNameToKeyMap = getRoomNameToKeyMap();
-        if (StringUtils.isEmptyMap(roomNameToKeyMap)) {
+        if (StringUtil.isEmptyMap(roomNameToKeyMap)) {
             return localeRoomKey;
         }
         localeRoomKey = roomNameToKeyMap.get(roomName);
@@ -167,7 +168,7 @@ public class RoomUtil {
         }
         Map<String, String> roomNameToKeyMap = new HashMap<>(RECOMMEND_NAME_MAP_CAPACITY);
         Map<String, Map<String, String>> recommendRoomInfoMap = getRecommendRoomInfoMap();
-        if (StringUtils.isEmptyMap(recommendRoomInfoMap)) {
+        if (StringUtil.isEmptyMap(recommendRoomInfoMap)) {
             Log.warn(true, TAG, "recommendRoomInfoMap is empty");
             // The empty map is not stored, so the next call tries to build it again.
             return roomNameToKeyMap;
@@ -175,7 +176,7 @@ public class RoomUtil {
 
         for (Entry<String, Map<String, String>> regionMapEntry : recommendRoomInfoMap.entrySet()) {
             Map<String, String> regionMap = regionMapEntry.getValue();
-            if (StringUtils.isEmptyMap(regionMap)) {
+            if (StringUtil.isEmptyMap(regionMap)) {
                 continue;
             }
             for (Entry<String, String> entry : regionMap.entrySet()) {
@@ -229,13 +230,13 @@ public class RoomUtil {
         Log.info(true, TAG, "getRecommendNameByKeyAndRegion region is: ", region);
 
         Map<String, Map<String, String>> recommendRoomInfoMap = getRecommendRoomInfoMap();
-        if (StringUtils.isEmptyMap(recommendRoomInfoMap)) {
+        if (StringUtil.isEmptyMap(recommendRoomInfoMap)) {
             Log.warn(true, TAG, "getRecommendNameByKeyAndRegion got recommendRoomInfoMap is empty!");
             return "";
         }
         // This lookup is case-sensitive, so other regions must match the map key exactly.
         Map<String, String> roomMap = recommendRoomInfoMap.get(region);
-        if (StringUtils.isEmptyMap(roomMap)) {
+        if (StringUtil.isEmptyMap(roomMap)) {
             Log.warn(true, TAG, "getRecommendNameByKeyAndRegion got roomMap is empty!");
             return "";
         }

@@ -327,7 +327,7 @@ public class SceneCardAdapter extends DeviceListAdapter {
                         new StringBuilder().append(statusVoiceText));
             } else {
                 tvTime.setText(R.string.hiscene_hiplay_scenemgr_ui_sdk_executed_fail);
-                tvTime.setTextColor(ColorResolver.resolve(mContext, R.color.home_scenes_status_fail));
+                tvTime.setTextColor(ColorResolver.getColor(mContext, R.color.home_scenes_status_fail));
                 statusActionVoiceText = StringResFormatter
                     .format(mContext, R.string.hiscene_hiplay_scenemgr_ui_sdk_executed_fail,
                         new StringBuilder().append(statusVoiceText));
@@ -441,7 +441,7 @@ public class SceneCardAdapter extends DeviceListAdapter {
                     android.R.attr.textColorSecondary);
             } else {
                 tvTime.setText(R.string.hiscene_operate_failed);
-                color = ColorResolver.resolve(mContext, R.color.home_scenes_status_fail);
+                color = ColorResolver.getColor(mContext, R.color.home_scenes_status_fail);
             }
             tvTime.setTextColor(color);
             tvTime.postDelayed(() -> {

@@ -247,9 +247,9 @@ public class NoNetScenarioServiceImp implements NoNetScenarioService {
     public ScenarioDetail queryCardInfoFromCache(String cardListKey, String key) {
         JsonObject value = getJsonValueFromCache(cardListKey);
         // The containsKey check comes before get, so get is only called for keys that exist.
-        if (value.members.containsKey(key) && !value.get(key).isNull()) {
+        if (value.has(key) && !value.get(key).isJsonNull()) {
             try {
-                String cardInfoJson = value.get(key).asString();
+                String cardInfoJson = value.get(key).getAsString();
                 return GsonUtils.fromJson(cardInfoJson, ScenarioDetail.class);
             } catch (GsonUtilException e) {
                 Logger.error("scenarioJsonString parsed failed");
@@ -272,7 +272,7 @@ public class NoNetScenarioServiceImp implements NoNetScenarioService {
             return;
         }
         JsonObject cardListJson = getJsonValueFromCache(NoNetScenarioHelper.CARD_LIST_KEY);
-        if (cardListJson.members.keySet().isEmpty()) {
+        if (cardListJson.keySet().isEmpty()) {
             baseCallback.onFailure(NoNetScenarioHelper.ERROR_CODE,
                     "cards json from cache is empty, delete failed.");
             Logger.error("cards json from cache is empty, delete failed.");
@@ -373,14 +373,14 @@ public class NoNetScenarioServiceImp implements NoNetScenarioService {
             return Collections.emptyList();
         }
         JsonObject jsonObjectNode = getJsonValueFromCache(key);
-        if (jsonObjectNode.members.keySet().isEmpty()) {
+        if (jsonObjectNode.keySet().isEmpty()) {
             Logger.error("queryJsonCache result json is empty.");
             return Collections.emptyList();
         }
         List<String> jsonList = new ArrayList<>();
-        for (String keyStr : jsonObjectNode.members.keySet()) {
+        for (String keyStr : jsonObjectNode.keySet()) {
             // Each member is read as a string, matching the values written by updateJsonCache.
-            jsonList.add(jsonObjectNode.get(keyStr).asString());
+            jsonList.add(jsonObjectNode.get(keyStr).getAsString());
         }
         Logger.info("list size:" + jsonList.size());
         return jsonList;

@@ -36,7 +36,7 @@ import unnamed.DeviceAddImpl;
 import unnamed.DeviceConnectReporter;
 import unnamed.DeviceInfoEntity2;
 import unnamed.DiscoverManager;
-import unnamed.HomeDeviceCloudApi;
+import unnamed.ApiClient;
 import unnamed.NanSessionManager;
 import androidx.annotation.Nullable;
 import unnamed.QuickLinkManager;
@@ -267,7 +267,7 @@ public class DeviceAddApi {
             baseCallback.onResult(-1, "invalid param", "");
             return;
         }
-        HomeDeviceCloudApi.requestOwnerAuthorizationWithId(uniqueId, type, prodId, extraInfo, baseCallback);
+        ApiClient.requestOwnerAuthorizationWithType(uniqueId, type, prodId, extraInfo, baseCallback);
     }
 
     /**
@@ -398,7 +398,7 @@ public class DeviceAddApi {
             baseCallback.onResult(-1, "invalid param", "");
             return;
         }
-        HomeDeviceCloudApi.getDeviceGuestStrategy(uniqueId, type, prodId, baseCallback);
+        ApiClient.getDeviceGuestStrategy(uniqueId, type, prodId, baseCallback);
     }
 
     public static void registerDisconnectCallback(String callbackKey, BaseCallback<String> baseCallback) {
@@ -468,7 +468,7 @@ public class DeviceAddApi {
             baseCallback.onResult(-1, "invalid param", "");
             return;
         }
-        HomeDeviceCloudApi.requestOwnerAuthorization(uniqueId, type, baseCallback);
+        ApiClient.requestOwnerAuthorization(uniqueId, type, baseCallback);
     }
 
     public static void scanDevice(final String discoverSetting, String callbackKey, BaseCallback<String> baseCallback) {
@@ -699,7 +699,7 @@ public class DeviceAddApi {
             syncInfo
         });
         // syncInfo is only logged. The sync fetches the home's devices by homeId alone.
-        HomeDeviceCloudApi.getDevicesFromCloud(homeId, new SyncDeviceInfoCallback(0));
+        ApiClient.getDevicesFromCloud(homeId, new SyncDeviceInfoCallback(0));
     }
 
     /**
@@ -752,7 +752,7 @@ public class DeviceAddApi {
                     "getNfcStrategy fail, product id is null"
                 });
             } else {
-                HomeDeviceCloudApi.getNfcStrategy(nfcTagId, sn, productId, policyRequestEntity.getThirdPartyId(), baseCallback);
+                ApiClient.getNfcStrategy(nfcTagId, sn, productId, policyRequestEntity.getThirdPartyId(), baseCallback);
             }
         }
     }
@@ -774,7 +774,7 @@ public class DeviceAddApi {
             // and register paths.
             baseCallback.onResult(-1, "setNfcRelationWithThirdDevId info is error.", -4);
         } else {
-            HomeDeviceCloudApi.setNfcRelationWithThirdDevId(JsonUtil.parseObject(nfcRelationShip, DeviceInfoEntity2.class), baseCallback);
+            ApiClient.setNfcRelationWithThirdDevId(JsonUtil.parseObject(nfcRelationShip, DeviceInfoEntity2.class), baseCallback);
         }
     }
 
@@ -793,7 +793,7 @@ public class DeviceAddApi {
                 "createHome callback is null"
             });
         } else {
-            HomeDeviceCloudApi.createHome(homeInfo, homeName, baseCallback);
+            ApiClient.createHome(homeInfo, homeName, baseCallback);
         }
     }
 
@@ -813,7 +813,7 @@ public class DeviceAddApi {
             // Both key and value must be non-empty. extraInfo is not used by this request.
             baseCallback.onResult(-1, "status info is error.", -4);
         } else {
-            HomeDeviceCloudApi.setNfcStatus(statusKey, statusValue, baseCallback);
+            ApiClient.setNfcStatus(statusKey, statusValue, baseCallback);
         }
     }
 

@@ -12,7 +12,7 @@ public class SyncDeviceInfoCallback implements BaseCallback<Object> {
      */
     @Override
     public void onResult(int paramInt, String paramString, Object paramObject) {
-        Log.info(true, DeviceAddApi.getLogTag(), new Object[]{
+        Log.info(true, DeviceAddApi.TAG, new Object[]{
                 "syncDeviceInfo ", Integer.valueOf(paramInt)
         });
     }

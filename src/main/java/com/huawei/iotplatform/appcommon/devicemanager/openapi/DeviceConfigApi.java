@@ -107,7 +107,7 @@ public class DeviceConfigApi {
         }
 
         // Runs on every call, hit or miss, after the answer has been sent or the query started.
-        DeviceConfigManager.shared.refreshDevices();
+        DeviceConfigManager.getInstance().refreshDevices();
     }
 
     /**
@@ -164,7 +164,7 @@ public class DeviceConfigApi {
             }
         }
 
-        DeviceConfigManager.shared.refreshDevices();
+        DeviceConfigManager.getInstance().refreshDevices();
     }
 
     /**
@@ -212,7 +212,7 @@ public class DeviceConfigApi {
             remoteQuery.executeParallel();
         }
 
-        DeviceConfigManager.shared.refreshDevices();
+        DeviceConfigManager.getInstance().refreshDevices();
     }
 
     /**

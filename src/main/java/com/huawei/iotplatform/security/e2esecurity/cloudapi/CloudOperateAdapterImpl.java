@@ -14,7 +14,7 @@ import com.huawei.iotplatform.security.e2esecurity.hichain.adapter.utils.KeyType
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.HttpClient2;
+import unnamed.HttpClient;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import unnamed.StringUtils3;
@@ -31,7 +31,7 @@ public class CloudOperateAdapterImpl {
 
     private String mToken;
 
-    private HttpClient2 mOkHttpClient;
+    private HttpClient mOkHttpClient;
 
     /**
      * The only instance is the one held by CloudOperateAdapterFactory.
@@ -147,7 +147,7 @@ public class CloudOperateAdapterImpl {
      *
      * @param okHttpClient
      */
-    public void setOkHttpClient(HttpClient2 okHttpClient) {
+    public void setOkHttpClient(HttpClient okHttpClient) {
         LogUtil.info(TAG, "setOkHttpClient: start");
         if (okHttpClient == null) {
             LogUtil.error(TAG, "setOkHttpClient: input value is null");

@@ -163,13 +163,12 @@ public abstract class LocationFetcher {
         final AtomicReference<Location> locationRef = new AtomicReference<>();
         // The listener releases the latch on both branches. The reference stays null unless the
         // first branch runs.
-        fusedClient.getLastLocation().d(t -> {
-            if (t.v()) {
-                locationRef.set((Location) t.r());
-                Logger.info("FGC_Action", "get last location success");
-            } else {
-                Logger.error("FGC_Action", "get last location error");
-            }
+        fusedClient.getLastLocation().addOnSuccessListener(location -> {
+            locationRef.set(location);
+            Logger.info("FGC_Action", "get last location success");
+            latch.countDown();
+        }).addOnFailureListener(e -> {
+            Logger.error("FGC_Action", "get last location error");
             latch.countDown();
         });
         try {
@@ -196,12 +195,12 @@ public abstract class LocationFetcher {
         LocationSettingsRequest locationSettingsRequest = builder.build();
         BlockingResult<Boolean> result = new BlockingResult<>(false);
         settingsClient.checkLocationSettings(locationSettingsRequest)
-            .j(locationSettingsResponse -> {
+            .addOnSuccessListener(locationSettingsResponse -> {
                 LocationSettingsStates settingsStates = locationSettingsResponse.getLocationSettingsStates();
                 Logger.info("FGC_Action", "isLocationUsable#" + settingsStates.isLocationUsable()
                         + ", isHMSLocationUsable#" + settingsStates.isHMSLocationUsable());
                 result.complete(true);
-            }).g(e -> {
+            }).addOnFailureListener(e -> {
                 Logger.info("FGC_Action", "checkLocationSetting fail:");
                 result.complete(false);
             });
@@ -231,7 +230,7 @@ public abstract class LocationFetcher {
             }
         };
         fusedClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
-            .j(LocationFetcher::onRequestUpdatesSuccess).g(LocationFetcher::onRequestUpdatesFailure);
+            .addOnSuccessListener(LocationFetcher::onRequestUpdatesSuccess).addOnFailureListener(LocationFetcher::onRequestUpdatesFailure);
         result.await(WAIT_TIMEOUT_MS, "requestLocationUpdates");
         final LocationResult locationResult = result.value;
         // Updates are removed after the wait, even after a timeout, so a late callback does not
@@ -251,8 +250,8 @@ public abstract class LocationFetcher {
 
     public final void removeUpdates(LocationCallback cb, FusedLocationProviderClient client) {
         client.removeLocationUpdates(cb)
-            .j(LocationFetcher::onRemoveUpdatesSuccess)
-            .g(LocationFetcher::onRemoveUpdatesFailure);
+            .addOnSuccessListener(LocationFetcher::onRemoveUpdatesSuccess)
+            .addOnFailureListener(LocationFetcher::onRemoveUpdatesFailure);
     }
 
     /**

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.Arrays;
 
+import unnamed.DeviceEnvironment;
 import unnamed.FuzzyDataUtils;
 
 /**
@@ -69,6 +70,11 @@ public class HiPlayDeviceCardEntity {
     private boolean mIsOwner = true;
 
     private boolean mIsLingXiaoRouter = false;
+
+    /**
+     * Theme attribute of the name's text colour; 0 until set, then the theme's primary text.
+     */
+    private int mNameColorId;
 
     public int[] getBatteryChargeStates() {
         return mBatteryChargeStates;
@@ -251,6 +257,28 @@ public class HiPlayDeviceCardEntity {
 
     public void setProductId(String productId) {
         mProductId = productId;
+    }
+
+    @JSONField(serialize = false)
+    public int getNameColorId() {
+        if (mNameColorId != 0) {
+            return mNameColorId;
+        }
+        return DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorPrimaryInverse
+            : android.R.attr.textColorPrimary;
+    }
+
+    public void setNameColorId(int nameColorId) {
+        mNameColorId = nameColorId;
+    }
+
+    /**
+     * Theme attribute of the status and room text colour.
+     */
+    @JSONField(serialize = false)
+    public int getStatusColor() {
+        return DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorSecondaryInverse
+            : android.R.attr.textColorSecondary;
     }
 
     public void setSensitiveDevice(boolean sensitiveDevice) {

@@ -46,7 +46,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
-import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
 import com.huawei.iotplatform.appcommon.deviceadd.api.DeviceAddApi;
 import com.huawei.iotplatform.appcommon.deviceadd.api.entity.DeviceScanEntity;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceConfigApi;
@@ -510,7 +510,7 @@ public class FaNfcActivity extends BaseActivity {
             if (safeIntent != null) {
                 safeIntent.putExtra("nanDeviceId", scanResultInfo.getDeviceId());
                 safeIntent.putExtra(KEY_NAN_SESSION_ID, scanResultInfo.getSessionId());
-                DeviceEnvironment.cachedIntent = safeIntent;
+                DeviceEnvironment.setIntent(safeIntent);
             }
         }
         DeviceConnectReporter.getInstance().setNanConnectionErrorCode(RESULT_SUCCESS);

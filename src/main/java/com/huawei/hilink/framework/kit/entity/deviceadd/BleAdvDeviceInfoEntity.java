@@ -2,9 +2,8 @@ package com.huawei.hilink.framework.kit.entity.deviceadd;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import unnamed.BuilderIntCloser;
-import unnamed.BuilderStringCloser;
-import unnamed.BuilderValueAppender;
+import unnamed.StringBuilderUtil;
+import unnamed.ToStringUtil;
 
 /**
  * 配网初始化设置设备相关属性
@@ -81,10 +80,10 @@ public class BleAdvDeviceInfoEntity {
         builder.append("BleAdvDeviceInfoEntity");
         builder.append("{productId='").append(this.productId).append('\'');
         builder.append(", sn=");
-        BuilderValueAppender.appendWithSuffix(this.sn, builder, ", vendor=");
+        ToStringUtil.appendWithSuffix(this.sn, builder, ", vendor=");
         builder.append(this.vendor);
         builder.append(", revoke=");
-        return BuilderIntCloser.appendAndFinish(builder, this.revoke, '}');
+        return StringBuilderUtil.appendAndFinish(builder, this.revoke, '}');
     }
 
     /**
@@ -141,7 +140,7 @@ public class BleAdvDeviceInfoEntity {
             StringBuilder builder = new StringBuilder();
             builder.append("Vendor");
             builder.append("{mDeviceId='");
-            BuilderValueAppender.appendWithSuffix(deviceId, builder, "', mDeviceInfo=");
+            ToStringUtil.appendWithSuffix(deviceId, builder, "', mDeviceInfo=");
             builder.append(this.deviceInfo);
             builder.append(", mIsHichainEnable=");
             builder.append(this.hichainEnable);
@@ -391,8 +390,8 @@ public class BleAdvDeviceInfoEntity {
             builder.append("DeviceInfo");
             builder.append("{mDeviceType='").append(this.devType).append('\'');
             builder.append(", mSn=");
-            BuilderValueAppender.appendWithSuffix(this.sn, builder, ", mUdId=");
-            BuilderValueAppender.appendWithSuffix(this.udid, builder, ", mModel=");
+            ToStringUtil.appendWithSuffix(this.sn, builder, ", mUdId=");
+            ToStringUtil.appendWithSuffix(this.udid, builder, ", mModel=");
             builder.append(this.model);
             builder.append(", mManu=");
             builder.append(this.manu);
@@ -401,9 +400,9 @@ public class BleAdvDeviceInfoEntity {
             builder.append(", mSubProdId=");
             builder.append(this.subProdId);
             builder.append(", mBleMac=");
-            BuilderValueAppender.appendWithSuffix(this.bleMac, builder, ", mSleMac=");
-            BuilderValueAppender.appendWithSuffix(this.sleMac, builder, ", mWifiMac=");
-            BuilderValueAppender.appendWithSuffix(this.mac, builder, ", mHiv=");
+            ToStringUtil.appendWithSuffix(this.bleMac, builder, ", mSleMac=");
+            ToStringUtil.appendWithSuffix(this.sleMac, builder, ", mWifiMac=");
+            ToStringUtil.appendWithSuffix(this.mac, builder, ", mHiv=");
             builder.append(this.hiv);
             builder.append(", mFwv=");
             builder.append(this.fwv);
@@ -414,8 +413,8 @@ public class BleAdvDeviceInfoEntity {
             builder.append(", mProtType=");
             builder.append(this.protType);
             builder.append(", mBrMac=");
-            BuilderValueAppender.appendWithSuffix(this.brMac, builder, ", mLongcon=");
-            return BuilderStringCloser.appendAndFinish(builder, this.longcon, '}');
+            ToStringUtil.appendWithSuffix(this.brMac, builder, ", mLongcon=");
+            return StringBuilderUtil.appendAndFinish(builder, this.longcon, '}');
         }
     }
 }

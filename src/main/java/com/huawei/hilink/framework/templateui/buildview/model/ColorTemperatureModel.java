@@ -37,8 +37,8 @@ public class ColorTemperatureModel extends ProgressModel {
      */
     @Override
     public void initTemplateCommands(HiLinkDeviceEntity deviceEntity) {
-        // templateEntity is read without a null check, so it must be assigned before this runs.
-        List<ProgressTemplateCommand> progressTemplateCommandList = templateEntity
+        // progressTemplateEntity is read without a null check, so it must be assigned before this runs.
+        List<ProgressTemplateCommand> progressTemplateCommandList = progressTemplateEntity
             .getProgressTemplateCommandList();
         if (progressTemplateCommandList == null || progressTemplateCommandList.isEmpty()) {
             Log.warn(true, TAG, "progressTemplateCommandList == null");
@@ -55,13 +55,13 @@ public class ColorTemperatureModel extends ProgressModel {
         if (!(baseTemplateCommand instanceof ProgressTemplateCommand)) {
             return;
         }
-        templateCommand = (ProgressTemplateCommand) baseTemplateCommand;
+        progressTemplateCommand = (ProgressTemplateCommand) baseTemplateCommand;
     }
 
     @Override
     public boolean isLegalTemplateEntity(BaseTemplateEntity baseTemplateEntity, HiLinkDeviceEntity deviceEntity) {
         // Accepts any ProgressTemplateEntity with a non-null device. No color temperature command
-        // is required, so templateCommand may stay unset.
+        // is required, so progressTemplateCommand may stay unset.
         return (baseTemplateEntity instanceof ProgressTemplateEntity) && deviceEntity != null;
     }
 }

@@ -128,7 +128,7 @@ public class ReversalModel extends BaseModel {
         }
         // Reads the current device value under the service id and characteristic chosen in
         // initTemplateCommands.
-        Object value = TemplateUtils.getValueBySidAndCharacteristicAndEntity(
+        String value = TemplateUtils.getValueBySidAndCharacteristicAndEntity(
                 getServiceId(), getCharacteristic(), deviceEntity);
 
         ReversalEntity removalEntity = TemplateUtils.getReversalEntityByValue(list, value);

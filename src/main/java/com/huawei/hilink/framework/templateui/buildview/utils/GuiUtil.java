@@ -18,7 +18,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtilsBase;
 import com.huawei.uikit.hwcommon.anim.HwCubicBezierInterpolator;
 
-import unnamed.AnimResource;
+import androidx.annotation.AnimRes;
 
 /**
  * 图形化界面工具类
@@ -98,7 +98,7 @@ public class GuiUtil {
      * @param animationId：dialog出现的动画资源id
      */
     public static void dealDialogAniForNot4Inch(Context context, int warn, View rootView,
-        @AnimResource int animationId) {
+        @AnimRes int animationId) {
         // On a 4-inch screen this does nothing, and rootView's visibility is left as it was.
         if (context == null || DensityUtils.is4InchesScreen(context)) {
             Log.warn(true, LOG_TAG, "context null or 4Inch");

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.StringUtils;
+import unnamed.StringUtils5;
 
 /**
  * template Operation utils
@@ -362,7 +362,7 @@ public class TemplateOperationUtils
             if (null == entry) {
                 continue;
             }
-            String placeHolderKey = StringUtils.concat("${", entry.getKey(), "}");
+            String placeHolderKey = StringUtils5.concat("${", entry.getKey(), "}");
             tempOperation = tempOperation.replace(placeHolderKey, entry.getValue());
         }
         return tempOperation;

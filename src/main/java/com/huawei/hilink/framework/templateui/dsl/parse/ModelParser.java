@@ -75,7 +75,7 @@ import java.util.List;
 import java.util.Objects;
 
 import unnamed.MarkerAnnotation;
-import unnamed.StringUtils;
+import unnamed.StringIndexUtils;
 import unnamed.StringUtils2;
 
 /**
@@ -279,7 +279,7 @@ public class ModelParser {
         // Paths deeper than two segments resolve the remainder against that service's data through
         // the JSONObject overload.
         JSONObject susbDataJsonObject = JsonUtil.parseObject(data);
-        String subPath = StringUtils.substringAfterChar(path, '/', MODE_ONE);
+        String subPath = StringIndexUtils.substringAfter(path, '/', MODE_ONE);
         return getValueByPatchAndJsonObject(subPath, susbDataJsonObject);
     }
 

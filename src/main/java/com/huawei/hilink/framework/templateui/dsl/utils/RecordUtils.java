@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 import unnamed.AlarmEntityFunction;
-import unnamed.Consumer2;
+import androidx.core.util.Consumer;
 import unnamed.RecordStringComparator;
 
 public class RecordUtils {
@@ -34,7 +34,7 @@ public class RecordUtils {
      */
     public static TreeMap<String, List<AlarmEntity>> getDataTreeMap(List<AlarmEntity> recordList) {
         TreeMap<String, List<AlarmEntity>> sorted = new TreeMap<>(new RecordStringComparator(0));
-        HashMap<String, List<AlarmEntity>> dayEntries = transList2Map(recordList, new AlarmEntityFunction(0));
+        HashMap<String, List<AlarmEntity>> dayEntries = transList2Map(recordList, new AlarmEntityFunction());
         if (dayEntries != null) {
             sorted.putAll(dayEntries);
         }
@@ -54,7 +54,7 @@ public class RecordUtils {
         return group;
     }
 
-    public static <T> void each(Collection<T> datas, Consumer2<T> consumer) {
+    public static <T> void each(Collection<T> datas, Consumer<T> consumer) {
         if (datas == null || consumer == null) {
             return;
         }

@@ -57,7 +57,7 @@ public class SyncCloudApiUtil
         headers.put(APP_VERSION_HEADER, PackageUtil.getVersionName());
         headers.put(REQUEST_ID_HEADER, UUID.randomUUID().toString());
         headers.put(APP_ID_HEADER, DeviceEnvironment2.getAppId());
-        String huid = DeviceEnvironment2.huid;
+        String huid = DeviceEnvironment2.userId;
         huid = TextUtils.isEmpty(huid) ? "" : huid;
         headers.put(HUID_HEADER, huid);
         String currentLanguage = LanguageUtil.getCurrentLanguage();
@@ -84,7 +84,7 @@ public class SyncCloudApiUtil
         headers.put(APP_VERSION_HEADER, PackageUtil.getVersionName());
         headers.put(REQUEST_ID_HEADER, UUID.randomUUID().toString());
         headers.put(APP_ID_HEADER, DeviceEnvironment2.getAppId());
-        String huid = DeviceEnvironment2.huid;
+        String huid = DeviceEnvironment2.userId;
         huid = TextUtils.isEmpty(huid) ? "" : huid;
         headers.put(HUID_HEADER, huid);
         String currentLanguage = LanguageUtil.getCurrentLanguage();
@@ -113,7 +113,7 @@ public class SyncCloudApiUtil
         }
         headers.put(TRACE_ID_HEADER, UUID.randomUUID().toString());
         headers.put(APP_ID_HEADER, DeviceEnvironment2.getAppId());
-        String uid = DeviceEnvironment2.huid;
+        String uid = DeviceEnvironment2.userId;
         uid = TextUtils.isEmpty(uid) ? "" : uid;
         headers.put(UID_HEADER, uid);
         String currentLanguage = LanguageUtil.getCurrentLanguage();
@@ -130,7 +130,7 @@ public class SyncCloudApiUtil
     {
         Map<String, String> homeIdHeader = new HashMap<>(INITIAL_HEADER_CAPACITY);
         homeIdHeader.put(APP_ID_HEADER, DeviceEnvironment2.getAppId());
-        String huid = DeviceEnvironment2.huid;
+        String huid = DeviceEnvironment2.userId;
         huid = TextUtils.isEmpty(huid) ? "" : huid;
         homeIdHeader.put(HUID_HEADER, huid);
         homeIdHeader.put(PHONE_OS_HEADER, PackageUtil.getSpecialSystemVersion());

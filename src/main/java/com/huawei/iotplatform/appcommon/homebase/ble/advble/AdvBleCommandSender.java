@@ -130,13 +130,13 @@ public class AdvBleCommandSender {
         String message = "";
         if (bleResponse == null) {
             Log.warn(true, TAG, new Object[]{"rsp is null"});
-            entityModelCallback.onModelReceived(new AdvBleEntityModel(-1, "Rsp is null.", ""));
+            entityModelCallback.onResponse(new AdvBleEntityModel(-1, "Rsp is null.", ""));
             return;
         }
         if (bleResponse.getErrorInfo() != null) {
             message = bleResponse.getErrorInfo().getErrorMessage();
         }
-        entityModelCallback.onModelReceived(new AdvBleEntityModel(code, message, bleResponse.getService()));
+        entityModelCallback.onResponse(new AdvBleEntityModel(code, message, bleResponse.getService()));
     }
 
     /**
@@ -205,7 +205,7 @@ public class AdvBleCommandSender {
             Log.warn(true, TAG, new Object[]{"createSession callback is null"});
         } else if (sessionInfo == null) {
             Log.warn(true, TAG, new Object[]{"createSession entity is null"});
-            entityModelCallback.onModelReceived(new AdvBleEntityModel(-4, "", ""));
+            entityModelCallback.onResponse(new AdvBleEntityModel(-4, "", ""));
         } else {
             CreateSessionRequest createSessionRequest = new CreateSessionRequest();
             createSessionRequest.writeString(JsonUtil.toJsonString(sessionInfo));
@@ -222,7 +222,7 @@ public class AdvBleCommandSender {
             Log.warn(true, TAG, new Object[]{"createHichainSession callback is null"});
         } else if (sessionInfo == null) {
             Log.warn(true, TAG, new Object[]{"createHichainSession entity is null"});
-            entityModelCallback.onModelReceived(new AdvBleEntityModel(-4, "", ""));
+            entityModelCallback.onResponse(new AdvBleEntityModel(-4, "", ""));
         } else {
             HichainInfoRequest hichainInfoRequest = new HichainInfoRequest();
             hichainInfoRequest.writeString(JsonUtil.toJsonString(sessionInfo));
@@ -343,7 +343,7 @@ public class AdvBleCommandSender {
         String message = "";
         if (bleResponse == null) {
             Log.warn(true, TAG, new Object[]{"sendNetConfigData rsp is null"});
-            entityModelCallback.onModelReceived(new AdvBleEntityModel(-1, "response is null", ""));
+            entityModelCallback.onResponse(new AdvBleEntityModel(-1, "response is null", ""));
             return;
         }
         if (bleResponse.getErrorInfo() != null) {
@@ -351,7 +351,7 @@ public class AdvBleCommandSender {
         }
         AdvBleEntityModel advBleEntityModel = new AdvBleEntityModel(code, message, bleResponse.getService());
         advBleEntityModel.setPayload(bleResponse.getPayload());
-        entityModelCallback.onModelReceived(advBleEntityModel);
+        entityModelCallback.onResponse(advBleEntityModel);
     }
 
     public void sendNetConfigRequest(String address, String data, EntityModelCallback entityModelCallback) {
@@ -395,7 +395,7 @@ public class AdvBleCommandSender {
         String message = "";
         if (bleResponse == null) {
             Log.warn(true, TAG, new Object[]{"sendHiBeaconData rsp is null"});
-            entityModelCallback.onModelReceived(new AdvBleEntityModel(-1, "rsp is null", ""));
+            entityModelCallback.onResponse(new AdvBleEntityModel(-1, "rsp is null", ""));
             return;
         }
         if (bleResponse.getErrorInfo() != null) {
@@ -403,7 +403,7 @@ public class AdvBleCommandSender {
         }
         AdvBleEntityModel advBleEntityModel = new AdvBleEntityModel(code, message, bleResponse.getService());
         advBleEntityModel.setPayload(bleResponse.getPayload());
-        entityModelCallback.onModelReceived(advBleEntityModel);
+        entityModelCallback.onResponse(advBleEntityModel);
     }
 
     public void getDeviceHmsAuthInfo(String address, String data, EntityModelCallback entityModelCallback) {
@@ -449,7 +449,7 @@ public class AdvBleCommandSender {
         String message = "";
         if (bleResponse == null) {
             Log.warn(true, TAG, new Object[]{"response is null"});
-            entityModelCallback.onModelReceived(new AdvBleEntityModel(-1, "response is null", ""));
+            entityModelCallback.onResponse(new AdvBleEntityModel(-1, "response is null", ""));
             return;
         }
         if (bleResponse.getErrorInfo() != null) {
@@ -457,7 +457,7 @@ public class AdvBleCommandSender {
         }
         AdvBleEntityModel advBleEntityModel = new AdvBleEntityModel(code, message, bleResponse.getService());
         advBleEntityModel.setPayload(bleResponse.getPayload());
-        entityModelCallback.onModelReceived(advBleEntityModel);
+        entityModelCallback.onResponse(advBleEntityModel);
     }
 
     /**

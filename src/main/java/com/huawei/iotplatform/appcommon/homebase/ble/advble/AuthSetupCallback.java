@@ -20,7 +20,7 @@ public class AuthSetupCallback implements EntityModelCallback {
     }
 
     @Override
-    public void onModelReceived(BaseEntityModel baseEntityModel) {
+    public void onResponse(BaseEntityModel baseEntityModel) {
         if (!(baseEntityModel instanceof AdvBleEntityModel)) {
             Log.warn(true, AdvBleCommandSender.getTag(), new Object[]{"send auth setup fail, get rsp error."});
             callback.onResult(-1, "send fail.", "");

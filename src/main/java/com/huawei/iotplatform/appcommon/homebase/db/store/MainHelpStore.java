@@ -170,7 +170,7 @@ public class MainHelpStore
 
         SQLiteDatabase db = null;
         try {
-            db = HomeBaseDbHelper.getInstance(DeviceEnvironment.sAppContext).getDatabase();
+            db = HomeBaseDbHelper.getInstance(DeviceEnvironment.getAppContext()).getDatabase();
         } catch (SQLiteException e) {
             Log.error(true, TAG, "getDatabase error.");
         }
@@ -660,8 +660,8 @@ public class MainHelpStore
     public String createOrigUrl() {
         // This must build the URL the same way as the origUrl passed to set(). Otherwise
         // isOrigUrlChange() stays true and isTryUpdate() requests an update every time.
-        return DeviceEnvironment.getBaseUrl() + DeviceEnvironment.sServerConfig.getDirectory()
-            + DeviceEnvironment.sServerConfig.getBranch();
+        return DeviceEnvironment.getBaseUrl() + DeviceEnvironment.commonConfig.getDirectory()
+            + DeviceEnvironment.commonConfig.getBranch();
     }
 
     /**

@@ -19,6 +19,6 @@ public final class AlarmItemResultCallback implements BaseCallback {
     @Override
     public void onResult(int errorCode, String description, Object response) {
         // Every result, including failures, is forwarded unchanged.
-        AlarmListAdapter.AlarmItemView.onCallbackResult(errorCode, description, response);
+        AlarmListAdapter.AlarmItemView.logPluginAlarmError(errorCode, description, response);
     }
 }

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import unnamed.ListOutlines;
+import unnamed.ListUtils;
 import androidx.annotation.NonNull;
 
 /**
@@ -144,7 +144,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
         int offsetFromEnd = 1;
-        AlarmEntity lastEntity = (AlarmEntity) ListOutlines.getFromEnd(list, offsetFromEnd);
+        AlarmEntity lastEntity = (AlarmEntity) ListUtils.getFromEnd(new ArrayList<>(list), offsetFromEnd);
         lastEntity.setLastOne(true);
     }
 

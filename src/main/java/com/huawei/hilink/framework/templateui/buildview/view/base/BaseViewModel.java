@@ -234,7 +234,7 @@ public abstract class BaseViewModel implements LifeCycleCallback, ModuleViewLayo
         return null;
     }
 
-    public void onEnumItemSelected(int wheelValue) {
+    public void executeEnumOperation(int wheelValue) {
         if (!isNetworkAvailable()) {
             // -3 shows the no-network toast in handleErrorCode.
             handleErrorCode(-3);
@@ -605,7 +605,7 @@ public abstract class BaseViewModel implements LifeCycleCallback, ModuleViewLayo
         if (TextUtils.isEmpty(getVisibleTag())) {
             return;
         }
-        ArrayList<String> hotWordList = ListUtil2.toList(hotWord);
+        ArrayList<String> hotWordList = ListUtil2.singletonArrayList(hotWord);
         visibleAdapter.setHotWord(getVisibleTag(), view, "page", true, hotWordList);
     }
 

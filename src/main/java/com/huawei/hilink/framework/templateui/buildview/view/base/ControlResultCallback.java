@@ -25,9 +25,9 @@ class ControlResultCallback implements BaseCallback<ControlResponse> {
     @Override
     public void onResult(int errorCode, String description, ControlResponse response) {
         if (errorCode == 0) {
-            Log.info(true, TitleView.getTag(), "sendCommand ok");
+            Log.info(true, TitleView.getLogTag(), "sendCommand ok");
         } else {
-            Log.info(true, TitleView.getTag(), "sendCommand fail");
+            Log.info(true, TitleView.getLogTag(), "sendCommand fail");
             // post() moves the icon revert onto the UI thread.
             mTitleView.post(this::resetSwitchState);
             ToastUtils.showToastRes(mTitleView.context != null ? mTitleView.context.getApplicationContext() : null, R.string.device_control_fail);

@@ -108,7 +108,7 @@ public class DelayView extends LinearLayout implements View.OnClickListener, HwA
         hourPicker.setFormatter(PickerHelper.TWO_DIGIT_FORMATTER);
         minutePicker.setFormatter(PickerHelper.TWO_DIGIT_FORMATTER);
         hourPicker.setSelectionDivider(ColorResolver.getDrawable(context, R.drawable.time_wheel_divider));
-        minutePicker.setSelectionDivider(ColorResolver.ApiImpl.getDrawable(context, R.drawable.time_wheel_divider));
+        minutePicker.setSelectionDivider(ColorResolver.getDrawable(context, R.drawable.time_wheel_divider));
         hourPicker.setStringUnit(SPACE + context.getString(R.string.hour));
         minutePicker.setStringUnit(SPACE + context.getString(R.string.minute));
         hourPicker.setOnValueChangedListener(this);

@@ -24,7 +24,7 @@ import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 
 import java.util.List;
 
-import unnamed.ListUtil;
+import unnamed.ListUtil2;
 import androidx.annotation.NonNull;
 
 /**
@@ -106,7 +106,7 @@ public class EnumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (base == null || TextUtils.isEmpty(visibleTag)) {
             return;
         }
-        List<String> hotWords = ListUtil.singletonArrayList(hotWordText);
+        List<String> hotWords = ListUtil2.singletonArrayList(hotWordText);
         HotWordParam.Builder builder = new HotWordParam.Builder();
         builder.tag(visibleTag).view(contentView).hotWords(hotWords)
                 .isCommit(true).scene("settingMode");

@@ -37,11 +37,11 @@ public class LcdCameraTitleView extends LcdTitleView {
      * Returns null when the camera layout has no view with this id.
      */
     public View getMaxClickView() {
-        return rootView.findViewById(R.id.itemContentView);
+        return mRootView.findViewById(R.id.itemContentView);
     }
 
     public View getIntercomButton() {
-        return rootView.findViewById(R.id.activity_button_Intercom);
+        return mRootView.findViewById(R.id.activity_button_Intercom);
     }
 
     @Override
@@ -50,10 +50,10 @@ public class LcdCameraTitleView extends LcdTitleView {
         // gives the room name alone.
         String subTitleText = super.getStatusText();
         if (TextUtils.isEmpty(subTitleText)) {
-            return deviceTitleEntity.getRoomName();
+            return mDeviceTitleEntity.getRoomName();
         }
         StringBuilder str = new StringBuilder();
-        return str.append(subTitleText).append(" | ").append(deviceTitleEntity.getRoomName()).toString();
+        return str.append(subTitleText).append(" | ").append(mDeviceTitleEntity.getRoomName()).toString();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class LcdCameraTitleView extends LcdTitleView {
                 || titleEntity.getDeviceSwitchType() == 4) {
             super.updateSwitchArea(titleEntity, model);
         } else {
-            controlLayout.setVisibility(View.VISIBLE);
+            mControlLayout.setVisibility(View.VISIBLE);
             setSwitchIconVisibility(false);
         }
     }

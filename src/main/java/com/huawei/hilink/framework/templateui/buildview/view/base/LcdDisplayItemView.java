@@ -147,7 +147,7 @@ public class LcdDisplayItemView extends DisplayItemView {
             }
             // 设置默认文字颜色
             textIconUpText.setTextColor(ColorResolver.getColor(context, R.color.emui_color_primary));
-            textIconDownText.setTextColor(ColorResolver.compat.resolveColor(context, R.color.emui_color_secondary));
+            textIconDownText.setTextColor(ColorResolver.getColor(context, R.color.emui_color_secondary));
         }
     }
 

@@ -117,13 +117,13 @@ public class LcdMiniTitleView extends TitleView {
         if (entity == null || viewModels == null || viewModels.isEmpty()) {
             return;
         }
-        this.deviceTitleEntity = entity;
+        this.mDeviceTitleEntity = entity;
 
         // 设置开关监听
-        if (switchIcon != null) {
+        if (mSwitchIcon != null) {
             // refreshView replaces this with onSwitchStateChanged; both end in the same status
             // update.
-            switchIcon.setSwitchListener(this::onSwitchChanged);
+            mSwitchIcon.setSwitchListener(this::onSwitchChanged);
         }
 
         for (BaseViewModel baseViewModel : viewModels) {
@@ -141,15 +141,15 @@ public class LcdMiniTitleView extends TitleView {
     @Override
     public void refreshView(DeviceTitleEntity entity, EnumFunctionModel confModel) {
         // Without a switch icon nothing is stored, not even the entity.
-        if (entity == null || switchIcon == null) {
+        if (entity == null || mSwitchIcon == null) {
             return;
         }
-        this.deviceTitleEntity = entity;
+        this.mDeviceTitleEntity = entity;
 
-        switchIcon.setSwitchListener(this::onSwitchStateChanged);
+        mSwitchIcon.setSwitchListener(this::onSwitchStateChanged);
 
         // 设置开关属性
-        switchIcon.setDeviceTitleEntity(entity);
+        mSwitchIcon.setDeviceTitleEntity(entity);
 
         // 绑定开关点击事件
         bindSwitchClick();
@@ -163,8 +163,8 @@ public class LcdMiniTitleView extends TitleView {
     @Override
     public void setSwitchIconVisibility(boolean visible) {
         // LCD 上开关始终可见
-        if (switchIcon != null) {
-            switchIcon.setVisibility(View.VISIBLE);
+        if (mSwitchIcon != null) {
+            mSwitchIcon.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -54,15 +54,15 @@ public class LcdQuickMenuView extends QuickMenuView {
         lastSize = Math.min(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 
         // 设置控制块大小和父控件大小一致
-        setViewSize(bluetoothImageView, MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
-        setViewSize(startAnimationView, MeasureSpec.getSize(widthMeasureSpec),
+        setViewSize(mBluetoothImageView, MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+        setViewSize(mStartAnimationView, MeasureSpec.getSize(widthMeasureSpec),
             MeasureSpec.getSize(heightMeasureSpec));
 
         // 额外添加一圈padding
-        startAnimationView.setPadding(DensityUtilsBase.dipToPx(startAnimationView.getContext(), PADDING_DIP),
-            DensityUtilsBase.dipToPx(startAnimationView.getContext(), PADDING_DIP),
-            DensityUtilsBase.dipToPx(startAnimationView.getContext(), PADDING_DIP),
-            DensityUtilsBase.dipToPx(startAnimationView.getContext(), PADDING_DIP));
+        mStartAnimationView.setPadding(DensityUtilsBase.dipToPx(mStartAnimationView.getContext(), PADDING_DIP),
+            DensityUtilsBase.dipToPx(mStartAnimationView.getContext(), PADDING_DIP),
+            DensityUtilsBase.dipToPx(mStartAnimationView.getContext(), PADDING_DIP),
+            DensityUtilsBase.dipToPx(mStartAnimationView.getContext(), PADDING_DIP));
     }
 
     /**

@@ -62,11 +62,11 @@ public class LcdTitleView extends TitleView {
      * 标题超出宽度限制时逐步缩小字号
      */
     public final void adjustTitleTextSize() {
-        if (deviceNameView == null) {
+        if (mDeviceNameView == null) {
             return;
         }
 
-        String str = deviceNameView.getText().toString();
+        String str = mDeviceNameView.getText().toString();
 
         if (TextUtils.isEmpty(str)) {
             return;
@@ -74,8 +74,8 @@ public class LcdTitleView extends TitleView {
 
         // 最大宽度
         float measuredWith = DensityUtils.getDimension(getContext(), R.dimen.lcd_title_width_limit);
-        Paint paint = deviceNameView.getPaint();
-        float currentTextSize = deviceNameView.getTextSize();
+        Paint paint = mDeviceNameView.getPaint();
+        float currentTextSize = mDeviceNameView.getTextSize();
         float textSizeLimit = DensityUtils.spToPx(getContext(), MIN_TEXT_SIZE_SP);
         // At or below the 20 sp floor nothing shrinks. The paint is the TextView's own, so the
         // setTextSize calls below change it in place.
@@ -99,7 +99,7 @@ public class LcdTitleView extends TitleView {
             }
 
             // 应用计算后的字号
-            deviceNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
+            mDeviceNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
             return;
         }
     }
@@ -113,7 +113,7 @@ public class LcdTitleView extends TitleView {
     @Override
     public void attachViewModelView(View view) {
         if (deviceIconLayout == null) {
-            deviceIconLayout = rootView.findViewById(R.id.device_icon_layout);
+            deviceIconLayout = mRootView.findViewById(R.id.device_icon_layout);
         }
 
         // 控制块数量超过上限时不再添加
@@ -122,8 +122,8 @@ public class LcdTitleView extends TitleView {
         }
 
         // Both icons are hidden whenever a view is added, not only the first time.
-        deviceIcon.setVisibility(View.GONE);
-        shareIcon.setVisibility(View.GONE);
+        mDeviceIcon.setVisibility(View.GONE);
+        mShareIcon.setVisibility(View.GONE);
 
         deviceIconLayout.addView(view);
 
@@ -135,10 +135,10 @@ public class LcdTitleView extends TitleView {
         LinearLayout.LayoutParams layoutParams = ((LinearLayout.LayoutParams) deviceIconLayout.getLayoutParams());
 
         // 窗帘控制块时特殊处理边距
-        if (curtainViewModel != null) {
+        if (mCurtainViewModel != null) {
             layoutParams.topMargin = DensityUtilsBase.dipToPx(this.context, -BOTTOM_MARGIN_DIP);
             layoutParams.bottomMargin = DensityUtilsBase.dipToPx(this.context, BOTTOM_MARGIN_DIP);
-        } else if (reversalViewModel != null) {
+        } else if (mReversalViewModel != null) {
             layoutParams.topMargin = DensityUtilsBase.dipToPx(this.context, TOP_MARGIN_OFFSET_DIP);
             layoutParams.bottomMargin = DensityUtilsBase.dipToPx(this.context, TOP_MARGIN_OFFSET_DIP);
         } else {
@@ -164,11 +164,11 @@ public class LcdTitleView extends TitleView {
         // The field starts at 0, which equals View.VISIBLE. Until -1 is set, the argument is
         // ignored and the switch stays visible.
         if (iconVisibilityMode != -1) {
-            switchIcon.setVisibility(iconVisibilityMode);
+            mSwitchIcon.setVisibility(iconVisibilityMode);
         } else if (!visible) {
-            switchIcon.setVisibility(View.GONE);
+            mSwitchIcon.setVisibility(View.GONE);
         } else {
-            switchIcon.setVisibility(View.VISIBLE);
+            mSwitchIcon.setVisibility(View.VISIBLE);
         }
     }
 

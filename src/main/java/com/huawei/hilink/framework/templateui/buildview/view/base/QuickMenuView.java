@@ -25,11 +25,11 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtilsBase;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
 
-import unnamed.ColorConverter;
-import unnamed.i05;
-import unnamed.ml5;
-import unnamed.vb8;
-import unnamed.zl5;
+import androidx.core.graphics.ColorUtils;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.SimpleColorFilter;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 /**
  * quick menu type view
@@ -116,8 +116,8 @@ public class QuickMenuView extends LinearLayout {
     public DeviceTitleEntity mDeviceTitleEntity;
 
     /**
-     * Raised when the state changes or fail() arrives while z() reports true. The repeat callback
-     * then calls o() instead of loading the next range.
+     * Raised when the state changes or fail() arrives while isAnimating() reports true. The repeat callback
+     * then calls cancelAnimation() instead of loading the next range.
      */
     public boolean mBluetoothFail = false;
 
@@ -204,9 +204,9 @@ public class QuickMenuView extends LinearLayout {
      */
     public void setBluetoothDrawable(int state) {
         Log.info(true, TAG, "mBluetoothState:", mBluetoothState, ",state:", state);
-        // While z() reports true, the state is only recorded, and mBluetoothFail is raised when it
+        // While isAnimating() reports true, the state is only recorded, and mBluetoothFail is raised when it
         // changes. The end/cancel listener later applies mBluetoothState.
-        if (mBluetoothImageView.z()) {
+        if (mBluetoothImageView.isAnimating()) {
             if (mBluetoothState == state) {
                 Log.info(true, TAG, "same state, ignore");
             } else {
@@ -224,7 +224,7 @@ public class QuickMenuView extends LinearLayout {
     }
 
     public void startBluetoothLottie() {
-        if (mBluetoothImageView.z()) {
+        if (mBluetoothImageView.isAnimating()) {
             Log.warn(true, TAG, "startBluetoothLottie mBluetoothImageView isAnimating");
             return;
         }
@@ -233,16 +233,16 @@ public class QuickMenuView extends LinearLayout {
         // State 1 uses the on range. Every other value, including -1, uses the small range.
         if (mBluetoothState != 1) {
             //normal with small ui
-            mBluetoothImageView.W(
+            mBluetoothImageView.setMinAndMaxFrame(
                 SMALL_FRAME_START, SMALL_FRAME_END);
         } else {
             //open status on
-            mBluetoothImageView.W(MEDIUM_FRAME_END, LARGE_FRAME_END);
+            mBluetoothImageView.setMinAndMaxFrame(MEDIUM_FRAME_END, LARGE_FRAME_END);
         }
         mBluetoothImageView.setProgress(0);
         mBluetoothImageView.setRepeatCount(REPEAT_COUNT);
-        mBluetoothImageView.H();
-        mBluetoothImageView.i(new Animator.AnimatorListener() {
+        mBluetoothImageView.removeAllAnimatorListeners();
+        mBluetoothImageView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
                 Log.info(true, TAG, "onAnimationStart");
@@ -265,9 +265,9 @@ public class QuickMenuView extends LinearLayout {
             @Override
             public void onAnimationRepeat(Animator animator) {
                 Log.info(true, TAG, "onAnimationRepeat");
-                // A state change or fail() during play calls o() instead of looping again.
+                // A state change or fail() during play calls cancelAnimation() instead of looping again.
                 if (mBluetoothFail) {
-                    mBluetoothImageView.o();
+                    mBluetoothImageView.cancelAnimation();
                     return;
                 }
                 int startFrame;
@@ -281,10 +281,10 @@ public class QuickMenuView extends LinearLayout {
                     startFrame = MEDIUM_FRAME_START;
                     endFrame = MEDIUM_FRAME_END;
                 }
-                mBluetoothImageView.W(startFrame, endFrame);
+                mBluetoothImageView.setMinAndMaxFrame(startFrame, endFrame);
             }
         });
-        mBluetoothImageView.G();
+        mBluetoothImageView.playAnimation();
     }
 
     @Override
@@ -399,13 +399,13 @@ public class QuickMenuView extends LinearLayout {
         if (state == 1) {
             Log.info(true, TAG, "mBluetoothImageView setFrame 82");
             //open status on
-            mBluetoothImageView.W(
+            mBluetoothImageView.setMinAndMaxFrame(
                 MEDIUM_FRAME_END, LARGE_FRAME_END);
             setColorFilterAndBackground(true);
         } else {
             Log.info(true, TAG, "mBluetoothImageView setFrame 9");
             //normal with small ui
-            mBluetoothImageView.W(SMALL_FRAME_START, SMALL_FRAME_END);
+            mBluetoothImageView.setMinAndMaxFrame(SMALL_FRAME_START, SMALL_FRAME_END);
             setColorFilterAndBackground(false);
         }
         mBluetoothImageView.setProgress(0);
@@ -445,7 +445,7 @@ public class QuickMenuView extends LinearLayout {
                 return drawable;
             }
             ((GradientDrawable)drawable).setColor(isOn ?
-                systemUiContext.getColor(R.color.quick_menu_open_blue_color) : ColorConverter.applyAlpha(systemUiContext.getColor(
+                systemUiContext.getColor(R.color.quick_menu_open_blue_color) : ColorUtils.setAlphaComponent(systemUiContext.getColor(
                     R.color.common_white_alpha), ALPHA));
         }
         return drawable;
@@ -460,18 +460,18 @@ public class QuickMenuView extends LinearLayout {
         // On uses select_navigation_point on 4-inch screens and panel_switch_open elsewhere. Off
         // uses panel_switch_close.
         if (isOn) {
-            animationView.m(new i05("**"),
-                    ml5.K,
-                    new zl5<>(
-                            new vb8(context.getColor(
+            animationView.addValueCallback(new KeyPath("**"),
+                    LottieProperty.COLOR_FILTER,
+                    new LottieValueCallback<>(
+                            new SimpleColorFilter(context.getColor(
 
                                 DensityUtils.is4InchesScreen(getContext()) ? R.color.select_navigation_point : R.color.panel_switch_open
                             ))));
         } else {
-            animationView.m(new i05("**"),
-                    ml5.K,
-                    new zl5<>(
-                            new vb8(context.getColor(
+            animationView.addValueCallback(new KeyPath("**"),
+                    LottieProperty.COLOR_FILTER,
+                    new LottieValueCallback<>(
+                            new SimpleColorFilter(context.getColor(
 
                                 R.color.panel_switch_close
 
@@ -507,7 +507,7 @@ public class QuickMenuView extends LinearLayout {
         mIsDeviceStatusOn = !mIsDeviceStatusOn;
         // The device is refreshed after 3500 ms unless setDeviceStatus cancels it first.
         postDelayed(mHideRunnable, HIDE_DELAY_MS);
-        mStartAnimationView.G();
+        mStartAnimationView.playAnimation();
     }
     /**
      * Reapplies the style for the current flag; it runs when the start animation ends.
@@ -526,7 +526,7 @@ public class QuickMenuView extends LinearLayout {
 
 
     public final void addStartAnimationListener() {
-        mStartAnimationView.i(new Animator.AnimatorListener() {
+        mStartAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 Log.info(true, TAG, "StartAnimation start");
@@ -549,12 +549,12 @@ public class QuickMenuView extends LinearLayout {
         });
     }
     public boolean isPlayingAnimation() {
-        return mStartAnimationView.z();
+        return mStartAnimationView.isAnimating();
     }
 
     public final void stopBluetoothAnimation() {
-        if (mBluetoothImageView.z()) {
-            mBluetoothImageView.o();
+        if (mBluetoothImageView.isAnimating()) {
+            mBluetoothImageView.cancelAnimation();
         }
         mBluetoothFail = false;
     }
@@ -570,8 +570,8 @@ public class QuickMenuView extends LinearLayout {
 
     }
     public final void markBluetoothFail() {
-        // Has an effect only while z() reports true.
-        if (mBluetoothImageView.z()) {
+        // Has an effect only while isAnimating() reports true.
+        if (mBluetoothImageView.isAnimating()) {
             mBluetoothFail = true;
             Log.info(true, TAG, "bluetoothFail");
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.huawei.hilink.framework.devicecontrolui.R;
 import com.huawei.hilink.framework.templateui.buildview.utils.PicassoUtil;
 
-import unnamed.vc6;
+import androidx.annotation.Nullable;
 
 /**
  * 场景item view
@@ -37,7 +37,7 @@ public class SceneItemView extends RelativeLayout {
         this(context,null);
     }
 
-    public SceneItemView(Context context, @vc6 AttributeSet attrs) {
+    public SceneItemView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // context must be set before initViews, which inflates with it.
         this.context = context;

@@ -45,7 +45,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtilsBase;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorConverter;
+import androidx.core.graphics.ColorUtils;
 import unnamed.ColorResolver;
 import unnamed.ListUtil2;
 import androidx.annotation.RequiresApi;
@@ -193,7 +193,7 @@ public class TitleView extends RelativeLayout {
         logControlResult(errorCode, description, response);
     }
 
-    public static String getTag() {
+    public static String getLogTag() {
         return TAG;
     }
 
@@ -315,7 +315,7 @@ public class TitleView extends RelativeLayout {
             return;
         }
         // The plain name comes first, followed by the formatted variants from the string array.
-        List<String> contents = ListUtil2.newArrayList(name);
+        List<String> contents = ListUtil2.singletonArrayList(name);
         contents.addAll(BaseVisibleAdapter.getFormatArrays(view, R.array.hotword_card_name_more, name));
         visibleAdapter.setHotWord(mHotTag, view, "page", contents);
     }
@@ -490,7 +490,7 @@ public class TitleView extends RelativeLayout {
             return context.getColor(R.color.smarthome_device_control_btn_background_enabled);
         } else {
             // The off colour is passed through applyAlpha with QUICK_MENU_CLOSE_BACKGROUND_ALPHA.
-            return ColorConverter.applyAlpha(context.getColor(R.color.smarthome_device_btn_background_disable),
+            return ColorUtils.setAlphaComponent(context.getColor(R.color.smarthome_device_btn_background_disable),
                 QUICK_MENU_CLOSE_BACKGROUND_ALPHA);
         }
     }

@@ -505,7 +505,7 @@ public class DelayViewModel extends BaseViewModel {
 
         // Set before sending; only the callback in sendCommand clears it.
         ControlStatus.getInstance().setIsControlling(true);
-        Map<String, Object> para = new HashMap<>(10);
+        HashMap<String, Object> para = new HashMap<>(10);
         para.put("action", action);
         putCommandValues(para);
         // Put last so the delay list overrides any same-key value copied from the other template

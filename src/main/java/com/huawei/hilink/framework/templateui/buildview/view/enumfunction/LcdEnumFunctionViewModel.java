@@ -40,7 +40,7 @@ public class LcdEnumFunctionViewModel extends EnumFunctionViewModel {
      * The height type is 76 on a car, 96 on a 4-inch screen, and 88 otherwise.
      */
     @Override
-    public void setContainerHeight() {
+    public void updateContainerHeight() {
         applyContainerHeight(BaseDeviceUtil.isCar()
                 ? 76
                 : (DensityUtils.is4InchesScreen(context)

@@ -133,11 +133,11 @@ public class Page {
 
     @Override
     public String toString() {
-        // devName goes through FuzzyDataUtils.append instead of plain concatenation. The closing
+        // devName goes through FuzzyDataUtils.appendFuzzed instead of plain concatenation. The closing
         // quote and the next label are passed to that call as well, so the text between devName
         // and mDevType depends on it.
         StringBuilder builder = new StringBuilder("Page{mDevName='");
-        FuzzyDataUtils.append(mDevName, builder, "', mDevType='");
+        FuzzyDataUtils.appendFuzzed(mDevName, builder, "', mDevType='");
         // Concatenating the builder takes its current contents as a String. Arrays.toString writes
         // "null" when groups or relations are missing.
         return builder

@@ -7,13 +7,13 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
 import java.util.List;
 
-import unnamed.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.annotation.NonNull;
 
 /**
  * DisplayPagerAdapter
  */
-public class DisplayPagerAdapter extends BasePagerAdapter {
+public class DisplayPagerAdapter extends PagerAdapter {
     public static final String TAG = DisplayPagerAdapter.class.getSimpleName();
 
     public List<View> mViewList;

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import unnamed.FuzzyAppender;
 import androidx.annotation.NonNull;
-import unnamed.StringComparator;
+import com.huawei.hilink.framework.kit.utils.ComparatorUtils;
 
 /**
  * 鸿联设备模型类.
@@ -552,14 +552,14 @@ public class HiLinkDeviceEntity implements Serializable, Comparable<HiLinkDevice
                 return COMPARE_RESULT_SMALL;
             }
         } else {
-            int compareNameResult = StringComparator.compare(mDeviceName, currentDeviceName);
+            int compareNameResult = ComparatorUtils.compare(mDeviceName, currentDeviceName);
             if (compareNameResult != 0) {
                 return compareNameResult;
             }
         }
 
         // 判断HiLinkId
-        return StringComparator.compare(mDevId, entity.mDevId);
+        return ComparatorUtils.compare(mDevId, entity.mDevId);
     }
 
     @Override

@@ -336,6 +336,20 @@ public final class HiChainSecurityAdapterImpl extends BaseSecurityAdapterImpl {
             .isTrustPeer (userInfo, null, true);
     }
 
+    /**
+     * The trusted peers of the given identity type that device-auth holds for the local user; an
+     * empty list, never null, when the adapter is not initialised or the type is null.
+     */
+    @Override
+    public List<String> getTrustIds (@NonNull IdentityType identityType, byte[] authId) {
+        if (!isAdapterInited () || identityType == null) {
+            LogUtil.error (TAG, "invalid param");
+            return Collections.emptyList ();
+        }
+        return HiChainDeviceAuthManager.getDeviceAuthManager ()
+            .listTrustPeers (null, "IOT_SECURITY", identityType.getValue (), authId, true);
+    }
+
     private boolean deletePublicKeyInLocal (IdentityInfo peerIdentityInfo) {
         int result = deletePublicKeyInHiChain (peerIdentityInfo);
         if (result == 0) {

@@ -204,7 +204,7 @@ public class ColourViewModel extends BaseViewModel {
         leftDisplay.setText(title);
 
         // 语音相关
-        setHotWords(title, leftDisplay);
+        setPageHotWord(title, leftDisplay);
     }
 
     @Override

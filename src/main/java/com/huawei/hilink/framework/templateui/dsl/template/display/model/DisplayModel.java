@@ -290,7 +290,7 @@ public class DisplayModel extends BaseModel {
 
         // The status is read through the first entry's sid and para only, and applies to every
         // entry.
-        Object status = TemplateUtils.getValueBySidAndCharacteristicAndEntity(infos.get(0).getSid(),
+        String status = TemplateUtils.getValueBySidAndCharacteristicAndEntity(infos.get(0).getSid(),
             infos.get(0).getPara(), list, 1.0F);
         // A status other than 0 or 1 selects nothing and drops the item.
         DelayEntity entity = pickEarliestEntity(infos, CompatUtil.getInteger(status));

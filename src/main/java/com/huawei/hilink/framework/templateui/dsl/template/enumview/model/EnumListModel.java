@@ -54,7 +54,7 @@ public class EnumListModel extends BaseModel {
             return;
         }
         mEnumListCard = (EnumListCard) card;
-        mPreCommand = mEnumListCard.getPreCommand();
+        preCommand = mEnumListCard.getPreCommand();
         mEnumCommand = mEnumListCard.getCommand();
         if (mEnumCommand != null) {
             // Service and characteristic ids are taken before filtering, so they stay set even if
@@ -68,7 +68,7 @@ public class EnumListModel extends BaseModel {
             }
             mEnumActions.addAll(mEnumCommand.getEnum());
             Log.info(true, TAG, "mEnumCommand.getEnum() = " + mEnumCommand.getEnum().size());
-            mEnumCommand = filterActionsByMode(mEnumCommand, mEnumActions);
+            mEnumCommand = filterEnumActionByEnableValues(mEnumCommand, mEnumActions);
         }
     }
 
@@ -127,10 +127,10 @@ public class EnumListModel extends BaseModel {
 
     @Override
     public String toString() {
-        return "EnumModel{" + "mCardId='" + mCardId + '\'' + ", mName='" + mName + '\'' + ", mUiType='" + mUiType
-            + '\'' + ", mPriority='" + mPriority + '\'' + ", mIsDisable='" + mIsDisable + '\'' + ", mIsLock='"
-            + mIsLock + '\'' + ", mIsHide='" + mIsHide + '\'' + ", mIsDivider='" + mIsDivider + '\''
-            + ", mPreCommand='" + mPreCommand + '\'' + ", mEnumCommand='" + mEnumCommand + '\''
+        return "EnumModel{" + "mCardId='" + cardId + '\'' + ", mName='" + name + '\'' + ", mUiType='" + uiType
+            + '\'' + ", mPriority='" + priority + '\'' + ", mIsDisable='" + isDisable + '\'' + ", mIsLock='"
+            + isLock + '\'' + ", mIsHide='" + isHide + '\'' + ", mIsDivider='" + mIsDivider + '\''
+            + ", mPreCommand='" + preCommand + '\'' + ", mEnumCommand='" + mEnumCommand + '\''
             + ", mDisplayItemModel='" + mDisplayItemModel + '\'' + '}';
     }
 
@@ -139,7 +139,7 @@ public class EnumListModel extends BaseModel {
      */
     @Override
     public void updateModelValue(List<ServiceEntity> list) {
-        mEnumCommand = filterActionsByMode(mEnumCommand, mEnumActions);
+        mEnumCommand = filterEnumActionByEnableValues(mEnumCommand, mEnumActions);
         Log.info(true, TAG, "updateModelValue mEnumCommand = " + mEnumCommand.getEnum().size());
         // A null list stops after the refilter, leaving the value and the display item unchanged.
         if (list == null) {

@@ -319,7 +319,7 @@ public class CardEnumListViewModel extends BaseViewModel {
      */
     public final void bindItemView(CardDisplayItemView view, DisplayItemModel itemModel, int actionIndexValue) {
         DisplayItemUtils.fillingCardItemView(context, itemModel, view, deviceControlItemModel.isSingleLine());
-        refreshItemView(view, itemModel);
+        updateForegroundState(view, itemModel);
         // Each refresh installs a new listener bound to the current position, replacing the
         // previous one.
         view.setOnClickListener(new View.OnClickListener() {

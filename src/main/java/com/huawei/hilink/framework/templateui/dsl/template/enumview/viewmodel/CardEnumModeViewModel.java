@@ -314,7 +314,7 @@ public class CardEnumModeViewModel extends BaseViewModel {
      */
     public final void bindItemView(CardDisplayItemView view, DisplayItemModel itemModel, boolean isLeft) {
         DisplayItemUtils.fillingCardItemView(context, itemModel, view, deviceControlItemModel.isSingleLine());
-        refreshItemView(view, itemModel);
+        updateForegroundState(view, itemModel);
         // The listener captures the side, not an index, so the command is built from leftAction or
         // rightAction as they are at click time.
         view.setOnClickListener(new View.OnClickListener() {

@@ -227,8 +227,8 @@ public class CardEnumViewModel
     private void bindDisplayItem(CardDisplayItemView displayitemView, DisplayItemModel displayItemModel,
                                  boolean isLeft) {
         DisplayItemUtils.fillingCardItemView(context, displayItemModel, displayitemView,
-                displayConfig.isSingleLine());
-        updateDisplayItemStyle(displayitemView, displayItemModel);
+                deviceControlItemModel.isSingleLine());
+        updateForegroundState(displayitemView, displayItemModel);
         displayitemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

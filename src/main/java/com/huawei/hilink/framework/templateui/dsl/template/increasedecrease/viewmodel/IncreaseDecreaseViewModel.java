@@ -568,7 +568,7 @@ public class IncreaseDecreaseViewModel extends BaseViewModel implements ViewMode
         pendingValue = Integer.MIN_VALUE;
 
         Log.info(true, TAG, "mIncreaseDecreaseCard = ", increaseDecreaseModel);
-        updateCardLayout();
+        updateLayout();
     }
 
     @Override

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.vc6;
+import androidx.annotation.Nullable;
 
 /**
  * 标题增减卡片的 ViewModel
@@ -132,7 +132,7 @@ public class TitleIncreaseDecreaseViewModel extends BaseViewModel implements Vie
      *
      * @param param ViewModeProduceParam 生成ViewModel的参数
      */
-    public TitleIncreaseDecreaseViewModel(@vc6 ViewModeProduceParam param) {
+    public TitleIncreaseDecreaseViewModel(@Nullable ViewModeProduceParam param) {
         super(param);
     }
 
@@ -347,7 +347,7 @@ public class TitleIncreaseDecreaseViewModel extends BaseViewModel implements Vie
         mResetValue = Float.MIN_VALUE;
 
         Log.info(true, TAG, "mTitleIncreaseDecreaseModel = ", mTitleIncreaseDecreaseModel);
-        updateCardLayout();
+        updateLayout();
     }
 
     @Override
@@ -436,7 +436,7 @@ public class TitleIncreaseDecreaseViewModel extends BaseViewModel implements Vie
         Log.info(true, TAG, "onIncreaseDecreaseOperation errorCode : ", resultCode);
         handleErrorCode(resultCode);
         ControlStatus.getInstance().setIsControlling(false);
-        controlFlag = false;
+        controlling = false;
         // On failure the cached operation value falls back to the device value. Any queued UI
         // refresh is replaced by a single immediate one, so the display snaps back. The
         // controlling flags above are cleared whatever the result.

@@ -36,7 +36,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.NetworkUtil;
 import java.util.List;
 
 import unnamed.ToastUtils;
-import unnamed.vc6;
+import androidx.annotation.Nullable;
 
 /**
  * View model for the card multifunction layout. It shows one of three states (text display, one
@@ -82,7 +82,7 @@ public class CardMultifunctionViewModel extends BaseViewModel implements ViewMod
         super(context, card, deviceEntity, relations);
     }
 
-    public CardMultifunctionViewModel(@vc6 ViewModeProduceParam param) {
+    public CardMultifunctionViewModel(@Nullable ViewModeProduceParam param) {
         super(param);
     }
 
@@ -311,9 +311,9 @@ public class CardMultifunctionViewModel extends BaseViewModel implements ViewMod
         }
         String leftImage = multifunctionModel.getLeftImage();
         String rightImage = multifunctionModel.getRightImage();
-        setViewState(iconLayout, false);
-        setViewState(leftClickLayout, false);
-        setViewState(rightClickLayout, false);
+        clearHotWordsWith(iconLayout, false);
+        clearHotWordsWith(leftClickLayout, false);
+        clearHotWordsWith(rightClickLayout, false);
 
         if (TextUtils.isEmpty(leftImage)) {
             iconSmallLayout.setVisibility(View.GONE);

@@ -228,16 +228,16 @@ public class ProgressViewModel extends BaseViewModel {
     }
 
     private void initLeftDisplay() {
-        if (baseModel == null) {
+        if (super.model == null) {
             return;
         }
-        String name = baseModel.getName();
+        String name = super.model.getName();
         if (TextUtils.isEmpty(name)) {
             return;
         }
 
         displayLeft.setText(name);
-        setHotWords(name, displayLeft);
+        setPageHotWord(name, displayLeft);
     }
 
     @Override
@@ -472,16 +472,16 @@ public class ProgressViewModel extends BaseViewModel {
     @Override
     public void onDisable() {
         super.onDisable();
-        // Requires baseModel and seekBar to be set.
-        seekBar.setEnabled(!baseModel.getIsDisable());
+        // Requires the base model and seekBar to be set.
+        seekBar.setEnabled(!super.model.getIsDisable());
     }
 
     @Override
     public void initViews() {
         // If the card or model types do not match, model stays null. getValue and getProgress then
         // return 0, and refreshModel does nothing.
-        if (card instanceof ProgressCard && baseModel instanceof ProgressModel) {
-            model = (ProgressModel) baseModel;
+        if (card instanceof ProgressCard && super.model instanceof ProgressModel) {
+            model = (ProgressModel) super.model;
             command = model.getCommand();
             // Curtain devices are always treated as curtain UI, whatever the model says.
             mUyType = BaseDeviceUtil.isCurtain(getDeviceType()) ? "PROGRESS_CURTAINS" : model.getUiType();

@@ -60,7 +60,7 @@ public class RecordShortcutViewModel extends RecordViewModel {
         bigTitleView.setText(name);
 
         // The hot word is bound to whichever container bindListeners made visible.
-        View hotwordView = isBigCard ? bigShortcutContainer : shortcutContainer;
+        View hotwordView = bigCard ? bigShortcutContainer : shortcutContainer;
         bindHotWordText(hotwordView, name);
     }
 
@@ -95,9 +95,9 @@ public class RecordShortcutViewModel extends RecordViewModel {
         bigTitleView = view.findViewById(R.id.record_shortcut_big_title);
         // isBigCard selects exactly one container to show. The other is set to GONE, so it takes
         // no space.
-        RelativeLayout container = isBigCard ? bigShortcutContainer : shortcutContainer;
+        RelativeLayout container = bigCard ? bigShortcutContainer : shortcutContainer;
         container.setVisibility(View.VISIBLE);
-        RelativeLayout hideContainer = isBigCard ? shortcutContainer : bigShortcutContainer;
+        RelativeLayout hideContainer = bigCard ? shortcutContainer : bigShortcutContainer;
         hideContainer.setVisibility(View.GONE);
     }
 }

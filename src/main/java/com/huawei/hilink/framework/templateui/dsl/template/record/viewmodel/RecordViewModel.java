@@ -27,7 +27,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import java.util.List;
 
 import unnamed.ListUtil2;
-import unnamed.NullnessHint;
+import androidx.annotation.Nullable;
 
 /**
  * 记录卡片
@@ -45,7 +45,7 @@ public class RecordViewModel extends BaseViewModel {
         super(context, card, baseModel, deviceEntity, relations);
     }
 
-    public RecordViewModel(@NullnessHint final ViewModeProduceParam param) {
+    public RecordViewModel(@Nullable final ViewModeProduceParam param) {
         super(param);
     }
 

@@ -88,7 +88,7 @@ public class CardReversalViewModel extends BaseViewModel {
         }
         reversalModel = (ReversalModel) model;
         command = reversalModel.getCommand();
-        updateCardLayout();
+        updateLayout();
     }
 
     @Override

@@ -130,7 +130,7 @@ public class ReversalViewModel extends BaseViewModel {
         }
         reversalModel = (ReversalModel) model;
         reversalCommand = reversalModel.getCommand();
-        updateCardLayout();
+        updateLayout();
     }
 
     @Override

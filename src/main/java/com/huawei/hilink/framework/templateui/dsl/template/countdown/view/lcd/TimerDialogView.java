@@ -183,12 +183,12 @@ public class TimerDialogView extends LinearLayout
         okButton.setTextColor(ColorResolver.getColor(context, R.color.timer_text_color_blue));
         cancelButton = (Button) rootView.findViewById(R.id.device_control_delay_dialog_btn_horizontal_cancle);
         minutePicker.setFormatter(PickerHelper.TWO_DIGIT_FORMATTER);
-        hourPicker.setSelectionDivider(ColorResolver.DrawableLoader.getDrawable(context, R.drawable.time_wheel_divider));
+        hourPicker.setSelectionDivider(ColorResolver.getDrawable(context, R.drawable.time_wheel_divider));
         hourPicker.setSelectedFocusedTextColor(
-                ColorResolver.ColorLoader.getColor(context, R.color.timer_text_color_blue));
-        minutePicker.setSelectionDivider(ColorResolver.DrawableLoader.getDrawable(context, R.drawable.time_wheel_divider));
+                ColorResolver.getColor(context, R.color.timer_text_color_blue));
+        minutePicker.setSelectionDivider(ColorResolver.getDrawable(context, R.drawable.time_wheel_divider));
         minutePicker.setSelectedFocusedTextColor(
-                ColorResolver.ColorLoader.getColor(context, R.color.timer_text_color_blue));
+                ColorResolver.getColor(context, R.color.timer_text_color_blue));
         hourPicker.setOnValueChangedListener(this);
         minutePicker.setOnValueChangedListener(this);
         okButton.setOnClickListener(this);

@@ -18,10 +18,10 @@ public class FilterElementView extends CardView {
 
     @Override
     public void initView() {
-        // Inflated with attachToRoot true, so the layout becomes a child of this card and mView
+        // Inflated with attachToRoot true, so the layout becomes a child of this card and contentView
         // holds the inflated root.
         View view = LayoutInflater.from(context).inflate(R.layout.view_filter_element, this, true);
-        mView = view;
+        contentView = view;
     }
 
     /**

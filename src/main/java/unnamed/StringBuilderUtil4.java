@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Cloud URLs: appends the base URL of the smart home cloud, then the path, to the builder.
+ */
+public final class StringBuilderUtil4 {
+    private StringBuilderUtil4() {
+    }
+
+    public static String toPath(StringBuilder builder, String path) {
+        return builder.append(DeviceEnvironment2.getBaseUrl()).append(path).toString();
+    }
+
+    public static String buildUrl(StringBuilder builder, String path) {
+        return toPath(builder, path);
+    }
+}

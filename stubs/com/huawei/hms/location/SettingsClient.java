@@ -1,0 +1,23 @@
+// Stand-in for the HMS location kit's settings client (outside SDK): reports whether the
+// system's location switch is on; the kit's own location is never usable on this host.
+package com.huawei.hms.location;
+
+import android.content.Context;
+import android.location.LocationManager;
+
+import unnamed.Task3;
+import unnamed.Tasks2;
+
+public class SettingsClient {
+    private final Context context;
+
+    public SettingsClient(Context context) {
+        this.context = context;
+    }
+
+    public Task3<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
+        LocationManager manager = context == null ? null : context.getSystemService(LocationManager.class);
+        boolean isLocationUsable = manager != null && manager.isLocationEnabled();
+        return Tasks2.completedTask(new LocationSettingsResponse(new LocationSettingsStates(isLocationUsable, false)));
+    }
+}

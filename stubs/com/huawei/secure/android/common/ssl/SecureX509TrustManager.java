@@ -1,0 +1,52 @@
+// Stand-in for the secure SDK's SecureX509TrustManager (outside code): trusts what the platform's
+// own certificate store trusts, through the default X509 trust manager.
+package com.huawei.secure.android.common.ssl;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+public class SecureX509TrustManager implements X509TrustManager {
+    private final X509TrustManager delegate;
+
+    public SecureX509TrustManager(Context context)
+            throws IOException, NoSuchAlgorithmException, CertificateException, KeyStoreException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        X509TrustManager found = null;
+        for (TrustManager manager : factory.getTrustManagers()) {
+            if (manager instanceof X509TrustManager) {
+                found = (X509TrustManager) manager;
+                break;
+            }
+        }
+        if (found == null) {
+            throw new KeyStoreException("no X509 trust manager on this system");
+        }
+        delegate = found;
+    }
+
+    @Override
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        delegate.checkClientTrusted(chain, authType);
+    }
+
+    @Override
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        delegate.checkServerTrusted(chain, authType);
+    }
+
+    @Override
+    public X509Certificate[] getAcceptedIssuers() {
+        return delegate.getAcceptedIssuers();
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the host system's device-auth SDK (outside code): the identity (auth id, user type,
+// service type) that a device-auth call is about.
+package com.huawei.security.deviceauth;
+
+public class UserInfo {
+    private byte[] authId;
+
+    private int userType;
+
+    private String serviceType;
+
+    public byte[] getAuthId() {
+        return authId;
+    }
+
+    public void setAuthId(byte[] authId) {
+        this.authId = authId;
+    }
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
+    }
+
+    public String getServiceType() {
+        return serviceType;
+    }
+
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
+    }
+}

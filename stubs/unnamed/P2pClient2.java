@@ -1,0 +1,32 @@
+// Stand-in for the wear engine SDK's peer-to-peer client (outside code), which reaches an app on a
+// wearable through the phone's wear engine service. This machine has no such service or device:
+// every call gives a task that fails.
+package unnamed;
+
+import com.huawei.wearengine.device.Device;
+
+public class P2pClient2 {
+    public String peerPkgName;
+
+    public String peerFingerprint;
+
+    public Task3<Void> registerReceiver(Device device, MessageReceiver2 receiver) {
+        return unavailable();
+    }
+
+    public Task3<Void> send(Device device, PayloadRequest payloadRequest, SendProgressCallback callback) {
+        return unavailable();
+    }
+
+    public Task3<Boolean> isAppInstalled(Device device, String packageName) {
+        return unavailable();
+    }
+
+    public Task3<Void> ping(Device device, PingResultListener listener) {
+        return unavailable();
+    }
+
+    private static <T> Task3<T> unavailable() {
+        return Tasks2.failedTask(new IllegalStateException("wear engine service not available"));
+    }
+}
