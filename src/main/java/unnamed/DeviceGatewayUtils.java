@@ -144,7 +144,7 @@ public class DeviceGatewayUtils
         Map<String, Object> map = new HashMap<>(2);
         map.put(KEY_ACTION, ACTION_CONNECT);
         map.put(KEY_MAC, mac);
-        DeviceMgrOpenApi.modifyDeviceProperty(gatewayId, METHOD_CONNECT_DEV, map, new ConnectDeviceCallback(callback));
+        DeviceMgrOpenApi.modifyDeviceProperty(gatewayId, METHOD_CONNECT_DEV, map, new ModifyPropertyCallback(callback));
         return true;
     }
 

@@ -27,7 +27,7 @@ public class HiLinkEventCallback implements EventCallback<Object> {
             // Only reasons 4 and 5 trigger auth-expiry handling. Other reasons and non-Integer
             // payloads are only logged.
             if (disconnectReason == 4 || disconnectReason == 5) {
-                HomeManager.instance.getInstance().onAuthExpiry();
+                HomeManager.getInstance().onAuthExpiry();
             }
         }
     }
@@ -80,7 +80,7 @@ public class HiLinkEventCallback implements EventCallback<Object> {
     }
 
     public final void onMainHelpUpdate() {
-        HomeManager.instance.getInstance().loadDataFromCloud();
+        HomeManager.getInstance().loadDataFromCloud();
     }
 
     public final void onDeviceChange(Object obj) {
@@ -148,7 +148,7 @@ public class HiLinkEventCallback implements EventCallback<Object> {
             Log.warn(true, TAG, new Object[]{"onDeviceShared, deviceEntityList is null"});
             return;
         }
-        HomeManager.instance.getInstance().loadDataFromCloud();
+        HomeManager.getInstance().loadDataFromCloud();
     }
 
     public final void onAccountStatusChange(Object obj) {
@@ -159,7 +159,7 @@ public class HiLinkEventCallback implements EventCallback<Object> {
         }
         Log.info(true, TAG, new Object[]{"onAccountStatusChange, sceneId : ", Integer.valueOf(sceneId)});
         if (sceneId == -1 || sceneId == 1 || sceneId == 5) {
-            HomeManager.instance.getInstance().loadDataFromCloud();
+            HomeManager.getInstance().loadDataFromCloud();
             return;
         }
 
@@ -169,7 +169,7 @@ public class HiLinkEventCallback implements EventCallback<Object> {
             case 2:
             case 3:
             case 4:
-                HomeManager.instance.getInstance().clearData(1);
+                HomeManager.getInstance().clearData(1);
                 PrivacySignManager.getInstance().updateSignType(0);
                 AccountStateNotifier.getInstance().notifyAccountState(2, "denial", "");
                 return;

@@ -48,7 +48,7 @@ public class HotSpotService extends AiLifeExtendService.Stub {
     }
 
     @Override
-    public boolean setBatterySaveMode(int modeId) {
+    public boolean isSupported(int modeId) {
         return WirelessChargeHelper.setBatterySaveMode(DeviceEnvironment2.getAppContext(), modeId);
     }
 
@@ -137,7 +137,7 @@ public class HotSpotService extends AiLifeExtendService.Stub {
         // Auth expiry is signalled before the reply, so the caller hears about it only after
         // onAuthExpiry has returned.
         if (ALLOWED_ERROR_CODES.contains(errorCode)) {
-            HomeManager.Companion.getInstance().onAuthExpiry();
+            HomeManager.getInstance().onAuthExpiry();
         }
 
         sendReply(callback, errorCode, errorMessage, data);

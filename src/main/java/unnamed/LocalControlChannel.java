@@ -173,10 +173,10 @@ public class LocalControlChannel implements ControlChannelInterface, LocalDevice
         }
         Log.info(true, LOG_TAG, "auto scan start type:", scanModel);
         lastScanTime = System.currentTimeMillis();
-        Map<String, Object> options = MapHelper.singletonMap("type", "type_HiLink");
+        Map<String, Object> options = MapUtils.singletonMap("type", "type_HiLink");
         options.put("scan_interval", SCAN_INTERVAL_MS);
         options.put("scan_times", SCAN_TIMES);
-        LocalControlApi.getInstance().startScan(options, new ScanResultCallback(this));
+        LocalControlApi.getInstance().startScan(options, new ScanResultCallback2(this));
     }
 
     @Override
@@ -285,8 +285,7 @@ public class LocalControlChannel implements ControlChannelInterface, LocalDevice
                 continue;
             }
             if (TextUtils.equals(SERVICE_NET_INFO, service.getServiceId())) {
-                Map<String, Object> data = service.getData();
-                return JsonUtil.getString(data, SSID_KEY);
+                return JsonUtil.getString(service.getData(), SSID_KEY);
             }
         }
         return "";
@@ -414,7 +413,7 @@ public class LocalControlChannel implements ControlChannelInterface, LocalDevice
 
         // The status message is sent before reportDeviceData sends deviceDataChanged for the same
         // report.
-        DeviceControlImpl.instance.sendMqttMessage("deviceStatus",
+        DeviceControlImpl.getInstance().sendMqttMessage("deviceStatus",
                 JsonUtil.toJsonString(deviceStatus), entity);
         reportDeviceData(response);
     }
@@ -454,7 +453,7 @@ public class LocalControlChannel implements ControlChannelInterface, LocalDevice
             return new ControlResponse();
         }
         DeviceDataChangeEntity deviceEntity = new DeviceDataChangeEntity();
-        String prodId = DeviceUtil.getProdId(hiLinkControlResponse.getDeviceId());
+        String prodId = DeviceUtil2.getProdId(hiLinkControlResponse.getDeviceId());
         deviceEntity.setDeviceId(hiLinkControlResponse.getDeviceId());
         deviceEntity.setServices(parseServices(prodId, hiLinkControlResponse.getServices()));
         HomeDataFacade.getInstance().mergeDeviceServices(deviceEntity);
@@ -484,7 +483,7 @@ public class LocalControlChannel implements ControlChannelInterface, LocalDevice
             param.setServiceId(serviceId);
             String serviceType = service.getServiceType();
             if (TextUtils.isEmpty(serviceType)) {
-                serviceType = DeviceUtil.getServiceType(prodId, service.getServiceId());
+                serviceType = DeviceUtil2.getServiceType(prodId, service.getServiceId());
             }
             param.setServiceType(serviceType);
             String reportId = service.getReportId();
@@ -520,7 +519,7 @@ public class LocalControlChannel implements ControlChannelInterface, LocalDevice
         ServiceEntity cameraService = new ServiceEntity();
         cameraService.setServiceId(SERVICE_CAMERA);
         cameraService.setData(secSwitchService.getData());
-        cameraService.setServiceType(DeviceUtil.getServiceType(prodId, SERVICE_CAMERA));
+        cameraService.setServiceType(DeviceUtil2.getServiceType(prodId, SERVICE_CAMERA));
         cameraService.setTimeStamp(timestampFormat.format(new Date(System.currentTimeMillis())));
         return cameraService;
     }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.WorkerThread;
+
 import java.io.IOException;
 
 public interface ResourceFetcher {
-    @ga6
-    @tt9
-    FetchResult fetch(@ga6 String str) throws IOException;
+    @NonNull
+    @WorkerThread
+    FetchResult fetch(@NonNull String str) throws IOException;
 }

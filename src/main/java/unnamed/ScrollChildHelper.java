@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.view.View;
 import android.view.ViewParent;
 
@@ -15,7 +18,7 @@ public class ScrollChildHelper {
    public int[] windowOffset;
    public final View view;
 
-   public ScrollChildHelper(@ga6 View view) {
+   public ScrollChildHelper(@NonNull View view) {
       this.view = view;
    }
 
@@ -42,7 +45,7 @@ public class ScrollChildHelper {
       return false;
    }
 
-   public boolean dispatchNestedPreScroll(int dx, int dy, @vc6 int[] consumed, @vc6 int[] offsetInWindow) {
+   public boolean dispatchNestedPreScroll(int dx, int dy, @Nullable int[] consumed, @Nullable int[] offsetInWindow) {
       return dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, 0);
    }
 
@@ -51,7 +54,7 @@ public class ScrollChildHelper {
     * pre-scrolled, so the caller can correct its touch coordinates. Returns true only if the
     * parent consumed part of dx or dy.
     */
-   public boolean dispatchNestedPreScroll(int dx, int dy, @vc6 int[] consumed, @vc6 int[] offsetInWindow, int type) {
+   public boolean dispatchNestedPreScroll(int dx, int dy, @Nullable int[] consumed, @Nullable int[] offsetInWindow, int type) {
       if (!this.isNestedScrollingEnabled()) {
          return false;
       } else {
@@ -98,15 +101,15 @@ public class ScrollChildHelper {
       }
    }
 
-   public void dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @vc6 int[] offsetInWindow, int type, @vc6 int[] consumed) {
+   public void dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @Nullable int[] offsetInWindow, int type, @Nullable int[] consumed) {
       dispatchNestedScrollInternal(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type, consumed);
    }
 
-   public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @vc6 int[] offsetInWindow) {
+   public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @Nullable int[] offsetInWindow) {
       return dispatchNestedScrollInternal(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, 0, null);
    }
 
-   public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @vc6 int[] offsetInWindow, int type) {
+   public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @Nullable int[] offsetInWindow, int type) {
       return dispatchNestedScrollInternal(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type, null);
    }
 
@@ -115,7 +118,7 @@ public class ScrollChildHelper {
     * consumed. A caller-supplied consumed array is passed on without clearing, so amounts already
     * in it are kept.
     */
-   public final boolean dispatchNestedScrollInternal(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @vc6 int[] offsetInWindow, int type, @vc6 int[] consumed) {
+   public final boolean dispatchNestedScrollInternal(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @Nullable int[] offsetInWindow, int type, @Nullable int[] consumed) {
       if (!this.isNestedScrollingEnabled()) {
          return false;
       } else {
@@ -197,7 +200,7 @@ public class ScrollChildHelper {
       zi9.G2(this.view);
    }
 
-   public void onViewRemoved(@ga6 View view) {
+   public void onViewRemoved(@NonNull View view) {
       zi9.G2(this.view);
    }
 

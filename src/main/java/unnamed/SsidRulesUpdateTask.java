@@ -133,7 +133,7 @@ public class SsidRulesUpdateTask extends BaseTask {
             return new SyncResult<>(-1, "no cdn");
         }
         try {
-            String branch = DeviceEnvironment2.appConfig.getSsidRulesBranch();
+            String branch = DeviceEnvironment2.commonConfig.getSsidRulesBranch();
             if (TextUtils.isEmpty(branch)) {
                 Log.warn(true, LOG_TAG, "branch is invalid");
                 return new SyncResult<>(-1, "branch is invalid");

@@ -19,6 +19,6 @@ public class SubsystemDataListenerStub extends SubsystemReportListener.Stub {
     public void reportData(String serviceCode, String data) throws RemoteException {
         // Only the service code is logged, not the data.
         Log.info(true, TopoManager.getTag(), "onSubsystemDataChange:", serviceCode);
-        this.dataHandler.handleSubSystemChange(serviceCode, data);
+        this.dataHandler.dispatchSubSystemChange(serviceCode, data);
     }
 }

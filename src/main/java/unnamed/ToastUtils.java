@@ -36,7 +36,7 @@ public class ToastUtils {
 
     public static void showToastId(int resId) {
         // Work is posted to the main thread because toasts are shown from the UI thread.
-        ThreadPoolUtil.executeInMainThread(new ShowToastIdTask(resId));
+        ThreadPoolUtil.executeInMainThread(() -> show(DeviceEnvironment2.getAppContext(), resId, Toast.LENGTH_SHORT));
     }
 
     public static void showToastRes(Context context, int resId) {
@@ -57,15 +57,34 @@ public class ToastUtils {
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        ThreadPoolUtil.executeInMainThread(new ShowToastTextTask(context, msg));
+        ThreadPoolUtil.executeInMainThread(() -> show(context, msg, Toast.LENGTH_SHORT));
     }
 
     public static void showToastWithDuration(Context context, int toastResId) {
         // Unlike showToast, nothing is checked before posting.
-        ThreadPoolUtil.executeInMainThread(new ShowToastResTask(context, toastResId));
+        ThreadPoolUtil.executeInMainThread(() -> show(context, toastResId, Toast.LENGTH_LONG));
     }
 
     public static void showToastMessage(Context context, String formatMessage) {
-        ThreadPoolUtil.executeInMainThread(new ShowToastMessageTask(context, formatMessage));
+        ThreadPoolUtil.executeInMainThread(() -> show(context, formatMessage, Toast.LENGTH_SHORT));
+    }
+
+    /**
+     * Replaces the toast on screen, if any, with the text of resId; runs on the main thread.
+     */
+    private static void show(Context context, int resId, int duration) {
+        if (context != null) {
+            show(context, context.getString(resId), duration);
+        }
+    }
+
+    private static void show(Context context, String msg, int duration) {
+        if (context == null) {
+            return;
+        }
+        if (toast != null) {
+            toast.cancel();
+        }
+        setToast(Toast.makeText(context, msg, duration)).show();
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.annotation.DoNotInline;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+
 import android.content.Context;
 import android.os.UserManager;
 
@@ -7,13 +11,13 @@ public class UserUnlockState {
     /**
      * UserManager.isUserUnlocked exists only from API level 24, so callers must be on 24 or later.
      */
-    public static boolean isUserUnlocked(@ga6 Context context) {
+    public static boolean isUserUnlocked(@NonNull Context context) {
         return Api24.isUnlocked(context);
     }
 
-    @yj7(24)
+    @RequiresApi(24)
     public static class Api24 {
-        @x72
+        @DoNotInline
         public static boolean isUnlocked(Context context) {
             return ((UserManager) context.getSystemService(UserManager.class)).isUserUnlocked();
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 import android.view.View;
 
 /**
@@ -11,5 +13,5 @@ public interface ViewListener {
      *
      * @param view the view
      */
-    void onView(@ga6 View view);
+    void onView(@NonNull View view);
 }

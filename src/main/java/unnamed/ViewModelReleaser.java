@@ -3,7 +3,7 @@ package unnamed;
 import com.huawei.hilink.framework.templateui.dsl.template.base.viewmodel.BaseViewModel;
 
 /**
- * Calls BaseViewModel.resumeOperation when run; the int constructor ignores its argument.
+ * Calls BaseViewModel.runResumePendingOperation when run; the int constructor ignores its argument.
  */
 public final class ViewModelReleaser implements Runnable {
     public ViewModelReleaser() {
@@ -11,7 +11,7 @@ public final class ViewModelReleaser implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        BaseViewModel.resumeOperation();
+        BaseViewModel.runResumePendingOperation();
     }
 
     public ViewModelReleaser(int unused) {

@@ -1,11 +1,14 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.view.View;
 import android.view.ViewParent;
 
 public class ViewTags {
-    @vc6
-    public static ViewModelStoreProvider findTag(@ga6 View view) {
+    @Nullable
+    public static ViewModelStoreProvider findTag(@NonNull View view) {
         Object tag = view.getTag(R.id.view_model_store_provider);
         ViewModelStoreProvider viewModelStoreProvider = tag != null ? (ViewModelStoreProvider) tag : null;
         if (viewModelStoreProvider != null) {
@@ -24,7 +27,7 @@ public class ViewTags {
     /**
      * Passing null clears the tag, so lookups fall through to ancestors.
      */
-    public static void setTag(@ga6 View view, @vc6 ViewModelStoreProvider viewModelStoreProvider) {
+    public static void setTag(@NonNull View view, @Nullable ViewModelStoreProvider viewModelStoreProvider) {
         view.setTag(R.id.view_model_store_provider, viewModelStoreProvider);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
@@ -11,16 +14,16 @@ import android.widget.SeekBar;
 public class yk extends SeekBar {
     public final zk a;
 
-    public yk(@ga6 Context context) {
+    public yk(@NonNull Context context) {
         this(context, null);
     }
 
-    public yk(@ga6 Context context, @vc6 AttributeSet attributeSet) {
+    public yk(@NonNull Context context, @Nullable AttributeSet attributeSet) {
         // Uses i57.b.O2 as the default style attribute when none is given.
         this(context, attributeSet, i57.b.O2);
     }
 
-    public yk(@ga6 Context context, @vc6 AttributeSet attributeSet, int defStyleAttr) {
+    public yk(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         aw8.a(this, getContext());
         zk seekBarHelper = new zk(this);

@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
-import unnamed.DisplayCardItemFilter;
 import unnamed.SceneItemFilter;
 
 /**
@@ -136,7 +135,7 @@ public class ListDataManager {
      */
     private int getSceneDisplayCardSize() {
         List<SceneListDataItem> addedSceneDataList = mListData.stream()
-                .filter(new DisplayCardItemFilter(0))
+                .filter(ListDataManager::isDisplayCardItem)
                 .filter(new SceneItemFilter(0)).collect(Collectors.toList());
         return (int) addedSceneDataList.stream().count();
     }

@@ -9,7 +9,7 @@ import com.huawei.wisefunction.util.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.JsonObjectNode;
+import com.google.gson.JsonObject;
 
 /**
  * Base class for flow operations. onOptBody checks the response envelope, and each subclass reads
@@ -81,7 +81,7 @@ public abstract class AbsFlowOpt {
         @Keep
         private String flowId;
         @Keep
-        private JsonObjectNode params;
+        private JsonObject params;
         @Keep
         private final String method;
 
@@ -95,9 +95,9 @@ public abstract class AbsFlowOpt {
          */
         private Params setEventType(String eventType) {
             if (this.params == null) {
-                this.params = new JsonObjectNode();
+                this.params = new JsonObject();
             }
-            this.params.addString("eventType", eventType);
+            this.params.addProperty("eventType", eventType);
             return this;
         }
 

@@ -34,8 +34,8 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import unnamed.DeviceAddAdapter;
 import unnamed.DeviceAddParams;
-import unnamed.JsonObjectNode;
-import unnamed.JsonValueNode;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import unnamed.SessionKeys;
 import unnamed.TtsPluginClient;
 
@@ -366,17 +366,17 @@ public final class TtsManager {
      * Returns "ak,sk", or "" when the body or either key is missing or JSON null. parseCredentials
      * rejects the "" later.
      */
-    public final String keysFrom(JsonObjectNode response) {
+    public final String keysFrom(JsonObject response) {
         if (response == null) {
             Logger.error("FGC_Action", TAG + "keys null");
             return "";
         }
-        JsonValueNode accessKey = response.get(ACCESS_KEY_NAME);
-        JsonValueNode secretKey = response.get(SECRET_KEY_NAME);
-        if (accessKey == null || accessKey.isNull() || secretKey == null || secretKey.isNull()) {
+        JsonElement accessKey = response.get(ACCESS_KEY_NAME);
+        JsonElement secretKey = response.get(SECRET_KEY_NAME);
+        if (accessKey == null || accessKey.isJsonNull() || secretKey == null || secretKey.isJsonNull()) {
             return "";
         }
-        return SessionKeys.concat(accessKey.asString(), SEPARATOR, secretKey.asString());
+        return SessionKeys.concat(accessKey.getAsString(), SEPARATOR, secretKey.getAsString());
     }
 
     public final void init(Context context) {
@@ -400,11 +400,11 @@ public final class TtsManager {
             Logger.error("FGC_Action", "updateKey illegal client");
             return;
         }
-        client.create(ScenariosService.class).inquiry(inquiry).enqueue(new ResultCallback<JsonObjectNode>() {
+        client.create(ScenariosService.class).inquiry(inquiry).enqueue(new ResultCallback<JsonObject>() {
             @Override
-            public void onResponse(Response<JsonObjectNode> response) {
+            public void onResponse(Response<JsonObject> response) {
                 if (response.isOK()) {
-                    JsonObjectNode result = response.getBody();
+                    JsonObject result = response.getBody();
                     String keys = keysFrom(result);
                     if (!TextUtils.isEmpty(keys)) {
                         // Only a non-empty pair is encrypted with the root key and cached. A

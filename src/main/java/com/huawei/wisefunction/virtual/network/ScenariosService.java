@@ -10,7 +10,7 @@ import com.huawei.hms.framework.network.restclient.annotate.Query;
 
 import java.util.List;
 
-import unnamed.JsonObjectNode;
+import com.google.gson.JsonObject;
 
 /**
  * Scenario service
@@ -56,7 +56,7 @@ public interface ScenariosService {
      * @return inquiry result
      */
     @POST("/scenario-manager/v1/scenarios/cloud-inquiry")
-    Submit<JsonObjectNode> inquiry(@Body Object objectRequest);
+    Submit<JsonObject> inquiry(@Body Object objectRequest);
 
     /**
      * Query FA scenario based on FA type

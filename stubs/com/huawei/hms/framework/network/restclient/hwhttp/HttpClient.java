@@ -10,6 +10,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.X509TrustManager;
+
 import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -30,10 +33,13 @@ public final class HttpClient {
         this.networkInterceptors = Collections.unmodifiableList(new ArrayList<>(builder.networkInterceptors));
         this.readTimeoutMs = builder.readTimeoutMs;
         this.connectTimeoutMs = builder.connectTimeoutMs;
-        this.okHttpClient = new OkHttpClient.Builder()
+        OkHttpClient.Builder okBuilder = new OkHttpClient.Builder()
                 .readTimeout(readTimeoutMs, TimeUnit.MILLISECONDS)
-                .connectTimeout(connectTimeoutMs, TimeUnit.MILLISECONDS)
-                .build();
+                .connectTimeout(connectTimeoutMs, TimeUnit.MILLISECONDS);
+        if (builder.sslSocketFactory != null && builder.trustManager != null) {
+            okBuilder.sslSocketFactory(builder.sslSocketFactory, builder.trustManager);
+        }
+        this.okHttpClient = okBuilder.build();
     }
 
     public Builder newBuilder() {
@@ -136,6 +142,16 @@ public final class HttpClient {
         private int readTimeoutMs = DEFAULT_TIMEOUT_MS;
 
         private int connectTimeoutMs = DEFAULT_TIMEOUT_MS;
+
+        private SSLSocketFactory sslSocketFactory;
+
+        private X509TrustManager trustManager;
+
+        public Builder sslSocketFactory(SSLSocketFactory sslSocketFactory, X509TrustManager trustManager) {
+            this.sslSocketFactory = sslSocketFactory;
+            this.trustManager = trustManager;
+            return this;
+        }
 
         public Builder addNetworkInterceptor(Interceptor interceptor) {
             networkInterceptors.add(interceptor);

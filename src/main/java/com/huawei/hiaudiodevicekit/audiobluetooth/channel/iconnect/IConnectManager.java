@@ -13,12 +13,12 @@ import com.huawei.iconnect.wearable.SdkHelper;
 import unnamed.AudioLogger;
 import unnamed.ChannelDataHandler;
 import unnamed.DeviceAddressUtils;
-import unnamed.DeviceInfo;
-import unnamed.DeviceManager;
+import unnamed.DeviceInfo10;
+import unnamed.DeviceManager3;
+import unnamed.HexUtils;
 import unnamed.ModelIdUtils;
 import unnamed.StringFormatter;
 import unnamed.SuccessFailureCallback;
-import unnamed.TlvParser;
 
 public class IConnectManager {
     private static final String TAG = "IConnectManager";
@@ -101,8 +101,8 @@ public class IConnectManager {
             // The model id is fetched synchronously. An empty id from a failed lookup is left to
             // isValidModelId to reject.
             if (DeviceAddressUtils.isValid(address)
-                    && ModelIdUtils.isValidModelId(IConnectManager.getInstance().getModelId(address))) {
-                DeviceManager.SingletonHolder.INSTANCE.addDevice(address);
+                    && ModelIdUtils.isSupportedModel(IConnectManager.getInstance().getModelId(address))) {
+                DeviceManager3.Holder.INSTANCE.addDevice(address);
             }
         }
 
@@ -111,16 +111,16 @@ public class IConnectManager {
             AudioLogger.c(TAG, DeviceAddressUtils.mask(address) + " data channel disconnected");
             // Removes only devices the manager already tracks.
             if (DeviceAddressUtils.isValid(address)
-                    && DeviceManager.SingletonHolder.INSTANCE.getDevice(address) != null) {
-                DeviceManager.SingletonHolder.INSTANCE.removeDevice(address);
+                    && DeviceManager3.Holder.INSTANCE.getDevice(address) != null) {
+                DeviceManager3.Holder.INSTANCE.removeDevice(address);
             }
         }
 
         @Override
         public void onReceiveData(String address, byte[] data) {
             AudioLogger.c(TAG, "[" + DeviceAddressUtils.mask(address)
-                    + "] received data: " + TlvParser.toHexString(data, false));
-            ChannelDataHandler channelDataHandler = DeviceManager.SingletonHolder.INSTANCE.getDevice(address);
+                    + "] received data: " + HexUtils.toHexString(data, false));
+            ChannelDataHandler channelDataHandler = DeviceManager3.Holder.INSTANCE.getDevice(address);
             // Data for an address with no tracked device is dropped.
             if (channelDataHandler != null) {
                 try {
@@ -308,7 +308,7 @@ public class IConnectManager {
      * @param address  address
      * @param callback callback
      */
-    public void getDeviceInfo(String address, SuccessFailureCallback<DeviceInfo> callback) {
+    public void getDeviceInfo(String address, SuccessFailureCallback<DeviceInfo10> callback) {
         Bundle param = new Bundle();
         param.putString("operation", "getDeviceInfo");
         Bundle ret = commonOperation(address, param);
@@ -318,7 +318,7 @@ public class IConnectManager {
         }
         boolean result = ret.getBoolean("result", false);
         if (result) {
-            DeviceInfo deviceInfo = new DeviceInfo(0);
+            DeviceInfo10 deviceInfo = new DeviceInfo10(0);
             ret.getString("sn", "");
 
             // Missing keys become "".
@@ -340,7 +340,7 @@ public class IConnectManager {
      */
     public boolean sendData(String address, byte[] data) {
         AudioLogger.c(TAG, "[" + DeviceAddressUtils.mask(address)
-                + "] send data: " + TlvParser.toHexString(data, false));
+                + "] send data: " + HexUtils.toHexString(data, false));
         return SdkHelper.sendCommonData(address, data);
     }
 

@@ -83,7 +83,7 @@ public class MbbCmdApi {
             new CallbackWrapper(callback) {
                 @Override
                 public void onSuccess(byte[] cmdValue) {
-                    StatusInfo2 status = BatteryProtocol.parseStatusOne(cmdValue);
+                    StatusInfo2 status = BatteryProtocol.parseNoiseCtrlMode(cmdValue);
                     callback.onSuccess(status.getValue());
                 }
             });
@@ -102,9 +102,9 @@ public class MbbCmdApi {
         }
 
         ProtocolPacket packet = new ProtocolPacket();
-        packet.command = 90;
-        packet.param1 = cmdValue[0];
-        packet.param2 = cmdValue[1];
+        packet.firstByte = 90;
+        packet.secondByte = cmdValue[0];
+        packet.thirdByte = cmdValue[1];
         packet.payload = cmdValue;
         packet.timeout = timeout;
         packet.sendTimeStamp = System.currentTimeMillis();
@@ -121,7 +121,7 @@ public class MbbCmdApi {
         sendCommand(macAddress, params, TIMEOUT_MS, new CallbackWrapper(callback) {
             @Override
             public void onSuccess(byte[] cmdValue) {
-                StatusInfo2 status = BatteryProtocol.parseStatusTwo(cmdValue);
+                StatusInfo2 status = BatteryProtocol.parseWearDetectionSwitch(cmdValue);
                 int commandValue = status.getValue();
                 if (commandValue == 0) {
                     callback.onSuccess(commandValue);
@@ -143,7 +143,7 @@ public class MbbCmdApi {
             new CallbackWrapper(callback) {
                 @Override
                 public void onSuccess(byte[] cmdValue) {
-                    StatusInfo2 status = BatteryProtocol.parseStatusTwo(cmdValue);
+                    StatusInfo2 status = BatteryProtocol.parseWearDetectionSwitch(cmdValue);
                     callback.onSuccess(status.getValue());
                 }
             });

@@ -31,7 +31,7 @@ import com.huawei.hiscenario.scenarioservice.bean.CardInfo;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
 import unnamed.ColorResolver;
-import unnamed.JsonRecord;
+import com.google.gson.JsonObject;
 import unnamed.StringResFormatter;
 
 /**
@@ -387,7 +387,7 @@ public class SceneCardAdapter extends DeviceListAdapter {
      * reports "2".
      */
     private void autoCardEnableDotting(CardInfo cardInfo) {
-        JsonRecord json = new JsonRecord();
+        JsonObject json = new JsonObject();
         GsonUtils.put(json, "CARDTYPE", String.valueOf(cardInfo.getType()));
         GsonUtils.put(json, "ACTION", cardInfo.getStatus()
             ? "0"
@@ -399,7 +399,7 @@ public class SceneCardAdapter extends DeviceListAdapter {
     }
 
     private void cardClickDotting(CardInfo cardInfo) {
-        JsonRecord json = new JsonRecord();
+        JsonObject json = new JsonObject();
         GsonUtils.put(json, "CARDTYPE", String.valueOf(cardInfo.getType()));
         GsonUtils.put(json, "ACTION", "2");
         GsonUtils.put(json, "CARDNAME", cardInfo.getTitle());

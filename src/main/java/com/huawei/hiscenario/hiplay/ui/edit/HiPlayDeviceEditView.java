@@ -72,13 +72,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import unnamed.CandidateItemAddAnimationCallback;
-import unnamed.CandidateItemRemoveAnimationCallback;
 import unnamed.ColorResolver;
-import unnamed.CurrentItemAddAnimationCallback;
-import unnamed.CurrentItemRemoveAnimationCallback;
-import unnamed.CurrentItemRemoveAnimationCallbackAlt;
-import unnamed.ItemIdMapper;
 import androidx.annotation.NonNull;
 
 /**
@@ -309,7 +303,7 @@ public class HiPlayDeviceEditView extends RelativeLayout
                     LogUtil.info("HiSceneEditAnimationHelper", "-scroll view is null");
                 }
                 EditAnimationHelper.getInstance().startItemAddAnimation(
-                    lastView, new CandidateItemAddAnimationCallback(DEFAULT_VALUE));
+                    lastView, () -> { });
             }, ADD_CARD_DELAY);
         });
         adapter.notifyDataSetChanged();
@@ -380,7 +374,7 @@ public class HiPlayDeviceEditView extends RelativeLayout
                     LogUtil.info("HiSceneEditAnimationHelper", "scroll view is null");
                 }
                 EditAnimationHelper.getInstance()
-                        .startItemAddAnimation(lastView, new CurrentItemAddAnimationCallback(DEFAULT_VALUE));
+                        .startItemAddAnimation(lastView, () -> { });
             }, ADD_CARD_DELAY);
         });
         adapter.notifyDataSetChanged();
@@ -817,7 +811,7 @@ public class HiPlayDeviceEditView extends RelativeLayout
                 getAnimationViewHolder(mCandidateRecycleView, item, index, dataManager);
         if (index == dataManager.getData().size() - 1 && holder != null) {
             EditAnimationHelper.getInstance().startItemRemoveAnimation(holder.itemView,
-                    new CandidateItemRemoveAnimationCallback(0));
+                    () -> { });
         }
         if (animationViewHolders.isEmpty()) {
             mCandidateRecycleView.postDelayed(() -> {
@@ -873,11 +867,11 @@ public class HiPlayDeviceEditView extends RelativeLayout
         }
         List<SceneListDataItem> currentData = currentDataManager.getData();
         if (currentData != null) {
-            List<?> currentIds = currentData.stream().map(new ItemIdMapper(0)).collect(Collectors.toList());
+            List<?> currentIds = currentData.stream().map(SceneListDataItem::getSceneId).collect(Collectors.toList());
             List<?> tempIds = new ArrayList<>();
             List<SceneListDataItem> tempData = mTempDataManager.getData();
             if (tempData != null) {
-                tempIds = tempData.stream().map(new ItemIdMapper(0)).collect(Collectors.toList());
+                tempIds = tempData.stream().map(SceneListDataItem::getSceneId).collect(Collectors.toList());
             }
             if (!currentIds.equals(tempIds)) {
                 return true;
@@ -921,7 +915,7 @@ public class HiPlayDeviceEditView extends RelativeLayout
             RecyclerView.ViewHolder lastHolder = mCurrentRecycleView.findViewHolderForAdapterPosition(removePosition);
             if (removePosition == dataManager.getData().size() - 1 && lastHolder != null) {
                 EditAnimationHelper.getInstance().startItemRemoveAnimation(lastHolder.itemView,
-                        new CurrentItemRemoveAnimationCallback(0));
+                        () -> { });
             }
             dataManager.removeData(removePosition);
             postDelayed(() -> {
@@ -932,7 +926,7 @@ public class HiPlayDeviceEditView extends RelativeLayout
             RecyclerView.ViewHolder lastHolder = mCurrentRecycleView.findViewHolderForAdapterPosition(removePosition);
             if (removePosition == dataManager.getData().size() - 1 && lastHolder != null) {
                 EditAnimationHelper.getInstance().startItemRemoveAnimation(lastHolder.itemView,
-                        new CurrentItemRemoveAnimationCallbackAlt(0));
+                        () -> { });
             }
             dataManager.removeData(removePosition);
             EditAnimationHelper.getInstance().startItemMoveAnimation(animationViewHolders, () -> {

@@ -5,9 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.huawei.hiscenario.hiplay.R;
 import com.huawei.hiscenario.hiplay.manager.ControlCenterManager;
@@ -155,8 +152,7 @@ public class IoTEditViewOnPhone extends HiPlayDeviceEditView {
 
     private static void setStartEnd(View view, int margin) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        if (layoutParams instanceof RelativeLayout.LayoutParams || layoutParams instanceof LinearLayout.LayoutParams
-            || layoutParams instanceof FrameLayout.LayoutParams) {
+        if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) layoutParams).setMarginStart(margin);
             ((ViewGroup.MarginLayoutParams) layoutParams).setMarginEnd(margin);
             view.setLayoutParams(layoutParams);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.huawei.hilink.framework.dsl.utils.MirrorTransformation;
 import com.huawei.hilink.framework.templateui.openapi.DeviceTemplateMgr;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CertificateUtil;
@@ -120,7 +121,7 @@ public class PicassoUtil {
         builder.connectTimeout(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS);
         builder.readTimeout(READ_TIMEOUT_MS, TimeUnit.MILLISECONDS);
         builder.writeTimeout(WRITE_TIMEOUT_MS, TimeUnit.MILLISECONDS);
-        builder.applyTaggedConfig(OkHttpHelper.createClient(TAG));
+        builder.dispatcher(OkHttpHelper.createClient(TAG));
         // 设置Cache
         File directory = getCacheDirectory(DeviceTemplateMgr.getAppContext());
         // The disk cache lives under the app cache directory, which the system may clear.

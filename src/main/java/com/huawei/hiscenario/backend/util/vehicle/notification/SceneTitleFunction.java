@@ -4,14 +4,13 @@ import android.app.Service;
 
 import com.huawei.hiscenario.common.jdk8.Function;
 
-public final class SceneTitleFunction implements Function {
+public final class SceneTitleFunction implements Function<Service, String> {
     public SceneTitleFunction() {}
 
     public SceneTitleFunction(int i) {}
 
     @Override
-    public final Object apply(Object input) {
-        // The input must be a Service; any other type throws ClassCastException.
-        return UserCenter.getSceneTitle((Service) input);
+    public final String apply(Service input) {
+        return UserCenter.getSceneTitle(input);
     }
 }

@@ -185,21 +185,21 @@ public class RemoteControlViewModel extends BaseViewModel {
 
     @Override
     public View createCardView() {
-        return new RemoteControlView(mContext);
+        return new RemoteControlView(context);
     }
 
     @Override
     public void onDisable() {
         super.onDisable();
-        mControlView.setEnabled(!mBaseModel.getIsDisable());
+        mControlView.setEnabled(!model.getIsDisable());
     }
 
     @Override
     public void initViews() {
         // Both card and model must match. Otherwise mControllerModel and mControllerCommand stay
         // null and only a warning is logged.
-        if (mCard instanceof ControllerCard && mBaseModel instanceof ControllerModel) {
-            mControllerModel = (ControllerModel) mBaseModel;
+        if (card instanceof ControllerCard && model instanceof ControllerModel) {
+            mControllerModel = (ControllerModel) model;
             mControllerCommand = mControllerModel.getCommand();
         } else {
             Log.warn(TAG, "mCard or mBaseModel type error");
@@ -271,14 +271,14 @@ public class RemoteControlViewModel extends BaseViewModel {
 
     @Override
     public void bindListeners() {
-        if (mView == null) {
+        if (view == null) {
             Log.warn(TAG, "mView is null");
             return;
         }
         // All views are looked up before the update calls below, because those calls dereference
         // these fields.
-        if (mView instanceof RemoteControlView) {
-            mControlView = (RemoteControlView) mView;
+        if (view instanceof RemoteControlView) {
+            mControlView = (RemoteControlView) view;
             mNameText = mControlView.findViewById(R.id.tv_name);
             mStatusText = mControlView.findViewById(R.id.tv_status);
             mLeftTopButton = mControlView.findViewById(R.id.btn_left_top);
@@ -309,14 +309,14 @@ public class RemoteControlViewModel extends BaseViewModel {
 
     @Override
     public void refreshModel() {
-        if (mView == null || mControlView == null || mControllerModel == null) {
+        if (view == null || mControlView == null || mControllerModel == null) {
             Log.warn(TAG, "mView or mControlView or mControllerModel is null");
             return;
         }
         // A disabled model is shown at 40% opacity. This follows the model flag, while
         // refreshEnabledState follows the device online status.
         mControlView.setEnabled(!mControllerModel.getIsDisable());
-        mView.setAlpha(mControllerModel.getIsDisable() ? 0.4f : 1.0f);
+        view.setAlpha(mControllerModel.getIsDisable() ? 0.4f : 1.0f);
     }
 
     public final void onLeftTopClick(View view) {
@@ -435,7 +435,7 @@ public class RemoteControlViewModel extends BaseViewModel {
     public final void updateNameAndStatus() {
         mNameText.setText(mControllerModel.getDeviceName());
         // Any status other than exactly "online", including null, shows the offline text.
-        String status = TextUtils.equals("online", mDeviceEntity.getStatus()) ? STATUS_ONLINE_TEXT : STATUS_OFFLINE_TEXT;
+        String status = TextUtils.equals("online", deviceEntity.getStatus()) ? STATUS_ONLINE_TEXT : STATUS_OFFLINE_TEXT;
         mStatusText.setText(status);
     }
 
@@ -484,8 +484,8 @@ public class RemoteControlViewModel extends BaseViewModel {
         }
         // Same rule as updateNameAndStatus: only "online" enables the pad, and any other status
         // dims it to 40% opacity.
-        boolean isOnline = TextUtils.equals("online", mDeviceEntity.getStatus());
+        boolean isOnline = TextUtils.equals("online", deviceEntity.getStatus());
         mControlView.setEnabled(isOnline);
-        mView.setAlpha(isOnline ? 1.0f : 0.4f);
+        view.setAlpha(isOnline ? 1.0f : 0.4f);
     }
 }
