@@ -164,7 +164,7 @@ public class AccessInfo extends AuthInfo3 {
      * form.
      */
     public void setBearerToken(String str) {
-        this.token = UrlConcatenator.concat(AUTH_PREFIX, str);
+        this.token = StringConcatUtil2.concat(AUTH_PREFIX, str);
     }
 
     public static class Builder {
@@ -233,7 +233,7 @@ public class AccessInfo extends AuthInfo3 {
          * token field.
          */
         public Builder setBearerToken(String token) {
-            this.bearerToken = UrlConcatenator.concat(AUTH_PREFIX, token);
+            this.bearerToken = StringConcatUtil2.concat(AUTH_PREFIX, token);
             return this;
         }
 

@@ -11,12 +11,12 @@ public final class AccountInfo2 {
 
     public static String getAccountName() {
         // Returns the skill server URL held by ServiceUrlManager.
-        return ServiceUrlManager.getInstance().getSkillServerUrl();
+        return HttpClient3.getInstance().getSkillServerUrl();
     }
 
     public static String getAccountToken() {
         // Returns the IoT server URL held by ServiceUrlManager.
-        return ServiceUrlManager.getInstance().getIotServerUrl();
+        return HttpClient3.getInstance().getIotServerUrl();
     }
 
 }

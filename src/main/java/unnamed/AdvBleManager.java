@@ -469,7 +469,7 @@ public class AdvBleManager {
             return;
         }
         if (request == null) {
-            requestCallback.onResult(-1, null);
+            requestCallback.onResponse(-1, null);
             Log.warn(true, LOG_TAG, "sendRequest request is null");
             return;
         }
@@ -491,7 +491,7 @@ public class AdvBleManager {
             sendPackets(serializer, packets);
         } else {
             Log.warn(true, LOG_TAG, "Invalid point.");
-            requestCallback.onResult(-1, null);
+            requestCallback.onResponse(-1, null);
             return;
         }
         mCallbackMaps.put(reqId, requestCallback);
@@ -812,7 +812,7 @@ public class AdvBleManager {
                     requestId);
                 return;
             }
-            dataCallback.onResult(STATUS_SUCCESS, advBleResponse);
+            dataCallback.onResponse(STATUS_SUCCESS, advBleResponse);
             mCallbackMaps.remove(requestId);
             if (mHandler != null) {
                 mHandler.removeMessages(MSG_SEND_TIMEOUT, requestId);
@@ -965,7 +965,7 @@ public class AdvBleManager {
                 Log.warn(true, LOG_TAG, "handleSendTimeout callback is null, req id ", reqId);
                 return;
             }
-            dataCallback.onResult(-2, new BleResponse());
+            dataCallback.onResponse(-2, new BleResponse());
             mCallbackMaps.remove(reqId);
         }
     }

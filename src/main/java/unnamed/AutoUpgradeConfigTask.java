@@ -36,10 +36,10 @@ public class AutoUpgradeConfigTask extends BaseTask {
     public SyncResult<Object> doInBackground() {
         // An empty or null deviceId returns code -1 without calling the cloud.
         if (TextUtils.isEmpty(deviceId)) {
-            return SyncResultFactory.createResult(true, LOG_TAG, new Object[]{"invalid parameter"}, -1,
+            return SyncResultFactory2.createResult(true, LOG_TAG, new Object[]{"invalid parameter"}, -1,
                     "invalid parameter data");
         }
-        SyncResult<String> cloudRet = CloudApi.startAutoUpgrade(deviceId);
+        SyncResult<String> cloudRet = CloudApi2.startAutoUpgrade(deviceId);
         // A null cloud result gives code -1 with an empty message.
         if (cloudRet == null) {
             return new SyncResult(-1, "");

@@ -86,7 +86,7 @@ public abstract class BleConnectionHandler {
     public void connect(BleDevice device, BleConfigInfo configInfo, BleConfigParams configParams,
                         BleNetConfig netConfig) {
         if (device == null || netConfig == null) {
-            LogUtil.logError(TAG, "param is null");
+            LogUtil4.logError(TAG, "param is null");
             return;
         }
         this.netConfig = netConfig;
@@ -133,7 +133,7 @@ public abstract class BleConnectionHandler {
     }
 
     public final void doConnectionState(int state) {
-        LogUtil.logVerbose(TAG, " doConnectionState: " + state);
+        LogUtil4.logVerbose(TAG, " doConnectionState: " + state);
 
         // After stop, state changes are ignored.
         if (!running) {
@@ -207,7 +207,7 @@ public abstract class BleConnectionHandler {
                     gattManager.setCharacteristicNotification(characteristic, true);
                     hasWriteCharacteristic = true;
                 } else {
-                    LogUtil.logWarn(TAG, "unknown uuid.");
+                    LogUtil4.logWarn(TAG, "unknown uuid.");
                 }
 
                 // Leaves only the inner loop. The remaining services are still scanned.
@@ -237,7 +237,7 @@ public abstract class BleConnectionHandler {
     }
 
     public final void handleConnectOvertime() {
-        LogUtil.logWarn(TAG, "doConnectOvertime");
+        LogUtil4.logWarn(TAG, "doConnectOvertime");
         // Clears every pending message, including reconnect and MTU retries, before notifying the
         // subclass.
         handler.removeCallbacksAndMessages(null);
@@ -245,17 +245,17 @@ public abstract class BleConnectionHandler {
     }
 
     private void doReconnect() {
-        LogUtil.logVerbose(TAG, "doReconnect ");
+        LogUtil4.logVerbose(TAG, "doReconnect ");
         gattManager.reconnect();
     }
 
     private void doDiscoverServices() {
-        LogUtil.logVerbose(TAG, "doDiscoverService");
+        LogUtil4.logVerbose(TAG, "doDiscoverService");
         gattManager.discoverServices();
     }
 
     public void stop() {
-        LogUtil.logVerbose(TAG, " stop");
+        LogUtil4.logVerbose(TAG, " stop");
 
         connection = null;
         // Cleared before teardown, so callbacks arriving meanwhile are dropped.

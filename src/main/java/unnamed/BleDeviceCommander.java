@@ -132,7 +132,7 @@ public class BleDeviceCommander {
                 entityModelCallback.onResponse(new AdvBleEntityModel(-1, "rsp is null", ""));
                 return;
             }
-            AdvBleEntityModel advBleEntityModel = new AdvBleEntityModel(code, bleResponse.getStatusInfo() != null ? bleResponse.getStatusInfo().getMessage() : "", bleResponse.getResponseData());
+            AdvBleEntityModel advBleEntityModel = new AdvBleEntityModel(code, bleResponse.getErrorInfo() != null ? bleResponse.getErrorInfo().getErrorMessage() : "", bleResponse.getService());
             advBleEntityModel.setPayload(bleResponse.getPayload());
             advBleEntityModel.setResponseData(CommonLibUtil.parseByte2HexStr(bleResponse.getPayload()));
             entityModelCallback.onResponse(advBleEntityModel);
@@ -264,7 +264,7 @@ public class BleDeviceCommander {
     }
 
     public final void clearRegInfo(String str, String str2, String str3, BaseCallback<String> baseCallback) {
-        SessionEntity session = BleSessionManager3.getInstance().getSession(str3);
+        BleSessionEntity session = BleSessionManager3.getInstance().getSession(str3);
         if (session == null) {
             Log.warn(true, TAG, "session entity is null");
             baseCallback.onResult(-1, "session invalid", "");
@@ -286,7 +286,7 @@ public class BleDeviceCommander {
                 parseResponse(new AdvBleEntityModel(-1, "resp is null", ""), securitySessionManager, str2, baseCallback);
                 return;
             }
-            AdvBleEntityModel advBleEntityModel = new AdvBleEntityModel(code, bleResponse.getStatusInfo() != null ? bleResponse.getStatusInfo().getMessage() : "", bleResponse.getResponseData());
+            AdvBleEntityModel advBleEntityModel = new AdvBleEntityModel(code, bleResponse.getErrorInfo() != null ? bleResponse.getErrorInfo().getErrorMessage() : "", bleResponse.getService());
             advBleEntityModel.setPayload(bleResponse.getPayload());
             parseResponse(advBleEntityModel, securitySessionManager, str2, baseCallback);
         });
@@ -341,7 +341,7 @@ public class BleDeviceCommander {
             baseCallback.onResult(-1, "hilinkdevice null", "");
             return;
         }
-        SessionEntity session = BleSessionManager3.getInstance().getSession(str2);
+        BleSessionEntity session = BleSessionManager3.getInstance().getSession(str2);
         if (session == null) {
             Log.warn(true, TAG, "sendNetConfigData session entity is null");
             baseCallback.onResult(-1, "session invalid", "");
@@ -358,14 +358,14 @@ public class BleDeviceCommander {
                 baseCallback.onResult(-1, "response is null", "");
                 return;
             }
-            AdvBleEntityModel advBleEntityModel = new AdvBleEntityModel(code, bleResponse.getStatusInfo() != null ? bleResponse.getStatusInfo().getMessage() : "", bleResponse.getResponseData());
+            AdvBleEntityModel advBleEntityModel = new AdvBleEntityModel(code, bleResponse.getErrorInfo() != null ? bleResponse.getErrorInfo().getErrorMessage() : "", bleResponse.getService());
             advBleEntityModel.setPayload(bleResponse.getPayload());
             baseCallback.onResult(0, "", "");
         });
     }
 
     public final void sendCustomDataWithSession(String str, String str2, String str3, BaseCallback<String> baseCallback) {
-        SessionEntity session = BleSessionManager3.getInstance().getSession(str2);
+        BleSessionEntity session = BleSessionManager3.getInstance().getSession(str2);
         if (session == null) {
             Log.warn(true, TAG, "session entity is null");
             baseCallback.onResult(-1, "session invalid", "");

@@ -28,7 +28,7 @@ import java.util.regex.PatternSyntaxException;
  * then by per-product name and manufacturer-data regexes.
  */
 public class BleDiscoveryProcessor
-        extends BleDiscoveryBase {
+        extends BleAccessoryReporter {
     public static final String TAG = BleDiscoveryProcessor.class.getSimpleName()
             + "-da-scan-ble";
     public static final String SEPARATOR = "-";
@@ -62,7 +62,7 @@ public class BleDiscoveryProcessor
         Log.info(true, TAG, "start ble local name discovery processor.");
 
         // Every failed stage yields an empty list, never null.
-        if (!isValidScanResult(scanResult)) {
+        if (!logScanResult(scanResult)) {
             return Collections.emptyList();
         }
 
@@ -80,16 +80,16 @@ public class BleDiscoveryProcessor
     }
 
     @Override
-    public List<AddDeviceInfo> resolveDevices(DiscoveredDevice device) {
+    public List<AddDeviceInfo> resolveDevices(SleScanDeviceInfo device) {
         // This processor only resolves raw scan results and always returns an empty list here.
         return Collections.<AddDeviceInfo>emptyList();
     }
 
     @Override
-    public boolean isValidScanResult(ScanResult scanResult) {
+    public boolean logScanResult(ScanResult scanResult) {
         // The null check comes first so super never sees null. A nameless device is rejected
         // because every discovery path below matches on the name.
-        if ((scanResult == null) || (!super.isValidScanResult(scanResult))) {
+        if ((scanResult == null) || (!super.logScanResult(scanResult))) {
             return false;
         } else {
             String deviceName = scanResult.getScanRecord().getDeviceName();
@@ -176,7 +176,7 @@ public class BleDiscoveryProcessor
     }
 
     /**
-     * Group 3 of DEVICE_NAME_PATTERN is used as the product id, group 4 as the sub product id and
+     * Group 3 of HI_NAME_PATTERN is used as the product id, group 4 as the sub product id and
      * group 5 as the serial number.
      */
     public final AddBleDeviceInfo checkUniformRules(ScanResult scanResult, BleSpecData dataLoader) {
@@ -186,7 +186,7 @@ public class BleDiscoveryProcessor
             return null;
         }
 
-        Matcher deviceNameMatcher = DEVICE_NAME_PATTERN.matcher(deviceName);
+        Matcher deviceNameMatcher = HI_NAME_PATTERN.matcher(deviceName);
         if (!deviceNameMatcher.find()) {
             return null;
         }
@@ -202,7 +202,7 @@ public class BleDiscoveryProcessor
         // entity's device id.
         if (TextUtils.equals(mainProductId, "FFFF")) {
             String localProductId = extractLocalProductId(255, scanResult.getScanRecord().getBytes());
-            mainHelpEntity = EntityListFactory.getMainHelpEntity(localProductId);
+            mainHelpEntity = MainHelpStore.getInstance().get(localProductId);
             if (mainHelpEntity != null) {
                 mainProductId = mainHelpEntity.getDeviceId();
             }
@@ -218,7 +218,7 @@ public class BleDiscoveryProcessor
         String subProductId = deviceNameMatcher.group(4);
         Log.info(true, TAG, "checkBleDeviceUniformRules productId ", mainProductId, "-> sub ", subProductId);
 
-        AddBleDeviceInfo addBleDeviceInfo = createAddBleDeviceInfo(scanResult, dataLoader, mainHelpEntity);
+        AddBleDeviceInfo addBleDeviceInfo = createDevice(scanResult, dataLoader, mainHelpEntity);
         if (addBleDeviceInfo != null) {
             addBleDeviceInfo.setProductId(mainProductId);
             addBleDeviceInfo.setSubProductId(subProductId);
@@ -241,7 +241,7 @@ public class BleDiscoveryProcessor
         // The list is fetched once and cached; an empty result is kept too, so later calls return
         // null without refetching.
         if (bleDeviceList == null) {
-            bleDeviceList = EntityListFactory.getBleDeviceList();
+            bleDeviceList = MainHelpStore.getInstance().getAll();
         }
 
         if (bleDeviceList.isEmpty()) {
@@ -274,7 +274,7 @@ public class BleDiscoveryProcessor
                     continue;
                 }
 
-                devInfo = createAddBleDeviceInfo(scanResult, dataLoader, entity);
+                devInfo = createDevice(scanResult, dataLoader, entity);
                 if (devInfo != null) {
                     devInfo.setProductId(productId);
                 }
@@ -528,7 +528,7 @@ public class BleDiscoveryProcessor
      * product key, ignoring case; empty entries are skipped.
      */
     public final boolean isRegisteredBleDevice(ScanResult scanResult, AddBleDeviceInfo devInfo) {
-        if (registeredMacList == null) {
+        if (knownMacs == null) {
             Log.warn(true, TAG, "mBleRegisteredMacList is null");
             return false;
         }
@@ -538,7 +538,7 @@ public class BleDiscoveryProcessor
         byte[] scanData = scanRecord.getBytes();
         String deviceName = scanRecord.getDeviceName();
 
-        for (String registeredMac : registeredMacList) {
+        for (String registeredMac : knownMacs) {
 
             if (TextUtils.isEmpty(registeredMac)) {
                 continue;

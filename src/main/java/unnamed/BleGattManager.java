@@ -45,7 +45,7 @@ public class BleGattManager
         // A null callback leaves both context and callback unset, so context stays null too; the
         // context argument itself is not checked.
         if (callback == null) {
-            LogUtil4.warn(TAG, "mContext is null or callback is null");
+            LogUtil4.logWarn(TAG, "mContext is null or callback is null");
             return;
         }
         this.context = context;
@@ -57,7 +57,7 @@ public class BleGattManager
      */
     public synchronized void connect(String mac) {
         if (TextUtils.isEmpty(mac)) {
-            LogUtil4.error(TAG,"connect mac is null");
+            LogUtil4.logError(TAG,"connect mac is null");
             // Each failed precondition ends connect early and reports onInitBle(false), but only
             // when a callback exists.
             if (callback != null) {
@@ -65,10 +65,10 @@ public class BleGattManager
             }
             return;
         }
-        LogUtil4.info(TAG, "connect");
+        LogUtil4.logInfo(TAG, "connect");
         BluetoothAdapter bluetoothAdapter = BleConfigManager.getInstance().getBluetoothAdapter();
         if (bluetoothAdapter == null) {
-            LogUtil4.error(TAG, "connect bluetoothAdapter is null");
+            LogUtil4.logError(TAG, "connect bluetoothAdapter is null");
             if (callback != null) {
                 callback.onInitBle(false);
             }
@@ -79,7 +79,7 @@ public class BleGattManager
         BluetoothDevice device = bluetoothAdapter.getRemoteDevice(mac);
         if (device == null) {
             if (callback != null) {
-                LogUtil4.error(TAG, "connect -> onInitBle false (device == null)");
+                LogUtil4.logError(TAG, "connect -> onInitBle false (device == null)");
                 callback.onInitBle(false);
             }
             return;
@@ -89,7 +89,7 @@ public class BleGattManager
         // gattCallback.
         BluetoothGatt tmpGatt = device.connectGatt(context, false, gattCallback);
         if (tmpGatt == null) {
-            LogUtil4.warn(TAG, "get ble gatt is null");
+            LogUtil4.logWarn(TAG, "get ble gatt is null");
         }
         // The field takes the new handle even when it is null, so later calls see a failed connect
         // as gatt == null.
@@ -100,9 +100,9 @@ public class BleGattManager
      * discover service
      */
     public synchronized void discoverServices() {
-        LogUtil4.info(TAG, "discoverService");
+        LogUtil4.logInfo(TAG, "discoverService");
         if (gatt == null) {
-            LogUtil4.error(TAG, "discoverService -> onInitBle false (mBluetoothGatt == null)");
+            LogUtil4.logError(TAG, "discoverService -> onInitBle false (mBluetoothGatt == null)");
             callback.onInitBle(false);
             return;
         }
@@ -116,7 +116,7 @@ public class BleGattManager
     public synchronized void requestMtu() {
         Log.info(true, TAG, new Object[]{"setMtu scene 3"});
         if (gatt == null) {
-            LogUtil4.error(TAG, "setMtu -> onInitBle false (mBluetoothGatt == null)");
+            LogUtil4.logError(TAG, "setMtu -> onInitBle false (mBluetoothGatt == null)");
             if (callback != null) {
                 callback.onInitBle(false);
             }
@@ -132,7 +132,7 @@ public class BleGattManager
      */
     public synchronized void reconnect() {
         if (gatt == null) {
-            LogUtil4.error(TAG, "reconnect -> onInitBle false (mBluetoothGatt == null)");
+            LogUtil4.logError(TAG, "reconnect -> onInitBle false (mBluetoothGatt == null)");
             if (callback != null) {
                 callback.onInitBle(false);
             }
@@ -147,9 +147,9 @@ public class BleGattManager
      * Close Ble connect
      */
     public synchronized void disconnect() {
-        LogUtil4.info(TAG, "disconnect");
+        LogUtil4.logInfo(TAG, "disconnect");
         if (gatt == null) {
-            LogUtil4.error(TAG, "disconnect mBluetoothGatt is null");
+            LogUtil4.logError(TAG, "disconnect mBluetoothGatt is null");
             return;
         }
         // The handle is kept so reconnect can reuse it; only destroy releases it.
@@ -160,7 +160,7 @@ public class BleGattManager
      * Release Ble connect
      */
     public synchronized void destroy() {
-        LogUtil4.info(TAG, "destroy");
+        LogUtil4.logInfo(TAG, "destroy");
         // The cache must be refreshed before close, because refreshDeviceCache does nothing once
         // gatt is null.
         refreshDeviceCache();
@@ -182,9 +182,9 @@ public class BleGattManager
      */
     public synchronized void setCharacteristicNotification(BluetoothGattCharacteristic characteristic,
                                                            boolean enabled) {
-        LogUtil4.debug(TAG, "setCharacteristicNotification");
+        LogUtil4.logVerbose(TAG, "setCharacteristicNotification");
         if (gatt == null) {
-            LogUtil4.error(TAG, "setCharacteristicNotification mBluetoothGatt is null");
+            LogUtil4.logError(TAG, "setCharacteristicNotification mBluetoothGatt is null");
             return;
         }
         gatt.setCharacteristicNotification(characteristic, enabled);
@@ -206,11 +206,11 @@ public class BleGattManager
             // The result is logged and nothing else; a failed refresh does not stop destroy.
             if (invoke instanceof Boolean) {
                 boolean res = (Boolean) invoke;
-                LogUtil4.debug(TAG, "refreshDeviceCache " + res);
+                LogUtil4.logVerbose(TAG, "refreshDeviceCache " + res);
             }
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException |
                 InvocationTargetException e) {
-            LogUtil4.error(TAG, "refreshDeviceCache error ");
+            LogUtil4.logError(TAG, "refreshDeviceCache error ");
         }
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.bluetooth.le.ScanResult;
 
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+import com.huawei.iotplatform.appcommon.homebase.db.store.MainHelpStore;
 import com.huawei.iotplatform.appcommon.deviceadd.device.AddDeviceInfo;
 import com.huawei.iotplatform.appcommon.deviceadd.protocol.BleSpecData;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.MainHelpEntity;
@@ -10,7 +11,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.MainHelpEntity;
 import java.util.Collections;
 import java.util.List;
 
-public class BleManufactureDiscoverer extends BleDiscoveryBase {
+public class BleManufactureDiscoverer extends BleAccessoryReporter {
     public static final String TAG = "kha";
 
     public List<MainHelpEntity> helpEntities;
@@ -19,12 +20,12 @@ public class BleManufactureDiscoverer extends BleDiscoveryBase {
     public List<AddDeviceInfo> resolveScanResult(ScanResult result, BleSpecData bleSpecData) {
         Log.info(true, TAG, new Object[]{"start ble manufacture data discovery processor."});
         // A failed check returns null, not an empty list.
-        if (!checkScanResult(result))
+        if (!logScanResult(result))
             return null;
         // Loaded on first use and reused afterwards. If the factory returns null, it is fetched
         // again on the next call.
         if (this.helpEntities == null)
-            this.helpEntities = EntityListFactory.getMainHelpEntities();
+            this.helpEntities = MainHelpStore.getInstance().getAll();
         return DeviceScanHelper.buildScanDeviceList(result, this.helpEntities);
     }
 

@@ -23,7 +23,7 @@ import java.util.regex.Matcher;
 /**
  * Class for BLE nearby discovery processor
  */
-public class BleNearbyDiscoveryProcessor extends BleDiscoveryBase {
+public class BleNearbyDiscoveryProcessor extends BleAccessoryReporter {
     public static final String TAG_SCAN = "iConnectScan";
 
     public static final String TAG = BleDeviceScanner.class.getSimpleName() + "-da" + "-scan-ble";
@@ -55,7 +55,7 @@ public class BleNearbyDiscoveryProcessor extends BleDiscoveryBase {
     public static final int UNIQUE_MATCH_COUNT = 1;
 
     /**
-     * Capture group of SN_PATTERN whose text becomes the device SN.
+     * Capture group of HI_NAME_PATTERN whose text becomes the device SN.
      */
     public static final int DEVICE_SN_GROUP = 5;
 
@@ -73,7 +73,7 @@ public class BleNearbyDiscoveryProcessor extends BleDiscoveryBase {
     public List<AddDeviceInfo> resolveScanResult(ScanResult scanResult,
         BleSpecData bleSpecData) {
         Log.info(true, TAG, "start ble nearby discovery processor.");
-        if (!acceptScanResult(scanResult)) {
+        if (!logScanResult(scanResult)) {
             return Collections.emptyList();
         }
         if (!(bleSpecData instanceof BleExtendedSpecData)) {
@@ -91,19 +91,19 @@ public class BleNearbyDiscoveryProcessor extends BleDiscoveryBase {
     }
 
     @Override
-    public boolean acceptScanResult(ScanResult result) {
+    public boolean logScanResult(ScanResult result) {
         // Null is checked here so the base check and getDevice() never see it.
         if (result == null) {
             return false;
         }
-        if (!super.acceptScanResult(result)) {
+        if (!super.logScanResult(result)) {
             return false;
         }
         String address = result.getDevice().getAddress();
         // A device that has already been reported is dropped, so repeated advertisements do not
         // produce duplicates.
-        if (isReportedDevice(address)) {
-            Log.warn(true, TAG, formatMessage("device has reported", address));
+        if (isReported(address)) {
+            Log.warn(true, TAG, buildLogMessage("device has reported", address));
             return false;
         }
         return true;
@@ -118,11 +118,11 @@ public class BleNearbyDiscoveryProcessor extends BleDiscoveryBase {
         BluetoothDevice device = scanResult.getDevice();
         String address = device.getAddress();
         if (TextUtils.isEmpty(address)) {
-            Log.warn(true, TAG_SCAN, formatMessage("address is empty", address));
+            Log.warn(true, TAG_SCAN, buildLogMessage("address is empty", address));
             return Collections.emptyList();
         }
         String modelId = bleSpecData.getDeviceName();
-        Log.info(true, TAG_SCAN, formatMessage("new model id " + modelId, address));
+        Log.info(true, TAG_SCAN, buildLogMessage("new model id " + modelId, address));
         if (TextUtils.isEmpty(modelId)) {
             return selectMatchedEntity(scanResult, matchByOldModelId(bleSpecData, address),
                 bleSpecData);
@@ -139,17 +139,17 @@ public class BleNearbyDiscoveryProcessor extends BleDiscoveryBase {
         BluetoothDevice device = scanResult.getDevice();
         String address = device.getAddress();
         if (matchedEntities.isEmpty()) {
-            Log.warn(true, TAG, formatMessage("mainHelp match fail", address));
+            Log.warn(true, TAG, buildLogMessage("mainHelp match fail", address));
             return Collections.emptyList();
         }
         String localName = scanResult.getScanRecord().getDeviceName();
         if (matchedEntities.size() == UNIQUE_MATCH_COUNT) {
             MainHelpEntity entity = matchedEntities.get(0);
             if (entity == null) {
-                Log.warn(true, TAG_SCAN, formatMessage("unique mainHelp is null", address));
+                Log.warn(true, TAG_SCAN, buildLogMessage("unique mainHelp is null", address));
                 return Collections.emptyList();
             }
-            Log.info(true, TAG_SCAN, formatMessage(
+            Log.info(true, TAG_SCAN, buildLogMessage(
                 "matched unique productId " + CommonLibUtil.fuzzyData(entity.getDeviceId()),
                 address));
             return processMatchedEntity(scanResult, entity, bleSpecData);
@@ -157,22 +157,22 @@ public class BleNearbyDiscoveryProcessor extends BleDiscoveryBase {
             MainHelpEntity entity = BluetoothDeviceHelper.getInstance()
                 .findInterconnectEntityByLocalName(localName, matchedEntities);
             if (entity == null) {
-                Log.warn(true, TAG, formatMessage("unUnique mainHelp is null", address));
+                Log.warn(true, TAG, buildLogMessage("unUnique mainHelp is null", address));
                 return Collections.emptyList();
             }
-            Log.info(true, TAG, formatMessage(
+            Log.info(true, TAG, buildLogMessage(
                 "matched unUnique productId " + CommonLibUtil.fuzzyData(entity.getDeviceId()),
                 address));
             return processMatchedEntity(scanResult, entity, bleSpecData);
         } else {
             MainHelpEntity entity = matchedEntities.get(0);
             if (entity == null) {
-                Log.warn(true, TAG, formatMessage("unUnique exception mainHelp is null", address));
+                Log.warn(true, TAG, buildLogMessage("unUnique exception mainHelp is null", address));
                 return Collections.emptyList();
             }
 
             // 当infoEntities有多余1个元素且蓝牙广播中localName为空无法进行过滤，故选择第一个可用的实体来使用。
-            Log.info(true, TAG, formatMessage(
+            Log.info(true, TAG, buildLogMessage(
                 "localName is empty, select first " + CommonLibUtil.fuzzyData(entity.getDeviceId()),
                 address));
             return processMatchedEntity(scanResult, entity, bleSpecData);
@@ -189,25 +189,25 @@ public class BleNearbyDiscoveryProcessor extends BleDiscoveryBase {
         String modelId = bleSpecData.getDeviceModel();
         if (TextUtils.isEmpty(modelId)) {
             Log.warn(true, TAG_SCAN,
-                formatMessage("both new and old modelId abnormal", address));
+                buildLogMessage("both new and old modelId abnormal", address));
             return arrayList;
         }
-        Log.info(true, TAG_SCAN, formatMessage("old model id " + modelId, address));
+        Log.info(true, TAG_SCAN, buildLogMessage("old model id " + modelId, address));
         if (mainHelpEntities.isEmpty()) {
-            mainHelpEntities = EntityListFactory.loadAll();
+            mainHelpEntities = MainHelpStore.getInstance().getAll();
         }
         if (mainHelpEntities.isEmpty()) {
-            Log.warn(true, TAG_SCAN, formatMessage("no mainHelp info", address));
+            Log.warn(true, TAG_SCAN, buildLogMessage("no mainHelp info", address));
             return arrayList;
         }
         for (MainHelpEntity entity : mainHelpEntities) {
             if (entity == null) {
-                Log.warn(true, TAG_SCAN, formatMessage("mainHelp is null, continue", address));
+                Log.warn(true, TAG_SCAN, buildLogMessage("mainHelp is null, continue", address));
                 continue;
             }
             if (entity.getBtDevInfo() == null) {
                 Log.warn(true, TAG_SCAN,
-                    formatMessage("configuration is null, continue", address));
+                    buildLogMessage("configuration is null, continue", address));
                 continue;
             }
             if (BluetoothDeviceHelper.getInstance().matchesUuidDataRegex(entity.getBtDevInfo(),
@@ -216,7 +216,7 @@ public class BleNearbyDiscoveryProcessor extends BleDiscoveryBase {
             }
         }
         if (arrayList.isEmpty()) {
-            Log.warn(true, TAG_SCAN, formatMessage("match mainHelp by old model id fail", address));
+            Log.warn(true, TAG_SCAN, buildLogMessage("match mainHelp by old model id fail", address));
         }
         return arrayList;
     }
@@ -227,7 +227,7 @@ public class BleNearbyDiscoveryProcessor extends BleDiscoveryBase {
     public final List<MainHelpEntity> matchByNewModelId(String modelId, String address) {
         MainHelpEntity entity = MainHelpStore.getInstance().get(modelId);
         if (entity == null) {
-            Log.warn(true, TAG_SCAN, formatMessage("match mainHelp by new model id fail", address));
+            Log.warn(true, TAG_SCAN, buildLogMessage("match mainHelp by new model id fail", address));
             return Collections.emptyList();
         }
         return Collections.singletonList(entity);
@@ -242,12 +242,12 @@ public class BleNearbyDiscoveryProcessor extends BleDiscoveryBase {
         BluetoothDevice device = scanResult.getDevice();
         String netCfgType = entity.getNetConfigType();
         if (TextUtils.isEmpty(netCfgType)) {
-            Log.warn(true, TAG, formatMessage(
+            Log.warn(true, TAG, buildLogMessage(
                 "netConfigureType is empty " + CommonLibUtil.fuzzyData(entity.getDeviceId()),
                 device.getAddress()));
             return Collections.emptyList();
         }
-        Log.info(true, TAG, formatMessage(
+        Log.info(true, TAG, buildLogMessage(
             "netConfigureType " + netCfgType + ": " + CommonLibUtil.fuzzyData(entity.getDeviceId())
                 + bleSpecData.getProductId(), device.getAddress()));
         AddBleDeviceInfo bleInfo;
@@ -262,11 +262,11 @@ public class BleNearbyDiscoveryProcessor extends BleDiscoveryBase {
             netCfgTypeList)) {
             bleInfo = processBleScanWithSn(scanResult, entity, bleSpecData);
         } else {
-            Log.warn(true, TAG, formatMessage("other netConfigureType", device.getAddress()));
+            Log.warn(true, TAG, buildLogMessage("other netConfigureType", device.getAddress()));
             bleInfo = null;
         }
         if (bleInfo != null) {
-            return toDeviceInfoList(Collections.singletonList(bleInfo));
+            return reportDevices(Collections.singletonList(bleInfo));
         }
         return Collections.emptyList();
     }
@@ -300,16 +300,16 @@ public class BleNearbyDiscoveryProcessor extends BleDiscoveryBase {
     public final AddBleDeviceInfo processBleRegisterScan(ScanResult scanResult,
         MainHelpEntity entity, BleExtendedSpecData bleSpecData) {
         String address = scanResult.getDevice().getAddress();
-        if (isDeviceRegistered(address)) {
-            Log.warn(true, TAG, formatMessage("processBleRegisterScanData device registered",
+        if (containsMac(address)) {
+            Log.warn(true, TAG, buildLogMessage("processBleRegisterScanData device registered",
                 address));
             return null;
         }
         if (BluetoothDeviceHelper.getInstance().isExistedDevice(address)) {
-            Log.warn(true, TAG, formatMessage("processBleRegisterScanData device bonded", address));
+            Log.warn(true, TAG, buildLogMessage("processBleRegisterScanData device bonded", address));
             return null;
         }
-        return createAddBleDeviceInfo(scanResult, bleSpecData, entity);
+        return createDevice(scanResult, bleSpecData, entity);
     }
 
     /**
@@ -320,14 +320,14 @@ public class BleNearbyDiscoveryProcessor extends BleDiscoveryBase {
         MainHelpEntity entity, BleExtendedSpecData bleSpecData) {
         String address = scanResult.getDevice().getAddress();
         if (isDeviceRegisteredOrBonded(address)) {
-            Log.warn(true, TAG_SCAN, formatMessage("isRegistered but not bonded", address));
+            Log.warn(true, TAG_SCAN, buildLogMessage("isRegistered but not bonded", address));
             return null;
         }
 
         String businessId = entity.getDeviceId();
         MainHelpEntity mainHelpEntity = MainHelpStore.getInstance().get(businessId);
         if (mainHelpEntity == null) {
-            Log.warn(true, TAG_SCAN, formatMessage("mainHelp not exist", address));
+            Log.warn(true, TAG_SCAN, buildLogMessage("mainHelp not exist", address));
             return null;
         }
         String localName = scanResult.getScanRecord().getDeviceName();
@@ -335,7 +335,7 @@ public class BleNearbyDiscoveryProcessor extends BleDiscoveryBase {
             .buildAddBleDeviceInfo(mainHelpEntity, localName, address, "",
                 bleSpecData.getProductId());
         if (bleInfo == null) {
-            Log.warn(true, TAG, formatMessage("processAccessoryScanData bleInfo is null", address));
+            Log.warn(true, TAG, buildLogMessage("processAccessoryScanData bleInfo is null", address));
             return null;
         }
         return bleInfo;
@@ -343,7 +343,7 @@ public class BleNearbyDiscoveryProcessor extends BleDiscoveryBase {
 
     public final AddBleDeviceInfo processBleScanWithSn(ScanResult scanResult,
         MainHelpEntity entity, BleExtendedSpecData bleSpecData) {
-        AddBleDeviceInfo bleInfo = createAddBleDeviceInfo(scanResult, bleSpecData, entity);
+        AddBleDeviceInfo bleInfo = createDevice(scanResult, bleSpecData, entity);
         if (bleInfo != null) {
             updateDeviceSnFromLocalName(scanResult.getScanRecord().getDeviceName(), bleInfo);
         }
@@ -356,11 +356,11 @@ public class BleNearbyDiscoveryProcessor extends BleDiscoveryBase {
      * exists.
      */
     public final boolean isDeviceRegisteredOrBonded(String address) {
-        if (isReportedDevice(address)) {
+        if (isReported(address)) {
             Log.warn(true, TAG, "iConnect ble device has reported");
             return true;
         }
-        boolean isRegistered = isDeviceRegistered(address);
+        boolean isRegistered = containsMac(address);
         boolean isBonded = BluetoothDeviceHelper.getInstance().isBondedDevice(address);
         boolean isExisted = BluetoothDeviceHelper.getInstance().isExistedDevice(address);
         if (isBonded || !isRegistered) {
@@ -378,7 +378,7 @@ public class BleNearbyDiscoveryProcessor extends BleDiscoveryBase {
         if (TextUtils.isEmpty(localName)) {
             return;
         }
-        Matcher matcher = SN_PATTERN.matcher(localName);
+        Matcher matcher = HI_NAME_PATTERN.matcher(localName);
         if (!matcher.find()) {
             return;
         }
@@ -389,7 +389,7 @@ public class BleNearbyDiscoveryProcessor extends BleDiscoveryBase {
         boolean shouldUpdate = TextUtils.isEmpty(bleInfo.getDeviceSn()) || sn.endsWith(
             bleInfo.getDeviceSn());
         if (shouldUpdate) {
-            Log.info(true, TAG, formatMessage("updateDeviceSnFromLocalName device sn", sn));
+            Log.info(true, TAG, buildLogMessage("updateDeviceSnFromLocalName device sn", sn));
             bleInfo.setDeviceSn(sn);
             bleInfo.setBleType(3);
         }

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * BLE touch scan result is analyzed in this class.
  */
-public class BleTouchScanProcessor extends BleDiscoveryBase {
+public class BleTouchScanProcessor extends BleAccessoryReporter {
     public static final String TAG = BleTouchScanProcessor.class.getSimpleName() + "-da-scan-ble";
 
     /**
@@ -34,22 +34,22 @@ public class BleTouchScanProcessor extends BleDiscoveryBase {
         Log.info(true, TAG, "start ble touch discovery processor.");
         // A spec that is not BleTouchProtocol yields an empty list, and every failure below does
         // the same rather than returning null.
-        if (!isValidScanResult(result) || !(bleSpecData instanceof BleTouchProtocol)) {
+        if (!logScanResult(result) || !(bleSpecData instanceof BleTouchProtocol)) {
             return Collections.emptyList();
         }
         return buildDevices(result, (BleTouchProtocol) bleSpecData);
     }
 
     @Override
-    public List<AddDeviceInfo> resolveDevices(DiscoveryRequest discoveryReq) {
+    public List<AddDeviceInfo> resolveDevices(SleScanDeviceInfo discoveryReq) {
         // Devices come only from scan results, so this is always empty.
         return Collections.emptyList();
     }
 
     @Override
-    public boolean isValidScanResult(ScanResult result) {
+    public boolean logScanResult(ScanResult result) {
         // Null is checked before super sees the result.
-        if (result == null || !super.isValidScanResult(result)) {
+        if (result == null || !super.logScanResult(result)) {
             return false;
         }
 
@@ -89,13 +89,13 @@ public class BleTouchScanProcessor extends BleDiscoveryBase {
             CommonLibUtil.fuzzyData(newEntity.getDeviceId()) + Integer.toHexString(
             bleTouchProtocol.getSubModelId() & BYTE_MASK), device.getAddress()));
 
-        AddBleDeviceInfo deviceInfo = buildDeviceInfo(scanResult, bleTouchProtocol, newEntity);
+        AddBleDeviceInfo deviceInfo = createDevice(scanResult, bleTouchProtocol, newEntity);
         if (deviceInfo == null) {
             Log.warn(true, TAG, buildLogMessage("cannot build device info for ", device.getAddress()));
             return Collections.emptyList();
         }
 
         // The single built device still passes through prepareDevices.
-        return prepareDevices(Collections.singletonList(deviceInfo));
+        return reportDevices(Collections.singletonList(deviceInfo));
     }
 }

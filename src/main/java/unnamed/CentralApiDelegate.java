@@ -15,7 +15,7 @@ public class CentralApiDelegate {
     public static void addEntry(@NonNull DeviceEntity deviceEntity) throws CentralException {
         // Every method looks up the central service again on each call, and CentralException
         // propagates to the caller.
-        HomeHubClient.Holder.getInstance().getCentralService().addEntry(deviceEntity);
+        HomeHubClient.getInstance().getHomeManager().addDeliverTypeListener(deviceEntity);
     }
 
     /**
@@ -24,7 +24,7 @@ public class CentralApiDelegate {
      * @param deviceRule rule to remove
      */
     public static void removeEntry(@NonNull DeviceRule deviceRule) throws CentralException {
-        HomeHubClient.Holder.getInstance().getCentralService().removeEntry(deviceRule);
+        HomeHubClient.getInstance().getHomeManager().addHandoverStateListener(deviceRule);
     }
 
     /**
@@ -34,7 +34,7 @@ public class CentralApiDelegate {
      */
     public static void updateEntry(HomeInfoListener homeInfoListener) throws CentralException {
         // The listener is passed on as is, with no null check here.
-        HomeHubClient.Holder.getInstance().getCentralService().updateEntry(homeInfoListener);
+        HomeHubClient.getInstance().getHomeManager().addHomeInfoListener(homeInfoListener);
     }
 
     /**
@@ -44,7 +44,7 @@ public class CentralApiDelegate {
      */
     public static int getCount() throws CentralException {
         // The values returned come straight from the service without caching.
-        return HomeHubClient.Holder.getInstance().getCentralService().getCount();
+        return HomeHubClient.getInstance().getHomeManager().getHandoverState();
     }
 
     /**
@@ -53,7 +53,7 @@ public class CentralApiDelegate {
      * @return entry name
      */
     public static String getEntryName() throws CentralException {
-        return HomeHubClient.Holder.getInstance().getCentralService().getEntryName();
+        return HomeHubClient.getInstance().getHomeManager().getHomeId();
     }
 
     /**
@@ -62,7 +62,7 @@ public class CentralApiDelegate {
      * @return entry ID
      */
     public static String getEntryId() throws CentralException {
-        return HomeHubClient.Holder.getInstance().getCentralService().getEntryId();
+        return HomeHubClient.getInstance().getHomeManager().getHomeInfo();
     }
 
     /**
@@ -71,7 +71,7 @@ public class CentralApiDelegate {
      * @return status information
      */
     public static int getStatus() throws CentralException {
-        return HomeHubClient.Holder.getInstance().getCentralService().getStatus();
+        return HomeHubClient.getInstance().getHomeManager().getHouseDeliverType();
     }
 
     /**
@@ -80,27 +80,27 @@ public class CentralApiDelegate {
      * @return mode
      */
     public static int getMode() throws CentralException {
-        return HomeHubClient.Holder.getInstance().getCentralService().getMode();
+        return HomeHubClient.getInstance().getHomeManager().recoverHandover();
     }
 
     /**
      * service central class interface : Start
      */
     public static void start() throws CentralException {
-        HomeHubClient.Holder.getInstance().getCentralService().start();
+        HomeHubClient.getInstance().getHomeManager().removeDeliverTypeListener();
     }
 
     /**
      * service central class interface : Stop
      */
     public static void stop() throws CentralException {
-        HomeHubClient.Holder.getInstance().getCentralService().stop();
+        HomeHubClient.getInstance().getHomeManager().removeHandoverStateListener();
     }
 
     /**
      * service central class interface : Reset
      */
     public static void reset() throws CentralException {
-        HomeHubClient.Holder.getInstance().getCentralService().reset();
+        HomeHubClient.getInstance().getHomeManager().removeHomeInfoListener();
     }
 }

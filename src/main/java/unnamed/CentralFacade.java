@@ -9,25 +9,25 @@ import com.huawei.smarthome.homehub.kit.entity.CentralException;
  */
 public class CentralFacade {
     public static void setConfig(@NonNull final IConnectStateListener config) throws CentralException {
-        HomeHubClient.Holder.getInstance().getHubManager().setConfig(config);
+        HomeHubClient.getInstance().getHubManager().addConnectStateListener(config);
     }
     public static String getDeviceId() throws CentralException {
-        return HomeHubClient.Holder.getInstance().getHubManager().getDeviceId();
+        return HomeHubClient.getInstance().getHubManager().getCurrentHubDeviceId();
     }
 
 
     public static String getToken() throws CentralException {
-        return HomeHubClient.Holder.getInstance().getHubManager().getToken();
+        return HomeHubClient.getInstance().getHubManager().getPrimaryHubDeviceId();
     }
 
 
     public static boolean isConnected() throws CentralException {
-        return HomeHubClient.Holder.getInstance().getHubManager().isConnected();
+        return HomeHubClient.getInstance().getHubManager().isConnectedToPrimaryHub();
     }
 
 
     public static void disconnect() throws CentralException {
-        HomeHubClient.Holder.getInstance().getHubManager().disconnect();
+        HomeHubClient.getInstance().getHubManager().removeConnectStateListener();
     }
 
 }

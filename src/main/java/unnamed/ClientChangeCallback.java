@@ -29,7 +29,7 @@ public class ClientChangeCallback implements BaseCallback {
         if (i == 0) {
             ActionCounterManager.getInstance().release(clientInfoEntity.getPid());
         } else if (i == 1 || i == 2) {
-            this.homeManager.onClientUpdated(clientInfoEntity);
+            this.homeManager.start(clientInfoEntity);
         }
     }
 

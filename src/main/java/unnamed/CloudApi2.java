@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.iotplatform.appcommon.base.openapi.net.Method;
 import com.huawei.iotplatform.appcommon.base.openapi.net.SyncResult;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.AesCbcCryptUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.RestfulUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.SharedPreferencesUtil;
@@ -232,7 +233,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        baseUrl = UrlSegmentConcat.concat(baseUrl, SLEEP_DETAIL_URL);
+        baseUrl = StringConcatUtil2.concat(baseUrl, SLEEP_DETAIL_URL);
         String url = buildSleepUrl(baseUrl, serviceId, serialNo, beginTime, endTime);
         return RestfulUtil.syncRequest(Method.GET, url,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -245,7 +246,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> getRulesByAuthor(String authorId) {
-        String url = PathAppender.append(new StringBuilder(DeviceEnvironment2.getBaseUrl()),
+        String url = StringBuilderUtil.append(new StringBuilder(DeviceEnvironment2.getBaseUrl()),
             "/rule-manager/v1/rules?author=", authorId);
         SyncResult<String> response = RestfulUtil.syncRequest(Method.GET, url, "");
         return response;
@@ -262,7 +263,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> reportDeviceData(
-        String homeId, String deviceId, DeviceDataEntity deviceData) {
+        String homeId, String deviceId, DeviceStateEntity2 deviceData) {
         String baseUrl = DeviceEnvironment2.getBaseUrl();
         return RestfulUtil.syncRequest(Method.POST, baseUrl + HOMES_V1_URL
             + homeId + "/devices/" + deviceId
@@ -305,7 +306,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> getRule(String ruleId) {
-        String url = PathAppender.append(new StringBuilder(DeviceEnvironment2.getBaseUrl()),
+        String url = StringBuilderUtil.append(new StringBuilder(DeviceEnvironment2.getBaseUrl()),
             "/userApp/v1.2.0/rules?ruleId=", ruleId);
         SyncResult<String> response = RestfulUtil.syncRequest(Method.GET, url, "");
         return response;
@@ -369,7 +370,7 @@ public class CloudApi2 {
         String otherHomeId, String deviceId, Map<String, String> body) {
         StringBuilder url = new StringBuilder(DeviceEnvironment2.getBaseUrl());
         // deviceId goes into the path, and otherHomeId goes into the homeId query.
-        QueryBuilder.appendQuery(url, DEVICES_V2_URL,
+        StringBuilderUtil.append(url, DEVICES_V2_URL,
             deviceId, "?homeId=", otherHomeId);
         SyncResult<String> response =
             RestfulUtil.syncRequest(Method.PUT, url.toString(), body);
@@ -387,7 +388,7 @@ public class CloudApi2 {
 
     public static SyncResult<String> getHomes(String homeId) {
         // homeId goes only into the header; the path is the same for every home.
-        String path = PrefixAppender.append(new StringBuilder(), "/smart-life/v3/homes");
+        String path = StringBuilderUtil4.toPath(new StringBuilder(), "/smart-life/v3/homes");
         return RestfulUtil.syncRequest(Method.GET, path, "", SyncCloudApiUtil.getHomeIdHeader(homeId),
             10000);
     }
@@ -487,7 +488,7 @@ public class CloudApi2 {
         if (homeIds == null || homeIds.isEmpty()) {
             return getAllDevices();
         }
-        StringBuilder url = new StringBuilder(PrefixAppender.append(new StringBuilder(),
+        StringBuilder url = new StringBuilder(StringBuilderUtil4.toPath(new StringBuilder(),
             "/smart-life/v3/devices?homeId="));
         // The first id is appended without the emptiness check that the loop applies. Only the
         // later empty entries are dropped. Example: [h1, "", h2] gives
@@ -521,16 +522,16 @@ public class CloudApi2 {
     }
 
     public static SyncResult<String> registerDevice(Map<String, Object> body) {
-        String url = PrefixAppender.append(new StringBuilder(), DEVICE_REGISTRATION_URL);
+        String url = StringBuilderUtil4.toPath(new StringBuilder(), DEVICE_REGISTRATION_URL);
         return RestfulUtil.syncRequest(Method.POST, url, body);
     }
 
     public static SyncResult<String> getDirectoryFile(String netAddress) {
         // The address is <directory base>/<directory>/<netAddress>. Example: directory d1 with
         // x.json gives <base>/d1/x.json, so netAddress should not start with a slash.
-        StringBuilder url = new StringBuilder(DeviceEnvironment2.getDirectoryBaseUrl());
+        StringBuilder url = new StringBuilder(DeviceEnvironment2.getCdnUrl());
         url.append("/").append(
-            DeviceEnvironment2.directoryConfig.getDirectory()).append("/");
+            DeviceEnvironment2.getDirectory()).append("/");
         url.append(netAddress);
         return RestfulUtil.syncRequest(Method.GET, url.toString(), "", false);
     }
@@ -545,7 +546,7 @@ public class CloudApi2 {
 
     public static SyncResult<String> sendShadowCommand(Map<String, Object> body,
         Map<String, String> headerParams) {
-        String url = PrefixAppender.append(new StringBuilder(), "/device-controller/v1/devices/shadow/command");
+        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/device-controller/v1/devices/shadow/command");
         return RestfulUtil.syncRequest(Method.POST, url, body, headerParams, true);
     }
 
@@ -565,9 +566,9 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = UrlConcatenator.concat(
+        String url = StringConcatUtil2.concat(
             baseUrl, SERVICE_VERIFY_CODE_URL);
-        HashMap<String, String> paramsMap = MapUtil.newPairMap(
+        HashMap<String, String> paramsMap = MapUtil2.newPairMap(
             "phoneNo", phoneNumber, "serviceType", neededCode);
         return RestfulUtil.syncRequest(Method.POST, url, paramsMap,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -582,18 +583,18 @@ public class CloudApi2 {
         // The host lookup falls back in a fixed order: first the in-memory scenario host, then the
         // route info cached in preferences, then an empty string. When the cache yields nothing, a
         // route refresh is started, but this call carries on with the value it has already read.
-        String url = DeviceEnvironment2.getScenarioHost();
+        String url = DeviceEnvironment2.scenarioHost;
         if (TextUtils.isEmpty(url)) {
             String hostInfoCache
                 = SharedPreferencesUtil.getString("iot_host_info");
             // The cached string is decoded before it is parsed. A null entity is treated as an
             // empty host rather than failing.
-            String decodedCache = HostInfoCodec.decode(hostInfoCache);
+            String decodedCache = AesCbcCryptUtils.decrypt(hostInfoCache);
             AppRouterSelectEntity selectEntity = JsonUtil.parseObject(
                 decodedCache, AppRouterSelectEntity.class);
             String scenarioHost = selectEntity == null ? "" : selectEntity.getScenarioHost();
             if (TextUtils.isEmpty(scenarioHost)) {
-                AppRouterManager.getInstance().tryRefreshAppRouter();
+                AppRouterSelector.getInstance().tryRefreshAppRouter();
             }
             // Whatever came out of the cache is written back as the scenario host, even when it is
             // empty.
@@ -618,7 +619,7 @@ public class CloudApi2 {
 
     public static SyncResult<String> getDevices(String id) {
         // id only shapes the headers; the path is the same one getAllDevices uses.
-        String url = PrefixAppender.append(new StringBuilder(), "/smart-life/v3/devices");
+        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/smart-life/v3/devices");
         return RestfulUtil.syncRequest(Method.GET,
             url, "", SyncCloudApiUtil.genAiLifeHeaders(id),
             10000);
@@ -631,7 +632,7 @@ public class CloudApi2 {
         String serialNo, long beginTime, long endTime) {
         // The times are appended as decimal longs after the serviceId and serialNo parameters.
         // Example tail: &beginTime=100&endTime=200.
-        return SleepUrlBuilder.concat5(baseUrl, "?serviceId=",
+        return StringConcatUtil3.concat5Str(baseUrl, "?serviceId=",
             serviceId, "&serialNo=", serialNo)
             .append("&beginTime=").append(beginTime)
             .append("&endTime=").append(endTime).toString();
@@ -666,7 +667,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> getAllDevices() {
-        String url = PrefixAppender.append(new StringBuilder(), "/smart-life/v3/devices");
+        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/smart-life/v3/devices");
         return RestfulUtil.syncRequest(Method.GET,
             url, "", SyncCloudApiUtil.genAiLifeHeaders(), 10000);
     }
@@ -698,7 +699,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = UrlConcatenator.concat(
+        String url = StringConcatUtil2.concat(
             baseUrl, ABILITIES_URL);
         return RestfulUtil.syncRequest(Method.POST, url, habilities,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -745,10 +746,10 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> getCustomerData(String params) {
-        String url = PrefixAppender.append(new StringBuilder(), CUSTOMER_DATAS_URL);
+        String url = StringBuilderUtil4.toPath(new StringBuilder(), CUSTOMER_DATAS_URL);
         // Without params, the key filter is left out and the plain collection path is requested.
         if (!TextUtils.isEmpty(params)) {
-            url = QueryAppender.appendParam(url, "?key=", params);
+            url = UrlPathJoiner.join(url, "?key=", params);
         }
         return RestfulUtil.syncRequest(Method.GET, url, "");
     }
@@ -764,7 +765,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> unsubscribeThirdPartyDevices(String homeId,
-        ThirdPartyDeviceHelper.ThirdPartyRequest listSubscribe) {
+        Object listSubscribe) {
         String baseUrl = DeviceEnvironment2.getBaseUrl();
         return RestfulUtil
             .syncRequest(Method.POST, baseUrl + THIRD_PARTY_DEVICES_URL + UNSUBSCRIBE,
@@ -885,7 +886,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        baseUrl = UrlSegmentConcat.concat(baseUrl, SLEEP_FRAGMENT_URL);
+        baseUrl = StringConcatUtil2.concat(baseUrl, SLEEP_FRAGMENT_URL);
         String url = buildSleepUrl(baseUrl, serviceId, serialNo, beginTime, endTime);
         return RestfulUtil.syncRequest(Method.GET, url,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1074,7 +1075,7 @@ public class CloudApi2 {
             return paramsInvalidResult();
         }
         StringBuilder builder = new StringBuilder(
-            PrefixAppender.append(new StringBuilder(), VIRTUAL_DEVICES_BY_ID_URL));
+            StringBuilderUtil4.toPath(new StringBuilder(), VIRTUAL_DEVICES_BY_ID_URL));
         // The first id is not checked; later empty ids are skipped. Example: [d1, "", d2] gives
         // ...devices?devId=d1&devId=d2.
         builder.append(url.get(0));
@@ -1129,7 +1130,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = UrlConcatenator.concat(
+        String url = StringConcatUtil2.concat(
             baseUrl, OPEN_SERVICE_URL);
         return RestfulUtil.syncRequest(Method.POST, url, params,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1226,7 +1227,7 @@ public class CloudApi2 {
         if (!TextUtils.isEmpty(scenariosId)) {
             // The homeId filter is added only for a non-empty id, but the header generator
             // receives scenariosId either way.
-            baseUrl = QueryAppender.appendParam(
+            baseUrl = UrlPathJoiner.join(
                 baseUrl, "?homeId=", scenariosId);
         }
         return RestfulUtil.syncRequest(Method.GET,
@@ -1243,7 +1244,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> createRule(String rule) {
-        String url = PrefixAppender.append(new StringBuilder(), "/userApp/v1.2.0/rules");
+        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/userApp/v1.2.0/rules");
         SyncResult<String> response = RestfulUtil.syncRequest(Method.POST, url, rule);
         return response;
     }
@@ -1266,10 +1267,10 @@ public class CloudApi2 {
             return new SyncResult<>(-1,
                 "get token inner env invalid.");
         }
-        String url = UrlConcatenator.concat(
+        String url = StringConcatUtil2.concat(
             baseUrl, SIGNATURE_URL);
         Map<String, String> body
-            = SingleMapFactory.singletonMap(IDENTITY_ID, identityId);
+            = MapUtils.singletonMap(IDENTITY_ID, identityId);
         return RestfulUtil.syncRequest(Method.POST, url, body,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
     }
@@ -1330,12 +1331,12 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = UrlConcatenator.concat(
+        String url = StringConcatUtil2.concat(
             baseUrl, GENERATE_VERIFY_CODE_URL);
         // The number is sent under phoneNumber here, while requestServiceVerifyCode sends it as
         // phoneNo.
         HashMap<String, String> paramsMap
-            = MapUtil.newPairMap("phoneNumber", phoneNumber,
+            = MapUtil2.newPairMap("phoneNumber", phoneNumber,
             BUSINESS_TYPE, BUSINESS_TYPE_EXPRESS);
         return RestfulUtil.syncRequest(Method.POST, url, paramsMap,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1437,7 +1438,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = UrlConcatenator.concat(
+        String url = StringConcatUtil2.concat(
             baseUrl, CLOSE_SERVICE_URL);
         return RestfulUtil.syncRequest(Method.POST, url, params,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1497,7 +1498,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = UrlConcatenator.concat(
+        String url = StringConcatUtil2.concat(
             baseUrl, "/smart-life/v3/service/events");
         return RestfulUtil.syncRequest(Method.POST, url, eventDataList,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1528,7 +1529,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = UrlConcatenator.concat(
+        String url = StringConcatUtil2.concat(
             baseUrl, "/smart-life/v3/service/order");
         return RestfulUtil.syncRequest(Method.POST,
             url, data, SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1559,7 +1560,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = UrlConcatenator.concat(
+        String url = StringConcatUtil2.concat(
             baseUrl, "/smart-life/v3/service/notifyreaded");
         return RestfulUtil.syncRequest(Method.PUT,
             url, body, SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1590,7 +1591,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = UrlConcatenator.concat(
+        String url = StringConcatUtil2.concat(
             baseUrl, "/smart-life/v3/service/mistakereporting");
         return RestfulUtil.syncRequest(Method.PUT,
             url, data, SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1657,7 +1658,7 @@ public class CloudApi2 {
         }
         // SERVICE_URL + CONTACT gives /smart-life/v3/service/contact. updateContact and
         // deleteContact instead append /contact/<id> after a serviceId.
-        String url = UrlConcatenator.concat(baseUrl, SERVICE_URL +
+        String url = StringConcatUtil2.concat(baseUrl, SERVICE_URL +
             CONTACT);
         return RestfulUtil.syncRequest(Method.POST, url, params,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1678,7 +1679,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = UrlConcatenator.concat(
+        String url = StringConcatUtil2.concat(
             baseUrl, UPDATE_EVENT_READ_FLAG_URL);
         return RestfulUtil.syncRequest(Method.POST, url, eventReadUpdateList,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1711,7 +1712,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = UrlConcatenator.concat(
+        String url = StringConcatUtil2.concat(
             baseUrl, UNBIND_PHONE_URL);
         // The map is typed Map<String, Object> because payload is a JSONObject. The body carries
         // businessType and payload.
@@ -1809,7 +1810,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> triggerRules(RuleListEntity ruleIds) {
-        String url = PrefixAppender.append(new StringBuilder(), "/userApp/v1.2.0/rules/trigger");
+        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/userApp/v1.2.0/rules/trigger");
         SyncResult<String> response = RestfulUtil.syncRequest(Method.POST, url,
             ruleIds);
         return response;
@@ -1847,7 +1848,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> logout(LogoutDeviceInfoEntity DeviceBackUp) {
-        String requestPath = PrefixAppender.append(new StringBuilder(),
+        String requestPath = StringBuilderUtil4.toPath(new StringBuilder(),
             "/message-center/v1/logout");
         return RestfulUtil.syncRequest(Method.POST, requestPath, DeviceBackUp);
     }
@@ -1874,7 +1875,7 @@ public class CloudApi2 {
     public static SyncResult<String> getRooms(String homeId) {
         String url = DeviceEnvironment2.getBaseUrl();
         // homeId is used twice, as a path segment and as the argument to the header generator.
-        url = SegmentAppender.appendAll(new StringBuilder(url), "/smart-life/v2/homes/",
+        url = StringBuilderUtil.append(new StringBuilder(url), "/smart-life/v2/homes/",
             homeId, "/rooms/");
         return RestfulUtil.syncRequest(Method.GET, url, "",
             SyncCloudApiUtil.genAiLifeHeaders(homeId), 10000);
@@ -1929,7 +1930,7 @@ public class CloudApi2 {
         Map<String, String> paramsMap = new HashMap<>(2);
         paramsMap.put(THIRD_PARTY_ID, thirdPartyId);
         paramsMap.put(THIRD_AUTHORIZATION_CODE, thirdAuthorizationCode);
-        String url = PrefixAppender.append(new StringBuilder(), THIRD_PARTY_BIND_URL);
+        String url = StringBuilderUtil4.toPath(new StringBuilder(), THIRD_PARTY_BIND_URL);
         return RestfulUtil.syncRequest(Method.POST, url, paramsMap,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
     }
@@ -2019,7 +2020,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> subscribeThirdPartyDevices(
-        String homeId, ThirdPartyDeviceHelper.ThirdPartyRequest listSubscribe) {
+        String homeId, Object listSubscribe) {
         String baseUrl = DeviceEnvironment2.getBaseUrl();
         // This shares its base path with unsubscribeThirdPartyDevices; only the /subscribe suffix
         // differs. The headers come from homeId, not from the URL.
@@ -2045,7 +2046,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = UrlConcatenator.concat(baseUrl, CARE_RECIPIENT_URL);
+        String url = StringConcatUtil2.concat(baseUrl, CARE_RECIPIENT_URL);
         return RestfulUtil.syncRequest(Method.POST, url, carePersonInfo,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
     }
@@ -2066,11 +2067,11 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = UrlConcatenator.concat(
+        String url = StringConcatUtil2.concat(
             baseUrl, BIND_PHONE_URL);
         // A raw HashMap is used so that payload, a JSONObject, can be added to the pair map. The
         // body ends up with businessType, verifyCode and payload.
-        HashMap paramsMap = MapUtil.newPairMap(
+        HashMap paramsMap = MapUtil2.newPairMap(
             BUSINESS_TYPE, BUSINESS_TYPE_EXPRESS, "verifyCode", verifyCode);
         paramsMap.put("payload", payloads);
         return RestfulUtil.syncRequest(Method.POST, url, paramsMap,
@@ -2085,7 +2086,7 @@ public class CloudApi2 {
     public static String getHomesPath() {
         // deleteMember, updateMember and getMembers build on this v1 prefix, while addMember uses
         // HOMES_V2_URL.
-        return PrefixAppender.append(new StringBuilder(), HOMES_V1_URL);
+        return StringBuilderUtil4.toPath(new StringBuilder(), HOMES_V1_URL);
     }
 
     /**
@@ -2105,7 +2106,7 @@ public class CloudApi2 {
             vesionSupport = "v2";
         }
         StringBuilder url = new StringBuilder(DeviceEnvironment2.getBaseUrl());
-        QueryBuilder.appendQuery(url, "/data-statistics/", vesionSupport, "/devices/", deviceId);
+        StringBuilderUtil.append(url, "/data-statistics/", vesionSupport, "/devices/", deviceId);
         url.append("/statistics");
         SyncResult<String> response = RestfulUtil.syncRequest(Method.POST,
             url.toString(), params);
@@ -2132,7 +2133,7 @@ public class CloudApi2 {
     public static SyncResult<String> addMember(String homeId, MemberInfoEntity memberInfo) {
         StringBuilder pathBuilder = new StringBuilder(DeviceEnvironment2.getBaseUrl());
         // Member creation goes through the v2 homes path, while the other member calls use v1.
-        String url = SegmentAppender.appendAll(
+        String url = StringBuilderUtil.append(
             pathBuilder, HOMES_V2_URL, homeId, "/members");
         return RestfulUtil.syncRequest(Method.POST, url, memberInfo);
     }
@@ -2145,7 +2146,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> updateRule(String rule) {
-        String url = PrefixAppender.append(new StringBuilder(), "/userApp/v1.2.0/rules");
+        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/userApp/v1.2.0/rules");
         SyncResult<String> response =
             RestfulUtil.syncRequest(Method.PUT, url, rule);
         return response;

@@ -17,7 +17,7 @@ public class CoapScanCallback implements EntityModelCallback {
 
     @Override
     public void onResponse(BaseEntityModel model) {
-        Log.info(true, DeviceScanner.getLogTag(), "startScanDeviceCoap: onResponse");
+        Log.info(true, DeviceScanner.LOG_TAG, "startScanDeviceCoap: onResponse");
         // 1001 tags this scan in statistics: success reports (1001, 0) and failure reports (1001,
         // -1).
         Long msgNo = 1001L;
@@ -26,7 +26,7 @@ public class CoapScanCallback implements EntityModelCallback {
             CoapDiscoverDeviceEntityModel coapModel = (CoapDiscoverDeviceEntityModel) model;
             coapModel.toString();
             AddDeviceInfo info = this.service.deviceStore.toDeviceInfo(coapModel);
-            StatisticsReporter.reportObjects(new Object[]{Boolean.FALSE, DeviceScanner.TAG, "msgno=", msgNo, "| ScanDeviceCoap success "});
+            StatisticsReporter.reportObjects(new Object[]{Boolean.FALSE, DeviceScanner.LOG_TAG, "msgno=", msgNo, "| ScanDeviceCoap success "});
             StatisticsReporter.reportLongPair(1001L, 0L);
             String deviceId = info.getDeviceId();
             // A bridge is device type "001" whose CoAP IP string starts with "isBridge".
@@ -41,15 +41,15 @@ public class CoapScanCallback implements EntityModelCallback {
                     if (!DeviceScanHelper.isHealthEco(deviceId) || DeviceScanHelper.isPadUnsupported(deviceId)) {
                         this.service.notifySingleDevice(info);
                     } else {
-                        Log.warn(true, DeviceScanner.TAG, "is health device ", CommonLibUtil.fuzzyData(deviceId));
+                        Log.warn(true, DeviceScanner.LOG_TAG, "is health device ", CommonLibUtil.fuzzyData(deviceId));
                     }
                 }
             } else {
-                Log.warn(true, DeviceScanner.TAG, "startScanDeviceCoap: device has been registered, deviceId is ", CommonLibUtil.fuzzyData(deviceId), "prodId is ", info.getProductId());
+                Log.warn(true, DeviceScanner.LOG_TAG, "startScanDeviceCoap: device has been registered, deviceId is ", CommonLibUtil.fuzzyData(deviceId), "prodId is ", info.getProductId());
             }
         } else {
-            Log.warn(true, DeviceScanner.TAG, "startScanDeviceCoap: response is null");
-            StatisticsReporter.reportObjectsSecondary(new Object[]{Boolean.FALSE, DeviceScanner.TAG, -99, "msgno=", msgNo, "| response is null ScanDeviceCoap failed "});
+            Log.warn(true, DeviceScanner.LOG_TAG, "startScanDeviceCoap: response is null");
+            StatisticsReporter.reportObjectsSecondary(new Object[]{Boolean.FALSE, DeviceScanner.LOG_TAG, -99, "msgno=", msgNo, "| response is null ScanDeviceCoap failed "});
             StatisticsReporter.reportLongPair(1001L, -1L);
         }
     }

@@ -20,7 +20,7 @@ public class CoapScanCallback2 implements EntityModelCallback {
 
     @Override
     public void onResponse(BaseEntityModel baseEntityModel) {
-        Log.info(true, DeviceScanner.getLogTag(), new Object[]{"startScanBroadCastCoap: onResponse"});
+        Log.info(true, DeviceScanner.LOG_TAG, new Object[]{"startScanBroadCastCoap: onResponse"});
         // Null or any other response type is logged and ignored.
         if (!(baseEntityModel instanceof CoapDiscoverDeviceEntityModel)) {
             Log.warn(true, DeviceScanner.LOG_TAG, new Object[]{"startScanBroadCastCoap: response is null"});

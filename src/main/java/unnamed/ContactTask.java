@@ -19,7 +19,7 @@ public class ContactTask extends BaseTask {
     public static final String METHOD_DELETE = "DELETE";
     public String method;
     public String serviceId;
-    public ContactEntity.ContactInfo contactInfo;
+    public ContactHolder.Contact contactInfo;
     public String contactInfoStr;
     public BaseCallback<String> callback;
 
@@ -37,17 +37,17 @@ public class ContactTask extends BaseTask {
     public SyncResult<String> doInBackground() {
         // Each validation failure returns code -1 with a message, before any cloud call.
         if (TextUtils.isEmpty(method) || TextUtils.isEmpty(serviceId)) {
-            return SyncResultFactory.createResult(true, TAG, new Object[]{"serviceId or mMethod invalid"},
+            return SyncResultFactory2.createResult(true, TAG, new Object[]{"serviceId or mMethod invalid"},
                     -1, "serviceId or mMethod invalid");
         }
         if (TextUtils.isEmpty(contactInfoStr)) {
-            return SyncResultFactory.createResult(true, TAG, new Object[]{"mContactInfoStr invalid"},
+            return SyncResultFactory2.createResult(true, TAG, new Object[]{"mContactInfoStr invalid"},
                     -1, "mContactInfoStr invalid");
         }
         // A null parse result or an empty contactId is rejected below.
-        contactInfo = JsonUtil.parseObject(contactInfoStr, ContactEntity.ContactInfo.class);
+        contactInfo = JsonUtil.parseObject(contactInfoStr, ContactHolder.Contact.class);
         if (contactInfo == null || TextUtils.isEmpty(contactInfo.getContactId())) {
-            return SyncResultFactory.createResult(true, TAG, new Object[]{"mContactInfo invalid"}, -1, "mContactInfo invalid");
+            return SyncResultFactory2.createResult(true, TAG, new Object[]{"mContactInfo invalid"}, -1, "mContactInfo invalid");
         }
         SyncResult<String> resultCodeAndMsg = dispatchMethod(method);
         if (!resultCodeAndMsg.isSuccess()) {
@@ -92,11 +92,11 @@ public class ContactTask extends BaseTask {
         if (!TextUtils.isEmpty(name)) {
             modifyHashMap.put("name", name);
         }
-        return CloudApi.updateContact(serviceId, contactInfo.getContactId(), modifyHashMap);
+        return CloudApi2.updateContact(serviceId, contactInfo.getContactId(), modifyHashMap);
     }
 
     private SyncResult<String> deleteContact() {
-        return CloudApi.deleteContact(serviceId, contactInfo.getContactId());
+        return CloudApi2.deleteContact(serviceId, contactInfo.getContactId());
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ContactUploadTask extends BaseTask {
                     -1, "mContactInfo invalid");
         }
 
-        ContactData.Contact contactInfoEntity = JsonUtil.parseObject(contactList, ContactData.Contact.class);
+        ContactHolder.Contact contactInfoEntity = JsonUtil.parseObject(contactList, ContactHolder.Contact.class);
         if (contactInfoEntity == null) {
             return SyncResultFactory2.createResult(true, TAG, new Object[]{"contactInfoEntity invalid"},
                     -1, "contactInfoEntity invalid");

@@ -232,9 +232,9 @@ public class DeviceAddImpl implements DeviceAddOperations {
     }
 
     @Override
-    public void sendDeviceRequest(DeviceRequestInfo requestInfo, BaseCallback<String> requestCallback) {
+    public void queryDevice(BleCommand requestInfo, BaseCallback<String> requestCallback) {
         if (this.addDeviceManager != null) {
-            this.addDeviceManager.onDeviceRequest(requestInfo, requestCallback);
+            this.addDeviceManager.onConfigResult(requestInfo, requestCallback);
         }
     }
 
@@ -349,10 +349,10 @@ public class DeviceAddImpl implements DeviceAddOperations {
             return;
         }
 
-        DeviceScanner singleScanner = ScannerRegistry.getInstance().getScanner(scanSessionId);
+        DeviceScanner singleScanner = ScanSessionManager.getInstance().allocateScanSession(scanSessionId);
         if (singleScanner != null) {
-            singleScanner.stop();
-            ScannerRegistry.getInstance().removeScanner(scanSessionId);
+            singleScanner.stopScan();
+            ScanSessionManager.getInstance().releaseSession(scanSessionId);
         }
     }
 
@@ -406,14 +406,14 @@ public class DeviceAddImpl implements DeviceAddOperations {
             createHotSpotCallback.onResult(-1, "wifiInfo is empty", "");
             return;
         }
-        if (!HotspotWifiUtil.isWifiApDisabled2()) {
+        if (!HotspotWifiUtil.isWifiApDisabled()) {
             createHotSpotCallback.onResult(0, "wifi is Enabled", "");
             return;
         }
         String softApSsid = JsonUtil.getString(wifiInfo, "ssid");
         String softApPassword = JsonUtil.getString(wifiInfo, "pwd");
         try {
-            HotspotWifiUtil.startHotSpotWifi2(softApSsid, softApPassword, new HotspotCallbackAdapter(this, createHotSpotCallback));
+            HotspotWifiUtil.startHotSpotWifi(softApSsid, softApPassword, new HotspotCallbackAdapter(this, createHotSpotCallback));
         } catch (HotspotWifiUtil.HotspotException exception) {
             createHotSpotCallback.onResult(-1, "create HotSpot failed", "HotspotException");
         }
@@ -429,7 +429,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
             return;
         }
         try {
-            HotspotWifiUtil.stopHotSpotWifi2(closeHotSpotCallback);
+            HotspotWifiUtil.stopHotSpotWifi(closeHotSpotCallback);
         } catch (HotspotWifiUtil.HotspotException exception) {
             Log.warn(true, getTag(), "close Hot spot failed");
         }
@@ -960,7 +960,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
             return;
         }
 
-        String invokeSessionId = ScannerRegistry.getInstance().createSession(clientInfoEntity);
+        String invokeSessionId = ScanSessionManager.getInstance().createSession(clientInfoEntity);
         if (TextUtils.isEmpty(invokeSessionId)) {
             Log.warn(true, getTag(), "startDeviceScan sessionId null");
             scanCallback.onFailure(601);
@@ -969,7 +969,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
 
         // A session id without a scanner gets -1 and the session is dropped; an empty session id
         // gets 601 instead.
-        DeviceScanner singleScanner = ScannerRegistry.getInstance().getScanner(invokeSessionId);
+        DeviceScanner singleScanner = ScanSessionManager.getInstance().allocateScanSession(invokeSessionId);
         if (singleScanner == null) {
             removeScanSession(scanCallback, invokeSessionId);
             return;
@@ -978,23 +978,23 @@ public class DeviceAddImpl implements DeviceAddOperations {
         // so no result is delivered unfiltered.
         singleScanner.setDeviceFilter(scanEntity.getTargetMacList());
 
-        ScannerRegistry.getInstance().registerClient(clientInfoEntity);
+        ScanSessionManager.getInstance().registerClient(clientInfoEntity);
         scanCallback.onSessionCreated(invokeSessionId);
 
         if (isWifi) {
-            singleScanner.startScanRounds(scanCount, scanInterval, scanType, scanCallback);
+            singleScanner.scanWifiAp(scanCount, scanInterval, scanType, scanCallback);
         }
 
         if (isSle) {
-            singleScanner.startSleScanner(scanCallback, scanTime);
+            singleScanner.scanSle(scanCallback, scanTime);
         }
 
         if (isBle) {
-            singleScanner.startBleScanner(scanCallback, scanTime);
+            singleScanner.scanBle(scanCallback, scanTime);
         }
 
         if (isUsb) {
-            singleScanner.startUsbScanner(scanCallback, scanTime);
+            singleScanner.scanUsb(scanCallback, scanTime);
         }
     }
 
@@ -1004,7 +1004,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
      */
     public final void setupScanFeatures(boolean isBleScanRequest) {
         if (isBleScanRequest) {
-            ApiClient.updateDevicesFromCloud(DeviceEnvironment2.getOwnerId());
+            ApiClient.updateDevicesFromCloud(DeviceEnvironment2.getCurrentHomeId());
         }
         ApiClient.tryUpdateMainHelp();
         ApiClient.updateSsidRules();
@@ -1016,7 +1016,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
     public final void removeScanSession(DeviceDiscoveryListener scanCallback, String invokeSessionId) {
         Log.warn(true, getTag(), "removeScanSession");
         scanCallback.onFailure(-1);
-        ScannerRegistry.getInstance().removeScanner(invokeSessionId);
+        ScanSessionManager.getInstance().releaseSession(invokeSessionId);
     }
 
     /**

@@ -97,7 +97,7 @@ public class DeviceAuthApi
             return;
         }
         // Owner id is set before the branch so both paths carry it.
-        fileHeader.ownerId = ownerId;
+        fileHeader.setName(ownerId);
         // Only reached with a row. A row with an empty code still goes to the cloud.
         if (deviceLocalControlTable == null || TextUtils.isEmpty(deviceLocalControlTable.getAuthCode()))
         {
@@ -105,10 +105,10 @@ public class DeviceAuthApi
         }
         else
         {
-            fileHeader.authCode = deviceLocalControlTable.getAuthCode();
-            fileHeader.authCodeId = deviceLocalControlTable.getAuthCodeId();
-            fileHeader.deviceId = deviceId;
-            fileHeader.bleSendCallback = bleSendCallback;
+            fileHeader.setType(deviceLocalControlTable.getAuthCode());
+            fileHeader.setOwner(deviceLocalControlTable.getAuthCodeId());
+            fileHeader.setPath(deviceId);
+            fileHeader.setKey(bleSendCallback);
             startAuthSetup(authType, baseCallback, fileHeader);
         }
     }
@@ -511,7 +511,7 @@ public class DeviceAuthApi
         JSONObject json = buildChallengeJson(msg, null);
         // Unlike putKitAuthInfo, the model error code and the parsed info go back as they are. The
         // info may be null even when the code is 0.
-        sender.queryKitAuthInfo(deviceId, json.toJSONString(), entityModel -> {
+        sender.getKitAuthInfo(deviceId, json.toJSONString(), entityModel -> {
             if (!(entityModel instanceof AdvBleEntityModel))
             {
                 Log.warn(true, TAG, "getKitAuthInfo fail, get rsp error.");
@@ -536,9 +536,9 @@ public class DeviceAuthApi
     {
         JSONObject json = new JSONObject();
         json.put(CHALLENGE_KEY, challenge);
-        if (info != null && info.getToken() != null)
+        if (info != null && info.getTokenInfo() != null)
         {
-            json.put(TOKEN_KEY, info.getToken());
+            json.put(TOKEN_KEY, info.getTokenInfo());
         }
         return json;
     }

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class DeviceCredentialSync extends HttpSessionBase {
+public final class DeviceCredentialSync extends DeviceSessionBase {
 
     public final List<String> deviceIds;
 
@@ -45,14 +45,14 @@ public final class DeviceCredentialSync extends HttpSessionBase {
         return buffer.toString();
     }
 
-    public DeviceCredentialSync(List<String> deviceIds, SyncCallback2 callback) {
-        super(0);
+    public DeviceCredentialSync(List<String> deviceIds, SharedInstanceHolder.ResultCallback2 callback) {
+        super();
         this.deviceIds = deviceIds;
         this.callback = callback;
     }
 
     @Override
-    public final String sendRequest(HttpClient4 httpClient, HashMap<String, String> headers) {
+    public final String sendRequest(SecureHttpClient httpClient, HashMap headers) {
         Logger3.info("DeviceSessionSync--boom", "sendRequest");
         Logger3.info("DeviceSessionSync--boom", "toJsonUrlParam");
         String response = null;
@@ -72,11 +72,11 @@ public final class DeviceCredentialSync extends HttpSessionBase {
         }
         // No request is sent when the URL is empty or the body was not built (null ids or JSON
         // failure); null is returned.
-        if (!TextUtils.isEmpty(httpClient.url) && body != null) {
+        if (!TextUtils.isEmpty(httpClient.label) && body != null) {
             InputStream inputStream = null;
             try {
                 // The whole response is buffered in memory and decoded as UTF-8.
-                inputStream = httpClient.doPost(new URL(httpClient.url), headers, body);
+                inputStream = httpClient.doHttpsPost(new URL(httpClient.label), headers, body);
                 if (inputStream == null) {
                     Logger3.error("HttpClient--boom", "doPostRequest: Http response failed !");
                 }
@@ -95,7 +95,7 @@ public final class DeviceCredentialSync extends HttpSessionBase {
                         }
                         response = outputStream.toString("UTF-8");
                     } finally {
-                        HttpClient4.closeQuietly(outputStream);
+                        SecureHttpClient.closeQuietly(outputStream);
                     }
                 }
             } catch (SocketTimeoutException e) {
@@ -110,7 +110,7 @@ public final class DeviceCredentialSync extends HttpSessionBase {
                 Logger3.error("HttpClient--boom", "doPostRequestWithHeader Exception occurs");
             } finally {
                 // The input stream is closed on every path.
-                HttpClient4.closeQuietly(inputStream);
+                SecureHttpClient.closeQuietly(inputStream);
             }
         } else {
             Logger3.error("HttpClient--boom", "doPostRequest: mUrl is wrong!");
@@ -135,7 +135,7 @@ public final class DeviceCredentialSync extends HttpSessionBase {
             this.executor = Executors.newSingleThreadExecutor();
         }
         try {
-            response = (String) this.executor.submit(new ProcessCallable(this)).get();
+            response = (String) this.executor.submit(new DeviceSessionCallable(this)).get();
         } catch (ExecutionException | InterruptedException e) {
             Logger3.error("DeviceSessionBase-boom", "processAsync exception");
             response = null;
@@ -145,6 +145,6 @@ public final class DeviceCredentialSync extends HttpSessionBase {
             this.callback.onError(-1001);
             return;
         }
-        this.callback.onSuccess(response);
+        this.callback.onResult(response);
     }
 }

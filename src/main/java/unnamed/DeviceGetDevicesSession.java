@@ -118,7 +118,7 @@ public final class DeviceGetDevicesSession extends DeviceSessionBase {
         }
         String response;
         try {
-            response = (String) executor.submit(new SessionRequestTask(this)).get();
+            response = (String) executor.submit(new DeviceSessionCallable(this)).get();
         } catch (ExecutionException | InterruptedException e) {
             AuthLogger.error("DeviceSessionBase-boom", "processAsync exception");
             response = null;
@@ -127,7 +127,7 @@ public final class DeviceGetDevicesSession extends DeviceSessionBase {
             AuthLogger.error("DeviceSessionGetDevices", "get response failed!");
             this.callback.onError(-1001);
         } else {
-            this.callback.onSuccess(response);
+            this.callback.onResult(response);
         }
     }
 }

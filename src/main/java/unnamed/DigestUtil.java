@@ -97,6 +97,21 @@ public class DigestUtil {
 
 
     /**
+     * SHA-256 of the bytes as hex; null input or a missing algorithm gives an empty string.
+     */
+    public static String digestHex(byte[] rawByte) {
+        if (rawByte == null) {
+            return EMPTY;
+        }
+        try {
+            return ByteUtil.toHexString(MessageDigest.getInstance(SHA256_NAME).digest(rawByte));
+        } catch (NoSuchAlgorithmException e) {
+            Log.error(TAG, "sha NoSuchAlgorithmException");
+            return EMPTY;
+        }
+    }
+
+    /**
      * Base64-encodes the bytes, returning null for null input.
      */
     public static String base64Encode(byte[] bytes) {

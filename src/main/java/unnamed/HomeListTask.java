@@ -7,7 +7,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.net.SyncResult;
 import com.huawei.iotplatform.appcommon.base.openapi.task.BaseTask;
 
-public class HomeListTask extends BaseTask<Object> {
+public class HomeListTask extends BaseTask {
     public static final String TAG = "krb";
 
     public BaseCallback<Object> callback = null;
@@ -28,7 +28,7 @@ public class HomeListTask extends BaseTask<Object> {
             return SyncResultFactory2.createResult(true, TAG, objArr, -1, "at is null");
         }
 
-        SyncResult<Object> result = CloudApiRequests.getUserHomes();
+        SyncResult<String> result = CloudApiRequests.getUserHomes();
         // A null reply becomes code -1. A failed reply keeps the server's own code and message, so
         // callers can tell the two apart.
         if (result == null) {
@@ -48,7 +48,7 @@ public class HomeListTask extends BaseTask<Object> {
         Log.info(true, TAG, "GetHomeListTask requestOpenApi");
 
         // This path needs no access token, unlike requestHomeListWithToken.
-        SyncResult<Object> result = NfcCloudApi.getHomes();
+        SyncResult<String> result = NfcCloudApi.getHomes();
         if (result == null) {
             ret = new SyncResult<Object>(-1, "result is null");
         } else if (result.isSuccess()) {

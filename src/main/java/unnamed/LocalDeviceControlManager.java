@@ -54,7 +54,7 @@ public class LocalDeviceControlManager {
         Log.info(true, TAG, "start control device retry", Integer.valueOf(i));
         DeviceControlTask deviceControlTask = new DeviceControlTask(str, str2, map, baseCallback);
         deviceControlTask.retryCount = i;
-        deviceControlTask.executeOnExecutor(TaskExecutors2.EXECUTOR, new Void[0]);
+        deviceControlTask.executeOnExecutor(TaskExecutors.EXECUTOR, new Void[0]);
     }
 
     public void updateFailureCount(String str, boolean z) {
@@ -96,7 +96,7 @@ public class LocalDeviceControlManager {
             return;
         }
         Log.info(true, TAG, "start control device");
-        new DeviceControlTask(str3, str, map, baseCallback).executeOnExecutor(TaskExecutors2.EXECUTOR, new Void[0]);
+        new DeviceControlTask(str3, str, map, baseCallback).executeOnExecutor(TaskExecutors.EXECUTOR, new Void[0]);
     }
 
     /**
@@ -121,7 +121,7 @@ public class LocalDeviceControlManager {
             Log.info(true, TAG, "device status abnormal");
             new DeviceControlSyncTask(str, false,
                     (code, message, data) -> onStatusChecked(map, baseCallback, code, message, data))
-                    .executeOnExecutor(TaskExecutors2.EXECUTOR, new Void[0]);
+                    .executeOnExecutor(TaskExecutors.EXECUTOR, new Void[0]);
         }
     }
 

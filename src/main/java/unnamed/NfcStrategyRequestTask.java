@@ -17,7 +17,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.OhsDeviceControl
  * Fetches the NFC strategy for one device from the cloud, converts it to an
  * OhsDeviceControlStrategy and hands its JSON text to the callback.
  */
-public class NfcStrategyRequestTask extends BaseTask<Object> {
+public class NfcStrategyRequestTask extends BaseTask {
 
     public static final String TAG = "pob";
 
@@ -42,15 +42,15 @@ public class NfcStrategyRequestTask extends BaseTask<Object> {
 
     private SyncResult<Object> requestOpenApi() {
         Log.info(true, TAG, "requestOpenApi");
-        // The token from AccessTokenManager is the one checked. When it is empty, the task ends
+        // The token from DeviceEnvironment2 is the one checked. When it is empty, the task ends
         // with code -1 before any network call.
-        if (TextUtils.isEmpty(AccessTokenManager.getAccessToken())) {
-            return ResultHelper.createResult(true, TAG, new Object[]{"requestOpenApi is invalid"}, -1, "at is invalid");
+        if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
+            return SyncResultFactory2.createResult(true, TAG, new Object[]{"requestOpenApi is invalid"}, -1, "at is invalid");
         }
 
         SyncResult<String> result = NfcCloudApi.queryNfcStrategy(productId, deviceId, serviceId, accessToken);
         if (result == null) {
-            return ResultHelper.createResult(true, TAG, new Object[]{ "requestOpenApi result is null"}, -1, "requestOpenApi result is null");
+            return SyncResultFactory2.createResult(true, TAG, new Object[]{ "requestOpenApi result is null"}, -1, "requestOpenApi result is null");
         }
         if (!result.isSuccess()) {
             Log.warn(true, TAG, "requestOpenApi fail:", result.getCode(), ", ", result.getMsg());
@@ -60,7 +60,7 @@ public class NfcStrategyRequestTask extends BaseTask<Object> {
 
         QueryPayload payload = JsonUtil.parseObject(result.getData(), QueryPayload.class);
         if (payload == null) {
-            return ResultHelper.createResult(true, TAG, new Object[]{"requestOpenApi payload is null"}, -1, "requestOpenApi payload is null");
+            return SyncResultFactory2.createResult(true, TAG, new Object[]{"requestOpenApi payload is null"}, -1, "requestOpenApi payload is null");
         }
 
         OhsDeviceControlStrategy strategy = buildControlStrategy(payload);

@@ -6,11 +6,11 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.net.SyncResult;
 import com.huawei.iotplatform.appcommon.base.openapi.task.BaseTask;
 
-public class NotifyEventReadTask extends BaseTask<SyncResult<String>> {
+public class NotifyEventReadTask extends BaseTask<String> {
     /**
-     * The tag comes from EventReportTask, so logs appear under that class name.
+     * The tag names EventReportTask, so logs appear under that class name.
      */
-    public static final String TAG = EventReportTask.class.getSimpleName();
+    public static final String TAG = "EventReportTask";
 
     public String mistakeReport;
 

@@ -45,11 +45,11 @@ public class NotifySettingsTask extends BaseTask {
     public SyncResult<NotifySwitchConfig> doInBackground() {
         // A null or empty serviceId returns code -1 without calling the cloud API.
         if (TextUtils.isEmpty(serviceId)) {
-            return InvalidParamResult.createResult(true, TAG,
+            return SyncResultFactory2.createResult(true, TAG,
                 new Object[]{"serviceId invalid"},
                 -1, "serviceId invalid");
         }
-        SyncResult<String> response = NotifyCloudApi.getNotifySettings(serviceId);
+        SyncResult<String> response = CloudApi2.getNotifySettings(serviceId);
         // The response message is logged on failure as well as success.
         Log.info(true, TAG, response.getMsg());
         if (!response.isSuccess()) {
@@ -60,7 +60,7 @@ public class NotifySettingsTask extends BaseTask {
                 NotifySwitchConfig.class);
             // An unparsable body gives code -1 with "invalid response".
             if (settings == null) {
-                return InvalidResponseResult.logAndCreate(true, TAG,
+                return SyncResultFactory2.logAndCreate(true, TAG,
                     new Object[]{"settings is null"}, -1,
                     "invalid response");
             }

@@ -102,8 +102,8 @@ public class NotifySwitchTask extends BaseTask {
         NotifySwitchConfig switchEntityList = JsonUtil.parseObject(switchInfo,
             NotifySwitchConfig.class);
         // A missing or empty switch list is rejected; the entries themselves are not checked here.
-        if (null == switchEntityList || null == switchEntityList.getSwitches()
-            || switchEntityList.getSwitches().isEmpty()) {
+        if (null == switchEntityList || null == switchEntityList.getSwitchs()
+            || switchEntityList.getSwitchs().isEmpty()) {
             return SyncResultFactory2.createResult(true, TAG,
                 new Object[] {"switchEntityList invalid"}, -1,
                 "switchEntityList invalid");
@@ -111,7 +111,7 @@ public class NotifySwitchTask extends BaseTask {
         HashMap<String, Object> map = new HashMap<>();
         JSONArray switchs = new JSONArray();
         // Unlike sendSwitch, each item also carries its id.
-        for (NotifySwitchConfig.NotifySwitch notify : switchEntityList.getSwitches()) {
+        for (NotifySwitchConfig.NotifySwitch notify : switchEntityList.getSwitchs()) {
             JSONObject item = new JSONObject();
             item.put("notifyType", notify.getNotifyType());
             item.put("notifySwitch", notify.getNotifySwitch());

@@ -39,7 +39,7 @@ public class PacketParser {
             return null;
         }
         advServiceInfo.serviceName = decodeString(reader.readBytes(readInt));
-        advServiceInfo.serviceNameLength = readInt;
+        advServiceInfo.nameLength = readInt;
         int readLittleEndian = reader.readLittleEndian(16);
         advServiceInfo.payloadLength = readLittleEndian;
         if (!reader.hasAvailable(readLittleEndian)) {

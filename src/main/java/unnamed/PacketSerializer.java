@@ -38,15 +38,15 @@ public class PacketSerializer {
      * Never returns null. A null or empty list gives an empty result, and null packets are skipped
      * with a warning. Each entry's status is copied from the header only when the header exists.
      */
-    public <E> List<RequestBatch.Entry<E>> serializeRequests(final List<Packet> list) {
-        final ArrayList<RequestBatch.Entry<E>> result = new ArrayList<>();
+    public <E> List<AdvSender.Packet<E>> serializeRequests(final List<Packet> list) {
+        final ArrayList<AdvSender.Packet<E>> result = new ArrayList<>();
         if (list != null && list.size() != 0) {
             for (final Packet packet : list) {
                 if (packet == null) {
                     Log.warn(true, logTag, new Object[] { "serializeRequest packet is null" });
                 }
                 else {
-                    final RequestBatch.Entry entry = new RequestBatch.Entry<>(this.getByteArray(packet));
+                    final AdvSender.Packet entry = new AdvSender.Packet<>(this.getByteArray(packet));
                     if (packet.getHeader() != null) {
                         entry.status = packet.getHeader().getStatus();
                     }

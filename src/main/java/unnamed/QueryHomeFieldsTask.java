@@ -11,6 +11,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.task.BaseTask;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Loads the scenarios of one home and returns them as a JSON string, optionally reduced to the
@@ -56,7 +57,7 @@ public class QueryHomeFieldsTask extends BaseTask {
             return new SyncResult(0, "success", data);
         }
         // Keep only the requested fields of each entry
-        List<String> filteredData = JsonUtil.getArrayValues(data, fields);
+        List<Map<String, String>> filteredData = JsonUtil.getArrayValues(data, fields);
         // A filter matching nothing also succeeds with an empty string, the same as an empty
         // response.
         if ((filteredData == null) || (filteredData.isEmpty())) {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 import java.io.IOException;
 
 public final class StreamException extends IOException {
-    public StreamException(@NullableParam String message) {
+    public StreamException(@Nullable String message) {
         super(message);
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 
+import androidx.annotation.ColorInt;
 import androidx.annotation.RestrictTo;
 
 /**
@@ -12,7 +13,7 @@ import androidx.annotation.RestrictTo;
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public interface TintableView {
     // Updates the tint color for this view.
-    void setTint(@ColorValue int tint);
+    void setTint(@ColorInt int tint);
 
     // Updates the color state list used as the tint color for this view.
     void setTintList(ColorStateList tintList);

@@ -82,9 +82,21 @@ public abstract class AbstractProfileValue implements ProfileValue {
         needNearField = nearField;
     }
 
+    public void setDeviceId(String id) {
+        deviceId = id;
+    }
+
+    /**
+     * Adds one attribute; the value replaces any earlier one of the same key.
+     */
+    public void addAttribute(String key, Object value) {
+        getAttributes().put(key, value);
+    }
+
     public String type = "";
     public boolean needCloud = false;
     public boolean needNearField;
+    public String deviceId = "";
 
     @ParamName("isNeedNearField")
     @Override

@@ -46,6 +46,14 @@ public class DeviceProfile extends AbstractProfileValue {
         this.id = id;
     }
 
+    public void setProperties(Map<String, Object> properties) {
+        attributes = properties;
+    }
+
+    public Map<String, Object> getProperties() {
+        return attributes;
+    }
+
     @Override
     public Map<String, Object> getAttributes() {
         return attributes;

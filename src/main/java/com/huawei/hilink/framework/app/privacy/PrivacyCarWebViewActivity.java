@@ -32,7 +32,7 @@ import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
 import unnamed.DeviceEnvironment;
-import unnamed.UrlValidator;
+import unnamed.UrlUtils;
 
 /**
  * 车域隐私用的webview
@@ -138,7 +138,7 @@ public class PrivacyCarWebViewActivity extends BaseActivity implements View.OnCl
 
         initUrl = new SafeIntent(intent).getStringExtra(PrivacyConstants.PRIVACY_WEB_URL);
         // An invalid URL leaves the WebView with nothing loaded.
-        if (!UrlValidator.isValid(initUrl)) {
+        if (!UrlUtils.isValidUrl(initUrl)) {
             Log.warn(TAG, "mInitUrl is null");
             return;
         }

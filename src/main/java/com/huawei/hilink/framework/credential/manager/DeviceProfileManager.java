@@ -583,13 +583,13 @@ public class DeviceProfileManager {
         }
 
         ServiceProfile serviceProfile = new ServiceProfile();
-        serviceProfile.b = false;
-        serviceProfile.c = false;
+        serviceProfile.setNeedCloud(false);
+        serviceProfile.setNeedNearField(false);
         // The same "harmonyFamilyGroup" string is used as the service name in
         // putFamilyGroupCharacteristic and in clearProfileInfo, so all three must stay equal.
-        serviceProfile.k("harmonyFamilyGroup");
-        serviceProfile.j("harmonyFamilyGroup");
-        serviceProfile.d(currentDeviceId);
+        serviceProfile.setId("harmonyFamilyGroup");
+        serviceProfile.setType("harmonyFamilyGroup");
+        serviceProfile.setDeviceId(currentDeviceId);
 
         Bundle extras = new Bundle();
         extras.putBoolean("uploadCloudImmediately", false);
@@ -606,16 +606,16 @@ public class DeviceProfileManager {
             return;
         }
         ServiceCharacteristicProfile serviceCharacteristicProfile = new ServiceCharacteristicProfile();
-        serviceCharacteristicProfile.b = false;
-        serviceCharacteristicProfile.c = false;
-        serviceCharacteristicProfile.d(currentDeviceId);
-        serviceCharacteristicProfile.l("harmonyFamilyGroup");
+        serviceCharacteristicProfile.setNeedCloud(false);
+        serviceCharacteristicProfile.setNeedNearField(false);
+        serviceCharacteristicProfile.setDeviceId(currentDeviceId);
+        serviceCharacteristicProfile.setId("harmonyFamilyGroup");
         // Each group map is stored only if it is non-null.
         CredentialUtil.getCharacteristicData(cloudData, (homeAuthorizationGroup, accountAuthorizationGroup) -> putAuthorizationGroups(serviceCharacteristicProfile, homeAuthorizationGroup, accountAuthorizationGroup));
 
         // Wall-clock milliseconds, so each sync writes a new value even when the groups are
         // unchanged.
-        serviceCharacteristicProfile.i("timestamp", System.currentTimeMillis());
+        serviceCharacteristicProfile.addAttribute("timestamp", System.currentTimeMillis());
         Bundle extras = new Bundle();
         extras.putBoolean("uploadCloudImmediately", false);
         putServiceCharacteristic(currentDeviceId, "harmonyFamilyGroup", serviceCharacteristicProfile, extras, isSuccess);
@@ -623,11 +623,11 @@ public class DeviceProfileManager {
 
     private static void putAuthorizationGroups(ServiceCharacteristicProfile serviceCharacteristicProfile, Map homeAuthorizationGroup, Map accountAuthorizationGroup) {
         if (homeAuthorizationGroup != null) {
-            serviceCharacteristicProfile.i("HomeAuthorizationGroup", homeAuthorizationGroup);
+            serviceCharacteristicProfile.addAttribute("HomeAuthorizationGroup", homeAuthorizationGroup);
         }
 
         if (accountAuthorizationGroup != null) {
-            serviceCharacteristicProfile.i("AccountAuthorizationGroup", accountAuthorizationGroup);
+            serviceCharacteristicProfile.addAttribute("AccountAuthorizationGroup", accountAuthorizationGroup);
         }
     }
 

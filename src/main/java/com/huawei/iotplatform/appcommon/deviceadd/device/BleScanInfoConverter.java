@@ -34,7 +34,6 @@ public abstract class BleScanInfoConverter implements BleDeviceInfoProvider {
         bleSpecData = specData;
     }
 
-    @Override
     public AddBleDeviceInfo buildDeviceInfo() {
         BluetoothDevice scannedDevice = scanResult.getDevice();
         if (scannedDevice == null) {
@@ -73,7 +72,7 @@ public abstract class BleScanInfoConverter implements BleDeviceInfoProvider {
         deviceInfo.setAdvertiseDatas(scanRecord.getBytes());
 
         deviceInfo.setAdvertiseServiceUuids(
-            BluetoothDeviceHelper.getInstance().getAdvertiseServiceUuidStrings(scannedDevice.getUuids()));
+            BluetoothDeviceHelper.getInstance().getAdvertiseServiceUuidsStrings(scannedDevice.getUuids()));
 
         String deviceTypeName = DeviceScanHelper.getLocalizedDeviceTypeName(mainHelpEntity);
         deviceInfo.setDeviceTypeName(deviceTypeName);

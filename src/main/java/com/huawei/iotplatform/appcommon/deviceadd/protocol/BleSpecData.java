@@ -2,7 +2,7 @@ package com.huawei.iotplatform.appcommon.deviceadd.protocol;
 
 import java.util.Map;
 
-import unnamed.TypeItem;
+import unnamed.TlvEntry;
 
 /**
  * Header of a BLE service-data frame: one byte each of version, business and businessEx at offsets
@@ -23,7 +23,7 @@ public class BleSpecData {
 
     public byte[] extraData = new byte[0];
 
-    public Map<Integer, TypeItem> dataByType;
+    public Map<Integer, TlvEntry> dataByType;
 
     public BleSpecData() {
         this(null);
@@ -78,17 +78,17 @@ public class BleSpecData {
         return bleSpecData.payload;
     }
 
-    public void setDataByType(Map<Integer, TypeItem> dataByType) {
+    public void setDataByType(Map<Integer, TlvEntry> dataByType) {
         this.dataByType = dataByType;
     }
 
     public byte[] getTypeBytes(int type) {
-        TypeItem item = getTypeData(type);
+        TlvEntry item = getTypeData(type);
         // Returns an empty array, never null, when there is no map or no item for the type.
         return item != null ? item.getValue() : new byte[0];
     }
 
-    public final TypeItem getTypeData(int type) {
+    public final TlvEntry getTypeData(int type) {
         if (dataByType != null) {
             return dataByType.get(type);
         }
@@ -119,7 +119,7 @@ public class BleSpecData {
         return payload;
     }
 
-    public Map<Integer, TypeItem> getDataByType() {
+    public Map<Integer, TlvEntry> getDataByType() {
         return dataByType;
     }
 

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.BitInputReader;
-import unnamed.DecodeTask;
-import unnamed.TypeItem;
-import unnamed.TypeListParser;
+import unnamed.Task2;
+import unnamed.TlvEntry;
+import unnamed.TlvParser;
 
-public class TouchProtocolDecoder implements DecodeTask {
+public class TouchProtocolDecoder implements Task2 {
     public final BleTouchProtocol touchProtocol;
 
     public final BitInputReader reader;
@@ -81,11 +81,11 @@ public class TouchProtocolDecoder implements DecodeTask {
         if (bytes.length == 0) {
             return;
         }
-        ArrayList<TypeItem> list = new ArrayList<>();
-        TypeListParser.parseInto(bytes, list);
+        ArrayList<TlvEntry> list = new ArrayList<>();
+        TlvParser.parse(bytes, list);
 
-        HashMap<Integer, TypeItem> dataByType = new HashMap<>();
-        for (TypeItem item : list) {
+        HashMap<Integer, TlvEntry> dataByType = new HashMap<>();
+        for (TlvEntry item : list) {
             dataByType.put(item.getType(), item);
         }
 

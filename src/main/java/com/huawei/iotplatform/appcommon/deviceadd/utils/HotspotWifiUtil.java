@@ -267,8 +267,8 @@ public class HotspotWifiUtil
         TypeDescriptor<HotspotCallback> activityType = TypeDescriptor.forClass(
                 HotspotCallback.class);
         // The field name must match the one read in generateOnTetheringCallback.
-        CacheKey<HotspotCallback> callbackField =
-                new CacheKey<HotspotCallback>(typeToCreate, activityType,
+        CacheKey<?, HotspotCallback> callbackField =
+                new CacheKey<>(typeToCreate, activityType,
                         "mHotspotCallback");
         // The field is final and public, and is assigned only in the constructor generated below.
         builder.addField(callbackField, Modifier.PUBLIC|Modifier.FINAL, null);
@@ -301,8 +301,8 @@ public class HotspotWifiUtil
         final LocalVariable thatValue = method.loadThis(typeToCreate);
         TypeDescriptor<HotspotCallback> activityType =
                 TypeDescriptor.forClass(HotspotCallback.class);
-        CacheKey<HotspotCallback> callbackField =
-                new CacheKey<HotspotCallback>(typeToCreate, activityType,
+        CacheKey<?, HotspotCallback> callbackField =
+                new CacheKey<>(typeToCreate, activityType,
                         "mHotspotCallback");
         LocalVariable local = method.newLocal(TypeDescriptor.forClass(
                 HotspotCallback.class));

@@ -40,8 +40,10 @@ import unnamed.DevicePushHelper;
 import unnamed.DeviceShareManager;
 import unnamed.DeviceStateEntity2;
 import unnamed.ExpressInfo;
+import unnamed.ExpressInfoListTask;
 import unnamed.HomeDataFacade;
 import unnamed.HubDeviceManager;
+import unnamed.ModifyDeviceNameTask;
 import unnamed.ScenarioManager;
 
 /**
@@ -114,9 +116,9 @@ public class DeviceMgrOpenApi {
     public static void getDeviceHistory(Bundle bundle, BaseCallback<DeviceHistoryListEntity> callback) { HomeDataFacade.getInstance().getDeviceHistory(bundle, callback); }
 
     /**
-     * modifyDeviceName is served by queryDeviceBindings, with all three strings passed in order.
+     * modifyDeviceName is served by ModifyDeviceNameTask: param is the device id, type the new name.
      */
-    public static void modifyDeviceName(String homeId, String param, String type, BaseCallback<Object> callback) { HomeDataFacade.getInstance().queryDeviceBindings(homeId, param, type, callback); }
+    public static void modifyDeviceName(String homeId, String param, String type, BaseCallback<Object> callback) { new ModifyDeviceNameTask(param, homeId, type, callback).executeParallel(); }
     public static void getRooms(String homeId, BaseCallback<List<RoomCloudEntity>> callback) { HomeDataFacade.getInstance().getRooms(homeId, callback); }
 
     public static void addDeviceToRoom(String homeId, String param, List<String> description, BaseCallback<Object> callback) { HomeDataFacade.getInstance().addDevicesToRoom(homeId, param, description, callback); }
@@ -137,10 +139,10 @@ public class DeviceMgrOpenApi {
     public static void getSceneIconList(String homeId, BaseCallback<Object> callback) { ScenarioManager.getInstance().getSceneIconList(homeId, callback); }
 
     public static void getShareCode(String homeId, Object param, BaseCallback<ShareCodeEntity> callback) { DeviceShareManager.getInstance().getShareCode(homeId, param, callback); }
-    public static void addMember(String homeId, MemberInfoEntity entity, BaseCallback<Object> callback) { HomeDataFacade.getInstance().addMember(homeId, entity, callback); }
+    public static void addMember(String homeId, MemberInfoEntity entity, BaseCallback<Object> callback) { HomeDataFacade.getInstance().updateMemberInfo(homeId, entity, callback); }
     /**
-     * updateMember is served by addMemberInfo, and addMember by addMember. The two differ by the
-     * extra param string.
+     * updateMember is served by addMemberInfo (UpdateMemberTask), and addMember by updateMemberInfo
+     * (AddMemberTask). The two differ by the extra param string.
      */
     public static void updateMember(String homeId, String param, MemberInfoEntity entity, BaseCallback<Object> callback) { HomeDataFacade.getInstance().addMemberInfo(homeId, param, entity, callback); }
 
@@ -205,9 +207,9 @@ public class DeviceMgrOpenApi {
 
     public static void getDeviceLatestInfo(String deviceEntity, BaseCallback<HiLinkDeviceEntity> callback) { HomeDataFacade.getInstance().getDeviceSnapshot(deviceEntity, callback); }
     /**
-     * queryExpressInfoList is served by getDeviceShareList, with type passed unchanged.
+     * queryExpressInfoList is served by ExpressInfoListTask, with type passed unchanged.
      */
-    public static void queryExpressInfoList(int type, BaseCallback<List<ExpressInfo>> callback) { HomeDataFacade.getInstance().getDeviceShareList(type, callback); }
+    public static void queryExpressInfoList(int type, BaseCallback<List<ExpressInfo>> callback) { new ExpressInfoListTask(type, callback).executeParallel(); }
 
     /**
      * Calls DeviceControlImpl.release. unregisterEventCallback calls disconnectMqtt instead.
@@ -237,10 +239,10 @@ public class DeviceMgrOpenApi {
      */
     public static DeviceCardItemEntity convertHiLinkEntityToCardItemEntity(HiLinkDeviceEntity param) { return HomeDataFacade.getInstance().toDeviceCardItem(param); }
     /**
-     * Returns whatever mergeDeviceEntity gives back. Whether device is changed in place is decided
+     * Returns whatever mergeDeviceData gives back. Whether device is changed in place is decided
      * there.
      */
-    public static HiLinkDeviceEntity mergerDeviceEntity(HiLinkDeviceEntity device, DeviceDataChangeEntity changeEntity) { return HomeDataFacade.getInstance().mergeDeviceEntity(device, changeEntity); }
+    public static HiLinkDeviceEntity mergerDeviceEntity(HiLinkDeviceEntity device, DeviceDataChangeEntity changeEntity) { return HomeDataFacade.getInstance().mergeDeviceData(device, changeEntity); }
 
     public static void getThirdPartyDevId(List<String> deviceIds, BaseCallback<List<ThirdDeviceEntity>> callback) { HomeDataFacade.getInstance().getThirdDevices(deviceIds, callback); }
 

@@ -74,7 +74,7 @@ public class RecordUtils {
         group.put(k, tempDatas);
     }
 
-    public static String dayKeyOf(AlarmEntity entity) {
+    public static String mapAlarmEntity(AlarmEntity entity) {
         String day = entity.getFormatDay();
         return day;
     }

@@ -18,6 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.huawei.android.fsm.HwFoldScreenManagerEx;
+import com.huawei.hilink.framework.iotplatform.activity.BaseActivity;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
 import java.lang.reflect.Constructor;
@@ -25,7 +26,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import unnamed.DeviceEnvironment2;
-import unnamed.BaseActivity;
 import androidx.annotation.NonNull;
 
 public class DensityUtilsBase {

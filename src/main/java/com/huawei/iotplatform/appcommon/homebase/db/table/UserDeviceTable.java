@@ -3,7 +3,6 @@ package com.huawei.iotplatform.appcommon.homebase.db.table;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
 import unnamed.StringBuilderFactory;
-import unnamed.ToStringEndUtil;
 import unnamed.ToStringUtil;
 
 /**
@@ -283,7 +282,7 @@ public class UserDeviceTable implements Cloneable {
         stringBuilder.append(this.mRoomName);
         stringBuilder.append("', deviceId=");
         ToStringUtil.appendValue(this.mDeviceId, stringBuilder, ", deviceInfo='*', timestamp=");
-        return ToStringEndUtil.appendLast(stringBuilder.append(this.mTimestamp).append(", controlStatus=")
-                .append(this.mControlStatus).append(", isShared="), this.mIsShared, '}');
+        return stringBuilder.append(this.mTimestamp).append(", controlStatus=")
+                .append(this.mControlStatus).append(", isShared=").append(this.mIsShared).append('}').toString();
     }
 }

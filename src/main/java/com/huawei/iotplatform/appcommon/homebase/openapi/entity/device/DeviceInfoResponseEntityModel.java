@@ -7,7 +7,7 @@ import com.huawei.iotplatform.appcommon.homebase.coap.model.BaseEntityModel;
 import java.util.Date;
 import java.util.Map;
 
-import unnamed.BufferUtil;
+import unnamed.FuzzyDataUtils;
 
 public class DeviceInfoResponseEntityModel extends BaseEntityModel {
     /**
@@ -482,7 +482,7 @@ public class DeviceInfoResponseEntityModel extends BaseEntityModel {
     }
 
     /**
-     * DeviceName, SerialNumber and csrf_token go through BufferUtil.appendFuzzed, not a plain
+     * DeviceName, SerialNumber and csrf_token go through FuzzyDataUtils.appendFuzzed, not a plain
      * append. The label that follows each of them is passed in as the third argument and has no
      * append of its own, so moving or removing one of these calls also moves or drops that label.
      * multiMode, devcap and modcap are not written out. String fields with no initializer print as
@@ -490,12 +490,12 @@ public class DeviceInfoResponseEntityModel extends BaseEntityModel {
      */
     @Override
     public String toString() {
-        StringBuffer buffer = new StringBuffer();
+        StringBuilder buffer = new StringBuilder();
         // Log output starts with this prefix, not with the class name, so searches for these lines
         // must use this text.
         buffer.append("DeviceInfoOEntityModel{DeviceName='");
-        BufferUtil.appendFuzzed(mDeviceName, buffer, "', serialNumber='");
-        BufferUtil.appendFuzzed(mSerialNumber, buffer, "', manufacturerOui='");
+        FuzzyDataUtils.appendFuzzed(mDeviceName, buffer, "', serialNumber='");
+        FuzzyDataUtils.appendFuzzed(mSerialNumber, buffer, "', manufacturerOui='");
         buffer.append(mManufacturerOui);
         buffer.append("', hardwareVersion='");
         buffer.append(mHardwareVersion);
@@ -534,7 +534,7 @@ public class DeviceInfoResponseEntityModel extends BaseEntityModel {
         buffer.append("', csrfParam='");
         buffer.append(mCsrfParam);
         buffer.append("', csrfToken='");
-        BufferUtil.appendFuzzed(mCsrfToken, buffer, "', isSupportSmallSystem=");
+        FuzzyDataUtils.appendFuzzed(mCsrfToken, buffer, "', isSupportSmallSystem=");
         buffer.append(mIsSupportSmallSystem);
         buffer.append(", upgradeTime=");
         buffer.append(mUpgradeTime);

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * The Wi-Fi Aware (NAN) link that NanSessionManager talks through.
+ */
+public interface NetworkService2 {
+    void initWifiAware(WifiAwareCallback callback);
+
+    void sendMessage(String peerId, byte msgType, byte[] byteMsg);
+
+    void disconnectDevice(String peerId);
+
+    void disconnectAll();
+
+    boolean isNanAttached();
+}
