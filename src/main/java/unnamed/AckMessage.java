@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Acknowledgement exchanged with a Wi-Fi Aware device. A device's answer to identify also carries
- * its protocol version and device type.
+ * Acknowledgement exchanged with a Wi-Fi Aware device: msgId names the message acknowledged and
+ * ackType is the result code (0 for success), as sendAck writes it. A device's answer to identify
+ * also carries its protocol version and device type.
  */
 public class AckMessage {
     public int msgId;

@@ -588,7 +588,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
         }
         if (TextUtils.isEmpty(ssid) || addDeviceInfo == null) {
             Log.warn(true, getTag(), "ssid is empty");
-            networkConfigCallback.onError(301);
+            networkConfigCallback.onFailure(301);
             return;
         }
 
@@ -746,7 +746,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
             registryType = JsonUtil.getInt(webToken, "registryType", DEFAULT_TYPE);
         }
 
-        GetVerifyCodeEntity verifyCodeEntity = new GetVerifyCodeEntity(0);
+        GetVerifyCodeEntity2 verifyCodeEntity = new GetVerifyCodeEntity2(0);
         verifyCodeEntity.setRegistryType(registryType);
         verifyCodeEntity.uniDevId = uniDevId;
         ApiClient.getVerifyCode(homeId, verifyCodeEntity, getCodeCallback);
@@ -846,7 +846,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
         }
         if (addDeviceInfo == null) {
             Log.warn(true, getTag(), "startDeviceRegister addDeviceInfo is null");
-            deviceRegisterCallback.onError(301);
+            deviceRegisterCallback.onFailure(301);
             return;
         }
         deviceRegisterProvider = AddDeviceManager.createAddDeviceManager(DeviceEnvironment2.getAppContext());

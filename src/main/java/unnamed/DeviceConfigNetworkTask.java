@@ -218,7 +218,7 @@ public class DeviceConfigNetworkTask implements ConfigNetworkTaskListener
             case 3:
                 this.stopTask();
                 if (this.callback != null) {
-                    this.callback.onResult(0);
+                    this.callback.onStatusChanged(0);
                 }
                 return;
             case 4:
@@ -520,7 +520,7 @@ public class DeviceConfigNetworkTask implements ConfigNetworkTaskListener
                             DeviceConfigNetworkTask.this.connected = true;
                             final AddCallback callback = DeviceConfigNetworkTask.this.callback;
                             if (callback != null) {
-                                callback.onResult(1);
+                                callback.onStatusChanged(1);
                             }
                             Log.info(true, DeviceConfigNetworkTask.TAG, new Object[] { " connectWork success, ip ", FuzzLogUtil.fuzzyIp(DeviceConfigNetworkTask.this.deviceIp) });
                             break;

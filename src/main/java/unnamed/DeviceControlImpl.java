@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.huawei.hilink.framework.controlcenter.util.QuickMenuUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.HwIotSdk;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.CommonCrossModuleCallback;
@@ -311,7 +312,7 @@ public class DeviceControlImpl {
      * @param device 设备
      */
     public boolean isQuickControlSupported(HiLinkDeviceEntity device) {
-        return QuickMenuUtil.isQuickMenuSupported(device);
+        return QuickMenuUtil.isSupportQuickControl(device);
     }
 
     /**
@@ -403,7 +404,7 @@ public class DeviceControlImpl {
      * @return 要显示的快捷控制菜单
      */
     public QuickMenuShowEntity getQuickMenuShowEntity(HiLinkDeviceEntity deviceInfo) {
-        return QuickMenuUtil.buildQuickMenuShowEntity(deviceInfo);
+        return QuickMenuUtil.getQuickMenuStatus(deviceInfo);
     }
 
     /**

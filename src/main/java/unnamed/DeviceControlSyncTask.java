@@ -124,13 +124,13 @@ public class DeviceControlSyncTask extends BaseTask<Object> {
     // 真正去获取授权码
     private void runCredentialSync() {
         CredentialSyncTask2 syncTask2 = new CredentialSyncTask2(this.deviceId, new AuthCodeCallback(this));
-        syncTask2.executeOnExecutor(TaskExecutors2.EXECUTOR);
+        syncTask2.executeOnExecutor(TaskExecutors.EXECUTOR);
         
     }
 
     private void runAuthCheck() {
-        CreateSessionTask2 checkSignalTask = new CreateSessionTask2(this.deviceId, new SessionRecreateCallback(this));
-        checkSignalTask.executeOnExecutor(TaskExecutors2.EXECUTOR);
+        CreateSessionTask checkSignalTask = new CreateSessionTask(this.deviceId, new SessionRecreateCallback(this));
+        checkSignalTask.executeOnExecutor(TaskExecutors.EXECUTOR);
     }
 
     private void updateDeviceStatus() {

@@ -292,7 +292,7 @@ public class DeviceNoRouterManager {
 
     public final boolean isSpecialProduct() {
         return addDeviceInfo != null
-                && DeviceScanHelper.isSkipRestoreNetwork(addDeviceInfo.getProductId());
+                && DeviceScanHelper.isSpecialProductId(addDeviceInfo.getProductId());
     }
 
     public final void onConnectDeviceWifi(int errorCode, String ssid, String param) {

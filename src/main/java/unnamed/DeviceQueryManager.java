@@ -147,7 +147,7 @@ public class DeviceQueryManager {
         }
         // The login result is not checked. The home id and then the device property are requested
         // whatever it says.
-        HomeManager.Companion.getInstance().checkHmsLogin(
+        HomeManager.getInstance().checkHmsLogin(
             (resultCode, resultDesc, isLogin) -> onHomeIdForAttach(deviceId, baseCallback, resultCode, resultDesc, isLogin));
     }
 
@@ -423,7 +423,7 @@ public class DeviceQueryManager {
             }
             return;
         }
-        HomeManager.Companion.getInstance().checkHmsLogin((resultCode, resultDesc, isLogin) -> runDeviceTask(clientPackages,
+        HomeManager.getInstance().checkHmsLogin((resultCode, resultDesc, isLogin) -> runDeviceTask(clientPackages,
                 packageName, type, baseCallback, resultCode, resultDesc, isLogin));
     }
 
@@ -438,7 +438,7 @@ public class DeviceQueryManager {
         if (baseCallback == null) {
             return;
         }
-        HomeManager.Companion.getInstance().getHomeId(deviceId,
+        HomeManager.getInstance().getHomeId(deviceId,
             (resultCode, resultDesc, homeId) -> onHomeIdResult(baseCallback, resultCode, resultDesc, homeId));
     }
 
@@ -772,6 +772,33 @@ public class DeviceQueryManager {
         }
 
         return JsonUtil.toJsonString(cloudDeviceStates);
+    }
+
+    /**
+     * The attach states of the given devices for one client package, as a JSON array in the order
+     * of deviceIds. The package's attach info is keyed by device id (see loadAttachInfos); a device
+     * without a stored state gets a default state of 0 and 0L. Empty input gives "".
+     */
+    public String getAttachProfileJson(String callerPackage, List<String> deviceIds) {
+        if (TextUtils.isEmpty(callerPackage) || deviceIds == null || deviceIds.isEmpty()) {
+            return "";
+        }
+        AttachInfo2 attachInfo = AttachInfoManager.getInstance().get(callerPackage);
+        Map<String, AttachInfo2.AttachDeviceState> deviceStateMap =
+            attachInfo == null ? null : attachInfo.getDeviceStates();
+        List<AttachInfo2.AttachDeviceState> deviceStates = new ArrayList<>();
+        for (String deviceId : deviceIds) {
+            if (TextUtils.isEmpty(deviceId)) {
+                continue;
+            }
+            AttachInfo2.AttachDeviceState attachDeviceState =
+                deviceStateMap == null ? null : deviceStateMap.get(deviceId);
+            if (attachDeviceState == null) {
+                attachDeviceState = new AttachInfo2.AttachDeviceState(deviceId, 0, 0L);
+            }
+            deviceStates.add(attachDeviceState);
+        }
+        return JsonUtil.toJsonString(deviceStates);
     }
 
     public void scanLocalDevices(Bundle bundle, final BaseCallback<List<LocalHiLinkDevice>> callback) {
@@ -1118,7 +1145,7 @@ public class DeviceQueryManager {
 
     public final void fetchAllDevices(List<String> clientPackages, BaseCallback<List<HiLinkDevice>> baseCallback) {
 
-        HomeManager.Companion.getInstance().checkHmsLogin((resultCode, resultDesc, isLogin) -> onDeviceScanReady(clientPackages,
+        HomeManager.getInstance().checkHmsLogin((resultCode, resultDesc, isLogin) -> onDeviceScanReady(clientPackages,
                 baseCallback, resultCode, resultDesc, isLogin));
     }
 
@@ -1205,7 +1232,7 @@ public class DeviceQueryManager {
         if (listener == null) {
             return;
         }
-        HomeManager.Companion.getInstance().checkHmsLogin(
+        HomeManager.getInstance().checkHmsLogin(
             (resultCode, resultDesc, isLogin) -> onUserSettingLoginChecked(listener, resultCode, resultDesc, isLogin));
     }
 

@@ -205,7 +205,7 @@ public class DeviceScanHelper {
         deviceInfo.setDeviceId(bluetoothDevice.getAddress().toUpperCase(Locale.ENGLISH));
         deviceInfo.setRssi(rssi);
         deviceInfo.setAdvertiseDatas(advertiseDatas);
-        String uuid = BluetoothDeviceHelper.getInstance().getAdvertiseServiceUuidStrings(bluetoothDevice.getUuids());
+        String[] uuid = BluetoothDeviceHelper.getInstance().getAdvertiseServiceUuidsStrings(bluetoothDevice.getUuids());
         deviceInfo.setAdvertiseServiceUuids(uuid);
         deviceInfo.setDeviceTypeId(mainHelpEntity.getDeviceTypeId());
         deviceInfo.setDeviceTypeName(getLocalizedDeviceTypeName(mainHelpEntity));
@@ -788,24 +788,24 @@ public class DeviceScanHelper {
      * Returns null when registerEntity is null. The header values come from registerEntity and the
      * app version code, and the URL is the account name followed by the save path.
      */
-    public static okhttp3.l buildDeviceInfoSaveRequest(RegisterEntity registerEntity) {
+    public static okhttp3.Request buildDeviceInfoSaveRequest(RegisterEntity registerEntity) {
         if (registerEntity == null) {
             Log.warn(true, TAG, new Object[] { "create app version code failed, registerEntity is null" });
             return null;
         }
 
-        okhttp3.h headers =
-            new okhttp3.h.a().b("Content-Type", "application/json").b("Authorization",
-                registerEntity.getAuthorization()).b("prodId", registerEntity.getProdId()).b("phoneId",
-                    registerEntity.getPhoneId()).b("deviceId", registerEntity.getDeviceId()).b("x-apk-type",
-                        "AiLifeAndroid").b("x-apk-version", String.valueOf(PackageUtil.getAppVersionCode(
-                            DeviceEnvironment2.getAppContext()))).i();
+        okhttp3.Headers headers =
+            new okhttp3.Headers.Builder().add("Content-Type", "application/json").add("Authorization",
+                registerEntity.getAuthorization()).add("prodId", registerEntity.getProdId()).add("phoneId",
+                    registerEntity.getPhoneId()).add("deviceId", registerEntity.getDeviceId()).add("x-apk-type",
+                        "AiLifeAndroid").add("x-apk-version", String.valueOf(PackageUtil.getAppVersionCode(
+                            DeviceEnvironment2.getAppContext()))).build();
 
         // The body is always an empty JSON object, "{}".
         JSONObject requestParams = new JSONObject();
-        return new okhttp3.l.a().B(AccountInfo2.getAccountName() + "/v2/hivoice/app/cutover/deviceinfo/save").p(
-            "POST", okhttp3.m.f(okhttp3.j.j("application/json"),
-                requestParams.toString())).o(headers).b();
+        return new okhttp3.Request.Builder().url(AccountInfo2.getAccountName() + "/v2/hivoice/app/cutover/deviceinfo/save").method(
+            "POST", okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
+                requestParams.toString())).headers(headers).build();
     }
 
     public static boolean matchesManufacturerData(String realManufacturerData) {

@@ -58,7 +58,7 @@ public abstract class FragmentedResultCallback extends CommCallback2.Stub {
         }
 
         if (hasPrefix(cmd, CONTINUE_PREFIX)) {
-            Logger7.info(TAG, StringHelper.concat("processFragmentation: ", cmd));
+            Logger7.info(TAG, StringConcatUtil2.concat("processFragmentation: ", cmd));
             appendFragment(result);
             return;
         }
@@ -66,13 +66,13 @@ public abstract class FragmentedResultCallback extends CommCallback2.Stub {
         // The gzip prefix is tested before finish, so "gzip:finish:" decompresses, while
         // "finish:gzip:" does not.
         if (hasPrefix(cmd, GZIP_PREFIX)) {
-            Logger7.info(TAG, StringHelper.concat("processFragmentation: ", cmd));
+            Logger7.info(TAG, StringConcatUtil2.concat("processFragmentation: ", cmd));
             compress = true;
             cmd = stripPrefix(cmd, GZIP_PREFIX);
         }
 
         if (hasPrefix(cmd, FINISH_PREFIX)) {
-            Logger7.info(TAG, StringHelper.concat("processFragmentation: ", cmd));
+            Logger7.info(TAG, StringConcatUtil2.concat("processFragmentation: ", cmd));
             result = finishFragments(result);
         }
 
@@ -80,7 +80,7 @@ public abstract class FragmentedResultCallback extends CommCallback2.Stub {
             String uncompressed = GzipCompressor.uncompress(result);
             // If decompression yields empty text, the raw result is kept.
             if (!TextUtils.isEmpty(uncompressed)) {
-                Logger7.info(TAG, "processFragmentation, uncompress size:", uncompressed.length());
+                Logger7.info(TAG, new Object[]{"processFragmentation, uncompress size:", uncompressed.length()});
                 result = uncompressed;
             }
         }

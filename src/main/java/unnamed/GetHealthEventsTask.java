@@ -49,10 +49,10 @@ public class GetHealthEventsTask extends BaseTask {
     @Override
     public SyncResult<HsSingleEventEntity> doInBackground() {
         if (TextUtils.isEmpty(eventEntityJson)) {
-            return SyncResultFactory.createResult(true, TAG, new Object[]{"event entity is null"}, -1, "invalid event entity");
+            return SyncResultFactory2.createResult(true, TAG, new Object[]{"event entity is null"}, -1, "invalid event entity");
         }
 
-        SyncResult<String> syncResult = CloudApi.postEvents(eventEntityJson);
+        SyncResult<String> syncResult = CloudApi2.postEvents(eventEntityJson);
         // The message is logged before success is checked, so failures are logged too.
         Log.info(true, TAG, new Object[]{syncResult.getMsg()});
         if (!syncResult.isSuccess()) {
@@ -62,7 +62,7 @@ public class GetHealthEventsTask extends BaseTask {
         HsSingleEventEntity healthEvents = JsonUtil.parseObject(syncResult.getData(), HsSingleEventEntity.class);
 
         if (healthEvents == null) {
-            return SyncResultLogger.logAndCreate(true, TAG, new Object[]{"healthEvents is null"}, -1,
+            return SyncResultFactory2.logAndCreate(true, TAG, new Object[]{"healthEvents is null"}, -1,
                     "invalid response data format");
         }
 

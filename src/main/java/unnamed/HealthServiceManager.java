@@ -181,7 +181,7 @@ public class HealthServiceManager {
     }
 
     public void queryDevicesByIds(List<String> list, BaseCallback<String> callback) {
-        new DevicesByIdsTask(list, callback).executeParallel();
+        new DeviceListByIdsTask(list, callback).executeParallel();
     }
 
     public void queryCaredPerson(String serviceId, BaseCallback<String> callback) {

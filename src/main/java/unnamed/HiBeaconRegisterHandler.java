@@ -102,6 +102,8 @@ public class HiBeaconRegisterHandler extends BleDeviceRegisterPresenter {
     public static final String DATE_TIME_FORMAT = "yyyyMMdd'T'HHmmssSSS'Z'";
     public static final int STATE_DONE = 3;
 
+    public AddDeviceManager addDeviceManager;
+
     public AtomicInteger pendingNotifyCount;
 
     public JSONObject reservedInfo;
@@ -128,7 +130,7 @@ public class HiBeaconRegisterHandler extends BleDeviceRegisterPresenter {
      * The step value is ignored; negotiation always starts with pair type 0.
      */
     @Override
-    public void notifyStep(int value) {
+    public void handleDeviceVersionFinish(int value) {
         Log.info(true, TAG, new Object[]{"handleDeviceVersionFinish, query deviceInfo"});
         this.pairType = 0; // (byte) 0
         startSpekeNegotiation((byte) 0);
@@ -810,9 +812,9 @@ public class HiBeaconRegisterHandler extends BleDeviceRegisterPresenter {
         this.handler.removeCallbacksAndMessages(null);
         if (code == 0) {
             this.connectState = STATE_DONE;
-            this.addCallback.onAddSuccess(result);
+            this.addCallback.onSuccess(result);
         } else {
-            this.addCallback.onAddFailure(code);
+            this.addCallback.onFailure(code);
         }
         resetConnection();
     }

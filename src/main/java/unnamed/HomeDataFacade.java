@@ -100,7 +100,7 @@ public class HomeDataFacade {
             new PackageDeviceTask(homeId, callback).executeParallel();
         } else {
             // On the hub path, an empty id list is passed rather than the home id.
-            HubDeviceManager.getInstance().getDevices(CompatUtil.emptyList(), callback);
+            HubDeviceManager.getInstance().getHubDeviceList(CompatUtil.emptyList(), callback);
         }
     }
 
@@ -124,7 +124,7 @@ public class HomeDataFacade {
         if (topoType != 2) {
             new DeviceListTask2(deviceId, baseCallback).executeParallel();
         } else {
-            HubDeviceManager.getInstance().getDevices(deviceId, baseCallback);
+            HubDeviceManager.getInstance().getHubDeviceList(deviceId, baseCallback);
         }
     }
 
@@ -199,7 +199,7 @@ public class HomeDataFacade {
             // 非数组时按单个设备ID查询
             ids = Arrays.asList(query);
         }
-        HubDeviceManager.getInstance().getDevices(ids, callback);
+        HubDeviceManager.getInstance().getHubDeviceList(ids, callback);
     }
 
     /**
@@ -213,9 +213,9 @@ public class HomeDataFacade {
         int topoType = TopoManager.getInstance().getTopoType();
         Log.info(true, TAG, "getDeviceProperty getTopoType:", topoType);
         if (topoType != 2) {
-            new DevicePropertyTask(deviceId, callback).executeParallel();
+            new DeviceLatestInfoTask(deviceId, callback).executeParallel();
         } else {
-            HubDeviceManager.getInstance().getDeviceProperty(homeId, deviceId, callback);
+            HubDeviceManager.getInstance().getDeviceById(homeId, deviceId, callback);
         }
     }
 
@@ -257,7 +257,7 @@ public class HomeDataFacade {
         // The room id is converted to a long, with 0L passed as the fallback. "12" becomes 12, and
         // a value that does not parse falls back to 0.
         cardItem.setRoomId(CompatUtil.convertToLong(deviceEntity.getRoomId(), 0L));
-        cardItem.setQuickMenuInfo(DeviceControlImpl.getInstance().getQuickMenuInfo(deviceEntity));
+        cardItem.setQuickMenuInfo(DeviceControlImpl.getInstance().getQuickMenuShowEntity(deviceEntity));
         cardItem.setStatus(deviceEntity.getStatus());
         cardItem.setDeviceIconUrl(getDeviceIconUrl(deviceEntity.getProdId()));
         cardItem.setProductId(deviceEntity.getProdId());
@@ -505,7 +505,7 @@ public class HomeDataFacade {
         boolean isHubValid = TopoManager.getInstance().isHubValid();
         Log.info(true, TAG, "addSingleDeviceToRoom isHubValid:", isHubValid);
         if (isHubValid) {
-            HubDeviceManager.getInstance().addDeviceToRoom(roomId, deviceId, callback);
+            HubDeviceManager.getInstance().moveDevice(roomId, deviceId, callback);
         } else {
             // The single id is wrapped in a fixed-size list so the batch task can be reused.
             List<String> deviceIds = Arrays.asList(deviceId);
@@ -591,7 +591,7 @@ public class HomeDataFacade {
      * @param callback BaseCallback<List<ThirdDeviceEntity>>
      */
     public void getThirdDevices(List<String> deviceIds, final BaseCallback<List<ThirdDeviceEntity>> callback) {
-        new ThirdDevicesTask(deviceIds, callback).executeParallel();
+        new GetThirdDeviceTask(deviceIds, callback).executeParallel();
     }
 
     /**
@@ -716,7 +716,7 @@ public class HomeDataFacade {
         } else {
             // The hub call returns entities, and they are serialised to a JSON string so this
             // method keeps the String callback type used on the task path.
-            HubDeviceManager.getInstance().getDevices(deviceId, (int errorCode1, String errorInfo1, List<HiLinkDeviceEntity> data) -> HomeDataFacade.deliverJsonList(callback, errorCode, errorCode1, errorInfo1, data));
+            HubDeviceManager.getInstance().getHubDeviceList(deviceId, (int errorCode1, String errorInfo1, List<HiLinkDeviceEntity> data) -> HomeDataFacade.deliverJsonList(callback, errorCode, errorCode1, errorInfo1, data));
         }
     }
 
@@ -740,7 +740,7 @@ public class HomeDataFacade {
         if (topoType != 2) {
             new GetHomesTask(baseCallback, type).executeParallel();
         } else {
-            HubDeviceManager.getInstance().getHomes(baseCallback);
+            HubDeviceManager.getInstance().getHubHome(baseCallback);
         }
 
     }
@@ -871,15 +871,15 @@ public class HomeDataFacade {
         }
         SkillMessageTask.MessageQuery param = new SkillMessageTask.MessageQuery();
         param.messageType = messageQuery.getString("messageType", DEVICE_TYPE);
-        param.type = messageQuery.getString("type", DEVICE_TYPE);
+        param.scope = messageQuery.getString("type", DEVICE_TYPE);
         // Unlike getSecurityRecord, the cursor here is an int, defaulting to 0, and pageSize
         // defaults to 50.
         param.cursor = messageQuery.getInt("cursor", 0);
         param.pageSize = messageQuery.getInt("pageSize", DEFAULT_PAGE_SIZE);
         param.deviceId = messageQuery.getString("deviceId", "");
         param.msgIds = JsonUtil.parseArray(messageQuery.getString("msgIds", ""), String.class);
-        param.isRead = messageQuery.getBoolean("isRead", false);
-        param.homeSkillType = messageQuery.getString("homeSkillType", SECURITY_PROTECT_TYPE);
+        param.read = messageQuery.getBoolean("isRead", false);
+        param.serviceType = messageQuery.getString("homeSkillType", SECURITY_PROTECT_TYPE);
         // The task's result is forwarded to the caller's callback unchanged.
         new SkillMessageTask(homeId, param, (errorCode, errorInfo, responseData) -> callback.onResult(errorCode, errorInfo, responseData)).executeParallel();
     }
@@ -1027,7 +1027,7 @@ public class HomeDataFacade {
         // Because && short-circuits, the Boolean is unboxed only when errorCode is 0. The
         // "mainHelpUpdate" notification is sent only when the check succeeds and reports true.
         if (errorCode == 0 && data) {
-            DeviceControlImpl.getInstance().sendNotification("mainHelpUpdate", "", "");
+            DeviceControlImpl.getInstance().sendMqttMessage("mainHelpUpdate", "", "");
         }
 
         // The callback is optional. refreshLocalCaches and checkAllHelpUpdates pass null, which

@@ -7,6 +7,8 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import androidx.annotation.NonNull;
+
 import com.huawei.smarthome.homehub.kit.entity.BinderCode;
 import com.huawei.smarthome.homehub.kit.entity.CentralException;
 
@@ -38,7 +40,7 @@ public class HomeHubClient {
         return Holder.getInstance();
     }
 
-    public void init(@NonNullParam Context context, @NonNullParam ServiceConnectionListener listener) throws CentralException {
+    public void init(@NonNull Context context, @NonNull ServiceConnectionListener listener) throws CentralException {
         Logger7.info(TAG, "Init home hub service.");
         if (context == null || listener == null) {
             Logger7.error(TAG, "Invalid input param.");
@@ -77,9 +79,9 @@ public class HomeHubClient {
      */
     private void initHomeAndRoomManagers(ICentralService centralService) {
         try {
-            homeManager = new HomeManager2(IHomeManager.Stub.asInterface(centralService.getManagerBinder(
+            homeManager = new HomeManager2(HomeService.Stub.asInterface(centralService.getManagerBinder(
                     BinderCode.HOME_MANAGER.getValue())));
-            roomManager = new RoomManager(IRoomManager.Stub.asInterface(centralService.getManagerBinder(
+            roomManager = new RoomManager(RoomService.Stub.asInterface(centralService.getManagerBinder(
                     BinderCode.ROOM_MANAGER.getValue())));
         } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
             Logger7.error(TAG, e.getMessage());

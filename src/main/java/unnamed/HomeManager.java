@@ -670,7 +670,7 @@ public class HomeManager {
             if (ownerHomes != null && !ownerHomes.isEmpty()) {
                 HwIotSdk.setCurrentHomeId(ownerHomes.get(0));
             }
-            DeviceEnvironment2.setHomeList(ownerHomes);
+            UserManager.getInstance().setHomeList(ownerHomes);
             // The result code is always 0, even when the cloud call failed and the stored list was
             // used.
             callback.onResult(0, "getHomes success", ownerHomes);

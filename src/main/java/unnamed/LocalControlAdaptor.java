@@ -131,7 +131,7 @@ public class LocalControlAdaptor implements ControlAdaptor {
     }
 
     @Override
-    public UdpScanner startSearch(Map<String, Object> payloadMap, final BaseCallback<List<String>> callback) {
+    public UdpScanner createScanner(Map<String, Object> payloadMap, final BaseCallback<List<String>> callback) {
         Object speakerHostObject = payloadMap.get("speakerHost");
         boolean speakerHost;
         // Anything other than a Boolean counts as false.

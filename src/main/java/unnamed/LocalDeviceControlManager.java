@@ -47,7 +47,7 @@ public class LocalDeviceControlManager {
             baseCallback.onResult(9200, "device id null", null);
             return;
         }
-        if (ScannerRegistry.getByType(str) == null) {
+        if (ScannerRegistry.getAdaptor(str) == null) {
             baseCallback.onResult(9200, "type id error", null);
             return;
         }
@@ -89,7 +89,7 @@ public class LocalDeviceControlManager {
         } else {
             str3 = "type_HiLink";
         }
-        if (ScannerRegistry.getByType(str3) == null) {
+        if (ScannerRegistry.getAdaptor(str3) == null) {
             if (baseCallback != null) {
                 baseCallback.onResult(9200, "type id error", null);
             }

@@ -22,7 +22,7 @@ public class MessageDispatcher implements Handler.Callback {
         if (message == null) {
             return false;
         }
-        Log.info(true, BleDeviceAdder.getLogTag(), "handle msg: ", Integer.valueOf(message.what));
+        Log.info(true, BleDeviceAdder.getTag(), "handle msg: ", Integer.valueOf(message.what));
         switch (message.what) {
             case 1001:
             case 1002:

@@ -30,7 +30,7 @@ public class MsdpLocalControlAdaptor
   }
 
   @Override
-  public Object convertResponse(BaseEntityModel baseEntityModel) {
+  public Object toPayload(BaseEntityModel baseEntityModel) {
     if ((baseEntityModel instanceof MsdpControResponse)) {
       return (MsdpControResponse)baseEntityModel;
     }
@@ -38,7 +38,7 @@ public class MsdpLocalControlAdaptor
   }
 
   @Override
-  public CoapBaseBuilder createRequest(Map<String, ? extends Object> params) {
+  public CoapBaseBuilder createBuilder(Map<String, ? extends Object> params) {
     if (params == null) {
       Log.warn(true, TAG, new Object[]{"control params is null"});
       return null;
@@ -93,7 +93,7 @@ public class MsdpLocalControlAdaptor
   }
 
   @Override
-  public UdpScanner scan(Map<String, Object> params, BaseCallback<List<String>> callback) {
+  public UdpScanner createScanner(Map<String, Object> params, BaseCallback<List<String>> callback) {
     if (params == null)
     {
       if (callback != null) {
@@ -113,7 +113,7 @@ public class MsdpLocalControlAdaptor
     holder = new JSONObject();
     ((JSONObject)holder).put("plugin", pluginValue);
     ((JSONObject)holder).put("data", dataHolder);
-    holder = JsonUtil.parseObjectToString(holder);
+    holder = JsonUtil.parseObjectToString((JSONObject) holder);
     holder = createScanConfig((String)holder, params);
     dataHolder = createScanCallback(callback);
     return new UdpScanner((ProtocolConfig)holder, (ScanResultHandler)dataHolder);

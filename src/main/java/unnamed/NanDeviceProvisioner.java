@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import androidx.annotation.RequiresApi;
+
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
@@ -23,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@yj7(api = 26)
+@RequiresApi(api = 26)
 public class NanDeviceProvisioner {
     public static final int MSG_CONTROL_STEP = 4;
     public static final int MSG_FINISH_STEP = 6;
@@ -292,7 +294,7 @@ public class NanDeviceProvisioner {
         return nanDeviceProvisioner.listener;
     }
 
-    public static void updateDeviceServiceDataFor(NanDeviceProvisioner nanDeviceProvisioner, String str) {
+    public static void updateServiceData(NanDeviceProvisioner nanDeviceProvisioner, String str) {
         nanDeviceProvisioner.updateDeviceServiceData(str);
     }
 

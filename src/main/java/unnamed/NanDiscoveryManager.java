@@ -53,6 +53,10 @@ public class NanDiscoveryManager implements NetworkService2 {
 
     public static String remoteModuleName;
 
+    public static String getTag() {
+        return TAG;
+    }
+
     /**
      * get singleton instance
      *
@@ -86,7 +90,7 @@ public class NanDiscoveryManager implements NetworkService2 {
             synchronized (CONNECTION_LOCK) {
                 if (!nanAttached) {
                     wifiAwareCallback = callback;
-                    connection = HwConnection.getInstance(DeviceEnvironment2.x());
+                    connection = HwConnection.getInstance(DeviceEnvironment2.getAppContext());
                     ServiceFilter serviceFilter = new ServiceFilter.Builder().serviceId(SERVICE_ID).build();
                     List<ServiceFilter> serviceFilters = new ArrayList<>();
                     serviceFilters.add(serviceFilter);
@@ -185,7 +189,7 @@ public class NanDiscoveryManager implements NetworkService2 {
 
         Log.info(true, TAG, "onByteReceive message len:", bytesMsg.length);
         if (wifiAwareCallback != null) {
-            wifiAwareCallback.onMessageReceived(peerId, msgType, bytesMsg);
+            wifiAwareCallback.onByteReceived(peerId, msgType, bytesMsg);
         } else {
             Log.warn(true, TAG, "mWifiAwareMsgCallback is null");
         }

@@ -150,13 +150,21 @@ public class NanSessionManager implements ControlCommandSender {
     public BaseCallback<String> netConfigCallback;
     public BaseCallback<String> disconnectCallback;
 
-    public NanEventListener nanCallback = new ByteReceiveListener(this);
+    public WifiAwareCallback nanCallback = new ByteReceiveListener(this);
 
     public NanSessionManager() {
         handlerThread = new HandlerThread(TAG);
         handlerThread.start();
         handler = new NanHandler(handlerThread.getLooper(), this);
         handler.sendEmptyMessageDelayed(MSG_CHECK_ACK, PROCESS_DELAY_MS);
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static int getVersionFromTlvs(NanSessionManager manager, List<TlvEntry> tlvEntries) {
+        return manager.findVersionByte(tlvEntries);
     }
 
     /**
@@ -201,7 +209,7 @@ public class NanSessionManager implements ControlCommandSender {
      * @param callback callback
      */
     @Override
-    public void sendControlCommand(String uuid, ControlEntity bean, EntityModelCallback callback) {
+    public void sendControlCommand(String uuid, ControlCommand bean, EntityModelCallback callback) {
         if (callback == null) {
             Log.warn(true, TAG, "sendControlCommandMessage callback is null");
             return;
@@ -536,7 +544,7 @@ public class NanSessionManager implements ControlCommandSender {
             return;
         }
 
-        if (wifiAwareInterface.isAttached()) {
+        if (wifiAwareInterface.isNanAttached()) {
             releaseAllByPackage(this.callPackageName);
             if (handler != null) {
                 Log.info(true, TAG, "startScanDevice already, attached delay 200ms.");
@@ -546,7 +554,7 @@ public class NanSessionManager implements ControlCommandSender {
         } else {
             releaseLocalResource();
             Log.info(true, TAG, "startScanDevice initNan at once.");
-            NanSessionManager.wifiAwareInterface.attach(nanCallback);
+            NanSessionManager.wifiAwareInterface.initWifiAware(nanCallback);
         }
 
         if (handler != null && lockMillis != 0) {
@@ -621,7 +629,7 @@ public class NanSessionManager implements ControlCommandSender {
         releaseLocalResource();
         NetworkService2 wifiAwareInterface = NanSessionManager.wifiAwareInterface;
         if (wifiAwareInterface != null) {
-            wifiAwareInterface.detach();
+            wifiAwareInterface.disconnectAll();
         }
     }
 
@@ -665,7 +673,7 @@ public class NanSessionManager implements ControlCommandSender {
         quickConnectRequest.ssid = netConfigEntity.getNetworkConfig().getSsid();
         quickConnectRequest.password = netConfigEntity.getNetworkConfig().getPassword();
 
-        CloudConfig cloudConfig = CloudEnvUtil.createCloudConfig();
+        NetInfoSnapshot cloudConfig = CloudEnvUtil.createCloudConfig();
         CloudEnvUtil.fillCountryCode(cloudConfig);
         if (cloudConfig != null) {
             quickConnectRequest.appName = cloudConfig.getAppName();
@@ -680,9 +688,9 @@ public class NanSessionManager implements ControlCommandSender {
                 JSON.toJSONString(quickConnectRequest));
     }
 
-    public final void sendControlCommandMessage(DeviceSession session, ControlEntity bean,
+    public final void sendControlCommandMessage(DeviceSession session, ControlCommand bean,
                                                 EntityModelCallback callback, String uuid) {
-        DeviceConnectReporter.getInstance().reportSendControl(System.currentTimeMillis());
+        DeviceConnectReporter.getInstance().setSendControlStartTime(System.currentTimeMillis());
         int msgId = session.getSessionId();
         bean.setMsgId(msgId);
 
@@ -1148,7 +1156,7 @@ public class NanSessionManager implements ControlCommandSender {
     public final void handleNanDisconnectTimeout() {
         if (wifiAwareInterface != null) {
             Log.info(true, TAG, "handleNanDisconnectDelayTimeout init nan");
-            wifiAwareInterface.attach(nanCallback);
+            wifiAwareInterface.initWifiAware(nanCallback);
         }
     }
 
@@ -1344,7 +1352,7 @@ public class NanSessionManager implements ControlCommandSender {
             return;
         }
 
-        String requestKey = buildRequestKey(peerId, ackMsgEntity.getAckType());
+        String requestKey = buildRequestKey(peerId, ackMsgEntity.getMsgId());
         AckCallback callback = null;
         RequestCallbackEntry requestCallbackEntry = removeRequestCallback(requestKey);
         if (requestCallbackEntry != null) {
@@ -1354,7 +1362,7 @@ public class NanSessionManager implements ControlCommandSender {
 
         if (callback != null) {
             Log.info(true, TAG, "receive ack callback is ", requestKey, ", msgType ", msgType);
-            callback.onAckReceived(ackMsgEntity.getMsgId(), ackMsgEntity);
+            callback.onAckReceived(ackMsgEntity.getAckType(), ackMsgEntity);
         }
     }
 
@@ -1508,7 +1516,7 @@ public class NanSessionManager implements ControlCommandSender {
         addDeviceInfo.setProductId(session.getProductId());
         addDeviceInfo.setSourceType("wifi_aware");
         addDeviceInfo.setPeerId(uuid);
-        String deviceId = LocalDeviceHelper.getLocalCardNanDeviceId(session.getMac());
+        String deviceId = DeviceScanHelper.getLocalCardNanDeviceId(session.getMac());
         addDeviceInfo.setDeviceId(deviceId);
         addDeviceInfo.setDeviceSn(session.getDeviceSn());
         addDeviceInfo.setMac(session.getMac());
@@ -1794,7 +1802,7 @@ public class NanSessionManager implements ControlCommandSender {
         byte[] messageBytes = CommonLibUtil.getBytes(message, "UTF-8");
         NetworkService2 wifiAwareInterface = NanSessionManager.wifiAwareInterface;
         if (wifiAwareInterface != null) {
-            wifiAwareInterface.sendData(peerId, msgType, messageBytes);
+            wifiAwareInterface.sendMessage(peerId, msgType, messageBytes);
         } else {
             Log.warn(true, TAG, "sWifiAwareInterface is null");
         }

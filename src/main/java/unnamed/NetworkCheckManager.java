@@ -227,7 +227,7 @@ public class NetworkCheckManager
 
     public final void queryHomeIdAsync(String routeIp) {
         // The lambda captures routeIp so the asynchronous result can be paired with it.
-        HomeDeviceCloudApi.getHomeId((errorCode, errorMsg, userHomeIdData) -> onHomeIdResult(routeIp, errorCode, errorMsg, userHomeIdData));
+        ApiClient.getHomeId((errorCode, errorMsg, userHomeIdData) -> onHomeIdResult(routeIp, errorCode, errorMsg, userHomeIdData));
     }
 
     /**
@@ -246,7 +246,7 @@ public class NetworkCheckManager
         CommonLibUtil.fuzzyData(routeIp);
         RequestDeviceRegStatusCallBack2 checkerCallBack = new RequestDeviceRegStatusCallBack2(0);
         new OnlineChecker();
-        HomeDeviceCloudApi.getDeviceRegStatus(homeId, routeIp, checkerCallBack);
+        ApiClient.getDeviceRegStatus(homeId, routeIp, checkerCallBack);
     }
 
     /**
@@ -299,7 +299,7 @@ public class NetworkCheckManager
         }
 
         public NetworkCheckHandler(Object target, Looper looper) {
-            super(target, looper);
+            super((NetworkCheckManager) target, looper);
         }
 
         @Override

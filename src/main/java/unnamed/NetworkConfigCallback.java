@@ -6,7 +6,7 @@ import com.huawei.iotplatform.appcommon.homebase.coap.model.BaseEntityModel;
 /**
  * Receives network config results for the given session manager.
  */
-public class NetworkConfigCallback implements ConfigResultCallback {
+public class NetworkConfigCallback implements AckCallback {
     public final NanSessionManager owner;
 
     public NetworkConfigCallback(NanSessionManager nanSessionManager) {
@@ -17,11 +17,11 @@ public class NetworkConfigCallback implements ConfigResultCallback {
      * Only logs the received code.
      */
     @Override
-    public void onConfigCode(int code, ConfigResponse response) {
+    public void onAckReceived(int code, AckMessage response) {
         Log.info(true, NanSessionManager.getTag(), "receive network config code is ", Integer.valueOf(code));
     }
 
     @Override
-    public void onEntityResult(BaseEntityModel baseEntityModel) {
+    public void onResponse(BaseEntityModel baseEntityModel) {
     }
 }

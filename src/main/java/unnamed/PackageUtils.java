@@ -16,6 +16,16 @@ public class PackageUtils {
     private static final String TAG = "PackageUtils";
 
     /**
+     * Debug log of this class. The flag marks text to be hidden in logs; these messages carry no
+     * such text, so they go to the system log as they are.
+     */
+    private static final class Log {
+        static void d(String tag, String msg, boolean isSensitive) {
+            android.util.Log.d(tag, msg);
+        }
+    }
+
+    /**
      * 获取版本信息
      *
      * @param context 传入的context

@@ -4,6 +4,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CompatUtil;
 
+import java.util.BitSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,9 +30,43 @@ public class PacketAssembler
      */
     public static final int MAX_PACKAGES = 10000;
 
+    /**
+     * One fragmented message of a known byte length, filled by byte offset (Wi-Fi Aware); null
+     * for the packet cache built by the no-argument constructor.
+     */
+    public byte[] fragmentData;
+
+    public BitSet receivedBytes;
+
     public PacketAssembler()
     {
         this.packageDataMap = new ConcurrentHashMap(10);
+    }
+
+    public PacketAssembler(int total)
+    {
+        this();
+        this.fragmentData = new byte[total];
+        this.receivedBytes = new BitSet(total);
+    }
+
+    /**
+     * The caller keeps offset and length within the total; a fragment received twice counts once.
+     */
+    public synchronized void addPacket(byte[] packet, int offset)
+    {
+        System.arraycopy(packet, 0, fragmentData, offset, packet.length);
+        receivedBytes.set(offset, offset + packet.length);
+    }
+
+    public synchronized boolean isComplete()
+    {
+        return fragmentData != null && receivedBytes.cardinality() == fragmentData.length;
+    }
+
+    public synchronized byte[] getData()
+    {
+        return fragmentData == null ? CompatUtil.emptyByte() : fragmentData.clone();
     }
 
     /**

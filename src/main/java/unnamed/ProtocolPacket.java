@@ -82,6 +82,6 @@ public class ProtocolPacket extends ByteTriple {
         // The payload is written as hex on a line of its own after the header fields.
         return "SOF: " + firstByte + " ServiceID: " + secondByte + " CommandID: " + thirdByte
                 + " TimeOut: " + timeout + " SendTimeStamp: " + sendTimeStamp
-                + System.lineSeparator() + TlvParser.toHexString(payload, false);
+                + System.lineSeparator() + HexUtils.toHexString(payload, false);
     }
 }

@@ -54,7 +54,7 @@ public class RegionUtils2 {
      * locale; the result is an empty string when none of them give a value.
      */
     public static String getRegionCode() {
-        String countryCode = AppEnvironment.getCountryCode();
+        String countryCode = AccountFacade.getCountryCode();
         if (!TextUtils.isEmpty(countryCode)) {
             return countryCode;
         }
@@ -74,7 +74,7 @@ public class RegionUtils2 {
     }
 
     public static String getRegionFromSim() {
-        Context context = AppEnvironment.getAppContext();
+        Context context = DeviceEnvironment2.getAppContext();
         String countryCodeAnaly = "";
         if (context != null) {
             Object service = context.getSystemService("phone");

@@ -73,7 +73,7 @@ public class SignatureFetchTask extends BaseTask {
     }
 
     private static String getOpenApiUrl() {
-        return new StringBuilder(AppEnvironment.getCloudBaseUrl()).append(OPEN_API_PATH).toString();
+        return new StringBuilder(DeviceEnvironment2.getCloudBaseUrl()).append(OPEN_API_PATH).toString();
     }
 
     public static void addCallback(BaseCallback<Boolean> callback) {
@@ -125,7 +125,7 @@ public class SignatureFetchTask extends BaseTask {
             return new SyncResult<Boolean>(-1, "mPackageName is null", false);
         }
         String TAG = SignatureFetchTask.TAG;
-        Context appContext = AppEnvironment.getAppContext();
+        Context appContext = DeviceEnvironment2.getAppContext();
         if (appContext == null) {
             Log.warn(true, TAG, "appContext is null");
             return new SyncResult<Boolean>(-1, "appContext is null", false);
@@ -222,7 +222,7 @@ public class SignatureFetchTask extends BaseTask {
         long expirationTime = System.currentTimeMillis() + timeOut;
         values.put("expirationTime", Long.valueOf(expirationTime));
         values.put("match", Integer.valueOf(payload.getMatch()));
-        List<String> devices =
+        List<?> devices =
                 payload.getDevices() == null ? CompatUtil.emptyList() : payload.getDevices();
         values.put("devices", JsonUtil.toJsonString(devices));
         contentValues.add(values);

@@ -24,7 +24,7 @@ public class SleSsapCallback implements SsapEventListener {
 
     @Override
     public void onSsapStateChanged(SleSsapIf ssapIf, int state) {
-        Log.info(true, AdvBleManager.getTag(), "On ssap services discovered callback status:", state);
+        Log.info(true, AdvBleManager.getLogTag(), "On ssap services discovered callback status:", state);
         if (ssapIf == null) {
             Log.warn(true, AdvBleManager.LOG_TAG, "Invalid ssap when services discovered.");
             return;
@@ -32,7 +32,7 @@ public class SleSsapCallback implements SsapEventListener {
         // A nonzero state counts as a failed attempt. Discovery is retried until the count reaches
         // 3.
         if (state != 0) {
-            AdvBleManager.nextAttemptCount(owner);
+            AdvBleManager.incrementAttemptCount(owner);
             if (owner.mAttemptCount >= 3) {
                 Log.warn(true, AdvBleManager.LOG_TAG, "Retry discover sle services over max time.");
                 return;
@@ -76,19 +76,19 @@ public class SleSsapCallback implements SsapEventListener {
                                             SleSsapEntryIf cacheReadEntry, byte[] value) {
         UUID charUuid = entry.getUuid();
         if (charUuid == null) {
-            Log.warn(true, AdvBleManager.getTag(), "On entry changed uuid is null");
+            Log.warn(true, AdvBleManager.getLogTag(), "On entry changed uuid is null");
             return;
         }
         if (charUuid.equals(cacheReadEntry.getUuid())) {
-            AdvBleManager.receiveAdvBleMessageStatic(callback.owner, value);
+            AdvBleManager.onAdvBleMessage(callback.owner, value);
         } else {
-            AdvBleManager.receiveCommonMessageStatic(callback.owner, charUuid.toString(), value);
+            AdvBleManager.onCommonMessage(callback.owner, charUuid.toString(), value);
         }
     }
 
     @Override
     public void onEntryDeleted(SleSsapIf ssapIf, SleSsapEntryIf entry) {
-        Log.info(true, AdvBleManager.getTag(), "On entry changed callback.");
+        Log.info(true, AdvBleManager.getLogTag(), "On entry changed callback.");
         final SleSsapEntryIf cacheReadChar = owner.mSleCharacteristicConfig.getReadEntry();
         if (entry == null || cacheReadChar == null) {
             Log.warn(true, AdvBleManager.LOG_TAG, "Invalid cache read entry.");
@@ -103,13 +103,13 @@ public class SleSsapCallback implements SsapEventListener {
         owner.mHandler.post(() -> {
             UUID charUuid = entry.getUuid();
             if (charUuid == null) {
-                Log.warn(true, AdvBleManager.getTag(), "On entry changed uuid is null");
+                Log.warn(true, AdvBleManager.getLogTag(), "On entry changed uuid is null");
                 return;
             }
             if (charUuid.equals(cacheReadChar.getUuid())) {
-                AdvBleManager.receiveAdvBleMessageStatic(owner, entryValues);
+                AdvBleManager.onAdvBleMessage(owner, entryValues);
             } else {
-                AdvBleManager.receiveCommonMessageStatic(owner, charUuid.toString(), entryValues);
+                AdvBleManager.onCommonMessage(owner, charUuid.toString(), entryValues);
             }
         });
     }
@@ -126,7 +126,7 @@ public class SleSsapCallback implements SsapEventListener {
 
     @Override
     public void onSsapConfigChanged(SleSsapIf ssapIf, int result, int newState) {
-        Log.info(true, AdvBleManager.getTag(), "Sle connection state change status ", result, ", ", newState);
+        Log.info(true, AdvBleManager.getLogTag(), "Sle connection state change status ", result, ", ", newState);
         // Result 0 with state 2 starts discovery once. A status already at 1 skips repeating it.
         if (result == 0 && newState == 2 && ssapIf != null) {
             if (owner.getConnectStatus() == 1) {
@@ -144,7 +144,7 @@ public class SleSsapCallback implements SsapEventListener {
             }
             final SlePairConnector gattCallback = owner.mSleGattEndPoint;
             if (gattCallback != null) {
-                gattCallback.close();
+                gattCallback.destroy();
             }
             owner.setConnectStatus(4);
             owner.notifyCallbackReady();

@@ -77,7 +77,7 @@ public class SubsystemManager {
         }
 
         try {
-            Logger7.info("Control subsystem requestId is " + requestId);
+            Logger7.info(TAG, "Control subsystem requestId is " + requestId);
             // The service's result code is returned unchanged.
             int result = service.controlSubsystem(data, requestId, ctrlReport);
             return result;

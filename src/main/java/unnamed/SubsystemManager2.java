@@ -122,7 +122,7 @@ public class SubsystemManager2 {
     public final void getRoomSubsystems(int hmsPkgIdIn, String str, String str2, List<String> list, BaseCallback<List<DeviceReport>> baseCallback) {
         // Package id 1 uses the list task with homeId only, so roomId is not passed on that path.
         if (hmsPkgIdIn == 1) {
-            new SubsystemListTask(str, list, baseCallback, 0).executeParallel();
+            new HomeSubsystemTask(str, list, baseCallback, 0).executeParallel();
         } else {
             new RoomSubsystemTask(str, str2, list, baseCallback).executeParallel();
         }

@@ -27,13 +27,13 @@ public class VerifyCodeCallback2 implements AddDeviceManager.DeviceRegisterCallb
    @Override
    public void onRegisterError(int errorCode) {
       // Without a handler the failure is only logged and no message is posted.
-      if(AddSoftApDeviceManager.getHandler(this.manager) == null) {
-         Log.warn(true, AddSoftApDeviceManager.TAG, new Object[]{"onFailure mHandler is null"});
+      if(AddSoftApDeviceManager.getWorkflowHandler(this.manager) == null) {
+         Log.warn(true, AddSoftApDeviceManager.LOG_TAG, new Object[]{"onFailure mHandler is null"});
       } else {
          // Pending failure messages are dropped first, so only one is queued.
-         this.manager.handler.removeMessages(1);
-         this.manager.handler.sendEmptyMessage(1);
-         StatisticsReporter.reportObjects(Boolean.FALSE, AddSoftApDeviceManager.TAG, "errcd=a0001000002", "|get verify code failed");
+         this.manager.workHandler.removeMessages(1);
+         this.manager.workHandler.sendEmptyMessage(1);
+         StatisticsReporter.reportObjects(Boolean.FALSE, AddSoftApDeviceManager.LOG_TAG, "errcd=a0001000002", "|get verify code failed");
       }
 
    }
@@ -55,7 +55,7 @@ public class VerifyCodeCallback2 implements AddDeviceManager.DeviceRegisterCallb
       if(entity != null && AddSoftApDeviceManager.getAddDeviceInfo(this.manager) != null) {
          // Only workflow 0 may go on. Any other value is logged and ignored.
          if(this.manager.workflow != 0) {
-            Log.warn(true, AddSoftApDeviceManager.TAG, new Object[]{"onGetVerifyCodeSuccess mHandler is null or mWorkflow is error. mWorkflow: ", Integer.valueOf(this.manager.workflow)});
+            Log.warn(true, AddSoftApDeviceManager.LOG_TAG, new Object[]{"onGetVerifyCodeSuccess mHandler is null or mWorkflow is error. mWorkflow: ", Integer.valueOf(this.manager.workflow)});
          } else {
             SoftApRegisterInfo registerInfo = new SoftApRegisterInfo();
             registerInfo.setDeviceId(entity.getDeviceId());
@@ -84,12 +84,12 @@ public class VerifyCodeCallback2 implements AddDeviceManager.DeviceRegisterCallb
             }
 
             // The JSON must be stored before message 0 is posted, since the handler reads it then.
-            this.manager.registerInfoJson = JSON.toJSONString(registerInfo);
-            this.manager.handler.removeMessages(0);
-            this.manager.handler.sendEmptyMessage(0);
-            StatusCodeCallback statusCallback = this.manager.statusCallback;
+            this.manager.registerInfo = JSON.toJSONString(registerInfo);
+            this.manager.workHandler.removeMessages(0);
+            this.manager.workHandler.sendEmptyMessage(0);
+            AddCallback statusCallback = this.manager.callback;
             if(statusCallback != null) {
-               statusCallback.onStatusCode(230);
+               statusCallback.onStatusChanged(230);
             }
          }
       } else {

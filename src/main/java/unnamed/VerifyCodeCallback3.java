@@ -8,17 +8,17 @@ import com.huawei.iotplatform.appcommon.deviceadd.entity.GetVerifyCodeEntity;
 import com.huawei.iotplatform.appcommon.homebase.coap.model.BaseEntityModel;
 
 /** 验证码回调 */
-public class VerifyCodeCallback3 implements DeviceRegister.DeviceRegisterCallback2
+public class VerifyCodeCallback3 implements AddDeviceManager.DeviceRegisterCallback2
 {
-    public final DeviceAddController device;
+    public final BleDeviceAdder device;
 
-    public VerifyCodeCallback3(DeviceAddController controller)
+    public VerifyCodeCallback3(BleDeviceAdder controller)
     {
         this.device = controller;
     }
 
     @Override
-    public void onSessionCreated(SessionInfo session) {
+    public void onSessionCreated(CoapSession session) {
 
     }
 
@@ -27,7 +27,7 @@ public class VerifyCodeCallback3 implements DeviceRegister.DeviceRegisterCallbac
     {
         if (entity == null || device.addDeviceInfo == null)
         {
-            Log.warn(true, DeviceAddController.getLogTag(), "onGetVerifyCodeSuccess entity or mAddDeviceInfo is null");
+            Log.warn(true, BleDeviceAdder.getTag(), "onGetVerifyCodeSuccess entity or mAddDeviceInfo is null");
             return;
         }
         // Removing the pending 1007 first leaves at most one queued verify-code message.
@@ -40,7 +40,7 @@ public class VerifyCodeCallback3 implements DeviceRegister.DeviceRegisterCallbac
         {
             // Status 1009 is sent only after the message is queued, and only when a callback is
             // set.
-            device.addCallback.notifyStatus(1009);
+            device.addCallback.onStatusChanged(1009);
         }
     }
 
@@ -55,7 +55,7 @@ public class VerifyCodeCallback3 implements DeviceRegister.DeviceRegisterCallbac
         Handler handler = this.device.handler;
         if (handler == null)
         {
-            Log.warn(true, DeviceAddController.TAG, "onFailure mHandler is null.");
+            Log.warn(true, BleDeviceAdder.LOG_TAG, "onFailure mHandler is null.");
             return;
         }
         handler.removeMessages(1012);
@@ -67,7 +67,7 @@ public class VerifyCodeCallback3 implements DeviceRegister.DeviceRegisterCallbac
     {
         if (result == null || this.device.addDeviceInfo == null)
         {
-            Log.warn(true, DeviceAddController.getLogTag(),
+            Log.warn(true, BleDeviceAdder.getTag(),
                     "onGetVerifyCodeSuccess entity or mAddDeviceInfo is null");
 
             return;

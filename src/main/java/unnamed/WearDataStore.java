@@ -110,7 +110,7 @@ public class WearDataStore {
         } else if (!PackageUtils.isVersionSupported(context)) {
             callback.dispatchResult(30, "Health application need to be updated");
         } else {
-            WearKitClient.getInstance(context).isLatestVersion(deviceType, callback);
+            WearKitClient.getInstance(context).queryIsLatestVersion(deviceType, callback);
         }
     }
 

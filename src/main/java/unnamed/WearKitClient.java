@@ -399,7 +399,7 @@ public class WearKitClient
     public final void sendChunk(final String pkgName, final String fileName, byte[] buffer,
                            String msg, final ResultHandler resultHandler) {
         try {
-            mApiAidl.sendData(pkgName, fileName, buffer, msg, new WriteCallback.Stub() {
+            mApiAidl.sendData(pkgName, fileName, buffer, msg, new WriteCallback.WriteCallbackStub() {
                 @Override
                 public void onResult(int errorCode, String msg) {
                     resultHandler.dispatchResult(errorCode, msg);
@@ -488,7 +488,7 @@ public class WearKitClient
             WearBinderInterceptor wearBinderInterceptor = WearBinderInterceptor.Stub.asInterface(iBinder);
             IBinder interceptorBinder = wearBinderInterceptor.getInterceptor(null);
             Log.i("WearKitApi", "binder: " + interceptorBinder);
-            iWearKit = IWearKit.Stub.asInterface(interceptorBinder);
+            iWearKit = IWearKit.WearKitStub.asInterface(interceptorBinder);
         } catch (Exception e) {
             Log.e("WearKitApi", "onServiceConnected exception");
         }

@@ -16,7 +16,7 @@ public class WifiAwareCommandHandler {
 
     public static final int WIFI_AWARE_CONTROL_MODE = 2;
 
-    public WifiAwareControlInterface controlInterface;
+    public ControlCommandSender controlInterface;
 
     /**
      * Double-checked lazy singleton. The volatile field keeps other threads from seeing a partly
@@ -40,7 +40,7 @@ public class WifiAwareCommandHandler {
         handler.handleResponse(response, callBack);
     }
 
-    public void setControlInterface(WifiAwareControlInterface wifiAwareControlInterface) {
+    public void setControlInterface(ControlCommandSender wifiAwareControlInterface) {
         this.controlInterface = wifiAwareControlInterface;
     }
 
@@ -61,7 +61,7 @@ public class WifiAwareCommandHandler {
         callBack.onResult(response.getErrorCode(), "", "");
     }
 
-    public void sendControlCommand(final String sessionId, DeviceControlEntity command,
+    public void sendControlCommand(final String sessionId, ControlCommand command,
         final BaseCallback<String> callback) {
         // A null command or callback returns without calling back. An empty session id reports -1
         // to the callback.
@@ -77,8 +77,8 @@ public class WifiAwareCommandHandler {
         doSendControlCommand(sessionId, command, new WifiAwareResponseCallback(this, callback));
     }
 
-    public final void doSendControlCommand(String sessionId, DeviceControlEntity controlEntity,
-        final ControlCommandCallback controlCommandCallBack) {
+    public final void doSendControlCommand(String sessionId, ControlCommand controlEntity,
+        final EntityModelCallback controlCommandCallBack) {
         // The session id is only logged after passing through fuzzyData.
         Log.info(true, TAG, new Object[] { "sendDeviceControlCommand uuid", CommonLibUtil.fuzzyData(sessionId) });
         if (controlCommandCallBack == null) {

@@ -9,15 +9,19 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import java.io.IOException;
 import java.net.DatagramSocket;
 
+import org.eclipse.californium.elements.UDPConnector;
+import org.eclipse.californium.elements.config.Configuration;
+import org.eclipse.californium.elements.config.UdpConfig;
+
 /**
  * Sends over a UDP socket that it tries to tie to a Wi-Fi network before handing it to the base
  * class.
  */
-public class WifiUdpConnector extends NoopDeliverer {
+public class WifiUdpConnector extends UDPConnector {
     public static final String TAG = "bqb";
 
     public WifiUdpConnector() {
-        super(null, NetworkConfig.getDefault());
+        super(null, new Configuration(UdpConfig.DEFINITIONS));
     }
 
     /**
@@ -74,13 +78,13 @@ public class WifiUdpConnector extends NoopDeliverer {
     @Override
     public synchronized void start() throws IOException {
         // Does nothing if already started.
-        if (!started) {
+        if (!running) {
             Log.info(true, TAG, new Object[]{"WifiConnector start"});
-            final DatagramSocket socket = new DatagramSocket(localAddress.getPort(), localAddress.getAddress());
+            final DatagramSocket socket = new DatagramSocket(localAddr.getPort(), localAddr.getAddress());
             // This runs before attachSocket, because Network.bindSocket rejects a socket that is
             // already connected.
             bindSocketToWifi(socket, (ConnectivityManager) DeviceEnvironment2.getContext().getSystemService("connectivity"));
-            attachSocket(socket);
+            init(socket);
         }
     }
 }

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.AwLog;
 import unnamed.AwarenessProxy;
 import unnamed.DataTransformationUtil;
-import unnamed.DecisionApi;
+import unnamed.DecisionServiceApi;
 import unnamed.MapUtil2;
 import unnamed.ResultCallback2;
 import unnamed.ResultCallback3;
@@ -34,7 +34,7 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
      * Volatile because the binder thread sets it and the dispatching thread reads it; non-null
      * means connected, and it gates rebinding.
      */
-    public volatile DecisionApi decisionApi = null;
+    public volatile DecisionServiceApi decisionApi = null;
 
     /**
      * 底座的情景智能服务连接监听
@@ -43,7 +43,7 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             AwLog.info(TAG, "connected.");
-            decisionApi = DecisionApi.Stub.asInterface(service);
+            decisionApi = DecisionServiceApi.Stub.asInterface(service);
             if (null != connectListener) {
                 connectListener.onConnect();
             }
@@ -176,7 +176,7 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
     }
 
     @Override
-    public DecisionApi getApi() {
+    public DecisionServiceApi getApi() {
         return this.decisionApi;
     }
 

@@ -46,6 +46,10 @@ public class ServiceCharacteristicProfile extends AbstractProfileValue {
         this.id = id;
     }
 
+    public Map<String, Object> getProperties() {
+        return attributes;
+    }
+
     @Override
     public Map<String, Object> getAttributes() {
         return attributes;

@@ -16,10 +16,32 @@ public class ServiceProfileEx extends ServiceProfile {
         }
     };
 
+    /**
+     * The service's characteristic, parceled after the base profile fields; null when it has none.
+     */
+    public ServiceCharacteristicProfile characteristicProfile;
+
     public ServiceProfileEx() {
     }
 
     public ServiceProfileEx(Parcel in) {
         super(in);
+        if (in != null) {
+            characteristicProfile = in.readTypedObject(ServiceCharacteristicProfile.CREATOR);
+        }
+    }
+
+    public ServiceCharacteristicProfile getCharacteristicProfile() {
+        return characteristicProfile;
+    }
+
+    public void setCharacteristicProfile(ServiceCharacteristicProfile characteristicProfile) {
+        this.characteristicProfile = characteristicProfile;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
+        parcel.writeTypedObject(characteristicProfile, flags);
     }
 }

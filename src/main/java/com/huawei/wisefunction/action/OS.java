@@ -38,9 +38,9 @@ import com.huawei.wisefunction.util.StringUtils2;
 
 import java.util.Date;
 
-import unnamed.du8;
-import unnamed.hb6;
-import unnamed.wb6;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.TaskStackBuilder;
 
 /**
  * Phone-control actions called by the engine. Most Event/JSObject overloads read their parameters
@@ -372,12 +372,12 @@ public class OS extends AbstractAction implements PhoneControlApi {
         if (context == null) {
             return;
         }
-        hb6.g builder = createNotificationBuilder(context, title, brief);
+        NotificationCompat.Builder builder = createNotificationBuilder(context, title, brief);
         if (!StringUtils2.isEmpty((CharSequence) details) && !details.equals(brief)) {
             // expanded text shown when the details differ from the brief
-            hb6.e style = new hb6.e(0);
-            style.e = hb6.g.A(details);
-            builder.z0(style);
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(details);
+            builder.setStyle(style);
         }
         if (clickUrl != null) {
             Intent clickIntent = new Intent();
@@ -385,9 +385,9 @@ public class OS extends AbstractAction implements PhoneControlApi {
             // declares that action.
             clickIntent.setAction(clickUrl);
             clickIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            du8 stackBuilder = new du8(context);
-            stackBuilder.b(clickIntent);
-            builder.N(stackBuilder.m(0, PendingIntent.FLAG_UPDATE_CURRENT, null));
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addNextIntent(clickIntent);
+            builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT, null));
         }
         postNotification(context, builder);
     }
@@ -403,21 +403,21 @@ public class OS extends AbstractAction implements PhoneControlApi {
         if (context == null) {
             return;
         }
-        hb6.g builder = new hb6.g(context, DEFAULT_CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, DEFAULT_CHANNEL_ID);
         // icon, title and text of the notification
-        builder.U.icon = R.drawable.ic_hilink;
-        builder.e = hb6.g.A(title);
-        builder.f = hb6.g.A(text);
-        builder.m = 0;
-        builder.D = "sys";
+        builder.setSmallIcon(R.drawable.ic_hilink);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        builder.setCategory(NotificationCompat.CATEGORY_SYSTEM);
         Intent eventLaunch = new Intent(context, context.getClass());
         eventLaunch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent eventLaunchIntent = PendingIntent.getActivity(context,
                 0,
                 eventLaunch,
                 PendingIntent.FLAG_IMMUTABLE);
-        builder.g = eventLaunchIntent;
-        builder.D(true);
+        builder.setContentIntent(eventLaunchIntent);
+        builder.setAutoCancel(true);
         postNotification(context, builder);
     }
 
@@ -652,18 +652,18 @@ public class OS extends AbstractAction implements PhoneControlApi {
         return context.getResources().getString(labelRid);
     }
 
-    public final hb6.g createNotificationBuilder(Context context, String title, String content) {
-        hb6.g builder = new hb6.g(context, DEFAULT_CHANNEL_ID);
+    public final NotificationCompat.Builder createNotificationBuilder(Context context, String title, String content) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, DEFAULT_CHANNEL_ID);
         // icon, title and text of the notification
-        builder.U.icon = R.drawable.ic_hilink;
-        builder.e = hb6.g.A(title);
-        builder.f = hb6.g.A(content);
-        builder.m = 0;
-        builder.D = "sys";
+        builder.setSmallIcon(R.drawable.ic_hilink);
+        builder.setContentTitle(title);
+        builder.setContentText(content);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        builder.setCategory(NotificationCompat.CATEGORY_SYSTEM);
         return builder;
     }
 
-    public final void postNotification(Context context, hb6.g builder) {
+    public final void postNotification(Context context, NotificationCompat.Builder builder) {
         // get xmal file app_name
         String reportName = getAppName(context);
         // Android O and later need a channel to post to. Creating a channel with an existing id
@@ -681,6 +681,6 @@ public class OS extends AbstractAction implements PhoneControlApi {
         // The notification-id is required to publish a notification
         final int notificationId = 1;
         // A fixed id means each new notice replaces the previous one instead of stacking.
-        wb6.p(context).D(null, notificationId, builder.h());
+        NotificationManagerCompat.from(context).notify(null, notificationId, builder.build());
     }
 }

@@ -33,7 +33,7 @@ import okhttp3.RequestBody;
 
 import unnamed.DeviceEnvironment;
 import unnamed.MapUtils;
-import unnamed.StringUtil;
+import unnamed.StringJoiner2;
 import unnamed.JsonUtils;
 import unnamed.DeviceInfoUtil;
 
@@ -216,7 +216,7 @@ public class SpeakerPlayManager {
      */
     private void playIfttt(HiLinkDeviceEntity deviceEntity, ICommCallback callback) {
         Map<String, Object> iftttHashMap =
-                MapUtils.newHashMap("content", StringUtil.concat("{\"asr\":\"",
+                MapUtils.singletonMap("content", StringJoiner2.concat("{\"asr\":\"",
                         getString(R.string.speaker_play_popular_music), "\",\"source\":\"smarthome\",\"noVui\":1}"));
         DeviceMgrOpenApi.modifyDeviceProperty(deviceEntity.getDeviceId(),
                 "speakerIfttt", iftttHashMap,
@@ -437,7 +437,7 @@ public class SpeakerPlayManager {
     private void sendCommandForStop(
             HiLinkDeviceEntity deviceEntity, String musicId, String qingTingId, int musicType,
             ICommCallback callback) {
-        Map<String, Object> directives = MapUtils.newHashMap("directive",
+        Map<String, Object> directives = MapUtils.singletonMap("directive",
                 SpeakerUtil.getPlayDirectionString(musicId, qingTingId, musicType));
         DeviceMgrOpenApi.modifyDeviceProperty(deviceEntity.getDeviceId(),
                 "communication", directives,

@@ -21,14 +21,14 @@ import com.huawei.wisefunction.util.ApiRegexValidator;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.StringUtils2;
 
-import unnamed.BaseFenceService;
+import unnamed.FenceTriggerService;
 import androidx.annotation.Nullable;
 
 /**
  * CA 事件服务类
  *
  */
-public class AwarenessEventService extends BaseFenceService {
+public class AwarenessEventService extends FenceTriggerService {
 
     /**
      * Only a fence whose state value is 1 goes further; any other value is logged and dropped

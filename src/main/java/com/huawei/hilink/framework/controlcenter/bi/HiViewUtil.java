@@ -8,7 +8,7 @@ import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import unnamed.ReflectUtil;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.ReflectionUtils;
 import unnamed.TaskRunner;
 
 /**
@@ -42,17 +42,17 @@ public class HiViewUtil {
             // HiView classes are only present on system builds, so they are reached by reflection
             TaskRunner.execute(() -> {
                 LogUtil.info(TAG, "reportMessage entry");
-                Class<?> hiViewClass = ReflectUtil.findClass("com.huawei.android.app.HiViewEx");
-                Class<?> hiEventClass = ReflectUtil.findClass("com.huawei.android.app.HiEventEx");
+                Class<?> hiViewClass = ReflectionUtils.getClass("com.huawei.android.app.HiViewEx");
+                Class<?> hiEventClass = ReflectionUtils.getClass("com.huawei.android.app.HiEventEx");
                 if (hiViewClass == null || hiEventClass == null) {
                     LogUtil.warn(TAG, "reportMessage reflection class is null");
                     return;
                 }
                 // The parameter types must match the declared signature exactly. Integer.TYPE is
                 // the primitive int, not Integer.
-                Method byContentMethod = ReflectUtil.findMethod(hiViewClass, "byContent", Integer.TYPE, Context.class,
+                Method byContentMethod = ReflectionUtils.getMethod(hiViewClass, "byContent", Integer.TYPE, Context.class,
                     String.class);
-                Method reportMethod = ReflectUtil.findMethod(hiViewClass, "report", hiEventClass);
+                Method reportMethod = ReflectionUtils.getMethod(hiViewClass, "report", hiEventClass);
                 if (reportMethod == null || byContentMethod == null) {
                     LogUtil.warn(TAG, "reportMessage reflection method is null");
                     return;

@@ -537,5 +537,31 @@ public class DataProcessManager {
         return mHasScenes;
     }
 
+    /**
+     * What the control center's screens implement: the data listener with a removal that gives only
+     * the data type ("currentData" or "candidateData") and the index, and a new-device tip. It is a
+     * data listener, so the screens register with addDataChangeListener.
+     */
+    public interface DataChangeListener extends com.huawei.hilink.framework.controlcenter.data.user.DataChangeListener {
+        void onDataRemove(String type, int index);
+
+        void onNewDeviceTip();
+
+        /**
+         * The removed item's id is dropped; type and index are handed on.
+         */
+        @Override
+        default void onDataRemove(String key, String type, int index) {
+            onDataRemove(type, index);
+        }
+
+        @Override
+        default void onSequenceChanged() {
+        }
+
+        @Override
+        default void onPluginLoadFailed(int intResult) {
+        }
+    }
 
 }

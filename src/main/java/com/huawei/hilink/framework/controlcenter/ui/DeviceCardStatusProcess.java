@@ -383,7 +383,7 @@ public class DeviceCardStatusProcess {
 
         // Bluetooth devices only get a name color and switch type 0. No status text is set for
         // them and the rest of the method is skipped.
-        if (BluetoothUtils.isBluetoothDevice(hiLinkDeviceEntity.getProdId())) {
+        if (BluetoothUtils.isBluetoothDevice(hiLinkDeviceEntity.getProdId(), hiLinkDeviceEntity)) {
 
             int tempNumber = DeviceEnvironment.isWatchDevice() ? android.R.attr.textColorPrimaryInverse
                 : android.R.attr.textColorPrimary;

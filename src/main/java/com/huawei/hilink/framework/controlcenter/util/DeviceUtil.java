@@ -472,7 +472,7 @@ public class DeviceUtil {
             setHealthDeviceStatus(hiPlayDeviceCardEntity, hiLinkEntity);
             return;
         }
-        if (DeviceScanHelper.isFifthGenPhoneCase(hiLinkEntity.getProdId())) {
+        if (DeviceScanHelper.isFifthGenUsbDevice(hiLinkEntity.getProdId())) {
             hiPlayDeviceCardEntity.setDeviceSwitchType(10);
             setFifthGenPhoneCaseDeviceStatus(hiPlayDeviceCardEntity, hiLinkEntity);
             return;

@@ -17,8 +17,8 @@ import java.util.List;
 
 import unnamed.DeviceEnvironment;
 import androidx.annotation.NonNull;
-import unnamed.PathConcat;
-import unnamed.UrlConcat;
+import unnamed.StringConcatUtil2;
+import unnamed.StringJoiner2;
 
 /**
  * DSL demo设备列表的适配器
@@ -140,7 +140,7 @@ public class DslDemoListAdapter extends BaseAdapter {
      * joined with "/iconB.png". The key passed in is the product id.
      */
     public final String buildIconUrl(String spiliKey) {
-        String path = PathConcat.concat(spiliKey, ICON_PATH_SUFFIX);
+        String path = StringConcatUtil2.concat(spiliKey, ICON_PATH_SUFFIX);
         IotHostManager hostManager = IotHostManager.getInstance();
         String commercialCdnUrl = GrsCacheUtils.getUrlFromCommercialCdn(
                 DeviceEnvironment.getAppContext(), CDN_DOMAIN_NAME);
@@ -153,6 +153,6 @@ public class DslDemoListAdapter extends BaseAdapter {
         String cdn = hostManager.getCdn(DeviceEnvironment.getAppContext(), commercialCdnUrl);
         String environment = hostManager.getEnvironment(DeviceEnvironment.getAppContext(),
                 "/device/guide/");
-        return UrlConcat.concat(cdn, environment, path);
+        return StringJoiner2.concat(cdn, environment, path);
     }
 }

@@ -61,7 +61,7 @@ public class ReversalTemplateEntity extends BaseTemplateEntity {
     public String toString() {
         // The command list goes through ListFormatUtil together with the closing "'}" suffix. The
         // display items are appended directly, so a null one prints as "null".
-        return ListFormatUtil.appendWithSuffix(new StringBuilder("ReversalTemplateEntity{mDisplayItemOne='")
+        return ListFormatUtil.format(new StringBuilder("ReversalTemplateEntity{mDisplayItemOne='")
             .append(mDisplayItemOne)
             .append("', mDisplayItemTwo='").append(mDisplayItemTwo)
             .append("', mReversalTemplateCommandList='"), mReversalTemplateCommandList, "'}");

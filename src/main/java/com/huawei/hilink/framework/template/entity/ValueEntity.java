@@ -100,7 +100,7 @@ public class ValueEntity {
     public String toString() {
         // Fields are appended in declaration order. mCommandTwo alone goes through ListFormatUtil
         // with the closing suffix.
-        return ListFormatUtil.appendWithSuffix(new StringBuilder("ValueEntity{mScope='").append(mScope)
+        return ListFormatUtil.format(new StringBuilder("ValueEntity{mScope='").append(mScope)
             .append("', mTarget='").append(mTarget)
             .append("', mDisableTarget='").append(mDisableTarget)
             .append("', mDefaultTarget='").append(mDefaultTarget)

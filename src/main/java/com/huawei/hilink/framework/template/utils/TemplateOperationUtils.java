@@ -8,7 +8,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDev
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.StringUtils;
+import unnamed.StringUtils5;
 
 /**
  * 模板操作工具类
@@ -414,7 +414,7 @@ public class TemplateOperationUtils {
             }
             // The key is wrapped back into ${key}, the form createDisableConditionMap extracted,
             // and every occurrence is replaced.
-            String key = StringUtils.concat("${", m.getKey(),
+            String key = StringUtils5.concat("${", m.getKey(),
                     "}");
             String value = m.getValue();
             disableOperation = disableOperation.replace(key, value);

@@ -81,7 +81,6 @@ import unnamed.JsonUtils;
 import unnamed.LocaleUtil2;
 import unnamed.StringConcatUtil2;
 import unnamed.StringConcatUtil4;
-import unnamed.StringSliceUtil;
 import unnamed.StringUtils2;
 import unnamed.StringUtils3;
 import unnamed.StringUtils5;
@@ -1109,7 +1108,7 @@ public class TemplateUtils {
             return value <= bound;
         }
         if (scope.endsWith("-")) {
-            String boundString = StringSliceUtil.cutTail(scope, 1, 0);
+            String boundString = StringUtils2.substringRange(scope, 1, 0);
             try {
                 bound = Long.parseLong(boundString);
             } catch (NumberFormatException e) {

@@ -6,8 +6,8 @@ import com.huawei.iotplatform.appcommon.homebase.coap.model.BaseEntityModel;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.IntSuffixAppender;
 import unnamed.StringBuilderAppender;
+import unnamed.StringBuilderUtil2;
 
 /**
  * Plugin package entry with its own install status and a list of devices that each carry the same
@@ -143,7 +143,7 @@ public class DevicePluginEntityModel extends BaseEntityModel {
             sb.append(", status='");
             // The int status is wrapped in quotes in this text, and the "'}" suffix closes both
             // the quote and the object.
-            return IntSuffixAppender.appendIntAndSuffix(sb, mStatus, "'}");
+            return StringBuilderUtil2.appendPair(sb, mStatus, "'}");
         }
     }
 

@@ -232,8 +232,8 @@ public class DeviceMgrOpenApi {
     public static void getScenarioAbilityProfile(String homeId, BaseCallback<String> callback) { ScenarioManager.getInstance().getScenarioAbilityProfile(homeId, callback); }
 
     public static void quickControlDevice(HiLinkDeviceEntity device, BaseCallback<Object> callback) { DeviceControlImpl.getInstance().quickControlDevice(device, callback); }
-    public static boolean isSupportQuickControl(HiLinkDeviceEntity device) { return DeviceControlImpl.getInstance().isSupportQuickControl(device); }
-    public static QuickMenuShowEntity getQuickMenuStatus(HiLinkDeviceEntity device) { return DeviceControlImpl.getInstance().getQuickMenuStatus(device); }
+    public static boolean isSupportQuickControl(HiLinkDeviceEntity device) { return DeviceControlImpl.getInstance().isQuickControlSupported(device); }
+    public static QuickMenuShowEntity getQuickMenuStatus(HiLinkDeviceEntity device) { return DeviceControlImpl.getInstance().getQuickMenuShowEntity(device); }
     /**
      * Returns the facade's converted entity directly, without caching it here.
      */

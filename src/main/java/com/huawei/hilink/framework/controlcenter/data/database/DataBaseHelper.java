@@ -15,7 +15,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.DataSecurityUtil;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.StringFormatter;
-import unnamed.ReflectionUtils;
+import unnamed.CompatUtils2;
 
 /**
  * Single process-wide helper for HiPlayIot.db. Each getDatabase call must be paired with one
@@ -145,7 +145,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             // The version is incremented before it is compared, so the step for the stored version
             // is skipped. For example, old 5 and new 7 runs upgradeDbToVersion6 and then
             // upgradeDbToVersion7. Steps above DB_VERSION never run.
-            ReflectionUtils.invokeMethod(this, "upgradeDbToVersion" + oldVersion, database);
+            CompatUtils2.invokeMethod(this, "upgradeDbToVersion" + oldVersion, database);
         }
     }
 

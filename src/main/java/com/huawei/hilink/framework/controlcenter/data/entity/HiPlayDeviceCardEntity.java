@@ -307,18 +307,18 @@ public class HiPlayDeviceCardEntity {
 
     @Override
     public String toString() {
-        // Each FuzzyDataUtils.append call takes the value and then the separator that follows it,
+        // Each FuzzyDataUtils.appendFuzzed call takes the value and then the separator that follows it,
         // so the separator literal belongs to the next field. Moving a field means moving its
         // separator too.
         final StringBuilder sb = new StringBuilder("HiPlayDeviceCardEntity{mDeviceName='");
-        FuzzyDataUtils.append(mDeviceName, sb, "', mDeviceRoom='");
-        FuzzyDataUtils.append(mDeviceRoom, sb, "', mStatus='");
+        FuzzyDataUtils.appendFuzzed(mDeviceName, sb, "', mDeviceRoom='");
+        FuzzyDataUtils.appendFuzzed(mDeviceRoom, sb, "', mStatus='");
         sb.append(mStatus);
         sb.append("', mDeviceId='");
-        FuzzyDataUtils.append(mDeviceId, sb, "', mDeviceType='");
+        FuzzyDataUtils.appendFuzzed(mDeviceId, sb, "', mDeviceType='");
         sb.append(mDeviceType);
         sb.append("', mProductId='");
-        FuzzyDataUtils.append(mProductId, sb, "', mDeviceSwitchType=");
+        FuzzyDataUtils.appendFuzzed(mProductId, sb, "', mDeviceSwitchType=");
         sb.append(mDeviceSwitchType);
         sb.append(", mSwitchStatus=");
         sb.append(mSwitchStatus);
@@ -330,10 +330,10 @@ public class HiPlayDeviceCardEntity {
         sb.append(", mBatteryChargeStates=");
         sb.append(Arrays.toString(mBatteryChargeStates));
         sb.append(", mMac='");
-        FuzzyDataUtils.append(mMac, sb, "', mBatteryNum=");
+        FuzzyDataUtils.appendFuzzed(mMac, sb, "', mBatteryNum=");
         sb.append(mBatteryNum);
         sb.append(", mSubProductId='");
-        FuzzyDataUtils.append(mSubProductId, sb, "', mIsOnline=");
+        FuzzyDataUtils.appendFuzzed(mSubProductId, sb, "', mIsOnline=");
         sb.append(mIsOnline);
         sb.append(", mIsSensitiveDevice=").append(mIsSensitiveDevice);
         sb.append(", mIsOwner=").append(mIsOwner);

@@ -217,11 +217,11 @@ public class NearByManager {
                 Map<String, String> allNearbyDevice = new HashMap<>();
                 for (MetaNodeInfoExternal deviceInfo : deviceInfos) {
                     if (deviceInfo == null
-                            || !TextUtils.equals(deviceInfo.g(), "com.huawei.hilink.framework")) {
+                            || !TextUtils.equals(deviceInfo.getPkgName(), "com.huawei.hilink.framework")) {
                         continue;
                     }
-                    String udid = mNearByManager.getUdidByNodeId(deviceInfo.d());
-                    allNearbyDevice.put(udid, deviceInfo.d());
+                    String udid = mNearByManager.getUdidByNodeId(deviceInfo.getMetaNodeId());
+                    allNearbyDevice.put(udid, deviceInfo.getMetaNodeId());
                 }
                 LogUtil.info(TAG, "getAllMetaNodes deviceList size is ", allNearbyDevice.size());
                 callback.onResult(0, "getDeivceInfo success", allNearbyDevice);

@@ -183,9 +183,9 @@ public class EditDeviceListAdapter extends DeviceListAdapter {
         // When isDelete is true the delete callback runs now and the listener passes false, so it
         // fires only once; when false, it fires only after the animation ends.
         EditAnimationHelper.getInstance().startItemRemoveAnimation(holder.itemView, new EditAnimationHelper
-                .AnimationFinishListener() {
+                .AnimationCallback() {
             @Override
-            public void animationFinish() {
+            public void onAnimationFinish() {
                 LogUtil.info(TAG, "editDeviceListAdapter remove animation finish, position:", position);
                 refreshViewHolder(!isDelete, holder);
             }

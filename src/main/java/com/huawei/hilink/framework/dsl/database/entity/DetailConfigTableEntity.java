@@ -116,7 +116,7 @@ public class DetailConfigTableEntity {
         StringBuilder builder = new StringBuilder("Relation{mDevName='");
         // Only devName goes through FuzzyDataUtils. The other fields are appended unchanged, in
         // the order shown.
-        FuzzyDataUtils.fuzzyData(devName, builder, "', mPageId='");
+        FuzzyDataUtils.appendFuzzed(devName, builder, "', mPageId='");
         // versionCode and the closing '}' are passed to StringBuilderUtil rather than appended
         // here.
         return StringBuilderUtil.getBytesString(builder.append(pageId).append("', mDevType='").append(devType)

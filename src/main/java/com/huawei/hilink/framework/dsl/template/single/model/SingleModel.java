@@ -24,7 +24,7 @@ public class SingleModel extends SingleCard {
 
     @Override
     public String toString() {
-        return ListFormatUtil.appendToString(
+        return ListFormatUtil.format(
             new StringBuilder("SingleModel{").append(super.toString()).append(", mUiList='"), uiList, "'}");
     }
 }

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * A device's version information as sent to the cloud for kit authentication: the version id
+ * with its major, minor and revise parts, and the software and hardware versions.
+ */
+public class VersionInfo4 {
+    public String versionId;
+
+    public String softwareVersion;
+
+    public String hardwareVersion;
+
+    public String majorVersion;
+
+    public String minorVersion;
+
+    public String reviseVersion;
+
+    public String reserved;
+
+    public VersionInfo4() {
+    }
+
+    public VersionInfo4(int ignored) {
+    }
+}
