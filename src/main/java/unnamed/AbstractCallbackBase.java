@@ -3,7 +3,7 @@ package unnamed;
 /**
  * onComplete does nothing here, and the int constructor ignores its argument.
  */
-public abstract class AbstractCallbackBase implements TlvListener {
+public abstract class AbstractCallbackBase implements HexUtils.TlvListener {
   public AbstractCallbackBase() {}
 
   @Override

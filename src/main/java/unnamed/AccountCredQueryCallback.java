@@ -16,7 +16,7 @@ public class AccountCredQueryCallback extends AccountAuthManager.ResultCallback<
     }
 
     public void onQuerySuccess(AccountAuthManager.AccountCredInfo[] credInfos) {
-        Log.info(true, DeviceAuthManager.getTag(), "query accountCredInfos is success");
+        Log.info(true, DeviceAuthManager.TAG, "query accountCredInfos is success");
     }
 
     @Override
@@ -28,6 +28,6 @@ public class AccountCredQueryCallback extends AccountAuthManager.ResultCallback<
     public void onError(int errorCode) {
         // The error code is logged and nothing else happens; there is no retry or further
         // notification.
-        Log.warn(true, DeviceAuthManager.getTag(), "query accountCredInfos is error: ", Integer.valueOf(errorCode));
+        Log.warn(true, DeviceAuthManager.TAG, "query accountCredInfos is error: ", Integer.valueOf(errorCode));
     }
 }

@@ -40,7 +40,7 @@ public class AgentDeviceActiveTask extends BaseTask {
             return SyncResultFactory2.createResult(
                     true, TAG, new Object[] {"invalid parameter"}, -1, "invalid parameter data");
         }
-        SyncResult<Object> resultMessage = CloudApiRequests.activateDevice(this.request);
+        SyncResult<String> resultMessage = CloudApiRequests.activateDevice(this.request);
         // A null response is mapped to code -1 as well.
         if (resultMessage == null) {
             return new SyncResult<>(-1, "result is null");

@@ -11,7 +11,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.task.BaseTask;
  * Fetches the security alarm icon resource and delivers the code, message and data to the
  * callback.
  */
-public class AlarmIconTask extends BaseTask<SyncResult<String>> {
+public class AlarmIconTask extends BaseTask<String> {
     public static final String TAG = "n7b";
     public BaseCallback<String> callback;
     public AlarmIconTask.Params params;

@@ -22,12 +22,12 @@ public class AuthResultCallback extends AccountAuthManager.ResultCallback {
      * construction.
      */
     public void onDeviceAuthResult(AccountAuthManager.DeviceAuthResult deviceAuthResult) {
-        DeviceAuthManager.onDeviceAuthResult(this.service, deviceAuthResult, this.sessionId, this.callback);
+        this.service.onSecretReceived(deviceAuthResult, this.sessionId, this.callback);
     }
 
     @Override
     public void onError(int errCode) {
-        Log.error(true, DeviceAuthManager.getTag(), "get secret error! reason is ", errCode);
+        Log.error(true, DeviceAuthManager.TAG, "get secret error! reason is ", errCode);
 
         // The callback is dereferenced without a check, so it must be non-null.
         this.callback.onResult(-1, "secret error", null);
@@ -43,15 +43,15 @@ public class AuthResultCallback extends AccountAuthManager.ResultCallback {
     public void toPeerData(long hiChainSessionId, byte[] data) {
         // Session ids of zero or below are rejected and reported as -1, and no session is started.
         if(hiChainSessionId <= 0) {
-            Log.warn(true, DeviceAuthManager.getTag(), "hichain session is invalid");
+            Log.warn(true, DeviceAuthManager.TAG, "hichain session is invalid");
             this.callback.onResult(-1, "hichain session is invalid", null);
             return;
         }
 
         // The sequence is advanced before the new session task is created and queued on the
         // executor.
-        DeviceAuthManager.nextSequence(this.service);
+        this.service.sequence++;
         this.service.newSession(hiChainSessionId, data, this.sessionId, this.callback)
-                .executeOnExecutor(TaskExecutors2.EXECUTOR, new Void[0]);
+                .executeOnExecutor(TaskExecutors.EXECUTOR, new Void[0]);
     }
 }

@@ -36,7 +36,7 @@ public class BatteryProtocol {
         // Parsing starts at offset 2, in line with the two leading bytes every request here
         // carries. Tags absent from the reply leave their DeviceInfo10 fields at their default
         // values.
-        TlvUtils.callback(payload, 2, new AbsCallback(0) {
+        HexUtils.parse(payload, 2, new AbstractCallbackBase(0) {
             @Override
             public void onEntry(byte tag, int length, byte[] value) {
                 switch (tag) {
@@ -98,7 +98,7 @@ public class BatteryProtocol {
      */
     public static BatteryPercent parseBatteryPercent(byte[] payload) {
         BatteryPercent battery = new BatteryPercent();
-        TlvUtils.callback(payload, 2, new AbsCallback(0) {
+        HexUtils.parse(payload, 2, new AbstractCallbackBase(0) {
             @Override
             public void onEntry(byte tag, int length, byte[] value) {
                 switch (tag) {
@@ -141,9 +141,9 @@ public class BatteryProtocol {
      * 解析标签1中的两字节状态
      *
      */
-    public static NoiseCtrlStatus parseVersionInfo(byte[] payload) {
-        NoiseCtrlStatus noiseCtrlStatus = new NoiseCtrlStatus(0);
-        TlvUtils.callback(payload, 2, new AbsCallback(0) {
+    public static VersionInfo5 parseVersionInfo(byte[] payload) {
+        VersionInfo5 noiseCtrlStatus = new VersionInfo5(0);
+        HexUtils.parse(payload, 2, new AbstractCallbackBase(0) {
             @Override
             public void onEntry(byte tag, int length, byte[] value) {
                 // Only a two-byte value is used. The mode comes from the second byte and the pair
@@ -162,12 +162,12 @@ public class BatteryProtocol {
      * 解析标签1中的单字节状态
      *
      */
-    public static AncStatus parseNoiseCtrlMode(byte[] payload) {
-        AncStatus ancStatus = new AncStatus();
+    public static StatusInfo2 parseNoiseCtrlMode(byte[] payload) {
+        StatusInfo2 ancStatus = new StatusInfo2();
         // -1 lies outside the 0..255 that any parsed byte yields, so a caller can tell it apart
         // from a parsed status.
         ancStatus.state = -1;
-        TlvUtils.callback(payload, 2, new AbsCallback(0) {
+        HexUtils.parse(payload, 2, new AbstractCallbackBase(0) {
             @Override
             public void onEntry(byte tag, int length, byte[] value) {
                 if (tag == 1 && length == 1) {
@@ -183,11 +183,11 @@ public class BatteryProtocol {
      * 解析标签2中的单字节状态
      *
      */
-    public static AncStatus parseWearDetectionSwitch(byte[] payload) {
-        AncStatus ancStatus = new AncStatus();
+    public static StatusInfo2 parseWearDetectionSwitch(byte[] payload) {
+        StatusInfo2 ancStatus = new StatusInfo2();
         // This works as parseNoiseCtrlMode does, but the status is read from tag 2.
         ancStatus.state = -1;
-        TlvUtils.callback(payload, 2, new AbsCallback(0) {
+        HexUtils.parse(payload, 2, new AbstractCallbackBase(0) {
             @Override
             public void onEntry(byte tag, int length, byte[] value) {
                 if (tag == 2 && length == 1) {
@@ -225,9 +225,9 @@ public class BatteryProtocol {
      * 函数功能 解析开关状态应答
      *
      */
-    public static AncSwitchStatus parseBatteryInfo(byte[] payload) {
-        AncSwitchStatus switchStatus = new AncSwitchStatus();
-        TlvUtils.callback(payload, 2, new AbsCallback(0) {
+    public static AncSwitchStatusInfo parseBatteryInfo(byte[] payload) {
+        AncSwitchStatusInfo switchStatus = new AncSwitchStatusInfo();
+        HexUtils.parse(payload, 2, new AbstractCallbackBase(0) {
             @Override
             public void onEntry(byte tag, int length, byte[] value) {
                 switch (tag) {

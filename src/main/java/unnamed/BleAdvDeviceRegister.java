@@ -309,7 +309,7 @@ public class BleAdvDeviceRegister extends BleDeviceAdder {
     }
 
     @Override
-    public void handleDeviceVersionFinish(int version) {
+    public void notifyStep(int version) {
         Log.info(true, TAG, "handleDeviceVersionFinish, to speke negotiate.");
         int protocolType = getSpekeProtocolType(version);
         startSpekeNegotiate(addDeviceInfo, protocolType);

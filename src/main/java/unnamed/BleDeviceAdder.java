@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.hilink.framework.kit.entity.deviceadd.BleAdvDeviceInfoEntity;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
@@ -38,7 +39,7 @@ import java.util.UUID;
 /**
  * Base class for adding a BLE device: it connects, negotiates a session, sends the network config
  * and queries the cloud until the device is online. Subclasses supply startRegister and
- * showSuccess.
+ * notifyStep.
  */
 public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, DeviceAddFlow.DeviceAddView {
     public static final int STEP_AUTH = 1;
@@ -200,7 +201,7 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
 
     public boolean quickLinkMode = false;
 
-    public AdvBleInfoHolder advBleInfo;
+    public BleAdvDeviceInfoEntity advBleInfo;
 
     public OnlineChecker onlineChecker;
 
@@ -387,7 +388,7 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
         }
     }
 
-    public abstract void showSuccess(int code);
+    public abstract void notifyStep(int code);
 
     @Override
     public void showLoading() {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.hilink.framework.kit.entity.deviceadd.BleAdvDeviceInfoEntity;
 import com.huawei.iotplatform.appcommon.base.openapi.log.FuzzLogUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
@@ -56,7 +57,7 @@ public class BleDeviceRegisterPresenter extends BleDeviceAdder {
     }
 
     /**
-     * The version query result comes back through handleDeviceVersionFinish.
+     * The version query result comes back through notifyStep.
      */
     public void startSpekeNegotiation(byte randomLength) {
         DeviceAuthApi.queryDeviceVersion(deviceMac, randomLength, spekeNegotiator,
@@ -64,7 +65,7 @@ public class BleDeviceRegisterPresenter extends BleDeviceAdder {
     }
 
     @Override
-    public void handleDeviceVersionFinish(int version) {
+    public void notifyStep(int version) {
         Log.info(true, TAG, "handleDeviceVersionFinish, to speke negotiate.");
         int spekeProtocolType = getSpekeProtocolType(version);
         startSpekeNegotiate(addDeviceInfo, spekeProtocolType);
@@ -92,7 +93,7 @@ public class BleDeviceRegisterPresenter extends BleDeviceAdder {
      * @param advBleInfo 设备信息
      * @return DeviceAddBleEntity 设备注册信息
      */
-    public DeviceAddBleEntity buildDeviceAddEntity(AdvBleInfoHolder advBleInfo) {
+    public DeviceAddBleEntity buildDeviceAddEntity(BleAdvDeviceInfoEntity advBleInfo) {
         DeviceAddBleEntity deviceAddBleEntity = new DeviceAddBleEntity();
         deviceAddBleEntity.setDeviceName(addDeviceInfo.getDeviceNameSpreading());
         // A missing help entity leaves model and type as empty strings rather than null.
@@ -103,22 +104,22 @@ public class BleDeviceRegisterPresenter extends BleDeviceAdder {
         deviceAddBleEntity.setProductId(addDeviceInfo.getProductId());
         deviceAddBleEntity.setSubProductId(addDeviceInfo.getSubProductId());
         // Without device kit info, only name, home, serial and product ids are filled.
-        if (advBleInfo.getDeviceKit() != null && advBleInfo.getDeviceKit().getDeviceKitInfo() != null) {
-            AdvBleInfoHolder.DeviceKitInfo deviceKitInfo = advBleInfo.getDeviceKit().getDeviceKitInfo();
-            deviceAddBleEntity.setFirmwareVersion(deviceKitInfo.getFirmwareVersion());
-            deviceAddBleEntity.setHardwareVersion(deviceKitInfo.getHardwareVersion());
-            deviceAddBleEntity.setSoftwareVersion(deviceKitInfo.getSoftwareVersion());
+        if (advBleInfo.getVendor() != null && advBleInfo.getVendor().getDeviceInfo() != null) {
+            BleAdvDeviceInfoEntity.DeviceInfo deviceKitInfo = advBleInfo.getVendor().getDeviceInfo();
+            deviceAddBleEntity.setFirmwareVersion(deviceKitInfo.getFwv());
+            deviceAddBleEntity.setHardwareVersion(deviceKitInfo.getHwv());
+            deviceAddBleEntity.setSoftwareVersion(deviceKitInfo.getSwv());
             // A non-empty sub-product id from the device overrides the one taken from
             // addDeviceInfo.
-            if (!TextUtils.isEmpty(deviceKitInfo.getSubProductId())) {
-                deviceAddBleEntity.setSubProductId(deviceKitInfo.getSubProductId());
+            if (!TextUtils.isEmpty(deviceKitInfo.getSubProdId())) {
+                deviceAddBleEntity.setSubProductId(deviceKitInfo.getSubProdId());
             }
             fillMacAddresses(deviceAddBleEntity, deviceKitInfo);
             deviceAddBleEntity.setUdId(deviceKitInfo.getUdId());
-            deviceAddBleEntity.setHichainEnable(advBleInfo.getDeviceKit().isHichainEnable());
+            deviceAddBleEntity.setHichainEnable(Boolean.TRUE.equals(advBleInfo.getVendor().getIsHichainEnable()));
             // A result of -1 means the field was empty or not numeric, so the entity keeps its
             // default.
-            int protocolType = parseProtocolType(deviceKitInfo.getProtocolType());
+            int protocolType = parseProtocolType(deviceKitInfo.getProtType());
             if (protocolType != -1) {
                 deviceAddBleEntity.setProtocolType(protocolType);
             }
@@ -129,14 +130,14 @@ public class BleDeviceRegisterPresenter extends BleDeviceAdder {
                 Log.info(true, TAG, "correct protocolType");
             }
             Log.info(true, TAG, "deviceInfo udid ", CommonLibUtil.fuzzyData(deviceKitInfo.getUdId()), " hichainEnable ",
-                    advBleInfo.getDeviceKit().isHichainEnable());
+                    Boolean.TRUE.equals(advBleInfo.getVendor().getIsHichainEnable()));
         }
         return deviceAddBleEntity;
     }
 
     public void handleDeviceId(byte status) {
         // Reads the field set by onDeviceInfoQueried, so that must run first.
-        String deviceId = advBleInfo.getDeviceKit().getDeviceId();
+        String deviceId = advBleInfo.getVendor().getDeviceId();
         // The challenge path needs both a non-zero status and a known device id. Otherwise the
         // device is proxy-registered with three retries.
         if (status != 0 && !TextUtils.isEmpty(deviceId)) {
@@ -147,7 +148,7 @@ public class BleDeviceRegisterPresenter extends BleDeviceAdder {
         }
     }
 
-    public void proxyRegisterDevice(AdvBleInfoHolder advBleInfo, int count) {
+    public void proxyRegisterDevice(BleAdvDeviceInfoEntity advBleInfo, int count) {
         // Counting down from 3 allows four attempts (3, 2, 1, 0) before message 1011 is sent.
         if (count < 0) {
             Log.warn(true, TAG, "proxy register device fail.");
@@ -161,7 +162,7 @@ public class BleDeviceRegisterPresenter extends BleDeviceAdder {
                 (resultCode, msg, resExtra) -> onProxyRegisterResult(advBleInfo, count, resultCode, msg, resExtra));
     }
 
-    public final void onProxyRegisterResult(AdvBleInfoHolder advBleInfo, int count, int resultCode, String msg,
+    public final void onProxyRegisterResult(BleAdvDeviceInfoEntity advBleInfo, int count, int resultCode, String msg,
                                             Object resExtra) {
         Log.info(true, TAG, "proxy register device result: ", resultCode, " msg: ", msg);
         // These two codes end the flow at once without using the remaining retries.
@@ -191,7 +192,7 @@ public class BleDeviceRegisterPresenter extends BleDeviceAdder {
     }
 
     public final void fillMacAddresses(DeviceAddBleEntity deviceAddBleEntity,
-                                       AdvBleInfoHolder.DeviceKitInfo deviceKitInfo) {
+                                       BleAdvDeviceInfoEntity.DeviceInfo deviceKitInfo) {
         String bleMac = deviceKitInfo.getBleMac();
         String brMac = deviceKitInfo.getBrMac();
         String sleMac = deviceKitInfo.getSleMac();
@@ -220,21 +221,21 @@ public class BleDeviceRegisterPresenter extends BleDeviceAdder {
 
     public void onDeviceInfoQueried(String data, byte status) {
         Log.info(true, TAG, "query device info finish, data: ", CommonLibUtil.fuzzyData(data));
-        AdvBleInfoHolder holder = JsonUtil.parseObject(data, AdvBleInfoHolder.class);
+        BleAdvDeviceInfoEntity holder = JsonUtil.parseObject(data, BleAdvDeviceInfoEntity.class);
         // Both the holder and its device kit must be present, because handleDeviceId dereferences
         // the device kit.
-        if (holder == null || holder.getDeviceKit() == null) {
+        if (holder == null || holder.getVendor() == null) {
             Log.warn(true, TAG,
                     "query device info finish fail, get device info entity is null.");
             handler.sendEmptyMessage(1002);
             return;
         }
-        if (holder.getDeviceKit().getDeviceKitInfo() != null) {
+        if (holder.getVendor().getDeviceInfo() != null) {
             Log.info(true, TAG, "query device info sleMac = ", FuzzLogUtil
-                    .fuzzyMac(holder.getDeviceKit().getDeviceKitInfo().getSleMac()),
+                    .fuzzyMac(holder.getVendor().getDeviceInfo().getSleMac()),
                     "bleMac = ", FuzzLogUtil
-                            .fuzzyMac(holder.getDeviceKit().getDeviceKitInfo().getBleMac()),
-                    "prodId = ", holder.getDeviceKit().getDeviceKitInfo().getProductId());
+                            .fuzzyMac(holder.getVendor().getDeviceInfo().getBleMac()),
+                    "prodId = ", holder.getVendor().getDeviceInfo().getProdId());
         }
         // Must be stored before handleDeviceId, which reads this field and not the local holder.
         advBleInfo = holder;

@@ -52,11 +52,11 @@ public class BleSessionManager2 {
         return TAG;
     }
 
-    public void bindDevice(String address, Bundle bundle, DeviceEventListener callback) {
+    public void bindDevice(String address, Bundle bundle, DeviceEventListener2 callback) {
         this.channel.connect(address, bundle, callback);
     }
 
-    public void connectDevice(String address, Bundle bundle, DeviceEventListener callback) {
+    public void connectDevice(String address, Bundle bundle, DeviceEventListener2 callback) {
         // With a null bundle, the unBond value from the previous call stays in place.
         if (bundle != null) {
             this.unBond = bundle.getBoolean("isUnBond", true);
@@ -92,7 +92,7 @@ public class BleSessionManager2 {
         this.channel.setCryptor(operateType, address, callback);
     }
 
-    public void requestData(String device, String characteristicUuid, int times, DeviceEventListener callback) {
+    public void requestData(String device, String characteristicUuid, int times, DeviceEventListener2 callback) {
         this.channel.setCharacteristicNotification(device, characteristicUuid, times, callback);
     }
 
@@ -100,7 +100,7 @@ public class BleSessionManager2 {
         this.channel.setHmacor(operateType, address, callback);
     }
 
-    public void sendMessage(Utf8Writer message, RequestCallback callback) {
+    public void sendMessage(Utf8Writer message, RequestCallback2 callback) {
         this.channel.sendRequest(message, callback);
     }
 

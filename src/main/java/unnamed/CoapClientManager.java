@@ -28,18 +28,36 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.eclipse.californium.core.CoapClient;
+import org.eclipse.californium.core.CoapResponse;
 import org.eclipse.californium.core.coap.CoAP;
 import org.eclipse.californium.core.config.CoapConfig;
+import org.eclipse.californium.core.network.CoapEndpoint;
+import org.eclipse.californium.core.network.Endpoint;
+import org.eclipse.californium.core.network.serialization.UdpDataSerializer;
+import org.eclipse.californium.elements.UDPConnector;
+import org.eclipse.californium.elements.config.Configuration;
+import org.eclipse.californium.elements.auth.RawPublicKeyIdentity;
 import org.eclipse.californium.elements.exception.ConnectorException;
+import org.eclipse.californium.scandium.DTLSConnector;
 import org.eclipse.californium.scandium.config.DtlsConfig;
+import org.eclipse.californium.scandium.config.DtlsConnectorConfig;
 import org.eclipse.californium.scandium.dtls.AlertMessage;
+import org.eclipse.californium.scandium.dtls.CertificateMessage;
 import org.eclipse.californium.scandium.dtls.CertificateType;
+import org.eclipse.californium.scandium.dtls.CertificateVerificationResult;
+import org.eclipse.californium.scandium.dtls.ConnectionId;
 import org.eclipse.californium.scandium.dtls.HandshakeException;
 import org.eclipse.californium.scandium.dtls.cipher.CipherSuite;
+import org.eclipse.californium.scandium.dtls.pskstore.AdvancedSinglePskStore;
+import org.eclipse.californium.scandium.dtls.x509.NewAdvancedCertificateVerifier;
+import org.eclipse.californium.scandium.dtls.x509.StaticNewAdvancedCertificateVerifier;
+import org.eclipse.californium.scandium.util.ServerNames;
 
 /**
  * Manages the CoAP clients used for default, secure, pin, broadcast and DTLS requests.
@@ -183,7 +201,7 @@ public class CoapClientManager {
     /**
      * dtls client.
      */
-    public static DtlsCoapClient dtlsClient;
+    public static CoapClient dtlsClient;
 
     /**
      * client with pin.
@@ -238,77 +256,71 @@ public class CoapClientManager {
         final int maxBufferSize = 4096;
         final int maxPayloadSize = 8192;
 
-        NetworkConfig coapParameters = NetworkConfig.getStandard();
+        Configuration coapParameters = Configuration.getStandard();
 
         if (coapParamsType == MODE_LOCAL) {
             Log.info(true, LOG_TAG, "need change to local");
-            coapParameters.setTime(CoapConfig.G,
+            coapParameters.set(CoapConfig.ACK_TIMEOUT,
                     localTimeout, TimeUnit.MILLISECONDS);
             coapParameters.set(
-                    CoapConfig.I, localScale,
-                    null);
+                    CoapConfig.ACK_INIT_RANDOM, localScale);
             coapParameters.set(
-                    CoapConfig.J, localRandomFactor, null);
-            coapParameters.set(CoapConfig.K,
-                    localMaxRetransmit, null);
+                    CoapConfig.ACK_TIMEOUT_SCALE, localRandomFactor);
+            coapParameters.set(CoapConfig.MAX_RETRANSMIT,
+                    localMaxRetransmit);
         } else if (coapParamsType == MODE_DEFAULT) {
             Log.info(true, LOG_TAG, "need change to default");
-            coapParameters.setTime(CoapConfig.G,
+            coapParameters.set(CoapConfig.ACK_TIMEOUT,
                     DEFAULT_TIMEOUT_MS, TimeUnit.MILLISECONDS);
             coapParameters.set(
-                    CoapConfig.I, DEFAULT_RANDOM_FACTOR,
-                    null);
+                    CoapConfig.ACK_INIT_RANDOM, DEFAULT_RANDOM_FACTOR);
             coapParameters.set(
-                    CoapConfig.J, DEFAULT_BACKOFF, null);
-            coapParameters.set(CoapConfig.K,
-                    DEFAULT_MAX_RETRANSMIT, null);
+                    CoapConfig.ACK_TIMEOUT_SCALE, DEFAULT_BACKOFF);
+            coapParameters.set(CoapConfig.MAX_RETRANSMIT,
+                    DEFAULT_MAX_RETRANSMIT);
             coapParameters.set(
-                    ConfigKeys.MAX_PAYLOAD_SIZE, DEFAULT_PAYLOAD_SIZE,
-                    null);
+                    CoapConfig.MAX_RESOURCE_BODY_SIZE, DEFAULT_PAYLOAD_SIZE);
             coapParameters.set(
-                    CoapConfig.a0, DEFAULT_BUFFER_SIZE,
-                    null);
+                    CoapConfig.MAX_MESSAGE_SIZE, DEFAULT_BUFFER_SIZE);
             return;
         } else if (coapParamsType == MODE_PIN) {
             Log.info(true, LOG_TAG, "need change to pin");
-            coapParameters.setTime(CoapConfig.G,
+            coapParameters.set(CoapConfig.ACK_TIMEOUT,
                     pinTimeout, TimeUnit.MILLISECONDS);
             coapParameters.set(
-                    CoapConfig.I, DEFAULT_SCALE, null);
+                    CoapConfig.ACK_INIT_RANDOM, DEFAULT_SCALE);
             coapParameters.set(
-                    CoapConfig.J, DEFAULT_SCALE, null);
-            coapParameters.set(CoapConfig.K,
-                    DEFAULT_MAX_RETRANSMIT, null);
+                    CoapConfig.ACK_TIMEOUT_SCALE, DEFAULT_SCALE);
+            coapParameters.set(CoapConfig.MAX_RETRANSMIT,
+                    DEFAULT_MAX_RETRANSMIT);
             return;
         } else if (coapParamsType == MODE_CLONE) {
             Log.info(true, LOG_TAG, "need change to clone hiLink id");
-            coapParameters.setTime(CoapConfig.G,
+            coapParameters.set(CoapConfig.ACK_TIMEOUT,
                     MILLI_SECOND_TEN_SECONDS, TimeUnit.MILLISECONDS);
             coapParameters.set(
-                    CoapConfig.I, DEFAULT_RANDOM_FACTOR,
-                    null);
+                    CoapConfig.ACK_INIT_RANDOM, DEFAULT_RANDOM_FACTOR);
             coapParameters.set(
-                    CoapConfig.J, DEFAULT_BACKOFF, null);
-            coapParameters.set(CoapConfig.K,
-                    1, null);
+                    CoapConfig.ACK_TIMEOUT_SCALE, DEFAULT_BACKOFF);
+            coapParameters.set(CoapConfig.MAX_RETRANSMIT,
+                    1);
             coapParameters.set(
-                    CoapConfig.a0, DEFAULT_BUFFER_SIZE,
-                    null);
+                    CoapConfig.MAX_MESSAGE_SIZE, DEFAULT_BUFFER_SIZE);
         } else {
             Log.warn(true, LOG_TAG, "configCoapNetwork wrong param:", coapParamsType);
             return;
         }
-        coapParameters.set(ConfigKeys.MAX_PAYLOAD_SIZE,
-                maxPayloadSize, null);
+        coapParameters.set(CoapConfig.MAX_RESOURCE_BODY_SIZE,
+                maxPayloadSize);
     }
 
-    public void stopClient(DtlsCoapClient dtlsCoapClient) {
+    public void stopClient(CoapClient dtlsCoapClient) {
         if (dtlsCoapClient == null) {
             return;
         }
 
         synchronized (clientLock) {
-            CoapEndpoint coapEndpoint = dtlsCoapClient.getEndpoint();
+            Endpoint coapEndpoint = dtlsCoapClient.getEndpoint();
             if (coapEndpoint != null && coapEndpoint.isStarted()) {
                 Log.info(true, LOG_TAG, "stop coap client endpoint");
                 coapEndpoint.stop();
@@ -367,7 +379,7 @@ public class CoapClientManager {
         }
         if (baseBuilder == null) {
             Log.error(true, LOG_TAG, "postByte builder is null");
-            callback.onResult(null);
+            callback.onResponse(null);
             return;
         }
         ThreadPoolUtil.execute(new PostByteTask(this, baseBuilder, callback));
@@ -381,7 +393,7 @@ public class CoapClientManager {
         }
         if (baseBuilder == null) {
             Log.error(true, LOG_TAG, "postByDtls builder is null");
-            callback.onResult(null);
+            callback.onResponse(null);
             return;
         }
         ThreadPoolUtil.execute(new BuilderRunnable(baseBuilder, port, aeskey, callback));
@@ -404,7 +416,7 @@ public class CoapClientManager {
         } catch (IOException e) {
             Log.error(true, LOG_TAG, "Coapclient get() exception.");
         }
-        callback.onResult(response);
+        callback.onResponse(response);
     }
 
     public final void postInternal(BaseBuilder baseBuilder,
@@ -414,7 +426,7 @@ public class CoapClientManager {
         }
         if (baseBuilder == null) {
             Log.error(true, LOG_TAG, "post builder is null");
-            callback.onResult(null);
+            callback.onResponse(null);
             return;
         }
         synchronized (clientLock) {
@@ -440,7 +452,7 @@ public class CoapClientManager {
         } else {
             Log.error(true, LOG_TAG, "post: response is null");
         }
-        callback.onResult(response);
+        callback.onResponse(response);
     }
 
     private void postBroadcast(BaseBuilder baseBuilder, EntityModelCallback callback) {
@@ -453,7 +465,7 @@ public class CoapClientManager {
             } else {
                 Log.warn(true, LOG_TAG, "postBroadcast: response is null");
             }
-            callback.onResult(response);
+            callback.onResponse(response);
         }
     }
 
@@ -465,7 +477,7 @@ public class CoapClientManager {
         }
         if (baseBuilder == null) {
             Log.error(true, LOG_TAG, "postBroadcast builder is null");
-            callback.onResult(null);
+            callback.onResponse(null);
             return;
         }
         ThreadPoolUtil.execute(() -> postBroadcast(baseBuilder, callback));
@@ -540,7 +552,7 @@ public class CoapClientManager {
         }
         if (builderAdapter == null) {
             Log.error(true, LOG_TAG, "baseBuilder is null");
-            callback.onResult(null);
+            callback.onResponse(null);
             return;
         }
         ThreadPoolUtil.execute(new PostByPinTask(this, builderAdapter, port, callback));
@@ -553,7 +565,7 @@ public class CoapClientManager {
         }
         if (baseBuilder == null) {
             Log.error(true, LOG_TAG, "get builder is null");
-            callback.onResult(null);
+            callback.onResponse(null);
             return;
         }
         synchronized (clientLock) {
@@ -584,7 +596,7 @@ public class CoapClientManager {
         if (coapClient2 == null) {
             return;
         }
-        coapClient2.setUri(uri);
+        coapClient2.setURI(uri);
         coapClient2.setTimeout(timeoutInMS);
 
         if ((uri != null && uri.contains(getResourceString(ResourceIds7.string.broadcast_address)))
@@ -594,7 +606,7 @@ public class CoapClientManager {
             coapClient2.useCONs();
         }
 
-        CoapEndpoint coapEndpoint = coapClient2.getEndpoint();
+        Endpoint coapEndpoint = coapClient2.getEndpoint();
         boolean needNewEndpoint = needNewEndpoint(coapEndpoint, coapClient2.getCoapParamsType(), mode);
 
         if (!needNewEndpoint) {
@@ -611,20 +623,19 @@ public class CoapClientManager {
         }
 
         configCoapNetwork(mode);
-        org.eclipse.californium.core.network.b.h connectorBuilder = new org.eclipse.californium.core.network.b.h();
-        final CoapUdpSerializer serializer = new CoapUdpSerializer();
+        CoapEndpoint.Builder connectorBuilder = new CoapEndpoint.Builder();
+        final UdpDataSerializer serializer = new UdpDataSerializer();
         final CustomCoapDataParser parser = new CustomCoapDataParser();
-        connectorBuilder.i = serializer;
-        connectorBuilder.j = parser;
+        connectorBuilder.setDataSerializerAndParser(serializer, parser);
 
-        connectorBuilder.d(m2mAddress
-                ? new WifiUdpConnector() : new NoopDeliverer(null, NetworkConfig.getStandard()));
+        connectorBuilder.setConnector(m2mAddress
+                ? new WifiUdpConnector() : new UDPConnector(null, Configuration.getStandard()));
 
-        coapClient2.setEndpoint(connectorBuilder.a());
+        coapClient2.setEndpoint(connectorBuilder.build());
         coapClient2.setCoapParamsType(mode);
     }
 
-    public static void restartEndpoint(boolean m2mAddress, CoapEndpoint coapEndpoint) {
+    public static void restartEndpoint(boolean m2mAddress, Endpoint coapEndpoint) {
         if (m2mAddress) {
             coapEndpoint.stop();
             try {
@@ -635,7 +646,7 @@ public class CoapClientManager {
         }
     }
 
-    public static boolean needNewEndpoint(CoapEndpoint endPoint, int oldCoapParamsType,
+    public static boolean needNewEndpoint(Endpoint endPoint, int oldCoapParamsType,
                                            int newCoapParamsType) {
         boolean bNeedNew = false;
         if (endPoint == null) {
@@ -707,17 +718,17 @@ public class CoapClientManager {
      * Certificate verifier that accepts an expired certificate by reusing the handshaker's
      * certificate chain or public key.
      */
-    public static class CertificateExpiryConnector extends DtlsCredentialsBuilder {
-        public CertificateExpiryConnector(X509Certificate[] serverCertificate, CertificateValidator[] certificateValidators, List<CertificateType> certificateTypes) {
+    public static class CertificateExpiryConnector extends StaticNewAdvancedCertificateVerifier {
+        public CertificateExpiryConnector(X509Certificate[] serverCertificate, RawPublicKeyIdentity[] certificateValidators, List<CertificateType> certificateTypes) {
             super(serverCertificate, certificateValidators, certificateTypes, false);
         }
 
         @Override
-        public VerificationResult verifyCertificate(ClientId peerId,
-                                                                     org.eclipse.californium.scandium.util.a certificateChainHint, InetSocketAddress peersAddress, boolean clientUsage, boolean verifySubject, boolean truncateCertificatePath, org.eclipse.californium.scandium.dtls.a handshaker) {
-            final VerificationResult result = super.verifyCertificate(peerId,
+        public CertificateVerificationResult verifyCertificate(ConnectionId peerId,
+                                                                     ServerNames certificateChainHint, InetSocketAddress peersAddress, boolean clientUsage, boolean verifySubject, boolean truncateCertificatePath, CertificateMessage handshaker) {
+            final CertificateVerificationResult result = super.verifyCertificate(peerId,
                     certificateChainHint, peersAddress, clientUsage, verifySubject, truncateCertificatePath, handshaker);
-            final HandshakeException handshakeException = result.exception;
+            final HandshakeException handshakeException = result.getException();
             Log.info(true, getLogTag(), "verifyCertificate");
             // handshakeException is null when all certificates are OK
             if (handshakeException == null) {
@@ -726,16 +737,16 @@ public class CoapClientManager {
             }
             final AlertMessage alert = handshakeException.getAlert();
             if (handshaker != null && alert != null && alert.getDescription() == AlertMessage.AlertDescription.CERTIFICATE_EXPIRED) {
-                CertPath certpath = handshaker.l;
+                CertPath certpath = handshaker.getCertificateChain();
                 Log.info(true, LOG_TAG, "Certificate time expired");
                 if (certpath == null) {
 
                     Log.info(true, LOG_TAG, "Certificate patch, use public key");
-                    return new VerificationResult(peerId, handshaker.o, null);
+                    return new CertificateVerificationResult(peerId, handshaker.getPublicKey(), null);
                 }
                 else {
                     Log.info(true, LOG_TAG, "Certificate patch, use certificate chain");
-                    return new VerificationResult(peerId, certpath, null);
+                    return new CertificateVerificationResult(peerId, certpath, null);
                 }
             } else {
                 return result;
@@ -747,8 +758,8 @@ public class CoapClientManager {
         BaseEntityModel response;
         createSecureClient(baseBuilder, port);
 
-        org.eclipse.californium.core.coap.d coapRequest = baseBuilder.makeCoapRequest(null, 50);
-        CoapResult coapResponse = secureClient.sendRequest(coapRequest);
+        org.eclipse.californium.core.coap.Request coapRequest = baseBuilder.makeCoapRequest(null, 50);
+        CoapResponseMessage coapResponse = secureClient.sendRequest(coapRequest);
 
         if (coapResponse == null || !CoAP.ResponseCode.CONTENT.equals(coapResponse.getCode())) {
             return null;
@@ -826,10 +837,10 @@ public class CoapClientManager {
             }
             CommonLibUtil.fuzzyData(uri);
             if (dtlsClient == null) {
-                dtlsClient = new DtlsCoapClient();
+                dtlsClient = new CoapClient();
             }
 
-            dtlsClient.setUri(uri);
+            dtlsClient.setURI(uri);
             dtlsClient.setTimeout(baseBuilder.defaultTimeout);
             dtlsClient.setEndpoint(CoapClientManager.createDtlsEndpoint(cipherSession));
         }
@@ -839,7 +850,7 @@ public class CoapClientManager {
        mangager.createDefaultClient(baseBuilder, port);
     }
 
-    public static org.eclipse.californium.core.network.b createDtlsEndpoint(CipherSession aes) {
+    public static CoapEndpoint createDtlsEndpoint(CipherSession aes) {
         if (aes == null) {
             return null;
         }
@@ -847,7 +858,7 @@ public class CoapClientManager {
         final Certificate[] certArrays = new Certificate[1];
         InputStream caCertInputStream = null;
         try {
-            caCertInputStream = AppContextHolder.getContext().getResources().getAssets().open(CA_CERT_FILE);
+            caCertInputStream = DeviceEnvironment2.getAppContext().getResources().getAssets().open(CA_CERT_FILE);
             CertificateFactory factory = CertificateFactory.getInstance("X.509");
             certArrays[0] = factory.generateCertificate(caCertInputStream);
         } catch (IOException e) {
@@ -864,29 +875,29 @@ public class CoapClientManager {
             }
         }
 
-        NetworkConfig config = NetworkConfig.createStandard();
+        Configuration config = Configuration.createStandardWithoutFile();
         config.set(
-                DtlsConfig.M,
-                DtlsConfig.DtlsRole.CLIENT_ONLY, null); //this endpoint only supports client
-        DtlsCredentialsBuilder.Builder dtlsCredentialsBuilder = DtlsCredentialsBuilder.builder()
+                DtlsConfig.DTLS_ROLE,
+                DtlsConfig.DtlsRole.CLIENT_ONLY); //this endpoint only supports client
+        StaticNewAdvancedCertificateVerifier.Builder dtlsCredentialsBuilder = StaticNewAdvancedCertificateVerifier.builder()
                 .setTrustedCertificates(certArrays);
-        org.eclipse.californium.scandium.config.a.b builder = new org.eclipse.californium.scandium.config.a.b(config)
-                .g(new InetSocketAddress(0))
-                .k(
-                        DtlsConfig.q0,
-                        new CipherSuite[]{CipherSuite.TLS_PSK_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_PSK_WITH_AES_128_CBC_SHA256});
-        final PskCredentials pskCredentials = new PskCredentials(Base64.encodeToString(aes.getIv(), Base64.DEFAULT), aes.getKey());
-        builder.a.f = pskCredentials;
-        builder = builder.h(dtlsCredentialsBuilder.build());
+        DtlsConnectorConfig.Builder builder = new DtlsConnectorConfig.Builder(config)
+                .setAddress(new InetSocketAddress(0))
+                .set(
+                        DtlsConfig.DTLS_CIPHER_SUITES,
+                        Arrays.asList(CipherSuite.TLS_PSK_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_PSK_WITH_AES_128_CBC_SHA256));
+        final AdvancedSinglePskStore pskCredentials = new AdvancedSinglePskStore(Base64.encodeToString(aes.getIv(), Base64.DEFAULT), aes.getKey());
+        builder.setAdvancedPskStore(pskCredentials);
+        builder = builder.setAdvancedCertificateVerifier(dtlsCredentialsBuilder.build());
         aes.clearKeys();
 
-        final DtlsConnector dtlsConnector = new DtlsConnector(builder.a());
+        final DTLSConnector dtlsConnector = new DTLSConnector(builder.build());
 
         configCoapNetwork(MODE_DEFAULT);
-        org.eclipse.californium.core.network.b.h connectorBuilder = new org.eclipse.californium.core.network.b.h().d(dtlsConnector);
-        connectorBuilder.g(new CoapUdpSerializer(), new CustomCoapDataParser());
-        connectorBuilder.c(NetworkConfig.getStandard());
-        return connectorBuilder.a();
+        CoapEndpoint.Builder connectorBuilder = new CoapEndpoint.Builder().setConnector(dtlsConnector);
+        connectorBuilder.setDataSerializerAndParser(new UdpDataSerializer(), new CustomCoapDataParser());
+        connectorBuilder.setConfiguration(Configuration.getStandard());
+        return connectorBuilder.build();
     }
 
     public static void createPinClientFor(CoapClientManager clientManager, BaseBuilder baseBuilder, int port) {
@@ -894,7 +905,7 @@ public class CoapClientManager {
     }
 
     public static String getResourceString(int id) {
-        Context context = AppContextHolder.getContext();
+        Context context = DeviceEnvironment2.getAppContext();
         if (context != null) {
             return context.getString(id);
         }

@@ -55,7 +55,7 @@ public class CoapMessageSender extends DtlsCoapClient {
     }
 
     public final String getLocalString() {
-        Context context = AppContextHolder.getAppContext();
+        Context context = DeviceEnvironment2.getAppContext();
         return context != null ? context.getString(ResourceIds7.string.local_uri_keyword) : "";
     }
 

@@ -19,6 +19,6 @@ public class CoapRequestTask implements Runnable {
         // Blocks the running thread. The callback then runs on that same thread with whatever
         // fetchEntity returned; 5686 is passed through unchanged.
         BaseEntityModel model = CoapClientManager.fetchEntity(this.coapClientManager, this.coapBuilder, 5686);
-        this.callback.onResult(model);
+        this.callback.onResponse(model);
     }
 }

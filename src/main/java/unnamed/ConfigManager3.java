@@ -366,7 +366,7 @@ public class ConfigManager3
             Log.info(true, TAG, "isPrivacySwitchOpen isHomeVision");
             return isSettingsAgreed();
         }
-        int signType = privacyConfig.getSignType();
+        int signType = privacyConfig.getSignStatus();
         boolean switchState = PrivacyStateStore.getInstance().getPrivacyState();
         Log.info(true, TAG, "isPrivacySwitchOpen isPrivacySigned signType:", signType,
             ";switchState:", switchState);
@@ -391,7 +391,7 @@ public class ConfigManager3
         if (isHomePanel()) {
             return true;
         }
-        int currentSignType = privacyConfig.getSignType();
+        int currentSignType = privacyConfig.getSignStatus();
         boolean switchState = PrivacyStateStore.getInstance().getPrivacyState();
         Log.info(true, TAG, "isPrivacySigned signType:", currentSignType,
             ";switchState:", switchState);
@@ -430,7 +430,7 @@ public class ConfigManager3
     public void updateSignType(int newSignType) {
         // The old type is read before the write so the listener gets both values. The listener
         // runs later, after the store already holds the new type.
-        int originType = privacyConfig.getSignType();
+        int originType = privacyConfig.getSignStatus();
         privacyConfig.setSignStatus(newSignType);
         mainHandler.post(() -> notifySignStatusChange(originType, newSignType));
     }
@@ -921,7 +921,7 @@ public class ConfigManager3
      * the state to 2.
      */
     public final void queryPrivacyStatus(BaseCallback<Object> callback) {
-        int signType = privacyConfig.getSignType();
+        int signType = privacyConfig.getSignStatus();
         // 未签约
         if (signType != 1) {
             notifyResult(callback, -4, "disagree", "");

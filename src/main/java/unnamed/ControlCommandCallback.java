@@ -6,7 +6,7 @@ import com.huawei.iotplatform.appcommon.homebase.coap.model.BaseEntityModel;
 /**
  * Callback for the result of a control command
  */
-public class ControlCommandCallback implements ControlResultListener {
+public class ControlCommandCallback implements AckCallback {
     public final EntityModelCallback callback;
 
     public final int messageId;
@@ -20,13 +20,13 @@ public class ControlCommandCallback implements ControlResultListener {
     }
 
     @Override
-    public void onResult(BaseEntityModel baseEntityModel) {
+    public void onResponse(BaseEntityModel baseEntityModel) {
         // This forwards unchanged, so every result goes to the callback given at construction.
-        callback.onResult(baseEntityModel);
+        callback.onResponse(baseEntityModel);
     }
 
     @Override
-    public void onControlResult(int code, ControlResponse nativeControlRsp) {
+    public void onAckReceived(int code, AckMessage nativeControlRsp) {
         Log.info(true, NanSessionManager.getTag(),
                 "sendControlCommandMessage receive control messageId ", messageId, " code is ",  code);
         // The model carries only the error code; nothing from the native response is copied into
@@ -39,6 +39,6 @@ public class ControlCommandCallback implements ControlResultListener {
             DeviceConnectReporter.getInstance().reportSendControl();
         }
         model.setErrorCode(code);
-        onResult(model);
+        onResponse(model);
     }
 }

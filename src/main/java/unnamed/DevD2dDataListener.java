@@ -39,7 +39,7 @@ public class DevD2dDataListener extends DeviceModifyCallback.Stub {
         arrayList.add(serviceEntity);
         deviceDataChangeEntity.setServices(arrayList);
         deviceDataChangeEntity.setDeviceId(str);
-        ControlResponse builControlResponse = this.deviceManager.buildControlResponse(deviceDataChangeEntity, "deviceDataChanged", deviceDataChangeEntity.getDeviceId(), "device");
+        ControlResponse builControlResponse = this.deviceManager.createControlResponse(deviceDataChangeEntity, "deviceDataChanged", deviceDataChangeEntity.getDeviceId(), "device");
         DeviceControlImpl.getInstance().sendMqttMessage("deviceDataChanged", JsonUtil.toJsonString(builControlResponse), deviceDataChangeEntity);
     }
 }

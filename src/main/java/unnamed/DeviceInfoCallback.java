@@ -28,7 +28,7 @@ public class DeviceInfoCallback implements BaseCallback {
         // 0 is success. Any other code is logged and message 1002 is posted to the presenter's
         // handler.
         if (resultCode == 0) {
-            BleAdvDeviceRegister.onDeviceInfoResult(presenter, resultData);
+            BleAdvDeviceRegister.onDeviceInfoQueried(presenter, resultData);
         } else {
             Log.warn(true, BleAdvDeviceRegister.getTag(),
                 "query device info fail. errorCode == ",

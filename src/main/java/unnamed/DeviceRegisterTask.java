@@ -220,7 +220,7 @@ public class DeviceRegisterTask extends BleDeviceAdder {
     }
 
     @Override
-    public void handleDeviceVersionFinish(int supportSpekeVersion) {
+    public void notifyStep(int supportSpekeVersion) {
         Log.info(true, TAG, "handleDeviceVersionFinish, to speke negotiate.");
         int spekeVersion = getSpekeProtocolType(supportSpekeVersion);
         startSpekeNegotiate(addDeviceInfo, spekeVersion);

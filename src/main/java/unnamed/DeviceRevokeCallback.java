@@ -19,7 +19,7 @@ public class DeviceRevokeCallback implements BaseCallback {
     public void onRevokeResult(int resultCode, String resultDesc, String result) {
         Log.info(
                 true,
-                BleDeviceRegisterPresenter.getLogTag2(),
+                BleDeviceRegisterPresenter.getTag(),
                 "set device revoke result: ",
                 resultCode,
                 " msg: ",

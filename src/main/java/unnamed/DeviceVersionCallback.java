@@ -26,7 +26,7 @@ public class DeviceVersionCallback implements EntityModelCallback {
         } else if (baseEntityModel instanceof AdvBleEntityModel) {
             AdvBleEntityModel advBleEntityModel = (AdvBleEntityModel) baseEntityModel;
             Log.info(true, BleDeviceManager.getTag(), "query device version send result code: ", advBleEntityModel.getErrorCode(), " ser: ", advBleEntityModel.getService(), " data: ", advBleEntityModel.getResponseBody());
-            this.owner.e(advBleEntityModel.getErrorCode(), advBleEntityModel.getResponseBody(), this.entity);
+            this.owner.onDeviceVersion(advBleEntityModel.getErrorCode(), advBleEntityModel.getResponseBody(), this.entity);
         }
     }
 }

@@ -130,7 +130,7 @@ public class HiBeaconRegisterHandler extends BleDeviceRegisterPresenter {
      * The step value is ignored; negotiation always starts with pair type 0.
      */
     @Override
-    public void handleDeviceVersionFinish(int value) {
+    public void notifyStep(int value) {
         Log.info(true, TAG, new Object[]{"handleDeviceVersionFinish, query deviceInfo"});
         this.pairType = 0; // (byte) 0
         startSpekeNegotiation((byte) 0);
@@ -484,7 +484,7 @@ public class HiBeaconRegisterHandler extends BleDeviceRegisterPresenter {
             finishRegister(1011, "sendHiBeaconDataToDevice encryptedData null", null);
             return;
         }
-        bleClient.sendSecureData(deviceMac, encryptedData, params -> onHiBeaconDeviceResponse(beaconEntity, controlTable, params));
+        bleClient.sendHiBeaconData(deviceMac, encryptedData, params -> onHiBeaconDeviceResponse(beaconEntity, controlTable, params));
     }
 
     /**

@@ -177,7 +177,7 @@ public class HttpClient3 {
         // Both cloud URL fields start from the primary URL.
         setDeviceCloudUrl(configInfo.getDeviceCloudPrimaryUrl());
         ConfigManager2.setCustomPrimaryUrl(configInfo.getDeviceCloudPrimaryUrl());
-        ConfigManager2.customStandbyUrlKey = configInfo.getDeviceCloudStandbyUrlKey();
+        ConfigManager2.customStandbyUrl = configInfo.getDeviceCloudStandbyUrlKey();
 
         setCountryCode(configInfo.getCountryCode());
         setVoiceUrl(configInfo.getVoiceUrl());

@@ -29,7 +29,7 @@ public class RecordEncoder {
         int idEnd = pathEnd + idPrefix.length;
         byte[] codePrefix = CODE_PREFIX;
         int codeEnd = idEnd + codePrefix.length;
-        byte[] queryOption = CoapOptionEncoder.encodeStringOption(query, 2041);
+        byte[] queryOption = CoapUtil.encodeStringOption(query, 2041);
         // A null option adds no bytes and the query is left out.
         int queryEnd = queryOption != null ? codeEnd + queryOption.length : codeEnd;
         byte[] lastBytes = LAST_BYTES;

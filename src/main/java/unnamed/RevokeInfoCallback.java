@@ -19,13 +19,13 @@ public class RevokeInfoCallback implements BaseCallback {
     }
 
     public void handleRevokeResult(int i, String str, String str2) {
-        // Code 0 passes homeId and the result to dispatchRevokeInfo. Any other code logs a warning
+        // Code 0 passes homeId and the result to dispatchRevokeInfoFinish. Any other code logs a warning
         // and sends message 1002 to the presenter's handler.
         if (i == 0) {
-            BleDeviceRegisterPresenter.dispatchRevokeInfo(this.controller, this.homeId, str2);
+            BleDeviceRegisterPresenter.dispatchRevokeInfoFinish(this.controller, this.homeId, str2);
             return;
         }
-        Log.warn(true, BleDeviceRegisterPresenter.getLogTag2(), "get revoke info fail.");
+        Log.warn(true, BleDeviceRegisterPresenter.getTag(), "get revoke info fail.");
         this.controller.handler.sendEmptyMessage(1002);
     }
 }

@@ -79,7 +79,7 @@ public class SmartHomeThreadPool extends ThreadPoolExecutor
         else {
             // Plain runnables are wrapped with NORMAL priority and an empty name so that
             // everything queued is a prioritized task.
-            super.execute(new DefaultExecuteTask(this, Priority.NORMAL, "", command));
+            super.execute(new PriorityRunnableTask(this, Priority.NORMAL, "", command));
         }
     }
     
@@ -91,7 +91,7 @@ public class SmartHomeThreadPool extends ThreadPoolExecutor
         }
         else {
             // Same wrapping as execute: NORMAL priority and an empty name.
-            runnable2 = new DefaultSubmitTask(this, Priority.NORMAL, "", runnable);
+            runnable2 = new PriorityRunnableTask(this, Priority.NORMAL, "", runnable);
         }
         return super.submit(runnable2);
     }

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import com.huawei.android.content.pm.ApplicationInfoEx;
 import com.huawei.hiai.pdk.interfaces.tts.InitParams;
 import com.huawei.hiai.pdk.pluginservice.PluginRequest;
+import com.huawei.hiscenario.common.util.DeviceInfoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +154,7 @@ public class TtsPluginClient implements TtsEngineApi {
         if (SystemPropertyUtils.isNotChinaRegion()) {
             HiAiLog.info(TAG, "oversea");
             this.pluginFlag = 524288;
-        } else if (HonorDeviceUtils.isHonorDevice()) {
+        } else if (DeviceInfoUtils.isHonor()) {
             HiAiLog.info(TAG, "honor device");
             this.pluginFlag = 525312;
         } else if (SystemPropertyUtils.getEmuiVersionCode() < 1100) {
@@ -204,13 +205,13 @@ public class TtsPluginClient implements TtsEngineApi {
 
     public final void applyBundleParams(Bundle params, InitParams initParams) {
         if (params.containsKey("speed")) {
-            initParams.y(params.getInt("speed"));
+            initParams.setSpeechRate(params.getInt("speed"));
         }
         if (params.containsKey("volume")) {
-            initParams.B(params.getInt("volume"));
+            initParams.setVolume(params.getInt("volume"));
         }
         if (params.containsKey("pitch")) {
-            initParams.u(params.getInt("pitch"));
+            initParams.setPitch(params.getInt("pitch"));
         }
     }
 

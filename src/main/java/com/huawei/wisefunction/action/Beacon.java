@@ -60,14 +60,14 @@ public class Beacon extends AbstractAction {
         try {
             beaconInfo = JSON.parseObject(beaconInfoString);
         } catch (JSONException jsonException) {
-            throw ActionExceptions.logAndCreateActionException("FGC_Action",
+            throw ActionExceptionFactory.logAndCreateActionException("FGC_Action",
                     "parse beacon info fail",
                     -266,
                     "parse beacon info fail");
         }
         // A null body parses to null, so an absent body and an empty object both end as -491.
         if (beaconInfo == null || beaconInfo.keySet().size() == 0) {
-            throw ActionExceptions.logAndCreateActionException("FGC_Action",
+            throw ActionExceptionFactory.logAndCreateActionException("FGC_Action",
                     "beacon info empty",
                     -491,
                     "beacon info empty");
@@ -146,7 +146,7 @@ public class Beacon extends AbstractAction {
                 reportBeaconOutside2(beaconId, beaconOnFoundFlag);
             }
         } catch (NumberFormatException numberFormatException) {
-            throw ActionArgsExceptions.logAndCreateArgsException("FGC_Action",
+            throw ArgsExceptionFactory.logAndCreateArgsException("FGC_Action",
                     "check beacon location, location is not number format",
                     "check beacon location, location is not number format");
         }
@@ -170,7 +170,7 @@ public class Beacon extends AbstractAction {
         // Uses the client without auth, and a null client fails with -202.
         RestClient restClient = NetworkManager.getNetworkKitManager().getRestClientWithoutAuth();
         if (restClient == null) {
-            throw ActionExceptions.logAndCreateActionException("FGC_Action",
+            throw ActionExceptionFactory.logAndCreateActionException("FGC_Action",
                     "rest client is null",
                     -202,
                     "rest client no AT is null");
@@ -185,7 +185,7 @@ public class Beacon extends AbstractAction {
             // An IOException becomes -203, the same code fetchBeaconInfo uses.
             response = restClient.create(ScenarioService.class).reportBeaconOutside(params).execute();
         } catch (IOException e) {
-            throw ActionExceptions.logAndCreateActionException("FGC_Action",
+            throw ActionExceptionFactory.logAndCreateActionException("FGC_Action",
                     "report beacon outside fail",
                     -203,
                     "report beacon outside fail");
@@ -207,7 +207,7 @@ public class Beacon extends AbstractAction {
     public final String fetchBeaconInfo(String beaconId) {
         RestClient restClient = NetworkManager.getNetworkKitManager().getRestClientWithoutAuth();
         if (restClient == null) {
-            throw ActionExceptions.logAndCreateActionException("FGC_Action",
+            throw ActionExceptionFactory.logAndCreateActionException("FGC_Action",
                     "rest client is null",
                     -202,
                     "rest client no AT is null");
@@ -217,7 +217,7 @@ public class Beacon extends AbstractAction {
         try {
             response = restClient.create(ScenarioService.class).getBeaconInfo(beaconId).execute();
         } catch (IOException e) {
-            throw ActionExceptions.logAndCreateActionException("FGC_Action",
+            throw ActionExceptionFactory.logAndCreateActionException("FGC_Action",
                     "get beacon info fail",
                     -203,
                     "get beacon info fail");

@@ -8,6 +8,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.huawei.hms.framework.network.restclient.Response;
 import com.huawei.hms.framework.network.restclient.RestClient;
@@ -46,9 +49,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.JsonParser;
 import unnamed.StringJoiner2;
 
 /**
@@ -127,7 +127,7 @@ public class CloudActions extends AbstractAction {
             Location location = LocationAwareManager.getInstance().createFetcher(2).fetchLocation();
             if (location == null) {
                 HiAnalyticsReporter.getInstance().logError("Weather->fail to get current location");
-                return AndroidUtil.getString(R.string.weather_no_location);
+                return AndroidUtil.getStringById(R.string.weather_no_location);
             }
             // The coordinates sent here are the raw Location values, labelled WGS84, with no
             // GCJ-02 conversion.
@@ -402,7 +402,7 @@ public class CloudActions extends AbstractAction {
 
         List<Action> actionList = new ArrayList<>();
         Gson gson = new Gson();
-        for (JsonElement tmp : actionElement.elements) {
+        for (JsonElement tmp : actionElement) {
             try {
                 Action action = gson.fromJson(tmp, Action.class);
                 actionList.add(action);
@@ -568,9 +568,9 @@ public class CloudActions extends AbstractAction {
         double cLongitude = location.getLongitude();
         double cLatitude = location.getLatitude();
         CoordinateTransform.GeoPoint cGeoPoint = CoordinateTransform.wgs84ToGcj02(cLongitude, cLatitude);
-        double cGCJLongitude = cGeoPoint.getLongitude();
+        double cGCJLongitude = cGeoPoint.getLng();
         checkIllegalArgument(cGCJLongitude, "illegal longitude");
-        double cGCJLatitude = cGeoPoint.getLatitude();
+        double cGCJLatitude = cGeoPoint.getLat();
         checkIllegalArgument(cGCJLatitude, "illegal latitude");
 
         // 3. 判断是否存在位置信息，提取其中的经纬度地址
@@ -654,9 +654,9 @@ public class CloudActions extends AbstractAction {
         }
 
         JSObject fromAddr = new JSObject();
-        fromAddr.set("lon", String.valueOf(cGeoPoint.getLongitude()));
-        fromAddr.set("lat", String.valueOf(cGeoPoint.getLatitude()));
-        fromAddr.set("address", AndroidUtil.getString(R.string.current_position));
+        fromAddr.set("lon", String.valueOf(cGeoPoint.getLng()));
+        fromAddr.set("lat", String.valueOf(cGeoPoint.getLat()));
+        fromAddr.set("address", AndroidUtil.getStringById(R.string.current_position));
         params.set(ORIGIN, fromAddr);
         return params;
     }
@@ -731,11 +731,11 @@ public class CloudActions extends AbstractAction {
             Location location = LocationAwareManager.getInstance().createFetcher(1).fetchLocation();
             if (location == null) {
                 Logger.error("FGC_Action", "query navigation failed: error address type");
-                return AndroidUtil.getString(R.string.fail_location_tip);
+                return AndroidUtil.getStringById(R.string.fail_location_tip);
             }
             originAddr.put("lon", String.valueOf(location.getLongitude()));
             originAddr.put("lat", String.valueOf(location.getLatitude()));
-            originAddr.put(ADDRESS, AndroidUtil.getString(R.string.current_position));
+            originAddr.put(ADDRESS, AndroidUtil.getStringById(R.string.current_position));
             inputParams.put("origin", originAddr);
         }
 

@@ -1,14 +1,14 @@
 package com.huawei.wisefunction.action;
 
 import com.alibaba.fastjson.JSON;
-import com.huawei.wisefunction.concurrent.ThreadPoolHolder;
+import com.huawei.wisefunction.concurrent.ThreadPools;
 import com.huawei.wisefunction.engine.AbstractAction;
 import com.huawei.wisefunction.engine.JSObject;
 import com.huawei.wisefunction.hilink.BaseCallback;
-import com.huawei.wisefunction.hilink.HiLinkProxy;
+import com.huawei.wisefunction.hilink.SafeHiLinkInterface;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.SensitiveInfoUtil;
+import com.huawei.wisefunction.util.StringUtils2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +66,7 @@ public class HiLinkControl extends AbstractAction {
 
         Map<String, Object> scanInfo = new HashMap<>();
         scanInfo.put("type", "type_HiLink");
-        HiLinkProxy.getInstance().startScan(scanInfo, (code, msg, response) -> onLocalScanResult(code, msg, response));
+        SafeHiLinkInterface.getInstance().startScan(scanInfo, (code, msg, response) -> onLocalScanResult(code, msg, response));
     }
 
     /**
@@ -84,7 +84,7 @@ public class HiLinkControl extends AbstractAction {
         } else if (code == 9101) {
             if (response != null) {
                 Logger.info("FGC_Action", "local scan find device info:"
-                    + SensitiveInfoUtil.anonymize(JSON.toJSONString(response)));
+                    + StringUtils2.maskSensitive(JSON.toJSONString(response)));
             }
         }
     }
@@ -102,7 +102,7 @@ public class HiLinkControl extends AbstractAction {
 
         startLocalScan();
 
-        HiLinkProxy.getInstance().start("FGC", null, null);
+        SafeHiLinkInterface.getInstance().start("FGC", null, null);
     }
 
     public void stop() {
@@ -111,7 +111,7 @@ public class HiLinkControl extends AbstractAction {
             return;
         }
 
-        HiLinkProxy.getInstance().stop("FGC", null);
+        SafeHiLinkInterface.getInstance().stop("FGC", null);
     }
 
     /**
@@ -137,16 +137,16 @@ public class HiLinkControl extends AbstractAction {
         // The device is marked running before the send, so a command queued while the callback is
         // pending waits behind this one.
         runningDevices.add(deviceId);
-        HiLinkProxy.getInstance().modifyDeviceProperty(deviceId, cmd.getServiceId(), cmd.getParams(),
+        SafeHiLinkInterface.getInstance().modifyDeviceProperty(deviceId, cmd.getServiceId(), cmd.getParams(),
             (code, msg, response) -> {
                 onControlResult(deviceId, cmd, code, msg, response);
             });
 
         // Rescan when the device is not reachable in the local environment
-        Set<String> deviceList = HiLinkProxy.getInstance().getCurrentEnvLocalDevice("type_HiLink");
+        Set<String> deviceList = SafeHiLinkInterface.getInstance().getCurrentEnvLocalDevice("type_HiLink");
         if (deviceList == null || !deviceList.contains(deviceId)) {
             Logger.warn("FGC_Action",
-                "deviceId is not in local control list, rescan, deviceId: " + SensitiveInfoUtil.anonymize(deviceId));
+                "deviceId is not in local control list, rescan, deviceId: " + StringUtils2.maskSensitive(deviceId));
             startLocalScan();
         }
     }
@@ -261,7 +261,7 @@ public class HiLinkControl extends AbstractAction {
     public void modifyLightsBrightness(String deviceId, String brightness) {
         // Parsing and queueing run on the shared executor, so the caller returns before the
         // command is queued.
-        ThreadPoolHolder.EXECUTOR.execute(() -> setBrightnessFromText(deviceId, brightness));
+        ThreadPools.defaultExecutor.execute(() -> setBrightnessFromText(deviceId, brightness));
     }
 
     /**
@@ -271,7 +271,7 @@ public class HiLinkControl extends AbstractAction {
      * @param colourStr colourStr rgb
      */
     public void modifyLightsColor(String deviceId, JSObject colourStr) {
-        ThreadPoolHolder.EXECUTOR.execute(() -> setColourAsync(deviceId, colourStr));
+        ThreadPools.defaultExecutor.execute(() -> setColourAsync(deviceId, colourStr));
 
     }
 
@@ -294,7 +294,7 @@ public class HiLinkControl extends AbstractAction {
      * @param switchValue switchValue
      */
     public void modifyLightsOnOff(String deviceId, int switchValue) {
-        ThreadPoolHolder.EXECUTOR.execute(() -> setOnOff(deviceId, switchValue));
+        ThreadPools.defaultExecutor.execute(() -> setOnOff(deviceId, switchValue));
     }
 
     /**
@@ -375,18 +375,18 @@ public class HiLinkControl extends AbstractAction {
      */
     private void sendControlCommand(String deviceId, String serviceId, Map<String, Object> value,
         BaseCallback<Object> callback) {
-        Set<String> deviceList = HiLinkProxy.getInstance().getCurrentEnvLocalDevice("type_HiLink");
+        Set<String> deviceList = SafeHiLinkInterface.getInstance().getCurrentEnvLocalDevice("type_HiLink");
         if (deviceList == null || !deviceList.contains(deviceId)) {
             Logger.warn("FGC_Action",
-                "deviceId is not in local control list, rescan, deviceId: " + SensitiveInfoUtil.anonymize(deviceId));
+                "deviceId is not in local control list, rescan, deviceId: " + StringUtils2.maskSensitive(deviceId));
             startLocalScan();
             return;
         }
 
-        if (!HiLinkProxy.getInstance().checkLocalDevice(deviceId)) {
+        if (!SafeHiLinkInterface.getInstance().checkLocalDevice(deviceId)) {
             Logger.warn("FGC_Action",
-                "device session is not ready, refresh it, deviceId: " + SensitiveInfoUtil.anonymize(deviceId));
-            HiLinkProxy.getInstance().refreshDeviceAuthInfo(deviceId, (code, msg, data) ->
+                "device session is not ready, refresh it, deviceId: " + StringUtils2.maskSensitive(deviceId));
+            SafeHiLinkInterface.getInstance().refreshDeviceAuthInfo(deviceId, (code, msg, data) ->
                 Logger.info("FGC_Action", "HiLink.controlLight refreshDeviceAuthInfo result:"
                     + code + ", msg: " + msg));
             return;
@@ -401,8 +401,8 @@ public class HiLinkControl extends AbstractAction {
         paras.put("uuid", uuid);
         paras.put("type", "type_HiLink");
         paras.put("data", value);
-        SensitiveInfoUtil.anonymize(deviceId);
-        HiLinkProxy.getInstance().sendCommand(paras, callback);
+        StringUtils2.maskSensitive(deviceId);
+        SafeHiLinkInterface.getInstance().sendCommand(paras, callback);
     }
 
     /**

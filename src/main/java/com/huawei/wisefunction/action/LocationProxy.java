@@ -27,6 +27,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.huawei.hms.framework.network.restclient.RestClient;
 import com.huawei.hms.location.FusedLocationProviderClient;
 import com.huawei.hms.location.HWLocation;
@@ -65,9 +66,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
-import unnamed.dh6;
-import unnamed.tg6;
-import unnamed.wa1;
+import unnamed.FailureCallback;
+import unnamed.OnSuccessListener;
+import androidx.core.content.ContextCompat;
 import androidx.annotation.RequiresApi;
 
 /**
@@ -277,8 +278,8 @@ public class LocationProxy extends AbstractAction {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         List<CellInfo> cellInfoList = new ArrayList<>();
         // 精确定位或粗略定位权限至少需要其一
-        if (wa1.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && wa1.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Logger.error("FGC_Action", "permission not granted");
         } else if (telephonyManager.getAllCellInfo() != null) {
             
@@ -307,9 +308,9 @@ public class LocationProxy extends AbstractAction {
         // Obtain location settings request information.
         locationSettingsRequest = builder.build();
         mSettingsClient.checkLocationSettings(locationSettingsRequest)
-                .j(LocationProxy::logLocationSettingsResult)
+                .addOnSuccessListener(LocationProxy::logLocationSettingsResult)
                 
-                .g(LocationProxy::logLocationSettingsError);
+                .addOnFailureListener(LocationProxy::logLocationSettingsError);
         
     }
     
@@ -417,8 +418,8 @@ public class LocationProxy extends AbstractAction {
         // wait.
         mFusedLocationProviderClient.requestLocationUpdatesEx(mLocationRequest, mLocationCallback,
                 Looper.getMainLooper())
-                .j(LocationProxy::logLocationRequestSuccess)
-                .g(e -> reportLocationRequestFailure(locationResult, e));
+                .addOnSuccessListener(LocationProxy::logLocationRequestSuccess)
+                .addOnFailureListener(e -> reportLocationRequestFailure(locationResult, e));
         try {
             // false means the timeout elapsed. It is only reported, and the stored value, possibly
             // null, is still used below.
@@ -432,13 +433,13 @@ public class LocationProxy extends AbstractAction {
         // Updates are removed after the wait whatever its outcome; a removal failure is only
         // logged.
         mFusedLocationProviderClient.removeLocationUpdates(mLocationCallback)
-                .j(new dh6<Void>() {
+                .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         Logger.info("FGC_TAG", "IndoorLocation#success to remove location update");
                     }
                 })
-                .g(new tg6() {
+                .addOnFailureListener(new FailureCallback() {
                     @Override
                     public void onFailure(Exception e) {
                         Logger.info("FGC_TAG", "IndoorLocation#fail to remove location update");
@@ -465,7 +466,7 @@ public class LocationProxy extends AbstractAction {
     public Object queryParkingLotInfo(Event event, JSObject jsObject) {
         // locationInfo is forwarded as is, even when absent. Error codes are -202 for no client,
         // -203 for I/O failure and -266 for a body that is not a JSON object.
-        JSObject inputParameter = InputParameterParser.parseInputObject(jsObject);
+        JSONObject inputParameter = InputParameterParser.parseInputObject(jsObject);
         Object locationInfo = inputParameter.get("locationInfo");
         
         RestClient client = NetworkManager.getNetworkKitManager().getRestClientWithoutAuth();
@@ -576,8 +577,8 @@ public class LocationProxy extends AbstractAction {
         mLocationRequest.setCoordinateType(1);
         builder.addLocationRequest(mLocationRequest);
         settingsClient.checkLocationSettings(builder.build())
-                .j(LocationProxy::logLocationSettings)
-                .g(LocationProxy::logLocationSettingsFailure);
+                .addOnSuccessListener(LocationProxy::logLocationSettings)
+                .addOnFailureListener(LocationProxy::logLocationSettingsFailure);
         
         FusedLocationProviderClient mFusedLocationProviderClient =
                 LocationServices.getFusedLocationProviderClient(application);
@@ -593,8 +594,8 @@ public class LocationProxy extends AbstractAction {
                         }
                     }
                 }, Looper.getMainLooper())
-                .j(LocationProxy::logLocationUpdateSuccess)
-                .g(e -> {
+                .addOnSuccessListener(LocationProxy::logLocationUpdateSuccess)
+                .addOnFailureListener(e -> {
                     // Completing with null ends the wait early instead of letting it run the full
                     // 60 seconds.
                     Logger.error("FGC_TAG", "requestLocationUpdates fail");

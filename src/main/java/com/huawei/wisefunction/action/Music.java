@@ -66,7 +66,7 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.FileUriProvider;
+import androidx.core.content.FileProvider;
 import unnamed.StringUtils3;
 import unnamed.StringUtils5;
 
@@ -513,10 +513,10 @@ public class Music extends AbstractAction {
         // the network is unavailable. Every path must also pass the size check on the path string
         // itself.
         if ((mediaPath.startsWith("http") || mediaPath.startsWith("https")) && NetworkUtil2.isNetworkUnavailable()) {
-            throw ActionExceptions.logAndCreateActionException("FGC_Action", "net system unusable",
+            throw ActionExceptionFactory.logAndCreateActionException("FGC_Action", "net system unusable",
                     -201, "net system unusable");
         } else if (!ApiParamValidator.isWithinSizeLimit(mediaPath)) {
-            throw ActionExceptions.logAndCreateActionException("FGC_Action", "playMedia path not illegal",
+            throw ActionExceptionFactory.logAndCreateActionException("FGC_Action", "playMedia path not illegal",
                     -100, "playMedia path not illegal");
         }
         int retCode = RESULT_SUCCESS;
@@ -619,7 +619,7 @@ public class Music extends AbstractAction {
         // await has no timeout, so this call holds PLAYER_LOCK until completion or error. It
         // returns RESULT_SUCCESS or ERROR_PLAY_FAILED.
         if (!UrlUtil.isValidUrl(mediaPath)) {
-            throw ArgsExceptions.logAndCreateArgsException("FGC_Action", "playMediaOnline input url is not valid",
+            throw ArgsExceptionFactory.logAndCreateArgsException("FGC_Action", "playMediaOnline input url is not valid",
                     "playMediaOnline illegal input url not valid");
         }
         synchronized (PLAYER_LOCK) {
@@ -669,7 +669,7 @@ public class Music extends AbstractAction {
         if (inputParameter.containsKey("commandParams")) {
             playRecord(inputParameter.getJSONObject("commandParams"));
         } else {
-            throw ArgsExceptions.logAndCreateArgsException("FGC_Action", "parameters error, lack of commandParams parameter!",
+            throw ArgsExceptionFactory.logAndCreateArgsException("FGC_Action", "parameters error, lack of commandParams parameter!",
                     "illegal input parameter");
         }
     }
@@ -680,7 +680,7 @@ public class Music extends AbstractAction {
      */
     public void playRecord(@ActionMsg.ParametersMatch(key = "commandParams") JSONObject jsonObject) throws FgcActionException {
         if (!jsonObject.containsKey("recordId")) {
-            throw ArgsExceptions.logAndCreateArgsException("FGC_Action", "parameters error, lack of recordId parameter!",
+            throw ArgsExceptionFactory.logAndCreateArgsException("FGC_Action", "parameters error, lack of recordId parameter!",
                     "illegal record id");
         }
 
@@ -706,12 +706,12 @@ public class Music extends AbstractAction {
     public final void playRecordUrl(String recordId) {
         String temperament = getScenarioId();
         if (TextUtils.isEmpty(temperament)) {
-            throw ArgsExceptions.logAndCreateArgsException("FGC_Action", "illegal scenario id",
+            throw ArgsExceptionFactory.logAndCreateArgsException("FGC_Action", "illegal scenario id",
                     "illegal scenario id");
         }
         RestClient client = NetworkManager.getNetworkKitManager().getRestClient();
         if (client == null) {
-            throw ArgsExceptions.logAndCreateArgsException("FGC_Action", "illegal client",
+            throw ArgsExceptionFactory.logAndCreateArgsException("FGC_Action", "illegal client",
                     "illegal client");
         }
 
@@ -721,20 +721,20 @@ public class Music extends AbstractAction {
             ScenarioService scenarioService = client.create(ScenarioService.class);
             response = scenarioService.getAppResourceUrl(temperament, recordId).execute();
         } catch (IOException | IllegalArgumentException exception) {
-            throw ActionExceptions.logAndCreateActionException("FGC_Action", "get record url fail",
+            throw ActionExceptionFactory.logAndCreateActionException("FGC_Action", "get record url fail",
                     -262, "fail to get record url");
         }
 
         if (response == null) {
-            throw ActionExceptions.logAndCreateActionException("FGC_Action", "illegal response",
+            throw ActionExceptionFactory.logAndCreateActionException("FGC_Action", "illegal response",
                     -263, "fail to get record url");
         } else if (response.getCode() != HttpURLConnection.HTTP_OK) {
-            throw ActionExceptions.logAndCreateActionException("FGC_Action", "not success",
+            throw ActionExceptionFactory.logAndCreateActionException("FGC_Action", "not success",
                     -264, "fail to get record url");
         }
         String content = response.getBody();
         if (TextUtils.isEmpty(content)) {
-            throw ActionExceptions.logAndCreateActionException("FGC_Action", "illegal body",
+            throw ActionExceptionFactory.logAndCreateActionException("FGC_Action", "illegal body",
                     -265, "fail to get record url");
         }
         JSONObject contentObj;
@@ -746,7 +746,7 @@ public class Music extends AbstractAction {
 
         String url = contentObj.getString("url");
         if (TextUtils.isEmpty(url)) {
-            throw ActionExceptions.logAndCreateActionException("FGC_Action", "illegal URL",
+            throw ActionExceptionFactory.logAndCreateActionException("FGC_Action", "illegal URL",
                     -267, "fail to get record url");
         }
 
@@ -784,7 +784,7 @@ public class Music extends AbstractAction {
             File validatedMusicFile = validateMusicFile(musicPath);
             // The FileProvider authority is the chosen package plus ".fileProvider", e.g.
             // "com.huawei.music.fileProvider".
-            uri = FileUriProvider.getUriForFile(context, musicPkgName + ".fileProvider", validatedMusicFile);
+            uri = FileProvider.getUriForFile(context, musicPkgName + ".fileProvider", validatedMusicFile);
             intent.setDataAndType(uri, "audio/*");
         } catch (IllegalArgumentException e) {
             Logger.error("FGC_Action", "grt uri for file IllegalArgumentException");
@@ -906,7 +906,7 @@ public class Music extends AbstractAction {
         checkIllegalArgument(param, "illegal action param");
         JSObject paramObj = AbstractAction.getInputParams(param);
         if (!(paramObj.get("execUri") instanceof String)) {
-            throw ArgsExceptions.logAndCreateArgsException("FGC_Action",
+            throw ArgsExceptionFactory.logAndCreateArgsException("FGC_Action",
                     "play music deeplink failed: error input parameter 'musicName'",
                     "illegal input param 'musicName'");
         }
@@ -936,7 +936,7 @@ public class Music extends AbstractAction {
         JSObject paramObj = AbstractAction.getInputParams(param);
 
         if (!(paramObj.get("musicName") instanceof String)) {
-            throw ArgsExceptions.logAndCreateArgsException("FGC_Action",
+            throw ArgsExceptionFactory.logAndCreateArgsException("FGC_Action",
                     "play music deeplink failed: error input parameter 'musicName'",
                     "illegal input param 'musicName'");
         }
@@ -978,14 +978,14 @@ public class Music extends AbstractAction {
         JSObject commendParam;
         Object obj = param.get("inputParameter");
         if (!(obj instanceof JSObject)) {
-            throw ArgsExceptions.logAndCreateArgsException("FGC_Action",
+            throw ArgsExceptionFactory.logAndCreateArgsException("FGC_Action",
                     "play music deeplink failed: error input parameter 'inputParameter'",
                     "illegal input param");
         } else {
             queryParam = (JSObject) obj;
         }
         if (!(queryParam.get("commandParams") instanceof JSObject)) {
-            throw ArgsExceptions.logAndCreateArgsException("FGC_Action",
+            throw ArgsExceptionFactory.logAndCreateArgsException("FGC_Action",
                     "play music deeplink failed: error input parameter 'commandParams'",
                     "illegal input param 'commandParams'");
         } else {
@@ -993,17 +993,17 @@ public class Music extends AbstractAction {
         }
 
         if (commendParam.get("musicType") == null) {
-            throw ArgsExceptions.logAndCreateArgsException("FGC_Action",
+            throw ArgsExceptionFactory.logAndCreateArgsException("FGC_Action",
                     "play music deeplink failed: error input parameter 'musicType'",
                     "illegal input param 'musicType'");
         }
         if (commendParam.get("columnType") == null) {
-            throw ArgsExceptions.logAndCreateArgsException("FGC_Action",
+            throw ArgsExceptionFactory.logAndCreateArgsException("FGC_Action",
                     "play music deeplink failed: error input parameter 'columnType'",
                     "illegal input param 'columnType'");
         }
         if (commendParam.get("name") == null) {
-            throw ArgsExceptions.logAndCreateArgsException("FGC_Action",
+            throw ArgsExceptionFactory.logAndCreateArgsException("FGC_Action",
                     "play music deeplink failed: error input parameter 'name'",
                     "illegal input param 'name'");
         }
@@ -1025,7 +1025,7 @@ public class Music extends AbstractAction {
         } else if (musicType.equals("song")) {
             deeplinkUrlJson = buildSongDeeplink(name);
         } else {
-            throw ArgsExceptions.logAndCreateArgsException("FGC_Action",
+            throw ArgsExceptionFactory.logAndCreateArgsException("FGC_Action",
                     "parameters error, invalid query deeplink parameter!",
                     "illegal input param 'musicType'");
         }

@@ -345,7 +345,7 @@ public class OS extends AbstractAction implements PhoneControlApi {
             String text,
             @ActionMsg.ParametersMatch(key = "click")
             String click) {
-        String title = AndroidUtil.getString(R.string.notice);
+        String title = AndroidUtil.getStringById(R.string.notice);
         String brief = text;
         String details = text;
         String clickUrl = null;
@@ -373,7 +373,7 @@ public class OS extends AbstractAction implements PhoneControlApi {
             return;
         }
         NotificationCompat.Builder builder = createNotificationBuilder(context, title, brief);
-        if (!StringUtils2.isEmpty((CharSequence) details) && !details.equals(brief)) {
+        if (!TextUtils.isEmpty(details) && !details.equals(brief)) {
             // expanded text shown when the details differ from the brief
             NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
             style.bigText(details);

@@ -10,10 +10,10 @@ import com.huawei.hiscenario.scenarioservice.bean.CardInfo;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
-import unnamed.SceneItemFilter;
 
 /**
  * 列表数据管理
@@ -136,7 +136,7 @@ public class ListDataManager {
     private int getSceneDisplayCardSize() {
         List<SceneListDataItem> addedSceneDataList = mListData.stream()
                 .filter(ListDataManager::isDisplayCardItem)
-                .filter(new SceneItemFilter(0)).collect(Collectors.toList());
+                .filter(Objects::nonNull).collect(Collectors.toList());
         return (int) addedSceneDataList.stream().count();
     }
 

@@ -216,7 +216,7 @@ public final class BluetoothConnectUtil {
          */
         @Override
         public void onInitBle(boolean connected) {
-            LogUtil2.logBoolean("MyBleConnectCallback onInitBle#", connected, "FGC_Action");
+            LogUtil2.logMessage("MyBleConnectCallback onInitBle#", connected, "FGC_Action");
             this.connected = connected;
             latch.latch.countDown();
         }

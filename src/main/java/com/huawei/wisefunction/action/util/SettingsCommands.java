@@ -6,9 +6,9 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import unnamed.JsonTemplate;
 import unnamed.PathBuilder;
 import unnamed.StringConcatUtil3;
+import unnamed.StringUtils5;
 
 public class SettingsCommands {
     /**
@@ -22,7 +22,7 @@ public class SettingsCommands {
         String start = formatDateTime(when);
         String end = formatTimeWithOffset(when, duration);
         String dayOfWeek = getWeekdayName(when);
-        StringBuilder builder = StringConcatUtil3.concat5("{\"nlpResults\":{\"pricision\":\"1\",\"domainCode\":\"noDisturb\",\"actionList\":[{\"slots\":{\"defaultEndTime\":\"NO\",\"repeatMode\":\"", dayOfWeek, "\",\"startTime\":\"", start, " ");
+        StringBuilder builder = StringConcatUtil3.concat5Str("{\"nlpResults\":{\"pricision\":\"1\",\"domainCode\":\"noDisturb\",\"actionList\":[{\"slots\":{\"defaultEndTime\":\"NO\",\"repeatMode\":\"", dayOfWeek, "\",\"startTime\":\"", start, " ");
         PathBuilder.append(builder, timeZone, "\",\"endTime\":\"", end, " ");
         String payload = StringAppender.appendTemplate(builder, timeZone,
                 "\",\"isRepeat\":\"YES\"},\"actName\":\"INFORM\"}],\"isFinished\":true,\"intent\":\"set\"},\"hwMsgId\":\"1\",\"errorCode\":\"OK\"}");
@@ -80,7 +80,7 @@ public class SettingsCommands {
 
     public static void setBrightness(int percent) {
         // Clamped to 0..100 before sending: 150 becomes 100, and -5 becomes 0.
-        String payload = JsonTemplate.concat("{\"confidence\":\"1\",\"engine\":\"local\",\"errorCode\":\"1\",\"nlpResults\":{\"actionList\":[{\"actName\":\"INFORM\",\"slots\":{\"action\":\"modify\",\"percentValue\":\"", Math.max(Math.min(percent, 100), 0), "\",\"target\":\"BrightnessChange\",\"value\":\"totalPercent\"}}],\"domainCode\":\"settings\",\"isFinished\":true}}");
+        String payload = StringUtils5.concat("{\"confidence\":\"1\",\"engine\":\"local\",\"errorCode\":\"1\",\"nlpResults\":{\"actionList\":[{\"actName\":\"INFORM\",\"slots\":{\"action\":\"modify\",\"percentValue\":\"", Math.max(Math.min(percent, 100), 0), "\",\"target\":\"BrightnessChange\",\"value\":\"totalPercent\"}}],\"domainCode\":\"settings\",\"isFinished\":true}}");
         HiSettingAction action = HiSettingAction.getInstance();
         synchronized (action) {
             action.checkResultCode(action.settingsHolder.sendRequest(payload));

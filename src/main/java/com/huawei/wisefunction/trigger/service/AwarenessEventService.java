@@ -58,7 +58,7 @@ public class AwarenessEventService extends FenceTriggerService {
         // identifier and type instead of being dispatched.
         if (eventType == null) {
             Logger.info("FGC_Event", "unregister residual event, id#" + StringUtils2.maskSensitive(identifier));
-            AwarenessFenceRegistry.getInstance().unregisterFenceById(identifier, fenceType);
+            AwarenessFenceRegistry.getInstance().unregisterFenceDirectly(identifier, fenceType);
             return;
         }
         HiAnalyticsReporter.getInstance().logInfo("Service receive CA fenceType#" + fenceType + " identifier#" + StringUtils2.maskSensitive(identifier));

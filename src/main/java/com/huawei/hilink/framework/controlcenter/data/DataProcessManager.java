@@ -56,7 +56,7 @@ public class DataProcessManager {
      * Copy-on-write lets a listener add or remove listeners from inside a callback without
      * breaking the loop that is notifying.
      */
-    private List<DataChangeListener> mOnDataChangeListener = new CopyOnWriteArrayList<>();
+    private List<com.huawei.hilink.framework.controlcenter.data.user.DataChangeListener> mOnDataChangeListener = new CopyOnWriteArrayList<>();
 
     public static DataProcessManager getInstance() {
         return INSTANCE;
@@ -67,7 +67,7 @@ public class DataProcessManager {
      *
      * @param listener 监听者
      */
-    public void addDataChangeListener(DataChangeListener listener) {
+    public void addDataChangeListener(com.huawei.hilink.framework.controlcenter.data.user.DataChangeListener listener) {
         LogUtil.info(TAG, "addDataChangeListener:", listener);
         // Skips a listener that is already registered, so one listener is never notified twice per
         // event.
@@ -99,7 +99,7 @@ public class DataProcessManager {
      * @param data 设备数据
      */
     private void addDeviceChanged(String type, ListDataItem data) {
-        for (DataChangeListener listener: mOnDataChangeListener) {
+        for (com.huawei.hilink.framework.controlcenter.data.user.DataChangeListener listener: mOnDataChangeListener) {
             if (listener != null) {
                 listener.onDataAdd(type, data);
             }
@@ -282,7 +282,7 @@ public class DataProcessManager {
     }
 
     private void notifyImageReady(String url, String id, String type) {
-        for (DataChangeListener listener: mOnDataChangeListener) {
+        for (com.huawei.hilink.framework.controlcenter.data.user.DataChangeListener listener: mOnDataChangeListener) {
             if (listener != null) {
                 listener.onImageReady(url, id, type);
             }
@@ -294,7 +294,7 @@ public class DataProcessManager {
         // loader, to show whether they were loaded by different class loaders.
         LogUtil.info(TAG, "DataProcessManager:", this.hashCode(), ",",
                 this.getClass().getClassLoader().hashCode());
-        for (DataChangeListener listener: mOnDataChangeListener) {
+        for (com.huawei.hilink.framework.controlcenter.data.user.DataChangeListener listener: mOnDataChangeListener) {
             if (listener != null) {
                 LogUtil.info(TAG, "notifyRefreshAll:", listener, ",",
                         listener.getClass().getClassLoader().hashCode());
@@ -307,7 +307,7 @@ public class DataProcessManager {
         // The entity is replaced before listeners are told, so getEntity() inside
         // onSequenceChanged() returns the new sequence.
         mEntity = JsonUtil.parseObject(devices, SequenceOnCarEntity.class);
-        for (DataChangeListener listener: mOnDataChangeListener) {
+        for (com.huawei.hilink.framework.controlcenter.data.user.DataChangeListener listener: mOnDataChangeListener) {
             if (listener != null) {
                 listener.onSequenceChanged();
             }
@@ -326,7 +326,7 @@ public class DataProcessManager {
         if (pageIndex < 0) {
             return;
         }
-        for (DataChangeListener listener: mOnDataChangeListener) {
+        for (com.huawei.hilink.framework.controlcenter.data.user.DataChangeListener listener: mOnDataChangeListener) {
             if (listener != null) {
                 listener.onDataUpdate(type, pageIndex, data);
             }
@@ -337,7 +337,7 @@ public class DataProcessManager {
         if (pageIndex < 0) {
             return;
         }
-        for (DataChangeListener listener : mOnDataChangeListener) {
+        for (com.huawei.hilink.framework.controlcenter.data.user.DataChangeListener listener : mOnDataChangeListener) {
             if (listener != null) {
                 listener.onDataRemove(action, type, pageIndex);
             }
@@ -349,7 +349,7 @@ public class DataProcessManager {
      *
      * @param listener 变更监听
      */
-    public void removeDataChangeListener(DataChangeListener listener) {
+    public void removeDataChangeListener(com.huawei.hilink.framework.controlcenter.data.user.DataChangeListener listener) {
         LogUtil.info(TAG, "removeDataChangeListener:", listener);
         mOnDataChangeListener.remove(listener);
     }
@@ -394,7 +394,7 @@ public class DataProcessManager {
      * 通知插件加载失败
      */
     public void notifyLoadStatus(int errCode) {
-        for (DataChangeListener listener : mOnDataChangeListener) {
+        for (com.huawei.hilink.framework.controlcenter.data.user.DataChangeListener listener : mOnDataChangeListener) {
             if (listener != null) {
                 listener.onPluginLoadFailed(errCode);
             }

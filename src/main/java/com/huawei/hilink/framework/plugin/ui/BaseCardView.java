@@ -44,8 +44,8 @@ import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 import androidx.core.graphics.ColorUtils;
 import unnamed.DeviceEnvironment;
 import androidx.annotation.NonNull;
-import unnamed.PermissionChecker;
-import unnamed.RtlHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import unnamed.StringJoiner2;
 import unnamed.StringResFormatter;
 
@@ -1515,7 +1515,7 @@ public class BaseCardView extends LinearLayout {
         if (isEnabled) {
             color = GuiUtil.getThemeColor(context, android.R.attr.textColorSecondary);
         } else {
-            color = PermissionChecker.getColor(viewContext, R.color.home_scenes_status_fail);
+            color = ContextCompat.getColor(viewContext, R.color.home_scenes_status_fail);
         }
         return color;
     }
@@ -1852,7 +1852,7 @@ public class BaseCardView extends LinearLayout {
             icon.setDrawableColor(GuiUtil.getThemeColor(ControlCenterManager.getInstance()
                 .getSystemUiContext(), android.R.attr.colorPrimary));
         } else {
-            RtlHelper.compat.setTintList(drawable,
+            DrawableCompat.setTintList(drawable,
                     ColorStateList.valueOf(GuiUtil.getThemeColor(ControlCenterManager.getInstance()
                             .getSystemUiContext(), android.R.attr.colorPrimary)));
             icon.setViewBackgroundDrawable(drawable);

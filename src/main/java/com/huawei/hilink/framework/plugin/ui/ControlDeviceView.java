@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import unnamed.StringResFormatter;
 import unnamed.TaskRunner;
 
@@ -506,7 +506,7 @@ public class ControlDeviceView extends BaseCardView {
                     new StringBuilder().append(sceneTip));
         } else {
             statusText.setText(R.string.hiplay_scenemgr_ui_sdk_executed_fail);
-            statusText.setTextColor(PermissionChecker.getColor(hostContext, R.color.home_scenes_status_fail));
+            statusText.setTextColor(ContextCompat.getColor(hostContext, R.color.home_scenes_status_fail));
             announcement = StringResFormatter.appendString(hostContext, R.string.hiplay_scenemgr_ui_sdk_executed_fail,
                     new StringBuilder().append(sceneTip));
         }

@@ -15,7 +15,7 @@ import java.security.InvalidParameterException;
 import java.util.Arrays;
 
 import androidx.annotation.NonNull;
-import unnamed.VelocityScrollInterpolator;
+import unnamed.SpringAnimation;
 
 /**
  * Util of dragibale view
@@ -114,8 +114,8 @@ public class DragViewHelper {
             mMaxVelocity = MAX_VELOCITY_CUSTOM;
             mMinVelocity = viewConfiguration.getScaledMinimumFlingVelocity();
         }
-        VelocityScrollInterpolator customInterpolator =
-                new VelocityScrollInterpolator(DEFAULT_VELOCITY_CUSTOM, MAX_SCROLL_FACTOR);
+        SpringAnimation customInterpolator =
+                new SpringAnimation(DEFAULT_VELOCITY_CUSTOM, MAX_SCROLL_FACTOR);
         mScroller = new OverScroller(context, customInterpolator);
     }
 
@@ -255,8 +255,8 @@ public class DragViewHelper {
             return false;
         }
         final int duration = computeSettleDuration(dY, yvel);
-        VelocityScrollInterpolator customInterpolator =
-                new VelocityScrollInterpolator(yvel == 0 ? DEFAULT_VELOCITY_CUSTOM : yvel, MAX_SCROLL_FACTOR);
+        SpringAnimation customInterpolator =
+                new SpringAnimation(yvel == 0 ? DEFAULT_VELOCITY_CUSTOM : yvel, MAX_SCROLL_FACTOR);
         mScroller = new OverScroller(mContext, customInterpolator);
         mScroller.startScroll(ZERO_VALUE, startTop, ZERO_VALUE, dY, duration);
         mDragState = STATE_SETTLING;
