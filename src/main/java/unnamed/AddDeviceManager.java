@@ -177,7 +177,7 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
         }
 
         @Override
-        public void handleMessage6(AddDeviceManager addDeviceManager, Message msg) {
+        public void processMessage(AddDeviceManager addDeviceManager, Message msg) {
             if (addDeviceManager == null || msg == null) {
                 return;
             }
@@ -299,7 +299,7 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
      * 设备启动配网
      */
     @Override
-    public void startDeviceScan(String homeId, String ssid, String password, AddDeviceInfo deviceInfo,
+    public void onConfigure(String homeId, String ssid, String password, AddDeviceInfo deviceInfo,
                                 AddCallback addCallback) {
         // Invalid input returns without telling addCallback.
         if (deviceInfo == null) {
@@ -953,7 +953,7 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
     }
 
     @Override
-    public void stopMulticast() {
+    public void onReady() {
         stopMulticastListening();
     }
 

@@ -42,7 +42,7 @@ import java.util.List;
  * (added) and 999 (released). Every step runs as a message on workHandler, and each handler checks
  * `workflow` before acting.
  */
-public class AddSoftApDeviceManager implements ConfigStep {
+public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
 
     /**
      * Used as the whole add timeout when the device needs a PIN, and as the network request
@@ -277,7 +277,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
     public ConnectivityManager.NetworkCallback networkCallback;
 
     @Override
-    public void release() {
+    public void onReady() {
         releaseAll();
     }
 
@@ -1201,7 +1201,7 @@ public class AddSoftApDeviceManager implements ConfigStep {
 
     public final void initData(@NonNull Context context) {
         workflow = -1;
-        registerManager = AddDeviceManager.getInstance(context);
+        registerManager = AddDeviceManager.createAddDeviceManager(context);
         scanCallback = new ScanDeviceCallbackAdapter((Object) this);
         workHandler = new DeviceMessageHandler(this);
         deviceInfoFetcher = new OnlineChecker();

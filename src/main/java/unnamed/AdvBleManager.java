@@ -58,7 +58,7 @@ public class AdvBleManager {
     public static final Object LOCK = new Object();
     public static final String PRODUCT_ID_KEY = "productId";
     public static final String SUPPORT_SLE_HID_KEY = "supportSleHid";
-    public SeqGenerator mSeqGenerator;
+    public MessageIdGenerator mSeqGenerator;
     public BleConnector mAdvBleGattEndPoint;
     public SlePairConnector mSleGattEndPoint;
     public ExchangeHandler mHandler;
@@ -594,7 +594,7 @@ public class AdvBleManager {
 
     public final int nextRequestId() {
         if (mSeqGenerator == null) {
-            mSeqGenerator = new SeqGenerator();
+            mSeqGenerator = new MessageIdGenerator();
         }
         return mSeqGenerator.next();
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.huawei.hilink.framework.kit.entity.deviceadd.BleAdvDeviceInfoEntity;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
@@ -54,7 +55,7 @@ public class AdvBleRegistration extends BleDeviceAdder {
         Log.info(true, logTag, "errorCode: ", errorCode, " ,msg: ", msg,
             " ,query device info finish, data: ", CommonLibUtil.fuzzyData(data));
         // advBleInfo is assigned before the register info query begins.
-        advBleInfo = JsonUtil.parseObject(data, AdvBleInfoHolder.class);
+        advBleInfo = JsonUtil.parseObject(data, BleAdvDeviceInfoEntity.class);
         startRegisterInfoQuery();
     }
 

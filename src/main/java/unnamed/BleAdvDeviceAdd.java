@@ -25,7 +25,7 @@ public class BleAdvDeviceAdd extends AdvBleRegistration {
     }
 
     @Override
-    public void onCommandResult(String eventDataJson, final BaseCallback<String> rspCallback) {
+    public void sendControlInfo(String eventDataJson, final BaseCallback<String> rspCallback) {
         // With no callback there is nowhere to report a result, so the event is not even parsed.
         if (rspCallback == null) {
             return;
@@ -61,29 +61,29 @@ public class BleAdvDeviceAdd extends AdvBleRegistration {
     @Override
     public void handleAuthCodeResult(int result) {
         Log.info(true, TAG, new Object[]{"send authcode finish, code: ", Integer.valueOf(result)});
-        if (mAddDeviceCallback == null) {
-            Log.warn(true, TAG, new Object[]{"mAddDeviceCallback is null"});
+        if (addCallback == null) {
+            Log.warn(true, TAG, new Object[]{"addCallback is null"});
             return;
         }
 
-        // Clear everything still queued on mHandler so nothing posted earlier runs after the
+        // Clear everything still queued on handler so nothing posted earlier runs after the
         // outcome is reported.
-        mHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         if (result != 0) {
             // Any nonzero code maps to failure 1011 and a cleanup; success skips the cleanup
             // because account sync still follows.
-            mAddDeviceCallback.onFailure(1011);
-            cleanUp();
+            addCallback.onFailure(1011);
+            resetConnection();
         } else {
             Log.info(true, TAG, new Object[]{"deviceAddSuccess, wait to sync account info."});
             DeviceRegisterResult createDeviceResult = new DeviceRegisterResult();
-            // Success is still reported when mAddDeviceInfo is null, with an empty device id.
+            // Success is still reported when addDeviceInfo is null, with an empty device id.
             String devId = "";
-            if (this.mAddDeviceInfo != null) {
-                devId = this.mAddDeviceInfo.getDeviceId();
+            if (this.addDeviceInfo != null) {
+                devId = this.addDeviceInfo.getDeviceId();
             }
             createDeviceResult.setDeviceId(devId);
-            mAddDeviceCallback.onSuccess(createDeviceResult);
+            addCallback.onSuccess(createDeviceResult);
         }
     }
 }

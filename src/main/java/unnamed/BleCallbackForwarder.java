@@ -27,26 +27,26 @@ public class BleCallbackForwarder implements BleDataListener {
 
     @Override
     public void onCharacteristicWrite(String str) {
-        BleDeviceCommander.dispatchResult(this.manager, this.callback, 648014, "onCharacteristicWrite", str);
+        this.manager.invokeCallback(this.callback, 648014, "onCharacteristicWrite", str);
     }
 
     @Override
     public void onCharacteristicRead(String str) {
-        BleDeviceCommander.dispatchResult(this.manager, this.callback, 648015, "onCharacteristicRead", str);
+        this.manager.invokeCallback(this.callback, 648015, "onCharacteristicRead", str);
     }
 
     @Override
     public void onCharacteristicChanged(byte[] bArr) {
         // Unlike the other events, the raw changed bytes are first decrypted for this service id
         // and MAC, then handed to the callback through the manager.
-        this.manager.invokeCallback(this.callback, 648016, "onCharacteristicChanged", BleDeviceCommander.decryptDeviceDataFor(this.manager, this.serviceId, this.macAddress, bArr));
+        this.manager.invokeCallback(this.callback, 648016, "onCharacteristicChanged", this.manager.decryptDeviceData(this.serviceId, this.macAddress, bArr));
     }
 
     @Override
     public void onCharacteristicData(String str) {
         // String data takes the changed-characteristic path, which also needs the service id and
         // MAC.
-        BleDeviceCommander.dispatchCharacteristicChanged(this.manager, str, this.serviceId, this.macAddress, this.callback);
+        this.manager.notifyCharacteristicChanged(str, this.serviceId, this.macAddress, this.callback);
     }
 
     @Override
@@ -57,13 +57,13 @@ public class BleCallbackForwarder implements BleDataListener {
         hashMap.put("mac", this.macAddress);
         hashMap.put("status", Integer.valueOf(i));
         hashMap.put("newStatus", Integer.valueOf(i2));
-        BleDeviceCommander.dispatchResult(this.manager, this.callback, 648011, "onConnectionStateChange", JsonUtil.toJsonString(hashMap));
+        this.manager.invokeCallback(this.callback, 648011, "onConnectionStateChange", JsonUtil.toJsonString(hashMap));
     }
 
     @Override
     public void onServicesDiscovered(int i) {
         // The discovery status is sent as its decimal string, e.g. "0".
-        BleDeviceCommander.dispatchResult(this.manager, this.callback, 648013, "onServicesDiscovered", String.valueOf(i));
+        this.manager.invokeCallback(this.callback, 648013, "onServicesDiscovered", String.valueOf(i));
     }
 
     @Override
@@ -71,6 +71,6 @@ public class BleCallbackForwarder implements BleDataListener {
         HashMap hashMap = new HashMap();
         hashMap.put("mtu", Integer.valueOf(i));
         hashMap.put("status", Integer.valueOf(i2));
-        BleDeviceCommander.dispatchResult(this.manager, this.callback, 648012, "onMtuChanged", JsonUtil.toJsonString(hashMap));
+        this.manager.invokeCallback(this.callback, 648012, "onMtuChanged", JsonUtil.toJsonString(hashMap));
     }
 }

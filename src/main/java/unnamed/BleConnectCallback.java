@@ -20,7 +20,7 @@ public class BleConnectCallback implements DeviceEventListener2 {
 
     @Override
     public void onConnectStatus(boolean conn) {
-        Log.info(true, BleDeviceCommander.getTag(), "connect ble result : ", Boolean.valueOf(conn));
+        Log.info(true, BleDeviceCommander.TAG, "connect ble result : ", Boolean.valueOf(conn));
         // With no callback there is nothing to report to, so even a successful connection starts
         // no session.
         if (this.callback == null) {

@@ -122,6 +122,13 @@ public abstract class BleConnectionHandler {
     public abstract void onCharacteristicChanged(BluetoothGattCharacteristic characteristic);
 
     /**
+     * The MTU is set: the link is ready, so the MTU retries and the connect timeout stop.
+     */
+    public void onMtuChanged() {
+        removeTimeoutMessages();
+    }
+
+    /**
      * 移除所有超时消息
      */
     public void removeTimeoutMessages() {

@@ -1107,7 +1107,7 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
     }
 
     public void startOnlineQuery() {
-        onlineChecker.queryDeviceOnline(homeId,
+        onlineChecker.checkOnline(homeId,
                 addDeviceInfo.getDeviceId(), new OnlineStatusCallback());
         // handleSessionMessage routes MSG_ONLINE_QUERY back here, so this polls every 5000 ms
         // until the message is removed, as handleOnlineMessage, handleConnectFailed and

@@ -82,7 +82,7 @@ public class BleDeviceCommander {
     }
 
     public boolean queryBleSession(String str, String str2, String str3, Bundle bundle, BaseCallback<String> baseCallback) {
-        BleConnectionManager2.subscribe(str, str3, new BleCallback(this, baseCallback, str2, str3));
+        BleConnectionManager2.subscribe(str, str3, new BleCallbackForwarder(this, baseCallback, str2, str3));
         return true;
     }
 
@@ -114,7 +114,7 @@ public class BleDeviceCommander {
     public void unbindDevice(String str, String str2, String str3, boolean z, BaseCallback<String> baseCallback) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isUnBond", z);
-        BleConnectionManager2.connectDevice(str3, bundle, new UnbindConnectCallback(this, baseCallback, str2, str3));
+        BleConnectionManager2.connectDevice(str3, bundle, new BleConnectCallback(this, baseCallback, str2, str3));
     }
 
     public final void sendCustomData(String str, byte[] bArr, EntityModelCallback entityModelCallback) {

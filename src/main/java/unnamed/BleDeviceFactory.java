@@ -25,10 +25,10 @@ public class BleDeviceFactory {
         if (helpEntity == null) {
             return null;
         }
-        if (specData != null && specData.isTouchDevice()) {
+        if (specData != null && specData.isSpecialBusiness()) {
             return new BleTouchDevice(scanResult, helpEntity, specData, 0);
         }
-        if (specData != null && specData.isScanDevice()) {
+        if (specData != null && specData.isSupportedBusiness()) {
             return new BleScanDeviceInfo(scanResult, helpEntity, specData, 0);
         }
         return new NearbyBleDeviceInfo(scanResult, helpEntity, specData, 0);

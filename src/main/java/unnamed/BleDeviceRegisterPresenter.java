@@ -322,7 +322,7 @@ public class BleDeviceRegisterPresenter extends BleDeviceAdder {
             return;
         }
         RevokeRequest revokeRequest = new RevokeRequest(0);
-        revokeRequest.devId = devId;
+        revokeRequest.deviceId = devId;
         revokeRequest.signature = entity.getSignature();
         ApiClient.setDeviceRevoke(revokeRequest, new DeviceRevokeCallback(this));
     }

@@ -172,7 +172,7 @@ public class BleSpekeConfigTask extends SpeakerBleRegister {
   public class BleCallbackListener implements BleConfigCallback {
 
     @Override
-    public void onBleInit(boolean isSuccess) {
+    public void onInit(boolean isSuccess) {
       Log.info(true, TAG, "onInitBle: ", isSuccess);
       setSecureConnectMode(isSuccess);
     }
@@ -184,14 +184,14 @@ public class BleSpekeConfigTask extends SpeakerBleRegister {
     }
 
     @Override
-    public void onPeerInfo(String stateCode) {
+    public void onMessage(String stateCode) {
       if (!TextUtils.isEmpty(stateCode)) {
         onStateCode(stateCode);
       }
     }
 
     @Override
-    public void onRegisterInfo(boolean isSuccess, RegisterEntity registerEntity) {
+    public void onComplete(boolean isSuccess, RegisterEntity registerEntity) {
       Log.info(true, TAG, "get register info result: ", isSuccess);
       // Register info arrived, so the pending 1014 message is no longer needed.
       removeMessages(1014);
@@ -206,7 +206,7 @@ public class BleSpekeConfigTask extends SpeakerBleRegister {
     }
 
     @Override
-    public void onBytesReceived(byte[] data) {
+    public void onBytes(byte[] data) {
       if (data != null) {
         onDataProcess(data);
       }

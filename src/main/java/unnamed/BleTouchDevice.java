@@ -38,7 +38,7 @@ public class BleTouchDevice extends BleScanInfoConverter {
      * Returns null if the spec data is not touch protocol or the base info cannot be built.
      */
     @Override
-    public AddBleDeviceInfo getAddBleDeviceInfo() {
+    public AddBleDeviceInfo getDeviceInfo() {
         if (!(bleSpecData instanceof BleTouchProtocol)) {
             return null;
         }

@@ -22,7 +22,7 @@ public class BleTouchProtocolProcessor implements BleSpecDataProcessor {
         TouchProtocolDecoder protocolDecoder = new TouchProtocolDecoder(bleTouchPro);
         // The decoder is built around bleTouchPro and its result is not used. The protocol object
         // itself is returned.
-        protocolDecoder.decode();
+        protocolDecoder.execute();
 
         return bleTouchPro;
     }

@@ -44,7 +44,7 @@ public class BluetoothHelper {
                     BluetoothHelper.this.stateManager.setMode(0);
                 }
             } else {
-                AudioLogger.debug(BluetoothHelper.TAG, StringConcat.concat("profile = ", profile));
+                AudioLogger.debug(BluetoothHelper.TAG, StringConcatUtil.concat("profile = ", profile));
             }
             AudioLogger.debug(BluetoothHelper.TAG, "onServiceConnected");
             // This runs on every proxy connection, so the callback fires again when a proxy
@@ -62,7 +62,7 @@ public class BluetoothHelper {
             } else if (profile == 1) {
                 bluetoothHelper.stateManager.setMode(1);
             } else {
-                AudioLogger.debug(BluetoothHelper.TAG, StringConcat.concat("profile = ", profile));
+                AudioLogger.debug(BluetoothHelper.TAG, StringConcatUtil.concat("profile = ", profile));
             }
         }
     };

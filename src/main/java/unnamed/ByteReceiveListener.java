@@ -43,7 +43,7 @@ public class ByteReceiveListener implements WifiAwareCallback {
         // Type 1 carries TLV items. The protocol version is read from them and passed on as a
         // string alongside the list.
         if (msgType == 1) {
-            ArrayList<TlvItem> tlvList = new ArrayList<TlvItem>();
+            ArrayList<TlvEntry> tlvList = new ArrayList<TlvEntry>();
             TlvParser.parse(msgContent, tlvList);
             int version = NanSessionManager.getVersionFromTlvs(this.sessionManager, tlvList);
             this.sessionManager.dispatchReceivedTlvMsg(deviceInfo, String.valueOf(version), tlvList);

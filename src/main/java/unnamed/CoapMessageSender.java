@@ -10,13 +10,20 @@ import com.huawei.iotplatform.appcommon.homebase.coap.model.BaseEntityModel;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import org.eclipse.californium.core.CoapClient;
+import org.eclipse.californium.core.coap.Request;
+import org.eclipse.californium.core.coap.Response;
 import org.eclipse.californium.core.config.CoapConfig;
+import org.eclipse.californium.core.network.CoapEndpoint;
+import org.eclipse.californium.core.network.Endpoint;
+import org.eclipse.californium.core.network.serialization.UdpDataSerializer;
+import org.eclipse.californium.elements.config.Configuration;
 
 /**
  * Sends one CoAP request to a device and turns the reply into a BaseEntityModel whose error code
  * tells how the exchange ended.
  */
-public class CoapMessageSender extends DtlsCoapClient {
+public class CoapMessageSender extends CoapClient {
     public static final String LOG_TAG = "LocalControl-CoapMessageSender";
 
     public static final int COAP_PORT = 5686;
@@ -62,11 +69,11 @@ public class CoapMessageSender extends DtlsCoapClient {
     /**
      * Returns null when there is no builder; 50 is passed in as the default timeout.
      */
-    private org.eclipse.californium.core.coap.d makeRequest(CoapBaseBuilder builder, int defaultTimeout) {
+    private Request makeRequest(CoapBaseBuilder builder, int defaultTimeout) {
         if (builder == null) {
             return null;
         }
-        return builder.makeCoapRequest(org.eclipse.californium.core.coap.d.Y0().p1(requestUri), defaultTimeout);
+        return builder.makeCoapRequest(Request.newPost().setURI(getURI()), defaultTimeout);
     }
 
     /**
@@ -74,18 +81,18 @@ public class CoapMessageSender extends DtlsCoapClient {
      * getTimeout(), or when the wait is interrupted. The endpoint is destroyed after every
      * exchange, whichever way it ends.
      */
-    private CoapResponseMessage sendAndReceive(org.eclipse.californium.core.coap.d request) {
-        EndPoint ep = findEndpoint(request);
+    private CoapResponseMessage sendAndReceive(Request request) {
+        Endpoint ep = getEffectiveEndpoint(request);
         if (ep == null || ep.getAddress() == null) {
             return null;
         }
 
         Log.info(true, LOG_TAG, new Object[]{"command random port:", Integer.valueOf(ep.getAddress().getPort())});
         try {
-            org.eclipse.californium.core.coap.e response = sendRequest(request, ep).v1(getTimeout());
+            Response response = send(request, ep).waitForResponse(getTimeout());
             if (response == null) {
                 Log.error(true, LOG_TAG, new Object[]{"command response is null"});
-                request.g();
+                request.cancel();
                 return null;
             }
 
@@ -119,29 +126,28 @@ public class CoapMessageSender extends DtlsCoapClient {
         } else {
             disableUriMatchMode();
         }
-        setUri(uri);
+        setURI(uri);
         setTimeout(entityBuilder.defaultTimeout);
 
         // The config comes from a shared instance, so these values apply beyond this sender. All
         // five are written only when the value stored under G differs from 400 ms. If it already
         // equals 400, the other four are left as they are.
-        NetworkConfig config = NetworkConfig.getInstance();
-        int defaultTimeout = config.getTime(CoapConfig.G, TimeUnit.MILLISECONDS);
+        Configuration config = Configuration.getStandard();
+        int defaultTimeout = config.getTimeAsInt(CoapConfig.ACK_TIMEOUT, TimeUnit.MILLISECONDS);
         if (defaultTimeout != ACK_TIMEOUT_VALUE) {
-            config.setTime(CoapConfig.G, ACK_TIMEOUT_VALUE, TimeUnit.MILLISECONDS);
-            config.set(CoapConfig.I, ACK_RANDOM_FACTOR_VALUE, null);
-            config.set(CoapConfig.J, ACK_TIMEOUT_SCALE_VALUE, null);
-            config.set(CoapConfig.K, MAX_RETRANSMIT_VALUE, null);
-            config.set(ConfigKeys.MAX_MESSAGE_SIZE, MAX_PAYLOAD_SIZE, null);
+            config.set(CoapConfig.ACK_TIMEOUT, ACK_TIMEOUT_VALUE, TimeUnit.MILLISECONDS);
+            config.set(CoapConfig.ACK_INIT_RANDOM, ACK_RANDOM_FACTOR_VALUE);
+            config.set(CoapConfig.ACK_TIMEOUT_SCALE, ACK_TIMEOUT_SCALE_VALUE);
+            config.set(CoapConfig.MAX_RETRANSMIT, MAX_RETRANSMIT_VALUE);
+            config.set(CoapConfig.MAX_MESSAGE_SIZE, MAX_PAYLOAD_SIZE);
         }
         // A missing endpoint is built with the custom serializer and parser. A stopped one is
         // restarted, and a failed start is ignored, so sending still goes ahead.
-        EndPoint coapEndpoint = getEndpoint();
+        Endpoint coapEndpoint = getEndpoint();
         if (coapEndpoint == null) {
-            org.eclipse.californium.core.network.b.h coapBuilder = new org.eclipse.californium.core.network.b.h();
-            coapBuilder.i = new CoapUdpSerializer();
-            coapBuilder.j = new CustomCoapDataParser();
-            setEndpoint(coapBuilder.a());
+            CoapEndpoint.Builder coapBuilder = new CoapEndpoint.Builder();
+            coapBuilder.setDataSerializerAndParser(new UdpDataSerializer(), new CustomCoapDataParser());
+            setEndpoint(coapBuilder.build());
         } else if (!coapEndpoint.isStarted()) {
             try {
                 coapEndpoint.start();
@@ -187,7 +193,7 @@ public class CoapMessageSender extends DtlsCoapClient {
         }
         long start_time = System.currentTimeMillis();
 
-        org.eclipse.californium.core.coap.d request = makeRequest(entityBuilder, 50);
+        Request request = makeRequest(entityBuilder, 50);
         this.metrics.setCoapRequestBuildCost(System.currentTimeMillis() - start_time);
         this.metrics.setCoapStart(System.currentTimeMillis());
         CoapResponseMessage responseMsg = sendAndReceive(request);

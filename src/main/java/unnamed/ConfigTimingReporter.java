@@ -111,7 +111,7 @@ public class ConfigTimingReporter {
         if (!TextUtils.isEmpty(this.routeSsid)) {
             // The masked SSID overwrites the field, so calling report twice masks an already
             // masked value.
-            this.routeSsid = TextUtil.normalize(this.routeSsid, "");
+            this.routeSsid = CloudEnvUtil.unquoteValue(this.routeSsid, "");
             this.routeSsid = CommonLibUtil.isSpecialData(this.routeSsid) ? CommonLibUtil.fuzzySpecialData(this.routeSsid)
                     : CommonLibUtil.fuzzyHalfData(this.routeSsid);
         }

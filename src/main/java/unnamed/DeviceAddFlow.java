@@ -76,7 +76,7 @@ public interface DeviceAddFlow {
 
         void showError(DeviceEventListener2 callback);
 
-        void showSuccess();
+        void exitQuickLink();
 
         void showDeviceInfo(AddDeviceInfo addDeviceInfo, AddCallback callback);
     }

@@ -29,7 +29,7 @@ public class NearbyBleDeviceInfo extends BleScanInfoConverter {
     }
 
     @Override
-    public AddBleDeviceInfo getAddBleDeviceInfo() {
+    public AddBleDeviceInfo getDeviceInfo() {
         AddBleDeviceInfo deviceInfo = buildDeviceInfo();
         // Both must be present to fill the extras; otherwise the built info, possibly null, is
         // returned unchanged. E.g. a business byte of 11 gives extend info (11 >> 1) & 127 = 5.

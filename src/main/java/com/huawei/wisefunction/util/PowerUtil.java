@@ -14,7 +14,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.PowerKitClient;
-import unnamed.PowerKitConnectionListener;
+import unnamed.ServiceStateListener;
 
 /**
  * power util
@@ -462,7 +462,7 @@ public class PowerUtil {
      * power service listener
      *
      */
-    public static class PowerServiceListener implements PowerKitConnectionListener {
+    public static class PowerServiceListener implements ServiceStateListener {
         /**
          * Null with the no-argument constructor. When set, it is counted down on connect and on
          * disconnect, so a waiter wakes either way.

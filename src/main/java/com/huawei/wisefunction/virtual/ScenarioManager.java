@@ -6,7 +6,7 @@ import com.huawei.fgc.service.HiPlayUtil;
 import com.huawei.hms.framework.network.restclient.Response;
 import com.huawei.hms.framework.network.restclient.RestClient;
 import com.huawei.hms.framework.network.restclient.ResultCallback;
-import com.huawei.wisefunction.action.ActionLog;
+import com.huawei.wisefunction.action.AppendInfoLogger;
 import com.huawei.wisefunction.bean.ExecuteCmd;
 import com.huawei.wisefunction.cache.FlowStateCache;
 import com.huawei.wisefunction.cache.ScenarioCache;
@@ -16,7 +16,7 @@ import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.engine.EventManager;
 import com.huawei.wisefunction.engine.ScenarioTrigger;
 import com.huawei.wisefunction.framework.invoker.FlowInvoker;
-import com.huawei.wisefunction.framework.invoker.InvokeLog;
+import com.huawei.wisefunction.framework.invoker.ErrorLogAppender;
 import com.huawei.wisefunction.hianalytics.AnalyticsReporter;
 import com.huawei.wisefunction.network.HeaderProvider;
 import com.huawei.wisefunction.network.NetworkManager;
@@ -28,7 +28,7 @@ import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.ApiRegexValidator;
 import com.huawei.wisefunction.util.EngineConfig;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.NetworkUtil;
+import com.huawei.wisefunction.util.NetworkUtil2;
 import com.huawei.wisefunction.util.StringUtils2;
 import com.huawei.wisefunction.virtual.network.ScenarioBriefRes;
 import com.huawei.wisefunction.virtual.network.ScenarioCardRes;
@@ -382,7 +382,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                         ErrorLogger.logError("not match.fid#", curFlowId, "FGC_TAG");
                         return;
                     }
-                    ActionLog.logMasked(flowId, new StringBuilder("fire by fid#"), "FGC_TAG");
+                    AppendInfoLogger.appendEncodedAndLogInfo(flowId, new StringBuilder("fire by fid#"), "FGC_TAG");
                     try {
                         ScenarioTrigger eventTrigger = EventManager.getInstance()
                                 .buildRuleById(event, fScript, fProps);
@@ -508,7 +508,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                 continue;
             }
             flowStateCache.setStopped(flowId, true);
-            ActionLog.logMasked(flowId, new StringBuilder("stop fid#"), "FGC_TAG");
+            AppendInfoLogger.appendEncodedAndLogInfo(flowId, new StringBuilder("stop fid#"), "FGC_TAG");
             execute = true;
         }
         if (!execute) {
@@ -528,7 +528,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
             return;
         }
         ApiRegexValidator.REG_ID_COMMON.validate(scenarioId);
-        ActionLog.logMasked(scenarioId, new StringBuilder("pre deploy#"), "FGC_TAG");
+        AppendInfoLogger.appendEncodedAndLogInfo(scenarioId, new StringBuilder("pre deploy#"), "FGC_TAG");
         // hasScenario reads this set. Nothing in this class removes entries from it.
         ScenarioCache.InstanceHolder.INSTANCE.preDeployIds.add(scenarioId);
     }
@@ -697,13 +697,13 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                     public void onResponse(Response<VirtualAppListRes> response) {
                         if (response.getCode() != 200) {
                             if (response.getBody() == null) {
-                                InvokeLog.logMasked(scenarioId,
+                                ErrorLogAppender.appendAndLog(scenarioId,
                                         new StringBuilder("interface not deploy for getVas.sid#"), "FGC_TAG");
                                 queryAndExecute(new ExecuteCmd().setScenarioId(scenarioId)
                                         .setReason(reason)
                                         .setEventType(eventType));
                             } else {
-                                InvokeLog.logMasked(scenarioId,
+                                ErrorLogAppender.appendAndLog(scenarioId,
                                         new StringBuilder("not found sid#"), "FGC_TAG");
                             }
                             return;
@@ -714,13 +714,13 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                         if (vaListRes.isVaModel()) {
                             VirtualAppBody body = vaListRes.getManualVa();
                             if (body == null) {
-                                InvokeLog.logMasked(scenarioId,
+                                ErrorLogAppender.appendAndLog(scenarioId,
                                         new StringBuilder("illegal manualVa for getVas.sid#"), "FGC_TAG");
                                 return;
                             }
                             String vaId = body.getId();
                             if (TextUtils.isEmpty(vaId)) {
-                                InvokeLog.logMasked(scenarioId,
+                                ErrorLogAppender.appendAndLog(scenarioId,
                                         new StringBuilder("illegal vaId for getVas.sid#"), "FGC_TAG");
                                 return;
                             }
@@ -751,7 +751,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        InvokeLog.logMasked(scenarioId,
+                        ErrorLogAppender.appendAndLog(scenarioId,
                                 new StringBuilder("fail to getVas sid#"), "FGC_TAG");
                         queryAndExecute(new ExecuteCmd().setScenarioId(scenarioId)
                                 .setReason(reason)
@@ -1149,7 +1149,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         // only one request while it is in flight.
         String scenarioId = properties.getProperty("scenarioId");
         if (VaModelUtil.isCloudModel(properties.getProperty("virtualAppModelType"))
-                && !NetworkUtil.isNetworkUnavailable()) {
+                && !NetworkUtil2.isNetworkUnavailable()) {
             setServerUrl(scenarioId);
             return;
         }
@@ -1188,7 +1188,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                     vaVersions.add("");
                     vaCommonEvents.add(extension.toString());
                 });
-        ActionLog.logMasked(scenarioId, new StringBuilder("success to getVas.sid#"), "FGC_TAG");
+        AppendInfoLogger.appendEncodedAndLogInfo(scenarioId, new StringBuilder("success to getVas.sid#"), "FGC_TAG");
         // This callback only records the success for analytics.
         DeployedVisitor<Properties, String> virtualAppCallback =
                 (props, flowScript) -> cutOverSuccess(scenarioId, props, flowScript);
@@ -1219,7 +1219,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
             ErrorLogger.logError("illegal script to auto.vid#", vaId, "FGC_TAG");
             fireCutOverFail(scenarioId, baseEvent);
         }
-        ActionLog.logMasked(vaId, new StringBuilder("fire by .vid#"), "FGC_TAG");
+        AppendInfoLogger.appendEncodedAndLogInfo(vaId, new StringBuilder("fire by .vid#"), "FGC_TAG");
         try {
             ScenarioTrigger eventTrigger = EventManager.getInstance()
                     .buildAutoRule(baseEvent, flowScript, properties);
@@ -1288,7 +1288,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                     vaCommonEvents.add(extension.toString());
                 });
 
-        ActionLog.logMasked(scenarioId, new StringBuilder("success to getVas.sid#"), "FGC_TAG");
+        AppendInfoLogger.appendEncodedAndLogInfo(scenarioId, new StringBuilder("success to getVas.sid#"), "FGC_TAG");
 
         DeployedVisitor<Properties, String> virtualAppCallback =
                 (props, flowScript) -> cutOverFlowResult(vaIds, event, scenarioId,
