@@ -11,6 +11,17 @@ public class BleCharacteristicBase {
 
     public byte dataCount;
 
+    /**
+     * Which session keys protect the message (0 none, 1 net config, 2 net control, 3 session);
+     * it goes into every packet header as the security type.
+     */
+    public byte encryptedType;
+
+    /**
+     * Id that pairs the reply with this request; it goes into every packet header.
+     */
+    public int requestId;
+
     public AdvServiceInfo getServiceInfo() {
         return serviceInfo;
     }
@@ -28,6 +39,18 @@ public class BleCharacteristicBase {
      */
     public void setDataCount(byte dataCount) {
         this.dataCount = dataCount;
+    }
+
+    public void setEncryptedType(byte encryptedType) {
+        this.encryptedType = encryptedType;
+    }
+
+    public byte getSecurityType() {
+        return encryptedType;
+    }
+
+    public void setRequestId(int requestId) {
+        this.requestId = requestId;
     }
 
     public byte[] getValue() {

@@ -160,8 +160,8 @@ public class BleSessionManager2 {
      */
     public final Utf8Writer buildMessage(String requestBody, Bundle bundle) {
         AdvServiceInfo serviceInfo = new AdvServiceInfo(0);
-        serviceInfo.operateType = getOperateType(bundle);
-        serviceInfo.contentType = getContentType(bundle);
+        serviceInfo.type = getOperateType(bundle);
+        serviceInfo.subType = getContentType(bundle);
         serviceInfo.setServiceByName(bundle.getString(SERVICE_TYPE, AdvBle.ServiceType.ADV_SERVICE_SPEKE.getServiceName()));
         Utf8Writer message = new Utf8Writer(0);
         message.serviceInfo = serviceInfo;

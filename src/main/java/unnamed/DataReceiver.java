@@ -7,7 +7,7 @@ import com.huawei.softnet.connect.DataCallback;
 import com.huawei.softnet.connect.DataPayload;
 
 /**
- * Forwards received byte messages to NanDiscoveryManager's static dataListener. Every other
+ * Forwards received byte messages to its NanDiscoveryManager. Every other
  * callback does nothing and returns 0.
  */
 public class DataReceiver implements DataCallback {
@@ -48,7 +48,7 @@ public class DataReceiver implements DataCallback {
         byte sign = data[0];
         byte[] temp = new byte[len - 1];
         System.arraycopy(data, 1, temp, 0, len - 1);
-        NanDiscoveryManager.dataListener.onByteReceived(peerId, sign, temp);
+        manager.onByteReceived(peerId, sign, temp);
         return 0;
     }
 

@@ -486,8 +486,8 @@ public class DeviceControlImpl {
         // The first span of a new trace uses a fixed id.
         String spanId = "00000001";
         Log.info(true, TAG, "deviceControl traceId:", traceId, ";spanId:", spanId);
-        ControlCallback controlCallback = new ControlCallback(deviceId, service, traceId, spanId, outerCallback);
-        controlCallback.channelType = channel.getChannelType();
+        ControlCallback2 controlCallback = new ControlCallback2(deviceId, service, traceId, spanId, outerCallback);
+        controlCallback.channel = channel.getChannelType();
         controlCallback.characteristics = characteristics;
         controlCallback.requestId = requestId;
         ControlRequestEntity entity = new ControlRequestEntity(deviceId, deviceType, characteristics, requestId, controlCallback);

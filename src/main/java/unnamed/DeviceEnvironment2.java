@@ -943,6 +943,39 @@ public class DeviceEnvironment2 {
 
     public static String scenarioHost;
 
+    /**
+     * Cloud identity of the hosting app (x-appId header, client id, request namespace and API path
+     * type): empty until the host sets them.
+     */
+    public static String appId;
+
+    public static String clientId;
+
+    public static String namespace;
+
+    public static String apiPathType;
+
+    /**
+     * Country code last read through getCountryCode.
+     */
+    public static String countryCode;
+
+    public static String getAppId() {
+        return appId;
+    }
+
+    public static String getClientId() {
+        return clientId;
+    }
+
+    public static String getNamespace() {
+        return namespace;
+    }
+
+    public static String getServerUrl() {
+        return getBaseUrl();
+    }
+
     public static void setContext(Context context) {
         setAppContext(context);
     }

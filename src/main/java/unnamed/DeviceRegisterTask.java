@@ -258,9 +258,9 @@ public class DeviceRegisterTask extends BleDeviceAdder {
 
     public final ActiveParams buildNegotiateParams() {
         ActiveParams activeParams = new ActiveParams(0);
-        // Without a verify code entity, code stays unset. bleDeviceInfo can also be null.
+        // Without a verify code entity, verifyCode stays unset. bleDeviceInfo can also be null.
         if (verifyCodeEntity != null) {
-            activeParams.code = verifyCodeEntity.getVerifyCode();
+            activeParams.verifyCode = verifyCodeEntity.getVerifyCode();
         }
         BleDeviceInfo bleDeviceInfo = buildBleDeviceInfo();
         activeParams.bleDeviceInfo = bleDeviceInfo;

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.huawei.hichain.openapi.InterfaceLog;
+import com.huawei.iotplatform.appcommon.base.openapi.log.FuzzLogUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -318,9 +319,9 @@ public final class FileLogger implements InterfaceLog {
         if (length <= 2) {
             return "**";
         } else if (length <= 8) {
-            return SensitiveWordMasker.mask(word, 1, length / 3 - 1);
+            return FuzzLogUtil.maskRange(word, 1, length / 3 - 1);
         } else {
-            return SensitiveWordMasker.mask(word, 3, 3);
+            return FuzzLogUtil.maskRange(word, 3, 3);
         }
     }
 

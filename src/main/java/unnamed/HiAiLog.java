@@ -130,7 +130,7 @@ public class HiAiLog {
     public static int chooseIntMsg(String str, int i, String str2) {
         String callerLocation = callerLocation(2);
         StringBuilder sb = new StringBuilder();
-        BuilderAppender.append(sb, str2 == null ? "" : str2 + " : ", " --> choose is ", i, " at ");
+        StringUtil4.append(sb, str2 == null ? "" : str2 + " : ", " --> choose is ", i, " at ");
         sb.append(callerLocation);
         info(str, sb.toString());
         return i;
@@ -178,7 +178,7 @@ public class HiAiLog {
     public static void logException(String str, Exception exc, String str2) {
         // A null message drops the middle part. exc must not be null, because toString is called
         // on it.
-        error(str, "exceptionCaught !!! " + (str2 == null ? "" : TripleConcat.concat(" : ", str2, " --> ")) + exc.toString());
+        error(str, "exceptionCaught !!! " + (str2 == null ? "" : StringJoiner2.concat(" : ", str2, " --> ")) + exc.toString());
     }
 
     public static void flowCheck(String str, String str2) {
@@ -195,7 +195,7 @@ public class HiAiLog {
         int i2 = i + 2;
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         if (stackTrace.length < i2) {
-            return StringIntConcat.concat("get stack failed !!! traceNum : is ", i2);
+            return StringConcatUtil.concat("get stack failed !!! traceNum : is ", i2);
         }
         StackTraceElement stackTraceElement = stackTrace[i2];
         String className2 = stackTraceElement.getClassName();
@@ -258,7 +258,7 @@ public class HiAiLog {
             // logCost.
             String describeCaller = HiAiLog.describeCaller(3);
             StringBuilder sb = new StringBuilder();
-            sb.append(this.label == null ? "" : StringUtil.appendAndBuild(new StringBuilder(), this.label, " : "));
+            sb.append(this.label == null ? "" : StringUtil4.appendAndBuild(new StringBuilder(), this.label, " : "));
             sb.append(" begin time is ");
             sb.append(this.startTime);
             sb.append(" end time is ");

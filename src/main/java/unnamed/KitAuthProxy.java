@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.huawei.hilink.framework.kit.entity.deviceadd.BleAdvDeviceInfoEntity;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
@@ -120,7 +121,7 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
             serviceEntity.setData(data);
 
             DeviceStateEntity2 deviceStateEntity = new DeviceStateEntity2();
-            deviceStateEntity.services = Collections.singletonList(serviceEntity);
+            deviceStateEntity.setServices(Collections.singletonList(serviceEntity));
             ApiClient.updateKitAuthValue(addDeviceInfo.getDeviceId(), homeId, deviceStateEntity,
                     KitAuthProxy::logAlertPolicyUpdate);
         }
@@ -137,8 +138,8 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
     }
 
     @Override
-    public DeviceAddBleEntity buildAddBleEntity(AdvBleInfoHolder bleInfo) {
-        DeviceAddBleEntity addDeviceEntity = super.buildAddBleEntity(bleInfo);
+    public DeviceAddBleEntity buildDeviceAddEntity(BleAdvDeviceInfoEntity bleInfo) {
+        DeviceAddBleEntity addDeviceEntity = super.buildDeviceAddEntity(bleInfo);
         // authToken only exists once onCompatibilityInfo has stored the cloud result.
         if (authToken != null) {
             addDeviceEntity.setTicket(authToken.getTicket());
@@ -153,7 +154,7 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void handleUnhandledMessage(Message msg) {
         Log.info(true, LOG_TAG14, "proxy auth receive msg.what=", msg.what);
         switch (msg.what) {
             // These are the codes sent on final failure: 1022 for device auth info, 1025 for the
@@ -167,8 +168,8 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
                 if (addCallback == null) {
                     return;
                 }
-                addCallback.notifyStatus(1002);
-                finishRegister();
+                addCallback.onStatusChanged(1002);
+                resetConnection();
                 break;
             default:
                 break;
@@ -454,7 +455,7 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
             Log.info(true, LOG_TAG14, "new token info is null");
             return;
         }
-        AuthInfo2 authInfo2 = new AuthInfo2(0);
+        AuthInfo2 authInfo2 = new AuthInfo2();
         authInfo2.ticket = authToken.getTicket();
         authInfo2.udid = getKitAuthToken();
         DeviceToken deviceToken = new DeviceToken(0);

@@ -56,7 +56,7 @@ public class MessageDispatcher implements Handler.Callback {
             case 1019:
             case 1020:
             case 1021:
-                BleDeviceAdder.invokeDispatchMessage(this.bleDeviceAdder, message);
+                this.bleDeviceAdder.dispatchMessage(message);
                 return true;
             case 1022:
             case 1023:
@@ -71,10 +71,10 @@ public class MessageDispatcher implements Handler.Callback {
                 this.bleDeviceAdder.handleUnhandledMessage(message);
                 return true;
             case 1029:
-                BleDeviceAdder.invokeHandleAddCancelled(this.bleDeviceAdder);
+                this.bleDeviceAdder.handleAddCancelled();
                 return true;
             case 1099:
-                BleDeviceAdder.invokeHandleAddTimeout(this.bleDeviceAdder);
+                this.bleDeviceAdder.handleAddTimeout();
                 return true;
         }
     }

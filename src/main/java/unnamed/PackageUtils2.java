@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+
 public class PackageUtils2 {
     public static final int FLAG_NONE = 0;
     public static final String HILINK_FRAMEWORK_PACKAGE = "com.huawei.hilink.framework";
@@ -29,7 +31,7 @@ public class PackageUtils2 {
             // Flags 0 (FLAG_NONE): only presence matters, no extra package details.
             packageInfo = context.getPackageManager().getPackageInfo(str, 0);
         } catch (PackageManager.NameNotFoundException unused) {
-            Log2.i(true, TAG, "name not found");
+            Log.info(true, TAG, "name not found");
             packageInfo = null;
         }
         if (packageInfo != null) {

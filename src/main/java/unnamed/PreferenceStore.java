@@ -4,6 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PreferenceStore {
+    /**
+     * Suffix of the key under which saveWithVersion keeps the version of a value.
+     */
+    public static final String VERSION_SUFFIX = "_version";
+
     public SharedPreferences.Editor editor;
     public SharedPreferences preferences = null;
 
@@ -50,5 +55,45 @@ public class PreferenceStore {
 
     public void remove(String key) {
         this.editor.remove(key).apply();
+    }
+
+    /**
+     * The app's shared store, "preference_store", opened on first use with the app context.
+     */
+    public static PreferenceStore getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    /**
+     * Value saved under key, or "" when none is.
+     */
+    public String getString(String key) {
+        return getString(key, "");
+    }
+
+    /**
+     * Version that saveWithVersion stored with the value under key, or 0 when none is.
+     */
+    public int getInt(String key) {
+        return getInt(key + VERSION_SUFFIX, 0);
+    }
+
+    /**
+     * Saves a value together with the version it was built from.
+     */
+    public void saveWithVersion(String key, int version, String value) {
+        this.editor.putString(key, value).putInt(key + VERSION_SUFFIX, version).apply();
+    }
+
+    /**
+     * Holds the shared store.
+     */
+    public static class InstanceHolder {
+        private static final PreferenceStore INSTANCE =
+                new PreferenceStore(DeviceEnvironment2.getAppContext(), "preference_store");
+
+        public static PreferenceStore getInstance() {
+            return INSTANCE;
+        }
     }
 }

@@ -75,7 +75,7 @@ public class SoftApConnector {
 
     private DeviceConnectEntity connectEntity;
 
-    private Handler handler;
+    Handler handler;
 
     private SpekeSession spekeNegotiate;
 
@@ -393,11 +393,25 @@ public class SoftApConnector {
         return errorCode;
     }
 
-    private static String getTag() {
+    static String getTag() {
         return TAG;
     }
 
-    private class SpekeNegotiator implements Runnable {
+    static Handler getHandler(SoftApConnector connector) {
+        return connector.handler;
+    }
+
+    /**
+     * Starts the SPEKE negotiation with the device at the given address once its version has been
+     * queried.
+     */
+    interface AuthCallback {
+        void startSpekeNegotiation(String ipAddress);
+    }
+
+    class SpekeNegotiator implements Runnable, AuthCallback {
+        final SoftApConnector connector = SoftApConnector.this;
+
         private boolean running;
 
         /**
@@ -460,7 +474,7 @@ public class SoftApConnector {
 
         private void queryDeviceVersion(String ipAddress) {
             coapClient.sendQueryRequest(ipAddress, "",
-                    "/query/device?st=version", new VendorQueryListener(this, ipAddress));
+                    "/query/device?st=version", new DeviceVersionCallback2(this, ipAddress));
         }
 
         /**
@@ -469,7 +483,7 @@ public class SoftApConnector {
          * @param model coap响应消息的实体
          * @return 解析后的vendor信息
          */
-        private String parseVendorResponse(BaseEntityModel model) {
+        String parseVendorResponse(BaseEntityModel model) {
             // Every failure returns "", so an empty string means no usable vendor data.
             if (spekeNegotiate == null) {
                 Log.warn(true, getTag(), "parseVendorResponse mSpekeNegotiate null");
@@ -508,10 +522,10 @@ public class SoftApConnector {
 
         private void queryVendor(String ipAddress) {
             coapClient.sendQueryRequest(ipAddress, "",
-                    "/query/device?st=vendor", new VendorResponseListener(this));
+                    "/query/device?st=vendor", new ModelMessageSender(this));
         }
 
-        private void startSpekeNegotiation(final String ipAddress) {
+        public void startSpekeNegotiation(final String ipAddress) {
             // The field is set before init, so configNetworkDevice's null check passes while
             // negotiation is still running.
             spekeNegotiate = new SpekeSession((cbPeerId, callback) -> coapClient

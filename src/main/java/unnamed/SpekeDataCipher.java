@@ -2,7 +2,6 @@ package unnamed;
 
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CompatUtil;
-import com.huawei.iotplatform.appcommon.homebase.ble.advble.SpekeRequest;
 
 /**
  * spekeDataCipher
@@ -52,14 +51,14 @@ public class SpekeDataCipher implements BleSendCallback {
         return spekeNegotiate.getNegotiateId();
     }
 
-    public void start(SpekeRequest spekeReq, final IndexListener callback) {
+    public void start(BaseEntity spekeReq, final IndexListener callback) {
         startWithTransfer(spekeReq, null, callback);
     }
 
     /**
      * Every failure reports onIndexRemoved(-1), except a null callback, which can only be logged.
      */
-    public void startWithTransfer(SpekeRequest spekeReq, final Utf8Writer spekeTransferLayer,
+    public void startWithTransfer(BaseEntity spekeReq, final Utf8Writer spekeTransferLayer,
                                   final IndexListener callback) {
         if (callback == null) {
             Log.warn(true, LOG_TAG, "start callback is null");

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CompatUtil;
-import com.huawei.iotplatform.appcommon.homebase.ble.advble.SpekeRequest;
 
 import org.json.JSONObject;
 
@@ -40,7 +39,7 @@ public class SpekeNegotiator2 {
         }
     }
 
-    public void startNegotiate(SpekeRequest request, IndexListener<Object> callback) {
+    public void startNegotiate(BaseEntity request, IndexListener<Object> callback) {
         // A null callback ends the call with only a warning; a null request reports -1 through
         // onIndexRemoved.
         if (callback == null) {
@@ -50,8 +49,8 @@ public class SpekeNegotiator2 {
             callback.onIndexRemoved(-1);
         } else {
             Log.info(true, TAG, new Object[]{"startSpekeNegotiate"});
-            this.deviceId = request.getDeviceId();
-            this.deviceInfo = request.getDeviceInfo();
+            this.deviceId = request.getTargetDevice();
+            this.deviceInfo = request.getDevicePin();
             this.callback = callback;
             startBindDevice();
         }

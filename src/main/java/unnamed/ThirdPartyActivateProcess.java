@@ -77,7 +77,7 @@ public class ThirdPartyActivateProcess extends AdvBleRegistration {
 
     @Override
     public void requestAuthCodeFetch() {
-        fetchRegisterInfo();
+        startRegisterInfoQuery();
     }
 
     /**
@@ -123,14 +123,14 @@ public class ThirdPartyActivateProcess extends AdvBleRegistration {
             return;
         }
 
-        DeviceBindEntity deviceBindEntity = bindEntity;
+        DeviceBindEntity deviceBindEntity = this.deviceBindEntity;
         if (deviceBindEntity == null || addDeviceInfo == null || deviceScanInfo == null) {
             Log.warn(true, TAG, "handGetRegisterInfoSuccess: device is null");
             return;
         }
         WifiConfigBean wifiConfigBean = new WifiConfigBean(0);
         wifiConfigBean.ssid = deviceBindEntity.getSsid();
-        wifiConfigBean.password = bindEntity.getPassword();
+        wifiConfigBean.password = this.deviceBindEntity.getPassword();
         String random = CommonLibUtil.generateRandom(LENGTH);
         randomKey = random;
         wifiConfigBean.random = random;
@@ -143,7 +143,7 @@ public class ThirdPartyActivateProcess extends AdvBleRegistration {
         vendorData.put(DEVICE_VENDOR, deviceScanInfo.getVendorInfo());
         wifiConfigBean.vendorData = vendorData.toJSONString();
 
-        sendDeviceConfig(addDeviceInfo, JsonUtil.toJsonString(wifiConfigBean));
+        configNetworkDevice(addDeviceInfo, JsonUtil.toJsonString(wifiConfigBean));
         // The report listener is registered only after the config has been sent.
         handleOnlineMessage();
     }
@@ -163,8 +163,8 @@ public class ThirdPartyActivateProcess extends AdvBleRegistration {
 
     @Override
     public void requestDeviceVendor() {
-        if (registerManager != null && addDeviceInfo != null) {
-            registerManager.startThirdDeviceRegister(addDeviceInfo, (resultCode, param, data) -> {
+        if (bleConnectManager != null && addDeviceInfo != null) {
+            bleConnectManager.startThirdDeviceRegister(addDeviceInfo, (resultCode, param, data) -> {
                 handleVendorResult(resultCode, param, data);
             });
         }
@@ -180,13 +180,13 @@ public class ThirdPartyActivateProcess extends AdvBleRegistration {
     public void onDeviceDisconnect() {
         // The parent disconnect is not called. The BLE link is closed and released only when an
         // address is known.
-        currentConnection = null;
-        isDisconnected = true;
-        if (!TextUtils.isEmpty(connectedAddress)) {
-            bleManager.disconnect(connectedAddress);
-            releaseConnection();
+        spekeNegotiator = null;
+        bleConnected = false;
+        if (!TextUtils.isEmpty(deviceMac)) {
+            bleClient.releaseSession(deviceMac);
+            sendReleaseCommands();
         }
-        connectedAddress = null;
+        deviceMac = null;
     }
 
     public final void handleVendorResult(int resultCode, String param, Object data) {
@@ -194,7 +194,7 @@ public class ThirdPartyActivateProcess extends AdvBleRegistration {
             // The vendor is stored before registering so the registration carries it. Any failure
             // or non-String data posts 1012 instead.
             addDeviceInfo.setVendor((String) data);
-            registerManager.registerDevice(context, addDeviceInfo, registerCallback);
+            bleConnectManager.registerDevice(homeId, addDeviceInfo, connectListener);
         } else {
             Log.warn(true, TAG, "get vendor failed");
             handler.sendEmptyMessage(1012);
@@ -261,7 +261,7 @@ public class ThirdPartyActivateProcess extends AdvBleRegistration {
 
     private void activateThirdDevice() {
         HomeDeviceCloudApi.activateThirdDevice(context, addDeviceInfo.getThirdPartyId(), thirdDeviceId, randomKey,
-            new ActivateResultCallback(0));
+            new DelegatingCallback(0));
     }
 
     private static void logActivateResult(int resultCode, String param, Object data) {
@@ -269,7 +269,7 @@ public class ThirdPartyActivateProcess extends AdvBleRegistration {
         Log.info(true, TAG, "activateThirdDevice result ", resultCode);
     }
 
-    public static void onActivateResult(int resultCode, String param, Object data) {
+    public static void onActivateThirdDevice(int resultCode, String param, Object data) {
         logActivateResult(resultCode, param, data);
     }
 

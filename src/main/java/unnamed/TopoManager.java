@@ -767,7 +767,7 @@ public class TopoManager {
                     newStatus = "offline";
                 }
                 deviceEntity.setStatus(newStatus);
-                deviceEntity.setHomeId(HomeManager.getInstance().getCurrentHomeId());
+                deviceEntity.setHomeId(DeviceEnvironment2.getCurrentHomeId());
                 // The response body is serialised before dataSource and role are set, so those two
                 // values reach DeviceManager but not the pushed message.
                 ControlResponse controlResponse = createControlResponse(

@@ -278,36 +278,36 @@ public class TtsPluginClient implements TtsEngineApi {
             BaseBundle extras = intent.getExtras();
             if (extras != null) {
                 if (extras.containsKey("ak")) {
-                    params.a = extras.getString("ak");
+                    params.ak = extras.getString("ak");
                 }
                 if (extras.containsKey("sk")) {
-                    params.b = extras.getString("sk");
+                    params.sk = extras.getString("sk");
                 }
                 if (extras.containsKey("ttsMode")) {
-                    params.c = extras.getInt("ttsMode");
+                    params.ttsMode = extras.getInt("ttsMode");
                 }
                 if (extras.containsKey("deviceId")) {
-                    params.d = extras.getString("deviceId");
+                    params.deviceId = extras.getString("deviceId");
                 }
                 if (extras.containsKey("deviceType")) {
-                    params.e = extras.getInt("deviceType");
+                    params.deviceType = extras.getInt("deviceType");
                 }
                 // This check runs after "deviceType", so when both keys are present the category
                 // overrides the explicit type.
                 if (extras.containsKey("deviceCategory")) {
-                    params.e = convertDeviceType(extras.getString("deviceCategory"));
+                    params.deviceType = convertDeviceType(extras.getString("deviceCategory"));
                 }
                 if (extras.containsKey("speaker")) {
-                    params.j = extras.getInt("speaker");
+                    params.speaker = extras.getInt("speaker");
                 }
                 if (extras.containsKey("deviceName")) {
-                    params.l = extras.getString("deviceName");
+                    params.deviceName = extras.getString("deviceName");
                 }
                 if (extras.containsKey("osVersion")) {
-                    params.m = extras.getString("osVersion");
+                    params.osVersion = extras.getString("osVersion");
                 }
                 if (extras.containsKey("romVersion")) {
-                    params.n = extras.getString("romVersion");
+                    params.romVersion = extras.getString("romVersion");
                 }
             }
         }

@@ -577,4 +577,11 @@ public class WearKitClient
         return jsonObject;
     }
 
+    /**
+     * Result of requestAuthorization: code 0 on success, 1 when the service is not bound, 4 on a
+     * remote failure.
+     */
+    public interface AuthCallback {
+        void onResult(int code, String message);
+    }
 }

@@ -126,7 +126,7 @@ public class FgcService {
         // intent.
         FunctionHandler handler = functionHandlers.get(method);
         if (handler != null) {
-            String className = CallingPackageResolver.getCallingPackageOrEmpty();
+            String className = AppCertVerifier.getCallingPackageOrEmpty();
             // This mutates the caller's Intent, and it happens before wrapping, so the handler
             // sees the resolved package.
             params.putExtra(CALLING_PACKAGE, className);

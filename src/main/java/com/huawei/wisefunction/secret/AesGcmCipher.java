@@ -3,8 +3,7 @@ package com.huawei.wisefunction.secret;
 import com.huawei.secure.android.common.encrypt.aes.AesGcm;
 
 /**
- * Thin wrapper over the library's AES-GCM helper. The library takes the key first, so the
- * arguments are swapped when passed on.
+ * Thin wrapper over the library's AES-GCM helper, which takes the content first and the key second.
  */
 public class AesGcmCipher {
 

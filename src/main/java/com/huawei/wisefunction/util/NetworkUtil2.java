@@ -13,8 +13,6 @@ import com.huawei.wisefunction.action.InfoLogger;
 
 import java.util.HashMap;
 
-import unnamed.TelephonyDataLogger;
-import unnamed.WifiEnabledLogger;
 
 public final class NetworkUtil2 {
     /**
@@ -95,9 +93,9 @@ public final class NetworkUtil2 {
 
     public static void logNetworkStates() {
         AndroidUtil.getSystemServiceOrEmpty(TelephonyManager.class)
-                .ifPresent(new TelephonyDataLogger(0));
+                .ifPresent(NetworkUtil2::logDataEnabled);
         AndroidUtil.getSystemServiceOrEmpty(WifiManager.class)
-                .ifPresent(new WifiEnabledLogger(0));
+                .ifPresent(NetworkUtil2::logWifiEnabled);
         // Logs -1 when the setting is absent.
         InfoLogger.logInfoWithNumber("airPlaneMode#",
                 Settings.Global.getInt(AndroidUtil.getApplication().getContentResolver(),

@@ -4,13 +4,13 @@ package com.huawei.wisefunction.virtual;
  * Deployment, debug and server settings on top of the ScenarioStore operations.
  */
 public interface FgcSettings extends ScenarioStore {
-    void setAutoDeploy(boolean isAuto);
+    void verifySync(boolean isAuto);
 
     void deployAll();
 
-    void setDebugMode(boolean debug);
+    void queryBriefs(boolean debug);
 
     boolean isReady();
 
-    void setServerUrl(String url);
+    void cutOverScenario(String url);
 }

@@ -2,27 +2,27 @@ package com.huawei.wisefunction.virtual;
 
 import android.text.TextUtils;
 
-import com.huawei.fgc.service.HiPlayUtil;
+import com.huawei.fgc.service.AppCertVerifier;
 import com.huawei.hms.framework.network.restclient.Response;
 import com.huawei.hms.framework.network.restclient.RestClient;
 import com.huawei.hms.framework.network.restclient.ResultCallback;
 import com.huawei.wisefunction.action.AppendInfoLogger;
 import com.huawei.wisefunction.bean.ExecuteCmd;
-import com.huawei.wisefunction.cache.FlowStateCache;
-import com.huawei.wisefunction.cache.ScenarioCache;
-import com.huawei.wisefunction.cache.TagCache;
-import com.huawei.wisefunction.concurrent.TaskExecutors;
+import com.huawei.wisefunction.cache.WorkFlowLock;
+import com.huawei.wisefunction.cache.DeployedStateCache;
+import com.huawei.wisefunction.cache.CameraEventCache;
+import com.huawei.wisefunction.concurrent.ThreadPools;
 import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.engine.EventManager;
-import com.huawei.wisefunction.engine.ScenarioTrigger;
-import com.huawei.wisefunction.framework.invoker.FlowInvoker;
+import com.huawei.wisefunction.engine.EventTriggerRule;
+import com.huawei.wisefunction.framework.invoker.CloudActionInvoker;
 import com.huawei.wisefunction.framework.invoker.ErrorLogAppender;
-import com.huawei.wisefunction.hianalytics.AnalyticsReporter;
+import com.huawei.wisefunction.hianalytics.HiAnalyticsReporter;
 import com.huawei.wisefunction.network.HeaderProvider;
 import com.huawei.wisefunction.network.NetworkManager;
-import com.huawei.wisefunction.network.auth.AuthEvent;
-import com.huawei.wisefunction.network.auth.TokenManager;
-import com.huawei.wisefunction.sqlite.ScenarioRecordDao;
+import com.huawei.wisefunction.network.AuthNotifierImpl;
+import com.huawei.wisefunction.network.AuthProviders;
+import com.huawei.wisefunction.sqlite.TriggerRecordDao;
 import com.huawei.wisefunction.trigger.proxy.EventHandler;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.ApiRegexValidator;
@@ -38,7 +38,7 @@ import com.huawei.wisefunction.virtual.network.ScenariosService;
 import com.huawei.wisefunction.virtual.network.VirtualAppBody;
 import com.huawei.wisefunction.virtual.network.VirtualAppListRes;
 import com.huawei.wisefunction.virtual.utils.DeployedVisitor;
-import com.huawei.wisefunction.virtual.utils.VaModelUtil;
+import com.huawei.wisefunction.virtual.utils.RemainingJsCutOver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.huawei.fgc.service.ErrorLogger;
-import unnamed.MapUtil;
+import unnamed.MapUtil2;
 import androidx.annotation.NonNull;
 
 /**
@@ -117,7 +117,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
     }
 
     /**
-     * ids and versions are parallel arrays of equal length; saveScenarios and handleBriefs both
+     * ids and versions are parallel arrays of equal length; deployScenarios and handleBriefs both
      * build or check them that way. Example: ids [a, b, c], versions [1, null, 2], with local data
      * for a at version 1. Then a is redeployed from local storage, b is skipped and c goes to
      * queryDetails([c]).
@@ -136,12 +136,12 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
             if (newVersion.equals(oldVersion)) {
                 continue;
             }
-            if (ScenarioCacheManager.InstanceHolder.getInstance()
-                    .hasScenarioData(ids[index], versions[index])) {
+            if (ScenarioRepo.getInstance()
+                    .isVersionMatch(ids[index], versions[index])) {
                 // Copied into a local because the lambda can only capture effectively final
                 // variables, and index changes each iteration.
                 String scenarioId = ids[index];
-                TaskExecutors.WORKER.execute(() -> deployFromLocal(scenarioId));
+                ThreadPools.serialExecutor.execute(() -> deployFromLocal(scenarioId));
                 continue;
             }
             // Recorded before the query so that a concurrent update with the same version is
@@ -163,14 +163,14 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
      */
     @Override
     public boolean isReady() {
-        return ScenarioCacheManager.InstanceHolder.getInstance().isReady();
+        return ScenarioRepo.getInstance().hasScenarios();
     }
 
     /**
      * init scenarios from local
      */
     public final void initScenarios() {
-        ScenarioCacheManager.InstanceHolder.getInstance().iterateData(this::deployLocalScenario);
+        ScenarioRepo.getInstance().visitAllFlows(this::deployLocalScenario);
         Logger.info("FGC_TAG", "initial scenarios end");
     }
 
@@ -200,14 +200,14 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
             ErrorLogger.logError("execute->executing#", scenarioId, "FGC_TAG");
             return -3;
         }
-        boolean result = ScenarioCacheManager.InstanceHolder.getInstance().iterateScenarioFlows(scenarioId,
+        boolean result = ScenarioRepo.getInstance().visitScenarioOrReference(scenarioId,
                 (properties, flowScript) -> executeFlow(
                         scenarioId, reason, eventType, eventExtJson, properties, flowScript));
         if (result) {
             return 0;
         } else {
             // A false result from the flow iteration is reported as operation failure "1003".
-            AnalyticsReporter.InstanceHolder.getInstance().onEventSceneFailByOperation(scenarioId, "1003");
+            HiAnalyticsReporter.ReporterHolder.getInstance().reportCutOverFailure(scenarioId, "1003");
             return -6;
         }
     }
@@ -287,13 +287,13 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
             // if vaId is empty, start cutting-over, execute caller
             // else , forward flow-executing to trigger engine
             if (TextUtils.isEmpty(vaId)) {
-                AnalyticsReporter.InstanceHolder.getInstance().enterScene("manual execute scenario");
+                HiAnalyticsReporter.ReporterHolder.getInstance().logInfo("manual execute scenario");
                 fireScenario(scenarioId, event);
             } else {
-                ScenarioTrigger eventTrigger = EventManager.getInstance()
-                        .buildRuleById(event, flowScript, properties);
+                EventTriggerRule eventTrigger = EventManager.getInstance()
+                        .buildRuleByRuleId(event, flowScript, properties);
                 if (eventTrigger != null) {
-                    eventTrigger.fire(event);
+                    eventTrigger.executeAsync(event);
                 } else {
                     Logger.error("FGC_Event", "executeScenario#eventTrigger is null");
                 }
@@ -335,8 +335,8 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                             // is reported as "1001" and the local flow runs instead.
                             handleVaListFailureWithEvent(vaListRes, scenarioId, event);
                         } else {
-                            AnalyticsReporter.InstanceHolder.getInstance()
-                                    .onEventSceneFailByOperation(scenarioId, "1001");
+                            HiAnalyticsReporter.ReporterHolder.getInstance()
+                                    .reportCutOverFailure(scenarioId, "1001");
                             fireCutOverFail(scenarioId, event);
                         }
                         // Cleared on both branches once the list response has been handled.
@@ -346,8 +346,8 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                     @Override
                     public void onFailure(Throwable throwable) {
                         Logger.error("FGC_TAG", "fail to getVas sid#" + StringUtils2.maskSensitive(scenarioId));
-                        AnalyticsReporter.InstanceHolder.getInstance()
-                                .onEventSceneFailByOperation(scenarioId, "1002");
+                        HiAnalyticsReporter.ReporterHolder.getInstance()
+                                .reportCutOverFailure(scenarioId, "1002");
                         fireCutOverFail(scenarioId, event);
                         InstanceHolder.getInstance().unmarkCuttingOver(scenarioId);
                     }
@@ -369,7 +369,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
             Logger.error("FGC_TAG", "onCutOverFail#illegal fid, can not fire Scenario");
             return;
         }
-        ScenarioCacheManager.InstanceHolder.getInstance().iterateFlow(scenarioId,
+        ScenarioRepo.getInstance().visitFlow(scenarioId,
                 flowId, (fProps, fScript) -> {
                     if (TextUtils.isEmpty(fScript)) {
                         ErrorLogger.logError("illegal script to auto.sid#", scenarioId, "FGC_TAG");
@@ -384,10 +384,10 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                     }
                     AppendInfoLogger.appendEncodedAndLogInfo(flowId, new StringBuilder("fire by fid#"), "FGC_TAG");
                     try {
-                        ScenarioTrigger eventTrigger = EventManager.getInstance()
-                                .buildRuleById(event, fScript, fProps);
+                        EventTriggerRule eventTrigger = EventManager.getInstance()
+                                .buildRuleByRuleId(event, fScript, fProps);
                         if (eventTrigger != null) {
-                            eventTrigger.fire(event);
+                            eventTrigger.executeAsync(event);
                         } else {
                             Logger.error("FGC_Event",
                                     "executeWhenCutOverFail#eventTrigger is null");
@@ -415,12 +415,12 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         }
         ApiRegexValidator.REG_ID_COMMON.validate(scenarioId);
         // query auto flow by scenarioId
-        Set<String> autoFlows = ScenarioCache.InstanceHolder.INSTANCE.getAutoFlowIds(scenarioId);
+        Set<String> autoFlows = DeployedStateCache.getInstance().getDeployedIds(scenarioId);
         if (autoFlows != null && !autoFlows.isEmpty()) {
             Logger.info("FGC_TAG", "register auto event#" + StringUtils2.maskSensitive(scenarioId));
             EventManager eventManager = EventManager.getInstance();
             for (String flowId : autoFlows) {
-                eventManager.registerAutoEvent(flowId);
+                eventManager.isBlocked(flowId);
             }
             return true;
         }
@@ -438,10 +438,10 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
     public boolean isScenarioValid(String scenarioId) {
         ApiRegexValidator.REG_ID_COMMON.validate(scenarioId);
         // Auto scenarios count even when no scenario data is stored for them.
-        if (ScenarioCache.InstanceHolder.INSTANCE.isAutoScenario(scenarioId)) {
+        if (DeployedStateCache.getInstance().isDeployed(scenarioId)) {
             return true;
         }
-        return ScenarioCacheManager.InstanceHolder.getInstance().containsScenario(scenarioId);
+        return ScenarioRepo.getInstance().hasScenario(scenarioId);
     }
 
     /**
@@ -460,7 +460,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         }
         ApiRegexValidator.REG_ID_COMMON.validate(scenarioId);
         // query auto flow by scenarioId
-        Set<String> autoFlows = ScenarioCache.InstanceHolder.INSTANCE.getAutoFlowIds(scenarioId);
+        Set<String> autoFlows = DeployedStateCache.getInstance().getDeployedIds(scenarioId);
         if (autoFlows == null || autoFlows.isEmpty()) {
             Logger.warn("FGC_TAG", "has not flows");
             return false;
@@ -468,7 +468,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         Logger.info("FGC_TAG", "unregister auto event#" + StringUtils2.maskSensitive(scenarioId));
         EventManager eventManager = EventManager.getInstance();
         for (String flowId : autoFlows) {
-            eventManager.unregisterAutoEvent(flowId);
+            eventManager.isActive(flowId);
         }
         return true;
     }
@@ -479,7 +479,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
      * @param scenarioId scenario id
      */
     @Override
-    public void removeScenario(String scenarioId) {
+    public void deployAndExecuteScenario(String scenarioId) {
         ApiRegexValidator.REG_ID_COMMON.validate(scenarioId);
         // Runs through saveScenarioValue with reason 0 and an empty event type, so an unstored
         // scenario is looked up in the cloud.
@@ -501,18 +501,18 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         // Only executing manual flows are flagged as stopped. If none was executing, the invoker
         // is cancelled with the scenario id passed as both arguments.
         boolean execute = false;
-        for (String flowId : ScenarioCacheManager.InstanceHolder.getInstance()
-                .getManualFlowIds(scenarioId)) {
-            FlowStateCache flowStateCache = FlowStateCache.InstanceHolder.INSTANCE;
-            if (!flowStateCache.isExecuting(flowId)) {
+        for (String flowId : ScenarioRepo.getInstance()
+                .listFlowIds(scenarioId)) {
+            WorkFlowLock flowStateCache = WorkFlowLock.getInstance();
+            if (!flowStateCache.isRunning(flowId)) {
                 continue;
             }
-            flowStateCache.setStopped(flowId, true);
+            flowStateCache.release(flowId, true);
             AppendInfoLogger.appendEncodedAndLogInfo(flowId, new StringBuilder("stop fid#"), "FGC_TAG");
             execute = true;
         }
         if (!execute) {
-            FlowInvoker.cancel(scenarioId, scenarioId);
+            CloudActionInvoker.stopFlow(scenarioId, scenarioId);
         }
     }
 
@@ -530,7 +530,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         ApiRegexValidator.REG_ID_COMMON.validate(scenarioId);
         AppendInfoLogger.appendEncodedAndLogInfo(scenarioId, new StringBuilder("pre deploy#"), "FGC_TAG");
         // hasScenario reads this set. Nothing in this class removes entries from it.
-        ScenarioCache.InstanceHolder.INSTANCE.preDeployIds.add(scenarioId);
+        DeployedStateCache.getInstance().addPending(scenarioId);
     }
 
     /**
@@ -543,16 +543,16 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         // Only scenarios with an executing flow appear, always mapped to TRUE; idle ones are
         // absent rather than FALSE.
         Map<String, Boolean> states = new HashMap<>();
-        ScenarioCacheManager.InstanceHolder.getInstance().iterateStates((scenarioId, props) ->
+        new VirtualAppRepo().visitAllProperties((scenarioId, props) ->
                 putScenarioStateByProps(states, scenarioId, props));
-        new VirtualAppRepo().iterateEnable((scenarioId, flowId) ->
+        ScenarioRepo.getInstance().visitFlowIds((scenarioId, flowId) ->
                 putScenarioState(states, scenarioId, flowId));
         return states;
     }
 
     public static void putScenarioState(Map<String, Boolean> states, String scenarioId,
                                         String flowId) {
-        if (FlowStateCache.InstanceHolder.INSTANCE.isExecuting(flowId)) {
+        if (WorkFlowLock.getInstance().isRunning(flowId)) {
             states.put(scenarioId, Boolean.TRUE);
         }
     }
@@ -560,7 +560,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
     public static void putScenarioStateByProps(Map<String, Boolean> states, String scenarioId,
                                                Properties props) {
         String flowId = props.getProperty("flowId");
-        if (FlowStateCache.InstanceHolder.INSTANCE.isExecuting(flowId)) {
+        if (WorkFlowLock.getInstance().isRunning(flowId)) {
             // The key comes from the props' scenarioId entry. The scenarioId argument is not read
             // here.
             states.put(props.getProperty("scenarioId"), Boolean.TRUE);
@@ -573,7 +573,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
      * @param scenarioId scenario id
      */
     @Override
-    public void setServerUrl(String scenarioId) {
+    public void cutOverScenario(String scenarioId) {
         // a cut-over of this scenario is already running
         if (InstanceHolder.getInstance().cuttingOverIds.contains(scenarioId)) {
             Logger.warn("FGC_TAG", "Scenario is cutting over#" + StringUtils2.maskSensitive(scenarioId));
@@ -600,8 +600,8 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                             runVaList(vaListRes, scenarioId);
                         } else {
                             Logger.error("FGC_TAG", "fail to getVas sid#" + StringUtils2.maskSensitive(scenarioId));
-                            AnalyticsReporter.InstanceHolder.getInstance()
-                                    .onEventSceneFailByOperation(scenarioId, "1001");
+                            HiAnalyticsReporter.ReporterHolder.getInstance()
+                                    .reportCutOverFailure(scenarioId, "1001");
                         }
                         InstanceHolder.getInstance().unmarkCuttingOver(scenarioId);
                     }
@@ -609,10 +609,10 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                     @Override
                     public void onFailure(Throwable throwable) {
                         Logger.error("FGC_TAG", "fail to getVas sid#" + StringUtils2.maskSensitive(scenarioId));
-                        AnalyticsReporter.InstanceHolder.getInstance()
-                                .onEventSceneFailByOperation(scenarioId, "1002");
-                        ScenarioDeployHandler.deployLocal(scenarioId,
-                                ScenarioCacheManager.InstanceHolder.getInstance().getDataIdent(scenarioId));
+                        HiAnalyticsReporter.ReporterHolder.getInstance()
+                                .reportCutOverFailure(scenarioId, "1002");
+                        ScenarioDeployHandler.deployLocal2(scenarioId,
+                                ScenarioRepo.getInstance().isAutoEvent(scenarioId));
                         InstanceHolder.getInstance().unmarkCuttingOver(scenarioId);
                     }
                 });
@@ -622,8 +622,8 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
      * Redeploys the stored data identified for the scenario.
      */
     public static void deployFromLocal(String scenarioId) {
-        ScenarioDeployHandler.deployLocal(scenarioId,
-                ScenarioCacheManager.InstanceHolder.getInstance().getDataIdent(scenarioId));
+        ScenarioDeployHandler.deployLocal2(scenarioId,
+                ScenarioRepo.getInstance().isAutoEvent(scenarioId));
     }
 
     /**
@@ -634,7 +634,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
      * @return response body, or empty string on failure
      */
     @Override
-    public String queryScenarioValue(String type, int code) {
+    public String queryAllScenariosFromCloud(String type, int code) {
         // execute() runs the request on the calling thread. A null client, a non-OK response and
         // an IOException all return an empty string, so an empty body and a failure look the same
         // to callers.
@@ -646,7 +646,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         }
         try {
             Logger.info("FGC_TAG", "query scenario's brief by hiPlay");
-            String hiPlay = HiPlayUtil.getSourcePackageName();
+            String hiPlay = AppCertVerifier.getCallingPackageOrEmpty();
             Logger.info("FGC_TAG", "source pkg name#" + hiPlay);
             Response<String> response = client.create(ScenariosService.class)
                     .getBrief(hiPlay, type, code).execute();
@@ -681,7 +681,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         ApiRegexValidator.REG_ID_COMMON.validate(scenarioId);
         ApiRegexValidator.REG_STRING_COMMON.validate(eventType);
         // check local store database exists
-        if (ScenarioCacheManager.InstanceHolder.getInstance().containsScenario(scenarioId)) {
+        if (ScenarioRepo.getInstance().hasScenario(scenarioId)) {
             executeScenario(scenarioId, reason, eventType, "");
             return;
         }
@@ -764,10 +764,10 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
      * init device runtime, scenarios are loaded from local in the background
      */
     @Override
-    public void syncConfig() {
+    public void deployAll() {
         Logger.info("FGC_TAG", "init device runtime");
         // Loaded on a worker thread so the caller returns immediately.
-        TaskExecutors.WORKER.execute(this::initScenarios);
+        ThreadPools.serialExecutor.execute(this::initScenarios);
     }
 
     /**
@@ -776,7 +776,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
      * @param enable whether changed versions are deployed
      */
     @Override
-    public void setDebugMode(boolean enable) {
+    public void queryBriefs(boolean enable) {
         // The brief is fetched asynchronously, and enable is passed to handleBriefs as its startup
         // flag, which decides whether changed versions are deployed.
         RestClient client = NetworkManager.getNetworkKitManager().getRestClient();
@@ -833,7 +833,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
      * @param versions scenario version array
      */
     @Override
-    public void saveScenarios(String[] ids, String[] versions) {
+    public void deployScenarios(String[] ids, String[] versions) {
         Logger.info("FGC_TAG", "deploy#" + StringUtils2.maskArray(ids));
         // No ids means nothing is deployed.
         if (ids == null || ids.length == 0) {
@@ -871,7 +871,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         }
         // Flows removed by the cache go to scenarioCallback, which undeploys them and clears their
         // records.
-        ScenarioCacheManager.InstanceHolder.getInstance().cleanScenarios(scenarioIds, scenarioCallback);
+        ScenarioRepo.getInstance().visitScenariosExcept(scenarioIds, scenarioCallback);
     }
 
     /**
@@ -921,15 +921,12 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                         // An empty detail list with an expired token starts a refresh with
                         // shouldDeploy set.
                         if (headerProvider.isTokenTimeout()) {
-                            TokenManager tokenManager = TokenManager.getInstance();
-                            AuthEvent authEvent = new AuthEvent();
-                            authEvent.shouldDeploy = true;
-                            tokenManager.refresher.refresh(authEvent);
+                            AuthProviders.getInstance().updateToken(new AuthNotifierImpl().setDeploy(true));
                         }
                     }
 
                     private void deployCardAsync(ScenarioCardRes scenarioCard) {
-                        TaskExecutors.WORKER.execute(() -> deployCard(scenarioCard));
+                        ThreadPools.serialExecutor.execute(() -> deployCard(scenarioCard));
                     }
 
                     //handle each detail response
@@ -940,8 +937,8 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                         // succeeded or not, so a repeat of the same version is skipped while the
                         // deploy runs. The scenario's stored records are deleted afterwards.
                         scenarioVersions.remove(scenarioCard.getScenarioCardId());
-                        ScenarioRecordDao.InstanceHolder.getInstance()
-                                .deleteRecords(scenarioCard.getScenarioCardId());
+                        TriggerRecordDao.getInstance()
+                                .deleteByTraceId(scenarioCard.getScenarioCardId());
                     }
 
                     @Override
@@ -972,15 +969,15 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         ApiRegexValidator.REG_ID_COMMON.validate(scenarioId);
         ApiRegexValidator.REG_VERSION_COMMON.validate(version);
         if (downloadUrl.length() > EngineConfig.InstanceHolder.getInstance().getFlowSizeLimit()) {
-            AnalyticsReporter.InstanceHolder.getInstance().reportError(
+            HiAnalyticsReporter.ReporterHolder.getInstance().logError(
                     "deployScenario#single flow size over");
             return false;
         }
         ScenarioDeployHandler.DeployRequest request = new ScenarioDeployHandler.DeployRequest();
-        request.id = scenarioId;
-        request.version = version;
-        request.url = downloadUrl;
-        request.valid = valid;
+        request.setScenarioId(scenarioId);
+        request.setSceneName(version);
+        request.setPayload(downloadUrl);
+        request.setForce(valid);
         // The request goes through the validating deployer that wraps localStore.
         return deployer.deploy(request);
     }
@@ -1039,7 +1036,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
             return false;
         }
         Logger.info("FGC_TAG", "delete all scenarios");
-        ScenarioCacheManager.InstanceHolder.getInstance().deleteAll(scenarioCallback);
+        ScenarioRepo.getInstance().visitAllScenarios(scenarioCallback);
         return true;
     }
 
@@ -1049,7 +1046,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
      * @param id scenario.
      */
     @Override
-    public boolean isScenarioLocal(String id) {
+    public boolean deleteScenario(String id) {
         // Deletes the scenario and returns true once the deletion has been requested. Returns
         // false only for an empty id.
         if (TextUtils.isEmpty(id)) {
@@ -1058,7 +1055,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         }
         ApiRegexValidator.REG_ID_COMMON.validate(id);
         Logger.info("FGC_TAG", "delete.sid#" + StringUtils2.maskSensitive(id));
-        ScenarioCacheManager.InstanceHolder.getInstance().deleteScenario(id, scenarioCallback);
+        ScenarioRepo.getInstance().visitScenario(id, scenarioCallback);
         return true;
     }
 
@@ -1073,7 +1070,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
     public boolean hasScenario(String scenarioId) {
         // True only for ids added through enableScenario.
         ApiRegexValidator.REG_ID_COMMON.validate(scenarioId);
-        return ScenarioCache.InstanceHolder.INSTANCE.preDeployIds.contains(scenarioId);
+        return DeployedStateCache.getInstance().containsPending(scenarioId);
     }
 
     /**
@@ -1096,9 +1093,9 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
     @Override
     public boolean isScenarioDeployed(String scenarioId) {
         ApiRegexValidator.REG_ID_COMMON.validate(scenarioId);
-        for (String flowId : ScenarioCacheManager.InstanceHolder.getInstance()
-                .getManualFlowIds(scenarioId)) {
-            if (FlowStateCache.InstanceHolder.INSTANCE.isExecuting(flowId)) {
+        for (String flowId : ScenarioRepo.getInstance()
+                .listFlowIds(scenarioId)) {
+            if (WorkFlowLock.getInstance().isRunning(flowId)) {
                 return true;
             }
         }
@@ -1112,11 +1109,11 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
      */
     @Override
     public String[] getScenarioIdsByState(boolean isAuto) {
-        ScenarioCache scenarioCache = ScenarioCache.InstanceHolder.INSTANCE;
+        DeployedStateCache scenarioCache = DeployedStateCache.getInstance();
         Set<String> ids;
         if (isAuto) {
             // The auto ids are copied so the array is built from a fixed snapshot.
-            ids = new HashSet<>(scenarioCache.autoScenarioIds);
+            ids = new HashSet<>(scenarioCache.getDeployedScenarios());
         } else {
             ids = scenarioCache.getScenarioIds();
         }
@@ -1148,20 +1145,20 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         // the network is usable. The cuttingOverIds guard means several flows of one scenario send
         // only one request while it is in flight.
         String scenarioId = properties.getProperty("scenarioId");
-        if (VaModelUtil.isCloudModel(properties.getProperty("virtualAppModelType"))
+        if (RemainingJsCutOver.isNotDslType(properties.getProperty("virtualAppModelType"))
                 && !NetworkUtil2.isNetworkUnavailable()) {
-            setServerUrl(scenarioId);
+            cutOverScenario(scenarioId);
             return;
         }
-        HashMap<String, String> args = MapUtil.newHashMap("scenarioId", scenarioId,
+        HashMap<String, String> args = MapUtil2.newPairMap("scenarioId", scenarioId,
                 "deploySource", "deploySource.local");
         // The autoEvent property may be absent, in which case null is stored.
         args.put("autoEvent", properties.getProperty("autoEvent"));
         String flowId = properties.getProperty("flowId");
-        EventManager.getInstance().deployFlow(flowId, flowScript, args);
+        EventManager.getInstance().registerFlow(flowId, flowScript, args);
         // The flow is recorded in the scenario cache only after the engine has been asked to
         // deploy it.
-        ScenarioCache.InstanceHolder.INSTANCE.addFlow(scenarioId, flowId);
+        DeployedStateCache.getInstance().addDeployedId(scenarioId, flowId);
     }
 
     /**
@@ -1221,10 +1218,10 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         }
         AppendInfoLogger.appendEncodedAndLogInfo(vaId, new StringBuilder("fire by .vid#"), "FGC_TAG");
         try {
-            ScenarioTrigger eventTrigger = EventManager.getInstance()
-                    .buildAutoRule(baseEvent, flowScript, properties);
+            EventTriggerRule eventTrigger = EventManager.getInstance()
+                    .buildRuleForCutOver(baseEvent, flowScript, properties);
             if (eventTrigger != null) {
-                eventTrigger.fire(baseEvent);
+                eventTrigger.executeAsync(baseEvent);
             } else {
                 Logger.error("FGC_Event", "executeAutoEvent#eventTrigger is null");
             }
@@ -1239,7 +1236,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
      */
     public final void handleVaFailureWithEvent(Response<VirtualAppListRes> response, String scenarioId,
                                                Event event) {
-        AnalyticsReporter.InstanceHolder.getInstance().onEventSceneFailByOperation(scenarioId, "1002");
+        HiAnalyticsReporter.ReporterHolder.getInstance().reportCutOverFailure(scenarioId, "1002");
         if (response.getBody() == null) {
             ErrorLogger.logError("interface not deploy for getVas.sid#", scenarioId, "FGC_TAG");
         } else {
@@ -1253,14 +1250,14 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
      * data is redeployed instead.
      */
     public final void handleVaListFailure(Response<VirtualAppListRes> response, String scenarioId) {
-        AnalyticsReporter.InstanceHolder.getInstance().onEventSceneFailByOperation(scenarioId, "1002");
+        HiAnalyticsReporter.ReporterHolder.getInstance().reportCutOverFailure(scenarioId, "1002");
         if (response.getBody() == null) {
             ErrorLogger.logError("interface not deploy for getVas.sid#", scenarioId, "FGC_TAG");
         } else {
             ErrorLogger.logError("not found sid#", scenarioId, "FGC_TAG");
         }
-        ScenarioDeployHandler.deployLocal(scenarioId,
-                ScenarioCacheManager.InstanceHolder.getInstance().getDataIdent(scenarioId));
+        ScenarioDeployHandler.deployLocal2(scenarioId,
+                ScenarioRepo.getInstance().isAutoEvent(scenarioId));
     }
 
     /**
@@ -1309,7 +1306,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
     public final void cutOverFlowResult(List<String> vaIds, Event event,
                                         String scenarioId, JSONObject extension, Properties properties,
                                         String flowScript) {
-        AnalyticsReporter.InstanceHolder.getInstance().enterScene("deployForCutOverAndExecute#va deployed");
+        HiAnalyticsReporter.ReporterHolder.getInstance().logInfo("deployForCutOverAndExecute#va deployed");
         String vaId = vaIds.get(0);
         event.set("virtualAppId", vaId);
         if (event.isAutoEvent()) {
@@ -1319,11 +1316,11 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                     .setVaId(vaId).setReason(event.optInt("reason"))
                     .setExtension(extension.toString()));
         }
-        AnalyticsReporter.InstanceHolder.getInstance().onEventScene(scenarioId, "cutOver and execute success");
+        HiAnalyticsReporter.ReporterHolder.getInstance().reportCutOverSuccess(scenarioId, "cutOver and execute success");
     }
 
     public static void cutOverSuccess(String scenarioId, Properties properties, String flowScript) {
-        AnalyticsReporter.InstanceHolder.getInstance().onEventScene(scenarioId, "cutOver and success");
+        HiAnalyticsReporter.ReporterHolder.getInstance().reportCutOverSuccess(scenarioId, "cutOver and success");
     }
 
     /**
@@ -1333,7 +1330,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
      */
     @Override
     public void handleEvent(@NonNull Event event) {
-        AnalyticsReporter.InstanceHolder.getInstance().enterScene("callback execute scenario");
+        HiAnalyticsReporter.ReporterHolder.getInstance().logInfo("callback execute scenario");
         if (TextUtils.isEmpty(event.getFlowId())) {
             Logger.error("FGC_TAG", "illegal fid, can not fire Scenario");
             return;
@@ -1344,7 +1341,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
             return;
         }
         String vaId = ReferenceStore.getInstance().getReference(scenarioId);
-        if (!StringUtils2.isBlank(vaId) && scenarioChecker.isVaExist(vaId)) {
+        if (!StringUtils2.isBlank(vaId) && scenarioChecker.existsVirtualApp(vaId)) {
             Logger.error("FGC_TAG", "ScenarioMgr.callback#va exist, abort scenario callback");
             return;
         }
@@ -1383,9 +1380,9 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                         // then rewritten to reason 2. With several flows, the last flow visited
                         // sets the event type.
                         if (executeCmd.getReason() == 4) {
-                            ScenarioCacheManager.InstanceHolder.getInstance().iterateScenarioFlows(
+                            ScenarioRepo.getInstance().visitScenarioOrReference(
                                     executeCmd.getScenarioId(), (properties, flowScript) -> {
-                                        executeCmd.setEventType(EventManager.getInstance().resolveEventType(
+                                        executeCmd.setEventType(EventManager.getInstance().getRuleIdByAbstractCode(
                                                 executeCmd.getEventAbstractCode(), flowScript, properties));
                                         executeCmd.setReason(2);
                                     });
@@ -1397,7 +1394,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                     private void deployAsync(ScenarioCardRes scenarioCard) {
                         // The same cmd object is shared by every card returned, and
                         // deployAndExecute modifies it.
-                        TaskExecutors.WORKER.execute(() -> deployAndExecute(scenarioCard, cmd));
+                        ThreadPools.serialExecutor.execute(() -> deployAndExecute(scenarioCard, cmd));
                     }
 
                     @Override
@@ -1450,15 +1447,15 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         String flowId = properties.getProperty("flowId");
         String scenario = properties.getProperty("scenarioId");
         // Asynchronous, so the undeploy may finish after the entries below are already gone.
-        TaskExecutors.WORKER.execute(() -> {
-            HashMap<String, String> args = MapUtil.newHashMap(
+        ThreadPools.serialExecutor.execute(() -> {
+            HashMap<String, String> args = MapUtil2.newPairMap(
                     "flowId", flowId,
                     "scenarioId", scenario);
-            EventManager.getInstance().undeployFlow(flowId, flowScript, args);
+            EventManager.getInstance().unregisterDsl(flowId, flowScript, args);
         });
-        ScenarioRecordDao.InstanceHolder.getInstance().deleteRecords(scenario);
-        TagCache.InstanceHolder.INSTANCE.removeTags(scenario);
-        ScenarioCache.InstanceHolder.INSTANCE.remove(scenario);
+        TriggerRecordDao.getInstance().deleteByTraceId(scenario);
+        CameraEventCache.getInstance().removeScenario(scenario);
+        DeployedStateCache.getInstance().removeDeployed(scenario);
         AndroidUtil.getApplication().getSharedPreferences("$fgc_config", 0).edit()
                 .remove(flowId + "-validCode").apply();
     }

@@ -7,7 +7,7 @@ import java.util.Map;
  * queryAllScenariosFromCloud match VirtualApp entry points. deleteScenario here returns a boolean.
  */
 public interface ScenarioStore {
-    boolean isDataReady();
+    boolean deleteAllScenarios();
 
     boolean updateScenario(String sId, String dslVersion, String payload, boolean local);
 
@@ -37,7 +37,7 @@ public interface ScenarioStore {
 
     float getConfigFloat(String key);
 
-    int recordUsage(String scenarioId, int i, String action, String extra);
+    int executeScenario(String scenarioId, int i, String action, String extra);
 
     String queryAllScenariosFromCloud(String deviceId, int devType);
 

@@ -72,7 +72,7 @@ public final class VirtualApp {
      * No privacy check here. VAs are deployed before scenarios.
      */
     public void deployAll() {
-        VirtualAppManager.getInstance().deployAll();
+        VirtualAppManager.getInstance().initDeviceRuntime();
         ScenarioManager.getInstance().deployAll();
     }
 

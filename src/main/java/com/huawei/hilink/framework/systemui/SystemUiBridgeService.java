@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import com.huawei.hilink.framework.aidl.ICommCallback;
+import com.huawei.hilink.framework.controlcenter.ControlDeviceManager;
 import com.huawei.hilink.framework.controlcenter.HiplayManager;
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 import com.huawei.hilink.framework.controlcenter.util.ThreadPoolUtil;
+import com.huawei.hilink.framework.kit.constants.ApiConstants;
 
 import java.util.List;
 
@@ -21,11 +24,23 @@ public class SystemUiBridgeService extends Service {
 
     public IoTDeviceBinder binder = new IoTDeviceBinder();
 
+    // The control center answers through ICommCallback; its results go on unchanged to the system UI's callback.
+    private static ICommCallback toCommCallback(ISystemUiCommCallback callback) {
+        return new ICommCallback.Stub() {
+            @Override
+            public void onResult(String tag, int code, String message, String data) throws RemoteException {
+                if (callback != null) {
+                    callback.onResult(tag, code, message, data);
+                }
+            }
+        };
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         // The manager is initialised on every bind, before the binder is handed out, so calls
         // arriving through it find HiplayManager ready.
-        HiplayManager.getInstance().init(getApplicationContext());
+        HiplayManager.getInstance().init(intent, getApplicationContext());
         return binder;
     }
 
@@ -58,7 +73,8 @@ public class SystemUiBridgeService extends Service {
          */
         @Override
         public void getIotDevices(ISystemUiCommCallback systemUiCallback) throws RemoteException {
-            ThreadPoolUtil.execute(() -> HiplayManager.getInstance().getIotDevices(systemUiCallback));
+            ThreadPoolUtil.execute(() -> HiplayManager.getInstance().getIotDevices(toCommCallback(systemUiCallback),
+                toCommCallback(systemUiCallback)));
         }
 
         /**
@@ -69,7 +85,8 @@ public class SystemUiBridgeService extends Service {
          */
         @Override
         public void getSingleDevice(String deviceId, ISystemUiCommCallback callback) {
-            ThreadPoolUtil.execute(() -> HiplayManager.getInstance().getSingleDevice(deviceId, callback));
+            ThreadPoolUtil.execute(() -> ControlDeviceManager.getSingleDeviceCard(
+                ApiConstants.Source.FROM_CLOUD.getSource(), deviceId, toCommCallback(callback)));
         }
 
         /**
@@ -97,7 +114,7 @@ public class SystemUiBridgeService extends Service {
         @Override
         public void quickControl(String data, String dataPolicy, ISystemUiCommCallback systemCallBack)
             throws RemoteException {
-            ThreadPoolUtil.execute(() -> HiplayManager.getInstance().quickControl(data, dataPolicy, systemCallBack));
+            ThreadPoolUtil.execute(() -> ControlDeviceManager.quickControl(data, dataPolicy, toCommCallback(systemCallBack)));
         }
 
         /**
@@ -111,7 +128,8 @@ public class SystemUiBridgeService extends Service {
         @Override
         public void storeDataToCloud(String eventType, String data, ISystemUiCommCallback systemCallback)
             throws RemoteException {
-            ThreadPoolUtil.execute(() -> HiplayManager.getInstance().storeDataToCloud(eventType, data, systemCallback));
+            ThreadPoolUtil.execute(() -> ControlDeviceManager.storeDataToCloud(eventType, data,
+                toCommCallback(systemCallback)));
         }
 
         /**

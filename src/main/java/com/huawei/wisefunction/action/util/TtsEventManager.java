@@ -46,7 +46,7 @@ public class TtsEventManager {
      */
     public static final Map<String, CountDownLatch> ttsFinishLatches = new HashMap<>();
 
-    public AudioFocusHandler audioFocus;
+    public ActionLifecycle audioFocus;
 
     public TtsEventManager() {
         super();
@@ -94,9 +94,7 @@ public class TtsEventManager {
             // and no start message is sent, and the outer finally still releases the focus
             // handler.
             if (isCarService) {
-                AudioFocusController.AudioFocusListener listener = new AudioFocusController.AudioFocusListener(
-                        serviceIdSb.toString(), instanceId, ttsText);
-                audioFocus = new AudioFocusController(listener);
+                audioFocus = new FocusRequestController();
                 audioFocus.init(AndroidUtil.getApplication());
                 int grantResult = audioFocus.getState();
                 Logger.info("FGC_Action", "car requestAudioFocus#" + grantResult);

@@ -249,7 +249,7 @@ public class AwarenessFenceRegistry {
             String name = (String) entry.getKey();
             Object value = entry.getValue();
             try {
-                ParamDispatcher.buildChain().applyParam(fence, name, value);
+                ParamDispatcher.buildChain().handle(fence, name, value);
             } catch (FgcArgsException fgcArgsException) {
                 return false;
             }

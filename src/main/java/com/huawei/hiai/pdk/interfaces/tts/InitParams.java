@@ -55,6 +55,24 @@ public class InitParams implements Parcelable {
 
     public String resourcePath;
 
+    public String ak;
+
+    public String sk;
+
+    public int ttsMode = UNSET_VALUE;
+
+    public String deviceId;
+
+    public int deviceType = UNSET_VALUE;
+
+    public int speaker = UNSET_VALUE;
+
+    public String deviceName;
+
+    public String osVersion;
+
+    public String romVersion;
+
     public InitParams() {
     }
 

@@ -3,6 +3,8 @@ package com.huawei.hilink.framework.controlcenter.data;
 import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.huawei.hilink.framework.controlcenter.HiplayManager;
 import com.huawei.hilink.framework.controlcenter.data.entity.HiPlayDeviceCardEntity;
 import com.huawei.hilink.framework.controlcenter.util.DensityUtils;
@@ -473,17 +475,26 @@ public class ListDataManager {
      * Returns false and leaves the list untouched when nothing moves or the adapter is rendering.
      * toPosition applies after the removal: moving 1 to 3 in [a,b,c,d] gives [a,c,d,b].
      */
-    private boolean updateAdapter(int toPosition, int fromPosition, DeviceListAdapter adapter) {
+    private boolean updateAdapter(int toPosition, int fromPosition, RecyclerView.Adapter<?> adapter) {
         if (fromPosition == toPosition) {
             return false;
         }
-        if (adapter.isRendering()) {
+        if (isRendering(adapter)) {
             return false;
         }
         adapter.notifyItemRemoved(fromPosition);
         mListData.add(toPosition, mListData.remove(fromPosition));
         adapter.notifyItemInserted(toPosition);
         return true;
+    }
+
+    // The list is shown by the plug-in's adapter and by the control center's own copy of it.
+    private static boolean isRendering(RecyclerView.Adapter<?> adapter) {
+        if (adapter instanceof DeviceListAdapter) {
+            return ((DeviceListAdapter) adapter).isRendering();
+        }
+        return adapter instanceof com.huawei.hilink.framework.controlcenter.ui.adapter.DeviceListAdapter
+            && ((com.huawei.hilink.framework.controlcenter.ui.adapter.DeviceListAdapter) adapter).isRendering();
     }
 
     /**
@@ -734,7 +745,7 @@ public class ListDataManager {
      * @param adapter adapter
      * @return true or false
      */
-    public boolean putDevicePlaceholderAt(int index, DeviceListAdapter adapter) {
+    public boolean putDevicePlaceholderAt(int index, RecyclerView.Adapter<?> adapter) {
         if (adapter == null) {
             return false;
         }
@@ -759,7 +770,7 @@ public class ListDataManager {
      * @param adapter adapter
      * @return true or false
      */
-    public boolean putScenePlaceholderAt(int index, DeviceListAdapter adapter) {
+    public boolean putScenePlaceholderAt(int index, RecyclerView.Adapter<?> adapter) {
         if (adapter == null) {
             return false;
         }

@@ -788,8 +788,8 @@ public class CoapControlHiLinkBuilder extends CoapBaseBuilder {
                 .buildHeaderByte(INCREASE_STEP, DELTA_TWO, tokenLen);
         coapResponseBytes[INCREASE_STEP] = (byte) coapMessage.getCode().value;
         // The msg id is written big-endian. For example, 0x1234 becomes 0x12 then 0x34.
-        coapResponseBytes[DELTA_TWO] = (byte) (coapMessage.getMid() >>> SHIFT_EIGHT & BYTE_MASK);
-        coapResponseBytes[DELTA_THREE] = (byte) (coapMessage.getMid() & BYTE_MASK);
+        coapResponseBytes[DELTA_TWO] = (byte) (coapMessage.getMessageId() >>> SHIFT_EIGHT & BYTE_MASK);
+        coapResponseBytes[DELTA_THREE] = (byte) (coapMessage.getMessageId() & BYTE_MASK);
         int fieldIndex = 4;
 
         if (token != null) {
