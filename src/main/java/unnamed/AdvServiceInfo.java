@@ -15,6 +15,7 @@ public class AdvServiceInfo {
     public String serviceName;
     public int serviceIndex;
     public int flags;
+    public int payloadLength;
 
     public AdvServiceInfo(){}
 

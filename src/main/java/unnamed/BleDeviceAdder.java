@@ -372,7 +372,7 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
 
     }
 
-    private void dispatchMessage(Message msg) {
+    void dispatchMessage(Message msg) {
         switch (msg.what) {
             case MSG_DATA_ARG:
                 handleDataArgChange(msg.arg1);
@@ -758,7 +758,7 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
         }
     }
 
-    private void handleBleConnectMessage(Message msg) {
+    void handleBleConnectMessage(Message msg) {
         switch (msg.what) {
             case MSG_BLE_CONNECTED:
                 bleConnected = true;
@@ -1002,7 +1002,7 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
         }
     }
 
-    private void handleAddCancelled() {
+    void handleAddCancelled() {
         handler.removeMessages(MSG_CONNECT_TIMEOUT);
         handler.removeMessages(MSG_ADD_TOTAL_TIMEOUT);
         handler.removeMessages(MSG_ONLINE_QUERY);
@@ -1020,7 +1020,7 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
         resetConnection();
     }
 
-    private void handleAddTimeout() {
+    void handleAddTimeout() {
         Log.info(true, LOG_TAG, "add device time out");
         handler.removeCallbacksAndMessages(null);
 

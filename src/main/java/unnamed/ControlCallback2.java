@@ -115,7 +115,7 @@ public class ControlCallback2 implements BaseCallback<Object> {
             return;
         }
 
-        Map<String, String> businessEvents = new LinkedHashMap<>();
+        LinkedHashMap<String, String> businessEvents = new LinkedHashMap<>();
         businessEvents.put("prodId", deviceEntity.getProdId());
         businessEvents.put("sid", serviceId);
         businessEvents.put("startTime", String.valueOf(startTime));

@@ -318,7 +318,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
     }
 
     public void releaseNan() {
-        NanSessionManager.getInstance().releaseNan();
+        NanSessionManager.getInstance().releaseAll();
     }
 
     /**
@@ -496,8 +496,8 @@ public class DeviceAddImpl implements DeviceAddOperations {
         Map<String, Object> params = new HashMap<>();
         params.put("c", entity.getVendorData());
         ControlCommand command = new ControlCommand(0);
-        command.channel = "rawDataChannel";
-        command.params = params;
+        command.serviceId = "rawDataChannel";
+        command.data = params;
         WifiAwareCommandHandler.getInstance().sendControlCommand(entity.getSessionId(), command, controlCallback);
     }
 
@@ -867,7 +867,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
         WifiConnector.ConnectSsidRequest request = new WifiConnector.ConnectSsidRequest();
         request.ssid = JsonUtil.getString(connectInfo, "ssid");
         request.password = JsonUtil.getString(connectInfo, "pwd");
-        request.resultCallback = connectWifiCallback;
+        request.callback = connectWifiCallback;
         request.extraInfo = JsonUtil.getString(connectInfo, "type");
         WifiConnector connector = new WifiConnector(null);
         connector.startConnectSsid(request);

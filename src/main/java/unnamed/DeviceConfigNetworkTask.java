@@ -509,7 +509,7 @@ public class DeviceConfigNetworkTask implements ConfigNetworkTaskListener
                         if (!DeviceConfigNetworkTask.this.checkNetwork || DeviceConfigNetworkTask.this.isConnectDeviceNet()) {
                             final DeviceConfigNetworkTask task = DeviceConfigNetworkTask.this;
                             if (task.strategy != 1) {
-                                final String ip = IpAddressUtil.getDeviceIp(task.context);
+                                final String ip = WifiUtils3.getGatewayAddress(task.context);
                                 if (TextUtils.isEmpty(ip) || "0.0.0.0".equals(ip)) {
                                     break waitForNetwork;
                                 }
@@ -773,7 +773,7 @@ public class DeviceConfigNetworkTask implements ConfigNetworkTaskListener
         public String sessionToken;
         
         @Override
-        public void onNegotiateFailure(final int n, final String s) {
+        public void onFailure(final int n, final String s) {
             Log.error(true, DeviceConfigNetworkTask.getTag(), new Object[] { "negotiateCallback onFailure code:", n, ", message:", s });
             int n2;
             // This one code maps to message 9 (101); every other failure maps to message 8 (103).
@@ -787,7 +787,7 @@ public class DeviceConfigNetworkTask implements ConfigNetworkTaskListener
         }
         
         @Override
-        public void onNegotiateSuccess(final Object cryptoKey) {
+        public void onSuccess(final Object cryptoKey) {
             // A success without a key is treated as a register failure (104).
             if (cryptoKey == null) {
                 Log.warn(true, DeviceConfigNetworkTask.getTag(), new Object[] { "negotiateCallback onSuccess object null " });

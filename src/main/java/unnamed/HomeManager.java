@@ -222,10 +222,10 @@ public class HomeManager {
         // The sign state is refreshed only when an access token is present.
         if (PrivacySignManager.getInstance().needsSignDialog() && !TextUtils.isEmpty(
                 DeviceEnvironment2.getAccessToken())) {
-            PrivacySignManager.getInstance().refreshSignState();
+            PrivacySignManager.getInstance().refreshPrivacyStatus();
         }
         if (PrivacySignManager.getInstance().canShowPrivacy()) {
-            PrivacySignManager.getInstance().checkRegionSupport();
+            PrivacySignManager.getInstance().disableRegionSign();
         }
         // HMS login is chosen when there is no network, no timer, MQTT is already connected, or
         // MQTT has no subscribers. MQTT is connected directly only when none of these hold.
@@ -688,7 +688,7 @@ public class HomeManager {
 
     public final String buildLoginParams(boolean isLogin) {
         AccountSwitchBean accountSwitchBean = new AccountSwitchBean(0);
-        accountSwitchBean.accountSwitch = isLogin;
+        accountSwitchBean.isAccountSwitch = isLogin;
         return JsonUtil.getJsonString(accountSwitchBean);
     }
 

@@ -443,7 +443,7 @@ public class ProductScanHelper
     public final boolean isRecentlyScanned(String mac)
     {
         SessionCache sessionCache = SessionCache.getInstance();
-        String lastMac = SessionCache.lastMac;
+        String lastMac = SessionCache.getCachedData();
 
         // True only while the session is valid, the cached MAC is non-empty and it equals the
         // normalized MAC, ignoring case.
@@ -453,7 +453,7 @@ public class ProductScanHelper
     public final boolean isLastSsid(String ssid)
     {
         SessionCache sessionCache = SessionCache.getInstance();
-        String lastSsid = SessionCache.lastSsid;
+        String lastSsid = SessionCache.getCachedToken();
 
         Log.info(true, TAG, "lastSsid:", CommonLibUtil.fuzzyData(lastSsid), " ssid:", CommonLibUtil.fuzzyData(ssid),
                 " isValidTime:", sessionCache.isValid());
@@ -489,11 +489,11 @@ public class ProductScanHelper
             SsidParam params = buildSsidParams(ssidParamsMap);
 
             char ipv6Support = '\0';
-            if (params.getCapabilityFlags() != null && !params.getCapabilityFlags().isEmpty())
+            if (params.extendInfo != null && !params.extendInfo.isEmpty())
             {
                 // Only the first character of the capability flags is read. Its 8 bit appears in
                 // the log as IPv6 support and nowhere else.
-                ipv6Support = params.getCapabilityFlags().toCharArray()[FLAG_ZERO];
+                ipv6Support = params.extendInfo.toCharArray()[FLAG_ZERO];
             }
 
             Log.info(true, TAG, "find device regex ssidParamsMap ", ssidParamsMap.size(), ", subProId ",

@@ -36,7 +36,7 @@ public class QuickLinkCallback2 implements AddCallback {
     }
 
     @Override
-    public void onFail(Object obj) {
+    public void onFailure(Object obj) {
         Log.info(true, QuickLinkController.getTag(), "quick link fail");
         notifyState(-1, 1004);
     }

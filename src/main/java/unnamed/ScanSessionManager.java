@@ -1,9 +1,14 @@
 package unnamed;
 
+import android.os.IBinder;
+import android.os.RemoteException;
+
 import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtilsBase;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.ClientInfoEntity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -48,6 +53,35 @@ public final class ScanSessionManager {
             scanners.put(sessionId, scanner);
         }
         return scanner;
+    }
+
+    /**
+     * Watches the client's binder: when the client dies, its sessions are released.
+     */
+    public void registerClient(ClientInfoEntity clientInfo) {
+        if (clientInfo == null || clientInfo.getClientBinder() == null) {
+            return;
+        }
+        IBinder binder = clientInfo.getClientBinder().asBinder();
+        try {
+            binder.linkToDeath(() -> releaseClientSessions(clientInfo), 0);
+        } catch (RemoteException e) {
+            releaseClientSessions(clientInfo);
+        }
+    }
+
+    private void releaseClientSessions(ClientInfoEntity clientInfo) {
+        List<String> sessionIds = new ArrayList<>();
+        synchronized (this) {
+            for (Map.Entry<String, ClientInfoEntity> entry : clients.entrySet()) {
+                if (clientInfo.equals(entry.getValue())) {
+                    sessionIds.add(entry.getKey());
+                }
+            }
+        }
+        for (String sessionId : sessionIds) {
+            releaseSession(sessionId);
+        }
     }
 
     /**

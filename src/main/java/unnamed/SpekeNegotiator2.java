@@ -116,7 +116,7 @@ public class SpekeNegotiator2 {
 
 
         @Override
-        public void toPeerData(JSONObject jSONObject) {
+        public void sendPeerData(JSONObject jSONObject) {
             if (jSONObject == null) {
                 Log.warn(true, TAG, new Object[]{"toPeerData input is null."});
                 return;

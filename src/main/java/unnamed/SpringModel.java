@@ -254,6 +254,28 @@ public class SpringModel {
     }
 
     /**
+     * The spring's position at a time in seconds (sampleAt reads it with getVelocity and
+     * getAcceleration).
+     */
+    public float getPosition(float time) {
+        return solver.getPosition(time) + endValue;
+    }
+
+    /**
+     * The spring's velocity at a time in seconds.
+     */
+    public float getVelocity(float time) {
+        return solver.getVelocity(time);
+    }
+
+    /**
+     * The spring's acceleration at a time in seconds: -(stiffness * x + damping * v) / mass.
+     */
+    public float getAcceleration(float time) {
+        return -(stiffness * solver.getPosition(time) + damping * solver.getVelocity(time)) / mass;
+    }
+
+    /**
      * The setters do not rebuild the solver, so this must be called after parameters change.
      */
     public SpringModel updateSolver() {

@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.huawei.wisefunction.concurrent.ExecutorHolder;
+import com.huawei.wisefunction.concurrent.ThreadPools;
 import com.huawei.wisefunction.engine.JSObject;
-import com.huawei.wisefunction.service.ServiceManager;
+import com.huawei.wisefunction.service.EngineInitializer;
 import com.huawei.wisefunction.trigger.TimeEvent;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.virtual.VirtualApp;
+import com.huawei.wisefunction.virtual.VirtualAppManager;
 
-import d.b.l0;
+import androidx.annotation.RequiresApi;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -30,9 +30,9 @@ public class AwarenessExpReceiver extends BroadcastReceiver {
 
     public static final int TYPE_INIT_DEVICE_RUNTIME = 2;
 
-    @l0(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public void scheduleRestart() {
-        ExecutorHolder.EXECUTOR.execute(() -> {
+        ThreadPools.defaultExecutor.execute(() -> {
             Calendar calendar = Calendar.getInstance();
             // The trigger time is two minutes after now: 2 * 60 * 1000 = 120000 ms.
             calendar.setTime(new Date(System.currentTimeMillis() + 2 * 60 * 1000));
@@ -49,13 +49,13 @@ public class AwarenessExpReceiver extends BroadcastReceiver {
     }
 
     @Override
-    @l0(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public void onReceive(Context context, Intent intent) {
         Logger.info("FGC_TAG", "from Awareness broadcast");
 
         // The service manager is started before the type is read, so it runs for every type,
         // unknown ones included.
-        ServiceManager.getInstance().start();
+        EngineInitializer.getInstance().onEngineStart();
 
         // With no extra, the type defaults to TYPE_RESTART_APPLICATION, so a bare broadcast
         // schedules a restart.
@@ -63,7 +63,7 @@ public class AwarenessExpReceiver extends BroadcastReceiver {
         if (type == TYPE_RESTART_APPLICATION) {
             scheduleRestart();
         } else if (type == TYPE_INIT_DEVICE_RUNTIME) {
-            VirtualApp.getInstance().initDeviceRuntime();
+            VirtualAppManager.getInstance().initDeviceRuntime();
         } else {
             Logger.error("FGC_TAG", "receive unknown type#" + type);
         }

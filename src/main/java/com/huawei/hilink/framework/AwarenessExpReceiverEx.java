@@ -42,14 +42,14 @@ public class AwarenessExpReceiverEx extends FgcSafeBroadcastReceiver
     @RequiresApi(api = Build.VERSION_CODES.O)
     public void restartOnSystemBoot() {
 
-        ThreadPools.DEFAULT_EXECUTOR.execute(() -> {
+        ThreadPools.defaultExecutor.execute(() -> {
             VirtualAppRepo vappRepo = new VirtualAppRepo();
             if (!vappRepo.isEmpty()
                 || ScenarioRepo.ScenarioRepoHolder.getInstance().hasScenarios()) {
                 // start engine and deploy apps
                 EngineInitializer.getInstance().onEngineStart();
                 VirtualApp.getInstance().deployAll();
-                HiAnalyticsReporter.HiAnalyticsReporterHolder.getInstance().logInfo("receive CA system boot restart");
+                HiAnalyticsReporter.ReporterHolder.getInstance().logInfo("receive CA system boot restart");
             } else {
                 Logger.warn("FGC_TAG",
                     "restartOnSystemBoot get Awareness intent, but the service has not virtualApps or scenarios");
@@ -66,7 +66,7 @@ public class AwarenessExpReceiverEx extends FgcSafeBroadcastReceiver
 
         VirtualAppRepo vappRepo = new VirtualAppRepo();
         if (vappRepo.isEmpty()) {
-            ScenarioManager.ScenarioManagerHolder.getInstance();
+            ScenarioManager.InstanceHolder.getInstance();
             if (!ScenarioRepo.ScenarioRepoHolder.getInstance().hasScenarios()) {
                 Logger.warn("FGC_TAG", "has not virtualApps or scenarios");
                 return;
@@ -100,10 +100,10 @@ public class AwarenessExpReceiverEx extends FgcSafeBroadcastReceiver
     public void handleIntent(Context context, Intent intent) {
 
         Logger.info("FGC_TAG", "from Awareness broadcast");
-        boolean isSupport = AwarenessConnector.AwarenessConnectorHolder.getInstance().isSupported();
+        boolean isSupport = AwarenessConnector.getInstance().isSupported();
         LogUtil2.logMessage("isSupportServiceRegister#", isSupport, "FGC_TAG");
         if (isSupport) {
-            AwarenessConnector.AwarenessConnectorHolder.getInstance().disableReceiver();
+            AwarenessConnector.getInstance().disableReceiver();
         }
 
         if (intent == null) {
@@ -116,13 +116,13 @@ public class AwarenessExpReceiverEx extends FgcSafeBroadcastReceiver
         int type = safeIntent.getIntExtra(SERVICE_CREATE_TYPE_KEY, TYPE_SYSTEM_BOOT);
         if (type == TYPE_SYSTEM_BOOT) { // system start
             restartOnSystemBoot();
-            HiAnalyticsReporter.HiAnalyticsReporterHolder.getInstance().logInfo("receive CA system boot restart");
+            HiAnalyticsReporter.ReporterHolder.getInstance().logInfo("receive CA system boot restart");
         } else if (type == TYPE_CRASH_RESTART) { // crash restart
             // Unlike the boot path, this runs synchronously on the receiving thread. It also skips
             // the check for apps or scenarios.
             EngineInitializer.getInstance().onEngineStart();
             VirtualApp.getInstance().deployAll();
-            HiAnalyticsReporter.HiAnalyticsReporterHolder.getInstance().logInfo("receive CA Crash restart");
+            HiAnalyticsReporter.ReporterHolder.getInstance().logInfo("receive CA Crash restart");
         } else { // undefined type
             Logger.error("FGC_TAG", "receive unknown type#" + type);
         }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.huawei.android.view.WindowManagerEx;
+import com.huawei.hilink.framework.app.activity.ChildAccountAddDeviceFailureActivity;
 import com.huawei.hilink.framework.deviceaddui.utils.DeviceUtils;
 import com.huawei.hilink.framework.deviceaddui.utils.LauncherServiceUtil;
 import com.huawei.hilink.framework.deviceaddui.utils.LottieUtil;
@@ -318,7 +319,7 @@ public abstract class BaseDeviceDiscoveryDialogActivity extends BaseEmuiDialogAc
         if (null == iconView) {
             return;
         }
-        iconView.G();
+        iconView.playAnimation();
     }
 
     @Override
@@ -328,7 +329,7 @@ public abstract class BaseDeviceDiscoveryDialogActivity extends BaseEmuiDialogAc
         if (null == iconView) {
             return;
         }
-        iconView.F();
+        iconView.pauseAnimation();
     }
 
     public abstract void doConnect();
@@ -668,7 +669,7 @@ public abstract class BaseDeviceDiscoveryDialogActivity extends BaseEmuiDialogAc
     }
 
     public final void registerAccountReceiver() {
-        IntentFilter intentFilter = IntentFilterFactory.createFilter("com.huawei.hwid.ACTION_REMOVE_ACCOUNT");
+        IntentFilter intentFilter = IntentFilterFactory.create("com.huawei.hwid.ACTION_REMOVE_ACCOUNT");
         try {
             registerReceiver(accountRemoveReceiver, intentFilter);
         } catch (IllegalStateException e) {

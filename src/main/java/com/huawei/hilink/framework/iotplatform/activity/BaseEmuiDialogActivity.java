@@ -98,7 +98,7 @@ public class BaseEmuiDialogActivity extends Activity {
      * @param id view id
      * @return the view, or null
      */
-    public View findView(int id) {
+    public <T extends View> T findView(int id) {
         return findDialogView(id);
     }
 

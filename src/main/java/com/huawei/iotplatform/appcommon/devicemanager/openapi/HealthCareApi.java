@@ -81,11 +81,11 @@ public class HealthCareApi {
     }
 
     /**
-     * notifyEventRead is served by queryDeviceInfo. updateEventReadFlag below is served by
+     * notifyEventRead is served by queryCaredPerson (NotifyEventReadTask). updateEventReadFlag below is served by
      * queryHealthInfo.
      */
     public static void notifyEventRead(String ownerId, BaseCallback<String> callback) {
-        HealthServiceManager.getInstance().queryDeviceInfo(ownerId, callback);
+        HealthServiceManager.getInstance().queryCaredPerson(ownerId, callback);
     }
     public static void modifyContact(String mId, String userId, BaseCallback<String> callback) {
         HealthServiceManager.getInstance().modifyCaredPersonRaw(mId, userId, callback);

@@ -2,7 +2,7 @@ package com.huawei.iotplatform.appcommon.deviceadd.api.entity;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import unnamed.AdvBleInfoHolder;
+import com.huawei.hilink.framework.kit.entity.deviceadd.BleAdvDeviceInfoEntity;
 import unnamed.ToStringUtil;
 
 /**
@@ -17,7 +17,7 @@ public class DeviceRegisterResult {
     private String mReservedInfo;
 
     @JSONField(name = "bleAdvDeviceInfoEntity")
-    private AdvBleInfoHolder mBleAdvDeviceInfoEntity;
+    private BleAdvDeviceInfoEntity mBleAdvDeviceInfoEntity;
 
     @JSONField(name = "devId")
     public String getDeviceId() {
@@ -30,7 +30,7 @@ public class DeviceRegisterResult {
     }
 
     @JSONField(name = "bleAdvDeviceInfoEntity")
-    public AdvBleInfoHolder getBleAdvDeviceInfoEntity() {
+    public BleAdvDeviceInfoEntity getBleAdvDeviceInfoEntity() {
         return this.mBleAdvDeviceInfoEntity;
     }
 
@@ -45,7 +45,7 @@ public class DeviceRegisterResult {
     }
 
     @JSONField(name = "bleAdvDeviceInfoEntity")
-    public void setBleAdvDeviceInfoEntity(AdvBleInfoHolder bleAdvDeviceInfoEntity) {
+    public void setBleAdvDeviceInfoEntity(BleAdvDeviceInfoEntity bleAdvDeviceInfoEntity) {
         this.mBleAdvDeviceInfoEntity = bleAdvDeviceInfoEntity;
     }
 
