@@ -42,6 +42,14 @@ public class ClientAgent {
         return new ArrayList<>();
     }
 
+    public Bundle addDeviceList(List<DeviceProfile> devices, int type, Bundle extras) {
+        return null;
+    }
+
+    public Bundle deleteDeviceListByType(int type, Bundle extras) {
+        return null;
+    }
+
     public boolean putDevice(DeviceProfile device, Bundle extras) {
         return false;
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.hms.api.Api;
-import com.huawei.hms.nearby.framework.internal.SafeIntent;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
 import com.huawei.hms.nearby.common.internal.ParcelUtils;
 import com.huawei.hms.nearby.common.internal.PermissionChecker;
 import com.huawei.hms.nearby.message.BeaconMessageResponseHandler;

@@ -45,7 +45,7 @@ public class FaEmuiWaitActivity extends BaseActivity {
 
         int statusBarColor = ColorResolver.getColor(this, R.color.window_bg1);
         DeviceEnvironment.setStatusBarColor(this, statusBarColor);
-        DeviceEnvironment.setNavigationBarColor2(this, ColorResolver.impl.resolveColor(this, R.color.window_bg1));
+        DeviceEnvironment.setNavigationBarColor2(this, ColorResolver.getColor(this, R.color.window_bg1));
 
         AdaptationUtils.initDisplayMode(this);
 

@@ -645,7 +645,7 @@ public class CameraControlActivity extends BaseControlActivity
             // Null entries are dropped and the rest are ordered by the sort key, highest first. An
             // empty or unparsable reply leaves the previous mAlarmList in place.
             mAlarmList = alarmEntities.stream()
-                    .filter(new AlarmNonNullPredicate(0))
+                    .filter(new AlarmNonNullPredicate(0)::test)
                     .sorted(Comparator.comparing(new AlarmSortKeyFunction(0)).reversed())
                     .collect(Collectors.toList());
         }

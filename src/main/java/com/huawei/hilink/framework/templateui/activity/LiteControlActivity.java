@@ -173,7 +173,7 @@ public class LiteControlActivity extends BaseControlActivity {
 
     @Override
     public void loadDeviceTemplateConfig() {
-        HiLinkDeviceEntity deviceEntity = deviceEntity;
+        HiLinkDeviceEntity deviceEntity = this.deviceEntity;
         if (deviceEntity == null) {
             Log.warn(true, TAG, new Object[] {"mDeviceEntity is null"});
             return;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.huawei.hms.nearby.Logger2;
-import com.huawei.hms.nearby.framework.internal.SafeIntent;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
 
 import java.util.Arrays;
 import java.util.Collections;

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import com.huawei.hms.nearby.CompareUtils;
 import com.huawei.hms.nearby.Logger2;
 import com.huawei.hms.nearby.message.StatusCallback;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
