@@ -1,5 +1,6 @@
 package com.huawei.profile.profile;
 
+import android.os.Parcel;
 import android.text.TextUtils;
 
 import com.huawei.profile.kv.ProfileValue;
@@ -112,5 +113,75 @@ public abstract class AbstractProfileValue implements ProfileValue {
 
     public String getTypeName() {
         return type;
+    }
+
+    public String id = "";
+
+    public Map<String, Object> attributes = new HashMap<>();
+
+    /**
+     * Reads the fields in the order writeToParcel writes them: id, type, cloud and near-field flags,
+     * attributes.
+     */
+    @SuppressWarnings("unchecked")
+    protected void readFields(Parcel in) {
+        if (in == null) {
+            return;
+        }
+        id = in.readString();
+        type = in.readString();
+        needCloud = in.readInt() != 0;
+        needNearField = in.readInt() != 0;
+        Map<String, Object> map = in.readHashMap(getClass().getClassLoader());
+        if (map != null) {
+            attributes = map;
+        }
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public Map<String, Object> getProperties() {
+        return attributes;
+    }
+
+    @Override
+    public Map<String, Object> getAttributes() {
+        return attributes;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public int getCount() {
+        return attributes.size();
+    }
+
+    @Override
+    public String getType() {
+        return type;
+    }
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(id);
+        parcel.writeString(type);
+        parcel.writeInt(needCloud ? 1 : 0);
+        parcel.writeInt(needNearField ? 1 : 0);
+        parcel.writeMap(attributes);
     }
 }

@@ -2,7 +2,6 @@ package com.huawei.profile.profile;
 
 import android.os.Parcel;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -20,77 +19,15 @@ public class DeviceProfile extends AbstractProfileValue {
         }
     };
 
-    public String id = "";
-
-    public Map<String, Object> attributes = new HashMap<>();
-
     public DeviceProfile() {
     }
 
-    @SuppressWarnings("unchecked")
     public DeviceProfile(Parcel in) {
-        if (in == null) {
-            return;
-        }
-        id = in.readString();
-        type = in.readString();
-        needCloud = in.readInt() != 0;
-        needNearField = in.readInt() != 0;
-        Map<String, Object> map = in.readHashMap(getClass().getClassLoader());
-        if (map != null) {
-            attributes = map;
-        }
-    }
-
-    public void setId(String id) {
-        this.id = id;
+        readFields(in);
     }
 
     public void setProperties(Map<String, Object> properties) {
         attributes = properties;
-    }
-
-    public Map<String, Object> getProperties() {
-        return attributes;
-    }
-
-    @Override
-    public Map<String, Object> getAttributes() {
-        return attributes;
-    }
-
-    @Override
-    public boolean isEnabled() {
-        return true;
-    }
-
-    @Override
-    public int getCount() {
-        return attributes.size();
-    }
-
-    @Override
-    public String getType() {
-        return type;
-    }
-
-    @Override
-    public String getId() {
-        return id;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeString(id);
-        parcel.writeString(type);
-        parcel.writeInt(needCloud ? 1 : 0);
-        parcel.writeInt(needNearField ? 1 : 0);
-        parcel.writeMap(attributes);
     }
 
     @Override
