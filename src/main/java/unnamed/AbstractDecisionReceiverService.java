@@ -22,7 +22,7 @@ public abstract class AbstractDecisionReceiverService extends Service {
             @Override
             public void onNotify(String xml, Map details)
                     throws RemoteException {
-                AbstractDecisionReceiverService.this.onNotify(DataTransformationUtil.transform(xml, details));
+                AbstractDecisionReceiverService.this.onNotify(DataTransformationUtil.convertResultOfNotify(xml, details));
             }
 
         };

@@ -10,4 +10,10 @@ public interface AddCallback {
     void onSuccess(Object obj);
 
     void onFailure(Object obj);
+
+    /**
+     * Status letter of a Wi-Fi AP scan tick (for example "H" or "J"); only scan listeners use it.
+     */
+    default void onScanResult(String status) {
+    }
 }

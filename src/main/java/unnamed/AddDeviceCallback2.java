@@ -7,11 +7,11 @@ import com.huawei.iotplatform.appcommon.deviceadd.device.AddDeviceInfo;
 public class AddDeviceCallback2 implements BaseCallback<Object> {
   public final BaseCallback callback;
   
-  public final SoftApPairingHelper helper;
+  public final DeviceAddManager helper;
   
   public final ResultCallback11 statusReporter;
   
-  public AddDeviceCallback2(SoftApPairingHelper helper, BaseCallback callback, ResultCallback11 statusReporter) {
+  public AddDeviceCallback2(DeviceAddManager helper, BaseCallback callback, ResultCallback11 statusReporter) {
     this.helper = helper;
     this.callback = callback;
     this.statusReporter = statusReporter;
@@ -21,7 +21,7 @@ public class AddDeviceCallback2 implements BaseCallback<Object> {
   public void onResult(int resultCode, String resultDesc, @Nullable Object resultData) {
     // Any nonzero resultCode counts as failure. Scanning stops and the caller gets -1 with the
     // original description and data.
-    SoftApPairingHelper.setConnecting(this.helper, (resultCode == 0));
+    DeviceAddManager.setConnecting(this.helper, (resultCode == 0));
     if (!this.helper.connecting) {
       DeviceScanner2.getInstance().stopScan();
       this.callback.onResult(-1, resultDesc, resultData);

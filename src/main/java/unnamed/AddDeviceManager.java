@@ -382,7 +382,7 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
             Log.warn(true, TAG, "HomeId is empty");
             callback.onResult(-1, "", null);
         } else {
-            HomeDeviceCloudApi.oneKeyBleRegisterDevice(deviceAddBleEntity, callback);
+            ApiClient.oneKeyBleRegisterDevice(deviceAddBleEntity, callback);
         }
     }
 
@@ -686,7 +686,7 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
         Log.info(true, TAG, "startReregisterHiLinkDevice in");
 
         // Removing first keeps one 30 s reregister timeout pending.
-        ReregisterMonitor.getInstance().addListener(reregisterListener);
+        EventDispatcher.getInstance().register(reregisterListener);
         if (timerHandler != null) {
             timerHandler.removeMessages(MSG_REREGISTER);
             timerHandler.sendEmptyMessageDelayed(MSG_REREGISTER, REREGISTER_DELAY_MS);
@@ -697,7 +697,7 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
         if (addDeviceManager == null) {
             return;
         }
-        ReregisterMonitor.getInstance().removeListener(addDeviceManager.reregisterListener);
+        EventDispatcher.getInstance().unregister(addDeviceManager.reregisterListener);
     }
 
     /**
@@ -1035,7 +1035,7 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
             callback.onResult(-1, "deviceInfo is null", null);
             return;
         }
-        if (!DeviceAddHelper.getInstance().isThirdCloudBleConfig(addDeviceInfo.getProductId())) {
+        if (!BluetoothDeviceHelper.getInstance().isThirdCloudBleConfig(addDeviceInfo.getProductId())) {
             Log.warn(true, TAG, "startThirdDeviceRegister: device not support thirdCloudBleConfig");
             callback.onResult(-1, "device not support thirdCloudBleConfig", null);
             return;
@@ -1046,8 +1046,8 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
 
     private void queryRegisterStatus(String originReportDeviceId) {
         // Falls back to the default home when none is set.
-        String queryHomeId = !TextUtils.isEmpty(homeId) ? homeId : DeviceEnvironment2.getDefaultHomeId();
-        HomeDeviceCloudApi.getDevicesFromCloud(queryHomeId, (errCode, msg, response) -> onHomeDevicesResult(originReportDeviceId, errCode, msg, response));
+        String queryHomeId = !TextUtils.isEmpty(homeId) ? homeId : DeviceEnvironment2.getHomeId();
+        ApiClient.getDevicesFromCloud(queryHomeId, (errCode, msg, response) -> onHomeDevicesResult(originReportDeviceId, errCode, msg, response));
     }
 
     /**
@@ -1131,7 +1131,7 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
             Log.warn(true, TAG, "2 min timeout");
             if (routerClientRegister) {
                 // registerResultCallback must be non-null in router-client mode.
-                registerResultCallback.onError(500004);
+                registerResultCallback.onFailure(500004);
             }
         }
     }
@@ -1149,7 +1149,7 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
         if (DeviceScanHelper.isPadUnsupported(productId)) {
             deviceRepository.checkDeviceStatusByProduct(productId, deviceId, new StatusCheckCallback());
         } else {
-            deviceRepository.checkDeviceStatus(homeId, deviceId, new StatusCheckCallback());
+            deviceRepository.checkOnline(homeId, deviceId, new StatusCheckCallback());
         }
     }
 
@@ -1286,9 +1286,9 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
     @NonNull
     public final DeviceConfigNetworkTask.DeviceConfigEntity2 buildSpekeSessionParams(String ssid, String mac, String verifyCode) {
         DeviceConfigNetworkTask.DeviceConfigEntity2 params = new DeviceConfigNetworkTask.DeviceConfigEntity2();
-        params.deviceMac = mac;
+        params.password = mac;
         params.ssid = ssid;
-        params.deviceSn = verifyCode;
+        params.code = verifyCode;
         params.extension = extension;
         Log.info(true, TAG, "writeRegisterSpekeCoap : ", extension);
         HashMap<String, String> hostInfo = CloudEnvUtil.getHostInfoMap();
@@ -1298,11 +1298,11 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
         String primary = hostInfo.get("1");
         String standby = hostInfo.get("2");
 
-        params.iotHost = iotHost;
+        params.cloudUrl = iotHost;
         params.cloudPrimaryUrl = primary;
         params.cloudStandbyUrl = standby;
         fillSpekeParams(params);
-        params.devicePin = deviceInfo.getDevicePin();
+        params.token = deviceInfo.getDevicePin();
         // HiChain version 3 gives pairingType 1; any other version gives 0.
         params.pairingType = deviceInfo.getHiChainVersion() == 3 ? 1 : 0;
         return params;
@@ -1470,8 +1470,225 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
         private void reportStatusError(int errCode) {
             Log.warn(true, AddDeviceManager.getTag(), "checkDeviceRegisterStatus failed");
             if (registerResultCallback != null) {
-                registerResultCallback.onError(errCode);
+                registerResultCallback.onFailure(errCode);
             }
+        }
+    }
+
+    /**
+     * Result of a verify code request: the entity goes to registerCallback, a failure is retried
+     * through retryVerifyCodeDelay with the count left.
+     */
+    public static class VerifyCodeCallback implements BaseCallback<Object> {
+        private final AddDeviceManager manager;
+
+        private final int retryTimes;
+
+        public VerifyCodeCallback(AddDeviceManager manager, int retryTimes) {
+            this.manager = manager;
+            this.retryTimes = retryTimes;
+        }
+
+        @Override
+        public void onResult(int code, String msg, Object response) {
+            Log.info(true, TAG, "getVerifyCode result ", code);
+            if (code == 0 && response instanceof GetVerifyCodeEntity) {
+                if (manager.registerCallback != null) {
+                    manager.registerCallback.onVerifyCode((GetVerifyCodeEntity) response);
+                }
+                return;
+            }
+            manager.retryVerifyCodeDelay(retryTimes, code);
+        }
+    }
+
+    /**
+     * Result of writing the verify code to the device. No response uses up one attempt; an error
+     * code from the device ends the registration.
+     */
+    public static class WriteVerifyCodeCallback implements EntityModelCallback {
+        private final AddDeviceManager manager;
+
+        private final int maxDelay;
+
+        private final CoapSession coapSession;
+
+        public WriteVerifyCodeCallback(AddDeviceManager manager, int maxDelay, CoapSession coapSession) {
+            this.manager = manager;
+            this.maxDelay = maxDelay;
+            this.coapSession = coapSession;
+        }
+
+        @Override
+        public void onResponse(BaseEntityModel model) {
+            if (model == null) {
+                manager.onWriteVerifyCodeResponse(maxDelay - 1, coapSession);
+                return;
+            }
+            if (model.errorCode != 0) {
+                manager.onWriteVerifyCodeFailed(model);
+                return;
+            }
+            Log.info(true, TAG, "registerDeviceWriteVerifyCode success");
+            StatisticsReporter.reportLongPair(1003L, 0L);
+            if (manager.registerCallback != null) {
+                String deviceId = manager.deviceInfo == null ? null : manager.deviceInfo.getDeviceId();
+                manager.registerCallback.onRegisterSuccess(model, deviceId, manager.homeId);
+            }
+        }
+    }
+
+    /**
+     * Vendor data of a third-party cloud: success goes to the caller, a failure is retried through
+     * onGetVendorFailed.
+     */
+    public static class VendorDataCallback implements BaseCallback<Object> {
+        private final AddDeviceManager manager;
+
+        private final int maxDelay;
+
+        private final BaseCallback<Object> callback;
+
+        public VendorDataCallback(AddDeviceManager manager, int maxDelay, BaseCallback<Object> callback) {
+            this.manager = manager;
+            this.maxDelay = maxDelay;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onResult(int code, String msg, Object response) {
+            if (code == 0 && response != null) {
+                callback.onResult(code, msg, response);
+                return;
+            }
+            Log.warn(true, TAG, "registerDeviceGetVendorData fail ", code);
+            manager.onGetVendorFailed(maxDelay, callback);
+        }
+    }
+
+    /**
+     * Result of the SPEKE network configuration, handed to the timer thread.
+     */
+    public static class SpekeResultListener implements AddCallback {
+        private final AddDeviceManager manager;
+
+        public SpekeResultListener(AddDeviceManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onStatusChanged(int status) {
+            if (manager.registerResultCallback != null) {
+                manager.registerResultCallback.onStatusChanged(status);
+            }
+        }
+
+        @Override
+        public void onSuccess(Object obj) {
+            manager.timerHandler.sendEmptyMessage(MSG_SPEKE_SUCCESS);
+        }
+
+        @Override
+        public void onFailure(Object obj) {
+            manager.timerHandler.sendEmptyMessage(MSG_SPEKE_FAILURE);
+        }
+    }
+
+    /**
+     * Listens for account refresh events (type 1) while a reregister is pending: a refreshed
+     * account reregisters at once instead of waiting for the timeout.
+     */
+    public static class ReregisterTask extends PriorityTask {
+        private final AddDeviceManager manager;
+
+        public ReregisterTask(AddDeviceManager manager, int priority) {
+            super(priority);
+            this.manager = manager;
+        }
+
+        @Override
+        public void execute(TaskPayload payload) {
+            if (manager.timerHandler != null && manager.timerHandler.hasMessages(MSG_REREGISTER)) {
+                Log.info(true, TAG, "account refreshed, reregister now");
+                manager.timerHandler.removeMessages(MSG_REREGISTER);
+                manager.timerHandler.sendEmptyMessage(MSG_REREGISTER);
+            }
+        }
+    }
+
+    /**
+     * The register steps of startDeviceRegister and onDeviceConfig: verify code, then a CoAP
+     * session that the code is written over, then polling the cloud until the device is
+     * activated. SPEKE results (writeRegisterSpekeCoap) end here too. Failures end in
+     * registerResultCallback.onFailure.
+     */
+    public static class DefaultRegisterCallbackImpl implements DeviceRegisterCallback2 {
+        /**
+         * Session requests allowed without a response.
+         */
+        public static final int SESSION_MAX_DELAY = 3;
+
+        private final AddDeviceManager manager;
+
+        public DefaultRegisterCallbackImpl(AddDeviceManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onVerifyCode(GetVerifyCodeEntity entity) {
+            AddDeviceInfo info = manager.deviceInfo;
+            if (entity == null || info == null) {
+                onRegisterError(500002);
+                return;
+            }
+            if (!TextUtils.isEmpty(entity.getDeviceId())) {
+                info.setDeviceId(entity.getDeviceId());
+            }
+            manager.createCoapSession(new CoapSession(), SESSION_MAX_DELAY, false);
+        }
+
+        @Override
+        public void onSessionCreated(CoapSession coapSession) {
+            manager.retryWriteVerifyCodeRequest(coapSession, SESSION_MAX_DELAY);
+        }
+
+        @Override
+        public void onRegisterSuccess(BaseEntityModel model, String subDeviceId, String homeId) {
+            Log.info(true, TAG, "verify code delivered, wait for the device to register");
+            if (!manager.timerHandler.hasMessages(MSG_REGISTER_TICK)) {
+                manager.timerHandler.sendEmptyMessage(MSG_REGISTER_TICK);
+            }
+            // The CoAP path writes the code once more after a while, in case the device missed it.
+            if (model != null && manager.retryRegisterCount == 0) {
+                manager.startReregister();
+            }
+        }
+
+        @Override
+        public void onRegisterError(int error) {
+            Log.warn(true, TAG, "register error ", error);
+            if (manager.shouldRetryRegister(error)) {
+                manager.createCoapSession(manager.coapSession, SESSION_MAX_DELAY, true);
+                return;
+            }
+            manager.timerHandler.removeMessages(MSG_REGISTER_TICK);
+            manager.timerHandler.removeMessages(MSG_REREGISTER);
+            AddDeviceManager.removeReregisterListener(manager);
+            if (manager.registerResultCallback != null) {
+                manager.registerResultCallback.onFailure(error);
+            }
+        }
+
+        @Override
+        public void onStatusChanged(int messageNo) {
+            if (manager.registerResultCallback != null) {
+                manager.registerResultCallback.onStatusChanged(messageNo);
+            }
+        }
+
+        @Override
+        public void onDeviceInfo(AgentActiveResult result) {
+            Log.info(true, TAG, "onDeviceInfo");
         }
     }
 }

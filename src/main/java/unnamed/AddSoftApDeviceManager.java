@@ -355,9 +355,9 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
         }
 
         if (tempSoftApRegisterInfo != null) {
-            registerInfoBuilder.setVerifyCode(tempSoftApRegisterInfo.getVerifyCode());
+            registerInfoBuilder.setCode(tempSoftApRegisterInfo.getVerifyCode());
             registerInfoBuilder.setPsk(tempSoftApRegisterInfo.getPsk());
-            registerInfoBuilder.setDeviceId(tempSoftApRegisterInfo.getDeviceId());
+            registerInfoBuilder.setDevId(tempSoftApRegisterInfo.getDeviceId());
             registerInfoBuilder.setCloudUrl(tempSoftApRegisterInfo.getCloudUrl());
 
             String cloudPrimaryUrl = tempSoftApRegisterInfo.getCloudPrimaryUrl();
@@ -380,10 +380,14 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
         // The time zone is set only when ConfigManager2 returns a non-empty value, so an empty
         // value keeps the previous one.
         fillRegisterInfoNetwork();
-        registerInfoBuilder.setDeviceKey(deviceKey);
+        // deviceKey holds the home Wi-Fi password and wifiPassword its SSID (see
+        // resolvePreWifiNetworkId).
+        registerInfoBuilder.setPassword(deviceKey);
         // This is an empty string when skipCredential is set.
-        registerInfoBuilder.setCredential(getCredentialForDevice(wifiPassword));
-        registerInfoBuilder.setPairingType(addDeviceInfo.getDevicePin());
+        registerInfoBuilder.setSsid(getCredentialForDevice(wifiPassword));
+        // The PIN type selects the SPEKE type, and the PIN itself is the token the bind uses.
+        registerInfoBuilder.setPairingType(pinType);
+        registerInfoBuilder.setToken(addDeviceInfo.getDevicePin());
         // The band type is 1 only when the soft-AP product id for the SSID equals "2", and 0
         // otherwise.
         registerInfoBuilder.setBandType(
@@ -957,7 +961,7 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
 
     public final void queryDeviceInfoFromCloud() {
         CloudDeviceQueryCallback onlineCallback = new CloudDeviceQueryCallback(this);
-        deviceInfoFetcher.checkDeviceOnline(homeId, addDeviceInfo.getDeviceId(), onlineCallback);
+        deviceInfoFetcher.checkOnline(homeId, addDeviceInfo.getDeviceId(), onlineCallback);
     }
 
     /**
@@ -1666,7 +1670,7 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
      */
     public final void getHomeHilinkDevices() {
         BaseCallback hilinkCallback = (errorCode, errorMessage, data) -> onHomeHilinkDevices(errorCode, errorMessage, data);
-        QueryDeviceWrapper.getDevicesFromCloud(DeviceEnvironment2.getHomeId(), hilinkCallback);
+        ApiClient.getDevicesFromCloud(DeviceEnvironment2.getHomeId(), hilinkCallback);
     }
 
     public final void onHomeHilinkDevices(int errorCode, String errorMessage, Object data) {
@@ -2247,14 +2251,14 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
      * Receives results from the connector task. Success and failure matter only while the manager
      * is in stage 2.
      */
-    public static final class ScanDeviceCallbackAdapter extends ScanDeviceCallback<AddSoftApDeviceManager> {
+    public static final class ScanDeviceCallbackAdapter extends WeakRefCallback<AddSoftApDeviceManager> {
 
         public ScanDeviceCallbackAdapter(AddSoftApDeviceManager outerInstance) {
             super(outerInstance);
         }
 
         @Override
-        public void onScanSuccess(AddSoftApDeviceManager softApDeviceManager, Object dataParam) {
+        public void onMulticastSuccess(AddSoftApDeviceManager softApDeviceManager, Object dataParam) {
             Log.info(true, LOG_TAG, "AddSoftApDeviceManager.ScanDeviceCallback onSuccess");
             if (softApDeviceManager == null) {
                 Log.warn(true, LOG_TAG, "ScanDeviceCallback onSuccess, manager is null");
@@ -2268,7 +2272,7 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
         }
 
         @Override
-        public void onScanFailure(AddSoftApDeviceManager softApDeviceManager, Object dataParam) {
+        public void onMulticastFailure(AddSoftApDeviceManager softApDeviceManager, Object dataParam) {
             Log.warn(true, LOG_TAG, "AddSoftApDeviceManager.ScanDeviceCallback onFailure");
             if (softApDeviceManager != null) {
                 if (softApDeviceManager.workflow == 2) {
@@ -2283,7 +2287,7 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
         }
 
         @Override
-        public void onReceivePacket(AddSoftApDeviceManager outerInstance, int result) {
+        public void onScanStatus(AddSoftApDeviceManager outerInstance, int result) {
             // Only result 1 sets the shared packet flag, which later selects error 307.
             if (result == 1) {
                 setPacketReceived(true);
@@ -2292,7 +2296,7 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
         }
 
         public ScanDeviceCallbackAdapter(Object outerInstance) {
-            super(outerInstance);
+            super((AddSoftApDeviceManager) outerInstance);
         }
     }
 }

@@ -58,6 +58,10 @@ public class AdvBleManager {
     public static final Object LOCK = new Object();
     public static final String PRODUCT_ID_KEY = "productId";
     public static final String SUPPORT_SLE_HID_KEY = "supportSleHid";
+    /**
+     * The stack's generic GATT error (0x85), hidden in BluetoothGatt.
+     */
+    public static final int GATT_ERROR = 133;
     public MessageIdGenerator mSeqGenerator;
     public BleConnector mAdvBleGattEndPoint;
     public SlePairConnector mSleGattEndPoint;
@@ -71,7 +75,7 @@ public class AdvBleManager {
 
     public ConcurrentHashMap<Integer, RequestCallback2> mCallbackMaps = new ConcurrentHashMap<>(10);
     public volatile PacketAssembler mPacketAssembler;
-    public volatile SecurityManager mSecurityManager;
+    public volatile AdvBleSecurityManager mSecurityManager;
     public AtomicInteger mRetryCount = new AtomicInteger(0);
     public boolean mIsBonding = false;
     public Bundle mConnectBundle = null;
@@ -402,7 +406,7 @@ public class AdvBleManager {
         }
         synchronized (LOCK) {
             if (mSecurityManager == null) {
-                mSecurityManager = new SecurityManager();
+                mSecurityManager = new AdvBleSecurityManager();
             }
             mSecurityManager.setCryptor(objectCode, value, callback);
         }
@@ -434,7 +438,7 @@ public class AdvBleManager {
     public void setHmacor(byte objectCode, String value, BleReadCallback callback) {
         synchronized (LOCK) {
             if (mSecurityManager == null) {
-                mSecurityManager = new SecurityManager();
+                mSecurityManager = new AdvBleSecurityManager();
             }
             mSecurityManager.setHmacor(objectCode, value, callback);
         }
@@ -600,8 +604,8 @@ public class AdvBleManager {
     }
 
     public final void sendPackets(PacketSerializer serializer, List<Packet> packets) {
-        List<AdvSender.Packet> advBlePackets = serializer.serializeRequests(packets);
-        for (AdvSender.Packet advBlePacket : advBlePackets) {
+        List<AdvSender.Packet<BluetoothGattCharacteristic>> advBlePackets = serializer.serializeRequests(packets);
+        for (AdvSender.Packet<BluetoothGattCharacteristic> advBlePacket : advBlePackets) {
             advBlePacket.setPayload(mCharacteristicConfig.getSpeakerCharacteristic());
         }
         mAdvBleGattEndPoint.sendCharacteristics(advBlePackets);
@@ -612,8 +616,8 @@ public class AdvBleManager {
             Log.warn(true, LOG_TAG, "serializeAndSendSleData config null");
             return;
         }
-        List<AdvSender.Packet> advBlePackets = serializer.serializeRequests(packets);
-        for (AdvSender.Packet advBlePacket : advBlePackets) {
+        List<AdvSender.Packet<SleSsapEntryIf>> advBlePackets = serializer.serializeRequests(packets);
+        for (AdvSender.Packet<SleSsapEntryIf> advBlePacket : advBlePackets) {
             if (advBlePacket == null) {
                 continue;
             }
@@ -762,10 +766,10 @@ public class AdvBleManager {
 
     public final void dispatchMessage(PacketParser parser, PacketHeader packetHeader, byte[] rawData) {
         BleCharacteristicBase advBleData = null;
-        if (AdvBle.a(packetHeader.getMessageType())) {
+        if (AdvBle.isFlagOne(packetHeader.getMessageType())) {
             advBleData = new BleResponse();
             advBleData = parser.parseAppData(rawData, advBleData);
-        } else if (AdvBle.b(packetHeader.getMessageType())) {
+        } else if (AdvBle.isFlagTwo(packetHeader.getMessageType())) {
             advBleData = new GattCharacteristicHolder();
             advBleData = parser.parseAppData(rawData, advBleData);
         } else {
@@ -825,7 +829,7 @@ public class AdvBleManager {
     public final void handleReportMessage(GattCharacteristicHolder notifyData, byte securityType) {
         String characteristicUuid = "";
         if (notifyData.getCharacteristic() != null) {
-            characteristicUuid = notifyData.getCharacteristic().getUuidString();
+            characteristicUuid = getCharacteristicUuidString(notifyData.getCharacteristic());
         }
         if (securityType == 3) {
             synchronized (LOCK) {
@@ -1022,7 +1026,7 @@ public class AdvBleManager {
             }
             setConnectStatus(STATE_CONNECTED);
             mHandler.sendEmptyMessageDelayed(MSG_CONNECT, CONNECT_DELAY_MS);
-        } else if (status == BluetoothGatt.GATT_ERROR) {
+        } else if (status == GATT_ERROR) {
             handleConnectFailure(deviceId, status, newState);
             return;
         } else {

@@ -902,7 +902,14 @@ public class ApiClient {
      */
     public static void queryNfcStatus(String nfcTagId, String sn, BaseCallback<Object> callback) {
         // None of the arguments is validated before the request.
-        new DeviceControlTask(nfcTagId, sn, callback).executeParallel();
+        deleteDevice(nfcTagId, sn, callback);
+    }
+
+    /**
+     * 删除设备
+     */
+    public static void deleteDevice(String homeId, String deviceId, BaseCallback<Object> callback) {
+        new DeviceDeleteTask(homeId, deviceId, callback).executeParallel();
     }
 
     /**
@@ -923,10 +930,10 @@ public class ApiClient {
 
     public static void requestSsidRules(BaseCallback<Boolean> callback) {
         // 任务进行中时追加回调，否则新建任务
-        if (SsidRulesTask.isRunning()) {
-            SsidRulesTask.addCallback(callback);
+        if (SsidRulesUpdateTask.isRecentlyUpdated()) {
+            SsidRulesUpdateTask.addRequest(callback);
         } else {
-            new SsidRulesTask(callback).executeParallel();
+            new SsidRulesUpdateTask(callback).executeParallel();
         }
     }
 

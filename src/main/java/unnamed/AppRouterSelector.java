@@ -312,6 +312,17 @@ public class AppRouterSelector {
     }
 
     /**
+     * Drops the cached route, so the next refresh selects it again and notifies the hosts.
+     */
+    public void releaseCache() {
+        synchronized (lock) {
+            HostInfoManager.getInstance().delete();
+            isFirstNotify = true;
+        }
+        Log.info(true, TAG, "releaseCache");
+    }
+
+    /**
      * stopRefresh
      */
     public void stopRefresh() {

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.PendingIntent;
 
 import com.huawei.hiai.awareness.client.AwarenessFence;
+import com.huawei.hiai.awareness.client.QueryObject;
 
 /**
  * A fence request for the awareness service: register a fence whose events go to a service of this
@@ -88,6 +89,29 @@ public final class AwarenessRequest {
 
     public RequestInfo getRequestInfo() {
         return requestInfo;
+    }
+
+    private QueryObject query;
+
+    private AwarenessService2.AwarenessCallback envelopeCallback;
+
+    /**
+     * Queries the named awareness service; the answering envelope goes to callback.
+     */
+    public static AwarenessRequest create(String serviceName, QueryObject query,
+        AwarenessService2.AwarenessCallback callback) {
+        AwarenessRequest request = new AwarenessRequest(null, serviceName, null, null, "query#" + serviceName);
+        request.query = query;
+        request.envelopeCallback = callback;
+        return request;
+    }
+
+    public QueryObject getQuery() {
+        return query;
+    }
+
+    public AwarenessService2.AwarenessCallback getEnvelopeCallback() {
+        return envelopeCallback;
     }
 
     /**

@@ -55,7 +55,7 @@ public class BleAdvDeviceAdd extends AdvBleRegistration {
 
     private void syncAccountInfo(BaseCallback<String> rspCallback) {
         Log.info(true, TAG, new Object[]{"to get device account sync info."});
-        DeviceAuthApi.getDeviceAccountSyncInfo(mAccessToken, "",hMsg, new DeviceAccountSyncCallback(this, rspCallback));
+        DeviceAuthApi.getDeviceAccountSyncInfo(deviceMac, "", spekeNegotiator, new DeviceAccountSyncCallback(this, rspCallback));
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.hilink.framework.kit.entity.deviceadd.BleAdvDeviceInfoEntity;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CompatUtil;
@@ -39,7 +40,7 @@ public class BleAdvDeviceRegister extends BleDeviceAdder {
 
     public GetVerifyCodeEntity verifyCodeEntity;
 
-    public RegisterConfig.DeviceConfigEntity2 registerEntity;
+    public DeviceConfigNetworkTask.DeviceConfigEntity2 registerEntity;
 
     /**
      * 构造函数
@@ -49,7 +50,7 @@ public class BleAdvDeviceRegister extends BleDeviceAdder {
      */
     public BleAdvDeviceRegister(Context context, DeviceBindEntity deviceBindEntity) {
         super(context, deviceBindEntity);
-        user = AddDeviceManager.createAddDeviceManager(context);
+        bleConnectManager = AddDeviceManager.createAddDeviceManager(context);
         this.deviceBindEntity = deviceBindEntity;
     }
 
@@ -59,15 +60,15 @@ public class BleAdvDeviceRegister extends BleDeviceAdder {
      */
     private void sendAuthCodeAsync(String data) {
         Log.info(true, TAG, "query device info finish, data: ", CommonLibUtil.fuzzyData(data));
-        AdvBleInfoHolder deviceEntity = JsonUtil.parseObject(data, AdvBleInfoHolder.class);
-        if (null == deviceEntity || null == deviceEntity.getDeviceInfo()) {
+        BleAdvDeviceInfoEntity deviceEntity = JsonUtil.parseObject(data, BleAdvDeviceInfoEntity.class);
+        if (null == deviceEntity || null == deviceEntity.getVendor()) {
             Log.warn(true, TAG, "query device info finish fail, get device info entity is null.");
             handler.sendEmptyMessage(1002);
             return;
         }
 
         advBleInfo = deviceEntity;
-        String devId = deviceEntity.getDeviceInfo().getDeviceId();
+        String devId = deviceEntity.getVendor().getDeviceId();
         if (TextUtils.isEmpty(devId)) {
             Log.info(true, TAG, " DeviceId not existed, to get register from cloud.");
             // 设备没有注册，先去云侧注册
@@ -81,7 +82,7 @@ public class BleAdvDeviceRegister extends BleDeviceAdder {
 
     private void sendActiveCode(String devId) {
         // The callback carries devId, so the revoke steps act on this same id.
-        HomeDeviceCloudApi.getDeviceChallenge(devId, new ChallengeCallback(this, devId));
+        ApiClient.getDeviceChallenge(devId, new ChallengeCallback(this, devId));
     }
 
     /**
@@ -89,20 +90,20 @@ public class BleAdvDeviceRegister extends BleDeviceAdder {
      * bleDeviceInfo.
      */
     private BleDeviceInfo getBleDeviceInfo() {
-        if (null == advBleInfo || null == advBleInfo.getDeviceInfo()) {
+        if (null == advBleInfo || null == advBleInfo.getVendor()) {
             Log.warn(true, TAG, "getBleDeviceInfo deviceInfo fail");
             return null;
         }
 
         BleDeviceInfo bleDeviceInfo = new BleDeviceInfo(0);
-        AdvBleInfoHolder.DeviceKitInfo deviceKitInfo = advBleInfo.getDeviceInfo().getDeviceKitInfo();
+        BleAdvDeviceInfoEntity.DeviceInfo deviceKitInfo = advBleInfo.getVendor().getDeviceInfo();
         if (null == deviceKitInfo) {
             Log.warn(true, TAG, "getBleDeviceInfo bleDeviceInfo fail");
             return null;
         }
         bleDeviceInfo.sn = deviceKitInfo.getSn();
         bleDeviceInfo.model = deviceKitInfo.getModel();
-        MainHelpEntity mainHelpEntity = MainHelpStore.getInstance().get(deviceKitInfo.getProductId());
+        MainHelpEntity mainHelpEntity = MainHelpStore.getInstance().get(deviceKitInfo.getProdId());
         // Help-store data only fills gaps. The kit's own model wins when it is non-empty.
         if (null != mainHelpEntity) {
             Log.info(true, TAG, "getBleDeviceInfo mainHelpEntity ManufacturerId",
@@ -112,24 +113,24 @@ public class BleAdvDeviceRegister extends BleDeviceAdder {
             bleDeviceInfo.model = TextUtils.isEmpty(deviceKitInfo.getModel()) ? mainHelpEntity.getDeviceModel()
                     : deviceKitInfo.getModel();
         }
-        bleDeviceInfo.productId = deviceKitInfo.getProductId();
+        bleDeviceInfo.productId = deviceKitInfo.getProdId();
         // subProductId and protocolVersion keep the constructor's values unless the kit supplies
         // non-empty ones.
-        if (!TextUtils.isEmpty(deviceKitInfo.getSubProductId())) {
-            bleDeviceInfo.subProductId = deviceKitInfo.getSubProductId();
+        if (!TextUtils.isEmpty(deviceKitInfo.getSubProdId())) {
+            bleDeviceInfo.subProductId = deviceKitInfo.getSubProdId();
         }
         bleDeviceInfo.deviceName = deviceKitInfo.getDeviceName();
         // bleMac falls back to mac when it is empty.
-        bleDeviceInfo.bleMac = TextUtils.isEmpty(deviceKitInfo.getBleMac()) ? deviceKitInfo.getMac()
+        bleDeviceInfo.bleMac = TextUtils.isEmpty(deviceKitInfo.getBleMac()) ? deviceKitInfo.getWifiMac()
                 : deviceKitInfo.getBleMac();
-        bleDeviceInfo.mac = deviceKitInfo.getMac();
-        if (!TextUtils.isEmpty(deviceKitInfo.getProtocolVersion())) {
-            bleDeviceInfo.protocolVersion = deviceKitInfo.getProtocolVersion();
+        bleDeviceInfo.mac = deviceKitInfo.getWifiMac();
+        if (!TextUtils.isEmpty(deviceKitInfo.getHiv())) {
+            bleDeviceInfo.protocolVersion = deviceKitInfo.getHiv();
         }
-        bleDeviceInfo.firmwareVersion = deviceKitInfo.getFirmwareVersion();
-        bleDeviceInfo.hardwareVersion = deviceKitInfo.getHardwareVersion();
-        bleDeviceInfo.softwareVersion = deviceKitInfo.getSoftwareVersion();
-        bleDeviceInfo.udid = deviceKitInfo.getUdid();
+        bleDeviceInfo.firmwareVersion = deviceKitInfo.getFwv();
+        bleDeviceInfo.hardwareVersion = deviceKitInfo.getHwv();
+        bleDeviceInfo.softwareVersion = deviceKitInfo.getSwv();
+        bleDeviceInfo.udid = deviceKitInfo.getUdId();
         bleDeviceInfo.dataType = CompatUtil
                 .getInteger(deviceKitInfo.getDataType(), DEFAULT_DATA_TYPE);
         Log.info(true, TAG, "deviceInfo udid ", CommonLibUtil.fuzzyData(bleDeviceInfo.udid));
@@ -163,7 +164,7 @@ public class BleAdvDeviceRegister extends BleDeviceAdder {
         revokeRequest.deviceId = devId;
         revokeRequest.signature = entity.getSignature();
 
-        HomeDeviceCloudApi.setDeviceRevoke(revokeRequest,
+        ApiClient.setDeviceRevoke(revokeRequest,
                 (errorCode, errorMsg, data) -> dispatchDeviceData(errorCode, errorMsg, data));
     }
 
@@ -211,16 +212,16 @@ public class BleAdvDeviceRegister extends BleDeviceAdder {
         return register.handler;
     }
 
-    public static AddDeviceManager.RegisterCallback listenerOf(BleAdvDeviceRegister register) {
-        return register.listener;
+    public static AddDeviceManager.DeviceRegisterCallback2 listenerOf(BleAdvDeviceRegister register) {
+        return register.connectListener;
     }
 
-    public static AddDeviceManager.RegisterCallback getListener(BleAdvDeviceRegister register) {
-        return register.listener;
+    public static AddDeviceManager.DeviceRegisterCallback2 getListener(BleAdvDeviceRegister register) {
+        return register.connectListener;
     }
 
-    public static AddDeviceManager.RegisterCallback obtainListener(BleAdvDeviceRegister register) {
-        return register.listener;
+    public static AddDeviceManager.DeviceRegisterCallback2 obtainListener(BleAdvDeviceRegister register) {
+        return register.connectListener;
     }
 
     public static Handler accessHandler(BleAdvDeviceRegister register) {
@@ -284,8 +285,8 @@ public class BleAdvDeviceRegister extends BleDeviceAdder {
         }
         activeParams.bleDeviceInfo = getBleDeviceInfo();
 
-        if (advBleInfo != null && advBleInfo.getDeviceInfo() != null) {
-            boolean hiChainEnable = advBleInfo.getDeviceInfo().isHichainEnable();
+        if (advBleInfo != null && advBleInfo.getVendor() != null) {
+            boolean hiChainEnable = Boolean.TRUE.equals(advBleInfo.getVendor().getIsHichainEnable());
             Log.info(true, TAG, "deviceInfo hichainEnable ", hiChainEnable);
             activeParams.hichainEnable = hiChainEnable;
         }
@@ -305,7 +306,7 @@ public class BleAdvDeviceRegister extends BleDeviceAdder {
             return;
         }
         // 注册信息初始化成功后，发送代理激活，请求登录密钥
-        HomeDeviceCloudApi.agentDeviceActive(buildActiveParams(), new ActiveRetryCallback(this, retryCount));
+        ApiClient.agentDeviceActive(buildActiveParams(), new AgentActiveCallback(this, retryCount));
     }
 
     @Override
@@ -316,20 +317,20 @@ public class BleAdvDeviceRegister extends BleDeviceAdder {
     }
 
     @Override
-    public void onSpekeSuccess() {
+    public void startRegister() {
         Log.info(true, TAG, "spekeSuccessProcess success");
         // 广播包流程先查询设备版本信息
         DeviceAuthApi.queryDeviceVersion(deviceMac, (byte) 1, spekeNegotiator, new DeviceInfoCallback(this));
     }
 
     @Override
-    public void onActiveMsgSuccess() {
+    public void onSendActiveDeviceMsgSuccess() {
         Log.info(true, TAG, "onSendActiveDeviceMsgSuccess proxy active device success.");
         handleAuthCodeResult(0);
     }
 
     @Override
-    public void handDeleteDevice(Integer retryCount) {
+    public void handleDataArgChange(Integer retryCount) {
         Log.info(true, TAG, "handDeleteDevice retryCount ", retryCount);
         // Gives up silently, with no handler message, when the retries are exhausted or
         // registration produced no verify code.
@@ -338,11 +339,11 @@ public class BleAdvDeviceRegister extends BleDeviceAdder {
             return;
         }
 
-        HomeDeviceCloudApi.queryNfcStatus(homeId, verifyCodeEntity.getDeviceId(), new DeleteDeviceCallback(this, retryCount));
+        ApiClient.queryNfcStatus(homeId, verifyCodeEntity.getDeviceId(), new DeleteDeviceCallback(this, retryCount));
     }
 
     @Override
-    public void handAgentDeviceActiveFail(Object data) {
+    public void onDeviceDataPush(Object data) {
         // Only an Integer retry count resumes activation. Anything else is logged and dropped.
         if (data instanceof Integer) {
             int retryCount = ((Integer) data).intValue();
@@ -354,7 +355,7 @@ public class BleAdvDeviceRegister extends BleDeviceAdder {
     }
 
     @Override
-    public void handAgentDeviceActiveFinish(Object data) {
+    public void onSpekeErrorResult(Object data) {
         Log.info(true, TAG, "handAgentDeviceActiveFinish");
         if (data instanceof AgentActiveResult) {
             AgentActiveResult agentActiveResult = (AgentActiveResult) data;
@@ -380,13 +381,13 @@ public class BleAdvDeviceRegister extends BleDeviceAdder {
             return;
         }
         // 组装业务数据，透传下发到设备
-        activateDevice(addDeviceInfo, sendAuthInfo);
+        activeDevice(addDeviceInfo, sendAuthInfo);
     }
 
     @Override
     public void startRegisterInfoQuery() {
-        if (null != user) {
-            user.registerDevice(homeId, addDeviceInfo, listener);
+        if (null != bleConnectManager) {
+            bleConnectManager.registerDevice(homeId, addDeviceInfo, connectListener);
         } else {
             Log.warn(true, TAG, "startRegisterDevice mAddDeviceManager is null");
         }
@@ -408,8 +409,8 @@ public class BleAdvDeviceRegister extends BleDeviceAdder {
     }
 
     /**
-     * Returns "" when no local-control row exists for deviceId. Each call generates a new
-     * identity, so the id hash differs between calls.
+     * Returns "" when no local-control row exists for deviceId. The user id goes out only as its
+     * hash.
      */
     public final String addAuthCodeInfo(String deviceId) {
         DeviceLocalControlTable deviceLocalControlTable = DeviceLocalControlDbManager.getDeviceLocalControlTable(deviceId);
@@ -417,9 +418,9 @@ public class BleAdvDeviceRegister extends BleDeviceAdder {
             Log.warn(true, TAG, "deviceLocalControlTable is null");
             return "";
         }
-        String identity = IdUtil.generateId();
+        String identity = DeviceEnvironment2.getUserId();
         if (registerEntity != null) {
-            registerEntity.setIdHash(CommonLibUtil.sha(identity));
+            registerEntity.setUidHash(CommonLibUtil.sha(identity));
             registerEntity.setAuthCode(deviceLocalControlTable.getAuthCode());
             registerEntity.setAuthCodeId(deviceLocalControlTable.getAuthCodeId());
             registerEntity.setAuthCodeId(deviceLocalControlTable.getAuthCodeId());
@@ -434,7 +435,7 @@ public class BleAdvDeviceRegister extends BleDeviceAdder {
         // Deletion and state reset happen only with a ready session. The parent reset always runs
         // afterwards.
         if (isSessionReady()) {
-            handDeleteDevice(MAX_RETRY_COUNT);
+            handleDataArgChange(MAX_RETRY_COUNT);
             resetState();
         }
         super.resetConnection();

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
 import com.huawei.iotplatform.appcommon.deviceadd.api.entity.DeviceBindEntity;
 import com.huawei.iotplatform.appcommon.deviceadd.api.entity.DeviceRegisterResult;
@@ -12,7 +15,7 @@ public class BleAdvRegistration extends BleDeviceAdder {
         // currentState is ignored. Every step notification requests an auth code for the device,
         // answered through AuthCodeCallback.
         DeviceAuthApi.getAuthCode(this.addDeviceInfo.getDeviceId(),
-                new AuthCodeCallback(this));
+                (code, msg, authCode) -> dispatchAuthCode(this, code == 0 ? authCode : ""));
     }
 
     @Override
@@ -24,8 +27,12 @@ public class BleAdvRegistration extends BleDeviceAdder {
         super.requestAuthCode();
     }
 
+    /**
+     * The device reports net config status 100 once the auth code is taken; with no network to
+     * configure, that ends the add.
+     */
     @Override
-    public void notifyNetConfigFinished() {
+    public void onNetConfigStarted() {
         DeviceRegisterResult deviceRegisterResult = new DeviceRegisterResult();
         AddDeviceInfo addDeviceInfo2 = this.addDeviceInfo;
         // Reports an empty device id when addDeviceInfo is null.
@@ -42,6 +49,18 @@ public class BleAdvRegistration extends BleDeviceAdder {
     public BleAdvRegistration(Context context, DeviceBindEntity deviceBindEntity) {
         super(context, deviceBindEntity);
 
+    }
+
+    /**
+     * Sends the auth code to the device; without one the add fails.
+     */
+    public final void handleAuthCode(String authCode) {
+        if (TextUtils.isEmpty(authCode)) {
+            Log.warn(true, TAG, "get auth code fail");
+            handleAuthCodeResult(-1);
+            return;
+        }
+        sendAuthCode(authCode);
     }
 
     public static void dispatchAuthCode(BleAdvRegistration registration, String authCode) {

@@ -30,19 +30,19 @@ public class BleConfigController extends BleConnectionHandler {
 
   public BleConfigInfo bleConfigInfo;
 
-  public RegMessageHelper regMessageHelper = new RegMessageHelper(0);
+  public VoiceSessionFetcher regMessageHelper = new VoiceSessionFetcher(0);
 
   public String secret;
 
-  public DeviceInfo sender;
+  public DeviceInfo6 sender;
 
   public boolean mtuReady;
 
   public boolean gattReady;
 
-  public DeviceBluetoothTask timer;
+  public DeviceBluetoothTask2 timer;
 
-  public ResponseCallback writeCallback;
+  public ResponseCallback2 writeCallback;
 
   public BleConfigController(Context context) {
     super(context);
@@ -57,7 +57,7 @@ public class BleConfigController extends BleConnectionHandler {
     return gattReady;
   }
 
-  public static DeviceInfo buildDeviceInfo(BleConfigController controller, RegisterEntity registerEntity) {
+  public static DeviceInfo6 buildDeviceInfo(BleConfigController controller, RegisterEntity registerEntity) {
     return controller.buildConfig(registerEntity);
   }
 
@@ -69,7 +69,7 @@ public class BleConfigController extends BleConnectionHandler {
     return TAG;
   }
 
-  public static DeviceInfo setSender(BleConfigController controller, DeviceInfo sender) {
+  public static DeviceInfo6 setSender(BleConfigController controller, DeviceInfo6 sender) {
     controller.sender = sender;
     return sender;
   }
@@ -167,7 +167,7 @@ public class BleConfigController extends BleConnectionHandler {
 
   @Override
   public void onSessionStart(
-      BleDevice bleDevice, String msg, ResponseCallback callback) {
+      BleDevice bleDevice, String msg, ResponseCallback2 callback) {
     // Without a callback the message is dropped with no response. An empty message is answered
     // with -1.
     if (callback == null) {
@@ -249,16 +249,16 @@ public class BleConfigController extends BleConnectionHandler {
 
   public final void doDiscoverServices() {
     LogUtil4.logWarn(TAG, " startGetRegMessage");
-    regMessageHelper.start(connection, bleConfigInfo, new GattRegisterCallback(this));
+    regMessageHelper.startGet(connection, bleConfigInfo, new GattRegisterCallback(this));
   }
 
   public final void doReconnect() {
     LogUtil4.logVerbose(TAG, " stopGetRegMessage");
-    regMessageHelper.stop();
+    regMessageHelper.cancelGet();
   }
 
-  public final DeviceInfo buildConfig(@NonNull RegisterEntity registerEntity) {
-    DeviceInfo deviceInfo = new DeviceInfo(0);
+  public final DeviceInfo6 buildConfig(@NonNull RegisterEntity registerEntity) {
+    DeviceInfo6 deviceInfo = new DeviceInfo6(0);
     deviceInfo.productId = registerEntity.getProductId();
     deviceInfo.deviceType = registerEntity.getDeviceType();
 
@@ -307,7 +307,7 @@ public class BleConfigController extends BleConnectionHandler {
       return;
     }
     if (timer == null) {
-      timer = new DeviceBluetoothTask(sender, secret, gattManager.getGatt(), readCharacteristic, 1);
+      timer = new DeviceBluetoothTask2(sender, secret, gattManager.getGatt(), readCharacteristic, 1);
     }
     timer.dispatchPackets();
   }
@@ -333,11 +333,11 @@ public class BleConfigController extends BleConnectionHandler {
       jsonObject.put("devId", devId);
       jsonObject.put("psk", psk);
       jsonObject.put("mode", 0);
-      jsonObject.put("cloudUrl", ServiceUrlManager.getInstance().getIomUrl());
+      jsonObject.put("cloudUrl", HttpClient3.getInstance().getIomUrl());
       JSONObject bodyObject = new JSONObject();
       // Falls back to the voice server URL when the entity has none.
       String serverKey = TextUtils.isEmpty(registerEntity.getServerUrl())
-          ? ServiceUrlManager.getInstance().getVoiceServerUrl()
+          ? HttpClient3.getInstance().getVoiceServerUrl()
           : registerEntity.getServerUrl();
       bodyObject.put("serverUrl", serverKey);
 
@@ -359,7 +359,7 @@ public class BleConfigController extends BleConnectionHandler {
       jsonObject.put("serviceName", registerEntity.getServiceName());
       jsonObject.put("cloudPrimaryUrlKey", registerEntity.getCloudUrlKey());
       jsonObject.put("cloudStandbyUrlKey", registerEntity.getCloudUrlKey());
-      jsonObject.put("countryCode", ServiceUrlManager.getInstance().getCountryCode());
+      jsonObject.put("countryCode", HttpClient3.getInstance().getCountryCode());
       LogUtil4.logInfo(TAG, "configDataWithEntity");
     } catch (JSONException e) {
       LogUtil4.logError(TAG, "configDataWithEntity error.");

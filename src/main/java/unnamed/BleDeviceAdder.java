@@ -13,6 +13,7 @@ import com.huawei.hilink.framework.kit.entity.deviceadd.BleAdvDeviceInfoEntity;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.CompatUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import com.huawei.iotplatform.appcommon.deviceadd.api.entity.DeviceBindEntity;
 import com.huawei.iotplatform.appcommon.deviceadd.api.entity.DeviceOnlyConfigEntity;
@@ -177,7 +178,7 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
     public Handler handler =
             new Handler(Looper.getMainLooper(), new MessageDispatcher(this));
 
-    public AddDeviceManager.DeviceRegisterCallback connectListener = new VerifyCodeCallback3(this);
+    public AddDeviceManager.DeviceRegisterCallback2 connectListener = new VerifyCodeCallback3(this);
 
     public int registerRetryCount = 0;
 
@@ -483,7 +484,14 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
     }
 
     public void requestAuthCode() {
-        new AdvBleCommandSender().queryDeviceInfo(deviceMac, new DeviceInfoCallback(this));
+        new AdvBleCommandSender().queryDeviceVersion(deviceMac, (code, msg, version) -> {
+            // The version goes to notifyStep through message 1004, which picks the SPEKE protocol.
+            if (code == RESULT_OK) {
+                sendWithArg1(MSG_DISCONNECTED, CompatUtil.getInteger(version, 0));
+            } else {
+                handler.sendEmptyMessage(MSG_CONNECT_FAILED);
+            }
+        });
     }
 
     public void handleBleDeviceReport(String vendorData) {
@@ -920,7 +928,7 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
         // non-null, which keeps this chained call from failing on those two levels. The report
         // runs on both success and failure.
         if (needsDeviceInfoReport()) {
-            new DeviceReporter().report(advBleInfo.getVendorInfo().getInsideInfo().getDeviceInfo());
+            new DeviceReporter().report(advBleInfo.getVendor().getDeviceInfo());
         }
         resetConnection();
     }
@@ -944,7 +952,7 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
         // Device info is reported only for transport 1, and only when vendor info and its inside
         // info are both present.
         if (deviceBindEntity != null && deviceBindEntity.getTransport() == 1) {
-            if (advBleInfo.getVendorInfo() == null || advBleInfo.getVendorInfo().getInsideInfo() == null) {
+            if (advBleInfo.getVendor() == null || advBleInfo.getVendor().getDeviceInfo() == null) {
                 Log.warn(true, LOG_TAG, "device info vendor is null or the inside info is null.");
                 return false;
             } else {
@@ -1047,6 +1055,13 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
         if (addCallback != null) {
             addCallback.onStatusChanged(226);
         }
+        requestDeviceVendor();
+    }
+
+    /**
+     * Step before the register query; adders of third-party devices fetch the vendor data first.
+     */
+    public void requestDeviceVendor() {
         startRegisterInfoQuery();
     }
 
@@ -1235,8 +1250,8 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
         resetConnection();
     }
 
-    public final DeviceConfigEntity.Builder createBaseRequestBuilder() {
-        DeviceConfigEntity.Builder requestEntity = new DeviceConfigEntity.Builder();
+    public final DeviceConfigNetworkTask.DeviceConfigEntity2 createBaseRequestBuilder() {
+        DeviceConfigNetworkTask.DeviceConfigEntity2 requestEntity = new DeviceConfigNetworkTask.DeviceConfigEntity2();
 
         HashMap<String, String> serverUrls = CloudEnvUtil.getHostInfoMap();
 
@@ -1249,9 +1264,10 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
         requestEntity.cloudPrimaryUrlKey = urlOne;
         requestEntity.cloudStandbyUrlKey = urlTwo;
         requestEntity.appName = appName;
-        requestEntity.devicePin = addDeviceInfo.getDevicePin();
-        requestEntity.wifiSsid = wifiSsid;
-        requestEntity.wifiEntry = wifiEntry;
+        // The device PIN travels as the config's token, which the SPEKE bind reads.
+        requestEntity.token = addDeviceInfo.getDevicePin();
+        requestEntity.ssid = wifiSsid;
+        requestEntity.password = wifiEntry;
         return requestEntity;
     }
 
@@ -1266,8 +1282,8 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
                 CommonLibUtil.fuzzyHalfData(deviceAddress), " pin: ", CommonLibUtil.fuzzyData(pin));
         DeviceRequest2 requestInfo = new DeviceRequest2();
         requestInfo.address = deviceAddress;
-        requestInfo.pin = pin;
-        requestInfo.deviceId = deviceAddress;
+        requestInfo.devicePin = pin;
+        requestInfo.targetDeviceId = deviceAddress;
         requestInfo.protocolType = protocolType;
         // A new negotiator replaces any previous one. Outside quick-link mode, resetConnection
         // drops it again.
@@ -1275,10 +1291,10 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
         spekeNegotiator.start(requestInfo, new SpekeResultHandler2(this));
     }
 
-    public DeviceConfigEntity.Builder buildConfigBuilder(AgentActiveResult activeMsg) {
-        DeviceConfigEntity.Builder requestEntity = createBaseRequestBuilder();
+    public DeviceConfigNetworkTask.DeviceConfigEntity2 buildConfigBuilder(AgentActiveResult activeMsg) {
+        DeviceConfigNetworkTask.DeviceConfigEntity2 requestEntity = createBaseRequestBuilder();
         if (activeMsg != null) {
-            requestEntity.setDeviceId(activeMsg.getDeviceId());
+            requestEntity.setDevId(activeMsg.getDeviceId());
             requestEntity.setSecret(activeMsg.getSecret());
             // The PSK comes from ownerKey here, while buildVerifyBuilder takes it from the query
             // result.
@@ -1290,18 +1306,18 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
         return requestEntity;
     }
 
-    public DeviceConfigEntity.Builder buildVerifyBuilder(GetVerifyCodeEntity queryMsg) {
-        DeviceConfigEntity.Builder requestEntity = createBaseRequestBuilder();
+    public DeviceConfigNetworkTask.DeviceConfigEntity2 buildVerifyBuilder(GetVerifyCodeEntity queryMsg) {
+        DeviceConfigNetworkTask.DeviceConfigEntity2 requestEntity = createBaseRequestBuilder();
         if (queryMsg != null) {
-            requestEntity.setDeviceId(queryMsg.getDeviceId());
-            requestEntity.setVerifyCode(queryMsg.getVerifyCode());
+            requestEntity.setDevId(queryMsg.getDeviceId());
+            requestEntity.setCode(queryMsg.getVerifyCode());
             requestEntity.setPsk(queryMsg.getPsk());
         }
         applyCommonParams(requestEntity);
         return requestEntity;
     }
 
-    private void applyCommonParams(DeviceConfigEntity.Builder requestEntity) {
+    private void applyCommonParams(DeviceConfigNetworkTask.DeviceConfigEntity2 requestEntity) {
         NetInfoSnapshot cloudConfig = CloudEnvUtil.createCloudConfig();
         // Must run before getCountryCode is read below, or the builder gets the country code as
         // createCloudConfig left it.

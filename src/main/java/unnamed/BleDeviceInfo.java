@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * Device description of a BLE device sent to the cloud. Fastjson writes the public fields under
  * their own names; each caller fills only its own set:
@@ -82,9 +84,40 @@ public class BleDeviceInfo {
 
     public int versionSpeke;
 
+    @JSONField(serialize = false)
+    public int protocolType;
+
     public BleDeviceInfo() {
     }
 
     public BleDeviceInfo(int unused) {
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getFirmwareVersion() {
+        return firmwareVersion;
+    }
+
+    public String getHardwareVersion() {
+        return hardwareVersion;
+    }
+
+    /**
+     * The protocol a no-router device reports in its device info; not sent to the cloud.
+     */
+    @JSONField(serialize = false)
+    public int getProtocolType() {
+        return protocolType;
     }
 }

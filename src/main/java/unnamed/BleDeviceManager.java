@@ -113,17 +113,17 @@ public class BleDeviceManager {
         wifiConfigBean.password = netConfig.getPassword();
         wifiConfigBean.random = netConfig.getRandom();
         wifiConfigBean.vendorData = deviceConfigEntity.getVendorData();
-        WifiApInfo findMatchingWifiAp = WifiUtils.findMatchingWifiAp(netConfig);
+        WifiApInfo findMatchingWifiAp = WifiUtils3.findMatchingWifiAp(netConfig);
         // psk, bssid, security type and channel are only filled when a matching access point is
         // found. Otherwise the request carries just ssid, password, random and vendor data.
         if (findMatchingWifiAp != null) {
-            byte[] generatePskKey = WifiUtils.generatePskKey(netConfig.getPassword(), netConfig.getSsid());
+            byte[] generatePskKey = WifiUtils3.generatePskKey(netConfig.getPassword(), netConfig.getSsid());
             if (generatePskKey != null && generatePskKey.length > 0) {
                 // Flag 2 is Base64.NO_WRAP, so the key has no line breaks inside the JSON string.
                 wifiConfigBean.psk = Base64.encodeToString(generatePskKey, 2);
             }
             wifiConfigBean.bssid = CloudEnvUtil.normalizeMac(findMatchingWifiAp.getBssid());
-            wifiConfigBean.securityType = WifiUtils.getSecurityTypeFromCapabilities(findMatchingWifiAp.getSecurityType());
+            wifiConfigBean.auth = WifiUtils3.getSecurityTypeFromCapabilities(findMatchingWifiAp.getSecurityType());
             wifiConfigBean.channel = findMatchingWifiAp.getChannel();
         }
         Log.info(true, TAG, new Object[]{"create config request finish."});
@@ -637,8 +637,8 @@ public class BleDeviceManager {
         String devicePin = deviceConnectEntity.getDevicePin();
         Log.info(true, TAG, new Object[]{"startSpekeNegotiate address: ", CommonLibUtil.fuzzyHalfData(targetDevice), " pin: ", CommonLibUtil.fuzzyData(devicePin)});
         DeviceRequest2 deviceRequest2 = new DeviceRequest2();
-        deviceRequest2.deviceId = targetDevice;
-        deviceRequest2.pin = devicePin;
+        deviceRequest2.targetDeviceId = targetDevice;
+        deviceRequest2.devicePin = devicePin;
         // The target device string serves as both device id and address.
         deviceRequest2.address = targetDevice;
         deviceRequest2.mode = 0;

@@ -69,6 +69,15 @@ public class BleExtendedSpecData extends BleSpecData{
         this.manufacturerData = manufacturerData;
     }
 
+    /**
+     * The whole 0xFDEE service-data frame this header was parsed from.
+     *
+     * @return the frame
+     */
+    public byte[] getServiceData() {
+        return getRawData();
+    }
+
     public void setDeviceName(String deviceName) {
         this.deviceName = deviceName;
     }

@@ -31,6 +31,12 @@ public class BleSessionEntity extends BleSessionInfo {
 
     public String hmacKey;
 
+    /**
+     * The HiChain group the session's device belongs to; it picks the derived auth code of a
+     * family group.
+     */
+    public String groupId;
+
     public boolean hichainSession;
 
     public boolean authenticated;
@@ -65,6 +71,10 @@ public class BleSessionEntity extends BleSessionInfo {
 
     public String getHmacKey() {
         return hmacKey;
+    }
+
+    public String getGroupId() {
+        return groupId;
     }
 
     public void setUserId(int userId) {

@@ -115,10 +115,10 @@ public class BleSessionManager2 {
             callback.onResult(-1, "pin code is empty", "");
             return;
         }
-        DeviceRequest deviceRequest = new DeviceRequest();
-        deviceRequest.deviceId = this.address;
-        deviceRequest.pin = pinCode;
-        deviceRequest.deviceAddress = this.address;
+        DeviceRequest2 deviceRequest = new DeviceRequest2();
+        deviceRequest.targetDeviceId = this.address;
+        deviceRequest.devicePin = pinCode;
+        deviceRequest.address = this.address;
         deviceRequest.protocolType = getProtocolType(bundle);
         Utf8Writer message = buildMessage("", bundle);
         // Forced to 0 regardless of the bundle's encryptedType, which buildMessage has already

@@ -11,6 +11,8 @@ import com.huawei.iotplatform.appcommon.deviceadd.device.AddDeviceInfo;
 
 import java.util.Locale;
 
+import androidx.annotation.Nullable;
+
 import org.json.JSONObject;
 
 public class BleSpekeConfigTask extends SpeakerBleRegister {
@@ -45,7 +47,7 @@ public class BleSpekeConfigTask extends SpeakerBleRegister {
 
   @Override
   public void startDeviceAdd(AddDeviceInfo deviceInfo,
-                             @vc6 BaseCallback<String> mCallback) {
+                             @Nullable BaseCallback<String> mCallback) {
     Log.info(true, TAG, "connectDevice in");
 
     if (deviceInfo == null) {
@@ -113,7 +115,7 @@ public class BleSpekeConfigTask extends SpeakerBleRegister {
       Log.warn(true, TAG, "speke on failure.");
 
       if (callback != null) {
-        callback.onError("812");
+        callback.onFailure("812");
       }
 
       // Lets a later resetState disconnect the device and clear connection state.
@@ -211,6 +213,29 @@ public class BleSpekeConfigTask extends SpeakerBleRegister {
         onDataProcess(data);
       }
     }
+  }
+
+  /**
+   * Result of the secure connection: 0 starts the speke negotiation, anything else fails the
+   * config with 808.
+   */
+  public void handleSecureConnectResult(int result) {
+    onSecureConnectResult(result);
+    if (result == 0) {
+      removeMessages(1009);
+      startSpeke();
+    } else {
+      handleErrorStateCode("808");
+    }
+  }
+
+  /**
+   * Reads the register info from the connected device. onComplete gets it; without an answer
+   * message 1014 fails the config with 304.
+   */
+  public void startDeviceConfig() {
+    sendDelayedMessage(1014, WAIT_TIMEOUT);
+    bleSpekeConfigApi.getBleRegisterData(device, configInfo);
   }
 
   public void startSpeke() {

@@ -14,10 +14,10 @@ public final class CacheKey<D, V> {
     public final String name;
 
     /** {@code non-null;} name and value descriptor pair */
-    public final CodecPair keyPair;
+    public final NameAndType keyPair;
 
     /** {@code non-null;} combination of the key metadata and the pair */
-    public final DescriptorKindB codec;
+    public final ObjectValue codec;
 
     /**
      * Constructs an instance.
@@ -36,8 +36,8 @@ public final class CacheKey<D, V> {
         this.valueSerializer = valueSerializer;
         this.name = name;
         // Derived once here. Instances are immutable, so keyPair and codec never go stale.
-        this.keyPair = new CodecPair(new oh1(name), new oh1(valueSerializer.descriptor));
-        this.codec = new DescriptorKindB(keySerializer.typeMetadata, keyPair, 0);
+        this.keyPair = new NameAndType(new CstType(name), new CstType(valueSerializer.descriptor));
+        this.codec = new ObjectValue(keySerializer.typeMetadata, keyPair, 0);
     }
 
     /**

@@ -14,4 +14,10 @@ public final class CalendarStartTimeFunction implements ToLongFunction {
     public final long applyAsLong(Object object) {
         return ((CalendarEvent) object).getStartTime();
     }
+
+    /**
+     * The int argument is ignored.
+     */
+    public CalendarStartTimeFunction(int i) {
+    }
 }

@@ -11,6 +11,13 @@ public abstract class ChainedCallback extends RemoteCallback.RemoteCallbackBinde
     public abstract void onResult(Map content) throws RemoteException;
 
     /**
+     * A bare result code carries no decision data; the service answers through onResult(Map).
+     */
+    @Override
+    public void onResult(int result) {
+    }
+
+    /**
      * Returns this so calls can be chained; clearNext does the same with null.
      */
     public ChainedCallback setNext(ChainedCallback next) {

@@ -132,7 +132,7 @@ public class CloudApi2 {
         if (!TextUtils.isEmpty(skillServiceId)) {
             url.append("?skillServiceId=").append(skillServiceId);
         }
-        url.append("?needNewIntent=true");
+        url.append(TextUtils.isEmpty(skillServiceId) ? "?" : "&").append("needNewIntent=true");
         return RestfulUtil.syncRequest(Method.GET, url.toString(), null,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
     }

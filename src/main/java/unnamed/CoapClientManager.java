@@ -407,7 +407,7 @@ public class CoapClientManager {
         try {
             CoapResponse coapResponse = dtlsClient.post(baseBuilder.makeRequestStream(), 50);
             if (coapResponse != null) {
-                response = baseBuilder.makeResponseEntity(coapResponse.getPayload());
+                response = baseBuilder.makeResponseEntity(coapResponse.getResponseText());
             } else {
                 Log.error(true, LOG_TAG, "post: response is null");
             }
@@ -448,7 +448,7 @@ public class CoapClientManager {
          CoapResponse coapResponse = coapClient.post(baseBuilder.makeRequestStream(), 50);
         BaseEntityModel response = null;
         if (coapResponse != null) {
-            response = baseBuilder.makeResponseEntity(coapResponse.getPayload());
+            response = baseBuilder.makeResponseEntity(coapResponse.getResponseText());
         } else {
             Log.error(true, LOG_TAG, "post: response is null");
         }
@@ -461,7 +461,7 @@ public class CoapClientManager {
             BaseEntityModel response = null;
             CoapResponse coapResponse = broadcastClient.post(baseBuilder.makeRequestStream(), 50);
             if (coapResponse != null) {
-                response = baseBuilder.makeResponseEntity(coapResponse.getPayload());
+                response = baseBuilder.makeResponseEntity(coapResponse.getResponseText());
             } else {
                 Log.warn(true, LOG_TAG, "postBroadcast: response is null");
             }

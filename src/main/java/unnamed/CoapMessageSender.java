@@ -55,10 +55,24 @@ public class CoapMessageSender extends CoapClient {
 
     public ControlTimeRecord metrics;
 
+    /**
+     * Whether replies are matched by token alone (relaxed), as for local URIs whose answer may come
+     * from another address than the one asked.
+     */
+    private boolean uriMatchMode;
+
     public CoapMessageSender() {
     }
 
     public CoapMessageSender(int i) {
+    }
+
+    public final void enableUriMatchMode() {
+        uriMatchMode = true;
+    }
+
+    public final void disableUriMatchMode() {
+        uriMatchMode = false;
     }
 
     public final String getLocalString() {
@@ -147,6 +161,10 @@ public class CoapMessageSender extends CoapClient {
         if (coapEndpoint == null) {
             CoapEndpoint.Builder coapBuilder = new CoapEndpoint.Builder();
             coapBuilder.setDataSerializerAndParser(new UdpDataSerializer(), new CustomCoapDataParser());
+            Configuration endpointConfig = new Configuration(config);
+            endpointConfig.set(CoapConfig.RESPONSE_MATCHING,
+                    uriMatchMode ? CoapConfig.MatcherMode.RELAXED : CoapConfig.MatcherMode.STRICT);
+            coapBuilder.setConfiguration(endpointConfig);
             setEndpoint(coapBuilder.build());
         } else if (!coapEndpoint.isStarted()) {
             try {

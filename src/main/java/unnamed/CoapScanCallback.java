@@ -25,7 +25,7 @@ public class CoapScanCallback implements EntityModelCallback {
         if (model instanceof CoapDiscoverDeviceEntityModel) {
             CoapDiscoverDeviceEntityModel coapModel = (CoapDiscoverDeviceEntityModel) model;
             coapModel.toString();
-            AddDeviceInfo info = this.service.deviceStore.toDeviceInfo(coapModel);
+            AddDeviceInfo info = this.service.deviceStore.parseCoapDevice(coapModel);
             StatisticsReporter.reportObjects(new Object[]{Boolean.FALSE, DeviceScanner.LOG_TAG, "msgno=", msgNo, "| ScanDeviceCoap success "});
             StatisticsReporter.reportLongPair(1001L, 0L);
             String deviceId = info.getDeviceId();

@@ -29,7 +29,7 @@ public class CoapScanCallback2 implements EntityModelCallback {
         CoapDiscoverDeviceEntityModel coapDiscoverDeviceEntityModel = (CoapDiscoverDeviceEntityModel) baseEntityModel;
         String logTag = DeviceScanner.LOG_TAG;
         coapDiscoverDeviceEntityModel.toString();
-        AddDeviceInfo covertDiscoverDeviceEntityModelToAddDeviceInfo = this.scanner.deviceStore.toAddDeviceInfo(coapDiscoverDeviceEntityModel);
+        AddDeviceInfo covertDiscoverDeviceEntityModelToAddDeviceInfo = this.scanner.deviceStore.parseCoapDevice(coapDiscoverDeviceEntityModel);
         String deviceId = covertDiscoverDeviceEntityModelToAddDeviceInfo.getDeviceId();
         // A non-empty device id means the device is already registered, so it is only logged.
         if (!TextUtils.isEmpty(deviceId)) {

@@ -234,7 +234,7 @@ public class ConfigManager3
         setRegionSignEnabled(false);
         if (!isRegionSupported() && isWatchDevice()) {
             DeviceControlImpl.getInstance().sendMqttMessage("regionNotSupport", "", "");
-            PrivacyEventNotifier.getInstance().notifyEvent(4, "regionNotSupport", "");
+            EventDispatcher.getInstance().dispatch(4, "regionNotSupport", "");
         }
     }
 
@@ -540,18 +540,18 @@ public class ConfigManager3
         if (newStatus == 2) {
             // 隐私更新通知
             DeviceControlImpl.getInstance().sendMqttMessage("privacyUpdated", "", "");
-            PrivacyEventNotifier.getInstance().notifyEvent(3, "privacyUpdated", "");
+            EventDispatcher.getInstance().dispatch(3, "privacyUpdated", "");
         }
 
         if (newStatus == 0) {
             // 隐私撤回通知
             DeviceControlImpl.getInstance().sendMqttMessage("privacyDisagree", "", "");
-            PrivacyEventNotifier.getInstance().notifyEvent(2, "privacyDisagree", "");
+            EventDispatcher.getInstance().dispatch(2, "privacyDisagree", "");
         }
 
         // 签约状态变化且未撤回时清除缓存
         if (newStatus != 0 && oldStatus != newStatus) {
-            CacheManager.InstanceHolder.getInstance().clearCache();
+            PrivacyDialogStore.InstanceHolder.getInstance().clear();
         }
     }
 

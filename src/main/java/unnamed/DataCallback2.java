@@ -7,7 +7,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
  * Relays the add steps' events to a string callback, with the event names that DeviceBindSession
  * reports: code 0 for progress and success, -1 for failure. A null callback drops every event.
  */
-public class DataCallback2 implements SubsystemListener {
+public class DataCallback2 implements SubsystemDataListener {
     public final BaseCallback<String> callback;
 
     public DataCallback2(BaseCallback<String> callback) {
@@ -42,6 +42,11 @@ public class DataCallback2 implements SubsystemListener {
     @Override
     public void onFailure(Object object) {
         report(-1, "onFailure", object);
+    }
+
+    @Override
+    public void onData(String data) {
+        report(0, "onData", data);
     }
 
     private void report(int code, String event, Object value) {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
 import java.util.function.Function;
 
 /**
- * Function adapter whose apply hands a JsonObjectNode to DataTransformationUtil.getTimeout.
+ * Function adapter whose apply hands a JsonObject to DataTransformationUtil.getTimeout.
  */
 final public class DataMapperFunction implements Function {
     public DataMapperFunction() {
@@ -14,7 +16,7 @@ final public class DataMapperFunction implements Function {
 
     @Override
     final public Object apply(Object object) {
-        // Any input that is not a JsonObjectNode fails here with a ClassCastException.
-        return DataTransformationUtil.getTimeout((JsonObjectNode) object);
+        // Any input that is not a JsonObject fails here with a ClassCastException.
+        return DataTransformationUtil.getTimeout((JsonObject) object);
     }
 }

@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +36,7 @@ public class DataTransformationUtil {
      */
     public static final HashMap<String, String> MESSAGE_NAME_MAP = buildMessageNameMap();
     public static HashMap<String, String> buildMessageNameMap() {
-        HashMap<String, String> m = MapFactory.newPairMap("registerScenes", "huawei.decision.scene.registerScenes"
+        HashMap<String, String> m = MapUtil2.newPairMap("registerScenes", "huawei.decision.scene.registerScenes"
                 , "unregisterScenes", "huawei.decision.scene.unregisterScenes");
         m.put("subscribeEvents", "huawei.decision.event.subscribeEvents");
         m.put("unsubscribeEvents", "huawei.decision.event.unsubscribeEvents");
@@ -47,15 +51,15 @@ public class DataTransformationUtil {
         return m;
     }
 
-    public static JsonElement getField(String field, JsonObjectNode jsonObject) {
+    public static JsonElement getField(String field, JsonObject jsonObject) {
         return jsonObject.get(field);
     }
 
-    public static boolean hasField(String field, JsonObjectNode jsonObject) {
-        return jsonObject.members.containsKey(field);
+    public static boolean hasField(String field, JsonObject jsonObject) {
+        return jsonObject.has(field);
     }
 
-    public static JsonElement getNamedField(String field, JsonObjectNode jsonObject) {
+    public static JsonElement getNamedField(String field, JsonObject jsonObject) {
         return jsonObject.get(field);
     }
 
@@ -74,7 +78,7 @@ public class DataTransformationUtil {
         if (!TextUtils.isEmpty(jsonString) && !TextUtils.isEmpty(key)) {
             // A value that is not an object falls back to the text of an empty object. Empty input
             // returns an empty string instead.
-            return Optional.ofNullable(JsonUtil2.parseElement(jsonString)).map((json) -> getNamedField(key,json)).filter((je) -> je.isJsonObject()).map((jo) -> jo.getAsJsonObject()).orElse(new JsonObjectNode()).toString();
+            return Optional.ofNullable(JsonUtil2.parseElement(jsonString)).map((json) -> getNamedField(key,json)).filter((je) -> je.isJsonObject()).map((jo) -> jo.getAsJsonObject()).orElse(new JsonObject()).toString();
         } else {
             AwLog.warn(TAG, "jsonString or fieldName is null in parser json object");
             return "";
@@ -92,23 +96,23 @@ public class DataTransformationUtil {
         }
     }
 
-    public static JsonElement getPayload(JsonObjectNode jsonObject) {
+    public static JsonElement getPayload(JsonObject jsonObject) {
         return jsonObject.get("payload");
     }
 
-    public static boolean containsField(String field, JsonObjectNode jsonObject) {
-        return jsonObject.members.containsKey(field);
+    public static boolean containsField(String field, JsonObject jsonObject) {
+        return jsonObject.has(field);
     }
 
     public static JsonElement getFirstElement(JsonArray jsonArray) {
         return jsonArray.get(0);
     }
 
-    public static boolean hasKeyInMap(String field, JsonObjectNode jsonObject) {
-        return jsonObject.members.containsKey(field);
+    public static boolean hasKeyInMap(String field, JsonObject jsonObject) {
+        return jsonObject.has(field);
     }
 
-    public static JsonElement getTimeout(JsonObjectNode jsonObject) {
+    public static JsonElement getTimeout(JsonObject jsonObject) {
         return jsonObject.get("timeout");
     }
 
@@ -137,10 +141,10 @@ public class DataTransformationUtil {
         Map<String, Object> result = new HashMap<>();
         result.put("resultCode", resultCode);
         result.put("deviceFusionFeature", deviceFusionFeature);
-        // The result map is round-tripped through JSON text to obtain a JsonObjectNode for the
+        // The result map is round-tripped through JSON text to obtain a JsonObject for the
         // content field.
         String resultJson = JsonUtil2.toJson(result);
-        JsonObjectNode contentJsonObject = JsonUtil2.parseElement(resultJson).getAsJsonObject();
+        JsonObject contentJsonObject = JsonUtil2.parseElement(resultJson).getAsJsonObject();
         ContentContext.ContentBuilder content = new ContentContext.ContentBuilder(0);
         content.contentData = data;
         content.content = contentJsonObject;
@@ -156,7 +160,7 @@ public class DataTransformationUtil {
 
         return data1;
     }
-    public static JsonElement getTimeoutFromObj(JsonObjectNode jsonObject) {
+    public static JsonElement getTimeoutFromObj(JsonObject jsonObject) {
         return jsonObject.get("timeout");
     }
 
@@ -293,7 +297,7 @@ public class DataTransformationUtil {
         } else {
             String session = params.getStringExtra("session");
             String sender = parseJsonString(session, "sender");
-            JsonObjectNode sessionJsonObject = JsonUtil2.parseElement(session);
+            JsonObject sessionJsonObject = JsonUtil2.parseElement(session);
             Map<String, Object> data = new HashMap<>();
             data.put("session", sessionJsonObject);
             data.put("context", contentDataJson);
@@ -398,7 +402,7 @@ public class DataTransformationUtil {
      * 取数组第一个元素的 payload，再取出key为“timeout”的时间值，缺失时返回200。
      */
     public static long getTimeoutFromContent(JsonArray jsonArray) {
-        if (jsonArray != null && jsonArray.elements.size() != 0) {
+        if (jsonArray != null && jsonArray.size() != 0) {
             // Example: [{"payload":{"timeout":500}}] gives 500.
             return Optional.of(jsonArray)
                     .map((ctx) -> getFirstElement(ctx))
@@ -418,15 +422,15 @@ public class DataTransformationUtil {
         return jsonArray.get(0);
     }
 
-    public static JsonElement getPayloadElement(JsonObjectNode jsonObject) {
+    public static JsonElement getPayloadElement(JsonObject jsonObject) {
         return jsonObject.get("payload");
     }
 
-    public static boolean hasMember(String field, JsonObjectNode jsonObject) {
-        return jsonObject.members.containsKey(field);
+    public static boolean hasMember(String field, JsonObject jsonObject) {
+        return jsonObject.has(field);
     }
 
-    public static JsonElement getMember(String field, JsonObjectNode jsonObject) {
+    public static JsonElement getMember(String field, JsonObject jsonObject) {
         return jsonObject.get(field);
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+
 /**
  * Singleton element that equals every other instance of its class.
  */
-public final class DefaultKey extends ju4 {
+public final class DefaultKey extends JsonElement {
 
     public static final DefaultKey INSTANCE = new DefaultKey();
 
@@ -13,7 +15,7 @@ public final class DefaultKey extends ju4 {
     }
 
     @Override
-    public ju4 a() {
+    public JsonElement deepCopy() {
         return INSTANCE;
     }
 

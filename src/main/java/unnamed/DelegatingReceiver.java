@@ -14,7 +14,7 @@ public class DelegatingReceiver extends BroadcastReceiver {
     }
 
     public final void handleIntent(Intent intent) {
-        UsbDeviceRegistrar.dispatchIntent(owner, intent);
+        UsbDeviceRegistrar.dispatchUsbIntent(owner, intent);
     }
 
     @Override

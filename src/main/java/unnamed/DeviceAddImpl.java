@@ -371,7 +371,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
             scanCallback.onResult(-1, "phone not support nan", "");
             return;
         }
-        nsm.startScanDevice(invokeSessionId, scanEntity, new DiscoveryCallbackAdapter(this, scanCallback));
+        nsm.startScanDevice(invokeSessionId, scanEntity, new ScanCallbackWrapper(scanCallback));
     }
 
     /**
@@ -459,7 +459,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
     public void sendAdvBleMsg(String adBleMsgStr, BaseCallback<String> sendCallback) {
         Log.info(true, getTag(), "sendAdvBleMsg.");
         if (this.bindProvider instanceof BleDeviceAdder) {
-            ((BleDeviceAdder) this.bindProvider).onCommandResult(adBleMsgStr, sendCallback);
+            ((BleDeviceAdder) this.bindProvider).sendControlInfo(adBleMsgStr, sendCallback);
         }
     }
 
@@ -720,6 +720,25 @@ public class DeviceAddImpl implements DeviceAddOperations {
     @Override
     public void getDeviceList(BaseCallback<String> getDeviceCallback) {
         ThreadPoolUtil.execute(new DeviceListTask(this, getDeviceCallback));
+    }
+
+    /**
+     * Reports the Wi-Fi networks around (scanSsids) off the caller's thread.
+     */
+    public static class DeviceListTask implements Runnable {
+        private final DeviceAddImpl deviceAdd;
+
+        private final BaseCallback<String> callback;
+
+        public DeviceListTask(DeviceAddImpl deviceAdd, BaseCallback<String> callback) {
+            this.deviceAdd = deviceAdd;
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            deviceAdd.scanSsids(null, callback);
+        }
     }
 
     /**
@@ -1025,7 +1044,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
      */
     public final void initDeviceAddInternal(String initSetting) {
         initLocal();
-        SoftApPairingHelper.getInstance().refreshHelpStore();
+        DeviceAddManager.getInstance().refreshHelpStore();
         if (TextUtils.isEmpty(initSetting)) {
             return;
         }

@@ -14,6 +14,11 @@ public class DeviceAddManager {
     public static final String TAG = "uha";
 
     /**
+     * Hex digits of a MAC address without separators.
+     */
+    public static final int MAC_HEX_LENGTH = 12;
+
+    /**
      * Created eagerly, so getInstance never returns null unless the field is reassigned.
      */
     public static volatile DeviceAddManager INSTANCE = new DeviceAddManager();
@@ -24,10 +29,18 @@ public class DeviceAddManager {
 
     public AddDeviceInfo deviceInfo;
 
-    public BaseCallback<Boolean> newestCallback = new MainHelpRefreshCallback(this);
+    public BaseCallback<Boolean> newestCallback = new TrustListCallback(this);
 
     public static DeviceAddManager getInstance() {
         return INSTANCE;
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static void setConnecting(DeviceAddManager manager, boolean isConnecting) {
+        manager.connecting = isConnecting;
     }
 
     /**
@@ -131,7 +144,7 @@ public class DeviceAddManager {
      * null.
      */
     public final void requestStatus(final BaseCallback<Object> baseCallback) {
-        ChannelManager.getInstance().startNetworkCheckWithDefaultDelay(new BaseCallback<Object>() {
+        NetworkCheckManager.getInstance().startNetworkCheckWithDefaultDelay(new BaseCallback<Object>() {
             public void onResult(int status, String message, Object data) {
                 int code;
                 if (status != 0) {
@@ -163,7 +176,7 @@ public class DeviceAddManager {
         info.setSsid("Hi1190011B0000000000C89346ec90b1");
         info.setSourceType("hand_wifiap");
         info.setEncryptMode(ProductScanHelper.getInstance().getEncryptMode("Hi1190011B0000000000C89346ec90b1"));
-        info.setMac(ConfigManager2.getSecureRandom());
+        info.setMac(CommonLibUtil.generateRandom(MAC_HEX_LENGTH));
         return info;
     }
 

@@ -94,7 +94,7 @@ public class DeviceAuthManager2 {
         return code;
     }
 
-    public final void sendSessionRequest(long requestId, byte[] payload, String sessionId, String peerRequest, BaseCallback<BleDeviceSession> baseCallback) {
+    public final void sendSessionRequest(long requestId, byte[] payload, String sessionId, String peerRequest, BaseCallback<BleSessionEntity> baseCallback) {
         // Zero and negative ids are rejected through the callback before any task is built.
         if (requestId <= 0) {
             Log.warn(true, TAG, new Object[]{"hichain session is invalid"});
@@ -111,7 +111,7 @@ public class DeviceAuthManager2 {
      * The auth result arrives through AuthCallback. When the framework is unavailable, the
      * callback gets -1 at once and no request is made.
      */
-    public void startDeviceAuth2(String requestId, String deviceId, String groupType, BaseCallback<BleDeviceSession> callback) {
+    public void startDeviceAuth2(String requestId, String deviceId, String groupType, BaseCallback<BleSessionEntity> callback) {
         Log.info(true, TAG, new Object[]{"beginDeviceAuth"});
         if (!HiChainFramework.getInstance(DeviceEnvironment2.getAppContext()).isAvailable()) {
             Log.warn(true, TAG, new Object[]{"hichain framework is not available"});
@@ -139,7 +139,7 @@ public class DeviceAuthManager2 {
         Log.info(true, TAG, new Object[]{"hichain Request is: ", CommonLibUtil.fuzzyData(requestResult)});
     }
 
-    public final void storeSessionSecret(byte[] secret, String sessionId, BaseCallback<BleDeviceSession> baseCallback) {
+    public final void storeSessionSecret(byte[] secret, String sessionId, BaseCallback<BleSessionEntity> baseCallback) {
         // Null and wrong-length secrets get the same error code and message.
         if (secret == null) {
             Log.warn(true, TAG, new Object[]{"get secret error! "});
@@ -148,7 +148,7 @@ public class DeviceAuthManager2 {
             Log.warn(true, TAG, new Object[]{"get secret error! "});
             baseCallback.onResult(-1, "get secret error", null);
         } else {
-            BleDeviceSession session = BleSessionManager3.getInstance().getSession(sessionId);
+            BleSessionEntity session = BleSessionManager3.getInstance().getSession(sessionId);
             if (session == null) {
                 Log.warn(true, TAG, new Object[]{"session entity is null"});
                 baseCallback.onResult(-1, "session entity is null", null);
@@ -165,11 +165,11 @@ public class DeviceAuthManager2 {
     }
 
     public final void syncAccountCredentials(AccountAuthManager.AccountCredInfo[] accountCredInfoArr, String deviceId, BaseCallback baseCallback) {
-        // The sync result arrives through CredSyncCallback.
-        AccountAuthManager.getInstance().syncAccountAccountCredentials(accountCredInfoArr, new CredSyncCallback(this, deviceId, baseCallback));
+        // The sync result arrives through CredentialSyncCallback.
+        AccountAuthManager.getInstance().syncAccountAccountCredentials(accountCredInfoArr, new CredentialSyncCallback(new DeviceAuthManager(), deviceId, baseCallback));
     }
 
-    public void syncCredentials(String deviceId, BleDeviceSession session, BaseCallback baseCallback) {
+    public void syncCredentials(String deviceId, BleSessionEntity session, BaseCallback baseCallback) {
         // With no callback the failure is only logged, so the caller gets no result.
         if (baseCallback == null) {
             Log.warn(true, TAG, new Object[]{"callback is null"});

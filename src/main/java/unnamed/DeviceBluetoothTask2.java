@@ -315,7 +315,7 @@ public class DeviceBluetoothTask2 {
 
             DeviceBluetoothTask2.this.registerLength = registerLen;
             byte[] finalRemotorInfo = buildPacket(bytes3, encryptedRegister, whiteBoxData, nid, wrc);
-            String castleDateB = ByteEncoder.encode(finalRemotorInfo);
+            String castleDateB = CommonLibUtil.base64Encode(finalRemotorInfo);
             if (!TextUtils.isEmpty(castleDateB)) {
                 castleDateB.length();
             }

@@ -26,22 +26,22 @@ public class DeviceChangeObserver extends DeviceStatusCallback.Stub {
         }
         switch (event) {
             case 0: {
-                deviceManager.handleDeviceRegister(deviceId, "bindDevice");
+                deviceManager.dispatchDeviceRegister(deviceId, "bindDevice");
             }
             break;
             case 1: {
-                deviceManager.handleStatusChange(deviceId, "deviceStatus");
+                deviceManager.dispatchStatusChange(deviceId, "deviceStatus");
             }
             break;
             case 2: {
-                deviceManager.handleStatusChange(deviceId, "deviceStatus");
+                deviceManager.dispatchStatusChange(deviceId, "deviceStatus");
             }
             break;
             case 3:
-                deviceManager.handleDeviceDelete(deviceId, "deviceDeleted");
+                deviceManager.dispatchDeviceDelete(deviceId, "deviceDeleted");
                 break;
             case 4: {
-                deviceManager.handleDeviceModify(deviceId);
+                deviceManager.dispatchDeviceModify(deviceId);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.LanguageUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
 import com.huawei.iotplatform.appcommon.devicemanager.database.InternalManager;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceMgrOpenApi;
@@ -308,7 +309,7 @@ public class DeviceConfigManager {
      * languages "zh-CN,en-UK" gives "en-UK", and app "zh-HK" gives "zh-CN".
      */
     public String resolveLanguage(String productId) {
-        String language = AppInfoUtil.getLanguage();
+        String language = LanguageUtil.getCurrentLanguage();
         // Any "zh" or "bo" language and "ug-CN" all collapse to the default before matching.
         if (language.startsWith("zh") || language.startsWith("bo") || TextUtils.equals(language, "ug-CN")) {
             language = DEFAULT_LANGUAGE;

@@ -276,7 +276,7 @@ public class DeviceConfigNetworkTask implements ConfigNetworkTaskListener
             o = "";
         }
         Log.info(true, DeviceConfigNetworkTask.TAG, new Object[] { "isConnectDeviceNet ", o });
-        return CloudEnvUtil.isConnectedToDevice(this.wifiManager, this.deviceName, this.deviceIdentifier);
+        return CloudEnvUtil.isConnectedToWifi(this.wifiManager, this.deviceName, this.deviceIdentifier);
     }
     
     /**
@@ -347,7 +347,7 @@ public class DeviceConfigNetworkTask implements ConfigNetworkTaskListener
         }
         final int lastStep = registerInfoResponseEntity.getLastStep();
         final int lastError = registerInfoResponseEntity.getLastError();
-        final AddDeviceReporter obj = AddDeviceReporter.getInstance();
+        final ConfigTimingReporter obj = ConfigTimingReporter.getInstance();
         obj.setLastStep(lastStep);
         obj.setLastErrorCode(lastError);
     }
@@ -597,6 +597,11 @@ public class DeviceConfigNetworkTask implements ConfigNetworkTaskListener
         public String timeZoneId;
         @JSONField(name = "uidHash")
         public String uidHash;
+        /**
+         * Band type of the device's soft AP: 1 when its SSID names product field "2", otherwise 0.
+         */
+        @JSONField(name = "bandType")
+        public int bandType;
         
         public DeviceConfigEntity2() {
             super(0);
@@ -758,6 +763,11 @@ public class DeviceConfigNetworkTask implements ConfigNetworkTaskListener
             this.timeZoneId = timeZoneId;
         }
         
+        @JSONField(name = "bandType")
+        public void setBandType(final int bandType) {
+            this.bandType = bandType;
+        }
+
         @JSONField(name = "uidHash")
         public void setUidHash(final String uidHash) {
             this.uidHash = uidHash;

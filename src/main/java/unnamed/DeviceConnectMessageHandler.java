@@ -51,7 +51,7 @@ public class DeviceConnectMessageHandler implements Handler.Callback {
                 presenter.handleConnectTimeout();
                 break;
             case 1006:
-                presenter.processPendingStep();
+                presenter.handleConnectFail();
                 break;
             case 1007:
                 presenter.handleConfigTimeout();

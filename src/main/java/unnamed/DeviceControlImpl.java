@@ -40,6 +40,12 @@ public class DeviceControlImpl {
 
     public ControlChannelInterface customChannel;
 
+    public ControlSession controlSession = new ControlSession();
+
+    public ControlSession getControlSession() {
+        return controlSession;
+    }
+
     public static DeviceControlImpl getInstance() {
         return INSTANCE;
     }

@@ -917,4 +917,11 @@ public class DeviceEnvironment extends DeviceEnvironment2 {
     public static boolean isBetaVersion() {
         return !TextUtils.equals(Build.TYPE, "user");
     }
+
+    /**
+     * The account's country code, as DeviceEnvironment2 reads and keeps it.
+     */
+    public static String getCountryCode() {
+        return DeviceEnvironment2.getCountryCode();
+    }
 }

@@ -319,6 +319,13 @@ public class DeviceEnvironment2 {
     }
 
     /**
+     * This phone's udid, made once and kept.
+     */
+    public static String getUdid() {
+        return com.huawei.hilink.framework.iotplatform.utils.PhoneIdUtil.getUdid();
+    }
+
+    /**
      * Get Application DeviceType.
      *
      * @return DeviceType
@@ -964,6 +971,25 @@ public class DeviceEnvironment2 {
         return appId;
     }
 
+    /**
+     * Reads the account's country code and keeps it in countryCode.
+     *
+     * @return country code, "" when no account presenter is set
+     */
+    public static String getCountryCode() {
+        countryCode = AccountFacade.getCountryCode();
+        return countryCode;
+    }
+
+    /**
+     * Hub mode: the app runs on a home panel, where the home hub service serves devices.
+     *
+     * @return true on a home panel
+     */
+    public static boolean isHubMode() {
+        return isHomePanel();
+    }
+
     public static String getClientId() {
         return clientId;
     }
@@ -1012,6 +1038,20 @@ public class DeviceEnvironment2 {
         return accessToken;
     }
 
+    /**
+     * The signed-in user's id, used when a BLE config carries no uuid.
+     */
+    public static String getLocalUuid() {
+        return userId;
+    }
+
+    /**
+     * The signed-in user's access token, used when a BLE config carries none.
+     */
+    public static String getLocalAccessToken() {
+        return accessToken;
+    }
+
     public static void setAccountName(String accountName) {
         DeviceEnvironment2.accountName = accountName;
     }
@@ -1048,12 +1088,23 @@ public class DeviceEnvironment2 {
         return currentHomeId;
     }
 
+    /**
+     * The account's owner home id, which ApiClient.getHomeId stores through setHomeId.
+     */
+    public static String getAccountId() {
+        return currentHomeId;
+    }
+
     public static void setGranteeId(String granteeId) {
         DeviceEnvironment2.granteeId = granteeId;
     }
 
     public static void setPhoneAccountId(String phoneAccountId) {
         DeviceEnvironment2.phoneAccountId = phoneAccountId;
+    }
+
+    public static String getPhoneAccount() {
+        return phoneAccountId;
     }
 
     public static void setPushToken(String pushToken) {

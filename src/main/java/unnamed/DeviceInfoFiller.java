@@ -36,6 +36,14 @@ public class DeviceInfoFiller implements Task2 {
     }
 
     /**
+     * Takes the SN entry as the extra data, which the scanned device reports as its SN. Runs after
+     * fillNearbyServiceData.
+     */
+    protected void fillSn() {
+        info.setExtraData(InterconnectProtocol.getSn(info.getManufacturerData()));
+    }
+
+    /**
      * The order matters: the nearby service data is parsed into manufacturer data before any id or
      * MAC is extracted from it.
      */

@@ -130,7 +130,7 @@ public class DeviceInfoHelper {
      * True only when the channel result code is 1 and register type is not supported.
      */
     public static boolean canRegister() {
-        if (ChannelManager.getInstance().getResultCode() != 1) {
+        if (NetworkCheckManager.getInstance().getResultCode() != 1) {
             return false;
         }
         return !supportsRegisterType();

@@ -36,7 +36,7 @@ public class DeviceManager3 {
      * Returns null both for an address that fails validation and for one that has not been added.
      */
     public ChannelDataHandler getDevice(String identify) {
-        if (!AddressUtils.isValidAddress(identify)) {
+        if (!DeviceAddressUtils.isValid(identify)) {
             return null;
         }
         return devices.get(identify);
@@ -48,7 +48,7 @@ public class DeviceManager3 {
      */
     public void loadDeviceList(DeviceListener2 listener) {
         if (!BluetoothHelper.getInstance().isIdle()) {
-            AudioLog.warn("DeviceManager", "BluetoothManager off");
+            AudioLogger.warn("DeviceManager", "BluetoothManager off");
             return;
         }
         if (listener != this.listener) {
@@ -62,14 +62,14 @@ public class DeviceManager3 {
             }
 
             if (BluetoothHelper.getInstance().isConnected(bluetoothDevice.getAddress())) {
-                String modelId = IConnectManager.l().m(bluetoothDevice
+                String modelId = IConnectManager.getInstance().getModelId(bluetoothDevice
                         .getAddress());
                 if (ModelIdUtils.isSupportedModel(modelId)) {
                     addDevice(bluetoothDevice.getAddress());
                 }
             }
         }
-        AudioLog.info("DeviceManager", "Load Device list done");
+        AudioLogger.info("DeviceManager", "Load Device list done");
     }
 
     /**
@@ -79,11 +79,11 @@ public class DeviceManager3 {
      */
     public boolean addDevice(String identify) {
         ChannelDataHandler connection = new ChannelDataHandler(identify);
-        if (!AddressUtils.isValidAddress(identify)) {
+        if (!DeviceAddressUtils.isValid(identify)) {
             return false;
         }
         if (devices.containsKey(identify)) {
-            AudioLog.info("DeviceManager", "Device already added.");
+            AudioLogger.info("DeviceManager", "Device already added.");
             return true;
         }
 
@@ -91,13 +91,13 @@ public class DeviceManager3 {
         // returns true while this one is still resolving.
         devices.put(identify, connection);
         connection.init();
-        String modelId = IConnectManager.l().m(identify);
-        AudioLog.info("DeviceManager", new StringBuilder().append("modelId: ").append(modelId).toString());
+        String modelId = IConnectManager.getInstance().getModelId(identify);
+        AudioLogger.info("DeviceManager", new StringBuilder().append("modelId: ").append(modelId).toString());
 
         // The fallback queries the device only when a handler is set. The loop ends only once
         // waitingForModelId is set false outside this method.
         if (TextUtils.isEmpty(modelId) && handler != null) {
-            AudioLog.info("DeviceManager", "IConnect went wrong, getting modelID from device.");
+            AudioLogger.info("DeviceManager", "IConnect went wrong, getting modelID from device.");
             DeviceInfoHelper2.queryDeviceInfo(identify, handler, 1, 2, 1000L);
             waitingForModelId = true;
             // Busy-waits until the flag is cleared once the model id has arrived
@@ -108,12 +108,12 @@ public class DeviceManager3 {
                 }
             }
 
-            AudioLog.info("DeviceManager",
+            AudioLogger.info("DeviceManager",
                     new StringBuilder().append("Current device's modelID(from device): ").append(modelId).toString());
         }
 
         if (ModelIdUtils.isSupportedModel(modelId)) {
-            connection.modelId = modelId;
+            connection.sessionId = modelId;
             connection.deviceName = BluetoothHelper.getInstance()
                     .getRemoteDevice(identify).getName();
             connection.deviceType = ModelIdUtils.getDeviceType(modelId);
@@ -126,7 +126,7 @@ public class DeviceManager3 {
             }
             return true;
         }
-        AudioLog.info("DeviceManager", "Not AudioSDK supported device");
+        AudioLogger.info("DeviceManager", "Not AudioSDK supported device");
         devices.remove(identify);
         connection.release();
         return false;
@@ -137,7 +137,7 @@ public class DeviceManager3 {
      * tracked for it.
      */
     public boolean removeDevice(String identify) {
-        if (!AddressUtils.isValidAddress(identify)) {
+        if (!DeviceAddressUtils.isValid(identify)) {
             return false;
         }
         ChannelDataHandler connection = devices.get(identify);

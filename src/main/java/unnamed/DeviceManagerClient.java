@@ -218,7 +218,7 @@ public class DeviceManagerClient {
     /**
      * A null listener is rejected with "Invalid certChangeListener."
      */
-    public void addCertChangeListener(CertChangeListener certChangeListener) throws CentralException {
+    public void addCertChangeListener(DeviceListener certChangeListener) throws CentralException {
         Logger7.e("DeviceManager", "Add cert change listener.");
         if (certChangeListener != null) {
             try {

@@ -30,10 +30,10 @@ public class DeviceManagerFactory {
         SpeakerBleRegister manager;
         switch (oobType) {
             case "OSC":
-                manager = new OscBleRegister(deviceIndexNum, 0);
+                manager = new BleSpekeConfigTask(deviceIndexNum);
                 break;
             case "CSC":
-                manager = new CscBleRegister(deviceIndexNum, 0);
+                manager = new BleSpekeConfigTask(deviceIndexNum);
                 break;
             case "OSL":
                 manager = new SpeakerNetConfigTask(deviceIndexNum, 0);

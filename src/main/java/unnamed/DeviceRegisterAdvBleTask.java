@@ -79,12 +79,12 @@ public class DeviceRegisterAdvBleTask extends BleDeviceAdder {
 
     @Override
     public void requestAuthCodeFetch() {
-        sendAuthCodeMessage();
+        requestSendAuthCode();
     }
 
     @Override
-    public DeviceConfigEntity.Builder buildVerifyBuilder(GetVerifyCodeEntity getVerifyCodeEntity) {
-        DeviceConfigEntity.Builder deviceConfigEntity = super.buildVerifyBuilder(getVerifyCodeEntity);
+    public DeviceConfigNetworkTask.DeviceConfigEntity2 buildVerifyBuilder(GetVerifyCodeEntity getVerifyCodeEntity) {
+        DeviceConfigNetworkTask.DeviceConfigEntity2 deviceConfigEntity = super.buildVerifyBuilder(getVerifyCodeEntity);
         // The SSID and password are left empty, so the verify entity carries no Wi-Fi credentials.
         deviceConfigEntity.setSsid("");
         deviceConfigEntity.setPassword("");

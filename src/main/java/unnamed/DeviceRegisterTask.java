@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.hilink.framework.kit.entity.deviceadd.BleAdvDeviceInfoEntity;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CompatUtil;
@@ -73,7 +74,7 @@ public class DeviceRegisterTask extends BleDeviceAdder {
         // Deletion and state reset happen only for a ready session and always before the base
         // reset.
         if (isSessionReady()) {
-            handleDeleteDevice(RETRY_COUNT2);
+            handleDataArgChange(RETRY_COUNT2);
             resetState();
         }
         super.resetConnection();
@@ -101,15 +102,15 @@ public class DeviceRegisterTask extends BleDeviceAdder {
     private void sendAuthCodeAsync(String content) {
         Log.info(true, TAG, "query device info finish, data: ", CommonLibUtil.fuzzyData(content));
 
-        AdvBleInfoHolder tmpAdvBleInfo = JsonUtil.parseObject(content, AdvBleInfoHolder.class);
-        if (tmpAdvBleInfo == null || tmpAdvBleInfo.getDeviceInfo() == null) {
+        BleAdvDeviceInfoEntity tmpAdvBleInfo = JsonUtil.parseObject(content, BleAdvDeviceInfoEntity.class);
+        if (tmpAdvBleInfo == null || tmpAdvBleInfo.getVendor() == null) {
             Log.warn(true, TAG, "query device info finish fail, get device info entity is null.");
             handler.sendEmptyMessage(1002);
             return;
         }
 
         advBleInfo = tmpAdvBleInfo;
-        String deviceId = advBleInfo.getDeviceInfo().getDeviceId();
+        String deviceId = advBleInfo.getVendor().getDeviceId();
         // An empty deviceId registers at once. Otherwise the existing id is revoked first, and
         // dispatchDeviceData then registers.
         if (TextUtils.isEmpty(deviceId)) {
@@ -227,20 +228,20 @@ public class DeviceRegisterTask extends BleDeviceAdder {
     }
 
     @Override
-    public void handleSpekeSuccess() {
+    public void startRegister() {
         Log.info(true, TAG, "speke success");
         DeviceAuthApi.queryDeviceVersion(deviceMac, (byte) 1, spekeNegotiator, (errCode, msg, content) -> onDeviceInfoResult(errCode, msg, content));
     }
 
     @Override
-    public void handleSpekeErrorResult(Object object) {
+    public void onSpekeErrorResult(Object object) {
         Log.info(true, TAG, "handGetRegisterInfoSuccess");
         // Only AgentActiveResult continues to activation; any other object is ignored.
         if (object instanceof AgentActiveResult) {
             AgentActiveResult agentActiveResult = (AgentActiveResult) object;
             addDeviceInfo.setDeviceId(agentActiveResult.getDeviceId());
             String config = JSON.toJSONString(buildConfigBuilder(agentActiveResult));
-            activateDevice(addDeviceInfo, config);
+            activeDevice(addDeviceInfo, config);
         }
     }
 
@@ -269,26 +270,26 @@ public class DeviceRegisterTask extends BleDeviceAdder {
 
     public final BleDeviceInfo buildBleDeviceInfo() {
         // Returns null when either the device info or its BLE part is missing.
-        if (advBleInfo == null || advBleInfo.getDeviceInfo() == null) {
+        if (advBleInfo == null || advBleInfo.getVendor() == null) {
             Log.warn(true, TAG, "getBleDeviceInfo deviceInfo fail.");
             return null;
         }
         BleDeviceInfo codeQueryReq = new BleDeviceInfo(0);
-        AdvBleInfoHolder.DeviceKitInfo deviceKitInfo = advBleInfo.getDeviceInfo().getBleDeviceInfo();
+        BleAdvDeviceInfoEntity.DeviceInfo deviceKitInfo = advBleInfo.getVendor().getDeviceInfo();
         if (deviceKitInfo == null) {
             Log.warn(true, TAG, "getBleDeviceInfo bleDeviceInfo fail.");
             return null;
         }
-        codeQueryReq.mac = deviceKitInfo.getMac();
+        codeQueryReq.mac = deviceKitInfo.getWifiMac();
         codeQueryReq.sn = deviceKitInfo.getSn();
         codeQueryReq.bluetoothVersion = deviceKitInfo.getBluetoothVersion();
-        MainHelpEntity mainHelpEntity = MainHelpStore.getInstance().get(deviceKitInfo.getProductId());
+        MainHelpEntity mainHelpEntity = MainHelpStore.getInstance().get(deviceKitInfo.getProdId());
         // manufacturerId is set only for products known to MainHelpStore.
         if (mainHelpEntity != null) {
             Log.info(true, TAG, "getBleDeviceInfo mainHelpEntity is not null");
             codeQueryReq.manufacturerId = mainHelpEntity.getManufacturerId();
         }
-        codeQueryReq.productId = deviceKitInfo.getProductId();
+        codeQueryReq.productId = deviceKitInfo.getProdId();
         codeQueryReq.productPlmn = deviceKitInfo.getProductPlmn();
         // Prefers deviceName and falls back to the BLE name when it is empty.
         codeQueryReq.name = TextUtils.isEmpty(deviceKitInfo.getDeviceName())
@@ -302,7 +303,7 @@ public class DeviceRegisterTask extends BleDeviceAdder {
     }
 
     @Override
-    public void handleDeleteDevice(Integer retryCount) {
+    public void handleDataArgChange(Integer retryCount) {
         // retryCount must be non-null, because it is unboxed here. Nothing is sent without
         // verifyCodeEntity.
         if (retryCount > 0 && verifyCodeEntity != null) {
@@ -319,7 +320,7 @@ public class DeviceRegisterTask extends BleDeviceAdder {
         } else {
             Message msg2 = Message.obtain();
             // arg1 carries the decremented count. For example, 3 becomes 2, and at 0
-            // handleDeleteDevice stops.
+            // handleDataArgChange stops.
             msg2.arg1 = retryCount - 1;
             msg2.what = 1021;
             handler.sendMessageDelayed(msg2, DEFAULT_RETRY_DELAY);

@@ -103,7 +103,7 @@ public class DeviceScanner implements ScanCallback2 {
 
     public volatile String sessionId = "";
 
-    public SsidFilter deviceStore;
+    public ProductScanHelper deviceStore;
 
     public CoapClient coapScanner;
 
@@ -114,7 +114,7 @@ public class DeviceScanner implements ScanCallback2 {
     public SleScanner sleScanner;
 
     public DeviceScanner(Context context, ClientInfoEntity clientInfoEntity) {
-        deviceStore = SsidFilter.getInstance();
+        deviceStore = ProductScanHelper.getInstance();
         coapScanner = new CoapClient();
         this.context = context;
         this.clientInfo = clientInfoEntity;
@@ -477,7 +477,7 @@ public class DeviceScanner implements ScanCallback2 {
 
     public final void startScanHomeCenterBroadCast() {
         Log.info(true, LOG_TAG, "startScanHomeCenterBroadCast");
-        coapScanner.scanBroadcast(5685, new ScanResponseListener(this));
+        coapScanner.scanBroadcast(5685, new HomeCenterScanCallback(this));
     }
 
     public void startScanBleDevices() {
@@ -607,7 +607,7 @@ public class DeviceScanner implements ScanCallback2 {
             Log.info(true, LOG_TAG, "on scan finish, sessionId: "
                 + CommonLibUtil.fuzzyData(sessionId));
             callback.onResult(0, "finish", null);
-            SessionManager.getInstance().endSession(sessionId);
+            ScanSessionManager.getInstance().releaseSession(sessionId);
             return;
         }
 

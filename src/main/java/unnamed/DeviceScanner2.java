@@ -95,7 +95,7 @@ public class DeviceScanner2 {
      */
     public final void scanDevices() {
         List<AddDeviceInfo> newScanDeviceList = 
-            DeviceScanHelper.removeDuplicateDevices(deviceRepo.getScanDeviceInfos());
+            DeviceScanHelper.filterValidDevices(deviceRepo.getScanDeviceInfos());
         List<AddDeviceInfo> mergedNewDevice = newScanDeviceList;
         if (!this.deviceList.isEmpty()) {
             mergedNewDevice =

@@ -3,7 +3,7 @@ package unnamed;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
 
 /**
- * Captures the arguments so that MqttDispatcher.callRefreshDeviceInfo can run later on whichever
+ * Captures the arguments so that MqttDispatcher.runDeviceRefresh can run later on whichever
  * thread executes this task.
  */
 public class DeviceUpdateTask implements Runnable {
@@ -22,6 +22,6 @@ public class DeviceUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        MqttDispatcher.callRefreshDeviceInfo(owner, deviceId, deviceType, entity);
+        MqttDispatcher.runDeviceRefresh(owner, deviceId, deviceType, entity);
     }
 }

@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.util.ArrayMap;
 
+import com.huawei.decision.DecisionServiceConnection;
+import com.huawei.decision.DecisionServiceImpl;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -16,11 +19,11 @@ public class EventCallbackManager {
     public static final String KEY_CATEGORY = "category";
     public ConcurrentHashMap<String, ChainedCallback> pendingCalls = new ConcurrentHashMap<>();
     public Handler mainHandler;
-    public final com.huawei.decision.a decisionManager;
+    public final DecisionServiceImpl decisionManager;
 
-    public EventCallbackManager(com.huawei.decision.a decisionManager) {
+    public EventCallbackManager(DecisionServiceImpl decisionManager) {
         this.decisionManager = decisionManager;
-        mainHandler = new Handler(decisionManager.j().getMainLooper());
+        mainHandler = new Handler(decisionManager.getContext().getMainLooper());
     }
 
     /**
@@ -34,7 +37,7 @@ public class EventCallbackManager {
      */
     public boolean sendEvent(final String category, String eventId, final Map<String, Object> params, final ChainedCallback callback, long timeout) {
         final ArrayMap<String, Object> paramMap = buildParams(category, eventId, params);
-        return decisionManager.i((com.huawei.decision.c connection) -> EventCallbackManager.this.executeEvent(category, paramMap, callback, timeout, connection), callback);
+        return decisionManager.dispatch((DecisionServiceConnection connection) -> EventCallbackManager.this.executeEvent(category, paramMap, callback, timeout, connection), callback);
     }
 
     public final void scheduleTimeout(long timeout, String key, ChainedCallback callback) {
@@ -78,12 +81,12 @@ public class EventCallbackManager {
 
     public final boolean executeEvent(String category,
                                       ArrayMap<String, Object> params, ChainedCallback callback,
-                                      long timeout, com.huawei.decision.c connection) {
+                                      long timeout, DecisionServiceConnection connection) {
         // A callback is identified by its toString(). A second send with the same callback is
         // refused while the first is still pending.
         String callbackKey = callback != null ? callback.toString() : null;
         if (callbackKey != null && pendingCalls.get(callbackKey) != null) {
-            Logger2.error(LOG_TAG, "The same event in calllist " + category);
+            AwLog.error(LOG_TAG, "The same event in calllist " + category);
             return false;
         } else {
             // The wrapper drops the pending entry when a result arrives and forwards the result to
@@ -97,15 +100,15 @@ public class EventCallbackManager {
                 scheduleTimeout(timeout, callbackKey, realCallback);
             }
 
-            DecisionApi api = connection.c();
+            DecisionServiceApi api = connection.getApi();
             if (api == null) {
                 return false;
             } else {
                 try {
-                    api.handleEvent(params, realCallback);
+                    api.executeEvent(params, realCallback);
                     return true;
                 } catch (Exception e) {
-                    Logger2.error(LOG_TAG, "Exception in execute event");
+                    AwLog.error(LOG_TAG, "Exception in execute event");
                     return false;
                 }
             }
@@ -124,7 +127,7 @@ public class EventCallbackManager {
 
     public static Boolean invokeExecute(EventCallbackManager manager, String category,
                                         ArrayMap<String, Object> params, ChainedCallback callback,
-                                        long timeout, com.huawei.decision.c conn) {
+                                        long timeout, DecisionServiceConnection conn) {
         return manager.executeEvent(category, params, callback, timeout, conn);
     }
 

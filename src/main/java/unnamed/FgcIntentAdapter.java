@@ -2,14 +2,16 @@ package unnamed;
 
 import android.content.Intent;
 
-public final class FgcIntentAdapter implements com.huawei.fgc.service.e.b {
+import com.huawei.fgc.service.FgcService;
+
+public final class FgcIntentAdapter implements FgcService.FunctionHandler {
     public FgcIntentAdapter() {
     }
 
     @Override
-    public final Intent a(Intent intent) {
+    public final Intent handle(Intent intent) {
         // Returns whatever the static helper returns for the given intent.
-        return com.huawei.fgc.service.e.h(intent);
+        return FgcService.getActionResults(intent);
     }
 
     /**

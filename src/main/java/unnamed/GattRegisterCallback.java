@@ -14,12 +14,12 @@ public class GattRegisterCallback implements ResultCallback5{
         LogUtil4.logError(BleConfigController.getTag(), "BleGattController onFailed");
         // Failure is reported, and the session stopped, only while still connected and a callback
         // is set. Otherwise the error is just logged.
-        if (controller.connected && controller.callback != null) {
+        if (controller.running && controller.callback != null) {
             controller.callback.onComplete(false, null);
             if (BleConfigManager.getInstance().getGattController() != null) {
-                BleConfigManager.getInstance().getGattController().disconnect(controller.device);
+                BleConfigManager.getInstance().getGattController().disconnect(controller.connection);
             }
-            controller.stopSession();
+            controller.stop();
         }
     }
 
@@ -32,13 +32,13 @@ public class GattRegisterCallback implements ResultCallback5{
                 controller.callback.onComplete(false, null);
             }
             if (BleConfigManager.getInstance().getGattController() != null) {
-                BleConfigManager.getInstance().getGattController().disconnect(controller.device);
+                BleConfigManager.getInstance().getGattController().disconnect(controller.connection);
             }
-            controller.stopSession();
+            controller.stop();
             return;
         }
         Log.info(true, BleConfigController.getTag(), " startGetRegMessage onSuccess ");
-        if (controller.connected) {
+        if (controller.running) {
             controller.secret = controller.buildConfigJson(registerEntity);
             controller.sender = controller.buildConfig(registerEntity);
             if (controller.callback != null) {
@@ -47,7 +47,7 @@ public class GattRegisterCallback implements ResultCallback5{
             // Secret and sender are built and the callback told before the ready flag is set and
             // sending starts.
             controller.gattReady = true;
-            controller.startSendBleDataInternal();
+            controller.startSendBleData();
             SpeakerManager.getInstance().updateDeviceId(registerEntity.getDeviceId());
         }
     }

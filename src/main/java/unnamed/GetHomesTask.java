@@ -56,7 +56,7 @@ public class GetHomesTask extends BaseTask {
                 Log.warn(true, TAG, logId, "other role:", info.getRole());
             }
         }
-        Log.info(true, TAG, "currentUser:", CommonLibUtil.fuzzyData(AppInfoUtil.getCurrentUser()));
+        Log.info(true, TAG, "currentUser:", CommonLibUtil.fuzzyData(DeviceEnvironment2.getCurrentUserId()));
         Log.info(true, TAG, "current user owner home:", ownerRoleList.toString());
         Log.info(true, TAG, "current user family home:", familyRoleList.toString());
     }
@@ -74,7 +74,7 @@ public class GetHomesTask extends BaseTask {
         // fails.
         if (result.isExpired()) {
             Log.info(true, TAG, "agent is expired");
-            AgentSessionManager.handleAgentExpired();
+            AgentManager.onAgentExpired();
         }
         if (!result.isSuccess()) {
             Log.error(true, TAG, "get home fail");

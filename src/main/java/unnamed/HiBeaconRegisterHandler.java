@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.hilink.framework.kit.entity.deviceadd.BleAdvDeviceInfoEntity;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
@@ -141,10 +142,10 @@ public class HiBeaconRegisterHandler extends BleDeviceRegisterPresenter {
      * parent flow.
      */
     public final boolean isHiBeaconProtocol() {
-        if (advBleInfo == null || advBleInfo.getDeviceData() == null) {
+        if (advBleInfo == null || advBleInfo.getVendor() == null) {
             return false;
         }
-        AdvBleDeviceInfo.DeviceKitInfo deviceKitInfo = advBleInfo.getDeviceData().getKitInfo();
+        BleAdvDeviceInfoEntity.DeviceInfo deviceKitInfo = advBleInfo.getVendor().getDeviceInfo();
         if (deviceKitInfo == null) {
             return false;
         }
@@ -742,10 +743,10 @@ public class HiBeaconRegisterHandler extends BleDeviceRegisterPresenter {
      * Returns "" when kit info is missing.
      */
     public final String computeUdidHash() {
-        if (advBleInfo == null || advBleInfo.getDeviceData() == null || advBleInfo.getDeviceData().getKitInfo() == null) {
+        if (advBleInfo == null || advBleInfo.getVendor() == null || advBleInfo.getVendor().getDeviceInfo() == null) {
             return "";
         }
-        AdvBleDeviceInfo.DeviceKitInfo kit = advBleInfo.getDeviceData().getKitInfo();
+        BleAdvDeviceInfoEntity.DeviceInfo kit = advBleInfo.getVendor().getDeviceInfo();
         String data = String.format("%s%s%s", kit.getUdidPrefix(),
                 kit.getUdidMiddle(), kit.getUdidSuffix());
         return CommonLibUtil.sha(data);

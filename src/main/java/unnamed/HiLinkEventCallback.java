@@ -171,7 +171,7 @@ public class HiLinkEventCallback implements EventCallback<Object> {
             case 4:
                 HomeManager.getInstance().clearData(1);
                 PrivacySignManager.getInstance().updateSignType(0);
-                AccountStateNotifier.getInstance().notifyAccountState(2, "denial", "");
+                EventDispatcher.getInstance().dispatch(2, "denial", "");
                 return;
             default:
                 Log.warn(true, TAG, new Object[]{"accountUpdated sceneId = ", Integer.valueOf(sceneId)});

@@ -7,6 +7,8 @@ import com.huawei.hiaudiodevicekit.audiobluetooth.protocol.mbb.MbbCmdApi;
 import com.huawei.hiaudiodevicekit.audiobluetooth.protocol.mbb.bean.BatteryPercent;
 import com.huawei.hiaudiodevicekit.hiplay.IInitStateCallback;
 
+import unnamed.ChannelDataHandler.DataListener;
+
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -62,9 +64,9 @@ public class HiPlayDeviceManager {
         // while it is null.
         this.context = context;
         // Initialize iConnect
-        IConnectManager.getInstance().init(context, new IConnectManager.ConnectionStateCallback() {
+        IConnectManager.getInstance().init(context, new IConnectManager.StateListener() {
             @Override
-            public void onResult(boolean success) {
+            public void onStateChanged(boolean success) {
                 if (success) {
                     AudioLogger.info("hiplay", "HiPlayIConnect init");
                     callback.onInitStateChanged(IInitStateCallback.InitState.ICONNECT);
@@ -102,7 +104,7 @@ public class HiPlayDeviceManager {
             return -1;
         }
         // The session id is what gets passed on as the model id.
-        int modelId = configValue.getSessionId();
+        String modelId = configValue.getSessionId();
         return ModelIdUtils.getChannelCount(modelId);
     }
 
@@ -121,7 +123,7 @@ public class HiPlayDeviceManager {
         if (configValue == null) {
             return "";
         }
-        int modelId = configValue.getSessionId();
+        String modelId = configValue.getSessionId();
         return ModelIdUtils.getProtocolName(modelId);
     }
 
@@ -177,7 +179,7 @@ public class HiPlayDeviceManager {
                             }
                             break;
                         case 0x05:
-                            StatusInfo2 statusInfo = BatteryProtocol.parseStatusOne(message.getData());
+                            StatusInfo2 statusInfo = BatteryProtocol.parseNoiseCtrlMode(message.getData());
                             AudioLogger.debug("hiplay", "ancSwitchStatusInfo = " + statusInfo.toString());
                             notifyListener.onNoiseCtrlNotify(statusInfo.getStatus());
                             ConfigValue value5 = devices.get(mac);
@@ -299,7 +301,7 @@ public class HiPlayDeviceManager {
             }
             return;
         }
-        int modelId = value.getSessionId();
+        String modelId = value.getSessionId();
         int type = ModelIdUtils.getProtocolType(modelId);
         // Type 0 always assumes 2 channels and uses setAncState. Type 1 uses the model's channel
         // count and sendCommandWithParams.
@@ -406,7 +408,7 @@ public class HiPlayDeviceManager {
             }
             return;
         }
-        int modelId = value.getSessionId();
+        String modelId = value.getSessionId();
         int type = ModelIdUtils.getProtocolType(modelId);
         if (type == 0) {
             MbbCmdApi.getInstance().getAncState(mac, new SuccessFailureCallback<Integer>() {
@@ -493,7 +495,7 @@ public class HiPlayDeviceManager {
         if (context == null) {
             return;
         }
-        DeviceManager3.Holder.INSTANCE.setDeviceListener(new DeviceManager3.DeviceListener2() {
+        DeviceManager3.Holder.INSTANCE.loadDeviceList(new DeviceManager3.DeviceListener2() {
             @Override
             public void onDeviceAdded(ChannelDataHandler channelDataHandler) {
                 // A new ConfigValue replaces any existing entry under the same key and drops its

@@ -26,7 +26,7 @@ public class HomeCenterScanCallback implements EntityModelCallback
             return;
         }
         final CoapDiscoverDeviceEntityModel model = (CoapDiscoverDeviceEntityModel)response;
-        final AddDeviceInfo addDeviceInfo = this.deviceScanner.deviceStore.toAddDeviceInfo(model);
+        final AddDeviceInfo addDeviceInfo = this.deviceScanner.deviceStore.parseCentralCoapDevice(model);
         Log.info(true, DeviceScanner.LOG_TAG, new Object[] { "startScanHomeCenterBroadCast: onResponse device is ", addDeviceInfo.getProductId(), ",centralCapability = ", addDeviceInfo.getCentralCapability() });
         // Only devices reporting central capability 1 continue.
         if (addDeviceInfo.getCentralCapability() != 1) {

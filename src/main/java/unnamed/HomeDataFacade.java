@@ -7,11 +7,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.FuzzLogUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+import com.huawei.iotplatform.appcommon.base.openapi.net.SyncResult;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CompatUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.DatabaseUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.NetworkUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.SecretKeyUtils;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
 import com.huawei.iotplatform.appcommon.devicemanager.database.DataBaseHelper;
 import com.huawei.iotplatform.appcommon.devicemanager.database.MqttInfoManager;
 import com.huawei.iotplatform.appcommon.devicemanager.entity.DeviceStatisticsDataEntity;
@@ -43,8 +45,10 @@ import com.huawei.smarthome.homehub.kit.entity.CentralException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 家、设备及帮助数据的统一入口
@@ -154,9 +158,9 @@ public class HomeDataFacade {
             // In hub mode, if neither the hub nor the topo is valid, the call fails at once with
             // null data. It returns -3 only when the hub service is bound, the network is up and
             // the hub home id is empty. Every other combination returns -1.
-            if (DeviceEnvironment2.isHubMode() && !TopoManager.Holder.getInstance().isHubValid()
-                    && !TopoManager.Holder.getInstance().isTopoValid()) {
-                boolean isHubServiceBind = TopoManager.Holder.getInstance().isHubServiceBind();
+            if (DeviceEnvironment2.isHubMode() && !TopoManager.getInstance().isHubValid()
+                    && !TopoManager.getInstance().isTopoValid()) {
+                boolean isHubServiceBind = TopoManager.getInstance().isHubServiceBound();
                 boolean isNetworkConnect = NetworkUtil.isNetworkAvailable();
                 Log.info(true, TAG, "device topo invalid, isHubServiceBind:", isHubServiceBind,
                         ",isNetworkConnect:", isNetworkConnect);
@@ -312,7 +316,7 @@ public class HomeDataFacade {
      * @param callback callback
      */
     public void controlDevice(String homeId, String inputData, final BaseCallback<Object> callback) {
-        new DeviceControlTask(homeId, inputData, callback).executeParallel();
+        new DeviceDeleteTask(homeId, inputData, callback).executeParallel();
     }
 
     /**
@@ -356,7 +360,7 @@ public class HomeDataFacade {
      * @param callback BaseCallback<Object>
      */
     public void queryDeviceConfig(String homeId, String outputJson, final BaseCallback<Object> callback) {
-        new DeviceConfigTask(homeId, outputJson, callback).executeParallel();
+        new DeleteRoomTask(homeId, outputJson, callback).executeParallel();
     }
 
     /**
@@ -435,6 +439,16 @@ public class HomeDataFacade {
                 DeviceManager.getInstance().put(deviceItem);
             }
         }
+    }
+
+    /**
+     * 按设备上报的数据更新缓存设备的状态与services
+     *
+     * @param deviceDataChangeEntity 设备上报的数据
+     */
+    public void updateDeviceData(DeviceDataChangeEntity deviceDataChangeEntity) {
+        updateDeviceStatus(deviceDataChangeEntity);
+        mergeDeviceServices(deviceDataChangeEntity);
     }
 
     /**
@@ -783,7 +797,7 @@ public class HomeDataFacade {
         AlarmIconTask.Params alarmIconParams = new AlarmIconTask.Params();
         // Bundle.getString with no default returns null for a missing key, so any of these fields
         // can reach the task as null.
-        alarmIconParams.homeId = bundle.getString("homeId");
+        alarmIconParams.token = bundle.getString("homeId");
         alarmIconParams.alarmId = bundle.getString("alarmId");
         alarmIconParams.appId = bundle.getString("appId");
         alarmIconParams.devId = bundle.getString("devId");
@@ -949,7 +963,7 @@ public class HomeDataFacade {
      */
     public void refreshLocalCaches() {
         checkMainHelpNewest(null);
-        CloudConfigManager.getInstance().update();
+        new SsidRulesUpdateTask(null).executeParallel();
 
         // In hub mode only the main-help check, the cloud config update and the local cache
         // refresh run. The service group, ability and skill/intent checks are skipped.
@@ -966,7 +980,7 @@ public class HomeDataFacade {
             IntentActionDbManager.getInstance().checkUpdate(null);
             DeviceIntentHelpMgr.getInstance().checkUpdate(null);
         }
-        LocalCacheManager.getInstance().refresh();
+        AppRouterSelector.getInstance().tryRefreshAppRouter();
     }
 
     /**
@@ -1053,6 +1067,43 @@ public class HomeDataFacade {
      */
     public void logoutDevice(LogoutDeviceInfoEntity logoutDeviceInfoEntity, final BaseCallback<Object> callback) {
         new LogoutTask(logoutDeviceInfoEntity, callback).executeParallel();
+    }
+
+    /**
+     * 把设备从一个家迁移到另一个家的房间
+     *
+     * @param fromHomeId 原家ID
+     * @param toHomeId 目标家ID
+     * @param deviceIds 设备ID列表
+     * @param roomId 目标房间ID
+     * @param callback 回调, 全部成功时为0, 否则为第一个失败的错误码
+     */
+    public void queryWithFilter(String fromHomeId, String toHomeId, List<String> deviceIds, String roomId,
+            final BaseCallback<Object> callback) {
+        if (TextUtils.isEmpty(toHomeId) || deviceIds == null || deviceIds.isEmpty()) {
+            if (callback != null) {
+                callback.onResult(-4, "invalid param", null);
+            }
+            return;
+        }
+        ThreadPoolUtil.execute(() -> {
+            Map<String, String> body = new HashMap<>();
+            body.put("fromHomeId", fromHomeId);
+            body.put("roomId", roomId);
+            for (String deviceId : deviceIds) {
+                SyncResult<String> result = CloudApi2.updateDeviceHome(toHomeId, deviceId, body);
+                if (!result.isSuccess()) {
+                    Log.warn(true, TAG, "transfer device fail, code:", result.getCode());
+                    if (callback != null) {
+                        callback.onResult(result.getCode(), result.getMsg(), null);
+                    }
+                    return;
+                }
+            }
+            if (callback != null) {
+                callback.onResult(0, "transfer device success", null);
+            }
+        });
     }
 
     /**

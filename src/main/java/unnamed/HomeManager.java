@@ -534,7 +534,7 @@ public class HomeManager {
         setUserType("");
         UserManager.getInstance().delete();
         clearDevices();
-        LocalCache.clear();
+        UserDeviceCache.getInstance().clearDevices();
         DeviceConfigApi.clear(unbindFlag);
         OhsDeviceConfigStatusDbManager.clear();
         OhsDeviceControlStrategyDbManager.clear();

@@ -47,4 +47,16 @@ public class HubCentralProxy {
     public static String getAllInstanceList(String request) throws CentralException {
         return HomeHubClient.getInstance().getSubsystemManager().getAllInstanceList(request);
     }
+
+    public static void removeCallbacks() throws CentralException {
+        DeviceManagerClient deviceManager = HomeHubClient.getInstance().getDeviceManager();
+        deviceManager.removeDeviceChangeListener();
+        deviceManager.removeServiceChangeListener();
+        deviceManager.removeDevD2dDataListener();
+    }
+
+    public static void removeListeners() throws CentralException {
+        HomeHubClient.getInstance().getRoomManager().removeRoomChangeListener();
+        HomeHubClient.getInstance().getSubsystemManager().removeDataListener();
+    }
 }

@@ -2,15 +2,15 @@ package unnamed;
 
 import android.content.Intent;
 
-import com.huawei.fgc.service.e;
+import com.huawei.fgc.service.FgcService;
 
-public final class IntentAdapter implements e.b {
+public final class IntentAdapter implements FgcService.FunctionHandler {
     public IntentAdapter() {}
 
     @Override
-    public final Intent a(Intent intent) {
+    public final Intent handle(Intent intent) {
         // The intent is handed on unchanged, with no null check here.
-        return e.w(intent);
+        return FgcService.triggerManualEvent(intent);
     }
 
     /** Alternate constructor; the argument is ignored. */

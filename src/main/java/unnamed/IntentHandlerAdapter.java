@@ -9,7 +9,7 @@ public final class IntentHandlerAdapter implements FgcService.FunctionHandler {
 
     @Override
     public final Intent handle(Intent intent) {
-        return FgcService.getServiceVersionName(intent);
+        return FgcService.getSmartHomeVersion(intent);
     }
 
     /**

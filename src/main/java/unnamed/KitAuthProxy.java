@@ -61,7 +61,7 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
 
     public static final String POLICY_PASS = "pass";
 
-    public AdvBleInfoHolder.DeviceKitInfo deviceInfo;
+    public BleAdvDeviceInfoEntity.DeviceInfo deviceInfo;
 
     public DeviceKitAuthInfo authInfo;
 
@@ -80,8 +80,11 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
         super(context, callback);
     }
 
+    /**
+     * After the old device id is revoked, the full kit authentication runs before registering.
+     */
     @Override
-    public void startAuthFlow() {
+    public void retryRegisterWithStoredInfo() {
         getDeviceChallenge(this::onChallengeResult);
     }
 
@@ -89,10 +92,10 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
      * Bluetooth low energy auth flow start
      */
     @Override
-    public void onStartAuth(byte flag) {
+    public void handleDeviceId(byte flag) {
         // This must run before any challenge request, because getKitAuthToken reads the udid from
         // deviceInfo and sends "" while it is null.
-        deviceInfo = advBleInfo.getBleDeviceInfo().getKitInfo();
+        deviceInfo = advBleInfo.getVendor().getDeviceInfo();
         checkResetMode(this::onAuthStateLoaded);
     }
 
@@ -100,11 +103,11 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
      * Bluetooth send auth code finish
      */
     @Override
-    public void onAuthCodeSent(int errCode) {
+    public void handleAuthCodeResult(int errCode) {
         Log.info(true, LOG_TAG14, "send authCode finish, code: ", errCode);
         if (errCode != 0) {
             // Send auth code failed.
-            super.onAuthCodeSent(errCode);
+            super.handleAuthCodeResult(errCode);
             return;
         }
         // The alert report below is not chained to this callback; it is sent as soon as this call
@@ -129,12 +132,12 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
 
     /**
      * code is ignored, and authInfo takes whatever the device returned, null included. With a null
-     * authInfo, activeToken returns without calling back, so super.onAuthCodeSent is skipped. On
-     * the path from onAuthCodeSent, errCode is always 0.
+     * authInfo, activeToken returns without calling back, so super.handleAuthCodeResult is skipped. On
+     * the path from handleAuthCodeResult, errCode is always 0.
      */
     public final void resetTokenAndFinish(int errCode, int code, String msg, DeviceKitAuthInfo data) {
         authInfo = data;
-        activeToken((activeCode, activeMag, activeBizId) -> super.onAuthCodeSent(errCode));
+        activeToken((activeCode, activeMag, activeBizId) -> super.handleAuthCodeResult(errCode));
     }
 
     @Override
@@ -288,8 +291,8 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
     }
 
     public final String getKitAuthToken() {
-        // This is "" and never null until onStartAuth sets deviceInfo.
-        return deviceInfo != null ? deviceInfo.getUdid() : "";
+        // This is "" and never null until handleDeviceId sets deviceInfo.
+        return deviceInfo != null ? deviceInfo.getUdId() : "";
     }
 
     public final void queryKitAuthInfo(BaseCallback<KitAuthResult> callback) {
@@ -354,7 +357,7 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
                 callback.onResult(0, "kit policy pass", "");
                 break;
             case POLICY_ALERT:
-                // onAuthCodeSent reads this later to report the alert policy to the cloud.
+                // handleAuthCodeResult reads this later to report the alert policy to the cloud.
                 alertPolicy = true;
                 callback.onResult(0, "kit policy alert", "");
                 break;
@@ -481,7 +484,7 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
                                            BaseCallback<DeviceKitAuthInfo> callback) {
         Log.warn(true, LOG_TAG14, "getDeviceKitAuthInfo, retry count=", count);
         // Every retry reuses the same challenge.
-        KitAuthBleHelper.getDeviceKitAuthInfo(bleDevice, challengeBase64, bleSession,
+        DeviceAuthApi.getKitAuthInfo(deviceMac, challengeBase64, spekeNegotiator,
                 (code, msg, data) -> onGetDeviceKitAuthInfo(count, callback, challengeBase64, code, msg, data));
     }
 
@@ -516,7 +519,7 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
     public final void putDeviceKitAuthInfo(final String challengeBase64, final int count,
                                            BaseCallback<DeviceKitAuthInfo> callback) {
         Log.info(true, LOG_TAG14, "putDeviceKitAuthInfo, retry count=", count);
-        KitAuthBleHelper.putDeviceKitAuthInfo(bleDevice, challengeBase64, authInfo, bleSession,
+        DeviceAuthApi.putKitAuthInfo(deviceMac, challengeBase64, authInfo, spekeNegotiator,
                 (code, msg, data) -> onPutDeviceKitAuthInfo(count, callback, challengeBase64, code, msg, data));
     }
 
@@ -575,7 +578,7 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
 
     private void onAuthStateLoaded(int errCode, String msg, String bizData) {
         // The code and data from the reset step are not checked here.
-        String deviceId = this.advBleInfo.getBleDeviceInfo().getDeviceId();
+        String deviceId = this.advBleInfo.getVendor().getDeviceId();
         // Without a device id, full authentication starts from a new challenge. With an id, the
         // auth code is sent straight away.
         if (TextUtils.isEmpty(deviceId)) {

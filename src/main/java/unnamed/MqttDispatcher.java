@@ -495,7 +495,7 @@ public class MqttDispatcher implements IntentHandler {
 
     private static void connectMqtt(BaseCallback<Object> callback) {
         Log.info(true, TAG, "dispatcher connect mqtt");
-        MqttConnectManager.getInstance().connect(callback);
+        DeviceMgrOpenApi.connect(callback);
     }
 
     /**
@@ -1027,7 +1027,7 @@ public class MqttDispatcher implements IntentHandler {
 
     private void rebuildConnect() {
         Log.info(true, TAG, "rebuildConnect");
-        // The callback does not look at code; each report schedules a MqttConnectManager connect 2
+        // The callback does not look at code; each report schedules a DeviceMgrOpenApi connect 2
         // s later.
         mqttClient.connect((code, msg) -> {
             onRebuildFailed(code, msg);

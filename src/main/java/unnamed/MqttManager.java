@@ -63,7 +63,7 @@ public class MqttManager {
         this.connectTask = new MqttConnectTask(this);
         this.disconnectTask = new MqttDisconnectTask(this);
         DeviceMgrOpenApi.registerEventCallback(this.eventCallback);
-        EventCallbackRegistry.register(this.eventCallback);
+        SecurityUiManager.getInstance().setEventCallback(this.eventCallback);
         HomeManager.InstanceHolder.getInstance().setChildAccountCallback(this.eventCallback);
     }
 

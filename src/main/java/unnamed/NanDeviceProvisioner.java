@@ -49,7 +49,7 @@ public class NanDeviceProvisioner {
     public Handler handler = new ProvisionHandler(this, Looper.getMainLooper());
     public HiLinkDeviceEntity hiLinkDevice;
     public String homeId;
-    public NanRegisterManager.RegisterListener listener = new NanRegisterListener(this);
+    public BaseCallback<Object> listener = new NanRegisterListener(this);
     public Context context;
     /**
      * Static and shared by all instances. The most recent non-null callback set replaces the
@@ -290,7 +290,7 @@ public class NanDeviceProvisioner {
         return globalRegisterCallback;
     }
 
-    public static NanRegisterManager.RegisterListener getListener(NanDeviceProvisioner nanDeviceProvisioner) {
+    public static BaseCallback<Object> getListener(NanDeviceProvisioner nanDeviceProvisioner) {
         return nanDeviceProvisioner.listener;
     }
 

@@ -22,6 +22,18 @@ public class NetworkEndpoint extends BaseEntity {
     public String url;
 
     /**
+     * Id of the negotiation this endpoint takes part in.
+     */
+    @JSONField(name = "requestId")
+    public String requestId;
+
+    /**
+     * The CoAP mode the device is reached in (see CoapClient.getPort).
+     */
+    @JSONField(name = "mode")
+    public int mode;
+
+    /**
      * fastjson can build instances during deserialization through this no-argument constructor.
      */
     public NetworkEndpoint() {

@@ -13,6 +13,11 @@ public class NoRouterDeviceInfo {
 
     public LocalAuthInfo localAuthInfo;
 
+    /**
+     * Code the device registers with in the cloud, when it has one.
+     */
+    public String registerCode;
+
     public String getDeviceId() {
         return deviceId;
     }
@@ -31,6 +36,10 @@ public class NoRouterDeviceInfo {
 
     public LocalAuthInfo getLocalAuthInfo() {
         return localAuthInfo;
+    }
+
+    public String getRegisterCode() {
+        return registerCode;
     }
 
     /**

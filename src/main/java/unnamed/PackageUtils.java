@@ -108,6 +108,22 @@ public class PackageUtils {
     }
 
     /**
+     * Whether the installed health app is recent enough for the wear kit calls: such a version
+     * declares the wear kit service that WearKitClient binds (older ones lack it).
+     *
+     * @param context 上下文
+     * @return true when com.huawei.health resolves the wear kit service
+     */
+    public static boolean isVersionSupported(final Context context) {
+        if (context == null || context.getPackageManager() == null) {
+            return false;
+        }
+        android.content.Intent intent = new android.content.Intent("com.huawei.health.action.WEAR_KIT_SERVICE");
+        intent.setPackage("com.huawei.health");
+        return context.getPackageManager().resolveService(intent, 0) != null;
+    }
+
+    /**
      * 获取应用名
      *
      * @param context 上下文

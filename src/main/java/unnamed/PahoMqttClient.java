@@ -291,11 +291,11 @@ public class PahoMqttClient {
             Log.warn(true, LOG_TAG, new Object[] { "setConfig, options is null" });
             return;
         }
-        if (!TextUtils.isEmpty(LoginInfo.getUserName())) {
-            connectOptions.setUserName(LoginInfo.userName);
+        if (!TextUtils.isEmpty(DeviceEnvironment2.getUserId())) {
+            connectOptions.setUserName(DeviceEnvironment2.getUserId());
         }
-        if (!TextUtils.isEmpty(LoginInfo.password)) {
-            connectOptions.setPassword(LoginInfo.password.toCharArray());
+        if (!TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
+            connectOptions.setPassword(DeviceEnvironment2.getAccessToken().toCharArray());
         }
     }
 
@@ -305,7 +305,7 @@ public class PahoMqttClient {
      */
     public final String getHost2() {
         String result = "";
-        HostInfoManager.HostInfo info = HostInfoManager.c().get();
+        HostInfoManager.HostInfo info = HostInfoManager.getInstance().get();
         if (info != null) {
             result = info.getSmartHomeHost();
             if (!TextUtils.isEmpty(result)){
@@ -313,7 +313,7 @@ public class PahoMqttClient {
             }
         }
         try {
-            URI uri = new URI(LoginInfo.getSmartHomeUrl());
+            URI uri = new URI(DeviceEnvironment2.getBaseUrl());
             result = uri.getHost();
             return result;
         }
@@ -327,7 +327,7 @@ public class PahoMqttClient {
      * Examples: host port 0 or none gives 8883, 8885 gives 8883, 1883 gives 1883.
      */
     public final int getPort() {
-        HostInfoManager.HostInfo hostInfo = HostInfoManager.c().get();
+        HostInfoManager.HostInfo hostInfo = HostInfoManager.getInstance().get();
         int port = DEFAULT_PORT;
         if (hostInfo != null) {
             int mqttPort = hostInfo.getMqttPort();
@@ -709,5 +709,22 @@ public class PahoMqttClient {
             Log.error(true, LOG_TAG, new Object[] { "mqtt subscribe paho inner unknown exception" });
             return false;
         }
+    }
+
+    // entry points for the Paho action listeners
+    public static void sendDisconnectBroadcast(PahoMqttClient client, Intent intent) {
+        client.dispatchIntent(intent);
+    }
+
+    public static void reportResult(PahoMqttClient client, ResultCallback10 callback, int code, String description) {
+        client.notifyResult(callback, code, description);
+    }
+
+    public static void handleConnectFailureFor(PahoMqttClient client, IMqttToken token, Throwable cause) {
+        client.handleConnectFailure(token, cause);
+    }
+
+    public static String getTopic(PahoMqttClient client) {
+        return client.topic;
     }
 }

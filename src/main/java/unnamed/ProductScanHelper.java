@@ -663,7 +663,7 @@ public class ProductScanHelper
         addDeviceInfo.setMac(deviceInfo.getMac());
         // Products missing from MainHelpStore still produce an entry, with the unsupported-device
         // name and source type "unknown".
-        addDeviceInfo.setDeviceNameSpreading(mainHelpEntity != null ? DeviceScanHelper.getLocalizedSpreadingName(mainHelpEntity) : context.getString(ResourceHolder.Strings.unsupportedDeviceName));
+        addDeviceInfo.setDeviceNameSpreading(mainHelpEntity != null ? DeviceScanHelper.getLocalizedSpreadingName(mainHelpEntity) : context.getString(R.string.unknown_device_name));
 
         //获取制定设备的speke串号
         setSpekeStrategy(addDeviceInfo, coapDiscoverDeviceEntityModel);
@@ -967,7 +967,7 @@ public class ProductScanHelper
         Log.info(true, TAG, "createUnsupportDevice, productId: ", productId);
         deviceInfo.setProductId(productId);
         deviceInfo.setSsid(ssid);
-        deviceInfo.setDeviceNameSpreading(context.getString(ResourceHolder.Strings.unsupportedDeviceName));
+        deviceInfo.setDeviceNameSpreading(context.getString(R.string.unknown_device_name));
         deviceInfo.setSourceType("unknown");
         deviceInfo.setDeviceTypeName(UNKNOWN_DEVICE_NAME);
     }
@@ -1112,7 +1112,7 @@ public class ProductScanHelper
         addDeviceInfo.setBaseUrl(coapDiscoverDeviceEntityModel.getBaseUrl());
         addDeviceInfo.setCoapIp(deviceInfo.getCoapIp());
         addDeviceInfo.setDevName(coapDiscoverDeviceEntityModel.getDevName());
-        addDeviceInfo.setDeviceNameSpreading(mainHelpEntity != null ? DeviceScanHelper.getLocalizedSpreadingName(mainHelpEntity) : context.getString(ResourceHolder.Strings.unsupportedDeviceName));
+        addDeviceInfo.setDeviceNameSpreading(mainHelpEntity != null ? DeviceScanHelper.getLocalizedSpreadingName(mainHelpEntity) : context.getString(R.string.unknown_device_name));
 
         //获取制定设备的speke串号
         setSpekeStrategy(addDeviceInfo, coapDiscoverDeviceEntityModel);

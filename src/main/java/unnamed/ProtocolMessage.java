@@ -5,6 +5,15 @@ package unnamed;
  * ProtocolPacket matches its request against.
  */
 public class ProtocolMessage extends ByteTriple {
+    /**
+     * The message body from the service id on: service id, command id, then the TLV entries.
+     */
+    public byte[] data;
+
+    public byte[] getData() {
+        return data;
+    }
+
     public byte getSof() {
         return firstByte;
     }

@@ -82,11 +82,11 @@ public class QuickLinkController {
         // Each call replaces the manager. The listener is registered before connect so events
         // raised while connecting reach the callback.
         this.manager = AdvBleManagerFactory.createAdvBleManager(DeviceEnvironment2.getAppContext(), deviceBindEntity);
-        manager.registerListener(new QuickLinkListener(callback));
+        manager.showError(new QuickLinkListener(callback));
 
         // Connected to end device
         CloudEnvUtil.setDevicePin("", deviceBindEntity.getAddDeviceInfo());
-        manager.connect(deviceBindEntity.getAddDeviceInfo(), new QuickLinkCallback2(this, callback));
+        manager.showDeviceInfo(deviceBindEntity.getAddDeviceInfo(), new QuickLinkCallback2(this, callback));
     }
 
     /**
@@ -99,8 +99,8 @@ public class QuickLinkController {
         }
 
         // Disconnect runs before release, and the field stays set afterwards.
-        manager.disconnect();
-        manager.release();
+        manager.exitQuickLink();
+        manager.hideLoading();
     }
 
     /**
@@ -112,7 +112,7 @@ public class QuickLinkController {
             return;
         }
 
-        manager.stopRegister();
+        manager.showLoading();
     }
 
     /**
@@ -133,7 +133,7 @@ public class QuickLinkController {
 
         // The home ID goes both to the manager and to the session, which also receives the
         // callback for the result.
-        manager.startRegister(deviceBindEntity.getHomeId(), deviceBindEntity.getSsid(), deviceBindEntity.getPassword(), new DeviceBindSession(deviceBindEntity.getHomeId(), deviceBindEntity.getAddDeviceInfo(), deviceBindEntity.isOnlyNetworkConfig(), callback));
+        manager.showDevice(deviceBindEntity.getHomeId(), deviceBindEntity.getSsid(), deviceBindEntity.getPassword(), new DeviceBindSession(deviceBindEntity.getHomeId(), deviceBindEntity.getAddDeviceInfo(), deviceBindEntity.isOnlyNetworkConfig(), callback));
     }
 
     /**
@@ -151,6 +151,6 @@ public class QuickLinkController {
             return;
         }
 
-        manager.sendCommand(data, callback);
+        manager.showStart(data, callback);
     }
 }

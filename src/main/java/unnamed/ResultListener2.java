@@ -7,4 +7,9 @@ public interface ResultListener2 {
      */
     void onResult(int result);
 
+    /**
+     * Called when no answer came in time; listeners that do not care keep this no-op.
+     */
+    default void onTimeout() {
+    }
 }

@@ -2,14 +2,16 @@ package unnamed;
 
 import android.content.Intent;
 
-public final class ServiceIntentAdapter implements com.huawei.fgc.service.e.b {
+import com.huawei.fgc.service.FgcService;
+
+public final class ServiceIntentAdapter implements FgcService.FunctionHandler {
 
     public ServiceIntentAdapter() {
     }
 
     @Override
-    public final Intent a(Intent data) {
-        return com.huawei.fgc.service.e.x(data);
+    public final Intent handle(Intent data) {
+        return FgcService.queryAppStatus(data);
     }
 
     /**

@@ -10,7 +10,7 @@ public final class ServiceIntentAdapter2 implements FgcService.FunctionHandler {
 
     @Override
     public final Intent handle(Intent intent) {
-        return FgcService.isPrivacySigned2(intent);
+        return FgcService.isPrivacySigned(intent);
     }
 
     /**

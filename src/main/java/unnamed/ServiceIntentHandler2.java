@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.huawei.fgc.service.FgcService;
 
 /**
- * Answers each intent with whatever FgcService.queryFaScene2 returns for it.
+ * Answers each intent with whatever FgcService.queryFaScene returns for it.
  */
 public final class ServiceIntentHandler2 implements FgcService.FunctionHandler {
 
@@ -14,7 +14,7 @@ public final class ServiceIntentHandler2 implements FgcService.FunctionHandler {
 
     @Override // com.huawei.fgc.service.FgcService.FunctionHandler
     public final Intent handle(Intent intent2) {
-        return FgcService.queryFaScene2(intent2);
+        return FgcService.queryFaScene(intent2);
     }
 
     /**

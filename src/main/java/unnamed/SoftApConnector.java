@@ -3,6 +3,7 @@ package unnamed;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -39,10 +40,21 @@ public class SoftApConnector {
      */
     private static final int DELAY_MS = 10000;
 
+    /**
+     * How long the device has to come online on the home network after its configuration.
+     */
     private static final int TIMEOUT_MS = 15000;
+
+    /**
+     * Wait between two online checks.
+     */
+    private static final long ONLINE_RETRY_MS = 1000L;
 
     private static final int MSG_CONNECT_TIMEOUT = 1;
 
+    /**
+     * The vendor data read after the SPEKE negotiation, as obj ("" when connecting failed).
+     */
     private static final int MSG_RETRY_CONNECT = 2;
 
     private static final int MSG_RETRY_ONLINE = 3;
@@ -397,6 +409,97 @@ public class SoftApConnector {
         return TAG;
     }
 
+    /**
+     * Runs one step posted to the handler on the main looper.
+     *
+     * @param msg the step
+     */
+    void handleMessage(Message msg) {
+        switch (msg.what) {
+            case MSG_CONNECT_TIMEOUT:
+                Log.warn(true, TAG, "connect device timeout");
+                spekeNegotiateRunnable.stop();
+                reportConnectResult(RESULT_FAILURE, "");
+                break;
+            case MSG_RETRY_CONNECT:
+                handler.removeMessages(MSG_CONNECT_TIMEOUT);
+                String vendor = msg.obj instanceof String ? (String) msg.obj : "";
+                reportConnectResult(TextUtils.isEmpty(vendor) ? RESULT_FAILURE : RESULT_SUCCESS, vendor);
+                break;
+            case MSG_STEP_FIVE:
+                if (msg.arg1 != RESULT_SUCCESS) {
+                    reportConfigResult(msg.arg1);
+                    break;
+                }
+                // The device took the configuration: follow the phone back to the home network.
+                onlineRunnable.start();
+                handler.sendEmptyMessageDelayed(MSG_ONLINE_FAILED, TIMEOUT_MS);
+                break;
+            case MSG_DEVICE_ONLINE:
+            case MSG_RETRY_ONLINE:
+                onlineRunnable.queryOnlineStatus();
+                break;
+            case MSG_STEP_SIX:
+                handler.removeMessages(MSG_ONLINE_FAILED);
+                handler.removeMessages(MSG_RETRY_ONLINE);
+                onlineRunnable.stop();
+                reportConfigResult(RESULT_SUCCESS);
+                break;
+            case MSG_ONLINE_FAILED:
+                handler.removeMessages(MSG_RETRY_ONLINE);
+                onlineRunnable.stop();
+                reportConfigResult(RESULT_FAILURE);
+                break;
+            default:
+                Log.warn(true, TAG, "unknown message ", msg.what);
+                break;
+        }
+    }
+
+    /**
+     * The vendor data read from the device, "" when the session could not be made.
+     */
+    void onVendorResponse(String vendor) {
+        handler.sendMessage(handler.obtainMessage(MSG_RETRY_CONNECT, vendor));
+    }
+
+    /**
+     * The device's answer to the network configuration.
+     */
+    void onConfigResponse(BaseEntityModel model) {
+        handler.sendMessage(handler.obtainMessage(MSG_STEP_FIVE, processRegisterResponse(model), 0));
+    }
+
+    /**
+     * The answer to one online check; a device not yet seen is checked again after a while.
+     */
+    void onOnlineCheckResult(boolean isOnline) {
+        if (isOnline) {
+            handler.sendEmptyMessage(MSG_STEP_SIX);
+        } else if (handler.hasMessages(MSG_ONLINE_FAILED)) {
+            handler.sendEmptyMessageDelayed(MSG_RETRY_ONLINE, ONLINE_RETRY_MS);
+        } else {
+            Log.info(true, TAG, "online check ended");
+        }
+    }
+
+    private void reportConnectResult(int code, String data) {
+        // Each connect is answered once: by its result or by its timeout.
+        BaseCallback<String> callback = connectCallback;
+        connectCallback = null;
+        if (callback != null) {
+            callback.onResult(code, "", data);
+        }
+    }
+
+    private void reportConfigResult(int code) {
+        BaseCallback<String> callback = configCallback;
+        configCallback = null;
+        if (callback != null) {
+            callback.onResult(code, "", "");
+        }
+    }
+
     static Handler getHandler(SoftApConnector connector) {
         return connector.handler;
     }
@@ -520,7 +623,7 @@ public class SoftApConnector {
             return decryptData;
         }
 
-        private void queryVendor(String ipAddress) {
+        void queryVendor(String ipAddress) {
             coapClient.sendQueryRequest(ipAddress, "",
                     "/query/device?st=vendor", new ModelMessageSender(this));
         }
@@ -545,7 +648,9 @@ public class SoftApConnector {
         }
     }
 
-    private class DeviceOnlineChecker implements Runnable {
+    class DeviceOnlineChecker implements Runnable {
+        final SoftApConnector connector = SoftApConnector.this;
+
         private boolean running;
 
         public void stop() {
@@ -597,7 +702,7 @@ public class SoftApConnector {
             Log.info(true, TAG, " DeviceOnlineRunnable out");
         }
 
-        private void queryOnlineStatus() {
+        void queryOnlineStatus() {
             coapClient.checkOnline(new OnlineCheckListener(this));
         }
     }

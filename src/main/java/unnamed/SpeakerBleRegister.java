@@ -16,6 +16,7 @@ import com.huawei.iotplatform.appcommon.deviceadd.ble.entity.BleConfigInfo;
 import com.huawei.iotplatform.appcommon.deviceadd.device.AddDeviceInfo;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.MainHelpEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
@@ -359,10 +360,15 @@ public abstract class SpeakerBleRegister {
             if (callback != null) {
                 // onStateCode passes only codes whose first three characters already parsed, so
                 // this catch covers direct callers.
-                callback.onStatusCode(Integer.parseInt(stateCode));
+                callback.onStatusChanged(Integer.parseInt(stateCode));
             }
         } catch (NumberFormatException e) {
             Log.error(true, TAG, "parse number format exception.");
+        }
+
+        // "300" ends the chain: the device is added, so the registration succeeded.
+        if ("300".equals(stateCode)) {
+            notifyRegisterSuccess();
         }
     }
 
@@ -383,8 +389,8 @@ public abstract class SpeakerBleRegister {
         Log.warn(true, TAG, "handleConfigFail code: ", resultCode);
         try {
             if (callback != null) {
-                callback.onStatusCode(Integer.parseInt(resultCode));
-                callback.onRegisterFailure(resultCode);
+                callback.onStatusChanged(Integer.parseInt(resultCode));
+                callback.onFailure(resultCode);
             }
         } catch (NumberFormatException e) {
             Log.error(true, TAG, "parse result code cause exception");
@@ -426,7 +432,7 @@ public abstract class SpeakerBleRegister {
 
         if (callback != null) {
             DeviceRegisterResult result = buildRegisterResult(deviceInfo);
-            callback.onRegisterSuccess(result);
+            callback.onSuccess(result);
             stopSpeakerRegister();
         }
     }
@@ -440,7 +446,7 @@ public abstract class SpeakerBleRegister {
         }
 
         @Override
-        public void handleMessage(SpeakerBleRegister register, Message msg) {
+        public void processMessage(SpeakerBleRegister register, Message msg) {
             if ((register == null) || (msg == null)) {
                 Log.warn(true, SpeakerBleRegister.getTag(), "object or msg is null");
                 return;
@@ -653,12 +659,16 @@ public abstract class SpeakerBleRegister {
 
         public boolean scanning = false;
 
-        public List<MainHelpEntity> scanResults = EntityListFactory.createMainHelpEntityList();
+        public List<MainHelpEntity> scanResults = new ArrayList<>();
 
         public DeviceDiscoveryListener scanDelegate = new RescanDiscoveryListener(this);
 
         public ScanRegisterCallback(String address) {
             this.address = address;
+        }
+
+        public SpeakerBleRegister getRegister() {
+            return SpeakerBleRegister.this;
         }
 
         @Override

@@ -55,7 +55,7 @@ public class SpeakerNetConfigTask extends BleSpekeConfigTask {
     public static void initSecuritySdk() {
         // 获取SDK相关参数
         String appId = DeviceEnvironment2.getAppId();
-        String proDeviceId = DeviceEnvironment2.proDeviceId;
+        String proDeviceId = DeviceEnvironment2.getDeviceId();
         // Without proDeviceId, both the device id and the app id fall back to the same Android ID
         // hash.
         if (TextUtils.isEmpty(proDeviceId)) {
@@ -75,8 +75,8 @@ public class SpeakerNetConfigTask extends BleSpekeConfigTask {
     }
 
     @Override
-    public void onConfigFailed(String errorCode) {
-        super.onConfigFailed(errorCode);
+    public void handleConfigFail(String errorCode) {
+        super.handleConfigFail(errorCode);
 
         // 如果失败错误码是100，需要重连设备
         if (TextUtils.equals("100", errorCode)) {
@@ -98,10 +98,11 @@ public class SpeakerNetConfigTask extends BleSpekeConfigTask {
 
     @Override
     public void startSpeke() {
-        Log.info(true, TAG, new Object[]{"speakerNum", Integer.valueOf(this.speakerNum), "startNetConfig in"});
-        this.reportStep(1010);
+        Log.info(true, TAG, new Object[]{"speakerNum", Integer.valueOf(this.mode), "startNetConfig in"});
+        // The device must answer within RESULT_WAIT_TIMEOUT, else 1010 fails the config with 812.
+        sendDelayedMessage(1010, RESULT_WAIT_TIMEOUT);
         String netConfigInfo = this.getExtraInfo();
-        bleSpekeConfigApi.sendConfigData(netConfigInfo, configParam, new ConfigDataCallback(this));
+        bleSpekeConfigApi.sendConfigData(netConfigInfo, configInfo, new ConfigDataCallback(this));
     }
 
     /**
@@ -111,7 +112,7 @@ public class SpeakerNetConfigTask extends BleSpekeConfigTask {
      */
     @Override
     public String getExtraInfo() {
-        AddDeviceInfo infos = this.addDeviceInfo;
+        BleConfigInfo infos = this.configInfo;
         if (infos == null) {
             Log.warn(true, TAG, new Object[]{"create config info fail, infos is null."});
             return "";
@@ -137,7 +138,7 @@ public class SpeakerNetConfigTask extends BleSpekeConfigTask {
 
     @Override
     public void onConfigStart() {
-        BleDeviceInfo device = this.bleDevice;
+        BleDevice device = this.device;
         if (device == null) {
             Log.warn(true, TAG, new Object[]{"ble device is null, save prep code fail."});
         } else {
@@ -166,17 +167,17 @@ public class SpeakerNetConfigTask extends BleSpekeConfigTask {
         Log.info(true, TAG, new Object[]{"configDevice in"});
 
         // Any state other than 2 reports error 812 and stops the configuration.
-        if (pageState != 2) {
+        if (state != 2) {
             Log.warn(true, TAG, new Object[]{"device is not connected."});
 
-            AddCallback callback = addCallback;
+            AddCallback callback = this.callback;
             if (callback != null) {
-                callback.reportError("812");
+                callback.onFailure("812");
             }
 
-            // isStopped is set before stopConfig runs.
-            isStopped = true;
-            stopConfig();
+            // autoReconnect is set before the stop, so the clear also disconnects the device.
+            autoReconnect = true;
+            stopSpeakerRegister();
             return;
         }
 
@@ -188,7 +189,7 @@ public class SpeakerNetConfigTask extends BleSpekeConfigTask {
         // OVERSEA mapped to "11".
         String countryCode = DeviceScanHelper.getSimCountryCode(DeviceEnvironment2.getAppContext());
         if (TextUtils.isEmpty(countryCode)) {
-            countryCode = addDeviceInfo.getMcc();
+            countryCode = configInfo.getMcc();
             if (TextUtils.equals(OVERSEA, countryCode)) {
                 countryCode = OVERSEA_CODE;
             }
@@ -199,11 +200,11 @@ public class SpeakerNetConfigTask extends BleSpekeConfigTask {
     @Override
     public DeviceRegisterResult buildRegisterResult(AddDeviceInfo addDeviceInfo) {
 
-        DeviceInfo11 deviceInfo = new DeviceInfo11(0);
+        DeviceInfo11 deviceInfo = new DeviceInfo11();
         if (addDeviceInfo != null) {
             deviceInfo.productId = addDeviceInfo.getProductId();
             deviceInfo.mac = addDeviceInfo.getMac();
-            deviceInfo.deviceSn = addDeviceInfo.getDeviceSn();
+            deviceInfo.sn = addDeviceInfo.getDeviceSn();
         }
 
         // The encrypted PIN is added even when addDeviceInfo is null and the other fields stay
@@ -217,18 +218,18 @@ public class SpeakerNetConfigTask extends BleSpekeConfigTask {
 
 
     @Override
-    public void speakPin(SecureConnectParam speakInfo, BaseCallback<String> callback) {
+    public void startSecureConnect(SecureConnectParam speakInfo, BaseCallback<String> callback) {
         // In any state other than 2, the request is only logged and the callback is never called.
-        if (pageState == 2) {
+        if (state == 2) {
             sendSpeakPin(speakInfo, callback);
         } else {
-            Log.info(true, TAG, new Object[]{"not send speak pin in current state: ", pageState});
+            Log.info(true, TAG, new Object[]{"not send speak pin in current state: ", state});
         }
     }
 
     @Override
-    public void init(AddDeviceInfo addDeviceInfo, BleConfigInfo bleInfo, DeviceConfigParam config) {
-        super.init(addDeviceInfo, bleInfo, config);
+    public void init(AddDeviceInfo addDeviceInfo, BleConfigInfo bleInfo, SubsystemListener listener) {
+        super.init(addDeviceInfo, bleInfo, listener);
 
         // Configuration starts as soon as the base init has finished.
         configDevice();
@@ -237,9 +238,8 @@ public class SpeakerNetConfigTask extends BleSpekeConfigTask {
     /**
      * 销毁
      */
-    @Override
     public void destroy(boolean isBackGround) {
-        super.destroy(isBackGround);
+        stopDeviceRegisterDirectly();
 
         BaseCallback<String> callback = connectCallback;
         if (callback == null) {
@@ -247,18 +247,18 @@ public class SpeakerNetConfigTask extends BleSpekeConfigTask {
         }
 
         // Only states 2 and 4 notify the callback, with 0 and -1 respectively.
-        if (pageState == 2) {
+        if (state == 2) {
             callback.onResult(0, "", "");
-        } else if (pageState == 4) {
+        } else if (state == STATE_FAILED) {
             callback.onResult(-1, "", "");
         }
     }
 
     @Override
-    public void onStop(String errorCode) {
+    public void resetState() {
         // The PIN is cleared before the base stop logic runs.
         pinCode = null;
-        super.onStop(errorCode);
+        super.resetState();
     }
 
 }

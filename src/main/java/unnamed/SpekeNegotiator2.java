@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CompatUtil;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -135,6 +136,21 @@ public class SpekeNegotiator2 {
 
         public NegotiateCallback(String info) {
             this.info = info;
+        }
+
+        /**
+         * Hands the peer's answer to a negotiation message back to the running negotiation.
+         */
+        public void processPeerResponse(String data) {
+            if (TextUtils.isEmpty(data) || TextUtils.isEmpty(handle)) {
+                Log.warn(true, TAG, new Object[]{"processPeerResponse params invalid"});
+                return;
+            }
+            try {
+                CipherUtil.processResponse(protocolType, handle, new JSONObject(data));
+            } catch (JSONException e) {
+                Log.error(true, TAG, new Object[]{"processPeerResponse json exception"});
+            }
         }
     }
 }

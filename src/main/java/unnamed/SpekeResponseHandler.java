@@ -26,18 +26,18 @@ public class SpekeResponseHandler extends ResponseCallback2 {
     @Override
     public void onResponse(String responseBody ,int code) {
         if (TextUtils.isEmpty(responseBody)) {
-            Log.warn(true, BleSpekeConfigTask.getTag24(), new Object[] {"response is null."});
+            Log.warn(true, BleSpekeConfigTask.getTag(), new Object[] {"response is null."});
             return;
         }
 
         JSONObject respJson;
         try {
             respJson = new JSONObject(responseBody);
-            Log.info(true, BleSpekeConfigTask.getTag24(), new Object[]
+            Log.info(true, BleSpekeConfigTask.getTag(), new Object[]
                     {"process speke response, len: ", responseBody.length()});
             CipherUtil.processResponse(0, callback.sessionId, respJson);
         } catch (JSONException e) {
-            Log.error(true, BleSpekeConfigTask.getTag24(),
+            Log.error(true, BleSpekeConfigTask.getTag(),
                     new Object[] {"process speke response json exception"});
         }
     }

@@ -87,4 +87,31 @@ public class StringHolder {
    public void setH(String valueH) {
       this.fieldH = valueH;
    }
+
+   /**
+    * Session of a decision message: who sends it, who receives it and what it asks.
+    */
+   public String messageName;
+   public String sender;
+   public String receiver;
+
+   public String getSender() {
+      return this.sender;
+   }
+
+   public void setSender(String sender) {
+      this.sender = sender;
+   }
+
+   public String getReceiver() {
+      return this.receiver;
+   }
+
+   public void setReceiver(String receiver) {
+      this.receiver = receiver;
+   }
+
+   public void setMessageName(String messageName) {
+      this.messageName = messageName;
+   }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+import com.huawei.iotplatform.appcommon.base.openapi.net.SyncResult;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CompatUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeBundle;
@@ -115,8 +116,8 @@ public class SubsystemManager2 {
     }
 
     public void getDeviceInfo(int hmsPkgIdIn, String str, BaseCallback<DeviceReport> baseCallback) {
-        // The result reaches baseCallback through DeviceInfoCallback, not directly.
-        new DeviceInfoTask(str, new DeviceInfoCallback(this, baseCallback)).executeParallel();
+        // The result reaches baseCallback through SubsystemInfoCallback, not directly.
+        new DeviceInfoTask(str, new SubsystemInfoCallback(this, baseCallback)).executeParallel();
     }
 
     public final void getRoomSubsystems(int hmsPkgIdIn, String str, String str2, List<String> list, BaseCallback<List<DeviceReport>> baseCallback) {
@@ -133,6 +134,11 @@ public class SubsystemManager2 {
     }
 
     public void getDeviceList(int hmsPkgIdIn, String str, BaseCallback<List<HiLinkDeviceEntity>> baseCallback) {
-        new DeviceListTask(str, baseCallback, 0).executeParallel();
+        new DeviceListTask(str, baseCallback) {
+            @Override
+            public SyncResult<List<HiLinkDeviceEntity>> queryDevices() {
+                return new SyncResult<>(0, "success", HubDeviceManager.getInstance().queryHubDevices(getKey()));
+            }
+        }.executeParallel();
     }
 }

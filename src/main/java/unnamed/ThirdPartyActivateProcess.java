@@ -124,7 +124,7 @@ public class ThirdPartyActivateProcess extends AdvBleRegistration {
         }
 
         DeviceBindEntity deviceBindEntity = this.deviceBindEntity;
-        if (deviceBindEntity == null || addDeviceInfo == null || deviceScanInfo == null) {
+        if (deviceBindEntity == null || addDeviceInfo == null || advBleInfo == null) {
             Log.warn(true, TAG, "handGetRegisterInfoSuccess: device is null");
             return;
         }
@@ -140,7 +140,7 @@ public class ThirdPartyActivateProcess extends AdvBleRegistration {
         // The cloud vendor string is embedded as a parsed JSON object, not as a quoted string.
         // Device vendor info is added as given.
         vendorData.put(VENDOR, JsonUtil.parseObject(addDeviceInfo.getVendor()));
-        vendorData.put(DEVICE_VENDOR, deviceScanInfo.getVendorInfo());
+        vendorData.put(DEVICE_VENDOR, advBleInfo.getVendor());
         wifiConfigBean.vendorData = vendorData.toJSONString();
 
         configNetworkDevice(addDeviceInfo, JsonUtil.toJsonString(wifiConfigBean));
@@ -153,10 +153,10 @@ public class ThirdPartyActivateProcess extends AdvBleRegistration {
      */
     @Override
     public void startOnlineQuery() {
-        cloudService.queryDeviceOnline(context, addDeviceInfo.getThirdPartyId(), thirdDeviceId, randomKey,
+        new ThirdDeviceActiveResultTask(homeId, addDeviceInfo.getThirdPartyId(), thirdDeviceId, randomKey,
             (resultCode, param, data) -> {
                 handleQueryOnlineResult(resultCode, param, data);
-            });
+            }).executeParallel();
         // Scheduled unconditionally for 5000 ms later, whether or not the query has answered.
         handler.sendEmptyMessageDelayed(1009, 5000);
     }
@@ -173,7 +173,7 @@ public class ThirdPartyActivateProcess extends AdvBleRegistration {
     @Override
     public void resetConnection() {
         super.resetConnection();
-        handleAddTimeout();
+        unregisterDeviceReport();
     }
 
     @Override
@@ -228,11 +228,11 @@ public class ThirdPartyActivateProcess extends AdvBleRegistration {
     }
 
     private void handleOnlineMessage() {
-        DeviceReportManager.getInstance().register(deviceReportListener);
+        EventDispatcher.getInstance().register(deviceReportListener);
     }
 
-    private void handleAddTimeout() {
-        DeviceReportManager.getInstance().unregister(deviceReportListener);
+    private void unregisterDeviceReport() {
+        EventDispatcher.getInstance().unregister(deviceReportListener);
     }
 
     public final void handleDeviceReport(TaskPayload msg) {
@@ -260,7 +260,7 @@ public class ThirdPartyActivateProcess extends AdvBleRegistration {
     }
 
     private void activateThirdDevice() {
-        HomeDeviceCloudApi.activateThirdDevice(context, addDeviceInfo.getThirdPartyId(), thirdDeviceId, randomKey,
+        ApiClient.activateThirdDevice(homeId, addDeviceInfo.getThirdPartyId(), thirdDeviceId, randomKey,
             new DelegatingCallback(0));
     }
 

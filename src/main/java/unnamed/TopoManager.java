@@ -219,6 +219,15 @@ public class TopoManager {
     }
 
     /**
+     * get topology valid state
+     *
+     * @return boolean true when cloud or hub can be reached
+     */
+    public boolean isTopoValid() {
+        return getTopoType() != -1;
+    }
+
+    /**
      * get HubServiceBound state
      *
      * @return boolean
@@ -613,7 +622,7 @@ public class TopoManager {
                 convertDeviceStatus(changeEntity);
                 ControlResponse controlResponse = createControlResponse(
                         changeEntity, notifyType, changeEntity.getDeviceId(), CATEGORY_DEVICE);
-                DeviceDataCache.getInstance().updateDeviceData(changeEntity);
+                HomeDataFacade.getInstance().updateDeviceData(changeEntity);
                 DeviceControlImpl.getInstance().sendMqttMessage(
                         notifyType, JsonUtil.toJsonString(controlResponse), changeEntity);
             } catch (NumberFormatException e) {
@@ -646,7 +655,7 @@ public class TopoManager {
             convertDeviceStatus(changeEntity);
             ControlResponse controlResponse = createControlResponse(
                     changeEntity, notifyType, changeEntity.getDeviceId(), CATEGORY_DEVICE);
-            DeviceDataCache.getInstance().updateDeviceData(changeEntity);
+            HomeDataFacade.getInstance().updateDeviceData(changeEntity);
             DeviceControlImpl.getInstance().sendMqttMessage(
                     notifyType, JsonUtil.toJsonString(controlResponse), changeEntity);
         }
@@ -696,7 +705,7 @@ public class TopoManager {
             localDevice.setDeviceName(newDeviceName);
             ControlResponse controlResponse = createControlResponse(
                     localDevice, "deviceInfoSync", localDevice.getDeviceId(), CATEGORY_DEVICE);
-            DeviceDataCache.getInstance().updateDeviceData(changeEntity);
+            HomeDataFacade.getInstance().updateDeviceData(changeEntity);
             DeviceControlImpl.getInstance().sendMqttMessage(
                     "deviceInfoSync", JsonUtil.toJsonString(controlResponse), localDevice);
             return;
@@ -724,7 +733,7 @@ public class TopoManager {
         ControlResponse controlResponse = createControlResponse(
                 moveList, "deviceMovedApp", moveInfo.deviceId, CATEGORY_DEVICE);
         localDevice.setRoomId(newRoomId);
-        DeviceDataCache.getInstance().updateDeviceData(changeEntity);
+        HomeDataFacade.getInstance().updateDeviceData(changeEntity);
         DeviceControlImpl.getInstance().sendMqttMessage(
                 "deviceMovedApp", JsonUtil.toJsonString(controlResponse), moveList);
     }

@@ -16,11 +16,15 @@ public enum TransportFactory {
     public static class SenderFactory {
         /**
          * A BLE request goes through the BLE SPEKE handshake, written into the given writer (a new
-         * SpekeRequest when null). Other requests have no transport here: null.
+         * SpekeRequest when null), a device reached over IP gets CoAP requests. Other requests have
+         * no transport here: null.
          */
         public RequestSender createSender(BaseEntity request, Utf8Writer transferLayer) {
             if (request instanceof DeviceRequest2) {
                 return new SpekeRequestSender((DeviceRequest2) request, transferLayer);
+            }
+            if (request instanceof NetworkEndpoint) {
+                return new CoapSpekeSender((NetworkEndpoint) request);
             }
             return null;
         }

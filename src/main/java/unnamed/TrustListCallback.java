@@ -4,9 +4,9 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
 public class TrustListCallback implements BaseCallback {
-    public final SoftApPairingHelper owner;
+    public final DeviceAddManager owner;
 
-    public TrustListCallback(SoftApPairingHelper softApPairingHelper) {
+    public TrustListCallback(DeviceAddManager softApPairingHelper) {
         this.owner = softApPairingHelper;
     }
 
@@ -18,7 +18,7 @@ public class TrustListCallback implements BaseCallback {
     }
 
     public void onPreloadResult(int i, String str, Boolean result) {
-        Log.warn(true, SoftApPairingHelper.getTag(), "preloadTrustList errCode:", Integer.valueOf(i));
+        Log.warn(true, DeviceAddManager.getTag(), "preloadTrustList errCode:", Integer.valueOf(i));
         // Only the error code decides readiness: 0 sets deviceReady true, and any other code sets
         // it false.
         owner.deviceReady = i == 0;

@@ -217,7 +217,7 @@ public class VoiceSessionFetcher {
      * reserved field.
      */
     public final void setCloudUrlKey() {
-        NetInfoSnapshot netInfoSnapshot = CloudConfigUtil.createCloudConfig();
+        NetInfoSnapshot netInfoSnapshot = ConfigManager2.createCloudConfig();
         synchronized (LOCK) {
             if (owner != null) {
                 if (netInfoSnapshot != null) {
@@ -541,7 +541,7 @@ public class VoiceSessionFetcher {
         String result;
         try {
             result =
-                    ServiceUrlManager.getInstance().fetchData("skill",
+                    HttpClient3.getInstance().fetchData("skill",
                             sessionRequest);
         } catch (IOException | IllegalStateException exception) {
             Log.error(true, TAG, "get session error.");
@@ -586,7 +586,7 @@ public class VoiceSessionFetcher {
                     RequestBody.create(MediaType.parse("application/json"),
                             registerCodeString)).headers(headersBuilder.build()).build();
             String result =
-                    ServiceUrlManager.getInstance().fetchData("skill", request);
+                    HttpClient3.getInstance().fetchData("skill", request);
             if (TextUtils.isEmpty(result)) {
                 LogUtil4.logWarn(TAG, "getRegisterCode json result is null");
                 sendMessageWithWhat(count, MSG_GET_REGISTER_CODE_FAILED);

@@ -1,5 +1,6 @@
 // Stand-in for the wear kit's HealthLogOption (outside code): the options of a health log capture,
-// passed to the wear kit service as a Parcelable. It carries no options of its own.
+// passed to the wear kit service as a Parcelable. It carries the capture's action (a(), default
+// START), parcelled by name.
 package com.huawei.wearkit.model;
 
 import android.os.Parcel;
@@ -9,7 +10,9 @@ public class HealthLogOption implements Parcelable {
     public static final Creator<HealthLogOption> CREATOR = new Creator<HealthLogOption>() {
         @Override
         public HealthLogOption createFromParcel(Parcel source) {
-            return new HealthLogOption();
+            HealthLogOption option = new HealthLogOption();
+            option.action = Action.valueOf(source.readString());
+            return option;
         }
 
         @Override
@@ -18,6 +21,30 @@ public class HealthLogOption implements Parcelable {
         }
     };
 
+    /**
+     * What the capture does with the health log.
+     */
+    public enum Action {
+        START,
+        STOP
+    }
+
+    private Action action = Action.START;
+
+    public HealthLogOption() {
+    }
+
+    public HealthLogOption(Action action) {
+        this.action = action;
+    }
+
+    /**
+     * The capture's action.
+     */
+    public Action a() {
+        return action;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -25,5 +52,6 @@ public class HealthLogOption implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(action.name());
     }
 }

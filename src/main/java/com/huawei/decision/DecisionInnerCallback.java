@@ -49,7 +49,7 @@ public class DecisionInnerCallback extends ResultCallback3 {
         if (useDataTransformation) {
             callback.onResult(DataTransformationUtil.convertResultOfCallback(result));
         } else {
-            callback.onResult(JsonUtil2.fromMap(result));
+            callback.onResult(JsonUtil2.toJson(result));
         }
     }
 }

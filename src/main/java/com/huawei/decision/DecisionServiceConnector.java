@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.AwLog;
+import unnamed.AwarenessCompat;
 import unnamed.AwarenessProxy;
 import unnamed.DataTransformationUtil;
 import unnamed.DecisionServiceApi;
@@ -19,7 +20,6 @@ import unnamed.MapUtil2;
 import unnamed.ResultCallback2;
 import unnamed.ResultCallback3;
 import unnamed.ResultListener2;
-import unnamed.VersionUtil;
 
 /**
  * DecisionServiceConnector : support {@link DecisionServiceConnection}
@@ -160,12 +160,12 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
         long timeout = DataTransformationUtil.getTimeoutFromContent(DataTransformationUtil.parseJsonArray(session, "contentDatas"));
 
         // 不支持时，融合特性查询交由感知服务处理
-        if ("queryFusionFeature".equals(methodName) && !VersionUtil.isSupported(context)) {
+        if ("queryFusionFeature".equals(methodName) && !AwarenessCompat.isDowngraded(context)) {
             return dispatchFusionQuery(callId, timeout, resultCallback, content, callback);
         }
 
         // Set before execution so a reply arriving at once still reaches the caller.
-        callback.resultCallback = resultCallback;
+        callback.next = resultCallback;
         // Only calls with a callback and a positive timeout are tracked; the rest never enter
         // pendingCalls or time out.
         if (resultCallback != null && timeout > 0) {
@@ -218,7 +218,7 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
     public final boolean dispatchFusionQuery(String callId, long timeout, ResultCallback2 resultCallback,
                                         String content, ResultCallback3 callback) {
         AwLog.info(TAG, "need to query fusion feature for ca");
-        callback.setResultCallback(resultCallback);
+        callback.setNext(resultCallback);
 
         // A fresh proxy per query, so timing out releases only this call's proxy.
         AwarenessProxy awarenessManager = new AwarenessProxy(0);
@@ -227,7 +227,7 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
             handler.postDelayed(() -> onTimeoutAwareness(callback, callId, awarenessManager), timeout);
         }
         try {
-            awarenessManager.dispatch(content, context, callback);
+            awarenessManager.queryFusionFeature(content, context, callback);
         } catch (Throwable t) {
             AwLog.error(TAG, "awarenessManager dispatch error.");
             return false;
@@ -236,21 +236,21 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
     }
 
     private void onTimeout(ResultCallback3 callback, String callId) {
-        callback.markTimeout();
+        callback.clearNext();
         ResultListener2 listener = pendingCalls.remove(callId);
         if (listener != null) {
-            listener.cancel();
+            listener.onTimeout();
         }
     }
 
     private void onTimeoutAwareness(ResultCallback3 callback, String callId, AwarenessProxy proxy) {
-        callback.markTimeout();
+        callback.clearNext();
         ResultListener2 listener = pendingCalls.remove(callId);
         if (listener != null) {
-            listener.cancel();
+            listener.onTimeout();
             // Released only if the call was still pending; a call already answered keeps its
             // proxy.
-            proxy.release();
+            proxy.disconnectAwareness();
         }
     }
 }

@@ -19,21 +19,21 @@ public class DispatchResultCallback extends ResultCallback3 {
     }
 
     @Override
-    public void onMessage(Map msg) throws RemoteException {
+    public void onResult(Map msg) throws RemoteException {
         // Removing first means a later timeout finds nothing and cancels nothing.
         if (callId != null) {
             connector.pendingCalls.remove(callId);
         }
-        if (resultCallback == null) {
+        if (next == null) {
             AwLog.error("ServiceConnectionUpgrade", "resultCallback is null");
             return;
         }
         // A string "response" is passed on unchanged; otherwise the whole map goes as JSON.
         Object obj = msg.get("response");
         if (obj instanceof String) {
-            resultCallback.onResult((String)obj);
+            next.onResult((String)obj);
         } else {
-            resultCallback.onResult(JsonUtil2.toJson(msg));
+            next.onResult(JsonUtil2.toJson(msg));
         }
     }
 }

@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.ArrayMap;
 
+import com.google.gson.JsonArray;
+
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -16,7 +18,6 @@ import unnamed.AwarenessCompat;
 import unnamed.AwarenessProxy;
 import unnamed.DataTransformationUtil;
 import unnamed.DecisionServiceApi;
-import unnamed.JsonArray;
 import unnamed.ResultCallback2;
 import unnamed.ResultCallback3;
 import unnamed.ResultListener2;
@@ -174,7 +175,7 @@ public final class ServiceConnectionDowngrade extends DecisionServiceConnection 
         // The fusion path is taken only for messageName queryFusionFeature when awareness is not
         // downgraded.
         boolean queryFusionFeature = false;
-        if ("queryFusionFeature".equals(DataTransformationUtil.parseString(dispatchIntent.getStringExtra("session"), "messageName"))
+        if ("queryFusionFeature".equals(DataTransformationUtil.parseJsonString(dispatchIntent.getStringExtra("session"), "messageName"))
             && !(AwarenessCompat.isDowngraded(context))) {
             // 查询融合特征
             AwLog.info(TAG, "need to query fusion feature for ca");

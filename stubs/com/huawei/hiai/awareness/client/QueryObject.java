@@ -26,4 +26,12 @@ public class QueryObject {
         params.putString(key, value);
         return this;
     }
+
+    public String getAction() {
+        return action;
+    }
+
+    public Bundle getParams() {
+        return params;
+    }
 }

@@ -12,6 +12,11 @@ public class RequestResult {
         this.errorMessage = errorMessage;
     }
 
+    /** The code the service answered with; for a fence query, the fence's state. */
+    public int l() {
+        return resultCode;
+    }
+
     @Override
     public String toString() {
         return "RequestResult{resultCode=" + resultCode + ", errorMessage=" + errorMessage + "}";

@@ -30,8 +30,8 @@ import unnamed.CaVersionCodeAdapter;
 import unnamed.IntentAdapter;
 import unnamed.FgcIntentAdapter;
 import unnamed.ServiceIntentAdapter;
-import unnamed.ClearActionResultAdapter;
-import unnamed.BatchStatusAdapter;
+import unnamed.ClearActionResultHandler;
+import unnamed.QueryAllScenariosHandler;
 import unnamed.PushMessageAdapter;
 import unnamed.ScenarioDeployingAdapter;
 import unnamed.VaDeployingAdapter;
@@ -53,18 +53,18 @@ import unnamed.VaExecutingAdapter;
 import unnamed.AutoEventUnregisterAdapter;
 import unnamed.IntentRedirector;
 import unnamed.VaDeployAdapter;
-import unnamed.PrivacySignedAdapter;
+import unnamed.ServiceIntentAdapter2;
 import unnamed.VaBatchDeployAdapter;
 import unnamed.LearnedLabelAdapter;
 import unnamed.IntentConverter;
 import unnamed.AbilityQueryAdapter;
 import unnamed.VaExecuteAdapter;
 import unnamed.IntentHandlerAdapter;
-import unnamed.VaStopExecutingAdapter;
-import unnamed.AppLocaleAdapter;
+import unnamed.StopVirtualAppsHandler;
+import unnamed.AppLocaleHandler;
 import unnamed.ScenariosDeployAdapter;
-import unnamed.ActionConnectDomainAdapter;
-import unnamed.FaSceneAdapter;
+import unnamed.ServiceIntentAdapter3;
+import unnamed.ServiceIntentHandler2;
 import unnamed.ServiceIntentForwarder;
 import unnamed.ServiceVersionAdapter;
 
@@ -156,25 +156,25 @@ public class FgcService {
         functionHandlers.put("com.huawei.fgc.function.getServiceVersionName", new IntentHandlerAdapter(0));
 
         // set app locale
-        functionHandlers.put("com.huawei.fgc.function.setAppLocale", new AppLocaleAdapter(0));
+        functionHandlers.put("com.huawei.fgc.function.setAppLocale", new AppLocaleHandler(0));
 
         // action connect domain
-        functionHandlers.put("com.huawei.fgc.function.setActionConnectDomain", new ActionConnectDomainAdapter(0));
+        functionHandlers.put("com.huawei.fgc.function.setActionConnectDomain", new ServiceIntentAdapter3(0));
 
         functionHandlers.put("com.huawei.fgc.function.setAppVersion", new AppVersionAdapter(0));
         functionHandlers.put("com.huawei.fgc.function.getDeviceId", new DeviceIdAdapter(0));
         functionHandlers.put("com.huawei.fgc.function.getCAVersionCode", new CaVersionCodeAdapter(0));
         functionHandlers.put("com.huawei.fgc.function.getActionResult", new FgcIntentAdapter(0));
-        functionHandlers.put("com.huawei.fgc.function.clearActionResult", new ClearActionResultAdapter(0));
+        functionHandlers.put("com.huawei.fgc.function.clearActionResult", new ClearActionResultHandler(0));
 
         // push
         functionHandlers.put("com.huawei.fgc.function.notifyPushMessage", new PushMessageAdapter(0));
 
         // core
         functionHandlers.put("com.huawei.fgc.function.executeAction", new ActionExecutionAdapter(0));
-        functionHandlers.put("com.huawei.fgc.function.queryFaScene", new FaSceneAdapter(0));
+        functionHandlers.put("com.huawei.fgc.function.queryFaScene", new ServiceIntentHandler2(0));
         functionHandlers.put("com.huawei.fgc.function.execute.confirm", new ConfirmResultAdapter(0));
-        functionHandlers.put("com.huawei.fgc.function.isPrivacySigned", new PrivacySignedAdapter(0));
+        functionHandlers.put("com.huawei.fgc.function.isPrivacySigned", new ServiceIntentAdapter2(0));
         functionHandlers.put("com.huawei.fgc.function.isLearnedLabel", new LearnedLabelAdapter(0));
 
         // queryAbility
@@ -208,7 +208,7 @@ public class FgcService {
         // query
         functionHandlers.put("com.huawei.fgc.function.queryAllScenarios", new IntentAdapter(0));
         functionHandlers.put("com.huawei.fgc.function.queryAllScenariosFromCloud", new ServiceIntentAdapter(0));
-        functionHandlers.put("com.huawei.fgc.function.queryBatchStatus", new BatchStatusAdapter(0));
+        functionHandlers.put("com.huawei.fgc.function.queryBatchStatus", new QueryAllScenariosHandler(0));
         // core
         registerCoreFunctions();
         // virtual app
@@ -229,7 +229,7 @@ public class FgcService {
 
         // execute
         functionHandlers.put("com.huawei.fgc.function.executeVA", new VaExecuteAdapter(0));
-        functionHandlers.put("com.huawei.fgc.function.stopExecuteVAs", new VaStopExecutingAdapter(0));
+        functionHandlers.put("com.huawei.fgc.function.stopExecuteVAs", new StopVirtualAppsHandler(0));
 
         // query
         functionHandlers.put("com.huawei.fgc.function.queryBatchStatusVA", new VaBatchStatusAdapter(0));
@@ -281,7 +281,7 @@ public class FgcService {
 
     /**
      * Like the other scenario handlers, a missing or empty scenarioId returns an error intent
-     * without touching ScenarioManager.
+     * without touching ScenarioManager. Registered for unRegisterAutoEvents.
      */
     public static Intent queryScenarioDetail(Intent intent) {
         String scenarioId = intent.getStringExtra(PARAM_SCENARIO_ID);
@@ -289,7 +289,7 @@ public class FgcService {
             return ErrorIntentFactory.errorIntent(TAG, "illegal scenarioId");
         }
         Intent result = new Intent();
-        result.putExtra(RESULT, ScenarioManager.getInstance().getScenarioDetail(scenarioId));
+        result.putExtra(RESULT, ScenarioManager.getInstance().isScenarioEnabled(scenarioId));
         return result;
     }
 
@@ -315,15 +315,18 @@ public class FgcService {
         // Auto events default to on when the caller omits the flag.
         boolean autoEvent = intent.getBooleanExtra("com.huawei.fgc.param.autoEvent", true);
         boolean deployed = ScenarioManager.getInstance()
-                .deployScenario(scenarioId, code, version, autoEvent);
-        ResultLogger.logMessage("deploy#", deployed, TAG);
+                .updateScenario(scenarioId, code, version, autoEvent);
+        LogUtil2.logMessage("deploy#", deployed, TAG);
         result.putExtra(RESULT, deployed);
         return result;
     }
 
+    /**
+     * Registered for deleteScenarios.
+     */
     public static Intent queryDeployedScenarios(Intent param) {
         Intent result = new Intent();
-        result.putExtra(RESULT, ScenarioManager.getInstance().queryDeployedScenarios());
+        result.putExtra(RESULT, ScenarioManager.getInstance().deleteAllScenarios());
         return result;
     }
 
@@ -333,17 +336,20 @@ public class FgcService {
             return ErrorIntentFactory.errorIntent(TAG, "illegal scenarioId");
         }
         Intent result = new Intent();
-        result.putExtra(RESULT, ScenarioManager.getInstance().isExecuting(scenarioId));
+        result.putExtra(RESULT, ScenarioManager.getInstance().isScenarioDeployed(scenarioId));
         return result;
     }
 
+    /**
+     * Registered for registerAutoEvents.
+     */
     public static Intent isScenarioDeployed(Intent intent) {
         String scenarioId = intent.getStringExtra(PARAM_SCENARIO_ID);
         if (TextUtils.isEmpty(scenarioId)) {
             return ErrorIntentFactory.errorIntent(TAG, "illegal scenarioId");
         }
         Intent result = new Intent();
-        result.putExtra(RESULT, ScenarioManager.getInstance().isDeployed(scenarioId));
+        result.putExtra(RESULT, ScenarioManager.getInstance().isScenarioExpired(scenarioId));
         return result;
     }
 
@@ -353,20 +359,26 @@ public class FgcService {
             return ErrorIntentFactory.errorIntent(TAG, "illegal scenarioId");
         }
         Intent result = new Intent();
-        result.putExtra(RESULT, ScenarioManager.getInstance().isDeploying(scenarioId));
+        result.putExtra(RESULT, ScenarioManager.getInstance().hasScenario(scenarioId));
         return result;
     }
 
+    /**
+     * Registered for isDeployingVA.
+     */
     public static Intent queryVirtualApp(Intent intent) {
         String vaId = intent.getStringExtra(PARAM_VA_ID);
         if (TextUtils.isEmpty(vaId)) {
             return ErrorIntentFactory.errorIntent(TAG, "illegal vaId");
         }
         Intent result = new Intent();
-        result.putExtra(RESULT, VirtualAppManager.getInstance().queryVirtualApp(vaId));
+        result.putExtra(RESULT, VirtualAppManager.getInstance().isVaRunning(vaId));
         return result;
     }
 
+    /**
+     * Registered for isDeployedVA.
+     */
     public static Intent queryVirtualAppStatus(Intent intent) {
         String vaId = intent.getStringExtra(PARAM_VA_ID);
         if (TextUtils.isEmpty(vaId)) {
@@ -375,7 +387,7 @@ public class FgcService {
         Intent result = new Intent();
         // The privacy requirement is applied before the status is read.
         SafeHiLinkInterface.getInstance().requirePrivacySigned();
-        result.putExtra(RESULT, VirtualAppManager.getInstance().queryVirtualAppStatus(vaId));
+        result.putExtra(RESULT, VirtualAppManager.getInstance().isVaDeployed(vaId));
         return result;
     }
 
@@ -391,24 +403,27 @@ public class FgcService {
             return ErrorIntentFactory.errorIntent(TAG, "illegal version");
         }
         Intent result = new Intent();
-        result.putExtra(RESULT, VirtualAppManager.getInstance().isDeployedWithVersion(vaId, version));
+        result.putExtra(RESULT, VirtualAppManager.getInstance().checkVaVersion(vaId, version));
         return result;
     }
 
+    /**
+     * Registered for isExecutingVA.
+     */
     public static Intent queryVirtualAppVersion(Intent intent) {
         String vaId = intent.getStringExtra(PARAM_VA_ID);
         if (TextUtils.isEmpty(vaId)) {
             return ErrorIntentFactory.errorIntent(TAG, "illegal vaId");
         }
         Intent result = new Intent();
-        result.putExtra(RESULT, VirtualAppManager.getInstance().queryVersion(vaId));
+        result.putExtra(RESULT, VirtualAppManager.getInstance().isVaEnabled(vaId));
         return result;
     }
 
     public static Intent preDeployVirtualApps(Intent intent) {
         // No validation: a missing extra passes a null array to preDeploy.
         String[] arr = intent.getStringArrayExtra(PARAM_VA_ID);
-        VirtualAppManager.getInstance().preDeploy(arr);
+        VirtualAppManager.getInstance().removeVas(arr);
         return new Intent();
     }
 
@@ -419,7 +434,7 @@ public class FgcService {
         String vaId = intent.getStringExtra(PARAM_VA_ID);
         String version = intent.getStringExtra(PARAM_VERSION);
         String detail = intent.getStringExtra("com.huawei.fgc.param.detail");
-        VirtualAppManager.getInstance().deploy(vaId, version, detail);
+        VirtualAppManager.getInstance().recordVaEvent(vaId, version, detail);
         return new Intent();
     }
 
@@ -429,13 +444,13 @@ public class FgcService {
         String[] versionArr = intent.getStringArrayExtra(PARAM_VERSION);
         // The per-VA data array is read from the scenarioId key, not a key of its own.
         String[] dataArr = intent.getStringArrayExtra(PARAM_SCENARIO_ID);
-        VirtualAppManager.getInstance().deployBatch(vaIdArr, versionArr, dataArr);
+        VirtualAppManager.getInstance().deployVasBatch(vaIdArr, versionArr, dataArr);
         return new Intent();
     }
 
     public static Intent deleteVirtualApps(Intent intent) {
         String[] vaIpArr = intent.getStringArrayExtra(PARAM_VA_ID);
-        VirtualAppManager.getInstance().delete(vaIpArr);
+        VirtualAppManager.getInstance().cancelVas(vaIpArr);
         return new Intent();
     }
 
@@ -451,7 +466,7 @@ public class FgcService {
         String extension = intent.getStringExtra("com.huawei.fgc.param.extension");
         String eventType = intent.getStringExtra("com.huawei.fgc.param.from");
         // The privacy requirement applies only when the VA is not yet available.
-        if (!VirtualAppManager.getInstance().isAvailable(vaId)) {
+        if (!VirtualAppManager.getInstance().hasVa(vaId)) {
             SafeHiLinkInterface.getInstance().requirePrivacySigned();
         }
         // Filled by callFunction, so it reflects the resolved caller rather than a value the
@@ -468,7 +483,7 @@ public class FgcService {
         if (shouldDeploy) {
             VirtualAppManager.SingletonHolder.getInstance().deployAndExecute(executeCmd);
         } else {
-            result.putExtra(RESULT, VirtualAppManager.getInstance().execute(executeCmd));
+            result.putExtra(RESULT, VirtualAppManager.getInstance().executeCmd(executeCmd));
         }
         return result;
     }
@@ -476,7 +491,7 @@ public class FgcService {
     public static Intent stopExecutingVirtualApps(Intent intent) {
         String[] vaIdArr = intent.getStringArrayExtra(PARAM_VA_ID);
         String extension = intent.getStringExtra("com.huawei.fgc.param.extension");
-        VirtualAppManager.getInstance().stopExecuting(vaIdArr, extension);
+        VirtualAppManager.getInstance().bindVas(vaIdArr, extension);
         return new Intent();
     }
 
@@ -484,7 +499,7 @@ public class FgcService {
         Intent result = new Intent();
         // The cast selects the Serializable overload of putExtra. If the returned object does not
         // implement Serializable, this throws ClassCastException here.
-        result.putExtra(RESULT, (Serializable) VirtualAppManager.getInstance().queryAll());
+        result.putExtra(RESULT, (Serializable) VirtualAppManager.getInstance().getVaStates());
         return result;
     }
 
@@ -502,7 +517,7 @@ public class FgcService {
         Logger.info(TAG, "appId#" + pkg);
         String appVersion = intent.getStringExtra(PARAM_VERSION);
         Logger.info(TAG, "appVersion#" + appVersion);
-        SmartHomeServiceImpl.getInstance().setAppVersion(pkg, appVersion);
+        SmartHomeServiceImpl.getInstance().setAppVersion2(pkg, appVersion);
         return new Intent();
     }
 
@@ -522,7 +537,7 @@ public class FgcService {
 
     public static Intent getActionResults(Intent intent) {
         Intent result = new Intent();
-        ArrayList<Integer> actionResults = SmartHomeServiceImpl.getInstance().getActionResults();
+        ArrayList<Integer> actionResults = SmartHomeServiceImpl.getInstance().getActionIds();
         // putIntegerArrayListExtra needs an ArrayList<Integer>, which getActionResults returns; a
         // null list is stored as is.
         result.putIntegerArrayListExtra(RESULT, actionResults);
@@ -530,7 +545,7 @@ public class FgcService {
     }
 
     public static Intent clearActionResult(Intent intent) {
-        SmartHomeServiceImpl.getInstance().clearActionResult();
+        SmartHomeServiceImpl.getInstance().refreshActionManager();
         return new Intent();
     }
 
@@ -543,12 +558,15 @@ public class FgcService {
         return new Intent();
     }
 
+    /**
+     * Registered for executeAction.
+     */
     public static Intent submitActionCode(Intent intent) {
         String actions = intent.getStringExtra(PARAM_CODE);
         if (TextUtils.isEmpty(actions)) {
             return ErrorIntentFactory.errorIntent(TAG, "illegal code");
         }
-        SmartHomeServiceImpl.getInstance().executeActions(actions);
+        SmartHomeServiceImpl.getInstance().executeActions2(actions);
         return new Intent();
     }
 
@@ -600,7 +618,7 @@ public class FgcService {
         if (TextUtils.isEmpty(message)) {
             return ErrorIntentFactory.errorIntent(TAG, "illegal message");
         }
-        SmartHomeServiceImpl.getInstance().setActionConnectDomain(message);
+        SmartHomeServiceImpl.getInstance().setActionConnectDomain2(message);
         return new Intent();
     }
 
@@ -612,6 +630,9 @@ public class FgcService {
         return result;
     }
 
+    /**
+     * Registered for getServiceVersionName.
+     */
     public static Intent getSmartHomeVersion(Intent intent) {
         Intent result = new Intent();
         SmartHomeServiceImpl.getInstance();
@@ -638,13 +659,16 @@ public class FgcService {
         return new Intent();
     }
 
+    /**
+     * Registered for isDeployed.
+     */
     public static Intent queryScenarioStatus(Intent intent) {
         String scenarioId = intent.getStringExtra(PARAM_SCENARIO_ID);
         if (TextUtils.isEmpty(scenarioId)) {
             return ErrorIntentFactory.errorIntent(TAG, "illegal scenarioId");
         }
         Intent result = new Intent();
-        result.putExtra(RESULT, ScenarioManager.getInstance().queryScenarioStatus(scenarioId));
+        result.putExtra(RESULT, ScenarioManager.getInstance().isScenarioValid(scenarioId));
         return result;
     }
 
@@ -677,7 +701,7 @@ public class FgcService {
         Logger.info(TAG, "deploy execute by#" + eventType);
         // Same privacy requirement as executeScenario, applied before deploying.
         SafeHiLinkInterface.getInstance().requirePrivacySigned();
-        ScenarioManager.getInstance().deployAndExecuteScenario(scenarioId, reason, eventType);
+        ScenarioManager.getInstance().saveScenarioValue(scenarioId, reason, eventType);
         return new Intent();
     }
 
@@ -698,20 +722,26 @@ public class FgcService {
         if (TextUtils.isEmpty(scenarioId)) {
             return ErrorIntentFactory.errorIntent(TAG, "illegal scenarioId");
         }
-        ScenarioManager.getInstance().stopExecuting(scenarioId);
+        ScenarioManager.getInstance().disableScenario(scenarioId);
         return new Intent();
     }
 
+    /**
+     * Registered for queryAllScenarios.
+     */
     public static Intent triggerManualEvent(Intent intent) {
         boolean onDeviceView = intent.getBooleanExtra("com.huawei.fgc.param.manualEvent", false);
         // The manualEvent flag is only logged; the query below always passes false regardless of
         // it.
         Logger.info(TAG, "manualEvent#" + onDeviceView);
         Intent result = new Intent();
-        result.putExtra(RESULT, ScenarioManager.getInstance().queryManualScenarios(false));
+        result.putExtra(RESULT, ScenarioManager.getInstance().getScenarioIdsByState(false));
         return result;
     }
 
+    /**
+     * Registered for queryAllScenariosFromCloud.
+     */
     public static Intent queryAppStatus(Intent intent) {
         String pkgName = intent.getStringExtra("com.huawei.fgc.param.pkg");
         InfoLogger.logInfo("pkg#", pkgName, TAG);
@@ -720,27 +750,32 @@ public class FgcService {
         int typeFlag = intent.getIntExtra("com.huawei.fgc.param.type", -1);
         Logger.info(TAG, "type#" + typeFlag);
         Intent result = new Intent();
-        result.putExtra(RESULT, ScenarioManager.getInstance().queryAppStatus(pkgName, typeFlag));
+        result.putExtra(RESULT, ScenarioManager.getInstance().queryAllScenariosFromCloud(pkgName, typeFlag));
         return result;
     }
 
+    /**
+     * Registered for queryBatchStatus.
+     */
     public static Intent queryAllScenarios(Intent intent) {
         Intent result = new Intent();
         // Same cast as queryVaStates: it picks the Serializable overload and throws
         // ClassCastException if the result does not implement Serializable.
-        result.putExtra(RESULT, (Serializable) ScenarioManager.getInstance().queryAllScenarios());
+        result.putExtra(RESULT, (Serializable) ScenarioManager.getInstance().getScenarioStates());
         return result;
     }
 
+    /**
+     * Registered for preDeployScenario.
+     */
     public static Intent queryScenarioResult(Intent intent) {
         String scenarioId = intent.getStringExtra(PARAM_SCENARIO_ID);
         if (TextUtils.isEmpty(scenarioId)) {
             return ErrorIntentFactory.errorIntent(TAG, "illegal scenarioId");
         }
-        Intent result = new Intent();
-        // The privacy requirement is applied before the result is read.
+        // The privacy requirement is applied before the scenario is marked.
         SafeHiLinkInterface.getInstance().requirePrivacySigned();
-        result.putExtra(RESULT, ScenarioManager.getInstance().queryScenarioResult(scenarioId));
-        return result;
+        ScenarioManager.getInstance().enableScenario(scenarioId);
+        return new Intent();
     }
 }

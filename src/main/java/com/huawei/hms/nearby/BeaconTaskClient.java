@@ -22,7 +22,7 @@ import com.huawei.hms.support.api.client.Status;
 import java.util.List;
 
 import androidx.annotation.NonNull;
-import unnamed.ResultTask;
+import unnamed.Task3;
 import unnamed.TaskSource;
 
 /**
@@ -36,7 +36,7 @@ public class BeaconTaskClient extends NearbyBaseApi {
      * Builds a task that is already failed with an ApiException holding the code and message.
      * Invalid input is reported through the task instead of being thrown, and no call is made.
      */
-    private ResultTask createFailedTask(int i, String str) {
+    private Task3 createFailedTask(int i, String str) {
         TaskSource taskSource = new TaskSource<>();
         taskSource.setException(new ApiException(new Status(i, str)));
         return taskSource.completionSource;
@@ -55,7 +55,7 @@ public class BeaconTaskClient extends NearbyBaseApi {
      * picker present, triggerOption extra present with a non-empty class name, trigger mode in
      * range, at least one condition list non-empty, and every non-empty list valid.
      */
-    public ResultTask<Void> registerBeacon(Intent intent, GetBeaconOption getBeaconOption) {
+    public Task3<Void> registerBeacon(Intent intent, GetBeaconOption getBeaconOption) {
         if (getBeaconOption == null || getBeaconOption.getPicker() == null) {
             return createFailedTask(-1, "Invalid GetBeaconOption, option or beaconPicker is null.");
         }
@@ -85,7 +85,7 @@ public class BeaconTaskClient extends NearbyBaseApi {
         }
         // Registration always uses Policy.BLE_ONLY. The picker is attached to the request after
         // prepareRequest returns.
-        RegisterBeaconTaskRequest prepareRequest = prepareRequest(new RegisterBeaconTaskRequest(Policy.BLE_ONLY, null, triggerMode, triggerOption.getTriggerClassName()));
+        RegisterBeaconTaskRequest prepareRequest = fillRequest(new RegisterBeaconTaskRequest(Policy.BLE_ONLY, null, triggerMode, triggerOption.getTriggerClassName()));
         prepareRequest.setBeaconPicker(getBeaconOption.getPicker());
         return doWrite(new RegisterBeaconApiCall(prepareRequest, intent));
     }
@@ -94,7 +94,7 @@ public class BeaconTaskClient extends NearbyBaseApi {
      * Only the intent and the trigger class name are checked here. The trigger mode is passed on
      * without the range check used by registerBeacon.
      */
-    public ResultTask<Void> unregisterBeacon(Intent intent) {
+    public Task3<Void> unregisterBeacon(Intent intent) {
         if (intent == null) {
             return createFailedTask(-1, "Invalid intent, intent is null.");
         }
@@ -102,7 +102,7 @@ public class BeaconTaskClient extends NearbyBaseApi {
         if (triggerOption == null || TextUtils.isEmpty(triggerOption.getTriggerClassName())) {
             return createFailedTask(-1, "Invalid intent, triggerClassName of triggerOption is null.");
         }
-        UnRegisterBeaconTaskRequest prepareRequest = prepareRequest(new UnRegisterBeaconTaskRequest(triggerOption.getTriggerMode(), triggerOption.getTriggerClassName()));
+        UnRegisterBeaconTaskRequest prepareRequest = fillRequest(new UnRegisterBeaconTaskRequest(triggerOption.getTriggerMode(), triggerOption.getTriggerClassName()));
         return doWrite(new UnregisterBeaconApiCall(prepareRequest, intent));
     }
 }

@@ -1,6 +1,7 @@
 package com.huawei.hms.nearby;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
@@ -12,7 +13,7 @@ import java.util.zip.Inflater;
 public class CompressionUtils {
 
     /**
-     * Deflates the UTF-8 bytes at best compression and encodes them with StringCodec mode 1, which
+     * Deflates the UTF-8 bytes at best compression and encodes them as Base64 without padding (flag 1), which
      * decompress reverses. Null or empty input gives null.
      */
     public static String compress(String bundle) {
@@ -34,7 +35,7 @@ public class CompressionUtils {
                 bos.write(buf, 0, length);
             }
             compresser.end();
-            base64Result = StringCodec.encode(bos.toByteArray(), 1);
+            base64Result = Base64.encodeToString(bos.toByteArray(), 1);
         } finally {
             CompareUtils.closeQuietly(bos);
         }
@@ -48,7 +49,7 @@ public class CompressionUtils {
         String result = null;
         Inflater decompresser;
         // Decoding runs outside the try, so nothing it throws is caught or logged here.
-        byte[] compressPara = StringCodec.decode(base64compressPara, 1);
+        byte[] compressPara = Base64.decode(base64compressPara, 1);
         decompresser = new Inflater();
         decompresser.setInput(compressPara);
         byte[] buf = new byte[256];

@@ -246,11 +246,11 @@ public class ConnectionStateManager implements DiscoveryEngineCallbackHandler.Di
 
     /**
      * Requests this side started are still in requestCallbacks, so they are skipped here;
-     * onConnectionError moves them forward. Incoming connections use the broadcast session's
+     * onConnectStatus moves them forward. Incoming connections use the broadcast session's
      * callback. Without one, the event is logged and dropped.
      */
     @Override
-    public void onEstablished(String endpointId) {
+    public void onConnectionEstablished(String endpointId) {
         synchronized (lock) {
             if (requestCallbacks.containsKey(endpointId)) {
                 return;
@@ -270,7 +270,7 @@ public class ConnectionStateManager implements DiscoveryEngineCallbackHandler.Di
      * the pending request.
      */
     @Override
-    public void onConnectionError(String endpointId, int error) {
+    public void onConnectStatus(String endpointId, int error) {
         synchronized (lock) {
             NearbyConnection stub = requestCallbacks.remove(endpointId);
             if (error == 0) {
@@ -304,7 +304,7 @@ public class ConnectionStateManager implements DiscoveryEngineCallbackHandler.Di
     }
 
     @Override
-    public void onDisconnected(String endpointId) {
+    public void onEndpointDisconnected(String endpointId) {
         synchronized (lock) {
             resultCallbacks.remove(endpointId);
             transferListeners.remove(endpointId);

@@ -3,9 +3,8 @@ package com.huawei.hms.nearby;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
-
-import unnamed.JsonBuilder;
 
 public class JsonUtils {
     /**
@@ -13,13 +12,12 @@ public class JsonUtils {
      */
     private static volatile Gson gson;
 
-    private static JsonBuilder createGsonBuilder() {
-        JsonBuilder builder = new JsonBuilder();
-        builder.complexMapKeySerialization = true;
-        builder.serializeSpecialFloatingPointValues = true;
-        builder.escapeHtmlChars = false;
-        builder.lenient = true;
-        return builder;
+    private static GsonBuilder createGsonBuilder() {
+        return new GsonBuilder()
+            .enableComplexMapKeySerialization()
+            .serializeSpecialFloatingPointValues()
+            .disableHtmlEscaping()
+            .setLenient();
     }
 
     /**

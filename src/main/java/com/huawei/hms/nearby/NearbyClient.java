@@ -8,7 +8,7 @@ import com.huawei.hms.common.HuaweiApi;
 import com.huawei.hms.nearby.common.NearbyEngineService;
 import com.huawei.hms.nearby.discovery.BroadcastOption;
 import com.huawei.hms.nearby.discovery.ConnectOption;
-import com.huawei.hms.nearby.discovery.IConnectCallback2;
+import com.huawei.hms.nearby.discovery.IConnectCallback;
 import com.huawei.hms.nearby.discovery.IScanEndpointCallback;
 import com.huawei.hms.nearby.discovery.ScanOption;
 import com.huawei.hms.nearby.transfer.Data;
@@ -35,7 +35,7 @@ public class NearbyClient extends HuaweiApi {
         delegate = new NearbyClientImpl(context,packageName);
     }
 
-    public int startAdvertising(String advertisingName, String serviceId, IConnectCallback2 iConnectCb) throws RemoteException {
+    public int startAdvertising(String advertisingName, String serviceId, IConnectCallback iConnectCb) throws RemoteException {
         return delegate.startAdvertising(advertisingName, serviceId, iConnectCb);
     }
     public int stopAdvertising(String endpointId) throws RemoteException{
@@ -48,7 +48,7 @@ public class NearbyClient extends HuaweiApi {
         return delegate.registerPayloadCallback(endpointId,iDataCallback);
     }
 
-    public int requestConnection(String connectName, String endpointId, IConnectCallback2 iConnectCb, ConnectOption option) throws RemoteException{
+    public int requestConnection(String connectName, String endpointId, IConnectCallback iConnectCb, ConnectOption option) throws RemoteException{
         return delegate.requestConnection(connectName,endpointId,iConnectCb,option);
     }
     public void acceptConnection(String endpointId) throws RemoteException{
@@ -57,7 +57,7 @@ public class NearbyClient extends HuaweiApi {
     public void rejectConnection(String endpointId) throws RemoteException{
         delegate.rejectConnection(endpointId);
     }
-    public int startBroadcast(String broadCastName, String serviceId, IConnectCallback2 iConnectCb, BroadcastOption option) throws RemoteException{
+    public int startBroadcast(String broadCastName, String serviceId, IConnectCallback iConnectCb, BroadcastOption option) throws RemoteException{
         return delegate.startBroadcast(broadCastName, serviceId, iConnectCb, option);
     }
     public int sendPayloadToEndpoints(List<String> dstEndpoint, Data payload) throws RemoteException{

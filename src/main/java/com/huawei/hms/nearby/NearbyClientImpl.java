@@ -8,7 +8,7 @@ import com.huawei.hms.nearby.common.AppAuthInfo;
 import com.huawei.hms.nearby.common.NearbyEngineService;
 import com.huawei.hms.nearby.discovery.BroadcastOption;
 import com.huawei.hms.nearby.discovery.ConnectOption;
-import com.huawei.hms.nearby.discovery.IConnectCallback2;
+import com.huawei.hms.nearby.discovery.IConnectCallback;
 import com.huawei.hms.nearby.discovery.IScanEndpointCallback;
 import com.huawei.hms.nearby.discovery.ScanOption;
 import com.huawei.hms.nearby.transfer.Data;
@@ -44,7 +44,7 @@ public class NearbyClientImpl extends NearbyEngineService.NearbyEngineServiceStu
     }
 
     @Override
-    public int startAdvertising(String advertisingName, String serviceId, IConnectCallback2 iConnectCb) throws RemoteException {
+    public int startAdvertising(String advertisingName, String serviceId, IConnectCallback iConnectCb) throws RemoteException {
         return delegate.startAdvertising(advertisingName, serviceId, iConnectCb);
     }
 
@@ -84,7 +84,7 @@ public class NearbyClientImpl extends NearbyEngineService.NearbyEngineServiceStu
     }
 
     @Override
-    public int requestConnection(String connectName, String endpointId, IConnectCallback2 callback, ConnectOption connOption) throws RemoteException {
+    public int requestConnection(String connectName, String endpointId, IConnectCallback callback, ConnectOption connOption) throws RemoteException {
         return delegate.requestConnection(connectName, endpointId, callback, connOption);
     }
 
@@ -103,7 +103,7 @@ public class NearbyClientImpl extends NearbyEngineService.NearbyEngineServiceStu
      * broadcastName second.
      */
     @Override
-    public int startBroadcast(String serviceId, String broadcastName, IConnectCallback2 callback, BroadcastOption broadcastOption) throws RemoteException {
+    public int startBroadcast(String serviceId, String broadcastName, IConnectCallback callback, BroadcastOption broadcastOption) throws RemoteException {
         return delegate.startBroadcast(serviceId, broadcastName, callback, broadcastOption);
     }
 

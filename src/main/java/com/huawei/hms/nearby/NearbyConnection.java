@@ -7,7 +7,7 @@ import com.huawei.hms.nearby.discovery.ChannelPolicy;
 import com.huawei.hms.nearby.discovery.ConnectCallback;
 import com.huawei.hms.nearby.discovery.ConnectInfo;
 import com.huawei.hms.nearby.discovery.ConnectResult;
-import com.huawei.hms.nearby.discovery.IConnectCallback2;
+import com.huawei.hms.nearby.discovery.IConnectCallback;
 import com.huawei.hms.nearby.discovery.internal.DiscoveryEngineCallbackHandler;
 import com.huawei.hms.support.api.client.Status;
 
@@ -15,7 +15,7 @@ import com.huawei.hms.support.api.client.Status;
  * Forwards binder connection callbacks to the handler as what=1 messages. arg1 is 1 for initiated,
  * 2 for channel changed, 3 for disconnected and 4 for request result.
  */
-public class NearbyConnection extends IConnectCallback2.ConnectCallbackStub {
+public class NearbyConnection extends IConnectCallback.ConnectCallbackStub {
 
     private ConnectCallback callback;
 
@@ -24,7 +24,7 @@ public class NearbyConnection extends IConnectCallback2.ConnectCallbackStub {
     private int statusCode;
 
     /**
-     * Shared with the requester. onRequestResult wakes every thread waiting on it.
+     * Shared with the requester. onResult wakes every thread waiting on it.
      */
     private final Object lock;
 
@@ -62,7 +62,7 @@ public class NearbyConnection extends IConnectCallback2.ConnectCallbackStub {
     }
 
     @Override
-    public void onRequestResult(String endpointId, int statusCode) throws RemoteException {
+    public void onResult(String endpointId, int statusCode) throws RemoteException {
         // Stored before notifyAll, so a thread woken on lock can read it through getStatusCode.
         this.statusCode = statusCode;
         Logger2.info("NearbyConnection", "onRequestResult call back, statusCode: " + statusCode);

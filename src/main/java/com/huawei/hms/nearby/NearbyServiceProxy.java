@@ -15,7 +15,7 @@ import com.huawei.hms.nearby.common.NearbyEngineService;
 import com.huawei.hms.nearby.common.internal.PermissionResult;
 import com.huawei.hms.nearby.discovery.BroadcastOption;
 import com.huawei.hms.nearby.discovery.ConnectOption;
-import com.huawei.hms.nearby.discovery.IConnectCallback2;
+import com.huawei.hms.nearby.discovery.IConnectCallback;
 import com.huawei.hms.nearby.discovery.IScanEndpointCallback;
 import com.huawei.hms.nearby.discovery.ScanOption;
 import com.huawei.hms.nearby.framework.internal.NearbyFrameworkException;
@@ -132,7 +132,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
      */
     @Override
     public int startBroadcast(String endPointName, String serviceId,
-        IConnectCallback2 callback, BroadcastOption option) throws RemoteException {
+        IConnectCallback callback, BroadcastOption option) throws RemoteException {
         synchronized (this.lock) {
             Logger2.info(TAG, "[NEARBY_DISC][SDK]startBroadcasting(), serviceId=" + serviceId);
             checkServiceStatus();
@@ -144,7 +144,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
     }
 
     @Override
-    public int requestConnection(String endpointName, String endpointId, IConnectCallback2 callback,
+    public int requestConnection(String endpointName, String endpointId, IConnectCallback callback,
         ConnectOption connectOption) throws RemoteException {
         synchronized (this.lock) {
             Logger2.info(TAG, "[NEARBY_CONN][SDK]requestConnect(), endpointId=" + endpointId);
@@ -198,7 +198,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
     }
 
     @Override
-    public int acceptConnection(String endpointName, String endpointId, IConnectCallback2 callback)
+    public int acceptConnection(String endpointName, String endpointId, IConnectCallback callback)
         throws RemoteException {
         synchronized (this.lock) {
             Logger2.info(TAG, "[NEARBY_CONN][SDK]requestConnect(), endpointId=" + endpointId);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.huawei.hms.common.util.Base64Utils;
 import com.huawei.wisefunction.bean.EventCache;
 import com.huawei.wisefunction.sqlite.EventCacheDao;
+import com.huawei.wisefunction.trigger.proxy.EventProxy;
 import com.huawei.wisefunction.trigger.utils.AwarenessFenceRegistry;
 import com.huawei.wisefunction.util.AwarenessConnector;
 import com.huawei.wisefunction.util.StringResolver;
@@ -263,5 +264,12 @@ public abstract class EventRegistrar {
 
     public void setEventMessage(String eventMessage) {
         this.eventMessage = eventMessage;
+    }
+
+    /**
+     * Hands an event built by this card's own receiver to the event engine.
+     */
+    public void fireEvent(Event event) {
+        EventProxy.ProxyHolder.INSTANCE.handleEvent(event);
     }
 }

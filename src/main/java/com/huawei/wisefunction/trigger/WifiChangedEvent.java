@@ -75,7 +75,7 @@ public class WifiChangedEvent extends EventRegistrar {
             return;
         }
         // 定义callback
-        AwarenessClient.RequestCallback callback = new AwarenessClient.RequestCallback() {
+        AwarenessClient.ResultCallback callback = new AwarenessClient.ResultCallback() {
             @Override
             public void onRequestResult(RequestResult requestResult) {
                 Objects.toString(requestResult);
@@ -90,7 +90,7 @@ public class WifiChangedEvent extends EventRegistrar {
         ExtendAwarenessFence wifiChangedFence = AwarenessFenceManager.getInstance()
                 .buildBroadcastFence(128);
         //移除广播栅栏
-        AwarenessFenceManager.FenceManagerHolder.getInstance().getFenceClient().T1(
+        AwarenessFenceManager.FenceManagerHolder.getInstance().getFenceClient().unregisterFence(
                 callback,
                 wifiChangedFence,
                 pendingIntent);

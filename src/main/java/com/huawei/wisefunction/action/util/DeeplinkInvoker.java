@@ -61,10 +61,25 @@ public final class DeeplinkInvoker {
      * @param waitMs time to wait after the start
      */
     public void invokeDeeplink(String key, String url, long waitMs) {
+        if (!startDeeplink(key, url)) {
+            return;
+        }
+        Logger.info("FGC_Action", "deeplink started#" + key + ", wait#" + waitMs);
+        if (waitMs > 0) {
+            JobAlarmService.waitForTimeout(waitMs);
+        }
+    }
+
+    /**
+     * Starts a VIEW of url in a new task without waiting.
+     *
+     * @return false when there is no context or url, or no app takes the link
+     */
+    public boolean startDeeplink(String key, String url) {
         Context context = AndroidUtil.getApplication();
         if (context == null || TextUtils.isEmpty(url)) {
             Logger.error("FGC_Action", "deeplink illegal context or url#" + key);
-            return;
+            return false;
         }
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -72,11 +87,8 @@ public final class DeeplinkInvoker {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Logger.error("FGC_Action", "deeplink ActivityNotFoundException#" + StringUtils2.maskSensitive(key));
-            return;
+            return false;
         }
-        Logger.info("FGC_Action", "deeplink started#" + key + ", wait#" + waitMs);
-        if (waitMs > 0) {
-            JobAlarmService.waitForTimeout(waitMs);
-        }
+        return true;
     }
 }

@@ -205,7 +205,7 @@ public class HiAudioSpeaker {
     public final void startSpeakWithRetry(String msgOriginalId) {
         // An id that cannot be parsed yields "" here.
         String[] scenarioIds = {parseScenarioId(msgOriginalId)};
-        VirtualAppManager.getInstance().handleScenarios(scenarioIds, "{}");
+        VirtualAppManager.getInstance().bindVas(scenarioIds, "{}");
     }
 
     /**

@@ -9,13 +9,13 @@ import com.huawei.wisefunction.util.Logger;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ResultCallback;
+import unnamed.HvacCallback;
 
 /**
  * 等待结果的回调
  *
  */
-public class BlockingResultCallback extends ResultCallback.Stub {
+public class BlockingResultCallback extends HvacCallback.Stub {
     private final CountDownLatch latch = new CountDownLatch(1);
     private final long timeoutMs;
     /**

@@ -26,7 +26,6 @@ import com.huawei.wisefunction.exception.TipIllegalArgumentException;
 import com.huawei.wisefunction.hianalytics.HiAnalyticsReporter;
 import com.huawei.wisefunction.sqlite.EventCacheDao;
 import com.huawei.wisefunction.trigger.proxy.EventProxy;
-import com.huawei.wisefunction.trigger.utils.EventBuilder;
 import com.huawei.wisefunction.trigger.utils.SunTimeTrigger;
 import com.huawei.wisefunction.util.ApiParamValidator;
 import com.huawei.wisefunction.util.AndroidUtil;
@@ -152,7 +151,7 @@ public class DteEventService extends Service {
                 isDurationEvent = null != identifier;
             }
         }
-        if (!isEventTriggered && SunTimeTrigger.tryTrigger(taskId)) {
+        if (!isEventTriggered && SunTimeTrigger.SunTimeHolder.getInstance().handleBeaconTimeEvent(taskId)) {
             return;
         }
         if (!isEventTriggered) {
@@ -214,7 +213,7 @@ public class DteEventService extends Service {
             stopSelf(startId);
             return;
         }
-        Event event = EventBuilder.Companion.getInstance().buildEvent(eventCache);
+        Event event = SunTimeTrigger.getInstance().buildEvent(eventCache);
         if (event == null) {
             Logger.error("FGC_Event", "dteEventTrigger#event is null");
             return;

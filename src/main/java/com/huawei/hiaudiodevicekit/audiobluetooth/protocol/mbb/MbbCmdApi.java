@@ -36,7 +36,7 @@ public class MbbCmdApi {
      * get ear bud electricity
      */
     public void getBatteryPercent(String macAddress, final SuccessFailureCallback<BatteryPercent> callback) {
-        sendCommand(macAddress, new byte[]{}, TIMEOUT_MS,
+        sendCommand(macAddress, BatteryProtocol.buildQueryFeatures(), TIMEOUT_MS,
             new CallbackWrapper(callback) {
                 @Override
                 public void onSuccess(byte[] cmdValue) {
@@ -50,7 +50,7 @@ public class MbbCmdApi {
      * Get Device Info
      */
     public void getDeviceInfo(String macAddress, final SuccessFailureCallback<DeviceInfo10> callback) {
-        sendCommand(macAddress, new byte[]{}, TIMEOUT_MS,
+        sendCommand(macAddress, BatteryProtocol.buildQueryInfo(), TIMEOUT_MS,
             new CallbackWrapper(callback) {
                 @Override
                 public void onSuccess(byte[] cmdValue) {
@@ -64,7 +64,7 @@ public class MbbCmdApi {
      * Get Device Status
      */
     public void getDeviceStatus(String macAddress, final SuccessFailureCallback<Integer> callback) {
-        sendCommand(macAddress, new byte[]{}, TIMEOUT_MS,
+        sendCommand(macAddress, BatteryProtocol.buildSetModeCommand(), TIMEOUT_MS,
             new CallbackWrapper(callback) {
                 @Override
                 public void onSuccess(byte[] cmdValue) {
@@ -79,7 +79,7 @@ public class MbbCmdApi {
      */
     public void getAncState(String macAddress, final SuccessFailureCallback<Integer> callback) {
         AudioLogger.info(TAG, "Get ANC state");
-        sendCommand(macAddress, new byte[]{}, TIMEOUT_MS,
+        sendCommand(macAddress, BatteryProtocol.buildDisableCommand(), TIMEOUT_MS,
             new CallbackWrapper(callback) {
                 @Override
                 public void onSuccess(byte[] cmdValue) {

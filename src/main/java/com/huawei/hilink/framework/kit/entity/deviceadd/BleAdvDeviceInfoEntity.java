@@ -31,6 +31,17 @@ public class BleAdvDeviceInfoEntity {
     @JSONField(name = "vendor")
     public Vendor vendor;
 
+    /**
+     * 1 while the device is in reset mode; 0 when the key is absent.
+     */
+    @JSONField(name = "mode")
+    public int mode;
+
+    @JSONField(name = "mode")
+    public int getMode() {
+        return mode;
+    }
+
     @JSONField(name = "productId")
     public String getProductId() {
         return productId;
@@ -209,6 +220,108 @@ public class BleAdvDeviceInfoEntity {
 
         @JSONField(name = "udid")
         public String udid;
+
+        /**
+         * Read by the register and kit-auth flows; left null when the device does not send them.
+         */
+        @JSONField(name = "deviceName")
+        public String deviceName;
+
+        @JSONField(name = "bleName")
+        public String bleName;
+
+        @JSONField(name = "dataType")
+        public String dataType;
+
+        @JSONField(name = "kitVersion")
+        public String kitVersion;
+
+        @JSONField(name = "bluetoothVersion")
+        public String bluetoothVersion;
+
+        @JSONField(name = "productPlmn")
+        public String productPlmn;
+
+        @JSONField(name = "serviceUuid")
+        public String serviceUuid;
+
+        @JSONField(name = "sha")
+        public String sha;
+
+        @JSONField(name = "versionSpeke")
+        public String versionSpeke;
+
+        /**
+         * A HiBeacon device sends its udid in three parts; the register flow hashes them joined.
+         */
+        @JSONField(name = "udidPrefix")
+        public String udidPrefix;
+
+        @JSONField(name = "udidMiddle")
+        public String udidMiddle;
+
+        @JSONField(name = "udidSuffix")
+        public String udidSuffix;
+
+        @JSONField(name = "udidPrefix")
+        public String getUdidPrefix() {
+            return this.udidPrefix;
+        }
+
+        @JSONField(name = "udidMiddle")
+        public String getUdidMiddle() {
+            return this.udidMiddle;
+        }
+
+        @JSONField(name = "udidSuffix")
+        public String getUdidSuffix() {
+            return this.udidSuffix;
+        }
+
+        @JSONField(name = "deviceName")
+        public String getDeviceName() {
+            return this.deviceName;
+        }
+
+        @JSONField(name = "bleName")
+        public String getBleName() {
+            return this.bleName;
+        }
+
+        @JSONField(name = "dataType")
+        public String getDataType() {
+            return this.dataType;
+        }
+
+        @JSONField(name = "kitVersion")
+        public String getKitVersion() {
+            return this.kitVersion;
+        }
+
+        @JSONField(name = "bluetoothVersion")
+        public String getBluetoothVersion() {
+            return this.bluetoothVersion;
+        }
+
+        @JSONField(name = "productPlmn")
+        public String getProductPlmn() {
+            return this.productPlmn;
+        }
+
+        @JSONField(name = "serviceUuid")
+        public String getServiceUuid() {
+            return this.serviceUuid;
+        }
+
+        @JSONField(name = "sha")
+        public String getSha() {
+            return this.sha;
+        }
+
+        @JSONField(name = "versionSpeke")
+        public String getVersionSpeke() {
+            return this.versionSpeke;
+        }
 
         @JSONField(name = "bleMac")
         public String getBleMac() {

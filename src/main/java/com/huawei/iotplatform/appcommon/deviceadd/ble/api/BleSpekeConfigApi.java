@@ -131,7 +131,7 @@ public class BleSpekeConfigApi {
         // The manager gets a new instance holding only the eight fields copied below, not the
         // caller's object.
         BleDevice cloneDevice = new BleDevice();
-        cloneDevice.address = device.getAddress();
+        cloneDevice.mac = device.getAddress();
         cloneDevice.name = device.getName();
         cloneDevice.id = device.getId();
         cloneDevice.serviceUuid = device.getServiceUuid();

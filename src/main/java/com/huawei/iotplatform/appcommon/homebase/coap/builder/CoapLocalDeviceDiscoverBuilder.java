@@ -36,9 +36,9 @@ public class CoapLocalDeviceDiscoverBuilder extends CoapBaseBuilder
     public Request makeCoapRequest(Request CoAPRequest, int uiID)
     {
         Request request = Request.newGet();
-        String token = DeviceEnvironment2.I();
+        String token = DeviceEnvironment2.getPhoneAccount();
 
-        // Custom option 2056 carries the local control token
+        // Custom option 2056 carries the phone account id, as in the other local control builders
         Option option =
                 new Option(2056);
         option.setStringValue(token);

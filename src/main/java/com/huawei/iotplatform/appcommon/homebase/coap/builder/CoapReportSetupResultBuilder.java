@@ -19,12 +19,11 @@ import java.util.UUID;
 import org.eclipse.californium.core.coap.Option;
 import org.eclipse.californium.core.coap.Request;
 
-import unnamed.CoapMessage;
 import unnamed.CoapResponseMessage;
 import unnamed.CoapUtil;
 import unnamed.DeviceEnvironment2;
 import unnamed.IntSumUtils;
-import unnamed.SecureRequestParams;
+import unnamed.ReportSetupParams;
 import unnamed.SessionSequenced;
 
 public class CoapReportSetupResultBuilder extends CoapBaseBuilder
@@ -94,7 +93,7 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
         COAP_HEADER_CONTENT_FORMAT = new byte[] {17, 42 };
     }
     
-    public CoapReportSetupResultBuilder(SecureRequestParams requestParams, SessionSequenced sessionEntity, SecuritySessionManager.SecurityType securityType)
+    public CoapReportSetupResultBuilder(ReportSetupParams requestParams, SessionSequenced sessionEntity, SecuritySessionManager.SecurityType securityType)
     {
         this.uri = "/localSetup/setupResult";
         // Timeout in milliseconds.
@@ -112,7 +111,7 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
      */
     private byte[] getResponseMessage(CoapResponseMessage responseMessage, byte[] optionBytes)
     {
-        if (responseMessage == null || responseMessage.getCodeEnum() == null) {
+        if (responseMessage == null || responseMessage.getCode() == null) {
           return CompatUtil.emptyByte();
         }
         if (optionBytes == null) {
@@ -148,7 +147,7 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
         // its data.
         byte[] message = new byte[IntSumUtils.sum(tokenLength, 4, optionBytes.length, payloadLength)];
         message[0] = CoapUtil.buildHeaderByte(1, 2, tokenLength);
-        message[1] = (byte) responseMessage.getCodeEnum().value;
+        message[1] = (byte) responseMessage.getCode().value;
         message[2] = (byte) (responseMessage.getMessageId() >>> 8 & 0xff);
         message[3] = (byte) (responseMessage.getMessageId() & 0xff);
         int offset = 4;
@@ -375,7 +374,7 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
         String str = TAG;
         // The MAC is recomputed over the message as rebuilt from the parsed fields, not over the
         // received bytes.
-        byte[] messageBytes = getResponseMessage(responseMessage, getCoapResponseMessage(responseMessage.getMessage()));
+        byte[] messageBytes = getResponseMessage(responseMessage, getCoapResponseMessage(responseMessage));
         byte[] computedMac = this.mSecuritySessionManager.calculateHmac(messageBytes);
         if (computedMac == null)
         {
@@ -427,12 +426,12 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
         return false;
     }
     
-    public byte[] getCoapResponseMessage(CoapMessage coapMessage)
+    public byte[] getCoapResponseMessage(CoapResponseMessage coapMessage)
     {
         if (coapMessage == null) {
           return CompatUtil.emptyByte();
         }
-        List<Option> optionList = coapMessage.getOptionList();
+        List<Option> optionList = coapMessage.getOptions().asSortedList();
         ArrayList<byte[]> localArrayList = new ArrayList<>(16);
         int m = optionList.size();
         int j = 0;

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.huawei.wisefunction.action.util.BluetoothUtil2;
+
+import java.util.function.Predicate;
+
+/**
+ * Keeps the bonded devices that are connected now. Uses a raw Predicate, so any element that is
+ * not a BluetoothDevice throws ClassCastException in test.
+ */
+public final class ConnectedDevicePredicate implements Predicate {
+    public ConnectedDevicePredicate() {
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        return BluetoothUtil2.isDeviceConnected((BluetoothDevice) obj);
+    }
+
+    /**
+     * The int argument is ignored.
+     */
+    public ConnectedDevicePredicate(int i) {
+    }
+}

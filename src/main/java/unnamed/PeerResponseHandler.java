@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Passes the device's answer to one SPEKE negotiation message back to the negotiation.
+ */
+public class PeerResponseHandler implements ResponseCallback3 {
+    public final SpekeNegotiator2.NegotiateCallback callback;
+
+    public PeerResponseHandler(SpekeNegotiator2.NegotiateCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(String data) {
+        callback.processPeerResponse(data);
+    }
+}
