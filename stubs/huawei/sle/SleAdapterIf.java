@@ -19,4 +19,6 @@ public abstract class SleAdapterIf {
     public abstract boolean connectAllEnabledSleProfiles(SleDeviceIf device);
 
     public abstract boolean disconnectAllEnabledSleProfiles(SleDeviceIf device);
+
+    public abstract boolean enableSle();
 }

@@ -14,8 +14,6 @@ import com.huawei.hms.framework.network.restclient.ResultCallback;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wisefunction.virtual.VirtualApp;
 
-import lombok.AllArgsConstructor;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +22,6 @@ import java.util.Map;
  * Callback for the scenario activation request.
  *
  */
-@AllArgsConstructor
 public final class ActivateScenarioCallback implements ResultCallback<String> {
     /**
      * Every return path of onResponse and onFailure sets "hiScenarioService_result_code" and
@@ -38,12 +35,24 @@ public final class ActivateScenarioCallback implements ResultCallback<String> {
     public final int type;
     public final boolean remindersScenarioUploadStartTime;
 
+    public ActivateScenarioCallback(ScenarioActivateStrategy service, SafeIntent intent,
+        IHiscenarioServiceCallback callback, ScenarioDetail scenarioDetail, String scenarioDetails, int type,
+        boolean remindersScenarioUploadStartTime) {
+        this.service = service;
+        this.intent = intent;
+        this.callback = callback;
+        this.scenarioDetail = scenarioDetail;
+        this.scenarioDetails = scenarioDetails;
+        this.type = type;
+        this.remindersScenarioUploadStartTime = remindersScenarioUploadStartTime;
+    }
+
     @Override
     public void onFailure(Throwable throwable) {
         FastLogger.eTag("Scenario_HiLink_Srv_BaseActionStrategy", "Activate scenario failed");
         // Transport failure and the local error paths below all report "-2" as a String.
         intent.putExtra("hiScenarioService_result_code", "-2");
-        ScenarioCallbackUtil.invokeCallback(intent, callback);
+        BaseActionStrategy.invokeCallback(intent, callback);
     }
 
     @Override
@@ -53,7 +62,7 @@ public final class ActivateScenarioCallback implements ResultCallback<String> {
             FastLogger.wTag("Scenario_HiLink_Srv_BaseActionStrategy",
                 "ActivateScenario response errorCode : " + response.getCode());
             intent.putExtra("hiScenarioService_result_code", "-2");
-            ScenarioCallbackUtil.invokeCallback(intent, callback);
+            BaseActionStrategy.invokeCallback(intent, callback);
             return;
         }
 
@@ -68,7 +77,7 @@ public final class ActivateScenarioCallback implements ResultCallback<String> {
         if (baseCloudResponse == null) {
             FastLogger.eTag("Scenario_HiLink_Srv_BaseActionStrategy", "Activate baseCloudResponse empty");
             intent.putExtra("hiScenarioService_result_code", "-2");
-            ScenarioCallbackUtil.invokeCallback(intent, callback);
+            BaseActionStrategy.invokeCallback(intent, callback);
             return;
         }
 
@@ -78,7 +87,7 @@ public final class ActivateScenarioCallback implements ResultCallback<String> {
             // Non-zero cloud codes are forwarded as an int extra, unlike the String "-2" and "1"
             // elsewhere.
             intent.putExtra("hiScenarioService_result_code", baseCloudResponse.getErrcode());
-            ScenarioCallbackUtil.invokeCallback(intent, callback);
+            BaseActionStrategy.invokeCallback(intent, callback);
             return;
         }
 
@@ -124,7 +133,7 @@ public final class ActivateScenarioCallback implements ResultCallback<String> {
 
         // Success is reported only after the deploy call returns.
         intent.putExtra("hiScenarioService_result_code", "1");
-        ScenarioCallbackUtil.invokeCallback(intent, callback);
+        BaseActionStrategy.invokeCallback(intent, callback);
 
         // The card status update runs after the callback has been invoked.
         ScenarioActivateStrategy.updateScenarioCardStatus(service, scenarioDetails, remindersScenarioUploadStartTime);

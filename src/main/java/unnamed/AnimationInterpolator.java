@@ -10,7 +10,7 @@ import android.view.animation.Interpolator;
  * @param <T> the concrete interpolator, returned by the chained setters
  */
 public abstract class AnimationInterpolator<T extends AnimationInterpolator<T>> implements Interpolator {
-    private final SpringModel spring;
+    private SpringModel spring;
     private float value;
 
     public AnimationInterpolator(FloatValueHolder valueHolder, SpringModel spring) {
@@ -29,6 +29,30 @@ public abstract class AnimationInterpolator<T extends AnimationInterpolator<T>> 
 
     public SpringModel getSpring() {
         return spring;
+    }
+
+    /**
+     * Replaces the spring that drives this interpolator.
+     */
+    public void setAnimation(SpringModel spring) {
+        this.spring = spring;
+        if (spring != null) {
+            spring.updateSolver();
+        }
+    }
+
+    /**
+     * The distance the spring travels, from its start value to its end value.
+     */
+    public float getRange() {
+        return spring == null ? 0F : spring.getEndValue() - spring.getStartValue();
+    }
+
+    /**
+     * Sets how close to its end the spring must come to count as settled.
+     */
+    public T setPrecision(float precision) {
+        return setMinVisibleChange(precision);
     }
 
     /**

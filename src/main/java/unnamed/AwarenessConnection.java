@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.huawei.hiai.awareness.client.AwarenessEnvelope;
+import com.huawei.hiai.awareness.client.AwarenessFence;
 import com.huawei.hiai.awareness.client.QueryObject;
 
 /**
@@ -63,8 +64,10 @@ public class AwarenessConnection {
 
     /**
      * Binds the service; the listener hears when the link is up or lost.
+     *
+     * @return whether the bind was started
      */
-    public void connect(ConnectionListener listener) {
+    public boolean connect(ConnectionListener listener) {
         this.listener = listener;
         Intent intent = new Intent(AwarenessService.AwarenessServiceStub.DESCRIPTOR);
         intent.setPackage(AWARENESS_PACKAGE);
@@ -75,6 +78,7 @@ public class AwarenessConnection {
             bound = false;
         }
         AwLog.info(TAG, "bind awareness service ret = " + bound);
+        return bound;
     }
 
     public void disconnect() {
@@ -114,4 +118,58 @@ public class AwarenessConnection {
             return false;
         }
     }
+
+    /**
+     * Registers the request's fence (or unregisters it, for an unregister request); the service's
+     * result goes to the request's callback.
+     *
+     * @return whether the service took the request
+     */
+    public boolean registerFence(AwarenessRequest request) {
+        AwarenessService awarenessService = service;
+        if (awarenessService == null || request == null) {
+            AwLog.warn(TAG, "awareness service not connected or fence request is null");
+            return false;
+        }
+        Bundle params = new Bundle();
+        AwarenessFence fence = request.getFence();
+        if (fence != null) {
+            params.putString(KEY_FENCE_TYPE, fence.a);
+            params.putBundle(KEY_CONDITIONS, fence.getConditions());
+        }
+        params.putString(KEY_IDENTIFIER, request.getIdentifier());
+        params.putString(KEY_PACKAGE, context.getPackageName());
+        params.putString(KEY_SERVICE, request.getServiceName());
+        params.putParcelable(KEY_PENDING_INTENT, request.getPendingIntent());
+        Bundle bundle = new Bundle();
+        bundle.putString(KEY_ACTION, request.isUnregister() ? ACTION_UNREGISTER_FENCE : ACTION_REGISTER_FENCE);
+        bundle.putBundle(KEY_PARAMS, params);
+        try {
+            return awarenessService.subscribeEnvelope(new AwarenessEnvelope(bundle), request.getCallback());
+        } catch (RemoteException e) {
+            AwLog.error(TAG, "RemoteException in register awareness fence");
+            return false;
+        }
+    }
+
+    /**
+     * Unbinds the service; the connection is not used afterwards.
+     */
+    public void release() {
+        disconnect();
+    }
+
+    public static final String ACTION_REGISTER_FENCE = "register_fence";
+
+    public static final String ACTION_UNREGISTER_FENCE = "unregister_fence";
+
+    public static final String KEY_FENCE_TYPE = "FenceType";
+
+    public static final String KEY_CONDITIONS = "Conditions";
+
+    public static final String KEY_IDENTIFIER = "Identifier";
+
+    public static final String KEY_PACKAGE = "PackageName";
+
+    public static final String KEY_PENDING_INTENT = "PendingIntent";
 }

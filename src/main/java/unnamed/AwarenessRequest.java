@@ -3,6 +3,7 @@ package unnamed;
 import android.app.PendingIntent;
 
 import com.huawei.hiai.awareness.client.AwarenessFence;
+import com.huawei.hiai.awareness.client.AwarenessSnapshot;
 import com.huawei.hiai.awareness.client.QueryObject;
 
 /**
@@ -63,6 +64,20 @@ public final class AwarenessRequest {
         return this;
     }
 
+    /**
+     * Registers the fence; its events start the named service of this app.
+     */
+    public static AwarenessRequest create(AwarenessFence fence, String serviceName) {
+        return ofService(fence, serviceName);
+    }
+
+    /**
+     * Same as setCallback.
+     */
+    public AwarenessRequest setResultListener(FenceResultListener callback) {
+        return setCallback(callback);
+    }
+
     public FenceResultListener getCallback() {
         return callback;
     }
@@ -112,6 +127,36 @@ public final class AwarenessRequest {
 
     public AwarenessService2.AwarenessCallback getEnvelopeCallback() {
         return envelopeCallback;
+    }
+
+    private AwarenessSnapshot snapshot;
+
+    /**
+     * Queries a snapshot of the awareness data; the answering envelope goes to callback.
+     */
+    public static AwarenessRequest create(AwarenessSnapshot snapshot, AwarenessService2.AwarenessCallback callback) {
+        AwarenessRequest request = new AwarenessRequest(null, null, null, null, "snapshot");
+        request.snapshot = snapshot;
+        request.envelopeCallback = callback;
+        return request;
+    }
+
+    public AwarenessSnapshot getSnapshot() {
+        return snapshot;
+    }
+
+    /**
+     * The listener told whether the request was dispatched; same as setCallback.
+     */
+    public AwarenessRequest setWaiter(FenceResultListener waiter) {
+        return setCallback(waiter);
+    }
+
+    /**
+     * Same as setWaiter.
+     */
+    public AwarenessRequest withResultWaiter(FenceResultListener waiter) {
+        return setCallback(waiter);
     }
 
     /**

@@ -40,4 +40,11 @@ public class CallerVerifier {
 
    public CallerVerifier(int i) {
    }
+
+   /**
+    * Whether the caller's package signature digest is on record (system and local services pass).
+    */
+   public boolean isSignatureValid(int uid, int pid) {
+      return this.checkCallerSignature(uid, pid, true) == 0;
+   }
 }

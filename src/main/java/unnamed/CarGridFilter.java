@@ -5,13 +5,12 @@ import com.huawei.hilink.framework.plugin.car.CarDeviceFilter;
 
 import java.util.function.Predicate;
 
-public final class CarGridFilter implements Predicate {
+public final class CarGridFilter implements Predicate<CarQSGrid> {
     public CarGridFilter() {}
 
     @Override // java.util.function.Predicate
-    public final boolean test(Object obj) {
-        // Throws ClassCastException when the element is not a CarQSGrid.
-        return CarDeviceFilter.isSceneCard2((CarQSGrid) obj);
+    public final boolean test(CarQSGrid obj) {
+        return CarDeviceFilter.isSceneGrid(obj);
     }
 
     /**

@@ -53,7 +53,7 @@ public final class DeployScenarioStrategy extends BaseActionStrategy {
                         }
                     }
                     // Runs on every response path, so the caller always gets either "-2" or "1".
-                    BaseActionStrategy.notifyResult(safeIntent, iHiscenarioServiceCallback);
+                    BaseActionStrategy.invokeCallback(safeIntent, iHiscenarioServiceCallback);
                 }
             });
         }

@@ -888,6 +888,20 @@ public class DeviceEnvironment2 {
     }
 
     /**
+     * The accessory network service ability (as getServiceAbility), under the name WirelessChargeHelper uses.
+     */
+    public static int getServiceAbility2() {
+        return getServiceAbility();
+    }
+
+    /**
+     * Sets the accessory network service ability (as setServiceAbility).
+     */
+    public static void setMode(int stateValue) {
+        setServiceAbility(stateValue);
+    }
+
+    /**
      * Set Application Context.
      */
     public static void setAppContext(@NonNull Context context) {

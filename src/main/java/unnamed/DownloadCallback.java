@@ -27,7 +27,7 @@ public final class DownloadCallback implements ImageDownloader.DownloadListener 
         resultCallback.intent.putExtra("hiScenarioService_result_code", "-2");
         String serviceType = resultCallback.serviceType;
         resultCallback.intent.putExtra("hiScenarioService_result", serviceType);
-        ServiceResultDispatcher.dispatch(resultCallback.intent, resultCallback.callback);
+        BaseActionStrategy.invokeCallback(resultCallback.intent, resultCallback.callback);
 
         // The URL is removed only after dispatching, so a request arriving during dispatch is
         // still treated as a duplicate.
@@ -46,7 +46,7 @@ public final class DownloadCallback implements ImageDownloader.DownloadListener 
         resultCallback.intent.putExtra("hiScenarioService_result_code", "1");
         String serviceType = resultCallback.serviceType;
         resultCallback.intent.putExtra("hiScenarioService_result", serviceType);
-        ServiceResultDispatcher.dispatch(resultCallback.intent, resultCallback.callback);
+        BaseActionStrategy.invokeCallback(resultCallback.intent, resultCallback.callback);
 
         ImageDownloader.pendingUrls.remove(url);
     }

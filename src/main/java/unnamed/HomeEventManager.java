@@ -119,7 +119,7 @@ public class HomeEventManager {
         } else {
             String tag = bundle.getString("tag");
             String bleMac = bundle.getString("bleMac");
-            bleDeviceCommander.getInstance()
+            BleDeviceCommander.getInstance()
                 .queryBleSession(tag, deviceId, bleMac, bundle,
                     (event, extra, eventList) -> {
                         dispatchEvent(listener, event, extra, eventList);

@@ -37,6 +37,14 @@ public class HotSpotService extends AiLifeExtendService.Stub {
         service.handleReply(callback, errorCode, errorMessage, data);
     }
 
+    /**
+     * Same as notifyResult, for the callback adapters that hand a String result on.
+     */
+    public static void dispatchReply(HotSpotService service, CommCallback callback, int errorCode,
+                                     String errorMessage, String data) {
+        notifyResult(service, callback, errorCode, errorMessage, data);
+    }
+
     @Override
     public boolean isFeatureEnabled(int modeId) {
         return WirelessChargeHelper.switchLightStrap(DeviceEnvironment2.getAppContext(), modeId);

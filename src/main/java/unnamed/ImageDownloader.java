@@ -157,7 +157,7 @@ public final class ImageDownloader {
             listener.intent.putExtra("hiScenarioService_result_code", String.valueOf(1));
             String serviceType = listener.serviceType;
             listener.intent.putExtra("hiScenarioService_result", serviceType);
-            ServiceResultDispatcher.dispatch(listener.intent, listener.callback);
+            BaseActionStrategy.invokeCallback(listener.intent, listener.callback);
             return;
         }
         pendingUrls.add(url);

@@ -38,7 +38,7 @@ public final class ScenarioActivateStrategy extends BaseActionStrategy {
         try {
             showScenarioInfo =
                 (ShowScenarioInfo) GsonUtils.fromJson(DataStore.getInstance().getString("show_scenario_card_list_key"),
-                    new ScenarioTypeToken(0).getType());
+                    new ShowScenarioInfoList(0).getType());
         } catch (GsonUtilException e) {
             FastLogger.eTag("Scenario_HiLink_Srv_BaseActionStrategy",
                 "GsonUtils showScenarioInfo meet GsonUtilException " + e.getMessage());

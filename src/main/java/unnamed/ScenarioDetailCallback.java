@@ -76,7 +76,7 @@ public final class ScenarioDetailCallback implements ResultCallback<ScenarioDeta
         FastLogger.eTag(TAG, "search scenario onFailure");
         // A transport failure reports the same -2 code as the other error paths.
         intent.putExtra(RESULT_CODE, String.valueOf(RESULT_ERROR_CODE));
-        ScenarioCallbackUtil.invokeCallback(intent, callback);
+        BaseActionStrategy.invokeCallback(intent, callback);
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class ScenarioDetailCallback implements ResultCallback<ScenarioDeta
         if (response.getBody() == null) {
             FastLogger.eTag(TAG, "search scenario is not OK, response is null");
             intent.putExtra(RESULT_CODE, String.valueOf(RESULT_ERROR_CODE));
-            ScenarioCallbackUtil.invokeCallback(intent, callback);
+            BaseActionStrategy.invokeCallback(intent, callback);
             return;
         }
 
@@ -102,7 +102,7 @@ public final class ScenarioDetailCallback implements ResultCallback<ScenarioDeta
             if (baseCloudResponse == null) {
                 FastLogger.eTag(TAG, "Activate baseCloudResponse empty");
                 intent.putExtra(RESULT_CODE, String.valueOf(RESULT_ERROR_CODE));
-                ScenarioCallbackUtil.invokeCallback(intent, callback);
+                BaseActionStrategy.invokeCallback(intent, callback);
                 return;
             }
             // Only errcode 4008 is retried, and only while retryCount is below 5. A higher count
@@ -116,7 +116,7 @@ public final class ScenarioDetailCallback implements ResultCallback<ScenarioDeta
                 return;
             }
             intent.putExtra(RESULT_CODE, String.valueOf(RESULT_ERROR_CODE));
-            ScenarioCallbackUtil.invokeCallback(intent, callback);
+            BaseActionStrategy.invokeCallback(intent, callback);
 
         } else {
             FastLogger.iTag(TAG, "search scenario OK");
@@ -127,7 +127,7 @@ public final class ScenarioDetailCallback implements ResultCallback<ScenarioDeta
                 scenarioDetail.getScenarioCard().getVersion())) {
                 FastLogger.eTag(TAG, "search scenario param is null");
                 intent.putExtra(RESULT_CODE, String.valueOf(RESULT_ERROR_CODE));
-                ScenarioCallbackUtil.invokeCallback(intent, callback);
+                BaseActionStrategy.invokeCallback(intent, callback);
                 return;
             }
             // The fetched detail goes to ActivateScenarioCallback, which handles the activation

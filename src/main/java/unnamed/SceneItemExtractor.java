@@ -1,19 +1,17 @@
 package unnamed;
 
 import com.huawei.hilink.framework.controlcenter.data.ListDataItem;
+import com.huawei.hiscenario.scenarioservice.bean.CardInfo;
 
 import java.util.function.Function;
 
-public final class SceneItemExtractor implements Function {
+public final class SceneItemExtractor implements Function<ListDataItem, CardInfo> {
     public SceneItemExtractor() {
     }
 
-    /**
-     * The input must be a ListDataItem; anything else throws ClassCastException.
-     */
     @Override
-    public final Object apply(Object obj) {
-        return ((ListDataItem) obj).getSceneItem();
+    public final CardInfo apply(ListDataItem obj) {
+        return obj.getSceneItem();
     }
 
     public SceneItemExtractor(int i) {

@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.huawei.hiscenario.scenariohilinksrv.bean.ShowScenarioInfo;
 
-public final class ShowScenarioInfoList extends AsyncResultBase<ShowScenarioInfo>
+public final class ShowScenarioInfoList extends TypeToken<ShowScenarioInfo>
 {
 
     public ShowScenarioInfoList()

@@ -155,6 +155,14 @@ public class SpringInterpolator extends AnimationInterpolator<SpringInterpolator
     }
 
     /**
+     * The value threshold a new spring starts with: the default threshold per unit of travel,
+     * scaled by 0.75 as setPrecision scales a precision.
+     */
+    public float getDefaultMass() {
+        return 0.75f * MotionAnimation.DEFAULT_VALUE_THRESHOLD;
+    }
+
+    /**
      * Precision is scaled by 0.75, so 0.01 becomes a threshold of 0.0075. Without a spring this
      * does nothing and still returns this.
      */

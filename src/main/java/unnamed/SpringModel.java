@@ -5,7 +5,7 @@ package unnamed;
  * stiffness, damping, mass and accuracies) and a solver for the current damping case: critical,
  * overdamped or underdamped.
  */
-public class SpringModel {
+public class SpringModel implements SpringDynamics {
 
     /**
      * This is the smallest gap between the two overdamped roots that createSolver accepts before
@@ -398,6 +398,21 @@ public class SpringModel {
         // Example: a threshold of 0.001 gives a velocity threshold of 0.0625.
         velocityAccuracy = threshold * 62.5f;
         return this;
+    }
+
+    public float getStartPosition() {
+        return startValue;
+    }
+
+    public float getEndPosition() {
+        return endValue;
+    }
+
+    /**
+     * Whether the spring has settled at the given time in seconds.
+     */
+    public boolean isAtEquilibrium(float time) {
+        return isSettledAt(getPosition(time), getVelocity(time));
     }
 
     public interface SpringSolver {

@@ -18,7 +18,7 @@ public interface VaSkillInterface extends IInterface {
     public static final String DESCRIPTOR =
             "com.huawei.vassistant.wisefunction.IVaSkilllInterface";
 
-    void process(SkillParams context, CommandCallback commandCallback) throws RemoteException;
+    void process(SkillParams context, VaSkillCallback commandCallback) throws RemoteException;
 
     int getState() throws RemoteException;
 
@@ -30,7 +30,7 @@ public interface VaSkillInterface extends IInterface {
      */
     class EmptyImpl implements VaSkillInterface {
         @Override
-        public void process(SkillParams context, CommandCallback commandCallback) throws RemoteException {
+        public void process(SkillParams context, VaSkillCallback commandCallback) throws RemoteException {
         }
 
         @Override
@@ -98,10 +98,10 @@ public interface VaSkillInterface extends IInterface {
                     // Reads the presence flag written by writeNullable; a 0 flag yields null
                     // params.
                     _arg0 = ParcelUtil.readNullable(data, com.huawei.vassistant.wisefunction.params.SkillParams.CREATOR);
-                    CommandCallback _arg1;
+                    VaSkillCallback _arg1;
                     // The callback travels as a binder; asInterface gives null if a null binder
                     // was written.
-                    _arg1 = CommandCallback.Stub.asInterface(data.readStrongBinder());
+                    _arg1 = VaSkillCallback.Stub.asInterface(data.readStrongBinder());
                     this.process(_arg0, _arg1);
                     // The exception header must precede any result so the Proxy's readException
                     // and readInt line up.
@@ -144,7 +144,7 @@ public interface VaSkillInterface extends IInterface {
             }
 
             @Override
-            public void process(SkillParams context, CommandCallback commandCallback) throws RemoteException {
+            public void process(SkillParams context, VaSkillCallback commandCallback) throws RemoteException {
                 // Both parcels come from a pool; the finally block recycles them even when
                 // transact or readException throws.
                 Parcel _data = Parcel.obtain();

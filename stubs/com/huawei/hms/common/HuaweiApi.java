@@ -1,6 +1,7 @@
 // Stand-in for the HMS Core SDK's API client base (outside SDK). The HMS Core service that real
-// clients bind to is not on this host: every call written through doWrite is answered at once with
-// a "service missing" reply, which the call's own doExecute turns into its result or failure.
+// clients bind to is not on this host, so no client is ever connected: every call written through
+// doWrite is answered at once, with no client, by a "service missing" reply, which the call's own
+// doExecute turns into its result or failure.
 package com.huawei.hms.common;
 
 import android.app.Activity;
@@ -30,10 +31,6 @@ public class HuaweiApi<TOption extends Api.ApiOptions> {
 
     private final Api<TOption> api;
 
-    private final TOption option;
-
-    private final AbstractClientBuilder clientBuilder;
-
     private final int kitSdkVersion;
 
     public HuaweiApi(Activity activity, Api<TOption> api, TOption option, AbstractClientBuilder clientBuilder,
@@ -45,8 +42,6 @@ public class HuaweiApi<TOption extends Api.ApiOptions> {
         int kitSdkVersion) {
         this.context = context;
         this.api = api;
-        this.option = option;
-        this.clientBuilder = clientBuilder;
         this.kitSdkVersion = kitSdkVersion;
     }
 
@@ -85,13 +80,12 @@ public class HuaweiApi<TOption extends Api.ApiOptions> {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public <TClient extends AnyClient, TResult> Task3<TResult> doWrite(TaskApiCall<TClient, TResult> call) {
         TaskSource<TResult> source = new TaskSource<>();
-        TClient client = clientBuilder == null ? null : (TClient) clientBuilder.buildClient(context, option);
         ResponseErrorCode reply = new ResponseErrorCode(SERVICE_MISSING, SERVICE_MISSING,
-            "HMS Core service " + (api == null ? "" : api.getApiName()) + " is not available");
-        call.doExecute(client, reply, null, source);
+            "HMS Core service " + (api == null ? "" : api.getApiName()) + " is not available for "
+                + call.getUri());
+        call.doExecute(null, reply, null, source);
         return source.getTask();
     }
 }

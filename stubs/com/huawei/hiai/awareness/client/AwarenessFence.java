@@ -72,4 +72,9 @@ public class AwarenessFence {
         conditions.putStringArray(key, value);
         return this;
     }
+
+    /** The conditions set on this fence. */
+    public Bundle getConditions() {
+        return conditions;
+    }
 }

@@ -1,8 +1,6 @@
-// Stand-in for the HMS Core SDK's client factory (outside SDK): builds the client an API's calls run on.
+// Stand-in for the HMS Core SDK's client factory (outside SDK): the builder an API hands to
+// HuaweiApi for the client its calls run on. No client is built on this host (see HuaweiApi).
 package com.huawei.hms.common.internal;
 
-import android.content.Context;
-
 public abstract class AbstractClientBuilder<TClient extends AnyClient, TOption> {
-    public abstract TClient buildClient(Context context, TOption option);
 }

@@ -1,5 +1,6 @@
-// Stand-in for the HMS Core SDK's call reply header (outside SDK): status and error codes, reason
-// and an optional resolution (an Intent or PendingIntent).
+// Stand-in for the HMS Core SDK's call reply header (outside SDK): status and error codes and
+// reason. Replies on this host come from HuaweiApi's stand-in and carry no resolution (the Intent
+// or PendingIntent HMS Core may attach).
 package com.huawei.hms.common.internal;
 
 import android.os.Parcelable;
@@ -10,8 +11,6 @@ public class ResponseErrorCode {
     private final int errorCode;
 
     private final String errorReason;
-
-    private Parcelable parcelable;
 
     public ResponseErrorCode(int statusCode, int errorCode, String errorReason) {
         this.statusCode = statusCode;
@@ -32,15 +31,11 @@ public class ResponseErrorCode {
     }
 
     public Parcelable getParcelable() {
-        return parcelable;
-    }
-
-    public void setParcelable(Parcelable parcelable) {
-        this.parcelable = parcelable;
+        return null;
     }
 
     public boolean hasResolution() {
-        return parcelable != null;
+        return false;
     }
 
     @Override

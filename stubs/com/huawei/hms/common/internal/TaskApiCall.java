@@ -22,14 +22,6 @@ public abstract class TaskApiCall<ClientT extends AnyClient, ResultT> {
         return uri;
     }
 
-    public String getRequestJson() {
-        return requestJson;
-    }
-
-    public Parcelable getParcelable() {
-        return parcelable;
-    }
-
     public void setParcelable(Parcelable parcelable) {
         this.parcelable = parcelable;
     }

@@ -29,7 +29,7 @@ import unnamed.TaskSource;
  * Client that registers and removes beacon scan tasks. Each task is tied to an Intent carrying a
  * TriggerOption under the "triggerOption" extra.
  */
-public class BeaconTaskClient extends NearbyBaseApi {
+public class BeaconTaskClient extends NearbyBaseApi<Api.ApiOptions> {
     private static final Api API = new Api<>("nearby.api");
 
     /**

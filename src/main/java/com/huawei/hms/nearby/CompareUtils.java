@@ -26,6 +26,34 @@ public final class CompareUtils {
         }
     }
 
+    public static void closeAll(Closeable[] closeables) {
+        if (closeables == null) {
+            return;
+        }
+        for (Closeable closeable : closeables) {
+            closeQuietly(closeable);
+        }
+    }
+
+    /**
+     * Estimated meters to a beacon from its path loss (transmit power less received strength, in
+     * dB), with the free-space exponent 2: 10 ^ (pathLoss / 20).
+     */
+    public static double calculateDistance(int pathLossRatio, int txPowerLevel) {
+        return Math.pow(10d, pathLossRatio / 20d);
+    }
+
+    /**
+     * Precision of that estimate: 1 (high) up to 3 m, 2 (medium) up to 10 m, 3 (low) beyond.
+     */
+    public static int calculateAccuracy(int pathLossRatio, int txPowerLevel) {
+        double meters = calculateDistance(pathLossRatio, txPowerLevel);
+        if (meters <= 3d) {
+            return 1;
+        }
+        return meters <= 10d ? 2 : 3;
+    }
+
     /**
      * Null sorts before any value; two nulls are equal.
      */

@@ -50,7 +50,7 @@ public class ConnectionStateManager implements DiscoveryEngineCallbackHandler.Di
     private Map<String, DataCallbackWrapper> transferListeners = new HashMap<>();
     private TransferProgressCache transferTracker = new TransferProgressCache();
 
-    public void addEstablishCallback(String endpointId, NearbyConnection nearbyConnection) {
+    public void addRequestCallback(String endpointId, NearbyConnection nearbyConnection) {
         synchronized (lock) {
             requestCallbacks.put(endpointId, nearbyConnection);
         }
@@ -392,7 +392,7 @@ public class ConnectionStateManager implements DiscoveryEngineCallbackHandler.Di
                         progress.getAckedBytes()
                 );
                 try {
-                    callback.onTransferUpdate(endpointId, utUpdate);
+                    callback.onStateUpdate(endpointId, utUpdate);
                 } catch (RemoteException e) {
                     NearbyLog.e("NearbyConnectionState", "Failed to report onTransferUpdate failure event");
                 }

@@ -1,8 +1,9 @@
 package com.huawei.hms.nearby;
 
 import com.huawei.hms.common.internal.ResponseErrorCode;
+import com.huawei.hms.nearby.framework.internal.ClientRecordManager;
 import com.huawei.hms.nearby.message.AppMessagesResponseHandler;
-import com.huawei.hms.nearby.message.BeaconMessageResponseHandler;
+import com.huawei.hms.nearby.message.BeaconMessagesResponseHandler;
 import com.huawei.hms.nearby.message.GetCallback;
 import com.huawei.hms.nearby.message.GetMessageRequest;
 import com.huawei.hms.nearby.message.GetMessageResponse;
@@ -11,30 +12,30 @@ import com.huawei.hms.nearby.message.MessagePicker;
 
 import unnamed.TaskSource;
 
-public class GetMessageTaskApiCall extends BaseMessageTaskApiCall<NearbyClient, GetMessageRequest> {
+public class GetMessageTaskApiCall extends VoidTaskApiCall<NearbyClient, GetMessageRequest> {
     private GetMessageRequest request;
     private MessagePicker messagePicker;
     private AppMessagesResponseHandler appMessageHandler;
-    private BeaconMessageResponseHandler beaconMessageHandler;
+    private BeaconMessagesResponseHandler beaconMessageHandler;
 
     public GetMessageTaskApiCall(GetMessageRequest request, GetCallback getCallback, MessageHandler messageHandler) {
         super("nearby.getMessage", request);
         this.request = request;
         this.messagePicker = request.getMessagePicker();
         this.appMessageHandler = new AppMessagesResponseHandler(messageHandler);
-        this.beaconMessageHandler = new BeaconMessageResponseHandler(messageHandler);
+        this.beaconMessageHandler = new BeaconMessagesResponseHandler(messageHandler);
     }
 
-    @Override // com.huawei.hms.nearby.BaseMessageTaskApiCall
+    @Override // com.huawei.hms.nearby.VoidTaskApiCall
     public void handleError(NearbyClient nearbyClient, ResponseErrorCode responseErrorCode, TaskSource<Void> taskCompletionSource) {
         int errorCode = responseErrorCode.getErrorCode();
         Logger2.info("GetMessageTaskApiCall", "SDK get onRecv error code: " + errorCode + " error reason: " + StatusCode.getStatusCode(errorCode));
-        // The request is dropped from BeaconTaskClient before the base class maps the error.
-        BeaconTaskClient.removeRequest(this.request);
+        // The handler record of this get is dropped before the base class maps the error.
+        ClientRecordManager.getInstance().removeHandlerRecord(this.request.getSessionId());
         super.handleError(nearbyClient, responseErrorCode, taskCompletionSource);
     }
 
-    @Override // com.huawei.hms.nearby.BaseMessageTaskApiCall
+    @Override // com.huawei.hms.nearby.VoidTaskApiCall
     public void onResult(NearbyClient nearbyClient, ResponseErrorCode responseErrorCode, String str, TaskSource<Void> taskCompletionSource) {
         Logger2.info("GetMessageTaskApiCall", "SDK onResult:" + responseErrorCode);
         // This checks the status code. doExecute has already checked that the error code is 0.
@@ -64,7 +65,7 @@ public class GetMessageTaskApiCall extends BaseMessageTaskApiCall<NearbyClient, 
                             return;
                         }
                     } else if (PickerUtil.isNeedIBeacon(this.messagePicker)) {
-                        this.beaconMessageHandler.handleIBeaconResponse(getMessageResponse);
+                        this.beaconMessageHandler.notifyEddystoneOrIBeacon(getMessageResponse);
                         return;
                     } else {
                         return;
@@ -90,6 +91,6 @@ public class GetMessageTaskApiCall extends BaseMessageTaskApiCall<NearbyClient, 
         }
         // A non-zero status removes the request, and the task is not completed here.
         Logger2.error("GetMessageTaskApiCall", "something wrong when get");
-        BeaconTaskClient.removeRequest(this.request);
+        ClientRecordManager.getInstance().removeHandlerRecord(this.request.getSessionId());
     }
 }

@@ -184,12 +184,12 @@ public class HmsServiceConnector {
     }
 
     // Nearby HMS Intent handler
-    public class IntentCallback implements OnSuccessListener<ServiceIntentResult>, FailureCallback {
+    public class IntentCallback implements OnSuccessListener<BindServiceResult>, FailureCallback {
         private IntentCallback() {
         }
 
         @Override
-        public void onSuccess(ServiceIntentResult taskApiResponse) {
+        public void onSuccess(BindServiceResult taskApiResponse) {
             handler.removeCallbacks(retryIntentRunnable);
             synchronized (lock) {
                 if (taskApiResponse.getIntent() != null && isStubServiceAvailable(taskApiResponse.getIntent())) {

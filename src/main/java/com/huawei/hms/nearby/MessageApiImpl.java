@@ -9,7 +9,7 @@ import com.huawei.hms.api.Api;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
 import com.huawei.hms.nearby.common.internal.ParcelUtils;
 import com.huawei.hms.nearby.common.internal.PermissionChecker;
-import com.huawei.hms.nearby.message.BeaconMessageResponseHandler;
+import com.huawei.hms.nearby.message.BeaconMessagesResponseHandler;
 import com.huawei.hms.nearby.message.GetCallback;
 import com.huawei.hms.nearby.message.GetMessageRequest;
 import com.huawei.hms.nearby.message.GetMessageResponse;
@@ -262,6 +262,7 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
         PutMessageRequest putMessageRequest =
             fillRequest(new PutMessageRequest(message, putOption.getPolicy()));
         putMessageRequest.setPermission(messageOption.getPermissions());
+        messageInfo.setPutSessionId(putMessageRequest.getSessionId());
         messageInfo.setState(1);
         return doWrite(new PutMessageApiCall(putMessageRequest, putOption));
     }
@@ -373,19 +374,19 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
         if (response == null) {
             return;
         }
-        int responseType = response.getResponseType();
+        int responseType = response.getType();
         if (responseType != 5
                 && responseType != 4
                 && responseType != 2) {
             return;
         }
 
-        // There is one BeaconMessageResponseHandler per session id, created on the first response
+        // There is one BeaconMessagesResponseHandler per session id, created on the first response
         // and bound to the handler passed at that time. Later responses for the same session reuse
         // it, even if a different handler is passed.
-        BeaconMessageResponseHandler beaconHandler = frameworkEngine.getResponseHandler(sessionId);
+        BeaconMessagesResponseHandler beaconHandler = frameworkEngine.getResponseHandler(sessionId);
         if (beaconHandler == null) {
-            beaconHandler = new BeaconMessageResponseHandler(handler);
+            beaconHandler = new BeaconMessagesResponseHandler(handler);
             frameworkEngine.putResponseHandler(sessionId, beaconHandler);
         }
         Logger2.info("MessageApiImpl", "isNeedAppMessage:" + PickerUtil.isNeedAppMessage(picker) + " -->>isNeedBeaconMessage:" + PickerUtil.isNeedBeaconMessage(
@@ -394,18 +395,18 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
         switch (responseType) {
             case 2:
                 if (PickerUtil.isNeedBeaconMessage(picker)) {
-                    beaconHandler.handleBeaconMessage(response);
+                    beaconHandler.handleResponse(response);
                 }
                 break;
             case 4:
                 // Type 4 additionally requires beacon info in the response.
                 if (PickerUtil.isNeedIBeacon(picker) && response.getBeaconInfo() != null) {
-                    beaconHandler.handleIBeacon(response);
+                    beaconHandler.notifyEddystoneOrIBeacon(response);
                 }
                 break;
             case 5:
                 if (PickerUtil.isNeedEddystone(picker)) {
-                    beaconHandler.handleEddystone(response);
+                    beaconHandler.handleEddystoneResponse(response);
                 }
                 break;
             default:

@@ -14,9 +14,8 @@ import com.huawei.hms.nearby.message.MessageEngine;
 import com.huawei.hms.nearby.message.MessageOption;
 import com.huawei.hms.nearby.transfer.TransferEngine;
 
-import unnamed.AgcConfig;
-import unnamed.AgcInitializer;
-import unnamed.RegionConfig;
+import unnamed.AGConnectInstance;
+import unnamed.AGConnectOptions;
 import unnamed.RegionPolicy;
 
 /**
@@ -110,7 +109,7 @@ public final class Nearby {
      * it is anything but "1". The region is applied only in the success case.
      */
     public static int setAgcRegion(Context context, RegionCode regionCode) {
-        String string = AgcConfig.getInstance().getOptions().getString("processing_location_policy/nearby");
+        String string = AGConnectInstance.getDefaultInstance().getOptions().getString("processing_location_policy/nearby");
         Log.i("Nearby", "agc current policy:" + string);
         if (TextUtils.isEmpty(string)) {
             return 8071;
@@ -119,11 +118,11 @@ public final class Nearby {
             Log.i("Nearby", "setAgcRegion fail, you don't have select policy ");
             return 8072;
         }
-        RegionConfig regionConfig = new RegionConfig();
+        AGConnectOptions regionConfig = new AGConnectOptions();
         // A null regionCode makes the enum switch in mapRegionPolicy throw NullPointerException,
         // after the policy checks have already passed.
         regionConfig.regionPolicy = mapRegionPolicy(regionCode);
-        AgcInitializer.initialize(context, regionConfig);
+        AGConnectInstance.initialize(context, regionConfig);
         Log.i("Nearby", "setAgcRegion success. regionCode:" + regionCode);
         return 0;
     }

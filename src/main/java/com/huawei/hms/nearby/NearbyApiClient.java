@@ -23,9 +23,9 @@ public interface NearbyApiClient {
      * Requests access to a service.
      *
      * @param serviceName name of service
-     * @return {@link ServiceAccessResult} of the request
+     * @return {@link BindServiceResult} of the request
      */
-    Task3<ServiceAccessResult> requestServiceAccess(String serviceName);
+    Task3<BindServiceResult> requestServiceAccess(String serviceName);
 
     /**
      * Requests permissions

@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import com.huawei.hms.api.Api;
 import com.huawei.hms.common.HuaweiApi;
+import com.huawei.hms.common.internal.AnyClient;
 import com.huawei.hms.nearby.common.NearbyEngineService;
 import com.huawei.hms.nearby.discovery.BroadcastOption;
 import com.huawei.hms.nearby.discovery.ConnectOption;
@@ -20,7 +21,7 @@ import java.util.List;
  * Singleton facade over HuaweiApi. Every operation forwards unchanged to delegate, which the
  * constructor always sets to a NearbyClientImpl. Any RemoteException reaches the caller as is.
  */
-public class NearbyClient extends HuaweiApi {
+public class NearbyClient extends HuaweiApi implements AnyClient {
 
     private static final Api connectionApi = new Api("nearby.connectin.api");
     private static final NearbyClientBuilder clientCallback = new NearbyClientBuilder();
@@ -36,41 +37,41 @@ public class NearbyClient extends HuaweiApi {
     }
 
     public int startAdvertising(String advertisingName, String serviceId, IConnectCallback iConnectCb) throws RemoteException {
-        return delegate.startAdvertising(advertisingName, serviceId, iConnectCb);
+        return delegate.acceptConnection(advertisingName, serviceId, iConnectCb);
     }
     public int stopAdvertising(String endpointId) throws RemoteException{
-        return delegate.stopAdvertising(endpointId);
+        return delegate.getStatus(endpointId);
     }
     public int startScan(String serviceId, IScanEndpointCallback iScanEndpointCb, ScanOption scanOption) throws RemoteException{
-        return delegate.startScan(serviceId,iScanEndpointCb,scanOption);
+        return delegate.startScan2(serviceId,iScanEndpointCb,scanOption);
     }
     public int registerPayloadCallback(String endpointId, IDataCallback iDataCallback) throws RemoteException{
-        return delegate.registerPayloadCallback(endpointId,iDataCallback);
+        return delegate.registerPayloadListener(endpointId,iDataCallback);
     }
 
     public int requestConnection(String connectName, String endpointId, IConnectCallback iConnectCb, ConnectOption option) throws RemoteException{
         return delegate.requestConnection(connectName,endpointId,iConnectCb,option);
     }
     public void acceptConnection(String endpointId) throws RemoteException{
-        delegate.acceptConnection(endpointId);
+        delegate.stopBroadcast(endpointId);
     }
     public void rejectConnection(String endpointId) throws RemoteException{
-        delegate.rejectConnection(endpointId);
+        delegate.cancelConnection(endpointId);
     }
     public int startBroadcast(String broadCastName, String serviceId, IConnectCallback iConnectCb, BroadcastOption option) throws RemoteException{
         return delegate.startBroadcast(broadCastName, serviceId, iConnectCb, option);
     }
-    public int sendPayloadToEndpoints(List<String> dstEndpoint, Data payload) throws RemoteException{
-        return delegate.sendPayloadToEndpoints(dstEndpoint, payload);
+    public int sendPayload(List<String> dstEndpoint, Data payload) throws RemoteException{
+        return delegate.sendPayload(dstEndpoint, payload);
     }
     public int cancelPayload(long taskId) throws RemoteException{
-        return delegate.cancelPayload(taskId);
+        return delegate.cancelTransfer(taskId);
     }
     public void disconnect(String endpointId) throws RemoteException{
-        delegate.disconnect(endpointId);
+        delegate.rejectConnection(endpointId);
     }
     public void stopAll() throws RemoteException{
-         delegate.stopAll();
+         delegate.disconnectAll2();
     }
     /**
      * Only the first call's context and package name are used. Later calls return the existing

@@ -1,16 +1,10 @@
 package com.huawei.hms.nearby;
 
-import android.content.Context;
-
 import com.huawei.hms.api.Api;
 import com.huawei.hms.common.internal.AbstractClientBuilder;
 
 /**
- * Builds the {@link NearbyHmsClient} of a Nearby API.
+ * Builder of the {@link NearbyHmsClient} a Nearby API's calls run on.
  */
 public class NearbyClientBuilder extends AbstractClientBuilder<NearbyHmsClient, Api.ApiOptions> {
-    @Override
-    public NearbyHmsClient buildClient(Context context, Api.ApiOptions option) {
-        return new NearbyHmsClient(context);
-    }
 }

@@ -44,13 +44,13 @@ public class NearbyClientImpl extends NearbyEngineService.NearbyEngineServiceStu
     }
 
     @Override
-    public int startAdvertising(String advertisingName, String serviceId, IConnectCallback iConnectCb) throws RemoteException {
-        return delegate.startAdvertising(advertisingName, serviceId, iConnectCb);
+    public int acceptConnection(String advertisingName, String serviceId, IConnectCallback iConnectCb) throws RemoteException {
+        return delegate.acceptConnection(advertisingName, serviceId, iConnectCb);
     }
 
     @Override
-    public int stopAdvertising(String endpointId) throws RemoteException {
-        return delegate.stopAdvertising(endpointId);
+    public int getStatus(String endpointId) throws RemoteException {
+        return delegate.getStatus(endpointId);
     }
 
     /**
@@ -66,8 +66,8 @@ public class NearbyClientImpl extends NearbyEngineService.NearbyEngineServiceStu
     }
 
     @Override
-    public int startScan(String serviceId, IScanEndpointCallback iScanEndpointCb, ScanOption scanOption) throws RemoteException {
-        return delegate.startScan(serviceId,iScanEndpointCb,scanOption);
+    public int startScan2(String serviceId, IScanEndpointCallback iScanEndpointCb, ScanOption scanOption) throws RemoteException {
+        return delegate.startScan2(serviceId,iScanEndpointCb,scanOption);
     }
 
     /**
@@ -79,8 +79,8 @@ public class NearbyClientImpl extends NearbyEngineService.NearbyEngineServiceStu
     }
 
     @Override
-    public int registerPayloadCallback(String endpointID, IDataCallback callback) throws RemoteException {
-        return delegate.registerPayloadCallback(endpointID,callback);
+    public int registerPayloadListener(String endpointID, IDataCallback callback) throws RemoteException {
+        return delegate.registerPayloadListener(endpointID,callback);
     }
 
     @Override
@@ -89,13 +89,13 @@ public class NearbyClientImpl extends NearbyEngineService.NearbyEngineServiceStu
     }
 
     @Override
-    public void acceptConnection(String endpointId) throws RemoteException {
-        delegate.acceptConnection(endpointId);
+    public void stopBroadcast(String endpointId) throws RemoteException {
+        delegate.stopBroadcast(endpointId);
     }
 
     @Override
-    public void rejectConnection(String endpointId) throws RemoteException {
-        delegate.rejectConnection(endpointId);
+    public void cancelConnection(String endpointId) throws RemoteException {
+        delegate.cancelConnection(endpointId);
     }
 
     /**
@@ -108,31 +108,31 @@ public class NearbyClientImpl extends NearbyEngineService.NearbyEngineServiceStu
     }
 
     @Override
-    public int sendPayloadToEndpoints(List<String> dstEndpoint, Data payload) throws RemoteException {
-        return delegate.sendPayloadToEndpoints(dstEndpoint, payload);
+    public int sendPayload(List<String> dstEndpoint, Data payload) throws RemoteException {
+        return delegate.sendPayload(dstEndpoint, payload);
     }
 
     @Override
-    public int cancelPayload(long taskId) throws RemoteException {
-        return delegate.cancelPayload(taskId);
+    public int cancelTransfer(long taskId) throws RemoteException {
+        return delegate.cancelTransfer(taskId);
     }
 
     @Override
-    public void disconnect(String endpointId) throws RemoteException {
-        delegate.disconnect(endpointId);
+    public void rejectConnection(String endpointId) throws RemoteException {
+        delegate.rejectConnection(endpointId);
     }
 
     @Override
-    public void stopAll() throws RemoteException {
-        delegate.stopAll();
+    public void disconnectAll2() throws RemoteException {
+        delegate.disconnectAll2();
     }
 
     /**
      * Like stopScan2, this is not exposed through NearbyClient.
      */
     @Override
-    public void stopAll2() throws RemoteException {
-        delegate.stopAll2();
+    public void stopAllEndpoints() throws RemoteException {
+        delegate.stopAllEndpoints();
     }
 
     /**

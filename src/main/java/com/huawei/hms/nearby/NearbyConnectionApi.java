@@ -13,7 +13,7 @@ import java.util.List;
 
 import unnamed.Task3;
 
-public class NearbyConnectionApi extends NearbyBaseApi implements NearbyApiClient {
+public class NearbyConnectionApi extends NearbyBaseApi<Api.ApiOptions> implements NearbyApiClient {
     /**
      * Shared by both constructors, which pass no options.
      */
@@ -49,14 +49,14 @@ public class NearbyConnectionApi extends NearbyBaseApi implements NearbyApiClien
      * Requests access to a service.
      *
      * @param serviceId name of service
-     * @return {@link ServiceAccessResult} of the request
+     * @return {@link BindServiceResult} of the request
      */
     @Override
-    public Task3<ServiceAccessResult> requestServiceAccess(String serviceId) {
+    public Task3<BindServiceResult> requestServiceAccess(String serviceId) {
         // The service id goes to the call and the stub request is wrapped by buildRequest. The
         // returned task completes when doWrite's call does.
         return doWrite(new BindServiceTaskApiCall(serviceId,
-                buildRequest(new StubServiceRequest(601201320))));
+                fillRequest(new StubServiceRequest(601201320))));
     }
 
     /**
@@ -69,6 +69,6 @@ public class NearbyConnectionApi extends NearbyBaseApi implements NearbyApiClien
     public Task3<PermissionResult> requestPermissions(List<String> permissions) {
         // The list is passed as given into the request.
         return doWrite(new PermissionCheckApiCall(
-            buildRequest(new PermissionRequest(permissions))));
+            fillRequest(new PermissionRequest(permissions))));
     }
 }

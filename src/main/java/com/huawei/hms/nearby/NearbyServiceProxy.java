@@ -412,7 +412,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
                 // spurious wakeups and a callback that already ran on this thread, in which case
                 // no wait happens.
                 AtomicBoolean checkFinish = new AtomicBoolean(false);
-                PermissionCheckClient.getInstance(this.context).checkPermissions(permissionsNotGranted)
+                NearbyApiClientFactory.getClient(this.context).requestPermissions(permissionsNotGranted)
                     .addOnSuccessListener(result -> onPermissionCheckSuccess(checkFinish, result))
                     .addOnFailureListener(e -> onPermissionCheckFailure(checkFinish, e));
 

@@ -11,6 +11,7 @@ import com.huawei.hms.nearby.common.PermissionRequest;
 import com.huawei.hms.nearby.common.internal.PermissionActivityProxy;
 import com.huawei.hms.nearby.common.internal.PermissionResult;
 import com.huawei.hms.support.common.ActivityMgr;
+import com.huawei.secure.android.common.intent.IntentUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -56,7 +57,7 @@ public class PermissionCheckApiCall extends BaseTaskApiCall<NearbyHmsClient, Per
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
                     | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                boolean startActivity = SafeActivityStarter.startActivity(context, intent);
+                boolean startActivity = IntentUtils.safeStartActivity(context, intent);
                 NearbyLog.i("PermissionActivityTaskApiCall",
                     "startActivity, result:" + startActivity);
                 if (!startActivity) {

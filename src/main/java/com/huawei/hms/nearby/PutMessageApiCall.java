@@ -1,6 +1,7 @@
 package com.huawei.hms.nearby;
 
 import com.huawei.hms.common.internal.ResponseErrorCode;
+import com.huawei.hms.nearby.framework.internal.ClientRecordManager;
 import com.huawei.hms.nearby.framework.internal.MessageRecord;
 import com.huawei.hms.nearby.message.Message;
 import com.huawei.hms.nearby.message.PutMessageRequest;
@@ -16,6 +17,7 @@ import unnamed.TaskSource;
  * a callback, a timeout is scheduled after the TTL.
  */
 public class PutMessageApiCall extends VoidTaskApiCall<NearbyHmsClient, PutMessageRequest> {
+    private final ClientRecordManager messageManager = ClientRecordManager.getInstance();
     private Message message;
     private long ttlMillis;
     private PutOption option;
@@ -27,7 +29,7 @@ public class PutMessageApiCall extends VoidTaskApiCall<NearbyHmsClient, PutMessa
         int errorCode1 = errorCode.getErrorCode();
         // The record is removed on every error, including 8061, which still completes the task
         // without an exception.
-        messageManager.remove(message);
+        messageManager.removeMessageRecord(message);
 
         if (errorCode1 == 8061) {
             NearbyLog.i("PutMessageTaskApiCall", "Policy FindingMode limited!");
@@ -50,7 +52,7 @@ public class PutMessageApiCall extends VoidTaskApiCall<NearbyHmsClient, PutMessa
         PutMessageResponse putMessageResponse = JsonUtils
             .fromJson(msg, PutMessageResponse.class);
         if (null != putMessageResponse) {
-            MessageRecord framework = messageManager.getRecord(message);
+            MessageRecord framework = messageManager.getMessageRecord(message);
             if (framework != null) {
                 framework
                     .setMessageId(putMessageResponse.getMessageId())
@@ -78,7 +80,7 @@ public class PutMessageApiCall extends VoidTaskApiCall<NearbyHmsClient, PutMessa
     }
 
     private void onPutTimeout() {
-        messageManager.remove(message);
+        messageManager.removeMessageRecord(message);
         option.getCallback().onTimeout();
     }
 }

@@ -8,12 +8,12 @@ import android.text.TextUtils;
 
 import com.huawei.hms.nearby.common.internal.ParcelUtils;
 
-import unnamed.AgcConfig;
-import unnamed.AppConfigInstance;
+import unnamed.AGConnectConfig;
+import unnamed.AGConnectInstance;
 
 public final class StatusUtil {
     public static String getRegion() {
-        return AppConfigInstance.getInstance().getOptions().getRegionPolicy().getRegionName();
+        return AGConnectInstance.getDefaultInstance().getOptions().getRegionPolicy().getRegionName();
     }
 
     /**
@@ -31,7 +31,7 @@ public final class StatusUtil {
 
     private static String getAgcConfigValue(Context context, String key) {
         // A null value is rejected with a message that points at agconnect-services.json.
-        String value = AgcConfig.forContext(context).getValue(key);
+        String value = AGConnectConfig.fromContext(context).getString(key);
         ParcelUtils.checkNotNullWithMessage(value,
             "Please check whether the agconnect-services.json file is added to your app project. "
                 + "This file can be downloaded from developer.huawei.com. "

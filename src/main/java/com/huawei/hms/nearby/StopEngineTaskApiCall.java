@@ -5,7 +5,7 @@ import com.huawei.hms.nearby.message.StopEngineRequest;
 
 import unnamed.TaskSource;
 
-public class StopEngineTaskApiCall extends BaseEngineTaskApiCall<NearbyClient, StopEngineRequest> {
+public class StopEngineTaskApiCall extends VoidTaskApiCall<NearbyClient, StopEngineRequest> {
     public StopEngineTaskApiCall(StopEngineRequest stopEngineRequest) {
         super("nearby.onStopMessageEngine", stopEngineRequest);
     }

@@ -1,7 +1,7 @@
 package com.huawei.hms.nearby;
 
 import com.huawei.hms.common.internal.ResponseErrorCode;
-import com.huawei.hms.nearby.framework.internal.SessionRegistry;
+import com.huawei.hms.nearby.framework.internal.ClientRecordManager;
 import com.huawei.hms.nearby.message.UnGetMsgPendingIntentRequest;
 
 import unnamed.TaskSource;
@@ -9,7 +9,7 @@ import unnamed.TaskSource;
 /**
  * Definition of the task to un-get messages using {@link android.app.PendingIntent} based handler
  */
-public class UnGetMsgPendingIntentTaskApiCall extends NearbyTaskApiCall<HmsNearbyClient, UnGetMsgPendingIntentRequest> {
+public class UnGetMsgPendingIntentTaskApiCall extends VoidTaskApiCall<NearbyHmsClient, UnGetMsgPendingIntentRequest> {
 
     private UnGetMsgPendingIntentRequest request;
 
@@ -19,16 +19,16 @@ public class UnGetMsgPendingIntentTaskApiCall extends NearbyTaskApiCall<HmsNearb
     }
 
     /**
-     * The request is removed from pendingMessages whatever the outcome. Only status code 0 drops
-     * the session from SessionRegistry and completes the task. Any other code fails it with that
+     * The session's intent record is removed whatever the outcome. Only status code 0 drops
+     * the session's response handler and completes the task. Any other code fails it with that
      * code.
      */
     @Override
-    public void onResult(HmsNearbyClient client, ResponseErrorCode errorCode, String resultBody, TaskSource<Void> taskCompletionSource) {
+    public void onResult(NearbyHmsClient client, ResponseErrorCode errorCode, String resultBody, TaskSource<Void> taskCompletionSource) {
         Logger2.info("UnGetMsgPendingIntentTaskApiCall", "get result " + resultBody);
-        pendingMessages.remove(request);
+        ClientRecordManager.getInstance().removeIntentRecord(request.getSessionId());
         if (errorCode.getStatusCode() == 0) {
-            SessionRegistry.getInstance().removeSession(request.getSessionId());
+            ClientRecordManager.getInstance().removeResponseHandler(request.getSessionId());
             taskCompletionSource.setResult(null);
         } else {
             taskCompletionSource

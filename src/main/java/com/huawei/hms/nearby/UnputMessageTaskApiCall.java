@@ -1,11 +1,12 @@
 package com.huawei.hms.nearby;
 
 import com.huawei.hms.common.internal.ResponseErrorCode;
+import com.huawei.hms.nearby.framework.internal.ClientRecordManager;
 import com.huawei.hms.nearby.message.UnPutMessageRequest;
 
 import unnamed.TaskSource;
 
-public class UnputMessageTaskApiCall extends NearbyTaskApiCall<HmsNearbyClient, UnPutMessageRequest> {
+public class UnputMessageTaskApiCall extends VoidTaskApiCall<NearbyHmsClient, UnPutMessageRequest> {
 
     private final UnPutMessageRequest request;
 
@@ -15,14 +16,14 @@ public class UnputMessageTaskApiCall extends NearbyTaskApiCall<HmsNearbyClient, 
     }
 
     /**
-     * The message, not the request, is the key removed from pendingMessages, on success and
+     * The message, not the request, is the key whose record is removed, on success and
      * failure alike. A non-zero status code fails the task with that code.
      */
     @Override
-    public void onResult(HmsNearbyClient client, ResponseErrorCode errorCode, String resultBody,
+    public void onResult(NearbyHmsClient client, ResponseErrorCode errorCode, String resultBody,
         TaskSource<Void> taskCompletionSource) {
         Logger2.info("UnputMessageTaskApiCall", "SDK onResult:" + errorCode + " body:" + resultBody);
-        pendingMessages.remove(request.getMessage());
+        ClientRecordManager.getInstance().removeMessageRecord(request.getMessage());
         if (errorCode.getStatusCode() == 0) {
             taskCompletionSource.setResult(null);
         } else {

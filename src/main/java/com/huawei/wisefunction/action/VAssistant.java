@@ -23,17 +23,17 @@ public class VAssistant extends AbstractAction {
      */
     public void callVAssistant(Event event, JSObject param) throws FgcActionException {
         // Car devices take the car-UI params without locking. Other devices lock on the manager
-        // while calling skillProxy.
+        // while triggering the skill.
         if (SystemPropertiesUtil.isCarDevice()) {
             com.huawei.vassistant.carui.service.params.b carVaParams = buildCarUiParams(event, param);
             CarAssistantSkillManager.getInstance().triggerSkill(carVaParams);
         } else {
             com.huawei.vassistant.wisefunction.params.a params = buildWisefunctionParams(event, param);
             VAssistantSkillManager manager = VAssistantSkillManager.getInstance();
-            // Calls on skillProxy are serialized with any other code that also synchronizes on
+            // Calls on the manager are serialized with any other code that also synchronizes on
             // this manager instance.
             synchronized (manager) {
-                manager.skillProxy.triggerSkill(params);
+                manager.triggerSkill(params);
             }
         }
     }
@@ -52,7 +52,7 @@ public class VAssistant extends AbstractAction {
         String content = getContent(action);
         VAssistantSkillManager manager = VAssistantSkillManager.getInstance();
         synchronized (manager) {
-            manager.skillProxy.triggerBriefReport(content);
+            manager.triggerBriefReport(content);
         }
     }
 

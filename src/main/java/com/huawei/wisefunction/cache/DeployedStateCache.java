@@ -29,6 +29,11 @@ public final class DeployedStateCache {
      */
     private final Set<String> scenarioIds = new CopyOnWriteArraySet<>();
 
+    /**
+     * Manual runs in progress, keyed by scenario id and side (device or cloud)
+     */
+    private final Set<String> manualRuns = new CopyOnWriteArraySet<>();
+
     private DeployedStateCache() {}
 
     private static class DeployedHolder {
@@ -165,5 +170,26 @@ public final class DeployedStateCache {
      */
     public void removePending(String scenarioId) {
         pendingScenarios.remove(scenarioId);
+    }
+
+    /**
+     * 标记场景手动执行开始
+     *
+     * @param scenarioId 场景id
+     * @param isCloud 是否云侧执行
+     * @return true if a manual run of the scenario on that side is still in progress
+     */
+    public boolean startManual(String scenarioId, boolean isCloud) {
+        return !manualRuns.add(scenarioId + "#" + isCloud);
+    }
+
+    /**
+     * 标记场景手动执行结束
+     *
+     * @param scenarioId 场景id
+     * @param isCloud 是否云侧执行
+     */
+    public void endManual(String scenarioId, boolean isCloud) {
+        manualRuns.remove(scenarioId + "#" + isCloud);
     }
 }

@@ -1,18 +1,26 @@
 package com.huawei.wisefunction.engine;
 
+import android.app.Application;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.huawei.hms.common.util.Base64Utils;
 import com.huawei.wisefunction.bean.EventCache;
+import com.huawei.wisefunction.framework.invoker.CloudActionInvoker;
 import com.huawei.wisefunction.sqlite.EventCacheDao;
 import com.huawei.wisefunction.trigger.proxy.EventProxy;
 import com.huawei.wisefunction.trigger.utils.AwarenessFenceRegistry;
+import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.AwarenessConnector;
+import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.StringResolver;
+import com.huawei.wisefunction.virtual.ScenarioRepo;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Objects;
+
+import unnamed.BroadcastRegistry;
 
 /**
  * Base for event triggers. The fields are filled through setters before register(). The identifier
@@ -271,5 +279,84 @@ public abstract class EventRegistrar {
      */
     public void fireEvent(Event event) {
         EventProxy.ProxyHolder.INSTANCE.handleEvent(event);
+    }
+
+    /**
+     * Runs this card's flow on the device for a manual trigger, on the calling thread. The flow
+     * script comes from the scenario repository and its rule is built as a manual event.
+     *
+     * @return 0 once the workflow ran (it sends its own result), -6 when the flow is not deployed
+     * here, -4 when the rule cannot be built or the flow check fails, -7 when the conditions do not
+     * match, -13 over the rate limit
+     */
+    public int checkAndRunDeviceFlow(Event event) {
+        event.set("scenarioId", scenarioCardId);
+        event.set("eventType", "manualEvent");
+        final EventTriggerRule[] rules = new EventTriggerRule[1];
+        try {
+            ScenarioRepo.getInstance().visitScenarioOrReference(scenarioCardId, (properties, flowScript) -> {
+                if (rules[0] != null || TextUtils.isEmpty(flowScript)
+                        || !Objects.equals(flowId, properties.getProperty("flowId"))) {
+                    return;
+                }
+                String vaId = properties.getProperty("virtualAppId");
+                if (!TextUtils.isEmpty(vaId)) {
+                    event.set("virtualAppId", vaId);
+                }
+                rules[0] = EventManager.getInstance().buildRuleByEventType(event, flowScript, properties);
+            });
+        } catch (IllegalArgumentException e) {
+            Logger.error("FGC_Event", "manual rule IllegalArgumentException");
+            return -4;
+        }
+        if (rules[0] == null) {
+            Logger.warn("FGC_Event", "manual flow not deployed");
+            return -6;
+        }
+        rules[0].prepareEvent(event);
+        return rules[0].validateAndRun(event);
+    }
+
+    /**
+     * Asks the cloud to run this card's flow for a manual trigger. A start (1) is left to the cloud
+     * to report; any other code is sent on as the result, -500 without notifying.
+     *
+     * @return the code of CloudActionInvoker.executeFlow
+     */
+    public int checkAndRunCloudFlow(Event event) {
+        event.set("scenarioId", scenarioCardId);
+        Object name = event.get("eventName");
+        int code = CloudActionInvoker.executeFlow(scenarioCardId, flowId,
+                name instanceof String ? (String) name : eventName);
+        if (code != 1) {
+            notifyResult(event, code, code != -500);
+        }
+        return code;
+    }
+
+    /**
+     * Sends the result of a manual run that did not reach the workflow as the manual_state
+     * broadcast the workflow sends when it finishes. Code 0 sends nothing, since the workflow that
+     * ran sends its own; a false notify only logs the code.
+     */
+    public void notifyResult(Event event, int code, boolean notify) {
+        Logger.info("FGC_Event", "manual result#" + code);
+        Application application = AndroidUtil.getApplication();
+        if (code == 0 || !notify || application == null) {
+            return;
+        }
+        Intent intent = new Intent("com.huawei.fgc.action.manual_state");
+        intent.putExtra("executeResult", code);
+        intent.putExtra("scenarioCardId", scenarioCardId);
+        intent.putExtra("scenarioId", scenarioCardId);
+        intent.putExtra("flowId", flowId);
+        if (event.get("reason") instanceof Number) {
+            intent.putExtra("reason", ((Number) event.get("reason")).intValue());
+        }
+        if (!TextUtils.isEmpty(virtualAppId)) {
+            intent.putExtra("virtualAppId", virtualAppId);
+        }
+        intent.putExtra("executeProgress", 1.0F);
+        BroadcastRegistry.getInstance(application).sendBroadcast(intent);
     }
 }

@@ -586,10 +586,11 @@ public class EventTriggerRule {
         }
     }
 
-    public final void validateAndRun(Event event) {
+    public final int validateAndRun(Event event) {
         // The "fgc.skip_condition" flag or an existing asyncErrorCode bypasses flow, condition and
         // rate checks, and the workflow runs directly. Failures are reported as -4 for the flow
-        // check, -7 for a condition failure and -13 for the rate limit.
+        // check, -7 for a condition failure and -13 for the rate limit, and are also returned; 0
+        // means the workflow ran.
         boolean skipCondition = event.optBoolean("fgc.skip_condition");
         if (!skipCondition && event.get("asyncErrorCode") == null) {
             try {
@@ -598,7 +599,7 @@ public class EventTriggerRule {
                 Logger.error(TAG, "check flow info " + IllegalArgumentException.class.getSimpleName());
                 String errorCode = String.valueOf(-4);
                 HiAnalyticsReporter.getInstance().reportScenarioEvent(scenarioId, flowId, eventTag, errorCode);
-                return;
+                return -4;
             }
             try {
                 this.prepare(event);
@@ -609,16 +610,17 @@ public class EventTriggerRule {
                 FunctionLockManager.getInstance().unlock();
                 String errorCode = String.valueOf(-7);
                 HiAnalyticsReporter.getInstance().reportScenarioEvent(scenarioId, flowId, eventTag, errorCode);
-                return;
+                return -7;
             } catch (IllegalStateException e1) {
                 Logger.error(TAG, "checkExecuteThreshold is over limit");
                 FunctionLockManager.getInstance().unlock();
                 String errorCode = String.valueOf(-13);
                 HiAnalyticsReporter.getInstance().reportScenarioEvent(scenarioId, flowId, eventTag, errorCode);
-                return;
+                return -13;
             }
         }
         runWorkflow(event);
+        return 0;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.huawei.wisefunction.cache.DeployLockCache;
+import com.huawei.wisefunction.cache.DeployedStateCache;
 import com.huawei.wisefunction.concurrent.ThreadPools;
 import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.engine.EventRegistrar;
@@ -35,7 +35,7 @@ public class ManualTriggerCloud extends ManualTriggerAbs {
         final String logMessage = "triggered by manual event#" + StringUtils2.maskSensitive(scenarioCardId);
         // While the scenario is deploying, the trigger is answered at once with result -2 and the
         // flow does not run.
-        if (DeployLockCache.getInstance().isDeploying(scenarioCardId)) {
+        if (DeployedStateCache.getInstance().containsPending(scenarioCardId)) {
             Logger.warn("FGC_Event", "cloud#this Scenario is deploying");
             final Event event = buildEvent(new SafeIntent(intent));
             owner.notifyResult(event, -2, true);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.huawei.wisefunction.cache.DeployLockCache;
+import com.huawei.wisefunction.cache.DeployedStateCache;
 import com.huawei.wisefunction.concurrent.ThreadPools;
 import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.engine.EventRegistrar;
@@ -26,7 +26,7 @@ public class ManualTriggerDevice extends ManualTriggerAbs {
     }
 
     private void runDeviceFlow(final String scenarioCardId,
-                               final DeployLockCache deployLock, final Intent intent) {
+                               final DeployedStateCache deployLock, final Intent intent) {
         Logger.info("FGC_Event", "manual event#" + StringUtils2.maskSensitive(scenarioCardId));
 
         // A true result is treated as another manual run still in progress. This run is dropped
@@ -54,10 +54,10 @@ public class ManualTriggerDevice extends ManualTriggerAbs {
     public void onReceiveMsg(Context context, Intent intent) {
         final String scenarioCardId = owner.getScenarioId();
         final String logMessage = "triggered by manual event#" + StringUtils2.maskSensitive(scenarioCardId);
-        final DeployLockCache de = DeployLockCache.getInstance();
+        final DeployedStateCache de = DeployedStateCache.getInstance();
         // While the scenario is deploying, the trigger is answered at once with result -2 and
         // never reaches the executor.
-        if (de.isDeploying(scenarioCardId)) {
+        if (de.containsPending(scenarioCardId)) {
             Logger.warn("FGC_Event", "this Scenario is deploying");
             final Event event = buildEvent(new SafeIntent(intent));
             owner.notifyResult(event, -2, true);

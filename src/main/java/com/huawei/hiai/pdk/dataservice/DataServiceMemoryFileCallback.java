@@ -6,8 +6,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import unnamed.DataServiceCallback;
-
 /**
  * Binder interface with the single call onDataReady. Both the proxy and the stub identify it by
  * DESCRIPTOR, so that string must match on both sides.
@@ -71,7 +69,7 @@ public interface DataServiceMemoryFileCallback extends IInterface {
                 return null;
             }
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (iin == null || !(iin instanceof DataServiceCallback)) {
+            if (iin == null || !(iin instanceof DataServiceMemoryFileCallback)) {
                 return new Proxy2(obj);
             }
             return (DataServiceMemoryFileCallback) iin;

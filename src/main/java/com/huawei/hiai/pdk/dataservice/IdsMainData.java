@@ -6,7 +6,6 @@ import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import hiai.client.pdk.core.aidl.IDataServiceMemoryFileCallback;
 import hiai.client.pdk.core.log.LogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -540,9 +539,9 @@ public class IdsMainData implements Parcelable {
          * call, the sender closes its MemoryFile, so the memory stays alive until the other side
          * has read it.
          */
-        public IDataServiceMemoryFileCallback callback = new IDataServiceMemoryFileCallback.Stub() {
+        public DataServiceMemoryFileCallback callback = new DataServiceMemoryFileCallback.Stub() {
             @Override
-            public void onResult() {
+            public void onDataReady() {
                 LogUtil.info(TAG, "IDataServiceMemoryFileCallback onResult");
                 if (memoryFile != null) {
                     LogUtil.info(TAG, "onResult memory close");
@@ -582,8 +581,8 @@ public class IdsMainData implements Parcelable {
                 this.fileDescriptor = in.readFileDescriptor();
             }
             // On the receiving side this replaces the local Stub with a proxy. Calling it then
-            // runs onResult in the sending process.
-            this.callback = IDataServiceMemoryFileCallback.Stub.asInterface(in.readStrongBinder());
+            // runs onDataReady in the sending process.
+            this.callback = DataServiceMemoryFileCallback.Stub.asInterface(in.readStrongBinder());
         }
 
         public int getType() {
@@ -727,7 +726,7 @@ public class IdsMainData implements Parcelable {
         private void sendMemoryFileResponse() throws RemoteException {
             LogUtil.info(TAG, "memoryFileResponse is called");
             if (callback != null) {
-                callback.onResult();
+                callback.onDataReady();
             }
         }
 

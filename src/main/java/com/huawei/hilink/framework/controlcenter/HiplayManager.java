@@ -812,6 +812,22 @@ public class HiplayManager {
         }
     }
 
+    /**
+     * The hidden (candidate) cards, each as the JSON of its list item, for the system UI.
+     *
+     * @return candidate items as JSON strings; empty before the data managers exist
+     */
+    public List<String> getCandidateData() {
+        List<String> candidateData = new ArrayList<>();
+        if (mCandidateDataManager == null) {
+            return candidateData;
+        }
+        for (Object item : mCandidateDataManager.getData()) {
+            candidateData.add(JsonUtil.toJsonString(item));
+        }
+        return candidateData;
+    }
+
     private void clearCacheData() {
         if (mCandidateDataManager != null) {
             mCandidateDataManager.cleanData();

@@ -2,12 +2,36 @@ package com.huawei.hiscenario.common.string;
 
 import java.util.IllegalFormatException;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * String helpers of the scenario code.
  */
 public final class StringUtils {
+    /**
+     * A char other than a letter, a digit, a space or round parentheses (ASCII or full-width); a
+     * line break counts as special.
+     */
+    private static final Pattern SPECIAL_CHAR = Pattern.compile("[^\\p{L}\\p{N} ()\uff08\uff09]");
+
+    private static final Pattern NUM_AND_CHARACTERS = Pattern.compile("[A-Za-z0-9]*");
+
     private StringUtils() {
+    }
+
+    /**
+     * Whether the text holds a special char (see SPECIAL_CHAR); null and empty text give false.
+     */
+    public static boolean isContainsSpecialCharacters(String text) {
+        return text != null && SPECIAL_CHAR.matcher(text).find();
+    }
+
+    /**
+     * Whether the text holds anything besides ASCII digits and letters; null and empty text give
+     * false.
+     */
+    public static boolean isNotOnlyContainsNumAndCharacters(String text) {
+        return text != null && !NUM_AND_CHARACTERS.matcher(text).matches();
     }
 
     /**

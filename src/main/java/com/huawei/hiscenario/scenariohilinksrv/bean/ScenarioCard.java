@@ -127,4 +127,12 @@ public class ScenarioCard {
         result.label = label;
         return result;
     }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
 }

@@ -15,4 +15,12 @@ public class ScenarioDetail {
     private ScenarioCard scenarioCard;
     // 场景内容
     private List<Va> flow;
+
+    public ScenarioCard getScenarioCard() {
+        return scenarioCard;
+    }
+
+    public List<Va> getFlow() {
+        return flow;
+    }
 }

@@ -31,4 +31,12 @@ public class ShowScenarioInfo {
      * 更新时间
      */
     private long updateTime;
+
+    public List<ScenarioCard> getScenarioBriefs() {
+        return scenarioBriefs;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
 }

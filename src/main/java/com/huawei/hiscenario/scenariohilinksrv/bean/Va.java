@@ -33,4 +33,8 @@ public class Va {
     public String getId() {
         return id;
     }
+
+    public String getVersion() {
+        return version;
+    }
 }

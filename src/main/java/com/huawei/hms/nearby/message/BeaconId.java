@@ -211,7 +211,7 @@ public class BeaconId {
                 StringBuilder builder = new StringBuilder();
                 builder.append("IBeaconId{iBeaconUuid=").append(mIBeaconUuid.toString())
                         .append(", major=").append(mMajor).append(", minor=");
-                return StringBuilderUtil2.appendAndBuild(builder, mMinor, "}");
+                return StringBuilderUtil2.appendPair(builder, mMinor, "}");
             case BEACON_TYPE_EDDYSTONE_UID:
                 return StringUtil4.appendAndBuild(new StringBuilder("EddystoneUid{id="), mHexId,
                         "}");

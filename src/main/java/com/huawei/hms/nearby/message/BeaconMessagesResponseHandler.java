@@ -3,6 +3,7 @@ package com.huawei.hms.nearby.message;
 import com.huawei.hms.nearby.CompareUtils;
 import com.huawei.hms.nearby.HexUtils;
 import com.huawei.hms.nearby.Logger2;
+import com.huawei.hms.nearby.NamespaceUtil;
 import com.huawei.hms.nearby.discovery.internal.BleSignalImpl;
 import com.huawei.hms.nearby.discovery.internal.DistanceImpl;
 
@@ -54,7 +55,7 @@ public class BeaconMessagesResponseHandler {
                     continue;
                 }
                 Message message =
-                    new Message(CompareUtils.toBytes(beaconMsg.getValue()), beaconMsg.getType(), beaconMsg.getNamespace());
+                    new Message(NamespaceUtil.toBytes(beaconMsg.getValue()), beaconMsg.getType(), beaconMsg.getNamespace());
 
                 // onFound fires only for new beacons. Distance and signal changes are reported
                 // independently, after onFound when both apply to the same entry.
@@ -150,7 +151,7 @@ public class BeaconMessagesResponseHandler {
             // null ones.
             if (beaconInfo.getAttachmentId().equals(attachId)) {
                 Message message =
-                    new Message(CompareUtils.toBytes(beaconInfo.getValue()), beaconInfo.getType(), beaconInfo.getNamespace());
+                    new Message(NamespaceUtil.toBytes(beaconInfo.getValue()), beaconInfo.getType(), beaconInfo.getNamespace());
                 // The break right after removal is required. Continuing the for-each over the
                 // ArrayList after remove would throw ConcurrentModificationException.
                 foundBeacons.remove(beaconInfo);

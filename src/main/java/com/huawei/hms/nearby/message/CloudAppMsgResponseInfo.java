@@ -2,22 +2,22 @@ package com.huawei.hms.nearby.message;
 
 import com.huawei.hms.nearby.Logger2;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Every field but mIsFound carries a JsonField key.
+ * Every field but mIsFound carries a SerializedName key.
  */
 public class CloudAppMsgResponseInfo implements Cloneable {
-    @JsonField("msgId")
+    @SerializedName("msgId")
     private int mMsgId;
 
-    @JsonField("msgTag")
+    @SerializedName("msgTag")
     private String mMsgTag;
 
-    @JsonField("msgData")
+    @SerializedName("msgData")
     private String mMsgData;
 
-    @JsonField("msgSeq")
+    @SerializedName("msgSeq")
     private int mMsgSeq;
 
     private boolean mIsFound;

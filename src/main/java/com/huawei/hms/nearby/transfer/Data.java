@@ -77,11 +77,11 @@ public class Data implements Parcelable {
      * @return 新创建的Data
      */
     public static Data fromFile(java.io.File file) throws FileNotFoundException {
-        ParcelUtils.checkNotNull(file, "Java file is null, failed to create Data.FILE");
+        ParcelUtils.checkNotNullWithMessage(file, "Java file is null, failed to create Data.FILE");
         // The size is taken once from file.length(). The file is opened read-only and throws
         // FileNotFoundException if it cannot be opened.
         File javafile = File.open(file, file.length());
-        ParcelUtils.checkNotNull(javafile.asParcelFileDescriptor(), "failed to create Data.file");
+        ParcelUtils.checkNotNullWithMessage(javafile.asParcelFileDescriptor(), "failed to create Data.file");
         return ofFile(javafile, generateId());
     }
 
@@ -91,7 +91,7 @@ public class Data implements Parcelable {
      * @return data
      */
     public static Data fromFile(ParcelFileDescriptor fileDescriptor) {
-        ParcelUtils.checkNotNull(fileDescriptor, "Parcel file descriptor is null, failed to create Data.FILE");
+        ParcelUtils.checkNotNullWithMessage(fileDescriptor, "Parcel file descriptor is null, failed to create Data.FILE");
         return ofFile(File.wrapDescriptor(fileDescriptor),generateId());
 
     }
@@ -103,11 +103,11 @@ public class Data implements Parcelable {
      * @return 新创建的Data
      */
     public static Data fromStream(InputStream inputStream) {
-        ParcelUtils.checkNotNull(inputStream, "Input stream is null, failed to create Data.STREAM");
+        ParcelUtils.checkNotNullWithMessage(inputStream, "Input stream is null, failed to create Data.STREAM");
         Stream stream = Stream.fromInputStream(inputStream);
         // The Stream constructor builds the pipe. A null descriptor means piping failed and was
         // logged, and this check turns that into an error.
-        ParcelUtils.checkNotNull(stream.asParcelFileDescriptor(), "failed to create Data.STREAM");
+        ParcelUtils.checkNotNullWithMessage(stream.asParcelFileDescriptor(), "failed to create Data.STREAM");
         return ofStream(stream, generateId());
     }
 
@@ -132,7 +132,7 @@ public class Data implements Parcelable {
      * @return 新创建的Data
      */
     public static Data fromStream(ParcelFileDescriptor stream) {
-        ParcelUtils.checkNotNull(stream, "Parcel file descriptor is null, failed to create Data.STREAM");
+        ParcelUtils.checkNotNullWithMessage(stream, "Parcel file descriptor is null, failed to create Data.STREAM");
         return ofStream(Stream.fromDescriptor(stream), generateId());
     }
 
@@ -142,7 +142,7 @@ public class Data implements Parcelable {
      * @return data
      */
     public static Data fromBytes(byte[] bytes) {
-        ParcelUtils.checkNotNull(bytes, "Bytes is null, failed to create Data.BYTES");
+        ParcelUtils.checkNotNullWithMessage(bytes, "Bytes is null, failed to create Data.BYTES");
         return ofBytes(bytes, generateId());
     }
 

@@ -11,13 +11,13 @@ import java.nio.charset.Charset;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AwarenessService;
+import unnamed.AwarenessService2;
 
 /**
  * SnapshotBundleCallback
  *
  */
-public class SnapshotBundleCallback extends AwarenessService.AwarenessCallback {
+public class SnapshotBundleCallback extends AwarenessService2.AwarenessCallback {
     public final SnapshotQuery owner;
 
     public SnapshotBundleCallback(SnapshotQuery snapshotQuery) {

@@ -11,13 +11,13 @@ import java.nio.charset.Charset;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AwarenessService;
+import unnamed.AwarenessService2;
 
 /**
  * SnapshotJsonCallback
  *
  */
-public class SnapshotJsonCallback extends AwarenessService.AwarenessCallback {
+public class SnapshotJsonCallback extends AwarenessService2.AwarenessCallback {
     public final SnapshotQuery owner;
 
     public SnapshotJsonCallback(SnapshotQuery snapshotQuery) {

@@ -12,7 +12,7 @@ import java.util.concurrent.CountDownLatch;
 import org.json.JSONObject;
 
 import unnamed.AwarenessRequest;
-import unnamed.AwarenessService;
+import unnamed.AwarenessService2;
 
 /**
  * SnapshotQuery 查询类
@@ -120,11 +120,11 @@ public class SnapshotQuery {
     /**
      * Callbacks made here report into this instance's latch and result.
      */
-    public final AwarenessService.AwarenessCallback newBundleCallback() {
+    public final AwarenessService2.AwarenessCallback newBundleCallback() {
         return new SnapshotBundleCallback(this);
     }
 
-    public final AwarenessService.AwarenessCallback newJsonCallback() {
+    public final AwarenessService2.AwarenessCallback newJsonCallback() {
         return new SnapshotJsonCallback(this);
     }
 }

@@ -1,7 +1,5 @@
 package com.huawei.wisesecurity.kfs.exception;
 
-import unnamed.MessageBuilder;
-
 /**
  * KFS组件异常类
  */
@@ -36,7 +34,7 @@ public class KfsException extends Exception {
 
     @Override
     public String toString() {
-        return MessageBuilder.newBuilder("[errorCode:")
+        return new StringBuilder("[errorCode:")
                 .append(errorCode)
                 .append(" message:")
                 .append(this.getMessage())

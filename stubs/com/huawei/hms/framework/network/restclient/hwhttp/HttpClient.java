@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLSocketFactory;
@@ -29,13 +31,19 @@ public final class HttpClient {
 
     private final OkHttpClient okHttpClient;
 
+    private final int callTimeoutMs;
+
+    private static final ExecutorService ASYNC_EXECUTOR = Executors.newCachedThreadPool();
+
     private HttpClient(Builder builder) {
         this.networkInterceptors = Collections.unmodifiableList(new ArrayList<>(builder.networkInterceptors));
         this.readTimeoutMs = builder.readTimeoutMs;
         this.connectTimeoutMs = builder.connectTimeoutMs;
+        this.callTimeoutMs = builder.callTimeoutMs;
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder()
                 .readTimeout(readTimeoutMs, TimeUnit.MILLISECONDS)
-                .connectTimeout(connectTimeoutMs, TimeUnit.MILLISECONDS);
+                .connectTimeout(connectTimeoutMs, TimeUnit.MILLISECONDS)
+                .callTimeout(callTimeoutMs, TimeUnit.MILLISECONDS);
         if (builder.sslSocketFactory != null && builder.trustManager != null) {
             okBuilder.sslSocketFactory(builder.sslSocketFactory, builder.trustManager);
         }
@@ -43,7 +51,8 @@ public final class HttpClient {
     }
 
     public Builder newBuilder() {
-        Builder builder = new Builder().readTimeout(readTimeoutMs).connectTimeout(connectTimeoutMs);
+        Builder builder = new Builder().readTimeout(readTimeoutMs).connectTimeout(connectTimeoutMs)
+                .callTimeout(callTimeoutMs);
         builder.networkInterceptors.addAll(networkInterceptors);
         return builder;
     }
@@ -101,6 +110,24 @@ public final class HttpClient {
         public void cancel() {
             canceled = true;
         }
+
+        @Override
+        public void enqueue(Callback callback) {
+            ASYNC_EXECUTOR.execute(() -> {
+                Response response;
+                try {
+                    response = execute();
+                } catch (IOException | RuntimeException e) {
+                    callback.onFailure(this, e);
+                    return;
+                }
+                try {
+                    callback.onResponse(this, response);
+                } catch (IOException e) {
+                    callback.onFailure(this, e);
+                }
+            });
+        }
     }
 
     private final class RealChain implements Interceptor.Chain {
@@ -143,6 +170,8 @@ public final class HttpClient {
 
         private int connectTimeoutMs = DEFAULT_TIMEOUT_MS;
 
+        private int callTimeoutMs;
+
         private SSLSocketFactory sslSocketFactory;
 
         private X509TrustManager trustManager;
@@ -165,6 +194,14 @@ public final class HttpClient {
 
         public Builder connectTimeout(int timeoutMs) {
             this.connectTimeoutMs = timeoutMs;
+            return this;
+        }
+
+        /**
+         * Limit for the whole call; 0 means none.
+         */
+        public Builder callTimeout(int timeoutMs) {
+            this.callTimeoutMs = timeoutMs;
             return this;
         }
 

@@ -22,6 +22,10 @@ public final class ResponseBody {
         return content.clone();
     }
 
+    public long getContentLength() {
+        return content.length;
+    }
+
     public InputStream getInputStream() {
         return new ByteArrayInputStream(content);
     }

@@ -7,4 +7,9 @@ public interface Submit {
     Response execute() throws IOException;
 
     void cancel();
+
+    /**
+     * Runs the call on a background thread; the outcome goes to callback.
+     */
+    void enqueue(Callback callback);
 }

@@ -7,13 +7,13 @@ import android.text.TextUtils;
 
 import com.huawei.ailife.service.kit.util.ZipUtil;
 
-import unnamed.CommCallback3;
+import com.huawei.hilink.framework.aidl.ICommCallback;
 import unnamed.Log2;
 
 /**
  * 处理服务端分片回复的回调
  */
-public abstract class LargeCallback extends CommCallback3.Stub {
+public abstract class LargeCallback extends ICommCallback.Stub {
     public static final String TAG = "LargeCallback";
 
     /**

@@ -16,7 +16,7 @@ import com.huawei.ailife.service.kit.result.DiscoveredDevice;
 import java.util.List;
 
 import unnamed.AidlCallHelper;
-import unnamed.CommCallback3;
+import com.huawei.hilink.framework.aidl.ICommCallback;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
 import unnamed.JsonUtil3;
 import unnamed.Log2;
@@ -37,7 +37,7 @@ public class DeviceAddManager {
     private void scanDevices(ScanParams scanParams, final DeviceScanCallback callback,
                              IAiLifeOpenService service) throws RemoteException {
         String data = JSON.toJSONString(scanParams);
-        CommCallback3.Stub commCallback = new CommCallback3.Stub() {
+        ICommCallback.Stub commCallback = new ICommCallback.Stub() {
             @Override
             public void onResult(String actionId, int errorCode, String event, String data) {
                 // Null or empty events are ignored, as is any event not listed below.
@@ -71,7 +71,7 @@ public class DeviceAddManager {
     private void bindDevice(String bindParams, String deviceId, BindParams bindParam,
                             final DeviceBindCallback callback, IAiLifeOpenService service) throws RemoteException {
         String data = JSON.toJSONString(bindParam);
-        CommCallback3.Stub commCallback = new CommCallback3.Stub() {
+        ICommCallback.Stub commCallback = new ICommCallback.Stub() {
             @Override
             public void onResult(String actionId, int errorCode, String event, String data) {
                 // Every result goes through processDeviceBindEvent. actionId and errorCode are not
@@ -86,7 +86,7 @@ public class DeviceAddManager {
                                    final DataCallback<BleDeviceRegisterCallbackEntity> callback,
                                    IAiLifeOpenService service) throws RemoteException {
         String bindParam = JSON.toJSONString(bleBindParams);
-        CommCallback3.Stub commCallback = new CommCallback3.Stub() {
+        ICommCallback.Stub commCallback = new ICommCallback.Stub() {
             @Override
             public void onResult(String s, int errorCode, String error, String data) {
                 // errorCode 0 means success, and data holds the entity JSON. For any other code,

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AidlCallHelper;
-import unnamed.CommCallback3;
+import com.huawei.hilink.framework.aidl.ICommCallback;
 import unnamed.DeviceRepository;
 import unnamed.HiLinkServiceClient;
 import unnamed.HomeDeliverGroupInfoEntity;
@@ -75,7 +75,7 @@ public class DeviceManager {
 
     private void fetchDeviceServices(String devId, Bundle param, DataCallback callback,
                                      IAiLifeOpenService service) throws RemoteException {
-        CommCallback3.Stub commCallback = new CommCallback3.Stub() {
+        ICommCallback.Stub commCallback = new ICommCallback.Stub() {
             @Override
             public void onResult(String actionId, int errorCode, String errorMessage, String data) {
                 if (callback == null) {
@@ -100,7 +100,7 @@ public class DeviceManager {
 
     private void fetchHomeInfo(Bundle param, DataCallback dataCallback, IAiLifeOpenService service)
         throws RemoteException {
-        CommCallback3.Stub commCallback = new CommCallback3.Stub() {
+        ICommCallback.Stub commCallback = new ICommCallback.Stub() {
             @Override
             public void onResult(String actionId, int errorCode, String errorMessage, String data) {
                 if (dataCallback == null) {
@@ -125,7 +125,7 @@ public class DeviceManager {
 
     private void detachDevices(List<String> devIds, DataCallback dataCallback, IAiLifeOpenService service)
         throws RemoteException {
-        CommCallback3.Stub commCallback = new CommCallback3.Stub() {
+        ICommCallback.Stub commCallback = new ICommCallback.Stub() {
             @Override
             public void onResult(String actionId, int errorCode, String errorMessage, String data) {
                 if (dataCallback == null) {
@@ -150,7 +150,7 @@ public class DeviceManager {
 
     private void attachDevices(List<String> devIds, DataCallback dataCallback, IAiLifeOpenService service)
         throws RemoteException {
-        CommCallback3.Stub commCallback = new CommCallback3.Stub() {
+        ICommCallback.Stub commCallback = new ICommCallback.Stub() {
             @Override
             public void onResult(String actionId, int errorCode, String errorMessage, String data) {
                 if (dataCallback == null) {
@@ -173,7 +173,7 @@ public class DeviceManager {
 
     private void fetchHomeSkills(String devId, Bundle param, DataCallback callback, IAiLifeOpenService service)
         throws RemoteException {
-        CommCallback3.Stub commCallback = new CommCallback3.Stub() {
+        ICommCallback.Stub commCallback = new ICommCallback.Stub() {
             @Override
             public void onResult(String actionId, int errorCode, String errorMessage, String data) {
                 if (callback == null) {
@@ -197,7 +197,7 @@ public class DeviceManager {
 
     private void fetchTypedHomeSkills(String deviceId, Bundle param, DataCallback callbackdata,
                                       IAiLifeOpenService service) throws RemoteException {
-        CommCallback3.Stub commCallback = new CommCallback3.Stub() {
+        ICommCallback.Stub commCallback = new ICommCallback.Stub() {
             @Override
             public void onResult(String actionId, int errorCode, String errorMessage, String data) {
                 if (callbackdata == null) {
@@ -220,7 +220,7 @@ public class DeviceManager {
 
     private void fetchRoomDeviceServices(String roomId, Bundle param, DataCallback callback,
                                          IAiLifeOpenService service) throws RemoteException {
-        CommCallback3.Stub commCallback = new CommCallback3.Stub() {
+        ICommCallback.Stub commCallback = new ICommCallback.Stub() {
             @Override
             public void onResult(String actionId, int errorCode, String errorMessage, String data) {
                 if (callback == null) {
@@ -243,7 +243,7 @@ public class DeviceManager {
 
     private void scanLocalDevices(Bundle param, LocalScanListener localScanListener,
                                   IAiLifeOpenService service) throws RemoteException {
-        CommCallback3.Stub commCallback = new CommCallback3.Stub() {
+        ICommCallback.Stub commCallback = new ICommCallback.Stub() {
             @Override
             public void onResult(String actionId, int errorCode, String errorMessage, String data) {
                 // This stub handles each result on its own. 9101 carries newly found devices, 0
@@ -269,7 +269,7 @@ public class DeviceManager {
 
     private void controlDevices(DeviceControlParam deviceControlParam, Bundle param, DataCallback dataCallback,
                                 IAiLifeOpenService service) throws RemoteException {
-        CommCallback3.Stub commCallback = new CommCallback3.Stub() {
+        ICommCallback.Stub commCallback = new ICommCallback.Stub() {
             @Override
             public void onResult(String actionId, int errorCode, String errorMessage, String data) {
                 if (dataCallback == null) {
@@ -288,7 +288,7 @@ public class DeviceManager {
     }
 
     private void fetchWiseDeviceToken(DataCallback callback, IAiLifeOpenService service) throws RemoteException {
-        CommCallback3.Stub commCallback = new CommCallback3.Stub() {
+        ICommCallback.Stub commCallback = new ICommCallback.Stub() {
             @Override
             public void onResult(String actionId, int errorCode, String errorMessage, String data) {
                 // There is no null check on callback here; getWiseDeviceToken returns early on
@@ -305,7 +305,7 @@ public class DeviceManager {
 
     private void updateSkillData2(String deviceId, List<String> serviceList, DataCallback callback,
                                   IAiLifeOpenService service) throws RemoteException {
-        CommCallback3.Stub commCallback = new CommCallback3.Stub() {
+        ICommCallback.Stub commCallback = new ICommCallback.Stub() {
             @Override
             public void onResult(String actionId, int errorCode, String errorMessage, String data) {
                 if (callback == null) {
@@ -419,7 +419,7 @@ public class DeviceManager {
         AidlCallHelper.callAidlVoid(new RemoteApplier() {
             @Override
             public void apply(IAiLifeOpenService service) throws RemoteException {
-                CommCallback3.Stub commCallback = new CommCallback3.Stub() {
+                ICommCallback.Stub commCallback = new ICommCallback.Stub() {
                     @Override
                     public void onResult(String actionId, int errorCode, String errorMessage, String data) {
                         if (callback == null) {
@@ -523,7 +523,7 @@ public class DeviceManager {
         AidlCallHelper.callAidlVoid(new RemoteApplier() {
             @Override
             public void apply(IAiLifeOpenService service) throws RemoteException {
-                CommCallback3.Stub commCallback = new CommCallback3.Stub() {
+                ICommCallback.Stub commCallback = new ICommCallback.Stub() {
                     @Override
                     public void onResult(String actionId, int errorCode, String errorMessage, String data) {
                         if (callback == null) {

@@ -1,6 +1,7 @@
 package com.huawei.ailife.service.kit.model;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.huawei.hilink.framework.kit.entity.DeviceHistoryEntity;
 
 import java.util.List;
 

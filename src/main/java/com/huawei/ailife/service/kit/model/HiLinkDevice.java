@@ -16,7 +16,7 @@ import java.util.List;
 import unnamed.AidlCallHelper;
 import unnamed.AidlEventListener;
 import unnamed.BundleBuilder;
-import unnamed.CommCallback3;
+import com.huawei.hilink.framework.aidl.ICommCallback;
 import unnamed.DeviceRepository;
 import unnamed.HiLinkServiceClient;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
@@ -255,7 +255,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
             // The result arrives later on the binder callback. A non-zero code is passed through,
             // empty or unparsable data becomes -1, and otherwise the value from firstOrNull is
             // reported.
-            service.pushBatch(deviceList, null, new CommCallback3.Stub() {
+            service.pushBatch(deviceList, null, new ICommCallback.Stub() {
                 @Override
                 public void onResult(String requestId, int errorCode, String errorMsg, String data) {
                     Log2.info(true, TAG, "attach result:", errorCode);
@@ -301,7 +301,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
         ArrayList<String> deviceList = new ArrayList<>();
         deviceList.add(this.getDeviceId());
         try {
-            service.pullBatch(deviceList, null, new CommCallback3.Stub() {
+            service.pullBatch(deviceList, null, new ICommCallback.Stub() {
                 @Override
                 public void onResult(String requestId, int errorCode, String errorMsg, String data) {
                     Log2.info(true, TAG, "detach result:", errorCode);
@@ -419,7 +419,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
             final DataCallback<List<ServiceEntity>> callback,
             IAiLifeOpenService service) throws RemoteException {
         service.updateGroup(mode, filter, this.getDeviceId(), null,
-                new CommCallback3.Stub() {
+                new ICommCallback.Stub() {
                     @Override
                     public void onResult(String requestId, int errorCode,
                             String errorMsg, String data) {
@@ -473,7 +473,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
     private void fetchDeviceHistory(Bundle bundle,
             final DataCallback<DeviceHistoryListEntity> callback,
             IAiLifeOpenService service) throws RemoteException {
-        service.enableFeature(bundle, new CommCallback3.Stub() {
+        service.enableFeature(bundle, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int errorCode, String errorMsg, String data) {
                 Log2.info(true, TAG, "getDeviceHistory result:", errorCode);
@@ -510,7 +510,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
             return;
         }
 
-        CommCallback3.Stub iCallback = new CommCallback3.Stub() {
+        ICommCallback.Stub iCallback = new ICommCallback.Stub() {
 
             @Override
             public void onResult(String requestId, int errorCode, String errorMsg, String data) {
@@ -575,7 +575,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
             IAiLifeOpenService service) throws RemoteException {
         Bundle bundle = new Bundle();
         // On success, data is handed to the callback unparsed.
-        service.submitRequest(tag, this.getDeviceId(), getBleMac(), bundle, new CommCallback3.Stub() {
+        service.submitRequest(tag, this.getDeviceId(), getBleMac(), bundle, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int errorCode, String errorMsg, String data) {
                 if (callback == null) {

@@ -13,7 +13,7 @@ import java.util.List;
 
 import unnamed.AidlCallHelper;
 import unnamed.BundleUtil;
-import unnamed.CommCallback3;
+import com.huawei.hilink.framework.aidl.ICommCallback;
 import unnamed.DeviceRepository;
 import unnamed.JsonUtil3;
 
@@ -51,7 +51,7 @@ public class DeviceService extends DeviceServiceInfo {
         bundle.putString("deviceList", JSON.toJSONString(getDevices()));
 
         AidlCallHelper.callAidlVoid(aiLifeOpenService -> {
-            aiLifeOpenService.connectDevice(type, getType(), bundle, new CommCallback3.Stub() {
+            aiLifeOpenService.connectDevice(type, getType(), bundle, new ICommCallback.Stub() {
                 @Override
                 public void onResult(String appId, int code, String msg, String json) {
                     // The remote call is made even without a callback. A null callback only means
@@ -92,7 +92,7 @@ public class DeviceService extends DeviceServiceInfo {
         bundle.putString("devices", JSON.toJSONString(getDevices()));
         bundle.putInt("intentType", 1);
         AidlCallHelper.callAidlVoid(aiLifeOpenService -> {
-            aiLifeOpenService.changeMode(getHomeId(), intent, bundle, new CommCallback3.Stub() {
+            aiLifeOpenService.changeMode(getHomeId(), intent, bundle, new ICommCallback.Stub() {
                 @Override
                 public void onResult(String appId, int code, String msg, String result) {
                     if (callback == null) {
@@ -131,7 +131,7 @@ public class DeviceService extends DeviceServiceInfo {
         bundle.putString("devices", JSON.toJSONString(deviceList));
         bundle.putInt("intentType", 1);
         AidlCallHelper.callAidlVoid(aiLifeOpenService -> {
-            aiLifeOpenService.changeMode(getHomeId(), intent, bundle, new CommCallback3.Stub() {
+            aiLifeOpenService.changeMode(getHomeId(), intent, bundle, new ICommCallback.Stub() {
                 @Override
                 public void onResult(String appId, int code, String msg, String result) {
                     if (callback == null) {
@@ -157,7 +157,7 @@ public class DeviceService extends DeviceServiceInfo {
         AidlCallHelper.callAidlVoid(aiLifeOpenService -> {
             // No bundle is sent, so the query is selected only by type and this service's
             // getType().
-            aiLifeOpenService.updateDeviceState(type, getType(), null, new CommCallback3.Stub() {
+            aiLifeOpenService.updateDeviceState(type, getType(), null, new ICommCallback.Stub() {
                 @Override
                 public void onResult(String appId, int code, String msg, String json) {
                     if (callback == null) {

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import unnamed.AidlCallHelper;
 import unnamed.BundleUtil;
-import unnamed.CommCallback3;
+import com.huawei.hilink.framework.aidl.ICommCallback;
 import unnamed.DeviceRepository;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
 import unnamed.JsonUtil3;
@@ -256,7 +256,7 @@ public class HomeSkill extends HomeSkillInfo {
      */
     private void pushSkillData(List<Object> skillDataList, DataCallback<String> callback, List<Map<String, String>> skillData, IAiLifeOpenService ailifeService) throws RemoteException {
         String data = JSON.toJSONString(skillDataList);
-        ailifeService.fetchDeviceInfo(getHomeId(), data, new Bundle(), new CommCallback3.Stub() {
+        ailifeService.fetchDeviceInfo(getHomeId(), data, new Bundle(), new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -306,7 +306,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void requestHistoryProfile(Bundle bundle, DataCallback<String> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.sendNotification(getHomeId(), getType(), bundle, new CommCallback3.Stub() {
+        ailifeService.sendNotification(getHomeId(), getType(), bundle, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -323,7 +323,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void requestServiceDataList(int timeout, Bundle bundle, DataCallback<List<ServiceDataEntity>> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.connectDevice(timeout, getType(), bundle, new CommCallback3.Stub() {
+        ailifeService.connectDevice(timeout, getType(), bundle, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -346,7 +346,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void sendDeviceIntent(String intentName, Bundle param, DataCallback<String> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.changeMode(getHomeId(), intentName, param, new CommCallback3.Stub() {
+        ailifeService.changeMode(getHomeId(), intentName, param, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -370,7 +370,7 @@ public class HomeSkill extends HomeSkillInfo {
         skillType.add(getType());
         // skillType is sent as a one-element JSON array holding this skill's type.
         param.putString("skillType", JSON.toJSONString(skillType));
-        ailifeService.pauseSession(getHomeId(), param, new CommCallback3.Stub() {
+        ailifeService.pauseSession(getHomeId(), param, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -405,7 +405,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void updateBlockDevices(List<String> list, Bundle param, DataCallback<String> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.sendBatchCommand(getHomeId(), getHomeSkillId(), list, param, new CommCallback3.Stub() {
+        ailifeService.sendBatchCommand(getHomeId(), getHomeSkillId(), list, param, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -422,7 +422,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void requestSkillAction(String intentName, Bundle param, DataCallback<String> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.changeMode(getHomeId(), intentName, param, new CommCallback3.Stub() {
+        ailifeService.changeMode(getHomeId(), intentName, param, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -439,7 +439,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void requestSkillIntents(Bundle bundle, DataCallback<List<IntentInfo>> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.requestStatus(getHomeSkillId(), bundle, new CommCallback3.Stub() {
+        ailifeService.requestStatus(getHomeSkillId(), bundle, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -459,7 +459,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void requestSkillData(Bundle param, DataCallback<String> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.updateConfig(getHomeId(), getHomeSkillId(), param, new CommCallback3.Stub() {
+        ailifeService.updateConfig(getHomeId(), getHomeSkillId(), param, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -476,7 +476,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void requestTopMessage(Bundle param, DataCallback<String> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.updateConfig(getHomeId(), getHomeSkillId(), param, new CommCallback3.Stub() {
+        ailifeService.updateConfig(getHomeId(), getHomeSkillId(), param, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -493,7 +493,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void requestSkillState(Bundle param, DataCallback<String> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.updateConfig(getHomeId(), getHomeSkillId(), param, new CommCallback3.Stub() {
+        ailifeService.updateConfig(getHomeId(), getHomeSkillId(), param, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -510,7 +510,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void requestSkillMessages(Bundle param, DataCallback<String> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.updateConfig(getHomeId(), getHomeSkillId(), param, new CommCallback3.Stub() {
+        ailifeService.updateConfig(getHomeId(), getHomeSkillId(), param, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -527,7 +527,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void sendSkillCommand(String intentName, Bundle param, DataCallback<String> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.changeMode(getHomeId(), intentName, param, new CommCallback3.Stub() {
+        ailifeService.changeMode(getHomeId(), intentName, param, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {

@@ -364,13 +364,13 @@ public class BleDeviceDiscoveryDialogActivity extends BaseDeviceDiscoveryDialogA
             return;
         }
 
-        final HwProgressBar progressBar = (HwProgressBar) findViewOf(R.id.device_connect_progress_bar);
+        final HwProgressBar progressBar = (HwProgressBar) findView(R.id.device_connect_progress_bar);
         progressBar.setVisibility(View.VISIBLE);
-        final TextView nameText = (TextView) findViewOf(R.id.device_discovery_name_tv);
+        final TextView nameText = (TextView) findView(R.id.device_discovery_name_tv);
         nameText.setText(R.string.hilinksvc_bluetooth_connecting);
-        final View slipView = findViewOf(R.id.device_discovery_btn_slip_view);
+        final View slipView = findView(R.id.device_discovery_btn_slip_view);
         slipView.setVisibility(View.GONE);
-        final Button configButton = (Button) findViewOf(R.id.device_discovery_config_btn);
+        final Button configButton = (Button) findView(R.id.device_discovery_config_btn);
         configButton.setVisibility(View.GONE);
 
         // On failure the progress is hidden and the config button is shown again as a retry. On

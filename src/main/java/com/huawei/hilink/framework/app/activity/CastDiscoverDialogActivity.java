@@ -25,8 +25,8 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.SharedPreferencesUtil
 
 import androidx.annotation.Nullable;
 
-import common.app.base.core.util.ActivityStartUtil;
-import common.app.base.core.util.DeviceTypeUtil;
+import unnamed.ActivityStarter;
+import unnamed.DeviceEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -101,9 +101,9 @@ public class CastDiscoverDialogActivity extends BaseActivity {
         thirdPartyId = safeIntent.getStringExtra("thirdPartyId");
         uniqueId = safeIntent.getStringExtra("uniqueId");
         productId = safeIntent.getStringExtra("productId");
-        String cdnUrl = IotHostManager.getInstance().getCdn(DeviceTypeUtil.getAppContext(),
-            DeviceTypeUtil.getAppContext().getString(R.string.domain_ailife_smarthome_drcn));
-        String device = IotHostManager.getInstance().getEnvironment(DeviceTypeUtil.getAppContext(), "/device/guide/");
+        String cdnUrl = IotHostManager.getInstance().getCdn(DeviceEnvironment.getAppContext(),
+            DeviceEnvironment.getAppContext().getString(R.string.domain_ailife_smarthome_drcn));
+        String device = IotHostManager.getInstance().getEnvironment(DeviceEnvironment.getAppContext(), "/device/guide/");
         // Builds the image address from the CDN host, the environment path, the product id and
         // "/iconB.png"; a null productId becomes the literal text "null" in the path.
         imageUrl = cdnUrl + device + productId + "/iconB.png";
@@ -165,7 +165,7 @@ public class CastDiscoverDialogActivity extends BaseActivity {
                 + "&uniqueId=" + uniqueId + "&productId=" + productId));
         // The choice is saved and reported only after the bind activity has been started; finish
         // closes the dialog either way.
-        ActivityStartUtil.startActivity(this, intent);
+        ActivityStarter.startActivity(this, intent);
         SharedPreferencesUtil.setBoolean("neverRemindChecked", isChecked);
         LinkedHashMap<String, String> biParams = new LinkedHashMap<>(5);
         biParams.put("never_remind", isChecked ? CHECKED_VALUE :

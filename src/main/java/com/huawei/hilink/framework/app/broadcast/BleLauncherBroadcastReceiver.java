@@ -614,7 +614,7 @@ public class BleLauncherBroadcastReceiver extends BroadcastReceiver {
             }
         } else {
             // 刷新当前家庭的设备列表
-            DeviceMgrOpenApi.getDevices(UserManager.getInstance().getHomeId(), new BaseCallback<List<HiLinkDeviceEntity>>() {
+            DeviceMgrOpenApi.getDevices(UserManager.getInstance().getFirstHomeId(), new BaseCallback<List<HiLinkDeviceEntity>>() {
                 @Override
                 public void onResult(int errorCode, String errorDesc, List<HiLinkDeviceEntity> list) {
                     Log.info(true, LOG_TAG, "getDevices() errCode = ", errorCode);

@@ -101,8 +101,8 @@ public class HiLinkAdapter implements HiLinkInterface {
         Log.warn(true, TAG, "token is empty, do get token");
         HmsInstanceId.getInstance(context)
                 .getAAID()
-                .j(aaidResult -> getAaidCountdown.countDown())
-                .g(
+                .addOnSuccessListener(aaidResult -> getAaidCountdown.countDown())
+                .addOnFailureListener(
                         exception -> getAaidCountdown.countDown()
                 );
         try {

@@ -1,13 +1,12 @@
 package com.huawei.hilink.framework.common.biz;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.huawei.hilink.framework.template.manager.FaTemplateManager;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
 
 import java.util.List;
-
-import unnamed.SettableLiveData;
 
 /**
  * 设备列表Repo
@@ -16,7 +15,7 @@ public class DevicesRepo {
     /**
      * One holder for every triggerUpdate() result, returned by getRepoLiveData().
      */
-    private final SettableLiveData<List<HiLinkDeviceEntity>> devicesLiveData = new SettableLiveData<>();
+    private final MutableLiveData<List<HiLinkDeviceEntity>> devicesLiveData = new MutableLiveData<>();
 
     /**
      * 获取设备列表更新的LiveData
@@ -36,10 +35,10 @@ public class DevicesRepo {
             // a null value also stands for a failed fetch.
             if (errorCode == 0) {
                 // 接口调用成功结果
-                devicesLiveData.n(deviceEntities);
+                devicesLiveData.postValue(deviceEntities);
             } else {
                 // 接口调用失败
-                devicesLiveData.n(null);
+                devicesLiveData.postValue(null);
             }
         });
     }

@@ -230,7 +230,7 @@ public class WifiSettingDialogActivity extends BaseEmuiDialogActivity implements
         super.onStart();
         if (animationView != null)
         {
-            animationView.G();
+            animationView.playAnimation();
         }
     }
 
@@ -1330,7 +1330,7 @@ public class WifiSettingDialogActivity extends BaseEmuiDialogActivity implements
         super.onStop();
         if (animationView != null)
         {
-            animationView.F();
+            animationView.pauseAnimation();
             com.huawei.hilink.framework.deviceaddui.utils.CommonLibUtil.handleScreenCapture(this, false);
         }
     }

@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
  * wifi连接适配器
  *
  */
-public class WifiConnectAdapter extends RecyclerView.Adapter<RecyclerView.e0> {
+public class WifiConnectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * 默认透明度0
      */
@@ -132,8 +132,8 @@ public class WifiConnectAdapter extends RecyclerView.Adapter<RecyclerView.e0> {
     }
 
     @Override
-    public RecyclerView.e0 onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.e0 viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case VIEW_TYPE_2G: // fall through
             case VIEW_TYPE_5G:
@@ -146,7 +146,7 @@ public class WifiConnectAdapter extends RecyclerView.Adapter<RecyclerView.e0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.e0 viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         int viewType = getItemViewType(position);
         switch (viewType) {
             case VIEW_TYPE_2G:
@@ -176,7 +176,7 @@ public class WifiConnectAdapter extends RecyclerView.Adapter<RecyclerView.e0> {
      * @param position 位置
      * @param viewType item类型
      */
-    public final void bindWifiItem(RecyclerView.e0 viewHolder, final int position, int viewType) {
+    public final void bindWifiItem(RecyclerView.ViewHolder viewHolder, final int position, int viewType) {
         AccessPoint item = getItemEntity(position);
         if (item == null) {
             return;
@@ -372,7 +372,7 @@ public class WifiConnectAdapter extends RecyclerView.Adapter<RecyclerView.e0> {
     }
 
     @NonNull
-    public final RecyclerView.e0 createDataViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent) {
         View view;
         // The big-font layout must provide the same view ids that WifiDataViewHolder looks up.
         if (DensityUtils.isBigFont()) {
@@ -467,7 +467,7 @@ public class WifiConnectAdapter extends RecyclerView.Adapter<RecyclerView.e0> {
      * WifiDataViewHolder
      *
      */
-    public class WifiDataViewHolder extends RecyclerView.e0 {
+    public class WifiDataViewHolder extends RecyclerView.ViewHolder {
         public TextView ssidText;
 
         public TextView securityText;

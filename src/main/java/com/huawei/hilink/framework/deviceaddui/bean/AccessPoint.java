@@ -42,6 +42,8 @@ public class AccessPoint implements Parcelable {
     public static final int SECURITY_PSK = 2;
     public static final int SECURITY_WEP = 1;
     public static final String TAG = AccessPoint.class.getSimpleName();
+
+    public static final int MAX_SSID_BYTES = 32;
     public static final String WEP_CAPABILITY = "WEP";
     public static final int AP_STATUS_ASSOCIATED = 2;
     public static final int AP_STATUS_ASSOCIATING = 1;
@@ -207,6 +209,19 @@ public class AccessPoint implements Parcelable {
         // Status 1 to 3 (associating, associated, obtaining IP) counts as connecting; 4 is
         // connected.
         return i == 2 || i == 1 || i == 3;
+    }
+
+    /**
+     * A network can be offered for device setup only when its name is set and fits the 32 bytes
+     * that 802.11 allows for an SSID.
+     *
+     * @return true when the SSID is usable
+     */
+    public boolean isSsidValid() {
+        if (this.ssid == null || this.ssid.isEmpty()) {
+            return false;
+        }
+        return this.ssid.getBytes(java.nio.charset.StandardCharsets.UTF_8).length <= MAX_SSID_BYTES;
     }
 
     public boolean isSavedStatus() {

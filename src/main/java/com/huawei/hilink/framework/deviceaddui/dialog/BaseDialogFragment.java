@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.huawei.hilink.framework.fa.R;
@@ -27,7 +28,6 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtilsBase;
 import com.huawei.secure.android.common.intent.SafeBundle;
 
-import unnamed.DialogFragmentBase;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import unnamed.TaskRunner;
@@ -36,7 +36,7 @@ import unnamed.TaskRunner;
  * Base dialog fragment
  *
  */
-public abstract class BaseDialogFragment extends DialogFragmentBase implements DialogInterface.OnShowListener {
+public abstract class BaseDialogFragment extends DialogFragment implements DialogInterface.OnShowListener {
     /**
      * Dialog default label
      */
@@ -141,11 +141,11 @@ public abstract class BaseDialogFragment extends DialogFragmentBase implements D
         // Showing can throw IllegalStateException, for example after the host's state has been
         // saved. The dialog is then not shown and only a log entry remains.
         try {
-            manager.u().r();
-            manager.n0();
+            manager.beginTransaction().commit();
+            manager.executePendingTransactions();
             // Returns without showing when this instance is already added, so repeated show calls
             // add it only once.
-            if (isAdded() || manager.s0(tag) == this) {
+            if (isAdded() || manager.findFragmentByTag(tag) == this) {
                 // The dialog is already exist
                 Log.warn(true, TAG, "Fragment already added");
                 return;

@@ -415,7 +415,7 @@ public class EditTextDialogFragment extends BaseDialogFragment implements Dialog
             }
             if (getActivity() != null) {
                 warningText.setTextColor(ColorResolver.getColor(getActivity(), R.color.emui_selector_text_secondary));
-                bottomLine.setBackgroundColor(ColorResolver.Compat.getColor(getActivity(),
+                bottomLine.setBackgroundColor(ColorResolver.getColor(getActivity(),
                     R.color.emui_color_list_divider));
             }
         }
@@ -592,7 +592,7 @@ public class EditTextDialogFragment extends BaseDialogFragment implements Dialog
             warningView.setVisibility(View.VISIBLE);
             if (getActivity() != null) {
                 warningText.setTextColor(ColorResolver.getColor(getActivity(), R.color.scene_name_edit_warning_text));
-                bottomLine.setBackgroundColor(ColorResolver.Compat.getColor(getActivity(),
+                bottomLine.setBackgroundColor(ColorResolver.getColor(getActivity(),
                     R.color.emui_dialog_red_text));
             }
         }

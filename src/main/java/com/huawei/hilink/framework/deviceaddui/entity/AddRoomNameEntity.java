@@ -4,14 +4,14 @@ import com.huawei.hilink.framework.deviceaddui.dialog.EditDialogInfo;
 import com.huawei.hilink.framework.deviceaddui.dialog.EditTextDialogFragment;
 import com.huawei.hilink.framework.deviceaddui.listener.OnStringResultListener;
 
-import unnamed.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Parameter bundle for the room-name edit dialog: host activity, dialog settings, text listeners,
  * and the callback that receives the result string.
  */
 public class AddRoomNameEntity {
-    public BaseActivity activity;
+    public FragmentActivity activity;
 
     /**
      * changeListener and changeNewListener have the same type but are stored independently, so
@@ -38,7 +38,7 @@ public class AddRoomNameEntity {
 
     public EditTextDialogFragment.OnTextWatcher textWatcher;
 
-    public BaseActivity getActivity() {
+    public FragmentActivity getActivity() {
         return this.activity;
     }
 
@@ -70,7 +70,7 @@ public class AddRoomNameEntity {
         return this.editErrorEd;
     }
 
-    public void setActivity(BaseActivity activity) {
+    public void setActivity(FragmentActivity activity) {
         this.activity = activity;
     }
 

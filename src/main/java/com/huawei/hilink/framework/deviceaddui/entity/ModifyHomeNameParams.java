@@ -3,14 +3,14 @@ package com.huawei.hilink.framework.deviceaddui.entity;
 import com.huawei.hilink.framework.deviceaddui.dialog.EditTextDialogFragment;
 import com.huawei.hilink.framework.deviceaddui.listener.OnStringResultListener;
 
-import unnamed.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Inputs for renaming a home. homeId and homeName start as "", so their getters return non-null
  * unless a setter stores null.
  */
 public class ModifyHomeNameParams {
-    public BaseActivity activity;
+    public FragmentActivity activity;
 
     public boolean editErrorEd;
 
@@ -22,7 +22,7 @@ public class ModifyHomeNameParams {
 
     public EditTextDialogFragment.OnTextWatcher textWatcher;
 
-    public BaseActivity getActivity() {
+    public FragmentActivity getActivity() {
         return this.activity;
     }
 
@@ -46,7 +46,7 @@ public class ModifyHomeNameParams {
         return this.editErrorEd;
     }
 
-    public void setActivity(BaseActivity activity) {
+    public void setActivity(FragmentActivity activity) {
         this.activity = activity;
     }
 

@@ -334,7 +334,7 @@ public class SpeakerReconfigPresenter {
         }
 
         public ReconfigHandler(Object object, Looper looper) {
-            super(object, looper);
+            super((SpeakerReconfigPresenter) object, looper);
         }
 
         @Override

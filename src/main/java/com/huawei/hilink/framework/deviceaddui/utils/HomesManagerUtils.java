@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import unnamed.DeviceEnvironment;
 import unnamed.JsonUtils;
 
@@ -77,7 +77,7 @@ public class HomesManagerUtils {
      * @param activity activity
      * @param listener listener
      */
-    public void createHome(final BaseActivity activity, OnHomeAddListener listener) {
+    public void createHome(final FragmentActivity activity, OnHomeAddListener listener) {
         if (activity == null) {
             Log.warn(true, TAG, "createHome param invalid");
             return;
@@ -124,7 +124,7 @@ public class HomesManagerUtils {
      * the create request is sent. isEditErrorEd is true only when re-prompting after
      * ERROR_NEED_RENAME.
      */
-    public final void promptHomeNameAndCreate(final BaseActivity activity,
+    public final void promptHomeNameAndCreate(final FragmentActivity activity,
             boolean isEditErrorEd, OnHomeAddListener listener) {
         ensureLoadDialog(activity);
         ModifyHomeNameParams params = new ModifyHomeNameParams();
@@ -149,13 +149,13 @@ public class HomesManagerUtils {
         }
     }
 
-    public final void sendCreateHome(final BaseActivity activity, final OnHomeAddListener listener,
+    public final void sendCreateHome(final FragmentActivity activity, final OnHomeAddListener listener,
             final String homeName) {
         DeviceAddApi.createHome("", homeName, (statusCode, message, bodyObj) ->
                 onCreateHomeResult(listener, activity, statusCode, message, bodyObj));
     }
 
-    public final void onCreateHomeResult(OnHomeAddListener listener, BaseActivity activity,
+    public final void onCreateHomeResult(OnHomeAddListener listener, FragmentActivity activity,
             int statusCode, String message, Object bodyObj) {
         Log.info(true, TAG, "createHome ", statusCode, "message = ", message);
         // Closed before any branch runs, so the wait dialog never stays up after a failure.
@@ -198,7 +198,7 @@ public class HomesManagerUtils {
      * Builds the edit-dialog config. The validate observer rejects any name already in the cached
      * home-name map and shows the conflict message.
      */
-    public final EditDialogInfo createEditHomeNameInfo(BaseActivity activity, String homeName) {
+    public final EditDialogInfo createEditHomeNameInfo(FragmentActivity activity, String homeName) {
         EditDialogInfo dialogInfo = new EditDialogInfo(
             activity.getString(R.string.smarthome_smarthome_activity_home_mange_edit_home_name),
             null, activity.getString(R.string.smarthome_activity_home_mange_name_not_empty));

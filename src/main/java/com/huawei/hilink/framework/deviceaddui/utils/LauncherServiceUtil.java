@@ -7,9 +7,14 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.hilink.framework.deviceaddui.manager.HomeGetManager;
+import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceMgrOpenApi;
+import com.huawei.iotplatform.appcommon.devicemanager.openapi.entity.RoomCloudEntity;
 import com.huawei.iotplatform.appcommon.homebase.ble.base.entity.DeviceInfoEntity;
+import com.huawei.iotplatform.appcommon.homebase.openapi.entity.HomeInfoEntity;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.ServiceEntity;
 
@@ -18,6 +23,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.RefSystemProperties;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 public class LauncherServiceUtil {
@@ -44,6 +50,11 @@ public class LauncherServiceUtil {
     public static final long DEFAULT_AWARE_TIME = 0;
 
     public static final long WIFI_AWARE_FILTER_INTERVAL_MS = 2000;
+
+    /**
+     * Delay before a failed home or room fetch is tried again.
+     */
+    public static final long HOME_RETRY_DELAY_MS = 300;
 
     /**
      * 绑定状态TLV匹配TYPE
@@ -282,6 +293,114 @@ public class LauncherServiceUtil {
      * @param deviceId 设备Id
      * @return 设备，不存在时为null
      */
+    /**
+     * Fetches the home list and keeps the first home of the user in HomeGetManager. A failed
+     * fetch is tried again after HOME_RETRY_DELAY_MS, retryCount times in all.
+     *
+     * @param retryCount attempts left
+     */
+    public static void getFirstHomeId(int retryCount) {
+        fetchHomes(retryCount, false);
+    }
+
+    /**
+     * Fetches the home list, caches the homes the user owns (name to id, and each home's entity)
+     * in HomeGetManager, and then the rooms of each of them. A failed fetch is tried again after
+     * HOME_RETRY_DELAY_MS, retryCount times in all.
+     *
+     * @param retryCount attempts left
+     */
+    public static void getAllHome(int retryCount) {
+        fetchHomes(retryCount, true);
+    }
+
+    private static void fetchHomes(int retryCount, boolean isWithRooms) {
+        Context appContext = unnamed.DeviceEnvironment.getAppContext();
+        if (retryCount <= 0 || appContext == null) {
+            Log.warn(true, TAG, "fetchHomes no retry left");
+            return;
+        }
+        DeviceMgrOpenApi.getHomes((errCode, errMsg, homes) -> {
+            if (errCode != 0 || homes == null) {
+                Log.warn(true, TAG, "fetchHomes failed ", errCode);
+                ThreadPoolUtil.executeInMainThreadDelay(() -> fetchHomes(retryCount - 1, isWithRooms),
+                    HOME_RETRY_DELAY_MS);
+                return;
+            }
+            cacheHomes(homes, retryCount, isWithRooms);
+        }, appContext.getPackageName());
+    }
+
+    private static void cacheHomes(List<HomeInfoEntity> homes, int retryCount, boolean isWithRooms) {
+        for (HomeInfoEntity home : homes) {
+            if (home != null && !TextUtils.isEmpty(home.getHomeId())) {
+                HomeGetManager.setHomeId(home.getHomeId());
+                break;
+            }
+        }
+        if (!isWithRooms) {
+            return;
+        }
+        for (HomeInfoEntity home : homes) {
+            // Only homes the user created are offered as targets for a new device.
+            if (home == null || !TextUtils.equals(home.getRole(), "owner")) {
+                continue;
+            }
+            HomeGetManager.setHomesName(home.getName(), home.getHomeId());
+            HomeGetManager.setHomeInfoMap(home.getHomeId(), home);
+            getRooms(home.getHomeId(), home.getName(), retryCount, null);
+        }
+    }
+
+    /**
+     * Fetches the rooms of a home and keeps them in HomeGetManager's room map under homeKey, room
+     * name to room id, before the callback is told.
+     *
+     * @param homeId id of the home
+     * @param homeKey key of the home in the room map (its name)
+     * @param retryCount attempts left
+     * @param callback told the result once the cache is filled; may be null
+     */
+    public static void getRooms(String homeId, String homeKey, int retryCount, BaseCallback<Object> callback) {
+        if (TextUtils.isEmpty(homeId) || retryCount <= 0) {
+            Log.warn(true, TAG, "getRooms invalid home or no retry left");
+            if (callback != null) {
+                callback.onResult(-1, "invalid", null);
+            }
+            return;
+        }
+        DeviceMgrOpenApi.getRooms(homeId, (errCode, errMsg, rooms) -> {
+            if (errCode != 0 || rooms == null) {
+                Log.warn(true, TAG, "getRooms failed ", errCode);
+                ThreadPoolUtil.executeInMainThreadDelay(() -> getRooms(homeId, homeKey, retryCount - 1, callback),
+                    HOME_RETRY_DELAY_MS);
+                return;
+            }
+            LinkedHashMap<String, Long> roomMap = new LinkedHashMap<>();
+            for (RoomCloudEntity room : rooms) {
+                if (room != null && !TextUtils.isEmpty(room.getName())) {
+                    roomMap.put(room.getName(), room.getId());
+                }
+            }
+            HomeGetManager.setRoomsMap(homeKey, roomMap);
+            if (callback != null) {
+                callback.onResult(errCode, errMsg, rooms);
+            }
+        });
+    }
+
+    /**
+     * Same as getRooms: refreshes the cached rooms of one home.
+     *
+     * @param homeId id of the home
+     * @param homeKey key of the home in the room map (its name)
+     * @param retryCount attempts left
+     * @param callback told the result; may be null
+     */
+    public static void getRoomInfo(String homeId, String homeKey, int retryCount, BaseCallback<Object> callback) {
+        getRooms(homeId, homeKey, retryCount, callback);
+    }
+
     public static HiLinkDeviceEntity getLocalDevice(String deviceId) {
         if (TextUtils.isEmpty(deviceId)) {
             return null;

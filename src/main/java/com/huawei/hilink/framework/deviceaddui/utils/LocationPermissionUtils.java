@@ -25,7 +25,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
 import unnamed.DeviceEnvironment;
 import androidx.annotation.NonNull;
-import unnamed.PermissionRationale;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Location permission Utils
@@ -91,8 +91,8 @@ public class LocationPermissionUtils {
             return;
         }
         Log.warn(true, logTag, "handleLocationPermissionResult not right permission are granted");
-        if (!PermissionRationale.shouldShowRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)
-            || !PermissionRationale.shouldShowRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+            || !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             onPermissionFailed();
         } else {
             onPermissionError();

@@ -334,12 +334,12 @@ public class LottieUtil {
         }
         if (resultCallback != null) {
             // resultCallback is also registered as the view's failure listener.
-            animationView.setFailureListener(resultCallback);
+            animationView.setFailureListener(resultCallback::onResult);
         }
         try {
-            animationView.T(jsonData, iconPath);
+            animationView.setAnimationFromJson(jsonData, iconPath);
             animationView.getLayoutParams().width = LayoutParams.WRAP_CONTENT;
-            animationView.G();
+            animationView.playAnimation();
         } catch (IllegalStateException e) {
             Log.error(true, logTag, "loadAnimation failed.");
             if (resultCallback != null) {

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.StringUtil;
+import unnamed.StringUtil3;
 
 /**
  * NFC标签处理工具类
@@ -83,7 +83,7 @@ public class TagUtil {
         if (input.length() % 2 != 0) {
             return "";
         }
-        return StringUtil.intToHexString(input.length() / 2);
+        return StringUtil3.intToHexString(input.length() / 2);
     }
 
     /**
@@ -139,7 +139,7 @@ public class TagUtil {
         StringBuilder stringBuilder = new StringBuilder(data);
 
         // 截取uid的后三位
-        String subTagID = StringUtil.stringToHexString(uid.substring(uid.length() - UID_LENGTH));
+        String subTagID = StringUtil3.stringToHexString(uid.substring(uid.length() - UID_LENGTH));
 
         if (TextUtils.isEmpty(subTagID)) {
             Log.warn(true, TAG, "updateUidTlv: uid in invalid");
@@ -174,8 +174,8 @@ public class TagUtil {
 
         // The appended UID TLV is tag, length and 3 value bytes, which is 5 bytes, so the HiLink
         // length grows by 5. For example, 0x10 (16) becomes 0x15 (21).
-        String newLength = StringUtil.intToHexString(
-                StringUtil.hexStringToInt(input.substring(lengthStart, lengthEnd)) + TLV_LENGTH_ADJUST);
+        String newLength = StringUtil3.intToHexString(
+                StringUtil3.hexStringToInt(input.substring(lengthStart, lengthEnd)) + TLV_LENGTH_ADJUST);
 
         StringBuilder stringBuilder = new StringBuilder(input);
 
@@ -184,7 +184,7 @@ public class TagUtil {
         stringBuilder.replace(lengthStart, lengthEnd, newLength);
 
         // 截取uid的后三位
-        String subTagID = StringUtil.stringToHexString(uid.substring(uid.length() - UID_LENGTH));
+        String subTagID = StringUtil3.stringToHexString(uid.substring(uid.length() - UID_LENGTH));
 
         if (TextUtils.isEmpty(subTagID) || TextUtils.isEmpty(toHexLength(subTagID))) {
             Log.warn(true, TAG, "updateUidTlvAtEnd: uid is invalid");
@@ -219,8 +219,8 @@ public class TagUtil {
         }
 
         // Both fields must decode from hex to non-empty text before records are built.
-        if (TextUtils.isEmpty(StringUtil.hexStringToString(uriField))
-                || TextUtils.isEmpty(StringUtil.hexStringToString(pkgField))) {
+        if (TextUtils.isEmpty(StringUtil3.hexStringToString(uriField))
+                || TextUtils.isEmpty(StringUtil3.hexStringToString(pkgField))) {
             Log.warn(true, TAG, "writeTag: uri or pkg is invalid");
             return false;
         }
@@ -228,10 +228,10 @@ public class TagUtil {
         // 构造3条消息，分别是uri,aar,mime
         List<NdefRecord> records = new ArrayList<>();
 
-        records.add(NdefRecord.createUri(StringUtil.hexStringToString(uriField)));
-        records.add(NdefRecord.createApplicationRecord(StringUtil.hexStringToString(pkgField)));
+        records.add(NdefRecord.createUri(StringUtil3.hexStringToString(uriField)));
+        records.add(NdefRecord.createApplicationRecord(StringUtil3.hexStringToString(pkgField)));
 
-        byte[] mimeBytes = StringUtil.hexStringToBytes(mimeHex);
+        byte[] mimeBytes = StringUtil3.hexStringToBytes(mimeHex);
 
         if (mimeBytes.length == 0) {
             Log.warn(true, TAG, "writeTag: hiDotValue is invalid");
@@ -303,8 +303,8 @@ public class TagUtil {
                 continue;
             }
 
-            String type = StringUtil.bytesToHexString(record.getType());
-            String payload = StringUtil.bytesToHexString(record.getPayload());
+            String type = StringUtil3.bytesToHexString(record.getType());
+            String payload = StringUtil3.bytesToHexString(record.getPayload());
             if (TextUtils.isEmpty(type) || TextUtils.isEmpty(payload)) {
                 Log.warn(true, TAG, "type or payload is null");
                 return false;

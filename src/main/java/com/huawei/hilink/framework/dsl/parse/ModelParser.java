@@ -55,6 +55,7 @@ import com.huawei.hilink.framework.dsl.template.progress.model.ProgressModel;
 import com.huawei.hilink.framework.dsl.template.record.model.RecordModel;
 import com.huawei.hilink.framework.dsl.template.reversal.model.ReversalModel;
 import com.huawei.hilink.framework.dsl.template.single.model.SingleModel;
+import com.huawei.hilink.framework.dsl.template.startstop.model.StartStopModel;
 import com.huawei.hilink.framework.dsl.template.startstoppress.model.StartStopPressModel;
 import com.huawei.hilink.framework.dsl.template.timer.model.TimerModel;
 import com.huawei.hilink.framework.dsl.utils.ConfigUtils;
@@ -122,7 +123,7 @@ public class ModelParser
             put("COLOUR_TEMPERATURE", () -> new ColourTemperatureModel());
             put("RECORD", () -> new RecordModel());
             put("RECORD_SHORTCUT", () -> new RecordModel());
-            put("START_STOP", () -> new StartStopCard());
+            put("START_STOP", () -> new StartStopModel());
             put("START_STOP_PRESS", () -> new StartStopPressModel());
             put("TIMER", () -> new TimerModel());
             put("COUNTDOWN_DELAY", () -> new CountDownModel());
@@ -866,6 +867,28 @@ public class ModelParser
             return null;
         }
         return action.getDisplayContent().getString("icon");
+    }
+
+    /**
+     * Builds the display item of a command action from its "icon" and "text" parts: both give a
+     * vertical icon-text item, an icon alone an ICON item, a text alone a TEXT item. Null when the
+     * action shows nothing.
+     */
+    public static DisplayItemModel getDisplayItemModelByAction(Context context, Action action,
+        List<ServiceEntity> services) {
+        if (action == null || action.getDisplayContent() == null) {
+            return null;
+        }
+        JSONObject pic = action.getDisplayContent().getJSONObject("icon");
+        JSONObject text = action.getDisplayContent().getJSONObject("text");
+        if (pic == null) {
+            return text == null ? null : getDisplayItemModel(context, createTextDisplayContent(text), services);
+        }
+        DisplayItemModel displayItemModel = buildIconTextDisplayItem(context, pic, text, services, null);
+        if (displayItemModel != null) {
+            displayItemModel.setDisplayType(text == null ? "ICON" : "ICON_TEXT_VERTICAL");
+        }
+        return displayItemModel;
     }
 
     public static String getTextJsonByAction(Action action) {

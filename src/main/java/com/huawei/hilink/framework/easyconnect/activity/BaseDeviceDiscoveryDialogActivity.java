@@ -66,8 +66,8 @@ import unnamed.ActivityStarter;
 import unnamed.DeviceEnvironment;
 import unnamed.IntentFilterFactory;
 import androidx.annotation.Nullable;
+import androidx.core.widget.TextViewCompat;
 import unnamed.ParkingUtils;
-import unnamed.TextAutoSizeHelper;
 
 /**
  * 基类
@@ -107,14 +107,14 @@ public abstract class BaseDeviceDiscoveryDialogActivity extends BaseEmuiDialogAc
     public View slipView;
 
     public String deviceId;
-    public String extraStringP;
-    public String extraStringQ;
-    public String extraStringR;
-    public String extraStringS;
-    public String extraStringV;
-    public boolean extraFlagW;
+    public String devId;
+    public String apMac;
+    public String pin;
+    public String bleOrApMac;
+    public String bssId;
+    public boolean nanSupported;
     public byte[] payload;
-    public boolean extraFlagX;
+    public boolean nfcOnlyNeedRegister;
 
     public Intent serviceIntent;
     // coap使用
@@ -361,9 +361,9 @@ public abstract class BaseDeviceDiscoveryDialogActivity extends BaseEmuiDialogAc
             return;
         }
         textView.setLines(1);
-        TextAutoSizeHelper.helper.applyPreset(textView, 1);
-        TextAutoSizeHelper.helper
-            .setAutoSizeRange(textView, MIN_TEXT_SIZE, MAX_TEXT_SIZE, TEXT_SIZE_STEP, 2);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, 1);
+        TextViewCompat
+            .setAutoSizeTextTypeUniformWithConfiguration(textView, MIN_TEXT_SIZE, MAX_TEXT_SIZE, TEXT_SIZE_STEP, 2);
         textView.setEllipsize(TextUtils.TruncateAt.END);
     }
 

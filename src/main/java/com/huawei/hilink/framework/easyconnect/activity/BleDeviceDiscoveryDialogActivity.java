@@ -575,7 +575,7 @@ public class BleDeviceDiscoveryDialogActivity extends BaseDeviceDiscoveryDialogA
     @Override
     public void onDeviceStartFailed() {
         // When discovery cannot start, the flow falls back to the Wi-Fi setting dialog.
-        resetDiscoveryState();
+        showConfigButtonInMainThread();
         launchWifiSettingFlow();
     }
 

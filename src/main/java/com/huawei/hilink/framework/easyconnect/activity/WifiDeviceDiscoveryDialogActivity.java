@@ -934,7 +934,7 @@ public class WifiDeviceDiscoveryDialogActivity extends BaseDeviceDiscoveryDialog
      * originIntent is kept only when it really is an Intent.
      */
     @Override
-    public void parseIntent(com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent safeIntent) {
+    public void parseIntent(SafeIntent safeIntent) {
         if (safeIntent == null) {
             return;
         }

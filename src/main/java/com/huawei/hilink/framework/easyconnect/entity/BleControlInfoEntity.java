@@ -2,7 +2,7 @@ package com.huawei.hilink.framework.easyconnect.entity;
 
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 
-import unnamed.ObjectStringBuilder;
+import unnamed.StringBuilderUtil;
 
 /**
  * Holds the fields of a BLE control message. The length fields are set on their own and are never
@@ -204,7 +204,7 @@ public class BleControlInfoEntity {
     public String toString() {
         // token goes through CommonLibUtil.fuzzyData instead of being printed raw. data, appData,
         // appService and the app type and length fields are left out of the text.
-        return ObjectStringBuilder.appendAndBuild(new StringBuilder("BleControlInfoEntity{mVersion=").append(version)
+        return StringBuilderUtil.appendAndBuild(new StringBuilder("BleControlInfoEntity{mVersion=").append(version)
                 .append(", mMessageType=").append(messageType)
                 .append(", mToken=").append(CommonLibUtil.fuzzyData("" + token)).append(", mPackageTotalNum=")
                 .append(packageTotalNum).append(", mPackageIndex=").append(packageIndex).append(", mReserved=")

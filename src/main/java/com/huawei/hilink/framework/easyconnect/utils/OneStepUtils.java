@@ -24,7 +24,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.MainHelpEntity;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
 
 import androidx.annotation.NonNull;
-import unnamed.NotificationSupport;
+import androidx.core.app.NotificationCompat;
 
 /**
  * 一碰操作工具类
@@ -62,7 +62,7 @@ public class OneStepUtils {
      * @param content 内容
      * @return 消息通知构造器
      */
-    public static NotificationSupport.Builder getNotificationBuilder(Context context, String title, String content) {
+    public static NotificationCompat.Builder getNotificationBuilder(Context context, String title, String content) {
         Log.info(true, LOG_TAG, "getNotificationBuilder");
         // An empty title or content returns null, so callers must check the result before
         // building.
@@ -74,14 +74,14 @@ public class OneStepUtils {
         // differ, the notification goes to a channel that was never created.
         String channelId = context.getPackageName();
 
-        NotificationSupport.Builder notificationBuilder = new NotificationSupport.Builder(context, channelId);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentText(content);
         int icon = R.mipmap.hilink_service_icon;
-        notificationBuilder.notification.icon = icon;
+        notificationBuilder.setSmallIcon(icon);
         notificationBuilder.setAutoCancel(true);
-        notificationBuilder.priority = 1;
-        notificationBuilder.category = "msg";
+        notificationBuilder.setPriority(1);
+        notificationBuilder.setCategory("msg");
         return notificationBuilder;
     }
 
@@ -301,7 +301,7 @@ public class OneStepUtils {
         }
         NotificationManager manager = (NotificationManager) service;
         NotificationChannel notificationChannel = getNotificationChannel(context);
-        NotificationSupport.Builder builder = getNotificationBuilder(context, title, content);
+        NotificationCompat.Builder builder = getNotificationBuilder(context, title, content);
         if (notificationChannel == null || builder == null) {
             Log.warn(true, LOG_TAG, "sendNotificationMessage: notificationChannel or builder is null");
             return;

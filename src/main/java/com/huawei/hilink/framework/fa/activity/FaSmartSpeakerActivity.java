@@ -25,7 +25,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.f;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
@@ -109,7 +110,6 @@ import unnamed.DeviceEnvironment;
 import unnamed.IntentLogger;
 import unnamed.JsonUtils;
 import androidx.annotation.NonNull;
-import unnamed.PageEventListener;
 import unnamed.StringUtils3;
 
 /**
@@ -120,7 +120,7 @@ import unnamed.StringUtils3;
  * privacy signing succeeds, because init() only runs from onSignPrivacyResult.
  */
 public class FaSmartSpeakerActivity extends BaseActivity
-    implements View.OnClickListener, ViewPager.OnPageChangeListener, PageEventListener {
+    implements View.OnClickListener, ViewPager.OnPageChangeListener, LifecycleOwner {
     public static final String TAG = FaSmartSpeakerActivity.class.getSimpleName();
 
     /**
@@ -160,7 +160,7 @@ public class FaSmartSpeakerActivity extends BaseActivity
 
     public String brMac;
 
-    public f lifecycleRegistry;
+    public LifecycleRegistry lifecycleRegistry;
 
     public HiLinkDeviceEntity smartSpeakerEntity;
 
@@ -474,7 +474,7 @@ public class FaSmartSpeakerActivity extends BaseActivity
      * action on the UI thread because handleAction touches views.
      */
     public FaSmartSpeakerActivity() {
-        this.lifecycleRegistry = new f(this, true);
+        this.lifecycleRegistry = new LifecycleRegistry(this);
         this.cardClickListener = v -> onCardClick(v);
         this.eventListener = new EventListener() {
             @Override
@@ -1302,13 +1302,13 @@ public class FaSmartSpeakerActivity extends BaseActivity
                 DeviceEnvironment.setNavigationBarColor2(this,
                     ColorResolver.getColor(this, fa_card_bg_blur));
                 speakerContent.setBackgroundColor(
-                    ColorResolver.ColorHelper.getColor(this, fa_card_bg_blur));
+                    ColorResolver.getColor(this, fa_card_bg_blur));
                 topViewInner.setBackground(
-                    ColorResolver.DrawableHelper.getDrawable(this, R.drawable.shape_left_right_radius_bg_blur));
+                    ColorResolver.getDrawable(this, R.drawable.shape_left_right_radius_bg_blur));
                 topViewInnerDisplay.setBackground(
-                    ColorResolver.DrawableHelper.getDrawable(this, R.drawable.shape_left_right_radius_bg_blur));
+                    ColorResolver.getDrawable(this, R.drawable.shape_left_right_radius_bg_blur));
                 topViewOut.setBackground(
-                    ColorResolver.DrawableHelper.getDrawable(this, R.drawable.shape_left_right_radius_bg_blur));
+                    ColorResolver.getDrawable(this, R.drawable.shape_left_right_radius_bg_blur));
                 DeviceEnvironment.applyBlurBackground(
                     this, cardBackground, radius, BLUR_RADIUS_DP);
             }
@@ -1328,7 +1328,7 @@ public class FaSmartSpeakerActivity extends BaseActivity
                 cardBackground.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
                 cardBackground.setClipToOutline(true);
                 DeviceEnvironment.setNavigationBarColor2(this,
-                    ColorResolver.ColorHelper.getColor(this, R.color.fa_card_bg));
+                    ColorResolver.getColor(this, R.color.fa_card_bg));
             }
         }
     }
@@ -1628,7 +1628,7 @@ public class FaSmartSpeakerActivity extends BaseActivity
                 JSONObject jsonObject = JsonUtils.parseJsonObject(dataJson);
                 if (jsonObject != null && jsonObject.containsKey("body")) {
                     jsonStr = JsonUtils.getString(jsonObject, "body");
-                    entity = JsonUtils.parseEntity(jsonStr, DeviceDataChangeEntity.class);
+                    entity = JsonUtils.parseJsonObjectAs(jsonStr, DeviceDataChangeEntity.class);
                 }
             }
             catch (JSONException e) {
@@ -1824,7 +1824,7 @@ public class FaSmartSpeakerActivity extends BaseActivity
     private void onDataChanged(JSONObject jsonObject) {
         String jsonString = jsonObject.getString("body");
         DeviceDataChangeEntity deviceChangeEntity
-            = JsonUtils.parseEntity(jsonString, DeviceDataChangeEntity.class);
+            = JsonUtils.parseJsonObjectAs(jsonString, DeviceDataChangeEntity.class);
         List<ServiceEntity> serviceEntities = deviceChangeEntity.getServices();
         if (serviceEntities == null || serviceEntities.isEmpty()) {
             return;
@@ -1885,7 +1885,7 @@ public class FaSmartSpeakerActivity extends BaseActivity
     @NonNull
     public Lifecycle getLifecycle() {
         if (lifecycleRegistry == null) {
-            lifecycleRegistry = new f(this, true);
+            lifecycleRegistry = new LifecycleRegistry(this);
         }
         return lifecycleRegistry;
     }
@@ -2238,11 +2238,11 @@ public class FaSmartSpeakerActivity extends BaseActivity
      */
     private void initViewModel() {
         musicViewModel = new MusicViewModel(this);
-        musicViewModel.getMusicItemOne().j(this,
+        musicViewModel.getMusicItemOne().observe(this,
             musicInfoEntity -> updateMusicCardItemOne(musicInfoEntity));
-        musicViewModel.getMusicItemTwo().j(this,
+        musicViewModel.getMusicItemTwo().observe(this,
             musicInfoEntity -> updateMusicCardItemTwo(musicInfoEntity));
-        musicViewModel.getMusicItemThree().j(this,
+        musicViewModel.getMusicItemThree().observe(this,
             musicInfoEntity -> updateMusicCardItemThree(musicInfoEntity));
     }
 
@@ -2509,7 +2509,7 @@ public class FaSmartSpeakerActivity extends BaseActivity
             finish();
             return;
         }
-        lifecycleRegistry.q(Lifecycle.State.CREATED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
         setContentView(R.layout.activity_fa_smart_speaker);
         DeviceEnvironment.setStatusBarColor(
             this, Color.TRANSPARENT);
@@ -2529,7 +2529,7 @@ public class FaSmartSpeakerActivity extends BaseActivity
         String log = "onDestroy()";
         Log.info(TAG, log);
         if (this.lifecycleRegistry != null) {
-            this.lifecycleRegistry.q(Lifecycle.State.DESTROYED);
+            this.lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -2580,7 +2580,7 @@ public class FaSmartSpeakerActivity extends BaseActivity
             " mIsFirstOnResume = ",
             Boolean.valueOf(isFirstResume));
         if (this.lifecycleRegistry != null) {
-            this.lifecycleRegistry.q(Lifecycle.State.RESUMED);
+            this.lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
         }
         if (isFirstResume) {
             isFirstResume = false;

@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import unnamed.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.annotation.NonNull;
 
 /**
  * 音乐数据适配器
  */
-public class MusicAdapter extends BasePagerAdapter {
+public class MusicAdapter extends PagerAdapter {
     public List<View> views;
 
     public MusicAdapter(List<View> views) {

@@ -289,14 +289,14 @@ public class SmartSpeakerMusicHelper {
         if (!UrlUtils.isValidUrl(url)) {
             return;
         }
-        Request.Builder builder = new Request.Builder().B(url);
+        Request.Builder builder = new Request.Builder().url(url);
         addCommonHeaders(builder, SYS_PLAYLIST);
 
         // Role headers are added only after the common headers, and only for the cached device.
         String role = attachDeviceRole(builder, deviceId);
         String body = buildSyncBody(musicList, musicInfo);
         SpeakerCloudHttp.postWithIotDeviceId(deviceId, role, builder,
-                RequestBody.Companion.create(body, MediaType.j(TEXT_PLAIN_UTF8)), callback);
+                RequestBody.Companion.create(body, MediaType.parse(TEXT_PLAIN_UTF8)), callback);
     }
 
     /**
@@ -316,12 +316,12 @@ public class SmartSpeakerMusicHelper {
         if (!UrlUtils.isValidUrl(url)) {
             return;
         }
-        Request.Builder builder = new Request.Builder().B(url);
+        Request.Builder builder = new Request.Builder().url(url);
         addCommonHeaders(builder, RECOMMEND_PLAYLIST);
 
         String role = attachDeviceRole(builder, deviceId);
         SpeakerCloudHttp.postWithIotDeviceId(deviceId, role, builder,
-            RequestBody.Companion.create(content, MediaType.j(TEXT_PLAIN_UTF8)), callback);
+            RequestBody.Companion.create(content, MediaType.parse(TEXT_PLAIN_UTF8)), callback);
     }
 
     /**
@@ -342,13 +342,13 @@ public class SmartSpeakerMusicHelper {
         if (!UrlUtils.isValidUrl(url)) {
             return;
         }
-        Request.Builder builderTemp = new Request.Builder().B(url);
-        builderTemp.a(API_KEY_HEADER, RECOMMEND_PLAYLIST_BY_MUSIC);
+        Request.Builder builderTemp = new Request.Builder().url(url);
+        builderTemp.addHeader(API_KEY_HEADER, RECOMMEND_PLAYLIST_BY_MUSIC);
         addCommonHeaders(builderTemp, RECOMMEND_PLAYLIST_BY_MUSIC);
 
         String roleTemp = attachDeviceRole(builderTemp, deviceId);
         SpeakerCloudHttp.postWithIotDeviceId(deviceId, roleTemp, builderTemp,
-            RequestBody.Companion.create(content, MediaType.j(TEXT_PLAIN_UTF8)), callback);
+            RequestBody.Companion.create(content, MediaType.parse(TEXT_PLAIN_UTF8)), callback);
     }
 
     public final String attachDeviceRole(Request.Builder builder, String deviceId) {
@@ -358,8 +358,8 @@ public class SmartSpeakerMusicHelper {
         if (deviceEntity != null && TextUtils.equals(deviceEntity.getDeviceId(), deviceId)) {
             role = deviceEntity.getRole();
             if (!"owner".equals(role)) {
-                builder.a("x-role", role);
-                builder.a("iotDeviceId", deviceId);
+                builder.addHeader("x-role", role);
+                builder.addHeader("iotDeviceId", deviceId);
             }
         }
         return role;
@@ -433,20 +433,20 @@ public class SmartSpeakerMusicHelper {
     public static void addCommonHeaders(Request.Builder builder, String apiKey) {
         // Every header is always sent. An empty user id sends an empty phoneId, and a missing
         // token sends "Bearer " with nothing after it.
-        builder.a(API_KEY_HEADER, apiKey);
+        builder.addHeader(API_KEY_HEADER, apiKey);
         String userId = FaUtils.getUserId();
         if (!TextUtils.isEmpty(userId)) {
-            builder.a(PHONE_ID_KEY, userId);
+            builder.addHeader(PHONE_ID_KEY, userId);
         } else {
             Log.warn(TAG, "userId is empty.");
-            builder.a(PHONE_ID_KEY, EMPTY_STRING);
+            builder.addHeader(PHONE_ID_KEY, EMPTY_STRING);
         }
         String token = FaUtils.getAccessToken();
         if (!TextUtils.isEmpty(token)) {
-            builder.a(AUTH_HEADER, BEARER_PREFIX + token);
+            builder.addHeader(AUTH_HEADER, BEARER_PREFIX + token);
         } else {
             Log.warn(TAG, "accessToken is empty");
-            builder.a(AUTH_HEADER, BEARER_PREFIX);
+            builder.addHeader(AUTH_HEADER, BEARER_PREFIX);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.huawei.hilink.framework.fa.entity;
 
-import unnamed.IdentityFormatter;
+import unnamed.StringBuilderUtil;
 
 /**
  * one line lyric info
@@ -54,7 +54,7 @@ public class LyricLineInfoEntity {
      */
     @Override
     public String toString() {
-        return IdentityFormatter.appendAndFinish(new StringBuilder("LyricLineInfoEntity{mLyricContent='")
+        return StringBuilderUtil.appendAndFinish(new StringBuilder("LyricLineInfoEntity{mLyricContent='")
                 .append(lyricContent).append("', mStartTime='")
                 .append(startTime).append("', mEndTime='"), endTime, "'}");
     }

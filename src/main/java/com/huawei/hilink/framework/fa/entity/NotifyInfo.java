@@ -2,7 +2,7 @@ package com.huawei.hilink.framework.fa.entity;
 
 import java.io.Serializable;
 
-import unnamed.StringBuilderUtil2;
+import unnamed.StringBuilderUtil;
 
 /**
  * The type Notify info.
@@ -46,7 +46,7 @@ public class NotifyInfo implements Serializable {
     @Override
     public String toString() {
         // Prints showId and resultCode only; the device address is left out.
-        return StringBuilderUtil2.appendAndFinish(new StringBuilder("NotifyInfo{showId='").append(mShowId)
+        return StringBuilderUtil.appendAndFinish(new StringBuilder("NotifyInfo{showId='").append(mShowId)
                 .append("', resultCode='"), mResultCode, "'}");
     }
 }

@@ -8,8 +8,8 @@ import java.io.IOException;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import unnamed.HttpCall;
-import unnamed.HttpCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
 import unnamed.HttpClient2;
 import unnamed.OkHttpFactory;
 
@@ -53,9 +53,9 @@ public class BaseRequestUtil {
         Request request = new Request.Builder()
                 .url(url)
                 .build();
-        httpClient.newCall(request).enqueue(new HttpCallback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // 下载失败
                 if (responseCallback != null) {
                     // Network failures reach the callback as code -1 with an empty message; the
@@ -66,7 +66,7 @@ public class BaseRequestUtil {
             }
 
             @Override
-            public void onResponse(HttpCall call, Response response) {
+            public void onResponse(Call call, Response response) {
                 if (responseCallback == null) {
                     return;
                 }

@@ -13,8 +13,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import unnamed.HttpCall;
-import unnamed.HttpCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
 import unnamed.HttpClient2;
 import unnamed.OkHttpFactory;
 
@@ -112,16 +112,16 @@ public class DownloadUtil {
 
     public final void enqueueDownload(String url, String saveDirectory, OnDownloadListener downloadListener) {
         Request request = new Request.Builder().url(url).build();
-        httpClient.newCall(request).enqueue(new HttpCallback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (downloadListener != null) {
                     downloadListener.onDownloadFailed();
                 }
             }
 
             @Override
-            public void onResponse(HttpCall call, Response response) {
+            public void onResponse(Call call, Response response) {
                 // With no listener the response body is never read and no file is written.
                 if (downloadListener == null) {
                     return;

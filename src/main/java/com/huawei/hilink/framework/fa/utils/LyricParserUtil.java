@@ -17,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ListAccessor;
 
 /**
  * LyricParserUtil
@@ -217,7 +216,7 @@ public class LyricParserUtil {
             // its end time. The last line's end time is never set here.
             if (lyricLines.size() > 1) {
                 LyricLineInfoEntity previousEntity =
-                    (LyricLineInfoEntity) ListAccessor.getFromEnd(lyricLines, PREVIOUS_INDEX_OFFSET);
+                    lyricLines.get(lyricLines.size() - PREVIOUS_INDEX_OFFSET);
                 previousEntity.setEndTime(startTime);
             }
         }

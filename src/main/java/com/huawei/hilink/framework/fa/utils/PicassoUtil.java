@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.huawei.hilink.framework.dsl.utils.MirrorTransformation;
 import com.huawei.hilink.framework.iotplatform.utils.DensityUtils;
+import com.huawei.hilink.framework.templateui.buildview.utils.RoundCornerTransform;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CertificateUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;

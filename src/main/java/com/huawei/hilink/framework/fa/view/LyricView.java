@@ -141,7 +141,7 @@ public class LyricView extends View {
         normalColor = ta.getColor(R.styleable.LyricView_normalColor,
             ColorResolver.getColor(context, R.color.lyric_normal_color));
         highlightColor = ta.getColor(R.styleable.LyricView_highlightColor,
-            ColorResolver.Compat.getColor(context, R.color.lyric_highlight_color));
+            ColorResolver.getColor(context, R.color.lyric_highlight_color));
         lineSpace = ta.getDimension(R.styleable.LyricView_lineSpace,
             DensityUtils.dipToPx(context, DEFAULT_LINE_SPACE_DP));
         fontFamily = ta.getString(R.styleable.LyricView_fontFamily);

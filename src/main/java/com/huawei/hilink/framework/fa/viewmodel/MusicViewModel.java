@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.CloseableViewModel;
 import unnamed.JsonUtils;
-import unnamed.MutableValue;
+import androidx.lifecycle.MutableLiveData;
 import unnamed.TaskRunner;
 
 /**
@@ -110,13 +110,13 @@ public class MusicViewModel extends CloseableViewModel {
 
     public static final int SECTION_DEFAULT = 0;
 
-    public final MutableValue<MusicInfoEntity> musicItemOne = new MutableValue<>();
+    public final MutableLiveData<MusicInfoEntity> musicItemOne = new MutableLiveData<>();
 
-    public final MutableValue<MusicInfoEntity> musicItemTwo = new MutableValue<>();
+    public final MutableLiveData<MusicInfoEntity> musicItemTwo = new MutableLiveData<>();
 
-    public final MutableValue<MusicInfoEntity> musicItemThree = new MutableValue<>();
+    public final MutableLiveData<MusicInfoEntity> musicItemThree = new MutableLiveData<>();
 
-    public final MutableValue<List<MusicInfoEntity>> musicList = new MutableValue<>();
+    public final MutableLiveData<List<MusicInfoEntity>> musicList = new MutableLiveData<>();
 
     public List<MusicInfoEntity> musicInfoList = new ArrayList<>(PAGE_SIZE);
 
@@ -198,7 +198,7 @@ public class MusicViewModel extends CloseableViewModel {
      *
      * @return Live data that may changes with the position of the list
      */
-    public MutableValue<MusicInfoEntity> getMusicItemOne() {
+    public MutableLiveData<MusicInfoEntity> getMusicItemOne() {
         return musicItemOne;
     }
 
@@ -207,7 +207,7 @@ public class MusicViewModel extends CloseableViewModel {
      *
      * @return Live data that may changes with the position of the list
      */
-    public MutableValue<MusicInfoEntity> getMusicItemThree() {
+    public MutableLiveData<MusicInfoEntity> getMusicItemThree() {
         return musicItemThree;
     }
 
@@ -216,7 +216,7 @@ public class MusicViewModel extends CloseableViewModel {
      *
      * @return Live data that may changes with the position of the list
      */
-    public MutableValue<MusicInfoEntity> getMusicItemTwo() {
+    public MutableLiveData<MusicInfoEntity> getMusicItemTwo() {
         return musicItemTwo;
     }
 
@@ -225,7 +225,7 @@ public class MusicViewModel extends CloseableViewModel {
      *
      * @return list of music info entity
      */
-    public MutableValue<List<MusicInfoEntity>> getMusicList() {
+    public MutableLiveData<List<MusicInfoEntity>> getMusicList() {
         return musicList;
     }
 
@@ -247,7 +247,7 @@ public class MusicViewModel extends CloseableViewModel {
      * @param musicItem music item
      * @param cardPageIndex card page index
      */
-    public void handleClickEvent(String sourceId, int position, MutableValue<MusicInfoEntity> value,
+    public void handleClickEvent(String sourceId, int position, MutableLiveData<MusicInfoEntity> value,
                                  MusicCardView musicItem, int cardPageIndex) {
         Log.info(TAG, "handleClickEvent: position = ", position);
         if (value == null) {

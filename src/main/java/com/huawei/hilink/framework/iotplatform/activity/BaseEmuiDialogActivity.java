@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.huawei.hilink.framework.iotplatform.utils.DensityUtils;
 
 /**
@@ -15,7 +17,7 @@ import com.huawei.hilink.framework.iotplatform.utils.DensityUtils;
  * dialog laid out for the screen (at the bottom on phones, centred on pads); closing the dialog
  * closes the activity, and back closes both.
  */
-public class BaseEmuiDialogActivity extends Activity {
+public class BaseEmuiDialogActivity extends FragmentActivity {
     /**
      * The dialog that holds the content layout; null until onCreate.
      */

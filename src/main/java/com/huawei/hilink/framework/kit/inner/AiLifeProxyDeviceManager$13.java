@@ -14,8 +14,8 @@ class AiLifeProxyDeviceManager$13 extends LargeClientCallback {
 
     @Override // com.huawei.hilink.framework.kit.callback.LargeClientCallback
     public void onResult(int errCode, String errMsg, String result) {
-        // Parsing and delivery are left to the static forwardDeviceCardList, which is handed this
-        // manager explicitly along with the caller's callback.
-        AiLifeProxyDeviceManager.forwardDeviceCardList(this.manager, errCode, errMsg, result, this.callback);
+        // Parsing and delivery are left to the manager's notifyDeviceCardList, with the caller's
+        // callback.
+        this.manager.notifyDeviceCardList(errCode, errMsg, result, this.callback);
     }
 }

@@ -16,8 +16,7 @@ class AiLifeProxyDeviceManager$20 extends ICommCallback.Stub {
 
     @Override // com.huawei.hilink.framework.aidl.ICommCallback
     public void onResult(String key, int errCode, String errMsg, String result) throws RemoteException {
-        // Parsing and delivery are left to the static forwardRoomInfo, which is given the manager
-        // explicitly. The key is not passed on.
-        AiLifeProxyDeviceManager.forwardRoomInfo(this.manager, errCode, errMsg, result, callback);
+        // Parsing and delivery are left to the manager's notifyRoomInfo. The key is not passed on.
+        this.manager.notifyRoomInfo(errCode, errMsg, result, callback);
     }
 }

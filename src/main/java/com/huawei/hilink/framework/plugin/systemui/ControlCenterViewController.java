@@ -23,6 +23,7 @@ import com.huawei.hilink.framework.plugin.ui.ControlDeviceView;
 import com.huawei.hilink.framework.plugin.ui.SceneCardContainerView;
 import com.huawei.hiscenario.hiplay.ControlCenterScenario;
 import com.huawei.hiscenario.hiplay.SceneUpdateListener;
+import com.huawei.hiscenario.scenarioservice.bean.CardInfo;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 
 import java.util.ArrayList;
@@ -234,7 +235,7 @@ public class ControlCenterViewController extends BaseViewController {
         if (DensityUtils.isHarmonyVersionS()) {
             return;
         }
-        List<String> resourceIds = new ArrayList<>();
+        List<CardInfo> resourceIds = new ArrayList<>();
         if (sceneDataList != null && !sceneDataList.isEmpty()) {
             resourceIds = sceneDataList.stream()
                     .map(new SceneItemExtractor(0))

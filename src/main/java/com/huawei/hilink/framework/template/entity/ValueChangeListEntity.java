@@ -35,7 +35,7 @@ public class ValueChangeListEntity {
     public String toString() {
         // duration goes through the helper with the closing suffix. The list prints through its
         // own toString.
-        return IdentityFormatter.appendWithSuffix(new StringBuilder("ValueChangeListEntity{mValueChangeEntities='")
+        return IdentityFormatter.format(new StringBuilder("ValueChangeListEntity{mValueChangeEntities='")
             .append(valueChangeEntities)
             .append("', mDuration='"), duration, "'}");
     }

@@ -5,7 +5,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import java.util.List;
 
 /**
- * Forwards the callback result list to TemplateUtils.
+ * Forwards the callback result list to DeviceRegisterCallback.logUpdateSuccess.
  */
 public final class TemplateResultCallback implements BaseCallback {
     public TemplateResultCallback() {
@@ -20,6 +20,6 @@ public final class TemplateResultCallback implements BaseCallback {
     @Override
     public final void onResult(int errCode, String errMsg, Object obj) {
         // obj is cast to a raw List unchecked. Any other non-null type throws ClassCastException.
-        TemplateUtils.logUpdateSuccess(errCode, errMsg, (List) obj);
+        DeviceRegisterCallback.logUpdateSuccess(errCode, errMsg, (List) obj);
     }
 }

@@ -145,7 +145,7 @@ public final class FileNode implements LogNode {
             }
             // Sorted ascending by last-modified time, so the oldest files come first and are the
             // ones deleted.
-            Arrays.sort(logFiles, this::compareByLastModifiedForDelete);
+            Arrays.sort(logFiles, OpenState::compareByLastModifiedForDelete);
 
             deleteOverSize(logFiles, MAX_FILE_COUNT);
         }
@@ -238,7 +238,7 @@ public final class FileNode implements LogNode {
                 return getNewLogFile(logDir);
             }
             // 获取排好序的的日志文件列表
-            Arrays.sort(logFiles, this::compareByLastModified);
+            Arrays.sort(logFiles, OpenState::compareByLastModified);
             File logLastFile = logFiles[logFiles.length - 1];
             // The newest file is reused while it is under the size limit. Otherwise one slot is
             // kept free for the file about to be created.
@@ -313,7 +313,7 @@ public final class FileNode implements LogNode {
             }
         }
 
-        private int compareByLastModified(File a, File b) {
+        static int compareByLastModified(File a, File b) {
             long diff = a.lastModified() - b.lastModified();
             if (diff > 0) {
                 return 1;
@@ -321,7 +321,7 @@ public final class FileNode implements LogNode {
             return (diff < 0) ? -1 : 0;
         }
 
-        private int compareByLastModifiedForDelete(File a, File b) {
+        static int compareByLastModifiedForDelete(File a, File b) {
             long diff = a.lastModified() - b.lastModified();
             if (diff > 0) {
                 return 1;

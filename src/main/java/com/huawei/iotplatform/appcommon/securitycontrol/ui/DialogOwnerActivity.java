@@ -12,7 +12,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
 
-import d.h.d.b_2;
+import androidx.core.content.ContextCompat;
 
 import sdk.shared.platform.common.security.R;
 import sdk.shared.platform.common.security.dialog.AppDialog;
@@ -416,8 +416,8 @@ public class DialogOwnerActivity extends Activity {
         verifyInputDialog.setPositiveButtonText(confirmBtn);
 
         // Both buttons use the same color resource, so positive and negative look alike.
-        verifyInputDialog.setPositiveButtonColor(b_2.a(this, R.color.custom_dialog_ok_text));
-        verifyInputDialog.setNegativeButtonColor(b_2.a(this, R.color.custom_dialog_ok_text));
+        verifyInputDialog.setPositiveButtonColor(ContextCompat.getColor(this, R.color.custom_dialog_ok_text));
+        verifyInputDialog.setNegativeButtonColor(ContextCompat.getColor(this, R.color.custom_dialog_ok_text));
         // An 8 dp corner radius is turned into pixels for the current density, e.g. 16 px at a
         // density of 2.0.
         verifyInputDialog.setCornerRadius(DialogUtils.dipToPx(ApplicationHolder.getContext(), 8.0f));
@@ -483,8 +483,8 @@ public class DialogOwnerActivity extends Activity {
         requestDialog.setNegativeButtonText(cancelBtn);
         requestDialog.setPositiveButtonText(confirmBtn);
 
-        requestDialog.setPositiveButtonColor(b_2.a(this, R.color.custom_dialog_ok_text));
-        requestDialog.setNegativeButtonColor(b_2.a(this, R.color.custom_dialog_ok_text));
+        requestDialog.setPositiveButtonColor(ContextCompat.getColor(this, R.color.custom_dialog_ok_text));
+        requestDialog.setNegativeButtonColor(ContextCompat.getColor(this, R.color.custom_dialog_ok_text));
         requestDialog.setCornerRadius(DialogUtils.dipToPx(ApplicationHolder.getContext(), 8.0f));
 
         requestDialog.setSubTitle(wifiName);

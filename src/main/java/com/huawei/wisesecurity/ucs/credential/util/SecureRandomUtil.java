@@ -1,6 +1,6 @@
 package com.huawei.wisesecurity.ucs.credential.util;
 
-import unnamed.RandomBytesGenerator;
+import unnamed.ByteUtil;
 
 public class SecureRandomUtil {
     private static final String TAG = "SecureRandomUtil";
@@ -9,6 +9,6 @@ public class SecureRandomUtil {
      * The length i is passed through unchanged; no bounds check happens here.
      */
     public static byte[] generateRandomBytes(int i) {
-        return RandomBytesGenerator.generate(i);
+        return ByteUtil.randomBytes(i);
     }
 }

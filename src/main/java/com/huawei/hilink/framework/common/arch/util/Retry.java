@@ -3,12 +3,11 @@ package com.huawei.hilink.framework.common.arch.util;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import com.huawei.hilink.framework.common.arch.ArchTaskExecutor;
 import com.huawei.hilink.framework.common.arch.function.Condition;
 import com.huawei.hilink.framework.common.arch.function.Consumer;
-
-import unnamed.ChangeListener;
 
 public class Retry {
     /**
@@ -257,7 +256,7 @@ public class Retry {
         }
 
         private void observe() {
-            this.repoLiveData.k(new ChangeListener<E>() {
+            this.repoLiveData.observeForever(new Observer<E>() {
                 @Override
                 public void onChanged(E e) {
                     this.handleChanged(e);
@@ -273,7 +272,7 @@ public class Retry {
                             this.runFailure();
                             // Status changes only after the failure action has returned.
                             Builder.this.status = Status.FAILURE;
-                            Builder.this.repoLiveData.o(this);
+                            Builder.this.repoLiveData.removeObserver(this);
                         } else {
                             // 重试次数没有耗尽
                             Builder.this.attempt();
@@ -283,7 +282,7 @@ public class Retry {
                         Builder.this.status = Status.SUCCESS;
                         // Kept so a success action added later still receives the value.
                         Builder.this.result = data;
-                        Builder.this.repoLiveData.o(this);
+                        Builder.this.repoLiveData.removeObserver(this);
                     }
                 }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.hilink.framework.controlcenter.HiplayManager;
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
+import com.huawei.hilink.framework.controlcenter.util.SharedPreferencesUtil;
 import com.huawei.hilink.framework.credential.service.PushHmsMessageService;
 import com.huawei.hilink.framework.iotplatform.CountryManager;
 import com.huawei.hilink.framework.iotplatform.IotPlatformManager;
@@ -34,6 +35,8 @@ public class UserManager {
 
     private static final String TAG = "IotPlayUM";
 
+    private static final String NEW_DEVICE_TIP_KEY = "newDeviceTip";
+
     private UserManager() {
     }
 
@@ -51,6 +54,20 @@ public class UserManager {
             return sUserInfo;
         }
         return sUserInfo;
+    }
+
+    /**
+     * How often the new-device tip has been acknowledged (0 before the first time), kept in the
+     * control center's preferences.
+     *
+     * @return the stored count
+     */
+    public static int getNewDeviceTip() {
+        return SharedPreferencesUtil.getInt(NEW_DEVICE_TIP_KEY, 0);
+    }
+
+    public static void setNewDeviceTip(int value) {
+        SharedPreferencesUtil.setInt(NEW_DEVICE_TIP_KEY, value);
     }
 
     /**

@@ -70,7 +70,7 @@ import unnamed.DeviceSessionInfo;
 import unnamed.HwSystemProps;
 import unnamed.JsonUtils;
 import androidx.annotation.NonNull;
-import unnamed.PermissionRationale;
+import androidx.core.app.ActivityCompat;
 
 /**
  * fa nfc activity
@@ -420,8 +420,8 @@ public class FaNfcActivity extends BaseActivity {
             return;
         }
 
-        if (PermissionRationale.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
-            && PermissionRationale.shouldShowRequestPermissionRationale(this,
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
+            && ActivityCompat.shouldShowRequestPermissionRationale(this,
             Manifest.permission.ACCESS_COARSE_LOCATION)) {
             Log.warn(true, TAG64, "handleLocationPermissionResult not all right permission are granted");
         } else {
@@ -1159,7 +1159,7 @@ public class FaNfcActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_fa_nfc);
         DeviceEnvironment.setStatusBarColor(this, ColorResolver.getColor(this, R.color.window_bg1));
-        DeviceEnvironment.setNavigationBarColor2(this, ColorResolver.Compat.getColor(this, R.color.window_bg1));
+        DeviceEnvironment.setNavigationBarColor2(this, ColorResolver.getColor(this, R.color.window_bg1));
         AdaptationUtils.initDisplayMode(this);
         startProcess();
     }

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
-import unnamed.IntStringBuilderAppender;
+import unnamed.IntSuffixAppender;
 
 public class ContentExtendInfo implements Serializable {
     /**
@@ -86,6 +86,6 @@ public class ContentExtendInfo implements Serializable {
                 .append(", battery=").append(mBattery)
                 .append("type='").append(mType).append('\'')
                 .append(", connection=");
-        return IntStringBuilderAppender.appendIntAndChar(stringBuilder, mConnection, '}');
+        return IntSuffixAppender.appendIntAndChar(stringBuilder, mConnection, '}');
     }
 }

@@ -121,10 +121,10 @@ public class HiLinkControlResponse {
         StringBuilder builder = new StringBuilder("errcode:");
         builder.append(errorCode);
         builder.append(", deviceId:");
-        // The label for the next field goes into FuzzyDataUtils.appendFuzzyData together with
+        // The label for the next field goes into FuzzyDataUtils.appendFuzzed together with
         // deviceId, so the delay value is appended straight after this call. The services string
         // is never included in this text.
-        FuzzyDataUtils.appendFuzzyData(deviceId, builder, ", devicedelay:");
+        FuzzyDataUtils.appendFuzzed(deviceId, builder, ", devicedelay:");
         return builder.append(deviceDelay).toString();
     }
 }

@@ -19,7 +19,7 @@ import java.io.OutputStream;
 
 import unnamed.DeviceEnvironment2;
 import androidx.annotation.NonNull;
-import unnamed.StringDecoderUtil;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Readers report failure by returning an empty or placeholder value and logging, never by
@@ -54,7 +54,7 @@ public class FileUtil {
             return null;
         }
 
-        return StringDecoderUtil.openSecureOutputStream(file, isAppend);
+        return FileUtils.openOutputStream(file, isAppend);
     }
 
     /**
@@ -246,7 +246,7 @@ public class FileUtil {
 
         OutputStream out = null;
         try {
-            out = StringDecoderUtil.createSecureOutputStream(bitmapFile);
+            out = FileUtils.openOutputStream(bitmapFile);
             // PNG is lossless, so Android ignores the quality value of 100.
             bitmap.compress(Bitmap.CompressFormat.PNG, PNG_QUALITY, out);
             out.flush();
