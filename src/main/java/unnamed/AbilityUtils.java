@@ -132,4 +132,20 @@ public class AbilityUtils {
     public static boolean isAbilityAvailable(Context context, Intent intent) {
         return AbilityProxy.INSTANCE.isAbilityAvailable(context, intent);
     }
+
+    /**
+     * The system's device ID service; null where the system runs no such service.
+     */
+    public static class DeviceIdService {
+        public static final String SERVICE_NAME = "deviceid";
+
+        public static IBinder getBinder() {
+            try {
+                return android.os.ServiceManager.checkService(SERVICE_NAME);
+            } catch (RuntimeException | LinkageError e) {
+                Log.w("DeviceInfo", "device id service is not available");
+                return null;
+            }
+        }
+    }
 }

@@ -72,8 +72,8 @@ public class AuthHomeManager {
     }
 
     /**
-     * After a successful authorization: reads the homes again and notifies the subscribers when
-     * the app's authorized homes changed.
+     * After a successful authorization: reads the homes again and notifies the subscribers of the
+     * app's authorized homes (unless they are the same as last known).
      *
      * @param param the authorization's parameters (third_id)
      */
@@ -83,7 +83,7 @@ public class AuthHomeManager {
         }
         DeviceMgrOpenApi.getHomes((errCode, errMsg, homes) -> {
             if (errCode == 0) {
-                updateAuthHomes(param, homes);
+                recordAuthHomes(param, homes, true);
             }
         }, "");
     }
@@ -96,6 +96,10 @@ public class AuthHomeManager {
      * @param homes all of the user's homes
      */
     public void updateAuthHomes(Bundle param, List<HomeInfoEntity> homes) {
+        recordAuthHomes(param, homes, false);
+    }
+
+    private void recordAuthHomes(Bundle param, List<HomeInfoEntity> homes, boolean isAuthChanged) {
         String thirdId = param == null ? null : param.getString(KEY_THIRD_ID);
         if (TextUtils.isEmpty(thirdId) || homes == null) {
             return;
@@ -106,7 +110,7 @@ public class AuthHomeManager {
             homeIds.add(home.getHomeId());
         }
         List<String> old = authHomeIds.put(thirdId, homeIds);
-        if (old != null && !old.equals(homeIds)) {
+        if (old == null ? isAuthChanged : !old.equals(homeIds)) {
             notifyAuthHomesChanged(authHomes);
         }
     }

@@ -384,6 +384,25 @@ public class BleConnector2 {
         }
     }
 
+    /**
+     * Runs the scan timeout (message 1013) on the main looper.
+     */
+    public static class HandlerCallback implements Handler.Callback {
+        public final BleConnector2 connector;
+
+        public HandlerCallback(BleConnector2 connector) {
+            this.connector = connector;
+        }
+
+        @Override
+        public boolean handleMessage(android.os.Message msg) {
+            if (msg != null && msg.what == 1013) {
+                BleConnector2.onScanTimeout(connector);
+            }
+            return true;
+        }
+    }
+
     public class BleScanCallback extends ScanCallback {
         public String targetMac;
         public boolean bond;

@@ -161,4 +161,37 @@ public class BleDevice {
     public void setMode(int mode) {
         this.mode = mode;
     }
+
+    /**
+     * Whether the link is bonded before the GATT connect.
+     */
+    public boolean needBond;
+
+    /**
+     * UUIDs (lower case) of the characteristics that are written to and that notify.
+     */
+    public String writeUuid;
+
+    public String notifyUuid;
+
+    /**
+     * Which of the parallel connections this device uses; 0 is the first and scans before it connects.
+     */
+    public int deviceIndexNum;
+
+    public boolean isNeedBond() {
+        return needBond;
+    }
+
+    public String getWriteUuid() {
+        return writeUuid;
+    }
+
+    public String getNotifyUuid() {
+        return notifyUuid;
+    }
+
+    public int getDeviceIndexNum() {
+        return deviceIndexNum;
+    }
 }

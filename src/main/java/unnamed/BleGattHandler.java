@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+import com.huawei.iotplatform.appcommon.deviceadd.ble.entity.BleConfigInfo;
+import com.huawei.iotplatform.appcommon.deviceadd.ble.entity.BleNetConfig;
 
 import java.util.List;
 
@@ -30,7 +32,7 @@ public abstract class BleGattHandler
     
     public Context context;
     
-    public ConnectConfig connectConfig;
+    public BleNetConfig connectConfig;
     
     public BleDevice deviceInfo;
     
@@ -168,19 +170,19 @@ public abstract class BleGattHandler
             case 0:
                 if (isSuccess)
                 {
-                    handler.sendEmptyMessageDelayed(1012, connectConfig.getConnectTimeout());
+                    handler.sendEmptyMessageDelayed(1012, connectConfig.getConnectOvertime());
                 }
                 // A link that was marked up and did not end with status 133 gets message 1005.
                 // Otherwise the flag is cleared and 1011 is removed before it is queued again, so
                 // only one stays pending.
                 if (isConnected && i != 133)
                 {
-                    handler.sendEmptyMessageDelayed(1005, connectConfig.getReconnectDelay());
+                    handler.sendEmptyMessageDelayed(1005, connectConfig.getReconnectInterval());
                 } else
                 {
                     isConnected = false;
                     handler.removeMessages(1011);
-                    handler.sendEmptyMessageDelayed(1011, connectConfig.getReconnectDelay());
+                    handler.sendEmptyMessageDelayed(1011, connectConfig.getReconnectInterval());
                 }
                 break;
             
@@ -216,7 +218,7 @@ public abstract class BleGattHandler
         Log.info(true, TAG, new Object[]{"handleConnectRetry"});
         gattManager.disconnect();
         gattManager.destroy();
-        gattManager.connect(deviceInfo.getConnectTarget(), deviceInfo.getConnectOption());
+        gattManager.connect(deviceInfo.getMacAddress(), deviceInfo.isNeedBond());
         return;
     }
 
@@ -306,7 +308,7 @@ public abstract class BleGattHandler
         return;
     }
 
-    public void start(BleDevice bleDevice, StartParams startParams, ConnectConfig connectConfig)
+    public void start(BleDevice bleDevice, BleConfigInfo startParams, BleNetConfig connectConfig)
     {
         if (bleDevice == null || connectConfig == null)
         {
@@ -336,15 +338,15 @@ public abstract class BleGattHandler
                 "start scan ble device, deviceIndexNum: ",
                 Integer.valueOf(indexNum)
             });
-            handler.sendEmptyMessageDelayed(1002, connectConfig.getConnectTimeout());
-            gattManager.connect(bleDevice.getConnectTarget(), bleDevice.getConnectOption());
+            handler.sendEmptyMessageDelayed(1002, connectConfig.getConnectOvertime());
+            gattManager.connect(bleDevice.getMacAddress(), bleDevice.isNeedBond());
         } else
         {
             Log.info(true, TAG, new Object[]{
                 "start GATT connection, deviceIndexNum: ",
                 Integer.valueOf(indexNum)
             });
-            gattManager.connectDevice(bleDevice.getConnectTarget(), bleDevice.getConnectOption());
+            gattManager.connectDevice(bleDevice.getMacAddress(), bleDevice.isNeedBond());
         }
         return;
     }

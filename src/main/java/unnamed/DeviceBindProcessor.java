@@ -20,7 +20,7 @@ public class DeviceBindProcessor extends DeviceBindSession {
 
     public DeviceBindProcessor(String str, AddDeviceInfo addDeviceInfo, BaseCallback<String> baseCallback) {
         super(str, addDeviceInfo, false, baseCallback);
-        // Computed once here; onDeviceBound routes on this stored flag.
+        // Computed once here; onSuccess routes on this stored flag.
         this.speaker = DeviceScanHelper.isSpeakerDevice(addDeviceInfo.getProductId());
         this.homeId = str;
     }
@@ -53,7 +53,7 @@ public class DeviceBindProcessor extends DeviceBindSession {
     }
 
     @Override
-    public void onDeviceBound(Object obj) {
+    public void onSuccess(Object obj) {
         // The speaker check wins over source type. "softap" and "coap" sources take the SoftAP
         // path, and all other sources take standard multicast.
         BaseCallback callback = this.callback;
@@ -61,7 +61,7 @@ public class DeviceBindProcessor extends DeviceBindSession {
             Log.info(true, TAG, "DeviceBindCallback is null");
         } else if (this.speaker) {
             processMulticastSuccess(obj);
-        } else if ("softap".equals(this.deviceInfo.getSourceType()) || "coap".equals(this.deviceInfo.getSourceType())) {
+        } else if ("softap".equals(this.addDeviceInfo.getSourceType()) || "coap".equals(this.addDeviceInfo.getSourceType())) {
             processSoftApSuccess(obj);
         } else {
             processStandardMulticastSuccess(obj);
@@ -85,13 +85,13 @@ public class DeviceBindProcessor extends DeviceBindSession {
         if (obj instanceof NetworkConfigResult) {
             Log.info(true, TAG, "OtherDevice start Device register");
             NetworkConfigResult networkConfigResult = (NetworkConfigResult) obj;
-            // The callback is not null-checked here; onDeviceBound checks it before dispatching.
+            // The callback is not null-checked here; onSuccess checks it before dispatching.
             this.callback.onResult(0, "onStatus", JsonUtil.getJsonString(229));
             // The address and broadcast flag are set before deviceInfo is handed to the register
             // step.
-            this.deviceInfo.setBaseUrl(networkConfigResult.getIpAddress());
-            this.deviceInfo.setBoardcastEnable(networkConfigResult.isBroadcastEnable());
-            startDeviceBindRegister(this.homeId, this.deviceInfo, this);
+            this.addDeviceInfo.setBaseUrl(networkConfigResult.getIpAddress());
+            this.addDeviceInfo.setBoardcastEnable(networkConfigResult.isBroadcastEnable());
+            startDeviceBindRegister(this.homeId, this.addDeviceInfo, this);
         } else if (obj instanceof DeviceRegisterResult) {
             Log.info(true, TAG, "OtherDevice's Device register stop");
             BindStateUtil.markBindFinished();

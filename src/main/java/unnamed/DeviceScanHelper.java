@@ -429,6 +429,14 @@ public class DeviceScanHelper {
     }
 
     /**
+     * Speakers are set up over BLE with the account's auth code, so their bind waits for a fresh
+     * one (see DeviceBindingManager.startDeviceBind).
+     */
+    public static boolean isRefreshRequired(String productId) {
+        return isSpeakerDevice(productId);
+    }
+
+    /**
      * Requires both the speaker type/manufacturer pair and region "Global".
      */
     public static boolean isGlobalRegionDevice(String productId) {

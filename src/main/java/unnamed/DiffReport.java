@@ -56,7 +56,7 @@ public class DiffReport<T> implements Iterable<Diff<?>> {
      * Each diff's field name goes to both builders, with its left value on the lhs side and its
      * right value on the rhs side.
      */
-    public static void appendDiff(final StyledStringBuilder lhsBuilder, final StyledStringBuilder rhsBuilder,
+    public static void appendDiff(final ToStringBuilder lhsBuilder, final ToStringBuilder rhsBuilder,
             final Diff<?> diff) {
         lhsBuilder.appendObject(diff.getFieldName(), diff.getLeft());
         rhsBuilder.appendObject(diff.getFieldName(), diff.getRight());
@@ -120,8 +120,8 @@ public class DiffReport<T> implements Iterable<Diff<?>> {
         }
         // The style argument is used here, not the field, so callers can render with a different
         // style.
-        final StyledStringBuilder lhsBuilder = new StyledStringBuilder(lhs, style, null);
-        final StyledStringBuilder rhsBuilder = new StyledStringBuilder(rhs, style, null);
+        final ToStringBuilder lhsBuilder = new ToStringBuilder(lhs, style, null);
+        final ToStringBuilder rhsBuilder = new ToStringBuilder(rhs, style, null);
         diffs.forEach(diff -> appendDiff(lhsBuilder, rhsBuilder, diff));
         // The result is laid out as "<lhs text> differs from <rhs text>".
         return String.format("%s %s %s", lhsBuilder.toString(), DIFFERS_FROM, rhsBuilder.toString());

@@ -29,6 +29,15 @@ public class GsonUtils2 {
         return gson;
     }
 
+    /**
+     * The default Gson instance, as getGson.
+     *
+     * @return gson object
+     */
+    public static Gson getInstance() {
+        return gson;
+    }
+
     public static  <T> Optional<String> toJsonOptional(T obj){
 
         if (obj != null){

@@ -11,6 +11,9 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.huawei.ailife.service.aidl.IAiLifeOpenService;
+import com.huawei.hilink.framework.aidl.ICommCallback;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -91,9 +94,9 @@ public class HiLinkServiceClient {
     /**
      * Result callback used passing the operation result.
      *
-     * @return CommCallback3 result callback
+     * @return ICommCallback result callback
      */
-    public CommCallback3 getResultCallback() {
+    public ICommCallback getResultCallback() {
         return resultCallback;
     }
 
@@ -101,7 +104,7 @@ public class HiLinkServiceClient {
      * Codes 2 and 4 broadcast and then unbind. Codes 1, 3 and 5 only broadcast. Any other code is
      * ignored.
      */
-    public CommCallback3 resultCallback = new CommCallback3.Stub() {
+    public ICommCallback resultCallback = new ICommCallback.Stub() {
         @Override
         public void onResult(String transId, int errorCode, String type, String result) {
             switch(errorCode) {
@@ -158,7 +161,7 @@ public class HiLinkServiceClient {
             final CountDownLatch countDownLatch = new CountDownLatch(1);
             // It starts at -1, so a timeout with no callback returns -1.
             final AtomicInteger bindCode = new AtomicInteger(-1);
-            bindServiceInternal(context, bindHiLink, new BindCallback() {
+            bindServiceInternal(context, bindHiLink, new ResultCallback10() {
                 @Override
                 public void onResult(int code, String message) {
                     bindCode.set(code);
@@ -187,7 +190,7 @@ public class HiLinkServiceClient {
      * @param bindHiLink when true the smart home package is bound, otherwise the HiLink package
      * @param callback call back used passing bind operation result
      */
-    public final void bindServiceInternal(final Context context, final boolean bindHiLink, BindCallback callback) {
+    public final void bindServiceInternal(final Context context, final boolean bindHiLink, ResultCallback10 callback) {
         if (callback == null) {
             Log2.error(true, LOG_TAG, " callback is null");
         } else if (context == null) {
@@ -202,7 +205,7 @@ public class HiLinkServiceClient {
             // If lastDestroyedTime is 10000 and now is 10300, this gives 300, so the thread sleeps
             // 700 ms. Before any close, lastDestroyedTime is 0, so no sleep happens.
             long destroyedTime = SystemClock.elapsedRealtime() - lastDestroyedTime;
-            Log2.debug(true, LOG_TAG, StringUtil2.appendLong("destroyedTime: ", destroyedTime));
+            Log2.debug(true, LOG_TAG, "destroyedTime: " + destroyedTime);
             if (destroyedTime >= 0 && destroyedTime < MIN_REBIND_INTERVAL_MS) {
                 SystemClock.sleep(MIN_REBIND_INTERVAL_MS - destroyedTime);
             }
@@ -345,7 +348,7 @@ public class HiLinkServiceClient {
     }
 
     public class HiLinkConnection implements ServiceConnection {
-        public BindCallback callback;
+        public ResultCallback10 callback;
 
         public HiLinkConnection() {}
 
@@ -441,7 +444,7 @@ public class HiLinkServiceClient {
             }
         }
 
-        public final void setCallback(BindCallback callback) {
+        public final void setCallback(ResultCallback10 callback) {
             this.callback = callback;
         }
     }

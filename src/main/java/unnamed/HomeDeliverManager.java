@@ -6,11 +6,13 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.ailife.service.aidl.IAiLifeOpenService;
 import com.huawei.ailife.service.kit.callback.DataCallback;
 import com.huawei.ailife.service.kit.callback.DeviceListener;
 import com.huawei.ailife.service.kit.callback.ProfileDataListener;
 import com.huawei.ailife.service.kit.model.ProfileDataChangeEntity;
-import com.huawei.ailife.service.kit.model.ServiceEntity;
+import com.huawei.hilink.framework.aidl.ICommCallback;
+import com.huawei.hilink.framework.kit.entity.ServiceEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,7 +129,7 @@ public class HomeDeliverManager {
 
     public final void subscribeDeviceMap(IAiLifeOpenService service) throws RemoteException {
         String deviceMap = JSON.toJSONString(deviceListener.getDeviceMap());
-        service.addStatusListener(deviceMap, null, deviceListener);
+        service.subscribeDeviceEvent(deviceMap, null, deviceListener);
     }
 
     public void unregisterHomeDeliverInfo() {
@@ -140,7 +142,7 @@ public class HomeDeliverManager {
         // field until the next registration replaces it.
         if (deviceListener != null) {
             Log2.info(true,TAG, "unsubscribeEvent");
-            service.registerStatusListener(null, deviceListener);
+            service.unsubscribeEvent(null, deviceListener);
             deviceListener.clear();
         }
     }
@@ -166,12 +168,12 @@ public class HomeDeliverManager {
             String gatewayId,
             DataCallback dataCallback,
             IAiLifeOpenService service) throws RemoteException {
-        service.updateGroup(
+        service.getProfileData(
                 mode,
                 deviceList,
                 gatewayId,
                 null,
-                new CommCallback3.Stub() {
+                new ICommCallback.Stub() {
                     @Override
                     public void onResult(String requestId, int retCode, String retMsg, String data) {
                         Log2.info(true,TAG, "getHomeDeliverGroup getProfileData result:", retCode);
@@ -347,12 +349,12 @@ public class HomeDeliverManager {
             Bundle extParams,
             DataCallback callback,
             IAiLifeOpenService service) throws RemoteException {
-        service.executeCommand(
+        service.sendCommand(
                 gatewayId,
                 targetId,
                 valueString,
                 extParams,
-                new CommCallback3.Stub() {
+                new ICommCallback.Stub() {
                     @Override
                     public void onResult(String requestId, int retCode, String retMsg, String data) {
                         if (callback == null) {
@@ -395,12 +397,12 @@ public class HomeDeliverManager {
             Bundle extParams,
             DataCallback dataCallback,
             IAiLifeOpenService service) throws RemoteException {
-        service.executeCommand(
+        service.sendCommand(
                 gatewayId,
                 targetId,
                 valueString,
                 extParams,
-                new CommCallback3.Stub() {
+                new ICommCallback.Stub() {
                     @Override
                     public void onResult(String requestId, int retCode, String retMsg, String data) {
                         // A null callback means the command still runs, but its result is only

@@ -8,7 +8,7 @@ public final class IdentityFunction2 implements Function {
 
     @Override
     public final Object apply(Object input) {
-        return Function.passThrough(input);
+        return input;
     }
 
     /**

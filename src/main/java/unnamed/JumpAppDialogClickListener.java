@@ -9,11 +9,11 @@ public final class JumpAppDialogClickListener implements DialogInterface.OnClick
     }
 
     /**
-     * Every click, whichever button, goes to JumpOtherAppDialog.handleDismissClick.
+     * Every click, whichever button, goes to JumpOtherAppDialog.dismissDialog.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        JumpOtherAppDialog.handleDismissClick(dialog, which);
+        JumpOtherAppDialog.dismissDialog(dialog, which);
     }
 
     // The argument is not used.

@@ -15,7 +15,7 @@ public final class JumpDialogKeyListener
      */
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        return JumpOtherAppDialog.onDialogKey(dialog, keyCode, event);
+        return JumpOtherAppDialog.handleBackKey(dialog, keyCode, event);
     }
 
     public JumpDialogKeyListener(int i) {}

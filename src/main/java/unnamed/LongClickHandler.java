@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.huawei.hilink.framework.app.privacy.PrivacyCarWebViewActivity;
-
 public final class LongClickHandler implements View.OnLongClickListener {
     public LongClickHandler() {
     }
@@ -11,7 +9,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         // Returning true marks the long click as consumed, so no normal click follows.
-        return PrivacyCarWebViewActivity.returnTrueForView(view);
+        return true;
     }
 
     public LongClickHandler(int i) {

@@ -24,7 +24,7 @@ public class MainHandlerCallback implements Handler.Callback {
                 BleGattConnection.discoverServices(this.connection);
                 break;
             case 1004:
-                BleGattConnection.handleSetMtuBridge(this.connection);
+                BleGattConnection.setMtu(this.connection);
                 break;
             default:
                 break;

@@ -16,7 +16,7 @@ public class MessageHandler2 extends Handler {
     public void handleMessage(Message message) {
         // Null messages are dropped. Others are handled on this handler's looper thread.
         if (message != null) {
-            WifiDeviceScanner.dispatchMessage(this.owner, message);
+            WifiDeviceScanner.invokeProcessHandlerMessage(this.owner, message);
         }
     }
 }

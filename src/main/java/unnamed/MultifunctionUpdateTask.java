@@ -10,7 +10,7 @@ public final class MultifunctionUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        MultifunctionViewModel.triggerDelayedOperation();
+        MultifunctionViewModel.delayCurrentOperation();
     }
 
     /**

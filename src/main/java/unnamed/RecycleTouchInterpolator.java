@@ -2,15 +2,13 @@ package unnamed;
 
 import android.view.animation.Interpolator;
 
-import com.huawei.hiscenario.hiplay.ui.edit.drag.RecycleTouchCallback;
-
 public final class RecycleTouchInterpolator implements Interpolator {
     public RecycleTouchInterpolator() {}
 
     @Override
     public final float getInterpolation(float f) {
-        // Timing follows easeOutQuad in RecycleTouchCallback.
-        return RecycleTouchCallback.easeOutQuad(f);
+        // Ease-out quad, as RecycleTouchCallback's own interpolator.
+        return -f * (f - 2);
     }
 
     /**

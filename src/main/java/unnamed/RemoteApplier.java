@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.RemoteException;
 
+import com.huawei.ailife.service.aidl.IAiLifeOpenService;
+
 /**
  * A Apply interface
  *

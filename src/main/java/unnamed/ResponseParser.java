@@ -17,6 +17,7 @@ import okhttp3.Response;
 import okhttp3.internal.http2.StreamResetException;
 
 import org.apache.commons.fileupload.MultipartStream;
+import org.apache.commons.io.LineIterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -165,7 +166,7 @@ public class ResponseParser {
      * part therefore yields "". A stream or JSON error ends the loop and keeps the value from the
      * last completed part.
      */
-    public String parseResponse(Response response, String str, ResponseCallback callback) {
+    public String parseResponse(Response response, String str, ResponseListener callback) {
         String str2 = "";
         Logger6.debug(logTag, "futureAccessThread parseResponse");
         if (response == null) {
@@ -191,7 +192,7 @@ public class ResponseParser {
         return str2;
     }
 
-    public final String handlePart(MultipartStream multipartStream, String str, ResponseCallback callback) throws IOException, JSONException {
+    public final String handlePart(MultipartStream multipartStream, String str, ResponseListener callback) throws IOException, JSONException {
         Logger6.debug(logTag, "handlePart");
         Map<String, String> parseHeaders = parseHeaders(multipartStream, str);
         Logger6.debug(logTag, "headers: " + parseHeaders.toString());
@@ -225,7 +226,7 @@ public class ResponseParser {
         }
     }
 
-    public final String handleJsonResponse(String str, String str2, ResponseCallback callback) throws JSONException {
+    public final String handleJsonResponse(String str, String str2, ResponseListener callback) throws JSONException {
         JSONObject jSONObject = new JSONObject(str);
         String str3 = "";
         // This branch is taken only when str2 contains "ids" and errorCode is missing or empty. It
@@ -260,7 +261,7 @@ public class ResponseParser {
         return str3;
     }
 
-    public final String handleStream(byte[] bArr, String str, ResponseCallback callback) {
+    public final String handleStream(byte[] bArr, String str, ResponseListener callback) {
         String str2 = "";
         if (callback != null) {
             callback.onStream(new ByteArrayInputStream(bArr));

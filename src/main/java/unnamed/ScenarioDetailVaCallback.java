@@ -14,9 +14,12 @@ import com.huawei.hms.framework.network.restclient.Response;
 import com.huawei.hms.framework.network.restclient.ResultCallback;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Handles the cloud reply to a VA scenario detail lookup (searchDetailVA). It answers as
- * ScenarioDetailCallback does, except that cloud error 4008 is retried with the VA lookup.
+ * ScenarioDetailCallback does, except that cloud error 4008 in the error reply is retried with the
+ * VA lookup.
  */
 public final class ScenarioDetailVaCallback implements ResultCallback<ScenarioDetail> {
     private static final String TAG = "Scenario_HiLink_Srv_BaseActionStrategy";
@@ -67,8 +70,8 @@ public final class ScenarioDetailVaCallback implements ResultCallback<ScenarioDe
 
     @Override
     public void onResponse(Response<ScenarioDetail> response) {
-        if (response.getBody() != null && !response.isOK() && retryCount < MAX_RETRY_COUNT
-            && getErrcode(response.getBody()) == BUSY_ERROR_CODE) {
+        if (!response.isOK() && retryCount < MAX_RETRY_COUNT
+            && getErrcode(response.getErrorBody()) == BUSY_ERROR_CODE) {
             FastLogger.wTag(TAG, "search VA scenario busy, retry " + retryCount);
             new Handler(Looper.getMainLooper()).postDelayed(() -> service.searchDetailVA(scenarioId)
                 .enqueue(new ScenarioDetailVaCallback(retryCount + 1, scenarioType, callback, helper, service,
@@ -79,9 +82,16 @@ public final class ScenarioDetailVaCallback implements ResultCallback<ScenarioDe
         handler.onResponse(response);
     }
 
-    private static int getErrcode(ScenarioDetail body) {
+    /**
+     * The errcode of a cloud error reply; 0 when there is none.
+     */
+    private static int getErrcode(byte[] errorBody) {
+        if (errorBody == null || errorBody.length == 0) {
+            return 0;
+        }
         try {
-            BaseCloudResponse baseCloudResponse = GsonUtils.fromJson(body, BaseCloudResponse.class);
+            BaseCloudResponse baseCloudResponse =
+                GsonUtils.fromJson(new String(errorBody, StandardCharsets.UTF_8), BaseCloudResponse.class);
             return baseCloudResponse == null ? 0 : baseCloudResponse.getErrcode();
         } catch (GsonUtilException e) {
             FastLogger.eTag(TAG, "GsonUtils baseCloudResponse meet GsonUtilException " + e.getMessage());

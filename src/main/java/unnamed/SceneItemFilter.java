@@ -22,9 +22,9 @@ public final class SceneItemFilter implements Predicate
     public final boolean test(Object obj)
     {
         // The cast throws ClassCastException for anything other than a SceneListDataItem, and a
-        // null item is passed on to b.
+        // null item is passed on to isDisplayCardItem.
         SceneListDataItem listItem = (SceneListDataItem) obj;
-        return ListDataManager.b(listItem);
+        return ListDataManager.isDisplayCardItem(listItem);
     }
 
     public SceneItemFilter(int i)

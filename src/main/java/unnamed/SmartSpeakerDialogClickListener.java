@@ -9,6 +9,6 @@ import com.huawei.hilink.framework.fa.view.BaseCustomDialog;
 public final class SmartSpeakerDialogClickListener implements BaseCustomDialog.OnButtonClickListener {
     @Override // com.huawei.hilink.framework.fa.view.BaseCustomDialog.OnButtonClickListener
     public final void buttonClick(Dialog dialog, View view, String str) {
-        FaSmartSpeakerActivity.cancelDisconnectDialog(dialog, view, str);
+        FaSmartSpeakerActivity.onDisconnectCancel(dialog, view, str);
     }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.Map;
 
 /**
- * Async result holding a String-to-String map. The int argument is ignored.
+ * Gson type token for a String-to-String map. The int argument is ignored.
  */
 public final class StringMapResult
-        extends AsyncResultBase<Map<String, String>> {
+        extends TypeToken<Map<String, String>> {
     public StringMapResult() {}
 
     public StringMapResult(int i) {}

@@ -3,7 +3,7 @@ package unnamed;
 import com.huawei.hilink.framework.template.activity.BaseTemplateActivity;
 
 /**
- * Runs BaseTemplateActivity.triggerFetchFailed; the int constructor argument is ignored.
+ * Runs BaseTemplateActivity.onFetchCacheFailed; the int constructor argument is ignored.
  */
 public final class TemplateActivityRunnable implements Runnable {
     public TemplateActivityRunnable() {
@@ -14,6 +14,6 @@ public final class TemplateActivityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BaseTemplateActivity.triggerFetchFailed();
+        BaseTemplateActivity.onFetchCacheFailed();
     }
 }

@@ -5,7 +5,7 @@ import com.huawei.hilink.framework.template.activity.BaseTemplateActivity;
 import java.util.function.Consumer;
 
 /**
- * Forwards each handler to BaseTemplateActivity.triggerQuickLinkStateUpdate, usable wherever a
+ * Forwards each handler to BaseTemplateActivity.sendResetQuickLinkState, usable wherever a
  * Consumer is expected.
  */
 public final class TemplateHandlerConsumer implements Consumer<BaseTemplateActivity.FaTemplateActivityHandler> {
@@ -13,7 +13,7 @@ public final class TemplateHandlerConsumer implements Consumer<BaseTemplateActiv
 
     @Override
     public final void accept(BaseTemplateActivity.FaTemplateActivityHandler eventHandler) {
-        BaseTemplateActivity.triggerQuickLinkStateUpdate(eventHandler);
+        BaseTemplateActivity.sendResetQuickLinkState(eventHandler);
     }
 
     /**

@@ -1,16 +1,20 @@
 package unnamed;
 
-import com.huawei.hilink.framework.templateui.dsl.template.increasedecrease.viewmodel.TitleIncreaseDecreaseViewModel;
+import com.huawei.hilink.framework.templateui.buildview.utils.ControlStatus;
+import com.huawei.hilink.framework.templateui.dsl.template.base.viewmodel.BaseViewModel;
 
 /**
- * Lets the static operationDelay2 call be passed wherever a Runnable is expected.
+ * Has the view model that ControlStatus holds as the new one run its delayed operation.
  */
 public final class TitleRunnable implements Runnable {
     public TitleRunnable() {}
 
     @Override
     public final void run() {
-        TitleIncreaseDecreaseViewModel.operationDelay2();
+        BaseViewModel viewModel = ControlStatus.getInstance().getNewViewModel();
+        if (viewModel != null) {
+            viewModel.operationDelay();
+        }
     }
 
     public TitleRunnable(int variant) {}

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.function.UnaryOperator;
 
+import org.apache.commons.io.function.Uncheck;
+
 @FunctionalInterface
 public interface Transformer2<T> extends IoPredicate<T, T> {
 
@@ -14,6 +16,6 @@ public interface Transformer2<T> extends IoPredicate<T, T> {
 
    default UnaryOperator<T> asUnaryOperator() {
       // Adapts this function to UnaryOperator for standard library APIs.
-      return value -> IoFunctions.applyUnchecked(this, value);
+      return value -> Uncheck.apply(this, value);
    }
 }

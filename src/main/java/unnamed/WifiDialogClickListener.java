@@ -19,7 +19,7 @@ public final class WifiDialogClickListener implements BaseCustomDialog.OnButtonC
     @Override
     public final void buttonClick(Dialog dialog, View view, String deviceEntity)
     {
-        WifiSettingDialogActivity.onDialogCancelClick(dialog, view, deviceEntity);
+        WifiSettingDialogActivity.onTimeoutDialogCancel(dialog, view, deviceEntity);
     }
 
     /**

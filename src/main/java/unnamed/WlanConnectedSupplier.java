@@ -14,7 +14,7 @@ public final class WlanConnectedSupplier implements Supplier {
      */
     @Override
     public final Object get() {
-        return GetWlanConnectedState.createConnManagerNullException();
+        return GetWlanConnectedState.connMgrNullExc();
     }
 
     // The int argument is ignored.

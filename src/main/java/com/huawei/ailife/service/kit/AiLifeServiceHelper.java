@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.huawei.ailife.service.kit.callback.LogInterface;
+import com.huawei.hilink.framework.kit.log.LogInterface;
 import com.huawei.ailife.service.kit.manager.DeviceAddManager;
 import com.huawei.ailife.service.kit.manager.DeviceAlarmManager;
 import com.huawei.ailife.service.kit.manager.DeviceManager;
@@ -154,6 +154,6 @@ public class AiLifeServiceHelper {
      */
     public static Boolean invokeBooleanQuery(IAiLifeOpenService service) throws RemoteException {
         // Passes null as the argument. A RemoteException is not caught and reaches the caller.
-        return service.isReady(null);
+        return service.isAuthorized(null);
     }
 }

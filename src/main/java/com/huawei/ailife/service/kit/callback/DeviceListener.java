@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AidlEventListener;
+import com.huawei.ailife.service.aidl.IEventListener;
 import unnamed.DeviceEventDispatcher;
 import unnamed.DeviceRepository;
 import unnamed.ListUtil2;
@@ -15,7 +15,7 @@ import unnamed.ListUtil2;
  * one listener per event kind and mDeviceMap, which is keyed by the type constants below and lists
  * the device uids each subscription covers.
  */
-public class DeviceListener extends AidlEventListener.Stub {
+public class DeviceListener extends IEventListener.Stub {
     /** 设备信息事件 */
     public static final String DEVICE_INFO_TYPE = "deviceInfo";
 

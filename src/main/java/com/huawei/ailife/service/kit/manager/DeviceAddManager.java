@@ -10,7 +10,7 @@ import com.huawei.ailife.service.kit.callback.DeviceScanCallback;
 import com.huawei.ailife.service.kit.params.BindParams;
 import com.huawei.ailife.service.kit.params.BleBindParams;
 import com.huawei.ailife.service.kit.params.ScanParams;
-import com.huawei.ailife.service.kit.result.BleDeviceRegisterCallbackEntity;
+import com.huawei.hilink.framework.kit.entity.BleDeviceRegisterCallbackEntity;
 import com.huawei.ailife.service.kit.result.DiscoveredDevice;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class DeviceAddManager {
      * Static, taking only the service, so stopDeviceBind can pass it as a method reference.
      */
     public static void stopService(IAiLifeOpenService service) throws RemoteException {
-        service.disconnect();
+        service.stopDeviceBind();
     }
 
     private void scanDevices(ScanParams scanParams, final DeviceScanCallback callback,
@@ -65,7 +65,7 @@ public class DeviceAddManager {
                 }
             }
         };
-        service.unregisterCallback(data, commCallback);
+        service.startDeviceScan(data, commCallback);
     }
 
     private void bindDevice(String bindParams, String deviceId, BindParams bindParam,
@@ -79,7 +79,7 @@ public class DeviceAddManager {
                 processDeviceBindEvent(event, data, callback);
             }
         };
-        service.invokeAction(bindParams, deviceId, data, commCallback);
+        service.startDeviceBind(bindParams, deviceId, data, commCallback);
     }
 
     private void registerBleDevice(String deviceId, String secretKey, BleBindParams bleBindParams,
@@ -100,7 +100,7 @@ public class DeviceAddManager {
                 callback.onFailure(errorCode, error);
             }
         };
-        service.removeDevice(deviceId, secretKey, bindParam, commCallback);
+        service.oneKeyRegisterDevice(deviceId, secretKey, bindParam, commCallback);
     }
 
 
@@ -200,7 +200,7 @@ public class DeviceAddManager {
         if (TextUtils.isEmpty(scanSessionId)) {
             return;
         }
-        AidlCallHelper.callAidlVoid(service -> service.cancelRequest(scanSessionId));
+        AidlCallHelper.callAidlVoid(service -> service.stopDeviceScan(scanSessionId));
     }
 
     /**

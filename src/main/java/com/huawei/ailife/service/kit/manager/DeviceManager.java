@@ -15,7 +15,7 @@ import com.huawei.ailife.service.kit.model.HomeInfo;
 import com.huawei.ailife.service.kit.model.LocalHiLinkDevice;
 import com.huawei.ailife.service.kit.model.LocalScanParam;
 import com.huawei.ailife.service.kit.model.RoomInfo;
-import com.huawei.ailife.service.kit.model.ServiceEntity;
+import com.huawei.hilink.framework.kit.entity.ServiceEntity;
 import com.huawei.ailife.service.kit.model.SkillDataEntity;
 import com.huawei.ailife.service.kit.service.DeviceService;
 import com.huawei.ailife.service.kit.service.RoomDeviceService;
@@ -70,7 +70,7 @@ public class DeviceManager {
                 callback.onSuccess(list);
             }
         };
-        service.setOption(type, null, largeCallback);
+        service.getDevices(type, null, largeCallback);
     }
 
     private void fetchDeviceServices(String devId, Bundle param, DataCallback callback,
@@ -95,7 +95,7 @@ public class DeviceManager {
                 callback.onSuccess(deviceServices);
             }
         };
-        service.stopSession(devId, param, commCallback);
+        service.getDeviceService(devId, param, commCallback);
     }
 
     private void fetchHomeInfo(Bundle param, DataCallback dataCallback, IAiLifeOpenService service)
@@ -120,7 +120,7 @@ public class DeviceManager {
                 dataCallback.onSuccess(homeInfos);
             }
         };
-        service.checkPermission(param, commCallback);
+        service.getHomeInfo(param, commCallback);
     }
 
     private void detachDevices(List<String> devIds, DataCallback dataCallback, IAiLifeOpenService service)
@@ -145,7 +145,7 @@ public class DeviceManager {
                 dataCallback.onSuccess(attachInfos);
             }
         };
-        service.pullBatch(devIds, null, commCallback);
+        service.detach(devIds, null, commCallback);
     }
 
     private void attachDevices(List<String> devIds, DataCallback dataCallback, IAiLifeOpenService service)
@@ -168,7 +168,7 @@ public class DeviceManager {
                 dataCallback.onSuccess(attachInfos);
             }
         };
-        service.pushBatch(devIds, null, commCallback);
+        service.attach(devIds, null, commCallback);
     }
 
     private void fetchHomeSkills(String devId, Bundle param, DataCallback callback, IAiLifeOpenService service)
@@ -192,7 +192,7 @@ public class DeviceManager {
                 callback.onSuccess(homeSkills);
             }
         };
-        service.pauseSession(devId, param, commCallback);
+        service.getHomeSkill(devId, param, commCallback);
     }
 
     private void fetchTypedHomeSkills(String deviceId, Bundle param, DataCallback callbackdata,
@@ -215,7 +215,7 @@ public class DeviceManager {
                 callbackdata.onSuccess(skills);
             }
         };
-        service.pauseSession(deviceId, param, commCallback);
+        service.getHomeSkill(deviceId, param, commCallback);
     }
 
     private void fetchRoomDeviceServices(String roomId, Bundle param, DataCallback callback,
@@ -238,7 +238,7 @@ public class DeviceManager {
                 callback.onSuccess(deviceServices);
             }
         };
-        service.stopSession(roomId, param, commCallback);
+        service.getDeviceService(roomId, param, commCallback);
     }
 
     private void scanLocalDevices(Bundle param, LocalScanListener localScanListener,
@@ -264,7 +264,7 @@ public class DeviceManager {
                 }
             }
         };
-        service.requestAuthorization(param, commCallback);
+        service.scanLocalDevice(param, commCallback);
     }
 
     private void controlDevices(DeviceControlParam deviceControlParam, Bundle param, DataCallback dataCallback,
@@ -284,7 +284,7 @@ public class DeviceManager {
                 dataCallback.onSuccess(errorMessage);
             }
         };
-        service.subscribeEvents(deviceControlParam.getType(), deviceControlParam.getCommand(), param, commCallback);
+        service.multiDevsControl(deviceControlParam.getType(), deviceControlParam.getCommand(), param, commCallback);
     }
 
     private void fetchWiseDeviceToken(DataCallback callback, IAiLifeOpenService service) throws RemoteException {
@@ -300,7 +300,7 @@ public class DeviceManager {
                 callback.onSuccess(data);
             }
         };
-        service.releaseCallback(commCallback);
+        service.getWiseDeviceToken(commCallback);
     }
 
     private void updateSkillData2(String deviceId, List<String> serviceList, DataCallback callback,
@@ -320,7 +320,7 @@ public class DeviceManager {
         };
         // The list is sent as one JSON array string. Entries that are already JSON text get
         // encoded as strings, e.g. {"k":1} becomes ["{\"k\":1}"].
-        service.fetchDeviceInfo(deviceId, JSON.toJSONString(serviceList), new Bundle(), commCallback);
+        service.updateSkillData(deviceId, JSON.toJSONString(serviceList), new Bundle(), commCallback);
     }
 
     public static void subscribeDevice(DeviceListener listener, IAiLifeOpenService service)
@@ -330,7 +330,7 @@ public class DeviceManager {
         // as JSON at this moment, so later changes to it are not sent.
         synchronized (SUB_LOCK) {
             String attachInfo = JSON.toJSONString(listener.getDeviceMap());
-            service.addStatusListener(attachInfo, null, listener);
+            service.subscribeDeviceEvent(attachInfo, null, listener);
         }
     }
 
@@ -396,7 +396,7 @@ public class DeviceManager {
         }
         // "" is returned both for empty input and as the helper's default, so an empty result does
         // not tell the caller which case happened.
-        return AidlCallHelper.callAidlWithDefault(service -> service.queryDeviceList(devIds, null), "");
+        return AidlCallHelper.callAidlWithDefault(service -> service.getAttachInfo(devIds, null), "");
     }
 
     /**
@@ -439,7 +439,7 @@ public class DeviceManager {
                         callback.onSuccess(hiLinkDevice);
                     }
                 };
-                service.setDeviceName(type, id, null, commCallback);
+                service.getHiLinkDevice(type, id, null, commCallback);
             }
         });
     }
@@ -542,7 +542,7 @@ public class DeviceManager {
                         callback.onSuccess(roomInfos);
                     }
                 };
-                service.openSession(homeId, param, commCallback);
+                service.getRoomInfo(homeId, param, commCallback);
             }
         });
     }
@@ -607,7 +607,7 @@ public class DeviceManager {
             // Unregister and clear run under the same SUB_LOCK as subscribeDevice, so a concurrent
             // subscribe sees the map either before the clear or after it, never midway.
             synchronized (SUB_LOCK) {
-                service.registerStatusListener(null, listener);
+                service.unsubscribeEvent(null, listener);
                 listener.clear();
             }
         });

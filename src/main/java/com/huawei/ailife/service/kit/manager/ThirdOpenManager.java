@@ -18,13 +18,13 @@ import com.huawei.ailife.service.kit.model.ThirdInfo;
 import java.util.List;
 
 import unnamed.AidlCallHelper;
-import unnamed.CommCallback;
+import com.huawei.hilink.framework.aidl.ICommCallback;
 import unnamed.DeviceRepository;
 import unnamed.HiLinkServiceClient;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
-import unnamed.JsonUtil;
-import unnamed.LogUtil;
-import unnamed.PackageUtils;
+import unnamed.JsonUtil3;
+import unnamed.Log2;
+import unnamed.PackageUtils2;
 
 /**
  * Third open manager
@@ -78,13 +78,13 @@ public class ThirdOpenManager {
      */
     private int safeStartActivity(Context context, Intent intent) {
         if (context == null || intent == null) {
-            LogUtil.warn(true, TAG, "safeStartActivity param null!");
+            Log2.warn(true, TAG, "safeStartActivity param null!");
             return -1;
         }
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            LogUtil.error(true, TAG, " activity not found!");
+            Log2.error(true, TAG, " activity not found!");
             return -1;
         }
         return 0;
@@ -101,7 +101,7 @@ public class ThirdOpenManager {
     public int registerAiLifeHome(Context context) {
         // The package check runs first, so a missing package yields -11 even when the version
         // check would also fail. -5 is returned only when the package is present.
-        if (!PackageUtils.isPackageInstalled(context, "com.huawei.smarthome")) {
+        if (!PackageUtils2.isPackageInstalled(context, "com.huawei.smarthome")) {
             return -11;
         }
         if (!HiLinkServiceClient.getInstance().isVersionAtMost(9)) {
@@ -123,7 +123,7 @@ public class ThirdOpenManager {
      */
     public int authAiLifeHomes(Context context) {
         // Same preconditions, in the same order and with the same codes, as registerAiLifeHome.
-        if (!PackageUtils.isPackageInstalled(context, "com.huawei.smarthome")) {
+        if (!PackageUtils2.isPackageInstalled(context, "com.huawei.smarthome")) {
             return -11;
         }
         if (!HiLinkServiceClient.getInstance().isVersionAtMost(9)) {
@@ -146,12 +146,12 @@ public class ThirdOpenManager {
      * @param callback get homeScene result
      */
     public void getAuthHomeScenes(String homeId, DataCallback<List<SceneInfo>> callback) {
-        LogUtil.info(true, TAG, "getAuthHomeScenes start");
+        Log2.info(true, TAG, "getAuthHomeScenes start");
         // Validation order: a null callback returns silently because there is nowhere to report.
         // An empty homeId fails with -4, and a version mismatch fails with -1, not the -5 the
         // deep-link methods return.
         if (callback == null) {
-            LogUtil.warn(true, TAG, "getAuthHomeScenes callback is null");
+            Log2.warn(true, TAG, "getAuthHomeScenes callback is null");
             return;
         }
         if (TextUtils.isEmpty(homeId)) {
@@ -176,9 +176,9 @@ public class ThirdOpenManager {
      * @param callback  execute authorize homescene result
      */
     public void executeAuthHomeScene(SceneInfo sceneInfo, DataCallback<String> callback) {
-        LogUtil.info(true, TAG, "executeAuthHomeScene start");
+        Log2.info(true, TAG, "executeAuthHomeScene start");
         if (callback == null) {
-            LogUtil.warn(true, TAG, "executeAuthHomeScene callback is null");
+            Log2.warn(true, TAG, "executeAuthHomeScene callback is null");
             return;
         }
         if (sceneInfo == null) {
@@ -202,9 +202,9 @@ public class ThirdOpenManager {
      * @param thirdId  third-party App id
      */
     public void getAuthHomes(String thirdId, DataCallback<List<HomeInfo>> callback) {
-        LogUtil.info(true, TAG, "getAuthHomes start");
+        Log2.info(true, TAG, "getAuthHomes start");
         if (callback == null) {
-            LogUtil.warn(true, TAG, "getAuthHomes callback is null");
+            Log2.warn(true, TAG, "getAuthHomes callback is null");
             return;
         }
         if (TextUtils.isEmpty(thirdId)) {
@@ -228,9 +228,9 @@ public class ThirdOpenManager {
      * @param callback  get authorize home result
      */
     public void authHomes(ThirdInfo thirdInfo, HomeInfo homeInfo, DataCallback<List<HomeInfo>> callback) {
-        LogUtil.info(true, TAG, "authHomes start");
+        Log2.info(true, TAG, "authHomes start");
         if (callback == null) {
-            LogUtil.warn(true, TAG, "authHomes callback is null");
+            Log2.warn(true, TAG, "authHomes callback is null");
             return;
         }
         // thirdInfo is checked before homeInfo, so when both are null the message names thirdInfo.
@@ -260,29 +260,29 @@ public class ThirdOpenManager {
      * as a SceneInfo list, and a null parse result is replaced by DeviceRepository.emptyList().
      */
     private void queryAuthHomeScenesRemote(Bundle params, DataCallback<List<SceneInfo>> callback, IAiLifeOpenService service) throws RemoteException {
-        service.uploadLog(params, new CommCallback.Stub() {
+        service.getAuthHomeScenes(params, new ICommCallback.Stub() {
             @Override
             public void onResult(String traceId, int errorCode, String message, String dataJson) {
-                LogUtil.info(true, TAG, "getAuthHomeScenes onResult errorCode = ", errorCode, " msg = ", message);
+                Log2.info(true, TAG, "getAuthHomeScenes onResult errorCode = ", errorCode, " msg = ", message);
                 if (errorCode != 0) {
                     callback.onFailure(errorCode, message);
                     return;
                 }
-                List<SceneInfo> sceneInfoList = JsonUtil.parseList(dataJson, SceneInfo.class);
+                List<SceneInfo> sceneInfoList = JsonUtil3.parseList(dataJson, SceneInfo.class);
                 if (sceneInfoList == null) {
                     sceneInfoList = DeviceRepository.emptyList();
                 }
-                LogUtil.info(true, TAG, "getAuthHomeScenes onResult size = ", sceneInfoList.size());
+                Log2.info(true, TAG, "getAuthHomeScenes onResult size = ", sceneInfoList.size());
                 callback.onSuccess(sceneInfoList);
             }
         });
     }
 
     private void executeAuthHomeSceneRemote(Bundle params, DataCallback<String> callback, IAiLifeOpenService service) throws RemoteException {
-        service.resetDevice(params, new CommCallback.Stub() {
+        service.executeAuthHomeScene(params, new ICommCallback.Stub() {
             @Override
             public void onResult(String traceId, int errorCode, String message, String dataJson) {
-                LogUtil.info(true, TAG, "executeAuthHomeScene onResult errorCode = ", errorCode, " msg = ", message);
+                Log2.info(true, TAG, "executeAuthHomeScene onResult errorCode = ", errorCode, " msg = ", message);
                 if (errorCode != 0) {
                     callback.onFailure(errorCode, message);
                     return;
@@ -297,19 +297,19 @@ public class ThirdOpenManager {
      * Same error and empty-list handling as queryAuthHomeScenesRemote, with HomeInfo items.
      */
     private void queryAuthHomesByThirdRemote(Bundle params, DataCallback<List<HomeInfo>> callback, IAiLifeOpenService service) throws RemoteException {
-        service.syncState(params, new CommCallback.Stub() {
+        service.getAuthHomes(params, new ICommCallback.Stub() {
             @Override
             public void onResult(String traceId, int errorCode, String message, String dataJson) {
-                LogUtil.info(true, TAG, "getAuthHomes onResult errorCode = ", errorCode, " msg = ", message);
+                Log2.info(true, TAG, "getAuthHomes onResult errorCode = ", errorCode, " msg = ", message);
                 if (errorCode != 0) {
                     callback.onFailure(errorCode, message);
                     return;
                 }
-                List<HomeInfo> authHomeInfo = JsonUtil.parseList(dataJson, HomeInfo.class);
+                List<HomeInfo> authHomeInfo = JsonUtil3.parseList(dataJson, HomeInfo.class);
                 if (authHomeInfo == null) {
                     authHomeInfo = DeviceRepository.emptyList();
                 }
-                LogUtil.info(true, TAG, "getAuthHomes onResult size = ", authHomeInfo.size());
+                Log2.info(true, TAG, "getAuthHomes onResult size = ", authHomeInfo.size());
                 callback.onSuccess(authHomeInfo);
             }
         });
@@ -319,19 +319,19 @@ public class ThirdOpenManager {
      * Same error and empty-list handling as queryAuthHomeScenesRemote, with HomeInfo items.
      */
     private void queryAuthHomesRemote(Bundle params, DataCallback<List<HomeInfo>> callback, IAiLifeOpenService service) throws RemoteException {
-        service.refreshToken(params, new CommCallback.Stub() {
+        service.authHomes(params, new ICommCallback.Stub() {
             @Override
             public void onResult(String traceId, int errorCode, String message, String dataJson) {
-                LogUtil.info(true, TAG, "authHomes onResult errorCode = ", errorCode, " msg = ", message);
+                Log2.info(true, TAG, "authHomes onResult errorCode = ", errorCode, " msg = ", message);
                 if (errorCode != 0) {
                     callback.onFailure(errorCode, message);
                     return;
                 }
-                List<HomeInfo> authHomeInfo = JsonUtil.parseList(dataJson, HomeInfo.class);
+                List<HomeInfo> authHomeInfo = JsonUtil3.parseList(dataJson, HomeInfo.class);
                 if (authHomeInfo == null) {
                     authHomeInfo = DeviceRepository.emptyList();
                 }
-                LogUtil.info(true, TAG, "authHomes onResult size = ", authHomeInfo.size());
+                Log2.info(true, TAG, "authHomes onResult size = ", authHomeInfo.size());
                 callback.onSuccess(authHomeInfo);
             }
         });
@@ -343,15 +343,15 @@ public class ThirdOpenManager {
      * @param listener Authorized home event detection
      */
     public void subscribeAuthHomesEvent(AuthHomesListener listener) {
-        LogUtil.info(true, TAG, "subscribeAuthHomesEvent start");
+        Log2.info(true, TAG, "subscribeAuthHomesEvent start");
         // Unlike the query methods, problems here are only logged. There is no callback to report
         // a null listener or a version mismatch to.
         if (listener == null) {
-            LogUtil.warn(true, TAG, "subscribeAuthHomesEvent listener is null");
+            Log2.warn(true, TAG, "subscribeAuthHomesEvent listener is null");
             return;
         }
         if (!HiLinkServiceClient.getInstance().isVersionAtMost(9)) {
-            LogUtil.info(true, TAG, "subscribeAuthHomesEvent version is not match");
+            Log2.info(true, TAG, "subscribeAuthHomesEvent version is not match");
             return;
         }
         AidlCallHelper.callAidlVoid(service -> subscribeAuthHomesRemote(listener, service));
@@ -359,21 +359,21 @@ public class ThirdOpenManager {
 
     private void subscribeAuthHomesRemote(AuthHomesListener listener, IAiLifeOpenService service) throws RemoteException {
         // The subscription is made with a null Bundle.
-        service.configureDevice(null, new CommCallback.Stub() {
+        service.subscribeAuthHomesEvent(null, new ICommCallback.Stub() {
             @Override
             public void onResult(String traceId, int errorCode, String message, String dataJson) {
-                LogUtil.info(true, TAG, "subscribeAuthHomesEvent onResult errorCode = ", errorCode, " msg = ", message);
+                Log2.info(true, TAG, "subscribeAuthHomesEvent onResult errorCode = ", errorCode, " msg = ", message);
                 // Non-zero results are dropped without notifying the listener. Only successful
                 // results reach onAuthHomesChanged, with the empty list standing in for
                 // unparseable data.
                 if (errorCode != 0) {
                     return;
                 }
-                List<HomeInfo> authHomeInfo = JsonUtil.parseList(dataJson, HomeInfo.class);
+                List<HomeInfo> authHomeInfo = JsonUtil3.parseList(dataJson, HomeInfo.class);
                 if (authHomeInfo == null) {
                     authHomeInfo = DeviceRepository.emptyList();
                 }
-                LogUtil.info(true, TAG, "subscribeAuthHomesEvent onResult size = ", authHomeInfo.size());
+                Log2.info(true, TAG, "subscribeAuthHomesEvent onResult size = ", authHomeInfo.size());
                 listener.onAuthHomesChanged(authHomeInfo);
             }
         });

@@ -8,13 +8,16 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.huawei.ailife.service.kit.callback.BleDeviceDataListener;
 import com.huawei.ailife.service.kit.callback.DataCallback;
+import com.huawei.ailife.service.openapi.model.HiLinkDeviceInfo;
+import com.huawei.hilink.framework.kit.entity.DeviceHistoryRequest;
+import com.huawei.hilink.framework.kit.entity.ServiceEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AidlCallHelper;
-import unnamed.AidlEventListener;
+import com.huawei.ailife.service.aidl.IEventListener;
 import unnamed.BundleBuilder;
 import com.huawei.hilink.framework.aidl.ICommCallback;
 import unnamed.DeviceRepository;
@@ -255,7 +258,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
             // The result arrives later on the binder callback. A non-zero code is passed through,
             // empty or unparsable data becomes -1, and otherwise the value from firstOrNull is
             // reported.
-            service.pushBatch(deviceList, null, new ICommCallback.Stub() {
+            service.attach(deviceList, null, new ICommCallback.Stub() {
                 @Override
                 public void onResult(String requestId, int errorCode, String errorMsg, String data) {
                     Log2.info(true, TAG, "attach result:", errorCode);
@@ -301,7 +304,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
         ArrayList<String> deviceList = new ArrayList<>();
         deviceList.add(this.getDeviceId());
         try {
-            service.pullBatch(deviceList, null, new ICommCallback.Stub() {
+            service.detach(deviceList, null, new ICommCallback.Stub() {
                 @Override
                 public void onResult(String requestId, int errorCode, String errorMsg, String data) {
                     Log2.info(true, TAG, "detach result:", errorCode);
@@ -346,7 +349,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
         ArrayList<String> deviceList = new ArrayList<>();
         deviceList.add(this.getDeviceId());
         try {
-            String strResult = service.queryDeviceList(deviceList, null);
+            String strResult = service.getAttachInfo(deviceList, null);
             List<AttachInfo> itemOut = JsonUtil3.parseList(strResult,
                     AttachInfo.class);
             ret = DeviceRepository.firstOrNull(itemOut);
@@ -373,7 +376,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
     }
 
     private String fetchDeviceData(IAiLifeOpenService service) throws RemoteException {
-        return service.getDeviceToken(getDeviceId(), null);
+        return service.getExtendData(getDeviceId(), null);
     }
 
     /**
@@ -393,7 +396,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
 
         String jsonResult = "";
         try {
-            jsonResult = service.readDeviceValue(type, getProductId(), null);
+            jsonResult = service.getMetaData(type, getProductId(), null);
         } catch(RemoteException e) {
             Log2.error(true, TAG, "remote exception");
         }
@@ -418,7 +421,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
     private void fetchProfileData(int mode, List<String> filter,
             final DataCallback<List<ServiceEntity>> callback,
             IAiLifeOpenService service) throws RemoteException {
-        service.updateGroup(mode, filter, this.getDeviceId(), null,
+        service.getProfileData(mode, filter, this.getDeviceId(), null,
                 new ICommCallback.Stub() {
                     @Override
                     public void onResult(String requestId, int errorCode,
@@ -473,7 +476,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
     private void fetchDeviceHistory(Bundle bundle,
             final DataCallback<DeviceHistoryListEntity> callback,
             IAiLifeOpenService service) throws RemoteException {
-        service.enableFeature(bundle, new ICommCallback.Stub() {
+        service.getDeviceHistory(bundle, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int errorCode, String errorMsg, String data) {
                 Log2.info(true, TAG, "getDeviceHistory result:", errorCode);
@@ -548,11 +551,11 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
             // never fires.
             int commandType = commandParam.getType();
             if(commandType == 0) {
-                service.executeCommand(this.getDeviceId(), commandParam.getServiceId(),
+                service.sendCommand(this.getDeviceId(), commandParam.getServiceId(),
                         JSON.toJSONString(commandParam.getCharasticMap()), param, iCallback);
             } else if(commandType == 1) {
                 String serviceId = commandParam.getServiceGroupId();
-                service.updateSettings(this.getDeviceId(), serviceId, param, iCallback);
+                service.executeAction(this.getDeviceId(), serviceId, param, iCallback);
 
             }
         } catch(RemoteException e) {
@@ -575,7 +578,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
             IAiLifeOpenService service) throws RemoteException {
         Bundle bundle = new Bundle();
         // On success, data is handed to the callback unparsed.
-        service.submitRequest(tag, this.getDeviceId(), getBleMac(), bundle, new ICommCallback.Stub() {
+        service.connectBle(tag, this.getDeviceId(), getBleMac(), bundle, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int errorCode, String errorMsg, String data) {
                 if (callback == null) {
@@ -602,7 +605,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
 
     private void disconnectBle(String tag, IAiLifeOpenService service) throws RemoteException {
         Bundle bundle = new Bundle();
-        service.reportError(tag, this.getDeviceId(), getBleMac(), bundle);
+        service.disconnectBle(tag, this.getDeviceId(), getBleMac(), bundle);
     }
 
     /**
@@ -623,7 +626,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
                 param.putString("bleMac", getBleMac());
                 // Each call registers a new listener stub, so subscribing twice gives two
                 // registrations.
-                service.addStatusListener("", param, new AidlEventListener.Stub() {
+                service.subscribeDeviceEvent("", param, new IEventListener.Stub() {
                     @Override
                     public void onEvent(String type, String data) {
                         onBleEvent(type, data, listener);
@@ -655,7 +658,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
         param.putString("tag", tag);
         param.putString("deviceId", getDeviceId());
         param.putString("bleMac", getBleMac());
-        service.registerStatusListener(param, null);
+        service.unsubscribeEvent(param, null);
     }
 
     private void onBleEvent(String type, String data, BleDeviceDataListener listener) {

@@ -12,7 +12,7 @@ import com.huawei.ailife.service.kit.model.ServiceDataEntity;
 import java.util.List;
 
 import unnamed.AidlCallHelper;
-import unnamed.BundleUtil;
+import unnamed.BundleBuilder;
 import com.huawei.hilink.framework.aidl.ICommCallback;
 import unnamed.DeviceRepository;
 import unnamed.JsonUtil3;
@@ -44,14 +44,14 @@ public class DeviceService extends DeviceServiceInfo {
      */
     @JSONField(serialize = false)
     public void getProfileData(int type, String configName, String deviceId, String data, DataCallback<List<ServiceDataEntity>> callback) {
-        Bundle bundle = BundleUtil.buildBundle("deviceId", deviceId, "configName", configName);
+        Bundle bundle = BundleBuilder.build("deviceId", deviceId, "configName", configName);
         bundle.putString("data", data);
         // The service's devices from getDevices() are sent as a JSON string under "deviceList",
         // alongside the caller's arguments.
         bundle.putString("deviceList", JSON.toJSONString(getDevices()));
 
         AidlCallHelper.callAidlVoid(aiLifeOpenService -> {
-            aiLifeOpenService.connectDevice(type, getType(), bundle, new ICommCallback.Stub() {
+            aiLifeOpenService.getProfileDataByService(type, getType(), bundle, new ICommCallback.Stub() {
                 @Override
                 public void onResult(String appId, int code, String msg, String json) {
                     // The remote call is made even without a callback. A null callback only means
@@ -92,7 +92,7 @@ public class DeviceService extends DeviceServiceInfo {
         bundle.putString("devices", JSON.toJSONString(getDevices()));
         bundle.putInt("intentType", 1);
         AidlCallHelper.callAidlVoid(aiLifeOpenService -> {
-            aiLifeOpenService.changeMode(getHomeId(), intent, bundle, new ICommCallback.Stub() {
+            aiLifeOpenService.executeIntent(getHomeId(), intent, bundle, new ICommCallback.Stub() {
                 @Override
                 public void onResult(String appId, int code, String msg, String result) {
                     if (callback == null) {
@@ -131,7 +131,7 @@ public class DeviceService extends DeviceServiceInfo {
         bundle.putString("devices", JSON.toJSONString(deviceList));
         bundle.putInt("intentType", 1);
         AidlCallHelper.callAidlVoid(aiLifeOpenService -> {
-            aiLifeOpenService.changeMode(getHomeId(), intent, bundle, new ICommCallback.Stub() {
+            aiLifeOpenService.executeIntent(getHomeId(), intent, bundle, new ICommCallback.Stub() {
                 @Override
                 public void onResult(String appId, int code, String msg, String result) {
                     if (callback == null) {
@@ -157,7 +157,7 @@ public class DeviceService extends DeviceServiceInfo {
         AidlCallHelper.callAidlVoid(aiLifeOpenService -> {
             // No bundle is sent, so the query is selected only by type and this service's
             // getType().
-            aiLifeOpenService.updateDeviceState(type, getType(), null, new ICommCallback.Stub() {
+            aiLifeOpenService.getDeviceByService(type, getType(), null, new ICommCallback.Stub() {
                 @Override
                 public void onResult(String appId, int code, String msg, String json) {
                     if (callback == null) {

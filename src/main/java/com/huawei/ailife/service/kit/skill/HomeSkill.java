@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AidlCallHelper;
-import unnamed.BundleUtil;
+import unnamed.BundleBuilder;
 import com.huawei.hilink.framework.aidl.ICommCallback;
 import unnamed.DeviceRepository;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
@@ -116,7 +116,7 @@ public class HomeSkill extends HomeSkillInfo {
     @JSONField(serialize = false)
     public void getAllMessage(int cursor, int pageSize, String messageType, DataCallback<String> callback) {
         // cursor and pageSize are passed as given with no range check. A 0 comes through as 0.
-        Bundle bundle = BundleUtil.of("type", "all", "messageType", messageType);
+        Bundle bundle = BundleBuilder.build("type", "all", "messageType", messageType);
         bundle.putInt("cursor", cursor);
         bundle.putInt("pageSize", pageSize);
         AidlCallHelper.callAidlVoid(ailifeService -> requestSkillState(bundle, callback, ailifeService));
@@ -132,7 +132,7 @@ public class HomeSkill extends HomeSkillInfo {
     public void deleteMessage(String deviceId, List<String> msgIds, DataCallback<String> callback) {
         // msgIds are sent as one JSON array string, not as a Bundle string list. For example, ids
         // a and b become ["a","b"].
-        Bundle bundle = BundleUtil.of("type", "delete", "deviceId", deviceId);
+        Bundle bundle = BundleBuilder.build("type", "delete", "deviceId", deviceId);
         bundle.putString("msgIds", JSON.toJSONString(msgIds));
         AidlCallHelper.callAidlVoid(ailifeService -> requestSkillMessages(bundle, callback, ailifeService));
     }
@@ -234,7 +234,7 @@ public class HomeSkill extends HomeSkillInfo {
     private void getProfileData(int timeout, String configName, String deviceId, String jsonParam, DataCallback<List<ServiceDataEntity>> callback) {
         // deviceList always comes from getDevices(). The deviceId and configName entries sit
         // beside it and do not replace it.
-        Bundle bundle = BundleUtil.of("deviceId", deviceId, "configName", configName);
+        Bundle bundle = BundleBuilder.build("deviceId", deviceId, "configName", configName);
         bundle.putString("data", jsonParam);
         bundle.putString("deviceList", JSON.toJSONString(getDevices()));
         AidlCallHelper.callAidlVoid(ailifeService -> requestServiceDataList(timeout, bundle, callback, ailifeService));
@@ -256,7 +256,7 @@ public class HomeSkill extends HomeSkillInfo {
      */
     private void pushSkillData(List<Object> skillDataList, DataCallback<String> callback, List<Map<String, String>> skillData, IAiLifeOpenService ailifeService) throws RemoteException {
         String data = JSON.toJSONString(skillDataList);
-        ailifeService.fetchDeviceInfo(getHomeId(), data, new Bundle(), new ICommCallback.Stub() {
+        ailifeService.updateSkillData(getHomeId(), data, new Bundle(), new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -306,7 +306,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void requestHistoryProfile(Bundle bundle, DataCallback<String> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.sendNotification(getHomeId(), getType(), bundle, new ICommCallback.Stub() {
+        ailifeService.getHistoryProfileData(getHomeId(), getType(), bundle, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -323,7 +323,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void requestServiceDataList(int timeout, Bundle bundle, DataCallback<List<ServiceDataEntity>> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.connectDevice(timeout, getType(), bundle, new ICommCallback.Stub() {
+        ailifeService.getProfileDataByService(timeout, getType(), bundle, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -346,7 +346,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void sendDeviceIntent(String intentName, Bundle param, DataCallback<String> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.changeMode(getHomeId(), intentName, param, new ICommCallback.Stub() {
+        ailifeService.executeIntent(getHomeId(), intentName, param, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -370,7 +370,7 @@ public class HomeSkill extends HomeSkillInfo {
         skillType.add(getType());
         // skillType is sent as a one-element JSON array holding this skill's type.
         param.putString("skillType", JSON.toJSONString(skillType));
-        ailifeService.pauseSession(getHomeId(), param, new ICommCallback.Stub() {
+        ailifeService.getHomeSkill(getHomeId(), param, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -405,7 +405,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void updateBlockDevices(List<String> list, Bundle param, DataCallback<String> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.sendBatchCommand(getHomeId(), getHomeSkillId(), list, param, new ICommCallback.Stub() {
+        ailifeService.setBlockDevices(getHomeId(), getHomeSkillId(), list, param, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -422,7 +422,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void requestSkillAction(String intentName, Bundle param, DataCallback<String> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.changeMode(getHomeId(), intentName, param, new ICommCallback.Stub() {
+        ailifeService.executeIntent(getHomeId(), intentName, param, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -439,7 +439,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void requestSkillIntents(Bundle bundle, DataCallback<List<IntentInfo>> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.requestStatus(getHomeSkillId(), bundle, new ICommCallback.Stub() {
+        ailifeService.getIntents(getHomeSkillId(), bundle, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -459,7 +459,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void requestSkillData(Bundle param, DataCallback<String> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.updateConfig(getHomeId(), getHomeSkillId(), param, new ICommCallback.Stub() {
+        ailifeService.getHomeSkillMessage(getHomeId(), getHomeSkillId(), param, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -476,7 +476,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void requestTopMessage(Bundle param, DataCallback<String> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.updateConfig(getHomeId(), getHomeSkillId(), param, new ICommCallback.Stub() {
+        ailifeService.getHomeSkillMessage(getHomeId(), getHomeSkillId(), param, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -493,7 +493,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void requestSkillState(Bundle param, DataCallback<String> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.updateConfig(getHomeId(), getHomeSkillId(), param, new ICommCallback.Stub() {
+        ailifeService.getHomeSkillMessage(getHomeId(), getHomeSkillId(), param, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -510,7 +510,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void requestSkillMessages(Bundle param, DataCallback<String> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.updateConfig(getHomeId(), getHomeSkillId(), param, new ICommCallback.Stub() {
+        ailifeService.getHomeSkillMessage(getHomeId(), getHomeSkillId(), param, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {
@@ -527,7 +527,7 @@ public class HomeSkill extends HomeSkillInfo {
     }
 
     private void sendSkillCommand(String intentName, Bundle param, DataCallback<String> callback, IAiLifeOpenService ailifeService) throws RemoteException {
-        ailifeService.changeMode(getHomeId(), intentName, param, new ICommCallback.Stub() {
+        ailifeService.executeIntent(getHomeId(), intentName, param, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int code, String msg, String data) {
                 if (callback == null) {

@@ -1,5 +1,7 @@
 package com.huawei.hilink.framework.deviceaddui.activity;
 
+import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+
 /**
  * Stateless listener; the int constructor ignores its argument, so both constructors give
  * identical instances.
@@ -10,7 +12,7 @@ public final class AddDeviceLocationRoomCreateListener implements AddDeviceLocat
 
     @Override
     public final void onRoomCreate(String roomName) {
-        AddDeviceLocationSettingActivity$4.logRoomCreatedMessage(roomName);
+        Log.info(true, AddDeviceLocationSettingActivity.TAG, "Create room finish.");
     }
 
     public AddDeviceLocationRoomCreateListener(int unused) {

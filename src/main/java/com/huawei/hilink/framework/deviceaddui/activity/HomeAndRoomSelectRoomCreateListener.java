@@ -1,5 +1,7 @@
 package com.huawei.hilink.framework.deviceaddui.activity;
 
+import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+
 /**
  * Stateless listener; the int constructor ignores its argument, so both constructors give
  * identical instances.
@@ -10,7 +12,7 @@ public final class HomeAndRoomSelectRoomCreateListener implements AddDeviceLocat
 
     @Override
     public final void onRoomCreate(String roomName) {
-        HomeAndRoomSelectDialogActivity$1.logCreateRoomFinish(roomName);
+        Log.info(true, HomeAndRoomSelectDialogActivity.LOG_TAG, "Create room finish.");
     }
 
     public HomeAndRoomSelectRoomCreateListener(int unused) {

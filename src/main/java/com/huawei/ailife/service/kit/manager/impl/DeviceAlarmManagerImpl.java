@@ -6,7 +6,8 @@ import android.os.RemoteException;
 import com.alibaba.fastjson.JSON;
 import com.huawei.ailife.service.kit.callback.DataCallback;
 import com.huawei.ailife.service.kit.callback.DeviceAlarmListener;
-import com.huawei.ailife.service.kit.model.DeviceAlarmEntity;
+import com.huawei.ailife.service.kit.manager.DeviceAlarmManager;
+import com.huawei.iotplatform.appcommon.homebase.openapi.entity.DeviceAlarmEntity;
 
 import java.util.Collections;
 import java.util.List;
@@ -14,21 +15,21 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.AidlCallHelper;
-import unnamed.AlarmEventCallback;
-import unnamed.CommCallback;
+import com.huawei.ailife.service.aidl.IDeviceAlarmEventListener;
+import com.huawei.hilink.framework.aidl.ICommCallback;
 import unnamed.HiLinkServiceClient;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
-import unnamed.JsonUtil;
+import unnamed.JsonUtil3;
 
 /**
  * Device alarm impl
  *
  */
-public class DeviceAlarmManagerImpl {
+public class DeviceAlarmManagerImpl extends DeviceAlarmManager {
     /**
      * Maps each alarm listener to its registered event callback
      */
-    public Map<DeviceAlarmListener, AlarmEventCallback> mListenerMap;
+    public Map<DeviceAlarmListener, IDeviceAlarmEventListener> mListenerMap;
 
     /**
      * constructor
@@ -67,14 +68,14 @@ public class DeviceAlarmManagerImpl {
 
     private void queryAlarmStatesRemote(String homeId, List<String> deviceIds, Bundle params, DataCallback<List<DeviceAlarmEntity>> callback, IAiLifeOpenService service) throws RemoteException {
         // deviceIds are sent as a JSON array string, e.g. ["d1","d2"].
-        service.getSessionInfo(homeId, JSON.toJSONString(deviceIds), params, new CommCallback.Stub() {
+        service.getDeviceAlarmState(homeId, JSON.toJSONString(deviceIds), params, new ICommCallback.Stub() {
             @Override
             public void onResult(String traceId, int errorCode, String message, String dataJson) {
                 if (errorCode != 0) {
                     callback.onFailure(errorCode, message);
                     return;
                 }
-                List<DeviceAlarmEntity> deviceAlarmEntities = JsonUtil.parseList(dataJson, DeviceAlarmEntity.class);
+                List<DeviceAlarmEntity> deviceAlarmEntities = JsonUtil3.parseList(dataJson, DeviceAlarmEntity.class);
                 // Unparseable data is reported as success with an empty list, not as a failure.
                 if (deviceAlarmEntities == null) {
                     callback.onSuccess(Collections.emptyList());
@@ -100,11 +101,11 @@ public class DeviceAlarmManagerImpl {
             return;
         }
         Bundle params = new Bundle();
-        AlarmEventCallback callback = new AlarmEventCallback.Stub() {
+        IDeviceAlarmEventListener callback = new IDeviceAlarmEventListener.Stub() {
             @Override
             public void onEvent(String dataJson) {
                 // Events whose data does not parse are dropped without notifying the listener.
-                DeviceAlarmEntity alarmEntity = JsonUtil.parseObject(dataJson, DeviceAlarmEntity.class);
+                DeviceAlarmEntity alarmEntity = JsonUtil3.parseObject(dataJson, DeviceAlarmEntity.class);
                 if (alarmEntity == null) {
                     return;
                 }
@@ -119,8 +120,8 @@ public class DeviceAlarmManagerImpl {
         mListenerMap.put(listener, callback);
     }
 
-    public static void subscribeAlarmRemote(String homeId, List<String> deviceIds, Bundle params, AlarmEventCallback alarmEventCallback, IAiLifeOpenService service) throws RemoteException {
-        service.subscribeResult(homeId, JSON.toJSONString(deviceIds), params, alarmEventCallback);
+    public static void subscribeAlarmRemote(String homeId, List<String> deviceIds, Bundle params, IDeviceAlarmEventListener alarmEventCallback, IAiLifeOpenService service) throws RemoteException {
+        service.subscribeAlarmEvent(homeId, JSON.toJSONString(deviceIds), params, alarmEventCallback);
     }
 
     /**
@@ -135,13 +136,13 @@ public class DeviceAlarmManagerImpl {
         if (!HiLinkServiceClient.getInstance().isVersionAtMost(6)) {
             return;
         }
-        AlarmEventCallback callback = mListenerMap.get(listener);
+        IDeviceAlarmEventListener callback = mListenerMap.get(listener);
         if (callback == null) {
             return;
         }
         // Runs only when a callback was recorded for this listener. The stored instance is passed,
         // then the mapping is removed.
-        AidlCallHelper.callAidlVoid(service -> service.registerResultCallback(new Bundle(), callback));
+        AidlCallHelper.callAidlVoid(service -> service.unsSubscribeAlarmEvent(new Bundle(), callback));
         mListenerMap.remove(listener);
     }
 }

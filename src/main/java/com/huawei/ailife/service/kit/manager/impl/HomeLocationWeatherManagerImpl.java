@@ -6,25 +6,26 @@ import android.text.TextUtils;
 
 import com.huawei.ailife.service.kit.callback.DataCallback;
 import com.huawei.ailife.service.kit.callback.HomeLocationListener;
-import com.huawei.ailife.service.kit.model.HomeLocationEntity;
-import com.huawei.ailife.service.kit.model.HomeWeatherEntity;
+import com.huawei.ailife.service.kit.manager.HomeLocationWeatherManager;
+import com.huawei.hilink.framework.kit.entity.HomeLocationEntity;
+import com.huawei.hilink.framework.kit.entity.subsystem.HomeWeatherEntity;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.AidlCallHelper;
-import unnamed.CommCallback;
+import com.huawei.hilink.framework.aidl.ICommCallback;
 import unnamed.HiLinkServiceClient;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
-import unnamed.JsonUtil;
-import unnamed.LocationListener;
-import unnamed.LogUtil;
+import unnamed.JsonUtil3;
+import com.huawei.ailife.service.aidl.ILocationListener;
+import unnamed.Log2;
 
 /**
  * Home Location impl
  *
  */
-public class HomeLocationWeatherManagerImpl {
+public class HomeLocationWeatherManagerImpl extends HomeLocationWeatherManager {
     public static final String TAG = HomeLocationWeatherManagerImpl.class.getSimpleName();
 
     /**
@@ -33,10 +34,10 @@ public class HomeLocationWeatherManagerImpl {
     public static final String SPLIT_PARAM = "-";
 
     /**
-     * Maps each caller listener to the LocationListener handed to the remote service, so
+     * Maps each caller listener to the ILocationListener handed to the remote service, so
      * unsubscribe can pass the same instance back.
      */
-    public Map<HomeLocationListener, LocationListener> mListenerMap;
+    public Map<HomeLocationListener, ILocationListener> mListenerMap;
 
     /**
      * constructor
@@ -76,21 +77,21 @@ public class HomeLocationWeatherManagerImpl {
      */
     private boolean isValidHomeId(String homeId) {
         if (TextUtils.equals(homeId, "default")) {
-            LogUtil.warn(true, TAG, "home id is invalid");
+            Log2.warn(true, TAG, "home id is invalid");
             return false;
         }
         return true;
     }
 
     private void queryLocationRemote(String homeId, Bundle params, DataCallback<HomeLocationEntity> callback, IAiLifeOpenService service) throws RemoteException {
-        service.scheduleTask(homeId, params, new CommCallback.Stub() {
+        service.getLocation(homeId, params, new ICommCallback.Stub() {
             @Override
             public void onResult(String traceId, int errorCode, String message, String dataJson) {
                 if (errorCode != 0) {
                     callback.onFailure(errorCode, message);
                     return;
                 }
-                HomeLocationEntity locationEntity = JsonUtil.parseObject(dataJson, HomeLocationEntity.class);
+                HomeLocationEntity locationEntity = JsonUtil3.parseObject(dataJson, HomeLocationEntity.class);
                 // Unlike the list queries, unparseable data yields onSuccess(null), so callers
                 // must handle a null entity.
                 if (locationEntity == null) {
@@ -125,14 +126,14 @@ public class HomeLocationWeatherManagerImpl {
     }
 
     private void queryWeatherRemote(String homeId, Bundle params, DataCallback<HomeWeatherEntity> callback, IAiLifeOpenService service) throws RemoteException {
-        service.sendMessage(homeId, params, new CommCallback.Stub() {
+        service.getWeather(homeId, params, new ICommCallback.Stub() {
             @Override
             public void onResult(String traceId, int errorCode, String message, String dataJson) {
                 if (errorCode != 0) {
                     callback.onFailure(errorCode, message);
                     return;
                 }
-                HomeWeatherEntity weatherEntity = JsonUtil.parseObject(dataJson, HomeWeatherEntity.class);
+                HomeWeatherEntity weatherEntity = JsonUtil3.parseObject(dataJson, HomeWeatherEntity.class);
                 // As in queryLocationRemote, unparseable data yields onSuccess(null).
                 if (weatherEntity == null) {
                     callback.onSuccess(null);
@@ -153,27 +154,27 @@ public class HomeLocationWeatherManagerImpl {
         // An invalid listener or home ID is only logged. A version mismatch returns with no log at
         // all.
         if (listener == null || !isValidHomeId(homeId)) {
-            LogUtil.warn(true, TAG, "param is invalid");
+            Log2.warn(true, TAG, "param is invalid");
             return;
         }
         if (!HiLinkServiceClient.getInstance().isVersionAtMost(8)) {
             return;
         }
         Bundle params = new Bundle();
-        LocationListener locationListener = new LocationListener.LocationListenerStub() {
+        ILocationListener locationListener = new ILocationListener.Stub() {
             @Override
             public void onEvent(String dataJson) {
                 // A null parse result passes through splitLocation unchanged, and the event is
                 // then dropped.
-                HomeLocationEntity homeLocationEntity = splitLocation(JsonUtil.parseObject(dataJson, HomeLocationEntity.class));
+                HomeLocationEntity homeLocationEntity = splitLocation(JsonUtil3.parseObject(dataJson, HomeLocationEntity.class));
                 if (homeLocationEntity == null) {
-                    LogUtil.warn(true, TAG, "locationEntity is null");
+                    Log2.warn(true, TAG, "locationEntity is null");
                     return;
                 }
                 listener.onHomeLocationChanged(homeLocationEntity);
             }
         };
-        AidlCallHelper.callAidlVoid(service -> service.dispatchEvent(homeId, params, locationListener));
+        AidlCallHelper.callAidlVoid(service -> service.subscribeLocationEvent(homeId, params, locationListener));
         // Subscribing the same listener again replaces the stored LocationListener.
         mListenerMap.put(listener, locationListener);
     }
@@ -189,7 +190,7 @@ public class HomeLocationWeatherManagerImpl {
         }
         String[] splitAddress = locationEntity.getAddress().split(SPLIT_PARAM);
         if (splitAddress.length < 3) {
-            LogUtil.warn(true, TAG, "splitAddress fail");
+            Log2.warn(true, TAG, "splitAddress fail");
             return locationEntity;
         }
         locationEntity.setProvince(splitAddress[0]);
@@ -209,13 +210,13 @@ public class HomeLocationWeatherManagerImpl {
         if (!HiLinkServiceClient.getInstance().isVersionAtMost(6)) {
             return;
         }
-        LocationListener locationListener = mListenerMap.get(listener);
+        ILocationListener locationListener = mListenerMap.get(listener);
         if (locationListener == null) {
             return;
         }
-        // Runs only when a LocationListener was recorded. The stored instance is passed, then the
+        // Runs only when an ILocationListener was recorded. The stored instance is passed, then the
         // mapping is removed.
-        AidlCallHelper.callAidlVoid(service -> service.attachEventListener(new Bundle(), locationListener));
+        AidlCallHelper.callAidlVoid(service -> service.unSubscribeLocationEvent(new Bundle(), locationListener));
         mListenerMap.remove(listener);
     }
 }
