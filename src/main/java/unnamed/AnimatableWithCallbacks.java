@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Animatable2;
 import android.graphics.drawable.Drawable;
@@ -23,7 +24,7 @@ public interface AnimatableWithCallbacks extends Animatable {
          * Animatable2 exists only from API level 23, so this must not be called on earlier
          * devices.
          */
-        @ApiLevel(23)
+        @RequiresApi(23)
         public Animatable2.AnimationCallback getCallback() {
             // Created once and then reused, so every call returns the same object. An unregister
             // then matches the instance that was registered.

@@ -19,4 +19,18 @@ public abstract class AsyncExecutor {
   public interface Callback {
     void onComplete();
   }
+
+  /**
+   * Runs each callback at once on the calling thread.
+   */
+  public static class DirectExecutor extends AsyncExecutor {
+    public DirectExecutor(int i) {
+      super(i);
+    }
+
+    @Override
+    public void execute(Callback callback) {
+      callback.onComplete();
+    }
+  }
 }

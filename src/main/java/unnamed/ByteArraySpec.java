@@ -14,15 +14,15 @@ public class ByteArraySpec implements AlgorithmParameterSpec {
     }
 
     public ByteArraySpec(byte[] bytes, boolean legacy) {
-        this.bytes = ByteArrayUtil.copy(bytes);
+        this.bytes = ByteArrayUtil.copyBytes(bytes);
         this.legacy = legacy;
     }
 
     /**
-     * Returns the result of ByteArrayUtil.copy rather than the field itself.
+     * Returns the result of ByteArrayUtil.copyBytes rather than the field itself.
      */
     public byte[] getBytes() {
-        return ByteArrayUtil.copy(this.bytes);
+        return ByteArrayUtil.copyBytes(this.bytes);
     }
 
     public boolean isLegacy() {

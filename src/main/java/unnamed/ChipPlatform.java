@@ -52,9 +52,9 @@ public class ChipPlatform {
 
     static {
         // ro.product.chiptype is preferred; ro.hardware is used only when it is empty.
-        chipType = SystemProperties2.get(PROP_CHIP_TYPE, "");
+        chipType = SystemPropertyUtil.get(PROP_CHIP_TYPE, "");
         if (chipType.equals("")) {
-            chipType = SystemProperties2.get(PROP_HARDWARE, "");
+            chipType = SystemPropertyUtil.get(PROP_HARDWARE, "");
         }
         // Mapped before the family and platform checks below, so "OneMoreThing" is classified
         // exactly as "baltimore".
@@ -67,7 +67,7 @@ public class ChipPlatform {
 
         initPlatform(chipType);
         // Read independently of chipType; only isHi3751V811 uses it.
-        deviceName = SystemProperties2.get(PROP_DEVICE_NAME, "");
+        deviceName = SystemPropertyUtil.get(PROP_DEVICE_NAME, "");
     }
 
     public static String getChipType() {

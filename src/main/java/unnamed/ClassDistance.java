@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.commons.lang3.BooleanUtils;
+
 public class ClassDistance {
     /**
      * Counts superclass steps from cls to sup: 0 for the same class, 1 for the parent, 2 for the
@@ -13,7 +15,7 @@ public class ClassDistance {
             return 0;
         }
         Class<?> superclass = cls.getSuperclass();
-        int directMatch = BooleanUtils.toInt(sup.equals(superclass));
+        int directMatch = BooleanUtils.toInteger(sup.equals(superclass));
         if (directMatch == 1) {
             return directMatch;
         }

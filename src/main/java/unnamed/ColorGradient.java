@@ -58,7 +58,7 @@ public class ColorGradient {
                 if (i >= iArr.length) {
                     break;
                 }
-                this.positions[i] = MathUtil.lerpFloat(from.positions[i], to.positions[i], progress);
+                this.positions[i] = ColorMath.lerp(from.positions[i], to.positions[i], progress);
                 this.colors[i] = ColorUtils2.blendColors(progress, from.colors[i], to.colors[i]);
                 i++;
             }

@@ -35,7 +35,7 @@ public final class ColorMath {
     }
 
     public static float lerp(float start, float stop, float amount) {
-        return MathOps.differenceMulAdd(stop, start, amount, start);
+        return Interpolations.lerp(stop, start, amount, start);
     }
 
     @NonNull

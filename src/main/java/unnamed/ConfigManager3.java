@@ -35,6 +35,10 @@ public class ConfigManager3
 {
     public static final String TAG = "z2b";
 
+    public static String getTag() {
+        return TAG;
+    }
+
     /**
      * 获取最低Kit版本要求
      */

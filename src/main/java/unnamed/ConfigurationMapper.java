@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.res.Configuration;
 
-import com.huawei.hiscenario.hiplay.util.GuiUtil;
+import com.huawei.hilink.framework.plugin.util.GuiUtil;
 
 import java.util.function.Function;
 

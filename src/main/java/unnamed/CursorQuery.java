@@ -1,7 +1,9 @@
 package unnamed;
 
 import androidx.annotation.Nullable;
+import androidx.annotation.DoNotInline;
 import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
@@ -36,11 +38,11 @@ public final class CursorQuery
     /**
      * The ContentResolver.query overload that takes a CancellationSignal exists from API level 16.
      */
-    @ApiLevel(16)
+    @RequiresApi(16)
     public static class CursorQueryApi16
     {
 
-        @NoInline
+        @DoNotInline
         public static Cursor query(ContentResolver contentresolver, Uri uri, String as[], String s, String as1[], String s1, CancellationSignal cancellationsignal)
         {
             return contentresolver.query(uri, as, s, as1, s1, cancellationsignal);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * 设备身份
  *
@@ -10,13 +12,13 @@ public class DeviceIdentity {
     /**
      * deviceId
      */
-    @SerializedKey(value = "udid")
+    @SerializedName(value = "udid")
     private String udid;
 
     /**
      * uid
      */
-    @SerializedKey(value = "uid")
+    @SerializedName(value = "uid")
     private String uid;
 
     public String getUdid() {

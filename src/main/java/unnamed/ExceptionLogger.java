@@ -10,6 +10,14 @@ public final class ExceptionLogger {
      */
     public static void logException(Exception exception, StringBuilder securityRandomReportInfo, String realTag) {
         securityRandomReportInfo.append(exception.getMessage());
-        com.huawei.secure.android.common.encrypt.utils.b.b(realTag, securityRandomReportInfo.toString());
+        Logger6.error(realTag, securityRandomReportInfo.toString());
+    }
+
+    public static void log(Exception exception, StringBuilder securityRandomReportInfo, String realTag) {
+        logException(exception, securityRandomReportInfo, realTag);
+    }
+
+    public static void logWithMessage(Exception exception, StringBuilder securityRandomReportInfo, String realTag) {
+        logException(exception, securityRandomReportInfo, realTag);
     }
 }

@@ -8,4 +8,12 @@ public final class ExceptionMessages {
         stringBuilder.append(e.getMessage());
         return stringBuilder.toString();
     }
+
+    /**
+     * The same for any other exception.
+     */
+    public static String appendMessage(Throwable e, StringBuilder stringBuilder) {
+        stringBuilder.append(e.getMessage());
+        return stringBuilder.toString();
+    }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.security.spec.AlgorithmParameterSpec;
 
+import org.bouncycastle.util.Arrays;
+
 /**
  * parameter spec for initialization vectors and additional data
  */
@@ -16,10 +18,10 @@ public class IvAndDataSpec implements AlgorithmParameterSpec {
      * @param additionalData authentication data
      */
     public IvAndDataSpec(byte[] iv, byte[] additionalData) {
-        // The arrays are stored through ArraysUtil.cloneArray. The getters use it too, while the
+        // The arrays are stored through Arrays.clone. The getters use it too, while the
         // public final fields give direct access to the stored arrays.
-        this.iv = ArraysUtil.cloneArray(iv);
-        this.additionalData = ArraysUtil.cloneArray(additionalData);
+        this.iv = Arrays.clone(iv);
+        this.additionalData = Arrays.clone(additionalData);
     }
 
     /**
@@ -27,7 +29,7 @@ public class IvAndDataSpec implements AlgorithmParameterSpec {
      * @param iv initialization vector
      */
     public IvAndDataSpec(byte[] iv) {
-        // With only an IV, additionalData is whatever ArraysUtil.cloneArray returns for null.
+        // With only an IV, additionalData is whatever Arrays.clone returns for null.
         this(iv, null);
     }
 
@@ -36,7 +38,7 @@ public class IvAndDataSpec implements AlgorithmParameterSpec {
      * @return additional data
      */
     public byte[] getAdditionalData() {
-        return ArraysUtil.cloneArray(additionalData);
+        return Arrays.clone(additionalData);
     }
 
     /**
@@ -44,6 +46,6 @@ public class IvAndDataSpec implements AlgorithmParameterSpec {
      * @return initialization vector
      */
     public byte[] getIv() {
-        return ArraysUtil.cloneArray(iv);
+        return Arrays.clone(iv);
     }
 }

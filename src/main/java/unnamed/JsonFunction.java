@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.wisefunction.engine.EventManager;
 
 import java.util.function.Function;
 
@@ -12,7 +11,7 @@ public final class JsonFunction implements Function {
     @Override
     public final Object apply(Object jSONObject) {
         // Input must be a JSONObject; any other type fails the cast.
-        return EventManager.FlowConfig.getExtensionMap((JSONObject) jSONObject);
+        return ((JSONObject) jSONObject).getJSONObject("extension");
     }
 
     public JsonFunction(int i) {

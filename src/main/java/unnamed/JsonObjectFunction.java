@@ -13,7 +13,7 @@ public final class JsonObjectFunction implements Function {
      */
     @Override
     public final Object apply(Object obj) {
-        return com.huawei.wisefunction.engine.EventManager.FlowConfig.getName((JSONObject) obj);
+        return ((JSONObject) obj).getString("name");
     }
 
     public JsonObjectFunction(int unused) {

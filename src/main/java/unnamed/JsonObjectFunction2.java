@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.wisefunction.engine.FlowConfig;
 
 import java.util.function.Function;
 
@@ -9,6 +8,6 @@ public final class JsonObjectFunction2 implements Function {
     @Override
     public final Object apply(Object obj) {
         // Input that is not a JSONObject throws ClassCastException.
-        return FlowConfig.getFlowType((JSONObject) obj);
+        return ((JSONObject) obj).getString("flowType");
     }
 }

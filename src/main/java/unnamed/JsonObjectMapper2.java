@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.wisefunction.engine.EventManager;
 
 import java.util.function.Function;
 
@@ -10,7 +9,7 @@ public final class JsonObjectMapper2 implements Function {
 
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
-        return EventManager.DslRuleBuilder.getSourceOf((JSONObject) obj);
+        return ((JSONObject) obj).getString("source");
     }
 
     /**

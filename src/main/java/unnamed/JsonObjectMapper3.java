@@ -1,12 +1,11 @@
 package unnamed;
 
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.wisefunction.engine.FlowConfig;
 
 import java.util.function.Function;
 
 /**
- * 将JSONObject交给FlowConfig转换
+ * Reads cardType from a flow's extension JSONObject.
  */
 public final class JsonObjectMapper3 implements Function {
     public JsonObjectMapper3() {
@@ -15,7 +14,7 @@ public final class JsonObjectMapper3 implements Function {
     @Override
     public final Object apply(Object obj) {
         // Input must be a JSONObject, otherwise the cast throws ClassCastException.
-        return FlowConfig.getCardType((JSONObject) obj);
+        return ((JSONObject) obj).getString("cardType");
     }
 
     /**

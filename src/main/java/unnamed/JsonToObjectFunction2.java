@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.wisefunction.engine.FlowConfig;
 
 import java.util.function.Function;
 
@@ -17,7 +16,7 @@ public final class JsonToObjectFunction2 implements Function {
      */
     @Override
     public final Object apply(Object obj) {
-        return FlowConfig.getRelatedFlowId((JSONObject) obj);
+        return ((JSONObject) obj).getString("relatedFlowId");
     }
 
     public JsonToObjectFunction2(int i) {}

@@ -11,6 +11,6 @@ public final class JsonTransformer implements Function{
 
     @Override
     public final Object apply(Object obj){
-        return com.huawei.wisefunction.engine.DslRuleBuilder.getSource((JSONObject) obj);
+        return ((JSONObject) obj).getString("source");
     }
 }

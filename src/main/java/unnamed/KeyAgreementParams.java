@@ -5,6 +5,8 @@ import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.spec.AlgorithmParameterSpec;
 
+import org.bouncycastle.util.Arrays;
+
 /**
  * Parameters for a key agreement between our ephemeral key and the other side's ephemeral public
  * key. The self public key and the user keying material are optional. The other two keys are
@@ -48,7 +50,7 @@ public class KeyAgreementParams implements AlgorithmParameterSpec {
             this.selfPublicKey = publicKey;
             this.ephemeralPrivateKey = privateKey;
             this.otherEphemeralPublicKey = publicKey2;
-            this.userKeyingMaterial = ByteUtils.clone(bArr);
+            this.userKeyingMaterial = Arrays.clone(bArr);
         } else {
             throw new IllegalArgumentException("other party ephemeral key cannot be null");
         }
@@ -67,9 +69,9 @@ public class KeyAgreementParams implements AlgorithmParameterSpec {
     }
 
     /**
-     * Returns the value through ByteUtils.clone, as the constructor stored it.
+     * Returns the value through Arrays.clone, as the constructor stored it.
      */
     public byte[] getUserKeyingMaterial() {
-        return ByteUtils.clone(this.userKeyingMaterial);
+        return Arrays.clone(this.userKeyingMaterial);
     }
 }

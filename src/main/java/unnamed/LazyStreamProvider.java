@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
+
 @Deprecated
 public abstract class LazyStreamProvider {
     public final Context context;
@@ -16,7 +18,7 @@ public abstract class LazyStreamProvider {
     public abstract InputStream openStream(Context context);
 
     public final void closeStream() {
-        StreamUtils.close(stream);
+        IOUtils.closeQuietly(stream);
     }
 
     /**

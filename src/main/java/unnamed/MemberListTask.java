@@ -25,7 +25,7 @@ public class MemberListTask extends BaseTask {
         if(TextUtils.isEmpty(this.requestParam)) {
             // A null or empty parameter returns an error result before any resource request is
             // made.
-            return SyncResultFactory.createResult(true, TAG,new Object[] { "invalid parameter" },-1,"invalid parameter data");
+            return SyncResultFactory.logAndCreate(true, TAG,new Object[] { "invalid parameter" },-1,"invalid parameter data");
         }
 
         SyncResult syncResult = CloudApi2.getResource(requestParam);

@@ -4,6 +4,8 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Routes IOExceptions through handleException and reports reads through beforeRead and
  * onBytesRead. handleException rethrows by default, so failures behave as on the wrapped stream
@@ -28,7 +30,7 @@ public abstract class MonitoredInputStream extends FilterInputStream {
 
     @Override
     public void close() throws IOException {
-        IoUtils2.close(in, this::handleException);
+        IOUtils.close(in, this::handleException);
     }
 
     @Override
@@ -82,7 +84,7 @@ public abstract class MonitoredInputStream extends FilterInputStream {
     @Override
     public int read(byte[] b) throws IOException {
         try {
-            beforeRead(IoUtils2.length(b));
+            beforeRead(IOUtils.length(b));
             // Calls in.read(b) directly rather than the three-argument override, so the hooks fire
             // once per call.
             int result = in.read(b);

@@ -1,18 +1,20 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 public class PatchInfo {
     /**
      * Shared default: patchSize 33554432 and patchNum 10.
      */
     public static final PatchInfo DEFAULT =  new PatchInfo(33554432L, 10);
 
-    @JsonKey("patchVer")
+    @SerializedName("patchVer")
     private final String patchVersion;
 
-    @JsonKey("patchSize")
+    @SerializedName("patchSize")
     private final long patchSize;
 
-    @JsonKey("patchNum")
+    @SerializedName("patchNum")
     private final int patchNum;
 
     public PatchInfo(long patchSize, int patchNum) {

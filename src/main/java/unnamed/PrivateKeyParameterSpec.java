@@ -3,6 +3,8 @@ package unnamed;
 import java.security.PrivateKey;
 import java.security.spec.AlgorithmParameterSpec;
 
+import org.bouncycastle.util.Arrays;
+
 public class PrivateKeyParameterSpec implements AlgorithmParameterSpec {
    public final byte[] data;
    public final int bitLength;
@@ -16,15 +18,15 @@ public class PrivateKeyParameterSpec implements AlgorithmParameterSpec {
 
    public PrivateKeyParameterSpec(PrivateKey privateKey, byte[] data, String label, int bitLength) {
       this.privateKey = privateKey;
-      // The key and label are stored as given. Only the data passes through ByteUtils.cloneArray,
+      // The key and label are stored as given. Only the data passes through Arrays.clone,
       // both on the way in and on the way out.
-      this.data = ByteUtils.cloneArray(data);
+      this.data = Arrays.clone(data);
       this.label = label;
       this.bitLength = bitLength;
    }
 
    public byte[] getData() {
-      return ByteUtils.cloneArray(this.data);
+      return Arrays.clone(this.data);
    }
 
    public String getLabel() {

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.reflect.TypeToken;
 import com.huawei.hiai.pdk.dataservice.IdsEntitiesMetadata;
 import com.huawei.hiai.pdk.dataservice.IdsMainData;
 
@@ -106,7 +107,7 @@ public class PublicDataQueries {
        * subclass's getType().
        */
       public final PublicDataResponse convertValues(IdsMainData.IdsDataValues values) {
-         return (PublicDataResponse)GsonUtils.getGson().fromJson(values.g(), (new AsyncResultBase<PublicDataResponse>() {
+         return (PublicDataResponse)GsonUtils.getGson().fromJson(values.g(), (new TypeToken<PublicDataResponse>() {
          }).getType());
       }
    }

@@ -1,18 +1,20 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 import java.util.Map;
 
 public class PublicDataResponse {
-    @JsonField("dataType")
+    @SerializedName("dataType")
     private String dataType;
-    @JsonField("values")
+    @SerializedName("values")
     private List<Values> values;
 
     public static class Values {
-        @JsonField("data")
+        @SerializedName("data")
         private Map<String, String> data;
-        @JsonField("updateTime")
+        @SerializedName("updateTime")
         private String updateTime;
 
         public Values(Map<String, String> map, String str) {

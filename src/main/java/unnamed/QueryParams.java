@@ -59,7 +59,7 @@ public class QueryParams {
             if (sb.length() > 0) {
                 sb.append(PAIR_SEPARATOR);
             }
-            PathBuilder.appendAll(sb, s, KEY_VALUE_SEPARATOR, params.get(s));
+            PathBuilder.appendPath(sb, s, KEY_VALUE_SEPARATOR, params.get(s));
         }
         return sb.toString();
     }

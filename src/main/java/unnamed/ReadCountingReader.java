@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.Reader;
 import java.nio.CharBuffer;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Wraps a Reader and calls hooks around every call. Subclasses override the hooks. Errors go to
  * onReadError, which rethrows by default, so the fallback return values are reached only when an
@@ -54,7 +56,7 @@ public abstract class ReadCountingReader extends FilterReader {
         try {
             // Calls in.read directly. Reader.read(char[]) would route through this class's
             // read(char[], int, int) and fire the hooks a second time.
-            onBeforeRead(IoUtils2.charArrayLength(input));
+            onBeforeRead(IOUtils.length(input));
             int result = in.read(input);
             // At end of stream this receives -1 unchanged.
             onBytesRead(result);
@@ -81,7 +83,7 @@ public abstract class ReadCountingReader extends FilterReader {
     @Override
     public int read(CharBuffer input) throws IOException {
         try {
-            onBeforeRead(IoUtils2.charBufferLength(input));
+            onBeforeRead(IOUtils.length(input));
             // Also calls in.read directly so the hooks fire once per call.
             int result = in.read(input);
             onBytesRead(result);

@@ -16,7 +16,7 @@ public abstract class Resolver<V> {
     public static final class IdentityResolver extends Resolver<String> {
         @Override
         public String resolve(String property) {
-            return SystemPropertyUtils.getProperty(property);
+            return SystemProperties.getProperty(property);
         }
     }
 

@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 public class ResourceInfo {
-    @JsonField("originId")
+    @SerializedName("originId")
     private long originId;
 
-    @JsonField("resPath")
+    @SerializedName("resPath")
     private String resPath;
 
-    @JsonField("resRealPath")
+    @SerializedName("resRealPath")
     private String resRealPath;
 
     public String getResPath() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.util.Arrays;
+
 public final class SecurityKey
         extends BooleanParameter {
     public int category;
@@ -13,11 +15,11 @@ public final class SecurityKey
             throw new IllegalArgumentException("invalid key size for security category");
         }
         this.category = category;
-        this.keyBytes = ByteUtils4.clone(keyBytes);
+        this.keyBytes = Arrays.clone(keyBytes);
     }
 
     public byte[] getKey() {
-        return ByteUtils4.clone(this.keyBytes);
+        return Arrays.clone(this.keyBytes);
     }
 
     public int getCategory() {

@@ -104,7 +104,7 @@ public class SelectorWrapper<T extends Certificate> implements CloneableMatcher<
                     setSubjectPublicKeyAlgID(certSelector.getSubjectPublicKeyAlgID());
                 } catch (IOException e) {
                     throw new IllegalStateException(
-                        ThrowableUtils.appendMessage(e, new StringBuilder("base selector invalid: ")), e);
+                        ExceptionMessages.appendMessage(e, new StringBuilder("base selector invalid: ")), e);
                 }
             }
         }

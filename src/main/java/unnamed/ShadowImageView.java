@@ -10,6 +10,8 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
+import androidx.core.view.ViewCompat;
+
 public class ShadowImageView extends ImageView {
     // 阴影颜色
     public static final int SHADOW_COLOR = 503316480;
@@ -38,7 +40,7 @@ public class ShadowImageView extends ImageView {
         ShapeDrawable shapeDrawable;
         if (supportsElevation()) {
             shapeDrawable = new ShapeDrawable(new OvalShape());
-            ViewHelper.setElevation(this, ELEVATION * density);
+            ViewCompat.setElevation(this, ELEVATION * density);
         } else {
             // Shadow layers on shapes need software rendering, hence layer type 1. The padding
             // keeps content inside the shadow ring.
@@ -52,7 +54,7 @@ public class ShadowImageView extends ImageView {
         }
         // 背景色
         shapeDrawable.getPaint().setColor(color);
-        ViewHelper.setBackground(this, shapeDrawable);
+        ViewCompat.setBackground(this, shapeDrawable);
     }
 
     public final boolean supportsElevation() {

@@ -63,7 +63,7 @@ public abstract class SpekeProtocol {
             messageStr = new String(temp, "UTF-8");
         } catch (CipherException | UnsupportedEncodingException exp) {
             throw new SpekeException(ErrorEnum.CIPHER_DECRYPT_DATA_ERROR,
-                    ExceptionText.appendMessage(exp, new StringBuilder("cipher error ")));
+                    ExceptionMessages.appendMessage(exp, new StringBuilder("cipher error ")));
         }
 
         return messageStr;
@@ -83,7 +83,7 @@ public abstract class SpekeProtocol {
             bytes = AesGcmMessageCodec.encrypt(message.getBytes("UTF-8"), sharedKey);
         } catch (CipherException | UnsupportedEncodingException exp) {
             throw new SpekeException(ErrorEnum.CIPHER_ENCRYPT_DATA_ERROR,
-                    ExceptionText.appendMessage(exp, new StringBuilder("cipher error ")));
+                    ExceptionMessages.appendMessage(exp, new StringBuilder("cipher error ")));
         }
 
         // DEFAULT adds line breaks to long output. decrypt decodes with the same flag, so the two

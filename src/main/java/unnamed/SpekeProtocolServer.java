@@ -50,7 +50,7 @@ public class SpekeProtocolServer extends SpekeProtocol
             spekeMessage.publicKey = Base64.encodeToString(publicKey, 0);
             // The session key is prepared from the client entity before encrypt runs on the
             // payload below.
-            prepareSessionKey(clientEntity);
+            handleResponse(clientEntity);
             HashMap protocolDataMap = new HashMap(2);
             protocolDataMap.put("businessData", needEncryptBusinessData);
             protocolDataMap.put("protocolData", protocolData);

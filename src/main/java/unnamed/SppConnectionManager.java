@@ -65,7 +65,7 @@ public class SppConnectionManager {
     public boolean isStopRetry;
     public boolean isRetrying;
     public boolean isConnectDevice;
-    public StateListener stateCallback;
+    public StateListener2 stateCallback;
     public ByteCallback listener;  // ByteCallback: void onBytes(byte[] bytes);
 
     public SppConnectionManager() {
@@ -98,7 +98,7 @@ public class SppConnectionManager {
         this.macAddress = macAddress;
     }
 
-    public void setStateCallback(String macAddress, StateListener callback) {
+    public void setStateCallback(String macAddress, StateListener2 callback) {
         stateCallback = callback;
     }
 

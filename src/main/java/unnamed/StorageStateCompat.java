@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Build;
 import android.os.Environment;
 
+import androidx.annotation.DoNotInline;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import java.io.File;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-import org.apache.commons.lang3.ObjectUtils;
+import org.apache.commons.lang3.function.Suppliers;
 
 public final class SupplierFunction implements Function {
     public SupplierFunction() {}
@@ -11,7 +11,7 @@ public final class SupplierFunction implements Function {
     @Override
     public final Object apply(Object object) {
         // Callers must pass a Supplier; any other argument throws ClassCastException.
-        return ObjectUtils.a((Supplier) object);
+        return Suppliers.get((Supplier) object);
     }
 
     public SupplierFunction(int i) {}

@@ -2,17 +2,19 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Built only through SwitchInfoBuilder. Fields are serialized under the JsonKey names.
+ * Built only through SwitchInfoBuilder. Fields are serialized under the SerializedName names.
  */
 public class SwitchInfo2 extends DeviceIdentity {
-	@JsonKey("source")
+	@SerializedName("source")
 	private String source;
 
-	@JsonKey("switchName")
+	@SerializedName("switchName")
 	private String switchName;
 
-	@JsonKey("status")
+	@SerializedName("status")
 	private String status;
 
 	public SwitchInfo2(SwitchInfoBuilder builder) {

@@ -3,6 +3,8 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * An InputStream that can be replaced at any moment.
  * The current stream is held per thread and inherited by child threads.
@@ -28,7 +30,7 @@ public class SwitchableInputStream extends InputStream {
     @Override
     public void close() throws IOException {
         // Closes only the calling thread's stream and leaves it set.
-        IoUtils2.closeQuietly(streams.get());
+        IOUtils.closeQuietly(streams.get());
     }
 
     @Override

@@ -15,7 +15,7 @@ public class TaggedInputStream extends MonitoredInputStream {
     public final Serializable tag = UUID.randomUUID();
 
     public TaggedInputStream(InputStream proxy) {
-        super(proxy, 0);
+        super(proxy);
     }
 
     @Override

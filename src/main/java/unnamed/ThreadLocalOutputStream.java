@@ -3,6 +3,8 @@ package unnamed;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import org.apache.commons.io.IOUtils;
+
 public class ThreadLocalOutputStream extends OutputStream {
     /**
      * Inheritable, so a thread created later starts with its parent's stream.
@@ -21,7 +23,7 @@ public class ThreadLocalOutputStream extends OutputStream {
     @Override
     public void close() throws IOException {
         // Closes only the calling thread's stream and leaves it set.
-        IoUtils2.close(this.threadStreams.get());
+        IOUtils.close(this.threadStreams.get());
     }
 
     @Override

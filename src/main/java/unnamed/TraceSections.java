@@ -31,7 +31,7 @@ public class TraceSections {
         }
         sectionNames[depth] = sectionName;
         sectionStartNanos[depth] = System.nanoTime();
-        SystemTrace.beginSection(sectionName);
+        TraceUtil2.beginSection(sectionName);
         depth++;
     }
 
@@ -58,7 +58,7 @@ public class TraceSections {
                 + ". Expected " + sectionNames[depth] + ".");
         }
 
-        SystemTrace.endSection();
+        TraceUtil2.endSection();
         final long elapsedNanos = System.nanoTime() - sectionStartNanos[depth];
         // Nanoseconds to milliseconds, e.g. 2,500,000 ns gives 2.5.
         return elapsedNanos / 1000000f;

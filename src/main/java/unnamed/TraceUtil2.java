@@ -2,13 +2,16 @@ package unnamed;
 
 import android.os.Trace;
 
-@ApiLevel(18)
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+
+@RequiresApi(18)
 public final class TraceUtil2 {
   /**
    * Must be paired with endSection on the same thread, since the platform traces sections per
    * thread.
    */
-  public static void beginSection(@NonNullArg String sectionName) {
+  public static void beginSection(@NonNull String sectionName) {
     Trace.beginSection(sectionName);
   }
 

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 public class TypeAttribute {
 
     /**
      * The annotation gives this field the external name "type".
      */
-    @FieldName("type")
+    @SerializedName("type")
     private String typeName;
 
     public TypeAttribute(String type) {

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 public class TypedValue2 {
     /**
-     * Bound to the key "type" by JsonKey; it is set only through the constructor.
+     * Bound to the key "type" by SerializedName; it is set only through the constructor.
      */
-    @JsonKey("type")
+    @SerializedName("type")
     private String type;
 
     public TypedValue2(String type) {

@@ -55,9 +55,9 @@ public interface UpgradeBinderCallBack extends IInterface {
                     } else {
                         obtain2.readException();
                         // A nonzero flag means the reply carries a Device after the exception
-                        // header, passed to device.r.
+                        // header, passed to device.readFromParcel.
                         if (obtain2.readInt() != 0) {
-                            device.r(obtain2);
+                            device.readFromParcel(obtain2);
                         }
                     }
                 } finally {

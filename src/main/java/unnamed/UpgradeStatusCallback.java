@@ -145,7 +145,7 @@ public interface UpgradeStatusCallback extends IInterface {
                     // The reply uses the same layout as the stub: a nonzero int means device data
                     // follows.
                     if (reply.readInt() != 0) {
-                        device.r(reply);
+                        device.readFromParcel(reply);
                     }
                 } finally {
                     // Runs on every path, including the early return to the default

@@ -20,7 +20,7 @@ public class UriSchemeParser {
             scheme = uri.getScheme();
             return scheme != null ? scheme : "";
         } catch (URISyntaxException e) {
-            LogUtil2.printLog("UriUtils", "URISyntaxException", true);
+            LogUtil2.log("UriUtils", "URISyntaxException", true);
             return "";
         }
     }

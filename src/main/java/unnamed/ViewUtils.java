@@ -3,7 +3,9 @@ package unnamed;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.annotation.ChecksSdkIntAtLeast;
 import androidx.annotation.RestrictTo;
+import androidx.core.view.ViewCompat;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -15,7 +17,7 @@ public class ViewUtils {
 
   /** Whether {@link View#computeFitSystemWindows(Rect, Rect)} is supported. */
   @RestrictTo(RestrictTo.Scope.LIBRARY)
-  @ChecksApiLevel(api = 27)
+  @ChecksSdkIntAtLeast(api = 27)
   public static final boolean IS_FIT_SYSTEM_WINDOWS_SUPPORTED = true;
 
   /**

@@ -4,6 +4,8 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.bouncycastle.util.Arrays;
+
 /**
  * Holds a 32-byte X25519 public key.
  */
@@ -46,6 +48,6 @@ public final class X25519PublicKey
     }
 
     public byte[] getEncoded() {
-        return ByteUtils4.copyBytes(this.key);
+        return Arrays.clone(this.key);
     }
 }

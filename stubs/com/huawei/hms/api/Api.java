@@ -16,5 +16,10 @@ public class Api<O extends Api.ApiOptions> {
      * Options handed to an API client.
      */
     public interface ApiOptions {
+        /**
+         * Options a client may leave out.
+         */
+        interface Optional extends ApiOptions {
+        }
     }
 }

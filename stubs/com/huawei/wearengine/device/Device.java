@@ -34,6 +34,15 @@ public class Device implements Parcelable {
         connected = in.readInt() != 0;
     }
 
+    /**
+     * Refills this device from a parcel, as a binder call hands an inout parameter back.
+     */
+    public void readFromParcel(Parcel in) {
+        name = in.readString();
+        uuid = in.readString();
+        connected = in.readInt() != 0;
+    }
+
     public String getName() {
         return name;
     }

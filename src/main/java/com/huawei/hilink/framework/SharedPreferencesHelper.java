@@ -150,14 +150,14 @@ public class SharedPreferencesHelper {
 
     /**
      * With shouldAddRecord true, this writes deviceRec. With it false, it reports whether sn has a
-     * live record. Both modes return false without change while blockedDevices is empty.
+     * live record; with no records at all that is false.
      */
     public final synchronized boolean updateOrCheckDevice(String sn, String deviceRec, boolean shouldAddRecord) {
         if (prefs == null) {
             Log.warn(LOG_TAG, "spf is null");
             return false;
         }
-        if (blockedDevices.isEmpty()) {
+        if (!shouldAddRecord && blockedDevices.isEmpty()) {
             Log.warn(LOG_TAG, "sortedMap is empty.");
             return false;
         }

@@ -1,12 +1,11 @@
 package com.huawei.hms.nearby.discovery;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
  * Options of a broadcast: the connection topology it offers.
  */
-public final class BroadcastOption implements Parcelable {
+public final class BroadcastOption extends PolicyOption {
     public static final Creator<BroadcastOption> CREATOR = new Creator<BroadcastOption>() {
         @Override
         public BroadcastOption createFromParcel(Parcel source) {
@@ -19,32 +18,11 @@ public final class BroadcastOption implements Parcelable {
         }
     };
 
-    private final Policy policy;
-
     public BroadcastOption(Policy policy) {
-        this.policy = policy;
+        super(policy);
     }
 
     private BroadcastOption(Parcel source) {
-        policy = source.readInt() != 0 ? Policy.CREATOR.createFromParcel(source) : null;
-    }
-
-    public Policy getPolicy() {
-        return policy;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        if (policy == null) {
-            dest.writeInt(0);
-        } else {
-            dest.writeInt(1);
-            policy.writeToParcel(dest, flags);
-        }
+        super(source);
     }
 }

@@ -365,4 +365,80 @@ public class SpeakerCloudHttp {
         }
         return urlSession;
     }
+
+    /**
+     * 向语音后台POST请求, for a device known only by its id and role (the FA music pages).
+     *
+     * @param deviceId device id
+     * @param role role of the user on the device, "owner" when empty
+     * @param builder Builder
+     * @param body RequestBody
+     * @param iBaseCallback iBaseCallback
+     */
+    public static void postWithIotDeviceId(String deviceId, String role, Request.Builder builder,
+        RequestBody body, final BaseCallback<Object> iBaseCallback) {
+        HiLinkDeviceEntity entity = new HiLinkDeviceEntity();
+        entity.setDeviceId(deviceId);
+        entity.setRole(TextUtils.isEmpty(role) ? "owner" : role);
+        postWithIotDeviceId(entity, builder, body, iBaseCallback);
+    }
+
+    /**
+     * Details of the kugou/huawei music playing on the speaker.
+     *
+     * @param entity the speaker
+     * @param body {"playingType", "playingToken", "playingAlbumId"}
+     * @param callback told the HTTP code and the answer text
+     */
+    public static void getMusicDetailsForSpeaker(HiLinkDeviceEntity entity, String body,
+        BaseCallback<String> callback) {
+        postJsonToSession(entity, URL_MUSIC_LIST_QUERY, body, callback);
+    }
+
+    /**
+     * Details of a qingting/url/other audio.
+     *
+     * @param entity the speaker
+     * @param body {"token", "type"}
+     * @param callback told the HTTP code and the answer text
+     */
+    public static void getAudioDetailInfo(HiLinkDeviceEntity entity, JSONObject body, BaseCallback<String> callback) {
+        postJsonToSession(entity, URL_AUDIO_DETAIL, body == null ? "{}" : body.toJSONString(), callback);
+    }
+
+    /**
+     * Details of an aiting song.
+     *
+     * @param entity the speaker
+     * @param songCode song code
+     * @param callback told the HTTP code and the answer text
+     */
+    public static void getMusicInfoBySongCode(HiLinkDeviceEntity entity, String songCode,
+        BaseCallback<String> callback) {
+        JSONObject body = new JSONObject();
+        body.put("songCode", songCode);
+        postJsonToSession(entity, URL_SONG_DETAIL, body.toJSONString(), callback);
+    }
+
+    private static void postJsonToSession(HiLinkDeviceEntity entity, String path, String body,
+        BaseCallback<String> callback) {
+        String url = getUrlSessionPre() + path;
+        if (callback == null || !UrlUtils.isValidUrl(url)) {
+            LogUtil.warn(TAG, "postJsonToSession: invalid url or callback");
+            return;
+        }
+        String userId = UserManager.getInstance().getUid();
+        Request.Builder builder = new Request.Builder().url(url)
+            .addHeader(STRING_CONTENT_TYPE, APPLICATION_JSON)
+            .addHeader(STRING_AUTHORIZATION, STRING_BEARER + DeviceEnvironment.getAccessToken())
+            .addHeader(STRING_PHONE_ID, userId == null ? "" : userId);
+        postWithIotDeviceId(entity, builder, RequestBody.create(MediaType.parse(APPLICATION_JSON), body),
+            (code, msg, result) -> callback.onResult(code, msg, result instanceof String ? (String) result : ""));
+    }
+
+    private static final String URL_MUSIC_LIST_QUERY = "/v2/hivoice/app/music/list/query";
+
+    private static final String URL_AUDIO_DETAIL = "/v2/hivoice/app/audio-content-operation-service/service/getDetailById";
+
+    private static final String URL_SONG_DETAIL = "/v2/hivoice/app/music/song/query";
 }

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.hilink.framework.deviceaddui.manager.HomeGetManager;
+import com.huawei.hilink.framework.fa.nearby.NearByDiscoverySpecData;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
@@ -21,6 +22,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.ServiceEn
 import com.huawei.iotplatform.appcommon.base.openapi.utils.RefSystemProperties;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -67,6 +69,13 @@ public class LauncherServiceUtil {
     public static final byte TYPE_SN = 2;
 
     /**
+     * 路由器随机ID匹配TYPE
+     */
+    public static final byte TYPE_RANDOM_ID = 3;
+
+    public static final int RANDOM_ID_LENGTH = 3;
+
+    /**
      * 工作模式：首次配网
      */
     public static final int MODE_REGISTER = 0x01;
@@ -90,6 +99,8 @@ public class LauncherServiceUtil {
     public static final int MIN_EMUI_VERSION = 27;
 
     public static final int TYPE_TWO = 2;
+
+    public static final String GUIDE_PAGE_NET_CONFIG_TYPE = "guidePage";
 
     /**
      * 掩码
@@ -602,6 +613,81 @@ public class LauncherServiceUtil {
 
         Log.info(true, TAG, "parseIsDeviceBond ", isBound);
         return isBound;
+    }
+
+    /**
+     * Whether a device touched by NFC is added through its guide page: its product lists the
+     * "guidePage" net config type in the main help.
+     *
+     * @param productId product id
+     * @return true for a guide page device
+     */
+    public static boolean isGuidePageDevice(String productId) {
+        return DeviceUtils.hasSpecialNetConfigType(productId, GUIDE_PAGE_NET_CONFIG_TYPE);
+    }
+
+    /**
+     * 解析是否配网, with the event of the broadcast: an exception event (4) comes from a device
+     * that is bound; every other event is decided by the bound status record.
+     *
+     * @param productId 产品id
+     * @param subModelId 子型号
+     * @param event event of the broadcast, -1 when none
+     * @param boundBytes 厂商自定义数据
+     * @return 绑定状态
+     */
+    public static boolean parseIsDeviceBond(String productId, String subModelId, int event, byte[] boundBytes) {
+        if (event == NearByDiscoverySpecData.HiLinkCustomEvent.EXCEPTION_EVENT) {
+            Log.info(true, TAG, "parseIsDeviceBond exception event, isBound ", true);
+            return true;
+        }
+        return parseIsDeviceBond(productId, subModelId, boundBytes);
+    }
+
+    /**
+     * Whether a member that the device is shared with may use it: devices that report the bound
+     * status in the first format (version bits 1) do not support shared use; the others, and data
+     * without the record, do.
+     *
+     * @param boundBytes 厂商自定义数据
+     * @return true when shared use is supported
+     */
+    public static boolean parseIsDeviceShared(byte[] boundBytes) {
+        if (boundBytes == null || boundBytes.length == 0) {
+            return true;
+        }
+        byte[] bindStateBytes = parseTlv(boundBytes).get(TYPE_BOUND_STATUS);
+        if (bindStateBytes == null || bindStateBytes.length == 0) {
+            return true;
+        }
+        return parseVersionBits(bindStateBytes) != FLAG_ONE;
+    }
+
+    /**
+     * The random id (the random characters of the router's SSID) in a router's broadcast data: the
+     * value of its TYPE_RANDOM_ID record, walked like parseTlv.
+     *
+     * @param routerData 厂商自定义数据
+     * @return the random id bytes, null when the data holds none
+     */
+    public static byte[] decodeRandomId(byte[] routerData) {
+        if (routerData == null) {
+            return null;
+        }
+        int i = 0;
+        while (routerData.length >= (i + TYPE_TWO)) {
+            byte type = routerData[i];
+            Integer length = type == TYPE_RANDOM_ID ? Integer.valueOf(RANDOM_ID_LENGTH) : LENGTH_BY_TYPE.get(type);
+            if (length == null || length > routerData.length - i - 1) {
+                Log.warn(true, TAG, "decodeRandomId no random id, type = ", type);
+                return null;
+            }
+            if (type == TYPE_RANDOM_ID) {
+                return Arrays.copyOfRange(routerData, i + 1, i + 1 + length);
+            }
+            i = i + 1 + length;
+        }
+        return null;
     }
 
     /**

@@ -2710,7 +2710,7 @@ public class FaSmartSpeakerActivity extends BaseActivity
                     true, TAG, "refreshMusicInfo result first is not JSONObject");
                 return;
             }
-            JSONObject resultObject = JsonUtils.getArrayJsonObject(resultJsonArray, 0, null);
+            JSONObject resultObject = JsonUtils.getJsonObjectAt(resultJsonArray, 0, null);
             if (resultObject == null) {
                 return;
             }

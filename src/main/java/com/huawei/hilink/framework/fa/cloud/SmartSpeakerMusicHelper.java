@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.hilink.framework.controlcenter.cloud.SpeakerCloudHttp;
 import com.huawei.hilink.framework.fa.entity.MusicInfoEntity;
 import com.huawei.hilink.framework.fa.utils.FaUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;

@@ -10,9 +10,13 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.hilink.framework.fa.activity.FaSpeakerBlueActivity;
 import com.huawei.hilink.framework.fa.constants.FaConstants;
+import com.huawei.hilink.framework.fa.entity.NotifyInfo;
+import com.huawei.hilink.framework.iotplatform.utils.ActivityTaskManager;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.NetworkUtil;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceMgrOpenApi;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
@@ -40,6 +44,11 @@ public class FaSpeakerManager {
 
     public static final int ERROR_CODE_FAIL = -1;
 
+    /**
+     * Show id of the Bluetooth connect dialog when the speaker was detected.
+     */
+    private static final int BLUE_SHOW_DETECT = 1;
+
     private static final FaSpeakerManager INSTANCE = new FaSpeakerManager();
 
     private Context appContext;
@@ -49,6 +58,10 @@ public class FaSpeakerManager {
     private String source;
 
     private HiLinkDeviceEntity smartSpeakerEntity;
+
+    private String btMac;
+
+    private String nfcDeviceId;
 
     public static FaSpeakerManager getInstance() {
         return INSTANCE;
@@ -189,12 +202,65 @@ public class FaSpeakerManager {
     }
 
     /**
+     * Keeps the Bluetooth address and NFC id of a speaker that the account holds, so its page can
+     * connect to it later; nothing is shown.
+     *
+     * @param mac Bluetooth address of the speaker
+     * @param nfcId NFC device id of the speaker
+     */
+    public void loadSpeakerBackground(String mac, String nfcId) {
+        Log.info(true, TAG, "loadSpeakerBackground mac = ", CommonLibUtil.fuzzyData(mac));
+        btMac = mac;
+        nfcDeviceId = nfcId;
+        BluetoothAudioCastManager.getInstance().setAudioBtAddress(mac);
+    }
+
+    /**
+     * For a speaker that the account does not hold: keeps its address and NFC id and, unless the
+     * phone is already connected to it, opens the Bluetooth connect dialog for it.
+     *
+     * @param mac Bluetooth address of the speaker
+     * @param nfcId NFC device id of the speaker
+     */
+    public void loadSpeaker(String mac, String nfcId) {
+        loadSpeakerBackground(mac, nfcId);
+        if (appContext == null || TextUtils.isEmpty(mac) || isConnected(mac)) {
+            Log.info(true, TAG, "loadSpeaker no dialog needed");
+            return;
+        }
+        NotifyInfo info = new NotifyInfo();
+        info.setDeviceAddress(mac);
+        info.setShowId(BLUE_SHOW_DETECT);
+        Intent intent = new Intent(appContext, FaSpeakerBlueActivity.class);
+        intent.putExtra(FaSpeakerBlueActivity.NFC_DEVICE_ID, nfcId);
+        intent.putExtra(FaSpeakerBlueActivity.EXTRA_NOTIFY_INFO, info);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            appContext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.error(true, TAG, "loadSpeaker blue dialog not found");
+        }
+    }
+
+    /**
+     * Refreshes the name and icon of the Bluetooth connect dialog, when it is open.
+     */
+    public void updateBluetoothNameAndIcon() {
+        Activity activity = ActivityTaskManager.getInstance().getActivityInstance(FaSpeakerBlueActivity.class.getName());
+        if (activity instanceof FaSpeakerBlueActivity) {
+            ((FaSpeakerBlueActivity) activity).updateBluetoothNameAndIcon();
+        }
+    }
+
+    /**
      * Drops the speaker state once its page closes.
      */
     public void clearAll() {
         deviceId = null;
         source = null;
         smartSpeakerEntity = null;
+        btMac = null;
+        nfcDeviceId = null;
     }
 
     private static void notifyResult(BaseCallback<Object> callback, int code, String message) {

@@ -12,25 +12,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.hilink.framework.bi.BiApi;
 import com.huawei.hilink.framework.bi.constants.BiConstants;
 import com.huawei.hilink.framework.common.activity.FaEmuiWaitActivity;
+import com.huawei.hilink.framework.deviceaddui.manager.SpeakerNetConfigManager;
 import com.huawei.hilink.framework.fa.R;
 import com.huawei.hilink.framework.fa.constants.FaConstants;
+import com.huawei.hilink.framework.fa.manager.FaSpeakerManager;
+import com.huawei.hilink.framework.hiview.logupload.utils.HiViewDataBaseApi;
 import com.huawei.hilink.framework.iotplatform.utils.ActivityTaskManager;
 import com.huawei.hilink.framework.iotplatform.utils.DensityUtils;
+import com.huawei.hilink.framework.template.utils.TemplateUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceMgrOpenApi;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
+import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.ServiceEntity;
 import com.huawei.iotplatform.appcommon.openapi.UserManager;
 
+import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.List;
 
 import unnamed.DeviceEnvironment;
 import unnamed.DeviceEnvironment2;
+import unnamed.JsonUtils;
 
 /**
  * Helpers shared by the FA pages (speaker, template and device-add screens): the HMS login values
@@ -51,6 +59,20 @@ public class FaUtils {
     private static final int PAD_SPAN_NARROW = 4;
 
     private static final int BI_MAP_SIZE = 5;
+
+    private static final int NFC_MODEL_ID_LENGTH = 6;
+
+    private static final int NFC_SUB_PRODUCT_ID_LENGTH = 2;
+
+    private static final int NFC_MODEL_PREFIX_LENGTH = 2;
+
+    private static final int RECOMMEND_KEY_SUFFIX_LENGTH = 5;
+
+    private static final String SMART_SPEAKER_SERVICE = "smartspeaker";
+
+    private static final String PLAYING_TOKEN = "playingToken";
+
+    private static final String PLAYING_TYPE = "playingType";
 
     private static volatile String sAccessToken = "";
 
@@ -418,5 +440,203 @@ public class FaUtils {
     public static void printGetDevicesFromCloud(String tag, String headSetName, List<HiLinkDeviceEntity> deviceList) {
         Log.info(true, tag, "getDevices from cloud headSetName = ", CommonLibUtil.fuzzyData(headSetName),
             " size = ", deviceList == null ? 0 : deviceList.size());
+    }
+
+    /**
+     * The model id of a speaker's NFC device id: its first six characters, the module id that
+     * FaConstants.NFC_* name (e.g. "00011E" for the AI speaker), or "" when the id is shorter.
+     *
+     * @param nfcDeviceId NFC device id, model id followed by the sub product id
+     * @return model id
+     */
+    public static String getModelId(String nfcDeviceId) {
+        if (nfcDeviceId == null || nfcDeviceId.length() < NFC_MODEL_ID_LENGTH) {
+            return "";
+        }
+        return nfcDeviceId.substring(0, NFC_MODEL_ID_LENGTH);
+    }
+
+    /**
+     * The sub product id of a speaker's NFC device id: the two characters after the model id
+     * (e.g. the colour, FaConstants.NFC_DEVICE_COLOR_*), or "" when the id holds none.
+     *
+     * @param nfcDeviceId NFC device id
+     * @return sub product id
+     */
+    public static String getSubProductId(String nfcDeviceId) {
+        if (nfcDeviceId == null || nfcDeviceId.length() < NFC_MODEL_ID_LENGTH + NFC_SUB_PRODUCT_ID_LENGTH) {
+            return "";
+        }
+        return nfcDeviceId.substring(NFC_MODEL_ID_LENGTH, NFC_MODEL_ID_LENGTH + NFC_SUB_PRODUCT_ID_LENGTH);
+    }
+
+    /**
+     * The product id of the speaker an NFC device id names: old speakers map their module id, the
+     * others drop its first two characters, as the BLE launcher does.
+     *
+     * @param nfcDeviceId NFC device id
+     * @return product id, "" when unknown
+     */
+    public static String getProductIdByNfcDeviceId(String nfcDeviceId) {
+        String modelId = getModelId(nfcDeviceId);
+        if (TextUtils.isEmpty(modelId)) {
+            return "";
+        }
+        String productId = SpeakerNetConfigManager.getInstance().getProductIdWithModuleId(modelId);
+        if (!TextUtils.isEmpty(productId)) {
+            return productId;
+        }
+        return modelId.substring(NFC_MODEL_PREFIX_LENGTH);
+    }
+
+    /**
+     * The local device that an NFC tag names, see getDeviceFromDeviceList.
+     *
+     * @param headSetName Bluetooth name of the speaker
+     * @param nfcDeviceId NFC device id
+     * @return the device or null
+     */
+    public static HiLinkDeviceEntity getDeviceFromLocal(String headSetName, String nfcDeviceId) {
+        return getDeviceFromDeviceList(headSetName, nfcDeviceId, DeviceMgrOpenApi.getDevices());
+    }
+
+    /**
+     * The device of the NFC tag's product in the list: the one named headSetName, else the first
+     * of that product.
+     *
+     * @param headSetName Bluetooth name of the speaker
+     * @param nfcDeviceId NFC device id
+     * @param deviceList devices
+     * @return the device or null
+     */
+    public static HiLinkDeviceEntity getDeviceFromDeviceList(String headSetName, String nfcDeviceId,
+        List<HiLinkDeviceEntity> deviceList) {
+        String productId = getProductIdByNfcDeviceId(nfcDeviceId);
+        if (TextUtils.isEmpty(productId) || deviceList == null) {
+            return null;
+        }
+        HiLinkDeviceEntity found = null;
+        for (HiLinkDeviceEntity entity : deviceList) {
+            if (entity == null || !TextUtils.equals(productId, entity.getProdId())) {
+                continue;
+            }
+            if (!TextUtils.isEmpty(headSetName) && TextUtils.equals(headSetName, entity.getDeviceName())) {
+                return entity;
+            }
+            if (found == null) {
+                found = entity;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The speaker's icon: its stereo icon when it plays in a stereo pair, else the product icon.
+     *
+     * @param productId product id
+     * @param subProductId sub product id, may be empty
+     * @param entity the speaker, may be null
+     * @return icon url, "" without a product id
+     */
+    public static String getSpeakerIconUrl(String productId, String subProductId, HiLinkDeviceEntity entity) {
+        if (TextUtils.isEmpty(productId)) {
+            return "";
+        }
+        String url = entity == null ? "" : StereoUtils.getStereoIconUrl(productId, entity);
+        if (!TextUtils.isEmpty(url)) {
+            return url;
+        }
+        return TemplateUtils.getDeviceIconUrlByProductId(productId, subProductId);
+    }
+
+    /**
+     * Whether this app can configure the speaker's network again (a speaker product that its
+     * speaker network configuration serves).
+     *
+     * @param entity the speaker
+     * @return true when supported
+     */
+    public static boolean isSupportNetReconfig(HiLinkDeviceEntity entity) {
+        if (entity == null || TextUtils.isEmpty(entity.getProdId())) {
+            return false;
+        }
+        SpeakerNetConfigManager manager = SpeakerNetConfigManager.getInstance();
+        return manager.isOldProtocolSpeaker(entity.getProdId()) || manager.isSpeakerProduct(entity.getProdId());
+    }
+
+    /**
+     * Whether the speaker's Bluetooth protection (safe mode of its bluetooth service) is on.
+     *
+     * @param entity the speaker
+     * @return true when on
+     */
+    public static boolean isOpenedBlueToothProtection(HiLinkDeviceEntity entity) {
+        if (entity == null || entity.getServices() == null) {
+            return false;
+        }
+        for (ServiceEntity service : entity.getServices()) {
+            if (service == null || !TextUtils.equals(FaConstants.SPEAKER_BLUETOOTH_PROFILE, service.getServiceId())) {
+                continue;
+            }
+            JSONObject data = JsonUtils.parseJsonObject(service.getData());
+            return data != null
+                && data.getIntValue(FaConstants.SPEAKER_SAFE_MODEL_KEY) == FaConstants.SPEAKER_BLUETOOTH_PROTECTION;
+        }
+        return false;
+    }
+
+    /**
+     * The token of a random card of the recommended music cached for the current speaker, "" when
+     * none is cached.
+     *
+     * @return music token
+     */
+    public static String getRandomMusicId() {
+        JSONArray cards = getCachedRecommendCards();
+        if (cards == null || cards.isEmpty()) {
+            Log.warn(true, TAG, "getRandomMusicId no cached music");
+            return "";
+        }
+        JSONObject card = JsonUtils.getJsonObjectAt(cards, new SecureRandom().nextInt(cards.size()), null);
+        return card == null ? "" : card.getString(FaConstants.TOKEN);
+    }
+
+    /**
+     * The directive that has the speaker play the music of the token:
+     * {"service": "smartspeaker", "data": {"playingToken": token, "playingType": type}}.
+     *
+     * @param token music token
+     * @return directive
+     */
+    public static JSONObject getRandomMusic(String token) {
+        int type = FaConstants.HUAWEI_MUSIC;
+        JSONArray cards = getCachedRecommendCards();
+        if (cards != null && !TextUtils.isEmpty(token)) {
+            for (int i = 0; i < cards.size(); i++) {
+                JSONObject card = JsonUtils.getJsonObjectAt(cards, i, null);
+                if (card != null && TextUtils.equals(token, card.getString(FaConstants.TOKEN))) {
+                    type = card.getIntValue(FaConstants.TYPE);
+                    break;
+                }
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put(PLAYING_TOKEN, token);
+        data.put(PLAYING_TYPE, String.valueOf(type));
+        JSONObject directive = new JSONObject();
+        directive.put(FaConstants.SPEAKER_SPP_SERVICE, SMART_SPEAKER_SERVICE);
+        directive.put(FaConstants.SPEAKER_SPP_DATA, data);
+        return directive;
+    }
+
+    private static JSONArray getCachedRecommendCards() {
+        String deviceId = FaSpeakerManager.getInstance().getDeviceId();
+        if (deviceId == null || deviceId.length() < RECOMMEND_KEY_SUFFIX_LENGTH) {
+            return null;
+        }
+        String cards = HiViewDataBaseApi.getInternalStorage(FaConstants.RECOMMEND_MUSIC_CARDS
+            + deviceId.substring(deviceId.length() - RECOMMEND_KEY_SUFFIX_LENGTH));
+        JSONObject cached = TextUtils.isEmpty(cards) ? null : JsonUtils.parseJsonObject(cards);
+        return cached == null ? null : JsonUtils.getJsonArray(cached, "result", null);
     }
 }

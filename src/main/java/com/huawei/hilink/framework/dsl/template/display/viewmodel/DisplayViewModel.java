@@ -8,9 +8,8 @@ import com.huawei.hilink.framework.dsl.material.relation.Relation;
 import com.huawei.hilink.framework.dsl.material.view.Card;
 import com.huawei.hilink.framework.dsl.material.view.DisplayCard;
 import com.huawei.hilink.framework.dsl.parse.ModelParser;
-import com.huawei.hilink.framework.dsl.parse.ServiceDataParser;
 import com.huawei.hilink.framework.dsl.template.base.model.ViewModelProduceParam;
-import com.huawei.hilink.framework.dsl.template.base.viewmodel.BaseViewModel;
+import com.huawei.hilink.framework.dsl.template.base.viewmodel.SemiCardViewModel;
 import com.huawei.hilink.framework.dsl.template.display.model.DisplayItemModel;
 import com.huawei.hilink.framework.dsl.template.display.model.DisplayModel;
 import com.huawei.hilink.framework.dsl.template.display.view.semimodal.SemiDisplayView;
@@ -26,7 +25,7 @@ import java.util.List;
  * Display card view model: turns each display content of the card into a display item, resolved
  * against the device's current values, and shows them in one row. Display cards send no command.
  */
-public class DisplayViewModel extends BaseViewModel {
+public class DisplayViewModel extends SemiCardViewModel {
     public static final String TAG = "DisplayViewModel";
 
     public DisplayCard displayCard;
@@ -43,10 +42,6 @@ public class DisplayViewModel extends BaseViewModel {
     }
 
     @Override
-    public void createView() {
-    }
-
-    @Override
     public void bindEvents() {
         if (!(card instanceof DisplayCard)) {
             return;
@@ -59,14 +54,20 @@ public class DisplayViewModel extends BaseViewModel {
         displayModel.setContents(displayCard.getContents());
         displayModel.setGravity(displayCard.getGravity());
         displayModel.setIsDivider(displayCard.getIsDivider());
-        updateUiList(getServices());
+        updateLiveData(getServices());
         refreshLayout();
+    }
+
+    @Override
+    public Card getCardModel() {
+        return displayModel;
     }
 
     /**
      * Rebuilds the item list from the card contents; contents that give no item are skipped.
      */
-    private void updateUiList(List<ServiceEntity> services) {
+    @Override
+    public void updateLiveData(List<ServiceEntity> services) {
         if (displayModel == null) {
             return;
         }
@@ -82,23 +83,6 @@ public class DisplayViewModel extends BaseViewModel {
         }
         displayModel.setUiList(uiList);
         Log.info(true, TAG, "mDisplayModel = ", displayModel);
-    }
-
-    @Override
-    public void updateUiByChange(List<ServiceEntity> serviceList) {
-        super.updateUiByChange(serviceList);
-        if (displayModel == null) {
-            return;
-        }
-        if (ServiceDataParser.isContainsCharacters(uiUpdateTrustList, serviceList)) {
-            ServiceDataParser.updateServicesValue(uiUpdateTrustList, serviceList);
-            updateUiList(uiUpdateTrustList);
-            setupLayout();
-        }
-    }
-
-    @Override
-    public void loadData() {
     }
 
     @Override

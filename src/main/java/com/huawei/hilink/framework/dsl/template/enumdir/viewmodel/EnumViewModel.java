@@ -3,7 +3,6 @@ package com.huawei.hilink.framework.dsl.template.enumdir.viewmodel;
 import android.content.Context;
 import android.view.View;
 
-import com.huawei.hilink.framework.dsl.manager.StateManager;
 import com.huawei.hilink.framework.dsl.material.command.EnumAction;
 import com.huawei.hilink.framework.dsl.material.command.EnumCommand;
 import com.huawei.hilink.framework.dsl.material.command.NormalCommand;
@@ -12,10 +11,9 @@ import com.huawei.hilink.framework.dsl.material.view.Card;
 import com.huawei.hilink.framework.dsl.material.view.EnumCard;
 import com.huawei.hilink.framework.dsl.parse.MaterialParser;
 import com.huawei.hilink.framework.dsl.parse.ModelParser;
-import com.huawei.hilink.framework.dsl.parse.ServiceDataParser;
 import com.huawei.hilink.framework.dsl.template.base.model.CommandModel;
 import com.huawei.hilink.framework.dsl.template.base.model.ViewModelProduceParam;
-import com.huawei.hilink.framework.dsl.template.base.viewmodel.BaseViewModel;
+import com.huawei.hilink.framework.dsl.template.base.viewmodel.SemiCardViewModel;
 import com.huawei.hilink.framework.dsl.template.display.model.DisplayItemModel;
 import com.huawei.hilink.framework.dsl.template.enumdir.model.EnumModel;
 import com.huawei.hilink.framework.dsl.template.enumdir.view.semimodal.SemiEnumView;
@@ -32,7 +30,7 @@ import java.util.List;
  * sends that option's value, after the pre-command when the card has one. The option that matches
  * the device's current value is kept in the model.
  */
-public class EnumViewModel extends BaseViewModel {
+public class EnumViewModel extends SemiCardViewModel {
     public static final String TAG = "EnumViewModel";
 
     public EnumCard enumCard;
@@ -52,10 +50,6 @@ public class EnumViewModel extends BaseViewModel {
 
     public EnumViewModel(ViewModelProduceParam param) {
         super(param);
-    }
-
-    @Override
-    public void createView() {
     }
 
     @Override
@@ -81,7 +75,13 @@ public class EnumViewModel extends BaseViewModel {
         refreshLayout();
     }
 
-    private void updateLiveData(List<ServiceEntity> services) {
+    @Override
+    public Card getCardModel() {
+        return enumModel;
+    }
+
+    @Override
+    public void updateLiveData(List<ServiceEntity> services) {
         if (enumModel == null || command == null) {
             return;
         }
@@ -105,23 +105,6 @@ public class EnumViewModel extends BaseViewModel {
         }
         uiList = items;
         Log.info(true, TAG, "mEnumModel = ", enumModel);
-    }
-
-    @Override
-    public void updateUiByChange(List<ServiceEntity> serviceList) {
-        super.updateUiByChange(serviceList);
-        if (enumModel == null) {
-            return;
-        }
-        if (ServiceDataParser.isContainsCharacters(uiUpdateTrustList, serviceList)) {
-            ServiceDataParser.updateServicesValue(uiUpdateTrustList, serviceList);
-            updateLiveData(uiUpdateTrustList);
-            setupLayout();
-        }
-    }
-
-    @Override
-    public void loadData() {
     }
 
     @Override
@@ -151,10 +134,6 @@ public class EnumViewModel extends BaseViewModel {
             return;
         }
         CommandModel commandModel = MaterialParser.createCommandModel(preCommand, clickCommand);
-        command(commandModel, (errorCode, msg, obj) -> {
-            Log.info(true, TAG, "Enum errorCode = ", errorCode);
-            handleErrorCode(errorCode);
-            StateManager.getInstance().setIsControlling(false);
-        });
+        sendCommandModel(commandModel, "Enum");
     }
 }

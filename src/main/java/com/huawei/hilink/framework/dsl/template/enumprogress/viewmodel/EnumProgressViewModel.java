@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.hilink.framework.dsl.manager.StateManager;
 import com.huawei.hilink.framework.dsl.material.command.EnumAction;
 import com.huawei.hilink.framework.dsl.material.command.EnumCommand;
 import com.huawei.hilink.framework.dsl.material.command.NormalCommand;
@@ -15,10 +14,9 @@ import com.huawei.hilink.framework.dsl.material.view.Card;
 import com.huawei.hilink.framework.dsl.material.view.EnumProgressCard;
 import com.huawei.hilink.framework.dsl.parse.MaterialParser;
 import com.huawei.hilink.framework.dsl.parse.ModelParser;
-import com.huawei.hilink.framework.dsl.parse.ServiceDataParser;
 import com.huawei.hilink.framework.dsl.template.base.model.CommandModel;
 import com.huawei.hilink.framework.dsl.template.base.model.ViewModelProduceParam;
-import com.huawei.hilink.framework.dsl.template.base.viewmodel.BaseViewModel;
+import com.huawei.hilink.framework.dsl.template.base.viewmodel.SemiCardViewModel;
 import com.huawei.hilink.framework.dsl.template.display.model.DisplayItemModel;
 import com.huawei.hilink.framework.dsl.template.enumprogress.view.semimodal.SemiEnumProgressView;
 import com.huawei.hilink.framework.dsl.utils.RenderUtils;
@@ -33,7 +31,7 @@ import java.util.List;
  * The bar shows the option that matches the device value; releasing the bar sends the option
  * under it, after the pre-command when the card has one.
  */
-public class EnumProgressViewModel extends BaseViewModel {
+public class EnumProgressViewModel extends SemiCardViewModel {
     public static final String TAG = "EnumProgressViewModel";
 
     public EnumProgressCard enumProgressCard;
@@ -59,10 +57,6 @@ public class EnumProgressViewModel extends BaseViewModel {
     }
 
     @Override
-    public void createView() {
-    }
-
-    @Override
     public void bindEvents() {
         if (!(card instanceof EnumProgressCard)) {
             return;
@@ -84,7 +78,13 @@ public class EnumProgressViewModel extends BaseViewModel {
         refreshLayout();
     }
 
-    private void updateLiveData(List<ServiceEntity> services) {
+    @Override
+    public Card getCardModel() {
+        return enumProgressModel;
+    }
+
+    @Override
+    public void updateLiveData(List<ServiceEntity> services) {
         currentIndex = -1;
         if (enumProgressModel == null || command == null || command.getEnum() == null) {
             return;
@@ -102,19 +102,6 @@ public class EnumProgressViewModel extends BaseViewModel {
         }
         enumProgressModel.setValue(findAction != null ? findAction.getValue() : -1);
         Log.info(true, TAG, "mEnumProgressModel = ", enumProgressModel, " index = ", currentIndex);
-    }
-
-    @Override
-    public void updateUiByChange(List<ServiceEntity> serviceList) {
-        super.updateUiByChange(serviceList);
-        if (enumProgressModel == null) {
-            return;
-        }
-        if (ServiceDataParser.isContainsCharacters(uiUpdateTrustList, serviceList)) {
-            ServiceDataParser.updateServicesValue(uiUpdateTrustList, serviceList);
-            updateLiveData(uiUpdateTrustList);
-            setupLayout();
-        }
     }
 
     @Override
@@ -195,10 +182,6 @@ public class EnumProgressViewModel extends BaseViewModel {
             setupLayout();
             return;
         }
-        command(MaterialParser.createCommandModel(preCommand, item), (errorCode, msg, obj) -> {
-            Log.info(true, TAG, "EnumProgress errorCode = ", errorCode);
-            handleErrorCode(errorCode);
-            StateManager.getInstance().setIsControlling(false);
-        });
+        sendCommandModel(MaterialParser.createCommandModel(preCommand, item), "EnumProgress");
     }
 }

@@ -3,7 +3,6 @@ package com.huawei.hilink.framework.dsl.template.single.viewmodel;
 import android.content.Context;
 import android.view.View;
 
-import com.huawei.hilink.framework.dsl.manager.StateManager;
 import com.huawei.hilink.framework.dsl.material.command.Action;
 import com.huawei.hilink.framework.dsl.material.command.SingleCommand;
 import com.huawei.hilink.framework.dsl.material.relation.Relation;
@@ -11,10 +10,9 @@ import com.huawei.hilink.framework.dsl.material.view.Card;
 import com.huawei.hilink.framework.dsl.material.view.SingleCard;
 import com.huawei.hilink.framework.dsl.parse.MaterialParser;
 import com.huawei.hilink.framework.dsl.parse.ModelParser;
-import com.huawei.hilink.framework.dsl.parse.ServiceDataParser;
 import com.huawei.hilink.framework.dsl.template.base.model.CommandModel;
 import com.huawei.hilink.framework.dsl.template.base.model.ViewModelProduceParam;
-import com.huawei.hilink.framework.dsl.template.base.viewmodel.BaseViewModel;
+import com.huawei.hilink.framework.dsl.template.base.viewmodel.SemiCardViewModel;
 import com.huawei.hilink.framework.dsl.template.display.model.DisplayItemModel;
 import com.huawei.hilink.framework.dsl.template.single.model.SingleModel;
 import com.huawei.hilink.framework.dsl.template.single.view.semimodal.SemiSingleView;
@@ -30,7 +28,7 @@ import java.util.List;
  * Single card view model: one display item per command, built from the icon and text of the command's
  * action. A click on item i sends command i once.
  */
-public class SingleViewModel extends BaseViewModel {
+public class SingleViewModel extends SemiCardViewModel {
     public static final String TAG = "SingleViewModel";
 
     public SingleCard singleCard;
@@ -49,10 +47,6 @@ public class SingleViewModel extends BaseViewModel {
     }
 
     @Override
-    public void createView() {
-    }
-
-    @Override
     public void bindEvents() {
         if (!(card instanceof SingleCard)) {
             return;
@@ -66,14 +60,20 @@ public class SingleViewModel extends BaseViewModel {
         singleModel.setCommand(commands);
         singleModel.setGravity(singleCard.getGravity());
         singleModel.setIsDivider(singleCard.getIsDivider());
-        updateUiList(getServices());
+        updateLiveData(getServices());
         refreshLayout();
+    }
+
+    @Override
+    public Card getCardModel() {
+        return singleModel;
     }
 
     /**
      * Item i always belongs to command i; a command whose action shows nothing gets an empty item.
      */
-    private void updateUiList(List<ServiceEntity> services) {
+    @Override
+    public void updateLiveData(List<ServiceEntity> services) {
         if (singleModel == null || commands == null) {
             return;
         }
@@ -91,23 +91,6 @@ public class SingleViewModel extends BaseViewModel {
         }
         singleModel.setUiList(uiList);
         Log.info(true, TAG, "mSingleModel = ", singleModel);
-    }
-
-    @Override
-    public void updateUiByChange(List<ServiceEntity> serviceList) {
-        super.updateUiByChange(serviceList);
-        if (singleModel == null) {
-            return;
-        }
-        if (ServiceDataParser.isContainsCharacters(uiUpdateTrustList, serviceList)) {
-            ServiceDataParser.updateServicesValue(uiUpdateTrustList, serviceList);
-            updateUiList(uiUpdateTrustList);
-            setupLayout();
-        }
-    }
-
-    @Override
-    public void loadData() {
     }
 
     @Override
@@ -144,10 +127,6 @@ public class SingleViewModel extends BaseViewModel {
         }
         CommandModel commandModel =
             MaterialParser.createCommandModel(command.getServiceId(), command.getCharacterId(), action.getValue());
-        command(commandModel, (errorCode, msg, obj) -> {
-            Log.info(true, TAG, "single errorCode = ", errorCode);
-            handleErrorCode(errorCode);
-            StateManager.getInstance().setIsControlling(false);
-        });
+        sendCommandModel(commandModel, "single");
     }
 }

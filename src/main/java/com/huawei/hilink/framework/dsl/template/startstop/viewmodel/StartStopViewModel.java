@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.huawei.hilink.framework.dsl.manager.StateManager;
 import com.huawei.hilink.framework.dsl.material.command.Action;
 import com.huawei.hilink.framework.dsl.material.command.MultipleCommand;
 import com.huawei.hilink.framework.dsl.material.command.SingleCommand;
@@ -14,10 +13,9 @@ import com.huawei.hilink.framework.dsl.material.view.Card;
 import com.huawei.hilink.framework.dsl.material.view.StartStopCard;
 import com.huawei.hilink.framework.dsl.parse.MaterialParser;
 import com.huawei.hilink.framework.dsl.parse.ModelParser;
-import com.huawei.hilink.framework.dsl.parse.ServiceDataParser;
 import com.huawei.hilink.framework.dsl.template.base.model.CommandModel;
 import com.huawei.hilink.framework.dsl.template.base.model.ViewModelProduceParam;
-import com.huawei.hilink.framework.dsl.template.base.viewmodel.BaseViewModel;
+import com.huawei.hilink.framework.dsl.template.base.viewmodel.SemiCardViewModel;
 import com.huawei.hilink.framework.dsl.template.display.model.DisplayItemModel;
 import com.huawei.hilink.framework.dsl.template.startstop.model.StartStopModel;
 import com.huawei.hilink.framework.dsl.template.startstop.view.semimodal.SemiStartStopView;
@@ -35,7 +33,7 @@ import java.util.List;
  * item shows that target's icon and text. A click sends the target, so a running item sends stop
  * and a stopped one start.
  */
-public class StartStopViewModel extends BaseViewModel {
+public class StartStopViewModel extends SemiCardViewModel {
     public static final String TAG = "StartStopViewModel";
 
     public StartStopCard startStopCard;
@@ -59,10 +57,6 @@ public class StartStopViewModel extends BaseViewModel {
     }
 
     @Override
-    public void createView() {
-    }
-
-    @Override
     public void bindEvents() {
         if (!(card instanceof StartStopCard)) {
             return;
@@ -80,7 +74,13 @@ public class StartStopViewModel extends BaseViewModel {
         refreshLayout();
     }
 
-    private void updateLiveData(List<ServiceEntity> services) {
+    @Override
+    public Card getCardModel() {
+        return startStopModel;
+    }
+
+    @Override
+    public void updateLiveData(List<ServiceEntity> services) {
         if (startStopModel == null || commands == null) {
             return;
         }
@@ -127,23 +127,6 @@ public class StartStopViewModel extends BaseViewModel {
     }
 
     @Override
-    public void updateUiByChange(List<ServiceEntity> serviceList) {
-        super.updateUiByChange(serviceList);
-        if (startStopModel == null) {
-            return;
-        }
-        if (ServiceDataParser.isContainsCharacters(uiUpdateTrustList, serviceList)) {
-            ServiceDataParser.updateServicesValue(uiUpdateTrustList, serviceList);
-            updateLiveData(uiUpdateTrustList);
-            setupLayout();
-        }
-    }
-
-    @Override
-    public void loadData() {
-    }
-
-    @Override
     public void setupLayout() {
         if (!(view instanceof SemiStartStopView) || startStopModel == null || startStopModel.getUiList() == null) {
             return;
@@ -174,10 +157,6 @@ public class StartStopViewModel extends BaseViewModel {
         Action action = target.getSingle();
         CommandModel commandModel =
             MaterialParser.createCommandModel(target.getServiceId(), target.getCharacterId(), action.getValue());
-        command(commandModel, (errorCode, msg, obj) -> {
-            Log.info(true, TAG, "StartStop errorCode = ", errorCode);
-            handleErrorCode(errorCode);
-            StateManager.getInstance().setIsControlling(false);
-        });
+        sendCommandModel(commandModel, "StartStop");
     }
 }

@@ -1,37 +1,16 @@
 package com.huawei.hilink.framework.dsl.template.single.view.semimodal;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
-import com.huawei.hilink.framework.dsl.material.view.Card;
-import com.huawei.hilink.framework.dsl.template.base.view.CardView;
+import com.huawei.hilink.framework.dsl.template.base.view.semimodal.SemiRowView;
 
 /**
- * 半模态单控组件: one horizontal row that SingleViewModel fills with one item per command. The row is
- * built in code, so the card needs no layout resource.
+ * 半模态单控组件: the row that SingleViewModel fills with one item per command.
  */
-public class SemiSingleView extends CardView {
+public class SemiSingleView extends SemiRowView {
     public static final String TAG = "SemiSingleView";
-
-    public LinearLayout displayContainer;
 
     public SemiSingleView(Context context) {
         super(context);
-    }
-
-    @Override
-    public void initView() {
-        displayContainer = new LinearLayout(context);
-        displayContainer.setOrientation(LinearLayout.HORIZONTAL);
-        displayContainer.setGravity(Gravity.CENTER_VERTICAL);
-        addView(displayContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-            ViewGroup.LayoutParams.WRAP_CONTENT));
-        contentView = this;
-    }
-
-    @Override
-    public void updateLayout(Card card) {
     }
 }

@@ -1,37 +1,16 @@
 package com.huawei.hilink.framework.dsl.template.startstop.view.semimodal;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
-import com.huawei.hilink.framework.dsl.material.view.Card;
-import com.huawei.hilink.framework.dsl.template.base.view.CardView;
+import com.huawei.hilink.framework.dsl.template.base.view.semimodal.SemiRowView;
 
 /**
- * 半模态启停组件: one horizontal row that StartStopViewModel fills with one item per command. The row is
- * built in code, so the card needs no layout resource.
+ * 半模态启停组件: the row that StartStopViewModel fills with one item per command.
  */
-public class SemiStartStopView extends CardView {
+public class SemiStartStopView extends SemiRowView {
     public static final String TAG = "SemiStartStopView";
-
-    public LinearLayout displayContainer;
 
     public SemiStartStopView(Context context) {
         super(context);
-    }
-
-    @Override
-    public void initView() {
-        displayContainer = new LinearLayout(context);
-        displayContainer.setOrientation(LinearLayout.HORIZONTAL);
-        displayContainer.setGravity(Gravity.CENTER_VERTICAL);
-        addView(displayContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-            ViewGroup.LayoutParams.WRAP_CONTENT));
-        contentView = this;
-    }
-
-    @Override
-    public void updateLayout(Card card) {
     }
 }
