@@ -14,10 +14,6 @@ public class HiAnalyticsConfig {
         this.isEncrypted = builder.isEncrypted;
     }
 
-    public String getCollectURL() {
-        return collectUrl;
-    }
-
     public static class Builder {
         private String channel = "";
         private String collectUrl = "";

@@ -16,16 +16,8 @@ public class PublishOption {
         this.publishMode = builder.publishMode;
     }
 
-    public List<ServiceFilter> getServiceFilters() {
-        return serviceFilters;
-    }
-
     public Strategy getStrategy() {
         return strategy;
-    }
-
-    public int getPublishMode() {
-        return publishMode;
     }
 
     public static class Builder {

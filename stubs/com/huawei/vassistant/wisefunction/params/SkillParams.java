@@ -45,14 +45,6 @@ public class SkillParams implements Parcelable {
         promptId = in.readString();
     }
 
-    public String getUtterance() {
-        return utterance;
-    }
-
-    public String getPromptId() {
-        return promptId;
-    }
-
     /**
      * A spoken answer or a second confirmation has to finish before the caller goes on.
      */

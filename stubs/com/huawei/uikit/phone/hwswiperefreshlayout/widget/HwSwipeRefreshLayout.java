@@ -37,10 +37,6 @@ public class HwSwipeRefreshLayout extends FrameLayout {
         this.scrollView = scrollView;
     }
 
-    public View getScrollView() {
-        return scrollView;
-    }
-
     /**
      * Ends a running refresh; the stand-in draws no refresh animation, so there is nothing to stop.
      */

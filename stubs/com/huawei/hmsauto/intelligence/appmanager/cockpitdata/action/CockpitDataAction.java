@@ -13,10 +13,6 @@ public class CockpitDataAction {
         this.value = value;
     }
 
-    public CockpitData getCockpitData() {
-        return cockpitData;
-    }
-
     public Object getValue() {
         return value;
     }

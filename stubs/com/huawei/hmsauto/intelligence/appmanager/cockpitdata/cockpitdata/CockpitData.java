@@ -16,8 +16,4 @@ public class CockpitData {
     public String getName() {
         return name;
     }
-
-    public Operators[] getOperators() {
-        return operators;
-    }
 }

@@ -16,10 +16,6 @@ public class Condition {
         this.value = value;
     }
 
-    public CockpitData getCockpitData() {
-        return cockpitData;
-    }
-
     public Operators getOperator() {
         return operator;
     }

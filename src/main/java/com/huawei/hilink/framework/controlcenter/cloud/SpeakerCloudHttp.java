@@ -1,5 +1,6 @@
 package com.huawei.hilink.framework.controlcenter.cloud;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
@@ -358,8 +359,11 @@ public class SpeakerCloudHttp {
      * @return url前缀
      */
     public static String getUrlSessionPre() {
-        String urlSession =
-            GrsCacheUtils.getUrlFromCommercialCdn(HiplayManager.getInstance().getAppContext(), DOMAIN_AILIFE_URL_SESSION);
+        // The FA speaker pages call this without the control center being set up, so the
+        // application context stands in for the control center's.
+        Context context = HiplayManager.getInstance().getAppContext();
+        String urlSession = GrsCacheUtils.getUrlFromCommercialCdn(
+            context == null ? DeviceEnvironment.getAppContext() : context, DOMAIN_AILIFE_URL_SESSION);
         if (TextUtils.isEmpty(urlSession)) {
             return "";
         }

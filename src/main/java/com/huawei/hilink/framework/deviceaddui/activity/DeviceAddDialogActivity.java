@@ -15,7 +15,6 @@ import com.huawei.hilink.framework.deviceaddui.presenter.QuickLinkPresenter;
 import com.huawei.hilink.framework.fa.R;
 import com.huawei.hilink.framework.fa.entity.ScanDeviceEntity;
 import com.huawei.hilink.framework.fa.utils.FaUtils;
-import com.huawei.hilink.framework.iotplatform.activity.BaseEmuiDialogActivity;
 import com.huawei.hilink.framework.kit.entity.deviceadd.AddBleDeviceInfo;
 import com.huawei.hilink.framework.kit.entity.deviceadd.AddDeviceInfo;
 import com.huawei.hilink.framework.kit.entity.deviceadd.BleConfigInfo;
@@ -31,7 +30,7 @@ import unnamed.ActivityStarter;
  * password handed in, and on success opens the home and room setting for the new device. The
  * scan and bind results come back through DeviceScanPresenter and DeviceAddPresenter.
  */
-public class DeviceAddDialogActivity extends BaseEmuiDialogActivity {
+public class DeviceAddDialogActivity extends BaseMessageDialogActivity {
     public static final String TAG = "DeviceAddDialogActivity";
 
     /**
@@ -91,11 +90,6 @@ public class DeviceAddDialogActivity extends BaseEmuiDialogActivity {
     public Button configButton;
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_device_discovery_layout;
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         parseIntent(new SafeIntent(getIntent()));
@@ -147,15 +141,9 @@ public class DeviceAddDialogActivity extends BaseEmuiDialogActivity {
     public void initViews() {
         stateText = findView(R.id.device_discovery_name_tv);
         progressBar = findView(R.id.device_connect_progress_bar);
-        configButton = findView(R.id.device_discovery_config_btn);
-        View cancelButton = findView(R.id.device_discovery_cancel_btn);
-        if (cancelButton != null) {
-            cancelButton.setOnClickListener(view -> onBackPressed());
-        }
+        configButton = initButtons(this::startAdd);
         if (configButton != null) {
-            configButton.setText(R.string.connect_again);
             configButton.setVisibility(View.GONE);
-            configButton.setOnClickListener(view -> startAdd());
         }
     }
 

@@ -2,13 +2,8 @@ package com.huawei.hilink.framework.deviceaddui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
-
 import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.hilink.framework.fa.R;
-import com.huawei.hilink.framework.iotplatform.activity.BaseEmuiDialogActivity;
 
 import unnamed.ActivityStarter;
 
@@ -17,7 +12,7 @@ import unnamed.ActivityStarter;
  * lost its Wi-Fi). Confirming opens the Wi-Fi setting with reconnect set, which then hands the
  * device, its pin and the new Wi-Fi to DeviceAddDialogActivity.
  */
-public class ReConfigureDialogActivity extends BaseEmuiDialogActivity {
+public class ReConfigureDialogActivity extends BaseMessageDialogActivity {
     public static final String TAG = "ReConfigureDialogActivity";
 
     /**
@@ -35,11 +30,6 @@ public class ReConfigureDialogActivity extends BaseEmuiDialogActivity {
     public String pin;
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_device_discovery_layout;
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SafeIntent intent = new SafeIntent(getIntent());
@@ -47,24 +37,7 @@ public class ReConfigureDialogActivity extends BaseEmuiDialogActivity {
         subModelId = intent.getStringExtra("subModelId");
         apMac = intent.getStringExtra("apMac");
         pin = intent.getStringExtra("pin");
-        TextView messageText = findView(R.id.device_discovery_name_tv);
-        if (messageText != null) {
-            messageText.setText(R.string.deviceadd_ui_sdk_device_reset);
-        }
-        View progressBar = findView(R.id.device_connect_progress_bar);
-        if (progressBar != null) {
-            progressBar.setVisibility(View.GONE);
-        }
-        View cancelButton = findView(R.id.device_discovery_cancel_btn);
-        if (cancelButton != null) {
-            cancelButton.setOnClickListener(view -> onBackPressed());
-        }
-        Button configButton = findView(R.id.device_discovery_config_btn);
-        if (configButton != null) {
-            configButton.setText(R.string.connect_again);
-            configButton.setVisibility(View.VISIBLE);
-            configButton.setOnClickListener(view -> startReconfigure());
-        }
+        showMessage(R.string.deviceadd_ui_sdk_device_reset, this::startReconfigure);
     }
 
     public void startReconfigure() {

@@ -1,22 +1,20 @@
 package com.huawei.hilink.framework.easyconnect.activity;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.hilink.framework.template.activity.FaTemplateActivity;
-import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
+
+import unnamed.ActivityStarter;
 
 /**
  * A USB device of the account booted up: opens its product page (the FA template page) and
  * closes.
  */
 public class UsbDeviceBootUpActivity extends Activity {
-    private static final String TAG = "UsbDeviceBootUpActivity";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,11 +25,7 @@ public class UsbDeviceBootUpActivity extends Activity {
             pageIntent.putExtra("prodId", productId);
             pageIntent.putExtra("subModelId", new SafeIntent(intent).getStringExtra("subModelId"));
             pageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            try {
-                startActivity(pageIntent);
-            } catch (ActivityNotFoundException e) {
-                Log.error(true, TAG, "template page not found");
-            }
+            ActivityStarter.startActivity(this, pageIntent);
         }
         finish();
     }

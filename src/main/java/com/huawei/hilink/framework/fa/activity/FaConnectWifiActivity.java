@@ -1,13 +1,13 @@
 package com.huawei.hilink.framework.fa.activity;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
 
+import unnamed.ActivityStarter;
 import unnamed.DeviceEnvironment;
 
 /**
@@ -48,11 +48,7 @@ public class FaConnectWifiActivity extends Activity {
         Intent intent = new Intent();
         intent.setClassName(getPackageName(), WIFI_SETTING_ACTIVITY);
         intent.putExtra("is_from_fa", true);
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Log.error(true, TAG, "wifi setting not found");
-        }
+        ActivityStarter.startActivity(this, intent);
         finish();
     }
 }

@@ -12,11 +12,11 @@ import com.huawei.hilink.framework.fa.entity.DeviceExceptionAlert;
 import com.huawei.hilink.framework.fa.entity.DeviceExceptionInfo;
 import com.huawei.hilink.framework.iotplatform.AiLifeCoreServiceManager;
 import com.huawei.hilink.framework.kit.AiLifeProxy;
+import com.huawei.hilink.framework.kit.entity.HiLinkDeviceEntity;
+import com.huawei.hilink.framework.kit.entity.ServiceEntity;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceConfigApi;
-import com.huawei.hilink.framework.kit.entity.HiLinkDeviceEntity;
-import com.huawei.hilink.framework.kit.entity.ServiceEntity;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeParseException;
