@@ -47,6 +47,10 @@ public class ProgramStartTest {
 
     @Before
     public void printLog() {
+        // MyApplication has started before this runs: print what it logged, then log as it goes.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            System.out.println("VDIWEA".charAt(item.type - 2) + "/" + item.tag + ": " + item.msg);
+        }
         ShadowLog.stream = System.out;
     }
 

@@ -16,8 +16,7 @@ class AiLifeProxyDeviceManager$48 extends ICommCallback.Stub {
 
     @Override
     public void onResult(String Str, int errorCode, String message, String data) throws RemoteException {
-        // Handling is handed to the static processResult, which receives this manager explicitly
-        // along with the callback. Str is not forwarded to it.
-        AiLifeProxyDeviceManager.processResult(this.manager, errorCode, message, data, this.baseCallback);
+        // Handling is handed to the manager's notifyStringArray. Str is not forwarded to it.
+        this.manager.notifyStringArray(errorCode, message, data, this.baseCallback);
     }
 }

@@ -16,8 +16,7 @@ class AiLifeProxyDeviceManager$49 extends ICommCallback.Stub {
 
     @Override
     public void onResult(String sessionId, int errorCode, String message, String data) throws RemoteException {
-        // The result goes to the static processCallbackResult with this manager passed explicitly.
-        // sessionId is not forwarded, so that method never receives it.
-        AiLifeProxyDeviceManager.processCallbackResult(this.manager, errorCode, message, data, this.baseCallback);
+        // The result goes to the manager's notifyDeviceHistory. sessionId is not forwarded.
+        this.manager.notifyDeviceHistory(errorCode, message, data, this.baseCallback);
     }
 }

@@ -16,8 +16,8 @@ class AiLifeProxyDeviceManager$7 extends ICommCallback.Stub {
 
     @Override
     public void onResult(String requestId, int code, String msg, String result) throws RemoteException {
-        // Result handling goes to the manager's static dispatchResult, which gets the raw result
-        // string along with code and message.
-        AiLifeProxyDeviceManager.dispatchResult(this.manager, code, msg, result, this.callback);
+        // The raw result string is parsed as a JSON array of strings by the manager's
+        // notifyStringList.
+        this.manager.notifyStringList(code, msg, result, this.callback);
     }
 }

@@ -74,12 +74,12 @@ public class FunctionControlViewModel extends BaseViewModel {
     public void refreshModel() {
         // Returns before any view or model exists. A disabled model both disables the card and
         // dims it to 40% opacity, and both are re-applied on every refresh.
-        if (mView == null || mBaseModel == null) {
+        if (view == null || model == null) {
             Log.warn(TAG, "mView or mBaseModel is null");
             return;
         }
-        mView.setEnabled(!mBaseModel.getIsDisable());
-        mView.setAlpha(mBaseModel.getIsDisable() ? 0.4F : 1.0F);
+        view.setEnabled(!model.getIsDisable());
+        view.setAlpha(model.getIsDisable() ? 0.4F : 1.0F);
     }
 
     /**
@@ -101,30 +101,30 @@ public class FunctionControlViewModel extends BaseViewModel {
 
     @Override
     public View createCardView() {
-        return new FunctionControlView(mContext);
+        return new FunctionControlView(context);
     }
 
     @Override
     public void onDisable() {
         super.onDisable();
-        mView.setEnabled(!mBaseModel.getIsDisable());
+        view.setEnabled(!model.getIsDisable());
     }
 
     @Override
     public void initViews() {
         // Casts only on a type match; otherwise singleCard and singleModel stay null, and
         // bindListeners then looks up the views but fills nothing.
-        if (mCard instanceof SingleCard) {
-            singleCard = (SingleCard)mCard;
+        if (card instanceof SingleCard) {
+            singleCard = (SingleCard)card;
         }
-        if (mBaseModel instanceof SingleModel) {
-            singleModel = (SingleModel)mBaseModel;
+        if (model instanceof SingleModel) {
+            singleModel = (SingleModel)model;
         }
     }
 
     @Override
     public void initData() {
-        if (mView == null) {
+        if (view == null) {
             Log.warn(TAG, "mView is null");
             return;
         }
@@ -137,12 +137,12 @@ public class FunctionControlViewModel extends BaseViewModel {
 
     @Override
     public void bindListeners() {
-        if (mView != null && mView instanceof FunctionControlView) {
+        if (view != null && view instanceof FunctionControlView) {
             // The views are looked up before the singleModel check, so they are set even when
             // there is no model data to show.
-            settingButton = mView.findViewById(R.id.setting_btn);
-            settingImageView = mView.findViewById(R.id.setting_img);
-            titleView = mView.findViewById(R.id.tv_title);
+            settingButton = view.findViewById(R.id.setting_btn);
+            settingImageView = view.findViewById(R.id.setting_img);
+            titleView = view.findViewById(R.id.tv_title);
             if (singleModel == null) {
                 Log.warn(TAG, "mSingleModel is null");
                 return;

@@ -107,12 +107,12 @@ public class MuteControlViewModel extends BaseViewModel {
      */
     @Override
     public void refreshModel() {
-        if (mView == null || mBaseModel == null) {
+        if (view == null || model == null) {
             Log.warn(TAG, "mView or mBaseModel is null");
             return;
         }
-        mView.setEnabled(!mBaseModel.getIsDisable());
-        mView.setAlpha(mBaseModel.getIsDisable() ? 0.4F : 1.0F);
+        view.setEnabled(!model.getIsDisable());
+        view.setAlpha(model.getIsDisable() ? 0.4F : 1.0F);
         if (muteButton != null) {
             // Same rule as syncMuteState, but guarded, since muteButton stays null until
             // bindListeners finds it.
@@ -128,34 +128,34 @@ public class MuteControlViewModel extends BaseViewModel {
 
     @Override
     public View createCardView() {
-        return new MuteControlView(mContext);
+        return new MuteControlView(context);
     }
 
     @Override
     public void onDisable() {
         super.onDisable();
-        mView.setEnabled(!mBaseModel.getIsDisable());
+        view.setEnabled(!model.getIsDisable());
     }
 
     @Override
     public void initViews() {
         // Each chain is else-if, so the card and the model are each taken as one type only; the
         // fields of the other type stay null.
-        if (mCard instanceof ReversalCard) {
-            reversalCard = (ReversalCard) mCard;
-        } else if (mCard instanceof EnumListCard) {
-            enumListCard = (EnumListCard) mCard;
+        if (card instanceof ReversalCard) {
+            reversalCard = (ReversalCard) card;
+        } else if (card instanceof EnumListCard) {
+            enumListCard = (EnumListCard) card;
         }
-        if (mBaseModel instanceof ReversalModel) {
-            reversalModel = (ReversalModel) mBaseModel;
-        } else if (mBaseModel instanceof EnumListModel) {
-            enumListModel = (EnumListModel) mBaseModel;
+        if (model instanceof ReversalModel) {
+            reversalModel = (ReversalModel) model;
+        } else if (model instanceof EnumListModel) {
+            enumListModel = (EnumListModel) model;
         }
     }
 
     @Override
     public void initData() {
-        if (mView == null) {
+        if (view == null) {
             Log.warn(TAG, "mView is null");
             return;
         }
@@ -167,8 +167,8 @@ public class MuteControlViewModel extends BaseViewModel {
     }
     @Override
     public void bindListeners() {
-        if (mView != null && mView instanceof MuteControlView) {
-            muteButton = mView.findViewById(R.id.mute_button);
+        if (view != null && view instanceof MuteControlView) {
+            muteButton = view.findViewById(R.id.mute_button);
             // Posting defers the sync to the main thread, after the current message, instead of
             // running it inside bindListeners.
             new Handler(Looper.getMainLooper()).post(() -> syncMuteState());

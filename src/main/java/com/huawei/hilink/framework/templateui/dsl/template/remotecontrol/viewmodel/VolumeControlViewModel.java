@@ -138,34 +138,34 @@ public class VolumeControlViewModel extends BaseViewModel {
 
     @Override
     public View createCardView() {
-        return new VolumeControlView(mContext);
+        return new VolumeControlView(context);
     }
 
     @Override
     public void onDisable() {
         super.onDisable();
-        mView.setEnabled(!mBaseModel.getIsDisable());
+        view.setEnabled(!model.getIsDisable());
     }
 
     @Override
     public void initViews() {
         // Card and model types are checked independently. The click handlers act on whichever
         // model field ends up set.
-        if (mCard instanceof ProgressCard) {
-            mProgressCard = (ProgressCard) mCard;
-        } else if (mCard instanceof StartStopPressCard) {
-            mStartStopCard = (StartStopPressCard) mCard;
+        if (card instanceof ProgressCard) {
+            mProgressCard = (ProgressCard) card;
+        } else if (card instanceof StartStopPressCard) {
+            mStartStopCard = (StartStopPressCard) card;
         }
-        if (mBaseModel instanceof ProgressModel) {
-            mProgressModel = (ProgressModel) mBaseModel;
-        } else if (mBaseModel instanceof StartStopPressModel) {
-            mStartStopModel = (StartStopPressModel) mBaseModel;
+        if (model instanceof ProgressModel) {
+            mProgressModel = (ProgressModel) model;
+        } else if (model instanceof StartStopPressModel) {
+            mStartStopModel = (StartStopPressModel) model;
         }
     }
 
     @Override
     public void initData() {
-        if (mView == null) {
+        if (view == null) {
             Log.warn(TAG, "mView is null");
             return;
         }
@@ -196,11 +196,11 @@ public class VolumeControlViewModel extends BaseViewModel {
     @Override
     public void bindListeners() {
         // Must run before initData, which attaches listeners only to the buttons found here.
-        if (mView != null && mView instanceof VolumeControlView) {
-            mAddButton = mView.findViewById(R.id.volume_add_button);
-            mSubButton = mView.findViewById(R.id.volume_sub_button);
-            mTitleText = mView.findViewById(R.id.tv_title);
-            mVolumeText = mView.findViewById(R.id.tv_volume);
+        if (view != null && view instanceof VolumeControlView) {
+            mAddButton = view.findViewById(R.id.volume_add_button);
+            mSubButton = view.findViewById(R.id.volume_sub_button);
+            mTitleText = view.findViewById(R.id.tv_title);
+            mVolumeText = view.findViewById(R.id.tv_volume);
             updateLabels();
         } else {
             Log.warn(TAG, "mView is null or type error");
@@ -211,12 +211,12 @@ public class VolumeControlViewModel extends BaseViewModel {
     public void refreshModel() {
         // Skipped while a long press repeats, so incoming model values do not overwrite the volume
         // the click handlers display. The text update is posted to the main thread.
-        if (mView == null || mBaseModel == null || mKeepSendCommand) {
+        if (view == null || model == null || mKeepSendCommand) {
             Log.warn(TAG, "mView or mBaseModel is null, or keepSendCommand is true");
             return;
         }
-        mView.setEnabled(!mBaseModel.getIsDisable());
-        mView.setAlpha(mBaseModel.getIsDisable() ? 0.4f : 1.0f);
+        view.setEnabled(!model.getIsDisable());
+        view.setAlpha(model.getIsDisable() ? 0.4f : 1.0f);
         new Handler(Looper.getMainLooper()).post(() -> updateVolumeText());
     }
 
@@ -311,17 +311,17 @@ public class VolumeControlViewModel extends BaseViewModel {
             if (infoDisplayItemModel != null) {
                 mTitleText.setText(LABEL_MOVIE_VOLUME);
                 mVolumeText.setText(infoDisplayItemModel.getTextDisplay().getUpLeft());
-                mVolumeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, mContext.getResources().getDimensionPixelSize(R.dimen.lcd_device_control_margin));
+                mVolumeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getDimensionPixelSize(R.dimen.lcd_device_control_margin));
             }
         }
     }
 
     /**
-     * mProgressModel was set from this same mBaseModel in initViews, so the type check covers it
+     * mProgressModel was set from this same model in initViews, so the type check covers it
      * too.
      */
     public final void updateVolumeText() {
-        if (mBaseModel instanceof ProgressModel &&
+        if (model instanceof ProgressModel &&
                 mProgressModel.getCardInfo() != null) {
             mVolumeText.setText(mProgressModel.getValue() + "");
         }
