@@ -14,6 +14,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.huawei.hilink.framework.app.fgc.HiLinkAdapter;
 import com.huawei.hilink.framework.app.grs.GrsManager;
 import com.huawei.hilink.framework.app.privacy.PrivacySignDialogActivity;
 import com.huawei.hilink.framework.app.privacy.SettingsContentObserver;
@@ -32,6 +33,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.CertificateUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.PackageUtil;
 import com.huawei.hilink.framework.controlcenter.util.SafeIntent;
 import com.huawei.iotplatform.appcommon.openapi.AiLifeCoreManager;
+import com.huawei.wisefunction.FGCContext;
 
 import unnamed.DeviceEnvironment;
 import androidx.annotation.RequiresApi;
@@ -149,6 +151,8 @@ public class MyApplication extends Application {
         }
         IotPlatformManager.getInstance().init(this);
         CredentialManager.getInstance().init(this);
+        // The scenario engine runs in this process and reaches HiLink through the adapter.
+        FGCContext.getInstance().init(this, new HiLinkAdapter());
         // Runs off the main thread. GRS is initialised before any HMS connect. Connect is
         // attempted only when an ID is logged in and the OOBE privacy statement is signed.
         TaskRunner.execute(new Runnable() {

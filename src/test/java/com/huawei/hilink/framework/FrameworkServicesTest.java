@@ -1,0 +1,136 @@
+package com.huawei.hilink.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.Settings;
+
+import com.huawei.hilink.framework.aidl.AiLifeCoreService;
+import com.huawei.hilink.framework.aidl.IAiLifeCoreService;
+import com.huawei.hilink.framework.aidl.ICommCallback;
+import com.huawei.hilink.framework.credential.ICredentialCallback;
+import com.huawei.hilink.framework.credential.ICredentialService;
+import com.huawei.hilink.framework.credential.service.CredentialService;
+import com.huawei.hilink.framework.kit.constants.ErrorCode;
+import com.huawei.hms.push.RemoteMessage;
+import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceMgrOpenApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ConfigManager3;
+import unnamed.DeviceEnvironment;
+import unnamed.DeviceEnvironment2;
+import unnamed.PrivacySignManager;
+
+/**
+ * The framework's services as their callers meet them: a bound app asks the core service whether
+ * it may be used, the hub app unsubscribes from credential pushes, and HMS delivers a new token or
+ * a push message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FrameworkServicesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUpEnvironment() {
+        // What the program's start hands to its environment holders.
+        DeviceEnvironment.init(app);
+        DeviceEnvironment2.setAppContext(app);
+    }
+
+    @Test
+    public void boundCallerLearnsServiceIsAvailableOnceSigned() throws Exception {
+        Intent intent = new Intent(app, AiLifeCoreService.class);
+        IAiLifeCoreService core = IAiLifeCoreService.Stub.asInterface(
+                Robolectric.buildService(AiLifeCoreService.class, intent).create().get().onBind(intent));
+        List<Integer> codes = new ArrayList<>();
+        ICommCallback callback = new ICommCallback.Stub() {
+            @Override
+            public void onResult(String tag, int code, String message, String data) {
+                codes.add(code);
+            }
+        };
+
+        PrivacySignManager.getInstance().updateSignType(ConfigManager3.STATUS_UNSIGNED);
+        core.checkAiLifeServiceAvailable(callback);
+        PrivacySignManager.getInstance().updateSignType(ConfigManager3.STATUS_SIGNED);
+        core.checkAiLifeServiceAvailable(callback);
+
+        assertEquals(List.of(ErrorCode.Proxy.NO_SIGN_INFO, ErrorCode.Proxy.PROXY_OK), codes);
+    }
+
+    @Test
+    public void unsubscribeForgetsPushDeviceId() throws Exception {
+        Intent intent = new Intent(app, CredentialService.class);
+        ICredentialService credential = ICredentialService.Stub.asInterface(
+                Robolectric.buildService(CredentialService.class, intent).create().get().onBind(intent));
+        DeviceMgrOpenApi.savePushDeviceId("cloud-device-1");
+
+        credential.unSubscribePushEvent(0, new ICredentialCallback.Stub() {
+            @Override
+            public void onResult(int result, String message) {
+            }
+        });
+
+        long deadline = SystemClock.uptimeMillis() + 5000;
+        while (!DeviceMgrOpenApi.getPushDeviceId().isEmpty() && SystemClock.uptimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertEquals("", DeviceMgrOpenApi.getPushDeviceId());
+    }
+
+    @Test
+    public void newPushTokenIsStored() {
+        com.huawei.hilink.framework.iotplatform.push.service.PushHmsMessageService push =
+                Robolectric.buildService(com.huawei.hilink.framework.iotplatform.push.service.PushHmsMessageService.class)
+                        .create().get();
+
+        push.onNewToken("token-1");
+
+        assertEquals("token-1", DeviceEnvironment.getLastResult());
+    }
+
+    @Test
+    public void newHomePushReachesListenerOnSignedScreen() {
+        // A Huawei screen (a public device) whose user agreed to the smart-home privacy statement.
+        ShadowSystemProperties.override(DeviceEnvironment.HW_CHARACTERISTICS, DeviceEnvironment.TV_TYPE);
+        ShadowSystemProperties.override(DeviceEnvironment.HW_MANUFACTURER, DeviceEnvironment.HUAWEI);
+        Settings.Secure.putString(app.getContentResolver(), DeviceEnvironment.SMARTHOME_ENHANCED_PRIVACY_VERSION, "1");
+        List<Boolean> added = new ArrayList<>();
+        com.huawei.hilink.framework.credential.service.PushHmsMessageService.setBaseCallback(
+                (code, msg, data) -> added.add(data));
+        com.huawei.hilink.framework.credential.service.PushHmsMessageService push = Robolectric
+                .buildService(com.huawei.hilink.framework.credential.service.PushHmsMessageService.class).create().get();
+
+        push.onMessageReceived(new RemoteMessage("{\"title\":\"homeEvent_Add\",\"content\":\"\"}"));
+
+        assertEquals(List.of(true), added);
+    }
+
+    @Test
+    public void startWithoutPrivacyConsentStopsDiscoveryService() {
+        // Discovery itself runs in the device's native HiLink libraries; without the user's
+        // consent the service must not reach them and stops at once.
+        Service service = Robolectric.buildService(HilinkService.class).create().get();
+
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertNull(service.onBind(new Intent(app, HilinkService.class)));
+    }
+}

@@ -1,0 +1,163 @@
+package com.huawei.hilink.framework.dsl.template.timer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.hilink.framework.dsl.R;
+import com.huawei.hilink.framework.dsl.material.command.Timer;
+import com.huawei.hilink.framework.dsl.template.countdown.callback.TimerDelayDialogCallback;
+import com.huawei.hilink.framework.dsl.template.countdown.manager.TimerDelayDialogManager;
+import com.huawei.hilink.framework.dsl.template.countdown.model.TimerDelayDialogModel;
+import com.huawei.hilink.framework.dsl.template.countdown.view.semimodal.TimerDelayDialogActivity;
+import com.huawei.hilink.framework.dsl.template.timer.callback.TimerUpdateCallback;
+import com.huawei.hilink.framework.dsl.template.timer.model.FunctionItemModel;
+import com.huawei.hilink.framework.dsl.template.timer.viewmodel.TimerViewModel;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import unnamed.DeviceEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The timer screens opened from a timer card: the editor, and the time, repeat and function
+ * pickers, each reporting the user's choice back through TimerDelayDialogManager.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class TimerActivitiesTest {
+    private final List<Object> reported = new ArrayList<>();
+
+    @Before
+    public void startEnvironment() {
+        // What MyApplication.onCreate does first: the list adapters build their rows from it.
+        DeviceEnvironment.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void resetManager() {
+        TimerDelayDialogManager.instance = null;
+    }
+
+    private static Intent intent(Class<?> activity) {
+        return new Intent(RuntimeEnvironment.getApplication(), activity);
+    }
+
+    private static Timer timer(int id, String start) {
+        Timer timer = new Timer();
+        timer.setId(id);
+        timer.setStart(start);
+        timer.setEnd("");
+        return timer;
+    }
+
+    @Test
+    public void editorDeletesPassedTimer() {
+        TimerDelayDialogManager.getInstance().setUpdateCallback(new TimerUpdateCallback() {
+            @Override
+            public void onTimerCreate(Timer createTimer) {
+                reported.add("create");
+            }
+
+            @Override
+            public void onTimerDelete(Timer deleteTimer) {
+                reported.add(deleteTimer.getId() + " " + deleteTimer.getStart());
+            }
+
+            @Override
+            public void onTimerUpdate(Timer updateTimer) {
+                reported.add("update");
+            }
+        });
+        Intent intent = intent(TimerSetActivity.class).putExtra("timer_data", JsonUtil.getJsonString(timer(7, "080000Z")));
+        TimerSetActivity activity = Robolectric.buildActivity(TimerSetActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.time_delete_sure_btn).performClick();
+        assertEquals(List.of("7 080000Z"), reported);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void repeatPickerReturnsChosenPreset() {
+        TimerDelayDialogManager.getInstance().repeatDialogCallback = reported::add;
+        Intent intent = intent(TimerRepeatSelectActivity.class).putExtra("timer_data", 0);
+        TimerRepeatSelectActivity activity =
+                Robolectric.buildActivity(TimerRepeatSelectActivity.class, intent).setup().get();
+
+        ListView presets = activity.findViewById(R.id.timer_repeat_normal_list);
+        shadowOf(presets).performItemClick(1);
+        assertEquals(List.of(31), reported);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void functionPickerReturnsChosenFunction() {
+        FunctionItemModel on = new FunctionItemModel();
+        on.setName("Power on");
+        on.setServiceId("switch");
+        on.setValue(1);
+        Map<String, List<FunctionItemModel>> functions = new HashMap<>();
+        functions.put("functionSwitch", new ArrayList<>(Collections.singletonList(on)));
+        TimerViewModel viewModel = new TimerViewModel(null);
+        viewModel.setFunctionMap(functions);
+        TimerDelayDialogManager.getInstance().setTimerViewModel(viewModel);
+        TimerDelayDialogManager.getInstance().functionSelectCallback = f -> reported.add(f.getName());
+        Intent intent = intent(TimerFunctionSelectActivity.class).putExtra("timer_data", JsonUtil.getJsonString(on));
+        TimerFunctionSelectActivity activity =
+                Robolectric.buildActivity(TimerFunctionSelectActivity.class, intent).setup().get();
+
+        ListView list = activity.findViewById(R.id.timer_repeat_normal_list);
+        shadowOf(list).performItemClick(0);
+        assertEquals(List.of("Power on"), reported);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void timeDialogShowsTitleAndConfirmsChosenTime() {
+        TimerDelayDialogManager.getInstance().delayDialogCallback = new TimerDelayDialogCallback() {
+            @Override
+            public void onCancel(int hours, int minute, int second) {
+                reported.add("cancel");
+            }
+
+            @Override
+            public void onConfirm(int hours, int minute, int second) {
+                reported.add(hours + ":" + minute + " " + second);
+            }
+
+            @Override
+            public void onDelete(int hours, int minute, int second) {
+                reported.add("delete");
+            }
+        };
+        TimerDelayDialogModel model = new TimerDelayDialogModel();
+        model.setTitle("Turn on at");
+        model.setIsTimer(true);
+        model.setInitTime(7 * 60 + 30);
+        Intent intent = intent(TimerDelayDialogActivity.class).putExtra("key_timer_delay_dialog_model", model);
+        TimerDelayDialogActivity activity =
+                Robolectric.buildActivity(TimerDelayDialogActivity.class, intent).setup().get();
+
+        assertEquals("Turn on at", ((TextView) activity.findViewById(R.id.timer_delay_dialog_title)).getText().toString());
+        activity.findViewById(R.id.timer_delay_dialog_ok_btn).performClick();
+        assertEquals(List.of("7:30 450"), reported);
+        assertTrue(activity.isFinishing());
+    }
+}
