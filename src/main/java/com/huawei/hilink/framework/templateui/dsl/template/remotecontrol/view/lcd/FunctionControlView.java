@@ -2,11 +2,6 @@ package com.huawei.hilink.framework.templateui.dsl.template.remotecontrol.view.l
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
-
-import com.huawei.hilink.framework.devicecontrolui.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,18 +9,15 @@ import androidx.annotation.Nullable;
 /**
  * 遥控LCD:功能按键视图控件
  */
-public class FunctionControlView extends ConstraintLayout {
+public class FunctionControlView extends RemoteControlView {
     public FunctionControlView(@NonNull Context context) {
         this(context, null);
     }
 
+    /**
+     * The remote control layout holds the ids that FunctionControlViewModel looks up.
+     */
     public FunctionControlView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        inflateLayout(context);
-    }
-
-    private void inflateLayout(Context context) {
-        // The remote control layout holds the ids that FunctionControlViewModel looks up.
-        LayoutInflater.from(context).inflate(R.layout.dsl_view_control_remote, this, true);
     }
 }
