@@ -8,7 +8,7 @@ import unnamed.MotionAnimation;
  * MotionAnimation runs relative to startOffset. This class adds startOffset back to report
  * absolute positions.
  */
-public class SpringFlingAnimation extends MotionAnimation {
+class SpringFlingAnimation extends MotionAnimation {
     private static final float DEFAULT_VALUE_THRESHOLD = 1.0f;
     private static final float MILLIS_PER_SECOND = 1000.0f;
     private static final float MIN_VALUE_THRESHOLD = 0.001f;

@@ -43,10 +43,7 @@ public final class HttpClient {
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder()
                 .readTimeout(readTimeoutMs, TimeUnit.MILLISECONDS)
                 .connectTimeout(connectTimeoutMs, TimeUnit.MILLISECONDS)
-                .callTimeout(callTimeoutMs, TimeUnit.MILLISECONDS)
-                .writeTimeout(builder.writeTimeoutMs, TimeUnit.MILLISECONDS)
-                .pingInterval(builder.pingIntervalMs, TimeUnit.MILLISECONDS)
-                .retryOnConnectionFailure(builder.retryTimes > 0);
+                .callTimeout(callTimeoutMs, TimeUnit.MILLISECONDS);
         if (builder.sslSocketFactory != null && builder.trustManager != null) {
             okBuilder.sslSocketFactory(builder.sslSocketFactory, builder.trustManager);
         }
@@ -55,9 +52,7 @@ public final class HttpClient {
 
     public Builder newBuilder() {
         Builder builder = new Builder().readTimeout(readTimeoutMs).connectTimeout(connectTimeoutMs)
-                .callTimeout(callTimeoutMs).writeTimeout(okHttpClient.writeTimeoutMillis())
-                .pingInterval(okHttpClient.pingIntervalMillis())
-                .retryTimeOnConnectionFailure(okHttpClient.retryOnConnectionFailure() ? 1 : 0);
+                .callTimeout(callTimeoutMs);
         builder.networkInterceptors.addAll(networkInterceptors);
         return builder;
     }
@@ -177,12 +172,6 @@ public final class HttpClient {
 
         private int callTimeoutMs;
 
-        private int writeTimeoutMs = DEFAULT_TIMEOUT_MS;
-
-        private int pingIntervalMs;
-
-        private int retryTimes = 1;
-
         private SSLSocketFactory sslSocketFactory;
 
         private X509TrustManager trustManager;
@@ -213,27 +202,6 @@ public final class HttpClient {
          */
         public Builder callTimeout(int timeoutMs) {
             this.callTimeoutMs = timeoutMs;
-            return this;
-        }
-
-        public Builder writeTimeout(int timeoutMs) {
-            this.writeTimeoutMs = timeoutMs;
-            return this;
-        }
-
-        /**
-         * Interval of HTTP/2 pings; 0 means none.
-         */
-        public Builder pingInterval(int intervalMs) {
-            this.pingIntervalMs = intervalMs;
-            return this;
-        }
-
-        /**
-         * Retries on a failed connection; OkHttp only tells none (0) from some.
-         */
-        public Builder retryTimeOnConnectionFailure(int retryTimes) {
-            this.retryTimes = retryTimes;
             return this;
         }
 
