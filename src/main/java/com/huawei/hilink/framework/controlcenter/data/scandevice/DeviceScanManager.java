@@ -1045,9 +1045,6 @@ public class DeviceScanManager {
     private static void onRemoveWhenClosePanelResult(int resultCode, String errorMsg, String message) {
     }
 
-    public static void onOpenWifiResult(int resultCode, String errorMsg, String message) {
-    }
-
     /**
      * 通知服务管理层更新设备连接状态
      *
