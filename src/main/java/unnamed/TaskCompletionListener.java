@@ -39,10 +39,10 @@ public class TaskCompletionListener <TResult> implements CancellableTask<TResult
 
     @Override
     public final void onComplete(final Task3<TResult> task) {
-        // The cast assumes every task passed in is a TaskImpl. Incomplete or cancelled tasks are
-        // never handed to the executor.
-        if (!task.isComplete() || ((TaskImpl<TResult>) task).cancelled) {
-            // Do nothing if the task is not complete or if cancelled.
+        // The cast assumes every task passed in is a TaskImpl. Incomplete, failed or cancelled
+        // tasks are never handed to the executor; failures go to the failure listeners.
+        if (!task.isSuccessful() || ((TaskImpl<TResult>) task).cancelled) {
+            // Do nothing if the task is not complete, has failed or is cancelled.
             return;
         }
 

@@ -1,4 +1,5 @@
-// Stand-in for the secure SDK's SafeIntent (outside code): an intent whose extra getters never throw.
+// Stand-in for the secure SDK's SafeIntent (outside code): an intent whose extra getters never throw;
+// a null intent (an activity result without data) reads as an empty one.
 // The work is done by the tree's own controlcenter SafeIntent, which this joins.
 package com.huawei.secure.android.common.intent;
 
@@ -6,6 +7,6 @@ import android.content.Intent;
 
 public class SafeIntent extends com.huawei.hilink.framework.controlcenter.util.SafeIntent {
     public SafeIntent(Intent intent) {
-        super(intent);
+        super(intent == null ? new Intent() : intent);
     }
 }

@@ -1,0 +1,125 @@
+package com.huawei.hms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.huawei.agconnect.core.provider.AGConnectInitializeProvider;
+import com.huawei.hms.framework.network.restclient.hwhttp.dns.network.NetworkStateReceiver;
+import com.huawei.hms.nearby.common.internal.PermissionActivityProxy;
+import com.huawei.hms.nearby.framework.internal.SdkAppInitializer;
+import com.huawei.hms.nearby.framework.internal.StateChangeReceiver;
+import com.huawei.hms.nearby.message.StatusCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AGConnectInstance;
+
+/**
+ * The HMS kits' entry points: AGConnect sets itself up from its provider, the network kit follows
+ * connectivity changes, and the nearby kit hears Bluetooth changes and permission results.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HmsEntryPointsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void providerCreationInitialisesAgConnect() {
+        Robolectric.setupContentProvider(AGConnectInitializeProvider.class,
+                AGConnectInitializeProvider.class.getName());
+
+        assertSame(app, AGConnectInstance.getDefaultInstance().getContext());
+    }
+
+    @Test
+    public void connectingAfterNoNetworkMovesBaseline() {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NetworkStateReceiver receiver = new NetworkStateReceiver();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+
+        receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        assertSame(wifi, receiver.lastActivityNetInfo);
+    }
+
+    @Test
+    public void bluetoothOffReachesNearbyCallback() {
+        SdkAppInitializer.init(app);
+        List<Boolean> states = new ArrayList<>();
+        StatusCallback callback = new StatusCallback() {
+            @Override
+            public void onPermissionChanged(boolean grantPermission) {
+                states.add(grantPermission);
+            }
+        };
+        StateChangeReceiver.getInstance().register(callback);
+        try {
+            app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                    .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+            ShadowLooper.idleMainLooper();
+        } finally {
+            StateChangeReceiver.getInstance().unregister(callback);
+        }
+
+        assertEquals(List.of(false), states);
+    }
+
+    @Test
+    public void permissionResultReachesListenerAndClosesProxy() {
+        List<Object> results = new ArrayList<>();
+        PermissionActivityProxy.registerListener("proxy-1", (granted, denied, code) -> {
+            results.add(granted);
+            results.add(denied);
+            results.add(code);
+        });
+        PendingIntent request = PendingIntent.getActivity(app, 0, new Intent("grant"), PendingIntent.FLAG_IMMUTABLE);
+        Intent start = new Intent(app, PermissionActivityProxy.class)
+                .putExtra("activity_proxy_id", "proxy-1").putExtra("pending_intent", request);
+        PermissionActivityProxy proxy = Robolectric.buildActivity(PermissionActivityProxy.class, start).setup().get();
+        assertEquals(request.getIntentSender(), shadowOf(proxy).getLastIntentSenderRequest().intentSender);
+
+        proxy.onActivityResult(0, Activity.RESULT_OK, new Intent()
+                .putExtra("granted_permissions", new String[] {"android.permission.BLUETOOTH_SCAN"})
+                .putExtra("denied_permissions", new String[0]));
+
+        assertEquals(List.of(List.of("android.permission.BLUETOOTH_SCAN"), List.of(), 0), results);
+        assertTrue(proxy.isFinishing());
+    }
+
+    @Test
+    public void permissionResultWithoutListsReportsFailure() {
+        List<Integer> codes = new ArrayList<>();
+        PermissionActivityProxy.registerListener("proxy-2", (granted, denied, code) -> codes.add(code));
+        PermissionActivityProxy proxy = Robolectric.buildActivity(PermissionActivityProxy.class,
+                new Intent(app, PermissionActivityProxy.class).putExtra("activity_proxy_id", "proxy-2")).setup().get();
+        assertNull(shadowOf(proxy).getLastIntentSenderRequest());
+
+        proxy.onActivityResult(0, Activity.RESULT_CANCELED, new Intent());
+
+        assertEquals(List.of(-1), codes);
+    }
+}
