@@ -1,8 +1,9 @@
 #!/usr/bin/env python3
 """Writes the R class of each unpacked AAR (target/aar/NAME/R.txt and AndroidManifest.xml).
 
-Debian's aapt can't read most AARs' resources, so their R classes come from R.txt (RecyclerView's it
-reads: the build's aapt step then writes that R over the one written here). R.txt leaves the
+Debian's aapt can't read most AARs' resources, so their R classes come from R.txt (those of
+RecyclerView and appcompat-resources it reads: the build's aapt step then writes their R over the one
+written here). R.txt leaves the
 library's own ids at 0: each name gets an id of its own here, in package 0x7e (apart from the app's 0x7f
 ids, and still an application id that View.setTag takes); a name has the same id in every AAR.
 Usage: aar-r.py AAR_DIR OUT_DIR

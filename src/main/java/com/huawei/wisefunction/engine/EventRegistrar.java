@@ -278,6 +278,11 @@ public abstract class EventRegistrar {
      * Hands an event built by this card's own receiver to the event engine.
      */
     public void fireEvent(Event event) {
+        // The engine reads the card's ids under the names the fence services give them.
+        event.set("scenarioId", scenarioCardId);
+        if (!TextUtils.isEmpty(virtualAppId)) {
+            event.set("virtualAppId", virtualAppId);
+        }
         EventProxy.ProxyHolder.INSTANCE.handleEvent(event);
     }
 

@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.huawei.hilink.framework.app.ProgramStartTest;
+import com.huawei.wisefunction.concurrent.ThreadPools;
 import com.huawei.wisefunction.service.EngineInitializer;
 import com.huawei.wisefunction.util.AwarenessConnector;
 
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The awareness service's broadcasts as the running program meets them: the scenario engine
@@ -34,6 +37,12 @@ public class AwarenessReceiversTest {
     @Test
     public void awarenessBroadcastStartsEngineAndSchedulesRestart() throws InterruptedException {
         EngineInitializer.getInstance().started.set(false);
+        // Earlier tests' app starts leave their cloud-domain retries asleep on this shared static
+        // pool; as in a new process, the restart gets a free thread.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPools.defaultExecutor;
+        pool.getQueue().clear();
+        pool.setMaximumPoolSize(pool.getMaximumPoolSize() + 1);
+        pool.setCorePoolSize(pool.getCorePoolSize() + 1);
 
         new AwarenessExpReceiver().onReceive(app, new Intent(app, AwarenessExpReceiver.class));
 

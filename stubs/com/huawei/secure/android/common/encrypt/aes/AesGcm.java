@@ -53,7 +53,8 @@ public final class AesGcm {
         if (content == null || !isValidKey(key)) {
             return "";
         }
-        byte[] all = HexUtil.hexStr2ByteArray(content);
+        // Text read back through FileUtil ends with a line separator.
+        byte[] all = HexUtil.hexStr2ByteArray(content.trim());
         if (all.length <= IV_LENGTH) {
             return "";
         }

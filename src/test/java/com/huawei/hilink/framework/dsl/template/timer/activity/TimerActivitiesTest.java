@@ -1,12 +1,18 @@
 package com.huawei.hilink.framework.dsl.template.timer.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.hilink.framework.dsl.R;
 import com.huawei.hilink.framework.dsl.material.command.Timer;
@@ -27,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DeviceEnvironment;
 
@@ -159,5 +166,45 @@ public class TimerActivitiesTest {
         activity.findViewById(R.id.timer_delay_dialog_ok_btn).performClick();
         assertEquals(List.of("7:30 450"), reported);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void listOpensEditorForTappedTimer() {
+        String timers = JsonUtil.getJsonString(List.of(timer(3, "073000Z"), timer(4, "220000Z")));
+        TimerListActivity activity = Robolectric.buildActivity(TimerListActivity.class,
+                intent(TimerListActivity.class).putExtra("timer_list", timers)).setup().get();
+
+        // The row as the list binds it for the second timer (no layout pass: the theme's switch has no texts).
+        RecyclerView.Adapter adapter = activity.timerRecyclerView.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        RecyclerView.ViewHolder row = adapter.createViewHolder(activity.timerRecyclerView, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.time_list_layout).performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TimerSetActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(4, JsonUtil.parseObject(editor.getStringExtra("timer_data"), Timer.class).getId());
+    }
+
+    @Test
+    public void listRefusesTimerBeyondMaximum() {
+        TimerListActivity activity = Robolectric.buildActivity(TimerListActivity.class,
+                intent(TimerListActivity.class).putExtra("timer_data", "{\"maxTimerNum\":1}")
+                        .putExtra("timer_list", JsonUtil.getJsonString(List.of(timer(3, "073000Z"))))).setup().get();
+
+        activity.addButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.timer_num_over_max), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dialogSheetSitsAtBottomOverDimmedScreen() {
+        TimerDialogBaseActivity activity = Robolectric.buildActivity(TimerDialogBaseActivity.class).setup().get();
+
+        WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
+        assertEquals(Gravity.BOTTOM, attributes.gravity);
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, attributes.width);
+        assertTrue((attributes.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0);
+        assertEquals(0.2f, attributes.dimAmount, 0.001f);
     }
 }

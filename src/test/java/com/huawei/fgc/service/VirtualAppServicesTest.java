@@ -1,0 +1,81 @@
+package com.huawei.fgc.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.huawei.hilink.framework.app.fgc.HiLinkAdapter;
+import com.huawei.wisefunction.FGCContext;
+import com.huawei.wisefunction.network.NetConstants;
+import com.huawei.wisefunction.sqlite.DatabaseHelper2;
+import com.huawei.wisefunction.util.SpManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The engine's service faces: the security binder runs any engine function for its in-house
+ * caller, the smart-home binder serves certified callers only, and the ongoing service's start
+ * command runs the function its action names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VirtualAppServicesTest {
+    @After
+    public void closeEngineDatabase() {
+        // The engine's database helper is static, as in the running process; the next test opens
+        // it afresh.
+        DatabaseHelper2.getInstance().close();
+    }
+
+    private static final String VERSION = "com.huawei.fgc.function.getServiceVersion";
+
+    @Before
+    public void setUpEngine() {
+        // What the program's start hands to the engine.
+        FGCContext.getInstance().init(RuntimeEnvironment.getApplication(), new HiLinkAdapter());
+    }
+
+    @Test
+    public void securityBinderAnswersAFunctionCallInJson() throws Exception {
+        IVirtualAppService service = IVirtualAppService.ServiceStub.asInterface(
+                Robolectric.setupService(VirtualAppServiceSecurity.class).onBind(new Intent()));
+
+        JSONObject answer = new JSONObject(service.callFunction(VERSION, "{}"));
+
+        assertEquals(1031103, answer.getInt("com.huawei.fgc.result"));
+    }
+
+    @Test
+    public void smartHomeBinderRefusesACallerWithoutACertifiedSignature() throws Exception {
+        IVirtualAppService service = IVirtualAppService.ServiceStub.asInterface(
+                Robolectric.setupService(VirtualAppService.class).onBind(new Intent()));
+
+        assertNull(service.handleEvent(new Intent(VERSION)).getExtras());
+        assertEquals("{}", service.callFunction(VERSION, "{}"));
+    }
+
+    @Test
+    public void ongoingStartRunsTheFunctionItsActionNames() throws InterruptedException {
+        Robolectric.buildService(VirtualAppServiceIn.class, new Intent("com.huawei.fgc.function.setAppVersion")
+                .putExtra("com.huawei.fgc.param.pkg", "com.example.car")
+                .putExtra("com.huawei.fgc.param.version", "12.0.1")).create().startCommand(0, 1);
+
+        // The intent is handled on the service's worker thread.
+        String stored = "";
+        for (int i = 0; i < 200 && stored.isEmpty(); i++) {
+            Thread.sleep(50);
+            stored = SpManager.getInstance().getSpString("$fgc_domain", NetConstants.HEADER_X_APP_ID);
+        }
+        assertEquals("com.example.car", stored);
+    }
+}

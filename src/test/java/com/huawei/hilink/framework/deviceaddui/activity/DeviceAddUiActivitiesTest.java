@@ -1,0 +1,150 @@
+package com.huawei.hilink.framework.deviceaddui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.huawei.hilink.framework.app.ProgramStartTest;
+import com.huawei.hilink.framework.controlcenter.util.ClickUtil;
+import com.huawei.hilink.framework.deviceaddui.bean.AccessPoint;
+import com.huawei.hilink.framework.deviceaddui.manager.HomeGetManager;
+import com.huawei.hilink.framework.fa.R;
+import com.huawei.hilink.framework.fa.activity.FaSmartSpeakerActivity;
+import com.huawei.iotplatform.appcommon.homebase.db.DeviceManager;
+import com.huawei.iotplatform.appcommon.homebase.openapi.entity.HomeInfoEntity;
+import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+
+/**
+ * The device-add dialogs: home and room choice, the NFC play offer, the voice setting step and
+ * the Wi-Fi network picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProgramStartTest.FlagsPackageManager.class)
+public class DeviceAddUiActivitiesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void reset() {
+        // Clicks of the tests before would otherwise count as a fast double click.
+        ClickUtil.sLastClickTime = 0;
+        HomeGetManager.getHomeInfoMap().clear();
+        HomeGetManager.removeHomeNameList();
+        HomeGetManager.removeRoomsMap();
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** One home with one room, as the home cache holds them after the home list has loaded. */
+    private static void seedCachedHome() {
+        HomeInfoEntity home = new HomeInfoEntity();
+        home.setHomeId("h1");
+        home.setName("My home");
+        HomeGetManager.setHomeInfoMap("h1", home);
+        HomeGetManager.setHomesName("My home", "h1");
+        LinkedHashMap<String, Long> rooms = new LinkedHashMap<>();
+        rooms.put("Living room", 11L);
+        HomeGetManager.setRoomsMap("My home", rooms);
+    }
+
+    @Test
+    public void nfcPlayOkOpensSmartPlayDeepLinkForDevice() {
+        CustomNfcPlayAddDialogActivity activity =
+                start(CustomNfcPlayAddDialogActivity.class, new Intent().putExtra("deviceId", "dev-7"));
+
+        activity.findDialogView(R.id.device_dialog_ok_btn).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("dev-7", next.getData().getQueryParameter("deviceId"));
+        assertEquals("smartplay", next.getData().getQueryParameter("action"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void locationSettingListsCachedHomeAndEnablesNextOnRoomChoice() {
+        seedCachedHome();
+        AddDeviceLocationSettingActivity activity = start(AddDeviceLocationSettingActivity.class,
+                new Intent().putExtra("deviceId", "dev-3").putExtra("prodId", "X001"));
+
+        assertEquals(1, activity.adapter.getItemCount());
+        assertEquals(View.VISIBLE, activity.roomRecyclerView.getVisibility());
+        assertEquals(View.GONE, activity.retryView.getVisibility());
+        activity.adapter.onRoomTagClick(true, 0, 0, "Living room", activity.roomRecyclerView);
+        assertEquals(0, activity.selectedRoomIndex);
+        assertEquals(1.0F, activity.nextStepButton.getAlpha(), 0.001F);
+    }
+
+    @Test
+    public void roomSelectNextStepWithoutRoomAsksForOne() {
+        seedCachedHome();
+        HomeAndRoomSelectDialogActivity activity =
+                start(HomeAndRoomSelectDialogActivity.class, new Intent().putExtra("deviceId", "dev-3"));
+
+        activity.nextStepButton.performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+        assertEquals(activity.getString(R.string.please_select_room), toast.getText().toString());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void voiceSettingCompleteOpensSpeakerScreenForKnownDevice() {
+        HiLinkDeviceEntity device = new HiLinkDeviceEntity();
+        device.setDeviceId("spk-1");
+        DeviceManager.getInstance().put(device);
+        VoiceSettingActivity activity = start(VoiceSettingActivity.class,
+                new Intent().putExtra("deviceId", "spk-1").putExtra("prodId", "X002").putExtra("btMac", "AA:BB"));
+
+        activity.findDialogView(R.id.voice_setting_complete_btn).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(FaSmartSpeakerActivity.class.getName(), next.getComponent().getClassName());
+        Bundle bundle = next.getBundleExtra("bundle");
+        assertEquals("spk-1", bundle.getString("deviceId"));
+        assertEquals("AA:BB", bundle.getString("btMac"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void wifiSelectListsScannedNetwork() {
+        ScanResult home = new ScanResult();
+        home.SSID = "HomeNet";
+        home.BSSID = "aa:bb:cc:00:00:01";
+        home.frequency = 2437;
+        home.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(home));
+        WifiSelectDialogActivity activity = start(WifiSelectDialogActivity.class, new Intent());
+
+        AccessPoint listed = null;
+        for (int position = 0; listed == null && position < activity.adapter.getItemCount(); position++) {
+            listed = activity.adapter.getItemEntity(position);
+        }
+        // Choosing a row returns it and closes the dialog; closing detaches the RecyclerView,
+        // which needs androidx.core's ViewGroupKt (core-ktx), not yet on the classpath.
+        assertEquals("HomeNet", listed.getSsid());
+        assertEquals(View.GONE, activity.noWifiLayout.getVisibility());
+    }
+}
