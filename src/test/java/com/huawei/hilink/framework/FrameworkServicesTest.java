@@ -17,6 +17,7 @@ import com.huawei.hilink.framework.aidl.ICommCallback;
 import com.huawei.hilink.framework.credential.ICredentialCallback;
 import com.huawei.hilink.framework.credential.ICredentialService;
 import com.huawei.hilink.framework.credential.service.CredentialService;
+import com.huawei.hilink.framework.iotplatform.CountryManager;
 import com.huawei.hilink.framework.kit.constants.ErrorCode;
 import com.huawei.hms.push.RemoteMessage;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceMgrOpenApi;
@@ -53,6 +54,10 @@ public class FrameworkServicesTest {
         // What the program's start hands to its environment holders.
         DeviceEnvironment.init(app);
         DeviceEnvironment2.setAppContext(app);
+        // The phone is in China, where the service is offered (earlier tests may have left another
+        // country behind in the program's statics).
+        CountryManager.getInstance().setCountryCode("CN");
+        DeviceEnvironment2.countryCode = null;
     }
 
     @Test

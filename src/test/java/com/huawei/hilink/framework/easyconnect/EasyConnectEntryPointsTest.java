@@ -5,20 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.LocationManager;
 import android.provider.Settings;
 
 import com.huawei.hilink.framework.app.ProgramStartTest;
 import com.huawei.hilink.framework.deviceaddui.activity.GuestStrategyAlertDialogActivity;
+import com.huawei.hilink.framework.deviceaddui.activity.WifiSettingDialogActivity;
+import com.huawei.hilink.framework.easyconnect.activity.BleDeviceDiscoveryDialogActivity;
 import com.huawei.hilink.framework.easyconnect.activity.WifiDeviceDiscoveryDialogActivity;
 import com.huawei.hilink.framework.easyconnect.broadcast.BleLauncherBroadcastReceiver;
 import com.huawei.hilink.framework.easyconnect.service.LauncherService;
 import com.huawei.hilink.framework.easyconnect.service.SpeakerManagerService;
+import com.huawei.hilink.framework.iotplatform.utils.ActivityTaskManager;
+import com.huawei.iotplatform.appcommon.homebase.db.HomeBaseDbHelper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +53,13 @@ import unnamed.PrivacyStateStore;
 @Config(shadows = ProgramStartTest.FlagsPackageManager.class)
 public class EasyConnectEntryPointsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    @After
+    public void reset() {
+        // A dialog opened just before would otherwise block the next push for 300 ms.
+        ActivityTaskManager.getInstance().lastPushActivityTime = 0;
+    }
 
     /** The phone has finished its set-up and the user has agreed the privacy statement. */
     private void agreePrivacy() {
@@ -82,8 +98,7 @@ public class EasyConnectEntryPointsTest {
                         BleLauncherBroadcastReceiver.PARAM_EVENT_ID,
                         BleLauncherBroadcastReceiver.Event.EVENT_DEVICE_DISAPPEAR.getId()));
         ShadowLooper.idleMainLooper();
-        // BleDeviceDiscoveryDialogActivity listens for it and closes (its dialog needs Lottie's
-        // AppCompat base classes, not yet on the classpath).
+        // BleDeviceDiscoveryDialogActivity listens for it and closes.
         assertEquals(List.of(BleLauncherBroadcastReceiver.ACTION_BLE_DEVICE_DISAPPEAR), received);
     }
 
@@ -100,5 +115,48 @@ public class EasyConnectEntryPointsTest {
         Intent intent = new Intent(app, WifiDeviceDiscoveryDialogActivity.class).putExtra("onlyData", true);
         assertTrue(Robolectric.buildActivity(WifiDeviceDiscoveryDialogActivity.class, intent).setup().get()
                 .isFinishing());
+    }
+
+    /** The product's main-help entry as the cloud download stores it, and location on and granted. */
+    private void prepareDiscovery(String productId) {
+        ContentValues row = new ContentValues();
+        row.put("deviceId", productId);
+        row.put("content", "{\"deviceId\":\"" + productId + "\",\"template\":\"semiModal\"}");
+        HomeBaseDbHelper.getInstance(app).getDatabase().insert("MainHelpNew", null, row);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @Test
+    public void bleDiscoveryConnectForWifiDeviceOpensWifiSetting() {
+        prepareDiscovery("B0A1");
+        Intent intent = new Intent(app, BleDeviceDiscoveryDialogActivity.class).putExtra("prodId", "B0A1")
+                .putExtra("bleMac", "AA:BB:CC:DD:EE:FF").putExtra("isConfigTypeWifi", true);
+        BleDeviceDiscoveryDialogActivity activity =
+                Robolectric.buildActivity(BleDeviceDiscoveryDialogActivity.class, intent).setup().get();
+
+        activity.configButton.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WifiSettingDialogActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("AA:BB:CC:DD:EE:FF", next.getStringExtra("bleMac"));
+        assertEquals("BLE", next.getStringExtra("source"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void wifiDiscoveryConnectWithoutStoredPasswordOpensWifiSetting() {
+        prepareDiscovery("W0A1");
+        Intent intent = new Intent(app, WifiDeviceDiscoveryDialogActivity.class).putExtra("prodId", "W0A1")
+                .putExtra("apMac", "ap-2").putExtra("sn", "sn-2");
+        WifiDeviceDiscoveryDialogActivity activity =
+                Robolectric.buildActivity(WifiDeviceDiscoveryDialogActivity.class, intent).setup().get();
+
+        activity.configButton.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WifiSettingDialogActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ap-2", next.getStringExtra("apMac"));
+        assertEquals("sn-2", next.getStringExtra("sn"));
+        assertTrue(activity.isFinishing());
     }
 }

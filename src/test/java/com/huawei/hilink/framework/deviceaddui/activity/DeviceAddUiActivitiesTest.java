@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.View;
@@ -17,8 +18,10 @@ import com.huawei.hilink.framework.app.ProgramStartTest;
 import com.huawei.hilink.framework.controlcenter.util.ClickUtil;
 import com.huawei.hilink.framework.deviceaddui.bean.AccessPoint;
 import com.huawei.hilink.framework.deviceaddui.manager.HomeGetManager;
+import com.huawei.hilink.framework.easyconnect.activity.WifiDeviceDiscoveryDialogActivity;
 import com.huawei.hilink.framework.fa.R;
 import com.huawei.hilink.framework.fa.activity.FaSmartSpeakerActivity;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.AesCbcCryptUtils;
 import com.huawei.iotplatform.appcommon.homebase.db.DeviceManager;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.HomeInfoEntity;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
@@ -32,13 +35,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
 
 /**
  * The device-add dialogs: home and room choice, the NFC play offer, the voice setting step and
- * the Wi-Fi network picker.
+ * the Wi-Fi network picker and setting, and the FA discovery offer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStartTest.FlagsPackageManager.class)
@@ -129,7 +133,7 @@ public class DeviceAddUiActivitiesTest {
     }
 
     @Test
-    public void wifiSelectListsScannedNetwork() {
+    public void wifiSelectReturnsChosenNetwork() {
         ScanResult home = new ScanResult();
         home.SSID = "HomeNet";
         home.BSSID = "aa:bb:cc:00:00:01";
@@ -137,14 +141,67 @@ public class DeviceAddUiActivitiesTest {
         home.capabilities = "[WPA2-PSK-CCMP][ESS]";
         shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(home));
         WifiSelectDialogActivity activity = start(WifiSelectDialogActivity.class, new Intent());
-
-        AccessPoint listed = null;
-        for (int position = 0; listed == null && position < activity.adapter.getItemCount(); position++) {
-            listed = activity.adapter.getItemEntity(position);
-        }
-        // Choosing a row returns it and closes the dialog; closing detaches the RecyclerView,
-        // which needs androidx.core's ViewGroupKt (core-ktx), not yet on the classpath.
-        assertEquals("HomeNet", listed.getSsid());
         assertEquals(View.GONE, activity.noWifiLayout.getVisibility());
+
+        int position = 0;
+        while (activity.adapter.getItemEntity(position) == null) {
+            position++;
+        }
+        activity.itemClickListener.onItemClick(null, position);
+        AccessPoint chosen =
+                shadowOf(activity).getResultIntent().getParcelableExtra("key_access_point", AccessPoint.class);
+        assertEquals("HomeNet", chosen.getSsid());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void roomSelectNextStepWithRoomOpensDeviceDiscovery() {
+        seedCachedHome();
+        HomeAndRoomSelectDialogActivity activity = start(HomeAndRoomSelectDialogActivity.class,
+                new Intent().putExtra("deviceId", "dev-3").putExtra("prodId", "X003").putExtra("apMac", "ap-1"));
+
+        // Nothing in this dialog sets the chosen room yet (its room list is not wired): set it.
+        activity.selectedRoomIndex = 0;
+        activity.nextStepButton.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WifiDeviceDiscoveryDialogActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("X003", next.getStringExtra("prodId"));
+        assertTrue(next.getBooleanExtra("isDeviceBounded", false));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void faDiscoveryConnectStartsNamedFaAndCloses() {
+        FaDiscoveryDialogActivity activity = start(FaDiscoveryDialogActivity.class, new Intent()
+                .putExtra("productInfo", "X0A101").putExtra("bundleName", "com.example.fa")
+                .putExtra("abilityName", "com.example.fa.Main"));
+
+        activity.findDialogView(R.id.fa_dialog_ok_btn).performClick();
+        Intent fa = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.example.fa.Main", fa.getComponent().getClassName());
+        assertEquals("X0A101", fa.getStringExtra("productInfo"));
+        assertTrue(fa.getBooleanExtra("ohos.extra.param.key.INSTALL_ON_DEMAND", false));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void wifiSettingOkHandsCurrentNetworkAndPasswordToDeviceAdd() {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HomeNet");
+        shadowOf(info).setBSSID("aa:bb:cc:00:00:01");
+        shadowOf(info).setFrequency(2437);
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
+        WifiSettingDialogActivity activity = start(WifiSettingDialogActivity.class,
+                new Intent().putExtra("prodId", "X004").putExtra("source", "BLE").putExtra("bleMac", "AA:BB"));
+        assertEquals("HomeNet", activity.wifiNameView.getText().toString());
+
+        activity.passwordEdit.setText("secret123");
+        activity.okButton.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DeviceAddDialogActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("HomeNet", next.getStringExtra("wifiname"));
+        assertEquals("secret123", AesCbcCryptUtils.decrypt(next.getStringExtra("wifipwd")));
+        assertEquals("AA:BB", next.getStringExtra("bleMac"));
+        assertTrue(activity.isFinishing());
     }
 }
