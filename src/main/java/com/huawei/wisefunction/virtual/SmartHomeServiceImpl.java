@@ -20,6 +20,8 @@ import com.huawei.wisefunction.virtual.network.ScenariosService;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import unnamed.BroadcastRegistry;
+
 /**
  * Singleton bridge. onPushMessage and executeActions2 queue work on defaultExecutor and return at
  * once, so their validation runs later on a worker thread.
@@ -114,6 +116,7 @@ public final class SmartHomeServiceImpl implements FgcBridge {
         final Intent intent = new Intent("com.huawei.fgc.action.locale_changed");
         intent.putExtra("com.huawei.fgc.param.language", language);
         intent.putExtra("com.huawei.fgc.param.country", country);
+        BroadcastRegistry.getInstance(AndroidUtil.getApplication()).sendBroadcast(intent);
     }
 
     @Override

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.huawei.hilink.framework.app.fgc.HiLinkAdapter;
 import com.huawei.wisefunction.FGCContext;
@@ -21,6 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BroadcastRegistry;
 
 /**
  * The engine's service faces: the security binder runs any engine function for its in-house
@@ -77,5 +86,27 @@ public class VirtualAppServicesTest {
             stored = SpManager.getInstance().getSpString("$fgc_domain", NetConstants.HEADER_X_APP_ID);
         }
         assertEquals("com.example.car", stored);
+    }
+
+    @Test
+    public void appLocaleReachesTheScenarioBackend() throws InterruptedException {
+        List<Intent> changes = new ArrayList<>();
+        BroadcastRegistry.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                changes.add(intent);
+            }
+        }, new IntentFilter("com.huawei.fgc.action.locale_changed"));
+
+        Robolectric.buildService(VirtualAppServiceIn.class, new Intent("com.huawei.fgc.function.setAppLocale")
+                .putExtra("com.huawei.fgc.param.language", "zh")
+                .putExtra("com.huawei.fgc.param.country", "CN")).create().startCommand(0, 1);
+
+        for (int i = 0; i < 200 && changes.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, changes.size());
+        assertEquals("zh", changes.get(0).getStringExtra("com.huawei.fgc.param.language"));
     }
 }
