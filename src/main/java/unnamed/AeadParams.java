@@ -21,11 +21,11 @@ public class AeadParams extends IvParameterSpec {
         this.tagLength = tagLength;
         // The array is copied in here and copied again on read, so callers cannot change the
         // stored bytes.
-        this.additionalData = ByteUtils4.copy(additionalData);
+        this.additionalData = org.bouncycastle.util.Arrays.clone(additionalData);
     }
 
     public byte[] getAdditionalData() {
-        return ByteUtils4.copy(this.additionalData);
+        return org.bouncycastle.util.Arrays.clone(this.additionalData);
     }
 
     public int getTagLength() {

@@ -1,10 +1,12 @@
 package unnamed;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.jcajce.provider.config.ConfigurableProvider;
 
 public final class AlgorithmHelper2 {
   public static StringBuilder appendAlgorithm(
       final StringBuilder oidBuilder,
-      final ObjectIdentifier oid,
-      final AlgorithmRegistry registry,
+      final ASN1ObjectIdentifier oid,
+      final ConfigurableProvider registry,
       final String name,
       final String append) {
     // This mutates the caller's builder and registers its full text; the returned builder holds

@@ -1,4 +1,6 @@
 package unnamed;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.jcajce.provider.config.ConfigurableProvider;
 
 public final class AlgorithmRegistrar {
 
@@ -11,8 +13,8 @@ public final class AlgorithmRegistrar {
    * @param algorithm algorithm name
    * @param oid       oid of the algorithm
    */
-  public static void registerAlgorithm(final String prefix, final String postfix, final AlgorithmRegistry registry, final String algorithm,
-          final ObjectIdentifier oid) {
+  public static void registerAlgorithm(final String prefix, final String postfix, final ConfigurableProvider registry, final String algorithm,
+          final ASN1ObjectIdentifier oid) {
     // The registered name is prefix and postfix joined with nothing between; a null part becomes
     // the text "null".
     registry.addAlgorithm(algorithm, oid, prefix + postfix);

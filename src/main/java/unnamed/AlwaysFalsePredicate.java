@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Rejects every pair, including nulls, without reading either argument.
  */
-public final class AlwaysFalsePredicate implements PairPredicate {
+public final class AlwaysFalsePredicate implements java.util.function.BiPredicate {
     public AlwaysFalsePredicate() {
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Predicate that rejects every value.
  *
  */
-public final class AlwaysFalsePredicate2 implements ObjectFilter {
+public final class AlwaysFalsePredicate2 implements java.util.function.Predicate {
     public AlwaysFalsePredicate2() {
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Accepts every int. The int constructor ignores its argument.
  */
-public final class AlwaysTrueIntPredicate implements IntCondition {
+public final class AlwaysTrueIntPredicate implements java.util.function.IntPredicate {
    public AlwaysTrueIntPredicate() {
    }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class AlwaysTruePredicate implements ObjectPredicate {
+public final class AlwaysTruePredicate implements java.util.function.Predicate {
   public AlwaysTruePredicate() {}
 
   @Override

@@ -5,7 +5,7 @@ import java.security.Security;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
-public class BcProvider extends ProviderBase {
+public class BcProvider extends org.bouncycastle.jcajce.util.ProviderJcaJceHelper {
     public static volatile Provider sProvider;
 
     public BcProvider() {

@@ -1,4 +1,5 @@
 package unnamed;
+import org.bouncycastle.crypto.CipherParameters;
 
 /**
  * Wraps a single boolean so it can be passed wherever CipherParameters is expected.

@@ -1,4 +1,5 @@
 package unnamed;
+import org.bouncycastle.crypto.KeyGenerationParameters;
 
 import java.security.SecureRandom;
 

@@ -15,7 +15,7 @@ public class BrokenInputStream extends InputStream {
     public final Supplier<IOException> exceptionSupplier;
 
     public BrokenInputStream() {
-        this(new ServiceSupplier(0));
+        this(BrokenInputStream::newBrokenStreamException);
     }
 
     public BrokenInputStream(IOException ioException) {

@@ -62,7 +62,7 @@ public class BufferedChecksum implements Digest
             super.reset();
             // Zeroes the whole backing array as well as the count, so earlier input does not stay
             // in memory.
-            ByteUtils.clear(this.buf);
+            ByteUtil.wipe(this.buf);
         }
 
         public void copyTo(byte[] out, int outOffset)

@@ -1,4 +1,5 @@
 package unnamed;
+import org.apache.commons.io.function.IOBiFunction;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -6,11 +7,11 @@ import java.nio.file.OpenOption;
 import java.nio.file.Path;
 
 /**
- * A {@link BinaryFunction} that calls {@link Files#newBufferedWriter(Path, OpenOption...)}.
+ * A {@link IOBiFunction} that calls {@link Files#newBufferedWriter(Path, OpenOption...)}.
  */
 public final class BufferedWriterOpener
     implements
-        BinaryFunction {
+        IOBiFunction {
 
     public BufferedWriterOpener() {}
 

@@ -5,14 +5,14 @@ public class ByteDataBlock extends BooleanParameter {
 
     public ByteDataBlock(byte[] paramBytes)
     {
-        // The superclass always receives false, and data passes through ByteUtils4.copyOf in both
+        // The superclass always receives false, and data passes through org.bouncycastle.util.Arrays.clone in both
         // directions.
         super(false);
-        this.data = ByteUtils4.copyOf(paramBytes);
+        this.data = org.bouncycastle.util.Arrays.clone(paramBytes);
     }
 
     public byte[] getData()
     {
-        return ByteUtils4.copyOf(this.data);
+        return org.bouncycastle.util.Arrays.clone(this.data);
     }
 }

@@ -1,8 +1,9 @@
 package unnamed;
 
+import org.apache.commons.codec.Decoder;
 import org.apache.commons.codec.DecoderException;
 
-public interface ByteDecoder extends BaseDecoder {
+public interface ByteDecoder extends Decoder {
 
     /**
      * DecoderException is the declared way to report input that cannot be decoded.

@@ -1,8 +1,9 @@
 package unnamed;
 
+import org.apache.commons.codec.Encoder;
 import org.apache.commons.codec.EncoderException;
 
-public interface BytesEncoder extends BaseEncoder
+public interface BytesEncoder extends Encoder
 {
     /**
      * Maps one byte array to another; failures surface as a commons-codec EncoderException.

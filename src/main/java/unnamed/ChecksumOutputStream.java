@@ -8,7 +8,7 @@ import java.io.OutputStream;
  */
 public class ChecksumOutputStream extends OutputStream
 {
-    public DigestEngine checksum;
+    public org.bouncycastle.crypto.Digest checksum;
     
     /**
      * Only the low 8 bits of n are used.
@@ -21,7 +21,7 @@ public class ChecksumOutputStream extends OutputStream
         this.checksum.update(array, n, n2);
     }
     
-    public ChecksumOutputStream(final DigestEngine checksum) {
+    public ChecksumOutputStream(final org.bouncycastle.crypto.Digest checksum) {
         this.checksum = checksum;
     }
     

@@ -1,4 +1,5 @@
 package unnamed;
+import org.apache.commons.compress.archivers.examples.CloseableConsumer;
 
 import java.io.Closeable;
 import java.io.IOException;

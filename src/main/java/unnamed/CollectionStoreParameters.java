@@ -6,7 +6,7 @@ import java.util.Collection;
 /**
  * Keeps the caller's collection reference, and clone shares that same reference.
  */
-public class CollectionStoreParameters implements StoreParameters {
+public class CollectionStoreParameters implements org.bouncycastle.x509.X509StoreParameters {
     public Collection collection;
 
     public CollectionStoreParameters(Collection collection) {

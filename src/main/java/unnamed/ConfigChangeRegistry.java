@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import androidx.core.util.Consumer;
 import android.content.res.Configuration;
 
 /**
@@ -14,16 +15,16 @@ public interface ConfigChangeRegistry {
      * 需要在界面销毁时，把该监听取消注册。
      *
      * @param listener 监听者
-     * @see #removeOnConfigurationChangedListener(Consumer2)
+     * @see #removeOnConfigurationChangedListener(Consumer)
      */
-    void addOnConfigurationChangedListener(@NonNull Consumer2<Configuration> listener);
+    void addOnConfigurationChangedListener(@NonNull Consumer<Configuration> listener);
 
     /**
      * 取消注册配置属性修改监听。
      * <p> 把之前注册的配置属性修改通知监听取消注册。
      *
      * @param listener 之前注册的监听
-     * @see #addOnConfigurationChangedListener(Consumer2)
+     * @see #addOnConfigurationChangedListener(Consumer)
      */
-    void removeOnConfigurationChangedListener(@NonNull Consumer2<Configuration> listener);
+    void removeOnConfigurationChangedListener(@NonNull Consumer<Configuration> listener);
 }

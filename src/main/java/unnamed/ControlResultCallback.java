@@ -21,6 +21,6 @@ public final class ControlResultCallback implements BaseCallback {
     public final void onResult(int errorCode, String errorMsg, Object data) {
         // The cast throws ClassCastException when data is not a ControlResponse; null passes
         // through.
-        ButtonControlActivity.b0(errorCode, errorMsg, (ControlResponse) data);
+        ButtonControlActivity.logCommandResult(errorCode, errorMsg, (ControlResponse) data);
     }
 }

@@ -12,7 +12,7 @@ public abstract class CountingEntryStream<E extends ArchiveEntry> extends Filter
     public final byte[] singleByte = new byte[1];
 
     public CountingEntryStream() {
-        this(EmptyStream.INSTANCE, Charset.defaultCharset());
+        this(org.apache.commons.io.input.NullInputStream.INSTANCE, Charset.defaultCharset());
     }
 
     public CountingEntryStream(InputStream in, Charset encoding) {

@@ -8,7 +8,7 @@ public class CountingOutputStream extends BufferedOutputStreamBase {
     public long count = 0;
 
     public CountingOutputStream(OutputStream output) {
-        super(0);
+        super();
         this.out = output;
     }
 

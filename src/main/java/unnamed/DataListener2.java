@@ -1,4 +1,5 @@
 package unnamed;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * Receives a LottieComposition each time the event is delivered.

@@ -15,7 +15,7 @@ public class DefaultDeviceInfo {
     /**
      * @return unknown
      */
-    @NonNullReturn
+    @androidx.annotation.NonNull
     public String getDeviceModel() {
         return "unknown";
     }

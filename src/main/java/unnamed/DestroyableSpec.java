@@ -42,7 +42,7 @@ public class DestroyableSpec implements AlgorithmParameterSpec, Destroyable
     public DestroyableSpec (byte[] secretKeyBytes, boolean encrypt, AlgorithmParameterSpec secretKeyBytes2)
     {
         // The array is kept, not copied. The caller's own array is the one destroy passes to
-        // ByteUtils.wipe.
+        // ByteUtil.wipe.
         this.keyBytes = secretKeyBytes;
         this.spec = secretKeyBytes2;
         this.encoded = encrypt;
@@ -96,7 +96,7 @@ public class DestroyableSpec implements AlgorithmParameterSpec, Destroyable
         // concurrently.
         if (! this.destroyed.getAndSet(true))
         {
-            ByteUtils.wipe(keyBytes);
+            ByteUtil.wipe(keyBytes);
             keyBytes = null;
             spec = null;
         }

@@ -6,7 +6,7 @@ import com.huawei.hilink.framework.fa.utils.DeviceExceptionHandlerUtils;
 /**
  * Parse incoming DeviceExceptionParser JSON object and return DeviceException.
  */
-public final class DeviceExceptionParser implements JsonObjectParsers.ObjectParser {
+public final class DeviceExceptionParser implements JsonUtils.ObjectParser {
 
     public DeviceExceptionParser() {
     }

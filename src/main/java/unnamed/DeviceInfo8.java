@@ -5,9 +5,9 @@ package unnamed;
  */
 public class DeviceInfo8
 {
-    @JsonField("deviceId")
+    @com.google.gson.annotations.SerializedName("deviceId")
     private String deviceId;
-    @JsonField("deviceCategory")
+    @com.google.gson.annotations.SerializedName("deviceCategory")
     private String deviceCategory;
 
     public DeviceInfo8(Builder builder)

@@ -8,9 +8,9 @@ import java.io.OutputStream;
  */
 public class DigestOutputStream extends OutputStream
 {
-    public Digest2 digest;
+    public org.bouncycastle.crypto.Digest digest;
 
-    public DigestOutputStream(Digest2 digest)
+    public DigestOutputStream(org.bouncycastle.crypto.Digest digest)
     {
         this.digest = digest;
     }

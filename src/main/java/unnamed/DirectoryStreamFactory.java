@@ -1,11 +1,12 @@
 package unnamed;
+import org.apache.commons.io.function.IOBiFunction;
 
 import java.io.IOException;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-public final class DirectoryStreamFactory implements BinaryFunction {
+public final class DirectoryStreamFactory implements IOBiFunction {
   public DirectoryStreamFactory() {}
 
   @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
 import com.huawei.hiscenario.common.gson.GsonUtils;
 import com.huawei.hiscenario.common.jdk8.BiConsumer;
 

@@ -5,7 +5,7 @@ import org.eclipse.californium.scandium.dtls.ContentType;
 /**
  * Common view of a DTLS fragment: content type, encoded bytes and size.
  */
-@InternalApi
+@org.eclipse.californium.elements.util.NoPublicAPI
 public interface DtlsFragment {
 
 	ContentType getContentType();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Rejects every object, null included; both constructors behave identically.
  */
-public final class FalsePredicate implements ObjectFilter {
+public final class FalsePredicate implements java.util.function.Predicate {
 
     public FalsePredicate() {
     }

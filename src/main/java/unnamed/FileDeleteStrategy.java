@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import org.apache.commons.io.FileUtils;
 import java.io.IOException;
 
 /**
@@ -78,14 +79,14 @@ public class FileDeleteStrategy {
     /**
      * Deletes the file object.
      * <p>
-     * This implementation simply calls {@link StringDecoderUtil#delete(File)}.
+     * This implementation simply calls {@link FileUtils#delete(File)}.
      *
      * @param fileToDelete  the file to delete, not null
      * @return true if the file was deleted
      * @throws IOException if an I/O error occurs
      */
     public boolean doDelete(final File fileToDelete) throws IOException {
-        StringDecoderUtil.delete(fileToDelete);
+        FileUtils.delete(fileToDelete);
         // Always true; a failed delete can only be reported by an exception from the delete call.
         return true;
     }
@@ -113,7 +114,7 @@ public class FileDeleteStrategy {
         /**
          * Deletes the file object.
          * <p>
-         * This implementation calls {@link StringDecoderUtil#forceDelete(File)}.
+         * This implementation calls {@link FileUtils#forceDelete(File)}.
          *
          * @param fileToDelete  the file to delete, not null
          * @return true if the file was deleted
@@ -122,7 +123,7 @@ public class FileDeleteStrategy {
         @Override
         public boolean doDelete(final File fileToDelete) throws IOException {
             // Differs from the normal strategy only in which utility method it calls.
-            StringDecoderUtil.forceDelete(fileToDelete);
+            FileUtils.forceDelete(fileToDelete);
             return true;
         }
     }

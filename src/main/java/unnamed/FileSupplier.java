@@ -6,6 +6,6 @@ public interface FileSupplier {
     /**
      * Marked non-null, so callers use the File without a null check.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     File getFile();
 }

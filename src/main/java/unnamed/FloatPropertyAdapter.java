@@ -17,7 +17,7 @@ public abstract class FloatPropertyAdapter<T> {
 
     public abstract void setValue(T object, float value);
 
-    @MinApi(24)
+    @androidx.annotation.RequiresApi(24)
     public static <T> FloatPropertyAdapter<T> fromFloatProperty(final FloatProperty<T> property) {
         return new FloatPropertyAdapter<T>(property.getName()) {
             @Override

@@ -42,5 +42,5 @@ public abstract class FragmentInstantiator {
     public abstract boolean isViewAttached();
 
     @Nullable
-    public abstract View findViewById(@ResourceId int id);
+    public abstract View findViewById(@androidx.annotation.IdRes int id);
 }

@@ -10,7 +10,7 @@ public final class GsonOptBiFunction implements BiFunction {
     public final Object apply(Object jsonElements, Object integer) {
         // Unboxes the index, so a null or non-Integer second argument throws instead of
         // defaulting.
-        return GsonUtils.opt((fu4) jsonElements, ((Integer) integer).intValue());
+        return GsonUtils.opt((com.google.gson.JsonArray) jsonElements, ((Integer) integer).intValue());
     }
 
     public GsonOptBiFunction(int unused) {}

@@ -8,8 +8,8 @@ public final class GsonOptFunction implements BiFunction {
 
     @Override
     public final Object apply(Object left, Object right) {
-        // left must be a JsonObjectNode and right a String, or ClassCastException is thrown.
-        return GsonUtils.opt((JsonObjectNode)left, (String)right);
+        // left must be a JsonObject and right a String, or ClassCastException is thrown.
+        return GsonUtils.opt((com.google.gson.JsonObject) left, (String)right);
     }
 
     public GsonOptFunction(int i) {}

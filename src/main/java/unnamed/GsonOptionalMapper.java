@@ -10,8 +10,8 @@ public final class GsonOptionalMapper implements BiFunction {
 
     @Override // com.huawei.hiscenario.common.jdk8.BiFunction
     public final Object apply(Object obj, Object obj2) {
-        // Throws ClassCastException if obj is not a ju4 or obj2 is not a Type.
-        return GsonUtils.optFromJson((ju4) obj, (Type) obj2);
+        // Throws ClassCastException if obj is not a JsonElement or obj2 is not a Type.
+        return GsonUtils.optFromJson((com.google.gson.JsonElement) obj, (Type) obj2);
     }
 
     /**

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import org.apache.commons.io.IOUtils;
 
 /**
  * 在 write、flush 和 close 操作期间拦截的 OutputStream。
@@ -28,8 +29,8 @@ public class HookedOutputStream extends FilterOutputStream {
     @Override
     public void write(byte[] buf) throws IOException {
         try {
-            int minRemaining = IoUtils2.length(buf);
-            // Hooks get the count from IoUtils2.length, and afterWrite runs only if out.write
+            int minRemaining = IOUtils.length(buf);
+            // Hooks get the count from IOUtils.length, and afterWrite runs only if out.write
             // returned normally.
             beforeWrite(minRemaining);
             // Writing to out directly keeps write(byte[], int, int) from firing the hooks a second
@@ -88,8 +89,8 @@ public class HookedOutputStream extends FilterOutputStream {
     @Override
     public void close() throws IOException {
         // FilterOutputStream.close, which flushes first, is not called. Instead out goes to
-        // IoUtils2.close, with handleError for failures.
-        IoUtils2.close(out, this::handleError);
+        // IOUtils.close, with handleError for failures.
+        IOUtils.close(out, this::handleError);
     }
 
     /**

@@ -8,7 +8,7 @@ public final class JsonPutConsumer implements BiConsumer {
 
     @Override
     public final void accept(Object jsonArray, Object jsonElement) {
-        GsonUtils.put((GsonArray) jsonArray, (GsonElement) jsonElement);
+        GsonUtils.put((com.google.gson.JsonArray) jsonArray, (com.google.gson.JsonElement) jsonElement);
     }
 
     public JsonPutConsumer(int i) {}

@@ -4,7 +4,7 @@ import com.huawei.hiscenario.common.gson.GsonUtils;
 import com.huawei.hiscenario.common.jdk8.Function;
 
 /**
- * The input must be a ju4, otherwise the cast throws ClassCastException.
+ * The input must be a JsonElement, otherwise the cast throws ClassCastException.
  */
 public final class JsonSerializer implements Function {
    public JsonSerializer() {
@@ -12,7 +12,7 @@ public final class JsonSerializer implements Function {
 
    @Override
    public final Object apply(Object value) {
-      return GsonUtils.toJson((ju4)value);
+      return GsonUtils.toJson((com.google.gson.JsonElement) value);
    }
 
    public JsonSerializer(int i) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import java.io.IOException;
 import java.security.PrivateKey;
 import java.security.PublicKey;

@@ -3,11 +3,13 @@ package unnamed;
 import java.io.OutputStream;
 import java.security.KeyStore;
 
+import org.bouncycastle.jcajce.PKCS12StoreParameter;
+
 /**
  * Store parameters for an output stream. The char[] forms are wrapped in PasswordProtection, and
  * the constructors without a flag pass false.
  */
-public class KeyStoreOutputStream extends KeyStoreOutputParameter {
+public class KeyStoreOutputStream extends PKCS12StoreParameter {
     public KeyStoreOutputStream(OutputStream outputStream, char[] cArr) {
         super(outputStream, cArr, false);
     }

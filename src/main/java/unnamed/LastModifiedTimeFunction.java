@@ -8,7 +8,7 @@ import java.nio.file.Path;
 /**
  * 文件最后修改时间读取函数实现。
  */
-public final class LastModifiedTimeFunction implements BinaryFunction {
+public final class LastModifiedTimeFunction implements ThrowingBiFunction {
     public LastModifiedTimeFunction() {
     }
 

@@ -3,6 +3,8 @@ package unnamed;
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;
 
+import org.bouncycastle.i18n.LocalizedMessage;
+
 /**
  * Adds no state; each constructor passes its arguments straight to the matching LocalizedMessage
  * constructor.

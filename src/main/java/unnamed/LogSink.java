@@ -5,7 +5,7 @@ import org.slf4j.Marker;
 /**
  * Logger that is given the caller's class name and a numeric level.
  */
-public interface LogSink extends Logger2 {
+public interface LogSink extends org.slf4j.Logger {
     /**
      * Levels are spaced by 10, and a higher value is more severe: trace 0 up to error 40.
      */

@@ -30,7 +30,7 @@ public class Lzma2OutputStream extends BufferedOutputStreamBase {
     public final byte[] singleByte = new byte[1];
 
     public Lzma2OutputStream(BufferedOutputStreamBase odutputStream, BufferAllocator encoder) {
-        super(0);
+        super();
         if (odutputStream == null) {
             throw new NullPointerException();
         }

@@ -7,7 +7,7 @@ import android.view.View;
  * Every callback ends with an int type argument. Parameters marked NonNull, including the consumed
  * array, must not be null.
  */
-public interface NestedScrollCallback extends NestedScrollingBase {
+public interface NestedScrollCallback extends androidx.core.view.NestedScrollingParent {
     void onNestedScroll(@NonNull View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed,
             int type);
 

@@ -3,7 +3,7 @@ package unnamed;
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
 
-public interface NestedScrollDispatcher extends NestedScrollTarget {
+public interface NestedScrollDispatcher extends androidx.core.view.NestedScrollingChild2 {
     /**
      * offsetInWindow may be null, while offsetUnconsumed must not be, as annotated.
      */

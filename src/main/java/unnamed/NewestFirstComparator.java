@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.nio.file.FileStore;
 import java.util.Comparator;
 
 public class NewestFirstComparator

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NoOpBiConsumer implements BiConsumerCallback {
+public final class NoOpBiConsumer implements java.util.function.BiConsumer {
    public NoOpBiConsumer() {
    }
 

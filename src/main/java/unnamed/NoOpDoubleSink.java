@@ -3,7 +3,7 @@ package unnamed;
 /**
  * DoubleSink that ignores every target and value it is given.
  */
-public final class NoOpDoubleSink implements DoubleSink {
+public final class NoOpDoubleSink implements java.util.function.ObjDoubleConsumer {
     public NoOpDoubleSink() {
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * No-Op int consumer
  */
-public final class NoOpIntConsumer implements IntValueConsumer {
+public final class NoOpIntConsumer implements java.util.function.IntConsumer {
     public NoOpIntConsumer() {
     }
 

@@ -8,7 +8,7 @@ public class NopLoggerFactory implements StringResolver {
     }
 
     @Override
-    public Logger2 resolve(String s) {
+    public org.slf4j.Logger resolve(String s) {
         // Every name resolves to the shared slf4j no-op logger, which discards all output.
         return NOPLogger.NOP_LOGGER;
     }

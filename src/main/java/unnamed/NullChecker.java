@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Objects;
 
-public final class NullChecker implements ObjectFilter {
+public final class NullChecker implements java.util.function.Predicate {
     public NullChecker() {}
 
     @Override

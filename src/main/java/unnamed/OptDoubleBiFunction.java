@@ -13,7 +13,7 @@ public final class OptDoubleBiFunction implements BiFunction {
   @Override
   public final Object apply(Object requireJsonObjectNode, Object key) {
     // Arguments of the wrong type fail with ClassCastException.
-    return GsonUtils.optDouble((JsonObjectNode) requireJsonObjectNode, (String) key);
+    return GsonUtils.optDouble((com.google.gson.JsonObject) requireJsonObjectNode, (String) key);
   }
 
   public OptDoubleBiFunction(int unused) {

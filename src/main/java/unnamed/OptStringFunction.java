@@ -8,11 +8,11 @@ public final class OptStringFunction implements BiFunction {
     }
 
     /**
-     * array must be a JsonArrayData and index an Integer. A null index fails when it is unboxed.
+     * array must be a JsonArray and index an Integer. A null index fails when it is unboxed.
      */
     @Override
     public final Object apply(Object array, Object index) {
-        return GsonUtils.optString((JsonArrayData) array, ((Integer) index).intValue());
+        return GsonUtils.optString((com.google.gson.JsonArray) array, ((Integer) index).intValue());
     }
 
     public OptStringFunction(int unused) {

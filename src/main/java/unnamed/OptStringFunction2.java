@@ -12,7 +12,7 @@ public final class OptStringFunction2 implements BiFunction {
 
     @Override
     public final Object apply(Object json, Object key) {
-        return GsonUtils.optString((mu4) json, (String) key);
+        return GsonUtils.optString((com.google.gson.JsonObject) json, (String) key);
     }
 
     public OptStringFunction2(int ignored) {}

@@ -6,7 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 /** Opens a buffered reader for a path with the given charset. */
-public final class PathReaderFactory implements BinaryFunction {
+public final class PathReaderFactory implements ThrowingBiFunction {
     public PathReaderFactory() {}
 
     @Override

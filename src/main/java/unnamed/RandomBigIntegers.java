@@ -3,6 +3,8 @@ package unnamed;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 
+import org.bouncycastle.util.BigIntegers;
+
 /**
  * Rejection loop: redraws until the value is nonzero and below modulus, so the result lies in 1 to
  * modulus minus 1.
@@ -12,8 +14,8 @@ public class RandomBigIntegers {
         int bitLength = modulus.bitLength();
         BigInteger randomValue;
         while (true) {
-            randomValue = RandomBigIntegers2.randomBits(bitLength, random);
-            if (!randomValue.equals(BigConstants.ZERO)) {
+            randomValue = BigIntegers.createRandomBigInteger(bitLength, random);
+            if (!randomValue.equals(BigIntegers.ZERO)) {
                 if (randomValue.compareTo(modulus) < 0) {
                     break;
                 }

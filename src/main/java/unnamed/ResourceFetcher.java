@@ -3,10 +3,12 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
+import com.airbnb.lottie.network.LottieFetchResult;
+
 import java.io.IOException;
 
 public interface ResourceFetcher {
     @NonNull
     @WorkerThread
-    FetchResult fetch(@NonNull String str) throws IOException;
+    LottieFetchResult fetch(@NonNull String str) throws IOException;
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public class SntrupParameters implements KemParameterSpec {
+import org.bouncycastle.pqc.crypto.KEMParameters;
+
+public class SntrupParameters implements KEMParameters {
     /**
      * Arguments are in constructor order: weightB sits between publicKeyBytes and privateKeyBytes,
      * unlike in the getters. Every set here uses 32 shared-key bytes.

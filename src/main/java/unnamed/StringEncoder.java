@@ -1,8 +1,9 @@
 package unnamed;
 
+import org.apache.commons.codec.Encoder;
 import org.apache.commons.codec.EncoderException;
 
-public interface StringEncoder extends BaseEncoder {
+public interface StringEncoder extends Encoder {
     /**
      * Encodes source to a string; failures surface as EncoderException.
      */

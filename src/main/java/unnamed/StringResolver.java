@@ -8,5 +8,5 @@ public interface StringResolver {
      * @param s string
      * @return logger
      */
-    Logger2 resolve(String s);
+    org.slf4j.Logger resolve(String s);
 }

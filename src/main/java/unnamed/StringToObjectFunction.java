@@ -12,7 +12,7 @@ public final class StringToObjectFunction implements Function {
     public final Object apply(Object value)
     {
         String s = (String)value;
-        return JSON2.parse(s);
+        return com.alibaba.fastjson.JSON.parse(s);
     }
 
     public StringToObjectFunction(int i)

@@ -2,7 +2,7 @@ package unnamed;
 
 @FunctionalInterface
 public interface ThrowingBiFunction2<T, U, E extends Throwable> {
-    public static final ThrowingBiFunction2 DEFAULT = new DefaultThrowingBiFunction(0);
+    public static final ThrowingBiFunction2 DEFAULT = ThrowingBiFunction2::compareNoThrow;
 
     /**
      * Always returns 0, whatever the arguments.

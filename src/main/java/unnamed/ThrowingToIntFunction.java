@@ -7,7 +7,7 @@ public interface ThrowingToIntFunction<T, E extends Throwable> {
     /**
      * A single shared instance, returned by getDefault for every T and E.
      */
-    public static final ThrowingToIntFunction DEFAULT = new DefaultThrowingToIntFunction(0);
+    public static final ThrowingToIntFunction DEFAULT = ThrowingToIntFunction::defaultValueUnchecked;
 
     /**
      * The cast is unchecked, so the one DEFAULT instance serves every type pair.

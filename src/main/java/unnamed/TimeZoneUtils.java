@@ -3,6 +3,7 @@ package unnamed;
 import java.util.TimeZone;
 
 import org.apache.commons.lang3.ObjectUtils;
+import org.apache.commons.lang3.time.FastTimeZone;
 
 public class TimeZoneUtils {
     public static final String GMT_ID = "GMT";
@@ -12,8 +13,7 @@ public class TimeZoneUtils {
     }
 
     public static TimeZone defaultIfNull(TimeZone timeZone) {
-        // Returns timeZone unchanged when non-null; otherwise the result comes from a new
-        // GmtTimeZoneSupplier.
-        return ObjectUtils.getIfNull(timeZone, new GmtTimeZoneSupplier(0));
+        // Returns timeZone unchanged when non-null; otherwise the GMT time zone.
+        return ObjectUtils.getIfNull(timeZone, FastTimeZone::getGmtTimeZone);
     }
 }

@@ -1,12 +1,13 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import androidx.core.util.Consumer;
 
 /**
- * Listeners are removed by passing the same Consumer2 instance that was added.
+ * Listeners are removed by passing the same Consumer instance that was added.
  */
 public interface TrimMemoryListenerHost {
-    void addOnTrimMemoryListener(@NonNull Consumer2<Integer> onTrimMemoryListener);
+    void addOnTrimMemoryListener(@NonNull Consumer<Integer> onTrimMemoryListener);
 
-    void removeOnTrimMemoryListener(@NonNull Consumer2<Integer> onTrimMemoryListener);
+    void removeOnTrimMemoryListener(@NonNull Consumer<Integer> onTrimMemoryListener);
 }

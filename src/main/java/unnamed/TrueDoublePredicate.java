@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Accepts every double, NaN included. The int constructor ignores its argument.
  */
-public final class TrueDoublePredicate implements DoubleCondition {
+public final class TrueDoublePredicate implements java.util.function.DoublePredicate {
    public TrueDoublePredicate() {
    }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.apache.commons.compress.archivers.zip.ZipExtraField;
 import java.util.zip.ZipException;
 
 /**

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.Writer;
 
-public final class WriterCloser implements ThrowingConsumer {
+public final class WriterCloser implements org.apache.commons.io.function.IOConsumer {
     public WriterCloser() {}
 
     /**

@@ -6,7 +6,7 @@ import java.io.Writer;
 /**
  * Flushes the given {@link Writer}.
  */
-public final class WriterFlusher implements ThrowingConsumer {
+public final class WriterFlusher implements org.apache.commons.io.function.IOConsumer {
     /**
      * The argument must be a Writer; any other type throws ClassCastException.
      */

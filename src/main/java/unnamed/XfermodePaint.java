@@ -6,6 +6,7 @@ import android.graphics.PorterDuffXfermode;
 import android.os.Build;
 import android.os.LocaleList;
 import androidx.annotation.NonNull;
+import androidx.core.math.MathUtils;
 
 public class XfermodePaint extends Paint {
   /**
@@ -50,12 +51,12 @@ public class XfermodePaint extends Paint {
   public void setAlpha(int alpha) {
     // Both branches clamp first, so out-of-range input never reaches the color bits.
     if (Build.VERSION.SDK_INT >=30) {
-      super.setAlpha(MathUtil.clamp(alpha, 0, 255));
+      super.setAlpha(MathUtils.clamp(alpha, 0, 255));
     } else {
       int color = getColor();
       // The clamped alpha replaces bits 24 to 31 and RGB is kept. For example, alpha 300 clamps to
       // 255, turning color 0x80123456 into 0xFF123456.
-      setColor((MathUtil.clamp(alpha, 0, 255) << 24) | (color & 0x00ffffff));
+      setColor((MathUtils.clamp(alpha, 0, 255) << 24) | (color & 0x00ffffff));
     }
   }
   @Override

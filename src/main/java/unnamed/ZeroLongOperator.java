@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ZeroLongOperator implements ToLongBiOperator {
+public final class ZeroLongOperator implements java.util.function.ToLongBiFunction {
     public ZeroLongOperator() {
     }
 
