@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
-import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import com.huawei.iotplatform.appcommon.deviceadd.device.AddDeviceInfo;
 import com.huawei.iotplatform.appcommon.homebase.db.store.ClientAppManager;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.ClientInfoEntity;
@@ -13,13 +12,11 @@ import java.util.List;
  * Open-service scan listener: keeps only the devices the calling package may add, caches them in
  * ScanCache for the bind that follows, and hands each event to the callback by name.
  */
-public class DeviceScanCallback implements DeviceDiscoveryListener {
-    public final BaseCallback<String> callback;
-
+public class DeviceScanCallback extends ScanCallbackWrapper {
     public final ClientInfoEntity clientInfoEntity;
 
     public DeviceScanCallback(BaseCallback<String> callback, ClientInfoEntity clientInfoEntity) {
-        this.callback = callback;
+        super(callback);
         this.clientInfoEntity = clientInfoEntity;
     }
 
@@ -36,29 +33,6 @@ public class DeviceScanCallback implements DeviceDiscoveryListener {
                 }
             }
         }
-        if (callback != null) {
-            callback.onResult(0, "onDeviceDiscovered", JsonUtil.toJsonString(supported));
-        }
-    }
-
-    @Override
-    public void onDeviceDiscoveryFinished() {
-        if (callback != null) {
-            callback.onResult(0, "onDeviceDiscoveryFinished", "");
-        }
-    }
-
-    @Override
-    public void onFailure(int errorCode) {
-        if (callback != null) {
-            callback.onResult(errorCode, "onFailure", "");
-        }
-    }
-
-    @Override
-    public void onSessionCreated(String sessionId) {
-        if (callback != null) {
-            callback.onResult(0, "onSessionCreated", sessionId);
-        }
+        super.onDeviceDiscovered(supported);
     }
 }
