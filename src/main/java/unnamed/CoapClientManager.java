@@ -42,6 +42,7 @@ import org.eclipse.californium.core.network.Endpoint;
 import org.eclipse.californium.core.network.serialization.UdpDataSerializer;
 import org.eclipse.californium.elements.UDPConnector;
 import org.eclipse.californium.elements.config.Configuration;
+import org.eclipse.californium.elements.config.UdpConfig;
 import org.eclipse.californium.elements.auth.RawPublicKeyIdentity;
 import org.eclipse.californium.elements.exception.ConnectorException;
 import org.eclipse.californium.scandium.DTLSConnector;
@@ -242,6 +243,23 @@ public class CoapClientManager {
     public static final int CLONE_PAYLOAD_SIZE = 8192;
 
     public Handler handler;
+
+    static {
+        // Californium knows a setting only once its module is registered. The standard
+        // configuration stays in memory: getStandard would write a properties file into the
+        // working directory.
+        CoapConfig.register();
+        UdpConfig.register();
+        DtlsConfig.register();
+        Configuration.setStandard(Configuration.createStandardWithoutFile());
+    }
+
+    /**
+     * The standard configuration, with the modules above registered.
+     */
+    public static Configuration getConfiguration() {
+        return Configuration.getStandard();
+    }
 
     public CoapClientManager() {
         handler = new CoapTimeoutHandler(this, Looper.getMainLooper());

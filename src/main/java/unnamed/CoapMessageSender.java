@@ -146,7 +146,7 @@ public class CoapMessageSender extends CoapClient {
         // The config comes from a shared instance, so these values apply beyond this sender. All
         // five are written only when the value stored under G differs from 400 ms. If it already
         // equals 400, the other four are left as they are.
-        Configuration config = Configuration.getStandard();
+        Configuration config = CoapClientManager.getConfiguration();
         int defaultTimeout = config.getTimeAsInt(CoapConfig.ACK_TIMEOUT, TimeUnit.MILLISECONDS);
         if (defaultTimeout != ACK_TIMEOUT_VALUE) {
             config.set(CoapConfig.ACK_TIMEOUT, ACK_TIMEOUT_VALUE, TimeUnit.MILLISECONDS);

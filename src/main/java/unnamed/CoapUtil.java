@@ -11,7 +11,6 @@ import java.util.Random;
 import java.util.regex.Pattern;
 
 import org.eclipse.californium.core.config.CoapConfig;
-import org.eclipse.californium.elements.config.Configuration;
 
 public final class CoapUtil {
     public static final String TAG = CoapUtil.class.getSimpleName();
@@ -305,7 +304,7 @@ public final class CoapUtil {
     public static byte[] createMessageId(boolean isWrite) {
         // The limit is read once and then kept in the static field for all later calls.
         if (cachedMessageIdLimit == 0) {
-            Integer reqLimit = Configuration.getStandard().get(CoapConfig.MULTICAST_BASE_MID);
+            Integer reqLimit = CoapClientManager.getConfiguration().get(CoapConfig.MULTICAST_BASE_MID);
             cachedMessageIdLimit = reqLimit;
 
             if (reqLimit <= 0) {

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -17,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.hilink.framework.app.ProgramStartTest;
+import com.huawei.hilink.framework.aidl.AiLifeCoreService;
 import com.huawei.hilink.framework.app.privacy.PrivacySignDialogActivity;
 import com.huawei.hilink.framework.fa.activity.FaSmartSpeakerActivity;
 import com.huawei.hilink.framework.fa.activity.FaSpeakerBlueActivity;
@@ -24,6 +28,7 @@ import com.huawei.hilink.framework.fa.entity.NotifyInfo;
 import com.huawei.hilink.framework.fa.manager.FaSpeakerManager;
 import com.huawei.hilink.framework.fa.service.DeviceExceptionHandlerService;
 import com.huawei.hilink.framework.fa.thirdparty.media.FaNfcActivity;
+import com.huawei.hilink.framework.iotplatform.AiLifeCoreServiceManager;
 import com.huawei.hilink.framework.iotplatform.CountryManager;
 import com.huawei.hilink.framework.iotplatform.utils.SharedPreferencesUtils;
 import com.huawei.iotplatform.appcommon.homebase.db.DeviceManager;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 
 import unnamed.ConfigManager3;
 import unnamed.DeviceEnvironment;
+import unnamed.DeviceEnvironment2;
 import unnamed.PrivacySignManager;
 import unnamed.PrivacyStateStore;
 
@@ -162,5 +169,39 @@ public class FaEntryPointsTest {
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         assertNull(shadowOf(manager).getNotification("tag-1", 1002));
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void exceptionServiceConnectsEachDeviceByItsOwnAddress() throws Exception {
+        agreePrivacy(true);
+        CountryManager.getInstance().setCountryCode("CN");
+        DeviceEnvironment2.countryCode = null;
+        // The proxy binds the program's own core service, as on a phone without the HiLink app.
+        Intent core = new Intent(app, AiLifeCoreService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AiLifeCoreService.class),
+                Robolectric.buildService(AiLifeCoreService.class, core).create().get().onBind(core));
+        AiLifeCoreServiceManager manager = AiLifeCoreServiceManager.getInstance();
+        manager.resetState();
+        manager.start("exception-test", null, null);
+        for (int i = 0; i < 100 && manager.bindState != AiLifeCoreServiceManager.ServiceBindStateEnum.BOUND; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+
+        String[] addresses = {"AA:BB:CC:DD:EE:01", "AA:BB:CC:DD:EE:02"};
+        ServiceController<DeviceExceptionHandlerService> service =
+                Robolectric.buildService(DeviceExceptionHandlerService.class).create();
+        for (int i = 0; i < addresses.length; i++) {
+            service.withIntent(new Intent(app, DeviceExceptionHandlerService.class)
+                    .putExtra(DeviceExceptionHandlerService.EXTRA_DEVICE_ID, "dev-" + i)
+                    .putExtra(DeviceExceptionHandlerService.EXTRA_DEVICE_ADDRESS, addresses[i])
+                    .putExtra(DeviceExceptionHandlerService.EXTRA_PRODUCT_ID, "X001")).startCommand(0, i + 1);
+        }
+        ShadowLooper.idleMainLooper();
+
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        for (String address : addresses) {
+            assertEquals(address, 1, shadowOf(adapter.getRemoteDevice(address)).getBluetoothGatts().size());
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.hilink.framework.devicecontrol.BleDeviceControlBase;
 import com.huawei.hilink.framework.fa.entity.DeviceExceptionAlert;
 import com.huawei.hilink.framework.fa.entity.DeviceExceptionInfo;
 import com.huawei.hilink.framework.iotplatform.AiLifeCoreServiceManager;
@@ -107,7 +108,8 @@ public class DeviceExceptionHandlerUtils {
             callback.accept(false);
             return;
         }
-        proxy.connectBleEx(tag, deviceInfo.getDeviceId(), deviceInfo.getProductId(), false, (errorCode, msg) -> {
+        proxy.connectBleEx(deviceInfo.getDeviceAddress(), BleDeviceControlBase.READ_SERVICE_UUID,
+            BleDeviceControlBase.READ_CHARACTERISTIC_UUID, false, (errorCode, msg) -> {
             Log.info(true, TAG, "connectDevice: errorCode = ", errorCode, ", tag = ", tag);
             if (errorCode == 0) {
                 CONNECTIONS.put(tag, deviceInfo);
@@ -125,7 +127,8 @@ public class DeviceExceptionHandlerUtils {
         CONNECTIONS.remove(tag);
         AiLifeProxy proxy = AiLifeCoreServiceManager.getInstance().getAiLifeProxy();
         if (proxy != null) {
-            proxy.disconnectBleEx(tag, deviceInfo.getDeviceId(), deviceInfo.getProductId());
+            proxy.disconnectBleEx(deviceInfo.getDeviceAddress(), BleDeviceControlBase.READ_SERVICE_UUID,
+                BleDeviceControlBase.READ_CHARACTERISTIC_UUID);
         }
     }
 

@@ -72,11 +72,13 @@ public class PrivacyProvidersTest {
         Robolectric.setupContentProvider(CarAppContentProvider.class, CarAppContentProvider.AUTHORITY);
 
         String personal = carQuery(CarAppContentProvider.PERSONAL_DETAIL_PATH);
-        assertTrue(personal, personal.contains(CarAppContentProvider.PRIVACY_STATEMENT_PATH + "?country=CN&language="));
+        assertTrue(personal, personal.contains(CarAppContentProvider.PRIVACY_STATEMENT_PATH + "?country=CN&language=en-us&"));
         assertTrue(personal, personal.endsWith(CarAppContentProvider.PARAM_CONTENT_TAG));
         String about = carQuery(CarAppContentProvider.ABOUT_DETAIL_PATH);
         assertTrue(about, about.contains(CarAppContentProvider.TERMS_PATH));
         assertTrue(about, about.contains(CarAppContentProvider.SET_SERVICE_SWITCH_URI));
+        assertTrue(about, about.contains(CarAppContentProvider.GET_OPEN_SOURCE_URI));
+        assertTrue(carQuery(CarAppContentProvider.OPEN_SOURCE_METHOD).contains("<title>Open source software notice</title>"));
     }
 
     @Test

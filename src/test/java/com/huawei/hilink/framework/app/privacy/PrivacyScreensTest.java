@@ -74,11 +74,13 @@ public class PrivacyScreensTest {
 
         String url = loadedUrl(activity);
         assertTrue(url, url.contains(PrivacyDetailActivity.CLOUD_SERVICE_ROOT_PATH + "?code="));
+        // The host's locale is en-US.
+        assertTrue(url, url.contains(PrivacyDetailActivity.LANGUAGE_PARAM + "en-us&"));
         assertTrue(url, url.endsWith("&contenttag=" + PrivacyDetailActivity.NETWORK_TYPE_HW));
     }
 
     @Test
-    public void detailDuringFirstBootLoadsBundledStatement() {
+    public void detailDuringFirstBootLoadsBundledStatement() throws Exception {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 0);
 
         PrivacyDetailActivity activity = Robolectric.buildActivity(PrivacyDetailActivity.class).setup().get();
@@ -86,6 +88,8 @@ public class PrivacyScreensTest {
         String url = loadedUrl(activity);
         assertTrue(url, url.startsWith(PrivacyDetailActivity.LOCAL_SERVICE_ROOT_DIR));
         assertTrue(url, url.endsWith(PrivacyDetailActivity.HTM));
+        // The bundled page is there to load.
+        app.getAssets().open(url.substring("file:///android_asset/".length())).close();
     }
 
     @Test
