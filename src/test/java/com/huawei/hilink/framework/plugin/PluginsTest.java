@@ -7,50 +7,148 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.android.systemui.plugins.carqs.CarPanelState;
 import com.android.systemui.plugins.carqs.CarQSGrid;
 import com.android.systemui.plugins.carqs.CarQSPluginHost;
 import com.android.systemui.plugins.qs.ControlCenterPlugin;
 import com.huawei.hilink.framework.controlcenter.data.DataProcessManager;
 import com.huawei.hilink.framework.controlcenter.data.ListDataManager;
+import com.huawei.hilink.framework.controlcenter.data.entity.HiPlayDeviceCardEntity;
 import com.huawei.hilink.framework.plugin.car.CarPlugin;
+import com.huawei.hilink.framework.plugin.car.DriverModeGrid;
 import com.huawei.hilink.framework.plugin.car.EmptyCardGrid;
 import com.huawei.hilink.framework.watch.home.WatchPlugin;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The system UI (phone, car, watch) loads the control-centre plug-ins: it creates each with its
  * contexts and hands in its adapter or host. An open panel gets a loading card (car) or has the
- * plug-in bind the control centre's data service (phone, watch).
+ * plug-in bind the control centre's data service (phone, watch); the two device cards that service
+ * then hands over show on the panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PluginsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private final List<View> shown = new ArrayList<>();
+
+    /** The account app's provider answers that an account is signed in: cards show only then. */
+    public static class SignedInAccount extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"hasLogin"});
+            cursor.addRow(new Object[] {1});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static HiPlayDeviceCardEntity card(String id, String name) {
+        HiPlayDeviceCardEntity card = new HiPlayDeviceCardEntity();
+        card.setDeviceId(id);
+        card.setDeviceName(name);
+        card.setDeviceType("00A");
+        card.setIsOnline(true);
+        return card;
+    }
+
+    /** The data service's answer as the plug-in receives it: the cards to show, as it writes them. */
+    private static void twoDeviceCardsArrive() throws InterruptedException {
+        ListDataManager cards = new ListDataManager();
+        cards.addDeviceData(Arrays.asList(card("lamp-1", "Lamp"), card("fan-1", "Fan")));
+        JSONObject json = new JSONObject();
+        json.put("currentData", JsonUtil.toJsonString(new ArrayList<Object>(cards.getData())));
+        DataProcessManager.getInstance().refreshData(0, "refresh_show_devices", json.toString());
+        // The watch inserts each card 50 ms after the one before it.
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    private static void collectNames(View view, List<String> names) {
+        if (view instanceof TextView) {
+            names.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectNames(((ViewGroup) view).getChildAt(i), names);
+            }
+        }
+    }
+
+    private static List<String> names(List<View> views) {
+        List<String> names = new ArrayList<>();
+        for (View view : views) {
+            collectNames(view, names);
+        }
+        return names;
+    }
+
+    private void assertBothCardsShown(List<View> views) {
+        List<String> names = names(views);
+        assertTrue(names.toString(), names.contains("Lamp") && names.contains("Fan"));
+    }
+
     private ControlCenterPlugin.DevAdapter phoneAdapter() {
         return new ControlCenterPlugin.DevAdapter() {
             @Override
             public boolean notifyPluginItemInserted(int position, View view) {
-                return true;
+                return shown.add(view);
             }
 
             @Override
             public boolean notifyPluginItemRemoved(int position, View view) {
-                return true;
+                return shown.remove(view);
             }
 
             @Override
@@ -60,7 +158,8 @@ public class PluginsTest {
 
             @Override
             public boolean notifyPluginDataSetChanged(List<View> views) {
-                return true;
+                shown.clear();
+                return shown.addAll(views);
             }
         };
     }
@@ -79,13 +178,14 @@ public class PluginsTest {
     }
 
     @Before
-    public void noCards() {
-        // No devices or scenes: the card views' layouts are placeholders that can't be inflated yet.
+    public void signedInWithNoCardsYet() {
+        DataProcessManager.getInstance().clearDataChangeListener();
         DataProcessManager.getInstance().setDataManager(new ListDataManager(), new ListDataManager());
+        Robolectric.setupContentProvider(SignedInAccount.class, "com.huawei.hwid.api.provider");
     }
 
     @Test
-    public void carPluginShowsLoadingCardWhenConnectedToAnOpenPanel() {
+    public void carPluginShowsLoadingCardThenTheTwoDeviceCards() throws InterruptedException {
         List<List<CarQSGrid>> grids = new ArrayList<>();
         CarQSPluginHost host = new CarQSPluginHost() {
             @Override
@@ -127,10 +227,34 @@ public class PluginsTest {
         assertEquals(1, last.size());
         assertTrue(last.get(0) instanceof EmptyCardGrid);
         assertFalse(((EmptyCardGrid) last.get(0)).dataLoaded);
+
+        twoDeviceCardsArrive();
+        last = grids.get(grids.size() - 1);
+        assertEquals(2, last.size());
+        List<View> views = new ArrayList<>();
+        for (CarQSGrid grid : last) {
+            views.add(((DriverModeGrid) grid).createView());
+        }
+        assertBothCardsShown(views);
     }
 
     @Test
-    public void oldPhonePluginBindsTheDataServiceWhenThePanelOpens() throws InterruptedException {
+    public void phonePluginBindsTheDataServiceAndShowsTheTwoDeviceCards() throws InterruptedException {
+        com.huawei.hilink.framework.plugin.systemui.DevPlugin plugin =
+                new com.huawei.hilink.framework.plugin.systemui.DevPlugin();
+        plugin.onCreate(app, app);
+        plugin.onCreateAdapter(phoneAdapter(), ControlCenterPlugin.PanelState.CLOSED);
+        plugin.notifyPanelState(ControlCenterPlugin.PanelState.OPENING);
+
+        assertEquals("com.huawei.hilink.framework.controlcenter.SystemUiBridgeService",
+                awaitBind().getComponent().getClassName());
+
+        twoDeviceCardsArrive();
+        assertBothCardsShown(shown);
+    }
+
+    @Test
+    public void oldPhonePluginBindsTheDataServiceAndShowsTheTwoDeviceCards() throws InterruptedException {
         com.huawei.hilink.framework.systemui.DevPlugin plugin = new com.huawei.hilink.framework.systemui.DevPlugin();
         plugin.onCreate(app, app);
         plugin.onCreateAdapter(phoneAdapter(), ControlCenterPlugin.PanelState.CLOSED);
@@ -139,10 +263,13 @@ public class PluginsTest {
         assertEquals("com.huawei.hilink.framework.systemui.SystemUiBridgeService",
                 awaitBind().getComponent().getClassName());
         assertTrue(com.huawei.hilink.framework.systemui.DevPlugin.isPanelOpen());
+
+        twoDeviceCardsArrive();
+        assertBothCardsShown(shown);
     }
 
     @Test
-    public void watchPluginBindsTheDataServiceWhenThePanelOpens() throws InterruptedException {
+    public void watchPluginBindsTheDataServiceAndShowsTheTwoDeviceCards() throws InterruptedException {
         com.huawei.watch.home.plugins.ControlCenterPlugin.DevAdapter adapter =
                 new com.huawei.watch.home.plugins.ControlCenterPlugin.DevAdapter() {
                     @Override
@@ -151,12 +278,13 @@ public class PluginsTest {
 
                     @Override
                     public boolean notifyPluginDataSetChanged(List<View> itemList) {
-                        return true;
+                        shown.clear();
+                        return shown.addAll(itemList);
                     }
 
                     @Override
                     public boolean notifyPluginItemInserted(int index, View view) {
-                        return true;
+                        return shown.add(view);
                     }
 
                     @Override
@@ -166,7 +294,7 @@ public class PluginsTest {
 
                     @Override
                     public boolean notifyPluginItemRemoved(int index, View view) {
-                        return true;
+                        return shown.remove(view);
                     }
 
                     @Override
@@ -187,5 +315,8 @@ public class PluginsTest {
         assertEquals("com.huawei.hilink.framework.systemui.SystemUiBridgeService",
                 awaitBind().getComponent().getClassName());
         assertTrue(WatchPlugin.isPanelOpen());
+
+        twoDeviceCardsArrive();
+        assertBothCardsShown(shown);
     }
 }

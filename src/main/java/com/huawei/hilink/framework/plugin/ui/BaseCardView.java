@@ -445,11 +445,11 @@ public class BaseCardView extends LinearLayout {
         // type has changed, and only re-inflate it.
         if (layoutId == 0) {
             if (type == 1 || type == 6) {
-                layoutId = R.layout.iot_device_base_card_view;
+                layoutId = R.layout.plugin_iot_device_base_card_view;
             } else if (type == 3 || type == 7) {
-                layoutId = R.layout.first_device_base_card_view;
+                layoutId = R.layout.plugin_first_device_base_card_view;
             } else if (type == 0) {
-                layoutId = R.layout.scene_card_view;
+                layoutId = R.layout.plugin_scene_card_view;
             } else if (type == 5) {
                 layoutId = R.layout.dividing_view;
             } else {

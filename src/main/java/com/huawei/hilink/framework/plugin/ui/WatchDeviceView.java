@@ -673,7 +673,7 @@ public class WatchDeviceView extends BaseCardView {
             layoutId = R.layout.iot_device_watch_card_view;
         } else if (type == 0) {
             //场景类型
-            layoutId = R.layout.scene_card_view_watch;
+            layoutId = R.layout.plugin_scene_card_view_watch;
         } else if (type == 5) {
             //分隔栏类型
             layoutId = R.layout.dividing_view;

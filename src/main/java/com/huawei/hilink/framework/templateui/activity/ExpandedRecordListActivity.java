@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -82,13 +82,14 @@ public class ExpandedRecordListActivity extends FragmentActivity {
     }
 
     /**
-     * Sets a scrolling page with a back button as the content view.
+     * Sets a scrolling page with a back button as the content view. The nested scroll view leaves the
+     * record lists unbounded in height, so they lay out every record rather than one screen's worth.
      *
      * @param activity the page
      * @return the layout that the record sections are added to
      */
     public static LinearLayout createContainer(FragmentActivity activity) {
-        ScrollView scrollView = new ScrollView(activity);
+        NestedScrollView scrollView = new NestedScrollView(activity);
         LinearLayout container = new LinearLayout(activity);
         container.setOrientation(LinearLayout.VERTICAL);
         ImageView backView = new ImageView(activity);

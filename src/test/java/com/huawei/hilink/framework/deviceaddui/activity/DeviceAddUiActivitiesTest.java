@@ -12,15 +12,18 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.huawei.hilink.framework.app.ProgramStartTest;
 import com.huawei.hilink.framework.controlcenter.util.ClickUtil;
+import com.huawei.hilink.framework.deviceaddui.adapter.AddDeviceLocationAdapter;
 import com.huawei.hilink.framework.deviceaddui.bean.AccessPoint;
 import com.huawei.hilink.framework.deviceaddui.manager.HomeGetManager;
 import com.huawei.hilink.framework.easyconnect.activity.WifiDeviceDiscoveryDialogActivity;
 import com.huawei.hilink.framework.fa.R;
 import com.huawei.hilink.framework.fa.activity.FaSmartSpeakerActivity;
+import com.huawei.hilink.framework.iotplatform.activity.FlowTagGroup;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.AesCbcCryptUtils;
 import com.huawei.iotplatform.appcommon.homebase.db.DeviceManager;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.HomeInfoEntity;
@@ -64,7 +67,7 @@ public class DeviceAddUiActivitiesTest {
         return activity;
     }
 
-    /** One home with one room, as the home cache holds them after the home list has loaded. */
+    /** One home with two rooms, as the home cache holds them after the home list has loaded. */
     private static void seedCachedHome() {
         HomeInfoEntity home = new HomeInfoEntity();
         home.setHomeId("h1");
@@ -73,6 +76,7 @@ public class DeviceAddUiActivitiesTest {
         HomeGetManager.setHomesName("My home", "h1");
         LinkedHashMap<String, Long> rooms = new LinkedHashMap<>();
         rooms.put("Living room", 11L);
+        rooms.put("Kitchen", 12L);
         HomeGetManager.setRoomsMap("My home", rooms);
     }
 
@@ -98,8 +102,12 @@ public class DeviceAddUiActivitiesTest {
         assertEquals(1, activity.adapter.getItemCount());
         assertEquals(View.VISIBLE, activity.roomRecyclerView.getVisibility());
         assertEquals(View.GONE, activity.retryView.getVisibility());
-        activity.adapter.onRoomTagClick(true, 0, 0, "Living room", activity.roomRecyclerView);
-        assertEquals(0, activity.selectedRoomIndex);
+        FlowTagGroup rooms = ((AddDeviceLocationAdapter.MyHomeViewHolder)
+                activity.roomRecyclerView.findViewHolderForAdapterPosition(0)).deviceRoomInfoList;
+        assertEquals(2, rooms.getChildCount());
+        assertEquals("Living room", ((TextView) rooms.getChildAt(0)).getText().toString());
+        rooms.getChildAt(1).performClick();
+        assertEquals(1, activity.selectedRoomIndex);
         assertEquals(1.0F, activity.nextStepButton.getAlpha(), 0.001F);
     }
 
@@ -122,6 +130,7 @@ public class DeviceAddUiActivitiesTest {
         DeviceManager.getInstance().put(device);
         VoiceSettingActivity activity = start(VoiceSettingActivity.class,
                 new Intent().putExtra("deviceId", "spk-1").putExtra("prodId", "X002").putExtra("btMac", "AA:BB"));
+        CheckBox playSound = activity.findDialogView(R.id.play_sound_checkbox);
 
         activity.findDialogView(R.id.voice_setting_complete_btn).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -129,6 +138,8 @@ public class DeviceAddUiActivitiesTest {
         Bundle bundle = next.getBundleExtra("bundle");
         assertEquals("spk-1", bundle.getString("deviceId"));
         assertEquals("AA:BB", bundle.getString("btMac"));
+        // The box was left as it showed: the speaker screen is told what the box showed.
+        assertEquals(playSound.isChecked(), bundle.getBoolean("auto_connect_bluetooth"));
         assertTrue(activity.isFinishing());
     }
 

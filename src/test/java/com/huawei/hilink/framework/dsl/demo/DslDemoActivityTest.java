@@ -1,5 +1,6 @@
 package com.huawei.hilink.framework.dsl.demo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,9 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CertificateUtil;
+import com.huawei.iotplatform.appcommon.homebase.db.DeviceManager;
+import com.huawei.iotplatform.appcommon.homebase.ble.base.entity.DeviceInfoEntity;
+import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
 import com.huawei.iotplatform.appcommon.openapi.AiLifeCoreManager;
 
 import org.junit.Before;
@@ -20,11 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
+import unnamed.ConfigManager3;
 import unnamed.DeviceEnvironment;
+import unnamed.PrivacySignManager;
+import unnamed.PrivacyStateStore;
 
 /**
  * The DSL demo screen stays behind the privacy statement: it asks for it on start and closes
- * when the user refuses, without listing any device.
+ * when the user refuses, without listing any device; once agreed, it lists the online devices.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -37,6 +46,19 @@ public class DslDemoActivityTest {
         // A set-up phone: the boot guide has finished.
         Settings.Secure.putInt(app.getContentResolver(), "device_provisioned", 1);
         Settings.Secure.putInt(app.getContentResolver(), "user_setup_complete", 1);
+        PrivacySignManager.getInstance().updateSignType(ConfigManager3.STATUS_UNSIGNED);
+        PrivacyStateStore.getInstance().setPrivacyState(false);
+    }
+
+    private static HiLinkDeviceEntity device(String deviceId, String prodId, String name, String status) {
+        HiLinkDeviceEntity device = new HiLinkDeviceEntity();
+        device.setDeviceId(deviceId);
+        DeviceInfoEntity info = new DeviceInfoEntity();
+        info.setProductId(prodId);
+        device.setDeviceInfo(info);
+        device.setDeviceName(name);
+        device.setStatus(status);
+        return device;
     }
 
     @Test
@@ -48,5 +70,20 @@ public class DslDemoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertNull(activity.listView);
+    }
+
+    @Test
+    public void demoListsTheOnlineDevicesOnceUserHasAgreed() {
+        // The user agreed to the privacy statement: it is signed and the privacy switch is on.
+        PrivacySignManager.getInstance().updateSignType(ConfigManager3.STATUS_SIGNED);
+        PrivacyStateStore.getInstance().setPrivacyState(true);
+        DeviceManager.getInstance().set(Arrays.asList(device("d1", "A001", "Lamp", "online"),
+                device("d2", "A002", "Fan", "online"), device("d3", "A003", "Plug", "offline")));
+        DslDemoActivity activity = Robolectric.buildActivity(DslDemoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, activity.listView.getChildCount());
+        assertEquals("A001 | Lamp", ((DslDemoItemView) activity.listView.getChildAt(0)).nameView.getText().toString());
+        assertEquals("A002 | Fan", ((DslDemoItemView) activity.listView.getChildAt(1)).nameView.getText().toString());
     }
 }

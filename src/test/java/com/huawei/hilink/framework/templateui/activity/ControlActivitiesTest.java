@@ -4,15 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.hilink.framework.devicecontrolui.R;
 import com.huawei.hilink.framework.kit.callback.BaseCallback;
 import com.huawei.hilink.framework.kit.constants.ApiConstants;
+import com.huawei.hilink.framework.kit.entity.DeviceHistoryListEntity;
+import com.huawei.hilink.framework.kit.entity.DeviceHistoryRequest;
 import com.huawei.hilink.framework.kit.entity.DeviceInfoEntity;
 import com.huawei.hilink.framework.kit.entity.HiLinkDeviceEntity;
 import com.huawei.hilink.framework.kit.entity.ServiceEntity;
@@ -27,6 +38,7 @@ import com.huawei.hilink.framework.templateui.openapi.BaseMediaControlAdapter;
 import com.huawei.hilink.framework.templateui.openapi.DeviceEventListener;
 import com.huawei.hilink.framework.templateui.openapi.DeviceTemplateMgr;
 import com.huawei.hilink.framework.templateui.openapi.TemplateAdapter;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,14 +48,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.DeviceEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -51,7 +68,9 @@ import java.util.concurrent.TimeUnit;
  * The control screens opened for a device (ControlDispatch starts them): each reads the device from the
  * control adapter the program installs in DeviceTemplateMgr, builds its controls from the
  * product's stored template (the old one, or the new DSL detail template), and sends a tapped
- * control's command back to that adapter. The camera screen asks the media adapter for the stream.
+ * control's command back to that adapter. A card's dialog (mode list, delay, countdown) sends the
+ * chosen value the same way. The camera screen asks the media adapter for the stream, the record
+ * card's expanded pages ask the control adapter for the device's history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -65,9 +84,17 @@ public class ControlActivitiesTest {
     private static final String DSL_SWITCH = "{\"cardId\":\"c1\",\"uiType\":\"%s\",\"label\":\"Light\","
             + "\"command\":{\"sid\":\"switch\",\"cid\":\"on\",\"reversal\":[{\"value\":1},{\"value\":0}]}}";
 
+    /** The lamp's door history as the cloud answers it: two records of the door service. */
+    private static final String DOOR_RECORDS = "{\"list\":["
+            + "{\"devId\":\"dev-9\",\"sid\":\"door\",\"timestamp\":\"20240101T080000Z\",\"data\":\"{\\\"state\\\":\\\"open\\\"}\"},"
+            + "{\"devId\":\"dev-9\",\"sid\":\"door\",\"timestamp\":\"20240101T090000Z\",\"data\":\"{\\\"state\\\":\\\"closed\\\"}\"}]}";
+
     private final List<String> sent = new CopyOnWriteArrayList<>();
 
     private final List<DeviceEventListener> listeners = new ArrayList<>();
+
+    /** The lamp's services and their data; a test adds the services its card reads. */
+    private final Map<String, String> services = new LinkedHashMap<>(Map.of("switch", "{\"on\":0}"));
 
     /** The device-control side, as ControlDispatch hands it in: one switched-off lamp. */
     private final BaseControlAdapter adapter = new BaseControlAdapter() {
@@ -75,14 +102,18 @@ public class ControlActivitiesTest {
         public HiLinkDeviceEntity getDevice(ApiConstants.Source source, String deviceId) {
             DeviceInfoEntity info = new DeviceInfoEntity();
             info.setProductId("A1B2");
-            ServiceEntity service = new ServiceEntity();
-            service.setServiceId("switch");
-            service.setData("{\"on\":0}");
+            List<ServiceEntity> serviceList = new ArrayList<>();
+            services.forEach((serviceId, data) -> {
+                ServiceEntity service = new ServiceEntity();
+                service.setServiceId(serviceId);
+                service.setData(data);
+                serviceList.add(service);
+            });
             HiLinkDeviceEntity device = new HiLinkDeviceEntity();
             device.setDeviceId(deviceId);
             device.setDeviceName("Desk lamp");
             device.setDeviceInfo(info);
-            device.setServices(new ArrayList<>(Collections.singletonList(service)));
+            device.setServices(serviceList);
             return device;
         }
 
@@ -95,6 +126,21 @@ public class ControlActivitiesTest {
         @Override
         public void registerDeviceEventListener(DeviceEventListener listener) {
             listeners.add(listener);
+        }
+
+        @Override
+        public void getCameraAlarmInfo(String productId, Bundle bundle, BaseCallback<String> callback) {
+            StringBuilder messages = new StringBuilder();
+            for (int i = 1; i <= 4; i++) {
+                messages.append(i > 1 ? "," : "").append("{\"title\":\"Motion ").append(i)
+                        .append("\",\"timestamp\":\"2024010").append(i).append("T080000Z\"}");
+            }
+            callback.onResult(0, "ok", "{\"messages\":[" + messages + "]}");
+        }
+
+        @Override
+        public void getDeviceHistory(DeviceHistoryRequest request, BaseCallback<DeviceHistoryListEntity> callback) {
+            callback.onResult(0, "ok", JsonUtil.parseObject(DOOR_RECORDS, DeviceHistoryListEntity.class));
         }
     };
 
@@ -114,10 +160,15 @@ public class ControlActivitiesTest {
             }
         });
         DeviceTemplateMgr.setDeviceControlAdapter(adapter);
+        installTemplate(SWITCH_TEMPLATE);
+    }
+
+    /** Stores the product's old template: one card of the given JSON. */
+    private static void installTemplate(String card) {
         DeviceUiEntity ui = new DeviceUiEntity();
         ui.setProdId("A1B2");
         ui.setLanguage("en-US");
-        ui.setTemplateUiInfo("[" + JSON.toJSONString(SWITCH_TEMPLATE) + "]");
+        ui.setTemplateUiInfo("[" + JSON.toJSONString(card) + "]");
         DeviceUiManager.getInstance().put(ui);
     }
 
@@ -171,15 +222,89 @@ public class ControlActivitiesTest {
         assertFalse(activity.mDialog.isShowing());
     }
 
-    /** Stores the product's new (DSL) detail template: one group per card, each card a reversal of the given type. */
-    private static void installDslTemplate(String... uiTypes) {
+    @Test
+    public void buttonLowBatteryReminderOpensBatteryGuide() {
+        services.put("battery", "{\"alarm\":1}");
+        ButtonControlActivity activity = Robolectric.buildActivity(ButtonControlActivity.class,
+                intent(ButtonControlActivity.class)).setup().get();
+
+        activity.findViewById(R.id.device_status_remind_root).performClick();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        assertEquals(View.GONE, activity.contentLayout.getVisibility());
+        assertTrue(((ImageView) guide.findViewById(R.id.battery_guide_step_one)).getDrawable() != null);
+        guide.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.contentLayout.getVisibility());
+    }
+
+    @Test
+    public void modeCardListsModesAndSendsChosenOne() {
+        services.put("mode", "{\"mode\":0}");
+        installTemplate("{\"uiType\":\"ENUM_MODE\",\"name\":\"Mode\",\"span\":1,\"command\":[{\"sid\":\"mode\","
+                + "\"characteristic\":\"mode\",\"commandAction\":\"ACTION_ENUM_MODE\",\"enumInfo\":["
+                + modeOption(0, "Auto") + "," + modeOption(1, "Sleep") + "]}]}");
+        // The phone's control page and the LCD panel's each build their own mode list.
+        for (Class<? extends Activity> screen : List.of(LiteControlActivity.class, LcdControlActivity.class)) {
+            sent.clear();
+            ControlStatus.getInstance().setIsControlling(false);
+            Activity activity = Robolectric.buildActivity(screen, intent(screen)).setup().get();
+
+            ((ViewGroup) activity.findViewById(R.id.template_enum_container)).getChildAt(0).performClick();
+            RecyclerView modes = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(List.of("Auto", "Sleep"), texts(modes, R.id.item_content));
+            modes.getChildAt(1).findViewById(R.id.item_layout).performClick();
+            assertEquals(List.of("dev-9 mode {mode=1}"), sent);
+        }
+    }
+
+    /** One option of the old template's mode card. */
+    private static String modeOption(int value, String name) {
+        return "{\"value\":" + value + ",\"displayItem\":{\"subType\":\"textIconHorizontal\",\"icon\":{\"path\":\"mode/mode\"},"
+                + "\"upLeft\":{\"value\":\"Mode\"},\"down\":{\"value\":\"" + name + "\"}}}";
+    }
+
+    @Test
+    public void delayCardDialogCancelsPendingDelay() {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String end = utc.format(new Date(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(90)));
+        services.put("delay", "{\"delayList\":[{\"id\":1,\"sid\":\"switch\",\"para\":\"on\",\"end\":\"" + end + "\"}]}");
+        installTemplate("{\"uiType\":\"DELAY\",\"name\":\"Timer\",\"span\":1,\"command\":[{\"sid\":\"delay\","
+                + "\"characteristic\":\"delayList\",\"commandAction\":\"ACTION_DELAY\","
+                + "\"delayInfo\":{\"type\":\"dynamicText\",\"value\":\"${delay/delayList}\"},"
+                + "\"switchInfo\":{\"type\":\"dynamicText\",\"value\":\"${switch/on}\"},\"enumInfo\":[{\"value\":0,"
+                + "\"displayItem\":{\"subType\":\"textIconHorizontal\",\"icon\":{\"path\":\"switch/on\"},"
+                + "\"upLeft\":{\"value\":\"Turns on in\"}}}]}]}");
+        // The phone's control page and the LCD panel's each build their own delay dialog.
+        for (Class<? extends Activity> screen : List.of(LiteControlActivity.class, LcdControlActivity.class)) {
+            sent.clear();
+            ControlStatus.getInstance().setIsControlling(false);
+            Activity activity = Robolectric.buildActivity(screen, intent(screen)).setup().get();
+
+            activity.findViewById(R.id.template_delay_container).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            NumberPicker hours = dialog.findViewById(R.id.device_control_delay_dialog_hour);
+            assertTrue(hours.getHeight() > 0);
+            assertEquals(1, hours.getValue());
+            dialog.findViewById(R.id.device_control_delay_dialog_btn_horizontal_cancle).performClick();
+            assertFalse(dialog.isShowing());
+            assertEquals(1, sent.size());
+            assertTrue(sent.get(0), sent.get(0).startsWith("dev-9 delay {") && sent.get(0).contains("action=2"));
+        }
+    }
+
+    /** Stores the product's new (DSL) detail template: one group per card of the given JSON. */
+    private static void installDslTemplate(String... cards) {
         List<String> groups = new ArrayList<>();
-        for (String uiType : uiTypes) {
+        for (String card : cards) {
             JSONObject group = new JSONObject();
             group.put("groupId", "g" + groups.size());
             group.put("type", "1");
             group.put("span", 1);
-            group.put("card", Collections.singletonList(String.format(DSL_SWITCH, uiType)));
+            group.put("card", Collections.singletonList(card));
             groups.add(group.toJSONString());
         }
         DetailConfigTableEntity config = new DetailConfigTableEntity();
@@ -211,7 +336,7 @@ public class ControlActivitiesTest {
 
     @Test
     public void fullControlPageCardTapSendsCommand() throws InterruptedException {
-        installDslTemplate("REVERSAL");
+        installDslTemplate(String.format(DSL_SWITCH, "REVERSAL"));
         ControlActivity activity =
                 Robolectric.buildActivity(ControlActivity.class, intent(ControlActivity.class)).setup().get();
 
@@ -222,8 +347,46 @@ public class ControlActivitiesTest {
     }
 
     @Test
+    public void dslModeListSendsChosenMode() throws InterruptedException {
+        services.put("mode", "{\"mode\":0}");
+        installDslTemplate("{\"cardId\":\"c2\",\"uiType\":\"ENUM_LIST\",\"name\":\"Mode\",\"command\":{\"sid\":\"mode\","
+                + "\"cid\":\"mode\",\"enum\":[" + dslModeOption(0, "Auto") + "," + dslModeOption(1, "Sleep") + "]}}");
+        ControlActivity activity =
+                Robolectric.buildActivity(ControlActivity.class, intent(ControlActivity.class)).setup().get();
+
+        ((ViewGroup) activity.contentLayout.findViewById(R.id.template_enum_container)).getChildAt(0).performClick();
+        RecyclerView modes = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(List.of("Auto", "Sleep"), texts(modes, R.id.item_content));
+        modes.getChildAt(1).findViewById(R.id.item_layout).performClick();
+        assertEquals(List.of("dev-9 mode {mode=1}"), awaitSent());
+    }
+
+    @Test
+    public void dslCountdownCardOpensTimeDialog() {
+        installDslTemplate("{\"cardId\":\"c3\",\"uiType\":\"COUNTDOWN_DELAY\",\"name\":\"Timer\"}");
+        ControlActivity activity =
+                Robolectric.buildActivity(ControlActivity.class, intent(ControlActivity.class)).setup().get();
+
+        activity.contentLayout.findViewById(R.id.countdown_container).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.findViewById(R.id.device_control_delay_dialog_hour).getHeight() > 0);
+        assertTrue(dialog.findViewById(R.id.device_control_delay_dialog_min).getHeight() > 0);
+        dialog.findViewById(R.id.device_control_delay_dialog_btn_horizontal_cancle).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(sent.isEmpty());
+    }
+
+    /** One option of the new template's mode list. */
+    private static String dslModeOption(int value, String name) {
+        return "{\"value\":" + value + ",\"display\":{\"type\":\"ICON_TEXT_HORIZONTAL\",\"text\":{\"value\":\"" + name + "\"}}}";
+    }
+
+    @Test
     public void miniControlCardTitleSwitchSendsCommand() throws InterruptedException {
-        installDslTemplate("SWITCH", "REVERSAL");
+        installDslTemplate(String.format(DSL_SWITCH, "SWITCH"), String.format(DSL_SWITCH, "REVERSAL"));
         MiniControlActivity activity =
                 Robolectric.buildActivity(MiniControlActivity.class, intent(MiniControlActivity.class)).setup().get();
 
@@ -258,5 +421,61 @@ public class ControlActivitiesTest {
         assertEquals(View.VISIBLE, activity.getCoverView().getVisibility());
         activity.getActivateBtn().performClick();
         assertEquals(List.of("dev-9", "dev-9"), starts);
+    }
+
+    @Test
+    public void cameraMoreAlarmsOpensFullAlarmList() {
+        DeviceTemplateMgr.setMediaControlAdapter(new BaseMediaControlAdapter() {
+        });
+        CameraControlActivity activity = Robolectric.buildActivity(CameraControlActivity.class,
+                intent(CameraControlActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        activity.findViewById(R.id.root_more_alarm).performClick();
+        RecyclerView alarms = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The four alarms, each under the header of its day, newest first.
+        assertEquals(8, alarms.getAdapter().getItemCount());
+        assertTrue(alarms.getChildCount() > 0);
+    }
+
+    @Test
+    public void expandedRecordPageShowsDeviceRecords() throws InterruptedException {
+        String template = "{\"recordInfo\":[{\"sid\":\"door\",\"characteristic\":\"state\",\"title\":\"Door\","
+                + "\"displayItem\":{\"subType\":\"centerIconTextHorizontal\",\"icon\":{\"path\":\"door/state\"},"
+                + "\"upRight\":{\"type\":\"dynamicText\",\"value\":\"${door/state}\"}}}]}";
+        ExpandedRecordListActivity activity = Robolectric.buildActivity(ExpandedRecordListActivity.class,
+                intent(ExpandedRecordListActivity.class).putExtra("templateData", template)).setup().get();
+
+        assertEquals(List.of("open", "closed"), shownRecords(activity, R.id.display_item_icon_text_up_tv));
+    }
+
+    @Test
+    public void expandedDslRecordPageShowsDeviceRecords() throws InterruptedException {
+        String card = "{\"recordInfo\":[{\"sid\":\"door\",\"cid\":\"state\",\"name\":\"Door\",\"content\":"
+                + "{\"type\":\"TEXT\",\"upLeft\":{\"type\":\"REPORT\",\"value\":\"${door/state}\"}}}]}";
+        ExpandedRecordListDslActivity activity = Robolectric.buildActivity(ExpandedRecordListDslActivity.class,
+                intent(ExpandedRecordListDslActivity.class).putExtra("templateData", card)).setup().get();
+
+        assertEquals(List.of("open", "closed"), shownRecords(activity, R.id.display_icon_text_horizontal_tv));
+    }
+
+    /** The given text of each row of the page's record list, once the history fetched off the main thread shows. */
+    private static List<String> shownRecords(FragmentActivity activity, int textId) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 50 && list.getChildCount() < 2; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        return texts(list, textId);
+    }
+
+    /** The given text of each row that the list shows. */
+    private static List<String> texts(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return texts;
     }
 }

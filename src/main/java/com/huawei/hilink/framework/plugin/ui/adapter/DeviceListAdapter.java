@@ -236,17 +236,17 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
         // with noise cancelling; 0 and 10 are scene cards; 5 is the divider; 4 is the empty device
         // card; 8 and 9 are placeholders. Anything else, including 2, uses the empty card.
         if (viewType == 1 || viewType == 3) {
-            layout = R.layout.iot_device_card_view;
+            layout = R.layout.plugin_iot_device_card_view;
         } else if (viewType == 6 || viewType == 7) {
-            layout = R.layout.iot_device_card_with_anc_view;
+            layout = R.layout.plugin_iot_device_card_with_anc_view;
         } else if (viewType == 0 || viewType == 10) {
-            layout = R.layout.scene_card_edit_view;
+            layout = R.layout.plugin_scene_card_edit_view;
             if (this instanceof BaseSceneAdapter) {
-                layout = R.layout.home_scene_card_view;
+                layout = R.layout.plugin_home_scene_card_view;
             }
             // Checked last, so a watch uses its own scene layout even in a BaseSceneAdapter.
             if (DeviceEnvironment.isWatchDevice()) {
-                layout = R.layout.scene_card_view_watch;
+                layout = R.layout.plugin_scene_card_view_watch;
             }
         } else if (viewType == 5) {
             layout = R.layout.dividing_view;
