@@ -7,18 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 
 import com.huawei.hilink.framework.aidl.AiLifeCoreService;
 import com.huawei.hilink.framework.aidl.IAiLifeCoreService;
 import com.huawei.hilink.framework.aidl.ICommCallback;
+import com.huawei.hilink.framework.controlcenter.data.manager.MainHelpManager;
 import com.huawei.hilink.framework.credential.ICredentialCallback;
 import com.huawei.hilink.framework.credential.ICredentialService;
 import com.huawei.hilink.framework.credential.service.CredentialService;
+import com.huawei.hilink.framework.devicecontrol.ControlDispatch;
+import com.huawei.hilink.framework.iotplatform.AiLifeCoreServiceManager;
 import com.huawei.hilink.framework.iotplatform.CountryManager;
 import com.huawei.hilink.framework.kit.constants.ErrorCode;
+import com.huawei.hilink.framework.kit.entity.MainHelpEntity;
+import com.huawei.hilink.framework.templateui.activity.LcdControlActivity;
 import com.huawei.hms.push.RemoteMessage;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceMgrOpenApi;
 
@@ -29,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.ArrayList;
@@ -41,8 +51,8 @@ import unnamed.PrivacySignManager;
 
 /**
  * The framework's services as their callers meet them: a bound app asks the core service whether
- * it may be used, the hub app unsubscribes from credential pushes, and HMS delivers a new token or
- * a push message.
+ * it may be used, the hub app unsubscribes from credential pushes, HMS delivers a new token or
+ * a push message, and ControlDispatch opens a Bluetooth device's control screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -137,5 +147,44 @@ public class FrameworkServicesTest {
 
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertNull(service.onBind(new Intent(app, HilinkService.class)));
+    }
+
+    @Test
+    public void bleControlScreenConnectsEachDeviceByItsAddress() throws Exception {
+        PrivacySignManager.getInstance().updateSignType(ConfigManager3.STATUS_SIGNED);
+        // The proxy binds the program's own core service, as on a phone without the HiLink app.
+        Intent core = new Intent(app, AiLifeCoreService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AiLifeCoreService.class),
+                Robolectric.buildService(AiLifeCoreService.class, core).create().get().onBind(core));
+        AiLifeCoreServiceManager manager = AiLifeCoreServiceManager.getInstance();
+        manager.resetState();
+        manager.start("ble-control-test", null, null);
+        for (int i = 0; i < 100 && manager.bindState != AiLifeCoreServiceManager.ServiceBindStateEnum.BOUND; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        // A phone with Bluetooth LE, switched on.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(adapter).setEnabled(true);
+        // One product set up by HiLink BLE registration, one by plain BLE registration; each gets its adapter.
+        String[][] devices = {{"B001", "softAp|hiLinkBleRegister", "AA:BB:CC:DD:EE:11"},
+            {"B002", "bleRegister", "AA:BB:CC:DD:EE:12"}};
+        for (String[] device : devices) {
+            MainHelpEntity help = new MainHelpEntity().setDeviceId(device[0]);
+            help.setNetConfigType(device[1]);
+            MainHelpManager.getInstance().put(help);
+            Robolectric.buildService(ControlDispatch.class, new Intent(app, ControlDispatch.class)
+                    .putExtra("deviceId", "dev-" + device[0]).putExtra("prodId", device[0])
+                    .putExtra("btMac", device[2]).putExtra("deviceTemplateConfig", "DSL")).create().startCommand(0, 1);
+            Intent page = shadowOf(app).getNextStartedActivity();
+            assertEquals(LcdControlActivity.class.getName(), page.getComponent().getClassName());
+            Robolectric.buildActivity(LcdControlActivity.class, page).setup().destroy();
+        }
+
+        for (String[] device : devices) {
+            assertEquals(device[2], 1, shadowOf(adapter.getRemoteDevice(device[2])).getBluetoothGatts().size());
+        }
     }
 }
