@@ -18,6 +18,7 @@ import android.provider.Settings;
 import com.huawei.hilink.framework.aidl.AiLifeCoreService;
 import com.huawei.hilink.framework.aidl.IAiLifeCoreService;
 import com.huawei.hilink.framework.aidl.ICommCallback;
+import com.huawei.hilink.framework.app.ProgramStartTest;
 import com.huawei.hilink.framework.controlcenter.data.manager.MainHelpManager;
 import com.huawei.hilink.framework.credential.ICredentialCallback;
 import com.huawei.hilink.framework.credential.ICredentialService;
@@ -55,7 +56,7 @@ import unnamed.PrivacySignManager;
  * a push message, and ControlDispatch opens a Bluetooth device's control screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = ProgramStartTest.FlagsPackageManager.class)
 public class FrameworkServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
