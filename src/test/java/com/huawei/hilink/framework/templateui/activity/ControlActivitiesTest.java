@@ -29,7 +29,9 @@ import com.huawei.hilink.framework.kit.entity.HiLinkDeviceEntity;
 import com.huawei.hilink.framework.kit.entity.ServiceEntity;
 import com.huawei.hilink.framework.kit.entity.event.ControlResponse;
 import com.huawei.hilink.framework.templateui.buildview.entity.DeviceUiEntity;
+import com.huawei.hilink.framework.templateui.buildview.utils.BaseDeviceUtil;
 import com.huawei.hilink.framework.templateui.buildview.utils.ControlStatus;
+import com.huawei.hilink.framework.templateui.buildview.utils.TemplateUtils;
 import com.huawei.hilink.framework.templateui.database.DetailConfigDataManager;
 import com.huawei.hilink.framework.templateui.database.DetailConfigTableEntity;
 import com.huawei.hilink.framework.templateui.database.DeviceUiManager;
@@ -50,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import unnamed.DeviceEnvironment;
 
@@ -163,12 +166,12 @@ public class ControlActivitiesTest {
         installTemplate(SWITCH_TEMPLATE);
     }
 
-    /** Stores the product's old template: one card of the given JSON. */
-    private static void installTemplate(String card) {
+    /** Stores the product's old template: one card of each given JSON. */
+    private static void installTemplate(String... cards) {
         DeviceUiEntity ui = new DeviceUiEntity();
         ui.setProdId("A1B2");
         ui.setLanguage("en-US");
-        ui.setTemplateUiInfo("[" + JSON.toJSONString(card) + "]");
+        ui.setTemplateUiInfo(JSON.toJSONString(List.of(cards)));
         DeviceUiManager.getInstance().put(ui);
     }
 
@@ -332,6 +335,104 @@ public class ControlActivitiesTest {
         assertEquals("Desk lamp", ((TextView) activity.titleView.findViewById(R.id.device_name)).getText().toString());
         activity.animatedView.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Two cards of each type that the LCD panel builds with its own layouts, each labelled by its index. */
+    private static String[] lcdCards() {
+        List<String> cards = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            String left = ",\"displayItemLeft\":" + text("upLeft", "Level " + i);
+            String enumCommand = ",\"command\":[{\"sid\":\"mode\",\"characteristic\":\"mode\",\"commandAction\":\"%s\","
+                    + "\"enumInfo\":[" + modeOption(0, "Auto") + "," + modeOption(1, "Sleep") + "]}]}";
+            String functions = ",\"command\":[" + function(0, "Auto") + "," + function(1, "Sleep") + "]}";
+            String progressCommand = ",\"command\":[{\"sid\":\"level\",\"characteristic\":\"level\",\"commandAction\":\"ACTION_%s\","
+                    + "\"max\":100}]}";
+            cards.add("{\"uiType\":\"PROGRESS\",\"span\":1" + left + String.format(progressCommand, "PROGRESS"));
+            cards.add("{\"uiType\":\"COLOUR\",\"span\":1" + left + String.format(progressCommand, "COLOUR"));
+            cards.add("{\"uiType\":\"COLOR_TEMPERATURE\",\"span\":1" + left + String.format(progressCommand, "COLOR_TEMPERATURE"));
+            cards.add("{\"uiType\":\"DISPLAY\",\"span\":1,\"uiList\":[" + text("upLeft", "Level " + i) + "]}");
+            cards.add("{\"uiType\":\"ENUM\",\"span\":1" + left + String.format(enumCommand, "ACTION_ENUM"));
+            cards.add("{\"uiType\":\"MORE_ENUM\",\"span\":1" + left + String.format(enumCommand, "ACTION_MORE_ENUM"));
+            cards.add("{\"uiType\":\"ENUM_FUNCTION\",\"span\":1" + left + functions);
+            cards.add("{\"uiType\":\"MULTIFUNCTION\",\"span\":1,\"displayItemOne\":" + text("upLeft", "Level " + i)
+                    + ",\"command\":[{\"sid\":\"switch\",\"characteristic\":\"on\"}]}");
+            cards.add(SWITCH_TEMPLATE.replace("{\"upLeft\":\"Light\"}", "{\"upLeft\":{\"value\":\"Level " + i + "\"}}"));
+        }
+        return cards.toArray(new String[0]);
+    }
+
+    /** One function of an ENUM_FUNCTION card: sets mode to the value. */
+    private static String function(int value, String name) {
+        return "{\"displayItem\":" + text("down", name) + ",\"defaultCommand\":{\"sid\":\"mode\",\"characteristic\":\"mode\","
+                + "\"commandAction\":\"ACTION_ENUM_FUNCTION\",\"value\":" + value + "}}";
+    }
+
+    private static String text(String place, String text) {
+        return "{\"subType\":\"text\",\"textDisplay\":{\"" + place + "\":{\"value\":\"" + text + "\"}}}";
+    }
+
+    @Test
+    public void lcdControlScreenShowsTwoCardsOfEachType() {
+        assertEquals(List.of("LcdProgressViewModel", "LcdColorProgressViewModel", "LcdColorTemperatureViewModel",
+                "LcdDisplayViewModel", "LcdEnumViewModel", "LcdMoreEnumViewModel", "LcdEnumFunctionViewModel",
+                "LcdMultifunctionViewModel", "LcdReversalViewModel"), shownLcdCards());
+    }
+
+    @Test
+    public void carControlScreenShowsTwoCardsOfEachType() {
+        // The head unit's build says "car"; the LCD screen then takes the car layouts.
+        ShadowSystemProperties.override(BaseDeviceUtil.PROP_BUILD_CHARACTERISTICS, BaseDeviceUtil.CAR);
+        BaseDeviceUtil.deviceCharacteristic = null;
+        try {
+            assertTrue(BaseDeviceUtil.isCar());
+            assertEquals(9, shownLcdCards().size());
+        } finally {
+            BaseDeviceUtil.deviceCharacteristic = null;
+            TemplateUtils.setTotalMargin(24);
+            TemplateUtils.setDeltaMargin(8);
+        }
+    }
+
+    /**
+     * Opens the LCD control screen on two cards of each type and checks that each card shows its label.
+     *
+     * @return the card types, in the template's order
+     */
+    private List<String> shownLcdCards() {
+        services.put("level", "{\"level\":40}");
+        services.put("mode", "{\"mode\":1}");
+        String[] cards = lcdCards();
+        installTemplate(cards);
+        LcdControlActivity activity =
+                Robolectric.buildActivity(LcdControlActivity.class, intent(LcdControlActivity.class)).setup().get();
+
+        assertEquals(cards.length, activity.contentLayout.getChildCount());
+        List<String> types = new ArrayList<>();
+        for (int i = 0; i < cards.length; i++) {
+            List<String> shown = shownTexts(activity.contentLayout.getChildAt(i));
+            assertTrue(i + ": " + shown, shown.contains("Level " + i * 2 / cards.length));
+            if (i < cards.length / 2) {
+                types.add(activity.viewModels.get(i).getClass().getSimpleName());
+            }
+        }
+        return types;
+    }
+
+    /** The texts that the view and its children show. */
+    private static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     @Test
