@@ -6,15 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,11 +34,16 @@ import com.android.systemui.plugins.qs.ControlCenterPlugin;
 import com.huawei.hilink.framework.controlcenter.data.DataProcessManager;
 import com.huawei.hilink.framework.controlcenter.data.ListDataManager;
 import com.huawei.hilink.framework.controlcenter.data.entity.HiPlayDeviceCardEntity;
+import com.huawei.hilink.framework.controlcenter.SystemUiBridgeService;
 import com.huawei.hilink.framework.plugin.car.CarPlugin;
 import com.huawei.hilink.framework.plugin.car.DriverModeGrid;
 import com.huawei.hilink.framework.plugin.car.EmptyCardGrid;
+import com.huawei.hilink.framework.plugin.manager.ControlCenterManager;
+import com.huawei.hilink.framework.plugin.systemui.ViewTypeConstant;
 import com.huawei.hilink.framework.watch.home.WatchPlugin;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
+
+import unnamed.DeviceEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -177,8 +191,76 @@ public class PluginsTest {
         throw new AssertionError("no service bound");
     }
 
+    /** The user agreed to the privacy statement, and the control centre's bridge service answers the bind. */
+    private void bridgeAnswersAfterConsent() {
+        DeviceEnvironment.init(app);
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putBoolean(DeviceEnvironment.OOBE_PRIVACY_SIGNED, true).commit();
+        ComponentName bridge = new ComponentName(app, SystemUiBridgeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(bridge), bridge,
+                Robolectric.setupService(SystemUiBridgeService.class).onBind(new Intent()));
+    }
+
+    /** The plug-in binds the bridge service as its panel opens and fetches the devices it holds (none). */
+    private static void awaitBridgeAnswer() throws InterruptedException {
+        for (int i = 0; i < 100 && ControlCenterManager.getInstance().getIotDeviceService() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * The system UI's context for its plug-ins: on the device its theme package (0x02) holds the edit
+     * screens' back arrow, 0x02030026, which Robolectric's framework lacks; this one answers it with a
+     * plain shape.
+     */
+    static Context systemUiContext() {
+        Context app = RuntimeEnvironment.getApplication();
+        Resources appRes = app.getResources();
+        Resources res = new Resources(app.getAssets(), appRes.getDisplayMetrics(), appRes.getConfiguration()) {
+            @Override
+            public Drawable getDrawable(int id, Theme theme) {
+                return id == 0x02030026 ? new ColorDrawable(Color.DKGRAY) : super.getDrawable(id, theme);
+            }
+        };
+        return new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return res;
+            }
+        };
+    }
+
+    /** The system UI puts the edit view that the plug-in inflates first in its hidden layer, then shows both. */
+    static View showEditView(ViewGroup layer, View edit) throws InterruptedException {
+        layer.setVisibility(View.GONE);
+        edit.setVisibility(View.GONE);
+        layer.addView(edit);
+        edit.setVisibility(View.VISIBLE);
+        layer.setVisibility(View.VISIBLE);
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return edit;
+    }
+
+    static FrameLayout panelLayer() {
+        FrameLayout layer = new FrameLayout(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(layer);
+        return layer;
+    }
+
     @Before
     public void signedInWithNoCardsYet() {
+        // No panel of an earlier test stays subscribed to or bound with the data service.
+        ControlCenterManager.getInstance().subscriberPluginList.clear();
+        ControlCenterManager.getInstance().doUnbindService();
+        com.huawei.hilink.framework.systemui.ControlCenterManager.getInstance().unbindService();
         DataProcessManager.getInstance().clearDataChangeListener();
         DataProcessManager.getInstance().setDataManager(new ListDataManager(), new ListDataManager());
         Robolectric.setupContentProvider(SignedInAccount.class, "com.huawei.hwid.api.provider");
@@ -318,5 +400,56 @@ public class PluginsTest {
 
         twoDeviceCardsArrive();
         assertBothCardsShown(shown);
+    }
+
+    @Test
+    public void phonePluginEditModeShowsTheTwoDeviceCards() throws InterruptedException {
+        bridgeAnswersAfterConsent();
+        com.huawei.hilink.framework.plugin.systemui.DevPlugin plugin =
+                new com.huawei.hilink.framework.plugin.systemui.DevPlugin();
+        plugin.onCreate(systemUiContext(), systemUiContext());
+        plugin.onCreateAdapter(phoneAdapter(), ControlCenterPlugin.PanelState.CLOSED);
+        plugin.notifyPanelState(ControlCenterPlugin.PanelState.OPENING);
+        awaitBridgeAnswer();
+        twoDeviceCardsArrive();
+
+        FrameLayout layer = panelLayer();
+        View edit = showEditView(layer, plugin.inflateView(layer, ViewTypeConstant.TYPE_IOT_DEVICE_EDIT));
+
+        assertBothCardsShown(Arrays.asList(edit));
+    }
+
+    /**
+     * The scene edit screen opens on its lists. Its two scenes stay only for a signed-in HUAWEI ID, whose
+     * scene panel card (hiscene_scene_card_container_view) holds none of its views yet.
+     */
+    @Test
+    public void phonePluginSceneEditModeOpens() throws InterruptedException {
+        bridgeAnswersAfterConsent();
+        com.huawei.hilink.framework.plugin.systemui.DevPlugin plugin =
+                new com.huawei.hilink.framework.plugin.systemui.DevPlugin();
+        plugin.onCreate(systemUiContext(), systemUiContext());
+        plugin.onCreateAdapter(phoneAdapter(), ControlCenterPlugin.PanelState.CLOSED);
+        plugin.notifyPanelState(ControlCenterPlugin.PanelState.OPENING);
+        awaitBridgeAnswer();
+
+        FrameLayout layer = panelLayer();
+        View edit = showEditView(layer, plugin.inflateView(layer, ViewTypeConstant.TYPE_SMART_SCENE_EDIT));
+
+        assertTrue(names(Arrays.asList(edit)).contains("Edit my scenes"));
+    }
+
+    @Test
+    public void oldPhonePluginEditModeShowsTheTwoDeviceCards() throws InterruptedException {
+        com.huawei.hilink.framework.systemui.DevPlugin plugin = new com.huawei.hilink.framework.systemui.DevPlugin();
+        plugin.onCreate(systemUiContext(), systemUiContext());
+        plugin.onCreateAdapter(phoneAdapter(), ControlCenterPlugin.PanelState.CLOSED);
+        plugin.notifyPanelState(ControlCenterPlugin.PanelState.OPENING);
+        twoDeviceCardsArrive();
+
+        FrameLayout layer = panelLayer();
+        View edit = showEditView(layer, plugin.inflateView(layer, 5));
+
+        assertBothCardsShown(Arrays.asList(edit));
     }
 }

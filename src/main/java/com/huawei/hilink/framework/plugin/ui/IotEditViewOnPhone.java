@@ -42,19 +42,19 @@ public class IotEditViewOnPhone extends HiPlayDeviceEditView {
     public IotEditViewOnPhone(Context context) {
         super(context);
         this.phoneContext = context;
-        inflateAndBind(context, R.layout.hiplay_edit_phone_layout);
+        inflateAndBind(context, R.layout.plugin_hiplay_edit_phone_layout);
     }
 
     public IotEditViewOnPhone(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.phoneContext = context;
-        inflateAndBind(context, R.layout.hiplay_edit_phone_layout);
+        inflateAndBind(context, R.layout.plugin_hiplay_edit_phone_layout);
     }
 
     public IotEditViewOnPhone(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.phoneContext = context;
-        inflateAndBind(context, R.layout.hiplay_edit_phone_layout);
+        inflateAndBind(context, R.layout.plugin_hiplay_edit_phone_layout);
     }
 
     @Override

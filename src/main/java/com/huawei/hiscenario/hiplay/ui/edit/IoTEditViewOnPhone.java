@@ -34,13 +34,13 @@ public class IoTEditViewOnPhone extends HiPlayDeviceEditView {
     public IoTEditViewOnPhone(Context context) {
         super(context);
         mContext = context;
-        onCreateView(context, R.layout.hiplay_edit_phone_layout);
+        onCreateView(context, R.layout.hiscene_hiplay_edit_phone_layout);
     }
 
     public IoTEditViewOnPhone(Context context, WindowManager windowManager) {
         super(context, windowManager);
         mContext = context;
-        onCreateView(context, R.layout.hiplay_edit_phone_layout);
+        onCreateView(context, R.layout.hiscene_hiplay_edit_phone_layout);
     }
 
     private boolean hasCandidates() {
