@@ -420,8 +420,8 @@ public class PluginsTest {
     }
 
     /**
-     * The scene edit screen opens on its lists. Its two scenes stay only for a signed-in HUAWEI ID, whose
-     * scene panel card (hiscene_scene_card_container_view) holds none of its views yet.
+     * The scene edit screen opens on its lists. Its scenes stay only for a signed-in HUAWEI ID, which fetches
+     * them from the cloud.
      */
     @Test
     public void phonePluginSceneEditModeOpens() throws InterruptedException {
