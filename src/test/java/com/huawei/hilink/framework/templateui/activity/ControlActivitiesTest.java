@@ -418,6 +418,67 @@ public class ControlActivitiesTest {
         return types;
     }
 
+    /** Two cards of each type that the phone's control page builds, each labelled by its index. */
+    private static String[] phoneCards() {
+        String[] lcd = lcdCards();
+        List<String> cards = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            // The phone's page has no MORE_ENUM card; it builds these types and the five below.
+            for (int j = 0; j < lcd.length / 2; j++) {
+                if (!lcd[i * lcd.length / 2 + j].contains("MORE_ENUM")) {
+                    cards.add(lcd[i * lcd.length / 2 + j]);
+                }
+            }
+            // A display that centres its row.
+            cards.add("{\"uiType\":\"DISPLAY\",\"span\":1,\"gravity\":\"center\",\"uiList\":["
+                    + text("upLeft", "Level " + i) + "," + text("upLeft", "Level " + i) + "]}");
+            cards.add("{\"uiType\":\"ENUM_BUTTON\",\"span\":1,\"displayItemLeft\":" + text("upLeft", "Level " + i)
+                    + ",\"command\":[{\"sid\":\"mode\",\"characteristic\":\"mode\",\"commandAction\":\"ACTION_ENUM_BUTTON\","
+                    + "\"enumInfo\":[" + modeOption(0, "Auto") + "," + modeOption(1, "Sleep") + "]}]}");
+            cards.add("{\"uiType\":\"INCREASE_DECREASE\",\"span\":1,\"displayItem\":" + text("upLeft", "Level " + i)
+                    + ",\"command\":[{\"sid\":\"level\",\"characteristic\":\"level\",\"commandAction\":\"ACTION_INCREASE_DECREASE\","
+                    + "\"max\":100}]}");
+            cards.add("{\"uiType\":\"ENUM_MODE\",\"span\":1,\"command\":[{\"sid\":\"mode\",\"characteristic\":\"mode\","
+                    + "\"commandAction\":\"ACTION_ENUM_MODE\",\"enumInfo\":[" + modeOption(1, "Level " + i) + "]}]}");
+            // No delay runs, so the card shows the entry of value -1.
+            cards.add("{\"uiType\":\"DELAY\",\"span\":1,\"command\":[{\"sid\":\"delay\",\"characteristic\":\"delayList\","
+                    + "\"commandAction\":\"ACTION_DELAY\",\"delayInfo\":{\"type\":\"dynamicText\",\"value\":\"${delay/delayList}\"},"
+                    + "\"switchInfo\":{\"type\":\"dynamicText\",\"value\":\"${switch/on}\"},\"enumInfo\":[{\"value\":-1,"
+                    + "\"displayItem\":" + text("upLeft", "Level " + i) + "}]}]}");
+        }
+        return cards.toArray(new String[0]);
+    }
+
+    @Test
+    public void phoneControlScreensShowTwoCardsOfEachType() {
+        services.put("level", "{\"level\":40}");
+        services.put("mode", "{\"mode\":1}");
+        String[] cards = phoneCards();
+        installTemplate(cards);
+        LiteControlActivity activity =
+                Robolectric.buildActivity(LiteControlActivity.class, intent(LiteControlActivity.class)).setup().get();
+
+        assertEquals(cards.length, activity.contentLayout.getChildCount());
+        for (int i = 0; i < cards.length; i++) {
+            List<String> shown = shownTexts(activity.contentLayout.getChildAt(i));
+            assertTrue(i + ": " + shown, shown.contains("Level " + i * 2 / cards.length));
+        }
+        // The new template's colour cards, on the page that builds it: two share the page, one alone is a big card.
+        String colour = "{\"cardId\":\"c%d\",\"uiType\":\"COLOUR\",\"name\":\"Level %<d\","
+                + "\"command\":{\"colour\":[{\"sid\":\"colour\",\"cid\":\"red\"}]}}";
+        List<String> colours = List.of(String.format(colour, 0), String.format(colour, 1));
+        for (int count = 2; count > 0; count--) {
+            installDslTemplate(colours.subList(0, count).toArray(new String[0]));
+            ControlActivity control =
+                    Robolectric.buildActivity(ControlActivity.class, intent(ControlActivity.class)).setup().get();
+
+            assertEquals(count, control.contentLayout.getChildCount());
+            for (int i = 0; i < count; i++) {
+                assertTrue(shownTexts(control.contentLayout.getChildAt(i)).contains("Level " + i));
+            }
+        }
+    }
+
     /** The texts that the view and its children show. */
     private static List<String> shownTexts(View view) {
         List<String> texts = new ArrayList<>();
