@@ -21,8 +21,8 @@ public class BleConnectionManager {
     public static BleConnectionManager instance = new BleConnectionManager();
 
     /**
-     * connect, disconnect and the subscribe methods store and look up controllers by client tag.
-     * The read and write methods look them up by mac.
+     * connect, disconnect and the subscribe methods store and look up controllers by tag, the read
+     * and write methods by mac; callers pass the device's mac as the tag, one controller a device.
      */
     public ConcurrentHashMap<String, BleDeviceController> controllerMap = new ConcurrentHashMap<>();
 
@@ -96,7 +96,7 @@ public class BleConnectionManager {
      * disconnect with mac.
      *
      * @param mac mac
-     * @param tag tag: distinct for every client
+     * @param tag tag: the device's mac, which keys its controller
      * @return false if parameters are empty or no controller is found
      */
     public boolean disconnect(String mac, String tag) {
@@ -205,7 +205,7 @@ public class BleConnectionManager {
      * connect.
      *
      * @param mac mac
-     * @param tag tag: distinct for every client
+     * @param tag tag: the device's mac, which keys its controller
      * @param bleInitListener bleInitListener
      * @param stateInfo stateInfo
      * @param context context

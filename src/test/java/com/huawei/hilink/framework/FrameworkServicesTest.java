@@ -1,5 +1,6 @@
 package com.huawei.hilink.framework;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -23,12 +26,15 @@ import com.huawei.hilink.framework.controlcenter.data.manager.MainHelpManager;
 import com.huawei.hilink.framework.credential.ICredentialCallback;
 import com.huawei.hilink.framework.credential.ICredentialService;
 import com.huawei.hilink.framework.credential.service.CredentialService;
+import com.huawei.hilink.framework.devicecontrol.BleDeviceControlBase;
 import com.huawei.hilink.framework.devicecontrol.ControlDispatch;
 import com.huawei.hilink.framework.iotplatform.AiLifeCoreServiceManager;
 import com.huawei.hilink.framework.iotplatform.CountryManager;
 import com.huawei.hilink.framework.kit.constants.ErrorCode;
 import com.huawei.hilink.framework.kit.entity.MainHelpEntity;
 import com.huawei.hilink.framework.templateui.activity.LcdControlActivity;
+import com.huawei.hilink.framework.templateui.openapi.BaseBleControlAdapter;
+import com.huawei.hilink.framework.templateui.openapi.DeviceTemplateMgr;
 import com.huawei.hms.push.RemoteMessage;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceMgrOpenApi;
 
@@ -38,12 +44,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import unnamed.ConfigManager3;
 import unnamed.DeviceEnvironment;
@@ -151,7 +160,7 @@ public class FrameworkServicesTest {
     }
 
     @Test
-    public void bleControlScreenConnectsEachDeviceByItsAddress() throws Exception {
+    public void bleControlScreenConnectsAndControlsEachDeviceByItsAddress() throws Exception {
         PrivacySignManager.getInstance().updateSignType(ConfigManager3.STATUS_SIGNED);
         // The proxy binds the program's own core service, as on a phone without the HiLink app.
         Intent core = new Intent(app, AiLifeCoreService.class);
@@ -169,9 +178,11 @@ public class FrameworkServicesTest {
         // A phone with Bluetooth LE, switched on.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(adapter).setEnabled(true);
-        // One product set up by HiLink BLE registration, one by plain BLE registration; each gets its adapter.
+        // One product set up by HiLink BLE registration, two by plain BLE registration, whose adapter
+        // serves every device on the same service UUIDs; each gets its adapter.
         String[][] devices = {{"B001", "softAp|hiLinkBleRegister", "AA:BB:CC:DD:EE:11"},
-            {"B002", "bleRegister", "AA:BB:CC:DD:EE:12"}};
+            {"B002", "bleRegister", "AA:BB:CC:DD:EE:12"}, {"B003", "bleRegister", "AA:BB:CC:DD:EE:13"}};
+        List<ActivityController<LcdControlActivity>> screens = new ArrayList<>();
         for (String[] device : devices) {
             MainHelpEntity help = new MainHelpEntity().setDeviceId(device[0]);
             help.setNetConfigType(device[1]);
@@ -181,11 +192,38 @@ public class FrameworkServicesTest {
                     .putExtra("btMac", device[2]).putExtra("deviceTemplateConfig", "DSL")).create().startCommand(0, 1);
             Intent page = shadowOf(app).getNextStartedActivity();
             assertEquals(LcdControlActivity.class.getName(), page.getComponent().getClassName());
-            Robolectric.buildActivity(LcdControlActivity.class, page).setup().destroy();
+            screens.add(Robolectric.buildActivity(LcdControlActivity.class, page).setup());
         }
 
         for (String[] device : devices) {
             assertEquals(device[2], 1, shadowOf(adapter.getRemoteDevice(device[2])).getBluetoothGatts().size());
         }
+        // The plain BLE devices come up and offer their services; the screen's adapter then writes a
+        // command to each and reads its state.
+        for (int i = 1; i < devices.length; i++) {
+            ShadowBluetoothGatt gatt =
+                    shadowOf(shadowOf(adapter.getRemoteDevice(devices[i][2])).getBluetoothGatts().get(0));
+            gatt.addDiscoverableService(gattService(BleDeviceControlBase.WRITE_SERVICE_UUID,
+                    BleDeviceControlBase.WRITE_CHARACTERISTIC_UUID, BluetoothGattCharacteristic.PROPERTY_WRITE));
+            gatt.addDiscoverableService(gattService(BleDeviceControlBase.READ_SERVICE_UUID,
+                    BleDeviceControlBase.READ_CHARACTERISTIC_UUID, BluetoothGattCharacteristic.PROPERTY_READ));
+            gatt.notifyConnection(devices[i][2]);
+            BaseBleControlAdapter control = DeviceTemplateMgr.getBleDeviceControlAdapter();
+            control.modifyDevicePropertyEx("dev-" + devices[i][0], devices[i][2], "0" + i, (code, msg, data) -> { });
+            control.modifyDevicePropertyEx("dev-" + devices[i][0], devices[i][2], "", (code, msg, data) -> { });
+            assertArrayEquals(devices[i][2], new byte[] {(byte) i}, gatt.getLatestWrittenBytes());
+            assertArrayEquals(devices[i][2], new byte[] {0x31}, gatt.getLatestReadBytes());
+        }
+        screens.forEach(ActivityController::destroy);
+    }
+
+    private static BluetoothGattService gattService(String serviceUuid, String characteristicUuid, int property) {
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString(serviceUuid),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic characteristic =
+                new BluetoothGattCharacteristic(UUID.fromString(characteristicUuid), property, 0);
+        characteristic.setValue(new byte[] {0x31});
+        service.addCharacteristic(characteristic);
+        return service;
     }
 }

@@ -363,7 +363,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
         Log.info(true, TAG, "connectBle isManual ", isManual);
         // The connection runs with the default retry settings, as the framework's other BLE callers use.
         StateInfo stateInfo = new StateInfo();
-        return BleConnectionManager.getInstance().connect(deviceId, serviceUUID,
+        return BleConnectionManager.getInstance().connect(deviceId, deviceId,
             new AiLifeCoreServiceBinder$54(this, callback), stateInfo, DeviceEnvironment2.getAppContext());
     }
 
@@ -517,7 +517,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
         if (!isSupportScope(null, SCOPE_LOCAL_CONTROL)) {
             return false;
         }
-        return BleConnectionManager.getInstance().disconnect(deviceId, serviceUUID);
+        return BleConnectionManager.getInstance().disconnect(deviceId, deviceId);
     }
 
     @Override
@@ -1464,7 +1464,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
         if (!isSupportScope(callback, SCOPE_LOCAL_CONTROL)) {
             return false;
         }
-        return BleConnectionManager.getInstance().subscribeDataChange(deviceId, characteristicUUID,
+        return BleConnectionManager.getInstance().subscribeDataChange(deviceId, deviceId,
             new AiLifeCoreServiceBinder$53(this, callback, deviceId));
     }
 
@@ -1504,7 +1504,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
         if (!isSupportScope(null, SCOPE_LOCAL_CONTROL)) {
             return false;
         }
-        return BleConnectionManager.getInstance().unsubscribeDataChange(deviceId, characteristicUUID);
+        return BleConnectionManager.getInstance().unsubscribeDataChange(deviceId, deviceId);
     }
 
     @Override

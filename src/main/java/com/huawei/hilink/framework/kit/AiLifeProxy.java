@@ -1191,7 +1191,7 @@ public class AiLifeProxy {
                                       ApiConstants.NotifyType type) {
         // The NotifyType enum passes through. The boolean is the BLE manager's answer to the
         // request, returned unchanged.
-        return AiLifeProxyBleManager.getInstance().notifyBleCharacteristicValueChange(macAddress,serviceUuid,charaUuid,type);
+        return AiLifeProxyBleManager.getInstance().notifyBleCharacteristicValueChange(macAddress,charaUuid,serviceUuid,type);
     }
 
     /**
@@ -1204,7 +1204,7 @@ public class AiLifeProxy {
                                        String serviceValue) {
         // No callback and no return value, so this call gives the caller no result. serviceValue
         // goes through as a String with no encoding applied here.
-        AiLifeProxyBleManager.getInstance().writeBleCharacteristicValue(macAddress, serviceUuid, charaUuid, serviceValue);
+        AiLifeProxyBleManager.getInstance().writeBleCharacteristicValue(macAddress, charaUuid, serviceUuid, serviceValue);
 
     }
 
@@ -1216,7 +1216,7 @@ public class AiLifeProxy {
     public void readBleCharacteristicValue(String macAddress, String serviceUuid, String characterUuid) {
         // Like the write call, this returns nothing and takes no callback. The value read is not
         // handed back through this method.
-        AiLifeProxyBleManager.getInstance().readBleCharacteristicValue(macAddress, serviceUuid, characterUuid);
+        AiLifeProxyBleManager.getInstance().readBleCharacteristicValue(macAddress, characterUuid, serviceUuid);
     }
 
     /**
@@ -1944,7 +1944,7 @@ public class AiLifeProxy {
     public void setCharacteristicNotificationEx(String deviceSn, String serviceId, String characterValue, int type, BaseCallback callback) {
         // Same deviceSn key and raw BaseCallback as writeCharacteristic. The notification type is
         // an int here, not ApiConstants.NotifyType.
-        AiLifeProxyBleManager.getInstance().setCharacteristicNotificationEx(deviceSn, serviceId, characterValue, type, callback);
+        AiLifeProxyBleManager.getInstance().setCharacteristicNotificationEx(deviceSn, characterValue, serviceId, type, callback);
     }
 
     /* 后台相关处理 E */
