@@ -402,8 +402,9 @@ public class PluginsTest {
         assertBothCardsShown(shown);
     }
 
-    @Test
-    public void phonePluginEditModeShowsTheTwoDeviceCards() throws InterruptedException {
+    /** The system UI opens the phone plug-in's panel after the user agreed to the privacy statement. */
+    private com.huawei.hilink.framework.plugin.systemui.DevPlugin openPhonePanelAfterConsent()
+            throws InterruptedException {
         bridgeAnswersAfterConsent();
         com.huawei.hilink.framework.plugin.systemui.DevPlugin plugin =
                 new com.huawei.hilink.framework.plugin.systemui.DevPlugin();
@@ -411,6 +412,12 @@ public class PluginsTest {
         plugin.onCreateAdapter(phoneAdapter(), ControlCenterPlugin.PanelState.CLOSED);
         plugin.notifyPanelState(ControlCenterPlugin.PanelState.OPENING);
         awaitBridgeAnswer();
+        return plugin;
+    }
+
+    @Test
+    public void phonePluginEditModeShowsTheTwoDeviceCards() throws InterruptedException {
+        com.huawei.hilink.framework.plugin.systemui.DevPlugin plugin = openPhonePanelAfterConsent();
         twoDeviceCardsArrive();
 
         FrameLayout layer = panelLayer();
@@ -425,13 +432,7 @@ public class PluginsTest {
      */
     @Test
     public void phonePluginSceneEditModeOpens() throws InterruptedException {
-        bridgeAnswersAfterConsent();
-        com.huawei.hilink.framework.plugin.systemui.DevPlugin plugin =
-                new com.huawei.hilink.framework.plugin.systemui.DevPlugin();
-        plugin.onCreate(systemUiContext(), systemUiContext());
-        plugin.onCreateAdapter(phoneAdapter(), ControlCenterPlugin.PanelState.CLOSED);
-        plugin.notifyPanelState(ControlCenterPlugin.PanelState.OPENING);
-        awaitBridgeAnswer();
+        com.huawei.hilink.framework.plugin.systemui.DevPlugin plugin = openPhonePanelAfterConsent();
 
         FrameLayout layer = panelLayer();
         View edit = showEditView(layer, plugin.inflateView(layer, ViewTypeConstant.TYPE_SMART_SCENE_EDIT));
