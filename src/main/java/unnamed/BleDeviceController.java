@@ -23,10 +23,10 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * One client's GATT connection to a BLE device, for BleConnectionManager. Characteristic values
- * travel as hex text; each read, write and notification is reported to the subscribers as the JSON
- * of a BleDataTransEntity (serviceUuid, characteristicUuid, data, status). The init listener hears
- * once whether the services of the device could be discovered.
+ * One device's GATT connection, for BleConnectionManager, which keys it by the device's MAC.
+ * Characteristic values travel as hex text; each read, write and notification is reported to the
+ * subscribers as the JSON of a BleDataTransEntity (serviceUuid, characteristicUuid, data, status).
+ * The init listener hears once whether the services of the device could be discovered.
  */
 @SuppressLint("MissingPermission")
 public class BleDeviceController {
@@ -107,10 +107,12 @@ public class BleDeviceController {
     };
 
     /**
-     * Connects to the device; false (and onInitBle(false)) when Bluetooth is off or the address is
-     * not valid. A connection that is already open for the device is reported ready at once.
+     * Connects to the device at mac, the MAC that keys this controller; tag names the client (the
+     * scenario's tag, or the MAC again from the core service). False (and onInitBle(false)) when
+     * Bluetooth is off or the address is not valid. A connection that is already open for the
+     * device is reported ready at once.
      */
-    public synchronized boolean connect(Context context, String mac, String tag, BleInitListener listener,
+    public synchronized boolean connect(Context context, String tag, String mac, BleInitListener listener,
         StateInfo stateInfo) {
         BluetoothManager manager = context.getSystemService(BluetoothManager.class);
         BluetoothAdapter adapter = manager == null ? null : manager.getAdapter();
@@ -140,15 +142,16 @@ public class BleDeviceController {
     }
 
     /**
-     * Closes the connection to the device; true when this controller held it and is now free.
+     * Closes the connection to the device for the client tag; true when this controller held it
+     * and is now free.
      */
-    public synchronized boolean disconnect(String mac) {
-        if (gatt == null || !TextUtils.equals(mac, deviceMac)) {
+    public synchronized boolean disconnect(String tag) {
+        if (gatt == null) {
             return false;
         }
         gatt.disconnect();
         closeGatt();
-        subscribers.remove(mac);
+        subscribers.remove(tag);
         return true;
     }
 

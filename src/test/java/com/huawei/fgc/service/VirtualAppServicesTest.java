@@ -2,12 +2,18 @@ package com.huawei.fgc.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 
 import com.huawei.hilink.framework.app.fgc.HiLinkAdapter;
 import com.huawei.wisefunction.FGCContext;
@@ -24,17 +30,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import unnamed.BroadcastRegistry;
 
 /**
  * The engine's service faces: the security binder runs any engine function for its in-house
- * caller, the smart-home binder serves certified callers only, and the ongoing service's start
- * command runs the function its action names.
+ * caller, the smart-home binder serves certified callers only, the ongoing service's start
+ * command runs the function its action names, and a push from the cloud invokes an action.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -108,5 +117,34 @@ public class VirtualAppServicesTest {
         }
         assertEquals(1, changes.size());
         assertEquals("zh", changes.get(0).getStringExtra("com.huawei.fgc.param.language"));
+    }
+
+    @Test
+    public void pushedBluetoothActionsConnectTheDeviceByItsMacAndLetItGo() throws Exception {
+        String mac = "AA:BB:CC:DD:EE:21";
+        BluetoothAdapter adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class)
+                .getAdapter();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(adapter).setEnabled(true);
+        // The cloud binds the light strap's MAC to its tag; the action waits for the device.
+        String push = "{\"type\":\"invoke-action\",\"traceId\":\"t1\",\"endpoint\":\"BluetoothByMac.%s\","
+                + "\"params\":{\"tag\":\"strap\",\"mac\":\"" + mac + "\"}}";
+        FGCContext.getInstance().onPushMessageReceive(String.format(push, "bindMacToTag"));
+        ShadowBluetoothDevice device = shadowOf(adapter.getRemoteDevice(mac));
+        for (int i = 0; i < 200 && device.getBluetoothGatts().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, device.getBluetoothGatts().size());
+        // The device comes up and offers its services.
+        ShadowBluetoothGatt gatt = shadowOf(device.getBluetoothGatts().get(0));
+        gatt.addDiscoverableService(new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        gatt.notifyConnection(mac);
+
+        FGCContext.getInstance().onPushMessageReceive(String.format(push, "unbindMacFromTag"));
+        for (int i = 0; i < 200 && !gatt.isClosed(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("the device was not let go", gatt.isClosed());
     }
 }

@@ -33,6 +33,7 @@ import com.huawei.hilink.framework.iotplatform.CountryManager;
 import com.huawei.hilink.framework.kit.constants.ErrorCode;
 import com.huawei.hilink.framework.kit.entity.MainHelpEntity;
 import com.huawei.hilink.framework.templateui.activity.LcdControlActivity;
+import com.huawei.hilink.framework.templateui.buildview.view.displayview.LcdDisplayViewModel;
 import com.huawei.hilink.framework.templateui.openapi.BaseBleControlAdapter;
 import com.huawei.hilink.framework.templateui.openapi.DeviceTemplateMgr;
 import com.huawei.hms.push.RemoteMessage;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -198,8 +200,8 @@ public class FrameworkServicesTest {
         for (String[] device : devices) {
             assertEquals(device[2], 1, shadowOf(adapter.getRemoteDevice(device[2])).getBluetoothGatts().size());
         }
-        // The plain BLE devices come up and offer their services; the screen's adapter then writes a
-        // command to each and reads its state.
+        // The plain BLE devices come up and offer their services; the screen's view model then sends
+        // each the user's command, which its adapter writes as JSON text, and the adapter reads the state.
         for (int i = 1; i < devices.length; i++) {
             ShadowBluetoothGatt gatt =
                     shadowOf(shadowOf(adapter.getRemoteDevice(devices[i][2])).getBluetoothGatts().get(0));
@@ -208,10 +210,13 @@ public class FrameworkServicesTest {
             gatt.addDiscoverableService(gattService(BleDeviceControlBase.READ_SERVICE_UUID,
                     BleDeviceControlBase.READ_CHARACTERISTIC_UUID, BluetoothGattCharacteristic.PROPERTY_READ));
             gatt.notifyConnection(devices[i][2]);
+            LcdDisplayViewModel viewModel = new LcdDisplayViewModel(app, devices[i][2], null);
+            viewModel.putOperation("switch", "on", i, false);
+            viewModel.modifyDeviceProperty("dev-" + devices[i][0], "switch", null, (code, msg, data) -> { });
             BaseBleControlAdapter control = DeviceTemplateMgr.getBleDeviceControlAdapter();
-            control.modifyDevicePropertyEx("dev-" + devices[i][0], devices[i][2], "0" + i, (code, msg, data) -> { });
             control.modifyDevicePropertyEx("dev-" + devices[i][0], devices[i][2], "", (code, msg, data) -> { });
-            assertArrayEquals(devices[i][2], new byte[] {(byte) i}, gatt.getLatestWrittenBytes());
+            assertArrayEquals(devices[i][2], ("{\"switch/on\":\"" + i + "\"}").getBytes(StandardCharsets.UTF_8),
+                    gatt.getLatestWrittenBytes());
             assertArrayEquals(devices[i][2], new byte[] {0x31}, gatt.getLatestReadBytes());
         }
         screens.forEach(ActivityController::destroy);

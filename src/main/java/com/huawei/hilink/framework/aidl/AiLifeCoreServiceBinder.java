@@ -58,6 +58,7 @@ import unnamed.HubDeviceManager;
 import unnamed.PrivacySignManager;
 import unnamed.ScopeChecker;
 import unnamed.StateInfo;
+import unnamed.StringUtil3;
 import unnamed.SubsystemManager2;
 import unnamed.SubsystemProfileCache;
 
@@ -1594,7 +1595,9 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void writeBleCharacteristicValue(String deviceId, String characteristicUUID, String serviceUUID, String value) {
         if (isSupportScope(null, SCOPE_LOCAL_CONTROL)) {
-            BleConnectionManager.getInstance().writeCharacteristic(deviceId, serviceUUID, characteristicUUID, value);
+            // The caller writes text and BleConnectionManager takes hex, as values read come back.
+            BleConnectionManager.getInstance().writeCharacteristic(deviceId, serviceUUID, characteristicUUID,
+                StringUtil3.stringToHexString(value));
         }
     }
 
