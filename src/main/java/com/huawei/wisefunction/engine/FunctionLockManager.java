@@ -12,13 +12,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Locks that DSL functions put on actions, and the results that actions report while a flow runs.
- * An action whose name is locked is cancelled instead of run. The results, and the failed ones
- * among them, are read once the flow finishes, then cleared.
+ * A lock belongs to the thread of the flow that took it: that flow's own call of the action runs,
+ * while another caller's call of it is cancelled until the lock is let go. The results, and the
+ * failed ones among them, are read once the flow finishes, then cleared.
  */
 public final class FunctionLockManager {
     private static final FunctionLockManager INSTANCE = new FunctionLockManager();
 
-    private final Map<String, Object[]> locks = new ConcurrentHashMap<>();
+    private final Map<String, Thread> locks = new ConcurrentHashMap<>();
 
     private final List<ActionResult> actionResults = new CopyOnWriteArrayList<>();
 
@@ -31,30 +32,38 @@ public final class FunctionLockManager {
         return INSTANCE;
     }
 
+    /**
+     * Takes the lock for the calling thread unless another one holds it; the process arguments
+     * do not decide the holder.
+     */
     public void lock(String name, Object... process) {
-        locks.put(name, process == null ? new Object[0] : process);
-    }
-
-    public void unlock(String name) {
-        locks.remove(name);
+        locks.putIfAbsent(name, Thread.currentThread());
     }
 
     /**
-     * Drops every lock, as when a flow stops before running.
+     * Lets go of the lock when the calling thread holds it.
+     */
+    public void unlock(String name) {
+        locks.remove(name, Thread.currentThread());
+    }
+
+    /**
+     * Drops the locks that the calling thread holds, as when its flow stops before running or ends.
      */
     public void unlock() {
-        locks.clear();
+        locks.values().removeIf(Thread.currentThread()::equals);
     }
 
     public void releaseLocks() {
-        locks.clear();
+        unlock();
     }
 
     /**
-     * Throws ExecuteCancelException when the action is locked.
+     * Throws ExecuteCancelException when another thread holds the action's lock.
      */
     public void checkLock(String actionName) {
-        if (actionName != null && locks.containsKey(actionName)) {
+        Thread holder = actionName == null ? null : locks.get(actionName);
+        if (holder != null && holder != Thread.currentThread()) {
             Logger.warn("FGC_Action", "action locked#" + actionName);
             throw new ExecuteCancelException(actionName + " is locked");
         }

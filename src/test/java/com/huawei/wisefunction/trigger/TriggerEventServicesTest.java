@@ -2,15 +2,20 @@ package com.huawei.wisefunction.trigger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -21,6 +26,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.huawei.hilink.framework.app.fgc.HiLinkAdapter;
 import com.huawei.wisefunction.FGCContext;
 import com.huawei.wisefunction.concurrent.ThreadPools;
+import com.huawei.wisefunction.engine.Event;
+import com.huawei.wisefunction.engine.JSObject;
+import com.huawei.wisefunction.exception.ExecuteCancelException;
+import com.huawei.wisefunction.framework.bridge.ActionBridge;
 import com.huawei.wisefunction.service.EngineInitializer;
 import com.huawei.wisefunction.sqlite.DatabaseHelper2;
 import com.huawei.wisefunction.trigger.utils.SunTimeTrigger;
@@ -36,12 +45,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Properties;
+import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -65,7 +77,7 @@ public class TriggerEventServicesTest {
     public static final String FLOW_ID = "66666666-7777-8888-9999-000000000000";
     public static final String SCENARIO_ID = "scenario1";
     static final String DSL = "{\"triggers\":[{\"id\":\"%s\",\"event\":{\"source\":\"fence\"}}],"
-            + "\"flow\":{\"definition\":{\"id\":\"d\",\"startAt\":\"s\",\"version\":\"1\",\"states\":[]}}}";
+            + "\"flow\":{\"definition\":{\"id\":\"d\",\"startAt\":\"s\",\"version\":\"1\",\"states\":%s}}}";
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<Intent> flowStates = new ArrayList<>();
@@ -75,6 +87,12 @@ public class TriggerEventServicesTest {
 
     /** Deploys the card "trigger runs an empty flow" and listens for the flow's state. */
     public static void deployCard(Context app, String trigger, List<Intent> flowStates) throws InterruptedException {
+        deployCard(app, trigger, "[]", flowStates);
+    }
+
+    /** Deploys the card "trigger runs the flow of these states" and listens for the flow's state. */
+    public static void deployCard(Context app, String trigger, String states, List<Intent> flowStates)
+            throws InterruptedException {
         // What the program's start hands to the engine.
         FGCContext.getInstance().init((Application) app, new HiLinkAdapter());
         // The engine's start drops the cards of a device with no signed-in account; a card
@@ -88,7 +106,7 @@ public class TriggerEventServicesTest {
         props.setProperty("scenarioId", SCENARIO_ID);
         props.setProperty("flowId", FLOW_ID);
         assertTrue(new VirtualAppRepo().saveVirtualApp(new VirtualAppCodeInfo()
-                .setCode(String.format(DSL, trigger)).setFlowId(FLOW_ID).setVirtualAppId(VA_ID), props));
+                .setCode(String.format(DSL, trigger, states)).setFlowId(FLOW_ID).setVirtualAppId(VA_ID), props));
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -136,6 +154,38 @@ public class TriggerEventServicesTest {
     @Test
     public void screenOnFenceRunsTheCardsFlow() throws InterruptedException {
         startAndAwaitFlow(ScreenOnEventService.class, fence());
+    }
+
+    @Test
+    public void screenOnFenceRunsTheCardsBluetoothActionWhichHoldsItFromOtherCallers() throws Exception {
+        String mac = "AA:BB:CC:DD:EE:31";
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(adapter).setEnabled(true);
+        // The card binds the light strap's MAC to its tag; the action waits for the device.
+        String params = "{\"inputParameter\":{\"tag\":\"strap\",\"mac\":\"" + mac + "\"}}";
+        deployCard(app, trigger, "[{\"name\":\"bind\",\"type\":\"operation\",\"start\":true,\"end\":true,"
+                + "\"resource\":\"x:bind:1\",\"metadata\":{\"endpoint\":\"BluetoothByMac.bindMacToTag\"},"
+                + "\"parameters\":" + params + "}]", flowStates);
+
+        Robolectric.buildService(ScreenOnEventService.class, fence()).create().startCommand(0, 1);
+        ShadowBluetoothDevice device = shadowOf(adapter.getRemoteDevice(mac));
+        for (int i = 0; i < 200 && device.getBluetoothGatts().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("the card's action did not dial the device", 1, device.getBluetoothGatts().size());
+        // While the card's flow runs the action, another caller of it is cancelled.
+        Event other = new Event();
+        other.set("flowId", "RunSingleActionScenario");
+        assertThrows(ExecuteCancelException.class, () -> ActionBridge.getInstance()
+                .callDsl("BluetoothByMac.bindMacToTag", other, JSObject.fromJSON(params)));
+        // The device comes up and the flow ends with the action's success.
+        ShadowBluetoothGatt gatt = shadowOf(device.getBluetoothGatts().get(0));
+        gatt.addDiscoverableService(new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        gatt.notifyConnection(mac);
+        Intent end = awaitFlowEnd(flowStates);
+        assertNotNull("the card's flow did not end", end);
+        assertEquals(0, end.getIntExtra("executeResult", -1));
     }
 
     @Test
