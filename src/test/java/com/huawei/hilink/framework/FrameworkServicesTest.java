@@ -2,6 +2,7 @@ package com.huawei.hilink.framework;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.ViewGroup;
 
 import com.huawei.hilink.framework.aidl.AiLifeCoreService;
 import com.huawei.hilink.framework.aidl.IAiLifeCoreService;
@@ -28,16 +30,25 @@ import com.huawei.hilink.framework.credential.ICredentialService;
 import com.huawei.hilink.framework.credential.service.CredentialService;
 import com.huawei.hilink.framework.devicecontrol.BleDeviceControlBase;
 import com.huawei.hilink.framework.devicecontrol.ControlDispatch;
+import com.huawei.hilink.framework.devicecontrol.DeviceControlImpl;
+import com.huawei.hilink.framework.devicecontrolui.R;
 import com.huawei.hilink.framework.iotplatform.AiLifeCoreServiceManager;
 import com.huawei.hilink.framework.iotplatform.CountryManager;
 import com.huawei.hilink.framework.kit.constants.ErrorCode;
 import com.huawei.hilink.framework.kit.entity.MainHelpEntity;
+import com.huawei.hilink.framework.templateui.activity.BaseControlActivity;
 import com.huawei.hilink.framework.templateui.activity.LcdControlActivity;
+import com.huawei.hilink.framework.templateui.activity.LiteControlActivity;
+import com.huawei.hilink.framework.templateui.buildview.entity.DeviceUiEntity;
 import com.huawei.hilink.framework.templateui.buildview.view.displayview.LcdDisplayViewModel;
+import com.huawei.hilink.framework.templateui.database.DeviceUiManager;
 import com.huawei.hilink.framework.templateui.openapi.BaseBleControlAdapter;
 import com.huawei.hilink.framework.templateui.openapi.DeviceTemplateMgr;
 import com.huawei.hms.push.RemoteMessage;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import com.huawei.iotplatform.appcommon.devicemanager.openapi.DeviceMgrOpenApi;
+import com.huawei.iotplatform.appcommon.homebase.db.DeviceManager;
+import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -162,19 +174,73 @@ public class FrameworkServicesTest {
     }
 
     @Test
-    public void bleControlScreenConnectsAndControlsEachDeviceByItsAddress() throws Exception {
+    public void controlScreensBindCoreServiceThemselvesAndLetItGoOnClose() throws Exception {
+        routeCoreServiceBind();
+        AiLifeCoreServiceManager manager = AiLifeCoreServiceManager.getInstance();
+        // A purifier in the device cache, with the old template's switch and child-lock cards.
+        DeviceManager.getInstance().put(JsonUtil.parseObject("{\"deviceId\":\"purifier-7\",\"devInfo\":{\"prodId\":\"P7A1\"},"
+                + "\"services\":[{\"sid\":\"switch\",\"data\":{\"on\":0}},{\"sid\":\"childLock\",\"data\":{\"on\":1}}]}",
+                HiLinkDeviceEntity.class));
+        DeviceUiEntity ui = new DeviceUiEntity();
+        ui.setProdId("P7A1");
+        ui.setLanguage("zh-CN");
+        ui.setTemplateUiInfo("[" + reversalCard("switch") + "," + reversalCard("childLock") + "]");
+        DeviceUiManager.getInstance().put(ui);
+
+        for (Class<? extends BaseControlActivity> screenClass : List.of(LiteControlActivity.class, LcdControlActivity.class)) {
+            Robolectric.buildService(ControlDispatch.class, new Intent(app, ControlDispatch.class)
+                    .putExtra("deviceId", "purifier-7").putExtra("prodId", "P7A1").putExtra("deviceTemplateConfig",
+                            screenClass == LcdControlActivity.class ? "DSL" : "")).create().startCommand(0, 1);
+            Intent page = shadowOf(app).getNextStartedActivity();
+            assertEquals(screenClass.getName(), page.getComponent().getClassName());
+            ActivityController<? extends BaseControlActivity> screen = Robolectric.buildActivity(screenClass, page).setup();
+            for (int i = 0; i < 100 && manager.bindState != AiLifeCoreServiceManager.ServiceBindStateEnum.BOUND; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertEquals(AiLifeCoreServiceManager.ServiceBindStateEnum.BOUND, manager.bindState);
+            ViewGroup cards = screen.get().contentLayout;
+            assertEquals(2, cards.getChildCount());
+            ShadowLog.clear();
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                cards.getChildAt(i).findViewById(R.id.template_reversal_container).performClick();
+            }
+            // Both taps reach the core service's control, which has no channel to the purifier here
+            // (no account, hub or network), and answer with that.
+            assertEquals(2, ShadowLog.getLogsForTag("DeviceControlImpl").stream()
+                    .filter(log -> log.msg.contains("no available channel")).count());
+
+            screen.destroy();
+            for (int i = 0; i < 100 && manager.pendingNames.contains(DeviceControlImpl.DEVICE_CONTROL_FLAG); i++) {
+                Thread.sleep(20);
+            }
+            assertFalse(manager.pendingNames.contains(DeviceControlImpl.DEVICE_CONTROL_FLAG));
+        }
+    }
+
+    /**
+     * A user who agreed to the privacy statement, on a phone without the HiLink app: Android routes
+     * the core service's bind to the program's own AiLifeCoreService. The manager starts unbound.
+     */
+    private void routeCoreServiceBind() {
         PrivacySignManager.getInstance().updateSignType(ConfigManager3.STATUS_SIGNED);
-        // The proxy binds the program's own core service, as on a phone without the HiLink app.
         Intent core = new Intent(app, AiLifeCoreService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AiLifeCoreService.class),
                 Robolectric.buildService(AiLifeCoreService.class, core).create().get().onBind(core));
-        AiLifeCoreServiceManager manager = AiLifeCoreServiceManager.getInstance();
-        manager.resetState();
-        manager.start("ble-control-test", null, null);
-        for (int i = 0; i < 100 && manager.bindState != AiLifeCoreServiceManager.ServiceBindStateEnum.BOUND; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        AiLifeCoreServiceManager.getInstance().resetState();
+    }
+
+    /** An old-template card that switches the service's "on" between 0 and 1. */
+    public static String reversalCard(String serviceId) {
+        return "{\"uiType\":\"REVERSAL\",\"name\":\"" + serviceId + "\",\"span\":1,"
+                + "\"displayItemOne\":{\"subType\":\"text\",\"textDisplay\":{\"upLeft\":\"" + serviceId + "\"}},"
+                + "\"command\":[{\"sid\":\"" + serviceId + "\",\"characteristic\":\"on\",\"commandAction\":\"ACTION_REVERSAL\","
+                + "\"reversal\":[{\"value\":0,\"icon\":\"off.png\"},{\"value\":1,\"icon\":\"on.png\"}]}]}";
+    }
+
+    @Test
+    public void bleControlScreenConnectsAndControlsEachDeviceByItsAddress() throws Exception {
+        routeCoreServiceBind();
 
         BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
         // A phone with Bluetooth LE, switched on.
@@ -195,9 +261,11 @@ public class FrameworkServicesTest {
             Intent page = shadowOf(app).getNextStartedActivity();
             assertEquals(LcdControlActivity.class.getName(), page.getComponent().getClassName());
             screens.add(Robolectric.buildActivity(LcdControlActivity.class, page).setup());
-        }
-
-        for (String[] device : devices) {
+            // The screen binds the core service itself and connects once it is ready.
+            for (int i = 0; i < 100 && shadowOf(adapter.getRemoteDevice(device[2])).getBluetoothGatts().isEmpty(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
             assertEquals(device[2], 1, shadowOf(adapter.getRemoteDevice(device[2])).getBluetoothGatts().size());
         }
         // The plain BLE devices come up and offer their services; the screen's view model then sends

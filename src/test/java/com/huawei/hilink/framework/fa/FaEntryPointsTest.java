@@ -19,9 +19,12 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.huawei.hilink.framework.FrameworkServicesTest;
 import com.huawei.hilink.framework.app.ProgramStartTest;
 import com.huawei.hilink.framework.aidl.AiLifeCoreService;
 import com.huawei.hilink.framework.app.privacy.PrivacySignDialogActivity;
+import com.huawei.hilink.framework.devicecontrol.ControlDispatch;
 import com.huawei.hilink.framework.fa.activity.FaSmartSpeakerActivity;
 import com.huawei.hilink.framework.fa.activity.FaSpeakerBlueActivity;
 import com.huawei.hilink.framework.fa.entity.NotifyInfo;
@@ -31,6 +34,9 @@ import com.huawei.hilink.framework.fa.thirdparty.media.FaNfcActivity;
 import com.huawei.hilink.framework.iotplatform.AiLifeCoreServiceManager;
 import com.huawei.hilink.framework.iotplatform.CountryManager;
 import com.huawei.hilink.framework.iotplatform.utils.SharedPreferencesUtils;
+import com.huawei.hilink.framework.templateui.activity.LiteControlActivity;
+import com.huawei.hilink.framework.templateui.buildview.entity.DeviceUiEntity;
+import com.huawei.hilink.framework.templateui.database.DeviceUiManager;
 import com.huawei.iotplatform.appcommon.homebase.db.DeviceManager;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
 import com.huawei.iotplatform.appcommon.openapi.AiLifeCoreManager;
@@ -182,7 +188,18 @@ public class FaEntryPointsTest {
                 Robolectric.buildService(AiLifeCoreService.class, core).create().get().onBind(core));
         AiLifeCoreServiceManager manager = AiLifeCoreServiceManager.getInstance();
         manager.resetState();
-        manager.start("exception-test", null, null);
+        // The user has the first device's control screen open, whose start binds the core service.
+        DeviceManager.getInstance().put(
+                JSON.parseObject("{\"deviceId\":\"dev-0\",\"devInfo\":{\"prodId\":\"X001\"}}", HiLinkDeviceEntity.class));
+        DeviceUiEntity ui = new DeviceUiEntity();
+        ui.setProdId("X001");
+        ui.setLanguage("zh-CN");
+        ui.setTemplateUiInfo("[" + FrameworkServicesTest.reversalCard("switch") + "]");
+        DeviceUiManager.getInstance().put(ui);
+        Robolectric.buildService(ControlDispatch.class, new Intent(app, ControlDispatch.class)
+                .putExtra("deviceId", "dev-0").putExtra("prodId", "X001")).create().startCommand(0, 1);
+        assertFalse(Robolectric.buildActivity(LiteControlActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get().isFinishing());
         for (int i = 0; i < 100 && manager.bindState != AiLifeCoreServiceManager.ServiceBindStateEnum.BOUND; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

@@ -247,6 +247,7 @@ public abstract class BaseControlActivity extends BaseActivity implements Device
 
         BaseControlAdapter controlAdapter = DeviceTemplateMgr.getDeviceControlAdapter();
         if (controlAdapter != null) {
+            controlAdapter.attachHost();
             controlAdapter.registerDeviceEventListener(deviceEventListener);
         }
         initContentView();
@@ -397,6 +398,7 @@ public abstract class BaseControlActivity extends BaseActivity implements Device
         BaseControlAdapter controlAdapter = DeviceTemplateMgr.getDeviceControlAdapter();
         if (controlAdapter != null) {
             controlAdapter.unregisterDeviceEventListener(deviceEventListener);
+            controlAdapter.detachHost();
         }
 
         // 清空状态数据

@@ -1,6 +1,5 @@
 package com.huawei.hilink.framework.templateui.activity;
 
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.huawei.hilink.framework.kit.entity.ServiceEntity;
@@ -26,13 +25,26 @@ public abstract class BleBaseControlActivity extends BaseControlActivity {
 
     public static final int STATE_CONNECTED = 2;
 
+    private static final String SERVICE_READY = "SERVICE_READY";
+
     public final CustomBleTitleEntity bleTitleEntity = new CustomBleTitleEntity();
 
+    /**
+     * The control adapter reports SERVICE_READY once the core service that attachHost binds is
+     * ready; only then can the BLE adapter reach the device, so it is subscribed and connected then.
+     */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void handleDeviceChangeEvent(String action, String jsonString) {
+        if (SERVICE_READY.equals(action)) {
+            runOnUiThread(this::subscribeAndConnectBle);
+            return;
+        }
+        super.handleDeviceChangeEvent(action, jsonString);
+    }
+
+    private void subscribeAndConnectBle() {
         BaseBleControlAdapter adapter = DeviceTemplateMgr.getBleDeviceControlAdapter();
-        if (TextUtils.isEmpty(btMac) || adapter == null) {
+        if (TextUtils.isEmpty(btMac) || adapter == null || isDestroyed()) {
             return;
         }
         bleTitleEntity.setMac(btMac);
