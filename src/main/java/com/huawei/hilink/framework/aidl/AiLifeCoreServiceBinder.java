@@ -55,6 +55,8 @@ import unnamed.HomeDataFacade;
 import unnamed.HomeHubClient;
 import unnamed.HomeSkillHelper;
 import unnamed.HubDeviceManager;
+import unnamed.MessengerSession;
+import unnamed.PrintBusiness;
 import unnamed.PrivacySignManager;
 import unnamed.ScopeChecker;
 import unnamed.StateInfo;
@@ -1153,7 +1155,14 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
 
     @Override
     public void processHiLinkMessenger(int msgId, ICommCallback callback) {
-        notSupported(callback, "processHiLinkMessenger");
+        // Printing (4) is the business served through another app's messenger service.
+        if (msgId != 4) {
+            notSupported(callback, "processHiLinkMessenger");
+            return;
+        }
+        MessengerSession session = new MessengerSession();
+        session.start(PrintBusiness.getInstance(DeviceEnvironment2.getAppContext(),
+            new AiLifeCoreServiceBinder$61(this, session, callback)));
     }
 
     @Override

@@ -2,29 +2,47 @@ package com.huawei.hilink.framework.easyconnect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
 import android.provider.Settings;
 
+import com.huawei.hilink.framework.aidl.AiLifeCoreService;
 import com.huawei.hilink.framework.app.ProgramStartTest;
 import com.huawei.hilink.framework.deviceaddui.activity.GuestStrategyAlertDialogActivity;
 import com.huawei.hilink.framework.deviceaddui.activity.WifiSettingDialogActivity;
 import com.huawei.hilink.framework.easyconnect.activity.BleDeviceDiscoveryDialogActivity;
 import com.huawei.hilink.framework.easyconnect.activity.WifiDeviceDiscoveryDialogActivity;
 import com.huawei.hilink.framework.easyconnect.broadcast.BleLauncherBroadcastReceiver;
+import com.huawei.hilink.framework.easyconnect.onestep.OneStepPrint;
 import com.huawei.hilink.framework.easyconnect.service.LauncherService;
 import com.huawei.hilink.framework.easyconnect.service.SpeakerManagerService;
+import com.huawei.hilink.framework.iotplatform.hms.AccountHelper;
 import com.huawei.hilink.framework.iotplatform.utils.ActivityTaskManager;
+import com.huawei.hilink.framework.plugin.PluginsTest;
+import com.huawei.iotplatform.appcommon.homebase.ble.base.entity.DeviceInfoEntity;
+import com.huawei.iotplatform.appcommon.homebase.db.DeviceManager;
 import com.huawei.iotplatform.appcommon.homebase.db.HomeBaseDbHelper;
+import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,20 +52,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.BroadcastRegistry;
 import unnamed.ConfigManager3;
+import unnamed.MessengerConstants;
 import unnamed.PrivacySignManager;
 import unnamed.PrivacyStateStore;
 
 /**
- * The easy-connect entry points: the launcher service that routes a found device, the BLE
- * launcher receiver, the speaker service and the discovery dialogs that offer a found device.
+ * The easy-connect entry points: the launcher service that routes a found device or an NFC tag,
+ * the BLE launcher receiver, the speaker service and the discovery dialogs that offer a found
+ * device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStartTest.FlagsPackageManager.class)
@@ -59,6 +81,21 @@ public class EasyConnectEntryPointsTest {
     public void reset() {
         // A dialog opened just before would otherwise block the next push for 300 ms.
         ActivityTaskManager.getInstance().lastPushActivityTime = 0;
+    }
+
+    /** The HUAWEI ID app reports nobody signed in. */
+    public static class SignedOutAccount extends PluginsTest.SignedInAccount {
+        @Override
+        protected int hasLogin() {
+            return 0;
+        }
+    }
+
+    @After
+    public void signOut() {
+        // The program keeps a sign-in that it read for a minute; the next test starts signed out.
+        Robolectric.setupContentProvider(SignedOutAccount.class, "com.huawei.hwid.api.provider");
+        AccountHelper.getInstance().isHuaweiIdLogined(app, true);
     }
 
     /** The phone has finished its set-up and the user has agreed the privacy statement. */
@@ -158,5 +195,109 @@ public class EasyConnectEntryPointsTest {
         assertEquals("ap-2", next.getStringExtra("apMac"));
         assertEquals("sn-2", next.getStringExtra("sn"));
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * The host's part of an NFC touch on a HiLink printer (product P0A1, serial SN-1) whose tag asks
+     * for business type 4: the user's device list is the printer, online, AI Life is installed,
+     * the core-service bind reaches the program's own service, and the app in front has a print
+     * service that answers every request with 4100 and responseCode 0; requests gets what that
+     * service receives.
+     */
+    private void touchPrinterTag(String frontApp, List<String> requests) {
+        agreePrivacy();
+        Robolectric.setupContentProvider(PluginsTest.SignedInAccount.class, "com.huawei.hwid.api.provider");
+        DeviceInfoEntity info = new DeviceInfoEntity();
+        info.setProductId("P0A1");
+        info.setSn("SN-1");
+        HiLinkDeviceEntity printer = new HiLinkDeviceEntity();
+        printer.setDeviceId("printer-1");
+        printer.setStatus("online");
+        printer.setDeviceInfo(info);
+        DeviceManager.getInstance().set(List.of(printer));
+        PackageInfo aiLife = new PackageInfo();
+        aiLife.packageName = "com.huawei.smarthome";
+        aiLife.setLongVersionCode(2021203310L);
+        shadowOf(app.getPackageManager()).installPackage(aiLife);
+        Intent core = new Intent(app, AiLifeCoreService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(core, core.getComponent(),
+                Robolectric.buildService(AiLifeCoreService.class, core).create().get().onBind(core));
+
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(frontApp, frontApp + ".MainActivity");
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(task));
+        Messenger printService = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                requests.add(msg.what + " " + msg.getData().getString("dataJson"));
+                Message answer = Message.obtain(null, 4100);
+                answer.getData().putString("dataJson", "{\"responseCode\":0}");
+                try {
+                    msg.replyTo.send(answer);
+                } catch (RemoteException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(MessengerConstants.PRINT_BUSINESS_PACKAGE).setPackage(frontApp),
+                new ComponentName(frontApp, frontApp + ".PrintService"), printService.getBinder());
+
+        Bundle tag = new Bundle();
+        tag.putStringArrayList(LauncherService.INDEX_KEY, new ArrayList<>(List.of(LauncherService.SN_CODE_KEY)));
+        tag.putByteArray(LauncherService.SN_CODE_KEY, "SN-1".getBytes(StandardCharsets.UTF_8));
+        // Business-defined TLV: type 1, length 1, business 4 (print).
+        tag.putByteArray(LauncherService.BUSINESS_DEFINED_KEY, new byte[] {1, 1, 4});
+        Intent intent = new Intent(app, LauncherService.class).putExtra(LauncherService.SOURCE_KEY, "NFC")
+                .putExtra(LauncherService.DEVICE_INFO_KEY, "P0A10".getBytes(StandardCharsets.UTF_8))
+                .putExtra(LauncherService.EXTRA_INFO_KEY, tag);
+        LauncherService service =
+                Robolectric.buildService(LauncherService.class, intent).create().startCommand(0, 1).get();
+        // The HMS account service and the cloud's device list are not on this host: the list's
+        // answer arrives as fetched, with the printer in it.
+        service.handleDevicesDelayResult(0, 1);
+    }
+
+    /** Runs the main looper until OneStepPrint has its result, and returns the device page it opened. */
+    private Intent awaitPrintResult() throws InterruptedException {
+        Intent page = null;
+        for (int i = 0; i < 100 && page == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null && page == null;
+                    next = shadowOf(app).getNextStartedActivity()) {
+                page = Intent.ACTION_VIEW.equals(next.getAction()) ? next : null;
+            }
+            if (ShadowLog.getLogsForTag(OneStepPrint.LOG_TAG).stream()
+                    .anyMatch(item -> item.msg.contains("unBindAiLifeCoreService"))) {
+                break;
+            }
+        }
+        return page;
+    }
+
+    @Test
+    public void nfcPrintTagWithAllowedPrintAppInFrontOpensDevicePageWithPrintPage() throws InterruptedException {
+        List<String> requests = new ArrayList<>();
+        touchPrinterTag("com.huawei.notepad", requests);
+
+        Intent page = awaitPrintResult();
+        assertNotNull(page);
+        assertEquals(List.of("4001 {\"clientAppName\":\"" + app.getPackageName() + "\",\"businessId\":4}"),
+                requests);
+        assertEquals("printer-1", page.getData().getQueryParameter("devId"));
+        assertEquals("printPage", page.getData().getQueryParameter("extendParam"));
+    }
+
+    @Test
+    public void nfcPrintTagWithAppNotOnListInFrontEndsWithoutPrintRequestOrPage() throws InterruptedException {
+        List<String> requests = new ArrayList<>();
+        touchPrinterTag("com.example.reader", requests);
+
+        assertNull(awaitPrintResult());
+        assertEquals(List.of(), requests);
+        // -2: the print business ends without an operation in HiLink.
+        assertTrue(ShadowLog.getLogsForTag(OneStepPrint.LOG_TAG).stream()
+                .anyMatch(item -> item.msg.contains("failure -2")));
     }
 }

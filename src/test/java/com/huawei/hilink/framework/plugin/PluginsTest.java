@@ -82,8 +82,12 @@ public class PluginsTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {"hasLogin"});
-            cursor.addRow(new Object[] {1});
+            cursor.addRow(new Object[] {hasLogin()});
             return cursor;
+        }
+
+        protected int hasLogin() {
+            return 1;
         }
 
         @Override
