@@ -600,7 +600,8 @@ public class AdvBleManager {
         if (mSeqGenerator == null) {
             mSeqGenerator = new MessageIdGenerator();
         }
-        return mSeqGenerator.next();
+        // The packet header carries the id in one byte, and the reply comes back under that byte.
+        return mSeqGenerator.next() & 0xFF;
     }
 
     public final void sendPackets(PacketSerializer serializer, List<Packet> packets) {

@@ -21,8 +21,9 @@ public class BleConnectionManager {
     public static BleConnectionManager instance = new BleConnectionManager();
 
     /**
-     * connect, disconnect and the subscribe methods store and look up controllers by tag, the read
-     * and write methods by mac; callers pass the device's mac as the tag, one controller a device.
+     * connect, disconnect and the subscribe methods take the client's tag first and the device's mac
+     * second (in the slot named tag), and store and look up controllers by that mac, as the read and
+     * write methods do: one controller a device.
      */
     public ConcurrentHashMap<String, BleDeviceController> controllerMap = new ConcurrentHashMap<>();
 

@@ -108,7 +108,7 @@ public class BleDeviceController {
 
     /**
      * Connects to the device at mac, the MAC that keys this controller; tag names the client (the
-     * scenario's tag, or the MAC again from the core service). False (and onInitBle(false)) when
+     * scenario's tag, or the core service caller's). False (and onInitBle(false)) when
      * Bluetooth is off or the address is not valid. A connection that is already open for the
      * device is reported ready at once.
      */

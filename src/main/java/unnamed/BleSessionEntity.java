@@ -57,6 +57,19 @@ public class BleSessionEntity extends BleSessionInfo {
         return deviceId;
     }
 
+    /**
+     * The app's serial number of the exchange, which keys the session with the device's.
+     */
+    @Override
+    public String getSn1() {
+        return sessionSn;
+    }
+
+    @Override
+    public String getSn2() {
+        return serialNumber;
+    }
+
     public String getUuid() {
         return uuid;
     }

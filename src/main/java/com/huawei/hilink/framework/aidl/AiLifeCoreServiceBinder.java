@@ -51,6 +51,7 @@ import unnamed.CallEventCollector;
 import unnamed.CallbackForwarder;
 import unnamed.CallerVerifier;
 import unnamed.DeviceEnvironment2;
+import unnamed.DeviceStateEntity2;
 import unnamed.HomeDataFacade;
 import unnamed.HomeHubClient;
 import unnamed.HomeSkillHelper;
@@ -69,7 +70,8 @@ import unnamed.SubsystemProfileCache;
  * the caller's scope and hands the work to the appcommon manager that serves it. Results go back
  * through the caller's ICommCallback by way of the AiLifeCoreServiceBinder$N adapters, so this
  * class itself declares no anonymous class. Calls that nothing serves answer
- * ErrorCode.COMMON_SERVICE_NOT_SUPPORT.
+ * ErrorCode.COMMON_SERVICE_NOT_SUPPORT. The BLE calls take the caller's key first: (tag, MAC) for the
+ * plain ones, (tag or home id, cloud device id, MAC, ...) for the Ex ones.
  */
 public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     private static final String TAG = "AiLifeCoreServiceBinder";
@@ -359,33 +361,30 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     }
 
     @Override
-    public boolean connectBle(String deviceId, String serviceUUID, boolean isManual, ICommCallback callback) {
+    public boolean connectBle(String tag, String mac, boolean isManual, ICommCallback callback) {
         if (!isSupportScope(callback, SCOPE_LOCAL_CONTROL)) {
             return false;
         }
         Log.info(true, TAG, "connectBle isManual ", isManual);
         // The connection runs with the default retry settings, as the framework's other BLE callers use.
         StateInfo stateInfo = new StateInfo();
-        return BleConnectionManager.getInstance().connect(deviceId, deviceId,
+        return BleConnectionManager.getInstance().connect(tag, mac,
             new AiLifeCoreServiceBinder$54(this, callback), stateInfo, DeviceEnvironment2.getAppContext());
     }
 
     @Override
-    public boolean connectBleEx(String deviceId, String serviceUUID, String characteristicUUID, Bundle bundle, ICommCallback callback) {
+    public boolean connectBleEx(String tag, String deviceId, String mac, Bundle bundle, ICommCallback callback) {
         if (!isSupportScope(callback, SCOPE_LOCAL_CONTROL)) {
             return false;
         }
         SafeBundle safeBundle = bundle == null ? null : new SafeBundle(bundle);
-        // The kit's deviceId here is the device's BLE mac; the cloud device id, when a session is to be
-        // created, comes in the bundle.
-        String cloudDeviceId = safeBundle == null ? "" : safeBundle.getString("deviceId", "");
         AiLifeCoreServiceBinder$59 listener =
-            new AiLifeCoreServiceBinder$59(this, callback, safeBundle, deviceId, cloudDeviceId, bundle);
+            new AiLifeCoreServiceBinder$59(this, callback, safeBundle, mac, deviceId, bundle);
         // The kit puts "isBond" into the bundle when the device is to be bonded before it connects.
         if (safeBundle != null && safeBundle.getBoolean("isBond", false)) {
-            BleConnectionManager2.connect(deviceId, bundle, listener);
+            BleConnectionManager2.connect(mac, bundle, listener);
         } else {
-            BleConnectionManager2.connectDevice(deviceId, bundle, listener);
+            BleConnectionManager2.connectDevice(mac, bundle, listener);
         }
         return true;
     }
@@ -516,19 +515,19 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     }
 
     @Override
-    public boolean disconnectBle(String deviceId, String serviceUUID) {
+    public boolean disconnectBle(String tag, String mac) {
         if (!isSupportScope(null, SCOPE_LOCAL_CONTROL)) {
             return false;
         }
-        return BleConnectionManager.getInstance().disconnect(deviceId, deviceId);
+        return BleConnectionManager.getInstance().disconnect(tag, mac);
     }
 
     @Override
-    public boolean disconnectBleEx(String deviceId, String serviceUUID, String characteristicUUID, Bundle bundle) {
+    public boolean disconnectBleEx(String tag, String deviceId, String mac, Bundle bundle) {
         if (!isSupportScope(null, SCOPE_LOCAL_CONTROL)) {
             return false;
         }
-        BleConnectionManager2.disconnect(deviceId);
+        BleDeviceCommander.getInstance().closeBleSession(tag, deviceId, mac, bundle);
         return true;
     }
 
@@ -1056,7 +1055,9 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
 
     @Override
     public void modifyDevicePropertyEx(String deviceId, Bundle bundle, ICommCallback callback) {
-        notSupported(callback, "modifyDevicePropertyEx");
+        if (isSupportScope(callback, SCOPE_LOCAL_CONTROL)) {
+            BleDeviceCommander.getInstance().handleBleCommand(deviceId, bundle, new AiLifeCoreServiceBinder$63(this, callback));
+        }
     }
 
     @Override
@@ -1149,8 +1150,12 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     }
 
     @Override
-    public void postDeviceDataToCloud(String deviceId, String serviceId, Bundle serviceData, ICommCallback callback) {
-        notSupported(callback, "postDeviceDataToCloud");
+    public void postDeviceDataToCloud(String homeId, String deviceId, Bundle serviceData, ICommCallback callback) {
+        if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
+            String state = serviceData == null ? "" : new SafeBundle(serviceData).getString("post_device_data", "");
+            DeviceMgrOpenApi.postDeviceStateToCloud(homeId, deviceId, JsonUtil.parseObject(state, DeviceStateEntity2.class),
+                new AiLifeCoreServiceBinder$10(this, callback));
+        }
     }
 
     @Override
@@ -1470,18 +1475,21 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     }
 
     @Override
-    public boolean subscribeBleEvent(String deviceId, String characteristicUUID, ICommCallback callback) {
+    public boolean subscribeBleEvent(String tag, String mac, ICommCallback callback) {
         if (!isSupportScope(callback, SCOPE_LOCAL_CONTROL)) {
             return false;
         }
-        return BleConnectionManager.getInstance().subscribeDataChange(deviceId, deviceId,
-            new AiLifeCoreServiceBinder$53(this, callback, deviceId));
+        return BleConnectionManager.getInstance().subscribeDataChange(tag, mac,
+            new AiLifeCoreServiceBinder$53(this, callback, mac));
     }
 
     @Override
-    public boolean subscribeBleEventEx(String deviceId, String serviceUUID, String characteristicUUID, Bundle bundle, ICommCallback callback) {
-        notSupported(callback, "subscribeBleEventEx");
-        return false;
+    public boolean subscribeBleEventEx(String tag, String deviceId, String mac, Bundle bundle, ICommCallback callback) {
+        if (!isSupportScope(callback, SCOPE_LOCAL_CONTROL)) {
+            return false;
+        }
+        return BleDeviceCommander.getInstance().queryBleSession(tag, deviceId, mac, bundle,
+            new AiLifeCoreServiceBinder$60(this, callback, mac));
     }
 
     @Override
@@ -1510,17 +1518,20 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     }
 
     @Override
-    public boolean unSubscribeBleEvent(String deviceId, String characteristicUUID) {
+    public boolean unSubscribeBleEvent(String tag, String mac) {
         if (!isSupportScope(null, SCOPE_LOCAL_CONTROL)) {
             return false;
         }
-        return BleConnectionManager.getInstance().unsubscribeDataChange(deviceId, deviceId);
+        return BleConnectionManager.getInstance().unsubscribeDataChange(tag, mac);
     }
 
     @Override
-    public boolean unSubscribeBleEventEx(String deviceId, String serviceUUID, String characteristicUUID, Bundle bundle) {
-        notSupported(null, "unSubscribeBleEventEx");
-        return false;
+    public boolean unSubscribeBleEventEx(String tag, String deviceId, String mac, Bundle bundle) {
+        if (!isSupportScope(null, SCOPE_LOCAL_CONTROL)) {
+            return false;
+        }
+        BleConnectionManager2.cancelRequest(tag, mac);
+        return true;
     }
 
     @Override

@@ -84,7 +84,7 @@ public class BleHiLinkBleRegisterDeviceControlImpl extends BleDeviceControlBase 
             callback.onResult(0, "has connected");
             return true;
         }
-        return aiLifeProxy.connectBleEx(bleMac, READ_SERVICE_UUID, READ_CHARACTERISTIC_UUID, showDialog, callback);
+        return aiLifeProxy.connectBleEx(BLE_HILINK_TAG, deviceId, bleMac, showDialog, callback);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class BleHiLinkBleRegisterDeviceControlImpl extends BleDeviceControlBase 
         if (aiLifeProxy == null) {
             return false;
         }
-        return aiLifeProxy.disconnectBleEx(bleMac, READ_SERVICE_UUID, READ_CHARACTERISTIC_UUID);
+        return aiLifeProxy.disconnectBleEx(BLE_HILINK_TAG, deviceId, bleMac);
     }
 
     /**
@@ -311,7 +311,7 @@ public class BleHiLinkBleRegisterDeviceControlImpl extends BleDeviceControlBase 
             return;
         }
 
-        aiLifeProxy.subscribeBleEventEx(bleMac, READ_SERVICE_UUID, READ_CHARACTERISTIC_UUID, new BleBaseCallback() {
+        aiLifeProxy.subscribeBleEventEx(BLE_HILINK_TAG, deviceId, bleMac, new BleBaseCallback() {
             @Override
             public void onCharacteristicChanged(String value) {
                 Log.info(true, BLE_HILINK_TAG, "onCharacteristicChanged ");
@@ -363,7 +363,7 @@ public class BleHiLinkBleRegisterDeviceControlImpl extends BleDeviceControlBase 
             return false;
         }
 
-        boolean result = aiLifeProxy.unSubscribeBleEventEx(bleMac, READ_SERVICE_UUID, READ_CHARACTERISTIC_UUID);
+        boolean result = aiLifeProxy.unSubscribeBleEventEx(BLE_HILINK_TAG, deviceId, bleMac);
         Log.info(true, BLE_HILINK_TAG, "unSubscribeBleEvent:", result);
         return result;
     }

@@ -101,7 +101,7 @@ public class BleRegisterDeviceControlImpl extends BleDeviceControlBase {
             return false;
         }
 
-        return aiLifeProxy.connectBle(bleMac, READ_SERVICE_UUID, showDialog, callback);
+        return aiLifeProxy.connectBle(BLE_REGISTER_TAG, bleMac, showDialog, callback);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class BleRegisterDeviceControlImpl extends BleDeviceControlBase {
             Log.warn(true, BLE_REGISTER_TAG, "disconnectBleEx failed proxy is null");
             return false;
         }
-        return aiLifeProxy.disconnectBle(bleMac, READ_SERVICE_UUID);
+        return aiLifeProxy.disconnectBle(BLE_REGISTER_TAG, bleMac);
     }
 
     /**
@@ -221,7 +221,7 @@ public class BleRegisterDeviceControlImpl extends BleDeviceControlBase {
 
         // Callbacks are stored even when subscribing fails, but not when the proxy is missing.
         // deviceId is not used.
-        boolean result = aiLifeProxy.subscribeBleEvent(bleMac, READ_SERVICE_UUID, bleCallback);
+        boolean result = aiLifeProxy.subscribeBleEvent(BLE_REGISTER_TAG, bleMac, bleCallback);
         this.entityCallback = entityCallback;
         this.connectionCallback = connectionCallback;
         Log.info(true, BLE_REGISTER_TAG, "subscribeBleEvent : ", result);
@@ -244,6 +244,6 @@ public class BleRegisterDeviceControlImpl extends BleDeviceControlBase {
         if (aiLifeProxy == null) {
             return false;
         }
-        return aiLifeProxy.unSubscribeBleEvent(bleMac, READ_SERVICE_UUID);
+        return aiLifeProxy.unSubscribeBleEvent(BLE_REGISTER_TAG, bleMac);
     }
 }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.hilink.framework.devicecontrol.BleDeviceControlBase;
 import com.huawei.hilink.framework.fa.entity.DeviceExceptionAlert;
 import com.huawei.hilink.framework.fa.entity.DeviceExceptionInfo;
 import com.huawei.hilink.framework.iotplatform.AiLifeCoreServiceManager;
@@ -108,8 +107,7 @@ public class DeviceExceptionHandlerUtils {
             callback.accept(false);
             return;
         }
-        proxy.connectBleEx(deviceInfo.getDeviceAddress(), BleDeviceControlBase.READ_SERVICE_UUID,
-            BleDeviceControlBase.READ_CHARACTERISTIC_UUID, false, (errorCode, msg) -> {
+        proxy.connectBleEx(tag, deviceInfo.getDeviceId(), deviceInfo.getDeviceAddress(), false, (errorCode, msg) -> {
             Log.info(true, TAG, "connectDevice: errorCode = ", errorCode, ", tag = ", tag);
             if (errorCode == 0) {
                 CONNECTIONS.put(tag, deviceInfo);
@@ -127,8 +125,7 @@ public class DeviceExceptionHandlerUtils {
         CONNECTIONS.remove(tag);
         AiLifeProxy proxy = AiLifeCoreServiceManager.getInstance().getAiLifeProxy();
         if (proxy != null) {
-            proxy.disconnectBleEx(deviceInfo.getDeviceAddress(), BleDeviceControlBase.READ_SERVICE_UUID,
-                BleDeviceControlBase.READ_CHARACTERISTIC_UUID);
+            proxy.disconnectBleEx(tag, deviceInfo.getDeviceId(), deviceInfo.getDeviceAddress());
         }
     }
 

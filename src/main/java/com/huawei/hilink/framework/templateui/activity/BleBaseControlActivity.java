@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Base of the control screens of devices reached over Bluetooth (opened with a "btMac" extra): it
- * connects through DeviceTemplateMgr's BLE adapter, takes the data that the device reports, and
+ * connects through DeviceTemplateMgr's BLE adapter, which takes the cloud device id and that MAC (the
+ * id keys the device's BLE session and its commands), takes the data that the device reports, and
  * keeps the connection state that the title shows (0 disconnected, 1 connecting, 2 connected).
  */
 public abstract class BleBaseControlActivity extends BaseControlActivity {
@@ -48,7 +49,7 @@ public abstract class BleBaseControlActivity extends BaseControlActivity {
             return;
         }
         bleTitleEntity.setMac(btMac);
-        adapter.subscribeBleDataChangeEvent(getBleProductId(), btMac,
+        adapter.subscribeBleDataChangeEvent(deviceId, btMac,
                 (errorCode, msg, services) -> onBleDataChanged(services),
                 (errorCode, msg, isConnected) -> onBleStateChanged(Boolean.TRUE.equals(isConnected)));
         connectBle();
@@ -77,7 +78,7 @@ public abstract class BleBaseControlActivity extends BaseControlActivity {
             return;
         }
         setBleConnectState(STATE_CONNECTING);
-        boolean isStarted = adapter.connectBleEx(getBleProductId(), btMac, false,
+        boolean isStarted = adapter.connectBleEx(deviceId, btMac, false,
                 (errorCode, msg) -> onBleStateChanged(errorCode == 0));
         if (!isStarted) {
             onBleStateChanged(false);
@@ -104,19 +105,12 @@ public abstract class BleBaseControlActivity extends BaseControlActivity {
         }
     }
 
-    public final String getBleProductId() {
-        if (TextUtils.isEmpty(prodId) && deviceEntity != null) {
-            return deviceEntity.getProdId();
-        }
-        return prodId;
-    }
-
     @Override
     public void onDestroy() {
         BaseBleControlAdapter adapter = DeviceTemplateMgr.getBleDeviceControlAdapter();
         if (!TextUtils.isEmpty(btMac) && adapter != null) {
-            adapter.unSubscribeBleEvent(getBleProductId(), btMac);
-            adapter.disconnectBleEx(getBleProductId(), btMac);
+            adapter.unSubscribeBleEvent(deviceId, btMac);
+            adapter.disconnectBleEx(deviceId, btMac);
         }
         super.onDestroy();
     }
