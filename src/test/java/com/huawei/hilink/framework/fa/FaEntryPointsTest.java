@@ -19,12 +19,9 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.huawei.hilink.framework.FrameworkServicesTest;
 import com.huawei.hilink.framework.app.ProgramStartTest;
 import com.huawei.hilink.framework.aidl.AiLifeCoreService;
 import com.huawei.hilink.framework.app.privacy.PrivacySignDialogActivity;
-import com.huawei.hilink.framework.devicecontrol.ControlDispatch;
 import com.huawei.hilink.framework.fa.activity.FaSmartSpeakerActivity;
 import com.huawei.hilink.framework.fa.activity.FaSpeakerBlueActivity;
 import com.huawei.hilink.framework.fa.entity.NotifyInfo;
@@ -34,9 +31,6 @@ import com.huawei.hilink.framework.fa.thirdparty.media.FaNfcActivity;
 import com.huawei.hilink.framework.iotplatform.AiLifeCoreServiceManager;
 import com.huawei.hilink.framework.iotplatform.CountryManager;
 import com.huawei.hilink.framework.iotplatform.utils.SharedPreferencesUtils;
-import com.huawei.hilink.framework.templateui.activity.LiteControlActivity;
-import com.huawei.hilink.framework.templateui.buildview.entity.DeviceUiEntity;
-import com.huawei.hilink.framework.templateui.database.DeviceUiManager;
 import com.huawei.iotplatform.appcommon.homebase.db.DeviceManager;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
 import com.huawei.iotplatform.appcommon.openapi.AiLifeCoreManager;
@@ -186,25 +180,7 @@ public class FaEntryPointsTest {
         Intent core = new Intent(app, AiLifeCoreService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AiLifeCoreService.class),
                 Robolectric.buildService(AiLifeCoreService.class, core).create().get().onBind(core));
-        AiLifeCoreServiceManager manager = AiLifeCoreServiceManager.getInstance();
-        manager.resetState();
-        // The user has the first device's control screen open, whose start binds the core service.
-        DeviceManager.getInstance().put(
-                JSON.parseObject("{\"deviceId\":\"dev-0\",\"devInfo\":{\"prodId\":\"X001\"}}", HiLinkDeviceEntity.class));
-        DeviceUiEntity ui = new DeviceUiEntity();
-        ui.setProdId("X001");
-        ui.setLanguage("zh-CN");
-        ui.setTemplateUiInfo("[" + FrameworkServicesTest.reversalCard("switch") + "]");
-        DeviceUiManager.getInstance().put(ui);
-        Robolectric.buildService(ControlDispatch.class, new Intent(app, ControlDispatch.class)
-                .putExtra("deviceId", "dev-0").putExtra("prodId", "X001")).create().startCommand(0, 1);
-        assertFalse(Robolectric.buildActivity(LiteControlActivity.class, shadowOf(app).getNextStartedActivity())
-                .setup().get().isFinishing());
-        for (int i = 0; i < 100 && manager.bindState != AiLifeCoreServiceManager.ServiceBindStateEnum.BOUND; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-
+        AiLifeCoreServiceManager.getInstance().resetState();
         String[] addresses = {"AA:BB:CC:DD:EE:01", "AA:BB:CC:DD:EE:02"};
         ServiceController<DeviceExceptionHandlerService> service =
                 Robolectric.buildService(DeviceExceptionHandlerService.class).create();
@@ -214,9 +190,12 @@ public class FaEntryPointsTest {
                     .putExtra(DeviceExceptionHandlerService.EXTRA_DEVICE_ADDRESS, addresses[i])
                     .putExtra(DeviceExceptionHandlerService.EXTRA_PRODUCT_ID, "X001")).startCommand(0, i + 1);
         }
-        ShadowLooper.idleMainLooper();
-
+        // The service binds the core service itself, then dials each device.
         BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        for (int i = 0; i < 100 && shadowOf(adapter.getRemoteDevice(addresses[1])).getBluetoothGatts().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
         for (String address : addresses) {
             assertEquals(address, 1, shadowOf(adapter.getRemoteDevice(address)).getBluetoothGatts().size());
         }

@@ -8,10 +8,12 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.hilink.framework.fa.constants.FaConstants;
 import com.huawei.hilink.framework.fa.entity.DeviceExceptionAlert;
 import com.huawei.hilink.framework.fa.entity.DeviceExceptionInfo;
 import com.huawei.hilink.framework.iotplatform.AiLifeCoreServiceManager;
 import com.huawei.hilink.framework.kit.AiLifeProxy;
+import com.huawei.hilink.framework.kit.callback.EventListener;
 import com.huawei.hilink.framework.kit.entity.HiLinkDeviceEntity;
 import com.huawei.hilink.framework.kit.entity.ServiceEntity;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
@@ -93,7 +95,8 @@ public class DeviceExceptionHandlerUtils {
     }
 
     /**
-     * Connects to the device, trying up to retryCount times.
+     * Connects to the device, trying up to retryCount times. The core service is bound for the
+     * connection under its tag first, and let go when the connection fails or is disconnected.
      *
      * @param tag connection tag, the same one goes to disconnectDevice
      * @param deviceInfo device
@@ -101,12 +104,22 @@ public class DeviceExceptionHandlerUtils {
      * @param retryCount attempts
      */
     public static void connectDevice(String tag, DeviceInfo deviceInfo, Consumer<Boolean> callback, int retryCount) {
-        AiLifeProxy proxy = AiLifeCoreServiceManager.getInstance().getAiLifeProxy();
-        if (proxy == null) {
-            Log.warn(true, TAG, "connectDevice: no proxy");
-            callback.accept(false);
-            return;
-        }
+        AiLifeCoreServiceManager.getInstance().start(tag, null, new EventListener() {
+            @Override
+            public void onEvent(String event, String aad) {
+                AiLifeProxy proxy = AiLifeCoreServiceManager.getInstance().getAiLifeProxy();
+                if (!FaConstants.SERVICE_READY.equals(event) || proxy == null) {
+                    Log.warn(true, TAG, "connectDevice: no proxy");
+                    onConnectFailed(tag, callback);
+                    return;
+                }
+                connectDevice(proxy, tag, deviceInfo, callback, retryCount);
+            }
+        });
+    }
+
+    private static void connectDevice(AiLifeProxy proxy, String tag, DeviceInfo deviceInfo, Consumer<Boolean> callback,
+        int retryCount) {
         proxy.connectBleEx(tag, deviceInfo.getDeviceId(), deviceInfo.getDeviceAddress(), false, (errorCode, msg) -> {
             Log.info(true, TAG, "connectDevice: errorCode = ", errorCode, ", tag = ", tag);
             if (errorCode == 0) {
@@ -116,9 +129,14 @@ public class DeviceExceptionHandlerUtils {
                 scheduleTask(() -> connectDevice(tag, deviceInfo, callback, retryCount - 1),
                     RETRY_DELAY_MS, TimeUnit.MILLISECONDS);
             } else {
-                callback.accept(false);
+                onConnectFailed(tag, callback);
             }
         });
+    }
+
+    private static void onConnectFailed(String tag, Consumer<Boolean> callback) {
+        AiLifeCoreServiceManager.getInstance().stop(tag, null);
+        callback.accept(false);
     }
 
     public static void disconnectDevice(String tag, DeviceInfo deviceInfo) {
@@ -127,10 +145,11 @@ public class DeviceExceptionHandlerUtils {
         if (proxy != null) {
             proxy.disconnectBleEx(tag, deviceInfo.getDeviceId(), deviceInfo.getDeviceAddress());
         }
+        AiLifeCoreServiceManager.getInstance().stop(tag, null);
     }
 
     /**
-     * Lets the proxy go of every connection still made here.
+     * Lets the proxy go of every connection still made here, and with the last the core service.
      */
     public static void cancelAiLifeProxy() {
         for (Map.Entry<String, DeviceInfo> entry : CONNECTIONS.entrySet()) {
