@@ -222,7 +222,8 @@ public class FrameworkServicesTest {
      * A user who agreed to the privacy statement, on a phone without the HiLink app: Android routes
      * the core service's bind to the program's own AiLifeCoreService. The manager starts unbound.
      */
-    private void routeCoreServiceBind() {
+    public static void routeCoreServiceBind() {
+        Application app = RuntimeEnvironment.getApplication();
         PrivacySignManager.getInstance().updateSignType(ConfigManager3.STATUS_SIGNED);
         Intent core = new Intent(app, AiLifeCoreService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AiLifeCoreService.class),

@@ -11,7 +11,6 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -20,9 +19,8 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.hilink.framework.aidl.AiLifeCoreService;
+import com.huawei.hilink.framework.FrameworkServicesTest;
 import com.huawei.hilink.framework.app.ProgramStartTest;
-import com.huawei.hilink.framework.iotplatform.AiLifeCoreServiceManager;
 import com.huawei.hilink.framework.iotplatform.CountryManager;
 import com.huawei.hilink.framework.kit.entity.ServiceEntity;
 import com.huawei.hilink.framework.template.activity.FaTemplateActivity;
@@ -63,10 +61,8 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import unnamed.BleServiceCharacteristics;
-import unnamed.ConfigManager3;
 import unnamed.DeviceEnvironment;
 import unnamed.DeviceEnvironment2;
-import unnamed.PrivacySignManager;
 
 /**
  * Bluetooth devices reached through the program's own core service by the callers of its BLE calls:
@@ -87,15 +83,10 @@ public class BleCoreServiceTest {
         DeviceEnvironment2.setAppContext(app);
         CountryManager.getInstance().setCountryCode("CN");
         DeviceEnvironment2.countryCode = null;
-        PrivacySignManager.getInstance().updateSignType(ConfigManager3.STATUS_SIGNED);
-        // A bind to the core service reaches the program's own AiLifeCoreService, as on a phone without
-        // the HiLink app; Bluetooth LE is on.
-        Intent core = new Intent(app, AiLifeCoreService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AiLifeCoreService.class),
-                Robolectric.buildService(AiLifeCoreService.class, core).create().get().onBind(core));
+        FrameworkServicesTest.routeCoreServiceBind();
+        // Bluetooth LE is on.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(adapter).setEnabled(true);
-        AiLifeCoreServiceManager.getInstance().resetState();
     }
 
     @Test

@@ -12,15 +12,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.huawei.hilink.framework.FrameworkServicesTest;
 import com.huawei.hilink.framework.app.ProgramStartTest;
-import com.huawei.hilink.framework.aidl.AiLifeCoreService;
 import com.huawei.hilink.framework.app.privacy.PrivacySignDialogActivity;
 import com.huawei.hilink.framework.fa.activity.FaSmartSpeakerActivity;
 import com.huawei.hilink.framework.fa.activity.FaSpeakerBlueActivity;
@@ -28,7 +27,6 @@ import com.huawei.hilink.framework.fa.entity.NotifyInfo;
 import com.huawei.hilink.framework.fa.manager.FaSpeakerManager;
 import com.huawei.hilink.framework.fa.service.DeviceExceptionHandlerService;
 import com.huawei.hilink.framework.fa.thirdparty.media.FaNfcActivity;
-import com.huawei.hilink.framework.iotplatform.AiLifeCoreServiceManager;
 import com.huawei.hilink.framework.iotplatform.CountryManager;
 import com.huawei.hilink.framework.iotplatform.utils.SharedPreferencesUtils;
 import com.huawei.iotplatform.appcommon.homebase.db.DeviceManager;
@@ -176,11 +174,7 @@ public class FaEntryPointsTest {
         agreePrivacy(true);
         CountryManager.getInstance().setCountryCode("CN");
         DeviceEnvironment2.countryCode = null;
-        // The proxy binds the program's own core service, as on a phone without the HiLink app.
-        Intent core = new Intent(app, AiLifeCoreService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AiLifeCoreService.class),
-                Robolectric.buildService(AiLifeCoreService.class, core).create().get().onBind(core));
-        AiLifeCoreServiceManager.getInstance().resetState();
+        FrameworkServicesTest.routeCoreServiceBind();
         String[] addresses = {"AA:BB:CC:DD:EE:01", "AA:BB:CC:DD:EE:02"};
         ServiceController<DeviceExceptionHandlerService> service =
                 Robolectric.buildService(DeviceExceptionHandlerService.class).create();
