@@ -96,7 +96,7 @@ public interface CarQSGrid {
 
         @Override
         public String toString() {
-            return "ResourceIcon[resId=0x%08x]" + mResId;
+            return String.format("ResourceIcon[resId=0x%08x]", mResId);
         }
     }
 
@@ -145,7 +145,7 @@ public interface CarQSGrid {
 
         @Override
         public String toString() {
-            return "LottieIcon[resId=0x%08x]" + mRawResId;
+            return String.format("LottieIcon[resId=0x%08x]", mRawResId);
         }
     }
 
@@ -193,8 +193,8 @@ public interface CarQSGrid {
 
         @Override
         public String toString() {
-            return "CombinedLottieIcon[preResId=0x%08x]" + mPreRawResId + "[loadingResId=0x%08x]"
-                    + mLoadingRawResId;
+            return String.format("CombinedLottieIcon[preResId=0x%08x][loadingResId=0x%08x]", mPreRawResId,
+                    mLoadingRawResId);
         }
 
         public int getPreRawResId() {
@@ -275,8 +275,8 @@ public interface CarQSGrid {
 
         @Override
         public String toString() {
-            return "OverlaySvgIcon[OverlayResId=0x%08x]" + mOverlayResId + "[SvgResId=0x%08x]"
-                    + mSvgResId + "[SvgColor=0x%08x]" + mSvgColor;
+            return String.format("OverlaySvgIcon[OverlayResId=0x%08x][SvgResId=0x%08x][SvgColor=0x%08x]",
+                    mOverlayResId, mSvgResId, mSvgColor);
         }
     }
 
