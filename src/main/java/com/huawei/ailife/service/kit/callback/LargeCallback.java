@@ -137,6 +137,7 @@ public abstract class LargeCallback extends ICommCallback.Stub {
         if (mBuffer != null) {
             mBuffer.append(payload);
             payload = mBuffer.toString();
+            mBuffer = null;
 
             // A final frame without earlier continue frames has no buffer and no timer to cancel.
             sHandler.removeMessages(BUFFER_TIMEOUT_MESSAGE, this);
@@ -149,6 +150,7 @@ public abstract class LargeCallback extends ICommCallback.Stub {
     }
 
     private void onBufferTimeout() {
+        mBuffer = null;
         onResult(-2, "request timeout", "");
     }
 

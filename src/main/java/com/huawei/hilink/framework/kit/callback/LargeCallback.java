@@ -89,14 +89,14 @@ public abstract class LargeCallback extends ICommCallback.Stub {
     }
 
     /**
-     * Cancels only this callback's timeout. The buffer is not cleared, so later fragments on this
-     * instance would append to old data.
+     * Cancels only this callback's timeout and clears the buffer for the next reply.
      */
     private String finishFragment(String cloudMessage) {
         String value = cloudMessage;
         if (mBuffer != null) {
             mBuffer.append(cloudMessage);
             value = mBuffer.toString();
+            mBuffer = null;
             sHandler.removeMessages(BUFFER_TIMEOUT_MESSAGE, this);
         }
         return value;
@@ -106,6 +106,7 @@ public abstract class LargeCallback extends ICommCallback.Stub {
      * Reported with status -2 and an empty payload once buffering exceeds BUFFER_TIMEOUT.
      */
     private void onRequestTimeout() {
+        mBuffer = null;
         onResult(-2, "request timeout", "");
     }
 
