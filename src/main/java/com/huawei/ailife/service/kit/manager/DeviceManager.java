@@ -281,7 +281,7 @@ public class DeviceManager {
                     dataCallback.onFailure(errorCode, errorMessage);
                     return;
                 }
-                dataCallback.onSuccess(errorMessage);
+                dataCallback.onSuccess(data);
             }
         };
         service.multiDevsControl(deviceControlParam.getType(), deviceControlParam.getCommand(), param, commCallback);
