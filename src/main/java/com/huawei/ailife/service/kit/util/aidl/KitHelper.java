@@ -44,7 +44,7 @@ public class KitHelper {
      */
     public volatile boolean mIsConnected = false;
 
-    public volatile boolean mIsTimerEnable = false;
+    public volatile boolean mIsTimerEnable = true;
 
     public volatile Executor mExecutor = null;
 
