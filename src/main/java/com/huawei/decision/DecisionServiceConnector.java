@@ -168,11 +168,18 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
         callback.next = resultCallback;
         // Only calls with a callback and a positive timeout are tracked; the rest never enter
         // pendingCalls or time out.
+        Runnable timeoutTask = null;
         if (resultCallback != null && timeout > 0) {
             pendingCalls.put(callId, resultCallback);
-            handler.postDelayed(() -> onTimeout(callback, callId), timeout);
+            timeoutTask = () -> onTimeout(callback, callId);
+            handler.postDelayed(timeoutTask, timeout);
         }
-        return executeEvent(content, session, methodName, callback);
+        boolean ret = executeEvent(content, session, methodName, callback);
+        if (!ret && timeoutTask != null) {
+            handler.removeCallbacks(timeoutTask);
+            pendingCalls.remove(callId);
+        }
+        return ret;
     }
 
     @Override
@@ -222,14 +229,20 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
 
         // A fresh proxy per query, so timing out releases only this call's proxy.
         AwarenessProxy awarenessManager = new AwarenessProxy(0);
+        Runnable timeoutTask = null;
         if (resultCallback != null && timeout > 0) {
             pendingCalls.put(callId, resultCallback);
-            handler.postDelayed(() -> onTimeoutAwareness(callback, callId, awarenessManager), timeout);
+            timeoutTask = () -> onTimeoutAwareness(callback, callId, awarenessManager);
+            handler.postDelayed(timeoutTask, timeout);
         }
         try {
             awarenessManager.queryFusionFeature(content, context, callback);
         } catch (Throwable t) {
             AwLog.error(TAG, "awarenessManager dispatch error.");
+            if (timeoutTask != null) {
+                handler.removeCallbacks(timeoutTask);
+                pendingCalls.remove(callId);
+            }
             return false;
         }
         return true;
