@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.util.ArrayMap;
 
 import com.google.gson.JsonArray;
@@ -193,7 +194,7 @@ public final class ServiceConnectionDowngrade extends DecisionServiceConnection 
             // callList is untouched and no timeout fires.
             if (resultListener != null && timeoutMs > 0) {
                 callList.put(callKey, resultListener);
-                mainHandler.postDelayed(() -> {
+                mainHandler.postAtTime(() -> {
                     // Clearing next first keeps a late result from reaching the listener after
                     // onTimeout. onTimeout fires only if the entry was still present.
                     downgradeCallback.clearNext();
@@ -203,13 +204,17 @@ public final class ServiceConnectionDowngrade extends DecisionServiceConnection 
                         // The awareness proxy is disconnected only on timeout here.
                         awarenessProxy.disconnectAwareness();
                     }
-                }, timeoutMs);
+                }, downgradeCallback, SystemClock.uptimeMillis() + timeoutMs);
             }
             try {
                 awarenessProxy.queryFusionFeature(dispatchIntent.getStringExtra("session"), context, downgradeCallback);
                 result = true;
             } catch (Throwable e) {
                 AwLog.error(TAG, "awarenessManager dispatch error.");
+                mainHandler.removeCallbacksAndMessages(downgradeCallback);
+                if (callKey != null) {
+                    callList.remove(callKey);
+                }
                 result = false;
             }
             return result;
@@ -218,17 +223,24 @@ public final class ServiceConnectionDowngrade extends DecisionServiceConnection 
         if (resultListener != null && timeoutMs > 0) {
             callList.put(callKey, resultListener);
             // 获取决策引擎结果超时回调
-            mainHandler.postDelayed(() -> {
+            mainHandler.postAtTime(() -> {
                 downgradeCallback.clearNext();
                 ResultListener2 removeListener = callList.remove(callKey);
                 if (removeListener != null) {
                     removeListener.onTimeout();
                 }
-            }, timeoutMs);
+            }, downgradeCallback, SystemClock.uptimeMillis() + timeoutMs);
 
         }
-        // A false result from sendEvent likewise leaves a posted timeout pending.
-        return sendEvent(dispatchIntent, contentData, downgradeCallback);
+        // A false result from sendEvent cancels the posted timeout and its pending entry.
+        boolean sent = sendEvent(dispatchIntent, contentData, downgradeCallback);
+        if (!sent) {
+            mainHandler.removeCallbacksAndMessages(downgradeCallback);
+            if (callKey != null) {
+                callList.remove(callKey);
+            }
+        }
+        return sent;
     }
 
     /**
