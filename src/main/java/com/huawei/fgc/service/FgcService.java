@@ -137,10 +137,8 @@ public class FgcService {
             try {
                 return handler.handle(new SafeIntent(params));
             } catch (TipIllegalArgumentException e) {
-                // An argument error is logged and then falls through to the same empty-Intent
-                // return as an unknown name, so the caller cannot tell the two apart by the
-                // result.
-                Logger.error(TAG, "callFunction args error#" + e.getTip());
+                // An argument error is logged as such, not as an unknown name.
+                return ErrorIntentFactory.errorIntent(TAG, "callFunction args error#" + e.getTip());
             }
         }
         Logger.error(TAG, "not support#" + method);
