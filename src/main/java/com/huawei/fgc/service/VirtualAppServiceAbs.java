@@ -162,7 +162,7 @@ public abstract class VirtualAppServiceAbs extends Service {
                 oldBinder = bindersByPid.get(Binder.getCallingPid());
                 bindersByPid.put(Binder.getCallingPid(), this);
             }
-            if (oldBinder != null) {
+            if (oldBinder != null && oldBinder != this) {
                 oldBinder.releaseCallbacks();
             }
             Logger.info("FGC_TAG", "register#" + listener.hashCode());
