@@ -38,16 +38,15 @@ public class IdsEntitiesMetadata implements Parcelable {
     }
 
     /**
-     * Each field here takes a different Builder value by position. uid gets the builder's
-     * requestId, ownerId gets callingUid, callingUid gets uid, and requestId gets ownerId.
-     * devFakeId and type map directly. A null builder leaves all fields null and type at 0.
+     * Each field here takes the Builder value of the same name. A null builder leaves all
+     * fields null and type at 0.
      */
     public IdsEntitiesMetadata(Builder builder) {
         if (builder != null) {
-            this.uid = Builder.getRequestId(builder);
-            this.ownerId = Builder.getCallingUid(builder);
-            this.callingUid = Builder.getUid(builder);
-            this.requestId = Builder.getOwnerId(builder);
+            this.requestId = Builder.getRequestId(builder);
+            this.callingUid = Builder.getCallingUid(builder);
+            this.uid = Builder.getUid(builder);
+            this.ownerId = Builder.getOwnerId(builder);
             this.devFakeId = Builder.getDevFakeId(builder);
             this.type = Builder.getType2(builder);
 
