@@ -536,8 +536,8 @@ public class IdsMainData implements Parcelable {
 
         /**
          * The receiver calls this back after reading a shared-memory value (see getValue). On that
-         * call, the sender closes its MemoryFile, so the memory stays alive until the other side
-         * has read it.
+         * call, the sender closes its MemoryFile and its descriptor, so the memory stays alive
+         * until the other side has read it.
          */
         public DataServiceMemoryFileCallback callback = new DataServiceMemoryFileCallback.Stub() {
             @Override
@@ -546,6 +546,13 @@ public class IdsMainData implements Parcelable {
                 if (memoryFile != null) {
                     LogUtil.info(TAG, "onResult memory close");
                     memoryFile.close();
+                }
+                if (fileDescriptor != null) {
+                    try {
+                        fileDescriptor.close();
+                    } catch (IOException e) {
+                        LogUtil.error(TAG, "onResult fileDescriptor close IOException");
+                    }
                 }
             }
         };
