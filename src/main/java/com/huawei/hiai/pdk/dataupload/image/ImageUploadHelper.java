@@ -154,11 +154,11 @@ public class ImageUploadHelper {
     }
 
     /**
-     * When getAppId is empty, falls back to the GRS service URL under ROOTTV on TV devices and
+     * When getDataUrl is empty, falls back to the GRS service URL under ROOTTV on TV devices and
      * ROOT elsewhere. The result can still be empty, and both callers check for that.
      */
     public final String resolveUploadUrl(DataUploadConfig dataUploadConfig) {
-        String dataUrl = dataUploadConfig.getAppId();
+        String dataUrl = dataUploadConfig.getDataUrl();
         if (!TextUtils.isEmpty(dataUrl)) {
             return dataUrl;
         }
