@@ -85,7 +85,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     public void onActivityStopped(Activity activity) {
         if (null != reportTasks && reportTasks.size() > 0) {
             if (null != activity) {
-                if (activityHashes.contains(activity.hashCode())) {
+                if (activityHashes.remove(activity.hashCode())) {
                     // Only activities recorded at start are counted down. Reaching zero or below
                     // posts message 1 once per stop.
                     if (activeCount.decrementAndGet() <= 0) {
