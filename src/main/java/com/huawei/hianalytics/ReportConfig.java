@@ -77,6 +77,7 @@ public class ReportConfig {
         setSubChannel(reportConfig.subChannel);
         setUserId(reportConfig.userId);
         setChannel(reportConfig.channel);
+        this.serviceTag = reportConfig.serviceTag;
         setEncrypted(reportConfig.encrypted);
         setSessionTimeout(reportConfig.sessionTimeout);
         setMaxDbDays(reportConfig.maxDbDays);
