@@ -31,6 +31,8 @@ public class IConnectManager {
 
     private volatile boolean mIsConnected = false;
 
+    private volatile boolean mIsDestroyed = false;
+
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     private InterfaceListener mConnectListener = new InterfaceListener() {
@@ -77,6 +79,9 @@ public class IConnectManager {
      */
     private Runnable mReInitRunnable = new Runnable() {
         public void run() {
+            if (mIsDestroyed) {
+                return;
+            }
             if (mContext == null) {
                 AudioLogger.f(TAG, "IConnect SDK reInit FAILED mContext == null");
             } else if (SdkHelper.init(mContext, mConnectListener)) {
@@ -187,6 +192,7 @@ public class IConnectManager {
             // Keeps the application context, not the caller's, because it is held for the
             // singleton's lifetime. A null context throws here.
             mContext = context.getApplicationContext();
+            mIsDestroyed = false;
             try {
                 boolean result = SdkHelper.init(mContext, mConnectListener);
                 // Only a false return is reported at once. A true return waits for onServiceBind
@@ -205,6 +211,9 @@ public class IConnectManager {
 
     private void scheduleReinit() {
         // Retries 2000 ms later. Each call queues another copy of the same runnable.
+        if (mIsDestroyed) {
+            return;
+        }
         mHandler.postDelayed(mReInitRunnable, 2000L);
     }
 
@@ -232,6 +241,8 @@ public class IConnectManager {
      * Disposes iConnect data channel
      */
     public void destroy() {
+        mIsDestroyed = true;
+        mHandler.removeCallbacks(mReInitRunnable);
         SdkHelper.destroy();
         setConnected(false);
     }
@@ -269,9 +280,9 @@ public class IConnectManager {
         Bundle param = new Bundle();
         param.putString("operation", "getModelId");
         Bundle ret = commonOperation(address, param);
-        // A null result invokes neither onSuccess nor onFailed. getDeviceInfo reports 2001 in the
-        // same case.
+        // A null result reports 2001, as getDeviceInfo does in the same case.
         if (ret == null) {
+            callback.onFailed(2001);
             return;
         }
         boolean result = ret.getBoolean("result", false);

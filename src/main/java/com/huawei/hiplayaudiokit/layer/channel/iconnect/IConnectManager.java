@@ -48,6 +48,8 @@ public class IConnectManager {
 
     public Context mContext;
 
+    private volatile boolean mIsDestroyed = false;
+
     /**
      * Any bind failure, disconnect or dead binding clears the state and schedules a retry two
      * seconds later.
@@ -129,6 +131,7 @@ public class IConnectManager {
         if (!initState) {
             // The application context is kept so the singleton does not hold on to an activity.
             mContext = context.getApplicationContext();
+            mIsDestroyed = false;
             try {
                 // The return value only tells whether binding was started; the real outcome
                 // arrives in onServiceBind.
@@ -220,15 +223,11 @@ public class IConnectManager {
         Bundle reqBundle = new Bundle();
         reqBundle.putString("operation", "getModelId");
         Bundle resultBundle = commonOperation(deviceId, reqBundle);
-        if (resultBundle != null) {
-            if (resultBundle.getBoolean("result", false)) {
-                listener.onSuccess(resultBundle.getString("device_model_id", ""));
-                return;
-            }
-            // When the reply is null, neither onSuccess nor onFailed is called, so a caller
-            // waiting on the listener gets no answer.
-            listener.onFailed(2001);
+        if (resultBundle != null && resultBundle.getBoolean("result", false)) {
+            listener.onSuccess(resultBundle.getString("device_model_id", ""));
+            return;
         }
+        listener.onFailed(2001);
     }
 
     /**
@@ -248,6 +247,8 @@ public class IConnectManager {
      * destroy.
      */
     public void destroy() {
+        mIsDestroyed = true;
+        mHandler.removeCallbacks(mReInitRunnable);
         SdkHelper.destroy();
         // Clearing the state notifies the registered callback when the state was true.
         setInitState(false);
@@ -316,6 +317,9 @@ public class IConnectManager {
     public Runnable mReInitRunnable = new Runnable() {
         @Override
         public void run() {
+            if (mIsDestroyed) {
+                return;
+            }
             if (mContext != null) {
                 if (SdkHelper.init(mContext, mInterfaceListener)) {
                     AppLogger.warn(TAG, "IConnect SDK reInit SUCCESSFUL");
@@ -337,6 +341,9 @@ public class IConnectManager {
     private void reInit() {
         // Each failure posts its own runnable, so several failures in quick succession queue
         // several retries.
+        if (mIsDestroyed) {
+            return;
+        }
         mHandler.postDelayed(mReInitRunnable, 2 * 1000);
     }
 
