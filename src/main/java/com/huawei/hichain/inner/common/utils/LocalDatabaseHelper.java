@@ -158,13 +158,13 @@ public final class LocalDatabaseHelper {
             contentValues.put(CredentialContract.CredentialEntry.COLUMN_NAME_SUBTITLE, singleJsonData.toString());
             String[] whereArgs = new String[] {deviceId};
             Cursor cursor = database.query(CredentialContract.CredentialEntry.TABLE_NAME, null,
-                CredentialContract.CredentialEntry.COLUMN_NAME_TITLE + " LIKE ?", whereArgs, null, null, null);
+                CredentialContract.CredentialEntry.COLUMN_NAME_TITLE + " = ?", whereArgs, null, null, null);
             // Checks for an existing row first so a known id is updated in place. The primary key
             // on device_id allows only one row per id, so a second insert for the same id would
             // fail.
             if (cursor.moveToNext()) {
                 int count = database.update(CredentialContract.CredentialEntry.TABLE_NAME, contentValues,
-                    CredentialContract.CredentialEntry.COLUMN_NAME_TITLE + " LIKE ?", whereArgs);
+                    CredentialContract.CredentialEntry.COLUMN_NAME_TITLE + " = ?", whereArgs);
                 if (count > 0) {
                     isSuccess = true;
                 } else {
@@ -197,7 +197,7 @@ public final class LocalDatabaseHelper {
     }
 
     private static void deleteCredentialByDeviceId(SQLiteDatabase db, String deviceId) {
-        String selection = CredentialContract.CredentialEntry.COLUMN_NAME_TITLE + " LIKE ?";
+        String selection = CredentialContract.CredentialEntry.COLUMN_NAME_TITLE + " = ?";
         // Specify arguments in placeholder order.
         String[] selectionArgs = {deviceId};
         // Issue SQL statement.
@@ -255,7 +255,7 @@ public final class LocalDatabaseHelper {
             if (deviceId == null || deviceId.isEmpty()) {
                 continue;
             }
-            String selection = CredentialContract.CredentialEntry.COLUMN_NAME_TITLE + " LIKE ?";
+            String selection = CredentialContract.CredentialEntry.COLUMN_NAME_TITLE + " = ?";
             // Specify arguments in placeholder order.
             String[] selectionArgs = {deviceId};
             // Issue SQL statement.
