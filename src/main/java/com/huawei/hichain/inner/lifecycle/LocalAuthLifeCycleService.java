@@ -159,6 +159,7 @@ public class LocalAuthLifeCycleService extends Service {
 
             synchronized (pendingCallbacks) {
                 if (!pendingCallbacks.isEmpty()) {
+                    pendingCallbacks.add(callback);
                     return;
                 }
                 pendingCallbacks.add(callback);
@@ -231,24 +232,28 @@ public class LocalAuthLifeCycleService extends Service {
                             }
                         }
                     } else {
-                        try {
-                            HashSet<CredentialDataParser.Credential> storedSet = new HashSet<>();
-                            for (int i = 0; i < storedCredentials.length(); i++) {
+                        HashSet<CredentialDataParser.Credential> storedSet = new HashSet<>();
+                        for (int i = 0; i < storedCredentials.length(); i++) {
+                            try {
                                 CredentialDataParser.Credential credential =
                                         new CredentialDataParser.Credential(storedCredentials.getJSONObject(i).toString());
                                 credential.parse();
                                 storedSet.add(credential);
+                            } catch (JSONException e) {
+                                AuthLogger.error("CredentialDataParser--boom", "compareCredential: Get data failed!");
                             }
-                            for (int i = 0; i < requestedCredentials.length(); i++) {
+                        }
+                        for (int i = 0; i < requestedCredentials.length(); i++) {
+                            try {
                                 CredentialDataParser.Credential credential =
                                         new CredentialDataParser.Credential(requestedCredentials.getJSONObject(i).toString());
                                 credential.parse();
                                 if (!storedSet.contains(credential)) {
                                     changedDevices.add(credential.deviceId);
                                 }
+                            } catch (JSONException e) {
+                                AuthLogger.error("CredentialDataParser--boom", "compareCredential: Get data failed!");
                             }
-                        } catch (JSONException e) {
-                            AuthLogger.error("CredentialDataParser--boom", "compareCredential: Get data failed!");
                         }
                     }
                 }
@@ -332,10 +337,10 @@ public class LocalAuthLifeCycleService extends Service {
                 }
             }
             AuthLogger.info("GroupManagerDispatcher--boom", "resultCode is :" + resultCode);
-            if (resultCode == -1) {
+            if (resultCode == -1 || resultCode == -2) {
                 agent.removeCallback(requestId);
                 agent.handler.removeMessages(2);
-                return -1L;
+                return resultCode;
             }
             return requestId;
         }
