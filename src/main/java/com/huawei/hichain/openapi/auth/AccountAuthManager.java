@@ -82,8 +82,8 @@ public class AccountAuthManager {
     private static final int ERROR_CODE_NOT_INITIALIZED = -10;
 
     /**
-     * Keyed by the request id from startDeviceAuth. The only removal is after a session key has
-     * been delivered.
+     * Keyed by the request id from startDeviceAuth. An entry is removed once its session ends,
+     * with a session key or an error, or when startDeviceAuth cannot start it.
      */
     private final Map<Long, ResultCallback<DeviceAuthResult>> mResultCallbackMap = new HashMap<>();
 
@@ -110,6 +110,7 @@ public class AccountAuthManager {
 
             // Only operationCode reaches the caller. errorCode and errorReturn are not passed on.
             resultCallback.onError(operationCode);
+            mResultCallbackMap.remove(requestId);
         }
 
         @Override
@@ -198,6 +199,7 @@ public class AccountAuthManager {
                 resultCallback.onSuccess(accountCredInfoArray);
             } catch (JSONException e) {
                 AuthLogger.error(TAG, "queryAccountCredInfos onSuccess exception");
+                resultCallback.onError(ERROR_UNKNOWN);
             }
         }
     }
@@ -403,6 +405,7 @@ public class AccountAuthManager {
         HiChainFramework hiChainFramework = HiChainFramework.getInstance(null);
         if (hiChainFramework == null || hiChainFramework.getAbilityInterface() == null) {
             AuthLogger.error(TAG, "queryAccountCredInfos: HiChainFramework is not initialized!");
+            resultCallback.onError(ERROR_CODE_NOT_INITIALIZED);
             return;
         }
 
@@ -474,6 +477,7 @@ public class AccountAuthManager {
         HiChainFramework hiChainFramework = HiChainFramework.getInstance(null);
         if (hiChainFramework == null || hiChainFramework.getAbilityInterface() == null) {
             AuthLogger.error(TAG, "startDeviceAuth: HiChainFramework is not initialized!");
+            mResultCallbackMap.remove(mRequestId);
             return ERROR_CODE_NOT_INITIALIZED;
         }
 
@@ -532,6 +536,7 @@ public class AccountAuthManager {
         HiChainFramework hiChainFramework = HiChainFramework.getInstance(null);
         if (hiChainFramework == null || hiChainFramework.getAbilityInterface() == null) {
             AuthLogger.error(TAG, "syncAccountAccountCredentials: HiChainFramework is not initialized!");
+            resultCallback.onError(ERROR_CODE_NOT_INITIALIZED);
             return;
         }
 
