@@ -49,7 +49,8 @@ public final class HiChainFramework {
 
     /**
      * Status moves NOT_CREATED to CREATING after bindService succeeds, then to CREATED when the
-     * service connects; a disconnect or destroy() returns it to NOT_CREATED.
+     * service connects; a disconnect returns it to CREATING while the kept binding reconnects,
+     * and destroy() returns it to NOT_CREATED.
      */
     private static final int STATUS_CREATED = 2;
 
@@ -181,7 +182,7 @@ public final class HiChainFramework {
         }
         Set<LifecycleCallback> tmpLifecycleCallbacks = new HashSet<LifecycleCallback>(COLLECTION_SIZE_DEFAULT);
         synchronized (mLifecycleCallbacks) {
-            mStatus = (changeMode == LIFECYCLE_CREATED ? STATUS_CREATED : STATUS_NOT_CREATED);
+            mStatus = (changeMode == LIFECYCLE_CREATED ? STATUS_CREATED : STATUS_CREATING);
             tmpLifecycleCallbacks.addAll(mLifecycleCallbacks);
         }
         for (LifecycleCallback callback : tmpLifecycleCallbacks) {
