@@ -226,7 +226,7 @@ public final class SpekeKeyAgreement {
 
         /**
          * Call only after generateSecret returned true, so that mIdentity is the id the service
-         * assigned. A RemoteException is logged and swallowed, so the caller gets no signal.
+         * assigned. A RemoteException is logged and reported to the stored callback as ERROR_UNKNOWN.
          */
         public void receivePeerData(byte[] data) throws IllegalStateException {
             try {
@@ -237,6 +237,10 @@ public final class SpekeKeyAgreement {
                 mAbility.processAgreeSession(mIdentity, data);
             } catch (RemoteException e) {
                 Log.w(TAG, "receivePeerData: RemoteException!");
+                KeyAgreeCallback callback = mCallback;
+                if (callback != null) {
+                    callback.onError(ERROR_UNKNOWN, "receivePeerData: RemoteException");
+                }
             }
         }
 
