@@ -139,7 +139,7 @@ public class GetCertAndKey
     /**
      * Sends root CA, client certificate and private key to native code in that order, stopping at
      * the first negative result. An UnsatisfiedLinkError from native code is logged and reported
-     * as success (true).
+     * as failure (false).
      */
     public static boolean sendCa(AssetManager assets, String ca, String cert)
     {
@@ -217,7 +217,7 @@ public class GetCertAndKey
         catch (UnsatisfiedLinkError e)
         {
             Log.error(true, TAG, "sendCa catch UnsatisfiedLinkError");
-            return true;
+            return false;
         }
         return true;
     }
