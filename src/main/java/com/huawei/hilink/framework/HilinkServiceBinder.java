@@ -353,6 +353,7 @@ public final class HilinkServiceBinder extends IHilinkService.Stub {
                 return 6;
             } else {
                 Log.warn(TAG, "connect taskQueue is null, native initail failure");
+                trySetConnectingFlag(false);
             }
             return 12;
         }
@@ -606,7 +607,7 @@ public final class HilinkServiceBinder extends IHilinkService.Stub {
                     Log.warn(TAG, "service with hilinkServiceID already exist!");
                     return 7;
                 }
-                if (mPublisherMap.size() > MAX_SERVICE_NUM) {
+                if (mPublisherMap.size() >= MAX_SERVICE_NUM) {
                     Log.warn(TAG, "Max service num reached!");
                     return 10;
                 }
@@ -710,11 +711,11 @@ public final class HilinkServiceBinder extends IHilinkService.Stub {
             if (request == null) {
                 return 8;
             }
+            if (errorCode == 0 && (payload == null || payload.length() == 0)) {
+                Log.warn(TAG, "response errorCode is 0, but payload is null");
+                return 2;
+            }
             mRequestMap.remove(Integer.valueOf(requestId));
-        }
-        if (errorCode == 0 && (payload == null || payload.length() == 0)) {
-            Log.warn(TAG, "response errorCode is 0, but payload is null");
-            return 2;
         }
         byte[] token = request.getToken();
         int length = 0;
