@@ -438,9 +438,11 @@ public class HlinkWifiDiscoverReceiver extends BroadcastReceiver {
         String speakerSsid = ssid.substring(SSID_TYPE_START_INDEX, SSID_TYPE_END_INDEX);
         if (speakerSsid.equals(defaultSpeakerSsid)) {
             Log.error(TAG, "speaker devices scanner level ", item.level);
-            HilinkWifiDiscoverUtil.setDeviceFlag(DEVICE_FLAG_SPEAKER);
-            // A speaker first sets flag 1, then flag 2 only if it is strong enough and not in the
-            // speaker reject data.
+            if (HilinkWifiDiscoverUtil.getDeviceFlag() < DEVICE_FLAG_SPEAKER) {
+                HilinkWifiDiscoverUtil.setDeviceFlag(DEVICE_FLAG_SPEAKER);
+            }
+            // A speaker raises the flag to at least 1, then to 2 only if it is strong enough and
+            // not in the speaker reject data.
             if (item.level > SPEAKER_RSSI_VALUE
                     && HilinkWifiDiscoverUtil.isAcceptedData(item, REJECT_SPEAK_DATA_KEY,
                     mContext)) {
