@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -131,10 +132,12 @@ public class NativePublishCb {
     private boolean buildService(JSONArray serviceArrayObject, JSONObject deviceDataObject, JSONObject serviceObject,
             Map.Entry<String, String> entry) {
         try {
-            // Both formatters use the default time zone. The Locale only fixes the symbols, and
+            // Both formatters use UTC. The Locale only fixes the symbols, and
             // the trailing "Z" is literal text.
             SimpleDateFormat formatDay = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
             SimpleDateFormat formatHour = new SimpleDateFormat("HHmmss", Locale.CHINA);
+            formatDay.setTimeZone(TimeZone.getTimeZone("UTC"));
+            formatHour.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date currentTime = new Date(System.currentTimeMillis());
             serviceObject.put("ts", formatDay.format(currentTime) + "T" + formatHour.format(currentTime) + "Z");
             serviceObject.put("sid", entry.getKey());
