@@ -344,6 +344,7 @@ public class TaskQueueThread extends Thread {
         int discoverResult = JNIService.discoverHilinkService(discoverRequest, requestType,
                 queryLength, hilinkToken.getToken() == null ? 0 : hilinkToken.getToken().length, hilinkToken.getToken());
         if (discoverResult != DEFAULT_RESULT_CODE) {
+            requestMap.remove(hilinkToken);
             notifyDiscoverError(taskCallback, 4);
         }
     }
@@ -399,6 +400,7 @@ public class TaskQueueThread extends Thread {
         int callResult = JNIService.callHilinkService(callRequest, tokenLength, hilinkToken.getToken());
         if (callResult != DEFAULT_RESULT_CODE) {
             Log.error(LOG_TAG, StringFormatter.concat("handleCallTask:callHilinkService failed:", callResult));
+            requestMap.remove(hilinkToken);
             notifyCallError(taskCallback, 4);
         }
     }
@@ -521,13 +523,13 @@ public class TaskQueueThread extends Thread {
                 Log.error(LOG_TAG, "dealConnectResult error code:" + result);
                 callback.onConnectFailed(requestId, result);
             }
+        } catch (RemoteException e) {
+            Log.error(LOG_TAG, "dealConnectResult remoteException ");
+        } finally {
             // compareAndSet clears the state only if it was not replaced in the meantime, so a
             // request set by another thread survives.
             currentConnectRequest.compareAndSet(request, null);
             currentConnectCallback.compareAndSet(callback, null);
-        } catch (RemoteException e) {
-            Log.error(LOG_TAG, "dealConnectResult remoteException ");
-        } finally {
             // Reached whenever a callback was attempted, even if it threw. The early returns above
             // leave the flag unchanged.
             HilinkServiceBinder.trySetConnectingFlag(false);
