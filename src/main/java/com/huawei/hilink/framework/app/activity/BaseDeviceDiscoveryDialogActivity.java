@@ -466,6 +466,7 @@ public abstract class BaseDeviceDiscoveryDialogActivity extends BaseEmuiDialogAc
         AiLifeCoreServiceManager.getInstance().stop("HiLinkSvc_FaTemplate_getMainHelp", null);
         // The login callback is cleared with the same tag it was set with.
         FaHmsManager.getInstance().clearHmsLoginCallback(LOG_TAG);
+        HmsLoginManager.getInstance().unsubscribeUpdate(hmsLoginCallback);
         unregisterReceiver(accountRemoveReceiver);
         super.onDestroy();
     }

@@ -308,6 +308,7 @@ public abstract class BaseDeviceDiscoveryDialogActivity extends BaseEmuiDialogAc
         // This stops the same key that onCreate started.
         AiLifeCoreServiceManager.getInstance().stop("HiLinkSvc_FaTemplate_getMainHelp", null);
         FaHmsManager.getInstance().clearHmsLoginCallback(TAG);
+        HmsLoginManager.getInstance().unsubscribeUpdate(hmsLoginCallback);
         unregisterReceiver(accountRemoveReceiver);
         super.onDestroy();
     }
