@@ -266,10 +266,11 @@ public class SoftApDeviceDiscoveryDialogActivity extends BaseDeviceDiscoveryDial
             return;
         }
         // When showLoadingAnimation is set, refreshUiAndUpdateTemplate and finishWithTransition
-        // are started, yet the rest of this method still runs.
+        // are started, and the rest of this method is skipped.
         if (this.showLoadingAnimation) {
             refreshUiAndUpdateTemplate();
             finishWithTransition();
+            return;
         }
         if (this.isReconfigure) {
             TextView disconverNameTv = findViewById(R.id.device_discovery_name_tv);
@@ -381,6 +382,7 @@ public class SoftApDeviceDiscoveryDialogActivity extends BaseDeviceDiscoveryDial
         // This drops every pending message and callback, which also covers the two removals just
         // above.
         this.mHandler.removeCallbacksAndMessages(null);
+        stopNan();
         // Speaker flows add this activity to the task manager's stack, so it is popped here.
         if (DeviceUtils.isSpeakerDevice(this.productId)) {
             ActivityTaskManager.getInstance().popActivity(this);
