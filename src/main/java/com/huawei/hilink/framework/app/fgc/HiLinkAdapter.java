@@ -174,7 +174,7 @@ public class HiLinkAdapter implements HiLinkInterface {
 
     @Override
     public Set<String> getCurrentEnvLocalDevice(String serviceType) {
-        return LocalControlApi.getInstance().getCurrentEnvLocalDevice("type_HiLink");
+        return LocalControlApi.getInstance().getCurrentEnvLocalDevice(serviceType);
     }
 
     @Override
