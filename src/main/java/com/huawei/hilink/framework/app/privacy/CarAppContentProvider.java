@@ -419,18 +419,19 @@ public class CarAppContentProvider extends ContentProvider {
     public final String readOpenSourceHtml() {
         BufferedReader bufferedReader = null;
         InputStreamReader fileReader = null;
+        InputStream opensourceFile = null;
         try {
             Context context = getContext();
             if (context == null) {
                 return STATE_EMPTY;
             }
             AssetManager am = context.getAssets();
-            mOpensourceFile = am.open(OPEN_SOURCE_FILE);
-            if (mOpensourceFile == null) {
+            opensourceFile = am.open(OPEN_SOURCE_FILE);
+            if (opensourceFile == null) {
                 Log.error(true, TAG, "pareTemplateHtmlFile is null");
                 return STATE_EMPTY;
             }
-            fileReader = new InputStreamReader(mOpensourceFile, StandardCharsets.UTF_8);
+            fileReader = new InputStreamReader(opensourceFile, StandardCharsets.UTF_8);
             bufferedReader = new BufferedReader(fileReader);
             StringBuilder builder = new StringBuilder();
             String line;
@@ -445,7 +446,7 @@ public class CarAppContentProvider extends ContentProvider {
             Log.error(true, TAG, "readLocalFile IOException");
             return STATE_EMPTY;
         } finally {
-            closeQuietly(fileReader, bufferedReader, mOpensourceFile);
+            closeQuietly(fileReader, bufferedReader, opensourceFile);
         }
     }
 
