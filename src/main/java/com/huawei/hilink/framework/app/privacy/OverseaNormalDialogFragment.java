@@ -108,4 +108,13 @@ public class OverseaNormalDialogFragment extends Fragment {
         showDialog();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
+
+    @Override
+    public void onDestroyView() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroyView();
+    }
 }

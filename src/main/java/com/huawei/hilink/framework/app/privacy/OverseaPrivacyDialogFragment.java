@@ -249,6 +249,15 @@ public class OverseaPrivacyDialogFragment extends Fragment {
         return super.onCreateView(inflater, container, bundle);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * The privacy step shows "cancel"; every other type shows "disagree".
      */
