@@ -68,6 +68,8 @@ public class PermissionViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (position == permissionInfos.size() - 1) {
             // 最后一条隐藏分割线
             permissionViewHolder.dividerView.setVisibility(View.GONE);
+        } else {
+            permissionViewHolder.dividerView.setVisibility(View.VISIBLE);
         }
     }
 
