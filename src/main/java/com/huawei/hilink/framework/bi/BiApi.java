@@ -30,6 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 
 import unnamed.DeviceEnvironment;
+import unnamed.DeviceInfoUtil;
 import unnamed.StringFormatter;
 
 /**
@@ -109,7 +110,7 @@ public class BiApi {
         linkedHashMap.put(MOBILE_SYSTEM_VERSION, Build.VERSION.RELEASE);
         linkedHashMap.put(MOBILE_LANGUAGE, Locale.getDefault().getLanguage());
         linkedHashMap.put(MOBILE_RESOLUTION, BiUtils.getScreenPix(DeviceEnvironment.getAppContext()));
-        linkedHashMap.put(MOBILE_NET_TYPE, Locale.getDefault().getLanguage());
+        linkedHashMap.put(MOBILE_NET_TYPE, DeviceInfoUtil.getNetworkType(DeviceEnvironment.getAppContext()));
         linkedHashMap.put(APP_REPORT_TIME, BiUtils.getCurrentTime());
         linkedHashMap.put(KEY_USER_ID, BiUtils.getReportUserId());
         return linkedHashMap;
