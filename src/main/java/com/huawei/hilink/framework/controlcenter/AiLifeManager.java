@@ -31,6 +31,7 @@ public class AiLifeManager {
     private AiLifeManager() {
         HandlerThread controlCenterThread = new HandlerThread(TAG);
         controlCenterThread.start();
+        controlCenterThread.quit();
     }
 
     /**
