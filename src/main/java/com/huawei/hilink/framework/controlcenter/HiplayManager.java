@@ -920,7 +920,7 @@ public class HiplayManager {
         // Each parallel task removes its own name when it finishes. Only the call that empties
         // this list goes on to apply the result, so every task must remove its name exactly once
         // on every path that should complete.
-        List<String> finishTaskNumber = new ArrayList<>(Arrays.asList(WEAR_INFO, DEVICE_SEQUENCE, DEVICE_INFO, DEVICE_RULE));
+        List<String> finishTaskNumber = new CopyOnWriteArrayList<>(Arrays.asList(WEAR_INFO, DEVICE_SEQUENCE, DEVICE_INFO, DEVICE_RULE));
         AtomicInteger atomicInteger = new AtomicInteger(0);
         ObjectHolder<List<CardInfo>> scenesHolder = new ObjectHolder<>();
         ObjectHolder<List<HiLinkDeviceEntity>> devicesHolder = new ObjectHolder<>();
@@ -974,13 +974,12 @@ public class HiplayManager {
             return;
         }
         // Any failure path that set the gate back to 0 while tasks were running lands here.
-        // compareAndSet(0, 0) is true only when the value is 0, and then the late result is
-        // dropped instead of applied.
-        if (mGetDevicesTime.compareAndSet(0, 0)) {
+        // getAndSet(0) returns 0 only when the gate was already released, and then the late
+        // result is dropped instead of applied. Only one caller can take the gate this way.
+        if (mGetDevicesTime.getAndSet(0) == 0) {
             LogUtil.info(TAG, "refreshDataFromCloudResult, has been stopped");
             return;
         }
-        mGetDevicesTime.set(0);
 
         List<CardInfo> sceneCardFromHiscenario = scenesHolder.getObject();
         // Scenes are stored only when a task supplied them. Devices are not taken from the holder:
