@@ -26,6 +26,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -86,7 +87,7 @@ public class SpeakerPlayManager {
 
     private static final String USER_AGENT = "User-Agent";
 
-    private static final String DATE_FORMAT = "yyyy-MM-dd'T'hh:mm:ss'Z'";
+    private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss'Z'";
 
     private static final String RESPONSE_RESULT = "result";
 
@@ -274,8 +275,13 @@ public class SpeakerPlayManager {
                                     String responseResult = (String) result;
                                     String musicPath =
                                             parseOtherAudioUrl(responseResult);
-                                    sendCommandForStop(
-                                            entity, musicId, musicPath, musicType, callback);
+                                    if (TextUtils.isEmpty(musicPath)) {
+                                        wrapCallback(callback, "", -1, msg,
+                                                "getMusicFromCloud failed");
+                                    } else {
+                                        sendCommandForStop(
+                                                entity, musicId, musicPath, musicType, callback);
+                                    }
                                 } else {
                                     wrapCallback(callback, "", -1, msg,
                                             "getMusicFromCloud failed");
@@ -303,6 +309,7 @@ public class SpeakerPlayManager {
             syncEmptyMusicPlayList(entity, musicId, musicType, callback);
         } else {
             LogUtil.info(TAG, "musicType is invalid");
+            wrapCallback(callback, "", -1, "musicType is invalid", "");
         }
     }
 
@@ -554,8 +561,9 @@ public class SpeakerPlayManager {
      */
     private static void addHeaderRequestAudio(String productId, Request.Builder builder) {
         Date date = new Date();
-        String currentData =
-                new SimpleDateFormat(DATE_FORMAT).format(date);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String currentData = dateFormat.format(date);
         // User-Agent carries the formatted current time.
         builder.addHeader(USER_AGENT, currentData);
         builder.addHeader(PRODUCT_ID, productId);
