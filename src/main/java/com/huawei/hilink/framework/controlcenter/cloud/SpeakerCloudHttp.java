@@ -147,6 +147,7 @@ public class SpeakerCloudHttp {
             boolean isSuccess = addDeviceIdSuccess(deviceId, resultData);
             if (!isSuccess) {
                 LogUtil.warn(TAG, "requestWithXinDeviceIdPost No xDeviceId was obtained.");
+                callback.onResult(COMMON_TIMEOUT, null, "");
                 return;
             }
             // Read back from the map rather than from the response, so the value used is the one
@@ -183,6 +184,7 @@ public class SpeakerCloudHttp {
             // path and is checked below before any request.
             String url = getUrlSessionPre() + URL_SESSION_DEVICE_ID;
             if (!UrlUtils.isValidUrl(url)) {
+                iBaseCallback.onResult(COMMON_TIMEOUT, null, "");
                 return;
             }
             Headers.Builder headersBuilder = new Headers.Builder();
