@@ -121,7 +121,7 @@ public abstract class CacheManagerDecorator<T> implements ICacheModify<T> {
     @Override
     public void put(T data) {
         if (data != null && mCacheModify != null) {
-            LogUtil.info(getTag(), "insert key id =", CommonLibUtil.fuzzyData(mCacheModify.findKey(data)));
+            LogUtil.info(getTag(), "insert key id =", CommonLibUtil.fuzzyData(findKey(data)));
             // putEnhance runs before the inner put, so it still sees whether the key existed
             // beforehand.
             putEnhance(data);
