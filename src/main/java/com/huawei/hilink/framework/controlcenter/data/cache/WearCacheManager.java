@@ -76,7 +76,7 @@ public class WearCacheManager {
      *
      * @param deviceId String, Device ID
      */
-    public void delete(String deviceId) {
+    public synchronized void delete(String deviceId) {
         if (TextUtils.isEmpty(deviceId) || mDeviceEntities == null) {
             LogUtil.warn(TAG, "delete method the deviceId is null");
             return;
@@ -139,7 +139,7 @@ public class WearCacheManager {
      *
      * @param data {@link WearInfoEntity}
      */
-    public void put(WearInfoEntity data) {
+    public synchronized void put(WearInfoEntity data) {
         if (data == null) {
             LogUtil.warn(TAG, "put method the data is null");
             return;
