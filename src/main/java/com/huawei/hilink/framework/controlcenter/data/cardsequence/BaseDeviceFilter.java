@@ -156,24 +156,26 @@ public abstract class BaseDeviceFilter implements DeviceFilterInterface {
     }
 
     private void onAiLifeSequenceResult(String homeId, Map<String, List<String>> map, AtomicInteger finishNumber,
-            List<String> list, BaseCallback<List<String>> callback,
+            AtomicInteger failCode, List<String> list, BaseCallback<List<String>> callback,
             int errorCode, String errorString, JSONObject data) {
         LogUtil.info(TAG, "getAiLifeSequence getCustomerData homeId = ", LogUtil.fuzzy(homeId),
                 ", errorCode = ", errorCode);
-        // Only successful responses advance the count, even when they carry no data. A failure
-        // leaves the count unchanged.
+        // Every response advances the count, whether it succeeds or fails. Only successful
+        // responses with data add a sequence; a failure's code is reported with the result.
         if (errorCode == 0) {
             if (data != null) {
                 map.put(homeId, getDeviceSequence(data));
             }
-            finishNumber.getAndIncrement();
+        } else {
+            failCode.set(errorCode);
         }
+        int finished = finishNumber.incrementAndGet();
         LogUtil.info(TAG, "getAiLifeSequence getCustomerData homeId = ", LogUtil.fuzzy(homeId),
                 ", finishCount.get() = ", finishNumber.get());
-        // The result is sent once the count reaches the size of the whole home list, blank ids
-        // included, although those are never requested. Merging follows home-list order, not
+        // The result is sent once the count reaches the number of non-empty home ids, which are
+        // the ones requested. Merging follows home-list order, not
         // response order, and distinct keeps the first occurrence of each id.
-        if (finishNumber.get() >= list.size()) {
+        if (finished == list.stream().filter(id -> !TextUtils.isEmpty(id)).count()) {
             List<String> allSequenceList = new ArrayList<>();
             for (String id : list) {
                 List<String> sequenceList = map.get(id);
@@ -183,7 +185,7 @@ public abstract class BaseDeviceFilter implements DeviceFilterInterface {
             }
             List<String> disTinctList = allSequenceList.stream().distinct().collect(Collectors.toList());
             LogUtil.info(TAG, "getAiLifeSequence success");
-            callback.onResult(0, "get sequence finish", disTinctList);
+            callback.onResult(failCode.get(), "get sequence finish", disTinctList);
         }
     }
 
@@ -257,6 +259,7 @@ public abstract class BaseDeviceFilter implements DeviceFilterInterface {
         LogUtil.info(TAG, "getAiLifeSequence homeId size = ", homeId.size());
         Map<String, List<String>> allSequenceList = new ConcurrentHashMap<>();
         AtomicInteger finishCount = new AtomicInteger();
+        AtomicInteger failCode = new AtomicInteger();
         // Sends one request per non-blank home. Results are gathered in a concurrent map and an
         // atomic counter, and merged only in onAiLifeSequenceResult.
         for (int i = 0; i < homeId.size(); i++) {
@@ -264,7 +267,7 @@ public abstract class BaseDeviceFilter implements DeviceFilterInterface {
                 String currentHomeId = homeId.get(i);
                 DeviceMgrOpenApi.getCustomerData(String.format(Locale.ROOT, MULTI_HOME_SEQ, homeId.get(i)),
                     (errorCode, errorString, data) -> onAiLifeSequenceResult(currentHomeId, allSequenceList,
-                        finishCount, homeId, callback, errorCode, errorString, data));
+                        finishCount, failCode, homeId, callback, errorCode, errorString, data));
             }
         }
     }
@@ -424,12 +427,11 @@ public abstract class BaseDeviceFilter implements DeviceFilterInterface {
             // index 0. Example: result [A, B], where A has children x and y, becomes [A, x, y, B].
             int nodeSeq = result.indexOf(deviceCardSequence.getId());
             for (DeviceCardSeq node : deviceCardSequence.getNode()) {
-                // The position advances before the null check, so a null child still takes up a
-                // step.
-                nodeSeq++;
+                // Null children are skipped and do not advance the position.
                 if (node == null) {
                     continue;
                 }
+                nodeSeq++;
                 result.add(nodeSeq, node.getId());
             }
         }
