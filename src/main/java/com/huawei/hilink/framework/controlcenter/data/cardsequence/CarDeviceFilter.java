@@ -43,7 +43,7 @@ public class CarDeviceFilter extends BaseDeviceFilter implements DeviceFilterInt
     }
 
     /**
-     * Orders devices by the AI Life sequence. A non-zero result code never reaches the callback.
+     * Orders devices by the AI Life sequence. A non-zero result code keeps the car devices in input order.
      */
     private void getAiLifeSeq(List<HiPlayDeviceCardEntity> deviceList, List<CardInfo> sceneList,
         CardFilterCallback callback) {
@@ -64,6 +64,11 @@ public class CarDeviceFilter extends BaseDeviceFilter implements DeviceFilterInt
                     }))
                     .collect(Collectors.toList());
                 callback.onFilterResult(filterDeviceList, sceneList, null, null);
+            } else {
+                callback.onFilterResult(deviceList.stream()
+                    .filter(new CarDeviceAiLifeFilter(0))
+                    .distinct()
+                    .collect(Collectors.toList()), sceneList, null, null);
             }
         });
     }
