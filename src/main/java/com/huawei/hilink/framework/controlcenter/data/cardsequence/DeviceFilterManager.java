@@ -171,9 +171,11 @@ public class DeviceFilterManager {
         CardSequenceEntity sequenceEntity = getCardSequence();
         if (sequenceEntity != null) {
             if (devices == null) {
-                filterAndSortCard(sequenceEntity, new ArrayList(EMPTY_SIZE), scenes, response);
+                filterAndSortCard(sequenceEntity, new ArrayList(EMPTY_SIZE),
+                        scenes == null ? new ArrayList<>(EMPTY_SIZE) : scenes, response);
             } else {
-                filterAndSortCard(sequenceEntity, devices, scenes, response);
+                filterAndSortCard(sequenceEntity, devices,
+                        scenes == null ? new ArrayList<>(EMPTY_SIZE) : scenes, response);
             }
             return;
         }
@@ -194,9 +196,10 @@ public class DeviceFilterManager {
             LogUtil.warn(TAG, "getSequenceFromCloud CARD_SEQUENCE_LIST fail: ", msg);
         }
         if (devices == null) {
-            filterAndSortCard(entity, new ArrayList(EMPTY_SIZE), scenes, response);
+            filterAndSortCard(entity, new ArrayList(EMPTY_SIZE),
+                    scenes == null ? new ArrayList<>(EMPTY_SIZE) : scenes, response);
         } else {
-            filterAndSortCard(entity, devices, scenes, response);
+            filterAndSortCard(entity, devices, scenes == null ? new ArrayList<>(EMPTY_SIZE) : scenes, response);
         }
     }
 
@@ -1055,7 +1058,7 @@ public class DeviceFilterManager {
         if (sequenceEntity == null) {
             return false;
         }
-        long size = getLocalDeviceSequence().stream()
+        long size = getNextLocalDeviceSequence().stream()
                 .filter(sequence -> isNextLocalDeviceMatch(deviceId, sequence))
                 .count();
         if (size > 0) {
