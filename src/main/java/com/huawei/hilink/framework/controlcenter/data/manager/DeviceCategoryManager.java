@@ -154,9 +154,10 @@ public class DeviceCategoryManager extends CacheMgrWithPersistence<DeviceCategor
             }
             put(deviceCategoryEntity);
         }
-        // Written after the loop even if every item was skipped. Only the stored string changes;
-        // mVersion keeps any value getVersion already cached.
+        // Written after the loop even if every item was skipped. The stored string and the
+        // cached mVersion both take the new version.
         SharedPreferencesUtil.setString(DEVICE_CATEGORY_VERSION, version + "");
+        mVersion = version;
         Log.warn(true, TAG, "DeviceCategoryManager update success version = ", version);
     }
 
