@@ -24,7 +24,7 @@ public class MainHelpManager {
     /**
      * Null until the first successful put, so every read and delete checks for null first.
      */
-    private Map<String, MainHelpEntity> mMainHelpMap;
+    private volatile Map<String, MainHelpEntity> mMainHelpMap;
 
     /**
      * delete
@@ -125,7 +125,11 @@ public class MainHelpManager {
         }
         // The map is created on the first put.
         if (mMainHelpMap == null) {
-            mMainHelpMap = new ConcurrentHashMap<>();
+            synchronized (LOCK) {
+                if (mMainHelpMap == null) {
+                    mMainHelpMap = new ConcurrentHashMap<>();
+                }
+            }
         }
         mMainHelpMap.put(deviceId, mainHelpEntity);
     }
