@@ -34,7 +34,7 @@ public class ProfileManager {
 
     private static volatile ProfileManager sInstance;
 
-    private Map<String, DeviceProfile> mDeviceEntityMap;
+    private volatile Map<String, DeviceProfile> mDeviceEntityMap = new ConcurrentHashMap<>();
 
     /**
      * delete
