@@ -86,23 +86,30 @@ public class NearByManager {
 
     /**
      * Each call creates a new service manager that replaces the previous one. The callback belongs
-     * to this listener, so it runs for every connect or disconnect event that the listener
-     * receives.
+     * to this listener and runs only for the first connect or disconnect event that it receives.
      */
     private void connectNearBy(BaseCallback<String> callback) {
         mNearByManager = new NearByServiceManager(HiplayManager.getInstance().getAppContext(),
                 new NearByServiceManager.ServiceListener() {
+                    private boolean mIsReported = false;
+
                     @Override
                     public void onServiceConnected() {
                         mIsNearByConnected = true;
-                        callback.onResult(0, "nearby connect success", "");
+                        if (!mIsReported) {
+                            mIsReported = true;
+                            callback.onResult(0, "nearby connect success", "");
+                        }
                     }
 
                     @Override
                     public void onServiceDisconnected() {
                         LogUtil.info(TAG, "nearby service not connect");
                         mIsNearByConnected = false;
-                        callback.onResult(-1, "nearby connect failed", "");
+                        if (!mIsReported) {
+                            mIsReported = true;
+                            callback.onResult(-1, "nearby connect failed", "");
+                        }
                     }
                 });
         // When binding throws SecurityException it is only logged, and the callback is not
