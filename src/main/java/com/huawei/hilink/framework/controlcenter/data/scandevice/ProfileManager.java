@@ -94,11 +94,10 @@ public class ProfileManager {
                 }
                 return client.addDeviceList(list, type, deviceInfos);
             });
-            LogUtil.info(TAG, "addDeviceList retCode is ",
-                    new SafeBundle(bundle).getInt(RESULT_CODE));
-            // Reports 0 whatever retCode is, including when no client was available and the bundle
-            // is null.
-            callback.onResult(0, "add device success", "");
+            int retCode = bundle == null ? -1 : new SafeBundle(bundle).getInt(RESULT_CODE);
+            LogUtil.info(TAG, "addDeviceList retCode is ", retCode);
+            // Reports retCode, or -1 when no client was available and the bundle is null.
+            callback.onResult(retCode, retCode == 0 ? "add device success" : "add device failed", "");
         });
     }
 
@@ -125,9 +124,9 @@ public class ProfileManager {
                 // No extra bundle is passed for deletion.
                 return client.deleteDeviceListByType(type, null);
             });
-            LogUtil.info(TAG, "deleteDeviceListByType retCode is ",
-                    new SafeBundle(bundle).getInt(RESULT_CODE));
-            callback.onResult(0, "delete device success", "");
+            int retCode = bundle == null ? -1 : new SafeBundle(bundle).getInt(RESULT_CODE);
+            LogUtil.info(TAG, "deleteDeviceListByType retCode is ", retCode);
+            callback.onResult(retCode, retCode == 0 ? "delete device success" : "delete device failed", "");
         });
     }
 
