@@ -328,13 +328,6 @@ public class MqttEventCallback {
         if (mCommCallback == null) {
             return;
         }
-        try {
-            mCommCallback.onResult(CALLBACK_TAG, 0,
-                "deviceDeleted", deviceId);
-        } catch (RemoteException e) {
-            LogUtil.error(TAG, "deleteDevice RemoteException");
-        }
-
         systemUiCommCallback(0, "deviceDeleted", deviceId);
     }
 
