@@ -4,6 +4,7 @@ import com.huawei.hiscenario.hiplay.constants.Constants;
 import com.huawei.hiscenario.hiplay.util.LogUtil;
 
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
@@ -127,7 +128,15 @@ public class BaseExecutor extends ThreadPoolExecutor {
     @Override
     public Future<?> submit(Runnable task) {
         if (task instanceof WrapRunnable) {
-            return super.submit(task);
+            WrapRunnable wrapTask = (WrapRunnable) task;
+            FutureTask<Void> future = new FutureTask<>(task, null);
+            execute(new WrapRunnable(wrapTask.getRunnablePriority(), wrapTask.getRunnableTag()) {
+                @Override
+                public void run() {
+                    future.run();
+                }
+            });
+            return future;
         }
         return super.submit(new WrapRunnable(Priority.NORMAL, Constants.EMPTY_STRING) {
             @Override

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
@@ -159,7 +160,15 @@ public class BaseExecutor extends ThreadPoolExecutor {
     @Override
     public Future<?> submit(Runnable task) {
         if (task instanceof WrapRunnable) {
-            return super.submit(task);
+            WrapRunnable wrapTask = (WrapRunnable) task;
+            FutureTask<Void> future = new FutureTask<>(task, null);
+            execute(new WrapRunnable(wrapTask.getRunnablePriority(), wrapTask.getRunnableTag()) {
+                @Override
+                public void run() {
+                    future.run();
+                }
+            });
+            return future;
         }
         // Wrapped for the same reason as in execute. A null task is accepted and does nothing when
         // run.
