@@ -55,12 +55,12 @@ public class SubQueueExecutor {
             @Override
             public void run() {
                 Object result = null;
-                // Any exception is logged without detail, and the callback still gets null.
+                // Any exception is logged by class name only, and the callback still gets null.
                 // Callers cannot tell a failure from a null result.
                 try {
                     result = task.call();
                 } catch (Exception exception) {
-                    LogUtil.error(TAG, "SUB THREAD ERROR ");
+                    LogUtil.error(TAG, "SUB THREAD ERROR ", exception.getClass().getName());
                 }
                 final Object result1 = result;
                 // The callback always runs on the main thread.

@@ -68,7 +68,7 @@ public class SubQueueExecutor {
                     // the caller cannot tell a failure from a null result.
                     object = callable.call();
                 } catch (Exception e) {
-                    LogUtil.error(TAG, "SUB THREAD ERROR");
+                    LogUtil.error(TAG, "SUB THREAD ERROR: ", e.getClass().getName());
                 }
                 final Object result = object;
                 UI_QUEUE_EXECUTOR.post(new Runnable() {
