@@ -71,14 +71,17 @@ class ReuseHunter<T> implements Runnable {
 
     @Override
     public void run() {
-        // Only OutOfMemoryError is caught. Any other throwable leaves the dispatcher uninformed.
+        // RuntimeException and OutOfMemoryError are caught; other throwables leave the dispatcher
+        // uninformed.
         try {
             mTarget = mRunning.get();
             mDispatcher.complete(this);
-        } catch (OutOfMemoryError error) {
-            // Only the running action gets onError. Attached actions are dropped without notice
-            // before the dispatcher is told by tag.
-            mRunning.onError(error);
+        } catch (RuntimeException | OutOfMemoryError error) {
+            // Every attached action, the running one first, gets onError before the dispatcher is
+            // told by tag.
+            for (Action<T> action : mAttachActions) {
+                action.onError(error);
+            }
             mAttachActions.clear();
             mDispatcher.failed(mRunning.tag());
         }

@@ -60,14 +60,16 @@ class ReuseHunter<T> implements Runnable {
 
     @Override
     public void run() {
-        // Only OutOfMemoryError is caught; other throwables from get() or complete() reach the
-        // thread that runs this task.
+        // RuntimeException and OutOfMemoryError are caught; other throwables from get() or complete()
+        // reach the thread that runs this task.
         try {
             mTarget = mRunning.get();
             mDispatcher.complete(this);
-        } catch (OutOfMemoryError oom) {
-            mRunning.onError(oom);
-            // The list is cleared before failed(), so only the running action gets onError and
+        } catch (RuntimeException | OutOfMemoryError oom) {
+            for (Action<T> action : mAttachActions) {
+                action.onError(oom);
+            }
+            // Every attached action gets onError, then the list is cleared before failed(), so
             // obtainAttachActions() is then empty.
             mAttachActions.clear();
             mDispatcher.failed(mRunning.tag());
