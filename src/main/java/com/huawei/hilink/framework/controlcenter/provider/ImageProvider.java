@@ -79,18 +79,16 @@ public class ImageProvider extends ContentProvider {
         // back by the 8-hour window.
         SharedPreferencesUtil.setLong(url, System.currentTimeMillis());
 
-        List<String> deviceTypeList = sDownloadUrls.get(url);
+        List<String> deviceTypeList = sDownloadUrls.remove(url);
         if (deviceTypeList != null && !deviceTypeList.isEmpty()) {
-            // Iterate over a copy, since other threads can still append device types to the shared
-            // list.
+            // The entry is taken out of the map first, so later calls no longer append device types
+            // to this list; iterate over a copy of it.
             List<String> deviceTypeListCopy = new ArrayList<>(deviceTypeList);
             for (String type : deviceTypeListCopy) {
                 sendResult(url, type, actionId);
             }
-            sDownloadUrls.remove(url);
         } else {
             sendResult(url, deviceType, actionId);
-            sDownloadUrls.remove(url);
         }
     }
 
@@ -114,8 +112,11 @@ public class ImageProvider extends ContentProvider {
         }
         // While a download for this url is pending, only record the extra device type; the single
         // running download will notify every type in the list.
-        if (sDownloadUrls.containsKey(url) && sDownloadUrls.get(url) != null) {
-            sDownloadUrls.get(url).add(deviceType);
+        List<String> pendingTypes = sDownloadUrls.computeIfPresent(url, (key, types) -> {
+            types.add(deviceType);
+            return types;
+        });
+        if (pendingTypes != null) {
             LogUtil.info(TAG, "notifyDataChanged is downloading");
         } else {
             // The list is synchronized because callers may add to it while the download thread
@@ -154,16 +155,14 @@ public class ImageProvider extends ContentProvider {
         LogUtil.info(TAG, "onDownloadSuccess");
         SharedPreferencesUtil.setLong(filePath, System.currentTimeMillis());
 
-        List<String> deviceTypeList = sDownloadUrls.get(filePath);
+        List<String> deviceTypeList = sDownloadUrls.remove(filePath);
         if (deviceTypeList != null && !deviceTypeList.isEmpty()) {
             List<String> deviceTypeListCopy = new ArrayList<>(deviceTypeList);
             for (String type : deviceTypeListCopy) {
                 sendResult(fileName, type, actionId);
             }
-            sDownloadUrls.remove(filePath);
         } else {
             sendResult(fileName, deviceType, actionId);
-            sDownloadUrls.remove(filePath);
         }
     }
 
@@ -186,8 +185,11 @@ public class ImageProvider extends ContentProvider {
                 && isFileExists(filePath)) {
             return;
         }
-        if (sDownloadUrls.containsKey(filePath) && sDownloadUrls.get(filePath) != null) {
-            sDownloadUrls.get(filePath).add(deviceType);
+        List<String> pendingTypes = sDownloadUrls.computeIfPresent(filePath, (key, types) -> {
+            types.add(deviceType);
+            return types;
+        });
+        if (pendingTypes != null) {
             LogUtil.info(TAG, "notifyDataChanged is downloading");
         } else {
             List<String> deviceTypeList = Collections.synchronizedList(new ArrayList<>());
@@ -373,7 +375,7 @@ public class ImageProvider extends ContentProvider {
                     boolean isDevicesNull = (list1 == null || list1.isEmpty());
                     boolean isScenesNull = (sceneCardList == null || sceneCardList.isEmpty());
                     boolean hasCards = !isDevicesNull || !isScenesNull;
-                    doResult(hasCards, callback);
+                    doResult(!hasCards, callback);
                 });
         }
     }
