@@ -133,7 +133,7 @@ public class UpdateDeviceCategoryTask extends BaseTask<Boolean> {
         int newVersion = getDeviceCategoryVersion(versionResult);
         if (!isNeedUpdate(newVersion)) {
             Log.info(TAG, "no need update DeviceCategory");
-            return new SyncResult<>(-1, "already exist", false);
+            return new SyncResult<>(0, "already exist", false);
         }
         NetResponse<String> deviceResult = loadCloudDeviceCategory();
         if (!deviceResult.isSuccess()) {
