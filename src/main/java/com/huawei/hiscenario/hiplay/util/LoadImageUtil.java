@@ -207,7 +207,9 @@ public class LoadImageUtil {
                     return url;
                 }
                 Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                sIconMap.put(url, bmp);
+                if (bmp != null) {
+                    sIconMap.put(url, bmp);
+                }
                 return url;
             }, new UiCallback() {
                 @Override

@@ -404,9 +404,9 @@ public class BaseCardView extends LinearLayout {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         LogUtil.info(TAG, "onConfigurationChanged");
-        // The card is re-applied through updateCard, so themed colors and dark or light icons are
-        // reloaded only if isNeedUpdateCard sees a data change.
-        updateCard(mItem);
+        // The card is re-applied through refreshCard, so themed colors and dark or light icons are
+        // reloaded on every configuration change.
+        refreshCard(mItem);
     }
 
     /**
@@ -587,10 +587,11 @@ public class BaseCardView extends LinearLayout {
                 byte[] byteArray = call.getByteArray(IOT_DEVICE_IMAGE);
                 if (byteArray != null) {
                     Bitmap mBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-                    // Only a non-null byte array is decoded. If decoding fails, null is passed to
-                    // put, and LruCache rejects a null value with an exception, unlike loadImage
-                    // which checks the bitmap first.
-                    sIconMap.put(url, mBitmap);
+                    // Only a non-null byte array is decoded, and a failed decode is not cached,
+                    // as in loadImage.
+                    if (mBitmap != null) {
+                        sIconMap.put(url, mBitmap);
+                    }
                 }
                 return url;
             }, new UiCallback() {
