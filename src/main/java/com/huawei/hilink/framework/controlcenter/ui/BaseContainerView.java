@@ -141,8 +141,9 @@ public class BaseContainerView extends LinearLayout {
             }
             //监听图标动画执行,设置终态
             mExpandIcon.setImageDrawable(target);
-            // A new callback is registered on every start and never unregistered, so the shared
-            // drawables gather one callback per toggle.
+            // Earlier callbacks are cleared before a new one is registered, so the shared
+            // drawables hold one callback at a time.
+            animatable2.clearAnimationCallbacks();
             animatable2.registerAnimationCallback(new Animatable2.AnimationCallback() {
                 @Override
                 public void onAnimationEnd(Drawable drawable) {
@@ -248,10 +249,11 @@ public class BaseContainerView extends LinearLayout {
         int sceneRecyclerHeight = getSceneRecycleHeight();
         int listItemHeight = (int) getResources().getDimension(R.dimen.hiplay_scene_item_height);
         // Adds one item height for each row beyond the first, with two scenes per row. For
-        // example, 5 scenes give (5+1)/2-1 = 2 extra rows, and 1 scene gives 0. With 0 scenes this
-        // gives -1 row, which is below the collapsed height. mDataManager must already be set, so
-        // initSceneData or refresh has to run first.
-        return sceneRecyclerHeight + (listItemHeight) * ((mDataManager.getRealSceneSize() + 1) / 2 - 1);
+        // example, 5 scenes give (5+1)/2-1 = 2 extra rows, and 1 scene gives 0. With 0 scenes the
+        // extra rows are held at 0, so it never drops below the collapsed height. mDataManager must
+        // already be set, so initSceneData or refresh has to run first.
+        return sceneRecyclerHeight
+            + (listItemHeight) * Math.max(0, (mDataManager.getRealSceneSize() + 1) / 2 - 1);
     }
 
     /**
@@ -410,6 +412,9 @@ public class BaseContainerView extends LinearLayout {
         // Collapses at once with no animation and sets the static arrow icon directly.
         mIsShrinkMode = true;
         setRecyclerLayoutParams();
-        mExpandIcon.setImageResource(R.drawable.hwbottomsheet_indicate_middle);
+        mExpandIcon.setImageResource(DeviceEnvironment.isWatchDevice()
+            ? R.drawable.hiplay_expand_icon_up
+            : R.drawable.hwbottomsheet_indicate_middle);
+        mExpandIcon.setContentDescription(mContext.getString(R.string.hiplay_container_open_voice_tip));
     }
 }

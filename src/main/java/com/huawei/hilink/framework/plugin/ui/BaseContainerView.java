@@ -256,7 +256,7 @@ public class BaseContainerView extends LinearLayout {
         int recycleHeight = getSceneRecycleHeight();
         int sceneCount = sceneDataManager.getRealSceneSize();
         // 场景个数+1后除以二得到行数
-        int sceneRow = ((1 + sceneCount) / 2) - 1;
+        int sceneRow = Math.max(0, ((1 + sceneCount) / 2) - 1);
         int itemHeight = (int) getResources().getDimension(R.dimen.hiplay_scene_item_height);
         return itemHeight * sceneRow + recycleHeight;
     }
@@ -277,11 +277,14 @@ public class BaseContainerView extends LinearLayout {
     }
 
     public void shrinkContainer() {
-        // Sets the short-height state directly, with no animation, and shows the middle indicator
+        // Sets the short-height state directly, with no animation, and shows the collapsed indicator
         // icon.
         isExpanded = true;
         applyContainerHeight();
-        expandIcon.setImageResource(R.drawable.hwbottomsheet_indicate_middle);
+        expandIcon.setImageResource(DeviceEnvironment.isWatchDevice()
+            ? R.drawable.hiplay_expand_icon_up
+            : R.drawable.hwbottomsheet_indicate_middle);
+        expandIcon.setContentDescription(context.getString(R.string.hiplay_container_open_voice_tip));
     }
 
     private long getDelayMillis() {
@@ -307,6 +310,7 @@ public class BaseContainerView extends LinearLayout {
         }
 
         expandIcon.setImageDrawable(drawable);
+        animatable.clearAnimationCallbacks();
         animatable.registerAnimationCallback(new Animatable2.AnimationCallback() {
             @Override
             public void onAnimationEnd(Drawable drawable) {
