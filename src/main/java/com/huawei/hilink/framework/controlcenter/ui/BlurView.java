@@ -120,15 +120,17 @@ public class BlurView extends HwAdvancedCardView implements ViewTreeObserver.OnP
         // context-specific check is off; the other cases are painted with flat colors by
         // setCardColor.
         if (!BitmapProcess.isBlurFeatureEnabled() || BitmapProcess.isBlurFeatureEnabled(getContext())) {
+            setCardColor(canvas);
             return;
         }
         Bitmap blurBitMap = DevPlugin.getBlurBitMap();
         // Drawing a recycled bitmap throws, so a missing, recycled or non-blur case is logged and
-        // skipped.
+        // painted with flat colors instead.
         if (!BitmapProcess.isEmuiBlur() || blurBitMap == null || blurBitMap.isRecycled()) {
             LogUtil.warn(
                 TAG, "isBlurFeatureEnable ", BitmapProcess.isEmuiBlur(), " blurBitMap: ", blurBitMap
             );
+            setCardColor(canvas);
             return;
         }
         Rect rect = new Rect();
