@@ -259,6 +259,8 @@ public class ControlDeviceView extends BaseCardView {
             });
         } catch (RemoteException e) {
             LogUtil.warn(TAG, "switchClick get RemoteException,IoTService abnoraml.");
+            switchIcon.fail();
+            ToastUtil.showToast(R.string.device_control_fail);
         }
     }
 
@@ -454,6 +456,7 @@ public class ControlDeviceView extends BaseCardView {
             });
         } catch (RemoteException e) {
             LogUtil.warn(TAG, "switchClick get RemoteException,IoTService abnoraml.");
+            resultProcess(-1);
         }
     }
 
@@ -534,12 +537,16 @@ public class ControlDeviceView extends BaseCardView {
             post(new Runnable() {
                 @Override
                 public void run() {
+                    if (ControlDeviceView.this.mItem == null || ControlDeviceView.this.mItem.getSceneItem() == null) {
+                        LogUtil.warn(ControlDeviceView.TAG, "scene item is gone when the result arrives");
+                        return;
+                    }
                     executeSceneStatusView.setVisibility(0);
                     final TextView sceneName = ControlDeviceView.this.getSceneName();
                     if (sceneName != null) {
                         sceneName.setMaxLines(1);
                     }
-                    // Assumes the scene item is still present when the result arrives.
+                    // The scene item was checked above when the result arrived.
                     String sceneDescription = ControlDeviceView.this.mItem.getSceneItem().getTitle() + ", " + ControlDeviceView.this.mPluginContext.getString(R.string.hiplay_scene_voice_tip);
                     if (code == 0) {
                         executeSceneStatusView.setText(R.string.hiplay_ifttt_status_executed);

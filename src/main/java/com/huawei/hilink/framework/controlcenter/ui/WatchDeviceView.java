@@ -350,6 +350,9 @@ public class WatchDeviceView extends BaseCardView {
         }
         // Called from the service callback thread; all view work is posted to the UI thread.
         post(() -> {
+            if (mItem == null || mItem.getSceneItem() == null) {
+                return;
+            }
             sceneRoomName.setVisibility(GONE);
             deviceStatus.setVisibility(VISIBLE);
             // 场景执行完成后的无障碍播报内容
@@ -411,6 +414,7 @@ public class WatchDeviceView extends BaseCardView {
             });
         } catch (RemoteException e) {
             LogUtil.warn(TAG, "switchClick get RemoteException,IoTService abnoraml.");
+            resultProcess(-1);
         }
     }
 

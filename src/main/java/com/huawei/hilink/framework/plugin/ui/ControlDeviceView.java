@@ -273,6 +273,7 @@ public class ControlDeviceView extends BaseCardView {
             });
         } catch (RemoteException ignore) {
             LogUtil.warn(LOG_TAG5, "switchClick get RemoteException,IoTService abnoraml.");
+            showSceneResult(-1);
         }
         return true;
     }
@@ -610,7 +611,11 @@ public class ControlDeviceView extends BaseCardView {
         if (statusText == null) {
             return;
         }
-        post(() -> showSceneStatusText(statusText, errCode));
+        post(() -> {
+            if (dataItem != null && dataItem.getSceneItem() != null) {
+                showSceneStatusText(statusText, errCode);
+            }
+        });
     }
 
     /**
@@ -679,6 +684,7 @@ public class ControlDeviceView extends BaseCardView {
                     });
         } catch (RemoteException ignore) {
             LogUtil.warn(LOG_TAG5, "switchClick get RemoteException,IoTService abnoraml.");
+            handleControlResult(-1, null, quickMenuView);
         }
     }
 

@@ -193,7 +193,11 @@ public class WatchDeviceView extends BaseCardView {
         }
         // The result arrives on a binder thread, so the views are updated through post. Nothing is
         // shown if the status view is absent.
-        post(() -> showSceneStatus(nameTextView, statusTextView, controlResult));
+        post(() -> {
+            if (dataItem != null && dataItem.getSceneItem() != null) {
+                showSceneStatus(nameTextView, statusTextView, controlResult);
+            }
+        });
     }
 
     private void handleSwitchClick(QuickMenuView switchIcon) {
@@ -370,6 +374,7 @@ public class WatchDeviceView extends BaseCardView {
             });
         } catch (RemoteException exception) {
             LogUtil.warn(LOG_TAG, "switchClick get RemoteException,IoTService abnoraml.");
+            showSceneExecuteResult(-1);
         }
     }
 
