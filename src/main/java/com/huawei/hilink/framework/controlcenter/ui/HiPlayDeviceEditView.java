@@ -2002,8 +2002,8 @@ public class HiPlayDeviceEditView extends RelativeLayout
         int currentLeft = view.getPaddingLeft();
         int currentRight = view.getPaddingRight();
         LogUtil.info(TAG, "current padding left : ", currentLeft, " right ", currentRight);
-        // If both safe insets are zero, any existing horizontal padding is kept.
-        if (left == 0 && right == 0) {
+        // If both safe insets and the current horizontal padding are zero, nothing changes.
+        if (left == 0 && right == 0 && currentLeft == 0 && currentRight == 0) {
             // 无需更改
             return;
         }

@@ -2086,7 +2086,7 @@ public class HiPlayDeviceEditView extends RelativeLayout implements EditDeviceLi
     }
 
     /**
-     * Zero left and right insets leave the current padding as it is. Otherwise padding is applied
+     * Zero left and right insets with zero current padding change nothing. Otherwise padding is applied
      * on the next layout pass, and the listener removes itself so each call applies only once.
      */
     public final void applyInsetPadding(View view, Rect padding) {
@@ -2098,7 +2098,7 @@ public class HiPlayDeviceEditView extends RelativeLayout implements EditDeviceLi
         int padRight = padding.right;
         LogUtil.info(LOG_TAG, "current padding left : ", view.getPaddingLeft(),
             " right ", view.getPaddingRight());
-        if (padLeft == 0 && padRight == 0) {
+        if (padLeft == 0 && padRight == 0 && view.getPaddingLeft() == 0 && view.getPaddingRight() == 0) {
             return;
         }
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
