@@ -78,14 +78,14 @@ public class HiPlayLayoutManager extends GridLayoutManager {
         int sceneCount = mDataManager.getRealSceneSize();
         final int sceneCountWatch = 3;
         int listSpanCount = sceneCount % sceneCountWatch;
-        // When two scenes are left over, positions after sceneCount - 3 take 3 spans, so the last
+        // When two scenes are left over, scene positions after sceneCount - 3 take 3 spans, so the last
         // pair of scenes can share one row.
-        if (listSpanCount == 2 && position > sceneCount - sceneCountWatch) {
+        if (listSpanCount == 2 && position > sceneCount - sceneCountWatch && position < sceneCount) {
             return SPAN_COUNT_WATCH;
         }
-        // When one scene is left over, positions after sceneCount - 2 take 6 spans. With 4 scenes,
-        // positions 3 and above get 6.
-        if (listSpanCount == 1 && position > sceneCount - 2) {
+        // When one scene is left over, the last scene position takes 6 spans. With 4 scenes,
+        // position 3 gets 6.
+        if (listSpanCount == 1 && position > sceneCount - 2 && position < sceneCount) {
             // 表示只剩下最后一行一个场景，此时单独展示，不再同行展示第一个设备卡片
             return WATCH_SCENE_SPAN;
         }

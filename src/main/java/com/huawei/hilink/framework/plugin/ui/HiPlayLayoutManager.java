@@ -71,14 +71,14 @@ public class HiPlayLayoutManager extends GridLayoutManager {
             if (dataManager != null) {
                 int realDataSize = dataManager.getRealSceneSize();
                 if (realDataSize % 3 == 2) {
-                    if (i > realDataSize - 3) {
+                    if (i > realDataSize - 3 && i < realDataSize) {
                         return 3;
                     } else {
                         return 2;
                     }
                 } else {
                     if (realDataSize % 3 == 1) {
-                        if (i > realDataSize - 2) {
+                        if (i > realDataSize - 2 && i < realDataSize) {
                             return 6;
                         } else {
                             return 2;
