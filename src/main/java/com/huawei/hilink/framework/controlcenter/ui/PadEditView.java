@@ -135,10 +135,14 @@ public class PadEditView extends View {
         LogUtil.info(TAG, "onVisibilityChanged visibility is ", visibility);
         // VISIBLE adds the edit window and every other value removes it. The sub panel is then
         // shown or dismissed to match.
-        if (visibility == View.VISIBLE) {
-            mWindowManager.addView(mView, mFloatLayoutParams);
-        } else {
-            mWindowManager.removeView(mView);
+        try {
+            if (visibility == View.VISIBLE) {
+                mWindowManager.addView(mView, mFloatLayoutParams);
+            } else {
+                mWindowManager.removeView(mView);
+            }
+        } catch (IllegalStateException | IllegalArgumentException e) {
+            LogUtil.error(TAG, "edit window already added or not attached");
         }
 
         dismissPanel(visibility == View.VISIBLE);

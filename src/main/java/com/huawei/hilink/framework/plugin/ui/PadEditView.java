@@ -132,7 +132,7 @@ public class PadEditView extends View {
             } else {
                 windowManager.removeView(editView);
             }
-        } catch (IllegalArgumentException ex) {
+        } catch (IllegalArgumentException | IllegalStateException ex) {
             LogUtil.error(TAG, "onVisibilityChanged");
         }
         // The sub panel follows the visibility even when the window call above failed.
