@@ -47,8 +47,8 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -88,9 +88,9 @@ public class QuickMenuView extends LinearLayout {
 
     public static final int QUICK_MENU_CLOSE_BACKGROUND_ALPHA = 25;
 
-    public List<SpriteAnimationDrawable> mOpenAnimation = new ArrayList<>(ANIM_SIZE);
+    public List<SpriteAnimationDrawable> mOpenAnimation = new CopyOnWriteArrayList<>();
 
-    public List<SpriteAnimationDrawable> mCloseAnimation = new ArrayList<>(ANIM_SIZE);
+    public List<SpriteAnimationDrawable> mCloseAnimation = new CopyOnWriteArrayList<>();
 
     public ImageView mQuickMenuImageView;
 
@@ -365,14 +365,11 @@ public class QuickMenuView extends LinearLayout {
      */
     public void stop() {
         LogUtil.info(TAG, "stop()");
-        if (mIsClose) {
-            for (SpriteAnimationDrawable animation : mOpenAnimation) {
-                animation.stop();
-            }
-        } else {
-            for (SpriteAnimationDrawable animation : mCloseAnimation) {
-                animation.stop();
-            }
+        for (SpriteAnimationDrawable animation : mOpenAnimation) {
+            animation.stop();
+        }
+        for (SpriteAnimationDrawable animation : mCloseAnimation) {
+            animation.stop();
         }
         mIsSpritePay = false;
         mTimeOutHandler.removeCallbacksAndMessages(null);
@@ -1087,7 +1084,12 @@ public class QuickMenuView extends LinearLayout {
                 });
             } catch (OutOfMemoryError ome) {
                 LogUtil.error(TAG, "Not enough storage");
-                onError();
+                ThreadPoolUtil.executeInMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onError();
+                    }
+                });
             }
         }
 

@@ -45,8 +45,8 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import androidx.core.graphics.ColorUtils;
@@ -187,8 +187,8 @@ public class QuickMenuView extends LinearLayout {
         LogUtil.info(TAG, "initView()");
         closeImageNames = new String[0];
         openImageNames = new String[0];
-        openSprites = new ArrayList<>(3);
-        closeSprites = new ArrayList<>(3);
+        openSprites = new CopyOnWriteArrayList<>();
+        closeSprites = new CopyOnWriteArrayList<>();
         initSpritePaths();
         int layoutRes = (DeviceEnvironment.isWatchDevice()) ? R.layout.qucik_menu_view_watch
             : R.layout.qucik_menu_view;
@@ -446,22 +446,19 @@ public class QuickMenuView extends LinearLayout {
 
     public void stop() {
         LogUtil.info(TAG, "stop()");
-        // Only the sprite set for the current open or close state is stopped. Stopping also resets
-        // each sprite's frame counter.
-        if (isOpenState) {
-            for (SpriteAnimationDrawable animation : openSprites) {
-                if (animation == null) {
-                    continue;
-                }
-                animation.stop();
+        // The sprites of both the open and close sets are stopped. Stopping also resets each
+        // sprite's frame counter.
+        for (SpriteAnimationDrawable animation : openSprites) {
+            if (animation == null) {
+                continue;
             }
-        } else {
-            for (SpriteAnimationDrawable closeAnimation : closeSprites) {
-                if (closeAnimation == null) {
-                    continue;
-                }
-                closeAnimation.stop();
+            animation.stop();
+        }
+        for (SpriteAnimationDrawable closeAnimation : closeSprites) {
+            if (closeAnimation == null) {
+                continue;
             }
+            closeAnimation.stop();
         }
 
         isSpritePlaying = false;
@@ -1288,9 +1285,15 @@ public class QuickMenuView extends LinearLayout {
                 });
             } catch (OutOfMemoryError e) {
                 // Decoding full-size frames can run out of memory. In that case the animation is
-                // abandoned through onSpriteError(), and no sprite views are shown.
+                // abandoned through onSpriteError() on the serial executor, and no sprite views are
+                // shown.
                 LogUtil.error(TAG, "Not enough storage");
-                onSpriteError();
+                TaskRunner.executeSerial(new Runnable() {
+                    @Override
+                    public void run() {
+                        onSpriteError();
+                    }
+                });
             }
         }
     }

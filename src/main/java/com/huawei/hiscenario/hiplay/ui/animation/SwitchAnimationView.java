@@ -29,8 +29,8 @@ import com.huawei.hiscenario.hiplay.util.ThreadPoolUtil;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.ColorConverter;
@@ -74,8 +74,6 @@ public class SwitchAnimationView extends LinearLayout {
      */
     private static final int FRAMES_DURATION = 17;
 
-    private static final int ANIM_SIZE = 3;
-
     /**
      * Starting frame edge in sprite pixels. getFramesNum shrinks it for good when a sprite is
      * smaller.
@@ -103,9 +101,9 @@ public class SwitchAnimationView extends LinearLayout {
 
     private ImageView mOverImageView;
 
-    private List<SpriteAnimationDrawable> mOpenAnimation = new ArrayList<>(ANIM_SIZE);
+    private List<SpriteAnimationDrawable> mOpenAnimation = new CopyOnWriteArrayList<>();
 
-    private List<SpriteAnimationDrawable> mCloseAnimation = new ArrayList<>(ANIM_SIZE);
+    private List<SpriteAnimationDrawable> mCloseAnimation = new CopyOnWriteArrayList<>();
 
     private int mFrameWidth = IMAGE_SIZE;
 
@@ -594,18 +592,15 @@ public class SwitchAnimationView extends LinearLayout {
     }
 
     /**
-     * Stops only the strips of the current direction.
+     * Stops the strips of both directions.
      */
     public void stop() {
         LogUtil.info(TAG, "stop()");
-        if (mIsClose) {
-            for (SpriteAnimationDrawable openAnimation : mOpenAnimation) {
-                openAnimation.stop();
-            }
-        } else {
-            for (SpriteAnimationDrawable closeAnimation : mCloseAnimation) {
-                closeAnimation.stop();
-            }
+        for (SpriteAnimationDrawable openAnimation : mOpenAnimation) {
+            openAnimation.stop();
+        }
+        for (SpriteAnimationDrawable closeAnimation : mCloseAnimation) {
+            closeAnimation.stop();
         }
 
         mIsSpritePay = false;
@@ -701,7 +696,7 @@ public class SwitchAnimationView extends LinearLayout {
         public abstract void onError();
 
         /**
-         * Only OutOfMemoryError is caught. onError runs on the loading thread, and onComplete is
+         * Only OutOfMemoryError is caught. onError is posted to the main thread, and onComplete is
          * posted to the main thread only after onLoad returns.
          */
         @Override
@@ -716,7 +711,12 @@ public class SwitchAnimationView extends LinearLayout {
                 });
             } catch (OutOfMemoryError outOfMemory) {
                 LogUtil.error(TAG, "Not enough storage");
-                onError();
+                ThreadPoolUtil.executeInMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onError();
+                    }
+                });
             }
         }
     }
