@@ -54,7 +54,7 @@ public class SceneCardContainerView extends BaseContainerView {
         // Two scenes share a row, so rows = (size + 1) / 2, and one row is already in the base
         // recycle height. For 5 scenes: (5+1)/2 - 1 = 2 extra item heights. With 0 scenes this
         // comes to 0.
-        int oneLineSceneGridLayoutHeight = ((mDataManager.getRealSceneSize() + 1) / 2 - 1)
+        int oneLineSceneGridLayoutHeight = Math.max(0, (mDataManager.getRealSceneSize() + 1) / 2 - 1)
                 * (int) getResources().getDimension(R.dimen.hiplay_scene_item_height);
         return sceneRecycleHeight + oneLineSceneGridLayoutHeight;
     }

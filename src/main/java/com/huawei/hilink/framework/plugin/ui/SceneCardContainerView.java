@@ -56,7 +56,7 @@ public class SceneCardContainerView extends BaseContainerView {
         int cellHeight = (int) (DensityUtils.isBigFont() ? getResources().getDimension(R.dimen.hiplay_scene_item_height_big)
             : getResources().getDimension(R.dimen.hiplay_scene_item_height));
         int sceneRecycleViewHeight = getSceneRecycleHeight();
-        return sceneRecycleViewHeight + (cellHeight * (((sceneDataManager.getRealSceneSize() + 1) / 2) - 1));
+        return sceneRecycleViewHeight + (cellHeight * Math.max(0, ((sceneDataManager.getRealSceneSize() + 1) / 2) - 1));
     }
 
     /**
