@@ -22,6 +22,9 @@ import com.huawei.hilink.framework.systemui.NetworkMgrInSysUi;
 import com.huawei.hilink.framework.systemui.util.GuiUtil;
 import com.huawei.hiscenario.scenarioservice.bean.CardInfo;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * dashBoard 场景适配器
  */
@@ -39,6 +42,8 @@ public class BaseSceneAdapter extends DeviceListAdapter {
      * log前缀
      */
     public static final String TAG = "IotPlayBSCA";
+
+    private final Map<TextView, Runnable> mStatusHideTasks = new WeakHashMap<>();
 
     /**
      * 构造函数
@@ -107,6 +112,7 @@ public class BaseSceneAdapter extends DeviceListAdapter {
         } catch (RemoteException e) {
             // 异常处理
             LogUtil.warn(TAG, "switchClick get RemoteException,IoTService abnoraml.");
+            resultProcess(entity, -1, holder);
         }
     }
 
@@ -222,14 +228,21 @@ public class BaseSceneAdapter extends DeviceListAdapter {
                 layout.announceForAccessibility(announceText);
             }
 
-            // Each result schedules its own hide; two results within 2000 ms leave two pending
-            // hides, and the earlier one hides the later status early.
-            sceneStatusTextView.postDelayed(() -> {
+            // Each result replaces any pending hide for this status view, so only the latest
+            // result's hide runs.
+            Runnable previousHide = mStatusHideTasks.remove(sceneStatusTextView);
+            if (previousHide != null) {
+                sceneStatusTextView.removeCallbacks(previousHide);
+            }
+            Runnable hideTask = () -> {
+                mStatusHideTasks.remove(sceneStatusTextView);
                 sceneStatusTextView.setVisibility(View.GONE);
                 if (deviceName != null) {
                     deviceName.setMaxLines(2); // 设备名称显示两行
                 }
-            }, TIME_SCENES_STATUS_HIDE);
+            };
+            mStatusHideTasks.put(sceneStatusTextView, hideTask);
+            sceneStatusTextView.postDelayed(hideTask, TIME_SCENES_STATUS_HIDE);
         });
     }
 

@@ -143,8 +143,9 @@ public class BaseSceneAdapter extends DeviceListAdapter {
                 }
             });
         } catch (RemoteException e) {
-            // A binder failure is only logged, and no result status appears on the card.
+            // A binder failure is logged and shown on the card as a failed result.
             LogUtil.warn(TAG, "switchClick get RemoteException,IoTService abnoraml.");
+            resultProcess(cardInfo, -1, holder);
         }
     }
 
