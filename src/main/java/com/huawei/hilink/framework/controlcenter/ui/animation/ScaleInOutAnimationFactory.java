@@ -265,6 +265,10 @@ public class ScaleInOutAnimationFactory
             (DensityUtils.isBigPadPort(mContext) && mTargetHolder.getPadFadeArea() != null)
             ? mTargetHolder.getPadFadeArea()
             : mTargetHolder.getmCurrentRecyclerView();
+        if (fadeView == null)
+        {
+            return animatorList;
+        }
         enlargeAnimator.setInterpolator(new TimeInterpolator()
         {
             @Override
@@ -340,8 +344,9 @@ public class ScaleInOutAnimationFactory
         }
 
         // Phone layout slides candidate and bottom finish view together, so the distance covers
-        // both heights; this dereferences the bottom finish view without a null check.
-        return mTargetHolder.getmCandidateView().getHeight() + mTargetHolder.getmBottomFinishView().getHeight();
+        // both heights; a missing bottom finish view adds no height.
+        View bottomFinishView = mTargetHolder.getmBottomFinishView();
+        return mTargetHolder.getmCandidateView().getHeight() + (bottomFinishView == null ? 0 : bottomFinishView.getHeight());
     }
 
     private List<Animator> getCandidateNoContentInAnim()
@@ -382,7 +387,7 @@ public class ScaleInOutAnimationFactory
         List<Animator> animatorList = new ArrayList<>();
 
         if (mTargetHolder == null || mTargetHolder.getmCandidateView() == null
-        || mTargetHolder.getmCurrScrollView() == null)
+        || mTargetHolder.getmCurrScrollView() == null || mTargetHolder.getmCurrentRecyclerView() == null)
         {
             return animatorList;
         }
@@ -610,10 +615,10 @@ public class ScaleInOutAnimationFactory
     private List<Animator> getBottomFinishInAnim()
     {
         // Slides the bottom finish view by the same distance as the candidate so both arrive
-        // together; the candidate view is dereferenced without a null check.
+        // together; a missing candidate view skips it.
         List<Animator> animatorList = new ArrayList<>();
         if (mTargetHolder == null || mTargetHolder.getmBottomFinishView() == null
-        || mTargetHolder.getmCurrScrollView() == null
+        || mTargetHolder.getmCurrScrollView() == null || mTargetHolder.getmCandidateView() == null
         || mTargetHolder.getmCandidateView().getContext() == null) {
             return animatorList;
         }
@@ -638,7 +643,8 @@ public class ScaleInOutAnimationFactory
     private List<Animator> getBottomFinishOutAnim()
     {
         List<Animator> animatorList = new ArrayList<>();
-        if (mTargetHolder == null || mTargetHolder.getmBottomFinishView() == null) {
+        if (mTargetHolder == null || mTargetHolder.getmBottomFinishView() == null
+            || mTargetHolder.getmCandidateView() == null) {
             return animatorList;
         }
 
