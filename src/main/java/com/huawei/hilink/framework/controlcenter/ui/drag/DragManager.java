@@ -497,6 +497,7 @@ public class DragManager {
             // Undoes startDrag: removes the touch-swallowing listener and re-enables nested
             // scrolling of the candidate list.
             mCandidateScrollView.setOnTouchListener(null);
+            mCandidateScrollView.setNestedScrollingEnabled(true);
         }
         if (mCandidateRecycleView != null) {
             mCandidateRecycleView.setNestedScrollingEnabled(true);

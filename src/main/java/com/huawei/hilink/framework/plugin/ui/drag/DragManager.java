@@ -923,6 +923,7 @@ public class DragManager {
         if (sourceScrollView != null) {
             // 恢复卡片下面的拖拽框的上下滚动事件
             sourceScrollView.setOnTouchListener(null);
+            sourceScrollView.setNestedScrollingEnabled(true);
         }
         if (sourceRecyclerView != null) {
             sourceRecyclerView.setNestedScrollingEnabled(true);
