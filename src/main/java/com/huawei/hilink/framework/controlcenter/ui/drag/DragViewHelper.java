@@ -317,7 +317,7 @@ public class DragViewHelper {
             // idle and onScrollFinish come one frame sooner.
             if (keepGoing && curTop == mScroller.getFinalY()) {
                 mScroller.abortAnimation();
-                keepGoing = mScroller.isFinished();
+                keepGoing = !mScroller.isFinished();
             }
             if (!keepGoing) {
                 mDragState = STATE_IDLE;
@@ -537,6 +537,7 @@ public class DragViewHelper {
         MotionEvent newEvent =  MotionEvent.obtain(ev);
         newEvent.setLocation(ev.getRawX(), ev.getRawY());
         mVelocityTracker.addMovement(newEvent);
+        newEvent.recycle();
     }
 
     private boolean checkDragAction(float distanceY) {

@@ -189,7 +189,7 @@ public int state;
         // Ends early once the target is reached before the duration runs out.
         if (keepSettling && y == scroller.getFinalY()) {
             scroller.abortAnimation();
-            keepSettling = scroller.isFinished();
+            keepSettling = !scroller.isFinished();
         }
         if (!keepSettling) {
             state = STATE_IDLE;
@@ -328,6 +328,7 @@ public int state;
         MotionEvent temp = MotionEvent.obtain(mE);
         temp.setLocation(mE.getRawX(), mE.getRawY());
         velocityTracker.addMovement(temp);
+        temp.recycle();
     }
 
     public final void clearPointerData() {

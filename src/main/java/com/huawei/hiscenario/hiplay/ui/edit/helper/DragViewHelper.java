@@ -300,6 +300,7 @@ public class DragViewHelper {
         MotionEvent event = MotionEvent.obtain(ev);
         event.setLocation(ev.getRawX(), ev.getRawY());
         mVelocityTracker.addMovement(event);
+        event.recycle();
     }
 
     /**
@@ -330,7 +331,7 @@ public class DragViewHelper {
             // of the duration.
             if (keepGoing && y == mScroller.getFinalY()) {
                 mScroller.abortAnimation();
-                keepGoing = mScroller.isFinished();
+                keepGoing = !mScroller.isFinished();
             }
             if (!keepGoing) {
                 mDragState = STATE_IDLE;
