@@ -227,7 +227,9 @@ public class RecycleTouchCallback extends ItemTouchHelper.Callback {
         // Only a non-hidden holder shows the placeholder and the shadow, and the base class is
         // called only in that case.
         setTargetViewPositionAndSize(viewHolder);
-        mTargetView.setVisibility(View.VISIBLE);
+        if (mTargetView != null) {
+            mTargetView.setVisibility(View.VISIBLE);
+        }
         enableDeviceCardBackgroundShadow(viewHolder, true);
         super.onSelectedChanged(viewHolder, actionState);
     }
@@ -237,9 +239,10 @@ public class RecycleTouchCallback extends ItemTouchHelper.Callback {
         if (recyclerView == null || viewHolder == null) {
             return;
         }
-        // Assumes the placeholder was created. If either context was missing at construction,
-        // mTargetView is null here.
-        mTargetView.setVisibility(View.GONE);
+        // If either context was missing at construction, mTargetView is null here.
+        if (mTargetView != null) {
+            mTargetView.setVisibility(View.GONE);
+        }
         enableDeviceCardBackgroundShadow(viewHolder, false);
         super.clearView(recyclerView, viewHolder);
         if (mAdapter != null) {
@@ -335,6 +338,9 @@ public class RecycleTouchCallback extends ItemTouchHelper.Callback {
     private void setTargetViewPositionAndSize(RecyclerView.ViewHolder viewHolder) {
         if (viewHolder == null || viewHolder.itemView == null) {
             LogUtil.warn(TAG, "setTargetViewPositionAndSize failed viewHolder is null");
+            return;
+        }
+        if (mTargetView == null) {
             return;
         }
         ViewGroup.LayoutParams layoutParams = mTargetView.getLayoutParams();
