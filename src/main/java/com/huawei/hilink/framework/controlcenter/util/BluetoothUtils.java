@@ -313,13 +313,13 @@ public class BluetoothUtils {
                 return false;
             }
             Map<String, String> map = getServiceDataMap(deviceEntity, MANAGER_NODE);
-            if (map == null) {
+            if (map == null || map.isEmpty()) {
                 LogUtil.warn(TAG, "no managerNode service, Bluetooth mode device, not shown");
                 return true;
             }
             LogUtil.info(TAG, "type is ", map.get(TYPE));
-            // With no managerNode data the map is empty and type is null, so this falls through to
-            // the final false.
+            // With managerNode data but a missing or unknown type, this falls through to the final
+            // false.
             String type = map.get(TYPE);
             if (TYPE_CLOUD.equalsIgnoreCase(type)) {
                 return false;

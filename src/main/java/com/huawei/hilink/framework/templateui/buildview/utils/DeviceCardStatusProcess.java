@@ -440,7 +440,7 @@ public class DeviceCardStatusProcess {
                 return false;
             }
             Map<String, String> managerNodeMap = getServiceDataMap(hiLinkDeviceEntity, MANAGER_NODE);
-            if (managerNodeMap == null) {
+            if (managerNodeMap == null || managerNodeMap.isEmpty()) {
                 Log.warn(true, TAG, "no managerNode service, Bluetooth mode device, not shown");
                 return true;
             }
