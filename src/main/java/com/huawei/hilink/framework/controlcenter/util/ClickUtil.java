@@ -30,14 +30,20 @@ public class ClickUtil {
     public static Runnable sRunnable = new Runnable() {
         @Override
         public void run() {
-            if (sCallback != null) {
-                sCallback.onResult(-1, "fold panel failed", false);
-                sCallback = null;
+            BaseCallback<Boolean> callback = swapCallback(null);
+            if (callback != null) {
+                callback.onResult(-1, "fold panel failed", false);
             }
         }
     };
 
     public static Handler sHandler = null;
+
+    private static synchronized BaseCallback<Boolean> swapCallback(BaseCallback<Boolean> callback) {
+        BaseCallback<Boolean> previous = sCallback;
+        sCallback = callback;
+        return previous;
+    }
 
     /**
      * 校验是否是快速点击操作
@@ -96,7 +102,6 @@ public class ClickUtil {
         if (listener == null) {
             return;
         }
-        sCallback = listener;
         if (context == null) {
             listener.onResult(-1, "fold panel context is null", false);
             return;
@@ -107,6 +112,10 @@ public class ClickUtil {
             thread.start();
             sHandler = new Handler(thread.getLooper());
         }
+        // A listener still waiting is replaced together with its timeout, so only the latest one
+        // gets a result.
+        sHandler.removeCallbacks(sRunnable);
+        swapCallback(listener);
         try {
             Object bar = context.getSystemService("statusbar");
             Class<?> statusBarManager = Class.forName("android.app.StatusBarManager");
@@ -124,10 +133,10 @@ public class ClickUtil {
      * 面板已收起时回调结果
      */
     public static void panelClosed() {
-        if (sCallback != null) {
-            sCallback.onResult(0, "fold panel success", true);
+        BaseCallback<Boolean> callback = swapCallback(null);
+        if (callback != null) {
+            callback.onResult(0, "fold panel success", true);
             sHandler.removeCallbacks(sRunnable);
         }
-        sCallback = null;
     }
 }
