@@ -658,8 +658,8 @@ public class DensityUtils {
             params.height = iv.getContext().getResources().getDimensionPixelSize(R.dimen.device_icon_size_2);
             params.width = iv.getContext().getResources().getDimensionPixelSize(R.dimen.device_icon_size_2);
         } else {
-            params.height = iv.getContext().getResources().getDimensionPixelSize(R.dimen.device_icon_size_0);
-            params.width = iv.getContext().getResources().getDimensionPixelSize(R.dimen.device_icon_size_0);
+            params.height = iv.getContext().getResources().getDimensionPixelSize(R.dimen.device_icon_size_2);
+            params.width = iv.getContext().getResources().getDimensionPixelSize(R.dimen.device_icon_size_2);
         }
         iv.setLayoutParams(params);
     }
