@@ -1328,7 +1328,7 @@ public class DeviceUtil {
      */
     public static boolean isDeviceSupportAnc(String prodId) {
         if (TextUtils.isEmpty(prodId)) {
-            return true;
+            return false;
         }
         DeviceProfile profile = ProfileManager.getInstance().get(prodId);
 
