@@ -156,10 +156,19 @@ public class DownloadUtil {
             String dirPath) {
         // Without a listener the response is dropped unread and nothing is saved.
         if (downloadListener == null) {
+            if (response != null) {
+                response.close();
+            }
             return;
         }
         if (response == null) {
             LogUtil.warn(TAG, "response is null");
+            downloadListener.onDownloadFailed();
+            return;
+        }
+        if (!response.isSuccessful()) {
+            LogUtil.warn(TAG, "response is not successful");
+            response.close();
             downloadListener.onDownloadFailed();
             return;
         }
@@ -244,6 +253,9 @@ public class DownloadUtil {
     private void processResponse(String nameFromUrl, String dirPath, ResponseBody responseBody,
             final OnDownloadListener downListener) {
         if (isInvalidParameters(nameFromUrl, responseBody, downListener)) {
+            if (responseBody != null) {
+                responseBody.close();
+            }
             return;
         }
         String savePath = getSavedCanonicalPath(dirPath);
@@ -254,8 +266,8 @@ public class DownloadUtil {
         String name = getNameFromUrl(nameFromUrl);
         File file = new File(savePath, name);
         try {
-            fileOutputStream = new FileOutputStream(file);
             inputStream = responseBody.byteStream();
+            fileOutputStream = new FileOutputStream(file);
             // A total of zero deletes the file just created and reports failure.
             long total = responseBody.contentLength();
             long current = LONG_NUMBER_ZERO;
@@ -268,8 +280,10 @@ public class DownloadUtil {
                 fileOutputStream.write(buffer, 0, readLen);
                 current += readLen;
                 // The float factor avoids integer division; 1024 of 4096 bytes gives 25.
-                int progress = (int) (current * FLOAT_NUMBER_ONE / total * HUNDRED_PERCENT);
-                downListener.onDownloading(progress);
+                if (total > LONG_NUMBER_ZERO) {
+                    int progress = (int) (current * FLOAT_NUMBER_ONE / total * HUNDRED_PERCENT);
+                    downListener.onDownloading(progress);
+                }
             }
             fileOutputStream.flush();
             downListener.onDownloadSuccess();

@@ -124,9 +124,17 @@ public class DownloadUtil {
             public void onResponse(Call call, Response response) {
                 // With no listener the response body is never read and no file is written.
                 if (downloadListener == null) {
+                    if (response != null) {
+                        response.close();
+                    }
                     return;
                 }
                 if (response == null) {
+                    downloadListener.onDownloadFailed();
+                    return;
+                }
+                if (!response.isSuccessful()) {
+                    response.close();
                     downloadListener.onDownloadFailed();
                     return;
                 }
@@ -215,6 +223,9 @@ public class DownloadUtil {
     public final void writeResponseToFile(String url, String saveDirectory, ResponseBody responseBody,
         OnDownloadListener listener) {
         if (isInvalidParameters(url, responseBody, listener)) {
+            if (responseBody != null) {
+                responseBody.close();
+            }
             return;
         }
         InputStream inputStream = null;
@@ -223,6 +234,7 @@ public class DownloadUtil {
             long total = 0L;
             long sum;
             byte[] buf = new byte[BUFFER_SIZE];
+            inputStream = responseBody.byteStream();
 
             String validSaveDirectory = ensureDirectory(saveDirectory);
             if (TextUtils.isEmpty(validSaveDirectory)) {
@@ -232,7 +244,6 @@ public class DownloadUtil {
             // FileOutputStream creates or truncates the file here, before the length check. A
             // zero-length response therefore leaves an empty file behind.
             fileOutputStream = new FileOutputStream(new File(validSaveDirectory, getFileNameFromUrl(url)));
-            inputStream = responseBody.byteStream();
             long length = responseBody.contentLength();
             // A declared content length of zero counts as a failed download.
             if (inputStream == null || length == ZERO_LENGTH) {
@@ -247,8 +258,10 @@ public class DownloadUtil {
                 // The float factor forces floating-point division. Example: sum 1024, length 4096
                 // gives 0.25 * 100 = 25. With integer division the result would stay 0 until the
                 // last chunk.
-                int progress = (int) (sum * PROGRESS_SCALE_FACTOR / length * MAX_PROGRESS);
-                listener.onDownloading(progress);
+                if (length > ZERO_LENGTH) {
+                    int progress = (int) (sum * PROGRESS_SCALE_FACTOR / length * MAX_PROGRESS);
+                    listener.onDownloading(progress);
+                }
             }
             fileOutputStream.flush();
             // Success is reported after flush but before the streams are closed in finally.
