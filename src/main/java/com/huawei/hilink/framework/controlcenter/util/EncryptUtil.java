@@ -103,6 +103,10 @@ public class EncryptUtil {
                         encryptKeyStore(HexUtil.byteArray2HexStr(workKey)));
             } else {
                 String workKeyPlaintext = decryptKeyStore(workKeyCipherText);
+                if (TextUtils.isEmpty(workKeyPlaintext)) {
+                    // Not cached, so a later call tries the keystore again.
+                    return new byte[0];
+                }
                 workKey = HexUtil.hexStr2ByteArray(workKeyPlaintext);
             }
             // The copy is published before the local array is zeroed, so sWorkKey always holds the
