@@ -48,8 +48,8 @@ public class JumpAppUtil {
      * @return The jump result TURE(success), FALSE(fail)
      */
     public static boolean jumpToAiLifeAppHomePage(Context context) {
-        // Returns false only for a null context or a null parsed URI. A failed start is logged and
-        // still returns true.
+        // Returns false for a null context, a null parsed URI, or a failed start, which is also
+        // logged.
         if (context == null) {
             LogUtil.warn(TAG, "jump ai life home page context is null");
             return false;
@@ -71,6 +71,7 @@ public class JumpAppUtil {
             context.startActivity(intent);
         } catch (ActivityNotFoundException exception) {
             LogUtil.warn(TAG, "jumpToAiLifeAppHomePage exception");
+            return false;
         }
         return true;
     }
