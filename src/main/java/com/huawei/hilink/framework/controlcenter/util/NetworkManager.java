@@ -10,6 +10,7 @@ import android.net.NetworkRequest;
 import com.huawei.hilink.framework.controlcenter.HiplayManager;
 import com.huawei.hilink.framework.controlcenter.data.scandevice.DeviceScanManager;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -29,7 +30,7 @@ public class NetworkManager {
      * Holds the hashCode of every network that reports both INTERNET and VALIDATED.
      * isNetworkAvailable only checks whether this set is non-empty.
      */
-    private static Set<Integer> sValidNetworkList = new HashSet<>();
+    private static Set<Integer> sValidNetworkList = Collections.synchronizedSet(new HashSet<>());
 
     private static NetworkCallbackImpl sNetworkCallback = new NetworkCallbackImpl();
 
@@ -120,6 +121,7 @@ public class NetworkManager {
                 manager.registerNetworkCallback(request, sNetworkCallback);
             }
         } catch (SecurityException exception) {
+            sIsRegister.set(false);
             LogUtil.error(TAG, "registerNetworkCallback SecurityException");
         }
     }
@@ -194,9 +196,10 @@ public class NetworkManager {
                 LogUtil.error(TAG, "network is null");
                 return;
             }
-            // When isPhonePlugin is false, a lost network stays in the valid set. Only a later
-            // invalid capability update would remove it.
+            // When isPhonePlugin is false, a lost network is removed from the valid set without
+            // touching the scan profile.
             if (!(HiplayManager.getInstance().isPhonePlugin())) {
+                sValidNetworkList.remove(network.hashCode());
                 return;
             }
             LogUtil.info(TAG, "onLost:", network.hashCode());
