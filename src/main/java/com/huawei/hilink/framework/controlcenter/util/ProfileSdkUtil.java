@@ -431,6 +431,7 @@ public class ProfileSdkUtil {
             return addDeviceList;
         }
         List<HiLinkDeviceEntity> deleteList = new ArrayList<>(16);
+        List<HiLinkDeviceEntity> existList = new ArrayList<>(16);
         for (HiLinkDeviceEntity hiLinkDeviceEntity : localDeviceEntities) {
             if (hiLinkDeviceEntity == null) {
                 continue;
@@ -444,6 +445,7 @@ public class ProfileSdkUtil {
                         profile.getDeviceId())
                 ) {
                     isExist = true;
+                    existList.add(profile);
                     // Copies name and status from the profile onto the local entity. An empty
                     // profile name never overwrites the local one, but the status is overwritten
                     // even when it is "".
@@ -457,7 +459,7 @@ public class ProfileSdkUtil {
         }
         deleteDevice(deleteList);
         // 得到需要新增的参数
-        profileDeviceEntities.removeAll(deleteList);
+        profileDeviceEntities.removeAll(existList);
         saveProfileDevice(profileDeviceEntities);
         addDeviceList.addAll(profileDeviceEntities);
         return addDeviceList;
@@ -882,12 +884,10 @@ public class ProfileSdkUtil {
      */
     public void unsubscribeProfileService() {
         LogUtil.info(TAG, "unsubscribeProfileService");
-        SubscribeInfo.Builder cloudSubBuilder =
-                SubscribeInfo.builder()
-                        .setDeviceSubscribeType(2)
-                        .addDeviceType("00B")
-                        .setDeviceSubscribeType(2)
-                        .addDeviceType("00C");
+        SubscribeInfo.Builder cloudSubBuilder = SubscribeInfo.builder();
+        for (String type : sProfileDeviceList) {
+            cloudSubBuilder.setDeviceSubscribeType(2).addDeviceType(type);
+        }
         List<SubscribeInfo> subscribeInfoList = cloudSubBuilder
                 .setCharacteristicSubscribeType(2)
                 .addServiceId(SERVICE_ID)
