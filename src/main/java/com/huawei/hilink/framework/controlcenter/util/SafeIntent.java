@@ -39,7 +39,7 @@ public class SafeIntent extends Intent {
     public ArrayList<Integer> getIntegerArrayListExtra(String name) {
         try {
             return super.getIntegerArrayListExtra(name);
-        } catch (IndexOutOfBoundsException exception) {
+        } catch (RuntimeException exception) {
             return null;
         }
     }
