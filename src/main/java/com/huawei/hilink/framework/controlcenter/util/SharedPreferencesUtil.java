@@ -33,8 +33,7 @@ public class SharedPreferencesUtil {
     private static SharedPreferences sSharedPreferences;
 
     /**
-     * A new editor is created on every access. clear() uses the most recent one, so it does
-     * nothing until some other accessor has run.
+     * A new editor is created on every access, including clear().
      */
     private static SharedPreferences.Editor sEditor;
 
@@ -46,6 +45,7 @@ public class SharedPreferencesUtil {
      */
     public static void clear() {
         LogUtil.error(TAG, "SharedPreferencesUtil clear");
+        setPreferencesAndEditor();
         if (sEditor == null) {
             return;
         }

@@ -39,8 +39,7 @@ public class SharedPreferencesUtil
     public static final String LAST_HWID = "last_id";
 
     /**
-     * Reassigned by refreshPreferences() on every getter and setter except getString(String) and
-     * clear().
+     * Reassigned by refreshPreferences() on every getter and setter except getString(String).
      */
     public static SharedPreferences sp;
 
@@ -183,12 +182,13 @@ public class SharedPreferencesUtil
     }
     
     /**
-     * Does not refresh, so it uses the editor left by the last refresh. If nothing has refreshed
-     * yet, it does nothing. commit() writes synchronously.
+     * Refreshes first, so it works before any other accessor has run. commit() writes
+     * synchronously.
      */
     public static void clear()
     {
         Log.error(TAG, "SharedPreferencesUtil clear");
+        refreshPreferences();
         if (editor == null)
         {
             return;
