@@ -287,7 +287,7 @@ public class SpeakerUtil {
         Random secureRandom = DeviceInfoUtil.createSecureRandom();
         StringBuilder sb = new StringBuilder(length);
         for (int i = 0; i < length; i++) {
-            sb.append(RANDOM_SOURCE.charAt(secureRandom.nextInt(RANDOM_LENGTH)));
+            sb.append(RANDOM_SOURCE.charAt(secureRandom.nextInt(RANDOM_SOURCE.length())));
         }
         return sb.toString();
     }
