@@ -6,6 +6,9 @@ import android.os.Message;
 import android.os.MessageQueue;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import androidx.annotation.NonNull;
 
@@ -15,6 +18,9 @@ import androidx.annotation.NonNull;
 public abstract class StaticHandler<T> extends Handler {
 
     private static final int DELAY_MILLIS = 1000;
+
+    private static final Set<Looper> FLUSHED_LOOPERS =
+        Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Looper, Boolean>()));
 
     /**
      * The owner is held weakly so queued messages do not keep it alive.
@@ -66,7 +72,7 @@ public abstract class StaticHandler<T> extends Handler {
      * an empty message one second after every idle period.
      */
     private static void flushStackLocalLeaks(Looper looper) {
-        if (looper == null) {
+        if (looper == null || !FLUSHED_LOOPERS.add(looper)) {
             return;
         }
         final Handler handler = new Handler(looper);

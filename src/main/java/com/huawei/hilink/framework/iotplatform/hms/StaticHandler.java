@@ -7,6 +7,9 @@ import android.os.MessageQueue;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Modifier;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * 将引用封装在弱引用中的 Handler，以避免内存泄露
@@ -17,6 +20,9 @@ public abstract class StaticHandler<T> extends Handler {
     public static final int IDLE_PING_DELAY_MS = 1000;
 
     public static final char INNER_CLASS_SEPARATOR = '$';
+
+    private static final Set<Looper> PINGED_LOOPERS =
+        Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Looper, Boolean>()));
 
     public WeakReference<T> reference;
 
@@ -75,6 +81,9 @@ public abstract class StaticHandler<T> extends Handler {
     public abstract void handleMessage(final T object, final Message msg);
 
     public static void scheduleIdlePing(final Looper looper) {
+        if (!PINGED_LOOPERS.add(looper)) {
+            return;
+        }
         // 在looper线程上注册空闲回调，空闲时延迟发送空消息
         final Handler idlePingHandler = new Handler(looper);
         // Posted so the idle handler is added on the looper's own thread, because Looper.myQueue()
