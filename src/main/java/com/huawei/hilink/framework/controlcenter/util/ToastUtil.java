@@ -34,6 +34,8 @@ public class ToastUtil {
 
     private static Handler sHandler = new Handler(Looper.getMainLooper());
 
+    private static Runnable sClearTask;
+
     private static final int TYPE_COVER_SCREEN_ITEM = 2017;
 
     private static final String TAG = ToastUtil.class.getSimpleName();
@@ -115,8 +117,12 @@ public class ToastUtil {
             } catch (IllegalStateException e) {
                 LogUtil.error(TAG, "add view failed, view already exist");
             }
-            // Each show schedules its own clear, so rapid calls leave several clear tasks queued.
-            sHandler.postDelayed(new ClearToastTask(0), TOAST_TIME);
+            // Each show drops the previous pending clear before scheduling its own.
+            if (sClearTask != null) {
+                sHandler.removeCallbacks(sClearTask);
+            }
+            sClearTask = new ClearToastTask(0);
+            sHandler.postDelayed(sClearTask, TOAST_TIME);
         });
     }
 
