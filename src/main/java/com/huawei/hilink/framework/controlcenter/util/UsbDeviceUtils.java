@@ -188,6 +188,9 @@ public class UsbDeviceUtils {
      */
     public static HiLinkDeviceEntity getCurrentUsbDeviceEntity() {
         List<HiLinkDeviceEntity> deviceEntityList = DeviceMgrOpenApi.getDevices();
+        if (deviceEntityList == null) {
+            return null;
+        }
         for (HiLinkDeviceEntity item : deviceEntityList) {
             if (item == null) {
                 continue;
