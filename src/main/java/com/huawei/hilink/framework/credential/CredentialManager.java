@@ -350,6 +350,9 @@ public class CredentialManager {
             }
         } else {
             Log.warn(true, TAG, "syncCredential fail errorCode = ", result);
+            if (callback != null) {
+                callback.onResult(result, "sync", null);
+            }
             // 鉴权类错误码，触发授权刷新
             if (result == 200201 || result == 401 || result == 400000021) {
                 onAuthExpiry();
