@@ -97,8 +97,9 @@ public class DeviceProfileManager {
         dataSource.add("cloud_local_domain");
         // A non-empty cache is used as-is. Only a null or empty cache makes this fetch from
         // "cloud_local_domain" before deciding.
-        if (profileList != null && profileList.size() > 0) {
-            boolean existProfile = CredentialUtil.checkExistDeviceProfiler(profileList);
+        List<DeviceProfile> cachedList = profileList;
+        if (cachedList != null && cachedList.size() > 0) {
+            boolean existProfile = CredentialUtil.checkExistDeviceProfiler(cachedList);
             handleSyncResult(existProfile, cloudData, isSuccess);
         } else {
             // The fetch also replaces profileList as a side effect of getDevicesNow.
@@ -382,11 +383,12 @@ public class DeviceProfileManager {
             deleteDeviceAsync(deleteInfo.getDevId(), (isSuccess, deviceList) -> {
                 Log.info(true, TAG, new Object[] {"deleteDevicesProfile result = ", isSuccess});
                 if (!isSuccess) {
-                    failDeleteMap.put(dataSource, deleteInfo);
+                    synchronized (failDeleteMap) {
+                        failDeleteMap.put(dataSource, deleteInfo);
+                    }
                     deleteSuccess.set(false);
                 }
-                successCount.set(successCount.get() - 1);
-                if (result != null && successCount.get() == 0) {
+                if (successCount.decrementAndGet() == 0 && result != null) {
                     result.onSyncResult(deleteSuccess.get(), failDeleteMap);
                 }
             });
@@ -405,6 +407,9 @@ public class DeviceProfileManager {
 
         if (clientAgent == null) {
             Log.warn(true, TAG, new Object[] {"mClientAgent null"});
+            if (isSuccess != null) {
+                isSuccess.onResult(false, null);
+            }
             return;
         }
         ThreadPoolUtil.execute(() -> deleteDeviceNow(dataSource, isSuccess));
@@ -727,6 +732,9 @@ public class DeviceProfileManager {
     private void deleteServiceOfDevice(String devId, String serviceName, final DevProCallback result) {
         if (TextUtils.isEmpty(devId) || TextUtils.isEmpty(serviceName)) {
             Log.warn(true, TAG, new Object[] {"deleteService param is null"});
+            if (result != null) {
+                result.onResult(false, null);
+            }
             return;
         }
 
@@ -736,6 +744,9 @@ public class DeviceProfileManager {
 
         if (clientAgent == null) {
             Log.warn(true, TAG, new Object[] {"deleteService mClientAgent null"});
+            if (result != null) {
+                result.onResult(false, null);
+            }
             return;
         }
 
