@@ -41,7 +41,7 @@ public class PushHmsMessageService extends HmsMessageService {
     }
 
     public final void handlePushMessage(String title, String content) {
-        switch (title) {
+        switch (title == null ? "" : title) {
             case "home_group_device_changed":
                 Log.info(true, TAG, "get home_group_device_changed push");
                 // true for device-group changes, false for account changes.
