@@ -67,7 +67,7 @@ public class NativeCallCb {
         HilinkToken token = new HilinkToken(tokenArray);
 
         // A token with no pending request is ignored without logging.
-        RequestInfo requestInfo = mTokenMap.get(token);
+        RequestInfo requestInfo = mTokenMap.remove(token);
         if (requestInfo == null) {
             return;
         }
@@ -93,6 +93,8 @@ public class NativeCallCb {
             }
         } catch (RemoteException e) {
             Log.error(TAG, "remoteException ");
+        } catch (NoSuchElementException e) {
+            Log.error(TAG, "NoSuchElementException");
         }
     }
 
@@ -116,7 +118,7 @@ public class NativeCallCb {
         }
         HilinkToken token = new HilinkToken(tokenArray);
 
-        RequestInfo requestInfo = mTokenMap.get(token);
+        RequestInfo requestInfo = mTokenMap.remove(token);
         if (requestInfo == null) {
             return;
         }

@@ -62,7 +62,7 @@ public class NativeDiscoverCb {
             return;
         }
         HilinkToken token = new HilinkToken(tokenArray);
-        RequestInfo requestInfo = mTokenMap.get(token);
+        RequestInfo requestInfo = mTokenMap.remove(token);
 
         FuzzyUtil.fuzzyData(Arrays.toString(tokenArray));
         if (requestInfo == null) {
