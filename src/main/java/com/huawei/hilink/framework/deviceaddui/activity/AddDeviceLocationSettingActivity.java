@@ -134,8 +134,9 @@ public class AddDeviceLocationSettingActivity extends HomeAndRoomSelectDialogAct
         // The decrement comes first so that the last callback to arrive sees zero. Example: two
         // homes start the counter at 2, and the second result brings it to 0 and triggers the
         // rebuild.
-        homeNum.getAndDecrement();
-        onAllRoomsFetched(entityList, homeNum, errCode);
+        if (homeNum.decrementAndGet() == 0) {
+            onAllRoomsFetched(entityList, homeNum, errCode);
+        }
     }
 
     /**
@@ -203,9 +204,11 @@ public class AddDeviceLocationSettingActivity extends HomeAndRoomSelectDialogAct
         }
         LinkedHashMap<String, String> homeNameList = HomeGetManager.getHomesName();
         // The counter holds one pending count per cached home, and each getRooms callback
-        // decrements it. With no owned homes no query starts, so onAllRoomsFetched never runs for
-        // this fetch.
+        // decrements it. With no owned homes no query starts, so onAllRoomsFetched runs directly.
         AtomicInteger homeSize = new AtomicInteger(homeNameList.size());
+        if (homeSize.get() == 0) {
+            onAllRoomsFetched(homeInfoEntities, homeSize, 0);
+        }
         for (String name : homeNameList.keySet()) {
             // The map's keys are home names and its values are home ids, matching the (id, name)
             // order that getRooms takes in onHomeCreated.
@@ -283,6 +286,7 @@ public class AddDeviceLocationSettingActivity extends HomeAndRoomSelectDialogAct
         // A retryCount of 0 ends the retry chain started in onGetHomesResult.
         if (retryCount <= 0 || null == appContext) {
             Log.warn(true, TAG, "getHomeListFromRemote failed");
+            updateViewVisibility();
             return;
         }
         DeviceMgrOpenApi.getHomes(
@@ -327,7 +331,13 @@ public class AddDeviceLocationSettingActivity extends HomeAndRoomSelectDialogAct
         noWifiIcon = settingRelativeLayout.findViewById(R.id.no_wifi_icon);
         loadingFailText = settingRelativeLayout.findViewById(R.id.home_loading_fail_text);
         retryView = settingRelativeLayout.findViewById(R.id.click_retry);
-        // Outside CN the create-home entry is hidden, and all listener setup below is skipped.
+        retryView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onRetryClick(view);
+            }
+        });
+        // Outside CN the create-home entry is hidden, and the create-home setup below is skipped.
         if (!CountryManager.getInstance().isCn()) {
             addHomeView.setVisibility(View.GONE);
             return;
@@ -336,12 +346,6 @@ public class AddDeviceLocationSettingActivity extends HomeAndRoomSelectDialogAct
             @Override
             public void onClick(View view) {
                 onAddHomeClick(view);
-            }
-        });
-        retryView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onRetryClick(view);
             }
         });
         updateCreateHomeAlpha();
