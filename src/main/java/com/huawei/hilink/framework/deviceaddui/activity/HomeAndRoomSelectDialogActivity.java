@@ -293,6 +293,7 @@ public class HomeAndRoomSelectDialogActivity extends BaseEmuiDialogActivity {
                 Log.info(true, LOG_TAG, "click start use button, mSelectedroom = ", selectedRoomIndex);
                 if (!hasRoomsAndHomes()) {
                     finishWithoutBackground(settingRelativeLayout, hostActivity);
+                    return;
                 }
                 if (selectedRoomIndex == -1) {
                     ToastUtil.showShortToast(context, R.string.please_select_room);
