@@ -894,6 +894,11 @@ public class WifiSettingDialogActivity extends BaseEmuiDialogActivity implements
             String resultData)
     {
         Log.info(true, TAG, "scanWifiList ", errorCode);
+        if (wifiNameView == null)
+        {
+            Log.warn(true, TAG, "scanWifiList views cleared, connection cancelled");
+            return;
+        }
         WifiApInfo wifiApInfo = null;
         if (errorCode == 0)
         {
@@ -1082,6 +1087,11 @@ public class WifiSettingDialogActivity extends BaseEmuiDialogActivity implements
             String resultData)
     {
         Log.info(true, TAG, "scanWifiList ", errorCode);
+        if (wifiNameView == null)
+        {
+            Log.warn(true, TAG, "scanWifiList views cleared, connection cancelled");
+            return;
+        }
         WifiApInfo wifiApInfo = null;
         if (errorCode == 0)
         {
