@@ -87,8 +87,7 @@ public class AddDeviceLocationAdapter extends RecyclerView.Adapter<RecyclerView.
         this.selectedHomeIndex = index;
         this.selectedRecommendRoomIndex = -1;
         this.selectedUserRoomIndex = -1;
-        // Posting moves the notify out of the current call. setChecked in onBindViewHolder can
-        // fire a checked listener left from an earlier bind, and notifying while RecyclerView is
+        // Posting moves the notify out of the current call, as notifying while RecyclerView is
         // binding is not allowed.
         new Handler(Looper.getMainLooper()).post(() -> refreshSelection(previousIndex, index));
     }
@@ -413,6 +412,7 @@ public class AddDeviceLocationAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // The rooms area only opens for the selected home. The address block below runs later,
             // so its visibility and height override this one.
+            MyHomeViewHolder.getHomeSelector(params).setOnCheckedChangeListener(null);
             if (selectedHomeIndex == position) {
                 MyHomeViewHolder.getHomeSelector(params).setChecked(true);
                 MyHomeViewHolder.getRoomWrap(params).setVisibility(View.VISIBLE);
@@ -517,8 +517,8 @@ public class AddDeviceLocationAdapter extends RecyclerView.Adapter<RecyclerView.
      * @param entity entity
      */
     public void insert(AddDeviceLocationEntity entity) {
-        // The old selection is redrawn so its radio button clears, and the appended home becomes
-        // the selected row. The user-room index is left unchanged.
+        // The old selection is redrawn so its radio button clears, and the appended or already
+        // listed home becomes the selected row. Both room indices are cleared.
         if ((entities == null) || (entity == null)) {
             return;
         }
@@ -526,13 +526,19 @@ public class AddDeviceLocationAdapter extends RecyclerView.Adapter<RecyclerView.
         if ((previousIndex >= 0) && (previousIndex < entities.size())) {
             this.notifyItemChanged(previousIndex);
         }
-        if (!entities.contains(entity)) {
+        boolean isAdded = !entities.contains(entity);
+        if (isAdded) {
             entities.add(entity);
         }
-        selectedHomeIndex = entities.size() - 1;
+        selectedHomeIndex = isAdded ? entities.size() - 1 : entities.indexOf(entity);
         selectedRecommendRoomIndex = -1;
+        selectedUserRoomIndex = -1;
         if (selectedHomeIndex >= 0) {
-            this.notifyItemInserted(selectedHomeIndex);
+            if (isAdded) {
+                this.notifyItemInserted(selectedHomeIndex);
+            } else {
+                this.notifyItemChanged(selectedHomeIndex);
+            }
         }
     }
 
