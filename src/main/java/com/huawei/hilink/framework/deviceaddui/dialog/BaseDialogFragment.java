@@ -583,8 +583,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
      * @param title title text
      */
     public void setTitleDynamic(String title) {
-        // Changes only the shown text. titleText keeps its old value, so the width listener keeps
-        // measuring the old title.
+        // Updates titleText as well as the shown text, so the width listener measures the new
+        // title.
+        this.titleText = title;
         titleView.setText(title);
     }
 
