@@ -166,7 +166,7 @@ public class CustomEditText extends HwEditText implements View.OnFocusChangeList
             Log.warn(true, TAG, "drawacle is null");
             return;
         }
-        Drawable[] drawables = getCompoundDrawables();
+        Drawable[] drawables = getCompoundDrawablesRelative();
         setCompoundDrawablesRelative(
                 drawables[0], drawables[1], drawable, drawables[3]);
         endIcon = getCompoundDrawablesRelative()[2];
