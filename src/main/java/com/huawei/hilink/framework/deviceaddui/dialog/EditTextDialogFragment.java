@@ -435,7 +435,6 @@ public class EditTextDialogFragment extends BaseDialogFragment implements Dialog
             String result = contentEditText.getText().toString().trim();
             if (TextUtils.isEmpty(result)) {
                 resultListener.onResult(result);
-                return;
             } else {
                 if (checkSpecialChars && isContainsSpecialCharacters(result)) {
                     showWarning(illegalCharWarning);
