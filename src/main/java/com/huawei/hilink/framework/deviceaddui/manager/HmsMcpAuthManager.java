@@ -182,6 +182,7 @@ public class HmsMcpAuthManager {
                 // Non-API errors carry no status code, so they fail at once without retry.
                 if (!(exception instanceof ApiException)) {
                     Log.warn(true, TAG, "signIn failed");
+                    mIsSignInConnecting = false;
                     notifyFailure();
                     return;
                 }
@@ -249,12 +250,15 @@ public class HmsMcpAuthManager {
         } else {// Start request intent
             if (activity != null) {
                 try {
-                    // If no activity is set or the launch fails, no callback is sent and the
-                    // caller gets no result.
+                    // If no activity is set or the launch fails, the caller receives a failure
+                    // callback.
                     activity.startActivityForResult(intent, requestCode);
                 } catch (ActivityNotFoundException  e) {
                     Log.error(true, TAG, "ActivityNotFoundException");
+                    notifyFailure();
                 }
+            } else {
+                notifyFailure();
             }
         }
     }
@@ -290,6 +294,7 @@ public class HmsMcpAuthManager {
                     mHandler.removeMessages(MSG_RETRY_CONNECT);
                     mHandler.sendEmptyMessageDelayed(MSG_RETRY_CONNECT, RETRY_DELAY_MS);
                 } else {
+                    mIsSignInConnecting = false;
                     mCallback.onRequestFailure(RESULT_FAILURE, EMPTY_STRING);
                 }
                 break;
@@ -362,9 +367,12 @@ public class HmsMcpAuthManager {
     }
 
     public void disconnect() {
-        // Clears the guard so a following connect can start again; pending retry messages are not
+        // Clears the guard so a following connect can start again; pending retry messages are
         // removed.
         mIsSignInConnecting = false;
+        if (mHandler != null) {
+            mHandler.removeMessages(MSG_RETRY_CONNECT);
+        }
         if (mHmsService != null) {
             mHmsService.signOut();
         }

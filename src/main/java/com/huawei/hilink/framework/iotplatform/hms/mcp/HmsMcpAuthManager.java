@@ -381,7 +381,10 @@ public class HmsMcpAuthManager {
                 activity.startActivityForResult(intent, requestCode);
             } catch (ActivityNotFoundException e) {
                 Log.error(true, TAG, "ActivityNotFoundException");
+                notifyFailure();
             }
+        } else {
+            notifyFailure();
         }
     }
 }
