@@ -159,10 +159,13 @@ public class SpeakerHostManager {
                 Log.info(true, SpeakerHostManager.getTag(), "downloadSpeakerDomainFile onRequestSuccess statusCode = ", Integer.valueOf(statusCode));
                 if (statusCode != 200) {
                     Log.warn(true, SpeakerHostManager.getTag(), "downloadSpeakerDomainFile request fail");
+                    callback.onRequestFailure(statusCode, response);
                     return;
                 }
                 if (response instanceof String) {
                     SpeakerHostManager.dispatchDomainResponse(SpeakerHostManager.this, statusCode, (String) response, callback);
+                } else {
+                    callback.onRequestFailure(statusCode, response);
                 }
             }
         });
