@@ -612,8 +612,7 @@ public class BleDeviceConnectPresenter {
      * @return 蓝牙协议相关信息DeviceAddBleEntity
      */
     public final DeviceAddBleEntity buildDeviceAddBleEntity(JSONObject jsonObject) {
-        // Never returns null. A null object yields an entity with no product ID. An empty sn
-        // yields a fresh, completely empty entity.
+        // Returns null only for an empty sn. A null object yields an entity with no product ID.
         DeviceAddBleEntity gateEntity = new DeviceAddBleEntity();
         if (jsonObject == null) {
             return gateEntity;
@@ -629,7 +628,7 @@ public class BleDeviceConnectPresenter {
         }
         if (TextUtils.isEmpty(sn)) {
             Log.warn(true, TAG, "getDeviceAddBleBean sn is empty");
-            return new DeviceAddBleEntity();
+            return null;
         }
         gateEntity.setMac(mac);
         gateEntity.setSn(sn);
