@@ -348,9 +348,9 @@ public class DeviceScanPresenter
                 return;
             }
 
-            // Matching is by MAC when there is no target SN or whenever the activity supports SLE.
-            // Only otherwise is it by product id and SN.
-            if (TextUtils.isEmpty(mTargetSn) || mActivity.isSupportSle())
+            // Matching is by MAC when there is no target SN, or when the activity supports SLE and a
+            // target MAC is set. Only otherwise is it by product id and SN.
+            if (TextUtils.isEmpty(mTargetSn) || (mActivity.isSupportSle() && !TextUtils.isEmpty(mTargetMac)))
             {
                 filterBleDeviceByMac(addBleDeviceInfos);
             }
