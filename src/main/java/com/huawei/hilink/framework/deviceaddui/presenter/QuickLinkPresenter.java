@@ -176,7 +176,7 @@ public class QuickLinkPresenter {
         startDeviceScan(proxy, mac, connectType, new DeviceScanCallback() {
             @Override
             public void onDeviceDiscovered(List<AddDeviceInfo> devices) {
-                if (devices == null || devices.isEmpty()) {
+                if (devices == null || devices.isEmpty() || !TextUtils.equals(scanMac, mac)) {
                     return;
                 }
 
@@ -187,6 +187,9 @@ public class QuickLinkPresenter {
             @Override
             public void onDeviceDiscoveryFinished() {
                 Log.info(true, TAG, "onDeviceDiscoveryFinished");
+                if (!TextUtils.equals(scanMac, mac)) {
+                    return;
+                }
                 // A scan that ends or fails is reported as a connect failure.
                 setQuickState(CONNECT_FAILED);
             }
@@ -194,6 +197,9 @@ public class QuickLinkPresenter {
             @Override
             public void onFailure(int errorCode) {
                 Log.info(true, TAG, "onFailure reason ", errorCode);
+                if (!TextUtils.equals(scanMac, mac)) {
+                    return;
+                }
                 setQuickState(CONNECT_FAILED);
             }
 
@@ -210,6 +216,12 @@ public class QuickLinkPresenter {
      */
     public void disconnectQuickLink() {
         Log.info(true, TAG, "disconnectQuickLink ", TextUtils.isEmpty(deviceMac), " state ", connectState);
+        if (TextUtils.isEmpty(deviceMac) && connectState == CONNECT_CONNECTTING) {
+            final AiLifeProxy scanProxy = AiLifeCoreServiceManager.getInstance().getAiLifeProxy();
+            if (scanProxy != null) {
+                scanProxy.stopDeviceScan(scanSessionId);
+            }
+        }
         // disconnectProxy runs first because it needs deviceMac, which is cleared below.
         disconnectProxy();
         AiLifeCoreServiceManager.getInstance().stop(QUICK_LINK_KEY, null);
