@@ -120,6 +120,7 @@ public class SpeakerReconfigPresenter {
     public final void startConnect() {
         if (!BluetoothApiUtil.isBluetoothEnabled()) {
             activity.doFailure();
+            return;
         }
         // The proxy may not be ready right after the service starts, so a missing proxy counts as
         // a retryable failure.
@@ -131,7 +132,8 @@ public class SpeakerReconfigPresenter {
             if (retryCount.getAndIncrement() <= MAX_RETRY_COUNT) {
                 sendMessageDelayed(MSG_START_CONNECT, retryDelay);
             } else {
-                sendMessageDelayed(STATUS_NFC_FAILURE, 0);
+                cancelMessages(MSG_CONNECT_TIMEOUT);
+                sendMessageDelayed(MSG_CONNECT_TIMEOUT, 0);
             }
             return;
         }
@@ -177,7 +179,8 @@ public class SpeakerReconfigPresenter {
             if (retryCount.getAndIncrement() <= MAX_RETRY_COUNT) {
                 sendMessageDelayed(MSG_START_CONNECT, retryDelay);
             } else {
-                sendMessageDelayed(STATUS_NFC_FAILURE, 0);
+                cancelMessages(MSG_CONNECT_TIMEOUT);
+                sendMessageDelayed(MSG_CONNECT_TIMEOUT, 0);
             }
         } else {
             Log.info(true, TAG, "connectSppSocket: unknown errorCode = ", errorCode);
@@ -200,10 +203,14 @@ public class SpeakerReconfigPresenter {
             if (receiveJson.containsKey("data")) {
                 int status = JsonUtils.getInteger(receiveJson, "data");
                 Log.info(true, TAG, "onReceiveDataStatus:", status);
-                Message msg = handler.obtainMessage();
+                ReconfigHandler reconfigHandler = handler;
+                if (reconfigHandler == null) {
+                    return;
+                }
+                Message msg = reconfigHandler.obtainMessage();
                 msg.what = MSG_RECEIVE_STATUS;
                 msg.arg1 = status;
-                handler.sendMessageDelayed(msg, 0);
+                reconfigHandler.sendMessageDelayed(msg, 0);
             }
         }
     }
