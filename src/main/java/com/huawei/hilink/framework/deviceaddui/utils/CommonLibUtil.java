@@ -93,10 +93,11 @@ public class CommonLibUtil {
         if (window != null) {
             setSecureFlags(window, allowCapture);
             // FLAG_SECURE is added on top of the vendor flags, so capture stays blocked even when
-            // the reflective path fails. With false, only the vendor flags are cleared, and a
-            // FLAG_SECURE set earlier stays on the window.
+            // the reflective path fails. With false, FLAG_SECURE is cleared along with the vendor flags.
             if (allowCapture) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            } else {
+                window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
         }
     }
