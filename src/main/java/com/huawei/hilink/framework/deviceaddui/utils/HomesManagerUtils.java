@@ -112,11 +112,12 @@ public class HomesManagerUtils {
     }
 
     public final void ensureLoadDialog(Activity activity) {
-        // Lazily creates the shared dialog on first use; later calls keep the existing instance.
-        if (this.loadDialog != null) {
+        // Lazily creates the shared dialog; later calls from the same activity keep the existing instance.
+        if (this.loadDialog != null && this.loadDialog.getOwnerActivity() == activity) {
             return;
         }
         this.loadDialog = new LoadDialog(activity);
+        this.loadDialog.setOwnerActivity(activity);
     }
 
     /**
