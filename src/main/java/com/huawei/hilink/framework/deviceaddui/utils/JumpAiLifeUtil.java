@@ -103,7 +103,7 @@ public class JumpAiLifeUtil {
             return false;
         }
 
-        // Query is HOME_PAGE_URI plus "&devType=001&handleType=guide&ssid=" and the ssid. A null
+        // Query is HOME_PAGE_URI plus "&devType=001&handleType=guide&ssid=" and the encoded ssid. A null
         // ssid is appended as the text "null".
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(HOME_PAGE_URI)
@@ -118,7 +118,7 @@ public class JumpAiLifeUtil {
                 .append("&")
                 .append(SSID_PARAM)
                 .append("=")
-                .append(ssid);
+                .append(Uri.encode(ssid));
         Uri uri = Uri.parse(new String(urlBuilder));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(uri);
