@@ -199,6 +199,10 @@ public class LauncherServiceUtil {
         }
         String deviceProductId = deviceInfoEntity.getProductId();
         String sn = deviceInfoEntity.getSn();
+        if (sn == null) {
+            Log.warn(TAG, "getDeviceFromDeviceList: sn is empty");
+            return false;
+        }
         // The advertised SN may be only the tail of the stored SN. When it is shorter, only that
         // many trailing characters of the stored SN are compared. Example: stored "ABC12345"
         // against "2345" compares "2345".
