@@ -343,7 +343,7 @@ public class LottieUtil {
         } catch (IllegalStateException e) {
             Log.error(true, logTag, "loadAnimation failed.");
             if (resultCallback != null) {
-                resultCallback.onResult(e.getCause());
+                resultCallback.onResult(e);
             }
         }
     }
