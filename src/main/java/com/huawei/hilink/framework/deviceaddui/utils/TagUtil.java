@@ -101,15 +101,15 @@ public class TagUtil {
             Log.warn(true, TAG, "hiDotPlay is invalid");
             return "";
         }
+        String header = payload.substring(0, HEADER_LENGTH);
         String data = payload.substring(HEADER_LENGTH);
 
-        // Without a UID TLV, one is appended; otherwise the first "0c" found in the hex text is
-        // taken as the UID tag and its value is overwritten.
-        if (!data.contains(TLV_TAG_UID)) {
-            return updateUidTlvAtEnd(data, FaUtils.getUserId());
-        }
-
-        return updateUidTlv(data, FaUtils.getUserId());
+        // Without a UID TLV, one is appended; otherwise the UID TLV found by walking the TLVs has
+        // its value overwritten. The header is kept in front of the result.
+        String updated = findUidTlv(data) < 0
+                ? updateUidTlvAtEnd(data, FaUtils.getUserId())
+                : updateUidTlv(data, FaUtils.getUserId());
+        return TextUtils.isEmpty(updated) ? "" : header + updated;
     }
 
     /**
@@ -128,8 +128,9 @@ public class TagUtil {
         // The value starts after the 2-byte tag and length (4 hex chars) and spans 3 bytes (6 hex
         // chars). For example, with "0c03aabbcc" at index 0, chars 4 to 10 ("aabbcc") are
         // replaced.
-        int uid_start = data.indexOf(TLV_TAG_UID) + TLV_HEADER_LENGTH;
-        int uid_end = data.indexOf(TLV_TAG_UID) + TLV_HEADER_LENGTH + UID_LENGTH * 2;
+        int uidIndex = findUidTlv(data);
+        int uid_start = uidIndex + TLV_HEADER_LENGTH;
+        int uid_end = uidIndex + TLV_HEADER_LENGTH + UID_LENGTH * 2;
 
         if (uid_end > data.length()) {
             Log.warn(true, TAG, "updateUidTlv: not found UID_L");
@@ -149,6 +150,23 @@ public class TagUtil {
         stringBuilder.replace(uid_start, uid_end, subTagID);
 
         return stringBuilder.toString();
+    }
+
+    // Walks the TLVs byte by byte, entering the HiLink TLV, and returns the UID TLV index or -1.
+    private static int findUidTlv(String data) {
+        int index = 0;
+        while (index + TLV_HEADER_LENGTH <= data.length()) {
+            String tlvTag = data.substring(index, index + 2);
+            if (TLV_TAG_UID.equals(tlvTag)) {
+                return index;
+            }
+            if (TLV_TAG_HILINK.equals(tlvTag)) {
+                index += TLV_HEADER_LENGTH;
+                continue;
+            }
+            index += TLV_HEADER_LENGTH + StringUtil3.hexStringToInt(data.substring(index + 2, index + 4)) * 2;
+        }
+        return -1;
     }
 
     /**
@@ -251,6 +269,7 @@ public class TagUtil {
         // Ndef.get returns null when the tag does not support NDEF, and the write then fails.
         if (ndef != null) {
             try {
+                ndef.connect();
                 ndef.writeNdefMessage(ndefMessage);
             } catch (IOException e) {
                 Log.error(true, TAG, "writeNdefMessageToTag: write nfc exception");
