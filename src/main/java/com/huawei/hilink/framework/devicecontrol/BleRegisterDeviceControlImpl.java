@@ -161,9 +161,10 @@ public class BleRegisterDeviceControlImpl extends BleDeviceControlBase {
         }
 
         AiLifeProxy aiLifeProxy = AiLifeCoreServiceManager.getInstance().getAiLifeProxy();
-        // With no proxy, the request ends without invoking baseCallback.
+        // With no proxy, the request ends with a failure result.
         if (aiLifeProxy == null) {
             Log.warn(true, BLE_REGISTER_TAG, "modifyDeviceProperty failed proxy is null");
+            baseCallback.onResult(-1, "modifyDeviceProperty failed proxy is null", null);
             return;
         }
 
