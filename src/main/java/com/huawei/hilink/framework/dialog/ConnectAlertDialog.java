@@ -294,6 +294,14 @@ public class ConnectAlertDialog extends Activity {
 
         if (dialogView == null) {
             Log.error(TAG, "DialogView is null!");
+            if (actionReceiver != null) {
+                BroadcastRegistry.getInstance(this).unregisterReceiver(actionReceiver);
+                actionReceiver = null;
+            }
+            if (scanReceiver != null) {
+                unregisterReceiver(scanReceiver);
+                scanReceiver = null;
+            }
             finish();
             return;
         }
