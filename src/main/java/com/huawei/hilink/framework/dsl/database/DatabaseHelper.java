@@ -137,7 +137,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Reference count: only the first open creates the connection and later callers share
             // it. Each getDatabase must be paired with exactly one closeDatabase.
             if (openCount.incrementAndGet() == 1) {
-                database = getWritableDatabase();
+                try {
+                    database = getWritableDatabase();
+                } catch (RuntimeException e) {
+                    openCount.decrementAndGet();
+                    throw e;
+                }
             }
             return database;
         }

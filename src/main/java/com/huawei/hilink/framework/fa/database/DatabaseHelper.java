@@ -131,7 +131,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // share that handle.
             if (openCounter.incrementAndGet() == VALUE_ONE) {
                 // The first open may create or upgrade the file, which runs onCreate or onUpgrade.
-                database = getWritableDatabase();
+                try {
+                    database = getWritableDatabase();
+                } catch (RuntimeException e) {
+                    openCounter.decrementAndGet();
+                    throw e;
+                }
             }
             return database;
         }

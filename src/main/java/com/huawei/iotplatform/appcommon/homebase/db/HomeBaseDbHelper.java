@@ -197,7 +197,15 @@ public class HomeBaseDbHelper extends SQLiteOpenHelper
         {
             if (mOpenCounter.incrementAndGet() == INDEX_INIT_DB)
             {
-                mDatabase = getWritableDatabase();
+                try
+                {
+                    mDatabase = getWritableDatabase();
+                }
+                catch (RuntimeException e)
+                {
+                    mOpenCounter.decrementAndGet();
+                    throw e;
+                }
             }
             
             return mDatabase;

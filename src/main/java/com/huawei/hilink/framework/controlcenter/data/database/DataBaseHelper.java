@@ -111,7 +111,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             // Only the caller that takes the count from 0 to 1 opens the connection. Later callers
             // get the same object back.
             if (mDatabaseOpenCount.incrementAndGet() == INIT_DB_INDEX) {
-                mDatabase = getWritableDatabase();
+                try {
+                    mDatabase = getWritableDatabase();
+                } catch (RuntimeException e) {
+                    mDatabaseOpenCount.decrementAndGet();
+                    throw e;
+                }
             }
             return mDatabase;
         }
