@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -307,7 +308,7 @@ public class DslDemoActivity extends BaseActivity {
             // nothing more is posted.
             int count = retryCount - 1;
             if (count > 0) {
-                new Handler().postDelayed(() -> {
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
                     retryGetDevices(count);
                 }, RETRY_DELAY_MS);
             }
