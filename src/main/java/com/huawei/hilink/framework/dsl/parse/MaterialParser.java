@@ -377,6 +377,9 @@ public class MaterialParser {
      * matches a card whose ID is null.
      */
     private static Card getCard(Card[] cards, String cardId) {
+        if (cards == null) {
+            return null;
+        }
         for (Card card : cards) {
             if (card == null) {
                 continue;
