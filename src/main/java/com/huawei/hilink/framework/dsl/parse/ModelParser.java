@@ -176,7 +176,7 @@ public class ModelParser
         if (split.length == 1) {
             String value = JsonUtil.getString(jsonObject, split[0]);
 
-            if (!TextUtils.isEmpty(value)) {
+            if (TextUtils.isEmpty(value)) {
                 Integer valueInt = JsonUtil.getInteger(jsonObject, split[0]);
                 return valueInt != null ? Integer.toString(valueInt) : "";
             }
@@ -293,7 +293,7 @@ public class ModelParser
             }
             String characteristic = split[1];
             String value = JsonUtil.getString(jsonObject, characteristic);
-            if (!TextUtils.isEmpty(value)) {
+            if (TextUtils.isEmpty(value)) {
                 Integer valueInt = JsonUtil.getInteger(jsonObject, characteristic);
                 return valueInt != null ? Integer.toString(valueInt) : "";
             }
