@@ -99,9 +99,10 @@ public class UpdateConfigTask extends BaseTask {
      */
     public void notifyCallback(SyncResult<Boolean> booleanSyncResult) {
         if (callback != null) {
-            // Only the code and message are passed on. The third argument is always false,
-            // whatever the result data holds.
-            callback.onResult(booleanSyncResult.getCode(), booleanSyncResult.getMsg(), false);
+            // The code and message are passed on. The third argument is true only when the
+            // result data is true; missing data gives false.
+            callback.onResult(booleanSyncResult.getCode(), booleanSyncResult.getMsg(),
+                    Boolean.TRUE.equals(booleanSyncResult.getData()));
         }
     }
 

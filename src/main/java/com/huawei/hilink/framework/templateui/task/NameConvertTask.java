@@ -47,10 +47,10 @@ public class NameConvertTask extends BaseTask<Boolean> {
 
     @Override
     public void onPostExecute(SyncResult<Boolean> result) {
-        // The callback gets the result's code and message, but its data argument is always false,
-        // whatever the result held.
+        // The callback gets the result's code and message; its data argument is true only when the
+        // result data is true.
         if (callback != null) {
-            callback.onResult(result.getCode(), result.getMsg(), false);
+            callback.onResult(result.getCode(), result.getMsg(), Boolean.TRUE.equals(result.getData()));
         }
     }
 
@@ -105,7 +105,7 @@ public class NameConvertTask extends BaseTask<Boolean> {
                 return result;
             }
         } while (retryCount.decrementAndGet() > 0);
-        return new SyncResult<>(0, "get device control json failed, finally failed ");
+        return new SyncResult<>(-1, "get device control json failed, finally failed ");
     }
 
     /**

@@ -110,10 +110,10 @@ public class UpdateDeviceControlTemplateTask extends BaseTask<Boolean> {
 
     @Override
     public void onPostExecute(SyncResult<Boolean> result) {
-        // Only code and message are forwarded. The third argument is always false, whatever the
-        // result data holds.
+        // Code and message are forwarded. The third argument is true only when the result data is
+        // true.
         if (null != callback) {
-            callback.onResult(result.getCode(), result.getMsg(), false);
+            callback.onResult(result.getCode(), result.getMsg(), Boolean.TRUE.equals(result.getData()));
         }
     }
 
