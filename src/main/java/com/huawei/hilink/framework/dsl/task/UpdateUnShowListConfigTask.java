@@ -80,7 +80,7 @@ public class UpdateUnShowListConfigTask extends BaseTask {
                 return result;
             }
         } while (retryCount.decrementAndGet() > 0);
-        return new SyncResult<>(0, "get UnShowListConfig failed, finally failed ");
+        return new SyncResult<>(-1, "get UnShowListConfig failed, finally failed ");
     }
 
     @Override
@@ -95,8 +95,9 @@ public class UpdateUnShowListConfigTask extends BaseTask {
      */
     public void notifyCallback(SyncResult<Boolean> booleanSyncResult) {
         if (callback != null) {
-            // Only the code and message are passed on. The third argument is always false.
-            callback.onResult(booleanSyncResult.getCode(), booleanSyncResult.getMsg(), false);
+            // The code and message are passed on. The third argument is true only when data is true.
+            callback.onResult(booleanSyncResult.getCode(), booleanSyncResult.getMsg(),
+                Boolean.TRUE.equals(booleanSyncResult.getData()));
         }
     }
 

@@ -48,9 +48,10 @@ public class UnShowListDownloadTask extends BaseTask<Boolean> {
 
     @Override
     public void onPostExecute(SyncResult<Boolean> result) {
-        // Only code and message reach the callback; its data argument is always false.
+        // Code and message reach the callback; its data argument is true only when the result data
+        // is true.
         if (callback != null) {
-            callback.onResult(result.getCode(), result.getMsg(), false);
+            callback.onResult(result.getCode(), result.getMsg(), Boolean.TRUE.equals(result.getData()));
         }
     }
 
@@ -110,7 +111,7 @@ public class UnShowListDownloadTask extends BaseTask<Boolean> {
                 return result;
             }
         } while (retryCount.decrementAndGet() > 0);
-        return new SyncResult<>(0, "get device control json failed, finally failed ");
+        return new SyncResult<>(-1, "get device control json failed, finally failed ");
     }
 
     /**
