@@ -30,6 +30,8 @@ public class SemiBaseActivity extends FragmentActivity {
             return;
         }
         if (!isNeedRoundRect) {
+            window.getDecorView().setOutlineProvider(ViewOutlineProvider.BACKGROUND);
+            window.getDecorView().setClipToOutline(false);
             return;
         }
         View decorView = window.getDecorView();
