@@ -907,7 +907,7 @@ public abstract class BaseViewModel implements ViewModelProduct {
             return;
         }
         // 根据实体类IsLock属性控制透明度
-        view.setAlpha(baseModel.getIsLock() ? 0.4f : 1.0f);
+        view.setAlpha(baseModel.getIsLock() || baseModel.getIsDisable() ? 0.4f : 1.0f);
 
         // 更新关系处理结果
         notifyRelationResult("LOCK", baseModel.getIsLock());
@@ -970,6 +970,13 @@ public abstract class BaseViewModel implements ViewModelProduct {
             // 执行更新
             updateLockState();
             onLock();
+        }
+        // 物连网显隐，更新参数值
+        if (ServiceDataParser.isContainsCharacters(mHideUpdateTrustList, serviceList)) {
+            ServiceDataParser.updateServicesValue(mHideUpdateTrustList, serviceList);
+            // 执行更新
+            updateHideState();
+            onHide();
         }
         // 将锁定目标值更新到服务列表中
         applyLockTargetValues(serviceList);
