@@ -272,10 +272,12 @@ public class ColourViewModel extends BaseViewModel {
                 mNormalCommand.getCharacterId(), deviceEntity);
             // The map is keyed by characteristic id, so a later command with the same id
             // overwrites an earlier one.
-            mapValueBySid.put(mNormalCommand.getCharacterId(), value);
+            if (!TextUtils.isEmpty(value)) {
+                mapValueBySid.put(mNormalCommand.getCharacterId(), value);
+            }
         }
-        // Every non-null command adds an entry even when its service value is absent, so this runs
-        // whenever a colour command exists. Missing or non-numeric channels become 0.
+        // Only commands whose service value is present add an entry, so this runs when any colour
+        // value exists. Missing or non-numeric channels become 0.
         if (!mapValueBySid.isEmpty()) {
             flag = true;
             int red = parseMapValue(RED_KEY, mapValueBySid);
