@@ -213,7 +213,7 @@ public class ColourTemperatureViewModel extends BaseViewModel {
             Log.warn(true, TAG, " <= 0 return");
             return 0;
         }
-        int progress = Math.round(value - ratio * min);
+        int progress = Math.round(value / ratio - min);
         Log.info(true, TAG, "getProgress max = ", max, " min = ", min, " ratio = ", ratio, " progress = ", progress,
             " value = ", value);
         return progress;
