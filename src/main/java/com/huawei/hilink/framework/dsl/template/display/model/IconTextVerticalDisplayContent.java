@@ -39,7 +39,7 @@ public class IconTextVerticalDisplayContent extends DisplayContent {
     public String toString() {
         return "IconTextVerticalDisplayContent{" +
                 "mType='" + getType() + '\'' +
-                "mPic='" + mPic.toString() + '\'' +
+                "mPic='" + mPic + '\'' +
                 "mText='" + mText + '\'' +
                 '}';
     }
