@@ -146,7 +146,7 @@ public class MultifunctionViewModel extends BaseViewModel implements ViewModelPr
         multifunctionModel.setPreCommand(preCommand);
         multifunctionModel.setCommand(multipleCommand);
         // 获取多步控制设置的statusPath
-        Multiple multiple = multipleCommand.getMultiple();
+        Multiple multiple = multipleCommand == null ? null : multipleCommand.getMultiple();
         // Without a Multiple, statusPath stays unset, and the status value keeps its default of 0.
         if (multiple != null) {
             multifunctionModel.setStatusPath(multiple.getPath());
