@@ -134,7 +134,7 @@ public class SemiProgressView extends CardView {
         }
 
         // An empty array leaves any earlier labels and tick count as they were.
-        if (scaleArray.length == 0) {
+        if (scaleArray == null || scaleArray.length == 0) {
             Log.warn(true, TAG, "scaleArray.length == 0");
             return;
         }
