@@ -84,6 +84,7 @@ public class RecordListFragment extends Fragment {
 
     private void loadAllRecords() {
         // The "all" path pages by pageNo alone, without service or characteristic filters.
+        isLoading = true;
         recordModel.loadRecordHistory(pageNo, historyEntities -> onAllRecordsLoaded(historyEntities));
     }
 
@@ -92,6 +93,7 @@ public class RecordListFragment extends Fragment {
      * page again.
      */
     private void onAllRecordsLoaded(List<DeviceHistoryEntity> historyEntities) {
+        isLoading = false;
         if (historyEntities == null || historyEntities.size() == 0) {
             return;
         }
@@ -116,6 +118,7 @@ public class RecordListFragment extends Fragment {
     }
 
     private void loadRecordHistory() {
+        isLoading = true;
         recordModel.loadRecordHistory(serviceId, characteristicId, pageNo,
                 (errCode, msg, historyEntities) -> onHistoryLoaded(errCode, msg, historyEntities));
     }
