@@ -107,6 +107,11 @@ public class HwAppBar extends LinearLayout implements View.OnClickListener {
      */
     public int endIconRes;
 
+    /**
+     * 默认样式资源
+     */
+    private int styleRes;
+
     public HwAppBar(Context context) {
         this(context, null);
     }
@@ -125,6 +130,7 @@ public class HwAppBar extends LinearLayout implements View.OnClickListener {
      */
     public HwAppBar(@NonNull Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.styleRes = defStyleRes;
         initAttributes(context, attrs, defStyleAttr);
     }
 
@@ -140,9 +146,9 @@ public class HwAppBar extends LinearLayout implements View.OnClickListener {
             return;
         }
         this.context = context;
-        // The style-resource fallback is 0, so values come only from the XML attributes and the
-        // defStyle theme attribute.
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HwAppBar, defStyle, DEFAULT_VALUE);
+        // Values come from the XML attributes, the defStyle theme attribute and the style resource
+        // given to the constructor.
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HwAppBar, defStyle, styleRes);
         if (array == null) {
             return;
         }

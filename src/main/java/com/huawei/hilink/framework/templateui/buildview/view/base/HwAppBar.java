@@ -81,6 +81,7 @@ public class HwAppBar extends LinearLayout implements View.OnClickListener {
     public int rightIconResId;
     public int middleIconResId;
     public int middleLeftIconResId;
+    private int styleRes;
 
     /**
      * HwAppBar 构造函数
@@ -124,6 +125,7 @@ public class HwAppBar extends LinearLayout implements View.OnClickListener {
      */
     public HwAppBar(@NonNull Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.styleRes = defStyleRes;
         // With a null context nothing is inflated, and every view field stays null.
         initAttributes(context, attrs, defStyleAttr);
     }
@@ -134,7 +136,7 @@ public class HwAppBar extends LinearLayout implements View.OnClickListener {
         }
         this.context = context;
         TypedArray attributes = context.obtainStyledAttributes(attrs,
-                R.styleable.HwAppBar, defStyleAttr, 0);
+                R.styleable.HwAppBar, defStyleAttr, styleRes);
         if (attributes != null) {
             // An attribute that is absent leaves -1 here, so the matching optional icon is not
             // inflated during construction.
