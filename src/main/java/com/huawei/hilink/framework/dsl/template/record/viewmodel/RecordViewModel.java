@@ -32,6 +32,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.ServiceEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -80,19 +81,20 @@ public class RecordViewModel extends BaseViewModel {
     }
 
     /**
-     * History callback, which may run off the main thread. A null or empty list is dropped, so the
-     * loading progress stays up in that case. Only a live Activity context gets the update posted
-     * to its UI thread.
+     * History callback, which may run off the main thread. A null list is treated as empty, so the
+     * loading progress is dismissed and the empty view shown. Only a live Activity context gets the
+     * update posted to its UI thread.
      */
     private void refreshHistoryOnUi(List list) {
-        if (list == null || list.size() == 0 || !(context instanceof Activity)) {
+        if (!(context instanceof Activity)) {
             return;
         }
+        List data = list == null ? new ArrayList() : list;
         Activity activity = (Activity) context;
         if (activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
-        activity.runOnUiThread(() -> checkDelayUpdate(list));
+        activity.runOnUiThread(() -> checkDelayUpdate(data));
     }
 
     /**
