@@ -277,11 +277,12 @@ public class StartStopPressViewModel extends BaseViewModel {
         if (handler == null) {
             return true;
         }
-        // removeMessages matches only the what code, so this drops queued presses for both sides.
-        // A cycle press whose result is still pending is stopped by the pressed-flag check in its
-        // callback.
-        handler.removeMessages(MSG_PRESS_COMMAND);
-        handler.removeMessages(MSG_PRESS_CYCLE_COMMAND);
+        // removeMessages matches the what code and the side object, so this drops queued presses
+        // for this side only. A cycle press whose result is still pending is stopped by the
+        // pressed-flag check in its callback.
+        Integer side = Integer.valueOf(isLeft ? FLAG_LEFT : FLAG_RIGHT);
+        handler.removeMessages(MSG_PRESS_COMMAND, side);
+        handler.removeMessages(MSG_PRESS_CYCLE_COMMAND, side);
         // In cycle mode, ending the press only stops the repeats; no release command exists to
         // send.
         if (!isCycleCommand) {
@@ -444,14 +445,15 @@ public class StartStopPressViewModel extends BaseViewModel {
             return;
         }
         Message msg;
-        // Removing before posting keeps at most one pending message of this kind. A repeated DOWN
-        // replaces the queued press instead of adding another.
+        Integer side = Integer.valueOf(flag);
+        // Removing before posting keeps at most one pending message of this kind per side. A
+        // repeated DOWN replaces the queued press instead of adding another.
         if (!isCycleCommand) {
-            handler.removeMessages(MSG_PRESS_COMMAND);
-            msg = handler.obtainMessage(MSG_PRESS_COMMAND);
+            handler.removeMessages(MSG_PRESS_COMMAND, side);
+            msg = handler.obtainMessage(MSG_PRESS_COMMAND, side);
         } else {
-            handler.removeMessages(MSG_PRESS_CYCLE_COMMAND);
-            msg = handler.obtainMessage(MSG_PRESS_CYCLE_COMMAND);
+            handler.removeMessages(MSG_PRESS_CYCLE_COMMAND, side);
+            msg = handler.obtainMessage(MSG_PRESS_CYCLE_COMMAND, side);
         }
         msg.arg1 = flag;
         if (delay == 0) {
@@ -474,8 +476,9 @@ public class StartStopPressViewModel extends BaseViewModel {
                 Log.warn(true, LOG_TAG, "!isControlEnable return!");
                 return;
             }
-            handler.removeMessages(MSG_RELEASE_COMMAND);
-            Message msg = handler.obtainMessage(MSG_RELEASE_COMMAND);
+            Integer side = Integer.valueOf(flag);
+            handler.removeMessages(MSG_RELEASE_COMMAND, side);
+            Message msg = handler.obtainMessage(MSG_RELEASE_COMMAND, side);
             msg.arg1 = flag;
             handler.sendMessage(msg);
         }
