@@ -52,17 +52,30 @@ public class TimerListActivity extends TimerBaseActivity implements View.OnClick
 
     public List<Timer> timerList;
 
+    private TimerCommandCallback successCallback;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 设置操作结果监听
-        TimerDelayDialogManager.getInstance().setSuccessCallback(new TimerCommandCallback() {
+        successCallback = new TimerCommandCallback() {
             @Override
             public void onResult(String commandResult) {
                 // 刷新当前Timer列表
                 updateTimerList(commandResult);
             }
-        });
+        };
+        TimerDelayDialogManager.getInstance().setSuccessCallback(successCallback);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The setter ignores null, so this screen's own callback is cleared on the field.
+        TimerDelayDialogManager manager = TimerDelayDialogManager.getInstance();
+        if (manager.commandCallback == successCallback) {
+            manager.commandCallback = null;
+        }
+        super.onDestroy();
     }
 
     /**
