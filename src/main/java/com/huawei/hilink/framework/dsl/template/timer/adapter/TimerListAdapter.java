@@ -227,9 +227,8 @@ public class TimerListAdapter extends RecyclerView.Adapter<TimerListAdapter.Time
     }
 
     public void refreshTimerData(List<Timer> timers) {
-        // The old list is cleared in place before the swap, so passing the list already held here
-        // leaves the adapter empty.
-        if (this.timers != null && !this.timers.isEmpty()) {
+        // The old list is cleared in place before the swap, unless it is the list passed in here.
+        if (this.timers != null && this.timers != timers && !this.timers.isEmpty()) {
             this.timers.clear();
         }
         this.timers = timers;
