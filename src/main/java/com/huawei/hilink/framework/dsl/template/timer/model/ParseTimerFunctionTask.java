@@ -42,7 +42,7 @@ public class ParseTimerFunctionTask implements Runnable {
     /**
      * Parse result callback.
      */
-    public OnParseTimerFunctionCallback mCallback;
+    public volatile OnParseTimerFunctionCallback mCallback;
     /**
      * Groups to parse.
      */
@@ -63,7 +63,7 @@ public class ParseTimerFunctionTask implements Runnable {
     /**
      * Flag for canceling parsing.
      */
-    public boolean mCancelParse = false;
+    public volatile boolean mCancelParse = false;
 
     /**
      * Groups and card IDs are kept as given, not copied. The map starts small because only two
@@ -243,8 +243,9 @@ public class ParseTimerFunctionTask implements Runnable {
         // The callback receives the live map, not a copy, and the task then drops its reference.
         // On cancel the map is cleared and nothing is delivered.
         if (!mCancelParse) {
-            if (null != mCallback) {
-                this.mCallback.onParseTimerFunctionResult(mFunctionMap);
+            final OnParseTimerFunctionCallback callback = this.mCallback;
+            if (null != callback) {
+                callback.onParseTimerFunctionResult(mFunctionMap);
             }
         } else {
             if (null != this.mFunctionMap) {
