@@ -224,17 +224,16 @@ public class DateFormatUtil {
     public static String formatDisplayTimeByMinutes(String data, String unit) {
         long originData = 0L;
         try {
-            // Unparsable data is logged and treated as 0 before the offset is added.
+            // Unparsable data is logged and treated as 0.
             originData = Long.parseLong(data);
         } catch (NumberFormatException exception) {
             Log.error(true, DATE_FORMAT_TAG, "formatDisplayTimeByMinutes fail! ", data);
         }
         originData *= DateUtils.MINUTE_IN_MILLIS;
 
-        // 加上固定偏移后再按时间格式化
-        originData += TIME_ZONE_OFFSET_MILLIS;
+        // 按UTC时区格式化时长
         if (TextUtils.equals(unit, "HM{")) {
-            return formatTimeByPattern(originData, HOUR_MINUTE_PATTERN);
+            return formatDurationByPattern(originData, HOUR_MINUTE_PATTERN);
         }
         // Any unit other than "HM{" returns the input unchanged.
         return data;
@@ -256,13 +255,18 @@ public class DateFormatUtil {
         }
         originData *= DateUtils.SECOND_IN_MILLIS;
 
-        // 加上固定偏移后再按时间格式化
-        originData += TIME_ZONE_OFFSET_MILLIS;
+        // 按UTC时区格式化时长
         if (TextUtils.equals(unit, "HMS{")) {
-            return formatTimeByPattern(originData, HOUR_MINUTE_SECOND_PATTERN);
+            return formatDurationByPattern(originData, HOUR_MINUTE_SECOND_PATTERN);
         }
         // Any unit other than "HMS{" returns the input unchanged.
         return data;
+    }
+
+    private static String formatDurationByPattern(long duration, String pattern) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.ENGLISH);
+        dateFormat.setTimeZone(TimeZone.getTimeZone(GMT_TIME_ZONE_ID));
+        return dateFormat.format(new Date(duration));
     }
 
     /**
@@ -523,11 +527,7 @@ public class DateFormatUtil {
     public static boolean isYesterday(long date) {
         // 获取当前的年月日
         Calendar todayCalendar = Calendar.getInstance();
-        int zoneOffset = todayCalendar.get(Calendar.ZONE_OFFSET);
-        int dstOffset = todayCalendar.get(Calendar.DST_OFFSET);
-        // Yesterday's fields come from the current instant shifted back by zone and DST offsets.
-        // The fields of date are read in the local zone unshifted.
-        todayCalendar.add(Calendar.MILLISECOND, -(zoneOffset + dstOffset));
+        // Yesterday's fields and the fields of date are both read in the local zone.
         todayCalendar.add(Calendar.DAY_OF_MONTH, -1);
         int year = todayCalendar.get(Calendar.YEAR);
         int month = todayCalendar.get(Calendar.MONTH);

@@ -458,7 +458,6 @@ public class DateFormatUtil {
      */
     public static boolean isYesterday(long time) {
         Calendar yesterdayDate = Calendar.getInstance();
-        removeTimeZoneOffset(yesterdayDate);
         yesterdayDate.add(Calendar.DAY_OF_MONTH, -1);
         int yesterDay = yesterdayDate.get(Calendar.DAY_OF_MONTH);
         int yesterMonth = yesterdayDate.get(Calendar.MONTH);
