@@ -473,7 +473,7 @@ public class RenderUtils {
         ViewGroup.LayoutParams layoutParams = iconLayout.getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams marginLayoutParam = (RelativeLayout.LayoutParams) layoutParams;
-            marginLayoutParam.setMarginEnd(DensityUtilsBase.dipToPx(semiIconMargin));
+            marginLayoutParam.setMarginEnd(semiIconMargin);
             iconLayout.setLayoutParams(marginLayoutParam);
         }
     }
