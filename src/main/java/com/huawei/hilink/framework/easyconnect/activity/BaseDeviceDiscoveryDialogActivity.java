@@ -456,7 +456,7 @@ public abstract class BaseDeviceDiscoveryDialogActivity extends BaseEmuiDialogAc
             LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) layoutParams;
             // 192 dp is converted to pixels for the current screen density.
             layoutParam.height = DensityUtils.dipToPx(this, 192);
-            layoutParam.weight = DensityUtils.dipToPx(this, 192);
+            layoutParam.width = DensityUtils.dipToPx(this, 192);
             iconView.setLayoutParams(layoutParam);
         }
         cancelButton.setText(R.string.text_connect_wait_car);
