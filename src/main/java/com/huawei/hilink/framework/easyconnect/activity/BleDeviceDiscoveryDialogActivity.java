@@ -444,10 +444,9 @@ public class BleDeviceDiscoveryDialogActivity extends BaseDeviceDiscoveryDialogA
         this.isPersonalDevice = isPersonalDevice;
         Log.info(true, TAG, "mIsPersonalDevice is", this.isPersonalDevice);
         if (this.isPersonalDevice) {
-            // The activity exits right after the download starts; openDeviceTemplate runs later
-            // from the callback.
+            // The activity stays open until the download result; openDeviceTemplate exits it on
+            // success, and a failure shows the retry view.
             downloadTemplateThenOpen();
-            exitActivity();
         } else {
             fallbackToRoomSelect();
         }
@@ -996,6 +995,8 @@ public class BleDeviceDiscoveryDialogActivity extends BaseDeviceDiscoveryDialogA
         super.onDestroy();
         // Pairs with the start under the same name in onCreate.
         AiLifeCoreServiceManager.getInstance().stop("device_discovery", null);
+        // Pairs with the start under TAG in initAiLifeService.
+        AiLifeCoreServiceManager.getInstance().stop(TAG, buildEventList());
     }
 
     @Override
