@@ -359,6 +359,7 @@ public class WifiDeviceDiscoveryDialogActivity extends BaseDeviceDiscoveryDialog
         if (deviceBounded) {
             refreshUiAndUpdateTemplate();
             exitActivity();
+            return;
         }
         if (reconfigure) {
             TextView view = (TextView)findView(R.id.device_discovery_name_tv);
