@@ -39,6 +39,7 @@ import com.huawei.iotplatform.appcommon.openapi.account.AccountInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -46,6 +47,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -385,6 +387,7 @@ public class BleHandRaisingBroadcastReceiver extends BroadcastReceiver {
         }
         StringBuilder packageSB = new StringBuilder();
         Log.info(true, TAG, "current package list is: ", currentPackageList.size());
+        Collections.sort(currentPackageList, (a, b) -> Integer.compare(a.getPackageIndex(), b.getPackageIndex()));
         for (BleControlInfoEntity entity : currentPackageList) {
             if (entity == null) {
                 continue;
@@ -630,26 +633,35 @@ public class BleHandRaisingBroadcastReceiver extends BroadcastReceiver {
         } catch (InterruptedException e) {
             Log.error(true, TAG, " processCloudData exception");
         }
+        synchronized (this) {
+            countDownLatch.countDown();
+        }
     }
     public final void postDeviceStateToCloud(final CountDownLatch countDownLatch) {
         DeviceMgrOpenApi.postDeviceStateToCloud(homeId, deviceId, reportBatch,
                 (errorCode, msg, data) -> onPostDeviceStateResult(countDownLatch, errorCode, msg, data));
     }
     public final void onPostDeviceStateResult(CountDownLatch countDownLatch, int errorCode, String msg, Object data) {
-        if (errorCode == SUCCESS_CODE) {
-            Log.info(true, TAG, " postDeviceStateToCloud success");
-            retryCount = 3;
-            bleDataManager.delete(device.getBleMac(), lastTableKey);
-            countDownLatch.countDown();
-        } else {
-            Log.info(true, TAG, " postDeviceStateToCloud failed repeat count:", retryCount,
-                " errorCode: ", errorCode, " msg: ", msg);
-            retryCount--;
-            if (retryCount <= 0) {
-                Log.info(true, TAG, " postDeviceStateToCloud repeat finish");
+        synchronized (this) {
+            if (countDownLatch.getCount() == 0) {
+                Log.warn(true, TAG, " postDeviceStateToCloud result ignored");
+                return;
+            }
+            if (errorCode == SUCCESS_CODE) {
+                Log.info(true, TAG, " postDeviceStateToCloud success");
+                retryCount = 3;
+                bleDataManager.delete(device.getBleMac(), lastTableKey);
                 countDownLatch.countDown();
             } else {
-                postDeviceStateToCloud(countDownLatch);
+                Log.info(true, TAG, " postDeviceStateToCloud failed repeat count:", retryCount,
+                    " errorCode: ", errorCode, " msg: ", msg);
+                retryCount--;
+                if (retryCount <= 0) {
+                    Log.info(true, TAG, " postDeviceStateToCloud repeat finish");
+                    countDownLatch.countDown();
+                } else {
+                    postDeviceStateToCloud(countDownLatch);
+                }
             }
         }
     }
@@ -733,6 +745,7 @@ public class BleHandRaisingBroadcastReceiver extends BroadcastReceiver {
         Date date = new Date(currentTime);
         String pattern = "yyyyMMdd'T'HHmmss'Z'";
         SimpleDateFormat simpl = new SimpleDateFormat(pattern, Locale.ENGLISH);
+        simpl.setTimeZone(TimeZone.getTimeZone("UTC"));
         return simpl.format(date);
     }
 
