@@ -52,6 +52,7 @@ public class OneStepPrint extends OneStepBusiness {
                 processPrint();
             } catch (RemoteException e) {
                 Log.error(true, LOG_TAG, "onServiceConnected: RemoteException");
+                unbindAiLifeCoreService();
             }
         }
 
