@@ -230,6 +230,8 @@ public class LauncherService extends Service {
                     int retry = msg.arg1 - 1;
                     if (retry > 0) {
                         service.updateDevicesDelay(retry);
+                    } else {
+                        FaUtils.closeFaEmuiWaitActivity();
                     }
                     break;
                 default:
@@ -321,6 +323,8 @@ public class LauncherService extends Service {
         mExtraText = BLANK_LETTER;
         mBindType = BLANK_LETTER;
         mCode = BLANK_LETTER;
+        mTagUid = BLANK_LETTER;
+        mAccountLoggedIn = true;
         mNanSupported = false;
         mNfcOnlyNeedRegister = false;
         mConfigTypeWifi = false;
@@ -755,6 +759,11 @@ public class LauncherService extends Service {
                 if (errorCode == 0 && data instanceof String) {
                     DeviceGuestStrategyEntity deviceGuestStrategyEntity = JsonUtils
                         .parseJsonObjectAs(((String) data), DeviceGuestStrategyEntity.class);
+                    if (deviceGuestStrategyEntity == null) {
+                        Log.warn(true, TAG, "device guest strategy entity is null");
+                        routeWithLocalDevice();
+                        return;
+                    }
                     mUseStrategy = deviceGuestStrategyEntity.getUseStrategy();
                     mCode = deviceGuestStrategyEntity.getCode();
                     mAllowApplyTimestamp = deviceGuestStrategyEntity.getAllowApplyTimestamp();
