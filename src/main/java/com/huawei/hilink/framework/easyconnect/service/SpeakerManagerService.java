@@ -311,6 +311,7 @@ public class SpeakerManagerService extends Service {
         if (deviceInfoEntity == null) {
             Log.warn(TAG, "[SPEAKER] startCheckDevice deviceInfo is null[", productId, "][",
                     CommonLibUtil.fuzzyData(suffixSn), "]");
+            stopService();
             return;
         }
 
