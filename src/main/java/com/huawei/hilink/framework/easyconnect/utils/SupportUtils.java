@@ -150,7 +150,7 @@ public class SupportUtils {
             Map<String, String> managerNodeServiceMap = getServiceDataMap(deviceEntity,
                 MANAGER_NODE_SERVICE);
             // 默认为本地设备
-            if (managerNodeServiceMap == null) {
+            if (managerNodeServiceMap == null || managerNodeServiceMap.isEmpty()) {
                 Log.warn(true, LOG_TAG, "no managerNode service, Bluetooth mode device, not shown");
                 return true;
             }
