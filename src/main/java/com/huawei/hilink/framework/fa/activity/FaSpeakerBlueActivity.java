@@ -72,6 +72,8 @@ public class FaSpeakerBlueActivity extends BaseEmuiDialogActivity {
 
     public View btnSlipView;
 
+    private final Handler failHandler = new Handler(Looper.getMainLooper());
+
     public void setBluetoothCallback(BluetoothCallback bluetoothCallback) {
         this.bluetoothCallback = bluetoothCallback;
     }
@@ -310,7 +312,8 @@ public class FaSpeakerBlueActivity extends BaseEmuiDialogActivity {
         msgTv.setVisibility(8);
         // The dialog stays up for CONNECT_FAIL_DELAY_MS (3 s) so the failure text can be read,
         // then closes and reports the same showId to the callback.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> delayedFinishBluetoothActivity(showId), CONNECT_FAIL_DELAY_MS);
+        failHandler.removeCallbacksAndMessages(null);
+        failHandler.postDelayed(() -> delayedFinishBluetoothActivity(showId), CONNECT_FAIL_DELAY_MS);
     }
 
     public final void delayedFinishBluetoothActivity(int showId) {
@@ -319,6 +322,7 @@ public class FaSpeakerBlueActivity extends BaseEmuiDialogActivity {
 
     public final void finishBluetoothActivity(int showId) {
         Log.info(TAG, new Object[]{"finishBluetoothActivity showId = ", Integer.valueOf(showId)});
+        failHandler.removeCallbacksAndMessages(null);
         // The callback, if any, is told the final state before the dialog closes. It may be null,
         // in which case only the dialog closes.
         BluetoothCallback bluetoothCallback = this.bluetoothCallback;
@@ -394,7 +398,11 @@ public class FaSpeakerBlueActivity extends BaseEmuiDialogActivity {
 
     @Override
     public void onBackPressed() {
-        finishWithoutBackground(dialogRoot, this);
+        if (notifyInfo != null) {
+            onCancelClick(cancelButton);
+        } else {
+            finishBluetoothActivity(4);
+        }
     }
 
     public interface BluetoothCallback {
