@@ -344,7 +344,6 @@ public class SmartSpeakerMusicHelper {
             return;
         }
         Request.Builder builderTemp = new Request.Builder().url(url);
-        builderTemp.addHeader(API_KEY_HEADER, RECOMMEND_PLAYLIST_BY_MUSIC);
         addCommonHeaders(builderTemp, RECOMMEND_PLAYLIST_BY_MUSIC);
 
         String roleTemp = attachDeviceRole(builderTemp, deviceId);
