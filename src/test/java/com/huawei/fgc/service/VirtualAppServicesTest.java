@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.BroadcastRegistry;
 
@@ -146,5 +147,34 @@ public class VirtualAppServicesTest {
             Thread.sleep(50);
         }
         assertTrue("the device was not let go", gatt.isClosed());
+    }
+
+    @Test
+    public void anEarlierListenerStillHearsTheEngineAfterTheSameCallerRegistersAnother() throws Exception {
+        IVirtualAppService service = IVirtualAppService.ServiceStub.asInterface(
+                Robolectric.setupService(VirtualAppServiceSecurity.class).onBind(new Intent()));
+        List<Intent> heard = new CopyOnWriteArrayList<>();
+        service.register(new IVirtualAppServiceCb.CallbackStub() {
+            @Override
+            public void callback(Intent intent) {
+                heard.add(intent);
+            }
+        });
+        // The same client registers a second listener on the binder it already holds.
+        service.register(new IVirtualAppServiceCb.CallbackStub() {
+            @Override
+            public void callback(Intent intent) {
+            }
+        });
+
+        // The cloud reports a manual run's end; the engine passes it to the registered listeners.
+        FGCContext.getInstance().onPushMessageReceive("{\"type\":\"status-ongoing\",\"traceId\":\"t2\","
+                + "\"params\":{\"status\":\"success\",\"scenarioCardId\":\"card1\"}}");
+        for (int i = 0; i < 200 && heard.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, heard.size());
+        assertEquals("card1", heard.get(0).getStringExtra("scenarioCardId"));
     }
 }

@@ -20,6 +20,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
+import com.huawei.hilink.framework.dialog.ConnectAlertDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -91,6 +94,29 @@ public class FrameworkReceiversTest {
 
         assertTrue(isPosted(HilinkNotificationManager.WIFI_NOTIFICATION_ID));
         assertTrue(HilinkWifiDiscoverUtil.deviceWifiList.contains(DEVICE_BSSID));
+    }
+
+    @Test
+    public void scanWithStrongSpeakerThenWeakOneOpensSpeakerAlert() {
+        switchDiscoveryOn();
+        // 32 characters with speaker type "001T" at 4-7; the first is near enough for the alert.
+        ScanResult strong = new ScanResult();
+        strong.SSID = "Hi1x001TxB" + "0000000000000000000000";
+        strong.BSSID = DEVICE_BSSID;
+        strong.level = -30;
+        ScanResult weak = new ScanResult();
+        weak.SSID = strong.SSID;
+        weak.BSSID = "aa:bb:cc:dd:ee:02";
+        weak.level = -85;
+        shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Arrays.asList(strong, weak));
+
+        new HlinkWifiDiscoverReceiver().onReceive(app,
+                new Intent(HlinkWifiDiscoverReceiver.NETWORK_CONNECTED_ACTION).putExtra("TYPE", "SCAN_RESULTS"));
+
+        Intent alert = shadowOf(app).getNextStartedActivity();
+        assertNotNull(alert);
+        assertEquals(ConnectAlertDialog.class.getName(), alert.getComponent().getClassName());
+        assertFalse(isPosted(HilinkNotificationManager.WIFI_NOTIFICATION_ID));
     }
 
     @Test

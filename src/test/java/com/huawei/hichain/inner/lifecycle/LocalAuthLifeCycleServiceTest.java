@@ -109,4 +109,9 @@ public class LocalAuthLifeCycleServiceTest {
 
         assertEquals(List.of("{\"devicesCredential\":[" + CREDENTIAL + "]}", "error -2"), answers);
     }
+
+    @Test
+    public void agreeSessionWithAnEmptyPinIsRefused() throws Exception {
+        assertEquals(-2L, server.startAgreeSession(new byte[0], "dev-1", callback));
+    }
 }

@@ -1,27 +1,42 @@
 package com.huawei.hilink.framework.controlcenter;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import com.huawei.hilink.framework.controlcenter.data.database.DataBaseHelper;
+import com.huawei.hilink.framework.controlcenter.data.devices.DeviceCardManager;
+import com.huawei.hilink.framework.controlcenter.data.entity.HiPlayDeviceCardEntity;
 import com.huawei.hilink.framework.controlcenter.provider.ImageProvider;
+import com.huawei.hilink.framework.plugin.PluginsTest;
 
+import unnamed.DeviceEnvironment;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 /**
  * The system UI binds the control centre's bridge services and reads device images from its
@@ -31,6 +46,14 @@ import java.nio.charset.StandardCharsets;
 @Config(application = Application.class)
 public class BridgeServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void withdrawConsentAndCards() {
+        // The program keeps the context it was given at start; the next test starts before consent.
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putBoolean(DeviceEnvironment.OOBE_PRIVACY_SIGNED, false).commit();
+        DeviceCardManager.getInstance().delete();
+    }
 
     @Test
     public void bridgesAskForThePrivacyStatementBeforeConsent() throws RemoteException {
@@ -64,5 +87,37 @@ public class BridgeServicesTest {
                 "getImageResource", url, null);
 
         assertArrayEquals(image, answer.getByteArray("iotDeviceImage"));
+    }
+
+    @Test
+    public void hasIotDeviceWithCachedCardsTellsSystemUiToLoadThePlugin() throws InterruptedException {
+        DeviceEnvironment.init(app);
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putBoolean(DeviceEnvironment.OOBE_PRIVACY_SIGNED, true).commit();
+        Robolectric.setupContentProvider(PluginsTest.SignedInAccount.class, "com.huawei.hwid.api.provider");
+        // A card the control centre cached on an earlier run (old, non-immersive layout).
+        DataBaseHelper.init(app);
+        HiPlayDeviceCardEntity lamp = new HiPlayDeviceCardEntity();
+        lamp.setDeviceId("lamp-1");
+        lamp.setDeviceName("Lamp");
+        lamp.setDeviceType("00A");
+        lamp.setIsOnline(true);
+        DeviceCardManager.getInstance().put(lamp);
+        String authority = "com.huawei.hilink.framework.controlcenter.provider.ImageProvider";
+        Robolectric.setupContentProvider(ImageProvider.class, authority);
+
+        app.getContentResolver().call(Uri.parse("content://" + authority), "hasIotDevice", null, null);
+        // The answer comes later: the check runs a second after the call.
+        List<Intent> sent = null;
+        for (int i = 0; i < 100 && (sent == null || sent.isEmpty()); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            sent = shadowOf(app).getBroadcastIntents().stream()
+                    .filter(intent -> "com.huawei.controlcenter.IOTPLUGINLOAD_ACTION".equals(intent.getAction()))
+                    .collect(Collectors.toList());
+        }
+
+        assertEquals(1, sent.size());
+        assertEquals("com.android.systemui", sent.get(0).getPackage());
     }
 }

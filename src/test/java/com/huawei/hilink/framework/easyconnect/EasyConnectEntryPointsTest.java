@@ -202,9 +202,9 @@ public class EasyConnectEntryPointsTest {
      * for business type 4: the user's device list is the printer, online, AI Life is installed,
      * the core-service bind reaches the program's own service, and the app in front has a print
      * service that answers every request with 4100 and responseCode 0; requests gets what that
-     * service receives.
+     * service receives. The devices in listedBefore come before the printer in the device list.
      */
-    private void touchPrinterTag(String frontApp, List<String> requests) {
+    private void touchPrinterTag(String frontApp, List<String> requests, HiLinkDeviceEntity... listedBefore) {
         agreePrivacy();
         Robolectric.setupContentProvider(PluginsTest.SignedInAccount.class, "com.huawei.hwid.api.provider");
         DeviceInfoEntity info = new DeviceInfoEntity();
@@ -214,7 +214,9 @@ public class EasyConnectEntryPointsTest {
         printer.setDeviceId("printer-1");
         printer.setStatus("online");
         printer.setDeviceInfo(info);
-        DeviceManager.getInstance().set(List.of(printer));
+        List<HiLinkDeviceEntity> devices = new ArrayList<>(List.of(listedBefore));
+        devices.add(printer);
+        DeviceManager.getInstance().set(devices);
         PackageInfo aiLife = new PackageInfo();
         aiLife.packageName = "com.huawei.smarthome";
         aiLife.setLongVersionCode(2021203310L);
@@ -299,5 +301,20 @@ public class EasyConnectEntryPointsTest {
         // -2: the print business ends without an operation in HiLink.
         assertTrue(ShadowLog.getLogsForTag(OneStepPrint.LOG_TAG).stream()
                 .anyMatch(item -> item.msg.contains("failure -2")));
+    }
+
+    @Test
+    public void nfcPrintTagFindsPrinterListedAfterDeviceWithoutSerialNumber() throws InterruptedException {
+        DeviceInfoEntity info = new DeviceInfoEntity();
+        info.setProductId("X0A1");
+        HiLinkDeviceEntity lamp = new HiLinkDeviceEntity();
+        lamp.setDeviceId("lamp-1");
+        lamp.setDeviceInfo(info);
+        List<String> requests = new ArrayList<>();
+        touchPrinterTag("com.huawei.notepad", requests, lamp);
+
+        Intent page = awaitPrintResult();
+        assertNotNull(page);
+        assertEquals("printer-1", page.getData().getQueryParameter("devId"));
     }
 }

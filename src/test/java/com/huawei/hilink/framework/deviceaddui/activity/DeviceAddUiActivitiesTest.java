@@ -1,6 +1,7 @@
 package com.huawei.hilink.framework.deviceaddui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -36,12 +38,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The device-add dialogs: home and room choice, the NFC play offer, the voice setting step and
@@ -214,5 +225,77 @@ public class DeviceAddUiActivitiesTest {
         assertEquals("secret123", AesCbcCryptUtils.decrypt(next.getStringExtra("wifipwd")));
         assertEquals("AA:BB", next.getStringExtra("bleMac"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void locationSettingRetryLoadsAgainUntilTheRetriesRunOut() {
+        // The host runs background tasks at once; without an account every home fetch fails.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AddDeviceLocationSettingActivity activity = start(AddDeviceLocationSettingActivity.class,
+                new Intent().putExtra("deviceId", "dev-3").putExtra("prodId", "X001"));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        // The first fetch and its retries, 300 ms apart, fail.
+        looper.idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, activity.retryView.getVisibility());
+
+        activity.retryView.performClick();
+        assertTrue(activity.loadDialog2.isShowing());
+        looper.idleFor(Duration.ofSeconds(2));
+        assertFalse(activity.loadDialog2.isShowing());
+    }
+
+    /** The host's Wi-Fi service: a scan asked for off the main thread answers only when let. */
+    @Implements(WifiManager.class)
+    public static class SlowScanWifiManager extends ShadowWifiManager {
+        static final CountDownLatch ASKED = new CountDownLatch(1);
+        static final CountDownLatch ANSWER = new CountDownLatch(1);
+        static volatile Thread scanner;
+
+        @Implementation
+        protected List<ScanResult> getScanResults() {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                scanner = Thread.currentThread();
+                ASKED.countDown();
+                try {
+                    ANSWER.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return super.getScanResults();
+        }
+    }
+
+    @Test
+    @Config(shadows = SlowScanWifiManager.class)
+    public void wifiSettingNanCancelBeforeScanAnswersGoesNoFurther() throws InterruptedException {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HomeNet");
+        shadowOf(info).setBSSID("aa:bb:cc:00:00:01");
+        shadowOf(info).setFrequency(2437);
+        ScanResult home = new ScanResult();
+        home.SSID = "HomeNet";
+        home.BSSID = "aa:bb:cc:00:00:01";
+        ShadowWifiManager wifi = shadowOf(app.getSystemService(WifiManager.class));
+        wifi.setConnectionInfo(info);
+        wifi.setScanResults(Collections.singletonList(home));
+        WifiSettingDialogActivity activity = start(WifiSettingDialogActivity.class, new Intent()
+                .putExtra("prodId", "X005").putExtra("nanDeviceId", "local-card-nan-1").putExtra("nanSessionId", "s1"));
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            activity.okButton.performClick();
+            activity.cancelButton.performClick();
+            assertTrue(SlowScanWifiManager.ASKED.await(10, TimeUnit.SECONDS));
+            SlowScanWifiManager.ANSWER.countDown();
+            // The scan answers on a worker thread, which then idles on, or ends if it crashed.
+            SlowScanWifiManager.scanner.join(1000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(host);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.emptyList(), crashes);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

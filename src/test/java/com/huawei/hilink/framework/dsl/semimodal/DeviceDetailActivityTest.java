@@ -1,12 +1,19 @@
 package com.huawei.hilink.framework.dsl.semimodal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.huawei.hilink.framework.dsl.database.DetailConfigDataManager;
 import com.huawei.hilink.framework.dsl.database.entity.DetailConfigTableEntity;
 import com.huawei.hilink.framework.dsl.manager.ConfigManager;
+import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
+import com.huawei.iotplatform.appcommon.homebase.db.DeviceManager;
+import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import unnamed.DeviceEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A device found on the new template opens its detail page, built from the product's stored
@@ -40,5 +50,40 @@ public class DeviceDetailActivityTest {
         DeviceDetailActivity activity = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
 
         assertEquals(1, activity.mContentViewGroup.getChildCount());
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void displayCardShowsTheDevicesTextStatus() {
+        DeviceEnvironment.init(RuntimeEnvironment.getApplication());
+        ConfigManager.init(RuntimeEnvironment.getApplication(), "default", "");
+        // A device in the cache whose mode reads {"mode":"auto"}.
+        DeviceManager.getInstance().put(JsonUtil.parseObject("{\"deviceId\":\"dev-9\",\"devInfo\":{\"prodId\":\"A1B2\"},"
+                + "\"services\":[{\"sid\":\"svc\",\"data\":{\"mode\":\"auto\"}}]}", HiLinkDeviceEntity.class));
+        // One display card whose text reports that mode, with "--" when there is none.
+        String card = "{\"cardId\":\"c1\",\"uiType\":\"DISPLAY\",\"priority\":1,\"content\":[{\"type\":\"TEXT\","
+                + "\"upLeft\":{\"type\":\"REPORT\",\"value\":\"${svc/mode}\",\"default\":\"--\"}}]}";
+        String group = "{\"groupId\":\"g1\",\"type\":\"1\",\"span\":1,\"card\":" + JsonUtil.toJsonString(List.of(card)) + "}";
+        DetailConfigTableEntity config = new DetailConfigTableEntity();
+        config.setProdId("A1B2");
+        config.setLanguage(ConfigManager.getAppLanguage());
+        config.setGroup(JsonUtil.toJsonString(List.of(group)));
+        DetailConfigDataManager.getInstance().put(config);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class)
+                .putExtra("prodId", "A1B2").putExtra("deviceId", "dev-9");
+        DeviceDetailActivity activity = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
+
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.mContentViewGroup, texts);
+        assertTrue(texts.toString(), texts.contains("auto"));
     }
 }
