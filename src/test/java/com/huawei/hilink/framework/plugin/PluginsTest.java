@@ -134,7 +134,7 @@ public class PluginsTest {
         }
     }
 
-    private static void collectNames(View view, List<String> names) {
+    public static void collectNames(View view, List<String> names) {
         if (view instanceof TextView) {
             names.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.huawei.hilink.framework.dsl.database.DetailConfigDataManager;
 import com.huawei.hilink.framework.dsl.database.entity.DetailConfigTableEntity;
 import com.huawei.hilink.framework.dsl.manager.ConfigManager;
+import com.huawei.hilink.framework.plugin.PluginsTest;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import com.huawei.iotplatform.appcommon.homebase.db.DeviceManager;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
@@ -52,16 +50,6 @@ public class DeviceDetailActivityTest {
         assertEquals(1, activity.mContentViewGroup.getChildCount());
     }
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     @Test
     public void displayCardShowsTheDevicesTextStatus() {
         DeviceEnvironment.init(RuntimeEnvironment.getApplication());
@@ -83,7 +71,7 @@ public class DeviceDetailActivityTest {
         DeviceDetailActivity activity = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
 
         List<String> texts = new ArrayList<>();
-        collectTexts(activity.mContentViewGroup, texts);
+        PluginsTest.collectNames(activity.mContentViewGroup, texts);
         assertTrue(texts.toString(), texts.contains("auto"));
     }
 }
