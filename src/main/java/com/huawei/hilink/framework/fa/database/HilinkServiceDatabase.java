@@ -58,6 +58,8 @@ public class HilinkServiceDatabase extends DefaultDatabase {
                     value = c.getLong(i);
                 } else if (type == Cursor.FIELD_TYPE_FLOAT) {
                     value = c.getDouble(i);
+                } else if (type == Cursor.FIELD_TYPE_BLOB) {
+                    value = c.getBlob(i);
                 } else {
                     // NULL columns end up as a null map value, because getString returns null for
                     // them.
@@ -89,7 +91,7 @@ public class HilinkServiceDatabase extends DefaultDatabase {
                 int type = cursor.getType(i);
                 switch (type) {
                     case Cursor.FIELD_TYPE_BLOB:
-                        value = cursor.getString(i);
+                        value = cursor.getBlob(i);
                         break;
                     case Cursor.FIELD_TYPE_INTEGER:
                         value = cursor.getLong(i);
