@@ -344,6 +344,10 @@ public class BluetoothAudioCastManager
 
         bluetoothAdapter = BluetoothApiUtil.getBluetoothAdapter();
 
+        if (handler != null)
+        {
+            handler.getLooper().quitSafely();
+        }
         handler = new BluetoothAudioConnectManagerHandler(this, BluetoothAudioConnectThread.startAndGetLooper());
         // The proxies are only requested here; they arrive later through serviceListener.
         requestProfileProxies();
