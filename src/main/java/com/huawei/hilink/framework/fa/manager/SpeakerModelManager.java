@@ -34,8 +34,8 @@ public class SpeakerModelManager {
 
     private static final Object LOCK = new Object();
     /**
-     * Shared by the missing-proxy retry and the connect-failure retry, and nothing here resets it,
-     * so one retry budget covers every attempt for the manager's lifetime.
+     * Shared by the missing-proxy retry and the connect-failure retry, and reset for each request,
+     * so one retry budget covers every attempt of a request.
      */
     private AtomicInteger mRetryCount = new AtomicInteger(0);
     private SpeakerModelManager.WorkHandler workHandler;
@@ -116,8 +116,12 @@ public class SpeakerModelManager {
      */
     public void disSppConnect() {
         Log.info(true, TAG, "disSppConnect");
-        AiLifeCoreServiceManager.getInstance().getAiLifeProxy().disconnectSpp(mDeviceId, false);
-        AiLifeCoreServiceManager.getInstance().getAiLifeProxy().unSubscribeSppEvent(SPP_EVENT_NAME, mDeviceId);
+        AiLifeProxy aiLifeProxy = AiLifeCoreServiceManager.getInstance().getAiLifeProxy();
+        if (aiLifeProxy == null) {
+            return;
+        }
+        aiLifeProxy.disconnectSpp(mDeviceId, false);
+        aiLifeProxy.unSubscribeSppEvent(SPP_EVENT_NAME, mDeviceId);
     }
 
     /**
@@ -175,8 +179,10 @@ public class SpeakerModelManager {
     }
 
     private void startWorkThread() {
-        // Each call starts a new thread, and nothing here stops an earlier one; clearAll quits
-        // only the current one.
+        // Each call starts a new thread and quits an earlier one; clearAll quits the current one.
+        if (workThread != null) {
+            workThread.quitSafely();
+        }
         workThread = new HandlerThread(TAG);
         workThread.start();
         workHandler = new WorkHandler(this, workThread.getLooper());
@@ -190,6 +196,7 @@ public class SpeakerModelManager {
         // check.
         if (callback != null) {
             mCallback = callback;
+            mRetryCount.set(0);
             subscribeSpp();
         }
     }
