@@ -104,6 +104,8 @@ public class DeviceExceptionHandlerService extends Service {
 
     public SoundPool mSoundPool;
 
+    private volatile int mLatestStartId;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -142,13 +144,13 @@ public class DeviceExceptionHandlerService extends Service {
             // exactly.
             if (intentAction.startsWith(ACTION_NOTIFICATION_CANCEL)) {
                 handleNotificationCancel(safeIntent);
-                // stopSelf(startId) stops the service only when startId is the latest start. Other
-                // devices still being handled keep it alive.
-                stopSelf(startId);
+                // The service stops only when startId is the latest start and no other device is
+                // still being handled.
+                stopSelfIfIdle(startId);
                 return START_NOT_STICKY;
             } else if (intentAction.equals(ACTION_CLOSE_ALL_CAR_NOTIFICATION)) {
                 cancelAllBabySeatNotifications();
-                stopSelf(startId);
+                stopSelfIfIdle(startId);
                 return START_NOT_STICKY;
             }
         }
@@ -174,7 +176,7 @@ public class DeviceExceptionHandlerService extends Service {
         }
         if (!canStart) {
             Log.warn(true, LOG_TAG, "onStartCommand: service can not start, serviceInfo = ", serviceInfo);
-            stopSelf(startId);
+            stopSelfIfIdle(startId);
             return START_NOT_STICKY;
         }
         // Success keeps the service's default start mode. Every other path returns
@@ -207,6 +209,7 @@ public class DeviceExceptionHandlerService extends Service {
             // Registered before the timeout is scheduled and the device connected, so doStop can
             // always find this record.
             mServiceInfoMap.put(serviceInfo.mStartId, serviceInfo);
+            mLatestStartId = serviceInfo.mStartId;
         }
         // A 30-second cap on the whole connect, fetch and notify chain. If a callback never
         // arrives, the timeout still calls doStop.
@@ -225,6 +228,15 @@ public class DeviceExceptionHandlerService extends Service {
     public final String getServiceTag(@NonNull ServiceInfo serviceInfo) {
         // Unique per start, for example "DeviceExceptionHandlerService-7" for start id 7.
         return LOG_TAG + "-" + serviceInfo.mStartId;
+    }
+
+    private void stopSelfIfIdle(int startId) {
+        synchronized (mLock) {
+            mLatestStartId = startId;
+            if (mServiceInfoMap.isEmpty()) {
+                stopSelf(startId);
+            }
+        }
     }
 
     /**
@@ -268,8 +280,8 @@ public class DeviceExceptionHandlerService extends Service {
                 storedServiceInfo.mIsDeviceConnected = false;
             }
             releaseSoundPool();
-            // Called while holding mLock. Only the latest start id actually stops the service.
-            stopSelf(serviceInfo.mStartId);
+            // Called while holding mLock. The service stops once no device is still being handled.
+            stopSelfIfIdle(mLatestStartId);
         }
     }
 
