@@ -924,7 +924,7 @@ public class FaNfcActivity extends BaseActivity {
                     DeviceConnectReporter.getInstance().setDeviceStatus(STATUS_CONFIGED);
                     DeviceConnectReporter.getInstance().setDeviceStatusEndTime(System.currentTimeMillis());
                 } else {
-                    DeviceConnectReporter.getInstance().setDeviceStatus(STATUS_CONFIGED);
+                    DeviceConnectReporter.getInstance().setDeviceStatus(STATUS_WAIT_CONFIG);
                 }
             } else {
                 DeviceConnectReporter.getInstance().setDeviceStatus(STATUS_WAIT_CONFIG);
@@ -1271,7 +1271,7 @@ public class FaNfcActivity extends BaseActivity {
             Log.info(true, TAG64, "isInterruptMemberControl source is not ble");
             return false;
         } else {
-            if (eventId == EVENT_ID_NONE) {
+            if (eventId != EVENT_ID_NONE) {
                 return isInterruptMemberEvent(protocolId, productId, bleMac, sn);
             } else {
                 Log.warn(true, TAG64, "isInterruptMemberControl is not registered event");
@@ -1539,7 +1539,7 @@ public class FaNfcActivity extends BaseActivity {
     public final int getEventIdFromSource(String source, byte protocolId) {
         if ("BT_ICONNECT".equals(source)
             || "BT".equals(source)) {
-            return (protocolId >>> 2) & 0xFF;
+            return (protocolId & BYTE_MASK_UNSIGNED) >>> EVENT_ID_SHIFT;
         } else {
             return -1;
         }
@@ -1632,7 +1632,7 @@ public class FaNfcActivity extends BaseActivity {
 
     public final byte[] buildBleCustomData(byte protocolId, String sn) {
         byte[] customData = new byte[0];
-        if (TextUtils.isEmpty(sn) || sn.length() != 2) {
+        if (TextUtils.isEmpty(sn) || sn.length() != LLV_SN_LENGTH) {
             return customData;
         }
         byte[] head =
