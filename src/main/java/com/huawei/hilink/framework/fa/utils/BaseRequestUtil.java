@@ -77,13 +77,15 @@ public class BaseRequestUtil {
                     return;
                 }
                 int responseCode = 0;
-                // string() reads the whole body into memory. If it throws, code stays 0 and result
-                // stays empty, and onRequestSuccess is still called with them.
+                // string() reads the whole body into memory. If it throws, the failure is reported
+                // with code -1, like a network failure.
                 try {
                     result = response.body().string();
                     responseCode = response.code();
                 } catch (IOException e) {
                     Log.error(true, getLogTag(), "IOException");
+                    responseCallback.onRequestFailure(-1, result);
+                    return;
                 }
                 responseCallback.onRequestSuccess(responseCode, result);
             }
