@@ -15,16 +15,16 @@ public class CustomTimer {
     private long segmentStartTime;
 
     // 暂停累计的毫秒数，每次从暂停恢复时累加本次暂停的时长
-    private long accumulatedTime;
+    private volatile long accumulatedTime;
 
     // 当前计时值
-    private long currentTime;
+    private volatile long currentTime;
 
     // 用于计时的线程
     private CountingThread countingThread;
 
     // 计时值的校正量
-    private long fixTime;
+    private volatile long fixTime;
 
     /**
      * 定时器构造函数
@@ -94,7 +94,7 @@ public class CustomTimer {
      * CountingThread 内部类，用于计数
      */
     private class CountingThread extends Thread {
-        private boolean paused;
+        private volatile boolean paused;
 
         private CountingThread() {
             paused = true;
