@@ -151,8 +151,8 @@ public class LyricParserUtil {
     }
 
     /**
-     * Expects "[mm:ss.xx" with fixed positions. Example: "[01:23.45]" gives 1*60000 + 23*1000 + 45
-     * = 83045. A string shorter than 9 characters gives 0.
+     * Expects "[mm:ss.xx" with fixed positions. Example: "[01:23.45]" gives 1*60000 + 23*1000 + 45*10
+     * = 83450. A string shorter than 9 characters gives 0.
      */
     public static long parseStartTimeMillis(String string) {
         if (TextUtils.isEmpty(string)) {
@@ -175,7 +175,7 @@ public class LyricParserUtil {
         } catch (NumberFormatException e) {
             Log.error(LOG_TAG, "parseStartTimeMillis error");
         }
-        return (minutes * MILLIS_PER_MINUTE) + (second * MILLIS_PER_SECOND + hundredths);
+        return (minutes * MILLIS_PER_MINUTE) + (second * MILLIS_PER_SECOND + hundredths * (MILLIS_PER_SECOND / 100));
     }
 
     /**
