@@ -35,7 +35,12 @@ public class PhoneUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             callState = mTelephonyManager.getCallState();
         } else {
-            callState = mTelephonyManager.getCallStateForSubscription();
+            try {
+                callState = mTelephonyManager.getCallStateForSubscription();
+            } catch (SecurityException e) {
+                Log.warn(true, LOG_TAG, "getCallStateForSubscription no permission");
+                return false;
+            }
         }
         // Ringing or off-hook counts as calling; idle does not. A null context or a missing
         // telephony service also returns false.
