@@ -91,7 +91,7 @@ public class Utf8Charset {
      * @return UTF-8或者空
      */
     public String getCharset(int offset) {
-        if (offset < EMPTY_OFFSET) {
+        if (offset < EMPTY_OFFSET || data == null) {
             return "";
         }
         try {
