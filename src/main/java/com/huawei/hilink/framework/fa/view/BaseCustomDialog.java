@@ -685,6 +685,7 @@ public class BaseCustomDialog extends AlertDialog {
                             WindowManager.LayoutParams.WRAP_CONTENT));
                     window = dialog.getWindow();
                     DensityUtils.setDialogAttributes(window, context);
+                    dialog.setCancelable(cancelable);
                     break;
                 case NORMAL_DEFAULT:
                 default:
