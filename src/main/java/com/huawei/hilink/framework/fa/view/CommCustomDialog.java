@@ -132,6 +132,8 @@ public class CommCustomDialog extends BaseCustomDialog {
 
         public int msgColor = -1;
 
+        private boolean isMsgColorSet;
+
         /**
          * Holds pixels, not a resource id. setMsgSize resolves the dimension resource.
          */
@@ -254,6 +256,7 @@ public class CommCustomDialog extends BaseCustomDialog {
          */
         public Builder setMsgColor(int color) {
             msgColor = color;
+            isMsgColorSet = true;
             return this;
         }
 
@@ -356,7 +359,7 @@ public class CommCustomDialog extends BaseCustomDialog {
         }
 
         public final void applyMsgStyle(TextView tx) {
-            if (msgColor != -1) {
+            if (isMsgColorSet || msgColor != -1) {
                 tx.setTextColor(msgColor);
             }
             if (msgSize != -1) {
