@@ -63,11 +63,13 @@ public class FaOutScrollview extends ScrollView {
 
     /**
      * Runs from the constructor and again after every measure, so the inner view is found once the
-     * children exist. Each call also resets scrollState to STATE_TOP.
+     * children exist. A call made while the view is at the top also resets scrollState to STATE_TOP.
      */
     public final void initViews() {
         topViewInner = (RelativeLayout) findViewById(R.id.top_view_inner);
-        scrollState = STATE_TOP;
+        if (getScrollY() == 0) {
+            scrollState = STATE_TOP;
+        }
     }
 
     @Override
@@ -92,10 +94,12 @@ public class FaOutScrollview extends ScrollView {
     @Override
     public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
-        // Set when an over-scroll is clamped at the top. The non-speaker branch of onTouchEvent
-        // reads it.
+        // Set when an over-scroll is clamped at the top and cleared once the view leaves the top.
+        // The non-speaker branch of onTouchEvent reads it.
         if (scrollY == 0) {
             reachedTop = true;
+        } else {
+            reachedTop = false;
         }
     }
 

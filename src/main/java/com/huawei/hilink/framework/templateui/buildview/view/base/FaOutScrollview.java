@@ -30,7 +30,7 @@ public class FaOutScrollview extends ScrollView {
 
     /**
      * The value is one of the STATE_ constants. It is reset to STATE_TOP at construction and after
-     * every measure.
+     * a measure made while the view is at the top.
      */
     public int scrollState;
 
@@ -57,7 +57,9 @@ public class FaOutScrollview extends ScrollView {
     }
 
     public final void resetScrollState() {
-        scrollState = STATE_TOP;
+        if (getScrollY() == 0) {
+            scrollState = STATE_TOP;
+        }
     }
 
     @Override
@@ -77,8 +79,7 @@ public class FaOutScrollview extends ScrollView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Every measure pass resets the state to top, so after a relayout the state reads top
-        // until the next scroll change.
+        // A measure pass made while the view is at the top resets the state to top.
         resetScrollState();
     }
 
@@ -86,9 +87,11 @@ public class FaOutScrollview extends ScrollView {
     public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
 
-        // Once set, this flag is never cleared in this class.
+        // Set when an over-scroll is clamped at the top and cleared once the view leaves the top.
         if (scrollY == 0) {
             reachedTop = true;
+        } else {
+            reachedTop = false;
         }
     }
 
