@@ -174,6 +174,7 @@ public class MusicItemView extends ConstraintLayout {
         }
         // Normal, empty and unrecognised tags hide the icon. HI_RES, SQ and HQ each select their
         // own drawable.
+        qualityIcon.setVisibility(VISIBLE);
         switch (highestQuality) {
             case QUALITY_NORMAL:
                 qualityIcon.setVisibility(GONE);
