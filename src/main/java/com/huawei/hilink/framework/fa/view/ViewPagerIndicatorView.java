@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
@@ -104,9 +105,10 @@ public class ViewPagerIndicatorView extends View {
         if (cvs == null) {
             return;
         }
+        bitmap.eraseColor(Color.TRANSPARENT);
         if (selected) {
-            // Each draw paints the same shape over the cached bitmap, then copies the whole bitmap
-            // onto the view's canvas at 0,0.
+            // Each draw clears the cached bitmap and paints the same shape again, then copies the
+            // whole bitmap onto the view's canvas at 0,0.
             canvas.drawRoundRect(rect, radius, radius, paint);
         } else {
             canvas.drawCircle(bitmapWidth / 2f,
