@@ -372,7 +372,7 @@ public class CrashHiViewLogUtil {
      * cause's trace. fromCause ends up true if either search matches. Only when both miss does it
      * fall back to the first frame of the outer trace, with fromCause false.
      */
-    public final CrashEvent createEventFromThrowable(Throwable throwable) {
+    public final synchronized CrashEvent createEventFromThrowable(Throwable throwable) {
         StackTraceElement[] stackTrace = throwable.getStackTrace();
         CrashEvent crashEvent = createCrashEvent(stackTrace);
         if (crashEvent == null || TextUtils.isEmpty(crashEvent.getCrashClass())) {
