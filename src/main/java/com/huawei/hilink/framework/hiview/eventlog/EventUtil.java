@@ -235,7 +235,7 @@ public class EventUtil {
 
         // fileCount counts every entry in the directory, not only matching files. For example, 50
         // entries times 2 MB reaches the 100 MB total, so the oldest matching file is deleted.
-        if (fileCount.length > 0 && MAX_LOG_FILE_SIZE * fileCount[0] >= MAX_EVENT_RUN_TOTAL) {
+        if (fileList.size() > 1 && fileCount.length > 0 && MAX_LOG_FILE_SIZE * fileCount[0] >= MAX_EVENT_RUN_TOTAL) {
             try {
                 File lastFile = fileList.get(fileList.size() - 1);
                 lastFile.delete();
