@@ -44,7 +44,7 @@ public class WriteHandler {
     /**
      * 日志线程第一个任务回调
      */
-    public WriteCallback firstCallback;
+    public volatile WriteCallback firstCallback;
 
     /**
      * 日志线程第二个任务回调
@@ -100,7 +100,9 @@ public class WriteHandler {
         // Unknown what values are dropped. A slot whose callback is null does nothing.
         switch (msg.what) {
             case MSG_WRITE_FIRST:
-                if (firstCallback != null) {
+                if (msg.obj instanceof WriteCallback) {
+                    ((WriteCallback) msg.obj).write();
+                } else if (firstCallback != null) {
                     firstCallback.write();
                 }
                 break;
@@ -146,11 +148,10 @@ public class WriteHandler {
         if (delay == 0) {
             postCallback(callback);
         } else {
-            // There is one shared slot. If a second delayed call comes before the first fires,
-            // both queued messages run the latest callback. A negative delay takes this branch and
-            // Android treats it as 0.
+            // Each queued message carries its own callback; firstCallback keeps the latest one.
+            // A negative delay takes this branch and Android treats it as 0.
             firstCallback = callback;
-            handler.sendEmptyMessageDelayed(MSG_WRITE_FIRST, delay);
+            handler.sendMessageDelayed(handler.obtainMessage(MSG_WRITE_FIRST, callback), delay);
         }
     }
 
