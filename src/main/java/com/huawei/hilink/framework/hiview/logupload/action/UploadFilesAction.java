@@ -160,6 +160,7 @@ public class UploadFilesAction extends Action {
             // 出异常也需要重试
             if (retryCount < MAX_RETRY_TIMES) {
                 retryCount++;
+                sentBytes = totalSentBytes;
                 resCode = uploadPatchWithRetry();
             }
         }
