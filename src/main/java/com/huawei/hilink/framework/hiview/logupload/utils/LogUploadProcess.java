@@ -264,8 +264,8 @@ public class LogUploadProcess {
         if (!file.exists()) {
             return false;
         }
-        if (file.isFile() && isFileInDeleteList(file)) {
-            return file.delete();
+        if (file.isFile()) {
+            return isFileInDeleteList(file) && file.delete();
         }
         File[] children = file.listFiles();
         if (children == null || children.length <= 0) {
