@@ -584,7 +584,7 @@ public class LogManager {
         for (int i = 0; i < count; i++) {
             // A count of zero or less gives an empty string. The capacity of 10 only sets the
             // starting size.
-            stringBuffer.append(RANDOM_CHARS.charAt(random.nextInt(RANDOM_CHARS.length() - 1)));
+            stringBuffer.append(RANDOM_CHARS.charAt(random.nextInt(RANDOM_CHARS.length())));
         }
         return stringBuffer.toString();
     }
@@ -846,9 +846,15 @@ public class LogManager {
                 copyStream(currentChunkSize, fileInputStream, bufferedOutputStream, buffer);
                 bufferedOutputStream.flush();
                 bufferedOutputStream.close();
+                if (splitFile.length() != currentChunkSize) {
+                    throw new IOException("split part incomplete");
+                }
             }
         } catch (IOException e) {
             Log.error(true, TAG, "splitFileBySize, fail");
+            for (int i = 0; i < chunkCount; i++) {
+                new File(outputPath + String.format(Locale.ENGLISH, PATCH_FILE_SUFFIX, i)).delete();
+            }
         } finally {
             if (fileInputStream != null) {
                 try {
@@ -1087,8 +1093,8 @@ public class LogManager {
             return 0;
         }
         long fileSize = originalFile.length();
-        // This returns 1 without writing anything when no split is needed. It returns 0 only for
-        // null arguments.
+        // This returns 1 without writing anything when no split is needed. It returns 0 for null
+        // arguments or when a part could not be written.
         if (chunkSize <= 0 || chunkSize > fileSize) {
             return 1;
         }
@@ -1115,6 +1121,11 @@ public class LogManager {
         }
 
         splitFileInto(originalFile, chunkSize, count, outputFilePath, remainder);
+        for (int i = 0; i < count; i++) {
+            if (!new File(outputFilePath + String.format(Locale.ENGLISH, PATCH_FILE_SUFFIX, i)).exists()) {
+                return 0;
+            }
+        }
         return count;
     }
 
