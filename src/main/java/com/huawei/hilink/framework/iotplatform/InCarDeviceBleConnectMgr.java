@@ -34,7 +34,7 @@ public class InCarDeviceBleConnectMgr {
     public static final String KEY_BODY = "body";
     /**
      * Guards connectedDevices, a plain HashMap. Every map access in this class takes this lock,
-     * but the stored entities are changed outside it.
+     * and the stored entities' services are changed under it.
      */
     public static final Object LOCK = new Object();
     public static final List<String> IN_CAR_DEVICE_TYPE_IDS = Arrays.asList(
@@ -247,7 +247,7 @@ public class InCarDeviceBleConnectMgr {
     /**
      * A null list is ignored. If the device has no services yet, the incoming list is copied in
      * whole, for example [] plus [a, b] gives [a, b]. Otherwise each incoming service is merged
-     * through ServiceEntityUtils. The entity is changed outside LOCK.
+     * through ServiceEntityUtils. The entity is changed under LOCK.
      */
     public final void updateServices(String deviceId, List<ServiceEntity> servicesTemp) {
         if (servicesTemp == null) {
@@ -263,19 +263,21 @@ public class InCarDeviceBleConnectMgr {
             return;
         }
 
-        List<ServiceEntity> services = deviceEntity.getServices();
-        if (services == null) {
-            services = new ArrayList<>();
-        }
-        if (services.isEmpty()) {
-            services.addAll(servicesTemp);
-        } else {
-            for (ServiceEntity serviceEntity : servicesTemp) {
-                ServiceEntityUtils.updateServicesByTemp(services, serviceEntity);
+        synchronized (LOCK) {
+            List<ServiceEntity> services = deviceEntity.getServices();
+            if (services == null) {
+                services = new ArrayList<>();
             }
+            if (services.isEmpty()) {
+                services.addAll(servicesTemp);
+            } else {
+                for (ServiceEntity serviceEntity : servicesTemp) {
+                    ServiceEntityUtils.updateServicesByTemp(services, serviceEntity);
+                }
+            }
+            // Stores the list back, which matters when a new list was created above.
+            deviceEntity.setServices(services);
         }
-        // Stores the list back, which matters when a new list was created above.
-        deviceEntity.setServices(services);
     }
 
     /**
