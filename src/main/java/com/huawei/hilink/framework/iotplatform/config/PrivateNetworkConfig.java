@@ -78,7 +78,7 @@ public class PrivateNetworkConfig {
      * These cached values are written by thread-pool tasks started from the settings observers
      * below.
      */
-    public boolean privateNetworkEnabled = false;
+    public volatile boolean privateNetworkEnabled = false;
 
     public String privateDomain = "";
 
@@ -143,19 +143,19 @@ public class PrivateNetworkConfig {
     }
 
     public void delPrivateNetworkFlagObserver(ContentChangeObserver observer) {
-        if (observer != null) {
+        if (observer != null && privateNetworkObservers != null) {
             privateNetworkObservers.remove(observer);
         }
     }
 
     public void delPrivateNetworkDomainObserver(ContentChangeObserver observer) {
-        if (observer != null) {
+        if (observer != null && privateDomainObservers != null) {
             privateDomainObservers.remove(observer);
         }
     }
 
     public void delPrivateNetworkCerObserver(ContentChangeObserver observer) {
-        if (observer != null) {
+        if (observer != null && cerFingerprintObservers != null) {
             cerFingerprintObservers.remove(observer);
         }
     }
@@ -478,7 +478,7 @@ public class PrivateNetworkConfig {
             ThreadPoolUtil.execute(() -> onPrivateNetworkFlagChanged());
         }
 
-        public final void onPrivateNetworkFlagChanged() {
+        public final synchronized void onPrivateNetworkFlagChanged() {
             boolean current = readPrivateNetworkFlag();
             Log.warn(true, TAG, "isPrivateNetwork change current ", current, ", old ", privateNetworkEnabled);
             // Observers are notified only when the value actually differs, so repeated
