@@ -45,6 +45,9 @@ public class GrsCacheUtils {
             callback.onResult(0, "grs urls cached", GrsConstants.ALREADY_CACHED_SUCCESS);
             return;
         }
+        if (!countryCode.equalsIgnoreCase(getCachedCountrycode(context))) {
+            clearCachedGrsUrlsAndDomain(context);
+        }
         SharedPreferencesUtils.putString(context, KEY_GRS_COUNTRY_CODE, countryCode);
         for (String service : GRS_SERVICES) {
             GrsInitUtils.ayncGetUrlsFromGrs(service, context, (errorCode, msg, urlMap) -> {
