@@ -271,7 +271,9 @@ public class HmsLoginManager {
         if (callback == null) {
             return;
         }
-        mSubscribeCallbacks.remove(callback);
+        synchronized (LOCK) {
+            mSubscribeCallbacks.remove(callback);
+        }
     }
 
     /**
@@ -596,8 +598,9 @@ public class HmsLoginManager {
         Intent signInIntent = authService.getSignInIntent();
         if (signInIntent == null) {
             Log.warn(true, TAG, "retrySignIn intent is null");
+            return false;
         }
-        return false;
+        return startHmsActivity(signInIntent, requestCode);
     }
 
     public final boolean startHmsActivity(Intent signInIntent, int requestCode) {
@@ -661,11 +664,11 @@ public class HmsLoginManager {
 
         // The force-refresh service is only built when requested. mAuthService is replaced on
         // every call to this method.
+        mAuthService = AccountAuthManager.getService(mContext, helper.createParams());
         if (isForceReLogin) {
             helper.setForceRefresh().setAuthorizationCode();
             mAuthServiceForceRefresh = AccountAuthManager.getService(mContext, helper.createParams());
         }
-        mAuthService = AccountAuthManager.getService(mContext, helper.createParams());
     }
 
     /**
