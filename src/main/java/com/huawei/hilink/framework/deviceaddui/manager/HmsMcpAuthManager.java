@@ -348,10 +348,11 @@ public class HmsMcpAuthManager {
                         .setIdToken().createParams();
         mHmsService = HuaweiIdAuthManager.getService(this.activity, authInfo);
         try {
-            // A failure to set the sub app ID is only logged; the service is still kept.
+            // A failure to set the sub app ID drops the service, so connect reports failure.
             mHmsService.setSubAppId(appId);
         } catch (ApiException e) {
             Log.error(true, TAG, "set app id exception");
+            mHmsService = null;
         }
     }
 

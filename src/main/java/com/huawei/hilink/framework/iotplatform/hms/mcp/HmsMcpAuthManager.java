@@ -256,6 +256,7 @@ public class HmsMcpAuthManager {
             authService.setSubAppId(appId);
         } catch (ApiException e) {
             Log.error(true, TAG, "set app id exception");
+            authService = null;
         }
     }
 

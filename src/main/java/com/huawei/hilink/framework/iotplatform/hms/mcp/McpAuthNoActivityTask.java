@@ -107,6 +107,7 @@ public class McpAuthNoActivityTask {
             authService.setSubAppId(id);
         } catch (ApiException e) {
             Log.error(true, TAG, "set app id exception");
+            authService = null;
         }
     }
 
