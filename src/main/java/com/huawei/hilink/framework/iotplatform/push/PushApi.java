@@ -187,7 +187,6 @@ public class PushApi {
             }
         } catch (ApiException e) {
             Log.error(true, logTag, "getPushToken error");
-            callback.onResult(-1, "get push exception", "");
             // The retry is immediate and on the same thread, with no delay between attempts.
             if (retryTime > 0) {
                 getPushToken(context, retryTime - 1, callback);
