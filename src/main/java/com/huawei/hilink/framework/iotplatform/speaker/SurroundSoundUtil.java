@@ -552,9 +552,8 @@ public class SurroundSoundUtil {
             }
 
             String tableDeviceId = iterator.getDeviceId();
-            // Matches when a listed device id contains the given id as a substring, not only on
-            // equality; for example "abc" matches a listed id "xabcx".
-            if (!TextUtils.isEmpty(tableDeviceId) && tableDeviceId.contains(masterDeviceId)) {
+            // Matches only when a listed device id equals the given id exactly.
+            if (!TextUtils.isEmpty(tableDeviceId) && TextUtils.equals(tableDeviceId, masterDeviceId)) {
                 return true;
             }
         }
