@@ -94,8 +94,8 @@ public class ActivityTaskManager {
             long cur = System.currentTimeMillis();
             // Example: last = 1000, cur = 1300 is blocked (gap 300 <= 300), cur = 1301 passes and
             // is recorded. A blocked call keeps the old time, so the window runs from the last
-            // allowed push. A clock that went backwards (cur <= last) is never blocked.
-            if (cur > lastPushActivityTime && cur - lastPushActivityTime <= PUSH_ACTIVITY_DURATION) {
+            // allowed push. A clock that went backwards (cur < last) is never blocked.
+            if (cur >= lastPushActivityTime && cur - lastPushActivityTime <= PUSH_ACTIVITY_DURATION) {
                 Log.warn(true, TAG, "isBlockPush <= PUSH_ACTIVITY_DURATION cur = ", cur, " last = ", lastPushActivityTime);
                 return true;
             }
