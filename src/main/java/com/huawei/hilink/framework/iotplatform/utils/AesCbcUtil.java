@@ -77,8 +77,10 @@ public class AesCbcUtil {
         if (mode == Cipher.ENCRYPT_MODE) {
             fillRandom(randomIv);
         } else {
-            // Input shorter than one block leaves the rest of the IV zero, and the cipher call
-            // below then fails and yields an empty result.
+            // Input shorter than one block holds no full IV and yields an empty result.
+            if (dataLength < BLOCK_SIZE) {
+                return CompatUtils.emptyByte();
+            }
             int len = Math.min(BLOCK_SIZE, input.length);
             System.arraycopy(input, 0, randomIv, 0, len);
             // Decrypted data starts after the IV block, e.g. a 48-byte input decrypts bytes
