@@ -1272,8 +1272,8 @@ public class DensityUtils {
             buttonView.setLayoutParams(layoutParams);
         }
 
-        // Horizontal padding is passed as raw pixels, while top and bottom go through dipToPx.
-        buttonView.setPadding(HORIZONTAL_PADDING, dipToPx(TOP_PADDING), HORIZONTAL_PADDING,
+        // Horizontal, top and bottom padding all go through dipToPx.
+        buttonView.setPadding(dipToPx(HORIZONTAL_PADDING), dipToPx(TOP_PADDING), dipToPx(HORIZONTAL_PADDING),
                 dipToPx(BOTTOM_PADDING));
 
     }
