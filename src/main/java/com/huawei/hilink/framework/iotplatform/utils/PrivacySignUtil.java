@@ -72,10 +72,10 @@ public class PrivacySignUtil {
             Log.warn(true, logTag, "updatePrivacy context is null");
             return;
         }
-        // A match version equal to 20230630 marks an update. This includes the unrecorded case,
-        // because the getters substitute that same value for NO_VERSION.
-        boolean needUpdatePrivacy = getPrivacyMatchVersion() == 20230630;
-        boolean needUpdateAgreement = getTermsMatchVersion() == 20230630;
+        // An update is needed when the stored sign version differs from its match version.
+        // Unrecorded match versions fall back to the default through the getters.
+        boolean needUpdatePrivacy = getPrivacyMatchVersion() != getSignVersion(PRIVACY_SIGN_VERSION_KEY);
+        boolean needUpdateAgreement = getTermsMatchVersion() != getSignVersion(TERMS_SIGN_VERSION_KEY);
         int htmlType;
         // htmlType 4 means both, 1 means terms only, and 2 means privacy. 2 is also the fallback
         // when neither flag is set.
