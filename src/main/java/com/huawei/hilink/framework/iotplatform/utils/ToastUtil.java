@@ -271,6 +271,7 @@ public class ToastUtil extends Toast {
 
         // Assigned directly, not through the handler, so it may be set off the main thread.
         currentToast = makeToast(message, Toast.LENGTH_LONG);
+        final Toast customToast = currentToast;
         final Timer t = new Timer();
         // Shows immediately on a Timer thread, not on the main looper.
         t.schedule(new TimerTask() {
@@ -285,12 +286,12 @@ public class ToastUtil extends Toast {
         t2.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (getCurrentToast() != null) {
-                    getCurrentToast().cancel();
+                if (customToast != null) {
+                    customToast.cancel();
                 }
-                // Cancels the first timer after hiding the toast; neither timer's thread is used
-                // again.
+                // Cancels both timers after hiding the toast, ending their threads.
                 t.cancel();
+                t2.cancel();
             }
         }, showFor);
     }
