@@ -121,7 +121,7 @@ public abstract class LargeCallback extends ICommCallback.Stub {
         return subcode.substring(prefix.length());
     }
 
-    private void continueFragmentation(String payload) {
+    private synchronized void continueFragmentation(String payload) {
         if (mBuffer == null) {
             mBuffer = new StringBuffer();
 
@@ -133,7 +133,7 @@ public abstract class LargeCallback extends ICommCallback.Stub {
         mBuffer.append(payload);
     }
 
-    private String finishFragmentation(String payload) {
+    private synchronized String finishFragmentation(String payload) {
         if (mBuffer != null) {
             mBuffer.append(payload);
             payload = mBuffer.toString();
@@ -150,7 +150,9 @@ public abstract class LargeCallback extends ICommCallback.Stub {
     }
 
     private void onBufferTimeout() {
-        mBuffer = null;
+        synchronized (this) {
+            mBuffer = null;
+        }
         onResult(-2, "request timeout", "");
     }
 

@@ -79,7 +79,7 @@ public abstract class LargeCallback extends ICommCallback.Stub {
      * The first fragment arms a 10 s timeout keyed to this instance. Later fragments reuse the
      * same buffer and timer.
      */
-    private void appendFragment(String cloudMessage) {
+    private synchronized void appendFragment(String cloudMessage) {
         if (mBuffer == null) {
             mBuffer = new StringBuffer();
             Message message = sHandler.obtainMessage(BUFFER_TIMEOUT_MESSAGE, this);
@@ -91,7 +91,7 @@ public abstract class LargeCallback extends ICommCallback.Stub {
     /**
      * Cancels only this callback's timeout and clears the buffer for the next reply.
      */
-    private String finishFragment(String cloudMessage) {
+    private synchronized String finishFragment(String cloudMessage) {
         String value = cloudMessage;
         if (mBuffer != null) {
             mBuffer.append(cloudMessage);
@@ -106,7 +106,9 @@ public abstract class LargeCallback extends ICommCallback.Stub {
      * Reported with status -2 and an empty payload once buffering exceeds BUFFER_TIMEOUT.
      */
     private void onRequestTimeout() {
-        mBuffer = null;
+        synchronized (this) {
+            mBuffer = null;
+        }
         onResult(-2, "request timeout", "");
     }
 

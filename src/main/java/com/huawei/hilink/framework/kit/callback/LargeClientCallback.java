@@ -92,7 +92,7 @@ public abstract class LargeClientCallback extends ICommCallback.Stub {
      */
     public abstract void onResult(int resultCode, String data, String iv);
 
-    public final void appendFragment(String fragment) {
+    public final synchronized void appendFragment(String fragment) {
         if (buffer == null) {
             buffer = new StringBuffer();
             // The message object is this callback, so removeMessages cancels only this instance's
@@ -123,7 +123,7 @@ public abstract class LargeClientCallback extends ICommCallback.Stub {
     /**
      * Without a buffer, meaning a single unfragmented message, the fragment is returned as is.
      */
-    public final String finishFragment(String fragment) {
+    public final synchronized String finishFragment(String fragment) {
         String result = fragment;
         if (buffer != null) {
             buffer.append(fragment);
@@ -161,7 +161,9 @@ public abstract class LargeClientCallback extends ICommCallback.Stub {
                     if (msg.obj instanceof LargeClientCallback) {
                         LargeClientCallback callback = (LargeClientCallback) msg.obj;
                         callback.handleTimeout();
-                        callback.buffer = null;
+                        synchronized (callback) {
+                            callback.buffer = null;
+                        }
                     }
                     break;
                 default:
