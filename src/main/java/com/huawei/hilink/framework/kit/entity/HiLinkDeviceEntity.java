@@ -472,6 +472,8 @@ public class HiLinkDeviceEntity implements Serializable, Comparable<HiLinkDevice
             if (!TextUtils.isEmpty(getDeviceName())) {
                 return COMPARE_RESULT_SMALL;
             }
+        } else if (TextUtils.isEmpty(getDeviceName())) {
+            return -COMPARE_RESULT_SMALL;
         } else {
             int nameResult = ComparatorUtils.compare(mDeviceName, deviceInfo.getDeviceName());
             if (nameResult != 0) {

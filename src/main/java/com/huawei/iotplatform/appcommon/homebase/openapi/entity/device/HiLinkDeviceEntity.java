@@ -551,6 +551,8 @@ public class HiLinkDeviceEntity implements Serializable, Comparable<HiLinkDevice
             if (!TextUtils.isEmpty(getDeviceName())) {
                 return COMPARE_RESULT_SMALL;
             }
+        } else if (TextUtils.isEmpty(getDeviceName())) {
+            return -COMPARE_RESULT_SMALL;
         } else {
             int compareNameResult = ComparatorUtils.compare(mDeviceName, currentDeviceName);
             if (compareNameResult != 0) {
