@@ -8,6 +8,7 @@ import com.huawei.hilink.framework.kit.utils.ComparatorUtils;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 import unnamed.ListFormatUtil;
 
@@ -162,15 +163,14 @@ public class MemberDeviceEntity implements Serializable, Comparable<MemberDevice
     }
 
     /**
-     * Both the member info and the device list feed the hash, with a null part counting as 0. With
-     * both null the result is 0.
+     * Only the member's user id feeds the hash, as equality rests on it, with a null member info
+     * counting as 0.
      */
     @Override
     public int hashCode() {
         int result = 0;
 
-        result = 31 * result + (mMemberInfo != null ? mMemberInfo.hashCode() : DEFAULT_HASH_CODE);
-        result = 31 * result + (mDeviceInfos != null ? mDeviceInfos.hashCode() : DEFAULT_HASH_CODE);
+        result = 31 * result + (mMemberInfo != null ? Objects.hashCode(mMemberInfo.getUserId()) : DEFAULT_HASH_CODE);
         return result;
     }
 

@@ -8,6 +8,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDev
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 import com.huawei.hilink.framework.kit.utils.ComparatorUtils;
 import androidx.annotation.NonNull;
@@ -122,10 +123,8 @@ public class MemberDeviceEntity implements Serializable, Comparable<MemberDevice
 
     @Override
     public int hashCode() {
-        // Null fields count as 0. With both fields null the hash is 0.
-        int result = this.mMemberInfo != null ? this.mMemberInfo.hashCode() : DEFAULT_HASH_CODE;
-        result = 31 * result + (this.mDeviceInfos != null ? this.mDeviceInfos.hashCode() : DEFAULT_HASH_CODE);
-        return result;
+        // Only the member's user id feeds the hash, since equal entries share it; no member info gives 0.
+        return this.mMemberInfo != null ? Objects.hashCode(this.mMemberInfo.getUserId()) : DEFAULT_HASH_CODE;
     }
 
     @JSONField(name = "devInfos")
