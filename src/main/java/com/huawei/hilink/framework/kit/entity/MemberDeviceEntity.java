@@ -79,6 +79,8 @@ public class MemberDeviceEntity implements Serializable, Comparable<MemberDevice
             if (!TextUtils.isEmpty(name)) {
                 return COMPARE_RESULT_CODE_SMALL;
             }
+        } else if (TextUtils.isEmpty(name)) {
+            return -COMPARE_RESULT_CODE_SMALL;
         } else if (ComparatorUtils.compare(name, otherName) != COMPARE_RESULT_CODE_EQUAL) {
             return ComparatorUtils.compare(name, otherName);
         }

@@ -110,6 +110,8 @@ public class MemberInfoEntity implements Serializable, Cloneable, Comparable<Mem
             if (!TextUtils.isEmpty(name)) {
                 return COMPARE_RESULT_CODE_SMALL;
             }
+        } else if (TextUtils.isEmpty(name)) {
+            return -COMPARE_RESULT_CODE_SMALL;
         } else if (ComparatorUtils.compare(name, otherName) != COMPARE_RESULT_CODE_EQUAL) {
             return ComparatorUtils.compare(name, otherName);
         }
@@ -327,19 +329,18 @@ public class MemberInfoEntity implements Serializable, Cloneable, Comparable<Mem
     }
 
     /**
-     * Hashes home id, name, role and account name, with a null field counting as 0. Example: with
-     * only name "a" set, the steps give 0, then 97, then 97*31 = 3007, then 3007*31 = 93217.
-     * Changing any of these four fields changes the hash, so don't change them while the instance
-     * is a key in a hash-based collection.
+     * Hashes the display name and user id, with an empty display name or null user id counting as
+     * 0. Example: with only name "a" set, the steps give 0, then 97, then 97*31 = 3007.
+     * Changing the name, account name or user id can change the hash, so don't change them while
+     * the instance is a key in a hash-based collection.
      */
     @Override
     public int hashCode() {
         int result = 0;
 
-        result = 31 * result + (mHomeId != null ? mHomeId.hashCode() : DEFAULT_HASH_CODE);
-        result = 31 * result + (mName != null ? mName.hashCode() : DEFAULT_HASH_CODE);
-        result = 31 * result + (mMemberRole != null ? mMemberRole.hashCode() : DEFAULT_HASH_CODE);
-        result = 31 * result + (mAccountName != null ? mAccountName.hashCode() : DEFAULT_HASH_CODE);
+        String displayName = TextUtils.isEmpty(mName) ? mAccountName : mName;
+        result = 31 * result + (!TextUtils.isEmpty(displayName) ? displayName.hashCode() : DEFAULT_HASH_CODE);
+        result = 31 * result + (mUserId != null ? mUserId.hashCode() : DEFAULT_HASH_CODE);
         return result;
     }
 

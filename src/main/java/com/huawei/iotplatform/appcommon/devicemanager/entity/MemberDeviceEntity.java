@@ -60,6 +60,8 @@ public class MemberDeviceEntity implements Serializable, Comparable<MemberDevice
             if (!TextUtils.isEmpty(firstName)) {
                 return COMPARE_RESULT_CODE_SMALL;
             }
+        } else if (TextUtils.isEmpty(firstName)) {
+            return -COMPARE_RESULT_CODE_SMALL;
         } else if (ComparatorUtils.compare(firstName, secondName) != 0) {
             return ComparatorUtils.compare(firstName, secondName);
         }

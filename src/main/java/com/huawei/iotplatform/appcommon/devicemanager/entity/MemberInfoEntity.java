@@ -80,6 +80,8 @@ public class MemberInfoEntity implements Serializable, Cloneable, Comparable<Mem
             if (!TextUtils.isEmpty(firstName)) {
                 return COMPARE_RESULT_CODE_SMALL;
             }
+        } else if (TextUtils.isEmpty(firstName)) {
+            return -COMPARE_RESULT_CODE_SMALL;
         } else if (ComparatorUtils.compare(firstName, secondName) != 0) {
             return ComparatorUtils.compare(firstName, secondName);
         }
@@ -203,10 +205,10 @@ public class MemberInfoEntity implements Serializable, Cloneable, Comparable<Mem
 
     @Override
     public int hashCode() {
-        int result = mHomeId != null ? mHomeId.hashCode() : DEFAULT_HASH_CODE;
-        result = 31 * result + (mName != null ? mName.hashCode() : DEFAULT_HASH_CODE);
-        result = 31 * result + (mRole != null ? mRole.hashCode() : DEFAULT_HASH_CODE);
-        result = 31 * result + (mAccountName != null ? mAccountName.hashCode() : DEFAULT_HASH_CODE);
+        // Hashes what equals compares: the display name (name, else account name) and the user id.
+        String displayName = TextUtils.isEmpty(mName) ? mAccountName : mName;
+        int result = !TextUtils.isEmpty(displayName) ? displayName.hashCode() : DEFAULT_HASH_CODE;
+        result = 31 * result + (mUserId != null ? mUserId.hashCode() : DEFAULT_HASH_CODE);
         return result;
     }
 
