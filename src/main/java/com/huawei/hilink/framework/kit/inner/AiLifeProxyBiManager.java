@@ -26,7 +26,7 @@ public class AiLifeProxyBiManager {
      */
     public static void getBiAnonymousUserId(final BaseCallback<String> callback) {
         // A null callback returns at once without calling the service. Otherwise exactly one of
-        // -1, -5 or the remote result is reported, unless the call throws.
+        // -1, -5 or the remote result is reported; a failed call reports -1.
         if (callback == null) {
             Log.warn(true, TAG, "getBiAnonymousUserId no callback");
             return;
@@ -54,9 +54,9 @@ public class AiLifeProxyBiManager {
                 }
             });
         } catch (RemoteException e) {
-            // Only a log is written here and the callback is never invoked, so callers should not
-            // wait on it indefinitely.
+            // The failure is logged and reported to the callback as service not ready.
             Log.error(true, TAG, "getBiAnonymousUserId exception");
+            callback.onResult(-1, "service not ready", null);
         }
     }
 }
