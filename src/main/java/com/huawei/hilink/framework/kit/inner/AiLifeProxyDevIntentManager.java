@@ -236,6 +236,11 @@ public class AiLifeProxyDevIntentManager {
             Log.warn(true, TAG, "setDeviceSwitchStatus param is null");
             return;
         }
+        if (deviceIds == null) {
+            Log.warn(true, TAG, "setDeviceSwitchStatus deviceIds is null");
+            callback.onResult(-1, "setDeviceSwitchStatus deviceIds is null", "");
+            return;
+        }
         IAiLifeCoreService aiLifeService = AiLifeProxyServiceManager.getInstance().getAiLifeServiceBinder();
         if (aiLifeService == null) {
             Log.warn(true, TAG, "setDeviceSwitchStatus, aiLifeService is null");
