@@ -1168,9 +1168,8 @@ public class AiLifeProxyDeviceManager {
             return;
         }
 
-        // The whole JSON parameter string goes through checkParamIsLegal with a bound of 40 and is
-        // forwarded unparsed.
-        if (!StringUtil.checkParamIsLegal(paramJsonObject, 40)) {
+        // The whole JSON parameter string only has to be non-empty and is forwarded unparsed.
+        if (TextUtils.isEmpty(paramJsonObject)) {
             Log.warn(true, TAG, "quickControlDevice params is invalid");
             baseCallback.onResult(-4, "params is invalid, pls check", null);
             return;
@@ -1799,25 +1798,27 @@ public class AiLifeProxyDeviceManager {
 
         // Query service version
         serviceVersion = -1;
+        int queriedVersion;
         // A RemoteException from getVersion is reported as code 2, the same as an older service,
         // not as -1. serviceVersion then stays -1 because it was reset just before this query.
         try {
             // serviceVersion is a public field on the shared singleton, and in this class only
             // transferDevice writes it. Concurrent transfers therefore overwrite each other's
-            // value, so read it only right after the call that set it.
-            serviceVersion = aiLifeServiceBinder.getVersion();
+            // value, so the checks below read the local copy instead.
+            queriedVersion = aiLifeServiceBinder.getVersion();
+            serviceVersion = queriedVersion;
         } catch (RemoteException e) {
             Log.error(true, TAG, "RemoteException: getVersion failed, service need upgrade");
             baseCallback.onResult(2, "service need upgrade", null);
             return;
         }
         // Service version is newer then client, need upgrade client
-        if (serviceVersion > clientVersion) {
+        if (queriedVersion > clientVersion) {
             Log.warn(true, TAG, "client need upgrade");
             baseCallback.onResult(1, "client need upgrade", null);
             return;
             // Service version is older then client, need upgrade service
-        } else if (serviceVersion < clientVersion) {
+        } else if (queriedVersion < clientVersion) {
             Log.warn(true, TAG, "service need upgrade");
             baseCallback.onResult(2, "service need upgrade", null);
             return;
