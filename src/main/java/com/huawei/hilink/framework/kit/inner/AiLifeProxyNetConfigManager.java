@@ -273,8 +273,8 @@ public class AiLifeProxyNetConfigManager {
     }
 
     /**
-     * A null entity reports -4. A missing binder or a RemoteException returns without calling the
-     * callback, so callers cannot rely on always getting a result.
+     * A null entity reports -4 and a RemoteException reports -1. A missing binder returns without
+     * calling the callback, so callers cannot rely on always getting a result.
      */
     public void sendAdvBleMsg(final BleMsgEntity entity, final BaseCallback<String> callback) {
         if (callback == null) {
@@ -301,6 +301,7 @@ public class AiLifeProxyNetConfigManager {
             });
         } catch (RemoteException e) {
             Log.warn(true, TAG, "sendAdvBleMsg exception");
+            callback.onResult(-1, "remote exception", "");
         }
     }
 
@@ -470,8 +471,8 @@ public class AiLifeProxyNetConfigManager {
     }
 
     /**
-     * All three ids must be non-empty, or -4 is reported. A missing binder or a RemoteException
-     * returns without calling the callback.
+     * All three ids must be non-empty, or -4 is reported. A RemoteException reports -1. A missing
+     * binder returns without calling the callback.
      */
     public void getDeviceGuestStrategy(String deviceId, String modelId, String prodId, final BaseCallback<Object> callback) {
         if (callback == null) {
@@ -497,6 +498,7 @@ public class AiLifeProxyNetConfigManager {
             });
         } catch (RemoteException e) {
             Log.warn(true, TAG, "getDeviceGuestStrategy exception");
+            callback.onResult(-1, "remote exception", "");
         }
     }
 
