@@ -157,6 +157,7 @@ public class AiLifeProxyScenarioManager {
                         new AiLifeProxyScenarioManager$9(this, callback));
             } catch (RemoteException e) {
                 Log.error(true, TAG, "getAbilitiesForFilterDevices exception");
+                callback.onResult(-1, "getAbilitiesForFilterDevices exception", null);
             }
         } else {
             Log.warn(true, TAG, "getDeviceFilter version not match, ", Integer.valueOf(-5));
@@ -182,6 +183,7 @@ public class AiLifeProxyScenarioManager {
                 aiLifeService.getScenarioSettings(sceneId, new Bundle(), new AiLifeProxyScenarioManager$10(this, callback));
             } catch (RemoteException e) {
                 Log.error(true, TAG, "getScenarioSettings exception");
+                callback.onResult(-1, "getScenarioSettings exception", null);
             }
         } else {
             Log.warn(true, TAG, "getScenarioSettings version not match, ", Integer.valueOf(-5));
@@ -206,6 +208,7 @@ public class AiLifeProxyScenarioManager {
                 aiLifeService.getScenarioDetail(scenarioId, new AiLifeProxyScenarioManager$6(this, callback));
             } catch (RemoteException e) {
                 Log.error(true, TAG, "getScenarioDetail exception");
+                callback.onResult(-1, "getScenarioDetail exception", null);
             }
         } else {
             Log.warn(true, TAG, "getScenarioDetail version not match, ", Integer.valueOf(-5));
@@ -230,6 +233,7 @@ public class AiLifeProxyScenarioManager {
                 aiLifeService.updateScenario(scenarioId, scenario, new AiLifeProxyScenarioManager$7(this, callback));
             } catch (RemoteException e) {
                 Log.error(true, TAG, "updateScenario exception");
+                callback.onResult(-1, "updateScenario exception", null);
             }
         } else {
             Log.warn(true, TAG, "updateScenario version not match, ", Integer.valueOf(-5));
@@ -273,6 +277,7 @@ public class AiLifeProxyScenarioManager {
                 aiLifeService.getScenarioList(bundle, new AiLifeProxyScenarioManager$5(this, callback));
             } catch (RemoteException e) {
                 Log.error(true, TAG, "getScenarioList exception");
+                callback.onResult(-1, "getScenarioList exception", null);
             }
         } else {
             Log.warn(true, TAG, "getScenarioList version not match, ", Integer.valueOf(-5));
@@ -297,6 +302,7 @@ public class AiLifeProxyScenarioManager {
                 aiLifeService.getScenarioAbilityProfile(id, new Bundle(), new AiLifeProxyScenarioManager$8(this, callback));
             } catch (RemoteException e) {
                 Log.error(true, TAG, "getScenarioDetail exception");
+                callback.onResult(-1, "getScenarioAbilityProfile exception", null);
             }
         } else {
             Log.warn(true, TAG, "getScenarioAbilityProfile version not match, ", Integer.valueOf(-5));
