@@ -183,7 +183,9 @@ public class AiLifeProxyServiceManager {
         }
 
         // 存储待回调列表
-        pendingCallbacks.add(callback);
+        synchronized (pendingCallbacks) {
+            pendingCallbacks.add(callback);
+        }
         // The connection keeps only the most recent callback; that one is reused for rebinds after
         // onBindingDied.
         serviceConnection.setCallback(callback);
@@ -206,6 +208,9 @@ public class AiLifeProxyServiceManager {
         }
 
         // Local and Remote Service both invalid, notify callback.
+        synchronized (pendingCallbacks) {
+            pendingCallbacks.remove(callback);
+        }
         callback.onResult(-1, "local and remote service both invalid", "");
     }
 
@@ -539,8 +544,10 @@ public class AiLifeProxyServiceManager {
             // again then adds to an empty set instead of changing the set being iterated, and is
             // not notified twice.
             ArrayList<BaseCallback<Object>> callbackList = new ArrayList<>();
-            callbackList.addAll(pendingCallbacks);
-            pendingCallbacks.clear();
+            synchronized (pendingCallbacks) {
+                callbackList.addAll(pendingCallbacks);
+                pendingCallbacks.clear();
+            }
 
             for (BaseCallback<Object> eachCallback : callbackList) {
                 if (eachCallback != null) {
@@ -578,8 +585,10 @@ public class AiLifeProxyServiceManager {
         if (pendingCallbacks != null && pendingCallbacks.size() > 0) {
             Log.error(true, TAG, "doCheckVersion callbackList.size() = ", pendingCallbacks.size());
             ArrayList<BaseCallback<Object>> callbackList = new ArrayList<>();
-            callbackList.addAll(pendingCallbacks);
-            pendingCallbacks.clear();
+            synchronized (pendingCallbacks) {
+                callbackList.addAll(pendingCallbacks);
+                pendingCallbacks.clear();
+            }
 
             for (BaseCallback<Object> eachCallback : callbackList) {
                 notifyBindResult(eachCallback);
