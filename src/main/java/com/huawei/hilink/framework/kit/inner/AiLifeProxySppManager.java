@@ -180,7 +180,7 @@ public class AiLifeProxySppManager {
      * @return true or false
      */
     public boolean subscribeSppEvent(String bleMac, String sppType, SppBaseCallback callback) {
-        if (!BluetoothAdapter.checkBluetoothAddress(sppType)) {
+        if (!BluetoothAdapter.checkBluetoothAddress(bleMac)) {
             Log.warn(true, TAG, "subscribeSppEvent: PARAMS_INVALID");
             return false;
         }
