@@ -265,7 +265,7 @@ public class AiLifeProxySubsystemManager {
         Bundle params = new Bundle();
         params.putInt("weatherSource", weatherSource.getSource());
         try {
-            aiLifeService.getWeather(homeId, new Bundle(), new ICommCallback.Stub() {
+            aiLifeService.getWeather(homeId, params, new ICommCallback.Stub() {
                 @Override
                 public void onResult(String callbackId, int retCode, String retMessage,
                     String data) throws RemoteException {
