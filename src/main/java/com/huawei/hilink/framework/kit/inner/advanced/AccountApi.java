@@ -64,6 +64,7 @@ public class AccountApi {
             });
         } catch (RemoteException e) {
             Log.error(true, TAG, "getAccountAuthCode exception");
+            callback.onResult(-1, "service not ready", null);
         }
     }
 
