@@ -149,10 +149,10 @@ public class FuzzyData {
             return MASK_CHAR;
         } else if (length <= SN_SHORT_MAX_LENGTH) {
             replaceStr = originalSn.substring(NO_LENGTH, SN_SHORT_PREFIX_LENGTH);
-            subStr = originalSn.substring(NO_LENGTH, length - SN_SHORT_PREFIX_LENGTH);
+            subStr = originalSn.substring(length - SN_SHORT_PREFIX_LENGTH);
         } else {
             replaceStr = originalSn.substring(NO_LENGTH, SN_LONG_PREFIX_LENGTH);
-            subStr = originalSn.substring(NO_LENGTH, length - SN_LONG_PREFIX_LENGTH);
+            subStr = originalSn.substring(length - SN_LONG_PREFIX_LENGTH);
         }
         return replaceStr + MASK_THREE + subStr;
     }
