@@ -163,7 +163,7 @@ public final class JsonUtils {
      * @return int
      */
     public static int getIntValue(String jsonStr, String jsonKey, int num) {
-        // num is returned only for empty input, unparsable text or a caught exception.
+        // num is returned for empty input, unparsable text, a missing key or a caught exception.
         if (TextUtils.isEmpty(jsonStr) || TextUtils.isEmpty(jsonKey)) {
             return num;
         }
@@ -175,9 +175,9 @@ public final class JsonUtils {
 
         int parseResult = num;
         try {
-            // For a missing key or JSON null, fastjson getIntValue returns 0, not num. So {} with
-            // num = 5 gives 0.
-            parseResult = jsonObject.getIntValue(jsonKey);
+            // getInteger gives null for a missing key or JSON null, which keeps num.
+            Integer value = jsonObject.getInteger(jsonKey);
+            parseResult = value == null ? num : value;
         } catch (JSONException e) {
             Log.error(true, TAG, " FastJson getIntValue error");
         } catch (NumberFormatException e) {

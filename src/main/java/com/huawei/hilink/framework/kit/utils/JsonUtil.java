@@ -102,16 +102,15 @@ public class JsonUtil<T> {
      */
     public static int getInt(String jsonData, String key, int defaultValue) {
         // Malformed jsonData arrives here as an empty object, not null, so it goes on to
-        // getIntValue below.
+        // getInteger below.
         JSONObject object = parseObject(jsonData);
         if (object == null) {
             return defaultValue;
         }
         try {
-            // getIntValue returns 0 for a missing key, so defaultValue is used only for null or
-            // empty jsonData or a thrown conversion error. getInt(JSONObject, ...) instead falls
-            // back to defaultValue for a missing key.
-            return object.getIntValue(key);
+            // getInteger returns null for a missing key, which convertToInt maps to defaultValue,
+            // the same as getInt(JSONObject, ...).
+            return convertToInt(object.getInteger(key), defaultValue);
         } catch (JSONException | NumberFormatException | IllegalStateException | ClassCastException exception) {
             Log.error(true, LOG_TAG, " FastJson getInt error");
             return defaultValue;
@@ -340,8 +339,7 @@ public class JsonUtil<T> {
      * @return values
      */
     public static long getLongDefaultMax(JSONObject jsonObject, String key) {
-        // Long.MAX_VALUE comes back only for a null object or a conversion error. A missing key
-        // yields 0 from getLongValue.
+        // Long.MAX_VALUE comes back for a null object, a missing key or a conversion error.
         return getLongValue(jsonObject, key, Long.MAX_VALUE);
     }
 
@@ -364,10 +362,8 @@ public class JsonUtil<T> {
             return defaultValue;
         }
         try {
-            // getLongValue returns a primitive that is boxed to Long, so convertToLong always
-            // returns it unchanged. defaultValue applies only to a null object or a thrown
-            // exception.
-            return convertToLong(jsonObject.getLongValue(key), defaultValue);
+            // getLong returns null for a missing key, which convertToLong maps to defaultValue.
+            return convertToLong(jsonObject.getLong(key), defaultValue);
         } catch (JSONException | NumberFormatException | ClassCastException | IllegalStateException exception) {
             Log.error(true, LOG_TAG, " FastJson getLongValue error ,the reason is : getLongValue");
             return defaultValue;

@@ -58,11 +58,10 @@ public class JsonUtilImpl {
         if ((paramJsonObject == null)) {
             return paramLong;
         }
-        // getLongValue gives a primitive, 0 for a missing key, before CompatUtil sees it. The
-        // default is returned directly only for a null object or a caught conversion error. This
-        // method also does not reject an empty key.
+        // getLong yields null for a missing key, which CompatUtil maps to the default. This
+        // method does not reject an empty key.
         try {
-            return CompatUtil.convertToLong(paramJsonObject.getLongValue(paramString), paramLong);
+            return CompatUtil.convertToLong(paramJsonObject.getLong(paramString), paramLong);
         } catch (JSONException|NumberFormatException|ClassCastException|IllegalStateException e) {
             Log.error(true, LOG_TAG, new Object[] {" FastJson getLongValue error ,the reason is : getLongValue"});
         }
@@ -118,15 +117,14 @@ public class JsonUtilImpl {
     }
 
     public static int getIntFromString(String paramString1, String paramString2, int paramInt) {
-        // Malformed text parses to an empty object rather than null, so it reaches getIntValue.
-        // That returns 0 for a missing key and replaces the default. The default survives only for
-        // empty input or a caught exception.
+        // Malformed text parses to an empty object rather than null, so it reaches getInteger,
+        // whose null for a missing key CompatUtil maps to the default.
         JSONObject localJSONObject = parseJsonObject(paramString1);
         if ((localJSONObject == null)) {
             return paramInt;
         }
         try {
-            paramInt = localJSONObject.getIntValue(paramString2);
+            paramInt = CompatUtil.convertToInt(localJSONObject.getInteger(paramString2), paramInt);
         } catch (JSONException e) {
             Log.error(true, LOG_TAG, new Object[] {" FastJson getInt error catch JSONException"});
         } catch (NumberFormatException e) {
@@ -842,8 +840,7 @@ public class JsonUtilImpl {
     }
 
     /**
-     * Long.MIN_VALUE is returned directly only for a null object or a caught conversion error. See
-     * getLongWithDefault for missing keys.
+     * Long.MIN_VALUE is returned for a null object, a missing key or a caught conversion error.
      */
     public static long getLongOrMin(JSONObject object, String key) {
         return getLongWithDefault(object, key, Long.MIN_VALUE);
