@@ -108,10 +108,11 @@ public abstract class StaticHandler<T> extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // Messages arriving after the owner has been collected are ignored without error.
-        if (null == ownerRef || ownerRef.get() == null) {
+        T owner = (null == ownerRef) ? null : ownerRef.get();
+        if (owner == null) {
             // owner no longer exists, just return.
         } else {
-            handleMessage(ownerRef.get(), msg);
+            handleMessage(owner, msg);
         }
     }
 
