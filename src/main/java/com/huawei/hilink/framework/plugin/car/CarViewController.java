@@ -221,6 +221,8 @@ public class CarViewController extends BaseViewController {
             } else {
                 view = new DriverModeGrid(ControlCenterManager.getInstance().getSystemUiContext(),
                         context, item);
+                deviceGridMap.put(item.getCardId(), view);
+                gridList.add(view);
                 // Index is one below the current size, e.g. 4 when gridList holds 5 grids.
                 pluginHost.notifyQSGridInsert(view, gridList.size() - 1);
             }
