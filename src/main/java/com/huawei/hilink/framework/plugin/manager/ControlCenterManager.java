@@ -443,7 +443,7 @@ public class ControlCenterManager {
         }
 
         unbindService();
-        startIotService();
+        handler.post(this::startIotService);
     }
 
     /**
