@@ -11,6 +11,7 @@ import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 
 import androidx.annotation.NonNull;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -23,7 +24,7 @@ public class NetworkMgrInSysUi {
     public static final int DEFAULT_VALUE = 0;
 
     // 当前可用的网络
-    public static Set<Integer> validNetworks = new HashSet<>();
+    public static Set<Integer> validNetworks = Collections.synchronizedSet(new HashSet<>());
 
     /**
      * One shared callback instance, so register and unregister always refer to the same object.
@@ -156,8 +157,8 @@ public class NetworkMgrInSysUi {
         }
         ConnectivityManager manager = (ConnectivityManager) systemService;
         manager.unregisterNetworkCallback(networkCallback);
-        // After this, validNetworks keeps its last contents, because nothing here clears the set.
         callbackRegistered = false;
+        validNetworks.clear();
     }
 
     /**

@@ -9,6 +9,7 @@ import android.net.NetworkRequest;
 
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -18,7 +19,7 @@ public class NetworkMgrInSysUi {
     public static final String TAG = "IotPlayNMISI";
     public static final int NETWORK_TYPE_NONE = 0;
     // hash codes of networks that have internet capability and are validated
-    public static Set<Integer> validNetworks = new HashSet<>();
+    public static Set<Integer> validNetworks = Collections.synchronizedSet(new HashSet<>());
     public static NetworkCallbackImpl networkCallback = new NetworkCallbackImpl();
     public static boolean isRegistered = false;
 
@@ -143,6 +144,7 @@ public class NetworkMgrInSysUi {
             }
             // Cleared even when unregistering throws, so the flag never stays stuck as registered.
             isRegistered = false;
+            getValidNetworks().clear();
         }
     }
 }
