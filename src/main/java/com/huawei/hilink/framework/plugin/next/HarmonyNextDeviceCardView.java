@@ -232,9 +232,9 @@ public class HarmonyNextDeviceCardView extends ControlDeviceView {
             quickMenuSetVisibility(GONE);
             return;
         }
-        // Any loading animation left by an earlier quick control is queued for reset before the
+        // Any loading animation left by an earlier quick control is reset before the
         // new state is bound.
-        resetSwitchIconDelayed();
+        resetSwitchIcon();
         quickMenuView.setDeviceCardEntity(deviceCardEntity);
         setClickDescription(deviceCardEntity);
         setDescription(deviceCardEntity);
@@ -549,6 +549,7 @@ public class HarmonyNextDeviceCardView extends ControlDeviceView {
             });
         } catch (RemoteException e) {
             LogUtil.error(LOG_TAG6, "doSwitchLayoutClickAction get RemoteException,IoTService abnoraml.");
+            resetSwitchIcon();
         }
     }
 
