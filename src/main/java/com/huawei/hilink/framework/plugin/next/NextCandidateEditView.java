@@ -143,6 +143,9 @@ public class NextCandidateEditView extends RelativeLayout
             NextSharedPreferencesUtil.setString("selected_home", EncryptUtil.encrypt(JsonUtil.toJsonString(homeEntity)));
             return homeEntityList.get(0).getName();
         }
+        if (homeEntity == null) {
+            return "";
+        }
         // The matching list entry replaces the saved copy, so fields that changed since it was
         // saved are refreshed.
         for (HomeEntity item : homeEntityList) {
@@ -673,7 +676,7 @@ public class NextCandidateEditView extends RelativeLayout
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchGenericMotionEvent(MotionEvent event) {
         // A scroll event closes the home popup and, once per showing, gives the current edit view
         // its delete buttons back, just as hiding does.
         if (event != null && event.getAction() == MotionEvent.ACTION_SCROLL) {
@@ -683,7 +686,7 @@ public class NextCandidateEditView extends RelativeLayout
                 setDeleteVisibility2(true, true);
             }
         }
-        return super.onTouchEvent(event);
+        return super.dispatchGenericMotionEvent(event);
     }
 
     @Override
