@@ -186,9 +186,9 @@ public class NextCandidateListView extends RelativeLayout implements
     }
 
     private void setNextFocus(int curPosition) {
-        // item位置等于前后卡片位置都设为0
-        if (curPosition >= this.deviceListRecycleView.getChildCount() - 1) {
-            curPosition = 0;
+        // 删除最后一张卡片时，焦点移到新的最后一张卡片
+        if (this.adapter != null && curPosition >= this.adapter.getItemCount()) {
+            curPosition = this.adapter.getItemCount() - 1;
         }
         RecyclerView.ViewHolder holder = this.deviceListRecycleView
             .findViewHolderForAdapterPosition(curPosition);
@@ -243,10 +243,11 @@ public class NextCandidateListView extends RelativeLayout implements
             return;
         }
 
-        // Looks up holders by adapter positions 0 to childCount - 1; positions without a
+        // Looks up holders of the attached child views; children without a
         // DevicesViewHolder are skipped.
         for (int i = 0; i < this.deviceListRecycleView.getChildCount(); i++) {
-            RecyclerView.ViewHolder holder = this.deviceListRecycleView.findViewHolderForAdapterPosition(i);
+            RecyclerView.ViewHolder holder = this.deviceListRecycleView
+                .getChildViewHolder(this.deviceListRecycleView.getChildAt(i));
             if (holder instanceof EditCandidateListAdapter.DevicesViewHolder) {
                 EditCandidateListAdapter.DevicesViewHolder devicesViewHolder =
                     (EditCandidateListAdapter.DevicesViewHolder) holder;
