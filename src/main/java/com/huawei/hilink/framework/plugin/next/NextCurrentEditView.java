@@ -194,10 +194,10 @@ public class NextCurrentEditView extends RelativeLayout implements EditListAdapt
 
     private void setNextFocus(int position) {
         RecyclerView.ViewHolder viewHolder;
-        // Positions at or past the last laid-out child wrap to item 0: with 4 children, position 3
-        // focuses item 0 and position 2 focuses item 2. Holders not currently laid out are not
+        // Positions past the last laid-out child wrap to item 0: with 4 children, position 4
+        // focuses item 0 and position 3 focuses item 3. Holders not currently laid out are not
         // found, and then no event is sent.
-        if (position >= recyclerView.getChildCount() - 1) {
+        if (position >= recyclerView.getChildCount()) {
             viewHolder = recyclerView.findViewHolderForAdapterPosition(0);
         } else {
             viewHolder = recyclerView.findViewHolderForAdapterPosition(position);

@@ -298,19 +298,19 @@ public class HiPlayDeviceEditView extends RelativeLayout implements EditDeviceLi
     }
 
     /**
-     * If the position is at or past the last attached child, focus goes to the first card instead.
+     * If the position is past the last attached child, focus goes to the first card instead.
      * A missing holder, or one that is not a ListViewHolder, sends nothing.
      */
     public final void announceItemAt(int position, boolean isCandidate) {
         RecyclerView.ViewHolder target;
         if (isCandidate) {
-            if (position >= candidateRecyclerView.getChildCount() - 1) {
+            if (position >= candidateRecyclerView.getChildCount()) {
                 target = candidateRecyclerView.findViewHolderForAdapterPosition(0);
             } else {
                 target = candidateRecyclerView.findViewHolderForAdapterPosition(position);
             }
         } else {
-            if (position >= currentRecyclerView.getChildCount() - 1) {
+            if (position >= currentRecyclerView.getChildCount()) {
                 target = currentRecyclerView.findViewHolderForAdapterPosition(0);
             } else {
                 target = currentRecyclerView.findViewHolderForAdapterPosition(position);

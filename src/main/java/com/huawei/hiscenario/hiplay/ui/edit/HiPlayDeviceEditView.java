@@ -1074,13 +1074,13 @@ public class HiPlayDeviceEditView extends RelativeLayout
 
     /**
      * Moves accessibility focus to the card now at position, or to the first card when position
-     * was the last child. Callers run this BROADCAST_INTERVAL (1500 ms) after the completion
+     * is past the last child. Callers run this BROADCAST_INTERVAL (1500 ms) after the completion
      * announcement.
      */
     private void setNextFocus(int position, boolean isCandidate) {
         RecyclerView recyclerView = isCandidate ? mCandidateRecycleView : mCurrentRecycleView;
         RecyclerView.ViewHolder holder;
-        if (position < recyclerView.getChildCount() - 1) {
+        if (position < recyclerView.getChildCount()) {
             holder = recyclerView.findViewHolderForAdapterPosition(position);
         } else {
             holder = recyclerView.findViewHolderForAdapterPosition(0);
