@@ -133,6 +133,10 @@ public class EditListAdapter extends RecyclerView.Adapter<EditListAdapter.Device
     }
 
     private void onDeleteClicked(int position, View v) {
+        // A fully transparent delete area shows no icon, so a tap there deletes nothing.
+        if (v.getAlpha() <= NO_ALPHA) {
+            return;
+        }
         if (ClickUtil.isFastDoubleClick(400L)) {
             LogUtil.warn(TAG, "click too fast");
             return;
