@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.Interpolator;
 
@@ -202,12 +203,26 @@ public class NextTouchCallback extends ItemTouchHelper.Callback {
             .dipToPx(systemUiContext, AUTO_SCROLL_ZONE_DP)) {
             // 接近底部
             if (!autoScrolling) {
-                scrollWhenDragging(scrollView.getScrollY(), scrollView.getMeasuredHeight());
+                scrollWhenDragging(scrollView.getScrollY(), getMaxScrollY());
             }
         } else {
             // 其他区域不需要滚动
             autoScrolling = false;
         }
+    }
+
+    private int getMaxScrollY() {
+        if (!(scrollView instanceof ViewGroup) || ((ViewGroup) scrollView).getChildCount() == 0) {
+            return scrollView.getScrollY();
+        }
+        View child = ((ViewGroup) scrollView).getChildAt(0);
+        int childHeight = child.getHeight();
+        if (child.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
+            childHeight += lp.topMargin + lp.bottomMargin;
+        }
+        int viewport = scrollView.getHeight() - scrollView.getPaddingTop() - scrollView.getPaddingBottom();
+        return Math.max(0, childHeight - viewport);
     }
 
     public final void initTargetView() {
