@@ -190,7 +190,7 @@ public class NextCandidateDataHelper {
         // The three values pass through as raw Objects. The call happens when at least one of them
         // is a Float.
         if (editViewAlpha instanceof Float || editViewIconScale instanceof Float || editViewIconAlpha instanceof Float) {
-            LogUtil.info(TAG, "sendAnimationParams iconAlpha:", (float) editViewIconAlpha);
+            LogUtil.info(TAG, "sendAnimationParams iconAlpha:", editViewIconAlpha);
             currentEditView.animatorItem(editViewAlpha, editViewIconScale, editViewIconAlpha);
         }
     }
