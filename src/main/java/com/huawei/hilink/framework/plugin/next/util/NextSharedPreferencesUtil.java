@@ -59,13 +59,16 @@ public class NextSharedPreferencesUtil {
      */
     public static void clear() {
         LogUtil.error(TAG, "SharedPreferencesUtil clear");
-        // clear does not call initEditor, so before any other call here it does nothing.
-        if (editor == null) {
+        // clear calls initEditor first, so it does nothing only while the preferences are unavailable.
+        initEditor();
+        SharedPreferences prefs = sharedPreferences;
+        if (prefs == null) {
             return;
         }
-        editor.clear();
+        SharedPreferences.Editor localEditor = prefs.edit();
+        localEditor.clear();
         // commit writes synchronously and blocks the calling thread until the write completes.
-        editor.commit();
+        localEditor.commit();
     }
 
     /**
@@ -139,9 +142,11 @@ public class NextSharedPreferencesUtil {
      */
     public static void removeString(String key) {
         initEditor();
-        if (!TextUtils.isEmpty(key) && editor != null) {
-            editor.remove(key);
-            editor.commit();
+        SharedPreferences prefs = sharedPreferences;
+        if (!TextUtils.isEmpty(key) && prefs != null) {
+            SharedPreferences.Editor localEditor = prefs.edit();
+            localEditor.remove(key);
+            localEditor.commit();
         }
     }
 
@@ -153,9 +158,11 @@ public class NextSharedPreferencesUtil {
      */
     public static void setBoolean(String key, boolean value) {
         initEditor();
-        if (!TextUtils.isEmpty(key) && editor != null) {
-            editor.putBoolean(key, value);
-            editor.commit();
+        SharedPreferences prefs = sharedPreferences;
+        if (!TextUtils.isEmpty(key) && prefs != null) {
+            SharedPreferences.Editor localEditor = prefs.edit();
+            localEditor.putBoolean(key, value);
+            localEditor.commit();
         }
     }
 
@@ -167,9 +174,11 @@ public class NextSharedPreferencesUtil {
      */
     public static void setInt(String key, int value) {
         initEditor();
-        if (!TextUtils.isEmpty(key) && editor != null) {
-            editor.putInt(key, value);
-            editor.commit();
+        SharedPreferences prefs = sharedPreferences;
+        if (!TextUtils.isEmpty(key) && prefs != null) {
+            SharedPreferences.Editor localEditor = prefs.edit();
+            localEditor.putInt(key, value);
+            localEditor.commit();
         }
     }
 
@@ -181,9 +190,11 @@ public class NextSharedPreferencesUtil {
      */
     public static void setString(String key, String value) {
         initEditor();
-        if (!TextUtils.isEmpty(key) && editor != null) {
-            editor.putString(key, value);
-            editor.commit();
+        SharedPreferences prefs = sharedPreferences;
+        if (!TextUtils.isEmpty(key) && prefs != null) {
+            SharedPreferences.Editor localEditor = prefs.edit();
+            localEditor.putString(key, value);
+            localEditor.commit();
         }
     }
 }
