@@ -408,9 +408,8 @@ public class ControlDeviceView extends BaseCardView {
             @Override
             public void onResult(int errorCode, String msg, Boolean aBoolean) {
                 if (!PackageUtil.isAppInstalled(ControlDeviceView.this.mPluginContext, ControlDeviceView.AILIFE_PACKAGE_NAME)) {
-                    // Execution does not return after opening the app store, so the deep-link
-                    // intent is still tried and is caught below if no activity handles it.
                     ControlDeviceView.this.jumpToAppShop();
+                    return;
                 }
                 String uriString = ControlDeviceView.this.mPluginContext.getString(R.string.hiplay_go_smarthome_uri) + "&devType=" + deviceEntity.getDeviceType() + "&devId=" + deviceEntity.getDeviceId() + "&para=transfer_device_info_flag";
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uriString));

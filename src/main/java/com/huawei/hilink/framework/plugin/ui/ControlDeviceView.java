@@ -317,6 +317,7 @@ public class ControlDeviceView extends BaseCardView {
         String openingName = SMARTHOME_PACKAGE;
         if (!PackageUtil.isAppInstalled(hostContext, openingName)) {
             jumpToShop();
+            return;
         }
         String pathString = hostContext.getString(com.huawei.hilink.framework.controlcenter.R.string.hiplay_go_smarthome_uri)
                 + "&devType="
