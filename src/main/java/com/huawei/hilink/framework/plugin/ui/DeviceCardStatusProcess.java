@@ -432,9 +432,9 @@ public class DeviceCardStatusProcess {
             return -1;
         }
         int status = getSweepRobotStatus(deviceEntity);
-        // Status 8 and missing data both give -1 here. A status of -1 from getSweepRobotStatus is
-        // not 8 and is not a cleaning state, so it falls through to 1.
-        if (status == 8) {
+        // Status 8 and missing data both give -1 here. A status of -1 from getSweepRobotStatus
+        // also gives -1.
+        if (status == -1 || status == 8) {
             return -1;
         }
 
