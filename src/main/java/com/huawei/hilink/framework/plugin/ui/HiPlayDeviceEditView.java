@@ -1641,7 +1641,10 @@ public class HiPlayDeviceEditView extends RelativeLayout implements EditDeviceLi
         View lastView = candidateDeviceListAdapter.getLastView();
         if (lastView != null) {
             candidateRecyclerView.setNestedScrollingEnabled(true);
-            candidateRecyclerView.smoothScrollToPosition(lastView.getTop());
+            int lastPosition = candidateRecyclerView.getChildAdapterPosition(lastView);
+            if (lastPosition != RecyclerView.NO_POSITION) {
+                candidateRecyclerView.smoothScrollToPosition(lastPosition);
+            }
         } else {
             LogUtil.info("EditAnimationHelper", "-scroll view is null");
         }
