@@ -136,6 +136,7 @@ public class IotEditViewOnPad extends HiPlayDeviceEditView {
         // area is hidden. Added cards without candidates hides both tips. With both, only the
         // added-card tip shows.
         if (!isShowAddCard && isShowCandidate) {
+            addedCardTip.setVisibility(View.GONE);
             emptyCandidateTip.setVisibility(View.VISIBLE);
         } else if (!isShowAddCard && !isShowCandidate) {
             addedCardTip.setVisibility(View.GONE);
