@@ -688,7 +688,7 @@ public class QuickMenuView extends LinearLayout {
         if (!(background instanceof GradientDrawable)) {
             return null;
         }
-        GradientDrawable gd = (GradientDrawable) background;
+        GradientDrawable gd = (GradientDrawable) background.mutate();
         int color;
         if (isOpen) {
             color = pluginAppContext.getColor(DeviceEnvironment.isWatchDevice()
