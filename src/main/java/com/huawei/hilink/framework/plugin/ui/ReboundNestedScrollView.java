@@ -160,6 +160,10 @@ public class ReboundNestedScrollView extends NestedScrollView {
             return;
         }
         int offsetY = (int) (ev.getY() - lastY);
+        if ((offsetY > 0 && !isScrollToTop()) || (offsetY < 0 && !isScrollToBottom())) {
+            lastY = (int) ev.getY();
+            return;
+        }
         // An offset of zero stops here whenever either direction is disabled.
         if (!enableTopRebound && offsetY >= 0) {
             return;
@@ -187,7 +191,7 @@ public class ReboundNestedScrollView extends NestedScrollView {
         // gives 40 and then onReboundTopComplete.
         reboundOffset = contentView.getTop() - contentRect.top;
         TranslateAnimation animation = new TranslateAnimation(
-                0, 0, contentView.getTop(), contentRect.top);
+                0, 0, contentView.getTop() - contentRect.top, 0);
         animation.setDuration(ANIMATION_DURATION);
         animation.setAnimationListener(new TranslateAnimation.AnimationListener() {
             @Override

@@ -63,6 +63,10 @@ public class ReboundNestedScrollView extends NestedScrollView {
         }
 
         int dragDistance = (int) (ev.getY() - mLastY);
+        if ((dragDistance > 0 && !isScrollToTop()) || (dragDistance < 0 && !isScrollToBottom())) {
+            mLastY = (int) ev.getY();
+            return;
+        }
         // A positive distance is a downward finger move. A zero distance is blocked when either
         // rebound is disabled.
         if ((!mIsEnableTopRebound && dragDistance >= 0)
