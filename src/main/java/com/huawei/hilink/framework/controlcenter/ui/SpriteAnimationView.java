@@ -148,7 +148,7 @@ public class SpriteAnimationView extends AppCompatImageView {
 
         // Network icons keep the drawable set through setViewBackgroundDrawable instead of the
         // resource placeholder.
-        if (!mIsNetworkIcon) {
+        if (!mIsNetworkIcon && mSpritePlaceHolderSrc != -1) {
             setBackground(ContextCompat.getDrawable(getContext(), mSpritePlaceHolderSrc));
         }
     }
@@ -275,14 +275,13 @@ public class SpriteAnimationView extends AppCompatImageView {
         // Any orientation other than horizontal is treated as vertical.
         if (mOrientation == ORIENTATION_HORIZONTAL) {
             if (mFrameWidth > 0) {
-                // One less than the number of whole frames is used, so the last frame of the strip
-                // is never decoded. For example, 600 px wide / 100 px frames gives 5 frames. A
-                // strip of a single frame gives 0.
-                framesNum = (bitmapWidth / mFrameWidth) - 1;
+                // Every whole frame is used. For example, 600 px wide / 100 px frames gives 6
+                // frames, and a strip of a single frame gives 1.
+                framesNum = bitmapWidth / mFrameWidth;
             }
         } else {
             if (mFrameHeight > 0) {
-                framesNum = (bitmapHeight / mFrameHeight) - 1;
+                framesNum = bitmapHeight / mFrameHeight;
             }
         }
         LogUtil.info(TAG, "SpriteAnimationView mFrameWidth = ",
@@ -332,35 +331,37 @@ public class SpriteAnimationView extends AppCompatImageView {
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         // Bounds-only decoding is requested for each region.
         options.inJustDecodeBounds = true;
-        for (int i = 0; i < framesNum; i++) {
-            /*
-             * 获取小图片左上角的x坐标，因为竖切，所以y为0
-             */
-            int x = 0;
-            /*
-             * 获取小图片左上角的y坐标，因为横切，所以x为0
-             */
-            int y = 0;
-            if (mOrientation == ORIENTATION_HORIZONTAL) {
-                x = mFrameWidth * i;
-            } else {
-                y = mFrameHeight * i;
+        try {
+            for (int i = 0; i < framesNum; i++) {
+                /*
+                 * 获取小图片左上角的x坐标，因为竖切，所以y为0
+                 */
+                int x = 0;
+                /*
+                 * 获取小图片左上角的y坐标，因为横切，所以x为0
+                 */
+                int y = 0;
+                if (mOrientation == ORIENTATION_HORIZONTAL) {
+                    x = mFrameWidth * i;
+                } else {
+                    y = mFrameHeight * i;
+                }
+
+                /*
+                 * 解析子图区域
+                 */
+                Bitmap decodeBitmap = bitmapRegionDecoder
+                        .decodeRegion(new Rect(x, y, x + mFrameWidth, y + mFrameHeight), options);
+                BitmapDrawable drawable = new BitmapDrawable(ControlCenterManager.getInstance()
+                        .getSystemUiContext().getResources(), decodeBitmap);
+                frameData.mBitmapDrawables.add(drawable);
             }
-
+        } finally {
             /*
-             * 解析子图区域
+             * 回收内存
              */
-            Bitmap decodeBitmap = bitmapRegionDecoder
-                    .decodeRegion(new Rect(x, y, x + mFrameWidth, y + mFrameHeight), options);
-            BitmapDrawable drawable = new BitmapDrawable(ControlCenterManager.getInstance()
-                    .getSystemUiContext().getResources(), decodeBitmap);
-            frameData.mBitmapDrawables.add(drawable);
+            bitmapRegionDecoder.recycle();
         }
-
-        /*
-         * 回收内存
-         */
-        bitmapRegionDecoder.recycle();
         return frameData;
     }
 
@@ -417,10 +418,13 @@ public class SpriteAnimationView extends AppCompatImageView {
 
                 // On failure the animation is stopped, the placeholder is shown, and the listener
                 // still gets onEnd, so callers always see an end.
+                OnAnimationListener listener = mListener;
+                mListener = null;
                 stop();
+                mListener = listener;
                 showPlaceHolderPic();
-                if (mListener != null) {
-                    mListener.onEnd();
+                if (listener != null) {
+                    listener.onEnd();
                 }
             }
 

@@ -185,7 +185,7 @@ public class SpriteAnimationView extends AppCompatImageView  {
         }
         // Network icons only get their placeholder through setViewBackgroundDrawable or
         // showPlaceHolderPic.
-        if (!networkIcon) {
+        if (!networkIcon && this.placeholderRes != -1) {
             setBackground(ContextCompat.getDrawable(getContext(), this.placeholderRes));
         }
     }
@@ -262,10 +262,13 @@ public class SpriteAnimationView extends AppCompatImageView  {
                 }
                 // Stops playback, shows the fallback image and still calls onEnd, so listeners are
                 // told even when a load fails.
+                OnAnimationListener listener = animationListener;
+                animationListener = null;
                 stop();
+                animationListener = listener;
                 showPlaceHolderPic();
-                if (animationListener != null) {
-                    animationListener.onEnd();
+                if (listener != null) {
+                    listener.onEnd();
                 }
             }
         });
@@ -381,24 +384,27 @@ public class SpriteAnimationView extends AppCompatImageView  {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         options.inJustDecodeBounds = true;
-        for (int i = 0; i < framesNum; i++) {
-            int x;
-            int y;
-            if (orientation == ORIENTATION_HORIZONTAL) {
-                // Frame i starts at i * frameWidth. For example, frame 3 of a 64 px wide strip
-                // starts at x = 192.
-                x = i * frameWidth;
-                y = 0;
-            } else {
-                x = 0;
-                y = i * frameHeight;
+        try {
+            for (int i = 0; i < framesNum; i++) {
+                int x;
+                int y;
+                if (orientation == ORIENTATION_HORIZONTAL) {
+                    // Frame i starts at i * frameWidth. For example, frame 3 of a 64 px wide strip
+                    // starts at x = 192.
+                    x = i * frameWidth;
+                    y = 0;
+                } else {
+                    x = 0;
+                    y = i * frameHeight;
+                }
+                Bitmap bitmap = decoder.decodeRegion(new Rect(x, y, x + frameWidth, y + frameHeight), options);
+                BitmapDrawable drawable = new BitmapDrawable(getApplicationContext().getResources(), bitmap);
+                frameData.bitmapDrawables.add(drawable);
             }
-            Bitmap bitmap = decoder.decodeRegion(new Rect(x, y, x + frameWidth, y + frameHeight), options);
-            BitmapDrawable drawable = new BitmapDrawable(getApplicationContext().getResources(), bitmap);
-            frameData.bitmapDrawables.add(drawable);
+        } finally {
+            // The decoder is released on every path.
+            decoder.recycle();
         }
-        // The decoder is released here, but only on the normal path.
-        decoder.recycle();
         return frameData;
     }
     public final void onFramesLoaded(FrameData frameData) {
@@ -469,13 +475,13 @@ public class SpriteAnimationView extends AppCompatImageView  {
         int framesNum = 0;
         if (orientation == ORIENTATION_HORIZONTAL) {
             if (frameWidth > 0) {
-                // A 640 px sheet with 64 px frames gives 640 / 64 - 1 = 9 frames. A frame the size
-                // of the whole sheet gives 0.
-                framesNum = (imageWidth / frameWidth) - 1;
+                // A 640 px sheet with 64 px frames gives 640 / 64 = 10 frames. A frame the size
+                // of the whole sheet gives 1.
+                framesNum = imageWidth / frameWidth;
             }
         } else {
             if (frameHeight > 0) {
-                framesNum = (imageHeight / frameHeight) - 1;
+                framesNum = imageHeight / frameHeight;
             }
         }
         LogUtil.info(TAG, "SpriteAnimationView mFrameWidth = ", frameWidth,

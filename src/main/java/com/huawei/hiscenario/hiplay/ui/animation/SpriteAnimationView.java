@@ -122,12 +122,12 @@ public class SpriteAnimationView extends ImageView {
         }
         if (mOrientation == ORIENTATION_HORIZONTAL) {
             if (mFrameWidth > 0) {
-                // A 600 px wide strip with 100 px frames gives 600 / 100 - 1 = 5.
-                frameNum = (bitmapWidth / mFrameWidth) - 1;
+                // A 600 px wide strip with 100 px frames gives 600 / 100 = 6.
+                frameNum = bitmapWidth / mFrameWidth;
             }
         } else {
             if (mFrameHeight > 0) {
-                frameNum = (bitmapHeight / mFrameHeight) - 1;
+                frameNum = bitmapHeight / mFrameHeight;
             }
         }
         LogUtil.info(TAG, "SpriteAnimationView mFrameWidth = ", mFrameWidth, ", mFrameHeight=", mFrameHeight,
@@ -171,28 +171,30 @@ public class SpriteAnimationView extends ImageView {
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         options.inJustDecodeBounds = true;
         // 循环创建Bitmap，然后把它封装为BitmapDrawable，再添加进帧列表
-        for (int i = 0; i < frameNum; i++) {
-            int left = 0;
-            int top = 0;
-            if (mOrientation == ORIENTATION_HORIZONTAL) {
-                // Frame i is read from offset i * frame size along the strip's orientation,
-                // starting at 0.
-                left = mFrameWidth * i;
-                top = 0;
-            } else {
-                top = mFrameHeight * i;
-                left = 0;
+        try {
+            for (int i = 0; i < frameNum; i++) {
+                int left = 0;
+                int top = 0;
+                if (mOrientation == ORIENTATION_HORIZONTAL) {
+                    // Frame i is read from offset i * frame size along the strip's orientation,
+                    // starting at 0.
+                    left = mFrameWidth * i;
+                    top = 0;
+                } else {
+                    top = mFrameHeight * i;
+                    left = 0;
+                }
+                int right = left + mFrameWidth;
+                int bottom = top + mFrameHeight;
+                Rect rect = new Rect(left, top, right, bottom);
+                Bitmap bitmap = regionDecoder.decodeRegion(rect, options);
+                BitmapDrawable drawable = new BitmapDrawable(getApplicationContext().getResources(), bitmap);
+                frameData.mBitmapDrawables.add(drawable);
             }
-            int right = left + mFrameWidth;
-            int bottom = top + mFrameHeight;
-            Rect rect = new Rect(left, top, right, bottom);
-            Bitmap bitmap = regionDecoder.decodeRegion(rect, options);
-            BitmapDrawable drawable = new BitmapDrawable(getApplicationContext().getResources(), bitmap);
-            frameData.mBitmapDrawables.add(drawable);
+        } finally {
+            // The decoder is released on every path, so the drawables do not depend on it.
+            regionDecoder.recycle();
         }
-        // The decoder is released once every region is decoded, so the drawables do not depend on
-        // it.
-        regionDecoder.recycle();
         return frameData;
     }
 
