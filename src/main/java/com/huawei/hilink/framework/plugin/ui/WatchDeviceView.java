@@ -251,6 +251,9 @@ public class WatchDeviceView extends BaseCardView {
             });
         } catch (RemoteException exception) {
             LogUtil.warn(LOG_TAG, "watch switchClick get RemoteException,IoTService abnoraml.");
+            if (watchType == 3) {
+                switchIcon.fail();
+            }
         }
     }
 
