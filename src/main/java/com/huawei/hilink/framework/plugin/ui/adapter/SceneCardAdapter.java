@@ -2,6 +2,8 @@ package com.huawei.hilink.framework.plugin.ui.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -134,9 +136,16 @@ public class SceneCardAdapter extends BaseSceneAdapter {
         if (view != null) {
             view.announceForAccessibility(statusTip);
         }
-        // Each result schedules its own hide. An earlier pending hide is not cancelled by a newer
+        // Each result schedules its own hide. An earlier pending hide is cancelled by a newer
         // result.
-        status.postDelayed(() -> hideStatusAndResetName(status, name), STATUS_DISPLAY_DURATION);
+        Handler handler = status.getHandler();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(status);
+            handler.postAtTime(() -> hideStatusAndResetName(status, name), status,
+                    SystemClock.uptimeMillis() + STATUS_DISPLAY_DURATION);
+        } else {
+            status.postDelayed(() -> hideStatusAndResetName(status, name), STATUS_DISPLAY_DURATION);
+        }
     }
 
     private static void hideStatusAndResetName(TextView status, TextView name) {
