@@ -133,7 +133,7 @@ public class WatchSceneListAdapter extends RecyclerView.Adapter<WatchSceneListAd
             return;
         }
         String description = "";
-        if (dataType == 0) {
+        if (dataType == 0 && mListDataItem.getSceneItem() != null) {
             // E.g. title "Home" gives "Home, " followed by the voice tip string.
             StringBuilder builder = new StringBuilder().append(mListDataItem.getSceneItem().getTitle()).append(", ");
             description = StringResFormatter.appendString(context, R.string.hiplay_scene_card_voice_tip, builder);
@@ -318,6 +318,8 @@ public class WatchSceneListAdapter extends RecyclerView.Adapter<WatchSceneListAd
 
         public int type;
 
+        private String gifFileName;
+
         public ListViewHolder(Context context, int type, View itemView, WatchSceneListAdapter adapter) {
             super(itemView);
             this.context = context;
@@ -357,6 +359,7 @@ public class WatchSceneListAdapter extends RecyclerView.Adapter<WatchSceneListAd
             // "a/b/c_watchgif.png" becomes "abc_watchgif.png"; the same name is later handed to
             // setSpriteName.
             final String fileName = url.replaceAll(File.separator, "");
+            gifFileName = fileName;
             // The download and write run off the main thread at high priority. The callback
             // ignores the result, so setSpriteName runs whether or not a file was written.
             TaskRunner.executeForResultWithPriority(() -> this.saveImageToFile(context, url, fileName),
@@ -366,6 +369,9 @@ public class WatchSceneListAdapter extends RecyclerView.Adapter<WatchSceneListAd
                         // The callback may arrive off the UI thread, so the view update is posted
                         // to the icon's thread.
                         sceneIcon.post(() -> {
+                            if (!fileName.equals(gifFileName)) {
+                                return;
+                            }
                             LogUtil.info(TAG, "watch adapter setSpriteName, url = ",
                                 LogUtil.getPrintNameFromUrl(url));
                             sceneIcon.setSpriteName(fileName);
