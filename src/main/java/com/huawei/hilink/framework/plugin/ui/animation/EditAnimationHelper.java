@@ -137,12 +137,12 @@ public class EditAnimationHelper {
         final AtomicInteger viewCount = new AtomicInteger(animationViewHolderList.size());
         for (EditAnimationHelper.AnimationViewHolder animationViewHolder : animationViewHolderList) {
             if (animationViewHolder == null) {
-                viewCount.getAndDecrement();
+                countDownAndFinish(viewCount, callback);
                 continue;
             }
             View animationView = animationViewHolder.getView();
             if (animationView == null) {
-                viewCount.getAndDecrement();
+                countDownAndFinish(viewCount, callback);
                 continue;
             }
             float translationX = animationView.getTranslationX();
@@ -187,13 +187,16 @@ public class EditAnimationHelper {
         parentView.setAlpha(ALPHA_VISIBLE);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.addListener(new AnimatorListenerAdapter() {
+            private boolean isFinished = false;
+
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
                 parentView.setScaleX(SCALE_NORMAL);
                 parentView.setScaleY(SCALE_NORMAL);
                 parentView.setAlpha(ALPHA_HIDDEN);
-                if (callback != null) {
+                if (callback != null && !isFinished) {
+                    isFinished = true;
                     callback.onAnimationFinish();
                 }
             }
@@ -204,7 +207,8 @@ public class EditAnimationHelper {
                 parentView.setScaleX(SCALE_NORMAL);
                 parentView.setScaleY(SCALE_NORMAL);
                 parentView.setAlpha(ALPHA_HIDDEN);
-                if (callback != null) {
+                if (callback != null && !isFinished) {
+                    isFinished = true;
                     callback.onAnimationFinish();
                 }
             }

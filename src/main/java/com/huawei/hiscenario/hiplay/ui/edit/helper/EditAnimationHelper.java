@@ -251,7 +251,9 @@ public class EditAnimationHelper {
             boolean isNotValid = holder == null || holder.getView() == null;
             if (isNotValid) {
                 // 无效数据直接计数减一
-                count.getAndDecrement();
+                if (count.decrementAndGet() == ANIMATION_END_FLAG) {
+                    callback.onAnimationFinish();
+                }
                 continue;
             }
             View animView = holder.getView();
