@@ -235,7 +235,7 @@ public class ScaleInOutAnimationFactory {
     public final List<Animator> buildEnterSlideAnimators() {
         List<Animator> animators = new ArrayList<>();
         if (targets == null || targets.getBottomFinishView() == null || targets.getCurrScrollView() == null
-            || targets.getCandidateView().getContext() == null) {
+            || targets.getCandidateView() == null || targets.getCandidateView().getContext() == null) {
             return animators;
         }
         int distance = getSlideInDistance();
@@ -257,7 +257,7 @@ public class ScaleInOutAnimationFactory {
 
     public final List<Animator> buildExitSlideAnimators() {
         List<Animator> animators = new ArrayList<>();
-        if (targets == null || targets.getBottomFinishView() == null) {
+        if (targets == null || targets.getBottomFinishView() == null || targets.getCandidateView() == null) {
             return animators;
         }
         int slideDistance = getSlideOutDistance();
@@ -279,7 +279,8 @@ public class ScaleInOutAnimationFactory {
     public final List<Animator> buildEnterPadAnimators() {
         List<Animator> animators = new ArrayList<>();
         if (targets == null || targets.getCandidateView() == null
-            || targets.getCandidateView().getContext() == null || targets.getCurrScrollView() == null) {
+            || targets.getCandidateView().getContext() == null || targets.getCurrScrollView() == null
+            || (!DensityUtils.isBigPadPort(systemUiContext) && targets.getBottomFinishView() == null)) {
             return animators;
         }
         int distance = getSlideInDistance();
@@ -288,6 +289,9 @@ public class ScaleInOutAnimationFactory {
         // Portrait big pad resizes its pad fade area when one is set. Otherwise the recycler view
         // is resized.
         View fadeArea = DensityUtils.isBigPadPort(systemUiContext) && targets.getPadFadeArea() != null ? targets.getPadFadeArea() : targets.getCurrentRecyclerView();
+        if (fadeArea == null) {
+            return animators;
+        }
         // This interpolator also resizes the layout on every frame. It shrinks the fade area by
         // the same eased fraction the candidate view travels, so the area's bottom edge follows
         // the sliding view. For example, a zone height of 1000, a distance of 320 and an eased
@@ -692,7 +696,7 @@ public class ScaleInOutAnimationFactory {
 
     public final boolean hasMissingTargets() {
         if (targets == null) {
-            return false;
+            return true;
         }
         return targets.getBottomFinishView() == null
             || targets.getCandidateView() == null

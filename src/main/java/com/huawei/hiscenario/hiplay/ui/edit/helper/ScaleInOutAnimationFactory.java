@@ -126,7 +126,7 @@ public class ScaleInOutAnimationFactory {
         // Each builder returns an empty list when a target it needs is missing. The combined set
         // then plays without that part.
         if (mTargetHolder == null || mTargetHolder.getmBottomFinishView() == null
-            || mTargetHolder.getmCurrScrollView() == null
+            || mTargetHolder.getmCurrScrollView() == null || mTargetHolder.getmCandidateView() == null
             || mTargetHolder.getmCandidateView().getContext() == null) {
             return List;
         }
@@ -148,7 +148,8 @@ public class ScaleInOutAnimationFactory {
 
     private List<Animator> getBottomFinishOutAnim() {
         List<Animator> list = new ArrayList<>();
-        if (mTargetHolder == null || mTargetHolder.getmBottomFinishView() == null) {
+        if (mTargetHolder == null || mTargetHolder.getmBottomFinishView() == null
+            || mTargetHolder.getmCandidateView() == null) {
             return list;
         }
 
@@ -173,7 +174,8 @@ public class ScaleInOutAnimationFactory {
         List<Animator> list = new ArrayList<>();
 
         if (mTargetHolder == null || mTargetHolder.getmCandidateView() == null
-            || mTargetHolder.getmCandidateView().getContext() == null || mTargetHolder.getmCurrScrollView() == null) {
+            || mTargetHolder.getmCandidateView().getContext() == null || mTargetHolder.getmCurrScrollView() == null
+            || (!DensityUtil.isBigPadPort(mContext) && mTargetHolder.getmBottomFinishView() == null)) {
             return list;
         }
 
@@ -190,6 +192,9 @@ public class ScaleInOutAnimationFactory {
             fadeView = mTargetHolder.getPadFadeArea();
         } else {
             fadeView = mTargetHolder.getmCurrentRecyclerView();
+        }
+        if (fadeView == null) {
+            return list;
         }
         // The interpolator also drives layout. On every frame it shrinks fadeView from
         // mCurrentZoneFromHeight by candidateMoveHeight times the curve value. For example, with a
