@@ -501,9 +501,13 @@ public class RecycleTouchCallback extends ItemTouchHelper.Callback {
         int mDragY = mRecoverOffsetY + mLayout.getTop() - mStatusBarHeight;
         // The shadow is removed and mDragView cleared only when the return animation ends. The
         // flags below are reset at once.
+        final View endView = mDragView;
         mMirrorCard.animateToEndAction(mDragX, mDragY, () -> {
-            if (mDragView != null) {
-                enableDeviceCardBackgroundShadow(mDragView, false);
+            if (mDragView == endView && mDragging) {
+                return;
+            }
+            enableDeviceCardBackgroundShadow(endView, false);
+            if (mDragView == endView) {
                 mDragView = null;
             }
         });

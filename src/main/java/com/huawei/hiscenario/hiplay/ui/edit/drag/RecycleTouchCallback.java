@@ -287,9 +287,13 @@ public class RecycleTouchCallback extends ItemTouchHelper.Callback {
             ViewMeasurer targetViewCoord = new ViewMeasurer(mRootView);
             int x = targetViewCoord.getLeft() + mRecoverX;
             int y = targetViewCoord.getTop() + mRecoverY - mStatusBarHeight;
+            final View endView = mDragView;
             mMirrorFloatWindow.animateToEndAction(x, y, () -> {
-                if (mDragView != null) {
-                    enableDeviceCardBackgroundShadow(mDragView, false);
+                if (mDragView == endView && mIsDragging) {
+                    return;
+                }
+                enableDeviceCardBackgroundShadow(endView, false);
+                if (mDragView == endView) {
                     mDragView = null;
                 }
             });
