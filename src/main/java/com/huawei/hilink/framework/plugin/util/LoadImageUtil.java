@@ -26,6 +26,7 @@ import com.huawei.secure.android.common.intent.SafeBundle;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -128,12 +129,19 @@ public class LoadImageUtil {
         // Stripping separators turns the url into a flat file name in private storage, e.g. "a/b"
         // becomes "ab". Urls that differ only by separators share one file.
         final String spriteName = url.replaceAll(File.separator, "");
+        // The tag is the icon url that loadSpriteAnimationView set for the current binding; it is
+        // read, not replaced, so that icon load still matches. A rebind changes it, and the sprite
+        // of the earlier binding is then dropped.
+        final Object boundTag = view.getTag();
         TaskRunner.executeForResultWithPriority(() -> downloadImageToFile(context, url, spriteName), new UiCallback() {
             @Override
             public void callback(Object result) {
                 view.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!Objects.equals(boundTag, view.getTag())) {
+                            return;
+                        }
                         LogUtil.info(TAG, "setSpriteName, url = ", LogUtil.getPrintNameFromUrl(url));
                         // The sprite name is set even when the download wrote nothing or failed.
                         view.setSpriteName(spriteName);
