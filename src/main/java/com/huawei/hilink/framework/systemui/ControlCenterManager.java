@@ -114,6 +114,8 @@ public class ControlCenterManager {
 
     public DataProcessManager.DataChangeListener mAdapter;
 
+    private volatile DataProcessManager.DataChangeListener mMonitoredAdapter;
+
     public ControlCenterManager() {
         HandlerThread handlerThread = new HandlerThread(TAG);
         handlerThread.start();
@@ -363,7 +365,8 @@ public class ControlCenterManager {
         sRefreshCache = true;
         refreshDataFromCloud();
         registerNetworkCallback();
-        DataProcessManager.getInstance().addDataChangeListener(ControlCenterManager.getInstance().getAdapter());
+        mMonitoredAdapter = ControlCenterManager.getInstance().getAdapter();
+        DataProcessManager.getInstance().addDataChangeListener(mMonitoredAdapter);
         if (mHandler != null) {
             // After 30 s, monitoring is torn down unless a panel is open at that moment.
             mHandler.sendEmptyMessageDelayed(MSG_CHECK_PANEL, PANEL_CHECK_DELAY);
@@ -402,13 +405,13 @@ public class ControlCenterManager {
                     break;
 
                 case MSG_REFRESH_DEVICES:
+                    setRefreshCache(false);
                     handleDevicesCaches(msg);
                     break;
 
                 case MSG_CHECK_PANEL:
                     if (!DevPlugin.isPanelOpen() && !WatchPlugin.isPanelOpen()) {
-                        DataProcessManager.getInstance().removeDataChangeListener(
-                            ControlCenterManager.getInstance().getAdapter());
+                        DataProcessManager.getInstance().removeDataChangeListener(mMonitoredAdapter);
                         unregisterNetworkCallback();
                         unbindService();
                     }
