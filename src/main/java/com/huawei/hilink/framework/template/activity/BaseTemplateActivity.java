@@ -964,7 +964,8 @@ public abstract class BaseTemplateActivity extends BaseActivity implements View.
             // Marked "2" first, so that a failed connect is reported as "-1" by
             // mConnectBleCallback.
             Log.info(true, TAG, "reconnectBle()");
-            updateBleConnectStatus("2");
+            mBleConnectStatus = "2";
+            updateBleConnectStatus(mBleConnectStatus);
             mBleDeviceDataManager.connectBle(getApplicationContext(), mBleMac, mConnectBleCallback);
         }
     }
