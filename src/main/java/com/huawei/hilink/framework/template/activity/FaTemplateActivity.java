@@ -43,6 +43,9 @@ public class FaTemplateActivity extends BaseTemplateActivity {
     // 保存的禁用实体列表
     public List<DisableEntity> disableEntities = new ArrayList<>(10);
 
+    // 最后一个已创建组件的模板序号
+    private int mLastItemIndex = -1;
+
     /**
      * The manager and the dark-mode and mirror flags are set before the loop, so they are already
      * in place when each view model is initialized.
@@ -65,6 +68,7 @@ public class FaTemplateActivity extends BaseTemplateActivity {
             mContentViewGroupRows += templateEntity.getSpan();
 
             String uiType = templateEntity.getUiType();
+            int modelCount = viewModels.size();
             if (TextUtils.equals(uiType, "DISPLAY")) {
                 // The loop index is passed as the item index, so an item's callbacks refer to its
                 // position in templateEntities, not its position in viewModels.
@@ -83,6 +87,9 @@ public class FaTemplateActivity extends BaseTemplateActivity {
                 // An unknown type creates no view and no view model, so later entries in
                 // viewModels sit one position earlier than their template index.
                 Log.warn(TAG, "initItemView unkown ui type");
+            }
+            if (viewModels.size() > modelCount) {
+                mLastItemIndex = i;
             }
         }
     }
@@ -249,8 +256,8 @@ public class FaTemplateActivity extends BaseTemplateActivity {
     }
 
     /**
-     * Disable results are gathered per item index and applied together only when the last template
-     * index reports. For example, with 3 templates and callbacks for 0 and then 2, pendingList is
+     * Disable results are gathered per item index and applied together only when the last created
+     * item's index reports. For example, with 3 templates and callbacks for 0 and then 2, pendingList is
      * built at index 2 while slot 1 is still null. A later result for 1 is stored but not applied
      * until index 2 reports again.
      */
@@ -283,7 +290,7 @@ public class FaTemplateActivity extends BaseTemplateActivity {
         }
 
         // 在最后一个回调时，对组件禁用一次性设置
-        if (currentIndex == mTemplateEntityList.size() - 1) {
+        if (currentIndex == mLastItemIndex) {
             // pendingList is rebuilt from scratch, and names from several entities are
             // concatenated with duplicates kept.
             mDataList.clear();
