@@ -67,14 +67,14 @@ public class DeviceScanManager {
     public String apMac;
 
     /**
-     * event starts at -1 and is written only while filtering BLE results. The Wi-Fi match reports
-     * whatever that left, or -1.
+     * event starts at -1, is reset to -1 by init, and is written only while filtering BLE results.
+     * The Wi-Fi match reports -1.
      */
     public int event = -1;
 
     /**
-     * This holds bleMac with ":" removed. It is refreshed only when bleMac is non-empty, and
-     * otherwise keeps its earlier value.
+     * This holds bleMac with ":" removed. init clears it, and it is refreshed only when bleMac is
+     * non-empty.
      */
     public String groundBleMac;
 
@@ -276,6 +276,8 @@ public class DeviceScanManager {
         this.apMac = apMacc;
         this.productId = mProductId;
         this.connectCallback = callback;
+        this.event = -1;
+        this.groundBleMac = null;
         // The listener must be set before startScan, which hands it to the API.
         this.scanListener = this::onScanEvent;
         startScan();
@@ -348,7 +350,7 @@ public class DeviceScanManager {
                 }
             }
             // The fallback compares against groundBleMac. This path runs only with bleMac empty,
-            // so groundBleMac comes from an earlier BLE filter or is null, and null never matches.
+            // so groundBleMac is null after init, and null never matches.
             deviceMac = deviceMac.replace(SEPARATOR_BLE_MAC, "");
             if (!TextUtils.isEmpty(bleMac)) {
                 groundBleMac = bleMac.replace(SEPARATOR_BLE_MAC, "");
