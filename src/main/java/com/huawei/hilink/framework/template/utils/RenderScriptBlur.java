@@ -86,5 +86,7 @@ public class RenderScriptBlur {
         blurScript.forEach(tmpOut);
 
         tmpOut.copyTo(bitmapOut);
+        tmpIn.destroy();
+        tmpOut.destroy();
     }
 }
