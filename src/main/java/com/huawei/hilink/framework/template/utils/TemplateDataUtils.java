@@ -38,10 +38,11 @@ public class TemplateDataUtils {
         if (originServices == null) {
             originServices = new ArrayList<>(10);
         }
-        // An empty service list takes the template as it is; merging and setServices only run when
-        // services already exist.
+        // An empty service list takes the template as it is and is set on the device; merging only
+        // runs when services already exist.
         if (originServices.isEmpty()) {
             originServices.add(tempService);
+            device.setServices(originServices);
             return;
         }
 
@@ -68,6 +69,7 @@ public class TemplateDataUtils {
         }
         if (originServices.isEmpty()) {
             originServices.addAll(tempServices);
+            device.setServices(originServices);
             return;
         }
 
