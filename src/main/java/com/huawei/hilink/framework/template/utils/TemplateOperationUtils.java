@@ -283,12 +283,14 @@ public class TemplateOperationUtils {
         final boolean hasAnd = suffix.endsWith(OPERATOR_AND);
         final boolean hasOr = suffix.endsWith(OPERATOR_OR);
         if (hasAnd) {
-            // Strips the two-character operator. A false prefix before "&&" or a true prefix
-            // before "||" decides the result without evaluating the group.
+            // Strips the two-character operator. A true prefix before "||" decides the result
+            // without evaluating the group; a false prefix before "&&" skips the group and goes on
+            // as "false" followed by the text after it, so a later "||" still counts.
             if (evaluateExpression(suffix.substring(0, suffix.length() - 2))) {
                 return logicalOperation(operation.substring(firstParenthesis));
             } else {
-                return false;
+                int closing = operation.indexOf(OPERATOR_RIGHT_BRACKET, firstParenthesis);
+                return closing >= 0 && logicalOperation(CONTENT_FALSE + operation.substring(closing + 1));
             }
         } else if (hasOr) {
             if (evaluateExpression(suffix.substring(0, suffix.length() - 2))) {
@@ -328,9 +330,9 @@ public class TemplateOperationUtils {
         final boolean hasAnd = suffix.startsWith(OPERATOR_AND);
         final boolean hasOr = suffix.startsWith(OPERATOR_OR);
         if (hasAnd) {
-            // A false value before "&&" or a true value before "||" ends evaluation without
-            // looking at the rest.
-            return isForward ? logicalOperation(suffix.substring(2)) : false;
+            // A true value before "||" ends evaluation without looking at the rest; a false value
+            // before "&&" goes on as "false" followed by the rest, so a later "||" still counts.
+            return logicalOperation(isForward ? suffix.substring(2) : CONTENT_FALSE + " " + suffix);
         } else if (hasOr) {
             return isForward ? true : logicalOperation(suffix.substring(2));
         } else {
