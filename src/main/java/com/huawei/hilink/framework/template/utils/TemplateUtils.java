@@ -1969,7 +1969,8 @@ public class TemplateUtils {
             }
             displayItemModel.setIconWidth(displayItemEntity.getIconWidth());
             displayItemModel.setIconHeight(displayItemEntity.getIconHeight());
-            displayItemModel.setIsIconSupportMirror(isMirrorSupportedPath(dynamicContentEntity.getPath()));
+            displayItemModel.setIsIconSupportMirror(dynamicContentEntity != null &&
+                    isMirrorSupportedPath(dynamicContentEntity.getPath()));
 
             // Only the icon-with-text subtypes carry icon text; a plain icon has none.
             if (TextUtils.equals(subType, "iconTextVertical") ||
