@@ -298,12 +298,12 @@ public class ValueChangeUtils {
             interpolatedValue[7] = next;
         } else if (diff > 0) {
             interpolatedValue = new int[8];
-            interpolatedValue[0] = next - CONST_FOUR;
-            interpolatedValue[1] = next - CONST_FOUR;
-            interpolatedValue[ZERO_TWO] = next - CONST_FOUR;
-            interpolatedValue[THREE] = next - CONST_FOUR;
-            interpolatedValue[FOUR] = next - THREE;
-            interpolatedValue[5] = next - TWO;
+            interpolatedValue[0] = Math.max(now, next - CONST_FOUR);
+            interpolatedValue[1] = Math.max(now, next - CONST_FOUR);
+            interpolatedValue[ZERO_TWO] = Math.max(now, next - CONST_FOUR);
+            interpolatedValue[THREE] = Math.max(now, next - CONST_FOUR);
+            interpolatedValue[FOUR] = Math.max(now, next - THREE);
+            interpolatedValue[5] = Math.max(now, next - TWO);
             interpolatedValue[6] = next - 1;
             interpolatedValue[7] = next;
         } else if (diff == 0) {
@@ -320,12 +320,12 @@ public class ValueChangeUtils {
             interpolatedValue[7] = next;
         } else {
             interpolatedValue = new int[8];
-            interpolatedValue[0] = next + CONST_FOUR;
-            interpolatedValue[1] = next + CONST_FOUR;
-            interpolatedValue[ZERO_TWO] = next + CONST_FOUR;
-            interpolatedValue[THREE] = next + CONST_FOUR;
-            interpolatedValue[FOUR] = next + THREE;
-            interpolatedValue[5] = next + TWO;
+            interpolatedValue[0] = Math.min(now, next + CONST_FOUR);
+            interpolatedValue[1] = Math.min(now, next + CONST_FOUR);
+            interpolatedValue[ZERO_TWO] = Math.min(now, next + CONST_FOUR);
+            interpolatedValue[THREE] = Math.min(now, next + CONST_FOUR);
+            interpolatedValue[FOUR] = Math.min(now, next + THREE);
+            interpolatedValue[5] = Math.min(now, next + TWO);
             interpolatedValue[6] = next + 1;
             interpolatedValue[7] = next;
         }
