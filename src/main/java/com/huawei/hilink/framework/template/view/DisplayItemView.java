@@ -304,6 +304,7 @@ public class DisplayItemView extends LinearLayout {
         if (!TextUtils.equals(heightType, "low")) {
             if (TextUtils.equals(textGravity, "center")
                     || TextUtils.equals(textGravity, "centerDivider")) {
+                upLeftText.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_NONE);
                 upLeftText.setTextSize(24.0f);
             } else {
                 applyUpLeftTextSize();
@@ -311,6 +312,7 @@ public class DisplayItemView extends LinearLayout {
         } else {
             if (TextUtils.equals(textGravity, "center")
                     || TextUtils.equals(textGravity, "centerDivider")) {
+                upLeftText.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_NONE);
                 upLeftText.setTextSize(24.0f);
             } else {
                 applyUpLeftTextSizeSmall();
