@@ -72,7 +72,7 @@ public class FlowViewGroup extends ViewGroup {
 
         // 当前View设置的Padding
         paddingHorizontal = getPaddingLeft() + getPaddingRight();
-        // Cached once. onMeasure uses these sums, while onLayout and layoutChildren read the
+        // Refreshed at the start of every onMeasure. onLayout and layoutChildren read the
         // current padding.
         paddingVertical = getPaddingTop() + getPaddingBottom();
 
@@ -184,6 +184,8 @@ public class FlowViewGroup extends ViewGroup {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int childCount = getChildCount();
+        paddingHorizontal = getPaddingLeft() + getPaddingRight();
+        paddingVertical = getPaddingTop() + getPaddingBottom();
 
         // 当前ViewGroup的宽的Mode
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
@@ -237,16 +239,17 @@ public class FlowViewGroup extends ViewGroup {
                     oneRowHeight = childHeight;
                 }
 
-                if (i == 0) {
+                boolean isFirstChild = lineRowCount == MODE_NONE;
+                if (isFirstChild) {
                     lineRowCount = ROW_COUNT_INIT;
-                    maxLinesRowHeight = childHeight;
+                    maxLinesRowHeight = MODE_NONE;
                 }
 
-                // Total height grows by the height of the child that opens each new row, not by
-                // the tallest child in that row.
-                if (i > 0 && lineRowWidth + childWidth > widthSize - paddingHorizontal) {
+                // Total height grows by the height of the tallest child in each finished row; the
+                // last row is added after the loop.
+                if (!isFirstChild && lineRowWidth + childWidth > widthSize - paddingHorizontal) {
                     maxLinesRowWidth = Math.max(maxLinesRowWidth, lineRowWidth);
-                    maxLinesRowHeight += childHeight;
+                    maxLinesRowHeight += lineRowHeight;
                     lineRowCount++;
                     // 新的一行从当前View开始
                     lineRowWidth = childWidth;
@@ -260,8 +263,9 @@ public class FlowViewGroup extends ViewGroup {
                 }
             }
 
+            maxLinesRowWidth = Math.max(lineRowWidth, maxLinesRowWidth);
             maxRowCount = lineRowCount;
-            height = maxLinesRowHeight;
+            height = maxLinesRowHeight + lineRowHeight;
         } else {
             isAvailableMeasure = false;
             // With no usable width, the counters reset and the content size stays 0, so only

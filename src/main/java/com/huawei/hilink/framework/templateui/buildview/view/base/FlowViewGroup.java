@@ -65,8 +65,7 @@ public class FlowViewGroup extends ViewGroup {
 
     public FlowViewGroup(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        // Padding is captured only here. Measuring uses these sums, while layout reads the current
-        // padding.
+        // Refreshed at the start of every onMeasure. Layout reads the current padding.
         this.horizontalPadding = getPaddingLeft() + getPaddingRight();
         this.verticalPadding = getPaddingTop() + getPaddingBottom();
         this.maxRowCount = 0;
@@ -225,6 +224,8 @@ public class FlowViewGroup extends ViewGroup {
         int rowCount = 0;
         int childCount = getChildCount();
         int width = MeasureSpec.getSize(widthMeasureSpec);
+        this.horizontalPadding = getPaddingLeft() + getPaddingRight();
+        this.verticalPadding = getPaddingTop() + getPaddingBottom();
         // A zero width skips measuring children, marks the measure unavailable, and resets the row
         // count and row height.
         if (width > 0) {
@@ -253,8 +254,8 @@ public class FlowViewGroup extends ViewGroup {
                     rowCount++;
                     globalHeight = cHeight;
                 }
-                // This is the same wrap rule as in layout, using the padding captured at
-                // construction. The first child never wraps here.
+                // This is the same wrap rule as in layout, using the current padding. The first
+                // child never wraps here.
                 if (i > START_INDEX && rowWidth + cWidth
                         > (width - horizontalPadding + SPACING_TOLERANCE)) {
                     maxWidth = Math.max(maxWidth, rowWidth);
