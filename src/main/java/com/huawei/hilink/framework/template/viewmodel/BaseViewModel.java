@@ -668,8 +668,8 @@ public abstract class BaseViewModel {
         }
         Log.info(true, TAG, "checkToScanDevice() mIsScanDevice = ", mIsScanDevice);
         // The scan is requested at most once per instance, on the first code not in
-        // mIgnoreErrorCodes.
-        if (!mIsScanDevice) {
+        // mIgnoreErrorCodes that arrives while a callback is set.
+        if (!mIsScanDevice && null != mCallback) {
             mCallback.onStartScanLocalDevice(true);
             mIsScanDevice = true;
         }
