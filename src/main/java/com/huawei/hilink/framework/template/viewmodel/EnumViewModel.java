@@ -277,11 +277,12 @@ public class EnumViewModel extends BaseViewModel {
         if (enumInfoEntityList == null || enumInfoEntityList.isEmpty()) {
             return;
         }
-        // Null entries are skipped, but display items that convert to null are still added.
-        // renderView skips those with a warning.
+        // Null entries and display items that convert to null are both added as null items, so
+        // positions match the info list. renderView skips those with a warning.
         ArrayList<DisplayItemModel> uiList = new ArrayList<>(enumInfoEntityList.size());
         for (EnumInfoEntity enumInfoEntity : enumInfoEntityList) {
             if (enumInfoEntity == null) {
+                uiList.add(null);
                 continue;
             }
             uiList.add(createDisplayItemModel(enumInfoEntity.getDisplayItem()));

@@ -242,10 +242,11 @@ public class EnumButtonModel extends BaseModel {
             return;
         }
         // Unlike DisplayModel, a null display model is still added. mUiList therefore has one slot
-        // per non-null enum entry, in the same order, and a slot may be null.
+        // per enum entry, in the same order, and a slot may be null.
         ArrayList<DisplayItemModel> displayItemModels = new ArrayList<DisplayItemModel>(enumInfoEntityList.size());
         for (EnumInfoEntity enumInfoEntity : enumInfoEntityList) {
             if (enumInfoEntity == null) {
+                displayItemModels.add(null);
                 continue;
             }
             DisplayItemModel uiListModel = createDisplayItemModel(enumInfoEntity.getDisplayItem(), hilinkDeviceEntity);
