@@ -314,7 +314,8 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
         List<ServiceEntity> serviceEntityList = mDeviceEntity.getServices();
         String targetServiceId = mIncreaseDecreaseModel.getServiceId();
         String characteristic = mIncreaseDecreaseModel.getCharacteristic();
-        int defaultValue = mIncreaseDecreaseModel.getDefaultValue();
+        int defaultValue = TemplateUtils.getValueByUiValue(mIncreaseDecreaseModel.getDefaultValue(),
+            mIncreaseDecreaseModel.getRatio());
 
         // A null or empty list is replaced by a new list holding only the seeded service.
         if (serviceEntityList == null || serviceEntityList.isEmpty()) {
@@ -337,7 +338,7 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
             if (TextUtils.isEmpty(exitData)) {
                 // 直接把 characteristic: defaultValue 写为新的 data
                 setEntityData(serviceEntity, characteristic, defaultValue);
-                break;
+                return;
             }
 
             // 解析已存在的 data，检查是否包含该 characteristic
@@ -345,7 +346,7 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
             // Data that does not parse is replaced outright by the single characteristic entry.
             if (node == null) {
                 setEntityData(serviceEntity, characteristic, defaultValue);
-                break;
+                return;
             }
 
             // fastjson returns null both for an absent key and for a JSON null, so a key holding
@@ -363,7 +364,7 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
             String addData = addNode.toJSONString();
             String newData = TemplateUtils.mergeData(exitData, addData);
             serviceEntity.setData(newData);
-            break;
+            return;
         }
 
         // 新增一个目标 serviceEntity 给样式值
