@@ -250,6 +250,7 @@ public class ProgressViewModel extends BaseViewModel {
         // command is still pending.
         if (!isNetworkAvailable) {
             handleErrorCode(-3);
+            refreshOnError();
             return;
         }
         boolean isControlling = FaTemplateManager.getInstance().getIsControlling();
@@ -258,6 +259,7 @@ public class ProgressViewModel extends BaseViewModel {
         if (isControlling) {
             Log.warn(TAG, "ProgressViewModel isControlling");
             handleErrorCode(-41);
+            refreshOnError();
             return;
         }
         int progress = seekBar.getProgress();

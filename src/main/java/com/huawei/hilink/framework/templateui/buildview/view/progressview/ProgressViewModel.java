@@ -194,6 +194,7 @@ public class ProgressViewModel extends BaseViewModel {
         }
         if (!isNetworkAvailable()) {
             handleErrorCode(-3);
+            updateUi();
             return;
         }
         int value = Math.max(bar.getProgress(), getMinValue());

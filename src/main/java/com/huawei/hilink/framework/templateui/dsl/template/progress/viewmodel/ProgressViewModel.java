@@ -562,9 +562,11 @@ public class ProgressViewModel extends BaseViewModel {
             return;
         }
 
-        // When offline, an error code is reported and nothing is sent.
+        // When offline, an error code is reported, nothing is sent and the bar goes back to the
+        // device's value.
         if (!isNetworkAvailable()) {
             handleErrorCode(-3);
+            refreshModel();
             return;
         }
 
