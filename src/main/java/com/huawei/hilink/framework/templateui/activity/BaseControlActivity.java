@@ -81,6 +81,7 @@ public abstract class BaseControlActivity extends BaseActivity implements Device
      * newest activity, running on the main looper.
      */
     public static volatile DeviceControlHandler handler;
+    private volatile DeviceControlHandler deviceHandler;
     public String deviceId;
     public String btMac;
     public String prodId;
@@ -251,7 +252,8 @@ public abstract class BaseControlActivity extends BaseActivity implements Device
             controlAdapter.registerDeviceEventListener(deviceEventListener);
         }
         initContentView();
-        handler = new DeviceControlHandler(this, Looper.getMainLooper());
+        deviceHandler = new DeviceControlHandler(this, Looper.getMainLooper());
+        handler = deviceHandler;
         initTemplateView();
         initDeviceConfigInfo();
         parseDeviceStatus();
@@ -404,6 +406,17 @@ public abstract class BaseControlActivity extends BaseActivity implements Device
         // 清空状态数据
         ControlStatus.getInstance().clear();
         HotWordsUtils.clearHotWords(getVisibleTag());
+        if (deviceHandler != null) {
+            deviceHandler.removeCallbacksAndMessages(null);
+        }
+        if (windowManager != null && mainView != null) {
+            try {
+                windowManager.removeView(mainView);
+            } catch (IllegalArgumentException e) {
+                Log.error(true, TAG, "removeView meet exception");
+            }
+            windowManager = null;
+        }
         super.onDestroy();
     }
 
@@ -640,12 +653,13 @@ public abstract class BaseControlActivity extends BaseActivity implements Device
         // message carries a fresh entity holding only the incoming services, not the merged list.
         if (services != null && !services.isEmpty() && deviceEntity != null) {
             updateServicesLocked(services, isResetServices);
-            if (handler != null) {
-                Message msg = handler.obtainMessage(MSG_UPDATE_UI);
+            DeviceControlHandler uiHandler = deviceHandler;
+            if (uiHandler != null) {
+                Message msg = uiHandler.obtainMessage(MSG_UPDATE_UI);
                 HiLinkDeviceEntity entity = new HiLinkDeviceEntity();
                 entity.setServices(services);
                 msg.obj = entity;
-                handler.sendMessage(msg);
+                uiHandler.sendMessage(msg);
             }
         }
     }
@@ -748,11 +762,11 @@ public abstract class BaseControlActivity extends BaseActivity implements Device
      * @param service 单个service
      */
     public final void updateService(ServiceEntity service) {
-        // A null service is ignored. This path posts no UI message, so the screen changes only on
-        // a later update. deviceEntity must be non-null here.
+        // A null service or a missing deviceEntity is ignored. This path posts no UI message, so
+        // the screen changes only on a later update.
         synchronized (syncLock) {
             Log.info(true, TAG, " updateService service = ", service);
-            if (service == null) {
+            if (service == null || deviceEntity == null) {
                 return;
             }
             List<ServiceEntity> services = deviceEntity.getServices();
