@@ -518,7 +518,9 @@ public class ButtonControlActivity extends BaseControlActivity implements View.O
         }
         if (hasNoBatteryData()) {
             if (remindLayout != null) {
+                isLowBatteryAlarm = false;
                 isNoBatteryData = true;
+                isNoLightData = false;
                 remindLayout.setRemindText(getString(R.string.button_no_battery_data));
                 setDeviceRemindType(3);
                 remindLayout.hideRightArrowView(false);
@@ -527,6 +529,8 @@ public class ButtonControlActivity extends BaseControlActivity implements View.O
         }
         if (hasNoBacklightData()) {
             if (remindLayout != null) {
+                isLowBatteryAlarm = false;
+                isNoBatteryData = false;
                 isNoLightData = true;
                 remindLayout.setRemindText(getString(R.string.button_no_light_data));
                 setDeviceRemindType(3);
@@ -921,6 +925,7 @@ public class ButtonControlActivity extends BaseControlActivity implements View.O
      */
     public final void onWakeupDialogCancel(DialogInterface dialog) {
         contentLayout.setVisibility(View.VISIBLE);
+        wakeupPending = false;
         Log.info(true, TAG, "mDialog onCancel", backlightSwitch.isChecked());
         if (switchServiceId.equals(VIBRATION_SWITCH_SERVICE_ID)) {
             vibrationSwitch.setChecked(vibrationSwitchStatus);
@@ -945,6 +950,9 @@ public class ButtonControlActivity extends BaseControlActivity implements View.O
     public final void dismissWakeupDialog() {
         // The command goes out before the dialog closes. wakeupPending is cleared only when a
         // dialog exists.
+        if (!wakeupPending) {
+            return;
+        }
         sendBacklightCommand(switchServiceId);
         if (mDialog != null) {
             contentLayout.setVisibility(View.VISIBLE);
@@ -1296,7 +1304,7 @@ public class ButtonControlActivity extends BaseControlActivity implements View.O
             vibrationOn = value == 1;
             Log.info(true, TAG, "initDeviceVibrationStatus;;", value);
             vibrationSwitch.setChecked(vibrationOn);
-            backlightSwitchStatus = vibrationOn;
+            vibrationSwitchStatus = vibrationOn;
         }
 
     }
@@ -1606,9 +1614,9 @@ public class ButtonControlActivity extends BaseControlActivity implements View.O
             return;
         }
         String roomName = deviceEntity.getRoomName();
-        // A cached room name is preferred over the device's own room name, and a localized
-        // recommended name then overrides either one.
-        if (roomNameCache.containsKey(info.getRoomId())) {
+        // Under a Chinese locale a cached room name is preferred over the device's own room name,
+        // and a localized recommended name then overrides either one.
+        if (roomNameCache.containsKey(info.getRoomId()) && LanguageUtil.isChineseLocale()) {
             roomName = roomNameCache.get(info.getRoomId());
         }
         String recommendName = RoomUtil.getRecommendNameByKeyAndRegion(roomName,
@@ -1691,7 +1699,7 @@ public class ButtonControlActivity extends BaseControlActivity implements View.O
                 continue;
             }
             JSONArray deviceBindCaps = FastJsonUtils.getJSONArray(bindCap, "bindCaps");
-            if (deviceBindCaps == null) {
+            if (deviceBindCaps == null || deviceBindCaps.isEmpty()) {
                 continue;
             }
             JSONObject firstBindCap = deviceBindCaps.getJSONObject(0); //ButtonPro仅绑定一个联动
