@@ -247,9 +247,8 @@ public class CameraControlActivity extends BaseControlActivity
     public boolean mBackFromAlarm;
 
     /**
-     * Long press sends ptzControl 1 with the direction. Returning false leaves the long press
-     * unconsumed, so Android still delivers the click on release and mClickListener sends its own
-     * command as well.
+     * Long press sends ptzControl 1 with the direction. Returning true consumes the long press,
+     * so Android does not deliver the click on release.
      */
     public final View.OnLongClickListener mLongClickListener = new View.OnLongClickListener() {
         @Override
@@ -275,7 +274,7 @@ public class CameraControlActivity extends BaseControlActivity
             jsonObject.put(ORIENTATION_KEY, value);
             mMediaControlAdapter.pluginDeviceMediaControl(deviceId,
                     PTZ_CONTROL_KEY, jsonObject, CameraControlActivity::logLongClickResult);
-            return false;
+            return true;
         }
     };
 
@@ -1701,20 +1700,20 @@ public class CameraControlActivity extends BaseControlActivity
             Log.warn(false, LOG_TAG, "switchMute mMediaControlAdapter or mDeviceEntity is null");
             return;
         }
-        // The new state is applied and drawn before the device answers; onMuteResult reverts it on
-        // failure.
+        // The new state is applied and drawn before the device answers; the previous state is
+        // restored on failure.
+        final int previousState = mMuteState;
         mMuteState = muteState;
         refreshMute();
         mMediaControlAdapter.deviceControlV2(deviceEntity.getDeviceId(),
-                "plugin_camera", buildJsonParam("ismute", mMuteState), this::onMuteResult);
+                "plugin_camera", buildJsonParam("ismute", mMuteState),
+                (errorCode, errorMsg, obj) -> onMuteSwitchResult(previousState, errorCode));
     }
 
-    public final void onMuteResult(final int errorCode, final String errorMsg, final Object obj) {
+    private void onMuteSwitchResult(final int previousState, final int errorCode) {
         Log.info(false, LOG_TAG, "mute control errorCode is ", errorCode);
         if (errorCode != 0) {
-            // The revert flips between 1 and 2 rather than restoring a saved value. This assumes
-            // no other mute change happened in between.
-            mMuteState = mMuteState == 1 ? 2 : 1;
+            mMuteState = previousState;
             refreshMute();
         }
     }
