@@ -38,6 +38,10 @@ public class ExpandedRecordListActivity extends FragmentActivity {
 
     public String prodId;
 
+    private static final String KEY_CONTAINER_IDS = "recordContainerIds";
+
+    private int[] containerIds;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,23 +57,41 @@ public class ExpandedRecordListActivity extends FragmentActivity {
             Log.warn(true, TAG, "record template is empty");
             return;
         }
-        // Fragments are restored by the fragment manager after a recreation.
-        if (savedInstanceState != null) {
-            return;
-        }
+        int[] savedIds = savedInstanceState == null ? null : savedInstanceState.getIntArray(KEY_CONTAINER_IDS);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         List<RecordInfo> recordInfoList = recordTemplateEntity.getRecordInfoList();
-        for (RecordInfo recordInfo : recordInfoList) {
+        containerIds = new int[recordInfoList.size()];
+        for (int i = 0; i < recordInfoList.size(); i++) {
+            RecordInfo recordInfo = recordInfoList.get(i);
             if (recordInfo == null) {
                 continue;
             }
             int containerId = addRecordSection(container, recordInfo.getTitle());
+            if (savedIds != null && i < savedIds.length && savedIds[i] != 0) {
+                container.getChildAt(container.getChildCount() - 1).setId(savedIds[i]);
+                containerId = savedIds[i];
+            }
+            containerIds[i] = containerId;
+            // Fragments are restored by the fragment manager after a recreation.
+            if (savedInstanceState != null) {
+                continue;
+            }
             RecordListFragment fragment = new RecordListFragment();
             fragment.setArguments(createArguments(deviceId, prodId, recordInfo.getServiceId(),
                 recordInfo.getCharacteristic()));
             transaction.add(containerId, fragment);
         }
-        transaction.commit();
+        if (savedInstanceState == null) {
+            transaction.commit();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (containerIds != null) {
+            outState.putIntArray(KEY_CONTAINER_IDS, containerIds);
+        }
     }
 
     /**
