@@ -17,6 +17,8 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
 
+import java.util.List;
+
 /**
  * Expanded record page of a DSL record card: one RecordListDslFragment for each record of the card,
  * opened from the card's "more" entry with the extras deviceId, prodId and templateData (the
@@ -30,6 +32,10 @@ public class ExpandedRecordListDslActivity extends FragmentActivity {
     public String deviceId;
 
     public String prodId;
+
+    private static final String KEY_CONTAINER_IDS = "recordContainerIds";
+
+    private int[] containerIds;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,21 +52,39 @@ public class ExpandedRecordListDslActivity extends FragmentActivity {
             Log.warn(true, TAG, "record card is empty");
             return;
         }
-        if (savedInstanceState != null) {
-            return;
-        }
+        int[] savedIds = savedInstanceState == null ? null : savedInstanceState.getIntArray(KEY_CONTAINER_IDS);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (RecordInfo recordInfo : recordCard.getRecordInfo()) {
+        List<RecordInfo> recordInfoList = recordCard.getRecordInfo();
+        containerIds = new int[recordInfoList.size()];
+        for (int i = 0; i < recordInfoList.size(); i++) {
+            RecordInfo recordInfo = recordInfoList.get(i);
             if (recordInfo == null) {
                 continue;
             }
             int containerId = ExpandedRecordListActivity.addRecordSection(container, recordInfo.getName());
+            // The frame gets back the id it had, so that the restored fragment finds its container.
+            if (savedIds != null && i < savedIds.length && savedIds[i] != 0) {
+                container.getChildAt(container.getChildCount() - 1).setId(savedIds[i]);
+                containerId = savedIds[i];
+            }
+            containerIds[i] = containerId;
+            if (savedInstanceState != null) {
+                continue;
+            }
             RecordListDslFragment fragment = new RecordListDslFragment();
             fragment.setArguments(ExpandedRecordListActivity.createArguments(deviceId, prodId,
                 recordInfo.getServiceId(), recordInfo.getCharacterId()));
             transaction.add(containerId, fragment);
         }
         transaction.commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (containerIds != null) {
+            outState.putIntArray(KEY_CONTAINER_IDS, containerIds);
+        }
     }
 
     /**
