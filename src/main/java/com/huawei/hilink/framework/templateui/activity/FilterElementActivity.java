@@ -552,7 +552,7 @@ public class FilterElementActivity extends BaseActivity {
             // Dropping any pending update first keeps at most one MSG_UPDATE_UI queued when many
             // reports arrive in a burst.
             deviceControlHandler.removeMessages(MSG_UPDATE_UI);
-            deviceControlHandler.sendEmptyMessage(MSG_UPDATE_UI);
+            deviceControlHandler.sendMessage(deviceControlHandler.obtainMessage(MSG_UPDATE_UI, deviceEntity));
         }
     }
 }
