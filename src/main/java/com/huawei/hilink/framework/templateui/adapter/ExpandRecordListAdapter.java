@@ -109,11 +109,10 @@ public class ExpandRecordListAdapter extends RecordListAdapter {
             holder.dateView.setVisibility(View.GONE);
             return;
         }
-        // Unboxing happens only after the null check. Example: rows 0 to 2 share label L. Binding
-        // row 0 stores L→0, so rows 1 and 2 hide their header, and a later rebind of row 0 shows
-        // it again.
-        Integer labelPosition = dateLabelPositions.get(dateLabel);
-        if (labelPosition != null && (labelPosition != position)) {
+        // The header goes on the first row of each day. Example: rows 0 to 2 share label L. Row 0
+        // shows the header and stores L→0, and rows 1 and 2 hide theirs, in any binding order.
+        String prevLabel = position > 0 ? formatDateLabel(context, getHistoryEntity(position - 1)) : "";
+        if (TextUtils.equals(dateLabel, prevLabel)) {
             holder.dateView.setVisibility(View.GONE);
         } else {
             holder.dateView.setText(dateLabel);
