@@ -110,10 +110,10 @@ public class ExpandRecordListDslAdapter extends RecordListDslAdapter {
             holder.divideLine.setVisibility(View.GONE);
             return;
         }
-        // Unboxing happens only after the null check. Example: rows 3 and 4 share label L. Binding
-        // row 3 stores L→3, so row 4 hides its header.
-        Integer labelPosition = dateLabelPositions.get(dateLabel);
-        if (labelPosition != null && labelPosition != position) {
+        // The header shows on the day's first row. Example: rows 3 and 4 share label L, so row 4
+        // hides its header and L→3 is stored.
+        String prevLabel = position > 0 ? formatDateLabel(context, getHistoryEntity(position - 1)) : "";
+        if (TextUtils.equals(dateLabel, prevLabel)) {
             holder.dateView.setVisibility(View.GONE);
         } else {
             holder.dateView.setVisibility(View.VISIBLE);
