@@ -31,10 +31,10 @@ public class RateView extends View {
     public static final float FULL_CIRCLE_DEGREES = 360f;
 
     /**
-     * 360 * 3 / 8 = 135 degrees. It rotates the sweep gradient around the arc centre, because a
-     * SweepGradient starts its colour stops at the positive x axis, not at the arc start.
+     * 360 * 5 / 12 = 150 degrees, the arc start. It rotates the sweep gradient around the arc
+     * centre, because a SweepGradient starts its colour stops at the positive x axis, not at the arc start.
      */
-    public static final float START_ROTATION_DEGREES = FULL_CIRCLE_DEGREES * 3 / 8;
+    public static final float START_ROTATION_DEGREES = FULL_CIRCLE_DEGREES * 5 / 12;
 
     public static final float FULL_SCALE = 1f;
 
@@ -178,7 +178,7 @@ public class RateView extends View {
         if (Objects.isNull(canvas)) {
             return;
         }
-        int size = measuredSize;
+        int size = Math.min(getWidth(), getHeight());
         // The rect is inset by half the stroke so the round-capped stroke stays inside the square.
         // With size 750 and stroke 48, the rect spans 24..726.
         arcRect.left = strokeWidth / DOUBLE_FACTOR;
