@@ -234,11 +234,14 @@ public class DelayModel extends BaseModel {
     }
 
     /**
-     * Reads mStatusString, so call it only after refreshState has set it. Returns "" when no enum
-     * entry matches the status or no display item model can be built; otherwise returns that
+     * Reads mStatusString, so call it only after refreshState has set it. Returns "" when no delay
+     * command is set, no enum entry matches the status or no display item model can be built; otherwise returns that
      * item's left text.
      */
     public final String getDisplayText(HiLinkDeviceEntity hilinkDeviceEntity) {
+        if (mDelayTemplateCommand == null) {
+            return "";
+        }
         List<EnumInfoEntity> enumInfoEntityList = mDelayTemplateCommand.getEnumInfoEntityList();
         EnumInfoEntity enumInfoEntity = TemplateUtils.getEnumInfoEntityByValue(enumInfoEntityList, mStatusString);
         if (enumInfoEntity == null) {
@@ -269,8 +272,8 @@ public class DelayModel extends BaseModel {
         if (mDelayTemplateEntity != null) {
             setGravity(mDelayTemplateEntity.getGravity());
         }
-        // refreshState runs even when the template entity is null, so it still depends on
-        // mDelayTemplateCommand being set.
+        // refreshState runs even when the template entity is null; without a delay command it
+        // leaves the title empty and no enum entry.
         refreshState(hilinkDeviceEntity);
     }
 
@@ -301,8 +304,8 @@ public class DelayModel extends BaseModel {
                 valueToCheckEnum = mStatusString;
             }
         }
-        EnumInfoEntity enumInfoEntity =
-            TemplateUtils.getEnumInfoEntityByValue(mDelayTemplateCommand.getEnumInfoEntityList(), valueToCheckEnum);
+        EnumInfoEntity enumInfoEntity = mDelayTemplateCommand == null ? null
+            : TemplateUtils.getEnumInfoEntityByValue(mDelayTemplateCommand.getEnumInfoEntityList(), valueToCheckEnum);
         mEnumInfoEntity = enumInfoEntity;
         // mEnumInfoEntity becomes null on no match, but mDisplayItemModel then keeps its previous
         // value.
