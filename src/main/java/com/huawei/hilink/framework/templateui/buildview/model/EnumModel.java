@@ -200,7 +200,7 @@ public class EnumModel extends EnumButtonModel {
         mEnumTemplateCommand.setEnumInfoEntityList(filterEnumList);
         // The UI list runs parallel to the kept entries: same order and same length.
         setUiList(displayItemModelList);
-        return enumInfoEntityList;
+        return filterEnumList;
     }
 
     @Override
