@@ -173,8 +173,8 @@ public class IncreaseDecreaseModel extends BaseModel {
             return;
         }
 
-        // Only the first service whose id matches is examined. Every branch below returns or
-        // breaks, so later services with the same id are ignored.
+        // Only the first service whose id matches is examined. Every branch below returns, so
+        // later services with the same id are ignored.
         for (ServiceEntity serviceEntity : serviceList) {
             if (serviceEntity == null || !TextUtils.equals(commandSid, serviceEntity.getServiceId())) {
                 continue;
@@ -193,12 +193,12 @@ public class IncreaseDecreaseModel extends BaseModel {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put(commandCharacteristic, defaultValue);
                     serviceEntity.setData(TemplateUtils.mergeData(serviceData, jsonObject.toJSONString()));
-                    break;
+                    return;
                 }
             }
             // 数据为空或无法解析时，直接用默认值覆盖
             setDefaultServiceData(serviceEntity, commandCharacteristic, defaultValue);
-            break;
+            return;
         }
         serviceList.add(TemplateUtils.createServiceEntity(commandSid, commandCharacteristic, defaultValue));
         deviceEntity.setServices(serviceList);
