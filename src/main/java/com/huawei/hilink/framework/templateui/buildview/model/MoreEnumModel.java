@@ -338,6 +338,8 @@ public class MoreEnumModel extends EnumModel {
             return;
         }
         mGroupUiList = new ArrayList<>();
+        mSelectEnumInfoEntity = null;
+        mSelectDisplayItemModel = null;
         String contentValue = TemplateUtils.getValueBySidAndCharacteristicAndEntity(getServiceId(),
                 getCharacteristic(), deviceEntity);
         forEachEnumInfo(mEnumTemplateCommand, deviceEntity, (enumInfoEntity, displayItemModel) -> {
