@@ -172,7 +172,7 @@ public class ProgressModel extends BaseModel {
     public final void updateValueFromDevice(HiLinkDeviceEntity deviceEntity) {
         int value = TemplateUtils.getValueBySidAndCharacteristic(getServiceId(), getCharacteristic(), deviceEntity);
         if (value == -1) {
-            value = progressTemplateCommand.getDefaultValue();
+            value = progressTemplateCommand != null ? progressTemplateCommand.getDefaultValue() : defaultValue;
         }
         setValue(value);
     }
