@@ -71,9 +71,9 @@ public class DeviceSharedPreferencesUtil {
      * 清除
      */
     public static void clear() {
-        // This does not call initPreferences, so it does nothing until another accessor has
-        // created the editor. commit() writes synchronously.
+        // commit() writes synchronously.
         Log.error(true, TAG, "SharedPreferencesUtil clear");
+        initPreferences();
         if (null == mEditor) {
             return;
         }

@@ -65,6 +65,7 @@ public class LogSpCache
     public static void clear()
     {
         Log.error(TAG, new Object[] { "SharedPreferencesUtil clear()" });
+        applyPreferences();
         if (sEditor == null)
         {
             return ;
