@@ -136,12 +136,14 @@ public class QuickMenuUtil {
                 if (TextUtils.isEmpty(text)) {
                     continue;
                 }
-                String[] temps = text.split(DIVIDING_LINE);
-                // For text "{svc/char} on", splitting on '/' gives "{svc", and removing '{' leaves
-                // "svc". Only the part before the first '/' of the whole text is taken, so later
-                // placeholders in the same text are not recorded.
-                String servicesId = temps[0].replace(LEFT_BIG_PARENTHESES, "");
-                quickMenuServices.add(servicesId);
+                // Each placeholder holding a data path records the part before its first '/'. For
+                // example, "{$name} is {svc/char}" records "svc".
+                for (String temp : text.split(ESCAPE_LEFT_BIG_PARENTHESES)) {
+                    int slash = temp.indexOf(DIVIDING_LINE);
+                    if (slash > 0 && slash < temp.indexOf(RIGHT_BIG_PARENTHESES)) {
+                        quickMenuServices.add(temp.substring(0, slash));
+                    }
+                }
 
                 List<ConditionInfo> list = contentInfo.getConditions();
                 getConditionServiceList(list, quickMenuServices);

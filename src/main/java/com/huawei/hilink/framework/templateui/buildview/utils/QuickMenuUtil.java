@@ -154,10 +154,16 @@ public class QuickMenuUtil {
                     continue;
                 }
 
-                // Only the text before the first "/" counts, with "{" removed. For example,
-                // "{switch/on}" gives "switch".
-                mIds.add(textValue.split(PATH_SEPARATOR)[0]
-                        .replace(PLACEHOLDER_START, EMPTY));
+                // Each placeholder holding a data path adds the text before its first "/". For
+                // example, "{$name} is {switch/on}" gives "switch".
+                for (String part : textValue.split(PLACEHOLDER_START_REGEX)) {
+                    int end = part.indexOf(PLACEHOLDER_END);
+                    String placeholder = end >= 0 ? part.substring(0, end) : EMPTY;
+                    String id = placeholder.contains(PATH_SEPARATOR) ? getServiceIdFromPath(placeholder) : EMPTY;
+                    if (!TextUtils.isEmpty(id)) {
+                        mIds.add(id);
+                    }
+                }
                 collectConditionPaths(contentInfoEntity.getConditions(), mIds);
             }
         }
