@@ -221,10 +221,42 @@ public class TemplateOperationUtils
         return isComparisonTrue(trimmedConditionStr);
     }
 
+    private static int findMatchingParen(String str, int pos) {
+        int depth = 0;
+        for (int i = pos; i < str.length(); i++) {
+            char c = str.charAt(i);
+            if (c == '(') {
+                depth++;
+            } else if (c == ')') {
+                depth--;
+                if (depth == 0) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    private static boolean evaluateAfterTopLevelOr(String str) {
+        int depth = 0;
+        for (int i = 0; i < str.length(); i++) {
+            char c = str.charAt(i);
+            if (c == '(') {
+                depth++;
+            } else if (c == ')') {
+                depth--;
+            } else if (depth == 0 && str.startsWith(OR_OPERATOR, i)) {
+                return logicalOperation(str.substring(i + OR_OPERATOR.length()));
+            }
+        }
+        return false;
+    }
+
     /**
-     * The text before the first "(" must end in "&&" or "||". The last two characters are the
-     * operator and are dropped. A false prefix before "&&" or a true prefix before "||" decides
-     * the result. Otherwise the result comes from the text starting at the parenthesis alone.
+     * The text before the first "(" must end in "&&" or "||", or in "!" to negate the group. The
+     * operator is dropped from the prefix. A true prefix before "||" decides the
+     * result; after a false prefix before "&&" only the text after the next top-level "||" counts.
+     * Otherwise the result comes from the text starting at the parenthesis alone.
      */
     public static boolean evaluateOperatorBeforeParen(String rpnStr, int pos) {
         if (pos >= 0 && pos < rpnStr.length()) {
@@ -237,12 +269,21 @@ public class TemplateOperationUtils
             boolean withOr = trimmedBeforeStr.endsWith(OR_OPERATOR);
             if (withAnd) {
                 if (!evaluateExpression(trimmedBeforeStr.substring(0, trimmedBeforeStr.length() - 2))) {
-                    return false;
+                    return evaluateAfterTopLevelOr(rpnStr.substring(pos));
                 }
             } else if (withOr) {
                 if (evaluateExpression(trimmedBeforeStr.substring(0, trimmedBeforeStr.length() - 2))) {
                     return true;
                 }
+            } else if (trimmedBeforeStr.endsWith("!")) {
+                int rPos = findMatchingParen(rpnStr, pos);
+                if (rPos < 0) {
+                    Log.warn(true, TAG, "logicalOperation warn operation = ", rpnStr);
+                    return false;
+                }
+                boolean groupResult = logicalOperation(rpnStr.substring(pos + 1, rPos));
+                return logicalOperation(trimmedBeforeStr.substring(0, trimmedBeforeStr.length() - 1)
+                        + (groupResult ? FALSE_STRING : TRUE_STRING) + rpnStr.substring(rPos + 1));
             } else {
                 Log.warn(true, TAG, "logicalOperation warn operation = ", rpnStr);
             }
@@ -252,19 +293,19 @@ public class TemplateOperationUtils
     }
 
     /**
-     * Evaluates the text up to the first ")" with evaluateExpression, so that segment holds no
-     * parentheses. A following "&&" or "||" can short-circuit. Otherwise the value of the
-     * remaining text is returned. Both operators are two characters, so skipping
-     * AND_OPERATOR.length() works for either.
+     * Evaluates the text up to the matching ")" with logicalOperation. A following "||" can
+     * short-circuit; after a false group a following "&&" skips to the next top-level "||".
+     * Otherwise the value of the remaining text is returned. Both operators are two characters,
+     * so skipping AND_OPERATOR.length() works for either.
      */
     public static boolean evaluateParenthesized(String rpnStr, int pos) {
-        int rPos = rpnStr.indexOf(RIGHT_PAREN);
+        int rPos = findMatchingParen(rpnStr, pos);
         if (rPos <= 0) {
             Log.warn(true, TAG, "logicalOperation warn operation = ", rpnStr);
             return false;
         }
         String separatedStr = rpnStr.substring(pos + 1, rPos);
-        boolean strResult = evaluateExpression(separatedStr);
+        boolean strResult = logicalOperation(separatedStr);
         String afterStr = rpnStr.substring(rPos + 1);
         if (TextUtils.isEmpty(afterStr)) {
             // 最后一个正确的值
@@ -274,7 +315,7 @@ public class TemplateOperationUtils
         boolean startWithAnd = trimAfterStr.startsWith(AND_OPERATOR);
         boolean startWithOr = trimAfterStr.startsWith(OR_OPERATOR);
         if (startWithAnd && !strResult) {
-            return false;
+            return evaluateAfterTopLevelOr(trimAfterStr.substring(AND_OPERATOR.length()));
         } else if (startWithOr && strResult) {
             return true;
         } else if (!startWithAnd && !startWithOr) {
