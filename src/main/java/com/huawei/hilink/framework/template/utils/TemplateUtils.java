@@ -832,19 +832,15 @@ public class TemplateUtils {
      */
     public static List<ValueChangeEntity> filterInitValueChangesByDeviceEntity(List<ValueChangeEntity> valueChangeEntities,
                                                                                HiLinkDeviceEntity hiLinkDeviceEntity) {
-        // When the device or its services are missing, the input list itself comes back, with
-        // cloud and filtered entries still in it. Otherwise the result is a new list without null,
-        // cloud-priority and filtered entries. Entries whose characteristic key already exists in
+        // The result is a new list without null, cloud-priority and filtered entries, even when the
+        // device or its services are missing. Entries whose characteristic key already exists in
         // a matching service's data are also left out.
         if (valueChangeEntities == null) {
             return new ArrayList<>(10);
         }
-        if (hiLinkDeviceEntity == null) {
-            return valueChangeEntities;
-        }
-        List<ServiceEntity> serviceEntities = hiLinkDeviceEntity.getServices();
-        if (serviceEntities == null || serviceEntities.isEmpty()) {
-            return valueChangeEntities;
+        List<ServiceEntity> serviceEntities = hiLinkDeviceEntity == null ? null : hiLinkDeviceEntity.getServices();
+        if (serviceEntities == null) {
+            serviceEntities = Collections.emptyList();
         }
         ArrayList<ValueChangeEntity> result = new ArrayList<>(10);
         nextEntity:

@@ -1102,8 +1102,8 @@ public class TemplateUtils {
             return;
         }
         String subType = entity.getSubType();
-        // "text" scans only textDisplay and the icon family only iconText. Every other subType
-        // scans both.
+        // "text" scans only textDisplay. The icon family scans iconText, upLeftText and downText.
+        // Every other subType scans textDisplay, iconText, upRight and downText.
         if (TextUtils.equals(subType, "text")) {
             TextDisplayEntity textDisplay = entity.getTextDisplay();
             collectTextDisplayChanges(result, textDisplay);
@@ -1112,9 +1112,13 @@ public class TemplateUtils {
                 || TextUtils.equals(subType, "iconTextHorizontal")
                 || TextUtils.equals(subType, "textIconHorizontal")) {
             collectIconTextChanges(result, entity.getIconText());
+            collectIconTextChanges(result, entity.getUpLeftText());
+            collectIconTextChanges(result, entity.getDownText());
         } else {
             collectTextDisplayChanges(result, entity.getTextDisplay());
             collectIconTextChanges(result, entity.getIconText());
+            collectIconTextChanges(result, entity.getUpRight());
+            collectIconTextChanges(result, entity.getDownText());
         }
     }
 
@@ -1244,17 +1248,18 @@ public class TemplateUtils {
                                            String range,
                                            String priorityType,
                                            boolean isFilter) {
-        // Only the first "${...}" in value is read. It must be exactly "sid/characteristic" with
-        // both parts non-empty.
+        // Only the first placeholder in value is read. It must be exactly "sid/characteristic"
+        // with both parts non-empty.
         if (TextUtils.isEmpty(value)) {
             return;
         }
-        int startIndex = value.indexOf("${");
+        String prefix = getValuePrefix(value);
+        int startIndex = value.indexOf(prefix);
         int endIndex = value.indexOf("}");
         if (startIndex < 0 || endIndex < 0) {
             return;
         }
-        String path = value.substring(startIndex + 2, endIndex);
+        String path = value.substring(startIndex + prefix.length(), endIndex);
         String[] array = TemplateUtils.getSidAndCharacteristicByPath(path);
         if (array.length != 2) {
             return;
@@ -1540,19 +1545,15 @@ public class TemplateUtils {
             HiLinkDeviceEntity deviceEntity) {
         // Keeps only entries that still need an initial read: not cloud-sourced, not filtered, and
         // not already present in the cached service data. A null input gives a new empty list.
-        // With no device or no services, the input list itself is returned unchanged, cloud and
-        // filter entries included.
+        // With no device or no services, every entry that is neither cloud-sourced nor filtered
+        // is kept.
         if (valueChangers == null) {
             return new ArrayList<ValueChangeEntity>(10);
         }
 
-        if (deviceEntity == null) {
-            return valueChangers;
-        }
-
-        List<ServiceEntity> services = deviceEntity.getServices();
+        List<ServiceEntity> services = deviceEntity == null ? null : deviceEntity.getServices();
         if (services == null || services.isEmpty()) {
-            return valueChangers;
+            services = Collections.emptyList();
         }
 
         ArrayList<ValueChangeEntity> result = new ArrayList<ValueChangeEntity>(10);
@@ -1626,7 +1627,8 @@ public class TemplateUtils {
         result.setIconHeight(model.getIconHeight());
 
         // Mirror support depends on the configured icon path, not on the resolved icon.
-        boolean isIconSupportMirror = TemplateUtils.isIconSupportMirror(iconEntity.getPath());
+        boolean isIconSupportMirror = TemplateUtils.isIconSupportMirror(
+                iconEntity == null ? null : iconEntity.getPath());
         result.setIsIconSupportMirror(isIconSupportMirror);
 
         fillSubTypeTexts(result, model, obj, targetType);
