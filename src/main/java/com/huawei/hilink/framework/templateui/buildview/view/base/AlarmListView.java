@@ -109,6 +109,7 @@ public class AlarmListView extends LinearLayout {
         recyclerView.setLayoutManager(manager);
         adapter = new AlarmListAdapter(context, alarmList, device, activity);
         recyclerView.setAdapter(adapter);
+        recyclerView.removeItemDecoration(itemDecoration);
         recyclerView.addItemDecoration(itemDecoration);
     }
 
