@@ -308,10 +308,10 @@ public abstract class BaseViewModel implements LifeCycleCallback, ModuleViewLayo
 
         pendingServiceList.clear();
         prepareOperation(serviceId, characteristic, value, lockEntityList, false);
-        dispatchNextOperation(callback);
-        // Runs after dispatch starts, so the pending values show before the result.
+        // Runs before dispatch starts, so the pending values show before the result.
         // handleControlResult reverts them on failure.
         updateUiAfterClick();
+        dispatchNextOperation(callback);
     }
 
     public void updateUiAfterClick() {
