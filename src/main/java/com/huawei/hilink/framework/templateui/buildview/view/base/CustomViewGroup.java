@@ -369,6 +369,7 @@ public class CustomViewGroup extends ViewGroup
     {
         // The width is given in dp and converted to px here.
         this.lineStrokeWidth = DensityUtilsBase.dipToPx(getContext(), lineStrokeWidth);
+        linePaint.setStrokeWidth(this.lineStrokeWidth);
     }
 
     /**
