@@ -83,13 +83,13 @@ public class CustomViewPager extends HwViewPager
             @Override
             public void destroyItem(ViewGroup container, int position, Object object)
             {
-                // Positions outside the current page list are ignored, e.g. pages dropped by
+                // The passed item is removed, including pages dropped by
                 // addViews.
-                if (position < 0 || position >= pageGroups.size() || container == null)
+                if (container == null || !(object instanceof View))
                 {
                     return;
                 }
-                container.removeView(pageGroups.get(position));
+                container.removeView((View) object);
             }
 
             @Override
