@@ -61,6 +61,10 @@ public class DelayView extends LinearLayout implements View.OnClickListener, HwA
 
     public int minute = 0;
 
+    private int minuteMinValue = 0;
+
+    private int minuteStep = 1;
+
     public HwAppBar appBar;
 
     public Button okButton;
@@ -231,6 +235,8 @@ public class DelayView extends LinearLayout implements View.OnClickListener, HwA
             minuteMin = 0;
             minuteMax = MAX_MINUTE;
         }
+        minuteMinValue = minuteMin;
+        minuteStep = step;
 
         if (step == 1) {
             minutePicker.setMinValue(minuteMin);
@@ -239,20 +245,20 @@ public class DelayView extends LinearLayout implements View.OnClickListener, HwA
             // With a step, the wheel shows labels from buildDisplayValues instead of raw numbers.
             // For example, max 59 with step 5 gives 59 / 5 + 1 = 12 labels.
             minutePicker.setMinValue(minuteMin);
-            int showValueCount = (minuteMax / step) + 1;
-            minutePicker.setMaxValue(showValueCount);
+            int showValueCount = ((minuteMax - minuteMin) / step) + 1;
+            minutePicker.setMaxValue(minuteMin + showValueCount - 1);
             String[] displayedValues = buildDisplayValues(minuteMin, minuteMax, step);
             minutePicker.setDisplayedValues(displayedValues);
         }
     }
 
     /**
-     * Labels start at minVal and advance by step, and the count comes from maxValRange alone. For
+     * Labels start at minVal and advance by step, and the count comes from the span minVal to maxValRange. For
      * example, (0, 59, 5) gives 12 entries "0", "5", … "55". Step must be positive, and
      * updateMinuteRange passes at least 1.
      */
     public final String[] buildDisplayValues(int minVal, int maxValRange, int step) {
-        int size = (maxValRange / step) + 1;
+        int size = ((maxValRange - minVal) / step) + 1;
         String[] showValues = new String[size];
         for (int i = 0; i < size; i++) {
             showValues[i] = "" + (minVal + (i * step));
@@ -405,7 +411,7 @@ public class DelayView extends LinearLayout implements View.OnClickListener, HwA
         if (picker == hourPicker) {
             hour = newVal;
         } else if (picker == minutePicker) {
-            minute = newVal;
+            minute = minuteMinValue + (newVal - minuteMinValue) * minuteStep;
         } else {
             Log.warn(true, TAG, "invalid wheel parameter");
         }
@@ -434,9 +440,10 @@ public class DelayView extends LinearLayout implements View.OnClickListener, HwA
         }
         long now = Calendar.getInstance().getTimeInMillis();
         long delta = calendar.getTimeInMillis() - now;
-        // A time already reached zeroes the fields and returns to create mode, but the wheels
-        // themselves are not moved.
+        // A time already reached zeroes the fields and the wheels and returns to create mode.
         if (delta <= 0) {
+            hourPicker.setValue(0);
+            minutePicker.setValue(0);
             hour = 0;
             minute = 0;
             updateOkButtonState();
@@ -454,7 +461,7 @@ public class DelayView extends LinearLayout implements View.OnClickListener, HwA
             hourPicker.setValue(hour);
         }
         if (minute >= 0 && minute < MINUTES_PER_HOUR) {
-            minutePicker.setValue(minute);
+            minutePicker.setValue(minuteMinValue + (minute - minuteMinValue) / minuteStep);
         }
         updateOkButtonState();
         // A pending delay puts the dialog in modify mode.
