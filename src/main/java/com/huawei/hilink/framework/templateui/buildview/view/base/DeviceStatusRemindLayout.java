@@ -74,7 +74,7 @@ public class DeviceStatusRemindLayout extends LinearLayout implements View.OnCli
         iconView = findViewById(R.id.iv_device_status_remind);
         textView = findViewById(R.id.tv_device_status_remind);
         arrowView = findViewById(R.id.iv_device_status_right);
-        setRemindType(remindType);
+        applyRemindType();
     }
 
     /**
