@@ -553,6 +553,7 @@ public class DisplayItemView extends LinearLayout {
             this.centerIconDownText.setVisibility(8);
         } else {
             this.centerIconDownText.setText(downText);
+            this.centerIconDownText.setVisibility(0);
         }
         applyHotWords(upText, downText);
         setItemLayoutGravityParams(this.centerIconTextLayout);
@@ -876,7 +877,7 @@ public class DisplayItemView extends LinearLayout {
     }
 
     public void setSubType(String subType) {
-        if (TextUtils.equals(this.subType, subType)) {
+        if (TextUtils.equals(this.subType, subType) || TextUtils.equals(this.subType, toSubTypeName(subType))) {
             return;
         }
         // Only a changed sub type inflates and adds a new layout.
@@ -1101,10 +1102,10 @@ public class DisplayItemView extends LinearLayout {
         }
         //autosize TextView
         int minSize = DensityUtils.spToPx(viewContext, minSizeSp);
-        // The minimum must stay below the maximum. When minSizeSp is at least the pixel text size,
-        // the minimum becomes one pixel less than that size. Example: a 40 px text with minSizeSp
-        // 48 gets a 39 px minimum.
-        if (minSizeSp >= textSize) minSize = textSize - 1;
+        // The minimum must stay below the maximum. When the minimum in pixels is at least the pixel
+        // text size, the minimum becomes one pixel less than that size. Example: a 40 px text with
+        // a 48 px minimum gets a 39 px minimum.
+        if (minSize >= textSize) minSize = textSize - 1;
 
         try {
             // Step 1 with unit 0 (TypedValue.COMPLEX_UNIT_PX) shrinks in 1 px steps between
@@ -1144,7 +1145,7 @@ public class DisplayItemView extends LinearLayout {
             this.centerIconUpText.setTextColor(ColorResolver.getColor(this.context, isHighlight ? R.color.car_card_highlight_content : R.color.emui_color_primary));
         }
         if (this.centerIconDownText != null)
-            this.centerIconDownText.setTextColor(ColorResolver.getColor(this.context, isHighlight ? R.color.car_card_highlight_content : R.color.emui_color_primary));
+            this.centerIconDownText.setTextColor(ColorResolver.getColor(this.context, isHighlight ? R.color.car_card_highlight_content : R.color.emui_color_secondary));
     }
 
     /**
