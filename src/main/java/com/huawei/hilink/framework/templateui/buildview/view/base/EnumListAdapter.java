@@ -49,7 +49,7 @@ public class EnumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public BaseViewModel viewModel;
 
     /**
-     * This is the radio button most recently bound as checked. The next click unchecks it so that
+     * This is the radio button most recently bound or clicked as checked. The next click unchecks it so that
      * only one row shows as selected.
      */
     public HwRadioButton checkedButton;
@@ -93,6 +93,7 @@ public class EnumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             checkedButton.setChecked(false);
         }
         EnumItemView.getSelector(holder).setChecked(true);
+        checkedButton = EnumItemView.getSelector(holder);
         viewModel.onOperation(
                 enumInfoEntity.getValue(), enumInfoEntity.getValueString(), enumInfoEntity.getLockList());
     }

@@ -57,7 +57,7 @@ public class EnumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public String visibleTag;
 
     /**
-     * Button of the row last bound as checked. It is unchecked when another row is clicked.
+     * Button of the row last bound or clicked as checked. It is unchecked when another row is clicked.
      */
     public HwRadioButton checkedButton;
 
@@ -207,10 +207,11 @@ public class EnumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewModel.handleErrorCode(-3);
             return;
         }
-        selectorView.setChecked(true);
         if (checkedButton != null) {
             checkedButton.setChecked(false);
         }
+        selectorView.setChecked(true);
+        checkedButton = selectorView;
         CommandModel commandModel;
         // In the mismatch case, a pre-command writes the selected parent's value to the model's
         // characteristic, and then the clicked option's value goes to the child's service and
