@@ -89,6 +89,11 @@ public class FlowViewGroup extends ViewGroup {
         return new MarginLayoutParams(getContext(), attrs);
     }
 
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
     public boolean getIsAvailableMeasure() {
         return isAvailableMeasure;
     }

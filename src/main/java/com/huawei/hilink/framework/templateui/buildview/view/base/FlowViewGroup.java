@@ -114,6 +114,11 @@ public class FlowViewGroup extends ViewGroup {
         return new MarginLayoutParams(getContext(), attrs);
     }
 
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
     public boolean getIsAvailableMeasure() {
         return this.availableMeasure;
     }
@@ -252,15 +257,14 @@ public class FlowViewGroup extends ViewGroup {
 
                 if (i == START_INDEX) {
                     rowCount++;
-                    globalHeight = cHeight;
                 }
                 // This is the same wrap rule as in layout, using the current padding. The first
                 // child never wraps here.
                 if (i > START_INDEX && rowWidth + cWidth
                         > (width - horizontalPadding + SPACING_TOLERANCE)) {
                     maxWidth = Math.max(maxWidth, rowWidth);
-                    // Total height grows by the height of the child that starts each new row.
-                    globalHeight += cHeight;
+                    // Total height grows by the height of the tallest child of each finished row.
+                    globalHeight += rowHeight;
                     rowHeight = cHeight;
                     rowWidth = cWidth;
                     rowCount++;
@@ -274,6 +278,7 @@ public class FlowViewGroup extends ViewGroup {
                     maxWidth = Math.max(rowWidth, width);
                 }
             }
+            globalHeight += rowHeight;
             this.maxRowCount = rowCount;
             globalWidth = maxWidth;
         } else {
