@@ -252,13 +252,22 @@ public class HwAppBar extends LinearLayout implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        // With no listener registered, clicks are dropped.
-        if (appBarListener == null || view == null) {
+        // With no matching listener registered, clicks are dropped.
+        if (view == null) {
             return;
         }
-        // Any id other than the cancel and ok icons counts as a middle click. That includes the
-        // middle-left icon, which also registers this class as its click listener.
+        // The middle-left icon is reported to the extended listener. Any other id than the cancel
+        // and ok icons counts as a middle click.
         int viewId = view.getId();
+        if (viewId == R.id.hwappbarpattern_third_icon) {
+            if (appBarListenerExtend != null) {
+                appBarListenerExtend.onMiddleLeftIconClick();
+            }
+            return;
+        }
+        if (appBarListener == null) {
+            return;
+        }
         if (viewId == R.id.hwappbarpattern_cancel_icon) {
             appBarListener.onLeftIconClick();
         } else if (viewId == R.id.hwappbarpattern_ok_icon) {
@@ -864,8 +873,8 @@ public class HwAppBar extends LinearLayout implements View.OnClickListener {
                 hwAppBarMiddleLeftInclude.inflate();
         middleLeftIconView = middleInclude.findViewById(R.id.hwappbarpattern_third_icon);
         middleLeftIconView.setVisibility(VISIBLE);
-        // middleLeftIconResId must be set first; clicks go to onClick and are reported as middle
-        // clicks.
+        // middleLeftIconResId must be set first; clicks go to onClick and are reported to the
+        // extended listener.
         middleLeftIconView.setImageResource(middleLeftIconResId);
         middleLeftIconView.setOnClickListener(this);
     }
