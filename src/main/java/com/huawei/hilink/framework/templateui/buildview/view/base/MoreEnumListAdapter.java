@@ -71,6 +71,7 @@ public class MoreEnumListAdapter extends RecyclerView.Adapter<MoreEnumListAdapte
             checkedRadio.setChecked(false);
         }
         EnumItemView.getRadioButton(holder).setChecked(true);
+        checkedRadio = EnumItemView.getRadioButton(holder);
         if (clickListener != null) {
             clickListener.onClick(item);
         }
