@@ -268,9 +268,13 @@ public class MoreEnumListView extends LinearLayout {
         this.parentViewModel = parentViewModel;
         this.displayItemModel = displayItemModel;
         // The title field is not cleared here, so an earlier title survives when the new groups
-        // give none. When building fails, neither the title nor the adapter is touched.
+        // give none. When building fails, the title is not touched and an existing adapter is
+        // only told that its rows changed.
         itemDataList.clear();
         if (!buildItems(groupEnumDataList)) {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             return;
         }
         updateTitle();
