@@ -280,6 +280,11 @@ public class QuickMenuView extends LinearLayout {
      */
     @Override
     public void setBackground(Drawable background) {
+        // The super constructor sets a layout's background before initView creates the views.
+        if (mBluetoothImageView == null) {
+            super.setBackground(background);
+            return;
+        }
         mBluetoothImageView.setBackground(background);
     }
 

@@ -369,7 +369,11 @@ public class QuickMenuView extends LinearLayout {
      */
     @Override
     public void setBackground(Drawable background) {
-        // Redirected to the bluetooth view; the layout itself never gets this background.
+        // Once the views exist, redirected to the bluetooth view, not the layout.
+        if (bluetoothQuickMenu == null) {
+            super.setBackground(background);
+            return;
+        }
         bluetoothQuickMenu.setBackground(background);
     }
 

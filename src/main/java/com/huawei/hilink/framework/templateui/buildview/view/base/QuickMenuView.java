@@ -166,12 +166,17 @@ public class QuickMenuView extends LinearLayout {
                 context.obtainStyledAttributes(attrs, R.styleable.DeviceQuickMenuView);
 
         mImagePadding = typedArray.getDimension(R.styleable.DeviceQuickMenuView_image_padding, DensityUtilsBase.dipToPx(context,12.0F));
+        typedArray.recycle();
         initView();
     }
 
     @Override
     public void setBackground(Drawable background) {
-        // Redirects the background to the bluetooth image, not this layout.
+        // Once the views exist, redirects the background to the bluetooth image, not this layout.
+        if (mBluetoothImageView == null) {
+            super.setBackground(background);
+            return;
+        }
         mBluetoothImageView.setBackground(background);
     }
 
