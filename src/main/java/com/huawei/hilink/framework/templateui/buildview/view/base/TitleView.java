@@ -709,6 +709,7 @@ public class TitleView extends RelativeLayout {
         // with the new model.
         if (mEnumFunctionViewModel != null) {
             mEnumFunctionViewModel.initViewModel(model, null);
+            controlLayoutView.setVisibility(View.VISIBLE);
             return;
         }
         // Layout params are taken from mControlLayout, and the view is attached by the addView
