@@ -422,9 +422,12 @@ public class DelayViewModel extends BaseViewModel {
                 public void onResult(int resultCode, String message, @Nullable ControlResponse data) {
                     Log.info(true, TAG, "errorCode = ", resultCode);
                     // The busy flag is cleared whatever the result, so the next command is not
-                    // blocked by a failed one.
+                    // blocked by a failed one, unless this command was refused because another
+                    // one is still in flight.
                     handleErrorCode(resultCode);
-                    ControlStatus.getInstance().setIsControlling(false);
+                    if (resultCode != -41) {
+                        ControlStatus.getInstance().setIsControlling(false);
+                    }
                 }
             });
     }
