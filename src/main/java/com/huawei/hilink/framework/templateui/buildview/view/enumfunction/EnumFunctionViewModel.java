@@ -194,7 +194,7 @@ public class EnumFunctionViewModel extends BaseViewModel {
                     && TextUtils.equals(enumFunctionModel.getGravity(), "centerDivider")) {
                 functionContainer.addView(createDividerView());
             }
-            // The click passes the item's index in displayList to executeEnumOperation.
+            // The click maps the item's index in displayList to its command index for executeEnumOperation.
             final int finalPosition = position;
             displayItemView.setOnClickListener(view -> onItemClick(finalPosition, view));
         }
@@ -210,7 +210,24 @@ public class EnumFunctionViewModel extends BaseViewModel {
             Log.warn(true, TAG, "createEnumView displayItemView.setOnClickListener getIsDisable = ", enumFunctionModel.getIsDisable());
             return;
         }
-        executeEnumOperation(finalPosition);
+        executeEnumOperation(toCommandIndex(finalPosition));
+    }
+
+    public final int toCommandIndex(int displayIndex) {
+        List<FunctionCommandModel> commands = enumFunctionModel.getFunctionCommandList();
+        if (commands == null) {
+            return -1;
+        }
+        int count = 0;
+        for (int index = 0; index < commands.size(); index++) {
+            if (commands.get(index).getDisplayItemModel() != null) {
+                if (count == displayIndex) {
+                    return index;
+                }
+                count++;
+            }
+        }
+        return -1;
     }
 
     /**

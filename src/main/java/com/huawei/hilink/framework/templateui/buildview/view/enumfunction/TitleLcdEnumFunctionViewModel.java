@@ -115,8 +115,8 @@ public class TitleLcdEnumFunctionViewModel extends PanelEnumFunctionViewModel {
             Log.warn(true, TAG, "getIsDisable = ", enumFunctionModel.getIsDisable());
             return;
         }
-        // The same base operation runs, using the item's index in displayList.
-        executeEnumOperation(position);
+        // The same base operation runs, with the item's index in displayList mapped to its command.
+        executeEnumOperation(toCommandIndex(position));
     }
 
     @Override
