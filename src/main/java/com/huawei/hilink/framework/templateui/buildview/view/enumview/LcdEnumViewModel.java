@@ -308,6 +308,10 @@ public class LcdEnumViewModel extends EnumViewModel {
 
     @Override
     public void onDestroyed() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
         super.onDestroyed();
         BaseVisibleAdapter visibleAdapter = DeviceTemplateMgr.getVisibleAdapter();
         if(visibleAdapter!=null && moreEnumListView!=null){

@@ -124,6 +124,10 @@ public class MoreEnumViewModel extends BaseViewModel {
 
     @Override
     public void onDestroyed() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
         super.onDestroyed();
         // Hot words are cleared only if a list dialog was opened at least once.
         BaseVisibleAdapter visibleAdapter = DeviceTemplateMgr.getVisibleAdapter();
