@@ -647,6 +647,11 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
                 sendDelayedValueChange(LEFT_SIDE);
                 return false;
             case MotionEvent.ACTION_CANCEL:
+                if (handler != null) {
+                    handler.removeMessages(MSG_VALUE_CHANGE);
+                }
+                leftClickBg.setVisibility(View.GONE);
+                return onLeftTouchEnd();
             case MotionEvent.ACTION_UP:
                 leftClickBg.setVisibility(View.GONE);
                 return onLeftTouchEnd();
@@ -675,6 +680,11 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
                 sendDelayedValueChange(RIGHT_SIDE);
                 return false;
             case MotionEvent.ACTION_CANCEL:
+                if (handler != null) {
+                    handler.removeMessages(MSG_VALUE_CHANGE);
+                }
+                rightClickBg.setVisibility(View.GONE);
+                return onRightTouchEnd();
             case MotionEvent.ACTION_UP:
                 rightClickBg.setVisibility(View.GONE);
                 return onRightTouchEnd();

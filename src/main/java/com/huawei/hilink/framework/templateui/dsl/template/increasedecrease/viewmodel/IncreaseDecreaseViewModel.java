@@ -202,6 +202,10 @@ public class IncreaseDecreaseViewModel extends BaseViewModel implements ViewMode
                 return false;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                // A cancelled press gets no click, so the step queued on the down must not fire.
+                if (action == MotionEvent.ACTION_CANCEL && handler != null) {
+                    handler.removeMessages(MSG_INCREASE_DECREASE_VALUE);
+                }
                 leftClickBg.setVisibility(View.GONE);
                 return onIconLeftUp();
             default:
@@ -233,6 +237,10 @@ public class IncreaseDecreaseViewModel extends BaseViewModel implements ViewMode
                 return false;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                // A cancelled press gets no click, so the step queued on the down must not fire.
+                if (action == MotionEvent.ACTION_CANCEL && handler != null) {
+                    handler.removeMessages(MSG_INCREASE_DECREASE_VALUE);
+                }
                 rightClickBg.setVisibility(View.GONE);
                 return onIconRightUp();
             default:

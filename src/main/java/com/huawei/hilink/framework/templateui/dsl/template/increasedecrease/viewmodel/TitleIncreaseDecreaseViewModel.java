@@ -191,6 +191,10 @@ public class TitleIncreaseDecreaseViewModel extends BaseViewModel implements Vie
             return false;
         }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            // A cancelled press gets no click, so the step queued on the down must not fire.
+            if (action == MotionEvent.ACTION_CANCEL && mHandler != null) {
+                mHandler.removeMessages(MSG_INCREASE_DECREASE_VALUE);
+            }
             return handleLeftTouchEnd();
         }
         return false;
@@ -250,6 +254,10 @@ public class TitleIncreaseDecreaseViewModel extends BaseViewModel implements Vie
             return false;
         }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            // A cancelled press gets no click, so the step queued on the down must not fire.
+            if (action == MotionEvent.ACTION_CANCEL && mHandler != null) {
+                mHandler.removeMessages(MSG_INCREASE_DECREASE_VALUE);
+            }
             return handleRightTouchEnd();
         }
         return false;
