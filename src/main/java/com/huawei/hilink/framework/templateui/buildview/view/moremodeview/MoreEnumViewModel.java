@@ -402,8 +402,7 @@ public class MoreEnumViewModel extends BaseViewModel {
             return;
         }
         EnumInfoEntity enumInfoEntity = itemData.getEnumInfoEntity();
-        boolean isIncludeContains = itemData.getContainMap() != null && !itemData.getContainMap().isEmpty()
-                && TextUtils.equals(itemData.getContainId(), model.getServiceId() + model.getCharacteristic());
+        boolean isIncludeContains = itemData.getContainMap() != null && !itemData.getContainMap().isEmpty();
         if (isIncludeContains) {
             // A null or empty value selects the first key of the contain map.
             if (TextUtils.isEmpty(value)) {
