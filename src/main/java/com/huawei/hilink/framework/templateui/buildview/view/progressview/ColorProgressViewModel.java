@@ -497,7 +497,14 @@ public class ColorProgressViewModel extends BaseViewModel {
                 return false;
         }
 
-        applyColor(Color.parseColor(color));
+        int colorValue = Color.parseColor(color);
+        applyColor(colorValue);
+        if (templateCommand != null) {
+            setCommandValues(colorValue);
+            hostView.removeCallbacks(refreshRunnable);
+            updatePending = true;
+            onOperation(templateCommand.getValue(), "", templateCommand.getLockList());
+        }
         return true;
     }
 
