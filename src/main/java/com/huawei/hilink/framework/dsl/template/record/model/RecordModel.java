@@ -128,10 +128,10 @@ public class RecordModel extends RecordCard {
             return 1;
         } else {
             Date leftDate = DateFormatUtil.utcTimeToDate(o1.getTimestamp());
-            if (leftDate == null) {
-                return -1;
-            }
             Date rightDate = DateFormatUtil.utcTimeToDate(o2.getTimestamp());
+            if (leftDate == null) {
+                return rightDate == null ? 0 : -1;
+            }
             if (rightDate == null) {
                 return 1;
             }

@@ -282,10 +282,10 @@ public class RecordViewModel extends BaseViewModel {
             return 1;
         }
         Date leftDate = DateFormatUtil.utcTimeToDate(left.getTimestamp());
-        if (leftDate == null) {
-            return -1;
-        }
         Date rightDate = DateFormatUtil.utcTimeToDate(right.getTimestamp());
+        if (leftDate == null) {
+            return rightDate == null ? 0 : -1;
+        }
         if (rightDate == null) {
             return 1;
         }

@@ -77,11 +77,11 @@ public class RecordExpandViewModel extends RecordViewModel {
         }
 
         Date date1 = DateFormatUtil.utcTimeToDate(newHistory.getTimestamp());
+        Date date2 = DateFormatUtil.utcTimeToDate(oldHistory.getTimestamp());
         if (date1 == null) {
-            return -1;
+            return date2 == null ? 0 : -1;
         }
 
-        Date date2 = DateFormatUtil.utcTimeToDate(oldHistory.getTimestamp());
         if (date2 == null) {
             return 1;
         }
