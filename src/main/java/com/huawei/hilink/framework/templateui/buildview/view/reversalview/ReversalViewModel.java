@@ -464,14 +464,14 @@ public class ReversalViewModel extends BaseViewModel {
         if(!BaseDeviceUtil.isCar() && visibleTargetView == container) {
             if(reversalModel.getValue() == 1 || TextUtils.equals(reversalModel.getValueString(),String.valueOf(1))) {
                 container.setBackgroundResource(R.drawable.lcd_bg_dsl_select);
-                TextDisplayModel textDisplay = displayItemModelOne.getTextDisplay();
+                TextDisplayModel textDisplay = displayItemModelOne == null ? null : displayItemModelOne.getTextDisplay();
                 if (null != textDisplay) {
                     textDisplay.setUpLeftColor(RenderUtils.getString(context,R.color.reversal_view_up_left_color));
                     textDisplay.setDownColor(RenderUtils.getString(context,R.color.reversal_view_down_color));
                 }
             }else{
                 container.setBackgroundResource(R.drawable.lcd_bg_dsl_unselect);
-                TextDisplayModel textDisplay = displayItemModelOne.getTextDisplay();
+                TextDisplayModel textDisplay = displayItemModelOne == null ? null : displayItemModelOne.getTextDisplay();
                 if (null != textDisplay) {
                     textDisplay.setUpLeftColor(null);
                     textDisplay.setDownColor(null);
@@ -574,12 +574,13 @@ public class ReversalViewModel extends BaseViewModel {
 
     /**
      * Car devices only. The card is highlighted when the current entity's highlight equals 1,
-     * which requires the model to hold a reversal entity.
+     * and is not highlighted when the model holds no reversal entity.
      */
     public final void updateCarHighlight() {
         if (!BaseDeviceUtil.isCar()) {
             return;
         }
-        updateContainerHighlight(reversalModel.getReversalEntity().getHighlight() == 1);
+        ReversalEntity reversalEntity = reversalModel.getReversalEntity();
+        updateContainerHighlight(null != reversalEntity && reversalEntity.getHighlight() == 1);
     }
 }
