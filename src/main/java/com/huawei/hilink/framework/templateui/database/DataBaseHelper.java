@@ -89,7 +89,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             // The first holder opens the database. Later holders share the same object while the
             // count stays above zero.
             if (mRefCount.incrementAndGet() == 1) {
-                mDatabase = getWritableDatabase();
+                try {
+                    mDatabase = getWritableDatabase();
+                } catch (RuntimeException e) {
+                    mRefCount.decrementAndGet();
+                    throw e;
+                }
             }
 
             return mDatabase;
