@@ -38,7 +38,7 @@ public class NameConvertManager {
      * Maps device type to (old name to new name). Null until the first lookup reloads it. delete()
      * clears it, so the next lookup parses preferences again.
      */
-    private Map<String, Map<String, String>> convertMap;
+    private volatile Map<String, Map<String, String>> convertMap;
 
     private NameConvertManager() {
     }
@@ -101,7 +101,7 @@ public class NameConvertManager {
         Log.warn(true, TAG, "mNamesMap is empty");
         // Rebuilt from stored JSON: the NameConvert field holds an array of per-device-type
         // entries.
-        convertMap = new ConcurrentHashMap<>();
+        Map<String, Map<String, String>> newConvertMap = new ConcurrentHashMap<>();
         String convertJson = DeviceSharedPreferencesUtil
                 .getString(NAME_CONVERT);
         String jsonString = JsonUtil.getString(convertJson,
@@ -112,6 +112,7 @@ public class NameConvertManager {
         if (Objects.isNull(nameConvertEntityList) || nameConvertEntityList.isEmpty()) {
             // Returns an empty string, not ic_default, when nothing usable is stored. The map
             // stays empty, so the next call reloads.
+            convertMap = newConvertMap;
             return "";
         }
         for (NameConvertEntity nameConvertEntity : nameConvertEntityList) {
@@ -135,9 +136,10 @@ public class NameConvertManager {
                         nameRelateEntity.getRelateName());
             }
             // A repeated device type replaces its whole earlier map.
-            convertMap.put(nameConvertEntity.getDeviceType(), convertNameMap);
+            newConvertMap.put(nameConvertEntity.getDeviceType(), convertNameMap);
         }
-        Map<String, String> convertNameMap = convertMap.get(deviceType);
+        convertMap = newConvertMap;
+        Map<String, String> convertNameMap = newConvertMap.get(deviceType);
         if (Objects.nonNull(convertNameMap)) {
             String convertName = convertNameMap.get(oldName);
             return TextUtils.isEmpty(convertName)
