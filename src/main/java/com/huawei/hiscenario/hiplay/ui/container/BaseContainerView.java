@@ -126,6 +126,7 @@ public class BaseContainerView extends LinearLayout {
             return;
         }
         mExpandIcon.setImageDrawable(drawable);
+        animatable2.clearAnimationCallbacks();
         animatable2.registerAnimationCallback(new Animatable2.AnimationCallback() {
             @Override
             public void onAnimationEnd(Drawable drawable) {
