@@ -4,6 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -336,12 +338,20 @@ public class SceneCardAdapter extends DeviceListAdapter {
             if (cardView != null) {
                 cardView.announceForAccessibility(statusActionVoiceText);
             }
-            tvTime.postDelayed(() -> {
+            Runnable hide = () -> {
                 tvTime.setVisibility(View.GONE);
                 if (itemName != null) {
                     itemName.setMaxLines(2);
                 }
-            }, TIME_SCENES_STATUS_HIDE);
+            };
+            // A newer result cancels the pending hide of the earlier one.
+            Handler handler = tvTime.getHandler();
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(tvTime);
+                handler.postAtTime(hide, tvTime, SystemClock.uptimeMillis() + TIME_SCENES_STATUS_HIDE);
+            } else {
+                tvTime.postDelayed(hide, TIME_SCENES_STATUS_HIDE);
+            }
         });
     }
 

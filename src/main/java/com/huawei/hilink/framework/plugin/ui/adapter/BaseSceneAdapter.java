@@ -3,7 +3,9 @@ package com.huawei.hilink.framework.plugin.ui.adapter;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.RemoteException;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -237,9 +239,16 @@ public class BaseSceneAdapter extends DeviceListAdapter {
             if (view != null) {
                 view.announceForAccessibility(accessibilityStatus);
             }
-            // Each result schedules its own hide, so a second result within 2000 ms is cut short
-            // by the hide from the first.
-            status.postDelayed(() -> hideStatusAndResetName(status, sceneName), CLICK_DELAY_MILLIS);
+            // Each result schedules its own hide. An earlier pending hide is cancelled by a newer
+            // result.
+            Handler handler = status.getHandler();
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(status);
+                handler.postAtTime(() -> hideStatusAndResetName(status, sceneName), status,
+                        SystemClock.uptimeMillis() + CLICK_DELAY_MILLIS);
+            } else {
+                status.postDelayed(() -> hideStatusAndResetName(status, sceneName), CLICK_DELAY_MILLIS);
+            }
         });
     }
 

@@ -260,8 +260,10 @@ public class WatchSceneListAdapter extends RecyclerView.Adapter<WatchSceneListAd
                 view.announceForAccessibility(tts);
             }
             // After DELAY_MILLIS (2000 ms) the status text is hidden again and the scene name
-            // shown.
-            sceneStatus.postDelayed(() -> restoreViews(sceneStatus, sceneName), DELAY_MILLIS);
+            // shown. A newer result cancels the pending hide of the earlier one.
+            sceneStatus.removeCallbacks(listViewHolder.statusHide);
+            listViewHolder.statusHide = () -> restoreViews(sceneStatus, sceneName);
+            sceneStatus.postDelayed(listViewHolder.statusHide, DELAY_MILLIS);
         });
     }
 
@@ -319,6 +321,8 @@ public class WatchSceneListAdapter extends RecyclerView.Adapter<WatchSceneListAd
         public int type;
 
         private String gifFileName;
+
+        private Runnable statusHide;
 
         public ListViewHolder(Context context, int type, View itemView, WatchSceneListAdapter adapter) {
             super(itemView);
