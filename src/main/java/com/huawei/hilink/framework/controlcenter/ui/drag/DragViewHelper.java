@@ -304,12 +304,6 @@ public class DragViewHelper {
             final int curTop = mScroller.getCurrY();
             final int odlTop = mDragView.getTop();
             final int dy = curTop - odlTop;
-            // Once the scroller has stopped but the view is not yet at its last position, the top
-            // is reset to 0 and true is returned without ending the settle.
-            if (!keepGoing && dy != 0) {
-                mDragView.setTop(ZERO_VALUE);
-                return true;
-            }
             if (dy != 0) {
                 mCallback.onViewPositionChanged(dy);
             }

@@ -178,11 +178,6 @@ public int state;
         int y = scroller.getCurrY();
         int dy = y - dragView.getTop();
 
-        if (!keepSettling && dy != 0) {
-            dragView.setTop(ZERO);
-            return true;
-        }
-
         if (dy != 0) {
             callback.onViewPositionChanged(dy);
         }

@@ -320,10 +320,6 @@ public class DragViewHelper {
             // dy is the gap between the scroller position and the view's actual top, so the
             // callback gets a relative shift, not an absolute position.
             final int dy = y - mDragView.getTop();
-            if (!keepGoing && (dy != 0)) {
-                mDragView.setTop(0);
-                return true;
-            }
             if (dy != 0) {
                 mCallback.onViewPositionChanged(dy);
             }
