@@ -170,6 +170,25 @@ public class FaEntryPointsTest {
     }
 
     @Test
+    public void exceptionServiceKeepsHandlingDeviceWhenNotificationIsCancelled() {
+        agreePrivacy(true);
+        CountryManager.getInstance().setCountryCode("CN");
+        DeviceEnvironment2.countryCode = null;
+        FrameworkServicesTest.routeCoreServiceBind();
+        ServiceController<DeviceExceptionHandlerService> service =
+                Robolectric.buildService(DeviceExceptionHandlerService.class).create();
+        service.withIntent(new Intent(app, DeviceExceptionHandlerService.class)
+                .putExtra(DeviceExceptionHandlerService.EXTRA_DEVICE_ID, "dev-9")
+                .putExtra(DeviceExceptionHandlerService.EXTRA_DEVICE_ADDRESS, "AA:BB:CC:DD:EE:09")
+                .putExtra(DeviceExceptionHandlerService.EXTRA_PRODUCT_ID, "X001")).startCommand(0, 1);
+        // The user dismisses another device's notification while dev-9 is still being handled.
+        service.withIntent(new Intent(app, DeviceExceptionHandlerService.class)
+                .setAction(DeviceExceptionHandlerService.ACTION_NOTIFICATION_CANCEL + 42)
+                .putExtra(DeviceExceptionHandlerService.EXTRA_NOTIFICATION_TAG, "tag-1")).startCommand(0, 2);
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
     public void exceptionServiceConnectsEachDeviceByItsOwnAddress() throws Exception {
         agreePrivacy(true);
         CountryManager.getInstance().setCountryCode("CN");

@@ -39,6 +39,7 @@ import com.huawei.hilink.framework.plugin.car.CarPlugin;
 import com.huawei.hilink.framework.plugin.car.DriverModeGrid;
 import com.huawei.hilink.framework.plugin.car.EmptyCardGrid;
 import com.huawei.hilink.framework.plugin.manager.ControlCenterManager;
+import com.huawei.hilink.framework.plugin.next.util.NextCandidateDataHelper;
 import com.huawei.hilink.framework.plugin.systemui.ViewTypeConstant;
 import com.huawei.hilink.framework.watch.home.WatchPlugin;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
@@ -56,7 +57,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -270,40 +273,46 @@ public class PluginsTest {
         Robolectric.setupContentProvider(SignedInAccount.class, "com.huawei.hwid.api.provider");
     }
 
+    /** The car system UI: it keeps each list of cards it is given and each index it is told to insert at. */
+    private static class CarHost implements CarQSPluginHost {
+        final List<List<CarQSGrid>> grids = new ArrayList<>();
+
+        final List<Integer> inserts = new ArrayList<>();
+
+        @Override
+        public boolean notifyQSGridsChange(List<CarQSGrid> holders) {
+            return grids.add(new ArrayList<>(holders));
+        }
+
+        @Override
+        public boolean notifyQSGridsAdd(List<CarQSGrid> holders) {
+            return true;
+        }
+
+        @Override
+        public boolean notifyQSGridsRemove(List<String> keys) {
+            return true;
+        }
+
+        @Override
+        public boolean notifyQSGridInsert(CarQSGrid holder, int index) {
+            return inserts.add(index);
+        }
+
+        @Override
+        public void closePanel(boolean animated) {
+        }
+
+        @Override
+        public CarPanelState getPanelState() {
+            return CarPanelState.OPENED;
+        }
+    }
+
     @Test
     public void carPluginShowsLoadingCardThenTheTwoDeviceCards() throws InterruptedException {
-        List<List<CarQSGrid>> grids = new ArrayList<>();
-        CarQSPluginHost host = new CarQSPluginHost() {
-            @Override
-            public boolean notifyQSGridsChange(List<CarQSGrid> holders) {
-                grids.add(new ArrayList<>(holders));
-                return true;
-            }
-
-            @Override
-            public boolean notifyQSGridsAdd(List<CarQSGrid> holders) {
-                return true;
-            }
-
-            @Override
-            public boolean notifyQSGridsRemove(List<String> keys) {
-                return true;
-            }
-
-            @Override
-            public boolean notifyQSGridInsert(CarQSGrid holder, int index) {
-                return true;
-            }
-
-            @Override
-            public void closePanel(boolean animated) {
-            }
-
-            @Override
-            public CarPanelState getPanelState() {
-                return CarPanelState.OPENED;
-            }
-        };
+        CarHost host = new CarHost();
+        List<List<CarQSGrid>> grids = host.grids;
         CarPlugin plugin = new CarPlugin();
         plugin.onCreate(app, app);
         plugin.onConnected(host);
@@ -322,6 +331,31 @@ public class PluginsTest {
             views.add(((DriverModeGrid) grid).createView());
         }
         assertBothCardsShown(views);
+    }
+
+    /** A device added while the car panel shows two cards goes at its end and stays there as others leave. */
+    @Test
+    public void carPluginAppendsAnAddedDeviceCard() throws InterruptedException {
+        CarHost host = new CarHost();
+        List<List<CarQSGrid>> grids = host.grids;
+        List<Integer> inserts = host.inserts;
+        CarPlugin plugin = new CarPlugin();
+        plugin.onCreate(app, app);
+        plugin.onConnected(host);
+        twoDeviceCardsArrive();
+
+        DataProcessManager.getInstance().refreshData(0, "deviceAdded", JsonUtil.toJsonString(card("tv-1", "TV")));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(2), inserts);
+
+        DataProcessManager.getInstance().refreshData(0, "deviceDeleted", "lamp-1");
+        ShadowLooper.idleMainLooper();
+        List<View> views = new ArrayList<>();
+        for (CarQSGrid grid : grids.get(grids.size() - 1)) {
+            views.add(((DriverModeGrid) grid).createView());
+        }
+        List<String> names = names(views);
+        assertTrue(names.toString(), names.contains("Fan") && names.contains("TV") && !names.contains("Lamp"));
     }
 
     @Test
@@ -442,6 +476,25 @@ public class PluginsTest {
         View edit = showEditView(layer, plugin.inflateView(layer, ViewTypeConstant.TYPE_SMART_SCENE_EDIT));
 
         assertTrue(names(Arrays.asList(edit)).contains("Edit my scenes"));
+    }
+
+    /**
+     * The system UI animates the card edit screen frame by frame; a frame may carry the cards' scale without their
+     * corner alpha, and its other values still reach the candidate list below.
+     */
+    @Test
+    public void phonePluginCardEditTakesAFrameWithoutCornerAlpha() throws InterruptedException {
+        com.huawei.hilink.framework.plugin.systemui.DevPlugin plugin = openPhonePanelAfterConsent();
+        FrameLayout layer = panelLayer();
+        showEditView(layer, plugin.inflateView(layer, ViewTypeConstant.TYPE_IOT_CARD_EDIT));
+
+        Map<String, Object> frame = new HashMap<>();
+        frame.put(NextCandidateDataHelper.KEY_EDIT_ITEM_SCALE, 0.9f);
+        frame.put(NextCandidateDataHelper.KEY_ADD_VIEW_CONTENT_ALPHA, 0.5f);
+        plugin.sendAnimationParams(frame);
+
+        assertEquals(0.5f,
+                NextCandidateDataHelper.getInstance().getNextCandidateEditView().getViewPager2().getAlpha(), 0f);
     }
 
     @Test

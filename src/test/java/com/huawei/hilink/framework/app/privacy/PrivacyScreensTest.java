@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.huawei.hilink.framework.app.ProgramStartTest;
 import com.huawei.hilink.framework.app.R;
+import com.huawei.hilink.framework.iotplatform.utils.PrivacySignUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import unnamed.DeviceEnvironment;
+import unnamed.PrivacySignStore;
 
 /**
  * The privacy screens: the sign dialog asks for consent and reports a refusal back, the detail
@@ -66,6 +68,24 @@ public class PrivacyScreensTest {
         assertTrue(activity.isFinishing());
         assertEquals(PrivacySignDialogFragment.RESULT_AGREE, shadowOf(activity).getResultCode());
         assertTrue(DeviceEnvironment.isOobePrivacySigned(app, false));
+    }
+
+    @Test
+    public void updatePromptOpensTermsPageWhenOnlyTermsAreOutdated() {
+        // Both texts were renewed; the user has signed the new privacy statement, not the new terms.
+        PrivacySignStore store = new PrivacySignStore();
+        store.setPrivacyMatchVersion(20240601);
+        store.setTermsMatchVersion(20240601);
+        store.setPrivacySignVersion(20240601);
+        store.setTermsSignVersion(20230630);
+        assertTrue(PrivacySignUtil.isNeedUpdateSignPrivacy());
+
+        PrivacySignUtil.dealWithUpdatePrivacy(app);
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.huawei.hilink.framework.app.privacy.PrivacyUpdateActivity",
+                next.getComponent().getClassName());
+        assertEquals(PrivacySignUtil.AGREEMENT_UPDATE_TYPE, next.getIntExtra("htmlType", -1));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.huawei.hilink.framework.deviceaddui.activity.WifiSettingDialogActivity;
 import com.huawei.hilink.framework.fa.R;
 import com.huawei.hilink.framework.fa.database.DeviceTemplateManager;
@@ -25,6 +26,8 @@ import org.robolectric.annotation.Config;
 
 import unnamed.DeviceEnvironment;
 import unnamed.LocaleUtil;
+
+import java.util.List;
 
 /**
  * The screens a found or touched device opens: its control page built from the product's stored
@@ -56,6 +59,23 @@ public class TemplateActivitiesTest {
         ViewGroup content = activity.findViewById(R.id.fa_template_content_ll);
         assertEquals(1, content.getChildCount());
         assertEquals(1, activity.viewModels.size());
+    }
+
+    @Test
+    public void controlPageDisablesItemWhoseDisableConditionHolds() {
+        // The device reports none of the values, so each counts as 0 and the trailing "or" holds.
+        String card = "{\"uiType\":\"DISPLAY\",\"name\":\"temperature\",\"span\":1,"
+                + "\"uiList\":[{\"subType\":\"text\",\"textDisplay\":{\"upLeft\":{\"value\":\"21\"}}}],"
+                + "\"disableCondition\":\"${switch/on} == 1 && (${mode/mode} == 1) || ${lock/on} == 0\"}";
+        DeviceTemplateTable template = new DeviceTemplateTable();
+        template.setProdId("A1B2");
+        template.setLanguage(LocaleUtil.getCurrentLanguage());
+        template.setTemplateUiInfo(JSON.toJSONString(List.of(card)));
+        new DeviceTemplateManager().deleteAndInsert(template, "A1B2", template.getLanguage());
+        Intent intent = intent(FaTemplateActivity.class).putExtra("prodId", "A1B2").putExtra("deviceId", "dev-9");
+        FaTemplateActivity activity = Robolectric.buildActivity(FaTemplateActivity.class, intent).setup().get();
+
+        assertTrue(activity.viewModels.get(0).mBaseModel.getIsDisable());
     }
 
     @Test

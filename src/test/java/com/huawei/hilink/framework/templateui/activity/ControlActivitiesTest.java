@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -226,6 +227,19 @@ public class ControlActivitiesTest {
     }
 
     @Test
+    public void buttonCancelledSwitchIsNotSentWhenButtonWakes() {
+        ButtonControlActivity activity = Robolectric.buildActivity(ButtonControlActivity.class,
+                intent(ButtonControlActivity.class)).setup().get();
+
+        activity.findViewById(R.id.button_light_switch).performClick();
+        activity.mDialog.cancel();
+        listeners.get(0).onEvent("deviceDataChanged", "{\"body\":{\"devId\":\"dev-9\","
+                + "\"services\":[{\"sid\":\"wakeup\",\"data\":{\"action\":1}}]}}");
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(sent.isEmpty());
+    }
+
+    @Test
     public void buttonLowBatteryReminderOpensBatteryGuide() {
         services.put("battery", "{\"alarm\":1}");
         ButtonControlActivity activity = Robolectric.buildActivity(ButtonControlActivity.class,
@@ -259,7 +273,26 @@ public class ControlActivitiesTest {
             assertEquals(List.of("Auto", "Sleep"), texts(modes, R.id.item_content));
             modes.getChildAt(1).findViewById(R.id.item_layout).performClick();
             assertEquals(List.of("dev-9 mode {mode=1}"), sent);
+            // Tapping back moves the check again: only the row tapped last stays checked.
+            modes.getChildAt(0).findViewById(R.id.item_layout).performClick();
+            assertEquals(List.of(true, false), checked(modes));
         }
+    }
+
+    @Test
+    public void functionCardSendsTheTappedFunction() {
+        services.put("mode", "{\"mode\":0}");
+        // The first function has no display item, so it shows no button: the buttons are Sleep and Boost.
+        installTemplate("{\"uiType\":\"ENUM_FUNCTION\",\"span\":1,\"command\":[{\"defaultCommand\":{\"sid\":\"mode\","
+                + "\"characteristic\":\"mode\",\"commandAction\":\"ACTION_ENUM_FUNCTION\",\"value\":0}},"
+                + function(1, "Sleep") + "," + function(2, "Boost") + "]}");
+        LiteControlActivity activity =
+                Robolectric.buildActivity(LiteControlActivity.class, intent(LiteControlActivity.class)).setup().get();
+
+        ViewGroup functions = activity.findViewById(R.id.template_enum_container);
+        assertTrue(shownTexts(functions.getChildAt(0)).contains("Sleep"));
+        functions.getChildAt(0).performClick();
+        assertEquals(List.of("dev-9 mode {mode=1}"), sent);
     }
 
     /** One option of the old template's mode card. */
@@ -522,6 +555,8 @@ public class ControlActivitiesTest {
         assertEquals(List.of("Auto", "Sleep"), texts(modes, R.id.item_content));
         modes.getChildAt(1).findViewById(R.id.item_layout).performClick();
         assertEquals(List.of("dev-9 mode {mode=1}"), awaitSent());
+        modes.getChildAt(0).findViewById(R.id.item_layout).performClick();
+        assertEquals(List.of(true, false), checked(modes));
     }
 
     @Test
@@ -622,6 +657,28 @@ public class ControlActivitiesTest {
         assertEquals(List.of("open", "closed"), shownRecords(activity, R.id.display_icon_text_horizontal_tv));
     }
 
+    @Test
+    public void expandedRecordPagesShowRecordsAgainWhenRecreated() throws InterruptedException {
+        String template = "{\"recordInfo\":[{\"sid\":\"door\",\"characteristic\":\"state\",\"title\":\"Door\","
+                + "\"displayItem\":{\"subType\":\"centerIconTextHorizontal\",\"icon\":{\"path\":\"door/state\"},"
+                + "\"upRight\":{\"type\":\"dynamicText\",\"value\":\"${door/state}\"}}}]}";
+        assertEquals(List.of("open", "closed"), shownRecords(recreated(ExpandedRecordListActivity.class, template),
+                R.id.display_item_icon_text_up_tv));
+
+        String card = "{\"recordInfo\":[{\"sid\":\"door\",\"cid\":\"state\",\"name\":\"Door\",\"content\":"
+                + "{\"type\":\"TEXT\",\"upLeft\":{\"type\":\"REPORT\",\"value\":\"${door/state}\"}}}]}";
+        assertEquals(List.of("open", "closed"), shownRecords(recreated(ExpandedRecordListDslActivity.class, card),
+                R.id.display_icon_text_horizontal_tv));
+    }
+
+    /** The page as Android brings it back from the state it saved (after a rotation, say). */
+    private static <T extends FragmentActivity> T recreated(Class<T> page, String templateData) {
+        Intent intent = intent(page).putExtra("templateData", templateData);
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(page, intent).setup().pause().saveInstanceState(state);
+        return Robolectric.buildActivity(page, intent).setup(state).get();
+    }
+
     /** The given text of each row of the page's record list, once the history fetched off the main thread shows. */
     private static List<String> shownRecords(FragmentActivity activity, int textId) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -630,6 +687,15 @@ public class ControlActivitiesTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         return texts(list, textId);
+    }
+
+    /** Whether each row that the list shows is checked. */
+    private static List<Boolean> checked(RecyclerView list) {
+        List<Boolean> checked = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            checked.add(((CompoundButton) list.getChildAt(i).findViewById(R.id.item_selector)).isChecked());
+        }
+        return checked;
     }
 
     /** The given text of each row that the list shows. */
