@@ -239,17 +239,26 @@ public class BaseSceneAdapter extends DeviceListAdapter {
             if (view != null) {
                 view.announceForAccessibility(accessibilityStatus);
             }
-            // Each result schedules its own hide. An earlier pending hide is cancelled by a newer
-            // result.
-            Handler handler = status.getHandler();
-            if (handler != null) {
-                handler.removeCallbacksAndMessages(status);
-                handler.postAtTime(() -> hideStatusAndResetName(status, sceneName), status,
-                        SystemClock.uptimeMillis() + CLICK_DELAY_MILLIS);
-            } else {
-                status.postDelayed(() -> hideStatusAndResetName(status, sceneName), CLICK_DELAY_MILLIS);
-            }
+            scheduleStatusHide(status, () -> hideStatusAndResetName(status, sceneName), CLICK_DELAY_MILLIS);
         });
+    }
+
+    /**
+     * Hides a scene's result status after the delay. Each result schedules its own hide, and a newer
+     * result cancels the pending hide of the earlier one.
+     *
+     * @param status the result status view
+     * @param hide hides the status
+     * @param delayMillis how long the status shows
+     */
+    protected static void scheduleStatusHide(TextView status, Runnable hide, long delayMillis) {
+        Handler handler = status.getHandler();
+        if (handler == null) {
+            status.postDelayed(hide, delayMillis);
+            return;
+        }
+        handler.removeCallbacksAndMessages(status);
+        handler.postAtTime(hide, status, SystemClock.uptimeMillis() + delayMillis);
     }
 
     /**

@@ -2,8 +2,6 @@ package com.huawei.hilink.framework.plugin.ui.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -136,16 +134,7 @@ public class SceneCardAdapter extends BaseSceneAdapter {
         if (view != null) {
             view.announceForAccessibility(statusTip);
         }
-        // Each result schedules its own hide. An earlier pending hide is cancelled by a newer
-        // result.
-        Handler handler = status.getHandler();
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(status);
-            handler.postAtTime(() -> hideStatusAndResetName(status, name), status,
-                    SystemClock.uptimeMillis() + STATUS_DISPLAY_DURATION);
-        } else {
-            status.postDelayed(() -> hideStatusAndResetName(status, name), STATUS_DISPLAY_DURATION);
-        }
+        scheduleStatusHide(status, () -> hideStatusAndResetName(status, name), STATUS_DISPLAY_DURATION);
     }
 
     private static void hideStatusAndResetName(TextView status, TextView name) {
