@@ -22,7 +22,7 @@ public class ProfileManager {
      * The key is the product id for Chinese and product id + "_en" otherwise. Null until the first
      * put.
      */
-    private Map<String, DeviceProfileConfig> configMap;
+    private volatile Map<String, DeviceProfileConfig> configMap;
     private static volatile ProfileManager instance;
 
     private static final String ENGLISH_SUFFIX = "_en";
@@ -142,8 +142,12 @@ public class ProfileManager {
         }
 
         if (configMap == null) {
-            // Created on the first put.
-            configMap = new ConcurrentHashMap<>();
+            synchronized (LOCK) {
+                if (configMap == null) {
+                    // Created on the first put.
+                    configMap = new ConcurrentHashMap<>();
+                }
+            }
         }
 
         // The language at put time chooses the key. After a language switch the entry stays under
