@@ -311,7 +311,7 @@ public class DslViewLayoutAdapter {
         }
 
         public void expandSingleGroup() {
-            if (groups == null || groups.size() >= 2 || totalSpan >= FULL_SPAN) {
+            if (groups == null || groups.isEmpty() || groups.size() >= 2 || totalSpan >= FULL_SPAN) {
                 return; // 仅一个分组且未铺满行时才拉伸
             }
             Group group = groups.get(0);
