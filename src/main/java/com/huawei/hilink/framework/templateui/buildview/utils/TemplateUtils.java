@@ -3004,8 +3004,8 @@ public class TemplateUtils {
                     second = 0;
                 } else {
                     // 分钟
-                    hour = value / SECONDS_PER_MINUTE;
-                    minute = value % SECONDS_PER_MINUTE;
+                    hour = value / SECONDS_PER_HOUR;
+                    minute = value % SECONDS_PER_HOUR / SECONDS_PER_MINUTE;
                     second = 0;
                 }
             }

@@ -1966,8 +1966,8 @@ public class ModelParser {
             } else if (Math.abs(ratio - HOUR_RATIO) < TIME_TOLERANCE) {
                 hour = timeInSecond / SECONDS_PER_HOUR;
             } else {
-                hour = timeInSecond / SECONDS_PER_MINUTE;
-                minute = timeInSecond % SECONDS_PER_MINUTE;
+                hour = timeInSecond / SECONDS_PER_HOUR;
+                minute = timeInSecond % SECONDS_PER_HOUR / SECONDS_PER_MINUTE;
             }
             // HM drops the seconds by rounding up to the next minute whenever any seconds remain.
             // HMS shows all three fields.
