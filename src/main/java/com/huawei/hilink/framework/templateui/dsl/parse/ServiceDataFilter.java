@@ -266,6 +266,9 @@ public class ServiceDataFilter {
         EnumCard enumCard = (EnumCard) card;
         EnumCommand command = enumCard.getCommand();
         collectEnumCommandServices(trustServices, command, entity);
+        if (command == null) {
+            return trustServices;
+        }
         // The top-level command has already been collected. Only each action's direct child is
         // added after it. collectEnumCommandServices does not recurse, so deeper children
         // contribute nothing.
@@ -325,6 +328,9 @@ public class ServiceDataFilter {
         EnumModeCard enumModeCard = (EnumModeCard) card;
         EnumCommand command = enumModeCard.getCommand();
         collectEnumCommandServices(trustServices, command, entity);
+        if (command == null) {
+            return trustServices;
+        }
         // Same walk as the enum card: the top-level command first, then each action's direct
         // child. Null actions and null children are skipped.
         List<EnumAction> enumActions = command.getEnum();
