@@ -119,6 +119,8 @@ public abstract class BaseViewModel implements LifeCycleCallback, ViewAdaptable,
 
     public final List<ServiceEntity> revertServices = new ArrayList<ServiceEntity>(1);
 
+    private final List<ServiceEntity> priorServices = new ArrayList<ServiceEntity>(1);
+
     public final OperationEntity operationEntity = new OperationEntity();
 
     public final List<ServiceEntity> newServices = new ArrayList<ServiceEntity>(1);
@@ -277,12 +279,35 @@ public abstract class BaseViewModel implements LifeCycleCallback, ViewAdaptable,
         ControlStatus.getInstance().setIsControlling(true);
         revertServices.clear();
         fillOperations(commands, false);
+        savePriorServices();
         executeOperations(callback);
         // This runs on the main thread after dispatch has been queued on a worker thread. It
         // merges the commanded values held in revertServices into the device services, so the card
         // reflects the change without waiting for a report.
         ThreadPoolUtil.executeInMainThread(this::updateUiAfterClick);
 
+    }
+
+    private void savePriorServices() {
+        priorServices.clear();
+        List<ServiceEntity> current = getServices();
+        if (current == null) {
+            return;
+        }
+        for (ServiceEntity commanded : revertServices) {
+            if (commanded == null) {
+                continue;
+            }
+            for (ServiceEntity service : current) {
+                if (service != null && TextUtils.equals(commanded.getServiceId(), service.getServiceId())) {
+                    ServiceEntity prior = new ServiceEntity();
+                    prior.setServiceId(service.getServiceId());
+                    prior.setData(service.getData());
+                    priorServices.add(prior);
+                    break;
+                }
+            }
+        }
     }
 
     /**
@@ -345,10 +370,11 @@ public abstract class BaseViewModel implements LifeCycleCallback, ViewAdaptable,
         }
         if (deviceEntity == null) {
             Log.warn(true, TAG, "mDeviceEntity is null");
+            CallbackUtil.sendResult(callback, -1, "");
             return;
         }
-        // Only the first service entry of the first operation map is dispatched here, on a worker
-        // thread. Both branches currently reach the same adapter call for non-Bluetooth devices.
+        // With one operation map, its first service entry is dispatched on a worker thread. With
+        // several maps, a non-Bluetooth device gets each map sent in order.
         // For a Bluetooth device outside "seatPosition", modifyBleDeviceProperty sends every
         // queued operation in one payload.
         if (operationList.size() == 1) {
@@ -365,6 +391,9 @@ public abstract class BaseViewModel implements LifeCycleCallback, ViewAdaptable,
             }
 
             ThreadPoolUtil.execute(() -> modifyDeviceProperty(next, callback));
+        } else if (!blueDevice) {
+            List<HashMap<String, HashMap<String, Object>>> operations = new ArrayList<>(operationList);
+            ThreadPoolUtil.execute(() -> modifyOperationsInOrder(operations, 0, callback));
         } else {
             Iterator<Map.Entry<String, HashMap<String, Object>>> iterator = operationList.getFirst().entrySet()
                 .iterator();
@@ -391,6 +420,23 @@ public abstract class BaseViewModel implements LifeCycleCallback, ViewAdaptable,
     public final void modifyDevicePropertyWithLegacy(Map.Entry entry, BaseCallback callback) {
         doModifyDevicePropertyWithLegacy(deviceEntity.getDeviceId(), (String) entry.getKey(),
             (HashMap<String, Object>) entry.getValue(), callback);
+    }
+
+    private void modifyOperationsInOrder(List<HashMap<String, HashMap<String, Object>>> operations, int index,
+        BaseCallback<ControlResponse> callback) {
+        Map.Entry<String, HashMap<String, Object>> entry = operations.get(index).entrySet().iterator().next();
+        if (index == operations.size() - 1) {
+            modifyDevicePropertyWithLegacy(entry, callback);
+            return;
+        }
+        BaseCallback<ControlResponse> nextStep = (code, message, payload) -> {
+            if (code != 0) {
+                callback.onResult(code, message, payload);
+                return;
+            }
+            ThreadPoolUtil.execute(() -> modifyOperationsInOrder(operations, index + 1, callback));
+        };
+        modifyDevicePropertyWithLegacy(entry, nextStep);
     }
 
     private void doModifyDeviceProperty(String deviceId, String serviceId, HashMap<String, Object> map,
@@ -850,7 +896,7 @@ public abstract class BaseViewModel implements LifeCycleCallback, ViewAdaptable,
             return;
         }
 
-        List<ServiceEntity> found = deviceEntity.getServices();
+        List<ServiceEntity> found = getServices();
         if (found == null || found.isEmpty()) {
             return;
         }
@@ -1021,7 +1067,7 @@ public abstract class BaseViewModel implements LifeCycleCallback, ViewAdaptable,
         // Each matching service's data is replaced by the stored entry, not merged, and only the
         // first match per entry is used. Entries are applied in list order, so a later snapshot
         // for the same service wins.
-        for (ServiceEntity middle : revertServices) {
+        for (ServiceEntity middle : priorServices) {
             if (middle == null) {
                 continue;
             }
@@ -1038,6 +1084,7 @@ public abstract class BaseViewModel implements LifeCycleCallback, ViewAdaptable,
 
         // The list is cleared so a second failure result cannot reapply the same entries.
         revertServices.clear();
+        priorServices.clear();
 
         // A UI refresh must happen on the main thread. When called from a worker thread it is
         // posted through updateUiByServices instead.
