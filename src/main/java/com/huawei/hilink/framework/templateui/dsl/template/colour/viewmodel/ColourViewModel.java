@@ -304,6 +304,8 @@ public class ColourViewModel extends BaseViewModel {
         progressBar.setProgress(progress);
         if (value == Color.rgb(255, 255, 255) || value == Color.rgb(0, 0, 0)) {
             updateColorPreview(progress, true);
+            rightDisplay.setText(toHexString(Color.red(value), Color.green(value), Color.blue(value))
+                    .toUpperCase(Locale.ENGLISH));
         } else {
             colorDrawable.setColor(value);
         }
