@@ -272,6 +272,8 @@ public class TimerDialogView extends LinearLayout
             long dltTime = startTime - nowTime;
             // A time already past shows 0:00 and is treated as no timer, so cancel only closes.
             if (dltTime <= 0) {
+                hourPicker.setValue(0);
+                minutePicker.setValue(0);
                 hours = 0;
                 minutes = 0;
                 updateOkButton();
