@@ -113,7 +113,7 @@ public class CountdownViewModel extends BaseViewModel implements View.OnClickLis
 
     @Override
     public void updateUiByChange(List<ServiceEntity> services) {
-        if (model == null) {
+        if (countdownModel == null) {
             return;
         }
 
@@ -171,8 +171,8 @@ public class CountdownViewModel extends BaseViewModel implements View.OnClickLis
     @Override
     public DisplayItemView getDisplayItemView(Context context) {
         DisplayItemView displayItemView = new LcdDisplayItemView(this.context);
-        displayItemView.setViewType(model.getUiType());
         if (model != null) {
+            displayItemView.setViewType(model.getUiType());
             displayItemView.setDeviceName(model.getDeviceName());
             displayItemView.setDeviceTypeName(model.getDeviceTypeName());
         }
