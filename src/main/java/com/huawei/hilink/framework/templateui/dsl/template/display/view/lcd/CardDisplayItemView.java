@@ -44,9 +44,9 @@ public class CardDisplayItemView extends LcdDisplayItemView {
 
     @Override
     public int getViewLayout() {
-        // Matches "text" case-sensitively, and a null subType selects the icon layout. The sizing
+        // Matches "text" ignoring case, and a null subType selects the icon layout. The sizing
         // and colour methods below match "text" ignoring case.
-        if (TextUtils.equals(subType, "text")) {
+        if ("text".equalsIgnoreCase(subType)) {
             return R.layout.view_lcd_display_item_text;
         } else {
             return R.layout.view_lcd_display_item_icon_text_text;
