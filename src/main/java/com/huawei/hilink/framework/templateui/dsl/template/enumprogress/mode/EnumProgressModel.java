@@ -122,7 +122,8 @@ public class EnumProgressModel extends BaseModel {
             // An action is kept only if the character at (value - offset) is '1'. For example,
             // with modeSetValue "0110" and offset 0, value 1 is kept and value 0 is dropped. An
             // empty modeSet keeps all actions.
-            if (TextUtils.isEmpty(modeSet) || (modeSetValue.length() > action.getValue() && modeSetValue
+            if (TextUtils.isEmpty(modeSet) || (action.getValue() >= modeSetOffset
+                && modeSetValue.length() > action.getValue() - modeSetOffset && modeSetValue
                 .charAt(action.getValue() - modeSetOffset) == '1')) {
                 // This local variable shadows the enumCommand field.
                 EnumCommand enumCommand = action.getChild();
