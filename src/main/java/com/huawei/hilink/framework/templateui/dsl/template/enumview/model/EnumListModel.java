@@ -66,8 +66,10 @@ public class EnumListModel extends BaseModel {
             if (mEnumActions == null) {
                 mEnumActions = new ArrayList<>(1);
             }
-            mEnumActions.addAll(mEnumCommand.getEnum());
-            Log.info(true, TAG, "mEnumCommand.getEnum() = " + mEnumCommand.getEnum().size());
+            if (mEnumCommand.getEnum() != null) {
+                mEnumActions.addAll(mEnumCommand.getEnum());
+                Log.info(true, TAG, "mEnumCommand.getEnum() = " + mEnumCommand.getEnum().size());
+            }
             mEnumCommand = filterEnumActionByEnableValues(mEnumCommand, mEnumActions);
         }
     }
@@ -96,7 +98,8 @@ public class EnumListModel extends BaseModel {
             }
             // An empty mode path keeps every non-null action.
             if (!TextUtils.isEmpty(modeSet)
-                && (modeSetValue.length() <= action.getValue()
+                && (action.getValue() - modeSetOffset < 0
+                || modeSetValue.length() <= action.getValue() - modeSetOffset
                 || modeSetValue.charAt(action.getValue() - modeSetOffset) != '1')) {
                 continue;
             }
