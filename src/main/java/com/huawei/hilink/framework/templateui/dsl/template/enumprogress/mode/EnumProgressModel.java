@@ -105,7 +105,7 @@ public class EnumProgressModel extends BaseModel {
      * its mode set drives every level.
      */
     public final EnumCommand filterEnumCommand(EnumCommand command, HiLinkDeviceEntity deviceInfo) {
-        if (command == null || deviceInfo == null) {
+        if (command == null || deviceInfo == null || command.getEnum() == null) {
             return command;
         }
 

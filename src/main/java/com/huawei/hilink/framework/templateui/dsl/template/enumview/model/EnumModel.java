@@ -95,7 +95,8 @@ public class EnumModel extends BaseModel {
             int currentModeValue = enumAction.getValue();
             // An empty modeSet keeps every action and never reads modeValue. Example: modeValue
             // "1011" with offset 1 keeps value 3, because charAt(2) is '1'.
-            if (TextUtils.isEmpty(modeSet) || (modeValue.length() > currentModeValue
+            if (TextUtils.isEmpty(modeSet) || (currentModeValue - modeSetOffset >= 0
+                && modeValue.length() > currentModeValue - modeSetOffset
                 && modeValue.charAt(currentModeValue - modeSetOffset) == '1')) {
                 // Children of a kept action are filtered with the same mode string before the
                 // action is added.
@@ -293,9 +294,11 @@ public class EnumModel extends BaseModel {
             allEnumActions = new ArrayList<>(1);
         }
 
-        Log.info(true, TAG, "mEnumCommand.getEnum() = " + enumCommand.getEnum().size());
+        if (enumCommand.getEnum() != null) {
+            Log.info(true, TAG, "mEnumCommand.getEnum() = " + enumCommand.getEnum().size());
 
-        allEnumActions.addAll(enumCommand.getEnum());
+            allEnumActions.addAll(enumCommand.getEnum());
+        }
 
         // 基于完整枚举项筛选出显示项，更新该 enumCommand
         enumCommand = filterEnumActionByEnableValues(this.enumCommand, allEnumActions);
@@ -317,6 +320,9 @@ public class EnumModel extends BaseModel {
             // 如果更多项中有某项的值等于当前值，则更多项显示为此项的图标文字
             if (action.getValue() == getValue()) {
                 DisplayItemModel item = ModelParser.getDisplayItemModel(action, updateEntities);
+                if (item == null) {
+                    continue;
+                }
                 item.setViewStatus(2);
                 item.setTextColor("#E5000000");
                 item.setSecondTextColor("#99000000");
@@ -326,6 +332,9 @@ public class EnumModel extends BaseModel {
         }
 
         DisplayItemModel item = ModelParser.getDisplayItemModel(enumActions.get(0), updateEntities);
+        if (item == null) {
+            return null;
+        }
         item.setDisplayType("moreIconTextsVerticalLocal");
         return item;
     }
