@@ -169,11 +169,9 @@ public class CardEnumModeViewModel extends BaseViewModel {
             Log.warn(true, TAG, "mModeListModel,mLeftAction,mRightAction is null");
             return;
         }
-        // Both items need a parent, so refresh only proceeds when both chosen actions came from
-        // child lists.
+        // A chosen action without a parent is a top-level action and is refreshed on its own.
         if (leftParentAction == null || rightParentAction == null) {
             Log.warn(true, TAG, "mLeftParentAction,mRightParentAction is null");
-            return;
         }
         // With no display items on the model nothing is refreshed, even though the item models
         // below are built from the actions.
@@ -186,10 +184,10 @@ public class CardEnumModeViewModel extends BaseViewModel {
                 serviceEntityList);
         DisplayItemModel rightItemModel = ModelParser.getDisplayItemModel(rightAction.getDisplayContent(),
                 serviceEntityList);
-        DisplayItemModel leftParentModel = ModelParser.getDisplayItemModel(leftParentAction.getDisplayContent(),
-                serviceEntityList);
-        DisplayItemModel rightParentModel = ModelParser.getDisplayItemModel(rightParentAction.getDisplayContent(),
-                serviceEntityList);
+        DisplayItemModel leftParentModel = leftParentAction == null ? null
+                : ModelParser.getDisplayItemModel(leftParentAction.getDisplayContent(), serviceEntityList);
+        DisplayItemModel rightParentModel = rightParentAction == null ? null
+                : ModelParser.getDisplayItemModel(rightParentAction.getDisplayContent(), serviceEntityList);
         copyText(leftParentModel, leftItemModel);
         copyText(rightParentModel, rightItemModel);
         updateStatus(leftParentAction, leftAction, leftItemModel);
