@@ -418,6 +418,9 @@ public class CardEnumViewModel
                 infiniteList.addAll(infiniteActionList);
             }
         }
+        if (infiniteList.size() < 2) {
+            return;
+        }
         Collections.sort(infiniteList, Comparator.comparingInt(new EnumActionRank(0)));
 
         leftAction = infiniteList.get(0);
