@@ -91,6 +91,9 @@ public class EnumListViewModel extends BaseViewModel {
     @Override
     public void onDestroyed() {
         super.onDestroyed();
+        if (mAlertDialog != null && mAlertDialog.isShowing()) {
+            mAlertDialog.dismiss();
+        }
         if (mEnumDialogListView != null) {
             clearTopVisibleTag(mEnumDialogListView.getVisibleTag());
         }
