@@ -117,6 +117,13 @@ public class EnumModeViewModel extends BaseViewModel {
     public void onDestroyed() {
         super.onDestroyed();
         clearDialogTags();
+        if (alertDialogs != null) {
+            for (AlertDialog dialog : alertDialogs.values()) {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+        }
     }
 
     /**

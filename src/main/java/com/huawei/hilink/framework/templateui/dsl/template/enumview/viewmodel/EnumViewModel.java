@@ -128,6 +128,13 @@ public class EnumViewModel extends BaseViewModel implements ViewModelProduct {
         // Dialog tags are cleared so none stays registered as the top visible tag after this card
         // is gone.
         clearDialogVisibleTags();
+        if (dialogs != null) {
+            for (AlertDialog dialog : dialogs.values()) {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+        }
     }
 
     private void buildItemViews(@NonNull List<DisplayItemModel> lists) {
