@@ -132,7 +132,7 @@ public class FilterElementModel extends BaseModel {
         // 判断是否多个滤芯
         if (content.size() > 1) {
             displayItemModel.setDisplayType("iconTextHorizontal");
-            displayItemModel.setText(filterCard.getName());
+            displayItemModel.setText(filterCard != null ? filterCard.getName() : getName());
             displayItemModel.setItemGravity("start");
             displayItemModel.setItemLayoutGravity("start");
         } else {
