@@ -668,7 +668,7 @@ public class IncreaseDecreaseViewModel extends BaseViewModel implements ViewMode
             if (isFloatMode()) {
                 // 浮点型
                 BigDecimal bigDecimal = new BigDecimal(matcher.group(1))
-                    .setScale(1, RoundingMode.UP);
+                    .setScale(1, RoundingMode.HALF_UP);
                 displayItemModel.getTextDisplay()
                     .setUpLeft(bigDecimal.toString() + matcher.group(3));
             } else {
@@ -809,9 +809,9 @@ public class IncreaseDecreaseViewModel extends BaseViewModel implements ViewMode
             // In float mode the value is passed as its string form.
             valueServiceEntity = ServiceDataParser.createServiceEntity(serviceId, characterId, String.valueOf(flCurVal));
         } else {
-            // The cast truncates toward zero, so 20.6 becomes 20 here.
+            // The value is rounded to the nearest whole number as in the command, so 20.6 becomes 21 here.
             valueServiceEntity = ServiceDataParser
-                .createServiceEntity(serviceId, characterId, (int) flCurVal);
+                .createServiceEntity(serviceId, characterId, Math.round(flCurVal));
         }
         ServiceDataParser.updateService(serviceEntityList, valueServiceEntity);
 
