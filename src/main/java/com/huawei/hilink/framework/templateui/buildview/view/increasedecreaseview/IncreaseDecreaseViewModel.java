@@ -272,8 +272,8 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
 
     /**
      * Queued on ACTION_DOWN, so the first step fires only if the button is still down after 200
-     * ms. A shorter tap reaches the click listener first, and its sendValueChange removes this
-     * message, so a tap steps once rather than twice.
+     * ms. A shorter press removes this message on release, so a tap steps once, through the click
+     * listener, rather than twice.
      */
     public final void sendDelayedValueChange(int arg) {
         if (handler == null) {
@@ -345,10 +345,14 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
         Log.info(true, TAG101, "mIconLeftDownEndTime - mIconLeftDownStartTime = ", leftTouchEndTime - leftTouchStartTime);
         // A press of 200 ms or more was a hold, and its steps are already applied, so only the
         // send is scheduled. Returning true consumes the ACTION_UP, so no click adds an extra
-        // step. A shorter press returns false, and the click listener performs the single step.
+        // step. A shorter press drops the step queued on the DOWN and returns false, and the click
+        // listener performs the single step.
         if (leftTouchEndTime - leftTouchStartTime >= TOUCH_MIN_DURATION_MS) {
             scheduleOperation();
             return true;
+        }
+        if (handler != null) {
+            handler.removeMessages(MSG_VALUE_CHANGE);
         }
         return false;
     }
@@ -368,6 +372,9 @@ public class IncreaseDecreaseViewModel extends BaseViewModel {
         if (rightTouchEndTime - rightTouchStartTime >= TOUCH_MIN_DURATION_MS) {
             scheduleOperation();
             return true;
+        }
+        if (handler != null) {
+            handler.removeMessages(MSG_VALUE_CHANGE);
         }
         return false;
     }

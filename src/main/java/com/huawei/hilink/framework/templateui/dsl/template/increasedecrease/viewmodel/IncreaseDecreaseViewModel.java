@@ -263,9 +263,12 @@ public class IncreaseDecreaseViewModel extends BaseViewModel implements ViewMode
 
         Log.info(true, TAG, "mIconLeftDownEndTime - mIconLeftDownStartTime = ",
             leftDownEndTime - leftDownStartTime);
-        // A release under 200 ms returns false and the click listener takes over; its
-        // sendIncreaseDecreaseMessage cancels the value message still queued from the down.
+        // A release under 200 ms cancels the value message still queued from the down and returns
+        // false, so the click listener, if any, makes the single step.
         if (leftDownEndTime - leftDownStartTime < IncreaseDecreaseViewModel.CLICK_THRESHOLD) {
+            if (handler != null) {
+                handler.removeMessages(MSG_INCREASE_DECREASE_VALUE);
+            }
             return false;
         }
 
@@ -290,6 +293,9 @@ public class IncreaseDecreaseViewModel extends BaseViewModel implements ViewMode
         Log.info(true, TAG, "mIconRightDownEndTime - mIconRightDownStartTime = ",
             rightDownEndTime - rightDownStartTime);
         if (rightDownEndTime - rightDownStartTime < IncreaseDecreaseViewModel.CLICK_THRESHOLD) {
+            if (handler != null) {
+                handler.removeMessages(MSG_INCREASE_DECREASE_VALUE);
+            }
             return false;
         }
 

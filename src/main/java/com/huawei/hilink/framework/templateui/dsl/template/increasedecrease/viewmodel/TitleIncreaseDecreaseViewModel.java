@@ -184,8 +184,8 @@ public class TitleIncreaseDecreaseViewModel extends BaseViewModel implements Vie
             mIconLeftDownStartTime = System.currentTimeMillis();
 
             // A short tap works like this. DOWN queues one step 200 ms out. If UP comes sooner,
-            // the touch is not consumed and the click handler runs. scheduleValueChange then
-            // removes that queued step and sends its own, so a tap changes the value exactly once.
+            // that queued step is removed, the touch is not consumed and the click handler runs.
+            // scheduleValueChange then sends its own step, so a tap changes the value exactly once.
             scheduleDelayedValueChange(INSTRUCTION_REDUCE);
             // 此处返回不能消费事件，否则长按会失效
             return false;
@@ -218,6 +218,9 @@ public class TitleIncreaseDecreaseViewModel extends BaseViewModel implements Vie
         // true consumes UP so the click listener does not add one more step. A shorter press
         // returns false and leaves the single step to the click handler.
         if (mIconLeftDownEndTime - mIconLeftDownStartTime < INCREASE_DECREASE_BUTTON_DELAY) {
+            if (mHandler != null) {
+                mHandler.removeMessages(MSG_INCREASE_DECREASE_VALUE);
+            }
             return false;
         }
         scheduleOperation();
@@ -278,6 +281,9 @@ public class TitleIncreaseDecreaseViewModel extends BaseViewModel implements Vie
         Log.info(true, TAG, "mIconRightDownEndTime - mIconRightDownStartTime = ",
             (mIconRightDownEndTime - mIconRightDownStartTime));
         if (mIconRightDownEndTime - mIconRightDownStartTime < INCREASE_DECREASE_BUTTON_DELAY) {
+            if (mHandler != null) {
+                mHandler.removeMessages(MSG_INCREASE_DECREASE_VALUE);
+            }
             return false;
         }
         scheduleOperation();
@@ -566,10 +572,10 @@ public class TitleIncreaseDecreaseViewModel extends BaseViewModel implements Vie
             ServiceDataParser.updateService(services,
                 ServiceDataParser.createServiceEntity(serviceId, property, String.valueOf(value)));
         } else {
-            // The (int) cast truncates toward zero, so 20.7 is passed on as 20 when building the
+            // Math.round matches the command, so 20.7 is passed on as 21 when building the
             // preview entity for the display text.
             ServiceDataParser.updateService(services,
-                ServiceDataParser.createServiceEntity(serviceId, property, (int) value));
+                ServiceDataParser.createServiceEntity(serviceId, property, Math.round(value)));
         }
         HiLinkDeviceEntity result = new HiLinkDeviceEntity();
         result.setServices(services);
@@ -748,11 +754,11 @@ public class TitleIncreaseDecreaseViewModel extends BaseViewModel implements Vie
             if (!matcher.find()) {
                 return;
             }
-            // RoundingMode.UP rounds away from zero to one decimal, so "25.34°C" becomes "25.4°C"
+            // RoundingMode.HALF_UP rounds to one decimal, so "25.34°C" becomes "25.3°C"
             // and "-0.05" becomes "-0.1". The rounded text is written back into the card model
             // itself.
             BigDecimal bigDecimal = new BigDecimal(matcher.group(1));
-            model.getTextDisplay().setUpLeft(bigDecimal.setScale(1, RoundingMode.UP).toString() + matcher.group(3));
+            model.getTextDisplay().setUpLeft(bigDecimal.setScale(1, RoundingMode.HALF_UP).toString() + matcher.group(3));
         }
         TextDisplayModel textDisplay = model.getTextDisplay();
         if (textDisplay != null) {
