@@ -487,9 +487,7 @@ public class CurtainView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (animator != null && animator.isRunning()) {
-                    setIdle();
-                }
+                setIdle();
             }
 
             @Override
