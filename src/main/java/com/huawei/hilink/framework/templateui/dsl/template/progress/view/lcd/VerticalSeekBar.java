@@ -109,8 +109,7 @@ public class VerticalSeekBar extends HwSeekBar {
                     setProgress(progress);
                     this.onSizeChanged(getWidth(), myHeight, 0, 0);
                 }
-                // currentProgress changes only on DOWN and MOVE. UP reports the value from the
-                // last move, not from the UP position.
+                // currentProgress follows the bar on DOWN, MOVE and UP.
                 currentProgress = getProgress();
                 if (progressListener != null) {
                     progressListener.onProgressChanging(currentProgress);
@@ -123,6 +122,7 @@ public class VerticalSeekBar extends HwSeekBar {
                     setProgress(progress);
                     this.onSizeChanged(getWidth(), height, 0, 0);
                 }
+                currentProgress = getProgress();
                 if (progressListener != null) {
                     progressListener.onProgressChanged(currentProgress);
                 }
@@ -156,7 +156,7 @@ public class VerticalSeekBar extends HwSeekBar {
     }
 
     /**
-     * Sets both values, so an UP with no move in between reports this value.
+     * Sets both the bar progress and the reported value.
      */
     public void setCurrentProcess(int currentProcess) {
         setProgress(currentProcess);
