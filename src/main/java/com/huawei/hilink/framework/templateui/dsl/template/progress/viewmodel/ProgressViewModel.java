@@ -290,6 +290,9 @@ public class ProgressViewModel extends BaseViewModel {
             }
         } else if (TextUtils.equals(action, "set")) {
             progress = Math.round(fPercent * MAX_PROGRESS);
+            if (TextUtils.equals(mUyType, "PROGRESS_CURTAINS")) {
+                progress = MAX_PROGRESS - progress;
+            }
         } else {
             Log.error(true, TAG, "setProgressByValue unknown acton = ", action);
             return;

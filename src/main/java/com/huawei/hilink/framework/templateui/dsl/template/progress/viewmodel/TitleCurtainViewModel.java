@@ -352,8 +352,9 @@ public class TitleCurtainViewModel extends BaseViewModel {
                 progress = Math.max(Math.round(curtainView.getProgress() - percentF * MAX_PROGRESS), 0);
             }
         } else if (TextUtils.equals(action, "set")) {
-            // percent is a fraction here, so 0.5 becomes 50.
-            progress = Math.round(percentF * MAX_PROGRESS);
+            // percent is a fraction of the device value and the display runs opposite, so 0.3
+            // becomes 70.
+            progress = MAX_PROGRESS - Math.round(percentF * MAX_PROGRESS);
         } else {
             Log.error(true, TAG, "setProgressByValue unknown acton: ", action);
             return;
