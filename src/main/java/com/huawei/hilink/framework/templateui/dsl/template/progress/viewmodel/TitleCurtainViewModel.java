@@ -436,6 +436,9 @@ public class TitleCurtainViewModel extends BaseViewModel {
         if (progress < progressModel.getMin()) {
             progress = progressModel.getMin();
         }
+        if (progress > progressModel.getMax()) {
+            progress = progressModel.getMax();
+        }
         int process = convertToProgress(progress);
         curtainView.setToProcess(process, false);
         sendProgressCommand(process);
