@@ -256,10 +256,12 @@ public class RemoteControlViewModel extends BaseViewModel {
 
     /**
      * Returns false so the view still handles the event and click and long-click detection keep
-     * working. The only effect here is stopping the repeat when the key is released.
+     * working. The only effect here is stopping the repeat when the key is released or the touch
+     * is cancelled.
      */
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == MotionEvent.ACTION_BUTTON_RELEASE) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_BUTTON_RELEASE
+                || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             mKeepSendCommand = false;
         }
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
