@@ -182,12 +182,13 @@ public class VolumeControlViewModel extends BaseViewModel {
     }
 
     /**
-     * Returns false so click and long-click detection still run. Release only stops the repeat
-     * loop.
+     * Returns false so click and long-click detection still run. Release or cancel only stops the
+     * repeat loop.
      */
     private boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_BUTTON_RELEASE ||
-                motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                motionEvent.getAction() == MotionEvent.ACTION_UP ||
+                motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             mKeepSendCommand = false;
         }
         return false;
@@ -226,8 +227,8 @@ public class VolumeControlViewModel extends BaseViewModel {
             return;
         }
         if (mProgressModel != null) {
-            // At 100 or above the repeat stops and nothing is sent.
-            if (mProgressModel.getValue() >= 100) {
+            // At the maximum or above the repeat stops and nothing is sent.
+            if (mProgressModel.getValue() >= mProgressModel.getMax()) {
                 mKeepSendCommand = false;
                 return;
             }
@@ -267,9 +268,9 @@ public class VolumeControlViewModel extends BaseViewModel {
             return;
         }
         if (mProgressModel != null) {
-            // At 0 the repeat stops and nothing is sent. Example with min 0: value 1 on a repeat
-            // gives max(-1, 0) = 0.
-            if (mProgressModel.getValue() == 0) {
+            // At the minimum the repeat stops and nothing is sent. Example with min 0: value 1 on
+            // a repeat gives max(-1, 0) = 0.
+            if (mProgressModel.getValue() <= mProgressModel.getMin()) {
                 mKeepSendCommand = false;
                 return;
             }
@@ -311,7 +312,7 @@ public class VolumeControlViewModel extends BaseViewModel {
             if (infoDisplayItemModel != null) {
                 mTitleText.setText(LABEL_MOVIE_VOLUME);
                 mVolumeText.setText(infoDisplayItemModel.getTextDisplay().getUpLeft());
-                mVolumeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getDimensionPixelSize(R.dimen.lcd_device_control_margin));
+                mVolumeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.lcd_device_control_margin));
             }
         }
     }
