@@ -270,12 +270,12 @@ public class RemoteControllerViewModel extends BaseViewModel {
     }
 
     private boolean onTouch(View view, MotionEvent event) {
-        // Either a button release or a finger lift ends the repeat.
+        // A button release, a finger lift or a cancelled touch ends the repeat.
         if (event.getAction() == MotionEvent.ACTION_BUTTON_RELEASE) {
             messagePending = false;
         }
 
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             messagePending = false;
         }
         // Not consuming the event lets click and long-click detection still run.
