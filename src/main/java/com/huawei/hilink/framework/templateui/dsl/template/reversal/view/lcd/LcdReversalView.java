@@ -85,7 +85,7 @@ public class LcdReversalView extends CardView {
         ViewGroup.LayoutParams iconLayoutParams = iconLayout.getLayoutParams();
         if (iconLayoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iconLayoutParams;
-            layoutParams.setMarginEnd(DensityUtilsBase.dipToPx(marginEnd));
+            layoutParams.setMarginEnd(marginEnd);
             iconLayout.setLayoutParams(layoutParams);
         }
     }
