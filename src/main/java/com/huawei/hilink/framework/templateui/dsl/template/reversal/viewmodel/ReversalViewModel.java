@@ -135,6 +135,9 @@ public class ReversalViewModel extends BaseViewModel {
 
     @Override
     public void initData() {
+        if (reversalModel == null) {
+            return;
+        }
         View.OnClickListener onReversalClick = view -> onReversalClick(view);
         View tempView = null;
         /*
@@ -352,11 +355,11 @@ public class ReversalViewModel extends BaseViewModel {
         HotWordParam.Builder builder = new HotWordParam.Builder();
         // The hot word is registered uncommitted and then committed through the adapter in one
         // step.
-        builder.tag(getVisibleTag()).view(displayItemView).scene("switch")
+        builder.tag(getVisibleTag()).view(view).scene("switch")
                 .hotWords(hotWords).action(dataAction).isCommit(false);
         visibleAdapter.setHotWord(builder.build());
         HotWordParam.Builder builderCommit = new HotWordParam.Builder();
-        builderCommit.tag(getVisibleTag()).hotWords(hotWords).view(displayItemView)
+        builderCommit.tag(getVisibleTag()).hotWords(hotWords).view(view)
                 .isCommit(true).scene("page");
         visibleAdapter.commitHotWord();
     }
