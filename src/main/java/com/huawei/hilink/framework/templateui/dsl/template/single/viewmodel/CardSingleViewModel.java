@@ -51,6 +51,10 @@ public class CardSingleViewModel extends BaseViewModel {
      * 延时回退的待执行任务
      */
     public Runnable mPendingRunnable;
+    /**
+     * 显示“完成”前模型中的第二行文案
+     */
+    private String mOriginalSecondText;
 
     /**
      * 构造器
@@ -226,7 +230,10 @@ public class CardSingleViewModel extends BaseViewModel {
         // 显示成功文案
         String done = context.getString(R.string.dsl_single_done);
         // The done text is written into the model itself, not only into the view;
-        // fillWithoutSecondText clears it again.
+        // fillWithoutSecondText puts the saved text back.
+        if (mPendingRunnable == null || !mHandler.hasCallbacks(mPendingRunnable)) {
+            mOriginalSecondText = model.getSecondTex();
+        }
         model.setSecondText(done);
         DisplayItemUtils.fillingCardItemView(context,
                 model,
@@ -240,22 +247,25 @@ public class CardSingleViewModel extends BaseViewModel {
             mHandler.removeCallbacks(mPendingRunnable);
         }
         // 几秒后恢复为“控制前”的内容（不二次发指令）
-        Runnable r = () -> fillWithoutSecondText(model, view);
+        Runnable r = () -> {
+            fillWithoutSecondText(model, view);
+            refreshModel();
+        };
         // Kept so refreshModel can tell, through hasCallbacks, that a restore is still pending.
         mPendingRunnable = r;
         mHandler.postDelayed(r, DELAY_MILLIS);
     }
 
     /**
-     * 延时恢复到控制前文案（置空刚写入的“完成”后重新填充，不触发控制）。
+     * 延时恢复到控制前文案（还原“完成”前的第二行文案后重新填充，不触发控制）。
      *
      * @param model   当前的DisplayItemModel
      * @param view    当前的DisplayItemView
      */
     public final void fillWithoutSecondText(DisplayItemModel model, DisplayItemView view) {
-        // Setting null drops the done text, then the model is filled again without sending any
-        // command.
-        model.setSecondText(null);
+        // Restoring the saved text drops the done text, then the model is filled again without
+        // sending any command.
+        model.setSecondText(mOriginalSecondText);
         DisplayItemUtils.fillingCardItemView(context,
                 model,
                 view,
