@@ -261,35 +261,48 @@ public class SingleViewModel extends BaseViewModel {
      * @param view    当前的DisplayItemView
      */
     private void showDoneThenClear(DisplayItemModel model, DisplayItemView view) {
+        // 清理旧任务（防止快速连点叠加）
+        if (mPendingRunnable != null) {
+            // Posting and removing both go through container, so the earlier task can be found,
+            // cancelled and run at once to restore its item. For example, successes on the same
+            // item at 0 ms and 1000 ms restore at 2500 ms.
+            container.removeCallbacks(mPendingRunnable);
+            mPendingRunnable.run();
+        }
         // 显示成功文案
         String done = context.getString(R.string.dsl_single_done);
         // The done text is written into the model itself, not only into the view;
-        // fillWithoutSecondText clears it again.
+        // fillWithoutSecondText puts the saved text back.
+        String secondText = model.getSecondTex();
         model.setSecondText(done);
         DisplayItemUtils.fillingItemView(model, view);
-        // 清理旧任务（防止快速连点叠加）
-        if (mPendingRunnable != null) {
-            // Posting and removing both go through container, so the earlier task can be found and
-            // cancelled. For example, successes at 0 ms and 1000 ms restore at 2500 ms.
-            container.removeCallbacks(mPendingRunnable);
-        }
         // 几秒后恢复为“控制前”的内容（不二次发指令）
-        Runnable r = () -> fillWithoutSecondText(model, view);
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                if (mPendingRunnable == this) {
+                    mPendingRunnable = null;
+                }
+                fillWithoutSecondText(model, view, secondText);
+            }
+        };
         // Stored so the next success can cancel this restore.
         mPendingRunnable = r;
         container.postDelayed(r, DELAY_MILLIS);
     }
 
     /**
-     * 延时恢复到控制前文案（置空刚写入的“完成”后重新填充，不触发控制）。
+     * 延时恢复到控制前文案（还原“完成”前的第二行文案后重新填充，不触发控制）。
      *
      * @param displayItemModel   当前的DisplayItemModel
      * @param displayItemView    当前的DisplayItemView
+     * @param secondText         显示“完成”前的第二行文案
      */
-    private static void fillWithoutSecondText(DisplayItemModel displayItemModel, DisplayItemView displayItemView) {
-        // Setting null drops the done text before the refill. Being static, this method touches
-        // only the given model and view.
-        displayItemModel.setSecondText(null);
+    private static void fillWithoutSecondText(DisplayItemModel displayItemModel, DisplayItemView displayItemView,
+        String secondText) {
+        // Restoring the saved text drops the done text before the refill. Being static, this method
+        // touches only the given model and view.
+        displayItemModel.setSecondText(secondText);
         DisplayItemUtils.fillingItemView(displayItemModel, displayItemView);
     }
 }
