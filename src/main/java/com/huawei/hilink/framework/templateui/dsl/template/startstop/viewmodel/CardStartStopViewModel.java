@@ -77,6 +77,7 @@ public class CardStartStopViewModel extends BaseViewModel {
         // With a single item only the left side is filled and bound. Hot words are applied only
         // when both sides exist.
         if (uiSize <= 1) {
+            rightView.setOnClickListener(null);
             return;
         }
         DisplayItemUtils.fillingCardItemView(context, uiModels.get(1), rightView, deviceControlItemModel.isSingleLine());
