@@ -96,6 +96,7 @@ public class StartStopViewModel extends BaseViewModel {
                 itemViews.add(view);
             } else {
                 view = itemViews.get(index);
+                view.setVisibility(View.VISIBLE);
             }
             // 填充UI
             DisplayItemUtils.fillingItemView(uiModels.get(index), view);
@@ -103,6 +104,10 @@ public class StartStopViewModel extends BaseViewModel {
             // the current index.
             SingleCommand singleCommand = singleCommands.get(index);
             view.setOnClickListener(v -> handleItemClick(singleCommand, v));
+        }
+        for (int index = uiSize; index < itemViews.size(); index++) {
+            itemViews.get(index).setVisibility(View.GONE);
+            itemViews.get(index).setOnClickListener(null);
         }
     }
 
