@@ -104,7 +104,7 @@ public abstract class AbsDialogController implements LifeCycleCallback {
 
         if (contentView != null) {
             contentView.setVisibility(View.INVISIBLE);
-            contentView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.dialog_close_exit));
+            contentView.startAnimation(AnimationUtils.loadAnimation(contentView.getContext(), R.anim.dialog_close_exit));
         }
     }
 
