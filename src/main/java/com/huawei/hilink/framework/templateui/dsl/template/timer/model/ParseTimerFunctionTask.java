@@ -42,9 +42,9 @@ public class ParseTimerFunctionTask implements Runnable {
 
     public ConcurrentHashMap<String, List<FunctionItem>> functionItemMap;
 
-    public OnParseTimerFunctionCallback callback;
+    public volatile OnParseTimerFunctionCallback callback;
 
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
 
     public ParseTimerFunctionTask(Group[] cards, List<String> characterIds) {
         this.cards = cards;
@@ -122,7 +122,7 @@ public class ParseTimerFunctionTask implements Runnable {
     /**
      * Cancel the screening operation
      */
-    public void cancel() {
+    public synchronized void cancel() {
         // Clearing the callback guarantees that a cancelled task never reports a result, even if
         // run is already in progress.
         cancelled = true;
@@ -214,20 +214,22 @@ public class ParseTimerFunctionTask implements Runnable {
                 }
             }
         }
-        if (!cancelled) {
-            // The callback is read into a local once because cancel() may null the field at any
-            // time.
-            OnParseTimerFunctionCallback resultCallback = this.callback;
-            if (resultCallback != null) {
-                // The callback receives the task's own map; the task drops its reference
-                // afterwards and never touches the map again.
-                resultCallback.onParseTimerFunctionResult(functionItemMap);
-            }
-        } else {
-            // 取消时清空已解析的结果
-            ConcurrentHashMap<String, List<FunctionItem>> itemMap = this.functionItemMap;
-            if (itemMap != null) {
-                itemMap.clear();
+        synchronized (this) {
+            if (!cancelled) {
+                // The callback is read into a local once because the field may be reset from
+                // another thread.
+                OnParseTimerFunctionCallback resultCallback = this.callback;
+                if (resultCallback != null) {
+                    // The callback receives the task's own map; the task drops its reference
+                    // afterwards and never touches the map again.
+                    resultCallback.onParseTimerFunctionResult(functionItemMap);
+                }
+            } else {
+                // 取消时清空已解析的结果
+                ConcurrentHashMap<String, List<FunctionItem>> itemMap = this.functionItemMap;
+                if (itemMap != null) {
+                    itemMap.clear();
+                }
             }
         }
         this.callback = null;
