@@ -95,9 +95,9 @@ public class TimerModel extends BaseModel {
      * 计算两个时间点(分钟)形成的环形，从t1到t2的距离，顺时针方向为t1到t2。
      */
     public final int circularMinuteDiff(int t1, int t2) {
-        // Clockwise distance on a 1439-minute ring; for example t1 = 600 and t2 = 30 give 1439 -
-        // 570 = 869.
-        return t1 <= t2 ? t2 - t1 : 1439 - (t1 - t2);
+        // Clockwise distance on a 1440-minute ring; for example t1 = 600 and t2 = 30 give 1440 -
+        // 570 = 870.
+        return t1 <= t2 ? t2 - t1 : 1440 - (t1 - t2);
     }
 
     /**
