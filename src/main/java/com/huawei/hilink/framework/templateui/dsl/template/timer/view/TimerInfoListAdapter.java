@@ -107,6 +107,13 @@ public class TimerInfoListAdapter extends RecyclerView.Adapter<TimerInfoListAdap
         Paint paint = repeatTextView.getPaint();
         // 结果为像素单位值
         float textSize = repeatTextView.getTextSize();
+        // Holders are recycled, so start from the size the view had before it was first shrunk.
+        Object initialSize = repeatTextView.getTag();
+        if (initialSize instanceof Float) {
+            textSize = (Float) initialSize;
+        } else {
+            repeatTextView.setTag(textSize);
+        }
         float minTextSize = DensityUtils.spToPx(repeatTextView.getContext(), MIN_TEXT_SIZE_SP);
         // Text already at or below the minimum size, or without a paint, keeps its size.
         if (textSize <= minTextSize || paint == null) {
