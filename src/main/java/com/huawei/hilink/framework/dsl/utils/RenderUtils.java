@@ -531,6 +531,9 @@ public class RenderUtils {
             return;
         }
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+        if (layoutParams == null) {
+            return;
+        }
         layoutParams.width = width;
         layoutParams.height = height;
         imageView.setLayoutParams(layoutParams);

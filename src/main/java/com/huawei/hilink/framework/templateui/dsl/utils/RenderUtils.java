@@ -230,6 +230,9 @@ public class RenderUtils {
         }
 
         ViewGroup.LayoutParams params = image.getLayoutParams();
+        if (params == null) {
+            return;
+        }
         params.width = width;
         params.height = height;
         image.setLayoutParams(params);
