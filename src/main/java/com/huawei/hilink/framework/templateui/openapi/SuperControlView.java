@@ -207,6 +207,7 @@ public class SuperControlView extends LinearLayout implements DeviceStatusRemind
                 mDeviceEntity.setServices(originServices);
             } else {
                 originServices.addAll(serviceEntities);
+                mDeviceEntity.setServices(originServices);
             }
         }
     }
