@@ -59,6 +59,9 @@ public class LiteControlUtils {
             }
             Card[] cards = group.getCards();
             result = findFilterCard(cards);
+            if (result != null) {
+                break;
+            }
         }
         return result;
     }
