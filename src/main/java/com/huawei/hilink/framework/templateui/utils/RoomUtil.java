@@ -108,7 +108,7 @@ public class RoomUtil {
             Log.warn(true, TAG, "getRecommendNameByName roomName is empty");
             return "";
         }
-        return getRecommendNameByKeyAndRegion(getRecommendNameKey(name), LOCALE_ZH_CN);
+        return getRecommendNameByKeyAndRegion(name, LOCALE_ZH_CN);
     }
 
     /**
@@ -206,7 +206,7 @@ public class RoomUtil {
                 continue;
             }
             for (String key : roomKey.keySet()) {
-                if (!TextUtils.isEmpty(key) && roomKey.get(key).equals(value)) {
+                if (!TextUtils.isEmpty(key) && roomKey.get(key) != null && roomKey.get(key).equals(value)) {
                     return key;
                 }
             }
