@@ -125,6 +125,9 @@ public class WatchHomeViewController implements DataProcessManager.DataChangeLis
                 public void run() {
                     // The item is read when the task runs, not when it is queued, so a refresh in
                     // between can change which item, or whether any, is at that index.
+                    if (finalIndex != deviceViews.size() || finalIndex >= deviceItems.size()) {
+                        return;
+                    }
                     WatchDeviceView view = createDeviceView(DEFAULT_INDEX,
                         deviceItems.get(finalIndex));
                     deviceViews.add(view);
