@@ -133,9 +133,9 @@ public class WatchSceneContainerView extends BaseContainerView {
         if (mExpandIcon == null) {
             return;
         }
-        // Shrink mode shows the down icon and expanded mode the up icon. This is reapplied after a
-        // configuration change so the image stays correct.
-        mExpandIcon.setImageResource(mIsShrinkMode ? R.drawable.hiplay_expand_icon_down : R.drawable.hiplay_expand_icon_up);
+        // Shrink mode shows the up icon and expanded mode the down icon, as shrinkContainer and the
+        // base class's animation end do. This is reapplied after a configuration change.
+        mExpandIcon.setImageResource(mIsShrinkMode ? R.drawable.hiplay_expand_icon_up : R.drawable.hiplay_expand_icon_down);
     }
 
     @Override
