@@ -74,8 +74,8 @@ public class IConnectManager {
     private DeviceChannelListener mDeviceChannelListener = new DeviceChannelListener();
 
     /**
-     * Runs on the main looper. A failed attempt does not post itself again. A new try comes only
-     * from a later listener callback or a failed registration, each of which calls scheduleReinit.
+     * Runs on the main looper. A failed attempt posts another retry through scheduleReinit, as a
+     * listener callback or a failed registration does.
      */
     private Runnable mReInitRunnable = new Runnable() {
         public void run() {
@@ -91,6 +91,7 @@ public class IConnectManager {
                 mHandler.removeCallbacks(mReInitRunnable);
             } else {
                 AudioLogger.f(TAG, "IConnect SDK reInit FAILED init return false");
+                scheduleReinit();
             }
         }
     };

@@ -327,9 +327,9 @@ public class IConnectManager {
                     // still arrives through onServiceBind.
                     mHandler.removeCallbacks(mReInitRunnable);
                 } else {
-                    // No new retry is posted here, so a false result stops retrying until another
-                    // failure callback arrives.
+                    // A false result posts another delayed retry.
                     AppLogger.warn(TAG, "IConnect SDK reInit FAILED init return false");
+                    reInit();
                 }
             } else {
                 AppLogger.warn(TAG, "IConnect SDK reInit FAILED mContext == null");
