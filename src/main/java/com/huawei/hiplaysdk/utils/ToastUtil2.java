@@ -122,6 +122,20 @@ public final class ToastUtil2 {
 
 
     /**
+     * 移除队首Toast并展示下一个
+     */
+    private static void dropHeadAndPostNext() {
+        synchronized (QUEUE_LOCK) {
+            if (toastQueue.size() > 0) {
+                toastQueue.remove(0);
+            }
+            if (toastQueue.size() > 0) {
+                new Handler(Looper.getMainLooper()).post(toastQueue.get(0));
+            }
+        }
+    }
+
+    /**
      * Show toast
      *
      * @param toastMessage String Toast消息值
@@ -131,6 +145,7 @@ public final class ToastUtil2 {
         HiPlayManager playSdk = HiPlayManager.getInstance();
         if (playSdk.getContext() == null) {
             HiPlayLog.error("ToastUtil", "showToast error. AppContextUtil.getHiPlayContext is null.");
+            dropHeadAndPostNext();
             return;
         }
         Context context = playSdk.getContext();
@@ -138,6 +153,7 @@ public final class ToastUtil2 {
         Object inflateObj = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (!(inflateObj instanceof LayoutInflater)) {
             HiPlayLog.error("ToastUtil", "showToast error. inflateObj type error.");
+            dropHeadAndPostNext();
             return;
         }
 
@@ -149,6 +165,7 @@ public final class ToastUtil2 {
 
         Optional<WindowManager> windowManagerOptional = getWindowManager();
         if (!windowManagerOptional.isPresent()) {
+            dropHeadAndPostNext();
             return;
         }
 
@@ -169,11 +186,7 @@ public final class ToastUtil2 {
             // 此处已经用Optional判空
             finalWindowManagerOptional.get().removeView(ToastUtil2.toastView);
             ToastUtil2.toastView = null;
-            toastQueue.remove(0);
-
-            if (toastQueue.size() > 0) {
-                new Handler(Looper.getMainLooper()).post(toastQueue.get(0));
-            }
+            dropHeadAndPostNext();
         }, SYSTEM_TOAST_MSG_SHOW_PERIOD);
 
         // The removal callback reads this static field, not the local view, so the field must
