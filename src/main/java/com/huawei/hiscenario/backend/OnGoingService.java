@@ -391,7 +391,7 @@ public class OnGoingService extends SafeService {
         } catch (JSONException e) {
             FastLogger.eTag("Hiscenario_Backend", "extension is parsed error");
         }
-        // An unparsable extension is treated as ongoing disabled
-        return 1;
+        // An unparsable extension is treated as ongoing enabled
+        return 0;
     }
 }
