@@ -136,16 +136,16 @@ public final class VehicleExecuteStatus {
 
         // Confirmations arriving while a donation is pending are appended to it, separated by "!@#"
         String delayScenarioIds = DataStore.getInstance().getString(DELAY_SCENARIO_IDS);
+        String confirmScenarioId = SafeGson.getString(jsonObjectNotify, "scenarioId").orElse("");
         // Only the first confirmation of a batch schedules a donation. Later ones are appended and
         // return at once, and the pending runnable collects them when it fires. A batch stays open
         // until the runnable clears these two keys.
-        if (TextUtils.isEmpty(delayScenarioIds)) {
-            DataStore.getInstance().putString(DELAY_SCENARIO_IDS,
-                SafeGson.getString(jsonObjectNotify, "scenarioId").orElse(""));
+        if (TextUtils.isEmpty(DataStore.getInstance().getString(DELAY_CACHE_DATAS))) {
+            DataStore.getInstance().putString(DELAY_SCENARIO_IDS, confirmScenarioId);
             DataStore.getInstance().putString(DELAY_CACHE_DATAS, GsonUtils.toJson(confirmData));
         } else {
             DataStore.getInstance().putString(DELAY_SCENARIO_IDS, delayScenarioIds + ","
-                + confirmData.getScenarioId());
+                + confirmScenarioId);
             DataStore.getInstance().putString(DELAY_CACHE_DATAS,
                 DataStore.getInstance().getString(DELAY_CACHE_DATAS)
                     + "!@#"
@@ -177,14 +177,18 @@ public final class VehicleExecuteStatus {
         // this point starts a new batch with its own schedule. The display time stored here feeds
         // the before-interval check of the next batch.
         sHandler.postDelayed(() -> {
-            String accumulatedScenarioIds = DataStore.getInstance().getString(DELAY_SCENARIO_IDS);
-            String cacheDatasStr = DataStore.getInstance().getString(DELAY_CACHE_DATAS);
+            String accumulatedScenarioIds;
+            String cacheDatasStr;
+            synchronized (VehicleExecuteStatus.class) {
+                accumulatedScenarioIds = DataStore.getInstance().getString(DELAY_SCENARIO_IDS);
+                cacheDatasStr = DataStore.getInstance().getString(DELAY_CACHE_DATAS);
 
-            DataStore.getInstance().putString(DELAY_SCENARIO_IDS, "");
-            DataStore.getInstance().putString(DELAY_CACHE_DATAS, "");
-            DataStore.getInstance()
-                .putString(VEHICLE_NOTIFICATION_LAST_DISPLAY_TIME,
-                    String.valueOf(System.currentTimeMillis()));
+                DataStore.getInstance().putString(DELAY_SCENARIO_IDS, "");
+                DataStore.getInstance().putString(DELAY_CACHE_DATAS, "");
+                DataStore.getInstance()
+                    .putString(VEHICLE_NOTIFICATION_LAST_DISPLAY_TIME,
+                        String.valueOf(System.currentTimeMillis()));
+            }
 
             // Replaces the single scenario id on the notification with the whole comma-joined
             // list, for example "a,b" when two confirmations were merged.
@@ -332,8 +336,8 @@ public final class VehicleExecuteStatus {
             FastLogger.error("VehicleExecuteStatus parsesIntent event is null!");
             return orderCacheEntity;
         }
-        String vaId = jsonObjectEvent.get("virtualAppId").getAsString();
-        String scenarioId = jsonObjectEvent.get("scenarioId").getAsString();
+        String vaId = SafeGson.getString(jsonObjectEvent, "virtualAppId").orElse(null);
+        String scenarioId = SafeGson.getString(jsonObjectEvent, "scenarioId").orElse(null);
 
         orderCacheEntity.setScenarioId(scenarioId);
         orderCacheEntity.setVaId(vaId);
