@@ -146,7 +146,7 @@ public final class CAClient {
         FastLogger.iTag("Hiscenario_Backend","send notify msg before executing in var-car module");
         String errorLog = "get message for ca to handle the ask  before executing failed";
         // On success this returns early, so only failures reach the single log line below. A
-        // JSONException swaps in its own text; any other exception keeps the default text.
+        // JSONException swaps in its own text; any other exception adds its type to the default text.
         try {
             eventMessage = CAMessageBuilder.buildMessage(scenario, cacheData,duoLoNotificationName);
             MessageSender sender = new MessageSender(service.getApplication());
@@ -156,7 +156,8 @@ public final class CAClient {
             return;
         } catch (JSONException e) {
             errorLog = "buildMessage error cause build Json error";
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            errorLog = errorLog + " cause " + e.getClass().getName();
         }
         FastLogger.eTag("Hiscenario_Backend", errorLog);
     }
