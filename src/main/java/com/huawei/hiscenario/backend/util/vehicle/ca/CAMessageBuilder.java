@@ -110,10 +110,12 @@ public final class CAMessageBuilder {
 
         JsonArray confirms = SafeGson.getJsonArray(scenario, "vehicleNotificationConfirm")
                 .orElseGet(JsonArray::new);
-        // Expects at least two entries in vehicleNotificationConfirm. The second entry's JSON text
+        // buttonText is set only when vehicleNotificationConfirm has at least two entries. The second entry's JSON text
         // loses its first and last characters, which strips the quotes of a JSON string, e.g.
         // "\"OK\"" becomes OK.
-        cardParams.put("buttonText", confirms.get(1).toString().substring(1, confirms.get(1).toString().length() - 1));
+        if (confirms.size() > 1) {
+            cardParams.put("buttonText", confirms.get(1).toString().substring(1, confirms.get(1).toString().length() - 1));
+        }
         cardParams.put("linkJumpOwners", buildLinkJumpOwners(scenarioId, needsFeedback));
         return cardParams;
     }
