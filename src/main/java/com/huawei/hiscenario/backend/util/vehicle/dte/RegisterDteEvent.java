@@ -95,8 +95,10 @@ public class RegisterDteEvent {
                     .activeTask(taskId);
             FastLogger.info(" DteEvent register dte activeTask is result {} ", activeTaskResult);
             JsonObject responseOfActive = GsonUtils.fromJson(activeTaskResult, JsonObject.class);
-            // Same shape check for activeTask, limited here to the data field.
-            if (responseOfActive == null || responseOfActive.get("data") == null) {
+            // Same shape check for activeTask: a missing code or data means failure.
+            if (responseOfActive == null
+                    || responseOfActive.get("code") == null
+                    || responseOfActive.get("data") == null) {
                 FastLogger.info("DteEvent register dte activeTask callback is error ");
                 return;
             }
