@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Listeners are added to a write set under the lock. Notification moves them into a read set and
- * walks that set without the lock, so register and unregister never touch the set being iterated.
+ * walks a copy of that set without the lock, so register and unregister never touch the set being iterated.
  */
 public abstract class AbstractTokenProvider<T> implements TokenProvider<T> {
     private final ReentrantLock mRefreshListenersLock = new ReentrantLock();
@@ -26,29 +26,41 @@ public abstract class AbstractTokenProvider<T> implements TokenProvider<T> {
     }
 
     public void notifyRefreshListeners(Consumer<TokenRefreshListener<T>> method) {
+        final Set<TokenRefreshListener<T>> snapshot;
         try {
             mRefreshListenersLock.lock();
-            // unregister only removes from the write set, so a listener already moved here stays
-            // until it throws or is throwaway.
+            // unregister removes from both sets, so a listener already moved here stays
+            // until it is unregistered, throws or is throwaway.
             mRefreshListenersR.addAll(mRefreshListenersW);
             mRefreshListenersW.clear();
+            snapshot = new HashSet<>(mRefreshListenersR);
         } finally {
             mRefreshListenersLock.unlock();
         }
 
-        for (final Iterator<TokenRefreshListener<T>> iterator = mRefreshListenersR.iterator(); iterator.hasNext();) {
+        for (final Iterator<TokenRefreshListener<T>> iterator = snapshot.iterator(); iterator.hasNext();) {
+            TokenRefreshListener<T> currentRefreshListener = null;
             try {
-                final TokenRefreshListener<T> currentRefreshListener = iterator.next();
+                currentRefreshListener = iterator.next();
                 method.accept(currentRefreshListener);
                 // Throwaway listeners, the default, are dropped after one call. The others stay
                 // for later notifications.
                 if (currentRefreshListener.isThrowaway()) {
-                    iterator.remove();
+                    removeReadListener(currentRefreshListener);
                 }
             } catch (Throwable t) {
                 FastLogger.error("TokenRefreshListener exception");
-                iterator.remove();
+                removeReadListener(currentRefreshListener);
             }
+        }
+    }
+
+    private void removeReadListener(TokenRefreshListener<T> listener) {
+        try {
+            mRefreshListenersLock.lock();
+            mRefreshListenersR.remove(listener);
+        } finally {
+            mRefreshListenersLock.unlock();
         }
     }
 
@@ -72,6 +84,7 @@ public abstract class AbstractTokenProvider<T> implements TokenProvider<T> {
         try {
             mRefreshListenersLock.lock();
             mRefreshListenersW.remove(listener);
+            mRefreshListenersR.remove(listener);
         } finally {
             mRefreshListenersLock.unlock();
         }
