@@ -77,6 +77,9 @@ public class RunnableScheduledFutureEnhance<T> implements RunnableScheduledFutur
      */
     @Override
     public boolean equals(Object obj) {
+        if (obj instanceof RunnableScheduledFutureEnhance) {
+            return proxy.equals(((RunnableScheduledFutureEnhance<?>) obj).proxy);
+        }
         return proxy.equals(obj);
     }
 
