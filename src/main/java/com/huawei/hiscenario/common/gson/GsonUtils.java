@@ -81,19 +81,20 @@ public class GsonUtils {
                         return SafeNumber.parseDouble(num);
                     }
                     // whole numbers come back as Integer or Long when the value is exact
-                    if (Double.compare((long) Double.parseDouble(num),
-                                        SafeNumber.parseDouble(num)) != 0) {
-                        // A whole number outside the long range differs from its long cast:
-                        // 99999999999999999999 saturates to Long.MAX_VALUE, so it stays Double.
+                    long whole;
+                    try {
+                        whole = Long.parseLong(num);
+                    } catch (NumberFormatException e) {
+                        // A whole number outside the long range, such as 99999999999999999999,
+                        // stays Double.
                         return SafeNumber.parseDouble(num);
                     }
                     // "42" gives Integer 42; "3000000000" exceeds Integer.MAX_VALUE and gives
                     // Long.
-                    if ((long) Double.parseDouble(num) >= Integer.MIN_VALUE
-                            && (long) Double.parseDouble(num) <= Integer.MAX_VALUE) {
-                        return (int) (long) Double.parseDouble(num);
+                    if (whole >= Integer.MIN_VALUE && whole <= Integer.MAX_VALUE) {
+                        return (int) whole;
                     }
-                    return (long) Double.parseDouble(num);
+                    return whole;
                 case STRING:
                     return reader.nextString();
                 case NULL:
@@ -635,7 +636,7 @@ public class GsonUtils {
     }
 
     public static String optString(JsonArray jsonArray, int index) {
-        return toString(opt(jsonArray, index));
+        return toString(optValue((JsonElement) opt(jsonArray, index)));
     }
 
     /**
