@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -38,6 +39,7 @@ class RefStreamX<T> implements StreamX<T> {
     private Iterable<T> mIterable;
     private LongSupplier mGetSize = CANNOT_GET_SIZE;
     private int mFlags;
+    private Comparator<?> mSortComparator;
     private Step<T> mStepList;
     /**
      * The head step only forwards, and mLastStep starts on it so the first addStep links right
@@ -366,14 +368,14 @@ class RefStreamX<T> implements StreamX<T> {
     }
 
     /**
-     * Returns at once when the chain is already sorted, whatever comparator was used. Sorting
+     * Returns at once when the chain is already sorted with an equal comparator. Sorting
      * buffers every element and replays them in end. The step therefore reports not cancelable, so
      * the source is read to the end, and downstream cancellation is checked only during the
      * replay.
      */
     @Override
     public StreamX<T> sorted(Comparator<? super T> comparator) {
-        if (isFlagSet(FLAG_SORTED)) {
+        if (isFlagSet(FLAG_SORTED) && Objects.equals(comparator, mSortComparator)) {
             return this;
         }
         // With an exact size the buffer is one array of that size.
@@ -473,6 +475,7 @@ class RefStreamX<T> implements StreamX<T> {
             addStep(new Sorted());
         }
         setFlag(FLAG_SORTED);
+        mSortComparator = comparator;
         return this;
     }
 
