@@ -88,7 +88,7 @@ public class ScLogger {
      * @param info       入参
      */
     public static void i(String methodName, String info, Object... args) {
-        FastLogger.info(SessionKeys.join(methodName, ", ", info), methodName, info, args);
+        FastLogger.info(SessionKeys.join(methodName, ", ", info), args);
     }
 
     /**
