@@ -1,7 +1,7 @@
 package com.huawei.hiscenario.common.newlog.utils;
 
 import java.util.Locale;
-import java.util.MissingFormatArgumentException;
+import java.util.IllegalFormatException;
 
 /**
  * Log Format Util
@@ -33,7 +33,7 @@ public class LogFormatUtil {
 
         try {
             return String.format(Locale.ENGLISH, newFormat, args);
-        } catch (MissingFormatArgumentException e) {
+        } catch (IllegalFormatException e) {
             return format;
         }
     }
