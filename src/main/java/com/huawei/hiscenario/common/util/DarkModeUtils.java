@@ -61,6 +61,9 @@ public class DarkModeUtils {
         }
         // Inserts "_ld" before the last dot, e.g. "icon.png" becomes "icon_ld.png".
         int index = logo.lastIndexOf(".");
+        if (index < 0) {
+            return logo + "_ld";
+        }
         return logo.substring(0, index) + "_ld" + logo.substring(index);
     }
 }
