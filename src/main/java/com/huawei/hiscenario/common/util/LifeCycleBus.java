@@ -37,12 +37,16 @@ public class LifeCycleBus {
             FastLogger.info("lifeCycleBus publish channel {} has no observer, will return", channel);
             return;
         }
-        for (LifeCycleObserver observer : lifeCycleObservers) {
+        for (LifeCycleObserver observer : new HashSet<>(lifeCycleObservers)) {
             observer.onMsg(msg);
         }
     }
 
     private void doRegister(LifecycleOwner lifecycleOwner, String channel, Observer observer) {
+        if (lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+            FastLogger.info("lifeCycleBus channel {} owner destroyed, will not register", channel);
+            return;
+        }
         Set<LifeCycleObserver> lifeCycleObservers = busMap.get(channel);
         if (lifeCycleObservers == null) {
             FastLogger.info("lifeCycleBus channel {} observers is null, will create", channel);
