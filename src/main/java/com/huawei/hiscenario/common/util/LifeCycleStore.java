@@ -55,6 +55,10 @@ public class LifeCycleStore {
     }
 
     private void putInner(LifecycleOwner key, CloseableViewModel value) {
+        if (key.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+            FastLogger.iTag(TAG, "store put skipped, owner already destroyed");
+            return;
+        }
         store.put(key, value);
         FastLogger.iTag(TAG, "after put store size is: " + store.size());
         // Each insert adds another destroy observer; on ON_DESTROY the owner's entry is removed,
