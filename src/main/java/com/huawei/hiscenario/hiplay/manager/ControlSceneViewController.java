@@ -82,7 +82,11 @@ public class ControlSceneViewController implements DataChangeListener {
             }
         }
         if (mSystemUiViewList.size() != 0) {
-            handleRefreshAllData();
+            synchronized (VIEW_OPERATION_LOCK) {
+                if (mSystemUiViewList.size() != 0) {
+                    handleRefreshAllData();
+                }
+            }
         } else {
             synchronized (VIEW_OPERATION_LOCK) {
                 // Checked again inside the lock so two racing refreshes cannot both create and
@@ -159,12 +163,17 @@ public class ControlSceneViewController implements DataChangeListener {
         if (mSystemUiViewList.size() == 0) {
             return;
         }
-        View rowview = mSystemUiViewList.get(SCENE_ROW_INDEX);
-        if (!(rowview instanceof SceneCardContainerView)) {
-            LogUtil.error(TAG, "handleRefreshSingleData rowview is not SceneCardContainerView");
-            return;
+        synchronized (VIEW_OPERATION_LOCK) {
+            if (mSystemUiViewList.size() == 0) {
+                return;
+            }
+            View rowview = mSystemUiViewList.get(SCENE_ROW_INDEX);
+            if (!(rowview instanceof SceneCardContainerView)) {
+                LogUtil.error(TAG, "handleRefreshSingleData rowview is not SceneCardContainerView");
+                return;
+            }
+            ((SceneCardContainerView) rowview).refreshContainerSceneCard(cardId);
         }
-        ((SceneCardContainerView) rowview).refreshContainerSceneCard(cardId);
     }
 
     /**
