@@ -442,6 +442,9 @@ public class ListDataManager {
             // Remove then insert moves the same item; the removal is reported to the adapter
             // before the list changes.
             mListData.add(placePosition, mListData.remove(currentPos));
+            if (mScenePlaceholder != null) {
+                mScenePlaceholder.mIndex = placePosition;
+            }
         }
         // 通知插入位置刷新
         sourceAdapter.notifyItemInserted(placePosition);

@@ -760,7 +760,11 @@ public class ListDataManager {
             return true;
         }
         int targetIndex = Math.min(Math.max(getSceneCategoryCardSize(), index), mListData.size() - 1);
-        return updateAdapter(targetIndex, oldIndex, adapter);
+        boolean isMoved = updateAdapter(targetIndex, oldIndex, adapter);
+        if (isMoved && mDevicePlaceholder != null) {
+            mDevicePlaceholder.mIndex = targetIndex;
+        }
+        return isMoved;
     }
 
     /**
@@ -794,7 +798,11 @@ public class ListDataManager {
         }
         // The placeholder already counts in sceneNum, so the last valid slot is sceneNum - 1.
         int targetPosition = Math.min(Math.max(0, index), sceneNum - 1);
-        return updateAdapter(targetPosition, position, adapter);
+        boolean isMoved = updateAdapter(targetPosition, position, adapter);
+        if (isMoved && mScenePlaceholder != null) {
+            mScenePlaceholder.mIndex = targetPosition;
+        }
+        return isMoved;
     }
 
     /**
