@@ -331,10 +331,14 @@ public class DragManager {
             if (view != null) {
                 mTargetView = view;
             }
-            // Without a target there is nothing to animate to; the drag ends with the mirror left
-            // as is.
+            // Without a target the mirror flies back to the source and the placeholder is removed.
             if (mTargetView == null) {
                 LogUtil.warn(TAG, "dragEnd mTargetView is null");
+                mMirrorFloatWindow.animateTo(mRect.left, mRect.top - mStatusBarHeight, () -> {
+                    runDragEndAction();
+                    mDragView.setVisibility(View.VISIBLE);
+                    setCandidateReset();
+                });
                 return;
             }
             Rect rect = new Rect();

@@ -782,6 +782,10 @@ public class DragManager {
         }
         if (targetView == null) {
             LogUtil.warn(TAG, "dragEnd mTargetView is null");
+            if (isMovedUp && editView != null) {
+                editView.onMoveListener(true);
+            }
+            mirrorWindow.animateTo(dragViewRect.left, dragViewRect.top - statusBarHeight, false, this::onDragFailEnd);
             return;
         }
         ListDataItem item = dragDataHolder.getAdapter().getDataManager().get(dragDataHolder.getSourceViewPosition());

@@ -175,6 +175,14 @@ public class DragManager {
             }
             if (mTargetView == null) {
                 LogUtil.warn(TAG, "dragEnd mTargetView is null");
+                if (mIsCandidateClose && mHiPlayDeviceEditView != null) {
+                    mHiPlayDeviceEditView.onMoveListener(true);
+                }
+                mMirrorFloatWindow.animateTo(mRect.left, mRect.top - mStatusBarHeight, false, () -> {
+                    runDragEndAction();
+                    mDragView.setVisibility(View.VISIBLE);
+                    setCandidateReset();
+                });
                 return;
             }
             Rect targetRect = new Rect();
@@ -661,6 +669,7 @@ public class DragManager {
     private void setCandidateReset() {
         if (mCandidateScrollView != null) {
             mCandidateScrollView.setOnTouchListener(null);
+            mCandidateScrollView.setNestedScrollingEnabled(true);
         }
         if (mCandidateRecycleView != null) {
             mCandidateRecycleView.setNestedScrollingEnabled(true);
