@@ -224,7 +224,7 @@ public class MirrorFloatWindow {
         int height = view.getHeight();
         // The height is the outer view's height plus R.dimen.margin_m converted to pixels; the
         // width matches the outer view.
-        lp.height = height + SizeUtils.dp2px(R.dimen.margin_m);
+        lp.height = height + mContext.getResources().getDimensionPixelSize(R.dimen.margin_m);
         lp.width = view.getWidth();
         mMirrorContentView.setLayoutParams(lp);
         WindowLayoutHelper.addView(mWindowManager, mRootView, mWindowLayoutParams);
