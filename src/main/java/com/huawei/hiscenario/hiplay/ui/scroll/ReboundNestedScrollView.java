@@ -113,6 +113,7 @@ public class ReboundNestedScrollView extends NestedScrollView {
                 mLastY = (int) ev.getY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 solveActionUp();
                 break;
             default:
