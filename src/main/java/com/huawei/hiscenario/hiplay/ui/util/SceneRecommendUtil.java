@@ -72,7 +72,7 @@ public class SceneRecommendUtil {
         long checkTime = Math.max(getEditTime(), lastOpenTime);
         for (CardInfo cardInfo : scenarioList) {
             // Scenes already shown on the panel are skipped even when they were created recently.
-            if (currentSceneIds.contains(cardInfo.getScenarioCardId())) {
+            if (("," + currentSceneIds).contains("," + cardInfo.getScenarioCardId() + ",")) {
                 continue;
             }
             if (isNewAddScene(checkTime, cardInfo.getCreateTime())) {
