@@ -29,9 +29,13 @@ public class ClickUtil {
     private static Runnable sRunnable = new Runnable() {
         @Override
         public void run() {
-            if (null != sCallback) {
-                sCallback.onSuccess(true);
+            BaseCallback<Boolean> callback;
+            synchronized (ClickUtil.class) {
+                callback = sCallback;
                 sCallback = null;
+            }
+            if (null != callback) {
+                callback.onSuccess(true);
             }
         }
     };
@@ -70,10 +74,12 @@ public class ClickUtil {
         if (callback == null) {
             return;
         }
-        sCallback = callback;
         if (context == null) {
             callback.onFailure(-1, "fold panel context is null");
             return;
+        }
+        synchronized (ClickUtil.class) {
+            sCallback = callback;
         }
         // The handler thread is created on first use and reused afterwards.
         if (sHandler == null) {
