@@ -32,9 +32,17 @@ public class RefSystemPropertiesEx {
 
     public static boolean getBoolean(String key, boolean defaultValue) {
         try {
-            Object ret = ReflectionUtils.invoke(null, METHOD_GET, key, defaultValue);
-            if (ret instanceof Boolean) {
-                return (Boolean) ret;
+            Object ret = ReflectionUtils.invoke(null, METHOD_GET, key, String.valueOf(defaultValue));
+            if (ret instanceof String) {
+                String value = ((String) ret).trim();
+                if ("true".equalsIgnoreCase(value) || "1".equals(value) || "y".equalsIgnoreCase(value)
+                        || "yes".equalsIgnoreCase(value) || "on".equalsIgnoreCase(value)) {
+                    return true;
+                }
+                if ("false".equalsIgnoreCase(value) || "0".equals(value) || "n".equalsIgnoreCase(value)
+                        || "no".equalsIgnoreCase(value) || "off".equalsIgnoreCase(value)) {
+                    return false;
+                }
             }
         } catch (UnsupportedOperationException e) {
             // 其他问题使用默认值
