@@ -74,6 +74,9 @@ public class ToastUtil {
             if (sWindowManager == null) {
                 return;
             }
+            if (sLayout.getParent() != null) {
+                removeToastLayout();
+            }
             sWindowManager.addView(sLayout, params);
             // Each shown toast schedules its own hide task, TOAST_TIME (3500 ms) later.
             sHandler.postDelayed(new ToastHideTask(), TOAST_TIME);
