@@ -202,8 +202,9 @@ public class ImageProvider extends ContentProvider {
                     bytes = new byte[(int) random.length()];
                     random.readFully(bytes);
                 } catch (IOException e) {
-                    // If opening fails, bytes stays null and iconImage is still put with a null
-                    // value.
+                    // If opening or reading fails, bytes is set to null and iconImage is still put
+                    // with a null value.
+                    bytes = null;
                     FastLogger.error("Scenario_HiLink_Srv_ImageProvider", "readFile error");
                 } finally {
                     // Closed in finally so the handle is released even when the read fails.
