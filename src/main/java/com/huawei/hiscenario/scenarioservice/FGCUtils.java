@@ -240,8 +240,8 @@ public class FGCUtils {
     }
 
     /**
-     * Empty and unparsable responses both fail with -3. Each relative icon name is prefixed with
-     * the absolute URL derived from logo, while facetedIcon keeps the raw logo.
+     * Empty and unparsable responses both fail with -3. Each non-empty relative icon name is
+     * prefixed with the absolute URL derived from logo, while facetedIcon keeps the raw logo.
      */
     public final void responseQuery(String response, BaseCallback<List<CardInfo>> baseCallback) {
         List<CardInfo> allScenariosList;
@@ -269,12 +269,12 @@ public class FGCUtils {
             String gifDarkIcon = cardInfo.getGifDarkIcon();
             String absoluteUrl = ScenarioCardLogoUtil.getAbsoluteUrl(logo);
             String homeId = cardInfo.getHomeId();
-            cardInfo.setBackendIcon(absoluteUrl + backendIcon);
-            cardInfo.setDarkIcon(absoluteUrl + darkIcon);
+            cardInfo.setBackendIcon(TextUtils.isEmpty(backendIcon) ? backendIcon : absoluteUrl + backendIcon);
+            cardInfo.setDarkIcon(TextUtils.isEmpty(darkIcon) ? darkIcon : absoluteUrl + darkIcon);
             cardInfo.setFacetedIcon(logo);
-            cardInfo.setGifIcon(absoluteUrl + gifIcon);
-            cardInfo.setGifDarkIcon(absoluteUrl + gifDarkIcon);
-            cardInfo.setLinearIcon(absoluteUrl + linearIcon);
+            cardInfo.setGifIcon(TextUtils.isEmpty(gifIcon) ? gifIcon : absoluteUrl + gifIcon);
+            cardInfo.setGifDarkIcon(TextUtils.isEmpty(gifDarkIcon) ? gifDarkIcon : absoluteUrl + gifDarkIcon);
+            cardInfo.setLinearIcon(TextUtils.isEmpty(linearIcon) ? linearIcon : absoluteUrl + linearIcon);
             cardInfo.setIconBasePath(ScenarioCardLogoUtil.getLogoBasePath(logo));
             cardInfo.setHomeId(homeId);
         }

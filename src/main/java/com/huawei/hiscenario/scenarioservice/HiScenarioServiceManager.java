@@ -427,14 +427,14 @@ public class HiScenarioServiceManager {
                     String darkIcon = cardInfo.getDarkIcon();
                     String gifIcon = cardInfo.getGifIcon();
                     String gifDarkIcon = cardInfo.getGifDarkIcon();
-                    // All four icon fields get the same prefix, derived from the card's logo; the
+                    // Each non-empty icon field gets the same prefix, derived from the card's logo; the
                     // logo field itself is not changed. The objects are modified in place before
                     // they go to the caller.
                     String absoluteUrl = ScenarioCardLogoUtil.getAbsoluteUrl(logo);
-                    cardInfo.setDarkIcon(absoluteUrl + darkIcon);
-                    cardInfo.setGifIcon(absoluteUrl + gifIcon);
-                    cardInfo.setGifDarkIcon(absoluteUrl + gifDarkIcon);
-                    cardInfo.setLinearIcon(absoluteUrl + linearIcon);
+                    cardInfo.setDarkIcon(TextUtils.isEmpty(darkIcon) ? darkIcon : absoluteUrl + darkIcon);
+                    cardInfo.setGifIcon(TextUtils.isEmpty(gifIcon) ? gifIcon : absoluteUrl + gifIcon);
+                    cardInfo.setGifDarkIcon(TextUtils.isEmpty(gifDarkIcon) ? gifDarkIcon : absoluteUrl + gifDarkIcon);
+                    cardInfo.setLinearIcon(TextUtils.isEmpty(linearIcon) ? linearIcon : absoluteUrl + linearIcon);
                 }
                 baseCallback.onSuccess(scenarioBriefs);
             }
