@@ -306,6 +306,15 @@ public class NoNetScenarioServiceImp implements NoNetScenarioService {
             Logger.error("scenarioCard list from cache is empty, delete failed.");
             return;
         }
+        JsonObject cardListJson = getJsonValueFromCache(NoNetScenarioHelper.CARD_LIST_KEY);
+        for (String cardId : cardListJson.keySet()) {
+            List<String> accessIdList = queryListCache(cardId + CARD_JS_ID_SUFFIX);
+            if (!accessIdList.isEmpty()) {
+                FGCUtils.INSTANCE.deleteVAs(accessIdList);
+            }
+            DataStore.getInstance().removeString(cardId + CARD_JS_ID_SUFFIX);
+            DataStore.getInstance().removeString(cardId + JS_SUFFIX);
+        }
         DataStore.getInstance().removeString(NoNetScenarioHelper.CARD_LIST_KEY);
         baseCallback.onSuccess(String.valueOf(SUCC_CODE));
         Logger.info("scenarioCard list delete all successfully.");
@@ -451,9 +460,9 @@ public class NoNetScenarioServiceImp implements NoNetScenarioService {
             }
             String promiseName = scenarioAction.getActionType() + ".$latest";
             String arguments = "";
-            // Only the first input is used. A non-null but empty input list would make get(0)
-            // throw.
-            if (scenarioAction.getInput() != null && scenarioAction.getInput().get(0) != null) {
+            // Only the first input is used. An empty input list leaves the arguments empty.
+            if (scenarioAction.getInput() != null && !scenarioAction.getInput().isEmpty()
+                    && scenarioAction.getInput().get(0) != null) {
                 arguments = scenarioAction.getInput().get(0).toString();
             }
             // The result name is random, so every build writes a different script to the "_js"
