@@ -92,10 +92,11 @@ public class NetworkStateReceiver extends SafeBroadcastReceiver {
     public void onReceiveMsg(Context context, Intent intent) {
         Logger.v(TAG, "Capture network state change");
         NetworkInfo networkInfo = NetworkUtil.getNetworkInfo(context);
-        // With no active network there is nothing to compare, and the saved state is kept as it
-        // was.
+        // With no active network there is nothing to compare, and the saved state is reset so
+        // the next connection is seen as a change.
         if (networkInfo == null) {
             Logger.v(TAG, "Get NetworkInfo failed");
+            lastActivityNetInfo = null;
             return;
         }
         Logger.v(TAG, "networkInfo: %s", networkInfo);
@@ -108,10 +109,10 @@ public class NetworkStateReceiver extends SafeBroadcastReceiver {
             } else {
                 CacheManager.onNetworkChange(networkInfo);
             }
-            // The baseline moves only when a refresh happened, so a disconnect leaves the old
-            // connected state in place until the next refresh.
-            lastActivityNetInfo = networkInfo;
         }
+        // The baseline moves on every broadcast, so a disconnect is recorded and the next
+        // connection triggers a refresh.
+        lastActivityNetInfo = networkInfo;
     }
 
     public interface NetType {
