@@ -12,6 +12,7 @@ import h.k0;
 import h.l0;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.concurrent.CountDownLatch;
 
 import okio.ByteString;
@@ -54,14 +55,18 @@ public class WebSocketListenerAdapter extends l0 {
     }
 
     /**
-     * Blocks until onOpen, onFailure or onClosed counts down the latch; an interrupt is logged and
-     * the wait ends early.
+     * Blocks until onOpen, onFailure or onClosed counts down the latch; an interrupt is logged, the
+     * interrupt flag is restored and the wait ends with an InterruptedIOException.
      */
     public Response getResponse() throws IOException {
         try {
             countDownLatch.await();
         } catch (InterruptedException e) {
             Logger.w(TAG, "InterruptedException ", e);
+            Thread.currentThread().interrupt();
+            InterruptedIOException interrupted = new InterruptedIOException("interrupted while waiting for response");
+            interrupted.initCause(e);
+            throw interrupted;
         }
 
         // With no response, a stored IOException is rethrown; any other outcome gives an empty
