@@ -21,7 +21,7 @@ public class CronetOutputStream extends OutputStream {
 
     @Override
     public void write(int oneByte) {
-        write(StringUtils.getBytes(String.valueOf(oneByte)));
+        byteBuffer.put((byte) oneByte);
     }
 
     @Override
