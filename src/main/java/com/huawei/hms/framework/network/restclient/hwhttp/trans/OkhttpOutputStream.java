@@ -21,7 +21,7 @@ public class OkhttpOutputStream extends OutputStream {
 
     @Override
     public void write(int oneByte) {
-        write(StringUtils.getBytes(String.valueOf(oneByte)));
+        write(new byte[] {(byte) oneByte});
     }
 
     @Override
