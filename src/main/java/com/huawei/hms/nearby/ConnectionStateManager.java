@@ -178,8 +178,10 @@ public class ConnectionStateManager implements DiscoveryEngineCallbackHandler.Di
     }
 
     public void restoreAll() {
-        scheduleScanRestore();
-        scheduleBroadcastRestore();
+        synchronized (lock) {
+            scheduleScanRestore();
+            scheduleBroadcastRestore();
+        }
     }
 
     private void restartScanning(ScanSession sSession) {
