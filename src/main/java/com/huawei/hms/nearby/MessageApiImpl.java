@@ -157,6 +157,7 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
         intentInfo.setSessionId(pendingIntentRequest.getSessionId());
 
         if (!canDeliver(pendingIntentRequest.getMessagePicker())) {
+            frameworkEngine.getIntentRecord(pendingIntent, true);
             return ResultTasks.failedTask(8002);
         }
         // The timeout is armed before the write, and only when the option carries a callback. It
@@ -357,6 +358,7 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
         handlerInfo.setSessionId(getMessageRequest.getSessionId());
 
         if (!canDeliver(getMessageRequest.getMessagePicker())) {
+            frameworkEngine.getHandlerRecord(messageHandler, true);
             return ResultTasks.failedTask(8002);
         }
 
