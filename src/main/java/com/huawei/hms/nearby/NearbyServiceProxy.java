@@ -364,8 +364,8 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
     }
 
     /**
-     * Collects the permissions HMS Core lacks and, if there are any, requests them. It blocks with
-     * no timeout until either callback runs. A denial is only logged, never thrown, and an empty
+     * Collects the permissions HMS Core lacks and, if there are any, requests them. Off the main
+     * thread it blocks with no timeout until either callback runs. A denial is only logged, never thrown, and an empty
      * list makes no request. Callers hold lock meanwhile, so other proxy calls wait too.
      */
     private void checkServicePermission() {
@@ -416,7 +416,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
                     .addOnSuccessListener(result -> onPermissionCheckSuccess(checkFinish, result))
                     .addOnFailureListener(e -> onPermissionCheckFailure(checkFinish, e));
 
-                while (!checkFinish.get()) {
+                while (!checkFinish.get() && Looper.myLooper() != Looper.getMainLooper()) {
                     try {
                         this.permissionLock.wait();
                     } catch (InterruptedException e) {
