@@ -97,7 +97,7 @@ public class BeaconPicker implements Parcelable{
         //Determine beaconType
         if(!BeaconUtils.isCollectionEmpty(rawBeaconConditions) && (beaconType == BEACON_TYPE_IBEACON || beaconType == BEACON_TYPE_EDDYSTONE_UID)){
             for (RawBeaconCondition rawBeaconCondition:rawBeaconConditions){
-                if(rawBeaconCondition.getBeaconType() == beaconType){
+                if(rawBeaconCondition != null && rawBeaconCondition.getBeaconType() == beaconType){
                     matchedList.add(rawBeaconCondition);
                 }
             }
