@@ -103,6 +103,11 @@ public class PermissionActivityProxy extends Activity {
             startIntentSenderForResult(pendingIntent.getIntentSender(),0, null, 0,0,0);
         } catch (Exception e) {
             Logger2.error("PermissionActivityProxy", "startIntentSenderForResult exception:" + e.getMessage());
+            if (!TextUtils.isEmpty(proxyId)) {
+                dispatchResult(proxyId, Collections.emptyList(), Collections.emptyList(), -1);
+                listeners.remove(proxyId);
+            }
+            finish();
         }
     }
 }
