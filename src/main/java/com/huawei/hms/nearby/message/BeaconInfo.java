@@ -45,10 +45,12 @@ public class BeaconInfo implements Parcelable {
         mNamespace = parcel.readString();
         mType = parcel.readString();
         int contentSize = parcel.readInt();
-        // A size outside 1..2048 leaves mContent null and skips the array read.
+        // A size outside 1..2048 leaves mContent null; an oversized array is still consumed.
         if (contentSize > 0 && contentSize <= MAX_CONTENT_SIZE) {
             mContent = new byte[contentSize];
             parcel.readByteArray(mContent);
+        } else if (contentSize > MAX_CONTENT_SIZE) {
+            parcel.createByteArray();
         }
 
         int hashValueSize = parcel.readInt();
@@ -56,6 +58,8 @@ public class BeaconInfo implements Parcelable {
         if (hashValueSize > 0 && hashValueSize <= MAX_HASH_VALUE_SIZE) {
             mHashValue = new byte[hashValueSize];
             parcel.readByteArray(mHashValue);
+        } else if (hashValueSize > MAX_HASH_VALUE_SIZE) {
+            parcel.createByteArray();
         }
     }
 
@@ -115,7 +119,7 @@ public class BeaconInfo implements Parcelable {
         stringBuilder.append("BeaconInfo{");
         stringBuilder.append("BeaconId:");
         stringBuilder.append(mBeaconId);
-        stringBuilder.append("BeaconInfo{");
+        stringBuilder.append(", ");
         stringBuilder.append("Namespace:");
         stringBuilder.append(mNamespace);
         stringBuilder.append(", Type:");
