@@ -377,6 +377,7 @@ public class Data implements Parcelable {
                 Uri flieUri = File.uriOf(file);
                 if (flieUri == null ) {
                     Logger2.debug("Data", "mFile.uri is null");
+                    parcel.writeString(null);
                 } else {
                     Logger2.debug("Data", "mFile.uri is " + flieUri.toString());
                     parcel.writeString(flieUri.toString());
