@@ -57,8 +57,8 @@ public class PendingPacket {
         
         toMs = System.currentTimeMillis();
         tMs = toMs + timeoutMs; // 截止时间
-        // A timeoutMs of 0 waits until SUCC or DISCONNECTED. TRANSFERERR and INTERNALERR do not
-        // end the loop early, so it waits out the deadline.
+        // A timeoutMs of 0 waits until a status other than TIMEOUT is set or the thread is interrupted.
+        // Any status other than TIMEOUT ends the loop early.
         while (toMs < tMs || (timeoutMs == 0)) { // only timeoutMs is 0, wait forever
             try {
                 // wait signal or timeout
@@ -68,8 +68,10 @@ public class PendingPacket {
                 Log.i(TAG, "unlock packet " + id + ", reason " + status.status.name() + ", waited for " + duration + "ms");
             } catch (InterruptedException e) {
                 Log.e(TAG, "InterruptedException: " + e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
-            if (status.status == RStatus.Status.SUCC || status.status == RStatus.Status.DISCONNECTED) {
+            if (status.status != RStatus.Status.TIMEOUT) {
                 break;
             }
             // update timeout in case of spurious wake up of Object.wait()
