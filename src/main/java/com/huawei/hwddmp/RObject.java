@@ -286,7 +286,7 @@ public class RObject implements ObjectSerializer{
                 releaseLocal(); // 释放本地句柄
             }
             // 触发注册监听死亡接收事件
-            for (DeathRecipient recipient : deathRecipients) {
+            for (DeathRecipient recipient : new HashSet<>(deathRecipients)) {
                 recipient.onDeath();
             }
             if(extra){ // 释放远程句柄
@@ -512,7 +512,7 @@ public class RObject implements ObjectSerializer{
     public void linkToDeath(DeathRecipient recipient, int flags) {
         // flags is ignored.
         if (recipient != null) {
-            synchronized (recipient) {
+            synchronized (lock) {
                 deathRecipients.add(recipient);
             }
             Log.i(TAG, "linkToDeath " + this.handle);
@@ -587,7 +587,7 @@ public class RObject implements ObjectSerializer{
      */
     public boolean unlinkToDeath(DeathRecipient recipient, int flags) {
         if (recipient != null) {
-            synchronized (recipient) {
+            synchronized (lock) {
                 deathRecipients.remove(recipient);
             }
             Log.i(TAG, "unlinkToDeath" + this.handle);
