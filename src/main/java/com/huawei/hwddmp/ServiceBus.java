@@ -410,7 +410,7 @@ public class ServiceBus implements SessionAcceptor {
         CtrlBusCodec parser = new CtrlBusCodec(this.context);
         String scope = parser.getField(field, "range");
         boolean result;
-        switch (scope) {
+        switch (scope == null ? "" : scope) {
             case "object":
                 String objectHandleStr = parser.getField(field, "robject");
                 long objectHandle = RObject.parseHandle(objectHandleStr);
@@ -463,8 +463,12 @@ public class ServiceBus implements SessionAcceptor {
     }
 
     public final void refreshSessionTimestamp(SessionHandle source) {
+        ThreadPoolExecutor pool = this.executor;
+        if (pool == null) {
+            return;
+        }
         try {
-            this.executor.execute(new Runnable() {
+            pool.execute(new Runnable() {
                 @Override
                 public void run() {
                     if (TextUtils.equals(SPE_SESSION, sessionName)
@@ -588,7 +592,8 @@ public class ServiceBus implements SessionAcceptor {
             int overhead = source.getEncryptOverhead();
             if (overhead == -1 || cipherLen <= overhead) {
                 Log.e(LOG_TAG, "getEncryptOverhead failed");
-                return 0;
+                offset += totalPacketLen;
+                continue;
             }
 
             int plainLen = cipherLen - overhead;
@@ -596,7 +601,8 @@ public class ServiceBus implements SessionAcceptor {
             int decryptRc = source.decrypt(buffer.data, offset + HEADER_LENGTH, cipherLen, plaintext, 0);
             if (decryptRc == -1) {
                 Log.e(LOG_TAG, "decrypt data failed");
-                return 0;
+                offset += totalPacketLen;
+                continue;
             }
 
             if (isResponse) {
@@ -926,9 +932,11 @@ public class ServiceBus implements SessionAcceptor {
     }
 
     public static void clearByDeviceId(String deviceId) {
-        Log.i(LOG_TAG, "clearCtrlBusByDeviceId BUS_MAP size=" + INSTANCES.size());
-        for (ServiceBus bus : INSTANCES.values()) {
-            bus.clearDevice(deviceId);
+        synchronized (INSTANCES) {
+            Log.i(LOG_TAG, "clearCtrlBusByDeviceId BUS_MAP size=" + INSTANCES.size());
+            for (ServiceBus bus : INSTANCES.values()) {
+                bus.clearDevice(deviceId);
+            }
         }
     }
 
@@ -956,14 +964,17 @@ public class ServiceBus implements SessionAcceptor {
             return;
         }
         Log.i(LOG_TAG, "ready to clear, session=" + session.getSessionName());
-        if (this.stubRegistry != null) {
-            this.stubRegistry.clearSession(session);
+        StubRegistry stubs = this.stubRegistry;
+        ControlBusRegistry listeners = this.listenerRegistry;
+        PacketTable requests = this.pendingRequests;
+        if (stubs != null) {
+            stubs.clearSession(session);
         }
-        if (this.listenerRegistry != null) {
-            this.listenerRegistry.unregisterAll(session);
+        if (listeners != null) {
+            listeners.unregisterAll(session);
         }
-        if (this.pendingRequests != null) {
-            this.pendingRequests.killTasksOnSession(session);
+        if (requests != null) {
+            requests.killTasksOnSession(session);
         }
         removePendingConnection(session.getChannelId(), false);
         Log.i(LOG_TAG, "clear leave");
@@ -976,14 +987,17 @@ public class ServiceBus implements SessionAcceptor {
             return;
         }
         Log.i(LOG_TAG, "clear CtrlBus, myBusName=" + sessionName);
-        if (this.stubRegistry != null) {
-            this.stubRegistry.clearDevice(deviceId);
+        StubRegistry stubs = this.stubRegistry;
+        ControlBusRegistry listeners = this.listenerRegistry;
+        PacketTable requests = this.pendingRequests;
+        if (stubs != null) {
+            stubs.clearDevice(deviceId);
         }
-        if (this.listenerRegistry != null) {
-            this.listenerRegistry.unregisterByDeviceId(deviceId);
+        if (listeners != null) {
+            listeners.unregisterByDeviceId(deviceId);
         }
-        if (this.pendingRequests != null) {
-            this.pendingRequests.killTasksOnDevice(deviceId);
+        if (requests != null) {
+            requests.killTasksOnDevice(deviceId);
         }
     }
 
