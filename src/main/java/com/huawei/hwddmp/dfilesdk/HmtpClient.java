@@ -336,6 +336,7 @@ public class HmtpClient {
             Logger3.info(TAG, "client stop");
             if (dfileId < 0) {
                 Logger3.error(TAG, "mDfileId is " + dfileId);
+                quitMonitor();
                 return;
             }
             hmtpClientStopNative(dfileId);
@@ -497,7 +498,7 @@ public class HmtpClient {
                 return;
             }
 
-            sendFileWithTypeNative(dfileId, localPath, remotePath, type, 1);
+            sendFileWithTypeNative(dfileId, localPath, remotePath, type, object.mode);
         }
 
         public final void handleSendFile(Message msg) {
@@ -515,7 +516,7 @@ public class HmtpClient {
                 return;
             }
 
-            sendFileNative(dfileId, localPath, remotePath, 1);
+            sendFileNative(dfileId, localPath, remotePath, object.mode);
         }
 
         public final void handleObsolete(Message msg) {
