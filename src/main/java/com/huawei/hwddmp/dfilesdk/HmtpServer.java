@@ -270,6 +270,7 @@ public class HmtpServer {
             setStopped(true);
             if (dfileId < 0) {
                 Logger3.error(TAG, "setStateCallback failed, mDfileId is " + dfileId);
+                quitHandlerThread();
                 return;
             }
             hmtpServerStopNative(dfileId);
@@ -346,10 +347,10 @@ public class HmtpServer {
 
         @Override
         public void handleMessage(final Message msg) {
-            // Every message, stop included, is dropped while dfileId is negative, that is, until a
+            // Every message except stop is dropped while dfileId is negative, that is, until a
             // start has created the native server.
             int dfileId = HmtpServer.dfileIdOf(HmtpServer.this);
-            if (dfileId < 0) {
+            if (dfileId < 0 && msg.what != MSG_STOP) {
                 Logger3.error(TAG, "can not handle message, mDfileId is " + dfileId);
                 return;
             }
