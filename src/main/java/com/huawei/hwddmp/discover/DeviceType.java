@@ -163,13 +163,12 @@ public enum DeviceType {
         tmp[2] = (byte)((mValue >>16) & 0xFF);
         tmp[3] = (byte)((mValue >>24) & 0xFF);
         int validNumber = 0;
-        // Stops at the first zero byte, so only the leading non-zero low bytes are kept: 0x9C
-        // gives {0x9C}, 0xA01 gives {0x01, 0x0A}.
+        // Keeps the low bytes up to the highest non-zero one: 0x9C gives {0x9C}, 0xA01 gives
+        // {0x01, 0x0A}, 0xA00 gives {0x00, 0x0A}.
         for (int i = 0; i < 4; i++) {
-            if (tmp[i] == 0) {
-                break;
+            if (tmp[i] != 0) {
+                validNumber = i + 1;
             }
-            validNumber ++;
         }
 
         byte[] res = new byte[validNumber];
