@@ -113,8 +113,13 @@ public class CommonConfig {
         this.directory = commonConfig.directory;
         this.language = commonConfig.language;
         this.enableBi = commonConfig.enableBi;
+        this.tmsDomain = commonConfig.tmsDomain;
+        this.trustAppsBranch = commonConfig.trustAppsBranch;
+        this.ssidRulesBranch = commonConfig.ssidRulesBranch;
         this.clientAppsConfigBranch = commonConfig.clientAppsConfigBranch;
         this.serviceGroupBranch = commonConfig.serviceGroupBranch;
+        this.abilityHelpBranch = commonConfig.abilityHelpBranch;
+        this.authSignMap = commonConfig.authSignMap;
         this.region = commonConfig.region;
         this.localProfileDir = commonConfig.localProfileDir;
         this.setPushToken = commonConfig.setPushToken;
