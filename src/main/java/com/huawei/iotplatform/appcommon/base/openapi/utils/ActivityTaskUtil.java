@@ -53,8 +53,10 @@ public class ActivityTaskUtil {
         if (activityStack == null || activityStack.isEmpty()) {
             return stack;
         }
-        for (Activity activity : activityStack) {
-            stack.push(activity);
+        synchronized (lock) {
+            for (Activity activity : activityStack) {
+                stack.push(activity);
+            }
         }
         return stack;
     }
@@ -280,12 +282,14 @@ public class ActivityTaskUtil {
         if (activityStack == null || activityStack.isEmpty()) {
             return false;
         }
-        Iterator<Activity> iterator = activityStack.iterator();
-        for (; iterator.hasNext(); ) {
-            Activity act = iterator.next();
-            // Exact class name match, read without the lock.
-            if (TextUtils.equals(activity, act.getClass().getName())) {
-                return true;
+        synchronized (lock) {
+            Iterator<Activity> iterator = activityStack.iterator();
+            for (; iterator.hasNext(); ) {
+                Activity act = iterator.next();
+                // Exact class name match, read under the lock.
+                if (TextUtils.equals(activity, act.getClass().getName())) {
+                    return true;
+                }
             }
         }
         return false;
