@@ -48,7 +48,7 @@ public class CommonLibUtil {
 
     public static final String DATE_FORMAT = "yyyyMMddHHmmss";
 
-    public static final String SIMPLE_DATE_FORMAT_PATTERN = "yyyy-MM-dd hh:mm:ss";
+    public static final String SIMPLE_DATE_FORMAT_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     /**
      * 计算SHA-256摘要
@@ -216,7 +216,6 @@ public class CommonLibUtil {
      */
     public static String getSystemTime() {
         Locale locale = getDefaultLocale();
-        // The pattern uses "hh", so this is 12-hour time with no AM/PM marker.
         return new SimpleDateFormat(SIMPLE_DATE_FORMAT_PATTERN, locale).format(new Date());
     }
 

@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import unnamed.ByteUtil;
 import unnamed.DataMaskUtils;
@@ -40,7 +41,7 @@ import unnamed.WifiUtils2;
 public class CommonLibUtil {
     public static final String TAG = "CommonLibUtil";
 
-    public static final String DATE_TIME_PATTERN = "yyyy-MM-dd hh:mm:ss";
+    public static final String DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     public static final String CUSTOM_NFC_DEVICE_CODE = "24FH";
 
@@ -169,14 +170,14 @@ public class CommonLibUtil {
                 if (sourceGetParamType != null && sourceGetParamType.length == 0) {
                     for (Method desMethod : desMethods) {
                         String desMethodName = desMethod.getName();
-                        String declareSetMethodName = desMethodName.replace(SETTER_PREFIX, "");
-                        String sourceGetMethodName = methodName.replace(declareGetMethodName, "");
+                        String declareSetMethodName = desMethodName.replaceFirst(SETTER_PREFIX, "");
+                        String sourceGetMethodName = methodName.replaceFirst(declareGetMethodName, "");
                         if (desMethodName.startsWith(SETTER_PREFIX) && declareSetMethodName
                                 .equals(sourceGetMethodName)) {
                             try {
                                 desMethod.invoke(desObject, sourceMethod.invoke(sourceObject));
 
-                            } catch (IllegalAccessException | InvocationTargetException e) {
+                            } catch (IllegalAccessException | InvocationTargetException | IllegalArgumentException e) {
                                 Log.error(TAG, "parentSubClass fail");
                                 return false;
                             }
@@ -299,7 +300,9 @@ public class CommonLibUtil {
 
     public static String getCurrentFormateTime() {
         Date time = new Date(System.currentTimeMillis());
-        return new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.ENGLISH).format(time);
+        SimpleDateFormat utcFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.ENGLISH);
+        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return utcFormat.format(time);
     }
 
     public static String getCurrentSsid() {
