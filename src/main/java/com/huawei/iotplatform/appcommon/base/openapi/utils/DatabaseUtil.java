@@ -155,7 +155,7 @@ public class DatabaseUtil
                         value = cursor.getDouble(i);
                         break;
                     case Cursor.FIELD_TYPE_BLOB:
-                        value = cursor.getString(i);
+                        value = cursor.getBlob(i);
                         break;
                     case Cursor.FIELD_TYPE_STRING:
                         value = cursor.getString(i);
@@ -193,7 +193,7 @@ public class DatabaseUtil
                         value = cursor.getFloat(i);
                         break;
                     case Cursor.FIELD_TYPE_BLOB:
-                        value = cursor.getString(i);
+                        value = cursor.getBlob(i);
                         break;
                     case Cursor.FIELD_TYPE_STRING:
                         value = cursor.getString(i);
