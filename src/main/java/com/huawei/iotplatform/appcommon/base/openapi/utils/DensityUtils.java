@@ -88,7 +88,7 @@ public class DensityUtils extends DensityUtilsBase {
 
     static {
         // Mode 0 has a gutter of 0, which getLeftAndRightMargin treats as having no grid.
-        GRID_MARGINS.put(0, new GridMargin(0, 24, 24, 24, 24));
+        GRID_MARGINS.put(0, new GridMargin(0, 0, 24, 24, 24));
         GRID_MARGINS.put(1, new GridMargin(1, 12, 24, 24, 24));
         GRID_MARGINS.put(2, new GridMargin(2, 12, 12, 12, 12));
         GRID_MARGINS.put(3, new GridMargin(3, 24, 24, 24, 24));
@@ -322,7 +322,7 @@ public class DensityUtils extends DensityUtilsBase {
         int paddingLeft = dipToPx(8.0F);
         paddingLeft += getLeftEdgeWidth();
         int paddingRight = dipToPx(8.0F);
-        paddingRight += getLeftEdgeWidth();
+        paddingRight += getRightEdgeWidth();
         view.setPadding(paddingLeft, 0, paddingRight, 0);
     }
 
@@ -1191,7 +1191,7 @@ public class DensityUtils extends DensityUtilsBase {
             return false;
         }
 
-        return configurationInfo.contains("hw-magic-windows") || configurationInfo.contains("hwMultwindow-magic");
+        return configurationInfo.contains("hw-magic-windows") || configurationInfo.contains("hwMultiwindow-magic");
     }
 
     public static boolean isPadPort(Context context) {
