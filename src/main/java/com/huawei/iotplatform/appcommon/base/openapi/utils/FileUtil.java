@@ -248,9 +248,9 @@ public class FileUtil {
         try {
             out = FileUtils.openOutputStream(bitmapFile);
             // PNG is lossless, so Android ignores the quality value of 100.
-            bitmap.compress(Bitmap.CompressFormat.PNG, PNG_QUALITY, out);
+            boolean isCompressed = bitmap.compress(Bitmap.CompressFormat.PNG, PNG_QUALITY, out);
             out.flush();
-            return true;
+            return isCompressed;
         } catch (IOException e) {
             Log.error(true, TAG, new Object[]{"saveBitmapFile save failed"});
         } finally {
