@@ -23,7 +23,8 @@ public class HttpUrlChecker {
             if(url.startsWith(pref)){
                 String remainder = url.substring(pref.length());
                 if(!TextUtils.isEmpty(remainder)){
-                    remainder = remainder.replaceAll("//+", "/");
+                    String path = remainder.split("[?#]", 2)[0];
+                    remainder = path.replaceAll("//+", "/") + remainder.substring(path.length());
 
                     return StringBuilders.create(pref).append(remainder).toString();
                 }
