@@ -17,10 +17,10 @@ public class LocaleUtil {
     public static final String TAG = "LocaleUtil";
 
     /**
-     * Starts as "en", the English language code, so until setCurrentCountry is called the region
-     * part of getSystemLanguageAndRegion is "en", not the system country.
+     * Starts empty, so until setCurrentCountry is called the region part of
+     * getSystemLanguageAndRegion is the system country.
      */
-    public static String currentCountry = Locale.ENGLISH.getLanguage();
+    public static String currentCountry = "";
 
     public static String currentLanguage = "";
 
@@ -48,7 +48,7 @@ public class LocaleUtil {
     }
 
     public static String getSystemLanguageAndRegion() {
-        // Always contains "-", e.g. "fr-en" for a French system locale with the starting
+        // Always contains "-", e.g. "fr-FR" for a French system locale with the starting
         // currentCountry.
         return getCurrentLanguage() + "-" + getCurrentCountry();
     }
