@@ -78,11 +78,13 @@ public class RestfulUtil2 {
             }
             // The builder is shared, so these timeouts stay set on it; a later newClient gets the
             // timeouts from the last getClient call that built a client.
-            clientBuilder.readTimeout(timeoutMs, TimeUnit.MILLISECONDS)
-                    .connectTimeout(timeoutMs, TimeUnit.MILLISECONDS);
-            client = new HttpClient2(clientBuilder);
-            // One client per distinct timeout value; later calls with the same timeout reuse it.
-            clientCache.put(timeoutMs, client);
+            synchronized (RestfulUtil2.class) {
+                clientBuilder.readTimeout(timeoutMs, TimeUnit.MILLISECONDS)
+                        .connectTimeout(timeoutMs, TimeUnit.MILLISECONDS);
+                client = new HttpClient2(clientBuilder);
+                // One client per distinct timeout value; later calls with the same timeout reuse it.
+                clientCache.put(timeoutMs, client);
+            }
         }
         return client;
     }

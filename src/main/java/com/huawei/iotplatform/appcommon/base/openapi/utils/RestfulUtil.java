@@ -12,6 +12,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.net.SyncResult;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -622,9 +623,11 @@ public class RestfulUtil {
             if (null == clientBuilder) {
                 return httpClient;
             }
-            clientBuilder.connectTimeout(timeout, TimeUnit.MILLISECONDS).readTimeout(timeout, TimeUnit.MILLISECONDS);
-            httpClient = new HttpClient2(clientBuilder);
-            httpClients.put(timeout, httpClient);
+            synchronized (RestfulUtil.class) {
+                clientBuilder.connectTimeout(timeout, TimeUnit.MILLISECONDS).readTimeout(timeout, TimeUnit.MILLISECONDS);
+                httpClient = new HttpClient2(clientBuilder);
+                httpClients.put(timeout, httpClient);
+            }
         }
         return httpClient;
     }
@@ -646,7 +649,8 @@ public class RestfulUtil {
         // fails or yields no result, the first syncResult is returned. The bridge must be
         // non-null, which executeRequest checks before calling.
         Log.info(true, TAG, "incorrect access token, try to get AT, and request again");
-        final List<SyncResult<String>> results = new ArrayList<SyncResult<String>>();
+        final List<SyncResult<String>> results =
+                Collections.synchronizedList(new ArrayList<SyncResult<String>>());
         final List<Boolean> waiters = new ArrayList<Boolean>();
         bridge.refreshAtToken(true, (code, message, newToken) -> {
             Log.info(true, TAG, "postRequest, refreshAtToken callback");
@@ -703,8 +707,12 @@ public class RestfulUtil {
      */
     public static SyncResult<String> executeRequest(
             Request.Builder builder, int timeout, boolean mayRefresh) throws IOException {
+        HttpClient2 httpClient = getHttpClientWithTimeout(timeout);
+        if (null == httpClient) {
+            return new SyncResult<String>(-1, "httpClient is null");
+        }
         SyncResult<String> syncResult =
-                parseSyncResponse(getHttpClientWithTimeout(timeout).newCall(builder.build()).execute());
+                parseSyncResponse(httpClient.newCall(builder.build()).execute());
         int code = syncResult.getCode();
 
 
@@ -952,11 +960,15 @@ public class RestfulUtil {
         // The wait is bounded by MAX_BLOCK_TIME and the list is cleared afterwards.
         synchronized (waiters) {
             try {
-                waiters.add(true);
-                waiters.wait(MAX_BLOCK_TIME);
+                // A non-empty list here means the refresh already finished, so no wait is needed.
+                if (waiters.isEmpty()) {
+                    waiters.add(true);
+                    waiters.wait(MAX_BLOCK_TIME);
+                }
                 waiters.clear();
             } catch (InterruptedException e) {
                 Log.error(true, TAG, "postRequest InterruptedException");
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -968,11 +980,13 @@ public class RestfulUtil {
      */
     public static void notifyWaiters(List<Boolean> waiters) {
         synchronized (waiters) {
-            // Only notifies when a waiter has registered. The list doubles as the lock and the
-            // flag.
+            // Notifies a registered waiter; if none has registered yet, leaves a marker so a later
+            // waiter returns at once. The list doubles as the lock and the flag.
             if (!waiters.isEmpty()) {
                 waiters.notifyAll();
                 waiters.clear();
+            } else {
+                waiters.add(false);
             }
         }
     }
