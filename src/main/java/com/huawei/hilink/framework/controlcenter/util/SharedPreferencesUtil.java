@@ -43,7 +43,7 @@ public class SharedPreferencesUtil {
     /**
      * 清空存储数据
      */
-    public static void clear() {
+    public static synchronized void clear() {
         LogUtil.error(TAG, "SharedPreferencesUtil clear");
         setPreferencesAndEditor();
         if (sEditor == null) {
@@ -266,7 +266,7 @@ public class SharedPreferencesUtil {
      *
      * @param key - key
      */
-    public static void removeString(String key) {
+    public static synchronized void removeString(String key) {
         setPreferencesAndEditor();
         if (!TextUtils.isEmpty(key) && sEditor != null) {
             sEditor.remove(key);
@@ -296,7 +296,7 @@ public class SharedPreferencesUtil {
      * @param key   - key
      * @param value - value
      */
-    public static void setBoolean(String key, boolean value) {
+    public static synchronized void setBoolean(String key, boolean value) {
         setPreferencesAndEditor();
         if (!TextUtils.isEmpty(key) && sEditor != null) {
             sEditor.putBoolean(key, value);
@@ -311,7 +311,7 @@ public class SharedPreferencesUtil {
      * @param key   - key
      * @param value - value
      */
-    public static void setInt(String key, int value) {
+    public static synchronized void setInt(String key, int value) {
         setPreferencesAndEditor();
         if (!TextUtils.isEmpty(key) && sEditor != null) {
             sEditor.putInt(key, value);
@@ -325,7 +325,7 @@ public class SharedPreferencesUtil {
      * @param key   - key
      * @param value - value
      */
-    public static void setLong(String key, long value) {
+    public static synchronized void setLong(String key, long value) {
         setPreferencesAndEditor();
         if (!TextUtils.isEmpty(key) && sEditor != null) {
             sEditor.putLong(key, value);
@@ -337,7 +337,7 @@ public class SharedPreferencesUtil {
      * Refreshes both fields from the current app context. When the context is null,
      * sSharedPreferences becomes null but sEditor keeps its previous editor.
      */
-    private static void setPreferencesAndEditor() {
+    private static synchronized void setPreferencesAndEditor() {
         SharedPreferences sp = getSharedPreferences();
         sSharedPreferences = sp;
         if (sSharedPreferences == null) {
@@ -352,7 +352,7 @@ public class SharedPreferencesUtil {
      * @param key   - key
      * @param value - value
      */
-    public static void setString(String key, String value) {
+    public static synchronized void setString(String key, String value) {
         setPreferencesAndEditor();
         if (!TextUtils.isEmpty(key) && sEditor != null) {
             sEditor.putString(key, value);

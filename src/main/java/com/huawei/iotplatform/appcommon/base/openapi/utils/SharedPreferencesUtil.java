@@ -170,7 +170,7 @@ public class SharedPreferencesUtil
      * When no app context is available, sp becomes null but editor keeps whatever the last
      * successful refresh produced.
      */
-    public static void refreshPreferences()
+    public static synchronized void refreshPreferences()
     {
         sp = getPreferences();
         if (sp == null)
@@ -185,7 +185,7 @@ public class SharedPreferencesUtil
      * Refreshes first, so it works before any other accessor has run. commit() writes
      * synchronously.
      */
-    public static void clear()
+    public static synchronized void clear()
     {
         Log.error(TAG, "SharedPreferencesUtil clear");
         refreshPreferences();
@@ -277,7 +277,7 @@ public class SharedPreferencesUtil
     /**
      * Empty names are skipped, and all removals go out in a single commit.
      */
-    public static void removeString(String... key)
+    public static synchronized void removeString(String... key)
     {
         refreshPreferences();
         if (editor == null)
@@ -309,7 +309,7 @@ public class SharedPreferencesUtil
     /**
      * Each setter commits synchronously. An empty key drops the write without any log.
      */
-    public static void setBoolean(String key, boolean value)
+    public static synchronized void setBoolean(String key, boolean value)
     {
         refreshPreferences();
         if (editor == null || TextUtils.isEmpty(key))
@@ -319,7 +319,7 @@ public class SharedPreferencesUtil
         editor.putBoolean(key, value);
         editor.commit();
     }
-    public static void setInt(String key, int value)
+    public static synchronized void setInt(String key, int value)
     {
         refreshPreferences();
         if (editor == null || TextUtils.isEmpty(key))
@@ -330,7 +330,7 @@ public class SharedPreferencesUtil
         editor.commit();
     }
     
-    public static void setLong(String key, long value)
+    public static synchronized void setLong(String key, long value)
     {
         refreshPreferences();
         if (editor == null || TextUtils.isEmpty(key))
@@ -341,7 +341,7 @@ public class SharedPreferencesUtil
         editor.commit();
     }
 
-    public static void setString(String key, String value)
+    public static synchronized void setString(String key, String value)
     {
         refreshPreferences();
         if (editor == null || TextUtils.isEmpty(key))
