@@ -487,7 +487,8 @@ public class JsonUtilImpl {
     public static float getFloatWithDefault(JSONObject paramJsonObject, String paramString, float paramFloat) {
         if ((paramJsonObject != null) && (!TextUtils.isEmpty(paramString))) {
             try {
-                return paramJsonObject.getFloat(paramString);
+                Float value = paramJsonObject.getFloat(paramString);
+                return value != null ? value : paramFloat;
             } catch (ClassCastException|NumberFormatException|IllegalStateException|JSONException localObject) {
                 Log.error(true, LOG_TAG, new Object[] {" FastJson getFloat error"});
             }
