@@ -306,6 +306,7 @@ public class DeviceAddApi {
             Log.warn(true, TAG, new Object[] {
                 "entity data is null."
             });
+            baseCallback.onResult(-4, "", "");
             return;
         }
         Bundle bundle = new Bundle();
@@ -676,7 +677,11 @@ public class DeviceAddApi {
         DeviceAddImpl.getInstance().setDebugMode(stopFlag);
         // The flag is applied to the shared instance and then to every cached per-index instance,
         // so all of them end up in the same mode.
-        for (DeviceAddImpl deviceAddImpl : deviceAddInstances) {
+        List<DeviceAddImpl> instances;
+        synchronized (DeviceAddApi.class) {
+            instances = new ArrayList<>(deviceAddInstances);
+        }
+        for (DeviceAddImpl deviceAddImpl : instances) {
             if (deviceAddImpl == null) {
                 continue;
             } else {
