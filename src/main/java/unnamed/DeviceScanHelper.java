@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.os.ParcelUuid;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -190,7 +191,7 @@ public class DeviceScanHelper {
      * mac and deviceId are upper-cased.
      */
     public static void fillBleDeviceInfo(AddBleDeviceInfo deviceInfo, BluetoothDevice bluetoothDevice, int rssi,
-        byte[] advertiseDatas, MainHelpEntity mainHelpEntity) {
+        byte[] advertiseDatas, List<ParcelUuid> serviceUuids, MainHelpEntity mainHelpEntity) {
         deviceInfo.setFactoryId(mainHelpEntity.getManufacturerId());
         deviceInfo.setLocalName("");
         deviceInfo.setDeviceNameSpreading(getLocalizedSpreadingName(mainHelpEntity));
@@ -205,7 +206,8 @@ public class DeviceScanHelper {
         deviceInfo.setDeviceId(bluetoothDevice.getAddress().toUpperCase(Locale.ENGLISH));
         deviceInfo.setRssi(rssi);
         deviceInfo.setAdvertiseDatas(advertiseDatas);
-        String[] uuid = BluetoothDeviceHelper.getInstance().getAdvertiseServiceUuidsStrings(bluetoothDevice.getUuids());
+        String[] uuid = BluetoothDeviceHelper.getInstance().getAdvertiseServiceUuidsStrings(
+            serviceUuids == null ? null : serviceUuids.toArray(new ParcelUuid[0]));
         deviceInfo.setAdvertiseServiceUuids(uuid);
         deviceInfo.setDeviceTypeId(mainHelpEntity.getDeviceTypeId());
         deviceInfo.setDeviceTypeName(getLocalizedDeviceTypeName(mainHelpEntity));
@@ -868,10 +870,12 @@ public class DeviceScanHelper {
         AddBleDeviceInfo deviceInfo = new AddBleDeviceInfo();
         int rssi = scanResult.getRssi();
         byte[] advertiseDatas = scanResult.getScanRecord() != null ? scanResult.getScanRecord().getBytes() : null;
+        List<ParcelUuid> serviceUuids =
+            scanResult.getScanRecord() != null ? scanResult.getScanRecord().getServiceUuids() : null;
         for (MainHelpEntity helpEntity : helpList) {
             if (helpEntity != null) {
                 if (TextUtils.equals(productId, helpEntity.getDeviceId())) {
-                    fillBleDeviceInfo(deviceInfo, bluetoothDevice, rssi, advertiseDatas, helpEntity);
+                    fillBleDeviceInfo(deviceInfo, bluetoothDevice, rssi, advertiseDatas, serviceUuids, helpEntity);
                     break;
                 }
             }

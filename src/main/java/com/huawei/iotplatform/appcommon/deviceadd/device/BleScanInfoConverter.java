@@ -3,6 +3,7 @@ package com.huawei.iotplatform.appcommon.deviceadd.device;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.os.ParcelUuid;
 import android.text.TextUtils;
 
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
@@ -13,6 +14,8 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.MainHelpEntity;
 import unnamed.BleDeviceInfoProvider;
 import unnamed.BluetoothDeviceHelper;
 import unnamed.DeviceScanHelper;
+
+import java.util.List;
 
 /**
  * Base for turning a BLE ScanResult into AddBleDeviceInfo. Subclasses supply the product and
@@ -71,8 +74,9 @@ public abstract class BleScanInfoConverter implements BleDeviceInfoProvider {
         deviceInfo.setRssi(scanResult.getRssi());
         deviceInfo.setAdvertiseDatas(scanRecord.getBytes());
 
-        deviceInfo.setAdvertiseServiceUuids(
-            BluetoothDeviceHelper.getInstance().getAdvertiseServiceUuidsStrings(scannedDevice.getUuids()));
+        List<ParcelUuid> serviceUuids = scanRecord.getServiceUuids();
+        deviceInfo.setAdvertiseServiceUuids(BluetoothDeviceHelper.getInstance().getAdvertiseServiceUuidsStrings(
+            serviceUuids == null ? null : serviceUuids.toArray(new ParcelUuid[0])));
 
         String deviceTypeName = DeviceScanHelper.getLocalizedDeviceTypeName(mainHelpEntity);
         deviceInfo.setDeviceTypeName(deviceTypeName);
