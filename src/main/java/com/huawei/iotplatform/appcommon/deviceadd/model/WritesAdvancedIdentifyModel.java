@@ -78,7 +78,7 @@ public class WritesAdvancedIdentifyModel extends BaseEntityModel {
         // devId goes through ToStringUtil.appendValue, whose third argument carries the closing
         // quote and the psk label.
         ToStringUtil.appendValue(this.mDeviceId, sb, "', psk='");
-        sb.append(this.mPsk);
+        sb.append("***");
         sb.append("', code='");
         sb.append(this.mCode);
         sb.append("', cloudUrl='");
