@@ -115,9 +115,8 @@ public class TouchProtocolDecoder implements Task2 {
             return;
         }
         // Little-endian, with the first byte low. For example, 0x13 0x00 gives 0x0013, which has
-        // bits 0, 1 and 4 set. Bytes widen with their sign, so a first byte of 0x80 or above also
-        // sets every higher bit.
-        int typeBitmap = bitmapBytes[0] | (bitmapBytes[1] << BYTE_BIT_COUNT);
+        // bits 0, 1 and 4 set. The first byte is masked, so it sets only the low eight bits.
+        int typeBitmap = (bitmapBytes[0] & 0xFF) | (bitmapBytes[1] << BYTE_BIT_COUNT);
         touchProtocol.setTypeBitmap(typeBitmap);
     }
 
