@@ -110,7 +110,7 @@ public class HotspotWifiUtil
         wifiConfiguration.SSID = ssid;
 
         wifiConfiguration.preSharedKey = preSharedKey;
-        wifiConfiguration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
+        wifiConfiguration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
         wifiConfiguration.allowedKeyManagement.set(KEY_MGMT_WPA_PSK_INDEX);
         wifiConfiguration.status = WifiConfiguration.Status.ENABLED;
         try {
