@@ -121,6 +121,7 @@ public class AttachInfoManager extends BaseCache<AttachInfo2>
         if (null == devices)
         {
             devices = new ConcurrentHashMap<String, AttachDeviceState>();
+            attachInfo.attachDevices = devices;
         }
         // This is a merge: existing devices are kept, devices with the same id are overwritten,
         // and none are removed.
