@@ -66,8 +66,8 @@ public class DataBaseHelper extends SQLiteOpenHelper
         Log.info(true, TAG, "createTables");
         try
         {
-            // Both tables share one try block, so a failure in the scene SQL also skips the
-            // AttachInfo table.
+            // Both tables share one try block. A failure is rethrown, so the open fails, the
+            // version is not stamped and the next open creates both tables again.
             String createSceneSql = ScenesManager.getInstance().getCreateTableSql();
             db.execSQL(createSceneSql);
             
@@ -77,6 +77,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
         catch (SQLException sqlException)
         {
             Log.error(true, TAG, "createTables sql exception");
+            throw sqlException;
         }
     }
     
@@ -162,8 +163,8 @@ public class DataBaseHelper extends SQLiteOpenHelper
         Context context = DeviceEnvironment.getContext();
         if (null == context)
         {
-            Log.warn(true, TAG, "onCreate() context is null and return");
-            return;
+            Log.warn(true, TAG, "onCreate() context is null");
+            throw new SQLiteException("onCreate() context is null");
         }
         
         // The label depends on whether the context uses device-protected storage.

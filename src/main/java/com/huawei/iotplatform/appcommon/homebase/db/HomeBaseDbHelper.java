@@ -118,6 +118,7 @@ public class HomeBaseDbHelper extends SQLiteOpenHelper
         catch (SQLException e)
         {
             Log.error(true, TAG, "createTables sql exception");
+            throw e;
         }
     }
     
@@ -222,11 +223,11 @@ public class HomeBaseDbHelper extends SQLiteOpenHelper
             Log.warn(true, TAG, "onCreate() db is null and return");
             return;
         }
-        // The file label is applied before any table is created. Without a context, onCreate
-        // returns here and createTables does not run.
+        // The file label is applied before any table is created. Without a context the open
+        // fails, so the version is not stamped and the next open creates the tables.
         if (!isSetSecurityLabelSuccess())
         {
-            return;
+            throw new SQLiteException("onCreate() context is null");
         }
         createTables(db);
     }

@@ -54,14 +54,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * @param database the database to create the tables in
      */
     private void createTables(SQLiteDatabase database) {
-        // The three statements run in order inside one try, so an SQLException from one is logged
-        // and the tables after it are not created.
+        // The three statements run in order inside one try. An SQLException is logged and rethrown,
+        // so the open fails and the next open creates the tables again.
         try {
             database.execSQL(ScenesManager.getInstance().getCreateTableSql());
             database.execSQL(DeviceCardManager.getInstance().getCreateTableSql());
             database.execSQL(DeviceCategoryManager.getInstance().getCreateTableSql());
         } catch (SQLException e) {
             LogUtil.error(TAG, "createTables sql exception");
+            throw e;
         }
     }
 
