@@ -103,11 +103,8 @@ public class DeviceStatisticsDataEntity
   @Override
   public int hashCode()
   {
-    // Combines time, max, min and avg with multiplier 31. A null field contributes 0.
-    int result = (this.mTime != null ? this.mTime.hashCode() : 0) * 31;
-    result = (result + (this.mMax != null ? this.mMax.hashCode() : 0)) * 31;
-    result = (result + (this.mMin != null ? this.mMin.hashCode() : 0)) * 31;
-    return result + (this.mAvg != null ? this.mAvg.hashCode() : 0);
+    // Derived only from time, matching equals. A null time contributes 0.
+    return this.mTime != null ? this.mTime.hashCode() : 0;
   }
   
   @JSONField(name="accuracy")
