@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
@@ -19,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import com.huawei.iotplatform.appcommon.base.openapi.utils.AesCbcCryptUtils;
 import unnamed.HandlerThreads;
@@ -87,7 +90,7 @@ public abstract class BaseCache<T>
     {
         Log.info(true, getTag(), "delete all");
         // The memory cache is cleared at once; the table is emptied later on the handler thread,
-        // so a get(id) that misses the cache before then can still read rows from the table.
+        // and reads that miss the cache run on that thread after it.
         getCacheList().clear();
         getCacheMap().clear();
 
@@ -107,17 +110,15 @@ public abstract class BaseCache<T>
             Log.warn(true, getTag(), "get invalid id");
             return null;
         }
-        // A cache hit skips the database. On a miss the query runs on the caller's thread, not the
-        // handler thread.
+        // A cache hit skips the database. On a miss the query runs on the handler thread, after the
+        // writes already posted.
         T result = getCacheMap().get(id);
         if (result != null)
         {
             return result;
         }
 
-        List<Map<String, Object>> ret =
-                DatabaseUtil.query(getDatabase(), getTableName(), COLUMNS, COLUMN_KEY + " = ? ",
-                        new String[] {id});
+        List<Map<String, Object>> ret = queryOnHandler(COLUMN_KEY + " = ? ", new String[] {id});
         result = CompatUtil.getFirstElement(convertToTableList(ret));
 
         if (result == null)
@@ -143,7 +144,7 @@ public abstract class BaseCache<T>
     {
         List<T> cacheList = getCacheList();
         // A non-empty cache is treated as complete. While the cache is empty, every call reloads
-        // the whole table on the caller's thread.
+        // the whole table on the handler thread, after the writes already posted.
         if (!cacheList.isEmpty())
         {
             // A copy is returned, so callers cannot change the cache through it.
@@ -428,12 +429,39 @@ public abstract class BaseCache<T>
      */
     private void initCacheAll()
     {
-        List<Map<String, Object>> tableList =
-                DatabaseUtil.query(getDatabase(), getTableName(), COLUMNS, null, null);
+        List<Map<String, Object>> tableList = queryOnHandler(null, null);
 
         ArrayList<T> list = convertToTableList(tableList);
 
         initCacheAll(list);
+    }
+
+    private List<Map<String, Object>> queryOnHandler(String selection, String[] selectionArgs)
+    {
+        FutureTask<List<Map<String, Object>>> task = new FutureTask<>(
+                () -> DatabaseUtil.query(getDatabase(), getTableName(), COLUMNS, selection, selectionArgs));
+        if (Looper.myLooper() == sHandler.getLooper())
+        {
+            task.run();
+        }
+        else
+        {
+            sHandler.post(task);
+        }
+        try
+        {
+            return task.get();
+        }
+        catch (InterruptedException exception)
+        {
+            Thread.currentThread().interrupt();
+            Log.error(true, getTag(), "query catch InterruptedException");
+        }
+        catch (ExecutionException exception)
+        {
+            Log.error(true, getTag(), "query catch ExecutionException");
+        }
+        return new ArrayList<>();
     }
 
     /**
@@ -470,7 +498,7 @@ public abstract class BaseCache<T>
      *
      * @param entity entity
      */
-    private void addToCache(T entity)
+    private synchronized void addToCache(T entity)
     {
         if (entity == null)
         {
