@@ -202,6 +202,9 @@ public class AbilityHelpManager extends BaseCache<ProfileDataHelpEntity> {
         }
 
         String serviceId = rule.substring(1, indexInt);
+        if (indexInt + 1 >= rule.length()) {
+            return getDataByServiceId(deviceEntity, serviceId);
+        }
         char operator = rule.charAt(indexInt + 1);
         float value = CompatUtil.parseFloat(rule.substring(indexInt + 2)); // operator之后的字段为value
 
@@ -466,6 +469,7 @@ public class AbilityHelpManager extends BaseCache<ProfileDataHelpEntity> {
         // The version key is removed first, then the table rows. With the table empty, the next
         // cloud check downloads the rules regardless of version.
         SharedPreferencesUtil.removeString(ABILITY_HELP_VERSION);
+        mVersion = -1;
         super.delete();
     }
 
@@ -512,6 +516,9 @@ public class AbilityHelpManager extends BaseCache<ProfileDataHelpEntity> {
         }
 
         List<ServiceValue> serviceValueList = config.getServiceValue();
+        if (serviceValueList == null) {
+            return new AbilityConfig();
+        }
         for (ServiceValue serviceValue : serviceValueList) {
             if (serviceValue == null) {
                 continue;
