@@ -209,12 +209,12 @@ public class AbilityProfileManager extends BaseCache<AbilityProfile> {
          */
         private void saveToDatabase(int version, String json) {
             AbilityProfile abilityHelpProfile = JsonUtil.parseObject(json, AbilityProfile.class);
-            List<AbilityProfile> totalList = new ArrayList<>();
-            totalList.add(abilityHelpProfile);
-            if (totalList.isEmpty()) {
+            if (abilityHelpProfile == null) {
                 Log.warn(true, TAG, "save ability help to db, abilityHelpProfile is null");
                 return;
             }
+            List<AbilityProfile> totalList = new ArrayList<>();
+            totalList.add(abilityHelpProfile);
 
             // 更新画像的版本
             AbilityProfileManager.getInstance()
