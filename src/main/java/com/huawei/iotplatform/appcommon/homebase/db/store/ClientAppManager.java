@@ -586,7 +586,12 @@ public class ClientAppManager {
             return;
         }
 
-        int taskSize = packageNameList.size();
+        int taskSize = 0;
+        for (String packageName : packageNameList) {
+            if (!TextUtils.isEmpty(packageName)) {
+                taskSize++;
+            }
+        }
         AtomicInteger atomicInteger = new AtomicInteger(taskSize);
         AtomicBoolean atomicBoolean = new AtomicBoolean(false);
 
@@ -768,12 +773,14 @@ public class ClientAppManager {
             Log.warn(true, TAG, "getSignatureInfoFromCache packageName or appSignature is null");
             return null;
         }
-        if (mSignatureCacheMap.isEmpty()) {
-            return null;
-        }
-        String key = packageName + appSignature;
-        if (mSignatureCacheMap.containsKey(key)) {
-            return mSignatureCacheMap.get(key);
+        synchronized (LOCK) {
+            if (mSignatureCacheMap.isEmpty()) {
+                return null;
+            }
+            String key = packageName + appSignature;
+            if (mSignatureCacheMap.containsKey(key)) {
+                return mSignatureCacheMap.get(key);
+            }
         }
         return null;
     }
