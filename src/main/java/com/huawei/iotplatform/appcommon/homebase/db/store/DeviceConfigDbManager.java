@@ -47,8 +47,8 @@ public class DeviceConfigDbManager {
      */
     public static final String CREATE_TABLE_SQL;
 
-    private static final String[] COLUMNS = {COLUMN_ID, COLUMN_PRODUCT_ID, COLUMN_DEVICE_VERSION, COLUMN_DEVICE_PROFILE,
-        COLUMN_DEVICE_IFTTT, COLUMN_CHAT_MENU};
+    private static final String[] COLUMNS = {COLUMN_ID, COLUMN_PRODUCT_ID, COLUMN_LANGUAGE, COLUMN_DEVICE_VERSION,
+        COLUMN_DEVICE_PROFILE, COLUMN_DEVICE_IFTTT, COLUMN_CHAT_MENU};
 
     private static final String DEVICE_CONFIG_COLUMN_CHANGED = "device_config_column_changed";
 
