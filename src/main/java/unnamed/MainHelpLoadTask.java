@@ -379,7 +379,7 @@ public class MainHelpLoadTask extends BaseTask<Boolean> {
         try {
             inputStream = DeviceEnvironment2.appContext.getAssets().open(localMainHelp);
             byte[] buffer = new byte[inputStream.available()];
-            if (inputStream.read(buffer) != -1) {
+            if (StreamUtils.readFully(inputStream, buffer) == buffer.length) {
                 saveToDatabase(DEFAULT_CODE, localMainHelp, localMainHelp,
                         new String(buffer, StandardCharsets.UTF_8));
             }

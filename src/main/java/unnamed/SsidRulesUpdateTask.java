@@ -175,10 +175,10 @@ public class SsidRulesUpdateTask extends BaseTask {
         InputStream inputStream = null;
         try {
             inputStream = DeviceEnvironment2.appContext.getAssets().open(SSID_RULES_ASSET);
-            // The buffer is sized from available() and filled by a single read. Nothing is saved
-            // if that read reports end of stream.
+            // The buffer is sized from available() and filled by as many reads as it takes. Nothing
+            // is saved if the stream ends before it is full.
             byte[] buffer = new byte[inputStream.available()];
-            if (inputStream.read(buffer) != -1) {
+            if (StreamUtils.readFully(inputStream, buffer) == buffer.length) {
                 saveRules(localVersion, new String(buffer, StandardCharsets.UTF_8));
             }
         } catch (IOException e) {

@@ -13,6 +13,8 @@ import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.StreamUtils;
+
 /**
  * load script action
  */
@@ -42,11 +44,11 @@ public class ScriptActionLoader {
         Resources resources = app.getResources();
         // get file resource
         try (InputStream is = resources.openRawResource(resId)) {
-            // The whole resource is read in a single call into a buffer sized by available().
+            // The whole resource is read into a buffer sized by available().
             byte[] bytes = new byte[is.available()];
 
             // read file resource
-            if (is.read(bytes) < 0) {
+            if (StreamUtils.readFully(is, bytes) < bytes.length) {
                 Logger.error("FGC_TAG", "read byte is error!");
             } else {
                 // Bytes are decoded with the platform default charset.

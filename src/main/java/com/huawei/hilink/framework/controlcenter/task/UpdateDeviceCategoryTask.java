@@ -18,6 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.DeviceEnvironment;
 import unnamed.RestfulUtil2;
+import unnamed.StreamUtils;
 import unnamed.StringUtils3;
 import unnamed.NetResponse;
 
@@ -105,7 +106,7 @@ public class UpdateDeviceCategoryTask extends BaseTask<Boolean> {
         try {
             inputStream = DeviceEnvironment.getAppContext().getAssets().open("DeviceCategory.json");
             byte[] data = new byte[inputStream.available()];
-            if (inputStream.read(data) != -1) {
+            if (StreamUtils.readFully(inputStream, data) == data.length) {
                 DeviceCategoryManager.getInstance().update(1, new String(data, StandardCharsets.UTF_8));
             }
         } catch (IOException ex) {

@@ -28,6 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.StreamUtils;
 import unnamed.StringUtils5;
 import unnamed.TaskExecutors;
 
@@ -389,10 +390,10 @@ public class UpdateDeviceControlTemplateTask extends BaseTask<Boolean> {
                 return;
             }
             inputStream = DeviceTemplateMgr.getAppContext().getAssets().open(fileName);
-            // The buffer is sized from available() and filled by a single read. The content is
-            // decoded as UTF-8.
+            // The buffer is sized from available() and filled by as many reads as it takes. The
+            // content is decoded as UTF-8.
             byte[] buffer = new byte[inputStream.available()];
-            if (inputStream.read(buffer) != -1) {
+            if (StreamUtils.readFully(inputStream, buffer) == buffer.length) {
                 // The bundled profile is stored as versionCode 1 under the app language, in the
                 // DSL or UI cache according to mType. A cloud entry with versionCode above 1 then
                 // counts as newer. The return value is ignored.

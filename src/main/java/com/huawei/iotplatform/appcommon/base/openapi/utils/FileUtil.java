@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import unnamed.DeviceEnvironment2;
+import unnamed.StreamUtils;
 import androidx.annotation.NonNull;
 import org.apache.commons.io.FileUtils;
 
@@ -170,10 +171,9 @@ public class FileUtil {
         if (context != null && !TextUtils.isEmpty(fileName)) {
             try (FileInputStream inStream = context.openFileInput(fileName)) {
                 if (inStream != null) {
-                    // The buffer size comes from available(), and only one read() call fills it.
+                    // The buffer size comes from available(), and reads fill it.
                     byte[] buffer = new byte[inStream.available()];
-                    int len = inStream.read(buffer);
-                    if (len != END_OF_STREAM) {
+                    if (StreamUtils.readFully(inStream, buffer) == buffer.length) {
                         content = new String(buffer, "UTF-8");
                     }
                 }

@@ -40,6 +40,7 @@ import java.util.regex.Pattern;
 import unnamed.DeviceEnvironment2;
 import unnamed.RegionUtils2;
 import unnamed.ServerPaths;
+import unnamed.StreamUtils;
 
 /**
  * 扩展能力管理类
@@ -695,11 +696,12 @@ public class AbilityHelpManager extends BaseCache<ProfileDataHelpEntity> {
             try {
                 inputStream = DeviceEnvironment2.getContext().getAssets()
                         .open(PROFILE_DATA_FILE_NAME);
-                // available() is taken as the whole asset size, and a single read fills the
-                // buffer. The text is decoded as UTF-8.
+                // available() is taken as the whole asset size, and reads repeat until the buffer
+                // is full. The text is decoded as UTF-8.
                 byte[] buffer = new byte[inputStream.available()];
-                if (inputStream.read(buffer) != -1) {
-                    String result = new String(buffer, StandardCharsets.UTF_8);
+                int total = StreamUtils.readFully(inputStream, buffer);
+                if (total > 0) {
+                    String result = new String(buffer, 0, total, StandardCharsets.UTF_8);
                     saveToDatabase(LOCAL_VERSION, result);
                 }
             } catch (IOException e) {

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DeviceEnvironment;
+import unnamed.StreamUtils;
 
 /**
  * Cache of ability profiles kept in the "abilityProfile" table; use getInstance, since the
@@ -180,11 +181,11 @@ public class AbilityProfileManager extends BaseCache<AbilityProfile> {
             try {
                 // The asset file name is the ability name plus ".json".
                 inputStream = DeviceEnvironment.getAppContext().getAssets().open(mAbilityName + ".json");
-                // The buffer is sized by available() and filled by a single read call, so the
-                // parsed text is whatever that one call returned.
+                // The buffer is sized by available() and reads repeat until it is full.
                 byte[] jsonStr = new byte[inputStream.available()];
-                if (inputStream.read(jsonStr) != -1) {
-                    String json = new String(jsonStr, StandardCharsets.UTF_8);
+                int total = StreamUtils.readFully(inputStream, jsonStr);
+                if (total > 0) {
+                    String json = new String(jsonStr, 0, total, StandardCharsets.UTF_8);
                     saveToDatabase(version, json);
                 }
             } catch (IOException e) {

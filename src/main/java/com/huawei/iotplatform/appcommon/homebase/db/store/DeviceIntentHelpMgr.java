@@ -28,6 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.DeviceEnvironment2;
 import unnamed.RegionUtils;
 import unnamed.ServerPaths;
+import unnamed.StreamUtils;
 
 /**
  * Singleton holding device intent help entries in the deviceAction table, with an in-memory map
@@ -78,7 +79,7 @@ public class DeviceIntentHelpMgr {
      * set() swaps in a freshly built map instead of editing this one, so a reader sees either the
      * old or the new entries, never a mix.
      */
-    private volatile ConcurrentHashMap<String, DeviceIntentHelpEntity> mCaches;
+    private volatile ConcurrentHashMap<String, DeviceIntentHelpEntity> mCaches = new ConcurrentHashMap<>();
     /**
      * -1 means not yet read from preferences; getLocalVersion loads it on first use.
      */
@@ -209,9 +210,15 @@ public class DeviceIntentHelpMgr {
             lruCaches.put(entity.getIntentName(), entity);
             csmData.put(entity.getIntentName(), str);
         }
-        mVersion = intentVersion;
+        synchronized (this) {
+            mVersion = intentVersion;
+        }
         mCaches = lruCaches;
         ThreadPoolUtil.execute(() -> {
+            synchronized (DeviceIntentHelpMgr.this) {
+                if (intentVersion != mVersion) {
+                    return;
+                }
             List<ContentValues> list = new ArrayList<>();
             for (Map.Entry<String, String> entry : csmData.entrySet()) {
                 ContentValues cValues = new ContentValues();
@@ -223,6 +230,7 @@ public class DeviceIntentHelpMgr {
             // Stored after the table write call, so if the process ends before this point the old
             // version stays and the next check downloads again.
             setVersion(intentVersion);
+            }
             Log.info(true, TAG, "set device intent to db success:", intentVersion);
         });
     }
@@ -312,8 +320,9 @@ public class DeviceIntentHelpMgr {
                 inputStream = DeviceEnvironment2.getAppContext().getAssets()
                             .open(DEVICE_ACTION_HELP_FILE);
                 byte[] buffer = new byte[inputStream.available()];
-                if (inputStream.read(buffer) != -1) {
-                    saveToDatabase(LOCAL_VERSION, new String(buffer, StandardCharsets.UTF_8));
+                int total = StreamUtils.readFully(inputStream, buffer);
+                if (total > 0) {
+                    saveToDatabase(LOCAL_VERSION, new String(buffer, 0, total, StandardCharsets.UTF_8));
                 }
             } catch (IOException exception) {
                 Log.error(true, TAG, "UpdateDeviceIntentTask exception");

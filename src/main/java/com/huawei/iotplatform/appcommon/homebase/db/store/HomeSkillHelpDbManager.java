@@ -32,6 +32,7 @@ import unnamed.DeviceEnvironment;
 import unnamed.HandlerThreads;
 import unnamed.RegionUtils;
 import unnamed.ServerPaths;
+import unnamed.StreamUtils;
 
 /**
  * SkillHelp Manager
@@ -399,8 +400,9 @@ public class HomeSkillHelpDbManager {
                 try {
                     inputStream = DeviceEnvironment.getAppContext().getAssets().open(DEVICE_SERVICE_HELP);
                     byte[] buffer = new byte[inputStream.available()];
-                    if (inputStream.read(buffer) != -1) {
-                        saveToDatabase(LOCAL_VERSION, new String(buffer, StandardCharsets.UTF_8));
+                    int total = StreamUtils.readFully(inputStream, buffer);
+                    if (total > 0) {
+                        saveToDatabase(LOCAL_VERSION, new String(buffer, 0, total, StandardCharsets.UTF_8));
                     }
 
                 } catch (IOException e) {

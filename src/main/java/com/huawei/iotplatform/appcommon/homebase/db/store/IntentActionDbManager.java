@@ -31,6 +31,7 @@ import unnamed.DeviceEnvironment;
 import unnamed.HandlerThreads;
 import unnamed.RegionUtils;
 import unnamed.ServerPaths;
+import unnamed.StreamUtils;
 
 /**
  * IntentAction Database Manager.
@@ -169,8 +170,9 @@ public class IntentActionDbManager {
      */
     public void clear() {
         // Reset before posting so a later getLocalVersion re-reads preferences. The in-memory
-        // cache is left as it is.
+        // cache is emptied too.
         mVersion = -1;
+        mCache = new ConcurrentHashMap<>();
         mHandler.post(() -> {
             DatabaseUtil.delete(getDatabase(), DB_TABLE_NAME, null, null);
             SharedPreferencesUtil.removeString(SKILL_ACTION_VERSION);
@@ -365,11 +367,12 @@ public class IntentActionDbManager {
             InputStream configInputStream = null;
             try {
                 configInputStream = DeviceEnvironment.getAppContext().getAssets().open(INTENT_ACTION_HELP_FILE);
-                // The buffer is sized from available() and filled by a single read. The asset is
-                // saved only if read does not report end of stream.
+                // The buffer is sized from available() and filled by as many reads as it takes.
+                // The asset is saved only if some bytes were read.
                 byte[] firmwareVersionData = new byte[configInputStream.available()];
-                if (configInputStream.read(firmwareVersionData) != -1) {
-                    String config = new String(firmwareVersionData, StandardCharsets.UTF_8);
+                int total = StreamUtils.readFully(configInputStream, firmwareVersionData);
+                if (total > 0) {
+                    String config = new String(firmwareVersionData, 0, total, StandardCharsets.UTF_8);
                     saveToDatabase(LOCAL_VERSION, config);
                 }
             } catch (IOException e) {

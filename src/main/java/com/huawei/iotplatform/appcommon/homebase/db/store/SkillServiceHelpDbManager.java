@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.DeviceEnvironment2;
+import unnamed.StreamUtils;
 
 /**
  * Keeps skill service help entries keyed by service type, both in memory and in the
@@ -95,7 +96,7 @@ public class SkillServiceHelpDbManager {
             inputStream = DeviceEnvironment2.getAppContext().getAssets().open(TABLE + ".json");
             int size = inputStream.available();
             byte[] bytes = new byte[size];
-            if (inputStream.read(bytes) != -1) {
+            if (StreamUtils.readFully(inputStream, bytes) == size) {
                 saveToDatabase(0, new String(bytes, StandardCharsets.UTF_8));
             }
         } catch (IOException e) {
