@@ -262,19 +262,22 @@ public class HealthEventDatabaseManager
 
         healthEventTable.setRoomId(ObjectConvertUtil.convertToString(eventValueMap.get(COLUMN_ROOM_ID)));
 
-        healthEventTable.setActive(
-            ObjectConvertUtil.convertToGenerics(eventValueMap.get(COLUMN_ACTIVE), Long.class).intValue());
+        healthEventTable.setActive(convertToInt(eventValueMap.get(COLUMN_ACTIVE)));
 
-        healthEventTable.setStatus(
-            ObjectConvertUtil.convertToGenerics(eventValueMap.get(COLUMN_STATUS), Long.class).intValue());
+        healthEventTable.setStatus(convertToInt(eventValueMap.get(COLUMN_STATUS)));
 
-        healthEventTable.setReadFlag(
-            ObjectConvertUtil.convertToGenerics(eventValueMap.get(COLUMN_READ_FLAG), Long.class).intValue());
+        healthEventTable.setReadFlag(convertToInt(eventValueMap.get(COLUMN_READ_FLAG)));
 
         healthEventTable.setEventDetail(AesCbcCryptUtils.decrypt(
             ObjectConvertUtil.convertToString(eventValueMap.get(COLUMN_EVENT_DETAIL))));
 
         return healthEventTable;
+    }
+
+    private static int convertToInt(Object value)
+    {
+        Long longValue = ObjectConvertUtil.convertToGenerics(value, Long.class);
+        return longValue == null ? INVALID_VALUE : longValue.intValue();
     }
 
     private static List<HealthEventTable> convertHealthEventTableList(List<Map<String, Object>> serviceValueList)
@@ -347,20 +350,26 @@ public class HealthEventDatabaseManager
             }
 
             database.beginTransaction();
-            for (HealthEventTable healthEventTable : healthEventTableList)
+            try
             {
-                // Null entries are skipped so the rest of the batch still goes through.
-                if (healthEventTable == null)
+                for (HealthEventTable healthEventTable : healthEventTableList)
                 {
-                    continue;
+                    // Null entries are skipped so the rest of the batch still goes through.
+                    if (healthEventTable == null)
+                    {
+                        continue;
+                    }
+
+                    ContentValues contentValues = getContentValues(healthEventTable);
+                    updateHealthEventDatabase(database, healthEventTable.getEventId(), contentValues);
                 }
 
-                ContentValues contentValues = getContentValues(healthEventTable);
-                updateHealthEventDatabase(database, healthEventTable.getEventId(), contentValues);
+                database.setTransactionSuccessful();
             }
-
-            database.setTransactionSuccessful();
-            database.endTransaction();
+            finally
+            {
+                database.endTransaction();
+            }
         }
     }
 
