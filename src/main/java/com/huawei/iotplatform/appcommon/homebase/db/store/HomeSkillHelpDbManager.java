@@ -252,6 +252,7 @@ public class HomeSkillHelpDbManager {
         // The version is reset at once, but the table delete and preference removal wait on the
         // handler thread behind any writes already posted.
         mVersion = -1;
+        mCache = new ConcurrentHashMap<>();
         mHandler.post(() -> {
             DatabaseUtil.delete(getDatabase(), TABLE_NAME, null, null);
             SharedPreferencesUtil.removeString(HOME_SKILL_VERSION);
