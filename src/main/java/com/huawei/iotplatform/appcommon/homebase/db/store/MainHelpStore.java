@@ -333,15 +333,17 @@ public class MainHelpStore
     @RequiresApi(api = 11)
     private void querySensitiveDeviceList() {
         synchronized (LOCK) {
-            // Entries are appended without clearing the list. Callers only invoke this while the
-            // list is empty, which keeps ids from repeating.
-            if (sSensitiveDevices == null) {
-                sSensitiveDevices = new ArrayList<>(10);
+            // Another caller may have filled the list while this one waited for LOCK. The list is
+            // built locally and published only when complete, so readers never see it grow.
+            if (!StringUtil.isEmptyList(sSensitiveDevices)) {
+                return;
             }
+            List<String> sensitiveDevices = new ArrayList<>(10);
             // 从数据库库中的值，放进list集合
             List<MainHelpEntity> list = getAll();
             // 判断是否为空，为空退出
             if (list == null || list.isEmpty()) {
+                sSensitiveDevices = sensitiveDevices;
                 return;
             }
             // 循环这个list里面的值
@@ -350,9 +352,16 @@ public class MainHelpStore
                 if (mainHelpEntity != null                              // 非空
                     && mainHelpEntity.getE2eCtrl() == SENSITIVE_DEVICE_VALUE) // 电控设备1，不然是0
                 {
-                    sSensitiveDevices.add(mainHelpEntity.getDeviceId());
+                    sensitiveDevices.add(mainHelpEntity.getDeviceId());
                 }
             }
+            sSensitiveDevices = sensitiveDevices;
+        }
+    }
+
+    private static void resetSensitiveDevices() {
+        synchronized (LOCK) {
+            sSensitiveDevices = new ArrayList<>(0);
         }
     }
 
@@ -622,7 +631,7 @@ public class MainHelpStore
     /**
      * need sense device list
      */
-    private static List<String> sSensitiveDevices = null;
+    private static volatile List<String> sSensitiveDevices = null;
 
     private static Set<String> sProfileDevices = null;
 
@@ -679,6 +688,7 @@ public class MainHelpStore
         sStoreInfo.delete();
         sStoreInfo.clear();
         int count = DatabaseUtil.delete(getDatabase(), TABLE_NAME, null, null);
+        resetSensitiveDevices();
         sDbCount = -1;
         Log.info(true, TAG, " DeviceListManager | delete() count = ", count);
 
@@ -1033,13 +1043,14 @@ public class MainHelpStore
             return;
         }
         List<ContentValues> valuesList = new ArrayList<>();
+        final Set<String> deviceIds = new HashSet<>();
         for (String dataStr : dataStrs) {
             if (TextUtils.isEmpty(dataStr)) {
                 continue;
             }
 
            MainHelpEntity entity = JsonUtil.parseObject(dataStr, MainHelpEntity.class);
-            if (entity == null){
+            if (entity == null || TextUtils.isEmpty(entity.getDeviceId())){
                 continue;
             }
             MainHelpCacheInfo cacheInfo = new MainHelpCacheInfo(entity, entity.getDeviceId(), dataStr);
@@ -1058,6 +1069,7 @@ public class MainHelpStore
             values.put(COLUMN_DEVICE_ID, entity.getDeviceId());
             values.put(COLUMN_CONTENT, cacheInfo.getOrigContent());
             valuesList.add(values);
+            deviceIds.add(entity.getDeviceId());
         }
         sStoreInfo.setVersion(version);
         // gottenSize counts only entries kept after parsing and global filtering, not
@@ -1079,6 +1091,8 @@ public class MainHelpStore
                 long start = System.currentTimeMillis();
                 DatabaseUtil.deleteAndInsert(getDatabase(), TABLE_NAME, valuesList,
                         null, null);
+                mCache.keySet().retainAll(deviceIds);
+                resetSensitiveDevices();
                 // StoreInfo is persisted only after the rows are written. If the process dies
                 // before this point, the stored version stays old, so the next check against the
                 // cloud fetches again.
