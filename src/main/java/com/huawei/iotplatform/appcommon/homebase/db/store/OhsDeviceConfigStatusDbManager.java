@@ -77,11 +77,14 @@ public class OhsDeviceConfigStatusDbManager {
      * clear.
      */
     public static void clear() {
-        // The cache is emptied at once, while the table delete runs later on the thread pool.
+        // The cache is emptied at once, and again after the table delete that runs later on the thread pool.
         if (sCache != null) {
             sCache.clear();
         }
-        ThreadPoolUtil.execute(OhsDeviceConfigStatusDbManager::clearTable);
+        ThreadPoolUtil.execute(() -> {
+            clearTable();
+            sCache.clear();
+        });
     }
 
     /**
@@ -109,8 +112,8 @@ public class OhsDeviceConfigStatusDbManager {
         }
 
         Object time = map.get(COLUMN_TTL);
-        if (time instanceof Integer) {
-            table.setTtL((Integer) time);
+        if (time instanceof Number) {
+            table.setTtL(((Number) time).longValue());
         }
         return table;
     }

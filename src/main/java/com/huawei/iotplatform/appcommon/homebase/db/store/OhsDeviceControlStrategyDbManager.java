@@ -63,12 +63,13 @@ public class OhsDeviceControlStrategyDbManager
     }
     
     /**
-     * Deletes rows synchronously on the calling thread and leaves sCache as it is, so cached
-     * policies can still be returned afterwards.
+     * Deletes rows synchronously on the calling thread, then empties sCache, so a policy re-cached
+     * from the table before the delete is not returned afterwards.
      */
     public static void clearDatabase()
     {
         deleteTable();
+        sCache.clear();
     }
     
     /**
