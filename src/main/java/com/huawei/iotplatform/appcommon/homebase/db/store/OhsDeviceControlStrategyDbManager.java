@@ -110,11 +110,11 @@ public class OhsDeviceControlStrategyDbManager
         }
         
         Object ttl = map.get(COLUMN_TTL);
-        // Only an Integer ttl is copied; a value of any other type leaves the field at 0, which
+        // Only a numeric ttl is copied; a value of any other type leaves the field at 0, which
         // get treats as already expired.
-        if (ttl instanceof Integer)
+        if (ttl instanceof Number)
         {
-            ohsDeviceControlStrategyTable.setTtL((int)ttl);
+            ohsDeviceControlStrategyTable.setTtL(((Number)ttl).longValue());
         }
         return ohsDeviceControlStrategyTable;
     }
