@@ -74,7 +74,7 @@ public class ServiceGroupManager {
     /**
      * Replaced as a whole by set, so readers see either the old map or the new one.
      */
-    private volatile ConcurrentHashMap<String, ServiceGroupEntity> mCache;
+    private volatile ConcurrentHashMap<String, ServiceGroupEntity> mCache = new ConcurrentHashMap<>();
 
     private ServiceGroupManager()
     {
@@ -134,8 +134,12 @@ public class ServiceGroupManager {
     public void clear()
     {
         SharedPreferencesUtil.removeString(SERVICE_GROUP_VERSION);
+        mCache = new ConcurrentHashMap<>();
 
-        ThreadPoolUtil.execute(() -> DatabaseUtil.delete(getDatabase(), TABLE_NAME, null, null));
+        ThreadPoolUtil.execute(() -> {
+            DatabaseUtil.delete(getDatabase(), TABLE_NAME, null, null);
+            mCache = new ConcurrentHashMap<>();
+        });
     }
 
     /**
@@ -175,7 +179,7 @@ public class ServiceGroupManager {
 
     private ServiceGroupEntity get(String actionName)
     {
-        // Created on first use. A database miss is not cached, so each lookup of an unknown action
+        // Created with the manager. A database miss is not cached, so each lookup of an unknown action
         // queries the table again.
         if (mCache == null)
         {
