@@ -67,7 +67,7 @@ public class SkillServiceHelpDbManager {
      * Volatile so that a map swapped in by set() is seen by threads calling get(). The map is
      * replaced as a whole and never cleared in place.
      */
-    private volatile ConcurrentHashMap<String, SkillServiceEntity> mCache;
+    private volatile ConcurrentHashMap<String, SkillServiceEntity> mCache = new ConcurrentHashMap<>();
 
     private SkillServiceHelpDbManager() { }
 
