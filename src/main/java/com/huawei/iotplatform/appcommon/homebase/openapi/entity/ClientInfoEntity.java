@@ -84,7 +84,7 @@ public class ClientInfoEntity
   {
     // Uses the same three fields as equals, so equal entities hash alike. Example: "pkg" with uid
     // 1000 and pid 42 gives "pkg".hashCode() + 1042.
-    return getPackageName().hashCode() + getUid() + getPid();
+    return (getPackageName() == null ? 0 : getPackageName().hashCode()) + getUid() + getPid();
   }
 
   public boolean isInvalid()
