@@ -586,7 +586,7 @@ public class DeviceProfile implements Serializable
         stringBuilder.append('\'');
         stringBuilder.append(", offeringCode='");
         stringBuilder.append(this.mOfferingCode);
-        stringBuilder.append("'}");
+        stringBuilder.append('\'');
         stringBuilder.append(", pluginTag='");
         stringBuilder.append(this.mPluginTag);
         stringBuilder.append("'}");
