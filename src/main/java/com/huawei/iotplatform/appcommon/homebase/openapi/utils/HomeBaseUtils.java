@@ -29,7 +29,7 @@ public class HomeBaseUtils {
     }
 
     /**
-     * Only code 0 reaches the callback. Code 2 retries, and any other code ends silently.
+     * Code 2 retries until the count runs out; any other code, or running out, reaches the callback.
      */
     public static void onSecuritySdkInit(int initCount, String appId, String appKey, BaseCallback<String> cb, int code, String message, String content) {
         Log.info(true, homeBaseLogTag, new Object[]{"initSecuritySdk result ", code});
@@ -41,6 +41,9 @@ public class HomeBaseUtils {
             }
 
             securitySdkInitialized = false;
+            if (count - 1 <= 0 && cb != null) {
+                cb.onResult(code, message, content);
+            }
             // After a reset to 3, this allows at most two more attempts: 2, then 1, then 0 stops.
             initSecuritySdk(appId, appKey, count - 1, cb);
         }
@@ -50,6 +53,8 @@ public class HomeBaseUtils {
             if (cb != null) {
                 cb.onResult(code, message, content);
             }
+        } else if (code != 2 && cb != null) {
+            cb.onResult(code, message, content);
         }
     }
 }
