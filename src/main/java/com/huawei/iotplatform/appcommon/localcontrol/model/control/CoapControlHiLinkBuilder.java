@@ -520,6 +520,7 @@ public class CoapControlHiLinkBuilder extends CoapBaseBuilder {
 
         if (bytesSalt.length == 0) {
             Log.warn(true, TAG, "bytesSalt is null! ");
+            mSalt = null;
             return;
         }
 
@@ -531,6 +532,7 @@ public class CoapControlHiLinkBuilder extends CoapBaseBuilder {
         if (hichainSecret == null
                 || hichainSecret.length != 32) {
             Log.warn(true, TAG, "secret is invalid!");
+            mSalt = null;
             return;
         }
         byte[] encKey = Arrays.copyOf(hichainSecret, hichainSecret.length / RANDOM_SIZE_TWO);
