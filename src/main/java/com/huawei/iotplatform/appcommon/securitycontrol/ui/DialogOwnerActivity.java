@@ -274,6 +274,10 @@ public class DialogOwnerActivity extends Activity {
             overLimitDialog.dismiss();
             overLimitDialog = null;
         }
+        if (offlineDialog != null) {
+            offlineDialog.dismiss();
+            offlineDialog = null;
+        }
         if (verifyInputDialog != null) {
             verifyInputDialog.dismiss();
             verifyInputDialog = null;
