@@ -77,7 +77,7 @@ public class Hkdf {
                 t = hmacMessage(CommonUtil.concatenateAll(t, info, iBytes), hmac);
                 okm = CommonUtil.concatenateAll(okm, t);
             }
-            System.arraycopy(okm, 0, keyBlock, 0, nbits);
+            System.arraycopy(okm, 0, keyBlock, 0, length);
         } finally {
             // The concatenated output is zeroed even if the copy throws.
             CommonUtil.clearBytes(okm);
