@@ -49,6 +49,7 @@ public class SecurityAdapterFactory {
     public static SecurityAdapter getSecurityAdapter() {
         // On EMUI without trust circle support, the tripartite adapter is used instead of the
         // HiChain one.
+        SecurityAdapterFactory factory = SecurityAdapterInstance.INSTANCE;
         if (sIsEmui && !TrustCircleAdapter.getInstance().isTrustCircleSupported()) {
             return SecurityAdapterInstance.INSTANCE.mTempSecurityAdapter;
         } else {
@@ -63,6 +64,7 @@ public class SecurityAdapterFactory {
      */
     public static SecurityAdapter getSecurityAdapter(@Nullable IdentityInfo identityInfo,
                                                      boolean isCompatible) {
+        SecurityAdapterFactory factory = SecurityAdapterInstance.INSTANCE;
         if (sIsEmui) {
             if (isCompatible) {
                 return SecurityAdapterInstance.INSTANCE.mTempSecurityAdapter;
