@@ -82,7 +82,7 @@ public class PassThroughData {
                 mKeyVersion = passThroughDataJson.getInt(JSON_FIELD_VERSION);
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             LogUtil.error(TAG, "fromJson parse json failed");
         }
         return this;
