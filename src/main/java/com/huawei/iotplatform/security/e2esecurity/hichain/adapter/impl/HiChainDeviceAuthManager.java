@@ -63,13 +63,19 @@ class HiChainDeviceAuthManager {
                 sDeviceAuthManager.connectDeviceAuthService();
             }
             // await fully releases the reentrant lock, even when the caller holds it twice, so
-            // onServiceConnected can take it and signal. A timeout or interrupt is only logged,
-            // and the state may stay CONNECTING.
+            // onServiceConnected can take it and signal. A timeout or interrupt is logged, and a
+            // state still CONNECTING returns to DISCONNECTED so a later call connects again.
             if (!CONNECT_CONDITION.await(CONNECT_TIMEOUT, TimeUnit.SECONDS)) {
                 LogUtil.error(TAG, "connectDeviceAuthService timeout.");
+                if (sConnectState == CONNECTING) {
+                    sConnectState = DISCONNECTED;
+                }
             }
         } catch (InterruptedException e) {
             LogUtil.error(TAG, "connectDeviceAuthService InterruptedException.");
+            if (sConnectState == CONNECTING) {
+                sConnectState = DISCONNECTED;
+            }
         } finally {
             CONNECT_LOCK.unlock();
         }
@@ -138,7 +144,7 @@ class HiChainDeviceAuthManager {
             return true;
         }
 
-        // The callback updates the state under CONNECT_LOCK and wakes the thread waiting in init
+        // The callback updates the state under CONNECT_LOCK and wakes every thread waiting in init
         // or connectDeviceAuthService.
         sDeviceAuthManager = HwDeviceAuthManager.getInstance(context,
                 new HwDevAuthConnectionCallback() {
@@ -148,9 +154,9 @@ class HiChainDeviceAuthManager {
                 CONNECT_LOCK.lock();
                 try {
                     sConnectState = CONNECTED;
-                    // signal wakes one waiter. Any other thread waiting in
-                    // connectDeviceAuthService returns only when its own wait ends.
-                    CONNECT_CONDITION.signal();
+                    // signalAll wakes every thread waiting in init or
+                    // connectDeviceAuthService.
+                    CONNECT_CONDITION.signalAll();
                 } catch (IllegalMonitorStateException err) {
                     LogUtil.warn(TAG, "Wakes up one waiting thread failed. " + err.getMessage());
                 } finally {
@@ -169,7 +175,7 @@ class HiChainDeviceAuthManager {
 
         try {
             CONNECT_LOCK.lock();
-            if (!CONNECT_CONDITION.await(CONNECT_TIMEOUT, TimeUnit.SECONDS)) {
+            if (sConnectState != CONNECTED && !CONNECT_CONDITION.await(CONNECT_TIMEOUT, TimeUnit.SECONDS)) {
                 LogUtil.error(TAG, "init DeviceAuthManager timeout.");
                 return false;
             }
