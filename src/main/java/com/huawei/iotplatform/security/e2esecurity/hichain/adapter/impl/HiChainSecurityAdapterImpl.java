@@ -523,8 +523,8 @@ public final class HiChainSecurityAdapterImpl extends BaseSecurityAdapterImpl {
             int keyVersion = TrustCircleAdapter.getInstance ()
                 .getPrimaryKeyVersion ();
             LogUtil.info (TAG, "sync HiLink ID primary key version is " + keyVersion);
-            // A zero version cannot be compared with the cloud header, so the sync fails.
-            if (keyVersion == 0) {
+            // A version that is not positive cannot be compared with the cloud header, so the sync fails.
+            if (keyVersion <= 0) {
                 LogUtil.error (TAG, "sync HiLink ID primary key version is invalid");
                 callback.onFinished (ErrorInfo.FAILED.getErrorCode ());
                 return;
