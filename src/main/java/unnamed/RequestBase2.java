@@ -125,6 +125,7 @@ public abstract class RequestBase2 implements TaskListener {
         }
         if(returnCode != 0 && !taskList.isEmpty()){
             notifyPeerAndHalt(returnCode);
+            return;
         }
         if(currentTask instanceof PassThroughTask){
             transport.forwardPassThroughData(peerId, a2);

@@ -361,6 +361,7 @@ public abstract class RequestBase implements TaskFeedback {
         // task reaches the caller through doStop instead.
         if (this.mOperationResult != 0 && !this.mTaskList.isEmpty()) {
             informPeerAndCancel();
+            return;
         }
 
         // collect session key when task is sts or pake
