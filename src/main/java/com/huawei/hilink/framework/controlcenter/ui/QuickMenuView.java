@@ -908,19 +908,22 @@ public class QuickMenuView extends LinearLayout {
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         options.inJustDecodeBounds = true;
 
-        for (int i = 0; i < frames; i++) {
-            left = i * mFrameWidth;
-            Bitmap bitmap = decoder.decodeRegion(new Rect(left, top, left + mFrameWidth, top + mFrameHeight), options);
-            animationDrawable.addFrame(new BitmapDrawable(getResources(), bitmap), FRAMES_DURATION);
+        try {
+            for (int i = 0; i < frames; i++) {
+                left = i * mFrameWidth;
+                Bitmap bitmap = decoder.decodeRegion(new Rect(left, top, left + mFrameWidth, top + mFrameHeight),
+                        options);
+                animationDrawable.addFrame(new BitmapDrawable(getResources(), bitmap), FRAMES_DURATION);
+            }
+        } finally {
+            decoder.recycle();
         }
-
-        decoder.recycle();
         return animationDrawable;
     }
 
     /**
      * Shrinks the frame size to fit the bitmap; this change persists for later loads. Example: a
-     * 960-wide strip with 96-pixel frames gives 960/96 - 1 = 9 frames.
+     * 960-wide strip with 96-pixel frames gives 960/96 = 10 frames.
      */
     private int getFramesNum(BitmapRegionDecoder decoder) {
         int width = decoder.getWidth();
@@ -934,7 +937,7 @@ public class QuickMenuView extends LinearLayout {
             mFrameHeight = height;
         }
 
-        int frames = mFrameWidth <= 0 ? 0 : width / mFrameWidth - 1;
+        int frames = mFrameWidth <= 0 ? 0 : width / mFrameWidth;
         LogUtil.info(TAG, "QuickMenuImageView mFrameWidth = ", mFrameWidth, ", mFrameHeight=", mFrameHeight,
                 ", bitmap width=", width, ", bitmapHeight=", height);
         return frames;

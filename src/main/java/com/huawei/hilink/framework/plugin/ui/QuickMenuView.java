@@ -932,14 +932,17 @@ public class QuickMenuView extends LinearLayout {
         options.inJustDecodeBounds = true;
         // Frames are cut left to right from a single horizontal strip, frameWidth by frameHeight
         // each, and each is shown for SPRITE_FRAME_DELAY ms.
-        for (int i = 0; i < frameNum; i++) {
-            int left = i * frameWidth;
-            Rect rect = new Rect(left, 0, left + frameWidth, frameHeight);
-            Bitmap bitmap = regionDecoder.decodeRegion(rect, options);
-            openAnimationDrawable.addFrame(new BitmapDrawable(getResources(), bitmap), SPRITE_FRAME_DELAY);
+        try {
+            for (int i = 0; i < frameNum; i++) {
+                int left = i * frameWidth;
+                Rect rect = new Rect(left, 0, left + frameWidth, frameHeight);
+                Bitmap bitmap = regionDecoder.decodeRegion(rect, options);
+                openAnimationDrawable.addFrame(new BitmapDrawable(getResources(), bitmap), SPRITE_FRAME_DELAY);
+            }
+        } finally {
+            // The decoder holds native memory and is released once cutting ends, also on error.
+            regionDecoder.recycle();
         }
-        // The decoder holds native memory and is released once all frames are cut.
-        regionDecoder.recycle();
         return openAnimationDrawable;
     }
 
@@ -954,10 +957,10 @@ public class QuickMenuView extends LinearLayout {
         if (frameHeight > bitmapHeight) {
             frameHeight = bitmapHeight;
         }
-        // Frame count is width / frameWidth - 1, so the last slice of the strip is never decoded.
-        // Example: a strip 960 px wide with 96 px frames gives 960 / 96 - 1 = 9 frames. A zero
+        // Frame count is width / frameWidth, so every slice of the strip is decoded.
+        // Example: a strip 960 px wide with 96 px frames gives 960 / 96 = 10 frames. A zero
         // frame width yields 0 frames.
-        int frameNum = frameWidth <= 0 ? 0 : width / frameWidth - 1;
+        int frameNum = frameWidth <= 0 ? 0 : width / frameWidth;
         LogUtil.info(TAG, "QuickMenuImageView mFrameWidth = ", frameWidth,
             ", mFrameHeight=", frameHeight, ", bitmap width=", width,
             ", bitmapHeight=", bitmapHeight);

@@ -224,16 +224,18 @@ public class SwitchAnimationView extends LinearLayout {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         options.inJustDecodeBounds = true;
-        for (int i = 0; i < frames; i++) {
-            // Frames sit side by side from x = 0. With a 96 px frame, frame 2 spans x 192 to 288.
-            Rect rect = new Rect(i * mFrameWidth, 0, (i + 1) * mFrameWidth, mFrameHeight);
-            Bitmap bitmap = decoder.decodeRegion(rect, options);
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
-            spriteBitmapDrawable.addFrame(bitmapDrawable, FRAMES_DURATION);
+        try {
+            for (int i = 0; i < frames; i++) {
+                // Frames sit side by side from x = 0. With a 96 px frame, frame 2 spans x 192 to 288.
+                Rect rect = new Rect(i * mFrameWidth, 0, (i + 1) * mFrameWidth, mFrameHeight);
+                Bitmap bitmap = decoder.decodeRegion(rect, options);
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
+                spriteBitmapDrawable.addFrame(bitmapDrawable, FRAMES_DURATION);
+            }
+        } finally {
+            // Recycled once decoding ends, also when a region fails to decode.
+            decoder.recycle();
         }
-
-        // Recycled only after every region has been decoded.
-        decoder.recycle();
         return spriteBitmapDrawable;
     }
 
@@ -255,9 +257,9 @@ public class SwitchAnimationView extends LinearLayout {
             mFrameHeight = bitmapHeight;
         }
 
-        // One less than the number of whole frames. A 960 px strip with 96 px frames gives 960 /
-        // 96 - 1 = 9. A zero width gives 0 instead of dividing by zero.
-        int frameNum = mFrameWidth <= 0 ? 0 : bitmapWidth / mFrameWidth - 1;
+        // The number of whole frames. A 960 px strip with 96 px frames gives 960 / 96 = 10. A
+        // zero width gives 0 instead of dividing by zero.
+        int frameNum = mFrameWidth <= 0 ? 0 : bitmapWidth / mFrameWidth;
         LogUtil.info(TAG, "QuickMenuImageView mFrameWidth = ", mFrameWidth, ", mFrameHeight=", mFrameHeight,
                 ", bitmap width=", bitmapWidth, ", bitmapHeight=", bitmapHeight);
 
