@@ -290,16 +290,8 @@ public class EditAnimationHelper {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // The callback runs on both end and cancel, so a caller counting completions gets
-                // told even when the move is interrupted.
-                if (animationListener != null) {
-                    animationListener.onAnimationFinish();
-                }
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                super.onAnimationCancel(animation);
+                // End also follows a cancel, so a caller counting completions gets told once even
+                // when the move is interrupted.
                 if (animationListener != null) {
                     animationListener.onAnimationFinish();
                 }
@@ -340,10 +332,6 @@ public class EditAnimationHelper {
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
                 view.setAlpha(1.0f);
-                AnimationCallback animationListen = animationListener;
-                if (animationListen != null) {
-                    animationListen.onAnimationFinish();
-                }
             }
         });
         animatorSet.playTogether(getItemAddAnim(view));
@@ -458,10 +446,6 @@ public class EditAnimationHelper {
                 view.setScaleX(SCALE_END);
                 view.setScaleY(SCALE_END);
                 view.setAlpha(0.0f);
-                AnimationCallback animationListen = animationListener;
-                if (animationListen != null) {
-                    animationListen.onAnimationFinish();
-                }
             }
         });
         animatorSet.playTogether(getItemRemoveAnim(view));

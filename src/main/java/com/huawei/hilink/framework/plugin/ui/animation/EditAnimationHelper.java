@@ -309,14 +309,6 @@ public class EditAnimationHelper {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationCancel(Animator animation) {
-                super.onAnimationCancel(animation);
-                if (callback != null) {
-                    callback.onAnimationFinish();
-                }
-            }
-
-            @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (callback != null) {
@@ -397,9 +389,6 @@ public class EditAnimationHelper {
                 // Full opacity is restored on cancel as well as on end, so an interrupted add
                 // never leaves the view half transparent.
                 targetView.setAlpha(ALPHA_VISIBLE);
-                if (callback != null) {
-                    callback.onAnimationFinish();
-                }
             }
 
             @Override

@@ -188,17 +188,9 @@ public class EditAnimationHelper {
         animatorList.add(translationYAnim);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        // Cancel and end both report finish, so a cancelled move still counts down the caller's
-        // counter.
+        // A cancel is always followed by end, which reports finish once, so a cancelled move
+        // still counts down the caller's counter.
         animatorSet.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                super.onAnimationCancel(animation);
-                if (callback != null) {
-                    callback.onAnimationFinish();
-                }
-            }
-
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -341,9 +333,6 @@ public class EditAnimationHelper {
                 super.onAnimationCancel(animation);
                 // Forces full opacity so a cancelled add never leaves the item partly transparent.
                 view.setAlpha(ALPHA_END);
-                if (callback != null) {
-                    callback.onAnimationFinish();
-                }
             }
 
             @Override
@@ -381,9 +370,6 @@ public class EditAnimationHelper {
                 view.setScaleX(SCALE_END);
                 view.setScaleY(SCALE_END);
                 view.setAlpha(ALPHA_START);
-                if (callback != null) {
-                    callback.onAnimationFinish();
-                }
             }
 
             @Override
@@ -424,9 +410,6 @@ public class EditAnimationHelper {
                 view.setScaleX(SCALE_END);
                 view.setScaleY(SCALE_END);
                 view.setAlpha(ALPHA_START);
-                if (callback != null) {
-                    callback.onAnimationFinish();
-                }
             }
 
             @Override
