@@ -35,8 +35,8 @@ public class MemberDeviceEntity implements Serializable, Comparable<MemberDevice
 
     /**
      * Orders by display name, then by user id. The display name is the name, or the account name
-     * when the name is empty. Returns -1 whenever this side, the argument or the argument's member
-     * info is missing, so such entries always report as smaller.
+     * when the name is empty. An entry without member info sorts before one with it, and two such
+     * entries are equal. A missing argument gives -1.
      */
     @Override
     public int compareTo(MemberDeviceEntity memberDeviceEntity) {
@@ -46,7 +46,8 @@ public class MemberDeviceEntity implements Serializable, Comparable<MemberDevice
         MemberInfoEntity memberInfoEntity = this.mMemberInfo;
         if (memberInfoEntity == null) {
             Log.error(true, TAG, "compareTo mMemberInfo is null");
-            return COMPARE_RESULT_CODE_SMALL;
+            return memberDeviceEntity != null && memberDeviceEntity.mMemberInfo == null
+                    ? COMPARE_RESULT_CODE_EQUAL : COMPARE_RESULT_CODE_SMALL;
         }
 
         if (memberDeviceEntity == null) {
@@ -57,7 +58,7 @@ public class MemberDeviceEntity implements Serializable, Comparable<MemberDevice
         MemberInfoEntity otherMemberInfoEntity = memberDeviceEntity.mMemberInfo;
         if (otherMemberInfoEntity == null) {
             Log.error(true, TAG, "compareTo otherMemberInfoEntity is null");
-            return COMPARE_RESULT_CODE_SMALL;
+            return -COMPARE_RESULT_CODE_SMALL;
         }
 
         // getName never returns null, so an unset name falls through to the account name here.

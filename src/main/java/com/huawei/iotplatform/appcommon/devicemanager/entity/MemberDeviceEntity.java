@@ -33,7 +33,7 @@ public class MemberDeviceEntity implements Serializable, Comparable<MemberDevice
     public int compareTo(@NonNull MemberDeviceEntity other) {
         if (this.mMemberInfo == null) {
             Log.error(true, TAG, new Object[]{"compareTo memberInfo is null"});
-            return COMPARE_RESULT_CODE_SMALL;
+            return other != null && other.mMemberInfo == null ? COMPARE_RESULT_CODE_EQUAL : COMPARE_RESULT_CODE_SMALL;
         }
 
         if (other == null) {
@@ -44,7 +44,7 @@ public class MemberDeviceEntity implements Serializable, Comparable<MemberDevice
         MemberInfoEntity otherMemberInfoEntity = other.mMemberInfo;
         if (otherMemberInfoEntity == null) {
             Log.error(true, TAG, new Object[]{"compareTo object otherMemberInfoEntity is null"});
-            return COMPARE_RESULT_CODE_SMALL;
+            return -COMPARE_RESULT_CODE_SMALL;
         }
 
         // The display name is getName() unless it is empty, in which case the account name is
