@@ -6,19 +6,27 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.huawei.agconnect.core.provider.AGConnectInitializeProvider;
+import com.huawei.hms.common.ApiException;
 import com.huawei.hms.framework.network.restclient.hwhttp.dns.network.NetworkStateReceiver;
+import com.huawei.hms.nearby.MessageApiImpl;
+import com.huawei.hms.nearby.NearbyApiContext;
 import com.huawei.hms.nearby.common.internal.PermissionActivityProxy;
 import com.huawei.hms.nearby.framework.internal.SdkAppInitializer;
 import com.huawei.hms.nearby.framework.internal.StateChangeReceiver;
+import com.huawei.hms.nearby.message.GetOption;
+import com.huawei.hms.nearby.message.MessageHandler;
+import com.huawei.hms.nearby.message.MessageOption;
 import com.huawei.hms.nearby.message.StatusCallback;
 
 import org.junit.Test;
@@ -34,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AGConnectInstance;
+import unnamed.Task3;
 
 /**
  * The HMS kits' entry points: AGConnect sets itself up from its provider, the network kit follows
@@ -64,6 +73,24 @@ public class HmsEntryPointsTest {
         receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
         assertSame(wifi, receiver.lastActivityNetInfo);
+    }
+
+    @Test
+    public void reconnectingAfterLosingNetworkIsSeenAsAChange() {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        NetworkStateReceiver receiver = new NetworkStateReceiver();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        NetworkInfo wifiAgain = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setActiveNetworkInfo(wifiAgain);
+
+        receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        assertSame(wifiAgain, receiver.lastActivityNetInfo);
     }
 
     @Test
@@ -121,5 +148,41 @@ public class HmsEntryPointsTest {
         proxy.onActivityResult(0, Activity.RESULT_CANCELED, new Intent());
 
         assertEquals(List.of(-1), codes);
+    }
+
+    @Test
+    public void cancelledPermissionRequestReportsFailureAndClosesProxy() {
+        List<Integer> codes = new ArrayList<>();
+        PermissionActivityProxy.registerListener("proxy-3", (granted, denied, code) -> codes.add(code));
+        PendingIntent request = PendingIntent.getActivity(app, 3, new Intent("grant"), PendingIntent.FLAG_IMMUTABLE);
+        request.cancel();
+        Intent start = new Intent(app, PermissionActivityProxy.class)
+                .putExtra("activity_proxy_id", "proxy-3").putExtra("pending_intent", request);
+
+        PermissionActivityProxy proxy = Robolectric.buildActivity(PermissionActivityProxy.class, start).setup().get();
+
+        assertEquals(List.of(-1), codes);
+        assertTrue(proxy.isFinishing());
+    }
+
+    private static int statusOf(Task3<Void> task) {
+        return ((ApiException) task.getException()).getStatusCode();
+    }
+
+    @Test
+    public void handlerSubscriptionRefusedByDeviceCheckIsRefusedAgainOnRetry() {
+        NearbyApiContext.getInstance().setApiKey("test-key");
+        // The system has granted the Bluetooth and location set that subscribing needs.
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.requestedPermissions = new String[] {Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        int granted = PackageInfo.REQUESTED_PERMISSION_GRANTED;
+        info.requestedPermissionsFlags = new int[] {granted, granted, granted, granted};
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageApiImpl messages = new MessageApiImpl(activity, new MessageOption.Builder().build());
+        MessageHandler handler = new MessageHandler() { };
+
+        assertEquals(8002, statusOf(messages.subscribeHandlerWithOption(handler, GetOption.DEFAULT)));
+        assertEquals(8002, statusOf(messages.subscribeHandlerWithOption(handler, GetOption.DEFAULT)));
     }
 }

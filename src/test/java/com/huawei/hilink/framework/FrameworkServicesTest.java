@@ -116,6 +116,24 @@ public class FrameworkServicesTest {
     }
 
     @Test
+    public void bleMessageWithoutDataIsAnsweredAsInvalid() throws Exception {
+        Intent intent = new Intent(app, AiLifeCoreService.class);
+        IAiLifeCoreService core = IAiLifeCoreService.Stub.asInterface(
+                Robolectric.buildService(AiLifeCoreService.class, intent).create().get().onBind(intent));
+        PrivacySignManager.getInstance().updateSignType(ConfigManager3.STATUS_SIGNED);
+        List<Integer> codes = new ArrayList<>();
+
+        core.sendBleDeviceMsg("{\"type\":3,\"mac\":\"AA:BB:CC:DD:EE:FF\"}", new ICommCallback.Stub() {
+            @Override
+            public void onResult(String tag, int code, String message, String data) {
+                codes.add(code);
+            }
+        });
+
+        assertEquals(List.of(-4), codes);
+    }
+
+    @Test
     public void unsubscribeForgetsPushDeviceId() throws Exception {
         Intent intent = new Intent(app, CredentialService.class);
         ICredentialService credential = ICredentialService.Stub.asInterface(

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -70,6 +71,29 @@ public class HiscenarioEntryPointsTest {
     }
 
     @Test
+    public void onGoingServiceShowsAStateWhoseExtensionSaysNothingOfOngoing() {
+        ServiceController<OnGoingService> controller = Robolectric.buildService(OnGoingService.class).create();
+        Context app = controller.get().getApplicationContext();
+        List<Intent> shown = new ArrayList<>();
+        shadowOf((Application) app).setComponentNameAndServiceForBindService(new ComponentName("ui", "ui"),
+                new IHiscenarioService.Stub() {
+                    @Override
+                    public Intent handleEvent(Intent intent, IHiscenarioServiceCallback callback) {
+                        shown.add(intent);
+                        return null;
+                    }
+                });
+
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(OnGoingService.KEY_ACTION_STATE)
+                .putExtra(OnGoingService.KEY_EXTENSION, "{\"from\": \"car\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.destroy();
+
+        assertEquals(1, shown.size());
+        assertEquals("onStateNotifyDataReceive", shown.get(0).getStringExtra("command"));
+    }
+
+    @Test
     public void awarenessEventServiceHoldsItsNotificationOnlyWhileStarted() {
         ServiceController<AwarenessEventService> controller =
                 Robolectric.buildService(AwarenessEventService.class).create().startCommand(0, 1);
@@ -97,6 +121,29 @@ public class HiscenarioEntryPointsTest {
         assertEquals(1, replies.got.size());
         assertSame(reply, replies.got.get(0));
         assertEquals("2500", DataStore.getInstance().getString("vehicleNotificationMergeIntervalTime"));
+    }
+
+    @Test
+    public void hiLinkServiceKeepsEveryConfirmOfABatch() throws Exception {
+        IHiscenarioService service = IHiscenarioService.Stub.asInterface(
+                Robolectric.setupService(HiLinkService.class).onBind(new Intent()));
+        DataStore.getInstance().putString("vehicleNotificationMergeIntervalTime", "600000");
+        DataStore.getInstance().putString("cacheDatas", "");
+        // The extension names no scenario, and the second event names no virtual app.
+        String extension = "{\"vehicleNotification\": {\"vehicleNotificationBeforeExec\": "
+                + "{\"type\": \"L3EventWithoutFeedback\"}}}";
+
+        service.handleEvent(new Intent("com.huawei.fgc.action.execute_confirm").putExtra("confirmType", 2)
+                .putExtra("event", "{\"virtualAppId\": \"va1\", \"scenarioId\": \"s1\"}")
+                .putExtra("extension", extension), new Replies());
+        service.handleEvent(new Intent("com.huawei.fgc.action.execute_confirm").putExtra("confirmType", 2)
+                .putExtra("event", "{\"scenarioId\": \"s2\"}")
+                .putExtra("extension", extension), new Replies());
+
+        String[] cached = DataStore.getInstance().getString("cacheDatas").split("!@#");
+        assertEquals(2, cached.length);
+        assertTrue(cached[0].contains("s1"));
+        assertTrue(cached[1].contains("s2"));
     }
 
     @Test

@@ -38,9 +38,11 @@ import com.huawei.hilink.framework.templateui.database.DetailConfigTableEntity;
 import com.huawei.hilink.framework.templateui.database.DeviceUiManager;
 import com.huawei.hilink.framework.templateui.openapi.BaseControlAdapter;
 import com.huawei.hilink.framework.templateui.openapi.BaseMediaControlAdapter;
+import com.huawei.hilink.framework.templateui.openapi.BaseVisibleAdapter;
 import com.huawei.hilink.framework.templateui.openapi.DeviceEventListener;
 import com.huawei.hilink.framework.templateui.openapi.DeviceTemplateMgr;
 import com.huawei.hilink.framework.templateui.openapi.TemplateAdapter;
+import com.huawei.hilink.framework.templateui.openapi.visible.HotWordParam;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 
 import org.junit.After;
@@ -97,6 +99,9 @@ public class ControlActivitiesTest {
 
     private final List<DeviceEventListener> listeners = new ArrayList<>();
 
+    /** Whether the adapter answers each sent command with success, as the cloud does. */
+    private boolean answers;
+
     /** The lamp's services and their data; a test adds the services its card reads. */
     private final Map<String, String> services = new LinkedHashMap<>(Map.of("switch", "{\"on\":0}"));
 
@@ -125,6 +130,9 @@ public class ControlActivitiesTest {
         public void modifyDeviceProperty(String deviceId, String propertyName, Map<String, ?> properties,
                 BaseCallback<ControlResponse> callback) {
             sent.add(deviceId + " " + propertyName + " " + properties);
+            if (answers) {
+                callback.onResult(0, "", new ControlResponse());
+            }
         }
 
         @Override
@@ -180,8 +188,9 @@ public class ControlActivitiesTest {
     public void removeAdapter() {
         DeviceTemplateMgr.setDeviceControlAdapter(null);
         DeviceTemplateMgr.setMediaControlAdapter(null);
+        DeviceTemplateMgr.setVisibleAdapter(null);
         DetailConfigDataManager.getInstance().deleteAll();
-        // The tests' adapter never answers, so the new template's "command in flight" flag stays up.
+        // The tests' adapter answers only where a test asks, so the new template's "command in flight" flag stays up.
         ControlStatus.getInstance().setIsControlling(false);
     }
 
@@ -557,6 +566,64 @@ public class ControlActivitiesTest {
         assertEquals(List.of("dev-9 mode {mode=1}"), awaitSent());
         modes.getChildAt(0).findViewById(R.id.item_layout).performClick();
         assertEquals(List.of(true, false), checked(modes));
+    }
+
+    @Test
+    public void dslModeListSendsPreCommandThenChosenMode() throws InterruptedException {
+        answers = true;
+        services.put("mode", "{\"mode\":0}");
+        installDslTemplate("{\"cardId\":\"c2\",\"uiType\":\"ENUM_LIST\",\"name\":\"Mode\",\"preCommand\":{\"sid\":"
+                + "\"switch\",\"cid\":\"on\",\"value\":1},\"command\":{\"sid\":\"mode\",\"cid\":\"mode\",\"enum\":["
+                + dslModeOption(0, "Auto") + "," + dslModeOption(1, "Sleep") + "]}}");
+        ControlActivity activity =
+                Robolectric.buildActivity(ControlActivity.class, intent(ControlActivity.class)).setup().get();
+
+        ((ViewGroup) activity.contentLayout.findViewById(R.id.template_enum_container)).getChildAt(0).performClick();
+        RecyclerView modes = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        modes.getChildAt(1).findViewById(R.id.item_layout).performClick();
+        for (int i = 0; i < 50 && sent.size() < 2; i++) {
+            Thread.sleep(100);
+        }
+        // The device is switched on first, then the chosen mode goes.
+        assertEquals(List.of("dev-9 switch {on=1}", "dev-9 mode {mode=1}"), sent);
+    }
+
+    @Test
+    public void dslSingleCardShowsItsSecondLineAgainAfterDone() throws InterruptedException {
+        answers = true;
+        installDslTemplate("{\"cardId\":\"c4\",\"uiType\":\"SINGLE\",\"command\":[{\"sid\":\"switch\",\"cid\":\"on\","
+                + "\"single\":{\"value\":1,\"display\":{\"type\":\"ICON_TEXT_HORIZONTAL\",\"text\":{\"value\":\"Light\"},"
+                + "\"down\":{\"value\":\"Ready\"}}}}]}");
+        ControlActivity activity =
+                Robolectric.buildActivity(ControlActivity.class, intent(ControlActivity.class)).setup().get();
+
+        View item = ((ViewGroup) activity.contentLayout.findViewById(R.id.template_enum_container)).getChildAt(0);
+        assertTrue(shownTexts(item).contains("Ready"));
+        item.performClick();
+        assertEquals(List.of("dev-9 switch {on=1}"), awaitSent());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        // "Done" shows for a moment, then the item's own second line is back.
+        assertTrue(shownTexts(item).toString(), shownTexts(item).contains("Ready"));
+    }
+
+    @Test
+    public void dslCurtainSetByVoiceSendsTheSpokenPercent() throws InterruptedException {
+        List<HotWordParam> hotWords = new ArrayList<>();
+        DeviceTemplateMgr.setVisibleAdapter(new BaseVisibleAdapter() {
+            @Override
+            public void setHotWord(HotWordParam hotWordParam) {
+                hotWords.add(hotWordParam);
+            }
+        });
+        services.put("level", "{\"level\":50}");
+        installDslTemplate("{\"cardId\":\"c5\",\"uiType\":\"PROGRESS_CURTAINS\",\"name\":\"Curtain\","
+                + "\"command\":{\"sid\":\"level\",\"cid\":\"level\",\"min\":0,\"max\":100,\"ratio\":1,\"step\":1}}");
+        Robolectric.buildActivity(ControlActivity.class, intent(ControlActivity.class)).setup();
+
+        HotWordParam curtain = hotWords.stream().filter(word -> "setCurtain".equals(word.getScene())).findFirst().get();
+        curtain.getExecutor().apply("{\"action\":\"set\",\"percent\":\"0.3\"}");
+        assertEquals(List.of("dev-9 level {level=30}"), awaitSent());
     }
 
     @Test

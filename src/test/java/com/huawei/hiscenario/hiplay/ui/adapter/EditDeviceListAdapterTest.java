@@ -3,6 +3,7 @@ package com.huawei.hiscenario.hiplay.ui.adapter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +12,7 @@ import com.huawei.hiscenario.hiplay.ControlCenterScenario;
 import com.huawei.hiscenario.hiplay.R;
 import com.huawei.hiscenario.hiplay.manager.ListDataManager;
 import com.huawei.hiscenario.hiplay.ui.layout.HiPlayLayoutManager;
+import com.huawei.hiscenario.hiplay.util.ToastUtil;
 import com.huawei.hiscenario.scenarioservice.bean.CardInfo;
 
 import org.junit.Test;
@@ -50,5 +52,33 @@ public class EditDeviceListAdapterTest {
         assertEquals(2, list.getChildCount());
         assertEquals("Home", ((TextView) list.getChildAt(0).findViewById(R.id.scene_name)).getText().toString());
         assertEquals("Away", ((TextView) list.getChildAt(1).findViewById(R.id.scene_name)).getText().toString());
+    }
+
+    @Test
+    public void aDraggedPlaceholderKeepsItsPlaceWhenASceneIsAdded() {
+        ListDataManager shown = new ListDataManager();
+        shown.setSceneData(Arrays.asList(scene("c1", "Home"), scene("c2", "Away"), scene("c3", "Night")));
+        EditDeviceListAdapter adapter = new EditDeviceListAdapter(shown);
+        shown.putScenePlaceholderAt(0, adapter);
+        shown.putScenePlaceholderAt(2, adapter);
+
+        shown.addSceneData(scene("c4", "Morning"));
+
+        assertEquals(1, shown.get(2).getDataType());
+        assertEquals("Night", shown.get(3).getSceneItem().getTitle());
+    }
+
+    @Test
+    public void twoQuickToastsShowTheSecondText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ToastUtil.showToast(activity, "first");
+        ToastUtil.showToast(activity, "second");
+        ShadowLooper.idleMainLooper();
+
+        String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
+        TextView message = WindowManagerGlobal.getInstance().getRootView(windows[windows.length - 1])
+                .findViewById(R.id.toast_message);
+        assertEquals("second", message.getText().toString());
     }
 }

@@ -1,6 +1,8 @@
 package com.huawei.iotplatform.appcommon.securitycontrol.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +53,22 @@ public class DialogOwnerActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(List.of("ok"), confirmed);
         assertTrue(DialogOwnerActivity.getActivities().isEmpty());
+    }
+
+    @Test
+    public void refuseRequestClosesShowingOfflineDialog() {
+        DeviceEnvironment2.setAppContext(app);
+        DialogOwnerActivity.showOfflineDialog(new DialogInfo(() -> { }));
+        ShadowLooper.idleMainLooper(DialogOwnerActivity.DIALOG_DELAY_MS, TimeUnit.MILLISECONDS);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(DialogOwnerActivity.OFFLINE_DIALOG, started.getAction());
+        DialogOwnerActivity activity = Robolectric.buildActivity(DialogOwnerActivity.class, started).setup().get();
+        assertTrue(activity.currentDialog.isShowing());
+
+        DialogOwnerActivity.showRefuseDialog(new DialogInfo(() -> { }));
+
+        assertFalse(activity.currentDialog.isShowing());
+        assertNull(DialogOwnerActivity.offlineDialog);
     }
 
     @Test

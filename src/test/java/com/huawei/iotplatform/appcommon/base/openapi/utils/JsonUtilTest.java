@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * getIntegerValue gives a primitive with 0 for what is absent; getInteger gives null instead.
+ * getIntegerValue gives a primitive with 0 for what is absent; getInteger gives null instead;
+ * getFloat gives the caller's default.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -29,5 +30,13 @@ public class JsonUtilTest {
         assertEquals(Integer.valueOf(5), JsonUtil.getInteger(json, "count"));
         assertNull(JsonUtil.getInteger(json, "missing"));
         assertNull(JsonUtil.getInteger(json, "name"));
+    }
+
+    @Test
+    public void floatGivesDefaultForAbsentKey() {
+        JSONObject json = JsonUtil.parseObject("{\"level\":\"3.5\"}");
+
+        assertEquals(3.5F, JsonUtil.getFloat(json, "level", 1.0F), 0F);
+        assertEquals(1.0F, JsonUtil.getFloat(json, "missing", 1.0F), 0F);
     }
 }
