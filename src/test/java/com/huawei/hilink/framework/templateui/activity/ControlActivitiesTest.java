@@ -39,6 +39,7 @@ import com.huawei.hilink.framework.templateui.database.DeviceUiManager;
 import com.huawei.hilink.framework.templateui.openapi.BaseControlAdapter;
 import com.huawei.hilink.framework.templateui.openapi.BaseMediaControlAdapter;
 import com.huawei.hilink.framework.templateui.openapi.BaseVisibleAdapter;
+import com.huawei.hilink.framework.templateui.openapi.DeviceControlItemView;
 import com.huawei.hilink.framework.templateui.openapi.DeviceEventListener;
 import com.huawei.hilink.framework.templateui.openapi.DeviceTemplateMgr;
 import com.huawei.hilink.framework.templateui.openapi.TemplateAdapter;
@@ -657,6 +658,25 @@ public class ControlActivitiesTest {
         assertEquals("Desk lamp", ((TextView) activity.findViewById(R.id.dsl_device_name)).getText().toString());
         assertEquals(View.VISIBLE, activity.mTitleView.getVisibility());
         activity.mTitleView.findViewById(R.id.switch_icon).performClick();
+        assertEquals(List.of("dev-9 switch {on=1}"), awaitSent());
+    }
+
+    @Test
+    public void deviceCardReversalTapSendsCommand() throws InterruptedException {
+        // The device card shows only the template's first-priority cards.
+        installDslTemplate("{\"priority\":1," + String.format(DSL_SWITCH, "REVERSAL").substring(1));
+        HiLinkDeviceEntity device = adapter.getDevice(ApiConstants.Source.FROM_LOCAL, "dev-9");
+        device.setStatus("online");
+        // The host app embeds the card in its own page and hands it the device.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceControlItemView card = new DeviceControlItemView(host);
+        host.setContentView(card);
+        card.updateTitle(device);
+        card.updateTemplateViews(device);
+
+        View display = card.getCardControlView().findViewById(R.id.template_reversal_display);
+        assertTrue(shownTexts(display).contains("Light"));
+        display.performClick();
         assertEquals(List.of("dev-9 switch {on=1}"), awaitSent());
     }
 
