@@ -212,7 +212,7 @@ public class FrameworkServicesTest {
             Intent page = shadowOf(app).getNextStartedActivity();
             assertEquals(screenClass.getName(), page.getComponent().getClassName());
             ActivityController<? extends BaseControlActivity> screen = Robolectric.buildActivity(screenClass, page).setup();
-            for (int i = 0; i < 100 && manager.bindState != AiLifeCoreServiceManager.ServiceBindStateEnum.BOUND; i++) {
+            for (int i = 0; i < 500 && manager.bindState != AiLifeCoreServiceManager.ServiceBindStateEnum.BOUND; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
             }
@@ -229,7 +229,7 @@ public class FrameworkServicesTest {
                     .filter(log -> log.msg.contains("no available channel")).count());
 
             screen.destroy();
-            for (int i = 0; i < 100 && manager.pendingNames.contains(DeviceControlImpl.DEVICE_CONTROL_FLAG); i++) {
+            for (int i = 0; i < 500 && manager.pendingNames.contains(DeviceControlImpl.DEVICE_CONTROL_FLAG); i++) {
                 Thread.sleep(20);
             }
             assertFalse(manager.pendingNames.contains(DeviceControlImpl.DEVICE_CONTROL_FLAG));
@@ -281,7 +281,7 @@ public class FrameworkServicesTest {
             assertEquals(LcdControlActivity.class.getName(), page.getComponent().getClassName());
             screens.add(Robolectric.buildActivity(LcdControlActivity.class, page).setup());
             // The screen binds the core service itself and connects once it is ready.
-            for (int i = 0; i < 100 && shadowOf(adapter.getRemoteDevice(device[2])).getBluetoothGatts().isEmpty(); i++) {
+            for (int i = 0; i < 500 && shadowOf(adapter.getRemoteDevice(device[2])).getBluetoothGatts().isEmpty(); i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
             }

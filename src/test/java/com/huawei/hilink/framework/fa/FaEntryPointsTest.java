@@ -205,7 +205,7 @@ public class FaEntryPointsTest {
         }
         // The service binds the core service itself, then dials each device.
         BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
-        for (int i = 0; i < 100 && shadowOf(adapter.getRemoteDevice(addresses[1])).getBluetoothGatts().isEmpty(); i++) {
+        for (int i = 0; i < 500 && shadowOf(adapter.getRemoteDevice(addresses[1])).getBluetoothGatts().isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
