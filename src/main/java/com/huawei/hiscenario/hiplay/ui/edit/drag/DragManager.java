@@ -150,17 +150,7 @@ public class DragManager {
         // back to the source card's rect. The original view is then shown again.
         if (!isOnCurrentRecycleView(curX, curY) || sLastPosition == NO_PLACE_VALUE) {
             LogUtil.info(TAG, "drag over but fail");
-            if (mIsCandidateClose && mHiPlayDeviceEditView != null) {
-                mHiPlayDeviceEditView.onMoveListener(true);
-            }
-            // mRect is in screen coordinates, and the mirror window is placed below the status
-            // bar. The status bar height is therefore subtracted here and in every other
-            // placement.
-            mMirrorFloatWindow.animateTo(mRect.left, mRect.top - mStatusBarHeight, false, () -> {
-                runDragEndAction();
-                mDragView.setVisibility(View.VISIBLE);
-                setCandidateReset();
-            });
+            flyBackToSource();
         } else {
             LogUtil.info(TAG, "drag over");
             int index = NO_PLACE_VALUE;
@@ -175,14 +165,7 @@ public class DragManager {
             }
             if (mTargetView == null) {
                 LogUtil.warn(TAG, "dragEnd mTargetView is null");
-                if (mIsCandidateClose && mHiPlayDeviceEditView != null) {
-                    mHiPlayDeviceEditView.onMoveListener(true);
-                }
-                mMirrorFloatWindow.animateTo(mRect.left, mRect.top - mStatusBarHeight, false, () -> {
-                    runDragEndAction();
-                    mDragView.setVisibility(View.VISIBLE);
-                    setCandidateReset();
-                });
+                flyBackToSource();
                 return;
             }
             Rect targetRect = new Rect();
@@ -592,6 +575,24 @@ public class DragManager {
     /**
      * Runs the registered cleanup at most once.
      */
+    /**
+     * A failed drop: the mirror flies back to the source card's rect, and the original view is
+     * shown again.
+     */
+    private void flyBackToSource() {
+        if (mIsCandidateClose && mHiPlayDeviceEditView != null) {
+            mHiPlayDeviceEditView.onMoveListener(true);
+        }
+        // mRect is in screen coordinates, and the mirror window is placed below the status
+        // bar. The status bar height is therefore subtracted here and in every other
+        // placement.
+        mMirrorFloatWindow.animateTo(mRect.left, mRect.top - mStatusBarHeight, false, () -> {
+            runDragEndAction();
+            mDragView.setVisibility(View.VISIBLE);
+            setCandidateReset();
+        });
+    }
+
     private void runDragEndAction() {
         Runnable action = sDragEndAction;
         if (action != null) {

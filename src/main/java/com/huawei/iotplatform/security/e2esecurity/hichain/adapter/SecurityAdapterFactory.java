@@ -51,9 +51,9 @@ public class SecurityAdapterFactory {
         // HiChain one.
         SecurityAdapterFactory factory = SecurityAdapterInstance.INSTANCE;
         if (sIsEmui && !TrustCircleAdapter.getInstance().isTrustCircleSupported()) {
-            return SecurityAdapterInstance.INSTANCE.mTempSecurityAdapter;
+            return factory.mTempSecurityAdapter;
         } else {
-            return SecurityAdapterInstance.INSTANCE.mSecurityAdapter;
+            return factory.mSecurityAdapter;
         }
     }
 
@@ -67,17 +67,17 @@ public class SecurityAdapterFactory {
         SecurityAdapterFactory factory = SecurityAdapterInstance.INSTANCE;
         if (sIsEmui) {
             if (isCompatible) {
-                return SecurityAdapterInstance.INSTANCE.mTempSecurityAdapter;
+                return factory.mTempSecurityAdapter;
             } else if (identityInfo != null
-                    && SecurityAdapterInstance.INSTANCE.mTempSecurityAdapter.isTrustPeer(identityInfo, true)) {
-                return SecurityAdapterInstance.INSTANCE.mTempSecurityAdapter;
+                    && factory.mTempSecurityAdapter.isTrustPeer(identityInfo, true)) {
+                return factory.mTempSecurityAdapter;
             } else if (getSecurityAdapter().isTempHiLinkId()) {
-                return SecurityAdapterInstance.INSTANCE.mTempSecurityAdapter;
+                return factory.mTempSecurityAdapter;
             } else if (!TrustCircleAdapter.getInstance().isTrustCircleSupported()) {
-                return SecurityAdapterInstance.INSTANCE.mTempSecurityAdapter;
+                return factory.mTempSecurityAdapter;
             }
         }
-        return SecurityAdapterInstance.INSTANCE.mSecurityAdapter;
+        return factory.mSecurityAdapter;
     }
 
     public static void cleanMemory() {
