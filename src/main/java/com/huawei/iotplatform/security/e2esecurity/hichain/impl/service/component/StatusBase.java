@@ -58,8 +58,10 @@ public abstract class StatusBase {
      */
     public int getStatus() {
         // acquire lock for accessing task status
+        boolean acquired = false;
         try {
-            if (this.mStatusLock.tryAcquire(ACQUIRE_TIME, TimeUnit.MILLISECONDS)) {
+            acquired = this.mStatusLock.tryAcquire(ACQUIRE_TIME, TimeUnit.MILLISECONDS);
+            if (acquired) {
                 return this.mStatus;
             } else {
                 LogUtil.error(TAG, "cannot get task mStatus");
@@ -69,7 +71,9 @@ public abstract class StatusBase {
             LogUtil.error(TAG, "TaskThread interrupted");
             return ERROR;
         } finally {
-            this.mStatusLock.release();
+            if (acquired) {
+                this.mStatusLock.release();
+            }
         }
     }
 
@@ -78,8 +82,10 @@ public abstract class StatusBase {
      */
     public void halt() {
         // acquire lock for accessing task status
+        boolean acquired = false;
         try {
-            if (this.mStatusLock.tryAcquire(ACQUIRE_TIME, TimeUnit.MILLISECONDS)) {
+            acquired = this.mStatusLock.tryAcquire(ACQUIRE_TIME, TimeUnit.MILLISECONDS);
+            if (acquired) {
                 this.mStatus = HALT;
             } else {
                 LogUtil.error(TAG, "Halt task error, can't get task lock");
@@ -87,14 +93,18 @@ public abstract class StatusBase {
         } catch (InterruptedException e) {
             LogUtil.error(TAG, "halt TaskThread interrupted");
         } finally {
-            this.mStatusLock.release();
+            if (acquired) {
+                this.mStatusLock.release();
+            }
         }
     }
 
     public boolean isCanceled() {
         // acquire lock for accessing task status
+        boolean acquired = false;
         try {
-            if (this.mStatusLock.tryAcquire(ACQUIRE_TIME, TimeUnit.MILLISECONDS)) {
+            acquired = this.mStatusLock.tryAcquire(ACQUIRE_TIME, TimeUnit.MILLISECONDS);
+            if (acquired) {
                 return (this.mStatus == HALT);
             } else {
                 LogUtil.error(TAG, "isCanceled cannot get task mStatus");
@@ -104,7 +114,9 @@ public abstract class StatusBase {
             LogUtil.error(TAG, "isCanceled TaskThread interrupted");
             return false;
         } finally {
-            this.mStatusLock.release();
+            if (acquired) {
+                this.mStatusLock.release();
+            }
         }
     }
 
@@ -114,8 +126,10 @@ public abstract class StatusBase {
 
     public boolean isFinished() {
         // acquire lock for accessing task status
+        boolean acquired = false;
         try {
-            if (this.mStatusLock.tryAcquire(ACQUIRE_TIME, TimeUnit.MILLISECONDS)) {
+            acquired = this.mStatusLock.tryAcquire(ACQUIRE_TIME, TimeUnit.MILLISECONDS);
+            if (acquired) {
                 return (this.mStatus == FINISH);
             } else {
                 LogUtil.error(TAG, "cannot get task mStatus");
@@ -125,7 +139,9 @@ public abstract class StatusBase {
             LogUtil.error(TAG, "TaskThread interrupted");
             return false;
         } finally {
-            this.mStatusLock.release();
+            if (acquired) {
+                this.mStatusLock.release();
+            }
         }
     }
 
