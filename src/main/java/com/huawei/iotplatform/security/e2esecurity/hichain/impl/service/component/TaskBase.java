@@ -373,11 +373,13 @@ public abstract class TaskBase {
         }
 
         // The status advances only after the data is handed off. A rejected hand-off informs the
-        // peer, which goes through this method again.
+        // peer, unless the rejected data was itself the inform message.
         if (!mCallbackHandler.onPassThroughDataGenerated(mSessionId,
             CommonUtil.stringToBytes(passThroughData.toString()))) {
             mOperationResult = -268435447;
-            informPeerAndCancel();
+            if (message != 32896) {
+                informPeerAndCancel();
+            }
         } else {
             mTaskStatus.nextStatus();
         }
@@ -408,9 +410,9 @@ public abstract class TaskBase {
             mCurrentVersion = peerVersion;
             return true;
         } else {
-            // Versions are compared as strings, so the ordering is lexicographic ("1.10" sorts
-            // before "1.9").
-            if (mCurrentVersion.compareTo(peerVersionInfo.getSupportMinVersion()) < 0) {
+            // Versions are compared component by component, numerically where possible ("1.9"
+            // sorts before "1.10").
+            if (compareVersion(mCurrentVersion, peerVersionInfo.getSupportMinVersion()) < 0) {
                 return false;
             } else {
                 List<String> supportVersionListFromPeer = peerVersionInfo.getSupportVersionList();
@@ -422,7 +424,7 @@ public abstract class TaskBase {
                     // pick the highest version supported by both sides
                     for (String version : supportVersionListFromPeer) {
                         if (null != supportVersionList && supportVersionList.contains(version)
-                            && (null == mCurrentVersion || version.compareTo(mCurrentVersion) > 0)) {
+                            && (null == mCurrentVersion || compareVersion(version, mCurrentVersion) > 0)) {
                             mCurrentVersion = version;
                         }
                     }
@@ -433,5 +435,25 @@ public abstract class TaskBase {
         }
 
         return mCurrentVersion != null;
+    }
+
+    private static int compareVersion(String first, String second) {
+        String[] firstParts = first.split("\\.");
+        String[] secondParts = second.split("\\.");
+        int count = Math.max(firstParts.length, secondParts.length);
+        for (int i = 0; i < count; i++) {
+            String firstPart = i < firstParts.length ? firstParts[i] : "0";
+            String secondPart = i < secondParts.length ? secondParts[i] : "0";
+            int result;
+            try {
+                result = Long.compare(Long.parseLong(firstPart), Long.parseLong(secondPart));
+            } catch (NumberFormatException exception) {
+                result = firstPart.compareTo(secondPart);
+            }
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
     }
 }
