@@ -24,10 +24,12 @@ public class AddTaskStatus extends StatusBase {
 
     @Override
     public void nextStatus() {
+        boolean acquired = false;
         try {
             // If the lock is not taken within 5 ms, the status stays unchanged and only an error
             // is logged.
-            if (mStatusLock.tryAcquire(5L, TimeUnit.MILLISECONDS)) {
+            acquired = mStatusLock.tryAcquire(5L, TimeUnit.MILLISECONDS);
+            if (acquired) {
                 switch (mStatus) {
                     case 0:
                         if (isClient()) {
@@ -49,7 +51,9 @@ public class AddTaskStatus extends StatusBase {
         } catch (InterruptedException e) {
             LogUtil.error("StatusBase", "add TaskThread interrupted");
         } finally {
-            mStatusLock.release();
+            if (acquired) {
+                mStatusLock.release();
+            }
         }
     }
 }
