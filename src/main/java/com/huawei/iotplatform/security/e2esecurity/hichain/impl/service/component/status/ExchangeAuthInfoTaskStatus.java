@@ -24,10 +24,12 @@ public class ExchangeAuthInfoTaskStatus extends StatusBase {
 
     @Override
     public void nextStatus() {
+        boolean locked = false;
         try {
             // If the lock is not taken within 5 ms, the status stays unchanged and only an error
             // is logged.
-            if (mStatusLock.tryAcquire(5L, TimeUnit.MILLISECONDS)) {
+            locked = mStatusLock.tryAcquire(5L, TimeUnit.MILLISECONDS);
+            if (locked) {
                 switch (mStatus) {
                     case 0:
                         if (isClient()) {
@@ -49,7 +51,9 @@ public class ExchangeAuthInfoTaskStatus extends StatusBase {
         } catch (InterruptedException e) {
             LogUtil.error("StatusBase", "exchange authInfo TaskThread interrupted");
         } finally {
-            mStatusLock.release();
+            if (locked) {
+                mStatusLock.release();
+            }
         }
     }
 }
