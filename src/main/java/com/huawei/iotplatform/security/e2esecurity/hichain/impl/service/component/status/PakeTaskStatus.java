@@ -28,10 +28,12 @@ public class PakeTaskStatus extends StatusBase {
 
     @Override
     public void nextStatus() {
+        boolean acquired = false;
         try {
             // If the lock is not taken within 5 ms, the status stays unchanged and only an error
             // is logged.
             if (mStatusLock.tryAcquire(5L, TimeUnit.MILLISECONDS)) {
+                acquired = true;
                 switch (mStatus) {
                     case 0:
                         if (isClient()) {
@@ -60,7 +62,9 @@ public class PakeTaskStatus extends StatusBase {
         } catch (InterruptedException e) {
             LogUtil.error("StatusBase", "pake TaskThread interrupted");
         } finally {
-            mStatusLock.release();
+            if (acquired) {
+                mStatusLock.release();
+            }
         }
     }
 }
