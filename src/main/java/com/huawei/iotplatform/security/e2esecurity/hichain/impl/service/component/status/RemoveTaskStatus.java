@@ -25,10 +25,12 @@ public class RemoveTaskStatus extends StatusBase {
 
     @Override
     public void nextStatus() {
+        boolean acquired = false;
         try {
             // If the lock is not taken within 5 ms, the status stays unchanged and only an error
             // is logged.
-            if (mStatusLock.tryAcquire(5L, TimeUnit.MILLISECONDS)) {
+            acquired = mStatusLock.tryAcquire(5L, TimeUnit.MILLISECONDS);
+            if (acquired) {
                 switch (mStatus) {
                     case 0:
                         if (isClient()) {
@@ -50,7 +52,9 @@ public class RemoveTaskStatus extends StatusBase {
         } catch (InterruptedException e) {
             LogUtil.error("StatusBase", "remove TaskThread interrupted");
         } finally {
-            mStatusLock.release();
+            if (acquired) {
+                mStatusLock.release();
+            }
         }
     }
 }
