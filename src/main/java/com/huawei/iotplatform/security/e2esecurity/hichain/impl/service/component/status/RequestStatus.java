@@ -21,9 +21,11 @@ public class RequestStatus extends StatusBase {
 
     @Override
     public void nextStatus() {
+        boolean acquired = false;
         try {
             // If the lock is not taken within 5 ms, nothing changes.
-            if (mStatusLock.tryAcquire(5L, TimeUnit.MILLISECONDS)) {
+            acquired = mStatusLock.tryAcquire(5L, TimeUnit.MILLISECONDS);
+            if (acquired) {
                 switch (mStatus) {
                     case 0:
                         mStatus = 65280;
@@ -40,7 +42,9 @@ public class RequestStatus extends StatusBase {
         } catch (InterruptedException e) {
             LogUtil.error(TAG, "request status interrupted");
         } finally {
-            mStatusLock.release();
+            if (acquired) {
+                mStatusLock.release();
+            }
         }
     }
 }
