@@ -28,10 +28,12 @@ public class StsTaskStatus extends StatusBase {
 
     @Override
     public void nextStatus() {
+        boolean isAcquired = false;
         try {
             // If the lock is not taken within 5 ms, the status stays unchanged and only an error
             // is logged.
-            if (mStatusLock.tryAcquire(5L, TimeUnit.MILLISECONDS)) {
+            isAcquired = mStatusLock.tryAcquire(5L, TimeUnit.MILLISECONDS);
+            if (isAcquired) {
                 switch (mStatus) {
                     case 0:
                         if (isClient()) {
@@ -60,7 +62,9 @@ public class StsTaskStatus extends StatusBase {
         } catch (InterruptedException e) {
             LogUtil.error("StatusBase", "sts TaskThread interrupted");
         } finally {
-            mStatusLock.release();
+            if (isAcquired) {
+                mStatusLock.release();
+            }
         }
 
     }
