@@ -117,6 +117,9 @@ public class SessionManager {
     private void delete(@NonNull String contactId) {
         LogUtil.info(TAG, "delete session");
         SessionMessage sessionMessage = this.mSessionMap.get(contactId);
+        if (sessionMessage != null && this.mHandler != null) {
+            this.mHandler.removeMessages(sessionMessage.getMessageId());
+        }
         if (sessionMessage != null && sessionMessage.getSession() != null) {
             sessionMessage.getSession().clear();
         }
@@ -470,6 +473,7 @@ public class SessionManager {
             this.mMessageId = 0;
             if (this.mHandler != null) {
                 this.mHandler.removeCallbacksAndMessages(null);
+                this.mHandler.getLooper().quit();
             }
         }
     }
@@ -660,12 +664,14 @@ public class SessionManager {
         }
         // Duplicates are not filtered, so a callback registered twice is called twice on timeout.
         // Callbacks stay until unregister or clear, across session replacement.
-        CopyOnWriteArrayList<TimeoutCallback> timeoutCallbacks = this.mTimeoutCallbackMap.get(contactId);
-        if (timeoutCallbacks == null) {
-            timeoutCallbacks = new CopyOnWriteArrayList<>();
+        synchronized (this.mSessionLock) {
+            CopyOnWriteArrayList<TimeoutCallback> timeoutCallbacks = this.mTimeoutCallbackMap.get(contactId);
+            if (timeoutCallbacks == null) {
+                timeoutCallbacks = new CopyOnWriteArrayList<>();
+            }
+            timeoutCallbacks.add(timeoutCallback);
+            this.mTimeoutCallbackMap.put(contactId, timeoutCallbacks);
         }
-        timeoutCallbacks.add(timeoutCallback);
-        this.mTimeoutCallbackMap.put(contactId, timeoutCallbacks);
     }
 
     /**
