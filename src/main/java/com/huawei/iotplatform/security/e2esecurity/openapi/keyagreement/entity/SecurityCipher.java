@@ -276,7 +276,7 @@ public class SecurityCipher {
             // check never reaches AES.
             byte[] hmacExpected = hmac(signMsg);
 
-            if (!Arrays.equals(hmacExpected, Base64.decode(hmac, Base64.DEFAULT))) {
+            if (!MessageDigest.isEqual(hmacExpected, Base64.decode(hmac, Base64.DEFAULT))) {
                 LogUtil.error(TAG, "parseSensitiveCommandRsp check hmac failed");
                 throw new CipherException("parseSensitiveCommandRsp check hmac failed");
             }
