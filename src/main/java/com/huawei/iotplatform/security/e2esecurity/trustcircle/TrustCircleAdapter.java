@@ -60,6 +60,7 @@ public class TrustCircleAdapter {
             // Clears a stale opening flag; otherwise the status query below would be skipped.
             mIsTrustCircleOpening = false;
             mPrimaryKeyVersion = 0;
+            mIsInitSuccess = false;
             mEnhancedCircleManager = EnhancedCircleManager.getInstance(context);
             // Returns early without setting mIsInited, so later calls treat the adapter as
             // uninitialised.
@@ -70,8 +71,8 @@ public class TrustCircleAdapter {
             connectAndQueryTrustCircleStatus();
             mIsInited = true;
             LogUtil.info(TAG, "finish init trust circle adapter");
-            // Set only when the status listener got a non-null bundle, and never reset to false,
-            // so a re-init after one success still returns true.
+            // Set only when the status listener got a non-null bundle, and reset to false at the
+            // start of each init.
             return mIsInitSuccess;
         }
     }
@@ -120,14 +121,21 @@ public class TrustCircleAdapter {
                         callback.onResult(9);
                         return;
                     }
-                    // The opening flag stays set until the create/join result arrives;
-                    // onDisconnected does not clear it.
+                    // The opening flag stays set until the create/join result arrives or the
+                    // connection is lost.
                     openTrustCircle(enhancedCircleClient, callback);
                 }
 
                 @Override
                 public void onDisconnected(int i) {
                     LogUtil.error(TAG, "ICircleConnection onDisconnected");
+                    synchronized (mLock) {
+                        if (mOpenedCircleConnection != this || !mIsTrustCircleOpening) {
+                            return;
+                        }
+                        resetOpeningState();
+                    }
+                    callback.onResult(9);
                 }
             };
             mEnhancedCircleManager.connect(mOpenedCircleConnection);
