@@ -20,6 +20,9 @@ public class HwMSDPMovementChangeEvent implements Parcelable {
             // A count outside 0 to MAX_EVENT_COUNT is treated as 0. This caps the array allocated
             // from an untrusted length; for example, a count of 1001 or -1 gives an empty array.
             HwMSDPMovementEvent[] changeEvents = new HwMSDPMovementEvent[(HwMSDPMovementChangeEvent.isEventCountValid(eventCount2) ? eventCount2 : 0)];
+            if (!HwMSDPMovementChangeEvent.isEventCountValid(eventCount2)) {
+                return new HwMSDPMovementChangeEvent(changeEvents);
+            }
             // Must come right after the count, matching writeToParcel, which writes the length and
             // then the typed array.
             source.readTypedArray(changeEvents, HwMSDPMovementEvent.CREATOR);
