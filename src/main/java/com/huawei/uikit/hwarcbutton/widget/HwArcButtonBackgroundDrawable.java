@@ -29,6 +29,8 @@ public class HwArcButtonBackgroundDrawable extends Drawable {
     private static final float PADDING_TOP_RATIO = 0.034f;
     private static final float UNIT_SCALE = 1.0f;
     private static final float DOUBLE_FACTOR = 2.0f;
+    private static final int MAX_ALPHA = 255;
+    private int drawableAlpha = MAX_ALPHA;
     private ColorStateList tintList;
     private float width;
     private float height;
@@ -68,6 +70,7 @@ public class HwArcButtonBackgroundDrawable extends Drawable {
     @Override
     public void draw(@NonNull Canvas canvas) {
         paint.setColor(currentColor);
+        paint.setAlpha(paint.getAlpha() * drawableAlpha / MAX_ALPHA);
         canvas.drawPath(path, paint);
     }
 
@@ -190,6 +193,7 @@ public class HwArcButtonBackgroundDrawable extends Drawable {
      */
     @Override
     public void setAlpha(int alpha) {
+        drawableAlpha = alpha;
         paint.setAlpha(alpha);
     }
 
