@@ -82,7 +82,7 @@ class SmoothScrollCalculator {
         if (state == null || state.d() == 0 || manager == null || manager.getChildCount() == 0) {
             return 0;
         }
-        if (helper == null || range == null) {
+        if (helper == null || range == null || range.startChild == null || range.endChild == null) {
             return 0;
         }
         if (!range.smoothScrollbarEnabled) {
