@@ -68,9 +68,16 @@ public class TileAnimationData implements Parcelable {
         viewId = in.readInt();
         oneShot = in.readBoolean();
         int size = in.readInt();
-        // A count of zero, a negative count, or more than MAX_ANIMATIONS stops reading and leaves
-        // animationList null; the entries after it are not consumed.
-        if (size <= 0 || size > MAX_ANIMATIONS) {
+        // A count of zero, a negative count, or more than MAX_ANIMATIONS leaves animationList null;
+        // entries beyond MAX_ANIMATIONS are still consumed so the rest of the parcel stays aligned.
+        if (size <= 0) {
+            return;
+        }
+        if (size > MAX_ANIMATIONS) {
+            for (int i = 0; i < size; i ++) {
+                in.readInt();
+                in.readInt();
+            }
             return;
         }
         animationList = new LinkedHashMap<>();
