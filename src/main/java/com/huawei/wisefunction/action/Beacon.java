@@ -102,6 +102,12 @@ public class Beacon extends AbstractAction {
 
         // 为每个action添加beaconOnFoundFlag
         JSONArray actionsArray = beaconInfo.getJSONArray("actions");
+        if (actionsArray == null) {
+            throw ActionExceptionFactory.logAndCreateActionException("FGC_Action",
+                    "beacon actions empty",
+                    -491,
+                    "beacon actions empty");
+        }
         // Every element of actions must be an object, and each one gets the same flag taken from
         // the event extension.
         for (int i = 0; i < actionsArray.size(); i++) {
