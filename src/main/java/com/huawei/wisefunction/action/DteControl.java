@@ -396,8 +396,16 @@ public class DteControl extends AbstractAction {
                 }
             });
         } catch (DteRemoteException e) {
+            if (checkSignal) {
+                unsubscribeSignal();
+            }
             throw ActionExceptionFactory.logAndCreateActionException("FGC_Action",
                     "dteControl sendCommand, DteRemoteException", -712, "send command DteRemoteException");
+        } catch (RuntimeException e) {
+            if (checkSignal) {
+                unsubscribeSignal();
+            }
+            throw e;
         }
 
         if (!checkSignal) {
@@ -614,6 +622,10 @@ public class DteControl extends AbstractAction {
                     .createTask(task);
 
             JSONObject ret = JSON.parseObject(result);
+            if (ret == null) {
+                Logger.error("FGC_Event", "DteEvent register, parse result fail");
+                return null;
+            }
             int retCode = ret.getIntValue("code");
             if (retCode != 0) {
                 Logger.error("FGC_Event", "DteEvent register, failed code#" + retCode);
