@@ -59,8 +59,7 @@ public class FastApp extends AbstractAction {
             return -1;
         }
         //执行deeplink
-        deeplink(deeplinkUrl);
-        return 0;
+        return deeplink(deeplinkUrl);
     }
 
     private String getActionByPackageName(String appPackageName) {
@@ -146,7 +145,7 @@ public class FastApp extends AbstractAction {
             return 0;
         } catch (ActivityNotFoundException e) {
             Logger.error("FGC_Action", "ActivityNotFoundException#"+deeplinkUrl);
-            // Returns -2 when no activity handles the URI and -1 for other failures; start ignores
+            // Returns -2 when no activity handles the URI and -1 for other failures; start returns
             // this value.
             return -2;
         } catch (Exception e) {
