@@ -77,7 +77,7 @@ public class GetBatteryState extends AbstractAction {
                         || (status == BatteryManager.BATTERY_STATUS_FULL);
                 break;
             case STATE_FULL:
-                result = status == BatteryManager.BATTERY_STATUS_DISCHARGING;
+                result = status == BatteryManager.BATTERY_STATUS_FULL;
                 break;
             // True when capacity reads exactly 100 or the status is full, so either source alone
             // is enough.
