@@ -42,7 +42,7 @@ public class HiLinkControl extends AbstractAction {
      * Guards against overlapping local scans. It is cleared only when the scan callback reports
      * code 0, so a scan that never reports 0 blocks every later scan request.
      */
-    public boolean scanning = false;
+    public volatile boolean scanning = false;
 
     /**
      * Each device id maps to its pending commands in FIFO order. Entries are created lazily and
@@ -57,12 +57,14 @@ public class HiLinkControl extends AbstractAction {
     public Set<String> runningDevices = new CopyOnWriteArraySet<>();
 
     private void startLocalScan() {
-        if (scanning) {
-            Logger.info("FGC_Action", "local scan some scanner is running");
-            return;
-        }
+        synchronized (this) {
+            if (scanning) {
+                Logger.info("FGC_Action", "local scan some scanner is running");
+                return;
+            }
 
-        scanning = true;
+            scanning = true;
+        }
 
         Map<String, Object> scanInfo = new HashMap<>();
         scanInfo.put("type", "type_HiLink");
@@ -130,7 +132,9 @@ public class HiLinkControl extends AbstractAction {
         // instead of only enqueueing.
         if (queue.isEmpty()) {
             runningDevices.remove(deviceId);
-            return;
+            if (queue.isEmpty() || !runningDevices.add(deviceId)) {
+                return;
+            }
         }
 
         DeviceCommand cmd = queue.remove();
@@ -221,11 +225,7 @@ public class HiLinkControl extends AbstractAction {
      * @param sync whether a failed command is retried
      */
     public void deviceControl(String deviceId, String serviceId, Map<String, Object> value, boolean sync) {
-        Queue<DeviceCommand> queue = commandQueues.get(deviceId);
-        if (queue == null) {
-            queue = new ConcurrentLinkedQueue<>();
-            commandQueues.put(deviceId, queue);
-        }
+        Queue<DeviceCommand> queue = commandQueues.computeIfAbsent(deviceId, k -> new ConcurrentLinkedQueue<>());
 
         DeviceCommand command = new DeviceCommand();
         command.setServiceId(serviceId);
@@ -235,7 +235,7 @@ public class HiLinkControl extends AbstractAction {
 
         // While a command for this device is in flight, the new one only waits in the queue; the
         // result callback of the running command dispatches it later.
-        if (runningDevices.contains(deviceId)) {
+        if (!runningDevices.add(deviceId)) {
             return;
         }
 
@@ -482,10 +482,14 @@ public class HiLinkControl extends AbstractAction {
 
                 Object brightness = tmp.get("brightness");
                 // Brightness must arrive as a numeric string. A number value is ignored, and an
-                // unparsable string throws and aborts the rest of the batch.
+                // unparsable string is logged and skipped.
                 if (brightness instanceof String) {
                     String brightnessStr = (String) brightness;
-                    setBrightness(deviceId, Integer.parseInt(brightnessStr.trim()));
+                    try {
+                        setBrightness(deviceId, Integer.parseInt(brightnessStr.trim()));
+                    } catch (NumberFormatException e) {
+                        Logger.warn("FGC_Action", "batch brightness is not a number, skip it");
+                    }
                 }
 
                 Object switchObj = tmp.get("on");
