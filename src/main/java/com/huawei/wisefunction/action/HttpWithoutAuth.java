@@ -138,11 +138,12 @@ public class HttpWithoutAuth extends AbstractAction {
         }
 
         String body;
-        try {
+        try (BufferedReader reader = new BufferedReader(
+                new InputStreamReader(response.getBody().getInputStream(), StandardCharsets.UTF_8))) {
              // Lines are joined with the platform separator, which replaces the original line
              // endings and drops a trailing newline. parallel() keeps line order because joining
              // follows encounter order.
-             body = new BufferedReader(new InputStreamReader(response.getBody().getInputStream(), StandardCharsets.UTF_8))
+             body = reader
                 .lines()
                 .parallel().collect(Collectors.joining(System.lineSeparator()));
         } catch (Exception e) {
