@@ -583,8 +583,7 @@ public class LocationProxy extends AbstractAction {
         FusedLocationProviderClient mFusedLocationProviderClient =
                 LocationServices.getFusedLocationProviderClient(application);
         BlockingResult<HWLocation> locationResult = new BlockingResult<HWLocation>(null);
-        mFusedLocationProviderClient.
-                requestLocationUpdates(mLocationRequest, new LocationCallback() {
+        LocationCallback mLocationCallback = new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult1) {
                         if (locationResult1 != null) {
@@ -593,7 +592,9 @@ public class LocationProxy extends AbstractAction {
                             locationResult.complete(hwLocation);
                         }
                     }
-                }, Looper.getMainLooper())
+                };
+        mFusedLocationProviderClient.
+                requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper())
                 .addOnSuccessListener(LocationProxy::logLocationUpdateSuccess)
                 .addOnFailureListener(e -> {
                     // Completing with null ends the wait early instead of letting it run the full
@@ -607,6 +608,7 @@ public class LocationProxy extends AbstractAction {
         } catch (InterruptedException ie) {
             Logger.error("FGC_TAG", "requestLocationUpdates InterruptedException");
         }
+        mFusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
         return Optional.ofNullable(locationResult.value);
     }
     
