@@ -142,7 +142,11 @@ public class OS extends AbstractAction implements PhoneControlApi {
             // Writes only when the mode differs, so a repeated call changes nothing.
             if (AudioManager.RINGER_MODE_NORMAL != ringMode) {
                 Logger.info("FGC_Action", "ring on.use audio manager");
-                audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                try {
+                    audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                } catch (SecurityException e) {
+                    Logger.error("FGC_Action", "ring on.SecurityException");
+                }
             }
         } else {
             Logger.error("FGC_Action", "ring on.illegal audio service");
@@ -243,7 +247,11 @@ public class OS extends AbstractAction implements PhoneControlApi {
             int ringMode = audioManager.getRingerMode();
             if (AudioManager.RINGER_MODE_VIBRATE != ringMode) {
                 Logger.info("FGC_Action", "vibrate on.use audio manager");
-                audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+                try {
+                    audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+                } catch (SecurityException e) {
+                    Logger.error("FGC_Action", "vibrate on.SecurityException");
+                }
             }
         } else {
             Logger.error("FGC_Action", "vibrate on.illegal audio service");
@@ -387,7 +395,8 @@ public class OS extends AbstractAction implements PhoneControlApi {
             clickIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addNextIntent(clickIntent);
-            builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT, null));
+            builder.setContentIntent(stackBuilder.getPendingIntent(0,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null));
         }
         postNotification(context, builder);
     }
@@ -410,7 +419,8 @@ public class OS extends AbstractAction implements PhoneControlApi {
         builder.setContentText(text);
         builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         builder.setCategory(NotificationCompat.CATEGORY_SYSTEM);
-        Intent eventLaunch = new Intent(context, context.getClass());
+        Intent eventLaunch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName());
         eventLaunch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent eventLaunchIntent = PendingIntent.getActivity(context,
                 0,
