@@ -333,7 +333,12 @@ public class Schedule extends AbstractAction {
         }
         // Content must be a JSON object carrying startTime in epoch milliseconds, the same unit
         // the calendar query and formatTime use.
-        long startTime = jsonObject.getLong("startTime");
+        Long startTimeValue = jsonObject == null ? null : jsonObject.getLong("startTime");
+        if (startTimeValue == null) {
+            throw ArgsExceptionFactory.logAndCreateArgsException("FGC_Action",
+                    "illegal schedule remind content", "illegal param 'Content'");
+        }
+        long startTime = startTimeValue;
         Logger.info("FGC_Action", "startTime: " + startTime);
         // This runs after Content has been parsed, so a bad Content is reported before a bad
         // duration.
@@ -405,8 +410,8 @@ public class Schedule extends AbstractAction {
             return "";
         }
         // This holds today's start, so tomorrow is [today + 1 day, today + 2 days). Passing
-        // tomorrow's start as the reference puts every timed event after it into the not-started
-        // group.
+        // the instant just before tomorrow's start as the reference puts every timed event
+        // starting from tomorrow's start into the not-started group.
         long current_time = TimeUtil.getTodayStartMillis();
         long start_time = current_time + MILLIS_PER_DAY;
         long end_time = start_time + MILLIS_PER_DAY;
@@ -414,7 +419,7 @@ public class Schedule extends AbstractAction {
         if (calendarEvents.size() == 0) {
             return AndroidUtil.getStringById(R.string.no_schedule_tomorrow);
         }
-        return buildScheduleText(calendarEvents, start_time, MODE_TOMORROW, containFlag);
+        return buildScheduleText(calendarEvents, start_time - 1, MODE_TOMORROW, containFlag);
     }
 
     public final String getCarSchedule() {
