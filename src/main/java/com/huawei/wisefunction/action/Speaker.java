@@ -61,7 +61,7 @@ public class Speaker extends AbstractAction {
                 return false;
             }
 
-            TtsProxy.speak(responseToUi.getTitle());
+            TtsProxy.speak(responseToUi.getDetails());
         } catch (JSONException e) {
             Logger.warn("FGC_Action", "parse#JSONException");
             TtsProxy.speak(text);
