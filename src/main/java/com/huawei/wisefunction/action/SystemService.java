@@ -136,6 +136,11 @@ public class SystemService extends AbstractAction {
             throw new FgcActionException(-401,
                     "illegal input param 'duration'");
         }
+        if (duration <= 0) {
+            //duration值非法
+            throw new FgcActionException(-401,
+                    "illegal input param 'duration'");
+        }
         VibrationEffect vibrationEffect = VibrationEffect
                 .createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE);
         AudioAttributes vibrationAttributes =
