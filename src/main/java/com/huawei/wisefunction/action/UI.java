@@ -108,9 +108,10 @@ public class UI extends AbstractAction {
             alertDialog.show();
         });
         // The caller must be off the main thread, because the dialog is posted there while this
-        // thread waits. This check only logs and still waits.
+        // thread waits. On the main thread this logs and returns 0 at once without waiting.
         if (Looper.getMainLooper() == Looper.myLooper()) {
             Logger.error("FGC_Action", "UI thread blocked by alert(). You should call alert() on another thread.");
+            return 0;
         }
         // 阻塞等待弹窗关闭，返回点击的按键
         try {
@@ -118,6 +119,7 @@ public class UI extends AbstractAction {
             countDownLatch.await();
         } catch (InterruptedException e) {
             Logger.error("FGC_Action", "InterruptedException");
+            Thread.currentThread().interrupt();
         }
 
         return which[0];
