@@ -72,13 +72,13 @@ public class WelcomeMessage extends AbstractAction {
     }
 
     /**
-     * Uses the cached set for cardId when one is stored, and falls back to choices only when none
-     * is.
+     * Uses the cached set for cardId when a non-empty one is stored, and falls back to choices
+     * otherwise.
      */
     public final String pickRandomText(String cardId, String[] choices) {
         Optional<Set<String>> welcomeMessageOpt = ResourceManager.getInstance().getResourceStringSet(cardId);
         String text;
-        if (!welcomeMessageOpt.isPresent()) {
+        if (!welcomeMessageOpt.isPresent() || welcomeMessageOpt.get().isEmpty()) {
             Logger.info("FGC_Action", "no local data, random in defaultText");
             text = choices[new SecureRandom().nextInt(choices.length)];
         } else {
