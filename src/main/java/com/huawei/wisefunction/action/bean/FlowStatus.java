@@ -32,8 +32,8 @@ public class FlowStatus extends AbsFlowOpt {
         }
 
         /**
-         * Each field is read in its own try, so a missing field keeps its default (0 or null) and
-         * the rest are still read.
+         * Each field is read in its own try, so a missing statusCode becomes STATUS_ERROR, a missing
+         * string field stays null, and the rest are still read.
          */
         public void parse(String data) {
             if (TextUtils.isEmpty(data)) {
@@ -46,6 +46,7 @@ public class FlowStatus extends AbsFlowOpt {
                     this.statusCode = jbj.getInt("statusCode");
                 } catch (JSONException e) {
                     Logger.error("FGC_TAG", "JSONException");
+                    this.statusCode = STATUS_ERROR;
                 }
                 try {
                     this.status = jbj.getString("status");
@@ -59,6 +60,7 @@ public class FlowStatus extends AbsFlowOpt {
                 }
             } catch (JSONException e4) {
                 Logger.error("FGC_TAG", "JSONException");
+                this.statusCode = STATUS_ERROR;
             }
         }
 
