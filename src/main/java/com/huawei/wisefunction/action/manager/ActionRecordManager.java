@@ -178,7 +178,7 @@ public class ActionRecordManager {
     /**
      * 获取缓存的Record
      */
-    public ActionRecord getValidRecord(String scenarioId, String flowId, String actionId) {
+    public synchronized ActionRecord getValidRecord(String scenarioId, String flowId, String actionId) {
         // Picks the oldest non-reversed, unexpired record. Example: timestamps 100 (reversed), 300
         // and 200 give the record at 200. Returns null when every record is reversed or expired.
         List<ActionRecord> records = getRecords(scenarioId, flowId, actionId);
