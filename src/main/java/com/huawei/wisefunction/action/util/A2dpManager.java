@@ -110,7 +110,11 @@ public final class A2dpManager {
             BluetoothSocket mSocket = (BluetoothSocket) creMethod.invoke(device, 1);
             if (mSocket != null) {
                 Logger.info("FGC_Action", "bt A2DP socket connect");
-                mSocket.connect();
+                try {
+                    mSocket.connect();
+                } finally {
+                    mSocket.close();
+                }
             } else {
                 Logger.error("FGC_Action", "bt A2DP illegal socket");
             }
