@@ -148,8 +148,8 @@ public class CarAssistantSkillManager {
             if (service != null) {
                 Logger.info("FGC_Action", "VAssistant already Connected, execute triggerSkill");
             } else {
-                bindService();
                 bindWaiter = new LatchWaiter.CountDownGate();
+                bindService();
                 // -1 means the 5000 ms wait ran out (-417); -2 means the thread was interrupted
                 // (-50).
                 int awaitResult = LatchWaiter.awaitLatchResult(bindWaiter.latch, BIND_TIMEOUT_MS);
@@ -222,7 +222,11 @@ public class CarAssistantSkillManager {
             // caller times out.
             if (service == null) {
                 Logger.error("FGC_Action", "VAssistant illegal service");
-                unbindService();
+                try {
+                    AndroidUtil.getApplication().unbindService(this);
+                } catch (IllegalArgumentException e) {
+                    Logger.error("FGC_Action", "VAssistant IllegalArgumentException");
+                }
                 return;
             }
 
