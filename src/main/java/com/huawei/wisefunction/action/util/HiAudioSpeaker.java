@@ -99,17 +99,17 @@ public class HiAudioSpeaker {
                 case 33:
                 case 34:
                 case 37:
+                    resultCode.set(-427);
                     finishWait();
                     startSpeakWithRetry(bundle.getString(MSG_ORIGINAL_ID_KEY));
-                    resultCode.set(-427);
                     break;
                 // These codes unbind and fail the speak call with -428; code 17 ends the wait with
                 // the result left at 0.
                 case 2:
                 case 35:
                 case 36:
-                    finishWait();
                     resultCode.set(-428);
+                    finishWait();
                     break;
                 default:
                     InfoLogger.logInfoWithNumber("fgc hiAudioAction is speaking. ret#", ret, "FGC_Action");
@@ -170,6 +170,7 @@ public class HiAudioSpeaker {
 
         // Falls back to TTS when the bind did not produce a connection.
         if (!AamSdkClient.getInstance("").isConnected()) {
+            unbindService();
             speakByTts(content);
         } else {
             startSpeak(scenarioId, content);
@@ -238,9 +239,11 @@ public class HiAudioSpeaker {
         // Timeout in seconds, taken from TtsManager by content length.
         int timeout = TtsManager.timeoutSeconds(content.length());
         try {
-            // The await result is not checked. On timeout resultCode is still 0 unless a callback
+            // On timeout the service is unbound; resultCode is still 0 unless a callback
             // set it, and the method returns without an exception.
-            speakLatch.await(timeout, TimeUnit.SECONDS);
+            if (!speakLatch.await(timeout, TimeUnit.SECONDS)) {
+                unbindService();
+            }
         } catch (InterruptedException e) {
             Logger.error("FGC_Action", "fgc hiAudioAction interruptedException");
             unbindService();
