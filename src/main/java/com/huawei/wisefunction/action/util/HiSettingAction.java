@@ -130,13 +130,14 @@ public final class HiSettingAction {
                 return;
             }
 
-            if (bindWaiter == null) {
+            BlockingResult<Void> waiter = bindWaiter;
+            if (waiter == null) {
                 // 服务绑定超时后这个会为空
                 return;
             }
 
             // Releases bindToService, which waits on this for at most BIND_TIMEOUT_MS.
-            bindWaiter.release();
+            waiter.release();
         }
 
         public static final class SettingsResultCallback extends ISettingsServiceCallback.CallbackStub {
@@ -208,6 +209,10 @@ public final class HiSettingAction {
             } catch (InterruptedException e) {
                 throw new FgcActionException(-50,
                         "bind HiSetting Service#InterruptedException");
+            }
+            if (this.settingsService == null) {
+                unbindFromService();
+                throw new FgcActionException(-402, "bind HiSetting service failed");
             }
         }
 
@@ -286,7 +291,7 @@ public final class HiSettingAction {
                     intent.putExtra("recognition_domain", "settings");
                     intent.putExtra("action", action);
                     intent.putExtra("target", target);
-                } catch (ClassCastException e) {
+                } catch (ClassCastException | NullPointerException | IndexOutOfBoundsException e) {
                     Logger.error("FGC_Action", "can not get setting action");
                     intent = new Intent("");
                     intent.putExtra("recognition_domain", "settings");
