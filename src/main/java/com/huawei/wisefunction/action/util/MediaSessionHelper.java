@@ -107,7 +107,8 @@ public class MediaSessionHelper {
         // Logs the last info read, which may be one that failed the checks above.
         Logger.info("FGC_Action", mediaInfo != null
                 ? "get media for mediaId#" + mediaInfo.getMediaId() + ", mediaName#" + mediaInfo.getTitle()
-                + ", mediaDuration#" + mediaInfo.getDuration() + ", mediaState#" + mediaInfo.getPlaybackState().getState()
+                + ", mediaDuration#" + mediaInfo.getDuration() + ", mediaState#"
+                + (mediaInfo.getPlaybackState() != null ? mediaInfo.getPlaybackState().getState() : "null")
                 : "mediaInfo is null");
         return mediaController;
     }
@@ -153,7 +154,8 @@ public class MediaSessionHelper {
         }
         Logger.info("FGC_Action", mediaInfo != null
                 ? "get media for mediaId#" + mediaInfo.getMediaId() + ", mediaName#" + mediaInfo.getTitle()
-                + ", mediaDuration#" + mediaInfo.getDuration() + ", mediaState#" + mediaInfo.getPlaybackState().getState()
+                + ", mediaDuration#" + mediaInfo.getDuration() + ", mediaState#"
+                + (mediaInfo.getPlaybackState() != null ? mediaInfo.getPlaybackState().getState() : "null")
                 : "mediaInfo is null");
         return mediaController;
     }
