@@ -50,7 +50,7 @@ public class SnapshotBundleCallback extends AwarenessService2.AwarenessCallback 
         if (contentType == 0) {
             // 字节数组格式
             byte[] contentBytes = bundle.getByteArray("Content");
-            content = new String(contentBytes, Charset.defaultCharset());
+            content = contentBytes == null ? null : new String(contentBytes, Charset.defaultCharset());
         } else if (contentType == 3) {
             // string格式
             content = bundle.getString("Content");
