@@ -53,6 +53,7 @@ public class SnapshotUtil {
             latch.await(15L, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             Logger.warn("FGC_Action", "waitSnapshotQueryResponse#InterruptedException");
+            Thread.currentThread().interrupt();
         }
     }
 }
