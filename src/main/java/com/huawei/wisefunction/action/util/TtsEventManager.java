@@ -15,6 +15,7 @@ import com.huawei.wisefunction.util.StringUtils2;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
@@ -38,13 +39,13 @@ public class TtsEventManager {
     /**
      * Keyed by instanceId. Released when a ttsStart event arrives for that instance.
      */
-    public static final Map<String, CountDownLatch> ttsStartLatches = new HashMap<>();
+    public static final Map<String, CountDownLatch> ttsStartLatches = new ConcurrentHashMap<>();
 
     /**
      * Keyed by instanceId. Released by a finish event, by a missing start, or by speak itself on
      * exit.
      */
-    public static final Map<String, CountDownLatch> ttsFinishLatches = new HashMap<>();
+    public static final Map<String, CountDownLatch> ttsFinishLatches = new ConcurrentHashMap<>();
 
     public ActionLifecycle audioFocus;
 
@@ -78,6 +79,7 @@ public class TtsEventManager {
         // The order matters. Subscribing and creating the latches happen before the start message
         // is sent, so an early notify already finds its latches. unlock always runs in the outer
         // finally.
+        String instanceId = UUID.randomUUID().toString();
         try {
             speakLock.lock();
             subscribeTtsEvents();
@@ -85,8 +87,6 @@ public class TtsEventManager {
             // serviceId and instanceId are separate random UUIDs. Only instanceId is matched in
             // notify events.
             serviceIdSb.append(UUID.randomUUID().toString());
-
-            String instanceId = UUID.randomUUID().toString();
 
             createLatches(instanceId);
 
@@ -114,6 +114,7 @@ public class TtsEventManager {
                 Logger.info("FGC_Action", "tts speak finished");
             } catch (InterruptedException e) {
                 Logger.error("FGC_Action", "car tts speak#InterruptedException");
+                Thread.currentThread().interrupt();
                 donateTtsStop(serviceIdSb.toString(), instanceId, ttsText);
             } finally {
                 // Leaves the finish latch at zero whatever path was taken, so later notify events
@@ -130,6 +131,8 @@ public class TtsEventManager {
                     Logger.error("FGC_Action", "abandonAudioFocus#Exception");
                 }
             }
+            ttsStartLatches.remove(instanceId);
+            ttsFinishLatches.remove(instanceId);
             speakLock.unlock();
         }
     }
