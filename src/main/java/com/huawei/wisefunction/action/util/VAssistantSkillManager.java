@@ -86,7 +86,7 @@ public final class VAssistantSkillManager {
          */
         public static final long LONG_WAIT_MS = 300000L;
 
-        public VaSkillInterface service;
+        public volatile VaSkillInterface service;
 
         /**
          * Timeout error for blocking requests; reset by getTimeout before each wait.
@@ -119,7 +119,11 @@ public final class VAssistantSkillManager {
                 LatchWaiter.CountDownGate countDownLatchWrapper = new LatchWaiter.CountDownGate();
                 SkillReportCallback callback = new SkillReportCallback(countDownLatchWrapper);
                 Logger.info("FGC_Action", "VAssistant request callback created");
-                service.process(params, callback);
+                VaSkillInterface skillService = service;
+                if (skillService == null) {
+                    throw new RemoteException();
+                }
+                skillService.process(params, callback);
                 // wait for response
                 long timeout = getTimeout(params);
                 // Must follow getTimeout, whose lastErrorCode becomes the timeout error here.
@@ -149,7 +153,11 @@ public final class VAssistantSkillManager {
                 Logger.info("FGC_Action", "VAssistant request non-blocking");
                 SkillReportCallback callback = new SkillReportCallback(null);
                 Logger.info("FGC_Action", "VAssistant request callback created");
-                service.process(params, callback);
+                VaSkillInterface skillService = service;
+                if (skillService == null) {
+                    throw new RemoteException();
+                }
+                skillService.process(params, callback);
             } catch (RemoteException e) {
                 Logger.error("FGC_Action", "VAssistant triggerSkill#RemoteException");
                 unbindService();
@@ -162,7 +170,11 @@ public final class VAssistantSkillManager {
             try {
                 Logger.info("FGC_Action", "VAssistant request");
                 // Sends text with no callback and no wait; only a RemoteException is reported.
-                service.handleText(briefReport);
+                VaSkillInterface skillService = service;
+                if (skillService == null) {
+                    throw new RemoteException();
+                }
+                skillService.handleText(briefReport);
             } catch (RemoteException e) {
                 Logger.error("FGC_Action", "VAssistant triggerBriefReport failed#RemoteException");
                 unbindService();
@@ -223,8 +235,8 @@ public final class VAssistantSkillManager {
                 Logger.info("FGC_Action", "VAssistant already Connected, execute triggerBriefReport");
             } else {
                 // not connected, bind to service and wait for service connected
-                bindService();
                 bindWaiter = new LatchWaiter.CountDownGate();
+                bindService();
                 // -1 means the 5000 ms bind wait ran out (-417); -2 means the thread was
                 // interrupted (-50).
                 int awaitResult = LatchWaiter.awaitLatchResult(bindWaiter.latch, BIND_TIMEOUT_MS);
@@ -256,8 +268,8 @@ public final class VAssistantSkillManager {
                 Logger.info("FGC_Action", "VAssistant already Connected, execute triggerSkill");
             } else {
                 // not connected, bind to service and wait for service connected
-                bindService();
                 bindWaiter = new LatchWaiter.CountDownGate();
+                bindService();
                 int awaitResult = LatchWaiter.awaitLatchResult(bindWaiter.latch, BIND_TIMEOUT_MS);
                 if (awaitResult == -1) {
                     HiAnalyticsReporter.getInstance().logInfo("VAssistant timeout to bind");
@@ -290,7 +302,14 @@ public final class VAssistantSkillManager {
             // after 5000 ms.
             if (service == null) {
                 Logger.error("FGC_Action", "VAssistant illegal service");
-                unbindService();
+                Context application = AndroidUtil.getApplication();
+                if (application != null) {
+                    try {
+                        application.unbindService(this);
+                    } catch (IllegalArgumentException e) {
+                        Logger.error("FGC_Action", "VAssistant IllegalArgumentException");
+                    }
+                }
                 return;
             }
 
