@@ -132,6 +132,7 @@ public abstract class LocationFetcher {
             return null;
         } catch (InterruptedException e) {
             Logger.error("FGC_Action", "request location InterruptedException");
+            Thread.currentThread().interrupt();
         } finally {
             if (isLocked) {
                 lock.unlock();
@@ -177,6 +178,7 @@ public abstract class LocationFetcher {
             latch.await(LOCATION_TIMEOUT_MS, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             Logger.error("FGC_Action", "await#InterruptedException");
+            Thread.currentThread().interrupt();
         }
         return locationRef.get();
     }
