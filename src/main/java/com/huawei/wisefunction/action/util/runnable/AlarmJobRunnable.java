@@ -39,7 +39,8 @@ public class AlarmJobRunnable implements Runnable {
         MediaController controller = MediaSessionHelper.findMediaController();
         // If media is still playing, the latch is not released, so a waiter sees the countdown
         // only when nothing plays.
-        if (controller != null && controller.getPlaybackState().getState() == PlaybackState.STATE_PLAYING) {
+        if (controller != null && controller.getPlaybackState() != null
+                && controller.getPlaybackState().getState() == PlaybackState.STATE_PLAYING) {
             return;
         }
         // A null latch is allowed and simply skips the countdown.
