@@ -220,16 +220,27 @@ public class CameraEventCache {
     /**
      * 判断缓存的客户端名称中是否包含该场景
      *
-     * @param scenarioId 场景id
+     * @param clientName 客户端
      * @return boolean
      */
-    public boolean containsClientName(String scenarioId) {
+    public boolean containsClientName(String clientName) {
         String json = prefs.getString(CLIENT_NAME_KEY, "{}");
         if (TextUtils.isEmpty(json)) {
             return false;
         }
-        // This is a substring test on the raw JSON text, not a key lookup.
-        return json.contains(scenarioId);
+        try {
+            // Looks the client name up among the stored names, one per scenario id.
+            JSONObject cacheClientName = new JSONObject(json);
+            for (Iterator<String> iterator = cacheClientName.keys(); iterator.hasNext();) {
+                if (cacheClientName.optString(iterator.next()).equals(clientName)) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (JSONException e) {
+            Logger.error("FGC_Event", "JSONException");
+            return false;
+        }
     }
 
     /**
