@@ -107,9 +107,8 @@ public final class DeployedStateCache {
      */
     public Set<String> getDeployedScenarios() {
         synchronized (deployedMap) {
-            // Returns the live key set, not a copy. It is read outside the lock and changes with
-            // later adds and removes.
-            return deployedMap.keySet();
+            // Returns a copy of the key set taken under the lock.
+            return new HashSet<>(deployedMap.keySet());
         }
     }
 
