@@ -206,6 +206,19 @@ public class CarVoiceTtsClient {
                 return null;
             }
         };
+        IBinder.DeathRecipient deathRecipient = new IBinder.DeathRecipient() {
+            @Override
+            public void binderDied() {
+                Logger.error("FGC_TAG", "carVoiceTtsService died");
+                latch.countDown();
+            }
+        };
+        try {
+            ttsService.asBinder().linkToDeath(deathRecipient, 0);
+        } catch (RemoteException e) {
+            Logger.error("FGC_TAG", "startTts failed, RemoteException");
+            return false;
+        }
         try {
             int result = ttsService.startSpeech(ENGINE_NAME, mode, text, carVoiceTtsListener);
             // A nonzero start result returns false at once without waiting for callbacks.
@@ -213,7 +226,8 @@ public class CarVoiceTtsClient {
                 Logger.info("FGC_TAG", "startTts result: " + result);
                 return false;
             }
-            // Waits with no time limit, so this returns only once the listener releases the latch.
+            // Waits with no time limit, so this returns only once the listener or the service's
+            // death releases the latch.
             latch.await();
             // Reached after any releasing callback, including onEvent, so true means the request
             // was accepted and has ended.
@@ -224,6 +238,8 @@ public class CarVoiceTtsClient {
         } catch (InterruptedException e2) {
             Logger.error("FGC_TAG", "startTts failed, InterruptedException");
             return false;
+        } finally {
+            ttsService.asBinder().unlinkToDeath(deathRecipient, 0);
         }
     }
 }
