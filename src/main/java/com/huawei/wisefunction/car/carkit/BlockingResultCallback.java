@@ -19,9 +19,9 @@ public class BlockingResultCallback extends HvacCallback.Stub {
     private final CountDownLatch latch = new CountDownLatch(1);
     private final long timeoutMs;
     /**
-     * Stays 0 when no result arrives, so a timeout returns the same value as a reported code 0.
+     * Stays -1 when no result arrives, so a timeout is not mistaken for a reported code 0.
      */
-    private int resultCode;
+    private int resultCode = -1;
 
     /**
      * Single use: the latch counts once, so a second result does not reset it.
