@@ -27,6 +27,7 @@ public class CarHvacServiceConnection implements ServiceConnection {
     private HvacService service;
     private CountDownLatch latch;
     private boolean connected = false;
+    private boolean bound = false;
 
     /**
      * 设置是否绑定的bool值
@@ -59,6 +60,7 @@ public class CarHvacServiceConnection implements ServiceConnection {
         intent.setAction(CarKitConstants.HVAC_SERVICE);
         // Setting the package keeps the intent from being implicit, which bindService rejects.
         context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+        this.bound = true;
     }
 
     /**
@@ -67,10 +69,11 @@ public class CarHvacServiceConnection implements ServiceConnection {
      * @param context 上下文
      */
     public void unbindHvacService(Context context) {
-        // Unbinds only while connected; after a disconnect this returns without unbinding.
-        if (!this.connected) {
+        // Unbinds only while a binding is held, whether or not it is currently connected.
+        if (!this.bound) {
             return;
         }
+        this.bound = false;
         context.unbindService(this);
     }
 
