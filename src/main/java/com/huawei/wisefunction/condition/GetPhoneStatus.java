@@ -6,6 +6,7 @@ import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.huawei.android.bluetooth.BtTwsWearDetectionEx;
 import com.huawei.wisefunction.action.InfoLogger;
 import com.huawei.wisefunction.engine.JSObject;
@@ -121,7 +122,12 @@ public class GetPhoneStatus {
 
   public boolean eval(JSObject event, String checkItems) {
     // checkItems is a JSON string. Anything that does not parse to a map returns false.
-    Object parsedObj = JSON.parse(checkItems);
+    Object parsedObj;
+    try {
+      parsedObj = JSON.parse(checkItems);
+    } catch (JSONException e) {
+      parsedObj = null;
+    }
     if (!(parsedObj instanceof Map)) {
       Logger.error("FGC_Condition","can not parse param");
       return false;
