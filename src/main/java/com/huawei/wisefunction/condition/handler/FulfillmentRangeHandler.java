@@ -35,7 +35,7 @@ public class FulfillmentRangeHandler extends AbstractConditionHandler {
         }
         // GetPhoneStatus receives the parameters as a JSON string; every other endpoint goes
         // through the base JSObject path.
-        return "GetPhoneStatus".equals(split[0])? new ConditionInvoker("DSL").invokeEndpoint(getEndpoint(), new JSObject(event), parameters.toJSONString()) : super.invoke(event);
+        return "GetPhoneStatus".equals(split[0])? new ConditionInvoker("DSL").invokeEndpoint(getEndpoint(), new JSObject(event), (parameters == null ? new JSONObject() : parameters).toJSONString()) : super.invoke(event);
     }
 
     public final String resolveEndpoint() {
