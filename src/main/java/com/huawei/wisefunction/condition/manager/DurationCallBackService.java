@@ -92,7 +92,7 @@ public class DurationCallBackService extends BackgroundService {
         EventProxy.ProxyHolder.INSTANCE.handleEvent(event);
 
         // 取消闹钟
-        Intent clockIntent = new Intent(application, ConditionCallBackService.class);
+        Intent clockIntent = new Intent(application, DurationCallBackService.class);
         clockIntent.setAction(identifier);
         clockIntent.putExtra("identifier", eventCache.getIdentifier());
         PendingIntent alarmPendingIntent = PendingIntent.getService(application, 0, clockIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
