@@ -846,17 +846,19 @@ public class EventTriggerRule {
         if (event.optString("eventType").equals("manualEvent")) {
             return;
         }
-        RateLimiter limiter = limiters.get(eventName);
-        if (limiter == null) {
-            limiter = new RateLimiter(
-                    EngineConfig.getInstance().getEventMaxNum(),
-                    EngineConfig.getInstance().getEventPeriod() * 1000,
-                    EngineConfig.getInstance().getEventMaxNumFactor(),
-                    EngineConfig.getInstance().getEventPeriodFactor(),
-                    EngineConfig.getInstance().getEventThresholdIterationCount());
-            limiters.put(eventName, limiter);
+        synchronized (limiters) {
+            RateLimiter limiter = limiters.get(eventName);
+            if (limiter == null) {
+                limiter = new RateLimiter(
+                        EngineConfig.getInstance().getEventMaxNum(),
+                        EngineConfig.getInstance().getEventPeriod() * 1000,
+                        EngineConfig.getInstance().getEventMaxNumFactor(),
+                        EngineConfig.getInstance().getEventPeriodFactor(),
+                        EngineConfig.getInstance().getEventThresholdIterationCount());
+                limiters.put(eventName, limiter);
+            }
+            limiter.recordEvent();
         }
-        limiter.recordEvent();
     }
 
     /**
