@@ -132,6 +132,9 @@ public class JSObject {
         // Index bounds are not checked here. The JSONArray decides what happens for an
         // out-of-range index.
         Object obj = ((JSONArray) raw).get(index);
+        if (obj == null) {
+            return null;
+        }
         if ((obj instanceof String) || obj instanceof Number || obj instanceof Boolean) {
             return obj;
         } else {
