@@ -57,7 +57,7 @@ public class DteAbility {
      * @return 车机响应结果
      */
     public JSONObject queryDteAbility() {
-        // Every return path below overwrites this -1.
+        // Every return path below overwrites this -1, except a parse failure, which keeps it.
         JSONObject resultJson = new JSONObject();
         resultJson.put("code", -1);
 
@@ -81,7 +81,7 @@ public class DteAbility {
 
         try {
             JSONObject dataJson = JSON.parseObject(response);
-            int code = dataJson.getInteger("code");
+            Integer code = dataJson.getInteger("code");
             String data = dataJson.getString("data");
             Logger.info("FGC_TAG", "queryDteAbility#" + code);
             if (StringUtils2.isBlank(data)) {
@@ -94,6 +94,7 @@ public class DteAbility {
             resultJson.putAll(JSON.parseObject(data).getInnerMap());
         } catch (JSONException e) {
             Logger.error("FGC_TAG", "queryDteAbility#JSONException");
+            return resultJson;
         }
 
         resultJson.put("code", 0);
