@@ -29,8 +29,8 @@ import java.util.Map;
 public class ConditionBridge extends AbsCondition<JSObject> {
 
     /**
-     * Returns false on invalid input. On success it returns args itself; the endpoint result is
-     * only logged.
+     * Returns false on invalid input. On success it returns the endpoint result, which is also
+     * logged.
      */
     public final Object call(String endpoint, JSObject event, JSObject args) {
         InfoLogger.logInfo("call->", endpoint, "FGC_Condition");
@@ -62,7 +62,7 @@ public class ConditionBridge extends AbsCondition<JSObject> {
         actionInvoker.checkEndpoint(endpoint);
         Object result = actionInvoker.invokeEndpoint(endpoint, arguments);
         Logger.info("FGC_Condition", "RET: " + result);
-        return args;
+        return result;
     }
 
     public final boolean isAsync(String s, JSObject event, JSObject args) {
