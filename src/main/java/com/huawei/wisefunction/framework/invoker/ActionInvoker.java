@@ -254,7 +254,7 @@ public final class ActionInvoker extends AbstractAction {
             Logger.error("FGC_Action", "ActionInvoker not json type");
             return actionMsg;
         }
-        if (!jb.containsKey("endpoint") || !jb.containsKey("type")) {
+        if (jb == null || !jb.containsKey("endpoint") || !jb.containsKey("type")) {
             Logger.error("FGC_Action", "ActionInvoker#action json is error!");
             return actionMsg;
         }
