@@ -63,9 +63,12 @@ public final class CloudActionInvoker {
         long actionTimeout = EngineConfig.getInstance().getNetworkCheckTimeQuotaPerAction();
         long flowTimeout = EngineConfig.getInstance().getNetworkCheckTimeQuotaPerFlow();
         // 读取和连接超时均为10s
-        restClient.getHttpClient().newBuilder()
-                .readTimeout(10 * 1000)
-                .connectTimeout(10 * 1000);
+        restClient = restClient.newBuilder()
+                .httpClient(restClient.getHttpClient().newBuilder()
+                        .readTimeout(10 * 1000)
+                        .connectTimeout(10 * 1000)
+                        .build())
+                .build();
 
         // The client is returned only after waitForNetwork reports success, so callers never get a
         // client while the network check fails.
