@@ -64,7 +64,7 @@ public class HiAnalyticsReporter {
      * Calls init again on every report until it succeeds. A false result means the caller drops
      * the event and sends nothing.
      */
-    public final boolean ensureInitialized() {
+    public final synchronized boolean ensureInitialized() {
         if (!initialized) {
             init();
             if (!initialized) {
