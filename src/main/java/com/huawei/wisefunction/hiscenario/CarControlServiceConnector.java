@@ -27,6 +27,7 @@ public class CarControlServiceConnector implements ServiceConnection {
     private final Context context;
     private IHiscenarioService service;
     private boolean connected = false;
+    private boolean bound = false;
     private static final long TIMEOUT_MS = 5000L;
     private CountDownLatch connectedLatch;
 
@@ -43,6 +44,7 @@ public class CarControlServiceConnector implements ServiceConnection {
         connectedLatch = new CountDownLatch(1);
         Logger.info(TAG, "hiscenarioService bindService begin");
         context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+        bound = true;
     }
 
     private void waitForConnection() {
@@ -79,12 +81,13 @@ public class CarControlServiceConnector implements ServiceConnection {
     }
 
     /**
-     * Does nothing unless onServiceConnected has marked the connection live.
+     * Does nothing unless bindService has been called since the last unbind.
      */
     public void unbindCarService() {
-        if (!connected) {
+        if (!bound) {
             return;
         }
+        bound = false;
         context.unbindService(this);
     }
 
