@@ -32,10 +32,10 @@ public class HiscenarioEventSender {
                 Logger.error(TAG, "sendIntent failed, scenario service is null");
                 return null;
             }
-            return service.handleEvent(intent, new IHiscenarioServiceCallback() {
+            return service.handleEvent(intent, new IHiscenarioServiceCallback.Stub() {
                 @Override
                 public IBinder asBinder() {
-                    return null;
+                    return this;
                 }
 
                 @Override
