@@ -49,10 +49,10 @@ public class StringParser {
     }
 
     public String readFalse() throws ExpressionException {
-        // With fewer than five chars remaining, substring throws StringIndexOutOfBoundsException
-        // instead of ExpressionException, and the same holds for the four-char literals below. On
+        // With fewer than five chars remaining, the match fails and ExpressionException is thrown,
+        // and the same holds for the four-char literals below. On
         // success pos lands just past the literal.
-        if (!"false".equals(input.substring(this.pos, this.pos + 5))) {
+        if (!input.startsWith("false", this.pos)) {
             throw new ExpressionException("expression is invalid, position ".concat(String.valueOf(this.pos).concat(" is not false, but start with f")));
         } else {
             this.pos += 5;
@@ -61,7 +61,7 @@ public class StringParser {
     }
 
     public String readTrue() throws ExpressionException {
-        if (!"true".equals(input.substring(this.pos, this.pos + 4))) {
+        if (!input.startsWith("true", this.pos)) {
             throw new ExpressionException("expression is invalid, position ".concat(String.valueOf(this.pos).concat(" is not true, but start with t")));
         } else {
             this.pos += 4;
@@ -74,11 +74,11 @@ public class StringParser {
      */
     public String readNull() throws ExpressionException {
         String valueByNull;
-        if ("null".equals(input.substring(this.pos, this.pos + 4))) {
+        if (input.startsWith("null", this.pos)) {
             valueByNull = "null";
-        } else if ("Null".equals(input.substring(this.pos, this.pos + 4))) {
+        } else if (input.startsWith("Null", this.pos)) {
             valueByNull = "Null";
-        } else if ("NULL".equals(input.substring(this.pos, this.pos + 4))) {
+        } else if (input.startsWith("NULL", this.pos)) {
             valueByNull = "NULL";
         } else {
             throw new ExpressionException("expression is invalid, position ".concat(String.valueOf(this.pos).concat(" is not null or Null or NULL, but start with n or N")));
@@ -116,9 +116,13 @@ public class StringParser {
             throw new ExpressionException("expression is invalid, position ".concat(String.valueOf(this.pos).concat(", can no be .")));
         } else {
             this.pos += 1;
-            // Text with two dots, e.g. "1.2.3", passes the trailing-dot check and makes BigDecimal
-            // throw NumberFormatException.
-            return new BigDecimal(str);
+            // Text with two dots, e.g. "1.2.3", passes the trailing-dot check and is reported as
+            // an invalid expression.
+            try {
+                return new BigDecimal(str);
+            } catch (NumberFormatException e) {
+                throw new ExpressionException("expression is invalid, position ".concat(String.valueOf(this.pos).concat(", is not a number")));
+            }
         }
     }
 
