@@ -196,13 +196,14 @@ public class ExpressionParser extends StringParser {
 
     /**
      * A '-' is read as part of a number when there is no previous token or the previous token is
-     * any sign. For example, "3*-2" multiplies by -2, while in "3-2" it means subtraction.
+     * any sign other than ')'. For example, "3*-2" multiplies by -2, while in "3-2" it means subtraction.
      */
     public Word<Object> buildWordFromDash() {
         // date = -10
         // if lastWord.type = -, build number -10
         // else if lastWord.type = number, build sign
-        if (this.lastWord == null || this.lastWord.type == TokenType.SIGN) {
+        if (this.lastWord == null
+                || (this.lastWord.type == TokenType.SIGN && !")".equals(this.lastWord.value))) {
             try {
                 return new Word<>(TokenType.NUMBER, this.readNumber(true));
             } catch (ExpressionException e) {
@@ -584,6 +585,9 @@ public class ExpressionParser extends StringParser {
 
             // The first pop is the right operand and the second is the left. Handlers receive
             // (left, right), so "10-4" computes 10 minus 4.
+            if (this.valueStack.isEmpty()) {
+                throw new ExpressionException("expression is invalid, the operator is not closed.");
+            }
             Word<Object> value1 = this.valueStack.pop();
             Object va = value1.getValue();
 
@@ -591,6 +595,9 @@ public class ExpressionParser extends StringParser {
                 continue;
             }
 
+            if (this.valueStack.isEmpty()) {
+                throw new ExpressionException("expression is invalid, the operator is not closed.");
+            }
             Word<Object> value2 = this.valueStack.pop();
             Object vb = value2.getValue();
 
