@@ -55,13 +55,15 @@ public class StateDataFilter {
         if (input == null) {
             return Optional.empty();
         }
-        // For an array, each element that yields a value overwrites "inputParameter" in full. The
-        // last such element wins, and the array is replaced.
+        // For an array, each element that yields a value is replaced in place by that value; the
+        // other elements stay as they are.
         if (input instanceof JSONArray) {
             JSONArray inputArray = (JSONArray) input;
             // Every element must be a JSONObject, otherwise a ClassCastException is thrown.
-            for (JSONObject obj : (Iterable<JSONObject>) (Iterable) inputArray) {
-                DataFilter.filterParamPath(obj, jsonPathCase).ifPresent(newDataInputParameter -> jsonObject.put("inputParameter", newDataInputParameter));
+            for (int i = 0; i < inputArray.size(); i++) {
+                final int index = i;
+                JSONObject obj = (JSONObject) inputArray.get(index);
+                DataFilter.filterParamPath(obj, jsonPathCase).ifPresent(newDataInputParameter -> inputArray.set(index, newDataInputParameter));
             }
         } else {
             DataFilter.filterParamPath((JSONObject) input, jsonPathCase).ifPresent(newDataInputParameter -> jsonObject.put("inputParameter", newDataInputParameter));
