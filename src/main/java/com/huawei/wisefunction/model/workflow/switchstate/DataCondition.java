@@ -14,6 +14,9 @@ import com.huawei.wisefunction.model.workflow.utils.DataFilter;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.StringUtils2;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -37,7 +40,7 @@ public class DataCondition {
         this.name = jsonObject.getString("name");
         this.condition = jsonObject.getString("condition");
         this.nextState = jsonObject.getString("nextState");
-        this.end = jsonObject.getBoolean("end");
+        this.end = jsonObject.getBooleanValue("end");
     }
 
     public DataCondition(String name, String condition, String nextState, boolean end) {
@@ -93,10 +96,17 @@ public class DataCondition {
             return condition;
         }
         String res = "";
-        List<String> express = Expression.handleExpression(condition.trim());
+        List<String> express = new ArrayList<>(Expression.handleExpression(condition.trim()));
         if (express.size() <= 0) {
             return res;
         }
+        // Longer paths first, so a path that is a prefix of another does not rewrite part of it.
+        Collections.sort(express, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                return b.length() - a.length();
+            }
+        });
         res = condition;
         for (String value : express) {
             // 对表达式的value分割一下，如果不满足$.的格式，不处理。
