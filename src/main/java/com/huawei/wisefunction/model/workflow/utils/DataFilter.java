@@ -62,7 +62,7 @@ public class DataFilter {
             return sourceData;
         }
         // 校验输入参数格式
-        String[] parts = dataInputPath.split("\\.");
+        String[] parts = dataInputPath.split("\\.", -1);
         if (parts.length <= 1 && !parts[0].equals("$")) {
             return sourceData;
         }
@@ -113,7 +113,7 @@ public class DataFilter {
                 value = filterValueList;
             } else if (value instanceof JSONObject) {
                 Optional<JSONObject> filterJsonObj = filterJSONObject(value, sourceData);
-                finalResult.put(key, filterJsonObj);
+                finalResult.put(key, filterJsonObj.orElse((JSONObject) value));
                 return;
             }
             finalResult.put(key, value);
@@ -133,7 +133,7 @@ public class DataFilter {
         // "$." alone returns the whole source, and strings not starting with "$." are returned as
         // literals. Otherwise a path such as "$.user.id" is evaluated, and a String source is
         // evaluated as JSON text.
-        String[] dataInputPathStrs = filterValue.split("\\.");
+        String[] dataInputPathStrs = filterValue.split("\\.", -1);
         // 直接返回
         if (dataInputPathStrs.length == 2 && dataInputPathStrs[0].equals("$") && dataInputPathStrs[1].equals("")) {
             return Optional.of(sourceData);
@@ -166,7 +166,7 @@ public class DataFilter {
         // Dashes in the first path segment become underscores, e.g. dataPath "a-b" with "$.a-b.c"
         // gives "$.a_b.c".
         if (dataPath.contains("-")) {
-            return originInput.replaceAll(dataPath, dataPath.replaceAll("-", "_"));
+            return originInput.replace(dataPath, dataPath.replaceAll("-", "_"));
         }
         return originInput;
     }
