@@ -37,6 +37,10 @@ public class DurationParse {
             if ("T".equals(matcher.group(3))) {
                 return Optional.empty();
             }
+            // a leading minus sign makes the whole duration negative
+            if ("-".equals(matcher.group(1))) {
+                return Optional.empty();
+            }
             // 从正则获取天
             long durationWithDay = 0L;
             String dayStr = matcher.group(2);
