@@ -81,7 +81,7 @@ public class ModelCreator {
         StateBase startState = null;
         for (int i = 0; i < length; i++) {
             // 找到开始节点
-            if (statBases.get(i).start == "true") {
+            if ("true".equals(statBases.get(i).start)) {
                 startStateCount++;
                 startState = statBases.get(i);
             }
