@@ -112,13 +112,14 @@ public class DomainUtils {
         String str = sharedPreferences.getString("commercialCdnUrl", "");
         Map<String, Object> data = JSON.parseObject(str, HashMap.class);
         String doraemonDomain = "";
-        // This local shadows the static biDomain, so the field is not changed here.
+        // This local shadows the static biDomain, so the field is set through the class name.
         String biDomain = "";
         if (data != null) {
             //获取doraemon域名
             Object doraemonObj = data.get("domain_duola_commercial_cloud");
             if (doraemonObj instanceof String) {
                 doraemonDomain = (String) doraemonObj;
+                doraDomain = doraemonDomain;
                 // 存储doraemon域名
                 SpManager.getInstance().putSpValue("$fgc_domain", DORA_DOMAIN_CACHE_KEY, doraemonDomain);
             }
@@ -129,6 +130,7 @@ public class DomainUtils {
                 biDomain = (String) biDomainObj;
                 // 存储BI域名
                 SpManager.getInstance().putSpValue("$fgc_domain", BI_DOMAIN_CACHE_KEY, biDomain);
+                DomainUtils.biDomain = biDomain;
                 Logger.info("FGC_TAG", "updateDomainFromHilinkSvc#biDomain success");
             } else {
                 Logger.warn("FGC_TAG", "updateDomainFromHilinkSvc#biDomain is empty");
