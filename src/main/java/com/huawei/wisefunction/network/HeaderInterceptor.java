@@ -120,14 +120,16 @@ public class HeaderInterceptor implements Interceptor {
         Request request = chain.request();
         Request.Builder builder = request.newBuilder();
         attachAuthHeaders(builder, !TextUtils.isEmpty(request.getHeaders().get(NetConstants.HEADER_X_TRACE_ID)));
-        activeRequests.getAndIncrement();
-        if (activeRequests.get() == 1) {
+        if (activeRequests.incrementAndGet() == 1) {
             PowerUtil.getInstance().applyNetworkForSelf();
         }
-        Response response = chain.proceed(builder.build());
-        activeRequests.getAndDecrement();
-        if (activeRequests.get() == 0) {
-            PowerUtil.getInstance().cancelNetworkForSelf();
+        Response response;
+        try {
+            response = chain.proceed(builder.build());
+        } finally {
+            if (activeRequests.decrementAndGet() == 0) {
+                PowerUtil.getInstance().cancelNetworkForSelf();
+            }
         }
         Logger.info("FGC_TAG", "response code#" + response.getCode());
         // After a 401 with a successful refresh, the call throws instead of returning so the
