@@ -77,11 +77,15 @@ public class SimpleHeaderInterceptor implements Interceptor {
         Request.Builder builder = request.newBuilder();
         String traceId = request.getHeaders().get("x-traceid");
         addFgcHeaders(builder, !TextUtils.isEmpty(traceId));
-        // Network access for this process is requested before the call and released after the
-        // response comes back.
+        // Network access for this process is requested before the call and released once the
+        // call ends.
         PowerUtil.getInstance().applyNetworkForSelf();
-        Response response = chain.proceed(builder.build());
-        PowerUtil.getInstance().cancelNetworkForSelf();
+        Response response;
+        try {
+            response = chain.proceed(builder.build());
+        } finally {
+            PowerUtil.getInstance().cancelNetworkForSelf();
+        }
         return response;
     }
 }
