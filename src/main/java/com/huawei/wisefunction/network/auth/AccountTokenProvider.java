@@ -59,6 +59,9 @@ public class AccountTokenProvider implements AuthProvider {
             tokenLock.acquire();
         } catch (InterruptedException ie) {
             Logger.error("FGC_TAG", "InterruptedException");
+            Thread.currentThread().interrupt();
+            callback.onFail(-1, "InterruptedException");
+            return;
         }
         try {
             CountDownLatch latch = new CountDownLatch(1);
@@ -125,6 +128,9 @@ public class AccountTokenProvider implements AuthProvider {
             tokenLock.acquire();
         } catch (InterruptedException ie) {
             Logger.error("FGC_TAG", "InterruptedException");
+            Thread.currentThread().interrupt();
+            callback.onFail(-1, "InterruptedException");
+            return;
         }
         try {
             // After one successful init, later calls return without invoking the callback at all.
