@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +40,7 @@ public class JobAlarmService extends IntentService {
     /**
      * One latch per taskId. Each entry is removed when its wait ends or is released.
      */
-    public static final Map<String, CountDownLatch> latches = new HashMap<>();
+    public static final Map<String, CountDownLatch> latches = new ConcurrentHashMap<>();
 
     @Override
     public void onHandleIntent(@Nullable Intent intent) {
@@ -186,7 +187,7 @@ public class JobAlarmService extends IntentService {
             return;
         }
         // RTC uses wall-clock time, so changing the system clock moves the trigger.
-        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, triggerTimeMillis, operation);
+        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTimeMillis, operation);
     }
 
     public static void setAlarmClock(Context context, long triggerTimeMillis,
