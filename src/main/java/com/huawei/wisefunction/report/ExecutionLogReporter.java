@@ -73,6 +73,9 @@ public class ExecutionLogReporter {
      */
     public final void saveOfflineLog(ExecutionLog log) {
         synchronized(lock) {
+            if (this.offlineLogs.isEmpty()) {
+                this.loadOfflineLogs();
+            }
             if (this.offlineLogs.size() == 50) {
                 this.offlineLogs.removeFirst();
             }
@@ -195,11 +198,11 @@ public class ExecutionLogReporter {
             this.saveOfflineLog(log);
         }
 
-        if (null != this.uploadTask && this.uploadTask instanceof RunnableFuture) {
-            ThreadPools.scheduledExecutor.remove((RunnableFuture)this.uploadTask);
-        }
-
         synchronized(lock) {
+            if (null != this.uploadTask && this.uploadTask instanceof RunnableFuture) {
+                ThreadPools.scheduledExecutor.remove((RunnableFuture)this.uploadTask);
+            }
+
             // Periodically retries the stored logs and removes itself once the store is empty
             this.uploadTask = ThreadPools.scheduledExecutor.scheduleWithFixedDelay(() -> {
                 synchronized (lock) {
@@ -253,14 +256,14 @@ public class ExecutionLogReporter {
             if (hasTraceId) {
                 traceId = contextObj.getString("traceId");
             }
+            final List sentLogs = new LinkedList(logs);
 
             restClient.create(VirtualAppService.class).edge(edgeRequest, this.buildHeaders(traceId)).enqueue(new ResultCallback<String>() {
                 public void onResponse(Response<String> response) {
                     if (response.isOK()) {
                         Logger.info("FGC_TAG", "Upload offline log Successfully", response.getCode(), response.getMessage());
-                        // Clears the whole store, not only the sent entries. Both the batch and
-                        // the store are capped at 50, so a success covers everything loaded.
-                        ExecutionLogReporter.this.clearOfflineLogs();
+                        // Removes only the sent entries from the list and the store.
+                        ExecutionLogReporter.this.removeSentLogs(sentLogs);
                     } else {
                         Logger.error("FGC_TAG", "Upload offline log to cloud failed", response.getCode(), response.getMessage());
                     }
@@ -274,6 +277,19 @@ public class ExecutionLogReporter {
         }
     }
 
+
+    private void removeSentLogs(List sentLogs) {
+        synchronized(lock) {
+            for (Object sent : sentLogs) {
+                this.offlineLogs.remove(sent);
+            }
+            if (this.offlineLogs.isEmpty()) {
+                this.clearOfflineLogs();
+            } else {
+                this.offlineStore.saveReport(JSON.toJSONString(this.offlineLogs));
+            }
+        }
+    }
 
     /**
      * The instance is created on first getInstance call. Class initialisation makes this
