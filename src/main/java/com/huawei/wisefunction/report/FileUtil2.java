@@ -144,6 +144,7 @@ public class FileUtil2 {
                 Logger.error("FGC_TAG", "Can not find the file.");
             } catch (IOException e) {
                 Logger.error("FGC_TAG", "Copy file failed.");
+                return false;
             } finally {
                 IoUtils.closeSecure(input);
                 IoUtils.closeSecure(output);
