@@ -82,7 +82,9 @@ public final class OngoingServiceClient {
             Intent intent = new Intent();
             intent.setClassName(app.getPackageName(), ONGOING_SERVICE_NAME);
             Logger.info("FGC_TAG", "bind ongoing service");
-            app.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            if (!app.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                serviceBound.set(false);
+            }
         }
     }
 
