@@ -74,6 +74,8 @@ public class EngineInitializer {
 
     public BroadcastReceiver authReceiver = new FgcActionReceiver();
 
+    private final BroadcastReceiver lockConfirmReceiver = new ConditionCallBackReceiver();
+
     public AtomicBoolean started = new AtomicBoolean(false);
 
     public long lastStartTime;
@@ -109,6 +111,7 @@ public class EngineInitializer {
         Context context = AndroidUtil.getApplication();
         unregisterLocaleReceiver(context);
         unregisterAuthReceiver(context);
+        BroadcastRegistry.getInstance(context).unregisterReceiver(lockConfirmReceiver);
         Logger.destroy();
     }
 
@@ -191,7 +194,7 @@ public class EngineInitializer {
 
     public final void registerLockConfirmReceiver(Context context) {
         IntentFilter intentFilter = new IntentFilter("com.huawei.fgc.action.lock_confirm");
-        BroadcastRegistry.getInstance(context).registerReceiver(new ConditionCallBackReceiver(), intentFilter);
+        BroadcastRegistry.getInstance(context).registerReceiver(lockConfirmReceiver, intentFilter);
     }
 
     public final void unregisterAuthReceiver(Context context) {
@@ -387,7 +390,8 @@ public class EngineInitializer {
             }
             SafeIntent safeIntent = new SafeIntent(intent);
             String action = safeIntent.getAction();
-            if ("com.huawei.fgc.action.AUTH_UPDATE".equals(action)
+            if ("com.huawei.fgc.action.AUTH_INIT".equals(action)
+                || "com.huawei.fgc.action.AUTH_UPDATE".equals(action)
                 || "com.huawei.fgc.action.DOMAIN_CHANGE".equals(action)) {
                 // Auth and domain changes sync on the multi-thread pool, while disabling goes
                 // through the serial queue.
