@@ -2,6 +2,7 @@ package com.huawei.wisefunction.sqlite;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
@@ -110,10 +111,8 @@ public class ConditionDao extends BaseDatabase {
             Logger.error("FGC_TAG", "illegal traceId");
             return;
         }
-        // The entry is cached before the write, so it stays cached even if the insert fails.
-        // Repeating a traceId/conditionId pair replaces the cached entry but adds another row,
-        // since the table has no unique key on the pair.
-        putToCache(conditionInfo);
+        // The entry is cached only after a successful write, and only while the table holds a
+        // single row for the traceId/conditionId pair, since the table has no unique key on the pair.
         SQLiteDatabase db = getReadableDb();
         ContentValues values = new ContentValues();
         values.put(SCENARIO_ID, scenarioId);
@@ -127,6 +126,9 @@ public class ConditionDao extends BaseDatabase {
         try {
             long result = db.insert(TABLE_NAME, null, values);
             Logger.info("FGC_TAG", "insert result: " + result);
+            if (result != -1) {
+                cacheIfSingleRow(db, conditionInfo);
+            }
         } catch (SQLException e) {
             Logger.error("FGC_TAG", "insert condition error, SQLException");
         }
@@ -141,18 +143,19 @@ public class ConditionDao extends BaseDatabase {
      */
     public List<ConditionInfo2> queryByTraceAndCondition(String traceId, String conditionId) {
         List<ConditionInfo2> results = new ArrayList<>();
-        // A cache hit returns that one entry without reading the table, even when the table holds
-        // several rows for the pair.
+        // A cache hit returns that one entry without reading the table; insert caches a pair only
+        // while the table holds a single row for it.
         ConditionInfo2 conditionInfo = getFromCache(traceId, conditionId);
         if (conditionInfo != null) {
             results.add(conditionInfo);
             return results;
         }
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = getReadableDb();
             // Rows come newest timestamp first. No match, or an SQLException, yields an empty
             // list, never null.
-            Cursor cursor = db.query(TABLE_NAME, null, TRACE_ID + "=? and " + CONDITION_ID + "=?",
+            cursor = db.query(TABLE_NAME, null, TRACE_ID + "=? and " + CONDITION_ID + "=?",
                     new String[] {traceId, conditionId}, null, null,
                     TIMESTAMP + " desc");
             if (cursor != null && cursor.moveToFirst()) {
@@ -163,6 +166,10 @@ public class ConditionDao extends BaseDatabase {
             }
         } catch (SQLException e) {
             Logger.error("FGC_TAG", "queryConditionInfo failed, SQLException");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return results;
     }
@@ -175,8 +182,9 @@ public class ConditionDao extends BaseDatabase {
     public List<ConditionInfo2> queryAll() {
         SQLiteDatabase db = getReadableDb();
         List<ConditionInfo2> results = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null,
+            cursor = db.query(TABLE_NAME, null, null, null, null, null,
                     TIMESTAMP + " desc");
             if (cursor != null && cursor.moveToFirst()) {
                 do {
@@ -186,6 +194,10 @@ public class ConditionDao extends BaseDatabase {
             }
         } catch (SQLException e) {
             Logger.error("FGC_TAG", "queryAllConditionInfo failed, SQLException");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return results;
     }
@@ -194,8 +206,8 @@ public class ConditionDao extends BaseDatabase {
      * delete all data
      */
     public void deleteAll() {
-        // This clears only the table. CONDITION_CACHE keeps its entries, so cached pairs are still
-        // returned by queryByTraceAndCondition.
+        // Clears CONDITION_CACHE along with the table, so later lookups fall through to the table.
+        CONDITION_CACHE.clear();
         SQLiteDatabase db = getWritableDb();
         db.delete(TABLE_NAME, null, null);
     }
@@ -287,5 +299,19 @@ public class ConditionDao extends BaseDatabase {
 
     public final void removeFromCache(String traceId) {
         CONDITION_CACHE.remove(traceId);
+    }
+
+    private void cacheIfSingleRow(SQLiteDatabase db, ConditionInfo2 conditionInfo) {
+        String traceId = conditionInfo.getResource();
+        String conditionId = conditionInfo.getEndpoint();
+        Map<String, ConditionInfo2> conditionInfoMap = CONDITION_CACHE.get(traceId);
+        if (conditionInfoMap != null) {
+            conditionInfoMap.remove(conditionId);
+        }
+        long rows = DatabaseUtils.queryNumEntries(db, TABLE_NAME, TRACE_ID + "=? and " + CONDITION_ID + "=?",
+                new String[] {traceId, conditionId});
+        if (rows == 1) {
+            putToCache(conditionInfo);
+        }
     }
 }
