@@ -185,14 +185,15 @@ public class EventCacheDao extends BaseDatabase {
         eventCache = new EventCache();
         try {
             SQLiteDatabase db = getReadableDb();
-            Cursor cursor = db.query(TABLE_NAME, null, IDENTIFIER + "=?", new String[] {identifier},
-                    null, null, REGISTER_TIMESTAMP + " desc");
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    // Each row overwrites the same object, and rows come newest first, so the
-                    // oldest matching row's values remain. save keeps one row per identifier.
-                    fillEventCacheInfo(eventCache, cursor);
-                } while (cursor.moveToNext());
+            try (Cursor cursor = db.query(TABLE_NAME, null, IDENTIFIER + "=?", new String[] {identifier},
+                    null, null, REGISTER_TIMESTAMP + " desc")) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        // Each row overwrites the same object, and rows come newest first, so the
+                        // oldest matching row's values remain. save keeps one row per identifier.
+                        fillEventCacheInfo(eventCache, cursor);
+                    } while (cursor.moveToNext());
+                }
             }
         } catch (SQLException e) {
             Logger.error("FGC_TAG", "queryEventCache failed, SQLException");
@@ -212,14 +213,15 @@ public class EventCacheDao extends BaseDatabase {
         Map<String, EventCache> eventCacheInfoList = new HashMap<String, EventCache>();
         try {
             SQLiteDatabase db = getReadableDb();
-            Cursor cursor = db.query(TABLE_NAME, null, TYPE + "=?", new String[] {type},
-                    null, null, REGISTER_TIMESTAMP + " desc");
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    EventCache eventCache = new EventCache();
-                    fillEventCacheInfo(eventCache, cursor);
-                    eventCacheInfoList.put(eventCache.getIdentifier(), eventCache);
-                } while (cursor.moveToNext());
+            try (Cursor cursor = db.query(TABLE_NAME, null, TYPE + "=?", new String[] {type},
+                    null, null, REGISTER_TIMESTAMP + " desc")) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        EventCache eventCache = new EventCache();
+                        fillEventCacheInfo(eventCache, cursor);
+                        eventCacheInfoList.put(eventCache.getIdentifier(), eventCache);
+                    } while (cursor.moveToNext());
+                }
             }
         } catch (SQLException e) {
             Logger.error("FGC_TAG", "queryEventCache failed, SQLException");
@@ -241,15 +243,16 @@ public class EventCacheDao extends BaseDatabase {
             SQLiteDatabase db = getReadableDb();
             // For preTaskId "t2" the four arguments match "a,t2,b", "t2,b", "a,t2" and exactly
             // "t2", but not "t22" or "a,t22". A % or _ inside preTaskId acts as a LIKE wildcard.
-            Cursor cursor = db.query(TABLE_NAME, null, whereCondition,
+            try (Cursor cursor = db.query(TABLE_NAME, null, whereCondition,
                     new String[] {"%," + preTaskId + ",%", preTaskId + ",%", "%," + preTaskId, preTaskId},
-                    null, null, REGISTER_TIMESTAMP + " desc");
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    // Each row overwrites the same object, so the oldest matching row's values
-                    // remain.
-                    fillEventCacheInfo(eventCache, cursor);
-                } while (cursor.moveToNext());
+                    null, null, REGISTER_TIMESTAMP + " desc")) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        // Each row overwrites the same object, so the oldest matching row's values
+                        // remain.
+                        fillEventCacheInfo(eventCache, cursor);
+                    } while (cursor.moveToNext());
+                }
             }
         } catch (SQLException e) {
             Logger.error("FGC_TAG", "queryEventCache failed, SQLException");
@@ -268,12 +271,13 @@ public class EventCacheDao extends BaseDatabase {
         try {
             SQLiteDatabase db = getReadableDb();
             // Exact match only. A comma-separated taskId value needs queryByTaskIds.
-            Cursor cursor = db.query(TABLE_NAME, null, TASK_ID + "=?", new String[] {preTaskId},
-                    null, null, REGISTER_TIMESTAMP + " desc");
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    fillEventCacheInfo(eventCache, cursor);
-                } while (cursor.moveToNext());
+            try (Cursor cursor = db.query(TABLE_NAME, null, TASK_ID + "=?", new String[] {preTaskId},
+                    null, null, REGISTER_TIMESTAMP + " desc")) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        fillEventCacheInfo(eventCache, cursor);
+                    } while (cursor.moveToNext());
+                }
             }
         } catch (SQLException e) {
             Logger.error("FGC_TAG", "queryEventCache failed, SQLException");
