@@ -98,7 +98,7 @@ public class TriggerRecordDao extends BaseDatabase {
             Logger.error("FGC_TAG", "illegal eventName");
             return;
         }
-        SQLiteDatabase db = DatabaseHelper2.getInstance().getReadableDatabase();
+        SQLiteDatabase db = DatabaseHelper2.getInstance().getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(SCENARIO_ID, scenarioId);
         values.put(FLOW_ID, flowId);
