@@ -96,12 +96,12 @@ public class BeaconEventService extends BackgroundService {
             String eventMsg = eventCache.getEventMessage();
             if (TextUtils.isEmpty(eventMsg)) {
                 Logger.error("FGC_Event", "illegal eventMsg");
-                return;
+                continue;
             }
             Object field = JSONPath.read(eventMsg, "$." + "beaconIdPrefix");
             if (!(field instanceof String)) {
                 Logger.error("FGC_Event", "illegal prefix");
-                return;
+                continue;
             }
             String prefix = ((String) field);
             // The prefix match ignores case, using Locale.ROOT so the device language cannot
@@ -114,13 +114,13 @@ public class BeaconEventService extends BackgroundService {
             String scenarioId = eventCache.getScenarioId();
             if (TextUtils.isEmpty(scenarioId)) {
                 Logger.error("FGC_Event", "illegal scenarioId");
-                return;
+                continue;
             }
             Logger.info("FGC_Event", "match sid#" + StringUtils2.maskSensitive(scenarioId));
             String flowId = eventCache.getFlowId();
             if (TextUtils.isEmpty(flowId)) {
                 Logger.error("FGC_Event", "illegal flowId");
-                return;
+                continue;
             }
             String vid = eventCache.getVirtualAppId();
             String vidIndicator = TextUtils.isEmpty(vid) ? "" : ", vid#" + StringUtils2.maskSensitive(vid);
@@ -129,7 +129,7 @@ public class BeaconEventService extends BackgroundService {
             String eventName = eventCache.getEventName();
             if (TextUtils.isEmpty(eventName)) {
                 Logger.error("FGC_Event", "illegal ruleId");
-                return;
+                continue;
             }
             Logger.info("FGC_Event", "match event name#" + StringUtils2.maskSensitive(eventName));
             // Each matching cache entry fires its own event, so one beacon can trigger several
