@@ -97,21 +97,29 @@ public class DteEvent extends EventRegistrar {
                 Operators inverseOperators = DteControl.inverseOperatorMap.get(option);
                 if (inverseOperators == null) {
                     Logger.error("FGC_Event", "dteEvent register, unknown operator" + inverseSymbolOption);
+                    deleteCreatedTask(application, tasksId);
                     throw new FgcActionException(-712, "dteEvent register unknown operator");
                 }
                 // The inverse task uses the mapped inverse symbol and operator with the same
                 // setKey and values.
-                String inverseTasksId = DteControl.createTask(application, setKey, inverseOperators, inverseSymbolOption, settingsObject.get("values"));
-                if (TextUtils.isEmpty(inverseTasksId)) {
-                    // If the inverse task cannot be created, the forward task is deleted so that
-                    // no unpaired task remains.
-                    CockpitDataManager.getInstance(application).deleteTask(tasksId);
-                    Logger.error("FGC_Event", "DteEvent register tasks failed, delete them");
-                    return false;
+                String inverseTasksId = null;
+                try {
+                    inverseTasksId = DteControl.createTask(application, setKey, inverseOperators, inverseSymbolOption, settingsObject.get("values"));
+                    if (TextUtils.isEmpty(inverseTasksId)) {
+                        // If the inverse task cannot be created, the forward task is deleted so that
+                        // no unpaired task remains.
+                        CockpitDataManager.getInstance(application).deleteTask(tasksId);
+                        Logger.error("FGC_Event", "DteEvent register tasks failed, delete them");
+                        return false;
+                    }
+                    HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "DteEvent register identifierId#" + StringUtils2.maskSensitive(identifierId) + ", tasksId#" + StringUtils2.maskSensitive(tasksId) + ",#" + StringUtils2.maskSensitive(inverseTasksId));
+                    CockpitDataManager.getInstance(application).activeTask(tasksId);
+                    CockpitDataManager.getInstance(application).activeTask(inverseTasksId);
+                } catch (DteRemoteException | NumberFormatException e) {
+                    deleteCreatedTask(application, tasksId);
+                    deleteCreatedTask(application, inverseTasksId);
+                    throw e;
                 }
-                HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "DteEvent register identifierId#" + StringUtils2.maskSensitive(identifierId) + ", tasksId#" + StringUtils2.maskSensitive(tasksId) + ",#" + StringUtils2.maskSensitive(inverseTasksId));
-                CockpitDataManager.getInstance(application).activeTask(tasksId);
-                CockpitDataManager.getInstance(application).activeTask(inverseTasksId);
                 // 创建成功
                 setTaskId(tasksId + "," + inverseTasksId);
                 // The event message records the pair as JSON, e.g.
@@ -132,7 +140,12 @@ public class DteEvent extends EventRegistrar {
             } else {
                 HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "DteEvent register identifierId#" + StringUtils2.maskSensitive(identifierId) + ", taskId#" + StringUtils2.maskSensitive(tasksId));
                 if (!TextUtils.isEmpty(tasksId)) {
-                    CockpitDataManager.getInstance(application).activeTask(tasksId);
+                    try {
+                        CockpitDataManager.getInstance(application).activeTask(tasksId);
+                    } catch (DteRemoteException e) {
+                        deleteCreatedTask(application, tasksId);
+                        throw e;
+                    }
                     setTaskId(tasksId);
                     cacheEventType("dteEvent");
                     // 移除已注册的任务
@@ -184,11 +197,24 @@ public class DteEvent extends EventRegistrar {
             replaceCachedEvent();
             // 移除已注册的任务
             if (!TextUtils.isEmpty(taskId)) {
-                String result = CockpitDataManager.getInstance(application).deleteTask(taskId);
-                HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "DteEvent unregister, deleteTask:" + StringUtils2.maskSensitive(taskId) + " response#" + result);
+                for (String id : taskId.split(",")) {
+                    String result = CockpitDataManager.getInstance(application).deleteTask(id);
+                    HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "DteEvent unregister, deleteTask:" + StringUtils2.maskSensitive(id) + " response#" + result);
+                }
             }
         } catch (DteRemoteException e) {
             Logger.error("FGC_Event", "DteEvent unregister, deleteTask DteRemoteException");
+        }
+    }
+
+    private static void deleteCreatedTask(Application application, String taskId) {
+        if (TextUtils.isEmpty(taskId)) {
+            return;
+        }
+        try {
+            CockpitDataManager.getInstance(application).deleteTask(taskId);
+        } catch (DteRemoteException e) {
+            Logger.error("FGC_Event", "DteEvent register, deleteTask DteRemoteException");
         }
     }
 }
