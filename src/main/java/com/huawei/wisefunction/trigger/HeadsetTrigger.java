@@ -68,7 +68,12 @@ public class HeadsetTrigger extends SafeBroadcastReceiver {
         final SafeIntent safeInt = new SafeIntent(intent);
         // A missing "state" extra reads as 0 and is reported as "unplugged". Any non-zero value is
         // reported as "plugged".
-        int state = safeInt.getIntExtra("state", 0);
+        // A bluetooth connection change carries its state in EXTRA_STATE; only STATE_CONNECTED is
+        // reported as "plugged".
+        int state = BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(safeInt.getAction())
+                ? (safeInt.getIntExtra(BluetoothHeadset.EXTRA_STATE, BluetoothHeadset.STATE_DISCONNECTED)
+                        == BluetoothHeadset.STATE_CONNECTED ? 1 : 0)
+                : safeInt.getIntExtra("state", 0);
         String stateValue = state == 0 ? "unplugged" : "plugged";
         event.set("state", stateValue);
         // Any action other than the bluetooth connection change is reported as wired.
