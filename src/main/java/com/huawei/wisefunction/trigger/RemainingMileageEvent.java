@@ -147,20 +147,26 @@ public class RemainingMileageEvent extends EventRegistrar {
         wltcTaskSuc = !TextUtils.isEmpty(wltcTaskId);
         if (wltcTaskSuc && !TextUtils.isEmpty(registeredWltcTaskId)) {
             removeTask(applicationReg, registeredWltcTaskId);
+        } else if (!wltcTaskSuc) {
+            wltcTaskId = registeredWltcTaskId;
         }
         compositeTaskId = DteControl.createTask(applicationReg, compositRangeFlag, operators, operator,
                 settingsObj.get("values"));
         compositTaskSuc = !TextUtils.isEmpty(compositeTaskId);
         if (compositTaskSuc && !TextUtils.isEmpty(registeredCompoTaskId)) {
             removeTask(applicationReg, registeredCompoTaskId);
+        } else if (!compositTaskSuc) {
+            compositeTaskId = registeredCompoTaskId;
         }
         cltcTaskId = DteControl.createTask(applicationReg, cltcRangeFlag, operators, operator,
                 settingsObj.get("values"));
         cltcTaskSuc = !TextUtils.isEmpty(cltcTaskId);
         if (cltcTaskSuc && !TextUtils.isEmpty(registeredCltcTaskId)) {
             removeTask(applicationReg, registeredCltcTaskId);
+        } else if (!cltcTaskSuc) {
+            cltcTaskId = registeredCltcTaskId;
         }
-        // Writes whatever ids this call produced, including null for a failed create.
+        // Writes the ids this call produced, keeping the previous id for a failed create.
         saveEventCache();
         return wltcTaskSuc && compositTaskSuc && cltcTaskSuc;
     }
