@@ -76,7 +76,7 @@ public class TimeEvent extends EventRegistrar {
             }
         } catch (JSONException e) {
             Logger.warn("FGC_Event", "not json type");
-        } catch (ClassCastException e) {
+        } catch (ClassCastException | NumberFormatException e) {
             Logger.warn("FGC_Event", "not Float type");
         }
         // 校验timeOffset的合法性
