@@ -166,6 +166,7 @@ public class DteEventService extends Service {
                     Logger.error("FGC_Event", "unregister residual event, DteRemoteException");
                 }
             });
+            stopSelf(startId);
             return;
         }
         HiAnalyticsReporter.getInstance().logInfo(thread.getName() + "Service receive dte callback identifier#" + StringUtils2.maskSensitive(identifier));
@@ -216,6 +217,7 @@ public class DteEventService extends Service {
         Event event = SunTimeTrigger.getInstance().buildEvent(eventCache);
         if (event == null) {
             Logger.error("FGC_Event", "dteEventTrigger#event is null");
+            stopSelf(startId);
             return;
         }
         EventProxy.ProxyHolder.INSTANCE.handleEvent(event);
