@@ -46,10 +46,10 @@ public class AwarenessFenceManager {
     public final AtomicBoolean connected = new AtomicBoolean(false);
     
     /**
-     * The count of 1 is released by a connect, a disconnect or a failed connect call. Once it
-     * reaches zero it never blocks again, even after a later disconnect.
+     * The count of 1 is released by a connect, a disconnect or a failed connect call. A disconnect
+     * replaces it with a fresh latch so the next connect is waited for again.
      */
-    public final CountDownLatch connectLatch = new CountDownLatch(1);
+    public volatile CountDownLatch connectLatch = new CountDownLatch(1);
     
     /**
      * Each path releases the latch, so waitForConnection does not sit out its full timeout.
@@ -68,8 +68,10 @@ public class AwarenessFenceManager {
         @Override
         public void onServiceDisconnected() {
             Logger.warn("FGC_Event", "disconnect context awareness");
+            CountDownLatch previousLatch = connectLatch;
+            connectLatch = new CountDownLatch(1);
             connected.set(false);
-            connectLatch.countDown();
+            previousLatch.countDown();
         }
         
         public final void setClientInfo() {
