@@ -153,9 +153,9 @@ public class ApiParamValidator {
     }
 
     public static void checkStringSize(String str) {
-        // The switch is tested first, so with throwing disabled isWithinSizeLimit never runs and
-        // an oversized string is not even logged.
-        if (isValidationThrowEnabled() && !isWithinSizeLimit(str)) {
+        // The size is tested first, so an oversized string is always logged and reported, and it
+        // throws only when the switch is enabled.
+        if (!isWithinSizeLimit(str) && isValidationThrowEnabled()) {
             throw new TipIllegalArgumentException("string size over limit");
         }
     }
