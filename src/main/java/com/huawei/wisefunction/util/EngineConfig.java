@@ -12,6 +12,7 @@ import com.huawei.wisefunction.action.service.VirtualAppService;
 import com.huawei.wisefunction.network.NetworkManager;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -155,7 +156,7 @@ public class EngineConfig {
      * Holds the last resolved value per key, boxed in the type it was stored with; typed getters
      * ignore an entry of another type and fall back to the preferences.
      */
-    public Map<String, Object> configCache = new HashMap<>();
+    public Map<String, Object> configCache = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Each key string is both the server field name and the preference name, matched
@@ -327,8 +328,7 @@ public class EngineConfig {
     }
 
     /**
-     * Same lookup as getInt for long entries; an int stored under the key is a type mismatch and
-     * gives -1.
+     * Same lookup as getInt for long entries; an int stored under the key is widened to long.
      */
     public long getLong(String key) {
         if (TextUtils.isEmpty(key)) {
@@ -352,8 +352,12 @@ public class EngineConfig {
         try {
             value = preferences.getLong(key, NO_VALUE_LONG);
         } catch (ClassCastException e) {
-            Logger.error("FGC_TAG", "config getLong key#" + key + ";message#ClassCastException");
-            return NO_VALUE_LONG;
+            try {
+                value = preferences.getInt(key, NO_VALUE_INT);
+            } catch (ClassCastException ex) {
+                Logger.error("FGC_TAG", "config getLong key#" + key + ";message#ClassCastException");
+                return NO_VALUE_LONG;
+            }
         }
 
         configCache.put(key, value);
@@ -432,8 +436,8 @@ public class EngineConfig {
 
     public final float getFloatOrDefault(String key, float defaultValue) {
         Object obj = configCache.get(key);
-        if (obj instanceof Long) {
-            return (long) obj;
+        if (obj instanceof Float) {
+            return (float) obj;
         }
 
         // Falls back to defaultValue when getFloat reports -1, then caches the result as a Float.
@@ -563,8 +567,9 @@ public class EngineConfig {
                 // update cache first
                 configCache.put(key, obj);
 
-                // Values of any type other than Integer, Long, String, Boolean or Float, such as
-                // nested objects, stay only in the cache and are never persisted.
+                // Values of any type other than Integer, Long, String, Boolean, Float or Double
+                // (kept as a float), such as nested objects, stay only in the cache and are never
+                // persisted.
                 if (obj instanceof Integer) {
                     editor = preferences.edit().putInt(key, (int) obj);
                 } else if (obj instanceof Long) {
@@ -573,8 +578,10 @@ public class EngineConfig {
                     editor = preferences.edit().putString(key, (String) obj);
                 } else if (obj instanceof Boolean) {
                     editor = preferences.edit().putBoolean(key, (boolean) obj);
-                } else if (obj instanceof Float) {
-                    editor = preferences.edit().putFloat(key, (float) obj);
+                } else if (obj instanceof Float || obj instanceof Double) {
+                    float floatValue = ((Number) obj).floatValue();
+                    configCache.put(key, floatValue);
+                    editor = preferences.edit().putFloat(key, floatValue);
                 } else {
                     continue;
                 }
@@ -814,6 +821,7 @@ public class EngineConfig {
                         try {
                             String bodyMessage = bodyJson.getString("message");
                             Logger.info("FGC_TAG", "bodyJSON.message#" + bodyMessage);
+                            return;
                         } catch (JSONException e) {
                             Logger.error("FGC_TAG", "bodyJSON.message#JSONException");
                             return;
