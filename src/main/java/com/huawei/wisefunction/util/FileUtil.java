@@ -189,15 +189,17 @@ public class FileUtil {
      */
     public static boolean validatePath(String path) {
         String canonicalPath;
+        String targetPath;
         try {
             canonicalPath = AndroidUtil.getApplication().getFilesDir().getCanonicalPath();
+            targetPath = new File(path).getCanonicalPath();
         } catch (IOException e) {
             Logger.error("FGC_TAG", "home path#IOException");
             return false;
         }
-        // Plain string prefix test against the canonical files directory. The argument is compared
-        // exactly as passed.
-        return path.startsWith(canonicalPath);
+        // Prefix test of the canonical argument against the canonical files directory, bounded at a
+        // separator so a sibling folder sharing the same name prefix does not match.
+        return targetPath.equals(canonicalPath) || targetPath.startsWith(canonicalPath + File.separator);
     }
 
     /**
