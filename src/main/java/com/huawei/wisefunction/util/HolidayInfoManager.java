@@ -174,10 +174,13 @@ public class HolidayInfoManager {
             return EMPTY_STRING;
         }
         int timeoutMs = 5000;
-        restClient.getHttpClient()
-                .newBuilder()
-                .readTimeout(timeoutMs)
-                .connectTimeout(timeoutMs);
+        restClient = restClient.newBuilder()
+                .httpClient(restClient.getHttpClient()
+                        .newBuilder()
+                        .readTimeout(timeoutMs)
+                        .connectTimeout(timeoutMs)
+                        .build())
+                .build();
         String errorMsg = "get Holiday Info fail";
         try {
             Response<String> result = restClient.create(ScenarioService.class)
