@@ -3,6 +3,8 @@ package com.huawei.wisefunction.util;
 import com.huawei.wisefunction.log.LogCallback;
 import com.huawei.wisefunction.log.ScLogger;
 
+import java.lang.reflect.Array;
+
 /**
  * Add log print
  *
@@ -141,15 +143,15 @@ public final class Logger {
             }
             return "\"" + string.replace("\n", "\\n").replace("\"", "\\\"") + "\"";
         } else if (object.getClass().isArray()) {
-            // Expects an array of references. Each element is described recursively, so nested
+            // Accepts arrays of references or primitives. Each element is described recursively, so nested
             // strings are cut too.
-            Object[] array = (Object[]) object;
-            if (array.length == 0) {
+            int length = Array.getLength(object);
+            if (length == 0) {
                 return "[]";
             }
             StringBuilder builder = new StringBuilder("[");
-            for (Object part : array) {
-                builder.append(desc(part)).append(", ");
+            for (int i = 0; i < length; i++) {
+                builder.append(desc(Array.get(object, i))).append(", ");
             }
             // Drops the trailing ", " after the last element.
             builder.setLength(builder.length() - 2);
