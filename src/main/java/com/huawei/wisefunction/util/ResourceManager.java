@@ -70,11 +70,12 @@ public class ResourceManager {
             // within 10 s per read never times out.
             urlConnection.setConnectTimeout(10000);
             urlConnection.setReadTimeout(10000);
-            InputStream inputStream = urlConnection.getInputStream();
-            byte[] bytes = new byte[4096];
-            int length;
-            while ((length = inputStream.read(bytes)) != -1) {
-                fileOutputStream.write(bytes, 0, length);
+            try (InputStream inputStream = urlConnection.getInputStream()) {
+                byte[] bytes = new byte[4096];
+                int length;
+                while ((length = inputStream.read(bytes)) != -1) {
+                    fileOutputStream.write(bytes, 0, length);
+                }
             }
         } catch (MalformedURLException e) {
             Logger.error("FGC_TAG", "download resource file failed, MalformedURLException");
@@ -239,8 +240,8 @@ public class ResourceManager {
      * @param url 文件url
      */
     public void saveFile(String url) {
-        // A URL that is already known reuses its stored path, so a new download overwrites that
-        // file in place. The URL-to-path mapping is written only after a successful download. Only
+        // A URL that is already known reuses its stored path, so a successful download replaces that
+        // file. The URL-to-path mapping is written only after a successful download. Only
         // the hash key is consulted here, not a raw-URL key.
         String sha256Url;
         try {
@@ -261,8 +262,11 @@ public class ResourceManager {
         } else {
             mediaPath = createResourcePath();
         }
-        if (downloadFile(url, mediaPath)) {
+        String downloadPath = createResourcePath();
+        if (downloadFile(url, downloadPath) && new File(downloadPath).renameTo(new File(mediaPath))) {
             putSharedPrefString(RESOURCE_MEDIA_INFO_SP, sha256Url, mediaPath);
+        } else {
+            Logger.info("FGC_TAG", "delete download file result#" + new File(downloadPath).delete());
         }
     }
 }
