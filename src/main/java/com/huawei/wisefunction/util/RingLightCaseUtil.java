@@ -96,7 +96,8 @@ public final class RingLightCaseUtil {
 
         int curStatus = getWirelessTxSwitch(bm);
         InfoLogger.logInfoWithNumber("current status#", curStatus, "FGC_Action");
-        if (curStatus == status) {
+        if ((curStatus == status) || ((curStatus == MODE_OFF) && (status == WIRELESS_TX_SWITCH_OFF))
+                || ((curStatus == MODE_ON) && (status == WIRELESS_TX_SWITCH_ON))) {
             // 状态已同步
             Logger.error("FGC_Action", "the same status");
             return true;
