@@ -42,45 +42,50 @@ public class StorageQuota {
      * cannot be obtained contributes 0.
      */
     public final long computeTotalSize() {
-        if (totalSize != null) {
+        try {
+            lock.lock();
+            if (totalSize != null) {
+                return totalSize.get();
+            }
+            totalSize = new AtomicLong(0);
+            File onlineVaFile = null;
+            File offlineVaFile = null;
+            File offlineSceFile = null;
+
+            try {
+                onlineVaFile = VirtualAppRepo.getVirtualAppsDir();
+            } catch (VirtualServiceException e) {
+                Logger.info("FGC_TAG", "getTotalVirtualAppSize#no folder 'virtual_apps'.");
+            }
+
+            if (onlineVaFile != null) {
+                totalSize.addAndGet(sizeOfFiles(onlineVaFile, ".flow"));
+            }
+
+            try {
+                offlineVaFile = virtualAppStore.getOfflineAppsDir();
+            } catch (VirtualServiceException e) {
+                Logger.info("FGC_TAG", "getTotalVirtualAppSize#no folder 'virtual_apps_offline'.");
+            }
+
+            if (offlineVaFile != null) {
+                totalSize.addAndGet(sizeOfFiles(offlineVaFile, ".flow"));
+            }
+
+            try {
+                offlineSceFile = ScenarioRepo.ScenarioRepoHolder.getInstance().getScenariosDir();
+            } catch (VirtualServiceException e) {
+                Logger.info("FGC_TAG", "getTotalVirtualAppSize#no folder 'virtual_apps_offline'.");
+            }
+
+            if (offlineSceFile != null) {
+                totalSize.addAndGet(sizeOfFiles(offlineSceFile, ".js"));
+            }
+
             return totalSize.get();
+        } finally {
+            lock.unlock();
         }
-        totalSize = new AtomicLong(0);
-        File onlineVaFile = null;
-        File offlineVaFile = null;
-        File offlineSceFile = null;
-        
-        try {
-            onlineVaFile = VirtualAppRepo.getVirtualAppsDir();
-        } catch (VirtualServiceException e) {
-            Logger.info("FGC_TAG", "getTotalVirtualAppSize#no folder 'virtual_apps'.");
-        }
-        
-        if (onlineVaFile != null) {
-            totalSize.addAndGet(sizeOfFiles(onlineVaFile, ".flow"));
-        }
-        
-        try {
-            offlineVaFile = virtualAppStore.getOfflineAppsDir();
-        } catch (VirtualServiceException e) {
-            Logger.info("FGC_TAG", "getTotalVirtualAppSize#no folder 'virtual_apps_offline'.");
-        }
-        
-        if (offlineVaFile != null) {
-            totalSize.addAndGet(sizeOfFiles(offlineVaFile, ".flow"));
-        }
-
-        try {
-            offlineSceFile = ScenarioRepo.ScenarioRepoHolder.getInstance().getScenariosDir();
-        } catch (VirtualServiceException e) {
-            Logger.info("FGC_TAG", "getTotalVirtualAppSize#no folder 'virtual_apps_offline'.");
-        }
-
-        if (offlineSceFile != null) {
-            totalSize.addAndGet(sizeOfFiles(offlineSceFile, ".js"));
-        }
-        
-        return totalSize.get();
     }
 
     public final void increaseTotalSize(long increaseSize) {
