@@ -207,6 +207,7 @@ public class StringUtils2 {
      * @return result
      */
     public static String shortSensitiveTag(String sensitive) {
-        return maskSensitive(sensitive).substring(0, 8);
+        String masked = maskSensitive(sensitive);
+        return masked.substring(0, Math.min(8, masked.length()));
     }
 }
