@@ -11,7 +11,7 @@ public class JsonArrayHandler extends ParamHandler {
     public <T> void putParam(T bundle, String key, Object value) {
         JSONArray jsonArray = (JSONArray) value;
         // 数字数组转换成int[]
-        if (jsonArray.get(0) instanceof Number) {
+        if (!jsonArray.isEmpty() && jsonArray.get(0) instanceof Number) {
             int[] valueArraysInt = toIntArray(jsonArray);
             if (bundle instanceof AwarenessSnapshot) {
                 // AwarenessSnapshot不处理int数组
