@@ -1,5 +1,7 @@
 package com.huawei.wisefunction.virtual;
 
+import android.text.TextUtils;
+
 import com.huawei.wisefunction.util.SpManager;
 
 import java.util.HashMap;
@@ -58,9 +60,11 @@ public class ReferenceStore {
         if (cache.containsKey(scenarioId)) {
             return cache.get(scenarioId);
         } else {
-            // A cache miss reads SpManager and caches whatever comes back.
+            // A cache miss reads SpManager and caches any non-empty value that comes back.
             String vaid = SpManager.SpManagerHolder.getInstance().getVaMapString(scenarioId);
-            cache.put(scenarioId, vaid);
+            if (!TextUtils.isEmpty(vaid)) {
+                cache.put(scenarioId, vaid);
+            }
             return vaid;
         }
     }
