@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.huawei.wisefunction.cache.DeployedStateCache;
 import com.huawei.wisefunction.concurrent.ThreadPools;
 import com.huawei.wisefunction.engine.EventManager;
@@ -86,7 +87,14 @@ public class ScenarioDeployer implements ScenarioDeployHandler {
             Logger.info("FGC_TAG", "illegal base64, use local#" + StringUtils2.maskSensitive(request.getScenarioId()));
             return ScenarioDeployHandler.deployLocal2(request.getScenarioId(), request.isForce());
         }
-        Map payLoadMap = JSON.parseObject(new String(payload, StandardCharsets.UTF_8), Map.class);
+        Map payLoadMap;
+        try {
+            payLoadMap = JSON.parseObject(new String(payload, StandardCharsets.UTF_8), Map.class);
+        } catch (JSONException e) {
+            //invalid json, treat as local
+            Logger.info("FGC_TAG", "js map is invalid#" + StringUtils2.maskSensitive(request.getScenarioId()));
+            return ScenarioDeployHandler.deployLocal2(request.getScenarioId(), request.isForce());
+        }
         // parseObject gives null for input such as the JSON literal null.
         if (payLoadMap == null) {
             //invalid payload map, treat as local
