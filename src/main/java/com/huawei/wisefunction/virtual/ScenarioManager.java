@@ -305,14 +305,13 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
 
     public void fireScenario(String scenarioId, Event event) {
         // a cut-over of this scenario is already running
-        if (InstanceHolder.getInstance().cuttingOverIds.contains(scenarioId)) {
+        if (!InstanceHolder.getInstance().cuttingOverIds.add(scenarioId)) {
             Logger.warn("FGC_TAG", "Scenario is cutting over#" + StringUtils2.maskSensitive(scenarioId));
             return;
         }
         // The id is marked before the request is sent, so a second call for the same scenario
         // returns early while this one is in flight. Every exit below clears the mark: null
         // client, non-200 response, handled body and network failure.
-        InstanceHolder.getInstance().cuttingOverIds.add(scenarioId);
         RestClient client = NetworkManager.getNetworkKitManager().getRestClient();
         if (client == null) {
             Logger.warn("FGC_TAG", "client is null by detail");
@@ -575,14 +574,15 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
     @Override
     public void cutOverScenario(String scenarioId) {
         // a cut-over of this scenario is already running
-        if (InstanceHolder.getInstance().cuttingOverIds.contains(scenarioId)) {
+        if (!InstanceHolder.getInstance().cuttingOverIds.add(scenarioId)) {
             Logger.warn("FGC_TAG", "Scenario is cutting over#" + StringUtils2.maskSensitive(scenarioId));
             return;
         }
-        InstanceHolder.getInstance().cuttingOverIds.add(scenarioId);
         RestClient client = NetworkManager.getNetworkKitManager().getRestClient();
         if (client == null) {
             Logger.warn("FGC_TAG", "client is null by detail");
+            ScenarioDeployHandler.deployLocal2(scenarioId,
+                    ScenarioRepo.getInstance().isAutoEvent(scenarioId));
             InstanceHolder.getInstance().unmarkCuttingOver(scenarioId);
             return;
         }
@@ -895,6 +895,9 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                     public void onResponse(Response<List<ScenarioDetailRes>> response) {
                         if (!response.isOK()) {
                             Logger.error("FGC_TAG", "sync detail#" + response.getCode());
+                            for (String scenarioId : ids) {
+                                scenarioVersions.remove(scenarioId);
+                            }
                             return;
                         }
                         List<ScenarioDetailRes> detailList = response.getBody();
@@ -1215,6 +1218,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         if (TextUtils.isEmpty(flowScript)) {
             ErrorLogger.logError("illegal script to auto.vid#", vaId, "FGC_TAG");
             fireCutOverFail(scenarioId, baseEvent);
+            return;
         }
         AppendInfoLogger.appendEncodedAndLogInfo(vaId, new StringBuilder("fire by .vid#"), "FGC_TAG");
         try {
