@@ -696,12 +696,14 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
      * @param vaIds vaId列表
      */
     public final void removeBriefs(List<String> vaIds) {
+        Map<String, String> flowIds = new HashMap<>();
+        repository.visitAllProperties((k, v) -> flowIds.put(k, v.getProperty("flowId")));
         List<String> removeVaIds = repository.deleteExcept(vaIds);
         for (String vaId : removeVaIds) {
             TriggerRecordDao.getInstance().deleteByTraceId(vaId);
             RegIdCache.getInstance().removeRegId(vaId);
             CameraEventCache.getInstance().removeScenario(vaId);
-            String flowId = repository.getFlowId(vaId);
+            String flowId = flowIds.get(vaId);
             if (!TextUtils.isEmpty(flowId)) {
                 WorkFlowLock.getInstance().release(flowId, true);
             }
@@ -1186,10 +1188,10 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
                     if (tempId instanceof String) {
                         scenarioId = (String) tempId;
                     }
-                    if (tempId instanceof String) {
+                    if (tempDS instanceof String) {
                         deploySource = (String) tempDS;
                     }
-                    if (tempId instanceof String) {
+                    if (tempV instanceof String) {
                         version = (String) tempV;
                     }
                 }
