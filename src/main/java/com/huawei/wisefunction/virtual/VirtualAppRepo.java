@@ -3,6 +3,7 @@ package com.huawei.wisefunction.virtual;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.huawei.secure.android.common.encrypt.aes.AesGcm;
 import com.huawei.wisefunction.hianalytics.HiAnalyticsReporter;
 import com.huawei.wisefunction.secret.RootKeyManager;
@@ -208,7 +209,7 @@ public class VirtualAppRepo {
         // existing config file. Any stale copy has to be removed before the fresh folder is
         // created.
         if (virtualAppDir.exists() && virtualAppDir.isDirectory()) {
-            deleteVirtualApp(virtualAppId);
+            deleteVirtualAppDir(virtualAppDir);
         }
         if (!virtualAppDir.mkdir()) {
             Logger.error("FGC_TAG", "fail to mkdir VirtualApp");
@@ -756,7 +757,8 @@ public class VirtualAppRepo {
             return new HashMap<>();
         }
 
-        Map<String, Object> attrDict = JSON.parseObject(script).getInnerMap();
+        JSONObject jsonObject = JSON.parseObject(script);
+        Map<String, Object> attrDict = Objects.isNull(jsonObject) ? null : jsonObject.getInnerMap();
         return Objects.isNull(attrDict) ? new HashMap<>() : attrDict;
     }
 
