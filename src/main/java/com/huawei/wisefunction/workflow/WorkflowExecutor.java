@@ -803,9 +803,14 @@ public class WorkflowExecutor {
 
         while (iterator.hasNext()) {
             ActionResult actionResult = (ActionResult) iterator.next();
-            // Every errCode must be numeric here, because Integer.parseInt throws on any other
-            // text. parseErrorCodes maps such a code to -1 instead.
-            int errCode = Integer.parseInt(actionResult.getErrCode());
+            // A code that is not numeric counts as -1 here, the same as in parseErrorCodes.
+            int errCode;
+            try {
+                errCode = Integer.parseInt(actionResult.getErrCode());
+            } catch (NumberFormatException e) {
+                Logger.error(TAG, "NumberFormatException");
+                errCode = -1;
+            }
             if (errCode == 0) {
                 existSuccess = true;
             } else if (errCode == -5) {
