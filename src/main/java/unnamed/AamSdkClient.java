@@ -605,8 +605,8 @@ public class AamSdkClient implements IpcChannel, ListenerRegistry {
             return;
         }
 
-        // A retry only proceeds when there is no service reference.
-        if (aamService != null) {
+        // A retry only proceeds when there is no service reference reported as connected.
+        if (aamService != null && bindReportFlag.get() == STATE_CONNECTED) {
             logClient("retryInit ignored");
             return;
         }
