@@ -59,6 +59,7 @@ public class AbilityUtils {
                 serialID = reply.readString();
             } catch (RemoteException e) {
                 Log.e("DeviceInfo", "getDeviceSerialID RemoteException occur");
+                return Optional.empty();
             } finally {
                 // Runs on every path, including the early return, so both parcels are always
                 // recycled.
@@ -93,8 +94,9 @@ public class AbilityUtils {
                 }
                 udid = reply.readString();
             } catch (RemoteException e) {
-                // udid stays "" here, so the result is Optional.of(""), not empty.
+                // A failed transaction yields an empty result.
                 Log.e("DeviceInfo", "getDeviceUDID RemoteException occur");
+                return Optional.empty();
             } finally {
                 data.recycle();
                 reply.recycle();
