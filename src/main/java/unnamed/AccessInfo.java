@@ -38,13 +38,11 @@ public class AccessInfo extends AuthInfo3 {
     public AccessInfo(Builder builder) {
         if (null != builder) {
             setReceiver2(builder.receiver);
-            setDeviceId(builder.sender);
+            setDeviceId(builder.deviceId);
             setSender(builder.platform);
             setLocate(builder.region);
-            setLanguage(builder.appName);
             setAppVersion(builder.version);
-            setLanguage(builder.appName);
-            setAppName(builder.deviceId);
+            setAppName(builder.appName);
             setDeviceCategory(builder.deviceType);
             setRootType(builder.deviceModel);
             setClientId(builder.osName);
