@@ -441,8 +441,11 @@ public class AccessTokenManager {
 
         // For example, 32765 + 1 = 32766 and 32766 % 32766 = 0, so the id never reaches
         // MAX_INTERACTION_ID.
-        interactionCounter = (short) ((interactionCounter + 1) % MAX_INTERACTION_ID);
-        String interactionId = String.valueOf(interactionCounter);
+        String interactionId;
+        synchronized (AccessTokenManager.class) {
+            interactionCounter = (short) ((interactionCounter + 1) % MAX_INTERACTION_ID);
+            interactionId = String.valueOf(interactionCounter);
+        }
         header.put("interactionId", interactionId);
         // 添加消息体类型
         header.put("content-type", contentType);
@@ -567,6 +570,7 @@ public class AccessTokenManager {
             }
             // 解析回包结果
             ResponseParser.Holder.getInstance().parseResponse(responseOptional.get(), accessInfo.getSuffixUrl(), listener);
+            closeQuietly(responseOptional.get());
         } catch (IOException e) {
             HiAiLog.error(LOG_TAG, "IOException");
             notifyError(listener);
@@ -576,7 +580,7 @@ public class AccessTokenManager {
     public final void deliverAccessResponse(AccessInfo accessInfo, Optional<okhttp3.m> contextObj, ResponseListener listener) {
         Optional<okhttp3.n> responseOptional;
         try {
-            responseOptional = getAccessResponseSync(accessInfo, contextObj.get());
+            responseOptional = getAccessResponseSync(accessInfo, contextObj.orElse(null));
             if (responseOptional == null || !responseOptional.isPresent()) {
                 HiAiLog.error(LOG_TAG, "get auth response error");
                 notifyError(listener);
