@@ -67,8 +67,12 @@ public class AccountCoreManager {
         // The remote binder is fetched under this process's identity, not the caller's; the
         // caller's identity is restored right after.
         long callingIdentity = Binder.clearCallingIdentity();
-        IBinder remoteBinder = iCoreService.getRemoteBinder();
-        Binder.restoreCallingIdentity(callingIdentity);
+        IBinder remoteBinder;
+        try {
+            remoteBinder = iCoreService.getRemoteBinder();
+        } finally {
+            Binder.restoreCallingIdentity(callingIdentity);
+        }
 
         if (remoteBinder == null) {
             return Optional.empty();
