@@ -32,7 +32,7 @@ public class ActionCounterManager {
      * Negative action types are ignored. When a task is acquired again, only bits not already held
      * are counted. For example, old 48 (32|16) and new 304 (256|32|16) count 256 only.
      */
-    public void acquire(int taskId, int actionType) {
+    public synchronized void acquire(int taskId, int actionType) {
         if (actionType <= -1) {
             return;
         }
@@ -53,7 +53,7 @@ public class ActionCounterManager {
      * Decrements the categories of the type last stored for the task. A second release for the
      * same id does nothing.
      */
-    public void release(int taskId) {
+    public synchronized void release(int taskId) {
         Integer removeType = refCounts.remove(taskId);
         if (removeType != null) {
             applyCount(removeType, -1);
