@@ -84,9 +84,9 @@ public final class ActivateScenarioCallback implements ResultCallback<String> {
         if (baseCloudResponse.getErrcode() != 0) {
             FastLogger.eTag("Scenario_HiLink_Srv_BaseActionStrategy",
                 "Activate scenario failed errorCode : " + baseCloudResponse.getErrcode());
-            // Non-zero cloud codes are forwarded as an int extra, unlike the String "-2" and "1"
+            // Non-zero cloud codes are forwarded as a String extra, like the "-2" and "1"
             // elsewhere.
-            intent.putExtra("hiScenarioService_result_code", baseCloudResponse.getErrcode());
+            intent.putExtra("hiScenarioService_result_code", String.valueOf(baseCloudResponse.getErrcode()));
             BaseActionStrategy.invokeCallback(intent, callback);
             return;
         }
