@@ -67,7 +67,7 @@ public class AdaptiveRtoStack extends a {
 
         private void updateEstimate(long rtt) {
             addSample(rtt);
-            delta = Math.abs((rtt - lastRtt) / rtt);
+            delta = rtt == lastRtt ? 0F : Math.abs((float) (rtt - lastRtt) / rtt);
             bFactor = Math.min(Math.max(2 * delta, bFactor * BETA_FACTOR), MAX_FACTOR);
             rttMax = Math.max(rtt, lastRtt);
             rtoDeadline = maxSample() + 100;
