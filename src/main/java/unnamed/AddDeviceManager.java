@@ -291,8 +291,8 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
         scanCallback = addCallback;
         setScanDeviceInfo(addDeviceInfo);
         // scanTicks is reloaded on every call, so a new scan restarts the full count.
-        timerHandler.sendEmptyMessage(MSG_SCAN_TICK);
         scanTicks = SCAN_TICKS;
+        timerHandler.sendEmptyMessage(MSG_SCAN_TICK);
     }
 
     /**
@@ -1371,12 +1371,12 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
     private void onScanTick() {
         if (scanTicks > 0) {
             Log.info(true, TAG, "scanSelectDevice: onTick");
+            timerHandler.sendEmptyMessageDelayed(MSG_SCAN_TICK, TICK_INTERVAL_MS);
             String statusMsg = statusManager.selectWifiApSsid(getScanDeviceInfo());
             onScanStatus(statusMsg);
             if (scanCallback != null) {
                 scanCallback.onScanResult(statusMsg);
             }
-            timerHandler.sendEmptyMessageDelayed(MSG_SCAN_TICK, TICK_INTERVAL_MS);
             scanTicks--;
         }
     }
@@ -1461,6 +1461,7 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
                     if (timerHandler != null) {
                         timerHandler.removeMessages(MSG_REREGISTER);
                     }
+                    AddDeviceManager.removeReregisterListener(AddDeviceManager.this);
                 } else {
                     Log.warn(true, TAG, "the choice device is unregistered");
                 }
