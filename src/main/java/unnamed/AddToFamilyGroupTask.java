@@ -7,7 +7,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.net.SyncResult;
 import com.huawei.iotplatform.appcommon.base.openapi.task.BaseTask;
 
 public class AddToFamilyGroupTask extends BaseTask {
-    public static final String TAG = CancelShareFromMemberTask.class.getSimpleName();
+    public static final String TAG = AddToFamilyGroupTask.class.getSimpleName();
 
     public BaseCallback<Object> callback;
 
