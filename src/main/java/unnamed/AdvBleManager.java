@@ -232,6 +232,7 @@ public class AdvBleManager {
             mAdvBleGattEndPoint.setCharacteristicNotification(characteristicLog, notifyType);
             return;
         }
+        mHandler.removeMessages(MSG_REQUEST_TIMEOUT);
         notifyDescriptorWrite("", 257);
     }
 
@@ -272,6 +273,12 @@ public class AdvBleManager {
 
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
+        }
+        for (Integer reqId : mCallbackMaps.keySet()) {
+            RequestCallback2 dataCallback = mCallbackMaps.remove(reqId);
+            if (dataCallback != null) {
+                dataCallback.onResponse(-2, new BleResponse());
+            }
         }
         synchronized (LOCK) {
             mPacketAssembler = null;
