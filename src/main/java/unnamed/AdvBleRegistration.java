@@ -15,10 +15,14 @@ public class AdvBleRegistration extends BleDeviceAdder {
     public static final String logTag = AdvBleRegistration.class.getSimpleName()+"-da-reg-advBle";
 
     /**
-     * Static, so every instance shares it. The last notifyStep call sets it, and
-     * requestAuthCodeFetch reads it.
+     * Static, so every instance shares it. The last notifyStep call sets it.
      */
     public static int protocolType;
+
+    /**
+     * Protocol type set by this instance's notifyStep call; requestAuthCodeFetch reads it.
+     */
+    private int instanceProtocolType;
 
     public AdvBleRegistration(Context context, DeviceBindEntity addDeviceInfo) {
         super(context, addDeviceInfo);
@@ -33,8 +37,9 @@ public class AdvBleRegistration extends BleDeviceAdder {
         Log.info(true, logTag, "handleDeviceVersionFinish, to speke negotiate.");
         // Stored before negotiation starts so that requestAuthCodeFetch can later branch on the
         // same value.
-        protocolType = getSpekeProtocolType(step);
-        startSpekeNegotiate(addDeviceInfo, protocolType);
+        instanceProtocolType = getSpekeProtocolType(step);
+        protocolType = instanceProtocolType;
+        startSpekeNegotiate(addDeviceInfo, instanceProtocolType);
     }
 
     @Override
@@ -61,9 +66,9 @@ public class AdvBleRegistration extends BleDeviceAdder {
 
     @Override
     public void requestAuthCodeFetch() {
-        Log.info(true, logTag, "onDeviceRegisterCompleted, protocolType ", protocolType);
+        Log.info(true, logTag, "onDeviceRegisterCompleted, protocolType ", instanceProtocolType);
         // Protocol type 1 skips the fetch and reports result 0 directly.
-        if (protocolType == 1) {
+        if (instanceProtocolType == 1) {
             handleAuthCodeResult(0);
             return;
         }
