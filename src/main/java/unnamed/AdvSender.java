@@ -95,10 +95,14 @@ public abstract class AdvSender<T> {
             return;
         }
         Packet<T> packet = (Packet) obj;
-        // A failed packet goes back to the front of the queue, so it is retried before any later
-        // one, every 100 ms, until trySend succeeds.
+        // A failed packet that has a payload and raw data goes back to the front of the queue, so
+        // it is retried before any later one, every 100 ms, until trySend succeeds.
         if (!trySend(packet)) {
-            enqueueFront(packet);
+            if (packet.getPayload() == null || packet.rawData == null || packet.rawData.length == 0) {
+                Log.warn(true, TAG, "Packet has no payload or raw data, dropped.");
+            } else {
+                enqueueFront(packet);
+            }
         }
         try {
             // Runs on the handler thread, so this spaces out all queued sends.
