@@ -85,6 +85,9 @@ public class AesCbcCipher {
         } else {
             // On decrypt the first 16 content bytes are the IV. maxContent counts these IV bytes
             // too.
+            if (contentMaxLen < IV_LENGTH) {
+                return emptyBytes();
+            }
             System.arraycopy(content, 0, iv, 0, Math.min(iv.length, content.length));
             offset = offset + IV_LENGTH;
         }
