@@ -55,6 +55,9 @@ public final class AesCbcUtil {
             return "";
         }
         String key = getKey();
+        if (key == null) {
+            return "";
+        }
         String encryptedValue = "";
         try {
             byte[] plainBytes = getUtfBytes(value);
@@ -84,6 +87,9 @@ public final class AesCbcUtil {
             return "";
         }
         String key = getKey();
+        if (key == null) {
+            return "";
+        }
         // As in encrypt, any caught failure leaves this empty string as the result.
         String decryptedValue = "";
         try {
