@@ -97,6 +97,9 @@ public final class AesCbcUtil2 {
             result = Arrays.copyOf(iv, output.length + 16);
             System.arraycopy(output, 0, result, 16, output.length);
             return result;
+        } catch (BadPaddingException | IllegalBlockSizeException e) {
+            Log.error(true, TAG, "invalid result");
+            throw e;
         } catch (RuntimeException e) {
             Log.error(true, TAG, "invalid result");
             return result;
