@@ -18,6 +18,7 @@ public class AlgorithmKeySizes
         keySizes = new HashMap();
 
         keySizes.put(Asn1Convertible.keyOid192.getId(), 192);
+        keySizes.put(Asn1Convertible.keyOid192, 192);
         keySizes.put(DigestOids.oid128, 128);
         keySizes.put(DigestOids.oid192, 192);
         keySizes.put(DigestOids.oid256, 256);
