@@ -845,8 +845,8 @@ public class ApiClient {
         if (0 == retCode && model instanceof String) {
             List<HomeInfoEntity> homeList = JsonUtil.parseArray((String) model, HomeInfoEntity.class);
             if (homeList == null) {
-                // If the home list cannot be parsed, this returns without calling the callback at
-                // all.
+                // If the home list cannot be parsed, this reports -1.
+                callback.onResult(-1, "", null);
                 return;
             }
             ownerHomeId = getOwnerHomeId(homeList);
