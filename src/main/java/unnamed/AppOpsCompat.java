@@ -98,8 +98,11 @@ public final class AppOpsCompat {
                                   @NonNull String op, @NonNull String packageName) {
         // Throws SecurityException when the mode is errored; use noteProxyOpNoThrow to get the
         // mode instead.
-        AppOpsManager manager = AppOpsApi23.getSystemService(context, AppOpsManager.class);
-        return AppOpsApi23.noteProxyOp(manager, op, packageName);
+        if (Build.VERSION.SDK_INT >= 23) {
+            AppOpsManager manager = AppOpsApi23.getSystemService(context, AppOpsManager.class);
+            return AppOpsApi23.noteProxyOp(manager, op, packageName);
+        }
+        return MODE_IGNORED;
     }
 
     /**
@@ -112,8 +115,11 @@ public final class AppOpsCompat {
      */
     public static int noteProxyOpNoThrow(@NonNull Context context,
                                          @NonNull String op, @NonNull String packageName) {
-        AppOpsManager manager = AppOpsApi23.getSystemService(context, AppOpsManager.class);
-        return AppOpsApi23.noteProxyOpNoThrow(manager, op, packageName);
+        if (Build.VERSION.SDK_INT >= 23) {
+            AppOpsManager manager = AppOpsApi23.getSystemService(context, AppOpsManager.class);
+            return AppOpsApi23.noteProxyOpNoThrow(manager, op, packageName);
+        }
+        return MODE_IGNORED;
     }
 
     /**
@@ -125,7 +131,10 @@ public final class AppOpsCompat {
      */
     @Nullable
     public static String permissionToOp(@NonNull String permission) {
-        return AppOpsApi23.permissionToOp(permission);
+        if (Build.VERSION.SDK_INT >= 23) {
+            return AppOpsApi23.permissionToOp(permission);
+        }
+        return null;
     }
 
     @RequiresApi(19)
