@@ -155,7 +155,8 @@ public class ArchiveWriter
             }
             return;
         }
-        try (final ArchiveOutput archiveOutput = StreamFactory.DEFAULT.createOutput(s, Files.newOutputStream(path))) {
+        try (final OutputStream outputStream = Files.newOutputStream(path);
+             final ArchiveOutput archiveOutput = StreamFactory.DEFAULT.createOutput(s, outputStream)) {
             this.walkTree(archiveOutput, path2, ArchiveWriter.defaultVisitOptions, new LinkOption[0]);
         }
     }
