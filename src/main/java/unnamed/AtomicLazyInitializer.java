@@ -60,11 +60,16 @@ public class AtomicLazyInitializer<T> extends ClosableLazyInitializer<T, Concurr
             if (obj != SENTINEL) {
                 return obj;
             }
-            // Only the first thread to claim the owner runs initialize, and the owner is never
-            // cleared, so initialize runs at most once. Other threads keep looping until the value
-            // is set.
+            // Only the thread that claims the owner runs initialize, and the owner is cleared only
+            // when initialize fails, so initialize succeeds at most once. Other threads keep looping
+            // until the value is set.
             if (initializingOwner.compareAndSet(null, this)) {
-                valueRef.set(initialize());
+                try {
+                    valueRef.set(initialize());
+                } catch (final Throwable t) {
+                    initializingOwner.set(null);
+                    throw t;
+                }
             }
         }
     }
