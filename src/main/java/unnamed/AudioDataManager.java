@@ -24,7 +24,7 @@ public class AudioDataManager implements AudioDataApi {
     public static final String REFRESH_KEY = "refreshAamData";
     public static final String SET_KEY = "setAamData";
     public static final String TAG = "AudioDataManager";
-    public static AudioDataManager instance;
+    public static volatile AudioDataManager instance;
     public Context context;
     public AtomicBoolean initialied = new AtomicBoolean(false);
     public final ConcurrentHashMap<String, AamDataListener> listeners = new ConcurrentHashMap<>();
