@@ -93,6 +93,7 @@ public final class AudioPluginStrategy implements CommonStrategy
                     input = GsonUtils.fromJson(inputJson, JsonObjectNode.class);
                 } catch (GsonUtilException e) {
                     FastLogger.error("parse inputJson error");
+                    break;
                 }
                 NetworkService service = NetworkManager.getInstance().getNetworkService();
                 if (service != null) {
@@ -131,6 +132,7 @@ public final class AudioPluginStrategy implements CommonStrategy
         catch (GsonUtilException e)
         {
             FastLogger.error("parse inputJson error");
+            return;
         }
         System.currentTimeMillis();
         NetworkService service = NetworkManager.getInstance().getNetworkService();
