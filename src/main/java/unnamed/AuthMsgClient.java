@@ -160,6 +160,7 @@ public class AuthMsgClient {
         try {
             this.targetUserId = targetUserId;
             this.serviceUserId = serviceUserId;
+            unlinkDeathRecipient();
             this.serviceProxy = service;
             linkDeathRecipient();
             return;
