@@ -50,8 +50,8 @@ public class AwarenessProxy {
     }
 
     /**
-     * When the client is already connected, connect is not called and the given callback is not
-     * invoked.
+     * When the client is already connected, connect is not called and the given callback's onConnect
+     * is invoked directly.
      */
     public final void connectAwareness(final Context context, final ConnectionCallback2 callback) {
         if (this.client == null) {
@@ -69,6 +69,8 @@ public class AwarenessProxy {
                     callback.onDisconnect();
                 }
             });
+        } else {
+            callback.onConnect();
         }
     }
 
