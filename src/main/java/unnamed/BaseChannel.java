@@ -1288,6 +1288,9 @@ public abstract class BaseChannel implements ChannelConfig {
                 session.onMessageReceived(decryptedData);
                 break;
             case 7:  // file list
+                // The list follows every frame of its files, so streams still open here belong to
+                // files that got no end frame, such as empty files sent as a head frame only.
+                closeFileStreams();
                 List<String> fileList = buffer2FileList(decryptedData);
                 // An empty or malformed list fails the packet. An unknown flag below is only
                 // logged, and 0 is returned.
@@ -1340,6 +1343,17 @@ public abstract class BaseChannel implements ChannelConfig {
 
         this.fileReceiveListener = listener;
         return true;
+    }
+
+    private void closeFileStreams() {
+        for (FileOutputStream stream : fileStreams.values()) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                Log.e(TAG, "IOException in closeFileStreams:" + e);
+            }
+        }
+        fileStreams.clear();
     }
 
     public final void processSetLowLatencyMsg(int seq, final byte[] data) {
