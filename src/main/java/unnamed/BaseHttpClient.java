@@ -44,8 +44,8 @@ public abstract class BaseHttpClient implements HttpClient2 {
         this.context = context;
         this.connectTimeout = config.connectTimeout;
         this.readTimeout = config.readTimeout;
-        this.writeTimeout = config.retryTimes;
-        this.maxRetries = config.writeTimeout;
+        this.writeTimeout = config.writeTimeout;
+        this.maxRetries = config.retryTimes;
         this.sslSocketFactory = config.sslSocketFactory;
         this.trustManager = config.trustManager;
         this.hostnameVerifier = config.hostnameVerifier;
