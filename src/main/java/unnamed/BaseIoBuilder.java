@@ -85,7 +85,7 @@ public abstract class BaseIoBuilder<T, B extends BaseIoBuilder<T, B>> extends So
     }
 
     public Writer openWriter() throws IOException {
-        return getOriginOrThrow().getWriter(this.getReadCharset(), this.getOptions());
+        return getOriginOrThrow().getWriter(this.getWriteCharset(), this.getOptions());
     }
 
     /**
