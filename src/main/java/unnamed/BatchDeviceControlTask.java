@@ -93,7 +93,7 @@ public class BatchDeviceControlTask extends BaseTask {
             }
         }
         BatchResult batchSummary = new BatchResult();
-        batchSummary.allFailed = requestSucceeded;
+        batchSummary.allFailed = !requestSucceeded;
         batchSummary.failedList = arrayList;
         Log.info(true, TAG, new Object[]{"batch control device failed size:", Integer.valueOf(arrayList.size()), "; total size:", Integer.valueOf(this.devices.size())});
         // Only for type "device" does a full failure turn into code -1; other types report success
