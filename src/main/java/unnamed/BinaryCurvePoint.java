@@ -100,10 +100,10 @@ public class BinaryCurvePoint extends CurvePoint.Base {
         int[] gTerm = new int[12];
         P384FieldOps.multiply(t3, h, gTerm, tt0);
         P384FieldOps.multiply(t3, u1, t3, tt0);
-        P384FieldOps.negate(gTerm, gTerm);
-        // s1 times -h^3, kept unreduced in tt1. s1 may live in t4, which x3 takes over, so this
+        // s1 times h^3, kept unreduced in tt1. s1 may live in t4, which x3 takes over, so this
         // product must be formed first.
         FieldArithmetic.multiply(s1, gTerm, tt1);
+        P384FieldOps.negate(gTerm, gTerm);
         // gTerm becomes 2*u1*h^2 - h^3, with the carry folded back by reduce32.
         P384FieldOps.reduce32(BigIntegerConverter.addBothTo(12, t3, t3, gTerm), gTerm);
         // x3, y3 and z3 take over t4, gTerm and h. Each buffer's old value is used up before it is
@@ -115,7 +115,7 @@ public class BinaryCurvePoint extends CurvePoint.Base {
         P384FieldOps.subtract(t3, x3.value, y3.value);
         FieldArithmetic.multiply(y3.value, r, tt2);
         // Subtracts at double width and reduces once.
-        P384FieldOps.subtractExt(tt1, tt2, tt1);
+        P384FieldOps.subtractExt(tt2, tt1, tt1);
         P384FieldOps.reduce(tt1, y3.value);
         P384FieldElement z3 = new P384FieldElement(h);
         // Z3 = h*Z1*Z2, skipping each factor that is one.
