@@ -52,7 +52,7 @@ public class BinaryFieldCurve extends EcCurve.ECCurveBase {
     }
 
     public BigInteger getOrder() {
-        return FIELD_ORDER;
+        return this.order;
     }
 
     @Override
@@ -171,7 +171,7 @@ public class BinaryFieldCurve extends EcCurve.ECCurveBase {
 
     return new AbstractEntryProvider(0) {
       private CurvePoint createPoint(int[] x, int[] y) {
-        return BinaryFieldCurve.this.createRawPoint(new BinaryFieldElement(x), new BinaryFieldElement(y), BinaryFieldCurve.getCurveB());
+        return BinaryFieldCurve.this.createRawPoint(new BinaryFieldElement(x), new BinaryFieldElement(y), BinaryFieldCurve.getBElements());
       }
 
       @Override
