@@ -128,7 +128,7 @@ public class BitInputReader {
         byte[] tmpBuffer = readBytes(byteCount);
         int value = 0;
 
-        for (int i = 0; i < byteCount; ++i) {
+        for (int i = 0; i < byteCount && i < tmpBuffer.length; ++i) {
             int shiftBitBy = i * 8;
             value |= ((tmpBuffer[i] & 0xFF) << (shiftBitBy));
 
