@@ -18,9 +18,11 @@ public class RequestStatusController extends TaskStatusBase {
 
 	@Override
 	public void execute() {
+		boolean isLocked = false;
 		try {
 			// Waits at most 5 ms for the lock; on timeout the status is left as it was.
 			if (statusLock.tryAcquire(5, TimeUnit.MILLISECONDS)) {
+				isLocked = true;
 				// advances the status 0 -> 0xFF00 -> 0xFFFF
 				switch (this.status) {
 					case 0:
@@ -39,7 +41,9 @@ public class RequestStatusController extends TaskStatusBase {
 		} catch (InterruptedException e) {
 			LogUtil.error(TAG, "request TaskThread interrupted");
 		} finally {
-			statusLock.release();
+			if (isLocked) {
+				statusLock.release();
+			}
 		}
 	}
 
