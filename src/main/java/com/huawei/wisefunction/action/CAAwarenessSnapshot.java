@@ -49,6 +49,7 @@ public class CAAwarenessSnapshot extends AbstractAction {
             latch.await(6000L, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             Logger.warn("FGC_Action", "waitSnapshotQueryResponse#" + "InterruptedException");
+            Thread.currentThread().interrupt();
         }
     }
 
