@@ -83,7 +83,7 @@ public class CarAssistantSkillManager {
 
         public static final long LONG_WAIT_MS = 300000L;
 
-        public CarSkillInterface service;
+        public volatile CarSkillInterface service;
 
         /**
          * Error code thrown on request timeout; getTimeout overwrites it with -40201 or -40202
@@ -176,7 +176,11 @@ public class CarAssistantSkillManager {
                 SkillRequestCallback callback = new SkillRequestCallback(countDownLatchWrapper);
 
                 Logger.info("FGC_Action", "VAssistant request callback created");
-                service.process(params, callback);
+                CarSkillInterface skillService = service;
+                if (skillService == null) {
+                    throw new RemoteException();
+                }
+                skillService.process(params, callback);
 
                 // wait for response
                 long timeout = getTimeout(params);
