@@ -133,7 +133,9 @@ public class ExecutionLogReporter {
                 this.scheduleOfflineUpload((ExecutionLog)null);
             }
 
-            restClient.getHttpClient().newBuilder().readTimeout(10000).connectTimeout(10000);
+            restClient = restClient.newBuilder()
+                    .httpClient(restClient.getHttpClient().newBuilder().readTimeout(10000).connectTimeout(10000).build())
+                    .build();
             JSONObject requestObject = new JSONObject();
             requestObject.put("method", "POST");
             requestObject.put("path", "/executionLog");
@@ -232,7 +234,9 @@ public class ExecutionLogReporter {
     public final void uploadBatch(List logs) {
         RestClient restClient = NetworkManager.getNetworkKitManager().getRestClient();
         if (restClient != null && !NetworkUtil2.isNetworkUnavailable() && !logs.isEmpty()) {
-            restClient.getHttpClient().newBuilder().readTimeout(10000).connectTimeout(10000);
+            restClient = restClient.newBuilder()
+                    .httpClient(restClient.getHttpClient().newBuilder().readTimeout(10000).connectTimeout(10000).build())
+                    .build();
             JSONObject requestObject = new JSONObject();
             requestObject.put("method", "POST");
             requestObject.put("path", "/executionLog");
