@@ -755,9 +755,12 @@ public class CloudActions extends AbstractAction {
         // of throwing. Callers test the result with isEmpty.
         RestClient restClient = NetworkManager.getNetworkKitManager().getRestClient();
         if (restClient != null) {
-            restClient.getHttpClient().newBuilder()
-                    .readTimeout(10000)
-                    .connectTimeout(10000);
+            restClient = restClient.newBuilder()
+                    .httpClient(restClient.getHttpClient().newBuilder()
+                            .readTimeout(10000)
+                            .connectTimeout(10000)
+                            .build())
+                    .build();
         } else {
             Logger.error("FGC_Action", "rest client is null");
             return EMPTY;
