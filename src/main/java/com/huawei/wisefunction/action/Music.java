@@ -717,7 +717,8 @@ public class Music extends AbstractAction {
 
         Response<String> response;
         try {
-            client.getHttpClient().newBuilder().readTimeout(FIVE_SECOND_TIMEOUT_MS).connectTimeout(CONNECT_TIMEOUT_MS);
+            client = client.newBuilder().httpClient(client.getHttpClient().newBuilder()
+                    .readTimeout(FIVE_SECOND_TIMEOUT_MS).connectTimeout(CONNECT_TIMEOUT_MS).build()).build();
             ScenarioService scenarioService = client.create(ScenarioService.class);
             response = scenarioService.getAppResourceUrl(temperament, recordId).execute();
         } catch (IOException | IllegalArgumentException exception) {
