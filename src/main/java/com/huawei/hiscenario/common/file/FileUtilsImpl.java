@@ -152,6 +152,7 @@ public class FileUtilsImpl {
             FastLogger.eTag("Hiscenario_Backend", "Can not find the file.");
         } catch (IOException e) {
             FastLogger.eTag("Hiscenario_Backend", "Copy file failed.");
+            return false;
         } finally {
             IoUtils.closeSecure(source);
             IoUtils.closeSecure(destination);
