@@ -113,7 +113,7 @@ public class ConditionDao extends BaseDatabase {
         }
         // The entry is cached only after a successful write, and only while the table holds a
         // single row for the traceId/conditionId pair, since the table has no unique key on the pair.
-        SQLiteDatabase db = getReadableDb();
+        SQLiteDatabase db = getWritableDb();
         ContentValues values = new ContentValues();
         values.put(SCENARIO_ID, scenarioId);
         values.put(FLOW_ID, flowId);
