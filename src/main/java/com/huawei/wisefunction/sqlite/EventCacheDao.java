@@ -137,7 +137,7 @@ public class EventCacheDao extends BaseDatabase {
         // putToCache must come after it, or the new entry would be dropped.
         deleteByIdentifier(identifier);
         putToCache(eventCache);
-        SQLiteDatabase db = getReadableDb();
+        SQLiteDatabase db = getWritableDb();
         ContentValues values = new ContentValues();
         values.put(IDENTIFIER, identifier);
         values.put(FLOW_ID, flowId);
