@@ -298,9 +298,7 @@ public class DteEventService extends Service {
                 cltcTaskId = jsonObject == null ? null : jsonObject.getString("cltcTaskId");
             } catch (JSONException e) {
                 Logger.error("FGC_Event", "processRemainingMileageEvent#JSONException");
-                // A malformed message in any entry ends the whole search with null, even if later
-                // entries would match.
-                return null;
+                continue;
             }
             if ((taskId.equals(wltcTaskId) && remainingMileageMode == 1) ||
                     (taskId.equals(compositeTaskId) && remainingMileageMode == 2) ||
