@@ -29,15 +29,16 @@ public class DispatchCoreManager {
      */
     public final Optional<DispatchCore> getDispatchCore() {
         if (this.remoteCore != null) {
+            long token = Binder.clearCallingIdentity();
             try {
                 // The caller's identity is cleared so the registry call runs under this process's
                 // own identity. It is restored right after the call.
-                long token = Binder.clearCallingIdentity();
                 IBinder iBinder = this.remoteCore.getRegistryBinder();
-                Binder.restoreCallingIdentity(token);
                 return Optional.ofNullable(DispatchCore.Stub.asInterface(iBinder));
             } catch (RemoteException e) {
                 HiAiLog.error(TAG, "getDispatchCore occur RemoteException");
+            } finally {
+                Binder.restoreCallingIdentity(token);
             }
         }
         return Optional.empty();
