@@ -51,14 +51,15 @@ public class TaskCoreManager {
             return null;
         }
 
+        long token = Binder.clearCallingIdentity();
         try {
             // The outgoing call is made under this process's identity rather than the incoming
             // caller's, and the identity is restored afterwards.
-            long token = Binder.clearCallingIdentity();
             bundle = taskCore.checkSupport(paramBundle);
-            Binder.restoreCallingIdentity(token);
         } catch (RemoteException e) {
             RemoteExceptionLogger.appendRemoteError(e, new StringBuilder("checkSupport "), TAG);
+        } finally {
+            Binder.restoreCallingIdentity(token);
         }
 
         return bundle;
@@ -70,16 +71,17 @@ public class TaskCoreManager {
      */
     public final Optional<ITaskCore> getTaskCore() {
         if (service != null) {
+            long token = Binder.clearCallingIdentity();
             try {
                 // The binder lookup also runs under this process's identity rather than the
                 // caller's.
-                long token = Binder.clearCallingIdentity();
                 IBinder secureBinder = service.getSecurityBinder();
-                Binder.restoreCallingIdentity(token);
 
                 return Optional.ofNullable(ITaskCore.Stub.asInterface(secureBinder));
             } catch (RemoteException e) {
                 RemoteExceptionLogger.appendRemoteError(e, new StringBuilder("getTaskCore "), TAG);
+            } finally {
+                Binder.restoreCallingIdentity(token);
             }
         }
 
@@ -98,12 +100,13 @@ public class TaskCoreManager {
             return;
         }
 
+        long token = Binder.clearCallingIdentity();
         try {
-            long token = Binder.clearCallingIdentity();
             taskCore.prepare(bundle, iCoreServiceCallback);
-            Binder.restoreCallingIdentity(token);
         } catch (RemoteException e) {
             RemoteExceptionLogger.appendRemoteError(e, new StringBuilder("prepare "), TAG);
+        } finally {
+            Binder.restoreCallingIdentity(token);
         }
     }
 
@@ -115,12 +118,13 @@ public class TaskCoreManager {
             return;
         }
 
+        long token = Binder.clearCallingIdentity();
         try {
-            long token = Binder.clearCallingIdentity();
             taskCore.process(bundle, iCoreServiceCallback);
-            Binder.restoreCallingIdentity(token);
         } catch (RemoteException e) {
             RemoteExceptionLogger.appendRemoteError(e, new StringBuilder("process "), TAG);
+        } finally {
+            Binder.restoreCallingIdentity(token);
         }
     }
 
@@ -131,12 +135,13 @@ public class TaskCoreManager {
             HiAiLog.error(TAG, "release taskCore is null");
             return;
         }
+        long token = Binder.clearCallingIdentity();
         try {
-            long token = Binder.clearCallingIdentity();
             taskCore.release(bundle, iCoreServiceCallback);
-            Binder.restoreCallingIdentity(token);
         } catch (RemoteException e) {
             RemoteExceptionLogger.appendRemoteError(e, new StringBuilder("release "), TAG);
+        } finally {
+            Binder.restoreCallingIdentity(token);
         }
     }
 
@@ -155,12 +160,13 @@ public class TaskCoreManager {
             return;
         }
 
+        long token = Binder.clearCallingIdentity();
         try {
-            long token = Binder.clearCallingIdentity();
             taskCore.stop(bundle, iCoreServiceCallback);
-            Binder.restoreCallingIdentity(token);
         } catch (RemoteException e) {
             RemoteExceptionLogger.appendRemoteError(e, new StringBuilder("stop "), TAG);
+        } finally {
+            Binder.restoreCallingIdentity(token);
         }
     }
 }
