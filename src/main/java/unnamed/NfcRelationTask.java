@@ -12,7 +12,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.task.BaseTask;
  * at construction.
  */
 public class NfcRelationTask extends BaseTask {
-    public static final String TAG = SetNfcStatusTask.class.getSimpleName();
+    public static final String TAG = NfcRelationTask.class.getSimpleName();
 
     public BaseCallback<Object> callback;
 
