@@ -6,7 +6,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.net.SyncResult;
 import com.huawei.iotplatform.appcommon.base.openapi.task.BaseTask;
 
 public class ThirdPartyInfoTask extends BaseTask {
-    public static final String TAG = ThirdDeviceBindStateTask.class.getSimpleName();
+    public static final String TAG = ThirdPartyInfoTask.class.getSimpleName();
     public BaseCallback<Object> callback;
 
     public ThirdPartyInfoTask(BaseCallback<Object> callback2) {
