@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 public class UserSignTask extends BaseTask {
     public static final String USER_SIGN_ACTION = "as.user.sign";
-    public static final String TAG = UserQueryTask.class.getSimpleName();
+    public static final String TAG = UserSignTask.class.getSimpleName();
     public static final String REQUEST_KEY = "request";
     public static final String NSP_SVC_KEY = "nsp_svc";
     public static final String ACCESS_TOKEN_KEY = "access_token";
