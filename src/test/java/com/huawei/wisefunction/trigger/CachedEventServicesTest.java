@@ -5,6 +5,7 @@ import static com.huawei.wisefunction.trigger.TriggerEventServicesTest.SCENARIO_
 import static com.huawei.wisefunction.trigger.TriggerEventServicesTest.VA_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Context;
@@ -78,6 +79,19 @@ public class CachedEventServicesTest {
                 .create().startCommand(0, 1);
 
         assertFlowRan();
+    }
+
+    @Test
+    public void cameraCloseByAClientNamedOnlyInPartOfARegisteredOneIsNotHeard() {
+        card(new CameraOpenEvent(), "{\"clientName\":\"com.example.camera.pro\"}").register();
+
+        // As the service's worker hands the notifier's intent on.
+        Robolectric.buildService(CameraStateEventService.class).create().get().onHandleIntent(new Intent()
+                .putExtra(CameraStateEventService.CLIENT_NAME_EXTRA, "com.example.camera")
+                .putExtra(CameraStateEventService.CAMERA_STATE_EXTRA, CameraStateEventService.STATE_CLOSE));
+
+        // A heard close would wait here for its delayed dispatch.
+        assertNull(CameraStateEventService.takePendingIntent());
     }
 
     @Test

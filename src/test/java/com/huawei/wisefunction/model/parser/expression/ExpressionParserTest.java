@@ -31,6 +31,11 @@ public class ExpressionParserTest {
     }
 
     @Test
+    public void subtractsAfterClosingParenthesis() throws ExpressionException {
+        assertEquals(0, new BigDecimal("2").compareTo((BigDecimal) run("(1 + 2) - 1")));
+    }
+
+    @Test
     public void rejectsDivisionByZeroAndUnclosedParentheses() {
         assertThrows(ExpressionException.class, () -> run("1 / 0"));
         assertThrows(ExpressionException.class, () -> run("(1 + 2"));

@@ -1,0 +1,77 @@
+package com.huawei.wisefunction.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.BatteryManager;
+
+import com.huawei.hilink.framework.app.activity.HiLinkOpenActivity;
+import com.huawei.wisefunction.engine.Event;
+import com.huawei.wisefunction.engine.JSObject;
+import com.huawei.wisefunction.util.AndroidUtil;
+import com.huawei.wisefunction.util.ResourceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+/**
+ * Actions that a scenario's flow runs on the phone itself: a notice, a welcome text, and the
+ * battery-state check that a rule may ask for.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ScenarioActionsTest {
+    private final Application app = (Application) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AndroidUtil.setApplication(app);
+    }
+
+    @Test
+    public void noticePostsANotificationThatOpensTheProgram() {
+        new OS().notice(new Event(), JSObject.fromJSON(
+                "{\"inputParameter\":{\"text\":\"Door opened\",\"title\":\"Home\",\"click\":\"\"}}"));
+
+        Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1);
+        assertEquals("Door opened", notice.extras.getString(Notification.EXTRA_TEXT));
+        Intent tap = shadowOf(notice.contentIntent).getSavedIntent();
+        assertEquals(HiLinkOpenActivity.class.getName(),
+                app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+    }
+
+    @Test
+    public void emptyCachedWelcomeTextsFallBackToTheDefaults() {
+        // The server answered with an empty welcome text array for this card.
+        ResourceManager.getInstance().saveResourceStringSet("card1", Collections.emptySet());
+        JSObject action = JSObject.fromJSON(
+                "{\"inputParameter\":{\"defaultText\":[\"Welcome home\"],\"key\":\"card1\",\"mode\":\"online\"}}");
+
+        assertEquals("Welcome home", new WelcomeMessage().obtain(new Event(), action));
+    }
+
+    private boolean isFullWith(int status) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_STATUS, status));
+        return new GetBatteryState().execute(new Event(),
+                JSObject.fromJSON("{\"inputParameter\":{\"state\":\"2\"}}"));
+    }
+
+    @Test
+    public void fullStateMatchesOnlyAFullBattery() {
+        assertTrue(isFullWith(BatteryManager.BATTERY_STATUS_FULL));
+        assertFalse(isFullWith(BatteryManager.BATTERY_STATUS_DISCHARGING));
+    }
+}
