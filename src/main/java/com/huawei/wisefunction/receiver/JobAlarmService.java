@@ -12,7 +12,6 @@ import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.PowerUtil;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;

@@ -799,18 +799,8 @@ public class WorkflowExecutor {
         }
         boolean existSuccess = false;
         boolean existFail = false;
-        Iterator<ActionResult> iterator = actionResults.iterator();
-
-        while (iterator.hasNext()) {
-            ActionResult actionResult = (ActionResult) iterator.next();
-            // A code that is not numeric counts as -1 here, the same as in parseErrorCodes.
-            int errCode;
-            try {
-                errCode = Integer.parseInt(actionResult.getErrCode());
-            } catch (NumberFormatException e) {
-                Logger.error(TAG, "NumberFormatException");
-                errCode = -1;
-            }
+        // A code that is not numeric counts as -1, as parseErrorCodes gives it.
+        for (int errCode : parseErrorCodes(actionResults)) {
             if (errCode == 0) {
                 existSuccess = true;
             } else if (errCode == -5) {

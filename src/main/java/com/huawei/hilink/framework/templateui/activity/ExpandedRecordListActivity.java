@@ -66,11 +66,7 @@ public class ExpandedRecordListActivity extends FragmentActivity {
             if (recordInfo == null) {
                 continue;
             }
-            int containerId = addRecordSection(container, recordInfo.getTitle());
-            if (savedIds != null && i < savedIds.length && savedIds[i] != 0) {
-                container.getChildAt(container.getChildCount() - 1).setId(savedIds[i]);
-                containerId = savedIds[i];
-            }
+            int containerId = keepSectionId(container, savedIds, i, addRecordSection(container, recordInfo.getTitle()));
             containerIds[i] = containerId;
             // Fragments are restored by the fragment manager after a recreation.
             if (savedInstanceState != null) {
@@ -122,6 +118,24 @@ public class ExpandedRecordListActivity extends FragmentActivity {
         scrollView.addView(container);
         activity.setContentView(scrollView);
         return container;
+    }
+
+    /**
+     * After a recreation the frame just added gets back the id it had, so that the restored fragment
+     * finds its container.
+     *
+     * @param container the page's layout, whose last view is the frame
+     * @param savedIds the frames' ids saved before the recreation, or null
+     * @param index the record's index
+     * @param containerId the frame's new id
+     * @return the frame's id
+     */
+    public static int keepSectionId(LinearLayout container, int[] savedIds, int index, int containerId) {
+        if (savedIds == null || index >= savedIds.length || savedIds[index] == 0) {
+            return containerId;
+        }
+        container.getChildAt(container.getChildCount() - 1).setId(savedIds[index]);
+        return savedIds[index];
     }
 
     /**

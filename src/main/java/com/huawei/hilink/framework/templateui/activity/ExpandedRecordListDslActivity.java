@@ -61,12 +61,8 @@ public class ExpandedRecordListDslActivity extends FragmentActivity {
             if (recordInfo == null) {
                 continue;
             }
-            int containerId = ExpandedRecordListActivity.addRecordSection(container, recordInfo.getName());
-            // The frame gets back the id it had, so that the restored fragment finds its container.
-            if (savedIds != null && i < savedIds.length && savedIds[i] != 0) {
-                container.getChildAt(container.getChildCount() - 1).setId(savedIds[i]);
-                containerId = savedIds[i];
-            }
+            int containerId = ExpandedRecordListActivity.keepSectionId(container, savedIds, i,
+                ExpandedRecordListActivity.addRecordSection(container, recordInfo.getName()));
             containerIds[i] = containerId;
             if (savedInstanceState != null) {
                 continue;

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 
-import com.huawei.hiscenario.common.util.SizeUtils;
 import com.huawei.hiscenario.hiplay.R;
 import com.huawei.hiscenario.hiplay.manager.ControlCenterManager;
 import com.huawei.hiscenario.hiplay.ui.blur.BlurView;

@@ -1,7 +1,5 @@
 package com.huawei.hms.framework.network.restclient.hwhttp.trans;
 
-import com.huawei.hms.framework.common.StringUtils;
-
 import d.b.g0;
 
 import i.d_2;

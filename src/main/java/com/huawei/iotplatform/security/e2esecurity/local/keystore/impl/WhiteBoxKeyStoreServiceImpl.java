@@ -42,8 +42,6 @@ public class WhiteBoxKeyStoreServiceImpl implements KeyStoreService {
 
     private static final int TAG_SIZE = 128;
 
-    private static final int KEY_SIZE_128BITS = 16;
-
     private static final int KEY_SIZE_256BITS = 32;
 
     /**
