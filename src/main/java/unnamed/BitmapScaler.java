@@ -130,7 +130,7 @@ public final class BitmapScaler {
             linearStep = 0;
         }
 
-        Rect src = new Rect(xOff, yOff, unscaledW, unscaledH);
+        Rect src = new Rect(xOff, yOff, xOff + unscaledW, yOff + unscaledH);
         Rect dst = new Rect();
 
         int curHalfsW = halvesW;
