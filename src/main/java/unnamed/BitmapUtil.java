@@ -42,8 +42,7 @@ public class BitmapUtil {
     public static Bitmap scaleBitmapWithConfig(Bitmap srcBitmap, int width, int height,
                                                Bitmap.Config config) {
         Bitmap dstBitmap = Bitmap.createScaledBitmap(srcBitmap, width, height, false);
-        dstBitmap.setConfig(config);
-        return dstBitmap;
+        return dstBitmap.copy(config, dstBitmap.isMutable());
     }
 
     /**
@@ -95,7 +94,8 @@ public class BitmapUtil {
         // Speed optimization
         if (degress == 0) {
             // Zero degrees returns the same instance without recycling it. Any other angle
-            // recycles the input, so callers must not use it afterwards.
+            // recycles the input unless it comes back as the result, so callers must not use it
+            // afterwards.
             return distBitmap;
         }
         // The input bitmap may be empty
@@ -110,7 +110,9 @@ public class BitmapUtil {
                 .createBitmap(distBitmap, 0, 0, distBitmap.getWidth(), distBitmap.getHeight(),
                         matrix, false);
         // The source is recycled only after the rotated copy exists.
-        recycleBitmap(distBitmap);
+        if (resultMap != distBitmap) {
+            recycleBitmap(distBitmap);
+        }
         return resultMap;
     }
 
