@@ -289,7 +289,7 @@ public class BleConfigController extends BleConnectionHandler {
 
   /**
    * Synchronized so concurrent callers create at most one task. The task is built once and reused
-   * on later calls.
+   * on later calls until sending is stopped.
    */
   public final synchronized void startSendBleData() {
     LogUtil4.logVerbose(TAG, " startSendBleData");
@@ -314,9 +314,10 @@ public class BleConfigController extends BleConnectionHandler {
 
   public final void stopSendBleData() {
     LogUtil4.logVerbose(TAG, " stopSendBleData");
-    // Releases the task but keeps the reference, so the next startSendBleData reuses it.
+    // Releases the task and drops the reference, so the next startSendBleData builds a new one.
     if (timer != null) {
       timer.release();
+      timer = null;
     }
   }
 
