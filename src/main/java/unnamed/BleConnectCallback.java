@@ -31,9 +31,10 @@ public class BleConnectCallback implements DeviceEventListener2 {
             return;
         }
         // A session is only created for a device already held by DeviceManager. For an unknown id
-        // the callback is never called.
+        // the callback reports a failure.
         HiLinkDeviceEntity entity = DeviceManager.getInstance().get(this.deviceId);
         if (entity == null) {
+            this.callback.onResult(-1, "device not found", "");
             return;
         }
         this.connector.createBleSession(this.deviceId, this.productId, entity, this.callback);
