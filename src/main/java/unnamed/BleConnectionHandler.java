@@ -95,6 +95,9 @@ public abstract class BleConnectionHandler {
         // discovery.
         reconnecting = false;
         running = true;
+        hasReadCharacteristic = false;
+        hasWriteCharacteristic = false;
+        handler.removeCallbacksAndMessages(null);
 
         if (gattManager == null) {
             gattManager = new BleGattManager(context, stateListener);
@@ -103,7 +106,7 @@ public abstract class BleConnectionHandler {
         gattManager.disconnect();
         gattManager.connect(device.getDeviceAddress());
 
-        // Stays pending until removeTimeoutMessages, handleConnectOvertime or stop clears it.
+        // Stays pending until removeTimeoutMessages, handleConnectOvertime, stop or the next connect clears it.
         handler.sendEmptyMessageDelayed(1002, netConfig.getConnectOvertime());
     }
 
