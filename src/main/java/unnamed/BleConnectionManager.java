@@ -54,8 +54,8 @@ public class BleConnectionManager {
         }
         Log.info(true, TAG, "mControllerMap size : ", controllerMap.size());
         // The controller is looked up by mac here, not by tag.
-        if (controllerMap.containsKey(mac)) {
-            BleDeviceController controller = controllerMap.get(mac);
+        BleDeviceController controller = controllerMap.get(mac);
+        if (controller != null) {
             controller.readCharacteristic(serviceId, characteristicId);
         } else {
             Log.error(true, TAG, "readBleCharacteristicValue, can't find controller");
@@ -85,8 +85,8 @@ public class BleConnectionManager {
             return;
         }
 
-        if (controllerMap.containsKey(mac)) {
-            BleDeviceController controller = controllerMap.get(mac);
+        BleDeviceController controller = controllerMap.get(mac);
+        if (controller != null) {
             controller.writeCharacteristic(serviceId, characteristicId, value);
         } else {
             Log.error(true, TAG, "writeBleCharacteristicValue, can't find controller");
@@ -139,8 +139,8 @@ public class BleConnectionManager {
             Log.error(true, TAG, "bleDataChangeCallback is null");
             return false;
         }
-        if (controllerMap.containsKey(tag)) {
-            BleDeviceController controller = controllerMap.get(tag);
+        BleDeviceController controller = controllerMap.get(tag);
+        if (controller != null) {
             return controller.subscribeDataChange(mac, bleIndCallback);
         } else {
             // With no controller for the tag, a new one is registered and subscribed. False is
@@ -167,8 +167,8 @@ public class BleConnectionManager {
             return false;
         }
 
-        if (controllerMap.containsKey(tag)) {
-            BleDeviceController controller = controllerMap.get(tag);
+        BleDeviceController controller = controllerMap.get(tag);
+        if (controller != null) {
             return controller.unsubscribeDataChange(mac);
         } else {
             Log.error(true, TAG, "notifyBleCharacteristicValueChange, can't find controller");
@@ -193,8 +193,8 @@ public class BleConnectionManager {
             Log.error(true, TAG, "parameter invalid");
             return false;
         }
-        if (controllerMap.containsKey(mac)) {
-            BleDeviceController controller = controllerMap.get(mac);
+        BleDeviceController controller = controllerMap.get(mac);
+        if (controller != null) {
             return controller.readCharacteristicByType(serviceId, characteristicId, type);
         } else {
             Log.error(true, TAG, "notifyBleCharacteristicValueChange, can't find controller");
@@ -248,8 +248,11 @@ public class BleConnectionManager {
         // The new controller is put in the map before connecting, so later disconnect and
         // subscribe calls with the same tag reach it.
         if (controller == null) {
-            controller = new BleDeviceController();
-            controllerMap.put(tag, controller);
+            BleDeviceController created = new BleDeviceController();
+            controller = controllerMap.putIfAbsent(tag, created);
+            if (controller == null) {
+                controller = created;
+            }
         }
         return controller.connect(context, mac, tag, bleInitListener, stateInfo);
     }
