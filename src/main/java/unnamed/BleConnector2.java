@@ -167,6 +167,7 @@ public class BleConnector2 {
             Log.info(true, "g2b", new Object[]{"start find device[", CommonLibUtil
                     .fuzzyHalfData(mac), "]"});
             this.bondRequired = bond;
+            this.stopScan();
             this.scanCallback = new BleScanCallback(mac, bond);
             // Filter on the target address so the scanner reports only that device.
             ArrayList<ScanFilter> filters = new ArrayList<>(1);
@@ -227,6 +228,9 @@ public class BleConnector2 {
         Log.info(true, "g2b", new Object[]{"Ble connect with transport ble."});
         // autoConnect is false and transport 2 is BluetoothDevice.TRANSPORT_LE. Results arrive on
         // gattCallback.
+        if(this.gatt != null) {
+            this.gatt.close();
+        }
         this.gatt = device.connectGatt(this.context, false, this.gattCallback, 2);
     }
 
