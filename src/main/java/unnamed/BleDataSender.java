@@ -22,9 +22,9 @@ public class BleDataSender {
 
     public static final int SEND_INTERVAL_MS = 100;
 
-    public BluetoothGatt gatt;
+    public volatile BluetoothGatt gatt;
 
-    public BluetoothGattCharacteristic characteristic;
+    public volatile BluetoothGattCharacteristic characteristic;
 
     public Handler handler;
 
@@ -106,12 +106,14 @@ public class BleDataSender {
                         return;
                     }
                     byte[] data = (byte[])objData;
-                    if (gatt == null || characteristic == null) {
+                    BluetoothGatt localGatt = gatt;
+                    BluetoothGattCharacteristic localCharacteristic = characteristic;
+                    if (localGatt == null || localCharacteristic == null) {
                         Log.error(true, BleDataSender.TAG, "mBluetoothGatt or mDataCharacteristic is null.");
                         return;
                     } else {
-                        characteristic.setValue(data);
-                        isSendOk = gatt.writeCharacteristic(characteristic);
+                        localCharacteristic.setValue(data);
+                        isSendOk = localGatt.writeCharacteristic(localCharacteristic);
                         Log.info(true, BleDataSender.TAG, "send package size: ", data.length, " isWriteCharacteristic: ",
                             isSendOk);
                         // A failed write goes back to the front of the queue so package order is
