@@ -683,6 +683,8 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
                 if (addCallback != null) {
                     addCallback.onFailure(MSG_DISCONNECTED);
                 }
+                handler.removeMessages(MSG_ADD_TOTAL_TIMEOUT);
+                resetConnection();
             }
         }
     }
@@ -845,6 +847,8 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
         Log.info(true, LOG_TAG, "get session rsp code: ", advResponse.getErrorCode());
         if (advResponse.getErrorCode() == RESULT_OK) {
             parseSessionResponse(request, authCode, advResponse.getResponseBody());
+        } else {
+            handler.sendEmptyMessage(MSG_CONNECT_FAILED);
         }
     }
 
@@ -919,10 +923,9 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
             addCallback.onSuccess(registerResult);
         } else {
             addCallback.onStatusChanged(MSG_CONFIG_FAILED);
-            // Posted after the clear above so it is not removed with the rest. Outside quick-link
-            // mode, resetConnection below clears addCallback, so handleConnectFailed finds no
-            // callback for this message and only drops the remaining timers.
-            handler.sendEmptyMessage(MSG_CONFIG_FAILED);
+            // Called directly, because outside quick-link mode resetConnection below clears
+            // addCallback before a posted message could be handled.
+            handleConnectFailed();
         }
         // needsDeviceInfoReport has already checked that vendor info and its inside info are
         // non-null, which keeps this chained call from failing on those two levels. The report
