@@ -227,6 +227,7 @@ public class BleDeviceCommander {
             sendNetConfigData(str, string2, string3, baseCallback);
         } else {
             Log.info(true, TAG, "other bleservice", string);
+            baseCallback.onResult(-1, "bleservice not supported", "");
         }
     }
 
@@ -250,6 +251,7 @@ public class BleDeviceCommander {
             clearRegInfo(str, str2, string2, baseCallback);
         } else {
             Log.info(true, TAG, "other bleservice", string);
+            baseCallback.onResult(-1, "bleservice not supported", "");
         }
     }
 
@@ -288,6 +290,7 @@ public class BleDeviceCommander {
             }
             AdvBleEntityModel advBleEntityModel = new AdvBleEntityModel(code, bleResponse.getErrorInfo() != null ? bleResponse.getErrorInfo().getErrorMessage() : "", bleResponse.getService());
             advBleEntityModel.setPayload(bleResponse.getPayload());
+            advBleEntityModel.setResponseData(CommonLibUtil.parseByte2HexStr(bleResponse.getPayload()));
             parseResponse(advBleEntityModel, securitySessionManager, str2, baseCallback);
         });
     }
@@ -360,7 +363,7 @@ public class BleDeviceCommander {
             }
             AdvBleEntityModel advBleEntityModel = new AdvBleEntityModel(code, bleResponse.getErrorInfo() != null ? bleResponse.getErrorInfo().getErrorMessage() : "", bleResponse.getService());
             advBleEntityModel.setPayload(bleResponse.getPayload());
-            baseCallback.onResult(0, "", "");
+            baseCallback.onResult(advBleEntityModel.getErrorCode(), code == 0 ? "" : (bleResponse.getErrorInfo() != null ? bleResponse.getErrorInfo().getErrorMessage() : ""), "");
         });
     }
 
