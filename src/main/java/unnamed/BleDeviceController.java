@@ -59,6 +59,11 @@ public class BleDeviceController {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 bluetoothGatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                synchronized (BleDeviceController.this) {
+                    if (gatt == bluetoothGatt) {
+                        closeGatt();
+                    }
+                }
                 reportInit(false);
             }
         }
@@ -69,6 +74,12 @@ public class BleDeviceController {
                 callback.onServicesDiscovered(status);
             }
             reportInit(status == BluetoothGatt.GATT_SUCCESS);
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic characteristic,
+            int status) {
+            onCharacteristicRead(bluetoothGatt, characteristic, characteristic.getValue(), status);
         }
 
         @Override
@@ -87,6 +98,12 @@ public class BleDeviceController {
             for (BleDataChangeCallback callback : subscribers.values()) {
                 callback.onCharacteristicWrite(event);
             }
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt bluetoothGatt,
+            BluetoothGattCharacteristic characteristic) {
+            onCharacteristicChanged(bluetoothGatt, characteristic, characteristic.getValue());
         }
 
         @Override
