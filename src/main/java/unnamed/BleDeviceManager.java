@@ -244,6 +244,7 @@ public class BleDeviceManager {
         Log.info(true, TAG, new Object[]{"send config msg, sessionId: ", CommonLibUtil.fuzzyHalfData(str)});
         if (this.spekeManager == null) {
             Log.warn(true, TAG, new Object[]{"get speke manager fail."});
+            this.handler.removeMessages(MSG_CONFIG_TIMEOUT);
             baseCallback.onResult(-1, "inner error..", "");
             return;
         }
@@ -451,9 +452,9 @@ public class BleDeviceManager {
         // Stored before sending so the config timeout can report through it.
         this.configCallback = baseCallback;
         String buildConfigRequest = buildConfigRequest(deviceConfigEntity);
-        sendConfigMsg(deviceConfigEntity.getSessionId(), buildConfigRequest, baseCallback);
         Log.info(true, TAG, new Object[]{"start config timeout:", Integer.valueOf(timeout)});
         this.handler.sendEmptyMessageDelayed(MSG_CONFIG_TIMEOUT, timeout * 1000);
+        sendConfigMsg(deviceConfigEntity.getSessionId(), buildConfigRequest, baseCallback);
     }
 
     public class BleScanCallback extends ScanCallback {
@@ -539,6 +540,7 @@ public class BleDeviceManager {
                 BleDeviceManager.this.handler.removeMessages(MSG_CONNECT_TIMEOUT);
                 this.callback.onResult(-1, "ble init fail.", "");
             }
+            BleDeviceManager.this.disconnectBle();
         }
 
         @Override
@@ -648,13 +650,13 @@ public class BleDeviceManager {
 
     public final void handleConnectFail() {
         Log.warn(true, TAG, new Object[]{"connect ble device fail."});
-        disconnectBle();
         this.handler.removeMessages(MSG_CONNECT_TIMEOUT);
         synchronized (LOCK) {
             if (this.connectCallback != null) {
                 this.connectCallback.onResult(-1, "connect fail", "");
             }
         }
+        disconnectBle();
     }
 
     public void netConfigStatusProcess(String str, DeviceConnectEntity deviceConnectEntity) {
