@@ -126,6 +126,7 @@ public class BleDeviceScanner {
             return;
         }
         deviceCallback = deviceDiscoveryListener;
+        scanCallback.stopped = false;
         try {
             refreshScanLists();
             BluetoothLeScanner leScanner = adapter.getBluetoothLeScanner();
@@ -235,9 +236,10 @@ public class BleDeviceScanner {
     @RequiresApi(api = 21)
     public class BleScanCallback extends ScanCallback {
         /**
-         * Written by stop() and read on the handler thread before and after a result is resolved.
+         * Written by stop() and startScanBleDevices, and read on the handler thread before and after
+         * a result is resolved.
          */
-        public boolean stopped = false;
+        public volatile boolean stopped = false;
 
         public void stop() {
             stopped = true;
