@@ -270,8 +270,9 @@ public abstract class BleGattConnection {
         // Drops any earlier link before connecting, since the operation object is created once and
         // reused.
         this.mBleGattAtomicOperation.disconnect();
-        this.mBleGattAtomicOperation.connect(mac, this.mStateInfo.isEnabled(), this.mStateInfo.getFirst());
+        this.mDeviceMac = mac;
         this.mAtomicInteger = new AtomicInteger();
+        this.mBleGattAtomicOperation.connect(mac, this.mStateInfo.isEnabled(), this.mStateInfo.getFirst());
     }
 
     public abstract void onDeviceStatus(String mac, int status, int newState);
@@ -349,6 +350,7 @@ public abstract class BleGattConnection {
         this.mIsConnected = false;
         releaseWriteTask();
         releaseReadTask();
+        this.mBluetoothGattServices = null;
         this.mBleHandler.removeCallbacksAndMessages(null);
         if (mBleGattAtomicOperation == null) {
             Log.error(true, TAG, "stop mBleGattAtomicOperation is null");
