@@ -35,6 +35,9 @@ public class BleGattControllerRegistry {
             return (OverseaBleGattController) controller;
         }
         OverseaBleGattController overseaBleGattController = new OverseaBleGattController(DeviceEnvironment2.getInstance(), this.callback);
+        if (controller != null) {
+            removeController(bleDevice);
+        }
         addController(bleDevice, overseaBleGattController);
         Log.info(TAG, new Object[]{"addBleGattController[", CommonLibUtil.fuzzyHalfData(bleDevice.getDeviceId()), "][", CommonLibUtil.fuzzyHalfData(bleDevice.getMacAddress()), "]"});
         return overseaBleGattController;
