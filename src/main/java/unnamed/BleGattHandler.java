@@ -216,6 +216,8 @@ public abstract class BleGattHandler
     public final void handleConnectRetry()
     {
         Log.info(true, TAG, new Object[]{"handleConnectRetry"});
+        writeCharFound = false;
+        notifyCharFound = false;
         gattManager.disconnect();
         gattManager.destroy();
         gattManager.connect(deviceInfo.getMacAddress(), deviceInfo.isNeedBond());
@@ -318,6 +320,10 @@ public abstract class BleGattHandler
         this.connectConfig = connectConfig;
         deviceInfo = bleDevice;
         isConnected = false;
+        writeCharFound = false;
+        notifyCharFound = false;
+        writeCharacteristic = null;
+        notifyCharacteristic = null;
         running = true;
         isSuccess = false;
         // The connector is created once and reused. disconnect and destroy drop any link left from
