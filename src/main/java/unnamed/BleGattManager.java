@@ -87,6 +87,10 @@ public class BleGattManager
 
         // autoConnect false asks for a direct connection; the results arrive later through
         // gattCallback.
+        if (gatt != null) {
+            gatt.close();
+            gatt = null;
+        }
         BluetoothGatt tmpGatt = device.connectGatt(context, false, gattCallback);
         if (tmpGatt == null) {
             LogUtil4.logWarn(TAG, "get ble gatt is null");
@@ -103,7 +107,9 @@ public class BleGattManager
         LogUtil4.logInfo(TAG, "discoverService");
         if (gatt == null) {
             LogUtil4.logError(TAG, "discoverService -> onInitBle false (mBluetoothGatt == null)");
-            callback.onInitBle(false);
+            if (callback != null) {
+                callback.onInitBle(false);
+            }
             return;
         }
         gatt.discoverServices();
@@ -152,7 +158,8 @@ public class BleGattManager
             LogUtil4.logError(TAG, "disconnect mBluetoothGatt is null");
             return;
         }
-        // The handle is kept so reconnect can reuse it; only destroy releases it.
+        // The handle is kept so reconnect can reuse it; only destroy or the next connect releases
+        // it.
         gatt.disconnect();
     }
 
