@@ -74,20 +74,24 @@ public class BleSessionManager {
         Log.info(true, TAG, new Object[]{"scan ble device, scan time: ", Integer.valueOf(scanParameter.getScanTime())});
         // A bundle that already has a session keeps its id, so repeated scans reuse the same
         // manager. Only disconnect drops the id.
-        String sessionId = packageSessions.get(bundleName);
-        if (null == sessionId) {
-            sessionId = ByteUtil.randomHexString(36);
-        }
-        // Also runs when the id was found, which just rewrites the same value.
-        packageSessions.put(bundleName, sessionId);
-        Log.info(true, TAG, new Object[]{"create sessionId: ", CommonLibUtil.fuzzyHalfData(sessionId)});
+        String sessionId;
+        BleDeviceManager manager;
+        synchronized (LOCK) {
+            sessionId = packageSessions.get(bundleName);
+            if (null == sessionId) {
+                sessionId = ByteUtil.randomHexString(36);
+            }
+            // Also runs when the id was found, which just rewrites the same value.
+            packageSessions.put(bundleName, sessionId);
+            Log.info(true, TAG, new Object[]{"create sessionId: ", CommonLibUtil.fuzzyHalfData(sessionId)});
 
-        // A manager is created only the first time a session scans. All later calls for this
-        // session reach that same provider.
-        BleDeviceManager manager = sessionManagers.get(sessionId);
-        if (null == manager) {
-            manager = ProviderFactory.createProvider(bundleName);
-            sessionManagers.put(sessionId, manager);
+            // A manager is created only the first time a session scans. All later calls for this
+            // session reach that same provider.
+            manager = sessionManagers.get(sessionId);
+            if (null == manager) {
+                manager = ProviderFactory.createProvider(bundleName);
+                sessionManagers.put(sessionId, manager);
+            }
         }
         manager.scanBleDevices(scanParameter, sessionId, callback);
     }
@@ -128,7 +132,7 @@ public class BleSessionManager {
             Log.warn(true, TAG, new Object[]{"config device by ble fail, callback is null."});
             return;
         }
-        if (deviceConfigIn == null) {
+        if (deviceConfigIn == null || TextUtils.isEmpty(deviceConfigIn.getSessionId())) {
             Log.warn(true, TAG, new Object[]{"config device by ble fail, sessionId is null."});
             callbackIn.onResult(-4, "Invalid parameter", "");
             return;
@@ -207,7 +211,7 @@ public class BleSessionManager {
         if (callback == null) {
             return;
         }
-        if (entity == null) {
+        if (entity == null || TextUtils.isEmpty(entity.getSessionId())) {
             callback.onResult(-4, "Invalid Parameter", "");
             return;
         }
