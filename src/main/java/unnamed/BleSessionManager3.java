@@ -73,10 +73,12 @@ public class BleSessionManager3 {
                 authManager.startDeviceAuth2(mac, deviceId, role, baseCallback);
             } else {
                 Log.warn(true, TAG, "role is other");
+                sessions.remove(mac);
                 baseCallback.onResult(INVALID_VALUE, "role is other", null);
             }
         } else {
             Log.warn(true, TAG, "role is null");
+            sessions.remove(mac);
             baseCallback.onResult(INVALID_VALUE, "role is null", null);
         }
     }
@@ -95,8 +97,8 @@ public class BleSessionManager3 {
         } else if (errorCode != 0) {
             baseCallback.onResult(errorCode, errorMsg, result);
         } else {
-            // The session is stored before the role or auth ID checks, so it stays in the map even
-            // when those checks fail.
+            // The session is stored before the role or auth ID checks and is removed again when
+            // those checks fail.
             sessions.put(deviceAddress, result);
             if (isHichainSupportVersion(deviceVersion)) {
                 dispatchRole(deviceVersion, deviceAddress, role, result, baseCallback);
@@ -111,6 +113,7 @@ public class BleSessionManager3 {
 
                 String storedAuthId = localControlTable.getAuthCodeId();
                 if (storedAuthId == null) {
+                    sessions.remove(deviceAddress);
                     baseCallback.onResult(INVALID_VALUE, "authCodeId null error", null);
                     return;
                 }
@@ -122,6 +125,7 @@ public class BleSessionManager3 {
                     Log.warn(true, TAG, "authCodeId not equals error. local = ",
                             CommonLibUtil.fuzzyData(localControlTable.getAuthCodeId()),
                             ", saved in Device =", CommonLibUtil.fuzzyData(result.getAuthCodeId()));
+                    sessions.remove(deviceAddress);
                     baseCallback.onResult(-14, "authCodeId not equals error", null);
                 }
             }
