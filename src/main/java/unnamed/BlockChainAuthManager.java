@@ -157,9 +157,13 @@ public class BlockChainAuthManager {
         if (!this.checkListener(aListener)) {
             return -1;
         }
+        DataBus bus = this.dataBus;
+        if (bus == null) {
+            return -1;
+        }
         int ret = -1;
         try {
-            ret = dataBus.registerEventListener(aListener);
+            ret = bus.registerEventListener(aListener);
             // The listener is kept only on a zero result. A RemoteException leaves the previous
             // one in place and returns -1.
             if (ret == 0) {
@@ -188,9 +192,13 @@ public class BlockChainAuthManager {
             return -1;
         }
 
+        DataBus bus = this.dataBus;
+        if (bus == null) {
+            return -1;
+        }
         int ret = -1;
         try {
-            ret = dataBus.unregisterEventListener(aListener);
+            ret = bus.unregisterEventListener(aListener);
             if (ret == 0) {
                 this.authListener = null;
             }
@@ -214,13 +222,14 @@ public class BlockChainAuthManager {
             Log.e(TAG, "sendAuthData: bad params");
             return -1;
         }
-        if (!isDataBusReady()) {
+        DataBus bus = this.dataBus;
+        if (bus == null) {
             return -1;
         }
 
         int ret = -1;
         try {
-            ret = this.dataBus.sendData(targetId, 4, data);
+            ret = bus.sendData(targetId, 4, data);
         } catch (RemoteException e) {
             Log.e(TAG, "RemoteException: send data failed");
         }
@@ -270,7 +279,8 @@ public class BlockChainAuthManager {
                 if (getListener(BlockChainAuthManager.this) != null) {
                     getListener(BlockChainAuthManager.this).onServiceDisconnected();
                 }
-                setBound(BlockChainAuthManager.this, false);
+                // The binding stays active until unbindService is called.
+                setBound(BlockChainAuthManager.this, true);
             }
         };
     }
