@@ -414,6 +414,7 @@ public class BluetoothConnManager {
                     callback.onStateChanged(5);
                     break;
                 case MSG_CONN_FAIL:
+                    callback.onStateChanged(6);
                     break;
                 case MSG_TRY_CONNECT:
                     SppConnectionManager.getInstance().initAndConnect(address);
