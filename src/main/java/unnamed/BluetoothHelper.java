@@ -99,7 +99,9 @@ public class BluetoothHelper {
         // reported straight away.
         if (isIdle()) {
             AudioLogger.debug(TAG, "is init true");
-            this.callback.onComplete();
+            if (this.callback != null) {
+                this.callback.onComplete();
+            }
             return;
         }
         if (this.connectionManager == null) {
