@@ -30,7 +30,7 @@ public class BoundedCache<T> {
             return -268435455; // 参数异常
         } else if (contains(str)) {
             return -2147483647; // 存储失败
-        } else if (entries.size() > maxSize) {
+        } else if (entries.size() >= maxSize) {
             return -2147483643; // 存储没有剩余，失败
         } else {
             entries.put(str, t);
