@@ -16,9 +16,9 @@ public final class BranchInstruction extends Insn
         AnnotationValue fallthrough)
     {
         super(filterContext, position, null, sequence);
-        // Only opcodes with branchingness 1 are accepted. Copies made by withSequence and
-        // withRegister pass through this check again.
-        if (filterContext.branchingness != 1) {
+        // Only opcodes with branchingness 5 (switch) are accepted. Copies made by withSequence
+        // and withRegister pass through this check again.
+        if (filterContext.branchingness != 5) {
             throw new IllegalArgumentException(
                 "opcode with invalid branchingness: " + filterContext.branchingness);
         }
