@@ -133,7 +133,7 @@ public class ByteBuilder
     {
         try
         {
-            while (no >= 0)
+            while (no > 0)
             {
                 buffer.write(i);
                 no--;
