@@ -66,7 +66,7 @@ public class ByteUtils {
     public int log2Ceil(final int num) {
         // Starts at 1, so any num up to 2 gives 1; num 5 gives 3, and num 8 also gives 3.
         int log = 1;
-        int n = 2;
+        long n = 2;
         while (n < num) {
             log++;
             n=n<<1;
@@ -94,7 +94,7 @@ public class ByteUtils {
 
     public boolean isPowerOfTwo(int x) {
         // Zero and negative inputs leave factor at 1 and return false; 1 returns true.
-        int factor = 1;
+        long factor = 1;
         while (factor < x) {
             factor=factor<<1;
         }
