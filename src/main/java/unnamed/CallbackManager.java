@@ -69,7 +69,7 @@ public class CallbackManager<ATCallBackInfo> extends  BaseCallbackManager {
         }
 
         public int hashCode() {
-            return super.hashCode();
+            return this.callback != null ? this.callback.hashCode() : 0;
         }
     }
 }
