@@ -31,13 +31,14 @@ public class CaptureLogTask implements Runnable{
         }
         try {
             // The reply arrives through CaptureLogCallback. Exceptions other than RemoteException
-            // are logged with their stack trace, and the handler is not called.
+            // are logged with their stack trace, and the handler is told of the failure.
             apiAidl.logHealthData(option, new CaptureLogCallback(this));
         } catch (RemoteException e) {
             Log.e("WearKitApi", "captureLog RemoteException");
             client.notifyCallback(resultHandler, 1, "failed");
         }catch (Exception e){
             Log.e("WearKitApi", "captureLog Exception",e);
+            client.notifyCallback(resultHandler, 1, "failed");
         }
     }
 }
