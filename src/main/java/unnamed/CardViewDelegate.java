@@ -40,7 +40,7 @@ public class CardViewDelegate implements CardViewBackend {
     @Override
     public void onPressedChanged(CardViewHost card) {
         getCardDrawable(card).setPressed(card.isPressed());
-        // Padding is recomputed after every drawable change except color and radius.
+        // Padding is recomputed after every drawable change except color.
         updatePadding(card);
     }
 
@@ -92,8 +92,9 @@ public class CardViewDelegate implements CardViewBackend {
 
     @Override
     public void setRadius(CardViewHost card, float f) {
-        // Unlike the elevation setters, a radius change does not recompute padding.
+        // Like the elevation setters, a radius change recomputes padding.
         getCardDrawable(card).setCornerRadius(f);
+        updatePadding(card);
     }
 
     @Override
