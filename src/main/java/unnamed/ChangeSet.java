@@ -82,7 +82,7 @@ public final class ChangeSet<E extends ArchiveEntry> {
             {
                 // Example: for "dir", this matches "dir/a" and "dir/a/b" but not "dir" or
                 // "dirx/a".
-                Pattern p = Pattern.compile(filename + "/.*");
+                Pattern p = Pattern.compile(Pattern.quote(filename) + "/.*");
                 if (filename == null || entries.isEmpty()) {
                     entries.add(ge);
                     return;
