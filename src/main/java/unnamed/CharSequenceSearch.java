@@ -78,7 +78,7 @@ public class CharSequenceSearch {
         } else if (codePoint <= 1114111) {
             final char[] surrogatePair = Character.toChars(codePoint);
             if (start == len - 1) {
-                return -1;
+                start--;
             }
             for (int i = start; i >= 0; i--) {
                 final char high = chars.charAt(i);
