@@ -34,7 +34,9 @@ public class CipherKey implements CipherParameters {
      * Overwrites the key bytes with zeros in place.
      */
     public void clear() {
-        Arrays.fill(this.key, (byte) 0);
+        if (this.key != null) {
+            Arrays.fill(this.key, (byte) 0);
+        }
     }
 
     public byte[] getContext() {
