@@ -190,6 +190,11 @@ public class CoapClientManager {
     public static final Object broadcastLock = new Object();
 
     /**
+     * Keeps a client's configuration and its post together.
+     */
+    public static final Object postLock = new Object();
+
+    /**
      * default coap client.
      */
     public static CoapClient2 defaultClient;
@@ -419,11 +424,13 @@ public class CoapClientManager {
 
     public static void postByDtlsSync(BaseBuilder baseBuilder, int port,
                         CipherSession aeskey, EntityModelCallback callback) {
-        prepareSecureClient(baseBuilder, port, aeskey);
-
         BaseEntityModel response = null;
         try {
-            CoapResponse coapResponse = dtlsClient.post(baseBuilder.makeRequestStream(), 50);
+            CoapResponse coapResponse;
+            synchronized (paramLock) {
+                prepareSecureClient(baseBuilder, port, aeskey);
+                coapResponse = dtlsClient.post(baseBuilder.makeRequestStream(), 50);
+            }
             if (coapResponse != null) {
                 response = baseBuilder.makeResponseEntity(coapResponse.getResponseText());
             } else {
@@ -454,16 +461,19 @@ public class CoapClientManager {
 
      public final void postSync(boolean isSecureMode, BaseBuilder baseBuilder,
                                   int port, EntityModelCallback callback) {
-        CoapClient2 coapClient;
-        if (isSecureMode) {
-            createSecureClient(baseBuilder, port);
-            coapClient = secureClient;
-        } else {
-            createDefaultClient(baseBuilder, port);
-            coapClient = defaultClient;
-        }
+        CoapResponse coapResponse;
+        synchronized (postLock) {
+            CoapClient2 coapClient;
+            if (isSecureMode) {
+                createSecureClient(baseBuilder, port);
+                coapClient = secureClient;
+            } else {
+                createDefaultClient(baseBuilder, port);
+                coapClient = defaultClient;
+            }
 
-         CoapResponse coapResponse = coapClient.post(baseBuilder.makeRequestStream(), 50);
+            coapResponse = coapClient.post(baseBuilder.makeRequestStream(), 50);
+        }
         BaseEntityModel response = null;
         if (coapResponse != null) {
             response = baseBuilder.makeResponseEntity(coapResponse.getResponseText());
@@ -474,6 +484,11 @@ public class CoapClientManager {
     }
 
     private void postBroadcast(BaseBuilder baseBuilder, EntityModelCallback callback) {
+        if (TextUtils.isEmpty(baseBuilder.getCoapIp())) {
+            Log.warn(true, LOG_TAG, "postBroadcast: ip is empty");
+            callback.onResponse(null);
+            return;
+        }
         startBroadcastClient(baseBuilder);
         synchronized (broadcastLock) {
             BaseEntityModel response = null;
@@ -640,16 +655,18 @@ public class CoapClientManager {
             return;
         }
 
-        configCoapNetwork(mode);
-        CoapEndpoint.Builder connectorBuilder = new CoapEndpoint.Builder();
-        final UdpDataSerializer serializer = new UdpDataSerializer();
-        final CustomCoapDataParser parser = new CustomCoapDataParser();
-        connectorBuilder.setDataSerializerAndParser(serializer, parser);
+        synchronized (paramLock) {
+            configCoapNetwork(mode);
+            CoapEndpoint.Builder connectorBuilder = new CoapEndpoint.Builder();
+            final UdpDataSerializer serializer = new UdpDataSerializer();
+            final CustomCoapDataParser parser = new CustomCoapDataParser();
+            connectorBuilder.setDataSerializerAndParser(serializer, parser);
 
-        connectorBuilder.setConnector(m2mAddress
-                ? new WifiUdpConnector() : new UDPConnector(null, Configuration.getStandard()));
+            connectorBuilder.setConnector(m2mAddress
+                    ? new WifiUdpConnector() : new UDPConnector(null, Configuration.getStandard()));
 
-        coapClient2.setEndpoint(connectorBuilder.build());
+            coapClient2.setEndpoint(connectorBuilder.build());
+        }
         coapClient2.setCoapParamsType(mode);
     }
 
@@ -774,10 +791,13 @@ public class CoapClientManager {
 
     public final BaseEntityModel getSecureEntity(CoapBaseBuilder baseBuilder, int port) {
         BaseEntityModel response;
-        createSecureClient(baseBuilder, port);
+        CoapResponseMessage coapResponse;
+        synchronized (postLock) {
+            createSecureClient(baseBuilder, port);
 
-        org.eclipse.californium.core.coap.Request coapRequest = baseBuilder.makeCoapRequest(null, 50);
-        CoapResponseMessage coapResponse = secureClient.sendRequest(coapRequest);
+            org.eclipse.californium.core.coap.Request coapRequest = baseBuilder.makeCoapRequest(null, 50);
+            coapResponse = secureClient.sendRequest(coapRequest);
+        }
 
         if (coapResponse == null || !CoAP.ResponseCode.CONTENT.equals(coapResponse.getCode())) {
             return null;
@@ -860,7 +880,11 @@ public class CoapClientManager {
 
             dtlsClient.setURI(uri);
             dtlsClient.setTimeout(baseBuilder.defaultTimeout);
+            Endpoint oldEndpoint = dtlsClient.getEndpoint();
             dtlsClient.setEndpoint(CoapClientManager.createDtlsEndpoint(cipherSession));
+            if (oldEndpoint != null) {
+                oldEndpoint.destroy();
+            }
         }
     }
 
