@@ -35,16 +35,18 @@ public class CoapHomeDiscovery extends CoapClientManager {
 
         // One static client is created lazily and reused by every discovery. stopCoapClientPort
         // stops it for all callers.
-        if (coapClient == null) {
-            coapClient = new CoapClient2();
+        synchronized (CoapHomeDiscovery.class) {
+            if (coapClient == null) {
+                coapClient = new CoapClient2();
+            }
+
+            CoapClientManager.configureClient(coapClient,
+                    builder.defaultTimeout, url, 1, false);
+
+            this.scheduleRelease(5);
+
+            coapClient.sendRequest(new CoapScanHandler("-HomeCenterClient", builder, callback));
         }
-
-        CoapClientManager.configureClient(coapClient,
-                builder.defaultTimeout, url, 1, false);
-
-        this.scheduleRelease(5);
-
-        coapClient.sendRequest(new CoapScanHandler("-HomeCenterClient", builder, callback));
     }
 
     /**
