@@ -155,15 +155,19 @@ public class CoapMessageSender extends CoapClient {
             config.set(CoapConfig.MAX_RETRANSMIT, MAX_RETRANSMIT_VALUE);
             config.set(CoapConfig.MAX_MESSAGE_SIZE, MAX_PAYLOAD_SIZE);
         }
-        // A missing endpoint is built with the custom serializer and parser. A stopped one is
-        // restarted, and a failed start is ignored, so sending still goes ahead.
+        // A missing endpoint, or one built for the other matching mode, is built with the custom
+        // serializer and parser. A stopped one is restarted, and a failed start is ignored, so
+        // sending still goes ahead.
+        CoapConfig.MatcherMode matcherMode = uriMatchMode ? CoapConfig.MatcherMode.RELAXED : CoapConfig.MatcherMode.STRICT;
         Endpoint coapEndpoint = getEndpoint();
-        if (coapEndpoint == null) {
+        if (coapEndpoint == null || coapEndpoint.getConfig().get(CoapConfig.RESPONSE_MATCHING) != matcherMode) {
+            if (coapEndpoint != null) {
+                coapEndpoint.destroy();
+            }
             CoapEndpoint.Builder coapBuilder = new CoapEndpoint.Builder();
             coapBuilder.setDataSerializerAndParser(new UdpDataSerializer(), new CustomCoapDataParser());
             Configuration endpointConfig = new Configuration(config);
-            endpointConfig.set(CoapConfig.RESPONSE_MATCHING,
-                    uriMatchMode ? CoapConfig.MatcherMode.RELAXED : CoapConfig.MatcherMode.STRICT);
+            endpointConfig.set(CoapConfig.RESPONSE_MATCHING, matcherMode);
             coapBuilder.setConfiguration(endpointConfig);
             setEndpoint(coapBuilder.build());
         } else if (!coapEndpoint.isStarted()) {
