@@ -85,7 +85,7 @@ public class CoapScanHandler implements CoapResponseListener {
             model.errorCode = 0;
             CommonLibUtil.fuzzyData(model.toString());
         }
-        callback.onResult(model);
+        callback.onResponse(model);
     }
 
     /**
