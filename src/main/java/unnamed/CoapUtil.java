@@ -171,7 +171,7 @@ public final class CoapUtil {
 
     public static final byte TYPE_ACK = (byte) 0;
 
-    public static final byte TYPE_RST = (byte) 1;
+    public static final byte TYPE_RST = (byte) 3;
 
     public static final byte TYPE_NON = (byte) 2;
 
@@ -338,7 +338,7 @@ public final class CoapUtil {
 
         byte[] h;
         int vlen = data.length;
-        if (optionCode > OPTION_DELTA_269) {
+        if (optionCode >= OPTION_DELTA_269) {
             h = encodeExtendedOption269(optionCode, vlen);
         } else if (optionCode >= OPTION_DELTA_13) {
             h = encodeExtendedOption13(optionCode, vlen);
