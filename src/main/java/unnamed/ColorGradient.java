@@ -106,8 +106,8 @@ public class ColorGradient {
             return this.colors[0];
         }
         int[] iArr = this.colors;
-        // An insertion point at the last index or beyond returns the last colour.
-        if (index2 >= iArr.length - 1) {
+        // An insertion point beyond the last index returns the last colour.
+        if (index2 >= iArr.length) {
             return iArr[iArr.length - 1];
         }
         float[] fArr = this.positions;
