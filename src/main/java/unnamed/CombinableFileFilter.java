@@ -8,8 +8,6 @@ import java.nio.file.Path;
 import java.nio.file.PathMatcher;
 import java.nio.file.attribute.BasicFileAttributes;
 
-import org.apache.commons.io.filefilter.AndFileFilter;
-
 public interface CombinableFileFilter extends FileFilter, FilenameFilter, PathFilter2, PathMatcher {
 
     /**
@@ -51,7 +49,18 @@ public interface CombinableFileFilter extends FileFilter, FilenameFilter, PathFi
     default CombinableFileFilter and(final CombinableFileFilter fileFilter) {
         // The combined filter keeps references to both this filter and fileFilter, so later
         // changes to either one show in it.
-        return new AndFileFilter(this, fileFilter);
+        final CombinableFileFilter self = this;
+        return new CombinableFileFilter() {
+            @Override
+            public boolean accept(final File file) {
+                return self.accept(file) && fileFilter.accept(file);
+            }
+
+            @Override
+            public boolean accept(final File dir, final String name) {
+                return self.accept(dir, name) && fileFilter.accept(dir, name);
+            }
+        };
     }
 
     /**
@@ -71,7 +80,18 @@ public interface CombinableFileFilter extends FileFilter, FilenameFilter, PathFi
      */
 
     default CombinableFileFilter negate() {
-        return new org.apache.commons.io.filefilter.NotFileFilter(this);
+        final CombinableFileFilter self = this;
+        return new CombinableFileFilter() {
+            @Override
+            public boolean accept(final File file) {
+                return !self.accept(file);
+            }
+
+            @Override
+            public boolean accept(final File dir, final String name) {
+                return !self.accept(dir, name);
+            }
+        };
     }
 
     /**
@@ -82,7 +102,18 @@ public interface CombinableFileFilter extends FileFilter, FilenameFilter, PathFi
      */
 
     default CombinableFileFilter or(final CombinableFileFilter fileFilter) {
-        return new org.apache.commons.io.filefilter.OrFileFilter(this, fileFilter);
+        final CombinableFileFilter self = this;
+        return new CombinableFileFilter() {
+            @Override
+            public boolean accept(final File file) {
+                return self.accept(file) || fileFilter.accept(file);
+            }
+
+            @Override
+            public boolean accept(final File dir, final String name) {
+                return self.accept(dir, name) || fileFilter.accept(dir, name);
+            }
+        };
     }
 
     /**
