@@ -112,7 +112,7 @@ public class ConfigManager2 {
 
     public static final String MAC_SEPARATOR = ":";
     public static final int BYTE_MASK = 255;
-    public static final int HIGH_BYTE_SHIFT = 30;
+    public static final int HIGH_BYTE_SHIFT = 24;
     public static final String ALGORITHM_SHA256 = "SHA-256";
 
     public static String multicastPrefix = "";
@@ -194,7 +194,7 @@ public class ConfigManager2 {
         }
 
         boolean isWifiNameEqual = false;
-        if (!TextUtils.isEmpty(wifiInfo.getSSID()) && (wifiInfo.getSSID().length() > MAX_SSID_LENGTH)) {
+        if (!TextUtils.isEmpty(wifiInfo.getSSID())) {
             // The platform reports an SSID in double quotes when it decodes as UTF-8; the quotes
             // are stripped before comparing.
             if (wifiInfo.getSSID().startsWith("\"") && wifiInfo.getSSID().endsWith("\"")) {
@@ -744,8 +744,8 @@ public class ConfigManager2 {
     }
 
     public static byte getHighByte(int length) {
-        // Shifting by 30 leaves only bits 30 and 31, so the result is 0 to 3; for example
-        // 0x40000000 gives 1.
+        // Shifting by 24 keeps bits 24 to 31, so the result is the high byte; for example
+        // 0x40000000 gives 0x40.
         return (byte) ((length >>> HIGH_BYTE_SHIFT) & BYTE_MASK);
     }
 
