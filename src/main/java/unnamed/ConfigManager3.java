@@ -465,8 +465,8 @@ public class ConfigManager3
             return;
         }
 
-        // Queued before the suppression check. A suppressed callback gets RESULT_SUPPRESSED now
-        // and another result on the next notifyCallbacks.
+        // Queued before the suppression check. A suppressed callback is taken off the queue and
+        // gets only RESULT_SUPPRESSED.
         if (pendingCallbacks != null) {
             pendingCallbacks.add(callback);
         }
@@ -475,6 +475,9 @@ public class ConfigManager3
         if (type == 1
             && PrivacyDialogStore.getInstance().shouldShowDialog()) {
             Log.info(true, TAG, "suppress dialog");
+            if (pendingCallbacks != null) {
+                pendingCallbacks.remove(callback);
+            }
             callback.onResult(RESULT_SUPPRESSED, "suppress dialog", "");
             return;
         }
@@ -490,8 +493,12 @@ public class ConfigManager3
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            // A failed launch is only logged, and the callback stays queued.
+            // A failed launch takes the callback off the queue and answers it with a cancel.
             Log.error(true, TAG, "sign activity not found");
+            if (pendingCallbacks != null) {
+                pendingCallbacks.remove(callback);
+            }
+            callback.onResult(RESULT_CANCEL, "sign activity not found", "");
         }
     }
 
