@@ -112,7 +112,7 @@ public class Constants2 {
     public static final String negotiationKey = "negotiation";
 
     // Timestamp format: yyyyMMddTHHmmssZ
-    public static final String timestampRegex = "^\\debug{4}([0][1-9]|(1[0-2]))([1-9]|([012]\\debug)|(3[01]))[T](([0-1]{1}[0-9]{1})|([2]{1}[0-3]{1}))([0-5]{1}[0-9]{1})(([0-5]{1}[0-9]{1}))[Z]$";
+    public static final String timestampRegex = "^\\d{4}([0][1-9]|(1[0-2]))([1-9]|([012]\\d)|(3[01]))[T](([0-1]{1}[0-9]{1})|([2]{1}[0-3]{1}))([0-5]{1}[0-9]{1})(([0-5]{1}[0-9]{1}))[Z]$";
     // lineSeparator
     public static final String lineSeparator = System.lineSeparator();
 
