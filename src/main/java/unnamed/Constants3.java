@@ -176,7 +176,7 @@ public class Constants3 {
     public static final String LOCALE_EN_UK = "en-UK";
     public static final String LOCALE_ZH_CN = "zh-CN";
     public static final String LOCALE_UG_CN = "ug-CN";
-    public static final String TIMESTAMP_PATTERN = "^\\debug{4}([0][1-9]|(1[0-2]))([1-9]|([012]\\debug)|(3[01]))[T](([0-1]{1}[0-9]{1})|([2]{1}[0-3]{1}))([0-5]{1}[0-9]{1})(([0-5]{1}[0-9]{1}))[Z]$";
+    public static final String TIMESTAMP_PATTERN = "^\\d{4}([0][1-9]|(1[0-2]))([1-9]|([012]\\d)|(3[01]))[T](([0-1]{1}[0-9]{1})|([2]{1}[0-3]{1}))([0-5]{1}[0-9]{1})(([0-5]{1}[0-9]{1}))[Z]$";
     public static final String REVERSE_FLAG = "-r";
     /**
      * Same text as Boolean.toString produces; Boolean.parseBoolean also accepts other casings.
