@@ -147,34 +147,39 @@ public class CtrlBusCodec implements JsonCodec<JSONObject> {
 
         // A missing value gives a TypedObject of the resolved type with a null value.
         if (value != null) {
-            if (type.equals(String.class)) {
-                objectValue = value;
-            } else if (type.equals(byte.class) || type.equals(Byte.class)) {
-                // The number parsers throw NumberFormatException on bad text, e.g. "abc" for int,
-                // and nothing here catches it.
-                objectValue = Byte.parseByte(value);
-            } else if (type.equals(short.class) || type.equals(Short.class)) {
-                objectValue = Short.parseShort(value);
-            } else if (type.equals(int.class) || type.equals(Integer.class)) {
-                objectValue = Integer.parseInt(value);
-            } else if (type.equals(long.class) || type.equals(Long.class)) {
-                objectValue = Long.parseLong(value);
-            } else if (type.equals(float.class) || type.equals(Float.class)) {
-                objectValue = Float.parseFloat(value);
-            } else if (type.equals(double.class) || type.equals(Double.class)) {
-                objectValue = Double.parseDouble(value);
-            } else if (type.equals(char.class) || type.equals(Character.class)) {
-                // Only the first char is kept ("xy" gives 'x'); an empty string gives null.
-                objectValue = value.length() > 0 ? value.charAt(0) : null;
-            } else if (type.equals(boolean.class) || type.equals(Boolean.class)) {
-                // Any text other than "true", in any case, parses as false.
-                objectValue = Boolean.parseBoolean(value);
-            } else if (type.isEnum()) {
-                objectValue = findEnumConstant((Class<? extends Enum<?>>) type, value);
-            } else if (StringSerializable.class.isAssignableFrom(type)) {
-                //create serializable object
-                objectValue = createSerializable(type, value);
-            } else {
+            try {
+                if (type.equals(String.class)) {
+                    objectValue = value;
+                } else if (type.equals(byte.class) || type.equals(Byte.class)) {
+                    // The number parsers throw NumberFormatException on bad text, e.g. "abc" for int,
+                    // which yields TypedObject.empty().
+                    objectValue = Byte.parseByte(value);
+                } else if (type.equals(short.class) || type.equals(Short.class)) {
+                    objectValue = Short.parseShort(value);
+                } else if (type.equals(int.class) || type.equals(Integer.class)) {
+                    objectValue = Integer.parseInt(value);
+                } else if (type.equals(long.class) || type.equals(Long.class)) {
+                    objectValue = Long.parseLong(value);
+                } else if (type.equals(float.class) || type.equals(Float.class)) {
+                    objectValue = Float.parseFloat(value);
+                } else if (type.equals(double.class) || type.equals(Double.class)) {
+                    objectValue = Double.parseDouble(value);
+                } else if (type.equals(char.class) || type.equals(Character.class)) {
+                    // Only the first char is kept ("xy" gives 'x'); an empty string gives null.
+                    objectValue = value.length() > 0 ? value.charAt(0) : null;
+                } else if (type.equals(boolean.class) || type.equals(Boolean.class)) {
+                    // Any text other than "true", in any case, parses as false.
+                    objectValue = Boolean.parseBoolean(value);
+                } else if (type.isEnum()) {
+                    objectValue = findEnumConstant((Class<? extends Enum<?>>) type, value);
+                } else if (StringSerializable.class.isAssignableFrom(type)) {
+                    //create serializable object
+                    objectValue = createSerializable(type, value);
+                } else {
+                    return TypedObject.empty();
+                }
+            } catch (NumberFormatException e) {
+                Log.e(CONTROL_BUS_TAG, "parseObject: invalid number, " + e.getMessage());
                 return TypedObject.empty();
             }
         }
