@@ -594,7 +594,6 @@ public class DataBusManager {
         }
         long channelId = openChannel(pkgName, sessionName, groupId, hostName, attr);
         if (channelId < 0) {
-            SoftBusErrorCodes.setErrorCode((int) channelId);
             Log.e(LOG_TAG, "openSession: openChannel channelId=" + channelId);
             return null;
         }
@@ -866,10 +865,12 @@ public class DataBusManager {
         public int onMessageReceived(long channelId, byte[] data) {
             // The handler thread is created on the first message. Data is then handed over in post
             // order on that single thread. -1 is returned when the post is rejected.
-            if (handler == null) {
-                handlerThread = new HandlerThread(LOG_TAG);
-                handlerThread.start();
-                handler = new Handler(handlerThread.getLooper());
+            synchronized (DataBusManager.this) {
+                if (handler == null) {
+                    handlerThread = new HandlerThread(LOG_TAG);
+                    handlerThread.start();
+                    handler = new Handler(handlerThread.getLooper());
+                }
             }
             if (!handler.post(new Runnable() {
                 @Override
@@ -947,11 +948,6 @@ public class DataBusManager {
                     if (sessionObj == null) {
                         return false;
                     }
-                    ChannelConfig channel = sessionObj.getChannel();
-                    // Invoked for every session visited, before the device check below.
-                    if (channel != null) {
-                        channel.reset();
-                    }
                     if (!deviceId.equals(sessionObj.getPeerDeviceId())) {
                         return false;
                     }
@@ -959,10 +955,15 @@ public class DataBusManager {
                     // A session on the same device is closed when its route type equals the
                     // link's, or when both types are in the supported set. For example, link type
                     // 4 closes a type-3 session on that device.
-                    if (rType == channelType) {
+                    if (rType == channelType || (isSupportedType && isSupportedChannelType(rType))) {
+                        ChannelConfig channel = sessionObj.getChannel();
+                        // Invoked only for a session that is about to be closed.
+                        if (channel != null) {
+                            channel.reset();
+                        }
                         return true;
                     }
-                    return isSupportedType && isSupportedChannelType(rType);
+                    return false;
                 }
             });
         }
@@ -981,7 +982,7 @@ public class DataBusManager {
             session.channel = channel;
             session.routeType = channelType;
             session.sessionMessageListener = callback;
-            session.mySessionName = application.getPackageName();
+            session.mySessionName = sessionName;
             channel.init(application.getApplicationContext());
             int ret = callback.accept(session);
             if (ret < 0) {
