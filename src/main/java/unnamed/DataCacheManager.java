@@ -125,7 +125,7 @@ public class DataCacheManager {
      * Every rejection is reported to the callback before returning false.
      */
     public final boolean checkCacheBean(DataCacheBean dataCacheBean, UploadResultCallback callback) {
-        if (dataCacheBean == null || dataCacheBean.getDataContent() == null) {
+        if (dataCacheBean == null || dataCacheBean.getDataContent() == null || dataCacheBean.getDataValue() == null) {
             Logger6.error(TAG, "dataCacheBean is invalid");
             notifyError(callback, DataUploadResultCode.ERROR_INVALID_PARAMETER);
             return false;
