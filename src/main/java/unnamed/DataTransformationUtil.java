@@ -229,10 +229,12 @@ public class DataTransformationUtil {
                         return JsonUtil2.toJson(tmpResult);
                     } else {
                         StringHolder stringHolder = new StringHolder();
-                        // The session is kept only when parsing produced a StringHolder; anything
-                        // else is replaced by an empty one.
+                        // The parsed session is converted to a StringHolder; when it is absent or
+                        // cannot be converted, an empty one is used.
                         if (tmpResult.get("session") instanceof StringHolder) {
                             stringHolder = (StringHolder) tmpResult.get("session");
+                        } else if (tmpResult.get("session") != null) {
+                            stringHolder = JsonUtil2.parseOptional(JsonUtil2.toJson(tmpResult.get("session")), StringHolder.class).orElse(stringHolder);
                         }
 
                         Map<String, Object> tmpResultJson = buildContentAndEvent(tmpResult);
@@ -390,7 +392,7 @@ public class DataTransformationUtil {
         } else {
             List<ContentContext> contexts = JsonUtil2.parseList(contextJson, ContentContext.class);
             if (contexts != null && !contexts.isEmpty()) {
-                return Optional.of(contexts.get(0).getContent().get("timeout").getAsLong()).orElse(200L);
+                return Optional.ofNullable(contexts.get(0).getContent().get("timeout")).map((to) -> to.getAsLong()).orElse(200L);
             }
             AwLog.warn(TAG, "contexts is empty in get timeout value");
             return 200L;
