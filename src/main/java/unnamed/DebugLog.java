@@ -103,8 +103,7 @@ public class DebugLog {
     }
 
     public static void sendLogToSocket(String message) {
-        try {
-            Socket socket = new Socket("127.0.0.1", 5327);
+        try (Socket socket = new Socket("127.0.0.1", 5327)) {
             OutputStream os = socket.getOutputStream();
             // getBytes uses the platform default charset.
             os.write(message.getBytes());
