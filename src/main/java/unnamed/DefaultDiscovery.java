@@ -46,13 +46,15 @@ public class DefaultDiscovery extends CoapClientManager {
         Log.info(true, LOG_TAG, "default discoveryCoap createClient: uri is ", CommonLibUtil.fuzzyHalfData(uri));
 
         // A single static client is created lazily and reused across calls.
-        if (coapClient == null) {
-            coapClient = new CoapClient2();
+        synchronized (DefaultDiscovery.class) {
+            if (coapClient == null) {
+                coapClient = new CoapClient2();
+            }
+            // The client is configured for each call with this builder's timeout and URI.
+            CoapClientManager.configureClient(coapClient, coapDeviceInfoBuilder.defaultTimeout, uri, 1, false);
+            scheduleRelease(5);
+            coapClient.start(new CoapScanHandler("-DefaultClient", coapDeviceInfoBuilder, entityModelCallback));
         }
-        // The client is configured for each call with this builder's timeout and URI.
-        CoapClientManager.configureClient(coapClient, coapDeviceInfoBuilder.defaultTimeout, uri, 1, false);
-        scheduleRelease(5);
-        coapClient.start(new CoapScanHandler("-DefaultClient", coapDeviceInfoBuilder, entityModelCallback));
     }
 
     @Override
