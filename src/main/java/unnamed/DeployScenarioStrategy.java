@@ -29,6 +29,8 @@ public final class DeployScenarioStrategy extends BaseActionStrategy {
                 @Override
                 public final void onFailure(Throwable th) {
                     FastLogger.eTag("Scenario_HiLink_Srv_BaseActionStrategy", "deploy scenario onFailure");
+                    safeIntent.putExtra("hiScenarioService_result_code", "-2");
+                    BaseActionStrategy.invokeCallback(safeIntent, iHiscenarioServiceCallback);
                 }
 
                 @Override
