@@ -87,6 +87,8 @@ public final class DeployVasActionStrategy extends BaseActionStrategy {
             @Override
             public final void onFailure(Throwable exception) {
                 FastLogger.eTag("Scenario_HiLink_Srv_BaseActionStrategy", "deploy vas onFailure");
+                intent.putExtra("hiScenarioService_result_code", "-2");
+                invokeCallback(intent, callback);
             }
         });
     }
