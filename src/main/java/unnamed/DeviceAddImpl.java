@@ -752,6 +752,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
         }
         if (TextUtils.isEmpty(homeId)) {
             Log.warn(true, getTag(), "get register info homeId is empty");
+            getCodeCallback.onResult(-1, "", "");
             return;
         }
 
