@@ -280,11 +280,11 @@ public class DeviceAuthApi
         // The message is only logged through fuzzyData.
         Log.info(true, TAG, "send config msg, data: ", CommonLibUtil.fuzzyData(msg));
 
-        // On bad input this returns without calling the callback, so the caller gets no result at
-        // all.
+        // On bad input this reports -4 with "invalid params" and returns.
         if (TextUtils.isEmpty(deviceId) || bleSendCallback == null)
         {
             Log.warn(true, TAG, "get speke manager fail.");
+            baseCallback.onResult(-4, "invalid params", "");
             return;
         }
 
@@ -616,10 +616,11 @@ public class DeviceAuthApi
         }
         Log.info(true, TAG, "sendActiveDeviceMsg, data: ", CommonLibUtil.fuzzyData(msg));
 
-        // As in sendConfigMsg, bad input ends without any callback.
+        // As in sendConfigMsg, bad input reports -4 with "invalid params".
         if (TextUtils.isEmpty(deviceId) || bleSendCallback == null)
         {
             Log.warn(true, TAG, "get speke manager fail.");
+            baseCallback.onResult(-4, "invalid params", "");
             return;
         }
 
