@@ -67,7 +67,8 @@ public class DeviceBindingManager {
             return;
         }
         AddDeviceInfo addDeviceInfo = ScanCache.parseAddDeviceInfo(scanParams);
-        if (addDeviceInfo == null) {
+        DeviceInfo bindData = JsonUtil.parseObject(bindParam, DeviceInfo.class);
+        if (addDeviceInfo == null || bindData == null) {
             Log.warn(true, TAG, "oneKeyRegisterDevice addDeviceInfo or bindData is null");
             callback.onResult(-4, "", "");
             return;
@@ -85,7 +86,7 @@ public class DeviceBindingManager {
             return;
         }
         DeviceAddImpl.getInstance().connectBle(ScanCache.buildRegisterEntity(appId, scanParams,
-            JsonUtil.parseObject(bindParam, DeviceInfo.class)), callback);
+            bindData), callback);
     }
 
     /**
