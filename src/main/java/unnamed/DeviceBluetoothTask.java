@@ -146,18 +146,20 @@ public class DeviceBluetoothTask {
                     final byte[] packageData = (byte[]) msg.obj;
                     // Uses the static accessor for the gatt and the field directly for the
                     // characteristic; both read the same instance.
-                    if (getBluetoothGatt(DeviceBluetoothTask.this) == null
-                            || dataCharacteristic == null) {
+                    final BluetoothGatt gatt = getBluetoothGatt(DeviceBluetoothTask.this);
+                    final BluetoothGattCharacteristic characteristic = dataCharacteristic;
+                    if (gatt == null
+                            || characteristic == null) {
                         Log.warn(true, TAG, "mBluetoothGatt or mDataCharacteristic is null.");
                         return;
                     }
-                    dataCharacteristic.setValue(packageData);
-                    UUID uuid = dataCharacteristic.getUuid();
+                    characteristic.setValue(packageData);
+                    UUID uuid = characteristic.getUuid();
                     Log.info(true, TAG, "speakerNum", speakerInfo.getSpeakerNum(),
                             " send package start[", packageData.length, "][",
-                            dataCharacteristic.getWriteType(), "][",
+                            characteristic.getWriteType(), "][",
                             uuid != null ? CommonLibUtil.fuzzyHalfData(uuid.toString()) : null, "]");
-                    boolean result = bluetoothGatt.writeCharacteristic(dataCharacteristic);
+                    boolean result = gatt.writeCharacteristic(characteristic);
                     Log.info(true, TAG, "speakerNum", speakerInfo.getSpeakerNum(),
                             " send package end[", packageData.length, "][", result, "]");
                     if (!result) {
