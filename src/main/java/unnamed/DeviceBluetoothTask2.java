@@ -131,7 +131,7 @@ public class DeviceBluetoothTask2 {
      * Starts sending when the packets are already built, otherwise builds them on the thread pool.
      */
     public void dispatchPackets() {
-        if (packets.size() == BATCH_SIZE) {
+        if (packets.size() == WINDOW_SIZE) {
             Log.info(true, TAG, new Object[] {"has packet, go to send data."});
             handler.sendEmptyMessage(MSG_START_SEND);
             return;
@@ -368,6 +368,7 @@ public class DeviceBluetoothTask2 {
         public int[] retryCounts;
         public static final int MAX_RETRIES = 12;
         public volatile boolean stopped;
+        private Future<?> runningTask;
 
         public PackageSender() {
             this.stopped = false;
@@ -377,7 +378,11 @@ public class DeviceBluetoothTask2 {
         public void start4() {
             // start send data package thread
             this.stopped = false;
+            if (runningTask != null && !runningTask.isDone()) {
+                return;
+            }
             Future<?> task = ThreadTaskExecutor.getInstance().submitTask(sender);
+            runningTask = task;
             if (task != null && task.isDone()) {
             }
             Log.info(true, TAG, new Object[]{"send package data thread start"});
