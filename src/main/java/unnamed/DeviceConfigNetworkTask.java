@@ -528,8 +528,11 @@ public class DeviceConfigNetworkTask implements ConfigNetworkTaskListener
                     }
                     Thread.sleep(POLL_INTERVAL_MS);
                 }
-                // Also reached when stopThread ended the loop; without a connection, message 4 is
-                // posted.
+                // A loop ended by stopThread returns without posting; otherwise, without a
+                // connection, message 4 is posted.
+                if (this.startThread) {
+                    return;
+                }
                 if (DeviceConfigNetworkTask.this.connected && DeviceConfigNetworkTask.this.startBindDevice()) {
                     return;
                 }
