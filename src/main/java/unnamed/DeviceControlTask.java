@@ -80,13 +80,12 @@ public class DeviceControlTask extends BaseTask<Object> {
      */
     private void updateSequence(DeviceLocalControlTable table, BaseEntityModel response) {
         String deviceSeq = response.getResponseData();
-        if (TextUtils.isEmpty(deviceSeq)) {
-            return;
-        }
-        try {
-            table.setSessionDeviceReqNo(Integer.parseInt(deviceSeq));
-        } catch (NumberFormatException e) {
-            return;
+        if (!TextUtils.isEmpty(deviceSeq)) {
+            try {
+                table.setSessionDeviceReqNo(Integer.parseInt(deviceSeq));
+            } catch (NumberFormatException e) {
+                Log.warn(true, TAG, "device sequence invalid", deviceSeq);
+            }
         }
         table.setSessionAppReqNo(table.getSessionAppReqNo() + 1);
         LocalControlManager.getInstance().updateLocalDevice(table);
