@@ -43,9 +43,8 @@ public class DeviceControlTask2 extends BaseTask {
         String timestamp = CommonLibUtil.getCurrentFormateTime();
         MqttResHeaderEntity header = new MqttResHeaderEntity();
         Method method = Method.GET;
-        // Here any non-null characteristic map gives POST, even an empty one. doInBackground uses
-        // POST only for a non-empty map.
-        if (request.getCharacteristicMap() != null) {
+        // As in doInBackground, only a non-empty characteristic map gives POST.
+        if (request.getCharacteristicMap() != null && !request.getCharacteristicMap().isEmpty()) {
             method = Method.POST;
         }
         header.setMethod(method.toString());
