@@ -48,7 +48,7 @@ public class DeviceEnvUtils {
             return false;
         }
         if (!hasPermission(context, "android.permission.BLUETOOTH")) {
-            return true;
+            return false;
         }
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
