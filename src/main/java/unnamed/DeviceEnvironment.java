@@ -872,7 +872,9 @@ public class DeviceEnvironment extends DeviceEnvironment2 {
         if (value != null && ! value.trim().isEmpty()) {
             String trimmedValue = value.trim();
             try {
-                return Boolean.parseBoolean(trimmedValue);
+                if ("true".equalsIgnoreCase(trimmedValue) || "false".equalsIgnoreCase(trimmedValue)) {
+                    return Boolean.parseBoolean(trimmedValue);
+                }
             } catch (NumberFormatException e) {
                 Log.error(true, SDK_TAG, "BooleanException NumberFormatException");
             }
