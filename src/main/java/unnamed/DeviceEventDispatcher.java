@@ -195,7 +195,7 @@ public class DeviceEventDispatcher {
         if (device == null || listener == null || listener.getDeviceInfoListener() == null) {
             return;
         }
-        listener.getDeviceInfoListener().onDeviceInfoChange("roomNameUpdated", device);
+        listener.getDeviceInfoListener().onDeviceInfoChange("deviceNameUpdated", device);
     }
 
     public static void notifyQuickMenuChange(String message, DeviceListener listener) {
