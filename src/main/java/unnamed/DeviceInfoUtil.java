@@ -42,7 +42,7 @@ public class DeviceInfoUtil {
     public static final int HEX_BUILDER_CAPACITY = 10;
     public static final int HEX_PAIR_LENGTH = 2;
     public static final String ZERO_PAD = "0";
-    public static final String DATE_TIME_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    public static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
     public static final String DATE_COMPACT_FORMAT = "yyyyMMddHHmmss";
     public static final String NET_TYPE_WIFI = "WIFI";
     public static final String NET_TYPE_DATA = "DATA";
