@@ -446,6 +446,9 @@ public class DeviceIntentController {
         }
         // "{mode}/1" => mode
         String serviceNodeValue = rule.substring(1, firstIndexOfRightCurlyBrace);
+        if (rule.length() <= firstIndexOfRightCurlyBrace + 1) {
+            return getServiceValue(deviceEntity, serviceNodeValue);
+        }
         // 获取 "{}" 之外的运算符 "{throttle_state}+1" => "+"
         char operator = rule.charAt(firstIndexOfRightCurlyBrace + 1);
         // 获取运算的值  "{throttle_state}+1" => 1
