@@ -197,11 +197,8 @@ public class DeviceManager {
             return;
         }
         synchronized (LOCK) {
-            // Acts only after onServiceConnected has set mService; before that it returns without
-            // unbinding.
-            if (!isServiceConnected()) {
-                return;
-            }
+            // Unbinds any pending or live connection; mService is cleared only after
+            // onServiceConnected has set it.
             if (mConnection != null) {
                 try {
                     mContext.unbindService(mConnection);
@@ -212,6 +209,9 @@ public class DeviceManager {
             // unbindService does not deliver onServiceDisconnected, so mService is cleared here
             // directly and ServiceListener is not told.
             mConnection = null;
+            if (!isServiceConnected()) {
+                return;
+            }
             try {
                 mService.asBinder().unlinkToDeath(mDeathRecipient, 0);
             } catch (NoSuchElementException e) {
@@ -658,27 +658,40 @@ public class DeviceManager {
         if (service == null) {
             return;
         }
-        // Proxies compare only by the wrapped listener, so a second add of the same listener is
-        // ignored, even with the other isExternal value.
-        if (mDeviceInfoListeners.containsKey(listener)) {
-            Log.i(TAG, "addOnDeviceChangeListener already subscribed");
-            return;
-        }
-        DeviceInfoListenerProxy listenerProxy = new DeviceInfoListenerProxy(listener, isExternal);
-        // Clearing before put keeps at most one entry, so only the latest listener is replayed on
-        // reconnect.
-        mDeviceInfoListeners.clear();
-        // The entry is stored before the remote call. If registration throws,
-        // registerDeviceInfoListeners still replays it on the next connection.
-        mDeviceInfoListeners.put(listener, listenerProxy);
-        try {
-            if (isExternal) {
-                service.registerDeviceListener(listenerProxy);
-            } else {
-                service.registerMonitorListener(listenerProxy);
+        synchronized (LOCK) {
+            // Proxies compare only by the wrapped listener, so a second add of the same listener is
+            // ignored, even with the other isExternal value.
+            if (mDeviceInfoListeners.containsKey(listener)) {
+                Log.i(TAG, "addOnDeviceChangeListener already subscribed");
+                return;
             }
-        } catch (RemoteException e) {
-            ExceptionLogger3.logException(e, new StringBuilder(REMOTE_EXCEPTION_PREFIX), TAG);
+            DeviceInfoListenerProxy listenerProxy = new DeviceInfoListenerProxy(listener, isExternal);
+            for (DeviceInfoListenerProxy oldProxy : mDeviceInfoListeners.values()) {
+                try {
+                    if (DeviceInfoListenerProxy.isRegistering(oldProxy)) {
+                        service.unregisterDeviceListener(oldProxy);
+                    } else {
+                        service.unregisterMonitorListener(oldProxy);
+                    }
+                } catch (RemoteException e) {
+                    ExceptionLogger3.logException(e, new StringBuilder(REMOTE_EXCEPTION_PREFIX), TAG);
+                }
+            }
+            // Clearing before put keeps at most one entry, so only the latest listener is replayed on
+            // reconnect.
+            mDeviceInfoListeners.clear();
+            // The entry is stored before the remote call. If registration throws,
+            // registerDeviceInfoListeners still replays it on the next connection.
+            mDeviceInfoListeners.put(listener, listenerProxy);
+            try {
+                if (isExternal) {
+                    service.registerDeviceListener(listenerProxy);
+                } else {
+                    service.registerMonitorListener(listenerProxy);
+                }
+            } catch (RemoteException e) {
+                ExceptionLogger3.logException(e, new StringBuilder(REMOTE_EXCEPTION_PREFIX), TAG);
+            }
         }
     }
 
@@ -706,22 +719,24 @@ public class DeviceManager {
         if (service == null) {
             return;
         }
-        if (!mDeviceInfoListeners.containsKey(listener)) {
-            Log.i(TAG, "removeOnDeviceChangeListener already unSubscribed or never subscribed");
-            return;
-        }
-        // Removed locally before the remote call, so a failing unregister still drops the entry.
-        DeviceInfoListenerProxy listenerProxy = mDeviceInfoListeners.remove(listener);
-        try {
-            // The isExternal given here picks the unregister call. It is not compared with the
-            // flag stored in the proxy when the listener was added.
-            if (isExternal) {
-                service.unregisterDeviceListener(listenerProxy);
-            } else {
-                service.unregisterMonitorListener(listenerProxy);
+        synchronized (LOCK) {
+            if (!mDeviceInfoListeners.containsKey(listener)) {
+                Log.i(TAG, "removeOnDeviceChangeListener already unSubscribed or never subscribed");
+                return;
             }
-        } catch (RemoteException e) {
-            ExceptionLogger3.logException(e, new StringBuilder(REMOTE_EXCEPTION_PREFIX), TAG);
+            // Removed locally before the remote call, so a failing unregister still drops the entry.
+            DeviceInfoListenerProxy listenerProxy = mDeviceInfoListeners.remove(listener);
+            try {
+                // The isExternal given here picks the unregister call. It is not compared with the
+                // flag stored in the proxy when the listener was added.
+                if (isExternal) {
+                    service.unregisterDeviceListener(listenerProxy);
+                } else {
+                    service.unregisterMonitorListener(listenerProxy);
+                }
+            } catch (RemoteException e) {
+                ExceptionLogger3.logException(e, new StringBuilder(REMOTE_EXCEPTION_PREFIX), TAG);
+            }
         }
     }
 
@@ -796,6 +811,17 @@ public class DeviceManager {
                 return true;
             }
             DeviceChangeListenerProxy listenerProxy = new DeviceChangeListenerProxy(listener, register);
+            for (DeviceChangeListenerProxy oldProxy : mDeviceChangeListeners.values()) {
+                try {
+                    if (DeviceChangeListenerProxy.isRegistering(oldProxy)) {
+                        mService.addStateListener(oldProxy);
+                    } else {
+                        mService.removeStateListener(oldProxy);
+                    }
+                } catch (RemoteException e) {
+                    Log.e(TAG, REMOTE_EXCEPTION_PREFIX + e.getMessage());
+                }
+            }
             // Clearing before put keeps at most one entry in the map.
             mDeviceChangeListeners.clear();
             mDeviceChangeListeners.put(listener, listenerProxy);
@@ -878,8 +904,8 @@ public class DeviceManager {
                 return true;
             }
             NodeListenerProxy nodeListenerProxy = new NodeListenerProxy(listener);
-            // Keeps at most one node listener. onServiceConnected replays device info and device
-            // change listeners only, so entries kept here are not sent again after a reconnect.
+            // Keeps at most one node listener. onServiceConnected replays the entries kept here
+            // after a reconnect.
             mNodeListeners.clear();
             mNodeListeners.put(listener, nodeListenerProxy);
             try {
@@ -1350,6 +1376,16 @@ public class DeviceManager {
 
     }
 
+    private void registerNodeListeners() {
+        for (NodeListenerProxy nodeListenerProxy : mNodeListeners.values()) {
+            try {
+                mService.hasStateListener(nodeListenerProxy);
+            } catch (RemoteException e) {
+                Log.e(TAG, REMOTE_EXCEPTION_PREFIX + e.getMessage());
+            }
+        }
+    }
+
     public final ServiceConnection createServiceConnection() {
         return new ServiceConnection() {
             @Override
@@ -1381,6 +1417,7 @@ public class DeviceManager {
                     // instance. Without this, stored listeners get no callbacks after a reconnect.
                     registerDeviceInfoListeners();
                     registerDeviceChangeListeners();
+                    registerNodeListeners();
                 }
                 // ServiceListener is told about a connection outside LOCK, while both disconnect
                 // paths tell it with LOCK held.
