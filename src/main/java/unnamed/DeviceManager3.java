@@ -82,7 +82,7 @@ public class DeviceManager3 {
         if (!DeviceAddressUtils.isValid(identify)) {
             return false;
         }
-        if (devices.containsKey(identify)) {
+        if (devices.putIfAbsent(identify, connection) != null) {
             AudioLogger.info("DeviceManager", "Device already added.");
             return true;
         }
@@ -98,8 +98,9 @@ public class DeviceManager3 {
         // waitingForModelId is set false outside this method.
         if (TextUtils.isEmpty(modelId) && handler != null) {
             AudioLogger.info("DeviceManager", "IConnect went wrong, getting modelID from device.");
-            DeviceInfoHelper2.queryDeviceInfo(identify, handler, 1, 2, 1000L);
+            this.modelId = null;
             waitingForModelId = true;
+            DeviceInfoHelper2.queryDeviceInfo(identify, handler, 1, 2, 1000L);
             // Busy-waits until the flag is cleared once the model id has arrived
             while (waitingForModelId) {
                 if (!TextUtils.isEmpty(this.modelId)) {
