@@ -320,8 +320,12 @@ public class DeviceNoRouterManager {
             return;
         }
         Log.warn(true, TAG, "handleStartConnectDevice connect wifi fail");
-        // This failure only reports 312 (WPA) or 310 through handleDeviceConnectCancel. The
-        // previous network is not restored here.
+        // A failed WPA join follows a successful register, so it restores the network and deletes
+        // the device. Otherwise 310 is reported through handleDeviceConnectCancel.
+        if (isWpaWifi) {
+            restoreAndDelete();
+            return;
+        }
         sendImmediateMessage(isWpaWifi ? MSG_CONNECT_FAILURE_WPA : MSG_CONNECT_FAILURE, errorCode);
     }
 
@@ -599,8 +603,8 @@ public class DeviceNoRouterManager {
     }
 
     /**
-     * Reports straight to the callback without cancelAll, so other pending messages,
-     * MSG_ADD_TIMEOUT included, stay queued.
+     * Reports straight to the callback after cancelAll, so no other pending message,
+     * MSG_ADD_TIMEOUT included, fires afterwards.
      */
     public final void handleDeviceConnectCancel(int msgId, int errCode) {
         Log.info(true, TAG, "handleDeviceConnectCancel, errCode = ", errCode);
@@ -621,6 +625,7 @@ public class DeviceNoRouterManager {
                 Log.info(true, TAG, "invalid msg id");
                 return;
         }
+        cancelAll();
         callback.onFailure(errorCode);
     }
 
@@ -647,8 +652,9 @@ public class DeviceNoRouterManager {
         String targetPassword = getTargetPassword();
 
         if (DeviceEnvironment2.isAndroidQOrLater()) {
-            // isWpaWifi is left as it is. If the network callback is created by this call, TRUE
-            // routes its result to onCreateAgentDeviceNetwork.
+            // isWpaWifi is set so that a reused callback queries the device info. If the network
+            // callback is created by this call, TRUE routes its result to onCreateAgentDeviceNetwork.
+            isWpaWifi = true;
             connectDeviceWifi(deviceSsid, targetPassword, Boolean.TRUE);
             return;
         }
