@@ -1043,7 +1043,9 @@ public class DeviceQueryManager {
 
         HiLinkDeviceEntity hiLinkDeviceEntity = DeviceMgrOpenApi.getDevice(deviceId);
         if (hiLinkDeviceEntity == null) {
-            baseCallback.onResult(-1, "device not found", "");
+            if (baseCallback != null) {
+                baseCallback.onResult(-1, "device not found", "");
+            }
             return;
         }
 
