@@ -215,15 +215,15 @@ public class DeviceScanHelper {
     }
 
     /**
-     * If the environment language is set, the system locale decides. If it is not set,
-     * isChineseLanguage cannot equal "zh-CN", so the English spreading name is returned.
+     * If the environment language is set, it decides through isChineseLanguage. If it is not set,
+     * the system locale decides.
      */
     public static String getLocalizedSpreadingName(MainHelpEntity mainHelpEntity) {
         if (mainHelpEntity == null) {
             return "";
         }
         boolean isShowLanguage =
-            !TextUtils.isEmpty(DeviceEnvironment2.getLanguage()) ? LanguageUtil.isChineseLocale() : isChineseLanguage();
+            !TextUtils.isEmpty(DeviceEnvironment2.getLanguage()) ? isChineseLanguage() : LanguageUtil.isChineseLocale();
         return isShowLanguage ? mainHelpEntity.getDeviceNameSpreading() : mainHelpEntity.getDeviceNameSpreadingEn();
     }
 
