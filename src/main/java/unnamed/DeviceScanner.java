@@ -163,13 +163,16 @@ public class DeviceScanner implements ScanCallback2 {
         if (delayTime != SCAN_FLAG_NONE) {
             scanInterval = delayTime;
         }
+        // A chain still queued already holds its pending count, so only a new chain adds one.
+        if (timerHandler == null || !timerHandler.hasMessages(MSG_SCAN_ROUND)) {
+            pendingScanCount.incrementAndGet();
+        }
         if (timerHandler != null) {
             // A round already queued is dropped first, so a repeated call restarts the chain
             // instead of running two chains side by side.
             timerHandler.removeMessages(MSG_SCAN_ROUND);
             timerHandler.sendEmptyMessage(MSG_SCAN_ROUND);
         }
-        pendingScanCount.incrementAndGet();
     }
 
     @Override
@@ -252,6 +255,7 @@ public class DeviceScanner implements ScanCallback2 {
         // A round already running sees this in checkScanStatus. The pre-decrement takes it to -1,
         // so no further round is queued.
         scanRounds = 0;
+        pendingScanCount.set(0);
 
         cancelBleScan();
         cancelSleScan();
@@ -401,9 +405,12 @@ public class DeviceScanner implements ScanCallback2 {
 
     public void stopScanBleDevices() {
         Log.info(true, LOG_TAG, "stopScanBleDevices-----begin");
-        // When Bluetooth or location is off, this returns without stopping anything, and the check
-        // has queued a new MSG_BLE_SCAN.
+        // When Bluetooth or location is off, this returns without stopping anything, and the retry
+        // queued by the check is removed again.
         if (rescheduleBleIfUnavailable()) {
+            if (timerHandler != null) {
+                timerHandler.removeMessages(MSG_BLE_SCAN);
+            }
             return;
         }
         if (bleDeviceManager == null) {
@@ -607,6 +614,7 @@ public class DeviceScanner implements ScanCallback2 {
             Log.info(true, LOG_TAG, "on scan finish, sessionId: "
                 + CommonLibUtil.fuzzyData(sessionId));
             callback.onResult(0, "finish", null);
+            speakerCallback = null;
             ScanSessionManager.getInstance().releaseSession(sessionId);
             return;
         }
