@@ -71,6 +71,7 @@ public class DeviceScanner2 {
         if (null != handler) {
             // The first round runs when the main looper handles this message. scanCount is cleared
             // so every restart gets a full MAX_SCAN_COUNT rounds.
+            handler.removeMessages(SCAN_MSG_WHAT);
             handler.sendEmptyMessage(SCAN_MSG_WHAT);
             scanCount = 0;
         }
@@ -155,8 +156,8 @@ public class DeviceScanner2 {
                 // At most 20 rounds, 3000 ms apart: about 60 s before giving up. Giving up is
                 // signalled by onDeviceFound(null).
                 if (instance.scanCount < MAX_SCAN_COUNT) {
-                    instance.scanDevices();
                     sendEmptyMessageDelayed(SCAN_MSG_WHAT, SCAN_INTERVAL_MS);
+                    instance.scanDevices();
                 } else {
                     if (null != instance.callback) {
                         instance.callback.onDeviceFound(null);
