@@ -21,8 +21,10 @@ public final class DexPatternMatcher {
         final String dexPath = args[0];
         final String regex = args[1];
         final Dex in = new Dex(new File(dexPath));
-        final DexMethodPrinter scanner = new DexMethodPrinter(in, Pattern.compile(regex), new PrintWriter(System.out));
+        final PrintWriter out = new PrintWriter(System.out);
+        final DexMethodPrinter scanner = new DexMethodPrinter(in, Pattern.compile(regex), out);
         final int count = scanner.scanAndPrint();
+        out.flush();
         System.exit(count > 0 ? 0 : 1);
     }
 }
