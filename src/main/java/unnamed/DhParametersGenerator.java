@@ -26,7 +26,7 @@ public class DhParametersGenerator
     public SpekeSessionKeys generateParameters()
     {
         BigInteger[] safePrimes = SafePrimeGenerator.generateSafePrime(size, certainty, random);
-        BigInteger p = safePrimes[1];
+        BigInteger p = safePrimes[0];
         BigInteger g = SafePrimeGenerator.generateGenerator(p, random);
 
         // g1 is drawn again until it differs from g.
