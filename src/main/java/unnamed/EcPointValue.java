@@ -9,7 +9,7 @@ import java.util.Arrays;
 public class EcPointValue extends ClientKeyExchangeBase {
 
     /**
-     * The same fixed width is used to read and to write the point.
+     * Width in bits of the length field written before the point.
      */
     public static final int POINT_LENGTH = 8;
 
@@ -69,8 +69,9 @@ public class EcPointValue extends ClientKeyExchangeBase {
     }
 
     public static byte[] readEncodedPoint(ByteReader reader) {
-        // Always reads exactly POINT_LENGTH bytes, whatever the message holds beyond them.
-        return reader.readBytes(POINT_LENGTH);
+        // Reads the one-byte length field, then that many bytes of the point.
+        int length = reader.readBytes(1)[0] & 0xFF;
+        return reader.readBytes(length);
     }
 
     public void encodeTo(ByteTree writer) {
