@@ -73,6 +73,6 @@ public class EciesKemDecapsulator
     public int getEncodingLength()
     {
         // This is one prefix byte plus two coordinates; a 256-bit field gives 32·2+1 = 65.
-        return (this.privateKey.getParameters().getCurve().getFieldSize() / 8 * 2) + 1;
+        return ((this.privateKey.getParameters().getCurve().getFieldSize() + 7) / 8 * 2) + 1;
     }
 }
