@@ -66,7 +66,7 @@ public class EncodedSecretKey extends SessionHolder {
     public byte[] decodeKeyData() {
         KemCore kemCore = getSession().getKemCore();
         byte[] output = new byte[kemCore.getSize()];
-        kemCore.decode(this.keyData);
+        output = kemCore.decode(this.keyData);
         return output;
     }
 }
