@@ -33,6 +33,9 @@ public final class ErrorCodes {
         if (start == message.length()) {
             return UNKNOWN;
         }
+        if (start > 0 && message.charAt(start - 1) == '-') {
+            start--;
+        }
         try {
             return Integer.parseInt(message.substring(start));
         } catch (NumberFormatException e) {
