@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.RemoteException;
+import android.os.SystemClock;
 import android.util.ArrayMap;
 
 import com.huawei.decision.DecisionServiceConnection;
@@ -42,7 +43,15 @@ public class EventCallbackManager {
 
     public final void scheduleTimeout(long timeout, String key, ChainedCallback callback) {
         // The timeout runs on the main looper's thread after timeout milliseconds.
-        mainHandler.postDelayed(() -> invokeRemoveCallback(EventCallbackManager.this, callback, key), timeout);
+        mainHandler.postAtTime(() -> invokeRemoveCallback(EventCallbackManager.this, callback, key), callback,
+                SystemClock.uptimeMillis() + timeout);
+    }
+
+    private void cancelPending(boolean tracked, String key, ChainedCallback realCallback) {
+        if (tracked) {
+            mainHandler.removeCallbacksAndMessages(realCallback);
+            pendingCalls.remove(key);
+        }
     }
 
     public static ArrayMap<String, Object> buildParams(String category, String id, Map<String, Object> params) {
@@ -69,6 +78,7 @@ public class EventCallbackManager {
              */
             @Override
             public void onResult(Map result) throws RemoteException {
+                mainHandler.removeCallbacksAndMessages(this);
                 if (callbackKey != null) {
                     pendingCalls.remove(callbackKey);
                 }
@@ -102,6 +112,7 @@ public class EventCallbackManager {
 
             DecisionServiceApi api = connection.getApi();
             if (api == null) {
+                cancelPending(callback != null && timeout > 0, callbackKey, realCallback);
                 return false;
             } else {
                 try {
@@ -109,6 +120,7 @@ public class EventCallbackManager {
                     return true;
                 } catch (Exception e) {
                     AwLog.error(LOG_TAG, "Exception in execute event");
+                    cancelPending(callback != null && timeout > 0, callbackKey, realCallback);
                     return false;
                 }
             }
