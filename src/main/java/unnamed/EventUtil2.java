@@ -448,7 +448,7 @@ public class EventUtil2 {
 
     /**
      * Keeps the input order. A null or empty deviceIds list allows every device id. An entry is
-     * kept only if the subscribers also support its device.
+     * kept only if the subscribers also support its device and one of them may see it by attach state.
      */
     public static List<DeviceDataChangeEntity> filterDeviceDataChanges(List<DeviceDataChangeEntity> entityList,
             List<String> deviceIds, List<String> subscribers) {
@@ -465,6 +465,9 @@ public class EventUtil2 {
                 continue;
             }
             if (!ClientAppManager.getInstance().isDeviceSupport(subscribers, dataChangeEntity.getDeviceId())) {
+                continue;
+            }
+            if (!isDeviceAccessible(subscribers, deviceId)) {
                 continue;
             }
             entities.add(dataChangeEntity);
@@ -557,6 +560,9 @@ public class EventUtil2 {
         if (hiLinkDeviceEntity == null || changedServices == null || changedServices.isEmpty()) {
             return;
         }
+        if (!isDeviceAccessible(subscribers, changedDeviceId)) {
+            return;
+        }
         List<String> skillList = SkillDeviceHelper.getInstance().getSupportedSkills(hiLinkDeviceEntity);
         if (skillList == null || skillList.isEmpty()) {
             return;
@@ -594,7 +600,7 @@ public class EventUtil2 {
                 continue;
             }
             // The empty filter list disables device filtering. The payload device id is "", so
-            // only subscriber and attach gates apply.
+            // the device's attach state is checked above.
             deliverEvent(new EventPayload("deviceServiceProfileChange", "",
                 JsonUtil.toJsonString(service), subscribers, listener), CompatUtil.emptyList());
         }
@@ -674,6 +680,9 @@ public class EventUtil2 {
             return;
         }
         HiLinkDeviceInfo deviceInfo = DeviceQueryManager.getInstance().toHiLinkDevice(deviceEntity);
+        if (deviceInfo == null) {
+            return;
+        }
         deliverEvent(new EventPayload("deviceInfoSync", deviceInfo.getDeviceId(), JsonUtil.toJsonString(deviceInfo),
             subscribers, listener), subscriberDomainMap.get(DEVICE_INFO));
     }
