@@ -270,10 +270,14 @@ public class ExpressInfoListTask extends BaseTask {
             return expressInfoList;
         }
         if (data.getGroups().get(0) != null
+                && !CompatUtil.isEmpty(data.getGroups().get(0).getSubGroups())
                 && data.getGroups().get(0).getSubGroups().get(0)
                 != null
+                && !CompatUtil.isEmpty(data.getGroups().get(0).getSubGroups().get(0).getItemGroups())
                 && data.getGroups().get(0).getSubGroups().get(0).getItemGroups()
                 .get(0) != null
+                && !CompatUtil.isEmpty(data.getGroups().get(0).getSubGroups().get(0).getItemGroups().get(0)
+                .getStatusGroup().getStatusItems().getItemLists())
                 && data.getGroups()
                 .get(0)
                 .getSubGroups()
