@@ -18,7 +18,7 @@ public final class FileTimeValue implements Serializable {
   
   public static final FileTimeValue EPOCH = new FileTimeValue(FileTimes.EPOCH_FILE_TIME);
   
-  public FileTime time;
+  public transient FileTime time;
   
   /**
    * A null time is rejected here, so the other methods never see null.
@@ -52,6 +52,10 @@ public final class FileTimeValue implements Serializable {
   public FileTime getTime() { return this.time; }
   
   public final void writeTime(ObjectOutputStream stream) throws IOException { stream.writeObject(this.time.toInstant()); }
+  
+  private void writeObject(ObjectOutputStream stream) throws IOException { stream.defaultWriteObject(); writeTime(stream); }
+  
+  private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException { stream.defaultReadObject(); readTime(stream); }
   
   @Override
   public int hashCode() { return this.time.hashCode(); }
