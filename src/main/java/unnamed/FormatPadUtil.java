@@ -35,7 +35,7 @@ public class FormatPadUtil {
         for (int length = sb.length(); length < width; length++) {
             sb.insert(leftJustify ? length : 0, padChar);
         }
-        formatter.format(sb.toString(), new Object[0]);
+        formatter.format(FORMAT_SPEC, sb.toString());
         return formatter;
     }
 
