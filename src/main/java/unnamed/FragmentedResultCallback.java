@@ -36,6 +36,11 @@ public abstract class FragmentedResultCallback extends CommCallback2.Stub {
 
     public StringBuffer fragments = null;
 
+    /**
+     * Set by a timeout, so the rest of that sequence, up to its finish, is dropped.
+     */
+    public boolean timedOut = false;
+
     public static String getTag() {
         return TAG;
     }
@@ -59,7 +64,9 @@ public abstract class FragmentedResultCallback extends CommCallback2.Stub {
 
         if (hasPrefix(cmd, CONTINUE_PREFIX)) {
             Logger7.info(TAG, StringConcatUtil2.concat("processFragmentation: ", cmd));
-            appendFragment(result);
+            if (!timedOut) {
+                appendFragment(result);
+            }
             return;
         }
         boolean compress = false;
@@ -73,6 +80,10 @@ public abstract class FragmentedResultCallback extends CommCallback2.Stub {
 
         if (hasPrefix(cmd, FINISH_PREFIX)) {
             Logger7.info(TAG, StringConcatUtil2.concat("processFragmentation: ", cmd));
+            if (timedOut) {
+                timedOut = false;
+                return;
+            }
             result = finishFragments(result);
         }
 
@@ -137,7 +148,9 @@ public abstract class FragmentedResultCallback extends CommCallback2.Stub {
     }
 
     public final void handleTimeout() {
-        // A timeout reports code 1 with an empty result.
+        // A timeout clears the buffer and reports code 1 with an empty result.
+        fragments = null;
+        timedOut = true;
         onResult(1, "request timeout", EMPTY_STRING);
     }
 
