@@ -70,10 +70,13 @@ public final class GroupManagerDispatcher {
         public final void onError(long j, int i, int i2, String str) {
             Logger3.info("GroupManagerDispatcher--boom", "callback onError " + i2);
             // Unknown request ids are ignored. The callback stays in the map after an error.
-            if (!GroupManagerDispatcher.this.callbacks.containsKey(j)) {
-                return;
+            IResultCallback iResultCallback;
+            synchronized (GroupManagerDispatcher.this.callbacks) {
+                if (!GroupManagerDispatcher.this.callbacks.containsKey(j)) {
+                    return;
+                }
+                iResultCallback = GroupManagerDispatcher.this.callbacks.get(j);
             }
-            IResultCallback iResultCallback = GroupManagerDispatcher.this.callbacks.get(j);
             if (iResultCallback == null) {
                 return;
             }
@@ -180,7 +183,10 @@ public final class GroupManagerDispatcher {
             long j = data.getLong("requestId");
             try {
                 byte[] byteArray = data.getByteArray("resultData");
-                IResultCallback iResultCallback = GroupManagerDispatcher.this.callbacks.get(j);
+                IResultCallback iResultCallback;
+                synchronized (GroupManagerDispatcher.this.callbacks) {
+                    iResultCallback = GroupManagerDispatcher.this.callbacks.get(j);
+                }
                 if (iResultCallback == null) {
                     Logger3.error("GroupManagerDispatcher--boom", "handlePakeResult: Callback get failed!");
                     return;
@@ -256,8 +262,13 @@ public final class GroupManagerDispatcher {
      * failed. str must be non-null.
      */
     public static boolean transmitData(GroupManagerDispatcher dispatcher, long j, String str) {
-        if (dispatcher.callbacks.containsKey(j)) {
-            IResultCallback iResultCallback = dispatcher.callbacks.get(j);
+        boolean contains;
+        IResultCallback iResultCallback;
+        synchronized (dispatcher.callbacks) {
+            contains = dispatcher.callbacks.containsKey(j);
+            iResultCallback = dispatcher.callbacks.get(j);
+        }
+        if (contains) {
             if (iResultCallback != null) {
                 // The RemoteException text is the default. A JSONException replaces it.
                 String str2 = "onTransmit RemoteException";
@@ -280,7 +291,9 @@ public final class GroupManagerDispatcher {
     }
 
     public final synchronized void removeCallback(long j) {
-        this.callbacks.remove(j);
+        synchronized (this.callbacks) {
+            this.callbacks.remove(j);
+        }
     }
 
     /**
