@@ -50,7 +50,7 @@ public class HandlerRegistry {
         for (Integer type : handlers.keys()) {
             List<RequestClient> clients = this.handlers.get(type);
             if (clients.isEmpty()) {
-                return;
+                continue;
             }
             for (RequestClient client : clients) {
                 client.sendRequestAsync(dataType, hmsCallback, hiSceneCallback);
