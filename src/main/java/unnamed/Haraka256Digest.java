@@ -47,8 +47,8 @@ public class Haraka256Digest
         HarakaBase.xor(permuted, 0, this.buffer, 0, out, outOff, 32);
         // Resetting after each result lets the same instance hash again.
         this.reset();
-        // This is out.length, which equals the 32 bytes written only when out is exactly 32 long.
-        return out.length;
+        // This is the 32 bytes written.
+        return 32;
     }
 
     @Override
