@@ -124,7 +124,7 @@ public class HashChainEncoder {
             for (int i = 0; i < digestLength / blockBits; i++) {
                 long tag = 0;
                 for (int j = 0; j < blockBits; j++) {
-                    tag ^= (long) ((block[offset] & 0xff) << (j << 3));
+                    tag ^= ((long) (block[offset] & 0xff)) << (j << 3);
                     offset++;
                 }
                 for (int j = 0; j < 8; j++) {
@@ -143,7 +143,7 @@ public class HashChainEncoder {
                 int bitsLeft = 8 * (digestLength % blockBits);
                 long tag = 0;
                 for (int j = 0; j < digestLength % blockBits; j++) {
-                    tag ^= (long) ((block[offset] & 0xff) << (j << 3));
+                    tag ^= ((long) (block[offset] & 0xff)) << (j << 3);
                     offset++;
                 }
                 for (int j = 0; j < bitsLeft; j += blockBits) {
