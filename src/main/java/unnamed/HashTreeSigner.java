@@ -169,9 +169,9 @@ public class HashTreeSigner {
             authPath[level] = treeHash(seed, width * ((leafIndex / width) ^ 1), level, publicSeed, treeAddress);
         }
         OtsAddress signAddress = new OtsAddress(otsAddress);
-        signAddress.setType(1);
+        signAddress.setType(0);
         signAddress.setKeyPair(leafIndex);
-        // The one-time signature over message uses its own address, with type 1 and the leaf as
+        // The one-time signature over message uses its own address, with type 0 and the leaf as
         // key pair.
         return new ByteArrayBundle(this.hasher.decodeMessageChecked(message, seed, publicSeed, signAddress), authPath);
     }
