@@ -28,9 +28,10 @@ public class HealthServiceBinder {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             // A connection that arrives when no bind is waiting is not stored.
-            if (HealthServiceBinder.this.bindLatch != null) {
+            CountDownLatch latch = HealthServiceBinder.this.bindLatch;
+            if (latch != null) {
                 HealthServiceBinder.this.binder = iBinder;
-                HealthServiceBinder.this.bindLatch.countDown();
+                latch.countDown();
                 return;
             }
             HiLogUtil.logInfo(HealthServiceBinder.TAG, "onServiceConnected mCountDownLatch is null");
@@ -40,9 +41,10 @@ public class HealthServiceBinder {
         public void onServiceDisconnected(ComponentName componentName) {
             // Counting down here lets a waiting bind return before the timeout.
             HealthServiceBinder.this.binder = null;
-            ServiceProxy.getInstance(HealthServiceBinder.this.getAppContext()).clearBinder();
-            if (HealthServiceBinder.this.bindLatch != null) {
-                HealthServiceBinder.this.bindLatch.countDown();
+            ServiceProxy.getInstance(HealthServiceBinder.this.appContext).clearBinder();
+            CountDownLatch latch = HealthServiceBinder.this.bindLatch;
+            if (latch != null) {
+                latch.countDown();
             }
         }
     };
@@ -148,6 +150,9 @@ public class HealthServiceBinder {
             // Flag 1 is Context.BIND_AUTO_CREATE.
             if (!this.appContext.bindService(intent, this.serviceConnection, 1)) {
                 HiLogUtil.logWarn(TAG, "bindToService couldn't find the service");
+                this.bindLatch = null;
+                this.appContext.unbindService(this.serviceConnection);
+                return;
             }
             // Do not call this on the main thread. Connection callbacks arrive there, so the wait
             // would always time out.
@@ -157,8 +162,12 @@ public class HealthServiceBinder {
                 HiLogUtil.logInfo(TAG, "bindToService wait countDownLatch countDown, isCountDown : %{public}b", new Boolean[]{valueOf});
                 // Cleared so callbacks after this point no longer set the binder.
                 this.bindLatch = null;
+                if (this.binder == null) {
+                    this.appContext.unbindService(this.serviceConnection);
+                }
             } catch (InterruptedException e) {
                 HiLogUtil.logError(TAG, "QUERY_LOCK wait error:InterruptedException");
+                Thread.currentThread().interrupt();
             }
         }
     }
