@@ -133,8 +133,8 @@ public class HexUtils {
     public static void parse(byte[] rd, int pos, TlvListener listener) {
         int dataLen;
         if (pos < rd.length - 1) {
-            // An entry that starts in the last two bytes is never reported.
-            while (pos < rd.length - 2) {
+            // An entry that starts in the last two bytes is reported only if its length takes one byte.
+            while (pos < rd.length - 2 || (pos == rd.length - 2 && !isLongLength(rd[pos + 1]))) {
                 byte tag = rd[pos];
                 if (isLongLength(rd[pos + 1])) {
                     // When the top bit of the first length byte is set, the length is 14 bits
