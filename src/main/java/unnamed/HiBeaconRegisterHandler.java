@@ -376,12 +376,12 @@ public class HiBeaconRegisterHandler extends BleDeviceRegisterPresenter {
 
     /**
      * Counts down the 2 expected notifications from startRegisterFlow. Only the call that brings
-     * the count to zero or below continues. With fewer calls the timeout ends registration
+     * the count to exactly zero continues. With fewer calls the timeout ends registration
      * instead.
      */
     private void requestDeviceRegisterInfo() {
         int remaining = pendingNotifyCount.decrementAndGet();
-        if (remaining > 0) {
+        if (remaining != 0) {
             return;
         }
         handler.removeCallbacks(timeoutRunnable);
@@ -509,7 +509,7 @@ public class HiBeaconRegisterHandler extends BleDeviceRegisterPresenter {
      */
     public final void processHiBeaconResponse(String rawData, BleHiBeaconEntity beaconEntity, DeviceLocalControlTable controlTable) {
         JSONObject jsonObject = JsonUtil.parseObject(rawData);
-        if (jsonObject == null || JsonUtil.getInteger(jsonObject, "errcode") != 0) {
+        if (jsonObject == null || !Integer.valueOf(0).equals(JsonUtil.getInteger(jsonObject, "errcode"))) {
             finishRegister(1011, "processDeviceHiBeaconRsp error", null);
             return;
         }
