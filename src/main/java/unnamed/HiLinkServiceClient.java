@@ -174,6 +174,7 @@ public class HiLinkServiceClient {
                 countDownLatch.await(BIND_TIMEOUT_MS, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 Log2.error(true, LOG_TAG, " bindService exception");
+                Thread.currentThread().interrupt();
             }
             return bindCode.get();
         }
