@@ -58,11 +58,11 @@ public class HiLogUtil {
         }
         final StringBuilder builder = new StringBuilder(DEFAULT_CAPACITY);
         for (T part : parts) {
-            // Each non-null part is preceded by a comma, while a null part appends "null" without
-            // one. For example, join("a", null, "b") gives ",anull,b".
-            builder.append(part == null ? NULL_TEXT : COMMA + part);
+            // Parts are separated by commas, and a null part appears as "null". For example,
+            // join("a", null, "b") gives "a,null,b".
+            builder.append(COMMA).append(part == null ? NULL_TEXT : part);
         }
-        return builder.toString();
+        return parts.length == 0 ? "" : builder.substring(COMMA.length());
     }
 
     /**
