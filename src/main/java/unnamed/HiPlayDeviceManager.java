@@ -237,7 +237,8 @@ public class HiPlayDeviceManager {
             return;
         }
 
-        int totalChannel = ModelIdUtils.getChannelCount(value.getSessionId());
+        int type = ModelIdUtils.getProtocolType(value.getSessionId());
+        int totalChannel = type == 0 ? 2 : ModelIdUtils.getChannelCount(value.getSessionId());
         // Moves to the next channel and wraps to 0. For example, with 3 channels, 0 becomes 1 and
         // 2 becomes 0.
         int targetChannel = value.getNoiseCtrlMode() + 1;
@@ -252,6 +253,10 @@ public class HiPlayDeviceManager {
         }
         // Still -1 here means the channel count was unknown.
         if (targetReq == -1) {
+            return;
+        }
+        if (type == 0) {
+            setChannelByProtocolB(mac, targetChannel, totalChannel, successFailureCallback);
             return;
         }
         // The anonymous callback needs an effectively final copy.
