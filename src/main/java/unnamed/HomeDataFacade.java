@@ -470,6 +470,7 @@ public class HomeDataFacade {
                 // If the cached device has no services, a copy of the reported list is stored as
                 // it is, with no merging by id.
                 deviceItem.setServices(new ArrayList<>(deviceDataChangeEntity.getServices()));
+                DeviceManager.getInstance().put(deviceItem, !DatabaseUtil.isLimitDataBaseSave());
                 return;
             }
             // Both lists are copied, so the removal at line 429 and the append at line 436 never
@@ -735,7 +736,7 @@ public class HomeDataFacade {
     }
 
     public static void deliverJsonList(BaseCallback<String> callback, int errorCode, int errorCode1, String errorInfo1, List<HiLinkDeviceEntity> data) {
-        callback.onResult(errorCode, errorInfo1, JsonUtil.toJsonString(data));
+        callback.onResult(errorCode1, errorInfo1, JsonUtil.toJsonString(data));
     }
 
     public static void deliverResult(BaseCallback<String> callback, int errorCode, String errorInfo, String data) {
