@@ -113,9 +113,9 @@ public class HomeDeliverGroupInfoEntity {
     public String toString() {
         return "HomeDeliverGroupInfoEntity{" +
                 "zoneId='" + zoneId + '\'' +
-                "taskId='" + taskId + '\'' +
-                "sourceType='" + sourceType + '\'' +
-                "enable='" + enable + '\'' +
+                ", taskId='" + taskId + '\'' +
+                ", sourceType='" + sourceType + '\'' +
+                ", enable='" + enable + '\'' +
                 ", name='" + name + '\'' +
                 ", volume='" + volume + '\'' +
                 ", label='" + label + '\'' +
