@@ -38,8 +38,8 @@ public class HomeDeliverManager {
 
     /**
      * Zone ids named in any play task's zoneList. buildHomeDeliverInfoList sets state 1 on groups
-     * found here. This class adds entries and never removes them, so ids from earlier queries
-     * still count.
+     * found here. buildHomeDeliverInfoList clears it before each build, so only ids from the
+     * current query count.
      */
     public Set<String> zoneIds = new HashSet<>();
 
@@ -219,7 +219,8 @@ public class HomeDeliverManager {
      * set after the loop because fillPlayTaskInfo fills zoneIds during it, so a zone named by a
      * task read later still ends up with state 1.
      */
-    public final List<HomeDeliverGroupInfoEntity> buildHomeDeliverInfoList(List<ServiceEntity> serviceList) {
+    public final synchronized List<HomeDeliverGroupInfoEntity> buildHomeDeliverInfoList(List<ServiceEntity> serviceList) {
+        zoneIds.clear();
         List<HomeDeliverGroupInfoEntity> infoList = new ArrayList<>();
         for (ServiceEntity service : serviceList) {
             if (service == null
@@ -277,7 +278,7 @@ public class HomeDeliverManager {
      * sourceType and state win. zoneList is a JSON string holding an array, for example
      * "[\"zone1\",\"zone2\"]". Its ids are added to zoneIds.
      */
-    public final HomeDeliverGroupInfoEntity fillPlayTaskInfo(
+    public final synchronized HomeDeliverGroupInfoEntity fillPlayTaskInfo(
             HomeDeliverGroupInfoEntity info, String playTaskId, List<ServiceEntity> serviceList) {
         for (ServiceEntity service : serviceList) {
             if (service == null
