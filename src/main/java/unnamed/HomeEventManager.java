@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
-import android.text.TextUtils;
 
 import com.huawei.ailife.service.aidl.IDeviceAlarmEventListener;
 import com.huawei.ailife.service.aidl.IEventListener;
@@ -95,12 +94,7 @@ public class HomeEventManager {
     }
 
     public final String getListenerId(IInterface listener) {
-        String id = listenerIds.get(listener.asBinder());
-        if (TextUtils.isEmpty(id)) {
-            id = UUID.randomUUID().toString();
-            listenerIds.put(listener.asBinder(), id);
-        }
-        return id;
+        return listenerIds.computeIfAbsent(listener.asBinder(), binder -> UUID.randomUUID().toString());
     }
 
     /**
