@@ -82,7 +82,10 @@ public class HomeSkillHelper {
         switch (source) {
             // 从本地数据库中查询
             case 0:
-                getSkillsByType(skillType, callback);
+                List<HomeSkill> localSkills = getSkillsByType(skillType, callback);
+                if (skillType == null || skillType.isEmpty()) {
+                    callback.onResult(0, "success", JsonUtil.toJsonString(localSkills));
+                }
                 break;
 
             // 通过任务查询
@@ -552,6 +555,7 @@ public class HomeSkillHelper {
 
         // 更新黑名单
         homeSkillDb.setBlockDevices(blockDeviceList);
+        HomeSkillDbManager.getInstance().put(homeSkillDb);
         Map<String, Object> params = new HashMap<>();
         params.put("skillServiceId", skillServiceID);
         params.put("blockDevices", blockDeviceList);
