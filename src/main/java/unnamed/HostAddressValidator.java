@@ -121,6 +121,10 @@ public class HostAddressValidator {
                 if (!startOrEnd & expandSign) {
                     return false; // Invalid empty group
                 }
+                if (i1 == 0 && !huh.startsWith("::") ||
+                        i1 == currentString.length() - 1 && !huh.endsWith("::")) {
+                    return false; // A single colon at the start or the end
+                }
                 // Each empty group also counts toward the eight, so "::1" counts as three groups.
                 expandSign = true;
             } else {
