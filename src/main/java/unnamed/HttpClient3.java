@@ -57,7 +57,7 @@ public class HttpClient3 {
      * Static, so every instance shares it. While a key is absent, fetchData returns an empty
      * string for that key.
      */
-    public static Map<String, HttpClient2> clients = new HashMap<String, HttpClient2>(
+    public static volatile Map<String, HttpClient2> clients = new HashMap<String, HttpClient2>(
         INITIAL_CAPACITY);
 
     public final static String KEY_IOT = "iot";
@@ -249,10 +249,11 @@ public class HttpClient3 {
         iotServerUrl = iotUrl;
         skillServerUrl = voiceUrl;
         voiceServerUrl = voiceDeviceUrl;
-        clients.clear();
-        clients.put(KEY_SKILL, createClient(voiceUrl));
-        clients.put(KEY_IOT, createClient(iotUrl));
-        clients.put(KEY_BAIDU, createClient(baiduUrl));
+        Map<String, HttpClient2> newClients = new HashMap<String, HttpClient2>(INITIAL_CAPACITY);
+        newClients.put(KEY_SKILL, createClient(voiceUrl));
+        newClients.put(KEY_IOT, createClient(iotUrl));
+        newClients.put(KEY_BAIDU, createClient(baiduUrl));
+        clients = newClients;
     }
 
     public String getIotUrl() {
