@@ -44,8 +44,9 @@ public class HuaweiAuthManager {
         if (data != null && data.hasExtra("HUAWEIID_SIGNIN_RESULT")) {
 
             String jsonSignInResult = data.getStringExtra("HUAWEIID_SIGNIN_RESULT");
-            // Writes the raw result JSON to the log file.
-            DeviceLogUtil.logToFile("getSignInResultFromIntent resultJson ==", jsonSignInResult, TAG, false);
+            // Writes the length of the result JSON to the log file.
+            DeviceLogUtil.logToFile("getSignInResultFromIntent resultJson length ==",
+                    String.valueOf(jsonSignInResult == null ? 0 : jsonSignInResult.length()), TAG, false);
             try {
                 // The parsed result is parse's return value; obj only performs the parsing.
                 SignInResult obj = new SignInResult(0);
