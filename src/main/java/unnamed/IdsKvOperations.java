@@ -417,90 +417,90 @@ public class IdsKvOperations {
         }
 
         /**
-         * 指定列名对应的value
+         * 需要读取的列的名称（相对应表格的每一列）
          *
-         * @param value 列名对应的value(类似于map里面的key和value,列名和value是对应的)
+         * @param value 指定列名
          * @return LocalDeleteBuilder 本地删除数据Builder
          */
         public LocalDeleteBuilder withColumn(String value) {
-            commonKeys.k(value);
+            commonKeys.j(value);
+            return this;
+        }
+
+        /**
+         * 指定列名对应的value
+         *
+         * @param filter 列名对应的value(类似于map里面的key和value,列名和value是对应的)
+         * @return LocalDeleteBuilder 本地删除数据Builder
+         */
+        public LocalDeleteBuilder withValue(String filter) {
+            commonKeys.k(filter);
             return this;
         }
 
         /**
          * EntitiesQuery filter expression in sql style
          *
-         * @param filter sql查询语句
+         * @param sortKey sql查询语句
          * @return LocalDeleteBuilder 本地删除数据Builder
          */
-        public LocalDeleteBuilder withValue(String filter) {
-            commonKeys.l(filter);
+        public LocalDeleteBuilder withFilter(String sortKey) {
+            commonKeys.l(sortKey);
             return this;
         }
 
         /**
          * Sort key
          *
-         * @param sortKey 传递数据要排序的字段
+         * @param tag 传递数据要排序的字段
          * @return LocalDeleteBuilder 本地删除数据Builder
          */
-        public LocalDeleteBuilder withFilter(String sortKey) {
-            commonKeys.m(sortKey);
+        public LocalDeleteBuilder withSortKey(String tag) {
+            commonKeys.m(tag);
             return this;
         }
 
         /**
          * a tag word for data
          *
-         * @param tag 对数据的一个标签词，可以指定操作执行的是哪一个数据（类似于map里面的key->value对）
+         * @param range 对数据的一个标签词，可以指定操作执行的是哪一个数据（类似于map里面的key->value对）
          * @return LocalDeleteBuilder 本地删除数据Builder
          */
-        public LocalDeleteBuilder withSortKey(String tag) {
-            controls.h(tag);
+        public LocalDeleteBuilder withTag(String range) {
+            controls.h(range);
             return this;
         }
 
         /**
          * Range restrict
          *
-         * @param range 指定从表格的哪行开始到哪行结束
+         * @param limit 指定从表格的哪行开始到哪行结束
          * @return LocalDeleteBuilder 本地删除数据Builder
          */
-        public LocalDeleteBuilder withTag(String range) {
-            commonKeys.n(range);
+        public LocalDeleteBuilder withRange(String limit) {
+            commonKeys.n(limit);
             return this;
         }
 
         /**
          * Limit restrict
          *
-         * @param limit 指定从表格第一行开始最多读取多少行数据
+         * @param offset 指定从表格第一行开始最多读取多少行数据
          * @return LocalDeleteBuilder 本地删除数据Builder
          */
-        public LocalDeleteBuilder withRange(String limit) {
-            commonKeys.o(limit);
+        public LocalDeleteBuilder withLimit(String offset) {
+            commonKeys.o(offset);
             return this;
         }
 
         /**
          * Offset restrict
          *
-         * @param offset 指定从表格第几行开始读取每一行数据
-         * @return LocalDeleteBuilder 本地删除数据Builder
-         */
-        public LocalDeleteBuilder withLimit(String offset) {
-            commonKeys.p(offset);
-            return this;
-        }
-
-        /**
-         * Query/modify results selections
-         *
-         * @param selection 查询或编辑结果的每一行结果选择
+         * @param selection 指定从表格第几行开始读取每一行数据
          * @return LocalDeleteBuilder 本地删除数据Builder
          */
         public LocalDeleteBuilder withOffset(String selection) {
-            commonKeys.q(selection);
+            commonKeys.p(selection);
             return this;
         }
     }
@@ -606,51 +606,51 @@ public class IdsKvOperations {
          * @return LocalUpdateBuilder 本地更新数据Builder
          */
         public LocalUpdateBuilder withSelection(String selection) {
-            dataValues.j(selection);
-            return this;
-        }
-
-        /**
-         * Range restrict
-         *
-         * @param range 指定从表格的哪行开始到哪行结束
-         * @return LocalUpdateBuilder 本地更新数据Builder
-         */
-        public LocalUpdateBuilder withLimit(String range) {
-            commonKeys.n(range);
+            commonKeys.q(selection);
             return this;
         }
 
         /**
          * Limit restrict
          *
-         * @param limit 指定从表格第一行开始最多读取多少行数据
+         * @param range 指定从表格第一行开始最多读取多少行数据
          * @return LocalUpdateBuilder 本地更新数据Builder
          */
-        public LocalUpdateBuilder withOffset(String limit) {
-            commonKeys.o(limit);
+        public LocalUpdateBuilder withLimit(String range) {
+            commonKeys.o(range);
             return this;
         }
 
         /**
          * Offset restrict
          *
-         * @param offset 指定从表格第几行开始读取每一行数据
+         * @param limit 指定从表格第几行开始读取每一行数据
          * @return LocalUpdateBuilder 本地更新数据Builder
          */
-        public LocalUpdateBuilder withPrefix(String offset) {
-            commonKeys.p(offset);
+        public LocalUpdateBuilder withOffset(String limit) {
+            commonKeys.p(limit);
             return this;
         }
 
         /**
-         * Query/modify results selection
+         * Data tag prefix.
          *
-         * @param suffix 查询或编辑结果的每一行结果选择
+         * @param offset 指定数据标识前缀，分组更新数据
+         * @return LocalUpdateBuilder 本地更新数据Builder
+         */
+        public LocalUpdateBuilder withPrefix(String offset) {
+            metadata.m(offset);
+            return this;
+        }
+
+        /**
+         * Data tag suffix.
+         *
+         * @param suffix 指定数据标识后缀，分组更新数据
          * @return LocalUpdateBuilder 本地更新数据Builder
          */
         public LocalUpdateBuilder withSuffix(String suffix) {
-            commonKeys.q(suffix);
+            metadata.o(suffix);
             return this;
         }
 
