@@ -227,11 +227,11 @@ public class IesCipher
             }
         }
 
+        engineInit(opMode, key, paramSpec, random);
+
         // Kept so that engineGetParameters returns the caller's object rather than building a new
         // one.
         this.params = params;
-
-        engineInit(opMode, key, paramSpec, random);
     }
 
     @Override
@@ -259,6 +259,7 @@ public class IesCipher
         }
 
         this.ieParams = param;
+        this.params = null;
         byte[] nonce = this.ieParams.getNonce();
         // The AES variants use 16, so their nonce must be exactly 16 bytes; the DES variants use
         // 8.
