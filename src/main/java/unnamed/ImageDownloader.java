@@ -29,7 +29,22 @@ public final class ImageDownloader {
      * A URL is added before the async download starts. Only DownloadCallback removes it, on
      * success or failure. Until then, repeat requests for that URL are answered at once.
      */
-    public static final HashSet pendingUrls = new HashSet();
+    public static final HashSet pendingUrls = new HashSet() {
+        @Override
+        public synchronized boolean add(Object o) {
+            return super.add(o);
+        }
+
+        @Override
+        public synchronized boolean remove(Object o) {
+            return super.remove(o);
+        }
+
+        @Override
+        public synchronized boolean contains(Object o) {
+            return super.contains(o);
+        }
+    };
 
     public final HttpClient httpClient;
 
@@ -153,14 +168,13 @@ public final class ImageDownloader {
      * same code as a success, and no second download starts.
      */
     public final void download(String url, ImageResultCallback listener) {
-        if (pendingUrls.contains(url)) {
+        if (!pendingUrls.add(url)) {
             listener.intent.putExtra("hiScenarioService_result_code", String.valueOf(1));
             String serviceType = listener.serviceType;
             listener.intent.putExtra("hiScenarioService_result", serviceType);
             BaseActionStrategy.invokeCallback(listener.intent, listener.callback);
             return;
         }
-        pendingUrls.add(url);
         AsyncTask.execute(() -> enqueueDownload(url, listener));
     }
 
