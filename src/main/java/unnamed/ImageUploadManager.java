@@ -98,7 +98,7 @@ public class ImageUploadManager implements DataUploadService<DataUploadConfig, I
     }
 
     @Override
-    public boolean init(Context context, DataUploadConfig config, DataUploadCallback callback) {
+    public synchronized boolean init(Context context, DataUploadConfig config, DataUploadCallback callback) {
         Logger6.info(TAG, "init");
 
         // The callback is stored before validation, so a failed init still lets the next call
@@ -179,15 +179,21 @@ public class ImageUploadManager implements DataUploadService<DataUploadConfig, I
             Logger6.debug(TAG, "upload successfully when destroy was invoked");
         }
 
-        taskExecutor.clearTasks();
-        taskExecutor.shutdown();
-        releaseResources();
-        // The result is sent before the callback is cleared, because notifyResult does nothing
-        // once the callback is null.
-        notifyResult(DataUploadResultCode.SUCCESS_DESTROY_SERVICE);
-        this.context = null;
-        this.uploadConfig = null;
-        this.callback = null;
+        synchronized (this) {
+            if (this.initialized) {
+                // init was called again while this task was queued; the new state is kept.
+                return;
+            }
+            taskExecutor.clearTasks();
+            taskExecutor.shutdown();
+            releaseResources();
+            // The result is sent before the callback is cleared, because notifyResult does nothing
+            // once the callback is null.
+            notifyResult(DataUploadResultCode.SUCCESS_DESTROY_SERVICE);
+            this.context = null;
+            this.uploadConfig = null;
+            this.callback = null;
+        }
     }
 
     public final void notifyResult(DataUploadResultCode resultCode) {
