@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ClipDescription;
 import android.net.Uri;
+import android.os.Build;
 import android.view.inputmethod.InputContentInfo;
 
 import androidx.annotation.Nullable;
@@ -26,8 +27,12 @@ public final class InputContent {
      */
     public InputContent(@androidx.annotation.NonNull Uri contentUri, @androidx.annotation.NonNull ClipDescription description,
                         @Nullable Uri linkUri) {
-        // Always builds the platform-backed implementation, which is marked for API 25 and above.
-        impl = new InputContentInfoImpl(contentUri, description, linkUri);
+        // Builds the platform-backed implementation on API 25 and above, otherwise the plain one.
+        if (Build.VERSION.SDK_INT >= 25) {
+            impl = new InputContentInfoImpl(contentUri, description, linkUri);
+        } else {
+            impl = new UriContentImpl(contentUri, description, linkUri);
+        }
     }
 
     /**
