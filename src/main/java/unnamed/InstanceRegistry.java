@@ -29,7 +29,7 @@ final class InstanceRegistry {
             new Instance(DEFAULT_NAME, appContext, AGConnectConfig.fromContext(appContext, options)));
     }
 
-    static AGConnectInstance create(AGConnectConfig options) {
+    static synchronized AGConnectInstance create(AGConnectConfig options) {
         String name = "instance-" + INSTANCES.size();
         Instance instance = new Instance(name, appContext, options);
         INSTANCES.put(name, instance);
