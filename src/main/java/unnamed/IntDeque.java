@@ -106,7 +106,7 @@ public class IntDeque {
     public void addAll(IntDeque collection) {
         // Reserves room first so the addLast calls below do not each trigger growth.
         growBack(collection.size());
-        for (int i = 0; i < collection.size(); i++) {
+        for (int i = 0, n = collection.size(); i < n; i++) {
             addLast(collection.get(i));
         }
     }
