@@ -65,7 +65,8 @@ public final class JsonUtil2 {
 
     public static <T> List<T> parseList(String json, Class<T> clazz) {
         try {
-            return GSON.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+            List<T> list = GSON.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+            return list != null ? list : Collections.emptyList();
         } catch (JsonParseException e) {
             AwLog.error(TAG, "parse json to list failed");
             return Collections.emptyList();
