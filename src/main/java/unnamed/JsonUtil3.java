@@ -175,15 +175,15 @@ public class JsonUtil3<T> {
     }
 
     /**
-     * getLongValue returns a primitive, so toLongOrDefault always receives a Long here.
-     * defaultValue applies only to a null object or a thrown exception.
+     * getLong returns null for a missing key, so toLongOrDefault then gives defaultValue, as it
+     * does for a null object or a thrown exception.
      */
     public static long getLongOrDefault(JSONObject jsonObject, String key, long defaultValue) {
         if (jsonObject == null) {
             return defaultValue;
         }
         try {
-            final long value = jsonObject.getLongValue(key);
+            final Long value = jsonObject.getLong(key);
             return toLongOrDefault(value, defaultValue);
         } catch (JSONException | NumberFormatException exception) {
             Log2.i(true, TAG, " FastJson getLongValue error ,the reason is : getLongValue");
@@ -276,8 +276,8 @@ public class JsonUtil3<T> {
     }
 
     /**
-     * getIntValue gives 0 for a missing key, and malformed json parses to an empty object. Both
-     * cases therefore return 0 rather than defInt.
+     * getInteger gives null for a missing key, and malformed json parses to an empty object. Both
+     * cases therefore return defInt.
      */
     public static int getIntFromJson(String json, String keyName, int defInt) {
         try {
@@ -285,7 +285,7 @@ public class JsonUtil3<T> {
             if (jsonObject == null) {
                 return defInt;
             }
-            return jsonObject.getIntValue(keyName);
+            return toIntOrDefault(jsonObject.getInteger(keyName), defInt);
         } catch (JSONException ex) {
             Log2.i(true, TAG, " FastJson getInt error");
         } catch (NumberFormatException ex) {
