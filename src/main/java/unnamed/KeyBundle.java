@@ -106,13 +106,17 @@ public class KeyBundle
     @Override
     public Asn1Primitive toAsn1Primitive()
     {
-        // Writes four elements: version, publicKey, nonce, tag. params is not part of this
-        // encoding.
+        // Writes version, publicKey, nonce, params (when set), tag, in the order the
+        // sequence constructor reads them.
         Asn1EncodableVector v = new Asn1EncodableVector();
 
         v.add(new Asn1Integer(version));
         v.add(new Asn1SequenceImpl(publicKey, 0));
         v.add(new Asn1SequenceImpl(nonce, 0));
+        if (params != null)
+        {
+            v.add(params);
+        }
         v.add(new Asn1SequenceImpl(tag, 0));
 
         return new DerSequence(v);
