@@ -46,7 +46,7 @@ public class KeyInfoEncoder {
 
             // Without domain parameters, the AlgorithmIdentifier is given null parameters.
             if (dParams != null) {
-                derDSAParams = new TripleIntegerSequence(dParams.getGenerator(), dParams.getOrder(), dParams.getPrime());
+                derDSAParams = new TripleIntegerSequence(dParams.getPrime(), dParams.getOrder(), dParams.getGenerator());
             }
 
             return new SubjectPublicKeyInfo(new AlgorithmIdentifier(ObjectIdentifiers4.dsaAlgorithm, derDSAParams), new Asn1Integer(params.getPublicValue()));
