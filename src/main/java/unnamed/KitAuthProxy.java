@@ -131,11 +131,14 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
     }
 
     /**
-     * code is ignored, and authInfo takes whatever the device returned, null included. With a null
-     * authInfo, activeToken returns without calling back, so super.handleAuthCodeResult is skipped. On
-     * the path from handleAuthCodeResult, errCode is always 0.
+     * A failing code finishes through super.handleAuthCodeResult with that code; otherwise authInfo
+     * takes what the device returned. On the path from handleAuthCodeResult, errCode is always 0.
      */
     public final void resetTokenAndFinish(int errCode, int code, String msg, DeviceKitAuthInfo data) {
+        if (code != 0) {
+            super.handleAuthCodeResult(code);
+            return;
+        }
         authInfo = data;
         activeToken((activeCode, activeMag, activeBizId) -> super.handleAuthCodeResult(errCode));
     }
@@ -399,12 +402,17 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
             return;
         }
         this.authInfo = data;
-        // resetToken dereferences authInfo.getTokenInfo() without a check, so the device must have
-        // returned token info.
+        // Without token info from the device, resetToken calls back with -1 and skips the cloud
+        // request.
         resetToken(callback);
     }
 
     public final void resetToken(BaseCallback<String> callback) {
+        if (authInfo.getTokenInfo() == null) {
+            Log.info(true, LOG_TAG14, "token info is null");
+            callback.onResult(-1, "token info is null", "");
+            return;
+        }
         KitAuthRequest kitAuthRequest = new KitAuthRequest(0);
         kitAuthRequest.udid = getKitAuthToken();
         DeviceToken deviceToken = new DeviceToken(0);
@@ -421,7 +429,7 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
             // Reset token failed.
             handler.sendEmptyMessage(1023);
         }
-        callback.onResult(code, msg, String.valueOf(result.getStatus()));
+        callback.onResult(code, msg, result == null ? "" : String.valueOf(result.getStatus()));
     }
 
     /**
@@ -477,7 +485,7 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
             // Active token failed.
             handler.sendEmptyMessage(1027);
         }
-        callback.onResult(code, msg, String.valueOf(data.getStatus()));
+        callback.onResult(code, msg, data == null ? "" : String.valueOf(data.getStatus()));
     }
 
     public final void getDeviceKitAuthInfo(final String challengeBase64, final int count,
