@@ -129,7 +129,8 @@ public class LayoutBlock extends Item {
             r.index = o.index + r.base;
             r.value = offsets.get(r.index);
           } else {
-            r.value = offsets.get(r.base);
+            r.index = r.base;
+            r.value = offsets.get(r.index);
           }
         } else if (v instanceof RelativeRef) {
           RelativeRef r = (RelativeRef) v;
