@@ -39,7 +39,10 @@ public class LimitedChecksumInputStream extends CheckedInputStream {
         if (len == 0) {
             return 0;
         }
-        int read = super.read(buf, off, len);
+        if (this.remaining <= 0) {
+            return -1;
+        }
+        int read = super.read(buf, off, (int) Math.min((long) len, this.remaining));
         if (read >= 0) {
             this.remaining -= (long) read;
         }
