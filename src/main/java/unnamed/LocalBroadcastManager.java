@@ -39,6 +39,8 @@ public class LocalBroadcastManager {
          * action is queued only once. It is cleared again before sendBroadcast returns.
          */
         public boolean queued;
+        /** Set when the receiver is unregistered, so broadcasts already queued skip it. */
+        public volatile boolean dead;
         public final IntentFilter filter;
         public final BroadcastReceiver receiver;
 
@@ -135,7 +137,7 @@ public class LocalBroadcastManager {
                             int i3 = 0;
                             while (i3 < arrayList.size()) {
                                 if (arrayList.get(i3).receiver == broadcastReceiver) {
-                                    arrayList.remove(i3);
+                                    arrayList.remove(i3).dead = true;
                                     // Steps back so the element that shifted into this slot is
                                     // checked too.
                                     i3--;
@@ -214,7 +216,10 @@ public class LocalBroadcastManager {
             }
             for (BroadcastRecord broadcastRecord : broadcastRecordArr) {
                 for (int i = 0; i < broadcastRecord.receivers.size(); i++) {
-                    broadcastRecord.receivers.get(i).receiver.onReceive(this.context, broadcastRecord.intent);
+                    ReceiverRecord receiverRecord = broadcastRecord.receivers.get(i);
+                    if (!receiverRecord.dead) {
+                        receiverRecord.receiver.onReceive(this.context, broadcastRecord.intent);
+                    }
                 }
             }
         }
