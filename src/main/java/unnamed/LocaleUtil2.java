@@ -245,7 +245,7 @@ public class LocaleUtil2 {
             return false;
         }
         if (TextUtils.equals(language, LANG_ZH)) {
-            return true;
+            return String.valueOf(getSystemLocale()).contains(SCRIPT_HANT);
         }
         if (TextUtils.equals(language, "hk")) {
             return true;
@@ -319,7 +319,7 @@ public class LocaleUtil2 {
             return context;
         }
         Locale locale = toLocale(str);
-        Configuration configuration = resources.getConfiguration();
+        Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(locale);
         // The list is set to hold only this one locale.
         configuration.setLocales(new LocaleList(locale));
@@ -332,7 +332,7 @@ public class LocaleUtil2 {
         if (resources == null) {
             return context;
         }
-        Configuration configuration = resources.getConfiguration();
+        Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(getLocaleOrEnglish(locale));
         configuration.setLocales(new LocaleList(getLocaleOrEnglish(locale)));
         return context.createConfigurationContext(configuration);
@@ -348,7 +348,7 @@ public class LocaleUtil2 {
             return context;
         }
         Locale locale = toLocale(str);
-        Configuration configuration = resources.getConfiguration();
+        Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(locale);
         return context.createConfigurationContext(configuration);
     }
@@ -358,7 +358,7 @@ public class LocaleUtil2 {
         if (resources == null) {
             return context;
         }
-        Configuration configuration = resources.getConfiguration();
+        Configuration configuration = new Configuration(resources.getConfiguration());
         // A null locale falls back to English here, unlike the string variants, which fall back to
         // simplified Chinese.
         configuration.setLocale(getLocaleOrEnglish(locale));
