@@ -187,7 +187,7 @@ public final class LzmaDecoder extends LzmaCodecBase {
 
                 // symbol starts at 1, so the loop ends after exactly 8 bits, with symbol in
                 // 256..511. The (byte) cast keeps the low 8 bits.
-                if (rangeCoder.isMatchedLiteral()) {
+                if (!rangeCoder.isMatchedLiteral()) {
                     do {
                         symbol = (symbol << 1) | rangeDecoder.decodeBit(probs, symbol);
                     } while (symbol < 256);
