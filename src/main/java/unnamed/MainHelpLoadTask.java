@@ -72,10 +72,12 @@ public class MainHelpLoadTask extends BaseTask<Boolean> {
      * @param callback 请求的回调，可为null
      */
     public static void addRequest(BaseCallback<Boolean> callback) {
-        int count = requestCount.incrementAndGet();
-        Log.info(true, TAG, "addRequest:", count);
-        if (callback != null) {
-            pendingCallbacks.push(callback);
+        synchronized (pendingCallbacks) {
+            int count = requestCount.incrementAndGet();
+            Log.info(true, TAG, "addRequest:", count);
+            if (callback != null) {
+                pendingCallbacks.push(callback);
+            }
         }
     }
 
@@ -148,9 +150,12 @@ public class MainHelpLoadTask extends BaseTask<Boolean> {
     public void notifyCallbacks(SyncResult<Boolean> result) {
         // The callbacks are snapshotted and cleared before notifying, so callbacks added during
         // notification wait for the next run. The count is reset with them.
-        List<BaseCallback<Boolean>> callbacks = new ArrayList<BaseCallback<Boolean>>(pendingCallbacks);
-        pendingCallbacks.clear();
-        MainHelpLoadTask.requestCount.set(DEFAULT_CODE);
+        List<BaseCallback<Boolean>> callbacks;
+        synchronized (pendingCallbacks) {
+            callbacks = new ArrayList<BaseCallback<Boolean>>(pendingCallbacks);
+            pendingCallbacks.clear();
+            MainHelpLoadTask.requestCount.set(DEFAULT_CODE);
+        }
         if (result == null) {
             result = new SyncResult<Boolean>(-1, "get MainHelp no result");
         }
