@@ -21,7 +21,8 @@ public class MaskParser {
             String name = reader.p0();
             switch (name) {
                 case "mode":
-                    switch (reader.u0()) {
+                    String mode = reader.u0();
+                    switch (mode) {
                         case "a":
                             maskMode = Mask.MaskMode.MASK_MODE_ADD;
                             break;
@@ -40,7 +41,7 @@ public class MaskParser {
                             break;
                         // Any mode code other than a, s, n or i becomes MASK_MODE_ADD.
                         default:
-                            LogFacade.info("Unknown mask mode " + name + ". Defaulting to Add.");
+                            LogFacade.info("Unknown mask mode " + mode + ". Defaulting to Add.");
                             maskMode = Mask.MaskMode.MASK_MODE_ADD;
                             break;
                     }
