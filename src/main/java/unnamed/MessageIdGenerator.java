@@ -16,11 +16,13 @@ public class MessageIdGenerator {
     }
 
     public int next() {
-        int nextMid = counter.incrementAndGet();
+        int prev;
+        int nextMid;
         // On reaching MAX_ID the counter resets to MIN_ID, so the next call returns 2.
-        if (nextMid >= MAX_ID) {
-            counter.set(MIN_ID);
-        }
+        do {
+            prev = counter.get();
+            nextMid = prev + 1;
+        } while (!counter.compareAndSet(prev, nextMid >= MAX_ID ? MIN_ID : nextMid));
         return nextMid;
     }
 }
