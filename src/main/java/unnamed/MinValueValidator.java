@@ -21,14 +21,14 @@ public class MinValueValidator implements Validator<FieldRange, Integer> {
             return true;
         }
 
-        // 最小值大于等于int最大值，返回false
-        if (minValue >= Integer.MAX_VALUE) {
+        // 最小值大于int最大值，返回false
+        if (minValue > Integer.MAX_VALUE) {
             return false;
         }
 
         // 校验值小于最小值，则校验不通过
-        Integer min = Integer.parseInt(minValue + "");
-        return value.compareTo(min) >= 0;
+        Long min = minValue;
+        return Long.valueOf(value).compareTo(min) >= 0;
     }
 
     /**
