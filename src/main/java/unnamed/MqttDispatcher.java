@@ -623,7 +623,7 @@ public class MqttDispatcher implements IntentHandler {
     }
 
     private void dealDeviceControlCommand(ControlResponse cmdResp) {
-        RpcMessage headerEntity = cmdResp.getHeader();
+        MqttResHeaderEntity headerEntity = cmdResp.getHeader();
 
         if (headerEntity == null) {
             Log.warn(true, TAG, "header is null");
