@@ -201,11 +201,7 @@ public class MqttManager {
             // Empty service names stay in deviceSubscriptions but are never indexed under
             // serviceSubscribers.
             if (!TextUtils.isEmpty(service)) {
-                List<String> deviceList = this.serviceSubscribers.get(service);
-                if (deviceList == null) {
-                    deviceList = new CopyOnWriteArrayList<>();
-                    this.serviceSubscribers.put(service, deviceList);
-                }
+                List<String> deviceList = this.serviceSubscribers.computeIfAbsent(service, key -> new CopyOnWriteArrayList<>());
                 // Keeps a device listed once per service even if services repeats a name.
                 if (!deviceList.contains(deviceId)) {
                     deviceList.add(deviceId);
