@@ -175,6 +175,7 @@ public class MultiSocket {
                     msgList.add(packet);
                 }
             }
+            selectedKeys.clear();
         } catch (IOException e) {
             Log.error(true, tag, "receive package error");
         } catch (ClosedSelectorException | CancelledKeyException e) {
@@ -282,9 +283,9 @@ public class MultiSocket {
             // carries no socket address.
             SocketAddress source = channel.receive(receiveBuffer);
             receiveBuffer.flip();
-            // The packet length is the whole array (524288), not the received count. The received
-            // byte count is receiveBuffer.limit() after flip.
-            retMsg = new DatagramPacket(receiveBuffer.array(), receiveBuffer.array().length);
+            // The packet length is the received byte count, which is receiveBuffer.limit() after
+            // flip.
+            retMsg = new DatagramPacket(receiveBuffer.array(), receiveBuffer.limit());
             if (source != null) {
                 retMsg.setSocketAddress(source);
             }
