@@ -175,9 +175,11 @@ public class NanSessionManager implements ControlCommandSender {
     public static NanSessionManager getInstance() {
         if (instance == null) {
             synchronized (INSTANCE_LOCK) {
-                instance = new NanSessionManager();
-                if (DeviceEnvironment2.isHuaweiDevice() && BuildEx.VERSION.EMUI_SDK_INT >= 25) {
-                    wifiAwareInterface = NanDiscoveryManager.getInstance();
+                if (instance == null) {
+                    instance = new NanSessionManager();
+                    if (DeviceEnvironment2.isHuaweiDevice() && BuildEx.VERSION.EMUI_SDK_INT >= 25) {
+                        wifiAwareInterface = NanDiscoveryManager.getInstance();
+                    }
                 }
             }
         }
@@ -541,6 +543,7 @@ public class NanSessionManager implements ControlCommandSender {
         NetworkService2 wifiAwareInterface = NanSessionManager.wifiAwareInterface;
         if (wifiAwareInterface == null) {
             Log.warn(true, TAG, "initNan sWifiAwareInterface is null");
+            callback.onFailure(-1);
             return;
         }
 
@@ -581,6 +584,7 @@ public class NanSessionManager implements ControlCommandSender {
     }
 
     public final void registerWifiStateReceiver() {
+        unregisterWifiStateReceiver();
         wifiStateReceiver = new WifiStateReceiver();
         IntentFilter filter = IntentFilterFactory.create(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         Context context = DeviceEnvironment2.getAppContext();
@@ -1280,7 +1284,6 @@ public class NanSessionManager implements ControlCommandSender {
 
         boolean isComplete = reassemblePacket(contentMsgEntity, msgType);
         if (!isComplete) {
-            PacketCache.getInstance().clear();
             Log.info(true, TAG, "parseReceivedMessage wait remain packet return");
             return;
         }
