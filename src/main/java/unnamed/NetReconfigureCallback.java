@@ -25,9 +25,10 @@ public class NetReconfigureCallback implements ResultCallback6 {
 
     @Override
     public void onResult(int result, String resultDesc, String resourcePath) {
-        // An empty body returns without calling the callback, so the caller is never notified.
+        // An empty body skips parsing and passes the transport result straight to the callback.
         if (TextUtils.isEmpty(resourcePath)) {
             Log.warn(true, NetReconfigureTags.getTag(), new Object[]{"sendNetReconfigureData response data is empty[", Integer.valueOf(result), "]"});
+            callback.onResponse("", result);
             return;
         }
         Log.info(NetReconfigureTags.getTag(), new Object[]{"sendNetReconfigureData response code[", Integer.valueOf(result), "][", CommonLibUtil.fuzzyData(resultDesc), "]"});
