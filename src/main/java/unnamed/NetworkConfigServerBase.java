@@ -212,8 +212,11 @@ public abstract class NetworkConfigServerBase {
                 }
             } catch (SocketException e) {
                 // Must come before the IOException catch because SocketException is its subclass;
-                // socket errors, including those caused by stop(), only log.
+                // socket errors caused by stop() only log, others are reported to the handler.
                 Log.error(true, TAG, new Object[]{"UdpServer: SocketException"});
+                if (!this.stopped) {
+                    NetworkConfigServerBase.this.getHandler().sendEmptyMessage(MSG_NETWORK_ERROR);
+                }
             } catch (IOException e) {
                 Log.error(true, TAG, new Object[]{"UdpServer: IOException"});
                 // Other I/O failures are reported to the handler.
