@@ -190,7 +190,9 @@ public class NfcCloudApi {
         }
 
         String nameSpace = "";
+        String action = "";
         if (request.getHeader() != null) {
+            action = request.getHeader().action;
             nameSpace = request.getHeader().getNamespace();
             if (!TextUtils.equals(nameSpace, cloudResponse.getHeader().getNamespace())) {
                 result.setCode(-1);
@@ -199,7 +201,7 @@ public class NfcCloudApi {
             }
         }
 
-        applyPayload(nameSpace, cloudResponse.getPayload(), result);
+        applyPayload(action, cloudResponse.getPayload(), result);
     }
 
     /**
