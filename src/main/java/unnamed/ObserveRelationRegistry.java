@@ -16,7 +16,7 @@ public class ObserveRelationRegistry implements Iterable<ObserveRelation> {
     }
 
     public boolean containsRelation(ObserveRelation relation) {
-        return this.putRelation(relation) != null;
+        return this.relations.containsKey(relation.h());
     }
 
     /**
