@@ -55,9 +55,11 @@ public class OneStepPrintTask extends BaseTask {
                 return new SyncResult<>(-1, "get print business list fail", data);
             }
 
-            // cloudVersion comes from needsUpdate: -1 when versionCode was missing, or its earlier
-            // value (0 on a new task) when the check failed; that value is stored.
-            saveVersion(cloudVersion);
+            // cloudVersion comes from needsUpdate: -1 when versionCode was missing or the check
+            // failed; only a valid version is stored.
+            if (cloudVersion != -1) {
+                saveVersion(cloudVersion);
+            }
             saveData((String) syncResult.getData());
             return new SyncResult<>(syncResult.getCode(), syncResult.getMsg(), syncResult.getData());
         } else {
@@ -113,6 +115,7 @@ public class OneStepPrintTask extends BaseTask {
         SyncResult<String> syncResult = ServerPaths.getVersionCheck(ONE_STEP_PRINT_KEY);
         if (!syncResult.isSuccess()) {
             Log.warn(true, TAG, "get print business list version failed:", syncResult.getMsg());
+            cloudVersion = -1;
             return true;
         }
 
