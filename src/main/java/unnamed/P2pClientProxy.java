@@ -69,8 +69,8 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     private HashMap<Integer, Integer> serviceVersionMap = new HashMap<Integer, Integer>();
 
     /**
-     * Counts consecutive failed retries of message-receiver registration. Only a successful retry
-     * resets it to 0.
+     * Counts consecutive failed retries of message-receiver registration. It is reset to 0 by a
+     * successful retry and before each new retry sequence.
      */
     private int retryCount = 0;
 
@@ -363,7 +363,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
 
     /**
      * Gated on feature index 4. A non-zero start code throws inside the task. A RemoteException
-     * leaves ret at 0, so the method still goes on to wait for the listener.
+     * also throws inside the task, so the method does not wait for the listener.
      */
     private Boolean callStart(StartCallback callback, StartData data, String deviceName) throws Exception {
         final int versionNum = 4;
@@ -385,6 +385,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
             ret = wearService.start(dataParcel, deviceName, this.peerPackageName, retListener);
         } catch (RemoteException re) {
             HiLogUtil.logWarn(LOG_TAG, "start ret throw RemoteException!");
+            throw new HiWearException("start ret throw RemoteException!");
         }
         if (ret != 0) {
             throw new HiWearException(ret);
@@ -539,11 +540,9 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         String fileName = file.getName();
         String path = null;
         try {
-            // Strips the file name to leave the parent directory with its trailing '/'. replace
-            // removes every occurrence of the name, so a directory segment that equals the name is
-            // removed too. If this throws, path stays null and the send is rejected by the check
-            // below.
-            path = file.getCanonicalPath().replace(fileName, EMPTY_STRING);
+            // Takes the parent directory of the canonical path, with a trailing separator. If this
+            // throws, path stays null and the send is rejected by the check below.
+            path = file.getCanonicalFile().getParent() + File.separator;
         } catch (IOException iex) {
             HiLogUtil.logWarn(LOG_TAG, "sendFileInner, getCanonicalPath error");
         }
@@ -566,8 +565,8 @@ public class P2pClientProxy implements P2pClient, Stoppable {
 
     /**
      * Streams the file to the service in chunks of up to 51200 bytes, with a 5 ms pause between
-     * chunks. result keeps only the last chunk's return code, so a non-zero code from an earlier
-     * chunk is overwritten.
+     * chunks. The loop stops at the first chunk with a non-zero return code, which is kept in
+     * result.
      */
     private void sendFileData(File file, SendListener listener) throws HiWearException {
         int result = 0;
@@ -595,16 +594,23 @@ public class P2pClientProxy implements P2pClient, Stoppable {
                 fileInfo.f(Arrays.copyOf(readBytes, len));
 
                 result = wearService.sendFileChunk(fileInfo, srcIdentity, dstIdentity, listener);
+                if (result != 0) {
+                    break;
+                }
                 Thread.sleep(SLEEP_INTERVAL_MS);
             }
         } catch (FileNotFoundException ex) {
             HiLogUtil.logError(LOG_TAG, "FileNotFoundException!");
+            throw new HiWearException("Call send file data error!");
         } catch (RemoteException re) {
             HiLogUtil.logError(LOG_TAG, "RemoteException!");
+            throw new HiWearException("Call send file data error!");
         } catch (InterruptedException ex) {
             HiLogUtil.logError(LOG_TAG, "InterruptedException!");
+            throw new HiWearException("Call send file data error!");
         } catch (IOException ioe) {
             HiLogUtil.logError(LOG_TAG, "IOException!");
+            throw new HiWearException("Call send file data error!");
         } finally {
             FileUtils.closeQuietly(fis);
         }
@@ -788,7 +794,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         return true;
     }
 
-    private void receiveFileAndNotify(byte[] chunkBytes, int type, int fileSize, String filename, CommandRequest request) {
+    private synchronized void receiveFileAndNotify(byte[] chunkBytes, int type, int fileSize, String filename, CommandRequest request) {
         receiveFile(chunkBytes, type, fileSize, filename, request);
         // Must run after receiveFile, because it reads the receivedBytes value that receiveFile
         // just updated.
@@ -1030,6 +1036,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
             } else {
                 // When the first attempt fails, the retry path can hold the executor thread for up
                 // to 5 × 35 s of sleeps.
+                retryCount = 0;
                 state = retryRegisterTransportReceiver();
             }
             HiLogUtil.logInfo(LOG_TAG, "registerTransportReceiver is %{public}b mSrcPkgName %{public}s", state, this.srcPackageName);
@@ -1052,10 +1059,12 @@ public class P2pClientProxy implements P2pClient, Stoppable {
             HiLogUtil.logWarn(LOG_TAG, "message data is null or data type error");
             return;
         }
-        if (transportHandler == null) {
-            transportHandler = createTransportHandler();
+        synchronized (this) {
+            if (transportHandler == null) {
+                transportHandler = createTransportHandler();
+            }
+            transportHandler.sendMessage(message);
         }
-        transportHandler.sendMessage(message);
     }
 
     @Override
@@ -1136,14 +1145,18 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     }
 
     /**
-     * Does nothing unless a transport handler exists, i.e. at least one message has been received.
-     * Otherwise even the unregistration below is skipped.
+     * Quits the transport handler if one exists, i.e. at least one message has been received.
+     * The message receiver is unregistered whenever a handler exists or a receiver is registered.
      */
     public void releaseTransport(String packageName) {
         Handler handler = this.transportHandler;
         if (handler != null && handler.getLooper() != null) {
             this.transportHandler.getLooper().quit();
             this.transportHandler = null;
+            registeredReceiver = null;
+            transportReceiver = null;
+            unregisterMessageReceiver(packageName);
+        } else if (registeredReceiver != null) {
             registeredReceiver = null;
             transportReceiver = null;
             unregisterMessageReceiver(packageName);
@@ -1222,8 +1235,8 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     }
 
     private Boolean callPing(ResultListener2 callback) throws Exception {
-        // Gated on feature index 1. Like callStart, a RemoteException leaves ret at 0, and the
-        // thread then waits up to 30 s for onResult.
+        // Gated on feature index 1. Like callStart, a RemoteException throws inside the task;
+        // otherwise the thread waits up to 30 s for onResult.
         final boolean isServiceTooEarly = serviceSdkVersion != 0 && serviceVersionMap.get(1) > serviceSdkVersion;
         if (isServiceTooEarly) {
             HiLogUtil.logWarn(LOG_TAG, VERSION_TOO_EARLY_MSG);
@@ -1243,6 +1256,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
             ret = wearService.ping(this.srcPackageName, this.peerPackageName, retListener);
         } catch (RemoteException re) {
             HiLogUtil.logError(LOG_TAG, "ping ret throw RemoteException!");
+            throw new HiWearException("ping ret throw RemoteException!");
         }
         if (ret != 0) {
             throw new HiWearException(ret);
