@@ -76,9 +76,9 @@ public class PacketAssembler
     {
         byte receiverId = packetHeader.getMessageType();
         int commandId = packetHeader.getRequestId();
-        // The two identifiers are summed, then shifted. For example, receiverId 2 and commandId 5
-        // give (2 + 5) << 8 = 1792.
-        return (receiverId + commandId) << 8;
+        // The request id fills the upper bits and the message type the low byte. For example,
+        // receiverId 2 and commandId 5 give (5 << 8) | 2 = 1282.
+        return (commandId << 8) | (receiverId & 0xFF);
     }
 
     /**
