@@ -40,7 +40,8 @@ public class PacketCodec {
         }
         try {
             byte[] dataContent = data.getBytes(UTF8_CHARSET);
-            int variableLength = packetType.length() + dataContent.length;
+            byte[] typeContent = packetType.getBytes(UTF8_CHARSET);
+            int variableLength = typeContent.length + dataContent.length;
             int totalLength = HEADER_SIZE + variableLength;
             Log.info(true, TAG, "original data size", totalLength);
             byte[] packetBuffer = new byte[totalLength];
@@ -48,10 +49,10 @@ public class PacketCodec {
             // content. For type "ab" and data "hi" this gives 17,2,'a','b',2,0,'h','i', which is 8
             // bytes.
             packetBuffer[0] = 17;
-            packetBuffer[1] = (byte) packetType.length();
-            System.arraycopy(packetType.getBytes(UTF8_CHARSET), 0,
-                    packetBuffer, 2, packetType.length());
-            int packetTypeLength = packetType.length();
+            packetBuffer[1] = (byte) typeContent.length;
+            System.arraycopy(typeContent, 0,
+                    packetBuffer, 2, typeContent.length);
+            int packetTypeLength = typeContent.length;
             int contentStartIndex;
             // Both branches write the same bytes; for lengths up to 255 the high byte is 0 either
             // way. The 16-bit field holds 0..65535, so for example 300 is written as 44,1.
