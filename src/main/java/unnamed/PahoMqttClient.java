@@ -387,7 +387,8 @@ public class PahoMqttClient {
             try {
                 if (this.messageQueue.size() >= MAX_QUEUE_SIZE) {
                     this.messageQueue.take();
-                } else if (!this.messageQueue.offer(message)) {
+                }
+                if (!this.messageQueue.offer(message)) {
                     Log.error(true, LOG_TAG, new Object[] { "mqtt message queue is max" });
                 }
             } catch (InterruptedException e) {
@@ -536,10 +537,16 @@ public class PahoMqttClient {
             setServerUris(serverUri);
 
             try {
-                // The old client is closed only when it is still connected before it is replaced.
+                // The old client is disconnected when still connected, and closed before it is replaced.
                 if (this.client != null && this.client.isConnected()) {
                     this.client.disconnect();
                     this.client.close();
+                } else if (this.client != null) {
+                    try {
+                        this.client.close();
+                    } catch (MqttException closeError) {
+                        Log.warn(true, LOG_TAG, new Object[] { "mqtt close old client fail" });
+                    }
                 }
                 // A new random 21-char id on every rebuild, so the broker sees a new client each
                 // time.
@@ -578,7 +585,7 @@ public class PahoMqttClient {
     /**
      * Holds LOCK across init and connectClient. Returns true without connecting inside the window.
      * Example: last request at 10000 ms and now 13000 ms gives 3000 < 5000, so it returns
-     * "connecting". lastConnectTime is set only when the request is accepted.
+     * "connecting". lastConnectTime is set just before the request and cleared when it is refused.
      */
     public boolean connect(Context context, String str) {
         synchronized (LOCK) {
@@ -593,13 +600,14 @@ public class PahoMqttClient {
                     if (!init(context, str)) {
                         Log.warn(true, LOG_TAG, new Object[] { "mqtt init fail" });
                         return false;
-                    } else if (!connectClient()) {
+                    }
+                    lastConnectTime = System.currentTimeMillis();
+                    if (!connectClient()) {
+                        lastConnectTime = 0;
                         Log.warn(true, LOG_TAG, new Object[] { "complete mqtt initialization" });
                         return false;
-                    } else {
-                        lastConnectTime = System.currentTimeMillis();
-                        return true;
                     }
+                    return true;
                 }
             } else {
                 Log.warn(true, LOG_TAG, new Object[] { "topic is null" });
