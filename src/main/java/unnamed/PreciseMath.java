@@ -33,7 +33,9 @@ public class PreciseMath {
 
     public static long roundToLong(double value) {
         BigDecimal formatValue = new BigDecimal(String.valueOf(value));
-        return Long.parseLong(INTEGER_FORMAT.format(formatValue));
+        synchronized (INTEGER_FORMAT) {
+            return Long.parseLong(INTEGER_FORMAT.format(formatValue));
+        }
     }
 
     public static double multiply2(double v1, double v2) {
