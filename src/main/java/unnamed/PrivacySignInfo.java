@@ -54,9 +54,10 @@ public class PrivacySignInfo {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("PrivacySignInfo{");
-        sb.append("mClientVersion");
+        sb.append("mClientVersion=");
         sb.append(this.mClientVersion);
-        sb.append("mSignInfo=");
+        sb.append(", mSignInfo=");
+        sb.append(this.mSignInfo);
         sb.append(", mAgreeInfo=");
         sb.append(this.mAgreeInfo);
         sb.append('}');
