@@ -122,6 +122,7 @@ public class ProductAccessClient {
             // cleared here.
             context.unbindService(this.serviceConnection);
             this.bound = false;
+            this.hiLinkService = null;
             return;
         }
         Logger7.error(TAG, "Invalid context, product access service not init.");
