@@ -65,7 +65,7 @@ public class CoapHomeDiscovery extends CoapClientManager {
         // A null model is reported as a null result, synchronously on the caller's thread.
         if (model == null) {
             Log.error(true, TAG, "home discovery model is null");
-            callback.onResult(null);
+            callback.onResponse(null);
             return;
         }
 
