@@ -32,7 +32,7 @@ public class DefaultDiscovery extends CoapClientManager {
         }
         if (coapDeviceInfoEntityModel == null) {
             Log.error(true, LOG_TAG, "default discovery model is null");
-            entityModelCallback.onResult(null);
+            entityModelCallback.onResponse(null);
             return;
         }
         ThreadPoolUtil.execute(() -> {
