@@ -46,7 +46,7 @@ public class HashChainEncoder {
      */
     public int ceilLog2(int val) {
         int exp = 1;
-        int i = 2;
+        long i = 2;
         while (i < val) {
             i <<= 1;
             exp++;
