@@ -28,10 +28,13 @@ public class PostByteTask implements Runnable {
 
     @Override
     public void run() {
-        CoapClientManager.createDefaultClientFor(manager, builder, CoapClientManager.COAP_PORT);
         BaseEntityModel response = null;
         try {
-            CoapResponse coapResponse = CoapClientManager.getDefaultClient().post(builder.makeRequestByte(), 50);
+            CoapResponse coapResponse;
+            synchronized (CoapClientManager.postLock) {
+                CoapClientManager.createDefaultClientFor(manager, builder, CoapClientManager.COAP_PORT);
+                coapResponse = CoapClientManager.getDefaultClient().post(builder.makeRequestByte(), 50);
+            }
             if (coapResponse != null) {
                 response = builder.makeResponseEntity(coapResponse.getPayload());
             } else {
