@@ -29,13 +29,14 @@ public class GetListTask implements Runnable{
         }
         try {
             // The result arrives through GetListCallback. Exceptions other than RemoteException
-            // are only logged, and the handler is not called.
+            // are logged, and the handler is told of the failure.
             apiAidl.removeStateCallback(type, new GetListCallback(this));
         }catch (RemoteException e){
             Log.e("WearKitApi", "getList RemoteException");
             client.notifyCallback(resultHandler, 1, "failed");
         }catch (Exception e){
             Log.e("WearKitApi", "getList Exception");
+            client.notifyCallback(resultHandler, 1, "failed");
         }
 
     }

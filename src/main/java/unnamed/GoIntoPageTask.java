@@ -31,13 +31,14 @@ public class GoIntoPageTask implements Runnable{
         }
         try {
             // The reply arrives through GoIntoPageCallback. Exceptions other than RemoteException
-            // are only logged, and the handler is not called.
+            // are logged, and the handler is told of the failure.
             apiAidl.bindListener(id, type, new GoIntoPageCallback(this));
         }catch (RemoteException e){
             Log.e("WearKitApi", "goIntoPage RemoteException");
             client.notifyCallback(resultHandler, 1, "failed");
         }catch (Exception e){
             Log.e("WearKitApi", "goIntoPage Exception");
+            client.notifyCallback(resultHandler, 1, "failed");
         }
 
     }

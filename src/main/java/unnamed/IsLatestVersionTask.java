@@ -27,13 +27,14 @@ public class IsLatestVersionTask implements Runnable{
         }
         try {
             // The value is passed to the service unchanged. Exceptions other than RemoteException
-            // are only logged, and the handler is not called.
+            // are logged, and the handler is told of the failure.
             apiAidl.removeDataCallback(version, new IsLatestVersionCallback(this));
         }catch (RemoteException e){
             Log.e("WearKitApi", "isLatestVersion RemoteException");
             client.notifyCallback(resultHandler, 1, "failed");
         }catch (Exception e){
             Log.e("WearKitApi", "isLatestVersion Exception");
+            client.notifyCallback(resultHandler, 1, "failed");
         }
     }
 }

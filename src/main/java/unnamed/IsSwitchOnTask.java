@@ -28,13 +28,14 @@ public class IsSwitchOnTask implements Runnable{
         }
         try {
             // The result arrives through IsSwitchOnCallback. Exceptions other than RemoteException
-            // are only logged, and the handler is not called.
+            // are logged, and the handler is told of the failure.
             apiAidl.addStateCallback(type, new IsSwitchOnCallback(this));
         }catch (RemoteException e){
             Log.e("WearKitApi", "isSwitchOn RemoteException");
             client.notifyCallback(resultHandler, 1, "failed");
         }catch (Exception e){
             Log.e("WearKitApi", "isSwitchOn Exception");
+            client.notifyCallback(resultHandler, 1, "failed");
         }
     }
 }

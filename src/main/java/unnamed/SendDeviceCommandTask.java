@@ -25,8 +25,8 @@ public class SendDeviceCommandTask implements Runnable{
         }
         try {
             Log.i("WearKitApi", "start to invoke wearkit binder");
-            // Sends the value stored by authorization (0 if none). Unlike the other tasks, any
-            // exception here reports code 1 to the handler.
+            // Sends the value stored by authorization (0 if none). Any exception here reports code
+            // 1 to the handler.
             client.mApiAidl.notifyStatus(
                 client.readValue(), command, new SendDeviceCommandCallback(this));
         } catch (RemoteException e) {
