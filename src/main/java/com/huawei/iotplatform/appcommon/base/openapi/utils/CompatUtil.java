@@ -950,9 +950,12 @@ public class CompatUtil
         
         try
         {
-            // Only "true" in any letter case gives true. Other non-blank text such as "yes" or "1"
-            // gives false, not the default. Whitespace is trimmed first, so " TRUE " gives true.
-            return Boolean.parseBoolean(tmpStr);
+            // Only "true" or "false" in any letter case is parsed. Other non-blank text such as "yes"
+            // or "1" gives the default. Whitespace is trimmed first, so " TRUE " gives true.
+            if ("true".equalsIgnoreCase(tmpStr) || "false".equalsIgnoreCase(tmpStr))
+            {
+                return Boolean.parseBoolean(tmpStr);
+            }
         }
         catch (NumberFormatException e)
         {
