@@ -400,15 +400,17 @@ public class DeviceBluetoothTask2 {
         public void run() {
             java.util.Arrays.fill(retryCounts, STATUS_OK);
             while (!this.stopped) {
-                if (DeviceBluetoothTask2.this.gatt == null || DeviceBluetoothTask2.this.characteristic == null) {
+                BluetoothGatt gatt = DeviceBluetoothTask2.this.gatt;
+                BluetoothGattCharacteristic characteristic = DeviceBluetoothTask2.this.characteristic;
+                if (gatt == null || characteristic == null) {
                     Log.warn(true, DeviceBluetoothTask2.TAG, new Object[]{"mBluetoothGatt or mWifiCharacteristic is null."});
                     continue;
                 }
 
                 String sendData = packets.get(currentIndex);
                 if (!TextUtils.isEmpty(sendData)) {
-                    DeviceBluetoothTask2.this.characteristic.setValue(sendData);
-                    boolean isWrite = DeviceBluetoothTask2.this.gatt.writeCharacteristic(DeviceBluetoothTask2.this.characteristic);
+                    characteristic.setValue(sendData);
+                    boolean isWrite = gatt.writeCharacteristic(characteristic);
                     Log.info(true, DeviceBluetoothTask2.TAG, new Object[] {"send pkg ", this.currentIndex, ", size: ", sendData.length(), " isWriteCharacteristic ", isWrite});
                     if (!isWrite && this.retryCounts[this.currentIndex] < DeviceBluetoothTask2.PackageSender.MAX_RETRIES) {
                         this.retryCounts[this.currentIndex] = this.retryCounts[this.currentIndex] + 1;
