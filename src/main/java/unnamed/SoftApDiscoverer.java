@@ -88,7 +88,7 @@ public class SoftApDiscoverer extends CoapClientManager {
      * This call blocks until a response or timeout, then invokes the callback once: an empty
      * BaseEntityModel on failure, otherwise the parsed entity.
      */
-    public final void sendDiscoverRequest(EntityModelCallback callback) {
+    public final synchronized void sendDiscoverRequest(EntityModelCallback callback) {
         CoapDiscoverSoftApDeviceBuilder coapDiscoverSoftApDeviceBuilder =
                 new CoapDiscoverSoftApDeviceBuilder();
         String uri =
