@@ -33,6 +33,7 @@ public class DecisionInnerCallback extends ResultCallback3 {
     @Override
     public void onResult(Map result) throws RemoteException {
         AwLog.debug(ServiceConnectionDowngrade.TAG, "DecisionInnerCallback onResult");
+        owner.mainHandler.removeCallbacksAndMessages(this);
         if (key != null) {
             // Removing the key first means a pending timeout finds no entry and skips onTimeout.
             owner.callList.remove(key);
