@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.util.ArrayMap;
 
 import java.util.Map;
@@ -172,7 +173,7 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
         if (resultCallback != null && timeout > 0) {
             pendingCalls.put(callId, resultCallback);
             timeoutTask = () -> onTimeout(callback, callId);
-            handler.postDelayed(timeoutTask, timeout);
+            handler.postAtTime(timeoutTask, callback, SystemClock.uptimeMillis() + timeout);
         }
         boolean ret = executeEvent(content, session, methodName, callback);
         if (!ret && timeoutTask != null) {
@@ -233,7 +234,7 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
         if (resultCallback != null && timeout > 0) {
             pendingCalls.put(callId, resultCallback);
             timeoutTask = () -> onTimeoutAwareness(callback, callId, awarenessManager);
-            handler.postDelayed(timeoutTask, timeout);
+            handler.postAtTime(timeoutTask, callback, SystemClock.uptimeMillis() + timeout);
         }
         try {
             awarenessManager.queryFusionFeature(content, context, callback);

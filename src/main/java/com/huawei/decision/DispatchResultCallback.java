@@ -20,6 +20,7 @@ public class DispatchResultCallback extends ResultCallback3 {
 
     @Override
     public void onResult(Map msg) throws RemoteException {
+        connector.handler.removeCallbacksAndMessages(this);
         // Removing first means a later timeout finds nothing and cancels nothing.
         if (callId != null) {
             connector.pendingCalls.remove(callId);
