@@ -904,6 +904,13 @@ public class DeviceManager {
                 return true;
             }
             NodeListenerProxy nodeListenerProxy = new NodeListenerProxy(listener);
+            for (NodeListenerProxy oldProxy : mNodeListeners.values()) {
+                try {
+                    mService.addStateListener(oldProxy);
+                } catch (RemoteException e) {
+                    Log.e(TAG, REMOTE_EXCEPTION_PREFIX + e.getMessage());
+                }
+            }
             // Keeps at most one node listener. onServiceConnected replays the entries kept here
             // after a reconnect.
             mNodeListeners.clear();
