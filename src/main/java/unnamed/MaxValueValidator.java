@@ -15,12 +15,11 @@ public class MaxValueValidator implements ResultValidator<FieldMeta, Integer>{
         if(value == null){
             return true ;
         }
-        // A limit at or above Integer.MAX_VALUE admits every Integer. Returning early also keeps
-        // parseInt from receiving a long too large for int.
+        // A limit at or above Integer.MAX_VALUE admits every Integer.
         if(this.maxValue >= Integer.MAX_VALUE){
             return true;
         }
-        if(value.compareTo(Integer.parseInt(this.maxValue+""))>0){
+        if(value > this.maxValue){
             return false;
         }else {
             return true;
