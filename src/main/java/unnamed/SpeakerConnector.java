@@ -916,9 +916,10 @@ public class SpeakerConnector
         {
             // Get payload bytes
             byte[] payloadBytes = params.getData().getBytes(UTF8_NAME);
+            byte[] serviceBytes = params.getServiceId().getBytes(UTF8_NAME);
             
             // Calculate total size
-            int dataSize = params.getServiceId().length() + payloadBytes.length + 4;
+            int dataSize = serviceBytes.length + payloadBytes.length + 4;
             // For example, service id "ab" and data "hello" give 2 + 5 + 4 = 11 bytes: type byte,
             // length byte, service id, two length bytes, payload.
             Log.info(true, TAG, new Object[] { "speakerNum", Integer.valueOf(speakerNum), " original data size", Integer.valueOf(dataSize) });
@@ -928,30 +929,30 @@ public class SpeakerConnector
             rawData[0] = (byte) (16 + (params.getDataType() & 0xF));
             
             // Byte 1: service length
-            byte serviceLength = (byte) params.getServiceId().length();
+            byte serviceLength = (byte) serviceBytes.length;
             // The length is written as one byte, so it wraps past 255.
             rawData[1] = serviceLength;
             
             // Copy service data
-            System.arraycopy(params.getServiceId().getBytes(UTF8_NAME), 0, rawData, 2, params.getServiceId().length());
+            System.arraycopy(serviceBytes, 0, rawData, 2, serviceBytes.length);
             
             // Payload length (2 bytes, little-endian)
-            int payloadLengthOffset = 2 + params.getServiceId().length();
+            int payloadLengthOffset = 2 + serviceBytes.length;
             // Both branches write the length low byte first. For example, 300 payload bytes give
             // 44, then 1.
             if (payloadBytes.length <= BYTE_MASK)
             {
                 rawData[payloadLengthOffset] = (byte) payloadBytes.length;
-                rawData[(2 + params.getServiceId().length() + 1)] = 0;
+                rawData[(2 + serviceBytes.length + 1)] = 0;
             }
             else
             {
                 rawData[payloadLengthOffset] = (byte) (payloadBytes.length & BYTE_MASK);
-                rawData[(2 + params.getServiceId().length() + 1)] = (byte) (payloadBytes.length >> 8 & BYTE_MASK);
+                rawData[(2 + serviceBytes.length + 1)] = (byte) (payloadBytes.length >> 8 & BYTE_MASK);
             }
             
             // Copy payload content
-            System.arraycopy(payloadBytes, 0, rawData, 2 + params.getServiceId().length() + 2, payloadBytes.length);
+            System.arraycopy(payloadBytes, 0, rawData, 2 + serviceBytes.length + 2, payloadBytes.length);
             Log.info(true, TAG, new Object[] { "speakerNum", Integer.valueOf(speakerNum), " original data bytes size ", Integer.valueOf(rawData.length) });
             return rawData;
         }
