@@ -1,8 +1,13 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+
+import com.huawei.iotplatform.appcommon.homebase.coap.builder.BaseBuilder;
+import com.huawei.iotplatform.appcommon.homebase.coap.model.BaseEntityModel;
 
 import org.eclipse.californium.core.coap.CoAP;
 import org.eclipse.californium.core.coap.Request;
@@ -17,6 +22,8 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The CoAP discovery of the device-add scan (DeviceScanner.startScanDeviceCoap) as it goes out.
@@ -41,5 +48,29 @@ public class CoapDiscoveryTest {
             assertEquals(".well-known/core", request.getOptions().getUriPathString());
             assertEquals("st=cloudSetup", request.getOptions().getUriQueryString());
         }
+    }
+
+    @Test
+    public void broadcastWithoutAddressStillAnswers() throws Exception {
+        BaseBuilder builder = new BaseBuilder() {
+            @Override
+            public String makeRequestStream() {
+                return "";
+            }
+
+            @Override
+            public BaseEntityModel makeResponseEntity(String responseStream) {
+                return null;
+            }
+        };
+        builder.setCoapIp("");
+        CountDownLatch answered = new CountDownLatch(1);
+        new CoapClientManager().postBroadcastAsync(builder, model -> answered.countDown());
+        assertTrue(answered.await(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void option269TakesTheTwoByteDelta() {
+        assertArrayEquals(new byte[] {(byte) 0xE1, 0, 0, 7}, CoapUtil.encodeOption(new byte[] {7}, 269));
     }
 }

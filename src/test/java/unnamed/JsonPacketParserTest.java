@@ -13,8 +13,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.net.DatagramPacket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.channels.DatagramChannel;
+import java.nio.channels.SelectionKey;
+import java.nio.channels.Selector;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /**
  * A device answers local discovery with a CoAP packet whose payload is JSON; the parser turns it
@@ -65,5 +72,29 @@ public class JsonPacketParserTest {
         // The length given, not the array size, bounds the packet: the payload is cut short.
         byte[] good = packet(HEADER, marker, "{\"a\":1}");
         assertEquals(3, parser.parse(good, good.length - 1));
+    }
+
+    @Test
+    public void scanSocketHandsOnEachReplyOnceWithItsOwnLength() throws Exception {
+        MultiSocket socket = new MultiSocket(1);
+        socket.close();
+        // The scan socket is given one channel on loopback, where the test stands as the device.
+        DatagramChannel channel = DatagramChannel.open().bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        channel.configureBlocking(false);
+        socket.selector = Selector.open();
+        channel.register(socket.selector, SelectionKey.OP_READ);
+        socket.channels = new DatagramChannel[] {channel};
+        byte[] reply = packet(HEADER, new byte[] {(byte) 0xB1, 'a', (byte) 0xFF}, "{}");
+        try (DatagramChannel device = DatagramChannel.open()) {
+            device.send(ByteBuffer.wrap(reply), channel.getLocalAddress());
+
+            List<DatagramPacket> packets = socket.receive();
+            assertEquals(1, packets.size());
+            assertEquals(reply.length, packets.get(0).getLength());
+            // Nothing new arrived, so the next poll hands on nothing.
+            assertEquals(0, socket.receive().size());
+        } finally {
+            socket.close();
+        }
     }
 }

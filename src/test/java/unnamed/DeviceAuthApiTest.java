@@ -1,0 +1,32 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A config message that cannot be sent is answered with the invalid-params code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeviceAuthApiTest {
+    @Test
+    public void aConfigMessageWithoutDeviceIdIsAnswered() {
+        List<Integer> codes = new ArrayList<>();
+
+        DeviceAuthApi.sendConfigMsg("", "{}", null, (errorCode, msg, response) -> codes.add(errorCode));
+
+        assertEquals(1, codes.size());
+        assertEquals(-4, (int) codes.get(0));
+    }
+}
