@@ -1,5 +1,6 @@
 package com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.component;
 
+import com.huawei.hiscenario.common.util.AppUtils;
 import com.huawei.iotplatform.security.common.util.CommonUtil;
 import com.huawei.iotplatform.security.common.util.LogUtil;
 import com.huawei.iotplatform.security.e2esecurity.hichain.impl.service.CallbackMethods;
@@ -412,7 +413,7 @@ public abstract class TaskBase {
         } else {
             // Versions are compared component by component, numerically where possible ("1.9"
             // sorts before "1.10").
-            if (compareVersion(mCurrentVersion, peerVersionInfo.getSupportMinVersion()) < 0) {
+            if (AppUtils.compareVersion(mCurrentVersion, peerVersionInfo.getSupportMinVersion()) < 0) {
                 return false;
             } else {
                 List<String> supportVersionListFromPeer = peerVersionInfo.getSupportVersionList();
@@ -424,7 +425,7 @@ public abstract class TaskBase {
                     // pick the highest version supported by both sides
                     for (String version : supportVersionListFromPeer) {
                         if (null != supportVersionList && supportVersionList.contains(version)
-                            && (null == mCurrentVersion || compareVersion(version, mCurrentVersion) > 0)) {
+                            && (null == mCurrentVersion || AppUtils.compareVersion(version, mCurrentVersion) > 0)) {
                             mCurrentVersion = version;
                         }
                     }
@@ -435,25 +436,5 @@ public abstract class TaskBase {
         }
 
         return mCurrentVersion != null;
-    }
-
-    private static int compareVersion(String first, String second) {
-        String[] firstParts = first.split("\\.");
-        String[] secondParts = second.split("\\.");
-        int count = Math.max(firstParts.length, secondParts.length);
-        for (int i = 0; i < count; i++) {
-            String firstPart = i < firstParts.length ? firstParts[i] : "0";
-            String secondPart = i < secondParts.length ? secondParts[i] : "0";
-            int result;
-            try {
-                result = Long.compare(Long.parseLong(firstPart), Long.parseLong(secondPart));
-            } catch (NumberFormatException exception) {
-                result = firstPart.compareTo(secondPart);
-            }
-            if (result != 0) {
-                return result;
-            }
-        }
-        return 0;
     }
 }
