@@ -245,7 +245,7 @@ public class ProductScanHelper
     }
     
     /**
-     * Returns true for any SSID that fails the parse checks, and false only when group 3 equals
+     * Returns true for any SSID that fails the parse checks, and false only when group 1 equals
      * one of SPECIAL_PRODUCT_CODES.
      */
     public boolean isNotSpecialSsid(String ssid) {
@@ -256,7 +256,7 @@ public class ProductScanHelper
             Matcher matcher = SSID_PATTERN.matcher(ssid);
             while (matcher.find())
             {
-                productId = matcher.group(3);
+                productId = matcher.group(1);
             }
             
             for (String tempPro : SPECIAL_PRODUCT_CODES)
