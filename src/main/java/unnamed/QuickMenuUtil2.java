@@ -617,6 +617,9 @@ public class QuickMenuUtil2 {
                 if (!TextUtils.isEmpty(path)) {
                     paths.add(path);
                 }
+                if (i < countTemplate - 1) {
+                    word = word.substring(word.indexOf(TEMPLATE_END) + 1);
+                }
             }
         }
     }
@@ -875,10 +878,11 @@ public class QuickMenuUtil2 {
                     propertyValue = String.valueOf(Math.round(Integer.parseInt(value.toString()) / Float.parseFloat(scaleValue)));
                 } else {
                     // Worked example: path x/y%10%2 with a reported 1234 gives 1234 / 10 = 123.4
-                    // as a float, widened to double and rounded half-up to 2 places, giving
+                    // in decimal arithmetic, rounded half-up to 2 places, giving
                     // "123.40".
-                    propertyValue = new BigDecimal(Integer.parseInt(value.toString()) * ONE / Float.parseFloat(scaleValue)).
-                            setScale(Integer.parseInt(fraction), BigDecimal.ROUND_HALF_UP).toString();
+                    propertyValue = new BigDecimal(Integer.parseInt(value.toString())).divide(
+                            new BigDecimal(Float.toString(Float.parseFloat(scaleValue))),
+                            Integer.parseInt(fraction), BigDecimal.ROUND_HALF_UP).toString();
                 }
             }
 
