@@ -63,6 +63,10 @@ public class RecordCipherUtil {
         // pass below reads. The copy length must not be more than 256.
         System.arraycopy(RANDOM_PAD, 0, decrypted, decryptedLen, cipherSuite.getMacMessageBlockLength());
         int macLength = cipherSuite.getMacLength();
+        if (decryptedLen < macLength + 1) {
+            Arrays.fill(decrypted, (byte) 0);
+            throw new InvalidMacException();
+        }
         int paddingLength = decrypted[decryptedLen - 1] & 0xff;
         int macOffset = decryptedLen - macLength - 1;
         int contentLength = macOffset - paddingLength;
