@@ -23,10 +23,10 @@ public class Rect2
     { return (left + width) / 2; }
 
     /**
-     * Returns (top + height) / 2.
+     * Returns top + height / 2.
      */
     public int getCenterY()
-    { return (top + height) / 2; }
+    { return top + height / 2; }
 
     /**
      * Enlarges the rectangle by dx and dy.
