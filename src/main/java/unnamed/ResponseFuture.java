@@ -61,6 +61,7 @@ public class ResponseFuture extends ObserveHandle {
             try {
                 wait(timeout);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
         return this.response;
