@@ -173,7 +173,7 @@ public class ResponseParser {
             return str2;
         }
         String boundary = getBoundary(response);
-        if (boundary != null) {
+        if (!TextUtils.isEmpty(boundary)) {
             MultipartStream multipartStream = new MultipartStream(response.body().byteStream(), boundary.getBytes(StandardCharsets.UTF_8), bufferSize, null);
             try {
                 boolean skipPreamble = multipartStream.skipPreamble();
@@ -196,18 +196,20 @@ public class ResponseParser {
         Logger6.debug(logTag, "handlePart");
         Map<String, String> parseHeaders = parseHeaders(multipartStream, str);
         Logger6.debug(logTag, "headers: " + parseHeaders.toString());
-        // With no part headers the body is not read, and the part counts as empty.
+        // With no part headers the body is discarded, and the part counts as empty.
         if (parseHeaders.isEmpty()) {
             Logger6.warn(logTag, "headers is null or empty");
+            multipartStream.discardBodyData();
             return "";
         }
         long currentTimeMillis = System.currentTimeMillis();
         byte[] body_bytes = new byte[0];
-        // A failed body read leaves an empty array, so processing continues with empty content.
+        // A failed body read is logged and passed on to the caller, which ends the parse.
         try {
             body_bytes = readBodyBytes(multipartStream);
         } catch (IOException e) {
-            Logger6.debug(logTag, "handlePart io error");
+            Logger6.error(logTag, "handlePart io error");
+            throw e;
         }
         if (isJson(parseHeaders)) {
             String str2 = null;
