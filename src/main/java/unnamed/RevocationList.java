@@ -28,6 +28,9 @@ public class RevocationList extends AbstractEncodable {
                 // Matches toPrimitive, which omits version 0, so decoding and encoding round-trip.
                 this.version = new Asn1Integer(0L);
             }
+            if (sequence.size() - index < 6) {
+                throw new IllegalArgumentException(MessageBuilder.appendAndBuild(sequence, new StringBuilder("Bad sequence size: ")));
+            }
 
             this.signature = SignatureAlgorithm.getInstance(sequence.getObjectAt(index));
             ++index;
