@@ -35,6 +35,10 @@ public class RevokeInfoCallback implements BaseCallback, EntityModelCallback {
         }
         AdvBleEntityModel advBleEntityModel = (AdvBleEntityModel) model;
         Log.info(true, DeviceAuthApi.getTag(), "get revoke info code:", advBleEntityModel.getErrorCode(), " data: ", CommonLibUtil.fuzzyData(advBleEntityModel.getResponseBody()));
+        if (advBleEntityModel.getErrorCode() != 0) {
+            this.resultCallback.onResult(-1, "get revoke info fail", "");
+            return;
+        }
         this.resultCallback.onResult(0, "get revoke info success", advBleEntityModel.getResponseBody());
     }
 
