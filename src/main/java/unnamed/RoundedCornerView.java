@@ -93,8 +93,9 @@ public class RoundedCornerView extends BaseView {
             if (roundRect == null) {
                 roundRect = new RectF();
             }
-            if (outlineProvider == null) {
-                // Created only once, and it reads the radius each time the outline is computed.
+            {
+                // Installed on each call so the outline follows the fixed radius, which it reads
+                // each time the outline is computed.
                 outlineProvider = new ViewOutlineProvider() {
                     @Override
                     public void getOutline(View view, Outline outline) {
@@ -131,7 +132,7 @@ public class RoundedCornerView extends BaseView {
             if (roundRect == null) {
                 roundRect = new RectF();
             }
-            if (outlineProvider == null) {
+            {
                 outlineProvider = new ViewOutlineProvider() {
                     @Override
                     public void getOutline(View view, Outline outline) {
