@@ -43,18 +43,20 @@ public abstract class SafeBroadcastReceiver2 extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if (isAsync()) {
-            // MSG_QUIT sets looper to null, so the next intent starts a new thread.
-            if (this.looper == null || this.handler == null) {
-                // An empty thread name falls back to the default one.
-                HandlerThread handlerThread = new HandlerThread(TextUtils.isEmpty(getThreadName()) ? DEFAULT_THREAD_NAME : getThreadName());
-                handlerThread.start();
-                this.looper = handlerThread.getLooper();
-                this.handler = new ReceiverHandler(this.looper);
+            synchronized (this) {
+                // MSG_QUIT sets looper to null, so the next intent starts a new thread.
+                if (this.looper == null || this.handler == null) {
+                    // An empty thread name falls back to the default one.
+                    HandlerThread handlerThread = new HandlerThread(TextUtils.isEmpty(getThreadName()) ? DEFAULT_THREAD_NAME : getThreadName());
+                    handlerThread.start();
+                    this.looper = handlerThread.getLooper();
+                    this.handler = new ReceiverHandler(this.looper);
+                }
+                Message message = this.handler.obtainMessage();
+                message.what = MSG_HANDLE;
+                message.obj = intent;
+                this.handler.sendMessage(message);
             }
-            Message message = this.handler.obtainMessage();
-            message.what = MSG_HANDLE;
-            message.obj = intent;
-            this.handler.sendMessage(message);
             return;
         }
         // In synchronous mode onHandle runs on the thread that called onReceive.
@@ -79,10 +81,12 @@ public abstract class SafeBroadcastReceiver2 extends BroadcastReceiver {
                     sendEmptyMessageDelayed(MSG_QUIT, SafeBroadcastReceiver2.this.getDelay() > 0 ? SafeBroadcastReceiver2.this.getDelay() : DEFAULT_DELAY);
                     break;
                 case MSG_QUIT:
-                    if (SafeBroadcastReceiver2.getLooper(SafeBroadcastReceiver2.this) != null) {
-                        // quitSafely still lets messages already due run before the thread ends.
-                        SafeBroadcastReceiver2.this.looper.quitSafely();
-                        SafeBroadcastReceiver2.this.looper = null;
+                    synchronized (SafeBroadcastReceiver2.this) {
+                        if (SafeBroadcastReceiver2.getLooper(SafeBroadcastReceiver2.this) != null) {
+                            // quitSafely still lets messages already due run before the thread ends.
+                            SafeBroadcastReceiver2.this.looper.quitSafely();
+                            SafeBroadcastReceiver2.this.looper = null;
+                        }
                     }
                     break;
             }
