@@ -70,6 +70,9 @@ public class SecretEncapsulator
         System.arraycopy(M, 0, Ktr, 0, M.length);
         System.arraycopy(encodedPublicKey, 0, Ktr, M.length, encodedPublicKey.length/2);
         Ktr = KemUtils.prefixed(new byte[]{0x2}, Ktr);
+        byte[] hashedKtr = new byte[Ktr.length];
+        KemUtils.hashInto(hashedKtr, Ktr);
+        Ktr = hashedKtr;
 
         // Layout: uBytes of compressed u, then the 128 hash bytes, then the first Ktr.length/2
         // bytes of Ktr.
@@ -82,7 +85,8 @@ public class SecretEncapsulator
         byte[] input = new byte[32 + encodedCiphertext.length];
         System.arraycopy(M, 0, input, 0, M.length);
         System.arraycopy(encodedCiphertext, 0, input, 32, encodedCiphertext.length);
-        byte[] sharedKey = KemUtils.prefixed(new byte[]{0x1}, input);
+        byte[] sharedKey = new byte[input.length + 1];
+        KemUtils.hashInto(sharedKey, KemUtils.prefixed(new byte[]{0x1}, input));
 
         // Truncated to sharedKeyBits/8 bytes, e.g. 256 bits gives 32; bits past a whole byte are
         // dropped.
