@@ -103,13 +103,18 @@ public class SecureSslSocketFactory extends SSLSocketFactory {
 
     /**
      * Double-checked locking relies on sInstance being volatile so other threads see a fully built
-     * factory; only the first caller's context is ever used.
+     * factory; only the first successful caller's context is ever used. A factory whose context
+     * could not be created is returned but not cached, so a later call tries again.
      */
     public static SecureSslSocketFactory getInstance(Context context) {
         if (sInstance == null) {
             synchronized (LOCK) {
                 if (sInstance == null) {
-                    sInstance = new SecureSslSocketFactory(context);
+                    SecureSslSocketFactory factory = new SecureSslSocketFactory(context);
+                    if (factory.sslContext == null) {
+                        return factory;
+                    }
+                    sInstance = factory;
                 }
             }
         }
@@ -190,10 +195,11 @@ public class SecureSslSocketFactory extends SSLSocketFactory {
     public final void initSslContext(Context context) {
         try {
             SecureX509TrustManager manager = new SecureX509TrustManager(context);
-            sslContext = SSLContext.getInstance(TLS_VERSION);
+            SSLContext tlsContext = SSLContext.getInstance(TLS_VERSION);
             // Null key managers and random leave those choices to the provider; only the trust
             // manager is supplied.
-            sslContext.init(null, new X509TrustManager[]{manager}, null);
+            tlsContext.init(null, new X509TrustManager[]{manager}, null);
+            sslContext = tlsContext;
         } catch (IOException e) {
             Log.error(true, TAG, "io error");
         } catch (NoSuchAlgorithmException e) {
