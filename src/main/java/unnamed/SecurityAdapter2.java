@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import com.huawei.iotplatform.security.common.util.LogUtil;
 import com.huawei.iotplatform.security.pin.openapi.exception.NegotiateException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -48,7 +49,7 @@ public class SecurityAdapter2 {
     public AdapterConfig config;
 
     // 会话 ID -> 对端 ID
-    public Map<String, String> sessionIds = new HashMap<>();
+    public Map<String, String> sessionIds = Collections.synchronizedMap(new HashMap<>());
 
     // 构造函数
     public SecurityAdapter2() {
@@ -294,9 +295,8 @@ public class SecurityAdapter2 {
     }
 
     public String takeSessionId(String requestId) {
-        String peerId = this.sessionIds.get(requestId);
+        String peerId = this.sessionIds.remove(requestId);
         // One-shot lookup: a second call, or an unknown id, returns null.
-        this.sessionIds.remove(requestId);
         return peerId;
     }
 
