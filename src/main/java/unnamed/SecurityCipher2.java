@@ -24,7 +24,7 @@ public class SecurityCipher2 {
     public SecurityCipher2(byte[] initialKey) {
         int keyLen = -1;
         // Only the first 16 bytes are copied, so longer keys are truncated. A null or shorter key
-        // is not copied; only a warning is logged and no exception is thrown.
+        // leaves no key, so encrypt and decrypt fail with CipherException.
         if (initialKey != null && initialKey.length >= KEY_LENGTH) {
             System.arraycopy(initialKey, 0, sessionKey, 0, KEY_LENGTH);
             return;
@@ -34,6 +34,7 @@ public class SecurityCipher2 {
         }
         // Only the length is logged, never the key bytes.
         Log.warn(true, TAG, "SecurityCipher sessionKey invalid ", (initialKey == null ? "" : keyLen));
+        sessionKey = null;
     }
 
     /**
