@@ -32,8 +32,9 @@ public class SensorServiceClient implements SensorManagerInterface, CompletionLi
     public IBinder.DeathRecipient deathRecipient = new IBinder.DeathRecipient() {
         @Override
         public void binderDied() {
-            if (mService != null) {
-                mService.asBinder().unlinkToDeath(deathRecipient, 0);
+            SensorManagerInterface service = mService;
+            if (service != null) {
+                service.asBinder().unlinkToDeath(deathRecipient, 0);
                 mService = null;
             }
         }
@@ -70,8 +71,9 @@ public class SensorServiceClient implements SensorManagerInterface, CompletionLi
             ensureConnected();
             // Rechecked because the death callback or onFinished can clear mService after
             // ensureConnected returns.
-            if (mService != null) {
-                return mService.getSensors(wearableDevice);
+            SensorManagerInterface service = mService;
+            if (service != null) {
+                return service.getSensors(wearableDevice);
             }
         } catch (IllegalStateException e) {
             throw WearEngineException.convertIllegalStateException(e);
@@ -88,8 +90,9 @@ public class SensorServiceClient implements SensorManagerInterface, CompletionLi
     public int registerSensor(Device wearableDevice, Sensor sensor, IAsyncStopCallback stopCallback) {
         try {
             ensureConnected();
-            if (mService != null) {
-                return mService.registerSensor(wearableDevice, sensor, stopCallback);
+            SensorManagerInterface service = mService;
+            if (service != null) {
+                return service.registerSensor(wearableDevice, sensor, stopCallback);
             }
             return 6;
         } catch (IllegalStateException e) {
@@ -103,8 +106,9 @@ public class SensorServiceClient implements SensorManagerInterface, CompletionLi
     public int registerSensors(Device wearableDevice, List<Sensor> sensors, AsyncReadCallback asyncReadCallback) {
         try {
             ensureConnected();
-            if (mService != null) {
-                return mService.registerSensors(wearableDevice, sensors, asyncReadCallback);
+            SensorManagerInterface service = mService;
+            if (service != null) {
+                return service.registerSensors(wearableDevice, sensors, asyncReadCallback);
             }
             return 6;
         } catch (IllegalStateException e) {
@@ -118,8 +122,9 @@ public class SensorServiceClient implements SensorManagerInterface, CompletionLi
     public int unregisterSensor(Device wearableDevice, Sensor sensor, AsyncReadCallback asyncReadCallback) {
         try {
             ensureConnected();
-            if (mService != null) {
-                return mService.unregisterSensor(wearableDevice, sensor, asyncReadCallback);
+            SensorManagerInterface service = mService;
+            if (service != null) {
+                return service.unregisterSensor(wearableDevice, sensor, asyncReadCallback);
             }
             return 6;
         } catch (IllegalStateException e) {
@@ -133,8 +138,9 @@ public class SensorServiceClient implements SensorManagerInterface, CompletionLi
     public int unregisterSensors(Device wearableDevice, List<Sensor> sensors, IAsyncStopCallback stopCallback) {
         try {
             ensureConnected();
-            if (mService != null) {
-                return mService.unregisterSensors(wearableDevice, sensors, stopCallback);
+            SensorManagerInterface service = mService;
+            if (service != null) {
+                return service.unregisterSensors(wearableDevice, sensors, stopCallback);
             }
             return 6;
         } catch (IllegalStateException e) {
@@ -146,7 +152,11 @@ public class SensorServiceClient implements SensorManagerInterface, CompletionLi
 
     @Override
     public void onFinished() {
+        SensorManagerInterface service = mService;
         mService = null;
+        if (service != null) {
+            service.asBinder().unlinkToDeath(deathRecipient, 0);
+        }
     }
 
     /**
@@ -175,9 +185,10 @@ public class SensorServiceClient implements SensorManagerInterface, CompletionLi
                     LogUtil.error(TAG, "syncCheckConnStatusm binder is null.");
                     throw new WearEngineException(2);
                 }
-                mService = SensorManagerInterface.Stub.asInterface(binder);
+                SensorManagerInterface service = SensorManagerInterface.Stub.asInterface(binder);
+                mService = service;
                 // Linking after assignment lets the death callback clear this same interface.
-                mService.asBinder().linkToDeath(deathRecipient, 0);
+                service.asBinder().linkToDeath(deathRecipient, 0);
             }
         }
     }
