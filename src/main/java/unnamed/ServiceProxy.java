@@ -43,10 +43,12 @@ public class ServiceProxy implements IWearableService {
     public final void addDeathListener() {
         try {
             // Registers onDeath for this binding. If the remote process is already gone this
-            // throws RemoteException, which is only logged, so listeners are not told.
+            // throws RemoteException; the cached interface is then dropped and listeners are told.
             this.wearableService.asBinder().linkToDeath(this::onDeath, 0);
         } catch (RemoteException unused) {
             HiLogUtil.logError("ServiceProxy", "addDeathListener: RemoteException");
+            this.wearableService = null;
+            onDeath();
         }
     }
 
@@ -93,17 +95,23 @@ public class ServiceProxy implements IWearableService {
     public final void onDeath() {
         HiLogUtil.logWarn("ServiceProxy", "health is death");
         this.dead = true;
-        // Null entries are skipped before DeathNotifier is applied. The list is iterated
-        // unsynchronized.
-        this.listeners.stream().filter(new NonNullPredicate3(0)).forEach(new DeathNotifier(0));
+        // Null entries are skipped before DeathNotifier is applied. A copy of the list, taken
+        // under its lock, is iterated.
+        ArrayList<Stoppable> snapshot;
+        synchronized (this.listeners) {
+            snapshot = new ArrayList<>(this.listeners);
+        }
+        snapshot.stream().filter(new NonNullPredicate3(0)).forEach(new DeathNotifier(0));
     }
 
     /**
      * Duplicates, by equals, are ignored, so a listener is notified at most once per death.
      */
     public void addListener(Stoppable stoppable) {
-        if (!this.listeners.contains(stoppable)) {
-            this.listeners.add(stoppable);
+        synchronized (this.listeners) {
+            if (!this.listeners.contains(stoppable)) {
+                this.listeners.add(stoppable);
+            }
         }
     }
 
@@ -194,11 +202,12 @@ public class ServiceProxy implements IWearableService {
     public int sendWeChatDataToPhone(byte[] bArr) throws RemoteException {
         HiLogUtil.logInfo("ServiceProxy", "sendWeChatDataToPhone");
         ensureConnected();
-        if (this.wearableService == null) {
+        IWearableService iWearableService = this.wearableService;
+        if (iWearableService == null) {
             HiLogUtil.logWarn("ServiceProxy", "sendWeChatDataToPhone mWearableService is null");
             return 3;
         } else if (!ByteUtils3.isNullOrEmpty(bArr)) {
-            return this.wearableService.sendWeChatDataToPhone(bArr);
+            return iWearableService.sendWeChatDataToPhone(bArr);
         } else {
             HiLogUtil.logWarn("ServiceProxy", "sendWeChatDataToPhone data is null");
             return 3;
@@ -400,19 +409,21 @@ public class ServiceProxy implements IWearableService {
     public boolean writeData(byte[] bArr) throws RemoteException {
         ensureConnected();
         // Null or empty data returns false without a remote call.
-        if (this.wearableService == null || ByteUtils3.isNullOrEmpty(bArr)) {
+        IWearableService iWearableService = this.wearableService;
+        if (iWearableService == null || ByteUtils3.isNullOrEmpty(bArr)) {
             return false;
         }
-        return this.wearableService.writeData(bArr);
+        return iWearableService.writeData(bArr);
     }
 
     @Override
     public boolean deliverData(byte[] bArr) throws RemoteException {
         ensureConnected();
-        if (this.wearableService == null || ByteUtils3.isNullOrEmpty(bArr)) {
+        IWearableService iWearableService = this.wearableService;
+        if (iWearableService == null || ByteUtils3.isNullOrEmpty(bArr)) {
             return false;
         }
-        return this.wearableService.deliverData(bArr);
+        return iWearableService.deliverData(bArr);
     }
 
     @Override
