@@ -145,11 +145,12 @@ public class SessionImpl implements SessionHandle {
      */
     public int onDataAvailable(int status) {
         if (getBusVersion() == 1) {
-            if (dataListener == null) {
+            SessionAcceptor sessionAcceptor = dataListener;
+            if (sessionAcceptor == null) {
                 Log.e(TAG, "onDataAvailable: no listener" + toString());
                 return -1;
             }
-            if (!dataListener.onDataAvailable(this, status)) {
+            if (!sessionAcceptor.onDataAvailable(this, status)) {
                 Log.e(TAG, "onDataAvailable: failed" + toString());
                 return -1;
             }
