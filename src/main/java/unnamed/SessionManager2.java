@@ -219,7 +219,6 @@ public class SessionManager2 {
             }
 
             for (SessionImpl session : toClose) {
-                broadcastSessionEvent("DUBAI_TAG_DIST_BUS_CLOSE_SESSION", session);
                 closeSession(session, false, true);
             }
         } else {
