@@ -24,7 +24,7 @@ public class SettableFuture<V> implements Future<V> {
 
     @Override
     public boolean isDone() {
-        return false;
+        return latch.getCount() == 0;
     }
 
     @Override
