@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.util.Arrays;
+import java.security.MessageDigest;
 
 public class SignatureVerifier2 implements AeadCipher {
     private final QteslaPrivateKey keyParams;
@@ -89,7 +89,7 @@ public class SignatureVerifier2 implements AeadCipher {
         KemMath.encryptBits(btPrime, pkc, tt, qInverse, indiceW, indiceWR);
 
         byte[] diffSig = new byte[128];
-        KemMath.packBytes(diffSig, challenge);
+        KemMath.packBytes(diffSig, btPrime);
 
         byte[] gqPreinNonceBuffer = new byte[(this.keyParams.getFourthPart().length) +(ttHashed.length)];
         System.arraycopy(ttHashed, 0, gqPreinNonceBuffer, 0, ttHashed.length);
@@ -99,12 +99,12 @@ public class SignatureVerifier2 implements AeadCipher {
         byte[] gqPreHashMessageNonceBuffer = new byte[]{2};
         byte[] gqHashNonce = KemMath.hashWithPrefix(gqPreHashMessageNonceBuffer, gqPreinNonceBuffer);
 
-        // Built from the first two parts of the input plus the first half of the nonce hash over
+        // Built from the re-encrypted pkb5 and diffSig plus the first half of the nonce hash over
         // ttHashed and the fourth key part.
         byte[] reconstructedSignature = new byte[pkb5.length + diffSig.length + gqHashNonce.length / 2];
 
-        System.arraycopy(digest, 0, reconstructedSignature, 0, digest.length);
-        System.arraycopy(hashSignature, 0, reconstructedSignature, digest.length,
+        System.arraycopy(pkb5, 0, reconstructedSignature, 0, digest.length);
+        System.arraycopy(diffSig, 0, reconstructedSignature, digest.length,
                 hashSignature.length);
         byte[] nonce = new byte[gqHashNonce.length];
         System.arraycopy(gqHashNonce, 0, nonce, 0, nonce.length);
@@ -113,7 +113,7 @@ public class SignatureVerifier2 implements AeadCipher {
         // valid is 0 when the rebuilt bytes equal the input and -1 otherwise, which includes any
         // difference in length.
         int valid = 0;
-        if (!Arrays.equals(signature, reconstructedSignature)) {
+        if (!MessageDigest.isEqual(signature, reconstructedSignature)) {
             valid = -1;
         }
 
