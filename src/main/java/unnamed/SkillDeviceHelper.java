@@ -262,9 +262,9 @@ public class SkillDeviceHelper {
                 return CompatUtil.emptyList();
             }
 
-            // Assumes getDeviceIntents is non-null when the group already has an entry; only the
-            // new-group branch checks it.
-            deviceIntents.addAll(supportDevice.getDeviceIntents());
+            if (supportDevice.getDeviceIntents() != null) {
+                deviceIntents.addAll(supportDevice.getDeviceIntents());
+            }
 
         } else {
             if (supportDevice.getDeviceIntents() == null || supportDevice.getDeviceIntents().isEmpty()) {
