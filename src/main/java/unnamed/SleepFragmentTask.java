@@ -43,7 +43,7 @@ public class SleepFragmentTask extends BaseTask<List<SleepFragmentEntity.SleepFr
         }
         SleepFragmentEntity entity = JsonUtil.parseObject(result.getData(), SleepFragmentEntity.class);
         if (entity == null) {
-            return new SyncResult<>(result.getCode(), result.getMsg());
+            return new SyncResult<>(-1, "parse data failed");
         }
         List<SleepFragmentEntity.SleepFragment> fragments = entity.getSleepFragment();
         DatabaseSleepFragmentEntity stored = new DatabaseSleepFragmentEntity();
