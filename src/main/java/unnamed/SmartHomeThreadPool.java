@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import com.huawei.iotplatform.appcommon.base.thread.executor.Priority;
 
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -87,7 +88,9 @@ public class SmartHomeThreadPool extends ThreadPoolExecutor
     public Future<?> submit(Runnable runnable) {
         Runnable runnable2;
         if (runnable instanceof BasePrioritizedTask) {
-            runnable2 = runnable;
+            final FutureTask<Object> future = new FutureTask<Object>(runnable, null);
+            super.execute(new PriorityRunnableTask(this, ((BasePrioritizedTask)runnable).getPriority(), "", future));
+            return future;
         }
         else {
             // Same wrapping as execute: NORMAL priority and an empty name.
