@@ -118,7 +118,7 @@ public class SoftApConnector {
     public void release() {
         // The loops read their running flag only at the top of each pass, so one more pass may
         // still run after this.
-        handler.removeCallbacksAndMessages(this);
+        handler.removeCallbacksAndMessages(null);
         if (spekeNegotiate != null) {
             spekeNegotiate.close();
         }
@@ -395,7 +395,7 @@ public class SoftApConnector {
                 CommonLibUtil.getStrFromByte(entityBytes, StandardCharsets.UTF_8.name());
         RegisterInfoResponseEntity response = JsonUtil.parseObject(decryptData,
                 RegisterInfoResponseEntity.class);
-        Log.info(true, TAG, "processRegisterResponse params:", decryptData);
+        Log.info(true, TAG, "processRegisterResponse params:", CommonLibUtil.fuzzyData(decryptData));
         int errorCode = -1;
         if (response != null) {
             errorCode = response.getErrorCode();
@@ -515,7 +515,7 @@ public class SoftApConnector {
     class SpekeNegotiator implements Runnable, AuthCallback {
         final SoftApConnector connector = SoftApConnector.this;
 
-        private boolean running;
+        private volatile boolean running;
 
         /**
          * 停止线程
@@ -651,7 +651,7 @@ public class SoftApConnector {
     class DeviceOnlineChecker implements Runnable {
         final SoftApConnector connector = SoftApConnector.this;
 
-        private boolean running;
+        private volatile boolean running;
 
         public void stop() {
             running = false;
