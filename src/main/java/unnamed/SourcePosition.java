@@ -86,7 +86,7 @@ public final class SourcePosition {
 
 	@Override
 	public int hashCode() {
-		return file.file.hashCode() + address + line;
+		return (file == null ? 0 : file.file.hashCode()) + address + line;
 	}
 
 	@Override
