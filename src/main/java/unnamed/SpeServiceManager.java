@@ -145,6 +145,7 @@ public class SpeServiceManager {
             // unbindService throws IllegalArgumentException if this connection is not bound, so
             // this must follow a successful bind.
             this.context.unbindService(this.serviceConnection);
+            this.remoteService = null;
         }
     }
 }
