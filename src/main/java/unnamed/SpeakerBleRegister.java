@@ -523,6 +523,9 @@ public abstract class SpeakerBleRegister {
             // timers, so the retry and location report can still run before the clear.
             if (!handler.hasMessages(MSG_SPEAKER_ID)) {
                 handler.removeCallbacksAndMessages(null);
+                if (scanCallback != null) {
+                    stopRescan();
+                }
             }
             handler.sendEmptyMessageDelayed(MSG_CLEAR, delay);
         }
