@@ -721,6 +721,7 @@ public class SpeakerConnector
         sortPackets(packets);
         // Merge all packet data into single buffer
         byte[] completeData = mergePackets(packets);
+        responsePackets.remove(Integer.valueOf(firstPacket.getPacketId()));
         Object cipher = null;
         String cipherCode = "";
 
