@@ -76,8 +76,11 @@ public class SpekeDataCipher implements BleSendCallback {
             callback.onIndexRemoved(-1);
             return;
         }
-        // Replaces any earlier negotiator, so stop() and the cipher calls act only on the newest
-        // one.
+        // Stops and replaces any earlier negotiator, so stop() and the cipher calls act only on the
+        // newest one.
+        if (spekeNegotiate != null) {
+            spekeNegotiate.stopNegotiate();
+        }
         spekeNegotiate = new SpekeNegotiator2(transport, spekeReq.getProtocolType());
         spekeNegotiate.startNegotiate(spekeReq, callback);
     }
