@@ -37,6 +37,7 @@ public class SpekeNegotiator2 {
         }
         if (this.spekeResult != null) {
             CipherUtil.releaseResult(this.spekeResult);
+            this.spekeResult = null;
         }
     }
 
@@ -150,6 +151,9 @@ public class SpekeNegotiator2 {
                 CipherUtil.processResponse(protocolType, handle, new JSONObject(data));
             } catch (JSONException e) {
                 Log.error(true, TAG, new Object[]{"processPeerResponse json exception"});
+                if (callback != null) {
+                    callback.onIndexRemoved(-1);
+                }
             }
         }
     }
