@@ -43,8 +43,7 @@ public class SppConnectionManager {
     public static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     /**
      * LOCK is a static monitor, separate from the instance monitor taken by the synchronized
-     * methods. It guards singleton creation, the state/connectThread read in writeData, and the
-     * connectThread reset in ConnectThread.run.
+     * methods. It guards singleton creation and the state/connectThread read in writeData.
      */
     public static final Object LOCK = new Object();
     public static final String TAG = SppConnectionManager.class.getSimpleName();
@@ -170,10 +169,10 @@ public class SppConnectionManager {
         if (bluetoothAdapter == null) {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         }
-        this.macAddress = macAddress;
-        // macAddress was just set to this value, so tryToConnect connects here only when state is
-        // -1.
+        // tryToConnect compares with the previous MAC, so a different device is connected in any
+        // state.
         tryToConnect(macAddress);
+        this.macAddress = macAddress;
     }
 
     /**
@@ -204,8 +203,9 @@ public class SppConnectionManager {
      * 开始连接
      */
     public final synchronized void tryToConnect(String mac) {  // 同步
-        // Connects for a different device, or for the same device only while idle.
-        if (!CommonUtils.macEquals(mac, macAddress) || this.getCurrentState() == -1) {
+        // Connects for a different device, or for the same device only while idle or failed.
+        if (!CommonUtils.macEquals(mac, macAddress) || this.getCurrentState() == -1
+                || this.getCurrentState() == 6) {
             this.connect(mac);
         } else {
             Log.warn(true, TAG, "tryToConnect: has been connected");
@@ -254,8 +254,8 @@ public class SppConnectionManager {
 
 
     /**
-     * Makes one connection attempt. On success the socket goes to onConnected; on any failure
-     * markConnectFailed runs.
+     * Makes one connection attempt. On success the socket goes to onConnected; on a failure of the
+     * current attempt markConnectFailed runs.
      */
     public class ConnectThread extends Thread {
 
@@ -312,7 +312,11 @@ public class SppConnectionManager {
                 }
 
                 this.closeSocket();  // 关闭 socket
-                SppConnectionManager.this.markConnectFailed();  // 标记连接失败并断开
+                synchronized (SppConnectionManager.this) {
+                    if (SppConnectionManager.this.connectThread == this) {
+                        SppConnectionManager.this.markConnectFailed();  // 标记连接失败并断开
+                    }
+                }
                 return;
             }
             // The timeout is cancelled before the link is published, so a late timeout cannot tear
@@ -321,7 +325,7 @@ public class SppConnectionManager {
 
             // connectThread must be null before onConnected, otherwise its clearConnectThread
             // would close this same, now connected socket.
-            synchronized(SppConnectionManager.LOCK) {
+            synchronized(SppConnectionManager.this) {
                 SppConnectionManager.this.connectThread = null;  // connectThread 置 null
             }
 
@@ -439,11 +443,17 @@ public class SppConnectionManager {
                     notifyReceivedData(data, data.length);
                 } catch (IOException e) {  // 读取异常
                     Log.error(true, TAG, "stream exception: mIsStopRetry = ", Boolean.valueOf(isStopRetry));
-                    reconnectSpp();  // 重连
-                    // After markConnectFailed, state is no longer 2, so the loop ends after this
-                    // pass.
-                    markConnectFailed();  // 标记断连
+                    // A link closed by disconnect or by a newer connect is left to them.
+                    synchronized (SppConnectionManager.this) {
+                        if (connectedThread == this) {
+                            boolean stopRetry = isStopRetry;
+                            markConnectFailed();  // 标记断连
+                            isStopRetry = stopRetry;
+                            reconnectSpp();  // 重连
+                        }
+                    }
                     isStopRetry = false;
+                    break;
                 }
             }
         }
