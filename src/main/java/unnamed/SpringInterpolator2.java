@@ -38,7 +38,7 @@ public class SpringInterpolator2 implements MotionInterpolator {
         this.damping = damping;
         this.finished = false;
         this.position = currentPosition;
-        this.initialPosition = velocity;
+        this.velocity = velocity;
         this.stiffness = stiffness;
         this.mass = mass;
         this.threshold = threshold;
@@ -92,6 +92,9 @@ public class SpringInterpolator2 implements MotionInterpolator {
 
         double k = stiffness;
         double c = damping;
+        if (dt == 0.0) {
+            return;
+        }
         // number of sub-steps grows with the spring's natural frequency
         int substeps = (int) (9.0 / (Math.sqrt(k / mass) * dt * 4.0) + 1.0);
         // Each sub-step covers an equal share of dt.
