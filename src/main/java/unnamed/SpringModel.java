@@ -68,7 +68,7 @@ public class SpringModel implements SpringDynamics {
             velocity = spring.getVelocity(t);
         }
 
-        return bisectSettleTime(spring, t - 200 * timeEstimateSpan, t) * 1000f;
+        return bisectSettleTime(spring, Math.max(0f, t - 200 * timeEstimateSpan), t) * 1000f;
     }
 
     /**
@@ -155,7 +155,7 @@ public class SpringModel implements SpringDynamics {
         float position = spring.getPosition(midTime);
         float velocity = spring.getVelocity(midTime);
         // Settled at the midpoint means the answer lies in the earlier half.
-        if (isSettledAt(position, velocity)) {
+        if (isAtRest(position, velocity)) {
             laterTime = midTime;
         } else {
             earlierTime = midTime;
