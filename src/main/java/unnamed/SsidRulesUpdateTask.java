@@ -67,6 +67,10 @@ public class SsidRulesUpdateTask extends BaseTask {
         }
 
         String rulesJson = rulesResult.getData();
+        if (JsonUtil.parseObject(rulesJson, DeviceSsidRulesManager.SsidRules.class) == null) {
+            Log.error(true, LOG_TAG, "parse ssidRules failed");
+            return new SyncResult<>(-1, "parse ssidRules fail");
+        }
         saveRules(String.valueOf(versionCode), rulesJson);
         return new SyncResult<>(0, "get ssidRules successfully", true);
     }
@@ -234,8 +238,10 @@ public class SsidRulesUpdateTask extends BaseTask {
         // registered callback is the first.
         Stack<BaseCallback<Boolean>> callbacks = new Stack<>();
 
-        callbacks.addAll(pendingCallbacks);
-        pendingCallbacks.clear();
+        synchronized (pendingCallbacks) {
+            callbacks.addAll(pendingCallbacks);
+            pendingCallbacks.clear();
+        }
         pendingRequestCount.set(0);
         updateTimestamp(false);
         // A null result becomes a failure, so every callback still gets a code and message.
