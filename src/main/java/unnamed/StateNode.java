@@ -65,7 +65,7 @@ public final class StateNode {
 
         // Delete first empty basic block
         while (previous != null && previous.items.isEmpty()) {
-            previous = previous.next;
+            previous = previous.previous;
         }
     }
 
