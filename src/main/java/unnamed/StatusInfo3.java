@@ -14,6 +14,7 @@ public final class StatusInfo3 implements ResultSupplier {
   public boolean enabled;
   
   public StatusInfo3(int type) {
+    this.type = type;
   }
   
   public StatusInfo3(int code, String message) {
