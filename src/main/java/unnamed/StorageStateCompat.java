@@ -20,8 +20,13 @@ public final class StorageStateCompat {
 
     @NonNull
     public static String getStorageState(@NonNull File path) {
-        // Always calls the API 21 method, whatever the device level.
-        return Api21Impl.getExternalStorageState(path);
+        // Picks the platform method that the device level supports.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            return Api21Impl.getExternalStorageState(path);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            return Api19Impl.getStorageState(path);
+        }
+        return UNKNOWN_STATE;
     }
 
     @RequiresApi(Build.VERSION_CODES.KITKAT)
