@@ -46,7 +46,7 @@ public class StrokeColorContent extends BaseStrokeContent {
       } else {
         colorFilterAnimation = new ValueCallbackKeyframeAnimation<ColorFilter, ColorFilter>((LottieValueCallback<ColorFilter>) callback, null);
         colorFilterAnimation.addUpdateListener(this);
-        layer.i(colorAnimation);
+        layer.i(colorFilterAnimation);
       }
     }
   }
