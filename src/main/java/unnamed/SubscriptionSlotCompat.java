@@ -27,7 +27,8 @@ public class SubscriptionSlotCompat {
             // The Method is cached in a static field without locking. Concurrent first calls may
             // each look it up and store an equivalent Method.
             if (getSlotIndexMethod == null) {
-                Method declaredMethod = SubscriptionManager.class.getDeclaredMethod("getSlotIndex", Integer.TYPE);
+                Method declaredMethod = SubscriptionManager.class.getDeclaredMethod(
+                        Build.VERSION.SDK_INT >= 26 ? "getSlotIndex" : "getSlotId", Integer.TYPE);
                 getSlotIndexMethod = declaredMethod;
                 declaredMethod.setAccessible(true);
             }
