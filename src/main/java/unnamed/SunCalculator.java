@@ -60,12 +60,12 @@ public class SunCalculator {
             // Converts the hour angle to a fraction of a day by dividing by 2π.
             double acos = (float) (Math.acos(hourAngleCos) / 6.283185307179586d);
             // Fractions of a day become epoch millis: multiply by 8.64E7 and add J2000_MILLIS.
-            this.sunriseMillis = Math.round((solarTransit + acos) * 8.64E7d) + J2000_MILLIS;
+            this.sunsetMillis = Math.round((solarTransit + acos) * 8.64E7d) + J2000_MILLIS;
             long round = Math.round((solarTransit - acos) * 8.64E7d) + J2000_MILLIS;
-            this.sunsetMillis = round;
-            long sunrise = this.sunriseMillis;
-            // State is 1 unless timestamp lies strictly between round and sunriseMillis.
-            if (round >= timestamp || sunrise <= timestamp) {
+            this.sunriseMillis = round;
+            long sunset = this.sunsetMillis;
+            // State is 1 unless timestamp lies strictly between round and sunsetMillis.
+            if (round >= timestamp || sunset <= timestamp) {
                 this.state = 1;
             } else {
                 this.state = 0;
