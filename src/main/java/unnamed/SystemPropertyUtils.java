@@ -56,7 +56,7 @@ public class SystemPropertyUtils {
             HiAiLog.info(TAG, "compareVersion firInt = " + firInt + ", secondInt = " + secondInt);
             // The loop ends here only when all four parts are equal, so this is true.
             result = firInt >= secondInt;
-        } catch (NumberFormatException exception) {
+        } catch (NumberFormatException | IndexOutOfBoundsException exception) {
             return result;
         }
         return result;
