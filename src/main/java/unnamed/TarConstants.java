@@ -8,7 +8,7 @@ public interface TarConstants {
 
     public static final int NAME_FIELD_LENGTH = 100;
 
-    public static final int MODE_FIELD_LENGTH = 4;
+    public static final int MODE_FIELD_LENGTH = 8;
 
     public static final int USER_ID_FIELD_LENGTH = 8;
 
@@ -74,7 +74,7 @@ public interface TarConstants {
     static final int MAGIC_OFFSET = 257;
     static final int VERSION_OFFSET = 263;
     static final int PREFIX_OFFSET = 345;
-    static final int MTIME_OFFSET = 131;
+    static final int MTIME_OFFSET = 136;
     static final int PAD_OFFSET = 464;
     static final int CTIME_OFFSET = 476;
     static final int EXTENSION_OFFSET = 488;
