@@ -343,11 +343,13 @@ public class TcpSessionManager extends SessionManager3 {
             ErrorLogger3.logError("open data bus return null, ", selfName, TAG);
             return null;
         }
-        // addSession refuses a duplicate key; the new session then goes to closeSession and the
-        // session already registered under that key is returned.
+        // addSession refuses a duplicate key without adding the new session, so closeSession may
+        // not find it and it is closed here too; the session already registered under that key
+        // is returned.
         if (!addSession(session, true, false)) {
             String key = session.getDeviceId() + session.getGroupId() + session.getSessionName();
             closeSession(session);
+            session.close();
             session = getSessionByName(key);
         }
         if (session == null) {
@@ -360,9 +362,9 @@ public class TcpSessionManager extends SessionManager3 {
 
     @Override // unnamed.SessionManager3
     public void release() {
+        shutdown();
         this.serviceLock.lock();
         try {
-            shutdown();
             if (this.busService == null || this.context == null || this.serviceConnection == null) {
                 Log.e(TAG, "unbindBusService: bad context or is not bound or serviceconn is null");
             } else {
@@ -439,7 +441,7 @@ public class TcpSessionManager extends SessionManager3 {
                 unlinkFromDeath();
                 if (this.busCallback != null) {
                     try {
-                        this.busService.registerCallback(this.busName, this.busCallback);
+                        this.busService.unregisterCallback(this.busName, this.busCallback);
                     } catch (RemoteException e) {
                         Log.e(TAG, "RemoteException: failed to release bus, busName: "
                                 + this.busName + e.getMessage());
@@ -521,7 +523,7 @@ public class TcpSessionManager extends SessionManager3 {
                         return false;
                     }
                     this.busCallback = new BusCallback(this);
-                    if (this.busService.unregisterCallback(this.busName, this.busCallback) < 0) {
+                    if (this.busService.registerCallback(this.busName, this.busCallback) < 0) {
                         Log.e(TAG, "Failed to create databus " + this.busName);
                         return false;
                     }
