@@ -46,8 +46,11 @@ public class TelephonyIds {
   @SuppressLint("MissingPermission")
   @Nullable
   public static String getDeviceId(@NonNull TelephonyManager telephonyManager) {
-    // Uses getImei, which exists from API 26 and needs READ_PHONE_STATE.
-    return Api26Impl.getImei(telephonyManager);
+    // Uses getImei, which exists from API 26 and needs READ_PHONE_STATE; older releases use getDeviceId.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      return Api26Impl.getImei(telephonyManager);
+    }
+    return telephonyManager.getDeviceId();
   }
 
   /**
