@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Build;
 import android.view.View;
 import androidx.annotation.DoNotInline;
 import androidx.annotation.NonNull;
@@ -9,7 +10,9 @@ import androidx.annotation.RequiresApi;
 public class TooltipUtils {
 
 	public static void setTooltipText(@NonNull View view, @Nullable CharSequence tooltipText) {
+		if (Build.VERSION.SDK_INT >= 26) {
 			Api26Impl.setTooltipText(view,  tooltipText);
+		}
 		
 	}
 
