@@ -549,7 +549,7 @@ public class TopoManager {
         // The callback is taken out before it is invoked, so a second response with the same
         // request id finds nothing. A response that arrives after the timeout finds nothing
         // either.
-        BaseCallback<Object> callback = removeCallback(requestId);
+        BaseCallback<Object> callback = TextUtils.isEmpty(requestId) ? null : removeCallback(requestId);
         if (callback != null) {
             Log.warn(true, TAG, "doHubControlResponse success");
             callback.onResult(0, "hub device response success", controlResponse);
