@@ -394,9 +394,12 @@ public class TrustGroupManager {
         // The stub, not the caller's listener, crosses the binder and forwards each event to the
         // listener.
         ListenerStub ls = new ListenerStub(listener);
-        listeners.put(listener, ls);
         try {
-            return trustEngine.registerListener(ls);
+            boolean registered = trustEngine.registerListener(ls);
+            if (registered) {
+                listeners.put(listener, ls);
+            }
+            return registered;
         } catch (RemoteException e) {
             ExceptionLogger.log(e, new StringBuilder("RemoteException: "), TAG);
             return false;
