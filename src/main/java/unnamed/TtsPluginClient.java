@@ -493,7 +493,7 @@ public class TtsPluginClient implements TtsEngineApi {
                     String[] splitNames = info.splitNames;
                     // Reaching the end of the list without a matching "tts" split gives the same
                     // -1 as a missing package.
-                    if (i >= splitNames.length) {
+                    if (splitNames == null || i >= splitNames.length) {
                         return -1;
                     }
                     int flag = flags[i];
@@ -1195,6 +1195,9 @@ public class TtsPluginClient implements TtsEngineApi {
             HiAiLog.warn(TAG, "connectToService context is null");
             return 1;
         }
+        if (this.context != null && this.serviceConnection != null) {
+            this.context.unbindService(this.serviceConnection);
+        }
         this.context = context2;
         this.serviceConnection = new TtsServiceConnection();
         Intent intent = new Intent();
@@ -1397,7 +1400,6 @@ public class TtsPluginClient implements TtsEngineApi {
         public void onServiceDisconnected(ComponentName name) {
             TtsPluginClient.this.sendResult(12, 1000);
             TtsPluginClient.this.ttsService = null;
-            TtsPluginClient.this.serviceConnection = null;
             TtsPluginClient.this.speakAbility = null;
             HiAiLog.debug(TtsPluginClient.TAG, "onServiceDisconnected - Success");
         }
