@@ -267,10 +267,9 @@ public class UdpScanner {
 
         // finished is set before onResult, so the receive loop sees it and skips its own
         // RESULT_FINISHED report.
-        if (this.callback != null && !this.finished) {
+        if (this.callback != null && markFinished()) {
             Log.info(true, logTag, new Object[]{"scanTask force finish"});
-            this.finished = true;
-            this.callback.onResult(RESULT_FINISHED, "", receivedPackets);
+            this.callback.onResult(RESULT_FINISHED, "", copyReceivedPackets());
         }
 
         if (this.timer != null) {
@@ -295,6 +294,20 @@ public class UdpScanner {
     public final boolean initSocket() {
         socket = new MultiSocket(startTime);
         return socket.checkState();
+    }
+
+    private synchronized boolean markFinished() {
+        if (this.finished) {
+            return false;
+        }
+        this.finished = true;
+        return true;
+    }
+
+    private List<DatagramPacket> copyReceivedPackets() {
+        synchronized (receivedPackets) {
+            return new ArrayList<>(receivedPackets);
+        }
     }
 
     public final void closeSocket() {
@@ -489,7 +502,9 @@ public class UdpScanner {
             if ((callback != null) && (packets != null)) {
                 for (DatagramPacket pkt : packets) {
                     callback.onResult(RESULT_PACKET, "", pkt);
-                    receivedPackets.add(pkt);
+                    synchronized (receivedPackets) {
+                        receivedPackets.add(pkt);
+                    }
                 }
             }
         }
@@ -507,9 +522,8 @@ public class UdpScanner {
                     // not added to receivedPackets.
                     closeSocket();
 
-                    if (callback != null && !UdpScanner.this.finished) {
+                    if (callback != null && markFinished()) {
                         Log.info(true, logTag, new Object[]{"scanTask auto finish"});
-                        UdpScanner.this.finished = true;
                         callback.onResult(RESULT_FINISHED, "", receivedPackets);
                     }
 
