@@ -40,10 +40,10 @@ public class UpdateHomeLocationTask extends BaseTask {
         this.callback = callback;
     }
     
-    private String buildUrl() {
+    private String buildUrl(String homeId) {
         StringBuilder sb = new StringBuilder();
         // The result is the base URL, then "/smart-life/v3/home/", then the home id.
-        sb.append(DeviceEnvironment.getBaseUrl()).append(HOME_PATH).append(this.homeId);
+        sb.append(DeviceEnvironment.getBaseUrl()).append(HOME_PATH).append(homeId);
         return sb.toString();
     }
     
@@ -54,7 +54,7 @@ public class UpdateHomeLocationTask extends BaseTask {
             String msg = "updateHomeLocation param is null";
             return SyncResultFactory2.createResult(true, TAG, new Object[] {msg}, -1, "invalid parameter data");
         }
-        SyncResult<String> result = RestfulUtil.syncRequest(Method.PUT, buildUrl(), location);
+        SyncResult<String> result = RestfulUtil.syncRequest(Method.PUT, buildUrl(homeId), location);
         return result;
     }
     
