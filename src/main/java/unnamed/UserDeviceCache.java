@@ -144,9 +144,9 @@ public class UserDeviceCache {
         if (helpz == null) return "";
         String spread;
         if (TextUtils.isEmpty(DeviceEnvironment2.getLanguage())) {
-            spread = isChineseLocale() ? helpz.getDeviceNameSpreading() : helpz.getDeviceNameSpreadingEn();
+            spread = LanguageUtil.isChineseLocale() ? helpz.getDeviceNameSpreading() : helpz.getDeviceNameSpreadingEn();
         } else {
-            spread = LanguageUtil.isChineseLocale() ? helpz.getDeviceNameSpreading(): helpz.getDeviceNameSpreadingEn();
+            spread = isChineseLocale() ? helpz.getDeviceNameSpreading(): helpz.getDeviceNameSpreadingEn();
         }
         FuzzLogUtil.fuzzyInfo(spread);
         return spread;
@@ -160,12 +160,13 @@ public class UserDeviceCache {
     public void refreshDevices(List<HiLinkDeviceEntity> list) {
         if (list == null)
             return;
-        this.devices.clear();
+        Map<String, UserDeviceTable> newDevices = new ConcurrentHashMap();
         String currentUid = DeviceEnvironment2.getCurrentUserId();
         for (HiLinkDeviceEntity entity : list) {
             UserDeviceTable tb = createDeviceTable(currentUid, entity.getHomeId(), entity, false);
-            this.devices.put(entity.getDeviceId(), tb);
+            newDevices.put(entity.getDeviceId(), tb);
         }
+        this.devices = newDevices;
     }
 
     public final UserDeviceTable buildDeviceTable(String currentUid, String homeId, HiLinkDeviceEntity entity, boolean isOnlyMyDevice) {
