@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Build;
 import android.os.UserHandle;
 
 import androidx.annotation.NonNull;
@@ -46,8 +47,17 @@ public class UserHandleReflect {
      */
     @NonNull
     public static UserHandle getUserHandle(int uid) {
-        // Delegates to UserHandle.getUserHandleForUid, which is public API from level 24.
-        return UserHandleFactory.fromUid(uid);
+        // Delegates to UserHandle.getUserHandleForUid, which is public API from level 24;
+        // below that, the hidden getUserId method and constructor are used via reflection.
+        if (Build.VERSION.SDK_INT >= 24) {
+            return UserHandleFactory.fromUid(uid);
+        }
+        try {
+            int userId = (Integer) getUserIdMethod().invoke(null, uid);
+            return getUserHandleConstructor().newInstance(userId);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @RequiresApi(24)
