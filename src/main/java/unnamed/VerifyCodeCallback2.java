@@ -53,8 +53,8 @@ public class VerifyCodeCallback2 implements AddDeviceManager.DeviceRegisterCallb
    @Override
    public void onVerifyCode(GetVerifyCodeEntity entity) {
       if(entity != null && AddSoftApDeviceManager.getAddDeviceInfo(this.manager) != null) {
-         // Only workflow 0 may go on. Any other value is logged and ignored.
-         if(this.manager.workflow != 0) {
+         // Only workflow 0 with a handler may go on. Anything else is logged and ignored.
+         if(this.manager.workHandler == null || this.manager.workflow != 0) {
             Log.warn(true, AddSoftApDeviceManager.LOG_TAG, new Object[]{"onGetVerifyCodeSuccess mHandler is null or mWorkflow is error. mWorkflow: ", Integer.valueOf(this.manager.workflow)});
          } else {
             SoftApRegisterInfo registerInfo = new SoftApRegisterInfo();
