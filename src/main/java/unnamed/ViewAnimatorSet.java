@@ -37,11 +37,22 @@ public class ViewAnimatorSet {
         // animator in the set, not from one.
         public int count = 0;
         public boolean notified = false;
+        private int round = 0;
+
+        private void syncRound() {
+            // A cancelled run leaves partial state behind; start counting afresh for the new run.
+            if (round != cancelRound) {
+                round = cancelRound;
+                count = 0;
+                notified = false;
+            }
+        }
 
         @Override
         public void onViewDetached(View view) {
             // The outer listener gets one detach only after every animator in the list has
             // reported, for example the third of three. Then the counters reset.
+            syncRound();
             ++count;
 
             // 当所有动画都已回调时
@@ -60,6 +71,7 @@ public class ViewAnimatorSet {
 
         @Override
         public void onViewUpdated(View view) {
+            syncRound();
             // 如果已通知
             if (notified) {
                 // Only the first update from any animator is forwarded. Later ones are dropped
@@ -87,6 +99,9 @@ public class ViewAnimatorSet {
         }
     };
 
+    // 取消次数
+    private int cancelRound;
+
     public ViewAnimatorSet() {
         animators = new ArrayList<>();
     }
@@ -101,6 +116,7 @@ public class ViewAnimatorSet {
             animator.cancel();
         }
 
+        cancelRound++;
         started = false;
     }
 
