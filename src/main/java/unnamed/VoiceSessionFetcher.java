@@ -261,7 +261,7 @@ public class VoiceSessionFetcher {
                         AI_LIFE_ANDROID).add(X_APK_VERSION,
                         String.valueOf(PackageUtil.getAppVersionCode(DeviceEnvironment2.getAppContext())));
         // The country code header is sent only for OSC registrations that have a config.
-        if (configInfo != null && isOscType(registryType)) {
+        if (configInfo != null && isOscType(registryType) && configInfo.getReserved() != null) {
             headersBuilder.add(KEY_COUNTRY_CODE, configInfo.getReserved());
         }
         return headersBuilder;
@@ -626,8 +626,20 @@ public class VoiceSessionFetcher {
         LogUtil4.logVerbose(TAG, "getVC");
         // The callback gets this fetcher and the count, so its result reaches handleVcResponse
         // with the attempts left.
-        ApiClient.getVerifyCodeForSpeke(owner.getHomeId(), owner.getDeviceSn(),
-                owner.getProductId(), new VoiceCallback(this, count));
+        String homeId;
+        String deviceSn;
+        String productId;
+        synchronized (LOCK) {
+            if (owner == null) {
+                Log.warn(true, TAG, "getVC bluetoothDataEntity null");
+                return;
+            }
+            homeId = owner.getHomeId();
+            deviceSn = owner.getDeviceSn();
+            productId = owner.getProductId();
+        }
+        ApiClient.getVerifyCodeForSpeke(homeId, deviceSn,
+                productId, new VoiceCallback(this, count));
     }
 
     /**
