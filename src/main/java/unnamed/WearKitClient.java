@@ -147,7 +147,7 @@ public class WearKitClient
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (mApiAidl == null) {
+                if (appContext == null) {
                     Log.w("WearKitApi", "no need to unbind");
                     return;
                 }
@@ -348,7 +348,7 @@ public class WearKitClient
                         // loop sends exactly that many bytes.
                         int fileSize = inputStream.available();
                         // Data goes out in chunks of 51200 bytes. Full chunks reuse this buffer,
-                        // and the last partial chunk gets its own array. Example: 120000 bytes are
+                        // and the last chunk gets its own array. Example: 120000 bytes are
                         // sent as 51200, 51200 and 17600, and only the last chunk has is_finished
                         // true.
                         byte[] buffer = new byte[51200];
@@ -356,13 +356,21 @@ public class WearKitClient
                         int remaining = fileSize;
                         while (remaining > 0) {
                             byte[] chunk;
-                            if (remaining >= 51200) {
+                            if (remaining > 51200) {
                                 chunk = buffer;
                             } else {
                                 chunk = new byte[remaining];
                                 isEnd = true;
                             }
-                            remaining -= inputStream.read(chunk);
+                            int read = 0;
+                            while (read < chunk.length) {
+                                int count = inputStream.read(chunk, read, chunk.length - read);
+                                if (count < 0) {
+                                    throw new IOException("end of stream");
+                                }
+                                read += count;
+                            }
+                            remaining -= read;
                             // Every chunk carries the total file size, not the size of the chunk.
                             JSONObject progressJson = buildProgressJson(fileSize, isEnd);
                             // The reply to each chunk goes to resultHandler, so the handler can be
@@ -393,13 +401,18 @@ public class WearKitClient
     }
 
     /**
-     * Assumes mApiAidl has already been checked as non-null; it is not checked again here. A
+     * Reads mApiAidl once and reports code 1 to the handler when it is null. A
      * remote failure reports code 1 to the handler.
      */
     public final void sendChunk(final String pkgName, final String fileName, byte[] buffer,
                            String msg, final ResultHandler resultHandler) {
         try {
-            mApiAidl.sendData(pkgName, fileName, buffer, msg, new WriteCallback.WriteCallbackStub() {
+            IWearKit apiAidl = mApiAidl;
+            if (apiAidl == null) {
+                notifyCallback(resultHandler, 1, "failed");
+                return;
+            }
+            apiAidl.sendData(pkgName, fileName, buffer, msg, new WriteCallback.WriteCallbackStub() {
                 @Override
                 public void onResult(int errorCode, String msg) {
                     resultHandler.dispatchResult(errorCode, msg);
