@@ -519,14 +519,20 @@ public class WifiDeviceScanner extends NetworkConfigServerBase {
         toggleSendType();
         cancel();
         ConfigManager2.toggleMulticastPrefix();
-        callback.onFailure(121);
+        if (callbackPending) {
+            callbackPending = false;
+            callback.onFailure(121);
+        }
     }
 
     public final void onFinalTimeout() {
         buildScanIdentifier();
         cancel();
         ConfigManager2.toggleMulticastPrefix();
-        callback.onFailure(121);
+        if (callbackPending) {
+            callbackPending = false;
+            callback.onFailure(121);
+        }
     }
 
     /**
@@ -945,9 +951,9 @@ public class WifiDeviceScanner extends NetworkConfigServerBase {
     }
 
     public class MulticastSender implements Runnable {
-        public boolean multicastEnabled = false;
+        public volatile boolean multicastEnabled = false;
 
-        public boolean sendActive = false;
+        public volatile boolean sendActive = false;
 
         /**
          * Set from the main-thread handler and read by the worker's send loops, so it must stay
