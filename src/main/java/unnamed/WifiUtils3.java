@@ -112,8 +112,16 @@ public class WifiUtils3 {
             Log.warn(true, TAG, "wifiP2pManager is null.");
             return;
         }
-        WifiP2pManager.Channel channel = wifiP2pManager.initialize(context, looper, null);
-        wifiP2pManager.requestConnectionInfo(channel, connectionInfoListener);
+        final WifiP2pManager.Channel channel = wifiP2pManager.initialize(context, looper, null);
+        wifiP2pManager.requestConnectionInfo(channel, new WifiP2pManager.ConnectionInfoListener() {
+            @Override
+            public void onConnectionInfoAvailable(android.net.wifi.p2p.WifiP2pInfo info) {
+                connectionInfoListener.onConnectionInfoAvailable(info);
+                if (sdkVersion >= Build.VERSION_CODES.O_MR1 && channel != null) {
+                    channel.close();
+                }
+            }
+        });
     }
 
     public static void connectOpenWifiAp(
@@ -135,7 +143,11 @@ public class WifiUtils3 {
         }
         Log.info(true, TAG, "connectOpenWifiApNewVersion");
         WifiNetworkSpecifier.Builder wifiSpecifierBuilder = new WifiNetworkSpecifier.Builder();
-        WifiNetworkSpecifier specifier = wifiSpecifierBuilder.setSsid(deviceSsid).setWpa2Passphrase(wifiPassword).setIsHiddenSsid(false).build();
+        wifiSpecifierBuilder.setSsid(deviceSsid).setIsHiddenSsid(false);
+        if (!TextUtils.isEmpty(wifiPassword)) {
+            wifiSpecifierBuilder.setWpa2Passphrase(wifiPassword);
+        }
+        WifiNetworkSpecifier specifier = wifiSpecifierBuilder.build();
 
         NetworkRequest.Builder networkRequestBuilder = new NetworkRequest.Builder();
         // The internet capability is removed so that an access point without internet access can
@@ -543,7 +555,7 @@ public class WifiUtils3 {
             String gatewayAddress = getGatewayAddress(DeviceEnvironment2.getAppContext());
             if (callback != null) {
                 // Result code 0 reports success to the caller.
-                callback.onResult(0, "soft Ap Connect onAvailable", gatewayAddress);
+                callback.onResult(connectSuccess ? 0 : INVALID_VALUE, "soft Ap Connect onAvailable", gatewayAddress);
             }
         }
 
