@@ -17,10 +17,10 @@ public class Rect2
     { return x >= left && x < left + width && y >= top && y < top + height; }
 
     /**
-     * Returns (left + width) / 2.
+     * Returns left + width / 2.
      */
     public int getCenterX()
-    { return (left + width) / 2; }
+    { return left + width / 2; }
 
     /**
      * Returns top + height / 2.
@@ -47,7 +47,7 @@ public class Rect2
     public void set(int _left, int _top, int _width, int _height)
     {
         // No check is made for negative sizes. In this class the right and bottom edges are
-        // exclusive. getCenterX gives 15 for left 10, width 20, and inflate(2, 3) turns (10, 10,
+        // exclusive. getCenterX gives 20 for left 10, width 20, and inflate(2, 3) turns (10, 10,
         // 20, 20) into (8, 7, 24, 26).
         left = _left;
         top = _top;
