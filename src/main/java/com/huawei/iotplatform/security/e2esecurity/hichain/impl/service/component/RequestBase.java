@@ -211,7 +211,7 @@ public abstract class RequestBase implements TaskFeedback {
         }
     }
 
-    public void doCancel() {
+    public synchronized void doCancel() {
         LogUtil.info(TAG, "request is canceled: current ReturnCode: "
             + String.format(Locale.ENGLISH, " 0x%08x", mOperationResult)
             + String.format(Locale.ENGLISH, " current status = 0x%04x", mRequestStatus.getStatus()));
@@ -232,7 +232,7 @@ public abstract class RequestBase implements TaskFeedback {
      * Starts the head task with the current result, return data and session key, then advances the
      * status. Nothing happens if the list is empty or its head is null.
      */
-    public void doStart() {
+    public synchronized void doStart() {
         if (mTaskList.isEmpty()) {
             LogUtil.error(TAG, "mTaskList is empty");
             return;
@@ -341,7 +341,7 @@ public abstract class RequestBase implements TaskFeedback {
      * @param returnData data to be returned for task
      */
     @Override
-    public void onTaskFinished(int operationResult, @NonNull byte[] returnData) {
+    public synchronized void onTaskFinished(int operationResult, @NonNull byte[] returnData) {
         // Ignored once the request is halted or finished, so a late task callback cannot move it
         // forward.
         if (mRequestStatus.isCanceled() || mRequestStatus.isFinished()) {
@@ -398,7 +398,7 @@ public abstract class RequestBase implements TaskFeedback {
     }
 
     @Override
-    public void onTaskHalted(int operationResult) {
+    public synchronized void onTaskHalted(int operationResult) {
         // Same guard as onTaskFinished: a halted or finished request ignores the report.
         if (mRequestStatus.isCanceled() || mRequestStatus.isFinished()) {
             return;
@@ -420,7 +420,7 @@ public abstract class RequestBase implements TaskFeedback {
         return sessionInfo;
     }
 
-    public void processReceivedData(JSONObject needProcessData) {
+    public synchronized void processReceivedData(JSONObject needProcessData) {
         // Peer data for a halted or finished request is dropped.
         if (mRequestStatus.isFinished() || mRequestStatus.isCanceled()) {
             LogUtil.warn(TAG, "receive passThrough data to death request");
@@ -452,17 +452,19 @@ public abstract class RequestBase implements TaskFeedback {
             // On timeout the status is halted first so racing callbacks return early. Then the
             // current task is cancelled and the timeout code goes to the main thread; the caller's
             // finish callback is not called here.
-            if (mRequestStatus.isCanceled() || mRequestStatus.isFinished()) {
-                return;
+            synchronized (RequestBase.this) {
+                if (mRequestStatus.isCanceled() || mRequestStatus.isFinished()) {
+                    return;
+                }
+                mRequestStatus.halt();
+                if (mCurrentTask != null) {
+                    mCurrentTask.doCancel();
+                } else {
+                    LogUtil.error(TAG, "mCurrentTask is null");
+                }
+                informMainThread(-268435453); // timeout
+                clear();
             }
-            mRequestStatus.halt();
-            if (mCurrentTask != null) {
-                mCurrentTask.doCancel();
-            } else {
-                LogUtil.error(TAG, "mCurrentTask is null");
-            }
-            informMainThread(-268435453); // timeout
-            clear();
         }
     }
 }
