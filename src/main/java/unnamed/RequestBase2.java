@@ -101,7 +101,7 @@ public abstract class RequestBase2 implements TaskListener {
     }
 
     @Override
-    public void onTaskHalted(final int failReason) {
+    public synchronized void onTaskHalted(final int failReason) {
         LogUtil.info(TAG, "on task halted");
 
         // Ignored once the request is canceled or finished, so a late halt reports no second
@@ -112,7 +112,7 @@ public abstract class RequestBase2 implements TaskListener {
     }
 
     @Override
-    public void onTaskFinished(final int returnCode, @NonNull final byte[] a2) {
+    public synchronized void onTaskFinished(final int returnCode, @NonNull final byte[] a2) {
         LogUtil.info(TAG, "on task finished");
 
         // A result arriving after cancel, halt, timeout or finish is dropped.
@@ -152,7 +152,7 @@ public abstract class RequestBase2 implements TaskListener {
         }
     }
 
-    public void cancel() {
+    public synchronized void cancel() {
         LogUtil.info(TAG,
                 "request is canceled: current ReturnCode: "
                         + String.format(Locale.ENGLISH, " 0x%08x", -2147483646) +
@@ -170,7 +170,7 @@ public abstract class RequestBase2 implements TaskListener {
         LogUtil.info(TAG, "request is canceled as demanded");
     }
 
-    public void onDataReceived(@NonNull JSONObject json) {
+    public synchronized void onDataReceived(@NonNull JSONObject json) {
         LogUtil.info(TAG, "request process received data");
 
         // Data goes to the head task. On failure the peer is told and the request halts with the
@@ -203,7 +203,7 @@ public abstract class RequestBase2 implements TaskListener {
         onTaskHalted(-268435455);
     }
 
-    public void start() {
+    public synchronized void start() {
         LogUtil.info(TAG, "start request");
         // An empty list or a null head leaves the request idle. No result is reported, and the
         // timeout still runs.
@@ -305,15 +305,17 @@ public abstract class RequestBase2 implements TaskListener {
         public void run() {
             LogUtil.info(TAG, "request timeout");
 
-            if (status.isCanceled() || status.isFinished()) {
-                return;
+            synchronized (RequestBase2.this) {
+                if (status.isCanceled() || status.isFinished()) {
+                    return;
+                }
+                status.cancel();
+                if (currentTask != null) {
+                    currentTask.release();
+                }
+                SessionManager.getInstance().removeRequest(peerId);
+                transport.reportResult(peerId, session, -268435453, new byte[0]);
             }
-            status.cancel();
-            if (currentTask != null) {
-                currentTask.release();
-            }
-            SessionManager.getInstance().removeRequest(peerId);
-            transport.reportResult(peerId, session, -268435453, new byte[0]);
             LogUtil.info(TAG, "release task success");
         }
     }
