@@ -24,7 +24,11 @@ public class DeviceInfoCallback4 implements EntityModelCallback {
         AdvBleEntityModel advBleEntityModel = (AdvBleEntityModel) model;
         // Only the logged copy of the body is fuzzed; the callback receives it unchanged.
         Log.info(true, DeviceAuthApi.getTag(), "send query device info code:", advBleEntityModel.getErrorCode(), " ser:", advBleEntityModel.getService(), " data: ", CommonLibUtil.fuzzyData(advBleEntityModel.getResponseBody()));
-        // Reports 0 whatever error code the model carries; that code is only logged.
+        // A non-zero error code in the model is passed through unchanged, with no data.
+        if (advBleEntityModel.getErrorCode() != 0) {
+            this.callback.onResult(advBleEntityModel.getErrorCode(), "query fail", "");
+            return;
+        }
         this.callback.onResult(0, "query success", advBleEntityModel.getResponseBody());
     }
 }
