@@ -1290,6 +1290,9 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
         requestInfo.protocolType = protocolType;
         // A new negotiator replaces any previous one. Outside quick-link mode, resetConnection
         // drops it again.
+        if (spekeNegotiator != null) {
+            spekeNegotiator.stop();
+        }
         spekeNegotiator = new SpekeDataCipher();
         spekeNegotiator.start(requestInfo, new SpekeResultHandler2(this));
     }
