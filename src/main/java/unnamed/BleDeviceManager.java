@@ -644,6 +644,9 @@ public class BleDeviceManager {
         // The target device string serves as both device id and address.
         deviceRequest2.address = targetDevice;
         deviceRequest2.mode = 0;
+        if (this.spekeManager != null) {
+            this.spekeManager.stop();
+        }
         this.spekeManager = new SpekeDataCipher();
         this.spekeManager.start(deviceRequest2, new SpekeResultHandler(this));
     }
