@@ -279,11 +279,12 @@ public class SessionImpl implements SessionHandle {
 
     @Override
     public int getBusVersion() {
-        if (channel == null) {
+        ChannelConfig channelConfig = channel;
+        if (channelConfig == null) {
             Log.e(TAG, "getBusVersion: channel is null");
             return -1;
         }
-        return channel.getBusVersion();
+        return channelConfig.getBusVersion();
     }
 
     @Override
