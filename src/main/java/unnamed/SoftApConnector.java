@@ -629,6 +629,9 @@ public class SoftApConnector {
         }
 
         public void startSpekeNegotiation(final String ipAddress) {
+            if (spekeNegotiate != null) {
+                spekeNegotiate.close();
+            }
             // The field is set before init, so configNetworkDevice's null check passes while
             // negotiation is still running.
             spekeNegotiate = new SpekeSession((cbPeerId, callback) -> coapClient
