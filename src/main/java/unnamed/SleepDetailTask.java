@@ -71,9 +71,7 @@ public class SleepDetailTask extends BaseTask {
         }
         SleepDetailEntity sleepDetailEntity = JsonUtil.parseObject((String) sleepDetail.getData(), SleepDetailEntity.class);
         if (sleepDetailEntity == null) {
-            // Unparseable JSON returns the cloud's code and message, not a parse error, and
-            // carries no list.
-            return new SyncResult<>(sleepDetail.getCode(), sleepDetail.getMsg());
+            return new SyncResult<>(-1, "parse data failed");
         }
         // The database write is queued rather than awaited, so the result is delivered before
         // storage finishes.
