@@ -499,6 +499,9 @@ public abstract class SpeakerBleRegister {
         Log.info(true, TAG, "stopDeviceRegisterDirectly");
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+            if (scanCallback != null) {
+                stopRescan();
+            }
             handler.sendEmptyMessage(MSG_CLEAR);
         }
     }
