@@ -1,10 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
+import com.huawei.iotplatform.appcommon.homebase.ble.advble.AdvBleEntityModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +30,16 @@ public class DeviceAuthApiTest {
 
         assertEquals(1, codes.size());
         assertEquals(-4, (int) codes.get(0));
+    }
+
+    @Test
+    public void aRevokeInfoReplyWithAnErrorCodeIsAFailure() {
+        List<Integer> codes = new ArrayList<>();
+
+        new RevokeInfoCallback((errorCode, msg, response) -> codes.add(errorCode))
+            .onResponse(new AdvBleEntityModel(1, "revoke", "{\"signature\":\"abc\"}"));
+
+        assertEquals(1, codes.size());
+        assertNotEquals(0, (int) codes.get(0));
     }
 }

@@ -3,12 +3,16 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.huawei.iotplatform.appcommon.deviceadd.device.AddDeviceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -50,5 +54,16 @@ public class DeviceNoRouterManagerTest {
 
         assertEquals(1, failures.size());
         assertEquals(310, failures.get(0));
+    }
+
+    @Test
+    public void deviceWifiWithoutPasswordIsRequested() {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceEnvironment2.setAppContext(app);
+
+        new DeviceNoRouterManager().connectDeviceWifi("Hi-device", null, Boolean.FALSE);
+
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertEquals(1, Shadows.shadowOf(manager).getNetworkCallbacks().size());
     }
 }
