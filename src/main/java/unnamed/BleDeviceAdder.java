@@ -1191,7 +1191,7 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
         JSONObject payJson = JsonUtil.parseObject(payload);
         // Success needs a payload that parses and an errcode of 0. The result argument is only
         // logged.
-        if (payJson != null && Integer.valueOf(RESULT_OK).equals(JsonUtil.getInteger(payJson, ERRCODE_KEY))) {
+        if (payJson != null && JsonUtil.getIntDefaultMin(payJson, ERRCODE_KEY) == RESULT_OK) {
             addCallback.onStatusChanged(MSG_CONFIG_SUCCESS);
         } else {
             addCallback.onStatusChanged(MSG_CONFIG_FAILED);

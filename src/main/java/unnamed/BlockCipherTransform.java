@@ -82,7 +82,8 @@ public class BlockCipherTransform
 
 
         // 0 if the rebuilt value matches the input, -1 otherwise
-        int result = equalsMask(input, testT);
+        int result = input.length == testT.length
+            ? -KemCipher.constantTimeEquals(input, testT, testT.length) : -1;
         // result acts as a mask, 0 on match and -1 on mismatch, choosing between rhff and the
         // fallback secret. The same hashing steps follow either way.
         SntrupUtils.conditionalCopy(rhff, params.getFallbackSecret(), result);
@@ -103,16 +104,5 @@ public class BlockCipherTransform
     {
         // Equals testT's length when the hash output is 64 bytes.
         return params.getParameters().getWeightB() + 32;
-    }
-
-    private static int equalsMask(byte[] a, byte[] b)
-    {
-        int diff = a.length ^ b.length;
-        int n = Math.min(a.length, b.length);
-        for (int i = 0; i < n; i++)
-        {
-            diff |= a[i] ^ b[i];
-        }
-        return (diff | -diff) >> 31;
     }
 }

@@ -509,7 +509,7 @@ public class HiBeaconRegisterHandler extends BleDeviceRegisterPresenter {
      */
     public final void processHiBeaconResponse(String rawData, BleHiBeaconEntity beaconEntity, DeviceLocalControlTable controlTable) {
         JSONObject jsonObject = JsonUtil.parseObject(rawData);
-        if (jsonObject == null || !Integer.valueOf(0).equals(JsonUtil.getInteger(jsonObject, "errcode"))) {
+        if (jsonObject == null || JsonUtil.getIntDefaultMin(jsonObject, "errcode") != 0) {
             finishRegister(1011, "processDeviceHiBeaconRsp error", null);
             return;
         }

@@ -39,11 +39,6 @@ public final class ImageDownloader {
         public synchronized boolean remove(Object o) {
             return super.remove(o);
         }
-
-        @Override
-        public synchronized boolean contains(Object o) {
-            return super.contains(o);
-        }
     };
 
     public final HttpClient httpClient;

@@ -362,13 +362,9 @@ public class WearKitClient
                                 chunk = new byte[remaining];
                                 isEnd = true;
                             }
-                            int read = 0;
-                            while (read < chunk.length) {
-                                int count = inputStream.read(chunk, read, chunk.length - read);
-                                if (count < 0) {
-                                    throw new IOException("end of stream");
-                                }
-                                read += count;
+                            int read = StreamUtils.readFully(inputStream, chunk);
+                            if (read < chunk.length) {
+                                throw new IOException("end of stream");
                             }
                             remaining -= read;
                             // Every chunk carries the total file size, not the size of the chunk.

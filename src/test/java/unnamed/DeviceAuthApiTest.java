@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 
-import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.homebase.ble.advble.AdvBleEntityModel;
 
 import org.junit.Test;

@@ -581,8 +581,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         RestClient client = NetworkManager.getNetworkKitManager().getRestClient();
         if (client == null) {
             Logger.warn("FGC_TAG", "client is null by detail");
-            ScenarioDeployHandler.deployLocal2(scenarioId,
-                    ScenarioRepo.getInstance().isAutoEvent(scenarioId));
+            deployFromLocal(scenarioId);
             InstanceHolder.getInstance().unmarkCuttingOver(scenarioId);
             return;
         }

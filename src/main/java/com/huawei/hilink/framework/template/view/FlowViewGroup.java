@@ -247,7 +247,6 @@ public class FlowViewGroup extends ViewGroup {
                 boolean isFirstChild = lineRowCount == MODE_NONE;
                 if (isFirstChild) {
                     lineRowCount = ROW_COUNT_INIT;
-                    maxLinesRowHeight = MODE_NONE;
                 }
 
                 // Total height grows by the height of the tallest child in each finished row; the

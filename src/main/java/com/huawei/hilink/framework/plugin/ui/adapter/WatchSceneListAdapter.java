@@ -261,9 +261,7 @@ public class WatchSceneListAdapter extends RecyclerView.Adapter<WatchSceneListAd
             }
             // After DELAY_MILLIS (2000 ms) the status text is hidden again and the scene name
             // shown. A newer result cancels the pending hide of the earlier one.
-            sceneStatus.removeCallbacks(listViewHolder.statusHide);
-            listViewHolder.statusHide = () -> restoreViews(sceneStatus, sceneName);
-            sceneStatus.postDelayed(listViewHolder.statusHide, DELAY_MILLIS);
+            BaseSceneAdapter.scheduleStatusHide(sceneStatus, () -> restoreViews(sceneStatus, sceneName), DELAY_MILLIS);
         });
     }
 
@@ -321,8 +319,6 @@ public class WatchSceneListAdapter extends RecyclerView.Adapter<WatchSceneListAd
         public int type;
 
         private String gifFileName;
-
-        private Runnable statusHide;
 
         public ListViewHolder(Context context, int type, View itemView, WatchSceneListAdapter adapter) {
             super(itemView);

@@ -159,7 +159,7 @@ public class QuickMenuUtil {
                 for (String part : textValue.split(PLACEHOLDER_START_REGEX)) {
                     int end = part.indexOf(PLACEHOLDER_END);
                     String placeholder = end >= 0 ? part.substring(0, end) : EMPTY;
-                    String id = placeholder.contains(PATH_SEPARATOR) ? getServiceIdFromPath(placeholder) : EMPTY;
+                    String id = getServiceIdFromPath(placeholder);
                     if (!TextUtils.isEmpty(id)) {
                         mIds.add(id);
                     }

@@ -573,9 +573,6 @@ public class DragManager {
     }
 
     /**
-     * Runs the registered cleanup at most once.
-     */
-    /**
      * A failed drop: the mirror flies back to the source card's rect, and the original view is
      * shown again.
      */
@@ -593,6 +590,9 @@ public class DragManager {
         });
     }
 
+    /**
+     * Runs the registered cleanup at most once.
+     */
     private void runDragEndAction() {
         Runnable action = sDragEndAction;
         if (action != null) {

@@ -262,22 +262,16 @@ public class HealthEventDatabaseManager
 
         healthEventTable.setRoomId(ObjectConvertUtil.convertToString(eventValueMap.get(COLUMN_ROOM_ID)));
 
-        healthEventTable.setActive(convertToInt(eventValueMap.get(COLUMN_ACTIVE)));
+        healthEventTable.setActive(CompatUtil.convertToInt(eventValueMap.get(COLUMN_ACTIVE), INVALID_VALUE));
 
-        healthEventTable.setStatus(convertToInt(eventValueMap.get(COLUMN_STATUS)));
+        healthEventTable.setStatus(CompatUtil.convertToInt(eventValueMap.get(COLUMN_STATUS), INVALID_VALUE));
 
-        healthEventTable.setReadFlag(convertToInt(eventValueMap.get(COLUMN_READ_FLAG)));
+        healthEventTable.setReadFlag(CompatUtil.convertToInt(eventValueMap.get(COLUMN_READ_FLAG), INVALID_VALUE));
 
         healthEventTable.setEventDetail(AesCbcCryptUtils.decrypt(
             ObjectConvertUtil.convertToString(eventValueMap.get(COLUMN_EVENT_DETAIL))));
 
         return healthEventTable;
-    }
-
-    private static int convertToInt(Object value)
-    {
-        Long longValue = ObjectConvertUtil.convertToGenerics(value, Long.class);
-        return longValue == null ? INVALID_VALUE : longValue.intValue();
     }
 
     private static List<HealthEventTable> convertHealthEventTableList(List<Map<String, Object>> serviceValueList)
