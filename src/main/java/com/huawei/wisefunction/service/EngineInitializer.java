@@ -186,7 +186,7 @@ public class EngineInitializer {
             // VA下载任务初始化
             VirtualAppManager.getInstance().startInitTask();
             SpManager.SpManagerHolder.getInstance().putConfigValue("engineVersionRecord",
-                (Object) "1.0.31.103");
+                "1.0.31.103");
         }
         Logger.info("FGC_TAG", "system uptime#" + SystemClock.uptimeMillis());
 
