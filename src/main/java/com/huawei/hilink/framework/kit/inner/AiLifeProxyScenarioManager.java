@@ -67,7 +67,7 @@ public class AiLifeProxyScenarioManager {
             callback.onResult(-4, "params is invalid, pls check", null);
         } else {
             try {
-                aiLifeService.createScene(scene, new AiLifeProxyScenarioManager$1(this, callback));
+                aiLifeService.createScene(scene, new CreateSceneResultCallback(this, callback));
             } catch (RemoteException e) {
                 callback.onResult(-1, "createScene exception", null);
             }
@@ -90,7 +90,7 @@ public class AiLifeProxyScenarioManager {
             return;
         }
         try {
-            aiLifeService.executeVA(jsonRequest, appId, appType, new AiLifeProxyScenarioManager$3(this, callback));
+            aiLifeService.executeVA(jsonRequest, appId, appType, new ExecuteVaResultCallback(this, callback));
         } catch (RemoteException e) {
             callback.onResult(-1, "executeVA exception", null);
         }
@@ -111,7 +111,7 @@ public class AiLifeProxyScenarioManager {
             return;
         }
         try {
-            aiLifeService.executeScenario(jsonRequest, appId, new AiLifeProxyScenarioManager$2(this, callback));
+            aiLifeService.executeScenario(jsonRequest, appId, new ExecuteScenarioResultCallback(this, callback));
         } catch (RemoteException e) {
             callback.onResult(-1, "executeScenario exception", null);
         }
@@ -132,7 +132,7 @@ public class AiLifeProxyScenarioManager {
             return;
         }
         try {
-            aiLifeService.getSceneIconList(appId, new AiLifeProxyScenarioManager$4(this, callback));
+            aiLifeService.getSceneIconList(appId, new SceneIconListResultCallback(this, callback));
         } catch (RemoteException e) {
             callback.onResult(-1, "getSceneIconList exception", null);
         }
@@ -274,7 +274,7 @@ public class AiLifeProxyScenarioManager {
                 }
                 bundle.putString(str, homeId);
                 bundle.putStringArrayList("fields", arrayList);
-                aiLifeService.getScenarioList(bundle, new AiLifeProxyScenarioManager$5(this, callback));
+                aiLifeService.getScenarioList(bundle, new ScenarioListResultCallback(this, callback));
             } catch (RemoteException e) {
                 Log.error(true, TAG, "getScenarioList exception");
                 callback.onResult(-1, "getScenarioList exception", null);

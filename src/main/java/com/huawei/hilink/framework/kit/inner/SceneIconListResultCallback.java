@@ -9,11 +9,11 @@ import com.huawei.hilink.framework.kit.callback.BaseCallback;
  * Callback for getSceneIconList. It forwards code, message and result unchanged, and the request
  * id is not passed on.
  */
-class AiLifeProxyScenarioManager$4 extends ICommCallback.Stub {
+class SceneIconListResultCallback extends ICommCallback.Stub {
     public final AiLifeProxyScenarioManager manager;
     public final BaseCallback callback;
 
-    public AiLifeProxyScenarioManager$4(AiLifeProxyScenarioManager aiLifeProxyScenarioManager, BaseCallback cb) {
+    public SceneIconListResultCallback(AiLifeProxyScenarioManager aiLifeProxyScenarioManager, BaseCallback cb) {
         this.manager = aiLifeProxyScenarioManager;
         this.callback = cb;
     }

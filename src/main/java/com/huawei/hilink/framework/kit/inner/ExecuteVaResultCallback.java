@@ -4,14 +4,14 @@ import com.huawei.hilink.framework.aidl.ICommCallback;
 import com.huawei.hilink.framework.kit.callback.BaseCallback;
 
 /**
- * Callback for executeScenario. It relays code, msg and result directly and ignores the request
+ * Callback for executeVA. It passes code, msg and result straight through and discards the request
  * id.
  */
-class AiLifeProxyScenarioManager$2 extends ICommCallback.Stub {
+class ExecuteVaResultCallback extends ICommCallback.Stub {
     public final AiLifeProxyScenarioManager manager;
     public final BaseCallback callback;
 
-    public AiLifeProxyScenarioManager$2(AiLifeProxyScenarioManager aiLifeProxyScenarioManager, BaseCallback cb) {
+    public ExecuteVaResultCallback(AiLifeProxyScenarioManager aiLifeProxyScenarioManager, BaseCallback cb) {
         this.manager = aiLifeProxyScenarioManager;
         this.callback = cb;
     }

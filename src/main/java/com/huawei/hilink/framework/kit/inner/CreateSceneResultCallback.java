@@ -9,11 +9,11 @@ import com.huawei.hilink.framework.kit.callback.BaseCallback;
  * Callback for createScene. It hands code, message and result string through unchanged and drops
  * the request id.
  */
-class AiLifeProxyScenarioManager$1 extends ICommCallback.Stub {
+class CreateSceneResultCallback extends ICommCallback.Stub {
     public final AiLifeProxyScenarioManager manager;
     public final BaseCallback callback;
 
-    public AiLifeProxyScenarioManager$1(AiLifeProxyScenarioManager aiLifeProxyScenarioManager, BaseCallback cb) {
+    public CreateSceneResultCallback(AiLifeProxyScenarioManager aiLifeProxyScenarioManager, BaseCallback cb) {
         this.manager = aiLifeProxyScenarioManager;
         this.callback = cb;
     }

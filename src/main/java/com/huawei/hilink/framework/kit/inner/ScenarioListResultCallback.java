@@ -8,11 +8,11 @@ import com.huawei.hilink.framework.kit.log.Log;
  * Callback for getScenarioList. It overrides LargeClientCallback's three-argument onResult, so
  * there is no request id, and it logs each code and msg before forwarding.
  */
-class AiLifeProxyScenarioManager$5 extends LargeClientCallback {
+class ScenarioListResultCallback extends LargeClientCallback {
     public final AiLifeProxyScenarioManager manager;
     public final BaseCallback callback;
 
-    public AiLifeProxyScenarioManager$5(AiLifeProxyScenarioManager aiLifeProxyScenarioManager, BaseCallback cb) {
+    public ScenarioListResultCallback(AiLifeProxyScenarioManager aiLifeProxyScenarioManager, BaseCallback cb) {
         this.manager = aiLifeProxyScenarioManager;
         this.callback = cb;
     }
