@@ -154,7 +154,7 @@ public class AiLifeProxyScenarioManager {
             try {
                 // The list is sent as JSON text, with an empty Bundle as the extra argument.
                 aiLifeService.getAbilitiesForFilterDevices(JsonUtil.toJsonString(params), new Bundle(),
-                        new AiLifeProxyScenarioManager$9(this, callback));
+                        new FilterDeviceAbilitiesResultCallback(this, callback));
             } catch (RemoteException e) {
                 Log.error(true, TAG, "getAbilitiesForFilterDevices exception");
                 callback.onResult(-1, "getAbilitiesForFilterDevices exception", null);
@@ -180,7 +180,7 @@ public class AiLifeProxyScenarioManager {
             callback.onResult(-1, "service not ready", null);
         } else if (AiLifeProxyServiceManager.getInstance().isServiceSupport(44)) {
             try {
-                aiLifeService.getScenarioSettings(sceneId, new Bundle(), new AiLifeProxyScenarioManager$10(this, callback));
+                aiLifeService.getScenarioSettings(sceneId, new Bundle(), new ScenarioSettingsResultCallback(this, callback));
             } catch (RemoteException e) {
                 Log.error(true, TAG, "getScenarioSettings exception");
                 callback.onResult(-1, "getScenarioSettings exception", null);
@@ -205,7 +205,7 @@ public class AiLifeProxyScenarioManager {
             callback.onResult(-1, "service not ready", null);
         } else if (AiLifeProxyServiceManager.getInstance().isServiceSupport(42)) {
             try {
-                aiLifeService.getScenarioDetail(scenarioId, new AiLifeProxyScenarioManager$6(this, callback));
+                aiLifeService.getScenarioDetail(scenarioId, new ScenarioDetailResultCallback(this, callback));
             } catch (RemoteException e) {
                 Log.error(true, TAG, "getScenarioDetail exception");
                 callback.onResult(-1, "getScenarioDetail exception", null);
@@ -230,7 +230,7 @@ public class AiLifeProxyScenarioManager {
             callback.onResult(-1, "service not ready", null);
         } else if (AiLifeProxyServiceManager.getInstance().isServiceSupport(42)) {
             try {
-                aiLifeService.updateScenario(scenarioId, scenario, new AiLifeProxyScenarioManager$7(this, callback));
+                aiLifeService.updateScenario(scenarioId, scenario, new UpdateScenarioResultCallback(this, callback));
             } catch (RemoteException e) {
                 Log.error(true, TAG, "updateScenario exception");
                 callback.onResult(-1, "updateScenario exception", null);
@@ -299,7 +299,7 @@ public class AiLifeProxyScenarioManager {
             callback.onResult(-1, "service not ready", null);
         } else if (AiLifeProxyServiceManager.getInstance().isServiceSupport(43)) {
             try {
-                aiLifeService.getScenarioAbilityProfile(id, new Bundle(), new AiLifeProxyScenarioManager$8(this, callback));
+                aiLifeService.getScenarioAbilityProfile(id, new Bundle(), new ScenarioAbilityProfileResultCallback(this, callback));
             } catch (RemoteException e) {
                 Log.error(true, TAG, "getScenarioDetail exception");
                 callback.onResult(-1, "getScenarioAbilityProfile exception", null);

@@ -4,14 +4,14 @@ import com.huawei.hilink.framework.aidl.ICommCallback;
 import com.huawei.hilink.framework.kit.callback.BaseCallback;
 
 /**
- * Callback for getScenarioSettings. It forwards code, msg and result as received, without the
+ * Callback for getAbilitiesForFilterDevices. It hands on code, msg and result and drops the
  * request id.
  */
-class AiLifeProxyScenarioManager$10 extends ICommCallback.Stub {
+class FilterDeviceAbilitiesResultCallback extends ICommCallback.Stub {
     public final AiLifeProxyScenarioManager manager;
     public final BaseCallback callback;
 
-    public AiLifeProxyScenarioManager$10(AiLifeProxyScenarioManager aiLifeProxyScenarioManager, BaseCallback cb) {
+    public FilterDeviceAbilitiesResultCallback(AiLifeProxyScenarioManager aiLifeProxyScenarioManager, BaseCallback cb) {
         this.manager = aiLifeProxyScenarioManager;
         this.callback = cb;
     }

@@ -4,13 +4,14 @@ import com.huawei.hilink.framework.aidl.ICommCallback;
 import com.huawei.hilink.framework.kit.callback.BaseCallback;
 
 /**
- * Callback for getScenarioDetail. It relays code, msg and result and leaves out the request id.
+ * Callback for getScenarioAbilityProfile. It forwards code, msg and result directly and does not
+ * pass the request id.
  */
-class AiLifeProxyScenarioManager$6 extends ICommCallback.Stub {
+class ScenarioAbilityProfileResultCallback extends ICommCallback.Stub {
     public final AiLifeProxyScenarioManager manager;
     public final BaseCallback callback;
 
-    public AiLifeProxyScenarioManager$6(AiLifeProxyScenarioManager aiLifeProxyScenarioManager, BaseCallback cb) {
+    public ScenarioAbilityProfileResultCallback(AiLifeProxyScenarioManager aiLifeProxyScenarioManager, BaseCallback cb) {
         this.manager = aiLifeProxyScenarioManager;
         this.callback = cb;
     }

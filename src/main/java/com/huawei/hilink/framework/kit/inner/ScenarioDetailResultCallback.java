@@ -4,14 +4,13 @@ import com.huawei.hilink.framework.aidl.ICommCallback;
 import com.huawei.hilink.framework.kit.callback.BaseCallback;
 
 /**
- * Callback for getScenarioAbilityProfile. It forwards code, msg and result directly and does not
- * pass the request id.
+ * Callback for getScenarioDetail. It relays code, msg and result and leaves out the request id.
  */
-class AiLifeProxyScenarioManager$8 extends ICommCallback.Stub {
+class ScenarioDetailResultCallback extends ICommCallback.Stub {
     public final AiLifeProxyScenarioManager manager;
     public final BaseCallback callback;
 
-    public AiLifeProxyScenarioManager$8(AiLifeProxyScenarioManager aiLifeProxyScenarioManager, BaseCallback cb) {
+    public ScenarioDetailResultCallback(AiLifeProxyScenarioManager aiLifeProxyScenarioManager, BaseCallback cb) {
         this.manager = aiLifeProxyScenarioManager;
         this.callback = cb;
     }

@@ -4,14 +4,14 @@ import com.huawei.hilink.framework.aidl.ICommCallback;
 import com.huawei.hilink.framework.kit.callback.BaseCallback;
 
 /**
- * Callback for getAbilitiesForFilterDevices. It hands on code, msg and result and drops the
+ * Callback for getScenarioSettings. It forwards code, msg and result as received, without the
  * request id.
  */
-class AiLifeProxyScenarioManager$9 extends ICommCallback.Stub {
+class ScenarioSettingsResultCallback extends ICommCallback.Stub {
     public final AiLifeProxyScenarioManager manager;
     public final BaseCallback callback;
 
-    public AiLifeProxyScenarioManager$9(AiLifeProxyScenarioManager aiLifeProxyScenarioManager, BaseCallback cb) {
+    public ScenarioSettingsResultCallback(AiLifeProxyScenarioManager aiLifeProxyScenarioManager, BaseCallback cb) {
         this.manager = aiLifeProxyScenarioManager;
         this.callback = cb;
     }

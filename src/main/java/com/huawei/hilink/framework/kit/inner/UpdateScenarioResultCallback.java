@@ -7,11 +7,11 @@ import com.huawei.hilink.framework.kit.callback.BaseCallback;
  * Callback for updateScenario. It passes code, msg and result along unchanged, and the request id
  * is ignored.
  */
-class AiLifeProxyScenarioManager$7 extends ICommCallback.Stub {
+class UpdateScenarioResultCallback extends ICommCallback.Stub {
     public final AiLifeProxyScenarioManager manager;
     public final BaseCallback callback;
 
-    public AiLifeProxyScenarioManager$7(AiLifeProxyScenarioManager aiLifeProxyScenarioManager, BaseCallback cb) {
+    public UpdateScenarioResultCallback(AiLifeProxyScenarioManager aiLifeProxyScenarioManager, BaseCallback cb) {
         this.manager = aiLifeProxyScenarioManager;
         this.callback = cb;
     }
