@@ -5,11 +5,11 @@ import android.os.RemoteException;
 import com.huawei.hilink.framework.aidl.ICommCallback;
 import com.huawei.hilink.framework.kit.callback.BaseCallback;
 
-class AiLifeProxyDeviceManager$7 extends ICommCallback.Stub {
+class LocalScanResultCallback extends ICommCallback.Stub {
     public final AiLifeProxyDeviceManager manager;
     public final BaseCallback callback;
 
-    public AiLifeProxyDeviceManager$7(AiLifeProxyDeviceManager aiLifeProxyDeviceManager, BaseCallback cb) {
+    public LocalScanResultCallback(AiLifeProxyDeviceManager aiLifeProxyDeviceManager, BaseCallback cb) {
         this.manager = aiLifeProxyDeviceManager;
         this.callback = cb;
     }

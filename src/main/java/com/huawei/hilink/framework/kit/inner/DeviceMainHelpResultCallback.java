@@ -4,22 +4,24 @@ import android.os.RemoteException;
 
 import com.huawei.hilink.framework.aidl.ICommCallback;
 import com.huawei.hilink.framework.kit.callback.BaseCallback;
-import com.huawei.hilink.framework.kit.entity.share.ShareCodeEntity;
+import com.huawei.hilink.framework.kit.entity.MainHelpEntity;
 import com.huawei.hilink.framework.kit.utils.JsonUtil;
 
-class AiLifeProxyDeviceManager$17 extends ICommCallback.Stub {
+/**
+ * Binder callback that turns the raw result into a MainHelpEntity. errCode and errMsg reach the
+ * caller unchanged, and the key argument is ignored.
+ */
+class DeviceMainHelpResultCallback extends ICommCallback.Stub {
     public final AiLifeProxyDeviceManager manager;
     public final BaseCallback callback;
 
-    public AiLifeProxyDeviceManager$17(AiLifeProxyDeviceManager manager, BaseCallback callback) {
+    public DeviceMainHelpResultCallback(AiLifeProxyDeviceManager manager, BaseCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }
 
     @Override // com.huawei.hilink.framework.aidl.ICommCallback
     public void onResult(String key, int errCode, String errMsg, String result) throws RemoteException {
-        // The result is parsed into a ShareCodeEntity before delivery, whatever the errCode. The
-        // caller should check the code before using the entity.
-        this.callback.onResult(errCode, errMsg, JsonUtil.parseObject(result, ShareCodeEntity.class));
+        this.callback.onResult(errCode, errMsg, JsonUtil.parseObject(result, MainHelpEntity.class));
     }
 }

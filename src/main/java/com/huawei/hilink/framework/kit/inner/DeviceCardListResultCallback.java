@@ -3,11 +3,11 @@ package com.huawei.hilink.framework.kit.inner;
 import com.huawei.hilink.framework.kit.callback.BaseCallback;
 import com.huawei.hilink.framework.kit.callback.LargeClientCallback;
 
-class AiLifeProxyDeviceManager$13 extends LargeClientCallback {
+class DeviceCardListResultCallback extends LargeClientCallback {
     public final AiLifeProxyDeviceManager manager;
     public final BaseCallback callback;
 
-    public AiLifeProxyDeviceManager$13(AiLifeProxyDeviceManager manager, BaseCallback callback) {
+    public DeviceCardListResultCallback(AiLifeProxyDeviceManager manager, BaseCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

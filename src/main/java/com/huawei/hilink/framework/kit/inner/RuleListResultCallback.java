@@ -4,11 +4,11 @@ import com.huawei.hilink.framework.kit.callback.BaseCallback;
 import com.huawei.hilink.framework.kit.callback.LargeClientCallback;
 import com.huawei.hilink.framework.kit.utils.RuleParseUtil;
 
-class AiLifeProxyDeviceManager$10 extends LargeClientCallback {
+class RuleListResultCallback extends LargeClientCallback {
     public final AiLifeProxyDeviceManager manager;
     public final BaseCallback callback;
 
-    public AiLifeProxyDeviceManager$10(AiLifeProxyDeviceManager manager, BaseCallback callback) {
+    public RuleListResultCallback(AiLifeProxyDeviceManager manager, BaseCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -5,11 +5,11 @@ import com.huawei.hilink.framework.kit.callback.LargeClientCallback;
 import com.huawei.hilink.framework.kit.entity.MemberDeviceEntity;
 import com.huawei.hilink.framework.kit.utils.JsonUtil;
 
-class AiLifeProxyDeviceManager$19 extends LargeClientCallback {
+class MemberDeviceListResultCallback extends LargeClientCallback {
     public final AiLifeProxyDeviceManager manager;
     public final BaseCallback callback;
 
-    public AiLifeProxyDeviceManager$19(AiLifeProxyDeviceManager manager, BaseCallback callback) {
+    public MemberDeviceListResultCallback(AiLifeProxyDeviceManager manager, BaseCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }
