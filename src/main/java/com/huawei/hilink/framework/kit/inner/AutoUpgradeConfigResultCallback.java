@@ -7,11 +7,11 @@ import com.huawei.hilink.framework.kit.callback.BaseCallback;
 import com.huawei.hilink.framework.kit.entity.update.AutoUpgradeEntity;
 import com.huawei.hilink.framework.kit.utils.JsonUtil;
 
-class AiLifeProxyDeviceManager$46 extends ICommCallback.Stub {
+class AutoUpgradeConfigResultCallback extends ICommCallback.Stub {
     public final AiLifeProxyDeviceManager manager;
     public final BaseCallback baseCallback;
 
-    public AiLifeProxyDeviceManager$46(AiLifeProxyDeviceManager manager, BaseCallback baseCallback) {
+    public AutoUpgradeConfigResultCallback(AiLifeProxyDeviceManager manager, BaseCallback baseCallback) {
         this.manager = manager;
         this.baseCallback = baseCallback;
     }

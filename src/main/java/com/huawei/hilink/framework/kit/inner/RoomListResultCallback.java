@@ -5,11 +5,11 @@ import com.huawei.hilink.framework.kit.callback.LargeClientCallback;
 import com.huawei.hilink.framework.kit.entity.RoomCloudEntity;
 import com.huawei.hilink.framework.kit.utils.JsonUtil;
 
-class AiLifeProxyDeviceManager$32 extends LargeClientCallback {
+class RoomListResultCallback extends LargeClientCallback {
     public final AiLifeProxyDeviceManager manager;
     public final BaseCallback callback;
 
-    public AiLifeProxyDeviceManager$32(AiLifeProxyDeviceManager manager, BaseCallback callback) {
+    public RoomListResultCallback(AiLifeProxyDeviceManager manager, BaseCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -5,11 +5,11 @@ import android.os.RemoteException;
 import com.huawei.hilink.framework.aidl.ICommCallback;
 import com.huawei.hilink.framework.kit.callback.BaseCallback;
 
-class AiLifeProxyDeviceManager$49 extends ICommCallback.Stub {
+class DeviceHistoryResultCallback extends ICommCallback.Stub {
     public final AiLifeProxyDeviceManager manager;
     public final BaseCallback baseCallback;
 
-    public AiLifeProxyDeviceManager$49(AiLifeProxyDeviceManager manager, BaseCallback baseCallback) {
+    public DeviceHistoryResultCallback(AiLifeProxyDeviceManager manager, BaseCallback baseCallback) {
         this.manager = manager;
         this.baseCallback = baseCallback;
     }

@@ -5,11 +5,11 @@ import com.huawei.hilink.framework.kit.callback.LargeClientCallback;
 import com.huawei.hilink.framework.kit.entity.HiLinkDeviceEntity;
 import com.huawei.hilink.framework.kit.utils.JsonUtil;
 
-class AiLifeProxyDeviceManager$33 extends LargeClientCallback {
+class DeviceListResultCallback extends LargeClientCallback {
     public final AiLifeProxyDeviceManager manager;
     public final BaseCallback callback;
 
-    public AiLifeProxyDeviceManager$33(AiLifeProxyDeviceManager manager, BaseCallback callback) {
+    public DeviceListResultCallback(AiLifeProxyDeviceManager manager, BaseCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

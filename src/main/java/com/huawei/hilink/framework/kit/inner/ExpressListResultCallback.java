@@ -7,11 +7,11 @@ import com.huawei.hilink.framework.kit.callback.BaseCallback;
 import com.huawei.hilink.framework.kit.entity.express.ExpressInfoEntity;
 import com.huawei.hilink.framework.kit.utils.JsonUtil;
 
-class AiLifeProxyDeviceManager$56 extends ICommCallback.Stub {
+class ExpressListResultCallback extends ICommCallback.Stub {
     public final AiLifeProxyDeviceManager manager;
     public final BaseCallback baseCallback;
 
-    public AiLifeProxyDeviceManager$56(AiLifeProxyDeviceManager manager, BaseCallback baseCallback) {
+    public ExpressListResultCallback(AiLifeProxyDeviceManager manager, BaseCallback baseCallback) {
         this.manager = manager;
         this.baseCallback = baseCallback;
     }
