@@ -5,11 +5,11 @@ import com.huawei.hilink.framework.kit.callback.LargeClientCallback;
 import com.huawei.hilink.framework.kit.entity.HomeInfoEntity;
 import com.huawei.hilink.framework.kit.utils.JsonUtil;
 
-class AiLifeProxyDeviceManager$29 extends LargeClientCallback {
+class LargeHomeInfoResultCallback extends LargeClientCallback {
     public final AiLifeProxyDeviceManager manager;
     public final BaseCallback callback;
 
-    public AiLifeProxyDeviceManager$29(AiLifeProxyDeviceManager manager, BaseCallback callback) {
+    public LargeHomeInfoResultCallback(AiLifeProxyDeviceManager manager, BaseCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

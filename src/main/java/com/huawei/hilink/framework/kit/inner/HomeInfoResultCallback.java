@@ -7,11 +7,11 @@ import com.huawei.hilink.framework.kit.callback.BaseCallback;
 import com.huawei.hilink.framework.kit.entity.HomeInfoEntity;
 import com.huawei.hilink.framework.kit.utils.JsonUtil;
 
-class AiLifeProxyDeviceManager$57 extends ICommCallback.Stub {
+class HomeInfoResultCallback extends ICommCallback.Stub {
     public final AiLifeProxyDeviceManager manager;
     public final BaseCallback baseCallback;
 
-    public AiLifeProxyDeviceManager$57(AiLifeProxyDeviceManager manager, BaseCallback baseCallback) {
+    public HomeInfoResultCallback(AiLifeProxyDeviceManager manager, BaseCallback baseCallback) {
         this.manager = manager;
         this.baseCallback = baseCallback;
     }

@@ -5,11 +5,11 @@ import android.os.RemoteException;
 import com.huawei.hilink.framework.aidl.ICommCallback;
 import com.huawei.hilink.framework.kit.callback.BaseCallback;
 
-class AiLifeProxyDeviceManager$20 extends ICommCallback.Stub {
+class FirstRoomResultCallback extends ICommCallback.Stub {
     public final AiLifeProxyDeviceManager manager;
     public final BaseCallback callback;
 
-    public AiLifeProxyDeviceManager$20(AiLifeProxyDeviceManager manager, BaseCallback callback) {
+    public FirstRoomResultCallback(AiLifeProxyDeviceManager manager, BaseCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }
