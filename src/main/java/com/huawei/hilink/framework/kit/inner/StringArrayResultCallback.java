@@ -5,11 +5,11 @@ import android.os.RemoteException;
 import com.huawei.hilink.framework.aidl.ICommCallback;
 import com.huawei.hilink.framework.kit.callback.BaseCallback;
 
-class AiLifeProxyDeviceManager$48 extends ICommCallback.Stub {
+class StringArrayResultCallback extends ICommCallback.Stub {
     public final AiLifeProxyDeviceManager manager;
     public final BaseCallback baseCallback;
 
-    public AiLifeProxyDeviceManager$48(AiLifeProxyDeviceManager manager, BaseCallback baseCallback) {
+    public StringArrayResultCallback(AiLifeProxyDeviceManager manager, BaseCallback baseCallback) {
         this.manager = manager;
         this.baseCallback = baseCallback;
     }

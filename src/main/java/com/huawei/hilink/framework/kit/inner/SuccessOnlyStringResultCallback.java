@@ -3,11 +3,11 @@ package com.huawei.hilink.framework.kit.inner;
 import com.huawei.hilink.framework.kit.callback.BaseCallback;
 import com.huawei.hilink.framework.kit.callback.LargeClientCallback;
 
-class AiLifeProxyDeviceManager$34 extends LargeClientCallback {
+class SuccessOnlyStringResultCallback extends LargeClientCallback {
     public final AiLifeProxyDeviceManager manager;
     public final BaseCallback baseCallback;
 
-    public AiLifeProxyDeviceManager$34(AiLifeProxyDeviceManager manager, BaseCallback baseCallback) {
+    public SuccessOnlyStringResultCallback(AiLifeProxyDeviceManager manager, BaseCallback baseCallback) {
         this.manager = manager;
         this.baseCallback = baseCallback;
     }

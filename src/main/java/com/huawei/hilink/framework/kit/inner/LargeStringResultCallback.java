@@ -3,11 +3,11 @@ package com.huawei.hilink.framework.kit.inner;
 import com.huawei.hilink.framework.kit.callback.BaseCallback;
 import com.huawei.hilink.framework.kit.callback.LargeClientCallback;
 
-class AiLifeProxyDeviceManager$2 extends LargeClientCallback {
+class LargeStringResultCallback extends LargeClientCallback {
     public final AiLifeProxyDeviceManager manager;
     public final BaseCallback callback;
 
-    public AiLifeProxyDeviceManager$2(AiLifeProxyDeviceManager manager, BaseCallback callback) {
+    public LargeStringResultCallback(AiLifeProxyDeviceManager manager, BaseCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }
