@@ -17,9 +17,9 @@ class ExpressListResultCallback extends ICommCallback.Stub {
     }
 
     @Override
-    public void onResult(String Str, int errorCode, String message, String data) throws RemoteException {
+    public void onResult(String sessionId, int errorCode, String message, String data) throws RemoteException {
         // data becomes a list of ExpressInfoEntity on every result, failed or not. The callback
-        // receives what JsonUtil.parseArray returns, and Str is not forwarded.
+        // receives what JsonUtil.parseArray returns, and sessionId is not forwarded.
         this.baseCallback.onResult(errorCode, message, JsonUtil.parseArray(data, ExpressInfoEntity.class));
     }
 }

@@ -17,9 +17,9 @@ class HomeInfoResultCallback extends ICommCallback.Stub {
     }
 
     @Override
-    public void onResult(String Str, int errorCode, String message, String data) throws RemoteException {
+    public void onResult(String sessionId, int errorCode, String message, String data) throws RemoteException {
         // Parsing into a HomeInfoEntity runs regardless of errorCode, so failure payloads are
-        // parsed too. The callback gets JsonUtil.parseObject's result, and Str is ignored.
+        // parsed too. The callback gets JsonUtil.parseObject's result, and sessionId is ignored.
         this.baseCallback.onResult(errorCode, message, (HomeInfoEntity) JsonUtil.parseObject(data, HomeInfoEntity.class));
     }
 }

@@ -15,8 +15,8 @@ class StringArrayResultCallback extends ICommCallback.Stub {
     }
 
     @Override
-    public void onResult(String Str, int errorCode, String message, String data) throws RemoteException {
-        // Handling is handed to the manager's notifyStringArray. Str is not forwarded to it.
+    public void onResult(String sessionId, int errorCode, String message, String data) throws RemoteException {
+        // Handling is handed to the manager's notifyStringArray. sessionId is not forwarded to it.
         this.manager.notifyStringArray(errorCode, message, data, this.baseCallback);
     }
 }

@@ -16,9 +16,9 @@ class StringListResultCallback extends ICommCallback.Stub {
     }
 
     @Override
-    public void onResult(String Str, int errorCode, String message, String data) throws RemoteException {
+    public void onResult(String sessionId, int errorCode, String message, String data) throws RemoteException {
         // data is parsed as a list of String even when errorCode signals failure. The callback
-        // gets JsonUtil.parseArray's result directly, and Str is dropped.
+        // gets JsonUtil.parseArray's result directly, and sessionId is dropped.
         this.baseCallback.onResult(errorCode, message, JsonUtil.parseArray(data, String.class));
     }
 }
