@@ -20,6 +20,6 @@ class AutoUpgradeConfigResultCallback extends ICommCallback.Stub {
     public void onResult(String sessionId, int errorCode, String message, String data) throws RemoteException {
         // data is parsed into an AutoUpgradeEntity even on a non-zero errorCode. The callback gets
         // JsonUtil.parseObject's result for that string without further checks.
-        this.baseCallback.onResult(errorCode, message, (AutoUpgradeEntity) JsonUtil.parseObject(data, AutoUpgradeEntity.class));
+        this.baseCallback.onResult(errorCode, message, JsonUtil.parseObject(data, AutoUpgradeEntity.class));
     }
 }

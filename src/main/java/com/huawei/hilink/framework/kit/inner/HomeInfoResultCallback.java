@@ -20,6 +20,6 @@ class HomeInfoResultCallback extends ICommCallback.Stub {
     public void onResult(String sessionId, int errorCode, String message, String data) throws RemoteException {
         // Parsing into a HomeInfoEntity runs regardless of errorCode, so failure payloads are
         // parsed too. The callback gets JsonUtil.parseObject's result, and sessionId is ignored.
-        this.baseCallback.onResult(errorCode, message, (HomeInfoEntity) JsonUtil.parseObject(data, HomeInfoEntity.class));
+        this.baseCallback.onResult(errorCode, message, JsonUtil.parseObject(data, HomeInfoEntity.class));
     }
 }
