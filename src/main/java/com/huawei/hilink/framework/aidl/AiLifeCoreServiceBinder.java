@@ -688,7 +688,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getDeviceGuestStrategy(String deviceId, String modelId, String prodId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_DEVICE_ADD)) {
-            DeviceAddApi.getDeviceGuestStrategy(deviceId, modelId, prodId, new AiLifeCoreServiceBinder$6(this, callback));
+            DeviceAddApi.getDeviceGuestStrategy(deviceId, modelId, prodId, new GetDeviceGuestStrategyCallback(this, callback));
         }
     }
 
@@ -723,14 +723,14 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getDeviceMainHelp(String productId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceConfigApi.getDeviceMainHelp(productId, new AiLifeCoreServiceBinder$1(this, callback));
+            DeviceConfigApi.getDeviceMainHelp(productId, new GetDeviceMainHelpCallback(this, callback));
         }
     }
 
     @Override
     public void getDeviceProfile(String productId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceConfigApi.getDeviceProfile(productId, new AiLifeCoreServiceBinder$2(this, callback));
+            DeviceConfigApi.getDeviceProfile(productId, new GetDeviceProfileCallback(this, callback));
         }
     }
 
@@ -783,7 +783,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getHomeSkillMessage(String pkg, Bundle parameters, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getHomeSkillMessage(pkg, parameters, new AiLifeCoreServiceBinder$3(this, callback));
+            DeviceMgrOpenApi.getHomeSkillMessage(pkg, parameters, new GetHomeSkillMessageCallback(this, callback));
         }
     }
 
@@ -1424,7 +1424,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void startSignPrivacy(ICommCallback callback) {
         // Type 0 is the sign that the framework's own callers start.
-        AiLifeCoreManager.getInstance().startSignPrivacy(0, new AiLifeCoreServiceBinder$5(this, callback));
+        AiLifeCoreManager.getInstance().startSignPrivacy(0, new StartSignPrivacyCallback(this, callback));
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
  * Relays errorCode, msg and the Object result unchanged to notifyCallback for the captured
  * callback.
  */
-class AiLifeCoreServiceBinder$5 implements BaseCallback<Object> {
+class GetDeviceGuestStrategyCallback implements BaseCallback<Object> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$5(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public GetDeviceGuestStrategyCallback(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }

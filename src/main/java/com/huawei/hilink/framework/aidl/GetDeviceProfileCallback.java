@@ -6,11 +6,11 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
  * Ignores the incoming code and error; success depends only on data being non-null, so an empty
  * string still reports 0.
  */
-class AiLifeCoreServiceBinder$2 implements BaseCallback<String> {
+class GetDeviceProfileCallback implements BaseCallback<String> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$2(AiLifeCoreServiceBinder aiLifeCoreServiceBinder, ICommCallback iCommCallback) {
+    public GetDeviceProfileCallback(AiLifeCoreServiceBinder aiLifeCoreServiceBinder, ICommCallback iCommCallback) {
         this.binder = aiLifeCoreServiceBinder;
         this.callback = iCommCallback;
     }

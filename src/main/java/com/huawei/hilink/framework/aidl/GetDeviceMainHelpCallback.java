@@ -7,11 +7,11 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.MainHelpEntity;
  * Adapts a MainHelpEntity result to the caller's ICommCallback; code, error and entity reach
  * forwardNotify unchanged, including a null entity.
  */
-class AiLifeCoreServiceBinder$1 implements BaseCallback<MainHelpEntity> {
+class GetDeviceMainHelpCallback implements BaseCallback<MainHelpEntity> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$1(AiLifeCoreServiceBinder aiLifeCoreServiceBinder, ICommCallback iCommCallback) {
+    public GetDeviceMainHelpCallback(AiLifeCoreServiceBinder aiLifeCoreServiceBinder, ICommCallback iCommCallback) {
         this.binder = aiLifeCoreServiceBinder;
         this.callback = iCommCallback;
     }

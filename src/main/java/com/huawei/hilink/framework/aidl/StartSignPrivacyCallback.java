@@ -6,11 +6,11 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
  * Relays errorCode, msg and the Object result unchanged to notifyCallback for the captured
  * callback.
  */
-class AiLifeCoreServiceBinder$6 implements BaseCallback<Object> {
+class StartSignPrivacyCallback implements BaseCallback<Object> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$6(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public StartSignPrivacyCallback(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }
