@@ -309,7 +309,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void bindPhoneNumber(String phoneNumber, String verifyCode, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.bindPhoneNumber(phoneNumber, verifyCode, new AiLifeCoreServiceBinder$11(this, callback));
+            DeviceMgrOpenApi.bindPhoneNumber(phoneNumber, verifyCode, new BindPhoneNumberCallback(this, callback));
         }
     }
 
@@ -433,14 +433,14 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void createRule(String param1, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.createRule(param1, new AiLifeCoreServiceBinder$13(this, callback));
+            DeviceMgrOpenApi.createRule(param1, new CreateRuleCallback(this, callback));
         }
     }
 
     @Override
     public void createScene(String scene, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.createScene(scene, new AiLifeCoreServiceBinder$14(this, callback));
+            DeviceMgrOpenApi.createScene(scene, new CreateSceneCallback(this, callback));
         }
     }
 
@@ -467,14 +467,14 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void deleteDevice(String value, String deviceId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.deleteDevice(value, deviceId, new AiLifeCoreServiceBinder$16(this, callback));
+            DeviceMgrOpenApi.deleteDevice(value, deviceId, new DeleteDeviceCallback(this, callback));
         }
     }
 
     @Override
     public void deleteMember(String homeId, String memberId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.deleteMember(homeId, memberId, new AiLifeCoreServiceBinder$17(this, callback));
+            DeviceMgrOpenApi.deleteMember(homeId, memberId, new DeleteMemberCallback(this, callback));
         }
     }
 
@@ -489,7 +489,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void deleteRoom(String homeId, String id, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.deleteRoom(homeId, id, new AiLifeCoreServiceBinder$19(this, callback));
+            DeviceMgrOpenApi.deleteRoom(homeId, id, new DeleteRoomCallback(this, callback));
         }
     }
 
@@ -568,7 +568,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void executeRule(String ruleId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_CLOUD_CONTROL)) {
-            DeviceMgrOpenApi.executeRule(ruleId, new AiLifeCoreServiceBinder$20(this, callback));
+            DeviceMgrOpenApi.executeRule(ruleId, new ExecuteRuleCallback(this, callback));
         }
     }
 
@@ -919,7 +919,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getSingleRule(String ruleId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getSingleRule(ruleId, new AiLifeCoreServiceBinder$12(this, callback));
+            DeviceMgrOpenApi.getSingleRule(ruleId, new GetSingleRuleCallback(this, callback));
         }
     }
 

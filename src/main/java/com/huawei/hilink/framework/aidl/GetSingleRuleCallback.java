@@ -7,11 +7,11 @@ import com.huawei.iotplatform.appcommon.devicemanager.openapi.entity.rule.RuleIn
  * Relays a RuleInfoEntity result through forwardNotify with the original code and error; a null
  * entity is forwarded as is.
  */
-class AiLifeCoreServiceBinder$12 implements BaseCallback<RuleInfoEntity> {
+class GetSingleRuleCallback implements BaseCallback<RuleInfoEntity> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$12(AiLifeCoreServiceBinder aiLifeCoreServiceBinder, ICommCallback iCommCallback) {
+    public GetSingleRuleCallback(AiLifeCoreServiceBinder aiLifeCoreServiceBinder, ICommCallback iCommCallback) {
         this.binder = aiLifeCoreServiceBinder;
         this.callback = iCommCallback;
     }
