@@ -575,7 +575,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void executeScenario(String jsonRequest, String appId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_CLOUD_CONTROL)) {
-            DeviceMgrOpenApi.executeScenario(jsonRequest, appId, new AiLifeCoreServiceBinder$21(this, callback));
+            DeviceMgrOpenApi.executeScenario(jsonRequest, appId, new ExecuteScenarioCallback(this, callback));
         }
     }
 
@@ -587,7 +587,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void executeVA(String jsonRequest, String appId, String appType, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_CLOUD_CONTROL)) {
-            DeviceMgrOpenApi.executeVA(jsonRequest, appId, appType, new AiLifeCoreServiceBinder$22(this, callback));
+            DeviceMgrOpenApi.executeVA(jsonRequest, appId, appType, new ExecuteVaCallback(this, callback));
         }
     }
 
@@ -607,7 +607,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getAllMembers(String homeId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getAllMembers(homeId, typed(new AiLifeCoreServiceBinder$23(this, callback)));
+            DeviceMgrOpenApi.getAllMembers(homeId, typed(new GetAllMembersCallback(this, callback)));
         }
     }
 
@@ -695,7 +695,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getDeviceHistory(Bundle parameters, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getDeviceHistory(parameters, typed(new AiLifeCoreServiceBinder$24(this, callback)));
+            DeviceMgrOpenApi.getDeviceHistory(parameters, typed(new GetDeviceHistoryCallback(this, callback)));
         }
     }
 
@@ -716,7 +716,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getDeviceLatestInfo(String devId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getDeviceLatestInfo(devId, typed(new AiLifeCoreServiceBinder$25(this, callback)));
+            DeviceMgrOpenApi.getDeviceLatestInfo(devId, typed(new GetDeviceLatestInfoCallback(this, callback)));
         }
     }
 
@@ -737,14 +737,14 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getDeviceProperty(String value, String deviceId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getDeviceProperty(value, deviceId, typed(new AiLifeCoreServiceBinder$26(this, callback)));
+            DeviceMgrOpenApi.getDeviceProperty(value, deviceId, typed(new GetDevicePropertyCallback(this, callback)));
         }
     }
 
     @Override
     public void getDevices(int source, String devIdsJson, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getDevices(devIdsJson, typed(new AiLifeCoreServiceBinder$27(this, callback)));
+            DeviceMgrOpenApi.getDevices(devIdsJson, typed(new GetDevicesCallback(this, callback)));
         }
     }
 
@@ -912,7 +912,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getShareCode(String homeId, String resources, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getShareCode(homeId, resources, new AiLifeCoreServiceBinder$28(this, callback));
+            DeviceMgrOpenApi.getShareCode(homeId, resources, new GetShareCodeCallback(this, callback));
         }
     }
 
@@ -1015,7 +1015,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void joinFamily(String homeId, String shareData, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.joinFamily(homeId, shareData, new AiLifeCoreServiceBinder$29(this, callback));
+            DeviceMgrOpenApi.joinFamily(homeId, shareData, new JoinFamilyCallback(this, callback));
         }
     }
 

@@ -6,11 +6,11 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
  * Passes code, error and the untyped result to forwardNotify unchanged; no null check or code
  * mapping happens here.
  */
-class AiLifeCoreServiceBinder$25 implements BaseCallback<Object> {
+class ExecuteVaCallback implements BaseCallback<Object> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$25(AiLifeCoreServiceBinder aiLifeCoreServiceBinder, ICommCallback iCommCallback) {
+    public ExecuteVaCallback(AiLifeCoreServiceBinder aiLifeCoreServiceBinder, ICommCallback iCommCallback) {
         this.binder = aiLifeCoreServiceBinder;
         this.callback = iCommCallback;
     }

@@ -7,11 +7,11 @@ import com.huawei.iotplatform.appcommon.devicemanager.entity.ShareCodeEntity;
  * Relays the ShareCodeEntity with the original code and error; unlike the String adapters, a null
  * entity is not converted to -1.
  */
-class AiLifeCoreServiceBinder$28 implements BaseCallback<ShareCodeEntity> {
+class GetShareCodeCallback implements BaseCallback<ShareCodeEntity> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$28(AiLifeCoreServiceBinder aiLifeCoreServiceBinder, ICommCallback iCommCallback) {
+    public GetShareCodeCallback(AiLifeCoreServiceBinder aiLifeCoreServiceBinder, ICommCallback iCommCallback) {
         this.binder = aiLifeCoreServiceBinder;
         this.callback = iCommCallback;
     }
