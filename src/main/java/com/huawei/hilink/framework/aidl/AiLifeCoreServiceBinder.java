@@ -302,7 +302,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void bindHealthDevice(String userId, String deviceId, String deviceType, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.bindHealthDevice(userId, deviceId, deviceType, new AiLifeCoreServiceBinder$42(this, callback));
+            HealthCareApi.bindHealthDevice(userId, deviceId, deviceType, new BindHealthDeviceCallback(this, callback));
         }
     }
 
@@ -323,7 +323,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void changeHsCardSequence(List<String> healthCardList, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.changeHsCardSequence(healthCardList, new AiLifeCoreServiceBinder$43(this, callback));
+            HealthCareApi.changeHsCardSequence(healthCardList, new ChangeHsCardSequenceCallback(this, callback));
         }
     }
 
@@ -392,7 +392,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void connectQuickLink(String uniqueId, String value, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_DEVICE_ADD)) {
-            DeviceAddApi.connectQuickLink(uniqueId, value, new AiLifeCoreServiceBinder$48(this, callback));
+            DeviceAddApi.connectQuickLink(uniqueId, value, new ConnectQuickLinkCallback(this, callback));
         }
     }
 
@@ -510,7 +510,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void directGetDevices(int source, List<String> devIdsList, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.directGetDevices(devIdsList, new AiLifeCoreServiceBinder$34(this, callback));
+            DeviceMgrOpenApi.directGetDevices(devIdsList, new DirectGetDevicesCallback(this, callback));
         }
     }
 
@@ -614,7 +614,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getAutoUpgradeConfig(ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getAutoUpgradeConfig(new AiLifeCoreServiceBinder$33(this, callback));
+            DeviceMgrOpenApi.getAutoUpgradeConfig(new GetAutoUpgradeConfigCallback(this, callback));
         }
     }
 
@@ -1300,7 +1300,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void scanWifiList(ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_DEVICE_ADD)) {
-            DeviceAddApi.scanWifiList(new AiLifeCoreServiceBinder$44(this, callback));
+            DeviceAddApi.scanWifiList(new ScanWifiListCallback(this, callback));
         }
     }
 
@@ -1391,21 +1391,21 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     public void startDeviceBindSkipConnectAp(boolean isBleOnly, String value, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_DEVICE_ADD)) {
             DeviceAddApi.startDeviceBindSkipConnectAp(isBleOnly, value, collectClientInfo(callback),
-                new AiLifeCoreServiceBinder$47(this, callback));
+                new StartDeviceBindSkipConnectApCallback(this, callback));
         }
     }
 
     @Override
     public void startDeviceRegister(String value, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_DEVICE_ADD)) {
-            DeviceAddApi.startDeviceRegister(value, collectClientInfo(callback), new AiLifeCoreServiceBinder$46(this, callback));
+            DeviceAddApi.startDeviceRegister(value, collectClientInfo(callback), new StartDeviceRegisterCallback(this, callback));
         }
     }
 
     @Override
     public void startDeviceScan(String value, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_DEVICE_ADD)) {
-            DeviceAddApi.startDeviceScan(value, collectClientInfo(callback), new AiLifeCoreServiceBinder$45(this, callback));
+            DeviceAddApi.startDeviceScan(value, collectClientInfo(callback), new StartDeviceScanCallback(this, callback));
         }
     }
 

@@ -1,23 +1,21 @@
 package com.huawei.hilink.framework.aidl;
 
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
-import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-class AiLifeCoreServiceBinder$44 implements BaseCallback<String> {
+/**
+ * Relays errCode, msg and result unchanged to the captured ICommCallback through notifyCallback.
+ */
+class StartDeviceScanCallback implements BaseCallback<String> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$44(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public StartDeviceScanCallback(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }
 
-    /**
-     * Logs only errCode and msg, not the scan payload, then relays all three values to the caller.
-     */
     @Override
     public void onResult(int errCode, String msg, String result) {
-        Log.info(true, "AiLifeCoreServiceBinder", "scanWifiList errCode ", Integer.valueOf(errCode), ", msg ", msg);
         AiLifeCoreServiceBinder.notifyCallback(this.binder, this.callback, errCode, msg, result);
     }
 }

@@ -3,14 +3,13 @@ package com.huawei.hilink.framework.aidl;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 
 /**
- * Passes errCode, msg and the String result to notifyCallback, which is bound to the captured
- * binder.
+ * Forwards errCode, msg and the String result to the caller through the binder's notifyCallback.
  */
-class AiLifeCoreServiceBinder$42 implements BaseCallback<String> {
+class StartDeviceRegisterCallback implements BaseCallback<String> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$42(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public StartDeviceRegisterCallback(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }

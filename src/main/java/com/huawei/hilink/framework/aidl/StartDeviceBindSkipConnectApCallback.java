@@ -3,13 +3,14 @@ package com.huawei.hilink.framework.aidl;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 
 /**
- * Relays errCode, msg and result unchanged to the captured ICommCallback through notifyCallback.
+ * Passes the three callback values unchanged to notifyCallback for the ICommCallback captured at
+ * creation.
  */
-class AiLifeCoreServiceBinder$45 implements BaseCallback<String> {
+class StartDeviceBindSkipConnectApCallback implements BaseCallback<String> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$45(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public StartDeviceBindSkipConnectApCallback(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }

@@ -3,13 +3,14 @@ package com.huawei.hilink.framework.aidl;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 
 /**
- * Hands errCode, msg and result to the caller's ICommCallback through notifyCallback.
+ * Passes errCode, msg and the String result to notifyCallback, which is bound to the captured
+ * binder.
  */
-class AiLifeCoreServiceBinder$48 implements BaseCallback<String> {
+class BindHealthDeviceCallback implements BaseCallback<String> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$48(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public BindHealthDeviceCallback(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }

@@ -3,14 +3,13 @@ package com.huawei.hilink.framework.aidl;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 
 /**
- * Passes the three callback values unchanged to notifyCallback for the ICommCallback captured at
- * creation.
+ * Hands errCode, msg and result to the caller's ICommCallback through notifyCallback.
  */
-class AiLifeCoreServiceBinder$47 implements BaseCallback<String> {
+class ConnectQuickLinkCallback implements BaseCallback<String> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$47(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public ConnectQuickLinkCallback(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }
