@@ -399,7 +399,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void connectSpeakerBleDevice(String value, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_DEVICE_ADD)) {
-            DeviceAddApi.connectSpeakerBleDevice(value, new AiLifeCoreServiceBinder$56(this, callback));
+            DeviceAddApi.connectSpeakerBleDevice(value, new ConnectSpeakerBleDeviceCallback(this, callback));
         }
     }
 
@@ -496,7 +496,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void deleteRule(String id, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.deleteRule(id, new AiLifeCoreServiceBinder$52(this, callback));
+            DeviceMgrOpenApi.deleteRule(id, new DeleteRuleCallback(this, callback));
         }
     }
 
@@ -1121,7 +1121,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void oneKeyRegisterDevice(String value, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_DEVICE_ADD, SCOPE_REQUEST_CLOUD)) {
-            DeviceAddApi.oneKeyRegisterDevice(value, new AiLifeCoreServiceBinder$55(this, callback));
+            DeviceAddApi.oneKeyRegisterDevice(value, new OneKeyRegisterDeviceCallback(this, callback));
         }
     }
 
@@ -1314,7 +1314,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void sendBleDeviceMsg(String value, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_LOCAL_CONTROL)) {
-            DeviceAddApi.sendBleDeviceMsg(value, new AiLifeCoreServiceBinder$58(this, callback));
+            DeviceAddApi.sendBleDeviceMsg(value, new SendBleDeviceMsgCallback(this, callback));
         }
     }
 
@@ -1332,7 +1332,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void sendQuickLinkCommond(String uniqueId, Bundle payLoad, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_LOCAL_CONTROL)) {
-            DeviceAddApi.sendQuickLinkCommond(uniqueId, payLoad, new AiLifeCoreServiceBinder$64(this, callback));
+            DeviceAddApi.sendQuickLinkCommond(uniqueId, payLoad, new SendQuickLinkCommandCallback(this, callback));
         }
     }
 
@@ -1417,7 +1417,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void startQuickLinkRegister(String uniqueId, String value, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_DEVICE_ADD)) {
-            DeviceAddApi.startQuickLinkRegister(uniqueId, value, new AiLifeCoreServiceBinder$51(this, callback));
+            DeviceAddApi.startQuickLinkRegister(uniqueId, value, new StartQuickLinkRegisterCallback(this, callback));
         }
     }
 
@@ -1430,7 +1430,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void startSpeakerBleDeviceRegister(String value, String value2, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_DEVICE_ADD)) {
-            DeviceAddApi.startSpeakerBleDeviceRegister(value, value2, new AiLifeCoreServiceBinder$57(this, callback));
+            DeviceAddApi.startSpeakerBleDeviceRegister(value, value2, new StartSpeakerBleDeviceRegisterCallback(this, callback));
         }
     }
 

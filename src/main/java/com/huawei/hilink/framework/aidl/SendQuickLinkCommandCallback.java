@@ -2,11 +2,11 @@ package com.huawei.hilink.framework.aidl;
 
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 
-class AiLifeCoreServiceBinder$64 implements BaseCallback<String> {
+class SendQuickLinkCommandCallback implements BaseCallback<String> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$64(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public SendQuickLinkCommandCallback(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }

@@ -2,11 +2,11 @@ package com.huawei.hilink.framework.aidl;
 
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 
-class AiLifeCoreServiceBinder$55 implements BaseCallback<Object> {
+class OneKeyRegisterDeviceCallback implements BaseCallback<Object> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$55(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public OneKeyRegisterDeviceCallback(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }

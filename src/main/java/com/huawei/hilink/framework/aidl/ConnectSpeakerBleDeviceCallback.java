@@ -2,11 +2,11 @@ package com.huawei.hilink.framework.aidl;
 
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 
-class AiLifeCoreServiceBinder$56 implements BaseCallback<String> {
+class ConnectSpeakerBleDeviceCallback implements BaseCallback<String> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$56(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public ConnectSpeakerBleDeviceCallback(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }

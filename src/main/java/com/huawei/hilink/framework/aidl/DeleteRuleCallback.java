@@ -3,11 +3,11 @@ package com.huawei.hilink.framework.aidl;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-class AiLifeCoreServiceBinder$52 implements BaseCallback<Object> {
+class DeleteRuleCallback implements BaseCallback<Object> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$52(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public DeleteRuleCallback(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }

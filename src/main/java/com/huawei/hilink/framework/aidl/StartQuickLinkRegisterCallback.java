@@ -6,11 +6,11 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
  * Forwards resultCode, msg and the String result to the captured ICommCallback through
  * notifyCallback.
  */
-class AiLifeCoreServiceBinder$51 implements BaseCallback<String> {
+class StartQuickLinkRegisterCallback implements BaseCallback<String> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$51(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public StartQuickLinkRegisterCallback(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }

@@ -2,17 +2,17 @@ package com.huawei.hilink.framework.aidl;
 
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 
-class AiLifeCoreServiceBinder$57 implements BaseCallback<String> {
+class SendBleDeviceMsgCallback implements BaseCallback<String> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$57(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public SendBleDeviceMsgCallback(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }
 
     /**
-     * Passes errCode, msg and the String result to notifyCallback for the caller's ICommCallback.
+     * Forwards the three values in received order to the captured callback through notifyCallback.
      */
     @Override
     public void onResult(int errCode, String msg, String result) {

@@ -2,17 +2,17 @@ package com.huawei.hilink.framework.aidl;
 
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 
-class AiLifeCoreServiceBinder$58 implements BaseCallback<String> {
+class StartSpeakerBleDeviceRegisterCallback implements BaseCallback<String> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$58(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public StartSpeakerBleDeviceRegisterCallback(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }
 
     /**
-     * Forwards the three values in received order to the captured callback through notifyCallback.
+     * Passes errCode, msg and the String result to notifyCallback for the caller's ICommCallback.
      */
     @Override
     public void onResult(int errCode, String msg, String result) {
