@@ -3,11 +3,11 @@ package com.huawei.hilink.framework.aidl;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-class AiLifeCoreServiceBinder$49 implements BaseCallback<Object> {
+class SetNfcStatusCallback implements BaseCallback<Object> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$49(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public SetNfcStatusCallback(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }

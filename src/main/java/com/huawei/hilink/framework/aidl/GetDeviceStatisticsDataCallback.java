@@ -9,11 +9,11 @@ import java.util.List;
  * Forwards the DeviceStatisticsDataEntity list with its code and error untouched; the list is
  * passed on by reference without any null or empty check.
  */
-class AiLifeCoreServiceBinder$30 implements BaseCallback<List<DeviceStatisticsDataEntity>> {
+class GetDeviceStatisticsDataCallback implements BaseCallback<List<DeviceStatisticsDataEntity>> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$30(AiLifeCoreServiceBinder aiLifeCoreServiceBinder, ICommCallback iCommCallback) {
+    public GetDeviceStatisticsDataCallback(AiLifeCoreServiceBinder aiLifeCoreServiceBinder, ICommCallback iCommCallback) {
         this.binder = aiLifeCoreServiceBinder;
         this.callback = iCommCallback;
     }
