@@ -166,14 +166,14 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
             return;
         }
         BleDeviceCommander.getInstance().createBleSession(deviceId, mac, device,
-            new AiLifeCoreServiceBinder$60(binder, callback, mac));
+            new BleSessionResultCallback(binder, callback, mac));
     }
 
     /**
      * Negotiates the STS session of a connected device with the caller's extras.
      */
     static void processSts(AiLifeCoreServiceBinder binder, String mac, Bundle extras, ICommCallback callback) {
-        BleSessionManager3.getInstance().startSts(mac, extras, new AiLifeCoreServiceBinder$60(binder, callback, mac));
+        BleSessionManager3.getInstance().startSts(mac, extras, new BleSessionResultCallback(binder, callback, mac));
     }
 
     @SuppressWarnings("unchecked")
@@ -369,7 +369,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
         // The connection runs with the default retry settings, as the framework's other BLE callers use.
         StateInfo stateInfo = new StateInfo();
         return BleConnectionManager.getInstance().connect(tag, mac,
-            new AiLifeCoreServiceBinder$54(this, callback), stateInfo, DeviceEnvironment2.getAppContext());
+            new ConnectBleListener(this, callback), stateInfo, DeviceEnvironment2.getAppContext());
     }
 
     @Override
@@ -378,8 +378,8 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
             return false;
         }
         SafeBundle safeBundle = bundle == null ? null : new SafeBundle(bundle);
-        AiLifeCoreServiceBinder$59 listener =
-            new AiLifeCoreServiceBinder$59(this, callback, safeBundle, mac, deviceId, bundle);
+        ConnectBleExListener listener =
+            new ConnectBleExListener(this, callback, safeBundle, mac, deviceId, bundle);
         // The kit puts "isBond" into the bundle when the device is to be bonded before it connects.
         if (safeBundle != null && safeBundle.getBoolean("isBond", false)) {
             BleConnectionManager2.connect(mac, bundle, listener);
@@ -1056,7 +1056,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void modifyDevicePropertyEx(String deviceId, Bundle bundle, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_LOCAL_CONTROL)) {
-            BleDeviceCommander.getInstance().handleBleCommand(deviceId, bundle, new AiLifeCoreServiceBinder$63(this, callback));
+            BleDeviceCommander.getInstance().handleBleCommand(deviceId, bundle, new BleMessageCallback(this, callback));
         }
     }
 
@@ -1167,7 +1167,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
         }
         MessengerSession session = new MessengerSession();
         session.start(PrintBusiness.getInstance(DeviceEnvironment2.getAppContext(),
-            new AiLifeCoreServiceBinder$61(this, session, callback)));
+            new HiLinkMessengerCallback(this, session, callback)));
     }
 
     @Override
@@ -1307,7 +1307,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void sendAdvBleMsg(String value, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_LOCAL_CONTROL)) {
-            DeviceAddApi.sendAdvBleMsg(value, new AiLifeCoreServiceBinder$63(this, callback));
+            DeviceAddApi.sendAdvBleMsg(value, new BleMessageCallback(this, callback));
         }
     }
 
@@ -1354,7 +1354,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     public void setCharacteristicNotificationEx(String deviceId, String characteristicUUID, String serviceUUID, int type, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_LOCAL_CONTROL)) {
             BleConnectionManager2.setCharacteristicNotification(deviceId, serviceUUID, characteristicUUID, type,
-                new AiLifeCoreServiceBinder$62(this, callback));
+                new CharacteristicNotificationListener(this, callback));
         }
     }
 
@@ -1480,7 +1480,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
             return false;
         }
         return BleConnectionManager.getInstance().subscribeDataChange(tag, mac,
-            new AiLifeCoreServiceBinder$53(this, callback, mac));
+            new SubscribeBleEventCallback(this, callback, mac));
     }
 
     @Override
@@ -1489,7 +1489,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
             return false;
         }
         return BleDeviceCommander.getInstance().queryBleSession(tag, deviceId, mac, bundle,
-            new AiLifeCoreServiceBinder$60(this, callback, mac));
+            new BleSessionResultCallback(this, callback, mac));
     }
 
     @Override

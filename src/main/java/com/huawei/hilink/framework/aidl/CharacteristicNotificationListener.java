@@ -4,11 +4,11 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
 import unnamed.DeviceEventListener2;
 
-class AiLifeCoreServiceBinder$62 implements DeviceEventListener2 {
+class CharacteristicNotificationListener implements DeviceEventListener2 {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$62(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public CharacteristicNotificationListener(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }

@@ -2,12 +2,12 @@ package com.huawei.hilink.framework.aidl;
 
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 
-class AiLifeCoreServiceBinder$60 implements BaseCallback<String> {
+class BleSessionResultCallback implements BaseCallback<String> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
     public final String mac;
 
-    public AiLifeCoreServiceBinder$60(AiLifeCoreServiceBinder binder, ICommCallback callback, String mac) {
+    public BleSessionResultCallback(AiLifeCoreServiceBinder binder, ICommCallback callback, String mac) {
         this.binder = binder;
         this.callback = callback;
         this.mac = mac;

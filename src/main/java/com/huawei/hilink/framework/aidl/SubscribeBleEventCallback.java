@@ -11,12 +11,12 @@ import unnamed.MapUtils;
  * Relays each BLE event through notifyCallbackWithTag, tagged with the mac captured at
  * registration. The event name fills the msg slot, and every event type has its own fixed code.
  */
-class AiLifeCoreServiceBinder$53 implements BleDataChangeCallback {
+class SubscribeBleEventCallback implements BleDataChangeCallback {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
     public final String mac;
 
-    public AiLifeCoreServiceBinder$53(AiLifeCoreServiceBinder binder, ICommCallback callback, String mac) {
+    public SubscribeBleEventCallback(AiLifeCoreServiceBinder binder, ICommCallback callback, String mac) {
         this.binder = binder;
         this.callback = callback;
         this.mac = mac;

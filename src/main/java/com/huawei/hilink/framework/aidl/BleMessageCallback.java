@@ -5,11 +5,11 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 /**
  * Relays errCode, msg and the String result unchanged to the captured ICommCallback.
  */
-class AiLifeCoreServiceBinder$63 implements BaseCallback<String> {
+class BleMessageCallback implements BaseCallback<String> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$63(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public BleMessageCallback(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }

@@ -5,12 +5,12 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import unnamed.MessengerSession;
 import unnamed.ResultCallback9;
 
-class AiLifeCoreServiceBinder$61 implements ResultCallback9 {
+class HiLinkMessengerCallback implements ResultCallback9 {
     public final AiLifeCoreServiceBinder binder;
     public final MessengerSession session;
     public final ICommCallback subCallback;
 
-    public AiLifeCoreServiceBinder$61(AiLifeCoreServiceBinder binder, MessengerSession session, ICommCallback subCallback) {
+    public HiLinkMessengerCallback(AiLifeCoreServiceBinder binder, MessengerSession session, ICommCallback subCallback) {
         this.binder = binder;
         this.session = session;
         this.subCallback = subCallback;

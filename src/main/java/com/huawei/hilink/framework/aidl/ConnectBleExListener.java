@@ -7,7 +7,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeBundle;
 
 import unnamed.DeviceEventListener2;
 
-class AiLifeCoreServiceBinder$59 implements DeviceEventListener2 {
+class ConnectBleExListener implements DeviceEventListener2 {
     public final AiLifeCoreServiceBinder binder;
     public final SafeBundle bundle;
     public final ICommCallback callback;
@@ -15,7 +15,7 @@ class AiLifeCoreServiceBinder$59 implements DeviceEventListener2 {
     public final String deviceMac;
     public final Bundle extras;
 
-    public AiLifeCoreServiceBinder$59(AiLifeCoreServiceBinder binder, ICommCallback callback, SafeBundle bundle, String deviceMac, String deviceId, Bundle extras) {
+    public ConnectBleExListener(AiLifeCoreServiceBinder binder, ICommCallback callback, SafeBundle bundle, String deviceMac, String deviceId, Bundle extras) {
         this.binder = binder;
         this.callback = callback;
         this.bundle = bundle;

@@ -4,11 +4,11 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
 import unnamed.BleInitListener;
 
-class AiLifeCoreServiceBinder$54 implements BleInitListener {
+class ConnectBleListener implements BleInitListener {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$54(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public ConnectBleListener(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }
