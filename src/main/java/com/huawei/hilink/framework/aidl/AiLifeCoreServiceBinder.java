@@ -426,7 +426,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void createRoom(String homeId, String name, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.createRoom(homeId, name, new AiLifeCoreServiceBinder$18(this, callback));
+            DeviceMgrOpenApi.createRoom(homeId, name, new RoomListResultCallback(this, callback));
         }
     }
 
@@ -842,14 +842,14 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getProfileDeviceTypes(ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceConfigApi.getProfileDeviceTypes(new AiLifeCoreServiceBinder$15(this, callback));
+            DeviceConfigApi.getProfileDeviceTypes(new StringListResultCallback(this, callback));
         }
     }
 
     @Override
     public void getRooms(String homeId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getRooms(homeId, new AiLifeCoreServiceBinder$18(this, callback));
+            DeviceMgrOpenApi.getRooms(homeId, new RoomListResultCallback(this, callback));
         }
     }
 
@@ -1201,7 +1201,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void queryPhoneList(ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.queryPhoneList(new AiLifeCoreServiceBinder$15(this, callback));
+            DeviceMgrOpenApi.queryPhoneList(new StringListResultCallback(this, callback));
         }
     }
 

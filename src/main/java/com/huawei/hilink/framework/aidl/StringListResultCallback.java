@@ -8,11 +8,11 @@ import java.util.List;
  * Forwards the string list with its code and error unchanged; an empty or null list is not treated
  * as failure here.
  */
-class AiLifeCoreServiceBinder$15 implements BaseCallback<List<String>> {
+class StringListResultCallback implements BaseCallback<List<String>> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$15(AiLifeCoreServiceBinder aiLifeCoreServiceBinder, ICommCallback iCommCallback) {
+    public StringListResultCallback(AiLifeCoreServiceBinder aiLifeCoreServiceBinder, ICommCallback iCommCallback) {
         this.binder = aiLifeCoreServiceBinder;
         this.callback = iCommCallback;
     }

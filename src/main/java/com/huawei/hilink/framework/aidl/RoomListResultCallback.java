@@ -9,11 +9,11 @@ import java.util.List;
  * Relays the RoomCloudEntity list through forwardNotify with the original code and error; a null
  * or empty list is passed on without mapping.
  */
-class AiLifeCoreServiceBinder$18 implements BaseCallback<List<RoomCloudEntity>> {
+class RoomListResultCallback implements BaseCallback<List<RoomCloudEntity>> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$18(AiLifeCoreServiceBinder aiLifeCoreServiceBinder, ICommCallback iCommCallback) {
+    public RoomListResultCallback(AiLifeCoreServiceBinder aiLifeCoreServiceBinder, ICommCallback iCommCallback) {
         this.binder = aiLifeCoreServiceBinder;
         this.callback = iCommCallback;
     }
