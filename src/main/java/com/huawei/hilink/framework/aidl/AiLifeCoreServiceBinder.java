@@ -280,14 +280,14 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void addCaredPerson(String name, String imei, int searchId, String extra, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.addCaredPerson(name, imei, searchId, extra, typed(new AiLifeCoreServiceBinder$4(this, callback)));
+            HealthCareApi.addCaredPerson(name, imei, searchId, extra, typed(new HealthCareDataCallback(this, callback)));
         }
     }
 
     @Override
     public void addContact(String userId, String name, String telephone, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.addContact(userId, name, telephone, new AiLifeCoreServiceBinder$41(this, callback));
+            HealthCareApi.addContact(userId, name, telephone, new HealthCareAndBondCallback(this, callback));
         }
     }
 
@@ -295,7 +295,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     public void addMember(String homeId, String memberStr, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
             DeviceMgrOpenApi.addMember(homeId, JsonUtil.parseObject(memberStr, MemberInfoEntity.class),
-                new AiLifeCoreServiceBinder$10(this, callback));
+                new DeviceMgrResultCallback(this, callback));
         }
     }
 
@@ -356,7 +356,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void closeService(String userId, String deviceId, String serviceId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.closeService(userId, deviceId, serviceId, new AiLifeCoreServiceBinder$41(this, callback));
+            HealthCareApi.closeService(userId, deviceId, serviceId, new HealthCareAndBondCallback(this, callback));
         }
     }
 
@@ -412,14 +412,14 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void controlSubsystem(int type, String subsystemId, Bundle params, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_SUBSYSTEM_CONTROL)) {
-            SubsystemManager2.getInstance().sendControl(type, subsystemId, params, new AiLifeCoreServiceBinder$31(this, callback));
+            SubsystemManager2.getInstance().sendControl(type, subsystemId, params, new StringResultForwarder(this, callback));
         }
     }
 
     @Override
     public void createBond(String bindInfo, int bondType, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_DEVICE_ADD)) {
-            DeviceAddApi.createBond(bindInfo, bondType, new AiLifeCoreServiceBinder$41(this, callback));
+            DeviceAddApi.createBond(bindInfo, bondType, new HealthCareAndBondCallback(this, callback));
         }
     }
 
@@ -453,14 +453,14 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void deleteCaredPerson(String accountSpaceId, String contactName, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.deleteCaredPerson(accountSpaceId, contactName, new AiLifeCoreServiceBinder$41(this, callback));
+            HealthCareApi.deleteCaredPerson(accountSpaceId, contactName, new HealthCareAndBondCallback(this, callback));
         }
     }
 
     @Override
     public void deleteContact(String userId, String contactId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.deleteContact(userId, contactId, new AiLifeCoreServiceBinder$41(this, callback));
+            HealthCareApi.deleteContact(userId, contactId, new HealthCareAndBondCallback(this, callback));
         }
     }
 
@@ -626,7 +626,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getContactList(String userId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.getContactList(userId, typed(new AiLifeCoreServiceBinder$4(this, callback)));
+            HealthCareApi.getContactList(userId, typed(new HealthCareDataCallback(this, callback)));
         }
     }
 
@@ -702,14 +702,14 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getDeviceIfttt(String path, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceConfigApi.getDeviceIfttt(path, new AiLifeCoreServiceBinder$31(this, callback));
+            DeviceConfigApi.getDeviceIfttt(path, new StringResultForwarder(this, callback));
         }
     }
 
     @Override
     public void getDeviceIntentData(int devices, Bundle dataBundle, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getDeviceIntentData(devices, dataBundle, typed(new AiLifeCoreServiceBinder$10(this, callback)));
+            DeviceMgrOpenApi.getDeviceIntentData(devices, dataBundle, typed(new DeviceMgrResultCallback(this, callback)));
         }
     }
 
@@ -751,7 +751,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getDevicesIntents(Bundle dataBundle, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getDevicesIntents(dataBundle, typed(new AiLifeCoreServiceBinder$10(this, callback)));
+            DeviceMgrOpenApi.getDevicesIntents(dataBundle, typed(new DeviceMgrResultCallback(this, callback)));
         }
     }
 
@@ -771,7 +771,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getHealthEvent(int healthCardType, String userId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.getHealthEvent(healthCardType, userId, typed(new AiLifeCoreServiceBinder$4(this, callback)));
+            HealthCareApi.getHealthEvent(healthCardType, userId, typed(new HealthCareDataCallback(this, callback)));
         }
     }
 
@@ -802,7 +802,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getHomes(ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getHomes(typed(new AiLifeCoreServiceBinder$10(this, callback)), "");
+            DeviceMgrOpenApi.getHomes(typed(new DeviceMgrResultCallback(this, callback)), "");
         }
     }
 
@@ -814,21 +814,21 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getHubHomeInfo(Bundle bundle, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HubDeviceManager.getInstance().getHubHomeInfo(typed(new AiLifeCoreServiceBinder$10(this, callback)));
+            HubDeviceManager.getInstance().getHubHomeInfo(typed(new DeviceMgrResultCallback(this, callback)));
         }
     }
 
     @Override
     public void getMemberInfo(String homeId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getMemberInfo(homeId, typed(new AiLifeCoreServiceBinder$10(this, callback)));
+            DeviceMgrOpenApi.getMemberInfo(homeId, typed(new DeviceMgrResultCallback(this, callback)));
         }
     }
 
     @Override
     public void getNotifySettings(String userId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.getNotifySettings(userId, typed(new AiLifeCoreServiceBinder$4(this, callback)));
+            HealthCareApi.getNotifySettings(userId, typed(new HealthCareDataCallback(this, callback)));
         }
     }
 
@@ -856,14 +856,14 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getRules(int ruleCategory, String homeId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getRules(homeId, ruleCategory, typed(new AiLifeCoreServiceBinder$10(this, callback)));
+            DeviceMgrOpenApi.getRules(homeId, ruleCategory, typed(new DeviceMgrResultCallback(this, callback)));
         }
     }
 
     @Override
     public void getScenarioAbilityProfile(String id, Bundle bundle, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getScenarioAbilityProfile(id, new AiLifeCoreServiceBinder$31(this, callback));
+            DeviceMgrOpenApi.getScenarioAbilityProfile(id, new StringResultForwarder(this, callback));
         }
     }
 
@@ -884,28 +884,28 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getScenarioSettings(String sceneId, Bundle bundle, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getScenarioSettings(sceneId, new AiLifeCoreServiceBinder$31(this, callback));
+            DeviceMgrOpenApi.getScenarioSettings(sceneId, new StringResultForwarder(this, callback));
         }
     }
 
     @Override
     public void getSceneIconList(String appId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getSceneIconList(appId, new AiLifeCoreServiceBinder$10(this, callback));
+            DeviceMgrOpenApi.getSceneIconList(appId, new DeviceMgrResultCallback(this, callback));
         }
     }
 
     @Override
     public void getSecurityAlarmIcon(Bundle param, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HomeDataFacade.getInstance().getSecurityAlarmIcon(param, new AiLifeCoreServiceBinder$31(this, callback));
+            HomeDataFacade.getInstance().getSecurityAlarmIcon(param, new StringResultForwarder(this, callback));
         }
     }
 
     @Override
     public void getSecurityRecord(Bundle param, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HomeDataFacade.getInstance().getSecurityRecord(param, new AiLifeCoreServiceBinder$31(this, callback));
+            HomeDataFacade.getInstance().getSecurityRecord(param, new StringResultForwarder(this, callback));
         }
     }
 
@@ -931,7 +931,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getSleepReport(int mode, String userId, long startDate, long endDate, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.getSleepReport(mode, userId, startDate, endDate, typed(new AiLifeCoreServiceBinder$4(this, callback)));
+            HealthCareApi.getSleepReport(mode, userId, startDate, endDate, typed(new HealthCareDataCallback(this, callback)));
         }
     }
 
@@ -966,21 +966,21 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getSummaryList(int type, String userId, String deviceId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.getSummaryList(type, userId, deviceId, typed(new AiLifeCoreServiceBinder$4(this, callback)));
+            HealthCareApi.getSummaryList(type, userId, deviceId, typed(new HealthCareDataCallback(this, callback)));
         }
     }
 
     @Override
     public void getThirdPartyDevId(List<String> devIds, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getThirdPartyDevId(devIds, typed(new AiLifeCoreServiceBinder$10(this, callback)));
+            DeviceMgrOpenApi.getThirdPartyDevId(devIds, typed(new DeviceMgrResultCallback(this, callback)));
         }
     }
 
     @Override
     public void getVerifyCode(String userId, String telephone, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.getVerifyCode(userId, telephone, new AiLifeCoreServiceBinder$41(this, callback));
+            HealthCareApi.getVerifyCode(userId, telephone, new HealthCareAndBondCallback(this, callback));
         }
     }
 
@@ -1027,14 +1027,14 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void modifyCaredPerson(String name, String imei, String value, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.modifyCaredPerson(name, imei, value, new AiLifeCoreServiceBinder$41(this, callback));
+            HealthCareApi.modifyCaredPerson(name, imei, value, new HealthCareAndBondCallback(this, callback));
         }
     }
 
     @Override
     public void modifyContact(String userId, String contactId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.modifyContact(userId, contactId, new AiLifeCoreServiceBinder$41(this, callback));
+            HealthCareApi.modifyContact(userId, contactId, new HealthCareAndBondCallback(this, callback));
         }
     }
 
@@ -1064,21 +1064,21 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     public void modifyMember(String homeId, String memberId, String memberStr, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
             DeviceMgrOpenApi.updateMember(homeId, memberId, JsonUtil.parseObject(memberStr, MemberInfoEntity.class),
-                new AiLifeCoreServiceBinder$10(this, callback));
+                new DeviceMgrResultCallback(this, callback));
         }
     }
 
     @Override
     public void modifyRoom(String homeId, String roomId, String newRoomInfo, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.modifyRoom(homeId, roomId, newRoomInfo, new AiLifeCoreServiceBinder$10(this, callback));
+            DeviceMgrOpenApi.modifyRoom(homeId, roomId, newRoomInfo, new DeviceMgrResultCallback(this, callback));
         }
     }
 
     @Override
     public void modifyRule(String param, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.modifyRule(param, new AiLifeCoreServiceBinder$10(this, callback));
+            DeviceMgrOpenApi.modifyRule(param, new DeviceMgrResultCallback(this, callback));
         }
     }
 
@@ -1087,7 +1087,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
         // The kit sends the home id, the target room id and the device ids as a JSON array.
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
             DeviceMgrOpenApi.addDeviceToRoom(fromRoomId, toRoomId, JsonUtil.parseArray(devIdsStr, String.class),
-                new AiLifeCoreServiceBinder$10(this, callback));
+                new DeviceMgrResultCallback(this, callback));
         }
     }
 
@@ -1107,14 +1107,14 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void notifyEventRead(String healthCardSequence, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.notifyEventRead(healthCardSequence, new AiLifeCoreServiceBinder$41(this, callback));
+            HealthCareApi.notifyEventRead(healthCardSequence, new HealthCareAndBondCallback(this, callback));
         }
     }
 
     @Override
     public void notifyMistakeReport(String eventId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.notifyMistakeReport(eventId, new AiLifeCoreServiceBinder$41(this, callback));
+            HealthCareApi.notifyMistakeReport(eventId, new HealthCareAndBondCallback(this, callback));
         }
     }
 
@@ -1138,7 +1138,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void openService(String userId, String serviceId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.openService(userId, serviceId, typed(new AiLifeCoreServiceBinder$4(this, callback)));
+            HealthCareApi.openService(userId, serviceId, typed(new HealthCareDataCallback(this, callback)));
         }
     }
 
@@ -1154,7 +1154,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
             String state = serviceData == null ? "" : new SafeBundle(serviceData).getString("post_device_data", "");
             DeviceMgrOpenApi.postDeviceStateToCloud(homeId, deviceId, JsonUtil.parseObject(state, DeviceStateEntity2.class),
-                new AiLifeCoreServiceBinder$10(this, callback));
+                new DeviceMgrResultCallback(this, callback));
         }
     }
 
@@ -1173,14 +1173,14 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void queryBreathFrequency(String userId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.queryBreathFrequency(userId, typed(new AiLifeCoreServiceBinder$4(this, callback)));
+            HealthCareApi.queryBreathFrequency(userId, typed(new HealthCareDataCallback(this, callback)));
         }
     }
 
     @Override
     public void queryCaredPerson(String userName, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.queryCaredPerson(userName, typed(new AiLifeCoreServiceBinder$4(this, callback)));
+            HealthCareApi.queryCaredPerson(userName, typed(new HealthCareDataCallback(this, callback)));
         }
     }
 
@@ -1194,7 +1194,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void queryExpressInfoList(int type, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.queryExpressInfoList(type, typed(new AiLifeCoreServiceBinder$10(this, callback)));
+            DeviceMgrOpenApi.queryExpressInfoList(type, typed(new DeviceMgrResultCallback(this, callback)));
         }
     }
 
@@ -1208,28 +1208,28 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void querySleepDetail(String userId, String deviceId, long start, long end, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.querySleepDetail(userId, deviceId, start, end, typed(new AiLifeCoreServiceBinder$4(this, callback)));
+            HealthCareApi.querySleepDetail(userId, deviceId, start, end, typed(new HealthCareDataCallback(this, callback)));
         }
     }
 
     @Override
     public void querySleepDetailEx(String userId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.querySleepDetailEx(userId, typed(new AiLifeCoreServiceBinder$4(this, callback)));
+            HealthCareApi.querySleepDetailEx(userId, typed(new HealthCareDataCallback(this, callback)));
         }
     }
 
     @Override
     public void querySleepFragment(String userId, String deviceId, long start, long end, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.querySleepFragment(userId, deviceId, start, end, typed(new AiLifeCoreServiceBinder$4(this, callback)));
+            HealthCareApi.querySleepFragment(userId, deviceId, start, end, typed(new HealthCareDataCallback(this, callback)));
         }
     }
 
     @Override
     public void querySleepFragmentEx(String userId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.querySleepFragmentEx(userId, typed(new AiLifeCoreServiceBinder$4(this, callback)));
+            HealthCareApi.querySleepFragmentEx(userId, typed(new HealthCareDataCallback(this, callback)));
         }
     }
 
@@ -1237,7 +1237,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     public void quickControlDevice(String paramJsonObject, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_CLOUD_CONTROL)) {
             DeviceMgrOpenApi.quickControlDevice(JsonUtil.parseObject(paramJsonObject, HiLinkDeviceEntity.class),
-                new AiLifeCoreServiceBinder$10(this, callback));
+                new DeviceMgrResultCallback(this, callback));
         }
     }
 
@@ -1252,7 +1252,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     public void refuseShared(String homeId, String deviceListJson, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
             DeviceMgrOpenApi.refuseToAccept(homeId, JsonUtil.parseArray(deviceListJson, RefuseShareEntity.class),
-                new AiLifeCoreServiceBinder$10(this, callback));
+                new DeviceMgrResultCallback(this, callback));
         }
     }
 
@@ -1293,7 +1293,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void resetServiceData(String userId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.resetServiceData(userId, new AiLifeCoreServiceBinder$41(this, callback));
+            HealthCareApi.resetServiceData(userId, new HealthCareAndBondCallback(this, callback));
         }
     }
 
@@ -1339,14 +1339,14 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void sendVerificationCode(String phoneNumber, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.sendVerificationCode(phoneNumber, new AiLifeCoreServiceBinder$10(this, callback));
+            DeviceMgrOpenApi.sendVerificationCode(phoneNumber, new DeviceMgrResultCallback(this, callback));
         }
     }
 
     @Override
     public void setAutoUpgradeConfig(String value, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.setAutoUpgradeConfig(value, new AiLifeCoreServiceBinder$10(this, callback));
+            DeviceMgrOpenApi.setAutoUpgradeConfig(value, new DeviceMgrResultCallback(this, callback));
         }
     }
 
@@ -1368,14 +1368,14 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void setNotifySettings(String userId, String sceneId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.setNotifySettings(userId, sceneId, new AiLifeCoreServiceBinder$41(this, callback));
+            HealthCareApi.setNotifySettings(userId, sceneId, new HealthCareAndBondCallback(this, callback));
         }
     }
 
     @Override
     public void setNotifySettingsExtend(String userId, String sceneId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.setNotifySettingsExtend(userId, sceneId, new AiLifeCoreServiceBinder$41(this, callback));
+            HealthCareApi.setNotifySettingsExtend(userId, sceneId, new HealthCareAndBondCallback(this, callback));
         }
     }
 
@@ -1383,7 +1383,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     public void shareDevices(String homeId, String shareJson, int shareType, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
             DeviceMgrOpenApi.shareToMember(homeId, JsonUtil.parseObject(shareJson, ShareInfoEntity.class), shareType,
-                new AiLifeCoreServiceBinder$10(this, callback));
+                new DeviceMgrResultCallback(this, callback));
         }
     }
 
@@ -1508,7 +1508,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void transferDevice(String fromHomeId, String toHomeId, List<String> deviceList, String roomId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.transferDevice(fromHomeId, toHomeId, deviceList, roomId, new AiLifeCoreServiceBinder$10(this, callback));
+            DeviceMgrOpenApi.transferDevice(fromHomeId, toHomeId, deviceList, roomId, new DeviceMgrResultCallback(this, callback));
         }
     }
 
@@ -1543,14 +1543,14 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void unbindHealthDevice(String userId, String deviceId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.unbindHealthDevice(userId, deviceId, new AiLifeCoreServiceBinder$41(this, callback));
+            HealthCareApi.unbindHealthDevice(userId, deviceId, new HealthCareAndBondCallback(this, callback));
         }
     }
 
     @Override
     public void unbindPhoneNumber(String phoneNumber, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.unbindPhoneNumber(phoneNumber, new AiLifeCoreServiceBinder$10(this, callback));
+            DeviceMgrOpenApi.unbindPhoneNumber(phoneNumber, new DeviceMgrResultCallback(this, callback));
         }
     }
 
@@ -1566,7 +1566,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     public void unshareDevices(String homeId, String shareInfo, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
             DeviceMgrOpenApi.cancelShareFromMember(homeId, JsonUtil.parseObject(shareInfo, UnShareInfoEntity.class),
-                new AiLifeCoreServiceBinder$10(this, callback));
+                new DeviceMgrResultCallback(this, callback));
         }
     }
 
@@ -1579,7 +1579,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void updateEventReadFlag(String eventId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HealthCareApi.updateEventReadFlag(eventId, new AiLifeCoreServiceBinder$41(this, callback));
+            HealthCareApi.updateEventReadFlag(eventId, new HealthCareAndBondCallback(this, callback));
         }
     }
 
@@ -1587,14 +1587,14 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     public void updateHomeLocationInfo(String homeId, String locationInfoStr, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
             DeviceMgrOpenApi.updateHomeLocationInfo(homeId, JsonUtil.parseObject(locationInfoStr, HomeLocationEntity.class),
-                new AiLifeCoreServiceBinder$10(this, callback));
+                new DeviceMgrResultCallback(this, callback));
         }
     }
 
     @Override
     public void updateScenario(String scenarioId, String scenario, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.updateScenario(scenarioId, scenario, new AiLifeCoreServiceBinder$31(this, callback));
+            DeviceMgrOpenApi.updateScenario(scenarioId, scenario, new StringResultForwarder(this, callback));
         }
     }
 
@@ -1608,7 +1608,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void wholeHouseUpgrade(String homeId, String value, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.wholeHouseUpgrade(homeId, value, new AiLifeCoreServiceBinder$10(this, callback));
+            DeviceMgrOpenApi.wholeHouseUpgrade(homeId, value, new DeviceMgrResultCallback(this, callback));
         }
     }
 

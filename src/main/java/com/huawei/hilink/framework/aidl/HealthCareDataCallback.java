@@ -6,11 +6,11 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
  * Relays the platform result to the captured ICommCallback. errorCode, msg and result pass through
  * notifyCallback unchanged.
  */
-class AiLifeCoreServiceBinder$4 implements BaseCallback<Object> {
+class HealthCareDataCallback implements BaseCallback<Object> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$4(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public HealthCareDataCallback(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }

@@ -6,11 +6,11 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
  * Forwards a String result. Code, message and payload reach the captured callback in the same
  * order.
  */
-class AiLifeCoreServiceBinder$41 implements BaseCallback<String> {
+class HealthCareAndBondCallback implements BaseCallback<String> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$41(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public HealthCareAndBondCallback(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }
