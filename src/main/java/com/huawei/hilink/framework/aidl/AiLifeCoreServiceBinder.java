@@ -548,7 +548,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     public void editSkillBlockDevices(String homeId, String skillId, List<String> devices, Bundle bundle, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
             HomeSkillHelper.getInstance().setBlockDevices(homeId, skillId, devices,
-                new AiLifeCoreServiceBinder$37(this, callback));
+                new SkillBlockAndIntentCallback(this, callback));
         }
     }
 
@@ -561,7 +561,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void executeDeviceIntent(Bundle dataBundle, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_CLOUD_CONTROL)) {
-            DeviceMgrOpenApi.executeDeviceIntent(dataBundle, new AiLifeCoreServiceBinder$37(this, callback));
+            DeviceMgrOpenApi.executeDeviceIntent(dataBundle, new SkillBlockAndIntentCallback(this, callback));
         }
     }
 
@@ -595,7 +595,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     public void getAbilitiesForFilterDevices(String value, Bundle bundle, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
             DeviceMgrOpenApi.getAbilitiesForFilterDevices(JsonUtil.parseArray(value, String.class),
-                new AiLifeCoreServiceBinder$38(this, callback));
+                new AbilitiesAndScenarioCallback(this, callback));
         }
     }
 
@@ -646,7 +646,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getCurrentHubDeviceId(Bundle bundle, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getCurrentHubDeviceId(new AiLifeCoreServiceBinder$39(this, callback));
+            DeviceMgrOpenApi.getCurrentHubDeviceId(new HubScenarioSwitchCallback(this, callback));
         }
     }
 
@@ -795,7 +795,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getHomeSkills(String homeId, Bundle params, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HomeSkillHelper.getInstance().getHomeSkill(homeId, params, new AiLifeCoreServiceBinder$32(this, callback));
+            HomeSkillHelper.getInstance().getHomeSkill(homeId, params, new SkillAndProfileCallback(this, callback));
         }
     }
 
@@ -835,7 +835,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getProductConfigVersion(String productId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceConfigApi.getProductConfigVersion(productId, new AiLifeCoreServiceBinder$32(this, callback));
+            DeviceConfigApi.getProductConfigVersion(productId, new SkillAndProfileCallback(this, callback));
         }
     }
 
@@ -870,14 +870,14 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getScenarioDetail(String scenarioId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getScenarioDetail(scenarioId, new AiLifeCoreServiceBinder$38(this, callback));
+            DeviceMgrOpenApi.getScenarioDetail(scenarioId, new AbilitiesAndScenarioCallback(this, callback));
         }
     }
 
     @Override
     public void getScenarioList(Bundle bundle, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getScenarioList(bundle, new AiLifeCoreServiceBinder$39(this, callback));
+            DeviceMgrOpenApi.getScenarioList(bundle, new HubScenarioSwitchCallback(this, callback));
         }
     }
 
@@ -938,28 +938,28 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getSubsystem(int source, Bundle extras, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_SUBSYSTEM_REQUEST)) {
-            SubsystemManager2.getInstance().getSubsystem(source, extras, typed(new AiLifeCoreServiceBinder$35(this, callback)));
+            SubsystemManager2.getInstance().getSubsystem(source, extras, typed(new SubsystemAndDeviceNameCallback(this, callback)));
         }
     }
 
     @Override
     public void getSubsystemDevices(int source, String subsystemId, Bundle bundle, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_SUBSYSTEM_REQUEST)) {
-            SubsystemManager2.getInstance().getDeviceList(source, subsystemId, typed(new AiLifeCoreServiceBinder$35(this, callback)));
+            SubsystemManager2.getInstance().getDeviceList(source, subsystemId, typed(new SubsystemAndDeviceNameCallback(this, callback)));
         }
     }
 
     @Override
     public void getSubsystemInfo(int source, String subsystemId, Bundle bundle, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_SUBSYSTEM_REQUEST)) {
-            SubsystemManager2.getInstance().getDeviceInfo(source, subsystemId, typed(new AiLifeCoreServiceBinder$35(this, callback)));
+            SubsystemManager2.getInstance().getDeviceInfo(source, subsystemId, typed(new SubsystemAndDeviceNameCallback(this, callback)));
         }
     }
 
     @Override
     public void getSubsystemProfile(String subsystemId, Bundle bundle, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_SUBSYSTEM_REQUEST)) {
-            SubsystemProfileCache.getInstance().getSubsystemProfile(subsystemId, new AiLifeCoreServiceBinder$32(this, callback));
+            SubsystemProfileCache.getInstance().getSubsystemProfile(subsystemId, new SkillAndProfileCallback(this, callback));
         }
     }
 
@@ -992,7 +992,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void getWeather(String homeId, Bundle bundle, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.getHomeWeather(homeId, typed(new AiLifeCoreServiceBinder$36(this, callback)));
+            DeviceMgrOpenApi.getHomeWeather(homeId, typed(new WeatherAndPropertyCallback(this, callback)));
         }
     }
 
@@ -1041,7 +1041,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void modifyDeviceName(String value, String deviceId, String deviceName, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            DeviceMgrOpenApi.modifyDeviceName(value, deviceId, deviceName, new AiLifeCoreServiceBinder$35(this, callback));
+            DeviceMgrOpenApi.modifyDeviceName(value, deviceId, deviceName, new SubsystemAndDeviceNameCallback(this, callback));
         }
     }
 
@@ -1049,7 +1049,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     public void modifyDeviceProperty(String devId, String serviceId, String value, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_CLOUD_CONTROL)) {
             DeviceMgrOpenApi.modifyDeviceProperty(devId, serviceId, JsonUtil.fromJsonObject(value),
-                new AiLifeCoreServiceBinder$36(this, callback));
+                new WeatherAndPropertyCallback(this, callback));
         }
     }
 
@@ -1187,7 +1187,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void queryDevicePersonalInfo(String deviceId, String modelId, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_DEVICE_ADD)) {
-            DeviceAddApi.queryDevicePersonalInfo(deviceId, modelId, new AiLifeCoreServiceBinder$40(this, callback));
+            DeviceAddApi.queryDevicePersonalInfo(deviceId, modelId, new PersonalInfoAuthorizationCallback(this, callback));
         }
     }
 
@@ -1286,7 +1286,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void requestOwnerAuthorization(String deviceId, String modelId, String prodId, String params, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_DEVICE_ADD)) {
-            DeviceAddApi.requestOwnerAuthorization(deviceId, modelId, prodId, params, new AiLifeCoreServiceBinder$40(this, callback));
+            DeviceAddApi.requestOwnerAuthorization(deviceId, modelId, prodId, params, new PersonalInfoAuthorizationCallback(this, callback));
         }
     }
 
@@ -1361,7 +1361,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void setDeviceSwitchStatus(Bundle dataBundle, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_CLOUD_CONTROL)) {
-            DeviceMgrOpenApi.setDeviceSwitchStatus(dataBundle, new AiLifeCoreServiceBinder$39(this, callback));
+            DeviceMgrOpenApi.setDeviceSwitchStatus(dataBundle, new HubScenarioSwitchCallback(this, callback));
         }
     }
 
@@ -1601,7 +1601,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void updateSkillData(String homeId, String value, Bundle bundle, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
-            HomeSkillHelper.getInstance().sendSkillCloudData(homeId, value, new AiLifeCoreServiceBinder$32(this, callback));
+            HomeSkillHelper.getInstance().sendSkillCloudData(homeId, value, new SkillAndProfileCallback(this, callback));
         }
     }
 

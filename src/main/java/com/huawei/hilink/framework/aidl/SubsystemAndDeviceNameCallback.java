@@ -6,11 +6,11 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
  * Passes code, error and the untyped result to forwardNotify unchanged; no null check or code
  * mapping happens here.
  */
-class AiLifeCoreServiceBinder$35 implements BaseCallback<Object> {
+class SubsystemAndDeviceNameCallback implements BaseCallback<Object> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$35(AiLifeCoreServiceBinder aiLifeCoreServiceBinder, ICommCallback iCommCallback) {
+    public SubsystemAndDeviceNameCallback(AiLifeCoreServiceBinder aiLifeCoreServiceBinder, ICommCallback iCommCallback) {
         this.binder = aiLifeCoreServiceBinder;
         this.callback = iCommCallback;
     }

@@ -6,11 +6,11 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
  * Passes errorCode, msg and the Object result unchanged to notifyCallback for the caller's
  * ICommCallback.
  */
-class AiLifeCoreServiceBinder$40 implements BaseCallback<Object> {
+class PersonalInfoAuthorizationCallback implements BaseCallback<Object> {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 
-    public AiLifeCoreServiceBinder$40(AiLifeCoreServiceBinder binder, ICommCallback callback) {
+    public PersonalInfoAuthorizationCallback(AiLifeCoreServiceBinder binder, ICommCallback callback) {
         this.binder = binder;
         this.callback = callback;
     }
