@@ -68,7 +68,7 @@ import unnamed.SubsystemProfileCache;
 /**
  * Server side of IAiLifeCoreService; AiLifeCoreService returns it as its binder. Every call checks
  * the caller's scope and hands the work to the appcommon manager that serves it. Results go back
- * through the caller's ICommCallback by way of the AiLifeCoreServiceBinder$N adapters, so this
+ * through the caller's ICommCallback by way of adapters such as GetDevicesCallback, so this
  * class itself declares no anonymous class. Calls that nothing serves answer
  * ErrorCode.COMMON_SERVICE_NOT_SUPPORT. The BLE calls take the caller's key first: (tag, MAC) for the
  * plain ones, (tag or home id, cloud device id, MAC, ...) for the Ex ones.
