@@ -16,7 +16,7 @@ class GetDevicesCallback implements BaseCallback<Object> {
     }
 
     @Override
-    public void onResult(int code, String error, Object obj) {
-        AiLifeCoreServiceBinder.forwardNotify(this.binder, this.callback, code, error, obj);
+    public void onResult(int code, String error, Object result) {
+        AiLifeCoreServiceBinder.forwardNotify(this.binder, this.callback, code, error, result);
     }
 }

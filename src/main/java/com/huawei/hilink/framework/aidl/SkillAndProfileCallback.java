@@ -16,7 +16,7 @@ class SkillAndProfileCallback implements BaseCallback<String> {
     }
 
     @Override
-    public void onResult(int code, String error, String str) {
-        AiLifeCoreServiceBinder.forwardNotify(this.binder, this.callback, code, error, str);
+    public void onResult(int code, String error, String result) {
+        AiLifeCoreServiceBinder.forwardNotify(this.binder, this.callback, code, error, result);
     }
 }
