@@ -12,10 +12,10 @@ class ChangeHsCardSequenceCallback implements BaseCallback<String> {
     }
 
     /**
-     * The int parameter named result is the status code. It and responseStr are relayed in order.
+     * The status code, msg and result are relayed in order.
      */
     @Override
-    public void onResult(int result, String msg, String responseStr) {
-        AiLifeCoreServiceBinder.notifyCallback(this.binder, this.callback, result, msg, responseStr);
+    public void onResult(int errCode, String msg, String result) {
+        AiLifeCoreServiceBinder.notifyCallback(this.binder, this.callback, errCode, msg, result);
     }
 }

@@ -12,10 +12,10 @@ class OneKeyRegisterDeviceCallback implements BaseCallback<Object> {
     }
 
     /**
-     * responseStr is an Object despite its name. It is passed on as is, with no string conversion.
+     * The Object result is passed on as is, with no string conversion.
      */
     @Override
-    public void onResult(int resultCode, String msg, Object responseStr) {
-        AiLifeCoreServiceBinder.notifyCallback(this.binder, this.callback, resultCode, msg, responseStr);
+    public void onResult(int resultCode, String msg, Object result) {
+        AiLifeCoreServiceBinder.notifyCallback(this.binder, this.callback, resultCode, msg, result);
     }
 }

@@ -12,11 +12,10 @@ class SendQuickLinkCommandCallback implements BaseCallback<String> {
     }
 
     /**
-     * All three values are relayed in received order. The string named result fills the message
-     * position.
+     * All three values are relayed in received order.
      */
     @Override
-    public void onResult(int errCode, String result, String strInfo) {
-        AiLifeCoreServiceBinder.notifyCallback(this.binder, this.callback, errCode, result, strInfo);
+    public void onResult(int errCode, String msg, String result) {
+        AiLifeCoreServiceBinder.notifyCallback(this.binder, this.callback, errCode, msg, result);
     }
 }
