@@ -54,7 +54,7 @@ public class CertificateUtil {
     }
 
     public static HostnameVerifier getHostnameVerifier() {
-        return new CertificateUtil$1();
+        return new PrivateNetworkHostnameVerifier();
     }
 
     public static SSLSocketFactory getSslSocketFactory() {

@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession;
 
 import unnamed.DeviceEnvironment2;
 
-class CertificateUtil$1 implements HostnameVerifier {
+class PrivateNetworkHostnameVerifier implements HostnameVerifier {
 
     public HostnameVerifier strictVerifier = new StrictHostnameVerifier();
 
