@@ -71,7 +71,7 @@ public class DeviceSsidRulesManager {
         if (ssidRules != null) {
             mSsidRules = ssidRules;
         }
-        ThreadPoolUtil.execute(new DeviceSsidRulesManager$1(this, ssidRules, version));
+        ThreadPoolUtil.execute(new SaveSsidRulesTask(this, ssidRules, version));
     }
 
     /**

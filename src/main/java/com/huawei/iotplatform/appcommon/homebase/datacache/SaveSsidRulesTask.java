@@ -6,13 +6,13 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.SharedPreferencesUtil
 /**
  * Background job that saves SSID rules together with their version.
  */
-class DeviceSsidRulesManager$1 implements Runnable
+class SaveSsidRulesTask implements Runnable
 {
     final DeviceSsidRulesManager this$0;
     final DeviceSsidRulesManager.SsidRules val$ssidRules;
     final String val$version;
 
-    public DeviceSsidRulesManager$1(DeviceSsidRulesManager manager,
+    public SaveSsidRulesTask(DeviceSsidRulesManager manager,
             DeviceSsidRulesManager.SsidRules ssidRules, String version)
     {
         this.this$0 = manager;
