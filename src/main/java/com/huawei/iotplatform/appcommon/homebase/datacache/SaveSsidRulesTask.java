@@ -8,16 +8,16 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.SharedPreferencesUtil
  */
 class SaveSsidRulesTask implements Runnable
 {
-    final DeviceSsidRulesManager this$0;
-    final DeviceSsidRulesManager.SsidRules val$ssidRules;
-    final String val$version;
+    final DeviceSsidRulesManager manager;
+    final DeviceSsidRulesManager.SsidRules ssidRules;
+    final String version;
 
     public SaveSsidRulesTask(DeviceSsidRulesManager manager,
             DeviceSsidRulesManager.SsidRules ssidRules, String version)
     {
-        this.this$0 = manager;
-        this.val$ssidRules = ssidRules;
-        this.val$version = version;
+        this.manager = manager;
+        this.ssidRules = ssidRules;
+        this.version = version;
     }
 
     public void run()
@@ -25,11 +25,11 @@ class SaveSsidRulesTask implements Runnable
         long startTime = System.currentTimeMillis();
         // Both the in-memory and the preference version are written only when rules exist. With
         // null rules nothing is saved and only a warning is logged.
-        if (val$ssidRules != null)
+        if (ssidRules != null)
         {
-            DeviceSsidRulesManager.setRulesVersion(this.this$0, this.val$version);
-            SharedPreferencesUtil.setString("iot_ssid_rules_version", this.val$version);
-            DeviceSsidRulesManager.saveRulesToDatabase(this.this$0, this.val$ssidRules);
+            DeviceSsidRulesManager.setRulesVersion(this.manager, this.version);
+            SharedPreferencesUtil.setString("iot_ssid_rules_version", this.version);
+            DeviceSsidRulesManager.saveRulesToDatabase(this.manager, this.ssidRules);
         }
         else
         {
