@@ -223,7 +223,7 @@ public class OhsDeviceConfigStatusDbManager {
         // Cached at once with the plain status, while the encrypted write runs later. A read right
         // after set() is served from the cache.
         sCache.put(deviceFaConfigStatus.getNfcTagId(), deviceFaConfigStatus);
-        ThreadPoolUtil.execute(new OhsDeviceConfigStatusDbManager$1(deviceFaConfigStatus));
+        ThreadPoolUtil.execute(new OhsDeviceConfigStatusUpdateTask(deviceFaConfigStatus));
     }
 
     /**

@@ -13,8 +13,8 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.AesCbcCryptUtils;
 /**
  * Writes one config status row to the database, encrypting the device status.
  */
-class OhsDeviceConfigStatusDbManager$1 implements Runnable {
-    public OhsDeviceConfigStatusDbManager$1(OhsDeviceConfigStatusDbManager.OhsDeviceConfigStatusTable table) {
+class OhsDeviceConfigStatusUpdateTask implements Runnable {
+    public OhsDeviceConfigStatusUpdateTask(OhsDeviceConfigStatusDbManager.OhsDeviceConfigStatusTable table) {
         this.table = table;
     }
 
