@@ -42,10 +42,10 @@ public class CardBuilder {
 
     /**
      * Maps card UI type to its view creator. Lookups are case-sensitive and exact, so only the
-     * upper-case keys registered in CardBuilder$1 resolve. The map is a shared static HashMap with
+     * upper-case keys registered in CardViewCreatorMap resolve. The map is a shared static HashMap with
      * no synchronisation.
      */
-    public static final Map<String, Function<Context, View>> creators = new CardBuilder$1();
+    public static final Map<String, Function<Context, View>> creators = new CardViewCreatorMap();
 
     /**
      * Each create method below builds a semi-modal view only when RenderUtils reports a phone

@@ -13,7 +13,7 @@ public final class ColourTemperatureViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createColourTemperatureViewEntry2((Context) context);
+        return CardViewCreatorMap.createColourTemperatureViewEntry2((Context) context);
     }
 
     public ColourTemperatureViewCreator(int i) {}

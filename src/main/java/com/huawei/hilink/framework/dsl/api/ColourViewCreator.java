@@ -13,7 +13,7 @@ public final class ColourViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createColourViewEntry2((Context) context);
+        return CardViewCreatorMap.createColourViewEntry2((Context) context);
     }
 
     public ColourViewCreator(int i) {}

@@ -13,7 +13,7 @@ public final class ConnectViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createConnectViewEntry((Context) context);
+        return CardViewCreatorMap.createConnectViewEntry((Context) context);
     }
 
     public ConnectViewCreator(int i) {

@@ -13,7 +13,7 @@ public final class CountDownDelayViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createCountDownViewEntry4((Context) context);
+        return CardViewCreatorMap.createCountDownViewEntry4((Context) context);
     }
 
     public CountDownDelayViewCreator(int i) {

@@ -13,7 +13,7 @@ public final class CountDownWorktimeViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createCountDownViewEntry((Context) context);
+        return CardViewCreatorMap.createCountDownViewEntry((Context) context);
     }
 
     public CountDownWorktimeViewCreator(int i) {

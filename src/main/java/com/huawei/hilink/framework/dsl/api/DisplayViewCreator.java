@@ -14,7 +14,7 @@ public final class DisplayViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createDisplayViewEntry2((Context) context);
+        return CardViewCreatorMap.createDisplayViewEntry2((Context) context);
     }
 
     public DisplayViewCreator(int i) {

@@ -13,7 +13,7 @@ public final class EnumListViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createEnumListViewEntry((Context) context);
+        return CardViewCreatorMap.createEnumListViewEntry((Context) context);
     }
 
     public EnumListViewCreator(int i) {}

@@ -13,7 +13,7 @@ public final class EnumProgressCurtainsViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createEnumProgressViewEntry4((Context) context);
+        return CardViewCreatorMap.createEnumProgressViewEntry4((Context) context);
     }
 
     public EnumProgressCurtainsViewCreator(int i) {}

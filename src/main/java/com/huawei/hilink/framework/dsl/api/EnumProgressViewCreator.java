@@ -13,7 +13,7 @@ public final class EnumProgressViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createEnumProgressViewEntry3((Context) context);
+        return CardViewCreatorMap.createEnumProgressViewEntry3((Context) context);
     }
 
     public EnumProgressViewCreator(int i) {}

@@ -13,7 +13,7 @@ public final class EnumViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createEnumViewEntry2((Context) context);
+        return CardViewCreatorMap.createEnumViewEntry2((Context) context);
     }
 
     public EnumViewCreator(int i) {}

@@ -9,7 +9,7 @@ import androidx.annotation.RequiresApi;
 
 public class FactoryBuilder {
 
-    public static final Map<String, Supplier<TemplateFactory>> FACTORIES = new FactoryBuilder$1();
+    public static final Map<String, Supplier<TemplateFactory>> FACTORIES = new TemplateFactorySupplierMap();
 
 
     /**

@@ -13,7 +13,7 @@ public final class FilterElementLevelViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createFilterElementViewEntry3((Context) context);
+        return CardViewCreatorMap.createFilterElementViewEntry3((Context) context);
     }
 
     public FilterElementLevelViewCreator(int i) {

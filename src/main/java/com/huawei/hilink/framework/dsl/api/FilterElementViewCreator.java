@@ -13,7 +13,7 @@ public final class FilterElementViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createFilterElementViewEntry4((Context) context);
+        return CardViewCreatorMap.createFilterElementViewEntry4((Context) context);
     }
 
     public FilterElementViewCreator(int i) {

@@ -13,7 +13,7 @@ public final class HotlineViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createHotlineViewEntry2((Context) context);
+        return CardViewCreatorMap.createHotlineViewEntry2((Context) context);
     }
 
     public HotlineViewCreator(int i) {

@@ -13,7 +13,7 @@ public final class IncreaseDecreaseViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createIncreaseDecreaseViewEntry5((Context) context);
+        return CardViewCreatorMap.createIncreaseDecreaseViewEntry5((Context) context);
     }
 
     public IncreaseDecreaseViewCreator(int i) {}

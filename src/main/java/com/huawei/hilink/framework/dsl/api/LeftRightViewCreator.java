@@ -13,7 +13,7 @@ public final class LeftRightViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createIncreaseDecreaseViewEntry6((Context) context);
+        return CardViewCreatorMap.createIncreaseDecreaseViewEntry6((Context) context);
     }
 
     public LeftRightViewCreator(int i) {}

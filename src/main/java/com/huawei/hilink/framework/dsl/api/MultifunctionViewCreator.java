@@ -13,7 +13,7 @@ public final class MultifunctionViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createMultifunctionViewEntry2((Context) context);
+        return CardViewCreatorMap.createMultifunctionViewEntry2((Context) context);
     }
 
     public MultifunctionViewCreator(int i) {

@@ -13,7 +13,7 @@ public final class ProgressCurtainsViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createProgressViewEntry4((Context) context);
+        return CardViewCreatorMap.createProgressViewEntry4((Context) context);
     }
 
     public ProgressCurtainsViewCreator(int i) {}

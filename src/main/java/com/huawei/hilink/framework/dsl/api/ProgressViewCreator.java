@@ -13,7 +13,7 @@ public final class ProgressViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createProgressViewEntry((Context) context);
+        return CardViewCreatorMap.createProgressViewEntry((Context) context);
     }
 
     public ProgressViewCreator(int i) {}

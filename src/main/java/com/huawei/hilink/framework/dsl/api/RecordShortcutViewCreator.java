@@ -13,7 +13,7 @@ public final class RecordShortcutViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createRecordShortcutViewEntry2((Context) context);
+        return CardViewCreatorMap.createRecordShortcutViewEntry2((Context) context);
     }
 
     public RecordShortcutViewCreator(int i) {}

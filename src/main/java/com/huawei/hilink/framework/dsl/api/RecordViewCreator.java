@@ -13,7 +13,7 @@ public final class RecordViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createRecordViewEntry((Context) context);
+        return CardViewCreatorMap.createRecordViewEntry((Context) context);
     }
 
     public RecordViewCreator(int i) {}

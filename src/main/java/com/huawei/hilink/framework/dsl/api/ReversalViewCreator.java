@@ -13,7 +13,7 @@ public final class ReversalViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createReversalViewEntry3((Context) context);
+        return CardViewCreatorMap.createReversalViewEntry3((Context) context);
     }
 
     public ReversalViewCreator(int i) {}

@@ -13,7 +13,7 @@ public final class SingleViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createSingleViewEntry2((Context) context);
+        return CardViewCreatorMap.createSingleViewEntry2((Context) context);
     }
 
     public SingleViewCreator(int i) {}

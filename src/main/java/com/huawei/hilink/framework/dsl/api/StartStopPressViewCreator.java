@@ -13,7 +13,7 @@ public final class StartStopPressViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createStartStopPressViewEntry2((Context) context);
+        return CardViewCreatorMap.createStartStopPressViewEntry2((Context) context);
     }
 
     public StartStopPressViewCreator(int i) {

@@ -13,7 +13,7 @@ public final class StartStopViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createStartStopViewEntry((Context) context);
+        return CardViewCreatorMap.createStartStopViewEntry((Context) context);
     }
 
     public StartStopViewCreator(int i) {

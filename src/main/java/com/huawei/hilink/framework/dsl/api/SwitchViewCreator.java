@@ -13,7 +13,7 @@ public final class SwitchViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createReversalViewEntry4((Context) context);
+        return CardViewCreatorMap.createReversalViewEntry4((Context) context);
     }
 
     public SwitchViewCreator(int i) {}

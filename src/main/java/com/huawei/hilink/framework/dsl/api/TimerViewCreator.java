@@ -13,7 +13,7 @@ public final class TimerViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createTimerViewEntry2((Context) context);
+        return CardViewCreatorMap.createTimerViewEntry2((Context) context);
     }
 
     public TimerViewCreator(int i) {

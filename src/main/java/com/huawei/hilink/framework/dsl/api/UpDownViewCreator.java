@@ -13,7 +13,7 @@ public final class UpDownViewCreator implements Function {
 
     @Override
     public final Object apply(Object context) {
-        return CardBuilder$1.createIncreaseDecreaseViewEntry4((Context) context);
+        return CardViewCreatorMap.createIncreaseDecreaseViewEntry4((Context) context);
     }
 
     public UpDownViewCreator(int i) {}

@@ -9,13 +9,13 @@ import java.util.function.Function;
 /**
  * Maps card UI types to their view creators.
  */
-class CardBuilder$1 extends HashMap<String, Function<Context, View>> {
+class CardViewCreatorMap extends HashMap<String, Function<Context, View>> {
     /**
-     * Registers 27 UI types. The key set must stay identical to FactoryBuilder$1. A type added
+     * Registers 27 UI types. The key set must stay identical to TemplateFactorySupplierMap. A type added
      * here alone would render a view, but FactoryBuilder.getFactory would return null for it, and
      * the reverse is also true.
      */
-    public CardBuilder$1() {
+    public CardViewCreatorMap() {
         // The int argument is ignored by every creator constructor shown, so passing 0 is
         // equivalent to using the no-arg constructor.
         put("DISPLAY", new DisplayViewCreator(0));

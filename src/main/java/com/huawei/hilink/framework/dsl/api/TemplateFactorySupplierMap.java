@@ -25,19 +25,19 @@ import unnamed.StartStopFactorySupplier;
 import unnamed.StartStopPressFactorySupplier;
 import unnamed.TimerFactorySupplier;
 
-class FactoryBuilder$1 extends HashMap<String, Supplier<TemplateFactory>> {
+class TemplateFactorySupplierMap extends HashMap<String, Supplier<TemplateFactory>> {
     /**
-     * Keys mirror CardBuilder$1 exactly. Several UI types share one supplier class: SWITCH and
+     * Keys mirror CardViewCreatorMap exactly. Several UI types share one supplier class: SWITCH and
      * REVERSAL; PROGRESS and PROGRESS_CURTAINS; ENUM_PROGRESS and ENUM_PROGRESS_CURTAINS;
      * INCREASE_DECREASE, LEFT_RIGHT and UP_DOWN; both RECORD keys; both COUNTDOWN keys; both
      * FILTER_ELEMENT keys.
      */
-    public FactoryBuilder$1() {
+    public TemplateFactorySupplierMap() {
         put("DISPLAY", new DisplayFactorySupplier(0));
         put("CONNECT", new ConnectFactorySupplier(0));
         put("SINGLE", new SingleFactorySupplier(0));
         // SWITCH takes the reversal factory, while its view comes from SwitchViewCreator in
-        // CardBuilder$1.
+        // CardViewCreatorMap.
         put("SWITCH", new ReversalFactorySupplier(0));
         put("REVERSAL", new ReversalFactorySupplier(0));
         put("ENUM", new EnumFactorySupplier(0));
