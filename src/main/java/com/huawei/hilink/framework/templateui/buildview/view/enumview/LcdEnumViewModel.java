@@ -238,7 +238,7 @@ public class LcdEnumViewModel extends EnumViewModel {
 
     public final void bindItemClick(DisplayItemView displayItemView, int index, boolean multiSelect,
                                Map<String, DisplayItemModel> containMap) {
-        displayItemView.setOnClickListener(new LcdEnumViewModel$1(this, multiSelect, containMap, index));
+        displayItemView.setOnClickListener(new LcdEnumItemClickListener(this, multiSelect, containMap, index));
     }
 
     /**
@@ -280,7 +280,7 @@ public class LcdEnumViewModel extends EnumViewModel {
         builder.setView(moreEnumListView);
         dialog = builder.create();
         dialog.getWindow().setWindowAnimations(R.style.NullAnimationDialog);
-        moreEnumListView.setClickCallback(new LcdEnumViewModel$2(this));
+        moreEnumListView.setClickCallback(new MoreEnumListCloseCallback(this));
         dialog.setOnCancelListener(this::onDialogCancel);
         moreEnumListView.setItemClickListener(this::onMoreItemSelected);
         dialog.show();

@@ -9,8 +9,8 @@ import java.util.Map;
 /**
  * Click handler for LCD item views. It ignores clicks while the model is missing or disabled.
  */
-class LcdEnumViewModel$1 implements View.OnClickListener {
-    public LcdEnumViewModel$1(LcdEnumViewModel enumViewModel, boolean multiSelect, Map containMap, int index) {
+class LcdEnumItemClickListener implements View.OnClickListener {
+    public LcdEnumItemClickListener(LcdEnumViewModel enumViewModel, boolean multiSelect, Map containMap, int index) {
         this.viewModel = enumViewModel;
         this.multiSelect = multiSelect;
         this.containMap = containMap;

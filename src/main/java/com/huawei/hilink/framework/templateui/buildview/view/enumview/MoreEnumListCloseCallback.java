@@ -11,8 +11,8 @@ import com.huawei.hilink.framework.templateui.openapi.DeviceTemplateMgr;
 /**
  * Close callback from the More list.
  */
-class LcdEnumViewModel$2 implements BaseCallback<Object> {
-    public LcdEnumViewModel$2(LcdEnumViewModel enumViewModel) {
+class MoreEnumListCloseCallback implements BaseCallback<Object> {
+    public MoreEnumListCloseCallback(LcdEnumViewModel enumViewModel) {
         this.viewModel = enumViewModel;
     }
 
