@@ -175,7 +175,7 @@ public class ColorProgressViewModel extends BaseViewModel {
         if (seekBar == null || colorProgressModel == null) {
             return;
         }
-        seekBar.setOnSeekBarChangeListener(new ColorProgressViewModel$1(this));
+        seekBar.setOnSeekBarChangeListener(new ColorSeekBarChangeListener(this));
     }
 
     /**
@@ -270,7 +270,7 @@ public class ColorProgressViewModel extends BaseViewModel {
         if (errorCode != 0) {
             Log.info(true, TAG, "handleControlResult errorCode != TemplateConstants.COMMON_SUCCESS");
             Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new ColorProgressViewModel$2(this));
+            handler.post(new ColorProgressRestoreTask(this));
         }
     }
 
@@ -399,7 +399,7 @@ public class ColorProgressViewModel extends BaseViewModel {
 
         final int[] gradientColors = buildHueGradientColors();
         seekBar.setMax(FULL_HUE_DEGREES - 1); // displayed between 0-359
-        ColorProgressViewModel$3 sf = new ColorProgressViewModel$3(this, gradientColors);
+        HueGradientShaderFactory sf = new HueGradientShaderFactory(this, gradientColors);
         PaintDrawable progressDrawable = new PaintDrawable();
         progressDrawable.setShape(new RectShape());
         progressDrawable.setCornerRadius(getSeekBarRadius());

@@ -5,10 +5,10 @@ import android.widget.SeekBar;
 /**
  * Redraws on every progress change; a command is sent only when a touch ends.
  */
-class ColorProgressViewModel$1 implements SeekBar.OnSeekBarChangeListener {
+class ColorSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     public final ColorProgressViewModel viewModel;
 
-    public ColorProgressViewModel$1(ColorProgressViewModel model) {
+    public ColorSeekBarChangeListener(ColorProgressViewModel model) {
         this.viewModel = model;
     }
 

@@ -7,11 +7,11 @@ import android.graphics.drawable.ShapeDrawable;
 /**
  * Builds the hue gradient for the progress drawable.
  */
-class ColorProgressViewModel$3 extends ShapeDrawable.ShaderFactory {
+class HueGradientShaderFactory extends ShapeDrawable.ShaderFactory {
     public final ColorProgressViewModel viewModel;
     public final int[] gradientColors;
 
-    public ColorProgressViewModel$3(ColorProgressViewModel model, int[] colors) {
+    public HueGradientShaderFactory(ColorProgressViewModel model, int[] colors) {
         this.viewModel = model;
         this.gradientColors = colors;
     }

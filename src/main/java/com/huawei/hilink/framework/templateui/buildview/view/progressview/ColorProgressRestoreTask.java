@@ -4,10 +4,10 @@ package com.huawei.hilink.framework.templateui.buildview.view.progressview;
  * Posted to the main looper after a failed command; clears the pending state and redraws from the
  * model.
  */
-class ColorProgressViewModel$2 implements Runnable {
+class ColorProgressRestoreTask implements Runnable {
     public final ColorProgressViewModel viewModel;
 
-    public ColorProgressViewModel$2(ColorProgressViewModel model) {
+    public ColorProgressRestoreTask(ColorProgressViewModel model) {
         this.viewModel = model;
     }
 
