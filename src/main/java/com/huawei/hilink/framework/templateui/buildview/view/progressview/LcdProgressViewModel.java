@@ -123,6 +123,6 @@ public class LcdProgressViewModel extends ProgressViewModel {
             animController.setDisplayItemViewRight(rightText);
         }
 
-        seekBar.setOnSeekBarChangeListener(new LcdProgressViewModel$1(this));
+        seekBar.setOnSeekBarChangeListener(new LcdSeekBarChangeListener(this));
     }
 }

@@ -47,6 +47,6 @@ public class PanelProgressViewModel extends ProgressViewModel {
         if (null == seekBar) {
             return;
         }
-        seekBar.setOnSeekBarChangeListener(new PanelProgressViewModel$1(this));
+        seekBar.setOnSeekBarChangeListener(new PanelSeekBarChangeListener(this));
     }
 }

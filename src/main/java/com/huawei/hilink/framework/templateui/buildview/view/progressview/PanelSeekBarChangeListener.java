@@ -4,10 +4,10 @@ import android.widget.SeekBar;
 
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-class PanelProgressViewModel$1 implements SeekBar.OnSeekBarChangeListener {
+class PanelSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     public final PanelProgressViewModel model;
 
-    public PanelProgressViewModel$1(PanelProgressViewModel panelProgressViewModel) {
+    public PanelSeekBarChangeListener(PanelProgressViewModel panelProgressViewModel) {
         this.model = panelProgressViewModel;
     }
 

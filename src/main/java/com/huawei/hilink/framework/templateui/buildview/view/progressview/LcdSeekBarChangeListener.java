@@ -4,10 +4,10 @@ import android.widget.SeekBar;
 
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-class LcdProgressViewModel$1 implements SeekBar.OnSeekBarChangeListener {
+class LcdSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     public final LcdProgressViewModel model;
 
-    public LcdProgressViewModel$1(LcdProgressViewModel lcdProgressViewModel) {
+    public LcdSeekBarChangeListener(LcdProgressViewModel lcdProgressViewModel) {
         this.model = lcdProgressViewModel;
     }
 
