@@ -12,24 +12,24 @@ class LcdSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        Log.info(true, LcdProgressViewModel.getTag(), new Object[]{"onProgressChanged progress = ", Integer.valueOf(i)});
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        Log.info(true, LcdProgressViewModel.getTag(), new Object[]{"onProgressChanged progress = ", Integer.valueOf(progress)});
         // Negative progress is clamped to 0 before it is applied again and used for the vertical
         // bar.
-        int i2 = i > 0 ? i : 0;
+        int clamped = progress > 0 ? progress : 0;
         if (seekBar != null) {
-            seekBar.setProgress(i2);
+            seekBar.setProgress(clamped);
         }
-        this.model.updateVerticalBarPosition(i2);
+        this.model.updateVerticalBarPosition(clamped);
         // The label changes only for user changes. Its value is raised to the minimum while the
         // bar keeps the lower value. For example, with minimum 10 and progress 3, the bar shows 3
         // and the text shows 10.
-        if (z && this.model.rightText != null) {
+        if (fromUser && this.model.rightText != null) {
             int minValue = this.model.getMinValue();
-            if (i2 < minValue) {
-                i2 = minValue;
+            if (clamped < minValue) {
+                clamped = minValue;
             }
-            this.model.rightText.setText(this.model.formatValueText(i2));
+            this.model.rightText.setText(this.model.formatValueText(clamped));
         }
     }
 

@@ -12,19 +12,19 @@ class PanelSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        Log.info(true, PanelProgressViewModel.getTag(), new Object[]{"onProgressChanged progress : ", Integer.valueOf(i)});
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        Log.info(true, PanelProgressViewModel.getTag(), new Object[]{"onProgressChanged progress : ", Integer.valueOf(progress)});
         // Negative progress is clamped to 0 before it is applied again to the seek bar.
-        if (i <= 0) {
-            i = 0;
+        if (progress <= 0) {
+            progress = 0;
         }
         if (seekBar != null) {
-            seekBar.setProgress(i);
+            seekBar.setProgress(progress);
         }
         // The label changes only for user changes. It shows the clamped value with no minimum
         // check, so a minimum above 0 is not applied here.
-        if (z && this.model.rightText != null) {
-            this.model.rightText.setText(this.model.formatValueText(i));
+        if (fromUser && this.model.rightText != null) {
+            this.model.rightText.setText(this.model.formatValueText(progress));
         }
     }
 
