@@ -314,7 +314,7 @@ public class FgcService {
         boolean autoEvent = intent.getBooleanExtra("com.huawei.fgc.param.autoEvent", true);
         boolean deployed = ScenarioManager.getInstance()
                 .updateScenario(scenarioId, code, version, autoEvent);
-        LogUtil2.logMessage("deploy#", deployed, TAG);
+        LogUtil.logMessage("deploy#", deployed, TAG);
         result.putExtra(RESULT, deployed);
         return result;
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.huawei.fgc.service.FgcSafeBroadcastReceiver;
-import com.huawei.fgc.service.LogUtil2;
+import com.huawei.fgc.service.LogUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wisefunction.concurrent.ThreadPools;
 import com.huawei.wisefunction.engine.JSObject;
@@ -101,7 +101,7 @@ public class AwarenessExpReceiverEx extends FgcSafeBroadcastReceiver
 
         Logger.info("FGC_TAG", "from Awareness broadcast");
         boolean isSupport = AwarenessConnector.getInstance().isSupported();
-        LogUtil2.logMessage("isSupportServiceRegister#", isSupport, "FGC_TAG");
+        LogUtil.logMessage("isSupportServiceRegister#", isSupport, "FGC_TAG");
         if (isSupport) {
             AwarenessConnector.getInstance().disableReceiver();
         }

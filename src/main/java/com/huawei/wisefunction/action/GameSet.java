@@ -5,7 +5,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fgc.service.LogUtil2;
+import com.huawei.fgc.service.LogUtil;
 import com.huawei.wisefunction.action.bean.ActionMsg;
 import com.huawei.wisefunction.action.util.SettingsCommands;
 import com.huawei.wisefunction.action.util.InputParameterParser;
@@ -50,7 +50,7 @@ public class GameSet extends AbstractAction {
         ContentResolver resolver = context.getContentResolver();
         // putInt reports whether the write succeeded. That result is only logged and never
         // returned to the caller.
-        LogUtil2.logMessage("call game mode on is ", android.provider.Settings.Secure.putInt
+        LogUtil.logMessage("call game mode on is ", android.provider.Settings.Secure.putInt
                 (resolver, DND_MODE_KEY, ON_VALUE), "FGC_Action");
     }
 
@@ -61,7 +61,7 @@ public class GameSet extends AbstractAction {
             return;
         }
         ContentResolver resolver = context.getContentResolver();
-        LogUtil2.logMessage("call game mode off is ", android.provider.Settings.Secure.putInt(resolver, DND_MODE_KEY, OFF_VALUE),
+        LogUtil.logMessage("call game mode off is ", android.provider.Settings.Secure.putInt(resolver, DND_MODE_KEY, OFF_VALUE),
                 "FGC_Action");
     }
 
@@ -76,7 +76,7 @@ public class GameSet extends AbstractAction {
             return;
         }
         ContentResolver resolver = context.getContentResolver();
-        LogUtil2.logMessage("call game power save mode on is ", android.provider.Settings.Secure.putInt(resolver, POWER_SAVE_MODE_KEY, OFF_VALUE),
+        LogUtil.logMessage("call game power save mode on is ", android.provider.Settings.Secure.putInt(resolver, POWER_SAVE_MODE_KEY, OFF_VALUE),
                 "FGC_Action");
     }
 
@@ -90,7 +90,7 @@ public class GameSet extends AbstractAction {
             return;
         }
         ContentResolver resolver = context.getContentResolver();
-        LogUtil2.logMessage("call game power save mode off is ", android.provider.Settings.Secure.putInt(resolver, POWER_SAVE_MODE_KEY, ON_VALUE),
+        LogUtil.logMessage("call game power save mode off is ", android.provider.Settings.Secure.putInt(resolver, POWER_SAVE_MODE_KEY, ON_VALUE),
                 "FGC_Action");
     }
 
@@ -101,7 +101,7 @@ public class GameSet extends AbstractAction {
             return;
         }
         ContentResolver resolver = context.getContentResolver();
-        LogUtil2.logMessage("call game triple finger on is ", android.provider.Settings.Secure.putInt(resolver, TRIPLE_FINGER_KEY, ON_VALUE),
+        LogUtil.logMessage("call game triple finger on is ", android.provider.Settings.Secure.putInt(resolver, TRIPLE_FINGER_KEY, ON_VALUE),
                 "FGC_Action");
     }
 
@@ -112,7 +112,7 @@ public class GameSet extends AbstractAction {
             return;
         }
         ContentResolver resolver = context.getContentResolver();
-        LogUtil2.logMessage("call game triple finger off is ", android.provider.Settings.Secure.putInt(resolver, TRIPLE_FINGER_KEY, OFF_VALUE),
+        LogUtil.logMessage("call game triple finger off is ", android.provider.Settings.Secure.putInt(resolver, TRIPLE_FINGER_KEY, OFF_VALUE),
                 "FGC_Action");
     }
 
@@ -123,7 +123,7 @@ public class GameSet extends AbstractAction {
             return;
         }
         ContentResolver resolver = context.getContentResolver();
-        LogUtil2.logMessage("call game key control mode on is ",
+        LogUtil.logMessage("call game key control mode on is ",
                 android.provider.Settings.Secure.putInt(resolver, KEY_CONTROL_MODE_KEY, ON_VALUE),
                 "FGC_Action");
 
@@ -136,7 +136,7 @@ public class GameSet extends AbstractAction {
             return;
         }
         ContentResolver resolver = context.getContentResolver();
-        LogUtil2.logMessage("call game key control mode off is ",
+        LogUtil.logMessage("call game key control mode off is ",
                 android.provider.Settings.Secure.putInt(resolver, KEY_CONTROL_MODE_KEY, OFF_VALUE),
                 "FGC_Action");
 
@@ -149,7 +149,7 @@ public class GameSet extends AbstractAction {
             return;
         }
         ContentResolver resolver = context.getContentResolver();
-        LogUtil2.logMessage("call gesture disabled mode on is ",
+        LogUtil.logMessage("call gesture disabled mode on is ",
                 android.provider.Settings.Secure.putInt(resolver, GESTURE_DISABLED_MODE_KEY, ON_VALUE),
                 "FGC_Action");
     }
@@ -161,7 +161,7 @@ public class GameSet extends AbstractAction {
             return;
         }
         ContentResolver resolver = context.getContentResolver();
-        LogUtil2.logMessage("call gesture disabled mode off is ",
+        LogUtil.logMessage("call gesture disabled mode off is ",
                 android.provider.Settings.Secure.putInt(resolver, GESTURE_DISABLED_MODE_KEY, OFF_VALUE),
                 "FGC_Action");
     }
@@ -173,7 +173,7 @@ public class GameSet extends AbstractAction {
             return;
         }
         ContentResolver resolver = context.getContentResolver();
-        LogUtil2.logMessage("call game deep nodisturb mode on is ",
+        LogUtil.logMessage("call game deep nodisturb mode on is ",
                 android.provider.Settings.Secure.putInt(resolver, DEEP_NODISTURB_MODE_KEY, ON_VALUE),
                 "FGC_Action");
     }
@@ -185,7 +185,7 @@ public class GameSet extends AbstractAction {
             return;
         }
         ContentResolver resolver = context.getContentResolver();
-        LogUtil2.logMessage("call game deep no disturb mode off is ",
+        LogUtil.logMessage("call game deep no disturb mode off is ",
                 android.provider.Settings.Secure.putInt(resolver, DEEP_NODISTURB_MODE_KEY, OFF_VALUE),
                 "FGC_Action");
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fgc.service.LogUtil2;
+import com.huawei.fgc.service.LogUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wisefunction.engine.AbstractAction;
 import com.huawei.wisefunction.engine.Event;
@@ -48,7 +48,7 @@ public class HiScenarioProxy extends AbstractAction {
         if (!(resultDefObject instanceof JSObject)) {
             // A missing "result" extra counts as false and therefore throws.
             boolean resultBool = result.getBooleanExtra("result", false);
-            LogUtil2.logMessage("result#", resultBool, "FGC_Action");
+            LogUtil.logMessage("result#", resultBool, "FGC_Action");
             if (resultBool) {
                 return true;
             } else {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.huawei.fgc.service.LogUtil2;
+import com.huawei.fgc.service.LogUtil;
 import com.huawei.wisefunction.hilink.SafeHiLinkInterface;
 
 import java.lang.reflect.InvocationTargetException;
@@ -339,7 +339,7 @@ public final class BuildUtil {
             Logger.error("FGC_TAG", "parse os version failed");
         }
 
-        LogUtil2.logMessage("isServiceProxyByPG#", result, "FGC_TAG");
+        LogUtil.logMessage("isServiceProxyByPG#", result, "FGC_TAG");
         return result;
     }
 

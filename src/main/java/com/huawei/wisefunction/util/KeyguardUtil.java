@@ -3,7 +3,7 @@ package com.huawei.wisefunction.util;
 import android.app.KeyguardManager;
 import android.content.Context;
 
-import com.huawei.fgc.service.LogUtil2;
+import com.huawei.fgc.service.LogUtil;
 
 public final class KeyguardUtil {
     public KeyguardUtil() {
@@ -25,7 +25,7 @@ public final class KeyguardUtil {
             KeyguardManager keyguardManager = context.getSystemService(KeyguardManager.class);
             if (keyguardManager != null) {
                 boolean result = keyguardManager.inKeyguardRestrictedInputMode();
-                LogUtil2.logMessage("KeyguardManagerUtil isScreenLocked: ", result, "FGC_TAG");
+                LogUtil.logMessage("KeyguardManagerUtil isScreenLocked: ", result, "FGC_TAG");
                 return result;
             }
             message = "keyguard restricted input mode.illegal keyguardManager";

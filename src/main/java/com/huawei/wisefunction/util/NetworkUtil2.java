@@ -8,7 +8,7 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.huawei.fgc.service.LogUtil2;
+import com.huawei.fgc.service.LogUtil;
 import com.huawei.wisefunction.action.InfoLogger;
 
 import java.util.HashMap;
@@ -104,12 +104,12 @@ public final class NetworkUtil2 {
 
     public static void logDataEnabled(TelephonyManager telephonyManager) {
         boolean isDataEnabled = telephonyManager.isDataEnabled();
-        LogUtil2.logMessage("isDataEnabled#", isDataEnabled, "FGC_TAG");
+        LogUtil.logMessage("isDataEnabled#", isDataEnabled, "FGC_TAG");
     }
 
     public static void logWifiEnabled(WifiManager wifiManager) {
         boolean isWifiEnabled = wifiManager.isWifiEnabled();
-        LogUtil2.logMessage("isWifiEnabled#", isWifiEnabled, "FGC_TAG");
+        LogUtil.logMessage("isWifiEnabled#", isWifiEnabled, "FGC_TAG");
     }
 
     public static void removeCheckRecord(String id) {

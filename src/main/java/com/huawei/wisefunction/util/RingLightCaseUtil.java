@@ -10,7 +10,7 @@ import android.os.BatteryManager;
 import android.os.PowerManager;
 
 import com.huawei.fgc.service.FgcSafeBroadcastReceiver;
-import com.huawei.fgc.service.LogUtil2;
+import com.huawei.fgc.service.LogUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wisefunction.action.InfoLogger;
 
@@ -237,7 +237,7 @@ public final class RingLightCaseUtil {
         }
 
         boolean result = pm.isDeviceIdleMode();
-        LogUtil2.logMessage("isDeviceIdleMode# ", result, "FGC_TAG");
+        LogUtil.logMessage("isDeviceIdleMode# ", result, "FGC_TAG");
         return result;
     }
 
@@ -434,7 +434,7 @@ public final class RingLightCaseUtil {
         // Only an exact 0 counts as success here. setWirelessTxSwitch instead accepts any
         // non-negative result.
         boolean isSuccess = invokeRet == RESULT_SUCCESS;
-        LogUtil2.logMessage("switchLightStrap, isSuccess#", isSuccess, "FGC_Action");
+        LogUtil.logMessage("switchLightStrap, isSuccess#", isSuccess, "FGC_Action");
         return isSuccess;
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fgc.service.LogUtil2;
+import com.huawei.fgc.service.LogUtil;
 import com.huawei.wisefunction.action.AppendInfoLogger;
 import com.huawei.wisefunction.action.InfoLogger;
 import com.huawei.wisefunction.action.manager.IdListManager;
@@ -582,7 +582,7 @@ public class WorkflowExecutor {
                 boolean unlock = (Boolean) unlockObj;
                 Logger.info(TAG, "unlock#" + unlock);
                 boolean isLockScreen = KeyguardUtil.isScreenLocked();
-                LogUtil2.logMessage("keyguard restricted input mode#", isLockScreen, TAG);
+                LogUtil.logMessage("keyguard restricted input mode#", isLockScreen, TAG);
                 return unlock && isLockScreen;
             }
         }

@@ -2,7 +2,7 @@ package com.huawei.wisefunction.action.util;
 
 import android.app.Application;
 
-import com.huawei.fgc.service.LogUtil2;
+import com.huawei.fgc.service.LogUtil;
 import com.huawei.wisefunction.action.util.LatchWaiter.CountDownGate;
 import com.huawei.wisefunction.exception.FgcActionException;
 import com.huawei.wisefunction.util.ApiParamValidator;
@@ -216,7 +216,7 @@ public final class BluetoothConnectUtil {
          */
         @Override
         public void onInitBle(boolean connected) {
-            LogUtil2.logMessage("MyBleConnectCallback onInitBle#", connected, "FGC_Action");
+            LogUtil.logMessage("MyBleConnectCallback onInitBle#", connected, "FGC_Action");
             this.connected = connected;
             latch.latch.countDown();
         }

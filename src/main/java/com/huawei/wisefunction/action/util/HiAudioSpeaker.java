@@ -3,7 +3,7 @@ package com.huawei.wisefunction.action.util;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.huawei.fgc.service.LogUtil2;
+import com.huawei.fgc.service.LogUtil;
 import com.huawei.wisefunction.action.InfoLogger;
 import com.huawei.wisefunction.exception.FgcActionException;
 import com.huawei.wisefunction.util.AndroidUtil;
@@ -119,7 +119,7 @@ public class HiAudioSpeaker {
 
         @Override
         public void onConnectStateChange(final boolean isConnected) {
-            LogUtil2.logMessage("fgc hiAudioAction connect state change. ret#", isConnected, "FGC_Action");
+            LogUtil.logMessage("fgc hiAudioAction connect state change. ret#", isConnected, "FGC_Action");
             // Any connect state change, connected or not, releases the bind wait in speak, which
             // then rechecks isConnected.
             session.latch.countDown();

@@ -3,7 +3,7 @@ package com.huawei.wisefunction.action.util;
 import android.content.Context;
 import android.os.PowerManager;
 
-import com.huawei.fgc.service.LogUtil2;
+import com.huawei.fgc.service.LogUtil;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
 
@@ -22,7 +22,7 @@ public class ScreenStateUtil {
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             if (pm != null) {
                 boolean isScreenOn = pm.isInteractive();
-                LogUtil2.logMessage("isScreenOn: ", isScreenOn, "FGC_Action");
+                LogUtil.logMessage("isScreenOn: ", isScreenOn, "FGC_Action");
                 return isScreenOn;
             } else {
                 errorMsg = "PowerManager is null";

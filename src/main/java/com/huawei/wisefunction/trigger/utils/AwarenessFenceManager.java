@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fgc.service.ErrorLogger;
-import com.huawei.fgc.service.LogUtil2;
+import com.huawei.fgc.service.LogUtil;
 import com.huawei.hiai.awareness.service.AwarenessFence;
 import com.huawei.hiai.awareness.service.ExtendAwarenessFence;
 import com.huawei.hiai.awareness.service.RequestResult;
@@ -76,7 +76,7 @@ public class AwarenessFenceManager {
         
         public final void setClientInfo() {
             Logger.info("FGC_Event", "set client info");
-            LogUtil2.logMessage("set client info#", fenceClient.setClientInfo(null), "FGC_Event");
+            LogUtil.logMessage("set client info#", fenceClient.setClientInfo(null), "FGC_Event");
         }
     };
     

@@ -2,7 +2,7 @@ package com.huawei.wisefunction.trigger.utils;
 
 import android.content.Intent;
 
-import com.huawei.fgc.service.LogUtil2;
+import com.huawei.fgc.service.LogUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wisefunction.hiscenario.HiscenarioEventSender;
 import com.huawei.wisefunction.util.Logger;
@@ -22,7 +22,7 @@ public class CarSyncNotifier {
         intent.putExtra("intentName", "CAR_SYNC_ACTIVE_CARD_INTENT");
         intent.putExtra("dte_event_taskId", taskId);
         boolean result = new SafeIntent(HiscenarioEventSender.getInstance().sendIntent(intent)).getBooleanExtra("result", false);
-        LogUtil2.logMessage("notify Dula Sync Active Card result#", result, "FGC_Action");
+        LogUtil.logMessage("notify Dula Sync Active Card result#", result, "FGC_Action");
         return result;
     }
 }

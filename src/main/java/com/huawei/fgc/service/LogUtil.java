@@ -2,7 +2,7 @@ package com.huawei.fgc.service;
 
 import com.huawei.wisefunction.util.Logger;
 
-public final class LogUtil2 {
+public final class LogUtil {
     /**
      * 打印日志，消息末尾追加布尔标记
      *
