@@ -51,7 +51,7 @@ public abstract class BaseTaskApiCall<ClientT extends AnyClient, RequestT extend
                 // unless it is already running.
                 if (!(this instanceof BindServiceTaskApiCall) && !(this instanceof PermissionCheckApiCall)
                         && !ApkInitManager.getInstance().isRunning()) {
-                    Logger2.info("BaseTaskApiCall", "start HmsCoreHeartBeat.");
+                    Logger.info("BaseTaskApiCall", "start HmsCoreHeartBeat.");
                     ApkInitManager.getInstance().startHeartbeat();
                 }
                 onResult(anyClient, responseErrorCode, resultData, taskCompletionSource);
@@ -59,7 +59,7 @@ public abstract class BaseTaskApiCall<ClientT extends AnyClient, RequestT extend
                 handleError(anyClient, responseErrorCode, taskCompletionSource);
             }
         } catch (Exception e) {
-            Logger2.error("BaseTaskApiCall", "Exception when doExecute: " + e.getMessage());
+            Logger.error("BaseTaskApiCall", "Exception when doExecute: " + e.getMessage());
         }
     }
 
@@ -90,7 +90,7 @@ public abstract class BaseTaskApiCall<ClientT extends AnyClient, RequestT extend
                         }
                     }
                 } catch (PendingIntent.CanceledException e) {
-                    Logger2.error("BaseTaskApiCall", "Failed to resolve, " + e.getMessage());
+                    Logger.error("BaseTaskApiCall", "Failed to resolve, " + e.getMessage());
                     apiException = new ApiException(
                             new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason()));
                     taskCompletionSource.setException(apiException);

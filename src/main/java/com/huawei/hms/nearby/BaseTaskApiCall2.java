@@ -31,9 +31,9 @@ public abstract class BaseTaskApiCall2<ClientT extends HmsClient,
     public void doExecute(ClientT client,
             ResponseErrorCode errorCode, String resultBody, TaskSource<ResultT> taskCompletionSource) {
         if (errorCode.getErrorCode() == 0) {
-            Logger2.info("BaseTaskApiCall", "doExecute success");
+            Logger.info("BaseTaskApiCall", "doExecute success");
         } else {
-            Logger2.error("BaseTaskApiCall", "doExecute error:" + errorCode.getErrorCode()
+            Logger.error("BaseTaskApiCall", "doExecute error:" + errorCode.getErrorCode()
                             + ":" + errorCode.getErrorReason());
         }
         onExecute(client, errorCode, resultBody, taskCompletionSource);

@@ -15,7 +15,7 @@ public class BindServiceTaskApiCall extends BaseTaskApiCall<NearbyClient, StubSe
 
     @Override // com.huawei.hms.nearby.BaseTaskApiCall
     public void onResult(NearbyClient nearbyClient, ResponseErrorCode responseErrorCode, String str, TaskSource<BindServiceResult> taskCompletionSource) {
-        Logger2.info("BindServiceTaskApiCall", "onResult:" + responseErrorCode);
+        Logger.info("BindServiceTaskApiCall", "onResult:" + responseErrorCode);
         int errorCode = responseErrorCode.getErrorCode();
         Parcelable parcelable = responseErrorCode.getParcelable();
         if (parcelable instanceof Intent) {

@@ -22,7 +22,7 @@ public final class CompareUtils {
         try {
             closeable.close();
         } catch (IOException e) {
-            Logger2.warn("CompareUtils", "close failed, " + e.getMessage());
+            Logger.warn("CompareUtils", "close failed, " + e.getMessage());
         }
     }
 

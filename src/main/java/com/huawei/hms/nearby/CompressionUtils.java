@@ -61,7 +61,7 @@ public class CompressionUtils {
             }
             result = bos.toString("UTF-8");
         } catch (DataFormatException | UnsupportedEncodingException e) {
-            Logger2.warn("CompressionUtils", "decompress fail, " + e.getMessage());
+            Logger.warn("CompressionUtils", "decompress fail, " + e.getMessage());
         } finally {
             decompresser.end();
             CompareUtils.closeQuietly(bos);

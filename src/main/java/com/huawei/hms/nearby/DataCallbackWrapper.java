@@ -34,7 +34,7 @@ public class DataCallbackWrapper extends IDataCallback.DataCallbackStub {
      */
     public DataCallbackWrapper(DiscoveryEngineCallbackHandler hander, DataCallback callback) {
         if (null == callback) {
-            Logger2.warn("DataCallbackWrapper", "DataCallback is null");
+            Logger.warn("DataCallbackWrapper", "DataCallback is null");
         }
         dataCallback = callback;
         // handler must be non-null, because it is dereferenced for every event that gets posted.

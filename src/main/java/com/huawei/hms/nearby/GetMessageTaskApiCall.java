@@ -29,7 +29,7 @@ public class GetMessageTaskApiCall extends VoidTaskApiCall<NearbyClient, GetMess
     @Override // com.huawei.hms.nearby.VoidTaskApiCall
     public void handleError(NearbyClient nearbyClient, ResponseErrorCode responseErrorCode, TaskSource<Void> taskCompletionSource) {
         int errorCode = responseErrorCode.getErrorCode();
-        Logger2.info("GetMessageTaskApiCall", "SDK get onRecv error code: " + errorCode + " error reason: " + StatusCode.getStatusCode(errorCode));
+        Logger.info("GetMessageTaskApiCall", "SDK get onRecv error code: " + errorCode + " error reason: " + StatusCode.getStatusCode(errorCode));
         // The handler record of this get is dropped before the base class maps the error.
         ClientRecordManager.getInstance().removeHandlerRecord(this.request.getSessionId());
         super.handleError(nearbyClient, responseErrorCode, taskCompletionSource);
@@ -37,26 +37,26 @@ public class GetMessageTaskApiCall extends VoidTaskApiCall<NearbyClient, GetMess
 
     @Override // com.huawei.hms.nearby.VoidTaskApiCall
     public void onResult(NearbyClient nearbyClient, ResponseErrorCode responseErrorCode, String str, TaskSource<Void> taskCompletionSource) {
-        Logger2.info("GetMessageTaskApiCall", "SDK onResult:" + responseErrorCode);
+        Logger.info("GetMessageTaskApiCall", "SDK onResult:" + responseErrorCode);
         // This checks the status code. doExecute has already checked that the error code is 0.
         if (responseErrorCode.getStatusCode() == 0) {
             GetMessageResponse getMessageResponse = JsonUtils.fromJson(str, GetMessageResponse.class);
             // An empty or unparsable payload counts as the acknowledgement that the get task
             // started. It is the only path that completes the task.
             if (getMessageResponse == null) {
-                Logger2.info("GetMessageTaskApiCall", "Get task start ok");
+                Logger.info("GetMessageTaskApiCall", "Get task start ok");
                 taskCompletionSource.setResult(null);
                 return;
             }
             int e = getMessageResponse.getType();
-            Logger2.info("GetMessageTaskApiCall", "isNeedAppMessage:" + PickerUtil.isNeedAppMessage(this.messagePicker) + " -->>isNeedBeaconMessage:" + PickerUtil.isNeedBeaconMessage(this.messagePicker) + " -->>isNeedIBeacon:" + PickerUtil.isNeedIBeacon(this.messagePicker) + " -->>isNeedEddystone:" + PickerUtil.isNeedEddystone(this.messagePicker) + " -->>type:" + e);
+            Logger.info("GetMessageTaskApiCall", "isNeedAppMessage:" + PickerUtil.isNeedAppMessage(this.messagePicker) + " -->>isNeedBeaconMessage:" + PickerUtil.isNeedBeaconMessage(this.messagePicker) + " -->>isNeedIBeacon:" + PickerUtil.isNeedIBeacon(this.messagePicker) + " -->>isNeedEddystone:" + PickerUtil.isNeedEddystone(this.messagePicker) + " -->>type:" + e);
             // Type 1 is app messages, 2 beacon messages, 4 iBeacon and 5 Eddystone. Each is
             // delivered only if the picker asks for it, and any other type is ignored.
             if (e != 1) {
                 if (e != 2) {
                     if (e != 4) {
                         if (e != 5) {
-                            Logger2.info("GetMessageTaskApiCall", "other type, no action.");
+                            Logger.info("GetMessageTaskApiCall", "other type, no action.");
                             return;
                         } else if (PickerUtil.isNeedEddystone(this.messagePicker)) {
                             this.beaconMessageHandler.handleEddystoneResponse(getMessageResponse);
@@ -90,7 +90,7 @@ public class GetMessageTaskApiCall extends VoidTaskApiCall<NearbyClient, GetMess
             }
         }
         // A non-zero status removes the request, and the task is not completed here.
-        Logger2.error("GetMessageTaskApiCall", "something wrong when get");
+        Logger.error("GetMessageTaskApiCall", "something wrong when get");
         ClientRecordManager.getInstance().removeHandlerRecord(this.request.getSessionId());
     }
 }

@@ -17,7 +17,7 @@ public class GetPendingMessageTaskApiCall extends VoidTaskApiCall<NearbyClient, 
     @Override // com.huawei.hms.nearby.VoidTaskApiCall
     public void handleError(NearbyClient nearbyClient, ResponseErrorCode responseErrorCode, TaskSource<Void> taskCompletionSource) {
         int errorCode = responseErrorCode.getErrorCode();
-        Logger2.info("GetMsgPendingIntentTaskApiCall", "SDK onRecv err code: " + errorCode + " status reason: " + StatusCode.getStatusCode(errorCode));
+        Logger.info("GetMsgPendingIntentTaskApiCall", "SDK onRecv err code: " + errorCode + " status reason: " + StatusCode.getStatusCode(errorCode));
         super.handleError(nearbyClient, responseErrorCode, taskCompletionSource);
     }
 

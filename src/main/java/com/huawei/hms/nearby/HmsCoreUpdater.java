@@ -37,7 +37,7 @@ public final class HmsCoreUpdater {
      * so no page is opened: the callback hears that and false is returned.
      */
     public boolean requestUpdate(Context context, UpdateCallback callback) {
-        Logger2.info("HmsCoreUpdater", "HMS Core update page is not available");
+        Logger.info("HmsCoreUpdater", "HMS Core update page is not available");
         if (callback != null) {
             callback.onUpdateResult(UPDATE_NOT_SHOWN);
         }

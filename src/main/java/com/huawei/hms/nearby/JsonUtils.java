@@ -32,7 +32,7 @@ public class JsonUtils {
         try {
             return getGson().fromJson(json, type);
         } catch (JsonParseException jsonParseException) {
-            Logger2.info("JsonUtils", "JsonParseException:" + jsonParseException.getMessage());
+            Logger.info("JsonUtils", "JsonParseException:" + jsonParseException.getMessage());
             return null;
         }
     }
@@ -48,7 +48,7 @@ public class JsonUtils {
         try {
             return getGson().toJson(obj);
         } catch (JsonParseException jsonParseException) {
-            Logger2.error("JsonUtils", "JsonParseException:" + jsonParseException.getMessage());
+            Logger.error("JsonUtils", "JsonParseException:" + jsonParseException.getMessage());
             return null;
         }
     }

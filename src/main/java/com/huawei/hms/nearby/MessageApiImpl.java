@@ -391,7 +391,7 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
             beaconHandler = new BeaconMessagesResponseHandler(handler);
             frameworkEngine.putResponseHandler(sessionId, beaconHandler);
         }
-        Logger2.info("MessageApiImpl", "isNeedAppMessage:" + PickerUtil.isNeedAppMessage(picker) + " -->>isNeedBeaconMessage:" + PickerUtil.isNeedBeaconMessage(
+        Logger.info("MessageApiImpl", "isNeedAppMessage:" + PickerUtil.isNeedAppMessage(picker) + " -->>isNeedBeaconMessage:" + PickerUtil.isNeedBeaconMessage(
                 picker) + " -->>isNeedIBeacon:" + PickerUtil.isNeedIBeacon(picker) + " -->>isNeedEddystone:" + PickerUtil.isNeedEddystone(
                 picker));
         switch (responseType) {
@@ -412,7 +412,7 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
                 }
                 break;
             default:
-                Logger2.info("MessageApiImpl", "other type, no action.");
+                Logger.info("MessageApiImpl", "other type, no action.");
         }
     }
 
@@ -489,6 +489,6 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
             frameworkEngine.clearIntentRecords();
         }
         doWrite(new StopEngineTaskApiCall(request));
-        Logger2.info("MessageApiImpl", "Activity onStop, clear all handler.");
+        Logger.info("MessageApiImpl", "Activity onStop, clear all handler.");
     }
 }

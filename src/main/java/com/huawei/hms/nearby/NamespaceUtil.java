@@ -19,7 +19,7 @@ public final class NamespaceUtil {
         try {
             return Base64.decode(data, Base64.NO_WRAP);
         } catch (IllegalArgumentException e) {
-            Logger2.warn("NamespaceUtil", "message data is not Base64");
+            Logger.warn("NamespaceUtil", "message data is not Base64");
             return null;
         }
     }

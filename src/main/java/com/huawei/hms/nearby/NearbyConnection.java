@@ -35,7 +35,7 @@ public class NearbyConnection extends IConnectCallback.ConnectCallbackStub {
     public NearbyConnection(DiscoveryEngineCallbackHandler handler, ConnectCallback callback, Object lock) {
         // A null callback is allowed. Every event is then dropped except the request result.
         if (callback == null) {
-            Logger2.warn("NearbyConnection", "ConnectCallback is null");
+            Logger.warn("NearbyConnection", "ConnectCallback is null");
         }
         this.callback = callback;
         this.handler = handler;
@@ -65,7 +65,7 @@ public class NearbyConnection extends IConnectCallback.ConnectCallbackStub {
     public void onResult(String endpointId, int statusCode) throws RemoteException {
         // Stored before notifyAll, so a thread woken on lock can read it through getStatusCode.
         this.statusCode = statusCode;
-        Logger2.info("NearbyConnection", "onRequestResult call back, statusCode: " + statusCode);
+        Logger.info("NearbyConnection", "onRequestResult call back, statusCode: " + statusCode);
         // Sent even with a null callback, with the status in arg2, so the handler still gets it.
         Message message = createMessage(4);
         message.obj = new ConnectEvent(callback, endpointId, null, null);

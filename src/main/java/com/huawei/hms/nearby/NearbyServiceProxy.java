@@ -99,7 +99,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
     }
 
     private static void logHmsUpdateResult(int retCode) {
-        Logger2.info(TAG, "update hms is " + (retCode == 0));
+        Logger.info(TAG, "update hms is " + (retCode == 0));
     }
 
     /**
@@ -109,7 +109,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
     @Override
     public void disconnectAll2() throws RemoteException {
         synchronized (this.lock) {
-            Logger2.info(TAG, "[NEARBY_DISC][SDK]disconnectAll()");
+            Logger.info(TAG, "[NEARBY_DISC][SDK]disconnectAll()");
             checkServiceStatus();
             this.remoteService.disconnectAll2();
         }
@@ -134,11 +134,11 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
     public int startBroadcast(String endPointName, String serviceId,
         IConnectCallback callback, BroadcastOption option) throws RemoteException {
         synchronized (this.lock) {
-            Logger2.info(TAG, "[NEARBY_DISC][SDK]startBroadcasting(), serviceId=" + serviceId);
+            Logger.info(TAG, "[NEARBY_DISC][SDK]startBroadcasting(), serviceId=" + serviceId);
             checkServiceStatus();
-            Logger2.info(TAG, "synCheckServiceStatus end");
+            Logger.info(TAG, "synCheckServiceStatus end");
             checkServicePermission();
-            Logger2.info(TAG, "synCheckServicePermission end");
+            Logger.info(TAG, "synCheckServicePermission end");
             return this.remoteService.startBroadcast(endPointName, serviceId, callback, option);
         }
     }
@@ -147,7 +147,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
     public int requestConnection(String endpointName, String endpointId, IConnectCallback callback,
         ConnectOption connectOption) throws RemoteException {
         synchronized (this.lock) {
-            Logger2.info(TAG, "[NEARBY_CONN][SDK]requestConnect(), endpointId=" + endpointId);
+            Logger.info(TAG, "[NEARBY_CONN][SDK]requestConnect(), endpointId=" + endpointId);
             checkServiceStatus();
             return this.remoteService.requestConnection(endpointName, endpointId, callback, connectOption);
         }
@@ -159,11 +159,11 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
     @Override
     public int startScan2(String apiKey, IScanEndpointCallback callback, ScanOption scanOption) throws RemoteException {
         synchronized (this.lock) {
-            Logger2.info(TAG, "[NEARBY_DISC][SDK]startScan(), serviceId=" + apiKey);
+            Logger.info(TAG, "[NEARBY_DISC][SDK]startScan(), serviceId=" + apiKey);
             checkServiceStatus();
-            Logger2.info(TAG, "synCheckServiceStatus end");
+            Logger.info(TAG, "synCheckServiceStatus end");
             checkServicePermission();
-            Logger2.info(TAG, "synCheckServicePermission end");
+            Logger.info(TAG, "synCheckServicePermission end");
             return this.remoteService.startScan2(apiKey, callback, scanOption);
         }
     }
@@ -171,7 +171,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
     @Override
     public void stopBroadcast(String serviceId) throws RemoteException {
         synchronized (this.lock) {
-            Logger2.info(TAG, "[NEARBY_DISC][SDK]stopBroadcasting(), serviceId=" + serviceId);
+            Logger.info(TAG, "[NEARBY_DISC][SDK]stopBroadcasting(), serviceId=" + serviceId);
             checkServiceStatus();
             this.remoteService.stopBroadcast(serviceId);
         }
@@ -181,7 +181,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
 	public void cancelConnection(String apiKey)
             throws RemoteException {
         synchronized (this.lock) {
-            Logger2.info(TAG, "[NEARBY_DISC][SDK]stopScan(), serviceId=" + apiKey);
+            Logger.info(TAG, "[NEARBY_DISC][SDK]stopScan(), serviceId=" + apiKey);
             checkServiceStatus();
             this.remoteService.cancelConnection(apiKey);
         }
@@ -191,7 +191,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
 	public void rejectConnection(String apiKey)
             throws RemoteException {
         synchronized (this.lock) {
-            Logger2.info(TAG, "[NEARBY_CONN][SDK]disconnect(), endpointId=" + apiKey);
+            Logger.info(TAG, "[NEARBY_CONN][SDK]disconnect(), endpointId=" + apiKey);
             checkServiceStatus();
             this.remoteService.rejectConnection(apiKey);
         }
@@ -201,7 +201,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
     public int acceptConnection(String endpointName, String endpointId, IConnectCallback callback)
         throws RemoteException {
         synchronized (this.lock) {
-            Logger2.info(TAG, "[NEARBY_CONN][SDK]requestConnect(), endpointId=" + endpointId);
+            Logger.info(TAG, "[NEARBY_CONN][SDK]requestConnect(), endpointId=" + endpointId);
             checkServiceStatus();
             return this.remoteService.acceptConnection(endpointName, endpointId, callback);
         }
@@ -210,7 +210,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
     @Override
 	public void registerListener(String apiKey, WifiShareCallback callback) throws RemoteException {
         synchronized (this.lock) {
-            Logger2.info(TAG, "[NEARBY_WIFISHARE][SDK]handleWifiShare()");
+            Logger.info(TAG, "[NEARBY_WIFISHARE][SDK]handleWifiShare()");
             checkServiceStatus();
             this.remoteService.registerListener(apiKey, callback);
         }
@@ -220,7 +220,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
     public int sendPayload(List<String> endpointIds, Data payload)
         throws RemoteException {
         synchronized (this.lock) {
-            Logger2.info(TAG, "[NEARBY_TRANS][SDK]sendData(), dataId=" + payload.getId());
+            Logger.info(TAG, "[NEARBY_TRANS][SDK]sendData(), dataId=" + payload.getId());
             checkServiceStatus();
             return this.remoteService.sendPayload(endpointIds, payload);
         }
@@ -230,7 +230,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
     public int registerPayloadListener(String apiKey, IDataCallback dataCallback)
         throws RemoteException {
         synchronized (this.lock) {
-            Logger2.info(TAG, "[NEARBY_CONN][SDK]acceptConnect(), endpointId=" + apiKey);
+            Logger.info(TAG, "[NEARBY_CONN][SDK]acceptConnect(), endpointId=" + apiKey);
             checkServiceStatus();
             return this.remoteService.registerPayloadListener(apiKey, dataCallback);
         }
@@ -240,7 +240,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
     public int cancelTransfer(long dataId)
         throws RemoteException {
         synchronized (this.lock) {
-            Logger2.info(TAG, "[NEARBY_TRANS][SDK]cancelDataTransfer(), dataId=" + dataId);
+            Logger.info(TAG, "[NEARBY_TRANS][SDK]cancelDataTransfer(), dataId=" + dataId);
             checkServiceStatus();
             return this.remoteService.cancelTransfer(dataId);
         }
@@ -249,7 +249,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
     @Override
     public int getStatus(String endpointId) throws RemoteException {
         synchronized (this.lock) {
-            Logger2.info(TAG, "[NEARBY_CONN][SDK]rejectConnect(), endpointId=" + endpointId);
+            Logger.info(TAG, "[NEARBY_CONN][SDK]rejectConnect(), endpointId=" + endpointId);
             checkServiceStatus();
             return this.remoteService.getStatus(endpointId);
         }
@@ -267,9 +267,9 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
                 this.remoteService = service;
                 service.authenticate(this.binderToken, this.appAuthInfo);
                 this.lock.notifyAll();
-                Logger2.info(TAG, "get service right, notifyAll wait.");
+                Logger.info(TAG, "get service right, notifyAll wait.");
             } catch (RemoteException e) {
-                Logger2.error(TAG,
+                Logger.error(TAG,
                     "registerClient error, " + e.getMessage());
             }
         }
@@ -289,7 +289,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
                      this.remoteService.registerCallback(this.binderToken);
                 }
             } catch(RemoteException e){
-                Logger2.info(TAG,
+                Logger.info(TAG,
                 "unregisterClient error, " + e.getMessage());
             }
             // Cleared even when the remote call above failed.
@@ -301,7 +301,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
     @Override
     public void stopAllEndpoints() throws RemoteException {
         synchronized (this.lock) {
-            Logger2.info(TAG, "[NEARBY_WIFISHARE][SDK]registerWifiShare()");
+            Logger.info(TAG, "[NEARBY_WIFISHARE][SDK]registerWifiShare()");
             checkServiceStatus();
             this.remoteService.stopAllEndpoints();
         }
@@ -310,7 +310,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
     @Override
     public void stopScan2() throws RemoteException {
         synchronized (this.lock) {
-            Logger2.info(TAG, "[NEARBY_WIFISHARE][SDK]unregisterWifiShare()");
+            Logger.info(TAG, "[NEARBY_WIFISHARE][SDK]unregisterWifiShare()");
             checkServiceStatus();
             this.remoteService.stopScan2();
         }
@@ -327,7 +327,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
                 // While an update is required, every call throws, even after requestUpdate
                 // returned true.
                 if (!this.updateChecked && HmsCoreUpdater.getInstance().isUpdateRequired(this.context)) {
-                    Logger2.info(TAG, "Need update Hms core.");
+                    Logger.info(TAG, "Need update Hms core.");
                     boolean result =
                         HmsCoreUpdater.getInstance().requestUpdate(this.context,
                             new UpdateCallback(0));
@@ -341,7 +341,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
                     this.updateChecked = true;
                 }
                 if (this.remoteService == null) {
-                    Logger2.info(TAG, "binder null, start to wait.");
+                    Logger.info(TAG, "binder null, start to wait.");
                     // The wait below is refused on the main thread rather than blocking it.
                     if (Looper.myLooper() == Looper.getMainLooper()) {
                         throw new NearbyFrameworkException(new Status(10, "can't call this api on ui thread."));
@@ -354,7 +354,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
                     this.lock.wait(20000);
                 }
             } catch (InterruptedException e) {
-                Logger2.info(TAG, "Syn Check Service Status InterruptedException");
+                Logger.info(TAG, "Syn Check Service Status InterruptedException");
             }
             if (this.remoteService == null) {
                 throw new NearbyFrameworkException(
@@ -369,7 +369,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
      * list makes no request. Callers hold lock meanwhile, so other proxy calls wait too.
      */
     private void checkServicePermission() {
-        Logger2.info(TAG, "synCheckServicePermission");
+        Logger.info(TAG, "synCheckServicePermission");
         PackageManager pm = this.context.getPackageManager();
         String huaweiServicePackageName = HMSPackageManager.getInstance(this.context).getHMSPackageName();
         synchronized (this.permissionLock) {
@@ -404,7 +404,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
                 }
             }
 
-            Logger2.info(TAG, "permissionsNotGranted : "
+            Logger.info(TAG, "permissionsNotGranted : "
                 + Arrays.toString(permissionsNotGranted.toArray(new String[0])));
 
             if (!permissionsNotGranted.isEmpty()) {
@@ -420,7 +420,7 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
                     try {
                         this.permissionLock.wait();
                     } catch (InterruptedException e) {
-                        Logger2.info(TAG, "Syn Check Service Permission InterruptedException");
+                        Logger.info(TAG, "Syn Check Service Permission InterruptedException");
                     }
                 }
             }
@@ -435,11 +435,11 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
         synchronized (this.permissionLock) {
             checkFinish.set(true);
             this.permissionLock.notifyAll();
-            Logger2.info(TAG, "Syn Check Service Permission Success");
-            Logger2.info(TAG, "resultCode : " + result.getResultCode());
-            Logger2.info(TAG, "GrantedPermissions : "
+            Logger.info(TAG, "Syn Check Service Permission Success");
+            Logger.info(TAG, "resultCode : " + result.getResultCode());
+            Logger.info(TAG, "GrantedPermissions : "
                 + Arrays.toString(result.getGrantedPermissions().toArray(new String[0])));
-            Logger2.info(TAG, "DeniedPermissions : "
+            Logger.info(TAG, "DeniedPermissions : "
                 + Arrays.toString(result.getDeniedPermissions().toArray(new String[0])));
         }
     }
@@ -450,12 +450,12 @@ public class NearbyServiceProxy implements NearbyEngineService, HmsServiceConnec
     private void onPermissionCheckFailure(AtomicBoolean checkFinish, Exception e) {
         if (e instanceof ApiException) {
             ApiException ae = (ApiException)e;
-            Logger2.info(TAG, "resultCode : " + ae.getStatusCode());
+            Logger.info(TAG, "resultCode : " + ae.getStatusCode());
         }
         synchronized (this.permissionLock) {
             checkFinish.set(true);
             this.permissionLock.notifyAll();
-            Logger2.info(TAG, "Syn Check Service Permission Failure");
+            Logger.info(TAG, "Syn Check Service Permission Failure");
         }
     }
 

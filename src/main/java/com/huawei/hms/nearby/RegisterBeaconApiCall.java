@@ -21,7 +21,7 @@ public class RegisterBeaconApiCall extends BaseTaskApiCall2<HmsClient, RegisterB
     @Override
     public void onExecute(HmsClient callClient, ResponseErrorCode code, String errorReason,
             TaskSource<Void> taskCompletionSource) {
-        Logger2.debug("RegisterBeaconApiCall",
+        Logger.debug("RegisterBeaconApiCall",
             "handleBusiness errorCode:" + code.getStatusCode() + ", reason:" + code.getErrorReason());
         // Status 0 completes the task with null. Any other status fails it with an ApiException
         // carrying that code and its reason.

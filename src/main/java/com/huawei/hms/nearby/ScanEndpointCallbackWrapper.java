@@ -20,7 +20,7 @@ public class ScanEndpointCallbackWrapper extends IScanEndpointCallback.ScanEndpo
     public ScanEndpointCallbackWrapper(DiscoveryEngineCallbackHandler handler, ScanEndpointCallback callback) {
         // A null callback is tolerated, and every event is then dropped.
         if (callback == null) {
-            Logger2.warn("ScanEndpointCallbackWrapper", "ScanEndpointCallback is null");
+            Logger.warn("ScanEndpointCallbackWrapper", "ScanEndpointCallback is null");
         }
         this.callback = callback;
         this.handler = handler;

@@ -23,7 +23,7 @@ public final class StatusUtil {
     public static String getApiKey2(Context context) {
         String apiKey = NearbyApiContext.getInstance().getApiKey();
         if (TextUtils.isEmpty(apiKey)) {
-            Logger2.info("StatusUtil", "can't get api key from api context, try agc.");
+            Logger.info("StatusUtil", "can't get api key from api context, try agc.");
             apiKey = getAgcConfigValue(context, "client/api_key");
         }
         return apiKey;
@@ -51,7 +51,7 @@ public final class StatusUtil {
         int retValue = 1;
         try {
             if (context == null) {
-                Logger2.warn("StatusUtil", "context is null");
+                Logger.warn("StatusUtil", "context is null");
                 return 1;
             }
 
@@ -59,9 +59,9 @@ public final class StatusUtil {
                 context.getPackageName(), PackageManager.GET_META_DATA);
             retValue = applicationInfo.metaData.getInt("com.huawei.hms.min_api_level:nearby:nearby");
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.info("StatusUtil", "Not Found PkgName, use default value.");
+            Logger.info("StatusUtil", "Not Found PkgName, use default value.");
         } catch (RuntimeException e) {
-            Logger2.info("StatusUtil", "Get package info failed");
+            Logger.info("StatusUtil", "Get package info failed");
         }
         return retValue;
     }
@@ -80,10 +80,10 @@ public final class StatusUtil {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             version = packageInfo.versionName;
-            Logger2.info("StatusUtil",
+            Logger.info("StatusUtil",
                 "packageName: " + packageName + ", version: " + version);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.info("StatusUtil", "Package name not found");
+            Logger.info("StatusUtil", "Package name not found");
         }
         return version;
     }
@@ -99,7 +99,7 @@ public final class StatusUtil {
             ApplicationInfo info = packageManager.getApplicationInfo(context.getPackageName(), 0);
             return info.uid;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.error("StatusUtil", "can't get package name");
+            Logger.error("StatusUtil", "can't get package name");
         }
         return -1;
     }

@@ -12,6 +12,6 @@ public class StopEngineTaskApiCall extends VoidTaskApiCall<NearbyClient, StopEng
 
     @Override
     public void onResult(NearbyClient nearbyClient, ResponseErrorCode responseErrorCode, String str, TaskSource<Void> taskCompletionSource) {
-        Logger2.info("MessageEngineOnStopTaskApiCall", "get result errorCode=" + responseErrorCode.getErrorCode() + " statusCode=" + responseErrorCode.getStatusCode());
+        Logger.info("MessageEngineOnStopTaskApiCall", "get result errorCode=" + responseErrorCode.getErrorCode() + " statusCode=" + responseErrorCode.getStatusCode());
     }
 }

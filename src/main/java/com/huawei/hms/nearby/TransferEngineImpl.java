@@ -49,7 +49,7 @@ public class TransferEngineImpl extends TransferEngine { // NOPMD
         // inside the task.
         ParamChecker.checkNotNull(endpointId);
         ParamChecker.checkNotNull(data);
-        Logger2.info("TransferEngineImpl", "call sendData to endpoint");
+        Logger.info("TransferEngineImpl", "call sendData to endpoint");
         return ResultTasks.runWithCheck(this.context, 0,
             () -> sendDataToEndpoint(data, endpointId));
     }
@@ -63,7 +63,7 @@ public class TransferEngineImpl extends TransferEngine { // NOPMD
         // -1.
         ParamChecker.checkNotNull(endpointIds);
         ParamChecker.checkNotNull(data);
-        Logger2.info("TransferEngineImpl", "call sendData to endpoints");
+        Logger.info("TransferEngineImpl", "call sendData to endpoints");
         return ResultTasks.runWithCheck(this.context, 0,
             () -> sendDataToEndpoints(data, endpointIds));
     }
@@ -73,7 +73,7 @@ public class TransferEngineImpl extends TransferEngine { // NOPMD
      */
     @Override
 	public Task3<Void> cancelDataTransfer(long dataId) {
-        Logger2.info("TransferEngineImpl", "call cancelDataTransfer");
+        Logger.info("TransferEngineImpl", "call cancelDataTransfer");
         return ResultTasks.runWithCheck(this.context, 0,
             () -> cancelTransfer(dataId));
     }
@@ -149,7 +149,7 @@ public class TransferEngineImpl extends TransferEngine { // NOPMD
             if (ret == 0) {
                 ParcelFileDescriptor fd = data.asFile().asParcelFileDescriptor();
                 if (fd == null) {
-                    Logger2.error("TransferEngineImpl",
+                    Logger.error("TransferEngineImpl",
                         "data.asFile().asParcelFileDescriptor() is null");
                     throw new IllegalArgumentException("ParcelFileDescriptor of the input data is null");
                 }
@@ -163,7 +163,7 @@ public class TransferEngineImpl extends TransferEngine { // NOPMD
         if (data.getType() == 3) {
             ParcelFileDescriptor wr = data.asStream().asParcelFileDescriptor();
             if (wr == null) {
-                Logger2.error("TransferEngineImpl",
+                Logger.error("TransferEngineImpl",
                     "data.asStream().asParcelFileDescriptor() is null");
                 throw new IllegalArgumentException("ParcelFileDescriptor of the input data is null");
             }

@@ -25,7 +25,7 @@ public class UnGetMsgPendingIntentTaskApiCall extends VoidTaskApiCall<NearbyHmsC
      */
     @Override
     public void onResult(NearbyHmsClient client, ResponseErrorCode errorCode, String resultBody, TaskSource<Void> taskCompletionSource) {
-        Logger2.info("UnGetMsgPendingIntentTaskApiCall", "get result " + resultBody);
+        Logger.info("UnGetMsgPendingIntentTaskApiCall", "get result " + resultBody);
         ClientRecordManager.getInstance().removeIntentRecord(request.getSessionId());
         if (errorCode.getStatusCode() == 0) {
             ClientRecordManager.getInstance().removeResponseHandler(request.getSessionId());

@@ -22,7 +22,7 @@ public class UnputMessageTaskApiCall extends VoidTaskApiCall<NearbyHmsClient, Un
     @Override
     public void onResult(NearbyHmsClient client, ResponseErrorCode errorCode, String resultBody,
         TaskSource<Void> taskCompletionSource) {
-        Logger2.info("UnputMessageTaskApiCall", "SDK onResult:" + errorCode + " body:" + resultBody);
+        Logger.info("UnputMessageTaskApiCall", "SDK onResult:" + errorCode + " body:" + resultBody);
         ClientRecordManager.getInstance().removeMessageRecord(request.getMessage());
         if (errorCode.getStatusCode() == 0) {
             taskCompletionSource.setResult(null);

@@ -21,7 +21,7 @@ public class UnregisterBeaconApiCall extends BaseTaskApiCall2<HmsClient, UnRegis
     @Override
     public void onExecute(HmsClient callClient, ResponseErrorCode code, String errorReason,
             TaskSource<Void> taskCompletionSource) {
-        Logger2.debug("UnregisterBeaconApiCall",
+        Logger.debug("UnregisterBeaconApiCall",
             "handleBusiness errorCode:" + code.getStatusCode() + ", reason" + code.getErrorReason());
         // Status 0 completes the task with null. Any other status fails it with an ApiException
         // carrying that code and its reason.

@@ -1,6 +1,6 @@
 package com.huawei.hms.nearby.message;
 
-import com.huawei.hms.nearby.Logger2;
+import com.huawei.hms.nearby.Logger;
 import com.huawei.hms.nearby.NamespaceUtil;
 import com.huawei.hms.nearby.common.message.NamespaceType;
 
@@ -25,7 +25,7 @@ public class AppMessagesResponseHandler {
 
     public synchronized void handleResponse(GetMessageResponse resp, List<NamespaceType> namespaceTypeList) {
         if (handler == null || resp == null || resp.getAppMsgList() == null) {
-            Logger2.info("AppMessagesResponseHandler", "return directly");
+            Logger.info("AppMessagesResponseHandler", "return directly");
             return;
         }
 
@@ -36,14 +36,14 @@ public class AppMessagesResponseHandler {
             if (sharingCodeCache == null) {
                 return;
             }
-            Logger2.info("AppMessagesResponseHandler", "sharing code lost, so onLost all messages");
+            Logger.info("AppMessagesResponseHandler", "sharing code lost, so onLost all messages");
             // Report before removing the entry, because reportAllLost reads the cached messages.
             reportAllLost(sharingCodeCache);
             cacheByCode.remove(resp.getCode());
             return;
         }
 
-        Logger2.info("AppMessagesResponseHandler", "bitmap:" + resp.getBitmap());
+        Logger.info("AppMessagesResponseHandler", "bitmap:" + resp.getBitmap());
         // Cache not exists && bitmap is "00":do not need to cache.
         if (sharingCodeCache == null && !"00".equals(resp.getBitmap())) {
             sharingCodeCache = new SharingCodeCache();
@@ -52,18 +52,18 @@ public class AppMessagesResponseHandler {
 
         // Null here only when nothing was cached and the bitmap is "00".
         if (sharingCodeCache == null) {
-            Logger2.info("AppMessagesResponseHandler", "not to store this sharing code because bitmap as 00");
+            Logger.info("AppMessagesResponseHandler", "not to store this sharing code because bitmap as 00");
             return;
         }
 
         if (sharingCodeCache.getBitmap() == null) {
             if ("00".equals(resp.getBitmap())) {
-                Logger2.info("AppMessagesResponseHandler", "first time bitmap 00, so don't store information");
+                Logger.info("AppMessagesResponseHandler", "first time bitmap 00, so don't store information");
                 return;
             }
 
             List<CloudAppMsgResponseInfo> msgList = resp.getAppMsgList();
-            Logger2.info("AppMessagesResponseHandler", "first recv app msg, size:" + msgList.size());
+            Logger.info("AppMessagesResponseHandler", "first recv app msg, size:" + msgList.size());
 
             // store app msg to cache
             processNewMessages(msgList, sharingCodeCache, namespaceTypeList);
@@ -74,7 +74,7 @@ public class AppMessagesResponseHandler {
         }
         // onLost all messages
         if ("00".equals(resp.getBitmap())) {
-            Logger2.info("AppMessagesResponseHandler", "Try to onLost all message");
+            Logger.info("AppMessagesResponseHandler", "Try to onLost all message");
             reportAllLost(sharingCodeCache);
             cacheByCode.remove(resp.getCode());
             return;
@@ -82,7 +82,7 @@ public class AppMessagesResponseHandler {
         // An empty list with a non-"00" bitmap leaves both the cached messages and the old bitmap
         // unchanged.
         if (resp.getAppMsgList().size() == 0) {
-            Logger2.info("AppMessagesResponseHandler", "new app msg list size 0, so return directly");
+            Logger.info("AppMessagesResponseHandler", "new app msg list size 0, so return directly");
             return;
         }
         // find or update
@@ -114,7 +114,7 @@ public class AppMessagesResponseHandler {
     private void processNewMessages(List<CloudAppMsgResponseInfo> msgList, SharingCodeCache sharingCodeCache,
         List<NamespaceType> namespaceTypeList) {
         if (msgList.isEmpty()) {
-            Logger2.info("AppMessagesResponseHandler", "new app msg list size 0");
+            Logger.info("AppMessagesResponseHandler", "new app msg list size 0");
             return;
         }
 
@@ -128,7 +128,7 @@ public class AppMessagesResponseHandler {
             }
 
             if (!matchesNamespace(namespaceTypeList, msg.getMsgTag())) {
-                Logger2.info("AppMessagesResponseHandler", "TAG not match");
+                Logger.info("AppMessagesResponseHandler", "TAG not match");
                 continue;
             }
 
@@ -157,7 +157,7 @@ public class AppMessagesResponseHandler {
     private void processUpdatedMessages(List<CloudAppMsgResponseInfo> msgList, SharingCodeCache sharingCodeCache,
         List<NamespaceType> namespaceTypeList) {
         if (msgList.isEmpty()) {
-            Logger2.warn("AppMessagesResponseHandler", "msg list size is 0");
+            Logger.warn("AppMessagesResponseHandler", "msg list size is 0");
             return;
         }
 

@@ -2,7 +2,7 @@ package com.huawei.hms.nearby.message;
 
 import com.huawei.hms.nearby.CompareUtils;
 import com.huawei.hms.nearby.HexUtils;
-import com.huawei.hms.nearby.Logger2;
+import com.huawei.hms.nearby.Logger;
 import com.huawei.hms.nearby.NamespaceUtil;
 import com.huawei.hms.nearby.discovery.internal.BleSignalImpl;
 import com.huawei.hms.nearby.discovery.internal.DistanceImpl;
@@ -33,17 +33,17 @@ public class BeaconMessagesResponseHandler {
 
     public synchronized void handleResponse(GetMessageResponse resp) {
         if (handler == null || resp == null || resp.getBeaconMsgList() == null) {
-            Logger2.info("BeaconMessagesResponseHandler", "beacon message list null");
+            Logger.info("BeaconMessagesResponseHandler", "beacon message list null");
             return;
         }
         List<CloudBeaconMsgResponseInfo> beaconMsgList = resp.getBeaconMsgList();
         if (beaconMsgList.isEmpty()) {
-            Logger2.info("BeaconMessagesResponseHandler", "beacon message list empty");
+            Logger.info("BeaconMessagesResponseHandler", "beacon message list empty");
             return;
         }
         for (CloudBeaconMsgResponseInfo beaconMsg : beaconMsgList) {
             if (beaconMsg == null || beaconMsg.getAttachmentId() == null) {
-                Logger2.info("BeaconMessagesResponseHandler", "beacon message info invalid");
+                Logger.info("BeaconMessagesResponseHandler", "beacon message info invalid");
                 continue;
             }
             if (!beaconMsg.isFound()) {
@@ -51,7 +51,7 @@ public class BeaconMessagesResponseHandler {
                 removeLostBeacon(beaconMsg.getAttachmentId());
             } else {
                 if (beaconMsg.getValue() == null) {
-                    Logger2.info("BeaconMessagesResponseHandler", "beacon message value null");
+                    Logger.info("BeaconMessagesResponseHandler", "beacon message value null");
                     continue;
                 }
                 Message message =
@@ -111,7 +111,7 @@ public class BeaconMessagesResponseHandler {
         // The response code is parsed as a hex string and becomes the message content.
         String rawBeacon = resp.getCode();
         Message message = new Message(HexUtils.fromHexString(rawBeacon), msgTag);
-        Logger2.info("BeaconMessagesResponseHandler", "try to onFound raw beacon:" + rawBeacon + " -->>isFound:"
+        Logger.info("BeaconMessagesResponseHandler", "try to onFound raw beacon:" + rawBeacon + " -->>isFound:"
             + resp.isFound() + " -->>type:" + msgTag);
         if (resp.isFound()) {
             if (resp.isNew()) {
@@ -143,7 +143,7 @@ public class BeaconMessagesResponseHandler {
 
     private synchronized void removeLostBeacon(String attachId) {
         if (attachId == null || foundBeacons.isEmpty()) {
-            Logger2.info("BeaconMessagesResponseHandler", "sdk beacon message list null");
+            Logger.info("BeaconMessagesResponseHandler", "sdk beacon message list null");
             return;
         }
         for (CloudBeaconMsgResponseInfo beaconInfo : foundBeacons) {

@@ -1,6 +1,6 @@
 package com.huawei.hms.nearby.message;
 
-import com.huawei.hms.nearby.Logger2;
+import com.huawei.hms.nearby.Logger;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -28,7 +28,7 @@ public class CloudAppMsgResponseInfo implements Cloneable {
         try {
             result = (CloudAppMsgResponseInfo) super.clone();
         } catch (CloneNotSupportedException e) {
-            Logger2.debug("CloudAppMsgResponseInfo", "Clone Exception!");
+            Logger.debug("CloudAppMsgResponseInfo", "Clone Exception!");
             result = null;
         }
         return result;

@@ -7,7 +7,7 @@ import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 
 import com.huawei.hms.nearby.CompareUtils;
-import com.huawei.hms.nearby.Logger2;
+import com.huawei.hms.nearby.Logger;
 import com.huawei.hms.nearby.common.internal.ParcelUtils;
 
 import java.io.Closeable;
@@ -202,7 +202,7 @@ public class Data implements Parcelable {
 
             @Override
             public void uncaughtException(Thread thread, Throwable throwable) {
-                Logger2.error("Data", "new thread exception: " + thread.getName() + ", "
+                Logger.error("Data", "new thread exception: " + thread.getName() + ", "
                         + throwable.getMessage());
             }
         }
@@ -226,7 +226,7 @@ public class Data implements Parcelable {
             synchronized (executorLock) {
                 // Rejects before the pipe exists, so a full pool never allocates descriptors.
                 if (executor.getActiveCount() == executor.getMaximumPoolSize()) {
-                    Logger2.error("Data", "all thread has been occupied. ");
+                    Logger.error("Data", "all thread has been occupied. ");
                     throw new RejectedExecutionException("all thread has been occupied");
                 }
 
@@ -251,9 +251,9 @@ public class Data implements Parcelable {
                                     outputStream.flush();
                                 }
                             } catch (IOException e) {
-                                Logger2.error("Data", "outstream write error.");
+                                Logger.error("Data", "outstream write error.");
                             } catch (IllegalStateException e) {
-                                Logger2.error("Data", "IllegalStateException when read inputstream");
+                                Logger.error("Data", "IllegalStateException when read inputstream");
                             } finally {
                                 // Closing the write end, also after an error, lets the reader see
                                 // end of stream. The source input stream is not closed here.
@@ -341,21 +341,21 @@ public class Data implements Parcelable {
               if (uriStrings != null) {
                   this.file.setUri(Uri.parse(uriStrings));
               } else {
-                  Logger2.debug("Data", "uri string is null");
+                  Logger.debug("Data", "uri string is null");
               }    
             } catch (BadParcelableException | NullPointerException e) {
-                Logger2.error("Data", "fail to deserialize file data.");
+                Logger.error("Data", "fail to deserialize file data.");
             }
         } else {
             try {
                 ParcelFileDescriptor createDescriptor = parcel.readParcelable(ParcelFileDescriptor.class.getClassLoader());
                 stream = Stream.fromDescriptor(createDescriptor);
             } catch (BadParcelableException e) {
-                Logger2.error("Data", "fail to deserialize stream data.");
+                Logger.error("Data", "fail to deserialize stream data.");
             }
         }
 
-        Logger2.info("Data", "data deserialize success");
+        Logger.info("Data", "data deserialize success");
     }
 
     @Override
@@ -376,19 +376,19 @@ public class Data implements Parcelable {
                 parcel.writeString(File.javaFileOf(file).getCanonicalPath());
                 Uri flieUri = File.uriOf(file);
                 if (flieUri == null ) {
-                    Logger2.debug("Data", "mFile.uri is null");
+                    Logger.debug("Data", "mFile.uri is null");
                     parcel.writeString(null);
                 } else {
-                    Logger2.debug("Data", "mFile.uri is " + flieUri.toString());
+                    Logger.debug("Data", "mFile.uri is " + flieUri.toString());
                     parcel.writeString(flieUri.toString());
                 }
             } catch (IOException | SecurityException e) {
-                Logger2.error("Data", "fail to serialize data.");
+                Logger.error("Data", "fail to serialize data.");
             }
         } else {
             parcel.writeParcelable(Stream.descriptorOf(stream), flags);
         }
-        Logger2.info("Data", "data serialize success");
+        Logger.info("Data", "data serialize success");
     }
 
     public static final Creator<Data> CREATOR = new Creator<Data>() {
@@ -541,7 +541,7 @@ public class Data implements Parcelable {
             if (this.descriptor == null && inputStream != null) {
                 errorStr =  "fail to trans inputstream as thread execute exception occurs.";
                 try {
-                    Logger2.info("Data", "start init mParcelFileDescriptor:");
+                    Logger.info("Data", "start init mParcelFileDescriptor:");
                     this.descriptor = Data.toParcelFileDescriptor(inputStream);
                     // Returning here skips the error log below.
                     return;
@@ -556,7 +556,7 @@ public class Data implements Parcelable {
             } else {
                 errorStr =  "create stream error, param is in valid";
             }
-            Logger2.error("Data", errorStr);
+            Logger.error("Data", errorStr);
         }
 
         public static Stream fromDescriptor(ParcelFileDescriptor descriptor) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.huawei.hms.nearby.Logger2;
+import com.huawei.hms.nearby.Logger;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
 
 import java.util.Arrays;
@@ -41,7 +41,7 @@ public class PermissionActivityProxy extends Activity {
         if (listener != null) {
             listener.onPermissionResult(allowList, notAllowList, errorCode);
         } else {
-            Logger2.info("PermissionActivityProxy", "can't get listener");
+            Logger.info("PermissionActivityProxy", "can't get listener");
         }
     }
 
@@ -51,15 +51,15 @@ public class PermissionActivityProxy extends Activity {
             super.finish();
             // 禁用Activity动画
             overridePendingTransition(0, 0);
-            Logger2.info("PermissionActivityProxy", "finish");
+            Logger.info("PermissionActivityProxy", "finish");
         } catch (Exception e) {
-            Logger2.error("PermissionActivityProxy", "finish Exception");
+            Logger.error("PermissionActivityProxy", "finish Exception");
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        Logger2.info("PermissionActivityProxy", "onActivityResult");
+        Logger.info("PermissionActivityProxy", "onActivityResult");
         // Only request code 0 is handled, matching the request code passed to
         // startIntentSenderForResult in onCreate.
         switch (requestCode) {
@@ -87,7 +87,7 @@ public class PermissionActivityProxy extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger2.info("PermissionActivityProxy", "onCreate");
+        Logger.info("PermissionActivityProxy", "onCreate");
         super.onCreate(savedInstanceState);
         // FLAG_TRANSLUCENT_STATUS | FLAG_NOT_TOUCHABLE
         getWindow().addFlags(67108880);
@@ -96,13 +96,13 @@ public class PermissionActivityProxy extends Activity {
             proxyId = safeIntent.getStringExtra("activity_proxy_id");
             PendingIntent pendingIntent = (PendingIntent) safeIntent.getParcelableExtra("pending_intent");
             if (TextUtils.isEmpty(proxyId) || pendingIntent == null) {
-                Logger2.error("PermissionActivityProxy", "pendingIntent == null or mLauncherId == null");
+                Logger.error("PermissionActivityProxy", "pendingIntent == null or mLauncherId == null");
                 return;
             }
             // Request code 0 here must stay equal to the case handled in onActivityResult.
             startIntentSenderForResult(pendingIntent.getIntentSender(),0, null, 0,0,0);
         } catch (Exception e) {
-            Logger2.error("PermissionActivityProxy", "startIntentSenderForResult exception:" + e.getMessage());
+            Logger.error("PermissionActivityProxy", "startIntentSenderForResult exception:" + e.getMessage());
             if (!TextUtils.isEmpty(proxyId)) {
                 dispatchResult(proxyId, Collections.emptyList(), Collections.emptyList(), -1);
                 listeners.remove(proxyId);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.huawei.hms.nearby.Logger2;
+import com.huawei.hms.nearby.Logger;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -76,12 +76,12 @@ public final class PermissionChecker {
             PackageInfo packageInfo =
                     packageManager.getPackageInfo(context.getPackageName(), 16384);
             if (packageInfo == null) {
-                Logger2.error("PermissionCheck", "packageInfo is null");
+                Logger.error("PermissionCheck", "packageInfo is null");
                 return -1;
             }
             return checkPackagePermissions(context, packageInfo.packageName, permissionTypeAndroid);
         } catch (PackageManager.NameNotFoundException | RuntimeException e) {
-            Logger2.error("PermissionCheck", e.getMessage());
+            Logger.error("PermissionCheck", e.getMessage());
         }
         return -1;
     }
@@ -100,7 +100,7 @@ public final class PermissionChecker {
             if (packageManager.checkPermission(permission, packageName)
                     != PackageManager.PERMISSION_GRANTED) {
                 int errorCode = getErrorCode(permission);
-                Logger2.error("PermissionCheck", " Permission:" + permission +
+                Logger.error("PermissionCheck", " Permission:" + permission +
                         " check failure, statusCode:" + errorCode);
                 return errorCode;
             }

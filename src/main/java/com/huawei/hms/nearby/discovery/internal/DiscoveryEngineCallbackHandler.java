@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.huawei.hms.nearby.Logger2;
+import com.huawei.hms.nearby.Logger;
 import com.huawei.hms.nearby.NearbyConnection;
 import com.huawei.hms.nearby.ScanEndpointCallbackWrapper;
 import com.huawei.hms.nearby.DataCallbackWrapper;
@@ -77,7 +77,7 @@ public class DiscoveryEngineCallbackHandler extends Handler {
                 listener.onConnectStatus(endpointId, msg.arg2);
                 break;
             default:
-                Logger2.error("DiscoveryEngineCallbackHandler", "Unknown ConnectCallback type "
+                Logger.error("DiscoveryEngineCallbackHandler", "Unknown ConnectCallback type "
                         + msg.arg1);
         }
     }
@@ -119,7 +119,7 @@ public class DiscoveryEngineCallbackHandler extends Handler {
                 callback.onTransferUpdate(endpointId, event.getUpdate());
                 break;
             default:
-                Logger2.error("DiscoveryEngineCallbackHandler", "Unknown DataCallback type "
+                Logger.error("DiscoveryEngineCallbackHandler", "Unknown DataCallback type "
                         + message.arg1);
         }
     }
@@ -146,7 +146,7 @@ public class DiscoveryEngineCallbackHandler extends Handler {
                 callback.onLost(endpointId);
                 break;
             default:
-                Logger2.error("DiscoveryEngineCallbackHandler", "Unknown ScanEndpointCallback type "
+                Logger.error("DiscoveryEngineCallbackHandler", "Unknown ScanEndpointCallback type "
                         + message.arg1);
         }
     }
@@ -171,7 +171,7 @@ public class DiscoveryEngineCallbackHandler extends Handler {
                 dispatchScanMessage(message);
                 break;
             default:
-                Logger2.error("DiscoveryEngineCallbackHandler", "Unknown message type "
+                Logger.error("DiscoveryEngineCallbackHandler", "Unknown message type "
                         + message.what);
                 break;
         }

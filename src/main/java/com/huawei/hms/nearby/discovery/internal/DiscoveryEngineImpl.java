@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.nearby.ConnectionStateManager;
-import com.huawei.hms.nearby.Logger2;
+import com.huawei.hms.nearby.Logger;
 import com.huawei.hms.nearby.NearbyClient;
 import com.huawei.hms.nearby.NearbyConnection;
 import com.huawei.hms.nearby.DataCallbackWrapper;
@@ -79,7 +79,7 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
             final String remoteEndpointId, final DataCallback dataCallback) {
         ParcelUtils.checkNotNull(remoteEndpointId);
         ParcelUtils.checkNotNull(dataCallback);
-        Logger2.info("DiscoveryEngine", "call acceptConnect");
+        Logger.info("DiscoveryEngine", "call acceptConnect");
         // Wraps dataCallback together with the shared callback handler, and the same wrapper is
         // given to both the service and remoteEngine.
         final DataCallbackWrapper payloadCallback =
@@ -101,7 +101,7 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
                 remoteEngine.removeEndpoint(remoteEndpointId);
             }
         } catch (RemoteException e) {
-            Logger2.error("DiscoveryEngine", e.getMessage());
+            Logger.error("DiscoveryEngine", e.getMessage());
         }
         return null;
     }
@@ -109,7 +109,7 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
     @Override
     public void disconnect(final String remoteEndpointId) {
         ParcelUtils.checkNotNull(remoteEndpointId);
-        Logger2.info("DiscoveryEngine", "call disconnect");
+        Logger.info("DiscoveryEngine", "call disconnect");
         // The returned task is dropped, so callers never see a failure from disconnect.
         ResultTasks.runWithCheck(context, 0,
                 () -> {
@@ -128,14 +128,14 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
                 remoteEngine.restoreAll();
             }
         } catch (RemoteException e) {
-            Logger2.error("DiscoveryEngine", e.getMessage());
+            Logger.error("DiscoveryEngine", e.getMessage());
         }
         return null;
     }
 
     @Override
     public void disconnectAll() {
-        Logger2.info("DiscoveryEngine", "call disconnectAll");
+        Logger.info("DiscoveryEngine", "call disconnectAll");
         ResultTasks.runWithCheck(context, 0,
                 () -> {
             return disconnectAllInternal();
@@ -156,7 +156,7 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
     @Override
     public Task3<Void> rejectConnect(final String remoteEndpointId) {
         ParcelUtils.checkNotNull(remoteEndpointId);
-        Logger2.info("DiscoveryEngine", "call rejectConnect");
+        Logger.info("DiscoveryEngine", "call rejectConnect");
         return ResultTasks.runWithCheck(context, 0,
                 () -> {
             return rejectConnectInternal(remoteEndpointId);
@@ -180,7 +180,7 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
             remoteEngine.addRequestCallback(remoteEndpointId, connectionLifecycleCallback);
         }
         synchronized (waitLock) {
-            Logger2.info("DiscoveryEngine", "start wait request result");
+            Logger.info("DiscoveryEngine", "start wait request result");
             // Returns on a notify or after 30 s, whichever comes first, and the code below runs in
             // both cases.
             waitLock.wait(30000L);
@@ -199,7 +199,7 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
         ParcelUtils.checkNotNull(remoteEndpointId);
         ParcelUtils.checkNotNull(connectCallback);
 
-        Logger2.info("DiscoveryEngine", "call requestConnect");
+        Logger.info("DiscoveryEngine", "call requestConnect");
         // A new NearbyConnection per request, but all of them share waitLock, so every pending
         // request of this engine waits on the same monitor.
         final NearbyConnection connectionLifecycleCallback = new NearbyConnection(callbackHandler, connectCallback, waitLock);
@@ -225,7 +225,7 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
             remoteEngine.addRequestCallback(remoteEndpointId, connectionLifecycleCallback);
         }
         synchronized (waitLock) {
-            Logger2.info("DiscoveryEngine", "start wait request result");
+            Logger.info("DiscoveryEngine", "start wait request result");
             waitLock.wait(30000L);
         }
         int resultCode = connectionLifecycleCallback.getStatusCode();
@@ -244,7 +244,7 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
         ParcelUtils.checkNotNull(callback);
         ParcelUtils.checkNotNull(connectOption);
 
-        Logger2.info("DiscoveryEngine", "call requestConnectEx");
+        Logger.info("DiscoveryEngine", "call requestConnectEx");
         final NearbyConnection connectionLifecycleCallback = new NearbyConnection(callbackHandler, callback, waitLock);
         return ResultTasks.runWithCheck(context, 0,
                 () -> {
@@ -283,7 +283,7 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
         ParcelUtils.checkNotNull(connectCallback);
         ParcelUtils.checkNotNull(broadcastOption);
 
-        Logger2.info("DiscoveryEngine", "call startBroadcasting");
+        Logger.info("DiscoveryEngine", "call startBroadcasting");
         final NearbyConnection connectionLifecycleCallback =
                 new NearbyConnection(callbackHandler, connectCallback, waitLock);
         // The check type depends on the Android version.
@@ -323,7 +323,7 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
 
         final ScanEndpointCallbackWrapper listener =
                 new ScanEndpointCallbackWrapper(callbackHandler, callback);
-        Logger2.info("DiscoveryEngine", "call startScan");
+        Logger.info("DiscoveryEngine", "call startScan");
 
         // The check type depends on the Android version.
         int checkType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
@@ -346,14 +346,14 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
                 remoteEngine.stopBroadcasting();
             }
         } catch (RemoteException e) {
-            Logger2.error("DiscoveryEngine", e.getMessage());
+            Logger.error("DiscoveryEngine", e.getMessage());
         }
         return null;
     }
 
     @Override
     public void stopBroadcasting() {
-        Logger2.info("DiscoveryEngine", "call stopBroadcasting");
+        Logger.info("DiscoveryEngine", "call stopBroadcasting");
         // The returned task is dropped, as in disconnect.
         ResultTasks.runWithCheck(context, 0,
                 () -> {
@@ -372,14 +372,14 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
                 remoteEngine.stopScanning();
             }
         } catch (RemoteException e) {
-            Logger2.error("DiscoveryEngine", e.getMessage());
+            Logger.error("DiscoveryEngine", e.getMessage());
         }
         return null;
     }
 
     @Override
     public void stopScan() {
-        Logger2.info("DiscoveryEngine", "call stopScan");
+        Logger.info("DiscoveryEngine", "call stopScan");
         ResultTasks.runWithCheck(context, 0,
             () -> {
                 return stopScanInternal();

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.huawei.hms.nearby.Logger2;
+import com.huawei.hms.nearby.Logger;
 import com.huawei.hms.nearby.NearbyInstallApi;
 import com.huawei.hms.support.common.ActivityMgr;
 
@@ -66,12 +66,12 @@ public class ApkInitManager {
 
             switch (status) {
                 case 0:
-                    Logger2.debug(TAG, "hms core heart beat success.");
+                    Logger.debug(TAG, "hms core heart beat success.");
                     break;
                 case 1212:
                     Activity activity = ActivityMgr.INST.getCurrentActivity();
                     if (activity != null) {
-                        Logger2.debug(TAG,  "update with current activity.");
+                        Logger.debug(TAG,  "update with current activity.");
                         NearbyInstallApi installApi = new NearbyInstallApi(activity);
                         installApi.getInstallStatus();
                     } else {
@@ -80,14 +80,14 @@ public class ApkInitManager {
                         if (!retryHandler.hasMessages(0)) {
                             scheduleRetry();
                         }
-                        Logger2.debug(TAG,  "cp has not any activity, just delay and reTry.");
+                        Logger.debug(TAG,  "cp has not any activity, just delay and reTry.");
                     }
                     break;
                 default:
                     break;
             }
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
-            Logger2.debug(TAG,  "hms core heart beat error, " + e.getMessage());
+            Logger.debug(TAG,  "hms core heart beat error, " + e.getMessage());
             scheduleRetry();
         }
     }
@@ -102,7 +102,7 @@ public class ApkInitManager {
         }
         this.lastRetryTime = current;
         retryHandler.sendEmptyMessageDelayed(0, retryDelay);
-        Logger2.debug(TAG,  "retryAction delay " + retryDelay);
+        Logger.debug(TAG,  "retryAction delay " + retryDelay);
         // The cap keeps retryDelay between 2000 and 32000, so the doubling cannot grow without
         // bound.
         retryDelay = Math.min(retryDelay * 2, MAX_RETRY_DELAY);

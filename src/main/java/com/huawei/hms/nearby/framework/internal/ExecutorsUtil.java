@@ -1,6 +1,6 @@
 package com.huawei.hms.nearby.framework.internal;
 
-import com.huawei.hms.nearby.Logger2;
+import com.huawei.hms.nearby.Logger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -63,7 +63,7 @@ public class ExecutorsUtil {
         }
 
         private static void logUncaughtException(Thread thread, Thread t, Throwable e) {
-            Logger2.error("ExecutorsUtil", thread.getName() + " UncaughtException, " + e.getMessage());
+            Logger.error("ExecutorsUtil", thread.getName() + " UncaughtException, " + e.getMessage());
         }
     }
 }

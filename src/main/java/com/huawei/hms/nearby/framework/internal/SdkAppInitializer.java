@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.huawei.hms.adapter.AvailableAdapter;
 import com.huawei.hms.api.HuaweiMobileServicesUtil;
-import com.huawei.hms.nearby.Logger2;
+import com.huawei.hms.nearby.Logger;
 import com.huawei.hms.nearby.SdkCompat;
 
 import java.lang.ref.WeakReference;
@@ -37,19 +37,19 @@ public class SdkAppInitializer {
         // The context is stored before the API-level check, so getContext works even when the rest
         // of setup is skipped.
         setContext(context);
-        Logger2.info(TAG, "[NEARBY_VERSION]sdk version: " + "6.12.1.320");
+        Logger.info(TAG, "[NEARBY_VERSION]sdk version: " + "6.12.1.320");
         if (!SdkCompat.isApiLevelSupported) {
-            Logger2.debug(TAG, "android api level is lower 21.");
+            Logger.debug(TAG, "android api level is lower 21.");
             return;
         }
 
         AvailableAdapter adapter = new AvailableAdapter(40002300);
         int status = adapter.checkHuaweiMobileServicesForUpdate(context);
-        Logger2.info(TAG, "checkHuaweiMobileServicesForUpdate result = " + status);
+        Logger.info(TAG, "checkHuaweiMobileServicesForUpdate result = " + status);
         // Only status 1 counts as not installed; every other result marks it installed.
         hmsCoreInstalled.set(status != 1);
         HuaweiMobileServicesUtil.setApplication(application);
-        Logger2.debug(TAG, hmsCoreInstalled.get() ? "hms core has been installed." : "hms core isn't installed.");
+        Logger.debug(TAG, hmsCoreInstalled.get() ? "hms core has been installed." : "hms core isn't installed.");
     }
 
     private static void setContext(Context context) {

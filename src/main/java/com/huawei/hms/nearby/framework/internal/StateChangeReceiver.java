@@ -13,7 +13,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.huawei.hms.nearby.CompareUtils;
-import com.huawei.hms.nearby.Logger2;
+import com.huawei.hms.nearby.Logger;
 import com.huawei.hms.nearby.message.StatusCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
 
@@ -115,7 +115,7 @@ public class StateChangeReceiver extends BroadcastReceiver {
                 break;
             // Intermediate turning states are only logged and not forwarded.
             default:
-                Logger2.debug("NearbySdkMonitor", "BLE is turning.");
+                Logger.debug("NearbySdkMonitor", "BLE is turning.");
                 break;
         }
     }
@@ -171,10 +171,10 @@ public class StateChangeReceiver extends BroadcastReceiver {
         SafeIntent intent = new SafeIntent(safeIntent);
         String action = intent.getAction();
         if (context == null || TextUtils.isEmpty(action)) {
-            Logger2.debug("NearbySdkMonitor", "get null action from Intent.");
+            Logger.debug("NearbySdkMonitor", "get null action from Intent.");
             return;
         }
-        Logger2.debug("NearbySdkMonitor", "onReceive action " + action);
+        Logger.debug("NearbySdkMonitor", "onReceive action " + action);
         // Message codes: 4 for Bluetooth state, 8 for ACL connect or disconnect, 16 for
         // connectivity, 0 for ignored. StateEventHandler must switch on the same values.
         int realSend = 0;
@@ -190,7 +190,7 @@ public class StateChangeReceiver extends BroadcastReceiver {
                 realSend = 16;
                 break;
             default:
-                Logger2.debug("NearbySdkMonitor", "Other action no need to process.");
+                Logger.debug("NearbySdkMonitor", "Other action no need to process.");
                 break;
         }
         if (realSend != 0) {
@@ -216,11 +216,11 @@ public class StateChangeReceiver extends BroadcastReceiver {
             StateChangeReceiver receiver = owner.get();
             // onReceive never sends what 0; this guards against stray messages.
             if (receiver == null || msg.what == 0) {
-                Logger2.debug("NearbySdkMonitor", "Not care event.");
+                Logger.debug("NearbySdkMonitor", "Not care event.");
                 return;
             }
             if (!(msg.obj instanceof SafeIntent)) {
-                Logger2.debug("NearbySdkMonitor", "not right msg.");
+                Logger.debug("NearbySdkMonitor", "not right msg.");
             }
             SafeIntent intent = (SafeIntent) msg.obj;
             switch (msg.what) {
@@ -234,7 +234,7 @@ public class StateChangeReceiver extends BroadcastReceiver {
                     dispatchPermissionChanged(receiver);
                     break;
                 default:
-                    Logger2.debug("NearbySdkMonitor", "Other action not need to process.");
+                    Logger.debug("NearbySdkMonitor", "Other action not need to process.");
                     break;
             }
         }

@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * Log of the nearby SDK: every line goes to the platform log under a "Nearby_" tag.
  */
-public final class Logger2 {
+public final class Logger {
     private static final String PREFIX = "Nearby_";
 
-    private Logger2() {
+    private Logger() {
     }
 
     public static void debug(String tag, String message) {
