@@ -11,7 +11,7 @@ import unnamed.TaskSource;
 /**
  * Registers a beacon scan task. The Intent travels with the call as its parcelable.
  */
-public class RegisterBeaconApiCall extends BaseTaskApiCall2<HmsClient, RegisterBeaconTaskRequest, Void> {
+public class RegisterBeaconApiCall extends BaseBeaconTaskApiCall<HmsClient, RegisterBeaconTaskRequest, Void> {
 
     public RegisterBeaconApiCall(RegisterBeaconTaskRequest request, Intent intent) {
         super("nearby.registerBeaconScanTask", request);

@@ -11,7 +11,7 @@ import unnamed.TaskSource;
 /**
  * Unregisters a beacon scan task. The Intent travels with the call as its parcelable.
  */
-public class UnregisterBeaconApiCall extends BaseTaskApiCall2<HmsClient, UnRegisterBeaconTaskRequest, Void> {
+public class UnregisterBeaconApiCall extends BaseBeaconTaskApiCall<HmsClient, UnRegisterBeaconTaskRequest, Void> {
 
     public UnregisterBeaconApiCall(UnRegisterBeaconTaskRequest request, Intent intent) {
         super("nearby.unRegisterBeaconScanTask", request);

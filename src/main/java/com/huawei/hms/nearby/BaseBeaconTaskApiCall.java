@@ -13,13 +13,13 @@ import unnamed.TaskSource;
  * Base for calls whose request goes out as compressed JSON. Subclasses complete the task in
  * onExecute.
  */
-public abstract class BaseTaskApiCall2<ClientT extends HmsClient,
+public abstract class BaseBeaconTaskApiCall<ClientT extends HmsClient,
     RequestT extends BaseRequest, ResultT> extends TaskApiCall<ClientT, ResultT> {
 
   /**
    * The request is serialized and compressed once, here. Later changes to it are not sent.
    */
-  public BaseTaskApiCall2(String uri, RequestT request) {
+  public BaseBeaconTaskApiCall(String uri, RequestT request) {
       super(uri, CompressionUtils.compress(JsonUtils.toJson(request)));
   }
 
