@@ -1,7 +1,7 @@
 package com.huawei.wisefunction.action;
 
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 /**
  * appendEncodedAndLogInfo
@@ -20,7 +20,7 @@ public final class AppendInfoLogger {
      * @param tag Logger Tag
      */
     public static void appendEncodedAndLogInfo(String encode, StringBuilder builder, String tag) {
-        builder.append(StringUtils2.maskSensitive(encode));
+        builder.append(StringUtils.maskSensitive(encode));
         Logger.info(tag, builder.toString());
     }
 }

@@ -18,7 +18,7 @@ import com.huawei.wisefunction.hianalytics.HiAnalyticsReporter;
 import com.huawei.wisefunction.network.NetworkManager;
 import com.huawei.wisefunction.trigger.utils.BeaconScanManager;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.io.IOException;
 
@@ -82,14 +82,14 @@ public class Beacon extends AbstractAction {
             // cron and timeOut are independent, and both may register a recover event. Only cron
             // also disables the scan task first.
             String cron = beaconInfo.getString("cron");
-            if (!StringUtils2.isNullOrEmpty(cron)) {
+            if (!StringUtils.isNullOrEmpty(cron)) {
                 HiAnalyticsReporter.getInstance()
                         .logInfo("Beacon getBeaconInfo success#cron recover in " + cron);
                 BeaconScanManager.getInstance().disableScanTaskOnly();
                 BeaconScanManager.getInstance().registerRecoverTimeEvent(cron);
             }
             String timeOut = beaconInfo.getString("timeOut");
-            if (!StringUtils2.isNullOrEmpty(timeOut)) {
+            if (!StringUtils.isNullOrEmpty(timeOut)) {
                 HiAnalyticsReporter.getInstance()
                         .logInfo("Beacon getBeaconInfo success#timeOut recover in " + timeOut);
                 BeaconScanManager.getInstance().registerRecoverTimeEvent(timeOut);

@@ -9,7 +9,7 @@ import com.huawei.wisefunction.engine.JSObject;
 import com.huawei.wisefunction.util.AwarenessConnector;
 import com.huawei.wisefunction.util.AwarenessResultWaiter;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -72,7 +72,7 @@ public class CAAwarenessSnapshot extends AbstractAction {
         String macAddress = (String) objMacAddress;
         // The address is masked before logging and logged before the emptiness check, so an empty
         // address is still logged.
-        Logger.info("FGC_Action", "earphone macAddress#" + StringUtils2.maskSensitive(macAddress));
+        Logger.info("FGC_Action", "earphone macAddress#" + StringUtils.maskSensitive(macAddress));
         if (TextUtils.isEmpty(macAddress)) {
             throw ArgsExceptionFactory.logAndCreateArgsException("FGC_Action",
                     "earphone macAddress is empty", "illegal earphone macAddress");

@@ -7,7 +7,7 @@ import com.huawei.wisefunction.engine.JSObject;
 import com.huawei.wisefunction.exception.FgcActionException;
 import com.huawei.wisefunction.sqlite.TriggerRecordDao;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class Car extends AbstractAction {
             flowId = param.getString("id");
         }
         Logger.info("FGC_Action",
-                "getTriggerCountAfterStarted,flowId#" + StringUtils2.maskSensitive(flowId));
+                "getTriggerCountAfterStarted,flowId#" + StringUtils.maskSensitive(flowId));
         long carStartTimestamp = getCarStartTimestamp();
         long startTime = System.currentTimeMillis() - carStartTimestamp;
         List<?> records = TriggerRecordDao.getInstance().queryTimestampsByFlow(flowId, startTime);

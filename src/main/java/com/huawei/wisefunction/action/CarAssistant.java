@@ -6,7 +6,7 @@ import com.huawei.wisefunction.engine.AbstractAction;
 import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.engine.JSObject;
 import com.huawei.wisefunction.exception.FgcActionException;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 /**
  * car assistant plugin
@@ -25,7 +25,7 @@ public class CarAssistant extends AbstractAction {
         JSObject inputParams = AbstractAction.getInputParams(action);
         String rawText = inputParams.getString("rawText");
         // Blank text is rejected before anything is sent to the car controller.
-        if (StringUtils2.isBlank(rawText)) {
+        if (StringUtils.isBlank(rawText)) {
             throw ArgsExceptionFactory.logAndCreateArgsException("FGC_Action",
                     "illegal input param 'rawText'", "illegal input param 'rawText'");
         }

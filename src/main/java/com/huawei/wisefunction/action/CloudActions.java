@@ -38,7 +38,7 @@ import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.ApiParamValidator;
 import com.huawei.wisefunction.util.HagCacheManager;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.util.SystemPropertiesUtil;
 
 import java.io.IOException;
@@ -537,7 +537,7 @@ public class CloudActions extends AbstractAction {
         checkIllegalArgument(String.class, actionIdObj, "illegal action id");
         checkIllegalArgument(JSONObject.class, inputParams.getOrigin("inputParameter"),
                 "illegal input param");
-        if (!StringUtils2.isBlank(event.getDeviceId())) {
+        if (!StringUtils.isBlank(event.getDeviceId())) {
             HeaderProvider.getInstance().updateDeviceId(event.getDeviceId());
         }
         JSONObject inputParam = new JSONObject((JSONObject) inputParams.getOrigin("inputParameter"));

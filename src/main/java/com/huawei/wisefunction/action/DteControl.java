@@ -22,7 +22,7 @@ import com.huawei.wisefunction.engine.JSObject;
 import com.huawei.wisefunction.exception.FgcActionException;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -332,7 +332,7 @@ public class DteControl extends AbstractAction {
 
         // Blank and unmapped operators both fail with -717. The separate check only gives a
         // different log line.
-        if (StringUtils2.isBlank(operatorStr)) {
+        if (StringUtils.isBlank(operatorStr)) {
             Logger.error("FGC_Action", "dteControl sendCommand, unknown operator#" + operatorStr);
             throw new FgcActionException(-717, "send command unknown operator");
         }

@@ -8,7 +8,7 @@ import com.huawei.wisefunction.hilink.BaseCallback;
 import com.huawei.wisefunction.hilink.SafeHiLinkInterface;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -86,7 +86,7 @@ public class HiLinkControl extends AbstractAction {
         } else if (code == 9101) {
             if (response != null) {
                 Logger.info("FGC_Action", "local scan find device info:"
-                    + StringUtils2.maskSensitive(JSON.toJSONString(response)));
+                    + StringUtils.maskSensitive(JSON.toJSONString(response)));
             }
         }
     }
@@ -150,7 +150,7 @@ public class HiLinkControl extends AbstractAction {
         Set<String> deviceList = SafeHiLinkInterface.getInstance().getCurrentEnvLocalDevice("type_HiLink");
         if (deviceList == null || !deviceList.contains(deviceId)) {
             Logger.warn("FGC_Action",
-                "deviceId is not in local control list, rescan, deviceId: " + StringUtils2.maskSensitive(deviceId));
+                "deviceId is not in local control list, rescan, deviceId: " + StringUtils.maskSensitive(deviceId));
             startLocalScan();
         }
     }
@@ -378,14 +378,14 @@ public class HiLinkControl extends AbstractAction {
         Set<String> deviceList = SafeHiLinkInterface.getInstance().getCurrentEnvLocalDevice("type_HiLink");
         if (deviceList == null || !deviceList.contains(deviceId)) {
             Logger.warn("FGC_Action",
-                "deviceId is not in local control list, rescan, deviceId: " + StringUtils2.maskSensitive(deviceId));
+                "deviceId is not in local control list, rescan, deviceId: " + StringUtils.maskSensitive(deviceId));
             startLocalScan();
             return;
         }
 
         if (!SafeHiLinkInterface.getInstance().checkLocalDevice(deviceId)) {
             Logger.warn("FGC_Action",
-                "device session is not ready, refresh it, deviceId: " + StringUtils2.maskSensitive(deviceId));
+                "device session is not ready, refresh it, deviceId: " + StringUtils.maskSensitive(deviceId));
             SafeHiLinkInterface.getInstance().refreshDeviceAuthInfo(deviceId, (code, msg, data) ->
                 Logger.info("FGC_Action", "HiLink.controlLight refreshDeviceAuthInfo result:"
                     + code + ", msg: " + msg));
@@ -401,7 +401,7 @@ public class HiLinkControl extends AbstractAction {
         paras.put("uuid", uuid);
         paras.put("type", "type_HiLink");
         paras.put("data", value);
-        StringUtils2.maskSensitive(deviceId);
+        StringUtils.maskSensitive(deviceId);
         SafeHiLinkInterface.getInstance().sendCommand(paras, callback);
     }
 

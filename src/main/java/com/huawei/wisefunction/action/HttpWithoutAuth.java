@@ -15,7 +15,7 @@ import com.huawei.wisefunction.network.NetworkManager;
 import com.huawei.wisefunction.util.EngineConfig;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.NetworkUtil2;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -70,7 +70,7 @@ public class HttpWithoutAuth extends AbstractAction {
 
     public final String getCombinedUrl(String path) {
         String domain = DomainUtils.getDomain();
-        if (StringUtils2.isBlank(domain)) {
+        if (StringUtils.isBlank(domain)) {
             // A blank or missing domain stops the action before any request is built.
             throw new FgcActionException(-20501, "getCombinedUrl#domain is empty.");
         }

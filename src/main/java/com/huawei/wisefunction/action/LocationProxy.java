@@ -59,7 +59,7 @@ import com.huawei.wisefunction.network.NetworkManager;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.EngineConfig;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -388,7 +388,7 @@ public class LocationProxy extends AbstractAction {
                     JSON.toJSONString(bundle);
                     count++;
                     // Waiting finishes as soon as a fix carries both sitePoiId and sitePoiType.
-                    if (!StringUtils2.isBlank(sitePoiId) && !StringUtils2.isBlank(sitePoiType)) {
+                    if (!StringUtils.isBlank(sitePoiId) && !StringUtils.isBlank(sitePoiType)) {
                         locationResult.complete(lastLocation);
                         Logger.info("FGC_TAG", "onLocationResult,success to get sitePoiInfo#" + "count = " +
                                 count);

@@ -53,7 +53,7 @@ import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.NetworkUtil2;
 import com.huawei.wisefunction.util.PowerUtil;
 import com.huawei.wisefunction.util.ResourceManager;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -474,7 +474,7 @@ public class Music extends AbstractAction {
      * Blank or unlisted names, such as "AUDIOFOCUS_GAIN", return defaultType.
      */
     public static int parseAudioFocusType(String audioFocusTypeStr, int defaultType) {
-        if (StringUtils2.isBlank(audioFocusTypeStr)) {
+        if (StringUtils.isBlank(audioFocusTypeStr)) {
             return defaultType;
         }
         switch (audioFocusTypeStr.toUpperCase(Locale.ROOT)) {
@@ -1300,7 +1300,7 @@ public class Music extends AbstractAction {
             Logger.info("FGC_Action", "media duration invalid");
             throw new FgcActionException(-425, "media duration invalid");
         }
-        if (StringUtils2.isBlank(mediaInfo.getMediaId())) {
+        if (StringUtils.isBlank(mediaInfo.getMediaId())) {
             Logger.info("FGC_Action", "media id invalid");
             throw new FgcActionException(-426, "media id invalid");
         }
@@ -1342,7 +1342,7 @@ public class Music extends AbstractAction {
             Logger.info("FGC_Action", "media duration invalid");
             throw new FgcActionException(-425, "media duration invalid");
         }
-        if (StringUtils2.isBlank(mediaInfo.getMediaId())) {
+        if (StringUtils.isBlank(mediaInfo.getMediaId())) {
             Logger.info("FGC_Action", "media id invalid");
             throw new FgcActionException(-426, "media id invalid");
         }
@@ -1490,7 +1490,7 @@ public class Music extends AbstractAction {
      */
     public final void stopHwMusicByPackageName(String packageName) {
         String errMsg = "";
-        if (StringUtils2.isBlank(packageName)) {
+        if (StringUtils.isBlank(packageName)) {
             errMsg = "stopHwMusicByPackageName#packageName is empty";
         } else {
             AudioManager audioManager = AndroidUtil.getApplication().getSystemService(AudioManager.class);

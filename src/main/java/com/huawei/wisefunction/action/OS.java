@@ -34,7 +34,7 @@ import com.huawei.wisefunction.util.EngineConfig;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.NetworkUtil2;
 import com.huawei.wisefunction.util.RingLightCaseUtil;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.Date;
 

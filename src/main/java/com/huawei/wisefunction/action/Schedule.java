@@ -22,7 +22,7 @@ import com.huawei.wisefunction.exception.FgcActionException;
 import com.huawei.wisefunction.lang.RequiresPermission;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.util.TimeUtil;
 
 import java.text.SimpleDateFormat;
@@ -137,7 +137,7 @@ public class Schedule extends AbstractAction {
                                 boolean containFlag) {
         // Blank locations are skipped. Dashes in the location are turned into spaces in the
         // broadcast text.
-        if (containFlag && !StringUtils2.isBlank(event.getLocation())) {
+        if (containFlag && !StringUtils.isBlank(event.getLocation())) {
             builder.append(", ");
             builder.append(AndroidUtil.getStringById(R.string.schedule_location));
             builder.append(event.getLocation().replaceAll("-", " "));

@@ -14,7 +14,7 @@ import com.huawei.wisefunction.engine.JSObject;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.SpManager;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 /**
  * 扬声器的动作
@@ -56,7 +56,7 @@ public class Speaker extends AbstractAction {
                 Logger.error("FGC_Action", "illegal UI.ResponseToUI");
                 return false;
             }
-            if (StringUtils2.isBlank(responseToUi.getDetails())) {
+            if (StringUtils.isBlank(responseToUi.getDetails())) {
                 Logger.error("FGC_Action", "message is blank");
                 return false;
             }
@@ -127,7 +127,7 @@ public class Speaker extends AbstractAction {
         } else if ("storage".equals(volumeProgressSource)) {
             String sceneId = inputParameters.getString("sceneId");
             String key = inputParameters.getString("key");
-            if (StringUtils2.isBlank(sceneId) || StringUtils2.isBlank(key)) {
+            if (StringUtils.isBlank(sceneId) || StringUtils.isBlank(key)) {
                 Logger.error("FGC_Action", TAG + "#volumeProgressStoraged:sceneId or key is illegal!");
                 return;
             }

@@ -6,7 +6,7 @@ import com.huawei.wisefunction.engine.AbstractAction;
 import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.engine.JSObject;
 import com.huawei.wisefunction.exception.FgcActionArgsException;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.virtual.ScenarioManager;
 import com.huawei.wisefunction.virtual.VirtualAppManager;
 
@@ -29,7 +29,7 @@ public class VirtualApp extends AbstractAction {
         }
         Object inputMode = ((JSObject) object).get("mode");
         // A missing or blank mode counts as "run".
-        if (inputMode == null || ((inputMode instanceof String) && StringUtils2.isBlank((String) inputMode))
+        if (inputMode == null || ((inputMode instanceof String) && StringUtils.isBlank((String) inputMode))
             || "run".equals(inputMode)) {
             ScenarioManager.getInstance().saveScenarioValue((String) scenarioIdObject, eventType, "event_manualEvent");
         } else if ("stop".equals(inputMode)) {

@@ -1,7 +1,7 @@
 package com.huawei.wisefunction.bean;
 
 import com.huawei.wisefunction.exception.SimpleTipException;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.Optional;
 
@@ -53,7 +53,7 @@ public class Urn {
      * @throws SimpleTipException 参数异常
      */
     public Urn(String inputString) throws SimpleTipException {
-        if (StringUtils2.isBlank(inputString)) {
+        if (StringUtils.isBlank(inputString)) {
             throw new SimpleTipException(URN_PARSING_ERROR_MESSAGE);
         }
         // Splitting drops trailing empty fields. "fgc:r:b:u:t:id:$latest" gives 7 parts, but a

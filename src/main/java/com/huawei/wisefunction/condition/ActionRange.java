@@ -10,7 +10,7 @@ import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.engine.JSObject;
 import com.huawei.wisefunction.framework.invoker.ActionInvoker;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,7 +177,7 @@ public class ActionRange extends AbsCondition<JSObject> {
      * @return 是否以$.result开头
      */
     public static boolean isResultPath(String path) {
-        if (StringUtils2.isBlank(path)) {
+        if (StringUtils.isBlank(path)) {
             return false;
         }
 

@@ -12,7 +12,7 @@ import com.huawei.wisefunction.lang.RequiresPermission;
 import com.huawei.wisefunction.permission.PermissionUtil;
 import com.huawei.wisefunction.util.ApiParamValidator;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -117,7 +117,7 @@ public abstract class AbstractAction implements IAction {
     public static boolean isInputMismatch(RequiresPermission actionAnno, Object... objectNotEmpty) {
         // An annotation without a key or value binds nothing, so the permission applies to every
         // call.
-        if (StringUtils2.isBlank(actionAnno.inputArgKey()) || StringUtils2.isBlank(actionAnno.inputArgValue())) {
+        if (StringUtils.isBlank(actionAnno.inputArgKey()) || StringUtils.isBlank(actionAnno.inputArgValue())) {
             return false;
         }
 

@@ -15,7 +15,7 @@ import com.huawei.wisefunction.util.ApiParamValidator;
 import com.huawei.wisefunction.util.BuildUtil;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.PreSetStore;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -186,7 +186,7 @@ public class EventManager implements StateChecker {
             AppendInfoLogger.appendEncodedAndLogInfo(flowId, new StringBuilder("success to unregister.fid#"), "FGC_Event");
             return true;
         } else {
-            Logger.warn("FGC_Event", "no event.fid#" + StringUtils2.maskSensitive(flowId));
+            Logger.warn("FGC_Event", "no event.fid#" + StringUtils.maskSensitive(flowId));
             return false;
         }
     }
@@ -279,7 +279,7 @@ public class EventManager implements StateChecker {
         // has events.
         Map<String, EventRegistrar> events = this.getFlowEvents(flowId);
         if (events != null && !events.isEmpty()) {
-            Logger.info("FGC_Event", "enable auto event#" + StringUtils2.maskSensitive(flowId));
+            Logger.info("FGC_Event", "enable auto event#" + StringUtils.maskSensitive(flowId));
             for (EventRegistrar eventRegistrar : events.values()) {
                 if (eventRegistrar.isAutoEvent()) {
                     eventRegistrar.register();
@@ -345,7 +345,7 @@ public class EventManager implements StateChecker {
         }
 
         public final EventTriggerRule buildRuleDsl(Event eventInfo, String script) {
-            if (StringUtils2.isBlank((CharSequence)script)) {
+            if (StringUtils.isBlank((CharSequence)script)) {
                 throw ArgumentErrors.createErrorWithLog("FGC_Event", "build rule# illegal script", "illegal script");
             } else {
                 String from = eventInfo.optString("from");
@@ -376,7 +376,7 @@ public class EventManager implements StateChecker {
                             JSONObject eventObj = trigger.getJSONObject("event");
                             if (eventObj != null) {
                                 String ruleId = trigger.getString("id");
-                                if (!StringUtils2.isBlank((CharSequence)ruleId)) {
+                                if (!StringUtils.isBlank((CharSequence)ruleId)) {
                                     int curAbstractCode = this.computeEventAbstract(eventObj);
                                     // The first trigger whose computed code equals the requested
                                     // one wins; a blank id skips the trigger even when its code
@@ -424,9 +424,9 @@ public class EventManager implements StateChecker {
                         JSONObject eventObj = trigger.getJSONObject("event");
                         if (eventObj != null) {
                             String curType = this.getEventType(eventObj);
-                            if (!StringUtils2.isBlank((CharSequence)curType)) {
+                            if (!StringUtils.isBlank((CharSequence)curType)) {
                                 String ruleId = trigger.getString("id");
-                                if (!StringUtils2.isBlank((CharSequence)ruleId) && eventType.equalsIgnoreCase(curType)) {
+                                if (!StringUtils.isBlank((CharSequence)ruleId) && eventType.equalsIgnoreCase(curType)) {
                                     EventTriggerRule rule = new EventTriggerRule();
                                     this.fillRuleWithEvent(eventInfo, trigger, rule);
                                     config.applyToRule(ruleId, rule);
@@ -477,7 +477,7 @@ public class EventManager implements StateChecker {
                                 String ruleId = trigger.getString("id");
                                 // The event name is matched against the trigger id ignoring case;
                                 // the first match wins.
-                                if (!StringUtils2.isBlank((CharSequence)ruleId) && ((String)eventName).equalsIgnoreCase(ruleId)) {
+                                if (!StringUtils.isBlank((CharSequence)ruleId) && ((String)eventName).equalsIgnoreCase(ruleId)) {
                                     EventTriggerRule rule = new EventTriggerRule();
                                     this.fillRuleWithEvent(eventInfo, trigger, rule);
                                     config.applyToRule(ruleId, rule);
@@ -523,7 +523,7 @@ public class EventManager implements StateChecker {
                             JSONObject eventObj = trigger.getJSONObject("event");
                             if (eventObj != null) {
                                 String ruleId = trigger.getString("id");
-                                if (!StringUtils2.isBlank((CharSequence)ruleId)) {
+                                if (!StringUtils.isBlank((CharSequence)ruleId)) {
                                     int curAbstractCode = this.computeEventAbstract(eventObj);
                                     // only a model from local properties has to match the requested abstract code
                                     int realyEventAbstract = eventInfo.isDslModelFromLocalProperties() ? (Integer)eventAbstract : curAbstractCode;
@@ -579,9 +579,9 @@ public class EventManager implements StateChecker {
                             JSONObject eventObj = trigger.getJSONObject("event");
                             if (eventObj != null) {
                                 String curType = this.getEventType(eventObj);
-                                if (!StringUtils2.isBlank((CharSequence)curType)) {
+                                if (!StringUtils.isBlank((CharSequence)curType)) {
                                     String ruleId = trigger.getString("id");
-                                    if (!StringUtils2.isBlank((CharSequence)ruleId)) {
+                                    if (!StringUtils.isBlank((CharSequence)ruleId)) {
                                         EventTriggerRule rule = new EventTriggerRule();
                                         this.fillRuleWithEvent(eventInfo, trigger, rule);
                                         config.applyToRule(ruleId, rule);
@@ -640,7 +640,7 @@ public class EventManager implements StateChecker {
         }
 
         public final boolean registerDsl(String flowId, String script, Map<String, String> otherOptions) {
-            Logger.info("FGC_Event", "register dsl fid#" + StringUtils2.maskSensitive(flowId));
+            Logger.info("FGC_Event", "register dsl fid#" + StringUtils.maskSensitive(flowId));
             boolean success = false;
             JSONObject res = this.parseDsl(script);
             ApiParamValidator.validateFlowInfo(res);
@@ -699,7 +699,7 @@ public class EventManager implements StateChecker {
 
                                 eventRegistrar.setVirtualAppId(virtualAppId);
                                 config.applyToEvent(registrarKey, eventRegistrar);
-                                Logger.info("FGC_Event", "register event#" + StringUtils2.maskSensitive(registrarKey));
+                                Logger.info("FGC_Event", "register event#" + StringUtils.maskSensitive(registrarKey));
                                 // The new registrar is registered before the one it replaces under
                                 // the same trigger id is unregistered below, so both are briefly
                                 // registered at once. Reordering these steps changes that overlap.
@@ -729,7 +729,7 @@ public class EventManager implements StateChecker {
         public final EventRegistrar decodeEvent(JSONObject registrarInfo) {
             JSONObject eventInfo = registrarInfo.getJSONObject("event");
             String eventType = this.getEventType(eventInfo);
-            if (StringUtils2.isBlank((CharSequence)eventType)) {
+            if (StringUtils.isBlank((CharSequence)eventType)) {
                 throw ArgumentErrors.createErrorWithLog("FGC_Event", "event type is blank", "event type is blank");
             } else {
                 // Throws IllegalStateException when no trigger class exists for the type; both
@@ -751,7 +751,7 @@ public class EventManager implements StateChecker {
                     String registrarKey = registrarInfo.getString("id");
                     // The double negation means the warning runs when the id is blank, and a blank
                     // or missing id becomes "".
-                    if (!!StringUtils2.isBlank((CharSequence)registrarKey)) {
+                    if (!!StringUtils.isBlank((CharSequence)registrarKey)) {
                         Logger.warn("FGC_Event", "Format error: id is blank");
                         registrarKey = "";
                     }
@@ -793,7 +793,7 @@ public class EventManager implements StateChecker {
                         JSONObject registrarInfo = events.getJSONObject(i);
                         if (registrarInfo.getJSONObject("event") != null) {
                             String registrarKey = registrarInfo.getString("id");
-                            if (!StringUtils2.isBlank((CharSequence)registrarKey) && this.getEventName(registrarInfo) != null) {
+                            if (!StringUtils.isBlank((CharSequence)registrarKey) && this.getEventName(registrarInfo) != null) {
                                 EventRegistrar eventRegistrar;
                                 try {
                                     eventRegistrar = this.decodeEvent(registrarInfo);
@@ -858,7 +858,7 @@ public class EventManager implements StateChecker {
                 Logger.error("FGC_Event", "illegal permissions");
             } else {
                 String permissionValue = target.getString("permissions");
-                if (!StringUtils2.isBlank((CharSequence)permissionValue)) {
+                if (!StringUtils.isBlank((CharSequence)permissionValue)) {
                     PermissionManager2.applyPermissions(permissionValue);
                 }
             }
@@ -868,7 +868,7 @@ public class EventManager implements StateChecker {
             try {
                 // A blank script and unparsable JSON both end in IllegalArgumentException; only
                 // the parse failure is reported to analytics.
-                if (StringUtils2.isBlank((CharSequence)script)) {
+                if (StringUtils.isBlank((CharSequence)script)) {
                     throw new IllegalArgumentException("script is blank");
                 } else {
                     return JSON.parseObject(script);
@@ -889,7 +889,7 @@ public class EventManager implements StateChecker {
 
         public final String getEventFullType(String resource) {
             String message = "getEventFullTypeFromResource error";
-            if (StringUtils2.isBlank((CharSequence)resource)) {
+            if (StringUtils.isBlank((CharSequence)resource)) {
                 message = "getEventFullTypeFromResource.resource is empty";
             } else {
                 // Example: "fgc::::event:huawei.events.manualEvent:$latest" splits into seven
@@ -949,7 +949,7 @@ public class EventManager implements StateChecker {
                         int curAbstractCode = this.computeEventAbstract(eventObj);
                         if (abstractCode == curAbstractCode) {
                             String ruleId = trigger.getString("id");
-                            if (!StringUtils2.isBlank((CharSequence)ruleId)) {
+                            if (!StringUtils.isBlank((CharSequence)ruleId)) {
                                 return ruleId;
                             }
                         }
@@ -971,7 +971,7 @@ public class EventManager implements StateChecker {
                     JSONObject eventObj = trigger.getJSONObject("event");
                     if (eventObj != null) {
                         String curRuleId = trigger.getString("id");
-                        if (!StringUtils2.isBlank((CharSequence)curRuleId) && ruleId.equalsIgnoreCase(curRuleId)) {
+                        if (!StringUtils.isBlank((CharSequence)curRuleId) && ruleId.equalsIgnoreCase(curRuleId)) {
                             return this.computeEventAbstract(eventObj);
                         }
                     }

@@ -32,7 +32,7 @@ import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.NetworkUtil2;
 import com.huawei.wisefunction.util.PowerUtil;
 import com.huawei.wisefunction.util.RateLimiter;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.util.SystemPropertiesUtil;
 import com.huawei.wisefunction.util.ThreadNamer;
 import com.huawei.wisefunction.virtual.ScenarioManager;
@@ -424,7 +424,7 @@ public class EventTriggerRule {
             } else {
                 String scenarioId = event.getScenarioId();
                 if (TextUtils.isEmpty(scenarioId)) {
-                    if (!StringUtils2.isBlank(type)) {
+                    if (!StringUtils.isBlank(type)) {
                         HiAnalyticsReporter.getInstance().logError("CutOverJS#illegal scenarioId,Type#" + type);
                     } else {
                         Logger.error(TAG, "illegal scenarioId");
@@ -438,7 +438,7 @@ public class EventTriggerRule {
                     try {
                         params.put("scenarioId", scenarioId);
                     } catch (org.json.JSONException e) {
-                        if (!StringUtils2.isBlank(type)) {
+                        if (!StringUtils.isBlank(type)) {
                             HiAnalyticsReporter.getInstance().logError("CutOverJS#JSONException,Type#" + type);
                         } else {
                             Logger.error(TAG, "JSONException");
@@ -917,7 +917,7 @@ public class EventTriggerRule {
     }
 
     public static boolean hasText(String value) {
-        return !StringUtils2.isBlank(value);
+        return !StringUtils.isBlank(value);
     }
 
     /**

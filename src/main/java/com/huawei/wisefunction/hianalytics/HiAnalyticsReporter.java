@@ -13,7 +13,7 @@ import com.huawei.wisefunction.network.DomainUtils;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.AwarenessConnector;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.util.SystemPropertiesUtil;
 
 import java.util.LinkedHashMap;
@@ -276,11 +276,11 @@ public class HiAnalyticsReporter {
      */
     public void reportCutOverSuccess(String carId, String ret) {
         logInfo(String.format("CutOver success for #SceanrioId = %s. #reason = %s",
-                StringUtils2.maskSensitive(carId), ret));
+                StringUtils.maskSensitive(carId), ret));
     }
 
     public void reportCutOverFailure(String carId, String ret) {
         logError(String.format("CutOver failed for #SceanrioId = %s. #reason = %s",
-                StringUtils2.maskSensitive(carId), ret));
+                StringUtils.maskSensitive(carId), ret));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.wisefunction.util.BuildUtil;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -47,7 +47,7 @@ public class ReportUtil {
         }
         String udid = BuildUtil.getUDID();
         if (!TextUtils.isEmpty(udid)) {
-            return StringUtils2.maskSensitive(udid);
+            return StringUtils.maskSensitive(udid);
         }
         return "";
     }

@@ -10,7 +10,7 @@ import com.huawei.wisefunction.concurrent.ThreadPools;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.SpManager;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +69,7 @@ public class DomainUtils {
      */
     public static void loadBiDomainFromCache() {
         String biDomainCache = SpManager.getInstance().getSpString("$fgc_domain", BI_DOMAIN_CACHE_KEY);
-        if (!StringUtils2.isBlank(biDomainCache)) {
+        if (!StringUtils.isBlank(biDomainCache)) {
             biDomain = biDomainCache;
         }
     }
@@ -95,7 +95,7 @@ public class DomainUtils {
         // 加载doraemon域名
         String doraemonDomainCache = SpManager.getInstance().getSpString("$fgc_domain", DORA_DOMAIN_CACHE_KEY);
 
-        if (!StringUtils2.isBlank(doraemonDomainCache)) {
+        if (!StringUtils.isBlank(doraemonDomainCache)) {
             doraDomain = doraemonDomainCache;
         }
     }
@@ -140,7 +140,7 @@ public class DomainUtils {
         }
 
         // doraemon域名和bi域名都不为空才算成功
-        return !StringUtils2.isBlank(doraemonDomain) && !StringUtils2.isBlank(biDomain);
+        return !StringUtils.isBlank(doraemonDomain) && !StringUtils.isBlank(biDomain);
     }
 
 
@@ -173,7 +173,7 @@ public class DomainUtils {
         // A blank domain makes the caller wait through all retries. Otherwise the current value is
         // returned at once, and the background refresh only affects later calls.
         String domain = getDomain();
-        if (StringUtils2.isBlank(domain)) {
+        if (StringUtils.isBlank(domain)) {
             updateDomainWithRetry(repeatIntervalMills);
             domain = getDomain();
         } else {
@@ -232,7 +232,7 @@ public class DomainUtils {
             return false;
         }
         AppendInfoLogger.appendEncodedAndLogInfo(newDomain,
-                new StringBuilder("update domain old#").append(StringUtils2.maskSensitive(oldDomain)).append(" new#"),
+                new StringBuilder("update domain old#").append(StringUtils.maskSensitive(oldDomain)).append(" new#"),
                 "FGC_TAG");
         return true;
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.huawei.wisefunction.util.BuildUtil;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.SystemPropertiesUtil;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class HeaderProvider {
         headers.put(NetConstants.HEADER_X_CLIENT_VERSION, "1.0.31.103");
         String udid = BuildUtil.getUDID();
         // A missing UDID is sent as the literal "device".
-        headers.put(NetConstants.HEADER_X_DEVICE_ID, StringUtils2.isNullOrEmpty(udid) ? "device" : udid);
+        headers.put(NetConstants.HEADER_X_DEVICE_ID, StringUtils.isNullOrEmpty(udid) ? "device" : udid);
         headers.put(NetConstants.HEADER_CONTENT_TYPE, "application/json");
     }
 

@@ -12,7 +12,7 @@ import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.BuildUtil;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.PowerUtil;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -54,14 +54,14 @@ public class SimpleHeaderInterceptor implements Interceptor {
         // The device id header is always replaced. A null or empty UDID is sent as "device".
         builder.removeHeader("x-deviceid");
         String udid = BuildUtil.getUDID();
-        builder.addHeader("x-deviceid", StringUtils2.isNullOrEmpty(udid) ? "device" : udid);
+        builder.addHeader("x-deviceid", StringUtils.isNullOrEmpty(udid) ? "device" : udid);
 
         String uid = HeaderProvider.getInstance().getHeader("x-uid");
         // A blank uid is only logged. The header is still added with the masked value.
-        if (StringUtils2.isBlank((CharSequence) uid)) {
+        if (StringUtils.isBlank((CharSequence) uid)) {
             Logger.warn("FGC_TAG", "uid is empty.");
         }
-        builder.addHeader("x-uid", StringUtils2.maskEnds(uid));
+        builder.addHeader("x-uid", StringUtils.maskEnds(uid));
     }
 
     /**

@@ -37,7 +37,7 @@ import com.huawei.wisefunction.util.HuaweiIdUtil;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.PowerUtil;
 import com.huawei.wisefunction.util.SpManager;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.util.SystemPropertiesUtil;
 import com.huawei.wisefunction.virtual.PushMessageHandler;
 import com.huawei.wisefunction.virtual.ScenarioManager;
@@ -327,7 +327,7 @@ public class EngineInitializer {
         if (currentTime - lastDate > DAY_MS) {
             // The timestamp is stored only after a domain is found, so a missing domain retries on
             // the next call.
-            if (StringUtils2.isBlank((CharSequence) DomainUtils.getDomain())) {
+            if (StringUtils.isBlank((CharSequence) DomainUtils.getDomain())) {
                 HiAnalyticsReporter.ReporterHolder.getInstance()
                     .logError("syncVirtualAppDaily#fail to get domain.");
                 return;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.huawei.wisefunction.condition.bean.ConditionInfo2;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -221,7 +221,7 @@ public class ConditionDao extends BaseDatabase {
         // Drops every cached condition of the trace before deleting its rows, so later lookups
         // fall through to the table.
         removeFromCache(traceId);
-        Logger.info("FGC_TAG", "delete condition records, traceId# " + StringUtils2.maskSensitive(traceId));
+        Logger.info("FGC_TAG", "delete condition records, traceId# " + StringUtils.maskSensitive(traceId));
         SQLiteDatabase db = getWritableDb();
         try {
             db.delete(TABLE_NAME, TRACE_ID + "=?", new String[] {traceId});

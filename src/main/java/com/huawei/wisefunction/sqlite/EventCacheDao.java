@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.huawei.wisefunction.action.AppendInfoLogger;
 import com.huawei.wisefunction.bean.EventCache;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -294,7 +294,7 @@ public class EventCacheDao extends BaseDatabase {
         // The cache entry is removed even if the delete then fails.
         removeFromCache(identifier);
         Logger.info("FGC_TAG", "delete eventCache record, identifier#"
-                + StringUtils2.maskSensitive(identifier));
+                + StringUtils.maskSensitive(identifier));
         SQLiteDatabase db = getWritableDb();
         try {
             db.delete(TABLE_NAME, IDENTIFIER + "=?", new String[] {identifier});

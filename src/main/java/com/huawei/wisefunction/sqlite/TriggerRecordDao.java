@@ -10,7 +10,7 @@ import com.huawei.wisefunction.exception.TipIllegalArgumentException;
 import com.huawei.wisefunction.trigger.bean.TriggerInfo;
 import com.huawei.wisefunction.util.ApiRegexValidator;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public class TriggerRecordDao extends BaseDatabase {
             return;
         }
 
-        Logger.info("FGC_TAG", "delete trigger records, scenarioId# " + StringUtils2.maskSensitive(scenarioId));
+        Logger.info("FGC_TAG", "delete trigger records, scenarioId# " + StringUtils.maskSensitive(scenarioId));
         SQLiteDatabase db = DatabaseHelper2.getInstance().getWritableDatabase();
         db.delete(TABLE_NAME, SCENARIO_ID + "=?", new String[]{scenarioId});
 

@@ -11,7 +11,7 @@ import com.huawei.wisefunction.trigger.utils.AwarenessFenceRegistry;
 import com.huawei.wisefunction.trigger.utils.BeaconScanManager;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.SpManager;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import androidx.annotation.RequiresApi;
 
@@ -108,12 +108,12 @@ public class BeaconEvent extends EventRegistrar {
         boolean valid;
         if (BeaconEventService.eventCaches.isEmpty()) {
             valid = true;
-        } else if (StringUtils2.isBlank(registeredPrefix)) {
+        } else if (StringUtils.isBlank(registeredPrefix)) {
             valid = false;
         } else {
             valid = BeaconEventService.eventCaches.values().stream()
                     .map(eventCache -> parsePrefix(eventCache.getEventMessage()))
-                    .filter(str -> !StringUtils2.isBlank(str))
+                    .filter(str -> !StringUtils.isBlank(str))
                     .noneMatch(prefix -> prefixOverlaps(registeredPrefix, prefix));
         }
         return valid;

@@ -16,7 +16,7 @@ import com.huawei.wisefunction.sqlite.EventCacheDao;
 import com.huawei.wisefunction.trigger.proxy.EventProxy;
 import com.huawei.wisefunction.util.ApiParamValidator;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.util.SystemPropertiesUtil;
 
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class BeaconEventService extends BackgroundService {
             String prefix = ((String) field);
             // The prefix match ignores case, using Locale.ROOT so the device language cannot
             // change the lowercasing. An empty prefix matches every non-blank id.
-            if (StringUtils2.isBlank(beaconInfo.getBeaconId())
+            if (StringUtils.isBlank(beaconInfo.getBeaconId())
                     || !beaconInfo.getBeaconId().toLowerCase(Locale.ROOT)
                     .startsWith(prefix.toLowerCase(Locale.ROOT))) {
                 continue;
@@ -116,22 +116,22 @@ public class BeaconEventService extends BackgroundService {
                 Logger.error("FGC_Event", "illegal scenarioId");
                 continue;
             }
-            Logger.info("FGC_Event", "match sid#" + StringUtils2.maskSensitive(scenarioId));
+            Logger.info("FGC_Event", "match sid#" + StringUtils.maskSensitive(scenarioId));
             String flowId = eventCache.getFlowId();
             if (TextUtils.isEmpty(flowId)) {
                 Logger.error("FGC_Event", "illegal flowId");
                 continue;
             }
             String vid = eventCache.getVirtualAppId();
-            String vidIndicator = TextUtils.isEmpty(vid) ? "" : ", vid#" + StringUtils2.maskSensitive(vid);
+            String vidIndicator = TextUtils.isEmpty(vid) ? "" : ", vid#" + StringUtils.maskSensitive(vid);
 
-            Logger.info("FGC_Event", "match fid#" + StringUtils2.maskSensitive(flowId) + vidIndicator);
+            Logger.info("FGC_Event", "match fid#" + StringUtils.maskSensitive(flowId) + vidIndicator);
             String eventName = eventCache.getEventName();
             if (TextUtils.isEmpty(eventName)) {
                 Logger.error("FGC_Event", "illegal ruleId");
                 continue;
             }
-            Logger.info("FGC_Event", "match event name#" + StringUtils2.maskSensitive(eventName));
+            Logger.info("FGC_Event", "match event name#" + StringUtils.maskSensitive(eventName));
             // Each matching cache entry fires its own event, so one beacon can trigger several
             // flows.
             Event event = new Event();

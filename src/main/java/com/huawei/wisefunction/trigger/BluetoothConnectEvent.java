@@ -10,7 +10,7 @@ import com.huawei.wisefunction.engine.EventRegistrar;
 import com.huawei.wisefunction.trigger.utils.AwarenessFenceRegistry;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import androidx.annotation.RequiresApi;
 
@@ -18,7 +18,7 @@ import androidx.annotation.RequiresApi;
 public class BluetoothConnectEvent extends EventRegistrar {
     @Override
     public boolean register() {
-        Logger.info("FGC_Event", "BluetoothConnectEvent.register#" + StringUtils2.maskSensitive(getFlowId()));
+        Logger.info("FGC_Event", "BluetoothConnectEvent.register#" + StringUtils.maskSensitive(getFlowId()));
         // The "select" argument holds the device name. Anything other than a String fails
         // registration.
         Object expression = getArg("select");
@@ -40,7 +40,7 @@ public class BluetoothConnectEvent extends EventRegistrar {
         replaceCachedEvent();
         AwarenessFenceRegistry.RegistryHolder.getInstance()
                 .unregisterBluetoothFence(buildIdentifier());
-        Logger.info("FGC_Event", "BluetoothConnectEvent.unregister.fid#" + StringUtils2.maskSensitive(getFlowId()));
+        Logger.info("FGC_Event", "BluetoothConnectEvent.unregister.fid#" + StringUtils.maskSensitive(getFlowId()));
     }
 
     /**

@@ -11,7 +11,7 @@ import com.huawei.wisefunction.permission.PermissionManager2;
 import com.huawei.wisefunction.trigger.utils.AwarenessFenceRegistry;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -62,7 +62,7 @@ public class CAEvent extends EventRegistrar {
                 }
             }
         }
-        Logger.info("FGC_Event", "CAEvent register fid#" + StringUtils2.maskSensitive(getFlowId()));
+        Logger.info("FGC_Event", "CAEvent register fid#" + StringUtils.maskSensitive(getFlowId()));
         PendingIntent pendingIntent = createPendingIntent(AndroidUtil.getApplication());
         cacheEventType("cAEvent");
         AwarenessFenceRegistry registry = AwarenessFenceRegistry.RegistryHolder.getInstance();
@@ -79,7 +79,7 @@ public class CAEvent extends EventRegistrar {
         replaceCachedEvent();
         AwarenessFenceRegistry.RegistryHolder.getInstance()
                 .unregisterFence(buildIdentifier(), fenceType);
-        Logger.info("FGC_Event", "CAEvent unregister fid#" + StringUtils2.maskSensitive(getFlowId()));
+        Logger.info("FGC_Event", "CAEvent unregister fid#" + StringUtils.maskSensitive(getFlowId()));
     }
 
     /**

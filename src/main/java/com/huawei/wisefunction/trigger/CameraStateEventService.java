@@ -13,7 +13,7 @@ import com.huawei.wisefunction.trigger.proxy.EventProxy;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.MainThreadExecutor;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
@@ -80,7 +80,7 @@ public class CameraStateEventService extends BackgroundService {
         String clientName = safeIntent.getStringExtra(CLIENT_NAME_EXTRA);
         // Intents with a blank client name, or a name no scenario registered, are dropped before
         // the state is read.
-        if (StringUtils2.isBlank(clientName)) {
+        if (StringUtils.isBlank(clientName)) {
             Logger.warn("FGC_Event", "clientName is empty");
             return;
         }
@@ -183,7 +183,7 @@ public class CameraStateEventService extends BackgroundService {
             event.set(CLIENT_NAME_EXTRA, clientName);
             event.set("checkVersionFromCloud", Boolean.FALSE);
             Logger.info("FGC_Event",
-                StringUtils2.maskSensitive(scenarioId) + " triggered"
+                StringUtils.maskSensitive(scenarioId) + " triggered"
                     + " by " + clientName
                     + " facing#" + facing
             );

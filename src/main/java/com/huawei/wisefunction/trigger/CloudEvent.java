@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.huawei.wisefunction.engine.EventRegistrar;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 /**
  * 云侧事件，按场景ID与流ID注册本地广播接收者
@@ -33,7 +33,7 @@ public class CloudEvent extends EventRegistrar {
         }
 
         final String scenarioCardId = getScenarioId();
-        Logger.info("FGC_Event", "register cloudEvent#" + StringUtils2.maskSensitive(scenarioCardId));
+        Logger.info("FGC_Event", "register cloudEvent#" + StringUtils.maskSensitive(scenarioCardId));
 
         final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(ctx);
         final IntentFilter intentFilter = new IntentFilter(scenarioCardId + getFlowId());

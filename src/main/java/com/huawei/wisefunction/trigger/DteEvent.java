@@ -16,7 +16,7 @@ import com.huawei.wisefunction.sqlite.EventCacheDao;
 import com.huawei.wisefunction.trigger.utils.AwarenessFenceRegistry;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.Map;
 
@@ -71,8 +71,8 @@ public class DteEvent extends EventRegistrar {
             String dualTrigger = settingsObject.getString("duration");
             // Only the exact value "1" enables the inverse task; blank or any other value gives a
             // single task.
-            boolean createInverseTask = !StringUtils2.isBlank(dualTrigger) ? dualTrigger.equals("1") : false;
-            if (StringUtils2.isBlank(option)) {
+            boolean createInverseTask = !StringUtils.isBlank(dualTrigger) ? dualTrigger.equals("1") : false;
+            if (StringUtils.isBlank(option)) {
                 Logger.error("FGC_Event", "dteEvent register, unknown operator#" + option);
                 throw new FgcActionException(-712, "dteEvent register unknown operator");
             }
@@ -112,7 +112,7 @@ public class DteEvent extends EventRegistrar {
                         Logger.error("FGC_Event", "DteEvent register tasks failed, delete them");
                         return false;
                     }
-                    HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "DteEvent register identifierId#" + StringUtils2.maskSensitive(identifierId) + ", tasksId#" + StringUtils2.maskSensitive(tasksId) + ",#" + StringUtils2.maskSensitive(inverseTasksId));
+                    HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "DteEvent register identifierId#" + StringUtils.maskSensitive(identifierId) + ", tasksId#" + StringUtils.maskSensitive(tasksId) + ",#" + StringUtils.maskSensitive(inverseTasksId));
                     CockpitDataManager.getInstance(application).activeTask(tasksId);
                     CockpitDataManager.getInstance(application).activeTask(inverseTasksId);
                 } catch (DteRemoteException | NumberFormatException e) {
@@ -138,7 +138,7 @@ public class DteEvent extends EventRegistrar {
                 }
                 return true;
             } else {
-                HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "DteEvent register identifierId#" + StringUtils2.maskSensitive(identifierId) + ", taskId#" + StringUtils2.maskSensitive(tasksId));
+                HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "DteEvent register identifierId#" + StringUtils.maskSensitive(identifierId) + ", taskId#" + StringUtils.maskSensitive(tasksId));
                 if (!TextUtils.isEmpty(tasksId)) {
                     try {
                         CockpitDataManager.getInstance(application).activeTask(tasksId);
@@ -193,13 +193,13 @@ public class DteEvent extends EventRegistrar {
                 taskId = eventCache.getTaskId();
             }
             Thread thread = Thread.currentThread();
-            HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "DteEvent unregister, identifier#" + StringUtils2.maskSensitive(identifierId) + " ,taskId#" + StringUtils2.maskSensitive(taskId));
+            HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "DteEvent unregister, identifier#" + StringUtils.maskSensitive(identifierId) + " ,taskId#" + StringUtils.maskSensitive(taskId));
             replaceCachedEvent();
             // 移除已注册的任务
             if (!TextUtils.isEmpty(taskId)) {
                 for (String id : taskId.split(",")) {
                     String result = CockpitDataManager.getInstance(application).deleteTask(id);
-                    HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "DteEvent unregister, deleteTask:" + StringUtils2.maskSensitive(id) + " response#" + result);
+                    HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "DteEvent unregister, deleteTask:" + StringUtils.maskSensitive(id) + " response#" + result);
                 }
             }
         } catch (DteRemoteException e) {

@@ -9,7 +9,7 @@ import com.huawei.wisefunction.concurrent.ThreadPools;
 import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.engine.EventRegistrar;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 /**
  * 云侧手动触发对应的广播接收者
@@ -32,7 +32,7 @@ public class ManualTriggerCloud extends ManualTriggerAbs {
     @Override
     public void onReceiveMsg(Context context, Intent intent) {
         final String scenarioCardId = owner.getScenarioId();
-        final String logMessage = "triggered by manual event#" + StringUtils2.maskSensitive(scenarioCardId);
+        final String logMessage = "triggered by manual event#" + StringUtils.maskSensitive(scenarioCardId);
         // While the scenario is deploying, the trigger is answered at once with result -2 and the
         // flow does not run.
         if (DeployedStateCache.getInstance().containsPending(scenarioCardId)) {

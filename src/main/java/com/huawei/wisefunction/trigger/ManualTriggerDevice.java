@@ -9,7 +9,7 @@ import com.huawei.wisefunction.concurrent.ThreadPools;
 import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.engine.EventRegistrar;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 /**
  * 端侧手动触发对应的广播接收者
@@ -27,7 +27,7 @@ public class ManualTriggerDevice extends ManualTriggerAbs {
 
     private void runDeviceFlow(final String scenarioCardId,
                                final DeployedStateCache deployLock, final Intent intent) {
-        Logger.info("FGC_Event", "manual event#" + StringUtils2.maskSensitive(scenarioCardId));
+        Logger.info("FGC_Event", "manual event#" + StringUtils.maskSensitive(scenarioCardId));
 
         // A true result is treated as another manual run still in progress. This run is dropped
         // without notifying.
@@ -53,7 +53,7 @@ public class ManualTriggerDevice extends ManualTriggerAbs {
     @Override
     public void onReceiveMsg(Context context, Intent intent) {
         final String scenarioCardId = owner.getScenarioId();
-        final String logMessage = "triggered by manual event#" + StringUtils2.maskSensitive(scenarioCardId);
+        final String logMessage = "triggered by manual event#" + StringUtils.maskSensitive(scenarioCardId);
         final DeployedStateCache de = DeployedStateCache.getInstance();
         // While the scenario is deploying, the trigger is answered at once with result -2 and
         // never reaches the executor.

@@ -19,7 +19,7 @@ import com.huawei.wisefunction.sqlite.EventCacheDao;
 import com.huawei.wisefunction.trigger.utils.AwarenessFenceRegistry;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.Map;
 
@@ -102,7 +102,7 @@ public class RemainingMileageEvent extends EventRegistrar {
         String operator = (String) settingsObj.get("option");
         // A blank option and an option missing from operatorMap both throw -717 rather than
         // returning false.
-        if (StringUtils2.isBlank(operator)) {
+        if (StringUtils.isBlank(operator)) {
             Logger.error("FGC_Event", "RemainingMileageEvent register, unknown operator#" + operator);
             throw new FgcActionException(-717,
                     "RemainingMileageEvent register unknown operator");
@@ -208,7 +208,7 @@ public class RemainingMileageEvent extends EventRegistrar {
             }
         }
         Logger.info("FGC_Event", "RemainingMileageEvent unregister, identifier#"
-                + StringUtils2.maskSensitive(identifier)
+                + StringUtils.maskSensitive(identifier)
                 + "taskId WLTC#" + registeredWltcTaskId
                 + ", Composite" + registeredCompoTaskId
                 + ", CLTC#" + registeredCltcTaskId);

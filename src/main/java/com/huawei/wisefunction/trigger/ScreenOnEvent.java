@@ -9,7 +9,7 @@ import com.huawei.wisefunction.engine.EventRegistrar;
 import com.huawei.wisefunction.trigger.utils.AwarenessFenceManager;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import androidx.annotation.RequiresApi;
 
@@ -24,7 +24,7 @@ public class ScreenOnEvent extends EventRegistrar {
      */
     @Override
     public boolean register() {
-        Logger.info("FGC_Event", "ScreenOnEvent register#" + StringUtils2.maskSensitive(getScenarioId()));
+        Logger.info("FGC_Event", "ScreenOnEvent register#" + StringUtils.maskSensitive(getScenarioId()));
         Application application = AndroidUtil.getApplication();
         Intent intent = new Intent(application, ScreenOnEventService.class);
         intent.putExtra("fenceType", "screen_on_fence");
@@ -42,7 +42,7 @@ public class ScreenOnEvent extends EventRegistrar {
 
     @Override
     public void unregister() {
-        Logger.info("FGC_Event", "ScreenOnEvent unregister#" + StringUtils2.maskSensitive(getScenarioId()));
+        Logger.info("FGC_Event", "ScreenOnEvent unregister#" + StringUtils.maskSensitive(getScenarioId()));
         Application application = AndroidUtil.getApplication();
         // The fenceType extra is left out here. Extras play no part in PendingIntent matching, so
         // component and request code 0 are what line this up with the registered intent.

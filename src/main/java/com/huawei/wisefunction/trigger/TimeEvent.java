@@ -22,7 +22,7 @@ import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.AwarenessConnector;
 import com.huawei.wisefunction.util.HagCacheManager;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.util.SystemPropertiesUtil;
 import com.huawei.wisefunction.util.TimeUtil;
 
@@ -60,10 +60,10 @@ public class TimeEvent extends EventRegistrar {
     public boolean register() {
         Application application = AndroidUtil.getApplication();
         if (application == null) {
-            Logger.error("FGC_Event", "time event register.illegal context#" + StringUtils2.maskSensitive(getFlowId()));
+            Logger.error("FGC_Event", "time event register.illegal context#" + StringUtils.maskSensitive(getFlowId()));
             return false;
         }
-        Logger.info("FGC_Event", "time event register fid#" + StringUtils2.maskSensitive(getFlowId()));
+        Logger.info("FGC_Event", "time event register fid#" + StringUtils.maskSensitive(getFlowId()));
         fillTimeMessage();
         Integer timeOffset = 0;
         JSONObject location = null;
@@ -128,14 +128,14 @@ public class TimeEvent extends EventRegistrar {
         if (isDateIncomplete(year, month, day)) {
             AwarenessFenceManager.FenceManagerHolder.getInstance().registerTimeFence(
                     triggerTime, buildIdentifier(), pendingIntent);
-            Logger.info("FGC_Event", "loopTime event register done#" + StringUtils2.maskSensitive(getFlowId()));
+            Logger.info("FGC_Event", "loopTime event register done#" + StringUtils.maskSensitive(getFlowId()));
         } else {
             // Overwrites the field with the form year-month-day + "D" + time, so later reads of
             // triggerTime see the date-prefixed value.
             triggerTime = year + "-" + month + "-" + day + "D" + triggerTime;
             AwarenessFenceManager.FenceManagerHolder.getInstance().registerOneTimeFence(triggerTime,
                     buildIdentifier(), pendingIntent);
-            Logger.info("FGC_Event", "onetime event register done#" + StringUtils2.maskSensitive(getFlowId()));
+            Logger.info("FGC_Event", "onetime event register done#" + StringUtils.maskSensitive(getFlowId()));
         }
         return true;
     }
@@ -308,9 +308,9 @@ public class TimeEvent extends EventRegistrar {
     }
 
     public final boolean isDateIncomplete(String year, String month, String day) {
-        return StringUtils2.isNullOrEmpty(year)
-                || StringUtils2.isNullOrEmpty(month)
-                || StringUtils2.isNullOrEmpty(day);
+        return StringUtils.isNullOrEmpty(year)
+                || StringUtils.isNullOrEmpty(month)
+                || StringUtils.isNullOrEmpty(day);
     }
 
     /**
@@ -343,16 +343,16 @@ public class TimeEvent extends EventRegistrar {
         String month = getArgAsString("month");
         String day = getArgAsString("day");
         String dayOfWeek = String.valueOf(getArg("dayOfWeek"));
-        if (StringUtils2.isNullOrEmpty(dayOfWeek)) {
+        if (StringUtils.isNullOrEmpty(dayOfWeek)) {
             Logger.info("FGC_Event", "dayOfWeek is empty");
             dayOfWeek = "1,2,3,4,5,6,7";
         }
         String skipHoliday = String.valueOf(getArg("skipHoliday"));
-        if (StringUtils2.isNullOrEmpty(skipHoliday)) {
+        if (StringUtils.isNullOrEmpty(skipHoliday)) {
             skipHoliday = "false";
         }
         String skipWorkday = String.valueOf(getArg("skipWorkday"));
-        if (StringUtils2.isNullOrEmpty(skipWorkday)) {
+        if (StringUtils.isNullOrEmpty(skipWorkday)) {
             skipWorkday = "false";
         }
         timeMessage.setYear(year)

@@ -29,7 +29,7 @@ public class AlarmScheduler {
     }
 
     public static TimeType parseTimeType(String expression) {
-        if (StringUtils2.isBlank(expression)) {
+        if (StringUtils.isBlank(expression)) {
             return TimeType.TIME_TYPE_NONE;
         }
         return DurationParse.parse(expression).isPresent() ? TimeType.TIME_TYPE_PERIOD : TimeType.TIME_TYPE_NONE;
@@ -39,7 +39,7 @@ public class AlarmScheduler {
      * The period in seconds, or 0 when the expression does not parse.
      */
     public static long parsePeriodMillis(String expression) {
-        if (StringUtils2.isBlank(expression)) {
+        if (StringUtils.isBlank(expression)) {
             return 0L;
         }
         Optional<Long> seconds = DurationParse.parse(expression);

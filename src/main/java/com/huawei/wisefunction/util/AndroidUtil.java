@@ -316,7 +316,7 @@ public class AndroidUtil {
     public static void setVolumeProgress(int volumeType, int volumePercentage, int currentUserId) {
         String volumeProgressName = getVolumeProgressName(volumeType);
         // Unknown stream types write nothing.
-        if (StringUtils2.isBlank(volumeProgressName)) {
+        if (StringUtils.isBlank(volumeProgressName)) {
             Logger.error("FGC_TAG", "setVolumeProgress#unknown progressName");
             return;
         }
@@ -475,7 +475,7 @@ public class AndroidUtil {
      */
     public static int getVolumeProgress(int volumeType, int currentUserId) {
         String volumeProgressName = getVolumeProgressName(volumeType);
-        if (StringUtils2.isBlank(volumeProgressName)) {
+        if (StringUtils.isBlank(volumeProgressName)) {
             Logger.error("FGC_TAG", "getVolumeProgress#unknown progressName");
             return -1;
         }

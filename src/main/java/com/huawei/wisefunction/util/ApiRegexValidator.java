@@ -76,7 +76,7 @@ public enum ApiRegexValidator {
     }
 
     public boolean matchesPattern(String parameter) {
-        if (StringUtils2.isNullOrEmpty(parameter)) {
+        if (StringUtils.isNullOrEmpty(parameter)) {
             return true;
         }
 

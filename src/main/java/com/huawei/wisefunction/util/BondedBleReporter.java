@@ -61,7 +61,7 @@ public class BondedBleReporter {
         }
 
         long domain = EngineConfig.getInstance().getTimeoutWaitForDomain();
-        if (StringUtils2.isBlank(DomainUtils.getAndUpdateDomain(domain))) {
+        if (StringUtils.isBlank(DomainUtils.getAndUpdateDomain(domain))) {
             HiAnalyticsReporter.ReporterHolder.getInstance().logError("reportBondedBluetoothList#fail to get domain.");
             return;
         }

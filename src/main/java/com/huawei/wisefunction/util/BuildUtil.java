@@ -101,9 +101,9 @@ public final class BuildUtil {
         }
 
         Logger.warn("FGC_TAG",
-                StringUtils2.maskSensitive(deviceId) + " not match this device#"
-                        + StringUtils2.maskSensitive(currentDevice) + " and not match this deviceEX#"
-                        + StringUtils2.maskSensitive(currentDeviceEx));
+                StringUtils.maskSensitive(deviceId) + " not match this device#"
+                        + StringUtils.maskSensitive(currentDevice) + " and not match this deviceEX#"
+                        + StringUtils.maskSensitive(currentDeviceEx));
         return false;
     }
 

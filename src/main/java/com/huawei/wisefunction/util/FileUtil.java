@@ -45,7 +45,7 @@ public class FileUtil {
      * @param callback callback
      */
     public static void writeToFile(File file, String data, WriteCallback callback) {
-        Logger.info("FGC_TAG", "writeToFile#" + StringUtils2.maskSensitive(file.getName()));
+        Logger.info("FGC_TAG", "writeToFile#" + StringUtils.maskSensitive(file.getName()));
         try (PrintStream out = new PrintStream(new FileOutputStream(file))) {
             out.print(data);
             out.flush();
@@ -70,7 +70,7 @@ public class FileUtil {
         if (!file.exists()) {
             return true;
         }
-        Logger.info("FGC_TAG", "delete file or folder#" + StringUtils2.maskSensitive(file.getName()));
+        Logger.info("FGC_TAG", "delete file or folder#" + StringUtils.maskSensitive(file.getName()));
         if (file.isFile()) {
             return file.delete();
         }
@@ -109,7 +109,7 @@ public class FileUtil {
         if (subFiles == null || subFiles.length == 0) {
             return true;
         }
-        Logger.info("FGC_TAG", "deleteChildren#" + StringUtils2.maskSensitive(file.getName()));
+        Logger.info("FGC_TAG", "deleteChildren#" + StringUtils.maskSensitive(file.getName()));
         for (File curFile : subFiles) {
             if (!delete(curFile)) {
                 return false;

@@ -154,7 +154,7 @@ public class ForegroundNotifier {
                 .setAutoCancel(true)
                 .setContentTitle(title)
                 .setOngoing(true);
-        if (!StringUtils2.isBlank(title)) {
+        if (!StringUtils.isBlank(title)) {
             notification.setContentTitle(title);
         }
         // Id 300 is shared with updateNotification, so updates replace this notification instead

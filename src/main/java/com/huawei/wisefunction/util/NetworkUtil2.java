@@ -34,7 +34,7 @@ public final class NetworkUtil2 {
         if (!isNetworkUnavailable()) {
             return true;
         }
-        if (StringUtils2.isBlank(id)) {
+        if (StringUtils.isBlank(id)) {
             return false;
         }
         Long recordedTime = checkRecords.get(id);

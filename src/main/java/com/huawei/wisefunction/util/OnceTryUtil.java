@@ -76,7 +76,7 @@ public class OnceTryUtil {
         if (spOnceTry.getAll().size() >= 30) {
             String firstKey = spOnceTry.getAll().keySet().stream().sorted().findFirst().orElse(null);
             String vasToCancel = spOnceTry.getString(firstKey, null);
-            if (!StringUtils2.isBlank(vasToCancel)) {
+            if (!StringUtils.isBlank(vasToCancel)) {
                 VirtualAppManager.SingletonHolder.getInstance().cancelVas(new String[]{vasToCancel});
                 spOnceTry.edit()
                         .remove(firstKey)

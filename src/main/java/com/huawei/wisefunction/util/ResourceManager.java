@@ -162,18 +162,18 @@ public class ResourceManager {
         // Entries are keyed by the SHA-256 hex of the URL. An entry still keyed by the raw URL is
         // moved to the hash key on first read. The raw key is removed only after the hash key has
         // been written, so the mapping exists under at least one key.
-        if (StringUtils2.isBlank(onlinePath)) {
+        if (StringUtils.isBlank(onlinePath)) {
             return Optional.empty();
         }
 
         String sha256Url;
         try {
-            sha256Url = StringUtils2.sha256Hex(onlinePath);
+            sha256Url = StringUtils.sha256Hex(onlinePath);
         } catch (NoSuchAlgorithmException e) {
             Logger.error("FGC_TAG", "getLocalFilePath#getSha256 of url error.");
             return Optional.empty();
         }
-        if (StringUtils2.isBlank(sha256Url)) {
+        if (StringUtils.isBlank(sha256Url)) {
             Logger.error("FGC_TAG", "getLocalFilePath#getSha256 of url empty.");
             return Optional.empty();
         }
@@ -245,13 +245,13 @@ public class ResourceManager {
         // the hash key is consulted here, not a raw-URL key.
         String sha256Url;
         try {
-            sha256Url = StringUtils2.sha256Hex(url);
+            sha256Url = StringUtils.sha256Hex(url);
         } catch (NoSuchAlgorithmException e) {
             Logger.error("FGC_TAG", "saveFile#getSha256 of url error.");
             return;
         }
 
-        if (StringUtils2.isBlank(sha256Url)) {
+        if (StringUtils.isBlank(sha256Url)) {
             Logger.error("FGC_TAG", "saveFile#getSha256 of url empty.");
             return;
         }

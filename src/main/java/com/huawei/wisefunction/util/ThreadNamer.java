@@ -16,7 +16,7 @@ public class ThreadNamer {
         if (!TextUtils.isEmpty(tag)) {
             // 在线程名后追加脱敏tag的前8位
             setThreadName(Thread.currentThread(), StringJoiner2.join(oldName, "<")
-                .append(StringUtils2.shortSensitiveTag(tag))
+                .append(StringUtils.shortSensitiveTag(tag))
                 .append(">")
                 .toString());
         }

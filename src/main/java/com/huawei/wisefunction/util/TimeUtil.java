@@ -225,7 +225,7 @@ public class TimeUtil {
             return false;
         }
         String dayOfWeek = valueOf(js, "dayOfWeek");
-        if (!StringUtils2.isNullOrEmpty(dayOfWeek) && !containsNumber(dayOfWeek, now.get(Calendar.DAY_OF_WEEK))) {
+        if (!StringUtils.isNullOrEmpty(dayOfWeek) && !containsNumber(dayOfWeek, now.get(Calendar.DAY_OF_WEEK))) {
             Logger.info("FGC_TAG", "day of week not match");
             return false;
         }
@@ -267,7 +267,7 @@ public class TimeUtil {
 
     public static boolean matchesField(JSObject js, String key, int expected) {
         String value = valueOf(js, key);
-        if (StringUtils2.isNullOrEmpty(value)) {
+        if (StringUtils.isNullOrEmpty(value)) {
             return true;
         }
         return containsNumber(value, expected);

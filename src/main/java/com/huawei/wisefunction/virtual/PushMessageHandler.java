@@ -29,7 +29,7 @@ import com.huawei.wisefunction.util.BuildUtil;
 import com.huawei.wisefunction.util.EngineConfig;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.SpManager;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -221,7 +221,7 @@ public final class PushMessageHandler {
                     String[] vaStates = new String[vaIds.length];
                     Arrays.fill(vaStates, "");
                     String[] extensions = toStringArray(jsonTmp.getJSONArray("extensions"));
-                    Logger.info(MODULE, "deployvas from push.vaIds = #" + StringUtils2.maskArray(vaIds));
+                    Logger.info(MODULE, "deployvas from push.vaIds = #" + StringUtils.maskArray(vaIds));
                     VirtualApp.getInstance().deployVAs(vaIds, vaStates, extensions);
                 } catch (Exception e) {
                     Logger.error(MODULE, "deployvas from push failed.");
@@ -272,7 +272,7 @@ public final class PushMessageHandler {
                 return;
             }
             if ("begin".equals(status)) {
-                Logger.warn(MODULE, "do not notice#begin for " + StringUtils2.maskSensitive((String) scenarioCardId));
+                Logger.warn(MODULE, "do not notice#begin for " + StringUtils.maskSensitive((String) scenarioCardId));
                 return;
             }
 
@@ -297,7 +297,7 @@ public final class PushMessageHandler {
                 intent.putExtra("executeProgress", executeProgress);
                 intent.putExtra("scenarioCardId", (String) scenarioCardId);
                 Logger.info(MODULE, "execute progress#" + executeProgress + " for "
-                        + StringUtils2.maskSensitive((String) scenarioCardId));
+                        + StringUtils.maskSensitive((String) scenarioCardId));
                 BroadcastRegistry.getInstance(ctx).sendBroadcast(intent);
             }
         } catch (JSONException e) {
@@ -330,7 +330,7 @@ public final class PushMessageHandler {
             JSONObject paramJson = msgJson.getJSONObject("params");
             virtualAppId = paramJson.optString("virtualAppId");
             if (!TextUtils.isEmpty(virtualAppId)) {
-                Logger.info(MODULE, "stop VirtualApp by push#" + StringUtils2.maskSensitive(virtualAppId));
+                Logger.info(MODULE, "stop VirtualApp by push#" + StringUtils.maskSensitive(virtualAppId));
                 VirtualAppManager.getInstance().updateVas(new String[]{virtualAppId}, extension);
             }
         } catch (JSONException e) {
@@ -435,7 +435,7 @@ public final class PushMessageHandler {
      * callback do not affect the return value.
      */
     public final int executeVirtualAppFlow(JSONObject paramJson, String virtualAppId, String traceId) {
-        Logger.info(MODULE, "execute#" + StringUtils2.maskSensitive(virtualAppId));
+        Logger.info(MODULE, "execute#" + StringUtils.maskSensitive(virtualAppId));
         new VirtualAppRepo().visitVirtualApp(virtualAppId, (properties, script) -> {
             if (TextUtils.isEmpty(script)) {
                 ErrorLogger.logError("illegal script to mock.vid#", virtualAppId, MODULE);
@@ -571,7 +571,7 @@ public final class PushMessageHandler {
         // Example: a token equal to the cached one, last reported 23 h ago, gives 82,800,000 <
         // 86,400,000, so the request is skipped. Math.abs also treats a stored time up to a day
         // ahead of the clock as recent.
-        if (!StringUtils2.isBlank(cachedPushToken)
+        if (!StringUtils.isBlank(cachedPushToken)
                 && cachedPushToken.equals(token)
                 && Math.abs(System.currentTimeMillis() - getPushTokenUpdateTs()) < ONE_DAY_MILLIS) {
             Logger.info(MODULE, "no need to update push token");
@@ -722,7 +722,7 @@ public final class PushMessageHandler {
     public static String getCachedPushToken() {
         // A blank in-memory value falls back to decrypting from preferences. On failure "" is
         // returned and memory is left unset.
-        if (!StringUtils2.isBlank(sCachedPushToken)) {
+        if (!StringUtils.isBlank(sCachedPushToken)) {
             return sCachedPushToken;
         }
         try {

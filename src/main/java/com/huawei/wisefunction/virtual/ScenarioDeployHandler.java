@@ -2,7 +2,7 @@ package com.huawei.wisefunction.virtual;
 
 import com.huawei.wisefunction.cache.DeployedStateCache;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 /**
  * One stage of the deploy chain. deploy returns false when the request is rejected.
@@ -17,9 +17,9 @@ public interface ScenarioDeployHandler {
         try {
             if (!deployStateCache.isDeployed(sceneId)) {
                 ScenarioDeployer2.requestScenarioScript(sceneId, isForce, "deploySource.local");
-                Logger.info("FGC_TAG", "finish register sid#" + StringUtils2.maskSensitive(sceneId) + "&" + isForce);
+                Logger.info("FGC_TAG", "finish register sid#" + StringUtils.maskSensitive(sceneId) + "&" + isForce);
             } else {
-                StringUtils2.maskSensitive(sceneId);
+                StringUtils.maskSensitive(sceneId);
             }
         } finally {
             deployStateCache.removePending(sceneId);

@@ -11,7 +11,7 @@ import com.huawei.wisefunction.concurrent.ThreadPools;
 import com.huawei.wisefunction.engine.EventManager;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.virtual.exception.VirtualServiceException;
 import unnamed.MapUtils;
 
@@ -36,7 +36,7 @@ public class ScenarioDeployer implements ScenarioDeployHandler {
             Logger.warn("FGC_TAG", "invalid context");
             return false;
         }
-        Logger.info("FGC_TAG", "start deploy sid#" + StringUtils2.maskSensitive(request.getScenarioId()));
+        Logger.info("FGC_TAG", "start deploy sid#" + StringUtils.maskSensitive(request.getScenarioId()));
         try {
             if (stringMap != null && !stringMap.isEmpty()) {
                 // The result listener is registered before deployVirtualAppMap runs, so results
@@ -45,14 +45,14 @@ public class ScenarioDeployer implements ScenarioDeployHandler {
                         (pps, tag) -> reportFlowResult(request, pps, tag));
                 ScenarioDeployer2.deployVirtualAppMap(request.getScenarioId(), stringMap, request.isForce());
                 Logger.info("FGC_TAG", "finish register from map.sid#"
-                        + StringUtils2.maskSensitive(request.getScenarioId()));
+                        + StringUtils.maskSensitive(request.getScenarioId()));
                 // A save failure is logged and swallowed. The registered deployment stays in
                 // place.
                 try {
                     ScenarioRepo.getInstance().saveScenario(app, request.getScenarioId(), request.getSceneName(),
                             request.isForce(), stringMap);
                     Logger.info("FGC_TAG", "finish save from map.sid#"
-                            + StringUtils2.maskSensitive(request.getScenarioId()));
+                            + StringUtils.maskSensitive(request.getScenarioId()));
                 } catch (VirtualServiceException e) {
                     Logger.warn("FGC_TAG", "SaveException#");
                 }
@@ -62,10 +62,10 @@ public class ScenarioDeployer implements ScenarioDeployHandler {
                 if (!deployedStateCache.isDeployed(request.getScenarioId())) {
                     ScenarioDeployer2.requestScenarioScript(request.getScenarioId(), request.isForce(), "deploySource.other");
                     Logger.info("FGC_TAG", "finish register.sid#"
-                            + StringUtils2.maskSensitive(request.getScenarioId()));
+                            + StringUtils.maskSensitive(request.getScenarioId()));
                 } else {
                     Logger.info("FGC_TAG", "has deployed.sid#"
-                            + StringUtils2.maskSensitive(request.getScenarioId()));
+                            + StringUtils.maskSensitive(request.getScenarioId()));
                 }
             }
         } finally {
@@ -84,7 +84,7 @@ public class ScenarioDeployer implements ScenarioDeployHandler {
             payload = Base64.decode(request.getPayload(), 0);
         } catch (IllegalArgumentException e) {
             //invalid base64, treat as local
-            Logger.info("FGC_TAG", "illegal base64, use local#" + StringUtils2.maskSensitive(request.getScenarioId()));
+            Logger.info("FGC_TAG", "illegal base64, use local#" + StringUtils.maskSensitive(request.getScenarioId()));
             return ScenarioDeployHandler.deployLocal2(request.getScenarioId(), request.isForce());
         }
         Map payLoadMap;
@@ -92,13 +92,13 @@ public class ScenarioDeployer implements ScenarioDeployHandler {
             payLoadMap = JSON.parseObject(new String(payload, StandardCharsets.UTF_8), Map.class);
         } catch (JSONException e) {
             //invalid json, treat as local
-            Logger.info("FGC_TAG", "js map is invalid#" + StringUtils2.maskSensitive(request.getScenarioId()));
+            Logger.info("FGC_TAG", "js map is invalid#" + StringUtils.maskSensitive(request.getScenarioId()));
             return ScenarioDeployHandler.deployLocal2(request.getScenarioId(), request.isForce());
         }
         // parseObject gives null for input such as the JSON literal null.
         if (payLoadMap == null) {
             //invalid payload map, treat as local
-            Logger.info("FGC_TAG", "js map is invalid#" + StringUtils2.maskSensitive(request.getScenarioId()));
+            Logger.info("FGC_TAG", "js map is invalid#" + StringUtils.maskSensitive(request.getScenarioId()));
             return ScenarioDeployHandler.deployLocal2(request.getScenarioId(), request.isForce());
         }
         // keep only entries whose key and value are strings
@@ -111,7 +111,7 @@ public class ScenarioDeployer implements ScenarioDeployHandler {
             }
         }
         if (stringMap.isEmpty()) {
-            Logger.info("FGC_TAG", "js map is invalid#" + StringUtils2.maskSensitive(request.getScenarioId()));
+            Logger.info("FGC_TAG", "js map is invalid#" + StringUtils.maskSensitive(request.getScenarioId()));
             return ScenarioDeployHandler.deployLocal2(request.getScenarioId(), request.isForce());
         } else {
             return deployWithMap(request, stringMap);

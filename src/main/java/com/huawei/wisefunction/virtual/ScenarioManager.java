@@ -29,7 +29,7 @@ import com.huawei.wisefunction.util.ApiRegexValidator;
 import com.huawei.wisefunction.util.EngineConfig;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.NetworkUtil2;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.virtual.network.ScenarioBriefRes;
 import com.huawei.wisefunction.virtual.network.ScenarioCardRes;
 import com.huawei.wisefunction.virtual.network.ScenarioDetailReq;
@@ -221,7 +221,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                                   String eventExtJson, Properties properties, String flowScript) {
         if (TextUtils.isEmpty(flowScript)) {
             Logger.error("FGC_TAG", "illegal script to execute.sid#"
-                    + StringUtils2.maskSensitive(scenarioId));
+                    + StringUtils.maskSensitive(scenarioId));
             // no local script, hand the command over to the virtual app
             VirtualAppManager.getInstance().executeCmd(new ExecuteCmd()
                     .setVaId(ReferenceStore.getInstance().getReference(scenarioId))
@@ -306,7 +306,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
     public void fireScenario(String scenarioId, Event event) {
         // a cut-over of this scenario is already running
         if (!InstanceHolder.getInstance().cuttingOverIds.add(scenarioId)) {
-            Logger.warn("FGC_TAG", "Scenario is cutting over#" + StringUtils2.maskSensitive(scenarioId));
+            Logger.warn("FGC_TAG", "Scenario is cutting over#" + StringUtils.maskSensitive(scenarioId));
             return;
         }
         // The id is marked before the request is sent, so a second call for the same scenario
@@ -344,7 +344,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        Logger.error("FGC_TAG", "fail to getVas sid#" + StringUtils2.maskSensitive(scenarioId));
+                        Logger.error("FGC_TAG", "fail to getVas sid#" + StringUtils.maskSensitive(scenarioId));
                         HiAnalyticsReporter.ReporterHolder.getInstance()
                                 .reportCutOverFailure(scenarioId, "1002");
                         fireCutOverFail(scenarioId, event);
@@ -416,7 +416,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         // query auto flow by scenarioId
         Set<String> autoFlows = DeployedStateCache.getInstance().getDeployedIds(scenarioId);
         if (autoFlows != null && !autoFlows.isEmpty()) {
-            Logger.info("FGC_TAG", "register auto event#" + StringUtils2.maskSensitive(scenarioId));
+            Logger.info("FGC_TAG", "register auto event#" + StringUtils.maskSensitive(scenarioId));
             EventManager eventManager = EventManager.getInstance();
             for (String flowId : autoFlows) {
                 eventManager.isBlocked(flowId);
@@ -464,7 +464,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
             Logger.warn("FGC_TAG", "has not flows");
             return false;
         }
-        Logger.info("FGC_TAG", "unregister auto event#" + StringUtils2.maskSensitive(scenarioId));
+        Logger.info("FGC_TAG", "unregister auto event#" + StringUtils.maskSensitive(scenarioId));
         EventManager eventManager = EventManager.getInstance();
         for (String flowId : autoFlows) {
             eventManager.isActive(flowId);
@@ -575,7 +575,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
     public void cutOverScenario(String scenarioId) {
         // a cut-over of this scenario is already running
         if (!InstanceHolder.getInstance().cuttingOverIds.add(scenarioId)) {
-            Logger.warn("FGC_TAG", "Scenario is cutting over#" + StringUtils2.maskSensitive(scenarioId));
+            Logger.warn("FGC_TAG", "Scenario is cutting over#" + StringUtils.maskSensitive(scenarioId));
             return;
         }
         RestClient client = NetworkManager.getNetworkKitManager().getRestClient();
@@ -598,7 +598,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                         if (vaListRes.isVaModel()) {
                             runVaList(vaListRes, scenarioId);
                         } else {
-                            Logger.error("FGC_TAG", "fail to getVas sid#" + StringUtils2.maskSensitive(scenarioId));
+                            Logger.error("FGC_TAG", "fail to getVas sid#" + StringUtils.maskSensitive(scenarioId));
                             HiAnalyticsReporter.ReporterHolder.getInstance()
                                     .reportCutOverFailure(scenarioId, "1001");
                         }
@@ -607,7 +607,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        Logger.error("FGC_TAG", "fail to getVas sid#" + StringUtils2.maskSensitive(scenarioId));
+                        Logger.error("FGC_TAG", "fail to getVas sid#" + StringUtils.maskSensitive(scenarioId));
                         HiAnalyticsReporter.ReporterHolder.getInstance()
                                 .reportCutOverFailure(scenarioId, "1002");
                         ScenarioDeployHandler.deployLocal2(scenarioId,
@@ -686,10 +686,10 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         }
         RestClient client = NetworkManager.getNetworkKitManager().getRestClient();
         if (client == null) {
-            Logger.warn("FGC_TAG", "illegal client sid#" + StringUtils2.maskSensitive(scenarioId));
+            Logger.warn("FGC_TAG", "illegal client sid#" + StringUtils.maskSensitive(scenarioId));
             return;
         }
-        Logger.info("FGC_TAG", "getVas for sid#" + StringUtils2.maskSensitive(scenarioId));
+        Logger.info("FGC_TAG", "getVas for sid#" + StringUtils.maskSensitive(scenarioId));
         client.create(ScenariosService.class).getVaList(scenarioId)
                 .enqueue(new ResultCallback<VirtualAppListRes>() {
                     @Override
@@ -735,7 +735,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                                 return;
                             }
                             Logger.info("FGC_TAG", "success to getVas.sid#"
-                                    + StringUtils2.maskSensitive(scenarioId));
+                                    + StringUtils.maskSensitive(scenarioId));
                             VirtualAppManager.getInstance().dispatchCmd(new ExecuteCmd()
                                     .setVaId(vaId)
                                     .setReason(reason)
@@ -833,7 +833,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
      */
     @Override
     public void deployScenarios(String[] ids, String[] versions) {
-        Logger.info("FGC_TAG", "deploy#" + StringUtils2.maskArray(ids));
+        Logger.info("FGC_TAG", "deploy#" + StringUtils.maskArray(ids));
         // No ids means nothing is deployed.
         if (ids == null || ids.length == 0) {
             Logger.error("FGC_TAG", "ids empty, use brief");
@@ -945,7 +945,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        Logger.error("FGC_TAG", "fail to detail sids#" + StringUtils2.maskArray(ids));
+                        Logger.error("FGC_TAG", "fail to detail sids#" + StringUtils.maskArray(ids));
                         for (String scenarioId : ids) {
                             scenarioVersions.remove(scenarioId);
                         }
@@ -1056,7 +1056,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
             return false;
         }
         ApiRegexValidator.REG_ID_COMMON.validate(id);
-        Logger.info("FGC_TAG", "delete.sid#" + StringUtils2.maskSensitive(id));
+        Logger.info("FGC_TAG", "delete.sid#" + StringUtils.maskSensitive(id));
         ScenarioRepo.getInstance().visitScenario(id, scenarioCallback);
         return true;
     }
@@ -1202,14 +1202,14 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
      * Keeps an app only when its id is not blank.
      */
     public static boolean isVaBodyValid(VirtualAppBody body) {
-        return !StringUtils2.isBlank(body.getId());
+        return !StringUtils.isBlank(body.getId());
     }
 
     /**
      * Same rule as isVaBodyValid; an app is kept only when its id is not blank.
      */
     public static boolean isVaIdPresent(VirtualAppBody body) {
-        return !StringUtils2.isBlank(body.getId());
+        return !StringUtils.isBlank(body.getId());
     }
 
     public final void cutOverFlow(Properties properties, String flowScript,
@@ -1344,7 +1344,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
             return;
         }
         String vaId = ReferenceStore.getInstance().getReference(scenarioId);
-        if (!StringUtils2.isBlank(vaId) && scenarioChecker.existsVirtualApp(vaId)) {
+        if (!StringUtils.isBlank(vaId) && scenarioChecker.existsVirtualApp(vaId)) {
             Logger.error("FGC_TAG", "ScenarioMgr.callback#va exist, abort scenario callback");
             return;
         }
@@ -1403,7 +1403,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
                     @Override
                     public void onFailure(Throwable throwable) {
                         Logger.error("FGC_TAG", "fail to detail sid#"
-                                + StringUtils2.maskSensitive(cmd.getScenarioId()));
+                                + StringUtils.maskSensitive(cmd.getScenarioId()));
                     }
 
                     @Override

@@ -13,7 +13,7 @@ import com.huawei.wisefunction.cache.DeployedStateCache;
 import com.huawei.wisefunction.engine.EventManager;
 import com.huawei.wisefunction.sqlite.TriggerRecordDao;
 import com.huawei.wisefunction.util.AndroidUtil;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.util.FileUtil;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.StorageQuota;
@@ -92,7 +92,7 @@ public final class ScenarioRepo {
         try {
             scenarioDir = getScenarioDir(sid);
         } catch (VirtualServiceException e) {
-            Logger.warn(TAG, "RepoException.sid#" + StringUtils2.maskSensitive(sid));
+            Logger.warn(TAG, "RepoException.sid#" + StringUtils.maskSensitive(sid));
             return null;
         }
         try {
@@ -187,7 +187,7 @@ public final class ScenarioRepo {
             Logger.error(TAG, "IOException to create config file");
             return;
         }
-        Logger.info(TAG, "ScenarioRepo.saveConfig#" + StringUtils2.maskSensitive(dir.getName()));
+        Logger.info(TAG, "ScenarioRepo.saveConfig#" + StringUtils.maskSensitive(dir.getName()));
         try (FileOutputStream stream = new FileOutputStream(file)) {
             Properties properties = new Properties();
             properties.setProperty("version", version);
@@ -248,13 +248,13 @@ public final class ScenarioRepo {
         try {
             scenarioDir = getScenarioDir(sid);
         } catch (VirtualServiceException e) {
-            Logger.error(TAG, "RepoException.sid#" + StringUtils2.maskSensitive(sid));
+            Logger.error(TAG, "RepoException.sid#" + StringUtils.maskSensitive(sid));
             return new ArrayList<>();
         }
         // A missing or empty scenario yields an empty list, never null.
         File[] children = scenarioDir.listFiles();
         if (children == null || children.length == 0) {
-            Logger.error(TAG, "illegal children.sid#" + StringUtils2.maskSensitive(sid));
+            Logger.error(TAG, "illegal children.sid#" + StringUtils.maskSensitive(sid));
             return new ArrayList<>();
         }
         List<String> flowIds = new ArrayList<>();
@@ -605,7 +605,7 @@ public final class ScenarioRepo {
         String sid = file.getName();
         File[] files = file.listFiles();
         if (files == null || files.length == 0) {
-            Logger.error(TAG, "illegal children.sid#" + StringUtils2.maskSensitive(sid));
+            Logger.error(TAG, "illegal children.sid#" + StringUtils.maskSensitive(sid));
             StorageQuota.StorageQuotaHolder.getInstance().deleteJsFile(file);
             return;
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.huawei.wisefunction.hianalytics.HiAnalyticsReporter;
 import com.huawei.wisefunction.util.EngineConfig;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 /**
  * Front of the chain. It rejects an empty id and an oversized payload. An empty payload goes to
@@ -25,7 +25,7 @@ public class ValidatingDeployer implements ScenarioDeployHandler {
             return false;
         }
         if (TextUtils.isEmpty(request.getPayload())) {
-            Logger.info("FGC_TAG", "input is empty, use local#" + StringUtils2.maskSensitive(request.getScenarioId()));
+            Logger.info("FGC_TAG", "input is empty, use local#" + StringUtils.maskSensitive(request.getScenarioId()));
             return ScenarioDeployHandler.deployLocal2(request.getScenarioId(), request.isForce());
         }
         // Compares the length in chars with the limit. A length equal to the limit passes.

@@ -32,7 +32,7 @@ import com.huawei.wisefunction.util.HolidayInfoManager;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.NetworkUtil2;
 import com.huawei.wisefunction.util.OnceTryUtil;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.util.SystemPropertiesUtil;
 import com.huawei.wisefunction.util.ThreadNamer;
 import com.huawei.wisefunction.virtual.exception.VirtualServiceException;
@@ -239,13 +239,13 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
 
     public final void cutOverAndExecute(Event event) {
         String vaId = event.getVirtualAppId();
-        HiAnalyticsReporter.getInstance().logInfo("cutOverAndExecuteVA#vaId=" + StringUtils2.maskSensitive(vaId));
+        HiAnalyticsReporter.getInstance().logInfo("cutOverAndExecuteVA#vaId=" + StringUtils.maskSensitive(vaId));
         if (TextUtils.isEmpty(vaId)) {
             Logger.error("FGC_TAG", "cutOverAndExecuteVA#illegal vaId");
             return;
         }
-        Logger.info("FGC_TAG", "cutOverAndExecuteVA#" + StringUtils2.maskSensitive(vaId));
-        if (StringUtils2.isBlank(vaId)) {
+        Logger.info("FGC_TAG", "cutOverAndExecuteVA#" + StringUtils.maskSensitive(vaId));
+        if (StringUtils.isBlank(vaId)) {
             Logger.error("FGC_TAG", "cutOverAndExecuteVA#vaId empty");
             return;
         }
@@ -290,11 +290,11 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
                 clearExecuting(this.vaId);
                 RegIdCache.getInstance().removeRegIds(vaIds);
                 HiAnalyticsReporter.getInstance().logError(
-                    "cutOverAndExecuteVA.onFailure,vaId#" + StringUtils2.maskSensitive(this.vaId));
+                    "cutOverAndExecuteVA.onFailure,vaId#" + StringUtils.maskSensitive(this.vaId));
                 executeAfterCutOver(this.vaId, event);
             }
         }
-        Logger.info("FGC_TAG", "cutOver request vaId#" + StringUtils2.maskSensitive(vaId));
+        Logger.info("FGC_TAG", "cutOver request vaId#" + StringUtils.maskSensitive(vaId));
         VirtualAppDetailReq req = new VirtualAppDetailReq().setVaIds(vaIds);
         restClient.create(VirtualAppService.class).getDetail(req).enqueue(new CutOverCallback(vaId));
     }
@@ -450,7 +450,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             String code = decodeBase64(codeInfo.getCode());
             if (TextUtils.isEmpty(code)) {
                 Logger.error("FGC_TAG", "illegal script to deploy and execute.vid#" +
-                    StringUtils2.maskSensitive(cmd.getVaId()));
+                    StringUtils.maskSensitive(cmd.getVaId()));
                 continue;
             }
             codeInfo.setCode(code);
@@ -484,7 +484,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
         EventManager instance = EventManager.getInstance();
         // A flow already known to EventManager is left as it is.
         if (instance.hasFlow(flowId)) {
-            StringUtils2.maskSensitive(flowId);
+            StringUtils.maskSensitive(flowId);
             return;
         }
         Map<String, String> params = MapUtil2.newPairMap("virtualAppId", vaId,
@@ -522,7 +522,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
         // Registration is queued on the serial pool only after the save succeeds; a failed save
         // returns false with nothing registered.
         if (repository.saveVirtualApp(codeInfo, regProps)) {
-            Logger.info("FGC_TAG", "success to add virtualApp from deploy#" + StringUtils2.maskSensitive(codeInfo.getVirtualAppId()));
+            Logger.info("FGC_TAG", "success to add virtualApp from deploy#" + StringUtils.maskSensitive(codeInfo.getVirtualAppId()));
             ThreadPools.serialExecutor.execute(() -> ThreadNamer.runWithThreadTag(codeInfo.getVirtualAppId(),
                 () -> {
                     final Map<String, String> params = buildParams(codeInfo.getVirtualAppId(),
@@ -535,7 +535,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             return true;
         } else {
             HiAnalyticsReporter.getInstance().logError("fail to deploy vaId#" +
-                StringUtils2.maskSensitive(codeInfo.getVirtualAppId()));
+                StringUtils.maskSensitive(codeInfo.getVirtualAppId()));
             return false;
         }
     }
@@ -563,7 +563,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
         // Blank or unparseable input starts from an empty object; version and deploySource are
         // always overwritten. For example, {"scenarioId":"s1"} with version "3" gives
         // {"scenarioId":"s1","version":"3","deploySource":"deploySource.cutOver"}.
-        if (!StringUtils2.isBlank(extension)) {
+        if (!StringUtils.isBlank(extension)) {
             try {
                 json = JSON.parseObject(extension);
             } catch (Exception e) {
@@ -723,12 +723,12 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
                 return;
             }
             String scenarioId = bodyJson.optString("scenarioId");
-            if (StringUtils2.isBlank(scenarioId)) {
+            if (StringUtils.isBlank(scenarioId)) {
                 Logger.warn("FGC_TAG", "illegal scenarioId");
                 return;
             }
             String encodeCode = bodyJson.optString("code");
-            if (StringUtils2.isBlank(encodeCode)) {
+            if (StringUtils.isBlank(encodeCode)) {
                 Logger.error("FGC_TAG", "illegal code");
                 return;
             }
@@ -744,13 +744,13 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             }
             VirtualAppCodeInfo codeInfo = new VirtualAppCodeInfo();
             String vaId2 = bodyJson.optString("virtualAppId");
-            if (StringUtils2.isBlank(vaId2)) {
+            if (StringUtils.isBlank(vaId2)) {
                 Logger.error("FGC_TAG", "illegal vaId");
                 return;
             }
             codeInfo.setVirtualAppId(vaId2);
             String flowId = bodyJson.optString("flowId");
-            if (StringUtils2.isBlank(flowId)) {
+            if (StringUtils.isBlank(flowId)) {
                 Logger.error("FGC_TAG", "illegal flowId");
                 return;
             }
@@ -764,11 +764,11 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
                 // A missing or non-boolean isNeedReportExecuteLog defaults to true.
                 isNeedReportExecuteLog = true;
             }
-            if (StringUtils2.isBlank(vaId1)) {
+            if (StringUtils.isBlank(vaId1)) {
                 Logger.error("FGC_TAG", "illegal vaId");
                 return;
             }
-            if (StringUtils2.isBlank(vaVersion)) {
+            if (StringUtils.isBlank(vaVersion)) {
                 Logger.error("FGC_TAG", "illegal version");
                 return;
             }
@@ -825,15 +825,15 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
     public void cutOverWithType(final String[] vaIds, final String[] versions, String[] extensions,
                                 DeployedVisitor<Properties, String> callback, String type) {
         // A blank type only logs locally; a non-blank type also reports to analytics.
-        if (StringUtils2.isBlank(type)) {
-            Logger.info("FGC_TAG", "deploy#" + StringUtils2.maskArray(vaIds));
+        if (StringUtils.isBlank(type)) {
+            Logger.info("FGC_TAG", "deploy#" + StringUtils.maskArray(vaIds));
         } else {
             HiAnalyticsReporter.getInstance().logInfo("cutOver#vaIds=" +
-                StringUtils2.maskArray(vaIds) + ",Type#" + type);
+                StringUtils.maskArray(vaIds) + ",Type#" + type);
         }
         // No ids means a full brief sync in the background instead of a cut-over.
         if (vaIds == null || vaIds.length == 0) {
-            if (StringUtils2.isBlank(type)) {
+            if (StringUtils.isBlank(type)) {
                 Logger.warn("FGC_TAG", "vaIds empty, use brief");
             } else {
                 HiAnalyticsReporter.getInstance().logError("CutOverJS#vaIds empty, use brief,Type#" + type);
@@ -842,7 +842,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             return;
         }
         if (versions == null || versions.length == 0) {
-            if (StringUtils2.isBlank(type)) {
+            if (StringUtils.isBlank(type)) {
                 Logger.warn("FGC_TAG", "illegal versions");
             } else {
                 HiAnalyticsReporter.getInstance().logError("CutOverJS#illegal versions,Type#" + type);
@@ -852,7 +852,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             return;
         }
         if (vaIds.length != versions.length) {
-            if (StringUtils2.isBlank(type)) {
+            if (StringUtils.isBlank(type)) {
                 Logger.error("FGC_TAG", "length not match");
             } else {
                 HiAnalyticsReporter.getInstance().logError("CutOverJS#length not match,Type#" + type);
@@ -867,7 +867,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
         if (cutOverMap.isEmpty()) {
             Logger.warn("FGC_TAG", "has no virtualApp to update");
             RegIdCache.getInstance().removeRegIds(vaIds);
-            if (!StringUtils2.isBlank(type)) {
+            if (!StringUtils.isBlank(type)) {
                 HiAnalyticsReporter.getInstance().logError("CutOverJS#has no virtualApp to update,Type#" + type);
             }
             return;
@@ -879,7 +879,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             // Marks are undone here because buildCutOverMap has already set them.
             unmarkExecuting(vaIds);
             RegIdCache.getInstance().removeRegIds(vaIds);
-            if (!StringUtils2.isBlank(type)) {
+            if (!StringUtils.isBlank(type)) {
                 HiAnalyticsReporter.getInstance().logError("CutOverJS#illegal client,Type#" + type);
             }
             return;
@@ -900,8 +900,8 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             public void onFailure(Throwable throwable) {
                 unmarkExecuting(vaIds);
                 RegIdCache.getInstance().removeRegIds(vaIds);
-                Logger.error("FGC_TAG", "fail to detail vid#" + StringUtils2.maskArray(vaIds));
-                if (!StringUtils2.isBlank(type)) {
+                Logger.error("FGC_TAG", "fail to detail vid#" + StringUtils.maskArray(vaIds));
+                if (!StringUtils.isBlank(type)) {
                     HiAnalyticsReporter.getInstance().logError("CutOverJS#onFailure,Type#" + type);
                 }
             }
@@ -1013,7 +1013,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
      */
     public static void runExecute(String code, ExecuteCmd cmd, Properties regProps) {
         if (TextUtils.isEmpty(code)) {
-            Logger.error("FGC_TAG", "illegal script to execute.vid#" + StringUtils2.maskSensitive(cmd.getVaId()));
+            Logger.error("FGC_TAG", "illegal script to execute.vid#" + StringUtils.maskSensitive(cmd.getVaId()));
             return;
         }
         Event event = new Event();
@@ -1165,7 +1165,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             }
             String code = decodeBase64(vaCode.getCode());
             if (TextUtils.isEmpty(code)) {
-                Logger.error("FGC_TAG", "illegal script to deploy.vid#" + StringUtils2.maskSensitive(vaCode.getVirtualAppId()));
+                Logger.error("FGC_TAG", "illegal script to deploy.vid#" + StringUtils.maskSensitive(vaCode.getVirtualAppId()));
                 continue;
             }
             vaCode.setCode(code);
@@ -1196,7 +1196,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
                     }
                 }
             } catch (com.alibaba.fastjson.JSONException e) {
-                Logger.warn("FGC_TAG", "deploy va parse json err, vaId#" + StringUtils2.maskSensitive(vaCode.getVirtualAppId()));
+                Logger.warn("FGC_TAG", "deploy va parse json err, vaId#" + StringUtils.maskSensitive(vaCode.getVirtualAppId()));
             }
             // The revision read from the code itself, not the requested version, becomes the
             // stored version.
@@ -1220,7 +1220,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
                 }
                 triggerHolidayCheck(code);
             } else {
-                Logger.info("FGC_TAG", "skip deploy vaId#" + StringUtils2.maskSensitive(vaCode.getVirtualAppId()));
+                Logger.info("FGC_TAG", "skip deploy vaId#" + StringUtils.maskSensitive(vaCode.getVirtualAppId()));
             }
         }
     }
@@ -1229,7 +1229,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
         // Deploys unless this is a cut-over that returned the same non-blank version and
         // isDeployAllowed rejects the code. For example, current "5", requested "5", source
         // cut-over and not allowed gives a skip; any other source or version gives a deploy.
-        return StringUtils2.isBlank(currentVersion) || !currentVersion.equals(version) ||
+        return StringUtils.isBlank(currentVersion) || !currentVersion.equals(version) ||
                 !"deploySource.cutOver".equals(deploySource) || RemainingJsCutOver.isDeployAllowed(code);
     }
 
@@ -1285,7 +1285,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             for (int i = 0; i < deploySet.size(); i++) {
                 com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
                 String scenarioId = presetScenarioId.getOrDefault(deploySet.get(i), "");
-                if (StringUtils2.isBlank(scenarioId)) {
+                if (StringUtils.isBlank(scenarioId)) {
                     Logger.warn("FGC_TAG", "preset scenario id is empty");
                 }
                 jsonObject.put("scenarioId", scenarioId);
@@ -1313,7 +1313,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             Logger.error("FGC_TAG", "deploy#" + response.getCode());
             unmarkExecuting(vaIds);
             RegIdCache.getInstance().removeRegIds(vaIds);
-            if (!StringUtils2.isBlank(type)) {
+            if (!StringUtils.isBlank(type)) {
                 HiAnalyticsReporter.getInstance().logError("CutOverJS#ResponseNotOk,Type#" + type);
             }
             return;
@@ -1323,7 +1323,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             Logger.error("FGC_TAG", "illegal body from cloud");
             unmarkExecuting(vaIds);
             RegIdCache.getInstance().removeRegIds(vaIds);
-            if (!StringUtils2.isBlank(type)) {
+            if (!StringUtils.isBlank(type)) {
                 HiAnalyticsReporter.getInstance().logError("CutOverJS#illegal body from cloud,Type#" + type);
             }
             return;
@@ -1333,7 +1333,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             Logger.error("FGC_TAG", "empty va list from cloud");
             unmarkExecuting(vaIds);
             RegIdCache.getInstance().removeRegIds(vaIds);
-            if (!StringUtils2.isBlank(type)) {
+            if (!StringUtils.isBlank(type)) {
                 HiAnalyticsReporter.getInstance().logError("CutOverJS#empty va list from cloud,Type#" + type);
             }
             return;
@@ -1344,7 +1344,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
         RegIdCache.getInstance().removeRegIds(vaIds);
         // A successful cut-over always queues a full brief sync in the background.
         ThreadPools.defaultExecutor.execute(this::clearVas);
-        if (!StringUtils2.isBlank(type)) {
+        if (!StringUtils.isBlank(type)) {
             // The remaining-JS list is loaded only to report its size.
             Map<String, com.alibaba.fastjson.JSONObject> javaScriptList = RemainingJsCutOver.loadRemainingJs(true);
             HiAnalyticsReporter.getInstance().logInfo("CutOverJS#Success,Type#" + type

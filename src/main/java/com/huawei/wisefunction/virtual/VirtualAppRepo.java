@@ -12,7 +12,7 @@ import com.huawei.wisefunction.util.FileUtil;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.OnceTryUtil;
 import com.huawei.wisefunction.util.StorageQuota;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.virtual.exception.VirtualServiceException;
 import com.huawei.wisefunction.virtual.network.VirtualAppCodeInfo;
 import com.huawei.wisefunction.virtual.utils.DeployedVisitor;
@@ -101,7 +101,7 @@ public class VirtualAppRepo {
         File offlineAppsDir = getOfflineAppsDir();
         File virtualAppDir = new File(offlineAppsDir, vaId);
         if (!virtualAppDir.exists() || !virtualAppDir.isDirectory()) {
-            throw new VirtualServiceException("no folder 'virtual_app_offline' #" + StringUtils2.maskSensitive(vaId));
+            throw new VirtualServiceException("no folder 'virtual_app_offline' #" + StringUtils.maskSensitive(vaId));
         }
         return virtualAppDir;
     }
@@ -198,7 +198,7 @@ public class VirtualAppRepo {
             }
         }
         // Only the parsed id is used as the folder name, and an unparseable id fails the save.
-        Optional<String> virtualAppIdOpt = StringUtils2.parseUuid(vaCodeInfo.getVirtualAppId());
+        Optional<String> virtualAppIdOpt = StringUtils.parseUuid(vaCodeInfo.getVirtualAppId());
         if (!virtualAppIdOpt.isPresent()) {
             Logger.error("FGC_TAG", "virtualAppId is illegal");
             return false;
@@ -215,7 +215,7 @@ public class VirtualAppRepo {
             Logger.error("FGC_TAG", "fail to mkdir VirtualApp");
             return false;
         }
-        Optional<String> flowIdOpt = StringUtils2.parseUuid(vaCodeInfo.getFlowId());
+        Optional<String> flowIdOpt = StringUtils.parseUuid(vaCodeInfo.getFlowId());
         if (!flowIdOpt.isPresent()) {
             Logger.error("FGC_TAG", "flowId is illegal");
             return false;
@@ -278,19 +278,19 @@ public class VirtualAppRepo {
         }
         File[] files = vaDir.listFiles();
         if (files == null || files.length == 0) {
-            Logger.error("FGC_TAG", "illegal children#" + StringUtils2.maskSensitive(vaDir.getName()));
+            Logger.error("FGC_TAG", "illegal children#" + StringUtils.maskSensitive(vaDir.getName()));
             return false;
         }
         for (File child : files) {
             if (child.getName().endsWith(FLOW_SUFFIX)) {
                 // An empty flow file is logged but still counts as present.
                 if (child.length() == 0L) {
-                    Logger.warn("FGC_TAG", "empty flow file! vaId#" + StringUtils2.maskSensitive(vaId));
+                    Logger.warn("FGC_TAG", "empty flow file! vaId#" + StringUtils.maskSensitive(vaId));
                 }
                 return true;
             }
         }
-        Logger.error("FGC_TAG", "flow not exist#" + StringUtils2.maskSensitive(vaDir.getName()));
+        Logger.error("FGC_TAG", "flow not exist#" + StringUtils.maskSensitive(vaDir.getName()));
         return false;
     }
 
@@ -461,7 +461,7 @@ public class VirtualAppRepo {
             Properties properties = new Properties();
             String script = readScript(properties, files);
             if (TextUtils.isEmpty(script)) {
-                Logger.error("FGC_TAG", "illegal script to delete.vid#" + StringUtils2.maskSensitive(vaDir.getName()));
+                Logger.error("FGC_TAG", "illegal script to delete.vid#" + StringUtils.maskSensitive(vaDir.getName()));
                 return;
             }
             // This is set after readScript has loaded the config, so the folder name overrides any
@@ -643,7 +643,7 @@ public class VirtualAppRepo {
             Logger.error("FGC_TAG", "exception to createNewFile config");
             return;
         }
-        Logger.info("FGC_TAG", "VirtualAppRepo.saveConfig#" + StringUtils2.maskSensitive(virtualAppDir.getName()));
+        Logger.info("FGC_TAG", "VirtualAppRepo.saveConfig#" + StringUtils.maskSensitive(virtualAppDir.getName()));
         try (FileOutputStream out = new FileOutputStream(configFile)) {
             property.store(out, "config");
             out.flush();
@@ -706,7 +706,7 @@ public class VirtualAppRepo {
         String script = readScript(properties, files);
         if (TextUtils.isEmpty(script)) {
             Logger.error("FGC_TAG", "illegal script to visit by File.vid#"
-                + StringUtils2.maskSensitive(dir.getName()));
+                + StringUtils.maskSensitive(dir.getName()));
             return;
         }
         properties.setProperty("virtualAppId", dir.getName());
@@ -769,7 +769,7 @@ public class VirtualAppRepo {
         File validDir = getVirtualAppsDir();
         File virtualAppDir = new File(validDir, vaId);
         if (!virtualAppDir.exists() || !virtualAppDir.isDirectory()) {
-            throw new VirtualServiceException("no folder 'virtualApp' #" + StringUtils2.maskSensitive(vaId));
+            throw new VirtualServiceException("no folder 'virtualApp' #" + StringUtils.maskSensitive(vaId));
         }
         return virtualAppDir;
     }

@@ -40,7 +40,7 @@ import com.huawei.wisefunction.util.ForegroundNotifier;
 import com.huawei.wisefunction.util.KeyguardUtil;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.NetworkUtil2;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.util.SystemPropertiesUtil;
 import com.huawei.wisefunction.virtual.SmartHomeServiceImpl;
 
@@ -370,7 +370,7 @@ public class WorkflowExecutor {
             // this call stops here. The finally block still runs on that path, so it still
             // releases the lock and calls updateFlowInfo.
             if (WorkFlowLock.getInstance().tryEnter(flowId, workingKey, isReverse)) {
-                Logger.warn(TAG, "flow is already working.fid#" + StringUtils2.maskSensitive(flowId));
+                Logger.warn(TAG, "flow is already working.fid#" + StringUtils.maskSensitive(flowId));
                 return;
             }
             // Both flags get the same value. reportExecuteState reads executeLocal to tell local
@@ -388,7 +388,7 @@ public class WorkflowExecutor {
         } finally {
             NetworkUtil2.removeCheckRecord(flowId);
             WorkFlowLock.getInstance().release(flowId, false);
-            Logger.info(TAG, "finish executing device.fid#" + StringUtils2.maskSensitive(flowId));
+            Logger.info(TAG, "finish executing device.fid#" + StringUtils.maskSensitive(flowId));
             updateFlowInfo(event);
         }
     }
@@ -964,7 +964,7 @@ public class WorkflowExecutor {
             Iterator<ActionResult> iterator = actionResults.iterator();
             while (iterator.hasNext()) {
                 ActionResult actionResult = (ActionResult) iterator.next();
-                actionResult.setActionId(StringUtils2.maskSensitive(actionResult.getActionId()));
+                actionResult.setActionId(StringUtils.maskSensitive(actionResult.getActionId()));
             }
             return JSON.toJSONString(actionResults);
         } else {

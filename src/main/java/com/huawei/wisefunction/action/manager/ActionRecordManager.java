@@ -13,7 +13,7 @@ import com.huawei.wisefunction.secret.RootKeyManager;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.FileUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -99,13 +99,13 @@ public class ActionRecordManager {
         synchronized (this) {
             Map<String, Map<String, List<ActionRecord>>> map = recordsByScenario.get(record.getScenarioId());
             if (map == null) {
-                Logger.error("FGC_Action", "[Reverse-Tag]delete error: no scenario record for " + StringUtils2.maskSensitive(record.getScenarioId()));
+                Logger.error("FGC_Action", "[Reverse-Tag]delete error: no scenario record for " + StringUtils.maskSensitive(record.getScenarioId()));
                 return;
             }
 
             Map<String, List<ActionRecord>> flowRecords = map.get(record.getFlowId());
             if (flowRecords == null) {
-                Logger.error("FGC_Action", "[Reverse-Tag]delete error: no flow record for " + StringUtils2.maskSensitive(record.getFlowId()));
+                Logger.error("FGC_Action", "[Reverse-Tag]delete error: no flow record for " + StringUtils.maskSensitive(record.getFlowId()));
                 return;
             }
 
@@ -161,13 +161,13 @@ public class ActionRecordManager {
         synchronized (this) {
             Map<String, Map<String, List<ActionRecord>>> map = recordsByScenario.get(scenarioId);
             if (map == null) {
-                Logger.error("FGC_Action", "[Reverse-Tag]get error: no scenario records: " + StringUtils2.maskSensitive(scenarioId));
+                Logger.error("FGC_Action", "[Reverse-Tag]get error: no scenario records: " + StringUtils.maskSensitive(scenarioId));
                 return null;
             }
 
             Map<String, List<ActionRecord>> flowRecords = map.get(flowId);
             if (flowRecords == null) {
-                Logger.error("FGC_Action", "[Reverse-Tag]get error: no flow records: " + StringUtils2.maskSensitive(flowId));
+                Logger.error("FGC_Action", "[Reverse-Tag]get error: no flow records: " + StringUtils.maskSensitive(flowId));
                 return null;
             }
 
@@ -373,7 +373,7 @@ public class ActionRecordManager {
 
         File scenarioDir = new File(scenariosDir, scenarioId);
         if (!scenarioDir.exists() || !scenarioDir.isDirectory()) {
-            Logger.warn("FGC_TAG", "[Reverse-Tag]save error: no scenario for " + StringUtils2.maskSensitive(scenarioId));
+            Logger.warn("FGC_TAG", "[Reverse-Tag]save error: no scenario for " + StringUtils.maskSensitive(scenarioId));
             return;
         }
 

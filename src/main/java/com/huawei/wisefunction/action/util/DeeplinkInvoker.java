@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.huawei.wisefunction.receiver.JobAlarmService;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 /**
  * Opens a third-party app through a deeplink and then waits, so that the next action of the flow
@@ -86,7 +86,7 @@ public final class DeeplinkInvoker {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger.error("FGC_Action", "deeplink ActivityNotFoundException#" + StringUtils2.maskSensitive(key));
+            Logger.error("FGC_Action", "deeplink ActivityNotFoundException#" + StringUtils.maskSensitive(key));
             return false;
         }
         return true;

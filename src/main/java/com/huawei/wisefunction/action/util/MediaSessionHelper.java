@@ -10,7 +10,7 @@ import com.huawei.wisefunction.action.InfoLogger;
 import com.huawei.wisefunction.action.bean.MediaInfo;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class MediaSessionHelper {
 
             // mediaId is compared with brackets added: id "42" matches only "[42]". A blank
             // mediaId accepts any media.
-            if (!StringUtils2.isBlank(mediaId) && !mediaId.equals("[" + mediaInfo.getMediaId() + "]")) {
+            if (!StringUtils.isBlank(mediaId) && !mediaId.equals("[" + mediaInfo.getMediaId() + "]")) {
                 Logger.warn("FGC_Action", "media info not match, try again");
                 continue;
             }
@@ -138,7 +138,7 @@ public class MediaSessionHelper {
                 continue;
             }
 
-            if (!StringUtils2.isBlank(mediaId) && !mediaId.equals("[" + mediaInfo.getMediaId() + "]")) {
+            if (!StringUtils.isBlank(mediaId) && !mediaId.equals("[" + mediaInfo.getMediaId() + "]")) {
                 Logger.warn("FGC_Action", "media info not match, try again");
                 continue;
             }

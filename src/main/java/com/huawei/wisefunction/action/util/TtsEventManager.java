@@ -10,7 +10,7 @@ import com.huawei.wisefunction.exception.FgcActionException;
 import com.huawei.wisefunction.util.ApiRegexValidator;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.Map;
 import java.util.UUID;
@@ -162,7 +162,7 @@ public class TtsEventManager {
         }
 
         String eventName = (String) eventNameObj;
-        Logger.info("FGC_Action", "ds notify message, instanceId#" + StringUtils2.maskSensitive(instanceId)
+        Logger.info("FGC_Action", "ds notify message, instanceId#" + StringUtils.maskSensitive(instanceId)
                 + ", event#" + eventName);
         // Any event name other than ttsStart counts as a finish, so an unknown event also ends the
         // wait.
@@ -182,7 +182,7 @@ public class TtsEventManager {
     public final void waitForTtsFinish(String instanceId, long waitSeconds) throws InterruptedException {
         CountDownLatch finishLatch = ttsFinishLatches.get(instanceId);
         if (finishLatch == null) {
-            Logger.warn("FGC_Action", "event instance not exist#" + StringUtils2.maskSensitive(instanceId));
+            Logger.warn("FGC_Action", "event instance not exist#" + StringUtils.maskSensitive(instanceId));
             return;
         }
 
@@ -264,7 +264,7 @@ public class TtsEventManager {
     public final void countDownFinish(String instanceId) {
         CountDownLatch finishLatch = ttsFinishLatches.get(instanceId);
         if (finishLatch == null) {
-            Logger.warn("FGC_Action", "event instance not exist#" + StringUtils2.maskSensitive(instanceId));
+            Logger.warn("FGC_Action", "event instance not exist#" + StringUtils.maskSensitive(instanceId));
             return;
         }
 
@@ -274,7 +274,7 @@ public class TtsEventManager {
     public final void countDownStart(String instanceId) {
         CountDownLatch ttsStartLatch = ttsStartLatches.get(instanceId);
         if (ttsStartLatch == null) {
-            Logger.warn("FGC_Action", "event instance not exist#" + StringUtils2.maskSensitive(instanceId));
+            Logger.warn("FGC_Action", "event instance not exist#" + StringUtils.maskSensitive(instanceId));
             return;
         }
 
@@ -288,7 +288,7 @@ public class TtsEventManager {
     public final boolean waitForTtsStart(String instanceId) {
         CountDownLatch ttsStartLatch = ttsStartLatches.get(instanceId);
         if (ttsStartLatch == null) {
-            Logger.warn("FGC_Action", "event instance not exist#" + StringUtils2.maskSensitive(instanceId));
+            Logger.warn("FGC_Action", "event instance not exist#" + StringUtils.maskSensitive(instanceId));
             return false;
         }
         boolean isStartSuc = false;

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.wisefunction.bean.Urn;
 import com.huawei.wisefunction.model.workflow.utils.DurationParse;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.Optional;
 
@@ -33,7 +33,7 @@ public class ActionRangeHandler extends AbstractConditionHandler {
         // Stays an empty string unless timeout is a non-blank String that parses; numeric json
         // values are ignored.
         parameters.put("timeout", "");
-        boolean hasTimeout = timeoutObject instanceof String && !StringUtils2.isBlank((CharSequence) timeoutObject);
+        boolean hasTimeout = timeoutObject instanceof String && !StringUtils.isBlank((CharSequence) timeoutObject);
         if (hasTimeout) {
             DurationParse.parse(timeoutObject.toString()).ifPresent(timeout -> parameters.put("timeout", timeout));
         }

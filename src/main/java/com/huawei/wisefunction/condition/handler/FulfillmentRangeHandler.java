@@ -6,7 +6,7 @@ import com.huawei.wisefunction.framework.invoker.ConditionInvoker;
 import com.huawei.wisefunction.framework.invoker.ConditionInvoker.ConditionInvokeException;
 import com.huawei.wisefunction.framework.invoker.ConditionInvoker.ConditionLookupException;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.Locale;
 import java.util.Optional;
@@ -25,7 +25,7 @@ public class FulfillmentRangeHandler extends AbstractConditionHandler {
      */
     @Override
     public Object invoke(JSONObject event) throws ConditionLookupException, ConditionInvokeException {
-        if (StringUtils2.isBlank(endpoint)) {
+        if (StringUtils.isBlank(endpoint)) {
             throw new IllegalArgumentException("FulfillmentRangeHandler.check#endpoint is blank");
         }
         // The endpoint must have exactly two dot-separated parts, e.g. "GetPhoneStatus.eval".
@@ -41,7 +41,7 @@ public class FulfillmentRangeHandler extends AbstractConditionHandler {
     public final String resolveEndpoint() {
         // A null condition, missing metadata or missing endpoint all yield null and then throw.
         String endpoint = Optional.ofNullable(condition).map(FulfillmentRangeHandler::getMetadata).map(FulfillmentRangeHandler::getMetadataEndpoint).orElse(null);
-        if (StringUtils2.isBlank(endpoint)) {
+        if (StringUtils.isBlank(endpoint)) {
             throw new IllegalArgumentException("FulfillmentRangeHandler#condition json or endpoint is blank");
         }
         // Upper-cases the first character with Locale.ROOT so the result does not depend on device

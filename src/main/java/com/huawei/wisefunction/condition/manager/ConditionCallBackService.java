@@ -19,7 +19,7 @@ import com.huawei.wisefunction.sqlite.ConditionDao;
 import com.huawei.wisefunction.trigger.proxy.EventProxy;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,12 +49,12 @@ public class ConditionCallBackService extends BackgroundService {
             failMsg = "ConditionCallBackService#illegal intent";
         } else {
             SafeIntent safeIntent = new SafeIntent(intent);
-            if (StringUtils2.isBlank(safeIntent.getAction())) {
+            if (StringUtils.isBlank(safeIntent.getAction())) {
                 failMsg = "not support intent, illegal action";
             } else {
                 String conditionId = safeIntent.getStringExtra("conditionId");
                 String traceId = safeIntent.getStringExtra("traceId");
-                AppendInfoLogger.appendEncodedAndLogInfo(traceId, new StringBuilder("async condition callback, cId#").append(StringUtils2.maskSensitive(conditionId)).append(",event traceId#"), "FGC_Condition");
+                AppendInfoLogger.appendEncodedAndLogInfo(traceId, new StringBuilder("async condition callback, cId#").append(StringUtils.maskSensitive(conditionId)).append(",event traceId#"), "FGC_Condition");
                 // 处理异步逻辑
                 try {
                     handleConfirmResult(safeIntent);
@@ -88,13 +88,13 @@ public class ConditionCallBackService extends BackgroundService {
         // 1. 获取所有参数
         SafeIntent safeIntent = new SafeIntent(intent);
         String conditionId = safeIntent.getStringExtra("conditionId");
-        if (StringUtils2.isBlank(conditionId)) {
+        if (StringUtils.isBlank(conditionId)) {
             Logger.error("FGC_Condition", "deal with condition callback error, illegal param 'conditionId'");
             return;
         }
 
         String traceId = safeIntent.getStringExtra("traceId");
-        if (StringUtils2.isBlank(traceId)) {
+        if (StringUtils.isBlank(traceId)) {
             Logger.error("FGC_Condition", "deal with condition callback error, illegal param 'traceId'");
             return;
         }
@@ -103,13 +103,13 @@ public class ConditionCallBackService extends BackgroundService {
         String scenarioCardId = safeIntent.getStringExtra("scenarioCardId");
 
         String endpoint = safeIntent.getStringExtra("endpoint");
-        if (StringUtils2.isBlank(endpoint)) {
+        if (StringUtils.isBlank(endpoint)) {
             Logger.error("FGC_Condition", "illegal intent extra 'endpoint'");
             return;
         }
 
         String eventJson = safeIntent.getStringExtra("event");
-        if (StringUtils2.isBlank(eventJson)) {
+        if (StringUtils.isBlank(eventJson)) {
             Logger.error("FGC_Condition", "illegal intent extra 'event'");
             return;
         }
@@ -118,7 +118,7 @@ public class ConditionCallBackService extends BackgroundService {
 
         // 2. 得到异步参数中的表达式
         String asyncParamsJson = safeIntent.getStringExtra("asyncParams");
-        if (StringUtils2.isBlank(asyncParamsJson)) {
+        if (StringUtils.isBlank(asyncParamsJson)) {
             Logger.error("FGC_Condition", "illegal intent extra 'asyncParams'");
             return;
         }
@@ -132,7 +132,7 @@ public class ConditionCallBackService extends BackgroundService {
         // 取消闹钟
         PendingIntent alarmPendingIntent = PendingIntent.getService(application, 0, clockIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         OngoingConfirm.cancelAlarmClock(application, alarmPendingIntent);
-        AppendInfoLogger.appendEncodedAndLogInfo(traceId, new StringBuilder("cancel timeout alarm clock, cid#").append(StringUtils2.maskSensitive(conditionId)).append("event.traceId#"), "FGC_Condition");
+        AppendInfoLogger.appendEncodedAndLogInfo(traceId, new StringBuilder("cancel timeout alarm clock, cid#").append(StringUtils.maskSensitive(conditionId)).append("event.traceId#"), "FGC_Condition");
 
         // 4. 运行表达式
         int confirmResult = safeIntent.getIntExtra("confirmResult", -1);

@@ -15,7 +15,7 @@ import com.huawei.wisefunction.trigger.proxy.EventProxy;
 import com.huawei.wisefunction.trigger.utils.SunTimeTrigger;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import androidx.annotation.Nullable;
 
@@ -45,7 +45,7 @@ public class DurationCallBackService extends BackgroundService {
         } else {
             SafeIntent safeIntent = new SafeIntent(intent);
 
-            if (StringUtils2.isBlank(safeIntent.getAction())) {
+            if (StringUtils.isBlank(safeIntent.getAction())) {
                 failMsg = "not support intent, illegal action";
             } else {
                 String identifier = safeIntent.getStringExtra("identifier");

@@ -7,7 +7,7 @@ import com.huawei.hmsauto.intelligence.appmanager.cockpitdata.CockpitDataManager
 import com.huawei.hmsauto.intelligence.exception.DteRemoteException;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 /**
  * dte能力
@@ -64,7 +64,7 @@ public class DteAbility {
         String response;
         try {
             response = CockpitDataManager.getInstance(AndroidUtil.getApplication()).getCockpitDataAbilities();
-            if (StringUtils2.isBlank(response)) {
+            if (StringUtils.isBlank(response)) {
                 Logger.error("FGC_TAG", "queryDteAbility#response empty");
                 resultJson.put("code", CODE_EMPTY_RESPONSE);
                 return resultJson;
@@ -84,7 +84,7 @@ public class DteAbility {
             Integer code = dataJson.getInteger("code");
             String data = dataJson.getString("data");
             Logger.info("FGC_TAG", "queryDteAbility#" + code);
-            if (StringUtils2.isBlank(data)) {
+            if (StringUtils.isBlank(data)) {
                 Logger.error("FGC_TAG", "queryDteAbility#data empty");
                 resultJson.put("code", CODE_EMPTY_DATA);
                 return resultJson;

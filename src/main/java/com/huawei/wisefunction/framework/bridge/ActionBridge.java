@@ -17,7 +17,7 @@ import com.huawei.wisefunction.exception.FgcActionException;
 import com.huawei.wisefunction.exception.FlowEndException;
 import com.huawei.wisefunction.framework.invoker.ActionInvoker2;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -135,7 +135,7 @@ public final class ActionBridge extends AbstractAction {
                     });
         } catch (IllegalStateException e) {
             // 无缓存结果时执行动作
-            Logger.info("FGC_Action", "do execute action#" + StringUtils2.maskSensitive(uid));
+            Logger.info("FGC_Action", "do execute action#" + StringUtils.maskSensitive(uid));
             ActionInvoker2 actionInvoker = new ActionInvoker2();
             // 传递scenarioId
             Map<String, String> options = new HashMap<>();

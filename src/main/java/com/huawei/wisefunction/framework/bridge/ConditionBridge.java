@@ -18,7 +18,7 @@ import com.huawei.wisefunction.hianalytics.HiAnalyticsReporter;
 import com.huawei.wisefunction.sqlite.ConditionDao;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -119,7 +119,7 @@ public class ConditionBridge extends AbsCondition<JSObject> {
         // A miss goes to analytics with the condition id masked.
         if (res.size() == 0) {
             HiAnalyticsReporter.ReporterHolder.getInstance().logDebug(Thread.currentThread().getName() +
-                    "no record for condition: " + endpoint + ", cid: " + StringUtils2.maskSensitive((String) conditionId));
+                    "no record for condition: " + endpoint + ", cid: " + StringUtils.maskSensitive((String) conditionId));
             return null;
         }
         return res.get(0).isAsync();
@@ -139,12 +139,12 @@ public class ConditionBridge extends AbsCondition<JSObject> {
         // original extra, which is what gets started.
         SafeIntent intent = new SafeIntent(extra);
         String traceId = intent.getStringExtra("traceId");
-        if (!StringUtils2.isSafeToken(traceId)) {
+        if (!StringUtils.isSafeToken(traceId)) {
             Logger.error("FGC_Condition", "illegal param 'traceId'");
             return;
         }
         String conditionId = intent.getStringExtra("conditionId");
-        if (!StringUtils2.isSafeToken(conditionId)) {
+        if (!StringUtils.isSafeToken(conditionId)) {
             Logger.error("FGC_Condition", "illegal param 'conditionId'");
             return;
         }

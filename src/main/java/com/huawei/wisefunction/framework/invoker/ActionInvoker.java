@@ -18,7 +18,7 @@ import com.huawei.wisefunction.exception.TipException;
 import com.huawei.wisefunction.framework.action.EngineSDK;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.ReflectionUtil;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
@@ -310,7 +310,7 @@ public final class ActionInvoker extends AbstractAction {
             inputParam.set("inputParameter",
                     JSObject.fromJSON(jsonObject.getString("params")));
             String extensionJson = jsonObject.optString("extension");
-            if (!StringUtils2.isBlank(extensionJson)) {
+            if (!StringUtils.isBlank(extensionJson)) {
                 JSObject extensionParam = JSObject.fromJSON(extensionJson);
                 if (extensionParam != null) {
                     String scenarioId = extensionParam.getString("scenarioId");

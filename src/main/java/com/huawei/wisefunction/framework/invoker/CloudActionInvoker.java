@@ -27,7 +27,7 @@ import com.huawei.wisefunction.network.NetworkManager;
 import com.huawei.wisefunction.util.EngineConfig;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.NetworkUtil2;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -218,7 +218,7 @@ public final class CloudActionInvoker {
             return;
         }
 
-        Logger.info("FGC_Action", "stop Flow#" + StringUtils2.maskSensitive(scenarioId));
+        Logger.info("FGC_Action", "stop Flow#" + StringUtils.maskSensitive(scenarioId));
 
         // 添加请求体
         FlowStop.Request request = new FlowStop.Request();

@@ -4,7 +4,7 @@ import com.huawei.wisefunction.engine.JSObject;
 import com.huawei.wisefunction.exception.TipException;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.ReflectionUtil;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -40,7 +40,7 @@ public class ConditionInvoker {
             final JSObject event,
             final JSObject observation
     ) throws ConditionLookupException, ConditionInvokeException {
-        if (StringUtils2.isBlank(endpoint)) {
+        if (StringUtils.isBlank(endpoint)) {
             throw new IllegalArgumentException("FulfillmentRangeHandler.check#endpoint is blank");
         }
         // Exactly one dot is required; "Time.check" gives class Time and method check. "A.b.c" or
@@ -69,7 +69,7 @@ public class ConditionInvoker {
             final JSObject event,
             final String licenseValue
     ) throws ConditionLookupException, ConditionInvokeException {
-        if (StringUtils2.isBlank(endpoint)) {
+        if (StringUtils.isBlank(endpoint)) {
             throw new IllegalArgumentException("FulfillmentRangeHandler.check#endpoint is blank");
         }
         String[] endpointClassAndMethod = endpoint.split("\\.");

@@ -1,11 +1,11 @@
 package com.huawei.wisefunction.framework.invoker;
 
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 public final class ErrorLogAppender {
     public static void appendAndLog(String msg, StringBuilder builder, String tag) {
-        builder.append(StringUtils2.maskSensitive(msg));
+        builder.append(StringUtils.maskSensitive(msg));
         Logger.error(tag, builder.toString());
     }
 }

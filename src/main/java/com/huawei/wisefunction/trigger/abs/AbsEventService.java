@@ -12,7 +12,7 @@ import com.huawei.wisefunction.service.BackgroundService;
 import com.huawei.wisefunction.service.EngineInitializer;
 import com.huawei.wisefunction.trigger.proxy.EventProxy;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -60,7 +60,7 @@ public abstract class AbsEventService extends BackgroundService {
             Logger.error("FGC_Event", "illegal scenarioId");
             return;
         }
-        Logger.info("FGC_Event", "match sid#" + StringUtils2.maskSensitive(scenarioCardId));
+        Logger.info("FGC_Event", "match sid#" + StringUtils.maskSensitive(scenarioCardId));
 
         String flowId = safeIntent.getStringExtra("flowId");
         if (TextUtils.isEmpty(flowId)) {
@@ -73,18 +73,18 @@ public abstract class AbsEventService extends BackgroundService {
         if (isEmpty) {
             virtualAppId = "";
         } else {
-            virtualAppId = ", vid#" + StringUtils2.maskSensitive(
+            virtualAppId = ", vid#" + StringUtils.maskSensitive(
                     safeIntent.getStringExtra("virtualAppId"));
         }
 
-        Logger.info("FGC_Event", "match fid#" + StringUtils2.maskSensitive(flowId) + virtualAppId);
+        Logger.info("FGC_Event", "match fid#" + StringUtils.maskSensitive(flowId) + virtualAppId);
 
         String eventName = safeIntent.getStringExtra("eventName");
         if (TextUtils.isEmpty(eventName)) {
             Logger.error("FGC_Event", "illegal ruleId");
             return;
         }
-        Logger.info("FGC_Event", "match event name#" + StringUtils2.maskSensitive(eventName));
+        Logger.info("FGC_Event", "match event name#" + StringUtils.maskSensitive(eventName));
         // Optional extras fall back to defaults: flowType becomes "normal" and relatedFlowId
         // becomes "".
         String flowType = safeIntent.getStringExtra("flowType");

@@ -7,7 +7,7 @@ import com.huawei.wisefunction.bean.EventCache;
 import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.trigger.proxy.EventProxy;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.util.ThreadNamer;
 
 /**
@@ -20,7 +20,7 @@ public class BaseFenceCallback {
 
     public void onFenceTriggered(AwarenessFence awarenessFence, EventCache eventCache) {
         String vid = eventCache.getVirtualAppId();
-        String vidExp = TextUtils.isEmpty(vid) ? "" : ", vid#" + StringUtils2.maskSensitive(vid);
+        String vidExp = TextUtils.isEmpty(vid) ? "" : ", vid#" + StringUtils.maskSensitive(vid);
         ThreadNamer.runWithThreadTag(vid, () -> {
             long registerTimestamp = eventCache.getRegisterTimestamp();
             long diff = System.currentTimeMillis() - registerTimestamp;
@@ -34,19 +34,19 @@ public class BaseFenceCallback {
                 Logger.error("FGC_Event", "illegal scenarioId");
                 return;
             }
-            Logger.info("FGC_Event", "match sid#" + StringUtils2.maskSensitive(sId));
+            Logger.info("FGC_Event", "match sid#" + StringUtils.maskSensitive(sId));
             String fId = eventCache.getFlowId();
             if (TextUtils.isEmpty(fId)) {
                 Logger.error("FGC_Event", "illegal flowId");
                 return;
             }
-            Logger.info("FGC_Event", "match fid#" + StringUtils2.maskSensitive(fId) + vidExp);
+            Logger.info("FGC_Event", "match fid#" + StringUtils.maskSensitive(fId) + vidExp);
             String ruleId = eventCache.getEventName();
             if (TextUtils.isEmpty(ruleId)) {
                 Logger.error("FGC_Event", "illegal ruleId");
                 return;
             }
-            Logger.info("FGC_Event", "match event name#" + StringUtils2.maskSensitive(ruleId));
+            Logger.info("FGC_Event", "match event name#" + StringUtils.maskSensitive(ruleId));
 
             Event event = new Event();
             event.set("flowId", fId);

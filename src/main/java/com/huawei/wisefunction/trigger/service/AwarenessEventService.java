@@ -19,7 +19,7 @@ import com.huawei.wisefunction.trigger.callback.TimeCallback;
 import com.huawei.wisefunction.trigger.utils.AwarenessFenceRegistry;
 import com.huawei.wisefunction.util.ApiRegexValidator;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import unnamed.FenceTriggerService;
 import androidx.annotation.Nullable;
@@ -57,11 +57,11 @@ public class AwarenessEventService extends FenceTriggerService {
         // A cached event with no type is treated as residual, so the fence is unregistered by
         // identifier and type instead of being dispatched.
         if (eventType == null) {
-            Logger.info("FGC_Event", "unregister residual event, id#" + StringUtils2.maskSensitive(identifier));
+            Logger.info("FGC_Event", "unregister residual event, id#" + StringUtils.maskSensitive(identifier));
             AwarenessFenceRegistry.getInstance().unregisterFenceDirectly(identifier, fenceType);
             return;
         }
-        HiAnalyticsReporter.getInstance().logInfo("Service receive CA fenceType#" + fenceType + " identifier#" + StringUtils2.maskSensitive(identifier));
+        HiAnalyticsReporter.getInstance().logInfo("Service receive CA fenceType#" + fenceType + " identifier#" + StringUtils.maskSensitive(identifier));
         BaseFenceCallback baseFenceCallback = new BaseFenceCallback();
         // Unlisted event types keep the plain BaseFenceCallback; the default case coming first
         // does not change which case matches.

@@ -32,7 +32,7 @@ import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.EngineConfig;
 import com.huawei.wisefunction.util.ForegroundNotifier;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class DteEventService extends Service {
      * the stored time when the clock has gone backwards.
      */
     public final boolean tryAcquireTrigger(String taskId) {
-        if (StringUtils2.isBlank(taskId)) {
+        if (StringUtils.isBlank(taskId)) {
             Logger.error("FGC_Event", "dte task id empty, can not trigger.");
             return false;
         }
@@ -127,7 +127,7 @@ public class DteEventService extends Service {
             return;
         }
         Thread thread = Thread.currentThread();
-        HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "dte event match, cockpitData callback taskId#" + StringUtils2.maskSensitive(taskId));
+        HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "dte event match, cockpitData callback taskId#" + StringUtils.maskSensitive(taskId));
         EventCache eventCache = EventCacheDao.getInstance().queryByTaskId(taskId);
         String identifier = eventCache.getIdentifier();
         AppendInfoLogger.appendEncodedAndLogInfo(identifier, new StringBuilder("identifier#"), "FGC_Event");
@@ -161,7 +161,7 @@ public class DteEventService extends Service {
                 try {
                     CockpitDataManager cockpitDataManager = CockpitDataManager.getInstance(context);
                     String response = cockpitDataManager.deleteTask(taskId);
-                    Logger.info("FGC_Event", "unregister residual event, delete taskId#" + StringUtils2.maskSensitive(taskId) + ", response#" + response);
+                    Logger.info("FGC_Event", "unregister residual event, delete taskId#" + StringUtils.maskSensitive(taskId) + ", response#" + response);
                 } catch (DteRemoteException e) {
                     Logger.error("FGC_Event", "unregister residual event, DteRemoteException");
                 }
@@ -169,7 +169,7 @@ public class DteEventService extends Service {
             stopSelf(startId);
             return;
         }
-        HiAnalyticsReporter.getInstance().logInfo(thread.getName() + "Service receive dte callback identifier#" + StringUtils2.maskSensitive(identifier));
+        HiAnalyticsReporter.getInstance().logInfo(thread.getName() + "Service receive dte callback identifier#" + StringUtils.maskSensitive(identifier));
         // The positive task id sets a timeout alarm at now plus the configured duration, and the
         // opposite task id cancels it. For example, a duration of 60000 fires the alarm one minute
         // after the positive trigger. Both branches build the PendingIntent with the same
@@ -200,7 +200,7 @@ public class DteEventService extends Service {
                 }
                 long firstTime = System.currentTimeMillis() + durationTime;
                 setAlarm(context, firstTime, pendingIntent);
-                HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "set timeout alarm clock, trigger time#" + new Date(firstTime) + "identifier#" + StringUtils2.maskSensitive(identifier));
+                HiAnalyticsReporter.getInstance().logDebug(thread.getName() + "set timeout alarm clock, trigger time#" + new Date(firstTime) + "identifier#" + StringUtils.maskSensitive(identifier));
             } else if (taskId.equals(oppositeTaskId)) {
                 Intent intent = new Intent(context, DurationCallBackService.class);
                 intent.setAction(identifier);

@@ -12,7 +12,7 @@ import com.huawei.wisefunction.trigger.bean.Location;
 import com.huawei.wisefunction.util.AwarenessConnector;
 import com.huawei.wisefunction.util.AwarenessResultWaiter;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.util.parambuild.ParamDispatcher;
 
 import java.util.Map;
@@ -201,7 +201,7 @@ public class AwarenessFenceRegistry {
             @Override
             public void onResult(AwarenessResult result) {
                 HiAnalyticsReporter.getInstance().logInfo(
-                    "unregister CA fenceType#" + fenceType + " identifier#" + StringUtils2.maskSensitive(identifier)
+                    "unregister CA fenceType#" + fenceType + " identifier#" + StringUtils.maskSensitive(identifier)
                         + " result#" + result.c());
             }
         });
@@ -209,7 +209,7 @@ public class AwarenessFenceRegistry {
         HiAnalyticsReporter.getInstance().logInfo(
             new StringBuilder("dispatch unregister CA fenceType#").append(fenceType)
                 .append(" identifier#")
-                .append(StringUtils2.maskSensitive(identifier))
+                .append(StringUtils.maskSensitive(identifier))
                 .append(" result#")
                 .append(result)
                 .append(", is CA connected#")
@@ -281,14 +281,14 @@ public class AwarenessFenceRegistry {
         // If dispatch fails, the method returns at once without waiting for a callback.
         if (!result) {
             HiAnalyticsReporter.getInstance().logInfo(
-                "dispatch register CA fenceType#" + fence.a + " identifier#" + StringUtils2.maskSensitive(fence.b)
+                "dispatch register CA fenceType#" + fence.a + " identifier#" + StringUtils.maskSensitive(fence.b)
                     + " #" + req.getRequestInfo().getDescription() + " result#fail" + ", is CA connected#"
                     + awarenessClient.isServiceAvailable());
             return false;
         }
         boolean regResult = waiter.awaitResult();
         HiAnalyticsReporter.getInstance().logInfo(
-            "register CA fenceType#" + fence.a + " identifier#" + StringUtils2.maskSensitive(fence.b)
+            "register CA fenceType#" + fence.a + " identifier#" + StringUtils.maskSensitive(fence.b)
                 + " #" + req.getRequestInfo().getDescription() + " result#" + regResult + "is CA connected#"
                 + awarenessClient.isServiceAvailable());
         return regResult;

@@ -18,7 +18,7 @@ import com.huawei.wisefunction.trigger.TimeEvent;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.SpManager;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.util.SystemPropertiesUtil;
 import com.huawei.wisefunction.util.TimeUtil;
 
@@ -75,7 +75,7 @@ public class BeaconScanManager {
             "$fgc_beacon_event", TASK_REGISTER_TIME_KEY);
         String beaconIdPrefix = SpManager.SpManagerHolder.getInstance().getSpString(
             "$fgc_beacon_event", REGISTERED_ID_PREFIX_KEY);
-        if (!StringUtils2.isBlank(beaconIdPrefix) && 0L != registerTime
+        if (!StringUtils.isBlank(beaconIdPrefix) && 0L != registerTime
             && System.currentTimeMillis() - registerTime >= RESCAN_INTERVAL_MS) {
             Logger.info("FGC_TAG", "checkScanTask#enableScan");
             enableBeaconScanTask(beaconIdPrefix);
@@ -252,7 +252,7 @@ public class BeaconScanManager {
         Logger.info("FGC_TAG", "recoverNearbyScan.");
         String lastBeaconIdPrefix = SpManager.SpManagerHolder.getInstance().getSpString(
             "$fgc_beacon_event", REGISTERED_ID_PREFIX_KEY);
-        if (StringUtils2.isBlank(lastBeaconIdPrefix)) {
+        if (StringUtils.isBlank(lastBeaconIdPrefix)) {
             Logger.error("FGC_TAG", "lastBeaconIdPrefix is empty.");
             return;
         }

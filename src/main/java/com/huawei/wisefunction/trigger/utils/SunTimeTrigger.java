@@ -25,7 +25,7 @@ import com.huawei.wisefunction.util.HagCacheManager;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.SpManager;
 import com.huawei.wisefunction.util.StringResolver;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.util.SystemPropertiesUtil;
 import com.huawei.wisefunction.util.TimeUtil;
 
@@ -70,7 +70,7 @@ public class SunTimeTrigger {
     }
     
     public static boolean isSourceDataExpression(String expression) {
-        return ! StringUtils2.isBlank(expression) && expression.startsWith("$.sourceData.");
+        return ! StringUtils.isBlank(expression) && expression.startsWith("$.sourceData.");
     }
     
     /**
@@ -244,21 +244,21 @@ public class SunTimeTrigger {
             Logger.error("FGC_Event", "illegal scenarioId");
             return null;
         }
-        Logger.info("FGC_Event", "match sid#" + StringUtils2.maskSensitive(sid));
+        Logger.info("FGC_Event", "match sid#" + StringUtils.maskSensitive(sid));
         String fid = eventCache.getFlowId();
         if (TextUtils.isEmpty(fid)) {
             Logger.error("FGC_Event", "illegal flowId");
             return null;
         }
         String vid = eventCache.getVirtualAppId();
-        String vidInfo = TextUtils.isEmpty(vid) ? "" : ", vid#" + StringUtils2.maskSensitive(vid);
-        Logger.info("FGC_Event", "match fid#" + StringUtils2.maskSensitive(fid) + vidInfo);
+        String vidInfo = TextUtils.isEmpty(vid) ? "" : ", vid#" + StringUtils.maskSensitive(vid);
+        Logger.info("FGC_Event", "match fid#" + StringUtils.maskSensitive(fid) + vidInfo);
         String eventName = eventCache.getEventName();
         if (TextUtils.isEmpty(eventName)) {
             Logger.error("FGC_Event", "illegal ruleId");
             return null;
         }
-        Logger.info("FGC_Event", "match event name#" + StringUtils2.maskSensitive(eventName));
+        Logger.info("FGC_Event", "match event name#" + StringUtils.maskSensitive(eventName));
         Event event = new Event();
         event.set("flowId", fid);
         event.set("scenarioId", sid);

@@ -7,7 +7,7 @@ import com.huawei.wisefunction.hianalytics.HiAnalyticsReporter;
 import com.huawei.wisefunction.util.EngineConfig;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.SpManager;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.virtual.VirtualAppManager;
 import com.huawei.wisefunction.virtual.VirtualAppRepo;
 
@@ -94,7 +94,7 @@ public class RemainingJsCutOver {
         Map<String, JSONObject> remainingJsMap = new HashMap<>();
         new VirtualAppRepo().visitAllVirtualApps((Properties properties, String script) -> {
             String saId = properties.getProperty("virtualAppId");
-            if (StringUtils2.isBlank(saId)) {
+            if (StringUtils.isBlank(saId)) {
                 Logger.error("FGC_TAG", "getRemainingJsFromRepo#va id empty.");
                 return;
             }
@@ -106,7 +106,7 @@ public class RemainingJsCutOver {
             dslJson.put("scenarioId", properties.getProperty("scenarioId"));
             remainingJsMap.put(saId, dslJson);
         });
-        Logger.info("FGC_TAG", "getRemainingJsFromRepo#" + StringUtils2.maskArray(remainingJsMap.keySet().toArray(new String[0])));
+        Logger.info("FGC_TAG", "getRemainingJsFromRepo#" + StringUtils.maskArray(remainingJsMap.keySet().toArray(new String[0])));
         return remainingJsMap;
     }
 
@@ -118,7 +118,7 @@ public class RemainingJsCutOver {
      * A blank script counts as special and returns false.
      */
     public static boolean isNotSpecialScript(String script) {
-        if (StringUtils2.isBlank(script)) {
+        if (StringUtils.isBlank(script)) {
             Logger.error("FGC_TAG", "illegal script to checkModelType.");
             return false;
         }
@@ -134,7 +134,7 @@ public class RemainingJsCutOver {
     public static Map<String, JSONObject> readRemainingJsFromSp() {
         Map<String, JSONObject> remainingJsMap = new HashMap<>();
         String spJsonStr = SpManager.SpManagerHolder.getInstance().getSpString("$fgc_remaining_js", KEY_REMAINING_JS);
-        if (StringUtils2.isBlank(spJsonStr)) {
+        if (StringUtils.isBlank(spJsonStr)) {
             Logger.info("FGC_TAG", "readRemainingJsFromSp#remaining js map empty");
             return null;
         }
@@ -181,7 +181,7 @@ public class RemainingJsCutOver {
      */
     public static void cutOverDeployedApp(Properties properties, String script) {
         String saId = properties.getProperty("virtualAppId");
-        if (StringUtils2.isBlank(saId)) {
+        if (StringUtils.isBlank(saId)) {
             Logger.error("FGC_TAG", "cutOverRemainingJs.deployedVisitor#va id empty.");
             return;
         }
@@ -190,7 +190,7 @@ public class RemainingJsCutOver {
             removeRemainingJs(saId);
         } else {
             HiAnalyticsReporter.ReporterHolder.getInstance().logInfo("cutOverRemainingJs#still not dsl:"
-                + StringUtils2.maskSensitive(saId));
+                + StringUtils.maskSensitive(saId));
         }
     }
 
@@ -263,7 +263,7 @@ public class RemainingJsCutOver {
             }
             if (remainingJsMap.containsKey(saId)) {
                 HiAnalyticsReporter.ReporterHolder.getInstance().logInfo("removeRemainingJs#remove:"
-                    + StringUtils2.maskSensitive(saId));
+                    + StringUtils.maskSensitive(saId));
                 remainingJsMap.remove(saId);
                 saveRemainingJsToSp(remainingJsMap);
             }

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.wisefunction.model.workflow.utils.DataFilter;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Optional;
@@ -42,7 +42,7 @@ public class StateDataFilter {
      * filtered actionUnit config input parameters
      */
     public Optional<String> filterActionDataInput(String actionDataInput, HashMap<String, Object> localVariables) {
-        if (StringUtils2.isBlank(actionDataInput)) {
+        if (StringUtils.isBlank(actionDataInput)) {
             return Optional.empty();
         }
         // The input path is resolved once against the local variables and then applied to every

@@ -10,7 +10,7 @@ import com.huawei.wisefunction.model.Runner;
 import com.huawei.wisefunction.model.parser.expression.ExpressionException;
 import com.huawei.wisefunction.model.workflow.common.StateBase;
 import com.huawei.wisefunction.model.workflow.exception.ModelException;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -37,7 +37,7 @@ public class DelayState extends StateBase {
             return;
         }
         // A blank timeDelay skips the wait but still moves on to the next state.
-        if (!StringUtils2.isBlank(timeDelay)) {
+        if (!StringUtils.isBlank(timeDelay)) {
             JSObject action = new JSObject();
             action.set("actionUid", this.name);
             try {

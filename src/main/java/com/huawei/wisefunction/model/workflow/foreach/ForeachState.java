@@ -9,7 +9,7 @@ import com.huawei.wisefunction.model.workflow.common.StateCommon;
 import com.huawei.wisefunction.model.workflow.exception.ModelException;
 import com.huawei.wisefunction.model.workflow.utils.DurationParse;
 import com.huawei.wisefunction.model.workflow.utils.ModelCreator;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -64,7 +64,7 @@ public class ForeachState extends StateCommon {
         // When DurationParse succeeds, timeDelay is replaced by the parsed number as text;
         // otherwise the raw text is kept. This must run before the puts below, so that parameters
         // holds the converted value.
-        if (StringUtils2.isNotBlank(timeDelay)) {
+        if (StringUtils.isNotBlank(timeDelay)) {
             DurationParse.parse(timeDelay).ifPresent(duration -> {
                 timeDelay = Long.toString(duration);
             });

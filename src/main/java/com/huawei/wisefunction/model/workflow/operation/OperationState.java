@@ -15,7 +15,7 @@ import com.huawei.wisefunction.model.workflow.common.Transition;
 import com.huawei.wisefunction.model.workflow.exception.ModelException;
 import com.huawei.wisefunction.model.workflow.utils.DataFilter;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Optional;
@@ -49,7 +49,7 @@ public class OperationState extends StateCommon {
      * field is overwritten, a later run parses the already rebuilt JSON.
      */
     private void reBuildParamter(HashMap<String, Object> inputData) {
-        if (StringUtils2.isBlank(parameters)) {
+        if (StringUtils.isBlank(parameters)) {
             return;
         }
         JSONObject param = JSON.parseObject(parameters);

@@ -12,7 +12,7 @@ import com.huawei.wisefunction.model.parser.expression.ExpressionParser;
 import com.huawei.wisefunction.model.workflow.common.Expression;
 import com.huawei.wisefunction.model.workflow.utils.DataFilter;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,7 +68,7 @@ public class DataCondition {
             actualValueRes = String.valueOf(actualvalue);
         } else if (actualvalue instanceof String) {
             String value = (String) actualvalue;
-            if (!StringUtils2.isBlank(value) && (value.charAt(0) != '\"')) {
+            if (!StringUtils.isBlank(value) && (value.charAt(0) != '\"')) {
                 actualValueRes = "\"" + actualvalue + "\"";
             } else {
                 actualValueRes = value;
@@ -125,7 +125,7 @@ public class DataCondition {
                 return "";
             }
             String actualValueRes = getActualValue(actualvalue);
-            if (StringUtils2.isBlank(actualValueRes)) {
+            if (StringUtils.isBlank(actualValueRes)) {
                 Logger.error("FGC_Flow", "illegal actual value");
                 return actualValueRes;
             }
@@ -150,13 +150,13 @@ public class DataCondition {
         // Returns nextState only when the substituted expression evaluates to Boolean true. Blank,
         // a bare "$.", substitution failures and non-boolean results all return "", so this branch
         // is not taken.
-        if (StringUtils2.isBlank(condition) || "$.".equals(condition)) {
+        if (StringUtils.isBlank(condition) || "$.".equals(condition)) {
             return "";
         }
         String realExpressionStr;
         try {
             realExpressionStr = replaceExpressionPath(dataInputPath);
-            if (StringUtils2.isBlank(realExpressionStr)) {
+            if (StringUtils.isBlank(realExpressionStr)) {
                 return "";
             }
         } catch (Exception e) {

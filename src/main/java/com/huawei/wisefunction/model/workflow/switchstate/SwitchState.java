@@ -9,7 +9,7 @@ import com.huawei.wisefunction.model.workflow.common.StateCommon;
 import com.huawei.wisefunction.model.workflow.common.Transition;
 import com.huawei.wisefunction.model.workflow.exception.ModelException;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +35,7 @@ public class SwitchState extends StateCommon {
         if (dataConditions != null && dataConditions.size() > 0) {
             for (DataCondition dataCondition : dataConditions) {
                 String nextState = dataCondition.runSelf(runners, event, sourceData, flowEventID);
-                if (StringUtils2.isBlank(nextState)) {
+                if (StringUtils.isBlank(nextState)) {
                     continue;
                 }
                 // 推进下一个节点

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSONPath;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +27,7 @@ public class DataFilter {
         // value 7 with "$.a.b" gives {"a":{"b":7}}. A null value, a blank path, a path not
         // starting with "$.", or any blank segment such as "$.a..b" gives empty. The result has a
         // single top-level key, so putAll replaces any earlier value under that key wholesale.
-        if (value == null || StringUtils2.isBlank(dataInputPath)) {
+        if (value == null || StringUtils.isBlank(dataInputPath)) {
             return Optional.empty();
         }
         // 校验输入参数格式
@@ -38,7 +38,7 @@ public class DataFilter {
         // 从路径末尾逐层构建嵌套的结果
         HashMap<String, Object> finalResult = null;
         for (int i = parts.length - 1; i > 0; i--) {
-            if (StringUtils2.isBlank(parts[i])) {
+            if (StringUtils.isBlank(parts[i])) {
                 return Optional.empty();
             }
             finalResult = new HashMap<>();
@@ -58,7 +58,7 @@ public class DataFilter {
     public static Object filterDataInputPath(HashMap<String, Object> sourceData, String dataInputPath) {
         // A blank path or "$." returns sourceData itself; any other path returns its JSONPath
         // result.
-        if (StringUtils2.isBlank(dataInputPath)) {
+        if (StringUtils.isBlank(dataInputPath)) {
             return sourceData;
         }
         // 校验输入参数格式

@@ -1,6 +1,6 @@
 package com.huawei.wisefunction.model.workflow.utils;
 
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.Objects;
 import java.util.Optional;
@@ -44,7 +44,7 @@ public class DurationParse {
             // 从正则获取天
             long durationWithDay = 0L;
             String dayStr = matcher.group(2);
-            if (!StringUtils2.isBlank(dayStr)) {
+            if (!StringUtils.isBlank(dayStr)) {
                 long day = Long.valueOf(dayStr);
                 if (day < 0) {
                     return Optional.empty();
@@ -54,7 +54,7 @@ public class DurationParse {
 
             // 从正则获取小时
             String hourStr = matcher.group(4);
-            if (!StringUtils2.isBlank(hourStr)) {
+            if (!StringUtils.isBlank(hourStr)) {
                 long hour = Long.parseLong(hourStr);
                 if (hour < 0) {
                     return Optional.empty();
@@ -64,7 +64,7 @@ public class DurationParse {
 
             // 从正则获取分钟
             String minuteStr = matcher.group(5);
-            if (!StringUtils2.isBlank(minuteStr)) {
+            if (!StringUtils.isBlank(minuteStr)) {
                 long minuteVal = Long.parseLong(minuteStr);
                 if (minuteVal < 0) {
                     return Optional.empty();
@@ -73,7 +73,7 @@ public class DurationParse {
             }
             // 从正则获取秒
             String secondStr = matcher.group(6);
-            if (!StringUtils2.isBlank(secondStr)) {
+            if (!StringUtils.isBlank(secondStr)) {
                 long second = Long.parseLong(secondStr);
                 if (second < 0) {
                     return Optional.empty();

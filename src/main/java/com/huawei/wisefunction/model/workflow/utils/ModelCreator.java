@@ -8,7 +8,7 @@ import com.huawei.wisefunction.model.workflow.delay.DelayState;
 import com.huawei.wisefunction.model.workflow.exception.ModelException;
 import com.huawei.wisefunction.model.workflow.operation.OperationState;
 import com.huawei.wisefunction.model.workflow.switchstate.SwitchState;
-import com.huawei.wisefunction.util.StringUtils2;
+import com.huawei.wisefunction.util.StringUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class ModelCreator {
         // Output keeps the input order. Entries with a blank or unrecognised type are dropped
         // without notice.
         List<StateBase> ret = new LinkedList<>();
-        if (StringUtils2.isBlank(json)) {
+        if (StringUtils.isBlank(json)) {
             return ret;
         }
         JSONArray states = JSON.parseArray(json);
@@ -40,7 +40,7 @@ public class ModelCreator {
             // Every array element must be a JSON object, otherwise the cast throws.
             JSONObject jsonObject = (JSONObject) states.get(i);
             String type = jsonObject.getString("type");
-            if (StringUtils2.isBlank(type)) {
+            if (StringUtils.isBlank(type)) {
                 continue;
             }
             // Locale.ROOT keeps the comparison independent of the device locale, so "Switch" and

@@ -14,7 +14,7 @@ import java.util.Optional;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-public class StringUtils2 {
+public class StringUtils {
     public static final int MAX_MASK_LENGTH = 9;
     public static final String SAFE_TOKEN_REGEX = "[\\w-]*";
 
