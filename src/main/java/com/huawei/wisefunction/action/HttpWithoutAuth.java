@@ -14,7 +14,7 @@ import com.huawei.wisefunction.network.DomainUtils;
 import com.huawei.wisefunction.network.NetworkManager;
 import com.huawei.wisefunction.util.EngineConfig;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.NetworkUtil2;
+import com.huawei.wisefunction.util.NetworkUtil;
 import com.huawei.wisefunction.util.StringUtils;
 
 import java.io.BufferedReader;
@@ -48,7 +48,7 @@ public class HttpWithoutAuth extends AbstractAction {
         long allActionTimeout = EngineConfig.InstanceHolder.getInstance().getNetworkCheckTimeQuotaPerFlow();
         // Fails with -201 unless the network becomes available within both the per-action and the
         // per-flow quota for this flow.
-        if (!NetworkUtil2.waitForNetwork(event.getFlowId(), singleActionTimeout, allActionTimeout)) {
+        if (!NetworkUtil.waitForNetwork(event.getFlowId(), singleActionTimeout, allActionTimeout)) {
             throw new FgcActionException(-201,
                     "Local http#network not available");
         }

@@ -50,7 +50,7 @@ import com.huawei.wisefunction.util.ApiParamValidator;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.KeyguardUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.NetworkUtil2;
+import com.huawei.wisefunction.util.NetworkUtil;
 import com.huawei.wisefunction.util.PowerUtil;
 import com.huawei.wisefunction.util.ResourceManager;
 import com.huawei.wisefunction.util.StringUtils;
@@ -512,7 +512,7 @@ public class Music extends AbstractAction {
         // startsWith("http") already matches "https" sources. Remote paths are rejected only when
         // the network is unavailable. Every path must also pass the size check on the path string
         // itself.
-        if ((mediaPath.startsWith("http") || mediaPath.startsWith("https")) && NetworkUtil2.isNetworkUnavailable()) {
+        if ((mediaPath.startsWith("http") || mediaPath.startsWith("https")) && NetworkUtil.isNetworkUnavailable()) {
             throw ActionExceptionFactory.logAndCreateActionException("FGC_Action", "net system unusable",
                     -201, "net system unusable");
         } else if (!ApiParamValidator.isWithinSizeLimit(mediaPath)) {

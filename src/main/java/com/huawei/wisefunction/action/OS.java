@@ -32,7 +32,7 @@ import com.huawei.wisefunction.exception.FgcActionException;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.EngineConfig;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.NetworkUtil2;
+import com.huawei.wisefunction.util.NetworkUtil;
 import com.huawei.wisefunction.util.RingLightCaseUtil;
 import com.huawei.wisefunction.util.StringUtils;
 
@@ -106,7 +106,7 @@ public class OS extends AbstractAction implements PhoneControlApi {
             DeeplinkInvoker.InstanceHolder.getInstance().invokeDeeplink(key, url, waitMs);
 
             // Check Network.
-            if (NetworkUtil2.isNetworkUnavailable()) {
+            if (NetworkUtil.isNetworkUnavailable()) {
                 Logger.info("FGC_Action", "deeplink network not available");
             }
 

@@ -29,7 +29,7 @@ import com.huawei.wisefunction.util.BuildUtil;
 import com.huawei.wisefunction.util.EngineConfig;
 import com.huawei.wisefunction.util.ForegroundNotifier;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.NetworkUtil2;
+import com.huawei.wisefunction.util.NetworkUtil;
 import com.huawei.wisefunction.util.PowerUtil;
 import com.huawei.wisefunction.util.RateLimiter;
 import com.huawei.wisefunction.util.StringUtils;
@@ -529,7 +529,7 @@ public class EventTriggerRule {
     public void cutOver(Event event) {
         // With no network nothing happens at all. prepareEvent must run first because it picks the
         // callback that onSuccess uses.
-        if (NetworkUtil2.isNetworkUnavailable()) {
+        if (NetworkUtil.isNetworkUnavailable()) {
             Logger.info(TAG, "do cutOver on execute failed, no network.");
         } else {
             prepareEvent(event);

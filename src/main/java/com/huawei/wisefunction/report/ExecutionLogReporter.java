@@ -15,7 +15,7 @@ import com.huawei.wisefunction.concurrent.ThreadPools;
 import com.huawei.wisefunction.network.NetworkManager;
 import com.huawei.wisefunction.report.bean.ExecutionLog;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.NetworkUtil2;
+import com.huawei.wisefunction.util.NetworkUtil;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -128,7 +128,7 @@ public class ExecutionLogReporter {
      */
     public final void uploadLog(final ExecutionLog log) {
         RestClient restClient = NetworkManager.getNetworkKitManager().getRestClient();
-        if (restClient != null && !NetworkUtil2.isNetworkUnavailable()) {
+        if (restClient != null && !NetworkUtil.isNetworkUnavailable()) {
             if (!this.offlineStore.isJsonDataEmpty()) {
                 this.scheduleOfflineUpload((ExecutionLog)null);
             }
@@ -180,7 +180,7 @@ public class ExecutionLogReporter {
      */
     public void uploadLogWhenOnline(final ExecutionLog log) {
         ThreadPools.defaultExecutor.execute(() -> {
-            if (NetworkUtil2.isNetworkUnavailable()) {
+            if (NetworkUtil.isNetworkUnavailable()) {
                 Logger.info("FGC_TAG", "Send VA log start state failed, no network.");
             } else {
                 this.uploadLog(log);
@@ -233,7 +233,7 @@ public class ExecutionLogReporter {
      */
     public final void uploadBatch(List logs) {
         RestClient restClient = NetworkManager.getNetworkKitManager().getRestClient();
-        if (restClient != null && !NetworkUtil2.isNetworkUnavailable() && !logs.isEmpty()) {
+        if (restClient != null && !NetworkUtil.isNetworkUnavailable() && !logs.isEmpty()) {
             restClient = restClient.newBuilder()
                     .httpClient(restClient.getHttpClient().newBuilder().readTimeout(10000).connectTimeout(10000).build())
                     .build();

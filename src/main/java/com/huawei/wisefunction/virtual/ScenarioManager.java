@@ -28,7 +28,7 @@ import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.ApiRegexValidator;
 import com.huawei.wisefunction.util.EngineConfig;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.NetworkUtil2;
+import com.huawei.wisefunction.util.NetworkUtil;
 import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.virtual.network.ScenarioBriefRes;
 import com.huawei.wisefunction.virtual.network.ScenarioCardRes;
@@ -1148,7 +1148,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         // only one request while it is in flight.
         String scenarioId = properties.getProperty("scenarioId");
         if (RemainingJsCutOver.isNotDslType(properties.getProperty("virtualAppModelType"))
-                && !NetworkUtil2.isNetworkUnavailable()) {
+                && !NetworkUtil.isNetworkUnavailable()) {
             cutOverScenario(scenarioId);
             return;
         }

@@ -30,7 +30,7 @@ import com.huawei.wisefunction.util.EngineConfig;
 import com.huawei.wisefunction.util.FileUtil;
 import com.huawei.wisefunction.util.HolidayInfoManager;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.NetworkUtil2;
+import com.huawei.wisefunction.util.NetworkUtil;
 import com.huawei.wisefunction.util.OnceTryUtil;
 import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.util.SystemPropertiesUtil;
@@ -192,7 +192,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
         Logger.info("FGC_TAG", "init device runtime");
         // Network state is sampled once on the caller's thread; the queued task uses this snapshot
         // even if connectivity changes.
-        boolean networkAvailable = !NetworkUtil2.isNetworkUnavailable();
+        boolean networkAvailable = !NetworkUtil.isNetworkUnavailable();
         List<String> vaIds = new ArrayList<>();
         List<String> versions = new ArrayList<>();
         List<String> extensions = new ArrayList<>();
@@ -671,7 +671,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             event.setDslModelFromLocalProperties(eventManager.isDslModel(regProps));
             if (!event.isDslModelFromLocalProperties()) {
                 Logger.warn("FGC_TAG", "not dsl model,check network and do cutOver");
-                if (NetworkUtil2.isNetworkUnavailable()) {
+                if (NetworkUtil.isNetworkUnavailable()) {
                     HiAnalyticsReporter.getInstance().logInfo("doCutOverAndExecute, no network.");
                 } else {
                     EventTriggerRule eventTriggerRule = new EventTriggerRule();
@@ -1047,7 +1047,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
         // script runs instead.
         if (!event.isDslModelFromLocalProperties()) {
             Logger.warn("FGC_TAG", "not dsl model,check network and do cutOver");
-            if (NetworkUtil2.isNetworkUnavailable()) {
+            if (NetworkUtil.isNetworkUnavailable()) {
                 HiAnalyticsReporter.getInstance().logInfo("doCutOverAndExecute, no network.");
             } else {
                 EventTriggerRule eventTriggerRule = new EventTriggerRule();

@@ -39,7 +39,7 @@ import com.huawei.wisefunction.util.EngineConfig;
 import com.huawei.wisefunction.util.ForegroundNotifier;
 import com.huawei.wisefunction.util.KeyguardUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.NetworkUtil2;
+import com.huawei.wisefunction.util.NetworkUtil;
 import com.huawei.wisefunction.util.StringUtils;
 import com.huawei.wisefunction.util.SystemPropertiesUtil;
 import com.huawei.wisefunction.virtual.SmartHomeServiceImpl;
@@ -386,7 +386,7 @@ public class WorkflowExecutor {
                 executeFlowCloud(event);
             }
         } finally {
-            NetworkUtil2.removeCheckRecord(flowId);
+            NetworkUtil.removeCheckRecord(flowId);
             WorkFlowLock.getInstance().release(flowId, false);
             Logger.info(TAG, "finish executing device.fid#" + StringUtils.maskSensitive(flowId));
             updateFlowInfo(event);

@@ -21,7 +21,7 @@ import com.huawei.wisefunction.secret.RootKeyManager;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.BuildUtil;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.NetworkUtil2;
+import com.huawei.wisefunction.util.NetworkUtil;
 import com.huawei.wisefunction.util.PowerUtil;
 import com.huawei.wisefunction.util.SpManager;
 import com.huawei.wisefunction.virtual.network.InquiryReq;
@@ -221,7 +221,7 @@ public final class TtsManager {
      * fillSpeakParams picks offline mode.
      */
     public final boolean hasCredentials() {
-        if (NetworkUtil2.isNetworkUnavailable()) {
+        if (NetworkUtil.isNetworkUnavailable()) {
             return false;
         }
         return parseCredentials(loadKeys());

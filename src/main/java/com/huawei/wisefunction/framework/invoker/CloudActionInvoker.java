@@ -26,7 +26,7 @@ import com.huawei.wisefunction.exception.FgcActionException;
 import com.huawei.wisefunction.network.NetworkManager;
 import com.huawei.wisefunction.util.EngineConfig;
 import com.huawei.wisefunction.util.Logger;
-import com.huawei.wisefunction.util.NetworkUtil2;
+import com.huawei.wisefunction.util.NetworkUtil;
 import com.huawei.wisefunction.util.StringUtils;
 
 import java.io.IOException;
@@ -52,7 +52,7 @@ public final class CloudActionInvoker {
 
     /**
      * Throws RestClientUnavailableException when the network manager has no client, or when
-     * NetworkUtil2.waitForNetwork fails. flowId and both EngineConfig quotas are passed into that
+     * NetworkUtil.waitForNetwork fails. flowId and both EngineConfig quotas are passed into that
      * wait.
      */
     public static RestClient getRestClient2(String flowId) throws RestClientUnavailableException {
@@ -72,7 +72,7 @@ public final class CloudActionInvoker {
 
         // The client is returned only after waitForNetwork reports success, so callers never get a
         // client while the network check fails.
-        if (!NetworkUtil2.waitForNetwork(
+        if (!NetworkUtil.waitForNetwork(
                 flowId,
                 actionTimeout,
                 flowTimeout)

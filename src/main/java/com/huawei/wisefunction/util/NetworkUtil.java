@@ -14,14 +14,14 @@ import com.huawei.wisefunction.action.InfoLogger;
 import java.util.HashMap;
 
 
-public final class NetworkUtil2 {
+public final class NetworkUtil {
     /**
      * Total wait time in ms per id, summed across calls. Not synchronized. Entries stay until
      * removeCheckRecord.
      */
     public static final HashMap<String, Long> checkRecords = new HashMap<>();
 
-    public NetworkUtil2() {
+    public NetworkUtil() {
         throw new UnsupportedOperationException("Util");
     }
 
@@ -93,9 +93,9 @@ public final class NetworkUtil2 {
 
     public static void logNetworkStates() {
         AndroidUtil.getSystemServiceOrEmpty(TelephonyManager.class)
-                .ifPresent(NetworkUtil2::logDataEnabled);
+                .ifPresent(NetworkUtil::logDataEnabled);
         AndroidUtil.getSystemServiceOrEmpty(WifiManager.class)
-                .ifPresent(NetworkUtil2::logWifiEnabled);
+                .ifPresent(NetworkUtil::logWifiEnabled);
         // Logs -1 when the setting is absent.
         InfoLogger.logInfoWithNumber("airPlaneMode#",
                 Settings.Global.getInt(AndroidUtil.getApplication().getContentResolver(),
