@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.huawei.wisefunction.provider.ZipUtil2;
+import com.huawei.wisefunction.provider.ZipUtil;
 
 import java.util.function.Predicate;
 
@@ -11,7 +11,7 @@ public final class StringValidityPredicate implements Predicate{
     public final boolean test(Object obj) {
         // The result is isPathInvalid as is, so true means the path was reported invalid;
         // non-String arguments throw on the cast.
-        return ZipUtil2.isPathInvalid((String)obj);
+        return ZipUtil.isPathInvalid((String)obj);
     }
 
     public StringValidityPredicate(int i) {}

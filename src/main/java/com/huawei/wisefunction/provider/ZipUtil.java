@@ -20,7 +20,7 @@ import java.util.zip.ZipOutputStream;
  * Packs log files into zip archives under size limits. The byte counters are static and keep
  * growing across files until zipFileTree resets them.
  */
-public class ZipUtil2 {
+public class ZipUtil {
     private static final String TAG = "FGC_TAG";
     public static final int BUFFER_SIZE = 4096;
     public static int logBytes = 0;
@@ -34,16 +34,16 @@ public class ZipUtil2 {
         } else {
             boolean isLog = file.getPath().endsWith(fgcLogType);
             // Counts every file checked since the last reset, logs or not.
-            ZipUtil2.totalBytes = (int) (ZipUtil2.totalBytes + file.length());
+            ZipUtil.totalBytes = (int) (ZipUtil.totalBytes + file.length());
             if (isLog) {
                 // Only paths ending in ".fgc_log" count towards the log budget.
-                ZipUtil2.logBytes = (int) (ZipUtil2.logBytes + file.length());
+                ZipUtil.logBytes = (int) (ZipUtil.logBytes + file.length());
             }
             // Either running sum over its configured limit aborts the whole archive with an
             // unchecked FgcCommonException. The log limit is compared only when the current file
             // is a log.
-            if (ZipUtil2.totalBytes > EngineConfig.getInstance().getMaxZipTotalLogLen() ||
-                isLog && ZipUtil2.logBytes > EngineConfig.getInstance().getMaxZipFgcLogLen()) {
+            if (ZipUtil.totalBytes > EngineConfig.getInstance().getMaxZipTotalLogLen() ||
+                isLog && ZipUtil.logBytes > EngineConfig.getInstance().getMaxZipFgcLogLen()) {
                 Logger.error(TAG, "zip size illegal");
                 HiAnalyticsReporter.getInstance().logInfo("zip size illegal");
                 throw new FgcCommonException("zip size illegal");
@@ -53,7 +53,7 @@ public class ZipUtil2 {
 
     public static boolean anyPathIllegal(String ... file) {
         // anyMatch stops at the first invalid path.
-        return Arrays.stream(file).anyMatch(ZipUtil2::isPathInvalid);
+        return Arrays.stream(file).anyMatch(ZipUtil::isPathInvalid);
     }
 
     public static boolean isPathInvalid(String filePath){
@@ -132,8 +132,8 @@ public class ZipUtil2 {
         } finally {
             // Reset in finally so the next archive starts with a fresh budget, even after a size
             // or IO failure.
-            ZipUtil2.logBytes = 0;
-            ZipUtil2.totalBytes = 0;
+            ZipUtil.logBytes = 0;
+            ZipUtil.totalBytes = 0;
         }
     }
 
