@@ -16,7 +16,7 @@ public interface ScenarioDeployHandler {
         final DeployedStateCache deployStateCache = DeployedStateCache.getInstance();
         try {
             if (!deployStateCache.isDeployed(sceneId)) {
-                ScenarioDeployer2.requestScenarioScript(sceneId, isForce, "deploySource.local");
+                ScenarioFlowRegistrar.requestScenarioScript(sceneId, isForce, "deploySource.local");
                 Logger.info("FGC_TAG", "finish register sid#" + StringUtils.maskSensitive(sceneId) + "&" + isForce);
             } else {
                 StringUtils.maskSensitive(sceneId);

@@ -43,7 +43,7 @@ public class ScenarioDeployer implements ScenarioDeployHandler {
                 // raised during that call have a listener.
                 ScenarioRepo.getInstance().visitScenario(request.getScenarioId(),
                         (pps, tag) -> reportFlowResult(request, pps, tag));
-                ScenarioDeployer2.deployVirtualAppMap(request.getScenarioId(), stringMap, request.isForce());
+                ScenarioFlowRegistrar.deployVirtualAppMap(request.getScenarioId(), stringMap, request.isForce());
                 Logger.info("FGC_TAG", "finish register from map.sid#"
                         + StringUtils.maskSensitive(request.getScenarioId()));
                 // A save failure is logged and swallowed. The registered deployment stays in
@@ -60,7 +60,7 @@ public class ScenarioDeployer implements ScenarioDeployHandler {
                 Logger.info("FGC_TAG", "empty map, use local");
                 DeployedStateCache deployedStateCache = DeployedStateCache.getInstance();
                 if (!deployedStateCache.isDeployed(request.getScenarioId())) {
-                    ScenarioDeployer2.requestScenarioScript(request.getScenarioId(), request.isForce(), "deploySource.other");
+                    ScenarioFlowRegistrar.requestScenarioScript(request.getScenarioId(), request.isForce(), "deploySource.other");
                     Logger.info("FGC_TAG", "finish register.sid#"
                             + StringUtils.maskSensitive(request.getScenarioId()));
                 } else {

@@ -17,7 +17,7 @@ import unnamed.MapUtils;
  * Registers scenario scripts as flows with EventManager and records each scenario and mapping pair
  * in the deployed-state cache.
  */
-public final class ScenarioDeployer2{
+public final class ScenarioFlowRegistrar{
     /**
      * Requests the scenario script by scenario id and registers it
      * @param scenarioId scenario Id
