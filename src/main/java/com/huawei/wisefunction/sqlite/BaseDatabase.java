@@ -11,14 +11,14 @@ public abstract class BaseDatabase implements TableLifecycleListener {
     }
 
     /**
-     * Both accessors go through the single DatabaseHelper2 instance, so the first call may run
+     * Both accessors go through the single DatabaseHelper instance, so the first call may run
      * onCreate or onUpgrade.
      */
     public final SQLiteDatabase getWritableDb() {
-        return DatabaseHelper2.getInstance().getWritableDatabase();
+        return DatabaseHelper.getInstance().getWritableDatabase();
     }
 
     public final SQLiteDatabase getReadableDb() {
-        return DatabaseHelper2.getInstance().getReadableDatabase();
+        return DatabaseHelper.getInstance().getReadableDatabase();
     }
 }

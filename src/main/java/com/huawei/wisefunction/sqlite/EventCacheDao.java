@@ -321,11 +321,11 @@ public class EventCacheDao extends BaseDatabase {
         // From version 1 the table is created with every current column, so the ALTER statements
         // below then fail on the existing columns and are only logged. From version 2 only the
         // ALTERs run, and from 3 only taskId is added.
-        if (oldVersion == DatabaseHelper2.VERSION_1) {
+        if (oldVersion == DatabaseHelper.VERSION_1) {
             createTable(db);
         }
         // These are separate ifs, not else-if, so an old version runs every later step in turn.
-        if (oldVersion < DatabaseHelper2.VERSION_3) {
+        if (oldVersion < DatabaseHelper.VERSION_3) {
             try {
                 String sql = "Alter table " + TABLE_NAME + " add column " + MODEL_TYPE + " TEXT ";
                 db.execSQL(sql);
@@ -333,7 +333,7 @@ public class EventCacheDao extends BaseDatabase {
                 Logger.error("FGC_TAG", "upgrade eventCacheTable sql error#SQLException");
             }
         }
-        if (oldVersion < DatabaseHelper2.VERSION_4) {
+        if (oldVersion < DatabaseHelper.VERSION_4) {
             try {
                 String sql = "Alter table " + TABLE_NAME + " add column " + TASK_ID + " TEXT ";
                 db.execSQL(sql);

@@ -9,7 +9,7 @@ import java.util.List;
 public final class ListenerRegistry {
     /**
      * The order of addition is the order of onCreate and onUpgrade dispatch. Listeners must be
-     * added before DatabaseHelper2 first opens the database, or they miss those calls.
+     * added before DatabaseHelper first opens the database, or they miss those calls.
      */
     public final List<TableLifecycleListener> listeners;
 
@@ -40,7 +40,7 @@ public final class ListenerRegistry {
      *
      * @param createCallback callback
      */
-    public void dispatchCreate(final DatabaseHelper2.CreateCallback createCallback) {
+    public void dispatchCreate(final DatabaseHelper.CreateCallback createCallback) {
         // A listener that throws stops dispatch to the remaining ones.
         for (TableLifecycleListener listener : listeners) {
             createCallback.accept(listener);
@@ -52,7 +52,7 @@ public final class ListenerRegistry {
      *
      * @param upgradeCallback callback
      */
-    public void dispatchUpgrade(final DatabaseHelper2.UpgradeCallback upgradeCallback) {
+    public void dispatchUpgrade(final DatabaseHelper.UpgradeCallback upgradeCallback) {
         for (TableLifecycleListener listener : listeners) {
             upgradeCallback.accept(listener);
         }

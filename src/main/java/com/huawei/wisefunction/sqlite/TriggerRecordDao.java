@@ -58,7 +58,7 @@ public class TriggerRecordDao extends BaseDatabase {
      * Removes every row but keeps the table.
      */
     public void clearAll() {
-        SQLiteDatabase db = DatabaseHelper2.getInstance().getWritableDatabase();
+        SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
         db.delete(TABLE_NAME, null, null);
     }
 
@@ -98,7 +98,7 @@ public class TriggerRecordDao extends BaseDatabase {
             Logger.error("FGC_TAG", "illegal eventName");
             return;
         }
-        SQLiteDatabase db = DatabaseHelper2.getInstance().getWritableDatabase();
+        SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(SCENARIO_ID, scenarioId);
         values.put(FLOW_ID, flowId);
@@ -118,7 +118,7 @@ public class TriggerRecordDao extends BaseDatabase {
      * milliseconds, newest first. Returns an empty list when no rows match.
      */
     public List<Long> queryTimestamps(String flowId, String eventName, long timeInterval) {
-        SQLiteDatabase db = DatabaseHelper2.getInstance().getReadableDatabase();
+        SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
         try (
                 Cursor cursor = db.query(TABLE_NAME, null, FLOW_ID + "=?" + " and " + EVENT_NAME + "=?",
                         new String[]{flowId, eventName}, null, null, TIMESTAMP + " desc")
@@ -154,7 +154,7 @@ public class TriggerRecordDao extends BaseDatabase {
         }
 
         Logger.info("FGC_TAG", "delete trigger records, scenarioId# " + StringUtils.maskSensitive(scenarioId));
-        SQLiteDatabase db = DatabaseHelper2.getInstance().getWritableDatabase();
+        SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
         db.delete(TABLE_NAME, SCENARIO_ID + "=?", new String[]{scenarioId});
 
     }
@@ -163,7 +163,7 @@ public class TriggerRecordDao extends BaseDatabase {
      * Uses the same window rule as queryTimestamps, but over every event of the flow.
      */
     public List<Long> queryTimestampsByFlow(String flowId, long interval) {
-        SQLiteDatabase db = DatabaseHelper2.getInstance().getReadableDatabase();
+        SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
         try (
                 Cursor cursor = db.query(TABLE_NAME, null, FLOW_ID + "=?"
                         , new String[]{flowId}, null, null, TIMESTAMP + " desc")

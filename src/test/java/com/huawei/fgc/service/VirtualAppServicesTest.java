@@ -18,7 +18,7 @@ import android.content.pm.PackageManager;
 import com.huawei.hilink.framework.app.fgc.HiLinkAdapter;
 import com.huawei.wisefunction.FGCContext;
 import com.huawei.wisefunction.network.NetConstants;
-import com.huawei.wisefunction.sqlite.DatabaseHelper2;
+import com.huawei.wisefunction.sqlite.DatabaseHelper;
 import com.huawei.wisefunction.util.SpManager;
 
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public class VirtualAppServicesTest {
     public void closeEngineDatabase() {
         // The engine's database helper is static, as in the running process; the next test opens
         // it afresh.
-        DatabaseHelper2.getInstance().close();
+        DatabaseHelper.getInstance().close();
     }
 
     private static final String VERSION = "com.huawei.fgc.function.getServiceVersion";

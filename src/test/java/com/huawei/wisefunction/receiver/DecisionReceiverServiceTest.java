@@ -11,7 +11,7 @@ import android.content.pm.Signature;
 import com.huawei.hilink.framework.app.fgc.HiLinkAdapter;
 import com.huawei.wisefunction.FGCContext;
 import com.huawei.wisefunction.action.util.TtsEventManager;
-import com.huawei.wisefunction.sqlite.DatabaseHelper2;
+import com.huawei.wisefunction.sqlite.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +58,7 @@ public class DecisionReceiverServiceTest {
         // The latches and the engine's database helper are static, as in the running process.
         TtsEventManager.ttsStartLatches.clear();
         TtsEventManager.ttsFinishLatches.clear();
-        DatabaseHelper2.getInstance().close();
+        DatabaseHelper.getInstance().close();
     }
 
     /** The decision service's notice that the announcement has finished. */

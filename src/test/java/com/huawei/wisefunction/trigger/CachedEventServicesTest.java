@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.huawei.hms.nearby.message.BeaconInfo;
 import com.huawei.wisefunction.engine.EventRegistrar;
 import com.huawei.wisefunction.engine.JSObject;
-import com.huawei.wisefunction.sqlite.DatabaseHelper2;
+import com.huawei.wisefunction.sqlite.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +51,7 @@ public class CachedEventServicesTest {
     public void closeEngineDatabase() {
         // The beacon cards are kept in a static map, as in the running process.
         BeaconEventService.eventCaches = null;
-        DatabaseHelper2.getInstance().close();
+        DatabaseHelper.getInstance().close();
     }
 
     /** The card as the engine's deploy sets it up, with the trigger's arguments. */

@@ -31,7 +31,7 @@ import com.huawei.wisefunction.engine.JSObject;
 import com.huawei.wisefunction.exception.ExecuteCancelException;
 import com.huawei.wisefunction.framework.bridge.ActionBridge;
 import com.huawei.wisefunction.service.EngineInitializer;
-import com.huawei.wisefunction.sqlite.DatabaseHelper2;
+import com.huawei.wisefunction.sqlite.DatabaseHelper;
 import com.huawei.wisefunction.trigger.utils.SunTimeTrigger;
 import com.huawei.wisefunction.util.StringResolver;
 import com.huawei.wisefunction.virtual.VirtualAppRepo;
@@ -70,7 +70,7 @@ public class TriggerEventServicesTest {
     public void closeEngineDatabase() {
         // The engine's database helper is static, as in the running process; the next test opens
         // it afresh.
-        DatabaseHelper2.getInstance().close();
+        DatabaseHelper.getInstance().close();
     }
 
     public static final String VA_ID = "11111111-2222-3333-4444-555555555555";

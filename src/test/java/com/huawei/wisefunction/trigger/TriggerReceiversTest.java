@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.fastjson.JSON;
 import com.huawei.wisefunction.engine.EventRegistrar;
 import com.huawei.wisefunction.engine.JSObject;
-import com.huawei.wisefunction.sqlite.DatabaseHelper2;
+import com.huawei.wisefunction.sqlite.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +42,7 @@ public class TriggerReceiversTest {
     public void closeEngineDatabase() {
         // The engine's database helper is static, as in the running process; the next test opens
         // it afresh.
-        DatabaseHelper2.getInstance().close();
+        DatabaseHelper.getInstance().close();
     }
 
     private final Context app = RuntimeEnvironment.getApplication();

@@ -7,7 +7,7 @@ import android.app.Application;
 
 import com.huawei.hilink.framework.app.fgc.HiLinkAdapter;
 import com.huawei.wisefunction.FGCContext;
-import com.huawei.wisefunction.sqlite.DatabaseHelper2;
+import com.huawei.wisefunction.sqlite.DatabaseHelper;
 import com.huawei.wisefunction.virtual.network.VirtualAppCodeInfo;
 
 import org.junit.After;
@@ -38,7 +38,7 @@ public class VirtualAppStoresTest {
 
     @After
     public void closeEngineDatabase() {
-        DatabaseHelper2.getInstance().close();
+        DatabaseHelper.getInstance().close();
     }
 
     private static boolean save(boolean online) {

@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.wisefunction.engine.Event;
-import com.huawei.wisefunction.sqlite.DatabaseHelper2;
+import com.huawei.wisefunction.sqlite.DatabaseHelper;
 import com.huawei.wisefunction.trigger.TriggerEventServicesTest;
 
 import org.junit.After;
@@ -36,7 +36,7 @@ public class ActionCallBackServiceTest {
     public void closeEngineDatabase() {
         // The engine's database helper is static, as in the running process; the next test opens
         // it afresh.
-        DatabaseHelper2.getInstance().close();
+        DatabaseHelper.getInstance().close();
     }
 
     private final Context app = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import com.huawei.wisefunction.condition.bean.ConditionInfo2;
 import com.huawei.wisefunction.bean.EventCache;
 import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.sqlite.ConditionDao;
-import com.huawei.wisefunction.sqlite.DatabaseHelper2;
+import com.huawei.wisefunction.sqlite.DatabaseHelper;
 import com.huawei.wisefunction.trigger.ManualEvent;
 import com.huawei.wisefunction.trigger.TriggerEventServicesTest;
 
@@ -48,7 +48,7 @@ public class DurationCallBackServiceTest {
     public void closeEngineDatabase() {
         // The engine's database helper is static, as in the running process; the next test opens
         // it afresh.
-        DatabaseHelper2.getInstance().close();
+        DatabaseHelper.getInstance().close();
     }
 
     private final Context app = RuntimeEnvironment.getApplication();

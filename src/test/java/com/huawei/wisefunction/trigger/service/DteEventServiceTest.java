@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.huawei.hilink.framework.app.fgc.HiLinkAdapter;
 import com.huawei.wisefunction.FGCContext;
 
-import com.huawei.wisefunction.sqlite.DatabaseHelper2;
+import com.huawei.wisefunction.sqlite.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class DteEventServiceTest {
     @After
     public void closeEngineDatabase() {
         // The engine's database helper is static, as in the running process.
-        DatabaseHelper2.getInstance().close();
+        DatabaseHelper.getInstance().close();
     }
 
     @Test

@@ -13,7 +13,7 @@ import com.huawei.wisefunction.util.Logger;
 /**
  * database helper,create instance
  */
-public final class DatabaseHelper2 extends SQLiteOpenHelper {
+public final class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * 初始版本号
      */
@@ -37,9 +37,9 @@ public final class DatabaseHelper2 extends SQLiteOpenHelper {
      */
     public static final int DB_VERSION = VERSION_4;
 
-    public static final DatabaseHelper2 INSTANCE;
+    public static final DatabaseHelper INSTANCE;
 
-    public static DatabaseHelper2 getInstance() {
+    public static DatabaseHelper getInstance() {
         return INSTANCE;
     }
 
@@ -50,10 +50,10 @@ public final class DatabaseHelper2 extends SQLiteOpenHelper {
         if (application == null) {
             throw new IllegalStateException("application not init");
         }
-        INSTANCE = new DatabaseHelper2(application);
+        INSTANCE = new DatabaseHelper(application);
     }
 
-    public DatabaseHelper2(Context context) {
+    public DatabaseHelper(Context context) {
         super(context, "fgc.db", null, DB_VERSION);
     }
 
