@@ -78,21 +78,21 @@ public class ReportStore {
         String encryptedReportContent = AesGcm.encrypt(jsonInfo, RootKeyManager.getInstance().getRootKey());
         InputStream encryptedReportStream = ReportStreams.toInputStream(encryptedReportContent);
 
-        return FileUtil2.writeStream(jsonDataFile.getPath(), encryptedReportStream);
+        return FileUtil.writeStream(jsonDataFile.getPath(), encryptedReportStream);
     }
 
     /**
-     * Returns "" when the file cannot be opened. The stream is closed inside FileUtil2.readString.
+     * Returns "" when the file cannot be opened. The stream is closed inside FileUtil.readString.
      */
     public synchronized String loadReport() {
         File jsonDataFile = getJsonDataFile("VA_log");
 
-        InputStream encryptedReportStream = FileUtil2.openFileStream(jsonDataFile.getPath());
+        InputStream encryptedReportStream = FileUtil.openFileStream(jsonDataFile.getPath());
         if (encryptedReportStream == null) {
             return "";
         }
 
-        String encryptedReportContent = FileUtil2.readString(encryptedReportStream);
+        String encryptedReportContent = FileUtil.readString(encryptedReportStream);
         return AesGcm.decrypt(encryptedReportContent, RootKeyManager.getInstance().getRootKey());
     }
 

@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Thin delegates to FileUtil2. toInputStream encodes as UTF-8, the same charset readString decodes
+ * Thin delegates to FileUtil. toInputStream encodes as UTF-8, the same charset readString decodes
  * with.
  */
 public class ReportStreams {
@@ -14,14 +14,14 @@ public class ReportStreams {
     }
 
     public static String readString(InputStream inputStream) {
-        return FileUtil2.readString(inputStream);
+        return FileUtil.readString(inputStream);
     }
 
     public static boolean writeStream(String filePath, InputStream inputStream) {
-        return FileUtil2.writeStream(filePath, inputStream);
+        return FileUtil.writeStream(filePath, inputStream);
     }
 
     public static InputStream openFileStream(String filePath) {
-        return FileUtil2.openFileStream(filePath);
+        return FileUtil.openFileStream(filePath);
     }
 }

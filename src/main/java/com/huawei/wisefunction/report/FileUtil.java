@@ -25,7 +25,7 @@ import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 
-public class FileUtil2 {
+public class FileUtil {
 
     /**
      * A failed mkdirs is only logged. The caller gets no signal and must check the directory
