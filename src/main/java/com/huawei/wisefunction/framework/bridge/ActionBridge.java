@@ -15,7 +15,7 @@ import com.huawei.wisefunction.engine.JSObject;
 import com.huawei.wisefunction.exception.ExecuteCancelException;
 import com.huawei.wisefunction.exception.FgcActionException;
 import com.huawei.wisefunction.exception.FlowEndException;
-import com.huawei.wisefunction.framework.invoker.ActionInvoker2;
+import com.huawei.wisefunction.framework.invoker.BridgeActionInvoker;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.StringUtils;
 
@@ -136,7 +136,7 @@ public final class ActionBridge extends AbstractAction {
         } catch (IllegalStateException e) {
             // 无缓存结果时执行动作
             Logger.info("FGC_Action", "do execute action#" + StringUtils.maskSensitive(uid));
-            ActionInvoker2 actionInvoker = new ActionInvoker2();
+            BridgeActionInvoker actionInvoker = new BridgeActionInvoker();
             // 传递scenarioId
             Map<String, String> options = new HashMap<>();
             final String scenarioId = event.getScenarioId();

@@ -22,7 +22,7 @@ import unnamed.StringConcatUtil2;
 /**
  * 反射调用
  */
-public class ActionInvoker2 extends AbstractAction {
+public class BridgeActionInvoker extends AbstractAction {
     public static final String actionPackage = "com.huawei.wisefunction.action.";
 
     /**
