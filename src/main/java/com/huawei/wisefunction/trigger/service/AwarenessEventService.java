@@ -13,7 +13,7 @@ import com.huawei.wisefunction.service.EngineInitializer;
 import com.huawei.wisefunction.sqlite.EventCacheDao;
 import com.huawei.wisefunction.trigger.callback.BaseFenceCallback;
 import com.huawei.wisefunction.trigger.callback.BluetoothCallback;
-import com.huawei.wisefunction.trigger.callback.LocationCallback2;
+import com.huawei.wisefunction.trigger.callback.LocationCallback;
 import com.huawei.wisefunction.trigger.callback.PhoneStateCallback;
 import com.huawei.wisefunction.trigger.callback.TimeCallback;
 import com.huawei.wisefunction.trigger.utils.AwarenessFenceRegistry;
@@ -75,7 +75,7 @@ public class AwarenessEventService extends FenceTriggerService {
                 baseFenceCallback = new PhoneStateCallback();
                 break;
             case "locationEvent":
-                baseFenceCallback = new LocationCallback2();
+                baseFenceCallback = new LocationCallback();
                 break;
             case "bluetoothConnectEvent":
                 baseFenceCallback = new BluetoothCallback();

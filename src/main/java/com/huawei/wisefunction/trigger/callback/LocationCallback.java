@@ -12,7 +12,7 @@ import com.huawei.wisefunction.util.Logger;
 /**
  * 位置触发处理回调
  */
-public class LocationCallback2 extends BaseFenceCallback {
+public class LocationCallback extends BaseFenceCallback {
     @Override
     public void onFenceTriggered(AwarenessFence awarenessFence, EventCache eventCache) {
         super.onFenceTriggered(awarenessFence, eventCache);
