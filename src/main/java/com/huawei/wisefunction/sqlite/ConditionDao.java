@@ -7,7 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.huawei.wisefunction.condition.bean.ConditionInfo2;
+import com.huawei.wisefunction.condition.bean.ConditionInfo;
 import com.huawei.wisefunction.util.Logger;
 import com.huawei.wisefunction.util.StringUtils;
 
@@ -62,7 +62,7 @@ public class ConditionDao extends BaseDatabase {
      * Keyed by traceId, then by conditionId. insert fills it, and queryByTraceAndCondition checks
      * it before the table.
      */
-    public static final Map<String, Map<String, ConditionInfo2>> CONDITION_CACHE = new HashMap<>();
+    public static final Map<String, Map<String, ConditionInfo>> CONDITION_CACHE = new HashMap<>();
 
     public ConditionDao() {
     }
@@ -81,7 +81,7 @@ public class ConditionDao extends BaseDatabase {
      *
      * @param conditionInfo condition info
      */
-    public void insert(ConditionInfo2 conditionInfo) {
+    public void insert(ConditionInfo conditionInfo) {
         // Fields map to columns as name to flowId, expression to scenarioId, type to eventName,
         // endpoint to conditionId, resource to traceId, timeout to timestamp and async to result.
         // fromCursor must mirror this mapping. An empty required field aborts with only a log
@@ -141,11 +141,11 @@ public class ConditionDao extends BaseDatabase {
      * @param conditionId condition id
      * @return condition info list
      */
-    public List<ConditionInfo2> queryByTraceAndCondition(String traceId, String conditionId) {
-        List<ConditionInfo2> results = new ArrayList<>();
+    public List<ConditionInfo> queryByTraceAndCondition(String traceId, String conditionId) {
+        List<ConditionInfo> results = new ArrayList<>();
         // A cache hit returns that one entry without reading the table; insert caches a pair only
         // while the table holds a single row for it.
-        ConditionInfo2 conditionInfo = getFromCache(traceId, conditionId);
+        ConditionInfo conditionInfo = getFromCache(traceId, conditionId);
         if (conditionInfo != null) {
             results.add(conditionInfo);
             return results;
@@ -179,9 +179,9 @@ public class ConditionDao extends BaseDatabase {
      *
      * @return data list
      */
-    public List<ConditionInfo2> queryAll() {
+    public List<ConditionInfo> queryAll() {
         SQLiteDatabase db = getReadableDb();
-        List<ConditionInfo2> results = new ArrayList<>();
+        List<ConditionInfo> results = new ArrayList<>();
         Cursor cursor = null;
         try {
             cursor = db.query(TABLE_NAME, null, null, null, null, null,
@@ -260,8 +260,8 @@ public class ConditionDao extends BaseDatabase {
         }
     }
 
-    public final ConditionInfo2 fromCursor(Cursor cursor) {
-        ConditionInfo2 conditionInfo = new ConditionInfo2();
+    public final ConditionInfo fromCursor(Cursor cursor) {
+        ConditionInfo conditionInfo = new ConditionInfo();
         conditionInfo.setName(cursor.getString(cursor.getColumnIndex(FLOW_ID)));
         conditionInfo.setExpression(cursor.getString(cursor.getColumnIndex(SCENARIO_ID)));
         conditionInfo.setType(cursor.getString(cursor.getColumnIndex(EVENT_NAME)));
@@ -278,10 +278,10 @@ public class ConditionDao extends BaseDatabase {
      * insert calls this only after traceId and conditionId are checked non-empty. The inner map is
      * created on the first entry for a traceId.
      */
-    public final void putToCache(ConditionInfo2 conditionInfo) {
+    public final void putToCache(ConditionInfo conditionInfo) {
         String traceId = conditionInfo.getResource();
         String conditionId = conditionInfo.getEndpoint();
-        Map<String, ConditionInfo2> conditionInfoMap = CONDITION_CACHE.get(traceId);
+        Map<String, ConditionInfo> conditionInfoMap = CONDITION_CACHE.get(traceId);
         if (conditionInfoMap == null) {
             conditionInfoMap = new HashMap<>();
         }
@@ -289,8 +289,8 @@ public class ConditionDao extends BaseDatabase {
         CONDITION_CACHE.put(traceId, conditionInfoMap);
     }
 
-    public final ConditionInfo2 getFromCache(String traceId, String conditionId) {
-        Map<String, ConditionInfo2> conditionInfoMap = CONDITION_CACHE.get(traceId);
+    public final ConditionInfo getFromCache(String traceId, String conditionId) {
+        Map<String, ConditionInfo> conditionInfoMap = CONDITION_CACHE.get(traceId);
         if (conditionInfoMap == null) {
             return null;
         }
@@ -301,10 +301,10 @@ public class ConditionDao extends BaseDatabase {
         CONDITION_CACHE.remove(traceId);
     }
 
-    private void cacheIfSingleRow(SQLiteDatabase db, ConditionInfo2 conditionInfo) {
+    private void cacheIfSingleRow(SQLiteDatabase db, ConditionInfo conditionInfo) {
         String traceId = conditionInfo.getResource();
         String conditionId = conditionInfo.getEndpoint();
-        Map<String, ConditionInfo2> conditionInfoMap = CONDITION_CACHE.get(traceId);
+        Map<String, ConditionInfo> conditionInfoMap = CONDITION_CACHE.get(traceId);
         if (conditionInfoMap != null) {
             conditionInfoMap.remove(conditionId);
         }

@@ -9,7 +9,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wisefunction.action.AppendInfoLogger;
 import com.huawei.wisefunction.action.OngoingConfirm;
 import com.huawei.wisefunction.condition.ActionRange;
-import com.huawei.wisefunction.condition.bean.ConditionInfo2;
+import com.huawei.wisefunction.condition.bean.ConditionInfo;
 import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.exception.FgcActionException;
 import com.huawei.wisefunction.model.parser.expression.ExpressionException;
@@ -164,7 +164,7 @@ public class ConditionCallBackService extends BackgroundService {
         boolean mResult = (Boolean) res;
 
         // 5. 生成DB记录.
-        ConditionInfo2 conditionInfo = new ConditionInfo2();
+        ConditionInfo conditionInfo = new ConditionInfo();
         conditionInfo.endpoint = conditionId;
         conditionInfo.resource = traceId;
         conditionInfo.timeout = mTimestamp;

@@ -9,7 +9,7 @@ import com.huawei.fgc.service.InfoLogger;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wisefunction.action.OngoingConfirm;
 import com.huawei.wisefunction.condition.AbsCondition;
-import com.huawei.wisefunction.condition.bean.ConditionInfo2;
+import com.huawei.wisefunction.condition.bean.ConditionInfo;
 import com.huawei.wisefunction.condition.manager.ConditionCallBackService;
 import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.engine.JSObject;
@@ -83,7 +83,7 @@ public class ConditionBridge extends AbsCondition<JSObject> {
         // An IllegalArgumentException from the reads or the insert skips the record and is only
         // logged.
         try {
-            ConditionInfo2 recordResult = new ConditionInfo2();
+            ConditionInfo recordResult = new ConditionInfo();
             recordResult.name = event.getString("flowId");
             recordResult.expression = event.getString("scenarioId");
             recordResult.type = event.getString("eventName");
@@ -115,7 +115,7 @@ public class ConditionBridge extends AbsCondition<JSObject> {
             Logger.error("FGC_Condition", "illegal traceId");
             return null;
         }
-        List<ConditionInfo2> res = ConditionDao.getInstance().queryByTraceAndCondition((String) traceId, (String) conditionId);
+        List<ConditionInfo> res = ConditionDao.getInstance().queryByTraceAndCondition((String) traceId, (String) conditionId);
         // A miss goes to analytics with the condition id masked.
         if (res.size() == 0) {
             HiAnalyticsReporter.ReporterHolder.getInstance().logDebug(Thread.currentThread().getName() +

@@ -15,7 +15,7 @@ import android.content.Intent;
 import com.huawei.hilink.framework.app.fgc.HiLinkAdapter;
 import com.huawei.wisefunction.FGCContext;
 import com.huawei.wisefunction.action.OngoingConfirm;
-import com.huawei.wisefunction.condition.bean.ConditionInfo2;
+import com.huawei.wisefunction.condition.bean.ConditionInfo;
 import com.huawei.wisefunction.bean.EventCache;
 import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.sqlite.ConditionDao;
@@ -102,7 +102,7 @@ public class DurationCallBackServiceTest {
 
         Intent end = TriggerEventServicesTest.awaitFlowEnd(flowStates);
         assertNotNull("the confirmed card's flow did not run", end);
-        List<ConditionInfo2> records = ConditionDao.getInstance().queryByTraceAndCondition("trace1", "cond1");
+        List<ConditionInfo> records = ConditionDao.getInstance().queryByTraceAndCondition("trace1", "cond1");
         assertEquals(1, records.size());
         assertTrue(records.get(0).isAsync());
     }

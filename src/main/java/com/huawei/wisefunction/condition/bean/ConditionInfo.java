@@ -4,7 +4,7 @@ package com.huawei.wisefunction.condition.bean;
  * Plain holder for one condition's fields, exposed both as public fields and through accessors.
  * Nothing is validated; async defaults to false and timeout to 0, and no unit is fixed here.
  */
-public class ConditionInfo2 {
+public class ConditionInfo {
     public String name;
 
     public String type;
