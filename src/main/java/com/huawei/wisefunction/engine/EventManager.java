@@ -10,7 +10,7 @@ import com.huawei.fgc.service.ErrorLogger;
 import com.huawei.wisefunction.action.AppendInfoLogger;
 import com.huawei.wisefunction.condition.util.ArgumentErrors;
 import com.huawei.wisefunction.hianalytics.HiAnalyticsReporter;
-import com.huawei.wisefunction.permission.PermissionManager2;
+import com.huawei.wisefunction.permission.PermissionManager;
 import com.huawei.wisefunction.util.ApiParamValidator;
 import com.huawei.wisefunction.util.BuildUtil;
 import com.huawei.wisefunction.util.Logger;
@@ -859,7 +859,7 @@ public class EventManager implements StateChecker {
             } else {
                 String permissionValue = target.getString("permissions");
                 if (!StringUtils.isBlank((CharSequence)permissionValue)) {
-                    PermissionManager2.applyPermissions(permissionValue);
+                    PermissionManager.applyPermissions(permissionValue);
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.huawei.wisefunction.engine.EventRegistrar;
-import com.huawei.wisefunction.permission.PermissionManager2;
+import com.huawei.wisefunction.permission.PermissionManager;
 import com.huawei.wisefunction.trigger.utils.AwarenessFenceRegistry;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
@@ -46,8 +46,8 @@ public class CAEvent extends EventRegistrar {
             // if a permission is still pending. The calling thread is blocked meanwhile.
             final int untilTime = 30;
             CountDownLatch countDownLatch = new CountDownLatch(untilTime);
-            while (PermissionManager2.InstanceHolder.getInstance().isPending(Manifest.permission.READ_CALL_LOG)
-                    || PermissionManager2.InstanceHolder.getInstance()
+            while (PermissionManager.InstanceHolder.getInstance().isPending(Manifest.permission.READ_CALL_LOG)
+                    || PermissionManager.InstanceHolder.getInstance()
                     .isPending(Manifest.permission.READ_PHONE_STATE)) {
                 try {
                     // Nothing else counts this latch down, so the call acts as a one-second sleep.

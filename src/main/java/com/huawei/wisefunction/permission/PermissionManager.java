@@ -12,13 +12,13 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Tracks the permissions that deployed scenarios asked for and this app does not hold yet.
  * Triggers that need such a permission wait while it is pending.
  */
-public final class PermissionManager2 {
+public final class PermissionManager {
     private final Set<String> pending = new CopyOnWriteArraySet<>();
 
-    private PermissionManager2() {
+    private PermissionManager() {
     }
 
-    public static PermissionManager2 getInstance() {
+    public static PermissionManager getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -53,9 +53,9 @@ public final class PermissionManager2 {
     }
 
     public static final class InstanceHolder {
-        private static final PermissionManager2 INSTANCE = new PermissionManager2();
+        private static final PermissionManager INSTANCE = new PermissionManager();
 
-        public static PermissionManager2 getInstance() {
+        public static PermissionManager getInstance() {
             return INSTANCE;
         }
     }
