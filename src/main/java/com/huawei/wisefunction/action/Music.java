@@ -28,7 +28,7 @@ import com.huawei.secure.android.common.util.UrlUtil;
 import com.huawei.wisefunction.action.bean.ActionMsg;
 import com.huawei.wisefunction.action.bean.MediaInfo;
 import com.huawei.wisefunction.action.service.ScenarioService;
-import com.huawei.wisefunction.action.util.AudioFocusController2;
+import com.huawei.wisefunction.action.util.AudioFocusController;
 import com.huawei.wisefunction.action.util.DeeplinkInvoker;
 import com.huawei.wisefunction.action.util.DeviceInfoUtil;
 import com.huawei.wisefunction.action.util.InputParameterParser;
@@ -524,7 +524,7 @@ public class Music extends AbstractAction {
 
         // the player is shared, so playback is serialized on its lock
         synchronized (PLAYER_LOCK) {
-            AudioFocusController2 audioFocusController = null;
+            AudioFocusController audioFocusController = null;
             try {
                 CountDownLatch countDownLatch = new CountDownLatch(1);
                 if (mediaPlayer == null) {
@@ -548,8 +548,8 @@ public class Music extends AbstractAction {
                     mediaPlayer.prepare();
                 }
                 // request audio focus before starting playback
-                audioFocusController = new AudioFocusController2(
-                        new AudioFocusController2.StopOnTransientLossListener(mediaPlayer), audioFocusType, streamType);
+                audioFocusController = new AudioFocusController(
+                        new AudioFocusController.StopOnTransientLossListener(mediaPlayer), audioFocusType, streamType);
                 audioFocusController.init(AndroidUtil.getApplication());
                 // Focus is requested after prepare and before start. If it is refused, the
                 // exception leaves through the finally block, which still releases focus and the
@@ -1156,7 +1156,7 @@ public class Music extends AbstractAction {
      */
     public final void playRingtoneUri(Uri uri) {
         synchronized (PLAYER_LOCK) {
-            AudioFocusController2 audioFocusController = null;
+            AudioFocusController audioFocusController = null;
             try {
                 CountDownLatch countDownLatch = new CountDownLatch(1);
                 if (mediaPlayer == null) {
@@ -1169,8 +1169,8 @@ public class Music extends AbstractAction {
                 mediaPlayer.setOnCompletionListener((MediaPlayer player) -> countDownLatch.countDown());
                 mediaPlayer.prepare();
                 // request audio focus before starting playback
-                audioFocusController = new AudioFocusController2(
-                        new AudioFocusController2.StopOnTransientLossListener(mediaPlayer),
+                audioFocusController = new AudioFocusController(
+                        new AudioFocusController.StopOnTransientLossListener(mediaPlayer),
                         AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, AudioManager.STREAM_RING);
                 audioFocusController.init(AndroidUtil.getApplication());
                 if (audioFocusController.getState() != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {

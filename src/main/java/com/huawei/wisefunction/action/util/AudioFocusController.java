@@ -12,7 +12,7 @@ import com.huawei.wisefunction.util.Logger;
  * Audio focus around one media playback: getState asks for focus of the given gain on the given
  * stream and gives the request's answer, release gives the focus back.
  */
-public class AudioFocusController2 implements ActionLifecycle {
+public class AudioFocusController implements ActionLifecycle {
     private final AudioManager.OnAudioFocusChangeListener listener;
 
     private final int focusGain;
@@ -23,7 +23,7 @@ public class AudioFocusController2 implements ActionLifecycle {
 
     private AudioFocusRequest focusRequest;
 
-    public AudioFocusController2(AudioManager.OnAudioFocusChangeListener listener, int focusGain, int streamType) {
+    public AudioFocusController(AudioManager.OnAudioFocusChangeListener listener, int focusGain, int streamType) {
         this.listener = listener;
         this.focusGain = focusGain;
         this.streamType = streamType;
