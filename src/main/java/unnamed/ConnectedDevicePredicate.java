@@ -2,7 +2,7 @@ package unnamed;
 
 import android.bluetooth.BluetoothDevice;
 
-import com.huawei.wisefunction.action.util.BluetoothUtil2;
+import com.huawei.wisefunction.action.util.BluetoothUtil;
 
 import java.util.function.Predicate;
 
@@ -16,7 +16,7 @@ public final class ConnectedDevicePredicate implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        return BluetoothUtil2.isDeviceConnected((BluetoothDevice) obj);
+        return BluetoothUtil.isDeviceConnected((BluetoothDevice) obj);
     }
 
     /**

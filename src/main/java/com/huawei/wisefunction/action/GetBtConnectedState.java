@@ -1,6 +1,6 @@
 package com.huawei.wisefunction.action;
 
-import com.huawei.wisefunction.action.util.BluetoothUtil2;
+import com.huawei.wisefunction.action.util.BluetoothUtil;
 import com.huawei.wisefunction.engine.AbstractAction;
 import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.engine.JSObject;
@@ -23,10 +23,10 @@ public class GetBtConnectedState extends AbstractAction {
     public boolean execute(Event event, JSObject actionObj) throws FgcActionException {
         checkIllegalArgument(event, "illegal event");
         checkIllegalArgument(actionObj, "illegal action param");
-        if (!BluetoothUtil2.isBluetoothOn()) {
+        if (!BluetoothUtil.isBluetoothOn()) {
             return false;
         }
-        BluetoothUtil2.getBondedDevices().ifPresent(deviceSet ->
+        BluetoothUtil.getBondedDevices().ifPresent(deviceSet ->
         {
             // The result is true when at least one bonded device passes ConnectedDevicePredicate.
             connectedDeviceCount = deviceSet.stream()

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.huawei.hms.framework.network.restclient.Response;
 import com.huawei.hms.framework.network.restclient.RestClient;
 import com.huawei.wisefunction.action.service.ScenarioService;
-import com.huawei.wisefunction.action.util.BluetoothUtil2;
+import com.huawei.wisefunction.action.util.BluetoothUtil;
 import com.huawei.wisefunction.hianalytics.HiAnalyticsReporter;
 import com.huawei.wisefunction.network.DomainUtils;
 import com.huawei.wisefunction.network.NetworkManager;
@@ -66,7 +66,7 @@ public class BondedBleReporter {
             return;
         }
 
-        Optional<Set<BluetoothDevice>> bonded = BluetoothUtil2.getBondedDevices();
+        Optional<Set<BluetoothDevice>> bonded = BluetoothUtil.getBondedDevices();
         if (!bonded.isPresent()) {
             Logger.info("FGC_TAG", "bonded ble empty");
             return;

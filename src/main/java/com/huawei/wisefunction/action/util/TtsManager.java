@@ -349,7 +349,7 @@ public final class TtsManager {
         voiceParams.putString("requestType", "duola");
         int streamType;
         // 鸿蒙上蓝牙A2DP已连接时，使用stream music
-        if (BuildUtil.isHarmonyOs() && BluetoothUtil2.isA2dpConnected()) {
+        if (BuildUtil.isHarmonyOs() && BluetoothUtil.isA2dpConnected()) {
             streamType = AudioManager.STREAM_MUSIC;
             voiceParams.putInt("streamType", AudioManager.STREAM_MUSIC);
             Logger.info("FGC_Action", TAG + " bluetooth a2dp connected on harmony, use stream music, volume#"

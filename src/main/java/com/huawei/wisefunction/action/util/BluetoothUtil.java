@@ -15,11 +15,11 @@ import java.util.Set;
  * 蓝牙工具类
  *
  */
-public class BluetoothUtil2 {
+public class BluetoothUtil {
     /**
      * Static helpers only; construction always throws.
      */
-    public BluetoothUtil2() {
+    public BluetoothUtil() {
         throw new UnsupportedOperationException("Util");
     }
 
