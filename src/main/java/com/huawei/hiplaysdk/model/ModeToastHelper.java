@@ -3,7 +3,7 @@ package com.huawei.hiplaysdk.model;
 import android.content.Context;
 
 import com.huawei.hiplaysdk.R;
-import com.huawei.hiplaysdk.utils.ToastUtil2;
+import com.huawei.hiplaysdk.utils.ToastUtil;
 import com.huawei.hiplaysdk.utils.TwsWearDetector;
 
 /**
@@ -35,10 +35,10 @@ public class ModeToastHelper {
         // Only modes 1 and 2 have a message; any other mode shows nothing and returns false.
         switch (mode) {
             case 1:
-                ToastUtil2.showToastMessage(context.getString(R.string.toast_noise_control));
+                ToastUtil.showToastMessage(context.getString(R.string.toast_noise_control));
                 break;
             case 2:
-                ToastUtil2.showToastMessage(context.getString(R.string.toast_voice_enhance));
+                ToastUtil.showToastMessage(context.getString(R.string.toast_voice_enhance));
                 break;
             default:
                 return false;

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Toast 工具类
  */
-public final class ToastUtil2 {
+public final class ToastUtil {
     /**
      * The display time matches the 3.5 s duplicate window in showToastMessage.
      */
@@ -179,20 +179,20 @@ public final class ToastUtil2 {
         // After 3.5 s this removes the view on screen, drops the queue head (this toast's
         // runnable) and posts the next one. Only one toast is shown at a time.
         handler.postDelayed(() -> {
-            if (ToastUtil2.toastView == null) {
+            if (ToastUtil.toastView == null) {
                 return;
             }
 
             // 此处已经用Optional判空
-            finalWindowManagerOptional.get().removeView(ToastUtil2.toastView);
-            ToastUtil2.toastView = null;
+            finalWindowManagerOptional.get().removeView(ToastUtil.toastView);
+            ToastUtil.toastView = null;
             dropHeadAndPostNext();
         }, SYSTEM_TOAST_MSG_SHOW_PERIOD);
 
         // The removal callback reads this static field, not the local view, so the field must
         // point at the view just added.
         synchronized (QUEUE_LOCK) {
-            ToastUtil2.toastView = toastView;
+            ToastUtil.toastView = toastView;
         }
     }
 
