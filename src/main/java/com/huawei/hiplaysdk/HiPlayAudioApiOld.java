@@ -11,7 +11,7 @@ import com.huawei.hiplaysdk.listener.IInitStateCallback;
 import com.huawei.hiplaysdk.listener.IRspListener;
 import com.huawei.hiplaysdk.manager.HiPlayManager;
 import com.huawei.hiplaysdk.model.ModeToastHelper;
-import com.huawei.hiplaysdk.utils.BluetoothUtils2;
+import com.huawei.hiplaysdk.utils.BluetoothUtils;
 import com.huawei.hiplaysdk.utils.DeviceConverter;
 import com.huawei.hiplaysdk.utils.HiPlayLog;
 
@@ -194,7 +194,7 @@ public class HiPlayAudioApiOld implements IHiPlayAudioApi {
         int noiseState;
         // Returns silently without calling callback when mac is not a MAC address or callback is
         // null. The device checks below behave the same way.
-        if (!BluetoothUtils2.isMacAddress(mac) || callback == null) {
+        if (!BluetoothUtils.isMacAddress(mac) || callback == null) {
             return;
         }
         Map<String, ConfigValue> deviceList = this.hiPlayAudioApiOld.getAllDevices();

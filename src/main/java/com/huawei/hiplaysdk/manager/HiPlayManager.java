@@ -14,7 +14,7 @@ import com.huawei.hiplaysdk.listener.IRspListener;
 import com.huawei.hiplaysdk.model.AamCallbackDispatcher;
 import com.huawei.hiplaysdk.model.ModeToastHelper;
 import com.huawei.hiplaysdk.receiver.BluetoothStateReceiver;
-import com.huawei.hiplaysdk.utils.BluetoothUtils2;
+import com.huawei.hiplaysdk.utils.BluetoothUtils;
 import com.huawei.hiplaysdk.utils.HiPlayLog;
 import com.huawei.hiplaysdk.utils.JsonUtils;
 
@@ -186,7 +186,7 @@ public class HiPlayManager implements AamStateListener, BluetoothStateReceiver.S
         }
         // Returns without calling initStateCallback. The client is not started until Bluetooth
         // comes on and init runs again.
-        if (!BluetoothUtils2.isBluetoothEnabled() || !BluetoothUtils2.hasPairedDevice()) {
+        if (!BluetoothUtils.isBluetoothEnabled() || !BluetoothUtils.hasPairedDevice()) {
             HiPlayLog.trace(TAG, "register btStateReceiver");
             btStateReceiver.setListening(this.context, true);
             return;
@@ -232,7 +232,7 @@ public class HiPlayManager implements AamStateListener, BluetoothStateReceiver.S
     public void setNoiseCtrlState(String mac, int mode, IRspListener<Integer> rsp) {
         HiPlayLog.error(TAG, "setNoiseCtrlState");
         // On an invalid mac or a null rsp the method returns and rsp is never called.
-        if (!BluetoothUtils2.isMacAddress(mac) || rsp == null) {
+        if (!BluetoothUtils.isMacAddress(mac) || rsp == null) {
             return;
         }
         // The callback is stored before sending so that an early response can still find it.
@@ -268,7 +268,7 @@ public class HiPlayManager implements AamStateListener, BluetoothStateReceiver.S
         Bundle result = sendAamRequest(newMacBundle(mac, (byte) 20));
         // The listener is stored only when the request succeeds with code 0. On failure the
         // earlier listener for that mac stays. A null listener makes ConcurrentHashMap.put throw.
-        boolean success = result != null && BluetoothUtils2.isMacAddress(mac)
+        boolean success = result != null && BluetoothUtils.isMacAddress(mac)
                 && result.getInt("code") == 0;
         if (success) {
             notifyListeners.put(mac, listener);
@@ -320,7 +320,7 @@ public class HiPlayManager implements AamStateListener, BluetoothStateReceiver.S
      */
     public void getNoiseCtrlState(String mac, IRspListener<Integer> rsp) {
         HiPlayLog.error(TAG, "getNoiseCtrlState");
-        if (!BluetoothUtils2.isMacAddress(mac) || rsp == null) {
+        if (!BluetoothUtils.isMacAddress(mac) || rsp == null) {
             return;
         }
         rspListeners.put(mac + "18", rsp);
@@ -367,7 +367,7 @@ public class HiPlayManager implements AamStateListener, BluetoothStateReceiver.S
      */
     public void switchNoiseCtrlState(String mac, IRspListener<Integer> rsp) {
         HiPlayLog.error(TAG, "switchNoiseCtrlState");
-        if (!BluetoothUtils2.isMacAddress(mac) || rsp == null) {
+        if (!BluetoothUtils.isMacAddress(mac) || rsp == null) {
             return;
         }
         // 模式切换时查询是否支持挂载感应
@@ -458,7 +458,7 @@ public class HiPlayManager implements AamStateListener, BluetoothStateReceiver.S
      */
     public boolean putDevice(String mac) {
         // Logs only the masked mac.
-        HiPlayLog.error(TAG, "putDevice mac = " + BluetoothUtils2.maskMacAddress(mac));
+        HiPlayLog.error(TAG, "putDevice mac = " + BluetoothUtils.maskMacAddress(mac));
         Bundle result = sendAamRequest(newMacBundle(mac, (byte) 12));
         return result != null && result.getInt("code") == 0;
     }
@@ -470,7 +470,7 @@ public class HiPlayManager implements AamStateListener, BluetoothStateReceiver.S
      * @return boolean
      */
     public boolean removeDevice(String mac) {
-        HiPlayLog.error(TAG, "removeDevice mac = " + BluetoothUtils2.maskMacAddress(mac));
+        HiPlayLog.error(TAG, "removeDevice mac = " + BluetoothUtils.maskMacAddress(mac));
         Bundle result = sendAamRequest(newMacBundle(mac, (byte) 13));
         return result != null && result.getInt("code") == 0;
     }

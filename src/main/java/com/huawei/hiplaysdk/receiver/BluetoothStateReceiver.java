@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.huawei.hiplaysdk.utils.BluetoothUtils2;
+import com.huawei.hiplaysdk.utils.BluetoothUtils;
 
 /**
  * 蓝牙广播接收
@@ -61,7 +61,7 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
         if (listener != null) {
             // The state is read from the adapter at delivery time, not from the intent extras, so
             // the listener only ever receives on or off.
-            boolean enabled = BluetoothUtils2.isBluetoothEnabled();
+            boolean enabled = BluetoothUtils.isBluetoothEnabled();
             listener.onStateChanged(enabled);
         }
     }

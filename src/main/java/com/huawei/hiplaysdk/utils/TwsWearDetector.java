@@ -19,7 +19,7 @@ public class TwsWearDetector {
     public static int getTwsSupport(String macAddress) {
         // -1 covers an invalid address, no device, and every reflection failure alike.
         BluetoothDevice device = null;
-        if (BluetoothUtils2.isMacAddress(macAddress)) {
+        if (BluetoothUtils.isMacAddress(macAddress)) {
             device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(macAddress);
         } else {
             HiPlayLog.error("WearDetectionUtils", "Invalid bluetooth address");
@@ -57,7 +57,7 @@ public class TwsWearDetector {
     public static boolean isTwsWearing(String macAddress) {
         // Every failure path returns false, the same as "not worn", so callers cannot tell the two
         // apart.
-        if (BluetoothUtils2.isMacAddress(macAddress)) {
+        if (BluetoothUtils.isMacAddress(macAddress)) {
             BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(macAddress);
             try {
                 // Reflect getTwsWearState

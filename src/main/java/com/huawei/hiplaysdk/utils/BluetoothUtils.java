@@ -13,7 +13,7 @@ import unnamed.SessionKeys;
 /**
  * 蓝牙工具类
  */
-public class BluetoothUtils2 {
+public class BluetoothUtils {
     public static final Pattern MAC_PATTERN = Pattern.compile("[0-9a-fA-F]{2}(:[0-9a-fA-F]{2}){5}");
     private static final String EMPTY_TEXT = "";
     private static final String MAC_SEPARATOR = ":";
