@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-public abstract class ChainedCallback extends RemoteCallback.RemoteCallbackBinder implements ResultListener2 {
+public abstract class ChainedCallback extends RemoteCallback.RemoteCallbackBinder implements ResultCodeListener {
     public ChainedCallback next;
 
     @Override

@@ -131,7 +131,7 @@ public class EventCallbackManager {
         // Clearing next first means a result that arrives after the timeout is not forwarded.
         // onTimeout fires only if the result has not already removed the key.
         callback.clearNext();
-        ResultListener2 listener = manager.pendingCalls.remove(key);
+        ResultCodeListener listener = manager.pendingCalls.remove(key);
         if (listener != null) {
             listener.onTimeout();
         }

@@ -1224,7 +1224,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     }
 
     @Override
-    public void ping(ResultListener2 callback)
+    public void ping(ResultCodeListener callback)
             throws NullPointerException {
         HiLogUtil.logInfo(LOG_TAG, "start ping");
         // Peer name and fingerprint must be set first; these checks throw on the caller's thread.
@@ -1234,7 +1234,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         Tasks2.callOnDefault(() -> callPing(callback));
     }
 
-    private Boolean callPing(ResultListener2 callback) throws Exception {
+    private Boolean callPing(ResultCodeListener callback) throws Exception {
         // Gated on feature index 1. Like callStart, a RemoteException throws inside the task;
         // otherwise the thread waits up to 30 s for onResult.
         final boolean isServiceTooEarly = serviceSdkVersion != 0 && serviceVersionMap.get(1) > serviceSdkVersion;

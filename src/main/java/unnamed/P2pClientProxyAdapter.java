@@ -165,7 +165,7 @@ public class P2pClientProxyAdapter implements P2pClient {
     }
 
     @Override
-    public void setConfig(ResultListener2 resultListener2) throws NullPointerException {
+    public void setConfig(ResultCodeListener resultListener2) throws NullPointerException {
         adapter.ping(resultListener2);
     }
 

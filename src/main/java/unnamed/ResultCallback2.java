@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Callback delivering a single string result; it also is a ResultListener2.
+ * Callback delivering a single string result; it also is a ResultCodeListener.
  */
-public interface ResultCallback2 extends ResultListener2 {
+public interface ResultCallback2 extends ResultCodeListener {
     void onResult(String result);
 }

@@ -20,7 +20,7 @@ import unnamed.DecisionServiceApi;
 import unnamed.MapUtil2;
 import unnamed.ResultCallback2;
 import unnamed.ResultCallback3;
-import unnamed.ResultListener2;
+import unnamed.ResultCodeListener;
 
 /**
  * DecisionServiceConnector : support {@link DecisionServiceConnection}
@@ -251,7 +251,7 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
 
     private void onTimeout(ResultCallback3 callback, String callId) {
         callback.clearNext();
-        ResultListener2 listener = pendingCalls.remove(callId);
+        ResultCodeListener listener = pendingCalls.remove(callId);
         if (listener != null) {
             listener.onTimeout();
         }
@@ -259,7 +259,7 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
 
     private void onTimeoutAwareness(ResultCallback3 callback, String callId, AwarenessProxy proxy) {
         callback.clearNext();
-        ResultListener2 listener = pendingCalls.remove(callId);
+        ResultCodeListener listener = pendingCalls.remove(callId);
         if (listener != null) {
             listener.onTimeout();
             // Released only if the call was still pending; a call already answered keeps its

@@ -16,7 +16,7 @@ import unnamed.AwLog;
 import unnamed.ChainedCallback;
 import unnamed.EventCallbackManager;
 import unnamed.ResultCallback2;
-import unnamed.ResultListener2;
+import unnamed.ResultCodeListener;
 
 /**
  * DecisionService接口实现类
@@ -243,7 +243,7 @@ public class DecisionServiceImpl implements DecisionService {
      * @param resultListener result listener.
      */
     public boolean dispatch(
-        Function<DecisionServiceConnection, Boolean> function, ResultListener2 resultListener) {
+        Function<DecisionServiceConnection, Boolean> function, ResultCodeListener resultListener) {
         if (connection == null) {
             AwLog.warn(TAG, "serviceConnection is null in dispatchMessage");
             return false;
@@ -270,7 +270,7 @@ public class DecisionServiceImpl implements DecisionService {
      * @param function       service function
      * @param resultListener result listener.
      */
-    public final void launchDecision(Function<DecisionServiceConnection, Boolean> function, ResultListener2 resultListener) {
+    public final void launchDecision(Function<DecisionServiceConnection, Boolean> function, ResultCodeListener resultListener) {
         AwLog.debug(TAG, "launchDecision start");
         // The connection is recreated here if it has been cleared, so a retry never works on a
         // null connection.
@@ -312,7 +312,7 @@ public class DecisionServiceImpl implements DecisionService {
     }
 
     public final void awaitConnection(final Function<DecisionServiceConnection, Boolean> function,
-        final ResultListener2 resultListener, final Semaphore semaphore) {
+        final ResultCodeListener resultListener, final Semaphore semaphore) {
         AwLog.info(TAG, "lock tryAcquire");
         // 阻塞等待绑定公共bs成功
         boolean acquired = false;

@@ -21,7 +21,7 @@ import unnamed.DataTransformationUtil;
 import unnamed.DecisionServiceApi;
 import unnamed.ResultCallback2;
 import unnamed.ResultCallback3;
-import unnamed.ResultListener2;
+import unnamed.ResultCodeListener;
 
 /**
  * ServiceConnectionDowngrade
@@ -198,7 +198,7 @@ public final class ServiceConnectionDowngrade extends DecisionServiceConnection 
                     // Clearing next first keeps a late result from reaching the listener after
                     // onTimeout. onTimeout fires only if the entry was still present.
                     downgradeCallback.clearNext();
-                    ResultListener2 removeListener = callList.remove(callKey);
+                    ResultCodeListener removeListener = callList.remove(callKey);
                     if (removeListener != null) {
                         removeListener.onTimeout();
                         // The awareness proxy is disconnected only on timeout here.
@@ -225,7 +225,7 @@ public final class ServiceConnectionDowngrade extends DecisionServiceConnection 
             // 获取决策引擎结果超时回调
             mainHandler.postAtTime(() -> {
                 downgradeCallback.clearNext();
-                ResultListener2 removeListener = callList.remove(callKey);
+                ResultCodeListener removeListener = callList.remove(callKey);
                 if (removeListener != null) {
                     removeListener.onTimeout();
                 }

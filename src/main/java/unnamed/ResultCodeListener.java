@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ResultListener2 {
+public interface ResultCodeListener {
 
     /**
      * This is the only abstract method, so a lambda can implement the interface.
