@@ -5,12 +5,12 @@ package unnamed;
  * the caller's listener in next, which a timeout clears.
  */
 public abstract class ResultCallback3 extends RemoteCallback.RemoteCallbackBinder {
-    public ResultCallback2 next;
+    public StringResultCallback next;
 
     public ResultCallback3(int marker) {
     }
 
-    public ResultCallback3 setNext(ResultCallback2 next) {
+    public ResultCallback3 setNext(StringResultCallback next) {
         this.next = next;
         return this;
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 import unnamed.AwLog;
 import unnamed.DataTransformationUtil;
 import unnamed.JsonUtil2;
-import unnamed.ResultCallback2;
+import unnamed.StringResultCallback;
 import unnamed.ResultCallback3;
 
 /**
@@ -39,7 +39,7 @@ public class DecisionInnerCallback extends ResultCallback3 {
             owner.callList.remove(key);
         }
 
-        ResultCallback2 callback = next;
+        StringResultCallback callback = next;
         // next is null when a timeout already cleared it or when no listener was supplied, so the
         // result is dropped.
         if (callback == null) {

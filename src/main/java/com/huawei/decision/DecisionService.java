@@ -7,7 +7,7 @@ import java.util.Map;
 
 import unnamed.AwLog;
 import unnamed.ChainedCallback;
-import unnamed.ResultCallback2;
+import unnamed.StringResultCallback;
 
 /**
  *  the decisionportal service interface, used to send event and dispatch message
@@ -44,7 +44,7 @@ public interface DecisionService {
      * @param resultListener 参数为结果回调
      * @return 是否分发成功
      */
-    boolean dispatchMessage(Intent dispatchIntent, ResultCallback2 resultListener);
+    boolean dispatchMessage(Intent dispatchIntent, StringResultCallback resultListener);
 
     /**
      * disconnect DecisionService.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import unnamed.DecisionServiceApi;
-import unnamed.ResultCallback2;
+import unnamed.StringResultCallback;
 
 /**
  * DecisionServiceConnection
@@ -60,7 +60,7 @@ public abstract class DecisionServiceConnection {
      * @param resultListener 结果回调
      * @return 是否分发成功
      */
-    public abstract boolean dispatch(Intent dispatchIntent, ResultCallback2 resultListener);
+    public abstract boolean dispatch(Intent dispatchIntent, StringResultCallback resultListener);
 
     /**
      * bind decisionService

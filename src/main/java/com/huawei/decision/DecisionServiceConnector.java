@@ -18,7 +18,7 @@ import unnamed.AwarenessProxy;
 import unnamed.DataTransformationUtil;
 import unnamed.DecisionServiceApi;
 import unnamed.MapUtil2;
-import unnamed.ResultCallback2;
+import unnamed.StringResultCallback;
 import unnamed.ResultCallback3;
 import unnamed.ResultCodeListener;
 
@@ -64,7 +64,7 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
     public Handler handler;
     public Context context;
 
-    public ConcurrentHashMap<String, ResultCallback2> pendingCalls = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, StringResultCallback> pendingCalls = new ConcurrentHashMap<>();
 
     public DecisionServiceConnector(Context context) {
         // Timeouts are posted here, so they run on the main thread; this context is the one used
@@ -139,7 +139,7 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
     }
 
     @Override
-    public boolean dispatch(Intent intent, ResultCallback2 resultCallback) {
+    public boolean dispatch(Intent intent, StringResultCallback resultCallback) {
         if (decisionApi == null || intent == null) {
             AwLog.warn(TAG, "decisionApi is null in dispatch");
             return false;
@@ -223,7 +223,7 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
         }
     }
 
-    public final boolean dispatchFusionQuery(String callId, long timeout, ResultCallback2 resultCallback,
+    public final boolean dispatchFusionQuery(String callId, long timeout, StringResultCallback resultCallback,
                                         String content, ResultCallback3 callback) {
         AwLog.info(TAG, "need to query fusion feature for ca");
         callback.setNext(resultCallback);

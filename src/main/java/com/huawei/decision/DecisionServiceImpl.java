@@ -15,7 +15,7 @@ import java.util.function.Function;
 import unnamed.AwLog;
 import unnamed.ChainedCallback;
 import unnamed.EventCallbackManager;
-import unnamed.ResultCallback2;
+import unnamed.StringResultCallback;
 import unnamed.ResultCodeListener;
 
 /**
@@ -165,7 +165,7 @@ public class DecisionServiceImpl implements DecisionService {
      * @param resultListener result listener.
      */
     @Override
-    public boolean dispatchMessage(Intent intent, ResultCallback2 resultListener) {
+    public boolean dispatchMessage(Intent intent, StringResultCallback resultListener) {
         logCall("dispatchMessage");
         if (intent == null) {
             AwLog.warn(TAG, "params is null in dispatchMessage");

@@ -19,7 +19,7 @@ import unnamed.AwarenessCompat;
 import unnamed.AwarenessProxy;
 import unnamed.DataTransformationUtil;
 import unnamed.DecisionServiceApi;
-import unnamed.ResultCallback2;
+import unnamed.StringResultCallback;
 import unnamed.ResultCallback3;
 import unnamed.ResultCodeListener;
 
@@ -45,7 +45,7 @@ public final class ServiceConnectionDowngrade extends DecisionServiceConnection 
      * This map holds pending listeners that have a timeout, keyed by resultListener.toString(). An
      * entry leaves the map on result or timeout, whichever removes it first.
      */
-    public ConcurrentHashMap<String, ResultCallback2> callList;
+    public ConcurrentHashMap<String, StringResultCallback> callList;
 
     /**
      * Timeout runnables are posted on the main looper of the context given at construction.
@@ -157,7 +157,7 @@ public final class ServiceConnectionDowngrade extends DecisionServiceConnection 
     }
 
     @Override
-    public boolean dispatch(Intent dispatchIntent, ResultCallback2 resultListener) {
+    public boolean dispatch(Intent dispatchIntent, StringResultCallback resultListener) {
         if ((decisionApi == null) || (dispatchIntent == null)) {
             AwLog.warn(TAG, "decisionApi is null in dispatch");
             return false;
