@@ -77,7 +77,7 @@ public class AwarenessProxy {
     /**
      * A null callback or context returns without calling any result callback.
      */
-    public void queryFusionFeature(final String featureName, Context context, final ResultCallback3 callback) {
+    public void queryFusionFeature(final String featureName, Context context, final DispatchForwardingCallback callback) {
         AwLog.debug(TAG, "execute query fusion feature by ca");
         if (callback == null || context == null) {
             AwLog.warn(TAG, "innerCallback or context is null");

@@ -8,13 +8,13 @@ import unnamed.AwLog;
 import unnamed.DataTransformationUtil;
 import unnamed.JsonUtil2;
 import unnamed.StringResultCallback;
-import unnamed.ResultCallback3;
+import unnamed.DispatchForwardingCallback;
 
 /**
  * DecisionInnerCallback
  *
  */
-public class DecisionInnerCallback extends ResultCallback3 {
+public class DecisionInnerCallback extends DispatchForwardingCallback {
     public final ServiceConnectionDowngrade owner;
     public final String key;
     public final boolean useDataTransformation;

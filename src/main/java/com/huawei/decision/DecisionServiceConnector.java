@@ -19,7 +19,7 @@ import unnamed.DataTransformationUtil;
 import unnamed.DecisionServiceApi;
 import unnamed.MapUtil2;
 import unnamed.StringResultCallback;
-import unnamed.ResultCallback3;
+import unnamed.DispatchForwardingCallback;
 import unnamed.ResultCodeListener;
 
 /**
@@ -156,7 +156,7 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
             AwLog.error(TAG, "The same event in calllist " + methodName);
             return false;
         }
-        ResultCallback3 callback = createCallback(callId);
+        DispatchForwardingCallback callback = createCallback(callId);
 
         long timeout = DataTransformationUtil.getTimeoutFromContent(DataTransformationUtil.parseJsonArray(session, "contentDatas"));
 
@@ -188,7 +188,7 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
         return this.decisionApi;
     }
 
-    public final ResultCallback3 createCallback(final String callId) {
+    public final DispatchForwardingCallback createCallback(final String callId) {
         return new DispatchResultCallback(this, callId);
     }
 
@@ -209,7 +209,7 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
         return bundleParams;
     }
 
-    public final boolean executeEvent(final String content, final String session, final String event, ResultCallback3 callback) {
+    public final boolean executeEvent(final String content, final String session, final String event, DispatchForwardingCallback callback) {
         String sender = DataTransformationUtil.parseJsonString(content, "sender");
         ArrayMap<String, Object> bundleParams = buildParams(event, sender, MapUtil2.newPairMap("session", content, "content", session));
         try {
@@ -224,7 +224,7 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
     }
 
     public final boolean dispatchFusionQuery(String callId, long timeout, StringResultCallback resultCallback,
-                                        String content, ResultCallback3 callback) {
+                                        String content, DispatchForwardingCallback callback) {
         AwLog.info(TAG, "need to query fusion feature for ca");
         callback.setNext(resultCallback);
 
@@ -249,7 +249,7 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
         return true;
     }
 
-    private void onTimeout(ResultCallback3 callback, String callId) {
+    private void onTimeout(DispatchForwardingCallback callback, String callId) {
         callback.clearNext();
         ResultCodeListener listener = pendingCalls.remove(callId);
         if (listener != null) {
@@ -257,7 +257,7 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
         }
     }
 
-    private void onTimeoutAwareness(ResultCallback3 callback, String callId, AwarenessProxy proxy) {
+    private void onTimeoutAwareness(DispatchForwardingCallback callback, String callId, AwarenessProxy proxy) {
         callback.clearNext();
         ResultCodeListener listener = pendingCalls.remove(callId);
         if (listener != null) {

@@ -6,9 +6,9 @@ import java.util.Map;
 
 import unnamed.AwLog;
 import unnamed.JsonUtil2;
-import unnamed.ResultCallback3;
+import unnamed.DispatchForwardingCallback;
 
-public class DispatchResultCallback extends ResultCallback3 {
+public class DispatchResultCallback extends DispatchForwardingCallback {
     public final DecisionServiceConnector connector;
     public final String callId;
 

@@ -20,7 +20,7 @@ import unnamed.AwarenessProxy;
 import unnamed.DataTransformationUtil;
 import unnamed.DecisionServiceApi;
 import unnamed.StringResultCallback;
-import unnamed.ResultCallback3;
+import unnamed.DispatchForwardingCallback;
 import unnamed.ResultCodeListener;
 
 /**
@@ -185,7 +185,7 @@ public final class ServiceConnectionDowngrade extends DecisionServiceConnection 
 
         // The fusion path passes false here, so its results go through JsonUtil2 instead of
         // convertResultOfCallback.
-        ResultCallback3 downgradeCallback = newCallback(callKey, !queryFusionFeature);
+        DispatchForwardingCallback downgradeCallback = newCallback(callKey, !queryFusionFeature);
         if (queryFusionFeature) {
             downgradeCallback.setNext(resultListener);
             boolean result = false;
@@ -247,7 +247,7 @@ public final class ServiceConnectionDowngrade extends DecisionServiceConnection 
      * decisionApi is read again here. If a disconnect cleared it after the check in dispatch, the
      * resulting exception is caught and false is returned.
      */
-    public final boolean sendEvent(Intent dispatchIntent, JsonArray contentData, ResultCallback3 downgradeCallback) {
+    public final boolean sendEvent(Intent dispatchIntent, JsonArray contentData, DispatchForwardingCallback downgradeCallback) {
         ArrayMap<String, Object> params = DataTransformationUtil.formatUpgradeDataToDowngrade(
             dispatchIntent, contentData);
         try {
@@ -259,7 +259,7 @@ public final class ServiceConnectionDowngrade extends DecisionServiceConnection 
         return true;
     }
 
-    public final ResultCallback3 newCallback(String callKey, boolean convertResult) {
+    public final DispatchForwardingCallback newCallback(String callKey, boolean convertResult) {
         return new DecisionInnerCallback(this, callKey, convertResult);
     }
 

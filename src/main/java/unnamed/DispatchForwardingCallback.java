@@ -4,18 +4,18 @@ package unnamed;
  * Callback the decision SDK hands to the service for one dispatch; it passes the answer on to
  * the caller's listener in next, which a timeout clears.
  */
-public abstract class ResultCallback3 extends RemoteCallback.RemoteCallbackBinder {
+public abstract class DispatchForwardingCallback extends RemoteCallback.RemoteCallbackBinder {
     public StringResultCallback next;
 
-    public ResultCallback3(int marker) {
+    public DispatchForwardingCallback(int marker) {
     }
 
-    public ResultCallback3 setNext(StringResultCallback next) {
+    public DispatchForwardingCallback setNext(StringResultCallback next) {
         this.next = next;
         return this;
     }
 
-    public ResultCallback3 clearNext() {
+    public DispatchForwardingCallback clearNext() {
         return setNext(null);
     }
 }
