@@ -44,7 +44,7 @@ import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 import androidx.annotation.Nullable;
 import androidx.core.widget.TextViewCompat;
 
-import unnamed.ResultCallback4;
+import unnamed.TypedResultCallback;
 
 import java.util.Locale;
 
@@ -187,7 +187,7 @@ public abstract class BaseDeviceDiscoveryDialogActivity extends BaseEmuiDialogAc
         // The animation was already given the device icon in initViews; on load failure the icon
         // is set again from the product and submodel ids, and an empty URL leaves the view
         // unchanged.
-        LottieUtil.loadAnimation(iconAnimationView, fileName, isLoop, new ResultCallback4<Throwable>() {
+        LottieUtil.loadAnimation(iconAnimationView, fileName, isLoop, new TypedResultCallback<Throwable>() {
             @Override
             public void onResult(Throwable throwable) {
                 String imgUrl = TemplateUtils.getDeviceIconUrlByProductId(productId, subModelId);

@@ -23,7 +23,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.DeviceEnvironment;
-import unnamed.ResultCallback4;
+import unnamed.TypedResultCallback;
 
 /**
  * Lottie functions
@@ -221,7 +221,7 @@ public class LottieUtil {
         });
     }
 
-    public static void onDownloadResult(ResultCallback4<Throwable> callback, LottieAnimationView animationView,
+    public static void onDownloadResult(TypedResultCallback<Throwable> callback, LottieAnimationView animationView,
         String savePath, boolean playOnce, int errorCode, String message, String data) {
         // Any nonzero code is reported as a Throwable with no message. Here the callback must be
         // non-null, unlike in loadAnimationByPath.
@@ -246,7 +246,7 @@ public class LottieUtil {
      *            Loading result, success Throwable is null otherwise
      */
     public static void loadAnimation(LottieAnimationView animationView, String iconPath,
-        boolean playOnce, ResultCallback4<Throwable> resultCallback) {
+        boolean playOnce, TypedResultCallback<Throwable> resultCallback) {
         Log.info(logTag, "loadAnimation");
         // Invalid input or an unknown category returns without calling resultCallback.
         if (animationView == null || TextUtils.isEmpty(iconPath)) {
@@ -301,7 +301,7 @@ public class LottieUtil {
      *            Loading result
      */
     public static void loadAnimationByPath(LottieAnimationView animationView, String iconPath,
-        boolean playOnce, ResultCallback4<Throwable> resultCallback) {
+        boolean playOnce, TypedResultCallback<Throwable> resultCallback) {
         Log.info(true, logTag, "loadAnimationByPath");
         if (animationView == null) {
             Log.info(true, logTag, "loadAnimationByPath lottieView empty");
