@@ -2,7 +2,7 @@ package unnamed;
 
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-public class GattRegisterCallback implements ResultCallback5{
+public class GattRegisterCallback implements RegisterEntityCallback{
     public final BleConfigController controller;
 
     public GattRegisterCallback(BleConfigController bleConfigController){

@@ -127,7 +127,7 @@ public class VoiceSessionFetcher {
 
     public boolean useCloudUrl = true;
 
-    public ResultCallback5 callback;
+    public RegisterEntityCallback callback;
 
     /**
      * Creates a fetcher.
@@ -690,11 +690,11 @@ public class VoiceSessionFetcher {
      *
      * @param manufacturerData a {@link BleDevice} object.
      * @param deviceNameData   a {@link BleConfigInfo} object.
-     * @param invoker          a {@link ResultCallback5} object.
+     * @param invoker          a {@link RegisterEntityCallback} object.
      */
     public void startGet(BleDevice manufacturerData,
             BleConfigInfo deviceNameData,
-            ResultCallback5 invoker) {
+            RegisterEntityCallback invoker) {
         // The thread and handler are created before validation so notifyFailed can tear them down.
         // running is set first so the failure still reaches the callback.
         LogUtil4.logVerbose(TAG, "startGet");

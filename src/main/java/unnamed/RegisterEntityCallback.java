@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback with separate paths for a failure and for response data.
  */
-public interface ResultCallback5 {
+public interface RegisterEntityCallback {
     void onError(Throwable throwable);
 
     void onSuccess(RegisterEntity data);
