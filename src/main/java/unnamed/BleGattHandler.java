@@ -294,7 +294,7 @@ public abstract class BleGattHandler
             Log.warn(true, TAG, new Object[]{"mWriteDataResultCallback is null."});
             return;
         }
-        ResultCallback6 _lcb1;
+        MessageResultCallback _lcb1;
         // Any non-zero status is reported as -1. The callback is not cleared, so later writes
         // report to it too.
         if (i == 0)
@@ -422,7 +422,7 @@ public abstract class BleGattHandler
         }
     }
 
-    public void sendMsg(String s, ResultCallback6 resultCallback6)
+    public void sendMsg(String s, MessageResultCallback resultCallback6)
     {
         if (TextUtils.isEmpty(s) || resultCallback6 == null)
         {
@@ -460,5 +460,5 @@ public abstract class BleGattHandler
         return;
     }
 
-    public ResultCallback6 mWriteDataResultCallback;
+    public MessageResultCallback mWriteDataResultCallback;
 }

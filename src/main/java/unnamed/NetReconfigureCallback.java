@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles the reply to sendNetReconfigureData and passes the transport result code on to the
  * caller.
  */
-public class NetReconfigureCallback implements ResultCallback6 {
+public class NetReconfigureCallback implements MessageResultCallback {
     public final ResponseCallback2 callback;
     public final NetReconfigureTags owner;
 

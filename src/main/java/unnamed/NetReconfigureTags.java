@@ -91,7 +91,7 @@ public class NetReconfigureTags {
      * Writes one text message to the connected device; the write result goes to the callback.
      */
     public class MessageSender {
-        public void send(String msg, ResultCallback6 callback) {
+        public void send(String msg, MessageResultCallback callback) {
             if (TextUtils.isEmpty(msg) || callback == null) {
                 Log.warn(true, TAG, "send msg fail, inputs is null.");
                 return;

@@ -8,7 +8,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SpeakCmdResponseHandler implements ResultCallback6 {
+public class SpeakCmdResponseHandler implements MessageResultCallback {
     public final NetReconfigureTags tagHolder;
     public final ResponseCallback2 callback;
 

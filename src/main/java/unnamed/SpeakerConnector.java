@@ -66,7 +66,7 @@ public class SpeakerConnector
     private CipherStore cipherManager;
 
     /** Map of pending request callbacks by ID */
-    private HashMap<Integer, ResultCallback6> pendingCallbacks;
+    private HashMap<Integer, MessageResultCallback> pendingCallbacks;
 
     /** BLE connection event listener */
     private ConnectionEventHandler listener;
@@ -550,7 +550,7 @@ public class SpeakerConnector
      * @param params request parameters
      * @param resultCallback callback for the response
      */
-    public void sendMessage(RequestParams params, ResultCallback6 resultCallback)
+    public void sendMessage(RequestParams params, MessageResultCallback resultCallback)
     {
         // Without a callback nothing is sent, because the reply would have nowhere to go.
         if (resultCallback == null)
@@ -679,7 +679,7 @@ public class SpeakerConnector
      * @param deviceId target device identifier
      * @param callback result callback
      */
-    public void sendRequestWithCallback(String deviceId, ResultCallback6 callback)
+    public void sendRequestWithCallback(String deviceId, MessageResultCallback callback)
     {
         bleConnection.sendRequest(deviceId, callback);
     }

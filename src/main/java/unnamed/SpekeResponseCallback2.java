@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
-public class SpekeResponseCallback2 implements ResultCallback6 {
+public class SpekeResponseCallback2 implements MessageResultCallback {
     public final NetReconfigureTags speke;
 
     public final ResponseCallback2 handler;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Handles the STS response returned after sending a package to the BLE device.
  */
-public class StsResponseCallback implements ResultCallback6 {
+public class StsResponseCallback implements MessageResultCallback {
     public final SpekeNegotiator.NegotiateCallback session;
 
     public StsResponseCallback(SpekeNegotiator.NegotiateCallback session) {

@@ -13,7 +13,7 @@ import unnamed.BleConfigCallback;
 import unnamed.ResponseCallback2;
 import unnamed.NetReconfigureTags;
 import unnamed.BleDevice;
-import unnamed.ResultCallback6;
+import unnamed.MessageResultCallback;
 
 /**
  * Owns one NetReconfigureTags built from the constructor's version; the methods check their inputs
@@ -103,7 +103,7 @@ public class BleSpekeConfigApi {
             listener.onResult(-1, "msg is null", "");
             return;
         }
-        bleManager.getMessageSender().send(msg, new ResultCallback6() {
+        bleManager.getMessageSender().send(msg, new MessageResultCallback() {
             @Override
             public void onResult(int resultCode, String message, String data) {
                 // The data is logged only through fuzzyData.

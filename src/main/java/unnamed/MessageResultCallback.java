@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ResultCallback6 {
+public interface MessageResultCallback {
     /**
      * Reports an integer error code with a message and a response string.
      */
