@@ -3,7 +3,7 @@ package unnamed;
 /**
  * CallbackWrapper
  */
-public abstract class CallbackWrapper implements ResultCallback8 {
+public abstract class CallbackWrapper implements CommandResultCallback {
     public SuccessFailureCallback callback;
 
     public CallbackWrapper(SuccessFailureCallback callback) {

@@ -153,7 +153,7 @@ public class ChannelDataHandler extends DeviceInfoHolder2 {
         }
         int errorCode = getErrorCode(message.data);
         for (ProtocolPacket packet : answered) {
-            for (ResultCallback8 callback : packet.getPackets()) {
+            for (CommandResultCallback callback : packet.getPackets()) {
                 if (errorCode != 0) {
                     callback.onFailed(errorCode);
                 } else {
@@ -173,7 +173,7 @@ public class ChannelDataHandler extends DeviceInfoHolder2 {
     }
 
     private static void fail(ProtocolPacket packet, int errorCode) {
-        for (ResultCallback8 callback : packet.getPackets()) {
+        for (CommandResultCallback callback : packet.getPackets()) {
             callback.onFailed(errorCode);
         }
     }

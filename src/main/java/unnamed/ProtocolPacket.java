@@ -8,7 +8,7 @@ import java.util.List;
  * the payload, the send time, the timeout and a counter.
  */
 public class ProtocolPacket extends ByteTriple {
-    public List<ResultCallback8> packets = new ArrayList<>();
+    public List<CommandResultCallback> packets = new ArrayList<>();
 
     public int count = 0;
 
@@ -22,11 +22,11 @@ public class ProtocolPacket extends ByteTriple {
         super(0);
     }
 
-    public void addPackets(List<ResultCallback8> packets) {
+    public void addPackets(List<CommandResultCallback> packets) {
         this.packets.addAll(packets);
     }
 
-    public void addPacket(ResultCallback8 packet) {
+    public void addPacket(CommandResultCallback packet) {
         this.packets.add(packet);
     }
 
@@ -34,7 +34,7 @@ public class ProtocolPacket extends ByteTriple {
         return payload;
     }
 
-    public List<ResultCallback8> getPackets() {
+    public List<CommandResultCallback> getPackets() {
         return packets;
     }
 

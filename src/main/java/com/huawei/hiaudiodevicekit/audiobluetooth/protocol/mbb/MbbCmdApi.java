@@ -10,7 +10,7 @@ import unnamed.DeviceAddressUtils;
 import unnamed.DeviceInfo10;
 import unnamed.DeviceManager3;
 import unnamed.ProtocolPacket;
-import unnamed.ResultCallback8;
+import unnamed.CommandResultCallback;
 import unnamed.StatusInfo2;
 import unnamed.StringFormatter;
 import unnamed.SuccessFailureCallback;
@@ -89,7 +89,7 @@ public class MbbCmdApi {
             });
     }
 
-    public final void sendCommand(String macAddress, final byte[] cmdValue, int timeout, ResultCallback8 callback) {
+    public final void sendCommand(String macAddress, final byte[] cmdValue, int timeout, CommandResultCallback callback) {
         if (!DeviceAddressUtils.isValid(macAddress)) {
             AudioLogger.error(TAG, "Trying to send data to invalid mac address");
             return;

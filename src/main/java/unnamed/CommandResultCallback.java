@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reports a command outcome either as result bytes or as an integer error code.
  */
-public interface ResultCallback8
+public interface CommandResultCallback
 {
     /**
      *  on command execute success
