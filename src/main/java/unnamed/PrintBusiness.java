@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class PrintBusiness implements PrintServiceBridge {
     public static final String TAG = "mda";
     public static Context context;
-    public static ResultCallback9 callback;
+    public static MessengerResultCallback callback;
     public static volatile PrintBusiness instance = null;
     public static final Object LOCK = new Object();
 
@@ -36,7 +36,7 @@ public class PrintBusiness implements PrintServiceBridge {
      * Double-checked locking on the volatile field creates a single instance. Context and callback
      * are reassigned outside the lock on every call.
      */
-    public static PrintBusiness getInstance(Context context2, ResultCallback9 callback2) {
+    public static PrintBusiness getInstance(Context context2, MessengerResultCallback callback2) {
         Log.info(true, TAG, new Object[]{"getInstance: PrintBusiness"});
         if (instance == null) {
             synchronized (LOCK) {
@@ -58,7 +58,7 @@ public class PrintBusiness implements PrintServiceBridge {
         return printBusiness.isPkgSupportPrint(list, pkgName);
     }
 
-    public static ResultCallback9 getCallback() {
+    public static MessengerResultCallback getCallback() {
         return callback;
     }
 

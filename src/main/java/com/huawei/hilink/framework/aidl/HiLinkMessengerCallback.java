@@ -3,9 +3,9 @@ package com.huawei.hilink.framework.aidl;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
 import unnamed.MessengerSession;
-import unnamed.ResultCallback9;
+import unnamed.MessengerResultCallback;
 
-class HiLinkMessengerCallback implements ResultCallback9 {
+class HiLinkMessengerCallback implements MessengerResultCallback {
     public final AiLifeCoreServiceBinder binder;
     public final MessengerSession session;
     public final ICommCallback subCallback;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Both outcomes receive an int code and an untyped result object.
  */
-public interface ResultCallback9 {
+public interface MessengerResultCallback {
     /**
      * Called when the operation fails.
      *
