@@ -13,9 +13,9 @@ import org.eclipse.paho.client.mqttv3.IMqttToken;
 public class DisconnectListener implements IMqttActionListener {
 
     public final PahoMqttClient owner;
-    public final ResultCallback10 callback;
+    public final OperationResultCallback callback;
 
-    public DisconnectListener(PahoMqttClient mqttClient, ResultCallback10 callback) {
+    public DisconnectListener(PahoMqttClient mqttClient, OperationResultCallback callback) {
         this.owner = mqttClient;
         this.callback = callback;
     }

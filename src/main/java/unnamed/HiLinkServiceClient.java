@@ -161,7 +161,7 @@ public class HiLinkServiceClient {
             final CountDownLatch countDownLatch = new CountDownLatch(1);
             // It starts at -1, so a timeout with no callback returns -1.
             final AtomicInteger bindCode = new AtomicInteger(-1);
-            bindServiceInternal(context, bindHiLink, new ResultCallback10() {
+            bindServiceInternal(context, bindHiLink, new OperationResultCallback() {
                 @Override
                 public void onResult(int code, String message) {
                     bindCode.set(code);
@@ -191,7 +191,7 @@ public class HiLinkServiceClient {
      * @param bindHiLink when true the smart home package is bound, otherwise the HiLink package
      * @param callback call back used passing bind operation result
      */
-    public final void bindServiceInternal(final Context context, final boolean bindHiLink, ResultCallback10 callback) {
+    public final void bindServiceInternal(final Context context, final boolean bindHiLink, OperationResultCallback callback) {
         if (callback == null) {
             Log2.error(true, LOG_TAG, " callback is null");
         } else if (context == null) {
@@ -349,7 +349,7 @@ public class HiLinkServiceClient {
     }
 
     public class HiLinkConnection implements ServiceConnection {
-        public ResultCallback10 callback;
+        public OperationResultCallback callback;
 
         public HiLinkConnection() {}
 
@@ -445,7 +445,7 @@ public class HiLinkServiceClient {
             }
         }
 
-        public final void setCallback(ResultCallback10 callback) {
+        public final void setCallback(OperationResultCallback callback) {
             this.callback = callback;
         }
     }

@@ -138,7 +138,7 @@ public class MqttChannel implements ControlChannelInterface {
      * Starts a connect for the signed-in user. The callback tells whether the connect was
      * started; the link result arrives later as a dispatcher event.
      */
-    public void connect(ResultCallback10 callback) {
+    public void connect(OperationResultCallback callback) {
         Context context = DeviceEnvironment2.getAppContext();
         String userId = DeviceEnvironment2.getUserId();
         if (context == null || TextUtils.isEmpty(userId)) {
@@ -150,7 +150,7 @@ public class MqttChannel implements ControlChannelInterface {
         notify(callback, isStarted ? 0 : -1, isStarted ? "mqtt connecting" : "mqtt connect fail");
     }
 
-    private static void notify(ResultCallback10 callback, int code, String msg) {
+    private static void notify(OperationResultCallback callback, int code, String msg) {
         if (callback != null) {
             callback.onResult(code, msg);
         }

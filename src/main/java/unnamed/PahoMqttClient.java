@@ -101,7 +101,7 @@ public class PahoMqttClient {
 
     public MessageQueueWorker messageWorker = null;
 
-    public final void notifyResult(ResultCallback10 resultCallback, int code, String description) {
+    public final void notifyResult(OperationResultCallback resultCallback, int code, String description) {
         if (resultCallback != null) {
             resultCallback.onResult(code, description);
         }
@@ -235,7 +235,7 @@ public class PahoMqttClient {
         lastConnectTime = 0;
     }
 
-    public final void disconnectClient(ResultCallback10 resultCallback) throws MqttException {
+    public final void disconnectClient(OperationResultCallback resultCallback) throws MqttException {
         client.disconnect(null, new DisconnectListener(this, resultCallback));
     }
 
@@ -620,7 +620,7 @@ public class PahoMqttClient {
      * The callback gets -1 when there is no live connection or the call throws; otherwise
      * DisconnectListener reports the result.
      */
-    public void disconnect(ResultCallback10 resultCallback) {
+    public void disconnect(OperationResultCallback resultCallback) {
         synchronized (LOCK) {
             if (this.client == null || !this.client.isConnected()) {
                 Log.warn(true, LOG_TAG, new Object[] { "logout, mqtt not connect" });
@@ -724,7 +724,7 @@ public class PahoMqttClient {
         client.dispatchIntent(intent);
     }
 
-    public static void reportResult(PahoMqttClient client, ResultCallback10 callback, int code, String description) {
+    public static void reportResult(PahoMqttClient client, OperationResultCallback callback, int code, String description) {
         client.notifyResult(callback, code, description);
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * 回调接口
  *
  */
-public interface ResultCallback10 {
+public interface OperationResultCallback {
     /**
      * 执行回调函数
      *
