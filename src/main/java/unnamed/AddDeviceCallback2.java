@@ -9,9 +9,9 @@ public class AddDeviceCallback2 implements BaseCallback<Object> {
   
   public final DeviceAddManager helper;
   
-  public final ResultCallback11 statusReporter;
+  public final DeviceAddStatusListener statusReporter;
   
-  public AddDeviceCallback2(DeviceAddManager helper, BaseCallback callback, ResultCallback11 statusReporter) {
+  public AddDeviceCallback2(DeviceAddManager helper, BaseCallback callback, DeviceAddStatusListener statusReporter) {
     this.helper = helper;
     this.callback = callback;
     this.statusReporter = statusReporter;

@@ -51,7 +51,7 @@ public class DeviceAddManager {
             final String ssidProduct,
             final String pinCode,
             final BaseCallback<Object> baseCallback,
-            final ResultCallback11 resultCallback) {
+            final DeviceAddStatusListener resultCallback) {
         deviceInfo = null;
 
         connecting = false;
@@ -120,7 +120,7 @@ public class DeviceAddManager {
      * A failed status check is forwarded as -1 with its original message. On success, status 40005
      * is reported before the device is either built directly or scanned for.
      */
-    public final void queryProductStatus(final String ssidProduct, final BaseCallback<Object> baseCallback, final ResultCallback11 resultCallback) {
+    public final void queryProductStatus(final String ssidProduct, final BaseCallback<Object> baseCallback, final DeviceAddStatusListener resultCallback) {
         requestStatus(new BaseCallback<Object>() {
             public void onResult(int code, String message, Object data) {
                 if (code != 0) {
@@ -185,7 +185,7 @@ public class DeviceAddManager {
      * was found, before the result.
      */
     public static void reportDeviceResult(
-            ResultCallback11 resultCallback,
+            DeviceAddStatusListener resultCallback,
             BaseCallback baseCallback,
             AddDeviceInfo deviceInfo
     ) {
@@ -217,7 +217,7 @@ public class DeviceAddManager {
             final String ssid,
             final String pw,
             final BaseCallback<Object> baseCallback,
-            final ResultCallback11 resultCallback
+            final DeviceAddStatusListener resultCallback
     ) {
         DeviceScanner2.getInstance().start(ssid, new PairingStartCallback(this, baseCallback, ssid, pw, resultCallback));
         requestStatus(new AddDeviceCallback2(this, baseCallback, resultCallback));

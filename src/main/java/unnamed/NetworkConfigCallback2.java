@@ -7,7 +7,7 @@ import com.huawei.iotplatform.appcommon.deviceadd.logic.NetworkConfigResult;
 
 public class NetworkConfigCallback2 implements SubsystemProfileSource {
     public final AddDeviceInfo deviceInfo;
-    public final ResultCallback11 listener;
+    public final DeviceAddStatusListener listener;
 
     @Override
     public void onStatusChanged(int status) {
@@ -52,7 +52,7 @@ public class NetworkConfigCallback2 implements SubsystemProfileSource {
         DeviceAddImpl.getInstance().stopDiscovery();
     }
 
-    public NetworkConfigCallback2(AddDeviceInfo addDeviceInfo, ResultCallback11 resultCallback11) {
+    public NetworkConfigCallback2(AddDeviceInfo addDeviceInfo, DeviceAddStatusListener resultCallback11) {
         this.deviceInfo = addDeviceInfo;
         this.listener = resultCallback11;
     }

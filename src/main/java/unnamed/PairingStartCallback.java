@@ -16,10 +16,10 @@ public class PairingStartCallback implements DeviceScanner2.ScanCallback2 {
 
     public final String pinCode;
 
-    public final ResultCallback11 statusReporter;
+    public final DeviceAddStatusListener statusReporter;
 
     public PairingStartCallback(DeviceAddManager manager, BaseCallback<Object> callback, String ssidProduct,
-            String pinCode, ResultCallback11 statusReporter) {
+            String pinCode, DeviceAddStatusListener statusReporter) {
         this.manager = manager;
         this.callback = callback;
         this.ssidProduct = ssidProduct;

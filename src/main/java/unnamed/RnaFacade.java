@@ -8,7 +8,7 @@ public class RnaFacade {
         RnaEngine.shutdown();
     }
 
-    public static void execute(TextPair textPair, NameHolder model, ResultCallback11 callback) {
+    public static void execute(TextPair textPair, NameHolder model, DeviceAddStatusListener callback) {
         RnaEngine.execute(textPair, model, callback);
     }
 

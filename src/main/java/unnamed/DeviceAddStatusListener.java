@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Results, success values and integer status codes arrive through separate methods.
  */
-public interface ResultCallback11 {
+public interface DeviceAddStatusListener {
     void onResult(Object obj);
 
     void onStatus(int i);
