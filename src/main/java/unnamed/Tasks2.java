@@ -12,27 +12,27 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Static helpers over one shared Tasks3 instance for creating, combining and blocking on Task3
+ * Static helpers over one shared TasksImpl instance for creating, combining and blocking on Task3
  * objects.
  */
 public class Tasks2
 {
-    public static Tasks3 taskImpl;
+    public static TasksImpl taskImpl;
 
     static {
-        taskImpl = new Tasks3(0);
+        taskImpl = new TasksImpl(0);
     }
 
     public static Task3<List<Task3<?>>> whenAll(final Collection<? extends Task3<?>> collection) {
-        return Tasks3.whenAllResults(collection);
+        return TasksImpl.whenAllResults(collection);
     }
 
     public static Task3<List<Task3<?>>> whenAllVarargs(final Task3<?>... array) {
-        return Tasks3.whenAllResults(Arrays.asList(array));
+        return TasksImpl.whenAllResults(Arrays.asList(array));
     }
 
     public static <TResult> TResult await(final Task3<TResult> task) throws ExecutionException, InterruptedException {
-        final Tasks3 taskImpl = Tasks2.taskImpl;
+        final TasksImpl taskImpl = Tasks2.taskImpl;
         // Throws NullPointerException straight away if taskImpl has been set to null.
         taskImpl.getClass();
         // Blocking is refused on the main thread, where it would freeze the UI. A thread with no
@@ -41,7 +41,7 @@ public class Tasks2
             if (task.isComplete()) {
                 return taskImpl.await(task);
             }
-            final Tasks3.ListenerLatch listenerLatch = new Tasks3.ListenerLatch();
+            final TasksImpl.ListenerLatch listenerLatch = new TasksImpl.ListenerLatch();
             // Only TaskImpl tasks are supported; any other Task3 type throws ClassCastException
             // here.
             final TaskImpl<TResult> taskImpl2 = (TaskImpl<TResult>)task;
@@ -56,11 +56,11 @@ public class Tasks2
     }
 
     public static <TResult> TResult awaitWithTimeout(final Task3<TResult> task, final long n, final TimeUnit timeUnit) throws ExecutionException, InterruptedException, TimeoutException {
-        final Tasks3 taskImpl = Tasks2.taskImpl;
+        final TasksImpl taskImpl = Tasks2.taskImpl;
         taskImpl.getClass();
         if (Looper.myLooper() != Looper.getMainLooper()) {
             if (!task.isComplete()) {
-                final Tasks3.ListenerLatch listenerLatch = new Tasks3.ListenerLatch();
+                final TasksImpl.ListenerLatch listenerLatch = new TasksImpl.ListenerLatch();
                 final TaskImpl<TResult> taskImpl2 = (TaskImpl<TResult>)task;
                 taskImpl2.addOnSuccessListener(TaskExecutors.immediateExecutor(), listenerLatch).addOnFailureListener(listenerLatch);
                 // A false return means the time ran out before either listener fired.
@@ -107,18 +107,18 @@ public class Tasks2
     }
 
     public static Task3<Void> whenAllVoid(final Collection<? extends Task3<?>> collection) {
-        return Tasks3.whenAll(collection);
+        return TasksImpl.whenAll(collection);
     }
 
     public static Task3<Void> whenAllVoidVarargs(final Task3<?>... array) {
-        return Tasks3.whenAll(Arrays.asList(array));
+        return TasksImpl.whenAll(Arrays.asList(array));
     }
 
     public static <TResult> Task3<List<TResult>> whenAllResult(final Collection<? extends Task3<TResult>> collection) {
-        return Tasks3.whenAllResultsTyped(collection);
+        return TasksImpl.whenAllResultsTyped(collection);
     }
 
     public static <TResult> Task3<List<TResult>> whenAllResultVarargs(final Task3<?>... array) {
-        return Tasks3.whenAllResultsTyped(Arrays.asList(array));
+        return TasksImpl.whenAllResultsTyped(Arrays.asList(array));
     }
 }

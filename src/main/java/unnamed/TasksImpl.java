@@ -8,8 +8,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
-public class Tasks3 {
-    public Tasks3() {
+public class TasksImpl {
+    public TasksImpl() {
     }
 
     /**
@@ -140,6 +140,6 @@ public class Tasks3 {
         throw new ExecutionException(task.getException());
     }
 
-    public Tasks3(int i) {
+    public TasksImpl(int i) {
     }
 }
