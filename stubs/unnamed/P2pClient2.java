@@ -27,6 +27,6 @@ public class P2pClient2 {
     }
 
     private static <T> Task3<T> unavailable() {
-        return Tasks2.failedTask(new IllegalStateException("wear engine service not available"));
+        return Tasks.failedTask(new IllegalStateException("wear engine service not available"));
     }
 }

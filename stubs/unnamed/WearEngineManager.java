@@ -26,7 +26,7 @@ public final class WearEngineManager {
      */
     public static class DeviceClient {
         public Task3<List<Device>> getCommonDevices() {
-            return Tasks2.failedTask(new IllegalStateException("wear engine service not available"));
+            return Tasks.failedTask(new IllegalStateException("wear engine service not available"));
         }
     }
 }

@@ -132,7 +132,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         CountDownLatch countDown = new CountDownLatch(1);
         // Single-element array so the lambda running on another thread can hand the result back.
         final byte[][] bytesResult = { FileUtils.EMPTY_BYTES };
-        Tasks2.callOnDefault(() -> callSendData(bytesResult, byteData, countDown));
+        Tasks.callOnDefault(() -> callSendData(bytesResult, byteData, countDown));
         try {
             countDown.await(5000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
@@ -158,7 +158,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
             throws NullPointerException {
         Objects.requireNonNull(listener, "registerListener WearableListener couldn't be empty!");
         Objects.requireNonNull(peerPackageName, "registerListener package name couldn't be empty!");
-        Tasks2.callOnDefault(() -> callRegisterListener(listener, peerPackageName));
+        Tasks.callOnDefault(() -> callRegisterListener(listener, peerPackageName));
     }
 
     @Override
@@ -183,7 +183,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
             throws NullPointerException {
         Objects.requireNonNull(listener, "registerListener listener couldn't be empty!");
         Objects.requireNonNull(peerPackageName, "registerListener packageName couldn't be empty!");
-        Tasks2.callOnDefault(() -> callRegisterFrameListenerWithServiceId(listener, peerPackageName, serviceIdArr));
+        Tasks.callOnDefault(() -> callRegisterFrameListenerWithServiceId(listener, peerPackageName, serviceIdArr));
     }
 
 
@@ -191,7 +191,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     @Deprecated
     public void sendCompleteDataNoReply(byte[] byteData) throws NullPointerException {
         Objects.requireNonNull(byteData, "sendCompleteDataNoReply data couldn't be empty!");
-        Tasks2.callOnDefault(() -> callSendCompleteDataNoReply(byteData));
+        Tasks.callOnDefault(() -> callSendCompleteDataNoReply(byteData));
     }
 
     @Override
@@ -210,7 +210,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     public Task<Boolean> addWearEnginePackageName(String callerPackName) throws NullPointerException {
         Objects.requireNonNull(callerPackName, "addWearEnginePackageName packageName couldn't be empty!");
         TaskSource<Boolean> completionSource = new TaskSource<Boolean>();
-        Tasks2.callOnDefault(() -> callAddWearEnginePackageName(callerPackName, completionSource));
+        Tasks.callOnDefault(() -> callAddWearEnginePackageName(callerPackName, completionSource));
         return completionSource.completionSource;
     }
 
@@ -231,7 +231,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     @Deprecated
     public void sendDataNoReply(byte[] byteData) throws NullPointerException {
         Objects.requireNonNull(byteData, "sendDataNoReply data couldn't be empty!");
-        Tasks2.callOnDefault(() -> callSendDataNoReply(byteData));
+        Tasks.callOnDefault(() -> callSendDataNoReply(byteData));
     }
 
     private Boolean callSendDataNoReply(byte[] byteData) throws Exception {
@@ -285,7 +285,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     @Override
     public Task<Boolean> sendTransportData(byte[] byteData) throws NullPointerException {
         Objects.requireNonNull(byteData, "sendTransportData data couldn't be empty!");
-        return (Task<Boolean>) Tasks2.callOnDefault(() -> callSendTransportData(byteData));
+        return (Task<Boolean>) Tasks.callOnDefault(() -> callSendTransportData(byteData));
     }
 
     @Override
@@ -313,7 +313,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         Objects.requireNonNull(byteData, "sendCompleteData data couldn't be empty!");
         CountDownLatch countDown = new CountDownLatch(1);
         final byte[][] bytesResult = { FileUtils.EMPTY_BYTES };
-        Tasks2.callOnDefault(() -> callSendCompleteData(bytesResult, byteData, countDown));
+        Tasks.callOnDefault(() -> callSendCompleteData(bytesResult, byteData, countDown));
         try {
             countDown.await(5000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
@@ -337,7 +337,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     public Task<Boolean> registerOneForMoreListener(WearableFrameDataListener listener, String peerPackageName) throws NullPointerException {
         Objects.requireNonNull(listener, "registerOneForMoreListener listener couldn't be empty!");
         Objects.requireNonNull(peerPackageName, "registerOneForMoreListener packageName couldn't be empty!");
-        return (Task<Boolean>) Tasks2.callOnDefault(() -> callRegisterOneForMoreListener(listener, peerPackageName));
+        return (Task<Boolean>) Tasks.callOnDefault(() -> callRegisterOneForMoreListener(listener, peerPackageName));
     }
 
     private Boolean callRegisterOneForMoreListener(WearableFrameDataListener listener, String peerPackageName) throws Exception {
@@ -358,7 +358,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         Objects.requireNonNull(peerPackageName, "Start Message peer package name couldn't be empty!");
         Objects.requireNonNull(data, "StartData can not be null!");
         Objects.requireNonNull(callback, "StartCallback can not be null!");
-        Tasks2.callOnDefault(() -> callStart(callback, data, deviceName));
+        Tasks.callOnDefault(() -> callStart(callback, data, deviceName));
     }
 
     /**
@@ -431,7 +431,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
             callback.onSendResult(208);
             return;
         }
-        Tasks2.callOnDefault(() -> dispatchSendData(message, sendListener));
+        Tasks.callOnDefault(() -> dispatchSendData(message, sendListener));
     }
 
     /**
@@ -626,7 +626,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
             throws NullPointerException {
         Objects.requireNonNull(listener, "registerListener listener couldn't be empty!");
         Objects.requireNonNull(peerPackageName, "registerListener packageName couldn't be empty!");
-        Tasks2.callOnDefault(() -> callRegisterFrameListener(listener, peerPackageName));
+        Tasks.callOnDefault(() -> callRegisterFrameListener(listener, peerPackageName));
     }
 
     private Boolean callRegisterFrameListener(WearableFrameDataListener listener, String peerPackageName) throws Exception {
@@ -645,7 +645,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         Objects.requireNonNull(this.peerPackageName, "Register receiver peerPackage name couldn't be empty!");
         Objects.requireNonNull(this.peerFingerPrint, "Register receiver peerPackage fingerprint couldn't be empty!");
         Objects.requireNonNull(request, "Receiver couldn't be null!");
-        Tasks2.callOnDefault(() -> checkAndRegisterReceiver(request));
+        Tasks.callOnDefault(() -> checkAndRegisterReceiver(request));
         return 0;
     }
 
@@ -769,7 +769,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         throws NullPointerException {
         Objects.requireNonNull(request, "Receiver couldn't be null!");
         HiLogUtil.logInfo(LOG_TAG, "unregisterReceiver");
-        Tasks2.callOnDefault(() -> callUnregisterReceiver(request));
+        Tasks.callOnDefault(() -> callUnregisterReceiver(request));
     }
 
     /**
@@ -1016,7 +1016,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         // The callback is stored before registration, so messages that arrive as soon as the
         // service registers the stub find a receiver.
         transportReceiver = receiver;
-        return (Task<Boolean>) Tasks2.callOnDefault(() -> callRegisterTransportReceiver());
+        return (Task<Boolean>) Tasks.callOnDefault(() -> callRegisterTransportReceiver());
     }
 
     private Boolean callRegisterTransportReceiver() throws Exception {
@@ -1141,7 +1141,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
             throws NullPointerException {
         // packageName is ignored; callUnregisterListener always uses the context's own package
         // name.
-        Tasks2.callOnDefault(() -> callUnregisterListener());
+        Tasks.callOnDefault(() -> callUnregisterListener());
     }
 
     /**
@@ -1180,7 +1180,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
             throws NullPointerException {
         Objects.requireNonNull(listener, "registerListenerWithServiceId listener couldn't be empty!");
         Objects.requireNonNull(peerPackageName, "registerListenerWithServiceId packageName couldn't be empty!");
-        Tasks2.callOnDefault(() -> callRegisterListenerWithServiceId(listener, peerPackageName, serviceIdArr));
+        Tasks.callOnDefault(() -> callRegisterListenerWithServiceId(listener, peerPackageName, serviceIdArr));
     }
 
     @Override
@@ -1191,7 +1191,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         Objects.requireNonNull(byteData, "sendDataWithServiceId data couldn't be empty!");
         CountDownLatch countDown = new CountDownLatch(1);
         final byte[][] bytesResult = { FileUtils.EMPTY_BYTES };
-        Tasks2.callOnDefault(() -> callSendDataWithServiceId(bytesResult, byteData, serviceId, countDown));
+        Tasks.callOnDefault(() -> callSendDataWithServiceId(bytesResult, byteData, serviceId, countDown));
         try {
             final int timeoutMs = 5000;
             countDown.await(timeoutMs, TimeUnit.MILLISECONDS);
@@ -1231,7 +1231,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         Objects.requireNonNull(this.peerPackageName, "Ping peer package name couldn't be empty!");
         Objects.requireNonNull(this.peerFingerPrint, "Ping peer package fingerprint couldn't be empty!");
         Objects.requireNonNull(callback, "SendCallback couldn't be null!");
-        Tasks2.callOnDefault(() -> callPing(callback));
+        Tasks.callOnDefault(() -> callPing(callback));
     }
 
     private Boolean callPing(ResultCodeListener callback) throws Exception {
@@ -1271,7 +1271,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     }
 
     private Task<Boolean> checkServiceVersion() {
-        return (Task<Boolean>) Tasks2.callOnDefault(() -> fetchServiceSdkVersion());
+        return (Task<Boolean>) Tasks.callOnDefault(() -> fetchServiceSdkVersion());
     }
 
     /**
@@ -1350,7 +1350,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
         Objects.requireNonNull(jsonBody, "reportCommandList commandList couldn't be empty!");
         CountDownLatch countDown = new CountDownLatch(1);
         final boolean[] booleanResult = {false};
-        Tasks2.callOnDefault(() -> callReportCommandList(booleanResult, jsonBody, countDown));
+        Tasks.callOnDefault(() -> callReportCommandList(booleanResult, jsonBody, countDown));
         try {
             countDown.await(5000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
@@ -1373,7 +1373,7 @@ public class P2pClientProxy implements P2pClient, Stoppable {
     public Task<Boolean> registerWeChatListener(WearableFrameDataListener listener, String callerPackName) throws NullPointerException {
         Objects.requireNonNull(listener, "registerWeChatListener listener couldn't be empty!");
         Objects.requireNonNull(callerPackName, "registerWeChatListener packageName couldn't be empty!");
-        return (Task<Boolean>) Tasks2.callOnDefault(() -> callRegisterWeChatListener(callerPackName, listener));
+        return (Task<Boolean>) Tasks.callOnDefault(() -> callRegisterWeChatListener(callerPackName, listener));
     }
 
     private Boolean callRegisterWeChatListener(String callerPackName, WearableFrameDataListener listener) throws Exception {

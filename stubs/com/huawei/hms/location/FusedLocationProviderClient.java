@@ -10,7 +10,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.api.client.Status;
 
 import unnamed.Task3;
-import unnamed.Tasks2;
+import unnamed.Tasks;
 
 public class FusedLocationProviderClient {
     public static final int LOCATION_SERVICE_UNAVAILABLE = 1;
@@ -22,19 +22,19 @@ public class FusedLocationProviderClient {
     }
 
     public Task3<Location> getLastLocation() {
-        return Tasks2.failedTask(unavailable());
+        return Tasks.failedTask(unavailable());
     }
 
     public Task3<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
-        return Tasks2.failedTask(unavailable());
+        return Tasks.failedTask(unavailable());
     }
 
     public Task3<Void> requestLocationUpdatesEx(LocationRequest request, LocationCallback callback, Looper looper) {
-        return Tasks2.failedTask(unavailable());
+        return Tasks.failedTask(unavailable());
     }
 
     public Task3<Void> removeLocationUpdates(LocationCallback callback) {
-        return Tasks2.completedTask(null);
+        return Tasks.completedTask(null);
     }
 
     private static ApiException unavailable() {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.location.LocationManager;
 
 import unnamed.Task3;
-import unnamed.Tasks2;
+import unnamed.Tasks;
 
 public class SettingsClient {
     private final Context context;
@@ -18,6 +18,6 @@ public class SettingsClient {
     public Task3<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
         LocationManager manager = context == null ? null : context.getSystemService(LocationManager.class);
         boolean isLocationUsable = manager != null && manager.isLocationEnabled();
-        return Tasks2.completedTask(new LocationSettingsResponse(new LocationSettingsStates(isLocationUsable, false)));
+        return Tasks.completedTask(new LocationSettingsResponse(new LocationSettingsStates(isLocationUsable, false)));
     }
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 import unnamed.ResultContinuation;
 import unnamed.Task3;
 import unnamed.TaskSource;
-import unnamed.Tasks2;
+import unnamed.Tasks;
 
 public class ResultTasks {
     /**
@@ -47,9 +47,9 @@ public class ResultTasks {
      */
     private static <TResult> Task3<TResult> failedTaskFrom(Exception exception) {
         if (exception instanceof WrappedException) {
-            return Tasks2.failedTask(((WrappedException) exception).getWrappedException());
+            return Tasks.failedTask(((WrappedException) exception).getWrappedException());
         }
-        return Tasks2.failedTask(new ApiException(new Status(8, exception.getMessage())));
+        return Tasks.failedTask(new ApiException(new Status(8, exception.getMessage())));
     }
 
     /**
@@ -93,7 +93,7 @@ public class ResultTasks {
 
     public static <TResult> Task3<TResult> runWithCheck(
             Context context, int flags, Callable<TResult> callable) {
-        return (Task3) Tasks2.callOn(
+        return (Task3) Tasks.callOn(
                 executor, () -> callWithAvailabilityCheck(context, flags, callable))
                 .continueWithTask(new ResultContinuation(0));
     }

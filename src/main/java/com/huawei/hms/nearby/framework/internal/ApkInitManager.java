@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.Tasks2;
+import unnamed.Tasks;
 
 /**
  * Process-wide singleton. It polls the install status on the shared executor and re-polls through
@@ -60,7 +60,7 @@ public class ApkInitManager {
         try {
             // Blocks an executor thread for up to 5 seconds. Interruption, failure or timeout all
             // fall into the catch block and schedule a retry.
-            int status = Tasks2.awaitWithTimeout(
+            int status = Tasks.awaitWithTimeout(
                     new NearbyInstallApi(SdkAppInitializer.getContext()).getInstallStatus(),
                     HEARTBEAT_CHECK_TIMEOUT_SEC, TimeUnit.SECONDS);
 

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeoutException;
  * Static helpers over one shared TasksImpl instance for creating, combining and blocking on Task3
  * objects.
  */
-public class Tasks2
+public class Tasks
 {
     public static TasksImpl taskImpl;
 
@@ -32,7 +32,7 @@ public class Tasks2
     }
 
     public static <TResult> TResult await(final Task3<TResult> task) throws ExecutionException, InterruptedException {
-        final TasksImpl taskImpl = Tasks2.taskImpl;
+        final TasksImpl taskImpl = Tasks.taskImpl;
         // Throws NullPointerException straight away if taskImpl has been set to null.
         taskImpl.getClass();
         // Blocking is refused on the main thread, where it would freeze the UI. A thread with no
@@ -56,7 +56,7 @@ public class Tasks2
     }
 
     public static <TResult> TResult awaitWithTimeout(final Task3<TResult> task, final long n, final TimeUnit timeUnit) throws ExecutionException, InterruptedException, TimeoutException {
-        final TasksImpl taskImpl = Tasks2.taskImpl;
+        final TasksImpl taskImpl = Tasks.taskImpl;
         taskImpl.getClass();
         if (Looper.myLooper() != Looper.getMainLooper()) {
             if (!task.isComplete()) {
@@ -74,15 +74,15 @@ public class Tasks2
     }
 
     public static <TResult> Task3<TResult> callOnBackground(final Callable<TResult> callable) {
-        return Tasks2.taskImpl.call(TaskExecutors.backgroundExecutor(), callable);
+        return Tasks.taskImpl.call(TaskExecutors.backgroundExecutor(), callable);
     }
 
     public static <TResult> Task3<TResult> callOnDefault(final Callable<TResult> callable) {
-        return Tasks2.taskImpl.call(TaskExecutors.defaultExecutor(), callable);
+        return Tasks.taskImpl.call(TaskExecutors.defaultExecutor(), callable);
     }
 
     public static <TResult> Task3<TResult> callOn(final Executor executor, final Callable<TResult> callable) {
-        return Tasks2.taskImpl.call(executor, callable);
+        return Tasks.taskImpl.call(executor, callable);
     }
 
     /**
