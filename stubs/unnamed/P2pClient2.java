@@ -10,23 +10,23 @@ public class P2pClient2 {
 
     public String peerFingerprint;
 
-    public Task3<Void> registerReceiver(Device device, MessageReceiver2 receiver) {
+    public AbstractTask<Void> registerReceiver(Device device, MessageReceiver2 receiver) {
         return unavailable();
     }
 
-    public Task3<Void> send(Device device, PayloadRequest payloadRequest, SendProgressCallback callback) {
+    public AbstractTask<Void> send(Device device, PayloadRequest payloadRequest, SendProgressCallback callback) {
         return unavailable();
     }
 
-    public Task3<Boolean> isAppInstalled(Device device, String packageName) {
+    public AbstractTask<Boolean> isAppInstalled(Device device, String packageName) {
         return unavailable();
     }
 
-    public Task3<Void> ping(Device device, PingResultListener listener) {
+    public AbstractTask<Void> ping(Device device, PingResultListener listener) {
         return unavailable();
     }
 
-    private static <T> Task3<T> unavailable() {
+    private static <T> AbstractTask<T> unavailable() {
         return Tasks.failedTask(new IllegalStateException("wear engine service not available"));
     }
 }

@@ -25,7 +25,7 @@ public final class WearEngineManager {
      * Lists the wearables known to the wear engine service; none here.
      */
     public static class DeviceClient {
-        public Task3<List<Device>> getCommonDevices() {
+        public AbstractTask<List<Device>> getCommonDevices() {
             return Tasks.failedTask(new IllegalStateException("wear engine service not available"));
         }
     }

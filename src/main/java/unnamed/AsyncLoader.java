@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Both calls yield a Task3 of DeviceState, and load also takes a boolean.
+ * Both calls yield a AbstractTask of DeviceState, and load also takes a boolean.
  */
 public interface AsyncLoader {
-    Task3<DeviceState> load(boolean flag);
+    AbstractTask<DeviceState> load(boolean flag);
 
-    Task3<DeviceState> loadDefault();
+    AbstractTask<DeviceState> loadDefault();
 }

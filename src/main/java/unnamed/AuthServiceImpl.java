@@ -41,7 +41,7 @@ public class AuthServiceImpl extends AccountSignInParams implements AuthService2
      * Both outcomes arrive through setException, with status 200 on success and 404 on failure, so
      * callers read the status from the exception.
      */
-    public static Task3<Void> signOutResult(boolean success)
+    public static AbstractTask<Void> signOutResult(boolean success)
     {
         TaskSource<Void> nt = new TaskSource<>();
         if (success)
@@ -55,7 +55,7 @@ public class AuthServiceImpl extends AccountSignInParams implements AuthService2
     }
 
     @Override
-    public Task3<Void> signOut()
+    public AbstractTask<Void> signOut()
     {
         boolean flag = true;
         String transId = BiReportUtils.generateTransId();

@@ -37,12 +37,12 @@ public class CancellableListener<TResult> implements CancellableTask<TResult> {
      * @param task 任务
      */
     @Override
-    public final void onComplete(final Task3<TResult> task) {
+    public final void onComplete(final AbstractTask<TResult> task) {
         // Only failures reach the listener; successful and cancelled tasks are ignored.
         if (task.isSuccessful()) {
             return;
         }
-        // The task must be a TaskImpl; any other Task3 type throws ClassCastException here.
+        // The task must be a TaskImpl; any other AbstractTask type throws ClassCastException here.
         if (((TaskImpl) task).cancelled) {
             return;
         }

@@ -11,7 +11,7 @@ public interface CancellableTask<TResult> {
      *
      * @param taskOnCompleteListener the completed task.
      */
-    void onComplete(Task3<TResult> taskOnCompleteListener);
+    void onComplete(AbstractTask<TResult> taskOnCompleteListener);
 
     /**
      * Requests cancellation and gives no result or status back.

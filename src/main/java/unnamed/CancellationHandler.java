@@ -24,7 +24,7 @@ public class CancellationHandler<TResult> implements CancellableTask<TResult> {
     }
 
     @Override
-    public final void onComplete(Task3<TResult> task) {
+    public final void onComplete(AbstractTask<TResult> task) {
         if (!task.isCanceled()) {
             return;
         }

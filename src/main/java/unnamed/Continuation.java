@@ -9,5 +9,5 @@ public interface Continuation<TResult, TContinuationResult> {
      * @return The result of this continuation.
      * @throws Exception If an exception was thrown in this continuation.
      */
-    TContinuationResult then(Task3<TResult> task) throws Exception;
+    TContinuationResult then(AbstractTask<TResult> task) throws Exception;
 }

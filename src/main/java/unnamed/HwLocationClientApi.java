@@ -16,47 +16,47 @@ import com.huawei.hms.support.api.entity.location.offlinelocation.OfflineLocatio
 import com.huawei.hms.support.api.entity.location.offlinelocation.OfflineLocationResponse;
 
 /**
- * Every method returns a Task3 typed by its result. Void marks operations that yield no value.
+ * Every method returns a AbstractTask typed by its result. Void marks operations that yield no value.
  */
 public interface HwLocationClientApi
 {
-    Task3<Void> flushLocations();
+    AbstractTask<Void> flushLocations();
 
-    Task3<Void> removeLocationUpdatesByIntent(PendingIntent intent);
+    AbstractTask<Void> removeLocationUpdatesByIntent(PendingIntent intent);
 
-    Task3<Void> setMockEnabled(boolean enabled);
+    AbstractTask<Void> setMockEnabled(boolean enabled);
 
-    Task3<LocationAvailability> getLocationAvailability();
+    AbstractTask<LocationAvailability> getLocationAvailability();
 
-    Task3<Void> clearLocationCache();
+    AbstractTask<Void> clearLocationCache();
 
-    Task3<Void> setMockLocation(Location location);
+    AbstractTask<Void> setMockLocation(Location location);
 
-    Task3<Location> getLastLocation();
+    AbstractTask<Location> getLastLocation();
 
-    Task3<Void> enableForegroundService(int notificationId, Notification notification);
+    AbstractTask<Void> enableForegroundService(int notificationId, Notification notification);
 
-    Task3<HWLocation> getHwLocation(LocationRequest request);
+    AbstractTask<HWLocation> getHwLocation(LocationRequest request);
 
-    Task3<OfflineLocationResponse> getOfflineLocation(OfflineLocationRequest request);
+    AbstractTask<OfflineLocationResponse> getOfflineLocation(OfflineLocationRequest request);
 
     /**
      * This and requestLocationUpdatesCallback take identical parameters, so they cannot be
      * overloads; callers choose between them by name alone.
      */
-    Task3<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper);
+    AbstractTask<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper);
 
-    Task3<Void> requestLocationUpdatesCallback(LocationRequest request, LocationCallback callback, Looper looper);
+    AbstractTask<Void> requestLocationUpdatesCallback(LocationRequest request, LocationCallback callback, Looper looper);
 
-    Task3<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request);
+    AbstractTask<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request);
 
-    Task3<Void> setLogConfig(LogConfig logConfig);
+    AbstractTask<Void> setLogConfig(LogConfig logConfig);
 
-    Task3<Void> removeLocationUpdates(LocationCallback callback);
+    AbstractTask<Void> removeLocationUpdates(LocationCallback callback);
 
     /**
      * Intent-based updates have their own request and removal methods, separate from the
      * LocationCallback pair.
      */
-    Task3<Void> requestLocationUpdatesWithIntent(LocationRequest request, PendingIntent intent);
+    AbstractTask<Void> requestLocationUpdatesWithIntent(LocationRequest request, PendingIntent intent);
 }

@@ -86,17 +86,17 @@ public class P2pClientProxyAdapter implements P2pClient {
     }
 
     @Override
-    public Task3<Boolean> sendBytesAsync(byte[] data) throws NullPointerException {
+    public AbstractTask<Boolean> sendBytesAsync(byte[] data) throws NullPointerException {
         return adapter.sendTransportData(data);
     }
 
     @Override
-    public Task3<Boolean> checkConnection(String packageName) throws NullPointerException {
+    public AbstractTask<Boolean> checkConnection(String packageName) throws NullPointerException {
         return adapter.addWearEnginePackageName(packageName);
     }
 
     @Override
-    public Task3<Boolean> submit(MessageCallback messageCallback) throws NullPointerException {
+    public AbstractTask<Boolean> submit(MessageCallback messageCallback) throws NullPointerException {
         return adapter.registerMessageReceiver(messageCallback);
     }
 
@@ -131,12 +131,12 @@ public class P2pClientProxyAdapter implements P2pClient {
     }
 
     @Override
-    public Task3<Boolean> registerFrameListenerAsync(WearableFrameDataListener wearableFrameDataListener, String packageName) throws NullPointerException {
+    public AbstractTask<Boolean> registerFrameListenerAsync(WearableFrameDataListener wearableFrameDataListener, String packageName) throws NullPointerException {
         return adapter.registerWeChatListener(wearableFrameDataListener, packageName);
     }
 
     @Override
-    public Task3<Boolean> registerOneForMoreListener(WearableFrameDataListener wearableFrameDataListener, String packageName) throws NullPointerException {
+    public AbstractTask<Boolean> registerOneForMoreListener(WearableFrameDataListener wearableFrameDataListener, String packageName) throws NullPointerException {
         Objects.requireNonNull(wearableFrameDataListener, "registerOneForMoreListener listener couldn't be empty!");
         return adapter.registerMessageReceiver(message -> {
             onOneForMoreMessage(wearableFrameDataListener, message);

@@ -6,7 +6,7 @@ import com.huawei.hms.nearby.ResultTasks;
  * Hands a finished nearby call on as ResultTasks.unwrapTask gives it: successes and ApiException
  * failures unchanged, other failures as ApiException.
  */
-public class ResultContinuation implements Continuation<Object, Task3<Object>> {
+public class ResultContinuation implements Continuation<Object, AbstractTask<Object>> {
     public final int kind;
 
     public ResultContinuation(int kind) {
@@ -14,7 +14,7 @@ public class ResultContinuation implements Continuation<Object, Task3<Object>> {
     }
 
     @Override
-    public Task3<Object> then(Task3<Object> task) {
+    public AbstractTask<Object> then(AbstractTask<Object> task) {
         return ResultTasks.unwrapTask(task);
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Callers pass an active flag and get back a Task3 of DeviceState.
+ * Callers pass an active flag and get back a AbstractTask of DeviceState.
  */
 public interface StateSource {
 
-    Task3<DeviceState> observeState(boolean active);
+    AbstractTask<DeviceState> observeState(boolean active);
 }

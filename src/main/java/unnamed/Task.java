@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The name under which the account and market callers use Task3; every TaskImpl is one.
+ * The name under which the account and market callers use AbstractTask; every TaskImpl is one.
  */
-public abstract class Task<TResult> extends Task3<TResult> {
+public abstract class Task<TResult> extends AbstractTask<TResult> {
 }

@@ -38,7 +38,7 @@ public class TaskCompletionListener <TResult> implements CancellableTask<TResult
     }
 
     @Override
-    public final void onComplete(final Task3<TResult> task) {
+    public final void onComplete(final AbstractTask<TResult> task) {
         // The cast assumes every task passed in is a TaskImpl. Incomplete, failed or cancelled
         // tasks are never handed to the executor; failures go to the failure listeners.
         if (!task.isSuccessful() || ((TaskImpl<TResult>) task).cancelled) {

@@ -125,7 +125,7 @@ public class TaskImpl<TResult> extends Task<TResult> {
     public final void addContinuationListener(final Executor executor, final ContinuationListener listener) {
         addListener(new CancellableTask<TResult>() {
             @Override
-            public void onComplete(Task3<TResult> task) {
+            public void onComplete(AbstractTask<TResult> task) {
                 executor.execute(listener);
             }
 
@@ -136,32 +136,32 @@ public class TaskImpl<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final Task3<TResult> addOnSuccessListener(OnSuccessListener<TResult> listener) {
+    public final AbstractTask<TResult> addOnSuccessListener(OnSuccessListener<TResult> listener) {
         return addOnSuccessListener(TaskExecutors.uiExecutor(), listener);
     }
 
     @Override
-    public final Task3<TResult> addOnSuccessListener(Executor executor, OnSuccessListener<TResult> listener) {
+    public final AbstractTask<TResult> addOnSuccessListener(Executor executor, OnSuccessListener<TResult> listener) {
         addListener(new TaskCompletionListener<>(executor, listener));
         return this;
     }
 
     @Override
-    public final Task3<TResult> addOnFailureListener(FailureCallback listener) {
+    public final AbstractTask<TResult> addOnFailureListener(FailureCallback listener) {
         return addOnFailureListener(TaskExecutors.uiExecutor(), listener);
     }
 
     @Override
-    public final Task3<TResult> addOnFailureListener(Executor executor, FailureCallback listener) {
+    public final AbstractTask<TResult> addOnFailureListener(Executor executor, FailureCallback listener) {
         addListener(new CancellableListener<>(executor, listener));
         return this;
     }
 
     @Override
-    public final Task3<TResult> addOnCanceledListener(final OnCanceledListener listener) {
+    public final AbstractTask<TResult> addOnCanceledListener(final OnCanceledListener listener) {
         addListener(new CancellableTask<TResult>() {
             @Override
-            public void onComplete(Task3<TResult> task) {
+            public void onComplete(AbstractTask<TResult> task) {
                 if (task.isCanceled()) {
                     TaskExecutors.uiExecutor().execute(listener::onCanceled);
                 }
@@ -175,14 +175,14 @@ public class TaskImpl<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final <TContinuationResult> Task3<TContinuationResult> continueWithTask(
-            final Continuation<TResult, Task3<TContinuationResult>> continuation) {
+    public final <TContinuationResult> AbstractTask<TContinuationResult> continueWithTask(
+            final Continuation<TResult, AbstractTask<TContinuationResult>> continuation) {
         final TaskImpl<TContinuationResult> next = new TaskImpl<>();
-        final Continuation<TResult, Task3<TContinuationResult>> then = continuation;
+        final Continuation<TResult, AbstractTask<TContinuationResult>> then = continuation;
         addContinuationListener(TaskExecutors.continuationExecutor(), new ContinuationListener(this, null, null) {
             @Override
             public void run() {
-                Task3<TContinuationResult> inner;
+                AbstractTask<TContinuationResult> inner;
                 try {
                     inner = then.then(TaskImpl.this);
                 } catch (Exception e) {
@@ -195,7 +195,7 @@ public class TaskImpl<TResult> extends Task<TResult> {
                 }
                 ((TaskImpl<TContinuationResult>) inner).addListener(new CancellableTask<TContinuationResult>() {
                     @Override
-                    public void onComplete(Task3<TContinuationResult> done) {
+                    public void onComplete(AbstractTask<TContinuationResult> done) {
                         if (done.isCanceled()) {
                             next.setCancelled();
                         } else if (done.getException() != null) {

@@ -18,7 +18,7 @@ public class TaskSource<TResult>
         });
     }
 
-    public Task3<TResult> getTask() {
+    public AbstractTask<TResult> getTask() {
         return completionSource;
     }
 

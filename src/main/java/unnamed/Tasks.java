@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Static helpers over one shared TasksImpl instance for creating, combining and blocking on Task3
+ * Static helpers over one shared TasksImpl instance for creating, combining and blocking on AbstractTask
  * objects.
  */
 public class Tasks
@@ -23,15 +23,15 @@ public class Tasks
         taskImpl = new TasksImpl(0);
     }
 
-    public static Task3<List<Task3<?>>> whenAll(final Collection<? extends Task3<?>> collection) {
+    public static AbstractTask<List<AbstractTask<?>>> whenAll(final Collection<? extends AbstractTask<?>> collection) {
         return TasksImpl.whenAllResults(collection);
     }
 
-    public static Task3<List<Task3<?>>> whenAllVarargs(final Task3<?>... array) {
+    public static AbstractTask<List<AbstractTask<?>>> whenAllVarargs(final AbstractTask<?>... array) {
         return TasksImpl.whenAllResults(Arrays.asList(array));
     }
 
-    public static <TResult> TResult await(final Task3<TResult> task) throws ExecutionException, InterruptedException {
+    public static <TResult> TResult await(final AbstractTask<TResult> task) throws ExecutionException, InterruptedException {
         final TasksImpl taskImpl = Tasks.taskImpl;
         // Throws NullPointerException straight away if taskImpl has been set to null.
         taskImpl.getClass();
@@ -42,7 +42,7 @@ public class Tasks
                 return taskImpl.await(task);
             }
             final TasksImpl.ListenerLatch listenerLatch = new TasksImpl.ListenerLatch();
-            // Only TaskImpl tasks are supported; any other Task3 type throws ClassCastException
+            // Only TaskImpl tasks are supported; any other AbstractTask type throws ClassCastException
             // here.
             final TaskImpl<TResult> taskImpl2 = (TaskImpl<TResult>)task;
             // Both the success and the failure listener release the latch, so a failing task does
@@ -55,7 +55,7 @@ public class Tasks
         throw new IllegalStateException("await must not be called on the UI thread");
     }
 
-    public static <TResult> TResult awaitWithTimeout(final Task3<TResult> task, final long n, final TimeUnit timeUnit) throws ExecutionException, InterruptedException, TimeoutException {
+    public static <TResult> TResult awaitWithTimeout(final AbstractTask<TResult> task, final long n, final TimeUnit timeUnit) throws ExecutionException, InterruptedException, TimeoutException {
         final TasksImpl taskImpl = Tasks.taskImpl;
         taskImpl.getClass();
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -73,52 +73,52 @@ public class Tasks
         throw new IllegalStateException("await must not be called on the UI thread");
     }
 
-    public static <TResult> Task3<TResult> callOnBackground(final Callable<TResult> callable) {
+    public static <TResult> AbstractTask<TResult> callOnBackground(final Callable<TResult> callable) {
         return Tasks.taskImpl.call(TaskExecutors.backgroundExecutor(), callable);
     }
 
-    public static <TResult> Task3<TResult> callOnDefault(final Callable<TResult> callable) {
+    public static <TResult> AbstractTask<TResult> callOnDefault(final Callable<TResult> callable) {
         return Tasks.taskImpl.call(TaskExecutors.defaultExecutor(), callable);
     }
 
-    public static <TResult> Task3<TResult> callOn(final Executor executor, final Callable<TResult> callable) {
+    public static <TResult> AbstractTask<TResult> callOn(final Executor executor, final Callable<TResult> callable) {
         return Tasks.taskImpl.call(executor, callable);
     }
 
     /**
      * The task is marked completed with neither a result nor an exception set.
      */
-    public static <TResult> Task3<TResult> emptyTask() {
+    public static <TResult> AbstractTask<TResult> emptyTask() {
         final TaskImpl<TResult> taskImpl = new TaskImpl<>();
         taskImpl.markCompleted();
         return taskImpl;
     }
 
-    public static <TResult> Task3<TResult> failedTask(final Exception exception) {
+    public static <TResult> AbstractTask<TResult> failedTask(final Exception exception) {
         final TaskSource<TResult> taskSource = new TaskSource<TResult>();
         taskSource.setException(exception);
         return taskSource.completionSource;
     }
 
-    public static <TResult> Task3<TResult> completedTask(final TResult result) {
+    public static <TResult> AbstractTask<TResult> completedTask(final TResult result) {
         final TaskSource<TResult> taskSource = new TaskSource<TResult>();
         taskSource.setResult(result);
         return taskSource.completionSource;
     }
 
-    public static Task3<Void> whenAllVoid(final Collection<? extends Task3<?>> collection) {
+    public static AbstractTask<Void> whenAllVoid(final Collection<? extends AbstractTask<?>> collection) {
         return TasksImpl.whenAll(collection);
     }
 
-    public static Task3<Void> whenAllVoidVarargs(final Task3<?>... array) {
+    public static AbstractTask<Void> whenAllVoidVarargs(final AbstractTask<?>... array) {
         return TasksImpl.whenAll(Arrays.asList(array));
     }
 
-    public static <TResult> Task3<List<TResult>> whenAllResult(final Collection<? extends Task3<TResult>> collection) {
+    public static <TResult> AbstractTask<List<TResult>> whenAllResult(final Collection<? extends AbstractTask<TResult>> collection) {
         return TasksImpl.whenAllResultsTyped(collection);
     }
 
-    public static <TResult> Task3<List<TResult>> whenAllResultVarargs(final Task3<?>... array) {
+    public static <TResult> AbstractTask<List<TResult>> whenAllResultVarargs(final AbstractTask<?>... array) {
         return TasksImpl.whenAllResultsTyped(Arrays.asList(array));
     }
 }

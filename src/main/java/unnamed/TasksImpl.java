@@ -16,13 +16,13 @@ public class TasksImpl {
      * An empty collection gives a task already finished with a null result. A null element throws
      * before any listener is attached.
      */
-    public static Task3<Void> whenAll(Collection<? extends Task3<?>> collection) {
+    public static AbstractTask<Void> whenAll(Collection<? extends AbstractTask<?>> collection) {
         if (collection.isEmpty()) {
             TaskSource taskSource = new TaskSource<>();
             taskSource.setResult(null);
             return taskSource.completionSource;
         }
-        for (Task3<?> task : collection) {
+        for (AbstractTask<?> task : collection) {
             if (task == null) {
                 throw new NullPointerException("task can not is null");
             }
@@ -31,7 +31,7 @@ public class TasksImpl {
         // One counter is shared by all tasks and completes taskImpl once every task has reported.
         // Each task must be a TaskImpl, because of the cast below.
         MultiTaskCounter multiTaskCounter = new MultiTaskCounter<>(collection.size(), taskImpl);
-        for (Task3<?> task2 : collection) {
+        for (AbstractTask<?> task2 : collection) {
             task2.addOnSuccessListener(TaskExecutors.listenerExecutor(), multiTaskCounter);
             TaskExecutors taskExecutors = TaskExecutors.INSTANCE;
             TaskImpl taskImpl2 = (TaskImpl) task2;
@@ -44,13 +44,13 @@ public class TasksImpl {
     /**
      * Once all tasks finish, their results are collected in the collection's iteration order.
      */
-    public static <TResult> Task3<List<TResult>> whenAllResultsTyped(Collection<? extends Task3<?>> collection) {
-        Task3<Void> allTask = whenAll(collection);
+    public static <TResult> AbstractTask<List<TResult>> whenAllResultsTyped(Collection<? extends AbstractTask<?>> collection) {
+        AbstractTask<Void> allTask = whenAll(collection);
         Continuation continuation = new Continuation() {
             @Override
-            public Object then(Task3 task) throws Exception {
+            public Object then(AbstractTask task) throws Exception {
                 ArrayList arrayList = new ArrayList<>();
-                for (Task3<?> task2 : collection) {
+                for (AbstractTask<?> task2 : collection) {
                     arrayList.add(task2.getResult());
                 }
                 return arrayList;
@@ -66,11 +66,11 @@ public class TasksImpl {
     /**
      * The result is the tasks themselves, copied into a new list once all have finished.
      */
-    public static Task3<List<Task3<?>>> whenAllResults(Collection<? extends Task3<?>> collection) {
-        Task3<Void> allTask = whenAll(collection);
+    public static AbstractTask<List<AbstractTask<?>>> whenAllResults(Collection<? extends AbstractTask<?>> collection) {
+        AbstractTask<Void> allTask = whenAll(collection);
         Continuation continuation = new Continuation() {
             @Override
-            public Object then(Task3 task) throws Exception {
+            public Object then(AbstractTask task) throws Exception {
                 ArrayList arrayList = new ArrayList<>(collection.size());
                 arrayList.addAll(collection);
                 return arrayList;
@@ -110,7 +110,7 @@ public class TasksImpl {
      * If the executor rejects the task, the exception is set on the returned task and not thrown
      * to the caller.
      */
-    public <TResult> Task3<TResult> call(Executor executor, final Callable<TResult> callable) {
+    public <TResult> AbstractTask<TResult> call(Executor executor, final Callable<TResult> callable) {
         final TaskSource taskSource = new TaskSource<>();
         try {
             executor.execute(new Runnable() {
@@ -133,7 +133,7 @@ public class TasksImpl {
      * Does not wait. A task that has not succeeded, including one still running, gives
      * ExecutionException wrapping getException().
      */
-    public final <TResult> TResult await(Task3<TResult> task) throws ExecutionException {
+    public final <TResult> TResult await(AbstractTask<TResult> task) throws ExecutionException {
         if (task.isSuccessful()) {
             return task.getResult();
         }

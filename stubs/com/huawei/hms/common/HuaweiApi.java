@@ -16,7 +16,7 @@ import com.huawei.hms.common.internal.AnyClient;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 
-import unnamed.Task3;
+import unnamed.AbstractTask;
 import unnamed.TaskSource;
 
 public class HuaweiApi<TOption extends Api.ApiOptions> {
@@ -80,7 +80,7 @@ public class HuaweiApi<TOption extends Api.ApiOptions> {
         }
     }
 
-    public <TClient extends AnyClient, TResult> Task3<TResult> doWrite(TaskApiCall<TClient, TResult> call) {
+    public <TClient extends AnyClient, TResult> AbstractTask<TResult> doWrite(TaskApiCall<TClient, TResult> call) {
         TaskSource<TResult> source = new TaskSource<>();
         ResponseErrorCode reply = new ResponseErrorCode(SERVICE_MISSING, SERVICE_MISSING,
             "HMS Core service " + (api == null ? "" : api.getApiName()) + " is not available for "

@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.api.client.Status;
 
-import unnamed.Task3;
+import unnamed.AbstractTask;
 import unnamed.Tasks;
 
 public class FusedLocationProviderClient {
@@ -21,19 +21,19 @@ public class FusedLocationProviderClient {
         this.context = context;
     }
 
-    public Task3<Location> getLastLocation() {
+    public AbstractTask<Location> getLastLocation() {
         return Tasks.failedTask(unavailable());
     }
 
-    public Task3<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+    public AbstractTask<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         return Tasks.failedTask(unavailable());
     }
 
-    public Task3<Void> requestLocationUpdatesEx(LocationRequest request, LocationCallback callback, Looper looper) {
+    public AbstractTask<Void> requestLocationUpdatesEx(LocationRequest request, LocationCallback callback, Looper looper) {
         return Tasks.failedTask(unavailable());
     }
 
-    public Task3<Void> removeLocationUpdates(LocationCallback callback) {
+    public AbstractTask<Void> removeLocationUpdates(LocationCallback callback) {
         return Tasks.completedTask(null);
     }
 

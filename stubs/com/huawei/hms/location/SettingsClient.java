@@ -5,7 +5,7 @@ package com.huawei.hms.location;
 import android.content.Context;
 import android.location.LocationManager;
 
-import unnamed.Task3;
+import unnamed.AbstractTask;
 import unnamed.Tasks;
 
 public class SettingsClient {
@@ -15,7 +15,7 @@ public class SettingsClient {
         this.context = context;
     }
 
-    public Task3<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
+    public AbstractTask<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
         LocationManager manager = context == null ? null : context.getSystemService(LocationManager.class);
         boolean isLocationUsable = manager != null && manager.isLocationEnabled();
         return Tasks.completedTask(new LocationSettingsResponse(new LocationSettingsStates(isLocationUsable, false)));

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AGConnectInstance;
-import unnamed.Task3;
+import unnamed.AbstractTask;
 
 /**
  * The HMS kits' entry points: AGConnect sets itself up from its provider, the network kit follows
@@ -165,7 +165,7 @@ public class HmsEntryPointsTest {
         assertTrue(proxy.isFinishing());
     }
 
-    private static int statusOf(Task3<Void> task) {
+    private static int statusOf(AbstractTask<Void> task) {
         return ((ApiException) task.getException()).getStatusCode();
     }
 

@@ -9,7 +9,7 @@ import com.huawei.hms.nearby.beacon.GetBeaconOption;
 import com.huawei.hms.nearby.common.internal.ParcelUtils;
 
 import androidx.annotation.NonNull;
-import unnamed.Task3;
+import unnamed.AbstractTask;
 
 /**
  * Delegates beacon scan tasks to a BeaconTaskClient built by BeaconImplFactory.
@@ -27,7 +27,7 @@ public class BeaconEngineImpl extends BeaconEngine {
     }
 
     @Override
-    public Task3<Void> registerScanTask(Intent intent, GetBeaconOption getBeaconOption) {
+    public AbstractTask<Void> registerScanTask(Intent intent, GetBeaconOption getBeaconOption) {
         // impl is null when this object was built with a null context, so every call fails here
         // instead of on the client.
         ParcelUtils.checkNotNull(impl);
@@ -35,7 +35,7 @@ public class BeaconEngineImpl extends BeaconEngine {
     }
 
     @Override
-    public Task3<Void> unRegisterScanTask(Intent intent) {
+    public AbstractTask<Void> unRegisterScanTask(Intent intent) {
         ParcelUtils.checkNotNull(impl);
         return impl.unregisterBeacon(intent);
     }

@@ -22,7 +22,7 @@ import com.huawei.hms.support.api.client.Status;
 import java.util.List;
 
 import androidx.annotation.NonNull;
-import unnamed.Task3;
+import unnamed.AbstractTask;
 import unnamed.TaskSource;
 
 /**
@@ -36,7 +36,7 @@ public class BeaconTaskClient extends NearbyBaseApi<Api.ApiOptions> {
      * Builds a task that is already failed with an ApiException holding the code and message.
      * Invalid input is reported through the task instead of being thrown, and no call is made.
      */
-    private Task3 createFailedTask(int i, String str) {
+    private AbstractTask createFailedTask(int i, String str) {
         TaskSource taskSource = new TaskSource<>();
         taskSource.setException(new ApiException(new Status(i, str)));
         return taskSource.completionSource;
@@ -55,7 +55,7 @@ public class BeaconTaskClient extends NearbyBaseApi<Api.ApiOptions> {
      * picker present, triggerOption extra present with a non-empty class name, trigger mode in
      * range, at least one condition list non-empty, and every non-empty list valid.
      */
-    public Task3<Void> registerBeacon(Intent intent, GetBeaconOption getBeaconOption) {
+    public AbstractTask<Void> registerBeacon(Intent intent, GetBeaconOption getBeaconOption) {
         if (getBeaconOption == null || getBeaconOption.getPicker() == null) {
             return createFailedTask(-1, "Invalid GetBeaconOption, option or beaconPicker is null.");
         }
@@ -94,7 +94,7 @@ public class BeaconTaskClient extends NearbyBaseApi<Api.ApiOptions> {
      * Only the intent and the trigger class name are checked here. The trigger mode is passed on
      * without the range check used by registerBeacon.
      */
-    public Task3<Void> unregisterBeacon(Intent intent) {
+    public AbstractTask<Void> unregisterBeacon(Intent intent) {
         if (intent == null) {
             return createFailedTask(-1, "Invalid intent, intent is null.");
         }

@@ -9,12 +9,12 @@ import com.huawei.hms.nearby.message.MessageHandler;
 import com.huawei.hms.nearby.message.PutOption;
 import com.huawei.hms.nearby.message.StatusCallback;
 
-import unnamed.Task3;
+import unnamed.AbstractTask;
 
 /**
  * Subscriptions take one of two forms: a MessageHandler, or a PendingIntent whose delivered Intent
  * is later passed to handleIntentResult together with a handler. Every method except
- * handleIntentResult returns Task3<Void>. The WithOption variants differ from their plain
+ * handleIntentResult returns AbstractTask<Void>. The WithOption variants differ from their plain
  * counterparts only by the extra option argument.
  */
 public interface MessageApi {
@@ -25,7 +25,7 @@ public interface MessageApi {
      * @param message Message you want to publish.
      * @return task containing the result of Void.
      */
-    Task3<Void> publishMessage(Message message);
+    AbstractTask<Void> publishMessage(Message message);
 
     /**
      * Publishes a message with options.
@@ -34,7 +34,7 @@ public interface MessageApi {
      * @param option Put option.
      * @return task containing the result of Void.
      */
-    Task3<Void> publishMessageWithOption(Message message, PutOption option);
+    AbstractTask<Void> publishMessageWithOption(Message message, PutOption option);
 
     /**
      * Subscribes to messages with a handler.
@@ -42,7 +42,7 @@ public interface MessageApi {
      * @param handler MessageHandler instance.
      * @return task containing the result of Void.
      */
-    Task3<Void> subscribeHandler(MessageHandler handler);
+    AbstractTask<Void> subscribeHandler(MessageHandler handler);
 
     /**
      * Subscribes to messages with a handler and options.
@@ -51,7 +51,7 @@ public interface MessageApi {
      * @param option GetOption instance.
      * @return task containing the result of Void.
      */
-    Task3<Void> subscribeHandlerWithOption(MessageHandler handler, GetOption option);
+    AbstractTask<Void> subscribeHandlerWithOption(MessageHandler handler, GetOption option);
 
     /**
      * Subscribes to messages with a pending intent.
@@ -59,7 +59,7 @@ public interface MessageApi {
      * @param pendingIntent PendingIntent instance.
      * @return task containing the result of Void.
      */
-    Task3<Void> subscribeToIntent(PendingIntent pendingIntent);
+    AbstractTask<Void> subscribeToIntent(PendingIntent pendingIntent);
 
     /**
      * Subscribes to messages with a pending intent and options.
@@ -68,7 +68,7 @@ public interface MessageApi {
      * @param option GetOption instance.
      * @return task containing the result of Void.
      */
-    Task3<Void> subscribeToIntentWithOption(PendingIntent pendingIntent, GetOption option);
+    AbstractTask<Void> subscribeToIntentWithOption(PendingIntent pendingIntent, GetOption option);
 
     /**
      * Handles a received intent with the given handler.
@@ -84,7 +84,7 @@ public interface MessageApi {
      * @param callback Callback for message scanning status.
      * @return task containing the result of Void.
      */
-    Task3<Void> registerStatusCallback(StatusCallback callback);
+    AbstractTask<Void> registerStatusCallback(StatusCallback callback);
 
     /**
      * Unregisters a previously registered status callback.
@@ -92,6 +92,6 @@ public interface MessageApi {
      * @param callback Callback for message scanning status.
      * @return task containing the result of Void.
      */
-    Task3<Void> unregisterStatusCallback(StatusCallback callback);
+    AbstractTask<Void> unregisterStatusCallback(StatusCallback callback);
 
 }

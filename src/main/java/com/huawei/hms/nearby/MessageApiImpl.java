@@ -29,7 +29,7 @@ import com.huawei.hms.nearby.message.UnPutMessageRequest;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Task3;
+import unnamed.AbstractTask;
 
 /**
  * Client for publishing messages and subscribing by handler or PendingIntent. Per-message,
@@ -65,7 +65,7 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
      * Ends the subscription recorded for this PendingIntent. With no record there is nothing to
      * end, so it resolves successfully without any service call.
      */
-    private Task3<Void> unGetByIntent(PendingIntent pendingIntent) {
+    private AbstractTask<Void> unGetByIntent(PendingIntent pendingIntent) {
         com.huawei.hms.nearby.framework.internal.IntentRecord intentInfo =
             frameworkEngine.getIntentRecord(pendingIntent, true);
         if (intentInfo == null) {
@@ -85,7 +85,7 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
     /**
      * Same as unGetByIntent, keyed by handler instead of PendingIntent.
      */
-    private Task3<Void> unGetByHandler(MessageHandler handler) {
+    private AbstractTask<Void> unGetByHandler(MessageHandler handler) {
         com.huawei.hms.nearby.framework.internal.HandlerRecord handlerInfo =
             frameworkEngine.getHandlerRecord(handler, true);
         if (handlerInfo == null) {
@@ -115,7 +115,7 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
      * check applies, so any Context works here.
      */
     @Override
-    public Task3<Void> subscribeToIntent(PendingIntent pendingIntent) {
+    public AbstractTask<Void> subscribeToIntent(PendingIntent pendingIntent) {
         int errorCode = checkBaseAvailability(context);
         if (errorCode != 0) {
             return ResultTasks.failedTask(errorCode);
@@ -125,7 +125,7 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
     }
 
     @Override
-    public Task3<Void> subscribeToIntentWithOption(PendingIntent pendingIntent, GetOption getOption) {
+    public AbstractTask<Void> subscribeToIntentWithOption(PendingIntent pendingIntent, GetOption getOption) {
         int errorCode = checkBaseAvailability(context);
         if (errorCode != 0) {
             return ResultTasks.failedTask(errorCode);
@@ -201,13 +201,13 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
      * Runs on the single-thread executor in ResultTasks, with permission flags 0.
      */
     @Override
-    public Task3<Void> registerStatusCallback(StatusCallback statusCallback) {
+    public AbstractTask<Void> registerStatusCallback(StatusCallback statusCallback) {
         ParcelUtils.checkNotNull(statusCallback);
         return ResultTasks.runWithCheck(context, 0, () -> addStatusCallback(statusCallback));
     }
 
     @Override
-    public Task3<Void> unregisterStatusCallback(StatusCallback statusCallback) {
+    public AbstractTask<Void> unregisterStatusCallback(StatusCallback statusCallback) {
         ParcelUtils.checkNotNull(statusCallback);
         return ResultTasks.runWithCheck(context, 0,
                 () -> removeStatusCallback(statusCallback));
@@ -219,7 +219,7 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
      * with no service call.
      */
     @Override
-    public Task3<Void> publishMessage(Message message) {
+    public AbstractTask<Void> publishMessage(Message message) {
         int errorCode = checkAllAvailability(context);
         if (errorCode != 0) {
             return ResultTasks.failedTask(errorCode);
@@ -240,7 +240,7 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
     }
 
     @Override
-    public Task3<Void> publishMessageWithOption(Message message, PutOption putOption) {
+    public AbstractTask<Void> publishMessageWithOption(Message message, PutOption putOption) {
         int errorCode = checkAllAvailability(context);
         if (errorCode != 0) {
             return ResultTasks.failedTask(errorCode);
@@ -324,7 +324,7 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
      * The context must be an Activity. The handler's subscription is ended via unGetByHandler.
      */
     @Override
-    public Task3<Void> subscribeHandler(MessageHandler messageHandler) {
+    public AbstractTask<Void> subscribeHandler(MessageHandler messageHandler) {
         int errorCode = checkActivityContext(context);
         if (errorCode != 0) {
             return ResultTasks.failedTask(errorCode);
@@ -334,7 +334,7 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
     }
 
     @Override
-    public Task3<Void> subscribeHandlerWithOption(MessageHandler messageHandler, GetOption getOption) {
+    public AbstractTask<Void> subscribeHandlerWithOption(MessageHandler messageHandler, GetOption getOption) {
         int errorCode = checkActivityContext(context);
         if (errorCode != 0) {
             return ResultTasks.failedTask(errorCode);

@@ -14,7 +14,7 @@ import com.huawei.hms.nearby.message.MessageOption;
 import com.huawei.hms.nearby.message.PutOption;
 import com.huawei.hms.nearby.message.StatusCallback;
 
-import unnamed.Task3;
+import unnamed.AbstractTask;
 
 /**
  * Implementation for MessageEngine API
@@ -54,7 +54,7 @@ public final class MessageEngineImpl extends MessageEngine {
      * Uses GetOption.DEFAULT, so the policy check of the two-argument form still runs on it.
      */
     @Override
-    public Task3<Void> get(PendingIntent intent) {
+    public AbstractTask<Void> get(PendingIntent intent) {
         return get(intent, GetOption.DEFAULT);
     }
 
@@ -63,7 +63,7 @@ public final class MessageEngineImpl extends MessageEngine {
      * rejected here rather than inside the engine.
      */
     @Override
-    public Task3<Void> get(PendingIntent intent, GetOption getOption) {
+    public AbstractTask<Void> get(PendingIntent intent, GetOption getOption) {
         Preconditions.checkNotNull(intent);
         Preconditions.checkNotNull(getOption);
         Preconditions.checkNotNull(getOption.getPolicy());
@@ -74,7 +74,7 @@ public final class MessageEngineImpl extends MessageEngine {
      * Same null rules as the PendingIntent form: handler, option and the option's policy.
      */
     @Override
-    public Task3<Void> get(MessageHandler handler, GetOption getOption) {
+    public AbstractTask<Void> get(MessageHandler handler, GetOption getOption) {
         Preconditions.checkNotNull(handler);
         Preconditions.checkNotNull(getOption);
         Preconditions.checkNotNull(getOption.getPolicy());
@@ -82,7 +82,7 @@ public final class MessageEngineImpl extends MessageEngine {
     }
 
     @Override
-    public Task3<Void> get(MessageHandler handler) {
+    public AbstractTask<Void> get(MessageHandler handler) {
         return get(handler, GetOption.DEFAULT);
     }
 
@@ -90,7 +90,7 @@ public final class MessageEngineImpl extends MessageEngine {
      * Uses PutOption.DEFAULT, so the policy check of the two-argument form still runs on it.
      */
     @Override
-    public Task3<Void> put(Message message) {
+    public AbstractTask<Void> put(Message message) {
         return put(message, PutOption.DEFAULT);
     }
 
@@ -98,7 +98,7 @@ public final class MessageEngineImpl extends MessageEngine {
      * The message, the option and the option's policy must all be non-null.
      */
     @Override
-    public Task3<Void> put(Message message, PutOption putOption) {
+    public AbstractTask<Void> put(Message message, PutOption putOption) {
         Preconditions.checkNotNull(message);
         Preconditions.checkNotNull(putOption);
         Preconditions.checkNotNull(putOption.getPolicy());
@@ -106,13 +106,13 @@ public final class MessageEngineImpl extends MessageEngine {
     }
 
     @Override
-    public Task3<Void> unget(PendingIntent intent) {
+    public AbstractTask<Void> unget(PendingIntent intent) {
         Preconditions.checkNotNull(intent);
         return this.engine.subscribeToIntent(intent);
     }
 
     @Override
-    public Task3<Void> unget(MessageHandler handler) {
+    public AbstractTask<Void> unget(MessageHandler handler) {
         Preconditions.checkNotNull(handler);
         return this.engine.subscribeHandler(handler);
     }
@@ -126,20 +126,20 @@ public final class MessageEngineImpl extends MessageEngine {
     }
 
     @Override
-    public Task3<Void> registerStatusCallback(StatusCallback callback) {
+    public AbstractTask<Void> registerStatusCallback(StatusCallback callback) {
         // Null callbacks are rejected here, as in unregisterStatusCallback.
         Preconditions.checkNotNull(callback);
         return this.engine.registerStatusCallback(callback);
     }
 
     @Override
-    public Task3<Void> unput(Message message) {
+    public AbstractTask<Void> unput(Message message) {
         Preconditions.checkNotNull(message);
         return this.engine.publishMessage(message);
     }
 
     @Override
-    public Task3<Void> unregisterStatusCallback(StatusCallback callback) {
+    public AbstractTask<Void> unregisterStatusCallback(StatusCallback callback) {
         Preconditions.checkNotNull(callback);
         return this.engine.unregisterStatusCallback(callback);
     }

@@ -5,7 +5,7 @@ import com.huawei.hms.nearby.common.internal.PermissionResult;
 
 import java.util.List;
 
-import unnamed.Task3;
+import unnamed.AbstractTask;
 
 /**
  * Interface for Nearby API Service provider
@@ -25,7 +25,7 @@ public interface NearbyApiClient {
      * @param serviceName name of service
      * @return {@link BindServiceResult} of the request
      */
-    Task3<BindServiceResult> requestServiceAccess(String serviceName);
+    AbstractTask<BindServiceResult> requestServiceAccess(String serviceName);
 
     /**
      * Requests permissions
@@ -33,5 +33,5 @@ public interface NearbyApiClient {
      * @param permissions list of permissions to be requested
      * @return permission request result
      */
-    Task3<PermissionResult> requestPermissions(List<String> permissions);
+    AbstractTask<PermissionResult> requestPermissions(List<String> permissions);
 }

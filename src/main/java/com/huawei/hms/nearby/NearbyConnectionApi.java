@@ -11,7 +11,7 @@ import com.huawei.hms.nearby.common.internal.PermissionResult;
 
 import java.util.List;
 
-import unnamed.Task3;
+import unnamed.AbstractTask;
 
 public class NearbyConnectionApi extends NearbyBaseApi<Api.ApiOptions> implements NearbyApiClient {
     /**
@@ -52,7 +52,7 @@ public class NearbyConnectionApi extends NearbyBaseApi<Api.ApiOptions> implement
      * @return {@link BindServiceResult} of the request
      */
     @Override
-    public Task3<BindServiceResult> requestServiceAccess(String serviceId) {
+    public AbstractTask<BindServiceResult> requestServiceAccess(String serviceId) {
         // The service id goes to the call and the stub request is wrapped by buildRequest. The
         // returned task completes when doWrite's call does.
         return doWrite(new BindServiceTaskApiCall(serviceId,
@@ -66,7 +66,7 @@ public class NearbyConnectionApi extends NearbyBaseApi<Api.ApiOptions> implement
      * @return {@link PermissionResult} of the request
      */
     @Override
-    public Task3<PermissionResult> requestPermissions(List<String> permissions) {
+    public AbstractTask<PermissionResult> requestPermissions(List<String> permissions) {
         // The list is passed as given into the request.
         return doWrite(new PermissionCheckApiCall(
             fillRequest(new PermissionRequest(permissions))));

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.huawei.hms.api.Api;
 import com.huawei.hms.nearby.message.BaseRequest;
 
-import unnamed.Task3;
+import unnamed.AbstractTask;
 
 /**
  * Client with no options, used only to query install status.
@@ -26,7 +26,7 @@ public class NearbyInstallApi extends NearbyBaseApi {
     /**
      * Sends a bare identity-filled request through the heartbeat call.
      */
-    public Task3<Integer> getInstallStatus() {
+    public AbstractTask<Integer> getInstallStatus() {
         BaseRequest request = fillRequest(new BaseRequest());
         return doWrite(new HeartBeatTaskApiCall(request));
     }

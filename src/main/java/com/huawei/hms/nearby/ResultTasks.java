@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.ResultContinuation;
-import unnamed.Task3;
+import unnamed.AbstractTask;
 import unnamed.TaskSource;
 import unnamed.Tasks;
 
@@ -25,17 +25,17 @@ public class ResultTasks {
     private static ExecutorService executor =
         Executors.newSingleThreadExecutor();
 
-    public static Task3<Void> emptySuccessTask() {
+    public static AbstractTask<Void> emptySuccessTask() {
         TaskSource<Void> taskCompletionSource = new TaskSource<>();
         taskCompletionSource.setResult(null);
         return taskCompletionSource.completionSource;
     }
 
-    public static <TResult> Task3<TResult> failedTask(int errorCode) {
+    public static <TResult> AbstractTask<TResult> failedTask(int errorCode) {
         return failedTaskWithMessage(errorCode, StatusCode.getStatusCode(errorCode));
     }
 
-    public static <TResult> Task3<TResult> failedTaskWithMessage(int errorCode, String errorMsg) {
+    public static <TResult> AbstractTask<TResult> failedTaskWithMessage(int errorCode, String errorMsg) {
         TaskSource<TResult> taskCompletionSource = new TaskSource<>();
         taskCompletionSource.setException(new ApiException(new Status(errorCode, errorMsg)));
         return taskCompletionSource.completionSource;
@@ -45,7 +45,7 @@ public class ResultTasks {
      * A WrappedException is unwrapped to its inner exception. Any other exception becomes an
      * ApiException with status 8 that carries the exception's message.
      */
-    private static <TResult> Task3<TResult> failedTaskFrom(Exception exception) {
+    private static <TResult> AbstractTask<TResult> failedTaskFrom(Exception exception) {
         if (exception instanceof WrappedException) {
             return Tasks.failedTask(((WrappedException) exception).getWrappedException());
         }
@@ -56,7 +56,7 @@ public class ResultTasks {
      * Successful tasks and ApiException failures pass through unchanged. Any other failure is
      * converted by failedTaskFrom.
      */
-    private static Task3 resolveTask(Task3 originalTask) throws Exception {
+    private static AbstractTask resolveTask(AbstractTask originalTask) throws Exception {
         if (originalTask.isSuccessful()) {
             return originalTask;
         }
@@ -68,7 +68,7 @@ public class ResultTasks {
         return failedTaskFrom(originalTask.getException());
     }
 
-    public static Task3 unwrapTask(Task3 originalTask) {
+    public static AbstractTask unwrapTask(AbstractTask originalTask) {
         try {
             return resolveTask(originalTask);
         } catch (Throwable throwable) {
@@ -91,9 +91,9 @@ public class ResultTasks {
         return callable.call();
     }
 
-    public static <TResult> Task3<TResult> runWithCheck(
+    public static <TResult> AbstractTask<TResult> runWithCheck(
             Context context, int flags, Callable<TResult> callable) {
-        return (Task3) Tasks.callOn(
+        return (AbstractTask) Tasks.callOn(
                 executor, () -> callWithAvailabilityCheck(context, flags, callable))
                 .continueWithTask(new ResultContinuation(0));
     }

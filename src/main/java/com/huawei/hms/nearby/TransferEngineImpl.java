@@ -13,7 +13,7 @@ import com.huawei.hms.support.api.client.Status;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.Task3;
+import unnamed.AbstractTask;
 
 /**
  * Implementation of Tranfer Engine, support transfer via file, stream or byte array
@@ -44,7 +44,7 @@ public class TransferEngineImpl extends TransferEngine { // NOPMD
      * 发送数据给单个endpoint
      */
     @Override
-	public Task3<Void> sendData(String endpointId, Data data) {
+	public AbstractTask<Void> sendData(String endpointId, Data data) {
         // Nulls are rejected before a task is created. Validation of the data happens later,
         // inside the task.
         ParamChecker.checkNotNull(endpointId);
@@ -58,7 +58,7 @@ public class TransferEngineImpl extends TransferEngine { // NOPMD
      * 发送数据给多个endpoint（逐个发送）
      */
     @Override
-		public Task3<Void> sendData(List<String> endpointIds, Data data) {
+		public AbstractTask<Void> sendData(List<String> endpointIds, Data data) {
         // An empty list passes this check but sends nothing, and the task then fails with status
         // -1.
         ParamChecker.checkNotNull(endpointIds);
@@ -72,7 +72,7 @@ public class TransferEngineImpl extends TransferEngine { // NOPMD
      * 取消发送数据
      */
     @Override
-	public Task3<Void> cancelDataTransfer(long dataId) {
+	public AbstractTask<Void> cancelDataTransfer(long dataId) {
         Logger.info("TransferEngineImpl", "call cancelDataTransfer");
         return ResultTasks.runWithCheck(this.context, 0,
             () -> cancelTransfer(dataId));

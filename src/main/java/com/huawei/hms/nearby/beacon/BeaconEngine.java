@@ -2,7 +2,7 @@ package com.huawei.hms.nearby.beacon;
 
 import android.content.Intent;
 
-import unnamed.Task3;
+import unnamed.AbstractTask;
 
 /**
  * Abstract definition of the Beacon scan task operations.
@@ -16,7 +16,7 @@ public abstract class BeaconEngine {
      * @param getBeaconOption  Beacon option
      * @return task containing the result of Void
      */
-    public abstract Task3<Void> registerScanTask(Intent taskIntent, GetBeaconOption getBeaconOption);
+    public abstract AbstractTask<Void> registerScanTask(Intent taskIntent, GetBeaconOption getBeaconOption);
 
     /**
      * Unregister task.
@@ -24,6 +24,6 @@ public abstract class BeaconEngine {
      * @param taskIntent  Intent of the task
      * @return task containing the result of Void
      */
-    public abstract Task3<Void> unRegisterScanTask(Intent taskIntent);
+    public abstract AbstractTask<Void> unRegisterScanTask(Intent taskIntent);
 
 }

@@ -2,7 +2,7 @@ package com.huawei.hms.nearby.discovery;
 
 import com.huawei.hms.nearby.transfer.DataCallback;
 
-import unnamed.Task3;
+import unnamed.AbstractTask;
 
 /**
  * Nearby广播、扫描与连接的抽象接口。
@@ -18,7 +18,7 @@ public abstract class DiscoveryEngine {
      * @param broadcastOption      广播选项。
      * @return 开启广播接口调用结果。
      */
-    public abstract Task3<Void> startBroadcasting(String endpoint, String pkgName,
+    public abstract AbstractTask<Void> startBroadcasting(String endpoint, String pkgName,
             ConnectCallback connectionLifeCycle, BroadcastOption broadcastOption);
 
     /**
@@ -34,7 +34,7 @@ public abstract class DiscoveryEngine {
      * @param scanOption                扫描选项。
      * @return 开启扫描结果。
      */
-    public abstract Task3<Void> startScan(String endpoint,
+    public abstract AbstractTask<Void> startScan(String endpoint,
             ScanEndpointCallback discoveryEndpointCallback,
             ScanOption scanOption);
 
@@ -52,7 +52,7 @@ public abstract class DiscoveryEngine {
      * @param connectOption   连接选项。
      * @return 发起连接接口调用结果。
      */
-    public abstract Task3<Void> requestConnectEx(String endpointId, String endpoint,
+    public abstract AbstractTask<Void> requestConnectEx(String endpointId, String endpoint,
                                                  ConnectCallback connectionLifeCycleCallback,
                                                  ConnectOption connectOption);
 
@@ -64,7 +64,7 @@ public abstract class DiscoveryEngine {
      * @param connectionLifeCycleCallback Connection声明周期回调。
      * @return 发起连接接口调用结果。
      */
-    public abstract Task3<Void> requestConnect(String endpointId, String endpoint,
+    public abstract AbstractTask<Void> requestConnect(String endpointId, String endpoint,
                                                ConnectCallback connectionLifeCycleCallback);
     /**
      * Endpoint接收到连接后，接收连接。
@@ -72,7 +72,7 @@ public abstract class DiscoveryEngine {
      * @param dataCallback 数据回调。
      * @return 接受连接接口调用结果。
      */
-    public abstract Task3<Void> acceptConnect(String endpointId, DataCallback dataCallback);
+    public abstract AbstractTask<Void> acceptConnect(String endpointId, DataCallback dataCallback);
 
     /**
      * Endpoint断开连接。
@@ -86,7 +86,7 @@ public abstract class DiscoveryEngine {
      *
      * @param endpointId Endpoint Id。
      */
-    public abstract Task3<Void> rejectConnect(String endpointId);
+    public abstract AbstractTask<Void> rejectConnect(String endpointId);
 
     /**
      * Endpoint断开全部连接。

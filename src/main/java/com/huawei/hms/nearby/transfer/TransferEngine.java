@@ -2,7 +2,7 @@ package com.huawei.hms.nearby.transfer;
 
 import java.util.List;
 
-import unnamed.Task3;
+import unnamed.AbstractTask;
 
 /**
  * Transfer Engine for sending data to other nodes.
@@ -20,7 +20,7 @@ public abstract class TransferEngine {
      * @param data the data being sent.
      * @return success, failure
      */
-    public abstract Task3<Void> sendData(String endpointId, Data data);
+    public abstract AbstractTask<Void> sendData(String endpointId, Data data);
 
     /**
      * Sends the data to a list of specified endpoints.
@@ -29,7 +29,7 @@ public abstract class TransferEngine {
      * @param data the data being sent.
      * @return success, failure
      */
-    public abstract Task3<Void> sendData(List<String> endpointId, Data data);
+    public abstract AbstractTask<Void> sendData(List<String> endpointId, Data data);
 
     /**
      * Cancels data transferring by msg id.
@@ -37,5 +37,5 @@ public abstract class TransferEngine {
      * @param id data id
      * @return success, failure
      */
-    public abstract Task3<Void> cancelDataTransfer(long id);
+    public abstract AbstractTask<Void> cancelDataTransfer(long id);
 }

@@ -23,7 +23,7 @@ import com.huawei.hms.nearby.discovery.ScanOption;
 import com.huawei.hms.nearby.transfer.DataCallback;
 import com.huawei.hms.support.api.client.Status;
 
-import unnamed.Task3;
+import unnamed.AbstractTask;
 
 /**
  * Defines methods that provide Discovery Engine capability.
@@ -75,7 +75,7 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
     }
 
     @Override
-    public Task3<Void> acceptConnect(
+    public AbstractTask<Void> acceptConnect(
             final String remoteEndpointId, final DataCallback dataCallback) {
         ParcelUtils.checkNotNull(remoteEndpointId);
         ParcelUtils.checkNotNull(dataCallback);
@@ -154,7 +154,7 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
     }
 
     @Override
-    public Task3<Void> rejectConnect(final String remoteEndpointId) {
+    public AbstractTask<Void> rejectConnect(final String remoteEndpointId) {
         ParcelUtils.checkNotNull(remoteEndpointId);
         Logger.info("DiscoveryEngine", "call rejectConnect");
         return ResultTasks.runWithCheck(context, 0,
@@ -193,7 +193,7 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
     }
 
     @Override
-    public Task3<Void> requestConnect(final String nickName, final String remoteEndpointId,
+    public AbstractTask<Void> requestConnect(final String nickName, final String remoteEndpointId,
                                      final ConnectCallback connectCallback) {
         ParcelUtils.checkNotNull(nickName);
         ParcelUtils.checkNotNull(remoteEndpointId);
@@ -236,7 +236,7 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
     }
 
     @Override
-    public Task3<Void> requestConnectEx(final String nickName, final String remoteEndpointId,
+    public AbstractTask<Void> requestConnectEx(final String nickName, final String remoteEndpointId,
                                         final ConnectCallback callback,
                                         final ConnectOption connectOption) {
         ParcelUtils.checkNotNull(nickName);
@@ -275,7 +275,7 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
     }
 
     @Override
-    public Task3<Void> startBroadcasting(final String nickName, final String serviceId,
+    public AbstractTask<Void> startBroadcasting(final String nickName, final String serviceId,
                                          final ConnectCallback connectCallback,
                                          final BroadcastOption broadcastOption) {
         ParcelUtils.checkNotNull(nickName);
@@ -315,7 +315,7 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
     }
 
     @Override
-    public Task3<Void> startScan(final String serviceId, final ScanEndpointCallback callback,
+    public AbstractTask<Void> startScan(final String serviceId, final ScanEndpointCallback callback,
                                  final ScanOption options) {
         ParcelUtils.checkNotNull(serviceId);
         ParcelUtils.checkNotNull(callback);
