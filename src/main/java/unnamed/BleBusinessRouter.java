@@ -16,7 +16,7 @@ public class BleBusinessRouter implements BleSpecDataProcessor {
             return null;
         }
         BleExtendedSpecData bleExtendedSpecData = new BleExtendedSpecData(bleSpecData, 0);
-        Task2 selectHandler = selectHandler(bleExtendedSpecData);
+        BleDataHandler selectHandler = selectHandler(bleExtendedSpecData);
         if (selectHandler != null) {
             selectHandler.execute();
         }
@@ -24,7 +24,7 @@ public class BleBusinessRouter implements BleSpecDataProcessor {
         return bleExtendedSpecData;
     }
 
-    public final Task2 selectHandler(BleExtendedSpecData bleExtendedSpecData) {
+    public final BleDataHandler selectHandler(BleExtendedSpecData bleExtendedSpecData) {
         // getBusinessEx() is a byte, so it sign-extends. The shift drops bit 0 and the mask keeps
         // seven bits, e.g. 0x06 gives 3 and 0x86 gives 67.
         int businessEx = (bleExtendedSpecData.getBusinessEx() >> 1) & 127;

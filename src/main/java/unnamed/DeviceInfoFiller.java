@@ -2,7 +2,7 @@ package unnamed;
 
 import com.huawei.iotplatform.appcommon.deviceadd.logic.InterconnectProtocol;
 
-public class DeviceInfoFiller implements Task2 {
+public class DeviceInfoFiller implements BleDataHandler {
     public final BleExtendedSpecData info;
 
     public DeviceInfoFiller(BleExtendedSpecData info) {

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.BitInputReader;
-import unnamed.Task2;
+import unnamed.BleDataHandler;
 import unnamed.TlvEntry;
 import unnamed.TlvParser;
 
-public class TouchProtocolDecoder implements Task2 {
+public class TouchProtocolDecoder implements BleDataHandler {
     public final BleTouchProtocol touchProtocol;
 
     public final BitInputReader reader;

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A single action taking no arguments, returning nothing and declaring no checked exceptions.
  */
-public interface Task2 {
+public interface BleDataHandler {
     void execute();
 }
