@@ -42,7 +42,7 @@ public class BleConfigController extends BleConnectionHandler {
 
   public DeviceBluetoothTask2 timer;
 
-  public ResponseCallback2 writeCallback;
+  public BleConfigResponseCallback writeCallback;
 
   public BleConfigController(Context context) {
     super(context);
@@ -167,7 +167,7 @@ public class BleConfigController extends BleConnectionHandler {
 
   @Override
   public void onSessionStart(
-      BleDevice bleDevice, String msg, ResponseCallback2 callback) {
+      BleDevice bleDevice, String msg, BleConfigResponseCallback callback) {
     // Without a callback the message is dropped with no response. An empty message is answered
     // with -1.
     if (callback == null) {

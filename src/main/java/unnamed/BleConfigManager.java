@@ -199,7 +199,7 @@ public class BleConfigManager {
      * @param message     Information transmitted to equipment
      * @param onReadCmd Message call back from device
      */
-    public void sendMsg(BleDevice bleDevice, String message, ResponseCallback2 onReadCmd) {
+    public void sendMsg(BleDevice bleDevice, String message, BleConfigResponseCallback onReadCmd) {
         BleConnectionHandler bleConnectionHandler;
 
         Log.info(true, TAG, "sendMsg");

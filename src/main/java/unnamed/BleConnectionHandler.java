@@ -110,7 +110,7 @@ public abstract class BleConnectionHandler {
         handler.sendEmptyMessageDelayed(1002, netConfig.getConnectOvertime());
     }
 
-    public void onSessionStart(BleDevice response, String sessionId, ResponseCallback2 responseCallback) {
+    public void onSessionStart(BleDevice response, String sessionId, BleConfigResponseCallback responseCallback) {
     }
 
     /**

@@ -6,7 +6,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
  * Answer of the device to the network config info a speaker task sent: a failed write fails the
  * config with 812 at once rather than when the 1010 timer runs out.
  */
-public class ConfigDataCallback extends ResponseCallback2 {
+public class ConfigDataCallback extends BleConfigResponseCallback {
     public final SpeakerNetConfigTask task;
 
     public ConfigDataCallback(SpeakerNetConfigTask task) {

@@ -7,7 +7,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 /**
  * Only logs when the response is empty; the code argument is ignored.
  */
-public class ConfigSendCallback extends ResponseCallback2 {
+public class ConfigSendCallback extends BleConfigResponseCallback {
    public final ConfigDataSender owner;
 
    public ConfigSendCallback(ConfigDataSender owner) {

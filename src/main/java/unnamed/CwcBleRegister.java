@@ -77,7 +77,7 @@ public class CwcBleRegister extends SpeakerBleRegister {
         if (TextUtils.isEmpty(command) || callback == null) {
             return;
         }
-        BleConfigApi.sendNormalMsg(device, command, new ResponseCallback2() {
+        BleConfigApi.sendNormalMsg(device, command, new BleConfigResponseCallback() {
             @Override
             public void onResponse(String response, int code) {
                 callback.onResult(code == 0 ? 0 : -1, "", "");

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * caller.
  */
 public class NetReconfigureCallback implements MessageResultCallback {
-    public final ResponseCallback2 callback;
+    public final BleConfigResponseCallback callback;
     public final NetReconfigureTags owner;
 
 
-    public NetReconfigureCallback(NetReconfigureTags owner, ResponseCallback2 callback) {
+    public NetReconfigureCallback(NetReconfigureTags owner, BleConfigResponseCallback callback) {
         this.owner = owner;
         this.callback = callback;
 

@@ -65,11 +65,11 @@ public class NetReconfigureTags {
         BleConfigManager.getInstance().startNetConfig(device, configInfo, listener);
     }
 
-    public void sendSpekeData(String spekeData, ResponseCallback2 callback) {
+    public void sendSpekeData(String spekeData, BleConfigResponseCallback callback) {
         messageSender.send(spekeData, new SpekeResponseCallback2(this, callback));
     }
 
-    public void sendSpeakPin(SecureConnectParam param, ResponseCallback2 callback) {
+    public void sendSpeakPin(SecureConnectParam param, BleConfigResponseCallback callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("speakPin", param.getPin());
@@ -82,7 +82,7 @@ public class NetReconfigureTags {
     /**
      * Sends the network config info (a JSON text) to the device.
      */
-    public void sendConfigData(String configData, Object configInfo, ResponseCallback2 callback) {
+    public void sendConfigData(String configData, Object configInfo, BleConfigResponseCallback callback) {
         Log.info(true, TAG, "SpeakerNum", speakerNum, " send config data, has config info ", configInfo != null);
         messageSender.send(configData, new NetReconfigureCallback(this, callback));
     }
@@ -97,7 +97,7 @@ public class NetReconfigureTags {
                 return;
             }
             String data = Base64.encodeToString(msg.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-            BleConfigManager.getInstance().sendMsg(device, data, new ResponseCallback2() {
+            BleConfigManager.getInstance().sendMsg(device, data, new BleConfigResponseCallback() {
                 @Override
                 public void onResponse(String response, int code) {
                     callback.onResult(code, "", response);

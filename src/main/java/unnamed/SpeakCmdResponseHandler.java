@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 public class SpeakCmdResponseHandler implements MessageResultCallback {
     public final NetReconfigureTags tagHolder;
-    public final ResponseCallback2 callback;
+    public final BleConfigResponseCallback callback;
 
-    public SpeakCmdResponseHandler(NetReconfigureTags tagHolder, ResponseCallback2 callback) {
+    public SpeakCmdResponseHandler(NetReconfigureTags tagHolder, BleConfigResponseCallback callback) {
         this.tagHolder = tagHolder;
         this.callback = callback;
     }

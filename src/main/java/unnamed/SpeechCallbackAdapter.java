@@ -6,7 +6,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 /**
  * Passes a response on to BaseCallback with an empty message between code and data.
  */
-public class SpeechCallbackAdapter extends ResponseCallback2 {
+public class SpeechCallbackAdapter extends BleConfigResponseCallback {
     public final SpeakerNetConfigTask engine;
     public final BaseCallback callback;
 

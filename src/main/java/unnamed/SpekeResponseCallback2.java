@@ -5,9 +5,9 @@ import android.text.TextUtils;
 public class SpekeResponseCallback2 implements MessageResultCallback {
     public final NetReconfigureTags speke;
 
-    public final ResponseCallback2 handler;
+    public final BleConfigResponseCallback handler;
 
-    public SpekeResponseCallback2(NetReconfigureTags speke, ResponseCallback2 handler) {
+    public SpekeResponseCallback2(NetReconfigureTags speke, BleConfigResponseCallback handler) {
         this.speke = speke;
         this.handler = handler;
     }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handler of speke resp
  *
  */
-public class SpekeResponseHandler extends ResponseCallback2 {
+public class SpekeResponseHandler extends BleConfigResponseCallback {
     public final BleSpekeConfigTask.SpekeCallback callback;
 
     public SpekeResponseHandler(BleSpekeConfigTask.SpekeCallback callback) {

@@ -10,7 +10,7 @@ import unnamed.LocationReporter;
 import unnamed.BleConfigManager;
 import unnamed.BleConfigCallback;
 import unnamed.SpeakerIdCallback;
-import unnamed.ResponseCallback2;
+import unnamed.BleConfigResponseCallback;
 import unnamed.SpeakerManager;
 import unnamed.HttpClient3;
 import unnamed.TextListener;
@@ -46,7 +46,7 @@ public class BleConfigApi {
      * @param listener the listener
      */
     public static void sendNormalMsg(BleDevice device, String msg,
-                                     ResponseCallback2 listener) {
+                                     BleConfigResponseCallback listener) {
         BleConfigManager.getInstance().sendMsg(device, msg, listener);
     }
 

@@ -10,7 +10,7 @@ import com.huawei.iotplatform.appcommon.deviceadd.ble.entity.BleConfigInfo;
 import unnamed.LogUtil4;
 import unnamed.SecureConnectParam;
 import unnamed.BleConfigCallback;
-import unnamed.ResponseCallback2;
+import unnamed.BleConfigResponseCallback;
 import unnamed.NetReconfigureTags;
 import unnamed.BleDevice;
 import unnamed.MessageResultCallback;
@@ -40,7 +40,7 @@ public class BleSpekeConfigApi {
      * @param entity secureConnect实体
      * @param listener 回调
      */
-    public void sendSpeakPin(SecureConnectParam entity, ResponseCallback2 listener) {
+    public void sendSpeakPin(SecureConnectParam entity, BleConfigResponseCallback listener) {
         LogUtil4.logInfo(TAG, "send speak pin to device.");
 
         if (listener == null) {
@@ -76,7 +76,7 @@ public class BleSpekeConfigApi {
      * @param object 配网信息
      * @param listener 回调
      */
-    public void sendConfigData(String serial, Object object, ResponseCallback2 listener) {
+    public void sendConfigData(String serial, Object object, BleConfigResponseCallback listener) {
         // Missing inputs are only logged here; unlike sendSpeakPin, the listener is never called.
         if (TextUtils.isEmpty(serial) || null == object || null == listener) {
             LogUtil4.logWarn(TAG, "send config data error, inputs is null.");
@@ -156,7 +156,7 @@ public class BleSpekeConfigApi {
      * @param SpeekConfigData 需要发送的SPEEK配网的回复信息
      * @param listener 回调函数，函数的信息会在异步信息到达时回调，不能为null
      */
-    public void sendSpekeData(String SpeekConfigData, ResponseCallback2 listener) {
+    public void sendSpekeData(String SpeekConfigData, BleConfigResponseCallback listener) {
         // Empty data or a null listener is only logged, and the listener is not called.
         if (TextUtils.isEmpty(SpeekConfigData) || null == listener) {
             LogUtil4.logWarn(TAG, "send data error, inputs is null.");
