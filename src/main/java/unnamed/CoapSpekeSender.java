@@ -19,7 +19,7 @@ public class CoapSpekeSender implements RequestSender {
     }
 
     @Override
-    public void send(String msg, ResponseCallback3 callback) {
+    public void send(String msg, NegotiationResponseCallback callback) {
         if (callback == null) {
             Log.warn(true, TAG, "callback is null");
             return;

@@ -11,9 +11,9 @@ import com.huawei.iotplatform.appcommon.homebase.coap.model.BaseEntityModel;
 public class PeerDataResponseHandler implements EntityModelCallback {
     public final SpekeRequestSender sender;
 
-    public final ResponseCallback3 callback;
+    public final NegotiationResponseCallback callback;
 
-    public PeerDataResponseHandler(SpekeRequestSender sender, ResponseCallback3 callback) {
+    public PeerDataResponseHandler(SpekeRequestSender sender, NegotiationResponseCallback callback) {
         this.sender = sender;
         this.callback = callback;
     }

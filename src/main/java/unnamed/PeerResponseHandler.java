@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Passes the device's answer to one SPEKE negotiation message back to the negotiation.
  */
-public class PeerResponseHandler implements ResponseCallback3 {
+public class PeerResponseHandler implements NegotiationResponseCallback {
     public final SpekeNegotiator2.NegotiateCallback callback;
 
     public PeerResponseHandler(SpekeNegotiator2.NegotiateCallback callback) {

@@ -29,7 +29,7 @@ public class SpekeRequestSender implements RequestSender {
     }
 
     @Override
-    public void send(String msg, ResponseCallback3 callback) {
+    public void send(String msg, NegotiationResponseCallback callback) {
         // With no callback there is nobody to tell, so it only logs.
         if (callback == null) {
             Log.warn(true, TAG, new Object[] { "callback is null" });

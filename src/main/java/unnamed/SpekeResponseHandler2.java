@@ -5,15 +5,15 @@ import com.huawei.iotplatform.appcommon.homebase.coap.model.BaseEntityModel;
 import com.huawei.iotplatform.appcommon.homebase.coap.model.CoapSpekeEntityModel;
 
 /**
- * Passes the raw response body of a speke entity model to ResponseCallback3.onResult.
+ * Passes the raw response body of a speke entity model to NegotiationResponseCallback.onResult.
  */
 public class SpekeResponseHandler2 implements EntityModelCallback {
 
     public final SpekeSession owner;
-    public final ResponseCallback3 callback;
+    public final NegotiationResponseCallback callback;
 
     public SpekeResponseHandler2(SpekeSession owner,
-                                 ResponseCallback3 callback) {
+                                 NegotiationResponseCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -28,7 +28,7 @@ public class SpekeResponseHandler2 implements EntityModelCallback {
             return;
         }
         // A null callback discards the response silently.
-        ResponseCallback3 responseCallback = callback;
+        NegotiationResponseCallback responseCallback = callback;
         if (responseCallback == null) {
             return;
         }
