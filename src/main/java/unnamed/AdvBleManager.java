@@ -73,7 +73,7 @@ public class AdvBleManager {
 
     public Map<String, BleDataListener> mBleEventListeners = new ConcurrentHashMap<>();
 
-    public ConcurrentHashMap<Integer, RequestCallback2> mCallbackMaps = new ConcurrentHashMap<>(10);
+    public ConcurrentHashMap<Integer, AdvBleRequestCallback> mCallbackMaps = new ConcurrentHashMap<>(10);
     public volatile PacketAssembler mPacketAssembler;
     public volatile AdvBleSecurityManager mSecurityManager;
     public AtomicInteger mRetryCount = new AtomicInteger(0);
@@ -275,7 +275,7 @@ public class AdvBleManager {
             mHandler.removeCallbacksAndMessages(null);
         }
         for (Integer reqId : mCallbackMaps.keySet()) {
-            RequestCallback2 dataCallback = mCallbackMaps.remove(reqId);
+            AdvBleRequestCallback dataCallback = mCallbackMaps.remove(reqId);
             if (dataCallback != null) {
                 dataCallback.onResponse(-2, new BleResponse());
             }
@@ -473,7 +473,7 @@ public class AdvBleManager {
      * @param request Write request.
      * @param requestCallback The callback to request.
      */
-    public void sendRequest(final Utf8Writer request, RequestCallback2 requestCallback) {
+    public void sendRequest(final Utf8Writer request, AdvBleRequestCallback requestCallback) {
         Log.info(true, LOG_TAG, "sendRequest in");
         if (requestCallback == null) {
             Log.warn(true, LOG_TAG, "sendRequest callback is null");
@@ -818,7 +818,7 @@ public class AdvBleManager {
 
     public final void handleResponseMessage(int requestId, BleResponse advBleResponse) {
         if (mCallbackMaps.containsKey(requestId)) {
-            RequestCallback2 dataCallback = mCallbackMaps.get(requestId);
+            AdvBleRequestCallback dataCallback = mCallbackMaps.get(requestId);
             if (dataCallback == null) {
                 Log.warn(true, LOG_TAG, "handleResponseMessage callback is null, req id ",
                     requestId);
@@ -972,7 +972,7 @@ public class AdvBleManager {
         }
         if (mCallbackMaps.containsKey(reqId)) {
             Log.info(true, LOG_TAG, "find timeout callback, req id ", reqId);
-            RequestCallback2 dataCallback = mCallbackMaps.get(reqId);
+            AdvBleRequestCallback dataCallback = mCallbackMaps.get(reqId);
             if (dataCallback == null) {
                 Log.warn(true, LOG_TAG, "handleSendTimeout callback is null, req id ", reqId);
                 return;

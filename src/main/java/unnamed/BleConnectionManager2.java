@@ -112,7 +112,7 @@ public class BleConnectionManager2 {
         BleConnectionManager2.getMaster(mac).startSpekeNegotiate(params, baseCallback);
     }
 
-    public static void sendRequest(String mac, Utf8Writer utf8Writer, RequestCallback2 callback) {
+    public static void sendRequest(String mac, Utf8Writer utf8Writer, AdvBleRequestCallback callback) {
         if (TextUtils.isEmpty(mac)) {
             Log.warn(true, TAG, new Object[]{"sendRequest mac is empty"});
             return;

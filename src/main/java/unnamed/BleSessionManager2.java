@@ -100,7 +100,7 @@ public class BleSessionManager2 {
         this.channel.setHmacor(operateType, address, callback);
     }
 
-    public void sendMessage(Utf8Writer message, RequestCallback2 callback) {
+    public void sendMessage(Utf8Writer message, AdvBleRequestCallback callback) {
         this.channel.sendRequest(message, callback);
     }
 

@@ -47,7 +47,7 @@ public class AdvBleCommandSender {
     }
 
     /**
-     * Static entry shared by the RequestCallback2 classes, so every reply is wrapped the same way
+     * Static entry shared by the AdvBleRequestCallback classes, so every reply is wrapped the same way
      * by handleAdvBleResponse.
      */
     public static void dispatchResponse(AdvBleCommandSender sender, int code, BleResponse bleResponse, EntityModelCallback entityModelCallback) {

@@ -4,9 +4,9 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
 import unnamed.BleResponse;
 import unnamed.EntityModelCallback;
-import unnamed.RequestCallback2;
+import unnamed.AdvBleRequestCallback;
 
-public class CreateHichainSessionCallback implements RequestCallback2 {
+public class CreateHichainSessionCallback implements AdvBleRequestCallback {
     public final AdvBleCommandSender helper;
     public final EntityModelCallback callback;
 

@@ -2,12 +2,12 @@ package com.huawei.iotplatform.appcommon.homebase.ble.advble;
 
 import unnamed.BleResponse;
 import unnamed.EntityModelCallback;
-import unnamed.RequestCallback2;
+import unnamed.AdvBleRequestCallback;
 
 /**
  * Passes HMS auth info replies to the shared wrapping in AdvBleCommandSender; it holds no state.
  */
-public class HmsAuthInfoCallback implements RequestCallback2 {
+public class HmsAuthInfoCallback implements AdvBleRequestCallback {
     public final AdvBleCommandSender helper;
     public final EntityModelCallback callback;
 

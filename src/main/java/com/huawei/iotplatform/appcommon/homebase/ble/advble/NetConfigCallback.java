@@ -2,13 +2,13 @@ package com.huawei.iotplatform.appcommon.homebase.ble.advble;
 
 import unnamed.BleResponse;
 import unnamed.EntityModelCallback;
-import unnamed.RequestCallback2;
+import unnamed.AdvBleRequestCallback;
 
 /**
  * Passes active device replies from sendNetConfigRequest to the shared wrapping in
  * AdvBleCommandSender.
  */
-public class NetConfigCallback implements RequestCallback2 {
+public class NetConfigCallback implements AdvBleRequestCallback {
     public final AdvBleCommandSender helper;
     public final EntityModelCallback callback;
 

@@ -2,13 +2,13 @@ package com.huawei.iotplatform.appcommon.homebase.ble.advble;
 
 import unnamed.BleResponse;
 import unnamed.EntityModelCallback;
-import unnamed.RequestCallback2;
+import unnamed.AdvBleRequestCallback;
 
 /**
  * Passes replies from sendNetConfigDataRaw to the shared wrapping; unlike the binary path, no
  * payload is set.
  */
-public class NetConfigDataCallback implements RequestCallback2 {
+public class NetConfigDataCallback implements AdvBleRequestCallback {
     public final AdvBleCommandSender helper;
     public final EntityModelCallback callback;
 

@@ -2,12 +2,12 @@ package com.huawei.iotplatform.appcommon.homebase.ble.advble;
 
 import unnamed.BleResponse;
 import unnamed.EntityModelCallback;
-import unnamed.RequestCallback2;
+import unnamed.AdvBleRequestCallback;
 
 /**
  * Passes version replies to the shared wrapping; queryDeviceVersion then parses the body as JSON.
  */
-public class QueryDeviceVersionCallback implements RequestCallback2 {
+public class QueryDeviceVersionCallback implements AdvBleRequestCallback {
     public final AdvBleCommandSender helper;
     public final EntityModelCallback callback;
 

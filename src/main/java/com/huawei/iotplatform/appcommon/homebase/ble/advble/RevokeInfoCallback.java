@@ -2,13 +2,13 @@ package com.huawei.iotplatform.appcommon.homebase.ble.advble;
 
 import unnamed.BleResponse;
 import unnamed.EntityModelCallback;
-import unnamed.RequestCallback2;
+import unnamed.AdvBleRequestCallback;
 
 /**
  * Passes revoke info replies to the shared wrapping in AdvBleCommandSender; it holds no other
  * state.
  */
-public class RevokeInfoCallback implements RequestCallback2 {
+public class RevokeInfoCallback implements AdvBleRequestCallback {
     public final AdvBleCommandSender helper;
     public final EntityModelCallback callback;
 

@@ -2,13 +2,13 @@ package com.huawei.iotplatform.appcommon.homebase.ble.advble;
 
 import unnamed.BleResponse;
 import unnamed.EntityModelCallback;
-import unnamed.RequestCallback2;
+import unnamed.AdvBleRequestCallback;
 
 /**
  * Passes text custom data replies to the shared wrapping; the payload is not set, unlike the
  * binary path.
  */
-public class SendCustomDataCallback implements RequestCallback2 {
+public class SendCustomDataCallback implements AdvBleRequestCallback {
     public final AdvBleCommandSender helper;
     public final EntityModelCallback callback;
 

@@ -2,13 +2,13 @@ package com.huawei.iotplatform.appcommon.homebase.ble.advble;
 
 import unnamed.BleResponse;
 import unnamed.EntityModelCallback;
-import unnamed.RequestCallback2;
+import unnamed.AdvBleRequestCallback;
 
 /**
  * Passes speke handshake replies to the shared wrapping in AdvBleCommandSender; it holds only the
  * sender and the caller's callback.
  */
-public class SpekeHandshakeCallback implements RequestCallback2 {
+public class SpekeHandshakeCallback implements AdvBleRequestCallback {
     public final AdvBleCommandSender helper;
     public final EntityModelCallback callback;
 

@@ -4,6 +4,6 @@ package unnamed;
  * Receives the reply to one request sent over the advanced BLE channel: a status code and the
  * reply (an empty one on timeout).
  */
-public interface RequestCallback2 {
+public interface AdvBleRequestCallback {
     void onResponse(int code, BleResponse response);
 }
