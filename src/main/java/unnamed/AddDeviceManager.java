@@ -605,7 +605,7 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
         // types, a null base URL or a parse error, and may be null when the URI has no host.
         String ip = "";
         if (addDeviceInfo.getSourceType().equals("unregister_router")) {
-            ip = WifiUtils3.getGatewayAddress(context);
+            ip = WifiUtils.getGatewayAddress(context);
             Log.info(true, TAG, "getDeviceIp: ip is ", CommonLibUtil.fuzzyData(ip));
         } else if (isRouterOrCoap(addDeviceInfo)) {
             final String uri = addDeviceInfo.getBaseUrl();

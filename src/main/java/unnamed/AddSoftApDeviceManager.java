@@ -168,7 +168,7 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
 
     public DeviceConfigNetworkTask.DeviceConfigEntity2 registerInfoBuilder;
 
-    public WifiUtils3.WifiNetworkCallback networkCallbackHelper;
+    public WifiUtils.WifiNetworkCallback networkCallbackHelper;
 
     public ConnectivityManager connectivityManager;
 
@@ -878,7 +878,7 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
             // stops the caller.
             if (TextUtils.isEmpty(wifiPassword)) {
                 Log.info(true, LOG_TAG, "disconnect current device ssid.");
-                WifiUtils3.disableCurrentWifiNetwork(context, null);
+                WifiUtils.disableCurrentWifiNetwork(context, null);
                 WifiHelper.removeNetworkBySsid(wifiManager, DEVICE_SSID);
                 return NETWORK_ID_INVALID;
             } else {
@@ -993,11 +993,11 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
     }
 
     public final void handleWifiChangeEvent() {
-        if (!WifiUtils3.isWifiConnected(context)) {
+        if (!WifiUtils.isWifiConnected(context)) {
             Log.warn(true, LOG_TAG, "handleWifiChangeEventMsg network is not connected");
             return;
         }
-        String ssid = ConfigManager2.unquoteValue(WifiUtils3.getWifiSsid(context), "");
+        String ssid = ConfigManager2.unquoteValue(WifiUtils.getWifiSsid(context), "");
         Log.info(true, LOG_TAG, "handleWifiChangeEventMsg mWorkflow: ", workflow, "currentConnectedSsid:", CommonLibUtil.fuzzyData(ssid), "sDeviceSsid: ",
                 CommonLibUtil.fuzzyData(DEVICE_SSID));
     }
@@ -1022,10 +1022,10 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
     public final void softApDeviceNetworkConfigTimeout() {
         StatisticsReporter.reportObjects(false, LOG_TAG, "errcd=a0001000005", "|register device to network timeout");
 
-        boolean isNetworkConnected = WifiUtils3.isWifiConnected(context);
+        boolean isNetworkConnected = WifiUtils.isWifiConnected(context);
         Log.info(true, LOG_TAG, "softApDeviceNetworkConfigTimeout isNetworkConnected = ", isNetworkConnected);
         if (isNetworkConnected) {
-            String currentConnectedSsid = ConfigManager2.unquoteValue(WifiUtils3.getWifiSsid(context), "");
+            String currentConnectedSsid = ConfigManager2.unquoteValue(WifiUtils.getWifiSsid(context), "");
             Log.info(true, LOG_TAG, "softApDeviceNetworkConfigTimeout currentConnectedSsid = ", CommonLibUtil.fuzzyData(currentConnectedSsid),
                     " sDeviceSsid = ", CommonLibUtil.fuzzyData(DEVICE_SSID));
             // 此处如果网络已切换，无需调用resetWifiConnection
@@ -1315,13 +1315,13 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
 
     public final void requestNetworkConnect(BaseCallback baseCallback) {
         if (networkCallbackHelper == null) {
-            networkCallbackHelper = new WifiUtils3.WifiNetworkCallback(
+            networkCallbackHelper = new WifiUtils.WifiNetworkCallback(
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE), baseCallback);
         }
         // The whole timeout is paused while the system network request runs. onDeviceConnectResult
         // posts it again.
         workHandler.removeMessages(MSG_ADD_TIMEOUT);
-        WifiUtils3.connectOpenWifiAp(context, DEVICE_SSID, "", CONNECT_TIMEOUT_MS, networkCallbackHelper);
+        WifiUtils.connectOpenWifiAp(context, DEVICE_SSID, "", CONNECT_TIMEOUT_MS, networkCallbackHelper);
         // 0 marks a connection as requested, so scheduleConnectTimeout takes the reconnect branch
         // instead of the 5 s connect failure.
         networkId = 0;
@@ -1490,7 +1490,7 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
 
     public final void resetWifiConnection() {
         if (isNewWifiApi()) {
-            WifiUtils3.unregisterWifiNetworkCallback(context, networkCallbackHelper);
+            WifiUtils.unregisterWifiNetworkCallback(context, networkCallbackHelper);
         } else {
             startConnectPreWifiAp();
         }
@@ -1651,7 +1651,7 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
         }
 
         if (ConfigManager2.isConnectedToWifi(wifiManager, DEVICE_SSID, DEVICE_MAC)) {
-            int networkIp = WifiUtils3.getWifiIpAddress(context);
+            int networkIp = WifiUtils.getWifiIpAddress(context);
             Log.info(true, LOG_TAG, "handleConnectDeviceTimerMsg connect device wifi");
             if (!connectDeviceApStarted && networkIp != 0) {
                 connectDeviceApStarted = true;

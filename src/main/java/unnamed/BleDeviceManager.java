@@ -113,17 +113,17 @@ public class BleDeviceManager {
         wifiConfigBean.password = netConfig.getPassword();
         wifiConfigBean.random = netConfig.getRandom();
         wifiConfigBean.vendorData = deviceConfigEntity.getVendorData();
-        WifiApInfo findMatchingWifiAp = WifiUtils3.findMatchingWifiAp(netConfig);
+        WifiApInfo findMatchingWifiAp = WifiUtils.findMatchingWifiAp(netConfig);
         // psk, bssid, security type and channel are only filled when a matching access point is
         // found. Otherwise the request carries just ssid, password, random and vendor data.
         if (findMatchingWifiAp != null) {
-            byte[] generatePskKey = WifiUtils3.generatePskKey(netConfig.getPassword(), netConfig.getSsid());
+            byte[] generatePskKey = WifiUtils.generatePskKey(netConfig.getPassword(), netConfig.getSsid());
             if (generatePskKey != null && generatePskKey.length > 0) {
                 // Flag 2 is Base64.NO_WRAP, so the key has no line breaks inside the JSON string.
                 wifiConfigBean.psk = Base64.encodeToString(generatePskKey, 2);
             }
             wifiConfigBean.bssid = CloudEnvUtil.normalizeMac(findMatchingWifiAp.getBssid());
-            wifiConfigBean.auth = WifiUtils3.getSecurityTypeFromCapabilities(findMatchingWifiAp.getSecurityType());
+            wifiConfigBean.auth = WifiUtils.getSecurityTypeFromCapabilities(findMatchingWifiAp.getSecurityType());
             wifiConfigBean.channel = findMatchingWifiAp.getChannel();
         }
         Log.info(true, TAG, new Object[]{"create config request finish."});

@@ -914,7 +914,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
                 continue;
             }
             WifiSsidEntity wifiSsid = new WifiSsidEntity();
-            wifiSsid.setIsUsePassword(WifiUtils3.getSecurityFromString(result.capabilities) != 0);
+            wifiSsid.setIsUsePassword(WifiUtils.getSecurityFromString(result.capabilities) != 0);
             wifiSsid.setSsid(result.SSID);
             wifiSsids.add(wifiSsid);
         }

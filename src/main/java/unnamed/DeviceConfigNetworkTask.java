@@ -509,7 +509,7 @@ public class DeviceConfigNetworkTask implements ConfigNetworkTaskListener
                         if (!DeviceConfigNetworkTask.this.checkNetwork || DeviceConfigNetworkTask.this.isConnectDeviceNet()) {
                             final DeviceConfigNetworkTask task = DeviceConfigNetworkTask.this;
                             if (task.strategy != 1) {
-                                final String ip = WifiUtils3.getGatewayAddress(task.context);
+                                final String ip = WifiUtils.getGatewayAddress(task.context);
                                 if (TextUtils.isEmpty(ip) || "0.0.0.0".equals(ip)) {
                                     break waitForNetwork;
                                 }

@@ -89,7 +89,7 @@ public class DeviceNoRouterManager {
 
     public NoRouterDeviceInfo deviceNoRouterInfo;
 
-    public WifiUtils3.WifiNetworkCallback wifiNetworkCallback;
+    public WifiUtils.WifiNetworkCallback wifiNetworkCallback;
 
     /**
      * Set just before each Android Q connect. onConnectDeviceWifiNewVersion reads it to choose the
@@ -263,7 +263,7 @@ public class DeviceNoRouterManager {
         // and the gateway is used as the device address. An empty gateway or NO_IP_ADDRESS counts
         // as none.
         if (isTargetSsid(deviceSsid)) {
-            String deviceGateway = WifiUtils3.getGatewayAddress(DeviceEnvironment2.getAppContext());
+            String deviceGateway = WifiUtils.getGatewayAddress(DeviceEnvironment2.getAppContext());
             if (!TextUtils.isEmpty(deviceGateway) && !NO_IP_ADDRESS.equals(deviceGateway)) {
                 Log.info(true, TAG, "already connect target ssid");
                 sendObjectMessage(MSG_START_SPEKE, deviceGateway);
@@ -641,7 +641,7 @@ public class DeviceNoRouterManager {
         // The same shortcut as startConnectDevice, except that the next stage is the device-info
         // query, not SPEKE.
         if (isTargetSsid(deviceSsid)) {
-            String deviceGateway = WifiUtils3.getGatewayAddress(DeviceEnvironment2.getAppContext());
+            String deviceGateway = WifiUtils.getGatewayAddress(DeviceEnvironment2.getAppContext());
             if (!TextUtils.isEmpty(deviceGateway) && !NO_IP_ADDRESS.equals(deviceGateway)) {
                 Log.info(true, TAG, "already connect target ssid");
                 startQueryDeviceInfo(deviceGateway);
@@ -808,10 +808,10 @@ public class DeviceNoRouterManager {
         if (wifiNetworkCallback == null) {
             BaseCallback<String> callback = isRetry.booleanValue()
                     ? createReconnectCallback() : createConnectCallback();
-            wifiNetworkCallback = new WifiUtils3.WifiNetworkCallback(
+            wifiNetworkCallback = new WifiUtils.WifiNetworkCallback(
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE), callback);
         }
-        WifiUtils3.connectOpenWifiAp(context, ssid, password,
+        WifiUtils.connectOpenWifiAp(context, ssid, password,
                 60000, wifiNetworkCallback);
     }
 
@@ -913,10 +913,10 @@ public class DeviceNoRouterManager {
      * later.
      */
     public final void loadPreNetworkInfo() {
-        if (WifiUtils3.getNetworkType(DeviceEnvironment2.getAppContext()) == ConnectivityManager.TYPE_WIFI) {
+        if (WifiUtils.getNetworkType(DeviceEnvironment2.getAppContext()) == ConnectivityManager.TYPE_WIFI) {
             preSsid = CloudEnvUtil.unquoteValue(
-                    WifiUtils3.getWifiSsid(DeviceEnvironment2.appContext), "");
-            preNetworkId = WifiUtils3.getWifiNetworkId(DeviceEnvironment2.appContext);
+                    WifiUtils.getWifiSsid(DeviceEnvironment2.appContext), "");
+            preNetworkId = WifiUtils.getWifiNetworkId(DeviceEnvironment2.appContext);
         }
     }
 
@@ -1190,9 +1190,9 @@ public class DeviceNoRouterManager {
     }
 
     public final void disableDeviceWifiNetwork(String ssid) {
-        WifiUtils3.disableCurrentWifiNetwork(DeviceEnvironment2.getAppContext(), null);
+        WifiUtils.disableCurrentWifiNetwork(DeviceEnvironment2.getAppContext(), null);
         Log.info(true, TAG, "disableDeviceWifiNetwork ssid ", CommonLibUtil.fuzzyData(ssid));
-        WifiUtils3.removeWifiNetwork(DeviceEnvironment2.appContext, ssid);
+        WifiUtils.removeWifiNetwork(DeviceEnvironment2.appContext, ssid);
     }
 
     /**
@@ -1457,7 +1457,7 @@ public class DeviceNoRouterManager {
 
     public final boolean isTargetSsid(String deviceSsid) {
         return TextUtils.equals(deviceSsid, CloudEnvUtil.unquoteValue(
-                WifiUtils3.getWifiSsid(DeviceEnvironment2.getAppContext()), ""));
+                WifiUtils.getWifiSsid(DeviceEnvironment2.getAppContext()), ""));
     }
 
     /**

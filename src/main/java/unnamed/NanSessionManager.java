@@ -501,7 +501,7 @@ public class NanSessionManager implements ControlCommandSender {
     public final void checkIfWifiP2pConnected(int scanTime, String packageName,
                                               DeviceDiscoveryListener listener) {
         Log.info(true, TAG, "checkIfWifiP2pConnected");
-        WifiUtils3.requestWifiP2pConnectionInfo(DeviceEnvironment2.getAppContext(),
+        WifiUtils.requestWifiP2pConnectionInfo(DeviceEnvironment2.getAppContext(),
                 handlerThread.getLooper(), info -> handleP2pInfo(listener, scanTime, packageName, info));
     }
 
@@ -822,19 +822,19 @@ public class NanSessionManager implements ControlCommandSender {
 
     public final void setQuickConnectInfo(DeviceConfigEntity.NetConfigInfo netConfigInfo,
                                           WifiConfigBean ssidInfo) {
-        WifiApInfo matchWifiApInfo = WifiUtils3.findMatchingWifiAp(netConfigInfo);
+        WifiApInfo matchWifiApInfo = WifiUtils.findMatchingWifiAp(netConfigInfo);
         if (matchWifiApInfo == null) {
             Log.warn(true, TAG, "setQuicklyConnectInfo NetworkConfigRequest wifiApInfo is null");
             return;
         }
-        byte[] wifiPskKey = WifiUtils3.generatePskKey(netConfigInfo.getPassword(),
+        byte[] wifiPskKey = WifiUtils.generatePskKey(netConfigInfo.getPassword(),
                 netConfigInfo.getSsid());
         if (wifiPskKey != null && wifiPskKey.length > 0) {
             ssidInfo.setWifipsk(encodeBase64(wifiPskKey));
         }
         ssidInfo.setChannel(matchWifiApInfo.getChannel());
         ssidInfo.setBssid(CloudEnvUtil.normalizeMac(matchWifiApInfo.getBssid()));
-        ssidInfo.setAuth(WifiUtils3.getSecurityTypeFromCapabilities(matchWifiApInfo.getSecurityType()));
+        ssidInfo.setAuth(WifiUtils.getSecurityTypeFromCapabilities(matchWifiApInfo.getSecurityType()));
     }
 
     public final void setQuickConnectInfoRequest(DeviceConfigEntity.NetConfigInfo netConfigInfo,
@@ -844,19 +844,19 @@ public class NanSessionManager implements ControlCommandSender {
             return;
         }
 
-        WifiApInfo matchWifiApInfo = WifiUtils3.findMatchingWifiAp(netConfigInfo);
+        WifiApInfo matchWifiApInfo = WifiUtils.findMatchingWifiAp(netConfigInfo);
         if (matchWifiApInfo == null) {
             Log.warn(true, TAG, "setQuicklyConnectInfo wifiApInfo is null");
             return;
         }
 
-        byte[] wifiPskKey = WifiUtils3.generatePskKey(netConfigInfo.getPassword(),
+        byte[] wifiPskKey = WifiUtils.generatePskKey(netConfigInfo.getPassword(),
                 netConfigInfo.getSsid());
         if (wifiPskKey != null && wifiPskKey.length > 0) {
             ssidInfo.setWifiPsk(encodeBase64(wifiPskKey));
         }
         ssidInfo.setBssid(CloudEnvUtil.normalizeMac(matchWifiApInfo.getBssid()));
-        ssidInfo.setAuth(WifiUtils3.getSecurityTypeFromCapabilities(matchWifiApInfo.getSecurityType()));
+        ssidInfo.setAuth(WifiUtils.getSecurityTypeFromCapabilities(matchWifiApInfo.getSecurityType()));
         ssidInfo.setChannel(matchWifiApInfo.getChannel());
     }
 

@@ -996,8 +996,8 @@ public class ProductScanHelper
         if (scanResult == null) {
             return false;
         }
-        // Any security value other than 0 from WifiUtils3 excludes the result.
-        if (WifiUtils3.getSecurityFromString(scanResult.capabilities) != 0) {
+        // Any security value other than 0 from WifiUtils excludes the result.
+        if (WifiUtils.getSecurityFromString(scanResult.capabilities) != 0) {
             return false;
         }
 

@@ -233,7 +233,7 @@ public class SoftApConnector {
         // entry is removed either way, and success is reported regardless of the outcome.
         if (isCurrentSsid(connectEntity.getTargetDevice())) {
             Log.info(true, TAG, "disableCurrentNetwork.");
-            WifiUtils3.disableCurrentWifiNetwork(DeviceEnvironment2.getAppContext(), null);
+            WifiUtils.disableCurrentWifiNetwork(DeviceEnvironment2.getAppContext(), null);
         }
         WifiHelper.removeNetworkBySsid(wifiManager, connectEntity.getTargetDevice());
         callback.onResult(RESULT_SUCCESS, "", "");
@@ -319,7 +319,7 @@ public class SoftApConnector {
         // The comparison is exact and case-sensitive, after the current SSID goes through
         // unquoteValue.
         String currentConnectedSsid = CloudEnvUtil.unquoteValue(
-                WifiUtils3.getWifiSsid(DeviceEnvironment2.getAppContext()), "");
+                WifiUtils.getWifiSsid(DeviceEnvironment2.getAppContext()), "");
         Log.info(true, TAG, "currentConnectedSsid ", CommonLibUtil.fuzzyData(currentConnectedSsid),
                 ", isConnectDeviceNet ssid ", CommonLibUtil.fuzzyData(targetSsid));
         return TextUtils.equals(currentConnectedSsid, targetSsid);
@@ -343,20 +343,20 @@ public class SoftApConnector {
     }
 
     private void fillWifiApInfo(DeviceConfigEntity.NetConfigInfo info, WifiConfigBean bean) {
-        WifiApInfo wifiInfo = WifiUtils3.findMatchingWifiAp(info);
+        WifiApInfo wifiInfo = WifiUtils.findMatchingWifiAp(info);
         // With no matching AP, the bean keeps only SSID and password. It gets no PSK, BSSID, auth
         // or channel.
         if (wifiInfo == null) {
             Log.warn(true, TAG, "wifiApInfo is null");
             return;
         }
-        byte[] pskKey = WifiUtils3.generatePskKey(info.getPassword(), info.getSsid());
+        byte[] pskKey = WifiUtils.generatePskKey(info.getPassword(), info.getSsid());
         // The PSK is set only when one was generated and is non-empty.
         if (pskKey != null && pskKey.length > 0) {
             bean.setWifipsk(encodeBase64(pskKey));
         }
         bean.setBssid(CloudEnvUtil.normalizeMac(wifiInfo.getBssid()));
-        bean.setAuth(WifiUtils3.getSecurityTypeFromCapabilities(wifiInfo.getSecurityType()));
+        bean.setAuth(WifiUtils.getSecurityTypeFromCapabilities(wifiInfo.getSecurityType()));
         bean.setChannel(wifiInfo.getChannel());
     }
 
@@ -559,7 +559,7 @@ public class SoftApConnector {
                         Thread.sleep(POLL_INTERVAL_MS);
                         continue;
                     }
-                    String oldWifiIp = WifiUtils3.getGatewayAddress(DeviceEnvironment2.getAppContext());
+                    String oldWifiIp = WifiUtils.getGatewayAddress(DeviceEnvironment2.getAppContext());
                     if (!TextUtils.isEmpty(oldWifiIp) && !ZERO_IP_ADDRESS.equals(oldWifiIp)) {
                         deviceIp = oldWifiIp;
                         Log.info(true, TAG, " SpekeNegotiateRunable ip ", CommonLibUtil.fuzzyHalfData(oldWifiIp));
@@ -690,7 +690,7 @@ public class SoftApConnector {
                 try {
                     // 已经连接上设备ap wifi
                     if (isCurrentSsid(ssid)) {
-                        String oldWifiIp = WifiUtils3.getGatewayAddress(DeviceEnvironment2.getAppContext());
+                        String oldWifiIp = WifiUtils.getGatewayAddress(DeviceEnvironment2.getAppContext());
                         if (!TextUtils.isEmpty(oldWifiIp) && !ZERO_IP_ADDRESS.equals(oldWifiIp)) {
                             // Posted once; the loop exits right after.
                             handler.sendEmptyMessage(MSG_DEVICE_ONLINE);

@@ -71,7 +71,7 @@ public class WifiConfigUtil {
             } else {
                 // SSIDs are stored quoted and are stripped before the first character and length
                 // checks.
-                String wifiSsid = WifiUtils3.stripQuotes(wifiConfiguration.SSID);
+                String wifiSsid = WifiUtils.stripQuotes(wifiConfiguration.SSID);
 
                 if (TextUtils.isEmpty(wifiSsid)) {
                     continue;

@@ -502,7 +502,7 @@ public class WifiConnector
     public final void handleDhcp()
     {
         Context context = DeviceEnvironment2.getAppContext();
-        String ip = WifiUtils3.getGatewayAddress(context);
+        String ip = WifiUtils.getGatewayAddress(context);
         if (!TextUtils.isEmpty(ip) && !INVALID_IP_ADDRESS.equals(ip))
         {
             handleDhcpSuccess(ip);
@@ -539,7 +539,7 @@ public class WifiConnector
     public final boolean isConnectedToSsid(String ssid)
     {
         Context context = DeviceEnvironment2.getAppContext();
-        String currentConnectedSsid = CloudEnvUtil.unquoteValue(WifiUtils3.getWifiSsid(context), "");
+        String currentConnectedSsid = CloudEnvUtil.unquoteValue(WifiUtils.getWifiSsid(context), "");
 
         Log.info(true, TAG, "isConnectDeviceNet ssid ", CommonLibUtil.fuzzyData(ssid), ", currentConnectedSsid ",
                 CommonLibUtil.fuzzyData(currentConnectedSsid));

@@ -44,7 +44,7 @@ public final class WifiHelper {
                 continue;
             }
             WifiApInfo info = new WifiApInfo(result.SSID, false,
-                    String.valueOf(WifiUtils3.getSecurityTypeFromCapabilities(result.capabilities)),
+                    String.valueOf(WifiUtils.getSecurityTypeFromCapabilities(result.capabilities)),
                     WifiManager.calculateSignalLevel(result.level, 5), toChannel(result.frequency));
             info.setBssid(result.BSSID);
             info.setWifiApId(CommonLibUtil.sha(result.BSSID));
@@ -109,7 +109,7 @@ public final class WifiHelper {
             return null;
         }
         for (WifiConfiguration config : configs) {
-            if (config != null && TextUtils.equals(WifiUtils3.stripQuotes(config.SSID), ssid)) {
+            if (config != null && TextUtils.equals(WifiUtils.stripQuotes(config.SSID), ssid)) {
                 return config;
             }
         }
@@ -121,12 +121,12 @@ public final class WifiHelper {
      * the system does not give it out.
      */
     public static String getRawPreSharedKey(Context context, String ssid) {
-        WifiManager wifiManager = context == null ? null : WifiUtils3.getWifiManager(context);
+        WifiManager wifiManager = context == null ? null : WifiUtils.getWifiManager(context);
         WifiConfiguration config = findConfiguration(wifiManager, ssid);
         if (config == null || TextUtils.isEmpty(config.preSharedKey) || "*".equals(config.preSharedKey)) {
             return "";
         }
-        return WifiUtils3.stripQuotes(config.preSharedKey);
+        return WifiUtils.stripQuotes(config.preSharedKey);
     }
 
     /**
@@ -134,13 +134,13 @@ public final class WifiHelper {
      * open network takes no password, a secured one takes one.
      */
     public static boolean hasKnownSecurity(Context context, String password) {
-        WifiManager wifiManager = context == null ? null : WifiUtils3.getWifiManager(context);
+        WifiManager wifiManager = context == null ? null : WifiUtils.getWifiManager(context);
         if (wifiManager == null) {
             return false;
         }
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         WifiConfiguration config = wifiInfo == null ? null
-                : findConfiguration(wifiManager, WifiUtils3.stripQuotes(wifiInfo.getSSID()));
+                : findConfiguration(wifiManager, WifiUtils.stripQuotes(wifiInfo.getSSID()));
         if (config == null) {
             return false;
         }
@@ -206,13 +206,13 @@ public final class WifiHelper {
         WifiConfiguration config = newConfiguration(ssid);
         String caps = capabilities == null ? "" : capabilities;
         boolean hasPassword = !TextUtils.isEmpty(password);
-        if (caps.contains(WifiUtils3.AUTH_WEP)) {
+        if (caps.contains(WifiUtils.AUTH_WEP)) {
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
-            config.wepKeys[0] = WifiUtils3.QUOTE + password + WifiUtils3.QUOTE;
+            config.wepKeys[0] = WifiUtils.QUOTE + password + WifiUtils.QUOTE;
             config.wepTxKeyIndex = 0;
-        } else if (caps.contains(WifiUtils3.AUTH_PSK) || (caps.isEmpty() && hasPassword)) {
+        } else if (caps.contains(WifiUtils.AUTH_PSK) || (caps.isEmpty() && hasPassword)) {
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
-            config.preSharedKey = WifiUtils3.QUOTE + password + WifiUtils3.QUOTE;
+            config.preSharedKey = WifiUtils.QUOTE + password + WifiUtils.QUOTE;
         } else {
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         }
@@ -227,7 +227,7 @@ public final class WifiHelper {
 
     private static WifiConfiguration newConfiguration(String ssid) {
         WifiConfiguration config = new WifiConfiguration();
-        config.SSID = WifiUtils3.QUOTE + ssid + WifiUtils3.QUOTE;
+        config.SSID = WifiUtils.QUOTE + ssid + WifiUtils.QUOTE;
         return config;
     }
 

@@ -39,7 +39,7 @@ import javax.crypto.spec.PBEKeySpec;
  * Static Wi-Fi and connectivity helpers. They read the current connection, join an access point
  * through a network request, and derive a WPA pre-shared key.
  */
-public class WifiUtils3 {
+public class WifiUtils {
     public static final String TAG = "np9";
 
     /**
