@@ -36,7 +36,7 @@ import unnamed.DigestUtil;
 import androidx.annotation.Nullable;
 import unnamed.PhoneIdUtil2;
 import unnamed.StringConcatUtil4;
-import unnamed.WifiUtils2;
+import unnamed.WifiInfoUtils;
 
 public class CommonLibUtil {
     public static final String TAG = "CommonLibUtil";
@@ -306,11 +306,11 @@ public class CommonLibUtil {
     }
 
     public static String getCurrentSsid() {
-        return WifiUtils2.getCurrentSsid();
+        return WifiInfoUtils.getCurrentSsid();
     }
 
     public static int getCurrentWifiSignal(Context context, int level) {
-        return WifiUtils2.getCurrentWifiSignal(context, level);
+        return WifiInfoUtils.getCurrentWifiSignal(context, level);
     }
 
     public static byte[] getEmptyByteArray() {
@@ -322,7 +322,7 @@ public class CommonLibUtil {
     }
 
     public static List<String> getSsidList(Context context) {
-        return WifiUtils2.getSsidList(context);
+        return WifiInfoUtils.getSsidList(context);
     }
 
     public static String getStrFromByte(byte[] data, String charsetName) {
@@ -335,7 +335,7 @@ public class CommonLibUtil {
     }
 
     public static String getWifiIp() {
-        return WifiUtils2.getWifiIp();
+        return WifiInfoUtils.getWifiIp();
     }
 
     public static boolean isAppOnForeground(Context context) {
@@ -405,7 +405,7 @@ public class CommonLibUtil {
     }
 
     public static boolean isLocalAreaIp(String ip) throws MalformedURLException {
-        return WifiUtils2.isLocalAreaIp(ip);
+        return WifiInfoUtils.isLocalAreaIp(ip);
     }
 
     public static boolean isSpecialData(String data) {
@@ -413,7 +413,7 @@ public class CommonLibUtil {
     }
 
     public static boolean isValidIpAddress(String ip) {
-        return WifiUtils2.isValidIpAddress(ip);
+        return WifiInfoUtils.isValidIpAddress(ip);
     }
 
     public static String parseByte2HexStr(byte[] bytes) {

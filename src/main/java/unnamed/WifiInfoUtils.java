@@ -16,14 +16,14 @@ import java.util.Locale;
  * Reads the current Wi-Fi connection (SSID, signal, IPv4 address) and the last scan results, and
  * checks IPv4 address text. Without a context or Wi-Fi service the answers are empty.
  */
-public final class WifiUtils2 {
+public final class WifiInfoUtils {
     private static final String UNKNOWN_SSID = "<unknown ssid>";
 
     private static final int IPV4_PARTS = 4;
 
     private static final int BYTE_MASK = 0xFF;
 
-    private WifiUtils2() {
+    private WifiInfoUtils() {
     }
 
     private static WifiManager getWifiManager(Context context) {
