@@ -141,8 +141,8 @@ public class BatteryProtocol {
      * 解析标签1中的两字节状态
      *
      */
-    public static VersionInfo5 parseVersionInfo(byte[] payload) {
-        VersionInfo5 noiseCtrlStatus = new VersionInfo5(0);
+    public static NoiseCtrlStatus parseVersionInfo(byte[] payload) {
+        NoiseCtrlStatus noiseCtrlStatus = new NoiseCtrlStatus(0);
         HexUtils.parse(payload, 2, new AbstractCallbackBase(0) {
             @Override
             public void onEntry(byte tag, int length, byte[] value) {

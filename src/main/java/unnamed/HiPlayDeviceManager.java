@@ -188,7 +188,7 @@ public class HiPlayDeviceManager {
                             }
                             break;
                         case 0x2A:
-                            VersionInfo5 versionInfo = BatteryProtocol.parseVersionInfo(message.getData());
+                            NoiseCtrlStatus versionInfo = BatteryProtocol.parseVersionInfo(message.getData());
                             AudioLogger.debug("hiplay", "[" + DeviceAddressUtils.maskMac(mac) + "] report noise ctrl: "
                                 + versionInfo.toString());
                             notifyListener.onNoiseCtrlNotify(versionInfo.getMode());

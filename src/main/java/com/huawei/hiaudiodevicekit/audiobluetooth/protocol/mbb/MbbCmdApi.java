@@ -14,7 +14,7 @@ import unnamed.CommandResultCallback;
 import unnamed.StatusInfo2;
 import unnamed.StringFormatter;
 import unnamed.SuccessFailureCallback;
-import unnamed.VersionInfo5;
+import unnamed.NoiseCtrlStatus;
 
 /**
  * MBB 命令接口 APIs
@@ -68,7 +68,7 @@ public class MbbCmdApi {
             new CallbackWrapper(callback) {
                 @Override
                 public void onSuccess(byte[] cmdValue) {
-                    VersionInfo5 version = BatteryProtocol.parseVersionInfo(cmdValue);
+                    NoiseCtrlStatus version = BatteryProtocol.parseVersionInfo(cmdValue);
                     callback.onSuccess(version.getValue());
                 }
             });

@@ -5,11 +5,11 @@ import java.util.Arrays;
 /**
  * The noise control mode read from a two-byte TLV reply (BatteryProtocol.parseVersionInfo).
  */
-public class VersionInfo5 {
+public class NoiseCtrlStatus {
     public int noiseMode = -1;
     public int[] noiseModes;
 
-    public VersionInfo5(int i) {
+    public NoiseCtrlStatus(int i) {
     }
 
     public int getMode() {
