@@ -247,7 +247,7 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
         }
         // set version info to cloud.
         if (authInfo != null && authInfo.getVersionInfo() != null) {
-            VersionInfo4 versionInfo4 = new VersionInfo4(0);
+            DeviceVersionInfo versionInfo4 = new DeviceVersionInfo(0);
             versionInfo4.versionId = authInfo.getVersionInfo().getVersionId();
             versionInfo4.softwareVersion = authInfo.getVersionInfo().getSoftwareVersion();
             versionInfo4.hardwareVersion = authInfo.getVersionInfo().getHardwareVersion();

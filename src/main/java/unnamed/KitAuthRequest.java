@@ -11,7 +11,7 @@ public class KitAuthRequest {
 
     public DeviceToken tokenInfo;
 
-    public VersionInfo4 versionInfo;
+    public DeviceVersionInfo versionInfo;
 
     public List<JSONKitInfo> kitInfos;
 

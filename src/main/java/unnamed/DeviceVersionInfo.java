@@ -4,7 +4,7 @@ package unnamed;
  * A device's version information as sent to the cloud for kit authentication: the version id
  * with its major, minor and revise parts, and the software and hardware versions.
  */
-public class VersionInfo4 {
+public class DeviceVersionInfo {
     public String versionId;
 
     public String softwareVersion;
@@ -19,9 +19,9 @@ public class VersionInfo4 {
 
     public String reserved;
 
-    public VersionInfo4() {
+    public DeviceVersionInfo() {
     }
 
-    public VersionInfo4(int ignored) {
+    public DeviceVersionInfo(int ignored) {
     }
 }
