@@ -35,7 +35,7 @@ public final class DevAuthManager {
     public static volatile DevAuthManager instance;
 
     public DevAuthManager() {
-        VersionInfo3.init();
+        SdkVersionInfo.init();
     }
 
     /**

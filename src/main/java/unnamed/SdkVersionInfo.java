@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VersionInfo3 {
+public class SdkVersionInfo {
     public static final String VERSION = "1.0.0";
     public static String shortVersion;
     public static String fullVersion;
