@@ -1438,7 +1438,7 @@ public class DeviceQueryManager {
         hiLinkDevice.setRole(deviceEntity.getRole());
         hiLinkDevice.setHomeId(deviceEntity.getHomeId());
 
-        QuickMenuShowEntity quickMenuShowEntity = QuickMenuUtil2.buildQuickMenuShowEntity(deviceEntity);
+        QuickMenuShowEntity quickMenuShowEntity = QuickMenuUtil.buildQuickMenuShowEntity(deviceEntity);
         if (quickMenuShowEntity != null) {
             hiLinkDevice.setQuickMenuText(quickMenuShowEntity.getText());
             hiLinkDevice.setSwitchStatus(quickMenuShowEntity.getSwitchStatus());

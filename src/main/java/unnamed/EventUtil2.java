@@ -397,7 +397,7 @@ public class EventUtil2 {
         }
         // quickMenuDataChange needs both a service path matching the product and a subscription to
         // the deviceInfo domain. It is filtered by the deviceInfo device list.
-        if (QuickMenuUtil2.hasMatchingPath(entity.getServices(), hiLinkDevice.getProductId())
+        if (QuickMenuUtil.hasMatchingPath(entity.getServices(), hiLinkDevice.getProductId())
                 && subscriberDomainMap != null && subscriberDomainMap.containsKey(DEVICE_INFO)) {
             deliverEvent(new EventPayload("quickMenuDataChange", hiLinkDevice.getDeviceId(),
                     JsonUtil.toJsonString(hiLinkDevice), subscribers, listener), subscriberDomainMap.get(DEVICE_INFO));

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class QuickMenuUtil2 {
+public class QuickMenuUtil {
     public static final String TAG = "QuickMenuUtil";
 
     public static final String KEY_TEXT = "text";
@@ -306,7 +306,7 @@ public class QuickMenuUtil2 {
      */
     public static String getQuickControlInfo(HiLinkDeviceEntity entity, final Map<String, Object> param) {
         String productId = getProductId3(entity);
-        SwitchInfo switchInfo = QuickMenuUtil2.getSwitchInfo(productId);
+        SwitchInfo switchInfo = QuickMenuUtil.getSwitchInfo(productId);
         if (switchInfo == null) {
             Log.warn(true, TAG, "getQuickControlInfo switchInfo is null");
             return null;

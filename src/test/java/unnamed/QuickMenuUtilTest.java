@@ -23,12 +23,12 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class QuickMenuUtil2Test {
+public class QuickMenuUtilTest {
     @Test
     public void aWordWithTwoTemplatesRegistersBothPaths() {
         Set<String> paths = new HashSet<>();
 
-        QuickMenuUtil2.collectTemplatePaths("{temp/t}/{humi/h}", paths);
+        QuickMenuUtil.collectTemplatePaths("{temp/t}/{humi/h}", paths);
 
         assertTrue(paths.contains("humi/h"));
     }
@@ -42,6 +42,6 @@ public class QuickMenuUtil2Test {
         device.setDeviceInfo(new DeviceInfoEntity());
         device.setServices(Collections.singletonList(service));
 
-        assertEquals("1.1", QuickMenuUtil2.resolveScaledValue("temp/t%100%1", device));
+        assertEquals("1.1", QuickMenuUtil.resolveScaledValue("temp/t%100%1", device));
     }
 }
