@@ -3,7 +3,7 @@ package unnamed;
 import com.huawei.iotplatform.appcommon.base.openapi.net.SyncResult;
 
 /**
- * The result of a synchronous cloud request (RestfulUtil2): the status code, its message and the
+ * The result of a synchronous cloud request (SyncRestfulUtil): the status code, its message and the
  * response body.
  */
 public class NetResponse<T> extends SyncResult<T> {

@@ -17,7 +17,7 @@ import java.util.Stack;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.DeviceEnvironment;
-import unnamed.RestfulUtil2;
+import unnamed.SyncRestfulUtil;
 import unnamed.StreamUtils;
 import unnamed.StringUtils3;
 import unnamed.NetResponse;
@@ -77,7 +77,7 @@ public class UpdateDeviceCategoryTask extends BaseTask<Boolean> {
         String url =
             StringUtils3.concat(DeviceUtil.getCdnDomain(AiLifeManager.getInstance().getAppContext()),
                 "deviceCategory/config.json");
-        return RestfulUtil2.syncRequestWithAuth(Method.GET, url, null, false);
+        return SyncRestfulUtil.syncRequestWithAuth(Method.GET, url, null, false);
     }
 
     /**
@@ -87,7 +87,7 @@ public class UpdateDeviceCategoryTask extends BaseTask<Boolean> {
     public static NetResponse<String> loadCloudDeviceCategoryVersion() {
         String url = StringUtils3.concat(DeviceUtil.getCdnDomain(AiLifeManager.getInstance().getAppContext()),
             "deviceCategory/version.json");
-        return RestfulUtil2.syncRequestWithAuth(Method.GET, url, null, false);
+        return SyncRestfulUtil.syncRequestWithAuth(Method.GET, url, null, false);
     }
 
     /**

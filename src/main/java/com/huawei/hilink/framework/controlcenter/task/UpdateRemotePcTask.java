@@ -10,7 +10,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.net.SyncResult;
 import com.huawei.iotplatform.appcommon.base.openapi.task.BaseTask;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 
-import unnamed.RestfulUtil2;
+import unnamed.SyncRestfulUtil;
 import unnamed.StringUtils3;
 import unnamed.NetResponse;
 
@@ -30,7 +30,7 @@ public class UpdateRemotePcTask extends BaseTask<PcSupportBean> {
     @Override
     public SyncResult<PcSupportBean> doInBackground() {
         String uriStr = StringUtils3.concat(DeviceUtil.getCdnDomain(AiLifeManager.getInstance().getAppContext()), CONFIG);
-        NetResponse<String> result = RestfulUtil2.syncRequestWithAuth(Method.GET, uriStr, null, false);
+        NetResponse<String> result = SyncRestfulUtil.syncRequestWithAuth(Method.GET, uriStr, null, false);
         if (!result.isSuccess()) {
             Log.info(TAG, "UpdateRemotePc config failed, err msg is ", result.getMessage());
             // A failed fetch still reaches onPostExecute, with code -1 and null data.

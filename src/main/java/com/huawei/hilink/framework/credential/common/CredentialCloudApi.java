@@ -14,7 +14,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import unnamed.DeviceEnvironment;
 import unnamed.NetResponse;
 import androidx.annotation.NonNull;
-import unnamed.RestfulUtil2;
+import unnamed.SyncRestfulUtil;
 
 /**
  * 首选两台手机配网、公共设备、推荐安装设备接口类
@@ -46,7 +46,7 @@ public class CredentialCloudApi {
         String url = resolveBaseUrl() + "/smart-life/v3/family-group/devices";
         // This returns the response directly, so the calling thread waits for the request to
         // finish.
-        NetResponse<String> response = RestfulUtil2.syncRequestWithModel(Method.GET, url, null);
+        NetResponse<String> response = SyncRestfulUtil.syncRequestWithModel(Method.GET, url, null);
         handleQueryResult(response, callback);
     }
 
@@ -61,7 +61,7 @@ public class CredentialCloudApi {
             return;
         }
         String url = resolveBaseUrl() + "/smart-life/v3/family-group/users/device?devId=" + deviceId;
-        NetResponse<String> response = RestfulUtil2.syncRequestWithModel(Method.GET, url, null);
+        NetResponse<String> response = SyncRestfulUtil.syncRequestWithModel(Method.GET, url, null);
         handleQueryResult(response, callback);
     }
 
@@ -76,7 +76,7 @@ public class CredentialCloudApi {
         }
         String url = IotPlatformManager.getCdnRootUrl(DeviceEnvironment.getAppContext())
             + "operation/recommend/config.json";
-        NetResponse<String> response = RestfulUtil2.syncRequestWithAuth(Method.GET, url, null, false);
+        NetResponse<String> response = SyncRestfulUtil.syncRequestWithAuth(Method.GET, url, null, false);
         handleQueryResult(response, callback);
     }
 

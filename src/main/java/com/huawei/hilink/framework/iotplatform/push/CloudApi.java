@@ -14,7 +14,7 @@ import com.huawei.iotplatform.appcommon.devicemanager.entity.LoginRequestEntity;
 
 import unnamed.DeviceEnvironment;
 import unnamed.NetResponse;
-import unnamed.RestfulUtil2;
+import unnamed.SyncRestfulUtil;
 
 /**
  * 消息中心云侧接口：登录和设置推送通道
@@ -105,7 +105,7 @@ public class CloudApi {
         String url = getBaseUrl() + "login";
         // The response is read right after this call, so the calling thread waits for the request
         // to finish.
-        NetResponse<String> resp = RestfulUtil2.syncRequestWithModel(Method.POST, url, requestEntity);
+        NetResponse<String> resp = SyncRestfulUtil.syncRequestWithModel(Method.POST, url, requestEntity);
         int statusCode = resp.getStatusCode();
         String errorMessage = resp.getMessage();
         String payload = resp.getData();
@@ -141,7 +141,7 @@ public class CloudApi {
 
         String tag = logTag;
         String url = getBaseUrl() + "pushSwitch";
-        NetResponse<String> resp = RestfulUtil2.syncRequestWithModel(Method.POST, url, pushEntity);
+        NetResponse<String> resp = SyncRestfulUtil.syncRequestWithModel(Method.POST, url, pushEntity);
         int statusCode = resp.getStatusCode();
         String errorMessage = resp.getMessage();
         String payload = resp.getData();

@@ -28,7 +28,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public class RestfulUtil2 {
+public class SyncRestfulUtil {
     public static final String LOG_TAG = "fl7";
 
     /**
@@ -78,7 +78,7 @@ public class RestfulUtil2 {
             }
             // The builder is shared, so these timeouts stay set on it; a later newClient gets the
             // timeouts from the last getClient call that built a client.
-            synchronized (RestfulUtil2.class) {
+            synchronized (SyncRestfulUtil.class) {
                 clientBuilder.readTimeout(timeoutMs, TimeUnit.MILLISECONDS)
                         .connectTimeout(timeoutMs, TimeUnit.MILLISECONDS);
                 client = new HttpClient2(clientBuilder);
@@ -447,7 +447,7 @@ public class RestfulUtil2 {
      * The model is null, so POST or PUT through here returns -1 "invalid model".
      */
     public static NetResponse<String> syncRequestNoBody(Method method, String url, int timeout, boolean needAuth) {
-        SyncRequestParam param = new RestfulUtil2.SyncRequestParam().setMethod(method).setUrl(url).setModel(null)
+        SyncRequestParam param = new SyncRestfulUtil.SyncRequestParam().setMethod(method).setUrl(url).setModel(null)
                 .setHeaders(null).setTimeout(timeout).setNeedAuth(needAuth);
         return syncRequest(param);
     }
@@ -461,13 +461,13 @@ public class RestfulUtil2 {
 
     public static NetResponse<String> syncRequestWithHeaders(Method method, String url, Object model,
                                                              Map<String, String> headers, int timeout) {
-        SyncRequestParam param = new RestfulUtil2.SyncRequestParam().setMethod(method).setUrl(url).setModel(model)
+        SyncRequestParam param = new SyncRestfulUtil.SyncRequestParam().setMethod(method).setUrl(url).setModel(model)
                 .setHeaders(headers).setTimeout(timeout).setNeedAuth(true);
         return syncRequest(param);
     }
 
     public static NetResponse<String> syncRequestWithModelTimeout(Method method, String url, Object model, int timeout) {
-        SyncRequestParam param = new RestfulUtil2.SyncRequestParam().setMethod(method).setUrl(url).setModel(model)
+        SyncRequestParam param = new SyncRestfulUtil.SyncRequestParam().setMethod(method).setUrl(url).setModel(model)
                 .setHeaders(null).setTimeout(timeout).setNeedAuth(true);
         return syncRequest(param);
     }
