@@ -240,7 +240,7 @@ public class AppRouterSelector {
                 }
                 return;
             }
-            if (!RegionUtils2.isChinaRegionCode(countryCode)) {
+            if (!RegionCodeUtils.isChinaRegionCode(countryCode)) {
                 Log.info(true, TAG, "oversea not support app router");
                 callback.onResult(-1, "oversea not support app router", null);
                 return;
@@ -338,7 +338,7 @@ public class AppRouterSelector {
      */
     public boolean tryRefreshAppRouter() {
         synchronized (lock) {
-            if (!RegionUtils2.isChinaRegion()) {
+            if (!RegionCodeUtils.isChinaRegion()) {
                 Log.info(true, TAG, "oversea not support app router");
                 return false;
             }

@@ -38,7 +38,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.DeviceEnvironment2;
-import unnamed.RegionUtils2;
+import unnamed.RegionCodeUtils;
 import unnamed.ServerPaths;
 import unnamed.StreamUtils;
 
@@ -445,7 +445,7 @@ public class AbilityHelpManager extends BaseCache<ProfileDataHelpEntity> {
     public void checkUpdate(BaseCallback<Boolean> callback) {
         // Outside China the callback receives -1 with false. When local skill is unsupported, the
         // method returns without invoking the callback at all.
-        if (!RegionUtils2.isChinaRegion()) {
+        if (!RegionCodeUtils.isChinaRegion()) {
             if (callback != null) {
                 callback.onResult(-1, "country dont support", false);
             }

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.DeviceEnvironment2;
-import unnamed.RegionUtils2;
+import unnamed.RegionCodeUtils;
 import unnamed.ServiceGroupUpdateTask;
 
 /**
@@ -94,7 +94,7 @@ public class ServiceGroupManager {
     {
         // Outside the China region the listener gets code -1 with false. When no config is set,
         // the listener is never called.
-        if (!RegionUtils2.isChinaRegion())
+        if (!RegionCodeUtils.isChinaRegion())
         {
             if (listener != null)
             {

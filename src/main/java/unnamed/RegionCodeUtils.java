@@ -10,7 +10,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.RefSystemProperties;
 
 import java.util.Locale;
 
-public class RegionUtils2 {
+public class RegionCodeUtils {
     public static final int ANDROID_N_SDK_INT = 24;
     public static final String COUNTRY_CN = "CN";
     public static final int COUNTRY_CODE_LENGTH = 2;
