@@ -86,7 +86,7 @@ public class QuickLinkController {
 
         // Connected to end device
         CloudEnvUtil.setDevicePin("", deviceBindEntity.getAddDeviceInfo());
-        manager.showDeviceInfo(deviceBindEntity.getAddDeviceInfo(), new QuickLinkCallback2(this, callback));
+        manager.showDeviceInfo(deviceBindEntity.getAddDeviceInfo(), new QuickLinkAddCallback(this, callback));
     }
 
     /**

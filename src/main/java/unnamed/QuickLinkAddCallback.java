@@ -8,13 +8,13 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 /**
  * 快连的回调。
  */
-public class QuickLinkCallback2 implements AddCallback {
+public class QuickLinkAddCallback implements AddCallback {
 
     public final QuickLinkController quickLinkManager;
 
     public final BaseCallback callback;
 
-    public QuickLinkCallback2(QuickLinkController quickLinkManager, BaseCallback callback) {
+    public QuickLinkAddCallback(QuickLinkController quickLinkManager, BaseCallback callback) {
         this.quickLinkManager = quickLinkManager;
         this.callback = callback;
     }
