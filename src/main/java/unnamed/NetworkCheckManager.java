@@ -244,7 +244,7 @@ public class NetworkCheckManager
     public final void requestSmartConnection(String homeId, String routeIp) {
         CommonLibUtil.fuzzyData(homeId);
         CommonLibUtil.fuzzyData(routeIp);
-        RequestDeviceRegStatusCallBack2 checkerCallBack = new RequestDeviceRegStatusCallBack2(0);
+        RequestDeviceRegStatusCallBack checkerCallBack = new RequestDeviceRegStatusCallBack(0);
         new OnlineChecker();
         ApiClient.getDeviceRegStatus(homeId, routeIp, checkerCallBack);
     }

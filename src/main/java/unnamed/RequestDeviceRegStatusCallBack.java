@@ -5,8 +5,8 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 /**
  * Hands the device registration status of the smart connection check to NetworkCheckManager.
  */
-public class RequestDeviceRegStatusCallBack2 implements BaseCallback<Object> {
-    public RequestDeviceRegStatusCallBack2(int ignored) {
+public class RequestDeviceRegStatusCallBack implements BaseCallback<Object> {
+    public RequestDeviceRegStatusCallBack(int ignored) {
     }
 
     @Override
