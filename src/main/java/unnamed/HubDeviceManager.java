@@ -284,7 +284,7 @@ public class HubDeviceManager {
                     CompatUtil.emptyList());
             return;
         }
-        List<RoomInfo2> hubRoomEntityList = JsonUtil.parseArray(value, RoomInfo2.class);
+        List<HubRoomInfo> hubRoomEntityList = JsonUtil.parseArray(value, HubRoomInfo.class);
         if (hubRoomEntityList == null || hubRoomEntityList.isEmpty()) {
             Log.info(true, TAG, "hubRoomEntityList is empty");
             callback.onResult(-1, "hubRoomEntityList is empty",
@@ -294,7 +294,7 @@ public class HubDeviceManager {
 
         List<RoomCloudEntity> result = new ArrayList<>();
         StringBuilder roomFloorBuilder = new StringBuilder(10);
-        for (RoomInfo2 hubRoomEntity : hubRoomEntityList) {
+        for (HubRoomInfo hubRoomEntity : hubRoomEntityList) {
             if (hubRoomEntity == null) {
                 continue;
             }

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.annotation.JSONField;
  * fastjson mapping; each JSON key is named on the field, getter and setter alike, and all three
  * must change together.
  */
-public class RoomInfo2 {
+public class HubRoomInfo {
 
     /**
      * JSON key "id" maps to roomId, so renaming the field does not change the wire name.
