@@ -31,7 +31,7 @@ public class TraceSections {
         }
         sectionNames[depth] = sectionName;
         sectionStartNanos[depth] = System.nanoTime();
-        TraceUtil2.beginSection(sectionName);
+        SystraceUtil.beginSection(sectionName);
         depth++;
     }
 
@@ -58,7 +58,7 @@ public class TraceSections {
                 + ". Expected " + sectionNames[depth] + ".");
         }
 
-        TraceUtil2.endSection();
+        SystraceUtil.endSection();
         final long elapsedNanos = System.nanoTime() - sectionStartNanos[depth];
         // Nanoseconds to milliseconds, e.g. 2,500,000 ns gives 2.5.
         return elapsedNanos / 1000000f;

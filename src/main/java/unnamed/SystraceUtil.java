@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
 @RequiresApi(18)
-public final class TraceUtil2 {
+public final class SystraceUtil {
   /**
    * Must be paired with endSection on the same thread, since the platform traces sections per
    * thread.
