@@ -50,7 +50,7 @@ public class CoapClient {
     }
 
     private static String getBroadcastIp() {
-        return CoapClientManager.getResourceString(ResourceIds7.string.broadcast_address);
+        return CoapClientManager.getResourceString(CoapResourceIds.string.broadcast_address);
     }
 
     private void post(BaseBuilder builder, String ip, int port, EntityModelCallback callback) {

@@ -632,7 +632,7 @@ public class CoapClientManager {
         coapClient2.setURI(uri);
         coapClient2.setTimeout(timeoutInMS);
 
-        if ((uri != null && uri.contains(getResourceString(ResourceIds7.string.broadcast_address)))
+        if ((uri != null && uri.contains(getResourceString(CoapResourceIds.string.broadcast_address)))
                 || isBroadcastAddress(uri)) {
             coapClient2.useNONs();
         } else {

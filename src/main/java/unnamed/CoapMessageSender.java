@@ -77,7 +77,7 @@ public class CoapMessageSender extends CoapClient {
 
     public final String getLocalString() {
         Context context = DeviceEnvironment2.getAppContext();
-        return context != null ? context.getString(ResourceIds7.string.local_uri_keyword) : "";
+        return context != null ? context.getString(CoapResourceIds.string.local_uri_keyword) : "";
     }
 
     /**

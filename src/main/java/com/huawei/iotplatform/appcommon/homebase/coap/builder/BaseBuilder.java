@@ -12,7 +12,7 @@ import java.io.Serializable;
 
 import unnamed.CoapClientManager;
 import androidx.annotation.NonNull;
-import unnamed.ResourceIds7;
+import unnamed.CoapResourceIds;
 
 /**
  * Base for CoAP request builders. Subclasses set uri and supply the request body and response
@@ -53,7 +53,7 @@ public abstract class BaseBuilder implements Serializable {
     /**
      * Resolved once, when the builder is constructed. setCoapIp can replace it later.
      */
-    private String mCoapIp = CoapClientManager.getResourceString(ResourceIds7.string.default_coap_ip);
+    private String mCoapIp = CoapClientManager.getResourceString(CoapResourceIds.string.default_coap_ip);
 
     private boolean mIsBroadCast = false;
 

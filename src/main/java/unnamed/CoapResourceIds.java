@@ -3,8 +3,8 @@ package unnamed;
 /**
  * The string resources that the CoAP clients read, named as in src/main/res; the ids are aapt's.
  */
-public final class ResourceIds7 {
-    private ResourceIds7() {
+public final class CoapResourceIds {
+    private CoapResourceIds() {
     }
 
     public static final class string {
