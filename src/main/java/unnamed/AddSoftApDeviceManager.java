@@ -268,7 +268,7 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
      */
     public PriorityTask wifiStateListener = new WifiStateTask(this, 1);
 
-    public AddDeviceManager.DeviceRegisterCallback2 deviceRegisterCallback = new VerifyCodeCallback2(this);
+    public AddDeviceManager.DeviceRegisterCallback2 deviceRegisterCallback = new SoftApVerifyCodeCallback(this);
 
     public Context context;
 

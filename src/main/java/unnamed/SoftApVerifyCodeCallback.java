@@ -12,11 +12,11 @@ import java.util.HashMap;
  * Drives a soft-AP device add after a verify code is requested. Work moves on by posting messages
  * to the manager's handler.
  */
-public class VerifyCodeCallback2 implements AddDeviceManager.DeviceRegisterCallback2 {
+public class SoftApVerifyCodeCallback implements AddDeviceManager.DeviceRegisterCallback2 {
 
    public final AddSoftApDeviceManager manager;
 
-   public VerifyCodeCallback2(AddSoftApDeviceManager manager) {
+   public SoftApVerifyCodeCallback(AddSoftApDeviceManager manager) {
       this.manager = manager;
    }
 
