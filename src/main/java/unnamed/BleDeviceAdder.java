@@ -178,7 +178,7 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
     public Handler handler =
             new Handler(Looper.getMainLooper(), new MessageDispatcher(this));
 
-    public AddDeviceManager.DeviceRegisterCallback2 connectListener = new VerifyCodeCallback3(this);
+    public AddDeviceManager.DeviceRegisterCallback2 connectListener = new BleVerifyCodeCallback(this);
 
     public int registerRetryCount = 0;
 

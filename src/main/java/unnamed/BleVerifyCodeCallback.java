@@ -8,11 +8,11 @@ import com.huawei.iotplatform.appcommon.deviceadd.entity.GetVerifyCodeEntity;
 import com.huawei.iotplatform.appcommon.homebase.coap.model.BaseEntityModel;
 
 /** 验证码回调 */
-public class VerifyCodeCallback3 implements AddDeviceManager.DeviceRegisterCallback2
+public class BleVerifyCodeCallback implements AddDeviceManager.DeviceRegisterCallback2
 {
     public final BleDeviceAdder device;
 
-    public VerifyCodeCallback3(BleDeviceAdder controller)
+    public BleVerifyCodeCallback(BleDeviceAdder controller)
     {
         this.device = controller;
     }
