@@ -120,7 +120,7 @@ public class CmceKtsCipher
             {
                 // Any failure to extract the spec is reported as
                 // InvalidAlgorithmParameterException.
-                paramSpec = params.getParameterSpec(TextBuffer2.class);
+                paramSpec = params.getParameterSpec(KemParameterSpec.class);
             }
             catch (Exception e)
             {
@@ -159,7 +159,7 @@ public class CmceKtsCipher
         // Without a spec, a default built with "AES-KWP" is used.
         if (spec == null)
         {
-            specHolder = new TextBuffer2("AES-KWP");
+            specHolder = new KemParameterSpec("AES-KWP");
         }
         else if (spec instanceof CipherParameterSpec)
         {

@@ -65,7 +65,7 @@ public class HqcKeyWrapCipher extends CipherSpi {
         AlgorithmParameterSpec spec;
         try {
             // Null params give a null spec and therefore the default.
-            spec = params != null ? params.getParameterSpec(TextBuffer2.class) : null;
+            spec = params != null ? params.getParameterSpec(KemParameterSpec.class) : null;
         } catch (Exception e) {
             throw new InvalidAlgorithmParameterException("can't handle parameter " + params.toString());
         }
@@ -76,7 +76,7 @@ public class HqcKeyWrapCipher extends CipherSpi {
     public void engineInit(int opmode, Key key, AlgorithmParameterSpec spec, SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
         // With no spec, the key-wrapping algorithm defaults to "AES-KWP".
         if (spec == null) {
-            spec = new TextBuffer2("AES-KWP");
+            spec = new KemParameterSpec("AES-KWP");
         } else if (!(spec instanceof CipherParameterSpec)) {
             throw new InvalidAlgorithmParameterException(this.algorithmName + " can only accept KTSParameterSpec");
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
-public class TextBuffer2 extends TextBuffer {
-    public TextBuffer2(String str) {
+public class KemParameterSpec extends TextBuffer {
+    public KemParameterSpec(String str) {
         this(str, 256);
     }
 
@@ -9,7 +9,7 @@ public class TextBuffer2 extends TextBuffer {
      * Passes null for the three remaining base-class arguments; the one-argument form uses size
      * 256.
      */
-    public TextBuffer2(String buffer, int size) {
+    public KemParameterSpec(String buffer, int size) {
         super(buffer, size, null, null, null);
     }
 
