@@ -14,7 +14,7 @@ public class X509Util {
         try {
             // Only the to-be-signed bytes are parsed, and no signature is checked here.
             Asn1Primitive p1 = Asn1Primitive.fromByteArray(cert.getTBSCertificate());
-            TbsCertificate2 x509cert = TbsCertificate2.fromObject(p1);
+            TbsCertificate x509cert = TbsCertificate.fromObject(p1);
             return new DistinguishedName(KeyInfo.getInstance(x509cert.getSubject()));
         } catch (IOException ex) {
             // A parse failure is rethrown as the checked certificate exception, keeping only the
@@ -26,7 +26,7 @@ public class X509Util {
     public static DistinguishedName parseCertificate(X509Certificate cert) throws CertificateEncodingException {
         try {
             Asn1Primitive p1 = Asn1Primitive.fromByteArray(cert.getTBSCertificate());
-            TbsCertificate2 x509cert = TbsCertificate2.fromObject(p1);
+            TbsCertificate x509cert = TbsCertificate.fromObject(p1);
             return new DistinguishedName(KeyInfo.getInstance(x509cert.getIssuer()));
         } catch (IOException ex) {
             throw new CertificateEncodingException(ex.toString());

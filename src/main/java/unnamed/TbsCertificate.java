@@ -4,7 +4,7 @@ package unnamed;
  * Wraps a certificate body sequence; fields are set once here, and toAsn1Primitive returns the
  * sequence as given.
  */
-public class TbsCertificate2
+public class TbsCertificate
         extends Asn1Object
         implements Asn1Element3, Asn1Convertible
 {
@@ -21,24 +21,24 @@ public class TbsCertificate2
     public SignatureValue subjectUniqueId;
     public SignatureValue issuerUniqueId;
 
-    public static TbsCertificate2 fromTagged(Asn1Tagged tagged, boolean declaredExplicit) {
-        return TbsCertificate2.fromObject(Asn1Sequence.getInstance(tagged, declaredExplicit));
+    public static TbsCertificate fromTagged(Asn1Tagged tagged, boolean declaredExplicit) {
+        return TbsCertificate.fromObject(Asn1Sequence.getInstance(tagged, declaredExplicit));
     }
 
     /**
      * Returns an existing instance as is and null for null; anything else is parsed as a sequence.
      */
-    public static TbsCertificate2 fromObject(Object obj) {
-        if (obj instanceof TbsCertificate2) {
-            return (TbsCertificate2) obj;
+    public static TbsCertificate fromObject(Object obj) {
+        if (obj instanceof TbsCertificate) {
+            return (TbsCertificate) obj;
         } else if (obj != null) {
-            return new TbsCertificate2(Asn1Sequence.getInstance(obj));
+            return new TbsCertificate(Asn1Sequence.getInstance(obj));
         }
 
         return null;
     }
 
-    public TbsCertificate2(Asn1Sequence seq) {
+    public TbsCertificate(Asn1Sequence seq) {
         this.sequence = seq;
 
         int seqStart = 0;
