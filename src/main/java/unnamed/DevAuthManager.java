@@ -89,7 +89,7 @@ public final class DevAuthManager {
         // The stored request is fetched and started only on this result code. Any other result
         // goes back to the caller without starting anything.
         if (addRequestResult == -2147483642) {
-            RequestBase2 requestManager = SessionManager2.getInstance().getRequest(sessionId);
+            RequestBase requestManager = SessionManager2.getInstance().getRequest(sessionId);
             if (requestManager != null) {
                 requestManager.start();
             }
@@ -110,7 +110,7 @@ public final class DevAuthManager {
             return -268435455;
         }
 
-        RequestBase2 requestManager = SessionManager2.getInstance().getRequest(sessionId);
+        RequestBase requestManager = SessionManager2.getInstance().getRequest(sessionId);
         if (requestManager == null) {
             return -2147483645;
         }
@@ -139,7 +139,7 @@ public final class DevAuthManager {
         }
 
         String sessionId = sessionInfo.getSessionId();
-        RequestBase2 requestManager = SessionManager2.getInstance().getRequest(sessionId);
+        RequestBase requestManager = SessionManager2.getInstance().getRequest(sessionId);
         // Data for an unknown, finished or failed session is dropped with only a warning, and the
         // caller gets no error.
         if (requestManager == null || requestManager.getState().isFinished()

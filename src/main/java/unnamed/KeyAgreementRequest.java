@@ -3,7 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 import com.huawei.iotplatform.security.pin.core.PinCommandType;
 
-public class KeyAgreementRequest extends RequestBase2 {
+public class KeyAgreementRequest extends RequestBase {
     public KeyAgreementRequest(@NonNull DeviceRequest deviceRequest, boolean isUB, @NonNull KeyAgreementParams keyAgreementParams) {
         super(deviceRequest, 15000L);
         this.session = PinCommandType.AUTH_KEY_AGREEMENT;

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * task's output becomes the next task's input. A timer ends the request if it is still live when
  * the timeout fires.
  */
-public abstract class RequestBase2 implements TaskListener {
+public abstract class RequestBase implements TaskListener {
 
     public static final String TAG = "RequestBase";
 
@@ -66,11 +66,11 @@ public abstract class RequestBase2 implements TaskListener {
 
     /**
      * construction method:<BR>
-     * create class RequestBase2:<BR>
+     * create class RequestBase:<BR>
      *
      * @param deviceAdd timeout in milliseconds, 15000 when not positive
      */
-    public RequestBase2(@NonNull DeviceRequest deviceRequest, long deviceAdd) {
+    public RequestBase(@NonNull DeviceRequest deviceRequest, long deviceAdd) {
         this.transport = deviceRequest.getTransport();
         this.peerId = deviceRequest.getPeerId();
         // A non-positive timeout falls back to 15000 ms. For example, 0 or -1 both schedule the
@@ -83,15 +83,15 @@ public abstract class RequestBase2 implements TaskListener {
         taskList = new ArrayList<>();
     }
 
-    public static RequestTask currentTaskOf(RequestBase2 request) {
+    public static RequestTask currentTaskOf(RequestBase request) {
         return request.currentTask;
     }
 
-    public static String peerIdOf(RequestBase2 request) {
+    public static String peerIdOf(RequestBase request) {
         return request.peerId;
     }
 
-    public static Transport transportOf(RequestBase2 request) {
+    public static Transport transportOf(RequestBase request) {
         return request.transport;
     }
 
@@ -305,7 +305,7 @@ public abstract class RequestBase2 implements TaskListener {
         public void run() {
             LogUtil.info(TAG, "request timeout");
 
-            synchronized (RequestBase2.this) {
+            synchronized (RequestBase.this) {
                 if (status.isCanceled() || status.isFinished()) {
                     return;
                 }
