@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * {@link Transformer2} implementation that returns the input argument.
+ * {@link IoUnaryOperator} implementation that returns the input argument.
  * 
  */
-public final class IdentityMapper implements Transformer2 {
+public final class IdentityMapper implements IoUnaryOperator {
 
     /**
      * The int argument is ignored; both constructors build the same stateless mapper.

@@ -5,12 +5,12 @@ import java.util.function.UnaryOperator;
 import org.apache.commons.io.function.Uncheck;
 
 @FunctionalInterface
-public interface Transformer2<T> extends IoPredicate<T, T> {
+public interface IoUnaryOperator<T> extends IoPredicate<T, T> {
 
    /**
     * Returns its input unchanged.
     */
-   static <T> Transformer2<T> identity() {
+   static <T> IoUnaryOperator<T> identity() {
       return value -> value;
    }
 
