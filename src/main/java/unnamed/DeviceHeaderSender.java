@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.function.Consumer;
 
-public final class ResultConsumer2 implements Consumer {
-    public ResultConsumer2() {}
+public final class DeviceHeaderSender implements Consumer {
+    public DeviceHeaderSender() {}
 
     @Override
     public final  void accept(Object t) {
@@ -11,5 +11,5 @@ public final class ResultConsumer2 implements Consumer {
         MessageSender.send((DeviceHeader) t);
     }
 
-    public ResultConsumer2(int i) {}
+    public DeviceHeaderSender(int i) {}
 }
