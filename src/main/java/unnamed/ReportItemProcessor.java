@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.function.Consumer;
 
-public final class ResultConsumer3 implements Consumer {
-    public ResultConsumer3() {}
+public final class ReportItemProcessor implements Consumer {
+    public ReportItemProcessor() {}
 
     @Override
     public final void accept(Object object) {
@@ -14,5 +14,5 @@ public final class ResultConsumer3 implements Consumer {
     /**
      * The argument is ignored; this behaves like the no-argument constructor.
      */
-    public ResultConsumer3(int i) {}
+    public ReportItemProcessor(int i) {}
 }
