@@ -5,8 +5,8 @@ import java.util.function.Consumer;
 /**
  * Forwards each ReportItem to MessageDispatcher2. Other types throw ClassCastException.
  */
-public final class ResultConsumer4 implements Consumer {
-    public ResultConsumer4() {
+public final class ReportItemDispatcher implements Consumer {
+    public ReportItemDispatcher() {
     }
 
     @Override // java.util.function.Consumer
