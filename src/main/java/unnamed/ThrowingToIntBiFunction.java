@@ -1,8 +1,8 @@
 package unnamed;
 
 @FunctionalInterface
-public interface ThrowingBiFunction2<T, U, E extends Throwable> {
-    public static final ThrowingBiFunction2 DEFAULT = ThrowingBiFunction2::compareNoThrow;
+public interface ThrowingToIntBiFunction<T, U, E extends Throwable> {
+    public static final ThrowingToIntBiFunction DEFAULT = ThrowingToIntBiFunction::compareNoThrow;
 
     /**
      * Always returns 0, whatever the arguments.
@@ -23,7 +23,7 @@ public interface ThrowingBiFunction2<T, U, E extends Throwable> {
     /**
      * Returns the one shared DEFAULT instance, unchecked-cast to the requested type parameters.
      */
-    static <T, U, E extends Throwable> ThrowingBiFunction2<T, U, E> getDefault() {
+    static <T, U, E extends Throwable> ThrowingToIntBiFunction<T, U, E> getDefault() {
         return DEFAULT;
     }
 }
