@@ -7,16 +7,16 @@ import java.util.Enumeration;
  * Wraps a sequence whose first element is version 1 and whose second holds the number's bytes.
  * Optional tagged elements [0] and [1] may follow.
  */
-public class VersionedSequence2 extends AbstractEncodable
+public class EcPrivateKeyStructure extends AbstractEncodable
 {
     public Asn1Sequence sequence;
 
-    public VersionedSequence2(Asn1Sequence seq)
+    public EcPrivateKeyStructure(Asn1Sequence seq)
     {
         this.sequence = (Asn1Sequence)seq;
     }
 
-    public VersionedSequence2(BigInteger number)
+    public EcPrivateKeyStructure(BigInteger number)
     {
         byte bytes[] = RandomBigIntegers2.asUnsignedBytes(number);
 
@@ -26,7 +26,7 @@ public class VersionedSequence2 extends AbstractEncodable
         sequence = new DerSequence(v);
     }
 
-    public VersionedSequence2(BigInteger number, SignatureValue sig, Asn1Encodable thing)
+    public EcPrivateKeyStructure(BigInteger number, SignatureValue sig, Asn1Encodable thing)
     {
         byte bytes[] = RandomBigIntegers2.asUnsignedBytes(number);
 
@@ -39,7 +39,7 @@ public class VersionedSequence2 extends AbstractEncodable
         sequence = new DerSequence(v);
     }
 
-    public VersionedSequence2(BigInteger number, Asn1Encodable thing)
+    public EcPrivateKeyStructure(BigInteger number, Asn1Encodable thing)
     {
         this(number, null, thing);
     }
