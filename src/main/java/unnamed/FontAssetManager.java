@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TypefaceLoader2 {
+public class FontAssetManager {
     public String extension = ".ttf";
     @Nullable
     public FontResolver fontProvider;
@@ -21,7 +21,7 @@ public class TypefaceLoader2 {
     public final Map<String, Typeface> typefaceByName = new HashMap<>();
     public final AssetManager assets;
 
-    public TypefaceLoader2(Drawable.Callback callback, @Nullable FontResolver fontResolver) {
+    public FontAssetManager(Drawable.Callback callback, @Nullable FontResolver fontResolver) {
         fontProvider = fontResolver;
         // Without a View there is no Context, so assets stays null and loading from assets cannot
         // work.
