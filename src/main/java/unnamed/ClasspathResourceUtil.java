@@ -2,9 +2,9 @@ package unnamed;
 
 import java.io.InputStream;
 
-public class ResourceUtils2 {
+public class ClasspathResourceUtil {
     @Deprecated
-    public ResourceUtils2() {
+    public ClasspathResourceUtil() {
     }
 
     /**
@@ -12,7 +12,7 @@ public class ResourceUtils2 {
      * instead of returning null.
      */
     public static InputStream openResource(String name) {
-        InputStream resource = ResourceUtils2.class.getClassLoader().getResourceAsStream(name);
+        InputStream resource = ClasspathResourceUtil.class.getClassLoader().getResourceAsStream(name);
         if (resource != null) {
             return resource;
         }
