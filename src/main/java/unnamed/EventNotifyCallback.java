@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ResultCallback7 {
+public interface EventNotifyCallback {
 
     /**
      * Codes group by tens: 0/-1 outcome, 10/11 connection state, 20/21 timeout and cancel.
