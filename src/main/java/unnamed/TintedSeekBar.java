@@ -11,19 +11,19 @@ import android.widget.SeekBar;
 /**
  * SeekBar whose tinting and tick marks are handled by a helper.
  */
-public class yk extends SeekBar {
+public class TintedSeekBar extends SeekBar {
     public final zk a;
 
-    public yk(@NonNull Context context) {
+    public TintedSeekBar(@NonNull Context context) {
         this(context, null);
     }
 
-    public yk(@NonNull Context context, @Nullable AttributeSet attributeSet) {
+    public TintedSeekBar(@NonNull Context context, @Nullable AttributeSet attributeSet) {
         // Uses i57.b.O2 as the default style attribute when none is given.
         this(context, attributeSet, i57.b.O2);
     }
 
-    public yk(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+    public TintedSeekBar(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         aw8.a(this, getContext());
         zk seekBarHelper = new zk(this);
