@@ -4,7 +4,7 @@ package unnamed;
  * 静态公钥与临时公钥参数
  *
  */
-public class yk1 implements cv0 {
+public class StaticEphemeralPublicKeys implements cv0 {
     public fl1 a;
 
     public fl1 b;
@@ -14,7 +14,7 @@ public class yk1 implements cv0 {
      * @param keys 静态公钥
      * @param ephemeralPublicKey 临时公钥
      */
-    public yk1(fl1 keys, fl1 ephemeralPublicKey) {
+    public StaticEphemeralPublicKeys(fl1 keys, fl1 ephemeralPublicKey) {
         // Both keys are required; null throws NullPointerException.
         if (keys == null) {
             throw new NullPointerException("staticPublicKey cannot be null");
