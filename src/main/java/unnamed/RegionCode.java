@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Two region values; any other string matches neither constant.
  */
-public class RegionCode2 {
+public class RegionCode {
 
     public static final String REGION_ZH = "ZH";
 
