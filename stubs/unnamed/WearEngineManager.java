@@ -1,6 +1,6 @@
 // Stand-in for the wear engine SDK's entry point (outside code), which hands out the clients of the
 // phone's wear engine service. This machine has no such service or wearable: the device client's
-// queries give a task that fails, and the peer-to-peer client is the failing stand-in P2pClient2.
+// queries give a task that fails, and the peer-to-peer client is the failing stand-in WearEngineP2pClient.
 package unnamed;
 
 import android.content.Context;
@@ -13,8 +13,8 @@ public final class WearEngineManager {
     private WearEngineManager() {
     }
 
-    public static P2pClient2 getP2pClient(Context context) {
-        return new P2pClient2();
+    public static WearEngineP2pClient getP2pClient(Context context) {
+        return new WearEngineP2pClient();
     }
 
     public static DeviceClient getDeviceClient(Context context) {

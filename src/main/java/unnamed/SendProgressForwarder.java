@@ -5,10 +5,10 @@ package unnamed;
  * throws NullPointerException.
  */
 public class SendProgressForwarder extends SendCallbackService.SendCallbackStub {
-    public final P2pClient2 request;
+    public final WearEngineP2pClient request;
     public final SendProgressCallback listener;
 
-    public SendProgressForwarder(P2pClient2 request, SendProgressCallback listener) {
+    public SendProgressForwarder(WearEngineP2pClient request, SendProgressCallback listener) {
         this.request = request;
         this.listener = listener;
     }

@@ -29,7 +29,7 @@ import unnamed.PingResultListener;
 import unnamed.FailureCallback;
 import unnamed.SendProgressCallback;
 import unnamed.MessageReceiver2;
-import unnamed.P2pClient2;
+import unnamed.WearEngineP2pClient;
 
 public class WearEngineProcess {
     /**
@@ -66,7 +66,7 @@ public class WearEngineProcess {
      */
     private static final long DELAY_SEND_MESSAGE = 600L;
 
-    private static P2pClient2 sP2pClient = WearEngineManager.getP2pClient(DeviceEnvironment.getContext());
+    private static WearEngineP2pClient sP2pClient = WearEngineManager.getP2pClient(DeviceEnvironment.getContext());
     private static final String KEY_MESSAGE_TYPE = "type";
     private static final String KEY_MESSAGE_TIME = "time";
     private static final int EAR_WEAR = 1;

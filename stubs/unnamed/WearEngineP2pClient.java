@@ -5,7 +5,7 @@ package unnamed;
 
 import com.huawei.wearengine.device.Device;
 
-public class P2pClient2 {
+public class WearEngineP2pClient {
     public String peerPkgName;
 
     public String peerFingerprint;
