@@ -247,20 +247,20 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
         }
         // set version info to cloud.
         if (authInfo != null && authInfo.getVersionInfo() != null) {
-            DeviceVersionInfo versionInfo4 = new DeviceVersionInfo(0);
-            versionInfo4.versionId = authInfo.getVersionInfo().getVersionId();
-            versionInfo4.softwareVersion = authInfo.getVersionInfo().getSoftwareVersion();
-            versionInfo4.hardwareVersion = authInfo.getVersionInfo().getHardwareVersion();
-            versionInfo4.reserved = "";
+            DeviceVersionInfo deviceVersionInfo = new DeviceVersionInfo(0);
+            deviceVersionInfo.versionId = authInfo.getVersionInfo().getVersionId();
+            deviceVersionInfo.softwareVersion = authInfo.getVersionInfo().getSoftwareVersion();
+            deviceVersionInfo.hardwareVersion = authInfo.getVersionInfo().getHardwareVersion();
+            deviceVersionInfo.reserved = "";
             // A malformed version id gives an empty array, so the three fields below become null,
             // since SparseArray.get returns null for a missing key.
             SparseArray<String> array = parseVersionInfo(authInfo.getVersionInfo().getVersionId());
             // For example, "a/b/c/d/e/f/g/h/i/j" gives major "b", minor "c" and revise "f"
             // (indexes 1, 2 and 5).
-            versionInfo4.majorVersion = array.get(CODE_ONE);
-            versionInfo4.minorVersion = array.get(CODE_TWO);
-            versionInfo4.reviseVersion = array.get(CODE_FIVE);
-            kitAuthRequest.versionInfo = versionInfo4;
+            deviceVersionInfo.majorVersion = array.get(CODE_ONE);
+            deviceVersionInfo.minorVersion = array.get(CODE_TWO);
+            deviceVersionInfo.reviseVersion = array.get(CODE_FIVE);
+            kitAuthRequest.versionInfo = deviceVersionInfo;
         }
         // return current hilink kit info
         if (deviceInfo != null) {

@@ -52,8 +52,8 @@ public class NetworkConfigCallback2 implements SubsystemProfileSource {
         DeviceAddImpl.getInstance().stopDiscovery();
     }
 
-    public NetworkConfigCallback2(AddDeviceInfo addDeviceInfo, DeviceAddStatusListener resultCallback11) {
+    public NetworkConfigCallback2(AddDeviceInfo addDeviceInfo, DeviceAddStatusListener statusListener) {
         this.deviceInfo = addDeviceInfo;
-        this.listener = resultCallback11;
+        this.listener = statusListener;
     }
 }

@@ -165,8 +165,8 @@ public class P2pClientProxyAdapter implements P2pClient {
     }
 
     @Override
-    public void setConfig(ResultCodeListener resultListener2) throws NullPointerException {
-        adapter.ping(resultListener2);
+    public void setConfig(ResultCodeListener resultListener) throws NullPointerException {
+        adapter.ping(resultListener);
     }
 
     @Override
