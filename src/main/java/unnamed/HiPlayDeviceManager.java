@@ -188,13 +188,13 @@ public class HiPlayDeviceManager {
                             }
                             break;
                         case 0x2A:
-                            NoiseCtrlStatus versionInfo = BatteryProtocol.parseVersionInfo(message.getData());
+                            NoiseCtrlStatus noiseCtrlStatus = BatteryProtocol.parseVersionInfo(message.getData());
                             AudioLogger.debug("hiplay", "[" + DeviceAddressUtils.maskMac(mac) + "] report noise ctrl: "
-                                + versionInfo.toString());
-                            notifyListener.onNoiseCtrlNotify(versionInfo.getMode());
+                                + noiseCtrlStatus.toString());
+                            notifyListener.onNoiseCtrlNotify(noiseCtrlStatus.getMode());
                             ConfigValue value19 = devices.get(mac);
                             if (value19 != null) {
-                                value19.setNoiseCtrlMode(versionInfo.getMode());
+                                value19.setNoiseCtrlMode(noiseCtrlStatus.getMode());
                             }
                             break;
                         default:

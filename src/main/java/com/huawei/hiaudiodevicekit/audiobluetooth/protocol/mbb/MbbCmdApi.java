@@ -68,8 +68,8 @@ public class MbbCmdApi {
             new CallbackWrapper(callback) {
                 @Override
                 public void onSuccess(byte[] cmdValue) {
-                    NoiseCtrlStatus version = BatteryProtocol.parseVersionInfo(cmdValue);
-                    callback.onSuccess(version.getValue());
+                    NoiseCtrlStatus noiseCtrlStatus = BatteryProtocol.parseVersionInfo(cmdValue);
+                    callback.onSuccess(noiseCtrlStatus.getValue());
                 }
             });
     }
