@@ -300,7 +300,7 @@ public class ConfigManager2 {
         // Only a value wrapped in double quotes is changed; any other value is returned as it was
         // given.
         if (str.startsWith("\"") && str.endsWith("\"")) {
-            beforeDecrypt = StringUtils2.substringRange(str, 1, 1);
+            beforeDecrypt = SubstringRangeUtil.substringRange(str, 1, 1);
             if (TextUtils.isEmpty(key)) {
                 return beforeDecrypt;
             }

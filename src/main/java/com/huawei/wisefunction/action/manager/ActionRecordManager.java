@@ -319,7 +319,7 @@ public class ActionRecordManager {
 
         // The resulting name is the key later looked up by flowId, so it has to match the flowId
         // that saveEncrypted writes under.
-        flowName = unnamed.StringUtils2.substringRange(flowName, 5, 0);
+        flowName = unnamed.SubstringRangeUtil.substringRange(flowName, 5, 0);
 
         synchronized (this) {
             // Replaces any entry already loaded for this flow.

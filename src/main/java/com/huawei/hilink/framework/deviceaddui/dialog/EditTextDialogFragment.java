@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 
 import unnamed.ColorResolver;
 import unnamed.DeviceEnvironment;
-import unnamed.StringUtils2;
+import unnamed.SubstringRangeUtil;
 
 /**
  * 弹出带有EditText的Dialog
@@ -576,7 +576,7 @@ public class EditTextDialogFragment extends BaseDialogFragment implements Dialog
         System.arraycopy(contentBytes, DEFAULT_OFFSET, truncatedBytes, DEFAULT_OFFSET, maxContentLength);
         String truncatedStr = new String(truncatedBytes, StandardCharsets.UTF_8);
         if (truncatedStr.getBytes(StandardCharsets.UTF_8).length > maxContentLength) {
-            truncatedStr = StringUtils2.substringRange(truncatedStr, 1, DEFAULT_OFFSET);
+            truncatedStr = SubstringRangeUtil.substringRange(truncatedStr, 1, DEFAULT_OFFSET);
         }
         editText.setText(truncatedStr);
         Selection.setSelection(editText.getText(), truncatedStr.length());

@@ -78,7 +78,7 @@ import java.util.function.Supplier;
 
 import androidx.annotation.RequiresApi;
 import unnamed.StringIndexUtils;
-import unnamed.StringUtils2;
+import unnamed.SubstringRangeUtil;
 
 public class ModelParser
 {
@@ -1438,7 +1438,7 @@ public class ModelParser
                 return true;
             }
         } else if (itemScope.endsWith("-")) {
-            String entryScope = StringUtils2.substringRange(itemScope, 1, 0);
+            String entryScope = SubstringRangeUtil.substringRange(itemScope, 1, 0);
             long longScope = 0;
             try {
                 longScope = Long.parseLong(entryScope);

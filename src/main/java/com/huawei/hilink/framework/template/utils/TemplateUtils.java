@@ -81,7 +81,7 @@ import unnamed.JsonUtils;
 import unnamed.LocaleUtil2;
 import unnamed.StringConcatUtil2;
 import unnamed.StringConcatUtil4;
-import unnamed.StringUtils2;
+import unnamed.SubstringRangeUtil;
 import unnamed.StringUtils3;
 import unnamed.StringUtils5;
 
@@ -1104,7 +1104,7 @@ public class TemplateUtils {
             return value <= bound;
         }
         if (scope.endsWith("-")) {
-            String boundString = StringUtils2.substringRange(scope, 1, 0);
+            String boundString = SubstringRangeUtil.substringRange(scope, 1, 0);
             try {
                 bound = Long.parseLong(boundString);
             } catch (NumberFormatException e) {

@@ -76,7 +76,7 @@ import java.util.Objects;
 
 import unnamed.MarkerAnnotation;
 import unnamed.StringIndexUtils;
-import unnamed.StringUtils2;
+import unnamed.SubstringRangeUtil;
 
 /**
  * 模型解析器，兼容HiLinkDeviceEntity数据源与服务列表数据源
@@ -2046,7 +2046,7 @@ public class ModelParser {
             return isMatch;
         } else if (targetScope.endsWith(negative)) {
             int length = 1;
-            String numberString = StringUtils2.substringRange(targetScope, length, 0);
+            String numberString = SubstringRangeUtil.substringRange(targetScope, length, 0);
             long minNumber = 0l;
             try {
                 minNumber = Long.parseLong(numberString);

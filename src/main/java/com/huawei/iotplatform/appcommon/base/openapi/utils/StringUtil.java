@@ -25,7 +25,7 @@ import unnamed.DeviceEnvironment2;
 import androidx.annotation.NonNull;
 import androidx.annotation.PluralsRes;
 import androidx.annotation.StringRes;
-import unnamed.StringUtils2;
+import unnamed.SubstringRangeUtil;
 import unnamed.StringUtils3;
 
 public class StringUtil
@@ -101,7 +101,7 @@ public class StringUtil
         String returnVal = returnStr.toString();
         if (!TextUtils.isEmpty(returnVal))
         {
-            returnVal = StringUtils2.substringRange(returnVal, 1, 0);
+            returnVal = SubstringRangeUtil.substringRange(returnVal, 1, 0);
         }
         
         return returnVal;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringUtils2 {
+public final class SubstringRangeUtil {
     /**
      * endTrim comes before beginIndex; e.g. ("abcdef", 1, 2) returns "cde".
      */
