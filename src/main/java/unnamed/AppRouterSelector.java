@@ -169,7 +169,7 @@ public class AppRouterSelector {
             return;
         }
         // The request URL is appToken followed by the select path.
-        String url = StringUtils3.concat(appToken, APP_ROUTE_SELECT_PATH);
+        String url = TwoStringConcat.concat(appToken, APP_ROUTE_SELECT_PATH);
         AppRouterSelectModel body = new AppRouterSelectModel(cloudUTCTime, appVersionName, SELECT_TYPE);
         SyncResult<String> result = RestfulUtil.syncRequest(Method.POST, url, body, false);
         if (!result.isSuccess()) {

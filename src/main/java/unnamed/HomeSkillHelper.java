@@ -400,7 +400,7 @@ public class HomeSkillHelper {
             String key = item.getDataKey();
             if (!TextUtils.isEmpty(deviceKey)) {
                 // data-xxxx
-                key = StringUtils3.concat(StringUtils3.concat(key, "-"), deviceKey);
+                key = TwoStringConcat.concat(TwoStringConcat.concat(key, "-"), deviceKey);
             }
             // 增量添加dataValue数据
             skillDataValue.put(key, resolvePlaceholder(data, item.getDataValue()));

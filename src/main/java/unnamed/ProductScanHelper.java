@@ -408,7 +408,7 @@ public class ProductScanHelper
         String shotProductId = ssid.substring(idx,idx + baseNum);
         String headPart = shotProductId.substring(0, offset);
         
-        String productCode = StringUtils3.concat(shotProductId.substring(offset, baseNum), headPart);
+        String productCode = TwoStringConcat.concat(shotProductId.substring(offset, baseNum), headPart);
 
         if(TextUtils.isEmpty(productCode))
         {
@@ -538,7 +538,7 @@ public class ProductScanHelper
         String factoryName = getFactoryName(productEntity);
 
         String subProductId = params.getSubProductId();
-        Log.info(true, TAG, "setProductId[", StringUtils3.concat(productCode, subProductId), "]");
+        Log.info(true, TAG, "setProductId[", TwoStringConcat.concat(productCode, subProductId), "]");
 
         AddDeviceInfo info = new AddDeviceInfo();
         info.setDeviceDatas(params.getDeviceCode(), ssid, codeSource, encrptMode);

@@ -67,7 +67,7 @@ public class SmartDeviceController {
         int code = 0;
         List<HiLinkDeviceEntity> copyData = CompatUtil.emptyList();
         if (resultCode != 0) {
-            Log.error(true, TAG, new Object[]{StringUtils3.concat("error msg:", msg)});
+            Log.error(true, TAG, new Object[]{TwoStringConcat.concat("error msg:", msg)});
             resultMsg = "send command fail:" + msg;
             code = -1;
         } else {
@@ -172,7 +172,7 @@ public class SmartDeviceController {
      */
     public final void handleCloudResult(BaseCallback mCallback, String intentName, String mDeviceId, int code, String errmsg, List entities) {
         if (code != 0) {
-            Log.error(true, TAG, new Object[]{StringUtils3.concat("call from cloud fail:", errmsg)});
+            Log.error(true, TAG, new Object[]{TwoStringConcat.concat("call from cloud fail:", errmsg)});
         } else if (entities != null) {
             controlDevice(intentName, mDeviceId, mCallback);
             return;

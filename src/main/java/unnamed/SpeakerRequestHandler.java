@@ -116,7 +116,7 @@ public class SpeakerRequestHandler {
         }
         // The path is appended directly to the domain, so it must supply any leading slash. The
         // combined URL must pass HttpUrlChecker.
-        String url = StringUtils3.concat(appDomain, path);
+        String url = TwoStringConcat.concat(appDomain, path);
         if (!HttpUrlChecker.checkUri(url)) {
             callback.onResult(-1, "invalid url", "");
             return;

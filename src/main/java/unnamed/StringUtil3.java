@@ -129,7 +129,7 @@ public class StringUtil3 {
      * The cause is not attached to the new exception.
      */
     public static IllegalStateException createEncodingException(String charsetName, UnsupportedEncodingException cause) {
-        String message = StringUtils3.concat(charsetName, UNSUPPORTED_ENCODING_MESSAGE);
+        String message = TwoStringConcat.concat(charsetName, UNSUPPORTED_ENCODING_MESSAGE);
         return new IllegalStateException(message);
     }
 

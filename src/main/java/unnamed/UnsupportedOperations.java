@@ -12,7 +12,7 @@ public final class UnsupportedOperations {
     }
 
     public static UnsupportedOperationException newUnsupportedException(String operation) {
-        return new UnsupportedOperationException(StringUtils3.concat(operation, " not supported"));
+        return new UnsupportedOperationException(TwoStringConcat.concat(operation, " not supported"));
     }
 
     public static UnsupportedOperationException newMarkResetUnsupportedException() {

@@ -67,7 +67,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import androidx.core.content.FileProvider;
-import unnamed.StringUtils3;
+import unnamed.TwoStringConcat;
 import unnamed.StringUtils5;
 
 public class Music extends AbstractAction {
@@ -912,7 +912,7 @@ public class Music extends AbstractAction {
                     "illegal input param 'musicName'");
         }
         deeplinkUrl = (String) paramObj.get("execUri");
-        deeplinkUrl = StringUtils3.concat(deeplinkUrl, "&from=%s&needback=%s");
+        deeplinkUrl = TwoStringConcat.concat(deeplinkUrl, "&from=%s&needback=%s");
         String appPackageName = AndroidUtil.getPackageName(AndroidUtil.getApplication());
         deeplinkUrl = String.format(Locale.ROOT, deeplinkUrl, appPackageName, 0);
 

@@ -26,7 +26,7 @@ import com.huawei.wisefunction.virtual.PushMessageHandler;
 import java.util.concurrent.locks.ReentrantLock;
 
 import unnamed.BroadcastRegistry;
-import unnamed.StringUtils3;
+import unnamed.TwoStringConcat;
 
 /**
  * class that manage the network
@@ -133,7 +133,7 @@ public class NetworkManager {
         String result = response.getBody();
         if (TextUtils.isEmpty(result)) {
             Logger.error("FGC_Action", apiName + "illegal body");
-            throw new FgcActionException(-265, StringUtils3.concat(apiName, "response body is empty"));
+            throw new FgcActionException(-265, TwoStringConcat.concat(apiName, "response body is empty"));
         }
         return result;
     }

@@ -2,7 +2,7 @@ package com.huawei.wisefunction.util;
 
 import android.text.TextUtils;
 
-import unnamed.StringUtils3;
+import unnamed.TwoStringConcat;
 
 public class StringResolver {
     public StringResolver() {
@@ -26,7 +26,7 @@ public class StringResolver {
      */
     public String resolveString(String editedDisPlayName, String pkgName, String templateString) {
         if (TextUtils.isEmpty(editedDisPlayName)) {
-            return StringUtils3.concat(pkgName, templateString);
+            return TwoStringConcat.concat(pkgName, templateString);
         } else {
             return templateString;
         }

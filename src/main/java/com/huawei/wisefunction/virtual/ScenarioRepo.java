@@ -32,7 +32,7 @@ import java.util.Properties;
 
 import com.huawei.fgc.service.ErrorLogger;
 import unnamed.MapUtil2;
-import unnamed.StringUtils3;
+import unnamed.TwoStringConcat;
 
 /**
  * 场景脚本仓库，脚本加密存储于应用私有目录
@@ -55,7 +55,7 @@ public final class ScenarioRepo {
      * saveScenario does. Every failure is only logged.
      */
     public final void saveScript(File dir, String name, String script) {
-        File file = new File(dir, StringUtils3.concat(name, JS_SUFFIX));
+        File file = new File(dir, TwoStringConcat.concat(name, JS_SUFFIX));
         // Rejects names that resolve outside dir, such as one containing "../".
         if (!isInside(dir, file)) {
             Logger.warn(TAG, "invalid flow name");
@@ -462,7 +462,7 @@ public final class ScenarioRepo {
             return;
         }
         // flowId becomes a path segment and must resolve inside the scenario directory.
-        File file = new File(scenarioDir, StringUtils3.concat(flowId, JS_SUFFIX));
+        File file = new File(scenarioDir, TwoStringConcat.concat(flowId, JS_SUFFIX));
         if (!isInside(scenarioDir, file)) {
             return;
         }

@@ -32,7 +32,7 @@ import java.util.Properties;
 
 import androidx.annotation.NonNull;
 import unnamed.StringSlicer;
-import unnamed.StringUtils3;
+import unnamed.TwoStringConcat;
 
 /**
  * 一个虚拟应用目前的存储结构是
@@ -221,7 +221,7 @@ public class VirtualAppRepo {
             return false;
         }
         String flowId = flowIdOpt.get();
-        File flowFile = new File(virtualAppDir, StringUtils3.concat(flowId, FLOW_SUFFIX));
+        File flowFile = new File(virtualAppDir, TwoStringConcat.concat(flowId, FLOW_SUFFIX));
         try {
             if (!flowFile.createNewFile()) {
                 Logger.error("FGC_TAG", "fail to mkdir Flow");

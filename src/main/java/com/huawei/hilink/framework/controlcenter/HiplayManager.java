@@ -109,7 +109,7 @@ import okhttp3.Dispatcher;
 import unnamed.LocaleUtil2;
 import androidx.annotation.NonNull;
 import unnamed.StringConcatUtil2;
-import unnamed.StringUtils3;
+import unnamed.TwoStringConcat;
 import unnamed.TaskRunner;
 
 /**
@@ -236,7 +236,7 @@ public class HiplayManager {
                 Log.warn(TAG, " getConfigRootUrl() TextUtils.isEmpty(cloudUrlRootPath)");
                 return "";
             }
-            return StringUtils3.concat(cloudUrlRootPath, domain);
+            return TwoStringConcat.concat(cloudUrlRootPath, domain);
         }
     };
 

@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 
-import unnamed.StringUtils3;
+import unnamed.TwoStringConcat;
 
 /**
  * shared preference utils.
@@ -678,7 +678,7 @@ public class SpUtils {
         // This key must match the hash-plus-constant key read above and in
         // getCanSceneDataSyncTipsPop. Otherwise the count is written somewhere the checks never
         // read.
-        sp.putString(StringUtils3.concat(encryptSceneId, SHOULD_SHOW_SCENE_DATA_SYNC_TIPS_POP), num);
+        sp.putString(TwoStringConcat.concat(encryptSceneId, SHOULD_SHOW_SCENE_DATA_SYNC_TIPS_POP), num);
     }
 
     /**

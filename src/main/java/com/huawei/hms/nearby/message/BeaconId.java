@@ -11,7 +11,7 @@ import java.util.UUID;
 
 import unnamed.StringBuilderUtil2;
 import unnamed.StringUtil4;
-import unnamed.StringUtils3;
+import unnamed.TwoStringConcat;
 
 /**
  * Identifies either an Eddystone UID (10-byte namespace plus 6-byte instance, held as hex) or an
@@ -83,7 +83,7 @@ public class BeaconId {
         mLength = EDDYSTONE_UID_LENGTH;
         // mHexId is the joined namespace and instance, so it agrees with the split fields compared
         // in equals.
-        mHexId = StringUtils3.concat(hexNamespace, hexInstance);
+        mHexId = TwoStringConcat.concat(hexNamespace, hexInstance);
         mHexNamespace = hexNamespace;
         mHexInstance = hexInstance;
     }

@@ -26,7 +26,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.StringUtils3;
+import unnamed.TwoStringConcat;
 
 /**
  * Action执行记录
@@ -464,7 +464,7 @@ public class ActionRecordManager {
      * an empty file.
      */
     public static File getRecordFile(File dir, String flowId) throws IllegalStateException {
-        File file = new File(dir, StringUtils3.concat(flowId, ".json"));
+        File file = new File(dir, TwoStringConcat.concat(flowId, ".json"));
         if (!file.exists()) {
             try {
                 boolean result = file.createNewFile();

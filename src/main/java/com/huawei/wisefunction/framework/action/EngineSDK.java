@@ -20,7 +20,7 @@ import com.huawei.wisefunction.util.Logger;
 import java.util.Optional;
 
 import androidx.annotation.RequiresApi;
-import unnamed.StringUtils3;
+import unnamed.TwoStringConcat;
 
 public class EngineSDK extends AbstractAction {
 
@@ -35,7 +35,7 @@ public class EngineSDK extends AbstractAction {
         }
         // Unless it is a single action run, the flow was cancelled
         if (!"RunSingleActionScenario".equals(flowId)) {
-            throw new ExecuteCancelException(StringUtils3.concat(methodName, " has cancel"));
+            throw new ExecuteCancelException(TwoStringConcat.concat(methodName, " has cancel"));
         }
     }
 

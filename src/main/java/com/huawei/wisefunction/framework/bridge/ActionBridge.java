@@ -22,7 +22,7 @@ import com.huawei.wisefunction.util.StringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.StringUtils3;
+import unnamed.TwoStringConcat;
 
 /**
  * action call bridge
@@ -217,7 +217,7 @@ public final class ActionBridge extends AbstractAction {
             final String actionId = getActionId(type, property);
             // Notifies -50 before throwing, since the caller unwinds past any later report.
             FunctionLockManager.getInstance().notifyResult(actionId, -50);
-            throw new ExecuteCancelException(StringUtils3.concat(actionId, " has cancel"));
+            throw new ExecuteCancelException(TwoStringConcat.concat(actionId, " has cancel"));
         }
     }
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import unnamed.ColorResolver;
 import unnamed.DeviceEnvironment;
 import unnamed.LocaleUtil2;
-import unnamed.StringUtils3;
+import unnamed.TwoStringConcat;
 import androidx.annotation.NonNull;
 
 /**
@@ -354,7 +354,7 @@ public class OverseaPrivacyDialogFragment extends Fragment {
         // A trailing space is added to the first message in every locale except Traditional
         // Chinese.
         if (!LocaleUtil2.isTraditionalChinese()) {
-            messageText = StringUtils3.concat(messageText, " ");
+            messageText = TwoStringConcat.concat(messageText, " ");
         }
         SpannableString spannableString1 = new SpannableString(messageText1);
         // click type 2 opens the privacy statement
@@ -405,7 +405,7 @@ public class OverseaPrivacyDialogFragment extends Fragment {
         String messageText1 = getString(
                 R.string.oversea_sign_dialog_user_agreement,getString(R.string.watch_user_agreement));
         if (!LocaleUtil2.isTraditionalChinese()) {
-            messageText = StringUtils3.concat(messageText, " ");
+            messageText = TwoStringConcat.concat(messageText, " ");
         }
         SpannableString spannableString1 = new SpannableString(messageText1);
         // click type 1 opens the user agreement

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import unnamed.DeviceEnvironment;
 import unnamed.SyncRestfulUtil;
 import unnamed.StreamUtils;
-import unnamed.StringUtils3;
+import unnamed.TwoStringConcat;
 import unnamed.NetResponse;
 
 /**
@@ -75,7 +75,7 @@ public class UpdateDeviceCategoryTask extends BaseTask<Boolean> {
      */
     public static NetResponse<String> loadCloudDeviceCategory() {
         String url =
-            StringUtils3.concat(DeviceUtil.getCdnDomain(AiLifeManager.getInstance().getAppContext()),
+            TwoStringConcat.concat(DeviceUtil.getCdnDomain(AiLifeManager.getInstance().getAppContext()),
                 "deviceCategory/config.json");
         return SyncRestfulUtil.syncRequestWithAuth(Method.GET, url, null, false);
     }
@@ -85,7 +85,7 @@ public class UpdateDeviceCategoryTask extends BaseTask<Boolean> {
      *
      */
     public static NetResponse<String> loadCloudDeviceCategoryVersion() {
-        String url = StringUtils3.concat(DeviceUtil.getCdnDomain(AiLifeManager.getInstance().getAppContext()),
+        String url = TwoStringConcat.concat(DeviceUtil.getCdnDomain(AiLifeManager.getInstance().getAppContext()),
             "deviceCategory/version.json");
         return SyncRestfulUtil.syncRequestWithAuth(Method.GET, url, null, false);
     }

@@ -11,7 +11,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.task.BaseTask;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 
 import unnamed.SyncRestfulUtil;
-import unnamed.StringUtils3;
+import unnamed.TwoStringConcat;
 import unnamed.NetResponse;
 
 public class UpdateRemotePcTask extends BaseTask<PcSupportBean> {
@@ -29,7 +29,7 @@ public class UpdateRemotePcTask extends BaseTask<PcSupportBean> {
 
     @Override
     public SyncResult<PcSupportBean> doInBackground() {
-        String uriStr = StringUtils3.concat(DeviceUtil.getCdnDomain(AiLifeManager.getInstance().getAppContext()), CONFIG);
+        String uriStr = TwoStringConcat.concat(DeviceUtil.getCdnDomain(AiLifeManager.getInstance().getAppContext()), CONFIG);
         NetResponse<String> result = SyncRestfulUtil.syncRequestWithAuth(Method.GET, uriStr, null, false);
         if (!result.isSuccess()) {
             Log.info(TAG, "UpdateRemotePc config failed, err msg is ", result.getMessage());

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.DeviceEnvironment;
-import unnamed.StringUtils3;
+import unnamed.TwoStringConcat;
 import unnamed.JsonUtils;
 
 /**
@@ -228,7 +228,7 @@ public class SpeakerHostManager {
         }
         // Appends the fixed port, for example "a.b" becomes "a.b:8443". The debug-mode URL
         // returned above is left unchanged.
-        return StringUtils3.concat(atlasUrl, ":8443");
+        return TwoStringConcat.concat(atlasUrl, ":8443");
     }
 
     public String getSpeakerVoiceUrl() {

@@ -110,7 +110,7 @@ import unnamed.DeviceEnvironment;
 import unnamed.IntentLogger;
 import unnamed.JsonUtils;
 import androidx.annotation.NonNull;
-import unnamed.StringUtils3;
+import unnamed.TwoStringConcat;
 
 /**
  * Card-style screen for a smart speaker: a pager of music, play and lyric cards, transport and
@@ -791,7 +791,7 @@ public class FaSmartSpeakerActivity extends BaseActivity
             return;
         }
         if (LottieUtil.isFileExist(lrcFileFullPath, lrcFileName)) {
-            File file = new File(StringUtils3.concat(lrcFileFullPath, lrcFileName));
+            File file = new File(TwoStringConcat.concat(lrcFileFullPath, lrcFileName));
             lyricInfoEntity = LyricParserUtil.getLyricInfoByFile(
                 FaSmartSpeakerActivity.this, file);
             showLyricsContent(lyricInfoEntity);
@@ -1454,7 +1454,7 @@ public class FaSmartSpeakerActivity extends BaseActivity
      */
     private void downloadLyric(
         String localFileNamePath, String localFileName, String lyricFileNameWithUrl) {
-        File lrcFile = new File(StringUtils3.concat(localFileNamePath, localFileName));
+        File lrcFile = new File(TwoStringConcat.concat(localFileNamePath, localFileName));
         ThreadPoolUtil.execute(
             () -> downloadLyricFile(lyricFileNameWithUrl, localFileNamePath, lrcFile));
     }

@@ -51,7 +51,7 @@ import unnamed.DeviceEnvironment;
 import unnamed.StringBuilders;
 import unnamed.StringConcatUtil2;
 import unnamed.StringJoiner2;
-import unnamed.StringUtils3;
+import unnamed.TwoStringConcat;
 import unnamed.StringUtil4;
 
 /**
@@ -608,7 +608,7 @@ public class LogManager {
 
         // The port text ":443" matches REQUEST_DOMAIN_PORT_BUSINESS but is not taken from it.
         if (DeviceEnvironment.getAppContext() != null) {
-            reqDomainUrl = StringUtils3.concat(queryUrl, ":443");
+            reqDomainUrl = TwoStringConcat.concat(queryUrl, ":443");
         } else {
             reqDomainUrl = "";
         }

@@ -82,7 +82,7 @@ import unnamed.LocaleUtil2;
 import unnamed.StringConcatUtil2;
 import unnamed.StringConcatUtil4;
 import unnamed.SubstringRangeUtil;
-import unnamed.StringUtils3;
+import unnamed.TwoStringConcat;
 import unnamed.StringUtils5;
 
 /**
@@ -1236,7 +1236,7 @@ public class TemplateUtils {
         if (isSupportSubProductId(productId, subProductId)) {
             iconName = StringConcatUtil4.concat(productId, PATH_SEPARATOR, subProductId, ICON_FILE_SUFFIX);
         } else {
-            iconName = StringUtils3.concat(productId, ICON_FILE_SUFFIX);
+            iconName = TwoStringConcat.concat(productId, ICON_FILE_SUFFIX);
         }
         IotHostManager iotHostManager = IotHostManager.getInstance();
         String domain = GrsCacheUtils.getUrlFromCommercialCdn(DeviceEnvironment.getAppContext(), CDN_DOMAIN_KEY);
@@ -1334,7 +1334,7 @@ public class TemplateUtils {
             return new ArrayList<>(0);
         }
 
-        String fileName = StringUtils3.concat(productId, "_fa_template.json");
+        String fileName = TwoStringConcat.concat(productId, "_fa_template.json");
         String content = FileUtils.readFile(FaUtils.getAppContext(), fileName);
         if (TextUtils.isEmpty(content)) {
             return new ArrayList<>(0);
@@ -1610,7 +1610,7 @@ public class TemplateUtils {
         }
         String color = matchValueEntity.getTarget();
         if (!TextUtils.isEmpty(color)) {
-            return StringUtils3.concat(HASH_PREFIX, color);
+            return TwoStringConcat.concat(HASH_PREFIX, color);
         }
         return "";
     }
@@ -1730,12 +1730,12 @@ public class TemplateUtils {
             return false;
         }
         if (TextUtils.equals(subProductId, DEFAULT_SUB_PRODUCT_ID)) {
-            Log.warn(true, TAG, StringUtils3.concat("isSupportSubProductId default id: ", productId));
+            Log.warn(true, TAG, TwoStringConcat.concat("isSupportSubProductId default id: ", productId));
             return false;
         }
         MainHelpEntity mainHelpEntity = DeviceConfigApi.getDeviceMainHelp(productId);
         if (mainHelpEntity == null) {
-            Log.warn(true, TAG, StringUtils3.concat("isSupportSubProductId mainHelpEntity is null:", productId));
+            Log.warn(true, TAG, TwoStringConcat.concat("isSupportSubProductId mainHelpEntity is null:", productId));
             return false;
         }
         List<String> subProdIds = mainHelpEntity.getSubProdIds();

@@ -17,7 +17,7 @@ import java.util.Map;
 import unnamed.HttpClient;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import unnamed.StringUtils3;
+import unnamed.TwoStringConcat;
 
 /**
  * CloudOperateAdapterImpl
@@ -201,7 +201,7 @@ public class CloudOperateAdapterImpl {
             realAuthId = getNewAuthId(authId);
             // The stored value carries the original authId ahead of the key, since the stored id
             // is derived from it.
-            secretInfo = StringUtils3.concat(authId, secretInfo);
+            secretInfo = TwoStringConcat.concat(authId, secretInfo);
         }
         if (isForce) {
             // In force mode any existing entry is deleted first, and the result of setSecretInfo

@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.PluralsRes;
 import androidx.annotation.StringRes;
 import unnamed.SubstringRangeUtil;
-import unnamed.StringUtils3;
+import unnamed.TwoStringConcat;
 
 public class StringUtil
 {
@@ -479,7 +479,7 @@ public class StringUtil
     public static IllegalStateException createIllegalStateException(String charsetName,
                                                                     UnsupportedEncodingException e)
     {
-        return new IllegalStateException(StringUtils3.concat(charsetName, UNSUPPORTED_ENCODING_MESSAGE));
+        return new IllegalStateException(TwoStringConcat.concat(charsetName, UNSUPPORTED_ENCODING_MESSAGE));
     }
 
     public static final String UNSUPPORTED_ENCODING_MESSAGE = "UnsupportedEncodingException";

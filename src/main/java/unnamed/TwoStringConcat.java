@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringUtils3 {
+public final class TwoStringConcat {
 
   /**
    * Returns the concatenation of str1 and str2 in a new String.
