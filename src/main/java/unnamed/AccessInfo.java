@@ -162,7 +162,7 @@ public class AccessInfo extends AuthInfo3 {
      * form.
      */
     public void setBearerToken(String str) {
-        this.token = StringConcatUtil2.concat(AUTH_PREFIX, str);
+        this.token = TwoStringBuilderConcat.concat(AUTH_PREFIX, str);
     }
 
     public static class Builder {
@@ -231,7 +231,7 @@ public class AccessInfo extends AuthInfo3 {
          * token field.
          */
         public Builder setBearerToken(String token) {
-            this.bearerToken = StringConcatUtil2.concat(AUTH_PREFIX, token);
+            this.bearerToken = TwoStringBuilderConcat.concat(AUTH_PREFIX, token);
             return this;
         }
 

@@ -211,7 +211,7 @@ public class AppRouterSelector {
             DeviceEnvironment2.setSmartHomeUrl(smartHomeUrl);
         }
         if (!TextUtils.isEmpty(resourceHost)) {
-            String cdnBaseUrl = StringConcatUtil2.concat(HTTPS_PRE, resourceHost);
+            String cdnBaseUrl = TwoStringBuilderConcat.concat(HTTPS_PRE, resourceHost);
             String localCdnBaseUrl = DeviceEnvironment2.getCdnBaseUrl();
             // The old CDN URL must be read before setCdnBaseUrl overwrites it, or the comparison
             // would always see no change.

@@ -48,7 +48,7 @@ public class BiReportUtils2
         ContextHolder.getInstance().context = context;
 
         // The prefix is added before either branch, so both the report and the log carry it.
-        msg = StringConcatUtil2.concat("AndroidLiteSdk msg:", msg);
+        msg = TwoStringBuilderConcat.concat("AndroidLiteSdk msg:", msg);
 
         if (RegionUtils.isChinaRegion())
         {

@@ -113,6 +113,6 @@ public class ClassNameFilterInputStream extends ObjectInputStream {
   }
   
   public void reject(String className) throws InvalidClassException {
-    throw new InvalidClassException(StringConcatUtil2.concat("Class name not accepted: ", className));
+    throw new InvalidClassException(TwoStringBuilderConcat.concat("Class name not accepted: ", className));
   }
 }

@@ -16,6 +16,6 @@ public class ClasspathResourceUtil {
         if (resource != null) {
             return resource;
         }
-        throw new IllegalArgumentException(StringConcatUtil2.concat("Unable to resolve required resource: ", name));
+        throw new IllegalArgumentException(TwoStringBuilderConcat.concat("Unable to resolve required resource: ", name));
     }
 }

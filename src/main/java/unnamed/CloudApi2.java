@@ -233,7 +233,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        baseUrl = StringConcatUtil2.concat(baseUrl, SLEEP_DETAIL_URL);
+        baseUrl = TwoStringBuilderConcat.concat(baseUrl, SLEEP_DETAIL_URL);
         String url = buildSleepUrl(baseUrl, serviceId, serialNo, beginTime, endTime);
         return RestfulUtil.syncRequest(Method.GET, url,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -566,7 +566,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = StringConcatUtil2.concat(
+        String url = TwoStringBuilderConcat.concat(
             baseUrl, SERVICE_VERIFY_CODE_URL);
         HashMap<String, String> paramsMap = MapUtil2.newPairMap(
             "phoneNo", phoneNumber, "serviceType", neededCode);
@@ -699,7 +699,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = StringConcatUtil2.concat(
+        String url = TwoStringBuilderConcat.concat(
             baseUrl, ABILITIES_URL);
         return RestfulUtil.syncRequest(Method.POST, url, habilities,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -886,7 +886,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        baseUrl = StringConcatUtil2.concat(baseUrl, SLEEP_FRAGMENT_URL);
+        baseUrl = TwoStringBuilderConcat.concat(baseUrl, SLEEP_FRAGMENT_URL);
         String url = buildSleepUrl(baseUrl, serviceId, serialNo, beginTime, endTime);
         return RestfulUtil.syncRequest(Method.GET, url,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1130,7 +1130,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = StringConcatUtil2.concat(
+        String url = TwoStringBuilderConcat.concat(
             baseUrl, OPEN_SERVICE_URL);
         return RestfulUtil.syncRequest(Method.POST, url, params,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1267,7 +1267,7 @@ public class CloudApi2 {
             return new SyncResult<>(-1,
                 "get token inner env invalid.");
         }
-        String url = StringConcatUtil2.concat(
+        String url = TwoStringBuilderConcat.concat(
             baseUrl, SIGNATURE_URL);
         Map<String, String> body
             = MapUtils.singletonMap(IDENTITY_ID, identityId);
@@ -1331,7 +1331,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = StringConcatUtil2.concat(
+        String url = TwoStringBuilderConcat.concat(
             baseUrl, GENERATE_VERIFY_CODE_URL);
         // The number is sent under phoneNumber here, while requestServiceVerifyCode sends it as
         // phoneNo.
@@ -1438,7 +1438,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = StringConcatUtil2.concat(
+        String url = TwoStringBuilderConcat.concat(
             baseUrl, CLOSE_SERVICE_URL);
         return RestfulUtil.syncRequest(Method.POST, url, params,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1498,7 +1498,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = StringConcatUtil2.concat(
+        String url = TwoStringBuilderConcat.concat(
             baseUrl, "/smart-life/v3/service/events");
         return RestfulUtil.syncRequest(Method.POST, url, eventDataList,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1529,7 +1529,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = StringConcatUtil2.concat(
+        String url = TwoStringBuilderConcat.concat(
             baseUrl, "/smart-life/v3/service/order");
         return RestfulUtil.syncRequest(Method.POST,
             url, data, SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1560,7 +1560,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = StringConcatUtil2.concat(
+        String url = TwoStringBuilderConcat.concat(
             baseUrl, "/smart-life/v3/service/notifyreaded");
         return RestfulUtil.syncRequest(Method.PUT,
             url, body, SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1591,7 +1591,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = StringConcatUtil2.concat(
+        String url = TwoStringBuilderConcat.concat(
             baseUrl, "/smart-life/v3/service/mistakereporting");
         return RestfulUtil.syncRequest(Method.PUT,
             url, data, SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1658,7 +1658,7 @@ public class CloudApi2 {
         }
         // SERVICE_URL + CONTACT gives /smart-life/v3/service/contact. updateContact and
         // deleteContact instead append /contact/<id> after a serviceId.
-        String url = StringConcatUtil2.concat(baseUrl, SERVICE_URL +
+        String url = TwoStringBuilderConcat.concat(baseUrl, SERVICE_URL +
             CONTACT);
         return RestfulUtil.syncRequest(Method.POST, url, params,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1679,7 +1679,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = StringConcatUtil2.concat(
+        String url = TwoStringBuilderConcat.concat(
             baseUrl, UPDATE_EVENT_READ_FLAG_URL);
         return RestfulUtil.syncRequest(Method.POST, url, eventReadUpdateList,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1712,7 +1712,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = StringConcatUtil2.concat(
+        String url = TwoStringBuilderConcat.concat(
             baseUrl, UNBIND_PHONE_URL);
         // The map is typed Map<String, Object> because payload is a JSONObject. The body carries
         // businessType and payload.
@@ -2046,7 +2046,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = StringConcatUtil2.concat(baseUrl, CARE_RECIPIENT_URL);
+        String url = TwoStringBuilderConcat.concat(baseUrl, CARE_RECIPIENT_URL);
         return RestfulUtil.syncRequest(Method.POST, url, carePersonInfo,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
     }
@@ -2067,7 +2067,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = StringConcatUtil2.concat(
+        String url = TwoStringBuilderConcat.concat(
             baseUrl, BIND_PHONE_URL);
         // A raw HashMap is used so that payload, a JSONObject, can be added to the pair map. The
         // body ends up with businessType, verifyCode and payload.

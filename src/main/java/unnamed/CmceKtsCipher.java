@@ -60,7 +60,7 @@ public class CmceKtsCipher
             throws NoSuchAlgorithmException
     {
         // No cipher modes are accepted.
-        throw new NoSuchAlgorithmException(StringConcatUtil2.concat("Cannot support mode ", mode));
+        throw new NoSuchAlgorithmException(TwoStringBuilderConcat.concat("Cannot support mode ", mode));
     }
 
     @Override

@@ -25,7 +25,7 @@ public class CoapScanHandler implements CoapResponseListener {
 
     public CoapScanHandler(String tagSuffix, BaseBuilder builder, EntityModelCallback callback) {
         tag = CoapScanHandler.class.getSimpleName();
-        this.tag = StringConcatUtil2.concat(tag, tagSuffix);
+        this.tag = TwoStringBuilderConcat.concat(tag, tagSuffix);
         this.builder = builder;
         this.callback = callback;
     }

@@ -87,7 +87,7 @@ public class DeviceControlTask2 extends BaseTask {
         if (DeviceUtil2.isGatewayId(serviceId)) {
             // For example, "abc" is sent as ".sys/abc". The response below still uses the
             // unprefixed id from the request.
-            serviceId = StringConcatUtil2.concat(".sys/", serviceId);
+            serviceId = TwoStringBuilderConcat.concat(".sys/", serviceId);
         }
         params.put("sid", serviceId);
 

@@ -63,7 +63,7 @@ public abstract class FragmentedResultCallback extends CommCallback2.Stub {
         }
 
         if (hasPrefix(cmd, CONTINUE_PREFIX)) {
-            Logger7.info(TAG, StringConcatUtil2.concat("processFragmentation: ", cmd));
+            Logger7.info(TAG, TwoStringBuilderConcat.concat("processFragmentation: ", cmd));
             if (!timedOut) {
                 appendFragment(result);
             }
@@ -73,13 +73,13 @@ public abstract class FragmentedResultCallback extends CommCallback2.Stub {
         // The gzip prefix is tested before finish, so "gzip:finish:" decompresses, while
         // "finish:gzip:" does not.
         if (hasPrefix(cmd, GZIP_PREFIX)) {
-            Logger7.info(TAG, StringConcatUtil2.concat("processFragmentation: ", cmd));
+            Logger7.info(TAG, TwoStringBuilderConcat.concat("processFragmentation: ", cmd));
             compress = true;
             cmd = stripPrefix(cmd, GZIP_PREFIX);
         }
 
         if (hasPrefix(cmd, FINISH_PREFIX)) {
-            Logger7.info(TAG, StringConcatUtil2.concat("processFragmentation: ", cmd));
+            Logger7.info(TAG, TwoStringBuilderConcat.concat("processFragmentation: ", cmd));
             if (timedOut) {
                 timedOut = false;
                 return;

@@ -111,7 +111,7 @@ public class HqcKeyWrapCipher extends CipherSpi {
 
     @Override
     public void engineSetMode(String mode) throws NoSuchAlgorithmException {
-        throw new NoSuchAlgorithmException(StringConcatUtil2.concat("Cannot support mode ", mode));
+        throw new NoSuchAlgorithmException(TwoStringBuilderConcat.concat("Cannot support mode ", mode));
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class LiteLogger {
     }
 
     public final LiteLogRecord createLogRecord(int logPriority, String identifier, String message, Throwable error) {
-        LiteLogRecord record = new LiteLogRecord(logPriority, StringConcatUtil2.concat("LITE_SDK-", identifier), true);
+        LiteLogRecord record = new LiteLogRecord(logPriority, TwoStringBuilderConcat.concat("LITE_SDK-", identifier), true);
         record.addMessage(message);
         record.addThrowable(error);
         return record;

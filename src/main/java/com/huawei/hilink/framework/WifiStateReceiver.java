@@ -20,7 +20,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeIntent;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import unnamed.StringConcatUtil2;
+import unnamed.TwoStringBuilderConcat;
 
 /**
  * Receives broadcasts about wifi state changes and wifi connectivity
@@ -212,7 +212,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
                 Log.error(TAG, "WifiStateReceiver: " + e.getClass().getSimpleName());
             }
         } else if (NETWORK_DIS_CONNECTED_TYPE.equals(type)) {
-            Log.info(TAG, StringConcatUtil2.concat("WifiStateReceiver: type: ", type));
+            Log.info(TAG, TwoStringBuilderConcat.concat("WifiStateReceiver: type: ", type));
             cancelAlarm(context);
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             if (notificationManager != null) {

@@ -16,7 +16,7 @@ import com.huawei.wisefunction.exception.FgcActionException;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.Logger;
 
-import unnamed.StringConcatUtil2;
+import unnamed.TwoStringBuilderConcat;
 
 /**
  * Browser class
@@ -112,7 +112,7 @@ public class Browser extends AbstractAction {
         boolean isValidate = true;
         if (!UrlUtil.isHttpUrl(url) && !UrlUtil.isHttpsUrl(url)) {
             if (!UrlUtil.isValidUrl(url)) {
-                inUrl = StringConcatUtil2.concat(HTTPS_PREFIX, url);
+                inUrl = TwoStringBuilderConcat.concat(HTTPS_PREFIX, url);
             } else {
                 isValidate = false;
             }

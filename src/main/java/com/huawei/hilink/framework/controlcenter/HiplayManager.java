@@ -108,7 +108,7 @@ import unnamed.HttpClient2;
 import okhttp3.Dispatcher;
 import unnamed.LocaleUtil2;
 import androidx.annotation.NonNull;
-import unnamed.StringConcatUtil2;
+import unnamed.TwoStringBuilderConcat;
 import unnamed.TwoStringConcat;
 import unnamed.TaskRunner;
 
@@ -1100,7 +1100,7 @@ public class HiplayManager {
             getRules(finishTaskNumber, scenesHolder, devicesHolder);
             DeviceFilterManager.getDeviceSequence((result, data, info) -> {
                 if (result != 0) {
-                    LogUtil.warn(TAG, StringConcatUtil2.concat("getSequenceFromCloud CARD_SEQUENCE_LIST fail: ", data));
+                    LogUtil.warn(TAG, TwoStringBuilderConcat.concat("getSequenceFromCloud CARD_SEQUENCE_LIST fail: ", data));
                 }
                 LogUtil.info(TAG, "getSequenceFromCloud refreshDataFromCloudResult ");
                 finishTaskNumber.remove(DEVICE_SEQUENCE);
@@ -1173,7 +1173,7 @@ public class HiplayManager {
             @Override
             public void callback(int resultCode, String resultDesc, List<HiLinkDeviceEntity> response) {
                 if (resultCode != 0 || response == null) {
-                    LogUtil.warn(TAG, StringConcatUtil2.concat("get Devices v3 fail: ", resultDesc));
+                    LogUtil.warn(TAG, TwoStringBuilderConcat.concat("get Devices v3 fail: ", resultDesc));
                     // Failure frees the gate but leaves DEVICE_INFO pending, so any results from
                     // the other tasks are dropped.
                     mGetDevicesTime.set(0);
@@ -1197,7 +1197,7 @@ public class HiplayManager {
                     public void callback(int resultCode, String resultDesc,
                             List<HiLinkDeviceEntity> response) {
                         if (resultCode != 0 || response == null) {
-                            LogUtil.warn(TAG, StringConcatUtil2.concat("get Devices fail: ", resultDesc));
+                            LogUtil.warn(TAG, TwoStringBuilderConcat.concat("get Devices fail: ", resultDesc));
                             mGetDevicesTime.set(0);
                             return;
                         }

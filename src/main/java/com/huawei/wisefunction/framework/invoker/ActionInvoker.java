@@ -31,7 +31,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.StringConcatUtil2;
+import unnamed.TwoStringBuilderConcat;
 
 public final class ActionInvoker extends AbstractAction {
     public static final String ACTION_PACKAGE_PREFIX = "com.huawei.wisefunction.action.";
@@ -43,7 +43,7 @@ public final class ActionInvoker extends AbstractAction {
         if (clazz != null) {
             return clazz;
         }
-        className = StringConcatUtil2.concat(ACTION_PACKAGE_PREFIX, className);
+        className = TwoStringBuilderConcat.concat(ACTION_PACKAGE_PREFIX, className);
         try {
             clazz = Class.forName(className);
             return clazz;
@@ -426,7 +426,7 @@ public final class ActionInvoker extends AbstractAction {
         Class<?> foundClass = findActionClass(clazz, args);
         if (foundClass == null) {
             Logger.error("FGC_Action", "class#%s not found", clazz);
-            throw new ActionNotFoundException(StringConcatUtil2.concat(
+            throw new ActionNotFoundException(TwoStringBuilderConcat.concat(
                     "ClassNotFoundException#", clazz));
         }
 
@@ -440,7 +440,7 @@ public final class ActionInvoker extends AbstractAction {
             foundMethod = ReflectionUtil.getPublicDeclaredMethod(foundClass, methodName, paramTypes);
         } catch (NoSuchMethodException ignored) {
             Logger.error("FGC_Action", "method#%s not found", methodName);
-            throw new ActionNotFoundException(StringConcatUtil2.concat(
+            throw new ActionNotFoundException(TwoStringBuilderConcat.concat(
                     "NoSuchMethodException#", methodName));
         }
 

@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.StringConcatUtil2;
+import unnamed.TwoStringBuilderConcat;
 
 /**
  * 反射调用
@@ -84,7 +84,7 @@ public class BridgeActionInvoker extends AbstractAction {
                     "class#" + className +
                             " not found"
             );
-            throw new ActionLookupException(StringConcatUtil2.concat("ClassNotFoundException#", className));
+            throw new ActionLookupException(TwoStringBuilderConcat.concat("ClassNotFoundException#", className));
         }
 
         Class<?>[] classes = new Class[args.length];
@@ -100,7 +100,7 @@ public class BridgeActionInvoker extends AbstractAction {
                     "method#" + methodName +
                             " not found"
             );
-            throw new ActionLookupException(StringConcatUtil2.concat("NoSuchMethodException#", methodName));
+            throw new ActionLookupException(TwoStringBuilderConcat.concat("NoSuchMethodException#", methodName));
         }
 
         // The permission check runs before instantiation, so a rejected call creates no action
@@ -207,7 +207,7 @@ public class BridgeActionInvoker extends AbstractAction {
         }
 
         // 反射查找Action类
-        String fullClassName = StringConcatUtil2.concat("com.huawei.wisefunction.action.", className);
+        String fullClassName = TwoStringBuilderConcat.concat("com.huawei.wisefunction.action.", className);
         try {
             return Class.forName(fullClassName);
         } catch (ClassNotFoundException e) {

@@ -9,7 +9,7 @@ import com.huawei.wisefunction.util.StringUtils;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import unnamed.StringConcatUtil2;
+import unnamed.TwoStringBuilderConcat;
 
 /**
  * 条件调用
@@ -95,7 +95,7 @@ public class ConditionInvoker {
         Method methodCache;
         if (conditionClass == null) {
             Logger.error("FGC_Action", "class#%s not found", className);
-            throw new ConditionLookupException(StringConcatUtil2.concat("ClassNotFoundException#", className));
+            throw new ConditionLookupException(TwoStringBuilderConcat.concat("ClassNotFoundException#", className));
         }
 
         Class<?>[] classes = new Class[args.length];
@@ -108,7 +108,7 @@ public class ConditionInvoker {
             methodCache = ReflectionUtil.getPublicDeclaredMethod(conditionClass, methodName, classes);
         } catch (NoSuchMethodException e) {
             Logger.error("FGC_Action", "method#%s not found", methodName);
-            throw new ConditionLookupException(StringConcatUtil2.concat("NoSuchMethodException#", methodName));
+            throw new ConditionLookupException(TwoStringBuilderConcat.concat("NoSuchMethodException#", methodName));
         }
 
         // 获取setModelType方法，存在时在调用前注入modelType
@@ -165,7 +165,7 @@ public class ConditionInvoker {
      */
     public static Class<?> loadConditionClass(String className, Object... args) {
         // 反射查找Condition类
-        String fullClassName = StringConcatUtil2.concat("com.huawei.wisefunction.condition.", className);
+        String fullClassName = TwoStringBuilderConcat.concat("com.huawei.wisefunction.condition.", className);
         try {
             return Class.forName(fullClassName);
         } catch (ClassNotFoundException e) {

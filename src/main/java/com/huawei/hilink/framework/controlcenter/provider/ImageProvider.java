@@ -45,7 +45,7 @@ import unnamed.DeviceEnvironment;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import unnamed.SessionKeys;
-import unnamed.StringConcatUtil2;
+import unnamed.TwoStringBuilderConcat;
 import unnamed.TaskRunner;
 
 /**
@@ -352,7 +352,7 @@ public class ImageProvider extends ContentProvider {
         }
         HiplayManager.getInstance().getOwnerHomeId((errCode, errMsg, data) -> {
             if (errCode == 3) {
-                LogUtil.warn(TAG, StringConcatUtil2.concat("get home id fail: ", errMsg));
+                LogUtil.warn(TAG, TwoStringBuilderConcat.concat("get home id fail: ", errMsg));
                 UserManager.setHomeInfo(true);
                 callback.onResult(3, "home id is empty", true);
                 return;

@@ -55,7 +55,7 @@ import unnamed.CompatUtils2;
 import androidx.annotation.NonNull;
 import unnamed.NonNullPredicate;
 import unnamed.SceneIdMapper;
-import unnamed.StringConcatUtil2;
+import unnamed.TwoStringBuilderConcat;
 import unnamed.StringJoiner2;
 
 /**
@@ -575,7 +575,7 @@ public class DeviceUtil {
         String cdn = IotHostManager.getInstance().getCdn(context, url);
         String deviceGuide = "/device/guide/";
         // The CDN host followed by the environment-specific "/device/guide/" path.
-        return StringConcatUtil2.concat(cdn, IotHostManager.getInstance().getEnvironment(context, deviceGuide));
+        return TwoStringBuilderConcat.concat(cdn, IotHostManager.getInstance().getEnvironment(context, deviceGuide));
     }
 
     /**
@@ -665,7 +665,7 @@ public class DeviceUtil {
             return iconBaseUrl;
         }
         iconBaseUrl = mainHelpEntity.getIcon();
-        iconBaseUrl = StringConcatUtil2.concat(
+        iconBaseUrl = TwoStringBuilderConcat.concat(
                 getCdnDomain(AiLifeManager.getInstance().getAppContext()), iconBaseUrl);
         return iconBaseUrl;
     }
@@ -686,7 +686,7 @@ public class DeviceUtil {
         // For example, device type "01B" gives "deviceTypeIcon/01B/icon_on.png" after the CDN
         // prefix.
         iconBaseUrl = StringJoiner2.concat(iconPrefix, tmpDeviceType, iconPostfix);
-        iconBaseUrl = StringConcatUtil2.concat(
+        iconBaseUrl = TwoStringBuilderConcat.concat(
                 getCdnDomain(AiLifeManager.getInstance().getAppContext()), iconBaseUrl);
         return iconBaseUrl;
     }
@@ -705,7 +705,7 @@ public class DeviceUtil {
         String iconPrefix = "deviceTypeIcon/";
         String iconPostfix = "/icon_off.png";
         iconBaseUrl = StringJoiner2.concat(iconPrefix, tmpDeviceType, iconPostfix);
-        iconBaseUrl = StringConcatUtil2.concat(
+        iconBaseUrl = TwoStringBuilderConcat.concat(
                 getCdnDomain(AiLifeManager.getInstance().getAppContext()), iconBaseUrl);
         return iconBaseUrl;
     }

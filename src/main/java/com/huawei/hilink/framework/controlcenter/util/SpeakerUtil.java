@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.Random;
 
 import unnamed.DeviceInfoUtil;
-import unnamed.StringConcatUtil2;
+import unnamed.TwoStringBuilderConcat;
 
 public class SpeakerUtil {
 
@@ -162,7 +162,7 @@ public class SpeakerUtil {
         String modeTypeValue = getStereoModeType(deviceEntity);
         // For example, stereo mode "2" maps to "Stereo2.1", which is combined with the "icon" key.
         if (!TextUtils.isEmpty(modeTypeValue)) {
-            return StringConcatUtil2.concat(EXTRA_ICON_KEY, modeTypeValue);
+            return TwoStringBuilderConcat.concat(EXTRA_ICON_KEY, modeTypeValue);
         }
         return "";
     }

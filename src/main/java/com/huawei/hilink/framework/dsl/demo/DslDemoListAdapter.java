@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.DeviceEnvironment;
 import androidx.annotation.NonNull;
-import unnamed.StringConcatUtil2;
+import unnamed.TwoStringBuilderConcat;
 import unnamed.StringJoiner2;
 
 /**
@@ -140,7 +140,7 @@ public class DslDemoListAdapter extends BaseAdapter {
      * joined with "/iconB.png". The key passed in is the product id.
      */
     public final String buildIconUrl(String spiliKey) {
-        String path = StringConcatUtil2.concat(spiliKey, ICON_PATH_SUFFIX);
+        String path = TwoStringBuilderConcat.concat(spiliKey, ICON_PATH_SUFFIX);
         IotHostManager hostManager = IotHostManager.getInstance();
         String commercialCdnUrl = GrsCacheUtils.getUrlFromCommercialCdn(
                 DeviceEnvironment.getAppContext(), CDN_DOMAIN_NAME);

@@ -49,7 +49,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import unnamed.DeviceEnvironment;
 import unnamed.StringBuilders;
-import unnamed.StringConcatUtil2;
+import unnamed.TwoStringBuilderConcat;
 import unnamed.StringJoiner2;
 import unnamed.TwoStringConcat;
 import unnamed.StringUtil4;
@@ -408,7 +408,7 @@ public class LogManager {
                 .toString();
         // Debug builds get a "Debug_" prefix in front of the whole name.
         if (LogManager.isDebug()) {
-            eventLogName = StringConcatUtil2.concat(DEBUG_PREFIX, eventLogName);
+            eventLogName = TwoStringBuilderConcat.concat(DEBUG_PREFIX, eventLogName);
         }
 
         File crashDir = new File(getCrashFilePath());

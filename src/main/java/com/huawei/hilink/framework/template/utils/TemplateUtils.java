@@ -79,7 +79,7 @@ import unnamed.ActivityStarter;
 import unnamed.DeviceEnvironment;
 import unnamed.JsonUtils;
 import unnamed.LocaleUtil2;
-import unnamed.StringConcatUtil2;
+import unnamed.TwoStringBuilderConcat;
 import unnamed.StringConcatUtil4;
 import unnamed.SubstringRangeUtil;
 import unnamed.TwoStringConcat;

@@ -2,7 +2,7 @@ package com.huawei.iotplatform.appcommon.base.openapi.log;
 
 import android.text.TextUtils;
 
-import unnamed.StringConcatUtil2;
+import unnamed.TwoStringBuilderConcat;
 import unnamed.SessionKeys;
 import unnamed.StringUtil4;
 import unnamed.SsidBuilder;
@@ -90,7 +90,7 @@ public class FuzzLogUtil {
             String leftPart = head.substring(0, keep);
             return SessionKeys.join(leftPart, MASK_TRIPLE, tail);
         }
-        return StringConcatUtil2.concat(MASK_SIX, tail);
+        return TwoStringBuilderConcat.concat(MASK_SIX, tail);
     }
 
     public static String fuzzyData(String value) {

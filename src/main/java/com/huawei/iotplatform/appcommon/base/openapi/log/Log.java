@@ -26,7 +26,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.StringBuilders;
-import unnamed.StringConcatUtil2;
+import unnamed.TwoStringBuilderConcat;
 import unnamed.StringJoiner2;
 import unnamed.StringConcat;
 import unnamed.HandlerThreads;
@@ -494,7 +494,7 @@ public class Log
     // A file line reads time|, a space, pid:tid, a space, tag|, then the arguments. Debug lines
     // get [DEBUG] before all of it.
     String prefix = getTimePrefix() + buildPidTidPrefix() + tag + TAG_SEPARATOR;
-    String message = buildMessage(args, isDebug ? StringConcatUtil2.concat(DEBUG_PREFIX, prefix) : prefix);
+    String message = buildMessage(args, isDebug ? TwoStringBuilderConcat.concat(DEBUG_PREFIX, prefix) : prefix);
     if (!TextUtils.isEmpty(message)) {
       appendToBuffer(message);
     }

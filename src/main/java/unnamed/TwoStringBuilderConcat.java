@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringConcatUtil2 {
+public final class TwoStringBuilderConcat {
     /**
      * A null str throws NullPointerException; a null str2 appends "null".
      */
