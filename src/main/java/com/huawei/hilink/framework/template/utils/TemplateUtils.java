@@ -80,7 +80,7 @@ import unnamed.DeviceEnvironment;
 import unnamed.JsonUtils;
 import unnamed.LocaleUtil2;
 import unnamed.TwoStringBuilderConcat;
-import unnamed.StringConcatUtil4;
+import unnamed.FourStringConcat;
 import unnamed.SubstringRangeUtil;
 import unnamed.TwoStringConcat;
 import unnamed.StringUtils5;
@@ -1234,7 +1234,7 @@ public class TemplateUtils {
         }
         String iconName;
         if (isSupportSubProductId(productId, subProductId)) {
-            iconName = StringConcatUtil4.concat(productId, PATH_SEPARATOR, subProductId, ICON_FILE_SUFFIX);
+            iconName = FourStringConcat.concat(productId, PATH_SEPARATOR, subProductId, ICON_FILE_SUFFIX);
         } else {
             iconName = TwoStringConcat.concat(productId, ICON_FILE_SUFFIX);
         }

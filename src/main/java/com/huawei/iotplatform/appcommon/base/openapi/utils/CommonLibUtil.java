@@ -35,7 +35,7 @@ import unnamed.DeviceEnvironment2;
 import unnamed.DigestUtil;
 import androidx.annotation.Nullable;
 import unnamed.PhoneIdUtil2;
-import unnamed.StringConcatUtil4;
+import unnamed.FourStringConcat;
 import unnamed.WifiInfoUtils;
 
 public class CommonLibUtil {
@@ -218,7 +218,7 @@ public class CommonLibUtil {
         }
 
         String finalPath =
-                StringConcatUtil4.concat(externalPath, ANDROID_DATA_DIR, packageName, FILES_SUFFIX);
+                FourStringConcat.concat(externalPath, ANDROID_DATA_DIR, packageName, FILES_SUFFIX);
 
         String canonicalPath = getCanonicalPathOrEmpty(new File(finalPath));
         if (TextUtils.isEmpty(canonicalPath)) {

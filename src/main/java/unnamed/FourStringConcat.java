@@ -4,7 +4,7 @@ package unnamed;
  * 字符串拼接工具
  *
  */
-public final class StringConcatUtil4 {
+public final class FourStringConcat {
     /**
      * 按顺序拼接4个字符串
      *
