@@ -622,7 +622,7 @@ public class ConfigManager2 {
      * 拼接tagId
      */
     public static String buildTagId(String productId, String sn) {
-        return StringConcat2.concat4("tagId:", productId, "sn:", sn);
+        return FourStringBuilderConcat.concat4("tagId:", productId, "sn:", sn);
     }
 
     public static String getApiPath(String url) {
@@ -730,7 +730,7 @@ public class ConfigManager2 {
             return "";
         }
         // Example: "+0800" becomes "GMT+08:00".
-        return StringConcat2.concat4("GMT", gmt.substring(0, 3), ":", gmt.substring(3, 5));
+        return FourStringBuilderConcat.concat4("GMT", gmt.substring(0, 3), ":", gmt.substring(3, 5));
     }
 
     public static String getTimeZoneId() {

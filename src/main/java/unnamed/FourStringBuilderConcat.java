@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringConcat2 {
+public final class FourStringBuilderConcat {
     /**
      * A null s1 throws in the StringBuilder constructor, while null s2 to s4 are appended as
      * "null".
