@@ -632,7 +632,7 @@ public class CloudApi2 {
         String serialNo, long beginTime, long endTime) {
         // The times are appended as decimal longs after the serviceId and serialNo parameters.
         // Example tail: &beginTime=100&endTime=200.
-        return StringConcatUtil3.concat5Str(baseUrl, "?serviceId=",
+        return FiveStringBuilderConcat.concat5Str(baseUrl, "?serviceId=",
             serviceId, "&serialNo=", serialNo)
             .append("&beginTime=").append(beginTime)
             .append("&endTime=").append(endTime).toString();

@@ -7,7 +7,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import unnamed.PathBuilder;
-import unnamed.StringConcatUtil3;
+import unnamed.FiveStringBuilderConcat;
 import unnamed.StringUtils5;
 
 public class SettingsCommands {
@@ -22,7 +22,7 @@ public class SettingsCommands {
         String start = formatDateTime(when);
         String end = formatTimeWithOffset(when, duration);
         String dayOfWeek = getWeekdayName(when);
-        StringBuilder builder = StringConcatUtil3.concat5Str("{\"nlpResults\":{\"pricision\":\"1\",\"domainCode\":\"noDisturb\",\"actionList\":[{\"slots\":{\"defaultEndTime\":\"NO\",\"repeatMode\":\"", dayOfWeek, "\",\"startTime\":\"", start, " ");
+        StringBuilder builder = FiveStringBuilderConcat.concat5Str("{\"nlpResults\":{\"pricision\":\"1\",\"domainCode\":\"noDisturb\",\"actionList\":[{\"slots\":{\"defaultEndTime\":\"NO\",\"repeatMode\":\"", dayOfWeek, "\",\"startTime\":\"", start, " ");
         PathBuilder.append(builder, timeZone, "\",\"endTime\":\"", end, " ");
         String payload = StringAppender.appendTemplate(builder, timeZone,
                 "\",\"isRepeat\":\"YES\"},\"actName\":\"INFORM\"}],\"isFinished\":true,\"intent\":\"set\"},\"hwMsgId\":\"1\",\"errorCode\":\"OK\"}");

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringConcatUtil3
+public final class FiveStringBuilderConcat
 {
     /**
      * concat5Str
