@@ -68,7 +68,7 @@ public class CmceKtsCipher
             throws NoSuchPaddingException
     {
         // No paddings are accepted.
-        throw new NoSuchPaddingException(StringUtils5.concat("Padding ", padding, " unknown"));
+        throw new NoSuchPaddingException(VarargConcat.concat("Padding ", padding, " unknown"));
     }
 
     @Override

@@ -116,7 +116,7 @@ public class HqcKeyWrapCipher extends CipherSpi {
 
     @Override
     public void engineSetPadding(String padding) throws NoSuchPaddingException {
-        throw new NoSuchPaddingException(StringUtils5.concat("Padding ", padding, " unknown"));
+        throw new NoSuchPaddingException(VarargConcat.concat("Padding ", padding, " unknown"));
     }
 
     @Override

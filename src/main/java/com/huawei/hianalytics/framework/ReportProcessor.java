@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.StringBuilderUtil;
-import unnamed.StringUtils5;
+import unnamed.VarargConcat;
 
 public class ReportProcessor {
     public final ICallback callback;
@@ -198,7 +198,7 @@ public class ReportProcessor {
                 protocolVersion = "0";
             }
             String servicetag2 = this.serviceTag;
-            String serviceid = StringUtils5.concat("hmshi", eventType, "qrt");
+            String serviceid = VarargConcat.concat("hmshi", eventType, "qrt");
             String timestamp = "" + System.currentTimeMillis();
             try {
                 json = new JSONObject();

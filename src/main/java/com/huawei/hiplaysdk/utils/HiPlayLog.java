@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.util.Locale;
 
-import unnamed.StringUtils5;
+import unnamed.VarargConcat;
 
 /**
  * HiPlaySDK日志相关
@@ -24,7 +24,7 @@ public final class HiPlayLog {
                 : null;
         String formattedMessage;
         if (element == null || TextUtils.isEmpty(message)) {
-            formattedMessage = StringUtils5.concat("HiPlaySDK[", message, "]");
+            formattedMessage = VarargConcat.concat("HiPlaySDK[", message, "]");
         } else {
             String className = element.getClassName();
             if (className != null) {
@@ -38,7 +38,7 @@ public final class HiPlayLog {
             }
 
             if (!TextUtils.isEmpty("HiPlaySDK")) {
-                formattedMessage = StringUtils5.concat("HiPlaySDK:[", formattedMessage, "]");
+                formattedMessage = VarargConcat.concat("HiPlaySDK:[", formattedMessage, "]");
             }
         }
         return formattedMessage;

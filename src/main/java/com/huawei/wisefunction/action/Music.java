@@ -68,7 +68,7 @@ import java.util.concurrent.TimeUnit;
 
 import androidx.core.content.FileProvider;
 import unnamed.TwoStringConcat;
-import unnamed.StringUtils5;
+import unnamed.VarargConcat;
 
 public class Music extends AbstractAction {
     public static final int RESULT_SUCCESS = 0;
@@ -1520,7 +1520,7 @@ public class Music extends AbstractAction {
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(key)) {
             return text;
         }
-        return text.replaceAll(StringUtils5.concat("(", key, "=[^&]*)"), key + "=" + value);
+        return text.replaceAll(VarargConcat.concat("(", key, "=[^&]*)"), key + "=" + value);
     }
 
     /**

@@ -31,7 +31,7 @@ import java.util.List;
 
 import unnamed.DeviceEnvironment;
 import unnamed.LocaleUtil;
-import unnamed.StringUtils5;
+import unnamed.VarargConcat;
 import unnamed.TaskRunner;
 
 /**
@@ -147,7 +147,7 @@ public class IotPlatformManager {
         // instead.
         String grsUrl = !GrsCacheUtils.isRegionChanged()
                 ? GrsCacheUtils.getUrlFromGrs(context, "com.huawei.cloud.hilink", "commercialCdnUrl") : "";
-        return StringUtils5.concat(hostManager.getCdn(context, grsUrl), hostManager.getEnvironment(context,
+        return VarargConcat.concat(hostManager.getCdn(context, grsUrl), hostManager.getEnvironment(context,
                 "/device/guide/"));
     }
 

@@ -8,7 +8,7 @@ import java.util.TimeZone;
 
 import unnamed.PathBuilder;
 import unnamed.FiveStringBuilderConcat;
-import unnamed.StringUtils5;
+import unnamed.VarargConcat;
 
 public class SettingsCommands {
     /**
@@ -80,7 +80,7 @@ public class SettingsCommands {
 
     public static void setBrightness(int percent) {
         // Clamped to 0..100 before sending: 150 becomes 100, and -5 becomes 0.
-        String payload = StringUtils5.concat("{\"confidence\":\"1\",\"engine\":\"local\",\"errorCode\":\"1\",\"nlpResults\":{\"actionList\":[{\"actName\":\"INFORM\",\"slots\":{\"action\":\"modify\",\"percentValue\":\"", Math.max(Math.min(percent, 100), 0), "\",\"target\":\"BrightnessChange\",\"value\":\"totalPercent\"}}],\"domainCode\":\"settings\",\"isFinished\":true}}");
+        String payload = VarargConcat.concat("{\"confidence\":\"1\",\"engine\":\"local\",\"errorCode\":\"1\",\"nlpResults\":{\"actionList\":[{\"actName\":\"INFORM\",\"slots\":{\"action\":\"modify\",\"percentValue\":\"", Math.max(Math.min(percent, 100), 0), "\",\"target\":\"BrightnessChange\",\"value\":\"totalPercent\"}}],\"domainCode\":\"settings\",\"isFinished\":true}}");
         HiSettingAction action = HiSettingAction.getInstance();
         synchronized (action) {
             action.checkResultCode(action.settingsHolder.sendRequest(payload));

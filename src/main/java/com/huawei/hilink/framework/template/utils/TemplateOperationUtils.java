@@ -8,7 +8,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDev
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.StringUtils5;
+import unnamed.VarargConcat;
 
 /**
  * 模板操作工具类
@@ -416,7 +416,7 @@ public class TemplateOperationUtils {
             }
             // The key is wrapped back into ${key}, the form createDisableConditionMap extracted,
             // and every occurrence is replaced.
-            String key = StringUtils5.concat("${", m.getKey(),
+            String key = VarargConcat.concat("${", m.getKey(),
                     "}");
             String value = m.getValue();
             disableOperation = disableOperation.replace(key, value);

@@ -83,7 +83,7 @@ import unnamed.TwoStringBuilderConcat;
 import unnamed.FourStringConcat;
 import unnamed.SubstringRangeUtil;
 import unnamed.TwoStringConcat;
-import unnamed.StringUtils5;
+import unnamed.VarargConcat;
 
 /**
  * Static helpers that turn template JSON into entities and models, resolve
@@ -1188,7 +1188,7 @@ public class TemplateUtils {
             Log.warn(TAG, " getConfigRootUrl() TextUtils.isEmpty(cloudUrlRootPath)");
             return "";
         }
-        return StringUtils5.concat(cdn, "/device/guide/", suffix);
+        return VarargConcat.concat(cdn, "/device/guide/", suffix);
     }
 
     /**

@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.StreamUtils;
-import unnamed.StringUtils5;
+import unnamed.VarargConcat;
 import unnamed.TaskExecutors;
 
 /**
@@ -375,7 +375,7 @@ public class UpdateDeviceControlTemplateTask extends BaseTask<Boolean> {
      * loadLocalDeviceProfile
      */
     public void loadLocalDeviceProfile(String deviceKey) {
-        String fileName = StringUtils5.concat(deviceKey, DEVICE_CONTROL_SUFFIX);
+        String fileName = VarargConcat.concat(deviceKey, DEVICE_CONTROL_SUFFIX);
         if (TextUtils.isEmpty(fileName)) {
             Log.warn(true, LOG_TAG, "no local device control profile");
             return;

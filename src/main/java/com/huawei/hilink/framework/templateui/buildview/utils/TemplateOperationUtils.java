@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.StringUtils5;
+import unnamed.VarargConcat;
 
 /**
  * template Operation utils
@@ -403,7 +403,7 @@ public class TemplateOperationUtils
             if (null == entry) {
                 continue;
             }
-            String placeHolderKey = StringUtils5.concat("${", entry.getKey(), "}");
+            String placeHolderKey = VarargConcat.concat("${", entry.getKey(), "}");
             tempOperation = tempOperation.replace(placeHolderKey, entry.getValue());
         }
         return tempOperation;

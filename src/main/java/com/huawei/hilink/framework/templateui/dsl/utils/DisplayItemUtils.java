@@ -18,7 +18,7 @@ import com.huawei.hilink.framework.templateui.utils.PanelThemeUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
 import unnamed.StringJoiner2;
-import unnamed.StringUtils5;
+import unnamed.VarargConcat;
 
 /**
  * Static helpers that fill display item views from their models and build the JSON content those
@@ -34,7 +34,7 @@ public class DisplayItemUtils {
         // "/<style>/enable/" or "/<style>/disable/".
         String pictureStyle = RenderUtils.getPictureStyle();
         if (!TextUtils.isEmpty(pictureStyle)) {
-            return StringUtils5.concat("/", pictureStyle, viewStatus != 2 ? "/disable/" : "/enable/");
+            return VarargConcat.concat("/", pictureStyle, viewStatus != 2 ? "/disable/" : "/enable/");
         }
         boolean isDarkMode = TemplateUtils.getIsDarkMode();
         // The light set is used only when dark mode is off and no panel theme applies; an applied

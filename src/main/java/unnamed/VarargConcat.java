@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Joins the string forms of its arguments, in order, into one string.
  */
-public final class StringUtils5 {
-    private StringUtils5() {
+public final class VarargConcat {
+    private VarargConcat() {
     }
 
     public static String concat(Object... parts) {
