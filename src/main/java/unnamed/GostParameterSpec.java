@@ -61,7 +61,7 @@ public class GostParameterSpec implements AlgorithmParameterSpec {
         if (ret != null) {
             return ret;
         }
-        throw new IllegalArgumentException(StringConcatUtil5.appendObjectId("unknown OID: ", oid));
+        throw new IllegalArgumentException(ObjectIdentifierConcat.appendObjectId("unknown OID: ", oid));
     }
 
     public byte[] getKeyData() {

@@ -33,7 +33,7 @@ public class OidParameterSpec
         if (name == null)
         {
             throw new IllegalArgumentException(
-                    StringConcatUtil5.appendObjectId("unknown OID: ", oid));
+                    ObjectIdentifierConcat.appendObjectId("unknown OID: ", oid));
         }
         return name;
     }

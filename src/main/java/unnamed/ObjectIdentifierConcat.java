@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringConcatUtil5 {
+public final class ObjectIdentifierConcat {
 
     /**
      * A null id is appended as the text "null". A null prefix throws NullPointerException.
