@@ -50,7 +50,7 @@ public class ColorGradient {
         } else if (progress >= 1.0f) {
             copyFrom(to);
         } else if (from.colors.length != to.colors.length) {
-            throw new IllegalArgumentException(StringBuilderUtil2.appendPair(new StringBuilder("Cannot interpolate between gradients. Lengths vary (").append(from.colors.length).append(" vs "), to.colors.length, ")"));
+            throw new IllegalArgumentException(NumberSuffixAppender.appendPair(new StringBuilder("Cannot interpolate between gradients. Lengths vary (").append(from.colors.length).append(" vs "), to.colors.length, ")"));
         } else {
             int i = 0;
             while (true) {

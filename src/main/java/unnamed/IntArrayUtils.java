@@ -111,7 +111,7 @@ public final class IntArrayUtils
     public static String toSpacedString(int[] array) {
         String retVal = "";
         for (int count = 0; count < array.length; count++) {
-            retVal = StringBuilderUtil2.appendPair(StringBuilders.create(retVal), array[count], " ");
+            retVal = NumberSuffixAppender.appendPair(StringBuilders.create(retVal), array[count], " ");
         }
         return retVal;
     }

@@ -9,7 +9,7 @@ import com.huawei.hms.nearby.common.internal.ParcelUtils;
 import java.util.Arrays;
 import java.util.UUID;
 
-import unnamed.StringBuilderUtil2;
+import unnamed.NumberSuffixAppender;
 import unnamed.StringUtil4;
 import unnamed.TwoStringConcat;
 
@@ -211,7 +211,7 @@ public class BeaconId {
                 StringBuilder builder = new StringBuilder();
                 builder.append("IBeaconId{iBeaconUuid=").append(mIBeaconUuid.toString())
                         .append(", major=").append(mMajor).append(", minor=");
-                return StringBuilderUtil2.appendPair(builder, mMinor, "}");
+                return NumberSuffixAppender.appendPair(builder, mMinor, "}");
             case BEACON_TYPE_EDDYSTONE_UID:
                 return StringUtil4.appendAndBuild(new StringBuilder("EddystoneUid{id="), mHexId,
                         "}");

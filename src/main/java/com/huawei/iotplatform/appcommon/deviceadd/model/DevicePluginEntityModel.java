@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import unnamed.StringBuilderAppender;
-import unnamed.StringBuilderUtil2;
+import unnamed.NumberSuffixAppender;
 
 /**
  * Plugin package entry with its own install status and a list of devices that each carry the same
@@ -143,7 +143,7 @@ public class DevicePluginEntityModel extends BaseEntityModel {
             sb.append(", status='");
             // The int status is wrapped in quotes in this text, and the "'}" suffix closes both
             // the quote and the object.
-            return StringBuilderUtil2.appendPair(sb, mStatus, "'}");
+            return NumberSuffixAppender.appendPair(sb, mStatus, "'}");
         }
     }
 

@@ -2,7 +2,7 @@ package com.huawei.hilink.framework.iotplatform.push.entity;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import unnamed.StringBuilderUtil2;
+import unnamed.NumberSuffixAppender;
 import unnamed.ToStringUtil;
 
 /**
@@ -103,6 +103,6 @@ public class PushEntity {
         ToStringUtil.appendWithSuffix(deviceId, sb, "', mNoPush='");
         // Each suffix opens the label of the next value, so these appends must stay in this order.
         // The last one closes the quote and brace.
-        return StringBuilderUtil2.appendPair(sb, noPush, "'}");
+        return NumberSuffixAppender.appendPair(sb, noPush, "'}");
     }
 }

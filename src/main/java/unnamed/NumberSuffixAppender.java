@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringBuilderUtil2 {
+public final class NumberSuffixAppender {
     /**
      * Mutates builder and returns its whole contents, earlier text included, so "a" with 5 and
      * "px" gives "a5px".
