@@ -14,7 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import unnamed.StringBuilderUtil3;
+import unnamed.ThreeStringAppender;
 import unnamed.ToStringUtil;
 
 /**
@@ -578,7 +578,7 @@ public class LogUploadInfo implements Serializable {
         // Null or empty codes are ignored. Otherwise the new code and a ";" are added after the
         // existing text, so the field only grows from its initial "".
         if (!TextUtils.isEmpty(uploadErrorCode)) {
-            mUploadErrorCode = StringBuilderUtil3.appendAll(new StringBuilder(),mUploadErrorCode,uploadErrorCode, ";");
+            mUploadErrorCode = ThreeStringAppender.appendAll(new StringBuilder(),mUploadErrorCode,uploadErrorCode, ";");
         }
     }
 

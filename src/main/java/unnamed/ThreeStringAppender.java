@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringBuilderUtil3 {
+public final class ThreeStringAppender {
 
   /**
    * Appends to the given builder, so its earlier contents are part of the result and the builder
