@@ -388,7 +388,7 @@ public class CloudApi2 {
 
     public static SyncResult<String> getHomes(String homeId) {
         // homeId goes only into the header; the path is the same for every home.
-        String path = StringBuilderUtil4.toPath(new StringBuilder(), "/smart-life/v3/homes");
+        String path = CloudUrlBuilder.toPath(new StringBuilder(), "/smart-life/v3/homes");
         return RestfulUtil.syncRequest(Method.GET, path, "", SyncCloudApiUtil.getHomeIdHeader(homeId),
             10000);
     }
@@ -488,7 +488,7 @@ public class CloudApi2 {
         if (homeIds == null || homeIds.isEmpty()) {
             return getAllDevices();
         }
-        StringBuilder url = new StringBuilder(StringBuilderUtil4.toPath(new StringBuilder(),
+        StringBuilder url = new StringBuilder(CloudUrlBuilder.toPath(new StringBuilder(),
             "/smart-life/v3/devices?homeId="));
         // The first id is appended without the emptiness check that the loop applies. Only the
         // later empty entries are dropped. Example: [h1, "", h2] gives
@@ -522,7 +522,7 @@ public class CloudApi2 {
     }
 
     public static SyncResult<String> registerDevice(Map<String, Object> body) {
-        String url = StringBuilderUtil4.toPath(new StringBuilder(), DEVICE_REGISTRATION_URL);
+        String url = CloudUrlBuilder.toPath(new StringBuilder(), DEVICE_REGISTRATION_URL);
         return RestfulUtil.syncRequest(Method.POST, url, body);
     }
 
@@ -546,7 +546,7 @@ public class CloudApi2 {
 
     public static SyncResult<String> sendShadowCommand(Map<String, Object> body,
         Map<String, String> headerParams) {
-        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/device-controller/v1/devices/shadow/command");
+        String url = CloudUrlBuilder.toPath(new StringBuilder(), "/device-controller/v1/devices/shadow/command");
         return RestfulUtil.syncRequest(Method.POST, url, body, headerParams, true);
     }
 
@@ -619,7 +619,7 @@ public class CloudApi2 {
 
     public static SyncResult<String> getDevices(String id) {
         // id only shapes the headers; the path is the same one getAllDevices uses.
-        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/smart-life/v3/devices");
+        String url = CloudUrlBuilder.toPath(new StringBuilder(), "/smart-life/v3/devices");
         return RestfulUtil.syncRequest(Method.GET,
             url, "", SyncCloudApiUtil.genAiLifeHeaders(id),
             10000);
@@ -667,7 +667,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> getAllDevices() {
-        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/smart-life/v3/devices");
+        String url = CloudUrlBuilder.toPath(new StringBuilder(), "/smart-life/v3/devices");
         return RestfulUtil.syncRequest(Method.GET,
             url, "", SyncCloudApiUtil.genAiLifeHeaders(), 10000);
     }
@@ -746,7 +746,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> getCustomerData(String params) {
-        String url = StringBuilderUtil4.toPath(new StringBuilder(), CUSTOMER_DATAS_URL);
+        String url = CloudUrlBuilder.toPath(new StringBuilder(), CUSTOMER_DATAS_URL);
         // Without params, the key filter is left out and the plain collection path is requested.
         if (!TextUtils.isEmpty(params)) {
             url = UrlPathJoiner.join(url, "?key=", params);
@@ -1075,7 +1075,7 @@ public class CloudApi2 {
             return paramsInvalidResult();
         }
         StringBuilder builder = new StringBuilder(
-            StringBuilderUtil4.toPath(new StringBuilder(), VIRTUAL_DEVICES_BY_ID_URL));
+            CloudUrlBuilder.toPath(new StringBuilder(), VIRTUAL_DEVICES_BY_ID_URL));
         // The first id is not checked; later empty ids are skipped. Example: [d1, "", d2] gives
         // ...devices?devId=d1&devId=d2.
         builder.append(url.get(0));
@@ -1244,7 +1244,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> createRule(String rule) {
-        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/userApp/v1.2.0/rules");
+        String url = CloudUrlBuilder.toPath(new StringBuilder(), "/userApp/v1.2.0/rules");
         SyncResult<String> response = RestfulUtil.syncRequest(Method.POST, url, rule);
         return response;
     }
@@ -1810,7 +1810,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> triggerRules(RuleListEntity ruleIds) {
-        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/userApp/v1.2.0/rules/trigger");
+        String url = CloudUrlBuilder.toPath(new StringBuilder(), "/userApp/v1.2.0/rules/trigger");
         SyncResult<String> response = RestfulUtil.syncRequest(Method.POST, url,
             ruleIds);
         return response;
@@ -1848,7 +1848,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> logout(LogoutDeviceInfoEntity DeviceBackUp) {
-        String requestPath = StringBuilderUtil4.toPath(new StringBuilder(),
+        String requestPath = CloudUrlBuilder.toPath(new StringBuilder(),
             "/message-center/v1/logout");
         return RestfulUtil.syncRequest(Method.POST, requestPath, DeviceBackUp);
     }
@@ -1930,7 +1930,7 @@ public class CloudApi2 {
         Map<String, String> paramsMap = new HashMap<>(2);
         paramsMap.put(THIRD_PARTY_ID, thirdPartyId);
         paramsMap.put(THIRD_AUTHORIZATION_CODE, thirdAuthorizationCode);
-        String url = StringBuilderUtil4.toPath(new StringBuilder(), THIRD_PARTY_BIND_URL);
+        String url = CloudUrlBuilder.toPath(new StringBuilder(), THIRD_PARTY_BIND_URL);
         return RestfulUtil.syncRequest(Method.POST, url, paramsMap,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
     }
@@ -2086,7 +2086,7 @@ public class CloudApi2 {
     public static String getHomesPath() {
         // deleteMember, updateMember and getMembers build on this v1 prefix, while addMember uses
         // HOMES_V2_URL.
-        return StringBuilderUtil4.toPath(new StringBuilder(), HOMES_V1_URL);
+        return CloudUrlBuilder.toPath(new StringBuilder(), HOMES_V1_URL);
     }
 
     /**
@@ -2146,7 +2146,7 @@ public class CloudApi2 {
      */
 
     public static SyncResult<String> updateRule(String rule) {
-        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/userApp/v1.2.0/rules");
+        String url = CloudUrlBuilder.toPath(new StringBuilder(), "/userApp/v1.2.0/rules");
         SyncResult<String> response =
             RestfulUtil.syncRequest(Method.PUT, url, rule);
         return response;

@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Static builders for cloud REST calls. Each returns the SyncResult from RestfulUtil.syncRequest.
- * Most URLs start from StringBuilderUtil4.toPath; some start from DeviceEnvironment2.getBaseUrl directly.
+ * Most URLs start from CloudUrlBuilder.toPath; some start from DeviceEnvironment2.getBaseUrl directly.
  */
 public class CloudApiRequests {
 
@@ -58,12 +58,12 @@ public class CloudApiRequests {
 
 
     public static String getDevicesPath() {
-        return StringBuilderUtil4.toPath(new StringBuilder(), "/smart-life/v2/devices/");
+        return CloudUrlBuilder.toPath(new StringBuilder(), "/smart-life/v2/devices/");
     }
     public static final String DEV_IDS = "devIds";
 
     public static String getUserPath() {
-        return StringBuilderUtil4.toPath(new StringBuilder(), "/home-manager/v1/user/");
+        return CloudUrlBuilder.toPath(new StringBuilder(), "/home-manager/v1/user/");
     }
 
     public static String buildAssetsUrl(String keyType, String key) {
@@ -109,7 +109,7 @@ public class CloudApiRequests {
 
     public static SyncResult<String> createHome(HomeInfoEntity homeInfoEntity) {
         // Uses the overload without a timeout or headers.
-        String URL = StringBuilderUtil4.toPath(new StringBuilder(), "/userApp/v1.2.0/homes/");
+        String URL = CloudUrlBuilder.toPath(new StringBuilder(), "/userApp/v1.2.0/homes/");
         return RestfulUtil.syncRequest(Method.POST, URL, homeInfoEntity);
     }
 
@@ -120,11 +120,11 @@ public class CloudApiRequests {
     }
 
     public static String getHomesPath() {
-        return StringBuilderUtil4.toPath(new StringBuilder(), HOMES_PATH);
+        return CloudUrlBuilder.toPath(new StringBuilder(), HOMES_PATH);
     }
 
     public static SyncResult<String> getUserHomes() {
-        String URL = StringBuilderUtil4.toPath(new StringBuilder(), "/userApp/v1.2.0/homes");
+        String URL = CloudUrlBuilder.toPath(new StringBuilder(), "/userApp/v1.2.0/homes");
         return RestfulUtil.syncRequest(Method.GET, URL, null);
     }
 
@@ -153,32 +153,32 @@ public class CloudApiRequests {
     }
 
     public static SyncResult<String> requestDeviceChallenge(ChallengeRequest request) {
-        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/smart-life/v2/device-policy/v3/challenge");
+        String url = CloudUrlBuilder.toPath(new StringBuilder(), "/smart-life/v2/device-policy/v3/challenge");
         return RestfulUtil.syncRequest(Method.POST, url, request, TIMEOUT_LONG);
     }
 
     public static SyncResult<String> authDevicePolicy(KitAuthRequest request) {
-        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/smart-life/v2/device-policy/v3/auth");
+        String url = CloudUrlBuilder.toPath(new StringBuilder(), "/smart-life/v2/device-policy/v3/auth");
         return RestfulUtil.syncRequest(Method.POST, url, request, TIMEOUT_LONG);
     }
 
     public static SyncResult<String> activateToken(AuthInfo2 authInfo) {
-        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/smart-life/v2/device-policy/v3/token/activate");
+        String url = CloudUrlBuilder.toPath(new StringBuilder(), "/smart-life/v2/device-policy/v3/token/activate");
         return RestfulUtil.syncRequest(Method.POST, url, authInfo, TIMEOUT_LONG);
     }
 
     public static SyncResult<String> resetDevicePolicy(KitAuthRequest request) {
-        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/smart-life/v2/device-policy/v3/reset");
+        String url = CloudUrlBuilder.toPath(new StringBuilder(), "/smart-life/v2/device-policy/v3/reset");
         return RestfulUtil.syncRequest(Method.POST, url, request, TIMEOUT_LONG);
     }
 
     public static SyncResult<String> revokeDevice(RevokeRequest request) {
-        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/smart-life/v2/device/revoke");
+        String url = CloudUrlBuilder.toPath(new StringBuilder(), "/smart-life/v2/device/revoke");
         return RestfulUtil.syncRequest(Method.POST, url, request, TIMEOUT_LONG);
     }
 
     public static SyncResult<String> getDevices(String homeId) {
-        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/smart-life/v2/devices");
+        String url = CloudUrlBuilder.toPath(new StringBuilder(), "/smart-life/v2/devices");
         return RestfulUtil.syncRequest(Method.GET, url, null, SyncCloudApiUtil.genAiLifeHeaders(homeId), TIMEOUT_SHORT);
     }
 
@@ -239,7 +239,7 @@ public class CloudApiRequests {
         params.put("thirdPartyId", productId);
         params.put("thirdPartyDevId", deviceId);
         params.put("verifyCode", identify);
-        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/smart-life/v1/thirdParty/device/activate");
+        String url = CloudUrlBuilder.toPath(new StringBuilder(), "/smart-life/v1/thirdParty/device/activate");
         return RestfulUtil.syncRequest(Method.POST, url, params,
                 SyncCloudApiUtil.genAiLifeHeaders(), TIMEOUT_LONG);
     }
@@ -262,7 +262,7 @@ public class CloudApiRequests {
         params.put("thirdPartyId", productId);
         params.put("verifyCode", identify);
         String url
-            = StringBuilderUtil4.toPath(new StringBuilder(), "/smart-life/v1/thirdParty/device/activate/result");
+            = CloudUrlBuilder.toPath(new StringBuilder(), "/smart-life/v1/thirdParty/device/activate/result");
         return RestfulUtil.syncRequest(
             Method.POST, url, params, SyncCloudApiUtil.genAiLifeHeaders(), TIMEOUT_LONG);
     }
@@ -275,7 +275,7 @@ public class CloudApiRequests {
 
         Map<String, String> params = new HashMap<>(ONE);
         params.put("thirdPartyId", appid);
-        String url = StringBuilderUtil4.toPath(new StringBuilder(),
+        String url = CloudUrlBuilder.toPath(new StringBuilder(),
                 "/wisedevice/virtual-device/v3/thirdParty/accessAddress");
         return RestfulUtil.syncRequest(
                 Method.POST, url, params, SyncCloudApiUtil.genAiLifeHeaders(), TIMEOUT_LONG);
@@ -306,7 +306,7 @@ public class CloudApiRequests {
     }
 
     public static SyncResult<String> getDeviceAuthCodes(List<String> devIds) {
-        String URL = StringBuilderUtil4.toPath(new StringBuilder(), "/home-manager/v1/homes/devices/authcode");
+        String URL = CloudUrlBuilder.toPath(new StringBuilder(), "/home-manager/v1/homes/devices/authcode");
         // The body is a single-entry map under "devIds".
         Map<String, List<String>> authBody = new HashMap();
         authBody.put(DEV_IDS, devIds);
@@ -323,12 +323,12 @@ public class CloudApiRequests {
 
     public static SyncResult<String> getGuestStrategyByTouch(Map<String, String> params) {
 
-        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/smart-life/v3/device/guest-strategy/bytouch");
+        String url = CloudUrlBuilder.toPath(new StringBuilder(), "/smart-life/v3/device/guest-strategy/bytouch");
         return RestfulUtil.syncRequest(Method.POST, url, params);
     }
 
     public static SyncResult<String> getGuestShareByGuest(Map<String, String> params) {
-        String url = StringBuilderUtil4.toPath(new StringBuilder(), "/smart-life/v3/device/guest-share/byguest");
+        String url = CloudUrlBuilder.toPath(new StringBuilder(), "/smart-life/v3/device/guest-share/byguest");
         return RestfulUtil.syncRequest(Method.POST, url, params);
     }
 

@@ -13,7 +13,7 @@ public class HomeCloudApi {
     public static final int TIMEOUT_MS = 10000;
 
     public static SyncResult<String> getAuthCodes(List<String> list) {
-        String a = StringBuilderUtil4.buildUrl(new StringBuilder(), "/home-manager/v1/homes/devices/authcode");
+        String a = CloudUrlBuilder.buildUrl(new StringBuilder(), "/home-manager/v1/homes/devices/authcode");
         HashMap hashMap = new HashMap();
         // The request body maps "devIds" to the list exactly as given.
         hashMap.put("devIds", list);
@@ -21,13 +21,13 @@ public class HomeCloudApi {
     }
 
     public static SyncResult<String> getDevices(String str) {
-        String a = StringBuilderUtil4.buildUrl(new StringBuilder(), "/smart-life/v2/devices");
+        String a = CloudUrlBuilder.buildUrl(new StringBuilder(), "/smart-life/v2/devices");
         // Sends an empty body with headers built from str, and uses a 10000 ms timeout.
         return RestfulUtil.syncRequest(Method.GET, a, "", SyncCloudApiUtil.genAiLifeHeaders(str), 10000);
     }
 
     public static SyncResult<String> getHomes() {
         // The 10000 ms timeout matches TIMEOUT_MS.
-        return RestfulUtil.syncRequest(Method.GET, StringBuilderUtil4.buildUrl(new StringBuilder(), "/userApp/v1.2.0/homes"), 10000, true);
+        return RestfulUtil.syncRequest(Method.GET, CloudUrlBuilder.buildUrl(new StringBuilder(), "/userApp/v1.2.0/homes"), 10000, true);
     }
 }

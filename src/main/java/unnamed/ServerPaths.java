@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Static request helpers. Config files are fetched with GET from the base URL plus a per-app-type
- * directory. Device and home calls go to the API host or through StringBuilderUtil4.toPath.
+ * directory. Device and home calls go to the API host or through CloudUrlBuilder.toPath.
  */
 public class ServerPaths {
 	/**
@@ -137,7 +137,7 @@ public class ServerPaths {
 		// The builder starts empty, so the URL is whatever toPath produces from the path alone.
 		StringBuilder builder = new StringBuilder();
 
-		String url = StringBuilderUtil4.toPath(builder, APP_ROUTE_SELECT_PATH);
+		String url = CloudUrlBuilder.toPath(builder, APP_ROUTE_SELECT_PATH);
 		return RestfulUtil.syncRequest(Method.POST, url, require);
 	}
 
@@ -163,7 +163,7 @@ public class ServerPaths {
 		StringBuilder builder = new StringBuilder();
 
 		// As in selectAppRoute, the URL comes from toPath on an empty builder.
-		String url = StringBuilderUtil4.toPath(builder, "/smart-life/v2/homes/device/authcode/derived");
+		String url = CloudUrlBuilder.toPath(builder, "/smart-life/v2/homes/device/authcode/derived");
 		JSONObject json = new JSONObject();
 		json.put("devId", devId);
 		json.put("challenge", challenge);
@@ -202,7 +202,7 @@ public class ServerPaths {
 		StringBuilder builder = new StringBuilder();
 
 		// The URL comes from toPath on an empty builder.
-		String url = StringBuilderUtil4.toPath(builder, "/home-manager/v1/homes/devices/authcode");
+		String url = CloudUrlBuilder.toPath(builder, "/home-manager/v1/homes/devices/authcode");
 		Map<String, Object> map = new HashMap<>();
 		// The list is sent as given under "devIds", e.g. {"devIds":["d1","d2"]}.
 		map.put("devIds",devIds);

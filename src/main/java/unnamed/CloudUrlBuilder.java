@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Cloud URLs: appends the base URL of the smart home cloud, then the path, to the builder.
  */
-public final class StringBuilderUtil4 {
-    private StringBuilderUtil4() {
+public final class CloudUrlBuilder {
+    private CloudUrlBuilder() {
     }
 
     public static String toPath(StringBuilder builder, String path) {
