@@ -206,7 +206,7 @@ public class AuthMsgClient {
             return true; 
         if (this.appUserId > 0 && userId == this.appUserId)
             return true; 
-        Log.e("AuthMsgService", StringBuilders2.concatToBuilder("isValidUserId: invalid userId=", userId, " for appUserId=").append(this.appUserId).toString());
+        Log.e("AuthMsgService", NumberInfixBuilder.concatToBuilder("isValidUserId: invalid userId=", userId, " for appUserId=").append(this.appUserId).toString());
         return false;
     }
     

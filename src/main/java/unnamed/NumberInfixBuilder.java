@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringBuilders2 {
+public final class NumberInfixBuilder {
     /**
      * Returns the builder still open, e.g. ("a", 3, "b") gives "a3b".
      */
