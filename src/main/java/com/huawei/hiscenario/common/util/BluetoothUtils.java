@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.StringBuilderFactory2;
+import unnamed.StringBuilderCreator;
 
 /**
  * 提供蓝牙操作的工具方法
@@ -43,7 +43,7 @@ public class BluetoothUtils {
         // "XX:XX:XX:DD:EE:FF". Null input or input of up to 8 chars gives "".
         String macDummy = "";
         if (mac != null && mac.length() > 8) {
-            return StringBuilderFactory2.create("XX:XX:XX").append(SafeString.substring(mac, 8)).toString();
+            return StringBuilderCreator.create("XX:XX:XX").append(SafeString.substring(mac, 8)).toString();
         }
         return macDummy;
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Static entry point that delegates StringBuilder creation to StringBuilders.
  */
-public final class StringBuilderFactory2 {
+public final class StringBuilderCreator {
     /**
      * Create a StringBuilder
      *
