@@ -346,7 +346,7 @@ public class CompatUtils2 {
             int length = methods.length;
             for (int i = 0; i < length; i++) {
                 Method temp = methods[i];
-                if (temp != null && StringUtil3.isEqual(temp.getName(), methodName)) {
+                if (temp != null && HexStringUtil.isEqual(temp.getName(), methodName)) {
                     method = temp;
                     break;
                 }

@@ -294,7 +294,7 @@ public class SyncRestfulUtil {
 
         // The size limit applies only to successful responses; a body that is too long yields -1
         // and is dropped.
-        if (StringUtil3.isTooLong(responseBody)) {
+        if (HexStringUtil.isTooLong(responseBody)) {
             return new NetResponse<>(-1, "responseBody is too large", null);
         }
 
@@ -309,7 +309,7 @@ public class SyncRestfulUtil {
             return new NetResponse<>(-2, "timeout", null);
         }
 
-        StringUtil3.isTooLong(responseBody);
+        HexStringUtil.isTooLong(responseBody);
         CloudResponse cloudResponse = JsonUtil.parseObject(responseBody, CloudResponse.class);
         if (cloudResponse == null) {
             cloudResponse = new CloudResponse();

@@ -61,7 +61,7 @@ import unnamed.PrintBusiness;
 import unnamed.PrivacySignManager;
 import unnamed.ScopeChecker;
 import unnamed.StateInfo;
-import unnamed.StringUtil3;
+import unnamed.HexStringUtil;
 import unnamed.SubsystemManager2;
 import unnamed.SubsystemProfileCache;
 
@@ -1617,7 +1617,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
         if (isSupportScope(null, SCOPE_LOCAL_CONTROL)) {
             // The caller writes text and BleConnectionManager takes hex, as values read come back.
             BleConnectionManager.getInstance().writeCharacteristic(deviceId, serviceUUID, characteristicUUID,
-                StringUtil3.stringToHexString(value));
+                HexStringUtil.stringToHexString(value));
         }
     }
 

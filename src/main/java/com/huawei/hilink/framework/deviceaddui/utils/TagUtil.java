@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.StringUtil3;
+import unnamed.HexStringUtil;
 
 /**
  * NFC标签处理工具类
@@ -83,7 +83,7 @@ public class TagUtil {
         if (input.length() % 2 != 0) {
             return "";
         }
-        return StringUtil3.intToHexString(input.length() / 2);
+        return HexStringUtil.intToHexString(input.length() / 2);
     }
 
     /**
@@ -140,7 +140,7 @@ public class TagUtil {
         StringBuilder stringBuilder = new StringBuilder(data);
 
         // 截取uid的后三位
-        String subTagID = StringUtil3.stringToHexString(uid.substring(uid.length() - UID_LENGTH));
+        String subTagID = HexStringUtil.stringToHexString(uid.substring(uid.length() - UID_LENGTH));
 
         if (TextUtils.isEmpty(subTagID)) {
             Log.warn(true, TAG, "updateUidTlv: uid in invalid");
@@ -164,7 +164,7 @@ public class TagUtil {
                 index += TLV_HEADER_LENGTH;
                 continue;
             }
-            index += TLV_HEADER_LENGTH + StringUtil3.hexStringToInt(data.substring(index + 2, index + 4)) * 2;
+            index += TLV_HEADER_LENGTH + HexStringUtil.hexStringToInt(data.substring(index + 2, index + 4)) * 2;
         }
         return -1;
     }
@@ -192,8 +192,8 @@ public class TagUtil {
 
         // The appended UID TLV is tag, length and 3 value bytes, which is 5 bytes, so the HiLink
         // length grows by 5. For example, 0x10 (16) becomes 0x15 (21).
-        String newLength = StringUtil3.intToHexString(
-                StringUtil3.hexStringToInt(input.substring(lengthStart, lengthEnd)) + TLV_LENGTH_ADJUST);
+        String newLength = HexStringUtil.intToHexString(
+                HexStringUtil.hexStringToInt(input.substring(lengthStart, lengthEnd)) + TLV_LENGTH_ADJUST);
 
         StringBuilder stringBuilder = new StringBuilder(input);
 
@@ -202,7 +202,7 @@ public class TagUtil {
         stringBuilder.replace(lengthStart, lengthEnd, newLength);
 
         // 截取uid的后三位
-        String subTagID = StringUtil3.stringToHexString(uid.substring(uid.length() - UID_LENGTH));
+        String subTagID = HexStringUtil.stringToHexString(uid.substring(uid.length() - UID_LENGTH));
 
         if (TextUtils.isEmpty(subTagID) || TextUtils.isEmpty(toHexLength(subTagID))) {
             Log.warn(true, TAG, "updateUidTlvAtEnd: uid is invalid");
@@ -237,8 +237,8 @@ public class TagUtil {
         }
 
         // Both fields must decode from hex to non-empty text before records are built.
-        if (TextUtils.isEmpty(StringUtil3.hexStringToString(uriField))
-                || TextUtils.isEmpty(StringUtil3.hexStringToString(pkgField))) {
+        if (TextUtils.isEmpty(HexStringUtil.hexStringToString(uriField))
+                || TextUtils.isEmpty(HexStringUtil.hexStringToString(pkgField))) {
             Log.warn(true, TAG, "writeTag: uri or pkg is invalid");
             return false;
         }
@@ -246,10 +246,10 @@ public class TagUtil {
         // 构造3条消息，分别是uri,aar,mime
         List<NdefRecord> records = new ArrayList<>();
 
-        records.add(NdefRecord.createUri(StringUtil3.hexStringToString(uriField)));
-        records.add(NdefRecord.createApplicationRecord(StringUtil3.hexStringToString(pkgField)));
+        records.add(NdefRecord.createUri(HexStringUtil.hexStringToString(uriField)));
+        records.add(NdefRecord.createApplicationRecord(HexStringUtil.hexStringToString(pkgField)));
 
-        byte[] mimeBytes = StringUtil3.hexStringToBytes(mimeHex);
+        byte[] mimeBytes = HexStringUtil.hexStringToBytes(mimeHex);
 
         if (mimeBytes.length == 0) {
             Log.warn(true, TAG, "writeTag: hiDotValue is invalid");
@@ -322,8 +322,8 @@ public class TagUtil {
                 continue;
             }
 
-            String type = StringUtil3.bytesToHexString(record.getType());
-            String payload = StringUtil3.bytesToHexString(record.getPayload());
+            String type = HexStringUtil.bytesToHexString(record.getType());
+            String payload = HexStringUtil.bytesToHexString(record.getPayload());
             if (TextUtils.isEmpty(type) || TextUtils.isEmpty(payload)) {
                 Log.warn(true, TAG, "type or payload is null");
                 return false;

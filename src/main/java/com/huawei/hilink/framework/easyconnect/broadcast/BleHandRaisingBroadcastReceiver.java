@@ -56,7 +56,7 @@ import unnamed.DeviceEnvironment;
 import unnamed.DeviceStateEntity2;
 import unnamed.JsonUtils;
 import unnamed.NotificationFacade;
-import unnamed.StringUtil3;
+import unnamed.HexStringUtil;
 
 /**
  * 举手意图广播
@@ -358,14 +358,14 @@ public class BleHandRaisingBroadcastReceiver extends BroadcastReceiver {
             int endIndex = 4;
             String token = header.substring(startIndex, endIndex);
             if (!TextUtils.isEmpty(token)) {
-                responseEntity.setToken(StringUtil3.hexStringToInt(token));
+                responseEntity.setToken(HexStringUtil.hexStringToInt(token));
                 CommonLibUtil.fuzzyData(responseEntity.getToken() + "");
             }
             int startIndex2 = 4;
             int endIndex2 = 6;
             String total = header.substring(startIndex2, endIndex2);
             if (!TextUtils.isEmpty(total)) {
-                responseEntity.setPackageTotalNum(StringUtil3.hexStringToInt(total));
+                responseEntity.setPackageTotalNum(HexStringUtil.hexStringToInt(total));
                 Log.info(true, TAG, "parseResponseEntity total is: ",
                     responseEntity.getPackageTotalNum());
             }
@@ -373,7 +373,7 @@ public class BleHandRaisingBroadcastReceiver extends BroadcastReceiver {
             int endIndex3 = 8;
             String seq = header.substring(startIndex3, endIndex3);
             if (!TextUtils.isEmpty(seq)) {
-                responseEntity.setPackageIndex(StringUtil3.hexStringToInt(seq));
+                responseEntity.setPackageIndex(HexStringUtil.hexStringToInt(seq));
                 Log.info(true, TAG, "parseResponseEntity seq is: ",
                     responseEntity.getPackageIndex());
             }
@@ -414,7 +414,7 @@ public class BleHandRaisingBroadcastReceiver extends BroadcastReceiver {
         if (TextUtils.isEmpty(completeData)) {
             return true;
         }
-        String dataStr = StringUtil3.hexStringToString(completeData);
+        String dataStr = HexStringUtil.hexStringToString(completeData);
         if (TextUtils.isEmpty(dataStr)) {
             return true;
         }
@@ -483,7 +483,7 @@ public class BleHandRaisingBroadcastReceiver extends BroadcastReceiver {
     public final void onDevicesLoaded(final String bleMac, BaseCallback callback,
         int errCode, String msg, List<HiLinkDeviceEntity> data) {
         Log.info(true, TAG, "getDevices() errCode = ", errCode);
-        if (!StringUtil3.isListEmpty(data)) {
+        if (!HexStringUtil.isListEmpty(data)) {
             getDeviceByBleMac(bleMac, data, callback);
         } else {
             callback.onResult(-1, "get device failed", null);
@@ -596,7 +596,7 @@ public class BleHandRaisingBroadcastReceiver extends BroadcastReceiver {
 
     public final void reportDataToCloud() {
         List<BleDataTable> dataList = bleDataManager.getAllDataByMac(device.getBleMac());
-        if (StringUtil3.isListEmpty(dataList)) {
+        if (HexStringUtil.isListEmpty(dataList)) {
             Log.warn(true, TAG, "reportDataToCloud data table is empty");
             return;
         }
@@ -614,7 +614,7 @@ public class BleHandRaisingBroadcastReceiver extends BroadcastReceiver {
     public final void processCloudData(BleDataTable data, long nowTime) {
         lastTableKey = data.getKey();
         String hexStr = data.getValue();
-        String result = StringUtil3.hexStringToString(hexStr);
+        String result = HexStringUtil.hexStringToString(hexStr);
         HashMap<String, Object> serviceMap = getMapData(result);
         Log.info(true, TAG, " processCloudData serviceMap size: ", serviceMap.entrySet().size());
         reportBatch = new DeviceStateEntity2();

@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-public class StringUtil3 {
+public class HexStringUtil {
     public static final int HEX_CHARS_PER_BYTE = 2;
     public static final int HEX_RADIX = 16;
     public static final String TAG = "StringUtil";
