@@ -4,7 +4,7 @@ package unnamed;
  * Converts a string to an interned ObjectIdentifier.
  *
  */
-public final class StringParser2 {
+public final class ObjectIdentifierParser {
     /**
      * convert string to ObjectIdentifier
      *
