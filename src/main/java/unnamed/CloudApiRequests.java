@@ -99,7 +99,7 @@ public class CloudApiRequests {
         }
         // The directory falls back to "/device/guide/" when empty. For example: domain +
         // "/device/guide/" + "domains/ailife/201910/domains.json".
-        return StringUtil4.concat(new StringBuilder(
+        return VarargAppender.concat(new StringBuilder(
                 resolveCommercialDomain(DeviceEnvironment2.commonConfig.getDomain())),
             TextUtils.isEmpty(DeviceEnvironment2.commonConfig.getDirectory())
                 ? "/device/guide/"

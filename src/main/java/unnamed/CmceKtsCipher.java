@@ -167,7 +167,7 @@ public class CmceKtsCipher
         }
         else
         {
-            throw new InvalidAlgorithmParameterException(StringUtil4.build(new StringBuilder(), algorithmName, " can only accept KTSParameterSpec"));
+            throw new InvalidAlgorithmParameterException(VarargAppender.build(new StringBuilder(), algorithmName, " can only accept KTSParameterSpec"));
         }
 
         this.ktsSpec = specHolder;
@@ -184,7 +184,7 @@ public class CmceKtsCipher
                 }
                 else
                 {
-                    throw new InvalidKeyException(StringUtil4.build(new StringBuilder("Only a "), algorithmName, " public key can be used for wrapping"));
+                    throw new InvalidKeyException(VarargAppender.build(new StringBuilder("Only a "), algorithmName, " public key can be used for wrapping"));
                 }
                 break;
             case Cipher.UNWRAP_MODE:
@@ -194,7 +194,7 @@ public class CmceKtsCipher
                 }
                 else
                 {
-                    throw new InvalidKeyException(StringUtil4.build(new StringBuilder("Only a "), algorithmName, " private key can be used for unwrapping"));
+                    throw new InvalidKeyException(VarargAppender.build(new StringBuilder("Only a "), algorithmName, " private key can be used for unwrapping"));
                 }
                 break;
             default:

@@ -130,7 +130,7 @@ public class HiAiLog {
     public static int chooseIntMsg(String str, int i, String str2) {
         String callerLocation = callerLocation(2);
         StringBuilder sb = new StringBuilder();
-        StringUtil4.append(sb, str2 == null ? "" : str2 + " : ", " --> choose is ", i, " at ");
+        VarargAppender.append(sb, str2 == null ? "" : str2 + " : ", " --> choose is ", i, " at ");
         sb.append(callerLocation);
         info(str, sb.toString());
         return i;
@@ -258,7 +258,7 @@ public class HiAiLog {
             // logCost.
             String describeCaller = HiAiLog.describeCaller(3);
             StringBuilder sb = new StringBuilder();
-            sb.append(this.label == null ? "" : StringUtil4.appendAndBuild(new StringBuilder(), this.label, " : "));
+            sb.append(this.label == null ? "" : VarargAppender.appendAndBuild(new StringBuilder(), this.label, " : "));
             sb.append(" begin time is ");
             sb.append(this.startTime);
             sb.append(" end time is ");

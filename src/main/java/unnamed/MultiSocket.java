@@ -79,7 +79,7 @@ public class MultiSocket {
     public MultiSocket(long seqNo) {
         // Addresses are loaded before any channel is opened. If none are found, channels stays a
         // zero-length array, selector stays null, and checkState returns false.
-        tag = StringUtil4.build(new StringBuilder(), "multi_", seqNo);
+        tag = VarargAppender.build(new StringBuilder(), "multi_", seqNo);
         loadNetworkAddresses();
 
         if (!networkAddresses.isEmpty()) {

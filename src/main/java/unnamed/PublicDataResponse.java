@@ -47,7 +47,7 @@ public class PublicDataResponse {
             sb.append(this.data);
             sb.append(", mUpdateTime='");
             // Appends updateTime and closes with the quote and brace.
-            return StringUtil4.appendStringAndSuffix(sb, this.updateTime, "'}");
+            return VarargAppender.appendStringAndSuffix(sb, this.updateTime, "'}");
         }
     }
 

@@ -15,19 +15,19 @@ public final class StringBuilderUtil {
      * Appends the parts in order and gives the builder's text.
      */
     public static String getBytesString(StringBuilder stringBuilder, Object... parts) {
-        return StringUtil4.build(stringBuilder, parts);
+        return VarargAppender.build(stringBuilder, parts);
     }
 
     public static String appendAndBuild(StringBuilder stringBuilder, Object... parts) {
-        return StringUtil4.build(stringBuilder, parts);
+        return VarargAppender.build(stringBuilder, parts);
     }
 
     public static String appendAndFinish(StringBuilder stringBuilder, Object... parts) {
-        return StringUtil4.build(stringBuilder, parts);
+        return VarargAppender.build(stringBuilder, parts);
     }
 
     public static String append(StringBuilder stringBuilder, Object... parts) {
-        return StringUtil4.build(stringBuilder, parts);
+        return VarargAppender.build(stringBuilder, parts);
     }
 
     /**

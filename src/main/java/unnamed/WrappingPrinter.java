@@ -113,7 +113,7 @@ public abstract class WrappingPrinter implements RowListener {
         int max = this.indentLevel;
         int i;
         for(i = 0; i < max; ++i) {
-            this.indentString = StringUtil4.concat(new StringBuilder(), this.indentString, "  ");
+            this.indentString = VarargAppender.concat(new StringBuilder(), this.indentString, "  ");
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.UUID;
 
 import unnamed.NumberSuffixAppender;
-import unnamed.StringUtil4;
+import unnamed.VarargAppender;
 import unnamed.TwoStringConcat;
 
 /**
@@ -213,7 +213,7 @@ public class BeaconId {
                         .append(", major=").append(mMajor).append(", minor=");
                 return NumberSuffixAppender.appendPair(builder, mMinor, "}");
             case BEACON_TYPE_EDDYSTONE_UID:
-                return StringUtil4.appendAndBuild(new StringBuilder("EddystoneUid{id="), mHexId,
+                return VarargAppender.appendAndBuild(new StringBuilder("EddystoneUid{id="), mHexId,
                         "}");
             default:
                 return super.toString();

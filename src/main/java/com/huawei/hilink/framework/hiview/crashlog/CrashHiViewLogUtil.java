@@ -33,7 +33,7 @@ import unnamed.SessionKeys;
 import unnamed.StringBuilderFactory;
 import unnamed.StringBuilderUtil;
 import unnamed.StringFormatUtil;
-import unnamed.StringUtil4;
+import unnamed.VarargAppender;
 import unnamed.UrlPathJoiner;
 
 /**
@@ -500,7 +500,7 @@ public class CrashHiViewLogUtil {
         // One pid is passed in, so at most one MemoryInfo entry comes back.
         Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(pids);
         if (memoryInfo == null) {
-            return StringUtil4.appendAndGet(stringBuilder, "memory information is null ",
+            return VarargAppender.appendAndGet(stringBuilder, "memory information is null ",
                     LINE_SEPARATOR);
         }
         appendProcessMemory(stringBuilder, memoryInfo);

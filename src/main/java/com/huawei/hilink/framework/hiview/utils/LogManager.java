@@ -52,7 +52,7 @@ import unnamed.StringBuilders;
 import unnamed.TwoStringBuilderConcat;
 import unnamed.StringJoiner2;
 import unnamed.TwoStringConcat;
-import unnamed.StringUtil4;
+import unnamed.VarargAppender;
 
 /**
  * Log manager
@@ -336,7 +336,7 @@ public class LogManager {
         }
         // The output goes to <parent of original>/encryptsplit/<same name>. The literal has the
         // same value as ENCRYPT_OUTPUT_DIRECTORY_NAME.
-        File dirFile = new File(StringUtil4.join(new StringBuilder().append(originalFile.getParent()),
+        File dirFile = new File(VarargAppender.join(new StringBuilder().append(originalFile.getParent()),
                 File.separator, "encryptsplit"));
         if (!dirFile.exists() && !dirFile.mkdirs()) {
             return null;
@@ -1116,7 +1116,7 @@ public class LogManager {
         if (!outputDir.exists() && !outputDir.mkdir()) {
             outputFilePath = originalFile.getPath();
         } else {
-            outputFilePath = StringUtil4.join(new StringBuilder().append(outputDir.getPath()), File.separator,
+            outputFilePath = VarargAppender.join(new StringBuilder().append(outputDir.getPath()), File.separator,
                     fileName);
         }
 

@@ -2,7 +2,7 @@ package com.huawei.hilink.framework.template.entity;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import unnamed.StringUtil4;
+import unnamed.VarargAppender;
 
 /**
  * 模板文本实体类
@@ -55,7 +55,7 @@ public class TextDisplayEntity {
     public String toString() {
         // mDown is handed to the helper together with the closing "'}" suffix instead of being
         // appended directly.
-        return StringUtil4.appendWithSuffix(new StringBuilder("TextDisplayEntity{mUpLeft='").append(mUpLeft)
+        return VarargAppender.appendWithSuffix(new StringBuilder("TextDisplayEntity{mUpLeft='").append(mUpLeft)
             .append("', mUpRight='").append(mUpRight)
             .append("', mDown='"), mDown, "'}");
     }

@@ -3,7 +3,7 @@ package com.huawei.hilink.framework.kit.entity.deviceadd;
 import com.alibaba.fastjson.annotation.JSONField;
 
 import unnamed.FuzzyDataUtils;
-import unnamed.StringUtil4;
+import unnamed.VarargAppender;
 
 /**
  * 验证码回调参数实体类
@@ -167,8 +167,8 @@ public class GetVerifyCodeEntity {
         builder.append(", psk='");
         // psk is appended the same way as deviceId, carrying the timeout label.
         FuzzyDataUtils.appendFuzzed(psk, builder, "', timeout='");
-        // StringUtil4.appendTail finishes the text with timeout and the closing "'}" and returns
+        // VarargAppender.appendTail finishes the text with timeout and the closing "'}" and returns
         // the result.
-        return StringUtil4.appendTail(builder, timeout, "'}");
+        return VarargAppender.appendTail(builder, timeout, "'}");
     }
 }

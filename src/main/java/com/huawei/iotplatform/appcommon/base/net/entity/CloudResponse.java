@@ -5,7 +5,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import java.io.Serializable;
 
 import androidx.annotation.NonNull;
-import unnamed.StringUtil4;
+import unnamed.VarargAppender;
 
 /**
  * CloudResponse
@@ -58,7 +58,7 @@ public class CloudResponse implements Serializable {
     public String toString() {
         // Example: code "0" with message "ok" gives CloudResponse{error_code='0',
         // error_desc='ok'}.
-        return StringUtil4.appendToString(new StringBuilder("CloudResponse{error_code='").append(mCode)
+        return VarargAppender.appendToString(new StringBuilder("CloudResponse{error_code='").append(mCode)
                 .append("', error_desc='"), mMessage, "'}");
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import unnamed.TwoStringBuilderConcat;
 import unnamed.SessionKeys;
-import unnamed.StringUtil4;
+import unnamed.VarargAppender;
 import unnamed.SsidBuilder;
 
 /**
@@ -134,7 +134,7 @@ public class FuzzLogUtil {
         if (arr.length > 1) {
             // Only the first part is kept; BIRTH_MASK replaces all the remaining parts, however
             // many there are.
-            return StringUtil4.joinTo(new StringBuilder(), arr[0], BIRTH_MASK);
+            return VarargAppender.joinTo(new StringBuilder(), arr[0], BIRTH_MASK);
         }
         return fuzzyData(birthday);
     }

@@ -31,7 +31,7 @@ import unnamed.StringJoiner2;
 import unnamed.StringConcat;
 import unnamed.HandlerThreads;
 import unnamed.PathBuilder;
-import unnamed.StringUtil4;
+import unnamed.VarargAppender;
 import unnamed.DeviceEnvironment2;
 
 public class Log
@@ -828,7 +828,7 @@ public class Log
         return null;
       }
       String fileName = Log.isLauncher(PackageUtil.getPackageName()) ? FIRST_XLOG_FILE : FIRST_LOG_FILE;
-      File logFile = new File(StringUtil4.build(new StringBuilder(), sLogDirPath, fileName));
+      File logFile = new File(VarargAppender.build(new StringBuilder(), sLogDirPath, fileName));
       // The size is checked before writing, so 0.log can exceed the limit by one flush. After
       // rotation this path no longer exists, and the append creates a new 0.log.
       if ((logFile.exists()) && (logFile.length() > Log.sLogFileSize)) {

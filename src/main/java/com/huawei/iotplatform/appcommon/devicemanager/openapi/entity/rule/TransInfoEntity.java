@@ -4,7 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
-import unnamed.StringUtil4;
+import unnamed.VarargAppender;
 
 public class TransInfoEntity implements Serializable
 {
@@ -157,7 +157,7 @@ public class TransInfoEntity implements Serializable
     @Override
     public String toString()
     {
-        // toString leaves out mProductId and mWhite. The closing "'}" is passed to StringUtil4
+        // toString leaves out mProductId and mWhite. The closing "'}" is passed to VarargAppender
         // together with bigGroupId instead of being appended here.
         StringBuilder builder = new StringBuilder();
         builder.append("TransInfoEntity{groupId='");
@@ -173,6 +173,6 @@ public class TransInfoEntity implements Serializable
         builder.append(", colorTemperatureColor=");
         builder.append(mColorTemperatureColor);
         builder.append(", bigGroupId='");
-        return StringUtil4.append(builder, mBigGroupId, "'}");
+        return VarargAppender.append(builder, mBigGroupId, "'}");
     }
 }

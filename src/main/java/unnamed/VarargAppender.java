@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Appends its further arguments to the builder, in order, and gives the builder's text.
  */
-public final class StringUtil4 {
-    private StringUtil4() {
+public final class VarargAppender {
+    private VarargAppender() {
     }
 
     public static String build(StringBuilder builder, Object... parts) {
