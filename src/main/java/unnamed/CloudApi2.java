@@ -1027,7 +1027,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = StringJoiner2.concat(baseUrl, NOTIFY_SETTINGS_URL, alarmId);
+        String url = ThreeStringBuilderConcat.concat(baseUrl, NOTIFY_SETTINGS_URL, alarmId);
         return RestfulUtil.syncRequest(Method.PUT, url, params,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
     }
@@ -1417,7 +1417,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = StringJoiner2.concat(
+        String url = ThreeStringBuilderConcat.concat(
             baseUrl, "/smart-life/v3/service/contact/", bindId);
         return RestfulUtil.syncRequest(Method.GET, url,
             "", SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1459,7 +1459,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = StringJoiner2.concat(
+        String url = ThreeStringBuilderConcat.concat(
             baseUrl, NOTIFY_SETTINGS_URL, alarmId);
         return RestfulUtil.syncRequest(Method.GET, url,
             "", SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1635,7 +1635,7 @@ public class CloudApi2 {
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
-        String url = StringJoiner2.concat(
+        String url = ThreeStringBuilderConcat.concat(
             baseUrl, CARE_RECIPIENT_URL, careId);
         return RestfulUtil.syncRequest(Method.GET, url,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1963,7 +1963,7 @@ public class CloudApi2 {
                 .append(beginTime).append("&endTime=")
                 .append(endTime).toString();
         } else {
-            url = StringJoiner2.concat(baseUrl,
+            url = ThreeStringBuilderConcat.concat(baseUrl,
                 SLEEP_REPORT_URL + "?serviceId=", serviceId);
         }
         return RestfulUtil.syncRequest(Method.GET, url, SyncCloudApiUtil.genAiLifeHeaders(),

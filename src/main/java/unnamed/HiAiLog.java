@@ -178,7 +178,7 @@ public class HiAiLog {
     public static void logException(String str, Exception exc, String str2) {
         // A null message drops the middle part. exc must not be null, because toString is called
         // on it.
-        error(str, "exceptionCaught !!! " + (str2 == null ? "" : StringJoiner2.concat(" : ", str2, " --> ")) + exc.toString());
+        error(str, "exceptionCaught !!! " + (str2 == null ? "" : ThreeStringBuilderConcat.concat(" : ", str2, " --> ")) + exc.toString());
     }
 
     public static void flowCheck(String str, String str2) {

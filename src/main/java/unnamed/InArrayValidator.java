@@ -17,7 +17,7 @@ public class InArrayValidator
         for (int value : annotation.intArr()) {
             this.allowedValues.add(Long.valueOf(value));
         }
-        this.message = MessageFormatter.orDefault(annotation.message(), StringJoiner2.concat(fieldName, " must in intArr:").append(Arrays.toString(annotation.intArr())).toString());
+        this.message = MessageFormatter.orDefault(annotation.message(), ThreeStringBuilderConcat.concat(fieldName, " must in intArr:").append(Arrays.toString(annotation.intArr())).toString());
     }
 
     @Override

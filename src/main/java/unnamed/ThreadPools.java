@@ -64,7 +64,7 @@ public class ThreadPools {
             // Uses the security manager's group when one is installed, otherwise the creating
             // thread's group.
             this.group = securityManager != null ? securityManager.getThreadGroup() : Thread.currentThread().getThreadGroup();
-            this.namePrefix = StringJoiner2.newBuilder(prefix, SEPARATOR).append(POOL_NUMBER.getAndIncrement()).append(THREAD_INFIX).toString();
+            this.namePrefix = ThreeStringBuilderConcat.newBuilder(prefix, SEPARATOR).append(POOL_NUMBER.getAndIncrement()).append(THREAD_INFIX).toString();
         }
 
         public static void handleUncaught(Thread thread, Throwable throwable) {

@@ -49,7 +49,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import unnamed.StringJoiner2;
+import unnamed.ThreeStringBuilderConcat;
 
 /**
  * Cloud-backed actions for weather, navigation and multi-device scenes. Public action methods
@@ -328,7 +328,7 @@ public class CloudActions extends AbstractAction {
             List<Map<String, Object>> input = action.getInput();
             // The request id is "actionType.version". For example, "actions.a" with version "1"
             // gives "actions.a.1".
-            String actionIdTmp = StringJoiner2.newBuilder(actionId, ".").append(action.getVersion())
+            String actionIdTmp = ThreeStringBuilderConcat.newBuilder(actionId, ".").append(action.getVersion())
                     .toString();
             // The state query uses flag true, so targetEntity becomes a query entity. The target
             // command uses flag false and keeps targetEntity as given.
@@ -347,7 +347,7 @@ public class CloudActions extends AbstractAction {
         Logger.info("FGC_Action", "executeSingleDeviceAction");
         String actionId = action.getActionType();
         List<Map<String, Object>> input = action.getInput();
-        String actionIdTmp = StringJoiner2.newBuilder(actionId, ".").append(action.getVersion()).toString();
+        String actionIdTmp = ThreeStringBuilderConcat.newBuilder(actionId, ".").append(action.getVersion()).toString();
         JSONObject input2 = toJsonParams(input, false);
         // A missing scenario id or flow id is sent as EMPTY rather than null.
         String scenarioId = TextUtils.isEmpty(action.getScenarioId()) ? EMPTY : action.getScenarioId();

@@ -2,7 +2,7 @@ package com.huawei.wisefunction.util;
 
 import android.text.TextUtils;
 
-import unnamed.StringJoiner2;
+import unnamed.ThreeStringBuilderConcat;
 
 public class ThreadNamer {
 
@@ -15,7 +15,7 @@ public class ThreadNamer {
         // A null or empty tag leaves the thread name unchanged.
         if (!TextUtils.isEmpty(tag)) {
             // 在线程名后追加脱敏tag的前8位
-            setThreadName(Thread.currentThread(), StringJoiner2.join(oldName, "<")
+            setThreadName(Thread.currentThread(), ThreeStringBuilderConcat.join(oldName, "<")
                 .append(StringUtils.shortSensitiveTag(tag))
                 .append(">")
                 .toString());

@@ -34,7 +34,7 @@ import okhttp3.RequestBody;
 
 import unnamed.DeviceEnvironment;
 import unnamed.MapUtils;
-import unnamed.StringJoiner2;
+import unnamed.ThreeStringBuilderConcat;
 import unnamed.JsonUtils;
 import unnamed.DeviceInfoUtil;
 
@@ -217,7 +217,7 @@ public class SpeakerPlayManager {
      */
     private void playIfttt(HiLinkDeviceEntity deviceEntity, ICommCallback callback) {
         Map<String, Object> iftttHashMap =
-                MapUtils.singletonMap("content", StringJoiner2.concat("{\"asr\":\"",
+                MapUtils.singletonMap("content", ThreeStringBuilderConcat.concat("{\"asr\":\"",
                         getString(R.string.speaker_play_popular_music), "\",\"source\":\"smarthome\",\"noVui\":1}"));
         DeviceMgrOpenApi.modifyDeviceProperty(deviceEntity.getDeviceId(),
                 "speakerIfttt", iftttHashMap,

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.huawei.wisefunction.engine.R;
 import com.huawei.wisefunction.util.AndroidUtil;
 
-import unnamed.StringJoiner2;
+import unnamed.ThreeStringBuilderConcat;
 
 public class WeatherInfo {
     private CityInfo cityInfo;
@@ -55,7 +55,7 @@ public class WeatherInfo {
         // Air status is optional: it is appended only when present, and the rest of the text is
         // kept either way.
         if (!TextUtils.isEmpty(weatherDayInfo.getAirStatusDesc())) {
-            displayWeather = StringJoiner2.joinToBuilder(displayWeather, "， ").append(AndroidUtil.getStringById(R.string.air_status)).append(weatherDayInfo.getAirStatusDesc()).toString();
+            displayWeather = ThreeStringBuilderConcat.joinToBuilder(displayWeather, "， ").append(AndroidUtil.getStringById(R.string.air_status)).append(weatherDayInfo.getAirStatusDesc()).toString();
         }
         return displayWeather;
     }

@@ -56,7 +56,7 @@ import androidx.annotation.NonNull;
 import unnamed.NonNullPredicate;
 import unnamed.SceneIdMapper;
 import unnamed.TwoStringBuilderConcat;
-import unnamed.StringJoiner2;
+import unnamed.ThreeStringBuilderConcat;
 
 /**
  * 设备工具类
@@ -685,7 +685,7 @@ public class DeviceUtil {
         String iconPostfix = "/icon_on.png";
         // For example, device type "01B" gives "deviceTypeIcon/01B/icon_on.png" after the CDN
         // prefix.
-        iconBaseUrl = StringJoiner2.concat(iconPrefix, tmpDeviceType, iconPostfix);
+        iconBaseUrl = ThreeStringBuilderConcat.concat(iconPrefix, tmpDeviceType, iconPostfix);
         iconBaseUrl = TwoStringBuilderConcat.concat(
                 getCdnDomain(AiLifeManager.getInstance().getAppContext()), iconBaseUrl);
         return iconBaseUrl;
@@ -704,7 +704,7 @@ public class DeviceUtil {
         }
         String iconPrefix = "deviceTypeIcon/";
         String iconPostfix = "/icon_off.png";
-        iconBaseUrl = StringJoiner2.concat(iconPrefix, tmpDeviceType, iconPostfix);
+        iconBaseUrl = ThreeStringBuilderConcat.concat(iconPrefix, tmpDeviceType, iconPostfix);
         iconBaseUrl = TwoStringBuilderConcat.concat(
                 getCdnDomain(AiLifeManager.getInstance().getAppContext()), iconBaseUrl);
         return iconBaseUrl;

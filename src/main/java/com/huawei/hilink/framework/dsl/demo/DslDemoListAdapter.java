@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.DeviceEnvironment;
 import androidx.annotation.NonNull;
 import unnamed.TwoStringBuilderConcat;
-import unnamed.StringJoiner2;
+import unnamed.ThreeStringBuilderConcat;
 
 /**
  * DSL demo设备列表的适配器
@@ -153,6 +153,6 @@ public class DslDemoListAdapter extends BaseAdapter {
         String cdn = hostManager.getCdn(DeviceEnvironment.getAppContext(), commercialCdnUrl);
         String environment = hostManager.getEnvironment(DeviceEnvironment.getAppContext(),
                 "/device/guide/");
-        return StringJoiner2.concat(cdn, environment, path);
+        return ThreeStringBuilderConcat.concat(cdn, environment, path);
     }
 }

@@ -50,7 +50,7 @@ import javax.crypto.spec.SecretKeySpec;
 import unnamed.DeviceEnvironment;
 import unnamed.StringBuilders;
 import unnamed.TwoStringBuilderConcat;
-import unnamed.StringJoiner2;
+import unnamed.ThreeStringBuilderConcat;
 import unnamed.TwoStringConcat;
 import unnamed.VarargAppender;
 
@@ -398,7 +398,7 @@ public class LogManager {
         String currDate = formatter.format(curDate);
         // The name continues with the version, "_", the install ID, "_@", a timestamp in
         // DATE_PATTERN and ".log". The timestamp uses the default time zone.
-        String eventLogName = StringJoiner2.join(logFileName, APP_NAME + "_")
+        String eventLogName = ThreeStringBuilderConcat.join(logFileName, APP_NAME + "_")
                 .append(appVersionName)
                 .append("_")
                 .append(getAppInstallUuid())

@@ -46,7 +46,7 @@ import unnamed.DeviceEnvironment;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
-import unnamed.StringJoiner2;
+import unnamed.ThreeStringBuilderConcat;
 import unnamed.StringResFormatter;
 
 /**
@@ -561,20 +561,20 @@ public class BaseCardView extends LinearLayout {
         if (deleteIcon != null) {
             if (isRemoveMode) {
                 deleteIcon.setImageResource(R.drawable.ic_remove);
-                deleteIcon.setContentDescription(StringJoiner2.builderOf(cardDescription, ", ")
+                deleteIcon.setContentDescription(ThreeStringBuilderConcat.builderOf(cardDescription, ", ")
                         .append(viewContext.getString(R.string.hiplay_delete_button_voice)).toString());
             } else {
                 deleteIcon.setImageResource(R.drawable.ic_add);
-                deleteIcon.setContentDescription(StringJoiner2.builderOf(cardDescription, ", ")
+                deleteIcon.setContentDescription(ThreeStringBuilderConcat.builderOf(cardDescription, ", ")
                         .append(viewContext.getString(R.string.hiplay_long_click_add_voice)).toString());
             }
         }
         if (deleteLayout != null) {
             if (isRemoveMode) {
-                deleteLayout.setContentDescription(StringJoiner2.builderOf(cardDescription, ", ")
+                deleteLayout.setContentDescription(ThreeStringBuilderConcat.builderOf(cardDescription, ", ")
                         .append(viewContext.getString(R.string.hiplay_delete_button_voice)).toString());
             } else {
-                deleteLayout.setContentDescription(StringJoiner2.builderOf(cardDescription, ", ")
+                deleteLayout.setContentDescription(ThreeStringBuilderConcat.builderOf(cardDescription, ", ")
                         .append(viewContext.getString(R.string.hiplay_long_click_add_voice)).toString());
             }
         }

@@ -10,7 +10,7 @@ import com.huawei.wisefunction.util.Logger;
 
 import java.util.HashMap;
 
-import unnamed.StringJoiner2;
+import unnamed.ThreeStringBuilderConcat;
 
 public class StateBase extends Runner implements StateInterface {
     protected String id;
@@ -55,12 +55,12 @@ public class StateBase extends Runner implements StateInterface {
     public void runSelf(HashMap<String, Runner> runners, Event event, HashMap<String, Object> localVariables, String traceId) throws ModelException, ExpressionException {
         // Subclasses call this first, so every run is logged and counted before any of their own
         // work.
-        StringBuilder builder = StringJoiner2.concat(traceId, " function runself,current name: ");
+        StringBuilder builder = ThreeStringBuilderConcat.concat(traceId, " function runself,current name: ");
         AppendInfoLogger.appendEncodedAndLogInfo(this.name, builder, "FGC_Flow");
         // The 101st call on the same instance throws ModelException -402. Nothing in this class
         // resets the counter, so it counts every call made on this instance.
         if (this.repeatTimes >= MAX_REPEAT_TIMES) {
-            Logger.error("FGC_Flow", StringJoiner2.concat(traceId, " run over limit repeattimes,current state type#").append(type).toString());
+            Logger.error("FGC_Flow", ThreeStringBuilderConcat.concat(traceId, " run over limit repeattimes,current state type#").append(type).toString());
             throw new ModelException("run operation over limit repeattimes", -402);
         }
         this.repeatTimes += 1;

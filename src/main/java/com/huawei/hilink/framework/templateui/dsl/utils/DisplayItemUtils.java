@@ -17,7 +17,7 @@ import com.huawei.hilink.framework.templateui.openapi.DeviceTemplateMgr;
 import com.huawei.hilink.framework.templateui.utils.PanelThemeUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-import unnamed.StringJoiner2;
+import unnamed.ThreeStringBuilderConcat;
 import unnamed.VarargConcat;
 
 /**
@@ -87,7 +87,7 @@ public class DisplayItemUtils {
             Log.warn(true, TAG, new Object[]{"TextUtils.isEmpty(cloudServerUrl)"});
             return "";
         } else {
-            return StringJoiner2.startBuilder(productIconUrl, "template/pic/")
+            return ThreeStringBuilderConcat.startBuilder(productIconUrl, "template/pic/")
                             .append(ConfigManager.getClientType())
                             .append(getIconSubDirectory(item.getViewStatus()))
                             .append(item.getIcon()).toString();
@@ -104,7 +104,7 @@ public class DisplayItemUtils {
             Log.warn(true, TAG, new Object[]{"TextUtils.isEmpty(cloudServerUrl)"});
             return "";
         } else {
-            return StringJoiner2.startBuilder(productIconUrl, "template/pic/")
+            return ThreeStringBuilderConcat.startBuilder(productIconUrl, "template/pic/")
                             .append(ConfigManager.getClientType())
                             .append(getIconSubDirectory(1)).toString();
         }

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import unnamed.StringBuilders;
 import unnamed.TwoStringBuilderConcat;
-import unnamed.StringJoiner2;
+import unnamed.ThreeStringBuilderConcat;
 import unnamed.StringConcat;
 import unnamed.HandlerThreads;
 import unnamed.PathBuilder;
@@ -772,7 +772,7 @@ public class Log
         // later writes are skipped, until the 24-hour reset.
         if (LogSpCache.getLong(KEY_LOG_WRITTEN_LENGTH) > Log.sLogMaxLength)
         {
-          String thresholdMessage = StringJoiner2.concat(Log.getTimePrefix() + Log.buildPidTidPrefix() + "Log|",
+          String thresholdMessage = ThreeStringBuilderConcat.concat(Log.getTimePrefix() + Log.buildPidTidPrefix() + "Log|",
               "<<<log has reach threshold, time:").append(Log.getLogSaveStartTime()).append(">>>").toString();
           Log.reportThreshold(Log.getLogSaveStartTime(), System.currentTimeMillis());
           String lines = text + System.lineSeparator();

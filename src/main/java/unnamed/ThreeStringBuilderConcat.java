@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringJoiner2
+public final class ThreeStringBuilderConcat
 {
     /**
      * Вернет конкатенацию строк
