@@ -63,7 +63,7 @@ public class BluetoothConnManager {
      * One callback per MAC address. Registering the same address again replaces the earlier
      * callback.
      */
-    public Map<String, StateListener2> callbacks = new ConcurrentHashMap<>();
+    public Map<String, SppStateListener> callbacks = new ConcurrentHashMap<>();
 
     /**
      * 获取单例
@@ -125,7 +125,7 @@ public class BluetoothConnManager {
      * @param stateListener 状态监听器实例
      * @return 成功返回true，失败返回false
      */
-    public boolean connectBluetooth(String macAddress, StateListener2 stateListener) {
+    public boolean connectBluetooth(String macAddress, SppStateListener stateListener) {
         Log.info(true, TAG, "[connBluetooth] mac = ", CommonLibUtil.fuzzyData(macAddress));
 
         // A null listener fails silently. An invalid address is reported to the listener as -1, so
@@ -170,7 +170,7 @@ public class BluetoothConnManager {
      * @param callback   回调函数
      * @return 成功返回true，失败返回false
      */
-    public boolean registerCallback(String macAddress, String token, StateListener2 callback) {
+    public boolean registerCallback(String macAddress, String token, SppStateListener callback) {
         if (callback == null) {
             return false;
         }
@@ -261,7 +261,7 @@ public class BluetoothConnManager {
         }
     }
 
-    public final void checkConnState(String macAddress, StateListener2 stateListener) {
+    public final void checkConnState(String macAddress, SppStateListener stateListener) {
         // Stored before the listener check, so writeData targets this address even when the method
         // returns early.
         this.macAddress = macAddress;
@@ -347,7 +347,7 @@ public class BluetoothConnManager {
         // Every registered callback receives the data, whatever address it is keyed by. The data
         // is decoded separately for each one.
         for (String address : callbacks.keySet()) {
-            StateListener2 stateCallback = callbacks.get(address);
+            SppStateListener stateCallback = callbacks.get(address);
             if (stateCallback == null) {
                 continue;
             }
@@ -362,17 +362,17 @@ public class BluetoothConnManager {
      * is not a String.
      */
     public static class ConnectHandler extends WeakRefHandler<BluetoothConnManager> {
-        public StateListener2 callback;
+        public SppStateListener callback;
 
         public ConnectHandler(BluetoothConnManager obj, Looper looper) {
             super(obj, looper);
         }
 
-        public static void bindCallback(ConnectHandler handler, StateListener2 callback) {
+        public static void bindCallback(ConnectHandler handler, SppStateListener callback) {
             handler.setCallback(callback);
         }
 
-        public final void setCallback(StateListener2 callback) {
+        public final void setCallback(SppStateListener callback) {
             this.callback = callback;
         }
 

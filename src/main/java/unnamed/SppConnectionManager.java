@@ -64,7 +64,7 @@ public class SppConnectionManager {
     public boolean isStopRetry;
     public boolean isRetrying;
     public boolean isConnectDevice;
-    public StateListener2 stateCallback;
+    public SppStateListener stateCallback;
     public ByteCallback listener;  // ByteCallback: void onBytes(byte[] bytes);
 
     public SppConnectionManager() {
@@ -97,7 +97,7 @@ public class SppConnectionManager {
         this.macAddress = macAddress;
     }
 
-    public void setStateCallback(String macAddress, StateListener2 callback) {
+    public void setStateCallback(String macAddress, SppStateListener callback) {
         stateCallback = callback;
     }
 
