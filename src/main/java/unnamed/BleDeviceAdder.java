@@ -1294,7 +1294,7 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
             spekeNegotiator.stop();
         }
         spekeNegotiator = new SpekeDataCipher();
-        spekeNegotiator.start(requestInfo, new SpekeResultHandler2(this));
+        spekeNegotiator.start(requestInfo, new BleAddSpekeResultHandler(this));
     }
 
     public DeviceConfigNetworkTask.DeviceConfigEntity2 buildConfigBuilder(AgentActiveResult activeMsg) {

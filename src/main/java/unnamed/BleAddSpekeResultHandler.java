@@ -8,10 +8,10 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
  * Hands the SPEKE result of a BLE add to the adder's handler: success as MSG_PARAM_ERROR (which goes
  * on to registration), failure as MSG_ADD_TIMEOUT with the error in arg1.
  */
-public class SpekeResultHandler2 implements IndexListener {
+public class BleAddSpekeResultHandler implements IndexListener {
     public final BleDeviceAdder deviceAdder;
 
-    public SpekeResultHandler2(BleDeviceAdder deviceAdder) {
+    public BleAddSpekeResultHandler(BleDeviceAdder deviceAdder) {
         this.deviceAdder = deviceAdder;
     }
 
