@@ -66,7 +66,7 @@ public class NetReconfigureTags {
     }
 
     public void sendSpekeData(String spekeData, BleConfigResponseCallback callback) {
-        messageSender.send(spekeData, new SpekeResponseCallback2(this, callback));
+        messageSender.send(spekeData, new BleSpekeResponseCallback(this, callback));
     }
 
     public void sendSpeakPin(SecureConnectParam param, BleConfigResponseCallback callback) {
@@ -76,7 +76,7 @@ public class NetReconfigureTags {
         } catch (JSONException e) {
             Log.error(true, TAG, "build speak pin fail");
         }
-        messageSender.send(json.toString(), new SpekeResponseCallback2(this, callback));
+        messageSender.send(json.toString(), new BleSpekeResponseCallback(this, callback));
     }
 
     /**

@@ -2,12 +2,12 @@ package unnamed;
 
 import android.text.TextUtils;
 
-public class SpekeResponseCallback2 implements MessageResultCallback {
+public class BleSpekeResponseCallback implements MessageResultCallback {
     public final NetReconfigureTags speke;
 
     public final BleConfigResponseCallback handler;
 
-    public SpekeResponseCallback2(NetReconfigureTags speke, BleConfigResponseCallback handler) {
+    public BleSpekeResponseCallback(NetReconfigureTags speke, BleConfigResponseCallback handler) {
         this.speke = speke;
         this.handler = handler;
     }
