@@ -64,7 +64,7 @@ import unnamed.StopVirtualAppsHandler;
 import unnamed.AppLocaleHandler;
 import unnamed.ScenariosDeployAdapter;
 import unnamed.ServiceIntentAdapter3;
-import unnamed.ServiceIntentHandler2;
+import unnamed.FaSceneQueryAdapter;
 import unnamed.ServiceIntentForwarder;
 import unnamed.ServiceVersionAdapter;
 
@@ -170,7 +170,7 @@ public class FgcService {
 
         // core
         functionHandlers.put("com.huawei.fgc.function.executeAction", new ActionExecutionAdapter(0));
-        functionHandlers.put("com.huawei.fgc.function.queryFaScene", new ServiceIntentHandler2(0));
+        functionHandlers.put("com.huawei.fgc.function.queryFaScene", new FaSceneQueryAdapter(0));
         functionHandlers.put("com.huawei.fgc.function.execute.confirm", new ConfirmResultAdapter(0));
         functionHandlers.put("com.huawei.fgc.function.isPrivacySigned", new ServiceIntentAdapter2(0));
         functionHandlers.put("com.huawei.fgc.function.isLearnedLabel", new LearnedLabelAdapter(0));

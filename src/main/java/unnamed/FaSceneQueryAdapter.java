@@ -7,9 +7,9 @@ import com.huawei.fgc.service.FgcService;
 /**
  * Answers each intent with whatever FgcService.queryFaScene returns for it.
  */
-public final class ServiceIntentHandler2 implements FgcService.FunctionHandler {
+public final class FaSceneQueryAdapter implements FgcService.FunctionHandler {
 
-    public ServiceIntentHandler2() {
+    public FaSceneQueryAdapter() {
     }
 
     @Override // com.huawei.fgc.service.FgcService.FunctionHandler
@@ -20,6 +20,6 @@ public final class ServiceIntentHandler2 implements FgcService.FunctionHandler {
     /**
      * The argument is ignored.
      */
-    public ServiceIntentHandler2(int i) {
+    public FaSceneQueryAdapter(int i) {
     }
 }
