@@ -53,7 +53,7 @@ import unnamed.VaExecutingAdapter;
 import unnamed.AutoEventUnregisterAdapter;
 import unnamed.IntentRedirector;
 import unnamed.VaDeployAdapter;
-import unnamed.ServiceIntentAdapter2;
+import unnamed.PrivacySignedAdapter;
 import unnamed.VaBatchDeployAdapter;
 import unnamed.LearnedLabelAdapter;
 import unnamed.IntentConverter;
@@ -172,7 +172,7 @@ public class FgcService {
         functionHandlers.put("com.huawei.fgc.function.executeAction", new ActionExecutionAdapter(0));
         functionHandlers.put("com.huawei.fgc.function.queryFaScene", new FaSceneQueryAdapter(0));
         functionHandlers.put("com.huawei.fgc.function.execute.confirm", new ConfirmResultAdapter(0));
-        functionHandlers.put("com.huawei.fgc.function.isPrivacySigned", new ServiceIntentAdapter2(0));
+        functionHandlers.put("com.huawei.fgc.function.isPrivacySigned", new PrivacySignedAdapter(0));
         functionHandlers.put("com.huawei.fgc.function.isLearnedLabel", new LearnedLabelAdapter(0));
 
         // queryAbility

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.huawei.fgc.service.FgcService;
 
-public final class ServiceIntentAdapter2 implements FgcService.FunctionHandler {
-    public ServiceIntentAdapter2() {
+public final class PrivacySignedAdapter implements FgcService.FunctionHandler {
+    public PrivacySignedAdapter() {
     }
 
     @Override
@@ -16,6 +16,6 @@ public final class ServiceIntentAdapter2 implements FgcService.FunctionHandler {
     /**
      * flag is ignored, so this builds the same object as the no-argument constructor.
      */
-    public ServiceIntentAdapter2(int flag) {
+    public PrivacySignedAdapter(int flag) {
     }
 }
