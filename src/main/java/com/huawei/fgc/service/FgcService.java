@@ -63,7 +63,7 @@ import unnamed.IntentHandlerAdapter;
 import unnamed.StopVirtualAppsHandler;
 import unnamed.AppLocaleHandler;
 import unnamed.ScenariosDeployAdapter;
-import unnamed.ServiceIntentAdapter3;
+import unnamed.ActionConnectDomainAdapter;
 import unnamed.FaSceneQueryAdapter;
 import unnamed.ServiceIntentForwarder;
 import unnamed.ServiceVersionAdapter;
@@ -157,7 +157,7 @@ public class FgcService {
         functionHandlers.put("com.huawei.fgc.function.setAppLocale", new AppLocaleHandler(0));
 
         // action connect domain
-        functionHandlers.put("com.huawei.fgc.function.setActionConnectDomain", new ServiceIntentAdapter3(0));
+        functionHandlers.put("com.huawei.fgc.function.setActionConnectDomain", new ActionConnectDomainAdapter(0));
 
         functionHandlers.put("com.huawei.fgc.function.setAppVersion", new AppVersionAdapter(0));
         functionHandlers.put("com.huawei.fgc.function.getDeviceId", new DeviceIdAdapter(0));

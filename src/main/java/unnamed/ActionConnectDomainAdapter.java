@@ -7,8 +7,8 @@ import com.huawei.fgc.service.FgcService;
 /**
  * Forwards every intent unchanged to FgcService.sendMessage and returns its reply.
  */
-public final class ServiceIntentAdapter3 implements FgcService.FunctionHandler {
-    public ServiceIntentAdapter3() {}
+public final class ActionConnectDomainAdapter implements FgcService.FunctionHandler {
+    public ActionConnectDomainAdapter() {}
 
     @Override
     public final Intent handle(Intent intent) {
@@ -18,5 +18,5 @@ public final class ServiceIntentAdapter3 implements FgcService.FunctionHandler {
     /**
      * The int argument is ignored.
      */
-    public ServiceIntentAdapter3(int i) {}
+    public ActionConnectDomainAdapter(int i) {}
 }
