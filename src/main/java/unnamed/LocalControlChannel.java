@@ -176,7 +176,7 @@ public class LocalControlChannel implements ControlChannelInterface, LocalDevice
         Map<String, Object> options = MapUtils.singletonMap("type", "type_HiLink");
         options.put("scan_interval", SCAN_INTERVAL_MS);
         options.put("scan_times", SCAN_TIMES);
-        LocalControlApi.getInstance().startScan(options, new ScanResultCallback2(this));
+        LocalControlApi.getInstance().startScan(options, new AutoScanLogCallback(this));
     }
 
     @Override

@@ -6,13 +6,13 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import java.util.List;
 
 /** Callback that logs the result code of an automatic scan. */
-public class ScanResultCallback2 implements BaseCallback {
+public class AutoScanLogCallback implements BaseCallback {
   public final LocalControlChannel scanner;
 
   /**
    * Holds the channel whose log tag is used for every scan log line.
    */
-  public ScanResultCallback2(final LocalControlChannel paramDeviceScan) {
+  public AutoScanLogCallback(final LocalControlChannel paramDeviceScan) {
     this.scanner = paramDeviceScan;
   }
 
