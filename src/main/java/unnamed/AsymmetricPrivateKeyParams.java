@@ -6,9 +6,9 @@ package unnamed;
  */
 public class AsymmetricPrivateKeyParams extends ConnectionContext {
     public final ByteArrayPair firstComponent;
-    public final SessionKeys2 secondComponent;
+    public final KeyBytesPair secondComponent;
 
-    public AsymmetricPrivateKeyParams(EcDomainParameters ecDomainParameters, ByteArrayPair firstComponent, SessionKeys2 secondComponent) {
+    public AsymmetricPrivateKeyParams(EcDomainParameters ecDomainParameters, ByteArrayPair firstComponent, KeyBytesPair secondComponent) {
         super(true, ecDomainParameters);
         this.firstComponent = firstComponent;
         this.secondComponent = secondComponent;
@@ -21,7 +21,7 @@ public class AsymmetricPrivateKeyParams extends ConnectionContext {
         if (encoded.length == e * 4) {
             int i = e * 2;
             this.firstComponent = new ByteArrayPair(ByteUtils.copyOfRange(encoded, 0, e), ByteUtils.copyOfRange(encoded, e, i));
-            this.secondComponent = new SessionKeys2(ByteUtils.copyOfRange(encoded, i, i + e), ByteUtils.copyOfRange(encoded, i + e, e * 4));
+            this.secondComponent = new KeyBytesPair(ByteUtils.copyOfRange(encoded, i, i + e), ByteUtils.copyOfRange(encoded, i + e, e * 4));
             return;
         }
         throw new IllegalArgumentException("private key encoding does not match parameters");
@@ -39,7 +39,7 @@ public class AsymmetricPrivateKeyParams extends ConnectionContext {
         ByteArrayPair pair = this.firstComponent;
         parts[0] = pair.first;
         parts[1] = pair.second;
-        SessionKeys2 keys = this.secondComponent;
+        KeyBytesPair keys = this.secondComponent;
         parts[2] = keys.encryptionKey;
         parts[3] = keys.macKey;
         return ByteUtils.concatenateAll(parts);
@@ -65,7 +65,7 @@ public class AsymmetricPrivateKeyParams extends ConnectionContext {
     public AsymmetricPrivateKeyParams(EcDomainParameters ecDomainParameters, byte[] firstValue, byte[] secondValue, byte[] encryptionKey, byte[] macKey) {
         super(true, ecDomainParameters);
         this.firstComponent = new ByteArrayPair(firstValue, secondValue);
-        this.secondComponent = new SessionKeys2(encryptionKey, macKey);
+        this.secondComponent = new KeyBytesPair(encryptionKey, macKey);
     }
 
     public byte[] getFirstFirstHalf() {

@@ -1,9 +1,9 @@
 package unnamed;
 
 public class EcPublicKeyParams extends ConnectionContext {
-    public final SessionKeys2 q;
+    public final KeyBytesPair q;
 
-    public EcPublicKeyParams(EcDomainParameters parameters, SessionKeys2 q) {
+    public EcPublicKeyParams(EcDomainParameters parameters, KeyBytesPair q) {
         super(false, parameters);
         this.q = q;
     }
@@ -16,7 +16,7 @@ public class EcPublicKeyParams extends ConnectionContext {
         if (encoding.length != 2 * size) {
             throw new IllegalArgumentException("public key encoding does not match parameters");
         } else {
-            this.q = new SessionKeys2(ByteUtils4.copyOfRange(encoding, 0, size), ByteUtils4.copyOfRange(encoding, size, 2 * size));
+            this.q = new KeyBytesPair(ByteUtils4.copyOfRange(encoding, 0, size), ByteUtils4.copyOfRange(encoding, size, 2 * size));
         }
     }
 
@@ -26,7 +26,7 @@ public class EcPublicKeyParams extends ConnectionContext {
     }
 
     public byte[] getEncoded() {
-        SessionKeys2 keys = this.q;
+        KeyBytesPair keys = this.q;
         return ByteUtils4.concatenate(keys.encryptionKey, keys.macKey);
     }
 

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Pair of byte arrays stored as given, not copied; later changes by the caller show through.
  */
-public class SessionKeys2 {
+public class KeyBytesPair {
     public final byte[] first;
     public final byte[] second;
 
-    public SessionKeys2(byte[] first, byte[] second) {
+    public KeyBytesPair(byte[] first, byte[] second) {
         this.first = first;
         this.second = second;
     }
