@@ -162,8 +162,8 @@ public class BatteryProtocol {
      * 解析标签1中的单字节状态
      *
      */
-    public static StatusInfo2 parseNoiseCtrlMode(byte[] payload) {
-        StatusInfo2 ancStatus = new StatusInfo2();
+    public static StatusInfo parseNoiseCtrlMode(byte[] payload) {
+        StatusInfo ancStatus = new StatusInfo();
         // -1 lies outside the 0..255 that any parsed byte yields, so a caller can tell it apart
         // from a parsed status.
         ancStatus.state = -1;
@@ -183,8 +183,8 @@ public class BatteryProtocol {
      * 解析标签2中的单字节状态
      *
      */
-    public static StatusInfo2 parseWearDetectionSwitch(byte[] payload) {
-        StatusInfo2 ancStatus = new StatusInfo2();
+    public static StatusInfo parseWearDetectionSwitch(byte[] payload) {
+        StatusInfo ancStatus = new StatusInfo();
         // This works as parseNoiseCtrlMode does, but the status is read from tag 2.
         ancStatus.state = -1;
         HexUtils.parse(payload, 2, new AbstractCallbackBase(0) {

@@ -179,7 +179,7 @@ public class HiPlayDeviceManager {
                             }
                             break;
                         case 0x05:
-                            StatusInfo2 statusInfo = BatteryProtocol.parseNoiseCtrlMode(message.getData());
+                            StatusInfo statusInfo = BatteryProtocol.parseNoiseCtrlMode(message.getData());
                             AudioLogger.debug("hiplay", "ancSwitchStatusInfo = " + statusInfo.toString());
                             notifyListener.onNoiseCtrlNotify(statusInfo.getStatus());
                             ConfigValue value5 = devices.get(mac);

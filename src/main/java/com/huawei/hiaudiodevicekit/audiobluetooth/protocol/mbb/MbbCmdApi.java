@@ -11,7 +11,7 @@ import unnamed.DeviceInfo10;
 import unnamed.DeviceManager3;
 import unnamed.ProtocolPacket;
 import unnamed.CommandResultCallback;
-import unnamed.StatusInfo2;
+import unnamed.StatusInfo;
 import unnamed.StringFormatter;
 import unnamed.SuccessFailureCallback;
 import unnamed.NoiseCtrlStatus;
@@ -83,7 +83,7 @@ public class MbbCmdApi {
             new CallbackWrapper(callback) {
                 @Override
                 public void onSuccess(byte[] cmdValue) {
-                    StatusInfo2 status = BatteryProtocol.parseNoiseCtrlMode(cmdValue);
+                    StatusInfo status = BatteryProtocol.parseNoiseCtrlMode(cmdValue);
                     callback.onSuccess(status.getValue());
                 }
             });
@@ -121,7 +121,7 @@ public class MbbCmdApi {
         sendCommand(macAddress, params, TIMEOUT_MS, new CallbackWrapper(callback) {
             @Override
             public void onSuccess(byte[] cmdValue) {
-                StatusInfo2 status = BatteryProtocol.parseWearDetectionSwitch(cmdValue);
+                StatusInfo status = BatteryProtocol.parseWearDetectionSwitch(cmdValue);
                 int commandValue = status.getValue();
                 if (commandValue == 0) {
                     callback.onSuccess(commandValue);
@@ -143,7 +143,7 @@ public class MbbCmdApi {
             new CallbackWrapper(callback) {
                 @Override
                 public void onSuccess(byte[] cmdValue) {
-                    StatusInfo2 status = BatteryProtocol.parseWearDetectionSwitch(cmdValue);
+                    StatusInfo status = BatteryProtocol.parseWearDetectionSwitch(cmdValue);
                     callback.onSuccess(status.getValue());
                 }
             });

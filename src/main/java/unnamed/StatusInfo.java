@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A one-byte status read from a TLV reply (BatteryProtocol); -1 when the reply holds none.
  */
-public class StatusInfo2 {
+public class StatusInfo {
     public int state = -1;
 
     public int getStatus() {
