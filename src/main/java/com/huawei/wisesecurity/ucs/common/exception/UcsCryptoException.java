@@ -2,7 +2,7 @@ package com.huawei.wisesecurity.ucs.common.exception;
 
 import com.huawei.wisesecurity.kfs.exception.CryptoException;
 
-import unnamed.StatusCode2;
+import unnamed.StatusCode;
 
 /**
  * ucs crypto异常类
@@ -12,7 +12,7 @@ public class UcsCryptoException extends CryptoException {
     /**
      * Transient, so it is not serialized. A deserialized instance holds null here.
      */
-    private transient StatusCode2 errorCode;
+    private transient StatusCode errorCode;
 
     /**
      * ucs crypto异常构造函数
@@ -22,7 +22,7 @@ public class UcsCryptoException extends CryptoException {
      */
     public UcsCryptoException(long errcode, String err) {
         super(err);
-        this.errorCode = new StatusCode2(errcode);
+        this.errorCode = new StatusCode(errcode);
     }
 
     @Override

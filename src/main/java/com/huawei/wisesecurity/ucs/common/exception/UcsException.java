@@ -1,6 +1,6 @@
 package com.huawei.wisesecurity.ucs.common.exception;
 
-import unnamed.StatusCode2;
+import unnamed.StatusCode;
 
 /**
  * ucs异常类
@@ -11,7 +11,7 @@ public class UcsException extends Exception {
      * Transient, so it is left out of serialization. After deserialization it is null, and
      * getErrorCode then throws.
      */
-    private transient StatusCode2 errorCode;
+    private transient StatusCode errorCode;
 
     /**
      * ucs异常构造函数
@@ -20,7 +20,7 @@ public class UcsException extends Exception {
      */
     public UcsException(long errcode, String err) {
         super(err);
-        this.errorCode = new StatusCode2(errcode);
+        this.errorCode = new StatusCode(errcode);
     }
 
     /**
@@ -32,7 +32,7 @@ public class UcsException extends Exception {
     public UcsException(long errcode, String err, Throwable underlyingThrowable) {
         // Keeps the original failure as the cause so that its stack trace is reported too.
         super(err, underlyingThrowable);
-        this.errorCode = new StatusCode2(errcode);
+        this.errorCode = new StatusCode(errcode);
     }
 
     /**

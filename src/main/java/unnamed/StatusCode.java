@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Constants mix int and long, and int constants widen when passed to the long constructor.
  */
-public class StatusCode2 {
+public class StatusCode {
     public static final int CODE_0 = 0;
     public static final long CODE_1001 = 1001;
     public static final long CODE_1002 = 1002;
@@ -41,7 +41,7 @@ public class StatusCode2 {
     /**
      * Accepts any long; it is not checked against the listed constants.
      */
-    public StatusCode2(long code) {
+    public StatusCode(long code) {
         this.code = code;
     }
 
