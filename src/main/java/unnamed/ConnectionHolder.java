@@ -2,13 +2,13 @@ package unnamed;
 
 public class ConnectionHolder implements ResultSupplier {
 
-    public StatusInfo3 delegate;
+    public ResultStatus delegate;
     public ConnectionHolder(
-            StatusInfo3 delegate) {
+            ResultStatus delegate) {
         this.delegate = delegate;
     }
     @Override
-    public StatusInfo3 getResult() {
+    public ResultStatus getResult() {
         return this.delegate;
     }
     /**

@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Exposes the wrapped StatusInfo3. isEnabled needs a non-null delegate.
+ * Exposes the wrapped ResultStatus. isEnabled needs a non-null delegate.
  */
 public class ModelWrapper implements ResultSupplier {
 
-    public StatusInfo3 delegate;
+    public ResultStatus delegate;
 
-    public ModelWrapper(StatusInfo3 delegate) {
+    public ModelWrapper(ResultStatus delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public StatusInfo3 getResult() {
+    public ResultStatus getResult() {
         return this.delegate;
     }
 

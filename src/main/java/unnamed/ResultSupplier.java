@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Supplies a StatusInfo3 result on request.
+ * Supplies a ResultStatus result on request.
  */
 public interface ResultSupplier {
-    StatusInfo3 getResult();
+    ResultStatus getResult();
 }

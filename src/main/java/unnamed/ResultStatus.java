@@ -4,7 +4,7 @@ package unnamed;
  * Mutable status holder. Fields not set by a constructor or setter keep the Java defaults of 0,
  * null and false.
  */
-public final class StatusInfo3 implements ResultSupplier {
+public final class ResultStatus implements ResultSupplier {
 
   public int code;
   public String message;
@@ -13,17 +13,17 @@ public final class StatusInfo3 implements ResultSupplier {
   
   public boolean enabled;
   
-  public StatusInfo3(int type) {
+  public ResultStatus(int type) {
     this.type = type;
   }
   
-  public StatusInfo3(int code, String message) {
+  public ResultStatus(int code, String message) {
     this.code = code;
     this.message = message;
   }
 
   @Override
-  public StatusInfo3 getResult() {
+  public ResultStatus getResult() {
       return null;
   }
   
