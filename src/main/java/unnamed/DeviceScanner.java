@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Device Scanner
  */
-public class DeviceScanner implements ScanCallback2 {
+public class DeviceScanner implements DeviceScanOperations {
     /**
      * Tag shared by every log line in this class, including those from the nested handler and
      * thread.

@@ -7,7 +7,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 /**
  * The scans one scan session runs for its client (see DeviceScanner).
  */
-public interface ScanCallback2 {
+public interface DeviceScanOperations {
     void scanWifiAp(int roundCount, int delayTime, int scanType, DeviceDiscoveryListener listener);
 
     void scanBle(DeviceDiscoveryListener listener, int scanDuration);
