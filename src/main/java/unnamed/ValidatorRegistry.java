@@ -29,7 +29,7 @@ public class ValidatorRegistry {
                 new TypeConverterRegistry<>(LengthConstraintValidator.class, SizeValidator.class, SizeValidator3.class,
                         BooleanArrayLengthValidator.class, KfsStringValidator.class, LengthValidator2.class,
                         LengthValidator.class, ArrayLengthValidator.class, ArrayLengthValidator2.class,
-                        ArrayLengthValidator3.class, ShortArrayLengthValidator.class, SizeValidator2.class));
+                        ArrayLengthValidator3.class, ShortArrayLengthValidator.class, ObjectArrayLengthValidator.class));
         VALIDATORS.put(FieldRange3.class, new TypeConverterRegistry<>(FieldRange4.class));
         VALIDATORS.put(FieldRange.class, new TypeConverterRegistry<>(MinValueValidator.class, MinLongValidator.class));
         VALIDATORS.put(FieldMeta.class, new TypeConverterRegistry<>(MaxValueValidator.class, MaxValueValidator2.class));

@@ -5,7 +5,7 @@ import com.huawei.wisesecurity.kfs.exception.KfsValidationException;
 /**
  * Checks an array's length against the RangeLimit's min and max, both inclusive.
  */
-public class SizeValidator2 implements Validator<RangeLimit, Object[]> {
+public class ObjectArrayLengthValidator implements Validator<RangeLimit, Object[]> {
     public String message;
     public int min;
     public int max;
