@@ -47,7 +47,7 @@ public class AddDevicesTask extends BaseTask {
         // Empty home or room ids, or a null list, fail with -1 before any request. An empty list
         // is sent as an empty array.
         if (TextUtils.isEmpty(this.homeId) || TextUtils.isEmpty(this.roomId) || this.deviceIds == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
         // Request body shape, e.g. ids "a","b" give {"devices":[{"devId":"a"},{"devId":"b"}]}.
         HashMap hashMap = new HashMap();

@@ -23,7 +23,7 @@ public class AddMemberTask extends BaseTask {
     public SyncResult<Object> doInBackground() {
         // A blank groupId or a null memberInfo returns a failure without calling the cloud.
         if (TextUtils.isEmpty(this.groupId) || this.memberInfo == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
         SyncResult result = CloudApi2.addMember(this.groupId, this.memberInfo);
         if (!result.isSuccess()) {

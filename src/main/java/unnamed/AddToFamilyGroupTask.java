@@ -32,7 +32,7 @@ public class AddToFamilyGroupTask extends BaseTask {
     public SyncResult<Object> doInBackground() {
         // An empty homeId or null data fails with code -1 before joinHome is called.
         if (TextUtils.isEmpty(this.homeId) || this.data == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter mHomeId or mData"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter mHomeId or mData"}, -1, "invalid parameter data");
         }
         SyncResult joinHome = CloudApi2.joinHome(this.homeId, this.data);
         if (!joinHome.isSuccess()) {

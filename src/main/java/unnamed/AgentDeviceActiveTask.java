@@ -37,7 +37,7 @@ public class AgentDeviceActiveTask extends BaseTask {
     public SyncResult<Object> doInBackground() {
         // A null request never reaches the cloud call and yields code -1.
         if (this.request == null) {
-            return SyncResultFactory2.createResult(
+            return WarningSyncResultFactory.createResult(
                     true, TAG, new Object[] {"invalid parameter"}, -1, "invalid parameter data");
         }
         SyncResult<String> resultMessage = CloudApiRequests.activateDevice(this.request);

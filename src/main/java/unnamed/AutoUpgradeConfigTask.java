@@ -36,7 +36,7 @@ public class AutoUpgradeConfigTask extends BaseTask {
     public SyncResult<Object> doInBackground() {
         // An empty or null deviceId returns code -1 without calling the cloud.
         if (TextUtils.isEmpty(deviceId)) {
-            return SyncResultFactory2.createResult(true, LOG_TAG, new Object[]{"invalid parameter"}, -1,
+            return WarningSyncResultFactory.createResult(true, LOG_TAG, new Object[]{"invalid parameter"}, -1,
                     "invalid parameter data");
         }
         SyncResult<String> cloudRet = CloudApi2.startAutoUpgrade(deviceId);

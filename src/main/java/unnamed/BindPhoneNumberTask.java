@@ -46,7 +46,7 @@ public class BindPhoneNumberTask extends BaseTask {
     public SyncResult<Object> doInBackground() {
         // Both values are required. Otherwise code -1 is returned and no cloud call is made.
         if (TextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(sessionId)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"},
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"},
                     -1,
                     "invalid parameter data");
         }

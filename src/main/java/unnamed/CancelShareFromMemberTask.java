@@ -48,7 +48,7 @@ public class CancelShareFromMemberTask extends BaseTask {
                     0,
                     "CancelShareFromMemberTask success");
         } else {
-            return SyncResultFactory2.createResult(
+            return WarningSyncResultFactory.createResult(
                     true,
                     TASK_NAME,
                     new Object[] {"invalid parameter data"},

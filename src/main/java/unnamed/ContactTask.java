@@ -37,17 +37,17 @@ public class ContactTask extends BaseTask {
     public SyncResult<String> doInBackground() {
         // Each validation failure returns code -1 with a message, before any cloud call.
         if (TextUtils.isEmpty(method) || TextUtils.isEmpty(serviceId)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"serviceId or mMethod invalid"},
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"serviceId or mMethod invalid"},
                     -1, "serviceId or mMethod invalid");
         }
         if (TextUtils.isEmpty(contactInfoStr)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"mContactInfoStr invalid"},
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"mContactInfoStr invalid"},
                     -1, "mContactInfoStr invalid");
         }
         // A null parse result or an empty contactId is rejected below.
         contactInfo = JsonUtil.parseObject(contactInfoStr, ContactHolder.Contact.class);
         if (contactInfo == null || TextUtils.isEmpty(contactInfo.getContactId())) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"mContactInfo invalid"}, -1, "mContactInfo invalid");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"mContactInfo invalid"}, -1, "mContactInfo invalid");
         }
         SyncResult<String> resultCodeAndMsg = dispatchMethod(method);
         if (!resultCodeAndMsg.isSuccess()) {

@@ -57,18 +57,18 @@ public class ContactUploadTask extends BaseTask {
         // Checks run in order and each failure returns code -1 before any network call. Blank ids,
         // then a null list, then an unparseable list.
         if (TextUtils.isEmpty(serviceId) || TextUtils.isEmpty(serviceType)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"serviceId or mServiceType invalid"},
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"serviceId or mServiceType invalid"},
                     -1, "serviceId or mServiceType invalid");
         }
 
         if (contactList == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"mContactList invalid"},
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"mContactList invalid"},
                     -1, "mContactInfo invalid");
         }
 
         ContactHolder.Contact contactInfoEntity = JsonUtil.parseObject(contactList, ContactHolder.Contact.class);
         if (contactInfoEntity == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"contactInfoEntity invalid"},
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"contactInfoEntity invalid"},
                     -1, "contactInfoEntity invalid");
         }
 

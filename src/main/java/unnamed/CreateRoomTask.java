@@ -38,7 +38,7 @@ public class CreateRoomTask extends BaseTask {
     private SyncResult<Object> createRoom() {
         // An empty room name fails with code -1 before any cloud request is made.
         if (TextUtils.isEmpty(roomName)) {
-            return SyncResultFactory2.createResult(
+            return WarningSyncResultFactory.createResult(
                     true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
 

@@ -25,7 +25,7 @@ public class CreateRuleTask extends BaseTask {
     public SyncResult<Object> doInBackground() {
         if (this.ruleData == null) {
             // A null rule is reported with code -1 and the cloud API is never called.
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
         SyncResult createRule = CloudApi2.createRule(this.ruleData);
         if (!createRule.isSuccess()) {

@@ -42,7 +42,7 @@ public class CreateSceneTask extends BaseTask {
     public SyncResult<Object> doInBackground() {
         // Null or empty scene data fails with code -1 before any cloud call is made.
         if (TextUtils.isEmpty(sceneData)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
 
         SyncResult result = CloudApi2.createScenario(sceneData);

@@ -82,7 +82,7 @@ public class CustomerDataTask extends BaseTask {
     public SyncResult<JSONObject> doInBackground() {
         // A null or empty url returns code -1 without making the request.
         if (TextUtils.isEmpty(url)) {
-            return SyncResultFactory2.<JSONObject>createResult(true, TAG,
+            return WarningSyncResultFactory.<JSONObject>createResult(true, TAG,
                     new Object[]{"invalid parameter"}, -1,
                     "invalid parameter data");
         }

@@ -34,7 +34,7 @@ public class DeleteAssetsTask extends BaseTask {
      */
     private SyncResult<Object> deleteAssetsFromCloud() {
         if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"at is invalid."}, -1, "at is invalid");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"at is invalid."}, -1, "at is invalid");
         }
         SyncResult<String> deleteAssets = CloudApiRequests.deleteAssets(this.homeId, this.assetId);
         if (deleteAssets == null) {

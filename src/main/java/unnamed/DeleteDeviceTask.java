@@ -30,7 +30,7 @@ public class DeleteDeviceTask extends BaseTask {
     @Override
     public SyncResult<Object> doInBackground() {
         if (TextUtils.isEmpty(homeId) || TextUtils.isEmpty(roomId) || TextUtils.isEmpty(deviceId)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
                 "invalid parameter data");
         }
         SyncResult<String> result = CloudApi2.deleteItem(CloudApi2.USER_APP_HOMES_URL.substring(1) + homeId

@@ -32,7 +32,7 @@ public class DeleteRoomTask extends BaseTask {
         // Null or empty ids end the task before any cloud call, with code -1 and an "invalid
         // parameter" message.
         if (TextUtils.isEmpty(homeId) || TextUtils.isEmpty(roomId)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
         SyncResult syncResult = CloudApi2.deleteRoom(homeId, roomId);
         // On failure only the cloud code and message are passed on; success always reports code 0.

@@ -27,7 +27,7 @@ public class DeviceCapabilityTask extends BaseTask {
     @Override
     public SyncResult<Object> doInBackground() {
         if (TextUtils.isEmpty(homeId) || TextUtils.isEmpty(memberId)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
                 "invalid parameter data");
         }
         SyncResult<String> result = CloudApi2.deleteMember(homeId, memberId);

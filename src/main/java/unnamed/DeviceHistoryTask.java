@@ -28,7 +28,7 @@ public class DeviceHistoryTask extends BaseTask {
     @Override
     public SyncResult<DeviceHistoryListEntity> doInBackground() {
         if (query == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
                 "invalid parameter data");
         }
         JSONObject body = new JSONObject();

@@ -39,7 +39,7 @@ public class DeviceLatestInfoTask extends BaseTask {
     public SyncResult<HiLinkDeviceEntity> doInBackground() {
         // A null or empty id returns -1 without contacting the cloud.
         if (TextUtils.isEmpty(deviceId)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
         Log.info(true, TAG, "GetDeviceLatestInfoTask start");
         SyncResult<String> syncResult = CloudApi2.getDeviceSnapshot(deviceId);

@@ -49,7 +49,7 @@ public class DeviceListTask2 extends BaseTask {
         }
         List<HiLinkDeviceEntity> devices = JsonUtil.parseArray(result.getData(), HiLinkDeviceEntity.class);
         if (devices == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"devices is null"}, -1,
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"devices is null"}, -1,
                     "invalid response data format");
         }
         DeviceManager.getInstance().put(devices);

@@ -162,7 +162,7 @@ public class DeviceRegisterTask2 extends BaseTask {
     public SyncResult<Object> doInBackground() {
         // A missing callback, entity or home id fails with code -1 before any request is made.
         if (callback == null || entity == null || TextUtils.isEmpty(entity.getHomeId())) {
-            return SyncResultFactory2.createResult(true, TAG,
+            return WarningSyncResultFactory.createResult(true, TAG,
                     new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
         BleDeviceRegisterEntity registerEntity;
@@ -177,7 +177,7 @@ public class DeviceRegisterTask2 extends BaseTask {
         }
         // Both builders report invalid input as null, which becomes code -1.
         if (registerEntity == null) {
-            return SyncResultFactory2.createResult(true, TAG,
+            return WarningSyncResultFactory.createResult(true, TAG,
                     new Object[]{"bleDeviceRegister is null"}, -1, "bleBean is abnormal");
         }
         Log.info(true, TAG, "OneKeyDeviceRegisterTask type ",

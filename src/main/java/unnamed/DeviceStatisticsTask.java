@@ -33,7 +33,7 @@ public class DeviceStatisticsTask extends BaseTask {
         }
         List<DeviceStatisticsDataEntity> data = JsonUtil.parseArray(result.getData(), DeviceStatisticsDataEntity.class);
         if (data == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"statistics is null"}, -1,
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"statistics is null"}, -1,
                     "invalid response data format");
         }
         return new SyncResult<>(0, "get statistics success", data);

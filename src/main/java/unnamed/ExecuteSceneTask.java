@@ -50,7 +50,7 @@ public class ExecuteSceneTask extends BaseTask {
     public SyncResult<Object> doInBackground() {
         // A null or empty rule id fails with -1 without calling the cloud.
         if (TextUtils.isEmpty(ruleId)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[] {"invalid parameter"},
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"},
                     -1, "invalid parameter data");
         } else {
             RuleListEntity ruleListEntity = new RuleListEntity();

@@ -37,12 +37,12 @@ public class FetchDevicesTask extends BaseTask {
      */
     private SyncResult<Object> queryDevicesFromCloud() {
         if (TextUtils.isEmpty(DeviceEnvironment.getAccessToken())) {
-            return SyncResultFactory2.createResult(true, LOG_TAG, new Object[]{"at is invalid"},
+            return WarningSyncResultFactory.createResult(true, LOG_TAG, new Object[]{"at is invalid"},
                     -1, "at is invalid");
         }
 
         if (TextUtils.isEmpty(homeId)) {
-            return SyncResultFactory2.createResult(true, LOG_TAG, new Object[]{"homeId is invalid"},
+            return WarningSyncResultFactory.createResult(true, LOG_TAG, new Object[]{"homeId is invalid"},
                     -1, "homeId is invalid");
         }
         SyncResult<String> getAllDeviceFromCloudResult = CloudApiRequests.getDevices(homeId);

@@ -29,10 +29,10 @@ public class GetDeviceRegisterStatusTask extends BaseTask {
      */
     private SyncResult<Object> queryRegisterStatus() {
         if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"at is invalid"}, -1, "iat is invalid");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"at is invalid"}, -1, "iat is invalid");
         }
         if (TextUtils.isEmpty(this.deviceId) || TextUtils.isEmpty(this.userId)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
         SyncResult statusResult = CloudApiRequests.getDeviceActiveStatus(this.deviceId, this.userId);
         // A null response becomes code -1 instead of a NullPointerException further down.
@@ -53,7 +53,7 @@ public class GetDeviceRegisterStatusTask extends BaseTask {
      */
     private SyncResult<Object> requestRegisterStatus() {
         if (TextUtils.isEmpty(this.deviceId) || TextUtils.isEmpty(this.userId)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
         SyncResult syncResult = NfcCloudApi.queryDeviceActiveStatus(this.deviceId, this.userId);
         if (syncResult == null) {

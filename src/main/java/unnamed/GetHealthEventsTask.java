@@ -49,7 +49,7 @@ public class GetHealthEventsTask extends BaseTask {
     @Override
     public SyncResult<HsSingleEventEntity> doInBackground() {
         if (TextUtils.isEmpty(eventEntityJson)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"event entity is null"}, -1, "invalid event entity");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"event entity is null"}, -1, "invalid event entity");
         }
 
         SyncResult<String> syncResult = CloudApi2.postEvents(eventEntityJson);
@@ -62,7 +62,7 @@ public class GetHealthEventsTask extends BaseTask {
         HsSingleEventEntity healthEvents = JsonUtil.parseObject(syncResult.getData(), HsSingleEventEntity.class);
 
         if (healthEvents == null) {
-            return SyncResultFactory2.logAndCreate(true, TAG, new Object[]{"healthEvents is null"}, -1,
+            return WarningSyncResultFactory.logAndCreate(true, TAG, new Object[]{"healthEvents is null"}, -1,
                     "invalid response data format");
         }
 

@@ -34,7 +34,7 @@ public class GetMemberDeviceListTask extends BaseTask {
     public SyncResult<List<MemberDeviceEntity>> doInBackground() {
         // A null or empty homeId fails with code -1 before any cloud request is made.
         if (TextUtils.isEmpty(homeId)) {
-            return SyncResultFactory2.createResult(true,
+            return WarningSyncResultFactory.createResult(true,
                     TAG, new Object[] {"invalid parameter"}, -1
                     , "invalid parameter data");
         }

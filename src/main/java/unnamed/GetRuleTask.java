@@ -40,7 +40,7 @@ public class GetRuleTask extends BaseTask
         // An empty or null ruleId returns code -1 without calling the cloud.
         if (TextUtils.isEmpty(ruleId))
         {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
 
         SyncResult result = CloudApi2.getRule(ruleId);
@@ -58,7 +58,7 @@ public class GetRuleTask extends BaseTask
             {
                 // An entity that fails to parse is still reported with SUCCESS_CODE, not an error
                 // code.
-                return SyncResultFactory2.createResult(true, TAG, new Object[]{"get rule is empty"}, SUCCESS_CODE, " GetRuleListTask empty");
+                return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"get rule is empty"}, SUCCESS_CODE, " GetRuleListTask empty");
             }
             return new SyncResult(SUCCESS_CODE, " GetRuleListTask success", entity);
         }
@@ -66,7 +66,7 @@ public class GetRuleTask extends BaseTask
         {
             // A null or empty array is also reported with SUCCESS_CODE, so callers must check the
             // data.
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"data can't parse"}, SUCCESS_CODE, " GetRuleListTask empty");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"data can't parse"}, SUCCESS_CODE, " GetRuleListTask empty");
         }
     }
 

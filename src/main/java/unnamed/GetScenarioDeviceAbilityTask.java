@@ -41,7 +41,7 @@ public class GetScenarioDeviceAbilityTask extends BaseTask {
     public SyncResult<String> doInBackground() {
         // A null request fails with code -1 and makes no network call.
         if (request == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"},
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"},
                     -1, "invalid parameter data");
         }
         String url = CloudApi2.getScenarioBaseUrl() + "/scenario-manager/v3/ability/query";

@@ -29,7 +29,7 @@ public class GetThirdDeviceTask extends BaseTask
         // A null or empty list returns code -1 before any network call.
         if (deviceIds == null || deviceIds.isEmpty())
         {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"},
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"},
                 -1, "invalid parameter data");
         }
         Log.info(true, TAG, "GetThirdDeviceTask start");

@@ -21,14 +21,14 @@ public class GetVendorDataTask extends BaseTask {
     private SyncResult<Object> fetchVendorData() {
         // A null or empty key reports -1 without sending a request.
         if (TextUtils.isEmpty(vendorKey)) {
-            return SyncResultFactory2.createResult(true, TAG,
+            return WarningSyncResultFactory.createResult(true, TAG,
                 new Object[] {"get vendor failed: invalid parameter"},
                 -1, "invalid parameter data");
         }
         SyncResult result = CloudApiRequests.getThirdPartyAccessAddress(vendorKey);
         // A missing response also reports -1.
         if (result == null) {
-            return SyncResultFactory2.createResult(true, TAG,
+            return WarningSyncResultFactory.createResult(true, TAG,
                 new Object[] {"get vendor failed: result is null"}, -1,
                 "result is null");
         }

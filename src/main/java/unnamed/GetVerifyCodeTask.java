@@ -40,13 +40,13 @@ public class GetVerifyCodeTask extends BaseTask {
             }
             return new SyncResult<Object>(0, " GetVerifyCodeTask success", result.getData());
         }
-        return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+        return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
     }
 
     private SyncResult<Object> doRequestOpenApi() {
         Log.info(true, TAG, "GetVerifyCodeTask requestOpenApi");
         if (TextUtils.isEmpty(this.phone))
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         SyncResult result = NfcCloudApi.verifyDeviceCode(this.phone);
         if (result == null) {
             return new SyncResult<Object>(-1, "result is null");

@@ -55,7 +55,7 @@ public class GetWeatherFromHubTask extends BaseTask {
 
         // An unparseable response also yields code -1, with its own message.
         if (homeWeatherEntity == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"GetWeatherFromHubTask homeWeatherEntity is null"}, -1, "invalid response data format");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"GetWeatherFromHubTask homeWeatherEntity is null"}, -1, "invalid response data format");
         }
         // Code 0 marks success; only this path carries a weather entity.
         return new SyncResult<>(0, " GetWeatherFromHubTask success", homeWeatherEntity);

@@ -25,7 +25,7 @@ public class HomeListTask extends BaseTask {
         if (TextUtils.isEmpty(accessToken)) {
             Object[] objArr = new Object[1];
             objArr[0] = "GetHomeListTask request accessToken is null";
-            return SyncResultFactory2.createResult(true, TAG, objArr, -1, "at is null");
+            return WarningSyncResultFactory.createResult(true, TAG, objArr, -1, "at is null");
         }
 
         SyncResult<String> result = CloudApiRequests.getUserHomes();

@@ -34,7 +34,7 @@ public class HomeLocationTask extends BaseTask {
         Log.info(true, TAG, new Object[]{"getHomeLocation"});
         // Checked again here because this static method can run without doInBackground.
         if (TextUtils.isEmpty(homeId)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"getHomeLocation param is null"}, -1,
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"getHomeLocation param is null"}, -1,
                     "invalid parameter data");
         }
         // The path holds no homeId, so the full list is fetched and filtered locally.
@@ -53,7 +53,7 @@ public class HomeLocationTask extends BaseTask {
     public SyncResult<HomeLocationEntity> doInBackground() {
         Log.info(true, TAG, new Object[]{"getHomeLocationTask"});
         if (TextUtils.isEmpty(homeId)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
         SyncResult<String> result = getHomeLocation(this.homeId);
         Log.info(true, TAG, new Object[]{result.getMsg()});

@@ -25,7 +25,7 @@ public class HomeSettingTask extends BaseTask {
     @Override
     public SyncResult<Object> doInBackground() {
         if (TextUtils.isEmpty(phoneNumber)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
                 "invalid parameter data");
         }
         JSONObject payload = new JSONObject();

@@ -26,7 +26,7 @@ public class HomeWeatherTask extends BaseTask {
     @Override
     public SyncResult<HomeWeatherEntity> doInBackground() {
         if (TextUtils.isEmpty(homeId)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
                 "invalid parameter data");
         }
         SyncResult<String> result = CloudApi2.getCloudResource("smart-life/v3/homes/" + homeId + "/weather");

@@ -31,7 +31,7 @@ public class LogoutTask extends BaseTask {
     public SyncResult<Object> doInBackground() {
         // A missing entity fails fast with code -1 and no cloud call.
         if (logoutInfo == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
                     "invalid parameter data");
         }
         SyncResult<String> syncResult = CloudApi2.logout(logoutInfo);

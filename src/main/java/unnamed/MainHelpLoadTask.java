@@ -189,7 +189,7 @@ public class MainHelpLoadTask extends BaseTask<Boolean> {
     private SyncResult<Boolean> loadCloudMainHelp() {
         String cdn = DeviceEnvironment2.getCdnUrl();
         if (TextUtils.isEmpty(cdn)) {
-            return SyncResultFactory2.createResult(true, TAG,
+            return WarningSyncResultFactory.createResult(true, TAG,
                     new Object[]{"loadCloudMainHelp cdn is empty"}, -1, "no cdn");
         }
         try {

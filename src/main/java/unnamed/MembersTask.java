@@ -26,7 +26,7 @@ public class MembersTask extends BaseTask {
     @Override
     public SyncResult<List<MemberInfoEntity>> doInBackground() {
         if (TextUtils.isEmpty(this.homeId)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
         SyncResult<String> syncResult = CloudApi2.getMembers(this.homeId);
         if (!syncResult.isSuccess()) {

@@ -44,7 +44,7 @@ public class ModifyDeviceNameTask extends BaseTask {
         // Rejects an empty home id, an empty name, or a name over 64 characters before any network
         // call. The device id is not checked here.
         if (TextUtils.isEmpty(homeId) || TextUtils.isEmpty(newName) || newName.length() > maxLength) {
-            return SyncResultFactory2.createResult(true, tag, new Object[] { "invalid parameter" }, -1,
+            return WarningSyncResultFactory.createResult(true, tag, new Object[] { "invalid parameter" }, -1,
                     "invalid parameter data");
         }
         HashMap<String, String> params = new HashMap<String, String>();

@@ -365,7 +365,7 @@ public class NfcCloudApi {
         if (payload == null) {
             result.setCode(-1);
             result.setMsg("get payload is null");
-            return SyncResultFactory2.createResult(true, LOG_TAG,
+            return WarningSyncResultFactory.createResult(true, LOG_TAG,
                     new Object[]{"handlePayload is null."}, -1, "queryPayload is null");
         }
         // The cloud code is written into the passed result, but the caller only receives the

@@ -37,7 +37,7 @@ public class NfcRelationTask extends BaseTask {
         Log.info(true, TAG, "setNfcRelationWithThirdDevId Task requestOpenApi");
         // An empty access token stops the task here with code -1, so no cloud request is made.
         if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"setNfcRelationWithThirdDevId Task at is invalid"}, -1, "at is invalid");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"setNfcRelationWithThirdDevId Task at is invalid"}, -1, "at is invalid");
         }
         SyncResult syncResult = NfcCloudApi.setNfcStrategy(this.request);
         // A null result is reported as code -1 instead of being passed on.

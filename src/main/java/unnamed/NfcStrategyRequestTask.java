@@ -45,12 +45,12 @@ public class NfcStrategyRequestTask extends BaseTask {
         // The token from DeviceEnvironment2 is the one checked. When it is empty, the task ends
         // with code -1 before any network call.
         if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"requestOpenApi is invalid"}, -1, "at is invalid");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"requestOpenApi is invalid"}, -1, "at is invalid");
         }
 
         SyncResult<String> result = NfcCloudApi.queryNfcStrategy(productId, deviceId, serviceId, accessToken);
         if (result == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{ "requestOpenApi result is null"}, -1, "requestOpenApi result is null");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{ "requestOpenApi result is null"}, -1, "requestOpenApi result is null");
         }
         if (!result.isSuccess()) {
             Log.warn(true, TAG, "requestOpenApi fail:", result.getCode(), ", ", result.getMsg());
@@ -60,7 +60,7 @@ public class NfcStrategyRequestTask extends BaseTask {
 
         QueryPayload payload = JsonUtil.parseObject(result.getData(), QueryPayload.class);
         if (payload == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"requestOpenApi payload is null"}, -1, "requestOpenApi payload is null");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"requestOpenApi payload is null"}, -1, "requestOpenApi payload is null");
         }
 
         OhsDeviceControlStrategy strategy = buildControlStrategy(payload);

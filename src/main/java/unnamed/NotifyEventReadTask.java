@@ -30,7 +30,7 @@ public class NotifyEventReadTask extends BaseTask<String> {
     public SyncResult<String> doInBackground() {
         // A null or empty report fails with -1 without calling the cloud.
         if (TextUtils.isEmpty(mistakeReport)) {
-            return SyncResultFactory2.createResult(true, TAG,
+            return WarningSyncResultFactory.createResult(true, TAG,
                     new Object[]{"NotifyEventReadTask: mMistakeReport is empty"}, -1, "invalid parameter data");
         }
         SyncResult result = CloudApi2.reportMistake(mistakeReport);

@@ -45,7 +45,7 @@ public class NotifySettingsTask extends BaseTask {
     public SyncResult<NotifySwitchConfig> doInBackground() {
         // A null or empty serviceId returns code -1 without calling the cloud API.
         if (TextUtils.isEmpty(serviceId)) {
-            return SyncResultFactory2.createResult(true, TAG,
+            return WarningSyncResultFactory.createResult(true, TAG,
                 new Object[]{"serviceId invalid"},
                 -1, "serviceId invalid");
         }
@@ -60,7 +60,7 @@ public class NotifySettingsTask extends BaseTask {
                 NotifySwitchConfig.class);
             // An unparsable body gives code -1 with "invalid response".
             if (settings == null) {
-                return SyncResultFactory2.logAndCreate(true, TAG,
+                return WarningSyncResultFactory.logAndCreate(true, TAG,
                     new Object[]{"settings is null"}, -1,
                     "invalid response");
             }

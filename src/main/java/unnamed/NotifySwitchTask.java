@@ -41,7 +41,7 @@ public class NotifySwitchTask extends BaseTask {
         // serviceId must be non-empty, but switchInfo is only checked for null here; an empty or
         // malformed string is rejected later by the parse checks.
         if (TextUtils.isEmpty(serviceId) || null == switchInfo) {
-            return SyncResultFactory2.createResult(true, TAG,
+            return WarningSyncResultFactory.createResult(true, TAG,
                 new Object[] {"serviceId or switchInfo invalid"}, -1,
                 "serviceId or switchInfo invalid");
         }
@@ -71,7 +71,7 @@ public class NotifySwitchTask extends BaseTask {
             NotifySwitchConfig.NotifySwitch.class);
         // A notifyType is required; notifySwitch is sent as parsed, even if it is absent.
         if (null == switchEntity || TextUtils.isEmpty(switchEntity.getNotifyType())) {
-            return SyncResultFactory2.createResult(true, TAG,
+            return WarningSyncResultFactory.createResult(true, TAG,
                 new Object[] {"switchEntity invalid"}, -1,
                 "switchEntity invalid");
         }
@@ -104,7 +104,7 @@ public class NotifySwitchTask extends BaseTask {
         // A missing or empty switch list is rejected; the entries themselves are not checked here.
         if (null == switchEntityList || null == switchEntityList.getSwitchs()
             || switchEntityList.getSwitchs().isEmpty()) {
-            return SyncResultFactory2.createResult(true, TAG,
+            return WarningSyncResultFactory.createResult(true, TAG,
                 new Object[] {"switchEntityList invalid"}, -1,
                 "switchEntityList invalid");
         }

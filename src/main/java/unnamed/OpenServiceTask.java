@@ -36,7 +36,7 @@ public class OpenServiceTask extends BaseTask {
         // Both values must be non-empty. Otherwise no cloud call is made and the result code is
         // -1.
         if (TextUtils.isEmpty(this.homeId) || TextUtils.isEmpty(this.serviceType)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"homeId or serviceType invalid"}, -1, "homeId or serviceType invalid");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"homeId or serviceType invalid"}, -1, "homeId or serviceType invalid");
         }
         HashMap<String, Object> serviceMap = new HashMap<>();
         serviceMap.put("homeId", this.homeId);

@@ -38,7 +38,7 @@ public class OwnerAuthTask extends BaseTask
         // invalid".
         if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken()))
         {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"requestOpenApi is invalid"}, -1, "at is invalid");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"requestOpenApi is invalid"}, -1, "at is invalid");
         }
         HashMap<String, String> requestData = new HashMap<>();
         requestData.put("uniqueId", this.uniqueId);
@@ -53,7 +53,7 @@ public class OwnerAuthTask extends BaseTask
         SyncResult syncResult = CloudApiRequests.getGuestShareByGuest(requestData);
         if (syncResult == null)
         {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"RequestOwnerAuthorization result is null"}, -1, "RequestOwnerAuthorization result is null");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"RequestOwnerAuthorization result is null"}, -1, "RequestOwnerAuthorization result is null");
         }
         // A failed response keeps the server's code, message and data; success always reports code
         // 0.

@@ -119,7 +119,7 @@ public class PackageDeviceTask extends BaseTask {
         // A call reported as successful whose message is "ErrorData" is still turned into a
         // failure with code -1.
         if (TextUtils.equals(thirdPartyDevices.getMsg(), "ErrorData")) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"GetDeviceWithPackageTask data exception"}, -1, "ErrorData");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"GetDeviceWithPackageTask data exception"}, -1, "ErrorData");
         }
         List<HiLinkDeviceEntity> parseArray = JsonUtil.parseArray(thirdPartyDevices.getData(), HiLinkDeviceEntity.class);
         // Unparseable or absent data becomes an empty list, so the task still reports success with

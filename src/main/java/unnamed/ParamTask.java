@@ -43,7 +43,7 @@ public class ParamTask extends BaseTask {
     public SyncResult<Object> doInBackground() {
         // A null or empty id returns code -1 before any cloud request is made.
         if (TextUtils.isEmpty(deviceId)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[] {"invalid parameter"},
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"},
                     -1, "invalid parameter data");
         }
 

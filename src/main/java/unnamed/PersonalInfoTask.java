@@ -23,12 +23,12 @@ public class PersonalInfoTask extends BaseTask {
         Log.info(true, TAG, new Object[]{"requestOpenApi"});
         // Without an access token no request is made, and the failure result carries code -1.
         if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"requestOpenApi is invalid"}, -1, "at is invalid");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"requestOpenApi is invalid"}, -1, "at is invalid");
         }
         SyncResult queryPersonalInfo = CloudApiRequests.queryProductHomeTag(this.clientId, this.token);
         // Only the data is checked. A null payload is reported as a -1 failure.
         if (queryPersonalInfo.getData() == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"RequestPersonalInfo result is null"}, -1, "RequestPersonalInfo result is null");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"RequestPersonalInfo result is null"}, -1, "RequestPersonalInfo result is null");
         }
         Log.info(true, TAG, new Object[]{"doInBackground success"});
         // Code 0 marks success, and the response data is passed through unchanged.

@@ -30,7 +30,7 @@ public class PostAssetsTask extends BaseTask {
     @Override
     public SyncResult<Object> doInBackground() {
         if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"at is invalid."}, -1, "at is invalid");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"at is invalid."}, -1, "at is invalid");
         }
         SyncResult<String> result = CloudApiRequests.uploadAssets(updateList);
         if (result == null) {

@@ -65,7 +65,7 @@ public class RefuseShareTask extends BaseTask<Object> {
         if (TextUtils.isEmpty(homeId) || refuseShareEntities == null) {
             // An empty home ID or a null entity list returns code -1 without calling the cloud
             // API; an empty list is still sent.
-            return SyncResultFactory2.createResult(true, TAG, new Object[] {"invalid parameter"},
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"},
                 -1, "invalid parameter data");
         }
         SyncResult result = CloudApi2.rejectMemberShare(homeId, refuseShareEntities);

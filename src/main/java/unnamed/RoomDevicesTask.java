@@ -31,7 +31,7 @@ public class RoomDevicesTask extends BaseTask {
     public SyncResult<Object> doInBackground() {
         if (params == null || TextUtils.isEmpty(params.homeId) || TextUtils.isEmpty(params.roomId)
                 || params.deviceIds == null || params.deviceIds.isEmpty()) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
                 "invalid parameter data");
         }
         String url = DeviceEnvironment2.getBaseUrl() + CloudApi2.USER_APP_HOMES_URL + params.homeId + "/rooms/"

@@ -36,7 +36,7 @@ public class RoomListTask extends BaseTask {
     public SyncResult<List<RoomCloudEntity>> doInBackground() {
         // A null or empty home id fails with code -1 before any cloud call.
         if (TextUtils.isEmpty(this.homeId)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
         // Only the fuzzed form of the home id is logged.
         Log.info(true, TAG, "mHomeId:", CommonLibUtil.fuzzyData(this.homeId));

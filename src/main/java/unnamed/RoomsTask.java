@@ -36,7 +36,7 @@ public class RoomsTask extends BaseTask {
         Map<String, List<Map<String, String>>> body = TextUtils.isEmpty(param) ? null
             : JsonUtil.parseObject(param, new TypeReference<Map<String, List<Map<String, String>>>>() { });
         if (TextUtils.isEmpty(homeId) || body == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
                 "invalid parameter data");
         }
         SyncResult<String> result = CloudApi2.addRooms(homeId, body);

@@ -38,7 +38,7 @@ public class ScenarioCloudInquiryTask extends BaseTask<String> {
     public SyncResult<String> doInBackground() {
         // An empty body fails with code -1 without any network call.
         if(TextUtils.isEmpty(requestBody)){
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
         Map<String, String> headerMap = AgentManager.getAgentHeaders();
         String url =

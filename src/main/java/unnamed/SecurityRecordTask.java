@@ -38,7 +38,7 @@ public class SecurityRecordTask extends BaseTask<String> {
     @Override
     public SyncResult<String> doInBackground() {
         if (TextUtils.isEmpty(homeId) || params == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
                 "invalid parameter data");
         }
         StringBuilder builder = new StringBuilder("opr-manager/v3/messages/").append(homeId)

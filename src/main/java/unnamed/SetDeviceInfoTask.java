@@ -32,12 +32,12 @@ public class SetDeviceInfoTask extends BaseTask {
         // Checked before the request fields so a missing callback gets its own message; that
         // result is never delivered, since deliverResult needs a callback.
         if (this.callback == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"callback is null"}, -1, "callback is null");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"callback is null"}, -1, "callback is null");
         }
         RevokeRequest revokeRequest = this.info;
         // Both device id and signature must be non-empty, otherwise -1 is returned without a request.
         if (revokeRequest == null || TextUtils.isEmpty(revokeRequest.getDeviceId()) || TextUtils.isEmpty(this.info.getSignature())) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
         SyncResult<String> revokeDevice = CloudApiRequests.revokeDevice(this.info);
         if (!revokeDevice.isSuccess()) {

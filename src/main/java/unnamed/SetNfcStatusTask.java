@@ -26,7 +26,7 @@ public class SetNfcStatusTask extends BaseTask<Object> {
         Log.info(true, TAG, "SetNfcStatusTask requestOpenApi");
         // An empty access token fails with -1 without calling the cloud API.
         if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"SetNfcStatusTask at is invalid"}, -1, "at is invalid");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"SetNfcStatusTask at is invalid"}, -1, "at is invalid");
         }
         SyncResult nfcStatus = NfcCloudApi.setNfcStatus(this.deviceId, this.status);
         if (nfcStatus == null) {

@@ -33,7 +33,7 @@ public class SetValueTask extends BaseTask {
         // Unlike the other tasks, a missing callback is rejected here too. An empty value or no
         // callback returns -1 without a request.
         if (baseCallback == null || TextUtils.isEmpty(this.value)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
         SyncResult<String> deviceChallenge = CloudApiRequests.getDeviceChallenge(this.value);
         if (!deviceChallenge.isSuccess()) {

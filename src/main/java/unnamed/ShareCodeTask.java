@@ -31,7 +31,7 @@ public class ShareCodeTask extends BaseTask {
     public SyncResult<ShareCodeEntity> doInBackground() {
         // An empty deviceId or null payload returns code -1 without calling the cloud.
         if (TextUtils.isEmpty(deviceId) || payload == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
 
         SyncResult<String> response = CloudApi2.getShareCode(deviceId, payload);

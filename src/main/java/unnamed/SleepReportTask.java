@@ -96,7 +96,7 @@ public class SleepReportTask extends BaseTask<List<SumSleepReportEntity>> {
          */
         if (TextUtils.isEmpty(serviceId)) {
             // A null or empty serviceId fails with code -1 before any network call.
-            return SyncResultFactory2.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
                     "invalid parameter data");
         }
 

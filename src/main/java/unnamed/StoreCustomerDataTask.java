@@ -36,7 +36,7 @@ public class StoreCustomerDataTask extends BaseTask {
     public SyncResult<Object> doInBackground() {
         // An empty userId or a null token returns -1; an empty but non-null token is still sent.
         if (TextUtils.isEmpty(this.userId) || this.token == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
         SyncResult response = CloudApi2.updateCustomerData(this.token, this.userId);
         // On failure only the code and message are passed on; any response data is dropped.

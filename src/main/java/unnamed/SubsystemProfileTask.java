@@ -219,7 +219,7 @@ public class SubsystemProfileTask extends BaseTask<String> {
     public SyncResult<String> doInBackground() {
         if (TextUtils.isEmpty(profileType)) {
             // An empty type fails with -1 before any network or asset access.
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid type"},
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid type"},
                     -1, "invalid type");
         }
 

@@ -35,7 +35,7 @@ public class ThirdDeviceActiveResultTask extends BaseTask {
         SyncResult<String> result = CloudApiRequests.getThirdPartyActivateResult(homeId, thirdPartyId,
                 thirdDeviceId, randomKey);
         if (result == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
                     "invalid parameter");
         }
         if (!result.isSuccess()) {

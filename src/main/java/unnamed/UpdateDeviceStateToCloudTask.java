@@ -25,7 +25,7 @@ public class UpdateDeviceStateToCloudTask extends BaseTask {
     public SyncResult<Object> doInBackground() {
         // Missing input returns code -1 without making the cloud call.
         if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(deviceMac) || this.deviceState == null) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         } else {
             SyncResult<String> reportResult = CloudApi2.reportDeviceData(deviceId, deviceMac, this.deviceState);
             if (reportResult == null) {

@@ -26,7 +26,7 @@ public class UpdateEventReadFlagTask extends BaseTask {
     public SyncResult<String> doInBackground() {
         // An empty string returns -1 without calling the cloud.
         if (TextUtils.isEmpty(this.mEvents)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[] { "mEvents String is empty" }, -1, "events is empty");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[] { "mEvents String is empty" }, -1, "events is empty");
         }
         SyncResult result = CloudApi2.markEventRead(this.mEvents);
         Log.info(true, TAG, new Object[] { "updateEventReadFlag : ", result.isSuccess() });

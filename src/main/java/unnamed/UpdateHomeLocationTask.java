@@ -52,7 +52,7 @@ public class UpdateHomeLocationTask extends BaseTask {
         // An empty id or a null location returns code -1 without making any network request.
         if (TextUtils.isEmpty(homeId) || location == null) {
             String msg = "updateHomeLocation param is null";
-            return SyncResultFactory2.createResult(true, TAG, new Object[] {msg}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[] {msg}, -1, "invalid parameter data");
         }
         SyncResult<String> result = RestfulUtil.syncRequest(Method.PUT, buildUrl(homeId), location);
         return result;
@@ -64,7 +64,7 @@ public class UpdateHomeLocationTask extends BaseTask {
         // Bad fields fail here with code -1, before updateLocation is called.
         if (TextUtils.isEmpty(this.homeId) || this.location == null) {
             String msg = "invalid parameter";
-            return SyncResultFactory2.createResult(true, TAG, new Object[] {msg}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[] {msg}, -1, "invalid parameter data");
         }
         
         SyncResult<String> result = updateLocation(this.homeId, this.location);

@@ -41,7 +41,7 @@ public class UpdateMemberTask extends BaseTask {
             // Success is always reported as code 0, with the cloud data passed through.
             return new SyncResult<>(0, " UpdateMember success", result.getData());
         }
-        return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+        return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
     }
 
     @Override

@@ -33,20 +33,20 @@ public class UpdateRoomTask extends BaseTask {
         // All three values must be non-empty, or the task fails with code -1 before the name is
         // read or the cloud is called.
         if (TextUtils.isEmpty(homeId) || TextUtils.isEmpty(roomId)|| TextUtils.isEmpty(roomJson)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1,
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1,
                     "invalid parameter data");
         }
         String roomName = JsonUtil.getString(roomJson,"name");
         // The name must be 1 to 100 chars. length() counts UTF-16 units, so at most 50 characters
         // outside the BMP fit.
         if (TextUtils.isEmpty(roomName) || roomName.length() > MAX_NAME_LENGTH) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"roomName size invalid"}, -1,
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"roomName size invalid"}, -1,
                     "roomName size invalid");
         }
 
         // This runs only after the length check has passed.
         if (ByteUtil.hasSpecialChars(roomName)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"roomName contains special characters"}, -1,
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"roomName contains special characters"}, -1,
                     "roomName contains special characters");
         }
         SyncResult syncResult = CloudApi2.updateRoom(homeId, roomId, roomJson);

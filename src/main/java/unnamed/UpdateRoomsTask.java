@@ -33,7 +33,7 @@ public class UpdateRoomsTask extends BaseTask
     private SyncResult<Object> updateRooms() {
         // TextUtils.isEmpty treats null and "" alike, so either one fails validation.
         if (TextUtils.isEmpty(homeId) || TextUtils.isEmpty(address) || TextUtils.isEmpty(addressPoint)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
 
         HomeInfoEntity homeInfoEntity = new HomeInfoEntity();

@@ -34,7 +34,7 @@ public class UpdateSceneTask extends BaseTask {
     public SyncResult<Object> doInBackground() {
         // Null or empty JSON is rejected with code -1 before any cloud call.
         if (TextUtils.isEmpty(sceneJson)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
 
         SyncResult<String> updateResult = CloudApi2.updateRule(sceneJson);

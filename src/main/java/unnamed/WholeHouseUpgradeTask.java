@@ -39,7 +39,7 @@ public class WholeHouseUpgradeTask extends BaseTask {
     public SyncResult<Object> doInBackground() {
         // An empty homeId or userId returns an error without calling the cloud.
         if (TextUtils.isEmpty(homeId) || TextUtils.isEmpty(userId)) {
-            return SyncResultFactory2.createResult(true, TAG, new Object[] {"invalid parameter"},
+            return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"},
                 -1, "invalid parameter data");
         }
         SyncResult result = CloudApi2.startWholeHouseUpgrade(homeId, userId);

@@ -18,7 +18,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.RestfulUtil;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.SyncResultFactory;
-import unnamed.SyncResultFactory2;
+import unnamed.WarningSyncResultFactory;
 
 /**
  * Update configuration
@@ -130,7 +130,7 @@ public class UpdateConfigTask extends BaseTask {
 
             profileResult = downloadConfigProfile(DEFAULT_LANGUAGE);
             if (!profileResult.isSuccess()) {
-                return SyncResultFactory2.logAndCreate(true, TAG,
+                return WarningSyncResultFactory.logAndCreate(true, TAG,
                         new Object[]{"loadConfigProfile default language failed: ", profileResult.getMsg()}, -1,
                         "getConfigProfile default language fail");
             }

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 import unnamed.DeviceEnvironment2;
 import unnamed.HttpClient2;
 import unnamed.OkHttpHelper;
-import unnamed.SyncResultFactory2;
+import unnamed.WarningSyncResultFactory;
 
 public class RestfulUtil {
 
@@ -746,7 +746,7 @@ public class RestfulUtil {
      */
     public static SyncResult<String> parseSyncResponse(Response response) {
         if (null == response || null == response.body()) {
-            return SyncResultFactory2.createResult(true, TAG,
+            return WarningSyncResultFactory.createResult(true, TAG,
                     new Object[]{"parseSyncResponse execute response or response.body() is null"},
                     -1, "response or response.body() is null");
         }

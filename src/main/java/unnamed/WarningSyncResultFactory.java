@@ -6,7 +6,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.net.SyncResult;
 /**
  * 同步结果转换工厂类
  */
-public final class SyncResultFactory2 {
+public final class WarningSyncResultFactory {
     /**
      * 记录警告日志并创建同步结果
      *
