@@ -113,10 +113,10 @@ public class IdsRequests {
                     .setEntityClass(UserProfileEntity.class);
         }
 
-        public LocalQueryRequest<SwitchInfo2, SwitchInfoParams> querySwitchStatus() {
-            return new LocalQueryRequest<SwitchInfo2, SwitchInfoParams>(this, 0).setCommand("ids_switchStatus_local_query")
+        public LocalQueryRequest<SwitchInfo, SwitchInfoParams> querySwitchStatus() {
+            return new LocalQueryRequest<SwitchInfo, SwitchInfoParams>(this, 0).setCommand("ids_switchStatus_local_query")
                     .setLimit(16)
-                    .setEntityClass(SwitchInfo2.class);
+                    .setEntityClass(SwitchInfo.class);
         }
     }
 
@@ -189,10 +189,10 @@ public class IdsRequests {
                     .setEntityClass(UserProfileEntity.class);
         }
 
-        public LocalDeleteRequest<SwitchInfo2, SwitchInfoParams> deleteSwitchStatus() {
-            return new LocalDeleteRequest<SwitchInfo2, SwitchInfoParams>(this, 0).setCommand("ids_switchStatus_local_delete")
+        public LocalDeleteRequest<SwitchInfo, SwitchInfoParams> deleteSwitchStatus() {
+            return new LocalDeleteRequest<SwitchInfo, SwitchInfoParams>(this, 0).setCommand("ids_switchStatus_local_delete")
                     .setLimit(16)
-                    .setEntityClass(SwitchInfo2.class);
+                    .setEntityClass(SwitchInfo.class);
         }
     }
 
@@ -287,10 +287,10 @@ public class IdsRequests {
                     .setEntityClass(UserProfileEntity.class);
         }
 
-        public LocalUpdateRequest<SwitchInfo2> updateSwitchStatus() {
-            return new LocalUpdateRequest<SwitchInfo2>(this, 0).setCommand("ids_switchStatus_local_update")
+        public LocalUpdateRequest<SwitchInfo> updateSwitchStatus() {
+            return new LocalUpdateRequest<SwitchInfo>(this, 0).setCommand("ids_switchStatus_local_update")
                     .setLimit(256)
-                    .setEntityClass(SwitchInfo2.class);
+                    .setEntityClass(SwitchInfo.class);
         }
     }
 
@@ -470,7 +470,7 @@ public class IdsRequests {
             return new SupportCheckRequest<>(this, "ids_support_userprofile_override");
         }
 
-        public SupportCheckRequest<SwitchInfo2> supportsSwitchStatus() {
+        public SupportCheckRequest<SwitchInfo> supportsSwitchStatus() {
             return new SupportCheckRequest<>(this, "ids_support_switchStatus");
         }
     }

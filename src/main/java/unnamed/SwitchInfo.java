@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Built only through SwitchInfoBuilder. Fields are serialized under the SerializedName names.
  */
-public class SwitchInfo2 extends DeviceIdentity {
+public class SwitchInfo extends DeviceIdentity {
 	@SerializedName("source")
 	private String source;
 
@@ -17,7 +17,7 @@ public class SwitchInfo2 extends DeviceIdentity {
 	@SerializedName("status")
 	private String status;
 
-	public SwitchInfo2(SwitchInfoBuilder builder) {
+	public SwitchInfo(SwitchInfoBuilder builder) {
 		super(builder);
 		this.source = builder.source;
 		this.switchName = builder.switchName;
@@ -69,8 +69,8 @@ public class SwitchInfo2 extends DeviceIdentity {
 			return this;
 		}
 
-		public SwitchInfo2 build() {
-			return new SwitchInfo2(this);
+		public SwitchInfo build() {
+			return new SwitchInfo(this);
 		}
 
 		public SwitchInfoBuilder source(String source) {
