@@ -4,9 +4,9 @@ package unnamed;
  * Passes the device's answer to one SPEKE negotiation message back to the negotiation.
  */
 public class PeerResponseHandler implements NegotiationResponseCallback {
-    public final SpekeNegotiator2.NegotiateCallback callback;
+    public final SpekeNegotiator.NegotiateCallback callback;
 
-    public PeerResponseHandler(SpekeNegotiator2.NegotiateCallback callback) {
+    public PeerResponseHandler(SpekeNegotiator.NegotiateCallback callback) {
         this.callback = callback;
     }
 

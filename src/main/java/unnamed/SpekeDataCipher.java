@@ -9,7 +9,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.CompatUtil;
 public class SpekeDataCipher implements BleSendCallback {
     public static final String LOG_TAG = "gwa";
 
-    public SpekeNegotiator2 spekeNegotiate;
+    public SpekeNegotiator spekeNegotiate;
 
     /**
      * A null input or a missing negotiator yields an empty array, never null, so callers cannot
@@ -81,7 +81,7 @@ public class SpekeDataCipher implements BleSendCallback {
         if (spekeNegotiate != null) {
             spekeNegotiate.stopNegotiate();
         }
-        spekeNegotiate = new SpekeNegotiator2(transport, spekeReq.getProtocolType());
+        spekeNegotiate = new SpekeNegotiator(transport, spekeReq.getProtocolType());
         spekeNegotiate.startNegotiate(spekeReq, callback);
     }
 

@@ -6,12 +6,12 @@ package unnamed;
  * error code on failure), and encrypt and decrypt use the negotiated key.
  */
 public class SpekeSession {
-    private final SpekeNegotiator2 negotiator;
+    private final SpekeNegotiator negotiator;
 
     private final IndexListener<Object> listener;
 
     public SpekeSession(PeerSender sender, IndexListener<Object> listener) {
-        this.negotiator = new SpekeNegotiator2((msg, callback) -> sender.send(msg, callback::onResult), 0);
+        this.negotiator = new SpekeNegotiator((msg, callback) -> sender.send(msg, callback::onResult), 0);
         this.listener = listener;
     }
 

@@ -18,11 +18,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SpekeNegotiator2Test {
+public class SpekeNegotiatorTest {
     @Test
     public void peerAnswerThatIsNotJsonEndsNegotiation() throws Exception {
         List<Integer> removed = new ArrayList<>();
-        SpekeNegotiator2 negotiator = new SpekeNegotiator2((msg, callback) -> callback.onResult("busy"), 0);
+        SpekeNegotiator negotiator = new SpekeNegotiator((msg, callback) -> callback.onResult("busy"), 0);
         negotiator.startNegotiate(new BaseEntity(), new IndexListener<Object>() {
             @Override
             public void onIndexChanged(int index, Object val) {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Runs one negotiation at a time: handle marks it in progress, and spekeResult holds the result
  * that encryptData and decryptData need.
  */
-public class SpekeNegotiator2 {
+public class SpekeNegotiator {
 
     public static final String TAG = "r7a";
     public String handle;
@@ -23,7 +23,7 @@ public class SpekeNegotiator2 {
     public RequestSender transport;
     public int protocolType;
 
-    public SpekeNegotiator2(RequestSender transport, int protocolType) {
+    public SpekeNegotiator(RequestSender transport, int protocolType) {
         this.transport = transport;
         this.protocolType = protocolType;
     }
