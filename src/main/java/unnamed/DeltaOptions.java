@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 import org.tukaani.xz.UnsupportedOptionsException;
 
-public class DeltaOptions extends StreamCodec3 {
+public class DeltaOptions extends XzFilterOptions {
     public static final int MAX_DISTANCE = 256;
 
     /**

@@ -6,14 +6,14 @@ import java.io.InputStream;
 /**
  * Base for codecs that report input and output sizes and wrap input or output streams.
  */
-public abstract class StreamCodec3 implements Cloneable {
-   public StreamCodec3() {
+public abstract class XzFilterOptions implements Cloneable {
+   public XzFilterOptions() {
    }
 
    /**
     * Every element must be non-null. An empty array gives 0.
     */
-   public static int sumInputSizes(StreamCodec3[] codecs) {
+   public static int sumInputSizes(XzFilterOptions[] codecs) {
       int total = 0;
 
       for(int i = 0; i < codecs.length; ++i) {
@@ -23,7 +23,7 @@ public abstract class StreamCodec3 implements Cloneable {
       return total;
    }
 
-   public static int sumOutputSizes(StreamCodec3[] codecs) {
+   public static int sumOutputSizes(XzFilterOptions[] codecs) {
       int total = 0;
 
       for(int i = 0; i < codecs.length; ++i) {
@@ -57,6 +57,6 @@ public abstract class StreamCodec3 implements Cloneable {
 
    public abstract BufferedOutputStreamBase transform(BufferedOutputStreamBase output, BufferAllocator allocator);
 
-   public StreamCodec3(int i) {
+   public XzFilterOptions(int i) {
    }
 }
