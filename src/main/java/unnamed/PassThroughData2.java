@@ -27,7 +27,7 @@ public class PassThroughData2 {
      */
     public PassThroughData2(@NonNull JSONObject jsonObject){
         this.data = jsonObject;
-        IdentityInfo2 identityInfo = SecurityAdapter2.Holder.get().getIdentityInfo();
+        IdentityInfo2 identityInfo = SecurityAdapter.Holder.get().getIdentityInfo();
         if(identityInfo != null) {
             localUuid = identityInfo.getUuid();
             localIdentity = identityInfo.getIdentity();

@@ -51,7 +51,7 @@ public class SecurityPinApi {
         // The peer is always identified as a device.
         IdentityInfo2 peerInfo = new IdentityInfo2(deviceId, IdentityType.DEVICE);
         // The returned session id is what cancelRequest expects later.
-        return SecurityAdapter2.Holder.getInstance().clientNegotiate(pinCode, peerInfo, negotiateCallback);
+        return SecurityAdapter.Holder.getInstance().clientNegotiate(pinCode, peerInfo, negotiateCallback);
     }
 
     /**
@@ -70,7 +70,7 @@ public class SecurityPinApi {
             LogUtil.error(TAG, "negotiate speke received peerInfo is invalid");
             return;
         }
-        SecurityAdapter2.Holder.getInstance().processResponse(message, fromInfo);
+        SecurityAdapter.Holder.getInstance().processResponse(message, fromInfo);
     }
 
     /**
@@ -91,7 +91,7 @@ public class SecurityPinApi {
             LogUtil.error(TAG, "init messageConfig is null");
             return;
         }
-        SecurityAdapter2.Holder.getInstance().init(localInfo, messageConfig);
+        SecurityAdapter.Holder.getInstance().init(localInfo, messageConfig);
         LogUtil.info(TAG, "init: end to init param.");
     }
 
@@ -107,20 +107,20 @@ public class SecurityPinApi {
             return false;
         }
         // An empty session id returns false without reaching the adapter.
-        return SecurityAdapter2.Holder.getInstance().cancelRequest(sessionId);
+        return SecurityAdapter.Holder.getInstance().cancelRequest(sessionId);
     }
 
     /**
      * Reset the adapter.
      */
     public static void reset() {
-        SecurityAdapter2.Holder.getInstance().reset();
+        SecurityAdapter.Holder.getInstance().reset();
     }
 
     /**
      * To release the adapter.
      */
     public static void release() {
-        SecurityAdapter2.Holder.getInstance().release();
+        SecurityAdapter.Holder.getInstance().release();
     }
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Security adapter, an adapter module that wraps the device authentication capabilities (SPEKE negotiation) for upper layer
  * modules.
  */
-public class SecurityAdapter2 {
+public class SecurityAdapter {
 
     public static final String TAG = "SecurityAdapter";
 
@@ -27,14 +27,14 @@ public class SecurityAdapter2 {
      * call, so creation is thread-safe and happens once.
      */
     public static class Holder {
-        public static final SecurityAdapter2 instance = new SecurityAdapter2();
+        public static final SecurityAdapter instance = new SecurityAdapter();
 
-        public static SecurityAdapter2 get() {
+        public static SecurityAdapter get() {
             return instance;
         }
     }
 
-    public static SecurityAdapter2 getInstance() {
+    public static SecurityAdapter getInstance() {
         return Holder.get();
     }
 
@@ -52,7 +52,7 @@ public class SecurityAdapter2 {
     public Map<String, String> sessionIds = Collections.synchronizedMap(new HashMap<>());
 
     // 构造函数
-    public SecurityAdapter2() {
+    public SecurityAdapter() {
         // This default no-op callback is what processResponse wraps unless the public field is
         // reassigned. The field has no initializer, so this assignment is not overwritten.
         callback = new NegotiateCallback() {
