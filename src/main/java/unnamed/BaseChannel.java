@@ -1494,7 +1494,7 @@ public abstract class BaseChannel implements ChannelConfig {
 
         result = result + sendFileList(dFileList);
 
-        SessionImpl session = SessionManager2.getInstance().getSession(getChannelId());
+        SessionImpl session = SessionManager.getInstance().getSession(getChannelId());
         ErrorCallback fileSendListener = getSettings();
         if (session != null && fileSendListener != null) {
             // still active, can call callback

@@ -292,7 +292,7 @@ public class DataBusManager {
 
     public final void clearSessions(boolean clearAllEntry) {
         // Closes every non-null session.
-        SessionManager2.getInstance().closeSessions(new SessionManager2.SessionCondition() {
+        SessionManager.getInstance().closeSessions(new SessionManager.SessionCondition() {
             @Override
             public boolean test(SessionImpl sessionObj) {
                 if (sessionObj == null) {
@@ -550,7 +550,7 @@ public class DataBusManager {
             Log.e(LOG_TAG, "openChannel: invalid param");
             return -1;
         }
-        if (!SessionManager2.getInstance().checkSessionCount()) {
+        if (!SessionManager.getInstance().checkSessionCount()) {
             SoftBusErrorCodes.setErrorCode(400002);
             return -1;
         }
@@ -587,7 +587,7 @@ public class DataBusManager {
         SoftBusErrorCodes.clearErrorCode();
         // An existing session with the same parameters is returned instead of opening a second
         // channel.
-        SessionImpl oldSession = SessionManager2.getInstance().findSession(pkgName, sessionName, groupId, hostName, attr);
+        SessionImpl oldSession = SessionManager.getInstance().findSession(pkgName, sessionName, groupId, hostName, attr);
         if (oldSession != null) {
             Log.i(LOG_TAG, "openSession: getSessionImpl succ");
             return oldSession;
@@ -691,7 +691,7 @@ public class DataBusManager {
         }
         // Sessions under this name are closed before the listener is unregistered and the entry
         // dropped.
-        SessionManager2.getInstance().closeSessions(new SessionManager2.SessionCondition() {
+        SessionManager.getInstance().closeSessions(new SessionManager.SessionCondition() {
             @Override
             public boolean test(SessionImpl s) {
                 if (s == null) {
@@ -875,7 +875,7 @@ public class DataBusManager {
             if (!handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    SessionManager2.getInstance().onDataAvailable(channelId, data);
+                    SessionManager.getInstance().onDataAvailable(channelId, data);
                 }
             })) {
                 Log.e(LOG_TAG, "onMessageReceived: post runnable failed");
@@ -903,7 +903,7 @@ public class DataBusManager {
         @Override
         public void onDeviceOffline(final String deviceId) {
             Log.i(LOG_TAG, "onDeviceOffline");
-            SessionManager2.getInstance().closeSessions(new SessionManager2.SessionCondition() {
+            SessionManager.getInstance().closeSessions(new SessionManager.SessionCondition() {
                 @Override
                 public boolean test(SessionImpl sessionObj) {
                     if (sessionObj == null) {
@@ -927,7 +927,7 @@ public class DataBusManager {
         @Override
         public void onGroupOffline(final String groupId) {
             Log.i(LOG_TAG, "onGroupOffline");
-            SessionManager2.getInstance().closeSessions(new SessionManager2.SessionCondition() {
+            SessionManager.getInstance().closeSessions(new SessionManager.SessionCondition() {
                 @Override
                 public boolean test(SessionImpl sessionObj) {
                     if (sessionObj == null) {
@@ -942,7 +942,7 @@ public class DataBusManager {
         public void onLinkShutdown(final String deviceId, final int channelType) {
             Log.i(LOG_TAG, "onLinkShutdown: name=" + sessionName + " routeType=" + channelType);
             final boolean isSupportedType = isSupportedChannelType(channelType);
-            SessionManager2.getInstance().closeSessions(new SessionManager2.SessionCondition() {
+            SessionManager.getInstance().closeSessions(new SessionManager.SessionCondition() {
                 @Override
                 public boolean test(SessionImpl sessionObj) {
                     if (sessionObj == null) {
@@ -1001,7 +1001,7 @@ public class DataBusManager {
                     return ret;
                 }
             }
-            SessionManager2 sessionManager = SessionManager2.getInstance();
+            SessionManager sessionManager = SessionManager.getInstance();
             if (!sessionManager.openSession(session)) {
                 Log.e(LOG_TAG, "acceptChannel: addSessionImpl failed");
                 if (!isServerSide) {
@@ -1042,7 +1042,7 @@ public class DataBusManager {
         }
 
         public final int closeSessionChannel(long channelId) {
-            SessionManager2 sessionManager = SessionManager2.getInstance();
+            SessionManager sessionManager = SessionManager.getInstance();
             SessionImpl session = sessionManager.getSession(channelId);
             if (session != null) {
                 sessionManager.closeSession(session, false, false);

@@ -74,9 +74,9 @@ public final class DevAuthManager {
         }
 
         String sessionId = sessionInfo.getSessionId();
-        // A session id already held by SessionManager2 is rejected, so a second request cannot
+        // A session id already held by SessionManager is rejected, so a second request cannot
         // replace a running one.
-        if (SessionManager2.getInstance().containsRequest(sessionId)) {
+        if (SessionManager.getInstance().containsRequest(sessionId)) {
             LogUtil.error(TAG, "conflict auth key agree request");
             return -2147483647;
         }
@@ -85,11 +85,11 @@ public final class DevAuthManager {
         requestParams.peerDeviceId = peerDeviceId;
         requestParams.peerUserType = peerUserType;
         KeyAgreementRequest request = new KeyAgreementRequest(sessionInfo, true, requestParams);
-        int addRequestResult = SessionManager2.getInstance().addRequest(request);
+        int addRequestResult = SessionManager.getInstance().addRequest(request);
         // The stored request is fetched and started only on this result code. Any other result
         // goes back to the caller without starting anything.
         if (addRequestResult == -2147483642) {
-            RequestBase requestManager = SessionManager2.getInstance().getRequest(sessionId);
+            RequestBase requestManager = SessionManager.getInstance().getRequest(sessionId);
             if (requestManager != null) {
                 requestManager.start();
             }
@@ -110,7 +110,7 @@ public final class DevAuthManager {
             return -268435455;
         }
 
-        RequestBase requestManager = SessionManager2.getInstance().getRequest(sessionId);
+        RequestBase requestManager = SessionManager.getInstance().getRequest(sessionId);
         if (requestManager == null) {
             return -2147483645;
         }
@@ -139,7 +139,7 @@ public final class DevAuthManager {
         }
 
         String sessionId = sessionInfo.getSessionId();
-        RequestBase requestManager = SessionManager2.getInstance().getRequest(sessionId);
+        RequestBase requestManager = SessionManager.getInstance().getRequest(sessionId);
         // Data for an unknown, finished or failed session is dropped with only a warning, and the
         // caller gets no error.
         if (requestManager == null || requestManager.getState().isFinished()

@@ -51,7 +51,7 @@ public class EpollListener extends DataBusListener {
         if ((events & 24) == 0) {
             events = 0;
         }
-        int receiverRet = SessionManager2.getInstance().onDataAvailableByFd(fd, events);
+        int receiverRet = SessionManager.getInstance().onDataAvailableByFd(fd, events);
         if (receiverRet != 0) {
             Log.e(TAG, "processDataEvent: onDataAvailable fd=" + fd + " ret=" + receiverRet);
             return;

@@ -61,7 +61,7 @@ public class SessionService {
             Log.e("SessionService", "closeSession: invalid param");
             return -1;
         } else {
-            SessionManager2 sessionManager = SessionManager2.getInstance();
+            SessionManager sessionManager = SessionManager.getInstance();
             if (sessionManager == null) {
                 Log.e("SessionService", "closeSession: get sessionManager failed");
                 return -1;

@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * Registry of live sessions keyed by channel id and guarded by rwLock. Logging and broadcasts run
  * after the lock is released.
  */
-public class SessionManager2 {
+public class SessionManager {
 
     public static final String TAG = "SessionManager";
 
@@ -27,7 +27,7 @@ public class SessionManager2 {
 
     public static final Object LOCK = new Object();
 
-    public static volatile SessionManager2 instance;
+    public static volatile SessionManager instance;
 
     public ReadWriteLock rwLock = new ReentrantReadWriteLock();
 
@@ -41,15 +41,15 @@ public class SessionManager2 {
      * 获取SessionManager实例对象
      * @return SessionManager实例对象
      */
-    public static SessionManager2 getInstance() {
+    public static SessionManager getInstance() {
         // Double-checked locking. The local copy reads the volatile field only once on the fast
         // path, and the second read under LOCK stops two threads from each creating an instance.
-        SessionManager2 tempInstance = instance;
+        SessionManager tempInstance = instance;
         if (tempInstance == null) {
             synchronized (LOCK) {
                 tempInstance = instance;
                 if (tempInstance == null) {
-                    tempInstance = new SessionManager2();
+                    tempInstance = new SessionManager();
                     instance = tempInstance;
                 }
             }
