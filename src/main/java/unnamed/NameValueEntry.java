@@ -1,10 +1,10 @@
 package unnamed;
 
-public class StringPair2 {
+public class NameValueEntry {
     public String name;
     public String value;
 
-    public StringPair2(String name, String value) {
+    public NameValueEntry(String name, String value) {
         this.name = name;
         this.value = value;
     }
@@ -37,10 +37,10 @@ public class StringPair2 {
 
     @Override
     public boolean equals(Object other) {
-        if (!(other instanceof StringPair2)) {
+        if (!(other instanceof NameValueEntry)) {
             return false;
         } else {
-            StringPair2 pair = (StringPair2) other;
+            NameValueEntry pair = (NameValueEntry) other;
             return pair == this ? true : this.nullSafeEquals(this.name, pair.name) && this.nullSafeEquals(this.value, pair.value);
         }
     }
