@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Has a single method, so a lambda can implement it.
  */
-public interface StringCallback2 {
+public interface StringValueCallback {
 
     /**
      * Receives a string value.
