@@ -5,8 +5,8 @@ import java.util.Comparator;
 /**
  * Natural String ordering; throws ClassCastException for non-string arguments.
  */
-public final class StringComparator2 implements Comparator {
-    public StringComparator2() {
+public final class NaturalStringComparator implements Comparator {
+    public NaturalStringComparator() {
     }
 
     @Override
@@ -14,6 +14,6 @@ public final class StringComparator2 implements Comparator {
         return ((String) obj).compareTo((String) obj2);
     }
 
-    public StringComparator2(int i) {
+    public NaturalStringComparator(int i) {
     }
 }
