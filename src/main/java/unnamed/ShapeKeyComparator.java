@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.Comparator;
 
-public final class SortComparator2 implements Comparator {
-    public SortComparator2() {
+public final class ShapeKeyComparator implements Comparator {
+    public ShapeKeyComparator() {
     }
 
     @Override
@@ -15,6 +15,6 @@ public final class SortComparator2 implements Comparator {
     /**
      * The argument is ignored.
      */
-    public SortComparator2(int i) {
+    public ShapeKeyComparator(int i) {
     }
 }
