@@ -2,14 +2,14 @@ package unnamed;
 
 import java.util.function.Function;
 
-public final class StringToObjectFunction2 implements Function {
+public final class StringToWrapperFunction implements Function {
 
-    public StringToObjectFunction2() {}
+    public StringToWrapperFunction() {}
 
     @Override
     public final Object apply(Object obj) {
         return Wrapper.fromString((String) obj);
     }
 
-    public StringToObjectFunction2(int i) {}
+    public StringToWrapperFunction(int i) {}
 }
