@@ -9,12 +9,12 @@ import androidx.annotation.RestrictTo;
  * Thin wrapper that forwards calls to the RemoteService. Remote failures surface as
  * RemoteException.
  */
-public class ServiceProxy2
+public class RemoteServiceFlagsProxy
 {
     public RemoteService service;
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public ServiceProxy2(@NonNull RemoteService service)
+    public RemoteServiceFlagsProxy(@NonNull RemoteService service)
     {
         this.service = service;
     }
