@@ -2,8 +2,8 @@ package unnamed;
 
 import java.security.SecureRandom;
 
-public class Sha3Digest448 extends KeyGenParams {
-   public Sha3Digest448(SecureRandom random) {
+public class Curve448KeyGenParams extends KeyGenParams {
+   public Curve448KeyGenParams(SecureRandom random) {
       // The size passed to KeyGenParams is fixed at 448; only the random source comes from the
       // caller.
       super(random, 448);
