@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-public abstract class SafeBroadcastReceiver2 extends BroadcastReceiver {
+public abstract class SafeBroadcastReceiver extends BroadcastReceiver {
     public volatile Looper looper;
     public volatile ReceiverHandler handler;
     public static final String DEFAULT_THREAD_NAME = "Loc-Safe-Receiver";
@@ -17,11 +17,11 @@ public abstract class SafeBroadcastReceiver2 extends BroadcastReceiver {
     public static final int MSG_HANDLE = 102;
     public static final int DEFAULT_DELAY = 0;
 
-    public static Looper getLooper(SafeBroadcastReceiver2 receiver) {
+    public static Looper getLooper(SafeBroadcastReceiver receiver) {
         return receiver.looper;
     }
 
-    public static Looper setLooper(SafeBroadcastReceiver2 receiver, Looper looper) {
+    public static Looper setLooper(SafeBroadcastReceiver receiver, Looper looper) {
         receiver.looper = looper;
         return looper;
     }
@@ -73,19 +73,19 @@ public abstract class SafeBroadcastReceiver2 extends BroadcastReceiver {
         public void handleMessage(Message message) {
             switch (message.what) {
                 case MSG_HANDLE:
-                    SafeBroadcastReceiver2.this.onHandle((Intent) message.obj);
+                    SafeBroadcastReceiver.this.onHandle((Intent) message.obj);
                     // Each handled intent pushes the quit back, so the thread stops only after
                     // getDelay() ms without intents.
                     removeMessages(MSG_QUIT);
                     // Zero or negative delays become 0, quitting as soon as the queue reaches it.
-                    sendEmptyMessageDelayed(MSG_QUIT, SafeBroadcastReceiver2.this.getDelay() > 0 ? SafeBroadcastReceiver2.this.getDelay() : DEFAULT_DELAY);
+                    sendEmptyMessageDelayed(MSG_QUIT, SafeBroadcastReceiver.this.getDelay() > 0 ? SafeBroadcastReceiver.this.getDelay() : DEFAULT_DELAY);
                     break;
                 case MSG_QUIT:
-                    synchronized (SafeBroadcastReceiver2.this) {
-                        if (SafeBroadcastReceiver2.getLooper(SafeBroadcastReceiver2.this) != null) {
+                    synchronized (SafeBroadcastReceiver.this) {
+                        if (SafeBroadcastReceiver.getLooper(SafeBroadcastReceiver.this) != null) {
                             // quitSafely still lets messages already due run before the thread ends.
-                            SafeBroadcastReceiver2.this.looper.quitSafely();
-                            SafeBroadcastReceiver2.this.looper = null;
+                            SafeBroadcastReceiver.this.looper.quitSafely();
+                            SafeBroadcastReceiver.this.looper = null;
                         }
                     }
                     break;
