@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Damped spring simulated in time steps. getInterpolation returns the current position.
  */
-public class SpringInterpolator2 implements MotionInterpolator {
+public class DampedSpringInterpolator implements MotionInterpolator {
 
     public static final double MAX_VALUE = Double.MAX_VALUE;
 
@@ -24,7 +24,7 @@ public class SpringInterpolator2 implements MotionInterpolator {
     }
 
 
-    public SpringInterpolator2() {
+    public DampedSpringInterpolator() {
         damping = 0.5;
         finished = false;
         flags = 0;
