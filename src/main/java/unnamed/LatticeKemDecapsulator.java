@@ -2,10 +2,10 @@ package unnamed;
 
 import java.security.MessageDigest;
 
-public class SignatureVerifier2 implements AeadCipher {
+public class LatticeKemDecapsulator implements AeadCipher {
     private final QteslaPrivateKey keyParams;
 
-    public SignatureVerifier2(QteslaPrivateKey qTESLAPrivateKeyParameters) {
+    public LatticeKemDecapsulator(QteslaPrivateKey qTESLAPrivateKeyParameters) {
         this.keyParams = qTESLAPrivateKeyParameters;
     }
 
