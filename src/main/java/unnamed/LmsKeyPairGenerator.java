@@ -2,13 +2,13 @@ package unnamed;
 
 import java.security.SecureRandom;
 
-public class SessionKeyGenerator2
+public class LmsKeyPairGenerator
     implements AuthProvider
 {
 
     public SeededSecureRandom keySource;
 
-    public SessionKeyGenerator2()
+    public LmsKeyPairGenerator()
     {
     }
 
@@ -37,7 +37,7 @@ public class SessionKeyGenerator2
         this.keySource = (SeededSecureRandom)param;
     }
 
-    public SessionKeyGenerator2(int i)
+    public LmsKeyPairGenerator(int i)
     {
     }
 }
