@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class StreamUtils2 {
+public class StreamToStringUtil {
     public static final String TAG = "usa";
     public static final int BUFFER_SIZE = 4096;
     public static final int END_OF_STREAM = -1;
