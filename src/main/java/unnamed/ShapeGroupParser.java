@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShapeGroupParser2 {
+public class ShapeGroupParser {
   public static final JsonReader.a NAMES = JsonReader.a.a("nm", "hd", "it");
 
   public static Shape parseShapeGroup(
