@@ -5,7 +5,7 @@ import java.io.InputStream;
 /**
  * Codec options that wrap streams with the filter, using a start offset of 4 by default.
  */
-public class StreamCodec2  extends AlignedFilterOptions {
+public class PowerPcOptions  extends AlignedFilterOptions {
 
     /**
      * This is the default start offset passed to the superclass; the int constructor lets a caller
@@ -13,7 +13,7 @@ public class StreamCodec2  extends AlignedFilterOptions {
      */
     public static final int BLOCK_LENGTH = 4;
 
-    public StreamCodec2() {
+    public PowerPcOptions() {
         super(BLOCK_LENGTH);
     }
 
@@ -49,7 +49,7 @@ public class StreamCodec2  extends AlignedFilterOptions {
         return startOffset;
     }
 
-    public StreamCodec2(int i) {
+    public PowerPcOptions(int i) {
         super(i);
     }
 }
