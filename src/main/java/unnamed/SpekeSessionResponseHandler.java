@@ -7,12 +7,12 @@ import com.huawei.iotplatform.appcommon.homebase.coap.model.CoapSpekeEntityModel
 /**
  * Passes the raw response body of a speke entity model to NegotiationResponseCallback.onResult.
  */
-public class SpekeResponseHandler2 implements EntityModelCallback {
+public class SpekeSessionResponseHandler implements EntityModelCallback {
 
     public final SpekeSession owner;
     public final NegotiationResponseCallback callback;
 
-    public SpekeResponseHandler2(SpekeSession owner,
+    public SpekeSessionResponseHandler(SpekeSession owner,
                                  NegotiationResponseCallback callback) {
         this.owner = owner;
         this.callback = callback;
