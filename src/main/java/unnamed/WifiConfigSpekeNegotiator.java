@@ -17,7 +17,7 @@ import java.util.List;
  * Holds the state of one negotiation: the device flag and session id that later encryption
  * requests must match, and the cipher that holds the negotiated key.
  */
-public class SpekeNegotiator3 {
+public class WifiConfigSpekeNegotiator {
     public static final int PROTOCOL_VERSION = 2;
     public static final String TAG = "rqa";
     public static final List<Integer> NO_RETRY_CODES = Arrays.asList(401, 200201);
@@ -26,7 +26,7 @@ public class SpekeNegotiator3 {
     public String spekeSessionId;
     public String deviceFlag;
 
-    public SpekeNegotiator3() {
+    public WifiConfigSpekeNegotiator() {
         this.negotiationStarted = false;
         this.spekeManager = new SpekeDataCipher();
     }
@@ -35,7 +35,7 @@ public class SpekeNegotiator3 {
      * Holder-class singleton: the instance is created when SingletonHolder is first initialised,
      * and class initialisation makes that happen once.
      */
-    public static SpekeNegotiator3 getInstance() {
+    public static WifiConfigSpekeNegotiator getInstance() {
         return SingletonHolder.getInstance();
     }
 
@@ -102,9 +102,9 @@ public class SpekeNegotiator3 {
     }
 
     public static class SingletonHolder {
-        public static final SpekeNegotiator3 INSTANCE = new SpekeNegotiator3();
+        public static final WifiConfigSpekeNegotiator INSTANCE = new WifiConfigSpekeNegotiator();
 
-        public static SpekeNegotiator3 getInstance() {
+        public static WifiConfigSpekeNegotiator getInstance() {
             return INSTANCE;
         }
     }
