@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Objects;
 
-public class StringUtils4 {
+public class StringEquality {
     /**
      * Null-safe: two nulls are equal, and null never equals a non-null string.
      */
