@@ -4,7 +4,7 @@ package unnamed;
  * Rewrites matched 4-byte big-endian words: absolute mode adds the stream position, the other mode
  * subtracts it.
  */
-public final class ArmBranchConverter implements ByteReader2 {
+public final class ArmBranchConverter implements BranchConverter {
    public final boolean absolute;
    public int position;
 

@@ -4,7 +4,7 @@ package unnamed;
  * Converts 4-byte words in place. A word is changed only when its top byte is 0xEB, and its low 24
  * bits are then rewritten.
  */
-public final class BcjX86Filter implements ByteReader2 {
+public final class BcjX86Filter implements BranchConverter {
     public final boolean encoder;
 
     public int position;

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Rewrites the targets of Thumb BL instruction pairs between relative and absolute form.
-public final class ThumbBranchConverter implements ByteReader2 {
+public final class ThumbBranchConverter implements BranchConverter {
     public final boolean isEncode;
     public int position;
 
