@@ -197,12 +197,12 @@ public class CoapClientManager {
     /**
      * default coap client.
      */
-    public static CoapClient2 defaultClient;
+    public static SafeCoapClient defaultClient;
 
     /**
      * secure coap client.
      */
-    public static CoapClient2 secureClient;
+    public static SafeCoapClient secureClient;
 
     /**
      * dtls client.
@@ -212,12 +212,12 @@ public class CoapClientManager {
     /**
      * client with pin.
      */
-    public static CoapClient2 pinClient;
+    public static SafeCoapClient pinClient;
 
     /**
      * broadcast client.
      */
-    public static CoapClient2 broadcastClient;
+    public static SafeCoapClient broadcastClient;
 
     public static final int MODE_DEFAULT = 1;
     public static final int MODE_LOCAL = 2;
@@ -359,15 +359,15 @@ public class CoapClientManager {
         return LOG_TAG;
     }
 
-    public static CoapClient2 getDefaultClient() {
+    public static SafeCoapClient getDefaultClient() {
         return defaultClient;
     }
 
-    public static CoapClient2 getSecureClient() {
+    public static SafeCoapClient getSecureClient() {
         return secureClient;
     }
 
-    public static CoapClient2 getPinClient() {
+    public static SafeCoapClient getPinClient() {
         return pinClient;
     }
 
@@ -375,7 +375,7 @@ public class CoapClientManager {
         return pinLock;
     }
 
-    public static CoapClient2 getBroadcastClient() {
+    public static SafeCoapClient getBroadcastClient() {
         return broadcastClient;
     }
 
@@ -463,7 +463,7 @@ public class CoapClientManager {
                                   int port, EntityModelCallback callback) {
         CoapResponse coapResponse;
         synchronized (postLock) {
-            CoapClient2 coapClient;
+            SafeCoapClient coapClient;
             if (isSecureMode) {
                 createSecureClient(baseBuilder, port);
                 coapClient = secureClient;
@@ -527,7 +527,7 @@ public class CoapClientManager {
         }
         synchronized (broadcastLock) {
             if (broadcastClient == null) {
-                broadcastClient = new CoapClient2();
+                broadcastClient = new SafeCoapClient();
             }
             configureClient(broadcastClient, baseBuilder.defaultTimeout, uri, MODE_DEFAULT, false);
             scheduleRelease(MSG_BROADCAST_CLIENT); /* Coapmessage, clean 30 second after msg used */
@@ -540,7 +540,7 @@ public class CoapClientManager {
             String uri = COAP_SCHEME + baseBuilder.getCoapIp() + PORT_SEPARATOR + port + baseBuilder.uri;
             CommonLibUtil.fuzzyHalfData(uri);
             if (defaultClient == null) {
-                defaultClient = new CoapClient2();
+                defaultClient = new SafeCoapClient();
             }
             configureClient(defaultClient, baseBuilder.defaultTimeout, uri, MODE_DEFAULT, false);
             scheduleRelease(MSG_DEFAULT_CLIENT); /* Coapmessage, clean 30 second after msg used */
@@ -553,7 +553,7 @@ public class CoapClientManager {
             String uri = COAP_SCHEME + baseBuilder.getCoapIp() + PORT_SEPARATOR + port + baseBuilder.uri;
             CommonLibUtil.fuzzyHalfData(uri);
             if (secureClient == null) {
-                secureClient = new CoapClient2();
+                secureClient = new SafeCoapClient();
             }
 
             configureClient(secureClient, baseBuilder.defaultTimeout, uri, MODE_DEFAULT, true);
@@ -565,7 +565,7 @@ public class CoapClientManager {
                                  int port) {
         synchronized (pinLock) {
             if (pinClient == null) {
-                pinClient = new CoapClient2();
+                pinClient = new SafeCoapClient();
             }
             if (baseBuilder != null) {
                 String uri = COAP_SCHEME + baseBuilder.getCoapIp() + PORT_SEPARATOR + port + baseBuilder.uri;
@@ -620,11 +620,11 @@ public class CoapClientManager {
      *
      */
 
-    public static void initClient(CoapClient2 coapClient2, long timeoutInMS, String uri, int mode) {
+    public static void initClient(SafeCoapClient coapClient2, long timeoutInMS, String uri, int mode) {
         configureClient(coapClient2, timeoutInMS, uri, mode, false);
     }
 
-    public static void configureClient(CoapClient2 coapClient2, long timeoutInMS,
+    public static void configureClient(SafeCoapClient coapClient2, long timeoutInMS,
                                         String uri, int mode, boolean m2mAddress) {
         if (coapClient2 == null) {
             return;
@@ -841,7 +841,7 @@ public class CoapClientManager {
             Log.info(true, getLogTag(), "handler message ", msg.what);
             CoapClientManager coapManager = weak.get();
             int what = msg.what;
-            CoapClient2 client = null;
+            SafeCoapClient client = null;
             switch (what) {
                 case MSG_DEFAULT_CLIENT:
                     client = getDefaultClient();

@@ -15,7 +15,7 @@ public class CoapHomeDiscovery extends CoapClientManager {
     public static final String TAG = "k2b";
     public static final CoapHomeDiscovery INSTANCE = new CoapHomeDiscovery();
     public static final int COAP_PORT2 = 5685;
-    public static CoapClient2 coapClient;
+    public static SafeCoapClient coapClient;
 
     /**
      * get instance
@@ -37,7 +37,7 @@ public class CoapHomeDiscovery extends CoapClientManager {
         // stops it for all callers.
         synchronized (CoapHomeDiscovery.class) {
             if (coapClient == null) {
-                coapClient = new CoapClient2();
+                coapClient = new SafeCoapClient();
             }
 
             CoapClientManager.configureClient(coapClient,

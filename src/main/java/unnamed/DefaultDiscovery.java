@@ -18,7 +18,7 @@ public class DefaultDiscovery extends CoapClientManager {
         return INSTANCE;
     }
 
-    public static CoapClient2 coapClient;
+    public static SafeCoapClient coapClient;
 
     /**
      * Only a null callback returns silently. A null model is reported to the callback as null.
@@ -48,7 +48,7 @@ public class DefaultDiscovery extends CoapClientManager {
         // A single static client is created lazily and reused across calls.
         synchronized (DefaultDiscovery.class) {
             if (coapClient == null) {
-                coapClient = new CoapClient2();
+                coapClient = new SafeCoapClient();
             }
             // The client is configured for each call with this builder's timeout and URI.
             CoapClientManager.configureClient(coapClient, coapDeviceInfoBuilder.defaultTimeout, uri, 1, false);

@@ -16,7 +16,7 @@ import org.eclipse.californium.core.coap.CoAP;
 public class SoftApDiscoverer extends CoapClientManager {
     public static final String TAG = "h8b";
 
-    public static CoapClient2 coapClient;
+    public static SafeCoapClient coapClient;
 
     public static final SoftApDiscoverer INSTANCE = new SoftApDiscoverer();
 
@@ -98,7 +98,7 @@ public class SoftApDiscoverer extends CoapClientManager {
 
         // One client is shared by all calls and is created only on first use.
         if (coapClient == null) {
-            coapClient = new CoapClient2();
+            coapClient = new SafeCoapClient();
         }
         configureClient(
             coapClient,

@@ -14,7 +14,7 @@ import org.eclipse.californium.elements.exception.ConnectorException;
  * built for, so that an endpoint is built anew only when the mode changes. Its requests answer
  * null when the exchange fails or times out.
  */
-public class CoapClient2 extends CoapClient {
+public class SafeCoapClient extends CoapClient {
     public static final String TAG = "CoapClient2";
 
     public int coapParamsType;
