@@ -620,27 +620,27 @@ public class CoapClientManager {
      *
      */
 
-    public static void initClient(SafeCoapClient coapClient2, long timeoutInMS, String uri, int mode) {
-        configureClient(coapClient2, timeoutInMS, uri, mode, false);
+    public static void initClient(SafeCoapClient coapClient, long timeoutInMS, String uri, int mode) {
+        configureClient(coapClient, timeoutInMS, uri, mode, false);
     }
 
-    public static void configureClient(SafeCoapClient coapClient2, long timeoutInMS,
+    public static void configureClient(SafeCoapClient coapClient, long timeoutInMS,
                                         String uri, int mode, boolean m2mAddress) {
-        if (coapClient2 == null) {
+        if (coapClient == null) {
             return;
         }
-        coapClient2.setURI(uri);
-        coapClient2.setTimeout(timeoutInMS);
+        coapClient.setURI(uri);
+        coapClient.setTimeout(timeoutInMS);
 
         if ((uri != null && uri.contains(getResourceString(CoapResourceIds.string.broadcast_address)))
                 || isBroadcastAddress(uri)) {
-            coapClient2.useNONs();
+            coapClient.useNONs();
         } else {
-            coapClient2.useCONs();
+            coapClient.useCONs();
         }
 
-        Endpoint coapEndpoint = coapClient2.getEndpoint();
-        boolean needNewEndpoint = needNewEndpoint(coapEndpoint, coapClient2.getCoapParamsType(), mode);
+        Endpoint coapEndpoint = coapClient.getEndpoint();
+        boolean needNewEndpoint = needNewEndpoint(coapEndpoint, coapClient.getCoapParamsType(), mode);
 
         if (!needNewEndpoint) {
             if (coapEndpoint.isStarted() == false) {
@@ -665,9 +665,9 @@ public class CoapClientManager {
             connectorBuilder.setConnector(m2mAddress
                     ? new WifiUdpConnector() : new UDPConnector(null, Configuration.getStandard()));
 
-            coapClient2.setEndpoint(connectorBuilder.build());
+            coapClient.setEndpoint(connectorBuilder.build());
         }
-        coapClient2.setCoapParamsType(mode);
+        coapClient.setCoapParamsType(mode);
     }
 
     public static void restartEndpoint(boolean m2mAddress, Endpoint coapEndpoint) {
