@@ -813,7 +813,7 @@ public class DeviceScanHelper {
 
         // The body is always an empty JSON object, "{}".
         JSONObject requestParams = new JSONObject();
-        return new okhttp3.Request.Builder().url(AccountInfo2.getAccountName() + "/v2/hivoice/app/cutover/deviceinfo/save").method(
+        return new okhttp3.Request.Builder().url(VoiceServerUrls.getAccountName() + "/v2/hivoice/app/cutover/deviceinfo/save").method(
             "POST", okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
                 requestParams.toString())).headers(headers).build();
     }

@@ -77,7 +77,7 @@ public final class SpeakerManager {
         String result;
         try {
             Request request = new Request.Builder()
-                .url(AccountInfo2.getAccountName() + URL_SESSION_DEVICE_ID)
+                .url(VoiceServerUrls.getAccountName() + URL_SESSION_DEVICE_ID)
                 .addHeader("Authorization", BEARER + DeviceEnvironment2.getAccessToken())
                 .addHeader("phoneId", String.valueOf(DeviceEnvironment2.getUid()))
                 .post(RequestBody.create(MediaType.parse("application/json"), body.toJSONString()))

@@ -180,7 +180,7 @@ public class VoiceSessionFetcher {
         jsonObject.put(KEY_UNI_DEV_ID, false);
         // The path embeds the owner's home id, e.g. base +
         // "/home-manager/v1/homes/h1/devices/verify-code".
-        String url = AccountInfo2.getAccountToken()
+        String url = VoiceServerUrls.getAccountToken()
                 + "/home-manager/v1/homes/" + homeId
                 + "/devices/verify-code";
         return new Request.Builder().url(url).method("POST",
@@ -351,7 +351,7 @@ public class VoiceSessionFetcher {
     }
 
     public final Request buildSessionRequest(Headers.Builder headersBuilder, String sessionBody) {
-        String hiVoice = AccountInfo2.getAccountName();
+        String hiVoice = VoiceServerUrls.getAccountName();
         String url = hiVoice
                 + "/v2/hivoice/app/sessions";
         return new Request.Builder()
@@ -579,7 +579,7 @@ public class VoiceSessionFetcher {
                             "phoneId", owner.getPhoneId());
                 }
             }
-            String hiVoice = AccountInfo2.getAccountName();
+            String hiVoice = VoiceServerUrls.getAccountName();
             String url = hiVoice
                     + "/v3/hivoice/app/sessions";
             Request request = new Request.Builder().url(url).method("POST",

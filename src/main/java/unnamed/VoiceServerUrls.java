@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class AccountInfo2 {
+public final class VoiceServerUrls {
 
     public static boolean isDeviceReady() {
         if (BleConfigManager.getInstance().isBleDevice()) {
