@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ScryptParams extends ConfigHolder3 {
+public class ScryptParams extends KdfConfig {
     public final int keyLength;
     public final int p;
     public final int parallelism;

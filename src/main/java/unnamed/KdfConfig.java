@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Holds an ObjectIdentifier that is fixed at construction.
  */
-public abstract class ConfigHolder3 {
+public abstract class KdfConfig {
     public final ObjectIdentifier config;
 
-    public ConfigHolder3(ObjectIdentifier objectIdentifier) {
+    public KdfConfig(ObjectIdentifier objectIdentifier) {
         this.config = objectIdentifier;
     }
 
