@@ -16,7 +16,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import unnamed.CommonCallback2;
+import unnamed.NanDisconnectLogCallback;
 
 /**
  * Static helpers for hex formatting, SoftAP SSID parsing, location checks and NAN disconnect.
@@ -144,7 +144,7 @@ public class CommonUtils {
         DeviceDisconnectEntity deviceDisconnectEntity = new DeviceDisconnectEntity();
         deviceDisconnectEntity.setSessionId(sessionId);
         deviceDisconnectEntity.setConnectType(connectType);
-        DeviceAddApi.disconnectNan(JSON.toJSONString(deviceDisconnectEntity),deviceIssueJson,new CommonCallback2());
+        DeviceAddApi.disconnectNan(JSON.toJSONString(deviceDisconnectEntity),deviceIssueJson,new NanDisconnectLogCallback());
     }
 
     public static String getDeviceBrand(){
