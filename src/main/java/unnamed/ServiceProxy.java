@@ -206,7 +206,7 @@ public class ServiceProxy implements IWearableService {
         if (iWearableService == null) {
             HiLogUtil.logWarn("ServiceProxy", "sendWeChatDataToPhone mWearableService is null");
             return 3;
-        } else if (!ByteUtils3.isNullOrEmpty(bArr)) {
+        } else if (!ByteArrayChecks.isNullOrEmpty(bArr)) {
             return iWearableService.sendWeChatDataToPhone(bArr);
         } else {
             HiLogUtil.logWarn("ServiceProxy", "sendWeChatDataToPhone data is null");
@@ -410,7 +410,7 @@ public class ServiceProxy implements IWearableService {
         ensureConnected();
         // Null or empty data returns false without a remote call.
         IWearableService iWearableService = this.wearableService;
-        if (iWearableService == null || ByteUtils3.isNullOrEmpty(bArr)) {
+        if (iWearableService == null || ByteArrayChecks.isNullOrEmpty(bArr)) {
             return false;
         }
         return iWearableService.writeData(bArr);
@@ -420,7 +420,7 @@ public class ServiceProxy implements IWearableService {
     public boolean deliverData(byte[] bArr) throws RemoteException {
         ensureConnected();
         IWearableService iWearableService = this.wearableService;
-        if (iWearableService == null || ByteUtils3.isNullOrEmpty(bArr)) {
+        if (iWearableService == null || ByteArrayChecks.isNullOrEmpty(bArr)) {
             return false;
         }
         return iWearableService.deliverData(bArr);

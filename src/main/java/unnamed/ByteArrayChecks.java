@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ByteUtils3 {
+public class ByteArrayChecks {
     /**
      * Null and zero-length arrays are treated the same.
      */
