@@ -123,7 +123,7 @@ public class DeviceControlSyncTask extends BaseTask<Object> {
 
     // 真正去获取授权码
     private void runCredentialSync() {
-        CredentialSyncTask2 syncTask2 = new CredentialSyncTask2(this.deviceId, new AuthCodeCallback(this));
+        CredentialSyncTask syncTask2 = new CredentialSyncTask(this.deviceId, new AuthCodeCallback(this));
         syncTask2.executeOnExecutor(TaskExecutors.EXECUTOR);
         
     }

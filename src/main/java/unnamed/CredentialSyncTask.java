@@ -12,14 +12,14 @@ import java.util.List;
  * Fetches a device's auth code from the cloud and stores it in the local control table; the
  * callback gets the code and, on success, a list holding the auth code.
  */
-public class CredentialSyncTask2 extends BaseTask<Object> {
+public class CredentialSyncTask extends BaseTask<Object> {
     public static final String TAG = "LocalControl-CredentialSyncTask";
 
     public final String deviceId;
 
     public final BaseCallback callback;
 
-    public CredentialSyncTask2(String deviceId, BaseCallback callback) {
+    public CredentialSyncTask(String deviceId, BaseCallback callback) {
         this.deviceId = deviceId;
         this.callback = callback;
     }
