@@ -52,7 +52,7 @@ public abstract class BleGattConnection {
      */
     public Handler mBleHandler = new Handler(Looper.getMainLooper(), new MainHandlerCallback(this));
 
-    public BleCallback2 mGattCallback = new BleGattCallback(this);
+    public GattLinkCallback mGattCallback = new BleGattCallback(this);
 
     // Entry points used by the handler and GATT callbacks.
     public static void discoverServices(BleGattConnection connection) {

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Callbacks for one GATT link. Integer statuses and states are passed through unchanged.
  */
-public interface BleCallback2
+public interface GattLinkCallback
 {
 
     void onCharacteristicChanged(BluetoothGattCharacteristic BluetoothGattCharacteristicObj);
