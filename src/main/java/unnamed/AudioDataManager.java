@@ -139,7 +139,7 @@ public class AudioDataManager implements AudioDataApi {
             Bundle refreshBundle;
             for (AamDataListener listener : AudioDataManager.this.listeners.values()) {
                 if (listener != null && listener.accepts(dataKey, eventKey)) {
-                    BundleCallback2 callback = listener.getCallback();
+                    AamDataCallback callback = listener.getCallback();
                     if (callback != null) {
                         if (listener.isNeedRefresh()) {
                             refreshBundle = AudioDataManager.this.getBundle(dataKey, dataBundle, AudioDataManager.REFRESH_KEY);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * bundle callback<br/>
  **/
-public interface BundleCallback2 {
+public interface AamDataCallback {
     /**
      * 处理结果
      *
