@@ -94,7 +94,7 @@ public class ZipArchiveReader implements Closeable {
         this.source.prepareForRead();
         try (InputStream inputStream = this.source.getInputStream()) {
             for (ZipEntryRecord zipEntryRecord : this.entries) {
-                try (LimitedInputStream entryStream = new CountingInputStream3(inputStream, zipEntryRecord.compressedSize)) {
+                try (LimitedInputStream entryStream = new NonClosingLimitedInputStream(inputStream, zipEntryRecord.compressedSize)) {
                     target.addRawArchiveEntry(zipEntryRecord.toZipEntry(), entryStream);
                 }
             }
@@ -130,7 +130,7 @@ public class ZipArchiveReader implements Closeable {
          */
         public void writeNext(ZipArchiveOutputStream target) throws IOException {
             ZipEntryRecord next = this.entries.next();
-            try (LimitedInputStream entryStream = new CountingInputStream3(this.stream, next.compressedSize)) {
+            try (LimitedInputStream entryStream = new NonClosingLimitedInputStream(this.stream, next.compressedSize)) {
                 target.addRawArchiveEntry(next.toZipEntry(), entryStream);
             }
         }

@@ -3,8 +3,8 @@ package unnamed;
 import java.io.InputStream;
 
 @Deprecated
-public class CountingInputStream3 extends LengthLimitedInputStream {
-	public CountingInputStream3(InputStream is, long length) {
+public class NonClosingLimitedInputStream extends LengthLimitedInputStream {
+	public NonClosingLimitedInputStream(InputStream is, long length) {
 		super(is, length);
 		setCloseUnderlying(false);
 	}
