@@ -11,15 +11,15 @@ import java.util.Map;
 /**
  * Adds a cared person to a health service in the cloud and returns the stored record.
  */
-public class DeviceSettingTask extends BaseTask<CaredPersonEntity2> {
+public class DeviceSettingTask extends BaseTask<CloudCaredPersonEntity> {
     public String serviceId;
     public String beCaredName;
     public int iconNo;
     public String deviceId;
-    public BaseCallback<CaredPersonEntity2> callback;
+    public BaseCallback<CloudCaredPersonEntity> callback;
 
     public DeviceSettingTask(String serviceId, String beCaredName, int iconNo, String deviceId,
-        BaseCallback<CaredPersonEntity2> callback) {
+        BaseCallback<CloudCaredPersonEntity> callback) {
         this.serviceId = serviceId;
         this.beCaredName = beCaredName;
         this.iconNo = iconNo;
@@ -28,7 +28,7 @@ public class DeviceSettingTask extends BaseTask<CaredPersonEntity2> {
     }
 
     @Override
-    public SyncResult<CaredPersonEntity2> doInBackground() {
+    public SyncResult<CloudCaredPersonEntity> doInBackground() {
         Map<String, Object> params = new HashMap<>(4);
         params.put("serviceId", serviceId);
         params.put(HealthServiceManager.BE_CARED_NAME, beCaredName);
@@ -38,11 +38,11 @@ public class DeviceSettingTask extends BaseTask<CaredPersonEntity2> {
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());
         }
-        return new SyncResult<>(0, "success", JsonUtil.parseObject(result.getData(), CaredPersonEntity2.class));
+        return new SyncResult<>(0, "success", JsonUtil.parseObject(result.getData(), CloudCaredPersonEntity.class));
     }
 
     @Override
-    public void onPostExecute(SyncResult<CaredPersonEntity2> result) {
+    public void onPostExecute(SyncResult<CloudCaredPersonEntity> result) {
         if (callback != null && result != null) {
             callback.onResult(result.getCode(), result.getMsg(), result.getData());
         }

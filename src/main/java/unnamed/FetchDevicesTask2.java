@@ -13,15 +13,15 @@ import java.util.List;
 public class FetchDevicesTask2 extends BaseTask {
     public String homeId;
 
-    public BaseCallback<List<CaredPersonEntity2>> callback;
+    public BaseCallback<List<CloudCaredPersonEntity>> callback;
 
-    public FetchDevicesTask2(String homeId, BaseCallback<List<CaredPersonEntity2>> callback) {
+    public FetchDevicesTask2(String homeId, BaseCallback<List<CloudCaredPersonEntity>> callback) {
         this.homeId = homeId;
         this.callback = callback;
     }
 
     // Notify the application layer of the result
-    public void notifyResult(SyncResult<List<CaredPersonEntity2>> result) {
+    public void notifyResult(SyncResult<List<CloudCaredPersonEntity>> result) {
         // Nothing is reported when no callback was given or the result is null.
         if (callback != null && result != null) {
             callback.onResult(result.getCode(), result.getMsg(), result.getData());
@@ -29,20 +29,20 @@ public class FetchDevicesTask2 extends BaseTask {
     }
 
     @Override
-    public SyncResult<List<CaredPersonEntity2>> doInBackground() {
+    public SyncResult<List<CloudCaredPersonEntity>> doInBackground() {
         // A failure passes on its code and message without data.
         SyncResult<String> getCareRecipientResult = CloudApi2.getCareRecipient(homeId);
         if (!getCareRecipientResult.isSuccess()) {
-            return new SyncResult<List<CaredPersonEntity2>>(getCareRecipientResult.getCode(),
+            return new SyncResult<List<CloudCaredPersonEntity>>(getCareRecipientResult.getCode(),
                     getCareRecipientResult.getMsg());
         }
-        List<CaredPersonEntity2> carePersonEntities = JsonUtil
-                .parseArray(getCareRecipientResult.getData(), CaredPersonEntity2.class);
+        List<CloudCaredPersonEntity> carePersonEntities = JsonUtil
+                .parseArray(getCareRecipientResult.getData(), CloudCaredPersonEntity.class);
         // A null parse result is reported as code -1; an empty list still counts as success.
         if (carePersonEntities == null) {
-            return new SyncResult<List<CaredPersonEntity2>>(-1, "invalid response");
+            return new SyncResult<List<CloudCaredPersonEntity>>(-1, "invalid response");
         }
-        return new SyncResult<List<CaredPersonEntity2>>(0, "success", carePersonEntities);
+        return new SyncResult<List<CloudCaredPersonEntity>>(0, "success", carePersonEntities);
 
     }
 
@@ -50,6 +50,6 @@ public class FetchDevicesTask2 extends BaseTask {
     @SuppressWarnings("unchecked")
     public void onPostExecute(Object result) {
         // The cast relies on doInBackground always returning a SyncResult of this list type.
-        notifyResult((SyncResult<List<CaredPersonEntity2>>) result);
+        notifyResult((SyncResult<List<CloudCaredPersonEntity>>) result);
     }
 }

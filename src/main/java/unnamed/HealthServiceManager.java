@@ -75,12 +75,12 @@ public class HealthServiceManager {
         new SleepFragmentTask(serviceId, deviceId, start, end, callback).executeParallel();
     }
 
-    public void queryDeviceList(String serviceId, BaseCallback<List<CaredPersonEntity2>> callback) {
+    public void queryDeviceList(String serviceId, BaseCallback<List<CloudCaredPersonEntity>> callback) {
         new FetchDevicesTask2(serviceId, callback).executeParallel();
     }
 
     public void queryDeviceSetting(String serviceId, String openId, int fw1, String fw2,
-        BaseCallback<CaredPersonEntity2> callback) {
+        BaseCallback<CloudCaredPersonEntity> callback) {
         new DeviceSettingTask(serviceId, openId, fw1, fw2, callback).executeParallel();
     }
 

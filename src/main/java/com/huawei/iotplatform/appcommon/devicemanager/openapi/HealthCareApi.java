@@ -11,7 +11,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.health.SumSleepR
 import java.util.List;
 
 import unnamed.BreatheData;
-import unnamed.CaredPersonEntity2;
+import unnamed.CloudCaredPersonEntity;
 import unnamed.ContactHolder;
 import unnamed.HealthServiceManager;
 import unnamed.NotifySwitchConfig;
@@ -41,7 +41,7 @@ public class HealthCareApi {
     public static void modifyCaredPerson(String homeId, String param, String cloudUserInfoStr, BaseCallback<String> callback) {
         HealthServiceManager.getInstance().updateCaredPerson(homeId, param, cloudUserInfoStr, callback);
     }
-    public static void queryCaredPerson(String deviceId, BaseCallback<List<CaredPersonEntity2>> callback) {
+    public static void queryCaredPerson(String deviceId, BaseCallback<List<CloudCaredPersonEntity>> callback) {
         HealthServiceManager.getInstance().queryDeviceList(deviceId, callback);
     }
     public static void deleteCaredPerson(String caredId, String caredUid, BaseCallback<String> callback) {
@@ -128,7 +128,7 @@ public class HealthCareApi {
     /**
      * addCaredPerson is served by queryDeviceSetting, with role passed as an int unchanged.
      */
-    public static void addCaredPerson(String caredId, String caredName, int role, String caredUid,  BaseCallback<CaredPersonEntity2> callback) {
+    public static void addCaredPerson(String caredId, String caredName, int role, String caredUid,  BaseCallback<CloudCaredPersonEntity> callback) {
         HealthServiceManager.getInstance().queryDeviceSetting(caredId, caredName, role, caredUid, callback);
     }
     /**

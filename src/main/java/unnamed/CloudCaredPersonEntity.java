@@ -6,5 +6,5 @@ import com.huawei.hilink.framework.kit.entity.healthservice.CaredPersonEntity;
  * A cared person as the health service cloud lists it; the same record as the kit's
  * CaredPersonEntity, which clients read it back as.
  */
-public class CaredPersonEntity2 extends CaredPersonEntity {
+public class CloudCaredPersonEntity extends CaredPersonEntity {
 }
