@@ -123,8 +123,8 @@ public class DeviceControlSyncTask extends BaseTask<Object> {
 
     // 真正去获取授权码
     private void runCredentialSync() {
-        CredentialSyncTask syncTask2 = new CredentialSyncTask(this.deviceId, new AuthCodeCallback(this));
-        syncTask2.executeOnExecutor(TaskExecutors.EXECUTOR);
+        CredentialSyncTask syncTask = new CredentialSyncTask(this.deviceId, new AuthCodeCallback(this));
+        syncTask.executeOnExecutor(TaskExecutors.EXECUTOR);
         
     }
 
