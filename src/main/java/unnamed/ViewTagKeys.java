@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ConstantsHolder2 {
-    public ConstantsHolder2() {
+public final class ViewTagKeys {
+    public ViewTagKeys() {
     }
 
-    public static final class Constants2 {
+    public static final class PageEventListenerKey {
         /**
          * It is set in a static block, so callers read it at runtime instead of inlining it.
          */
