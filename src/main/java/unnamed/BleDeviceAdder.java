@@ -457,7 +457,7 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
     public void sendAuthCode(String encodeData) {
         Log.info(true, LOG_TAG, "sendAuthCode");
         DeviceAuthApi.sendAuthCode(deviceMac, encodeData, pairType, spekeNegotiator,
-                new AuthCodeCallback2(this));
+                new SendAuthCodeCallback(this));
     }
 
     public void fetchDeviceAuthCode() {

@@ -57,7 +57,7 @@ public class BleDeviceAdderTest {
 
     @Test
     public void refusedAuthCodeFailsTheAdd() {
-        new AuthCodeCallback2(newAdder()).onResult(5, "refused", null);
+        new SendAuthCodeCallback(newAdder()).onResult(5, "refused", null);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, failures.size());

@@ -6,7 +6,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 /**
  * Turns the auth-code result into a message posted to the owning adder's handler.
  */
-public class AuthCodeCallback2 implements BaseCallback {
+public class SendAuthCodeCallback implements BaseCallback {
     /**
      * The device adder whose handler receives the result message.
      */
@@ -17,7 +17,7 @@ public class AuthCodeCallback2 implements BaseCallback {
      *
      * @param relativeBlankMeshManager the owning device adder
      */
-    public AuthCodeCallback2(BleDeviceAdder relativeBlankMeshManager) {
+    public SendAuthCodeCallback(BleDeviceAdder relativeBlankMeshManager) {
         this.owner = relativeBlankMeshManager;
     }
 
