@@ -15,10 +15,10 @@ public class SendAuthCodeCallback implements BaseCallback {
     /**
      * Instantiates a new auth callback.
      *
-     * @param relativeBlankMeshManager the owning device adder
+     * @param adder the owning device adder
      */
-    public SendAuthCodeCallback(BleDeviceAdder relativeBlankMeshManager) {
-        this.owner = relativeBlankMeshManager;
+    public SendAuthCodeCallback(BleDeviceAdder adder) {
+        this.owner = adder;
     }
 
     public void handleAuthCodeResult(int code, String errorMsg, String data) {
@@ -35,8 +35,8 @@ public class SendAuthCodeCallback implements BaseCallback {
     }
 
     @Override
-    public void onResult(int i, String s, Object t) {
-        // A non-String t throws ClassCastException here; null passes the cast.
-        handleAuthCodeResult(i, s, (String) t);
+    public void onResult(int code, String errorMsg, Object data) {
+        // A non-String data throws ClassCastException here; null passes the cast.
+        handleAuthCodeResult(code, errorMsg, (String) data);
     }
 }
