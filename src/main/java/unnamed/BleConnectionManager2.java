@@ -15,7 +15,7 @@ public class BleConnectionManager2 {
     /**
      * There is one session manager per MAC, and an entry stays until disconnect removes it.
      */
-    public static final Map<String, BleSessionManager2> masters = new ConcurrentHashMap<String, BleSessionManager2>();
+    public static final Map<String, BleConnectMaster> masters = new ConcurrentHashMap<String, BleConnectMaster>();
     /**
      * The thread is started in the static block, which runs after these field initializers, so
      * getLooper sees a live thread.
@@ -26,17 +26,17 @@ public class BleConnectionManager2 {
      * An empty or null MAC gets a new manager that is not stored, so each such call receives a
      * different instance.
      */
-    public static BleSessionManager2 getMaster(String mac) {
+    public static BleConnectMaster getMaster(String mac) {
         if (TextUtils.isEmpty(mac)) {
             Log.warn(true, TAG, new Object[]{"getBleConnectMaster mac is empty"});
-            return new BleSessionManager2(handlerThread.getLooper());
+            return new BleConnectMaster(handlerThread.getLooper());
         }
-        BleSessionManager2 bleSessionManager2;
+        BleConnectMaster bleSessionManager2;
         // The lock makes check-and-insert atomic; the concurrent map alone would let two threads
         // each build a manager.
         synchronized (masters) {
             if (!masters.containsKey(mac)) {
-                masters.put(mac, new BleSessionManager2(mac, handlerThread.getLooper()));
+                masters.put(mac, new BleConnectMaster(mac, handlerThread.getLooper()));
             }
             bleSessionManager2 = masters.get(mac);
         }

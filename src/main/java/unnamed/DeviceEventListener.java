@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The BLE device events that BleSessionManager2 hands on to AdvBleManager; the same callbacks as
+ * The BLE device events that BleConnectMaster hands on to AdvBleManager; the same callbacks as
  * DeviceEventListener2, all no-op by default.
  */
 public interface DeviceEventListener extends DeviceEventListener2 {

@@ -6,11 +6,11 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
 /**
- * Result of a SPEKE negotiation that BleSessionManager2 started for a kit: on success the
+ * Result of a SPEKE negotiation that BleConnectMaster started for a kit: on success the
  * negotiated cipher protects the link's messages of the bundle's encrypted type.
  */
 public class NegotiateListener implements IndexListener<Object> {
-    public final BleSessionManager2 manager;
+    public final BleConnectMaster manager;
 
     public final Bundle bundle;
 
@@ -18,7 +18,7 @@ public class NegotiateListener implements IndexListener<Object> {
 
     public final BaseCallback<String> callback;
 
-    public NegotiateListener(BleSessionManager2 manager, Bundle bundle, SpekeDataCipher cipher,
+    public NegotiateListener(BleConnectMaster manager, Bundle bundle, SpekeDataCipher cipher,
         BaseCallback<String> callback) {
         this.manager = manager;
         this.bundle = bundle;
@@ -28,14 +28,14 @@ public class NegotiateListener implements IndexListener<Object> {
 
     @Override
     public void onIndexChanged(int index, Object val) {
-        Log.info(true, BleSessionManager2.TAG, "speke negotiate success");
-        manager.sendDataWithCallback(BleSessionManager2.encryptedTypeOf(manager, bundle), "", cipher);
+        Log.info(true, BleConnectMaster.TAG, "speke negotiate success");
+        manager.sendDataWithCallback(BleConnectMaster.encryptedTypeOf(manager, bundle), "", cipher);
         callback.onResult(0, "speke negotiate success", "");
     }
 
     @Override
     public void onIndexRemoved(int index) {
-        Log.warn(true, BleSessionManager2.TAG, "speke negotiate fail: ", index);
+        Log.warn(true, BleConnectMaster.TAG, "speke negotiate fail: ", index);
         callback.onResult(-1, "speke negotiate fail", "");
     }
 }

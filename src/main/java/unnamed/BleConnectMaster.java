@@ -13,7 +13,7 @@ import com.huawei.iotplatform.appcommon.homebase.ble.advble.AdvBle;
  * Thin layer over one AdvBleManager. The address given at construction is used only by SPEKE
  * negotiation and connect(); the other methods take their own address.
  */
-public class BleSessionManager2 {
+public class BleConnectMaster {
     public static final String CONTENT_TYPE = "contentType";
     public static final String ENCRYPTED_TYPE = "encryptedType";
     public static final String GET = "get";
@@ -39,11 +39,11 @@ public class BleSessionManager2 {
      */
     public boolean unBond = true;
 
-    public BleSessionManager2(Looper looper) {
+    public BleConnectMaster(Looper looper) {
         this("", looper);
     }
 
-    public BleSessionManager2(String address, Looper looper) {
+    public BleConnectMaster(String address, Looper looper) {
         this.address = address;
         this.channel = new AdvBleManager(looper);
     }
@@ -228,7 +228,7 @@ public class BleSessionManager2 {
         return !bundle.getString(PROTOCOL_TYPE, "security").equals(HI_CHAIN) ? 0 : 1;
     }
 
-    public static byte encryptedTypeOf(BleSessionManager2 manager, Bundle bundle) {
+    public static byte encryptedTypeOf(BleConnectMaster manager, Bundle bundle) {
         return manager.getEncryptedType(bundle);
     }
 }
