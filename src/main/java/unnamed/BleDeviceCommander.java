@@ -82,13 +82,13 @@ public class BleDeviceCommander {
     }
 
     public boolean queryBleSession(String str, String str2, String str3, Bundle bundle, BaseCallback<String> baseCallback) {
-        BleConnectionManager2.subscribe(str, str3, new BleCallbackForwarder(this, baseCallback, str2, str3));
+        AdvBleConnectionManager.subscribe(str, str3, new BleCallbackForwarder(this, baseCallback, str2, str3));
         return true;
     }
 
     public void closeBleSession(String str, String str2, String str3, Bundle bundle) {
         BleSessionManager3.getInstance().removeSession(str3);
-        BleConnectionManager2.disconnect(str3);
+        AdvBleConnectionManager.disconnect(str3);
     }
 
     public final void createBleSession(String str, String str2, HiLinkDeviceEntity hiLinkDeviceEntity, BaseCallback<String> baseCallback) {
@@ -98,7 +98,7 @@ public class BleDeviceCommander {
             int resultCode;
             if (code == 0 && session != null) {
                 SecuritySessionManager securitySessionManager = new SecuritySessionManager(session, SecuritySessionManager.SecurityType.TYPE_GCM);
-                BleConnectionManager2.setHmacor(str2, (byte) 3, session.getSessionId(), securitySessionManager);
+                AdvBleConnectionManager.setHmacor(str2, (byte) 3, session.getSessionId(), securitySessionManager);
                 result = "success";
                 data = session.getSessionId();
                 resultCode = 0;
@@ -114,7 +114,7 @@ public class BleDeviceCommander {
     public void unbindDevice(String str, String str2, String str3, boolean z, BaseCallback<String> baseCallback) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isUnBond", z);
-        BleConnectionManager2.connectDevice(str3, bundle, new BleConnectCallback(this, baseCallback, str2, str3));
+        AdvBleConnectionManager.connectDevice(str3, bundle, new BleConnectCallback(this, baseCallback, str2, str3));
     }
 
     public final void sendCustomData(String str, byte[] bArr, EntityModelCallback entityModelCallback) {
@@ -125,7 +125,7 @@ public class BleDeviceCommander {
         SecCustomDataRequest secCustomDataRequest = new SecCustomDataRequest((byte) 3);
         secCustomDataRequest.setData(bArr);
         Log.info(true, TAG, "begin sendSecCustomData");
-        BleConnectionManager2.sendRequest(str, secCustomDataRequest, (code, bleResponse) -> {
+        AdvBleConnectionManager.sendRequest(str, secCustomDataRequest, (code, bleResponse) -> {
             Log.info(true, TAG, "end sendSecCustomData", Integer.valueOf(code));
             if (bleResponse == null) {
                 Log.warn(true, TAG, "rsp is null");
@@ -276,12 +276,12 @@ public class BleDeviceCommander {
         jSONObject.put("devId", (Object) str);
         String jSONString = JsonUtil.toJsonString(jSONObject);
         SecuritySessionManager securitySessionManager = new SecuritySessionManager(session, SecuritySessionManager.SecurityType.TYPE_GCM);
-        BleConnectionManager2.setHmacor(str3, (byte) 3, session.getSessionId(), securitySessionManager);
+        AdvBleConnectionManager.setHmacor(str3, (byte) 3, session.getSessionId(), securitySessionManager);
         byte[] encryptDataByGcm = securitySessionManager.encryptDataByGcm(jSONString, str2);
         ClearRegRequest clearRegRequest = new ClearRegRequest((byte) 3);
         clearRegRequest.setData(encryptDataByGcm);
         Log.info(true, TAG, "clearRegInfo", CommonLibUtil.fuzzyData(str));
-        BleConnectionManager2.sendRequest(str3, clearRegRequest, (code, bleResponse) -> {
+        AdvBleConnectionManager.sendRequest(str3, clearRegRequest, (code, bleResponse) -> {
             Log.info(true, TAG, "clearRegInfo code is:", Integer.valueOf(code));
             if (bleResponse == null) {
                 Log.warn(true, TAG, "clearRegInfo response is null");
@@ -351,11 +351,11 @@ public class BleDeviceCommander {
             return;
         }
         SecuritySessionManager securitySessionManager = new SecuritySessionManager(session, SecuritySessionManager.SecurityType.TYPE_GCM);
-        BleConnectionManager2.setHmacor(str2, (byte) 3, session.getSessionId(), securitySessionManager);
+        AdvBleConnectionManager.setHmacor(str2, (byte) 3, session.getSessionId(), securitySessionManager);
         NetConfigRequest netConfigRequest = new NetConfigRequest((byte) 3);
         byte[] encryptDataByGcm = securitySessionManager.encryptDataByGcm(str3, deviceEntity.getProdId());
         netConfigRequest.setData(encryptDataByGcm);
-        BleConnectionManager2.sendRequest(str2, netConfigRequest, (code, bleResponse) -> {
+        AdvBleConnectionManager.sendRequest(str2, netConfigRequest, (code, bleResponse) -> {
             if (bleResponse == null) {
                 Log.warn(true, TAG, "sendNetConfigData rsp is null");
                 baseCallback.onResult(-1, "response is null", "");
@@ -382,7 +382,7 @@ public class BleDeviceCommander {
         jSONObject.put("seq", (Object) Long.valueOf(sequence));
         String jsonString = JsonUtil.toJsonString(jSONObject);
         SecuritySessionManager securitySessionManager = new SecuritySessionManager(session, SecuritySessionManager.SecurityType.TYPE_GCM);
-        BleConnectionManager2.setHmacor(str2, (byte) 3, session.getSessionId(), securitySessionManager);
+        AdvBleConnectionManager.setHmacor(str2, (byte) 3, session.getSessionId(), securitySessionManager);
         byte[] encryptDataByGcm = securitySessionManager.encryptDataByGcm(jsonString, str);
         sendCustomData(str2, encryptDataByGcm, new ModelCallbackAdapter(this, securitySessionManager, str, baseCallback));
     }

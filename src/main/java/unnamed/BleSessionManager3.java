@@ -144,7 +144,7 @@ public class BleSessionManager3 {
             return;
         }
 
-        BleConnectionManager2.negotiate(mac, extra, baseCallback);
+        AdvBleConnectionManager.negotiate(mac, extra, baseCallback);
     }
 
     public final boolean isHichainSupportVersion(int version) {

@@ -140,7 +140,7 @@ public class DeviceAuthApi
         AdvBleCommandSender sender = new AdvBleCommandSender();
         // The cryptor is set before the command goes out. The mode is fixed at 1 here, while
         // queryDeviceVersion takes it from the caller.
-        BleConnectionManager2.setCryptor(deviceId, (byte) 1, "", bleSendCallback);
+        AdvBleConnectionManager.setCryptor(deviceId, (byte) 1, "", bleSendCallback);
         sender.getRevokeInfo(deviceId, msg, new RevokeInfoCallback(baseCallback));
     }
 
@@ -173,7 +173,7 @@ public class DeviceAuthApi
         // still sent with the given mode.
         if (bleSendCallback != null)
         {
-            BleConnectionManager2.setCryptor(deviceId, cryptoMode, "", bleSendCallback);
+            AdvBleConnectionManager.setCryptor(deviceId, cryptoMode, "", bleSendCallback);
         }
         sender.queryDeviceInfo(deviceId, "", cryptoMode, new DeviceInfoCallback4(versionCallback));
     }
@@ -348,7 +348,7 @@ public class DeviceAuthApi
         }
 
         AdvBleCommandSender sender = new AdvBleCommandSender();
-        BleConnectionManager2.setCryptor(deviceId, (byte) 1, "", bleSendCallback);
+        AdvBleConnectionManager.setCryptor(deviceId, (byte) 1, "", bleSendCallback);
         sender.getDeviceHmsAuthInfo(deviceId, msg, new AccountSyncInfoCallback(deviceInfoCallback));
     }
 
@@ -431,7 +431,7 @@ public class DeviceAuthApi
         AdvBleCommandSender sender = new AdvBleCommandSender();
         if (bleSendCallback != null)
         {
-            BleConnectionManager2.setCryptor(deviceId, (byte) 1, "", bleSendCallback);
+            AdvBleConnectionManager.setCryptor(deviceId, (byte) 1, "", bleSendCallback);
         }
         // Token is added only when info carries one. See buildChallengeJson.
         JSONObject json = buildChallengeJson(msg, info);
@@ -506,7 +506,7 @@ public class DeviceAuthApi
         AdvBleCommandSender sender = new AdvBleCommandSender();
         if (bleSendCallback != null)
         {
-            BleConnectionManager2.setCryptor(deviceId, (byte) 1, "", bleSendCallback);
+            AdvBleConnectionManager.setCryptor(deviceId, (byte) 1, "", bleSendCallback);
         }
         JSONObject json = buildChallengeJson(msg, null);
         // Unlike putKitAuthInfo, the model error code and the parsed info go back as they are. The

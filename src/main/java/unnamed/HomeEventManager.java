@@ -275,7 +275,7 @@ public class HomeEventManager {
             String tag = bundle.getString("tag");
             String bleMac = bundle.getString("bleMac");
             // The BLE path cancels by tag and MAC; the listener argument is not used here.
-            BleConnectionManager2.cancelRequest(tag, bleMac);
+            AdvBleConnectionManager.cancelRequest(tag, bleMac);
         }
     }
 

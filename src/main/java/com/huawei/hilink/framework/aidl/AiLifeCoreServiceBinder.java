@@ -44,7 +44,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.BleConnectionManager;
-import unnamed.BleConnectionManager2;
+import unnamed.AdvBleConnectionManager;
 import unnamed.BleDeviceCommander;
 import unnamed.BleSessionManager3;
 import unnamed.CallEventCollector;
@@ -382,9 +382,9 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
             new ConnectBleExListener(this, callback, safeBundle, mac, deviceId, bundle);
         // The kit puts "isBond" into the bundle when the device is to be bonded before it connects.
         if (safeBundle != null && safeBundle.getBoolean("isBond", false)) {
-            BleConnectionManager2.connect(mac, bundle, listener);
+            AdvBleConnectionManager.connect(mac, bundle, listener);
         } else {
-            BleConnectionManager2.connectDevice(mac, bundle, listener);
+            AdvBleConnectionManager.connectDevice(mac, bundle, listener);
         }
         return true;
     }
@@ -1353,7 +1353,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     @Override
     public void setCharacteristicNotificationEx(String deviceId, String characteristicUUID, String serviceUUID, int type, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_LOCAL_CONTROL)) {
-            BleConnectionManager2.setCharacteristicNotification(deviceId, serviceUUID, characteristicUUID, type,
+            AdvBleConnectionManager.setCharacteristicNotification(deviceId, serviceUUID, characteristicUUID, type,
                 new CharacteristicNotificationListener(this, callback));
         }
     }
@@ -1530,7 +1530,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
         if (!isSupportScope(null, SCOPE_LOCAL_CONTROL)) {
             return false;
         }
-        BleConnectionManager2.cancelRequest(tag, mac);
+        AdvBleConnectionManager.cancelRequest(tag, mac);
         return true;
     }
 

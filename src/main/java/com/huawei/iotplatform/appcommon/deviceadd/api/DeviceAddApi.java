@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BleCommand;
-import unnamed.BleConnectionManager2;
+import unnamed.AdvBleConnectionManager;
 import unnamed.BleSessionManager;
 import unnamed.BindStateUtil;
 import unnamed.CloudEnvUtil;
@@ -315,7 +315,7 @@ public class DeviceAddApi {
         bundle.putString(KEY_REQUEST_BODY, dataObject.getString(KEY_REQUEST_BODY));
         bundle.putString(KEY_SERVICE_TYPE, dataObject.getString(KEY_SERVICE_TYPE));
         bundle.putString(KEY_ENCRYPTED_TYPE, dataObject.getString(KEY_ENCRYPTED_TYPE));
-        BleConnectionManager2.sendBleMessage(bleCommand.getMac(), bundle, baseCallback);
+        AdvBleConnectionManager.sendBleMessage(bleCommand.getMac(), bundle, baseCallback);
     }
 
     public static void setControlDelegate(ControlDelegate controlDelegate) {

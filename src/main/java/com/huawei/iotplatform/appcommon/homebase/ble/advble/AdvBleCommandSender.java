@@ -19,7 +19,7 @@ import unnamed.SessionInfo;
 import unnamed.DeviceEnvironment2;
 import unnamed.DeviceEventListener2;
 import unnamed.EntityModelCallback;
-import unnamed.BleConnectionManager2;
+import unnamed.AdvBleConnectionManager;
 import unnamed.FileHeader;
 
 /**
@@ -165,35 +165,35 @@ public class AdvBleCommandSender {
     }
 
     /**
-     * This method and the five after it forward straight to BleConnectionManager2 with no checks,
+     * This method and the five after it forward straight to AdvBleConnectionManager with no checks,
      * so null or empty arguments reach it unchanged.
      */
     public void releaseSession(String address) {
-        BleConnectionManager2.disconnect(address);
+        AdvBleConnectionManager.disconnect(address);
     }
 
     public void sendData(String address, byte type, String data) {
-        BleConnectionManager2.removeCryptor(address, type, data);
+        AdvBleConnectionManager.removeCryptor(address, type, data);
     }
 
     public void sendEncryptedData(String address, byte type, String data, BleSendCallback bleSendCallback) {
-        BleConnectionManager2.setCryptor(address, type, data, bleSendCallback);
+        AdvBleConnectionManager.setCryptor(address, type, data, bleSendCallback);
     }
 
     public void sendCommand(String address, byte type, String data, BleReadCallback bleReadCallback) {
-        BleConnectionManager2.setHmacor(address, type, data, bleReadCallback);
+        AdvBleConnectionManager.setHmacor(address, type, data, bleReadCallback);
     }
 
     public void sendBundleData(String address, Bundle bundle, DeviceEventListener2 deviceEventListener2) {
-        BleConnectionManager2.connect(address, bundle, deviceEventListener2);
+        AdvBleConnectionManager.connect(address, bundle, deviceEventListener2);
     }
 
     public void sendRaw(String address, byte type, String data) {
-        BleConnectionManager2.removeHmacor(address, type, data);
+        AdvBleConnectionManager.removeHmacor(address, type, data);
     }
 
     public void sendBundle(String address, Bundle bundle, DeviceEventListener2 deviceEventListener2) {
-        BleConnectionManager2.connectDevice(address, bundle, deviceEventListener2);
+        AdvBleConnectionManager.connectDevice(address, bundle, deviceEventListener2);
     }
 
     /**
@@ -210,7 +210,7 @@ public class AdvBleCommandSender {
             CreateSessionRequest createSessionRequest = new CreateSessionRequest();
             createSessionRequest.writeString(JsonUtil.toJsonString(sessionInfo));
             Log.info(true, TAG, new Object[]{"createSession begin"});
-            BleConnectionManager2.sendRequest(address, createSessionRequest, new CreateSessionCallback(this, entityModelCallback));
+            AdvBleConnectionManager.sendRequest(address, createSessionRequest, new CreateSessionCallback(this, entityModelCallback));
         }
     }
 
@@ -227,7 +227,7 @@ public class AdvBleCommandSender {
             HichainInfoRequest hichainInfoRequest = new HichainInfoRequest();
             hichainInfoRequest.writeString(JsonUtil.toJsonString(sessionInfo));
             Log.info(true, TAG, new Object[]{"createHichainSession begin"});
-            BleConnectionManager2.sendRequest(address, hichainInfoRequest, new CreateHichainSessionCallback(this, entityModelCallback));
+            AdvBleConnectionManager.sendRequest(address, hichainInfoRequest, new CreateHichainSessionCallback(this, entityModelCallback));
         }
     }
 
@@ -240,7 +240,7 @@ public class AdvBleCommandSender {
         // an encrypted type.
         GetPrivateKeyRequest getPrivateKeyRequest = new GetPrivateKeyRequest(type);
         getPrivateKeyRequest.writeString(data);
-        BleConnectionManager2.sendRequest(address, getPrivateKeyRequest, new RootKeyCallback(this, entityModelCallback));
+        AdvBleConnectionManager.sendRequest(address, getPrivateKeyRequest, new RootKeyCallback(this, entityModelCallback));
     }
 
     public void queryDeviceInfo(String address, String data, byte type, EntityModelCallback entityModelCallback) {
@@ -250,7 +250,7 @@ public class AdvBleCommandSender {
         }
         DeviceInfoRequest deviceInfoRequest = new DeviceInfoRequest(type);
         deviceInfoRequest.writeString(data);
-        BleConnectionManager2.sendRequest(address, deviceInfoRequest, new QueryDeviceInfoCallback(this, entityModelCallback));
+        AdvBleConnectionManager.sendRequest(address, deviceInfoRequest, new QueryDeviceInfoCallback(this, entityModelCallback));
     }
 
     /**
@@ -291,7 +291,7 @@ public class AdvBleCommandSender {
         }
         NetConfigVersionRequest netConfigVersionRequest = new NetConfigVersionRequest();
         netConfigVersionRequest.writeString(data);
-        BleConnectionManager2.sendRequest(address, netConfigVersionRequest, new QueryDeviceVersionCallback(this, entityModelCallback));
+        AdvBleConnectionManager.sendRequest(address, netConfigVersionRequest, new QueryDeviceVersionCallback(this, entityModelCallback));
     }
 
     /**
@@ -306,7 +306,7 @@ public class AdvBleCommandSender {
         } else {
             SpeakPinRequest speakPinRequest = new SpeakPinRequest();
             speakPinRequest.writeString(pin);
-            BleConnectionManager2.sendRequest(address, speakPinRequest, new SpeakPinCallback(this, entityModelCallback));
+            AdvBleConnectionManager.sendRequest(address, speakPinRequest, new SpeakPinCallback(this, entityModelCallback));
         }
     }
 
@@ -317,7 +317,7 @@ public class AdvBleCommandSender {
         if (entityModelCallback == null) {
             Log.warn(true, TAG, new Object[]{"spekeHandshake callback is null"});
         } else {
-            BleConnectionManager2.sendRequest(address, utf8Writer, new SpekeHandshakeCallback(this, entityModelCallback));
+            AdvBleConnectionManager.sendRequest(address, utf8Writer, new SpekeHandshakeCallback(this, entityModelCallback));
         }
     }
 
@@ -331,7 +331,7 @@ public class AdvBleCommandSender {
         } else {
             NetConfigRequest netConfigRequest = new NetConfigRequest((byte) 3);
             netConfigRequest.setData(data);
-            BleConnectionManager2.sendRequest(address, netConfigRequest, (code, bleResponse) -> handleNetConfigResponse(entityModelCallback, code, bleResponse));
+            AdvBleConnectionManager.sendRequest(address, netConfigRequest, (code, bleResponse) -> handleNetConfigResponse(entityModelCallback, code, bleResponse));
         }
     }
 
@@ -362,7 +362,7 @@ public class AdvBleCommandSender {
         // This is an ActiveDeviceRequest of type 1, not a NetConfigRequest.
         ActiveDeviceRequest activeDeviceRequest = new ActiveDeviceRequest((byte) 1);
         activeDeviceRequest.writeString(data);
-        BleConnectionManager2.sendRequest(address, activeDeviceRequest, new NetConfigCallback(this, entityModelCallback));
+        AdvBleConnectionManager.sendRequest(address, activeDeviceRequest, new NetConfigCallback(this, entityModelCallback));
     }
 
     public void sendNetConfigDataRaw(String address, String data, EntityModelCallback entityModelCallback) {
@@ -372,7 +372,7 @@ public class AdvBleCommandSender {
         }
         NetConfigRequest netConfigRequest = new NetConfigRequest((byte) 1);
         netConfigRequest.writeString(data);
-        BleConnectionManager2.sendRequest(address, netConfigRequest, new NetConfigDataCallback(this, entityModelCallback));
+        AdvBleConnectionManager.sendRequest(address, netConfigRequest, new NetConfigDataCallback(this, entityModelCallback));
     }
 
     /**
@@ -385,7 +385,7 @@ public class AdvBleCommandSender {
         }
         HibeaconDataRequest hibeaconDataRequest = new HibeaconDataRequest((byte) 3);
         hibeaconDataRequest.setData(data);
-        BleConnectionManager2.sendRequest(address, hibeaconDataRequest, (code, bleResponse) -> handleHiBeaconResponse(entityModelCallback, code, bleResponse));
+        AdvBleConnectionManager.sendRequest(address, hibeaconDataRequest, (code, bleResponse) -> handleHiBeaconResponse(entityModelCallback, code, bleResponse));
     }
 
     /**
@@ -413,7 +413,7 @@ public class AdvBleCommandSender {
         }
         HmsAuthInfoRequest hmsAuthInfoRequest = new HmsAuthInfoRequest();
         hmsAuthInfoRequest.writeString(data);
-        BleConnectionManager2.sendRequest(address, hmsAuthInfoRequest, new HmsAuthInfoCallback(this, entityModelCallback));
+        AdvBleConnectionManager.sendRequest(address, hmsAuthInfoRequest, new HmsAuthInfoCallback(this, entityModelCallback));
     }
 
     /**
@@ -426,7 +426,7 @@ public class AdvBleCommandSender {
         }
         CustomDataRequest customDataRequest = new CustomDataRequest((byte) 1);
         customDataRequest.writeString(data);
-        BleConnectionManager2.sendRequest(address, customDataRequest, new SendCustomDataCallback(this, entityModelCallback));
+        AdvBleConnectionManager.sendRequest(address, customDataRequest, new SendCustomDataCallback(this, entityModelCallback));
     }
 
     /**
@@ -439,7 +439,7 @@ public class AdvBleCommandSender {
         }
         CustomDataRequest customDataRequest = new CustomDataRequest((byte) 3);
         customDataRequest.setData(data);
-        BleConnectionManager2.sendRequest(address, customDataRequest, (code, bleResponse) -> handleCustomDataResponse(entityModelCallback, code, bleResponse));
+        AdvBleConnectionManager.sendRequest(address, customDataRequest, (code, bleResponse) -> handleCustomDataResponse(entityModelCallback, code, bleResponse));
     }
 
     /**
@@ -475,7 +475,7 @@ public class AdvBleCommandSender {
         }
         GetKitAuthInfoRequest getKitAuthInfoRequest = new GetKitAuthInfoRequest();
         getKitAuthInfoRequest.writeString(data);
-        BleConnectionManager2.sendRequest(address, getKitAuthInfoRequest, (code, bleResponse) -> forwardGetKitAuthResponse(entityModelCallback, code, bleResponse));
+        AdvBleConnectionManager.sendRequest(address, getKitAuthInfoRequest, (code, bleResponse) -> forwardGetKitAuthResponse(entityModelCallback, code, bleResponse));
     }
 
     /**
@@ -493,7 +493,7 @@ public class AdvBleCommandSender {
         }
         PutKitAuthInfoRequest putKitAuthInfoRequest = new PutKitAuthInfoRequest();
         putKitAuthInfoRequest.writeString(data);
-        BleConnectionManager2.sendRequest(address, putKitAuthInfoRequest, (code, bleResponse) -> forwardPutKitAuthResponse(entityModelCallback, code, bleResponse));
+        AdvBleConnectionManager.sendRequest(address, putKitAuthInfoRequest, (code, bleResponse) -> forwardPutKitAuthResponse(entityModelCallback, code, bleResponse));
     }
 
     public void getRevokeInfo(String address, String data, EntityModelCallback entityModelCallback) {
@@ -503,7 +503,7 @@ public class AdvBleCommandSender {
         }
         GetRevokeInfoRequest getRevokeInfoRequest = new GetRevokeInfoRequest();
         getRevokeInfoRequest.writeString(data);
-        BleConnectionManager2.sendRequest(address, getRevokeInfoRequest, new RevokeInfoCallback(this, entityModelCallback));
+        AdvBleConnectionManager.sendRequest(address, getRevokeInfoRequest, new RevokeInfoCallback(this, entityModelCallback));
     }
 
     public static String getTag() {

@@ -10,7 +10,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class BleConnectionManager2 {
+public class AdvBleConnectionManager {
     public static final String TAG = "x1b";
     /**
      * There is one session manager per MAC, and an entry stays until disconnect removes it.
@@ -20,7 +20,7 @@ public class BleConnectionManager2 {
      * The thread is started in the static block, which runs after these field initializers, so
      * getLooper sees a live thread.
      */
-    public static final HandlerThread handlerThread = new HandlerThread(BleConnectionManager2.class.getSimpleName());
+    public static final HandlerThread handlerThread = new HandlerThread(AdvBleConnectionManager.class.getSimpleName());
 
     /**
      * An empty or null MAC gets a new manager that is not stored, so each such call receives a
@@ -48,7 +48,7 @@ public class BleConnectionManager2 {
             Log.warn(true, TAG, new Object[]{"connect mac is empty"});
             return;
         }
-        BleConnectionManager2.getMaster(mac).bindDevice(mac, sepekeParam, deviceEventListener);
+        AdvBleConnectionManager.getMaster(mac).bindDevice(mac, sepekeParam, deviceEventListener);
     }
 
     public static void connectDevice(String mac, Bundle spekeParam, DeviceEventListener2 connectListener) {
@@ -56,7 +56,7 @@ public class BleConnectionManager2 {
             Log.warn(true, TAG, new Object[]{"connect mac is empty"});
             return;
         }
-        BleConnectionManager2.getMaster(mac).connectDevice(mac, spekeParam, connectListener);
+        AdvBleConnectionManager.getMaster(mac).connectDevice(mac, spekeParam, connectListener);
     }
 
     public static void disconnect(String mac) {
@@ -66,14 +66,14 @@ public class BleConnectionManager2 {
         }
         // getMaster creates an entry if none exists, so for an unknown MAC a manager is built just
         // before it is removed. The next lookup for this MAC builds a fresh one.
-        BleConnectionManager2.getMaster(mac).connect();
-        BleConnectionManager2.masters.remove(mac);
+        AdvBleConnectionManager.getMaster(mac).connect();
+        AdvBleConnectionManager.masters.remove(mac);
     }
 
     public static void cancelRequest(String requestId, String mac) {
         // There is no empty check here, so an empty MAC reaches a throwaway manager that is not
         // stored.
-        BleConnectionManager2.getMaster(mac).disconnect(requestId);
+        AdvBleConnectionManager.getMaster(mac).disconnect(requestId);
     }
 
     public static void removeCryptor(String mac, byte cipherMode, String requestId) {
@@ -81,7 +81,7 @@ public class BleConnectionManager2 {
             Log.warn(true, TAG, new Object[]{"removeCryptor mac is empty"});
             return;
         }
-        BleConnectionManager2.getMaster(mac).sendData(cipherMode, requestId);
+        AdvBleConnectionManager.getMaster(mac).sendData(cipherMode, requestId);
     }
 
     public static void removeHmacor(String mac, byte mode, String remain) {
@@ -89,7 +89,7 @@ public class BleConnectionManager2 {
             Log.warn(true, TAG, new Object[]{"removeHmacor mac is empty"});
             return;
         }
-        BleConnectionManager2.getMaster(mac).sendRaw(mode, remain);
+        AdvBleConnectionManager.getMaster(mac).sendRaw(mode, remain);
     }
 
     public static void sendBleMessage(String mac, Bundle params, BaseCallback<String> baseCallback) {
@@ -100,7 +100,7 @@ public class BleConnectionManager2 {
             baseCallback.onResult(-1, "sendBleMsg mac or sepeke para is empty", "");
             return;
         }
-        BleConnectionManager2.getMaster(mac).sendRequest(params, baseCallback);
+        AdvBleConnectionManager.getMaster(mac).sendRequest(params, baseCallback);
     }
 
     public static void negotiate(String mac, Bundle params, BaseCallback<String> baseCallback) {
@@ -109,7 +109,7 @@ public class BleConnectionManager2 {
             baseCallback.onResult(-1, "negotiation mac or param para is empty", "");
             return;
         }
-        BleConnectionManager2.getMaster(mac).startSpekeNegotiate(params, baseCallback);
+        AdvBleConnectionManager.getMaster(mac).startSpekeNegotiate(params, baseCallback);
     }
 
     public static void sendRequest(String mac, Utf8Writer utf8Writer, AdvBleRequestCallback callback) {
@@ -117,12 +117,12 @@ public class BleConnectionManager2 {
             Log.warn(true, TAG, new Object[]{"sendRequest mac is empty"});
             return;
         }
-        BleConnectionManager2.getMaster(mac).sendMessage(utf8Writer, callback);
+        AdvBleConnectionManager.getMaster(mac).sendMessage(utf8Writer, callback);
     }
 
     public static void subscribe(String requestId, String mac, BleDataListener bleEventListener) {
         // As in cancelRequest, an empty MAC goes to a manager that is not stored.
-        BleConnectionManager2.getMaster(mac).subscribe(requestId, bleEventListener);
+        AdvBleConnectionManager.getMaster(mac).subscribe(requestId, bleEventListener);
     }
 
     public static void writeCharacteristic(String macAddress, String serviceId, String characteristicId, byte[] value) {
@@ -130,7 +130,7 @@ public class BleConnectionManager2 {
             Log.warn(true, TAG, new Object[]{"sendRequest mac is empty"});
             return;
         }
-        BleConnectionManager2.getMaster(macAddress).reportData(serviceId, characteristicId, value);
+        AdvBleConnectionManager.getMaster(macAddress).reportData(serviceId, characteristicId, value);
     }
 
     public static void setCharacteristicNotification(String macAddress, String serviceId, String characteristicId, int deviceScanType, DeviceEventListener2 scanEvent) {
@@ -138,7 +138,7 @@ public class BleConnectionManager2 {
             Log.warn(true, TAG, new Object[]{"setCharacteristicNotification mac is empty"});
             return;
         }
-        BleConnectionManager2.getMaster(macAddress).requestData(serviceId, characteristicId, deviceScanType, scanEvent);
+        AdvBleConnectionManager.getMaster(macAddress).requestData(serviceId, characteristicId, deviceScanType, scanEvent);
     }
 
     public static void setCryptor(String mac, byte requestId, String cipherSuite, BleSendCallback callback) {
@@ -146,7 +146,7 @@ public class BleConnectionManager2 {
             Log.warn(true, TAG, new Object[]{"setCryptor mac is empty"});
             return;
         }
-        BleConnectionManager2.getMaster(mac).sendDataWithCallback(requestId, cipherSuite, callback);
+        AdvBleConnectionManager.getMaster(mac).sendDataWithCallback(requestId, cipherSuite, callback);
     }
 
     public static void setHmacor(String mac, byte requestId, String remain, BleReadCallback callback) {
@@ -154,10 +154,10 @@ public class BleConnectionManager2 {
             Log.warn(true, TAG, new Object[]{"setHmacor mac is empty"});
             return;
         }
-        BleConnectionManager2.getMaster(mac).sendDataWithReader(requestId, remain, callback);
+        AdvBleConnectionManager.getMaster(mac).sendDataWithReader(requestId, remain, callback);
     }
 
     static {
-        BleConnectionManager2.handlerThread.start();
+        AdvBleConnectionManager.handlerThread.start();
     }
 }
