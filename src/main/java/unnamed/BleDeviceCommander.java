@@ -54,9 +54,9 @@ public class BleDeviceCommander {
             String string = bundle.getString("bleMac");
             if (TextUtils.isEmpty(string)) {
                 baseCallback.onResult(-1, "mac params invalid", "");
-            } else if (!BleSessionManager3.getInstance().isSessionValid(string)) {
+            } else if (!BleDeviceSessionManager.getInstance().isSessionValid(string)) {
                 Log.info(true, TAG, "inValidBleSession:", CommonLibUtil.fuzzyData(string));
-                BleSessionManager3.getInstance().updateSession(string, (code, msg, session) -> {
+                BleDeviceSessionManager.getInstance().updateSession(string, (code, msg, session) -> {
                     Log.info(true, TAG, "updateBleDeviceSession", Integer.valueOf(code), msg);
                     SingletonHolder.getInstance().modifyBleDeviceInfo(str, bundle, baseCallback);
                 });
@@ -87,12 +87,12 @@ public class BleDeviceCommander {
     }
 
     public void closeBleSession(String str, String str2, String str3, Bundle bundle) {
-        BleSessionManager3.getInstance().removeSession(str3);
+        BleDeviceSessionManager.getInstance().removeSession(str3);
         AdvBleConnectionManager.disconnect(str3);
     }
 
     public final void createBleSession(String str, String str2, HiLinkDeviceEntity hiLinkDeviceEntity, BaseCallback<String> baseCallback) {
-        BleSessionManager3.getInstance().createSession(str, str2, hiLinkDeviceEntity.getRole(), (code, msg, session) -> {
+        BleDeviceSessionManager.getInstance().createSession(str, str2, hiLinkDeviceEntity.getRole(), (code, msg, session) -> {
             String result;
             String data;
             int resultCode;
@@ -173,7 +173,7 @@ public class BleDeviceCommander {
     }
 
     public final String decryptDeviceData(String str, String str2, byte[] bArr) {
-        BleSessionEntity session = BleSessionManager3.getInstance().getSession(str2);
+        BleSessionEntity session = BleDeviceSessionManager.getInstance().getSession(str2);
         if (session == null) {
             Log.warn(true, TAG, "entity is null");
             return "";
@@ -266,7 +266,7 @@ public class BleDeviceCommander {
     }
 
     public final void clearRegInfo(String str, String str2, String str3, BaseCallback<String> baseCallback) {
-        BleSessionEntity session = BleSessionManager3.getInstance().getSession(str3);
+        BleSessionEntity session = BleDeviceSessionManager.getInstance().getSession(str3);
         if (session == null) {
             Log.warn(true, TAG, "session entity is null");
             baseCallback.onResult(-1, "session invalid", "");
@@ -344,7 +344,7 @@ public class BleDeviceCommander {
             baseCallback.onResult(-1, "hilinkdevice null", "");
             return;
         }
-        BleSessionEntity session = BleSessionManager3.getInstance().getSession(str2);
+        BleSessionEntity session = BleDeviceSessionManager.getInstance().getSession(str2);
         if (session == null) {
             Log.warn(true, TAG, "sendNetConfigData session entity is null");
             baseCallback.onResult(-1, "session invalid", "");
@@ -368,13 +368,13 @@ public class BleDeviceCommander {
     }
 
     public final void sendCustomDataWithSession(String str, String str2, String str3, BaseCallback<String> baseCallback) {
-        BleSessionEntity session = BleSessionManager3.getInstance().getSession(str2);
+        BleSessionEntity session = BleDeviceSessionManager.getInstance().getSession(str2);
         if (session == null) {
             Log.warn(true, TAG, "session entity is null");
             baseCallback.onResult(-1, "session invalid", "");
             return;
         }
-        long sequence = BleSessionManager3.getInstance().nextSequence(str2);
+        long sequence = BleDeviceSessionManager.getInstance().nextSequence(str2);
         Log.info(true, TAG, "sendCustomData proId current seq:", Long.valueOf(sequence));
         JSONObject parseOrderedObject = JsonUtil.parseOrderedObject(str3);
         JSONObject jSONObject = new JSONObject();

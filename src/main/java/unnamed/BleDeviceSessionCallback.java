@@ -9,15 +9,15 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
  */
 public class BleDeviceSessionCallback implements BaseCallback<BleSessionEntity> {
     public final BaseCallback callback;
-    public final BleSessionManager3 session;
+    public final BleDeviceSessionManager session;
 
-    public BleDeviceSessionCallback(BleSessionManager3 session, BaseCallback callback) {
+    public BleDeviceSessionCallback(BleDeviceSessionManager session, BaseCallback callback) {
         this.session = session;
         this.callback = callback;
     }
 
     public void onDeviceSession(int i, String message, BleSessionEntity bleDeviceSession) {
-        Log.info(true, BleSessionManager3.getTag(), new Object[]{"getBleDeviceSession session code:", i});
+        Log.info(true, BleDeviceSessionManager.getTag(), new Object[]{"getBleDeviceSession session code:", i});
         this.callback.onResult(i, "createBleDevice", bleDeviceSession);
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A secured session with a BLE device, as created by SessionCreateTask or by the BLE add flow and
- * kept by BleSessionManager3 per device address: the exchange that opened it, its sequence counter
+ * kept by BleDeviceSessionManager per device address: the exchange that opened it, its sequence counter
  * and, once authenticated through HiChain, the session key with its creation time.
  */
 public class BleSessionEntity extends BleSessionInfo {

@@ -55,7 +55,7 @@ public class BleSessionTask extends BaseTask<Object> {
      */
     public final SessionInfo createSession() {
         SessionInfo session = new SessionInfo(0);
-        BleSessionEntity bleSession = BleSessionManager3.getInstance().getSession(deviceId);
+        BleSessionEntity bleSession = BleDeviceSessionManager.getInstance().getSession(deviceId);
         long sequence = new MessageIdGenerator().next();
         if (bleSession != null) {
             // continue the stored session's sequence
@@ -63,7 +63,7 @@ public class BleSessionTask extends BaseTask<Object> {
             bleSession.setSequence(sequence);
             // Stores the incremented sequence back, so a stored 41 gives this session 42 and the
             // next call 43.
-            BleSessionManager3.getInstance().putSession(deviceId, bleSession);
+            BleDeviceSessionManager.getInstance().putSession(deviceId, bleSession);
             session.sessionKey = bleSession.getSessionKey();
             Log.info(true, TAG, new Object[]{"hichain sequence", Long.valueOf(sequence)});
         } else {

@@ -8,7 +8,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
  */
 public class DeviceAuthCallback implements BaseCallback {
 
-    public final BleSessionManager3 bleSessionManager3;
+    public final BleDeviceSessionManager bleSessionManager3;
 
     public final DeviceAuthManager2 deviceAuthManager2;
 
@@ -21,7 +21,7 @@ public class DeviceAuthCallback implements BaseCallback {
     public final BaseCallback baseCallback;
 
     public DeviceAuthCallback(
-                BleSessionManager3 bleSessionManager3,
+                BleDeviceSessionManager bleSessionManager3,
                 DeviceAuthManager2 deviceAuthManager2,
                 String ssidProduct,
                 String pin,

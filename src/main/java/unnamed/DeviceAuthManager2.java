@@ -121,7 +121,7 @@ public class DeviceAuthManager2 {
         if (!TextUtils.isEmpty(groupType) && "family".equals(groupType)) {
             // Fetching first lets the temporary code be added below. A code cached by an earlier
             // call is also used.
-            fetchAuthCode(deviceId, BleSessionManager3.getInstance().getSession(requestId).getGroupId());
+            fetchAuthCode(deviceId, BleDeviceSessionManager.getInstance().getSession(requestId).getGroupId());
         }
         JSONObject jSONObject = new JSONObject();
         jSONObject.put(DEVICE_ID_KEY, deviceId);
@@ -148,7 +148,7 @@ public class DeviceAuthManager2 {
             Log.warn(true, TAG, new Object[]{"get secret error! "});
             baseCallback.onResult(-1, "get secret error", null);
         } else {
-            BleSessionEntity session = BleSessionManager3.getInstance().getSession(sessionId);
+            BleSessionEntity session = BleDeviceSessionManager.getInstance().getSession(sessionId);
             if (session == null) {
                 Log.warn(true, TAG, new Object[]{"session entity is null"});
                 baseCallback.onResult(-1, "session entity is null", null);

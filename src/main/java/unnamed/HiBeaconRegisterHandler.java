@@ -427,7 +427,7 @@ public class HiBeaconRegisterHandler extends BleDeviceRegisterPresenter {
         customDataMap.put(KEY_SID, SID_ALL_SERVICES);
         bundle.putString("customData", JSON.toJSONString(customDataMap));
 
-        BleSessionManager3.getInstance().putSession(bleMac, getSessionInfo());
+        BleDeviceSessionManager.getInstance().putSession(bleMac, getSessionInfo());
 
         BleDeviceCommander.getInstance().sendBleCommandWithoutVerify(
                 deviceId,
@@ -808,7 +808,7 @@ public class HiBeaconRegisterHandler extends BleDeviceRegisterPresenter {
             return;
         }
         if (this.deviceMac != null) {
-            BleSessionManager3.getInstance().removeSession(this.deviceMac);
+            BleDeviceSessionManager.getInstance().removeSession(this.deviceMac);
         }
         this.handler.removeCallbacksAndMessages(null);
         if (code == 0) {

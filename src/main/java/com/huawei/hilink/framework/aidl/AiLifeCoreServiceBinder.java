@@ -46,7 +46,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.BleConnectionManager;
 import unnamed.AdvBleConnectionManager;
 import unnamed.BleDeviceCommander;
-import unnamed.BleSessionManager3;
+import unnamed.BleDeviceSessionManager;
 import unnamed.CallEventCollector;
 import unnamed.CallbackForwarder;
 import unnamed.CallerVerifier;
@@ -173,7 +173,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
      * Negotiates the STS session of a connected device with the caller's extras.
      */
     static void processSts(AiLifeCoreServiceBinder binder, String mac, Bundle extras, ICommCallback callback) {
-        BleSessionManager3.getInstance().startSts(mac, extras, new BleSessionResultCallback(binder, callback, mac));
+        BleDeviceSessionManager.getInstance().startSts(mac, extras, new BleSessionResultCallback(binder, callback, mac));
     }
 
     @SuppressWarnings("unchecked")

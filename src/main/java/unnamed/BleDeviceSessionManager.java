@@ -16,20 +16,20 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDev
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class BleSessionManager3 {
+public class BleDeviceSessionManager {
     public static final String TAG = "z7b";
-    public static volatile BleSessionManager3 instance;
+    public static volatile BleDeviceSessionManager instance;
     public static final Object LOCK = new Object();
     public Map<String, BleSessionEntity> sessions = new ConcurrentHashMap<>();
     public static final int INVALID_VALUE = -1;
 
-    public static BleSessionManager3 getInstance() {
+    public static BleDeviceSessionManager getInstance() {
         // Double-checked locking. The volatile field keeps other threads from seeing a half-built
         // instance.
         if (instance == null) {
             synchronized (LOCK) {
                 if (instance == null) {
-                    instance = new BleSessionManager3();
+                    instance = new BleDeviceSessionManager();
                 }
             }
         }
@@ -37,7 +37,7 @@ public class BleSessionManager3 {
     }
 
     // Starts a session on the given manager on behalf of the version query callback.
-    public static void startBleSessionFor(BleSessionManager3 manager, int deviceVersion, String deviceId,
+    public static void startBleSessionFor(BleDeviceSessionManager manager, int deviceVersion, String deviceId,
         String deviceAddress, String role, BaseCallback baseCallback) {
         manager.startBleSession(deviceVersion, deviceId, deviceAddress, role, baseCallback);
     }
@@ -264,13 +264,13 @@ public class BleSessionManager3 {
      * a failed query goes to the callback with no session.
      */
     public static class DeviceVersionCallback implements BaseCallback<String> {
-        public final BleSessionManager3 manager;
+        public final BleDeviceSessionManager manager;
         public final String deviceId;
         public final String deviceAddress;
         public final String role;
         public final BaseCallback<BleSessionEntity> callback;
 
-        public DeviceVersionCallback(BleSessionManager3 manager, String deviceId, String deviceAddress, String role,
+        public DeviceVersionCallback(BleDeviceSessionManager manager, String deviceId, String deviceAddress, String role,
             BaseCallback<BleSessionEntity> callback) {
             this.manager = manager;
             this.deviceId = deviceId;
