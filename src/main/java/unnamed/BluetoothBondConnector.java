@@ -119,7 +119,7 @@ public class BluetoothBondConnector {
         } else if (this.handler == null) {
             Log.error(true, TAG, new Object[]{"[createBond]message handler is null. mac=", CommonLibUtil.fuzzyData(this.mac)});
             this.callback.onResult(-1, "message handler is null", this.mac);
-        } else if (!BluetoothHelper2.isAdapterEnabled()) {
+        } else if (!BluetoothFrameworkHelper.isAdapterEnabled()) {
             Log.info(true, TAG, new Object[]{"[createBond]bluetooth is not enable!"});
             this.callback.onResult(-1, "bluetooth is not enable", this.mac);
         } else {
@@ -130,7 +130,7 @@ public class BluetoothBondConnector {
                 message.obj = this.mac;
                 this.handler.sendMessageDelayed(message, 35000L);
             }
-            BluetoothHelper2.bondDevice(this.mac, transport);
+            BluetoothFrameworkHelper.bondDevice(this.mac, transport);
             // The current bond state is fed in right away, so an already bonded device proceeds
             // without waiting for a broadcast.
             onBondStateChanged(this.device.getBondState());
@@ -200,7 +200,7 @@ public class BluetoothBondConnector {
             this.profileStates.put(1, 0);
             updateConnectionState();
         } else {
-            BluetoothHelper2.disconnectProfile(proxy, this.device);
+            BluetoothFrameworkHelper.disconnectProfile(proxy, this.device);
         }
     }
 
@@ -297,10 +297,10 @@ public class BluetoothBondConnector {
                 return;
             }
             // A priority of 0 is raised to DEFAULT_PRIORITY before connecting.
-            if (BluetoothHelper2.getProfilePriority(proxy, this.device) == 0) {
-                BluetoothHelper2.setProfilePriority(proxy, this.device, 100);
+            if (BluetoothFrameworkHelper.getProfilePriority(proxy, this.device) == 0) {
+                BluetoothFrameworkHelper.setProfilePriority(proxy, this.device, 100);
             }
-            BluetoothHelper2.connectProfile(proxy, this.device);
+            BluetoothFrameworkHelper.connectProfile(proxy, this.device);
         }
     }
 

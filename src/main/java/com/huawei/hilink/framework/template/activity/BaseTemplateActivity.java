@@ -110,7 +110,7 @@ import java.util.Optional;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ActivityStarter;
-import unnamed.BluetoothHelper2;
+import unnamed.BluetoothFrameworkHelper;
 import unnamed.ColorResolver;
 import unnamed.DeviceEnvironment;
 import unnamed.IntentFilterFactory;
@@ -2237,7 +2237,7 @@ public abstract class BaseTemplateActivity extends BaseActivity implements View.
         mBluetoothDialog.setVisibility(View.GONE);
         // Bluetooth is enabled and the device bond is removed before the details are shown.
         // showDeviceDetailsDialog then runs initData.
-        BluetoothHelper2.reflectEnableNoAutoConnect();
+        BluetoothFrameworkHelper.reflectEnableNoAutoConnect();
         BluetoothUtil.unboundDevice(mActivity, mBleMac);
         showDeviceDetailsDialog();
     }

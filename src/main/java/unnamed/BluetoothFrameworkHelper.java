@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
  * Static Bluetooth and audio helpers, many calling non-public framework methods by reflection.
  * Failures are logged and swallowed, and none of them is thrown to the caller.
  */
-public class BluetoothHelper2 {
+public class BluetoothFrameworkHelper {
 
     public static final String TAG = "wa0";
 
