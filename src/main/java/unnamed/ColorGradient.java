@@ -59,7 +59,7 @@ public class ColorGradient {
                     break;
                 }
                 this.positions[i] = ColorMath.lerp(from.positions[i], to.positions[i], progress);
-                this.colors[i] = ColorUtils2.blendColors(progress, from.colors[i], to.colors[i]);
+                this.colors[i] = ColorUtils.blendColors(progress, from.colors[i], to.colors[i]);
                 i++;
             }
             // Fill any remaining stops with the last interpolated stop.
@@ -113,7 +113,7 @@ public class ColorGradient {
         float[] fArr = this.positions;
         int i = index2 - 1;
         float start = fArr[i];
-        return ColorUtils2.blendColors((progress - start) / (fArr[index2] - start), this.colors[i], iArr[index2]);
+        return ColorUtils.blendColors((progress - start) / (fArr[index2] - start), this.colors[i], iArr[index2]);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class IntKeyframeAnimation extends ChainedPipeline<Integer> {
             }
         }
         // Progress outside 0..1 is clamped, so the blend never goes past either end value.
-        return ColorUtils2.blendColors(MiscUtils.clampFloat(progress, 0.0f, 1.0f), keyframe.startValue.intValue(), keyframe.endValue.intValue());
+        return ColorUtils.blendColors(MiscUtils.clampFloat(progress, 0.0f, 1.0f), keyframe.startValue.intValue(), keyframe.endValue.intValue());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ColorUtils2 {
+public class ColorUtils {
     /**
      * sRGB-to-linear transfer for a component in 0..1; for example, 0.5 maps to about 0.214.
      */
