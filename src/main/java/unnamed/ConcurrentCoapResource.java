@@ -101,13 +101,13 @@ public class ConcurrentCoapResource extends CoapResource {
 	}
 
 	/**
-	 * Converts a given {@link CoapResource2} resource into its pooled equivalent.
+	 * Converts a given {@link CoapResourceNode} resource into its pooled equivalent.
 	 * 
 	 * @param decoratedResource the external resource to pool
 	 * 
 	 * @return the new {@link ConcurrentCoapResource}
 	 */
-	public static ConcurrentCoapResource fromResource(int threadCount, final CoapResource2 decoratedResource) {
+	public static ConcurrentCoapResource fromResource(int threadCount, final CoapResourceNode decoratedResource) {
 		// The resource name is used both as the identifier and in the pool's thread names. Every
 		// request goes to the decorated resource on an owned pool.
 		return new ConcurrentCoapResource(decoratedResource.getName(), threadCount) {

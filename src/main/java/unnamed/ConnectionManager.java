@@ -26,11 +26,11 @@ public interface ConnectionManager {
      * Takes any number of filters, including none. Returning ConnectionManager lets further calls
      * be chained.
      */
-    ConnectionManager addFilters(CoapResource2... filters);
+    ConnectionManager addFilters(CoapResourceNode... filters);
 
     List<CoapEndpoint> getConnections();
 
-    boolean supports(CoapResource2 resource);
+    boolean supports(CoapResourceNode resource);
 
     String getLabel();
 }

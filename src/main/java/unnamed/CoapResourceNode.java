@@ -10,27 +10,27 @@ import org.eclipse.californium.core.observe.ObserveRelation;
  * Contract for one node in a CoAP resource tree: parent and children, name and path, attributes,
  * observe relations and interceptors. Requests arrive as Californium Exchange objects.
  */
-public interface CoapResource2 {
+public interface CoapResourceNode {
 
-    void addChild(CoapResource2 coapResource);
+    void addChild(CoapResourceNode coapResource);
 
     void addInterceptor(ResourceInterceptor resourceInterceptor);
 
     void addObserveRelation(ObserveRelation observeRelation);
 
-    boolean containsChild(CoapResource2 coapResource);
+    boolean containsChild(CoapResourceNode coapResource);
 
-    CoapResource2 findChild(String str);
+    CoapResourceNode findChild(String str);
 
     ValueBag getAttributes();
 
-    Collection<CoapResource2> getChildren();
+    Collection<CoapResourceNode> getChildren();
 
     Executor getExecutor();
 
     String getName();
 
-    CoapResource2 getParent();
+    CoapResourceNode getParent();
 
     String getPath();
 
@@ -44,7 +44,7 @@ public interface CoapResource2 {
 
     boolean isVisible();
 
-    void removeChild(CoapResource2 coapResource);
+    void removeChild(CoapResourceNode coapResource);
 
     void removeInterceptor(ResourceInterceptor resourceInterceptor);
 
