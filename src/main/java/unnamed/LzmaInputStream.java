@@ -9,7 +9,7 @@ import org.tukaani.xz.MemoryLimitException;
  * Decodes LZMA data, counting decoded bytes through the parent class and compressed bytes through
  * rawInput.
  */
-public class LzmaInputStream extends CountingInputStream2 implements TimeBounds {
+public class LzmaInputStream extends CountingCompressorInputStream implements TimeBounds {
     public final InputStream decoder;
     public final ByteCountingInputStream rawInput;
 

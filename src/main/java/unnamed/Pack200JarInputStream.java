@@ -13,7 +13,7 @@ import org.apache.commons.compress.compressors.pack200.Pack200Strategy;
  * Unpacks a Pack200 archive into a JAR during construction, then serves every read from the
  * StreamBridge holding the result.
  */
-public class Pack200JarInputStream extends CountingInputStream2 {
+public class Pack200JarInputStream extends CountingCompressorInputStream {
 
 	public static final byte[] SIGNATURE = { (byte) 0xCA, (byte) 0xFE, (byte) 0xD0, (byte) 0x0D };
 	public static final int SIGNATURE_LENGTH = SIGNATURE.length;

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.io.InputStream;
 
-public abstract class CountingInputStream2 extends InputStream {
+public abstract class CountingCompressorInputStream extends InputStream {
     /** The number of bytes that have passed through this stream. */
     public long count;
 
-    public CountingInputStream2() {}
+    public CountingCompressorInputStream() {}
 
     /**
      * Returns the number of bytes read, truncated to an int.
@@ -71,5 +71,5 @@ public abstract class CountingInputStream2 extends InputStream {
     }
 
     /** Alternate constructor; the argument is ignored. */
-    public CountingInputStream2(int ignored) {}
+    public CountingCompressorInputStream(int ignored) {}
 }
