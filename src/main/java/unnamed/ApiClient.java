@@ -123,10 +123,10 @@ public class ApiClient {
     /**
      * activateToken, 向云侧发起token激活
      *
-     * @param authReq AuthInfo2
+     * @param authReq TokenActivationInfo
      * @param callback 为NULL时不发起请求
      */
-    public static void activateToken(final AuthInfo2 authReq,
+    public static void activateToken(final TokenActivationInfo authReq,
         final BaseCallback<KitAuthResult> callback) {
         // The callback is invoked on an executor thread.
         if (callback == null || authReq == null) {
@@ -218,7 +218,7 @@ public class ApiClient {
         callback.onResult(0, rsp.getMsg(), result);
     }
 
-    public static void handleActivateToken(AuthInfo2 authReq, BaseCallback callback) {
+    public static void handleActivateToken(TokenActivationInfo authReq, BaseCallback callback) {
         SyncResult rsp = CloudApiRequests.activateToken(authReq);
         Log.info(true, TAG, "activateToken retCode=", rsp.getCode());
 

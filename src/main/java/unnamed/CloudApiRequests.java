@@ -162,7 +162,7 @@ public class CloudApiRequests {
         return RestfulUtil.syncRequest(Method.POST, url, request, TIMEOUT_LONG);
     }
 
-    public static SyncResult<String> activateToken(AuthInfo2 authInfo) {
+    public static SyncResult<String> activateToken(TokenActivationInfo authInfo) {
         String url = CloudUrlBuilder.toPath(new StringBuilder(), "/smart-life/v2/device-policy/v3/token/activate");
         return RestfulUtil.syncRequest(Method.POST, url, authInfo, TIMEOUT_LONG);
     }

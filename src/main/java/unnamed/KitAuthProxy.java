@@ -466,7 +466,7 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
             Log.info(true, LOG_TAG14, "new token info is null");
             return;
         }
-        AuthInfo2 authInfo2 = new AuthInfo2();
+        TokenActivationInfo authInfo2 = new TokenActivationInfo();
         authInfo2.ticket = authToken.getTicket();
         authInfo2.udid = getKitAuthToken();
         DeviceToken deviceToken = new DeviceToken(0);

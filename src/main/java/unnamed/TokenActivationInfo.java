@@ -6,13 +6,13 @@ import com.alibaba.fastjson.annotation.JSONField;
  * Fastjson keys come from the JSONField names. Field, getter and setter must use the same name, or
  * a property splits into two keys.
  */
-public class AuthInfo2 {
+public class TokenActivationInfo {
     @JSONField(name = "ticket")
     public String ticket;
     @JSONField(name = "udid")
     public String udid;
 
-    public AuthInfo2() {
+    public TokenActivationInfo() {
     }
 
     @JSONField(name = "ticket")
