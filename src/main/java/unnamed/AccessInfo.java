@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import java.util.Map;
 
 /**
- * Request header data on top of AuthInfo3. applyAccessHeaders writes these message fields after
+ * Request header data on top of AuthInfo. applyAccessHeaders writes these message fields after
  * the base headers.
  */
-public class AccessInfo extends AuthInfo3 {
+public class AccessInfo extends AuthInfo {
     public static final String TAG = "AccessInfo";
     /**
      * Both setBearerToken methods add this prefix, so a token copied from the builder already
@@ -77,7 +77,7 @@ public class AccessInfo extends AuthInfo3 {
     }
 
     /**
-     * Reads receiver inherited from AuthInfo3. setReceiver2 writes the same field.
+     * Reads receiver inherited from AuthInfo. setReceiver2 writes the same field.
      */
     public String getReceiver2() {
         return this.receiver;

@@ -251,7 +251,7 @@ public class AccessTokenManager {
      * @param info info
      * @return 返回鉴权token基础数据
      */
-    public Bundle getAccessTokenBundle(AuthInfo3 info) {
+    public Bundle getAccessTokenBundle(AuthInfo info) {
         HiAiLog.verbose(LOG_TAG, "getAccessToken return bundle");
         Optional<okhttp3.n> response = requestAuthResponse(info);
         if (!response.isPresent()) {
@@ -280,7 +280,7 @@ public class AccessTokenManager {
      * The caller owns the returned response and must close it. This body never carries a
      * certificate, unlike getPkiAuthBody.
      */
-    public final Optional<okhttp3.n> requestAuthResponse(AuthInfo3 info) {
+    public final Optional<okhttp3.n> requestAuthResponse(AuthInfo info) {
         HiAiLog.verbose(LOG_TAG, "getAccessToken return response");
         if (info == null || !info.isValid() || context == null) {
             HiAiLog.error(LOG_TAG, "authInfo input parameter invalid");
@@ -358,7 +358,7 @@ public class AccessTokenManager {
      * @param context   context
      * @param callback  结果回调
      */
-    public void getAccessToken(AuthInfo3 info, Context context, ResponseListener callback) {
+    public void getAccessToken(AuthInfo info, Context context, ResponseListener callback) {
         HiAiLog.verbose(LOG_TAG, "getAccessToken with handler");
         if (info == null || callback == null || context == null) {
             HiAiLog.error(LOG_TAG, "input parameter is null");
@@ -376,7 +376,7 @@ public class AccessTokenManager {
      * @param authInfo authInfo
      * @param callback callback
      */
-    public void getAccessTokenAsync(AuthInfo3 authInfo, ResponseListener callback) {
+    public void getAccessTokenAsync(AuthInfo authInfo, ResponseListener callback) {
         HiAiLog.verbose(LOG_TAG, "getAccessTokenAsync");
         if (authInfo == null || !authInfo.isValid() || context == null || callback == null) {
             HiAiLog.error(LOG_TAG, "authInfo input parameter invalid");
@@ -391,14 +391,14 @@ public class AccessTokenManager {
      * Routes through getAccessTokenAsync so the validity check also applies here; this costs a
      * second hop onto the pool.
      */
-    public final void dispatchTokenAsync(AuthInfo3 info, ResponseListener callback) {
+    public final void dispatchTokenAsync(AuthInfo info, ResponseListener callback) {
         getAccessTokenAsync(info, callback);
     }
 
     /**
      * The parser reports to the callback. The response is closed only after parsing.
      */
-    public final void deliverAuthToken(AuthInfo3 info, ResponseListener callback) {
+    public final void deliverAuthToken(AuthInfo info, ResponseListener callback) {
         Optional<okhttp3.n> response = requestAuthResponse(info);
         if (!response.isPresent()) {
             HiAiLog.error(LOG_TAG, "get auth response error");
@@ -423,7 +423,7 @@ public class AccessTokenManager {
     public void getAccessTokenByParams(
             String clientId, String secret, String serviceName,
             String deviceId, Context context, ResponseListener callback) {
-        AuthInfo3 info = new AuthInfo3(clientId, secret, serviceName, deviceId, "", "");
+        AuthInfo info = new AuthInfo(clientId, secret, serviceName, deviceId, "", "");
         info.serviceKey = "INITIATIVE_SET";
         getAccessToken(info, context, callback);
     }
@@ -661,7 +661,7 @@ public class AccessTokenManager {
      * @param pkiAuthClientInfo pkiAuthClientInfo
      * @return Optional of AuthToken
      */
-    public Optional<AuthToken> getPkiAccessToken(AuthInfo3 pkiAuthClientInfo) {
+    public Optional<AuthToken> getPkiAccessToken(AuthInfo pkiAuthClientInfo) {
         HiAiLog.verbose(LOG_TAG, "getPkiAccessTokenSync");
         if (pkiAuthClientInfo == null) {
             HiAiLog.error(LOG_TAG, "pkiAuthClientInfo is null");
@@ -711,7 +711,7 @@ public class AccessTokenManager {
      * Client id and secret must both be non-empty. The certificate is optional and is added only
      * when one is found. It is fetched before the credential check, even if that check then fails.
      */
-    public final Optional<String> getPkiAuthBody(AuthInfo3 pkiAuthClientInfo) {
+    public final Optional<String> getPkiAuthBody(AuthInfo pkiAuthClientInfo) {
         HiAiLog.verbose(LOG_TAG, "getPkiAuthBody");
 
         // 获取pki证书

@@ -8,7 +8,7 @@ import java.util.Map;
  * Holds the values that fillHeaders writes as request headers. Sender, locate and appVersion start
  * at "pdk", "CN" and "11-1"; every other field starts null.
  */
-public class AuthInfo3 {
+public class AuthInfo {
     public static final String TAG = "AuthInfo";
     public static final String DEFAULT_SENDER = "pdk";
     public static final String DEFAULT_LOCATE = "CN";
@@ -27,11 +27,11 @@ public class AuthInfo3 {
     public String clientId;
     public Map<String, String> extraHeaders;
 
-    public AuthInfo3(String deviceId, String clientId, String accessToken) {
+    public AuthInfo(String deviceId, String clientId, String accessToken) {
         this(null, deviceId, clientId, accessToken, null, null);
     }
 
-    public AuthInfo3(String receiver, String deviceId, String clientId, String accessToken, String appName, String deviceCategory) {
+    public AuthInfo(String receiver, String deviceId, String clientId, String accessToken, String appName, String deviceCategory) {
         this.receiver = receiver;
         this.deviceId = deviceId;
         this.clientId = clientId;
@@ -40,7 +40,7 @@ public class AuthInfo3 {
         this.deviceCategory = deviceCategory;
     }
 
-    public AuthInfo3() {
+    public AuthInfo() {
         this(null, null, null, null, null, null);
     }
 
@@ -48,7 +48,7 @@ public class AuthInfo3 {
      * With a null builder the field defaults stay: sender "pdk", locate "CN", appVersion "11-1",
      * the rest null. With a builder, its values replace them, including any nulls it holds.
      */
-    public AuthInfo3(AuthInfoBuilder builder) {
+    public AuthInfo(AuthInfoBuilder builder) {
         if (builder != null) {
             this.receiver = AuthInfoBuilder.getReceiver(builder);
             this.deviceId = AuthInfoBuilder.getDeviceId(builder);
@@ -233,7 +233,7 @@ public class AuthInfo3 {
     }
 
     /**
-     * Starts with the same sender, locate and appVersion defaults as AuthInfo3, so build() keeps
+     * Starts with the same sender, locate and appVersion defaults as AuthInfo, so build() keeps
      * them unless overridden.
      */
     public static class AuthInfoBuilder {
@@ -361,8 +361,8 @@ public class AuthInfo3 {
             return this;
         }
 
-        public AuthInfo3 build() {
-            return new AuthInfo3(this);
+        public AuthInfo build() {
+            return new AuthInfo(this);
         }
     }
 }
