@@ -466,16 +466,16 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
             Log.info(true, LOG_TAG14, "new token info is null");
             return;
         }
-        TokenActivationInfo authInfo2 = new TokenActivationInfo();
-        authInfo2.ticket = authToken.getTicket();
-        authInfo2.udid = getKitAuthToken();
+        TokenActivationInfo activationInfo = new TokenActivationInfo();
+        activationInfo.ticket = authToken.getTicket();
+        activationInfo.udid = getKitAuthToken();
         DeviceToken deviceToken = new DeviceToken(0);
         // tokenId comes from the cloud result, but token comes from authInfo, which after
         // putDeviceKitAuthInfo holds what the device returned.
         deviceToken.tokenId = authToken.getTokenId();
         deviceToken.token = authInfo.getTokenInfo().getToken();
-        authInfo2.tokenInfo = deviceToken;
-        ApiClient.activateToken(authInfo2, (s, s1, data) -> onActiveTokenResult(callback, s, s1, data));
+        activationInfo.tokenInfo = deviceToken;
+        ApiClient.activateToken(activationInfo, (s, s1, data) -> onActiveTokenResult(callback, s, s1, data));
     }
 
     public final void onActiveTokenResult(BaseCallback<String> callback, int code, String msg, KitAuthResult data) {
