@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public class CaptureLogCallback extends CommonCallback3.Stub{
+public class CaptureLogCallback extends IWearCommonCallback.Stub{
     public final CaptureLogTask owner;
     public CaptureLogCallback(CaptureLogTask v){
         owner = v;

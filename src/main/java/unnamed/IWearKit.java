@@ -10,7 +10,7 @@ import com.huawei.wearkit.model.HealthLogOption;
 public interface IWearKit extends android.os.IInterface {
     void addStateCallback(int arg0, DetectCommonCallback arg1) throws android.os.RemoteException;
 
-    void queryAsync(String arg0, String arg1, CommonCallback3 arg2) throws android.os.RemoteException;
+    void queryAsync(String arg0, String arg1, IWearCommonCallback arg2) throws android.os.RemoteException;
 
     void removeStateCallback(int arg0, DetectCommonCallback arg1) throws android.os.RemoteException;
 
@@ -22,7 +22,7 @@ public interface IWearKit extends android.os.IInterface {
 
     void requestWithReply(String arg0, String arg1, ReplyCallback arg2) throws android.os.RemoteException;
 
-    void logHealthData(HealthLogOption arg0, CommonCallback3 arg1) throws android.os.RemoteException;
+    void logHealthData(HealthLogOption arg0, IWearCommonCallback arg1) throws android.os.RemoteException;
 
     void bindListener(String arg0, int arg1, DetectCommonCallback arg2) throws android.os.RemoteException;
 
@@ -45,7 +45,7 @@ public interface IWearKit extends android.os.IInterface {
         public void requestWithReply(String arg0, String arg1, ReplyCallback arg2) {}
 
         @Override
-        public void queryAsync(String arg0, String arg1, CommonCallback3 arg2) {}
+        public void queryAsync(String arg0, String arg1, IWearCommonCallback arg2) {}
 
         @Override
         public void setEventCallback(int arg0, EventCallback2 arg1){}
@@ -57,7 +57,7 @@ public interface IWearKit extends android.os.IInterface {
         public void removeStateCallback(int arg0, DetectCommonCallback arg1) {}
 
         @Override
-        public void logHealthData(HealthLogOption arg0, CommonCallback3 arg1) {}
+        public void logHealthData(HealthLogOption arg0, IWearCommonCallback arg1) {}
 
         @Override
         public android.os.IBinder asBinder() {
@@ -188,7 +188,7 @@ public interface IWearKit extends android.os.IInterface {
             }
 
             @Override
-            public void queryAsync(String arg0, String arg1, CommonCallback3 arg2) throws android.os.RemoteException {
+            public void queryAsync(String arg0, String arg1, IWearCommonCallback arg2) throws android.os.RemoteException {
                 android.os.Parcel obtain = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
@@ -266,7 +266,7 @@ public interface IWearKit extends android.os.IInterface {
             }
 
             @Override
-            public void logHealthData(HealthLogOption arg0, CommonCallback3 arg1) throws android.os.RemoteException {
+            public void logHealthData(HealthLogOption arg0, IWearCommonCallback arg1) throws android.os.RemoteException {
                 android.os.Parcel obtain = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
@@ -409,7 +409,7 @@ public interface IWearKit extends android.os.IInterface {
         public abstract void addStateCallback(int arg0, DetectCommonCallback arg1);
 
         @Override
-        public abstract void queryAsync(String arg0, String arg1, CommonCallback3 arg2);
+        public abstract void queryAsync(String arg0, String arg1, IWearCommonCallback arg2);
 
         @Override
         public abstract void removeStateCallback(int arg0, DetectCommonCallback arg1);
@@ -427,7 +427,7 @@ public interface IWearKit extends android.os.IInterface {
         public abstract void requestWithReply(String arg0, String arg1, ReplyCallback arg2);
 
         @Override
-        public abstract void logHealthData(HealthLogOption arg0, CommonCallback3 arg1);
+        public abstract void logHealthData(HealthLogOption arg0, IWearCommonCallback arg1);
 
         @Override
         public abstract void bindListener(String arg0, int arg1, DetectCommonCallback arg2);
@@ -480,7 +480,7 @@ public interface IWearKit extends android.os.IInterface {
                         break;
                     case 4:
                         arg1.enforceInterface(DESCRIPTOR);
-                        queryAsync(arg1.readString(), arg1.readString(), CommonCallback3.Stub.asInterface(arg1.readStrongBinder()));
+                        queryAsync(arg1.readString(), arg1.readString(), IWearCommonCallback.Stub.asInterface(arg1.readStrongBinder()));
                         arg2.writeNoException();
                         break;
                     case 5:
@@ -517,7 +517,7 @@ public interface IWearKit extends android.os.IInterface {
                         arg1.enforceInterface(DESCRIPTOR);
                         // The flag is read first. A value of 0 passes null without consuming any
                         // object data.
-                        logHealthData((arg1.readInt() != 0 ? HealthLogOption.CREATOR.createFromParcel(arg1) : null), CommonCallback3.Stub.asInterface(arg1.readStrongBinder()));
+                        logHealthData((arg1.readInt() != 0 ? HealthLogOption.CREATOR.createFromParcel(arg1) : null), IWearCommonCallback.Stub.asInterface(arg1.readStrongBinder()));
                         arg2.writeNoException();
                         break;
                     default:

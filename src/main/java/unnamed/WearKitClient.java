@@ -305,7 +305,7 @@ public class WearKitClient
                     return;
                 }
                 try {
-                    apiAidl.queryAsync(pkgName, message, new CommonCallback3.Stub() {
+                    apiAidl.queryAsync(pkgName, message, new IWearCommonCallback.Stub() {
                         @Override
                         public void onResult(int errorCode, String msg) {
                             resultHandler.dispatchResult(errorCode, msg);

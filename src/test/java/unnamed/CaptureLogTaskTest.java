@@ -25,7 +25,7 @@ public class CaptureLogTaskTest {
         WearKitClient client = new WearKitClient();
         client.mApiAidl = new IWearKit.EmptyWearKit() {
             @Override
-            public void logHealthData(HealthLogOption option, CommonCallback3 callback) {
+            public void logHealthData(HealthLogOption option, IWearCommonCallback callback) {
                 throw new IllegalStateException("service failed");
             }
         };

@@ -6,17 +6,17 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public interface CommonCallback3
+public interface IWearCommonCallback
 extends IInterface {
 
-    class NullCallback implements CommonCallback3 {
+    class NullCallback implements IWearCommonCallback {
         @Override /* I:IInterface */
         public IBinder asBinder() {
 
             return null;
         }
 
-        @Override /* I:CommonCallback3 */
+        @Override /* I:IWearCommonCallback */
         public void onResult(
                 int resultCode,
                 String data) {
@@ -24,16 +24,16 @@ extends IInterface {
     }
 
     abstract class Stub extends Binder
-    implements CommonCallback3 {
+    implements IWearCommonCallback {
         public static final String DESCRIPTOR = "com.huawei.wearkit.IWearCommonCallback";
         public static final int TRANSACTION_onResult = 1;
         /**
          * Proxy
-         * 1. 实现 CommonCallback3 接口
+         * 1. 实现 IWearCommonCallback 接口
          * 2. 定义静态嵌套类
          */
-        public static class Proxy2 implements CommonCallback3 {
-            public static CommonCallback3 defaultImpl;
+        public static class Proxy2 implements IWearCommonCallback {
+            public static IWearCommonCallback defaultImpl;
             public IBinder remote;
 
             public Proxy2(
@@ -92,8 +92,8 @@ extends IInterface {
             this.attachInterface(this, "com.huawei.wearkit.IWearCommonCallback");
             return;
         }
-        /** 创建出接口 CommonCallback3 */
-        public static CommonCallback3 asInterface(
+        /** 创建出接口 IWearCommonCallback */
+        public static IWearCommonCallback asInterface(
                 IBinder binder) {
             if (binder == null) {
                 return null;
@@ -102,19 +102,19 @@ extends IInterface {
             IInterface local = binder.queryLocalInterface("com.huawei.wearkit.IWearCommonCallback");
 
             // A same-process object is returned directly; anything else is wrapped in a proxy.
-            if (local == null || !(local instanceof CommonCallback3)) {
+            if (local == null || !(local instanceof IWearCommonCallback)) {
                 return new Proxy2(binder);
             }
-            return (CommonCallback3) local;
+            return (IWearCommonCallback) local;
         }
-        public static CommonCallback3 getDefaultImpl() {
+        public static IWearCommonCallback getDefaultImpl() {
             return Proxy2.defaultImpl;
         }
         /**
          * Throws on a second call even if impl is null; a null impl leaves the default unset.
          */
         public static boolean setDefaultImpl10(
-                CommonCallback3 impl) {
+                IWearCommonCallback impl) {
             if(Proxy2.defaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
             }
