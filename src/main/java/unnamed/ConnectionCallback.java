@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract interface ConnectionCallback2 extends IInterface
+public abstract interface ConnectionCallback extends IInterface
 {
   public abstract void onDeviceConnected(String paramString)
     throws RemoteException;
@@ -18,7 +18,7 @@ public abstract interface ConnectionCallback2 extends IInterface
    * No-op implementation. asBinder returns null, so it cannot be sent across processes.
    */
   class EmptyConnectionCallback
-    implements ConnectionCallback2
+    implements ConnectionCallback
   {
     public void onDeviceConnected(String paramString)
     {
@@ -35,7 +35,7 @@ public abstract interface ConnectionCallback2 extends IInterface
   }
 
   public static abstract class ConnectionCallbackStub extends Binder
-          implements ConnectionCallback2
+          implements ConnectionCallback
   {
     public static final String DESCRIPTOR = "com.huawei.wearengine.device.ConnectionCallback";
     public static final int TRANSACTION_onDeviceConnected = 1;
@@ -52,19 +52,19 @@ public abstract interface ConnectionCallback2 extends IInterface
     /**
      * A local stub is returned as is, with no parceling. A remote binder is wrapped in a proxy.
      */
-    public static ConnectionCallback2 asInterface(IBinder paramIBinder) {
+    public static ConnectionCallback asInterface(IBinder paramIBinder) {
       if (paramIBinder == null) {
         return null;
       }
       IInterface localIInterface = paramIBinder.queryLocalInterface("com.huawei.wearengine.device.ConnectionCallback");
-      if ((localIInterface != null) && ((localIInterface instanceof ConnectionCallback2)))
+      if ((localIInterface != null) && ((localIInterface instanceof ConnectionCallback)))
       {
-        return (ConnectionCallback2)localIInterface;
+        return (ConnectionCallback)localIInterface;
       }
       return new ConnectionCallbackStub.ConnectionCallbackProxy(paramIBinder);
     }
 
-    public static ConnectionCallback2 getDefaultImpl()
+    public static ConnectionCallback getDefaultImpl()
     {
       return ConnectionCallbackStub.ConnectionCallbackProxy.sDefaultImpl;
     }
@@ -72,7 +72,7 @@ public abstract interface ConnectionCallback2 extends IInterface
     /**
      * Only the first non-null implementation is stored. Later calls return false.
      */
-    public static boolean setDefaultImpl(ConnectionCallback2 paramIConnectionCallback)
+    public static boolean setDefaultImpl(ConnectionCallback paramIConnectionCallback)
     {
       if ((ConnectionCallbackStub.ConnectionCallbackProxy.sDefaultImpl == null) && (paramIConnectionCallback != null))
       {
@@ -118,9 +118,9 @@ public abstract interface ConnectionCallback2 extends IInterface
     }
 
     public static class ConnectionCallbackProxy
-            implements ConnectionCallback2
+            implements ConnectionCallback
     {
-      public static ConnectionCallback2 sDefaultImpl;
+      public static ConnectionCallback sDefaultImpl;
       public IBinder mRemote;
 
       public ConnectionCallbackProxy(IBinder remote)
