@@ -11,7 +11,7 @@ import java.util.Map;
  * The URL comes from DeviceEnvironment2. The query and body are read from the intent params JSON
  * fields "iotHomeHttpParam" and "iotHomeHttpBody".
  */
-public class CloudIntentTask extends CloudTask2 {
+public class CloudIntentTask extends CloudTask {
 
     /**
      * TAG
@@ -24,7 +24,7 @@ public class CloudIntentTask extends CloudTask2 {
      * @param intentParams 入参
      * @param callback 异步回调
      */
-    public CloudIntentTask(CloudTask2.RequestParams intentParams, BaseCallback<String> callback) {
+    public CloudIntentTask(CloudTask.RequestParams intentParams, BaseCallback<String> callback) {
         super(intentParams, callback);
     }
 

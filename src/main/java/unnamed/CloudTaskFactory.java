@@ -15,11 +15,11 @@ public final class CloudTaskFactory {
     private CloudTaskFactory() {
     }
 
-    public static BaseTask create(CloudTask2.Builder builder, BaseCallback<String> callback) {
+    public static BaseTask create(CloudTask.Builder builder, BaseCallback<String> callback) {
         if (builder == null || TextUtils.isEmpty(builder.cloudUrl)) {
             Log.warn(true, TAG, "cloud param without url");
             return null;
         }
-        return new CloudTask2(builder.build(), callback);
+        return new CloudTask(builder.build(), callback);
     }
 }

@@ -334,7 +334,7 @@ public class HomeSkillHelper {
             if (cloudParam == null) {
                 continue;
             }
-            CloudTask2.Builder builder = new CloudTask2.Builder(0);
+            CloudTask.Builder builder = new CloudTask.Builder(0);
             builder.authType = authType;
             builder.intentId = intentId;
             builder.customData = customData;

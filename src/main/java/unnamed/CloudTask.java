@@ -19,7 +19,7 @@ import java.util.Map;
  * One cloud call of a skill intent: the URL and method come from the intent's cloud param, the
  * body is the caller's custom data, and the reply text goes to the callback.
  */
-public class CloudTask2 extends BaseTask {
+public class CloudTask extends BaseTask {
     public static final String TAG = "CloudTask2";
 
     public static final int TIMEOUT_MS = 10000;
@@ -28,7 +28,7 @@ public class CloudTask2 extends BaseTask {
 
     public BaseCallback<String> callback;
 
-    public CloudTask2(RequestParams params, BaseCallback<String> callback) {
+    public CloudTask(RequestParams params, BaseCallback<String> callback) {
         this.params = params == null ? new RequestParams() : params;
         this.callback = callback;
     }
