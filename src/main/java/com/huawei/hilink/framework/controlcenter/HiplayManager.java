@@ -100,7 +100,7 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Cache;
 
-import unnamed.CompatUtils2;
+import unnamed.IotPlayCompatUtil;
 import unnamed.DeviceEnvironment;
 import unnamed.DeviceScanHelper;
 import unnamed.HandlerThreads;
@@ -1112,7 +1112,7 @@ public class HiplayManager {
     private void getRules(List<String> finishTaskNumber, ObjectHolder<List<CardInfo>> scenesHolder,
             ObjectHolder<List<HiLinkDeviceEntity>> devicesHolder) {
         if (!CustUtils.isSupportFGC()) {
-            scenesHolder.setObject(CompatUtils2.newEmptyArrayList());
+            scenesHolder.setObject(IotPlayCompatUtil.newEmptyArrayList());
             // Without FGC support the rule task completes at once with an empty scene list, so
             // cached scenes are replaced by nothing.
             finishTaskNumber.remove(DEVICE_RULE);

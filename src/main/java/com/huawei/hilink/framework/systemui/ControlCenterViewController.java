@@ -25,7 +25,7 @@ import com.huawei.hilink.framework.controlcenter.util.DeviceUtil;
 import com.huawei.hilink.framework.controlcenter.util.LogUtil;
 import com.huawei.hilink.framework.controlcenter.util.ThreadPoolUtil;
 
-import unnamed.CompatUtils2;
+import unnamed.IotPlayCompatUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,25 +82,25 @@ public class ControlCenterViewController implements DataProcessManager.DataChang
     // 系统控制中心automaticLinearLayout子view集合，即rowView.该集合保存Android控制中心的子view赋给容器。
     // 根据不同定制化功能，可分为三个类型：①场景view，单一view，占一行或两个场景view占屏一行；②设备view，以2个view占据一行形式显示；③Tips提示框view，
     // 当不存在设备view时，通过Tips提示需要用户进行的操作，点击跳转打开智能家居
-    public List<View> mSystemUiViewList = CompatUtils2.newArrayList();
+    public List<View> mSystemUiViewList = IotPlayCompatUtil.newArrayList();
 
     // 设备view
-    public List<ControlDeviceView> mDeviceViews = CompatUtils2.newArrayList();
+    public List<ControlDeviceView> mDeviceViews = IotPlayCompatUtil.newArrayList();
 
     // 全部数据
-    public List<ListDataItem> mDataItems = CompatUtils2.newArrayList();
+    public List<ListDataItem> mDataItems = IotPlayCompatUtil.newArrayList();
 
     // 场景view
-    public List<ControlDeviceView> mSceneViews = CompatUtils2.newArrayList();
+    public List<ControlDeviceView> mSceneViews = IotPlayCompatUtil.newArrayList();
 
     // 上一个场景数据
-    public List<ListDataItem> lastSceneData = CompatUtils2.newArrayList();
+    public List<ListDataItem> lastSceneData = IotPlayCompatUtil.newArrayList();
 
     // 场景数据
-    public List<ListDataItem> sceneItems = CompatUtils2.newArrayList();
+    public List<ListDataItem> sceneItems = IotPlayCompatUtil.newArrayList();
 
     // 设备数据
-    public List<ListDataItem> deviceItems = CompatUtils2.newArrayList();
+    public List<ListDataItem> deviceItems = IotPlayCompatUtil.newArrayList();
 
     /**
      * 获取ControlCenterViewController实例对象

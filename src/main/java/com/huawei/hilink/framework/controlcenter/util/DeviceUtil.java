@@ -51,7 +51,7 @@ import unnamed.CardIdMapper;
 import unnamed.DeviceIdMapper;
 import unnamed.DeviceScanHelper;
 import unnamed.JsonUtils;
-import unnamed.CompatUtils2;
+import unnamed.IotPlayCompatUtil;
 import androidx.annotation.NonNull;
 import unnamed.NonNullPredicate;
 import unnamed.SceneIdMapper;
@@ -971,7 +971,7 @@ public class DeviceUtil {
 
     public static List<String> collectSceneIdList(List<CardInfo> sceneIdList) {
         if (sceneIdList == null) {
-            return CompatUtils2.newEmptyArrayList();
+            return IotPlayCompatUtil.newEmptyArrayList();
         }
         // Nulls are removed after mapping and duplicates are dropped, keeping the first
         // occurrence's order.
@@ -990,7 +990,7 @@ public class DeviceUtil {
      */
     public static List<String> collectCardIdList(List<ListDataItem> cardItems) {
         if (cardItems == null) {
-            return CompatUtils2.newEmptyArrayList();
+            return IotPlayCompatUtil.newEmptyArrayList();
         }
         return cardItems.stream()
                 .map(new CardIdMapper(0))
@@ -1001,7 +1001,7 @@ public class DeviceUtil {
 
     public static List<String> collectDeviceIdList(List<HiPlayDeviceCardEntity> cardItems) {
         if (cardItems == null) {
-            return CompatUtils2.newEmptyArrayList();
+            return IotPlayCompatUtil.newEmptyArrayList();
         }
         return cardItems.stream()
                 .map(new DeviceIdMapper(0))

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.CompatUtils2;
+import unnamed.IotPlayCompatUtil;
 
 /**
  * 快捷菜单创建解析卡片数据
@@ -199,21 +199,21 @@ public class QuickMenuUtil {
     private static Map<String, String> getDeviceContent(HiLinkDeviceEntity entity) {
         if (entity == null || entity.getDeviceInfo() == null) {
             LogUtil.warn(TAG, "getDeviceContent entity or deviceInfo is null");
-            return CompatUtils2.newHashMap();
+            return IotPlayCompatUtil.newHashMap();
         }
         String productId = getProductId(entity);
         DeviceProfile deviceProfile = ProfileManager.getInstance().get(productId);
         if (deviceProfile == null) {
-            return CompatUtils2.newHashMap();
+            return IotPlayCompatUtil.newHashMap();
         }
         List<QuickMenuInfo> quickMenuInfoList = deviceProfile.getQuickmenu();
         if (quickMenuInfoList == null || quickMenuInfoList.isEmpty()) {
-            return CompatUtils2.newHashMap();
+            return IotPlayCompatUtil.newHashMap();
         }
         // Only the first quick menu entry of the profile is used, both here and in getSwitchInfo.
         QuickMenuInfo quickMenuInfo = quickMenuInfoList.get(0);
         if (quickMenuInfo == null || quickMenuInfo.getContent() == null) {
-            return CompatUtils2.newHashMap();
+            return IotPlayCompatUtil.newHashMap();
         }
         Map<String, String> contentMap = getContentText(quickMenuInfo.getContent(), entity);
         // The content map may be empty here. Then get returns null and parseContentText puts null
@@ -267,7 +267,7 @@ public class QuickMenuUtil {
             return 0;
         }
         Object list = jsonObject.get(path);
-        JSONArray jsonArray = CompatUtils2.castOrNull(list, JSONArray.class);
+        JSONArray jsonArray = IotPlayCompatUtil.castOrNull(list, JSONArray.class);
         deviceListSize = (jsonArray != null) ? jsonArray.size() : 0;
         return deviceListSize;
     }
@@ -361,7 +361,7 @@ public class QuickMenuUtil {
             // The map holds the value a tap would send, which is the opposite of the state
             // currently reported.
             Collection<Object> controlList = quickControlMap.values();
-            Object controlObj = CompatUtils2.firstOf(controlList);
+            Object controlObj = IotPlayCompatUtil.firstOf(controlList);
             quickMenuShowEntity.setSwitchStatus((controlObj != switchInfo.getOff() ? 0 : 1));
         }
         quickMenuShowEntity.setText(contentMap.get(KEY_TEXT));
@@ -461,7 +461,7 @@ public class QuickMenuUtil {
         if (quickMenuInfoList == null || quickMenuInfoList.isEmpty()) {
             return null;
         }
-        QuickMenuInfo quickMenuInfo = CompatUtils2.firstListItem(quickMenuInfoList);
+        QuickMenuInfo quickMenuInfo = IotPlayCompatUtil.firstListItem(quickMenuInfoList);
         return (quickMenuInfo != null) ? quickMenuInfo.getSwitchInfo() : null;
     }
 

@@ -15,7 +15,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.DataSecurityUtil;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.StringFormatter;
-import unnamed.CompatUtils2;
+import unnamed.IotPlayCompatUtil;
 
 /**
  * Single process-wide helper for HiPlayIot.db. Each getDatabase call must be paired with one
@@ -151,7 +151,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             // The version is incremented before it is compared, so the step for the stored version
             // is skipped. For example, old 5 and new 7 runs upgradeDbToVersion6 and then
             // upgradeDbToVersion7. Steps above DB_VERSION never run.
-            CompatUtils2.invokeMethod(this, "upgradeDbToVersion" + oldVersion, database);
+            IotPlayCompatUtil.invokeMethod(this, "upgradeDbToVersion" + oldVersion, database);
         }
     }
 

@@ -20,7 +20,7 @@ import java.util.Map;
  * Utility class providing type-safe conversion and parsing helpers, empty factory methods,
  * and other compatibility utilities for various data formats.
  */
-public class CompatUtils2 {
+public class IotPlayCompatUtil {
     public static final String TAG = "IotPlayCompatUtil";
     /**
      * ZERO and ZERO_VALUE are both 0, so the methods that use either one behave alike.
