@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattService;
 import java.util.List;
 
 /**
- * Receives the GATT events of a BleConnector2.
+ * Receives the GATT events of a BleScanConnector.
  */
 public interface BleCallback {
     void onInitBle(boolean isSuccess);

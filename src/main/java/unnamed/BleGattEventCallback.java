@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattService;
 import java.util.List;
 
 /**
- * Passes the GATT events of a BleConnector2 on to the BleGattHandler that owns it.
+ * Passes the GATT events of a BleScanConnector on to the BleGattHandler that owns it.
  */
 public class BleGattEventCallback implements BleCallback {
     public final BleGattHandler gattHandler;

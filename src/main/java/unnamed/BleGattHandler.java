@@ -38,7 +38,7 @@ public abstract class BleGattHandler
     
     public BleCallback gattListener = new BleGattEventCallback(this);
     
-    public BleConnector2 gattManager;
+    public BleScanConnector gattManager;
     
     public AdapterProvider gattCallback;
     
@@ -330,7 +330,7 @@ public abstract class BleGattHandler
         // an earlier start.
         if (gattManager == null)
         {
-            gattManager = new BleConnector2(context, gattListener, gattCallback);
+            gattManager = new BleScanConnector(context, gattListener, gattCallback);
         }
         gattManager.disconnect();
         gattManager.destroy();

@@ -16,7 +16,7 @@ public class SpeakerGattCallback extends BluetoothGattCallback {
     /**
      * manager
      */
-    public final BleConnector2 manager;
+    public final BleScanConnector manager;
 
     /**
      * lock
@@ -31,13 +31,13 @@ public class SpeakerGattCallback extends BluetoothGattCallback {
     /**
      * Manager must be non-null, since every callback reads manager.adapterProvider for logging.
      */
-    public SpeakerGattCallback(BleConnector2 manager) {
+    public SpeakerGattCallback(BleScanConnector manager) {
         this.manager = manager;
     }
 
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        Log.info(true, BleConnector2.getTag(), new Object[] {
+        Log.info(true, BleScanConnector.getTag(), new Object[] {
                 "SpeakerNum", manager.adapterProvider.getSpeakerNum(), " onConnectionStateChange status = ", status,
                 " newState = ", newState });
 
@@ -53,7 +53,7 @@ public class SpeakerGattCallback extends BluetoothGattCallback {
 
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-        Log.info(true, BleConnector2.getTag(), new Object[] {
+        Log.info(true, BleScanConnector.getTag(), new Object[] {
                 "SpeakerNum", manager.adapterProvider.getSpeakerNum(), " onCharacteristicChanged" });
 
         synchronized (lock) {
@@ -67,7 +67,7 @@ public class SpeakerGattCallback extends BluetoothGattCallback {
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         Log.info(
-                true, BleConnector2.getTag(), new Object[] {
+                true, BleScanConnector.getTag(), new Object[] {
                         "SpeakerNum", manager.adapterProvider.getSpeakerNum(), " onServicesDiscovered" });
         // Set before the status check, so even a failed discovery lets later MTU changes through;
         // never reset here.
@@ -87,7 +87,7 @@ public class SpeakerGattCallback extends BluetoothGattCallback {
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic
             characteristic, int status) {
-        Log.info(true, BleConnector2.getTag(),
+        Log.info(true, BleScanConnector.getTag(),
                 new Object[] { "SpeakerNum", manager.adapterProvider.getSpeakerNum(), " onCharacteristicWrite, status : ",
                         status });
         synchronized (lock) {
@@ -100,7 +100,7 @@ public class SpeakerGattCallback extends BluetoothGattCallback {
 
     @Override
     public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-        Log.info(true, BleConnector2.getTag(),
+        Log.info(true, BleScanConnector.getTag(),
                 new Object[] {"SpeakerNum", manager.adapterProvider.getSpeakerNum(), " onMtuChanged, status : ", status, " has service discovered ", servicesDiscovered.get() });
         // MTU changes arriving before any onServicesDiscovered are dropped, not forwarded or
         // queued.

@@ -25,7 +25,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-public class BleConnector2 {
+public class BleScanConnector {
     public static final int STATE_CONNECTED = 1;
     public static final int STATE_DISCONNECTED = 0;
     public static final String TAG = "g2b";
@@ -49,7 +49,7 @@ public class BleConnector2 {
     public Handler handler;
     public final BluetoothGattCallback gattCallback;
 
-    public BleConnector2(@NonNull Context context, BleCallback callback, AdapterProvider provider) {
+    public BleScanConnector(@NonNull Context context, BleCallback callback, AdapterProvider provider) {
         super();
         // The scan-timeout message 1013 is posted to this handler, which runs on the main looper.
         this.handler = new Handler(Looper.getMainLooper(), new HandlerCallback(this));
@@ -66,19 +66,19 @@ public class BleConnector2 {
         this.adapterProvider = provider;
     }
 
-    public static void onScanTimeout(BleConnector2 connector) {
+    public static void onScanTimeout(BleScanConnector connector) {
         connector.handleScanTimeout();
     }
 
-    public static AdapterProvider getAdapterProvider(BleConnector2 connector) {
+    public static AdapterProvider getAdapterProvider(BleScanConnector connector) {
         return connector.adapterProvider;
     }
 
-    public static BleCallback getCallback(BleConnector2 connector) {
+    public static BleCallback getCallback(BleScanConnector connector) {
         return connector.callback;
     }
 
-    public static void stopScanFor(BleConnector2 connector) {
+    public static void stopScanFor(BleScanConnector connector) {
         connector.stopScan();
     }
 
@@ -392,16 +392,16 @@ public class BleConnector2 {
      * Runs the scan timeout (message 1013) on the main looper.
      */
     public static class HandlerCallback implements Handler.Callback {
-        public final BleConnector2 connector;
+        public final BleScanConnector connector;
 
-        public HandlerCallback(BleConnector2 connector) {
+        public HandlerCallback(BleScanConnector connector) {
             this.connector = connector;
         }
 
         @Override
         public boolean handleMessage(android.os.Message msg) {
             if (msg != null && msg.what == 1013) {
-                BleConnector2.onScanTimeout(connector);
+                BleScanConnector.onScanTimeout(connector);
             }
             return true;
         }
@@ -431,13 +431,13 @@ public class BleConnector2 {
         public void onScanResult(int callbackType, ScanResult result) {
             super.onScanResult(callbackType, result);
             if(result == null) {
-                Log.warn(true, BleConnector2.getTag(), new Object[]{"scan result is null"});
+                Log.warn(true, BleScanConnector.getTag(), new Object[]{"scan result is null"});
                 return;
             }
 
             BluetoothDevice device = result.getDevice();
             if(device == null) {
-                Log.warn(true, BleConnector2.getTag(), new Object[]{"scan device is null"});
+                Log.warn(true, BleScanConnector.getTag(), new Object[]{"scan device is null"});
                 return;
             }
 
@@ -450,15 +450,15 @@ public class BleConnector2 {
             logArgs[4] = "][";
             logArgs[5] = Boolean.valueOf(this.found);
             logArgs[6] = "]";
-            Log.info(true, BleConnector2.getTag(), logArgs);
+            Log.info(true, BleScanConnector.getTag(), logArgs);
             // The found flag makes only the first matching result connect. stopScan also sets it,
             // so results after a stop are ignored.
             if(CommonUtils.macEquals(device.getAddress(), this.targetMac) && !this.found) {
                 Log.info(true, "g2b", new Object[]{"find device, connect it"});
                 this.found = true;
-                BleConnector2.this.stopScan();
+                BleScanConnector.this.stopScan();
                 // Forwards the bond choice from the connect call; the timeout path never bonds.
-                BleConnector2.this.connectDevice(this.targetMac, this.bond);
+                BleScanConnector.this.connectDevice(this.targetMac, this.bond);
             }
         }
     }
