@@ -277,8 +277,8 @@ public class DeviceQueryManager {
         }
     }
 
-    public final List<AttachInfo2> loadAttachInfos(List<String> clientPackages) {
-        List<AttachInfo2> attachInfos = new ArrayList<>();
+    public final List<AttachInfo> loadAttachInfos(List<String> clientPackages) {
+        List<AttachInfo> attachInfos = new ArrayList<>();
         if (clientPackages == null || clientPackages.isEmpty()) {
             return attachInfos;
         }
@@ -288,22 +288,22 @@ public class DeviceQueryManager {
             }
             // The lookup result is added even when it is null. containsDeviceAttachInfo skips null
             // entries.
-            AttachInfo2 attachInfo = AttachInfoManager.getInstance().get(packages);
+            AttachInfo attachInfo = AttachInfoManager.getInstance().get(packages);
             attachInfos.add(attachInfo);
         }
         return attachInfos;
     }
 
-    public final boolean containsDeviceAttachInfo(List<AttachInfo2> attachInfos,
+    public final boolean containsDeviceAttachInfo(List<AttachInfo> attachInfos,
         HiLinkDeviceEntity deviceEntity) {
         if (attachInfos == null || attachInfos.isEmpty() || deviceEntity == null) {
             return false;
         }
-        for (AttachInfo2 attachInfo : attachInfos) {
+        for (AttachInfo attachInfo : attachInfos) {
             if (attachInfo == null) {
                 continue;
             }
-            Map<String, AttachInfo2.AttachDeviceState> deviceStateMap = attachInfo.getDeviceStates();
+            Map<String, AttachInfo.AttachDeviceState> deviceStateMap = attachInfo.getDeviceStates();
             if (deviceStateMap == null || deviceStateMap.isEmpty()) {
                 continue;
             }
@@ -692,7 +692,7 @@ public class DeviceQueryManager {
         List<HiLinkDeviceEntity> devices) {
         // The list passed in is the client package list. Each entry is used as the key for that
         // package's attach info, and an entry can be null when nothing is stored for it.
-        List<AttachInfo2> attachInfos = loadAttachInfos(deviceIds);
+        List<AttachInfo> attachInfos = loadAttachInfos(deviceIds);
         List<HiLinkDeviceEntity> newDeviceList = new ArrayList<>();
         // 根据是否支持所有权来分设备
         for (HiLinkDeviceEntity deviceEntity : devices) {
@@ -730,17 +730,17 @@ public class DeviceQueryManager {
 
         // Here the attach info is looked up by device id, and its state map is keyed by package
         // name. This is the reverse of the per-package lookup used for filtering devices.
-        AttachInfo2 attachInfo = AttachInfoManager.getInstance().get(deviceId);
+        AttachInfo attachInfo = AttachInfoManager.getInstance().get(deviceId);
         if (attachInfo == null) {
             return buildAttachJsonFromList(listenerPackages);
         }
 
-        Map<String, AttachInfo2.AttachDeviceState> deviceStateMap = attachInfo.getDeviceStates();
+        Map<String, AttachInfo.AttachDeviceState> deviceStateMap = attachInfo.getDeviceStates();
         if (deviceStateMap == null || deviceStateMap.isEmpty()) {
             return buildAttachJsonFromList(listenerPackages);
         }
 
-        List<AttachInfo2.AttachDeviceState> cloudDeviceStates = new ArrayList<>();
+        List<AttachInfo.AttachDeviceState> cloudDeviceStates = new ArrayList<>();
 
         for (String packageName : listenerPackages) {
             if (TextUtils.isEmpty(packageName)) {
@@ -749,9 +749,9 @@ public class DeviceQueryManager {
 
             // A package with no stored state gets a default state of 0 and 0L, so the JSON always
             // has one entry per non-empty package, in the order of listenerPackages.
-            AttachInfo2.AttachDeviceState attachDeviceState = deviceStateMap.get(packageName);
+            AttachInfo.AttachDeviceState attachDeviceState = deviceStateMap.get(packageName);
             if (attachDeviceState == null) {
-                attachDeviceState = new AttachInfo2.AttachDeviceState(packageName, 0, 0L);
+                attachDeviceState = new AttachInfo.AttachDeviceState(packageName, 0, 0L);
             }
             cloudDeviceStates.add(attachDeviceState);
         }
@@ -763,11 +763,11 @@ public class DeviceQueryManager {
             return "";
         }
 
-        List<AttachInfo2.AttachDeviceState> cloudDeviceStates = new ArrayList<>();
+        List<AttachInfo.AttachDeviceState> cloudDeviceStates = new ArrayList<>();
         // Unlike getAttachProfile, empty package names are not skipped here; each one gets a
         // default entry.
         for (String listenerPackage : listenerPackages) {
-            AttachInfo2.AttachDeviceState attachDeviceState = new AttachInfo2.AttachDeviceState(listenerPackage, 0, 0L);
+            AttachInfo.AttachDeviceState attachDeviceState = new AttachInfo.AttachDeviceState(listenerPackage, 0, 0L);
             cloudDeviceStates.add(attachDeviceState);
         }
 
@@ -783,18 +783,18 @@ public class DeviceQueryManager {
         if (TextUtils.isEmpty(callerPackage) || deviceIds == null || deviceIds.isEmpty()) {
             return "";
         }
-        AttachInfo2 attachInfo = AttachInfoManager.getInstance().get(callerPackage);
-        Map<String, AttachInfo2.AttachDeviceState> deviceStateMap =
+        AttachInfo attachInfo = AttachInfoManager.getInstance().get(callerPackage);
+        Map<String, AttachInfo.AttachDeviceState> deviceStateMap =
             attachInfo == null ? null : attachInfo.getDeviceStates();
-        List<AttachInfo2.AttachDeviceState> deviceStates = new ArrayList<>();
+        List<AttachInfo.AttachDeviceState> deviceStates = new ArrayList<>();
         for (String deviceId : deviceIds) {
             if (TextUtils.isEmpty(deviceId)) {
                 continue;
             }
-            AttachInfo2.AttachDeviceState attachDeviceState =
+            AttachInfo.AttachDeviceState attachDeviceState =
                 deviceStateMap == null ? null : deviceStateMap.get(deviceId);
             if (attachDeviceState == null) {
-                attachDeviceState = new AttachInfo2.AttachDeviceState(deviceId, 0, 0L);
+                attachDeviceState = new AttachInfo.AttachDeviceState(deviceId, 0, 0L);
             }
             deviceStates.add(attachDeviceState);
         }

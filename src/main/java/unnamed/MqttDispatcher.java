@@ -590,14 +590,14 @@ public class MqttDispatcher implements IntentHandler {
     }
 
     private void dealThirdPartyUnsubscribe(String commond, String content, String pluginId) {
-        AttachInfo2.AttachNotifyBody response = JsonUtil.parseObject(content, AttachInfo2.AttachNotifyBody.class);
+        AttachInfo.AttachNotifyBody response = JsonUtil.parseObject(content, AttachInfo.AttachNotifyBody.class);
 
         if (response == null) {
             Log.warn(true, TAG, "response entity is null");
             return;
         }
 
-        List<AttachInfo2.AttachDeviceItem> unsubDevArrEntity = response.getItems();
+        List<AttachInfo.AttachDeviceItem> unsubDevArrEntity = response.getItems();
         if (unsubDevArrEntity == null || unsubDevArrEntity.isEmpty()) {
             Log.warn(true, TAG, "UnsubscribedResponse is null");
             return;

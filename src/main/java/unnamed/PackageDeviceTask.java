@@ -148,10 +148,10 @@ public class PackageDeviceTask extends BaseTask {
         if (list != null && !list.isEmpty()) {
             // Keyed by device id, so a later entry with a repeated id replaces the earlier one. An
             // empty list skips the attach-info update entirely.
-            HashMap<String, AttachInfo2.AttachDeviceState> hashMap = new HashMap<>();
+            HashMap<String, AttachInfo.AttachDeviceState> hashMap = new HashMap<>();
             for (HiLinkDeviceEntity hiLinkDeviceEntity : list) {
                 if (hiLinkDeviceEntity != null) {
-                    AttachInfo2.AttachDeviceState attachDeviceState = new AttachInfo2.AttachDeviceState();
+                    AttachInfo.AttachDeviceState attachDeviceState = new AttachInfo.AttachDeviceState();
                     attachDeviceState.deviceId = hiLinkDeviceEntity.getDeviceId();
                     // 0L is passed as the fallback when the subscribe or registry time cannot be
                     // read as a long.
@@ -161,7 +161,7 @@ public class PackageDeviceTask extends BaseTask {
                     hashMap.put(hiLinkDeviceEntity.getDeviceId(), attachDeviceState);
                 }
             }
-            AttachInfo2 attachInfo2 = new AttachInfo2();
+            AttachInfo attachInfo2 = new AttachInfo();
             attachInfo2.id = this.packageName;
             attachInfo2.attachDevices = hashMap;
             AttachInfoManager.getInstance().update(attachInfo2);

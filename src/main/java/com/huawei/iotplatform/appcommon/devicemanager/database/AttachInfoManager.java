@@ -15,15 +15,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.AttachInfo2;
-import unnamed.AttachInfo2.AttachDeviceItem;
-import unnamed.AttachInfo2.AttachDeviceState;
+import unnamed.AttachInfo;
+import unnamed.AttachInfo.AttachDeviceItem;
+import unnamed.AttachInfo.AttachDeviceState;
 import unnamed.ThreadTaskExecutor;
 
 /**
  * class AttachInfoManager
  */
-public class AttachInfoManager extends BaseCache<AttachInfo2>
+public class AttachInfoManager extends BaseCache<AttachInfo>
 {
     private static final String TAG_INFO = AttachInfoManager.class.getSimpleName();
     
@@ -54,7 +54,7 @@ public class AttachInfoManager extends BaseCache<AttachInfo2>
     }
     
     @Override
-    public String getKeyField(AttachInfo2 cacheData)
+    public String getKeyField(AttachInfo cacheData)
     {
         if (null == cacheData)
         {
@@ -69,7 +69,7 @@ public class AttachInfoManager extends BaseCache<AttachInfo2>
      * update  cache data
      * @param cacheData cacheData
      */
-    public void update(AttachInfo2 cacheData)
+    public void update(AttachInfo cacheData)
     {
         if (null == cacheData)
         {
@@ -107,10 +107,10 @@ public class AttachInfoManager extends BaseCache<AttachInfo2>
         }
         // Records are keyed by package name: getKeyField returns the id, and new records take
         // packageName as id.
-        AttachInfo2 attachInfo = get(packageName);
+        AttachInfo attachInfo = get(packageName);
         if (null == attachInfo)
         {
-            attachInfo = new AttachInfo2();
+            attachInfo = new AttachInfo();
             attachInfo.id = packageName;
             // A new record stores the given map itself, with no key filtering.
             attachInfo.attachDevices = attachDevices;
@@ -197,7 +197,7 @@ public class AttachInfoManager extends BaseCache<AttachInfo2>
         {
             return states;
         }
-        AttachInfo2 attachInfo = getInstance().get(packageName);
+        AttachInfo attachInfo = getInstance().get(packageName);
         Map<String, AttachDeviceState> attachDeviceInfo = null;
         if (null == attachInfo)
         {
@@ -242,12 +242,12 @@ public class AttachInfoManager extends BaseCache<AttachInfo2>
     {
         // This runs on ThreadTaskExecutor, not on the caller's thread.
         ThreadTaskExecutor.getInstance().execute(() -> {
-            List<AttachInfo2> attachInfoList = get();
+            List<AttachInfo> attachInfoList = get();
             if (null == attachInfoList || attachInfoList.isEmpty())
             {
                 return;
             }
-            for (AttachInfo2 attachInfo : attachInfoList)
+            for (AttachInfo attachInfo : attachInfoList)
             {
                 if (null == attachInfo)
                 {
@@ -265,9 +265,9 @@ public class AttachInfoManager extends BaseCache<AttachInfo2>
     }
     
     @Override
-    public Class<AttachInfo2> getDataClass()
+    public Class<AttachInfo> getDataClass()
     {
-        return AttachInfo2.class;
+        return AttachInfo.class;
     }
     
     @Override

@@ -11,7 +11,7 @@ import java.util.Map;
  * The attach record of one client package, kept by AttachInfoManager under the package name: the
  * attach state of each device that the package has subscribed to, keyed by device id.
  */
-public class AttachInfo2 implements Serializable {
+public class AttachInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public String id;
