@@ -377,7 +377,7 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
             Log.info(true, LOG_TAG, "assembleRegisterInfoVerOne softApRegisterInfo is not null");
         }
 
-        // The time zone is set only when ConfigManager2 returns a non-empty value, so an empty
+        // The time zone is set only when DeviceAddConfig returns a non-empty value, so an empty
         // value keeps the previous one.
         fillRegisterInfoNetwork();
         // deviceKey holds the home Wi-Fi password and wifiPassword its SSID (see
@@ -525,7 +525,7 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
     public static void checkConnectDeviceWifi(@NonNull NetworkInfo networkInfo, @NonNull Context context) {
         if (networkInfo.isConnected()) {
             Object systemService = context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            if ((systemService instanceof WifiManager) && ConfigManager2.isConnectedToWifi((WifiManager) systemService, DEVICE_SSID,
+            if ((systemService instanceof WifiManager) && DeviceAddConfig.isConnectedToWifi((WifiManager) systemService, DEVICE_SSID,
                     DEVICE_MAC)) {
                 IS_CONNECTED = true;
             }
@@ -997,7 +997,7 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
             Log.warn(true, LOG_TAG, "handleWifiChangeEventMsg network is not connected");
             return;
         }
-        String ssid = ConfigManager2.unquoteValue(WifiUtils.getWifiSsid(context), "");
+        String ssid = DeviceAddConfig.unquoteValue(WifiUtils.getWifiSsid(context), "");
         Log.info(true, LOG_TAG, "handleWifiChangeEventMsg mWorkflow: ", workflow, "currentConnectedSsid:", CommonLibUtil.fuzzyData(ssid), "sDeviceSsid: ",
                 CommonLibUtil.fuzzyData(DEVICE_SSID));
     }
@@ -1025,7 +1025,7 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
         boolean isNetworkConnected = WifiUtils.isWifiConnected(context);
         Log.info(true, LOG_TAG, "softApDeviceNetworkConfigTimeout isNetworkConnected = ", isNetworkConnected);
         if (isNetworkConnected) {
-            String currentConnectedSsid = ConfigManager2.unquoteValue(WifiUtils.getWifiSsid(context), "");
+            String currentConnectedSsid = DeviceAddConfig.unquoteValue(WifiUtils.getWifiSsid(context), "");
             Log.info(true, LOG_TAG, "softApDeviceNetworkConfigTimeout currentConnectedSsid = ", CommonLibUtil.fuzzyData(currentConnectedSsid),
                     " sDeviceSsid = ", CommonLibUtil.fuzzyData(DEVICE_SSID));
             // 此处如果网络已切换，无需调用resetWifiConnection
@@ -1063,11 +1063,11 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
     }
 
     public final void fillRegisterInfoNetwork() {
-        String timeZoneId = ConfigManager2.getTimeZoneId();
+        String timeZoneId = DeviceAddConfig.getTimeZoneId();
         if (!TextUtils.isEmpty(timeZoneId)) {
             registerInfoBuilder.setTimeZoneId(timeZoneId);
         }
-        String timeZoneDisplay = ConfigManager2.getGmtOffset();
+        String timeZoneDisplay = DeviceAddConfig.getGmtOffset();
         if (!TextUtils.isEmpty(timeZoneDisplay)) {
             registerInfoBuilder.setTimeZoneDisplay(timeZoneDisplay);
         }
@@ -1129,7 +1129,7 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
      * directly. Newer APIs request the network and arm timers from onDeviceConnectResult.
      */
     public final void connectDeviceFlow() {
-        if (ConfigManager2.isConnectedToWifi(wifiManager, DEVICE_SSID, DEVICE_MAC)) {
+        if (DeviceAddConfig.isConnectedToWifi(wifiManager, DEVICE_SSID, DEVICE_MAC)) {
             Log.info(true, LOG_TAG, "no need Connect Device");
             scheduleConnectTimeout();
             return;
@@ -1650,7 +1650,7 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
             return;
         }
 
-        if (ConfigManager2.isConnectedToWifi(wifiManager, DEVICE_SSID, DEVICE_MAC)) {
+        if (DeviceAddConfig.isConnectedToWifi(wifiManager, DEVICE_SSID, DEVICE_MAC)) {
             int networkIp = WifiUtils.getWifiIpAddress(context);
             Log.info(true, LOG_TAG, "handleConnectDeviceTimerMsg connect device wifi");
             if (!connectDeviceApStarted && networkIp != 0) {

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * The device-add code reaches the cloud-environment helpers of ConfigManager2 under this name.
+ * The device-add code reaches the cloud-environment helpers of DeviceAddConfig under this name.
  */
-public class CloudEnvUtil extends ConfigManager2 {
+public class CloudEnvUtil extends DeviceAddConfig {
     private static volatile String credential = "";
 
     private static volatile String credentialPassword = "";

@@ -96,7 +96,7 @@ public class DeviceAddManager {
 
             // The pin is passed through fuzzyHalfData rather than logged as is.
             Log.info(TAG, "pinType ", entity.getDevicePin(), ", pinCode ", CommonLibUtil.fuzzyHalfData(devicePin));
-            ConfigManager2.setDevicePin(devicePin, info);
+            DeviceAddConfig.setDevicePin(devicePin, info);
             return true;
         }
     }

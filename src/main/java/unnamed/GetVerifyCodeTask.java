@@ -67,7 +67,7 @@ public class GetVerifyCodeTask extends BaseTask {
     public SyncResult<Object> doInBackground() {
         // The default cloud environment takes the open API path, which needs only the phone
         // number. Otherwise a request entity and an access token are also required.
-        return ConfigManager2.isDefaultCloudEnv() ? doRequestOpenApi() : doRequest();
+        return DeviceAddConfig.isDefaultCloudEnv() ? doRequestOpenApi() : doRequest();
     }
 
     @Override

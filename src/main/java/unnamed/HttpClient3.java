@@ -176,8 +176,8 @@ public class HttpClient3 {
 
         // Both cloud URL fields start from the primary URL.
         setDeviceCloudUrl(configInfo.getDeviceCloudPrimaryUrl());
-        ConfigManager2.setCustomPrimaryUrl(configInfo.getDeviceCloudPrimaryUrl());
-        ConfigManager2.customStandbyUrl = configInfo.getDeviceCloudStandbyUrlKey();
+        DeviceAddConfig.setCustomPrimaryUrl(configInfo.getDeviceCloudPrimaryUrl());
+        DeviceAddConfig.customStandbyUrl = configInfo.getDeviceCloudStandbyUrlKey();
 
         setCountryCode(configInfo.getCountryCode());
         setVoiceUrl(configInfo.getVoiceUrl());

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The cloud settings handed to a device during registration: service, URLs (or their key names)
- * and country. ConfigManager2 fills it; the device add flows read it.
+ * and country. DeviceAddConfig fills it; the device add flows read it.
  */
 public class NetInfoSnapshot {
     private String serviceName;

@@ -110,7 +110,7 @@ public class NfcCloudApi {
      */
     public static String getCloudUrl() {
         StringBuilder sb = new StringBuilder(DeviceEnvironment2.getCloudBaseUrl());
-        sb.append(ConfigManager2.getApiPath(DeviceEnvironment2.apiPathType));
+        sb.append(DeviceAddConfig.getApiPath(DeviceEnvironment2.apiPathType));
         return sb.toString();
     }
 

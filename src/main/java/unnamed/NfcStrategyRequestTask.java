@@ -106,7 +106,7 @@ public class NfcStrategyRequestTask extends BaseTask {
 
         Log.info(true, TAG, "requestOpenApi device control strategy save to db");
         // The record is keyed by product and device and stored with the policy duration.
-        OhsDeviceControlStrategyDbManager.set(ConfigManager2.buildTagId(productId, deviceId),
+        OhsDeviceControlStrategyDbManager.set(DeviceAddConfig.buildTagId(productId, deviceId),
                 strategy, controlPolicy.getDuration());
         return strategy;
     }

@@ -64,7 +64,7 @@ public class SoftApVerifyCodeCallback implements AddDeviceManager.DeviceRegister
             registerInfo.setVerifyCode(entity.getVerifyCode());
             // Keys "0", "1" and "2" give the cloud, primary and standby URLs. A missing key leaves
             // that URL null.
-            HashMap<String, String> hostMap = ConfigManager2.getHostInfoMap();
+            HashMap<String, String> hostMap = DeviceAddConfig.getHostInfoMap();
             String cloudUrl = hostMap.get("0");
             String cloudPrimaryUrl = hostMap.get("1");
             String cloudStandbyUrl = hostMap.get("2");
@@ -72,8 +72,8 @@ public class SoftApVerifyCodeCallback implements AddDeviceManager.DeviceRegister
             registerInfo.setCloudPrimaryUrl(cloudPrimaryUrl);
             registerInfo.setCloudStandbyUrl(cloudStandbyUrl);
             registerInfo.setPsk(entity.getPsk());
-            NetInfoSnapshot cloudConfig = ConfigManager2.createCloudConfig();
-            ConfigManager2.fillCountryCode(cloudConfig);
+            NetInfoSnapshot cloudConfig = DeviceAddConfig.createCloudConfig();
+            DeviceAddConfig.fillCountryCode(cloudConfig);
             // Without a cloud config, app, service, URL keys and country code stay unset.
             if(cloudConfig != null) {
                registerInfo.setAppName(cloudConfig.getAppName());

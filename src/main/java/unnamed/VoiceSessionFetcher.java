@@ -217,7 +217,7 @@ public class VoiceSessionFetcher {
      * reserved field.
      */
     public final void setCloudUrlKey() {
-        NetInfoSnapshot netInfoSnapshot = ConfigManager2.createCloudConfig();
+        NetInfoSnapshot netInfoSnapshot = DeviceAddConfig.createCloudConfig();
         synchronized (LOCK) {
             if (owner != null) {
                 if (netInfoSnapshot != null) {

@@ -456,7 +456,7 @@ public class WifiDeviceScanner extends NetworkConfigServerBase {
         // For the two listed product codes on restful channel 1 the sender thread is not started.
         // needSendSuccess then also makes scheduleProbeRequest post message 9 at once instead of
         // after 15 s.
-        if (ConfigManager2.getRestfulChannel() == 1 &&
+        if (DeviceAddConfig.getRestfulChannel() == 1 &&
                 (TextUtils.equals(PRODUCT_CODE_TYPE_A, productId) ||
                         TextUtils.equals(PRODUCT_CODE_TYPE_B, productId))) {
             needSendSuccess = true;
@@ -518,7 +518,7 @@ public class WifiDeviceScanner extends NetworkConfigServerBase {
         buildScanIdentifier();
         toggleSendType();
         cancel();
-        ConfigManager2.toggleMulticastPrefix();
+        DeviceAddConfig.toggleMulticastPrefix();
         if (callbackPending) {
             callbackPending = false;
             callback.onFailure(121);
@@ -528,7 +528,7 @@ public class WifiDeviceScanner extends NetworkConfigServerBase {
     public final void onFinalTimeout() {
         buildScanIdentifier();
         cancel();
-        ConfigManager2.toggleMulticastPrefix();
+        DeviceAddConfig.toggleMulticastPrefix();
         if (callbackPending) {
             callbackPending = false;
             callback.onFailure(121);

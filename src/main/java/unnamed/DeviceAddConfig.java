@@ -41,7 +41,7 @@ import javax.net.ssl.SSLSocketFactory;
  * Holds process-wide static settings; the setters and getters use no locking, so readers can see a
  * value written by another thread late or not at all.
  */
-public class ConfigManager2 {
+public class DeviceAddConfig {
     public static final int CHANNEL_INVALID = -1;
     public static final int CHANNEL_DEFAULT = 0;
     public static final int CHANNEL_PRIMARY_ALT = 2;
