@@ -62,7 +62,7 @@ public class AuthServiceImpl extends AccountSignInParams implements AuthService2
         LogUtil2.info("HuaweiIdAuthServiceImpl", "signOut.", true);
         // The entry report is sent before the activity is checked, so it also runs with a null
         // activity.
-        BiReportUtils2.report3(activity, 907115002, 0, "enter signOut", transId, "accountPickerH5.signOut_v3", "api_entry");
+        ModuleBiReportUtils.report3(activity, 907115002, 0, "enter signOut", transId, "accountPickerH5.signOut_v3", "api_entry");
         // A null or finishing activity fails at once, leaving the cookies and the stored siteID
         // untouched.
         if (activity != null && !activity.isFinishing())
@@ -76,23 +76,23 @@ public class AuthServiceImpl extends AccountSignInParams implements AuthService2
                 AccountPreferences.getInstance(activity).remove("siteID");
                 // Success is reported only after the cookies and siteID are both cleared; any
                 // exception skips it.
-                BiReportUtils2.report3(activity, 907115002, 200, "Sign Out Success", transId, "accountPickerH5.signOut_v3", "api_ret");
+                ModuleBiReportUtils.report3(activity, 907115002, 200, "Sign Out Success", transId, "accountPickerH5.signOut_v3", "api_ret");
                 return signOutResult(flag);
             }
             catch (RuntimeException runtimeexception)
             {
                 LogUtil2.error("HuaweiIdAuthServiceImpl", "RuntimeException", true);
-                BiReportUtils2.report3(activity, 907115002, 404, (new StringBuilder("RuntimeException:")).append(runtimeexception.getMessage()).toString(), transId, "accountPickerH5.signOut_v3", "api_ret");
+                ModuleBiReportUtils.report3(activity, 907115002, 404, (new StringBuilder("RuntimeException:")).append(runtimeexception.getMessage()).toString(), transId, "accountPickerH5.signOut_v3", "api_ret");
             }
             catch (Exception exception)
             {
                 LogUtil2.error("HuaweiIdAuthServiceImpl", "Exception", true);
-                BiReportUtils2.report3(activity, 907115002, 404, ExceptionMessages2.buildExceptionMessage(exception, new StringBuilder("Exception:")), transId, "accountPickerH5.signOut_v3", "api_ret");
+                ModuleBiReportUtils.report3(activity, 907115002, 404, ExceptionMessages2.buildExceptionMessage(exception, new StringBuilder("Exception:")), transId, "accountPickerH5.signOut_v3", "api_ret");
             }
 
             // This is reached only after an exception, so the specific error report above is
             // followed by this generic one.
-            BiReportUtils2.report3(activity, 907115002, 404, "Sign Out Fail", transId, "accountPickerH5.signOut_v3", "api_ret");
+            ModuleBiReportUtils.report3(activity, 907115002, 404, "Sign Out Fail", transId, "accountPickerH5.signOut_v3", "api_ret");
             flag = false;
             return signOutResult(flag);
         } else

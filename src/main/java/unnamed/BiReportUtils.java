@@ -70,6 +70,6 @@ public class BiReportUtils
      */
     public static void report(Context context, int ea, int event, String transId, String srcIdType, String srcId, String destId)
     {
-        BiReportUtils2.report(context, ea, event, transId, srcIdType, srcId, destId);
+        ModuleBiReportUtils.report(context, ea, event, transId, srcIdType, srcId, destId);
     }
 }

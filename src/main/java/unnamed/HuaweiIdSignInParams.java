@@ -57,7 +57,7 @@ public class HuaweiIdSignInParams {
         // One transId is shared by the entry report and any failure report, so both belong to the
         // same call.
         String transId = BiReportUtils.generateTransId();
-        BiReportUtils2.report3(activity, 907115001, 0, "getSignInIntent",
+        ModuleBiReportUtils.report3(activity, 907115001, 0, "getSignInIntent",
             transId, "accountPickerH5.signIn_v3", "api_entry");
         // This must run before the extras are put, because it sets the operation and appId values
         // that are copied into the intent.
@@ -75,17 +75,17 @@ public class HuaweiIdSignInParams {
             intent.putExtra("key_extends_param", extendsParam);
             intent.putExtra("grs_app_name", grsAppName);
         } catch (IllegalArgumentException e) {
-            BiReportUtils2.report3(activity, 907115001, 404,
+            ModuleBiReportUtils.report3(activity, 907115001, 404,
                 ArgumentErrorMessages.build(e,
                     MessageBuilder2.logAndBuild(TAG, "IllegalArgumentException", true, "IllegalArgumentException")),
                 transId, "accountPickerH5.signIn_v3", "api_ret");
         } catch (RuntimeException e) {
-            BiReportUtils2.report3(activity, 907115001, 404,
+            ModuleBiReportUtils.report3(activity, 907115001, 404,
                 MessageBuilder2.logAndBuild(TAG, "RuntimeException", true, "RuntimeException").append(e.getMessage()).toString(),
                 transId, "accountPickerH5.signIn_v3", "api_ret");
             return null;
         } catch (Exception e) {
-            BiReportUtils2.report3(activity, 907115001, 404,
+            ModuleBiReportUtils.report3(activity, 907115001, 404,
                 ErrorMessages.build(e, MessageBuilder2.logAndBuild(TAG, "Exception", true, "Exception")),
                 transId, "accountPickerH5.signIn_v3", "api_ret");
             return null;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 /**
  * BI上报工具类
  */
-public class BiReportUtils2
+public class ModuleBiReportUtils
 {
     public static String AppId;
 
