@@ -22,7 +22,7 @@ public interface DeviceManager4 extends IInterface
      * Called with two strings and a callback. On the wire the strings go first, then the callback
      * binder.
      */
-    public abstract void registerCallback(String s, String s1, CommCallback2 commcallback)
+    public abstract void registerCallback(String s, String s1, HomeHubCommCallback commcallback)
         throws RemoteException;
 
     public abstract void reset()
@@ -52,7 +52,7 @@ public interface DeviceManager4 extends IInterface
     public abstract void setStateCallback(DeviceStatusCallback devicestatuscallback)
         throws RemoteException;
 
-    public abstract void unregisterCallback(CommCallback2 commcallback)
+    public abstract void unregisterCallback(HomeHubCommCallback commcallback)
         throws RemoteException;
 
     public abstract String getVersion()
@@ -240,13 +240,13 @@ public interface DeviceManager4 extends IInterface
                 parcel1.writeNoException();
                 break;
             case 11:
-                unregisterCallback(CommCallback2.Stub.asInterface(parcel.readStrongBinder()));
+                unregisterCallback(HomeHubCommCallback.Stub.asInterface(parcel.readStrongBinder()));
                 parcel1.writeNoException();
                 break;
             case 12:
                 // Both strings are read before the callback binder, matching the order in which
                 // the proxy writes them.
-                registerCallback(parcel.readString(), parcel.readString(), CommCallback2.Stub.asInterface(parcel.readStrongBinder()));
+                registerCallback(parcel.readString(), parcel.readString(), HomeHubCommCallback.Stub.asInterface(parcel.readStrongBinder()));
                 parcel1.writeNoException();
                 break;
             case 13:
@@ -566,7 +566,7 @@ public interface DeviceManager4 extends IInterface
             }
 
             @Override
-            public void registerCallback(String s, String s1, CommCallback2 commcallback)
+            public void registerCallback(String s, String s1, HomeHubCommCallback commcallback)
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -728,7 +728,7 @@ public interface DeviceManager4 extends IInterface
             }
 
             @Override
-            public void unregisterCallback(CommCallback2 commcallback)
+            public void unregisterCallback(HomeHubCommCallback commcallback)
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -760,7 +760,7 @@ public interface DeviceManager4 extends IInterface
     public static class Default implements DeviceManager4
     {
         @Override
-        public void registerCallback(String s, String s1, CommCallback2 commcallback)
+        public void registerCallback(String s, String s1, HomeHubCommCallback commcallback)
             throws RemoteException
         {
         }
@@ -830,7 +830,7 @@ public interface DeviceManager4 extends IInterface
         }
 
         @Override
-        public void unregisterCallback(CommCallback2 commcallback)
+        public void unregisterCallback(HomeHubCommCallback commcallback)
             throws RemoteException
         {
         }

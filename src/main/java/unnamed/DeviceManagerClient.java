@@ -325,7 +325,7 @@ public class DeviceManagerClient {
         }
     }
 
-    public void moveDevice(String str, String str2, CommCallback2 commCallback2) throws CentralException {
+    public void moveDevice(String str, String str2, HomeHubCommCallback commCallback2) throws CentralException {
         Logger7.e("DeviceManager", "Move device");
         // All three arguments are checked in one guard, so the error does not say which one was
         // invalid.

@@ -10,7 +10,7 @@ import android.text.TextUtils;
  * callback for data fragmentation.
  *
  */
-public abstract class FragmentedResultCallback extends CommCallback2.Stub {
+public abstract class FragmentedResultCallback extends HomeHubCommCallback.Stub {
     public static final String TAG = "l85";
 
     public static final String GZIP_PREFIX = "gzip:";

@@ -18,7 +18,7 @@ public class HubCentralProxy {
         return HomeHubClient.getInstance().getDeviceManager().getDeviceById(deviceId);
     }
 
-    public static void moveDevice(String homeId, String deviceId, CommCallback2 callback) throws CentralException {
+    public static void moveDevice(String homeId, String deviceId, HomeHubCommCallback callback) throws CentralException {
         HomeHubClient.getInstance().getDeviceManager().moveDevice(homeId, deviceId, callback);
     }
 

@@ -8,7 +8,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
  * Binder callback that hands a move-device result to HubDeviceManager together with the owner and
  * the original callback.
  */
-public class ResultCallbackStub extends CommCallback2.Stub {
+public class ResultCallbackStub extends HomeHubCommCallback.Stub {
     public final BaseCallback callback;
     public final HubDeviceManager owner;
 

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 /**
  * 通用结果回调的接口
  */
-public interface CommCallback2 extends IInterface {
+public interface HomeHubCommCallback extends IInterface {
     String DESCRIPTOR = "com.huawei.smarthome.homehub.ICommCallback";
 
     /**
@@ -27,7 +27,7 @@ public interface CommCallback2 extends IInterface {
      * 空的接口回调。
      *
      */
-    class EmptyCallback implements CommCallback2 {
+    class EmptyCallback implements HomeHubCommCallback {
         /**
          * asBinder returns null, so this callback cannot be sent across a Binder.
          */
@@ -42,7 +42,7 @@ public interface CommCallback2 extends IInterface {
         }
     }
 
-    abstract class Stub extends Binder implements CommCallback2 {
+    abstract class Stub extends Binder implements HomeHubCommCallback {
         public static final int TRANSACTION_ON_RESULT = 1;
 
         /**
@@ -60,15 +60,15 @@ public interface CommCallback2 extends IInterface {
          * @param obj Binder对象
          * @return obj不为空 返回为obj 或Stub代理对象
          */
-        public static CommCallback2 asInterface(IBinder obj) {
+        public static HomeHubCommCallback asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
             // In the same process the local object is used directly, without parcels. Otherwise
             // calls go through Proxy2.
             IInterface localInterface = obj.queryLocalInterface(DESCRIPTOR);
-            if ((localInterface instanceof CommCallback2)) {
-                return (CommCallback2) localInterface;
+            if ((localInterface instanceof HomeHubCommCallback)) {
+                return (HomeHubCommCallback) localInterface;
             }
             return new Proxy2(obj);
         }
@@ -101,7 +101,7 @@ public interface CommCallback2 extends IInterface {
         /**
          * Binder的代理类
          */
-        public static class Proxy2 implements CommCallback2 {
+        public static class Proxy2 implements HomeHubCommCallback {
             public IBinder remote;
 
             /**
