@@ -479,7 +479,7 @@ public class DeviceScanner implements DeviceScanOperations {
     public final void startScanBroadCastCoap() {
         Log.info(true, LOG_TAG, "startScanBroadCastCoap");
         // 5683 is the standard CoAP port.
-        coapScanner.scanBroadcast(5683, new CoapScanCallback2(this));
+        coapScanner.scanBroadcast(5683, new CoapBroadcastScanCallback(this));
     }
 
     public final void startScanHomeCenterBroadCast() {

@@ -11,10 +11,10 @@ import com.huawei.iotplatform.appcommon.homebase.coap.model.CoapDiscoverDeviceEn
 /**
  * Passes CoAP discovery responses to the scanner.
  */
-public class CoapScanCallback2 implements EntityModelCallback {
+public class CoapBroadcastScanCallback implements EntityModelCallback {
     public final DeviceScanner scanner;
 
-    public CoapScanCallback2(DeviceScanner DeviceScanner) {
+    public CoapBroadcastScanCallback(DeviceScanner DeviceScanner) {
         this.scanner = DeviceScanner;
     }
 
