@@ -492,7 +492,7 @@ public class DeviceControlImpl {
         // The first span of a new trace uses a fixed id.
         String spanId = "00000001";
         Log.info(true, TAG, "deviceControl traceId:", traceId, ";spanId:", spanId);
-        ControlCallback2 controlCallback = new ControlCallback2(deviceId, service, traceId, spanId, outerCallback);
+        CommonControlCallback controlCallback = new CommonControlCallback(deviceId, service, traceId, spanId, outerCallback);
         controlCallback.channel = channel.getChannelType();
         controlCallback.characteristics = characteristics;
         controlCallback.requestId = requestId;

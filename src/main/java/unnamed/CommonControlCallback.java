@@ -18,7 +18,7 @@ import java.util.Map;
  * Wraps a callback. It times the request, hands the wrapped callback a JSON summary in place of
  * the message, and reports events in the background.
  */
-public class ControlCallback2 implements BaseCallback<Object> {
+public class CommonControlCallback implements BaseCallback<Object> {
 
     public static final String TAG = "CommonControlCallback";
 
@@ -42,7 +42,7 @@ public class ControlCallback2 implements BaseCallback<Object> {
 
     public Map<String, ? extends Object> characteristics;
 
-    public ControlCallback2(String deviceId, String serviceId, String traceId, String spanId, BaseCallback<Object> callback) {
+    public CommonControlCallback(String deviceId, String serviceId, String traceId, String spanId, BaseCallback<Object> callback) {
         this.callback = callback;
         this.deviceId = deviceId;
         this.traceId = traceId;
@@ -55,7 +55,7 @@ public class ControlCallback2 implements BaseCallback<Object> {
         this.startTime = System.currentTimeMillis();
     }
 
-    public static void report2(ControlCallback2 callback,int errorCode) {
+    public static void report2(CommonControlCallback callback,int errorCode) {
         callback.reportEvents(errorCode);
     }
 
