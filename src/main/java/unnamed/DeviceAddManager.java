@@ -220,6 +220,6 @@ public class DeviceAddManager {
             final DeviceAddStatusListener resultCallback
     ) {
         DeviceScanner2.getInstance().start(ssid, new PairingStartCallback(this, baseCallback, ssid, pw, resultCallback));
-        requestStatus(new AddDeviceCallback2(this, baseCallback, resultCallback));
+        requestStatus(new PairingNetworkCheckCallback(this, baseCallback, resultCallback));
     }
 }

@@ -5,7 +5,7 @@ import com.huawei.iotplatform.appcommon.deviceadd.device.AddDeviceInfo;
 
 /**
  * Scan half of DeviceAddManager.startPairing: the found device gets the product's pin and is kept
- * on the manager; the caller hears 0 once the network check (AddDeviceCallback2) has also passed.
+ * on the manager; the caller hears 0 once the network check (PairingNetworkCheckCallback) has also passed.
  */
 public class PairingStartCallback implements DeviceScanner2.ScanCallback2 {
     public final DeviceAddManager manager;

@@ -4,14 +4,14 @@ import androidx.annotation.Nullable;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 import com.huawei.iotplatform.appcommon.deviceadd.device.AddDeviceInfo;
 
-public class AddDeviceCallback2 implements BaseCallback<Object> {
+public class PairingNetworkCheckCallback implements BaseCallback<Object> {
   public final BaseCallback callback;
   
   public final DeviceAddManager helper;
   
   public final DeviceAddStatusListener statusReporter;
   
-  public AddDeviceCallback2(DeviceAddManager helper, BaseCallback callback, DeviceAddStatusListener statusReporter) {
+  public PairingNetworkCheckCallback(DeviceAddManager helper, BaseCallback callback, DeviceAddStatusListener statusReporter) {
     this.helper = helper;
     this.callback = callback;
     this.statusReporter = statusReporter;
