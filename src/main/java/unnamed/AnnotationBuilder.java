@@ -189,7 +189,7 @@ public class AnnotationBuilder {
                 // an empty list.
                 if (annotationName.equals("AD")) {
                     for (int elementTag : constantIndexes) {
-                        annotationList.add(new AnnotationDefaultAttribute2(
+                        annotationList.add(new Pack200AnnotationDefaultAttribute(
                             new AttributeBase.AttributeValue(elementTag,
                                 readElementValue(elementTag))));
                     }

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AnnotationDefaultAttribute2 extends AttributeBase {
+public class Pack200AnnotationDefaultAttribute extends AttributeBase {
 
     public static ConstantPoolEntry DEFAULT_NAME;
 
@@ -15,7 +15,7 @@ public class AnnotationDefaultAttribute2 extends AttributeBase {
      * DEFAULT_NAME must be set through setDefaultName first. The constructor passes whatever it
      * holds at that moment to the base, with length 0.
      */
-    public AnnotationDefaultAttribute2(AttributeValue pElementValue) {
+    public Pack200AnnotationDefaultAttribute(AttributeValue pElementValue) {
         super(DEFAULT_NAME, 0);
         this.elementValue = pElementValue;
     }
