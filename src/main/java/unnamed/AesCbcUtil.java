@@ -64,7 +64,7 @@ public final class AesCbcUtil {
             // The stored key is Base64 text; flag 2 is Base64.NO_WRAP. The cipher text (IV first) is
             // stored as hex. Every caught exception is only logged, so a failure also returns the
             // empty string.
-            encryptedValue = HexUtils.toHexString(AesCbcUtil2.encrypt(plainBytes, 0, Base64.decode(key, 2), 0));
+            encryptedValue = HexUtils.toHexString(AesCbcIvCipher.encrypt(plainBytes, 0, Base64.decode(key, 2), 0));
         } catch (InvalidKeyException e) {
             Log.error(true, TAG, "encrypter Cbc InvalidKeyException");
         } catch (BadPaddingException e) {
@@ -93,7 +93,7 @@ public final class AesCbcUtil {
         // As in encrypt, any caught failure leaves this empty string as the result.
         String decryptedValue = "";
         try {
-            byte[] decryptedNext = AesCbcUtil2.decrypt(HexUtils.hexStringToBytes(value), 0, Base64.decode(key, 2), 0);
+            byte[] decryptedNext = AesCbcIvCipher.decrypt(HexUtils.hexStringToBytes(value), 0, Base64.decode(key, 2), 0);
             decryptedValue = StringUtil.newStringDefaultCharset(decryptedNext);
         } catch (InvalidKeyException e) {
             Log.error(true, TAG, "decrypter Cbc InvalidKeyException");

@@ -16,7 +16,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public final class AesCbcUtil2 {
+public final class AesCbcIvCipher {
     public static final String TAG = "yca";
 
     public static final int KEY_SIZE = 16;
