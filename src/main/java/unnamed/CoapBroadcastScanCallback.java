@@ -14,8 +14,8 @@ import com.huawei.iotplatform.appcommon.homebase.coap.model.CoapDiscoverDeviceEn
 public class CoapBroadcastScanCallback implements EntityModelCallback {
     public final DeviceScanner scanner;
 
-    public CoapBroadcastScanCallback(DeviceScanner DeviceScanner) {
-        this.scanner = DeviceScanner;
+    public CoapBroadcastScanCallback(DeviceScanner deviceScanner) {
+        this.scanner = deviceScanner;
     }
 
     @Override
