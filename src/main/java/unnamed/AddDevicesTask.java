@@ -58,7 +58,7 @@ public class AddDevicesTask extends BaseTask {
             arrayList.add(deviceMap);
         }
         hashMap.put(DEVICES_KEY, arrayList);
-        SyncResult<String> addRoomDevices = CloudApi2.addRoomDevices(this.homeId, this.roomId, JsonUtil.getJsonString(hashMap));
+        SyncResult<String> addRoomDevices = CloudApi.addRoomDevices(this.homeId, this.roomId, JsonUtil.getJsonString(hashMap));
         // Failure passes the cloud code and message on. Success is always code 0 with a fixed
         // message and no data.
         if (!addRoomDevices.isSuccess()) {

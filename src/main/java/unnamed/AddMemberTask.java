@@ -25,7 +25,7 @@ public class AddMemberTask extends BaseTask {
         if (TextUtils.isEmpty(this.groupId) || this.memberInfo == null) {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
-        SyncResult result = CloudApi2.addMember(this.groupId, this.memberInfo);
+        SyncResult result = CloudApi.addMember(this.groupId, this.memberInfo);
         if (!result.isSuccess()) {
             // On failure only the code and message are kept; any data is dropped.
             return new SyncResult<>(result.getCode(), result.getMsg());

@@ -34,7 +34,7 @@ public class AddToFamilyGroupTask extends BaseTask {
         if (TextUtils.isEmpty(this.homeId) || this.data == null) {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter mHomeId or mData"}, -1, "invalid parameter data");
         }
-        SyncResult joinHome = CloudApi2.joinHome(this.homeId, this.data);
+        SyncResult joinHome = CloudApi.joinHome(this.homeId, this.data);
         if (!joinHome.isSuccess()) {
             // On failure the code and message are kept, but any data is dropped.
             return new SyncResult<>(joinHome.getCode(), joinHome.getMsg());

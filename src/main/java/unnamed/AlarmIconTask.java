@@ -57,7 +57,7 @@ public class AlarmIconTask extends BaseTask<String> {
             builder.append("&devId=").append(this.params.getDevId());
         }
 
-        return CloudApi2.getResourceByRawPath(builder.toString(), this.params.getToken());
+        return CloudApi.getResourceByRawPath(builder.toString(), this.params.getToken());
     }
 
     public static class Params {

@@ -39,7 +39,7 @@ public class AutoUpgradeConfigTask extends BaseTask {
             return WarningSyncResultFactory.createResult(true, LOG_TAG, new Object[]{"invalid parameter"}, -1,
                     "invalid parameter data");
         }
-        SyncResult<String> cloudRet = CloudApi2.startAutoUpgrade(deviceId);
+        SyncResult<String> cloudRet = CloudApi.startAutoUpgrade(deviceId);
         // A null cloud result gives code -1 with an empty message.
         if (cloudRet == null) {
             return new SyncResult(-1, "");

@@ -65,7 +65,7 @@ public class BatchDeviceControlTask extends BaseTask {
         List<BatchResult.FailedDevice> arrayList = new ArrayList<>();
         for (List<DeviceMessage> list : partition) {
             // One request per chunk, in order; a failing chunk does not stop the later ones.
-            SyncResult sendBatchCommand = CloudApi2.sendBatchCommand(JsonUtil.toJsonString(list));
+            SyncResult sendBatchCommand = CloudApi.sendBatchCommand(JsonUtil.toJsonString(list));
             Log.info(true, TAG, new Object[]{"batch control errorCode:", sendBatchCommand.getCode(), "; msg:", sendBatchCommand.getMsg()});
             // On code 0 the failures come per device from the response. A body that does not parse
             // adds none, but the chunk still counts as sent.

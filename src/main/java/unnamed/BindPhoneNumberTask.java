@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 绑定手机号，调用CloudApi2的bindPhone
+ * 绑定手机号，调用CloudApi的bindPhone
  */
 public class BindPhoneNumberTask extends BaseTask {
     public static final String TAG = "s7b";
@@ -67,7 +67,7 @@ public class BindPhoneNumberTask extends BaseTask {
         abilityConfig.body = JsonUtil.toJsonString(body);
         abilityConfigRequest.config = abilityConfig;
 
-        SyncResult syncResult = CloudApi2.bindPhone(sessionId, JsonUtil.toJsonObject(abilityConfigRequest));
+        SyncResult syncResult = CloudApi.bindPhone(sessionId, JsonUtil.toJsonObject(abilityConfigRequest));
         if (!syncResult.isSuccess()) {
             Log.warn(true, TAG, "SyncCloudApi.BindPhoneNumberTask code = ", syncResult.getCode(),
                     "msg=", syncResult.getMsg());

@@ -36,7 +36,7 @@ public class CancelShareFromMemberTask extends BaseTask {
     public SyncResult<Object> doInBackground() {
         // An empty memberId or null shareInfo skips the cloud call and yields code -1.
         if (!TextUtils.isEmpty(memberId) && shareInfo != null) {
-            SyncResult syncResult = CloudApi2.unshareHome(memberId, shareInfo);
+            SyncResult syncResult = CloudApi.unshareHome(memberId, shareInfo);
             // On failure the cloud code and message are passed on, but any data is not.
             if (!syncResult.isSuccess()) {
                 return new SyncResult<Object>(syncResult.getCode(), syncResult.getMsg());

@@ -59,7 +59,7 @@ public class CloseServiceTask extends BaseTask {
         // serviceType is always sent, and null or empty falls back to "health".
         map.put("serviceType", TextUtils.isEmpty(serviceType) ? DEFAULT_SERVICE_TYPE : this.serviceType);
 
-        SyncResult<String> push = CloudApi2.closeService(map);
+        SyncResult<String> push = CloudApi.closeService(map);
 
         Log.info(true, TAG, push.getMsg());
 

@@ -38,7 +38,7 @@ public class CloudTask extends BaseTask {
      */
     public String getRequestUrl() {
         String cloudUrl = params.cloudUrl;
-        if (TextUtils.isEmpty(cloudUrl) || cloudUrl.startsWith(CloudApi2.HTTPS_PREFIX)) {
+        if (TextUtils.isEmpty(cloudUrl) || cloudUrl.startsWith(CloudApi.HTTPS_PREFIX)) {
             return cloudUrl;
         }
         return DeviceEnvironment2.getBaseUrl() + cloudUrl;
@@ -92,7 +92,7 @@ public class CloudTask extends BaseTask {
         }
         String httpParam = getHttpParam();
         if (!TextUtils.isEmpty(httpParam)) {
-            url = url + (url.contains(CloudApi2.QUESTION_MARK) ? "&" : CloudApi2.QUESTION_MARK) + httpParam;
+            url = url + (url.contains(CloudApi.QUESTION_MARK) ? "&" : CloudApi.QUESTION_MARK) + httpParam;
         }
         String body = getHttpBody();
         return RestfulUtil.syncRequest(getMethod(), url, TextUtils.isEmpty(body) ? null : body, getHeaders(),

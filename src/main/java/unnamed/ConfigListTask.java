@@ -24,7 +24,7 @@ public class ConfigListTask extends BaseTask {
 
     @Override
     public SyncResult<List<ConfigItemEntity>> doInBackground() {
-        SyncResult<String> result = CloudApi2.getCloudResource("smart-life/v3/configs?type=" + type);
+        SyncResult<String> result = CloudApi.getCloudResource("smart-life/v3/configs?type=" + type);
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());
         }

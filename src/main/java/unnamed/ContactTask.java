@@ -92,11 +92,11 @@ public class ContactTask extends BaseTask {
         if (!TextUtils.isEmpty(name)) {
             modifyHashMap.put("name", name);
         }
-        return CloudApi2.updateContact(serviceId, contactInfo.getContactId(), modifyHashMap);
+        return CloudApi.updateContact(serviceId, contactInfo.getContactId(), modifyHashMap);
     }
 
     private SyncResult<String> deleteContact() {
-        return CloudApi2.deleteContact(serviceId, contactInfo.getContactId());
+        return CloudApi.deleteContact(serviceId, contactInfo.getContactId());
     }
 
     @Override

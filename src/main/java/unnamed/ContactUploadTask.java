@@ -83,7 +83,7 @@ public class ContactUploadTask extends BaseTask {
         requestBody.put("phoneNo", TextUtils.isEmpty(contactInfoEntity.getPhoneNo()) ? "" : contactInfoEntity.getPhoneNo());
         requestBody.put("orderNo", contactInfoEntity.getOrderNo());
 
-        SyncResult upload = CloudApi2.addContact(requestBody);
+        SyncResult upload = CloudApi.addContact(requestBody);
 
         if (!upload.isSuccess()) {
             // A failed upload keeps the cloud code and message but carries no data.

@@ -23,7 +23,7 @@ public class CountryCodeTask extends BaseTask {
 
     @Override
     public SyncResult<Object> doInBackground() {
-        SyncResult<String> result = CloudApi2.login(DevicePushHelper.createLoginEntity());
+        SyncResult<String> result = CloudApi.login(DevicePushHelper.createLoginEntity());
         if (result == null) {
             return new SyncResult<>(-1, "");
         }

@@ -27,7 +27,7 @@ public class CreateRuleTask extends BaseTask {
             // A null rule is reported with code -1 and the cloud API is never called.
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
-        SyncResult createRule = CloudApi2.createRule(this.ruleData);
+        SyncResult createRule = CloudApi.createRule(this.ruleData);
         if (!createRule.isSuccess()) {
             // On failure the cloud code and message are passed through and any data is dropped.
             return new SyncResult<>(createRule.getCode(), createRule.getMsg());

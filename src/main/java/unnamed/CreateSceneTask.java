@@ -45,7 +45,7 @@ public class CreateSceneTask extends BaseTask {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
 
-        SyncResult result = CloudApi2.createScenario(sceneData);
+        SyncResult result = CloudApi.createScenario(sceneData);
         if (!result.isSuccess()) {
             // On failure only the code and message are passed on; any data from the call is
             // dropped.

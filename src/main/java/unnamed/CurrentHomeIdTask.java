@@ -18,7 +18,7 @@ public class CurrentHomeIdTask extends BaseTask {
 
     @Override
     public SyncResult<String> doInBackground() {
-        SyncResult<String> result = CloudApi2.getAutoUpgrade();
+        SyncResult<String> result = CloudApi.getAutoUpgrade();
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());
         }

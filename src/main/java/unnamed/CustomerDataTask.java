@@ -87,7 +87,7 @@ public class CustomerDataTask extends BaseTask {
                     "invalid parameter data");
         }
 
-        SyncResult<String> response = CloudApi2.getCustomerData(url);
+        SyncResult<String> response = CloudApi.getCustomerData(url);
 
         if (!response.isSuccess()) {
             return new SyncResult<JSONObject>(response.getCode(), response.getMsg());

@@ -33,7 +33,7 @@ public class DeleteDeviceTask extends BaseTask {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
                 "invalid parameter data");
         }
-        SyncResult<String> result = CloudApi2.deleteItem(CloudApi2.USER_APP_HOMES_URL.substring(1) + homeId
+        SyncResult<String> result = CloudApi.deleteItem(CloudApi.USER_APP_HOMES_URL.substring(1) + homeId
             + "/rooms/" + roomId + "/devices/" + deviceId);
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());

@@ -34,7 +34,7 @@ public class DeleteRoomTask extends BaseTask {
         if (TextUtils.isEmpty(homeId) || TextUtils.isEmpty(roomId)) {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
-        SyncResult syncResult = CloudApi2.deleteRoom(homeId, roomId);
+        SyncResult syncResult = CloudApi.deleteRoom(homeId, roomId);
         // On failure only the cloud code and message are passed on; success always reports code 0.
         if (!syncResult.isSuccess()) {
             return new SyncResult(syncResult.getCode(), syncResult.getMsg());

@@ -30,7 +30,7 @@ public class DeviceCapabilityTask extends BaseTask {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
                 "invalid parameter data");
         }
-        SyncResult<String> result = CloudApi2.deleteMember(homeId, memberId);
+        SyncResult<String> result = CloudApi.deleteMember(homeId, memberId);
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());
         }

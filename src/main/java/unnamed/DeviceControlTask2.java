@@ -107,7 +107,7 @@ public class DeviceControlTask2 extends BaseTask {
         }
 
         Log.info(true, tag, new Object[] { "  ControlDeviceTaskByHttps start" });
-        SyncResult result = CloudApi2.sendShadowCommand(params, AgentManager.getSession());
+        SyncResult result = CloudApi.sendShadowCommand(params, AgentManager.getSession());
         // On this result code, AgentManager's session is invalidated before the failure is
         // returned below.
         if (result.getCode() == 400000066) {

@@ -19,7 +19,7 @@ public class DeviceDetailTask extends BaseTask<ContactHolder> {
 
     @Override
     public SyncResult<ContactHolder> doInBackground() {
-        SyncResult<String> result = CloudApi2.getContact(bindId);
+        SyncResult<String> result = CloudApi.getContact(bindId);
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());
         }

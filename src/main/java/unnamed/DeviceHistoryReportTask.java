@@ -48,7 +48,7 @@ public class DeviceHistoryReportTask extends BaseTask<String> {
         }
         body.put("deviceId", deviceId);
         body.put("serviceId", serviceId);
-        SyncResult<String> result = CloudApi2.getDataReportDetails(body.toJSONString());
+        SyncResult<String> result = CloudApi.getDataReportDetails(body.toJSONString());
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());
         }

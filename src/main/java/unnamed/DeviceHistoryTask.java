@@ -35,7 +35,7 @@ public class DeviceHistoryTask extends BaseTask {
         for (String key : query.keySet()) {
             body.put(key, query.get(key));
         }
-        SyncResult<String> result = CloudApi2.getDataReportDetails(body.toJSONString());
+        SyncResult<String> result = CloudApi.getDataReportDetails(body.toJSONString());
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());
         }

@@ -42,7 +42,7 @@ public class DeviceLatestInfoTask extends BaseTask {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
         Log.info(true, TAG, "GetDeviceLatestInfoTask start");
-        SyncResult<String> syncResult = CloudApi2.getDeviceSnapshot(deviceId);
+        SyncResult<String> syncResult = CloudApi.getDeviceSnapshot(deviceId);
         // 400000066: the agent has expired
         if (syncResult.getCode() == 400000066) {
             Log.info(true, TAG, "agent is expired");

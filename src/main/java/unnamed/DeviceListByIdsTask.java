@@ -20,7 +20,7 @@ public class DeviceListByIdsTask extends BaseTask {
 
     @Override
     public SyncResult<String> doInBackground() {
-        return CloudApi2.getDevicesByDevIds(deviceIds);
+        return CloudApi.getDevicesByDevIds(deviceIds);
     }
 
     @Override

@@ -37,11 +37,11 @@ public class DeviceListTask2 extends BaseTask {
     public SyncResult<List<HiLinkDeviceEntity>> doInBackground() {
         SyncResult<String> result;
         if (deviceIds == null) {
-            result = CloudApi2.getDeviceByHome(homeId);
+            result = CloudApi.getDeviceByHome(homeId);
         } else if (deviceIds.isEmpty()) {
-            result = CloudApi2.getAllDevices();
+            result = CloudApi.getAllDevices();
         } else {
-            result = CloudApi2.getDevicesByDevIds(deviceIds);
+            result = CloudApi.getDevicesByDevIds(deviceIds);
         }
         if (!result.isSuccess()) {
             Log.warn(true, TAG, "get devices fail ", result.getCode());

@@ -45,8 +45,8 @@ public class DeviceScanTask extends BaseTask<String> {
         body.put("items", items);
         String homeId = DeviceEnvironment2.getHomeId();
         SyncResult<String> result = type == TYPE_ATTACH
-            ? CloudApi2.subscribeThirdPartyDevices(homeId, body)
-            : CloudApi2.unsubscribeThirdPartyDevices(homeId, body);
+            ? CloudApi.subscribeThirdPartyDevices(homeId, body)
+            : CloudApi.unsubscribeThirdPartyDevices(homeId, body);
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg(), "");
         }

@@ -34,7 +34,7 @@ public class DeviceSettingTask extends BaseTask<CloudCaredPersonEntity> {
         params.put(HealthServiceManager.BE_CARED_NAME, beCaredName);
         params.put(HealthServiceManager.ICON_NO, iconNo);
         params.put("deviceId", deviceId);
-        SyncResult<String> result = CloudApi2.addCareRecipient(params);
+        SyncResult<String> result = CloudApi.addCareRecipient(params);
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());
         }

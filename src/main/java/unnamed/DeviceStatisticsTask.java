@@ -27,7 +27,7 @@ public class DeviceStatisticsTask extends BaseTask {
 
     @Override
     public SyncResult<List<DeviceStatisticsDataEntity>> doInBackground() {
-        SyncResult<String> result = CloudApi2.getDeviceStatistics(deviceId, params);
+        SyncResult<String> result = CloudApi.getDeviceStatistics(deviceId, params);
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());
         }

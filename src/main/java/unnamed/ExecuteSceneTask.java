@@ -55,7 +55,7 @@ public class ExecuteSceneTask extends BaseTask {
         } else {
             RuleListEntity ruleListEntity = new RuleListEntity();
             ruleListEntity.setRules(buildRuleList(ruleId));
-            SyncResult result = CloudApi2.triggerRules(ruleListEntity);
+            SyncResult result = CloudApi.triggerRules(ruleListEntity);
             if (!result.isSuccess()) {
                 // On failure only the code and message are kept, with no data.
                 return new SyncResult<>(result.getCode(), result.getMsg());

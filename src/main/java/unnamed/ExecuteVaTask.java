@@ -38,7 +38,7 @@ public class ExecuteVaTask extends BaseTask {
 
     @Override
     public SyncResult<Object> doInBackground() {
-        SyncResult<String> runEdgeScenario = CloudApi2.runEdgeScenario(this.sessionId, this.action, this.payload);
+        SyncResult<String> runEdgeScenario = CloudApi.runEdgeScenario(this.sessionId, this.action, this.payload);
         // On failure only the code and message are passed on; any data is dropped.
         if (!runEdgeScenario.isSuccess()) {
             return new SyncResult<>(runEdgeScenario.getCode(), runEdgeScenario.getMsg());

@@ -179,7 +179,7 @@ public class ExpressInfoListTask extends BaseTask {
 
             // set pageNo
             setPageNo(request, suffixPageNo);
-            response = CloudApi2.reportAbilities(JsonUtil.toJsonObject(request));
+            response = CloudApi.reportAbilities(JsonUtil.toJsonObject(request));
             if (!response.isSuccess()) {
                 Log.warn(true, LOG_TAG, "SyncCloudApi.GetExpressInfoListTask code = ",
                         response.getCode(), "msg=", response.getMsg());

@@ -31,7 +31,7 @@ public class FetchDevicesTask2 extends BaseTask {
     @Override
     public SyncResult<List<CloudCaredPersonEntity>> doInBackground() {
         // A failure passes on its code and message without data.
-        SyncResult<String> getCareRecipientResult = CloudApi2.getCareRecipient(homeId);
+        SyncResult<String> getCareRecipientResult = CloudApi.getCareRecipient(homeId);
         if (!getCareRecipientResult.isSuccess()) {
             return new SyncResult<List<CloudCaredPersonEntity>>(getCareRecipientResult.getCode(),
                     getCareRecipientResult.getMsg());

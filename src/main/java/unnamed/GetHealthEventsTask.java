@@ -52,7 +52,7 @@ public class GetHealthEventsTask extends BaseTask {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"event entity is null"}, -1, "invalid event entity");
         }
 
-        SyncResult<String> syncResult = CloudApi2.postEvents(eventEntityJson);
+        SyncResult<String> syncResult = CloudApi.postEvents(eventEntityJson);
         // The message is logged before success is checked, so failures are logged too.
         Log.info(true, TAG, new Object[]{syncResult.getMsg()});
         if (!syncResult.isSuccess()) {

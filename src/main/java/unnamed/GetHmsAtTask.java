@@ -24,7 +24,7 @@ public class GetHmsAtTask extends BaseTask
   public SyncResult<Object> doInBackground()
   {
     // A null result maps to code -1 with an empty message.
-    SyncResult result = CloudApi2.bindThirdPartyAccount(this.appId, this.appSecret);
+    SyncResult result = CloudApi.bindThirdPartyAccount(this.appId, this.appSecret);
     if (result == null) {
       return new SyncResult(-1, "");
     }

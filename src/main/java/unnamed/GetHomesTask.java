@@ -69,7 +69,7 @@ public class GetHomesTask extends BaseTask {
     @Override
     public SyncResult<List<HomeInfoEntity>> doInBackground() {
         Log.info(true, TAG, "getHomes start");
-        SyncResult result = CloudApi2.getHomes(token);
+        SyncResult result = CloudApi.getHomes(token);
         // Expiry is handled before the success check, so it is acted on even when the request also
         // fails.
         if (result.isExpired()) {

@@ -38,7 +38,7 @@ public class GetMemberDeviceListTask extends BaseTask {
                     TAG, new Object[] {"invalid parameter"}, -1
                     , "invalid parameter data");
         }
-        SyncResult<String> result = CloudApi2.getMemberInfo(homeId);
+        SyncResult<String> result = CloudApi.getMemberInfo(homeId);
         // Failure code and message are passed on unchanged, with no data.
         if (!result.isSuccess()) {
             return new SyncResult(result.getCode(), result.getMsg());

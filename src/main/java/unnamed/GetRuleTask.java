@@ -43,7 +43,7 @@ public class GetRuleTask extends BaseTask
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
 
-        SyncResult result = CloudApi2.getRule(ruleId);
+        SyncResult result = CloudApi.getRule(ruleId);
         if (!result.isSuccess())
         {
             // On failure the cloud code and message pass through with no entity.

@@ -44,7 +44,7 @@ public class GetScenarioDeviceAbilityTask extends BaseTask {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"},
                     -1, "invalid parameter data");
         }
-        String url = CloudApi2.getScenarioBaseUrl() + "/scenario-manager/v3/ability/query";
+        String url = CloudApi.getScenarioBaseUrl() + "/scenario-manager/v3/ability/query";
 
         Map<String, String> headers = AgentManager.createHeaders();
         // These two headers are added to the common headers that AgentManager builds.

@@ -33,7 +33,7 @@ public class GetThirdDeviceTask extends BaseTask
                 -1, "invalid parameter data");
         }
         Log.info(true, TAG, "GetThirdDeviceTask start");
-        SyncResult<String> result = CloudApi2.getDevicesByDevIds(deviceIds);
+        SyncResult<String> result = CloudApi.getDevicesByDevIds(deviceIds);
         // An expired agent is reported, but parsing still runs and the returned result keeps this
         // code.
         if (result.getCode() == 400000066)

@@ -24,7 +24,7 @@ public class HealthDataTask extends BaseTask<BreatheData> {
     public SyncResult<BreatheData> doInBackground() {
         Map<String, Object> params = new HashMap<>(1);
         params.put("serviceId", serviceId);
-        SyncResult<String> result = CloudApi2.getBreathFragment(params);
+        SyncResult<String> result = CloudApi.getBreathFragment(params);
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());
         }

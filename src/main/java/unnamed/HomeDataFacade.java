@@ -1092,7 +1092,7 @@ public class HomeDataFacade {
             body.put("fromHomeId", fromHomeId);
             body.put("roomId", roomId);
             for (String deviceId : deviceIds) {
-                SyncResult<String> result = CloudApi2.updateDeviceHome(toHomeId, deviceId, body);
+                SyncResult<String> result = CloudApi.updateDeviceHome(toHomeId, deviceId, body);
                 if (!result.isSuccess()) {
                     Log.warn(true, TAG, "transfer device fail, code:", result.getCode());
                     if (callback != null) {

@@ -30,7 +30,7 @@ public class HomeSettingTask extends BaseTask {
         }
         JSONObject payload = new JSONObject();
         payload.put("phoneNo", phoneNumber);
-        SyncResult<String> result = CloudApi2.unbindPhone(payload);
+        SyncResult<String> result = CloudApi.unbindPhone(payload);
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());
         }

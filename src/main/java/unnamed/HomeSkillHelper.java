@@ -570,7 +570,7 @@ public class HomeSkillHelper {
      * When the result is null the callback is never called.
      */
     public static void sendSyncRequest(String authToken, Map<String, Object> params, BaseCallback<String> callback) {
-        SyncResult<String> result = CloudApi2.setBlockDevices(authToken, JsonUtil.toJsonString(params));
+        SyncResult<String> result = CloudApi.setBlockDevices(authToken, JsonUtil.toJsonString(params));
         if (callback != null && result != null) {
             callback.onResult(result.getCode(), result.getMsg(), result.getData());
         }

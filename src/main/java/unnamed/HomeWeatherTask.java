@@ -29,7 +29,7 @@ public class HomeWeatherTask extends BaseTask {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
                 "invalid parameter data");
         }
-        SyncResult<String> result = CloudApi2.getCloudResource("smart-life/v3/homes/" + homeId + "/weather");
+        SyncResult<String> result = CloudApi.getCloudResource("smart-life/v3/homes/" + homeId + "/weather");
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());
         }

@@ -34,7 +34,7 @@ public class LoginInfoTask extends BaseTask {
 
     @Override
     public SyncResult<Object> doInBackground() {
-        SyncResult account = CloudApi2.getThirdPartyAccount(thirdPartyId);
+        SyncResult account = CloudApi.getThirdPartyAccount(thirdPartyId);
         // A null response becomes code -1 with an empty message; success is reported as code 0.
         if (account == null) {
             return new SyncResult<>(-1, "");

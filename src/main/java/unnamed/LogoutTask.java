@@ -34,7 +34,7 @@ public class LogoutTask extends BaseTask {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
                     "invalid parameter data");
         }
-        SyncResult<String> syncResult = CloudApi2.logout(logoutInfo);
+        SyncResult<String> syncResult = CloudApi.logout(logoutInfo);
         // On failure, only the code and message are kept; any data is dropped.
         if (!syncResult.isSuccess()) {
             return new SyncResult<Object>(syncResult.getCode(), syncResult.getMsg());

@@ -28,7 +28,7 @@ public class MemberListTask extends BaseTask {
             return SyncResultFactory.logAndCreate(true, TAG,new Object[] { "invalid parameter" },-1,"invalid parameter data");
         }
 
-        SyncResult syncResult = CloudApi2.getResource(requestParam);
+        SyncResult syncResult = CloudApi.getResource(requestParam);
 
         // The body is parsed before the success check; the parsed list is used only when the
         // request succeeded.

@@ -28,7 +28,7 @@ public class MembersTask extends BaseTask {
         if (TextUtils.isEmpty(this.homeId)) {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
-        SyncResult<String> syncResult = CloudApi2.getMembers(this.homeId);
+        SyncResult<String> syncResult = CloudApi.getMembers(this.homeId);
         if (!syncResult.isSuccess()) {
             return new SyncResult<>(syncResult.getCode(), syncResult.getMsg());
         }

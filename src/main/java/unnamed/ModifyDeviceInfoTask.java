@@ -20,7 +20,7 @@ public class ModifyDeviceInfoTask extends BaseTask<String> {
 
     @Override
     public SyncResult<String> doInBackground() {
-        SyncResult<String> result = CloudApi2.requestServiceVerifyCode(phoneNumber, serviceType);
+        SyncResult<String> result = CloudApi.requestServiceVerifyCode(phoneNumber, serviceType);
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());
         }

@@ -50,7 +50,7 @@ public class ModifyDeviceNameTask extends BaseTask {
         HashMap<String, String> params = new HashMap<String, String>();
         // The new name is sent as the only entry, under the key "name".
         params.put(keyName, newName);
-        SyncResult result = CloudApi2.updateDeviceHome(deviceId, homeId, params);
+        SyncResult result = CloudApi.updateDeviceHome(deviceId, homeId, params);
         if (!result.isSuccess()) {
             // A cloud failure keeps its code and message but carries no data.
             return new SyncResult<Object>(result.getCode(), result.getMsg());

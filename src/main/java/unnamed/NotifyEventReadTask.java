@@ -33,7 +33,7 @@ public class NotifyEventReadTask extends BaseTask<String> {
             return WarningSyncResultFactory.createResult(true, TAG,
                     new Object[]{"NotifyEventReadTask: mMistakeReport is empty"}, -1, "invalid parameter data");
         }
-        SyncResult result = CloudApi2.reportMistake(mistakeReport);
+        SyncResult result = CloudApi.reportMistake(mistakeReport);
         if (!result.isSuccess()) {
             // The failure code and message are passed through unchanged. On success they are
             // replaced by 0.

@@ -49,7 +49,7 @@ public class NotifySettingsTask extends BaseTask {
                 new Object[]{"serviceId invalid"},
                 -1, "serviceId invalid");
         }
-        SyncResult<String> response = CloudApi2.getNotifySettings(serviceId);
+        SyncResult<String> response = CloudApi.getNotifySettings(serviceId);
         // The response message is logged on failure as well as success.
         Log.info(true, TAG, response.getMsg());
         if (!response.isSuccess()) {

@@ -84,7 +84,7 @@ public class NotifySwitchTask extends BaseTask {
         item.put("notifySwitch", switchEntity.getNotifySwitch());
         switchs.add(item);
         map.put("switchs", switchs);
-        SyncResult syncResult = CloudApi2.updateNotifySettings(serviceId, map);
+        SyncResult syncResult = CloudApi.updateNotifySettings(serviceId, map);
         Log.info(true, TAG, new Object[] {syncResult.getMsg()});
         if (!syncResult.isSuccess()) {
             // On failure the cloud's code and message are kept and its data is dropped.
@@ -119,7 +119,7 @@ public class NotifySwitchTask extends BaseTask {
             switchs.add(item);
         }
         map.put("switchs", switchs);
-        SyncResult syncResult = CloudApi2.updateNotifySettings(serviceId, map);
+        SyncResult syncResult = CloudApi.updateNotifySettings(serviceId, map);
         Log.info(true, TAG, new Object[] {syncResult.getMsg()});
         if (!syncResult.isSuccess()) {
             return new SyncResult<>(syncResult.getCode(), syncResult.getMsg());

@@ -41,7 +41,7 @@ public class OpenServiceTask extends BaseTask {
         HashMap<String, Object> serviceMap = new HashMap<>();
         serviceMap.put("homeId", this.homeId);
         serviceMap.put("serviceType", this.serviceType);
-        SyncResult result = CloudApi2.openService(serviceMap);
+        SyncResult result = CloudApi.openService(serviceMap);
         Log.info(true, TAG, new Object[]{result.getMsg()});
         // A failed call passes the cloud's code and message through but drops its data.
         if (!result.isSuccess()) {

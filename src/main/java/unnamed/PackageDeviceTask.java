@@ -111,7 +111,7 @@ public class PackageDeviceTask extends BaseTask {
 
     @Override
     public SyncResult<List<HiLinkDeviceEntity>> doInBackground() {
-        SyncResult<String> thirdPartyDevices = CloudApi2.getThirdPartyDevices(this.packageName);
+        SyncResult<String> thirdPartyDevices = CloudApi.getThirdPartyDevices(this.packageName);
         if (!thirdPartyDevices.isSuccess()) {
             Log.warn(true, TAG, "GetDeviceWithPackageTask fail:", Integer.valueOf(thirdPartyDevices.getCode()));
             return new SyncResult<>(thirdPartyDevices.getCode(), thirdPartyDevices.getMsg());

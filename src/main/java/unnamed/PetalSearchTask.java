@@ -49,13 +49,13 @@ public class PetalSearchTask extends BaseTask<PetalSearchEntity> {
         SyncResult<String> result;
         switch (entity.getSearchType()) {
             case TEXT:
-                result = CloudApi2.searchByText(entity.getDomain(), apiKey, body);
+                result = CloudApi.searchByText(entity.getDomain(), apiKey, body);
                 break;
             case NEARBY:
-                result = CloudApi2.nearbySearch(entity.getDomain(), apiKey, body);
+                result = CloudApi.nearbySearch(entity.getDomain(), apiKey, body);
                 break;
             default:
-                result = CloudApi2.reverseGeocode(entity.getDomain(), apiKey, body);
+                result = CloudApi.reverseGeocode(entity.getDomain(), apiKey, body);
                 break;
         }
         if (!result.isSuccess()) {

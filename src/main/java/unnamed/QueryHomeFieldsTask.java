@@ -38,7 +38,7 @@ public class QueryHomeFieldsTask extends BaseTask {
             homeId = params.getString("homeId", "");
             fields = params.getStringArrayList("fields");
         }
-        SyncResult result = CloudApi2.getScenarios(homeId);
+        SyncResult result = CloudApi.getScenarios(homeId);
         if (result.isSuccess() == false) {
             Log.warn(true, TAG, new Object[]{"doInBackground fail:", Integer.valueOf(result.getCode()), result.getMsg()});
             return new SyncResult(result.getCode(), result.getMsg());

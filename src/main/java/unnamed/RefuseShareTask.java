@@ -68,7 +68,7 @@ public class RefuseShareTask extends BaseTask<Object> {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"},
                 -1, "invalid parameter data");
         }
-        SyncResult result = CloudApi2.rejectMemberShare(homeId, refuseShareEntities);
+        SyncResult result = CloudApi.rejectMemberShare(homeId, refuseShareEntities);
 
         if (result.isSuccess()) {
             String successMsg = "RefuseToAcceptTask success";

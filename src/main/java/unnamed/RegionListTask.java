@@ -24,8 +24,8 @@ public class RegionListTask extends BaseTask {
 
     @Override
     public SyncResult<List<String>> doInBackground() {
-        SyncResult<String> result = CloudApi2.getCloudResource(
-            CloudApi2.ABILITIES_URL.substring(1) + "?abilityId=BUILTIN_LOGISTICS");
+        SyncResult<String> result = CloudApi.getCloudResource(
+            CloudApi.ABILITIES_URL.substring(1) + "?abilityId=BUILTIN_LOGISTICS");
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());
         }

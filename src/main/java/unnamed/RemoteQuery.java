@@ -43,7 +43,7 @@ public class RemoteQuery extends BaseTask<String> {
     }
 
     private static String fetch(String dir, String name) {
-        SyncResult<String> result = CloudApi2.getDirectoryFile(dir + name);
+        SyncResult<String> result = CloudApi.getDirectoryFile(dir + name);
         return result != null && result.isSuccess() ? result.getData() : null;
     }
 

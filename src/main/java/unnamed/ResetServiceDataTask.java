@@ -32,7 +32,7 @@ public class ResetServiceDataTask extends BaseTask {
             // An empty id is rejected before any network call.
             return new SyncResult<>(-1, "serviceId invalid");
         }
-        SyncResult resetService = CloudApi2.resetService(this.serviceId);
+        SyncResult resetService = CloudApi.resetService(this.serviceId);
         Log.info(true, TAG, new Object[]{resetService.getMsg()});
         if (resetService.isSuccess()) {
             Log.info(true, TAG, new Object[]{"resetServiceData success"});

@@ -40,7 +40,7 @@ public class RoomListTask extends BaseTask {
         }
         // Only the fuzzed form of the home id is logged.
         Log.info(true, TAG, "mHomeId:", CommonLibUtil.fuzzyData(this.homeId));
-        SyncResult<String> result = CloudApi2.getRooms(this.homeId);
+        SyncResult<String> result = CloudApi.getRooms(this.homeId);
         Log.info(true, TAG, result.getMsg());
         if (result.isSuccess()) {
             List<RoomCloudEntity> roomList = JsonUtil.parseArray(result.getData(), RoomCloudEntity.class);

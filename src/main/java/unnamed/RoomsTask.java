@@ -39,7 +39,7 @@ public class RoomsTask extends BaseTask {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
                 "invalid parameter data");
         }
-        SyncResult<String> result = CloudApi2.addRooms(homeId, body);
+        SyncResult<String> result = CloudApi.addRooms(homeId, body);
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());
         }

@@ -42,7 +42,7 @@ public class ScenarioCloudInquiryTask extends BaseTask<String> {
         }
         Map<String, String> headerMap = AgentManager.getAgentHeaders();
         String url =
-                CloudApi2.getScenarioBaseUrl() + "/scenario-manager/v1/scenarios/cloud-inquiry";
+                CloudApi.getScenarioBaseUrl() + "/scenario-manager/v1/scenarios/cloud-inquiry";
         SyncResult<String> syncResult =
                 RestfulUtil.syncRequest(Method.POST, url, requestBody, headerMap, true);
         if (!syncResult.isSuccess()) {

@@ -60,7 +60,7 @@ public final class ScenarioManager {
 
     public void deleteRule(String ruleId, BaseCallback<Object> callback) {
         runAsync(() -> {
-            SyncResult<String> result = CloudApi2.deleteRule(ruleId);
+            SyncResult<String> result = CloudApi.deleteRule(ruleId);
             if (result.isSuccess()) {
                 ScenesManager.getInstance().delete(ruleId);
             }
@@ -73,7 +73,7 @@ public final class ScenarioManager {
      */
     public void getRules(String authorId, int ruleCategory, BaseCallback<List<RuleInfoEntity>> callback) {
         runAsync(() -> {
-            SyncResult<String> result = CloudApi2.getRulesByAuthor(authorId);
+            SyncResult<String> result = CloudApi.getRulesByAuthor(authorId);
             if (!result.isSuccess()) {
                 return new SyncResult<>(result.getCode(), result.getMsg());
             }
@@ -102,14 +102,14 @@ public final class ScenarioManager {
 
     public void executeScenario(String scenarioId, String eventType, BaseCallback<Object> callback) {
         runAsync(() -> {
-            SyncResult<String> result = CloudApi2.invokeScenarioFlow(scenarioId, eventType);
+            SyncResult<String> result = CloudApi.invokeScenarioFlow(scenarioId, eventType);
             return new SyncResult<>(result.getCode(), result.getMsg(), result.getData());
         }, callback);
     }
 
     public void getScenarioDetail(String scenarioId, BaseCallback<String> callback) {
         runAsync(() -> RestfulUtil.syncRequest(Method.GET,
-            CloudApi2.getScenarioBaseUrl() + SCENARIOS_V1_PATH + scenarioId, ""), callback);
+            CloudApi.getScenarioBaseUrl() + SCENARIOS_V1_PATH + scenarioId, ""), callback);
     }
 
     public void getScenarioList(Bundle params, BaseCallback<String> callback) {

@@ -21,7 +21,7 @@ public class SceneDetailTask extends BaseTask {
 
     @Override
     public SyncResult<Object> doInBackground() {
-        SyncResult<String> result = CloudApi2.requestVerifyCode(phoneNumber);
+        SyncResult<String> result = CloudApi.requestVerifyCode(phoneNumber);
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());
         }

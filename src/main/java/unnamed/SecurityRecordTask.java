@@ -57,7 +57,7 @@ public class SecurityRecordTask extends BaseTask<String> {
         appendParam(builder, "endTime", params.endTime);
         appendParam(builder, "spaceId", params.spaceId);
         appendParam(builder, "instanceId", params.instanceId);
-        return CloudApi2.getResource(builder.toString());
+        return CloudApi.getResource(builder.toString());
     }
 
     @Override

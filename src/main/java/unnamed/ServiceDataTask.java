@@ -18,7 +18,7 @@ public class ServiceDataTask extends BaseTask<String> {
 
     @Override
     public SyncResult<String> doInBackground() {
-        SyncResult<String> result = CloudApi2.getSkillServiceDevices(serviceId);
+        SyncResult<String> result = CloudApi.getSkillServiceDevices(serviceId);
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());
         }

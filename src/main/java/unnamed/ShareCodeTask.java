@@ -34,7 +34,7 @@ public class ShareCodeTask extends BaseTask {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
 
-        SyncResult<String> response = CloudApi2.getShareCode(deviceId, payload);
+        SyncResult<String> response = CloudApi.getShareCode(deviceId, payload);
 
         if (response.isSuccess()) {
             Log.info(true, TAG, "doInBackground success");

@@ -28,7 +28,7 @@ public class ShareDeviceTask extends BaseTask<Object> {
         if (TextUtils.isEmpty(homeId) || shareInfo == null) {
             return new SyncResult<>(-1, "invalid parameter data");
         }
-        SyncResult<String> result = CloudApi2.shareHome(homeId, shareType, shareInfo);
+        SyncResult<String> result = CloudApi.shareHome(homeId, shareType, shareInfo);
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());
         }

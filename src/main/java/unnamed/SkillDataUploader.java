@@ -8,7 +8,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 import java.util.List;
 
 /**
- * Sends skill data to the cloud (CloudApi2.updateSkillData, under the given id) and passes the
+ * Sends skill data to the cloud (CloudApi.updateSkillData, under the given id) and passes the
  * reply to the callback, when there is one.
  */
 public class SkillDataUploader extends BaseTask {
@@ -26,7 +26,7 @@ public class SkillDataUploader extends BaseTask {
 
     @Override
     public SyncResult<String> doInBackground() {
-        return CloudApi2.updateSkillData(id, JsonUtil.toJsonString(skillInfos));
+        return CloudApi.updateSkillData(id, JsonUtil.toJsonString(skillInfos));
     }
 
     @Override

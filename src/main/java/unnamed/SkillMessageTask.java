@@ -52,14 +52,14 @@ public class SkillMessageTask extends BaseTask {
         if (!(this.query.getMsgIds() == null || this.query.getMsgIds().isEmpty())) {
             builder.append("&msgIds=").append(JsonUtil.toJsonString(this.query.getMsgIds()));
         }
-        return CloudApi2.deleteItem(builder.toString());
+        return CloudApi.deleteItem(builder.toString());
     }
 
     /**
      * Top alarms use only homeId and serviceType. Cursor, page size and device are not sent.
      */
     private SyncResult<String> requestTopMessages() {
-        return CloudApi2.getResource(
+        return CloudApi.getResource(
                 "opr-manager/v3/messages/" + this.homeId + "/alarm/top?serviceType=" + this.query.getServiceType());
     }
 
@@ -80,7 +80,7 @@ public class SkillMessageTask extends BaseTask {
             builder.append("&cursor=").append(this.query.getCursor());
         }
         builder.append("&pageSize=").append(this.query.getPageSize());
-        return CloudApi2.getResource(builder.toString());
+        return CloudApi.getResource(builder.toString());
     }
 
     private SyncResult<String> requestDeviceMessages() {
@@ -99,7 +99,7 @@ public class SkillMessageTask extends BaseTask {
         // "devId=".
         builder.append("&devId=").append(this.query.getDeviceId());
         builder.append("&read=").append(this.query.isRead());
-        return CloudApi2.getResource(builder.toString());
+        return CloudApi.getResource(builder.toString());
     }
 
     /**

@@ -31,7 +31,7 @@ public class SkillQueryTask extends BaseTask {
 
     @Override
     public SyncResult<List<HomeSkill>> doInBackground() {
-        SyncResult<String> result = CloudApi2.getSkillServices(homeId, homeSkillId);
+        SyncResult<String> result = CloudApi.getSkillServices(homeId, homeSkillId);
         if (result == null) {
             return new SyncResult<>(-1, "get skill services fail");
         }

@@ -63,7 +63,7 @@ public class SleepDetailTask extends BaseTask {
         if (TextUtils.isEmpty(this.serviceId) || TextUtils.isEmpty(this.serialNo)) {
             return new SyncResult<>(-1, "params invalid");
         }
-        SyncResult sleepDetail = CloudApi2.getSleepDetail(this.serviceId, this.serialNo, this.startTime, this.endTime);
+        SyncResult sleepDetail = CloudApi.getSleepDetail(this.serviceId, this.serialNo, this.startTime, this.endTime);
         Log.info(true, TAG, sleepDetail.getMsg());
         if (!sleepDetail.isSuccess()) {
             // Passes the cloud's code and message through without data.

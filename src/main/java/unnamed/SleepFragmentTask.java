@@ -37,7 +37,7 @@ public class SleepFragmentTask extends BaseTask<List<SleepFragmentEntity.SleepFr
         if (TextUtils.isEmpty(serviceId) || TextUtils.isEmpty(serialNo)) {
             return new SyncResult<>(-1, "params invalid");
         }
-        SyncResult<String> result = CloudApi2.getSleepFragment(serviceId, serialNo, startTime, endTime);
+        SyncResult<String> result = CloudApi.getSleepFragment(serviceId, serialNo, startTime, endTime);
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());
         }

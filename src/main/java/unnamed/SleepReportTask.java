@@ -104,7 +104,7 @@ public class SleepReportTask extends BaseTask<List<SumSleepReportEntity>> {
          * 调用getSleepReport获取睡眠报告
          * result.getData()获取到的是json数据
          */
-        SyncResult<String> result = CloudApi2.getSleepReport(serviceId, startTime, endTime);
+        SyncResult<String> result = CloudApi.getSleepReport(serviceId, startTime, endTime);
         Log.info(true, TAG, new Object[] {result.getMsg()});
 
         /**

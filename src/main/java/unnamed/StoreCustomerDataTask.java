@@ -38,7 +38,7 @@ public class StoreCustomerDataTask extends BaseTask {
         if (TextUtils.isEmpty(this.userId) || this.token == null) {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
-        SyncResult response = CloudApi2.updateCustomerData(this.token, this.userId);
+        SyncResult response = CloudApi.updateCustomerData(this.token, this.userId);
         // On failure only the code and message are passed on; any response data is dropped.
         if (!response.isSuccess()) {
             return new SyncResult<>(response.getCode(), response.getMsg());

@@ -134,7 +134,7 @@ public class SubsystemProfileTask extends BaseTask<String> {
 
         // The URL is built by plain concatenation, so the base must end with a separator. A base
         // "<base>" and type "lock" give "<base>lock/V2/version.json".
-        SyncResult<String> versionResult = CloudApi2.getByUrl(StringBuilders.newBuilder(localProfileUrl)
+        SyncResult<String> versionResult = CloudApi.getByUrl(StringBuilders.newBuilder(localProfileUrl)
                 .append(profileType).append("/V2/").append("version.json").toString());
         // This stays empty when the version request or parsing fails. An empty value skips the
         // up-to-date check below, so the profile is then downloaded and cached with an empty
@@ -161,7 +161,7 @@ public class SubsystemProfileTask extends BaseTask<String> {
         String urlContent = "";
         // Same base and folder as the version file. Type "lock" gives
         // "<base>lock/V2/lock_profile.json".
-        SyncResult<String> profileResult = CloudApi2.getByUrl(StringBuilders.newBuilder(localProfileUrl)
+        SyncResult<String> profileResult = CloudApi.getByUrl(StringBuilders.newBuilder(localProfileUrl)
                 .append(profileType).append("/V2/").append(profileType).append("_profile.json").toString());
         if (profileResult == null || profileResult.getCode() != 0
                 || TextUtils.isEmpty(profileResult.getData())) {
@@ -186,7 +186,7 @@ public class SubsystemProfileTask extends BaseTask<String> {
      * preferences untouched.
      */
     private String fetchProfileUrl() {
-        SyncResult<String> getResult = CloudApi2.getResourceWithoutToken(PROFILE_LIST_PATH);
+        SyncResult<String> getResult = CloudApi.getResourceWithoutToken(PROFILE_LIST_PATH);
         if (getResult == null || getResult.getCode() != 0
                 || TextUtils.isEmpty(getResult.getData())) {
             Log.warn(true, TAG, "subsystem get url fail :",getResult == null ? "null" : getResult.getMsg());

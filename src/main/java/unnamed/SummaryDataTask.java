@@ -24,7 +24,7 @@ public class SummaryDataTask extends BaseTask<List<HsSummaryEntity>> {
 
     @Override
     public SyncResult<List<HsSummaryEntity>> doInBackground() {
-        SyncResult<String> result = CloudApi2.getSleepSummary(serviceId, days);
+        SyncResult<String> result = CloudApi.getSleepSummary(serviceId, days);
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg());
         }

@@ -41,7 +41,7 @@ public class ThirdDeviceBindStateTask extends BaseTask {
       HashMap<String, Object> params = new HashMap<>();
       params.put("uniqueId", this.uniqueId);
       params.put("prodId", this.prodId);
-      SyncResult result = CloudApi2.registerDevice(params);
+      SyncResult result = CloudApi.registerDevice(params);
       // A null response becomes code -1 with an empty message. Success is normalised to code 0 and
       // carries the data.
       if(result == null) {

@@ -28,7 +28,7 @@ public class ThirdPartyInfoTask extends BaseTask {
 
     @Override
     public SyncResult<Object> doInBackground() {
-        SyncResult thirdParties = CloudApi2.getThirdParties();
+        SyncResult thirdParties = CloudApi.getThirdParties();
         if (thirdParties == null) {
             // A null response becomes code -1 with an empty message, so a result is still
             // delivered.

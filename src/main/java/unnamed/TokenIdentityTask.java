@@ -18,7 +18,7 @@ public class TokenIdentityTask extends BaseTask<String> {
 
     @Override
     public SyncResult<String> doInBackground() {
-        SyncResult<String> result = CloudApi2.getSignature(identityId);
+        SyncResult<String> result = CloudApi.getSignature(identityId);
         if (!result.isSuccess()) {
             return new SyncResult<>(result.getCode(), result.getMsg(), "");
         }

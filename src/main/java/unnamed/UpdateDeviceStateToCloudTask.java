@@ -27,7 +27,7 @@ public class UpdateDeviceStateToCloudTask extends BaseTask {
         if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(deviceMac) || this.deviceState == null) {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         } else {
-            SyncResult<String> reportResult = CloudApi2.reportDeviceData(deviceId, deviceMac, this.deviceState);
+            SyncResult<String> reportResult = CloudApi.reportDeviceData(deviceId, deviceMac, this.deviceState);
             if (reportResult == null) {
                 // A null report also maps to -1, here with an empty message.
                 return new SyncResult(-1, "");

@@ -28,7 +28,7 @@ public class UpdateEventReadFlagTask extends BaseTask {
         if (TextUtils.isEmpty(this.mEvents)) {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[] { "mEvents String is empty" }, -1, "events is empty");
         }
-        SyncResult result = CloudApi2.markEventRead(this.mEvents);
+        SyncResult result = CloudApi.markEventRead(this.mEvents);
         Log.info(true, TAG, new Object[] { "updateEventReadFlag : ", result.isSuccess() });
         // On success the code becomes 0 and data is kept. On failure only the code and message are
         // kept.

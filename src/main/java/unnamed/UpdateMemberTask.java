@@ -33,7 +33,7 @@ public class UpdateMemberTask extends BaseTask {
         // Home id, member id and member info must all be present; otherwise no cloud call is made
         // and the invalid-parameter result is returned.
         if (!TextUtils.isEmpty(this.homeId) && !TextUtils.isEmpty(this.memberId) && this.memberInfo != null) {
-            SyncResult result = CloudApi2.updateMember(this.homeId, this.memberId, this.memberInfo);
+            SyncResult result = CloudApi.updateMember(this.homeId, this.memberId, this.memberInfo);
             if (!result.isSuccess()) {
                 // A failed call keeps only its code and message, and the data is dropped.
                 return new SyncResult<>(result.getCode(), result.getMsg());

@@ -49,7 +49,7 @@ public class UpdateRoomTask extends BaseTask {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"roomName contains special characters"}, -1,
                     "roomName contains special characters");
         }
-        SyncResult syncResult = CloudApi2.updateRoom(homeId, roomId, roomJson);
+        SyncResult syncResult = CloudApi.updateRoom(homeId, roomId, roomJson);
         // A null result is turned into code -1, so the callback still receives something.
         if (syncResult == null) {
             return new SyncResult<>(-1, "result is null");

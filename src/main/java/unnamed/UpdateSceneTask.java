@@ -37,7 +37,7 @@ public class UpdateSceneTask extends BaseTask {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
 
-        SyncResult<String> updateResult = CloudApi2.updateRule(sceneJson);
+        SyncResult<String> updateResult = CloudApi.updateRule(sceneJson);
         if (!updateResult.isSuccess()) {
             // On failure only the code and message are passed on; the data is dropped.
             return new SyncResult<>(updateResult.getCode(), updateResult.getMsg());

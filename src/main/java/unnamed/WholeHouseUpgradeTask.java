@@ -42,7 +42,7 @@ public class WholeHouseUpgradeTask extends BaseTask {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"},
                 -1, "invalid parameter data");
         }
-        SyncResult result = CloudApi2.startWholeHouseUpgrade(homeId, userId);
+        SyncResult result = CloudApi.startWholeHouseUpgrade(homeId, userId);
         if (null == result) {
             // A null cloud response maps to code -1 with an empty message.
             return new SyncResult<>(-1, "");

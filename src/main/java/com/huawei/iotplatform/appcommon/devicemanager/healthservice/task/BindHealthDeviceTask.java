@@ -8,7 +8,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.task.BaseTask;
 
 import java.util.HashMap;
 
-import unnamed.CloudApi2;
+import unnamed.CloudApi;
 
 /**
  * Background task that binds or unbinds a health device for one product and service pair, then
@@ -79,7 +79,7 @@ public class BindHealthDeviceTask extends BaseTask {
         }
         HashMap<String, Object> bindDevice = new HashMap<>();
         bindDevice.put("deviceId", this.deviceId);
-        SyncResult webResult = CloudApi2.updateSleepBind(this.productId, this.serviceId, bindDevice);
+        SyncResult webResult = CloudApi.updateSleepBind(this.productId, this.serviceId, bindDevice);
         if (!webResult.isSuccess()) {
             // A cloud failure keeps the cloud's code and message but no data; a success is always
             // reported as code 0.
@@ -93,7 +93,7 @@ public class BindHealthDeviceTask extends BaseTask {
         if (TextUtils.isEmpty(productId) || TextUtils.isEmpty(serviceId)) {
             return buildErrorResult("param invalid");
         }
-        SyncResult webResult = CloudApi2.deleteSleepBind(this.productId, this.serviceId);
+        SyncResult webResult = CloudApi.deleteSleepBind(this.productId, this.serviceId);
         if (!webResult.isSuccess()) {
             return new SyncResult<>(webResult.getCode(), webResult.getMsg());
         }

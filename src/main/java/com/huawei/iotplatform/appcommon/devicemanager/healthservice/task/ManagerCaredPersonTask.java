@@ -6,7 +6,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.task.BaseTask;
 
 import java.util.Map;
 
-import unnamed.CloudApi2;
+import unnamed.CloudApi;
 
 /**
  * Background task that deletes or updates a cared-person record in the cloud and reports the
@@ -71,7 +71,7 @@ public class ManagerCaredPersonTask extends BaseTask {
      * Unlike modify, this runs no local check, so null IDs go to the cloud as they are.
      */
     private SyncResult<String> deleteCaredPerson() {
-        SyncResult webResult = CloudApi2.deleteCareRecipient(productId, serviceId);
+        SyncResult webResult = CloudApi.deleteCareRecipient(productId, serviceId);
         if (!webResult.isSuccess()) {
             return new SyncResult<>(webResult.getCode(), webResult.getMsg());
         }
@@ -84,7 +84,7 @@ public class ManagerCaredPersonTask extends BaseTask {
         if (params == null || params.isEmpty()) {
             return buildErrorResult("modify data invalid");
         }
-        SyncResult webResult = CloudApi2.updateCareRecipient(productId, serviceId, params);
+        SyncResult webResult = CloudApi.updateCareRecipient(productId, serviceId, params);
         if (!webResult.isSuccess()) {
             return new SyncResult<>(webResult.getCode(), webResult.getMsg());
         }

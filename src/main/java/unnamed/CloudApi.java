@@ -31,9 +31,9 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * CloudApi2 - API接口定义
+ * CloudApi - API接口定义
  */
-public class CloudApi2 {
+public class CloudApi {
     /**
      * The path constants below are appended to a base URL by the methods in this class. Those
      * ending in = expect a value appended right after them, and those ending in / expect a
