@@ -6,16 +6,16 @@ import java.io.InputStream;
  * {@link InputStreamFactory} implementation for byte array.
  *
  */
-public final class ByteArrayStreamFactory2 implements InputStreamFactory
+public final class ByteArrayInputStreamFactory implements InputStreamFactory
 {
-    public ByteArrayStreamFactory2()
+    public ByteArrayInputStreamFactory()
     {
     }
 
     /**
      * The int argument is ignored; both constructors build the same factory.
      */
-    public ByteArrayStreamFactory2(int i)
+    public ByteArrayInputStreamFactory(int i)
     {
     }
 
