@@ -1,7 +1,7 @@
 package unnamed;
 import org.bouncycastle.jcajce.provider.config.ConfigurableProvider;
 
-public final class AlgorithmHelper3 {
+public final class ChainingAlgorithmHelper {
 
     /**
      * Registers input plus string, then returns a fresh builder holding only suffix.
