@@ -2,7 +2,7 @@ package unnamed;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.jcajce.provider.config.ConfigurableProvider;
 
-public final class AlgorithmHelper2 {
+public final class OidAliasAlgorithmHelper {
   public static StringBuilder appendAlgorithm(
       final StringBuilder oidBuilder,
       final ASN1ObjectIdentifier oid,
