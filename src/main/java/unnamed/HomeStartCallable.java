@@ -3,8 +3,8 @@ package unnamed;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.ClientInfoEntity;
 import com.huawei.iotplatform.appcommon.homebase.openapi.manager.ClientManager;
 
-public final class ClientInfoCallback2 implements ClientManager.Callable {
-    public ClientInfoCallback2() {
+public final class HomeStartCallable implements ClientManager.Callable {
+    public HomeStartCallable() {
     }
 
     /**
@@ -19,6 +19,6 @@ public final class ClientInfoCallback2 implements ClientManager.Callable {
     /**
      * The int argument is ignored.
      */
-    public ClientInfoCallback2(int i) {
+    public HomeStartCallable(int i) {
     }
 }
