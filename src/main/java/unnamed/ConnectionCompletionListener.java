@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Single abstract method, so a lambda can implement it.
  */
-public interface CompletionListener2
+public interface ConnectionCompletionListener
 {
     public void onComplete(Connection connection);
 }
