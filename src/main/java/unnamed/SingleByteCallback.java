@@ -1,7 +1,7 @@
 package unnamed;
 
 @ImplementedBy(type = Controller.class)
-public interface ByteCallback2 {
+public interface SingleByteCallback {
 
     /**
      * Called with one int value per invocation; declares no checked exceptions.
