@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ConnectionListener3 extends CoapMessageListener {
+public interface CoapConnectionListener extends CoapMessageListener {
 	
 	/**
 	 * Receives connection events alongside the message callbacks inherited from
