@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.huawei.hilink.framework.templateui.activity.ButtonControlActivity;
 
-public final class ButtonClickListener2 implements View.OnClickListener {
-    public ButtonClickListener2() {
+public final class ButtonControlClickListener implements View.OnClickListener {
+    public ButtonControlClickListener() {
         // do nothing
     }
 
