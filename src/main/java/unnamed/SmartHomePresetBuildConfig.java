@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Build Configuration 3
  */
-public final class BuildConfig3 {
+public final class SmartHomePresetBuildConfig {
 
     /**
      * Compile-time constant, so code guarded by it is removed when false.
