@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BuildConfig4 {
+public final class WatchKitBuildConfig {
   /**
    * Compile-time constants are inlined into callers, which must be recompiled after any change.
    */
