@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Automatically generated file. DO NOT MODIFY
  */
-public final class BuildConfig6 {
+public final class AiLifeServiceBuildConfig {
   /**
    * A compile-time false constant, so code inside if (DEBUG) is left out of the build.
    */
