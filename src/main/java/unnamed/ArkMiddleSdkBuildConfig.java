@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Build-time constants. DEBUG is false, so any branch guarded by it is skipped.
  */
-public final class AppBuildConfig2 {
+public final class ArkMiddleSdkBuildConfig {
     public static final boolean DEBUG = false;
     public static final String PACKAGE_NAME = "com.huawei.hwddmp.arkmiddlesdk";
     public static final String BUILD_TYPE = "release";
