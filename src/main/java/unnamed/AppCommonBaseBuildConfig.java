@@ -4,7 +4,7 @@ package unnamed;
  * AppConfig class
  *
  */
-public final class AppConfig2 {
+public final class AppCommonBaseBuildConfig {
     /**
      * debug mode
      */
