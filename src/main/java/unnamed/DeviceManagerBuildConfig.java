@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Build configuration constants for the application.
  */
-public final class AppConstants2 {
+public final class DeviceManagerBuildConfig {
     /**
      * Compile-time constants are inlined, so code that reads them must be recompiled after a
      * change.
