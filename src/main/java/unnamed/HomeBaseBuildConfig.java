@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class AppConstants3 {
+public final class HomeBaseBuildConfig {
     /**
      * Compile-time constants; DEBUG is false, matching the release build type.
      */
