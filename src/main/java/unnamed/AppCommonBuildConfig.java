@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Constant fields are inlined by the compiler; changing them requires recompiling every user.
  */
-public final class AppConstants6 {
+public final class AppCommonBuildConfig {
     public static final String APP_PACKAGE = "com.huawei.iotplatform.appcommon";
     public static final boolean DEBUG_ENABLED = false;
 
