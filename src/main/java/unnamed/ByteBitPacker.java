@@ -9,7 +9,7 @@ import org.apache.commons.codec.EncoderException;
  * 最高位在前。解包只是它的反向过程。
  *
  */
-public class BitPacker2 implements ByteDecoder, BytesEncoder {
+public class ByteBitPacker implements ByteDecoder, BytesEncoder {
 
     public static final int BIT_7 = 0b1 << 6;
     public static final int BIT_6 = 0b1 << 5;
