@@ -4,7 +4,7 @@ package unnamed;
  * standard CBC Block Cipher MAC - if no padding is specified the default of padding the
  * final block with zeroes is used.
  */
-public class CbcMac2
+public class PaddedCbcMac
     implements ChannelStore
 
 {
@@ -22,7 +22,7 @@ public class CbcMac2
      *
      * @param cipher the cipher to be used as the basis of the MAC generation.
      */
-    public CbcMac2(
+    public PaddedCbcMac(
         BlockCipherEngine   cipher)
     {
         // The default MAC is half a block. For example, a 16-byte block gives 64 bits, which is 8
@@ -37,7 +37,7 @@ public class CbcMac2
      * @param cipher the cipher to be used as the basis of the MAC generation.
      * @param padding the padding to be used to complete the last block.
      */
-    public CbcMac2(
+    public PaddedCbcMac(
         BlockCipherEngine   cipher,
         PaddingScheme       padding)
     {
@@ -51,7 +51,7 @@ public class CbcMac2
      * @param cipher the cipher to be used as the basis of the MAC generation.
      * @param bitLength the size of the MAC in bits, must be a multiple of 8.
      */
-    public CbcMac2(
+    public PaddedCbcMac(
         BlockCipherEngine   cipher,
         int                 bitLength)
     {
@@ -68,7 +68,7 @@ public class CbcMac2
      * @param padding the padding to be used as the final block is completed.
      *
      */
-    public CbcMac2(
+    public PaddedCbcMac(
         BlockCipherEngine   cipher,
         int                 bitLength,
         PaddingScheme       padding)
