@@ -11,7 +11,7 @@ import java.security.spec.AlgorithmParameterSpec;
  * Cipher Factory
  *
  */
-public class CipherFactory2 {
+public class KeyStoreCipherFactory {
     /**
      * Create cipher with the Android keystore provider
      *
