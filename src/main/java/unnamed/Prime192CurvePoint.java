@@ -4,13 +4,13 @@ package unnamed;
  * Point on a 192-bit prime field in Jacobian coordinates with a single Z, using 6 32-bit words per
  * element.
  */
-public class CurvePoint2 extends CurvePoint.PrimePoint {
+public class Prime192CurvePoint extends CurvePoint.PrimePoint {
 
-    public CurvePoint2(EcCurve curve, FieldElement x, FieldElement y) {
+    public Prime192CurvePoint(EcCurve curve, FieldElement x, FieldElement y) {
         super(curve, x, y, 0);
     }
 
-    public CurvePoint2(EcCurve curve, FieldElement x, FieldElement y, FieldElement[] zs) {
+    public Prime192CurvePoint(EcCurve curve, FieldElement x, FieldElement y, FieldElement[] zs) {
         super(curve, x, y, zs, 0);
     }
 
@@ -19,7 +19,7 @@ public class CurvePoint2 extends CurvePoint.PrimePoint {
         if (isInfinity()) {
             return this;
         }
-        return new CurvePoint2(curve, x, y.negate(), zs, 0);
+        return new Prime192CurvePoint(curve, x, y.negate(), zs, 0);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CurvePoint2 extends CurvePoint.PrimePoint {
             int[] z3Words = z3.words;
             Fp192Field.multiply(z3Words, z1.words, z3Words);
         }
-        return new CurvePoint2(curve, x3, y3, new FieldElement[]{z3}, 0);
+        return new Prime192CurvePoint(curve, x3, y3, new FieldElement[]{z3}, 0);
     }
 
     @Override
@@ -190,19 +190,19 @@ public class CurvePoint2 extends CurvePoint.PrimePoint {
             int[] z3Words = z3.words;
             Fp192Field.multiply(z3Words, z2.words, z3Words);
         }
-        return new CurvePoint2(curve, x3, y3, new FieldElement[]{z3}, 0);
+        return new Prime192CurvePoint(curve, x3, y3, new FieldElement[]{z3}, 0);
     }
 
     @Override
     public CurvePoint copyPoint() {
-        return new CurvePoint2(null, getAffineXCoord(), getAffineYCoord(), 0);
+        return new Prime192CurvePoint(null, getAffineXCoord(), getAffineYCoord(), 0);
     }
 
-    public CurvePoint2(EcCurve curve, FieldElement x, FieldElement y, int flag) {
+    public Prime192CurvePoint(EcCurve curve, FieldElement x, FieldElement y, int flag) {
         super(curve, x, y, 0);
     }
 
-    public CurvePoint2(EcCurve curve, FieldElement x, FieldElement y, FieldElement[] zs, int flag) {
+    public Prime192CurvePoint(EcCurve curve, FieldElement x, FieldElement y, FieldElement[] zs, int flag) {
         super(curve, x, y, zs, 0);
     }
 }
