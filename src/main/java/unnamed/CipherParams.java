@@ -2,7 +2,7 @@ package unnamed;
 
 import com.huawei.wisesecurity.kfs.crypto.cipher.CipherAlg;
 
-public class CipherParams2 {
+public class CipherParams {
     /**
      * Stays UNKNOWN until setCipherAlg is called.
      */
