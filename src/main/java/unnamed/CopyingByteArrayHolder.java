@@ -1,17 +1,17 @@
 package unnamed;
 
-public class ByteArrayHolder2 implements ByteSource {
+public class CopyingByteArrayHolder implements ByteSource {
 
 	public byte[] data;
 
 
-	public ByteArrayHolder2(byte[] data) {
+	public CopyingByteArrayHolder(byte[] data) {
 		this(data, 0, data.length);
 	}
 	/**
 	 * Copies len bytes from pos, so later changes to the source array don't show here.
 	 */
-	public ByteArrayHolder2(byte[] data, int pos, int len) {
+	public CopyingByteArrayHolder(byte[] data, int pos, int len) {
 		this.data = new byte[len];
 		System.arraycopy(data, pos, this.data, 0, len);
 	}
