@@ -6,18 +6,18 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
 
-public class ArrayMap2<K, V> extends BaseArrayMap<K, V> implements Map<K, V> {
+public class ArrayMap<K, V> extends BaseArrayMap<K, V> implements Map<K, V> {
     @Nullable
     public CollectionViews<K, V> collectionCache;
 
-    public ArrayMap2() {
+    public ArrayMap() {
     }
 
-    public ArrayMap2(int initialCapacity) {
+    public ArrayMap(int initialCapacity) {
         super(initialCapacity);
     }
 
-    public ArrayMap2(BaseArrayMap map) {
+    public ArrayMap(BaseArrayMap map) {
         super(map);
     }
 
@@ -58,49 +58,49 @@ public class ArrayMap2<K, V> extends BaseArrayMap<K, V> implements Map<K, V> {
             collectionCache = new CollectionViews<K, V>(0) {
                 @Override
                 public void colClear() {
-                    ArrayMap2.this.clear();
+                    ArrayMap.this.clear();
                 }
 
                 @Override
                 public Object colGetEntry(int index, int offset) {
                     // Each entry takes two adjacent slots, and offset picks one of the pair. For
                     // example, index 3 with offset 1 reads slot 7.
-                    return ArrayMap2.this.array[(index << 1) + offset];
+                    return ArrayMap.this.array[(index << 1) + offset];
                 }
 
                 @Override
                 public Map<K, V> colGetMap() {
-                    return ArrayMap2.this;
+                    return ArrayMap.this;
                 }
 
                 @Override
                 public int colGetSize() {
-                    return ArrayMap2.this.size;
+                    return ArrayMap.this.size;
                 }
 
                 @Override
                 public int colIndexOfKey(Object key) {
-                    return ArrayMap2.this.indexOfKey(key);
+                    return ArrayMap.this.indexOfKey(key);
                 }
 
                 @Override
                 public int colIndexOfValue(Object value) {
-                    return ArrayMap2.this.indexOfValue(value);
+                    return ArrayMap.this.indexOfValue(value);
                 }
 
                 @Override
                 public void colPut(K key, V value) {
-                    ArrayMap2.this.put(key, value);
+                    ArrayMap.this.put(key, value);
                 }
 
                 @Override
                 public void colRemoveAt(int index) {
-                    ArrayMap2.this.removeAt(index);
+                    ArrayMap.this.removeAt(index);
                 }
 
                 @Override
                 public V colSetValue(int index, V value) {
-                    return ArrayMap2.this.setValueAt(index, value);
+                    return ArrayMap.this.setValueAt(index, value);
                 }
             };
         }
@@ -122,10 +122,10 @@ public class ArrayMap2<K, V> extends BaseArrayMap<K, V> implements Map<K, V> {
         return getCollections().getValues();
     }
 
-    public ArrayMap2(int first, int second) {
+    public ArrayMap(int first, int second) {
     }
 
-    public ArrayMap2(int initialCapacity, int first, int second) {
+    public ArrayMap(int initialCapacity, int first, int second) {
         super(initialCapacity);
     }
 }
