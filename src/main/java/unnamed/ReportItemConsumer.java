@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.function.Consumer;
 
-public final class ConsumerAdapter2 implements Consumer {
-    public ConsumerAdapter2() {
+public final class ReportItemConsumer implements Consumer {
+    public ReportItemConsumer() {
     }
 
     @Override
@@ -12,6 +12,6 @@ public final class ConsumerAdapter2 implements Consumer {
         MessageDispatcher2.handleReportItem((MessageDispatcher2.ReportItem) obj);
     }
 
-    public ConsumerAdapter2(int i) {
+    public ReportItemConsumer(int i) {
     }
 }
