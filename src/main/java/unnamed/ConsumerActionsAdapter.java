@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Forwards the three arguments to ConsumerActions.apply.
  */
-public final class ConsumerAdapter3 implements TriConsumer {
-    public ConsumerAdapter3() {}
+public final class ConsumerActionsAdapter implements TriConsumer {
+    public ConsumerActionsAdapter() {}
 
     @Override
     public final void accept(Object arg1, Object arg2, Object arg3) {
@@ -14,5 +14,5 @@ public final class ConsumerAdapter3 implements TriConsumer {
     /**
      * The int argument is ignored, so both constructors build identical instances.
      */
-    public ConsumerAdapter3(int i) {}
+    public ConsumerActionsAdapter(int i) {}
 }
