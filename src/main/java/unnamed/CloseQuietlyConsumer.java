@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ConsumerAdapter4 implements ThrowingConsumer {
-    public ConsumerAdapter4() {}
+public final class CloseQuietlyConsumer implements ThrowingConsumer {
+    public CloseQuietlyConsumer() {}
 
     @Override
     public final void accept(Object obj) {
@@ -13,5 +13,5 @@ public final class ConsumerAdapter4 implements ThrowingConsumer {
     /**
      * The int argument is ignored.
      */
-    public ConsumerAdapter4(int i) {}
+    public CloseQuietlyConsumer(int i) {}
 }
