@@ -4,14 +4,14 @@ package unnamed;
  * Predicate that rejects every value.
  *
  */
-public final class AlwaysFalsePredicate2 implements java.util.function.Predicate {
-    public AlwaysFalsePredicate2() {
+public final class AlwaysFalseUnaryPredicate implements java.util.function.Predicate {
+    public AlwaysFalseUnaryPredicate() {
     }
 
     /**
      * The argument is ignored; both constructors behave identically.
      */
-    public AlwaysFalsePredicate2(int i) {
+    public AlwaysFalseUnaryPredicate(int i) {
     }
 
     @Override
