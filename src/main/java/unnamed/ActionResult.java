@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Plain result holder. message starts as "" and extras as null. Nothing ties success to code.
  */
-public class ActionResult2 {
+public class ActionResult {
     public int code;
 
     public Bundle extras;
