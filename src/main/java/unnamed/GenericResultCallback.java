@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 /**
  * 接口回调
  */
-public interface Callback2<O> {
+public interface GenericResultCallback<O> {
     /**
      * 回调数据
      *
