@@ -8,7 +8,7 @@ import java.io.OutputStream;
  * Counts bytes as they are passed through to the wrapped stream.
  */
 @Deprecated
-public class CountingOutputStream2 extends FilterOutputStream {
+public class CountingFilterOutputStream extends FilterOutputStream {
     public long byteCount;
 
     @Override
@@ -30,7 +30,7 @@ public class CountingOutputStream2 extends FilterOutputStream {
         addCount(1);
     }
 
-    public CountingOutputStream2(OutputStream out) {
+    public CountingFilterOutputStream(OutputStream out) {
         super(out);
     }
 
