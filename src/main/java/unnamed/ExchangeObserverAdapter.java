@@ -4,15 +4,15 @@ package unnamed;
  * No-op defaults; success, error, failure and timeout all end in onFinished, so shared cleanup
  * belongs there.
  */
-public abstract class AbstractCallback2 implements ExchangeObserver {
+public abstract class ExchangeObserverAdapter implements ExchangeObserver {
     public final boolean cancelable;
 
-    public AbstractCallback2() {
+    public ExchangeObserverAdapter() {
         // By default the callback is not cancelable.
         this(false);
     }
 
-    public AbstractCallback2(boolean cancelable) {
+    public ExchangeObserverAdapter(boolean cancelable) {
         this.cancelable = cancelable;
     }
 
