@@ -6,8 +6,8 @@ import java.util.function.Supplier;
 /**
  * Each call returns a new empty ArrayList.
  */
-public final class ArrayListSupplier2 implements Supplier {
-    public ArrayListSupplier2() {}
+public final class NewArrayListSupplier implements Supplier {
+    public NewArrayListSupplier() {}
 
     @Override
     public final Object get() {
@@ -17,5 +17,5 @@ public final class ArrayListSupplier2 implements Supplier {
     /**
      * The int argument is ignored.
      */
-    public ArrayListSupplier2(int i) {}
+    public NewArrayListSupplier(int i) {}
 }
