@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ArrayUtils2 {
+public class ContainerHelpers {
 
     /** An empty array of type {@code int}. */
     public static final int[] EMPTY_INTS = new int[0];
