@@ -31,16 +31,16 @@ public class AdvBleConnectionManager {
             Log.warn(true, TAG, new Object[]{"getBleConnectMaster mac is empty"});
             return new BleConnectMaster(handlerThread.getLooper());
         }
-        BleConnectMaster bleSessionManager2;
+        BleConnectMaster master;
         // The lock makes check-and-insert atomic; the concurrent map alone would let two threads
         // each build a manager.
         synchronized (masters) {
             if (!masters.containsKey(mac)) {
                 masters.put(mac, new BleConnectMaster(mac, handlerThread.getLooper()));
             }
-            bleSessionManager2 = masters.get(mac);
+            master = masters.get(mac);
         }
-        return bleSessionManager2;
+        return master;
     }
 
     public static void connect(String mac, Bundle sepekeParam, final DeviceEventListener2 deviceEventListener) {
