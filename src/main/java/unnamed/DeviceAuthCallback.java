@@ -8,7 +8,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
  */
 public class DeviceAuthCallback implements BaseCallback {
 
-    public final BleDeviceSessionManager bleSessionManager3;
+    public final BleDeviceSessionManager sessionManager;
 
     public final DeviceAuthManager2 deviceAuthManager2;
 
@@ -21,13 +21,13 @@ public class DeviceAuthCallback implements BaseCallback {
     public final BaseCallback baseCallback;
 
     public DeviceAuthCallback(
-                BleDeviceSessionManager bleSessionManager3,
+                BleDeviceSessionManager sessionManager,
                 DeviceAuthManager2 deviceAuthManager2,
                 String ssidProduct,
                 String pin,
                 String mac,
                 BaseCallback baseCallback) {
-        this.bleSessionManager3 = bleSessionManager3;
+        this.sessionManager = sessionManager;
         this.deviceAuthManager2 = deviceAuthManager2;
         // The ssidProduct argument is stored as ssid and passed on unchanged.
         this.ssid = ssidProduct;
