@@ -161,10 +161,10 @@ public class PackageDeviceTask extends BaseTask {
                     hashMap.put(hiLinkDeviceEntity.getDeviceId(), attachDeviceState);
                 }
             }
-            AttachInfo attachInfo2 = new AttachInfo();
-            attachInfo2.id = this.packageName;
-            attachInfo2.attachDevices = hashMap;
-            AttachInfoManager.getInstance().update(attachInfo2);
+            AttachInfo attachInfo = new AttachInfo();
+            attachInfo.id = this.packageName;
+            attachInfo.attachDevices = hashMap;
+            AttachInfoManager.getInstance().update(attachInfo);
         }
     }
 
