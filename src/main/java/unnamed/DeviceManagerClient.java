@@ -325,15 +325,15 @@ public class DeviceManagerClient {
         }
     }
 
-    public void moveDevice(String str, String str2, HomeHubCommCallback commCallback2) throws CentralException {
+    public void moveDevice(String str, String str2, HomeHubCommCallback commCallback) throws CentralException {
         Logger7.e("DeviceManager", "Move device");
         // All three arguments are checked in one guard, so the error does not say which one was
         // invalid.
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || commCallback2 == null) {
+        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || commCallback == null) {
             throw CentralExceptionFactory.createException("DeviceManager", new Object[]{"Invalid param."}, "Invalid param.");
         }
         try {
-            this.remoteManager.registerCallback(str, str2, commCallback2);
+            this.remoteManager.registerCallback(str, str2, commCallback);
         } catch (RemoteException | IllegalStateException | IllegalArgumentException e) {
             Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Move device failed")));
             throw new CentralException(e.getMessage());
