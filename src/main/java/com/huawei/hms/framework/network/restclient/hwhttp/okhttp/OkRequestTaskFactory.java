@@ -4,35 +4,35 @@ import com.huawei.hms.framework.network.restclient.hwhttp.HttpClient;
 import com.huawei.hms.framework.network.restclient.hwhttp.RequestTask;
 import com.huawei.hms.framework.network.restclient.hwhttp.dns.RCDns;
 
-import h.d0;
-import h.u;
-
 import java.net.InetAddress;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Dns;
+import okhttp3.OkHttpClient;
+
 public class OkRequestTaskFactory implements RequestTask.Factory {
 
-    public d0 okHttpClient;
+    public OkHttpClient okHttpClient;
 
     public OkRequestTaskFactory(HttpClient httpClient) {
         // The builder starts from the shared global client, so settings not overridden here are
         // inherited from it.
-        d0.b_2 builder = OkHttpClientGlobal.getInstance().getClient()
-                .r()
-                .a(httpClient.getHostnameVerifier())
-                .b(httpClient.getConnectTimeout(), TimeUnit.MILLISECONDS)
-                .d(httpClient.getReadTimeout(), TimeUnit.MILLISECONDS)
-                .e(httpClient.getWriteTimeout(), TimeUnit.MILLISECONDS)
-                .c(httpClient.getPingInterval(), TimeUnit.MILLISECONDS)
-                .a(new OkDns(httpClient.getDns()))
-                .a(httpClient.getProxy());
+        OkHttpClient.Builder builder = OkHttpClientGlobal.getInstance().getClient()
+                .newBuilder()
+                .hostnameVerifier(httpClient.getHostnameVerifier())
+                .connectTimeout(httpClient.getConnectTimeout(), TimeUnit.MILLISECONDS)
+                .readTimeout(httpClient.getReadTimeout(), TimeUnit.MILLISECONDS)
+                .writeTimeout(httpClient.getWriteTimeout(), TimeUnit.MILLISECONDS)
+                .pingInterval(httpClient.getPingInterval(), TimeUnit.MILLISECONDS)
+                .dns(new OkDns(httpClient.getDns()))
+                .proxy(httpClient.getProxy());
         // The SSL factory is replaced only when both it and its trust manager are set; otherwise
         // the inherited pair stays.
         if (httpClient.getSslSocketFactory() != null && httpClient.getTrustManager() != null) {
-            builder.a(httpClient.getSslSocketFactory(), httpClient.getTrustManager());
+            builder.sslSocketFactory(httpClient.getSslSocketFactory(), httpClient.getTrustManager());
         }
-        okHttpClient = builder.a();
+        okHttpClient = builder.build();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class OkRequestTaskFactory implements RequestTask.Factory {
      * Equality and hash delegate to the wrapped RCDns, so two wrappers around equal resolvers
      * compare equal.
      */
-    public static class OkDns implements u {
+    public static class OkDns implements Dns {
 
         public RCDns rcDns;
 

@@ -2,44 +2,43 @@ package com.huawei.hms.framework.network.restclient.hwhttp.okhttp;
 
 import com.huawei.hms.framework.common.Logger;
 
-import h.b0;
-import h.d0;
-import h.e_2;
-import h.f0;
-import h.h0;
-import h.i0;
-import h.i_2;
-import h.j_2;
-import h.k;
 import h.m0.k.g_2;
-import h.v;
-import h.y;
-import h.z;
-
-import i.a0;
 
 import java.io.IOException;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
+import okhttp3.Address;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.CertificatePinner;
+import okhttp3.EventListener;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okhttp3.internal.connection.RouteException;
 import okhttp3.internal.connection.StreamAllocation;
 import okhttp3.internal.http.HttpCodec;
 import okhttp3.internal.http1.Http1Codec;
+import okio.Timeout;
 
 /**
  * Call that only opens a connection and returns a synthetic response; no request is written and no
  * real response is read.
  */
-public class OnlyConnectCall implements i_2 {
+public class OnlyConnectCall implements Call {
     public static final String TAG = "OnlyConnectCall";
-    public d0 client;
-    public f0 request;
+    public OkHttpClient client;
+    public Request request;
     public volatile boolean canceled;
 
-    public OnlyConnectCall(d0 client, f0 request) {
+    public OnlyConnectCall(OkHttpClient client, Request request) {
         this.client = client;
         this.request = request;
     }
@@ -48,28 +47,28 @@ public class OnlyConnectCall implements i_2 {
      * Socket factory, hostname verifier and certificate pinner are passed only for https URLs; for
      * plain http they stay null.
      */
-    private e_2 createAddress(z url) {
+    private Address createAddress(HttpUrl url) {
         SSLSocketFactory sslSocketFactory = null;
         HostnameVerifier hostnameVerifier = null;
-        k certificatePinner = null;
-        if (url.i()) {
-            sslSocketFactory = this.client.A();
-            hostnameVerifier = this.client.n();
-            certificatePinner = this.client.d();
+        CertificatePinner certificatePinner = null;
+        if (url.isHttps()) {
+            sslSocketFactory = this.client.sslSocketFactory();
+            hostnameVerifier = this.client.hostnameVerifier();
+            certificatePinner = this.client.certificatePinner();
         }
 
-        return new e_2(url.h(), url.n(), this.client.j(), this.client.z(), sslSocketFactory, hostnameVerifier,
-            certificatePinner, this.client.v(), this.client.u(), this.client.t(), this.client.g(), this.client.w());
+        return new Address(url.host(), url.port(), this.client.dns(), this.client.socketFactory(), sslSocketFactory, hostnameVerifier,
+            certificatePinner, this.client.proxyAuthenticator(), this.client.proxy(), this.client.protocols(), this.client.connectionSpecs(), this.client.proxySelector());
     }
 
     @Override
-    public f0 request() {
+    public Request request() {
         return this.request;
     }
 
     @Override
-    public h0 execute() throws IOException {
-        v eventListener = this.client.k().create(this);
+    public Response execute() throws IOException {
+        EventListener eventListener = this.client.eventListenerFactory().create(this);
         if (eventListener != null) {
             eventListener.callStart(this);
         }
@@ -81,11 +80,11 @@ public class OnlyConnectCall implements i_2 {
             // client's timeouts into the connection.
             chain = new g_2(null, null, null, null, 0, request(), this, eventListener, client.e(),
                 client.x(), client.B());
-            streamAllocation = new StreamAllocation(client.f(), createAddress(request().h()),
+            streamAllocation = new StreamAllocation(client.f(), createAddress(request().url()),
                 this, chain.eventListener(), null, client.connectionAttemptDelay());
             // Any method other than GET asks the pool for extensive health checks on a reused
             // connection.
-            boolean extensiveHealthChecks = !chain.request().e().equals("GET");
+            boolean extensiveHealthChecks = !chain.request().method().equals("GET");
             // Cancellation is checked before and after connecting, because cancel only sets a flag
             // and the connect itself is not interrupted.
             if (canceled) {
@@ -123,23 +122,23 @@ public class OnlyConnectCall implements i_2 {
             throw new IOException("Canceled");
         }
         // Fixed 200 response reporting that the connection was made; it carries no server data.
-        return new h0.a_2()
-            .a(this.request)
-            .a(Protocol.HTTP_2)
-            .a(200)
-            .a(new y.a_2().a())
-            .a("connect success")
-            .a(i0.a(b0.a("text/plain; charset=UTF-8"), "connect success"))
-            .a();
+        return new Response.Builder()
+            .request(this.request)
+            .protocol(Protocol.HTTP_2)
+            .code(200)
+            .headers(new Headers.Builder().build())
+            .message("connect success")
+            .body(ResponseBody.create(MediaType.parse("text/plain; charset=UTF-8"), "connect success"))
+            .build();
     }
 
     @Override
-    public void enqueue(j_2 callback) {
+    public void enqueue(Callback callback) {
 
     }
 
     @Override
-    public i_2 clone() {
+    public Call clone() {
         return new OnlyConnectCall(client, request);
     }
 
@@ -162,7 +161,7 @@ public class OnlyConnectCall implements i_2 {
     }
 
     @Override
-    public a0 timeout() {
+    public Timeout timeout() {
         return null;
     }
 }

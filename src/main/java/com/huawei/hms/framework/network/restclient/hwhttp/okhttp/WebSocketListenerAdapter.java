@@ -7,10 +7,6 @@ import com.huawei.hms.framework.network.restclient.hwhttp.Response;
 import com.huawei.hms.framework.network.restclient.websocket.WebSocket;
 import com.huawei.hms.framework.network.restclient.websocket.WebSocketListener;
 
-import h.h0;
-import h.k0;
-import h.l0;
-
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.util.concurrent.CountDownLatch;
@@ -21,7 +17,7 @@ import okio.ByteString;
  * Bridges socket callbacks to the WebSocketListener, records metrics and lets a caller block until
  * the socket opens, fails or closes.
  */
-public class WebSocketListenerAdapter extends l0 {
+public class WebSocketListenerAdapter extends okhttp3.WebSocketListener {
     public static final String TAG = "WebSocketListenerAdapter";
     public WebSocketListener webSocketListener;
     public Throwable throwable;
@@ -83,7 +79,7 @@ public class WebSocketListenerAdapter extends l0 {
     }
 
     @Override
-    public void onClosed(k0 okWebSocket, int code, String reason) {
+    public void onClosed(okhttp3.WebSocket okWebSocket, int code, String reason) {
         // Closing reports the close code before the listener is told.
         webSocketReporter.reportData(code);
         webSocketListener.onClosed(webSocket, code, reason);
@@ -94,12 +90,12 @@ public class WebSocketListenerAdapter extends l0 {
     }
 
     @Override
-    public void onClosing(k0 okWebSocket, int code, String reason) {
+    public void onClosing(okhttp3.WebSocket okWebSocket, int code, String reason) {
         webSocketListener.onClosing(webSocket, code, reason);
     }
 
     @Override
-    public void onFailure(k0 okWebSocket, Throwable throwable, h0 response) {
+    public void onFailure(okhttp3.WebSocket okWebSocket, Throwable throwable, okhttp3.Response response) {
         // Throwable is stored before the latch is released so getResponse can see it.
         this.throwable = throwable;
         // A non-Exception throwable is wrapped so metrics and reports always receive an Exception.
@@ -123,12 +119,12 @@ public class WebSocketListenerAdapter extends l0 {
     }
 
     @Override
-    public void onMessage(k0 okWebSocket, String text) {
+    public void onMessage(okhttp3.WebSocket okWebSocket, String text) {
         webSocketListener.onMessage(webSocket, text);
     }
 
     @Override
-    public void onMessage(k0 okWebSocket, ByteString bytes) {
+    public void onMessage(okhttp3.WebSocket okWebSocket, ByteString bytes) {
         // Binary frames are copied into the client's own ByteString type through a hex round trip.
         com.huawei.hms.framework.network.restclient.hwhttp.trans.ByteString byteString =
                 com.huawei.hms.framework.network.restclient.hwhttp.trans.ByteString.decodeHex(bytes.hex());
@@ -136,7 +132,7 @@ public class WebSocketListenerAdapter extends l0 {
     }
 
     @Override
-    public void onOpen(k0 okWebSocket, h0 response) {
+    public void onOpen(okhttp3.WebSocket okWebSocket, okhttp3.Response response) {
         // Response is built before the latch is released so a waiting getResponse returns it.
         clientResponse = new Response.Builder().okResponse(response).build();
         webSocketListener.onOpen(webSocket, clientResponse);
