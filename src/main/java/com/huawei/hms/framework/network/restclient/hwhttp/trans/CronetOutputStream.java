@@ -1,6 +1,6 @@
 package com.huawei.hms.framework.network.restclient.hwhttp.trans;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
@@ -23,12 +23,12 @@ public class CronetOutputStream extends OutputStream {
     }
 
     @Override
-    public void write(@g0 byte[] buffer) {
+    public void write(@NonNull byte[] buffer) {
         write(buffer, 0, buffer.length);
     }
 
     @Override
-    public void write(@g0 byte[] buffer, int offset, int count) {
+    public void write(@NonNull byte[] buffer, int offset, int count) {
         // ByteBuffer.put throws BufferOverflowException, writing nothing, when count exceeds the
         // buffer's remaining space.
         byteBuffer.put(buffer, offset, count);

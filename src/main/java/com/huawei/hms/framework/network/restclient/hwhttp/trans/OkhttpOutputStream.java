@@ -1,35 +1,36 @@
 package com.huawei.hms.framework.network.restclient.hwhttp.trans;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
-import i.d_2;
-
+import java.io.IOException;
 import java.io.OutputStream;
+
+import okio.BufferedSink;
 
 /**
  * Bytes go straight to the wrapped sink, with no buffering or state of its own.
  */
 public class OkhttpOutputStream extends OutputStream {
 
-    public d_2 bufferedSink;
+    public BufferedSink bufferedSink;
 
-    public OkhttpOutputStream(d_2 bufferedSink) {
+    public OkhttpOutputStream(BufferedSink bufferedSink) {
         this.bufferedSink = bufferedSink;
     }
 
     @Override
-    public void write(int oneByte) {
+    public void write(int oneByte) throws IOException {
         write(new byte[] {(byte) oneByte});
     }
 
     @Override
-    public void write(@g0 byte[] buffer) {
+    public void write(@NonNull byte[] buffer) throws IOException {
         // A null array fails here with NullPointerException before the sink is reached.
         write(buffer, 0, buffer.length);
     }
 
     @Override
-    public void write(@g0 byte[] buffer, int offset, int count) {
+    public void write(@NonNull byte[] buffer, int offset, int count) throws IOException {
         bufferedSink.write(buffer, offset, count);
     }
 
