@@ -253,7 +253,7 @@ public class AccessTokenManager {
      */
     public Bundle getAccessTokenBundle(AuthInfo info) {
         HiAiLog.verbose(LOG_TAG, "getAccessToken return bundle");
-        Optional<okhttp3.n> response = requestAuthResponse(info);
+        Optional<okhttp3.Response> response = requestAuthResponse(info);
         if (!response.isPresent()) {
             HiAiLog.error(LOG_TAG, "get auth response error");
             return buildAuthResultBundle("");
@@ -280,7 +280,7 @@ public class AccessTokenManager {
      * The caller owns the returned response and must close it. This body never carries a
      * certificate, unlike getPkiAuthBody.
      */
-    public final Optional<okhttp3.n> requestAuthResponse(AuthInfo info) {
+    public final Optional<okhttp3.Response> requestAuthResponse(AuthInfo info) {
         HiAiLog.verbose(LOG_TAG, "getAccessToken return response");
         if (info == null || !info.isValid() || context == null) {
             HiAiLog.error(LOG_TAG, "authInfo input parameter invalid");
@@ -399,7 +399,7 @@ public class AccessTokenManager {
      * The parser reports to the callback. The response is closed only after parsing.
      */
     public final void deliverAuthToken(AuthInfo info, ResponseListener callback) {
-        Optional<okhttp3.n> response = requestAuthResponse(info);
+        Optional<okhttp3.Response> response = requestAuthResponse(info);
         if (!response.isPresent()) {
             HiAiLog.error(LOG_TAG, "get auth response error");
             notifyError(callback);
@@ -470,7 +470,7 @@ public class AccessTokenManager {
      * @param contextObj requestBody
      * @return Optional of response
      */
-    public Optional<okhttp3.n> getAccessResponseSync(AccessInfo authInfo, okhttp3.m contextObj) throws IOException {
+    public Optional<okhttp3.Response> getAccessResponseSync(AccessInfo authInfo, okhttp3.RequestBody contextObj) throws IOException {
         HiAiLog.error(LOG_TAG, "getAccessResponseSync");
 
         if (authInfo == null || context == null || contextObj == null) {
@@ -524,7 +524,7 @@ public class AccessTokenManager {
      * @param contextObj requestBody
      * @param listener listener
      */
-    public void getAccessResult(AccessInfo authInfo, okhttp3.m contextObj, ResponseListener listener) {
+    public void getAccessResult(AccessInfo authInfo, okhttp3.RequestBody contextObj, ResponseListener listener) {
         HiAiLog.verbose(LOG_TAG, "getAccessResultAsync");
 
         if (authInfo == null || context == null || contextObj == null) {
@@ -547,7 +547,7 @@ public class AccessTokenManager {
      * @param contextObj requestBody
      * @param listener listener
      */
-    public void getAccessResponseAsync(AccessInfo authInfo, okhttp3.m contextObj, ResponseListener listener) {
+    public void getAccessResponseAsync(AccessInfo authInfo, okhttp3.RequestBody contextObj, ResponseListener listener) {
         HiAiLog.error(LOG_TAG, "getAccessResponseAsync");
 
         if (authInfo == null || context == null || contextObj == null) {
@@ -559,8 +559,8 @@ public class AccessTokenManager {
         ThreadPools.SingletonHolder.getInstance().executeFixed(() -> deliverAccessResponseSync(authInfo, contextObj, listener));
     }
 
-    public final void deliverPkiAccessResponse(AccessInfo accessInfo, okhttp3.m contextObj, ResponseListener listener) {
-        Optional<okhttp3.n> responseOptional = Optional.empty();
+    public final void deliverPkiAccessResponse(AccessInfo accessInfo, okhttp3.RequestBody contextObj, ResponseListener listener) {
+        Optional<okhttp3.Response> responseOptional = Optional.empty();
         try {
             responseOptional = getAccessResponseSync(accessInfo, contextObj);
             if (responseOptional == null || !responseOptional.isPresent()) {
@@ -577,8 +577,8 @@ public class AccessTokenManager {
         }
     }
 
-    public final void deliverAccessResponse(AccessInfo accessInfo, Optional<okhttp3.m> contextObj, ResponseListener listener) {
-        Optional<okhttp3.n> responseOptional;
+    public final void deliverAccessResponse(AccessInfo accessInfo, Optional<okhttp3.RequestBody> contextObj, ResponseListener listener) {
+        Optional<okhttp3.Response> responseOptional;
         try {
             responseOptional = getAccessResponseSync(accessInfo, contextObj.orElse(null));
             if (responseOptional == null || !responseOptional.isPresent()) {
@@ -594,8 +594,8 @@ public class AccessTokenManager {
         }
     }
 
-    public final void deliverAccessResponseSync(AccessInfo accessInfo, okhttp3.m contextObj, ResponseListener listener) {
-        Optional<okhttp3.n> responseOptional = Optional.empty();
+    public final void deliverAccessResponseSync(AccessInfo accessInfo, okhttp3.RequestBody contextObj, ResponseListener listener) {
+        Optional<okhttp3.Response> responseOptional = Optional.empty();
         try {
             responseOptional = getAccessResponseSync(accessInfo, contextObj);
             if (responseOptional == null || !responseOptional.isPresent()) {
@@ -618,7 +618,7 @@ public class AccessTokenManager {
      * @param requestBody requestBody
      * @return Optional of response
      */
-    public Optional<okhttp3.n> getPkiAccessResponseSync(AccessInfo authInfo, okhttp3.m requestBody) throws IOException{
+    public Optional<okhttp3.Response> getPkiAccessResponseSync(AccessInfo authInfo, okhttp3.RequestBody requestBody) throws IOException{
         HiAiLog.verbose(LOG_TAG, "getPkiAccessResponseSync");
         if (authInfo == null || requestBody == null) {
             HiAiLog.error(LOG_TAG, "params is null");
@@ -692,7 +692,7 @@ public class AccessTokenManager {
         StringBuilder absoluteUrl = new StringBuilder(urlOptional.get())
                 .append(GENERATE_TOKEN_PATH);
 
-        okhttp3.n response = null;
+        okhttp3.Response response = null;
         try {
             response = HttpClientFactory.getInstance(context)
                     .postString(absoluteUrl.toString(), tokenBody.get(), headers);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.function.Function;
 
 /**
- * Casts the input to okhttp3.l, so any other argument type throws ClassCastException.
+ * Casts the input to okhttp3.Request, so any other argument type throws ClassCastException.
  */
 public final class CallResponseMapper implements Function {
     public CallResponseMapper() {
@@ -11,7 +11,7 @@ public final class CallResponseMapper implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        return MessageDispatcher2.convertResponse((okhttp3.l) obj);
+        return MessageDispatcher2.convertResponse((okhttp3.Request) obj);
     }
 
     public CallResponseMapper(int i) {

@@ -19,8 +19,8 @@ public class HttpCallInterceptor implements HttpExecutor {
     public Response2 execute(Request2 request) throws OnErrorException, OnFailureException, IOException {
         // Recorded so that request() returns the last request passed to execute.
         currentRequest = request;
-        okhttp3.l httpRequest = RequestConverter.toOkRequest(request, new okhttp3.l.a());
-        okhttp3.n okResponse = httpClient.newCall(httpRequest).execute();
+        okhttp3.Request httpRequest = RequestConverter.toOkRequest(request, new okhttp3.Request.Builder());
+        okhttp3.Response okResponse = httpClient.newCall(httpRequest).execute();
         // When field g of the response is null, no response is built and the call fails with error
         // 10307.
         if (okResponse.g != null) {
