@@ -15,13 +15,13 @@ public interface CoapExchangeHandler {
 
     void onExchangeExpired(Exchange exchange);
 
-    void onResponse(Exchange exchange, org.eclipse.californium.core.coap.a message);
+    void onResponse(Exchange exchange, org.eclipse.californium.core.coap.EmptyMessage message);
 
-    void sendEmpty(org.eclipse.californium.core.coap.e message, ExchangeResponseHandler exchangeResponseHandler);
+    void sendEmpty(org.eclipse.californium.core.coap.Response message, ExchangeResponseHandler exchangeResponseHandler);
 
-    void sendRequest(org.eclipse.californium.core.coap.d message, ExchangeResponseHandler exchangeResponseHandler);
+    void sendRequest(org.eclipse.californium.core.coap.Request message, ExchangeResponseHandler exchangeResponseHandler);
 
-    void sendResponse(org.eclipse.californium.core.coap.a message, ExchangeResponseHandler exchangeResponseHandler);
+    void sendResponse(org.eclipse.californium.core.coap.EmptyMessage message, ExchangeResponseHandler exchangeResponseHandler);
 
     void start();
 

@@ -18,26 +18,26 @@ public abstract class CoapListenerAdapter implements CoapMessageListener {
      * All callbacks are empty, so subclasses override only the events they need.
      */
     @Override
-    public void onRequestReceived(org.eclipse.californium.core.coap.a request) {
+    public void onRequestReceived(org.eclipse.californium.core.coap.EmptyMessage request) {
     }
 
     @Override
-    public void onResponseReceived(org.eclipse.californium.core.coap.d response) {
+    public void onResponseReceived(org.eclipse.californium.core.coap.Request response) {
     }
 
     @Override
-    public void onEmptyMessageReceived(org.eclipse.californium.core.coap.e message) {
+    public void onEmptyMessageReceived(org.eclipse.californium.core.coap.Response message) {
     }
 
     @Override
-    public void onEmptyMessageSent(org.eclipse.californium.core.coap.e message) {
+    public void onEmptyMessageSent(org.eclipse.californium.core.coap.Response message) {
     }
 
     @Override
-    public void onRequestSent(org.eclipse.californium.core.coap.a request) {
+    public void onRequestSent(org.eclipse.californium.core.coap.EmptyMessage request) {
     }
 
     @Override
-    public void onResponseSent(org.eclipse.californium.core.coap.d response) {
+    public void onResponseSent(org.eclipse.californium.core.coap.Request response) {
     }
 }

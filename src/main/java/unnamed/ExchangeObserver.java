@@ -8,5 +8,5 @@ import org.eclipse.californium.core.network.Exchange;
 public interface ExchangeObserver {
    void onExchange(Exchange exchange);
 
-   void onResponse(Exchange exchange, org.eclipse.californium.core.coap.e message);
+   void onResponse(Exchange exchange, org.eclipse.californium.core.coap.Response message);
 }

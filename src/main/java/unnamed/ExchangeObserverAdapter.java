@@ -26,7 +26,7 @@ public abstract class ExchangeObserverAdapter implements ExchangeObserver {
     }
 
     @Override
-    public void onMessage(org.eclipse.californium.core.coap.e message) {
+    public void onMessage(org.eclipse.californium.core.coap.Response message) {
     }
 
     @Override

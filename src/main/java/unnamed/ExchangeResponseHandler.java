@@ -8,7 +8,7 @@ import org.eclipse.californium.core.network.Exchange;
  */
 public interface ExchangeResponseHandler {
   void handleMessage(Message message) ;
-  void handleRequest(Exchange exchange, org.eclipse.californium.core.coap.a request) ;
-  void handleEvent(Exchange exchange, org.eclipse.californium.core.coap.d event) ;
-  void handleOption(Exchange exchange, org.eclipse.californium.core.coap.e option) ;
+  void handleRequest(Exchange exchange, org.eclipse.californium.core.coap.EmptyMessage request) ;
+  void handleEvent(Exchange exchange, org.eclipse.californium.core.coap.Request event) ;
+  void handleOption(Exchange exchange, org.eclipse.californium.core.coap.Response option) ;
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.eclipse.californium.core.coap.d;
+import org.eclipse.californium.core.coap.Request;
 
 /**
  * Utility for creating a copy of a provided observation request.
@@ -18,24 +18,24 @@ public final class ObservationCopier
         {
             return null;
         }
-        d originalRequest = source.request;
+        Request originalRequest = source.request;
         if (originalRequest == null)
         {
             throw new IllegalArgumentException("missing request for observation!");
         }
         // Only the values read below are carried into the copy.
-        d copiedRequest = new d(originalRequest.G0());
-        copiedRequest.g0(originalRequest.j());
+        Request copiedRequest = new Request(originalRequest.getCode());
+        copiedRequest.setDestinationContext(originalRequest.getDestinationContext());
         copiedRequest.a = originalRequest.G();
-        copiedRequest.k0(originalRequest.m());
-        copiedRequest.z0(originalRequest.D());
-        copiedRequest.n0(originalRequest.t());
-        if (originalRequest.T())
+        copiedRequest.setMID(originalRequest.getMID());
+        copiedRequest.setToken(originalRequest.getToken());
+        copiedRequest.setOptions(originalRequest.getOptions());
+        if (originalRequest.isUnintendedPayload())
         {
-            copiedRequest.C0();
+            copiedRequest.setUnintendedPayload();
         }
-        copiedRequest.p0(originalRequest.u());
-        copiedRequest.s1(originalRequest.L0());
+        copiedRequest.setPayload(originalRequest.getPayload());
+        copiedRequest.setUserContext(originalRequest.getUserContext());
         copiedRequest.g = originalRequest.n();
         // The callback is the same reference as in source and is not copied.
         return new ObserveRegistration(copiedRequest, source.callback);

@@ -15,7 +15,7 @@ public class ObserveCounter {
    * stamp of last received observe-option. Used to verify to accept notifications with option
    * values around overflow.
    * 
-   * @see #acceptNotification(org.eclipse.californium.core.coap.e)
+   * @see #acceptNotification(org.eclipse.californium.core.coap.Response)
    */
   public long timestamp;
 
@@ -77,7 +77,7 @@ public class ObserveCounter {
    * @return {@code true}, if in order notification is accepted, {@code false}, otherwise.
    * @see ObserveChecker#isNewNotification(long, int, long, int)
    */
-  public synchronized boolean acceptNotification(org.eclipse.californium.core.coap.e response) {
+  public synchronized boolean acceptNotification(org.eclipse.californium.core.coap.Response response) {
     Integer newObserveOption = response.t().s;
     // A notification without an observe option is accepted and leaves value and stamp unchanged.
     if (newObserveOption == null) {

@@ -20,19 +20,19 @@ public class ObserveNotificationLayer extends ExchangeInterceptor {
     }
 
     @Override
-    public void sendResponse(Exchange exchange, org.eclipse.californium.core.coap.e response) {
+    public void sendResponse(Exchange exchange, org.eclipse.californium.core.coap.Response response) {
         // The type is set before the relation checks, so even dropped responses carry CON.
-        response.B0(CoAP.Type.CON);
-        ObserveRelation relation = exchange.x();
+        response.setType(CoAP.Type.CON);
+        ObserveRelation relation = exchange.getRelation();
         // The state is read before the null check, so this call receives relation even when it is
         // null.
-        ObserveRelation.State state = ObserveRelation.u(relation, response);
+        ObserveRelation.State state = ObserveRelation.onResponse(relation, response);
         if (relation != null) {
-            // A response is dropped only when the relation is canceled and exchange.E() also
+            // A response is dropped only when the relation is canceled and exchange.isComplete() also
             // holds.
-            if (state == ObserveRelation.State.CANCELED && exchange.E()) {
+            if (state == ObserveRelation.State.CANCELED && exchange.isComplete()) {
                 logger.debug("drop notification {}, relation was canceled!", response);
-                response.e0(true);
+                response.setCanceled(true);
                 return;
             } else {
                 relation.v(response);
@@ -43,8 +43,8 @@ public class ObserveNotificationLayer extends ExchangeInterceptor {
     }
 
     @Override
-    public void receiveResponse(final Exchange exchange, final org.eclipse.californium.core.coap.e response) {
-        if (response.t().r0() && exchange.y().M()) {
+    public void receiveResponse(final Exchange exchange, final org.eclipse.californium.core.coap.Response response) {
+        if (response.getOptions().hasObserve() && exchange.getRequest().isCanceled()) {
             // Ignoring notification for canceled TCP Exchange
             logger.debug("ignoring notification for canceled TCP Exchange");
             return;
@@ -54,7 +54,7 @@ public class ObserveNotificationLayer extends ExchangeInterceptor {
     }
 
     @Override
-    public void sendRequest(Exchange exchange, org.eclipse.californium.core.coap.d request) {
+    public void sendRequest(Exchange exchange, org.eclipse.californium.core.coap.Request request) {
         // The request is passed down unchanged whatever registered holds.
         boolean registered = unitValue.equals(request.t().s);
         lower().sendRequest(exchange, request);

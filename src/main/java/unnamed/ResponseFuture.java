@@ -19,7 +19,7 @@ public class ResponseFuture extends ObserveHandle {
     }
 
     @Override
-    public boolean onResponse(org.eclipse.californium.core.coap.e received) {
+    public boolean onResponse(org.eclipse.californium.core.coap.Response received) {
         if (super.onResponse(received)) {
             // Stores the response under the monitor so waiters in awaitResponse wake with it
             // already set.
@@ -67,7 +67,7 @@ public class ResponseFuture extends ObserveHandle {
         return this.response;
     }
 
-    public ResponseFuture(org.eclipse.californium.core.coap.d message, MessageEndpoint messageEndpoint, ScheduledThreadPoolExecutor scheduledThreadPoolExecutor) {
+    public ResponseFuture(org.eclipse.californium.core.coap.Request message, MessageEndpoint messageEndpoint, ScheduledThreadPoolExecutor scheduledThreadPoolExecutor) {
         super(message, messageEndpoint, scheduledThreadPoolExecutor);
     }
 }
