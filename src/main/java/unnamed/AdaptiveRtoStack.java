@@ -62,7 +62,7 @@ public class AdaptiveRtoStack extends a {
          */
         private void updateInitial(long rtt) {
             addSample(rtt);
-            q((long) (rtt * 1.75));
+            updateRTO((long) (rtt * 1.75));
         }
 
         private void updateEstimate(long rtt) {
@@ -81,20 +81,20 @@ public class AdaptiveRtoStack extends a {
             traceState();
             // Must run after rttMax is computed, because rttMax uses the previous RTT.
             lastRtt = rtt;
-            q(timeout);
+            updateRTO(timeout);
         }
 
         /**
          * Synchronized on this, while the sample ring locks separately on rttSamples.
          */
         @Override
-        public synchronized void k(RtoType rtoType, long rtt) {
+        public synchronized void processRttMeasurement(RtoType rtoType, long rtt) {
             // 强RTT才适用此算法，其他类型的RTT直接忽略
             if (rtoType != RtoType.STRONG) {
                 return;
             }
 
-            if (j()) {
+            if (initialRto()) {
                 updateInitial(rtt);
             } else {
                 updateEstimate(rtt);

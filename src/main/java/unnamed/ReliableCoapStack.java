@@ -50,10 +50,10 @@ public class ReliableCoapStack extends org.eclipse.californium.core.network.stac
         }
 
         @Override
-        public synchronized void k(RtoType type, long rtt) {
-            // Only STRONG samples change the estimate; j() decides between seeding and updating.
+        public synchronized void processRttMeasurement(RtoType type, long rtt) {
+            // Only STRONG samples change the estimate; initialRto() decides between seeding and updating.
             if (RtoType.STRONG == type) {
-                if (j()) initEstimate(rtt);
+                if (initialRto()) initEstimate(rtt);
                 else updateEstimate(rtt);
             }
         }
@@ -70,7 +70,7 @@ public class ReliableCoapStack extends org.eclipse.californium.core.network.stac
             long newRto = srtt + mdevMax * 4;
 
             traceEstimates();
-            q(newRto);
+            updateRTO(newRto);
         }
 
         public final void traceEstimates() {
@@ -108,7 +108,7 @@ public class ReliableCoapStack extends org.eclipse.californium.core.network.stac
             long newRto = srtt + rttvar * 4;
 
             traceEstimates();
-            q(newRto);
+            updateRTO(newRto);
         }
     }
 }

@@ -18,9 +18,9 @@ public class ScaledRtoStack extends a {
         return new RemoteEndpoint(peerAddress, f.c(), f.g(), false) {
             // Integer halving rounds down: an rto of 3 passes 4, and 1000 passes 1500.
             @Override
-            public void k(RtoType rtoType, long rto) {
+            public void processRttMeasurement(RtoType rtoType, long rto) {
                 // RTO is 1.5 times the measured value
-                q(rto + (rto / 2));
+                updateRTO(rto + (rto / 2));
             }
         };
     }
