@@ -2,7 +2,7 @@ package unnamed;
 
 import org.eclipse.californium.scandium.dtls.HandshakeType;
 
-public abstract class ClientKeyExchangeBase extends org.eclipse.californium.scandium.dtls.o {
+public abstract class ClientKeyExchangeBase extends org.eclipse.californium.scandium.dtls.HandshakeMessage {
 
     public ClientKeyExchangeBase() {
     }
@@ -12,7 +12,7 @@ public abstract class ClientKeyExchangeBase extends org.eclipse.californium.scan
      * cannot change it.
      */
     @Override
-    public final HandshakeType k() {
+    public final HandshakeType getMessageType() {
         return HandshakeType.CLIENT_KEY_EXCHANGE;
     }
 

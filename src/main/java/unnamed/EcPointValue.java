@@ -44,14 +44,14 @@ public class EcPointValue extends ClientKeyExchangeBase {
     }
 
     @Override
-    public byte[] b() {
+    public byte[] fragmentToByteArray() {
         ByteTree writer = new ByteTree();
         encodeTo(writer);
         return writer.toByteArray();
     }
 
     @Override
-    public int i() {
+    public int getMessageLength() {
         // Reports one byte more than the point itself, so an 8-byte point gives 9.
         return encodedPoint.length + 1;
     }
@@ -63,7 +63,7 @@ public class EcPointValue extends ClientKeyExchangeBase {
      * @return the value
      * @throws NullPointerException if parameters is {@code null}.
      */
-    public static org.eclipse.californium.scandium.dtls.o decodePoint(ByteReader reader) {
+    public static org.eclipse.californium.scandium.dtls.HandshakeMessage decodePoint(ByteReader reader) {
         byte[] encodedPoint = readEncodedPoint(reader);
         return new EcPointValue(encodedPoint);
     }

@@ -5,7 +5,7 @@ import java.util.Arrays;
 import org.eclipse.californium.scandium.dtls.HandshakeType;
 
 @MarkerAnnotation
-public class GenericHandshakeMessage extends org.eclipse.californium.scandium.dtls.o {
+public class GenericHandshakeMessage extends org.eclipse.californium.scandium.dtls.HandshakeMessage {
 
     public final HandshakeType handshakeType;
 
@@ -18,25 +18,25 @@ public class GenericHandshakeMessage extends org.eclipse.californium.scandium.dt
     }
 
     @Override
-    public byte[] b() {
-        byte[] mMessage = m();
-        // Both b() and i() drop the first 12 bytes of m(). A 40-byte m() gives 28. Fewer than 12
+    public byte[] fragmentToByteArray() {
+        byte[] mMessage = getRawMessage();
+        // Both fragmentToByteArray() and getMessageLength() drop the first 12 bytes of getRawMessage(). A 40-byte getRawMessage() gives 28. Fewer than 12
         // bytes makes copyOfRange throw.
         return Arrays.copyOfRange(mMessage, 12, mMessage.length);
     }
 
     @Override
-    public String h() {
+    public String getImplementationTypePrefix() {
         return "Generic ";
     }
 
     @Override
-    public int i() {
-        return m().length - 12;
+    public int getMessageLength() {
+        return getRawMessage().length - 12;
     }
 
     @Override
-    public HandshakeType k() {
+    public HandshakeType getMessageType() {
         return handshakeType;
     }
 }

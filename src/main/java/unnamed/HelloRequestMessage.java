@@ -5,18 +5,18 @@ import org.eclipse.californium.scandium.dtls.HandshakeType;
 /**
  * HelloRequest message.
  */
-public final class HelloRequestMessage extends org.eclipse.californium.scandium.dtls.o {
+public final class HelloRequestMessage extends org.eclipse.californium.scandium.dtls.HandshakeMessage {
 
 	public HelloRequestMessage() {
 	}
 
 	@Override
-	public HandshakeType k() {
+	public HandshakeType getMessageType() {
 		return HandshakeType.HELLO_REQUEST;
 	}
 
 	@Override
-	public int i() {
+	public int getMessageLength() {
 		return 0;
 	}
 
@@ -24,8 +24,8 @@ public final class HelloRequestMessage extends org.eclipse.californium.scandium.
 	 * A HelloRequest has no body, so the shared empty payload is returned.
 	 */
 	@Override
-	public byte[] b() {
-		return AbstractToken.EMPTY_PAYLOAD;
+	public byte[] fragmentToByteArray() {
+		return org.eclipse.californium.elements.util.Bytes.EMPTY;
 	}
 
 	// The argument is not used.

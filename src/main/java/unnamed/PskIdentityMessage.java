@@ -18,24 +18,24 @@ public final class PskIdentityMessage extends ClientKeyExchangeBase {
 
     /**
      * The 16 passed as the length argument matches the 2-byte length prefix counted in
-     * getEncodedLength.
+     * getMessageLength.
      */
-    public static org.eclipse.californium.scandium.dtls.o parseFrom(ByteReader byteReader) {
+    public static org.eclipse.californium.scandium.dtls.HandshakeMessage parseFrom(ByteReader byteReader) {
         byte[] bytes = byteReader.readVarBytes(IDENTITY_LENGTH);
         return new PskIdentityMessage(bytes);
     }
 
     @Override
-    public byte[] toByteArray() {
+    public byte[] fragmentToByteArray() {
         // The buffer is sized to the exact encoded length, so keep it in step with
-        // getEncodedLength.
+        // getMessageLength.
         ByteWriter2 byteWriter2 = new ByteWriter2(2 + identity.bytes.length, false);
         byteWriter2.writeVarBytes(identity, IDENTITY_LENGTH);
         return byteWriter2.toByteArray();
     }
 
     @Override
-    public int getEncodedLength() {
+    public int getMessageLength() {
         // A 2-byte length prefix plus the identity, so a 10-byte identity encodes as 12 bytes.
         return 2 + identity.bytes.length;
     }

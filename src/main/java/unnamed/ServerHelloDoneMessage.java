@@ -5,13 +5,13 @@ import org.eclipse.californium.scandium.dtls.HandshakeType;
 /**
  * ServerHello Done message.
  */
-public final class ServerHelloDoneMessage extends org.eclipse.californium.scandium.dtls.o {
+public final class ServerHelloDoneMessage extends org.eclipse.californium.scandium.dtls.HandshakeMessage {
 
     public ServerHelloDoneMessage() {
     }
 
     @Override
-    public HandshakeType k() {
+    public HandshakeType getMessageType() {
         return HandshakeType.SERVER_HELLO_DONE;
     }
 
@@ -19,12 +19,12 @@ public final class ServerHelloDoneMessage extends org.eclipse.californium.scandi
      * The message has no body, so it serializes to no bytes and reports length 0.
      */
     @Override
-    public byte[] b() {
-        return AbstractToken.EMPTY_BYTES;
+    public byte[] fragmentToByteArray() {
+        return org.eclipse.californium.elements.util.Bytes.EMPTY;
     }
 
     @Override
-    public int i() {
+    public int getMessageLength() {
         return 0;
     }
 
