@@ -1,7 +1,7 @@
 package unnamed;
 
 import org.eclipse.californium.scandium.dtls.HandshakeException;
-import org.eclipse.californium.scandium.dtls.p;
+import org.eclipse.californium.scandium.dtls.Handshaker;
 
 /**
  * Listener for handshake events.
@@ -13,7 +13,7 @@ public interface HandshakeListener {
      *
      * @param handshaker handshaker performing the handshake
      */
-    void onHandshakeStart(p handshaker);
+    void onHandshakeStart(Handshaker handshaker);
 
     /**
      * Flight retransmission.
@@ -21,7 +21,7 @@ public interface HandshakeListener {
      * @param handshaker      handshaker performing the handshake
      * @param retransmitCount number of retransmit
      */
-    void onFlightRetransmit(p handshaker, int retransmitCount);
+    void onFlightRetransmit(Handshaker handshaker, int retransmitCount);
 
     /**
      * Handshake has failed.
@@ -29,7 +29,7 @@ public interface HandshakeListener {
      * @param handshaker handshaker performing the handshake
      * @param error      throwable cause of failure.
      */
-    void onHandshakeFailed(p handshaker, Throwable error);
+    void onHandshakeFailed(Handshaker handshaker, Throwable error);
 
     /**
      * Handshake has finished.
@@ -37,7 +37,7 @@ public interface HandshakeListener {
      * @param handshaker handshaker performing the handshake
      * @throws HandshakeException if the handshake is to be considered unsuccessful
      */
-    void onHandshakeFinished(p handshaker) throws HandshakeException;
+    void onHandshakeFinished(Handshaker handshaker) throws HandshakeException;
 
     /**
      * Handshake message received.
@@ -46,6 +46,6 @@ public interface HandshakeListener {
      * @param message    received handshake message
      * @throws HandshakeException problem preventing the further operation
      */
-    void onHandshakeMessage(p handshaker, DtlsHandshakeMessage message) throws HandshakeException;
+    void onHandshakeMessage(Handshaker handshaker, DtlsHandshakeMessage message) throws HandshakeException;
 
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import org.eclipse.californium.scandium.dtls.HandshakeException;
-import org.eclipse.californium.scandium.dtls.p;
+import org.eclipse.californium.scandium.dtls.Handshaker;
 
 /**
  * Every callback is empty, so handshake starts, retransmits, failures, completions and messages
@@ -11,19 +11,19 @@ public class NoOpHandshakeListener implements HandshakeListener {
     public NoOpHandshakeListener() {}
 
     @Override
-    public void onHandshakeStart(p session) {}
+    public void onHandshakeStart(Handshaker session) {}
 
     @Override
-    public void onFlightRetransmit(p session, int flight) {}
+    public void onFlightRetransmit(Handshaker session, int flight) {}
 
     @Override
-    public void onHandshakeFailed(p session, Throwable error) {}
+    public void onHandshakeFailed(Handshaker session, Throwable error) {}
 
     @Override
-    public void onHandshakeFinished(p session) throws HandshakeException {}
+    public void onHandshakeFinished(Handshaker session) throws HandshakeException {}
 
     @Override
-    public void onHandshakeMessage(p session, HandshakeEventData message)
+    public void onHandshakeMessage(Handshaker session, HandshakeEventData message)
             throws HandshakeException {}
 
     public NoOpHandshakeListener(int i) {}
