@@ -12,7 +12,7 @@ import org.eclipse.californium.scandium.dtls.CertificateType;
  */
 public interface CertificateSource
 {
-	CertificateResult createConnection(ClientId clientId, org.eclipse.californium.scandium.util.a sslParams, InetSocketAddress keyconnectionString, boolean clientSide, boolean checkSubject, boolean truncatePath, org.eclipse.californium.scandium.dtls.a session);
+	CertificateResult createConnection(ClientId clientId, org.eclipse.californium.scandium.util.ServerNames sslParams, InetSocketAddress keyconnectionString, boolean clientSide, boolean checkSubject, boolean truncatePath, org.eclipse.californium.scandium.dtls.CertificateMessage session);
 
 	List<CertificateType> getCertificateTypes();
 

@@ -40,7 +40,7 @@ public interface ConnectionStore extends PersistentStore {
 
     Connection getByConnectionId(ClientId connectionId);
 
-    org.eclipse.californium.scandium.dtls.i getDtlsSession(RandomId clientHelloRandom);
+    org.eclipse.californium.scandium.dtls.DTLSSession getDtlsSession(RandomId clientHelloRandom);
 
     int remainingCapacity();
 

@@ -45,7 +45,7 @@ public class ConnectionStoreHandler implements ConnectionHandler {
         // between the null check and its use.
         ConnectionStore stor = this.connectionStore;
         if (stor != null) {
-            org.eclipse.californium.scandium.dtls.i conSession = stor.getDtlsSession(session.n);
+            org.eclipse.californium.scandium.dtls.DTLSSession conSession = stor.getDtlsSession(session.n);
             if (null != conSession) {
                 boolean state = org.eclipse.californium.scandium.dtls.u.q1(conSession, session, isClient,
                     extendedSecretMode);
@@ -58,10 +58,10 @@ public class ConnectionStoreHandler implements ConnectionHandler {
     }
 
     @Override
-    public ConnectionRecord createConnection(ClientId clientId, org.eclipse.californium.scandium.util.a peer,
+    public ConnectionRecord createConnection(ClientId clientId, org.eclipse.californium.scandium.util.ServerNames peer,
         DtlsConnectionId connectionId) {
         // No null check: a store must be set before this is called.
-        org.eclipse.californium.scandium.dtls.i conSession = connectionStore.getDtlsSession(connectionId);
+        org.eclipse.californium.scandium.dtls.DTLSSession conSession = connectionStore.getDtlsSession(connectionId);
         return new ConnectionRecord(clientId, conSession, null);
     }
 
@@ -69,7 +69,7 @@ public class ConnectionStoreHandler implements ConnectionHandler {
     public boolean hasConnection(DtlsConnectionId connectionId) {
         ConnectionStore stor = this.connectionStore;
         if (stor != null) {
-            org.eclipse.californium.scandium.dtls.i conSession = stor.getDtlsSession(connectionId);
+            org.eclipse.californium.scandium.dtls.DTLSSession conSession = stor.getDtlsSession(connectionId);
             boolean state = null != conSession;
             // Release is called even when no session was found.
             ConnectionUtil.release(conSession);

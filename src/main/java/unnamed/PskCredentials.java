@@ -84,7 +84,7 @@ public class PskCredentials implements PskCredentialStore, Destroyable {
      * @return the lookup result.
      */
     @Override
-    public PskLookupResult createSession(final ClientId clientId, final org.eclipse.californium.scandium.util.a messageContext, final PskIdentity identity,
+    public PskLookupResult createSession(final ClientId clientId, final org.eclipse.californium.scandium.util.ServerNames messageContext, final PskIdentity identity,
                                    final String virtualHost, final SecretKey masterSecret,
                                    final byte[] serverSessionId, final boolean clientAuthentication) {
         final SecretKey psk = this.identity.equals(identity) ? ConnectionUtil.copyKey(this.pskKey) : null;
@@ -92,7 +92,7 @@ public class PskCredentials implements PskCredentialStore, Destroyable {
     }
 
     @Override
-    public PskIdentity getIdentity(final InetSocketAddress peerAddress, final org.eclipse.californium.scandium.util.a messageContext) {
+    public PskIdentity getIdentity(final InetSocketAddress peerAddress, final org.eclipse.californium.scandium.util.ServerNames messageContext) {
         return identity;
     }
 
