@@ -1,13 +1,13 @@
 package unnamed;
 
 public class Poly1305Provider {
-    public static class Poly1305KeyGen extends org.bouncycastle.jcajce.provider.symmetric.util.b {
+    public static class Poly1305KeyGen extends org.bouncycastle.jcajce.provider.symmetric.util.BaseMac {
         public Poly1305KeyGen() {
-            super(new Poly1305Engine());
+            super(new org.bouncycastle.crypto.macs.Poly1305());
         }
     }
 
-    public static class Poly1305Mac extends AlgorithmSpiBase {
+    public static class Poly1305Mac extends org.bouncycastle.jcajce.provider.symmetric.util.BaseKeyGenerator {
         public Poly1305Mac() {
             super("Poly1305", 256, new Poly1305Generator(0));
         }
@@ -16,7 +16,7 @@ public class Poly1305Provider {
     /**
      * Registers the Poly1305 algorithm mappings.
      */
-    public static class Poly1305Mappings extends AlgorithmMappingProvider {
+    public static class Poly1305Mappings extends org.bouncycastle.jcajce.provider.util.AlgorithmProvider {
         /**
          * Nested classes are named from this outer name, so "$Mac" and "$KeyGen" resolve to the
          * classes above.
@@ -24,7 +24,7 @@ public class Poly1305Provider {
         public static final String className = Poly1305Provider.class.getName();
 
         @Override
-        public void configure(AlgorithmRegistry provider) {
+        public void configure(org.bouncycastle.jcajce.provider.config.ConfigurableProvider provider) {
             StringBuilder builder = new StringBuilder();
             String prefix = className;
             // Registers Mac.POLY1305 to the Mac class first, then KeyGenerator.POLY1305 to the key
