@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
+
 import androidx.annotation.Nullable;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -29,14 +32,14 @@ public class ContentGroup implements OverlayLayer, HasPath, KeyframeAnimation.An
     @Nullable
     public TransformKeyframeAnimation transform;
 
-    public ContentGroup(LottieDrawable lottieDrawable, com.airbnb.lottie.model.layer.a layer, Shape shapeGroup, LottieComposition composition) {
+    public ContentGroup(LottieDrawable lottieDrawable, com.airbnb.lottie.model.layer.BaseLayer layer, Shape shapeGroup, LottieComposition composition) {
         this(lottieDrawable, layer, shapeGroup.getName(), shapeGroup.isHidden(), createContents(lottieDrawable, composition, layer, shapeGroup.getItems()), findTransform(shapeGroup.getItems()));
     }
 
     /**
      * Shapes whose createLayer returns null are dropped, so contents can be shorter than shapes.
      */
-    public static List<NamedNode> createContents(LottieDrawable lottieDrawable, LottieComposition composition, com.airbnb.lottie.model.layer.a layer, List<LayerFactory> shapes) {
+    public static List<NamedNode> createContents(LottieDrawable lottieDrawable, LottieComposition composition, com.airbnb.lottie.model.layer.BaseLayer layer, List<LayerFactory> shapes) {
         List<NamedNode> contents = new ArrayList<>(shapes.size());
 
         for(int i = 0; i < shapes.size(); ++i) {
@@ -65,7 +68,7 @@ public class ContentGroup implements OverlayLayer, HasPath, KeyframeAnimation.An
         return null;
     }
 
-    public ContentGroup(LottieDrawable lottieDrawable, com.airbnb.lottie.model.layer.a layer, String name, boolean hidden, List<NamedNode> contents, @Nullable AnimatableFloat transform) {
+    public ContentGroup(LottieDrawable lottieDrawable, com.airbnb.lottie.model.layer.BaseLayer layer, String name, boolean hidden, List<NamedNode> contents, @Nullable AnimatableFloat transform) {
         this.fillPaint = new XfermodePaint(0, 0, 0);
         this.bounds = new RectF();
         this.matrix = new Matrix();

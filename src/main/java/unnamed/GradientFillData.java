@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
+
 import android.graphics.Path;
 
 import com.airbnb.lottie.model.content.GradientType;
@@ -53,7 +56,7 @@ public class GradientFillData implements LayerFactory {
     }
 
     @Override
-    public NamedNode createLayer(LottieDrawable drawable,LottieComposition composition, com.airbnb.lottie.model.layer.a layer) {
+    public NamedNode createLayer(LottieDrawable drawable,LottieComposition composition, com.airbnb.lottie.model.layer.BaseLayer layer) {
         // Each call builds a new GradientFillContent bound to this data and the given layer.
         return new GradientFillContent(drawable, composition, layer, this);
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
+
 import androidx.annotation.Nullable;
 
 public interface LayerFactory {
@@ -8,5 +11,5 @@ public interface LayerFactory {
    */
   @Nullable
   NamedNode createLayer(
-      LottieDrawable drawable, LottieComposition composition, com.airbnb.lottie.model.layer.a layerModel);
+      LottieDrawable drawable, LottieComposition composition, com.airbnb.lottie.model.layer.BaseLayer layerModel);
 }

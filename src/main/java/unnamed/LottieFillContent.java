@@ -17,7 +17,7 @@ import java.util.List;
  * blur.
  */
 public class LottieFillContent implements wa2, m20.b, k05 {
-    public final com.airbnb.lottie.model.layer.a layer;
+    public final com.airbnb.lottie.model.layer.BaseLayer layer;
     public final Paint paint = new g65(1, 0);
     public final Path path = new Path();
     public final List<vq6> paths = new ArrayList<>();
@@ -34,18 +34,18 @@ public class LottieFillContent implements wa2, m20.b, k05 {
     @Nullable
     public bb2 blurMaskFilterHelper;
 
-    public LottieFillContent(zk5 lottieDrawable, com.airbnb.lottie.model.layer.a layer, p88 fillContent) {
+    public LottieFillContent(zk5 lottieDrawable, com.airbnb.lottie.model.layer.BaseLayer layer, p88 fillContent) {
         this.layer = layer;
         this.name = fillContent.d();
         this.hidden = fillContent.f();
         this.lottieDrawable = lottieDrawable;
-        if (layer.w() != null) {
-            this.blurAnimation = layer.w().a().a();
+        if (layer.getBlurEffect() != null) {
+            this.blurAnimation = layer.getBlurEffect().a().a();
             this.blurAnimation.a(this);
-            layer.i(this.blurAnimation);
+            layer.addAnimation(this.blurAnimation);
         }
-        if (layer.y() != null) {
-            this.blurMaskFilterHelper = new bb2(this, layer, layer.y());
+        if (layer.getDropShadowEffect() != null) {
+            this.blurMaskFilterHelper = new bb2(this, layer, layer.getDropShadowEffect());
         }
         // If either fillContent.b() or fillContent.e() is null, both animations stay null and the
         // fill type and blend mode below are never set.
@@ -57,15 +57,15 @@ public class LottieFillContent implements wa2, m20.b, k05 {
 
         path.setFillType(fillContent.c());
 
-        vo6.c(paint, layer.v().toNativeBlendMode());
+        vo6.c(paint, layer.getBlendMode().toNativeBlendMode());
 
         this.strokeColorAnimation = fillContent.b().a();
         this.strokeColorAnimation.a(this);
-        layer.i(this.strokeColorAnimation);
+        layer.addAnimation(this.strokeColorAnimation);
 
         this.opacityAnimation = fillContent.e().a();
         this.opacityAnimation.a(this);
-        layer.i(this.opacityAnimation);
+        layer.addAnimation(this.opacityAnimation);
     }
 
     /**
@@ -115,7 +115,7 @@ public class LottieFillContent implements wa2, m20.b, k05 {
             opacityAnimation.o((zl5<Integer>) callback);
         } else if (property == ml5.K) {
             if (colorFilterAnimation != null) {
-                layer.H(colorFilterAnimation);
+                layer.removeAnimation(colorFilterAnimation);
             }
 
             // A null callback clears the color filter animation; otherwise a new one replaces it.
@@ -124,7 +124,7 @@ public class LottieFillContent implements wa2, m20.b, k05 {
             } else {
                 colorFilterAnimation = new rh9<ColorFilter, ColorFilter>((zl5<ColorFilter>) callback, null);
                 colorFilterAnimation.a(this);
-                layer.i(colorFilterAnimation);
+                layer.addAnimation(colorFilterAnimation);
             }
         } else if (property == ml5.j) {
             // An existing blur animation takes the new callback. Otherwise one is created and
@@ -134,7 +134,7 @@ public class LottieFillContent implements wa2, m20.b, k05 {
             } else {
                 blurAnimation = new rh9<Float, Float>((zl5<Float>) callback, null);
                 blurAnimation.a(this);
-                layer.i(blurAnimation);
+                layer.addAnimation(blurAnimation);
             }
         } else if (property == ml5.e && blurMaskFilterHelper != null) {
             blurMaskFilterHelper.c((zl5) callback);
@@ -194,7 +194,7 @@ public class LottieFillContent implements wa2, m20.b, k05 {
                 paint.setMaskFilter(null);
             } else if (blurRadius != previousBlurRadius) {
                 // A mask filter's blur radius can't be changed, so a new one is created.
-                BlurMaskFilter blurMaskFilter = layer.x(blurRadius);
+                BlurMaskFilter blurMaskFilter = layer.getBlurMaskFilter(blurRadius);
                 paint.setMaskFilter(blurMaskFilter);
             }
             previousBlurRadius = blurRadius;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieDrawable;
+
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Path;
@@ -25,7 +27,7 @@ public class RepeaterContent implements OverlayLayer, HasPath, ListItemVisitor, 
 
     public final LottieDrawable lottieDrawable;
 
-    public final com.airbnb.lottie.model.layer.a layer;
+    public final com.airbnb.lottie.model.layer.BaseLayer layer;
 
     public final String name;
 
@@ -37,16 +39,16 @@ public class RepeaterContent implements OverlayLayer, HasPath, ListItemVisitor, 
 
     public final TransformKeyframeAnimation transform;
 
-    public RepeaterContent(LottieDrawable drawable, com.airbnb.lottie.model.layer.a baseLayer, ij7 model) {
+    public RepeaterContent(LottieDrawable drawable, com.airbnb.lottie.model.layer.BaseLayer baseLayer, ij7 model) {
         this.lottieDrawable = drawable;
         this.layer = baseLayer;
         this.name = model.c();
         this.hidden = model.f();
         this.copies = model.b().a();
-        baseLayer.i(this.copies);
+        baseLayer.addAnimation(this.copies);
         this.copies.a(this);
         this.offset = model.d().a();
-        baseLayer.i(this.offset);
+        baseLayer.addAnimation(this.offset);
         this.offset.a(this);
         this.transform = model.e().b();
         this.transform.a(baseLayer);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
+
 import androidx.annotation.Nullable;
 
 /**
@@ -23,7 +26,7 @@ public class ShapeTrimPathModel implements ShapeContentModel {
 
     @Nullable
     @Override
-    public AnimationContent toContent(LottieDrawable lottieDrawable, LottieComposition composition, com.airbnb.lottie.model.layer.a layer) {
+    public AnimationContent toContent(LottieDrawable lottieDrawable, LottieComposition composition, com.airbnb.lottie.model.layer.BaseLayer layer) {
 
         // Builds a new content object for the given drawable and layer on every call.
         return new RepeaterContent(lottieDrawable, layer, this);

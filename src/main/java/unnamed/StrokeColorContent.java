@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieDrawable;
+
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
@@ -13,12 +15,12 @@ import com.airbnb.lottie.model.content.ShapeStroke;
 public class StrokeColorContent extends BaseStrokeContent {
   public final String name;
   public final boolean hidden;
-  public final com.airbnb.lottie.model.layer.a layer;
+  public final com.airbnb.lottie.model.layer.BaseLayer layer;
   public final BaseKeyframeAnimation<Integer, Integer> colorAnimation;
 
   @MaybeNull public BaseKeyframeAnimation<ColorFilter, ColorFilter> colorFilterAnimation;
 
-  public StrokeColorContent(final LottieDrawable lottieDrawable, final com.airbnb.lottie.model.layer.a layer, final ShapeStroke strokeShape) {
+  public StrokeColorContent(final LottieDrawable lottieDrawable, final com.airbnb.lottie.model.layer.BaseLayer layer, final ShapeStroke strokeShape) {
     super(lottieDrawable, layer, strokeShape.b().toPaintCap(), strokeShape.e().toPaintJoin(), strokeShape.g(), strokeShape.i(), strokeShape.j(), strokeShape.f(),
         strokeShape.d());
     this.layer = layer;
@@ -28,7 +30,7 @@ public class StrokeColorContent extends BaseStrokeContent {
     colorAnimation = strokeShape.c().a();
     // Registering as a listener lets each change of the color keyframes reach this content.
     colorAnimation.addUpdateListener(this);
-    layer.i(colorAnimation);
+    layer.addAnimation(colorAnimation);
   }
 
   @Override public <T> void setValueCallback(final T property, @MaybeNull final LottieValueCallback<T> callback) {
@@ -38,7 +40,7 @@ public class StrokeColorContent extends BaseStrokeContent {
       colorAnimation.setValueCallback((LottieValueCallback<Integer>) callback);
     } else if (property == LottieProperty.COLOR_FILTER) {
       if (colorFilterAnimation != null) {
-        layer.H(colorFilterAnimation);
+        layer.removeAnimation(colorFilterAnimation);
       }
 
       if (callback == null) {
@@ -46,7 +48,7 @@ public class StrokeColorContent extends BaseStrokeContent {
       } else {
         colorFilterAnimation = new ValueCallbackKeyframeAnimation<ColorFilter, ColorFilter>((LottieValueCallback<ColorFilter>) callback, null);
         colorFilterAnimation.addUpdateListener(this);
-        layer.i(colorFilterAnimation);
+        layer.addAnimation(colorFilterAnimation);
       }
     }
   }
