@@ -129,7 +129,7 @@ public class ActionCounterManager {
      * On a home panel this is always false, whatever the count.
      */
     public boolean hasTask() {
-        return !DeviceEnvironment2.isHomePanel() && taskCount > 0;
+        return !BaseDeviceEnvironment.isHomePanel() && taskCount > 0;
     }
 
     public boolean hasTimer() {
@@ -143,7 +143,7 @@ public class ActionCounterManager {
 
 
     public boolean hasTail() {
-        return !DeviceEnvironment2.isHomePanel() && tailCount > 0;
+        return !BaseDeviceEnvironment.isHomePanel() && tailCount > 0;
     }
 
 

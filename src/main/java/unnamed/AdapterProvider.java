@@ -17,6 +17,6 @@ public class AdapterProvider {
     }
 
     public BluetoothAdapter getBluetoothAdapter() {
-        return BleBondHelper.getBluetoothAdapter(DeviceEnvironment2.getInstance());
+        return BleBondHelper.getBluetoothAdapter(BaseDeviceEnvironment.getInstance());
     }
 }

@@ -1046,7 +1046,7 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
 
     private void queryRegisterStatus(String originReportDeviceId) {
         // Falls back to the default home when none is set.
-        String queryHomeId = !TextUtils.isEmpty(homeId) ? homeId : DeviceEnvironment2.getHomeId();
+        String queryHomeId = !TextUtils.isEmpty(homeId) ? homeId : BaseDeviceEnvironment.getHomeId();
         ApiClient.getDevicesFromCloud(queryHomeId, (errCode, msg, response) -> onHomeDevicesResult(originReportDeviceId, errCode, msg, response));
     }
 
@@ -1268,7 +1268,7 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
                 deviceInfo.getMac(), getDeviceIp(deviceInfo, context),
                 new SpekeResultListener(this));
         spekeSession.setStrategy(deviceInfo.getStrategy());
-        spekeSession.start(DeviceEnvironment2.getAppContext());
+        spekeSession.start(BaseDeviceEnvironment.getAppContext());
         // Starts the register tick only when none is pending, so repeated calls do not double the
         // polling rate.
         if (!timerHandler.hasMessages(MSG_REGISTER_TICK)) {

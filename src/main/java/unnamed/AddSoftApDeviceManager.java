@@ -1505,12 +1505,12 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
     }
 
     /**
-     * True on API level Q and later. The exception is the vendor device that DeviceEnvironment2
+     * True on API level Q and later. The exception is the vendor device that BaseDeviceEnvironment
      * reports, running exactly Q with saved networks, which keeps the legacy connect path.
      */
     public final boolean isNewWifiApi() {
         int systemVersionCode = Build.VERSION.SDK_INT;
-        boolean isOnAndroidQ = DeviceEnvironment2.isHuaweiDevice() && systemVersionCode == Build.VERSION_CODES.Q;
+        boolean isOnAndroidQ = BaseDeviceEnvironment.isHuaweiDevice() && systemVersionCode == Build.VERSION_CODES.Q;
         boolean isNeedPrevBehavior = isOnAndroidQ && hasConfiguredWifi();
         Log.info(true, LOG_TAG, "isSupportNewWifiApi ", systemVersionCode, ", ", isOnAndroidQ, ", ", isNeedPrevBehavior);
         return systemVersionCode >= Build.VERSION_CODES.Q && !isNeedPrevBehavior;
@@ -1666,11 +1666,11 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
     }
 
     /**
-     * Queries the home id from DeviceEnvironment2, not the homeId given to onConfigure.
+     * Queries the home id from BaseDeviceEnvironment, not the homeId given to onConfigure.
      */
     public final void getHomeHilinkDevices() {
         BaseCallback hilinkCallback = (errorCode, errorMessage, data) -> onHomeHilinkDevices(errorCode, errorMessage, data);
-        ApiClient.getDevicesFromCloud(DeviceEnvironment2.getHomeId(), hilinkCallback);
+        ApiClient.getDevicesFromCloud(BaseDeviceEnvironment.getHomeId(), hilinkCallback);
     }
 
     public final void onHomeHilinkDevices(int errorCode, String errorMessage, Object data) {

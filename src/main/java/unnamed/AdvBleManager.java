@@ -325,7 +325,7 @@ public class AdvBleManager {
         if (mIsSle) {
             connectSle(deviceId, extras);
         } else {
-            mAdvBleGattEndPoint = new BleConnector(DeviceEnvironment2.getInstance(),
+            mAdvBleGattEndPoint = new BleConnector(BaseDeviceEnvironment.getInstance(),
                 mSecurityListener, extras);
             mAdvBleGattEndPoint.bondAndConnect(deviceId);
         }
@@ -350,7 +350,7 @@ public class AdvBleManager {
         if (mIsSle) {
             connectSle(deviceId, extras);
         } else {
-            mAdvBleGattEndPoint = new BleConnector(DeviceEnvironment2.getInstance(),
+            mAdvBleGattEndPoint = new BleConnector(BaseDeviceEnvironment.getInstance(),
                 mSecurityListener, extras);
             mAdvBleGattEndPoint.connectFromExtras(deviceId);
         }
@@ -1020,7 +1020,7 @@ public class AdvBleManager {
             productId = bundle.getString(PRODUCT_ID_KEY);
         }
         boolean hasSleHid = isSupportSleHid(productId);
-        mSleGattEndPoint = new SlePairConnector(DeviceEnvironment2.getInstance(), mSleListener);
+        mSleGattEndPoint = new SlePairConnector(BaseDeviceEnvironment.getInstance(), mSleListener);
         mSleGattEndPoint.bondAndConnect(mac, hasSleHid);
     }
 

@@ -696,7 +696,7 @@ public class ApiClient {
 
         // The token is checked before the device id, so a missing token reports -3 even when the
         // device id is also empty. The action argument is never read.
-        if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
+        if (TextUtils.isEmpty(BaseDeviceEnvironment.getAccessToken())) {
             Log.warn(true, TAG, "getHealthDeviceRegStatus accessToken is empty");
             callback.onResult(-3, ERROR_MSG, DEVICE_REG_STATUS_ACTION);
             return;
@@ -853,7 +853,7 @@ public class ApiClient {
 
             Log.warn(true, TAG, "getOwnerHomeId:", CommonLibUtil.fuzzyData(ownerHomeId));
             // 保存家庭ID
-            DeviceEnvironment2.setHomeId(ownerHomeId);
+            BaseDeviceEnvironment.setHomeId(ownerHomeId);
         }
 
         if (!TextUtils.isEmpty(ownerHomeId)) {
@@ -989,8 +989,8 @@ public class ApiClient {
         // This logs before the callback check. A null callback is only logged, and no request is
         // made.
         Log.info(true, TAG, "getVerifyCode enter, At = ",
-                CommonLibUtil.fuzzyHalfData(DeviceEnvironment2.getAccessToken()),
-                ", userId isEmpty ", TextUtils.isEmpty(DeviceEnvironment2.userId),
+                CommonLibUtil.fuzzyHalfData(BaseDeviceEnvironment.getAccessToken()),
+                ", userId isEmpty ", TextUtils.isEmpty(BaseDeviceEnvironment.userId),
                 ", homeId = ", CommonLibUtil.fuzzyHalfData(homeId));
         if (callback == null) {
             Log.info(true, TAG, "getVerifyCode error, callback == null!");
@@ -1012,8 +1012,8 @@ public class ApiClient {
     public static void getVerifyCodeForSpeke(String gatewayId, String uniqueId, String prodId,
                                              final BaseCallback<Object> callback) {
         Log.info(true, TAG, "getVerifyCode for speke, At = ",
-                CommonLibUtil.fuzzyHalfData(DeviceEnvironment2.getAccessToken()),
-                ", userId isEmpty ", TextUtils.isEmpty(DeviceEnvironment2.userId),
+                CommonLibUtil.fuzzyHalfData(BaseDeviceEnvironment.getAccessToken()),
+                ", userId isEmpty ", TextUtils.isEmpty(BaseDeviceEnvironment.userId),
                 ", homeId = ", CommonLibUtil.fuzzyHalfData(gatewayId));
         if (callback == null) {
             Log.warn(true, TAG, "getVerifyCode for speke error, callback == null!");

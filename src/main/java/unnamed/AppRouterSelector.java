@@ -23,7 +23,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.cloud.AppRouterS
 
 /**
  * Picks the cloud hosts for China-region accounts and caches them in HostInfoManager. It applies
- * them to DeviceEnvironment2 and fetches again when the cached validity time passes. All messages
+ * them to BaseDeviceEnvironment and fetches again when the cached validity time passes. All messages
  * run on a dedicated "LoginManager" handler thread.
  */
 public class AppRouterSelector {
@@ -208,18 +208,18 @@ public class AppRouterSelector {
             if (httpsPort != 0) {
                 smartHomeUrl = buildUrl(smarthomeHost, httpsPort);
             }
-            DeviceEnvironment2.setSmartHomeUrl(smartHomeUrl);
+            BaseDeviceEnvironment.setSmartHomeUrl(smartHomeUrl);
         }
         if (!TextUtils.isEmpty(resourceHost)) {
             String cdnBaseUrl = TwoStringBuilderConcat.concat(HTTPS_PRE, resourceHost);
-            String localCdnBaseUrl = DeviceEnvironment2.getCdnBaseUrl();
+            String localCdnBaseUrl = BaseDeviceEnvironment.getCdnBaseUrl();
             // The old CDN URL must be read before setCdnBaseUrl overwrites it, or the comparison
             // would always see no change.
             checkCdnHostChange(localCdnBaseUrl, cdnBaseUrl);
-            DeviceEnvironment2.setCdnBaseUrl(cdnBaseUrl);
+            BaseDeviceEnvironment.setCdnBaseUrl(cdnBaseUrl);
         }
         if (!TextUtils.isEmpty(scenarioHost)) {
-            DeviceEnvironment2.setScenarioHost(scenarioHost);
+            BaseDeviceEnvironment.setScenarioHost(scenarioHost);
         }
     }
 
@@ -379,7 +379,7 @@ public class AppRouterSelector {
             Log.warn(true, TAG, "getAppRouterSelect, stopped");
             return false;
         }
-        String userId = DeviceEnvironment2.getUserId();
+        String userId = BaseDeviceEnvironment.getUserId();
         String appVersionName = PackageUtil.getVersionName();
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(appVersionName)) {
             Log.warn(true, TAG, " getAppRouterSelect() no userId, appVersionName");

@@ -24,7 +24,7 @@ public class AssetsFetchTask extends BaseTask {
 
     private SyncResult<Object> fetchAssets() {
         // An empty access token returns code -1 without calling the cloud.
-        if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
+        if (TextUtils.isEmpty(BaseDeviceEnvironment.getAccessToken())) {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"at is invalid"}, -1, "at is invalid");
         }
         SyncResult assetsFromCloud = CloudApiRequests.getAssetsFromCloud(this.mAssetKey, this.mServiceId);

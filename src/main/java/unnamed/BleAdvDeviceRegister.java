@@ -418,7 +418,7 @@ public class BleAdvDeviceRegister extends BleDeviceAdder {
             Log.warn(true, TAG, "deviceLocalControlTable is null");
             return "";
         }
-        String identity = DeviceEnvironment2.getUserId();
+        String identity = BaseDeviceEnvironment.getUserId();
         if (registerEntity != null) {
             registerEntity.setUidHash(CommonLibUtil.sha(identity));
             registerEntity.setAuthCode(deviceLocalControlTable.getAuthCode());

@@ -819,7 +819,7 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
         SessionInfo request = new SessionInfo(0);
         request.seq = getSequenceNumber();
         request.uuid = UUID.randomUUID().toString();
-        String userId = DeviceEnvironment2.getUserId();
+        String userId = BaseDeviceEnvironment.getUserId();
         // Without a user id the hash stays unset.
         if (!TextUtils.isEmpty(userId)) {
             request.userIdHash = CommonLibUtil.sha(userId);

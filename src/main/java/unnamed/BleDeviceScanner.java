@@ -120,7 +120,7 @@ public class BleDeviceScanner {
             return;
         }
         Log.info(true, TAG, "startScanBleDevices-----begin");
-        BluetoothAdapter adapter = BleBondHelper.getBluetoothAdapter(DeviceEnvironment2.getContext());
+        BluetoothAdapter adapter = BleBondHelper.getBluetoothAdapter(BaseDeviceEnvironment.getContext());
         if (adapter == null) {
             Log.warn(true, TAG, "bleAdapter is null");
             return;
@@ -160,7 +160,7 @@ public class BleDeviceScanner {
     public void stopScanBleDevices() {
         Log.info(true, TAG, "stopScanBleDevices-----begin");
         scanCallback.stop();
-        BluetoothAdapter adapter = BleBondHelper.getBluetoothAdapter(DeviceEnvironment2.getContext());
+        BluetoothAdapter adapter = BleBondHelper.getBluetoothAdapter(BaseDeviceEnvironment.getContext());
         if (adapter == null) {
             Log.warn(true, TAG, "stopScanBleDevices adapter null");
             return;

@@ -27,14 +27,14 @@ public class BleGattControllerRegistry {
     public OverseaBleGattController getOrCreateController(BleDevice bleDevice) {
         if (bleDevice == null) {
             Log.warn(TAG, new Object[]{"buildConnectingOverseaBle bleDevice is null"});
-            return new OverseaBleGattController(DeviceEnvironment2.getInstance(), this.callback);
+            return new OverseaBleGattController(BaseDeviceEnvironment.getInstance(), this.callback);
         }
         BleGattHandler controller = getController(bleDevice);
         if (controller instanceof OverseaBleGattController) {
             Log.info(TAG, new Object[]{"get the controller existed."});
             return (OverseaBleGattController) controller;
         }
-        OverseaBleGattController overseaBleGattController = new OverseaBleGattController(DeviceEnvironment2.getInstance(), this.callback);
+        OverseaBleGattController overseaBleGattController = new OverseaBleGattController(BaseDeviceEnvironment.getInstance(), this.callback);
         if (controller != null) {
             removeController(bleDevice);
         }

@@ -141,7 +141,7 @@ public class BluetoothDeviceHelper {
      */
     public final Set<BluetoothDevice> getBondedDevices() {
         if (bluetoothAdapter == null) {
-            bluetoothAdapter = getBluetoothAdapter(DeviceEnvironment2.getAppContext());
+            bluetoothAdapter = getBluetoothAdapter(BaseDeviceEnvironment.getAppContext());
         }
         if (bluetoothAdapter == null) {
             return Collections.emptySet();

@@ -65,7 +65,7 @@ public class BondCallbackDispatcher {
 
     public void release() {
         handler.removeCallbacksAndMessages(null);
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (receiver != null && context != null) {
             try {
                 context.unregisterReceiver(receiver);
@@ -77,7 +77,7 @@ public class BondCallbackDispatcher {
     }
 
     private void registerReceiver() {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (receiver != null || context == null) {
             return;
         }
@@ -134,7 +134,7 @@ public class BondCallbackDispatcher {
     }
 
     private void connectProfiles() {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (connector.adapter == null || context == null) {
             handler.sendEmptyMessage(MSG_NO_PROXY);
             return;

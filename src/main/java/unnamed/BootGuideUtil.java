@@ -51,7 +51,7 @@ public class BootGuideUtil {
      * Returns false when there is no app context, so boot is treated as completed.
      */
     public static boolean isBootNotCompleted() {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             Log.warn(true, TAG, new Object[]{
                     "isDeviceBootNotCompleted context is null."
@@ -149,7 +149,7 @@ public class BootGuideUtil {
      * Only the China region combined with a non-system CAR_APP_INIT_PACKAGE gets 999.
      */
     public static int getCarAppLevel() {
-        if (RegionUtils.isChinaRegion() && !DeviceEnvironment2.isSystemApp(CAR_APP_INIT_PACKAGE)) {
+        if (RegionUtils.isChinaRegion() && !BaseDeviceEnvironment.isSystemApp(CAR_APP_INIT_PACKAGE)) {
             return LEVEL_UNSUPPORTED;
         } else {
             return ZERO_A;

@@ -110,7 +110,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> unshareHome(String homeId, UnShareInfoEntity unshareCodeEntity) {
-        StringBuilder pathBuilder = new StringBuilder(DeviceEnvironment2.getBaseUrl());
+        StringBuilder pathBuilder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl());
         PathBuilder.appendPath(pathBuilder, "/home-manager/v1/homes/", homeId, "/unshare");
         return RestfulUtil.syncRequest(Method.POST, pathBuilder.toString(), unshareCodeEntity);
     }
@@ -126,7 +126,7 @@ public class CloudApi {
 
     public static SyncResult<String> getSkillServices(String homeId, String skillServiceId) {
         StringBuilder url = new StringBuilder();
-        url.append(DeviceEnvironment2.getBaseUrl());
+        url.append(BaseDeviceEnvironment.getBaseUrl());
         url.append(HOME_URL).append(homeId);
         url.append(SKILL_SERVICES);
         if (!TextUtils.isEmpty(skillServiceId)) {
@@ -145,7 +145,7 @@ public class CloudApi {
      * @return SyncResult<String> 同步返回结果
      */
     public static SyncResult<String> getShareCode(String homeId,Object shareCode) {
-        StringBuilder pathBuilder = new StringBuilder(DeviceEnvironment2.getBaseUrl());
+        StringBuilder pathBuilder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl());
         PathBuilder.appendPath(pathBuilder, "/home-manager/v1/homes/", homeId, "/shareCode");
         return RestfulUtil.syncRequest(Method.POST, pathBuilder.toString(), shareCode);
     }
@@ -229,7 +229,7 @@ public class CloudApi {
         if (TextUtils.isEmpty(serviceId) || TextUtils.isEmpty(serialNo)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -246,7 +246,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> getRulesByAuthor(String authorId) {
-        String url = StringBuilderUtil.append(new StringBuilder(DeviceEnvironment2.getBaseUrl()),
+        String url = StringBuilderUtil.append(new StringBuilder(BaseDeviceEnvironment.getBaseUrl()),
             "/rule-manager/v1/rules?author=", authorId);
         SyncResult<String> response = RestfulUtil.syncRequest(Method.GET, url, "");
         return response;
@@ -264,7 +264,7 @@ public class CloudApi {
 
     public static SyncResult<String> reportDeviceData(
         String homeId, String deviceId, DeviceStateEntity2 deviceData) {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         return RestfulUtil.syncRequest(Method.POST, baseUrl + HOMES_V1_URL
             + homeId + "/devices/" + deviceId
             + "/device-data", deviceData);
@@ -276,7 +276,7 @@ public class CloudApi {
      * <base>/smart-life/v3/home/<id>/skillservice/blockdevices.
      */
     public static SyncResult<String> setBlockDevices(String id, String body) {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         return RestfulUtil
             .syncRequest(Method.PUT,
                 baseUrl + HOME_URL + id + BLOCK_DEVICES,
@@ -306,7 +306,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> getRule(String ruleId) {
-        String url = StringBuilderUtil.append(new StringBuilder(DeviceEnvironment2.getBaseUrl()),
+        String url = StringBuilderUtil.append(new StringBuilder(BaseDeviceEnvironment.getBaseUrl()),
             "/userApp/v1.2.0/rules?ruleId=", ruleId);
         SyncResult<String> response = RestfulUtil.syncRequest(Method.GET, url, "");
         return response;
@@ -351,7 +351,7 @@ public class CloudApi {
      * The layout is the same as setBlockDevices, ending in /skillservice/skilldata instead.
      */
     public static SyncResult<String> updateSkillData(String id, String body) {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         return RestfulUtil
             .syncRequest(Method.PUT, baseUrl + HOME_URL + id + SKILL_DATA,
                 body, SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -368,7 +368,7 @@ public class CloudApi {
 
     public static SyncResult<String> updateDeviceHome(
         String otherHomeId, String deviceId, Map<String, String> body) {
-        StringBuilder url = new StringBuilder(DeviceEnvironment2.getBaseUrl());
+        StringBuilder url = new StringBuilder(BaseDeviceEnvironment.getBaseUrl());
         // deviceId goes into the path, and otherHomeId goes into the homeId query.
         StringBuilderUtil.append(url, DEVICES_V2_URL,
             deviceId, "?homeId=", otherHomeId);
@@ -416,7 +416,7 @@ public class CloudApi {
                 typeBuilder.append("&types=").append(s);
             }
         }
-        StringBuilder urlBuilder = new StringBuilder(DeviceEnvironment2.getBaseUrl())
+        StringBuilder urlBuilder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl())
             .append("/smart-life/v3/").append(serverID)
             .append("/subsystem/instances?queryRoom=true")
             .append(typeBuilder);
@@ -441,7 +441,7 @@ public class CloudApi {
         if (TextUtils.isEmpty(homeId) || TextUtils.isEmpty(body)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         return RestfulUtil.syncRequest(Method.POST,
             baseUrl + WHOLE_HOUSE_UPGRADE_URL + homeId,
             body, SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -456,7 +456,7 @@ public class CloudApi {
 
     public static SyncResult<String> addRooms(
         String homeId, Map<String, List<Map<String, String>>> body) {
-        String url = DeviceEnvironment2.getBaseUrl() + HOMES_V1_URL
+        String url = BaseDeviceEnvironment.getBaseUrl() + HOMES_V1_URL
             + homeId + "/rooms";
         return RestfulUtil.syncRequest(Method.POST, url, body);
     }
@@ -469,7 +469,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> getDeviceByHome(String homeId) {
-        StringBuilder url = new StringBuilder(DeviceEnvironment2.getBaseUrl());
+        StringBuilder url = new StringBuilder(BaseDeviceEnvironment.getBaseUrl());
         PathBuilder.appendPath(url, DEVICES_V2_URL, homeId, "?homeId=");
         return RestfulUtil.syncRequest(Method.GET, url.toString(), "",
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -515,7 +515,7 @@ public class CloudApi {
     public static SyncResult<String> getResourceByRawPath(String filePath, String url) {
         // This uses the cloud base URL instead of getBaseUrl. url only feeds the header generator,
         // not the request address. Example: filePath a/b.json gives <cloud base>/a/b.json.
-        String baseUrl = DeviceEnvironment2.getCloudBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getCloudBaseUrl();
         String resourceUrl = baseUrl + "/" + filePath;
         return RestfulUtil.syncRequest(Method.GET, resourceUrl, null,
             SyncCloudApiUtil.genAiLifeHeaders(url), 10000);
@@ -529,9 +529,9 @@ public class CloudApi {
     public static SyncResult<String> getDirectoryFile(String netAddress) {
         // The address is <directory base>/<directory>/<netAddress>. Example: directory d1 with
         // x.json gives <base>/d1/x.json, so netAddress should not start with a slash.
-        StringBuilder url = new StringBuilder(DeviceEnvironment2.getCdnUrl());
+        StringBuilder url = new StringBuilder(BaseDeviceEnvironment.getCdnUrl());
         url.append("/").append(
-            DeviceEnvironment2.getDirectory()).append("/");
+            BaseDeviceEnvironment.getDirectory()).append("/");
         url.append(netAddress);
         return RestfulUtil.syncRequest(Method.GET, url.toString(), "", false);
     }
@@ -562,7 +562,7 @@ public class CloudApi {
         if (TextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(neededCode)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -583,7 +583,7 @@ public class CloudApi {
         // The host lookup falls back in a fixed order: first the in-memory scenario host, then the
         // route info cached in preferences, then an empty string. When the cache yields nothing, a
         // route refresh is started, but this call carries on with the value it has already read.
-        String url = DeviceEnvironment2.scenarioHost;
+        String url = BaseDeviceEnvironment.scenarioHost;
         if (TextUtils.isEmpty(url)) {
             String hostInfoCache
                 = SharedPreferencesUtil.getString("iot_host_info");
@@ -598,7 +598,7 @@ public class CloudApi {
             }
             // Whatever came out of the cache is written back as the scenario host, even when it is
             // empty.
-            DeviceEnvironment2.setScenarioHost(scenarioHost);
+            BaseDeviceEnvironment.setScenarioHost(scenarioHost);
             url = scenarioHost;
         }
         StringBuilder builder = new StringBuilder();
@@ -650,7 +650,7 @@ public class CloudApi {
         if (TextUtils.isEmpty(serviceId) || TextUtils.isEmpty(contactId)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -680,7 +680,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> getOwnerInfo(String homeId) {
-        StringBuilder url = new StringBuilder(DeviceEnvironment2.getBaseUrl());
+        StringBuilder url = new StringBuilder(BaseDeviceEnvironment.getBaseUrl());
         PathBuilder.appendPath(url, HOMES_V1_URL, homeId, "/ownerInfo");
         return RestfulUtil.syncRequest(Method.GET, url.toString(), "");
     }
@@ -695,7 +695,7 @@ public class CloudApi {
         if (Objects.isNull(habilities)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -713,7 +713,7 @@ public class CloudApi {
      * @return SyncResult<String> 同步返回结果
      */
     public static SyncResult<String> getSleepSummary(String serviceId, String days) {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -766,7 +766,7 @@ public class CloudApi {
 
     public static SyncResult<String> unsubscribeThirdPartyDevices(String homeId,
         Object listSubscribe) {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         return RestfulUtil
             .syncRequest(Method.POST, baseUrl + THIRD_PARTY_DEVICES_URL + UNSUBSCRIBE,
                 listSubscribe,
@@ -786,7 +786,7 @@ public class CloudApi {
         if (TextUtils.isEmpty(careId) || TextUtils.isEmpty(careTypeName)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -807,7 +807,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> joinHome(String homeId, Object shareCode) {
-        StringBuilder pathBuilder = new StringBuilder(DeviceEnvironment2.getBaseUrl());
+        StringBuilder pathBuilder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl());
         PathBuilder.appendPath(pathBuilder, "/home-manager/v1/homes/", homeId, "/join");
         return RestfulUtil.syncRequest(Method.POST, pathBuilder.toString(), shareCode);
     }
@@ -819,7 +819,7 @@ public class CloudApi {
      * @return SyncResult<String> 同步返回结果
      */
     public static SyncResult<String> getMemberInfo(String homeId) {
-        StringBuilder pathBuilder = new StringBuilder(DeviceEnvironment2.getBaseUrl());
+        StringBuilder pathBuilder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl());
         PathBuilder.appendPath(pathBuilder, "/home-manager/v1/homes/", homeId,"/memberInfo");
         return RestfulUtil.syncRequest(Method.GET, pathBuilder.toString(), null);
     }
@@ -858,7 +858,7 @@ public class CloudApi {
         if (TextUtils.isEmpty(serviceId) || TextUtils.isEmpty(bindId)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -882,7 +882,7 @@ public class CloudApi {
         if (TextUtils.isEmpty(serviceId) || TextUtils.isEmpty(serialNo)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -899,7 +899,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> getThirdPartyAccount(String thirdPartyId) {
-        String url = DeviceEnvironment2.getBaseUrl() + THIRD_PARTY_ACCOUNT_URL + thirdPartyId;
+        String url = BaseDeviceEnvironment.getBaseUrl() + THIRD_PARTY_ACCOUNT_URL + thirdPartyId;
         return RestfulUtil.syncRequest(Method.GET, url, null);
     }
 
@@ -916,7 +916,7 @@ public class CloudApi {
 
     public static SyncResult<String> updateRoom(
         String homeId, String roomIdId, String body) {
-        String url = DeviceEnvironment2.getBaseUrl() + USER_APP_HOMES_URL
+        String url = BaseDeviceEnvironment.getBaseUrl() + USER_APP_HOMES_URL
             + homeId + "/rooms/" + roomIdId;
         return RestfulUtil.syncRequest(Method.PUT, url, body);
     }
@@ -931,7 +931,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> getThirdPartyDevices(String homeId) {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         return RestfulUtil
             .syncRequest(Method.GET, baseUrl + THIRD_PARTY_DEVICES_URL,
                 null, SyncCloudApiUtil.genAiLifeHeaders(homeId), 10000);
@@ -952,7 +952,7 @@ public class CloudApi {
         if (TextUtils.isEmpty(serviceId) || TextUtils.isEmpty(bindId)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -970,7 +970,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> getResource(String url) {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         // A slash is inserted, so url is expected without a leading one. "a/b" gives <base>/a/b,
         // while "/a/b" gives <base>//a/b.
         return RestfulUtil.syncRequest(Method.GET, baseUrl + "/" + url, null,
@@ -986,7 +986,7 @@ public class CloudApi {
 
     public static SyncResult<String> rejectMemberShare(
         String homeId, List<RefuseShareEntity> refuseShareEntity) {
-        StringBuilder pathBuilder = new StringBuilder(DeviceEnvironment2.getBaseUrl());
+        StringBuilder pathBuilder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl());
         PathBuilder.appendPath(
             pathBuilder, HOMES_V1_URL, homeId, "/memberUnshare");
         return RestfulUtil.syncRequest(Method.POST, pathBuilder.toString(),
@@ -1000,7 +1000,7 @@ public class CloudApi {
      */
     public static SyncResult<String> getSkillServiceDevices(String skillServiceId) {
         StringBuilder url = new StringBuilder();
-        url.append(DeviceEnvironment2.getBaseUrl());
+        url.append(BaseDeviceEnvironment.getBaseUrl());
         url.append(SKILL_SERVICE_URL);
         if (!TextUtils.isEmpty(skillServiceId)) {
             url.append(skillServiceId);
@@ -1023,7 +1023,7 @@ public class CloudApi {
         if (TextUtils.isEmpty(alarmId) || Objects.isNull(params)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1041,7 +1041,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> deleteItem(String url) {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         // The join is the same as in getResource: <base>/<url>, with the slash inserted here.
         return RestfulUtil.syncRequest(Method.DELETE, baseUrl + "/" + url, null,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1055,7 +1055,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> deleteResource(String url) {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         return RestfulUtil.syncRequest(Method.DELETE, baseUrl + "/" + url, null,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
     }
@@ -1096,7 +1096,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> sendBatchCommand(String batchCmdReq) {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         return RestfulUtil.syncRequest(Method.POST, baseUrl
                 + BATCH_COMMAND_URL,
             batchCmdReq, SyncCloudApiUtil.genAiLifeHeaders(),
@@ -1126,7 +1126,7 @@ public class CloudApi {
         if (Objects.isNull(params)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1144,7 +1144,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> getDataReportDetails(String param) {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         return RestfulUtil
             .syncRequest(Method.POST, baseUrl + "/data-statistics/v2/datareport/details", param,
                 SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1160,7 +1160,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> getResourceWithoutToken(String url) {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         // The path is joined as in getResource; only the final argument passed to syncRequest
         // differs.
         return RestfulUtil.syncRequest(Method.GET, baseUrl + "/" + url, null,
@@ -1192,7 +1192,7 @@ public class CloudApi {
             language = "en_UK";
         }
         // Example: a default locale of zh_TW gives ...third-parties?language=zh_CN.
-        String url = DeviceEnvironment2.getBaseUrl() + THIRD_PARTIES_URL + language;
+        String url = BaseDeviceEnvironment.getBaseUrl() + THIRD_PARTIES_URL + language;
         return RestfulUtil.syncRequest(Method.GET, url, null);
     }
 
@@ -1206,7 +1206,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> startAutoUpgrade(String body) {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         return RestfulUtil.syncRequest(Method.POST,
             baseUrl + AUTO_UPGRADE_URL,
             body, SyncCloudApiUtil.genAiLifeHeaders(),
@@ -1260,7 +1260,7 @@ public class CloudApi {
         if (TextUtils.isEmpty(identityId)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             // An empty base URL reports -1 here, the same code as domainInvalidResult but with a
             // different message.
@@ -1283,7 +1283,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> getDeviceSnapshot(String deviceId) {
-        StringBuilder url = new StringBuilder(DeviceEnvironment2.getBaseUrl());
+        StringBuilder url = new StringBuilder(BaseDeviceEnvironment.getBaseUrl());
         PathBuilder.appendPath(url, VIRTUAL_DEVICE_URL, deviceId, "/snapshot");
         return RestfulUtil.syncRequest(Method.GET, url.toString(), "",
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1296,7 +1296,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> updateHome(String homeId, String param) {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         return RestfulUtil.syncRequest(Method.PUT,
             baseUrl + HOME_URL + homeId,
             param, SyncCloudApiUtil.genAiLifeHeaders(),
@@ -1311,7 +1311,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> getCloudResource(String url) {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         return RestfulUtil.syncRequest(Method.GET, baseUrl + "/" + url, null,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
     }
@@ -1327,7 +1327,7 @@ public class CloudApi {
         if (TextUtils.isEmpty(phoneNumber)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1352,7 +1352,7 @@ public class CloudApi {
 
     public static SyncResult<String> addRoomDevices(
         String homeId, String roomIdId, String param) {
-        String url = DeviceEnvironment2.getBaseUrl() + USER_APP_HOMES_URL
+        String url = BaseDeviceEnvironment.getBaseUrl() + USER_APP_HOMES_URL
             + homeId + "/rooms/"
             + roomIdId + "/devices";
         return RestfulUtil.syncRequest(Method.POST, url, param);
@@ -1367,7 +1367,7 @@ public class CloudApi {
         if (TextUtils.isEmpty(serviceId)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1390,7 +1390,7 @@ public class CloudApi {
             || TextUtils.isEmpty(careTypeName) || params == null) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1413,7 +1413,7 @@ public class CloudApi {
         if (TextUtils.isEmpty(bindId)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1434,7 +1434,7 @@ public class CloudApi {
         if (Objects.isNull(params)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1455,7 +1455,7 @@ public class CloudApi {
         if (TextUtils.isEmpty(alarmId)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1494,7 +1494,7 @@ public class CloudApi {
      * @return SyncResult<String> 同步返回结果
      */
     public static SyncResult<String> postEvents(String eventDataList) {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1510,7 +1510,7 @@ public class CloudApi {
      * @return SyncResult<String> 同步返回结果
      */
     public static SyncResult<String> getAutoUpgrade() {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         return RestfulUtil.syncRequest(Method.GET,
             baseUrl + AUTO_UPGRADE_URL,
             null, SyncCloudApiUtil.genAiLifeHeaders(),
@@ -1525,7 +1525,7 @@ public class CloudApi {
      * @return SyncResult<String> 同步返回结果
      */
     public static SyncResult<String> postOrder(String data) {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1544,7 +1544,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> deleteRule(String ruleId) {
-        String url = DeviceEnvironment2.getBaseUrl() + "/userApp/v1.2.0/rules/"
+        String url = BaseDeviceEnvironment.getBaseUrl() + "/userApp/v1.2.0/rules/"
             + ruleId;
         return RestfulUtil.syncRequest(Method.DELETE, url, "");
     }
@@ -1556,7 +1556,7 @@ public class CloudApi {
      * @return SyncResult<String> 同步返回结果
      */
     public static SyncResult<String> markNotifyRead(String body) {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1575,7 +1575,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> deleteRoom(String homeId, String roomId) {
-        String url = DeviceEnvironment2.getBaseUrl() + USER_APP_HOMES_URL
+        String url = BaseDeviceEnvironment.getBaseUrl() + USER_APP_HOMES_URL
             + homeId + "/rooms/" + roomId;
         return RestfulUtil.syncRequest(Method.DELETE, url, "");
     }
@@ -1587,7 +1587,7 @@ public class CloudApi {
      * @return SyncResult<String> 同步返回结果
      */
     public static SyncResult<String> reportMistake(String data) {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1611,7 +1611,7 @@ public class CloudApi {
             || TextUtils.isEmpty(bindId) || Objects.isNull(params)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1631,7 +1631,7 @@ public class CloudApi {
         if (TextUtils.isEmpty(careId)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1652,7 +1652,7 @@ public class CloudApi {
         if (params == null) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1675,7 +1675,7 @@ public class CloudApi {
         if (TextUtils.isEmpty(eventReadUpdateList)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1708,7 +1708,7 @@ public class CloudApi {
         if (Objects.isNull(payloads)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1743,7 +1743,7 @@ public class CloudApi {
         // The value is wrapped as {"value": data}, not sent as a raw string.
         JSONObject body = new JSONObject();
         body.put(VALUE, data);
-        StringBuilder url = new StringBuilder(DeviceEnvironment2.getBaseUrl())
+        StringBuilder url = new StringBuilder(BaseDeviceEnvironment.getBaseUrl())
             .append("/home-manager/v1/user/customerDatas/").append(key);
         return RestfulUtil.syncRequest(Method.PUT, url.toString(), body);
     }
@@ -1756,7 +1756,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> login(LoginRequestEntity Device) {
-        String requestPath = DeviceEnvironment2.getBaseUrl() + "/message-center/v1/login";
+        String requestPath = BaseDeviceEnvironment.getBaseUrl() + "/message-center/v1/login";
         return RestfulUtil.syncRequest(Method.POST, requestPath, Device);
     }
 
@@ -1828,7 +1828,7 @@ public class CloudApi {
         if (Objects.isNull(params)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -1873,7 +1873,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> getRooms(String homeId) {
-        String url = DeviceEnvironment2.getBaseUrl();
+        String url = BaseDeviceEnvironment.getBaseUrl();
         // homeId is used twice, as a path segment and as the argument to the header generator.
         url = StringBuilderUtil.append(new StringBuilder(url), "/smart-life/v2/homes/",
             homeId, "/rooms/");
@@ -1906,7 +1906,7 @@ public class CloudApi {
 
     public static SyncResult<String> shareHome(
         String homeId, int type, ShareInfoEntity shareCodes) {
-        StringBuilder pathBuilder = new StringBuilder(DeviceEnvironment2.getBaseUrl());
+        StringBuilder pathBuilder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl());
         pathBuilder.append(HOMES_V1_URL).append(homeId);
         // Only SHARE_TYPE_HOME (0) shares the whole home. Any other type, negative values
         // included, goes to /shareDevice. Example: h1 with type 0 gives
@@ -1948,7 +1948,7 @@ public class CloudApi {
         if (TextUtils.isEmpty(serviceId)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -2021,7 +2021,7 @@ public class CloudApi {
 
     public static SyncResult<String> subscribeThirdPartyDevices(
         String homeId, Object listSubscribe) {
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         // This shares its base path with unsubscribeThirdPartyDevices; only the /subscribe suffix
         // differs. The headers come from homeId, not from the URL.
         return RestfulUtil
@@ -2042,7 +2042,7 @@ public class CloudApi {
         if (Objects.isNull(carePersonInfo)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -2063,7 +2063,7 @@ public class CloudApi {
         if (Objects.isNull(payloads) || TextUtils.isEmpty(verifyCode)) {
             return paramsInvalidResult();
         }
-        String baseUrl = DeviceEnvironment2.getBaseUrl();
+        String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return domainInvalidResult();
         }
@@ -2105,7 +2105,7 @@ public class CloudApi {
         if (params != null && params.isSupportQuery()) {
             vesionSupport = "v2";
         }
-        StringBuilder url = new StringBuilder(DeviceEnvironment2.getBaseUrl());
+        StringBuilder url = new StringBuilder(BaseDeviceEnvironment.getBaseUrl());
         StringBuilderUtil.append(url, "/data-statistics/", vesionSupport, "/devices/", deviceId);
         url.append("/statistics");
         SyncResult<String> response = RestfulUtil.syncRequest(Method.POST,
@@ -2131,7 +2131,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> addMember(String homeId, MemberInfoEntity memberInfo) {
-        StringBuilder pathBuilder = new StringBuilder(DeviceEnvironment2.getBaseUrl());
+        StringBuilder pathBuilder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl());
         // Member creation goes through the v2 homes path, while the other member calls use v1.
         String url = StringBuilderUtil.append(
             pathBuilder, HOMES_V2_URL, homeId, "/members");

@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Static builders for cloud REST calls. Each returns the SyncResult from RestfulUtil.syncRequest.
- * Most URLs start from CloudUrlBuilder.toPath; some start from DeviceEnvironment2.getBaseUrl directly.
+ * Most URLs start from CloudUrlBuilder.toPath; some start from BaseDeviceEnvironment.getBaseUrl directly.
  */
 public class CloudApiRequests {
 
@@ -94,16 +94,16 @@ public class CloudApiRequests {
     public static String getGuideDomainsUrl() {
         // An empty base URL gives "". fetchGuideDomains turns that into a -1 result without
         // sending a request.
-        if (TextUtils.isEmpty(DeviceEnvironment2.getBaseUrl())) {
+        if (TextUtils.isEmpty(BaseDeviceEnvironment.getBaseUrl())) {
             return "";
         }
         // The directory falls back to "/device/guide/" when empty. For example: domain +
         // "/device/guide/" + "domains/ailife/201910/domains.json".
         return VarargAppender.concat(new StringBuilder(
-                resolveCommercialDomain(DeviceEnvironment2.commonConfig.getDomain())),
-            TextUtils.isEmpty(DeviceEnvironment2.commonConfig.getDirectory())
+                resolveCommercialDomain(BaseDeviceEnvironment.commonConfig.getDomain())),
+            TextUtils.isEmpty(BaseDeviceEnvironment.commonConfig.getDirectory())
                 ? "/device/guide/"
-                : DeviceEnvironment2.commonConfig.getDirectory(),
+                : BaseDeviceEnvironment.commonConfig.getDirectory(),
             "domains/ailife/201910/domains.json");
     }
 
@@ -115,7 +115,7 @@ public class CloudApiRequests {
 
     public static SyncResult<String> updateHome(String homeId, HomeInfoEntity homeInfoEntity) {
         // Built from the base URL directly, with homeId appended as given.
-        String url = DeviceEnvironment2.getBaseUrl() + "/smart-life/v3/home/" + homeId;
+        String url = BaseDeviceEnvironment.getBaseUrl() + "/smart-life/v3/home/" + homeId;
         return RestfulUtil.syncRequest(Method.PUT, url, homeInfoEntity, TIMEOUT_SHORT);
     }
 
@@ -133,12 +133,12 @@ public class CloudApiRequests {
         // Without a token, homeId goes in the path under homes. With a token, it becomes a query
         // parameter under devices. Both send headers built for homeId.
         if (TextUtils.isEmpty(token)) {
-            url = DeviceEnvironment2.getBaseUrl()
+            url = BaseDeviceEnvironment.getBaseUrl()
                 + HOMES_PATH
                 + homeId + "/devices/device-register";
         }
         else {
-            url = DeviceEnvironment2.getBaseUrl()
+            url = BaseDeviceEnvironment.getBaseUrl()
                 + DEVICES_PATH
                 + "device-register" + "?homeId=" + homeId;
         }
@@ -191,14 +191,14 @@ public class CloudApiRequests {
 
     public static SyncResult<String> verifyThirdPartyDeviceCode(String homeId, Object entity) {
         // Same body and headers as verifyDeviceCode, but on the v3 homes path.
-        String url = DeviceEnvironment2.getBaseUrl() + "/smart-life/v3/homes/" + homeId + "/devices/verify-code";
+        String url = BaseDeviceEnvironment.getBaseUrl() + "/smart-life/v3/homes/" + homeId + "/devices/verify-code";
         return RestfulUtil.syncRequest(Method.POST, url, entity,
             SyncCloudApiUtil.genAiLifeHeaders(homeId), TIMEOUT_LONG);
     }
 
     public static SyncResult<String> queryProductHomeTag(String devType, String prodId) {
         // devType and prodId go into the query as given.
-        String url = DeviceEnvironment2.getBaseUrl() + "/smart-life/v3/product/hometag?devType=" + devType
+        String url = BaseDeviceEnvironment.getBaseUrl() + "/smart-life/v3/product/hometag?devType=" + devType
                 + "&prodId=" + prodId;
         return RestfulUtil.syncRequest(Method.GET, url, null);
     }
@@ -220,7 +220,7 @@ public class CloudApiRequests {
                                                       DeviceStateEntity2 deviceStateEntity) {
         // Locale.ROOT keeps the formatting independent of the device's default locale.
         String url = String.format(Locale.ROOT, "%s/home-manager/v1/homes/%s/devices/%s/device-data",
-                DeviceEnvironment2.getBaseUrl(), homeId, deviceId);
+                BaseDeviceEnvironment.getBaseUrl(), homeId, deviceId);
         return RestfulUtil.syncRequest(Method.POST, url, deviceStateEntity, TIMEOUT_LONG);
     }
 
@@ -315,7 +315,7 @@ public class CloudApiRequests {
 
     public static SyncResult<String> getDeviceChallenge(String deviceId) {
         // Built from the base URL directly, with no AiLife headers.
-        String url = DeviceEnvironment2.getBaseUrl()
+        String url = BaseDeviceEnvironment.getBaseUrl()
                         + "/smart-life/v2/device/"
                         + deviceId + "/challenge";
         return RestfulUtil.syncRequest(Method.GET, url, null, TIMEOUT_SHORT);

@@ -9,7 +9,7 @@ public class CloudEnvUtil extends DeviceAddConfig {
     private static volatile String credentialPassword = "";
 
     public static String getCurrentHomeId() {
-        return DeviceEnvironment2.getCurrentHomeId();
+        return BaseDeviceEnvironment.getCurrentHomeId();
     }
 
     /**
@@ -33,6 +33,6 @@ public class CloudEnvUtil extends DeviceAddConfig {
      * Devices register through the home hub when this device works as one.
      */
     public static boolean isRouterMode() {
-        return DeviceEnvironment2.isHubMode();
+        return BaseDeviceEnvironment.isHubMode();
     }
 }

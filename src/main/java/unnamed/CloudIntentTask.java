@@ -8,7 +8,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.SyncCloudApiUtil;
 import java.util.Map;
 
 /**
- * The URL comes from DeviceEnvironment2. The query and body are read from the intent params JSON
+ * The URL comes from BaseDeviceEnvironment. The query and body are read from the intent params JSON
  * fields "iotHomeHttpParam" and "iotHomeHttpBody".
  */
 public class CloudIntentTask extends CloudTask {
@@ -35,7 +35,7 @@ public class CloudIntentTask extends CloudTask {
      */
     @Override
     public String getRequestUrl() {
-        return DeviceEnvironment2.getIotHomeIntentUrl();
+        return BaseDeviceEnvironment.getIotHomeIntentUrl();
     }
 
     /**

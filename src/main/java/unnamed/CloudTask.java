@@ -41,7 +41,7 @@ public class CloudTask extends BaseTask {
         if (TextUtils.isEmpty(cloudUrl) || cloudUrl.startsWith(CloudApi.HTTPS_PREFIX)) {
             return cloudUrl;
         }
-        return DeviceEnvironment2.getBaseUrl() + cloudUrl;
+        return BaseDeviceEnvironment.getBaseUrl() + cloudUrl;
     }
 
     public String getIntentParams() {
@@ -57,7 +57,7 @@ public class CloudTask extends BaseTask {
         if (skill != null && !TextUtils.isEmpty(skill.getHomeId())) {
             return skill.getHomeId();
         }
-        return DeviceEnvironment2.getHomeId();
+        return BaseDeviceEnvironment.getHomeId();
     }
 
     public String getHttpParam() {

@@ -8,7 +8,7 @@ public final class CloudUrlBuilder {
     }
 
     public static String toPath(StringBuilder builder, String path) {
-        return builder.append(DeviceEnvironment2.getBaseUrl()).append(path).toString();
+        return builder.append(BaseDeviceEnvironment.getBaseUrl()).append(path).toString();
     }
 
     public static String buildUrl(StringBuilder builder, String path) {

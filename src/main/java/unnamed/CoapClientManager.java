@@ -900,7 +900,7 @@ public class CoapClientManager {
         final Certificate[] certArrays = new Certificate[1];
         InputStream caCertInputStream = null;
         try {
-            caCertInputStream = DeviceEnvironment2.getAppContext().getResources().getAssets().open(CA_CERT_FILE);
+            caCertInputStream = BaseDeviceEnvironment.getAppContext().getResources().getAssets().open(CA_CERT_FILE);
             CertificateFactory factory = CertificateFactory.getInstance("X.509");
             certArrays[0] = factory.generateCertificate(caCertInputStream);
         } catch (IOException e) {
@@ -947,7 +947,7 @@ public class CoapClientManager {
     }
 
     public static String getResourceString(int id) {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context != null) {
             return context.getString(id);
         }

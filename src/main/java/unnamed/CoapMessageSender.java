@@ -76,7 +76,7 @@ public class CoapMessageSender extends CoapClient {
     }
 
     public final String getLocalString() {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         return context != null ? context.getString(CoapResourceIds.string.local_uri_keyword) : "";
     }
 

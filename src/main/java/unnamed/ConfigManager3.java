@@ -183,11 +183,11 @@ public class ConfigManager3
     public boolean isRegionSupported() {
         // An empty country code counts as supported. Otherwise only "cn" or "zh" match, ignoring
         // case.
-        if (TextUtils.isEmpty(DeviceEnvironment2.getCountryCode())) {
+        if (TextUtils.isEmpty(BaseDeviceEnvironment.getCountryCode())) {
             return true;
         }
-        return DeviceEnvironment2.countryCode.equalsIgnoreCase(COUNTRY_CN)
-            || DeviceEnvironment2.countryCode.equalsIgnoreCase(LANGUAGE_ZH);
+        return BaseDeviceEnvironment.countryCode.equalsIgnoreCase(COUNTRY_CN)
+            || BaseDeviceEnvironment.countryCode.equalsIgnoreCase(LANGUAGE_ZH);
     }
 
     public final boolean isWatchDevice() {
@@ -204,7 +204,7 @@ public class ConfigManager3
      * @return boolean
      */
     public final boolean isSmartHomeApp() {
-        Context context = DeviceEnvironment2.getContext();
+        Context context = BaseDeviceEnvironment.getContext();
         if (context == null) {
             return false;
         }
@@ -481,7 +481,7 @@ public class ConfigManager3
             callback.onResult(RESULT_SUPPRESSED, "suppress dialog", "");
             return;
         }
-        Context context = DeviceEnvironment2.getContext();
+        Context context = BaseDeviceEnvironment.getContext();
         if (context == null) {
             // With no context the callback stays queued and no page is started.
             return;
@@ -533,7 +533,7 @@ public class ConfigManager3
         privacyConfig.setTermsSignVersion(userAgreeVersionA);
         int userAgreeVersionC = privacyConfig.getPrivacyMatchVersion();
         privacyConfig.setPrivacySignVersion(userAgreeVersionC);
-        privacyConfig.setAppVersion(PackageUtil.getAppVersionCode(DeviceEnvironment2.getContext()));
+        privacyConfig.setAppVersion(PackageUtil.getAppVersionCode(BaseDeviceEnvironment.getContext()));
         privacyConfig.setSignTimestamp(System.currentTimeMillis());
         privacyConfig.setClaim(false);
         privacyConfig.setRejectClaim(true);
@@ -670,7 +670,7 @@ public class ConfigManager3
      * Any non-empty value counts as agreed. The version text is not compared.
      */
     public final boolean isSettingsAgreed() {
-        Context context = DeviceEnvironment2.getContext();
+        Context context = BaseDeviceEnvironment.getContext();
         if (context == null) {
             return false;
         }

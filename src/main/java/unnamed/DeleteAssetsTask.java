@@ -33,7 +33,7 @@ public class DeleteAssetsTask extends BaseTask {
      * -1. A failed response keeps the server code and message but drops its data.
      */
     private SyncResult<Object> deleteAssetsFromCloud() {
-        if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
+        if (TextUtils.isEmpty(BaseDeviceEnvironment.getAccessToken())) {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"at is invalid."}, -1, "at is invalid");
         }
         SyncResult<String> deleteAssets = CloudApiRequests.deleteAssets(this.homeId, this.assetId);

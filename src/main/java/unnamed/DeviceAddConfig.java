@@ -134,7 +134,7 @@ public class DeviceAddConfig {
     public static boolean isCommercialDomain() {
         // Only the host part is compared, so the scheme, port and path of the server URL do not
         // affect the result.
-        String hostAddressToCompare = getHostFromUrl(DeviceEnvironment2.getServerUrl());
+        String hostAddressToCompare = getHostFromUrl(BaseDeviceEnvironment.getServerUrl());
         String requestDomain = DomainConfig.getInstance().getRequestDomain("domain_ailife_smarthome_commercial");
 
         return TextUtils.equals(hostAddressToCompare, requestDomain);
@@ -147,11 +147,11 @@ public class DeviceAddConfig {
     }
 
     public static boolean isSpecialAppId() {
-        return TextUtils.equals(CLOUD_HILINK_B2B_V2_APP_ID, DeviceEnvironment2.getAppId());
+        return TextUtils.equals(CLOUD_HILINK_B2B_V2_APP_ID, BaseDeviceEnvironment.getAppId());
     }
 
     public static boolean isKnownCloudApp() {
-        String appId = DeviceEnvironment2.getAppId();
+        String appId = BaseDeviceEnvironment.getAppId();
         if (TextUtils.isEmpty(appId)) {
             return false;
         }
@@ -166,7 +166,7 @@ public class DeviceAddConfig {
     }
 
     public static boolean isForeignCloud() {
-        String region = DeviceEnvironment2.getRegion();
+        String region = BaseDeviceEnvironment.getRegion();
         if (TextUtils.isEmpty(region)) {
             Log.warn(true, TAG, new Object[]{"region is empty"});
             return false;
@@ -605,7 +605,7 @@ public class DeviceAddConfig {
     }
 
     public static String getClientId() {
-        return DeviceEnvironment2.getClientId();
+        return BaseDeviceEnvironment.getClientId();
     }
 
     public static String getMulticastPrefix() {

@@ -213,7 +213,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
     @Override
     public void queryDeviceStatus(AddDeviceInfo addDeviceInfo, BaseCallback<String> queryCallback) {
         if (this.addDeviceManager == null) {
-            this.addDeviceManager = AddDeviceManager.createAddDeviceManager(DeviceEnvironment2.getAppContext());
+            this.addDeviceManager = AddDeviceManager.createAddDeviceManager(BaseDeviceEnvironment.getAppContext());
         }
 
         if (this.addDeviceManager != null) {
@@ -512,7 +512,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
             Method getAdapterMethod = adapterClass.getDeclaredMethod(GET_NXP_ADAPTER_METHOD, NfcAdapter.class);
             // Static factory method; the receiver argument is ignored
             Object nxpAdapter = getAdapterMethod.invoke(getAdapterMethod,
-                NfcAdapter.getDefaultAdapter(DeviceEnvironment2.getAppContext()));
+                NfcAdapter.getDefaultAdapter(BaseDeviceEnvironment.getAppContext()));
             (enable ? adapterClass.getMethod(ENABLE_POLLING_METHOD) : adapterClass.getMethod(DISABLE_POLLING_METHOD))
                 .invoke(nxpAdapter);
         } catch (ClassNotFoundException exception) {
@@ -595,9 +595,9 @@ public class DeviceAddImpl implements DeviceAddOperations {
         String deviceSourceType = addDeviceInfo.getSourceType();
         Log.warn(true, getTag(), "onClick deviceSourceType ", deviceSourceType);
         if ("softap".equals(deviceSourceType)) {
-            networkConfigProvider = AddSoftApDeviceManager.createManager(DeviceEnvironment2.getAppContext());
+            networkConfigProvider = AddSoftApDeviceManager.createManager(BaseDeviceEnvironment.getAppContext());
         } else {
-            networkConfigProvider = AddDeviceManager.createAddDeviceManager(DeviceEnvironment2.getAppContext());
+            networkConfigProvider = AddDeviceManager.createAddDeviceManager(BaseDeviceEnvironment.getAppContext());
         }
 
         if (networkConfigProvider != null) {
@@ -638,7 +638,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
         if (entity.getConnectType() == 0 && isNanSupported()) {
             // Each type 0 request replaces nanManager, which disconnectNan and controlDeviceByNan
             // later use.
-            nanManager = NanDeviceProvisioner.create(DeviceEnvironment2.getAppContext());
+            nanManager = NanDeviceProvisioner.create(BaseDeviceEnvironment.getAppContext());
             nanManager.startNetConfig(entity, configNetworkCallback);
         } else if (entity.getConnectType() == 1) {
             // Type 1 needs an earlier connectDevice with type 1, which creates apConfigManager;
@@ -819,11 +819,11 @@ public class DeviceAddImpl implements DeviceAddOperations {
         String deviceSourceType = addDeviceInfo.getSourceType();
         Log.info(true, getTag(), "onClick deviceSourceType ", deviceSourceType);
         if ("softap".equals(deviceSourceType)) {
-            bindProvider = AddSoftApDeviceManager.createManagerSkipAp(DeviceEnvironment2.getAppContext(), useSoftAp);
+            bindProvider = AddSoftApDeviceManager.createManagerSkipAp(BaseDeviceEnvironment.getAppContext(), useSoftAp);
         } else if ("ble_device".equals(deviceSourceType) || "sle_device".equals(deviceSourceType)) {
-            bindProvider = AdvBleManagerFactory.createAdvBleManager(DeviceEnvironment2.getAppContext(), entity);
+            bindProvider = AdvBleManagerFactory.createAdvBleManager(BaseDeviceEnvironment.getAppContext(), entity);
         } else {
-            bindProvider = AddDeviceManager.createAddDeviceManager(DeviceEnvironment2.getAppContext());
+            bindProvider = AddDeviceManager.createAddDeviceManager(BaseDeviceEnvironment.getAppContext());
         }
         if (bindProvider != null) {
             this.bindCallback = deviceBindCallback;
@@ -834,7 +834,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
     @Override
     public void configureBle(AddDeviceInfo addDeviceInfo, BleConfigInfo bleProvisionedInfo, SubsystemListener deviceRegisterCallback) {
         if (addDeviceManager == null) {
-            addDeviceManager = AddDeviceManager.createAddDeviceManager(DeviceEnvironment2.getAppContext());
+            addDeviceManager = AddDeviceManager.createAddDeviceManager(BaseDeviceEnvironment.getAppContext());
             Log.info(true, getTag(), "create add device manager success, speaker device ", addDeviceInfo.getDeviceIndexNum(), "register");
         }
 
@@ -848,7 +848,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
      */
     @Override
     public void connectBle(DeviceAddBleEntity entity, BaseCallback<Object> bleCallback) {
-        DeviceAddFlow.BleAddStep manager = AddDeviceManager.createAddDeviceManager(DeviceEnvironment2.getAppContext());
+        DeviceAddFlow.BleAddStep manager = AddDeviceManager.createAddDeviceManager(BaseDeviceEnvironment.getAppContext());
         deviceRegisterProvider = manager;
         if (deviceRegisterProvider != null) {
             deviceRegisterProvider.onBleEntity(entity, bleCallback);
@@ -869,7 +869,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
             deviceRegisterCallback.onFailure(301);
             return;
         }
-        deviceRegisterProvider = AddDeviceManager.createAddDeviceManager(DeviceEnvironment2.getAppContext());
+        deviceRegisterProvider = AddDeviceManager.createAddDeviceManager(BaseDeviceEnvironment.getAppContext());
         if (deviceRegisterProvider != null) {
             deviceRegisterProvider.onBleDevice(ssid, addDeviceInfo, deviceRegisterCallback);
         }
@@ -1024,7 +1024,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
      */
     public final void setupScanFeatures(boolean isBleScanRequest) {
         if (isBleScanRequest) {
-            ApiClient.updateDevicesFromCloud(DeviceEnvironment2.getCurrentHomeId());
+            ApiClient.updateDevicesFromCloud(BaseDeviceEnvironment.getCurrentHomeId());
         }
         ApiClient.tryUpdateMainHelp();
         ApiClient.updateSsidRules();
@@ -1088,7 +1088,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
             "Jqxd4hbg6l9mnaGZ24Iz=G2edJHGggthjGTjSJgGrlkd93");
         DomainConfig.getInstance().loadProperties(domainPropertiesFile);
         new DomainTask(null).executeParallel();
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context != null) {
             Log.info(true, getTag(), "initLocal init wb");
             HwIotSdk.initWhiteBox(context);
@@ -1106,7 +1106,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
             return netConfigInfo.getPassword();
         }
 
-        String savedPassword = WifiHelper.getRawPreSharedKey(DeviceEnvironment2.getAppContext(), netConfigInfo.getSsid());
+        String savedPassword = WifiHelper.getRawPreSharedKey(BaseDeviceEnvironment.getAppContext(), netConfigInfo.getSsid());
         if (TextUtils.isEmpty(savedPassword)) {
             Log.info(true, getTag(), "user input is used");
             return netConfigInfo.getPassword();

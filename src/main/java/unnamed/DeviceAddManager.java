@@ -159,7 +159,7 @@ public class DeviceAddManager {
                 }
 
                 // Runs after the callback, whatever the status, whenever the account id is empty.
-                if (TextUtils.isEmpty(DeviceEnvironment2.getAccountId())) {
+                if (TextUtils.isEmpty(BaseDeviceEnvironment.getAccountId())) {
                     ApiClient.getHomeId(new ZeroStatusCallback(0));
                 }
 

@@ -113,7 +113,7 @@ public class DeviceAuthManager2 {
      */
     public void startDeviceAuth2(String requestId, String deviceId, String groupType, BaseCallback<BleSessionEntity> callback) {
         Log.info(true, TAG, new Object[]{"beginDeviceAuth"});
-        if (!HiChainFramework.getInstance(DeviceEnvironment2.getAppContext()).isAvailable()) {
+        if (!HiChainFramework.getInstance(BaseDeviceEnvironment.getAppContext()).isAvailable()) {
             Log.warn(true, TAG, new Object[]{"hichain framework is not available"});
             callback.onResult(-1, "hichain framework is not available", null);
             return;
@@ -125,8 +125,8 @@ public class DeviceAuthManager2 {
         }
         JSONObject jSONObject = new JSONObject();
         jSONObject.put(DEVICE_ID_KEY, deviceId);
-        // The hash uses DeviceEnvironment2.userId, not this instance's userId.
-        jSONObject.put(UID_HASH_KEY, CommonLibUtil.sha(DeviceEnvironment2.userId));
+        // The hash uses BaseDeviceEnvironment.userId, not this instance's userId.
+        jSONObject.put(UID_HASH_KEY, CommonLibUtil.sha(BaseDeviceEnvironment.userId));
         if (!TextUtils.isEmpty(this.authCode) && !TextUtils.isEmpty(groupType) && "family".equals(groupType)) {
             jSONObject.put(TEMP_AUTH_CODE_KEY, this.authCode);
         }
@@ -178,7 +178,7 @@ public class DeviceAuthManager2 {
             Log.warn(true, TAG, new Object[]{"data is null"});
             baseCallback.onResult(-1, "data is null", null);
             return;
-        } else if (HiChainFramework.getInstance(DeviceEnvironment2.getAppContext()).isAvailable()) {
+        } else if (HiChainFramework.getInstance(BaseDeviceEnvironment.getAppContext()).isAvailable()) {
             // One credential entry carries the device id and the session's authCodeId as UTF-8
             // bytes.
             AccountAuthManager.AccountCredInfo[] accountCredInfoArr = new AccountAuthManager.AccountCredInfo[1];

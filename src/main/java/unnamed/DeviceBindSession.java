@@ -144,7 +144,7 @@ public class DeviceBindSession implements SubsystemListener, SubsystemProfileSou
         } else {
             // This replaces any earlier step. If the factory returns null, nothing starts and no
             // listener call is made.
-            this.registerStep = AddDeviceManager.createAddDeviceManager(DeviceEnvironment2.getAppContext());
+            this.registerStep = AddDeviceManager.createAddDeviceManager(BaseDeviceEnvironment.getAppContext());
             if (this.registerStep != null) {
                 this.registerStep.onBleDevice(sessionId, addDeviceInfo, deviceRegisterCallback);
             }

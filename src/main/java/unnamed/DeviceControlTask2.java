@@ -54,7 +54,7 @@ public class DeviceControlTask2 extends BaseTask {
         header.setDeviceId(deviceId);
         // For device "d1" and service "s1" this gives "/devices/d1/services/s1".
         header.setFrom("/devices/" + deviceId + "/services/" + serviceId);
-        header.setTo("/users/" + DeviceEnvironment2.getUserId());
+        header.setTo("/users/" + BaseDeviceEnvironment.getUserId());
         header.setTimestamp(timestamp);
         ControlResponse response = new ControlResponse();
         response.setHeader(header);

@@ -39,7 +39,7 @@ import java.util.Locale;
  * DeviceEnvironment
  *
  */
-public class DeviceEnvironment extends DeviceEnvironment2 {
+public class DeviceEnvironment extends BaseDeviceEnvironment {
 
     public static final String CAR_LABEL = "car";
 
@@ -921,9 +921,9 @@ public class DeviceEnvironment extends DeviceEnvironment2 {
     }
 
     /**
-     * The account's country code, as DeviceEnvironment2 reads and keeps it.
+     * The account's country code, as BaseDeviceEnvironment reads and keeps it.
      */
     public static String getCountryCode() {
-        return DeviceEnvironment2.getCountryCode();
+        return BaseDeviceEnvironment.getCountryCode();
     }
 }

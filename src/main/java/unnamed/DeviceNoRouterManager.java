@@ -263,7 +263,7 @@ public class DeviceNoRouterManager {
         // and the gateway is used as the device address. An empty gateway or NO_IP_ADDRESS counts
         // as none.
         if (isTargetSsid(deviceSsid)) {
-            String deviceGateway = WifiUtils.getGatewayAddress(DeviceEnvironment2.getAppContext());
+            String deviceGateway = WifiUtils.getGatewayAddress(BaseDeviceEnvironment.getAppContext());
             if (!TextUtils.isEmpty(deviceGateway) && !NO_IP_ADDRESS.equals(deviceGateway)) {
                 Log.info(true, TAG, "already connect target ssid");
                 sendObjectMessage(MSG_START_SPEKE, deviceGateway);
@@ -275,7 +275,7 @@ public class DeviceNoRouterManager {
 
         // Android Q and later join through a network callback. Earlier versions use WifiConnector
         // on the handler's looper.
-        if (DeviceEnvironment2.isAndroidQOrLater()) {
+        if (BaseDeviceEnvironment.isAndroidQOrLater()) {
             isWpaWifi = false;
             connectDeviceWifi(deviceSsid, targetPassword, Boolean.FALSE);
             return;
@@ -585,7 +585,7 @@ public class DeviceNoRouterManager {
             return;
         }
         String deviceId = getDeviceId();
-        ApiClient.queryNfcStatus(DeviceEnvironment2.getHomeId(), deviceId,
+        ApiClient.queryNfcStatus(BaseDeviceEnvironment.getHomeId(), deviceId,
                 new DeleteDeviceCallback2(this, retry));
     }
 
@@ -641,7 +641,7 @@ public class DeviceNoRouterManager {
         // The same shortcut as startConnectDevice, except that the next stage is the device-info
         // query, not SPEKE.
         if (isTargetSsid(deviceSsid)) {
-            String deviceGateway = WifiUtils.getGatewayAddress(DeviceEnvironment2.getAppContext());
+            String deviceGateway = WifiUtils.getGatewayAddress(BaseDeviceEnvironment.getAppContext());
             if (!TextUtils.isEmpty(deviceGateway) && !NO_IP_ADDRESS.equals(deviceGateway)) {
                 Log.info(true, TAG, "already connect target ssid");
                 startQueryDeviceInfo(deviceGateway);
@@ -651,7 +651,7 @@ public class DeviceNoRouterManager {
 
         String targetPassword = getTargetPassword();
 
-        if (DeviceEnvironment2.isAndroidQOrLater()) {
+        if (BaseDeviceEnvironment.isAndroidQOrLater()) {
             // isWpaWifi is set so that a reused callback queries the device info. If the network
             // callback is created by this call, TRUE routes its result to onCreateAgentDeviceNetwork.
             isWpaWifi = true;
@@ -788,7 +788,7 @@ public class DeviceNoRouterManager {
             return;
         }
 
-        if (DeviceEnvironment2.isAndroidQOrLater()) {
+        if (BaseDeviceEnvironment.isAndroidQOrLater()) {
             isWpaWifi = true;
             connectDeviceWifi(wifiInfo.getSsid(), wifiInfo.getPassword(), Boolean.FALSE);
             return;
@@ -804,7 +804,7 @@ public class DeviceNoRouterManager {
      * which stage it is in. The join is given 60000 ms (60 s).
      */
     public final void connectDeviceWifi(String ssid, String password, Boolean isRetry) {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (wifiNetworkCallback == null) {
             BaseCallback<String> callback = isRetry.booleanValue()
                     ? createReconnectCallback() : createConnectCallback();
@@ -913,10 +913,10 @@ public class DeviceNoRouterManager {
      * later.
      */
     public final void loadPreNetworkInfo() {
-        if (WifiUtils.getNetworkType(DeviceEnvironment2.getAppContext()) == ConnectivityManager.TYPE_WIFI) {
+        if (WifiUtils.getNetworkType(BaseDeviceEnvironment.getAppContext()) == ConnectivityManager.TYPE_WIFI) {
             preSsid = CloudEnvUtil.unquoteValue(
-                    WifiUtils.getWifiSsid(DeviceEnvironment2.appContext), "");
-            preNetworkId = WifiUtils.getWifiNetworkId(DeviceEnvironment2.appContext);
+                    WifiUtils.getWifiSsid(BaseDeviceEnvironment.appContext), "");
+            preNetworkId = WifiUtils.getWifiNetworkId(BaseDeviceEnvironment.appContext);
         }
     }
 
@@ -925,7 +925,7 @@ public class DeviceNoRouterManager {
      * no callback, context or ConnectivityManager.
      */
     public final void unbindNetworkCallback() {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (wifiNetworkCallback == null || context == null) {
             return;
         }
@@ -1190,9 +1190,9 @@ public class DeviceNoRouterManager {
     }
 
     public final void disableDeviceWifiNetwork(String ssid) {
-        WifiUtils.disableCurrentWifiNetwork(DeviceEnvironment2.getAppContext(), null);
+        WifiUtils.disableCurrentWifiNetwork(BaseDeviceEnvironment.getAppContext(), null);
         Log.info(true, TAG, "disableDeviceWifiNetwork ssid ", CommonLibUtil.fuzzyData(ssid));
-        WifiUtils.removeWifiNetwork(DeviceEnvironment2.appContext, ssid);
+        WifiUtils.removeWifiNetwork(BaseDeviceEnvironment.appContext, ssid);
     }
 
     /**
@@ -1233,7 +1233,7 @@ public class DeviceNoRouterManager {
         // When ssid is the network the phone started on, nothing is disabled or reconnected, so a
         // phone that began on the device's own network stays on it.
         if (!TextUtils.equals(ssid, preSsid)) {
-            if (DeviceEnvironment2.isAndroidQOrLater()) {
+            if (BaseDeviceEnvironment.isAndroidQOrLater()) {
                 unbindNetworkCallback();
                 processAfterRestorePreNetwork(messageId);
                 return;
@@ -1303,7 +1303,7 @@ public class DeviceNoRouterManager {
             sendFailureMessage(1000);
             return;
         }
-        verifyCodeManager.requestVerifyCode(DeviceEnvironment2.getHomeId(),
+        verifyCodeManager.requestVerifyCode(BaseDeviceEnvironment.getHomeId(),
                 new VerifyCodeCallback(this, retry));
     }
 
@@ -1457,7 +1457,7 @@ public class DeviceNoRouterManager {
 
     public final boolean isTargetSsid(String deviceSsid) {
         return TextUtils.equals(deviceSsid, CloudEnvUtil.unquoteValue(
-                WifiUtils.getWifiSsid(DeviceEnvironment2.getAppContext()), ""));
+                WifiUtils.getWifiSsid(BaseDeviceEnvironment.getAppContext()), ""));
     }
 
     /**

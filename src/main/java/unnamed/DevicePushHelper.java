@@ -162,15 +162,15 @@ public class DevicePushHelper {
         loginRequestEntity.setDeviceInfo(deviceInfo);
 
         // appId is left unset when no application context is available.
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context != null) {
             loginRequestEntity.setAppId(context.getPackageName());
         }
         // With push disabled, the entity is returned without any push token.
-        if (!DeviceEnvironment2.needPushToken) {
+        if (!BaseDeviceEnvironment.needPushToken) {
             return loginRequestEntity;
         }
-        String pushToken = DeviceEnvironment2.pushToken;
+        String pushToken = BaseDeviceEnvironment.pushToken;
         Log.info(true, logTag, "createLoginEntity, pushToken = ", CommonLibUtil.fuzzyData(pushToken));
         if (!TextUtils.isEmpty(pushToken)) {
             Log.info(true, logTag, "set pushToken");
@@ -221,7 +221,7 @@ public class DevicePushHelper {
             return false;
         }
 
-        if (DeviceEnvironment2.isRegistered()) {
+        if (BaseDeviceEnvironment.isRegistered()) {
             return shouldSetPushToken();
         }
         return false;
@@ -232,10 +232,10 @@ public class DevicePushHelper {
      * and has a non-empty token.
      */
     public static void savePushToken() {
-        if (!DeviceEnvironment2.isRegistered()) {
+        if (!BaseDeviceEnvironment.isRegistered()) {
             return;
         }
-        String pushToken = DeviceEnvironment2.pushToken;
+        String pushToken = BaseDeviceEnvironment.pushToken;
         if (TextUtils.isEmpty(pushToken)) {
             return;
         }
@@ -394,7 +394,7 @@ public class DevicePushHelper {
         // saved at T and unchanged, a check at T + 86,400,000 returns false and one at T +
         // 86,400,001 returns true.
         if (System.currentTimeMillis() - lastSetPushTokenTime > ONE_DAY_MILLIS
-                || !TextUtils.equals(lastSetPushToken, DeviceEnvironment2.pushToken)) {
+                || !TextUtils.equals(lastSetPushToken, BaseDeviceEnvironment.pushToken)) {
             Log.info(true, logTag, "set pushToken condition is satisfied!");
             return true;
         }

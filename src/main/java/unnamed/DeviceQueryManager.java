@@ -1245,8 +1245,8 @@ public class DeviceQueryManager {
 
     public final void loadUserSettings(BaseCallback<UserSettingDataEntity> listener) {
         UserSettingDataEntity userSettingData = new UserSettingDataEntity();
-        userSettingData.setAccountName(DeviceEnvironment2.getAccountName());
-        userSettingData.setIsLogin(!TextUtils.isEmpty(DeviceEnvironment2.userId));
+        userSettingData.setAccountName(BaseDeviceEnvironment.getAccountName());
+        userSettingData.setIsLogin(!TextUtils.isEmpty(BaseDeviceEnvironment.userId));
         // Both flags start false and mean "this half has not returned yet". They are shared by the
         // two requests below, which may finish in either order or on different threads.
         AtomicBoolean pendingFirst = new AtomicBoolean(false);
@@ -1372,7 +1372,7 @@ public class DeviceQueryManager {
      * This is an exact match on "zh-CN", so other Chinese locale tags return false.
      */
     public static boolean isChineseLocale() {
-        return TextUtils.equals(LOCALE_ZH_CN, DeviceEnvironment2.getLanguage());
+        return TextUtils.equals(LOCALE_ZH_CN, BaseDeviceEnvironment.getLanguage());
     }
 
     /**

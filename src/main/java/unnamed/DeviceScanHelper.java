@@ -223,7 +223,7 @@ public class DeviceScanHelper {
             return "";
         }
         boolean isShowLanguage =
-            !TextUtils.isEmpty(DeviceEnvironment2.getLanguage()) ? isChineseLanguage() : LanguageUtil.isChineseLocale();
+            !TextUtils.isEmpty(BaseDeviceEnvironment.getLanguage()) ? isChineseLanguage() : LanguageUtil.isChineseLocale();
         return isShowLanguage ? mainHelpEntity.getDeviceNameSpreading() : mainHelpEntity.getDeviceNameSpreadingEn();
     }
 
@@ -255,7 +255,7 @@ public class DeviceScanHelper {
     }
 
     public static boolean isChineseLanguage() {
-        return TextUtils.equals(LANG_ZH_CN, DeviceEnvironment2.getLanguage());
+        return TextUtils.equals(LANG_ZH_CN, BaseDeviceEnvironment.getLanguage());
     }
 
     public static boolean isSpecialProductId(String productId) {
@@ -809,7 +809,7 @@ public class DeviceScanHelper {
                 registerEntity.getAuthorization()).add("prodId", registerEntity.getProdId()).add("phoneId",
                     registerEntity.getPhoneId()).add("deviceId", registerEntity.getDeviceId()).add("x-apk-type",
                         "AiLifeAndroid").add("x-apk-version", String.valueOf(PackageUtil.getAppVersionCode(
-                            DeviceEnvironment2.getAppContext()))).build();
+                            BaseDeviceEnvironment.getAppContext()))).build();
 
         // The body is always an empty JSON object, "{}".
         JSONObject requestParams = new JSONObject();

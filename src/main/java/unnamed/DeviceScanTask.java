@@ -43,7 +43,7 @@ public class DeviceScanTask extends BaseTask<String> {
         JSONObject body = new JSONObject();
         body.put("domain", packageName);
         body.put("items", items);
-        String homeId = DeviceEnvironment2.getHomeId();
+        String homeId = BaseDeviceEnvironment.getHomeId();
         SyncResult<String> result = type == TYPE_ATTACH
             ? CloudApi.subscribeThirdPartyDevices(homeId, body)
             : CloudApi.unsubscribeThirdPartyDevices(homeId, body);

@@ -507,7 +507,7 @@ public class DeviceScanner implements DeviceScanOperations {
      */
     public final boolean rescheduleBleIfUnavailable() {
         BluetoothAdapter btAdapter = BleBondHelper.getBluetoothAdapter(
-            DeviceEnvironment2.getAppContext());
+            BaseDeviceEnvironment.getAppContext());
         if (btAdapter == null) {
             return true;
         }

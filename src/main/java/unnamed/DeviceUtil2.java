@@ -353,7 +353,7 @@ public class DeviceUtil2 {
     }
 
     public static List<HiLinkDeviceEntity> filterCurrentHome(List<HiLinkDeviceEntity> appliedList) {
-        if (!DeviceEnvironment2.isHomePanel()) {
+        if (!BaseDeviceEnvironment.isHomePanel()) {
             return appliedList;
         }
         String currentHomeId = DeviceMgrOpenApi.getCurrentHomeId();
@@ -436,7 +436,7 @@ public class DeviceUtil2 {
      * home ID.
      */
     public static boolean isInCurrentHome(HiLinkDeviceEntity device) {
-        if (!DeviceEnvironment2.isHomePanel()) {
+        if (!BaseDeviceEnvironment.isHomePanel()) {
             return true;
         }
         if (device == null) {

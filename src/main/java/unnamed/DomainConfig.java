@@ -130,7 +130,7 @@ public class DomainConfig {
      * @param propertiesName properties name
      */
     public void loadProperties(String propertiesName) {
-        Context context = DeviceEnvironment2.getContext();
+        Context context = BaseDeviceEnvironment.getContext();
         if (context == null) {
             return;
         }

@@ -41,7 +41,7 @@ public class DomainHostResolver
             String healthDomain = isCommercialDomain ? "domain_health_commercial_cloud" : "domain_health_develop_cloud";
             return DomainConfig.getInstance().getRequestDomain(healthDomain);
         }
-        String cloudServer = DeviceEnvironment2.getCloudUrl();
+        String cloudServer = BaseDeviceEnvironment.getCloudUrl();
         // Hosts are compared by exact string equality against each configured request domain, so
         // the first match wins.
         String cloudHostServer = CloudEnvUtil.getHostFromUrl(cloudServer);
@@ -74,7 +74,7 @@ public class DomainHostResolver
      */
     public static String getAddDeviceCloudPrimaryHost(String productId)
     {
-        String cloudServer = DeviceEnvironment2.getCloudUrl();
+        String cloudServer = BaseDeviceEnvironment.getCloudUrl();
         String cloudHostServer = CloudEnvUtil.getHostFromUrl(cloudServer);
         String cloudUrl = "";
         if (!TextUtils.isEmpty(productId) && DeviceScanHelper.isPadUnsupported(productId)) {
@@ -106,7 +106,7 @@ public class DomainHostResolver
         if (!TextUtils.isEmpty(productId) && DeviceScanHelper.isPadUnsupported(productId)) {
             return cloudUrl;
         }
-        String cloudServer = DeviceEnvironment2.getCloudUrl();
+        String cloudServer = BaseDeviceEnvironment.getCloudUrl();
         String cloudHostServer = CloudEnvUtil.getHostFromUrl(cloudServer);
         if ((TextUtils.equals(cloudHostServer, DomainConfig.getInstance().getRequestDomain("domain_ailife_whsmarthome")))) {
             cloudUrl = DomainConfig.getInstance().getDomainUrl("domain_ailife_whsmarthome_device_cloud_standby");
@@ -131,7 +131,7 @@ public class DomainHostResolver
     public static String getCloudHostWithPort()
     {
         StringBuilder cloudBuilder = new StringBuilder("");
-        String cloudServer = DeviceEnvironment2.getCloudUrl();
+        String cloudServer = BaseDeviceEnvironment.getCloudUrl();
         String cloudHostServer = CloudEnvUtil.getHostFromUrl(cloudServer);
         if ((TextUtils.equals(cloudHostServer, DomainConfig.getInstance().getRequestDomain("domain_ailife_whsmarthome")))) {
             cloudBuilder.append(DomainConfig.getInstance().getDomainUrl("domain_ailife_whsmarthome"));
@@ -163,7 +163,7 @@ public class DomainHostResolver
 
     public static String getHttpsHostPort()
     {
-        String cloudServer = DeviceEnvironment2.getCloudUrl();
+        String cloudServer = BaseDeviceEnvironment.getCloudUrl();
         String cloudHostServer = CloudEnvUtil.getHostFromUrl(cloudServer);
         StringBuilder builder = new StringBuilder();
         builder.append("https://");

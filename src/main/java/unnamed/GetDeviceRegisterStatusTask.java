@@ -28,7 +28,7 @@ public class GetDeviceRegisterStatusTask extends BaseTask {
      * also empty.
      */
     private SyncResult<Object> queryRegisterStatus() {
-        if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
+        if (TextUtils.isEmpty(BaseDeviceEnvironment.getAccessToken())) {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"at is invalid"}, -1, "iat is invalid");
         }
         if (TextUtils.isEmpty(this.deviceId) || TextUtils.isEmpty(this.userId)) {

@@ -56,7 +56,7 @@ public class GetHomesTask extends BaseTask {
                 Log.warn(true, TAG, logId, "other role:", info.getRole());
             }
         }
-        Log.info(true, TAG, "currentUser:", CommonLibUtil.fuzzyData(DeviceEnvironment2.getCurrentUserId()));
+        Log.info(true, TAG, "currentUser:", CommonLibUtil.fuzzyData(BaseDeviceEnvironment.getCurrentUserId()));
         Log.info(true, TAG, "current user owner home:", ownerRoleList.toString());
         Log.info(true, TAG, "current user family home:", familyRoleList.toString());
     }

@@ -23,7 +23,7 @@ public class GetVerifyCodeTask extends BaseTask {
     private SyncResult<Object> doRequest() {
         Log.info(true, TAG, "GetVerifyCodeTask request");
         // Without an access token the cloud call is not attempted, and the result carries code -1.
-        if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
+        if (TextUtils.isEmpty(BaseDeviceEnvironment.getAccessToken())) {
             return new SyncResult<Object>(-1, "at is null");
         }
         // Both a non-empty phone and a request are needed; otherwise an invalid-parameter result

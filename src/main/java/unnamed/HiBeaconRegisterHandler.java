@@ -525,7 +525,7 @@ public class HiBeaconRegisterHandler extends BleDeviceRegisterPresenter {
         hiBeaconInfo.put(KEY_IV_NONCE, beaconEntity.getIvNonce());
         hiBeaconInfo.put(KEY_AUTH_KEY, beaconEntity.getPskKey());
 
-        String uid = DeviceEnvironment2.getUid();
+        String uid = BaseDeviceEnvironment.getUid();
         if (!TextUtils.isEmpty(uid)) {
             // uidHash is added only when a uid is available; otherwise the key is absent.
             hiBeaconInfo.put("uidHash", CommonLibUtil.sha(uid));

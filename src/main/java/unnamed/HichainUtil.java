@@ -20,7 +20,7 @@ public class HichainUtil {
     }
 
     public static void initAccountAndLogin(String userId) {
-        if (!HiChainFramework.getInstance(DeviceEnvironment2.getAppContext()).isAvailable()) {
+        if (!HiChainFramework.getInstance(BaseDeviceEnvironment.getAppContext()).isAvailable()) {
             Log.warn(true, TAG, new Object[]{"initAccountAndLoggedIn hichain is not available"});
             return;
         }
@@ -35,7 +35,7 @@ public class HichainUtil {
             Log.warn(true, TAG, new Object[]{"userId is empty"});
             return;
         }
-        if (!HiChainFramework.getInstance(DeviceEnvironment2.getAppContext()).isAvailable()) {
+        if (!HiChainFramework.getInstance(BaseDeviceEnvironment.getAppContext()).isAvailable()) {
             Log.warn(true, TAG, new Object[]{"notifyAccountLoggedOut hichain is not available"});
             return;
         }
@@ -50,7 +50,7 @@ public class HichainUtil {
      * Clearing runs on the thread pool, so this method returns before the clearing finishes.
      */
     public static void clearCredInfos() {
-        if (HiChainFramework.getInstance(DeviceEnvironment2.getAppContext()).isAvailable()) {
+        if (HiChainFramework.getInstance(BaseDeviceEnvironment.getAppContext()).isAvailable()) {
             Log.info(true, TAG, new Object[]{"clearCredInfos begin"});
             ThreadPoolUtil.execute(new ClearCredInfosTask(0));
             return;

@@ -158,7 +158,7 @@ public class HomeDataFacade {
             // In hub mode, if neither the hub nor the topo is valid, the call fails at once with
             // null data. It returns -3 only when the hub service is bound, the network is up and
             // the hub home id is empty. Every other combination returns -1.
-            if (DeviceEnvironment2.isHubMode() && !TopoManager.getInstance().isHubValid()
+            if (BaseDeviceEnvironment.isHubMode() && !TopoManager.getInstance().isHubValid()
                     && !TopoManager.getInstance().isTopoValid()) {
                 boolean isHubServiceBind = TopoManager.getInstance().isHubServiceBound();
                 boolean isNetworkConnect = NetworkUtil.isNetworkAvailable();
@@ -630,11 +630,11 @@ public class HomeDataFacade {
         // The result is base + "/" + directory + "/" + icon, so base "B", directory "D" and icon
         // "i.png" give "B/D/i.png". When no main-help base URL is set, the server domain is used
         // as the base.
-        String mainHelpBaseUrl = DeviceEnvironment2.getMainHelpBaseUrl();
+        String mainHelpBaseUrl = BaseDeviceEnvironment.getMainHelpBaseUrl();
         if (TextUtils.isEmpty(mainHelpBaseUrl)) {
-            mainHelpBaseUrl = DeviceEnvironment2.commonConfig.getDomain();
+            mainHelpBaseUrl = BaseDeviceEnvironment.commonConfig.getDomain();
         }
-        return mainHelpBaseUrl + "/" + DeviceEnvironment2.commonConfig.getDirectory() + "/" + icon;
+        return mainHelpBaseUrl + "/" + BaseDeviceEnvironment.commonConfig.getDirectory() + "/" + icon;
     }
 
     /**
@@ -950,7 +950,7 @@ public class HomeDataFacade {
      * 初始化数据库与密钥
      */
     public void initDatabaseAndSecrets() {
-        DataBaseHelper.init(DeviceEnvironment2.getContext());
+        DataBaseHelper.init(BaseDeviceEnvironment.getContext());
         // 初始化SecretKey
         SecretKeyUtils.initReadFileFromAsset("Jqqm7hzw2f2mmoDV11Nb=H3xqua6qu7co1",
                 "Jqxd4hbg6l9mnaGZ24Iz=G2edJHGggthjGTjSJgGrlkd93");
@@ -968,7 +968,7 @@ public class HomeDataFacade {
 
         // In hub mode only the main-help check, the cloud config update and the local cache
         // refresh run. The service group, ability and skill/intent checks are skipped.
-        if (!DeviceEnvironment2.isHubMode()) {
+        if (!BaseDeviceEnvironment.isHubMode()) {
             // 获取服务分组信息，查看更新
             checkServiceGroupUpdate(null);
             // 获取能力帮助信息，查看更新
@@ -999,7 +999,7 @@ public class HomeDataFacade {
     public void checkAllHelpUpdates() {
         // This is a subset of the checks in refreshLocalCaches. Service group, ability profile and
         // SkillServiceHelp are not checked here.
-        if (!DeviceEnvironment2.isHubMode()) {
+        if (!BaseDeviceEnvironment.isHubMode()) {
             AbilityHelpManager.getInstance().checkUpdate(null);
             HomeSkillHelpDbManager.getInstance().checkUpdate(null);
             IntentActionDbManager.getInstance().checkUpdate(null);

@@ -20,7 +20,7 @@ public class HomeListTask extends BaseTask {
         SyncResult<Object> ret;
         Log.info(true, TAG, "GetHomeListTask request");
 
-        String accessToken = DeviceEnvironment2.getAccessToken();
+        String accessToken = BaseDeviceEnvironment.getAccessToken();
         // An empty or null token ends the request with code -1 before any network call is made.
         if (TextUtils.isEmpty(accessToken)) {
             Object[] objArr = new Object[1];

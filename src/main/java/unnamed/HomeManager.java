@@ -221,7 +221,7 @@ public class HomeManager {
     public final void onLoginChanged(boolean isLogin) {
         // The sign state is refreshed only when an access token is present.
         if (PrivacySignManager.getInstance().needsSignDialog() && !TextUtils.isEmpty(
-                DeviceEnvironment2.getAccessToken())) {
+                BaseDeviceEnvironment.getAccessToken())) {
             PrivacySignManager.getInstance().refreshPrivacyStatus();
         }
         if (PrivacySignManager.getInstance().canShowPrivacy()) {
@@ -268,10 +268,10 @@ public class HomeManager {
         if (accountInfo == null) {
             return true;
         }
-        return TextUtils.equals(accountInfo.getAccessToken(), DeviceEnvironment2.getAccessToken())
-                && TextUtils.equals(accountInfo.getUid(), DeviceEnvironment2.userId)
-                && TextUtils.equals(accountInfo.getDisplayName(), DeviceEnvironment2.displayName)
-                && TextUtils.equals(accountInfo.getRegion(), DeviceEnvironment2.region);
+        return TextUtils.equals(accountInfo.getAccessToken(), BaseDeviceEnvironment.getAccessToken())
+                && TextUtils.equals(accountInfo.getUid(), BaseDeviceEnvironment.userId)
+                && TextUtils.equals(accountInfo.getDisplayName(), BaseDeviceEnvironment.displayName)
+                && TextUtils.equals(accountInfo.getRegion(), BaseDeviceEnvironment.region);
     }
 
     public final void loginAsync(String oldToken, AccountInfo info) {
@@ -285,7 +285,7 @@ public class HomeManager {
         UserManager.getInstance().setUserId(info.getUid());
         // The old and new regions are captured here. The comparison then runs on a worker thread
         // and does nothing when they are equal or the new one is empty.
-        runRegionChanged(DeviceEnvironment2.getRegion(), info.getRegion());
+        runRegionChanged(BaseDeviceEnvironment.getRegion(), info.getRegion());
 
         HwIotSdk.setAccessToken(info.getAccessToken());
         HwIotSdk.setUserId(info.getUid());
@@ -511,7 +511,7 @@ public class HomeManager {
     public final boolean isTokenExpired() {
         // The token counts as expired when it is empty or when more than 3,000,000 ms (50 min)
         // have passed since lastTokenRefreshTime. At exactly 3,000,000 ms it is still valid.
-        return TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())
+        return TextUtils.isEmpty(BaseDeviceEnvironment.getAccessToken())
                 || (System.currentTimeMillis() - lastTokenRefreshTime > TOKEN_VALID_DURATION_MS);
     }
 

@@ -47,7 +47,7 @@ public class HotSpotService extends AiLifeExtendService.Stub {
 
     @Override
     public boolean isFeatureEnabled(int modeId) {
-        return WirelessChargeHelper.switchLightStrap(DeviceEnvironment2.getAppContext(), modeId);
+        return WirelessChargeHelper.switchLightStrap(BaseDeviceEnvironment.getAppContext(), modeId);
     }
 
     @Override
@@ -57,12 +57,12 @@ public class HotSpotService extends AiLifeExtendService.Stub {
 
     @Override
     public boolean isSupported(int modeId) {
-        return WirelessChargeHelper.setBatterySaveMode(DeviceEnvironment2.getAppContext(), modeId);
+        return WirelessChargeHelper.setBatterySaveMode(BaseDeviceEnvironment.getAppContext(), modeId);
     }
 
     @Override
     public int getCount() {
-        return WirelessChargeHelper.getLightStrapStatus(DeviceEnvironment2.getAppContext());
+        return WirelessChargeHelper.getLightStrapStatus(BaseDeviceEnvironment.getAppContext());
     }
 
     @Override

@@ -30,7 +30,7 @@ public class HttpsControlChannel implements ControlChannelInterface {
             return false;
         }
         // The channel is available only when a home id is set.
-        return TextUtils.isEmpty(DeviceEnvironment2.getHomeId()) ^ true;
+        return TextUtils.isEmpty(BaseDeviceEnvironment.getHomeId()) ^ true;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class LocalAccountHandle implements AccountAuthManager.AccountHandle {
             callback.onResult(401, "Authorization failed", null);
         }
 
-        String at = DeviceEnvironment2.getAccessToken();
+        String at = BaseDeviceEnvironment.getAccessToken();
         // A null or empty token becomes "", so callers never receive null.
         if (TextUtils.isEmpty(at)) {
             Log.warn(true, TAG, "at is empty");
@@ -48,7 +48,7 @@ public class LocalAccountHandle implements AccountAuthManager.AccountHandle {
     @Override
     public String getAccountId() {
         // The cached login ID wins over the constructor ID. If both are empty the result is "".
-        String loginUserId = DeviceEnvironment2.getUserId();
+        String loginUserId = BaseDeviceEnvironment.getUserId();
         if (TextUtils.isEmpty(loginUserId)) {
             if (TextUtils.isEmpty(userId)) {
                 Log.warn(true, TAG, "get userId is empty");
@@ -62,7 +62,7 @@ public class LocalAccountHandle implements AccountAuthManager.AccountHandle {
 
     @Override
     public String getCountryCode() {
-        String region = DeviceEnvironment2.getRegion();
+        String region = BaseDeviceEnvironment.getRegion();
         if (TextUtils.isEmpty(region)) {
             Log.warn(true, TAG, "region is empty");
             region = "";
@@ -74,7 +74,7 @@ public class LocalAccountHandle implements AccountAuthManager.AccountHandle {
     public boolean isLoggedIn() {
         // This agrees with getAccountId: the handle counts as logged in exactly when that method
         // would return a non-empty ID.
-        if (TextUtils.isEmpty(DeviceEnvironment2.getUserId()) && TextUtils.isEmpty(userId)) {
+        if (TextUtils.isEmpty(BaseDeviceEnvironment.getUserId()) && TextUtils.isEmpty(userId)) {
             Log.warn(true, TAG, "login userId is empty");
             return false;
         }

@@ -60,14 +60,14 @@ public class LocaleUtil2 {
      */
     public static Context createContextWithLanguage(Context context, String str) {
         if (context == null || TextUtils.isEmpty(str)) {
-            return DeviceEnvironment2.getAppContext();
+            return BaseDeviceEnvironment.getAppContext();
         }
         return createLocalizedContext(context, str);
     }
 
     public static Context createContextWithLocale(Context context, Locale locale) {
         if (context == null || locale == null) {
-            return DeviceEnvironment2.getAppContext();
+            return BaseDeviceEnvironment.getAppContext();
         }
         return createLocalizedContextWithLocale(context, locale);
     }
@@ -165,7 +165,7 @@ public class LocaleUtil2 {
                 } else if (TextUtils.equals(language, LANG_ZH)) {
                     return LOCALE_ZH_CN;
                 } else {
-                    return DeviceEnvironment2.getAppContext().getString(R.string.default_language_code);
+                    return BaseDeviceEnvironment.getAppContext().getString(R.string.default_language_code);
                 }
             }
         } else {

@@ -55,7 +55,7 @@ public final class LocationReporter {
 
     private String report(String source, boolean isFuzzy) {
         String url = HttpClient3.getInstance().getBaiduUrl();
-        Location location = getLastLocation(DeviceEnvironment2.getAppContext());
+        Location location = getLastLocation(BaseDeviceEnvironment.getAppContext());
         if (TextUtils.isEmpty(url) || location == null) {
             Log.warn(true, TAG, "no location url or location");
             return "";
@@ -76,7 +76,7 @@ public final class LocationReporter {
         try {
             Request request = new Request.Builder()
                 .url(url)
-                .addHeader("Authorization", "Bearer " + DeviceEnvironment2.getAccessToken())
+                .addHeader("Authorization", "Bearer " + BaseDeviceEnvironment.getAccessToken())
                 .post(RequestBody.create(MediaType.parse("application/json"), body.toJSONString()))
                 .build();
             return HttpClient3.getInstance().fetchData(HttpClient3.KEY_BAIDU, request);

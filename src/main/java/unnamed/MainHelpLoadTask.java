@@ -187,14 +187,14 @@ public class MainHelpLoadTask extends BaseTask<Boolean> {
     }
 
     private SyncResult<Boolean> loadCloudMainHelp() {
-        String cdn = DeviceEnvironment2.getCdnUrl();
+        String cdn = BaseDeviceEnvironment.getCdnUrl();
         if (TextUtils.isEmpty(cdn)) {
             return WarningSyncResultFactory.createResult(true, TAG,
                     new Object[]{"loadCloudMainHelp cdn is empty"}, -1, "no cdn");
         }
         try {
             String cdnOrigin = MainHelpStore.getInstance().createOrigUrl();
-            String branch = DeviceEnvironment2.commonConfig.getBranch();
+            String branch = BaseDeviceEnvironment.commonConfig.getBranch();
             if (isUsableBranch(branch)) {
                 String cloudTargetBranch = getCloudTargetBranch(branch);
                 // If the lookup yields nothing, the configured branch is used unchanged.
@@ -234,7 +234,7 @@ public class MainHelpLoadTask extends BaseTask<Boolean> {
             Log.warn(true, TAG, "configList invalid");
             return "";
         }
-        long appVersionCode = PackageUtil.getAppVersionCode(DeviceEnvironment2.getContext());
+        long appVersionCode = PackageUtil.getAppVersionCode(BaseDeviceEnvironment.getContext());
         String targetBranch = "";
         Log.info(true, TAG, "getCloudTargetBranch, appVersionCode:", appVersionCode);
         // Among configs whose version range contains the app version, this picks the branch with
@@ -374,7 +374,7 @@ public class MainHelpLoadTask extends BaseTask<Boolean> {
         if (storeVersion == DEFAULT_CODE && MainHelpStore.getInstance().isDataCompleted()) {
             return;
         }
-        String localMainHelp = DeviceEnvironment2.commonConfig.getLocalMainHelp();
+        String localMainHelp = BaseDeviceEnvironment.commonConfig.getLocalMainHelp();
         if (TextUtils.isEmpty(localMainHelp)) {
             Log.warn(true, TAG, "loadLocalMainHelp localMainHelp is empty");
             return;
@@ -382,7 +382,7 @@ public class MainHelpLoadTask extends BaseTask<Boolean> {
         Log.info(true, TAG, "loadLocalMainHelp from asset");
         InputStream inputStream = null;
         try {
-            inputStream = DeviceEnvironment2.appContext.getAssets().open(localMainHelp);
+            inputStream = BaseDeviceEnvironment.appContext.getAssets().open(localMainHelp);
             byte[] buffer = new byte[inputStream.available()];
             if (StreamUtils.readFully(inputStream, buffer) == buffer.length) {
                 saveToDatabase(DEFAULT_CODE, localMainHelp, localMainHelp,

@@ -106,7 +106,7 @@ public class MqttChannel implements ControlChannelInterface {
         header.setCategory("device");
         header.setRequestId(requestId);
         header.setDeviceId(deviceId);
-        header.setFrom(USER_PATH + DeviceEnvironment2.getUserId());
+        header.setFrom(USER_PATH + BaseDeviceEnvironment.getUserId());
         header.setTo(DEVICE_PATH + deviceId + SERVICE_PATH + serviceId);
         header.setTimestamp(CommonLibUtil.getCurrentFormateTime());
         return header;
@@ -139,8 +139,8 @@ public class MqttChannel implements ControlChannelInterface {
      * started; the link result arrives later as a dispatcher event.
      */
     public void connect(OperationResultCallback callback) {
-        Context context = DeviceEnvironment2.getAppContext();
-        String userId = DeviceEnvironment2.getUserId();
+        Context context = BaseDeviceEnvironment.getAppContext();
+        String userId = BaseDeviceEnvironment.getUserId();
         if (context == null || TextUtils.isEmpty(userId)) {
             notify(callback, -1, "mqtt connect fail, no user");
             return;

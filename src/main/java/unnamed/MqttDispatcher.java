@@ -184,7 +184,7 @@ public class MqttDispatcher implements IntentHandler {
     public void stopRebuildTimer() {
         rebuildTime = 0;
 
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             Log.warn(true, TAG, "stopRebuildTimer, context is null");
             return;
@@ -528,7 +528,7 @@ public class MqttDispatcher implements IntentHandler {
             deviceIds.add(delDeviceEntity.getDeviceId());
         }
 
-        String homeId =  DeviceEnvironment2.getCurrentHomeId();
+        String homeId =  BaseDeviceEnvironment.getCurrentHomeId();
 
         // Devices are deleted locally only when both home ids are known and differ; the event is
         // sent in every case that parses.
@@ -1045,7 +1045,7 @@ public class MqttDispatcher implements IntentHandler {
     private void refreshRebuildTimer() {
         rebuildTime = 0;
 
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             Log.warn(true, TAG, "refreshRebuildTimer, context is null");
             return;
@@ -1084,7 +1084,7 @@ public class MqttDispatcher implements IntentHandler {
             return true;
         }
 
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
 
         if (context == null) {
             Log.warn(true, TAG, "registerRebuildBroadcast, context is null");
@@ -1100,7 +1100,7 @@ public class MqttDispatcher implements IntentHandler {
             return true;
         }
 
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             Log.warn(true, TAG, "registerRebuildBroadcast, context is null");
             return false;
@@ -1120,7 +1120,7 @@ public class MqttDispatcher implements IntentHandler {
             return;
         }
 
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
 
         if (context == null) {
             Log.warn(true, TAG, "unregisterRebuildReceiver, context is null");

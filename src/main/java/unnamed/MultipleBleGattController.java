@@ -43,7 +43,7 @@ public class MultipleBleGattController {
         }
         BleConfigController controller = controllers.get(bleDevice.getMacAddress());
         if (controller == null) {
-            controller = new BleConfigController(DeviceEnvironment2.getAppContext());
+            controller = new BleConfigController(BaseDeviceEnvironment.getAppContext());
             controllers.put(bleDevice.getMacAddress(), controller);
             Log.info(true, TAG, "add controller ", CommonLibUtil.fuzzyHalfData(bleDevice.getMacAddress()));
         }

@@ -90,7 +90,7 @@ public class NanDiscoveryManager implements NetworkService2 {
             synchronized (CONNECTION_LOCK) {
                 if (!nanAttached) {
                     wifiAwareCallback = callback;
-                    connection = HwConnection.getInstance(DeviceEnvironment2.getAppContext());
+                    connection = HwConnection.getInstance(BaseDeviceEnvironment.getAppContext());
                     ServiceFilter serviceFilter = new ServiceFilter.Builder().serviceId(SERVICE_ID).build();
                     List<ServiceFilter> serviceFilters = new ArrayList<>();
                     serviceFilters.add(serviceFilter);

@@ -177,7 +177,7 @@ public class NanSessionManager implements ControlCommandSender {
             synchronized (INSTANCE_LOCK) {
                 if (instance == null) {
                     instance = new NanSessionManager();
-                    if (DeviceEnvironment2.isHuaweiDevice() && BuildEx.VERSION.EMUI_SDK_INT >= 25) {
+                    if (BaseDeviceEnvironment.isHuaweiDevice() && BuildEx.VERSION.EMUI_SDK_INT >= 25) {
                         wifiAwareInterface = NanDiscoveryManager.getInstance();
                     }
                 }
@@ -427,7 +427,7 @@ public class NanSessionManager implements ControlCommandSender {
             return INVALID_VALUE;
         }
         boolean isNanSupport = false;
-        byte[] retData400 = WifiManagerEx.getWifiAwareInfo(DeviceEnvironment2.getAppContext(), 2, null);
+        byte[] retData400 = WifiManagerEx.getWifiAwareInfo(BaseDeviceEnvironment.getAppContext(), 2, null);
         if (retData400 != null && retData400.length != 0) {
             isNanSupport = retData400[0] == 1;
             Log.info(true, TAG, "isPhoneSupportNan: ", isNanSupport);
@@ -501,7 +501,7 @@ public class NanSessionManager implements ControlCommandSender {
     public final void checkIfWifiP2pConnected(int scanTime, String packageName,
                                               DeviceDiscoveryListener listener) {
         Log.info(true, TAG, "checkIfWifiP2pConnected");
-        WifiUtils.requestWifiP2pConnectionInfo(DeviceEnvironment2.getAppContext(),
+        WifiUtils.requestWifiP2pConnectionInfo(BaseDeviceEnvironment.getAppContext(),
                 handlerThread.getLooper(), info -> handleP2pInfo(listener, scanTime, packageName, info));
     }
 
@@ -587,7 +587,7 @@ public class NanSessionManager implements ControlCommandSender {
         unregisterWifiStateReceiver();
         wifiStateReceiver = new WifiStateReceiver();
         IntentFilter filter = IntentFilterFactory.create(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context != null) {
             Log.info(true, TAG, "registerWifiStateChangeReceiver.");
             context.registerReceiver(wifiStateReceiver, filter);
@@ -618,7 +618,7 @@ public class NanSessionManager implements ControlCommandSender {
 
     public final void unregisterWifiStateReceiver() {
         if (wifiStateReceiver != null) {
-            Context context = DeviceEnvironment2.getAppContext();
+            Context context = BaseDeviceEnvironment.getAppContext();
             if (context != null) {
                 Log.info(true, TAG, "unRegisterWifiStateChangeReceiver.");
                 context.unregisterReceiver(wifiStateReceiver);

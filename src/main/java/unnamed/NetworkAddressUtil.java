@@ -25,7 +25,7 @@ public class NetworkAddressUtil {
     public static final String TAG = "hkb";
 
     public static WifiManager getWifiManager() {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             return null;
         }

@@ -124,7 +124,7 @@ public class NetworkCheckManager
      */
     public final void checkSmartConnectionType2() {
 
-        int networkType = WifiUtils.getNetworkType(DeviceEnvironment2.getContext());
+        int networkType = WifiUtils.getNetworkType(BaseDeviceEnvironment.getContext());
 
         int connectionType = networkType;
         Log.info(true, TAG, " checkSmartConnectionType() enter:", connectionType);
@@ -175,7 +175,7 @@ public class NetworkCheckManager
      */
     public void startNetworkCheckNow(int delayTime, BaseCallback<Object> callback) {
         this.callback = callback;
-        String routeIp = WifiUtils.getGatewayAddress(DeviceEnvironment2.getContext());
+        String routeIp = WifiUtils.getGatewayAddress(BaseDeviceEnvironment.getContext());
         CommonLibUtil.fuzzyData(routeIp);
         if (null != handler) {
             handler.removeCallbacksAndMessages(null);

@@ -58,7 +58,7 @@ public class NfcCloudApi {
      * on the configured apiPathType.
      */
     public static String getApiUrl() {
-        StringBuilder sb = new StringBuilder(DeviceEnvironment2.getCloudBaseUrl());
+        StringBuilder sb = new StringBuilder(BaseDeviceEnvironment.getCloudBaseUrl());
         sb.append(API_PATH);
         return sb.toString();
     }
@@ -94,7 +94,7 @@ public class NfcCloudApi {
     public static CloudRequest buildRequestWithBody(String action, Map<String, Object> payload) {
         CloudRequest.RequestHeader header = new CloudRequest.RequestHeader();
         header.action = action;
-        header.namespace = DeviceEnvironment2.getNamespace();
+        header.namespace = BaseDeviceEnvironment.getNamespace();
         header.timestamp = System.currentTimeMillis();
         header.messageId = UUID.randomUUID().toString();
 
@@ -105,12 +105,12 @@ public class NfcCloudApi {
     }
 
     /**
-     * The path is looked up per call, so a change to DeviceEnvironment2.apiPathType takes effect
+     * The path is looked up per call, so a change to BaseDeviceEnvironment.apiPathType takes effect
      * on the next request.
      */
     public static String getCloudUrl() {
-        StringBuilder sb = new StringBuilder(DeviceEnvironment2.getCloudBaseUrl());
-        sb.append(DeviceAddConfig.getApiPath(DeviceEnvironment2.apiPathType));
+        StringBuilder sb = new StringBuilder(BaseDeviceEnvironment.getCloudBaseUrl());
+        sb.append(DeviceAddConfig.getApiPath(BaseDeviceEnvironment.apiPathType));
         return sb.toString();
     }
 
@@ -149,8 +149,8 @@ public class NfcCloudApi {
     public static CloudRequest buildQueryRequest(String action, String devType, String devName) {
         CloudRequest.RequestHeader header = new CloudRequest.RequestHeader();
         header.action = action;
-        header.namespace = DeviceEnvironment2.getNamespace();
-        String uid = DeviceEnvironment2.userId;
+        header.namespace = BaseDeviceEnvironment.getNamespace();
+        String uid = BaseDeviceEnvironment.userId;
         header.userId = TextUtils.isEmpty(uid) ? "defaultId" : uid;
         header.timestamp = System.currentTimeMillis();
         header.messageId = UUID.randomUUID().toString();

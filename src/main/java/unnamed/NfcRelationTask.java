@@ -36,7 +36,7 @@ public class NfcRelationTask extends BaseTask {
     private SyncResult<Object> setNfcRelation() {
         Log.info(true, TAG, "setNfcRelationWithThirdDevId Task requestOpenApi");
         // An empty access token stops the task here with code -1, so no cloud request is made.
-        if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
+        if (TextUtils.isEmpty(BaseDeviceEnvironment.getAccessToken())) {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"setNfcRelationWithThirdDevId Task at is invalid"}, -1, "at is invalid");
         }
         SyncResult syncResult = NfcCloudApi.setNfcStrategy(this.request);

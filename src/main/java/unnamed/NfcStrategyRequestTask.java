@@ -42,9 +42,9 @@ public class NfcStrategyRequestTask extends BaseTask {
 
     private SyncResult<Object> requestOpenApi() {
         Log.info(true, TAG, "requestOpenApi");
-        // The token from DeviceEnvironment2 is the one checked. When it is empty, the task ends
+        // The token from BaseDeviceEnvironment is the one checked. When it is empty, the task ends
         // with code -1 before any network call.
-        if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
+        if (TextUtils.isEmpty(BaseDeviceEnvironment.getAccessToken())) {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"requestOpenApi is invalid"}, -1, "at is invalid");
         }
 

@@ -36,7 +36,7 @@ public class OwnerAuthTask extends BaseTask
         Log.info(true, TAG, new Object[]{"requestOpenApi"});
         // With no access token the request is never sent, and the result carries -1 and "at is
         // invalid".
-        if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken()))
+        if (TextUtils.isEmpty(BaseDeviceEnvironment.getAccessToken()))
         {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"requestOpenApi is invalid"}, -1, "at is invalid");
         }

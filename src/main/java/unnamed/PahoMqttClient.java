@@ -291,11 +291,11 @@ public class PahoMqttClient {
             Log.warn(true, LOG_TAG, new Object[] { "setConfig, options is null" });
             return;
         }
-        if (!TextUtils.isEmpty(DeviceEnvironment2.getUserId())) {
-            connectOptions.setUserName(DeviceEnvironment2.getUserId());
+        if (!TextUtils.isEmpty(BaseDeviceEnvironment.getUserId())) {
+            connectOptions.setUserName(BaseDeviceEnvironment.getUserId());
         }
-        if (!TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
-            connectOptions.setPassword(DeviceEnvironment2.getAccessToken().toCharArray());
+        if (!TextUtils.isEmpty(BaseDeviceEnvironment.getAccessToken())) {
+            connectOptions.setPassword(BaseDeviceEnvironment.getAccessToken().toCharArray());
         }
     }
 
@@ -313,7 +313,7 @@ public class PahoMqttClient {
             }
         }
         try {
-            URI uri = new URI(DeviceEnvironment2.getBaseUrl());
+            URI uri = new URI(BaseDeviceEnvironment.getBaseUrl());
             result = uri.getHost();
             return result;
         }

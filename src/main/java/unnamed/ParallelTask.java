@@ -29,7 +29,7 @@ public class ParallelTask extends BaseTask {
 
     @Override
     public SyncResult<BaseEntityModel> doInBackground() {
-        String gateway = WifiUtils.getGatewayAddress(DeviceEnvironment2.getContext());
+        String gateway = WifiUtils.getGatewayAddress(BaseDeviceEnvironment.getContext());
         if (TextUtils.isEmpty(gateway)) {
             return new SyncResult<>(-1, "no gateway");
         }

@@ -22,7 +22,7 @@ public class PersonalInfoTask extends BaseTask {
     private SyncResult<Object> requestAuthorization() {
         Log.info(true, TAG, new Object[]{"requestOpenApi"});
         // Without an access token no request is made, and the failure result carries code -1.
-        if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
+        if (TextUtils.isEmpty(BaseDeviceEnvironment.getAccessToken())) {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"requestOpenApi is invalid"}, -1, "at is invalid");
         }
         SyncResult queryPersonalInfo = CloudApiRequests.queryProductHomeTag(this.clientId, this.token);

@@ -151,7 +151,7 @@ public class PhoneIdUtil2 {
 
     public static String getAndroidId() {
         // With no context it returns "" and caches nothing.
-        Context applicationContext = DeviceEnvironment2.getAppContext();
+        Context applicationContext = BaseDeviceEnvironment.getAppContext();
         if (applicationContext == null) {
             return "";
         }

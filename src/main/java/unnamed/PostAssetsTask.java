@@ -29,7 +29,7 @@ public class PostAssetsTask extends BaseTask {
      */
     @Override
     public SyncResult<Object> doInBackground() {
-        if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
+        if (TextUtils.isEmpty(BaseDeviceEnvironment.getAccessToken())) {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"at is invalid."}, -1, "at is invalid");
         }
         SyncResult<String> result = CloudApiRequests.uploadAssets(updateList);

@@ -90,7 +90,7 @@ public class PreferenceStore {
      */
     public static class InstanceHolder {
         private static final PreferenceStore INSTANCE =
-                new PreferenceStore(DeviceEnvironment2.getAppContext(), "preference_store");
+                new PreferenceStore(BaseDeviceEnvironment.getAppContext(), "preference_store");
 
         public static PreferenceStore getInstance() {
             return INSTANCE;

@@ -145,7 +145,7 @@ public class PrivacyDialogStore {
      * prefs is reused in private mode.
      */
     public final void initPrefsIfNeeded() {
-        Context context = DeviceEnvironment2.getContext();
+        Context context = BaseDeviceEnvironment.getContext();
         if (context == null) {
             Log.error(true, TAG, "initSharedPreferenceIfNeed context is null");
         } else if (this.prefs == null) {

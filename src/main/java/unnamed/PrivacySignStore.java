@@ -63,7 +63,7 @@ public class PrivacySignStore {
     }
 
     public final void initSharedPreferenceIfNeed() {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             Log.error(true, TAG, "initSharedPreferenceIfNeed context is null.");
         } else if (this.sharedPreferences == null) {

@@ -69,7 +69,7 @@ public class PrivacyStateStore {
         if (this.prefs.contains(PRIVACY_STATE_KEY)) {
             privacyState = this.prefs.getBoolean(PRIVACY_STATE_KEY, false);
         } else {
-            Context context = DeviceEnvironment2.getContext();
+            Context context = BaseDeviceEnvironment.getContext();
             if (context == null) {
                 Log.error(true, TAG, "initSharedPreferenceIfNeed context is null");
                 return false;
@@ -102,7 +102,7 @@ public class PrivacyStateStore {
      * callers skip their work.
      */
     public final void initPreferences() {
-        Context context = DeviceEnvironment2.getContext();
+        Context context = BaseDeviceEnvironment.getContext();
         if (context == null) {
             Log.error(true, TAG, "initSharedPreferenceIfNeed context is null");
         } else if (this.prefs == null) {

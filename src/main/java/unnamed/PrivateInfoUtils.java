@@ -115,7 +115,7 @@ public class PrivateInfoUtils {
         if (!TextUtils.isEmpty(data)) {
             intent.putExtra(EXTRA_DATA, data);
         }
-        BroadcastRegistry.getInstance(DeviceEnvironment2.getAppContext()).sendBroadcast(intent);
+        BroadcastRegistry.getInstance(BaseDeviceEnvironment.getAppContext()).sendBroadcast(intent);
     }
 
     public static String maskHash(String hash) {

@@ -131,7 +131,7 @@ public class ProductScanHelper
     {
         // wifiManager stays null when no context is available; getRouterSsid and
         // getScanDeviceInfos retry the lookup.
-        context = DeviceEnvironment2.getAppContext();
+        context = BaseDeviceEnvironment.getAppContext();
         wifiManager = getWifiManager(context);
     }
 

@@ -81,7 +81,7 @@ public class QuickLinkController {
         Log.info(true, TAG, "connectQuickLink start");
         // Each call replaces the manager. The listener is registered before connect so events
         // raised while connecting reach the callback.
-        this.manager = AdvBleManagerFactory.createAdvBleManager(DeviceEnvironment2.getAppContext(), deviceBindEntity);
+        this.manager = AdvBleManagerFactory.createAdvBleManager(BaseDeviceEnvironment.getAppContext(), deviceBindEntity);
         manager.showError(new QuickLinkListener(callback));
 
         // Connected to end device

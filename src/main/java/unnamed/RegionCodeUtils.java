@@ -74,7 +74,7 @@ public class RegionCodeUtils {
     }
 
     public static String getRegionFromSim() {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         String countryCodeAnaly = "";
         if (context != null) {
             Object service = context.getSystemService("phone");

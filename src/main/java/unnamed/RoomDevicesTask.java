@@ -34,7 +34,7 @@ public class RoomDevicesTask extends BaseTask {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[] {"invalid parameter"}, -1,
                 "invalid parameter data");
         }
-        String url = DeviceEnvironment2.getBaseUrl() + CloudApi.USER_APP_HOMES_URL + params.homeId + "/rooms/"
+        String url = BaseDeviceEnvironment.getBaseUrl() + CloudApi.USER_APP_HOMES_URL + params.homeId + "/rooms/"
             + params.roomId + "/devices";
         Map<String, Object> body = new HashMap<>();
         body.put("devIds", params.deviceIds);

@@ -49,7 +49,7 @@ public final class ScanManager {
             Log.warn(true, TAG, "scan callback is null");
             return null;
         }
-        BluetoothAdapter adapter = BleBondHelper.getBluetoothAdapter(DeviceEnvironment2.getContext());
+        BluetoothAdapter adapter = BleBondHelper.getBluetoothAdapter(BaseDeviceEnvironment.getContext());
         if (adapter == null || !adapter.isEnabled()) {
             Log.warn(true, TAG, "bluetooth adapter is unavailable");
             return null;

@@ -106,8 +106,8 @@ public class ServerPaths {
 		// Every config-file GET here builds its URL the same way: base URL, a separator, then
 		// buildDirectoryPath over commonConfig, the app type and a file constant that itself
 		// begins with a slash.
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, ONE_STEP_PRINT_CONFIG_PATH);
 		// No request body. The trailing false is passed identically by every config-file GET in
 		// this class.
@@ -122,7 +122,7 @@ public class ServerPaths {
 	public static SyncResult<String> transferDevices(JSONObject jsonObject) {
 		// No separator is added because DEVICES_TRANSFER_PATH starts with a slash, giving
 		// <apiHost>/smart-life/v3/devices/transfer.
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getApiHost());
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getApiHost());
 		builder.append(DEVICES_TRANSFER_PATH);
 		// The JSON object is sent as the PUT body as given, with no checks here.
 		return RestfulUtil.syncRequest(Method.PUT, builder.toString(), jsonObject);
@@ -147,8 +147,8 @@ public class ServerPaths {
 	 * @return SyncResult
 	 */
 	public static SyncResult<String> getConfigJson(String appType) {
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, CONFIG_JSON_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}
@@ -182,7 +182,7 @@ public class ServerPaths {
 	 * @return SyncResult
 	 */
 	public static SyncResult<String> deleteDevice(String homeId, String deviceId, String identityFlag) {
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getApiHost());
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getApiHost());
 		// DEVICES_V2_PATH ends with a slash, so deviceId follows it directly: deviceId d1 and
 		// homeId h1 give <apiHost>/smart-life/v2/devices/d1?homeId=h1.
 		PathBuilder.append(builder, DEVICES_V2_PATH, deviceId, "?homeId=", homeId);
@@ -215,8 +215,8 @@ public class ServerPaths {
 	 * @return SyncResult
 	 */
 	public static SyncResult<String> getVersionJson(String appType) {
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, VERSION_JSON_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}
@@ -227,8 +227,8 @@ public class ServerPaths {
 	 * @return SyncResult
 	 */
 	public static SyncResult<String> getMainHelp(String appType) {
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, MAIN_HELP_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}
@@ -240,8 +240,8 @@ public class ServerPaths {
 	 */
 	public static SyncResult<String> getVersionDetails(String appType) {
 		// Builds and requests exactly the same URL as getVersionJson.
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, VERSION_JSON_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}
@@ -252,8 +252,8 @@ public class ServerPaths {
 	 * @return SyncResult
 	 */
 	public static SyncResult<String> getConfigTxt(String appType) {
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, CONFIG_TXT_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}
@@ -265,8 +265,8 @@ public class ServerPaths {
 	 */
 	public static SyncResult<String> getVersionStatus(String appType) {
 		// Same URL and request as getVersionJson; only the method name differs.
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, VERSION_JSON_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}
@@ -278,8 +278,8 @@ public class ServerPaths {
 	 */
 	public static SyncResult<String> getConfigSettings(String appType) {
 		// Builds and requests exactly the same URL as getConfigJson.
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, CONFIG_JSON_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}
@@ -291,8 +291,8 @@ public class ServerPaths {
 	 */
 	public static SyncResult<String> getVersionRecord(String appType) {
 		// Same URL and request as getVersionJson; only the method name differs.
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, VERSION_JSON_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}
@@ -303,8 +303,8 @@ public class ServerPaths {
 	 * @return SyncResult
 	 */
 	public static SyncResult<String> getServiceGroup(String appType) {
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, SERVICE_GROUP_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}
@@ -316,8 +316,8 @@ public class ServerPaths {
 	 */
 	public static SyncResult<String> getVersionManifest(String appType) {
 		// Builds and requests exactly the same URL as getVersionJson.
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, VERSION_JSON_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}
@@ -328,8 +328,8 @@ public class ServerPaths {
 	 * @return SyncResult
 	 */
 	public static SyncResult<String> getClientAppConfig(String appType) {
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, CLIENT_APP_CONFIG_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}
@@ -340,8 +340,8 @@ public class ServerPaths {
 	 * @return SyncResult
 	 */
 	public static SyncResult<String> getDeviceFilter(String appType) {
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, DEVICE_FILTER_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}
@@ -353,8 +353,8 @@ public class ServerPaths {
 	 */
 	public static SyncResult<String> getVersionInfo(String appType) {
 		// Same URL and request as getVersionJson; only the method name differs.
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, VERSION_JSON_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}
@@ -365,8 +365,8 @@ public class ServerPaths {
 	 * @return SyncResult
 	 */
 	public static SyncResult<String> getAbilityHelp(String appType) {
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, ABILITY_HELP_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}
@@ -378,8 +378,8 @@ public class ServerPaths {
 	 */
 	public static SyncResult<String> getVersionSummary(String appType) {
 		// Builds and requests exactly the same URL as getVersionJson.
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, VERSION_JSON_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}
@@ -390,8 +390,8 @@ public class ServerPaths {
 	 * @return SyncResult
 	 */
 	public static SyncResult<String> getProfileDataHelp(String appType) {
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, PROFILE_DATA_HELP_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}
@@ -403,8 +403,8 @@ public class ServerPaths {
 	 */
 	public static SyncResult<String> getVersionMeta(String appType) {
 		// Same URL and request as getVersionJson; only the method name differs.
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, VERSION_JSON_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}
@@ -415,8 +415,8 @@ public class ServerPaths {
 	 * @return SyncResult
 	 */
 	public static SyncResult<String> getIntentActionHelp(String appType) {
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				    builder, SEPARATOR, appType, INTENT_ACTION_HELP_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}
@@ -428,8 +428,8 @@ public class ServerPaths {
 	 */
 	public static SyncResult<String> getVersionHistory(String appType) {
 		// Builds and requests exactly the same URL as getVersionJson.
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, VERSION_JSON_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}
@@ -440,8 +440,8 @@ public class ServerPaths {
 	 * @return SyncResult
 	 */
 	public static SyncResult<String> getDeviceServiceHelp(String appType) {
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, DEVICE_SERVICE_HELP_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}
@@ -453,8 +453,8 @@ public class ServerPaths {
 	 */
 	public static SyncResult<String> getVersionCheck(String appType) {
 		// Same URL and request as getVersionJson; only the method name differs.
-		StringBuilder builder = new StringBuilder(DeviceEnvironment2.getBaseUrl()).append(SEPARATOR);
-		String uri = FilePaths.buildDirectoryPath(DeviceEnvironment2.commonConfig,
+		StringBuilder builder = new StringBuilder(BaseDeviceEnvironment.getBaseUrl()).append(SEPARATOR);
+		String uri = FilePaths.buildDirectoryPath(BaseDeviceEnvironment.commonConfig,
 				builder, SEPARATOR, appType, VERSION_JSON_PATH);
 		return RestfulUtil.syncRequest(Method.GET, uri, null, false);
 	}

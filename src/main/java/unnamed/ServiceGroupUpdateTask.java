@@ -27,7 +27,7 @@ public class ServiceGroupUpdateTask extends BaseTask<Boolean> {
 
     @Override
     public SyncResult<Boolean> doInBackground() {
-        String branch = DeviceEnvironment2.getServiceGroupBranch();
+        String branch = BaseDeviceEnvironment.getServiceGroupBranch();
         if (TextUtils.isEmpty(branch)) {
             return new SyncResult<>(-1, "branch is invalid", false);
         }

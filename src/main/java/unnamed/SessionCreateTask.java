@@ -166,7 +166,7 @@ public class SessionCreateTask extends BaseTask<Object> implements EntityModelCa
         this.sessionType = new MessageIdGenerator().next();
         sessionInfo.sessionType = this.sessionType;
         sessionInfo.uuid = UUID.randomUUID().toString();
-        String udid = DeviceEnvironment2.getUdid();
+        String udid = BaseDeviceEnvironment.getUdid();
         if (!TextUtils.isEmpty(udid)) {
             sessionInfo.udidHash = CommonLibUtil.sha(udid);
         }

@@ -25,7 +25,7 @@ public class SetNfcStatusTask extends BaseTask<Object> {
     private SyncResult<Object> requestSetNfcStatus() {
         Log.info(true, TAG, "SetNfcStatusTask requestOpenApi");
         // An empty access token fails with -1 without calling the cloud API.
-        if (TextUtils.isEmpty(DeviceEnvironment2.getAccessToken())) {
+        if (TextUtils.isEmpty(BaseDeviceEnvironment.getAccessToken())) {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"SetNfcStatusTask at is invalid"}, -1, "at is invalid");
         }
         SyncResult nfcStatus = NfcCloudApi.setNfcStatus(this.deviceId, this.status);

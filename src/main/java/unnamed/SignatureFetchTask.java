@@ -73,7 +73,7 @@ public class SignatureFetchTask extends BaseTask {
     }
 
     private static String getOpenApiUrl() {
-        return new StringBuilder(DeviceEnvironment2.getCloudBaseUrl()).append(OPEN_API_PATH).toString();
+        return new StringBuilder(BaseDeviceEnvironment.getCloudBaseUrl()).append(OPEN_API_PATH).toString();
     }
 
     public static void addCallback(BaseCallback<Boolean> callback) {
@@ -125,7 +125,7 @@ public class SignatureFetchTask extends BaseTask {
             return new SyncResult<Boolean>(-1, "mPackageName is null", false);
         }
         String TAG = SignatureFetchTask.TAG;
-        Context appContext = DeviceEnvironment2.getAppContext();
+        Context appContext = BaseDeviceEnvironment.getAppContext();
         if (appContext == null) {
             Log.warn(true, TAG, "appContext is null");
             return new SyncResult<Boolean>(-1, "appContext is null", false);

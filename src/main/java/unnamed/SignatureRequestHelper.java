@@ -20,8 +20,8 @@ public final class SignatureRequestHelper {
 
     public static SignatureSelectModel buildRequestBody(String packageName, String signature) {
         SignatureSelectModel model = new SignatureSelectModel();
-        model.setHeader(new SignatureSelectModel.SinatureHeader(DeviceEnvironment2.getNamespace(),
-                UUID.randomUUID().toString(), DeviceEnvironment2.getAppId(), System.currentTimeMillis()));
+        model.setHeader(new SignatureSelectModel.SinatureHeader(BaseDeviceEnvironment.getNamespace(),
+                UUID.randomUUID().toString(), BaseDeviceEnvironment.getAppId(), System.currentTimeMillis()));
         model.setPayload(new SignatureSelectModel.SinaturePayload(packageName, signature));
         return model;
     }

@@ -250,7 +250,7 @@ public class SmartDeviceController {
     }
 
     public final String getStoredDeviceId() {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         // Preferences are named after the package and opened in mode 0. A stored empty string gets
         // past the contains check, but the caller's isEmpty rejects it.
         SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), 0);

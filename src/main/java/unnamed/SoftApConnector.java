@@ -233,7 +233,7 @@ public class SoftApConnector {
         // entry is removed either way, and success is reported regardless of the outcome.
         if (isCurrentSsid(connectEntity.getTargetDevice())) {
             Log.info(true, TAG, "disableCurrentNetwork.");
-            WifiUtils.disableCurrentWifiNetwork(DeviceEnvironment2.getAppContext(), null);
+            WifiUtils.disableCurrentWifiNetwork(BaseDeviceEnvironment.getAppContext(), null);
         }
         WifiHelper.removeNetworkBySsid(wifiManager, connectEntity.getTargetDevice());
         callback.onResult(RESULT_SUCCESS, "", "");
@@ -319,7 +319,7 @@ public class SoftApConnector {
         // The comparison is exact and case-sensitive, after the current SSID goes through
         // unquoteValue.
         String currentConnectedSsid = CloudEnvUtil.unquoteValue(
-                WifiUtils.getWifiSsid(DeviceEnvironment2.getAppContext()), "");
+                WifiUtils.getWifiSsid(BaseDeviceEnvironment.getAppContext()), "");
         Log.info(true, TAG, "currentConnectedSsid ", CommonLibUtil.fuzzyData(currentConnectedSsid),
                 ", isConnectDeviceNet ssid ", CommonLibUtil.fuzzyData(targetSsid));
         return TextUtils.equals(currentConnectedSsid, targetSsid);
@@ -559,7 +559,7 @@ public class SoftApConnector {
                         Thread.sleep(POLL_INTERVAL_MS);
                         continue;
                     }
-                    String oldWifiIp = WifiUtils.getGatewayAddress(DeviceEnvironment2.getAppContext());
+                    String oldWifiIp = WifiUtils.getGatewayAddress(BaseDeviceEnvironment.getAppContext());
                     if (!TextUtils.isEmpty(oldWifiIp) && !ZERO_IP_ADDRESS.equals(oldWifiIp)) {
                         deviceIp = oldWifiIp;
                         Log.info(true, TAG, " SpekeNegotiateRunable ip ", CommonLibUtil.fuzzyHalfData(oldWifiIp));
@@ -690,7 +690,7 @@ public class SoftApConnector {
                 try {
                     // 已经连接上设备ap wifi
                     if (isCurrentSsid(ssid)) {
-                        String oldWifiIp = WifiUtils.getGatewayAddress(DeviceEnvironment2.getAppContext());
+                        String oldWifiIp = WifiUtils.getGatewayAddress(BaseDeviceEnvironment.getAppContext());
                         if (!TextUtils.isEmpty(oldWifiIp) && !ZERO_IP_ADDRESS.equals(oldWifiIp)) {
                             // Posted once; the loop exits right after.
                             handler.sendEmptyMessage(MSG_DEVICE_ONLINE);

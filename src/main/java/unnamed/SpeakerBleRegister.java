@@ -177,7 +177,7 @@ public abstract class SpeakerBleRegister {
             HandlerThread handlerThread = new HandlerThread(TAG);
             handlerThread.start();
             handler = new RegisterHandler(this, handlerThread.getLooper());
-            BleConfigApi.init(DeviceEnvironment2.getAppContext());
+            BleConfigApi.init(BaseDeviceEnvironment.getAppContext());
         }
 
         this.mode = mode;

@@ -78,8 +78,8 @@ public final class SpeakerManager {
         try {
             Request request = new Request.Builder()
                 .url(VoiceServerUrls.getAccountName() + URL_SESSION_DEVICE_ID)
-                .addHeader("Authorization", BEARER + DeviceEnvironment2.getAccessToken())
-                .addHeader("phoneId", String.valueOf(DeviceEnvironment2.getUid()))
+                .addHeader("Authorization", BEARER + BaseDeviceEnvironment.getAccessToken())
+                .addHeader("phoneId", String.valueOf(BaseDeviceEnvironment.getUid()))
                 .post(RequestBody.create(MediaType.parse("application/json"), body.toJSONString()))
                 .build();
             result = HttpClient3.getInstance().fetchData("skill", request);

@@ -54,8 +54,8 @@ public class SpeakerNetConfigTask extends BleSpekeConfigTask {
      */
     public static void initSecuritySdk() {
         // 获取SDK相关参数
-        String appId = DeviceEnvironment2.getAppId();
-        String proDeviceId = DeviceEnvironment2.getDeviceId();
+        String appId = BaseDeviceEnvironment.getAppId();
+        String proDeviceId = BaseDeviceEnvironment.getDeviceId();
         // Without proDeviceId, both the device id and the app id fall back to the same Android ID
         // hash.
         if (TextUtils.isEmpty(proDeviceId)) {
@@ -187,7 +187,7 @@ public class SpeakerNetConfigTask extends BleSpekeConfigTask {
     public final String getCountryCode() {
         // The SIM country is used first. If it is empty, the MCC from the add info is used, with
         // OVERSEA mapped to "11".
-        String countryCode = DeviceScanHelper.getSimCountryCode(DeviceEnvironment2.getAppContext());
+        String countryCode = DeviceScanHelper.getSimCountryCode(BaseDeviceEnvironment.getAppContext());
         if (TextUtils.isEmpty(countryCode)) {
             countryCode = configInfo.getMcc();
             if (TextUtils.equals(OVERSEA, countryCode)) {

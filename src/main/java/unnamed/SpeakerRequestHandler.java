@@ -40,7 +40,7 @@ public class SpeakerRequestHandler {
 
     public final String getDomain(String key) {
         // The prefs value is a JSON map from domain key to URL.
-        String jsonUrl = getStringFromPrefs(DeviceEnvironment2.getContext(), "commercialCdnUrl", "");
+        String jsonUrl = getStringFromPrefs(BaseDeviceEnvironment.getContext(), "commercialCdnUrl", "");
         if (TextUtils.isEmpty(jsonUrl))
             return "";
         Map<String, String> urlMap = JsonUtil.parseObject(jsonUrl, new UrlMapTypeReference(this)
@@ -131,12 +131,12 @@ public class SpeakerRequestHandler {
     }
 
     public final void addHeaders(Map<String, String> headers, String jsonHeaders, int domainType) {
-        String accessToken = DeviceEnvironment2.getAccessToken();
+        String accessToken = BaseDeviceEnvironment.getAccessToken();
         if (TextUtils.isEmpty(accessToken))
             accessToken = "";
         // This is always sent, as "Bearer " with nothing after it when no token is present.
         headers.put("Authorization", "Bearer " + accessToken);
-        String userId = DeviceEnvironment2.userId;
+        String userId = BaseDeviceEnvironment.userId;
         if (TextUtils.isEmpty(userId))
             userId = "";
         // Type 0 sends the user id as phoneId and x-uid; other types send it as x-huid.

@@ -113,10 +113,10 @@ public class SpekeClient {
                 Log.warn(true, TAG, new Object[]{"the SecurityAdapter is already init"});
                 return;
             }
-            HiChainFramework hiChainFramework = HiChainFramework.getInstance(DeviceEnvironment2.getContext());
+            HiChainFramework hiChainFramework = HiChainFramework.getInstance(BaseDeviceEnvironment.getContext());
             if (hiChainFramework == null) {
                 Log.warn(true, TAG, new Object[]{"init SecurityAdapter hiChainFramework null ",
-                        DeviceEnvironment2.appContext == null});
+                        BaseDeviceEnvironment.appContext == null});
                 setStateAndNotify(-268435455, 0x1, callback);
                 return;
             }
@@ -205,7 +205,7 @@ public class SpekeClient {
         Log.info(true, TAG, new Object[]{"destroy"});
         synchronized (lock) {
             clearIdentity();
-            HiChainFramework hiChainFramework = HiChainFramework.getInstance(DeviceEnvironment2.getContext());
+            HiChainFramework hiChainFramework = HiChainFramework.getInstance(BaseDeviceEnvironment.getContext());
             // The result callback is detached before unregistering, so a late lifecycle event
             // cannot notify a stale caller.
             if (lifecycleCallback != null) {

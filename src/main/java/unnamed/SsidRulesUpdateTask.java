@@ -132,12 +132,12 @@ public class SsidRulesUpdateTask extends BaseTask {
     }
 
     private SyncResult<Boolean> loadCloudSsidRules() {
-        String cdnUrl = DeviceEnvironment2.getCdnUrl();
+        String cdnUrl = BaseDeviceEnvironment.getCdnUrl();
         if (TextUtils.isEmpty(cdnUrl)) {
             return new SyncResult<>(-1, "no cdn");
         }
         try {
-            String branch = DeviceEnvironment2.commonConfig.getSsidRulesBranch();
+            String branch = BaseDeviceEnvironment.commonConfig.getSsidRulesBranch();
             if (TextUtils.isEmpty(branch)) {
                 Log.warn(true, LOG_TAG, "branch is invalid");
                 return new SyncResult<>(-1, "branch is invalid");
@@ -164,7 +164,7 @@ public class SsidRulesUpdateTask extends BaseTask {
             return;
         }
 
-        final long versionCode = PackageUtil.getAppVersionCode(DeviceEnvironment2.getContext());
+        final long versionCode = PackageUtil.getAppVersionCode(BaseDeviceEnvironment.getContext());
         Log.info(true, LOG_TAG, "getCloudTargetBranch, appVersionCode:", versionCode);
 
         // Example: app version code 1203 gives "local_1203", so the asset is loaded once per app
@@ -178,7 +178,7 @@ public class SsidRulesUpdateTask extends BaseTask {
         Log.info(true, LOG_TAG, "load local ssid rules");
         InputStream inputStream = null;
         try {
-            inputStream = DeviceEnvironment2.appContext.getAssets().open(SSID_RULES_ASSET);
+            inputStream = BaseDeviceEnvironment.appContext.getAssets().open(SSID_RULES_ASSET);
             // The buffer is sized from available() and filled by as many reads as it takes. Nothing
             // is saved if the stream ends before it is full.
             byte[] buffer = new byte[inputStream.available()];

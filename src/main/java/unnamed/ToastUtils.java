@@ -36,7 +36,7 @@ public class ToastUtils {
 
     public static void showToastId(int resId) {
         // Work is posted to the main thread because toasts are shown from the UI thread.
-        ThreadPoolUtil.executeInMainThread(() -> show(DeviceEnvironment2.getAppContext(), resId, Toast.LENGTH_SHORT));
+        ThreadPoolUtil.executeInMainThread(() -> show(BaseDeviceEnvironment.getAppContext(), resId, Toast.LENGTH_SHORT));
     }
 
     public static void showToastRes(Context context, int resId) {

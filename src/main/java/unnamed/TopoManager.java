@@ -156,7 +156,7 @@ public class TopoManager {
 
         // The hub service and its start broadcast exist only on a home panel. The network callback
         // is registered on every device.
-        if (DeviceEnvironment2.isHomePanel()) {
+        if (BaseDeviceEnvironment.isHomePanel()) {
             initHubService(context);
             registerHubBroadcastReceiver(context);
         }
@@ -171,7 +171,7 @@ public class TopoManager {
         // The network callback is dropped first and on every device, so it is released even if the
         // hub teardown below throws.
         registerNetworkCallback(false);
-        if (DeviceEnvironment2.isHomePanel()) {
+        if (BaseDeviceEnvironment.isHomePanel()) {
             // These steps run in order. An exception skips the remaining ones, including the
             // unbind, and hubServiceBound then stays true.
             try {
@@ -776,7 +776,7 @@ public class TopoManager {
                     newStatus = "offline";
                 }
                 deviceEntity.setStatus(newStatus);
-                deviceEntity.setHomeId(DeviceEnvironment2.getCurrentHomeId());
+                deviceEntity.setHomeId(BaseDeviceEnvironment.getCurrentHomeId());
                 // The response body is serialised before dataSource and role are set, so those two
                 // values reach DeviceManager but not the pushed message.
                 ControlResponse controlResponse = createControlResponse(

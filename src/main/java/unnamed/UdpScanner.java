@@ -140,7 +140,7 @@ public class UdpScanner {
         // The label from the string resource is always placed first, because SendTask treats index
         // 0 differently from the IP addresses that follow it.
         List<String> labelList = new ArrayList<>();
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context != null) {
             labelList.add(context.getString(R.string.multicast_target));
         }

@@ -62,7 +62,7 @@ public class UsbDeviceRegistrar {
      * Taken once when the object is built and may be null; startScanUsbDevices checks it, while
      * createUnknownDevice needs it to be non-null.
      */
-    public Context context = DeviceEnvironment2.getAppContext();
+    public Context context = BaseDeviceEnvironment.getAppContext();
 
     /**
      * 供广播接收器转发 intent
@@ -78,7 +78,7 @@ public class UsbDeviceRegistrar {
      * Registers the receiver at most once per instance.
      */
     public void registerUsbListener() {
-        Context registerContext = DeviceEnvironment2.getAppContext();
+        Context registerContext = BaseDeviceEnvironment.getAppContext();
         if (null == registerContext) {
             return;
         }
@@ -253,7 +253,7 @@ public class UsbDeviceRegistrar {
         Log.info(true, TAG, "getUsbPermission ");
         if ((null != usbManagerService)
                 && !usbManagerService.hasPermission(usbDevice)) {
-            Context registerContext = DeviceEnvironment2.getAppContext();
+            Context registerContext = BaseDeviceEnvironment.getAppContext();
             if (null == registerContext) {
                 return;
             }
@@ -310,7 +310,7 @@ public class UsbDeviceRegistrar {
     }
 
     public static UsbManager getUsbManager() {
-        Context usbContext = DeviceEnvironment2.getAppContext();
+        Context usbContext = BaseDeviceEnvironment.getAppContext();
         if (usbContext == null) {
             return null;
         }

@@ -30,7 +30,7 @@ public final class UsbPermissionTracker {
         if (usbDevice == null || requestedDevices.contains(usbDevice.getDeviceName())) {
             return false;
         }
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         Object service = context == null ? null : context.getSystemService(Context.USB_SERVICE);
         return !(service instanceof UsbManager) || !((UsbManager) service).hasPermission(usbDevice);
     }

@@ -46,7 +46,7 @@ public class UserDeviceCache {
     }
 
     public static boolean isChineseLocale() {
-        return TextUtils.equals("zh-CN",DeviceEnvironment2.getLanguage());
+        return TextUtils.equals("zh-CN",BaseDeviceEnvironment.getLanguage());
     }
 
     public UserDeviceTable getDevice(String deviceId){
@@ -62,7 +62,7 @@ public class UserDeviceCache {
                 entity.setStatus("online");
         }
         // An empty uid falls back to the current user ID.
-        return buildDeviceTable(TextUtils.isEmpty(uid) ? DeviceEnvironment2.getCurrentUserId() : uid,homeId,entity,isOnlyMyDevice);
+        return buildDeviceTable(TextUtils.isEmpty(uid) ? BaseDeviceEnvironment.getCurrentUserId() : uid,homeId,entity,isOnlyMyDevice);
     }
 
     public final void applyRole(UserDeviceTable tb, HiLinkDeviceEntity entity, boolean isOnlyMyDevice) {
@@ -143,7 +143,7 @@ public class UserDeviceCache {
     public final String getLocalizedName(MainHelpEntity helpz) {
         if (helpz == null) return "";
         String spread;
-        if (TextUtils.isEmpty(DeviceEnvironment2.getLanguage())) {
+        if (TextUtils.isEmpty(BaseDeviceEnvironment.getLanguage())) {
             spread = LanguageUtil.isChineseLocale() ? helpz.getDeviceNameSpreading() : helpz.getDeviceNameSpreadingEn();
         } else {
             spread = isChineseLocale() ? helpz.getDeviceNameSpreading(): helpz.getDeviceNameSpreadingEn();
@@ -161,7 +161,7 @@ public class UserDeviceCache {
         if (list == null)
             return;
         Map<String, UserDeviceTable> newDevices = new ConcurrentHashMap();
-        String currentUid = DeviceEnvironment2.getCurrentUserId();
+        String currentUid = BaseDeviceEnvironment.getCurrentUserId();
         for (HiLinkDeviceEntity entity : list) {
             UserDeviceTable tb = createDeviceTable(currentUid, entity.getHomeId(), entity, false);
             newDevices.put(entity.getDeviceId(), tb);
@@ -182,7 +182,7 @@ public class UserDeviceCache {
         // Home ID priority: the argument, then the entity's own, then the current home.
         if (TextUtils.isEmpty(homeId)) {
             if (TextUtils.isEmpty(id)) {
-                id = DeviceEnvironment2.getCurrentHomeId();
+                id = BaseDeviceEnvironment.getCurrentHomeId();
                 CommonLibUtil.fuzzyData(id);
             }
             tb.setHomeId(id);

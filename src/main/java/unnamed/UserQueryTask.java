@@ -77,7 +77,7 @@ public class UserQueryTask extends BaseTask {
         // Holds exactly the three request parameters below, which matches PARAM_MAP_SIZE.
         HashMap map = new HashMap<>(PARAM_MAP_SIZE);
         map.put(NSP_SVC_KEY, USER_QUERY_METHOD);
-        map.put(ACCESS_TOKEN_KEY, DeviceEnvironment2.getAccessToken());
+        map.put(ACCESS_TOKEN_KEY, BaseDeviceEnvironment.getAccessToken());
         map.put(REQUEST_KEY, JSON.toJSONString(signInfo));
 
         SyncResult stringSyncResult = BootGuideUtil.postSync(gdprEnums.getUrl(), map);

@@ -108,7 +108,7 @@ public class UserSignTask extends BaseTask {
         HashMap params = new HashMap<>(MAP_CAPACITY);
         params.put(REQUEST_KEY, JSON.toJSONString(info));
         params.put(NSP_SVC_KEY, USER_SIGN_ACTION);
-        params.put(ACCESS_TOKEN_KEY, DeviceEnvironment2.getAccessToken());
+        params.put(ACCESS_TOKEN_KEY, BaseDeviceEnvironment.getAccessToken());
         SyncResult<?> postResult = BootGuideUtil.postSync(gdprEnum.getUrl(), params);
         UserQueryResult result = JsonUtil.parseObject((String) postResult.getData(), UserQueryResult.class);
         // A reply that cannot be parsed becomes a result with code -1, so the returned SyncResult

@@ -201,7 +201,7 @@ public class VoiceSessionFetcher {
             owner.setPhoneId(phoneId);
             String uuid = deviceNameData.getUuid();
             if (TextUtils.isEmpty(uuid)) {
-                uuid = DeviceEnvironment2.getLocalUuid();
+                uuid = BaseDeviceEnvironment.getLocalUuid();
                 Log.info(TAG, "use local uuid");
             }
             owner.setUuid(uuid);
@@ -259,7 +259,7 @@ public class VoiceSessionFetcher {
                         accessToken).add("phoneId", phoneId).add(
                         KEY_DEVICE_ID, deviceId).add(X_APK_TYPE,
                         AI_LIFE_ANDROID).add(X_APK_VERSION,
-                        String.valueOf(PackageUtil.getAppVersionCode(DeviceEnvironment2.getAppContext())));
+                        String.valueOf(PackageUtil.getAppVersionCode(BaseDeviceEnvironment.getAppContext())));
         // The country code header is sent only for OSC registrations that have a config.
         if (configInfo != null && isOscType(registryType) && configInfo.getReserved() != null) {
             headersBuilder.add(KEY_COUNTRY_CODE, configInfo.getReserved());
@@ -722,7 +722,7 @@ public class VoiceSessionFetcher {
         String accessToken = deviceNameData.getAccessToken();
         // Falls back to the locally stored token and also stores it in SingletonStore.
         if (TextUtils.isEmpty(accessToken)) {
-            accessToken = DeviceEnvironment2.getLocalAccessToken();
+            accessToken = BaseDeviceEnvironment.getLocalAccessToken();
             SingletonStore.getInstance().setName(accessToken);
             Log.info(TAG, "use local accessToken");
         }

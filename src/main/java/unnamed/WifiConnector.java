@@ -501,7 +501,7 @@ public class WifiConnector
      */
     public final void handleDhcp()
     {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         String ip = WifiUtils.getGatewayAddress(context);
         if (!TextUtils.isEmpty(ip) && !INVALID_IP_ADDRESS.equals(ip))
         {
@@ -538,7 +538,7 @@ public class WifiConnector
      */
     public final boolean isConnectedToSsid(String ssid)
     {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         String currentConnectedSsid = CloudEnvUtil.unquoteValue(WifiUtils.getWifiSsid(context), "");
 
         Log.info(true, TAG, "isConnectDeviceNet ssid ", CommonLibUtil.fuzzyData(ssid), ", currentConnectedSsid ",

@@ -565,7 +565,7 @@ public class WifiDeviceScanner extends NetworkConfigServerBase {
     }
 
     /**
-     * Probe requests are only used below Android Q or when DeviceEnvironment2 reports a match.
+     * Probe requests are only used below Android Q or when BaseDeviceEnvironment reports a match.
      * isOnePlus waits 40 s, the MANUFACTURER_XIAOMI case waits 15 s, and all others start now.
      * Message 9 then repeats every 2 s.
      */
@@ -608,7 +608,7 @@ public class WifiDeviceScanner extends NetworkConfigServerBase {
     }
 
     public final boolean needsProbeRequest() {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || DeviceEnvironment2.isHuaweiDevice();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || BaseDeviceEnvironment.isHuaweiDevice();
     }
 
     /**

@@ -27,7 +27,7 @@ public final class WifiInfoUtils {
     }
 
     private static WifiManager getWifiManager(Context context) {
-        Context ctx = context != null ? context : DeviceEnvironment2.getAppContext();
+        Context ctx = context != null ? context : BaseDeviceEnvironment.getAppContext();
         if (ctx == null) {
             return null;
         }

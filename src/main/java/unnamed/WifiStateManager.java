@@ -50,7 +50,7 @@ public final class WifiStateManager {
             return;
         }
         listeners.add(listener);
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (!isReceiverRegistered && context != null) {
             IntentFilter filter = new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);
             filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
@@ -61,7 +61,7 @@ public final class WifiStateManager {
 
     public synchronized void unregisterListener(PriorityTask listener) {
         listeners.remove(listener);
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (listeners.isEmpty() && isReceiverRegistered && context != null) {
             try {
                 context.unregisterReceiver(receiver);

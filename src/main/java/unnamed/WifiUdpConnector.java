@@ -83,7 +83,7 @@ public class WifiUdpConnector extends UDPConnector {
             final DatagramSocket socket = new DatagramSocket(localAddr.getPort(), localAddr.getAddress());
             // This runs before attachSocket, because Network.bindSocket rejects a socket that is
             // already connected.
-            bindSocketToWifi(socket, (ConnectivityManager) DeviceEnvironment2.getContext().getSystemService("connectivity"));
+            bindSocketToWifi(socket, (ConnectivityManager) BaseDeviceEnvironment.getContext().getSystemService("connectivity"));
             init(socket);
         }
     }

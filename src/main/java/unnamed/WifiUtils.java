@@ -552,7 +552,7 @@ public class WifiUtils {
             Log.info(true, TAG, "network onAvailable, connect success : ", connectSuccess);
             // The gateway is read from the application context's Wi-Fi state, not from the network
             // argument.
-            String gatewayAddress = getGatewayAddress(DeviceEnvironment2.getAppContext());
+            String gatewayAddress = getGatewayAddress(BaseDeviceEnvironment.getAppContext());
             if (callback != null) {
                 // Result code 0 reports success to the caller.
                 callback.onResult(connectSuccess ? 0 : INVALID_VALUE, "soft Ap Connect onAvailable", gatewayAddress);

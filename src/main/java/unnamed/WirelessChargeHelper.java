@@ -45,7 +45,7 @@ public class WirelessChargeHelper
 
     public static int getCurrentMode()
     {
-        return DeviceEnvironment2.getServiceAbility2();
+        return BaseDeviceEnvironment.getServiceAbility2();
     }
 
     /**
@@ -53,7 +53,7 @@ public class WirelessChargeHelper
      */
     public static boolean applyMode(int paramInt)
     {
-        DeviceEnvironment2.setMode(paramInt);
+        BaseDeviceEnvironment.setMode(paramInt);
         return true;
     }
 

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 public class CoapDiscoveryTest {
     @Test
     public void deviceScanSendsDiscoveryRequest() throws Exception {
-        DeviceEnvironment2.setAppContext(RuntimeEnvironment.getApplication());
+        BaseDeviceEnvironment.setAppContext(RuntimeEnvironment.getApplication());
         // The string default_coap_ip (127.0.0.1) points the scan at this machine, where the test
         // stands as the device on the CoAP port.
         try (DatagramSocket device = new DatagramSocket(new InetSocketAddress("127.0.0.1", CoapClientManager.COAP_PORT))) {

@@ -59,7 +59,7 @@ public class DeviceNoRouterManagerTest {
     @Test
     public void deviceWifiWithoutPasswordIsRequested() {
         Application app = RuntimeEnvironment.getApplication();
-        DeviceEnvironment2.setAppContext(app);
+        BaseDeviceEnvironment.setAppContext(app);
 
         new DeviceNoRouterManager().connectDeviceWifi("Hi-device", null, Boolean.FALSE);
 

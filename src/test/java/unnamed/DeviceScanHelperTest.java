@@ -20,12 +20,12 @@ public class DeviceScanHelperTest {
     @Test
     public void chineseSystemLocaleWithoutAppLanguageGivesChineseName() {
         MainHelpEntity product = new MainHelpEntity().setDeviceNameSpreading("台灯").setDeviceNameSpreadingEn("Lamp");
-        String appLanguage = DeviceEnvironment2.getLanguage();
-        DeviceEnvironment2.setLanguage("");
+        String appLanguage = BaseDeviceEnvironment.getLanguage();
+        BaseDeviceEnvironment.setLanguage("");
         try {
             assertEquals("台灯", DeviceScanHelper.getLocalizedSpreadingName(product));
         } finally {
-            DeviceEnvironment2.setLanguage(appLanguage);
+            BaseDeviceEnvironment.setLanguage(appLanguage);
         }
     }
 }

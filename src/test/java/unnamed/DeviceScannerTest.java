@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 public class DeviceScannerTest {
     @Test
     public void scanAfterStoppedBleScanReportsFinished() throws Exception {
-        DeviceEnvironment2.setAppContext(RuntimeEnvironment.getApplication());
+        BaseDeviceEnvironment.setAppContext(RuntimeEnvironment.getApplication());
         DeviceScanner scanner = new DeviceScanner(RuntimeEnvironment.getApplication(), null);
         CountDownLatch finished = new CountDownLatch(1);
         DeviceDiscoveryListener listener = new DeviceDiscoveryListener() {

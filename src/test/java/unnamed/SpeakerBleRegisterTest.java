@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 public class SpeakerBleRegisterTest {
     @Test
     public void stopEndsTheReconnectScan() {
-        DeviceEnvironment2.setAppContext(RuntimeEnvironment.getApplication());
+        BaseDeviceEnvironment.setAppContext(RuntimeEnvironment.getApplication());
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         SpeakerBleRegister register = new SpeakerBleRegister() {

@@ -32,7 +32,7 @@ public class UnnamedReceiversTest {
 
     @Test
     public void grantedUsbPermissionReportsDiscoveredDevice() throws InterruptedException {
-        DeviceEnvironment2.setAppContext(app);
+        BaseDeviceEnvironment.setAppContext(app);
         UsbDeviceRegistrar registrar = new UsbDeviceRegistrar();
         List<AddDeviceInfo> found = new CopyOnWriteArrayList<>();
         registrar.listener = new DeviceDiscoveryListener() {

@@ -30,7 +30,7 @@ import java.util.List;
 import unnamed.CommCallback;
 import unnamed.ConfigManager3;
 import unnamed.DeviceEnvironment;
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.PrivacySignManager;
 import unnamed.PrivacyStateStore;
 
@@ -50,7 +50,7 @@ public class AiLifeServicesTest {
     public void setUpEnvironment() {
         // What the program's start hands to its environment holders.
         DeviceEnvironment.init(app);
-        DeviceEnvironment2.setAppContext(app);
+        BaseDeviceEnvironment.setAppContext(app);
     }
 
     @After

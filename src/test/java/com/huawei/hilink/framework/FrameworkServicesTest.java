@@ -70,7 +70,7 @@ import java.util.UUID;
 
 import unnamed.ConfigManager3;
 import unnamed.DeviceEnvironment;
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.PrivacySignManager;
 
 /**
@@ -87,11 +87,11 @@ public class FrameworkServicesTest {
     public void setUpEnvironment() {
         // What the program's start hands to its environment holders.
         DeviceEnvironment.init(app);
-        DeviceEnvironment2.setAppContext(app);
+        BaseDeviceEnvironment.setAppContext(app);
         // The phone is in China, where the service is offered (earlier tests may have left another
         // country behind in the program's statics).
         CountryManager.getInstance().setCountryCode("CN");
-        DeviceEnvironment2.countryCode = null;
+        BaseDeviceEnvironment.countryCode = null;
     }
 
     @Test

@@ -50,7 +50,7 @@ import unnamed.BleDeviceSessionManager;
 import unnamed.CallEventCollector;
 import unnamed.CallbackForwarder;
 import unnamed.CallerVerifier;
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.DeviceStateEntity2;
 import unnamed.HomeDataFacade;
 import unnamed.HomeHubClient;
@@ -369,7 +369,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
         // The connection runs with the default retry settings, as the framework's other BLE callers use.
         StateInfo stateInfo = new StateInfo();
         return BleConnectionManager.getInstance().connect(tag, mac,
-            new ConnectBleListener(this, callback), stateInfo, DeviceEnvironment2.getAppContext());
+            new ConnectBleListener(this, callback), stateInfo, BaseDeviceEnvironment.getAppContext());
     }
 
     @Override
@@ -1166,7 +1166,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
             return;
         }
         MessengerSession session = new MessengerSession();
-        session.start(PrintBusiness.getInstance(DeviceEnvironment2.getAppContext(),
+        session.start(PrintBusiness.getInstance(BaseDeviceEnvironment.getAppContext(),
             new HiLinkMessengerCallback(this, session, callback)));
     }
 

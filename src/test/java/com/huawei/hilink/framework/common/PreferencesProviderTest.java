@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 
 /**
  * Once the user has signed the privacy statement, a trusted caller switches the Wi-Fi discovery
@@ -33,7 +33,7 @@ public class PreferencesProviderTest {
     @Test
     public void signedCallerWritesAndReadsDiscoverySwitch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DeviceEnvironment2.setAppContext(app);
+        BaseDeviceEnvironment.setAppContext(app);
         Robolectric.setupContentProvider(HiLinkContentProvider.class, HiLinkContentProvider.AUTHORITY);
         ContentValues agreed = new ContentValues();
         agreed.put("state", 1);

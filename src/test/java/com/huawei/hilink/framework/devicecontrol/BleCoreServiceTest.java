@@ -62,7 +62,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import unnamed.BleServiceCharacteristics;
 import unnamed.DeviceEnvironment;
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 
 /**
  * Bluetooth devices reached through the program's own core service by the callers of its BLE calls:
@@ -80,9 +80,9 @@ public class BleCoreServiceTest {
     @Before
     public void setUp() {
         DeviceEnvironment.init(app);
-        DeviceEnvironment2.setAppContext(app);
+        BaseDeviceEnvironment.setAppContext(app);
         CountryManager.getInstance().setCountryCode("CN");
-        DeviceEnvironment2.countryCode = null;
+        BaseDeviceEnvironment.countryCode = null;
         FrameworkServicesTest.routeCoreServiceBind();
         // Bluetooth LE is on.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);

@@ -46,7 +46,7 @@ import java.nio.charset.StandardCharsets;
 
 import unnamed.ConfigManager3;
 import unnamed.DeviceEnvironment;
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.PrivacySignManager;
 import unnamed.PrivacyStateStore;
 
@@ -173,7 +173,7 @@ public class FaEntryPointsTest {
     public void exceptionServiceKeepsHandlingDeviceWhenNotificationIsCancelled() {
         agreePrivacy(true);
         CountryManager.getInstance().setCountryCode("CN");
-        DeviceEnvironment2.countryCode = null;
+        BaseDeviceEnvironment.countryCode = null;
         FrameworkServicesTest.routeCoreServiceBind();
         ServiceController<DeviceExceptionHandlerService> service =
                 Robolectric.buildService(DeviceExceptionHandlerService.class).create();
@@ -192,7 +192,7 @@ public class FaEntryPointsTest {
     public void exceptionServiceConnectsEachDeviceByItsOwnAddress() throws Exception {
         agreePrivacy(true);
         CountryManager.getInstance().setCountryCode("CN");
-        DeviceEnvironment2.countryCode = null;
+        BaseDeviceEnvironment.countryCode = null;
         FrameworkServicesTest.routeCoreServiceBind();
         String[] addresses = {"AA:BB:CC:DD:EE:01", "AA:BB:CC:DD:EE:02"};
         ServiceController<DeviceExceptionHandlerService> service =

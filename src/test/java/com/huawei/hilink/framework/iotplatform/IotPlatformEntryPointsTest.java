@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.LocaleUtil;
 
 /**
@@ -40,12 +40,12 @@ import unnamed.LocaleUtil;
 public class IotPlatformEntryPointsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private final String language = DeviceEnvironment2.getLanguage();
+    private final String language = BaseDeviceEnvironment.getLanguage();
 
     @After
     public void restoreLanguageHolders() {
         // The holders are static, as in the running process; other tests find them as before.
-        DeviceEnvironment2.setLanguage(language);
+        BaseDeviceEnvironment.setLanguage(language);
         IotCrossCommunicationManager.getInstance().setHiPlayCallback(null);
     }
 
@@ -53,11 +53,11 @@ public class IotPlatformEntryPointsTest {
     public void localeChangeUpdatesSdkLanguageAndTellsHiPlay() {
         List<String> told = new ArrayList<>();
         IotCrossCommunicationManager.getInstance().setHiPlayCallback(() -> told.add("changed"));
-        DeviceEnvironment2.setLanguage("xx-XX");
+        BaseDeviceEnvironment.setLanguage("xx-XX");
 
         LanguageReceiver.getInstance().onReceive(app, new Intent(LanguageReceiver.LOCALE_CHANGED_ACTION));
 
-        assertEquals(LocaleUtil.getCurrentLanguageForHeader(), DeviceEnvironment2.getLanguage());
+        assertEquals(LocaleUtil.getCurrentLanguageForHeader(), BaseDeviceEnvironment.getLanguage());
         assertEquals(List.of("changed"), told);
     }
 

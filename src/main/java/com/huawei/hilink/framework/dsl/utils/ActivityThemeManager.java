@@ -22,7 +22,7 @@ import java.lang.reflect.Method;
 import java.util.Properties;
 
 import unnamed.ColorResolver;
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import androidx.annotation.Nullable;
 
 /**
@@ -91,7 +91,7 @@ public class ActivityThemeManager {
         boolean isHuaweiTint = RefSystemProperties.getHuaweiTint();
         // Tinted bars count as available when the tint property is set or on any SDK above P.
         boolean hasTintStatusBar = isHuaweiTint || Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
-        boolean isHuawei = DeviceEnvironment2.isHuawei();
+        boolean isHuawei = BaseDeviceEnvironment.isHuawei();
         // Base flags let content draw under the status and navigation bars while keeping insets
         // stable.
         int statusBarFlags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -276,7 +276,7 @@ public class ActivityThemeManager {
             int flags = getStatusBarFlags(window, isDarkModeEnable);
             // OnePlus devices additionally get FLAG_LIGHT_MODE_BIT (0x10) on top of the standard
             // flags.
-            if (DeviceEnvironment2.isOnePlus()) {
+            if (BaseDeviceEnvironment.isOnePlus()) {
                 flags |= FLAG_LIGHT_MODE_BIT;
             }
             int statusBarColor = Color.TRANSPARENT;

@@ -37,7 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import unnamed.DeviceEnvironment;
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.JsonUtils;
 
 /**
@@ -152,7 +152,7 @@ public class FaUtils {
      * @return home id
      */
     public static String getHomeId() {
-        return DeviceEnvironment2.getCurrentHomeId();
+        return BaseDeviceEnvironment.getCurrentHomeId();
     }
 
     public static boolean isHomeVision() {

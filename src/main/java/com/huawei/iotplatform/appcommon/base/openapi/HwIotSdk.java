@@ -6,7 +6,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
 import com.huawei.iotplatform.security.whitebox.openapi.WhiteBox;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import androidx.annotation.NonNull;
 import unnamed.SdkInitializer;
 
@@ -26,7 +26,7 @@ public class HwIotSdk {
     public static CommonConfig getConfig() {
         // This returns a copy, so changing the result does not alter the stored config. Pass it
         // back through setConfig to apply changes.
-        return new CommonConfig(DeviceEnvironment2.getCommonConfig());
+        return new CommonConfig(BaseDeviceEnvironment.getCommonConfig());
     }
 
     /**
@@ -42,7 +42,7 @@ public class HwIotSdk {
         }
         // The application context is stored instead of the argument, so an Activity passed in is
         // not retained.
-        DeviceEnvironment2.setContext(context.getApplicationContext());
+        BaseDeviceEnvironment.setContext(context.getApplicationContext());
     }
 
     /**
@@ -51,7 +51,7 @@ public class HwIotSdk {
      * @param token push token
      */
     public static void setPushToken(String token) {
-        DeviceEnvironment2.setPushToken(token);
+        BaseDeviceEnvironment.setPushToken(token);
     }
 
     /**
@@ -66,10 +66,10 @@ public class HwIotSdk {
             Log.error(true, TAG, "context is null");
             return;
         }
-        DeviceEnvironment2.setContext(context.getApplicationContext());
+        BaseDeviceEnvironment.setContext(context.getApplicationContext());
         // initParam is set before the task is queued so that the task can read it. The task runs
         // on the pool, so init returns before it finishes.
-        DeviceEnvironment2.initParam = initParam;
+        BaseDeviceEnvironment.initParam = initParam;
 
         ThreadPoolUtil.execute(new SdkInitializer(0));
     }
@@ -80,7 +80,7 @@ public class HwIotSdk {
      * @param flag flag
      */
     public static void setPushToken(boolean flag) {
-        DeviceEnvironment2.setNeedPushToken(flag);
+        BaseDeviceEnvironment.setNeedPushToken(flag);
     }
 
     /**
@@ -96,7 +96,7 @@ public class HwIotSdk {
      */
     public static void initWhiteBoxWithSavedContext() {
         // When this yields null, initWhiteBox only logs and returns.
-        initWhiteBox(DeviceEnvironment2.getContext());
+        initWhiteBox(BaseDeviceEnvironment.getContext());
     }
 
     /**
@@ -126,7 +126,7 @@ public class HwIotSdk {
      * @param accessToken access token
      */
     public static void setAccessToken(String accessToken) {
-        DeviceEnvironment2.setAccessToken(accessToken);
+        BaseDeviceEnvironment.setAccessToken(accessToken);
     }
 
     /**
@@ -135,7 +135,7 @@ public class HwIotSdk {
      * @param accountName account name
      */
     public static void setAccountName(String accountName) {
-        DeviceEnvironment2.setAccountName(accountName);
+        BaseDeviceEnvironment.setAccountName(accountName);
     }
 
     /**
@@ -150,7 +150,7 @@ public class HwIotSdk {
             Log.warn(true, TAG, "setConfig config is null");
             return;
         }
-        DeviceEnvironment2.setCommonConfig(commonConfig);
+        BaseDeviceEnvironment.setCommonConfig(commonConfig);
     }
 
     /**
@@ -159,7 +159,7 @@ public class HwIotSdk {
      * @param homeId current home id
      */
     public static void setCurrentHomeId(String homeId) {
-        DeviceEnvironment2.setCurrentHomeId(homeId);
+        BaseDeviceEnvironment.setCurrentHomeId(homeId);
     }
 
     /**
@@ -168,7 +168,7 @@ public class HwIotSdk {
      * @param displayName display name
      */
     public static void setDisplayName(String displayName) {
-        DeviceEnvironment2.setDisplayName(displayName);
+        BaseDeviceEnvironment.setDisplayName(displayName);
     }
 
     /**
@@ -177,7 +177,7 @@ public class HwIotSdk {
      * @param granteeId grantee id
      */
     public static void setGranteeId(String granteeId) {
-        DeviceEnvironment2.setGranteeId(granteeId);
+        BaseDeviceEnvironment.setGranteeId(granteeId);
     }
 
     /**
@@ -186,7 +186,7 @@ public class HwIotSdk {
      * @param language language
      */
     public static void setLanguage(String language) {
-        DeviceEnvironment2.setLanguage(language);
+        BaseDeviceEnvironment.setLanguage(language);
     }
 
     /**
@@ -195,7 +195,7 @@ public class HwIotSdk {
      * @param phoneAccountId phone account id
      */
     public static void setPhoneAccountId(String phoneAccountId) {
-        DeviceEnvironment2.setPhoneAccountId(phoneAccountId);
+        BaseDeviceEnvironment.setPhoneAccountId(phoneAccountId);
     }
 
     /**
@@ -204,7 +204,7 @@ public class HwIotSdk {
      * @param region region
      */
     public static void setRegion(String region) {
-        DeviceEnvironment2.setRegion(region);
+        BaseDeviceEnvironment.setRegion(region);
     }
 
     /**
@@ -213,6 +213,6 @@ public class HwIotSdk {
      * @param userId user id
      */
     public static void setUserId(String userId) {
-        DeviceEnvironment2.setUserId(userId);
+        BaseDeviceEnvironment.setUserId(userId);
     }
 }

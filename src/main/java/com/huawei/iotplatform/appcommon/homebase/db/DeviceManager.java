@@ -10,7 +10,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDev
 
 import java.util.List;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 
 /**
  * DeviceManager class
@@ -103,7 +103,7 @@ public class DeviceManager extends BaseCache<HiLinkDeviceEntity>
     @Override
     public SQLiteDatabase getDatabase()
     {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null)
         {
             Log.error(true, TAG, "BaseUtil.getAppContext() == null");
@@ -115,7 +115,7 @@ public class DeviceManager extends BaseCache<HiLinkDeviceEntity>
         SQLiteDatabase database = null;
         try
         {
-            database = HomeBaseDbHelper.getInstance(DeviceEnvironment2.appContext).getDatabase();
+            database = HomeBaseDbHelper.getInstance(BaseDeviceEnvironment.appContext).getDatabase();
         }
         catch (SQLiteException exception)
         {

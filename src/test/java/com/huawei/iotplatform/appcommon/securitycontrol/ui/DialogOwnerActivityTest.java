@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import sdk.shared.platform.common.security.dialog.DialogInfo;
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 
 /**
  * The security control asks for a dialog: a main-thread task opens DialogOwnerActivity with the
@@ -37,7 +37,7 @@ public class DialogOwnerActivityTest {
 
     @Test
     public void refuseDialogIsShownAndConfirmTellsCaller() {
-        DeviceEnvironment2.setAppContext(app);
+        BaseDeviceEnvironment.setAppContext(app);
         List<String> confirmed = new ArrayList<>();
 
         DialogOwnerActivity.showRefuseDialog(new DialogInfo(() -> confirmed.add("ok")));
@@ -57,7 +57,7 @@ public class DialogOwnerActivityTest {
 
     @Test
     public void refuseRequestClosesShowingOfflineDialog() {
-        DeviceEnvironment2.setAppContext(app);
+        BaseDeviceEnvironment.setAppContext(app);
         DialogOwnerActivity.showOfflineDialog(new DialogInfo(() -> { }));
         ShadowLooper.idleMainLooper(DialogOwnerActivity.DIALOG_DELAY_MS, TimeUnit.MILLISECONDS);
         Intent started = shadowOf(app).getNextStartedActivity();

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 
 /**
  * 视图布局分析类.
@@ -253,9 +253,9 @@ public class DslViewLayoutAdapter {
             applyLineHeights(templateProducts, views, mGroupLines);
         } else if (mGroupLines.size() > 1) {
             layoutGroupLines(templateProducts, views,
-                    DensityUtils.is4InchesScreen(DeviceEnvironment2.getAppContext()) ? ViewAdaptable.HEIGHT_TYPE_MIN :
+                    DensityUtils.is4InchesScreen(BaseDeviceEnvironment.getAppContext()) ? ViewAdaptable.HEIGHT_TYPE_MIN :
                             ViewAdaptable.HEIGHT_TYPE_MID, true);
-        } else if (!DensityUtils.is4InchesScreen(DeviceEnvironment2.getAppContext())) {
+        } else if (!DensityUtils.is4InchesScreen(BaseDeviceEnvironment.getAppContext())) {
             GroupLine line = mGroupLines.get(0);
 
             if (line != null && line.groups != null) {

@@ -32,7 +32,7 @@ import unnamed.StringConcat;
 import unnamed.HandlerThreads;
 import unnamed.PathBuilder;
 import unnamed.VarargAppender;
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 
 public class Log
 {
@@ -376,7 +376,7 @@ public class Log
         {
           // Both reflected methods are static, hence the null receiver; byContent builds the event
           // and report sends it.
-          reportMethod.invoke(null, byContentMethod.invoke(null, eventId, DeviceEnvironment2.getAppContext(), content));
+          reportMethod.invoke(null, byContentMethod.invoke(null, eventId, BaseDeviceEnvironment.getAppContext(), content));
           return;
         }
         catch (IllegalAccessException | IllegalArgumentException exception)

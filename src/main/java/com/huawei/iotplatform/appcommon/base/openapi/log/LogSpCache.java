@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 
 public class LogSpCache
 {
@@ -55,7 +55,7 @@ public class LogSpCache
     }
     public static SharedPreferences getPreferences()
     {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
 
             return null;

@@ -17,7 +17,7 @@ import javax.net.ssl.X509TrustManager;
 
 import unnamed.AegisTrustManager;
 import unnamed.ByteUtil;
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 
 public class CertificateUtil {
     public static final String TAG = "CertificateUtil";
@@ -32,7 +32,7 @@ public class CertificateUtil {
     }
 
     public static X509TrustManager createTrustManager() {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             return null;
         }
@@ -58,7 +58,7 @@ public class CertificateUtil {
     }
 
     public static SSLSocketFactory getSslSocketFactory() {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             return null;
         }
@@ -92,6 +92,6 @@ public class CertificateUtil {
         if (context == null) {
             return;
         }
-        DeviceEnvironment2.setAppContext(context);
+        BaseDeviceEnvironment.setAppContext(context);
     }
 }

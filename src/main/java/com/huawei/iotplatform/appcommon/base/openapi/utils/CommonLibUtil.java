@@ -31,7 +31,7 @@ import java.util.TimeZone;
 
 import unnamed.ByteUtil;
 import unnamed.DataMaskUtils;
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.DigestUtil;
 import androidx.annotation.Nullable;
 import unnamed.PhoneIdUtil2;
@@ -195,7 +195,7 @@ public class CommonLibUtil {
     }
 
     public static String getExternalFilePath() {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             return "";
         }
@@ -266,7 +266,7 @@ public class CommonLibUtil {
     }
 
     public static String getAppExternalFilePath() {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             Log.warn(false, TAG, "getAppExternalFilePath context is null");
             return "";

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 
 /**
  * Region helpers based on the user's selected country code
@@ -55,7 +55,7 @@ public class CustCommUtil
         // are not seen. An empty result is not cached and is looked up again on the next call.
         if (TextUtils.isEmpty(region))
         {
-            region = getUserSelectedCountryCode(DeviceEnvironment2.getAppContext());
+            region = getUserSelectedCountryCode(BaseDeviceEnvironment.getAppContext());
         }
         return region;
     }

@@ -23,7 +23,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.ArithmeticUtil;
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.LinearMath;
 
 public class DensityUtils extends DensityUtilsBase {
@@ -985,7 +985,7 @@ public class DensityUtils extends DensityUtilsBase {
             Class<?> clazz = Class.forName("com.huawei.android.magicwin.HwMagicWindowManagerEx");
 
             Method method = clazz.getMethod("getHwMagicWinEnabled", String.class);
-            String packageName = DeviceEnvironment2.getPackageName(context);
+            String packageName = BaseDeviceEnvironment.getPackageName(context);
             Object resultObj = method.invoke(null, packageName);
             if (resultObj instanceof Boolean) {
                 boolean result = (Boolean) resultObj;
@@ -1592,9 +1592,9 @@ public class DensityUtils extends DensityUtilsBase {
 
                 sIsMagicWinChecked = false;
                 Map<?, ?> windowEnabledApps = (Map<?, ?>) resultObj;
-                if (windowEnabledApps.containsKey(DeviceEnvironment2.getPackageName(context))) {
+                if (windowEnabledApps.containsKey(BaseDeviceEnvironment.getPackageName(context))) {
                     Log.info(true, TAG, " getHwMagicWinEnabled is true");
-                    Object obj = windowEnabledApps.get(DeviceEnvironment2.getPackageName(context));
+                    Object obj = windowEnabledApps.get(BaseDeviceEnvironment.getPackageName(context));
                     if (obj instanceof Boolean) {
                         boolean isEnableTemp = (Boolean) obj;
                         Log.info(true, TAG, " getHwMagicWinEnabled isEnableTemp = ", isEnableTemp);

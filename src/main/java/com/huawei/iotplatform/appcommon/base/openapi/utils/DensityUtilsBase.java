@@ -25,7 +25,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import androidx.annotation.NonNull;
 
 public class DensityUtilsBase {
@@ -368,7 +368,7 @@ public class DensityUtilsBase {
      * Falls back to AppContextProvider until setContext is called.
      */
     public static Context getAppContext() {
-        return DensityUtilsBase.appContext == null ? DeviceEnvironment2.getContext() : DensityUtilsBase.appContext;
+        return DensityUtilsBase.appContext == null ? BaseDeviceEnvironment.getContext() : DensityUtilsBase.appContext;
     }
 
     public static int getNavigationBarHeight(Context context) {

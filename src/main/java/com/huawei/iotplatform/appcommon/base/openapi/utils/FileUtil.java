@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.StreamUtils;
 import androidx.annotation.NonNull;
 import org.apache.commons.io.FileUtils;
@@ -130,7 +130,7 @@ public class FileUtil {
             return EMPTY_STRING;
         }
         // Each missing link (context, resources, assets) gives "" rather than an exception.
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             return EMPTY_STRING;
         }

@@ -2,7 +2,7 @@ package com.huawei.iotplatform.appcommon.base.openapi.utils;
 
 import android.content.Context;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 
 /**
  * cachedFontScale is shared static state that setSystemFontScale can overwrite at any time.
@@ -29,7 +29,7 @@ public class FontScaleUtil {
             return cachedFontScale;
         }
 
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             // The 0.1 fallback is returned without being cached, so a later call retries once a
             // context exists.

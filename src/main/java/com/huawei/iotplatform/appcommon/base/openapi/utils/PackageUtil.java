@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 
 /**
  * Package, process and build-property lookups for the running app. Name and version results are
@@ -72,9 +72,9 @@ public class PackageUtil {
     }
 
     public static String getPackageName(int uid, int pid) {
-        // When DeviceEnvironment2.isSystemApp reports CAR_APP_INIT_PACKAGE, the name comes from
+        // When BaseDeviceEnvironment.isSystemApp reports CAR_APP_INIT_PACKAGE, the name comes from
         // the uid. Otherwise it is the name of the running process with this pid.
-        if (DeviceEnvironment2.isSystemApp(CAR_APP_INIT_PACKAGE)) {
+        if (BaseDeviceEnvironment.isSystemApp(CAR_APP_INIT_PACKAGE)) {
             Log.info(true, TAG, "getPackageName fnc car");
             return getPackageNameByUid(uid);
         }
@@ -83,7 +83,7 @@ public class PackageUtil {
 
     public static String getPackageName() {
         String str;
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             return null;
         }
@@ -150,11 +150,11 @@ public class PackageUtil {
     }
 
     public static boolean isDebug() {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             return false;
         }
-        return (DeviceEnvironment2.appContext.getApplicationInfo().flags & 2) != 0;
+        return (BaseDeviceEnvironment.appContext.getApplicationInfo().flags & 2) != 0;
     }
 
     public static boolean isSystemService(int uid) {
@@ -163,7 +163,7 @@ public class PackageUtil {
     }
 
     public static String getProcessNameByPid(int pid) {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             return "";
         }
@@ -189,7 +189,7 @@ public class PackageUtil {
     }
 
     public static String getPackageNameByUid(int uid) {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             return "";
         }
@@ -213,7 +213,7 @@ public class PackageUtil {
 
     public static List<String> getPackageNameList(int uid, int pid) {
         // Same uid/pid split as getPackageName(int, int).
-        if (DeviceEnvironment2.isSystemApp(CAR_APP_INIT_PACKAGE)) {
+        if (BaseDeviceEnvironment.isSystemApp(CAR_APP_INIT_PACKAGE)) {
             Log.info(true, TAG, "getPackageNameList fnc car");
             return getPackageListByUid(uid);
         }
@@ -224,7 +224,7 @@ public class PackageUtil {
         ActivityManager activityManager;
         String[] pkgList;
         List<String> packageNames = new ArrayList<>();
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             return packageNames;
         }
@@ -288,7 +288,7 @@ public class PackageUtil {
     }
 
     public static String getVersionName() {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             return "";
         }

@@ -5,7 +5,7 @@ import com.huawei.secure.android.common.ssl.hostname.StrictHostnameVerifier;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 
 class PrivateNetworkHostnameVerifier implements HostnameVerifier {
 
@@ -13,7 +13,7 @@ class PrivateNetworkHostnameVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(String hostname, SSLSession session) {
-        if (DeviceEnvironment2.isPrivateNetwork()) {
+        if (BaseDeviceEnvironment.isPrivateNetwork()) {
             return true;
         } else {
             return strictVerifier.verify(hostname, session);

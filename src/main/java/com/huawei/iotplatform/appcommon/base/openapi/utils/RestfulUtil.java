@@ -31,7 +31,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.HttpClient2;
 import unnamed.OkHttpHelper;
 import unnamed.WarningSyncResultFactory;
@@ -809,7 +809,7 @@ public class RestfulUtil {
         // When a token is required and none is stored, the whole request is dropped and code 400
         // goes to the listener.
         if (isAddToken) {
-            String accessToken = DeviceEnvironment2.getAccessToken();
+            String accessToken = BaseDeviceEnvironment.getAccessToken();
             CommonLibUtil.fuzzyData(accessToken);
             if (TextUtils.isEmpty(accessToken)) {
                 Log.warn(true, TAG, "addHeader() ====== AccessToken is null");
@@ -920,7 +920,7 @@ public class RestfulUtil {
      */
     public static void initClientBuilder() {
         // Without an app context, clientBuilder stays null and every client getter returns null.
-        if (null == DeviceEnvironment2.getAppContext()) {
+        if (null == BaseDeviceEnvironment.getAppContext()) {
             Log.warn(true, TAG, "context is null when initCert");
             return;
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 
 /**
  * 轻量级存储类工具类，只能用来保存简单类型数据
@@ -157,7 +157,7 @@ public class SharedPreferencesUtil
     }
     public static SharedPreferences getPreferences()
     {
-        Context temp = DeviceEnvironment2.getAppContext();
+        Context temp = BaseDeviceEnvironment.getAppContext();
         if (temp == null)
         {
             return null;

@@ -21,7 +21,7 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import androidx.annotation.NonNull;
 import androidx.annotation.PluralsRes;
 import androidx.annotation.StringRes;
@@ -641,11 +641,11 @@ public class StringUtil
         if (number == 0)
         {
             return String.format(Locale.ENGLISH,
-                    DeviceEnvironment2.getAppContext().getResources().getString(pluralId), number);
+                    BaseDeviceEnvironment.getAppContext().getResources().getString(pluralId), number);
         }
         else
         {
-            return DeviceEnvironment2.getAppContext().getResources().getQuantityString(
+            return BaseDeviceEnvironment.getAppContext().getResources().getQuantityString(
                     singularId, number, number);
         }
     }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 
 public class SyncCloudApiUtil
 {
@@ -56,8 +56,8 @@ public class SyncCloudApiUtil
         headers.put(PHONE_OS_HEADER, PackageUtil.getSpecialSystemVersion());
         headers.put(APP_VERSION_HEADER, PackageUtil.getVersionName());
         headers.put(REQUEST_ID_HEADER, UUID.randomUUID().toString());
-        headers.put(APP_ID_HEADER, DeviceEnvironment2.getAppId());
-        String huid = DeviceEnvironment2.userId;
+        headers.put(APP_ID_HEADER, BaseDeviceEnvironment.getAppId());
+        String huid = BaseDeviceEnvironment.userId;
         huid = TextUtils.isEmpty(huid) ? "" : huid;
         headers.put(HUID_HEADER, huid);
         String currentLanguage = LanguageUtil.getCurrentLanguage();
@@ -83,8 +83,8 @@ public class SyncCloudApiUtil
         headers.put(PHONE_OS_HEADER, PackageUtil.getSpecialSystemVersion());
         headers.put(APP_VERSION_HEADER, PackageUtil.getVersionName());
         headers.put(REQUEST_ID_HEADER, UUID.randomUUID().toString());
-        headers.put(APP_ID_HEADER, DeviceEnvironment2.getAppId());
-        String huid = DeviceEnvironment2.userId;
+        headers.put(APP_ID_HEADER, BaseDeviceEnvironment.getAppId());
+        String huid = BaseDeviceEnvironment.userId;
         huid = TextUtils.isEmpty(huid) ? "" : huid;
         headers.put(HUID_HEADER, huid);
         String currentLanguage = LanguageUtil.getCurrentLanguage();
@@ -112,8 +112,8 @@ public class SyncCloudApiUtil
             headers.put(HOME_ID_LOWER_HEADER, homeId);
         }
         headers.put(TRACE_ID_HEADER, UUID.randomUUID().toString());
-        headers.put(APP_ID_HEADER, DeviceEnvironment2.getAppId());
-        String uid = DeviceEnvironment2.userId;
+        headers.put(APP_ID_HEADER, BaseDeviceEnvironment.getAppId());
+        String uid = BaseDeviceEnvironment.userId;
         uid = TextUtils.isEmpty(uid) ? "" : uid;
         headers.put(UID_HEADER, uid);
         String currentLanguage = LanguageUtil.getCurrentLanguage();
@@ -129,8 +129,8 @@ public class SyncCloudApiUtil
     public static Map<String, String> getHomeIdHeader(String domain)
     {
         Map<String, String> homeIdHeader = new HashMap<>(INITIAL_HEADER_CAPACITY);
-        homeIdHeader.put(APP_ID_HEADER, DeviceEnvironment2.getAppId());
-        String huid = DeviceEnvironment2.userId;
+        homeIdHeader.put(APP_ID_HEADER, BaseDeviceEnvironment.getAppId());
+        String huid = BaseDeviceEnvironment.userId;
         huid = TextUtils.isEmpty(huid) ? "" : huid;
         homeIdHeader.put(HUID_HEADER, huid);
         homeIdHeader.put(PHONE_OS_HEADER, PackageUtil.getSpecialSystemVersion());
@@ -138,7 +138,7 @@ public class SyncCloudApiUtil
         homeIdHeader.put(REQUEST_ID_HEADER, UUID.randomUUID().toString());
         if(TextUtils.isEmpty(domain))
         {
-            Context context = DeviceEnvironment2.appContext;
+            Context context = BaseDeviceEnvironment.appContext;
             if (context != null)
             {
                 String appPckName = context.getPackageName();

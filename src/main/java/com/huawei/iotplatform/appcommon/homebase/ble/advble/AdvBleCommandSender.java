@@ -16,7 +16,7 @@ import unnamed.HmsAuthInfoRequest;
 import unnamed.BleSendCallback;
 import unnamed.BleReadCallback;
 import unnamed.SessionInfo;
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.DeviceEventListener2;
 import unnamed.EntityModelCallback;
 import unnamed.AdvBleConnectionManager;
@@ -105,7 +105,7 @@ public class AdvBleCommandSender {
      */
     public final String buildAuthRequestJson(FileHeader fileHeader) {
         JSONObject jsonObject = new JSONObject();
-        String userId = DeviceEnvironment2.getUserId();
+        String userId = BaseDeviceEnvironment.getUserId();
         if (!TextUtils.isEmpty(userId)) {
             jsonObject.put("uidHash", CommonLibUtil.sha(userId));
         }

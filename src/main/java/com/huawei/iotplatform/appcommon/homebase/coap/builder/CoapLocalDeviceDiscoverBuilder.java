@@ -10,7 +10,7 @@ import org.eclipse.californium.core.coap.CoAP;
 import org.eclipse.californium.core.coap.Option;
 import org.eclipse.californium.core.coap.Request;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 
 /**
  * Builds the local discovery request for the well-known core resource, filtered by
@@ -36,7 +36,7 @@ public class CoapLocalDeviceDiscoverBuilder extends CoapBaseBuilder
     public Request makeCoapRequest(Request CoAPRequest, int uiID)
     {
         Request request = Request.newGet();
-        String token = DeviceEnvironment2.getPhoneAccount();
+        String token = BaseDeviceEnvironment.getPhoneAccount();
 
         // Custom option 2056 carries the phone account id, as in the other local control builders
         Option option =

@@ -21,7 +21,7 @@ import org.eclipse.californium.core.coap.Request;
 
 import unnamed.CoapResponseMessage;
 import unnamed.CoapUtil;
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.IntSumUtils;
 import unnamed.ReportSetupParams;
 import unnamed.SessionSequenced;
@@ -314,7 +314,7 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
         byte[] deviceIdBytes = makeDeviceIdOption(request);
         // The option carries the next sequence, one past the session's current one.
         byte[] sequenceBytes = makeSequenceNumOption(request, this.mCoapSessionEntity.getSeq() + 1);
-        byte[] phoneAccountBytes = makePhoneAccountOption(request, DeviceEnvironment2.getPhoneAccount());
+        byte[] phoneAccountBytes = makePhoneAccountOption(request, BaseDeviceEnvironment.getPhoneAccount());
         if ((requestIdBytes == null) || (deviceIdBytes == null) || (sequenceBytes == null) || (phoneAccountBytes == null))
         {
           return CompatUtil.emptyByte();

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.RegionCodeUtils;
 import unnamed.ServerPaths;
 import unnamed.StreamUtils;
@@ -122,7 +122,7 @@ public class AbilityHelpManager extends BaseCache<ProfileDataHelpEntity> {
 
     @Override
     public SQLiteDatabase getDatabase() {
-        Context context = DeviceEnvironment2.getContext();
+        Context context = BaseDeviceEnvironment.getContext();
         if (context == null) {
             Log.error(true, TAG, "base appcontext is null");
             return null;
@@ -130,7 +130,7 @@ public class AbilityHelpManager extends BaseCache<ProfileDataHelpEntity> {
 
         SQLiteDatabase database = null;
         try {
-            database = HomeBaseDbHelper.getInstance(DeviceEnvironment2.appContext).getDatabase();
+            database = HomeBaseDbHelper.getInstance(BaseDeviceEnvironment.appContext).getDatabase();
         } catch (SQLiteException e) {
             Log.error(true, TAG, "getDatabase error");
         }
@@ -453,7 +453,7 @@ public class AbilityHelpManager extends BaseCache<ProfileDataHelpEntity> {
             return;
         }
 
-        if (!DeviceEnvironment2.isSupportLocalSkill()) {
+        if (!BaseDeviceEnvironment.isSupportLocalSkill()) {
             Log.info(true, TAG, "not support local skill");
             return;
         }
@@ -694,7 +694,7 @@ public class AbilityHelpManager extends BaseCache<ProfileDataHelpEntity> {
 
             InputStream inputStream = null;
             try {
-                inputStream = DeviceEnvironment2.getContext().getAssets()
+                inputStream = BaseDeviceEnvironment.getContext().getAssets()
                         .open(PROFILE_DATA_FILE_NAME);
                 // available() is taken as the whole asset size, and reads repeat until the buffer
                 // is full. The text is decoded as UTF-8.

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.SignatureFetchTask;
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 
 public class ClientAppManager {
     private static final String TAG = "ClientAppManager";
@@ -58,14 +58,14 @@ public class ClientAppManager {
             return false;
         }
 
-        Context appContext = DeviceEnvironment2.getAppContext();
+        Context appContext = BaseDeviceEnvironment.getAppContext();
         if (appContext == null) {
             Log.warn(true, TAG, "checkAllScope appContext is null");
             return false;
         }
 
         String appSignature = AppSignatureInfoUtil.getSignature(appContext, packageName);
-        CommonConfig.AppAuthInfo appAuthInfo = DeviceEnvironment2.commonConfig.getAuthSignMap().get(packageName);
+        CommonConfig.AppAuthInfo appAuthInfo = BaseDeviceEnvironment.commonConfig.getAuthSignMap().get(packageName);
         if (appAuthInfo != null) {
             boolean isScopeIncluded = true;
             for (String str : scopes) {
@@ -114,7 +114,7 @@ public class ClientAppManager {
             return false;
         }
 
-        Context appContext = DeviceEnvironment2.getAppContext();
+        Context appContext = BaseDeviceEnvironment.getAppContext();
         if (appContext == null) {
             Log.warn(true, TAG, "checkExistValidScope appContext is null");
             return false;
@@ -125,7 +125,7 @@ public class ClientAppManager {
         CommonLibUtil.fuzzyData(fuzzySign);
 
         //客户端appSign权限查询
-        CommonConfig.AppAuthInfo appAuthInfo = DeviceEnvironment2.commonConfig.getAuthSignMap().get(packageName);
+        CommonConfig.AppAuthInfo appAuthInfo = BaseDeviceEnvironment.commonConfig.getAuthSignMap().get(packageName);
         if (appAuthInfo != null) {
             for (String str : scopes) {
                 if (appAuthInfo.checkSignScope(appSignature, str)) {
@@ -181,7 +181,7 @@ public class ClientAppManager {
             Log.warn(true, TAG, "checkScope packageName is null");
             return false;
         }
-        Context appContext = DeviceEnvironment2.getAppContext();
+        Context appContext = BaseDeviceEnvironment.getAppContext();
         if (appContext == null) {
             Log.warn(true, TAG, "checkScope appContext is null");
             return false;
@@ -190,7 +190,7 @@ public class ClientAppManager {
         String appSignature = AppSignatureInfoUtil.getSignature(appContext, packageName);
 
         //客户端appSign权限查询
-        CommonConfig.AppAuthInfo appAuthInfo = DeviceEnvironment2.commonConfig.getAuthSignMap().get(packageName);
+        CommonConfig.AppAuthInfo appAuthInfo = BaseDeviceEnvironment.commonConfig.getAuthSignMap().get(packageName);
         if (appAuthInfo != null) {
             if (appAuthInfo.checkSignScope(appSignature, scope)) {
                 return true;
@@ -319,7 +319,7 @@ public class ClientAppManager {
             Log.warn(true, TAG, "checkSignatureDigest packageName is null");
             return COMMON_SUCCESS;
         }
-        Context appContext = DeviceEnvironment2.getAppContext();
+        Context appContext = BaseDeviceEnvironment.getAppContext();
         if (appContext == null) {
             Log.warn(true, TAG, "checkSignatureDigest appContext is null");
             return COMMON_SUCCESS;
@@ -329,7 +329,7 @@ public class ClientAppManager {
             Log.warn(true, TAG, "checkSignatureDigest appSignature is empty");
             return COMMON_SUCCESS;
         }
-        CommonConfig.AppAuthInfo signAppAuthInfo = DeviceEnvironment2.commonConfig.getAuthSignMap().get(packageName);
+        CommonConfig.AppAuthInfo signAppAuthInfo = BaseDeviceEnvironment.commonConfig.getAuthSignMap().get(packageName);
         if (signAppAuthInfo != null && signAppAuthInfo.checkSign(appSignature)) {
             return COMMON_FAILED;
         }
@@ -371,7 +371,7 @@ public class ClientAppManager {
         if (PackageUtil.isLocalService(packageName)) {
             return true;
         }
-        Context appContext = DeviceEnvironment2.getAppContext();
+        Context appContext = BaseDeviceEnvironment.getAppContext();
         if (appContext == null) {
             Log.warn(true, TAG, "isDeviceSupport appContext is null.");
             return false;
@@ -453,7 +453,7 @@ public class ClientAppManager {
             Log.warn(true, TAG, "isDeviceSupport deviceEntity is null");
             return false;
         }
-        Context appContext = DeviceEnvironment2.getAppContext();
+        Context appContext = BaseDeviceEnvironment.getAppContext();
         if (appContext == null) {
             Log.warn(true, TAG, "isDeviceSupport appContext is null");
             return false;
@@ -474,7 +474,7 @@ public class ClientAppManager {
             return false;
         }
 
-        Context appContext = DeviceEnvironment2.getAppContext();
+        Context appContext = BaseDeviceEnvironment.getAppContext();
         if (appContext == null) {
             Log.warn(true, TAG, "isDeviceSupport appContext is null");
             return false;
@@ -545,7 +545,7 @@ public class ClientAppManager {
             return CompatUtil.emptyList();
         }
 
-        Context appContext = DeviceEnvironment2.getAppContext();
+        Context appContext = BaseDeviceEnvironment.getAppContext();
         if (appContext == null) {
             Log.warn(true, TAG, "filterDevices appContext is null");
             return CompatUtil.emptyList();
@@ -620,7 +620,7 @@ public class ClientAppManager {
             Log.warn(true, TAG, "getSignatureInfo packageName is null");
             return null;
         }
-        Context appContext = DeviceEnvironment2.getAppContext();
+        Context appContext = BaseDeviceEnvironment.getAppContext();
         if (appContext == null) {
             Log.warn(true, TAG, "getSignatureInfo appContext is null");
             return null;

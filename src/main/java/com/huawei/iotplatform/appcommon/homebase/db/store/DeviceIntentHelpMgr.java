@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.RegionUtils;
 import unnamed.ServerPaths;
 import unnamed.StreamUtils;
@@ -112,12 +112,12 @@ public class DeviceIntentHelpMgr {
      */
     private SQLiteDatabase getDatabase() {
         SQLiteDatabase db = null;
-        if (null == DeviceEnvironment2.getAppContext()) {
+        if (null == BaseDeviceEnvironment.getAppContext()) {
             Log.error(true, TAG, "BaseUtil.getAppContext() == null");
             return db;
         }
         try {
-            db = HomeBaseDbHelper.getInstance(DeviceEnvironment2.appContext).getDatabase();
+            db = HomeBaseDbHelper.getInstance(BaseDeviceEnvironment.appContext).getDatabase();
         } catch (SQLiteException e) {
             Log.error(true, TAG, "get data base error");
         }
@@ -317,7 +317,7 @@ public class DeviceIntentHelpMgr {
             }
             InputStream inputStream = null;
             try {
-                inputStream = DeviceEnvironment2.getAppContext().getAssets()
+                inputStream = BaseDeviceEnvironment.getAppContext().getAssets()
                             .open(DEVICE_ACTION_HELP_FILE);
                 byte[] buffer = new byte[inputStream.available()];
                 int total = StreamUtils.readFully(inputStream, buffer);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.AesCbcCryptUtils;
 
 /**
@@ -386,13 +386,13 @@ public class DeviceLocalControlDbManager {
      * public method checks for null before use.
      */
     private static SQLiteDatabase getDatabase() {
-        if (null == DeviceEnvironment2.getAppContext()) {
+        if (null == BaseDeviceEnvironment.getAppContext()) {
             Log.error(true, TAG, "getAppContext() == null");
             return null;
         }
         SQLiteDatabase db = null;
         try {
-            db = HomeBaseDbHelper.getInstance(DeviceEnvironment2.appContext).getDatabase();
+            db = HomeBaseDbHelper.getInstance(BaseDeviceEnvironment.appContext).getDatabase();
         } catch (SQLiteException sqLiteException) {
             Log.error(true, TAG, "get Database error");
         }

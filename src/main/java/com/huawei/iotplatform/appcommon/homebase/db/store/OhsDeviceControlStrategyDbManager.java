@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import com.huawei.iotplatform.appcommon.base.openapi.utils.AesCbcCryptUtils;
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.DeviceStrategyCleanupTask;
 
 /**
@@ -144,7 +144,7 @@ public class OhsDeviceControlStrategyDbManager
      */
     static SQLiteDatabase getDatabase()
     {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null)
         {
             Log.warn(true, TAG, "get context is null");
@@ -154,7 +154,7 @@ public class OhsDeviceControlStrategyDbManager
         SQLiteDatabase database = null;
         try
         {
-            database = HomeBaseDbHelper.getInstance(DeviceEnvironment2.appContext).getDatabase();
+            database = HomeBaseDbHelper.getInstance(BaseDeviceEnvironment.appContext).getDatabase();
         }
         catch (SQLiteException e)
         {

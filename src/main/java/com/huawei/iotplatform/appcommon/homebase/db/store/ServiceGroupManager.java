@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.RegionCodeUtils;
 import unnamed.ServiceGroupUpdateTask;
 
@@ -104,7 +104,7 @@ public class ServiceGroupManager {
             return;
         }
 
-        if (TextUtils.isEmpty(DeviceEnvironment2.getServiceGroupBranch()))
+        if (TextUtils.isEmpty(BaseDeviceEnvironment.getServiceGroupBranch()))
         {
             Log.info(true, TAG, "dont config service group");
             return;
@@ -298,7 +298,7 @@ public class ServiceGroupManager {
     final SQLiteDatabase getDatabase()
     {
         SQLiteDatabase db = null;
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null)
         {
             Log.error(true, TAG, "BaseUtil get AppContext() is null.");
@@ -306,7 +306,7 @@ public class ServiceGroupManager {
         }
         try
         {
-            db = HomeBaseDbHelper.getInstance(DeviceEnvironment2.appContext).getDatabase();
+            db = HomeBaseDbHelper.getInstance(BaseDeviceEnvironment.appContext).getDatabase();
         }
         catch (SQLiteException e)
         {

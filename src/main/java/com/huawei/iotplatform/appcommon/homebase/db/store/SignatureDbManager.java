@@ -8,7 +8,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.DatabaseUtil;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
 import com.huawei.iotplatform.appcommon.homebase.db.HomeBaseDbHelper;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.SignatureDbInitTask;
 
 /**
@@ -93,14 +93,14 @@ public class SignatureDbManager
     public static SQLiteDatabase getDatabase()
     {
         SQLiteDatabase db = null;
-        if (DeviceEnvironment2.getAppContext() == null)
+        if (BaseDeviceEnvironment.getAppContext() == null)
         {
             Log.error(true, TAG, "BaseUtil.getAppContext() == null");
             return null;
         }
         try
         {
-            db = HomeBaseDbHelper.getInstance(DeviceEnvironment2.appContext).getDatabase();
+            db = HomeBaseDbHelper.getInstance(BaseDeviceEnvironment.appContext).getDatabase();
         }
         catch (SQLiteException e)
         {

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.StreamUtils;
 
 /**
@@ -93,7 +93,7 @@ public class SkillServiceHelpDbManager {
         Log.info(true, TAG, new Object[] { "load local ability help" });
         InputStream inputStream = null;
         try {
-            inputStream = DeviceEnvironment2.getAppContext().getAssets().open(TABLE + ".json");
+            inputStream = BaseDeviceEnvironment.getAppContext().getAssets().open(TABLE + ".json");
             int size = inputStream.available();
             byte[] bytes = new byte[size];
             if (StreamUtils.readFully(inputStream, bytes) == size) {
@@ -133,7 +133,7 @@ public class SkillServiceHelpDbManager {
      * the calling thread.
      */
     public void checkUpdate(final BaseCallback<Boolean> callback) {
-        if (!DeviceEnvironment2.isLocalSkillSupported()) {
+        if (!BaseDeviceEnvironment.isLocalSkillSupported()) {
             Log.info(true, TAG, new Object[] { "not support local skill" });
             return;
         }
@@ -261,14 +261,14 @@ public class SkillServiceHelpDbManager {
      * SQLiteException.
      */
     final SQLiteDatabase getDatabase() {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             Log.error(true, TAG, new Object[] { "BaseUtil getAppContext() is null" });
             return null;
         }
 
         try {
-            return HomeBaseDbHelper.getInstance(DeviceEnvironment2.appContext).getDatabase();
+            return HomeBaseDbHelper.getInstance(BaseDeviceEnvironment.appContext).getDatabase();
         } catch (SQLiteException e) {
             Log.error(true, TAG, new Object[] { "getDatabase error" });
         }

@@ -16,7 +16,7 @@ import com.huawei.iotplatform.appcommon.homebase.db.table.SubsystemProfileTable;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 
 /**
  * ClassName: SubsystemProfileDbManager.
@@ -93,7 +93,7 @@ public class SubsystemProfileDbManager {
      * @return int
      */
     public static int deleteAll() {
-        if (DeviceEnvironment2.getAppContext() == null) {
+        if (BaseDeviceEnvironment.getAppContext() == null) {
             return ERROR_CODE;
         }
         // A null selection puts no filter on the delete, so every row in the table goes.
@@ -112,7 +112,7 @@ public class SubsystemProfileDbManager {
         if (TextUtils.isEmpty(type)) {
             return ERROR_CODE;
         }
-        if (DeviceEnvironment2.getAppContext() == null) {
+        if (BaseDeviceEnvironment.getAppContext() == null) {
             return ERROR_CODE;
         }
         String selection = COLUMN_TYPE + " = ? " + "and " + COLUMN_LANGUAGE + " = ? ";
@@ -145,14 +145,14 @@ public class SubsystemProfileDbManager {
     }
 
     private static SQLiteDatabase getDatabase() {
-        Context context = DeviceEnvironment2.getAppContext();
+        Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             Log.error(true, TAG, new Object[] { "BaseUtil.getAppContext() == null" });
             return null;
         }
 
         try {
-            return HomeBaseDbHelper.getInstance(DeviceEnvironment2.appContext).getDatabase();
+            return HomeBaseDbHelper.getInstance(BaseDeviceEnvironment.appContext).getDatabase();
         } catch (SQLiteException e) {
             Log.error(true, TAG, new Object[] { "getDatabase error." });
         }
@@ -172,7 +172,7 @@ public class SubsystemProfileDbManager {
             Log.warn(true, TAG, new Object[] { "getSubsystemProfileTable type or language is empty" });
             return null;
         }
-        if (DeviceEnvironment2.getAppContext() == null) {
+        if (BaseDeviceEnvironment.getAppContext() == null) {
             Log.warn(true, TAG, new Object[] { "getSubsystemProfileTable context is null" });
             return null;
         }
@@ -212,7 +212,7 @@ public class SubsystemProfileDbManager {
         if (table == null) {
             return ERROR_CODE;
         }
-        if (DeviceEnvironment2.getAppContext() == null) {
+        if (BaseDeviceEnvironment.getAppContext() == null) {
             return ERROR_CODE;
         }
 

@@ -29,7 +29,7 @@ import unnamed.CoapResponseMessage;
 import unnamed.Pbkdf2Util;
 import unnamed.AesGcmCipher;
 import unnamed.HexUtils;
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.IntSumUtils;
 import unnamed.LocalControlManager;
 
@@ -590,7 +590,7 @@ public class CoapControlHiLinkBuilder extends CoapBaseBuilder {
      * 2.
      */
     private void initUserId() {
-        String userId = DeviceEnvironment2.getUserId();
+        String userId = BaseDeviceEnvironment.getUserId();
         if (!TextUtils.isEmpty(userId)) {
             if (mVersion >= 3) {
                 mUserId = getUserIdEncrypt(userId, GCM_IV_LEN);

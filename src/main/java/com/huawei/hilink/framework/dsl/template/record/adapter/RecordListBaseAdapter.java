@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.List;
 
 import androidx.annotation.NonNull;
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 
 /**
  * 展示文本模板 综合和更多adapter
@@ -52,7 +52,7 @@ public abstract class RecordListBaseAdapter extends RecyclerView.Adapter<Recycle
     /**
      * Read once per adapter from the app context and passed to getWeekDay for each label.
      */
-    public final String[] weekDayNames = DeviceEnvironment2.getAppContext()
+    public final String[] weekDayNames = BaseDeviceEnvironment.getAppContext()
             .getResources()
             .getStringArray(R.array.dst_7days_array);
 

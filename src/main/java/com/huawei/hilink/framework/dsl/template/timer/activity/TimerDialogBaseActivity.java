@@ -14,7 +14,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtils;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtilsBase;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import androidx.annotation.NonNull;
 
 public class TimerDialogBaseActivity extends SemiBaseActivity {
@@ -75,7 +75,7 @@ public class TimerDialogBaseActivity extends SemiBaseActivity {
             // On phones the dialog sits at the bottom at full width.
             window.setGravity(Gravity.BOTTOM);
             attributes.width = LayoutParams.MATCH_PARENT;
-            if (DeviceEnvironment2.isHuawei() && CommonSystemUtil.isEmui10()) {
+            if (BaseDeviceEnvironment.isHuawei() && CommonSystemUtil.isEmui10()) {
                 Log.info(false, TAG, "isEmui10 =", "true");
                 // Only on Huawei devices running EMUI 10 is the dialog raised by the navigation
                 // bar height, and only that branch calls setAttributes.

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.ToastUtils;
 
 /**
@@ -139,7 +139,7 @@ public class TimerRepeatSelectActivity extends TimerDialogBaseActivity implement
         if (view.getId() == R.id.timer_custom_repeat_finish_btn) {
             // An empty mask keeps the dialog open with a hint instead of returning 0.
             if (selectedRepeat == 0) {
-                ToastUtils.showToastWithDuration(DeviceEnvironment2.getAppContext(),
+                ToastUtils.showToastWithDuration(BaseDeviceEnvironment.getAppContext(),
                         R.string.device_timer_no_choose_repeat);
             } else {
                 savedRepeat = selectedRepeat;

@@ -29,7 +29,7 @@ import java.io.Serializable;
 import java.util.Arrays;
 
 import unnamed.ColorResolver;
-import unnamed.DeviceEnvironment2;
+import unnamed.BaseDeviceEnvironment;
 import unnamed.MathUtils;
 
 /**
@@ -465,7 +465,7 @@ public class TimerDelayDialogActivity extends SemiBaseActivity implements View.O
             window.setGravity(Gravity.BOTTOM);
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             // 手机底部适配
-            if (DeviceEnvironment2.isHuawei() && CommonSystemUtil.isEmui10()) {
+            if (BaseDeviceEnvironment.isHuawei() && CommonSystemUtil.isEmui10()) {
                 Log.info(false, TAG, "isEmui10 =", "true");
                 layoutParams.y = DensityUtilsBase.getNavigationBarHeight(this);
                 window.setAttributes(layoutParams);

@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * A utility class for device environment
  */
-public class DeviceEnvironment2 {
+public class BaseDeviceEnvironment {
     public static final String TAG = "rca";
 
     public static final String MANUFACTURER_PROPERTY = "ro.product.manufacturer";
@@ -118,7 +118,7 @@ public class DeviceEnvironment2 {
     public static void setCommonConfig(CommonConfig commonConfig) {
         // A null argument keeps the current config.
         if (commonConfig != null) {
-            DeviceEnvironment2.commonConfig = commonConfig;
+            BaseDeviceEnvironment.commonConfig = commonConfig;
         }
     }
 
@@ -1029,7 +1029,7 @@ public class DeviceEnvironment2 {
     }
 
     public static void setUserId(String userId) {
-        DeviceEnvironment2.userId = userId;
+        BaseDeviceEnvironment.userId = userId;
     }
 
     public static String getUserId() {
@@ -1045,7 +1045,7 @@ public class DeviceEnvironment2 {
     }
 
     public static void setAccessToken(String accessToken) {
-        DeviceEnvironment2.accessToken = accessToken;
+        BaseDeviceEnvironment.accessToken = accessToken;
     }
 
     public static String getAccessToken() {
@@ -1067,7 +1067,7 @@ public class DeviceEnvironment2 {
     }
 
     public static void setAccountName(String accountName) {
-        DeviceEnvironment2.accountName = accountName;
+        BaseDeviceEnvironment.accountName = accountName;
     }
 
     public static String getAccountName() {
@@ -1075,11 +1075,11 @@ public class DeviceEnvironment2 {
     }
 
     public static void setDisplayName(String displayName) {
-        DeviceEnvironment2.displayName = displayName;
+        BaseDeviceEnvironment.displayName = displayName;
     }
 
     public static void setRegion(String region) {
-        DeviceEnvironment2.region = region;
+        BaseDeviceEnvironment.region = region;
     }
 
     public static String getRegion() {
@@ -1110,11 +1110,11 @@ public class DeviceEnvironment2 {
     }
 
     public static void setGranteeId(String granteeId) {
-        DeviceEnvironment2.granteeId = granteeId;
+        BaseDeviceEnvironment.granteeId = granteeId;
     }
 
     public static void setPhoneAccountId(String phoneAccountId) {
-        DeviceEnvironment2.phoneAccountId = phoneAccountId;
+        BaseDeviceEnvironment.phoneAccountId = phoneAccountId;
     }
 
     public static String getPhoneAccount() {
@@ -1122,11 +1122,11 @@ public class DeviceEnvironment2 {
     }
 
     public static void setPushToken(String pushToken) {
-        DeviceEnvironment2.pushToken = pushToken;
+        BaseDeviceEnvironment.pushToken = pushToken;
     }
 
     public static void setNeedPushToken(boolean needPushToken) {
-        DeviceEnvironment2.needPushToken = needPushToken;
+        BaseDeviceEnvironment.needPushToken = needPushToken;
     }
 
     public static boolean isLocalSkillSupported() {
@@ -1157,7 +1157,7 @@ public class DeviceEnvironment2 {
     }
 
     public static void setSmartHomeUrl(String smartHomeUrl) {
-        DeviceEnvironment2.smartHomeUrl = smartHomeUrl;
+        BaseDeviceEnvironment.smartHomeUrl = smartHomeUrl;
     }
 
     public static String getCdnBaseUrl() {
@@ -1165,7 +1165,7 @@ public class DeviceEnvironment2 {
     }
 
     public static void setCdnBaseUrl(String cdnBaseUrl) {
-        DeviceEnvironment2.cdnBaseUrl = cdnBaseUrl;
+        BaseDeviceEnvironment.cdnBaseUrl = cdnBaseUrl;
     }
 
     /**
@@ -1176,6 +1176,6 @@ public class DeviceEnvironment2 {
     }
 
     public static void setScenarioHost(String scenarioHost) {
-        DeviceEnvironment2.scenarioHost = scenarioHost;
+        BaseDeviceEnvironment.scenarioHost = scenarioHost;
     }
 }
