@@ -16,7 +16,7 @@ import javax.net.ssl.X509TrustManager;
  * Holds the shared connection settings copied from the config; subclasses supply the request
  * steps.
  */
-public abstract class BaseHttpClient implements HttpClient2 {
+public abstract class BaseHttpClient implements BaseOkHttpClient {
     public static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
     /**
      * 30 * 1000 ms is 30 seconds.

@@ -334,11 +334,11 @@ public class BleConfigController extends BleConnectionHandler {
       jsonObject.put("devId", devId);
       jsonObject.put("psk", psk);
       jsonObject.put("mode", 0);
-      jsonObject.put("cloudUrl", HttpClient3.getInstance().getIomUrl());
+      jsonObject.put("cloudUrl", CloudHttpClientManager.getInstance().getIomUrl());
       JSONObject bodyObject = new JSONObject();
       // Falls back to the voice server URL when the entity has none.
       String serverKey = TextUtils.isEmpty(registerEntity.getServerUrl())
-          ? HttpClient3.getInstance().getVoiceServerUrl()
+          ? CloudHttpClientManager.getInstance().getVoiceServerUrl()
           : registerEntity.getServerUrl();
       bodyObject.put("serverUrl", serverKey);
 
@@ -360,7 +360,7 @@ public class BleConfigController extends BleConnectionHandler {
       jsonObject.put("serviceName", registerEntity.getServiceName());
       jsonObject.put("cloudPrimaryUrlKey", registerEntity.getCloudUrlKey());
       jsonObject.put("cloudStandbyUrlKey", registerEntity.getCloudUrlKey());
-      jsonObject.put("countryCode", HttpClient3.getInstance().getCountryCode());
+      jsonObject.put("countryCode", CloudHttpClientManager.getInstance().getCountryCode());
       LogUtil4.logInfo(TAG, "configDataWithEntity");
     } catch (JSONException e) {
       LogUtil4.logError(TAG, "configDataWithEntity error.");

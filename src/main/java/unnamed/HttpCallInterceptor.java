@@ -7,11 +7,11 @@ import java.io.IOException;
 
 public class HttpCallInterceptor implements HttpExecutor {
 
-    public final HttpClient2 httpClient;
+    public final BaseOkHttpClient httpClient;
 
     public Request2 currentRequest;
 
-    public HttpCallInterceptor(HttpClient2 httpClient) {
+    public HttpCallInterceptor(BaseOkHttpClient httpClient) {
         this.httpClient = httpClient;
     }
 

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * The HTTP client under the name that the cloud security and image code use: an HttpClient2.
+ * The HTTP client under the name that the cloud security and image code use: a BaseOkHttpClient.
  */
-public class HttpClient extends HttpClient2 {
+public class HttpClient extends BaseOkHttpClient {
     public HttpClient(Builder builder) {
         super(builder);
     }
 
     /**
-     * The settings of a client, as an HttpClient2 builder.
+     * The settings of a client, as a BaseOkHttpClient builder.
      */
-    public static class Builder extends HttpClient2.HttpClientBuilder {
+    public static class Builder extends BaseOkHttpClient.HttpClientBuilder {
     }
 }

@@ -16,7 +16,7 @@ import okhttp3.RequestBody;
 
 /**
  * Reports the phone's last known location to the location service whose URL the BLE config
- * carries (HttpClient3's baidu URL), off the calling thread. The listener gets the service's answer,
+ * carries (CloudHttpClientManager's baidu URL), off the calling thread. The listener gets the service's answer,
  * or "" when there is no URL, no location or the request fails.
  */
 public final class LocationReporter {
@@ -54,7 +54,7 @@ public final class LocationReporter {
     }
 
     private String report(String source, boolean isFuzzy) {
-        String url = HttpClient3.getInstance().getBaiduUrl();
+        String url = CloudHttpClientManager.getInstance().getBaiduUrl();
         Location location = getLastLocation(BaseDeviceEnvironment.getAppContext());
         if (TextUtils.isEmpty(url) || location == null) {
             Log.warn(true, TAG, "no location url or location");
@@ -79,7 +79,7 @@ public final class LocationReporter {
                 .addHeader("Authorization", "Bearer " + BaseDeviceEnvironment.getAccessToken())
                 .post(RequestBody.create(MediaType.parse("application/json"), body.toJSONString()))
                 .build();
-            return HttpClient3.getInstance().fetchData(HttpClient3.KEY_BAIDU, request);
+            return CloudHttpClientManager.getInstance().fetchData(CloudHttpClientManager.KEY_BAIDU, request);
         } catch (IOException | IllegalStateException | IllegalArgumentException exception) {
             Log.error(true, TAG, "report location fail");
             return "";

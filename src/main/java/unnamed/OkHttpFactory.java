@@ -24,9 +24,9 @@ public class OkHttpFactory {
      * The client made first only seeds the builder. The returned client is a separate instance
      * built from that builder.
      */
-    public static HttpClient2 createOkHttpClient() {
-        HttpClient2 okHttpClient = new HttpClient2();
-        HttpClient2.HttpClientBuilder okHttpClientBuilder = new HttpClient2.HttpClientBuilder(okHttpClient);
+    public static BaseOkHttpClient createOkHttpClient() {
+        BaseOkHttpClient okHttpClient = new BaseOkHttpClient();
+        BaseOkHttpClient.HttpClientBuilder okHttpClientBuilder = new BaseOkHttpClient.HttpClientBuilder(okHttpClient);
 
         okHttpClientBuilder.setDispatcher(createDispatcher(DISPATCHER_THREAD_NAME));
         SSLSocketFactory sslSocketFactory = CertificateUtil.getSslSocketFactory();
@@ -43,6 +43,6 @@ public class OkHttpFactory {
             okHttpClientBuilder.setHostnameVerifier(hostnameVerifier);
         }
 
-        return new HttpClient2(okHttpClientBuilder);
+        return new BaseOkHttpClient(okHttpClientBuilder);
     }
 }

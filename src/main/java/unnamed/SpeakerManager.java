@@ -82,7 +82,7 @@ public final class SpeakerManager {
                 .addHeader("phoneId", String.valueOf(BaseDeviceEnvironment.getUid()))
                 .post(RequestBody.create(MediaType.parse("application/json"), body.toJSONString()))
                 .build();
-            result = HttpClient3.getInstance().fetchData("skill", request);
+            result = CloudHttpClientManager.getInstance().fetchData("skill", request);
         } catch (IOException | IllegalStateException | IllegalArgumentException exception) {
             Log.error(true, TAG, "query speaker deviceId fail");
             return "";

@@ -48,9 +48,9 @@ public class SyncRestfulUtil {
 
     public static final int HTTP_BAD_REQUEST = 400;
 
-    public static volatile Map<Integer, HttpClient2> clientCache = new ConcurrentHashMap<>();
+    public static volatile Map<Integer, BaseOkHttpClient> clientCache = new ConcurrentHashMap<>();
 
-    public static HttpClient2.HttpClientBuilder clientBuilder = null;
+    public static BaseOkHttpClient.HttpClientBuilder clientBuilder = null;
 
     public static BaseCallback<Object> globalCallback = null;
 
@@ -65,8 +65,8 @@ public class SyncRestfulUtil {
     }
 
     // 按超时时间缓存客户端，两项超时均设为 timeoutMs
-    public static HttpClient2 getClient(int timeoutMs) {
-        HttpClient2 client = clientCache.get(timeoutMs);
+    public static BaseOkHttpClient getClient(int timeoutMs) {
+        BaseOkHttpClient client = clientCache.get(timeoutMs);
         if (client == null) {
             if (clientBuilder == null) {
                 initClientBuilder();
@@ -81,7 +81,7 @@ public class SyncRestfulUtil {
             synchronized (SyncRestfulUtil.class) {
                 clientBuilder.readTimeout(timeoutMs, TimeUnit.MILLISECONDS)
                         .connectTimeout(timeoutMs, TimeUnit.MILLISECONDS);
-                client = new HttpClient2(clientBuilder);
+                client = new BaseOkHttpClient(clientBuilder);
                 // One client per distinct timeout value; later calls with the same timeout reuse it.
                 clientCache.put(timeoutMs, client);
             }
@@ -123,14 +123,14 @@ public class SyncRestfulUtil {
         return true;
     }
 
-    public static HttpClient2 newClient() {
+    public static BaseOkHttpClient newClient() {
         if (clientBuilder == null) {
             initClientBuilder();
         }
         if (clientBuilder == null) {
             return null;
         }
-        return new HttpClient2(clientBuilder);
+        return new BaseOkHttpClient(clientBuilder);
     }
 
     public static NetResponse<String> syncRequestWithAuth(Method method, String url, Object model,
@@ -151,7 +151,7 @@ public class SyncRestfulUtil {
             return;
         }
 
-        clientBuilder = new HttpClient2.HttpClientBuilder();
+        clientBuilder = new BaseOkHttpClient.HttpClientBuilder();
         clientBuilder.dispatcher(OkHttpFactory.createDispatcher(DISPATCHER_THREAD_NAME));
         SSLSocketFactory certificate = CertificateUtil.getSslSocketFactory();
         X509TrustManager x509TrustManager = CertificateUtil.getX509TrustManager();
@@ -239,7 +239,7 @@ public class SyncRestfulUtil {
 
             Request request = requestBuilder.method(method.toString(), body).build();
 
-            HttpClient2 client = getClient(timeout);
+            BaseOkHttpClient client = getClient(timeout);
 
             return sendRequest(client, request);
         } catch (IllegalArgumentException e) {
@@ -248,7 +248,7 @@ public class SyncRestfulUtil {
         }
     }
 
-    public static NetResponse<String> sendRequest(HttpClient2 client, Request request) {
+    public static NetResponse<String> sendRequest(BaseOkHttpClient client, Request request) {
         if (client == null || request == null) {
             return new NetResponse<>(-1, "invalid input parameters", null);
         }

@@ -11,12 +11,12 @@ public final class VoiceServerUrls {
 
     public static String getAccountName() {
         // Returns the skill server URL held by ServiceUrlManager.
-        return HttpClient3.getInstance().getSkillServerUrl();
+        return CloudHttpClientManager.getInstance().getSkillServerUrl();
     }
 
     public static String getAccountToken() {
         // Returns the IoT server URL held by ServiceUrlManager.
-        return HttpClient3.getInstance().getIotServerUrl();
+        return CloudHttpClientManager.getInstance().getIotServerUrl();
     }
 
 }

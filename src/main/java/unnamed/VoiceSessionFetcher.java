@@ -541,7 +541,7 @@ public class VoiceSessionFetcher {
         String result;
         try {
             result =
-                    HttpClient3.getInstance().fetchData("skill",
+                    CloudHttpClientManager.getInstance().fetchData("skill",
                             sessionRequest);
         } catch (IOException | IllegalStateException exception) {
             Log.error(true, TAG, "get session error.");
@@ -586,7 +586,7 @@ public class VoiceSessionFetcher {
                     RequestBody.create(MediaType.parse("application/json"),
                             registerCodeString)).headers(headersBuilder.build()).build();
             String result =
-                    HttpClient3.getInstance().fetchData("skill", request);
+                    CloudHttpClientManager.getInstance().fetchData("skill", request);
             if (TextUtils.isEmpty(result)) {
                 LogUtil4.logWarn(TAG, "getRegisterCode json result is null");
                 sendMessageWithWhat(count, MSG_GET_REGISTER_CODE_FAILED);

@@ -104,7 +104,7 @@ import unnamed.IotPlayCompatUtil;
 import unnamed.DeviceEnvironment;
 import unnamed.DeviceScanHelper;
 import unnamed.HandlerThreads;
-import unnamed.HttpClient2;
+import unnamed.BaseOkHttpClient;
 import okhttp3.Dispatcher;
 import unnamed.LocaleUtil2;
 import androidx.annotation.NonNull;
@@ -593,8 +593,8 @@ public class HiplayManager {
         });
     }
 
-    private HttpClient2 defaultOkHttpClient(Context context) {
-        HttpClient2.HttpClientBuilder okHttpBuilder = new HttpClient2.HttpClientBuilder();
+    private BaseOkHttpClient defaultOkHttpClient(Context context) {
+        BaseOkHttpClient.HttpClientBuilder okHttpBuilder = new BaseOkHttpClient.HttpClientBuilder();
 
         okHttpBuilder.dispatcher(getDispatcher());
         SSLSocketFactory sslSocketFactory = CertificateUtil.getSslSocketFactory();
@@ -613,7 +613,7 @@ public class HiplayManager {
         Cache cache = new Cache(cacheDirectory, FILE_CACHE_SIZE);
         okHttpBuilder.cache = cache;
 
-        return new HttpClient2(okHttpBuilder);
+        return new BaseOkHttpClient(okHttpBuilder);
     }
 
     private Dispatcher getDispatcher() {

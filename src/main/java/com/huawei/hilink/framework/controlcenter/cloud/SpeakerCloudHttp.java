@@ -36,7 +36,7 @@ import okhttp3.Dispatcher;
 import okhttp3.Call;
 import unnamed.JsonUtils;
 import unnamed.UrlUtils;
-import unnamed.HttpClient2;
+import unnamed.BaseOkHttpClient;
 
 /**
  * speaker cloud http handle.
@@ -64,9 +64,9 @@ public class SpeakerCloudHttp {
     private static final Object XIN_DEVICE_ID_DATA_LOCK = new Object();
     private static final String DOMAIN_AILIFE_URL_SESSION = "domain_ailife_speaker_app_sunsets";
     private static final Object LOCK = new Object();
-    private static volatile HttpClient2 sClient = null;
+    private static volatile BaseOkHttpClient sClient = null;
     private static ConcurrentHashMap<String, String> sAddedDeviceIdMap = new ConcurrentHashMap<>(1);
-    private static HttpClient2.HttpClientBuilder sClientBuilder = null;
+    private static BaseOkHttpClient.HttpClientBuilder sClientBuilder = null;
 
     private SpeakerCloudHttp() {
     }
@@ -314,7 +314,7 @@ public class SpeakerCloudHttp {
             LogUtil.warn(TAG, "context is null when initClient");
             return;
         }
-        sClientBuilder = new HttpClient2.HttpClientBuilder();
+        sClientBuilder = new BaseOkHttpClient.HttpClientBuilder();
         sClientBuilder.dispatcher(getDispatcher());
         SSLSocketFactory sslSocketFactory = CertificateUtil.getSslSocketFactory();
         X509TrustManager x509TrustManager = CertificateUtil.getX509TrustManager();
@@ -332,7 +332,7 @@ public class SpeakerCloudHttp {
         if (sClient == null || (sClient != null && sClient.readTimeoutMillis() != DEFAULT_TIME_OUT)) {
             sClientBuilder.readTimeout(DEFAULT_TIME_OUT, TimeUnit.MILLISECONDS)
                 .connectTimeout(DEFAULT_TIME_OUT, TimeUnit.MILLISECONDS);
-            sClient = new HttpClient2(sClientBuilder);
+            sClient = new BaseOkHttpClient(sClientBuilder);
         }
     }
 

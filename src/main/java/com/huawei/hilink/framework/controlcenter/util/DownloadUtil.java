@@ -12,7 +12,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import okhttp3.Call;
-import unnamed.HttpClient2;
+import unnamed.BaseOkHttpClient;
 import unnamed.OkHttpFactory;
 import okhttp3.Callback;
 
@@ -39,7 +39,7 @@ public class DownloadUtil {
 
     private static final String URL_SEPARATOR = "/";
 
-    private final HttpClient2 mOkHttpClient = OkHttpFactory.createOkHttpClient();
+    private final BaseOkHttpClient mOkHttpClient = OkHttpFactory.createOkHttpClient();
 
     public interface OnDownloadListener {
         /**

@@ -20,7 +20,7 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Cache;
 
-import unnamed.HttpClient2;
+import unnamed.BaseOkHttpClient;
 import unnamed.OkHttpHelper;
 
 /**
@@ -65,8 +65,8 @@ public class PicassoUtil {
      */
     public static volatile Picasso picassoInstance;
 
-    public static HttpClient2 createHttpClient(long cacheMaxSize) {
-        HttpClient2.HttpClientBuilder builder = new HttpClient2.HttpClientBuilder();
+    public static BaseOkHttpClient createHttpClient(long cacheMaxSize) {
+        BaseOkHttpClient.HttpClientBuilder builder = new BaseOkHttpClient.HttpClientBuilder();
         builder.connectTimeout(CONNECT_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
         builder.readTimeout(READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
         builder.writeTimeout(WRITE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
@@ -81,7 +81,7 @@ public class PicassoUtil {
         if (sslSocketFactory != null && x509TrustManager != null) {
             builder.sslSocketFactory(CertificateUtil.getSslSocketFactory(), CertificateUtil.getX509TrustManager());
         }
-        return new HttpClient2(builder);
+        return new BaseOkHttpClient(builder);
     }
 
     public static Picasso getInstance() {

@@ -10,7 +10,7 @@ import okhttp3.Response;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import unnamed.HttpClient2;
+import unnamed.BaseOkHttpClient;
 import unnamed.OkHttpFactory;
 
 /**
@@ -20,7 +20,7 @@ public class BaseRequestUtil {
     public static final String logTag = "BaseRequestUtil";
     public static final String dispatcherThreadName = "DownloadUtil OkHttp Dispatcher";
 
-    public final HttpClient2 httpClient;
+    public final BaseOkHttpClient httpClient;
 
     public static String getLogTag() {
         return logTag;

@@ -15,7 +15,7 @@ import okhttp3.ResponseBody;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import unnamed.HttpClient2;
+import unnamed.BaseOkHttpClient;
 import unnamed.OkHttpFactory;
 
 /**
@@ -47,7 +47,7 @@ public class DownloadUtil {
 
     public static DownloadUtil instance;
 
-    public final HttpClient2 httpClient = OkHttpFactory.createOkHttpClient();
+    public final BaseOkHttpClient httpClient = OkHttpFactory.createOkHttpClient();
 
     /**
      * OnDownloadListener

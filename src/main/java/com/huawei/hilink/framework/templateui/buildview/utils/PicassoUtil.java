@@ -22,7 +22,7 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Cache;
 
-import unnamed.HttpClient2;
+import unnamed.BaseOkHttpClient;
 import unnamed.OkHttpHelper;
 
 /**
@@ -113,10 +113,10 @@ public class PicassoUtil {
      * 配置HttpClient2
      *
      * @param cacheSize 文件缓存大小
-     * @return HttpClient2
+     * @return BaseOkHttpClient
      */
-    public static HttpClient2 createHttpClient(long cacheSize) {
-        HttpClient2.HttpClientBuilder builder = new HttpClient2.HttpClientBuilder();
+    public static BaseOkHttpClient createHttpClient(long cacheSize) {
+        BaseOkHttpClient.HttpClientBuilder builder = new BaseOkHttpClient.HttpClientBuilder();
         // Connect timeout 15 s, read and write timeouts 20 s each.
         builder.connectTimeout(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS);
         builder.readTimeout(READ_TIMEOUT_MS, TimeUnit.MILLISECONDS);
@@ -136,7 +136,7 @@ public class PicassoUtil {
         if(sslSocketFactory != null && x509TrustManager != null)
             builder.sslSocketFactory(CertificateUtil.getSslSocketFactory(),CertificateUtil.getX509TrustManager());
 
-        return new HttpClient2(builder);
+        return new BaseOkHttpClient(builder);
     }
 
     /**

@@ -32,7 +32,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 import unnamed.BaseDeviceEnvironment;
-import unnamed.HttpClient2;
+import unnamed.BaseOkHttpClient;
 import unnamed.OkHttpHelper;
 import unnamed.WarningSyncResultFactory;
 
@@ -90,11 +90,11 @@ public class RestfulUtil {
     /**
      * map of httpclients.
      */
-    public static volatile Map<Integer, HttpClient2> httpClients = new ConcurrentHashMap<Integer, HttpClient2>();
+    public static volatile Map<Integer, BaseOkHttpClient> httpClients = new ConcurrentHashMap<Integer, BaseOkHttpClient>();
     /**
      * HttpClient build.
      */
-    public static HttpClient2.HttpClientBuilder clientBuilder = null;
+    public static BaseOkHttpClient.HttpClientBuilder clientBuilder = null;
     /**
      * dispatcher name.
      */
@@ -611,11 +611,11 @@ public class RestfulUtil {
      * @param timeout timeout.
      * @return HttpClient
      */
-    public static HttpClient2 getHttpClientWithTimeout(int timeout) {
+    public static BaseOkHttpClient getHttpClientWithTimeout(int timeout) {
         // One client is cached per timeout value. Each one is built from the shared builder after
         // its connect and read timeouts are set to that value, and the builder keeps the last
         // timeout set. Returns null when the builder still cannot be created.
-        HttpClient2 httpClient = httpClients.get(timeout);
+        BaseOkHttpClient httpClient = httpClients.get(timeout);
         if (null == httpClient) {
             if (null == clientBuilder) {
                 initClientBuilder();
@@ -625,7 +625,7 @@ public class RestfulUtil {
             }
             synchronized (RestfulUtil.class) {
                 clientBuilder.connectTimeout(timeout, TimeUnit.MILLISECONDS).readTimeout(timeout, TimeUnit.MILLISECONDS);
-                httpClient = new HttpClient2(clientBuilder);
+                httpClient = new BaseOkHttpClient(clientBuilder);
                 httpClients.put(timeout, httpClient);
             }
         }
@@ -707,7 +707,7 @@ public class RestfulUtil {
      */
     public static SyncResult<String> executeRequest(
             Request.Builder builder, int timeout, boolean mayRefresh) throws IOException {
-        HttpClient2 httpClient = getHttpClientWithTimeout(timeout);
+        BaseOkHttpClient httpClient = getHttpClientWithTimeout(timeout);
         if (null == httpClient) {
             return new SyncResult<String>(-1, "httpClient is null");
         }
@@ -924,7 +924,7 @@ public class RestfulUtil {
             Log.warn(true, TAG, "context is null when initCert");
             return;
         }
-        clientBuilder = new HttpClient2.HttpClientBuilder();
+        clientBuilder = new BaseOkHttpClient.HttpClientBuilder();
         clientBuilder.dispatcher(OkHttpHelper
                 .createClient(DISPATCHER_NAME));
         SSLSocketFactory sslSocketFactory = CertificateUtil.getSslSocketFactory();
@@ -997,7 +997,7 @@ public class RestfulUtil {
      *
      * @return HttpClient.
      */
-    public static HttpClient2 getHttpClient() {
+    public static BaseOkHttpClient getHttpClient() {
         // Unlike getHttpClientWithTimeout, this builds a new, uncached client on each call. It
         // uses whatever timeouts the shared builder last received.
         if (null == clientBuilder) {
@@ -1007,7 +1007,7 @@ public class RestfulUtil {
         if (null == clientBuilder) {
             return null;
         } else {
-            return new HttpClient2(clientBuilder);
+            return new BaseOkHttpClient(clientBuilder);
         }
     }
 

@@ -12,7 +12,7 @@ import unnamed.BleConfigCallback;
 import unnamed.SpeakerIdCallback;
 import unnamed.BleConfigResponseCallback;
 import unnamed.SpeakerManager;
-import unnamed.HttpClient3;
+import unnamed.CloudHttpClientManager;
 import unnamed.TextListener;
 import unnamed.BleDevice;
 
@@ -72,7 +72,7 @@ public class BleConfigApi {
             }
             // The URLs are applied before the manager stores the info, and neither happens unless
             // the check passes.
-            HttpClient3.getInstance().applyConfig(newConfigInfo);
+            CloudHttpClientManager.getInstance().applyConfig(newConfigInfo);
             BleConfigManager.getInstance().setConfigInfo(newConfigInfo);
             result = true;
         } while (false);

@@ -12,7 +12,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import unnamed.HttpClient2;
+import unnamed.BaseOkHttpClient;
 import androidx.annotation.NonNull;
 
 /**
@@ -89,7 +89,7 @@ public class ConnectUtil
     /**
      * Sends an authenticated DELETE and discards the body. It returns normally only on status 200.
      */
-    public static void httpDelete(@NonNull HttpClient2 okHttpClient, @NonNull String access_token, @NonNull String url)
+    public static void httpDelete(@NonNull BaseOkHttpClient okHttpClient, @NonNull String access_token, @NonNull String url)
         throws BusinessException
     {
         // Null arguments are rejected with INVALID_PARAM before any request is built.
@@ -139,7 +139,7 @@ public class ConnectUtil
     /**
      * Sends an authenticated GET and returns the whole body as a string.
      */
-    public static String httpGet(@NonNull HttpClient2 okHttpClient, @NonNull String access_token,
+    public static String httpGet(@NonNull BaseOkHttpClient okHttpClient, @NonNull String access_token,
         @NonNull String url)
         throws BusinessException
     {
@@ -186,7 +186,7 @@ public class ConnectUtil
     /**
      * Sends body as JSON in an authenticated POST and returns the response body as a string.
      */
-    public static String httpPost(@NonNull HttpClient2 okHttpClient, @NonNull String access_token,
+    public static String httpPost(@NonNull BaseOkHttpClient okHttpClient, @NonNull String access_token,
         @NonNull String url,
         @NonNull String body)
         throws BusinessException

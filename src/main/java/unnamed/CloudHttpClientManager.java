@@ -18,13 +18,13 @@ import javax.net.ssl.X509TrustManager;
  * Singleton holding the base URLs and one HTTP client per key. fetchData returns empty until
  * refreshClients has filled the client map.
  */
-public class HttpClient3 {
+public class CloudHttpClientManager {
     /**
      * 默认超时时间
      */
     public static final int TIMEOUT_SECONDS = 20;
     public final static int INITIAL_CAPACITY = 4;
-    public static volatile HttpClient3 instance;
+    public static volatile CloudHttpClientManager instance;
     public static final Object LOCK = new Object();
 
     public String iotUrl;
@@ -57,7 +57,7 @@ public class HttpClient3 {
      * Static, so every instance shares it. While a key is absent, fetchData returns an empty
      * string for that key.
      */
-    public static volatile Map<String, HttpClient2> clients = new HashMap<String, HttpClient2>(
+    public static volatile Map<String, BaseOkHttpClient> clients = new HashMap<String, BaseOkHttpClient>(
         INITIAL_CAPACITY);
 
     public final static String KEY_IOT = "iot";
@@ -66,7 +66,7 @@ public class HttpClient3 {
 
     public final static String KEY_BAIDU = "baidu";
 
-    public HttpClient3() {
+    public CloudHttpClientManager() {
 
     }
 
@@ -82,11 +82,11 @@ public class HttpClient3 {
      * Double-checked locking. The volatile field makes the fully built instance visible to threads
      * that skip the lock.
      */
-    public static HttpClient3 getInstance() {
+    public static CloudHttpClientManager getInstance() {
         if (instance == null) {
             synchronized (LOCK) {
                 if (instance == null) {
-                    instance = new HttpClient3();
+                    instance = new CloudHttpClientManager();
                 }
             }
         }
@@ -98,8 +98,8 @@ public class HttpClient3 {
      * when both the socket factory and the trust manager are present; otherwise the builder
      * defaults apply.
      */
-    public static HttpClient2 createClient(String baseUrl) {
-        HttpClient2.HttpClientBuilder builder = (new HttpClient2.HttpClientBuilder())
+    public static BaseOkHttpClient createClient(String baseUrl) {
+        BaseOkHttpClient.HttpClientBuilder builder = (new BaseOkHttpClient.HttpClientBuilder())
             .connectTimeout((long)TIMEOUT_SECONDS, TimeUnit.SECONDS)
             .readTimeout((long)TIMEOUT_SECONDS, TimeUnit.SECONDS)
             .writeTimeout((long)TIMEOUT_SECONDS, TimeUnit.SECONDS);
@@ -115,7 +115,7 @@ public class HttpClient3 {
             builder.hostnameVerifier(hostnameVerifier);
         }
 
-        return new HttpClient2(builder);
+        return new BaseOkHttpClient(builder);
 
     }
 
@@ -126,7 +126,7 @@ public class HttpClient3 {
     public String fetchData(String key, okhttp3.Request request) throws IOException,
             IllegalStateException {
         if (!TextUtils.isEmpty(key) && request != null) {
-            HttpClient2 client = clients.get(key);
+            BaseOkHttpClient client = clients.get(key);
             if (client == null) {
                 return "";
             }
@@ -249,7 +249,7 @@ public class HttpClient3 {
         iotServerUrl = iotUrl;
         skillServerUrl = voiceUrl;
         voiceServerUrl = voiceDeviceUrl;
-        Map<String, HttpClient2> newClients = new HashMap<String, HttpClient2>(INITIAL_CAPACITY);
+        Map<String, BaseOkHttpClient> newClients = new HashMap<String, BaseOkHttpClient>(INITIAL_CAPACITY);
         newClients.put(KEY_SKILL, createClient(voiceUrl));
         newClients.put(KEY_IOT, createClient(iotUrl));
         newClients.put(KEY_BAIDU, createClient(baiduUrl));

@@ -14,12 +14,12 @@ import okhttp3.OkHttpClient;
  * The HTTP client of the cloud, download and image requests: an OkHttp client built from an
  * HttpClientBuilder.
  */
-public class HttpClient2 extends OkHttpClient {
-    public HttpClient2() {
+public class BaseOkHttpClient extends OkHttpClient {
+    public BaseOkHttpClient() {
         super();
     }
 
-    public HttpClient2(HttpClientBuilder builder) {
+    public BaseOkHttpClient(HttpClientBuilder builder) {
         super(builder.toOkHttpBuilder());
     }
 
@@ -38,7 +38,7 @@ public class HttpClient2 extends OkHttpClient {
         /**
          * Starts from the settings of an existing client.
          */
-        public HttpClientBuilder(HttpClient2 client) {
+        public HttpClientBuilder(BaseOkHttpClient client) {
             builder = client.newBuilder();
             cache = client.cache();
         }
