@@ -43,7 +43,7 @@ public class AdvBleConnectionManager {
         return master;
     }
 
-    public static void connect(String mac, Bundle sepekeParam, final DeviceEventListener2 deviceEventListener) {
+    public static void connect(String mac, Bundle sepekeParam, final BleDeviceEventListener deviceEventListener) {
         if (TextUtils.isEmpty(mac)) {
             Log.warn(true, TAG, new Object[]{"connect mac is empty"});
             return;
@@ -51,7 +51,7 @@ public class AdvBleConnectionManager {
         AdvBleConnectionManager.getMaster(mac).bindDevice(mac, sepekeParam, deviceEventListener);
     }
 
-    public static void connectDevice(String mac, Bundle spekeParam, DeviceEventListener2 connectListener) {
+    public static void connectDevice(String mac, Bundle spekeParam, BleDeviceEventListener connectListener) {
         if (TextUtils.isEmpty(mac)) {
             Log.warn(true, TAG, new Object[]{"connect mac is empty"});
             return;
@@ -133,7 +133,7 @@ public class AdvBleConnectionManager {
         AdvBleConnectionManager.getMaster(macAddress).reportData(serviceId, characteristicId, value);
     }
 
-    public static void setCharacteristicNotification(String macAddress, String serviceId, String characteristicId, int deviceScanType, DeviceEventListener2 scanEvent) {
+    public static void setCharacteristicNotification(String macAddress, String serviceId, String characteristicId, int deviceScanType, BleDeviceEventListener scanEvent) {
         if (TextUtils.isEmpty(macAddress)) {
             Log.warn(true, TAG, new Object[]{"setCharacteristicNotification mac is empty"});
             return;

@@ -68,8 +68,8 @@ public class AdvBleManager {
     public ExchangeHandler mHandler;
     public volatile int mConnectStatus = 0;
     public BleServiceCharacteristics mCharacteristicConfig;
-    public volatile DeviceEventListener2 mBleCallback;
-    public DeviceEventListener2 mDescriptorCallback;
+    public volatile BleDeviceEventListener mBleCallback;
+    public BleDeviceEventListener mDescriptorCallback;
 
     public Map<String, BleDataListener> mBleEventListeners = new ConcurrentHashMap<>();
 
@@ -94,7 +94,7 @@ public class AdvBleManager {
     }
 
     // Accessors used by the gatt and ssap listeners.
-    public static DeviceEventListener2 getBleCallback(AdvBleManager manager) {
+    public static BleDeviceEventListener getBleCallback(AdvBleManager manager) {
         return manager.mBleCallback;
     }
 
@@ -201,7 +201,7 @@ public class AdvBleManager {
      * @param callback Ble operation result callback.
      */
     public void setCharacteristicNotification(final String serviceUuid, final String uuid,
-                                              final int notifyType, final DeviceEventListener2 callback) {
+                                              final int notifyType, final BleDeviceEventListener callback) {
         mDescriptorCallback = callback;
         if (mCharacteristicConfig == null) {
             Log.warn(true, LOG_TAG, "setCharacteristicNotification mCharacteristicConfig is null");
@@ -316,7 +316,7 @@ public class AdvBleManager {
      * @param extras Connect extra parameters.
      * @param callback Ble operation result callback.
      */
-    public void bondAndConnect(String deviceId, Bundle extras, DeviceEventListener2 callback) {
+    public void bondAndConnect(String deviceId, Bundle extras, BleDeviceEventListener callback) {
         mIsBonding = true;
         mConnectBundle = extras;
         mIsSle = isSleProtocol(extras);
@@ -341,7 +341,7 @@ public class AdvBleManager {
      * @param extras Connect extra parameters.
      * @param callback Ble operation result callback.
      */
-    public void connect(String deviceId, Bundle extras, DeviceEventListener2 callback) {
+    public void connect(String deviceId, Bundle extras, BleDeviceEventListener callback) {
         mIsBonding = false;
         mConnectBundle = extras;
         mIsSle = isSleProtocol(extras);

@@ -5,7 +5,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.homebase.db.DeviceManager;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
 
-public class BleConnectCallback implements DeviceEventListener2 {
+public class BleConnectCallback implements BleDeviceEventListener {
     public final BleDeviceCommander connector;
     public final BaseCallback callback;
     public final String deviceId;

@@ -52,11 +52,11 @@ public class BleConnectMaster {
         return TAG;
     }
 
-    public void bindDevice(String address, Bundle bundle, DeviceEventListener2 callback) {
+    public void bindDevice(String address, Bundle bundle, BleDeviceEventListener callback) {
         this.channel.connect(address, bundle, callback);
     }
 
-    public void connectDevice(String address, Bundle bundle, DeviceEventListener2 callback) {
+    public void connectDevice(String address, Bundle bundle, BleDeviceEventListener callback) {
         // With a null bundle, the unBond value from the previous call stays in place.
         if (bundle != null) {
             this.unBond = bundle.getBoolean("isUnBond", true);
@@ -92,7 +92,7 @@ public class BleConnectMaster {
         this.channel.setCryptor(operateType, address, callback);
     }
 
-    public void requestData(String device, String characteristicUuid, int times, DeviceEventListener2 callback) {
+    public void requestData(String device, String characteristicUuid, int times, BleDeviceEventListener callback) {
         this.channel.setCharacteristicNotification(device, characteristicUuid, times, callback);
     }
 

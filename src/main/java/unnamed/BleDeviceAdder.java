@@ -155,7 +155,7 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
 
     public MainHelpEntity mainHelpEntity;
 
-    public DeviceEventListener2 bleListener;
+    public BleDeviceEventListener bleListener;
 
     public Byte pairType;
 
@@ -404,7 +404,7 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
     }
 
     @Override
-    public void showError(DeviceEventListener2 bleEventListener) {
+    public void showError(BleDeviceEventListener bleEventListener) {
         bleListener = bleEventListener;
     }
 
@@ -619,7 +619,7 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
         handleConfigResult(advResponse.getErrorCode(), advResponse.getService(), dataInfo);
     }
 
-    public class BleListener implements DeviceEventListener2 {
+    public class BleListener implements BleDeviceEventListener {
 
         public static final int STATE_IDLE = 0;
 

@@ -495,7 +495,7 @@ public class BleDeviceManager {
      * Tracks whether the link came up, so a disconnect is only reported for a link that was
      * established.
      */
-    public class ConnectListener implements DeviceEventListener2 {
+    public class ConnectListener implements BleDeviceEventListener {
         public static final int STATE_INIT = 0;
         public static final int STATE_CONNECTING = 1;
         public static final int STATE_CONNECTED = 2;

@@ -74,7 +74,7 @@ public interface DeviceAddFlow {
 
         void showDevice(String uuid, String name, String icon, AddCallback callback);
 
-        void showError(DeviceEventListener2 callback);
+        void showError(BleDeviceEventListener callback);
 
         void exitQuickLink();
 

@@ -50,7 +50,7 @@ public class GattSecurityListener implements BleGattListener {
         // The MTU request is the last setup step; whatever MTU was granted, the link is usable now.
         Log.info(true, AdvBleManager.getLogTag(), "onMtuChanged mtu ", mtu, " status ", status);
         synchronized (AdvBleManager.getLock()) {
-            DeviceEventListener2 callback = AdvBleManager.getBleCallback(owner);
+            BleDeviceEventListener callback = AdvBleManager.getBleCallback(owner);
             if (callback != null) {
                 callback.onConnectStatus(true);
             }

@@ -22,7 +22,7 @@ public class QuickLinkController {
         return TAG;
     }
 
-    public static class QuickLinkListener implements DeviceEventListener2 {
+    public static class QuickLinkListener implements BleDeviceEventListener {
         public BaseCallback<String> callback;
 
         public QuickLinkListener(BaseCallback<String> callback) {

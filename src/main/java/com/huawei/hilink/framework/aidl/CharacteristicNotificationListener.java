@@ -2,9 +2,9 @@ package com.huawei.hilink.framework.aidl;
 
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-import unnamed.DeviceEventListener2;
+import unnamed.BleDeviceEventListener;
 
-class CharacteristicNotificationListener implements DeviceEventListener2 {
+class CharacteristicNotificationListener implements BleDeviceEventListener {
     public final AiLifeCoreServiceBinder binder;
     public final ICommCallback callback;
 

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.SafeBundle;
 
-import unnamed.DeviceEventListener2;
+import unnamed.BleDeviceEventListener;
 
-class ConnectBleExListener implements DeviceEventListener2 {
+class ConnectBleExListener implements BleDeviceEventListener {
     public final AiLifeCoreServiceBinder binder;
     public final SafeBundle bundle;
     public final ICommCallback callback;

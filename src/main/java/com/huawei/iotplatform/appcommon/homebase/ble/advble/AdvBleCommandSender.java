@@ -17,7 +17,7 @@ import unnamed.BleSendCallback;
 import unnamed.BleReadCallback;
 import unnamed.SessionInfo;
 import unnamed.BaseDeviceEnvironment;
-import unnamed.DeviceEventListener2;
+import unnamed.BleDeviceEventListener;
 import unnamed.EntityModelCallback;
 import unnamed.AdvBleConnectionManager;
 import unnamed.FileHeader;
@@ -184,7 +184,7 @@ public class AdvBleCommandSender {
         AdvBleConnectionManager.setHmacor(address, type, data, bleReadCallback);
     }
 
-    public void sendBundleData(String address, Bundle bundle, DeviceEventListener2 deviceEventListener2) {
+    public void sendBundleData(String address, Bundle bundle, BleDeviceEventListener deviceEventListener2) {
         AdvBleConnectionManager.connect(address, bundle, deviceEventListener2);
     }
 
@@ -192,7 +192,7 @@ public class AdvBleCommandSender {
         AdvBleConnectionManager.removeHmacor(address, type, data);
     }
 
-    public void sendBundle(String address, Bundle bundle, DeviceEventListener2 deviceEventListener2) {
+    public void sendBundle(String address, Bundle bundle, BleDeviceEventListener deviceEventListener2) {
         AdvBleConnectionManager.connectDevice(address, bundle, deviceEventListener2);
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Every callback is a no-op default, so implementers override only the events they handle.
  */
-public interface DeviceEventListener2 {
+public interface BleDeviceEventListener {
     default void onDeviceReady() {
     }
 
