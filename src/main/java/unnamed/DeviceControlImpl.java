@@ -161,7 +161,7 @@ public class DeviceControlImpl {
         // Order matters. E2E-controlled devices must go over MQTT before custom or local channels
         // are considered. After that the priority is custom, local, MQTT, HTTPS, and null if none
         // is available.
-        if (DeviceUtil2.isE2eCtrlOn(deviceId) && mqttChannel != null && mqttChannel
+        if (DeviceUtil.isE2eCtrlOn(deviceId) && mqttChannel != null && mqttChannel
             .isAvailable(deviceId, service, paramObj)) {
             Log.info(true, TAG, "security device getChannel mqtt");
             return mqttChannel;
@@ -461,7 +461,7 @@ public class DeviceControlImpl {
     public final void doControl(int controlType, String deviceId, String service, final Map<String, ?> characteristics,
         BaseCallback<Object> outerCallback) {
         // 解析设备类型
-        String deviceType = DeviceUtil2.getDeviceType(deviceId, service);
+        String deviceType = DeviceUtil.getDeviceType(deviceId, service);
         // The device type comes from the id and service. An empty result fails with -4 before any
         // channel is chosen.
         if (TextUtils.isEmpty(deviceType)) {

@@ -84,7 +84,7 @@ public class DeviceControlTask2 extends BaseTask {
         params.put("devId", request.getDeviceId());
 
         String serviceId = request.getServiceId();
-        if (DeviceUtil2.isGatewayId(serviceId)) {
+        if (DeviceUtil.isGatewayId(serviceId)) {
             // For example, "abc" is sent as ".sys/abc". The response below still uses the
             // unprefixed id from the request.
             serviceId = TwoStringBuilderConcat.concat(".sys/", serviceId);
@@ -100,7 +100,7 @@ public class DeviceControlTask2 extends BaseTask {
         }
         params.put("operation", operation);
 
-        if (DeviceUtil2.isGroup(request.getDeviceId())) {
+        if (DeviceUtil.isGroup(request.getDeviceId())) {
             Log.info(true, tag, new Object[] { "it is Device Group" });
             // Group ids add cmdType so the command is sent as a group command.
             params.put("cmdType", "deviceGroup");

@@ -193,7 +193,7 @@ public class DeviceGatewayUtils
             Log.error(true, LOG_TAG, "gatewayDeviceEntity is null");
             return STATE_INVALID;
         }
-        return DeviceUtil2.isOnline(gatewayDeviceEntity) ? STATE_CONNECTED : STATE_INVALID;
+        return DeviceUtil.isOnline(gatewayDeviceEntity) ? STATE_CONNECTED : STATE_INVALID;
     }
 
     /**

@@ -988,7 +988,7 @@ public class DeviceQueryManager {
         Map<String, Object> propertyDataMap;
         // The property JSON is parsed with the "NFD" variant only when the device and service
         // count as home greeting.
-        if (DeviceUtil2.isHomeGreeting(hiLinkDeviceEntity, serviceId)) {
+        if (DeviceUtil.isHomeGreeting(hiLinkDeviceEntity, serviceId)) {
             propertyDataMap = JsonUtil.fromJsonObject(propertyData, "NFD");
         } else {
             propertyDataMap = JsonUtil.fromJsonObject(propertyData);

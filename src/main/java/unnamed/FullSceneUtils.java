@@ -42,7 +42,7 @@ public class FullSceneUtils {
         if (device == null) {
             return false;
         }
-        String identifierList = DeviceUtil2.getServiceData(device, KEY_MANAGER_NODE, KEY_MANAGER_IDENTIFIER_LIST);
+        String identifierList = DeviceUtil.getServiceData(device, KEY_MANAGER_NODE, KEY_MANAGER_IDENTIFIER_LIST);
         String masterId = PhoneIdUtil2.getMacHash();
         CommonLibUtil.fuzzyData(identifierList);
         CommonLibUtil.fuzzyData(masterId);
@@ -77,7 +77,7 @@ public class FullSceneUtils {
         } else if (PROTOCOL_BLE.equalsIgnoreCase(deviceProtocolType)) {
             return true;
         }
-        String type = DeviceUtil2.getServiceData(device, KEY_MANAGER_NODE, KEY_TYPE);
+        String type = DeviceUtil.getServiceData(device, KEY_MANAGER_NODE, KEY_TYPE);
         Log.info(true, TAG, "type is ", type);
         if (VALUE_CLOUD.equalsIgnoreCase(type)) {
             return false;

@@ -72,7 +72,7 @@ public class HomeLocationTask extends BaseTask {
             // split before it is returned.
             if (homeLocationEntity == null || !TextUtils.equals(homeLocationEntity.getHomeId(), this.homeId))
                 continue;
-            HomeLocationEntity locationEntity = DeviceUtil2.splitAddress(homeLocationEntity);
+            HomeLocationEntity locationEntity = DeviceUtil.splitAddress(homeLocationEntity);
             return new SyncResult<HomeLocationEntity>(0, " GetRoomListTask success", locationEntity);
         }
 

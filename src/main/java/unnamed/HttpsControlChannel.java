@@ -26,7 +26,7 @@ public class HttpsControlChannel implements ControlChannelInterface {
             return false;
         }
         // A service id containing a slash is accepted only when it is a gateway id.
-        if (serviceId.contains("/") && !DeviceUtil2.isGatewayId(serviceId)) {
+        if (serviceId.contains("/") && !DeviceUtil.isGatewayId(serviceId)) {
             return false;
         }
         // The channel is available only when a home id is set.

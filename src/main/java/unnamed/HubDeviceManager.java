@@ -225,7 +225,7 @@ public class HubDeviceManager {
             return;
         }
         callback.onResult(0,
-                " getLocation success", DeviceUtil2.splitAddress(locationEntity));
+                " getLocation success", DeviceUtil.splitAddress(locationEntity));
     }
 
     public void getHubWeather(String homeId, BaseCallback<HomeWeatherEntity> callback) {

@@ -453,7 +453,7 @@ public class LocalControlChannel implements ControlChannelInterface, LocalDevice
             return new ControlResponse();
         }
         DeviceDataChangeEntity deviceEntity = new DeviceDataChangeEntity();
-        String prodId = DeviceUtil2.getProdId(hiLinkControlResponse.getDeviceId());
+        String prodId = DeviceUtil.getProdId(hiLinkControlResponse.getDeviceId());
         deviceEntity.setDeviceId(hiLinkControlResponse.getDeviceId());
         deviceEntity.setServices(parseServices(prodId, hiLinkControlResponse.getServices()));
         HomeDataFacade.getInstance().mergeDeviceServices(deviceEntity);
@@ -483,7 +483,7 @@ public class LocalControlChannel implements ControlChannelInterface, LocalDevice
             param.setServiceId(serviceId);
             String serviceType = service.getServiceType();
             if (TextUtils.isEmpty(serviceType)) {
-                serviceType = DeviceUtil2.getServiceType(prodId, service.getServiceId());
+                serviceType = DeviceUtil.getServiceType(prodId, service.getServiceId());
             }
             param.setServiceType(serviceType);
             String reportId = service.getReportId();
@@ -519,7 +519,7 @@ public class LocalControlChannel implements ControlChannelInterface, LocalDevice
         ServiceEntity cameraService = new ServiceEntity();
         cameraService.setServiceId(SERVICE_CAMERA);
         cameraService.setData(secSwitchService.getData());
-        cameraService.setServiceType(DeviceUtil2.getServiceType(prodId, SERVICE_CAMERA));
+        cameraService.setServiceType(DeviceUtil.getServiceType(prodId, SERVICE_CAMERA));
         cameraService.setTimeStamp(timestampFormat.format(new Date(System.currentTimeMillis())));
         return cameraService;
     }

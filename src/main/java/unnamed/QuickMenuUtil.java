@@ -216,9 +216,9 @@ public class QuickMenuUtil {
         // Without device info, controllability alone decides. Otherwise the product must also be
         // 100g or 100h.
         if (hiLinkDevice.getDeviceInfo() == null) {
-            return DeviceUtil2.isControllable(hiLinkDevice);
+            return DeviceUtil.isControllable(hiLinkDevice);
         }
-        return DeviceUtil2.isControllable(hiLinkDevice)
+        return DeviceUtil.isControllable(hiLinkDevice)
                 && (TextUtils.equals(hiLinkDevice.getDeviceInfo().getProductId(), "100g")
                 || TextUtils.equals(hiLinkDevice.getDeviceInfo().getProductId(), "100h"));
     }

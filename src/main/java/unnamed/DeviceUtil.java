@@ -23,7 +23,7 @@ import java.util.List;
  * Static helpers for device entities. Several methods change the entities or lists passed in
  * rather than returning copies.
  */
-public class DeviceUtil2 {
+public class DeviceUtil {
     public static final String TAG = "DeviceUtil";
     public static final String STATUS_ONLINE = "online";
     public static final String E2E_CTRL_STATE = "e2eCtrlState";
@@ -47,13 +47,13 @@ public class DeviceUtil2 {
         }
         String address = homeLocationEntity.getAddress();
         String[] addresses;
-        if (address.contains(DeviceUtil2.DASH_SEPARATOR)) {
-            addresses = address.split(DeviceUtil2.DASH_SEPARATOR);
+        if (address.contains(DeviceUtil.DASH_SEPARATOR)) {
+            addresses = address.split(DeviceUtil.DASH_SEPARATOR);
             Log.info(true, TAG, "---", addresses.length);
             // If there are fewer than three dash parts, the whole string is split on commas
             // instead. For example, "A-B,C" gives locality "A-B" and sub-locality "C".
             if (addresses.length < 3) {
-                addresses = address.split(DeviceUtil2.COMMA_SEPARATOR);
+                addresses = address.split(DeviceUtil.COMMA_SEPARATOR);
                 if (addresses.length < 2) {
                     return homeLocationEntity;
                 }
@@ -66,7 +66,7 @@ public class DeviceUtil2 {
             homeLocationEntity.setSubLocality(addresses[2]);
             return homeLocationEntity;
         }
-        addresses = address.split(DeviceUtil2.COMMA_SEPARATOR);
+        addresses = address.split(DeviceUtil.COMMA_SEPARATOR);
         Log.info(true, TAG, ",,,", addresses.length);
         if (addresses.length < 2) {
             return homeLocationEntity;
