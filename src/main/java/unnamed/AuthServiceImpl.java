@@ -87,7 +87,7 @@ public class AuthServiceImpl extends AccountSignInParams implements AuthService2
             catch (Exception exception)
             {
                 LogUtil2.error("HuaweiIdAuthServiceImpl", "Exception", true);
-                ModuleBiReportUtils.report3(activity, 907115002, 404, ExceptionMessages2.buildExceptionMessage(exception, new StringBuilder("Exception:")), transId, "accountPickerH5.signOut_v3", "api_ret");
+                ModuleBiReportUtils.report3(activity, 907115002, 404, ExceptionMessageBuilder.buildExceptionMessage(exception, new StringBuilder("Exception:")), transId, "accountPickerH5.signOut_v3", "api_ret");
             }
 
             // This is reached only after an exception, so the specific error report above is

@@ -34,7 +34,7 @@ public class DeviceManagerClient {
             try {
                 return this.remoteManager.bindDevice(str, str2);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Control device error.")));
+                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Control device error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -51,7 +51,7 @@ public class DeviceManagerClient {
             try {
                 return this.remoteManager.getDeviceState(str);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Batch control device error.")));
+                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Batch control device error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -67,7 +67,7 @@ public class DeviceManagerClient {
             try {
                 return this.remoteManager.getDeviceName(str);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Get device by id error.")));
+                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Get device by id error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -83,7 +83,7 @@ public class DeviceManagerClient {
             try {
                 return this.remoteManager.getDeviceInfo(str);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Get device by room error.")));
+                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Get device by room error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -100,7 +100,7 @@ public class DeviceManagerClient {
         try {
             return this.remoteManager.getVersion();
         } catch (RemoteException | IllegalStateException e) {
-            Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Get device list error.")));
+            Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Get device list error.")));
             throw new CentralException(e.getMessage());
         }
     }
@@ -113,7 +113,7 @@ public class DeviceManagerClient {
         try {
             this.remoteManager.disconnect();
         } catch (RemoteException | IllegalStateException e) {
-            Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Remove device change listener error.")));
+            Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Remove device change listener error.")));
             throw new CentralException(e.getMessage());
         }
     }
@@ -128,7 +128,7 @@ public class DeviceManagerClient {
             try {
                 this.remoteManager.unregisterCallback(fragmentedResultCallback);
             } catch (RemoteException | IllegalStateException | IllegalArgumentException e) {
-                Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Get device list sync error.")));
+                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Get device list sync error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -145,7 +145,7 @@ public class DeviceManagerClient {
             try {
                 this.remoteManager.setStateCallback(deviceStatusCallback);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Add device change listener error.")));
+                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Add device change listener error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -163,7 +163,7 @@ public class DeviceManagerClient {
             try {
                 this.remoteManager.setDeviceCallback(deviceEventCallback);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Add service change listener.")));
+                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Add service change listener.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -179,7 +179,7 @@ public class DeviceManagerClient {
         try {
             this.remoteManager.connect();
         } catch (RemoteException | IllegalStateException e) {
-            Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Remove service change listener error.")));
+            Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Remove service change listener error.")));
             throw new CentralException(e.getMessage());
         }
     }
@@ -193,7 +193,7 @@ public class DeviceManagerClient {
             try {
                 this.remoteManager.setEventCallback(deviceModifyCallback);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Add dev d2d data listener error.")));
+                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Add dev d2d data listener error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -210,7 +210,7 @@ public class DeviceManagerClient {
         try {
             this.remoteManager.release();
         } catch (RemoteException | IllegalStateException e) {
-            Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Remove dev d2d data listener error.")));
+            Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Remove dev d2d data listener error.")));
             throw new CentralException(e.getMessage());
         }
     }
@@ -224,7 +224,7 @@ public class DeviceManagerClient {
             try {
                 this.remoteManager.registerListener(certChangeListener);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Add cert change listener error.")));
+                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Add cert change listener error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -240,7 +240,7 @@ public class DeviceManagerClient {
         try {
             this.remoteManager.reset();
         } catch (RemoteException | IllegalStateException e) {
-            Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Remove cert change listener error.")));
+            Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Remove cert change listener error.")));
             throw new CentralException(e.getMessage());
         }
     }
@@ -253,7 +253,7 @@ public class DeviceManagerClient {
             try {
                 return this.remoteManager.getSceneInfo(str);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Get cert by serviceName error.")));
+                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Get cert by serviceName error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -269,7 +269,7 @@ public class DeviceManagerClient {
             try {
                 return this.remoteManager.checkDevice(str);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Update cert service error.")));
+                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Update cert service error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -286,7 +286,7 @@ public class DeviceManagerClient {
             try {
                 this.remoteManager.registerGrsListener(grsChangeListener);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Add grs change listener error.")));
+                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Add grs change listener error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -303,7 +303,7 @@ public class DeviceManagerClient {
         try {
             this.remoteManager.init();
         } catch (RemoteException | IllegalStateException e) {
-            Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Remove grs change listener error.")));
+            Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Remove grs change listener error.")));
             throw new CentralException(e.getMessage());
         }
     }
@@ -317,7 +317,7 @@ public class DeviceManagerClient {
             try {
                 return this.remoteManager.getDeviceType(str);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Register hibeacon device. ")));
+                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Register hibeacon device. ")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -335,7 +335,7 @@ public class DeviceManagerClient {
         try {
             this.remoteManager.registerCallback(str, str2, commCallback);
         } catch (RemoteException | IllegalStateException | IllegalArgumentException e) {
-            Logger7.d("DeviceManager", ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("Move device failed")));
+            Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Move device failed")));
             throw new CentralException(e.getMessage());
         }
     }

@@ -36,7 +36,7 @@ public class HomeManager2
             this.service.registerDeliverTypeListener(deviceEntity);
         }
         catch (final RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Add deliver type listener error.")));
+            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Add deliver type listener error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -50,7 +50,7 @@ public class HomeManager2
             this.service.registerHandoverStateListener(deviceRule);
         }
         catch (final RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Add handover state listener error.")));
+            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Add handover state listener error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -64,7 +64,7 @@ public class HomeManager2
             this.service.registerHomeInfoListener(homeInfoListener);
         }
         catch (final RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Add home info listener error.")));
+            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Add home info listener error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -75,7 +75,7 @@ public class HomeManager2
             return this.service.getHandoverState();
         }
         catch (final RemoteException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Get handover room state error.")));
+            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get handover room state error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -86,7 +86,7 @@ public class HomeManager2
             return this.service.getHomeId();
         }
         catch (final RemoteException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Get home id error.")));
+            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get home id error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -97,7 +97,7 @@ public class HomeManager2
             return this.service.getHomeInfo();
         }
         catch (final RemoteException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Get home info error.")));
+            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get home info error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -108,7 +108,7 @@ public class HomeManager2
             return this.service.getHouseDeliverType();
         }
         catch (final RemoteException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Get house deliver type.")));
+            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get house deliver type.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -119,7 +119,7 @@ public class HomeManager2
             return this.service.recoverHandover();
         }
         catch (final RemoteException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Recover handover error.")));
+            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Recover handover error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -130,7 +130,7 @@ public class HomeManager2
             this.service.unregisterDeliverTypeListener();
         }
         catch (final RemoteException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Remove deliver type listener error.")));
+            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Remove deliver type listener error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -141,7 +141,7 @@ public class HomeManager2
             this.service.unregisterHandoverStateListener();
         }
         catch (final RemoteException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Remove handover state listener error.")));
+            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Remove handover state listener error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -152,7 +152,7 @@ public class HomeManager2
             this.service.unregisterHomeInfoListener();
         }
         catch (final RemoteException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Remove home info listener error.")));
+            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Remove home info listener error.")));
             throw new CentralException(ex.getMessage());
         }
     }

@@ -31,7 +31,7 @@ public class HubManager {
         try {
             this.hubService.registerCallback(connectStateListener);
         } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2
+            Logger7.error(TAG, ExceptionMessageBuilder
                     .buildExceptionMessage(ex,
                             new StringBuilder("Add home hub connect state change listener error.")));
             // Callers see only CentralException; the original exception type and cause are not
@@ -45,7 +45,7 @@ public class HubManager {
         try {
             return this.hubService.getVersion();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2
+            Logger7.error(TAG, ExceptionMessageBuilder
                     .buildExceptionMessage(ex,
                             new StringBuilder("Get current hub device id error.")));
             throw new CentralException(ex.getMessage());
@@ -57,7 +57,7 @@ public class HubManager {
         try {
             return this.hubService.getName();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2
+            Logger7.error(TAG, ExceptionMessageBuilder
                     .buildExceptionMessage(ex,
                             new StringBuilder("Get primary hub device id error.")));
             throw new CentralException(ex.getMessage());
@@ -69,7 +69,7 @@ public class HubManager {
         try {
             return this.hubService.isEnabled();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2
+            Logger7.error(TAG, ExceptionMessageBuilder
                     .buildExceptionMessage(ex,
                             new StringBuilder("Get connected to primary hub state error.")));
             throw new CentralException(ex.getMessage());
@@ -85,7 +85,7 @@ public class HubManager {
         try {
             this.hubService.stop();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2
+            Logger7.error(TAG, ExceptionMessageBuilder
                     .buildExceptionMessage(ex,
                         new StringBuilder("Remove home hub connect state change listener error.")));
             throw new CentralException(ex.getMessage());

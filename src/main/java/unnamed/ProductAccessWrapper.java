@@ -28,7 +28,7 @@ public class ProductAccessWrapper {
         try {
             return mService.getDeviceId();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Get device id error.")));
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get device id error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -37,7 +37,7 @@ public class ProductAccessWrapper {
         try {
             return mService.getHotaUrl();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Get hota url error.")));
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get hota url error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -55,7 +55,7 @@ public class ProductAccessWrapper {
                 throw new CentralException("Restore factory error.");
             }
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Restore factory error.")));
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Restore factory error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -64,7 +64,7 @@ public class ProductAccessWrapper {
         try {
             mService.deleteDevice();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Delete device error.")));
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Delete device error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -73,7 +73,7 @@ public class ProductAccessWrapper {
         try {
             return mService.getConnectionState();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Get connection state error.")));
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get connection state error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -96,7 +96,7 @@ public class ProductAccessWrapper {
         try {
             mService.setStateChangedListener(listener);
         } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Set state changed listener error.")));
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Set state changed listener error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -117,7 +117,7 @@ public class ProductAccessWrapper {
         try {
             mService.setCharacteristicPutListener(serviceType, listener);
         } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Set characteristic put listener error.")));
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Set characteristic put listener error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -136,7 +136,7 @@ public class ProductAccessWrapper {
         try {
             mService.setCharacteristicGetListener(serviceType, listener);
         } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Set characteristic get listener error.")));
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Set characteristic get listener error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -158,7 +158,7 @@ public class ProductAccessWrapper {
             boolean result = mService.reportService(serviceType, payload);
             return result;
         } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Report service error.")));
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Report service error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -167,7 +167,7 @@ public class ProductAccessWrapper {
         try {
             mService.resetHiLinkSdk();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Reset hiLink sdk error.")));
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Reset hiLink sdk error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -179,7 +179,7 @@ public class ProductAccessWrapper {
 
             return mode;
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Get HiLink networking mode.")));
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get HiLink networking mode.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -189,7 +189,7 @@ public class ProductAccessWrapper {
         try {
             mService.setOtaPassthrough(isOTAPassThrough);
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Set ota passthrough.")));
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Set ota passthrough.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -200,7 +200,7 @@ public class ProductAccessWrapper {
             int type = mService.getDevSetupType();
             return type;
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Get dev setup type error.")));
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get dev setup type error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -211,7 +211,7 @@ public class ProductAccessWrapper {
             boolean otaPassThrough = mService.getOtaPassthrough();
             return otaPassThrough;
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Get ota passthrough.")));
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get ota passthrough.")));
             throw new CentralException(ex.getMessage());
         }
     }

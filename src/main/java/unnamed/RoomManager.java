@@ -45,7 +45,7 @@ public class RoomManager {
         try {
             service.registerHubRoomChangeListener(hubRoomChangeListener);
         } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(e,
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(e,
                     new StringBuilder("Add hub room change listener error.")));
             throw new CentralException(e.getMessage());
         }
@@ -70,7 +70,7 @@ public class RoomManager {
         try {
             service.registerRoomChangeListener(roomChangeListener);
         } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(e,
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(e,
                     new StringBuilder("Add room change listener error.")));
             throw new CentralException(e.getMessage());
         }
@@ -86,7 +86,7 @@ public class RoomManager {
         try {
             return service.getCurrentHubRoomInfo();
         } catch (RemoteException | IllegalStateException e) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(e,
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(e,
                     new StringBuilder("Get current hub room info error.")));
             throw new CentralException(e.getMessage());
         }
@@ -102,7 +102,7 @@ public class RoomManager {
         try {
             return service.getRoomList();
         } catch (RemoteException | IllegalStateException e) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(e,
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(e,
                     new StringBuilder("Get room list error.")));
             throw new CentralException(e.getMessage());
         }
@@ -118,7 +118,7 @@ public class RoomManager {
         try {
             service.unregisterHubRoomChangeListener();
         } catch (RemoteException | IllegalStateException e) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(e,
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(e,
                     new StringBuilder("Remove hub room change listener error.")));
             throw new CentralException(e.getMessage());
         }
@@ -134,7 +134,7 @@ public class RoomManager {
         try {
             service.unregisterRoomChangeListener();
         } catch (RemoteException | IllegalStateException e) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(e,
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(e,
                     new StringBuilder("Remove room change listener error.")));
             throw new CentralException(e.getMessage());
         }

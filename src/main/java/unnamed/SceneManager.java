@@ -47,7 +47,7 @@ public class SceneManager {
         } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
             // Only the message is carried into CentralException; the cause and stack trace survive
             // only in this log line.
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Control scene error.")));
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Control scene error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -68,7 +68,7 @@ public class SceneManager {
         try {
             return sceneService.getSceneList(sceneType);
         } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Get scene list error.")));
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get scene list error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -87,7 +87,7 @@ public class SceneManager {
         try {
             return sceneService.deleteScenes(sceneIds);
         } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Delete scene error.")));
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Delete scene error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -109,7 +109,7 @@ public class SceneManager {
             // argument and holds no reference to it.
             sceneService.registerSceneListener(new LargeSceneListenerStub(sceneChangeListener));
         } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex,
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex,
                     new StringBuilder("Add scene change listener error.")));
             throw new CentralException(ex.getMessage());
         }
@@ -125,7 +125,7 @@ public class SceneManager {
         try {
             sceneService.unregisterSceneListener();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex,
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex,
                     new StringBuilder("Remove scene change listener error.")));
             throw new CentralException(ex.getMessage());
         }
@@ -150,7 +150,7 @@ public class SceneManager {
             try {
                 this.sceneChangeListener.onSceneChanged(s2);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
-                Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex,
+                Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex,
                         new StringBuilder("Enter large scene listener error.")));
             }
         }

@@ -52,7 +52,7 @@ public class SubsystemManager {
             service.addDataListener(dataCallback);
         } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
             Logger7.error(TAG,
-                    ExceptionMessages2.buildExceptionMessage(ex,
+                    ExceptionMessageBuilder.buildExceptionMessage(ex,
                             new StringBuilder("Add data report listener error.")));
             throw new CentralException(ex.getMessage());
         }
@@ -83,7 +83,7 @@ public class SubsystemManager {
             return result;
         } catch (RemoteException | IllegalStateException | IllegalArgumentException ex) {
             Logger7.error(TAG,
-                    ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Control subsystem error.")));
+                    ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Control subsystem error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -98,7 +98,7 @@ public class SubsystemManager {
         try {
             service.removeDataListener();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex,
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex,
                     new StringBuilder("Remove subsystem data listener error.")));
             throw new CentralException(ex.getMessage());
         }
@@ -115,7 +115,7 @@ public class SubsystemManager {
         try {
             return service.getWeatherInfo();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessages2.buildExceptionMessage(ex,
+            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex,
                     new StringBuilder("Get weather info error. ")));
             throw new CentralException(ex.getMessage());
         }
@@ -136,7 +136,7 @@ public class SubsystemManager {
         try {
             return service.getAllInstanceList(instanceType);
         } catch (RemoteException | IllegalStateException | IllegalArgumentException ex) {
-            Logger7.error(TAG, ExceptionMessages2
+            Logger7.error(TAG, ExceptionMessageBuilder
                     .buildExceptionMessage(ex, new StringBuilder("Get all instance list error.")));
             throw new CentralException(ex.getMessage());
         }
@@ -163,7 +163,7 @@ public class SubsystemManager {
         try {
             return service.getInstanceListByRoomId(roomId, types);
         } catch (RemoteException | IllegalStateException | IllegalArgumentException ex) {
-            Logger7.error(TAG, ExceptionMessages2
+            Logger7.error(TAG, ExceptionMessageBuilder
                     .buildExceptionMessage(ex, new StringBuilder("Get instance list by room id error.")));
             throw new CentralException(ex.getMessage());
         }
@@ -187,7 +187,7 @@ public class SubsystemManager {
         try {
             return service.getInstanceById(instanceId);
         } catch (RemoteException | IllegalStateException | IllegalArgumentException ex) {
-            Logger7.error(TAG, ExceptionMessages2
+            Logger7.error(TAG, ExceptionMessageBuilder
                     .buildExceptionMessage(ex, new StringBuilder("Get instance by instance id error.")));
             throw new CentralException(ex.getMessage());
         }
@@ -211,7 +211,7 @@ public class SubsystemManager {
         try {
             return service.getInstanceDevices(instanceId);
         } catch (RemoteException | IllegalStateException | IllegalArgumentException ex) {
-            Logger7.error(TAG, ExceptionMessages2
+            Logger7.error(TAG, ExceptionMessageBuilder
                     .buildExceptionMessage(ex, new StringBuilder("Get instance devices by instance id error.")));
             throw new CentralException(ex.getMessage());
         }
@@ -241,7 +241,7 @@ public class SubsystemManager {
             service.getInstanceDevicesAsync(instanceId, resultCallback);
         } catch (RemoteException | IllegalStateException | IllegalArgumentException ex) {
             Logger7.error(TAG,
-                    ExceptionMessages2.buildExceptionMessage(ex, new StringBuilder("Get instance devices async ")));
+                    ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get instance devices async ")));
             throw new CentralException(ex.getMessage());
         }
     }

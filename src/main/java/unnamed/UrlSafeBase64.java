@@ -34,7 +34,7 @@ public class UrlSafeBase64
         {
             // Every exception, checked or not, is wrapped, so the byte-array forms declare no
             // IOException.
-            throw new EncoderException(ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("exception encoding URL safe base64 data: ")), e);
+            throw new EncoderException(ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("exception encoding URL safe base64 data: ")), e);
         }
 
         return bOut.toByteArray();
@@ -72,7 +72,7 @@ public class UrlSafeBase64
         catch (Exception e)
         {
             // Any decode failure surfaces as DecoderException with the original as cause.
-            throw new DecoderException(ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("exception decoding URL safe base64 string: ")), e);
+            throw new DecoderException(ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("exception decoding URL safe base64 string: ")), e);
         }
 
         return bOut.toByteArray();
@@ -107,7 +107,7 @@ public class UrlSafeBase64
         }
         catch (Exception e)
         {
-            throw new DecoderException(ExceptionMessages2.buildExceptionMessage(e, new StringBuilder("exception decoding URL safe base64 string: ")), e);
+            throw new DecoderException(ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("exception decoding URL safe base64 string: ")), e);
         }
 
         return bOut.toByteArray();

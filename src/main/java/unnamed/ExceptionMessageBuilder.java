@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ExceptionMessages2 {
+public final class ExceptionMessageBuilder {
     /**
      * Appends to the caller's builder, changing it. A null message is appended as "null".
      */
