@@ -870,7 +870,7 @@ public class ApiClient {
      */
     public static void updateKitAuthValue(String uniqueId,
             String prodId,
-            DeviceStateEntity2 stateEntity,
+            DeviceStateEntity stateEntity,
             BaseCallback<String> callback) {
         // Invalid input returns without calling the callback.
         if (TextUtils.isEmpty(uniqueId) || TextUtils.isEmpty(prodId) || stateEntity == null) {
@@ -888,7 +888,7 @@ public class ApiClient {
     }
 
     public static void handleUpdateKitAuthValue(String uniqueId,
-        String prodId, DeviceStateEntity2 stateEntity, BaseCallback callback) {
+        String prodId, DeviceStateEntity stateEntity, BaseCallback callback) {
         SyncResult<String> result = CloudApiRequests.uploadDeviceData(uniqueId, prodId, stateEntity);
         Log.info(true, TAG, "updateKitAuthValue retCode=", result.getCode());
 

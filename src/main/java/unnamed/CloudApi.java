@@ -263,7 +263,7 @@ public class CloudApi {
      */
 
     public static SyncResult<String> reportDeviceData(
-        String homeId, String deviceId, DeviceStateEntity2 deviceData) {
+        String homeId, String deviceId, DeviceStateEntity deviceData) {
         String baseUrl = BaseDeviceEnvironment.getBaseUrl();
         return RestfulUtil.syncRequest(Method.POST, baseUrl + HOMES_V1_URL
             + homeId + "/devices/" + deviceId

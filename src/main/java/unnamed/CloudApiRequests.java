@@ -217,7 +217,7 @@ public class CloudApiRequests {
     }
 
     public static SyncResult<String> uploadDeviceData(String deviceId, String homeId,
-                                                      DeviceStateEntity2 deviceStateEntity) {
+                                                      DeviceStateEntity deviceStateEntity) {
         // Locale.ROOT keeps the formatting independent of the device's default locale.
         String url = String.format(Locale.ROOT, "%s/home-manager/v1/homes/%s/devices/%s/device-data",
                 BaseDeviceEnvironment.getBaseUrl(), homeId, deviceId);

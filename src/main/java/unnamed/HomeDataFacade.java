@@ -303,7 +303,7 @@ public class HomeDataFacade {
      * @param baseCallback baseCallback
      */
     public void postDeviceStateToCloud(String serviceId, String deviceId,
-            DeviceStateEntity2 updateMessageEntity, final BaseCallback<Object> baseCallback) {
+            DeviceStateEntity updateMessageEntity, final BaseCallback<Object> baseCallback) {
         Log.info(true, TAG, "postDeviceStateToCloud");
         new UpdateDeviceStateToCloudTask(serviceId, deviceId, updateMessageEntity, baseCallback).executeParallel();
     }

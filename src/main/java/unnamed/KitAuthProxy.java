@@ -123,7 +123,7 @@ public class KitAuthProxy extends BleDeviceRegisterPresenter {
             data.put("policy", 2);
             serviceEntity.setData(data);
 
-            DeviceStateEntity2 deviceStateEntity = new DeviceStateEntity2();
+            DeviceStateEntity deviceStateEntity = new DeviceStateEntity();
             deviceStateEntity.setServices(Collections.singletonList(serviceEntity));
             ApiClient.updateKitAuthValue(addDeviceInfo.getDeviceId(), homeId, deviceStateEntity,
                     KitAuthProxy::logAlertPolicyUpdate);

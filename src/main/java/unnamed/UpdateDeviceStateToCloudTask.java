@@ -12,10 +12,10 @@ public class UpdateDeviceStateToCloudTask extends BaseTask {
     public static final String TAG = "hha";
     public String deviceId;
     public String deviceMac;
-    public DeviceStateEntity2 deviceState;
+    public DeviceStateEntity deviceState;
     public BaseCallback<Object> callback;
 
-    public UpdateDeviceStateToCloudTask(String devId, String mac, DeviceStateEntity2 deviceState, BaseCallback<Object> callback) {
+    public UpdateDeviceStateToCloudTask(String devId, String mac, DeviceStateEntity deviceState, BaseCallback<Object> callback) {
         this.deviceId = devId;
         this.deviceMac = mac;
         this.deviceState = deviceState;

@@ -51,7 +51,7 @@ import unnamed.CallEventCollector;
 import unnamed.CallbackForwarder;
 import unnamed.CallerVerifier;
 import unnamed.BaseDeviceEnvironment;
-import unnamed.DeviceStateEntity2;
+import unnamed.DeviceStateEntity;
 import unnamed.HomeDataFacade;
 import unnamed.HomeHubClient;
 import unnamed.HomeSkillHelper;
@@ -1153,7 +1153,7 @@ public class AiLifeCoreServiceBinder extends IAiLifeCoreService.Stub {
     public void postDeviceDataToCloud(String homeId, String deviceId, Bundle serviceData, ICommCallback callback) {
         if (isSupportScope(callback, SCOPE_REQUEST_CLOUD)) {
             String state = serviceData == null ? "" : new SafeBundle(serviceData).getString("post_device_data", "");
-            DeviceMgrOpenApi.postDeviceStateToCloud(homeId, deviceId, JsonUtil.parseObject(state, DeviceStateEntity2.class),
+            DeviceMgrOpenApi.postDeviceStateToCloud(homeId, deviceId, JsonUtil.parseObject(state, DeviceStateEntity.class),
                 new DeviceMgrResultCallback(this, callback));
         }
     }

@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.BleDataChangeCallback;
 import unnamed.DeviceEnvironment;
-import unnamed.DeviceStateEntity2;
+import unnamed.DeviceStateEntity;
 import unnamed.JsonUtils;
 import unnamed.NotificationFacade;
 import unnamed.HexStringUtil;
@@ -79,7 +79,7 @@ public class BleHandRaisingBroadcastReceiver extends BroadcastReceiver {
     public static final String OFFLINE_STATE = "offline";
     public static final String BRUSHING_HISTORY_SERVICE = "brushingHistory";
     public static final int NOTIFY_MODE = 2;
-    public DeviceStateEntity2 reportBatch;
+    public DeviceStateEntity reportBatch;
     public int retryCount = 3;
     public static void logConnectResult(int errorCode, String msg, Boolean data) {
         Log.info(true, TAG, new Object[]{" mConnectBleCallback ", errorCode, " ", msg, " ", data});
@@ -617,7 +617,7 @@ public class BleHandRaisingBroadcastReceiver extends BroadcastReceiver {
         String result = HexStringUtil.hexStringToString(hexStr);
         HashMap<String, Object> serviceMap = getMapData(result);
         Log.info(true, TAG, " processCloudData serviceMap size: ", serviceMap.entrySet().size());
-        reportBatch = new DeviceStateEntity2();
+        reportBatch = new DeviceStateEntity();
         reportBatch.setStatus(OFFLINE_STATE);
         DeviceServiceEntity dataEntity = new DeviceServiceEntity();
         dataEntity.setData(serviceMap);

@@ -38,7 +38,7 @@ import unnamed.DeviceControlImpl;
 import unnamed.DeviceIntentController;
 import unnamed.DevicePushHelper;
 import unnamed.DeviceShareManager;
-import unnamed.DeviceStateEntity2;
+import unnamed.DeviceStateEntity;
 import unnamed.ExpressInfo;
 import unnamed.ExpressInfoListTask;
 import unnamed.HomeDataFacade;
@@ -224,7 +224,7 @@ public class DeviceMgrOpenApi {
     public static void modifyDeviceProperty(String msgId, String parseKey, Map<String, ? extends Object> attrs, BaseCallback<Object> callback) { DeviceControlImpl.getInstance().controlDevice(msgId, parseKey, attrs, callback); }
 
     public static void executeScenario(String msgId, String parseKey, BaseCallback<Object> callback) { ScenarioManager.getInstance().executeScenario(msgId, parseKey, callback); }
-    public static void postDeviceStateToCloud(String msgId, String parseKey, DeviceStateEntity2 deviceState, BaseCallback<Object> callback) { HomeDataFacade.getInstance().postDeviceStateToCloud(msgId, parseKey, deviceState, callback); }
+    public static void postDeviceStateToCloud(String msgId, String parseKey, DeviceStateEntity deviceState, BaseCallback<Object> callback) { HomeDataFacade.getInstance().postDeviceStateToCloud(msgId, parseKey, deviceState, callback); }
     public static void updateScenario(String msgId, String parseKey, BaseCallback<String> callback) { ScenarioManager.getInstance().updateScenario(msgId, parseKey, callback); }
 
     public static void executeDeviceIntent(Bundle bundle, BaseCallback<String> callback) { DeviceIntentController.getInstance().sendIntentCommands(bundle, callback); }

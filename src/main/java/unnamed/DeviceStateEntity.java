@@ -9,7 +9,7 @@ import java.util.List;
  * JSON model of a device state. The JSONField names fix the wire keys, so renaming fields or
  * accessors leaves the JSON unchanged.
  */
-public class DeviceStateEntity2 {
+public class DeviceStateEntity {
     private static final String TAG = "u32";
     @JSONField(name = "status")
     private String status;
@@ -17,7 +17,7 @@ public class DeviceStateEntity2 {
     private List<DeviceServiceEntity> services;
 
 
-    public DeviceStateEntity2() {
+    public DeviceStateEntity() {
 
     }
 
