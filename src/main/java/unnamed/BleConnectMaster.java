@@ -115,7 +115,7 @@ public class BleConnectMaster {
             callback.onResult(-1, "pin code is empty", "");
             return;
         }
-        DeviceRequest2 deviceRequest = new DeviceRequest2();
+        BleSpekeRequest deviceRequest = new BleSpekeRequest();
         deviceRequest.targetDeviceId = this.address;
         deviceRequest.devicePin = pinCode;
         deviceRequest.address = this.address;

@@ -1283,7 +1283,7 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
         String pin = addDeviceInfo.getDevicePin();
         Log.info(true, LOG_TAG, "startSpekeNegotiate address: ",
                 CommonLibUtil.fuzzyHalfData(deviceAddress), " pin: ", CommonLibUtil.fuzzyData(pin));
-        DeviceRequest2 requestInfo = new DeviceRequest2();
+        BleSpekeRequest requestInfo = new BleSpekeRequest();
         requestInfo.address = deviceAddress;
         requestInfo.devicePin = pin;
         requestInfo.targetDeviceId = deviceAddress;

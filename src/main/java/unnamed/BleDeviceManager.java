@@ -638,7 +638,7 @@ public class BleDeviceManager {
         String targetDevice = deviceConnectEntity.getTargetDevice();
         String devicePin = deviceConnectEntity.getDevicePin();
         Log.info(true, TAG, new Object[]{"startSpekeNegotiate address: ", CommonLibUtil.fuzzyHalfData(targetDevice), " pin: ", CommonLibUtil.fuzzyData(devicePin)});
-        DeviceRequest2 deviceRequest2 = new DeviceRequest2();
+        BleSpekeRequest deviceRequest2 = new BleSpekeRequest();
         deviceRequest2.targetDeviceId = targetDevice;
         deviceRequest2.devicePin = devicePin;
         // The target device string serves as both device id and address.

@@ -11,7 +11,7 @@ public class SpekeRequestSender implements RequestSender {
 
     public AdvBleCommandSender advBle = new AdvBleCommandSender();
 
-    public DeviceRequest2 spekeRequest;
+    public BleSpekeRequest spekeRequest;
 
     public Utf8Writer coapClient;
 
@@ -19,7 +19,7 @@ public class SpekeRequestSender implements RequestSender {
      * A null coapClient is replaced by a new SpekeRequest, so coapClient is never null after
      * construction.
      */
-    public SpekeRequestSender(DeviceRequest2 spekeRequest, Utf8Writer coapClient) {
+    public SpekeRequestSender(BleSpekeRequest spekeRequest, Utf8Writer coapClient) {
         this.spekeRequest = spekeRequest;
         if (coapClient != null) {
             this.coapClient = coapClient;

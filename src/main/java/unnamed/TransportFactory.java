@@ -20,8 +20,8 @@ public enum TransportFactory {
          * no transport here: null.
          */
         public RequestSender createSender(BaseEntity request, Utf8Writer transferLayer) {
-            if (request instanceof DeviceRequest2) {
-                return new SpekeRequestSender((DeviceRequest2) request, transferLayer);
+            if (request instanceof BleSpekeRequest) {
+                return new SpekeRequestSender((BleSpekeRequest) request, transferLayer);
             }
             if (request instanceof NetworkEndpoint) {
                 return new CoapSpekeSender((NetworkEndpoint) request);

@@ -5,7 +5,7 @@ package unnamed;
  * handshake to the device at address. The device id and pin are the inherited targetDeviceId and
  * devicePin, which the negotiator reads through getTargetDevice and getDevicePin.
  */
-public class DeviceRequest2 extends BaseEntity {
+public class BleSpekeRequest extends BaseEntity {
     /**
      * Bluetooth MAC address of the device.
      */
@@ -16,7 +16,7 @@ public class DeviceRequest2 extends BaseEntity {
      */
     public int mode;
 
-    public DeviceRequest2() {
+    public BleSpekeRequest() {
     }
 
     /**
