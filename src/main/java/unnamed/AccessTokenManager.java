@@ -308,7 +308,7 @@ public class AccessTokenManager {
                 .append(GENERATE_TOKEN_PATH);
         try {
             return Optional.ofNullable(HttpClientFactory
-                    .getInstance(context).postString(urlBuilder.toString(), GsonUtils2.getInstance().toJson(body), header));
+                    .getInstance(context).postString(urlBuilder.toString(), GsonUtils.getInstance().toJson(body), header));
         } catch (IOException e) {
             HiAiLog.error(LOG_TAG, "IOException");
         }
@@ -726,7 +726,7 @@ public class AccessTokenManager {
                 requestBody = new TokenRequestBody(pkiAuthClientInfo.getClientId(),
                         pkiAuthClientInfo.getClientSecret(), certStringOptional.get());
             }
-            return Optional.of(GsonUtils2.getInstance().toJson(requestBody));
+            return Optional.of(GsonUtils.getInstance().toJson(requestBody));
         }
         HiAiLog.verbose(LOG_TAG, "pkiAuthClientInfo error");
         return Optional.empty();

@@ -43,7 +43,7 @@ public class CloudDataUploader {
         }
         String content;
         try {
-            content = GsonUtils2.getGson().toJson(body);
+            content = GsonUtils.getGson().toJson(body);
         } catch (NoClassDefFoundError err) {
             HiAiLog.error(TAG, "NoClassDefFoundError, you need implementation gson");
             return false;
@@ -104,7 +104,7 @@ public class CloudDataUploader {
         MultipartBody.Builder multiPart = new MultipartBody.Builder("hivoice-boundary").setType(MultipartBody.FORM);
         String content;
         try {
-            content = GsonUtils2.getConfiguredGson().toJson(uploadBean);
+            content = GsonUtils.getConfiguredGson().toJson(uploadBean);
         } catch (NoClassDefFoundError err) {
             HiAiLog.error(TAG, "NoClassDefFoundError, you need implementation gson");
             return false;

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 /**
- * Builds GsonUtils2's configured Gson: HTML characters in uploaded metadata (URLs, names) are
+ * Builds GsonUtils's configured Gson: HTML characters in uploaded metadata (URLs, names) are
  * written as they are rather than as unicode escapes.
  */
 public class GsonBuilderHelper {

@@ -60,7 +60,7 @@ public class KvCallHandler extends BaseCall {
         params.putParcelable("idskvcommondata", ids);
         // The batch list is also sent as JSON under a second key, but only when it is present.
         if (ids.c != null) {
-            params.putString("idskvcommonbatchvalue", GsonUtils2.getGson().toJson(ids.c));
+            params.putString("idskvcommonbatchvalue", GsonUtils.getGson().toJson(ids.c));
         }
 
         return callProvider(context, params);

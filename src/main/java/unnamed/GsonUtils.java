@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import java.util.Optional;
 
-public class GsonUtils2 {
+public class GsonUtils {
 
     /**
      * Shared instances are created once when the class loads and reused across calls.
