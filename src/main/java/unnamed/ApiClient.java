@@ -984,7 +984,7 @@ public class ApiClient {
      * @param entity 请求参数
      * @param callback callback
      */
-    public static void getVerifyCode(String homeId, GetVerifyCodeEntity2 entity,
+    public static void getVerifyCode(String homeId, GetVerifyCodeRequestEntity entity,
         final BaseCallback<Object> callback) {
         // This logs before the callback check. A null callback is only logged, and no request is
         // made.

@@ -766,7 +766,7 @@ public class DeviceAddImpl implements DeviceAddOperations {
             registryType = JsonUtil.getInt(webToken, "registryType", DEFAULT_TYPE);
         }
 
-        GetVerifyCodeEntity2 verifyCodeEntity = new GetVerifyCodeEntity2(0);
+        GetVerifyCodeRequestEntity verifyCodeEntity = new GetVerifyCodeRequestEntity(0);
         verifyCodeEntity.setRegistryType(registryType);
         verifyCodeEntity.uniDevId = uniDevId;
         ApiClient.getVerifyCode(homeId, verifyCodeEntity, getCodeCallback);

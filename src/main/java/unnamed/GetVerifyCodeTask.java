@@ -10,11 +10,11 @@ import com.huawei.iotplatform.appcommon.base.openapi.task.BaseTask;
 public class GetVerifyCodeTask extends BaseTask {
     public static final String TAG;
 
-    public GetVerifyCodeEntity2 request;
+    public GetVerifyCodeRequestEntity request;
     public String phone;
     public BaseCallback<Object> callback;
 
-    public GetVerifyCodeTask(String phone, GetVerifyCodeEntity2 request, BaseCallback<Object> callback) {
+    public GetVerifyCodeTask(String phone, GetVerifyCodeRequestEntity request, BaseCallback<Object> callback) {
         this.phone = phone;
         this.request = request;
         this.callback = callback;

@@ -45,7 +45,7 @@ public class OnlineChecker {
      * asks for a unified device id of the default registry type.
      */
     public void getVerifyCode(String homeId, BaseCallback<Object> callback) {
-        GetVerifyCodeEntity2 request = new GetVerifyCodeEntity2();
+        GetVerifyCodeRequestEntity request = new GetVerifyCodeRequestEntity();
         request.setRegistryType(DeviceAddImpl.DEFAULT_TYPE);
         request.setUniDevId(true);
         ApiClient.getVerifyCode(homeId, request, (code, msg, response) -> {

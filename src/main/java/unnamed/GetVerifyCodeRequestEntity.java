@@ -5,7 +5,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 /**
  * 获取验证码请求参数实体
  */
-public class GetVerifyCodeEntity2 {
+public class GetVerifyCodeRequestEntity {
     /**
      * Integer, so it stays null and is serialized as absent until set.
      */
@@ -18,7 +18,7 @@ public class GetVerifyCodeEntity2 {
     @JSONField(name = "uniDevId")
     public boolean uniDevId;
 
-    public GetVerifyCodeEntity2() {
+    public GetVerifyCodeRequestEntity() {
     }
 
     @JSONField(name = "registryType")
@@ -51,6 +51,6 @@ public class GetVerifyCodeEntity2 {
         return sb.toString();
     }
 
-    public GetVerifyCodeEntity2(int i) {
+    public GetVerifyCodeRequestEntity(int i) {
     }
 }
