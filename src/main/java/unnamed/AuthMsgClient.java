@@ -218,7 +218,7 @@ public class AuthMsgClient {
         if (!isValidUserId(userId))
             return -1; 
         if (getService(userId) == null) {
-            ErrorLogger4.logError("checkService: dataBus is not ready, userId=", userId, "AuthMsgService");
+            IntValueErrorLogger.logError("checkService: dataBus is not ready, userId=", userId, "AuthMsgService");
             return -1;
         } 
         return 0;

@@ -48,7 +48,7 @@ public class DataBuffer {
         // Adjust size by subtracting HEADER_SIZE (to account for header)
         size -= HEADER_SIZE;
         if (size > MAX_SIZE) {
-            ErrorLogger4.logError("allcateBuffer: too large bufferSize=", size, LOG_TAG);
+            IntValueErrorLogger.logError("allcateBuffer: too large bufferSize=", size, LOG_TAG);
             return null;
         }
 
@@ -67,7 +67,7 @@ public class DataBuffer {
             tempBuffer.order(ByteOrder.LITTLE_ENDIAN);  // Set the byte order to little endian
             Log.i(LOG_TAG, "allocateBuffer: newSize=" + realSize + " real=" + tempBuffer.array().length);
         } else {
-            ErrorLogger4.logError("allocateBuffer: failed, newSize=", realSize, LOG_TAG);
+            IntValueErrorLogger.logError("allocateBuffer: failed, newSize=", realSize, LOG_TAG);
         }
 
         return tempBuffer;
@@ -135,7 +135,7 @@ public class DataBuffer {
             }
 
             // If the allocation fails, log the error
-            ErrorLogger4.logError("resize: allocate failed, pktLen=", packetLength, LOG_TAG);
+            IntValueErrorLogger.logError("resize: allocate failed, pktLen=", packetLength, LOG_TAG);
             return -1;  // Return -1 if the allocation fails
         }
     }

@@ -167,7 +167,7 @@ public class DeviceManager {
         // does with its handle.
         int uid = UserHandleEx.myUserId();
         if (isHeadlessSystem() && uid == 0) {
-            ErrorLogger4.logError("should not enable softbus ability, uid: ", uid, TAG);
+            IntValueErrorLogger.logError("should not enable softbus ability, uid: ", uid, TAG);
             return;
         }
         Log.e(TAG, "DeviceManager bindDevMonitor, pkg=" + mContext.getPackageName() + ", uid: " + uid);

@@ -133,7 +133,7 @@ public class SessionManager {
         // With 512 such sessions already present this returns false, so at most 512 can pass the
         // check.
         if (count >= MAX_SESSION_COUNT) {
-            ErrorLogger4.logError("checkSessionCount: session count reached limit ", count, TAG);
+            IntValueErrorLogger.logError("checkSessionCount: session count reached limit ", count, TAG);
             return false;
         }
 
@@ -308,7 +308,7 @@ public class SessionManager {
         // session closes it as abnormal.
         SessionImpl session = getSession(fd);
         if (session == null) {
-            ErrorLogger4.logError("onDataAvailable: no session for fd=", fd, TAG);
+            IntValueErrorLogger.logError("onDataAvailable: no session for fd=", fd, TAG);
             return -1;
         }
 

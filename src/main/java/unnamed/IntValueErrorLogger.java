@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public final class ErrorLogger4 {
+public final class IntValueErrorLogger {
 
     public static void logError(String prefix, int value, String tag) {
         // Logs at error level as prefix followed by the value. For example, "code=" with 5 gives
