@@ -11,10 +11,10 @@ import com.huawei.iotplatform.appcommon.deviceadd.entity.GetDeviceActiveStatusEn
  * Callback for the device register status query. Only an activated result moves the flow on, by
  * posting message 9 to the owner's workHandler.
  */
-public class DeviceRegisterCallback2 implements BaseCallback<Object> {
+public class SoftApRegisterStatusCallback implements BaseCallback<Object> {
     public final AddSoftApDeviceManager owner;
 
-    public DeviceRegisterCallback2(AddSoftApDeviceManager manager) {
+    public SoftApRegisterStatusCallback(AddSoftApDeviceManager manager) {
         this.owner = manager;
     }
 
