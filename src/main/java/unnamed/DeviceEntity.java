@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 /**
- * Binder interface of the listener the home hub tells when the house's deliver type changes (HomeManager2.addDeliverTypeListener). No call on it is made from this side, so it declares no method of its
+ * Binder interface of the listener the home hub tells when the house's deliver type changes (HomeHubManager.addDeliverTypeListener). No call on it is made from this side, so it declares no method of its
  * own.
  */
 public interface DeviceEntity extends IInterface {

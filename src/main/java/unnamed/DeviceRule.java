@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 /**
- * Binder interface of the listener the home hub tells when the handover state changes (HomeManager2.addHandoverStateListener). No call on it is made from this side, so it declares no method of its
+ * Binder interface of the listener the home hub tells when the handover state changes (HomeHubManager.addHandoverStateListener). No call on it is made from this side, so it declares no method of its
  * own.
  */
 public interface DeviceRule extends IInterface {

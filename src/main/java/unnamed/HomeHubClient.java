@@ -25,7 +25,7 @@ public class HomeHubClient {
      * thread.
      */
     private volatile boolean connected = false;
-    private HomeManager2 homeManager;
+    private HomeHubManager homeManager;
     private DeviceManagerClient deviceManager;
     private SceneManager sceneManager;
     private PushManagerClient pushManager;
@@ -79,7 +79,7 @@ public class HomeHubClient {
      */
     private void initHomeAndRoomManagers(ICentralService centralService) {
         try {
-            homeManager = new HomeManager2(HomeService.Stub.asInterface(centralService.getManagerBinder(
+            homeManager = new HomeHubManager(HomeService.Stub.asInterface(centralService.getManagerBinder(
                     BinderCode.HOME_MANAGER.getValue())));
             roomManager = new RoomManager(RoomService.Stub.asInterface(centralService.getManagerBinder(
                     BinderCode.ROOM_MANAGER.getValue())));
@@ -170,7 +170,7 @@ public class HomeHubClient {
         return deviceManager;
     }
 
-    public HomeManager2 getHomeManager() throws CentralException {
+    public HomeHubManager getHomeManager() throws CentralException {
         checkManager(homeManager);
         return homeManager;
     }

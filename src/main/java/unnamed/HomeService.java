@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /**
- * Binder interface of the home hub's home manager (HomeManager2 wraps it).
+ * Binder interface of the home hub's home manager (HomeHubManager wraps it).
  */
 public interface HomeService extends IInterface {
     void registerDeliverTypeListener(DeviceEntity listener) throws RemoteException;

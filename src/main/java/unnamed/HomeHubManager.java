@@ -8,7 +8,7 @@ import com.huawei.smarthome.homehub.kit.entity.CentralException;
  * Wraps HomeService so that callers see CentralException for the handled failures. The new
  * exception keeps the original message but not the cause or its stack trace.
  */
-public class HomeManager2
+public class HomeHubManager
 {
     /**
      * The log calls below use the literal "HomeManager" rather than this constant, so changing the
@@ -17,7 +17,7 @@ public class HomeManager2
     public static final String TAG = "HomeManager";
     public HomeService service;
     
-    public HomeManager2(final HomeService service) throws IllegalArgumentException {
+    public HomeHubManager(final HomeService service) throws IllegalArgumentException {
         // Rejected with IllegalArgumentException rather than CentralException.
         if (service == null) {
             throw new IllegalArgumentException("Invalid Param.");
