@@ -617,7 +617,7 @@ public class ApiClient {
     /**
      * 绑定NFC与三方设备Id
      */
-    public static void setNfcRelationWithThirdDevId(DeviceInfoEntity2 deviceInfo,
+    public static void setNfcRelationWithThirdDevId(NfcRelationEntity deviceInfo,
                                                     BaseCallback<Object> callback) {
         if (callback == null) {
             Log.warn(true, TAG, "setNfcRelationWithThirdDevId callback is null");

@@ -388,7 +388,7 @@ public class NfcCloudApi {
      * @param deviceInfo 设备信息
      * @return 查询到的NFC结果
      */
-    public static SyncResult<String> setNfcStrategy(DeviceInfoEntity2 deviceInfo) {
+    public static SyncResult<String> setNfcStrategy(NfcRelationEntity deviceInfo) {
         Log.info(true, LOG_TAG, "set nfc Strategy");
         Map<String, Object> payloadMap = new HashMap(1);
         String thirdPartyId = "";

@@ -16,9 +16,9 @@ public class NfcRelationTask extends BaseTask {
 
     public BaseCallback<Object> callback;
 
-    public DeviceInfoEntity2 request;
+    public NfcRelationEntity request;
 
-    public NfcRelationTask(DeviceInfoEntity2 deviceInfoEntity2, BaseCallback<Object> callback2) {
+    public NfcRelationTask(NfcRelationEntity deviceInfoEntity2, BaseCallback<Object> callback2) {
         this.request = deviceInfoEntity2;
         this.callback = callback2;
     }

@@ -34,7 +34,7 @@ import unnamed.DataCallback2;
 import unnamed.DeviceBindSession;
 import unnamed.DeviceAddImpl;
 import unnamed.DeviceConnectReporter;
-import unnamed.DeviceInfoEntity2;
+import unnamed.NfcRelationEntity;
 import unnamed.DiscoverManager;
 import unnamed.ApiClient;
 import unnamed.NanSessionManager;
@@ -779,7 +779,7 @@ public class DeviceAddApi {
             // and register paths.
             baseCallback.onResult(-1, "setNfcRelationWithThirdDevId info is error.", -4);
         } else {
-            ApiClient.setNfcRelationWithThirdDevId(JsonUtil.parseObject(nfcRelationShip, DeviceInfoEntity2.class), baseCallback);
+            ApiClient.setNfcRelationWithThirdDevId(JsonUtil.parseObject(nfcRelationShip, NfcRelationEntity.class), baseCallback);
         }
     }
 

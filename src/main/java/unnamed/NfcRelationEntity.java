@@ -5,7 +5,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 /**
  * 设备信息实体类。
  */
-public class DeviceInfoEntity2 {
+public class NfcRelationEntity {
     /**
      * Every field and its getter and setter carry the same JSON name. Renaming a Java field keeps
      * the JSON key only while all three annotations still name it.
