@@ -30,11 +30,11 @@ public class BatteryProtocol {
      * 解析设备信息应答
      *
      */
-    public static DeviceInfo10 parseDeviceInfo(byte[] payload) {
-        DeviceInfo10 deviceInfo10 = new DeviceInfo10();
+    public static AudioDeviceInfo parseDeviceInfo(byte[] payload) {
+        AudioDeviceInfo deviceInfo10 = new AudioDeviceInfo();
         Charset stringMode = StandardCharsets.UTF_8;
         // Parsing starts at offset 2, in line with the two leading bytes every request here
-        // carries. Tags absent from the reply leave their DeviceInfo10 fields at their default
+        // carries. Tags absent from the reply leave their AudioDeviceInfo fields at their default
         // values.
         HexUtils.parse(payload, 2, new AbstractCallbackBase(0) {
             @Override

@@ -18,10 +18,10 @@ public class DeviceInfoHelper2 {
      * remove that pending message on success, or it still arrives.
      */
     public static void queryDeviceInfo(String mRemoteAddress, final Handler handler, final int queryDeviceSuccess, final int queryDeviceFailed, long time) {
-        MbbCmdApi.getInstance().getDeviceInfo(mRemoteAddress, new SuccessFailureCallback<DeviceInfo10>() {
+        MbbCmdApi.getInstance().getDeviceInfo(mRemoteAddress, new SuccessFailureCallback<AudioDeviceInfo>() {
 
             @Override
-            public void onSuccess(DeviceInfo10 deviceInfo) {
+            public void onSuccess(AudioDeviceInfo deviceInfo) {
                 if (handler != null) {
                     Message msg = Message.obtain();
                     msg.obj = deviceInfo;

@@ -13,7 +13,7 @@ import com.huawei.iconnect.wearable.SdkHelper;
 import unnamed.AudioLogger;
 import unnamed.ChannelDataHandler;
 import unnamed.DeviceAddressUtils;
-import unnamed.DeviceInfo10;
+import unnamed.AudioDeviceInfo;
 import unnamed.DeviceManager3;
 import unnamed.HexUtils;
 import unnamed.ModelIdUtils;
@@ -320,7 +320,7 @@ public class IConnectManager {
      * @param address  address
      * @param callback callback
      */
-    public void getDeviceInfo(String address, SuccessFailureCallback<DeviceInfo10> callback) {
+    public void getDeviceInfo(String address, SuccessFailureCallback<AudioDeviceInfo> callback) {
         Bundle param = new Bundle();
         param.putString("operation", "getDeviceInfo");
         Bundle ret = commonOperation(address, param);
@@ -330,7 +330,7 @@ public class IConnectManager {
         }
         boolean result = ret.getBoolean("result", false);
         if (result) {
-            DeviceInfo10 deviceInfo = new DeviceInfo10(0);
+            AudioDeviceInfo deviceInfo = new AudioDeviceInfo(0);
             ret.getString("sn", "");
 
             // Missing keys become "".

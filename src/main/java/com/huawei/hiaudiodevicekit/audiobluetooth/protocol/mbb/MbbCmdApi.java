@@ -7,7 +7,7 @@ import unnamed.BatteryProtocol;
 import unnamed.CallbackWrapper;
 import unnamed.ChannelDataHandler;
 import unnamed.DeviceAddressUtils;
-import unnamed.DeviceInfo10;
+import unnamed.AudioDeviceInfo;
 import unnamed.DeviceManager3;
 import unnamed.ProtocolPacket;
 import unnamed.CommandResultCallback;
@@ -49,12 +49,12 @@ public class MbbCmdApi {
     /**
      * Get Device Info
      */
-    public void getDeviceInfo(String macAddress, final SuccessFailureCallback<DeviceInfo10> callback) {
+    public void getDeviceInfo(String macAddress, final SuccessFailureCallback<AudioDeviceInfo> callback) {
         sendCommand(macAddress, BatteryProtocol.buildQueryInfo(), TIMEOUT_MS,
             new CallbackWrapper(callback) {
                 @Override
                 public void onSuccess(byte[] cmdValue) {
-                    DeviceInfo10 deviceInfo = BatteryProtocol.parseDeviceInfo(cmdValue);
+                    AudioDeviceInfo deviceInfo = BatteryProtocol.parseDeviceInfo(cmdValue);
                     callback.onSuccess(deviceInfo);
                 }
             });

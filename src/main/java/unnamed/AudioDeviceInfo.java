@@ -4,7 +4,7 @@ package unnamed;
  * Device information that an audio device reports: names, versions and addresses. Fields that
  * the reply leaves out stay at their defaults.
  */
-public class DeviceInfo10 {
+public class AudioDeviceInfo {
     public String productName;
 
     public String deviceSn;
@@ -34,10 +34,10 @@ public class DeviceInfo10 {
     /** Package name of the device's update, when the device reports one. */
     public String otaPackageName;
 
-    public DeviceInfo10() {
+    public AudioDeviceInfo() {
     }
 
-    public DeviceInfo10(int i) {
+    public AudioDeviceInfo(int i) {
     }
 
     public void setProductName(String productName) {
