@@ -9,7 +9,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
  * final secret is stored on the BLE session of the address.
  */
 public class AuthCallback extends AccountAuthManager.ResultCallback<AccountAuthManager.DeviceAuthResult> {
-    public final DeviceAuthManager2 authManager;
+    public final BleSessionAuthManager authManager;
 
     public final String address;
 
@@ -17,7 +17,7 @@ public class AuthCallback extends AccountAuthManager.ResultCallback<AccountAuthM
 
     public final String deviceId;
 
-    public AuthCallback(DeviceAuthManager2 authManager, String address, BaseCallback<BleSessionEntity> callback,
+    public AuthCallback(BleSessionAuthManager authManager, String address, BaseCallback<BleSessionEntity> callback,
         String deviceId) {
         this.authManager = authManager;
         this.address = address;
@@ -28,17 +28,17 @@ public class AuthCallback extends AccountAuthManager.ResultCallback<AccountAuthM
     @Override
     public void onSuccess(AccountAuthManager.DeviceAuthResult result) {
         byte[] secret = result == null ? null : result.getSecret();
-        DeviceAuthManager2.storeSessionSecretFor(authManager, secret, address, callback);
+        BleSessionAuthManager.storeSessionSecretFor(authManager, secret, address, callback);
     }
 
     @Override
     public void onError(int errorCode) {
-        Log.warn(true, DeviceAuthManager2.TAG, "device auth error: ", errorCode);
+        Log.warn(true, BleSessionAuthManager.TAG, "device auth error: ", errorCode);
         callback.onResult(-1, "device auth error", null);
     }
 
     @Override
     public void toPeerData(long requestId, byte[] peerRequest) {
-        DeviceAuthManager2.requestSessionKey(authManager, requestId, peerRequest, address, deviceId, callback);
+        BleSessionAuthManager.requestSessionKey(authManager, requestId, peerRequest, address, deviceId, callback);
     }
 }

@@ -63,7 +63,7 @@ public class BleDeviceSessionManager {
             return;
         }
 
-        DeviceAuthManager2 authManager = new DeviceAuthManager2(deviceVersion);
+        BleSessionAuthManager authManager = new BleSessionAuthManager(deviceVersion);
         if (!TextUtils.isEmpty(role)) {
             // The owner syncs credentials first and continues in DeviceAuthCallback. Family goes
             // straight to device auth. Every other role fails with -1.

@@ -10,7 +10,7 @@ public class DeviceAuthCallback implements BaseCallback {
 
     public final BleDeviceSessionManager sessionManager;
 
-    public final DeviceAuthManager2 deviceAuthManager2;
+    public final BleSessionAuthManager deviceAuthManager2;
 
     public final String ssid;
 
@@ -22,7 +22,7 @@ public class DeviceAuthCallback implements BaseCallback {
 
     public DeviceAuthCallback(
                 BleDeviceSessionManager sessionManager,
-                DeviceAuthManager2 deviceAuthManager2,
+                BleSessionAuthManager deviceAuthManager2,
                 String ssidProduct,
                 String pin,
                 String mac,

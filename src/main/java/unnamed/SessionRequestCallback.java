@@ -13,13 +13,13 @@ import java.nio.charset.StandardCharsets;
  * the auth with -1.
  */
 public class SessionRequestCallback implements BaseCallback<String> {
-    public final DeviceAuthManager2 authManager;
+    public final BleSessionAuthManager authManager;
 
     public final long requestId;
 
     public final BaseCallback<BleSessionEntity> callback;
 
-    public SessionRequestCallback(DeviceAuthManager2 authManager, long requestId,
+    public SessionRequestCallback(BleSessionAuthManager authManager, long requestId,
         BaseCallback<BleSessionEntity> callback) {
         this.authManager = authManager;
         this.requestId = requestId;
@@ -29,7 +29,7 @@ public class SessionRequestCallback implements BaseCallback<String> {
     @Override
     public void onResult(int errorCode, String msg, String securityData) {
         if (errorCode != 0 || TextUtils.isEmpty(securityData)) {
-            Log.warn(true, DeviceAuthManager2.TAG, "hichain session request fail: ", errorCode);
+            Log.warn(true, BleSessionAuthManager.TAG, "hichain session request fail: ", errorCode);
             callback.onResult(-1, "hichain session error", null);
             return;
         }

@@ -16,7 +16,7 @@ import com.huawei.iotplatform.appcommon.homebase.db.table.DeviceLocalControlTabl
 import java.nio.charset.Charset;
 import java.util.List;
 
-public class DeviceAuthManager2 {
+public class BleSessionAuthManager {
     public static final String TAG                = "zqb";
     public static final String TEMP_AUTH_CODE_KEY = "tempAuthCode";
     public static final String DEVICE_ID_KEY      = "deviceId";
@@ -28,7 +28,7 @@ public class DeviceAuthManager2 {
     public              int    userId;
     public              String authCode;
 
-    public DeviceAuthManager2(int userId) {
+    public BleSessionAuthManager(int userId) {
         this.userId = userId;
     }
 
@@ -39,11 +39,11 @@ public class DeviceAuthManager2 {
     /**
      * The two static methods only forward to the instance methods.
      */
-    public static void requestSessionKey(DeviceAuthManager2 deviceManager, long requestId, byte[] payload, String sessionId, String peerRequest, BaseCallback baseCallback) {
+    public static void requestSessionKey(BleSessionAuthManager deviceManager, long requestId, byte[] payload, String sessionId, String peerRequest, BaseCallback baseCallback) {
         deviceManager.sendSessionRequest(requestId, payload, sessionId, peerRequest, baseCallback);
     }
 
-    public static void storeSessionSecretFor(DeviceAuthManager2 deviceManager, byte[] secret, String sessionId, BaseCallback baseCallback) {
+    public static void storeSessionSecretFor(BleSessionAuthManager deviceManager, byte[] secret, String sessionId, BaseCallback baseCallback) {
         deviceManager.storeSessionSecret(secret, sessionId, baseCallback);
     }
 
