@@ -1539,7 +1539,7 @@ public class DeviceManager {
     /**
      * device listener
      */
-    public class DeviceChangeListenerProxy extends DeviceListener2.DeviceListenerStub {
+    public class DeviceChangeListenerProxy extends DeviceNodeListener.DeviceListenerStub {
         public boolean mRegister;
         public DeviceChangeListener mListener;
 
@@ -1609,7 +1609,7 @@ public class DeviceManager {
         }
     }
 
-    public class NodeListenerProxy extends DeviceListener2.DeviceListenerStub {
+    public class NodeListenerProxy extends DeviceNodeListener.DeviceListenerStub {
         public NodeListener mListener;
 
         public NodeListenerProxy(NodeListener listener) {

@@ -363,7 +363,7 @@ public interface DeviceMonitorService extends IInterface {
                 case TRANSACTION_removeStateListener: {
                     data.enforceInterface(DESCRIPTOR);
                     IBinder binder = data.readStrongBinder();
-                    DeviceListener2 listener = DeviceListener2.Stub.asInterface(binder);
+                    DeviceNodeListener listener = DeviceNodeListener.Stub.asInterface(binder);
                     this.removeStateListener(listener);
                     reply.writeNoException();
                     return true;
@@ -371,7 +371,7 @@ public interface DeviceMonitorService extends IInterface {
                 case TRANSACTION_isStateListenerActive: {
                     data.enforceInterface(DESCRIPTOR);
                     IBinder binder = data.readStrongBinder();
-                    DeviceListener2 listener = DeviceListener2.Stub.asInterface(binder);
+                    DeviceNodeListener listener = DeviceNodeListener.Stub.asInterface(binder);
                     boolean isActive = this.isStateListenerActive(listener);
                     reply.writeNoException();
                     reply.writeInt(isActive ? 1 : 0);
@@ -380,7 +380,7 @@ public interface DeviceMonitorService extends IInterface {
                 case TRANSACTION_addStateListener: {
                     data.enforceInterface(DESCRIPTOR);
                     IBinder binder = data.readStrongBinder();
-                    DeviceListener2 listener = DeviceListener2.Stub.asInterface(binder);
+                    DeviceNodeListener listener = DeviceNodeListener.Stub.asInterface(binder);
                     this.addStateListener(listener);
                     reply.writeNoException();
                     return true;
@@ -388,7 +388,7 @@ public interface DeviceMonitorService extends IInterface {
                 case TRANSACTION_hasStateListener: {
                     data.enforceInterface(DESCRIPTOR);
                     IBinder binder = data.readStrongBinder();
-                    DeviceListener2 listener = DeviceListener2.Stub.asInterface(binder);
+                    DeviceNodeListener listener = DeviceNodeListener.Stub.asInterface(binder);
                     boolean hasListener = this.hasStateListener(listener);
                     reply.writeNoException();
                     reply.writeInt(hasListener ? 1 : 0);
@@ -1371,7 +1371,7 @@ public interface DeviceMonitorService extends IInterface {
             }
 
             @Override
-            public boolean hasStateListener(DeviceListener2 listener) throws RemoteException {
+            public boolean hasStateListener(DeviceNodeListener listener) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1388,7 +1388,7 @@ public interface DeviceMonitorService extends IInterface {
             }
 
             @Override
-            public void addStateListener(DeviceListener2 listener) throws RemoteException {
+            public void addStateListener(DeviceNodeListener listener) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1403,7 +1403,7 @@ public interface DeviceMonitorService extends IInterface {
             }
 
             @Override
-            public boolean isStateListenerActive(DeviceListener2 listener) throws RemoteException {
+            public boolean isStateListenerActive(DeviceNodeListener listener) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1420,7 +1420,7 @@ public interface DeviceMonitorService extends IInterface {
             }
 
             @Override
-            public void removeStateListener(DeviceListener2 listener) throws RemoteException {
+            public void removeStateListener(DeviceNodeListener listener) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1855,13 +1855,13 @@ public interface DeviceMonitorService extends IInterface {
 
     NodeBasicInfo getLocalNodeInfo() throws RemoteException;
 
-    void removeStateListener(DeviceListener2 listener) throws RemoteException;
+    void removeStateListener(DeviceNodeListener listener) throws RemoteException;
 
-    boolean isStateListenerActive(DeviceListener2 listener) throws RemoteException;
+    boolean isStateListenerActive(DeviceNodeListener listener) throws RemoteException;
 
-    void addStateListener(DeviceListener2 listener) throws RemoteException;
+    void addStateListener(DeviceNodeListener listener) throws RemoteException;
 
-    boolean hasStateListener(DeviceListener2 listener) throws RemoteException;
+    boolean hasStateListener(DeviceNodeListener listener) throws RemoteException;
 
     void disconnectAddress(ConnectAddr addr) throws RemoteException;
 

@@ -12,7 +12,7 @@ import com.huawei.hwddmp.deviceinfo.NodeBasicInfo;
 /**
  * Binder interface for device listener callbacks. The proxy sends every call one-way.
  */
-public interface DeviceListener2 extends IInterface {
+public interface DeviceNodeListener extends IInterface {
    void onNodeFound(NodeBasicInfo info) throws RemoteException;
 
    void onDeviceInfoResult(String id, DeviceInfoType type, int code) throws RemoteException;
@@ -24,7 +24,7 @@ public interface DeviceListener2 extends IInterface {
    /**
     * Receiving side. Subclasses implement the four callbacks.
     */
-   public abstract static class DeviceListenerStub extends Binder implements DeviceListener2 {
+   public abstract static class DeviceListenerStub extends Binder implements DeviceNodeListener {
       public static final String DESCRIPTOR = "com.huawei.hwddmp.service.IDeviceListener";
       public static final int TRANSACTION_ON_DEVICE_INFO_CHANGED = 3;
       public static final int TRANSACTION_ON_DEVICE_INFO_RESULT = 4;
@@ -39,12 +39,12 @@ public interface DeviceListener2 extends IInterface {
        * Returns the local object when the binder lives in this process; otherwise it wraps the
        * binder in a proxy. Null input gives null.
        */
-      public static DeviceListener2 asInterface(IBinder binder) {
+      public static DeviceNodeListener asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          } else {
             IInterface local = binder.queryLocalInterface("com.huawei.hwddmp.service.IDeviceListener");
-            return local != null && local instanceof DeviceListener2 ? (DeviceListener2)local : new DeviceListenerProxy(binder);
+            return local != null && local instanceof DeviceNodeListener ? (DeviceNodeListener)local : new DeviceListenerProxy(binder);
          }
       }
 
@@ -127,7 +127,7 @@ public interface DeviceListener2 extends IInterface {
        * Sending side. Each call writes the interface token first, which enforceInterface on the
        * stub checks.
        */
-      public static class DeviceListenerProxy implements DeviceListener2 {
+      public static class DeviceListenerProxy implements DeviceNodeListener {
          public IBinder remote;
 
          public DeviceListenerProxy(IBinder remote) {
