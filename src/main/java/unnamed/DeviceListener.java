@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * A listener that DeviceManager4.registerListener hands to the hub. No call on it is made from
+ * A listener that HomeHubDeviceManager.registerListener hands to the hub. No call on it is made from
  * this side, so it declares no method of its own.
  */
 public interface DeviceListener extends IInterface

@@ -6,18 +6,18 @@ import android.text.TextUtils;
 import com.huawei.smarthome.homehub.kit.entity.CentralException;
 
 /**
- * Wraps a DeviceManager4. Each method rejects empty or null input through CentralExceptionFactory
+ * Wraps a HomeHubDeviceManager. Each method rejects empty or null input through CentralExceptionFactory
  * before making any remote call. A remote failure is logged and rethrown as a CentralException
  * that carries only the original message, not the original exception.
  */
 public class DeviceManagerClient {
     public static final String TAG = "DeviceManager";
-    public DeviceManager4 remoteManager;
+    public HomeHubDeviceManager remoteManager;
 
     /**
      * A null manager fails here, so the methods below do not null-check remoteManager.
      */
-    public DeviceManagerClient(DeviceManager4 deviceManager) throws IllegalArgumentException {
+    public DeviceManagerClient(HomeHubDeviceManager deviceManager) throws IllegalArgumentException {
         if (deviceManager != null) {
             this.remoteManager = deviceManager;
             return;

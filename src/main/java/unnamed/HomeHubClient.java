@@ -67,7 +67,7 @@ public class HomeHubClient {
      */
     private void initDeviceManager(ICentralService centralService) {
         try {
-            deviceManager = new DeviceManagerClient(DeviceManager4.DeviceManagerStub.asInterface(
+            deviceManager = new DeviceManagerClient(HomeHubDeviceManager.DeviceManagerStub.asInterface(
                     centralService.getManagerBinder(BinderCode.DEVICE_MANAGER.getValue())));
         } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
             Logger7.error(TAG, e.getMessage());

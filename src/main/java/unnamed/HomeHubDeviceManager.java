@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * Binder interface for the device manager service. The descriptor string and the call numbers are
  * the wire contract between the two processes, so both sides must agree on them.
  */
-public interface DeviceManager4 extends IInterface
+public interface HomeHubDeviceManager extends IInterface
 {
     /**
      * The stub, the proxy and onTransact repeat this text as literals. A change here alone reaches
@@ -86,7 +86,7 @@ public interface DeviceManager4 extends IInterface
      * Receiving side. A service subclasses this and implements the methods; onTransact turns each
      * incoming call number back into a method call.
      */
-    public static abstract class DeviceManagerStub extends Binder implements DeviceManager4
+    public static abstract class DeviceManagerStub extends Binder implements HomeHubDeviceManager
     {
         /**
          * These numbers are what travel between processes, and they do not follow declaration
@@ -144,17 +144,17 @@ public interface DeviceManager4 extends IInterface
          * A null binder gives a null result. A binder from the same process comes back as the
          * local object itself, so calls skip parceling. Any other binder is wrapped in a proxy.
          */
-        public static DeviceManager4 asInterface(IBinder binder)
+        public static HomeHubDeviceManager asInterface(IBinder binder)
         {
             if(binder == null)
                 return null;
             // This finds the object only because the stub constructor attached it under the same
             // descriptor.
             IInterface iinterface = binder.queryLocalInterface("com.huawei.smarthome.homehub.IDeviceManager");
-            if(iinterface != null && (iinterface instanceof DeviceManager4))
-                return (DeviceManager4)iinterface;
+            if(iinterface != null && (iinterface instanceof HomeHubDeviceManager))
+                return (HomeHubDeviceManager)iinterface;
             else
-                return new DeviceManager4.DeviceManagerStub.DeviceManagerProxy(binder);
+                return new HomeHubDeviceManager.DeviceManagerStub.DeviceManagerProxy(binder);
         }
 
         @Override
@@ -309,7 +309,7 @@ public interface DeviceManager4 extends IInterface
          * and sends the call synchronously (flags 0). The caller blocks until the reply arrives.
          */
         public static class DeviceManagerProxy
-            implements DeviceManager4
+            implements HomeHubDeviceManager
         {
 
             /**
@@ -757,7 +757,7 @@ public interface DeviceManager4 extends IInterface
     /**
      * Does nothing. Methods return 0 or null, and void methods return at once.
      */
-    public static class Default implements DeviceManager4
+    public static class Default implements HomeHubDeviceManager
     {
         @Override
         public void registerCallback(String s, String s1, HomeHubCommCallback commcallback)
