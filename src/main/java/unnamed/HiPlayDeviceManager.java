@@ -99,7 +99,7 @@ public class HiPlayDeviceManager {
         if (!DeviceAddressUtils.isValidMac(mac)) {
             return -1;
         }
-        DeviceInfoHolder2 configValue = DeviceManager3.Holder.INSTANCE.getDevice(mac);
+        DeviceInfoHolder2 configValue = ConnectedAudioDeviceManager.Holder.INSTANCE.getDevice(mac);
         if (configValue == null) {
             return -1;
         }
@@ -119,7 +119,7 @@ public class HiPlayDeviceManager {
         if (!DeviceAddressUtils.isValidMac(mac)) {
             return "";
         }
-        DeviceInfoHolder2 configValue = DeviceManager3.Holder.INSTANCE.getDevice(mac);
+        DeviceInfoHolder2 configValue = ConnectedAudioDeviceManager.Holder.INSTANCE.getDevice(mac);
         if (configValue == null) {
             return "";
         }
@@ -205,7 +205,7 @@ public class HiPlayDeviceManager {
                 }
             }
         };
-        DeviceManager3 deviceManager = DeviceManager3.Holder.INSTANCE;
+        ConnectedAudioDeviceManager deviceManager = ConnectedAudioDeviceManager.Holder.INSTANCE;
         if (deviceManager.getDevice(mac) == null) {
             AudioLogger.warn("hiplay", "Register listener failed: not registered device");
             return false;
@@ -299,7 +299,7 @@ public class HiPlayDeviceManager {
             }
             return;
         }
-        DeviceInfoHolder2 value = DeviceManager3.Holder.INSTANCE.getDevice(mac);
+        DeviceInfoHolder2 value = ConnectedAudioDeviceManager.Holder.INSTANCE.getDevice(mac);
         if (value == null) {
             if (successFailureCallback != null) {
                 successFailureCallback.onFailed(2001); // device error
@@ -406,7 +406,7 @@ public class HiPlayDeviceManager {
             }
             return;
         }
-        DeviceInfoHolder2 value = DeviceManager3.Holder.INSTANCE.getDevice(mac);
+        DeviceInfoHolder2 value = ConnectedAudioDeviceManager.Holder.INSTANCE.getDevice(mac);
         if (value == null) {
             if (successFailureCallback != null) {
                 successFailureCallback.onFailed(2001); // device error
@@ -500,7 +500,7 @@ public class HiPlayDeviceManager {
         if (context == null) {
             return;
         }
-        DeviceManager3.Holder.INSTANCE.loadDeviceList(new DeviceManager3.DeviceListener2() {
+        ConnectedAudioDeviceManager.Holder.INSTANCE.loadDeviceList(new ConnectedAudioDeviceManager.DeviceListener2() {
             @Override
             public void onDeviceAdded(ChannelDataHandler channelDataHandler) {
                 // A new ConfigValue replaces any existing entry under the same key and drops its
@@ -534,7 +534,7 @@ public class HiPlayDeviceManager {
     public boolean connectDevice(String mac) {
         // If addDevice succeeds but no handler is found, this returns false even though the device
         // was added.
-        DeviceManager3 deviceManager = DeviceManager3.Holder.INSTANCE;
+        ConnectedAudioDeviceManager deviceManager = ConnectedAudioDeviceManager.Holder.INSTANCE;
         boolean result = deviceManager.addDevice(mac);
         if (result) {
             ChannelDataHandler channelDataHandler = deviceManager.getDevice(mac);
@@ -557,7 +557,7 @@ public class HiPlayDeviceManager {
      * @return 是否成功
      */
     public boolean disconnectDevice(String mac) {
-        DeviceManager3 deviceManager = DeviceManager3.Holder.INSTANCE;
+        ConnectedAudioDeviceManager deviceManager = ConnectedAudioDeviceManager.Holder.INSTANCE;
         boolean result = deviceManager.removeDevice(mac);
         if (result) {
             // The cache entry is removed only when removeDevice reports success.

@@ -14,7 +14,7 @@ import unnamed.AudioLogger;
 import unnamed.ChannelDataHandler;
 import unnamed.DeviceAddressUtils;
 import unnamed.AudioDeviceInfo;
-import unnamed.DeviceManager3;
+import unnamed.ConnectedAudioDeviceManager;
 import unnamed.HexUtils;
 import unnamed.ModelIdUtils;
 import unnamed.StringFormatter;
@@ -108,7 +108,7 @@ public class IConnectManager {
             // isValidModelId to reject.
             if (DeviceAddressUtils.isValid(address)
                     && ModelIdUtils.isSupportedModel(IConnectManager.getInstance().getModelId(address))) {
-                DeviceManager3.Holder.INSTANCE.addDevice(address);
+                ConnectedAudioDeviceManager.Holder.INSTANCE.addDevice(address);
             }
         }
 
@@ -117,8 +117,8 @@ public class IConnectManager {
             AudioLogger.c(TAG, DeviceAddressUtils.mask(address) + " data channel disconnected");
             // Removes only devices the manager already tracks.
             if (DeviceAddressUtils.isValid(address)
-                    && DeviceManager3.Holder.INSTANCE.getDevice(address) != null) {
-                DeviceManager3.Holder.INSTANCE.removeDevice(address);
+                    && ConnectedAudioDeviceManager.Holder.INSTANCE.getDevice(address) != null) {
+                ConnectedAudioDeviceManager.Holder.INSTANCE.removeDevice(address);
             }
         }
 
@@ -126,7 +126,7 @@ public class IConnectManager {
         public void onReceiveData(String address, byte[] data) {
             AudioLogger.c(TAG, "[" + DeviceAddressUtils.mask(address)
                     + "] received data: " + HexUtils.toHexString(data, false));
-            ChannelDataHandler channelDataHandler = DeviceManager3.Holder.INSTANCE.getDevice(address);
+            ChannelDataHandler channelDataHandler = ConnectedAudioDeviceManager.Holder.INSTANCE.getDevice(address);
             // Data for an address with no tracked device is dropped.
             if (channelDataHandler != null) {
                 try {

@@ -8,7 +8,7 @@ import unnamed.CallbackWrapper;
 import unnamed.ChannelDataHandler;
 import unnamed.DeviceAddressUtils;
 import unnamed.AudioDeviceInfo;
-import unnamed.DeviceManager3;
+import unnamed.ConnectedAudioDeviceManager;
 import unnamed.ProtocolPacket;
 import unnamed.CommandResultCallback;
 import unnamed.StatusInfo;
@@ -95,7 +95,7 @@ public class MbbCmdApi {
             return;
         }
 
-        ChannelDataHandler channelDataHandler = DeviceManager3.Holder.INSTANCE.getDevice(macAddress);
+        ChannelDataHandler channelDataHandler = ConnectedAudioDeviceManager.Holder.INSTANCE.getDevice(macAddress);
         if (channelDataHandler == null) {
             AudioLogger.error(TAG, "Trying to send data to an unregistered device");
             return;

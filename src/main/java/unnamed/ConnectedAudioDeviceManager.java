@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Tracks connected devices with a supported model id, keyed by Bluetooth address, and reports
  * additions and removals to a single listener.
  */
-public class DeviceManager3 {
+public class ConnectedAudioDeviceManager {
 
     public ConcurrentHashMap<String, ChannelDataHandler> devices = new ConcurrentHashMap<>();
     public DeviceListener2 listener;
@@ -21,14 +21,14 @@ public class DeviceManager3 {
     public boolean waitingForModelId;
     public String modelId;
 
-    public DeviceManager3() {
+    public ConnectedAudioDeviceManager() {
     }
 
     /**
      * The holder class is loaded on first use, so the instance is created once, lazily and
      * thread-safely, by the JVM.
      */
-    public static DeviceManager3 getInstance() {
+    public static ConnectedAudioDeviceManager getInstance() {
         return Holder.INSTANCE;
     }
 
@@ -158,7 +158,7 @@ public class DeviceManager3 {
 
     public static class Holder {
 
-        public static final DeviceManager3 INSTANCE = new DeviceManager3();
+        public static final ConnectedAudioDeviceManager INSTANCE = new ConnectedAudioDeviceManager();
     }
 
     public interface DeviceListener2 {
