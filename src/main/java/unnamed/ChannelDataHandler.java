@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * A reply answers the pending requests whose three header bytes it matches; every message is
  * also handed to the data listeners.
  */
-public class ChannelDataHandler extends DeviceInfoHolder2 {
+public class ChannelDataHandler extends DeviceAccessInfo {
     /**
      * Error code for a request that could not be sent, timed out or was dropped on release.
      */

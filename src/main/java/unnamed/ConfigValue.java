@@ -5,7 +5,7 @@ package unnamed;
  * accessToken, model id in sessionId, name, type, product id) plus the last battery and noise
  * control values the device reported.
  */
-public class ConfigValue extends DeviceInfoHolder2 {
+public class ConfigValue extends DeviceAccessInfo {
     public String productId;
     public String subProductId;
     public String status;

@@ -99,7 +99,7 @@ public class HiPlayDeviceManager {
         if (!DeviceAddressUtils.isValidMac(mac)) {
             return -1;
         }
-        DeviceInfoHolder2 configValue = ConnectedAudioDeviceManager.Holder.INSTANCE.getDevice(mac);
+        DeviceAccessInfo configValue = ConnectedAudioDeviceManager.Holder.INSTANCE.getDevice(mac);
         if (configValue == null) {
             return -1;
         }
@@ -119,7 +119,7 @@ public class HiPlayDeviceManager {
         if (!DeviceAddressUtils.isValidMac(mac)) {
             return "";
         }
-        DeviceInfoHolder2 configValue = ConnectedAudioDeviceManager.Holder.INSTANCE.getDevice(mac);
+        DeviceAccessInfo configValue = ConnectedAudioDeviceManager.Holder.INSTANCE.getDevice(mac);
         if (configValue == null) {
             return "";
         }
@@ -299,7 +299,7 @@ public class HiPlayDeviceManager {
             }
             return;
         }
-        DeviceInfoHolder2 value = ConnectedAudioDeviceManager.Holder.INSTANCE.getDevice(mac);
+        DeviceAccessInfo value = ConnectedAudioDeviceManager.Holder.INSTANCE.getDevice(mac);
         if (value == null) {
             if (successFailureCallback != null) {
                 successFailureCallback.onFailed(2001); // device error
@@ -406,7 +406,7 @@ public class HiPlayDeviceManager {
             }
             return;
         }
-        DeviceInfoHolder2 value = ConnectedAudioDeviceManager.Holder.INSTANCE.getDevice(mac);
+        DeviceAccessInfo value = ConnectedAudioDeviceManager.Holder.INSTANCE.getDevice(mac);
         if (value == null) {
             if (successFailureCallback != null) {
                 successFailureCallback.onFailed(2001); // device error

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * sessionId starts as an empty string; the other fields start as null.
  */
-public class DeviceInfoHolder2 {
+public class DeviceAccessInfo {
 
     public String deviceName;
     public String deviceType;
