@@ -20,7 +20,7 @@ public class DeviceIdRequest extends ScanResultHandler {
     }
 
     @Override
-    public List<String> collectDeviceIds(DeviceInfo13 mergedDeviceInfo) {
+    public List<String> collectDeviceIds(LocalScanDeviceInfo mergedDeviceInfo) {
         List<String> deviceIdList = new ArrayList<>();
         if (mergedDeviceInfo == null) {
             return deviceIdList;

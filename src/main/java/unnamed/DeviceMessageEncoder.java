@@ -16,7 +16,7 @@ public class DeviceMessageEncoder extends ScanResultHandler {
     }
 
     @Override
-    public List<String> collectDeviceIds(DeviceInfo13 deviceInfo) {
+    public List<String> collectDeviceIds(LocalScanDeviceInfo deviceInfo) {
         // A null device gives a null list, not an empty one.
         if (deviceInfo == null) {
             return null;

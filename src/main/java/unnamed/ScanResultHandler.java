@@ -23,7 +23,7 @@ import java.util.Map;
 public abstract class ScanResultHandler implements BaseCallback<Object> {
 	public static final long SCAN_TIMEOUT_MS = 3000L;
 	public String logTag;
-	public Map<String, DeviceInfo13> devices = new HashMap<>();
+	public Map<String, LocalScanDeviceInfo> devices = new HashMap<>();
 	public BaseCallback<List<String>> callback;
 	public String serviceName;
 	public boolean speakerMode;
@@ -45,7 +45,7 @@ public abstract class ScanResultHandler implements BaseCallback<Object> {
 	/**
 	 * 组装上报的数据
 	 */
-	public abstract List<String> collectDeviceIds(DeviceInfo13 info);
+	public abstract List<String> collectDeviceIds(LocalScanDeviceInfo info);
 
 	/**
 	 * logTag is null until this is called, and every log line of the handler uses it.
@@ -58,7 +58,7 @@ public abstract class ScanResultHandler implements BaseCallback<Object> {
 		if (packet == null) {
 			return;
 		}
-		DeviceInfo13 deviceInfo = new DeviceInfo13(packet.getAddress());
+		LocalScanDeviceInfo deviceInfo = new LocalScanDeviceInfo(packet.getAddress());
 		int res = deviceInfo.parse(packet.getData(), packet.getLength());
 		if (res != 0) {
 			Log.warn(true, logTag, "parsePacket code error:", res);
@@ -113,7 +113,7 @@ public abstract class ScanResultHandler implements BaseCallback<Object> {
 	/**
 	 * 获取单个设备的LocalDevice对象
 	 */
-	public final DeviceLocalControlTable buildLocalControlTable(DeviceInfo13 deviceInfo) {
+	public final DeviceLocalControlTable buildLocalControlTable(LocalScanDeviceInfo deviceInfo) {
 		DeviceLocalControlTable localDevice = new DeviceLocalControlTable();
 		localDevice.setHichainVersion(deviceInfo.getHichainVersion());
 		String deviceId = deviceInfo.getDeviceId();

@@ -9,7 +9,7 @@ import java.net.InetAddress;
  * A device that answered the local scan: the JSON payload of its packet read into fields. The
  * device key is its device id.
  */
-public class DeviceInfo13 extends JsonPacketParser {
+public class LocalScanDeviceInfo extends JsonPacketParser {
     public String deviceKey;
 
     public String deviceId;
@@ -28,7 +28,7 @@ public class DeviceInfo13 extends JsonPacketParser {
 
     public int protocol;
 
-    public DeviceInfo13(InetAddress address) {
+    public LocalScanDeviceInfo(InetAddress address) {
         super(address);
     }
 
