@@ -25,9 +25,9 @@ public class FieldValidator {
             // Only annotations that themselves carry Constraint are used; all others are ignored.
             Constraint constraint = (Constraint) annotation.annotationType().getAnnotation(Constraint.class);
             if (constraint != null) {
-                // FieldMarker5 asks for nested validation of the field's type; it gets getPath(),
+                // ValidateNested asks for nested validation of the field's type; it gets getPath(),
                 // as ConstraintHolders do.
-                if (annotation.annotationType() != FieldMarker5.class) {
+                if (annotation.annotationType() != ValidateNested.class) {
                     this.validators.add(new ConstraintHolder(getPath(), annotation, field.getType()));
                 } else {
                     this.nestedValidator = new NestedValidator<>(getPath(), field.getType());

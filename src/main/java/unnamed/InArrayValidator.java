@@ -5,12 +5,12 @@ import java.util.Arrays;
 import java.util.List;
 
 public class InArrayValidator
-        implements Validator<FieldMarker3, Long> {
+        implements Validator<InArray, Long> {
     public List<Long> allowedValues;
     public String message;
 
     @Override
-    public void initialize(String fieldName, FieldMarker3 annotation) {
+    public void initialize(String fieldName, InArray annotation) {
         this.allowedValues = new ArrayList<Long>();
         // Widened to Long so contains() can match the boxed Long passed to isValid; Integer
         // elements would never equal it.

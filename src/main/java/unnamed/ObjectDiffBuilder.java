@@ -8,7 +8,7 @@ import org.apache.commons.lang3.builder.ToStringStyle;
 
 /**
  * Builds a field-by-field diff of two objects by reflection, skipping synthetic, transient,
- * static, excluded and FieldMarker6-annotated fields.
+ * static, excluded and DiffExclude-annotated fields.
  */
 public class ObjectDiffBuilder<T> implements ObjectFactory<DiffReport<T>> {
 
@@ -41,7 +41,7 @@ public class ObjectDiffBuilder<T> implements ObjectFactory<DiffReport<T>> {
 			return false;
 		}
 		// 带有该注解的字段在比较时不做比较
-		if(field.isAnnotationPresent(FieldMarker6.class)){
+		if(field.isAnnotationPresent(DiffExclude.class)){
 			return false;
 		}
 		return true;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.huawei.wisesecurity.kfs.exception.KfsValidationException;
 
-public class StringLengthValidator implements Validator<FieldRange2, String> {
+public class StringLengthValidator implements Validator<StringLength, String> {
 
     public String message;
 
@@ -13,7 +13,7 @@ public class StringLengthValidator implements Validator<FieldRange2, String> {
     public String fieldName;
 
     @Override
-    public void init(String field, FieldRange2 ann) throws KfsValidationException {
+    public void init(String field, StringLength ann) throws KfsValidationException {
         minLength = ann.min();
         maxLength = ann.max();
         fieldName = field;

@@ -23,8 +23,8 @@ public class ValidatorRegistry {
                         DecimalValidator.class, FloatArrayValidator.class, IntArrayValidator.class,
                         LongArrayValidator.class, AssertFalseValidator.class, AssertTrueValidator.class));
 
-        VALIDATORS.put(FieldMarker3.class,
-                new TypeConverterRegistry<>(FieldMarker4.class, FieldMarker5.class, InArrayValidator.class, FieldMarker6.class));
+        VALIDATORS.put(InArray.class,
+                new TypeConverterRegistry<>(FieldMarker4.class, ValidateNested.class, InArrayValidator.class, DiffExclude.class));
         VALIDATORS.put(RangeLimit.class,
                 new TypeConverterRegistry<>(LengthConstraintValidator.class, SizeValidator.class, SizeValidator3.class,
                         BooleanArrayLengthValidator.class, KfsStringValidator.class, LengthValidator2.class,
@@ -36,7 +36,7 @@ public class ValidatorRegistry {
 
         VALIDATORS.put(FieldMeta2.class, new TypeConverterRegistry<>(FieldMeta3.class));
         VALIDATORS.put(ValueRange.class, new TypeConverterRegistry<>(ValueRange2.class));
-        VALIDATORS.put(FieldRange2.class, new TypeConverterRegistry<>(StringLengthValidator.class));
+        VALIDATORS.put(StringLength.class, new TypeConverterRegistry<>(StringLengthValidator.class));
         VALIDATORS.put(FieldRegex2.class, new TypeConverterRegistry<>(RegexValidator2.class));
         VALIDATORS.put(FieldRegex.class, new TypeConverterRegistry<>(RegexValidator.class));
     }

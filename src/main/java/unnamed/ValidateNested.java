@@ -6,13 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Runtime-visible field bound; max must be given, min defaults to 0.
+ * Field annotation retained at runtime so it can be read reflectively.
  */
-@SelfAnnotated
+@MetaMarker
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface FieldRange2 {
-    int max();
-
-    int min() default 0;
+public @interface ValidateNested {
 }

@@ -6,10 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Field annotation retained at runtime so it can be read reflectively.
+ * Marks a field; retained at runtime.
  */
-@MetaMarker
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface FieldMarker5 {
-}
+public @interface DiffExclude {}

@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @SelfAnnotated
 @Target(ElementType.FIELD)
-public @interface FieldMarker3 {
+public @interface InArray {
 
     String message() default "";
 

@@ -6,8 +6,13 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a field; retained at runtime.
+ * Runtime-visible field bound; max must be given, min defaults to 0.
  */
+@SelfAnnotated
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface FieldMarker6 {}
+public @interface StringLength {
+    int max();
+
+    int min() default 0;
+}
