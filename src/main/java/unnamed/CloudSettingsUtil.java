@@ -8,7 +8,7 @@ public class CloudSettingsUtil {
         try {
             return Integer.parseInt(str);
         } catch (Exception e) {
-            ExceptionLogger2.logException(e, "paseInt error ", "CloudSettings-Util", true);
+            ExceptionTypeLogger.logException(e, "paseInt error ", "CloudSettings-Util", true);
             return -1;
         }
     }

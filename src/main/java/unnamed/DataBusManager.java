@@ -151,7 +151,7 @@ public class DataBusManager {
                 try {
                     ret = binder.registerDataListener(pkgName, sessionName, listener);
                 } catch (RemoteException e) {
-                    ExceptionLogger2.log(e, new StringBuilder("addChannelListener: sessionName=").append(sessionName), LOG_TAG);
+                    ExceptionTypeLogger.log(e, new StringBuilder("addChannelListener: sessionName=").append(sessionName), LOG_TAG);
                 }
                 Binder.restoreCallingIdentity(callingId);
                 if (ret == 0) {
@@ -239,7 +239,7 @@ public class DataBusManager {
             }
         } catch (RemoteException e) {
             ret = -1;
-            ExceptionLogger2.log(e, new StringBuilder("closeChannel: RemoteException:"), LOG_TAG);
+            ExceptionTypeLogger.log(e, new StringBuilder("closeChannel: RemoteException:"), LOG_TAG);
         }
         Binder.restoreCallingIdentity(callingId);
         return ret;
@@ -259,7 +259,7 @@ public class DataBusManager {
                 Log.e(LOG_TAG, "closeFileChannel failed ret=" + ret);
             }
         } catch (RemoteException e) {
-            ExceptionLogger2.log(e, new StringBuilder("closeFileChannel RemoteException:"), LOG_TAG);
+            ExceptionTypeLogger.log(e, new StringBuilder("closeFileChannel RemoteException:"), LOG_TAG);
         }
         Binder.restoreCallingIdentity(callingId);
         return ret;
@@ -284,7 +284,7 @@ public class DataBusManager {
             }
         } catch (RemoteException e) {
             ret = -1;
-            ExceptionLogger2.log(e, new StringBuilder("closeProxyChannel RemoteException:"), LOG_TAG);
+            ExceptionTypeLogger.log(e, new StringBuilder("closeProxyChannel RemoteException:"), LOG_TAG);
         }
         Binder.restoreCallingIdentity(callingId);
         return ret;
@@ -452,7 +452,7 @@ public class DataBusManager {
         try {
             userId = service.unbind("getServiceUserId", "");
         }catch (RemoteException e){
-            ExceptionLogger2.log(e, new StringBuilder("getServiceUserId: RemoteException:"), LOG_TAG);
+            ExceptionTypeLogger.log(e, new StringBuilder("getServiceUserId: RemoteException:"), LOG_TAG);
         }
         Binder.restoreCallingIdentity(callingId);
         return userId;
@@ -576,7 +576,7 @@ public class DataBusManager {
             }
         } catch (RemoteException e) {
             SoftBusErrorCodes.setErrorCode(400006);
-            ExceptionLogger2.log(e, new StringBuilder("openChannel RemoteException:"), LOG_TAG);
+            ExceptionTypeLogger.log(e, new StringBuilder("openChannel RemoteException:"), LOG_TAG);
         }
         Binder.restoreCallingIdentity(callingId);
         return channelId;
@@ -656,7 +656,7 @@ public class DataBusManager {
                 try {
                     ret = binder.bindName(pkgName, sessionName);
                 } catch (RemoteException e) {
-                    ExceptionLogger2.log(e, new StringBuilder("removeChannelListener: sessionName=").append(sessionName), LOG_TAG);
+                    ExceptionTypeLogger.log(e, new StringBuilder("removeChannelListener: sessionName=").append(sessionName), LOG_TAG);
                     ret = 0;
                 }
                 Binder.restoreCallingIdentity(callingId);
@@ -754,7 +754,7 @@ public class DataBusManager {
                 Log.e(LOG_TAG, "sendProxyMessage failed ret=" + ret);
             }
         } catch (RemoteException e) {
-            ExceptionLogger2.log(e, new StringBuilder("sendProxyMessage RemoteException:"), LOG_TAG);
+            ExceptionTypeLogger.log(e, new StringBuilder("sendProxyMessage RemoteException:"), LOG_TAG);
         }
         Binder.restoreCallingIdentity(callingId);
         return ret;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ExceptionLogger2
+public final class ExceptionTypeLogger
 {
     /**
      * Logs s followed by the exception's simple class name; the message and stack trace are left
