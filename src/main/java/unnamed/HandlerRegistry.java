@@ -35,7 +35,7 @@ public class HandlerRegistry {
      * means nothing is sent.
      */
     public <T extends ActionRequest2> void dispatch(int actionType, String dataType,
-                                                        RequestCallback hmsCallback, Handler2<T> hiSceneCallback) {
+                                                        RequestCallback hmsCallback, ActionRequestHandler<T> hiSceneCallback) {
         List<RequestClient> clients = this.handlers.get(actionType);
         if (clients.isEmpty()) {
             return;
@@ -46,7 +46,7 @@ public class HandlerRegistry {
     }
 
     public <T extends ActionRequest2> void dispatchAll(String dataType,
-                                                        RequestCallback hmsCallback, Handler2<T> hiSceneCallback) {
+                                                        RequestCallback hmsCallback, ActionRequestHandler<T> hiSceneCallback) {
         for (Integer type : handlers.keys()) {
             List<RequestClient> clients = this.handlers.get(type);
             if (clients.isEmpty()) {

@@ -7,6 +7,6 @@ public interface RequestClient
 {
      <T extends ActionRequest2> T sendRequest(String deviceId, RequestParam param);
 
-     <T extends ActionRequest2> void sendRequestAsync(String deviceId, RequestParam param, Handler2<T> handler2);
+     <T extends ActionRequest2> void sendRequestAsync(String deviceId, RequestParam param, ActionRequestHandler<T> handler2);
 
 }
