@@ -11,7 +11,7 @@ public class FloatKeyframeAnimation extends ValuesHolder<Float, Float> {
    @Override
    public BaseKeyframeAnimation<Float, Float> createAnimation() {
       // Every call creates a new animation over the same keyframe list.
-      return new FloatKeyframeAnimation2(this.values, 0);
+      return new FloatKeyframeAnimator(this.values, 0);
    }
 
    @Override

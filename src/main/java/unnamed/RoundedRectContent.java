@@ -123,7 +123,7 @@ public class RoundedRectContent implements BaseKeyframeAnimation.AnimationListen
       if(corner == null) {
          radius = 0.0F;
       } else {
-         radius = ((FloatKeyframeAnimation2)corner).getFloatValue();
+         radius = ((FloatKeyframeAnimator)corner).getFloatValue();
       }
       // The shared corner radius is used only when this shape's own radius is zero.
       if(radius == 0.0F) {

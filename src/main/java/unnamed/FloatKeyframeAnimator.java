@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.List;
 
-public class FloatKeyframeAnimation2 extends ChainedPipeline<Float> {
-    public FloatKeyframeAnimation2(List<Keyframe<Float>> keyframes) {
+public class FloatKeyframeAnimator extends ChainedPipeline<Float> {
+    public FloatKeyframeAnimator(List<Keyframe<Float>> keyframes) {
         super(keyframes, 0);
     }
 
@@ -40,7 +40,7 @@ public class FloatKeyframeAnimation2 extends ChainedPipeline<Float> {
     /**
      * The int argument is ignored.
      */
-    public FloatKeyframeAnimation2(List keyframes, int ignored) {
+    public FloatKeyframeAnimator(List keyframes, int ignored) {
         super(keyframes, 0);
     }
 }
