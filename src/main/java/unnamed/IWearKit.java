@@ -18,7 +18,7 @@ public interface IWearKit extends android.os.IInterface {
 
     void registerStatusCallback(int arg0, RealTimeCallback arg1) throws android.os.RemoteException;
 
-    void setEventCallback(int arg0, EventCallback2 arg1) throws android.os.RemoteException;
+    void setEventCallback(int arg0, WearKitEventCallback arg1) throws android.os.RemoteException;
 
     void requestWithReply(String arg0, String arg1, ReplyCallback arg2) throws android.os.RemoteException;
 
@@ -48,7 +48,7 @@ public interface IWearKit extends android.os.IInterface {
         public void queryAsync(String arg0, String arg1, IWearCommonCallback arg2) {}
 
         @Override
-        public void setEventCallback(int arg0, EventCallback2 arg1){}
+        public void setEventCallback(int arg0, WearKitEventCallback arg1){}
 
         @Override
         public void notifyStatus(int arg0, String arg1, RealTimeCallback arg2) {}
@@ -208,7 +208,7 @@ public interface IWearKit extends android.os.IInterface {
             }
 
             @Override
-            public void setEventCallback(int arg0, EventCallback2 arg1) throws android.os.RemoteException {
+            public void setEventCallback(int arg0, WearKitEventCallback arg1) throws android.os.RemoteException {
                 android.os.Parcel obtain = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
@@ -421,7 +421,7 @@ public interface IWearKit extends android.os.IInterface {
         public abstract void registerStatusCallback(int arg0, RealTimeCallback arg1);
 
         @Override
-        public abstract void setEventCallback(int arg0, EventCallback2 arg1);
+        public abstract void setEventCallback(int arg0, WearKitEventCallback arg1);
 
         @Override
         public abstract void requestWithReply(String arg0, String arg1, ReplyCallback arg2);
@@ -485,7 +485,7 @@ public interface IWearKit extends android.os.IInterface {
                         break;
                     case 5:
                         arg1.enforceInterface(DESCRIPTOR);
-                        setEventCallback(arg1.readInt(), EventCallback2.Stub.asInterface(arg1.readStrongBinder()));
+                        setEventCallback(arg1.readInt(), WearKitEventCallback.Stub.asInterface(arg1.readStrongBinder()));
                         arg2.writeNoException();
                         break;
                     case 6:

@@ -189,7 +189,7 @@ public class WearKitClient
                     // Passes the stored value (0 if none). On success, the service's "flag" entry
                     // replaces the stored value, and later calls send that. Result codes are 0 for
                     // success, 1 when not bound and 4 for a remote failure.
-                    apiAidl.setEventCallback(readValue(), new EventCallback2.Stub() {
+                    apiAidl.setEventCallback(readValue(), new WearKitEventCallback.Stub() {
                         @Override
                         public void onEvent(int code, Map result) {
                             int val = 4;

@@ -12,10 +12,10 @@ import java.util.Map;
  * Binder callback through which the wear kit service reports an event: a code and a result map.
  * Both processes must use the same descriptor and transaction code.
  */
-public interface EventCallback2 extends IInterface {
+public interface WearKitEventCallback extends IInterface {
     void onEvent(int code, Map result) throws RemoteException;
 
-    abstract class Stub extends Binder implements EventCallback2 {
+    abstract class Stub extends Binder implements WearKitEventCallback {
         public static final String DESCRIPTOR = "com.huawei.wearkit.IEventCallback";
 
         public static final int TRANSACTION_onEvent = 1;
@@ -24,13 +24,13 @@ public interface EventCallback2 extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static EventCallback2 asInterface(IBinder binder) {
+        public static WearKitEventCallback asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
-            if (localInterface instanceof EventCallback2) {
-                return (EventCallback2) localInterface;
+            if (localInterface instanceof WearKitEventCallback) {
+                return (WearKitEventCallback) localInterface;
             }
             return new Proxy(binder);
         }
@@ -56,7 +56,7 @@ public interface EventCallback2 extends IInterface {
             }
         }
 
-        public static class Proxy implements EventCallback2 {
+        public static class Proxy implements WearKitEventCallback {
             public final IBinder remote;
 
             public Proxy(IBinder remote) {
