@@ -41,7 +41,7 @@ public class Asn1ObjectEnumeration implements Enumeration {
         } catch (IOException ex) {
             // Enumeration methods cannot throw checked exceptions, so IOException is rethrown as
             // unchecked ASN1ParsingException.
-            throw new ASN1ParsingException(ErrorMessages2.format("malformed ASN.1: ", ex), ex);
+            throw new ASN1ParsingException(IoErrorMessages.format("malformed ASN.1: ", ex), ex);
         }
     }
 

@@ -32,7 +32,7 @@ public class CertSelectorCopy extends X509CertSelector implements CertSelectorBa
          copy.setSubjectPublicKeyAlgID(selector.getSubjectPublicKeyAlgID());
          copy.setSubjectAlternativeNames(selector.getSubjectAlternativeNames());
       } catch (IOException e) {
-         throw new IllegalArgumentException(ErrorMessages2.concatWithError("error in passed in selector: ", e));
+         throw new IllegalArgumentException(IoErrorMessages.concatWithError("error in passed in selector: ", e));
       }
 
       copy.setIssuer(selector.getIssuer());
