@@ -1144,7 +1144,7 @@ public class ApiClient {
             return;
         }
         Log.info(true, TAG, "oneKeyBleRegisterDevice");
-        new DeviceRegisterTask2(bleBean, new BleRegisterCallback(callback)).executeParallel();
+        new BleDeviceRegisterTask(bleBean, new BleRegisterCallback(callback)).executeParallel();
     }
 
     public static class VerifyCodeCallback implements BaseCallback<Object> {

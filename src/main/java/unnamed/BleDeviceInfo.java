@@ -5,7 +5,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 /**
  * Device description of a BLE device sent to the cloud. Fastjson writes the public fields under
  * their own names; each caller fills only its own set:
- * the register body's devInfo (DeviceRegisterTask2: deviceSn, prodId, hardVer, the MAC addresses,
+ * the register body's devInfo (BleDeviceRegisterTask: deviceSn, prodId, hardVer, the MAC addresses,
  * ...), the activation of an advertising device (BleAdvDeviceRegister: sn, model, productId,
  * versions, udid, dataType, ...) and the verify code query (DeviceRegisterTask: mac, sn,
  * bluetoothVersion, productPlmn, name, serviceUuid, sha, versionSpeke, ...). Fields left unset

@@ -19,7 +19,7 @@ import java.util.List;
  * 设备注册的Task
  *
  */
-public class DeviceRegisterTask2 extends BaseTask {
+public class BleDeviceRegisterTask extends BaseTask {
     /**
      * 蓝牙的枚举值
      */
@@ -44,7 +44,7 @@ public class DeviceRegisterTask2 extends BaseTask {
      * @param entity   设备注册的实体类
      * @param callback 设备注册的回调接口
      */
-    public DeviceRegisterTask2(DeviceAddBleEntity entity, BaseCallback<Object> callback) {
+    public BleDeviceRegisterTask(DeviceAddBleEntity entity, BaseCallback<Object> callback) {
         this.entity = entity;
         this.callback = callback;
     }
