@@ -126,7 +126,7 @@ public class HomeDataFacade {
     public static void fetchDevicesByList(int topoType, List<String> deviceId, BaseCallback<List<HiLinkDeviceEntity>> baseCallback, int errorCode, String errorInfo, Boolean isUpdate) {
         Log.info(true, TAG, "errCode:", errorCode, "isUpdate:", isUpdate);
         if (topoType != 2) {
-            new DeviceListTask2(deviceId, baseCallback).executeParallel();
+            new CloudDeviceListTask(deviceId, baseCallback).executeParallel();
         } else {
             HubDeviceManager.getInstance().getHubDeviceList(deviceId, baseCallback);
         }
@@ -193,7 +193,7 @@ public class HomeDataFacade {
     public static void fetchDevicesByHome(String query, BaseCallback<List<HiLinkDeviceEntity>> callback, int errorCode, String errorInfo, Boolean isUpdate) {
         Log.info(true, TAG, "errCode:", errorCode, "isUpdate:", isUpdate);
         // The raw query string is handed to the task unchanged.
-        new DeviceListTask2(query, callback).executeParallel();
+        new CloudDeviceListTask(query, callback).executeParallel();
     }
 
     public static void fetchHubDevices(boolean isIdList, List<String> deviceIds, BaseCallback<List<HiLinkDeviceEntity>> callback, String query, int errorCode, String errorInfo, Boolean isUpdate) {

@@ -8,7 +8,7 @@ import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDev
 
 import java.util.List;
 
-import unnamed.DeviceListTask2;
+import unnamed.CloudDeviceListTask;
 import unnamed.GetHomesTask;
 
 /**
@@ -25,7 +25,7 @@ public class DeviceMgrSyncApi {
     public static List<HiLinkDeviceEntity> getCloudDevices() {
         // The task gets an empty id list and a null callback, because its result is taken only
         // from executeSync.
-        SyncResult<List<HiLinkDeviceEntity>> resultEntity = new DeviceListTask2(CompatUtil.emptyList(), null).executeSync();
+        SyncResult<List<HiLinkDeviceEntity>> resultEntity = new CloudDeviceListTask(CompatUtil.emptyList(), null).executeSync();
         if (resultEntity == null) {
             Log.warn(true, LOG_TAG, "getCloudDevices fail, no result");
         } else if (!resultEntity.isSuccess()) {

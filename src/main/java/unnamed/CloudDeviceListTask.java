@@ -15,19 +15,19 @@ import java.util.List;
  * ids when built with an id list, and all the user's devices when the list is empty. The fetched
  * devices are put into the local device cache.
  */
-public class DeviceListTask2 extends BaseTask {
+public class CloudDeviceListTask extends BaseTask {
     public static final String TAG = "DeviceListTask2";
     public final String homeId;
     public final List<String> deviceIds;
     public final BaseCallback<List<HiLinkDeviceEntity>> callback;
 
-    public DeviceListTask2(String homeId, BaseCallback<List<HiLinkDeviceEntity>> callback) {
+    public CloudDeviceListTask(String homeId, BaseCallback<List<HiLinkDeviceEntity>> callback) {
         this.homeId = homeId;
         this.deviceIds = null;
         this.callback = callback;
     }
 
-    public DeviceListTask2(List<String> deviceIds, BaseCallback<List<HiLinkDeviceEntity>> callback) {
+    public CloudDeviceListTask(List<String> deviceIds, BaseCallback<List<HiLinkDeviceEntity>> callback) {
         this.homeId = null;
         this.deviceIds = deviceIds;
         this.callback = callback;
