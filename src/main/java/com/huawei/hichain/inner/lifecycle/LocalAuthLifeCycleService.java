@@ -33,7 +33,7 @@ import unnamed.ClearCredentialRunnable;
 import unnamed.CredentialDataParser;
 import unnamed.DeviceCredentialSync;
 import unnamed.DeviceGetDevicesSession;
-import unnamed.DeviceInfoCallback3;
+import unnamed.DeviceCredentialCallback;
 import unnamed.GroupManagerClient;
 import unnamed.GroupManagerDispatcher;
 import unnamed.SharedInstanceHolder;
@@ -171,7 +171,7 @@ public class LocalAuthLifeCycleService extends Service {
             GroupManagerDispatcher.CredentialCallback credCallBack = resultDispatcher;
 
             AuthLogger.info(TAG, "getDeviceInfo start");
-            DeviceInfoCallback3 deviceCallBack = new DeviceInfoCallback3(
+            DeviceCredentialCallback deviceCallBack = new DeviceCredentialCallback(
                     LocalAuthLifeCycleService.this,
                     credCallBack);
             String accountId = HiChainFramework.getAccountHandle().getAccountId();

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DeviceInfoCallback3;
+import unnamed.DeviceCredentialCallback;
 
 /**
  * An app bound to the in-app auth service syncs its account's device credentials and queries them.
@@ -102,7 +102,7 @@ public class LocalAuthLifeCycleServiceTest {
     @Test
     public void keptCloudCredentialsAnswerQueryAndLeaveNothingToSync() throws Exception {
         // The cloud's answer to a sync goes into the store as the service hands it on.
-        new DeviceInfoCallback3(service, service.resultDispatcher)
+        new DeviceCredentialCallback(service, service.resultDispatcher)
                 .onResult("{\"devicesCredential\":[\n" + CREDENTIAL.replace(",", ", ") + "]}");
         server.queryAccountCredInfos(1L, "[\"dev-1\",\"dev-2\"]", callback);
         server.syncAccountCredentials(2L, "[" + CREDENTIAL + "]", callback);

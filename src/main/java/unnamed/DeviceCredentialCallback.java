@@ -6,14 +6,14 @@ import com.huawei.hichain.inner.lifecycle.LocalAuthLifeCycleService;
  * Answer of the cloud's credential query for changed devices: the credentials go into the native
  * credential store, and the store's answer (or the query's error) reaches the credential callback.
  */
-public final class DeviceInfoCallback3 implements SharedInstanceHolder.ResultCallback2 {
+public final class DeviceCredentialCallback implements SharedInstanceHolder.ResultCallback2 {
     private static final String TAG = "DeviceInfoCallback--boom";
 
     public final LocalAuthLifeCycleService service;
 
     public final GroupManagerDispatcher.CredentialCallback callback;
 
-    public DeviceInfoCallback3(LocalAuthLifeCycleService service, GroupManagerDispatcher.CredentialCallback callback) {
+    public DeviceCredentialCallback(LocalAuthLifeCycleService service, GroupManagerDispatcher.CredentialCallback callback) {
         this.service = service;
         this.callback = callback;
     }
