@@ -34,13 +34,13 @@ public class BleConfigController extends BleConnectionHandler {
 
   public String secret;
 
-  public DeviceInfo6 sender;
+  public BleConfigDeviceInfo sender;
 
   public boolean mtuReady;
 
   public boolean gattReady;
 
-  public DeviceBluetoothTask2 timer;
+  public BleConfigDataSender timer;
 
   public BleConfigResponseCallback writeCallback;
 
@@ -57,7 +57,7 @@ public class BleConfigController extends BleConnectionHandler {
     return gattReady;
   }
 
-  public static DeviceInfo6 buildDeviceInfo(BleConfigController controller, RegisterEntity registerEntity) {
+  public static BleConfigDeviceInfo buildDeviceInfo(BleConfigController controller, RegisterEntity registerEntity) {
     return controller.buildConfig(registerEntity);
   }
 
@@ -69,7 +69,7 @@ public class BleConfigController extends BleConnectionHandler {
     return TAG;
   }
 
-  public static DeviceInfo6 setSender(BleConfigController controller, DeviceInfo6 sender) {
+  public static BleConfigDeviceInfo setSender(BleConfigController controller, BleConfigDeviceInfo sender) {
     controller.sender = sender;
     return sender;
   }
@@ -257,8 +257,8 @@ public class BleConfigController extends BleConnectionHandler {
     regMessageHelper.cancelGet();
   }
 
-  public final DeviceInfo6 buildConfig(@NonNull RegisterEntity registerEntity) {
-    DeviceInfo6 deviceInfo = new DeviceInfo6(0);
+  public final BleConfigDeviceInfo buildConfig(@NonNull RegisterEntity registerEntity) {
+    BleConfigDeviceInfo deviceInfo = new BleConfigDeviceInfo(0);
     deviceInfo.productId = registerEntity.getProductId();
     deviceInfo.deviceType = registerEntity.getDeviceType();
 
@@ -307,7 +307,7 @@ public class BleConfigController extends BleConnectionHandler {
       return;
     }
     if (timer == null) {
-      timer = new DeviceBluetoothTask2(sender, secret, gattManager.getGatt(), readCharacteristic, 1);
+      timer = new BleConfigDataSender(sender, secret, gattManager.getGatt(), readCharacteristic, 1);
     }
     timer.dispatchPackets();
   }

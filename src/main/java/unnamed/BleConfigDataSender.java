@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-public class DeviceBluetoothTask2 {
+public class BleConfigDataSender {
     public static final int BLOCK_SIZE = 16;
     public static final int ENCODING_VERSION = 1;
     public static final int FLAG_ON = 1;
@@ -60,9 +60,9 @@ public class DeviceBluetoothTask2 {
 
     public int registerLength;
 
-    public DeviceBluetoothTask2.PackageSender sender;
+    public BleConfigDataSender.PackageSender sender;
 
-    public DeviceInfo6 deviceInfo;
+    public BleConfigDeviceInfo deviceInfo;
 
     public String registerMessage;
 
@@ -70,11 +70,11 @@ public class DeviceBluetoothTask2 {
 
     public BluetoothGattCharacteristic characteristic;
 
-    public DeviceBluetoothTask2.TaskHandler handler;
+    public BleConfigDataSender.TaskHandler handler;
 
     public HandlerThread handlerThread;
 
-    public DeviceBluetoothTask2(DeviceInfo6 deviceInfo6, String str, BluetoothGatt gatt,
+    public BleConfigDataSender(BleConfigDeviceInfo deviceInfo6, String str, BluetoothGatt gatt,
         BluetoothGattCharacteristic bluetoothGattCharacteristic, int sendMode) {
         if (deviceInfo6 != null) {
             if (str != null) {
@@ -88,7 +88,7 @@ public class DeviceBluetoothTask2 {
                         HandlerThread ht = new HandlerThread("AssembleSendDataPackage");
                         this.handlerThread = ht;
                         ht.start();
-                        this.handler = new DeviceBluetoothTask2.TaskHandler(this, ht.getLooper());
+                        this.handler = new BleConfigDataSender.TaskHandler(this, ht.getLooper());
                         Log.info(true, TAG, new Object[] {"new DeviceBluetoothTask"});
                         return;
                     }
@@ -101,7 +101,7 @@ public class DeviceBluetoothTask2 {
     /**
      * Builds the header byte: the version code derived from the device type, in the high nibble.
      */
-    public final byte buildHeaderByte(DeviceInfo6 deviceInfo6) {
+    public final byte buildHeaderByte(BleConfigDeviceInfo deviceInfo6) {
         int version;
 
         if (deviceInfo6.getSerialNumber() == null) {
@@ -137,7 +137,7 @@ public class DeviceBluetoothTask2 {
             return;
         }
 
-        ThreadPoolUtil.execute(new DeviceBluetoothTask2.PackageEncoder());
+        ThreadPoolUtil.execute(new BleConfigDataSender.PackageEncoder());
     }
 
     /**
@@ -189,9 +189,9 @@ public class DeviceBluetoothTask2 {
     }
 
     public static final class TaskHandler extends Handler {
-        public WeakReference<DeviceBluetoothTask2> mDeviceBluetoothTaskRef;
+        public WeakReference<BleConfigDataSender> mDeviceBluetoothTaskRef;
 
-        public TaskHandler(DeviceBluetoothTask2 obj, Looper looper) {
+        public TaskHandler(BleConfigDataSender obj, Looper looper) {
             super(looper);
             if (obj == null) {
                 Log.warn(true, TAG, new Object[]{"object is null"});
@@ -207,7 +207,7 @@ public class DeviceBluetoothTask2 {
                 return;
             }
 
-            DeviceBluetoothTask2 deviceBluetoothTask = this.mDeviceBluetoothTaskRef.get();
+            BleConfigDataSender deviceBluetoothTask = this.mDeviceBluetoothTaskRef.get();
             if (deviceBluetoothTask == null) {
                 Log.warn(true, TAG, new Object[]{"task is null"});
                 return;
@@ -249,13 +249,13 @@ public class DeviceBluetoothTask2 {
         public final byte[] buildPacket(byte[] castleDate, byte[] bytes3,
             byte[] whiteBoxData, byte[] nid, byte[] wrc) {
             int headerSize = castleDate.length + HEADER_LENGTH + nid.length;
-            int i2 = headerSize + DeviceBluetoothTask2.this.registerLength;
+            int i2 = headerSize + BleConfigDataSender.this.registerLength;
 
             // the packet length is padded to an even number of bytes
             byte[] result = (i2 & 1) == 1 ? new byte[i2 + 1] : new byte[i2];
 
             result[STATUS_OK] = (byte) (Crc8Util.crc8(wrc) & BYTE_MASK);
-            result[2] = DeviceBluetoothTask2.this.buildHeaderByte(DeviceBluetoothTask2.this.deviceInfo);
+            result[2] = BleConfigDataSender.this.buildHeaderByte(BleConfigDataSender.this.deviceInfo);
 
             System.arraycopy(whiteBoxData, STATUS_OK, result, 3, whiteBoxData.length);
             int i3 = whiteBoxData.length + 3 + 1;
@@ -278,8 +278,8 @@ public class DeviceBluetoothTask2 {
 
         @Override
         public void run() {
-            if (DeviceBluetoothTask2.this.deviceInfo == null) {
-                Log.warn(true, DeviceBluetoothTask2.TAG, new Object[]{"info is null"});
+            if (BleConfigDataSender.this.deviceInfo == null) {
+                Log.warn(true, BleConfigDataSender.TAG, new Object[]{"info is null"});
                 return;
             }
 
@@ -289,13 +289,13 @@ public class DeviceBluetoothTask2 {
             byte[] bytes3 = AesCbcEncryptor.encrypt(deviceData, key, iv);
             byte[] encryptedRegister;
             int registerLen;
-            if (TextUtils.isEmpty(DeviceBluetoothTask2.this.registerMessage)) {
-                Log.warn(true, DeviceBluetoothTask2.TAG, new Object[] {"register msg is null"});
+            if (TextUtils.isEmpty(BleConfigDataSender.this.registerMessage)) {
+                Log.warn(true, BleConfigDataSender.TAG, new Object[] {"register msg is null"});
                 encryptedRegister = null;
                 registerLen = 0;
             } else {
                 byte[] encrypted = AesCbcEncryptor.encrypt(
-                    encodeUtf8(DeviceBluetoothTask2.this.registerMessage), key, iv);
+                    encodeUtf8(BleConfigDataSender.this.registerMessage), key, iv);
                 encryptedRegister = encrypted;
                 registerLen = encrypted.length;
             }
@@ -306,14 +306,14 @@ public class DeviceBluetoothTask2 {
             String craftHelper = deviceInfo.getSerialNumber();
             byte[] wrc = encodeUtf8(craftHelper);
             if (wrc == null || nid == null || bytes3 == null || whiteBoxData == null) {
-                Log.warn(true, DeviceBluetoothTask2.TAG, new Object[] {"encode info is wrong."});
+                Log.warn(true, BleConfigDataSender.TAG, new Object[] {"encode info is wrong."});
                 return;
             } else if (whiteBoxData.length != 16) {
-                Log.warn(true, DeviceBluetoothTask2.TAG, new Object[] {"data length invalid"});
+                Log.warn(true, BleConfigDataSender.TAG, new Object[] {"data length invalid"});
                 return;
             }
 
-            DeviceBluetoothTask2.this.registerLength = registerLen;
+            BleConfigDataSender.this.registerLength = registerLen;
             byte[] finalRemotorInfo = buildPacket(bytes3, encryptedRegister, whiteBoxData, nid, wrc);
             String castleDateB = CommonLibUtil.base64Encode(finalRemotorInfo);
             if (!TextUtils.isEmpty(castleDateB)) {
@@ -331,7 +331,7 @@ public class DeviceBluetoothTask2 {
         // only mode 1 starts the sender thread
         if (sendMode == MODE_SINGLE) {
             if (sender == null) {
-                sender = new DeviceBluetoothTask2.PackageSender();
+                sender = new BleConfigDataSender.PackageSender();
             }
 
             sender.start4();
@@ -400,10 +400,10 @@ public class DeviceBluetoothTask2 {
         public void run() {
             java.util.Arrays.fill(retryCounts, STATUS_OK);
             while (!this.stopped) {
-                BluetoothGatt gatt = DeviceBluetoothTask2.this.gatt;
-                BluetoothGattCharacteristic characteristic = DeviceBluetoothTask2.this.characteristic;
+                BluetoothGatt gatt = BleConfigDataSender.this.gatt;
+                BluetoothGattCharacteristic characteristic = BleConfigDataSender.this.characteristic;
                 if (gatt == null || characteristic == null) {
-                    Log.warn(true, DeviceBluetoothTask2.TAG, new Object[]{"mBluetoothGatt or mWifiCharacteristic is null."});
+                    Log.warn(true, BleConfigDataSender.TAG, new Object[]{"mBluetoothGatt or mWifiCharacteristic is null."});
                     continue;
                 }
 
@@ -411,8 +411,8 @@ public class DeviceBluetoothTask2 {
                 if (!TextUtils.isEmpty(sendData)) {
                     characteristic.setValue(sendData);
                     boolean isWrite = gatt.writeCharacteristic(characteristic);
-                    Log.info(true, DeviceBluetoothTask2.TAG, new Object[] {"send pkg ", this.currentIndex, ", size: ", sendData.length(), " isWriteCharacteristic ", isWrite});
-                    if (!isWrite && this.retryCounts[this.currentIndex] < DeviceBluetoothTask2.PackageSender.MAX_RETRIES) {
+                    Log.info(true, BleConfigDataSender.TAG, new Object[] {"send pkg ", this.currentIndex, ", size: ", sendData.length(), " isWriteCharacteristic ", isWrite});
+                    if (!isWrite && this.retryCounts[this.currentIndex] < BleConfigDataSender.PackageSender.MAX_RETRIES) {
                         this.retryCounts[this.currentIndex] = this.retryCounts[this.currentIndex] + 1;
                     } else {
                         this.retryCounts[this.currentIndex] = 0;
@@ -423,7 +423,7 @@ public class DeviceBluetoothTask2 {
                 try {
                     TimeUnit.MILLISECONDS.sleep(RETRY_DELAY_MS);
                 } catch (InterruptedException e) {
-                    Log.error(true, DeviceBluetoothTask2.TAG, new Object[]{"Interrupted exception."});
+                    Log.error(true, BleConfigDataSender.TAG, new Object[]{"Interrupted exception."});
                 }
             }
         }

@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * What BleConfigController sends to a device over GATT: the ids taken from its register info.
- * DeviceBluetoothTask2 encrypts and packs it.
+ * BleConfigDataSender encrypts and packs it.
  */
-public class DeviceInfo6 {
+public class BleConfigDeviceInfo {
     public String productId;
 
     public int deviceType;
@@ -15,7 +15,7 @@ public class DeviceInfo6 {
 
     public String deviceKey;
 
-    public DeviceInfo6(int deviceType) {
+    public BleConfigDeviceInfo(int deviceType) {
         this.deviceType = deviceType;
     }
 
