@@ -57,7 +57,7 @@ public class AlarmEventCallback extends ICommCallback.Stub {
                 || !ClientAppManager.getInstance().isDeviceSupport(pkgNames, device)) {
                 continue;
             }
-            for (DeviceAlarmEntity alarm : DeviceAlarmManager2.toAlarms(device, change.getServices())) {
+            for (DeviceAlarmEntity alarm : DeviceAlarmManager.toAlarms(device, change.getServices())) {
                 try {
                     listener.onEvent(JsonUtil.toJsonString(alarm));
                 } catch (RemoteException e) {

@@ -38,7 +38,7 @@ import unnamed.AuthHomeManager;
 import unnamed.BleDeviceCommander;
 import unnamed.ClientActionHandler;
 import unnamed.CommCallbackRequest;
-import unnamed.DeviceAlarmManager2;
+import unnamed.DeviceAlarmManager;
 import unnamed.DeviceBindingManager;
 import unnamed.DeviceGatewayUtils;
 import unnamed.DeviceQueryManager;
@@ -369,7 +369,7 @@ public final class AiLifeOpenServiceBinder extends IAiLifeOpenService.Stub {
             commonCallback(callback, -4, "alarm types empty", "");
             return;
         }
-        DeviceAlarmManager2.getInstance().getAlarmEntities(homeId, deviceIds, callingPkgList,
+        DeviceAlarmManager.getInstance().getAlarmEntities(homeId, deviceIds, callingPkgList,
             (errCode, msg, alarmEntities) -> {
                 commonCallback(callback, errCode, msg, alarmEntities);
             });

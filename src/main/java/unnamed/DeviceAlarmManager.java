@@ -19,10 +19,10 @@ import java.util.Map;
  * alarm service (service id holding "alarm") of the devices that the calling apps may see; its state
  * is the service's numeric value.
  */
-public class DeviceAlarmManager2 {
-    private static final DeviceAlarmManager2 INSTANCE = new DeviceAlarmManager2();
+public class DeviceAlarmManager {
+    private static final DeviceAlarmManager INSTANCE = new DeviceAlarmManager();
 
-    public static DeviceAlarmManager2 getInstance() {
+    public static DeviceAlarmManager getInstance() {
         return INSTANCE;
     }
 
