@@ -6,13 +6,13 @@ package unnamed;
 public class NameDeviceHolder
 {
     public String name;
-    public DeviceInfo3 device;
+    public RecommendRoomNameEntity device;
     
     public String getName() {
         return this.name;
     }
     
-    public DeviceInfo3 getDevice() {
+    public RecommendRoomNameEntity getDevice() {
         return this.device;
     }
     
@@ -20,7 +20,7 @@ public class NameDeviceHolder
         this.name = name;
     }
     
-    public void setDevice(final DeviceInfo3 device) {
+    public void setDevice(final RecommendRoomNameEntity device) {
         this.device = device;
     }
 }

@@ -97,7 +97,7 @@ public class RecommendRoomNames {
         }
         for (NameDeviceHolder nameDeviceHolder : list) {
             if (nameDeviceHolder != null && nameDeviceHolder.getName() != null && nameDeviceHolder.getDevice() != null) {
-                DeviceInfo3 device = nameDeviceHolder.getDevice();
+                RecommendRoomNameEntity device = nameDeviceHolder.getDevice();
                 HashMap map2 = new HashMap(15);
                 map2.put(LIVING_ROOM, device.getName());
                 map2.put(MASTER_BEDROOM, device.getType());

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Mutable holder of device strings. Fields start null, and setters store values without checks.
  */
-public class DeviceInfo3 {
+public class RecommendRoomNameEntity {
     public String address;
     public String label;
     public String category;
@@ -20,7 +20,7 @@ public class DeviceInfo3 {
     public String status;
     public String token;
 
-    public DeviceInfo3() {
+    public RecommendRoomNameEntity() {
     }
 
     public void setToken(String token) {
