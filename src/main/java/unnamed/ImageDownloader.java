@@ -50,7 +50,7 @@ public final class ImageDownloader {
      */
     public ImageDownloader() {
         HttpClientGlobalInstance.getInstance().init(AppContext.getContext());
-        httpClient = HttpClientUtil2.createHttpClientBuilder(
+        httpClient = HttpClientUtil.createHttpClientBuilder(
                 AppContext.getContext())
                 .callTimeout(1000)
                 .connectTimeout(10000)

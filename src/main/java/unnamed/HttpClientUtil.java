@@ -14,7 +14,7 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 
-public final class HttpClientUtil2 {
+public final class HttpClientUtil {
     /**
      * If building either the socket factory or the trust manager fails, the failure is logged and
      * a default builder with no custom SSL settings is returned.
