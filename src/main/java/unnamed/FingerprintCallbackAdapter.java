@@ -7,9 +7,9 @@ import android.hardware.fingerprint.FingerprintManager;
  */
 public class FingerprintCallbackAdapter extends FingerprintManager.AuthenticationCallback
 {
-    public final FingerprintHelper2.AuthCallback callback;
+    public final FingerprintHelper.AuthCallback callback;
 
-    public FingerprintCallbackAdapter(FingerprintHelper2.AuthCallback callback)
+    public FingerprintCallbackAdapter(FingerprintHelper.AuthCallback callback)
     {
         this.callback = callback;
     }
@@ -38,6 +38,6 @@ public class FingerprintCallbackAdapter extends FingerprintManager.Authenticatio
 
         // The CryptoObject is unwrapped and rewrapped, so the result holds null when
         // authentication ran without one.
-        callback.onAuthSucceeded(new FingerprintHelper2.AuthResult(FingerprintHelper2.FingerprintApi.wrapCryptoObject(FingerprintHelper2.FingerprintApi.getCryptoObject2(authenticationResult))));
+        callback.onAuthSucceeded(new FingerprintHelper.AuthResult(FingerprintHelper.FingerprintApi.wrapCryptoObject(FingerprintHelper.FingerprintApi.getCryptoObject2(authenticationResult))));
     }
 }

@@ -20,19 +20,19 @@ import androidx.annotation.RequiresPermission;
  * operation does nothing or returns false.
  */
 @Deprecated
-public class FingerprintHelper2
+public class FingerprintHelper
 {
     public final Context context;
 
-    public FingerprintHelper2(Context context)
+    public FingerprintHelper(Context context)
     {
         this.context = context;
     }
 
     @NonNull
-    public static FingerprintHelper2 getInstance(@NonNull Context context)
+    public static FingerprintHelper getInstance(@NonNull Context context)
     {
-        return new FingerprintHelper2(context);
+        return new FingerprintHelper(context);
     }
 
     @Nullable
