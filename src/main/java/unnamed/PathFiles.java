@@ -169,7 +169,7 @@ public final class PathFiles {
     }
 
     public static long copyToStream(Path path, OutputStream outputStream) {
-        return ComparatorUtils3.apply(new FileCopier3(0), path, outputStream).longValue();
+        return ComparatorUtils3.apply(new PathToStreamCopier(0), path, outputStream).longValue();
     }
 
     /**

@@ -5,8 +5,8 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-public final class FileCopier3 implements ThrowingBiFunction {
-    public FileCopier3() {
+public final class PathToStreamCopier implements ThrowingBiFunction {
+    public PathToStreamCopier() {
     }
 
     @Override
@@ -14,6 +14,6 @@ public final class FileCopier3 implements ThrowingBiFunction {
         return Files.copy((Path) object, (OutputStream) object2);
     }
 
-    public FileCopier3(int i) {
+    public PathToStreamCopier(int i) {
     }
 }
