@@ -181,7 +181,7 @@ public final class PathFiles {
     }
 
     public static Path copy(Path path, Path path2, CopyOption... copyOptionArr) {
-        return ComparatorUtils3.apply(new FileCopier2(0), path, path2, copyOptionArr);
+        return ComparatorUtils3.apply(new PathCopier(0), path, path2, copyOptionArr);
     }
 
     public static Path write(Path path, Iterable<? extends CharSequence> iterable, OpenOption... openOptionArr) {

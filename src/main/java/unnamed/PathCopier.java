@@ -9,7 +9,7 @@ import java.nio.file.Path;
  * Arguments must be a Path, a Path and a CopyOption array, or the casts throw. Returns the target
  * path.
  */
-public final class FileCopier2 implements ThreeArgOperation {
+public final class PathCopier implements ThreeArgOperation {
   @Override
   public final Object apply(Object sourceArg, Object targetArg, Object optionsArg) throws IOException {
     Path source = (Path) sourceArg;
