@@ -76,7 +76,7 @@ public class HealthServiceManager {
     }
 
     public void queryDeviceList(String serviceId, BaseCallback<List<CloudCaredPersonEntity>> callback) {
-        new FetchDevicesTask2(serviceId, callback).executeParallel();
+        new FetchCaredPersonsTask(serviceId, callback).executeParallel();
     }
 
     public void queryDeviceSetting(String serviceId, String openId, int fw1, String fw2,

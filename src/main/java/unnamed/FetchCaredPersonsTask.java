@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * Get the care recipients and parse them from the response
  */
-public class FetchDevicesTask2 extends BaseTask {
+public class FetchCaredPersonsTask extends BaseTask {
     public String homeId;
 
     public BaseCallback<List<CloudCaredPersonEntity>> callback;
 
-    public FetchDevicesTask2(String homeId, BaseCallback<List<CloudCaredPersonEntity>> callback) {
+    public FetchCaredPersonsTask(String homeId, BaseCallback<List<CloudCaredPersonEntity>> callback) {
         this.homeId = homeId;
         this.callback = callback;
     }
