@@ -3,14 +3,14 @@ package unnamed;
 import java.math.BigInteger;
 
 public class EccKeyHolder implements BigIntegerSplitter {
-    public final EcPoint2 info;
+    public final GlvEndomorphismParams info;
     public final PacketTransformer params;
 
     /**
      * params is computed once here from the reduced modulus, and getTransport always returns this
      * same instance.
      */
-    public EccKeyHolder(EcCurve curve, EcPoint2 info) {
+    public EccKeyHolder(EcCurve curve, GlvEndomorphismParams info) {
         this.info = info;
         this.params = new ParameterTransform(curve.reduce(info.getModulus()));
     }

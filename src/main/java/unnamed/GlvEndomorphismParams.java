@@ -6,12 +6,12 @@ import java.math.BigInteger;
  * Immutable bundle of a modulus, an order and ScalarSplitParams; the constructor stores them
  * without any checks.
  */
-public class EcPoint2 {
+public class GlvEndomorphismParams {
     public final ScalarSplitParams curve;
     public final BigInteger modulus;
     public final BigInteger order;
 
-    public EcPoint2(BigInteger bigInteger, BigInteger bigInteger2, ScalarSplitParams scalarSplitParams) {
+    public GlvEndomorphismParams(BigInteger bigInteger, BigInteger bigInteger2, ScalarSplitParams scalarSplitParams) {
         this.modulus = bigInteger;
         this.order = bigInteger2;
         this.curve = scalarSplitParams;
