@@ -577,7 +577,7 @@ public class SoftApConnector {
 
         private void queryDeviceVersion(String ipAddress) {
             coapClient.sendQueryRequest(ipAddress, "",
-                    "/query/device?st=version", new DeviceVersionCallback2(this, ipAddress));
+                    "/query/device?st=version", new SoftApDeviceVersionCallback(this, ipAddress));
         }
 
         /**

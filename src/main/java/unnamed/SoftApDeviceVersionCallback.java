@@ -4,12 +4,12 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.homebase.coap.model.BaseEntityModel;
 import com.huawei.iotplatform.appcommon.homebase.coap.model.CoapQueryDeviceModel;
 
-public class DeviceVersionCallback2 implements EntityModelCallback
+public class SoftApDeviceVersionCallback implements EntityModelCallback
 {
     public final SoftApConnector.AuthCallback listener;
     public final String deviceId;
     
-    public DeviceVersionCallback2(final SoftApConnector.AuthCallback listener, final String s) {
+    public SoftApDeviceVersionCallback(final SoftApConnector.AuthCallback listener, final String s) {
         this.listener = listener;
         this.deviceId = s;
     }
