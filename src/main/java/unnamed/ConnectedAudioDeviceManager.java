@@ -100,7 +100,7 @@ public class ConnectedAudioDeviceManager {
             AudioLogger.info("DeviceManager", "IConnect went wrong, getting modelID from device.");
             this.modelId = null;
             waitingForModelId = true;
-            DeviceInfoHelper2.queryDeviceInfo(identify, handler, 1, 2, 1000L);
+            AudioDeviceInfoHelper.queryDeviceInfo(identify, handler, 1, 2, 1000L);
             // Busy-waits until the flag is cleared once the model id has arrived
             while (waitingForModelId) {
                 if (!TextUtils.isEmpty(this.modelId)) {

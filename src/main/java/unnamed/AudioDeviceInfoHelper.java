@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.huawei.hiaudiodevicekit.audiobluetooth.protocol.mbb.MbbCmdApi;
 
-public class DeviceInfoHelper2 {
+public class AudioDeviceInfoHelper {
     public static final String TAG = "a";
 
     public static String getTag() {
