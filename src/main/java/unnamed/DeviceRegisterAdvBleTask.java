@@ -72,9 +72,9 @@ public class DeviceRegisterAdvBleTask extends BleDeviceAdder {
     @Override
     public void startRegister() {
         Log.info(true, TAG, "speke success, query device info.");
-        // The version result arrives in DeviceInfoCallback5 with this task.
+        // The version result arrives in AdvBleRegisterDeviceInfoCallback with this task.
         DeviceAuthApi.queryDeviceVersion(deviceMac, (byte) 1, spekeNegotiator,
-            new DeviceInfoCallback5(this));
+            new AdvBleRegisterDeviceInfoCallback(this));
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 /**
  * The type Device info callback.
  */
-public class DeviceInfoCallback5 implements BaseCallback {
+public class AdvBleRegisterDeviceInfoCallback implements BaseCallback {
     public final DeviceRegisterAdvBleTask mDeviceRegisterBleTask;
 
     /**
@@ -14,7 +14,7 @@ public class DeviceInfoCallback5 implements BaseCallback {
      *
      * @param task the task
      */
-    public DeviceInfoCallback5(DeviceRegisterAdvBleTask task) {
+    public AdvBleRegisterDeviceInfoCallback(DeviceRegisterAdvBleTask task) {
         mDeviceRegisterBleTask = task;
     }
 
