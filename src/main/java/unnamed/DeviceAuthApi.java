@@ -175,7 +175,7 @@ public class DeviceAuthApi
         {
             AdvBleConnectionManager.setCryptor(deviceId, cryptoMode, "", bleSendCallback);
         }
-        sender.queryDeviceInfo(deviceId, "", cryptoMode, new DeviceInfoCallback4(versionCallback));
+        sender.queryDeviceInfo(deviceId, "", cryptoMode, new AdvBleDeviceInfoCallback(versionCallback));
     }
 
     /**

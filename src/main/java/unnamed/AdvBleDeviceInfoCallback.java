@@ -6,10 +6,10 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.homebase.ble.advble.AdvBleEntityModel;
 import com.huawei.iotplatform.appcommon.homebase.coap.model.BaseEntityModel;
 
-public class DeviceInfoCallback4 implements EntityModelCallback {
+public class AdvBleDeviceInfoCallback implements EntityModelCallback {
     public final BaseCallback callback;
 
-    public DeviceInfoCallback4(BaseCallback callback) {
+    public AdvBleDeviceInfoCallback(BaseCallback callback) {
         this.callback = callback;
     }
 
