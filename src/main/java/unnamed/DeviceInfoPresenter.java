@@ -5,7 +5,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 /**
  * The BLE provider that apps (a non-empty request type) get: once the key negotiation succeeds it
  * asks the device for its info over the encrypted session and reports the connect as done with
- * that info; a failed query ends the connect (DeviceInfoCallback2 sends MSG_CONNECT_FAIL).
+ * that info; a failed query ends the connect (DeviceInfoPresenterCallback sends MSG_CONNECT_FAIL).
  */
 public class DeviceInfoPresenter extends BleDeviceManager {
     private static final byte ENCRYPTED = 1;
@@ -19,7 +19,7 @@ public class DeviceInfoPresenter extends BleDeviceManager {
     @Override
     public void queryDeviceInfo() {
         super.queryDeviceInfo();
-        bleClient.queryDeviceInfo(deviceMac, "", ENCRYPTED, new DeviceInfoCallback2(this));
+        bleClient.queryDeviceInfo(deviceMac, "", ENCRYPTED, new DeviceInfoPresenterCallback(this));
     }
 
     /**

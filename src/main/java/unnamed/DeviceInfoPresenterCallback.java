@@ -5,11 +5,11 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.homebase.ble.advble.AdvBleEntityModel;
 import com.huawei.iotplatform.appcommon.homebase.coap.model.BaseEntityModel;
 
-public class DeviceInfoCallback2 implements EntityModelCallback {
+public class DeviceInfoPresenterCallback implements EntityModelCallback {
 
     public final DeviceInfoPresenter presenter;
 
-    public DeviceInfoCallback2(DeviceInfoPresenter presenter) {
+    public DeviceInfoPresenterCallback(DeviceInfoPresenter presenter) {
         this.presenter = presenter;
     }
 
