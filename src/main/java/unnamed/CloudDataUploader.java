@@ -34,7 +34,7 @@ public class CloudDataUploader {
 
     public static final String SUCCESS_CODE = "200";
 
-    public static boolean deleteCloudData(Context context, String url, DeviceInfo8 body) {
+    public static boolean deleteCloudData(Context context, String url, DeleteCloudDataBody body) {
         HiAiLog.info(TAG, "deleteCloudData");
         boolean isSuccess = false;
         if (context == null || TextUtils.isEmpty(url) || body == null) {

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Device info
  */
-public class DeviceInfo8
+public class DeleteCloudDataBody
 {
     @com.google.gson.annotations.SerializedName("deviceId")
     private String deviceId;
     @com.google.gson.annotations.SerializedName("deviceCategory")
     private String deviceCategory;
 
-    public DeviceInfo8(Builder builder)
+    public DeleteCloudDataBody(Builder builder)
     {
         // A null builder leaves both fields null instead of throwing.
         if (builder == null)
@@ -75,11 +75,11 @@ public class DeviceInfo8
          *
          * @return DeviceInfo instance
          */
-        public DeviceInfo8 build()
+        public DeleteCloudDataBody build()
         {
             // Each build copies the builder's current values into a new instance; later setter
             // calls do not change objects already built.
-            return new DeviceInfo8(this);
+            return new DeleteCloudDataBody(this);
         }
 
         // The int argument is ignored.
