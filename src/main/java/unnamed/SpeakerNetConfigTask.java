@@ -200,7 +200,7 @@ public class SpeakerNetConfigTask extends BleSpekeConfigTask {
     @Override
     public DeviceRegisterResult buildRegisterResult(AddDeviceInfo addDeviceInfo) {
 
-        DeviceInfo11 deviceInfo = new DeviceInfo11();
+        SpeakerReservedInfo deviceInfo = new SpeakerReservedInfo();
         if (addDeviceInfo != null) {
             deviceInfo.productId = addDeviceInfo.getProductId();
             deviceInfo.mac = addDeviceInfo.getMac();

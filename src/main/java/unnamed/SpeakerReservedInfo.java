@@ -6,7 +6,7 @@ import com.alibaba.fastjson.annotation.JSONField;
  * JSON names are fixed by the annotations on both fields and accessors, so renaming a Java member
  * does not change the keys mac, productId, sn and reserved.
  */
-public class DeviceInfo11 {
+public class SpeakerReservedInfo {
     @JSONField(name = "mac")
     public String getMac() {
         return mac;
