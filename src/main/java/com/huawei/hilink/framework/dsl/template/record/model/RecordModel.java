@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.DeviceHistoryComparator3;
+import unnamed.RecordModelHistoryComparator;
 import unnamed.HomeDataFacade;
 
 /**
@@ -284,8 +284,8 @@ public class RecordModel extends RecordCard {
         if (totalHistory == null || totalHistory.isEmpty()) {
             return;
         }
-        // Sorts with DeviceHistoryComparator3(0), not with compare above.
-        Collections.sort(totalHistory, new DeviceHistoryComparator3(0));
+        // Sorts with RecordModelHistoryComparator(0), not with compare above.
+        Collections.sort(totalHistory, new RecordModelHistoryComparator(0));
     }
 
     /**

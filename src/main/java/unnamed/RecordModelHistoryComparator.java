@@ -9,8 +9,8 @@ import java.util.Comparator;
  * Raw comparator. Anything other than DeviceHistoryEntity fails the cast, and the ordering itself
  * comes from RecordModel.compare.
  */
-public final class DeviceHistoryComparator3 implements Comparator {
-    public DeviceHistoryComparator3() {
+public final class RecordModelHistoryComparator implements Comparator {
+    public RecordModelHistoryComparator() {
     }
 
     @Override // java.util.Comparator
@@ -18,6 +18,6 @@ public final class DeviceHistoryComparator3 implements Comparator {
         return RecordModel.compare((DeviceHistoryEntity) first, (DeviceHistoryEntity) second);
     }
 
-    public DeviceHistoryComparator3(int kind) {
+    public RecordModelHistoryComparator(int kind) {
     }
 }
