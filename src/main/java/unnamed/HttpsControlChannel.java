@@ -50,7 +50,7 @@ public class HttpsControlChannel implements ControlChannelInterface {
             // Missing ids are reported to the caller through the callback with code -4.
             entity.getCallback().onResult(-4, "invalid parameter", null);
         } else {
-            new DeviceControlTask2(entity).executeParallel();
+            new CloudDeviceControlTask(entity).executeParallel();
         }
     }
 

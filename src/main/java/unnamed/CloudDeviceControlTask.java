@@ -17,7 +17,7 @@ import java.util.Locale;
 import java.util.Map;
 import androidx.annotation.NonNull;
 
-public class DeviceControlTask2 extends BaseTask {
+public class CloudDeviceControlTask extends BaseTask {
     public BaseCallback<Object> callback;
 
     public ControlRequestEntity request;
@@ -31,7 +31,7 @@ public class DeviceControlTask2 extends BaseTask {
      * The callback is taken only from a non-null request. With a null request, the failure from
      * doInBackground reaches no one.
      */
-    public DeviceControlTask2(@NonNull ControlRequestEntity controlParams) {
+    public CloudDeviceControlTask(@NonNull ControlRequestEntity controlParams) {
         request = controlParams;
         if (request != null) {
             callback = controlParams.getCallback();
