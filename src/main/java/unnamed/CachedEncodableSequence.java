@@ -39,7 +39,7 @@ public class CachedEncodableSequence
     @Override
     public ExternalValue toExternal()
     {
-        return new DerSequenceWrapper2(this);
+        return new DerExternalValue(this);
     }
 
     @Override

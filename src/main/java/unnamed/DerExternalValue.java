@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DerSequenceWrapper2 extends Asn1ReferenceObject {
+public class DerExternalValue extends Asn1ReferenceObject {
     @Override
     public Asn1Sequence toEncodedSequence() {
         // Optional fields are added only when set, in the order OID, integer, descriptor; the
@@ -24,26 +24,26 @@ public class DerSequenceWrapper2 extends Asn1ReferenceObject {
         return new CachedEncodableSequence(v);
     }
 
-    public DerSequenceWrapper2(Asn1Sequence sequence) {
+    public DerExternalValue(Asn1Sequence sequence) {
         super(sequence);
     }
 
-    public DerSequenceWrapper2(CachedEncodableSequence cached) {
+    public DerExternalValue(CachedEncodableSequence cached) {
         super(cached);
     }
 
     /**
      * The vector is turned into a sequence through SequenceFactory before it is passed up.
      */
-    public DerSequenceWrapper2(Asn1EncodableVector v) {
+    public DerExternalValue(Asn1EncodableVector v) {
         super(SequenceFactory.createSequence(v));
     }
 
-    public DerSequenceWrapper2(ObjectIdentifier algorithm, Asn1Integer version, Asn1Primitive ikey, int privateKeyLength, Asn1Primitive attributes) {
+    public DerExternalValue(ObjectIdentifier algorithm, Asn1Integer version, Asn1Primitive ikey, int privateKeyLength, Asn1Primitive attributes) {
         super(algorithm, version, ikey, privateKeyLength, attributes);
     }
 
-    public DerSequenceWrapper2(ObjectIdentifier algorithm, Asn1Integer version, Asn1Primitive ikey, TaggedElement taggedAttrs) {
+    public DerExternalValue(ObjectIdentifier algorithm, Asn1Integer version, Asn1Primitive ikey, TaggedElement taggedAttrs) {
         super(algorithm, version, ikey, taggedAttrs);
     }
 
