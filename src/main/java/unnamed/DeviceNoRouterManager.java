@@ -586,7 +586,7 @@ public class DeviceNoRouterManager {
         }
         String deviceId = getDeviceId();
         ApiClient.queryNfcStatus(BaseDeviceEnvironment.getHomeId(), deviceId,
-                new DeleteDeviceCallback2(this, retry));
+                new NoRouterDeleteDeviceCallback(this, retry));
     }
 
     /**

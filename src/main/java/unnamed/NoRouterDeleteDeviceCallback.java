@@ -7,12 +7,12 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
  * Result of deleting a half-added no-router device: once deleted the add fails with 1000, a failed
  * delete tries again 1 s later with one attempt fewer.
  */
-public class DeleteDeviceCallback2 implements BaseCallback<Object> {
+public class NoRouterDeleteDeviceCallback implements BaseCallback<Object> {
     private final DeviceNoRouterManager manager;
 
     private final int retry;
 
-    public DeleteDeviceCallback2(DeviceNoRouterManager manager, int retry) {
+    public NoRouterDeleteDeviceCallback(DeviceNoRouterManager manager, int retry) {
         this.manager = manager;
         this.retry = retry;
     }
