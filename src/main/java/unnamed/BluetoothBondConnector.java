@@ -46,7 +46,7 @@ public class BluetoothBondConnector {
      * findDevice during construction therefore reach this default callback, not one passed in
      * later.
      */
-    public BaseCallback<String> callback = new DefaultCallback2(0);
+    public BaseCallback<String> callback = new DefaultBondCallback(0);
 
     public BluetoothBondConnector(String mac2, Handler handler2) {
         this.mac = mac2;

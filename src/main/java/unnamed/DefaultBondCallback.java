@@ -6,10 +6,10 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 /**
  * Stands in for a bond callback until the caller hands in its own: results are only logged.
  */
-public class DefaultCallback2 implements BaseCallback<String> {
+public class DefaultBondCallback implements BaseCallback<String> {
     private static final String TAG = "DefaultCallback2";
 
-    public DefaultCallback2(int i) {
+    public DefaultBondCallback(int i) {
     }
 
     @Override
