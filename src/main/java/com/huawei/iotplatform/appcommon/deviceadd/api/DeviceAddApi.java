@@ -30,7 +30,7 @@ import unnamed.BleSessionManager;
 import unnamed.BindStateUtil;
 import unnamed.CloudEnvUtil;
 import unnamed.ControlDelegate;
-import unnamed.DataCallback2;
+import unnamed.DeviceAddEventRelay;
 import unnamed.DeviceBindSession;
 import unnamed.DeviceAddImpl;
 import unnamed.DeviceConnectReporter;
@@ -196,7 +196,7 @@ public class DeviceAddApi {
         CloudEnvUtil.customPrimaryUrl = deviceRegisterEntity.getDeviceCloudPrimaryUrlKey();
         CloudEnvUtil.customStandbyUrl = deviceRegisterEntity.getDeviceCloudStandbyUrlKey();
         CloudEnvUtil.countryCode = deviceRegisterEntity.getCountryCode();
-        DeviceAddImpl.getInstance().bindDevice(deviceRegisterEntity.getHomeId(), addDeviceInfo, new DataCallback2(baseCallback));
+        DeviceAddImpl.getInstance().bindDevice(deviceRegisterEntity.getHomeId(), addDeviceInfo, new DeviceAddEventRelay(baseCallback));
     }
 
     /**
@@ -664,7 +664,7 @@ public class DeviceAddApi {
             // The device's own index picks the DeviceAddImpl. A device with index 0 shares the
             // instance used by every other entry point here, while any other index gets its own
             // cached instance.
-            getDeviceAddInstance(addBleDeviceInfo.getDeviceIndexNum()).configureBle(addBleDeviceInfo, bleConfigInfo, new DataCallback2(baseCallback));
+            getDeviceAddInstance(addBleDeviceInfo.getDeviceIndexNum()).configureBle(addBleDeviceInfo, bleConfigInfo, new DeviceAddEventRelay(baseCallback));
         } else {
             Log.warn(true, TAG, new Object[] {
                 "start speaker ble register fail, info is null."

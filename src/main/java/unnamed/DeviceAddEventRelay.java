@@ -7,10 +7,10 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
  * Relays the add steps' events to a string callback, with the event names that DeviceBindSession
  * reports: code 0 for progress and success, -1 for failure. A null callback drops every event.
  */
-public class DataCallback2 implements SubsystemDataListener {
+public class DeviceAddEventRelay implements SubsystemDataListener {
     public final BaseCallback<String> callback;
 
-    public DataCallback2(BaseCallback<String> callback) {
+    public DeviceAddEventRelay(BaseCallback<String> callback) {
         this.callback = callback;
     }
 
