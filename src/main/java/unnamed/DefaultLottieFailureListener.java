@@ -2,9 +2,9 @@ package unnamed;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-public final class ErrorLogger2 implements ResultCallback {
+public final class DefaultLottieFailureListener implements ResultCallback {
 
-    public ErrorLogger2() {}
+    public DefaultLottieFailureListener() {}
 
     @Override
     public final void onResult(Object result) {
@@ -12,5 +12,5 @@ public final class ErrorLogger2 implements ResultCallback {
         LottieAnimationView.a((Throwable) result);
     }
 
-    public ErrorLogger2(int i) {}
+    public DefaultLottieFailureListener(int i) {}
 }
