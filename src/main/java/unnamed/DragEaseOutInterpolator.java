@@ -7,13 +7,13 @@ import com.huawei.hilink.framework.plugin.ui.drag.DragManager;
 /**
  * Delegates every interpolation to DragManager.easeOut. The int constructor ignores its argument.
  */
-public final class DragInterpolator2 implements Interpolator {
-    public DragInterpolator2() {}
+public final class DragEaseOutInterpolator implements Interpolator {
+    public DragEaseOutInterpolator() {}
 
     @Override
     public final float getInterpolation(float inputControl) {
         return DragManager.easeOut(inputControl);
     }
 
-    public DragInterpolator2(int i) {}
+    public DragEaseOutInterpolator(int i) {}
 }
