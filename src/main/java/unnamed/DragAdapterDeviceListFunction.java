@@ -6,8 +6,8 @@ import com.huawei.hiscenario.hiplay.ui.edit.drag.DragManager;
 
 import java.util.function.Function;
 
-public final class DragAdapterFunction2 implements Function {
-    public DragAdapterFunction2() {
+public final class DragAdapterDeviceListFunction implements Function {
+    public DragAdapterDeviceListFunction() {
     }
 
     /**
@@ -18,6 +18,6 @@ public final class DragAdapterFunction2 implements Function {
         return DragManager.castAdapterToDeviceList((RecyclerView.Adapter) adapter);
     }
 
-    public DragAdapterFunction2(int unused) {
+    public DragAdapterDeviceListFunction(int unused) {
     }
 }
