@@ -3,7 +3,7 @@ package unnamed;
 /**
  * dispatchCall yields an ElGamal ciphertext for a curve point; dispatch takes cipher parameters.
  */
-public interface Dispatcher2 {
+public interface EcElGamalEncryptor {
 
     ElGamalCiphertext dispatchCall(CurvePoint curvePoint);
 
