@@ -4,6 +4,6 @@ import com.airbnb.lottie.LottieComposition;
 /**
  * Receives a LottieComposition each time the event is delivered.
  */
-public interface  DataListener2{
+public interface  LottieCompositionListener{
     public void onEvent(LottieComposition dragImage);
 }
