@@ -3,7 +3,7 @@ package unnamed;
 import com.huawei.hilink.framework.controlcenter.data.scandevice.DeviceScanManager;
 import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 
-public final class DeviceScanCallback4 implements BaseCallback {
+public final class DiscoverDevicesCallback implements BaseCallback {
     @Override
     public final void onResult(int i, String str, Object obj) {
         // The cast throws ClassCastException unless obj is a String or null.
