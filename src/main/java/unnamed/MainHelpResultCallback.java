@@ -4,8 +4,8 @@ import com.huawei.hilink.framework.controlcenter.data.scandevice.DeviceScanManag
 import com.huawei.hilink.framework.kit.callback.BaseCallback;
 import com.huawei.hilink.framework.kit.entity.MainHelpEntity;
 
-public final class DeviceScanCallback3 implements BaseCallback {
-    public DeviceScanCallback3() {
+public final class MainHelpResultCallback implements BaseCallback {
+    public MainHelpResultCallback() {
     }
 
     @Override // com.huawei.hilink.framework.kit.callback.BaseCallback
@@ -18,6 +18,6 @@ public final class DeviceScanCallback3 implements BaseCallback {
     /**
      * The int argument is ignored, and this behaves like the no-arg constructor.
      */
-    public DeviceScanCallback3(int ignored) {
+    public MainHelpResultCallback(int ignored) {
     }
 }
