@@ -6,16 +6,16 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 /**
  * Passes the clear-profile result unchanged to DeviceScanManager.
  */
-public final class DeviceScanCallback2 implements BaseCallback<String>
+public final class ClearProfileCallback implements BaseCallback<String>
 {
-    public DeviceScanCallback2()
+    public ClearProfileCallback()
     {
     }
 
     /**
      * The variant argument is ignored.
      */
-    public DeviceScanCallback2(int variant)
+    public ClearProfileCallback(int variant)
     {
     }
 
