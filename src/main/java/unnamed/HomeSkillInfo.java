@@ -9,7 +9,7 @@ import java.util.List;
  * 家庭Skill服务信息
  *
  */
-public class HomeSkillInfo2 {
+public class HomeSkillInfo {
     /**
      * Fields and accessors name the same JSON keys, so fastjson reads and writes "areaType",
      * "homeId" and "skillServices" whichever member it uses.
