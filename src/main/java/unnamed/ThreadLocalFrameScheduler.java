@@ -13,9 +13,9 @@ import java.util.HashMap;
  * optionally after a delay. Instances live in a ThreadLocal, so posting, removing and ticking must
  * happen on the same thread.
  */
-public class FrameScheduler2 {
+public class ThreadLocalFrameScheduler {
     public static final long MIN_FRAME_DELAY = 10;
-    public static final ThreadLocal<FrameScheduler2> threadInstance = new ThreadLocal<>();
+    public static final ThreadLocal<ThreadLocalFrameScheduler> threadInstance = new ThreadLocal<>();
     public Timer2 timer;
     public final HashMap<FrameListener, Long> dueTimes = new HashMap<>();
     public final ArrayList<FrameListener> callbacks = new ArrayList<>();
@@ -27,7 +27,7 @@ public class FrameScheduler2 {
         boolean onFrame(long frameTime);
     }
 
-    public FrameScheduler2() {
+    public ThreadLocalFrameScheduler() {
     }
 
     /**
@@ -40,9 +40,9 @@ public class FrameScheduler2 {
         return threadInstance.get().lastFrameTime;
     }
 
-    public static FrameScheduler2 getInstance() {
+    public static ThreadLocalFrameScheduler getInstance() {
         if (threadInstance.get() == null) {
-            threadInstance.set(new FrameScheduler2());
+            threadInstance.set(new ThreadLocalFrameScheduler());
         }
         return threadInstance.get();
     }
@@ -178,7 +178,7 @@ public class FrameScheduler2 {
         public void schedule() {
             // Keeps ticks at least MIN_FRAME_DELAY apart. A last run 4 ms ago gives a 6 ms delay,
             // and 15 ms ago gives 0. Before the first run lastRun is -1, so the delay is 0.
-            this.handler.postDelayed(this.task, Math.max(FrameScheduler2.MIN_FRAME_DELAY - (SystemClock.uptimeMillis() - this.lastRun), 0L));
+            this.handler.postDelayed(this.task, Math.max(ThreadLocalFrameScheduler.MIN_FRAME_DELAY - (SystemClock.uptimeMillis() - this.lastRun), 0L));
         }
 
         public HandlerTimer(FrameTick callback) {
@@ -191,12 +191,12 @@ public class FrameScheduler2 {
         }
 
         public void onTick() {
-            FrameScheduler2.this.lastFrameTime = SystemClock.uptimeMillis();
-            FrameScheduler2.this.runCallbacks(FrameScheduler2.this.lastFrameTime);
+            ThreadLocalFrameScheduler.this.lastFrameTime = SystemClock.uptimeMillis();
+            ThreadLocalFrameScheduler.this.runCallbacks(ThreadLocalFrameScheduler.this.lastFrameTime);
             // The tick stops rescheduling once compaction leaves no callbacks; the next
             // postCallback restarts it.
-            if (FrameScheduler2.this.callbacks.size() > 0) {
-                FrameScheduler2.this.ensureTimer().schedule();
+            if (ThreadLocalFrameScheduler.this.callbacks.size() > 0) {
+                ThreadLocalFrameScheduler.this.ensureTimer().schedule();
             }
         }
     }
