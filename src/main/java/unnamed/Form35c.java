@@ -6,13 +6,13 @@ import java.util.BitSet;
  * Four code units: an opcode unit carrying the count and fifth register, the first index, four
  * register nibbles, and the second index. At most five register slots are allowed, each 0 to 15.
  */
-public final class Format35c2
+public final class Form35c
         extends AbstractOpcode {
-    public static final AbstractOpcode INSTANCE = new Format35c2(0);
+    public static final AbstractOpcode INSTANCE = new Form35c(0);
 
     public static final int MAX_REGISTERS = 5;
 
-    public Format35c2() {
+    public Form35c() {
         super(0);
     }
 
@@ -161,7 +161,7 @@ public final class Format35c2
                 (countRegisters(mci.registers) >= 0);
     }
 
-    public Format35c2(int unused) {
+    public Form35c(int unused) {
         super(0);
     }
 }
