@@ -37,7 +37,7 @@ import java.util.Set;
  * Routes notify messages to subscribed clients: parses {@link ControlResponse}, filters by the subscribed
  * domains, device support and attach state, and invokes {@link IEventListener} with serialized JSON.
  */
-public class EventUtil2 {
+public class EventUtil {
     /**
      * Keys of subscriberDomainMap for subsystem events. Their values are the item ids to forward,
      * and a null or empty value forwards all items.
