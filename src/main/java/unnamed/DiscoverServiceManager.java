@@ -20,7 +20,7 @@ import java.util.List;
  * Wraps a binding to the nearby discovery service. Every int-returning call gives -1 when the
  * service is not yet connected, an argument is null or the remote call throws.
  */
-public class DiscoverManager2
+public class DiscoverServiceManager
 {
     public static final String DISCOVER_SERVICE_CLASS = "com.huawei.hwddmp.discover.DiscoverService";
     /**
@@ -35,24 +35,24 @@ public class DiscoverManager2
     public DiscoverService discoverService;
     public DiscoverListener listener;
     
-    public DiscoverManager2(final Context context, final DiscoverListener listener) {
+    public DiscoverServiceManager(final Context context, final DiscoverListener listener) {
         this.discoverService = null;
         // The remote interface is set only here, once the bind completes. Until then every call
         // below fails with -1.
         this.connection = new ServiceConnection() {
             public void onServiceConnected(final ComponentName componentName, final IBinder binder) {
                 Log.i("DiscoverManager", "onServiceConnected: " + componentName);
-                DiscoverManager2.this.discoverService = DiscoverService.Stub.asInterface(binder);
+                DiscoverServiceManager.this.discoverService = DiscoverService.Stub.asInterface(binder);
                 // The listener may be null, since the constructor accepts any value.
-                if (DiscoverManager2.this.listener != null) {
-                    DiscoverManager2.this.listener.onServiceConnected();
+                if (DiscoverServiceManager.this.listener != null) {
+                    DiscoverServiceManager.this.listener.onServiceConnected();
                 }
             }
             
             public void onServiceDisconnected(final ComponentName componentName) {
                 Log.i("DiscoverManager", "onServiceDisconnected: ");
-                if (DiscoverManager2.this.listener != null) {
-                    DiscoverManager2.this.listener.onServiceDisconnected();
+                if (DiscoverServiceManager.this.listener != null) {
+                    DiscoverServiceManager.this.listener.onServiceDisconnected();
                 }
             }
         };
