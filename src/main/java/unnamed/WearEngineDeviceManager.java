@@ -14,7 +14,7 @@ import java.util.List;
  * Binder interface whose calls may cross a process boundary, so every method can throw
  * RemoteException.
  */
-public interface DeviceManager2 extends IInterface {
+public interface WearEngineDeviceManager extends IInterface {
     List<Device> getAllDevices() throws RemoteException;
 
     List<Device> getConnectedDevices() throws RemoteException;
@@ -33,7 +33,7 @@ public interface DeviceManager2 extends IInterface {
      * Every call is a no-op: lists and the UID come back null, capability 0 and availability
      * false, so callers must handle null rather than an empty list.
      */
-    class DefaultImpl implements DeviceManager2 {
+    class DefaultImpl implements WearEngineDeviceManager {
         public DefaultImpl() {
         }
 
@@ -78,7 +78,7 @@ public interface DeviceManager2 extends IInterface {
         }
     }
 
-    public static abstract class Stub extends Binder implements DeviceManager2 {
+    public static abstract class Stub extends Binder implements WearEngineDeviceManager {
         /**
          * Both ends must use exactly this string, because writeInterfaceToken on the proxy side
          * and enforceInterface on the stub side check it.
@@ -106,12 +106,12 @@ public interface DeviceManager2 extends IInterface {
          * The client side writes arguments into a Parcel, sends them over mRemote and reads the
          * reply in the same order the Stub writes it.
          */
-        public static class Proxy implements DeviceManager2 {
+        public static class Proxy implements WearEngineDeviceManager {
             /**
              * This fallback is consulted only when transact returns false, and it can be set only
              * once through Stub.setDefaultImpl.
              */
-            public static DeviceManager2 sDefaultImpl;
+            public static WearEngineDeviceManager sDefaultImpl;
             public IBinder mRemote;
 
             public Proxy(IBinder remote) {
@@ -297,22 +297,22 @@ public interface DeviceManager2 extends IInterface {
          * Returns null for a null binder and the local object when the binder lives in this
          * process. Otherwise it returns a Proxy that marshals every call.
          */
-        public static DeviceManager2 asInterface(IBinder obj) {
+        public static WearEngineDeviceManager asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
             IInterface iin = obj.queryLocalInterface(Stub.DESCRIPTOR);
-            if (iin == null || !(iin instanceof DeviceManager2)) {
+            if (iin == null || !(iin instanceof WearEngineDeviceManager)) {
                 return new Proxy(obj);
             }
-            return (DeviceManager2) iin;
+            return (WearEngineDeviceManager) iin;
         }
 
-        public static DeviceManager2 getDefaultImpl() {
+        public static WearEngineDeviceManager getDefaultImpl() {
             return Proxy.sDefaultImpl;
         }
 
-        public static boolean setDefaultImpl(DeviceManager2 impl) {
+        public static boolean setDefaultImpl(WearEngineDeviceManager impl) {
             // Only the first non-null implementation is accepted; later calls return false and
             // leave it unchanged.
             if (Proxy.sDefaultImpl != null || impl == null) {
