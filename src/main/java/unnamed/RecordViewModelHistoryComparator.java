@@ -5,10 +5,10 @@ import com.huawei.hilink.framework.templateui.buildview.view.recordview.RecordVi
 
 import java.util.Comparator;
 
-public final class DeviceHistoryComparator2 implements Comparator
+public final class RecordViewModelHistoryComparator implements Comparator
 {
 
-    public DeviceHistoryComparator2()
+    public RecordViewModelHistoryComparator()
     {
     }
 
@@ -22,7 +22,7 @@ public final class DeviceHistoryComparator2 implements Comparator
     /**
      * The int argument is ignored.
      */
-    public DeviceHistoryComparator2(int i)
+    public RecordViewModelHistoryComparator(int i)
     {
     }
 }
