@@ -8,11 +8,11 @@ import java.io.InputStream;
  * Feeds each byte actually read through read() into digest, so it reflects exactly the data
  * returned to the caller.
  */
-public class DigestInputStream2 extends FilterInputStream {
+public class SignerInputStream extends FilterInputStream {
 
     public Signer2 digest;
 
-    public DigestInputStream2(InputStream stream, Signer2 digest) {
+    public SignerInputStream(InputStream stream, Signer2 digest) {
         super(stream);
         this.digest = digest;
     }
