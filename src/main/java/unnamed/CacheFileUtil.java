@@ -9,7 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 
-public class FileUtil2
+public class CacheFileUtil
 {
     public static final String TAG = "Util";
 
@@ -26,7 +26,7 @@ public class FileUtil2
     public static Context appContext;
 
     public static void setEnabled(boolean enabled) {
-        FileUtil2.enabled = enabled;
+        CacheFileUtil.enabled = enabled;
     }
 
     public static boolean isDebugEnabled() {
