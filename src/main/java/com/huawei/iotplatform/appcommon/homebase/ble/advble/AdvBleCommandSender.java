@@ -184,16 +184,16 @@ public class AdvBleCommandSender {
         AdvBleConnectionManager.setHmacor(address, type, data, bleReadCallback);
     }
 
-    public void sendBundleData(String address, Bundle bundle, BleDeviceEventListener deviceEventListener2) {
-        AdvBleConnectionManager.connect(address, bundle, deviceEventListener2);
+    public void sendBundleData(String address, Bundle bundle, BleDeviceEventListener eventListener) {
+        AdvBleConnectionManager.connect(address, bundle, eventListener);
     }
 
     public void sendRaw(String address, byte type, String data) {
         AdvBleConnectionManager.removeHmacor(address, type, data);
     }
 
-    public void sendBundle(String address, Bundle bundle, BleDeviceEventListener deviceEventListener2) {
-        AdvBleConnectionManager.connectDevice(address, bundle, deviceEventListener2);
+    public void sendBundle(String address, Bundle bundle, BleDeviceEventListener eventListener) {
+        AdvBleConnectionManager.connectDevice(address, bundle, eventListener);
     }
 
     /**
