@@ -31,7 +31,7 @@ public class BatteryProtocol {
      *
      */
     public static AudioDeviceInfo parseDeviceInfo(byte[] payload) {
-        AudioDeviceInfo deviceInfo10 = new AudioDeviceInfo();
+        AudioDeviceInfo deviceInfo = new AudioDeviceInfo();
         Charset stringMode = StandardCharsets.UTF_8;
         // Parsing starts at offset 2, in line with the two leading bytes every request here
         // carries. Tags absent from the reply leave their AudioDeviceInfo fields at their default
@@ -41,47 +41,47 @@ public class BatteryProtocol {
             public void onEntry(byte tag, int length, byte[] value) {
                 switch (tag) {
                     case 1:
-                        deviceInfo10.setProductName(new String(value, stringMode));
+                        deviceInfo.setProductName(new String(value, stringMode));
                         break;
                     case 3:
-                        deviceInfo10.setDeviceSn(new String(value, stringMode));
+                        deviceInfo.setDeviceSn(new String(value, stringMode));
                         break;
                     case 2:
                         // Only a one-byte value is taken, and any other length leaves the version
                         // unset. Masking gives 0..255, so byte 0xFF reads as 255, not -1.
                         if (length == 1) {
-                            deviceInfo10.setProtocolVersion(value[0] & 0xFF);
+                            deviceInfo.setProtocolVersion(value[0] & 0xFF);
                         }
                         break;
                     case 4:
-                        deviceInfo10.setHardwareVersion(new String(value, stringMode));
+                        deviceInfo.setHardwareVersion(new String(value, stringMode));
                         break;
                     case 5:
-                        deviceInfo10.setSoftwareVersion(new String(value, stringMode));
+                        deviceInfo.setSoftwareVersion(new String(value, stringMode));
                         break;
                     case 6:
-                        deviceInfo10.setBluetoothAddress(new String(value, stringMode));
+                        deviceInfo.setBluetoothAddress(new String(value, stringMode));
                         break;
                     case 7:
-                        deviceInfo10.setModel(new String(value, stringMode));
+                        deviceInfo.setModel(new String(value, stringMode));
                         break;
                     case 8:
-                        deviceInfo10.setManufacturer(new String(value, stringMode));
+                        deviceInfo.setManufacturer(new String(value, stringMode));
                         break;
                     case 9:
-                        deviceInfo10.setFirmwareVersion(new String(value, stringMode));
+                        deviceInfo.setFirmwareVersion(new String(value, stringMode));
                         break;
                     case 10:
-                        deviceInfo10.setDeviceId(new String(value, stringMode));
+                        deviceInfo.setDeviceId(new String(value, stringMode));
                         break;
                     case 11:
-                        deviceInfo10.setVendorId(new String(value, stringMode));
+                        deviceInfo.setVendorId(new String(value, stringMode));
                         break;
                     case 12:
-                        deviceInfo10.setRegion(new String(value, stringMode));
+                        deviceInfo.setRegion(new String(value, stringMode));
                         break;
                     case 15:
-                        deviceInfo10.setExtendedInfo(new String(value, stringMode));
+                        deviceInfo.setExtendedInfo(new String(value, stringMode));
                         break;
                     // Unknown tags are skipped, so new tags in a reply do not break parsing.
                     default:
@@ -89,7 +89,7 @@ public class BatteryProtocol {
                 }
             }
         });
-        return deviceInfo10;
+        return deviceInfo;
     }
 
     /**
