@@ -74,13 +74,13 @@ public class BleConfigDataSender {
 
     public HandlerThread handlerThread;
 
-    public BleConfigDataSender(BleConfigDeviceInfo deviceInfo6, String str, BluetoothGatt gatt,
+    public BleConfigDataSender(BleConfigDeviceInfo deviceInfo, String str, BluetoothGatt gatt,
         BluetoothGattCharacteristic bluetoothGattCharacteristic, int sendMode) {
-        if (deviceInfo6 != null) {
+        if (deviceInfo != null) {
             if (str != null) {
                 if (gatt != null) {
                     if (bluetoothGattCharacteristic != null) {
-                        this.deviceInfo = deviceInfo6;
+                        this.deviceInfo = deviceInfo;
                         this.registerMessage = str;
                         this.gatt = gatt;
                         this.characteristic = bluetoothGattCharacteristic;
@@ -101,18 +101,18 @@ public class BleConfigDataSender {
     /**
      * Builds the header byte: the version code derived from the device type, in the high nibble.
      */
-    public final byte buildHeaderByte(BleConfigDeviceInfo deviceInfo6) {
+    public final byte buildHeaderByte(BleConfigDeviceInfo deviceInfo) {
         int version;
 
-        if (deviceInfo6.getSerialNumber() == null) {
+        if (deviceInfo.getSerialNumber() == null) {
             version = 1;
         } else {
-            String[] split = deviceInfo6.getSerialNumber().split("-");
+            String[] split = deviceInfo.getSerialNumber().split("-");
             if (split.length > 3) {
                 ZERO_STRING.equals(String.valueOf(split[3].charAt(0)));
             }
 
-            switch (deviceInfo6.getType()) {
+            switch (deviceInfo.getType()) {
                 case 101:
                     version = 2;
                     break;
