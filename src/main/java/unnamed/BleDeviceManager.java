@@ -638,17 +638,17 @@ public class BleDeviceManager {
         String targetDevice = deviceConnectEntity.getTargetDevice();
         String devicePin = deviceConnectEntity.getDevicePin();
         Log.info(true, TAG, new Object[]{"startSpekeNegotiate address: ", CommonLibUtil.fuzzyHalfData(targetDevice), " pin: ", CommonLibUtil.fuzzyData(devicePin)});
-        BleSpekeRequest deviceRequest2 = new BleSpekeRequest();
-        deviceRequest2.targetDeviceId = targetDevice;
-        deviceRequest2.devicePin = devicePin;
+        BleSpekeRequest spekeRequest = new BleSpekeRequest();
+        spekeRequest.targetDeviceId = targetDevice;
+        spekeRequest.devicePin = devicePin;
         // The target device string serves as both device id and address.
-        deviceRequest2.address = targetDevice;
-        deviceRequest2.mode = 0;
+        spekeRequest.address = targetDevice;
+        spekeRequest.mode = 0;
         if (this.spekeManager != null) {
             this.spekeManager.stop();
         }
         this.spekeManager = new SpekeDataCipher();
-        this.spekeManager.start(deviceRequest2, new SpekeResultHandler(this));
+        this.spekeManager.start(spekeRequest, new SpekeResultHandler(this));
     }
 
     public final void handleConnectFail() {
