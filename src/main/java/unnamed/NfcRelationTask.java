@@ -18,9 +18,9 @@ public class NfcRelationTask extends BaseTask {
 
     public NfcRelationEntity request;
 
-    public NfcRelationTask(NfcRelationEntity deviceInfoEntity2, BaseCallback<Object> callback2) {
-        this.request = deviceInfoEntity2;
-        this.callback = callback2;
+    public NfcRelationTask(NfcRelationEntity request, BaseCallback<Object> callback) {
+        this.request = request;
+        this.callback = callback;
     }
 
     @Override
