@@ -35,7 +35,7 @@ public class AdvBleRegisterDeviceInfoCallback implements BaseCallback {
     }
 
     @Override
-    public void onResult(int i, String s, Object o) {
-        this.handleQueryResult(i, s, (String) o);
+    public void onResult(int resultCode, String resultDesc, Object entity) {
+        this.handleQueryResult(resultCode, resultDesc, (String) entity);
     }
 }

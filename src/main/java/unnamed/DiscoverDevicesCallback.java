@@ -5,8 +5,8 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 
 public final class DiscoverDevicesCallback implements BaseCallback {
     @Override
-    public final void onResult(int i, String str, Object obj) {
-        // The cast throws ClassCastException unless obj is a String or null.
-        DeviceScanManager.onDiscoverDevicesResult(i, str, (String) obj);
+    public final void onResult(int code, String msg, Object result) {
+        // The cast throws ClassCastException unless result is a String or null.
+        DeviceScanManager.onDiscoverDevicesResult(code, msg, (String) result);
     }
 }

@@ -19,11 +19,11 @@ public class SoftApRegisterStatusCallback implements BaseCallback<Object> {
     }
 
     @Override
-    public void onResult(int i, String str, Object obj) {
-        if (i != 0) {
-            Log.warn(true, AddSoftApDeviceManager.getTag(), new Object[]{"checkDeviceRegisterStatusByDeviceId failed, errorCode: ", Integer.valueOf(i)});
-        } else if (obj instanceof GetDeviceActiveStatusEntity) {
-            GetDeviceActiveStatusEntity getDeviceActiveStatusEntity = (GetDeviceActiveStatusEntity) obj;
+    public void onResult(int errorCode, String msg, Object response) {
+        if (errorCode != 0) {
+            Log.warn(true, AddSoftApDeviceManager.getTag(), new Object[]{"checkDeviceRegisterStatusByDeviceId failed, errorCode: ", Integer.valueOf(errorCode)});
+        } else if (response instanceof GetDeviceActiveStatusEntity) {
+            GetDeviceActiveStatusEntity getDeviceActiveStatusEntity = (GetDeviceActiveStatusEntity) response;
             AddSoftApDeviceManager.getTag();
             CommonLibUtil.fuzzyHalfData(this.owner.addDeviceInfo.getDeviceId());
             CommonLibUtil.fuzzyHalfData(getDeviceActiveStatusEntity.getVerifyCodeDeviceId());
