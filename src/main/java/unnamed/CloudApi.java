@@ -568,7 +568,7 @@ public class CloudApi {
         }
         String url = TwoStringBuilderConcat.concat(
             baseUrl, SERVICE_VERIFY_CODE_URL);
-        HashMap<String, String> paramsMap = MapUtil2.newPairMap(
+        HashMap<String, String> paramsMap = PairMapUtil.newPairMap(
             "phoneNo", phoneNumber, "serviceType", neededCode);
         return RestfulUtil.syncRequest(Method.POST, url, paramsMap,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -1336,7 +1336,7 @@ public class CloudApi {
         // The number is sent under phoneNumber here, while requestServiceVerifyCode sends it as
         // phoneNo.
         HashMap<String, String> paramsMap
-            = MapUtil2.newPairMap("phoneNumber", phoneNumber,
+            = PairMapUtil.newPairMap("phoneNumber", phoneNumber,
             BUSINESS_TYPE, BUSINESS_TYPE_EXPRESS);
         return RestfulUtil.syncRequest(Method.POST, url, paramsMap,
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
@@ -2071,7 +2071,7 @@ public class CloudApi {
             baseUrl, BIND_PHONE_URL);
         // A raw HashMap is used so that payload, a JSONObject, can be added to the pair map. The
         // body ends up with businessType, verifyCode and payload.
-        HashMap paramsMap = MapUtil2.newPairMap(
+        HashMap paramsMap = PairMapUtil.newPairMap(
             BUSINESS_TYPE, BUSINESS_TYPE_EXPRESS, "verifyCode", verifyCode);
         paramsMap.put("payload", payloads);
         return RestfulUtil.syncRequest(Method.POST, url, paramsMap,

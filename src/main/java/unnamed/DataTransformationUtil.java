@@ -36,7 +36,7 @@ public class DataTransformationUtil {
      */
     public static final HashMap<String, String> MESSAGE_NAME_MAP = buildMessageNameMap();
     public static HashMap<String, String> buildMessageNameMap() {
-        HashMap<String, String> m = MapUtil2.newPairMap("registerScenes", "huawei.decision.scene.registerScenes"
+        HashMap<String, String> m = PairMapUtil.newPairMap("registerScenes", "huawei.decision.scene.registerScenes"
                 , "unregisterScenes", "huawei.decision.scene.unregisterScenes");
         m.put("subscribeEvents", "huawei.decision.event.subscribeEvents");
         m.put("unsubscribeEvents", "huawei.decision.event.unsubscribeEvents");

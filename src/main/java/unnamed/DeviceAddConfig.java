@@ -598,7 +598,7 @@ public class DeviceAddConfig {
             cloudStandbyUrl = getCloudStandbyUrl();
         }
         // Keys are "0" for the IoT host, "1" for the primary URL and "2" for the standby URL.
-        HashMap<String, String> hostInfoMap = MapUtil2.newPairMap(
+        HashMap<String, String> hostInfoMap = PairMapUtil.newPairMap(
                 KEY_IOT_HOST, iotHost, KEY_CLOUD_PRIMARY_URL, cloudPrimaryUrl);
         hostInfoMap.put(KEY_CLOUD_STANDBY_URL, cloudStandbyUrl);
         return hostInfoMap;

@@ -83,7 +83,7 @@ public class DeviceNotifier {
         String uuid = UUID.randomUUID().toString();
         // Asks the devDataInfo service for all services through data.type; a new uuid is made for
         // every notification.
-        Map<String, Object> map = MapUtil2.newPairMap("deviceId", deviceId, "serviceId",
+        Map<String, Object> map = PairMapUtil.newPairMap("deviceId", deviceId, "serviceId",
                 "devDataInfo");
         map.put("uuid", uuid);
         map.put("type", "type_HiLink");

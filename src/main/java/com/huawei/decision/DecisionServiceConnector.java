@@ -17,7 +17,7 @@ import unnamed.AwarenessCompat;
 import unnamed.AwarenessProxy;
 import unnamed.DataTransformationUtil;
 import unnamed.DecisionServiceApi;
-import unnamed.MapUtil2;
+import unnamed.PairMapUtil;
 import unnamed.StringResultCallback;
 import unnamed.DispatchForwardingCallback;
 import unnamed.ResultCodeListener;
@@ -211,7 +211,7 @@ public final class DecisionServiceConnector extends DecisionServiceConnection {
 
     public final boolean executeEvent(final String content, final String session, final String event, DispatchForwardingCallback callback) {
         String sender = DataTransformationUtil.parseJsonString(content, "sender");
-        ArrayMap<String, Object> bundleParams = buildParams(event, sender, MapUtil2.newPairMap("session", content, "content", session));
+        ArrayMap<String, Object> bundleParams = buildParams(event, sender, PairMapUtil.newPairMap("session", content, "content", session));
         try {
             // The field is read again here; if it went null after the check, the
             // NullPointerException is caught below and false returned.

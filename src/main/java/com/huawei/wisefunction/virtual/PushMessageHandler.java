@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 import com.huawei.fgc.service.ErrorLogger;
 import unnamed.BroadcastRegistry;
-import unnamed.MapUtil2;
+import unnamed.PairMapUtil;
 
 /**
  * Handles cloud push messages by their "type" field, sends an ack back when the message carries a
@@ -641,7 +641,7 @@ public final class PushMessageHandler {
     }
 
     public final Map<String, String> buildAckHeaders(String traceId) {
-        return MapUtil2.newPairMap("x-edge-path", "ackCallback",
+        return PairMapUtil.newPairMap("x-edge-path", "ackCallback",
                 "x-traceid", traceId);
     }
 

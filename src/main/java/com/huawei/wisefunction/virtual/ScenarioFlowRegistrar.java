@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import com.huawei.fgc.service.ErrorLogger;
-import unnamed.MapUtil2;
+import unnamed.PairMapUtil;
 import unnamed.MapUtils;
 
 /**
@@ -39,7 +39,7 @@ public final class ScenarioFlowRegistrar{
             ErrorLogger.logError("illegal script to register.sid#", scenarioId, "FGC_TAG");
             return;
         }
-        Map<String, String> params = MapUtil2
+        Map<String, String> params = PairMapUtil
                 .newPairMap("scenarioId", scenarioId, "deploySource", deploySource);
         params.put("autoEvent", String.valueOf(autoEvent));
         params.put("virtualAppModelType", properties.getProperty("virtualAppModelType"));

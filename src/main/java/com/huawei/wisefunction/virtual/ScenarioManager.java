@@ -57,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.huawei.fgc.service.ErrorLogger;
-import unnamed.MapUtil2;
+import unnamed.PairMapUtil;
 import androidx.annotation.NonNull;
 
 /**
@@ -1152,7 +1152,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
             cutOverScenario(scenarioId);
             return;
         }
-        HashMap<String, String> args = MapUtil2.newPairMap("scenarioId", scenarioId,
+        HashMap<String, String> args = PairMapUtil.newPairMap("scenarioId", scenarioId,
                 "deploySource", "deploySource.local");
         // The autoEvent property may be absent, in which case null is stored.
         args.put("autoEvent", properties.getProperty("autoEvent"));
@@ -1451,7 +1451,7 @@ public final class ScenarioManager implements FgcSettings, EventHandler {
         String scenario = properties.getProperty("scenarioId");
         // Asynchronous, so the undeploy may finish after the entries below are already gone.
         ThreadPools.serialExecutor.execute(() -> {
-            HashMap<String, String> args = MapUtil2.newPairMap(
+            HashMap<String, String> args = PairMapUtil.newPairMap(
                     "flowId", flowId,
                     "scenarioId", scenario);
             EventManager.getInstance().unregisterDsl(flowId, flowScript, args);

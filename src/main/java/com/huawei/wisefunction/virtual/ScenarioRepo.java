@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import com.huawei.fgc.service.ErrorLogger;
-import unnamed.MapUtil2;
+import unnamed.PairMapUtil;
 import unnamed.TwoStringConcat;
 
 /**
@@ -658,7 +658,7 @@ public final class ScenarioRepo {
     public static void clearFlowData(String sid, Properties properties, String scrip) {
         String flowId = properties.getProperty("flowId");
         ThreadPools.serialExecutor.execute(() -> {
-            Map<String, String> params = MapUtil2.newPairMap("flowId", flowId, "scenarioId", sid);
+            Map<String, String> params = PairMapUtil.newPairMap("flowId", flowId, "scenarioId", sid);
             EventManager.getInstance().unregisterDsl(flowId, scrip, params);
         });
         // Runs once per flow, so a scenario with several flows deletes its trigger records once

@@ -63,7 +63,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.huawei.fgc.service.ErrorLogger;
-import unnamed.MapUtil2;
+import unnamed.PairMapUtil;
 import unnamed.MapUtils;
 import androidx.annotation.NonNull;
 
@@ -487,7 +487,7 @@ public class VirtualAppManager implements VaManagerApi, EventHandler {
             StringUtils.maskSensitive(flowId);
             return;
         }
-        Map<String, String> params = MapUtil2.newPairMap("virtualAppId", vaId,
+        Map<String, String> params = PairMapUtil.newPairMap("virtualAppId", vaId,
                 "deploySource", "deploySource.other");
         params.put("autoEvent", regProps.getProperty("enable"));
         params.put("scenarioId", regProps.getProperty("scenarioId"));

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.MapUtil2;
+import unnamed.PairMapUtil;
 
 public class DatabaseUtil {
     private static final String TAG = "IotPlayDU";
@@ -94,7 +94,7 @@ public class DatabaseUtil {
     public static List<Map<String, Object>> query(SQLiteDatabase db, String table,
         String[] selectColumns, String selection, String[] selectionArgs) {
         // Grouping, having and ordering are left null, so rows come back unsorted and ungrouped.
-        Map<String, String> params = MapUtil2.newPairMap(TABLE, table, SELECTION, selection);
+        Map<String, String> params = PairMapUtil.newPairMap(TABLE, table, SELECTION, selection);
         params.put(GROUP_BY, null);
         params.put(HAVING, null);
         params.put(ORDER_BY, null);

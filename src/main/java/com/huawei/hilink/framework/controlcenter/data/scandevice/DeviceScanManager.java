@@ -55,7 +55,7 @@ import unnamed.HandlerThreads;
 import unnamed.TaskRunner;
 import unnamed.JsonUtils;
 import unnamed.DeviceInfoUtil;
-import unnamed.MapUtil2;
+import unnamed.PairMapUtil;
 
 /*
  * 文件说明: 扫描设备管理类
@@ -489,7 +489,7 @@ public class DeviceScanManager {
     }
 
     private Map<String, Object> getDiscoverParams() {
-        Map<String, Object> map = MapUtil2.newPairMap("type", "type_msdp", "plugin", DMSDP_TYPE);
+        Map<String, Object> map = PairMapUtil.newPairMap("type", "type_msdp", "plugin", DMSDP_TYPE);
         JSONObject dataJson = new JSONObject();
         // Each request carries a fresh 16-character random transId.
         dataJson.put(KEY_SERIAL_NUMBER, DeviceInfoUtil.randomAlphanumeric(16));

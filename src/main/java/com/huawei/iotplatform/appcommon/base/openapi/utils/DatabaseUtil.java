@@ -18,7 +18,7 @@ import java.util.Map.Entry;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.MapUtil2;
+import unnamed.PairMapUtil;
 
 /**
  * Encapsulates the tool classes used by smart home database, providing a common interface
@@ -63,7 +63,7 @@ public class DatabaseUtil
         
         // Group by, having and order by are null, and SQLiteDatabase.query leaves null clauses out
         // of the generated SQL.
-        Map<String, String> sqlQueryParams = MapUtil2.newPairMap(TABLE, table, SELECTION, condition);
+        Map<String, String> sqlQueryParams = PairMapUtil.newPairMap(TABLE, table, SELECTION, condition);
         sqlQueryParams.put(GROUP_BY, null);
         sqlQueryParams.put(HAVING, null);
         sqlQueryParams.put(ORDER_BY, null);

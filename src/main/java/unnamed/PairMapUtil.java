@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.HashMap;
 
-public final class MapUtil2 {
+public final class PairMapUtil {
 
     /**
      * If key2 equals key1, the map ends up with one entry holding value2.
