@@ -33,7 +33,7 @@ public class AuthServiceImpl extends AccountSignInParams implements AuthService2
     @Override
     public Intent getSignInIntent()
     {
-        LogUtil2.info("HuaweiIdAuthServiceImpl", "getSignInIntent", true);
+        InfoLogUtil.info("HuaweiIdAuthServiceImpl", "getSignInIntent", true);
         return signInDelegate.getSignInIntent2(activity);
     }
 
@@ -59,7 +59,7 @@ public class AuthServiceImpl extends AccountSignInParams implements AuthService2
     {
         boolean flag = true;
         String transId = BiReportUtils.generateTransId();
-        LogUtil2.info("HuaweiIdAuthServiceImpl", "signOut.", true);
+        InfoLogUtil.info("HuaweiIdAuthServiceImpl", "signOut.", true);
         // The entry report is sent before the activity is checked, so it also runs with a null
         // activity.
         ModuleBiReportUtils.report3(activity, 907115002, 0, "enter signOut", transId, "accountPickerH5.signOut_v3", "api_entry");
@@ -81,12 +81,12 @@ public class AuthServiceImpl extends AccountSignInParams implements AuthService2
             }
             catch (RuntimeException runtimeexception)
             {
-                LogUtil2.error("HuaweiIdAuthServiceImpl", "RuntimeException", true);
+                InfoLogUtil.error("HuaweiIdAuthServiceImpl", "RuntimeException", true);
                 ModuleBiReportUtils.report3(activity, 907115002, 404, (new StringBuilder("RuntimeException:")).append(runtimeexception.getMessage()).toString(), transId, "accountPickerH5.signOut_v3", "api_ret");
             }
             catch (Exception exception)
             {
-                LogUtil2.error("HuaweiIdAuthServiceImpl", "Exception", true);
+                InfoLogUtil.error("HuaweiIdAuthServiceImpl", "Exception", true);
                 ModuleBiReportUtils.report3(activity, 907115002, 404, ExceptionMessageBuilder.buildExceptionMessage(exception, new StringBuilder("Exception:")), transId, "accountPickerH5.signOut_v3", "api_ret");
             }
 
@@ -97,7 +97,7 @@ public class AuthServiceImpl extends AccountSignInParams implements AuthService2
             return signOutResult(flag);
         } else
         {
-            LogUtil2.error("HuaweiIdAuthServiceImpl", "mActivity is null.", true);
+            InfoLogUtil.error("HuaweiIdAuthServiceImpl", "mActivity is null.", true);
             return signOutResult(false);
         }
     }

@@ -28,7 +28,7 @@ public class BiReportUtils
         if (TextUtils.isEmpty(imei) || "NULL".equals(imei))
         {
             transId = null;
-            LogUtil2.info(TAG, "TransID get imei is null", true);
+            InfoLogUtil.info(TAG, "TransID get imei is null", true);
         }
         else
         {

@@ -106,7 +106,7 @@ public class CallStatistics {
 
             } catch (JSONException e) {
                 String msg = "addEventCallTimesKey get JSONException ：" + e.getMessage();
-                LogUtil2.error(TAG, msg);
+                InfoLogUtil.error(TAG, msg);
                 throw new KfsException(100001, msg);
             }
         }
@@ -134,7 +134,7 @@ public class CallStatistics {
                 }
             } catch (JSONException e) {
                 String msg = "loadEventCallTimesKeys get JSONException ：" + e.getMessage();
-                LogUtil2.error(TAG, msg);
+                InfoLogUtil.error(TAG, msg);
                 throw new KfsException(100001, msg);
             }
         }

@@ -31,7 +31,7 @@ public class DailyReporter {
      */
     public void reportEvent(Context context, int key, int flows, String errName, String errUrl, String bizName, String planId, String superPlaybookId, String[] paramsName, String paramsValuesStr, String eventType) {
         if (context == null) {
-            LogUtil2.d(TAG, "context is null.", true);
+            InfoLogUtil.d(TAG, "context is null.", true);
             return;
         }
         ReportManager.getInstance().report(context, key, flows, errName, errUrl, bizName, planId, superPlaybookId, paramsName, paramsValuesStr, eventType);

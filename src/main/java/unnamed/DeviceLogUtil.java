@@ -6,6 +6,6 @@ public final class DeviceLogUtil {
      */
     public static void logToFile(String prefix, String content, String tag, boolean enabled) {
         String message = prefix + content;
-        LogUtil2.log(tag, message, enabled);
+        InfoLogUtil.log(tag, message, enabled);
     }
 }

@@ -7,6 +7,6 @@ public final class ExceptionTypeLogger
      * out.
      */
     public static void logException(final Exception ex, final String s, final String s2, final boolean b) {
-        LogUtil2.log(s2, s.concat(ex.getClass().getSimpleName()), b);
+        InfoLogUtil.log(s2, s.concat(ex.getClass().getSimpleName()), b);
     }
 }

@@ -52,10 +52,10 @@ public class HuaweiAuthManager {
                 SignInResult obj = new SignInResult(0);
                 result = obj.parse(jsonSignInResult);
             } catch (JSONException e) {
-                LogUtil2.error(TAG, "getSignInResultFromIntent JSONException", true);
+                InfoLogUtil.error(TAG, "getSignInResultFromIntent JSONException", true);
             }
         } else {
-            LogUtil2.info(TAG, "getSignInResultFromIntent null", true);
+            InfoLogUtil.info(TAG, "getSignInResultFromIntent null", true);
         }
 
         return result;
@@ -72,14 +72,14 @@ public class HuaweiAuthManager {
         TaskSource<HuaweiIdAccount> source = new TaskSource();
         SignInResult result = getSignInResultFromIntent(data);
         if (result == null) {
-            LogUtil2.info(TAG, "parseAuthResultFromIntent result null", true);
+            InfoLogUtil.info(TAG, "parseAuthResultFromIntent result null", true);
             // A missing or unparsable result fails the task with status 404.
             source.setException(new ApiStatusResult(404, "result null"));
         } else if (result.isSuccess() && result.getAuthAccount() != null) {
-            LogUtil2.info(TAG, "parseAuthResultFromIntent success", true);
+            InfoLogUtil.info(TAG, "parseAuthResultFromIntent success", true);
             source.setResult(result.getAuthAccount());
         } else {
-            LogUtil2.info(TAG, "parseAuthResultFromIntent fail", true);
+            InfoLogUtil.info(TAG, "parseAuthResultFromIntent fail", true);
             source.setException(result.getStatus());
         }
 

@@ -53,7 +53,7 @@ public class HuaweiIdSignInParams {
      * other than IllegalArgumentException.
      */
     public Intent getSignInIntent2(Activity activity) {
-        LogUtil2.info(TAG, "getWebViewActivity start.", true);
+        InfoLogUtil.info(TAG, "getWebViewActivity start.", true);
         // One transId is shared by the entry report and any failure report, so both belong to the
         // same call.
         String transId = BiReportUtils.generateTransId();
@@ -100,14 +100,14 @@ public class HuaweiIdSignInParams {
     public final boolean checkParams(Activity activity) {
         if (activity != null && !activity.isFinishing()) {
             if (TextUtils.isEmpty(redirectUri)) {
-                LogUtil2.error(TAG, "getWebViewActivity redirectUri is null", true);
+                InfoLogUtil.error(TAG, "getWebViewActivity redirectUri is null", true);
                 return false;
             } else if (TextUtils.isEmpty(grsAppName)) {
-                LogUtil2.error(TAG, "getWebViewActivity grsAppName is empty", true);
+                InfoLogUtil.error(TAG, "getWebViewActivity grsAppName is empty", true);
                 return false;
             } else if (this.signInType == 1) {
                 if (TextUtils.isEmpty(cpLoginUrl)) {
-                    LogUtil2.error(TAG, "getWebViewActivity url is null", true);
+                    InfoLogUtil.error(TAG, "getWebViewActivity url is null", true);
                     return false;
                 }
                 operation = "from_other_app_signin";
@@ -115,7 +115,7 @@ public class HuaweiIdSignInParams {
             } else {
                 appId = Util.getAppId(activity);
                 if (TextUtils.isEmpty(appId)) {
-                    LogUtil2.error(TAG, "getWebViewActivity app id error", true);
+                    InfoLogUtil.error(TAG, "getWebViewActivity app id error", true);
                     return false;
                 } else {
                     operation = "from_v3_signin";
@@ -123,7 +123,7 @@ public class HuaweiIdSignInParams {
                 }
             }
         } else {
-            LogUtil2.error(TAG, "getWebViewActivity Activity status invalid", true);
+            InfoLogUtil.error(TAG, "getWebViewActivity Activity status invalid", true);
             return false;
         }
     }

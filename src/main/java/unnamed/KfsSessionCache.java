@@ -20,7 +20,7 @@ public class KfsSessionCache {
         synchronized (KfsSession.class) {
             // Validation runs on every call, even when a cached session is returned.
             ConfigValidator.validate(config);
-            LogUtil2.check(parameters);
+            InfoLogUtil.check(parameters);
             // The key is a plain concatenation, so ("ab","c") and ("a","bc") share one session.
             String key = prefix + suffix;
             if (sessions.containsKey(key)) {

@@ -36,12 +36,12 @@ public class ModuleBiReportUtils
         }
         catch (ClassNotFoundException notFound)
         {
-            LogUtil2.d("ModuleBiReportUtils", "GRS SDK is not dependent", true);
+            InfoLogUtil.d("ModuleBiReportUtils", "GRS SDK is not dependent", true);
             return;
         }
         catch (Exception ex)
         {
-            LogUtil2.d("ModuleBiReportUtils", "HiAnalytics SDK Exception", true);
+            InfoLogUtil.d("ModuleBiReportUtils", "HiAnalytics SDK Exception", true);
             return;
         }
 
@@ -72,8 +72,8 @@ public class ModuleBiReportUtils
             logMsg.append("   packageName:").append(packageName).append(getDeviceId(context))
                 .append("   emuiVersion:").append(EmuiUtils.getEmuiVersion()).append(")");
 
-            LogUtil2.i("ModuleBiReportUtils", logMsg.toString(), false);
-            LogUtil2.i("ModuleBiReportUtils", "ChinaROM report eventId:" + eventId, true);
+            InfoLogUtil.i("ModuleBiReportUtils", logMsg.toString(), false);
+            InfoLogUtil.i("ModuleBiReportUtils", "ChinaROM report eventId:" + eventId, true);
         }
         else
         {
@@ -97,8 +97,8 @@ public class ModuleBiReportUtils
                 logMsg.append("   packageName:").append(packageName).append(getDeviceId(context))
                     .append("   emuiVersion:").append(EmuiUtils.getEmuiVersion()).append(")");
 
-                LogUtil2.i("ModuleBiReportUtils", logMsg.toString(), false);
-                LogUtil2.i("ModuleBiReportUtils", "report eventId:" + eventId, true);
+                InfoLogUtil.i("ModuleBiReportUtils", logMsg.toString(), false);
+                InfoLogUtil.i("ModuleBiReportUtils", "report eventId:" + eventId, true);
             }
         }
 

@@ -17,7 +17,7 @@ public class RegionUtils {
      * @return ProductCountry，获取不到时返回空字符串
      */
     public static String getProductCountry() {
-        LogUtil2.log(LANG_TAG, "getProductCountry start.", true);
+        InfoLogUtil.log(LANG_TAG, "getProductCountry start.", true);
         String productCountry = "";
 
         // 优先使用系统属性 ro.product.locale.region
@@ -42,7 +42,7 @@ public class RegionUtils {
         // 最后使用系统默认 Locale 中的国家信息
         Locale defaultLocale = Locale.getDefault();
         productCountry = defaultLocale.getCountry();
-        LogUtil2.log(LANG_TAG, "productCountry is " + productCountry, false);
+        InfoLogUtil.log(LANG_TAG, "productCountry is " + productCountry, false);
 
         // An empty default country maps to an empty string.
         if (TextUtils.isEmpty(productCountry)) {

@@ -20,7 +20,7 @@ public class UriSchemeParser {
             scheme = uri.getScheme();
             return scheme != null ? scheme : "";
         } catch (URISyntaxException e) {
-            LogUtil2.log("UriUtils", "URISyntaxException", true);
+            InfoLogUtil.log("UriUtils", "URISyntaxException", true);
             return "";
         }
     }
