@@ -93,11 +93,11 @@ public class BleConfigController extends BleConnectionHandler {
       BleConfigInfo bleConfigInfo,
       BleConfigParams bleConfigParams,
       BleNetConfig bleNetConfig) {
-    LogUtil4.logVerbose(TAG, " connect");
+    BleConfigLog.logVerbose(TAG, " connect");
     // bleConfigParams may be null. It then fails the instanceof check, and the previous callback
     // stays.
     if (bleDevice == null || bleConfigInfo == null || bleNetConfig == null) {
-      LogUtil4.logError(TAG, "param is null");
+      BleConfigLog.logError(TAG, "param is null");
       return;
     }
     super.connect(bleDevice, bleConfigInfo, bleConfigParams, bleNetConfig);
@@ -116,7 +116,7 @@ public class BleConfigController extends BleConnectionHandler {
 
   @Override
   public void stop() {
-    LogUtil4.logVerbose(TAG, " stop");
+    BleConfigLog.logVerbose(TAG, " stop");
     // Stops registration and packet sending before clearing sender and secret, so startSendBleData
     // returns early until both are set again.
     super.stop();
@@ -131,7 +131,7 @@ public class BleConfigController extends BleConnectionHandler {
   public void onConnectionReady() {
     boolean val = callback != null && this.running;
     if (val) {
-      LogUtil4.logInfo(TAG, "onInit -> handleConnectOvertime onInitBle");
+      BleConfigLog.logInfo(TAG, "onInit -> handleConnectOvertime onInitBle");
       callback.onInit(false);
     }
   }
@@ -140,7 +140,7 @@ public class BleConfigController extends BleConnectionHandler {
   public void onNotifyEnabled(boolean isSuccess) {
     boolean val = callback != null && this.running;
     if (val) {
-      LogUtil4.logInfo(TAG, "onInit -> bleGattCallback");
+      BleConfigLog.logInfo(TAG, "onInit -> bleGattCallback");
       callback.onInit(isSuccess);
     }
   }
@@ -154,11 +154,11 @@ public class BleConfigController extends BleConnectionHandler {
     if (!this.running) {
       return;
     }
-    LogUtil4.logVerbose(TAG, " doSetMtuSuccess");
+    BleConfigLog.logVerbose(TAG, " doSetMtuSuccess");
     boolean val = callback != null && this.running;
 
     if (val) {
-      LogUtil4.logInfo(TAG, " onInit -> doSetMtuSuccess");
+      BleConfigLog.logInfo(TAG, " onInit -> doSetMtuSuccess");
       callback.onInit(true);
     }
     // startSendBleData itself waits until gatt, MTU, sender and secret are all present.
@@ -248,12 +248,12 @@ public class BleConfigController extends BleConnectionHandler {
 
 
   public final void doDiscoverServices() {
-    LogUtil4.logWarn(TAG, " startGetRegMessage");
+    BleConfigLog.logWarn(TAG, " startGetRegMessage");
     regMessageHelper.startGet(connection, bleConfigInfo, new GattRegisterCallback(this));
   }
 
   public final void doReconnect() {
-    LogUtil4.logVerbose(TAG, " stopGetRegMessage");
+    BleConfigLog.logVerbose(TAG, " stopGetRegMessage");
     regMessageHelper.cancelGet();
   }
 
@@ -292,7 +292,7 @@ public class BleConfigController extends BleConnectionHandler {
    * on later calls until sending is stopped.
    */
   public final synchronized void startSendBleData() {
-    LogUtil4.logVerbose(TAG, " startSendBleData");
+    BleConfigLog.logVerbose(TAG, " startSendBleData");
 
     if (!gattReady) {
       return;
@@ -313,7 +313,7 @@ public class BleConfigController extends BleConnectionHandler {
   }
 
   public final void stopSendBleData() {
-    LogUtil4.logVerbose(TAG, " stopSendBleData");
+    BleConfigLog.logVerbose(TAG, " stopSendBleData");
     // Releases the task and drops the reference, so the next startSendBleData builds a new one.
     if (timer != null) {
       timer.release();
@@ -361,9 +361,9 @@ public class BleConfigController extends BleConnectionHandler {
       jsonObject.put("cloudPrimaryUrlKey", registerEntity.getCloudUrlKey());
       jsonObject.put("cloudStandbyUrlKey", registerEntity.getCloudUrlKey());
       jsonObject.put("countryCode", CloudHttpClientManager.getInstance().getCountryCode());
-      LogUtil4.logInfo(TAG, "configDataWithEntity");
+      BleConfigLog.logInfo(TAG, "configDataWithEntity");
     } catch (JSONException e) {
-      LogUtil4.logError(TAG, "configDataWithEntity error.");
+      BleConfigLog.logError(TAG, "configDataWithEntity error.");
     }
     return jsonObject.toString();
   }

@@ -119,7 +119,7 @@ public class BleConfigManager {
 
     // 停止配网
     public void stopConfig(BleDevice bleDevice) {
-        LogUtil4.logInfo(TAG, "stopBleNetConfig");
+        BleConfigLog.logInfo(TAG, "stopBleNetConfig");
 
         boolean b;
 
@@ -139,7 +139,7 @@ public class BleConfigManager {
         }
 
         if (b) {
-            LogUtil4.logWarn(TAG, "BleDevice or MultipleBleGattController is null");
+            BleConfigLog.logWarn(TAG, "BleDevice or MultipleBleGattController is null");
 
             return;
         }
@@ -148,7 +148,7 @@ public class BleConfigManager {
 
     // 配网入口
     public void startDeviceConfig(BleDevice bleDevice, @Nullable BleConfigParams bleConfigParams) {
-        LogUtil4.logInfo(TAG, "startBleDeviceConfig");
+        BleConfigLog.logInfo(TAG, "startBleDeviceConfig");
 
         if(bleDevice != null){
             // Records the mode of the most recently started device, and isBleDevice reports it.
@@ -157,18 +157,18 @@ public class BleConfigManager {
             startNetConfig(bleDevice, this.configInfo, bleConfigParams);
 
         }else{
-            LogUtil4.logError(TAG, "BleDevice is null");
+            BleConfigLog.logError(TAG, "BleDevice is null");
         }
     }
 
     // 前往配网
     public void startNetConfig(BleDevice bleDevice, BleConfigInfo bleConfigInfo, @Nullable BleConfigParams bleConfigParams) {
-        LogUtil4.logInfo(TAG, "startBleNetConfig");
+        BleConfigLog.logInfo(TAG, "startBleNetConfig");
         BleConfigController bleConfigController;
 
         // Without a successful init there is no controller, so nothing starts.
         if (gattController == null) {
-            LogUtil4.logError(TAG, "ble gatt is empty");
+            BleConfigLog.logError(TAG, "ble gatt is empty");
             return;
         }
         if (bleDevice != null) {
@@ -189,7 +189,7 @@ public class BleConfigManager {
             }
             return;
         }
-        LogUtil4.logError(TAG, "ble device is null");
+        BleConfigLog.logError(TAG, "ble device is null");
     }
 
     /**
@@ -232,13 +232,13 @@ public class BleConfigManager {
      * @param configInfo    information
      */
     public void setConfigInfo(BleConfigInfo configInfo) {
-        LogUtil4.logInfo(TAG, "setBleDeviceConfigInfo");
+        BleConfigLog.logInfo(TAG, "setBleDeviceConfigInfo");
 
         // A null argument keeps the previously set config.
         if (configInfo != null) {
             this.configInfo = configInfo;
         } else {
-            LogUtil4.logInfo(TAG, "OnBleDeviceConfigInfoCallback is null");
+            BleConfigLog.logInfo(TAG, "OnBleDeviceConfigInfoCallback is null");
         }
     }
 
@@ -282,7 +282,7 @@ public class BleConfigManager {
     }
 
     public final void initNetConfig() {
-        LogUtil4.logVerbose(TAG, "initNetConfig");
+        BleConfigLog.logVerbose(TAG, "initNetConfig");
         if (netConfig != null) {
             return;
         }

@@ -86,7 +86,7 @@ public abstract class BleConnectionHandler {
     public void connect(BleDevice device, BleConfigInfo configInfo, BleConfigParams configParams,
                         BleNetConfig netConfig) {
         if (device == null || netConfig == null) {
-            LogUtil4.logError(TAG, "param is null");
+            BleConfigLog.logError(TAG, "param is null");
             return;
         }
         this.netConfig = netConfig;
@@ -143,7 +143,7 @@ public abstract class BleConnectionHandler {
     }
 
     public final void doConnectionState(int state) {
-        LogUtil4.logVerbose(TAG, " doConnectionState: " + state);
+        BleConfigLog.logVerbose(TAG, " doConnectionState: " + state);
 
         // After stop, state changes are ignored.
         if (!running) {
@@ -217,7 +217,7 @@ public abstract class BleConnectionHandler {
                     gattManager.setCharacteristicNotification(characteristic, true);
                     hasWriteCharacteristic = true;
                 } else {
-                    LogUtil4.logWarn(TAG, "unknown uuid.");
+                    BleConfigLog.logWarn(TAG, "unknown uuid.");
                 }
 
                 // Leaves only the inner loop. The remaining services are still scanned.
@@ -247,7 +247,7 @@ public abstract class BleConnectionHandler {
     }
 
     public final void handleConnectOvertime() {
-        LogUtil4.logWarn(TAG, "doConnectOvertime");
+        BleConfigLog.logWarn(TAG, "doConnectOvertime");
         // Clears every pending message, including reconnect and MTU retries, before notifying the
         // subclass.
         handler.removeCallbacksAndMessages(null);
@@ -255,17 +255,17 @@ public abstract class BleConnectionHandler {
     }
 
     private void doReconnect() {
-        LogUtil4.logVerbose(TAG, "doReconnect ");
+        BleConfigLog.logVerbose(TAG, "doReconnect ");
         gattManager.reconnect();
     }
 
     private void doDiscoverServices() {
-        LogUtil4.logVerbose(TAG, "doDiscoverService");
+        BleConfigLog.logVerbose(TAG, "doDiscoverService");
         gattManager.discoverServices();
     }
 
     public void stop() {
-        LogUtil4.logVerbose(TAG, " stop");
+        BleConfigLog.logVerbose(TAG, " stop");
 
         connection = null;
         // Cleared before teardown, so callbacks arriving meanwhile are dropped.

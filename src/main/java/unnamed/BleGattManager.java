@@ -45,7 +45,7 @@ public class BleGattManager
         // A null callback leaves both context and callback unset, so context stays null too; the
         // context argument itself is not checked.
         if (callback == null) {
-            LogUtil4.logWarn(TAG, "mContext is null or callback is null");
+            BleConfigLog.logWarn(TAG, "mContext is null or callback is null");
             return;
         }
         this.context = context;
@@ -57,7 +57,7 @@ public class BleGattManager
      */
     public synchronized void connect(String mac) {
         if (TextUtils.isEmpty(mac)) {
-            LogUtil4.logError(TAG,"connect mac is null");
+            BleConfigLog.logError(TAG,"connect mac is null");
             // Each failed precondition ends connect early and reports onInitBle(false), but only
             // when a callback exists.
             if (callback != null) {
@@ -65,10 +65,10 @@ public class BleGattManager
             }
             return;
         }
-        LogUtil4.logInfo(TAG, "connect");
+        BleConfigLog.logInfo(TAG, "connect");
         BluetoothAdapter bluetoothAdapter = BleConfigManager.getInstance().getBluetoothAdapter();
         if (bluetoothAdapter == null) {
-            LogUtil4.logError(TAG, "connect bluetoothAdapter is null");
+            BleConfigLog.logError(TAG, "connect bluetoothAdapter is null");
             if (callback != null) {
                 callback.onInitBle(false);
             }
@@ -79,7 +79,7 @@ public class BleGattManager
         BluetoothDevice device = bluetoothAdapter.getRemoteDevice(mac);
         if (device == null) {
             if (callback != null) {
-                LogUtil4.logError(TAG, "connect -> onInitBle false (device == null)");
+                BleConfigLog.logError(TAG, "connect -> onInitBle false (device == null)");
                 callback.onInitBle(false);
             }
             return;
@@ -93,7 +93,7 @@ public class BleGattManager
         }
         BluetoothGatt tmpGatt = device.connectGatt(context, false, gattCallback);
         if (tmpGatt == null) {
-            LogUtil4.logWarn(TAG, "get ble gatt is null");
+            BleConfigLog.logWarn(TAG, "get ble gatt is null");
         }
         // The field takes the new handle even when it is null, so later calls see a failed connect
         // as gatt == null.
@@ -104,9 +104,9 @@ public class BleGattManager
      * discover service
      */
     public synchronized void discoverServices() {
-        LogUtil4.logInfo(TAG, "discoverService");
+        BleConfigLog.logInfo(TAG, "discoverService");
         if (gatt == null) {
-            LogUtil4.logError(TAG, "discoverService -> onInitBle false (mBluetoothGatt == null)");
+            BleConfigLog.logError(TAG, "discoverService -> onInitBle false (mBluetoothGatt == null)");
             if (callback != null) {
                 callback.onInitBle(false);
             }
@@ -122,7 +122,7 @@ public class BleGattManager
     public synchronized void requestMtu() {
         Log.info(true, TAG, new Object[]{"setMtu scene 3"});
         if (gatt == null) {
-            LogUtil4.logError(TAG, "setMtu -> onInitBle false (mBluetoothGatt == null)");
+            BleConfigLog.logError(TAG, "setMtu -> onInitBle false (mBluetoothGatt == null)");
             if (callback != null) {
                 callback.onInitBle(false);
             }
@@ -138,7 +138,7 @@ public class BleGattManager
      */
     public synchronized void reconnect() {
         if (gatt == null) {
-            LogUtil4.logError(TAG, "reconnect -> onInitBle false (mBluetoothGatt == null)");
+            BleConfigLog.logError(TAG, "reconnect -> onInitBle false (mBluetoothGatt == null)");
             if (callback != null) {
                 callback.onInitBle(false);
             }
@@ -153,9 +153,9 @@ public class BleGattManager
      * Close Ble connect
      */
     public synchronized void disconnect() {
-        LogUtil4.logInfo(TAG, "disconnect");
+        BleConfigLog.logInfo(TAG, "disconnect");
         if (gatt == null) {
-            LogUtil4.logError(TAG, "disconnect mBluetoothGatt is null");
+            BleConfigLog.logError(TAG, "disconnect mBluetoothGatt is null");
             return;
         }
         // The handle is kept so reconnect can reuse it; only destroy or the next connect releases
@@ -167,7 +167,7 @@ public class BleGattManager
      * Release Ble connect
      */
     public synchronized void destroy() {
-        LogUtil4.logInfo(TAG, "destroy");
+        BleConfigLog.logInfo(TAG, "destroy");
         // The cache must be refreshed before close, because refreshDeviceCache does nothing once
         // gatt is null.
         refreshDeviceCache();
@@ -189,9 +189,9 @@ public class BleGattManager
      */
     public synchronized void setCharacteristicNotification(BluetoothGattCharacteristic characteristic,
                                                            boolean enabled) {
-        LogUtil4.logVerbose(TAG, "setCharacteristicNotification");
+        BleConfigLog.logVerbose(TAG, "setCharacteristicNotification");
         if (gatt == null) {
-            LogUtil4.logError(TAG, "setCharacteristicNotification mBluetoothGatt is null");
+            BleConfigLog.logError(TAG, "setCharacteristicNotification mBluetoothGatt is null");
             return;
         }
         gatt.setCharacteristicNotification(characteristic, enabled);
@@ -213,11 +213,11 @@ public class BleGattManager
             // The result is logged and nothing else; a failed refresh does not stop destroy.
             if (invoke instanceof Boolean) {
                 boolean res = (Boolean) invoke;
-                LogUtil4.logVerbose(TAG, "refreshDeviceCache " + res);
+                BleConfigLog.logVerbose(TAG, "refreshDeviceCache " + res);
             }
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException |
                 InvocationTargetException e) {
-            LogUtil4.logError(TAG, "refreshDeviceCache error ");
+            BleConfigLog.logError(TAG, "refreshDeviceCache error ");
         }
     }
 

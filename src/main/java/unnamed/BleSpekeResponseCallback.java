@@ -17,7 +17,7 @@ public class BleSpekeResponseCallback implements MessageResultCallback {
         // A null or empty payload is only logged; the handler is not called, so errorCode is
         // dropped as well.
         if (TextUtils.isEmpty(speke)) {
-            LogUtil4.logWarn(NetReconfigureTags.getTag(), "speke response data is null.");
+            BleConfigLog.logWarn(NetReconfigureTags.getTag(), "speke response data is null.");
             return;
         }
         handler.onResponse(speke, errorCode);

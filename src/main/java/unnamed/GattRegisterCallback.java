@@ -11,7 +11,7 @@ public class GattRegisterCallback implements RegisterEntityCallback{
 
     @Override
     public void onError(Throwable th) {
-        LogUtil4.logError(BleConfigController.getTag(), "BleGattController onFailed");
+        BleConfigLog.logError(BleConfigController.getTag(), "BleGattController onFailed");
         // Failure is reported, and the session stopped, only while still connected and a callback
         // is set. Otherwise the error is just logged.
         if (controller.running && controller.callback != null) {
@@ -27,7 +27,7 @@ public class GattRegisterCallback implements RegisterEntityCallback{
     public void onSuccess(RegisterEntity registerEntity) {
         // A null entity always ends the session, whether or not the controller is connected.
         if (registerEntity == null) {
-            LogUtil4.logError(BleConfigController.getTag(), "DataEntity is null");
+            BleConfigLog.logError(BleConfigController.getTag(), "DataEntity is null");
             if (controller.callback != null) {
                 controller.callback.onComplete(false, null);
             }

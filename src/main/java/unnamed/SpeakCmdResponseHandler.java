@@ -23,7 +23,7 @@ public class SpeakCmdResponseHandler implements MessageResultCallback {
      */
     public void onResult(int code, String tag, String data) {
         if (TextUtils.isEmpty(data)) {
-            LogUtil4.logWarn(NetReconfigureTags.getTag(), "speak cmd response data is null.");
+            BleConfigLog.logWarn(NetReconfigureTags.getTag(), "speak cmd response data is null.");
             return;
         }
 
@@ -35,7 +35,7 @@ public class SpeakCmdResponseHandler implements MessageResultCallback {
             int errCode = new JSONObject(data).getInt("errcode");
             callback.onResponse("", errCode);
         } catch (JSONException e) {
-            LogUtil4.logError(NetReconfigureTags.TAG, "get speak cmd response exception.");
+            BleConfigLog.logError(NetReconfigureTags.TAG, "get speak cmd response exception.");
         }
     }
 }

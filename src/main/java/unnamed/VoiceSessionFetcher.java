@@ -151,7 +151,7 @@ public class VoiceSessionFetcher {
      * owner is cleared under LOCK; configInfo is cleared outside it.
      */
     public final void clearData() {
-        LogUtil4.logVerbose(TAG, "clearData");
+        BleConfigLog.logVerbose(TAG, "clearData");
         synchronized (LOCK) {
             owner = null;
         }
@@ -367,7 +367,7 @@ public class VoiceSessionFetcher {
      * in every case: clear data, drop queued messages, quit the thread.
      */
     public final void notifySuccess(RegisterEntity entity) {
-        LogUtil4.logVerbose(TAG, "notifySuccess");
+        BleConfigLog.logVerbose(TAG, "notifySuccess");
         if (callback != null && running) {
             callback.onSuccess(entity);
         }
@@ -377,7 +377,7 @@ public class VoiceSessionFetcher {
     }
 
     public final void notifyFailed(String reason) {
-        LogUtil4.logVerbose(TAG, "notifyFailed " + reason);
+        BleConfigLog.logVerbose(TAG, "notifyFailed " + reason);
         if (callback != null && running) {
             callback.onError(new Throwable(reason));
         }
@@ -397,7 +397,7 @@ public class VoiceSessionFetcher {
      * Cancels the running fetch.
      */
     public void cancelGet() {
-        LogUtil4.logVerbose(TAG, "cancelGet");
+        BleConfigLog.logVerbose(TAG, "cancelGet");
         removeHandlerMsg();
         destroyHandlerThread();
         clearData();
@@ -413,7 +413,7 @@ public class VoiceSessionFetcher {
     }
 
     public final void removeHandlerMsg() {
-        LogUtil4.logVerbose(TAG, "removeHandlerMsg");
+        BleConfigLog.logVerbose(TAG, "removeHandlerMsg");
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -425,7 +425,7 @@ public class VoiceSessionFetcher {
      * messages before calling it.
      */
     public final void destroyHandlerThread() {
-        LogUtil4.logVerbose(TAG, "destroyHandlerThread");
+        BleConfigLog.logVerbose(TAG, "destroyHandlerThread");
         running = false;
         if (thread != null) {
             thread.quitSafely();
@@ -501,7 +501,7 @@ public class VoiceSessionFetcher {
             sendMessageWithWhat(count, MSG_GET_SESSION_FAILED);
             return;
         }
-        LogUtil4.logWarn(TAG, "getSS success ");
+        BleConfigLog.logWarn(TAG, "getSS success ");
         synchronized (LOCK) {
             if (owner == null) {
 
@@ -522,7 +522,7 @@ public class VoiceSessionFetcher {
      */
     public final void getSession(int count) {
         if (count <= ZERO) {
-            LogUtil4.logWarn(TAG, "getSS count failed");
+            BleConfigLog.logWarn(TAG, "getSS count failed");
             notifyFailed("getSS count failed");
             return;
         }
@@ -565,12 +565,12 @@ public class VoiceSessionFetcher {
      */
     public final void getRegisterCode(int count) {
         if (count <= ZERO) {
-            LogUtil4.logVerbose(TAG, "getRegisterCode count failed or bluetoothDataEntity is null");
+            BleConfigLog.logVerbose(TAG, "getRegisterCode count failed or bluetoothDataEntity is null");
             notifyFailed("getRegisterCode count failed or bluetoothDataEntity is null");
             return;
         }
         try {
-            LogUtil4.logInfo(TAG, "getRegisterCode");
+            BleConfigLog.logInfo(TAG, "getRegisterCode");
             String registerCodeString = getRegisterCodeString();
             Headers.Builder headersBuilder = new Headers.Builder().add("Content-Type", "application/json");
             synchronized (LOCK) {
@@ -588,14 +588,14 @@ public class VoiceSessionFetcher {
             String result =
                     CloudHttpClientManager.getInstance().fetchData("skill", request);
             if (TextUtils.isEmpty(result)) {
-                LogUtil4.logWarn(TAG, "getRegisterCode json result is null");
+                BleConfigLog.logWarn(TAG, "getRegisterCode json result is null");
                 sendMessageWithWhat(count, MSG_GET_REGISTER_CODE_FAILED);
                 return;
             }
             String registerCode = new JSONObject(result).getString(KEY_REGISTER_CODE);
             handleRegisterCode(registerCode, count);
         } catch (JSONException | IOException | IllegalStateException e) {
-            LogUtil4.logError(TAG, "getRegisterCode exception.");
+            BleConfigLog.logError(TAG, "getRegisterCode exception.");
             sendMessageWithWhat(count, MSG_GET_REGISTER_CODE_FAILED);
         }
     }
@@ -608,7 +608,7 @@ public class VoiceSessionFetcher {
             sendMessageWithWhat(count, MSG_GET_REGISTER_CODE_FAILED);
             return;
         }
-        LogUtil4.logInfo(TAG, "getRegisterCode success");
+        BleConfigLog.logInfo(TAG, "getRegisterCode success");
         synchronized (LOCK) {
             if (owner == null) {
                 return;
@@ -623,7 +623,7 @@ public class VoiceSessionFetcher {
             notifyFailed("getVC count failed");
             return;
         }
-        LogUtil4.logVerbose(TAG, "getVC");
+        BleConfigLog.logVerbose(TAG, "getVC");
         // The callback gets this fetcher and the count, so its result reaches handleVcResponse
         // with the attempts left.
         String homeId;
@@ -661,7 +661,7 @@ public class VoiceSessionFetcher {
                 sendMessageWithWhat(count, MSG_GET_VC_FAILED);
                 return;
             }
-            LogUtil4.logInfo(TAG, "getVC success ");
+            BleConfigLog.logInfo(TAG, "getVC success ");
             synchronized (LOCK) {
                 if (owner != null) {
                     owner.setDevId(deviceId);
@@ -680,7 +680,7 @@ public class VoiceSessionFetcher {
             message.arg1 = MAX_RETRY_COUNT;
             handler.sendMessage(message);
         } catch (JSONException | IllegalStateException | IllegalArgumentException e) {
-            LogUtil4.logError(TAG, "getVC error.");
+            BleConfigLog.logError(TAG, "getVC error.");
             sendMessageWithWhat(count, MSG_GET_VC_FAILED);
         }
     }
@@ -697,7 +697,7 @@ public class VoiceSessionFetcher {
             RegisterEntityCallback invoker) {
         // The thread and handler are created before validation so notifyFailed can tear them down.
         // running is set first so the failure still reaches the callback.
-        LogUtil4.logVerbose(TAG, "startGet");
+        BleConfigLog.logVerbose(TAG, "startGet");
         callback = invoker;
         thread = new HandlerThread(VoiceSessionFetcher.class.getSimpleName());
         thread.start();
@@ -776,7 +776,7 @@ public class VoiceSessionFetcher {
         @Override
         public void handleMessage(Message msg) {
             if (null == msg) {
-                LogUtil4.logWarn(TAG, "msg is null");
+                BleConfigLog.logWarn(TAG, "msg is null");
                 return;
             }
             VoiceSessionFetcher fetcher = fetcherWeakReference.get();

@@ -7,7 +7,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.iotplatform.appcommon.base.openapi.utils.CommonLibUtil;
 import com.huawei.iotplatform.appcommon.deviceadd.ble.entity.BleConfigInfo;
 
-import unnamed.LogUtil4;
+import unnamed.BleConfigLog;
 import unnamed.SecureConnectParam;
 import unnamed.BleConfigCallback;
 import unnamed.BleConfigResponseCallback;
@@ -41,10 +41,10 @@ public class BleSpekeConfigApi {
      * @param listener 回调
      */
     public void sendSpeakPin(SecureConnectParam entity, BleConfigResponseCallback listener) {
-        LogUtil4.logInfo(TAG, "send speak pin to device.");
+        BleConfigLog.logInfo(TAG, "send speak pin to device.");
 
         if (listener == null) {
-            LogUtil4.logWarn(TAG, "callback is null.");
+            BleConfigLog.logWarn(TAG, "callback is null.");
             return;
         }
 
@@ -79,10 +79,10 @@ public class BleSpekeConfigApi {
     public void sendConfigData(String serial, Object object, BleConfigResponseCallback listener) {
         // Missing inputs are only logged here; unlike sendSpeakPin, the listener is never called.
         if (TextUtils.isEmpty(serial) || null == object || null == listener) {
-            LogUtil4.logWarn(TAG, "send config data error, inputs is null.");
+            BleConfigLog.logWarn(TAG, "send config data error, inputs is null.");
             return;
         }
-        LogUtil4.logInfo(TAG, "send config data to device.");
+        BleConfigLog.logInfo(TAG, "send config data to device.");
         bleManager.sendConfigData(serial, object, listener);
     }
 
@@ -124,7 +124,7 @@ public class BleSpekeConfigApi {
      */
     public void connectDevice(BleDevice device, BleConfigCallback listener) {
         if (null == device || null == listener) {
-            LogUtil4.logWarn(TAG, "connect device error, inputs is null.");
+            BleConfigLog.logWarn(TAG, "connect device error, inputs is null.");
             return;
         }
         Log.info(true, TAG, "connect device ", device.getDeviceType(), " .");
@@ -146,7 +146,7 @@ public class BleSpekeConfigApi {
      * 断开连接
      */
     public void disconnectDevice() {
-        LogUtil4.logInfo(TAG, "disconnect device.");
+        BleConfigLog.logInfo(TAG, "disconnect device.");
         bleManager.disconnect();
     }
 
@@ -159,7 +159,7 @@ public class BleSpekeConfigApi {
     public void sendSpekeData(String SpeekConfigData, BleConfigResponseCallback listener) {
         // Empty data or a null listener is only logged, and the listener is not called.
         if (TextUtils.isEmpty(SpeekConfigData) || null == listener) {
-            LogUtil4.logWarn(TAG, "send data error, inputs is null.");
+            BleConfigLog.logWarn(TAG, "send data error, inputs is null.");
             return;
         }
         // The speaker number is written to the log only.

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-public class LogUtil4 {
+public class BleConfigLog {
     public static final byte[] DATA_BYTES = {1, -30, 66, -108, -127, -118, 91, 97, 31, -111};
 
     /**
