@@ -130,17 +130,17 @@ public class AccessInfo extends AuthInfo {
      * map partly filled.
      */
     public boolean applyAccessHeaders(Map<String, String> map) {
-        Logger6.info(TAG, "setToAccessHead");
+        AiDataLog.info(TAG, "setToAccessHead");
         if (map == null) {
-            Logger6.error(TAG, "headMap is null");
+            AiDataLog.error(TAG, "headMap is null");
             return false;
         }
         boolean fillHeaders = super.fillHeaders(map);
         if (!fillHeaders) {
-            Logger6.error(TAG, "super error");
+            AiDataLog.error(TAG, "super error");
             return false;
         } else if (TextUtils.isEmpty(this.messageName) || TextUtils.isEmpty(this.receiver) || TextUtils.isEmpty(this.token)) {
-            Logger6.error(TAG, "params check error");
+            AiDataLog.error(TAG, "params check error");
             return false;
         } else {
             // requestType is optional and is written only when non-empty. The other four keys are

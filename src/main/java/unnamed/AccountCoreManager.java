@@ -51,7 +51,7 @@ public class AccountCoreManager {
         if(accountCore.isPresent()) {
             return accountCore.get().getAuthAccount();
         }
-        Logger6.error(TAG, "accountCore is null," +
+        AiDataLog.error(TAG, "accountCore is null," +
                 "check setCoreService had been called ");
         return Optional.empty();
     }
@@ -60,7 +60,7 @@ public class AccountCoreManager {
     public final Optional<IAccountCore> getAccountCore() {
         ICoreService iCoreService = ICoreService.Stub.asInterface(coreService);
         if (iCoreService == null) {
-            Logger6.error(TAG, "iCoreService is null");
+            AiDataLog.error(TAG, "iCoreService is null");
             return Optional.empty();
         }
 

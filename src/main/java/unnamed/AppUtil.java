@@ -86,7 +86,7 @@ public class AppUtil {
         // A null context, resources or configuration gives false, not an error.
         Configuration configuration = getConfiguration(context).orElse(null);
         if (configuration == null) {
-            Logger6.error(TAG, "configuration is null");
+            AiDataLog.error(TAG, "configuration is null");
             return false;
         }
 
@@ -102,13 +102,13 @@ public class AppUtil {
      */
     public static Optional<Boolean> isTelevision(Context context) {
         if (context == null) {
-            Logger6.error(TAG, "AppUtil context is null");
+            AiDataLog.error(TAG, "AppUtil context is null");
             return Optional.empty();
         }
 
         Object uiModeManager = context.getSystemService(Context.UI_MODE_SERVICE);
         if (uiModeManager == null) {
-            Logger6.error(TAG, "AppUtil object is null");
+            AiDataLog.error(TAG, "AppUtil object is null");
             return Optional.empty();
         }
 
@@ -152,7 +152,7 @@ public class AppUtil {
         String packageName = startPackageName;
         Object activityMgr = context.getSystemService(Context.ACTIVITY_SERVICE);
         if (!(activityMgr instanceof ActivityManager)) {
-            Logger6.error(TAG, "it's not instanceof ActivityManager");
+            AiDataLog.error(TAG, "it's not instanceof ActivityManager");
             return packageName;
         }
 
@@ -206,19 +206,19 @@ public class AppUtil {
      */
     public static Optional<ApplicationInfo> getApplicationInfo2(Context context, String packageName) {
         if (context == null) {
-            Logger6.error(TAG, "getClientAppName context is null");
+            AiDataLog.error(TAG, "getClientAppName context is null");
             return Optional.empty();
         }
 
         if (TextUtils.isEmpty(packageName)) {
-            Logger6.error(TAG, "packageName is empty");
+            AiDataLog.error(TAG, "packageName is empty");
             return Optional.empty();
         }
 
         // 获取PackageManager实例
         PackageManager packageManager = context.getPackageManager();
         if (packageManager == null) {
-            Logger6.error(TAG, "packageManager is null");
+            AiDataLog.error(TAG, "packageManager is null");
             return Optional.empty();
         }
 
@@ -229,13 +229,13 @@ public class AppUtil {
             ApplicationInfo applicationInfo =
                     packageManager.getApplicationInfo(packageName, 0);
             if (applicationInfo == null) {
-                Logger6.error(TAG, "applicationInfo is null");
+                AiDataLog.error(TAG, "applicationInfo is null");
                 return Optional.empty();
             }
 
             return Optional.of(applicationInfo);
         } catch (AndroidException e) {
-            Logger6.error(TAG, "remote error");
+            AiDataLog.error(TAG, "remote error");
             return Optional.empty();
         }
     }
@@ -263,7 +263,7 @@ public class AppUtil {
 
         CharSequence appName = packageManagerOptional.get().getApplicationLabel(applicationInfoOptional.get());
         if (appName == null) {
-            Logger6.error(TAG, "appName is null!");
+            AiDataLog.error(TAG, "appName is null!");
             return EMPTY_STRING;
         }
 
@@ -280,7 +280,7 @@ public class AppUtil {
     public static String getPackageNameForUid(Context context, int callingUid) {
         // Uid 0 and negative uids are rejected with an empty string.
         if (callingUid <= 0) {
-            Logger6.error(TAG, "illegal callingUid: " + callingUid);
+            AiDataLog.error(TAG, "illegal callingUid: " + callingUid);
             return EMPTY_STRING;
         }
 
@@ -303,13 +303,13 @@ public class AppUtil {
      */
     public static Optional<Configuration> getConfiguration(Context context) {
         if (context == null) {
-            Logger6.error(TAG, "context is null");
+            AiDataLog.error(TAG, "context is null");
             return Optional.empty();
         }
 
         Resources resources = context.getResources();
         if (resources == null) {
-            Logger6.error(TAG, "resources is null");
+            AiDataLog.error(TAG, "resources is null");
             return Optional.empty();
         }
 
@@ -342,14 +342,14 @@ public class AppUtil {
      * @return Optional<String> key对应的value
      */
     public static Optional<String> getAppMetaData(Context context, String packageName, String key) {
-        Logger6.info(TAG, "getMetaData method start");
+        AiDataLog.info(TAG, "getMetaData method start");
         if (context == null) {
-            Logger6.error(TAG, "context is null");
+            AiDataLog.error(TAG, "context is null");
             return Optional.empty();
         }
 
         if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(key)) {
-            Logger6.error(TAG, "packageName or meta data key is null");
+            AiDataLog.error(TAG, "packageName or meta data key is null");
             return Optional.empty();
         }
 
@@ -368,7 +368,7 @@ public class AppUtil {
                 return Optional.ofNullable(metaData.get(key)).map(o -> o.toString());
             }
         } catch (AndroidException nameNotFoundException) {
-            Logger6.error(TAG, "remote error");
+            AiDataLog.error(TAG, "remote error");
         }
 
         return Optional.empty();
@@ -384,9 +384,9 @@ public class AppUtil {
      */
     public static Optional<String> getServiceMetaData(Context context, String packageName, String className, String key) {
 
-        Logger6.info(TAG, "getMetaData method start");
+        AiDataLog.info(TAG, "getMetaData method start");
         if (context == null) {
-            Logger6.error(TAG, "context is null");
+            AiDataLog.error(TAG, "context is null");
             return Optional.empty();
         }
 
@@ -407,11 +407,11 @@ public class AppUtil {
                     return Optional.ofNullable(metaData.getString(key));
                 }
             } catch (AndroidException nameNotFoundException) {
-                Logger6.error(TAG, "remote error");
+                AiDataLog.error(TAG, "remote error");
             }
             return Optional.empty();
         } else {
-            Logger6.error(TAG, "packageName or meta data key is null");
+            AiDataLog.error(TAG, "packageName or meta data key is null");
             return Optional.empty();
         }
     }
@@ -425,11 +425,11 @@ public class AppUtil {
      */
     public static Context getPackageContext(Context context, String packageName) {
         if (context == null) {
-            Logger6.error(TAG, "context is null");
+            AiDataLog.error(TAG, "context is null");
             return null;
         }
         if (TextUtils.isEmpty(packageName)) {
-            Logger6.error(TAG, "packageName is empty");
+            AiDataLog.error(TAG, "packageName is empty");
             return null;
         }
         Context packageContext = null;
@@ -437,7 +437,7 @@ public class AppUtil {
             // Returns null instead of throwing when the package does not exist.
             packageContext = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger6.error(TAG, "createPackageContext packageName: " + packageName);
+            AiDataLog.error(TAG, "createPackageContext packageName: " + packageName);
         }
         return packageContext;
     }
@@ -452,7 +452,7 @@ public class AppUtil {
     public static Optional<PackageInfo> getPackageInfo2(Context context, String packageName) {
 
         if (TextUtils.isEmpty(packageName)) {
-            Logger6.error(TAG, "packageName is empty");
+            AiDataLog.error(TAG, "packageName is empty");
             return Optional.empty();
         }
 
@@ -464,7 +464,7 @@ public class AppUtil {
         }
 
         if (context == null) {
-            Logger6.error(TAG, "getClientAppName context is null");
+            AiDataLog.error(TAG, "getClientAppName context is null");
             return Optional.empty();
         }
 
@@ -476,7 +476,7 @@ public class AppUtil {
         try {
             PackageInfo packageInfo = packageManagerOptional.get().getPackageInfo(packageName, 0);
             if (packageInfo == null) {
-                Logger6.error(TAG, "packageInfo is null");
+                AiDataLog.error(TAG, "packageInfo is null");
                 return Optional.empty();
             }
 
@@ -485,7 +485,7 @@ public class AppUtil {
 
             return Optional.of(packageInfo);
         } catch (AndroidException e) {
-            Logger6.error(TAG, "remote error");
+            AiDataLog.error(TAG, "remote error");
             return Optional.empty();
         }
     }
@@ -498,13 +498,13 @@ public class AppUtil {
      */
     public static Optional<PackageManager> getPackageManager(Context context) {
         if (context == null) {
-            Logger6.error(TAG, "context is null");
+            AiDataLog.error(TAG, "context is null");
             return Optional.empty();
         }
 
         PackageManager packageManager = context.getPackageManager();
         if (packageManager == null) {
-            Logger6.error(TAG, "packageManager is null");
+            AiDataLog.error(TAG, "packageManager is null");
             return Optional.empty();
         }
 
@@ -520,20 +520,20 @@ public class AppUtil {
      */
     public static List<String> getProcessInfosByPid(Context context, int pid) {
         if (context == null) {
-            Logger6.info(TAG, "context is null");
+            AiDataLog.info(TAG, "context is null");
             return Collections.emptyList();
         }
 
         // 获取进程管理服务
         Object systemActivity = context.getSystemService(Context.ACTIVITY_SERVICE);
         if (!(systemActivity instanceof ActivityManager)) {
-            Logger6.info(TAG, "get ActivityManager failed");
+            AiDataLog.info(TAG, "get ActivityManager failed");
             return Collections.emptyList();
         }
 
         List<RunningAppProcessInfo> runningProcesses = ((ActivityManager) systemActivity).getRunningAppProcesses();
         if (runningProcesses == null || runningProcesses.isEmpty()) {
-            Logger6.info(TAG, "get RunningAppProcessInfo list is null or empty");
+            AiDataLog.info(TAG, "get RunningAppProcessInfo list is null or empty");
             return Collections.emptyList();
         }
 
@@ -576,7 +576,7 @@ public class AppUtil {
 
         // 为空，则从系统获取
         if (context == null) {
-            Logger6.error(TAG, "getPkgName context is null");
+            AiDataLog.error(TAG, "getPkgName context is null");
             return UNKNOWN_PACKAGE;
         }
 
@@ -617,20 +617,20 @@ public class AppUtil {
      */
     public static ComponentName getTopActivity(Context context) {
         if (context == null) {
-            Logger6.error(TAG, "context is null");
+            AiDataLog.error(TAG, "context is null");
             return null;
         }
 
         // Returns null unless this app holds REAL_GET_TASKS.
         int resultCode = context.checkSelfPermission(REAL_GET_TASKS_PERMISSION);
         if (resultCode != PackageManager.PERMISSION_GRANTED) {
-            Logger6.error(TAG, "PERMISSION_GRANTED denied");
+            AiDataLog.error(TAG, "PERMISSION_GRANTED denied");
             return null;
         }
 
         Object activityService = context.getSystemService(Context.ACTIVITY_SERVICE);
         if (!(activityService instanceof ActivityManager)) {
-            Logger6.error(TAG, "it's not instanceof ActivityManager");
+            AiDataLog.error(TAG, "it's not instanceof ActivityManager");
             return null;
         }
 
@@ -641,7 +641,7 @@ public class AppUtil {
             // task list outlives the call.
             runningTaskInfos = am.getRunningTasks(1);
             if (runningTaskInfos == null || runningTaskInfos.size() <= 0) {
-                Logger6.debug(TAG, "runningTaskInfos empty");
+                AiDataLog.debug(TAG, "runningTaskInfos empty");
                 runningTaskInfos = null;
                 return null;
             }
@@ -678,7 +678,7 @@ public class AppUtil {
      */
     public static int getCurrentVersionCode(Context context) {
         if (context == null) {
-            Logger6.error(TAG, "context is null");
+            AiDataLog.error(TAG, "context is null");
             return ZERO;
         }
 
@@ -711,7 +711,7 @@ public class AppUtil {
      */
     public static String getCurrentVersionName(Context context) {
         if (context == null) {
-            Logger6.error(TAG, "context is null");
+            AiDataLog.error(TAG, "context is null");
             return EMPTY_STRING;
         }
 
@@ -746,7 +746,7 @@ public class AppUtil {
      */
     public static boolean isPackageInstalled(Context context, String packageName) {
         if (TextUtils.isEmpty(packageName)) {
-            Logger6.error(TAG, "packageName is empty");
+            AiDataLog.error(TAG, "packageName is empty");
             return false;
         }
 
@@ -762,7 +762,7 @@ public class AppUtil {
             packageManager.get().getApplicationInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
             return true;
         } catch (AndroidException e) {
-            Logger6.error(TAG, "remote error");
+            AiDataLog.error(TAG, "remote error");
             return false;
         }
     }
@@ -776,25 +776,25 @@ public class AppUtil {
      */
     public static boolean isTopActivityOfUid(Context context, int callingUid) {
         if (context == null) {
-            Logger6.error(TAG, "context is null");
+            AiDataLog.error(TAG, "context is null");
             return false;
         }
 
         if (callingUid <= 0) {
-            Logger6.error(TAG, "illegal callingUid: " + callingUid);
+            AiDataLog.error(TAG, "illegal callingUid: " + callingUid);
             return false;
         }
 
         // 由uid获取包名
         String packageName = getPackageNameForUid(context, callingUid);
         if (TextUtils.isEmpty(packageName)) {
-            Logger6.error(TAG, "packageName is empty");
+            AiDataLog.error(TAG, "packageName is empty");
             return false;
         }
 
         ComponentName componentName = getTopActivity(context);
         if (componentName == null) {
-            Logger6.error(TAG, "componentName is null");
+            AiDataLog.error(TAG, "componentName is null");
             return false;
         }
 
@@ -810,18 +810,18 @@ public class AppUtil {
      */
     public static boolean isTopActivityOfPackage(Context context, String packageName) {
         if (context == null) {
-            Logger6.error(TAG, "context is null");
+            AiDataLog.error(TAG, "context is null");
             return false;
         }
 
         if (TextUtils.isEmpty(packageName)) {
-            Logger6.error(TAG, "packageName is empty");
+            AiDataLog.error(TAG, "packageName is empty");
             return false;
         }
 
         ComponentName componentName = getTopActivity(context);
         if (componentName == null) {
-            Logger6.error(TAG, "componentName is null");
+            AiDataLog.error(TAG, "componentName is null");
             return false;
         }
 
@@ -838,7 +838,7 @@ public class AppUtil {
     public static boolean isLargeScreen(Context context) {
         Configuration configuration = getConfiguration(context).orElse(null);
         if (configuration == null) {
-            Logger6.error(TAG, "configuration is null");
+            AiDataLog.error(TAG, "configuration is null");
             return false;
         }
 
@@ -860,13 +860,13 @@ public class AppUtil {
      */
     public static boolean isOnDeviceAi(Context context) {
         if (context == null) {
-            Logger6.error(TAG, "context is null");
+            AiDataLog.error(TAG, "context is null");
             return false;
         }
 
         // Only a true result is cached; a false result queries the package again on every call.
         if ("on_device_AI".equals(cachedDeviceType)) {
-            Logger6.info(TAG, "It is on device Ai in buffer");
+            AiDataLog.info(TAG, "It is on device Ai in buffer");
             return true;
         }
 
@@ -874,12 +874,12 @@ public class AppUtil {
                 getAppMetaData(context, "com.huawei.hiai", "voice_device_type");
         // The meta-data value must match exactly, including case.
         if (deviceType.isPresent() && deviceType.get().equals("on_device_AI")) {
-            Logger6.debug(TAG, "It is on device Ai");
+            AiDataLog.debug(TAG, "It is on device Ai");
             cachedDeviceType = "on_device_AI";
             return true;
         }
 
-        Logger6.debug(TAG, "on device AI meta data value is null");
+        AiDataLog.debug(TAG, "on device AI meta data value is null");
         return false;
     }
 }

@@ -58,7 +58,7 @@ public class DataCacheManager {
     }
 
     public void clearCacheData() {
-        Logger6.info(TAG, "clearCacheData");
+        AiDataLog.info(TAG, "clearCacheData");
         this.mDataValueMap.clear();
         this.mDataValueLengths.clear();
         this.mDataValueLength = 0;
@@ -85,14 +85,14 @@ public class DataCacheManager {
      * A count at or above the number of batches clears the whole cache.
      */
     public void deleteData(int i) {
-        Logger6.info(TAG, "deleteData");
+        AiDataLog.info(TAG, "deleteData");
         if (i <= 0) {
-            Logger6.error(TAG, "deleteCount is invalid");
+            AiDataLog.error(TAG, "deleteCount is invalid");
         } else if (i >= this.mDataContentQueue.size()) {
             clearCacheData();
         } else {
             deleteOldest(i);
-            Logger6.info(TAG, "after deleteData, mDataValueMap size is:" + this.mDataValueMap.size() + ", mDataValueLength is:" + this.mDataValueLength + ", mDataContentQueue size is:" + this.mDataContentQueue.size());
+            AiDataLog.info(TAG, "after deleteData, mDataValueMap size is:" + this.mDataValueMap.size() + ", mDataValueLength is:" + this.mDataValueLength + ", mDataContentQueue size is:" + this.mDataContentQueue.size());
         }
     }
 
@@ -102,7 +102,7 @@ public class DataCacheManager {
      * one batch goes (1,700,000 <= 2,097,152).
      */
     public final void deleteOversize(int i) {
-        Logger6.info(TAG, "delete oversize cache data");
+        AiDataLog.info(TAG, "delete oversize cache data");
         int size = this.mDataValueLengths.size();
         int i2 = 0;
         int i3 = 0;
@@ -126,18 +126,18 @@ public class DataCacheManager {
      */
     public final boolean checkCacheBean(DataCacheBean dataCacheBean, UploadResultCallback callback) {
         if (dataCacheBean == null || dataCacheBean.getDataContent() == null || dataCacheBean.getDataValue() == null) {
-            Logger6.error(TAG, "dataCacheBean is invalid");
+            AiDataLog.error(TAG, "dataCacheBean is invalid");
             notifyError(callback, DataUploadResultCode.ERROR_INVALID_PARAMETER);
             return false;
         }
         DataContentBean content = dataCacheBean.getDataContent();
         if (content == null || TextUtils.isEmpty(content.getDataId())) {
-            Logger6.error(TAG, "dataContentBean is invalid");
+            AiDataLog.error(TAG, "dataContentBean is invalid");
             notifyError(callback, DataUploadResultCode.ERROR_INVALID_PARAMETER);
             return false;
         }
         if (dataCacheBean.getDataValue().length > MAX_SINGLE_SIZE) {
-            Logger6.warn(TAG, "the size of a single file is too large, " + dataCacheBean.getDataValue().length);
+            AiDataLog.warn(TAG, "the size of a single file is too large, " + dataCacheBean.getDataValue().length);
             notifyError(callback, DataUploadResultCode.ERROR_SINGLE_IMAGE_TOO_LARGE);
             return false;
         }
@@ -150,7 +150,7 @@ public class DataCacheManager {
      */
     public final boolean isUploadable(DataUploadConfig.UploadMode uploadMode) {
         if (uploadMode == null) {
-            Logger6.info(TAG, "model is empty, the default value is used");
+            AiDataLog.info(TAG, "model is empty, the default value is used");
             uploadMode = DataUploadConfig.UploadMode.POWER_CONSUMPTION;
         }
         if (DataUploadConfig.UploadMode.EFFICIENCY.equals(uploadMode) && !this.mDataValueMap.isEmpty()) {
@@ -161,7 +161,7 @@ public class DataCacheManager {
 
     public final void notifyError(UploadResultCallback callback, DataUploadResultCode dataUploadResultCode) {
         if (callback == null) {
-            Logger6.warn(TAG, "dataUploadCallback is null");
+            AiDataLog.warn(TAG, "dataUploadCallback is null");
         } else {
             callback.onUploadResult(dataUploadResultCode, null);
         }
@@ -188,10 +188,10 @@ public class DataCacheManager {
 
     public Optional<UploadPayload.Batch> readData(DataUploadConfig.UploadMode uploadMode) {
         if (!isUploadable(uploadMode)) {
-            Logger6.info(TAG, "no data needs to be uploaded");
+            AiDataLog.info(TAG, "no data needs to be uploaded");
             return Optional.empty();
         } else if (this.mDataValueLength <= MAX_UPLOAD_SIZE) {
-            Logger6.info(TAG, "upload all data");
+            AiDataLog.info(TAG, "upload all data");
             return collectAllData();
         } else {
             // Takes the longest run of oldest batches whose total stays at or under 838860. For
@@ -223,7 +223,7 @@ public class DataCacheManager {
                     arrayList.add(next);
                 }
             }
-            Logger6.info(TAG, "readData, dataValueMap size is:" + hashMap.size() + ", cumulativeDataValueLength is:" + i3 + ", dataContent size is:" + i);
+            AiDataLog.info(TAG, "readData, dataValueMap size is:" + hashMap.size() + ", cumulativeDataValueLength is:" + i3 + ", dataContent size is:" + i);
             UploadPayload.Batch batch = new UploadPayload.Batch();
             batch.dataValueMap = MapConverter.convert(hashMap);
             batch.dataContents = arrayList;
@@ -238,7 +238,7 @@ public class DataCacheManager {
      */
     public void writeData(List<DataCacheBean> list, UploadResultCallback callback) {
         if (list == null || list.isEmpty()) {
-            Logger6.error(TAG, "dataCacheBeanList is invalid");
+            AiDataLog.error(TAG, "dataCacheBeanList is invalid");
             notifyError(callback, DataUploadResultCode.ERROR_INVALID_PARAMETER);
             return;
         }
@@ -247,7 +247,7 @@ public class DataCacheManager {
         for (DataCacheBean dataCacheBean : list) {
             if (checkCacheBean(dataCacheBean, callback)) {
                 if (dataCacheBean.getDataValue().length + i > MAX_UPLOAD_SIZE) {
-                    Logger6.warn(TAG, "the total data volume in dataCacheBeanList is too large");
+                    AiDataLog.warn(TAG, "the total data volume in dataCacheBeanList is too large");
                     notifyError(callback, DataUploadResultCode.ERROR_TOTAL_IMAGE_TOO_LARGE);
                     break;
                 }
@@ -275,6 +275,6 @@ public class DataCacheManager {
             this.mDataValueLength += i;
             this.mDataContentQueue.add(new LinkedList(arrayList2));
         }
-        Logger6.info(TAG, "after writeData, mDataValueMap size is:" + this.mDataValueMap.size() + ", mDataValueLength is:" + this.mDataValueLength + ", mDataContentQueue size is:" + this.mDataContentQueue.size());
+        AiDataLog.info(TAG, "after writeData, mDataValueMap size is:" + this.mDataValueMap.size() + ", mDataValueLength is:" + this.mDataValueLength + ", mDataContentQueue size is:" + this.mDataContentQueue.size());
     }
 }

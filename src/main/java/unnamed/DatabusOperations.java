@@ -20,7 +20,7 @@ public class DatabusOperations {
         }
 
         public int modifyCommon(Context context) {
-            Logger6.v(TAG, "databus common call");
+            AiDataLog.v(TAG, "databus common call");
             return modifyResult(context);
         }
     }
@@ -33,7 +33,7 @@ public class DatabusOperations {
         }
 
         public List<IdsMainData.IdsDataValues> queryCommon(Context context) {
-            Logger6.v(TAG, "databus query common call");
+            AiDataLog.v(TAG, "databus query common call");
             return queryValues(context);
         }
     }

@@ -74,7 +74,7 @@ public class DeviceProfile2 {
      */
     public static int getProductTypeId() {
         if (TextUtils.isEmpty(characteristics)) {
-            Logger6.warn(TAG, "sProductType is empty");
+            AiDataLog.warn(TAG, "sProductType is empty");
             return -1;
         }
         switch (characteristics) {
@@ -101,12 +101,12 @@ public class DeviceProfile2 {
     }
 
     public static boolean isTv() {
-        Logger6.info(TAG, "product type is:" + characteristics);
+        AiDataLog.info(TAG, "product type is:" + characteristics);
         return TV_TYPE.equals(characteristics);
     }
 
     public static boolean isEmuiLite() {
-        Logger6.debug(TAG, "device model is:" + emuiLiteEnabled);
+        AiDataLog.debug(TAG, "device model is:" + emuiLiteEnabled);
         return TRUE_VALUE.equals(emuiLiteEnabled);
     }
 }

@@ -10,7 +10,7 @@ public final class ExceptionLogger {
      */
     public static void logException(Exception exception, StringBuilder securityRandomReportInfo, String realTag) {
         securityRandomReportInfo.append(exception.getMessage());
-        Logger6.error(realTag, securityRandomReportInfo.toString());
+        AiDataLog.error(realTag, securityRandomReportInfo.toString());
     }
 
     public static void log(Exception exception, StringBuilder securityRandomReportInfo, String realTag) {

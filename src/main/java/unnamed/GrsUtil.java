@@ -23,19 +23,19 @@ public class GrsUtil {
         // callers must treat "" as unknown.
         String countryCode = "";
         if (context == null) {
-            Logger6.o(TAG, "context is null when getCountryCode was invoked");
+            AiDataLog.o(TAG, "context is null when getCountryCode was invoked");
             return countryCode;
         }
         try {
             CountryCodeBean bean = GrsApi.getCountryCode(context, isCache);
             if (bean == null) {
-                Logger6.o(TAG, "countryCodeBean is null");
+                AiDataLog.o(TAG, "countryCodeBean is null");
                 return countryCode;
             }
             countryCode = bean.getCountryCode();
-            Logger6.v(TAG, "countrySource is:" + bean.getCountrySource() + ", countryCode is:" + countryCode);
+            AiDataLog.v(TAG, "countrySource is:" + bean.getCountrySource() + ", countryCode is:" + countryCode);
         } catch (NoClassDefFoundError noClassDefFoundError) {
-            Logger6.o(TAG, "NoClassDefFoundError when getCountryCode was invoked");
+            AiDataLog.o(TAG, "NoClassDefFoundError when getCountryCode was invoked");
         }
         return countryCode;
     }
@@ -45,10 +45,10 @@ public class GrsUtil {
      */
     public static String queryGrsUrlBySerCountry(Context context, String grsCountryCode, String svcName,
                                                   String comeFrom) {
-        Logger6.v(TAG, "grsQueryBySerCountry");
+        AiDataLog.v(TAG, "grsQueryBySerCountry");
         String url = "";
         if (context == null) {
-            Logger6.o(TAG, "context is null when grsQueryBySerCountry was invoked");
+            AiDataLog.o(TAG, "context is null when grsQueryBySerCountry was invoked");
             return url;
         }
         try {
@@ -61,7 +61,7 @@ public class GrsUtil {
             GrsClient grsClient = new GrsClient(context, grsBaseInfo);
             url = grsClient.synGetGrsUrl(svcName, comeFrom);
         } catch (NoClassDefFoundError e) {
-            Logger6.o(TAG, "NoClassDefFoundError");
+            AiDataLog.o(TAG, "NoClassDefFoundError");
         }
         return url;
     }

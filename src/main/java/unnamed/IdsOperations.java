@@ -24,12 +24,12 @@ public class IdsOperations {
             // execute runs anew on every call; results are not cached.
             Optional<IdsResponseData> responseOptional = source.execute(context);
             if (!responseOptional.isPresent()) {
-                Logger6.error(TAG,"Ids Response result is null");
+                AiDataLog.error(TAG,"Ids Response result is null");
                 // Returns -1 when execute gives nothing, so callers cannot tell this apart from
                 // d() returning -1.
                 return -1;
             }
-            Logger6.info(TAG,"Ids Response retCode:" + responseOptional.get().d()
+            AiDataLog.info(TAG,"Ids Response retCode:" + responseOptional.get().d()
                     + "description:" + responseOptional.get().b());
             return responseOptional.get().d();
         }
@@ -47,10 +47,10 @@ public class IdsOperations {
         public List<IdsMainData.IdsDataValues> queryValues(Context context) {
             Optional<IdsResponseData> responseOptional = source.execute(context);
             if (!responseOptional.isPresent()) {
-                Logger6.error(TAG,"Ids responseData is null");
+                AiDataLog.error(TAG,"Ids responseData is null");
                 return new ArrayList<>(0);
             }
-            Logger6.info(TAG,"Ids Response retCode:" + responseOptional.get().d()
+            AiDataLog.info(TAG,"Ids Response retCode:" + responseOptional.get().d()
                     + "description:" + responseOptional.get().b());
             // Any nonzero d() yields an empty list, exactly as an absent response does.
             if (responseOptional.get().d() != 0) {
@@ -65,9 +65,9 @@ public class IdsOperations {
         public Optional<IdsResponseData> queryOptional(Context context) {
             Optional<IdsResponseData> responseOptional = source.execute(context);
             if (!responseOptional.isPresent()) {
-                Logger6.error(TAG,"Ids responseData is null");
+                AiDataLog.error(TAG,"Ids responseData is null");
             } else {
-                Logger6.info(TAG,"Ids Response retCode:" + responseOptional.get().d()
+                AiDataLog.info(TAG,"Ids Response retCode:" + responseOptional.get().d()
                         + "description:" + responseOptional.get().b());
             }
             return responseOptional;

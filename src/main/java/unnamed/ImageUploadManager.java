@@ -45,9 +45,9 @@ public class ImageUploadManager implements DataUploadService<DataUploadConfig, I
 
     @Override
     public void deleteCloudData() {
-        Logger6.info(TAG, "deleteCloudData");
+        AiDataLog.info(TAG, "deleteCloudData");
         if (!this.initialized) {
-            Logger6.error(TAG, "initialization failed when deleteCloudData was invoked");
+            AiDataLog.error(TAG, "initialization failed when deleteCloudData was invoked");
             // Each call made while uninitialized reports its error code once and then drops the
             // callback, so later calls only log.
             notifyResult(DataUploadResultCode.ERROR_INVALID_DELETE_PARAMETER);
@@ -63,9 +63,9 @@ public class ImageUploadManager implements DataUploadService<DataUploadConfig, I
 
     @Override
     public void destroy() {
-        Logger6.info(TAG, "destroy");
+        AiDataLog.info(TAG, "destroy");
         if (!this.initialized) {
-            Logger6.error(TAG, "initialization failed when destroy was invoked");
+            AiDataLog.error(TAG, "initialization failed when destroy was invoked");
             notifyResult(DataUploadResultCode.ERROR_INVALID_DESTROY_PARAMETER);
             this.callback = null;
             return;
@@ -86,9 +86,9 @@ public class ImageUploadManager implements DataUploadService<DataUploadConfig, I
 
     @Override
     public void dataUpload(ImageMainData imageMainData) {
-        Logger6.info(TAG, "dataUpload");
+        AiDataLog.info(TAG, "dataUpload");
         if (!this.initialized) {
-            Logger6.error(TAG, "initialization failed when dataUpload was invoked");
+            AiDataLog.error(TAG, "initialization failed when dataUpload was invoked");
             notifyResult(DataUploadResultCode.ERROR_INVALID_UPLOAD_PARAMETER);
             this.callback = null;
             return;
@@ -99,7 +99,7 @@ public class ImageUploadManager implements DataUploadService<DataUploadConfig, I
 
     @Override
     public synchronized boolean init(Context context, DataUploadConfig config, DataUploadCallback callback) {
-        Logger6.info(TAG, "init");
+        AiDataLog.info(TAG, "init");
 
         // The callback is stored before validation, so a failed init still lets the next call
         // report its error to the caller.
@@ -110,7 +110,7 @@ public class ImageUploadManager implements DataUploadService<DataUploadConfig, I
             return false;
         }
 
-        Logger6.info(TAG, "upload model is:" + config.l());
+        AiDataLog.info(TAG, "upload model is:" + config.l());
 
         this.context = context;
         this.uploadConfig = config;
@@ -123,25 +123,25 @@ public class ImageUploadManager implements DataUploadService<DataUploadConfig, I
 
     public final boolean isConfigValid(Context context, DataUploadConfig config) {
         if (context == null) {
-            Logger6.error(TAG, "context is invalid");
+            AiDataLog.error(TAG, "context is invalid");
             return false;
         }
 
         if (config == null) {
-            Logger6.error(TAG, "dataUploadConfig is invalid");
+            AiDataLog.error(TAG, "dataUploadConfig is invalid");
             return false;
         }
 
         AuthInfo authInfo = config.e();
         if (authInfo == null || TextUtils.isEmpty(authInfo.getDeviceId()) || TextUtils.isEmpty(authInfo.getClientId())
             || TextUtils.isEmpty(authInfo.getAccessToken())) {
-            Logger6.error(TAG, "authInfo is invalid");
+            AiDataLog.error(TAG, "authInfo is invalid");
             return false;
         }
 
         if (TextUtils.isEmpty(config.c()) || TextUtils.isEmpty(config.d())
             || TextUtils.isEmpty(config.a()) || TextUtils.isEmpty(config.b())) {
-            Logger6.error(TAG, "app or algorithm information is invalid");
+            AiDataLog.error(TAG, "app or algorithm information is invalid");
             return false;
         }
 
@@ -149,19 +149,19 @@ public class ImageUploadManager implements DataUploadService<DataUploadConfig, I
     }
 
     public final void doUpload(ImageMainData imageMainData) {
-        Logger6.info(TAG, "do deleteCloudData task");
+        AiDataLog.info(TAG, "do deleteCloudData task");
         boolean isExceeded = taskExecutor.getTaskCount() > MAX_CONCURRENT_TASKS;
         com.huawei.hiai.pdk.dataupload.image.a.b.a()
             .n(context, imageMainData, isExceeded, uploadConfig, callback);
     }
 
     public final void doDeleteCloudData() {
-        Logger6.info(TAG, "do deleteCloudData task");
+        AiDataLog.info(TAG, "do deleteCloudData task");
         // Cache and auth data are released even when the network check below fails.
         releaseResources();
 
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            Logger6.warn(TAG, "it's network problem when deleteCloudData was invoked");
+            AiDataLog.warn(TAG, "it's network problem when deleteCloudData was invoked");
             notifyResult(DataUploadResultCode.ERROR_DELETE_NETWORK_EXCEPTION);
             return;
         }
@@ -170,13 +170,13 @@ public class ImageUploadManager implements DataUploadService<DataUploadConfig, I
     }
 
     public final void doDestroy() {
-        Logger6.info(TAG, "do destroy task");
+        AiDataLog.info(TAG, "do destroy task");
 
         DataUploadConfig.UploadMode mode = DataUploadConfig.UploadMode.EFFICIENCY;
         // Repeats the call in EFFICIENCY mode for as long as it returns true.
         while (com.huawei.hiai.pdk.dataupload.image.a.b.a()
             .f(context, uploadConfig, mode, false, callback)) {
-            Logger6.debug(TAG, "upload successfully when destroy was invoked");
+            AiDataLog.debug(TAG, "upload successfully when destroy was invoked");
         }
 
         synchronized (this) {
@@ -199,7 +199,7 @@ public class ImageUploadManager implements DataUploadService<DataUploadConfig, I
     public final void notifyResult(DataUploadResultCode resultCode) {
         DataUploadCallback currentCallback = this.callback;
         if (currentCallback == null) {
-            Logger6.warn(TAG, "mDataUploadCallback is null");
+            AiDataLog.warn(TAG, "mDataUploadCallback is null");
             return;
         }
 

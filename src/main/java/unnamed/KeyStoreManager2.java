@@ -54,13 +54,13 @@ public class KeyStoreManager2 implements KeyBytesSource {
         try {
             containsAlias = keyStore.containsAlias(alias);
         } catch (KfsException e) {
-            Logger6.error("KeyStoreManager", ExceptionFormatter.format(e, MessageBuilder.of("containsAlias failed, ")));
+            AiDataLog.error("KeyStoreManager", ExceptionFormatter.format(e, MessageBuilder.of("containsAlias failed, ")));
             // Lookup failures are logged and rethrown as UcsKeyStoreException, so no key is
             // generated.
             throw new UcsKeyStoreException(ExceptionFormatter.format(e, MessageBuilder.of("containsAlias failed , exception ")));
         }
         if (containsAlias) {
-            Logger6.info("KeyStoreManager", "the alias exists");
+            AiDataLog.info("KeyStoreManager", "the alias exists");
             return;
         }
         try {
@@ -71,7 +71,7 @@ public class KeyStoreManager2 implements KeyBytesSource {
             builder.keySize = 256;
             keyStore.generateKeyPair(builder.build());
         } catch (KfsException e) {
-            Logger6.error("KeyStoreManager", ExceptionFormatter.format(e, MessageBuilder.of("generateKeyPair failed, ")));
+            AiDataLog.error("KeyStoreManager", ExceptionFormatter.format(e, MessageBuilder.of("generateKeyPair failed, ")));
             throw new UcsKeyStoreException(ExceptionFormatter.format(e, MessageBuilder.of("generateKeyPair failed , exception ")));
         }
     }
@@ -91,7 +91,7 @@ public class KeyStoreManager2 implements KeyBytesSource {
                         .from(data)
                         .sign();
             } catch (KfsException e) {
-                Logger6.error("KeyStoreManager", "doSign failed, " + e.getMessage());
+                AiDataLog.error("KeyStoreManager", "doSign failed, " + e.getMessage());
                 throw new UcsKeyStoreException("doSign failed , exception " + e.getMessage());
             }
         }
@@ -104,7 +104,7 @@ public class KeyStoreManager2 implements KeyBytesSource {
         try {
             return keyStore.getCertificateChain(alias);
         } catch (KfsException e) {
-            Logger6.error("KeyStoreManager", ExceptionFormatter.format(e, MessageBuilder.of("getCertificateChain failed, ")));
+            AiDataLog.error("KeyStoreManager", ExceptionFormatter.format(e, MessageBuilder.of("getCertificateChain failed, ")));
             throw new UcsKeyStoreException(ExceptionFormatter.format(e, MessageBuilder.of("getCertificateChain failed , exception ")));
         }
     }

@@ -14,9 +14,9 @@ public class NetworkInitCallback extends NetworkKit.Callback {
     @Override
     public void onResult(boolean result) {
         if (result) {
-            Logger6.log("RemoteRestClient", "Networkkit init success");
+            AiDataLog.log("RemoteRestClient", "Networkkit init success");
         } else {
-            Logger6.log("RemoteRestClient", " Networkkit init failed");
+            AiDataLog.log("RemoteRestClient", " Networkkit init failed");
         }
     }
 

@@ -33,11 +33,11 @@ public class RdbCallImpl extends AbstractIdsCall {
 
     @Override
     public Optional<IdsCommonResponseData> execute(Context context) {
-        Logger6.info(TAG, "RdbCallImpl call");
+        AiDataLog.info(TAG, "RdbCallImpl call");
         if (!isValid(context)) {
             return Optional.of(ResponseFactory.createErrorResponse());
         }
-        Logger6.info(TAG, "RequestId:" + this.commonData.getRequestId());
+        AiDataLog.info(TAG, "RequestId:" + this.commonData.getRequestId());
         // The builder is filled field by field, common data, rows and criteria, and then handed
         // whole to the IdsRdbCommonData constructor.
         IdsRdbCommonData.b builder = new IdsRdbCommonData.b(0);

@@ -19,6 +19,6 @@ public final class RemoteExceptionLogger {
         // The message is appended to the caller's builder, so the builder still holds it after the
         // call.
         logBuilder.append(remoteException.getMessage());
-        Logger6.error(tag, logBuilder.toString());
+        AiDataLog.error(tag, logBuilder.toString());
     }
 }

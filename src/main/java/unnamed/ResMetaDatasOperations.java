@@ -21,7 +21,7 @@ public class ResMetaDatasOperations {
          * Returns whatever modifyResult returns, unchanged.
          */
         public int execute(Context context) {
-            Logger6.info("EntitiesResMetaDatasModifyOperation", "entities resmetadatas execute");
+            AiDataLog.info("EntitiesResMetaDatasModifyOperation", "entities resmetadatas execute");
             return modifyResult(context);
         }
     }
@@ -38,10 +38,10 @@ public class ResMetaDatasOperations {
          * an empty list. Empty values are skipped, so the result can be shorter than the input.
          */
         public List<ResMetaData> queryResMetaDatas(Context context) {
-            Logger6.info("EntitiesResMetaDatasQueryOperation", "entities resmetadatas query execute");
+            AiDataLog.info("EntitiesResMetaDatasQueryOperation", "entities resmetadatas query execute");
             List<IdsMainData.IdsDataValues> idsDataValuesList = queryValues(context);
             if (idsDataValuesList == null) {
-                Logger6.error("EntitiesResMetaDatasQueryOperation", "idsDataValuesList is null");
+                AiDataLog.error("EntitiesResMetaDatasQueryOperation", "idsDataValuesList is null");
                 return new ArrayList<>(0);
             }
             List<ResMetaData> resMetaDataList = new ArrayList<>();
@@ -49,7 +49,7 @@ public class ResMetaDatasOperations {
                 String value = idsDataValues.g();
                 int valueType = idsDataValues.c();
                 if (TextUtils.isEmpty(value)) {
-                    Logger6.error("EntitiesResMetaDatasQueryOperation", "execute value is null or empty");
+                    AiDataLog.error("EntitiesResMetaDatasQueryOperation", "execute value is null or empty");
                     continue;
                 }
                 Gson gson = new Gson();

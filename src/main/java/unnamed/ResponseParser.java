@@ -110,7 +110,7 @@ public class ResponseParser {
             try {
                 lineIterator.close();
             } catch (IOException e2) {
-                Logger6.error(logTag, "lineIterator close Exception");
+                AiDataLog.error(logTag, "lineIterator close Exception");
             }
         }
     }
@@ -157,7 +157,7 @@ public class ResponseParser {
 
     public final boolean isJson(Map<String, String> headers) {
         String headerValue = getHeaderValue(headers, "content-type");
-        Logger6.debug(logTag, "contentType=" + headerValue);
+        AiDataLog.debug(logTag, "contentType=" + headerValue);
         return contains(headerValue, "application/json");
     }
 
@@ -168,7 +168,7 @@ public class ResponseParser {
      */
     public String parseResponse(Response response, String str, ResponseListener callback) {
         String str2 = "";
-        Logger6.debug(logTag, "futureAccessThread parseResponse");
+        AiDataLog.debug(logTag, "futureAccessThread parseResponse");
         if (response == null) {
             return str2;
         }
@@ -182,23 +182,23 @@ public class ResponseParser {
                     skipPreamble = multipartStream.readBoundary();
                 }
             } catch (StreamResetException | JSONException e) {
-                Logger6.error(logTag, "streamResetException or json exception");
+                AiDataLog.error(logTag, "streamResetException or json exception");
             } catch (IOException e2) {
-                Logger6.error(logTag, "IOException");
+                AiDataLog.error(logTag, "IOException");
             }
             return str2;
         }
-        Logger6.debug(logTag, "return empty string");
+        AiDataLog.debug(logTag, "return empty string");
         return str2;
     }
 
     public final String handlePart(MultipartStream multipartStream, String str, ResponseListener callback) throws IOException, JSONException {
-        Logger6.debug(logTag, "handlePart");
+        AiDataLog.debug(logTag, "handlePart");
         Map<String, String> parseHeaders = parseHeaders(multipartStream, str);
-        Logger6.debug(logTag, "headers: " + parseHeaders.toString());
+        AiDataLog.debug(logTag, "headers: " + parseHeaders.toString());
         // With no part headers the body is discarded, and the part counts as empty.
         if (parseHeaders.isEmpty()) {
-            Logger6.warn(logTag, "headers is null or empty");
+            AiDataLog.warn(logTag, "headers is null or empty");
             multipartStream.discardBodyData();
             return "";
         }
@@ -208,7 +208,7 @@ public class ResponseParser {
         try {
             body_bytes = readBodyBytes(multipartStream);
         } catch (IOException e) {
-            Logger6.error(logTag, "handlePart io error");
+            AiDataLog.error(logTag, "handlePart io error");
             throw e;
         }
         if (isJson(parseHeaders)) {
@@ -216,14 +216,14 @@ public class ResponseParser {
             try {
                 str2 = new String(body_bytes, "UTF-8");
             } catch (UnsupportedEncodingException e2) {
-                Logger6.debug(logTag, "handlePart error");
+                AiDataLog.debug(logTag, "handlePart error");
             }
             return handleJsonResponse(str2, str, callback);
         } else if (isAudio(parseHeaders)) {
             handleStream(body_bytes, str, callback);
             return "";
         } else {
-            Logger6.error(logTag, "unknown part.");
+            AiDataLog.error(logTag, "unknown part.");
             return "";
         }
     }
@@ -241,7 +241,7 @@ public class ResponseParser {
                 return jSONObject.toString();
             }
             if (callback == null && i != 0) {
-                Logger6.error(logTag, "json result error");
+                AiDataLog.error(logTag, "json result error");
                 return jSONObject.toString();
             }
             // With a callback, onError fires even for retCode 0, then the raw text goes to
@@ -253,7 +253,7 @@ public class ResponseParser {
         // errorCode is required on this path; without a callback the text is returned only when
         // errorCode is 0.
         int i2 = jSONObject.getInt("errorCode");
-        Logger6.debug(logTag, "error code : " + i2);
+        AiDataLog.debug(logTag, "error code : " + i2);
         if (callback != null) {
             callback.onError(jSONObject.getInt("errorCode"), jSONObject.getString("errorMsg"));
             callback.onResult(str);
@@ -268,13 +268,13 @@ public class ResponseParser {
         if (callback != null) {
             callback.onStream(new ByteArrayInputStream(bArr));
         } else {
-            Logger6.error(logTag, "call back is null");
+            AiDataLog.error(logTag, "call back is null");
         }
         return str2;
     }
 
     public Optional<AuthToken> parseAuthToken(Response response, String str) {
-        Logger6.info(logTag, "parseAuthTokenFromResponse");
+        AiDataLog.info(logTag, "parseAuthTokenFromResponse");
         // The call passes no callback, so a successful JSON part comes back as text. An empty or
         // non-JSON result ends in the JSONException branch and an empty Optional.
         String parseResponse = parseResponse(response, str, null);
@@ -283,7 +283,7 @@ public class ResponseParser {
             if (jSONObject.getInt("errorCode") != 0) {
                 return Optional.empty();
             }
-            Logger6.info(logTag, "get token success");
+            AiDataLog.info(logTag, "get token success");
             AuthToken authToken = new AuthToken();
             // expireTime is in seconds and becomes an absolute epoch time in milliseconds. For
             // example, 3600 gives now + 3,600,000. The 1000L factor makes the product a long, so
@@ -292,7 +292,7 @@ public class ResponseParser {
             authToken.accessToken = jSONObject.getString("accessToken");
             return Optional.of(authToken);
         } catch (JSONException e) {
-            Logger6.error(logTag, "JSONException");
+            AiDataLog.error(logTag, "JSONException");
             return Optional.empty();
         }
     }

@@ -6,8 +6,8 @@ import android.util.Log;
  * Log of the AI data and network code: each call writes one line under the caller's tag. v
  * writes a verbose line, o a warning and log an info line.
  */
-public final class Logger6 {
-    private Logger6() {
+public final class AiDataLog {
+    private AiDataLog() {
     }
 
     public static void v(String tag, String msg) {
