@@ -53,8 +53,8 @@ public final class DeviceCredentialSync extends DeviceSessionBase {
 
     @Override
     public final String sendRequest(SecureHttpClient httpClient, HashMap headers) {
-        Logger3.info("DeviceSessionSync--boom", "sendRequest");
-        Logger3.info("DeviceSessionSync--boom", "toJsonUrlParam");
+        DeviceSessionLog.info("DeviceSessionSync--boom", "sendRequest");
+        DeviceSessionLog.info("DeviceSessionSync--boom", "toJsonUrlParam");
         String response = null;
         String body = null;
         if (this.deviceIds != null) {
@@ -67,7 +67,7 @@ public final class DeviceCredentialSync extends DeviceSessionBase {
                 jsonObject.put("devIds", jsonArray);
                 body = jsonObject.toString();
             } catch (JSONException e) {
-                Logger3.error("DeviceSessionSync--boom", "toJsonString failed!");
+                DeviceSessionLog.error("DeviceSessionSync--boom", "toJsonString failed!");
             }
         }
         // No request is sent when the URL is empty or the body was not built (null ids or JSON
@@ -78,10 +78,10 @@ public final class DeviceCredentialSync extends DeviceSessionBase {
                 // The whole response is buffered in memory and decoded as UTF-8.
                 inputStream = httpClient.doHttpsPost(new URL(httpClient.label), headers, body);
                 if (inputStream == null) {
-                    Logger3.error("HttpClient--boom", "doPostRequest: Http response failed !");
+                    DeviceSessionLog.error("HttpClient--boom", "doPostRequest: Http response failed !");
                 }
                 if (inputStream == null) {
-                    Logger3.error("HttpClient--boom", "getResponse: response is null!");
+                    DeviceSessionLog.error("HttpClient--boom", "getResponse: response is null!");
                 } else {
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     try {
@@ -99,21 +99,21 @@ public final class DeviceCredentialSync extends DeviceSessionBase {
                     }
                 }
             } catch (SocketTimeoutException e) {
-                Logger3.error("HttpClient--boom", "Socket Timeout Exception occurs!");
+                DeviceSessionLog.error("HttpClient--boom", "Socket Timeout Exception occurs!");
             } catch (ConnectException e) {
-                Logger3.error("HttpClient--boom", "ConnectException occurs!");
+                DeviceSessionLog.error("HttpClient--boom", "ConnectException occurs!");
             } catch (SocketException e) {
-                Logger3.error("HttpClient--boom", "SocketException occurs!");
+                DeviceSessionLog.error("HttpClient--boom", "SocketException occurs!");
             } catch (UnknownHostException e) {
-                Logger3.error("HttpClient--boom", "UnknownHostException occurs!");
+                DeviceSessionLog.error("HttpClient--boom", "UnknownHostException occurs!");
             } catch (IOException e) {
-                Logger3.error("HttpClient--boom", "doPostRequestWithHeader Exception occurs");
+                DeviceSessionLog.error("HttpClient--boom", "doPostRequestWithHeader Exception occurs");
             } finally {
                 // The input stream is closed on every path.
                 SecureHttpClient.closeQuietly(inputStream);
             }
         } else {
-            Logger3.error("HttpClient--boom", "doPostRequest: mUrl is wrong!");
+            DeviceSessionLog.error("HttpClient--boom", "doPostRequest: mUrl is wrong!");
         }
         return response;
     }
@@ -124,24 +124,24 @@ public final class DeviceCredentialSync extends DeviceSessionBase {
      */
     public final void processAsync() {
         String response;
-        Logger3.info("DeviceSessionSync--boom", "start");
+        DeviceSessionLog.info("DeviceSessionSync--boom", "start");
         // Without a callback nothing is sent.
         if (this.callback == null) {
-            Logger3.error("DeviceSessionSync--boom", "callback is null");
+            DeviceSessionLog.error("DeviceSessionSync--boom", "callback is null");
             return;
         }
-        Logger3.info("DeviceSessionBase-boom", "enter processAsync");
+        DeviceSessionLog.info("DeviceSessionBase-boom", "enter processAsync");
         if (this.executor == null) {
             this.executor = Executors.newSingleThreadExecutor();
         }
         try {
             response = (String) this.executor.submit(new DeviceSessionCallable(this)).get();
         } catch (ExecutionException | InterruptedException e) {
-            Logger3.error("DeviceSessionBase-boom", "processAsync exception");
+            DeviceSessionLog.error("DeviceSessionBase-boom", "processAsync exception");
             response = null;
         }
         if (response == null) {
-            Logger3.error("DeviceSessionSync--boom", "get response failed!");
+            DeviceSessionLog.error("DeviceSessionSync--boom", "get response failed!");
             this.callback.onError(-1001);
             return;
         }

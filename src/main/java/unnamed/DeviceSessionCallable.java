@@ -18,26 +18,26 @@ public final class DeviceSessionCallable implements Callable {
     @Override
     public final Object call() throws Exception {
         DeviceSessionBase session = this.session;
-        Logger3.info("DeviceSessionBase-boom", "process");
+        DeviceSessionLog.info("DeviceSessionBase-boom", "process");
         Map<String, String> results = session.fetchCredentials(false);
         String errorCodeStr = (String) results.get("ERROR_CODE");
         int errorCode;
         // A missing or non-numeric ERROR_CODE becomes -1, which never triggers the retry.
         if (TextUtils.isEmpty(errorCodeStr)) {
-            Logger3.error("Util", "Input is invalid");
+            DeviceSessionLog.error("Util", "Input is invalid");
             errorCode = -1;
         } else {
             try {
                 errorCode = Integer.parseInt(errorCodeStr);
             } catch (NumberFormatException e) {
-                Logger3.error("Util", "String parseInt error");
+                DeviceSessionLog.error("Util", "String parseInt error");
                 errorCode = -1;
             }
         }
 
-        Logger3.info("DeviceSessionBase-boom", "process processInner responseCode is " + errorCode);
+        DeviceSessionLog.info("DeviceSessionBase-boom", "process processInner responseCode is " + errorCode);
         if (errorCode == 401) {
-            Logger3.error("DeviceSessionBase-boom", "process meet 401 error");
+            DeviceSessionLog.error("DeviceSessionBase-boom", "process meet 401 error");
             results = session.fetchCredentials(true);
         }
 

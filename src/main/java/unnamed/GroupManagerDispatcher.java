@@ -32,12 +32,12 @@ public final class GroupManagerDispatcher {
      */
     public final DeviceAuthCallback authCallback = new DeviceAuthCallback() {
         public final String onRequest(long j, int i, String str) {
-            Logger3.info("GroupManagerDispatcher--boom", "onRequest");
+            DeviceSessionLog.info("GroupManagerDispatcher--boom", "onRequest");
             return null;
         }
 
         public final boolean onTransmit(long j, String str) {
-            Logger3.info("GroupManagerDispatcher--boom", "callback onTransmit");
+            DeviceSessionLog.info("GroupManagerDispatcher--boom", "callback onTransmit");
             // The return value tells the native side whether the request id has a registered,
             // non-null callback.
             return transmitData(GroupManagerDispatcher.this, j, str);
@@ -47,7 +47,7 @@ public final class GroupManagerDispatcher {
             // The handler is null only if the looper was unavailable at construction. In that case
             // the key is dropped and the callback gets no answer.
             if (GroupManagerDispatcher.this.handler == null) {
-                Logger3.error("GroupManagerDispatcher--boom", "handleSessionKey: handler is null!");
+                DeviceSessionLog.error("GroupManagerDispatcher--boom", "handleSessionKey: handler is null!");
                 return;
             }
             // The key is sent as message 0, so handlePakeResult looks up the callback on the
@@ -63,12 +63,12 @@ public final class GroupManagerDispatcher {
         }
 
         public final void onFinish(long j, int i, String str) {
-            Logger3.info("GroupManagerDispatcher--boom", "callback onFinish");
+            DeviceSessionLog.info("GroupManagerDispatcher--boom", "callback onFinish");
             GroupManagerDispatcher.this.handleGroupFinishCallback(j, i, str);
         }
 
         public final void onError(long j, int i, int i2, String str) {
-            Logger3.info("GroupManagerDispatcher--boom", "callback onError " + i2);
+            DeviceSessionLog.info("GroupManagerDispatcher--boom", "callback onError " + i2);
             // Unknown request ids are ignored. The callback stays in the map after an error.
             IResultCallback iResultCallback;
             synchronized (GroupManagerDispatcher.this.callbacks) {
@@ -83,7 +83,7 @@ public final class GroupManagerDispatcher {
             try {
                 iResultCallback.onError(i2);
             } catch (RemoteException e) {
-                Logger3.error("GroupManagerDispatcher--boom", "onError RemoteException");
+                DeviceSessionLog.error("GroupManagerDispatcher--boom", "onError RemoteException");
             }
         }
     };
@@ -117,10 +117,10 @@ public final class GroupManagerDispatcher {
         // 0: session key returned, 1/2: PAKE error, 3/5: error for listeners, 4: result for listeners
         public final void handleMessage(Message message) {
             if (message == null) {
-                Logger3.warn("GroupManagerDispatcher--boom", "handleMessage:message is null");
+                DeviceSessionLog.warn("GroupManagerDispatcher--boom", "handleMessage:message is null");
                 return;
             }
-            Logger3.info("GroupManagerDispatcher--boom", "handleMessage: msg.what = " + message.what);
+            DeviceSessionLog.info("GroupManagerDispatcher--boom", "handleMessage: msg.what = " + message.what);
             int i = message.what;
             if (i == 0) {
                 handlePakeResult(message);
@@ -179,7 +179,7 @@ public final class GroupManagerDispatcher {
             // This cancels every pending message 2, not only the one for this request id.
             removeMessages(2);
             Bundle data = message.getData();
-            Logger3.info("GroupManagerDispatcher--boom", "callback onSessionKeyReturned");
+            DeviceSessionLog.info("GroupManagerDispatcher--boom", "callback onSessionKeyReturned");
             long j = data.getLong("requestId");
             try {
                 byte[] byteArray = data.getByteArray("resultData");
@@ -188,7 +188,7 @@ public final class GroupManagerDispatcher {
                     iResultCallback = GroupManagerDispatcher.this.callbacks.get(j);
                 }
                 if (iResultCallback == null) {
-                    Logger3.error("GroupManagerDispatcher--boom", "handlePakeResult: Callback get failed!");
+                    DeviceSessionLog.error("GroupManagerDispatcher--boom", "handlePakeResult: Callback get failed!");
                     return;
                 }
                 JSONObject jSONObject = new JSONObject();
@@ -199,11 +199,11 @@ public final class GroupManagerDispatcher {
                 // in the map.
                 GroupManagerDispatcher.this.removeCallback(j);
             } catch (ArrayIndexOutOfBoundsException unused) {
-                Logger3.error("GroupManagerDispatcher--boom", "handlePakeResult ArrayIndexOutOfBoundsException");
+                DeviceSessionLog.error("GroupManagerDispatcher--boom", "handlePakeResult ArrayIndexOutOfBoundsException");
             } catch (RemoteException e) {
-                Logger3.error("GroupManagerDispatcher--boom", "handlePakeResult RemoteException");
+                DeviceSessionLog.error("GroupManagerDispatcher--boom", "handlePakeResult RemoteException");
             } catch (JSONException e2) {
-                Logger3.error("GroupManagerDispatcher--boom", "handlePakeResult JSONException");
+                DeviceSessionLog.error("GroupManagerDispatcher--boom", "handlePakeResult JSONException");
             }
         }
 
@@ -222,9 +222,9 @@ public final class GroupManagerDispatcher {
                 for (Long l: (Set<Long>) hashMap.keySet()) {
                     try {
                         ((IResultCallback) hashMap.get(l)).onError(i);
-                        Logger3.info("GroupManagerDispatcher--boom", "handlePakeError: Get session key failed!");
+                        DeviceSessionLog.info("GroupManagerDispatcher--boom", "handlePakeError: Get session key failed!");
                     } catch (RemoteException unused) {
-                        Logger3.error("GroupManagerDispatcher--boom", "handlePakeError: Callback failed!");
+                        DeviceSessionLog.error("GroupManagerDispatcher--boom", "handlePakeError: Callback failed!");
                     }
                 }
             }
@@ -249,10 +249,10 @@ public final class GroupManagerDispatcher {
      */
     public final String updateCredential(int bizSubState, String str) {
         if (this.manager == null || TextUtils.isEmpty(str)) {
-            Logger3.error("GroupManagerDispatcher--boom", "updateCredential: mGroupManager is null!");
+            DeviceSessionLog.error("GroupManagerDispatcher--boom", "updateCredential: mGroupManager is null!");
             return "";
         }
-        Logger3.info("GroupManager--boom", "processCredential");
+        DeviceSessionLog.info("GroupManager--boom", "processCredential");
         return GroupManagerNative.processCredentials(GroupManagerNative.getGmInstance(), bizSubState, str);
     }
 
@@ -283,7 +283,7 @@ public final class GroupManagerDispatcher {
                     str2 = "onTransmit JSONException";
                 } catch (RemoteException unused2) {
                 }
-                Logger3.error("GroupManagerDispatcher--boom", str2);
+                DeviceSessionLog.error("GroupManagerDispatcher--boom", str2);
                 return true;
             }
         }
@@ -319,20 +319,20 @@ public final class GroupManagerDispatcher {
     private void handleGroupFinishCallback(long j, int i, String str) {
         if (i != 0) {
             if (i != 5) {
-                Logger3.error("GroupManagerDispatcher--boom", "handleGroupFinishCallback: Group operation is invalid!");
+                DeviceSessionLog.error("GroupManagerDispatcher--boom", "handleGroupFinishCallback: Group operation is invalid!");
             } else {
-                Logger3.info("GroupManagerDispatcher--boom", "handleGroupFinishCallback: ACCOUNT_BIND_OPERATION");
+                DeviceSessionLog.info("GroupManagerDispatcher--boom", "handleGroupFinishCallback: ACCOUNT_BIND_OPERATION");
             }
         } else {
-            Logger3.info("GroupManagerDispatcher--boom", "CASE CREATE_OPERATION");
-            Logger3.info("GroupManagerDispatcher--boom", "postResult");
+            DeviceSessionLog.info("GroupManagerDispatcher--boom", "CASE CREATE_OPERATION");
+            DeviceSessionLog.info("GroupManagerDispatcher--boom", "postResult");
             if (this.handler == null) {
-                Logger3.error("GroupManagerDispatcher--boom", "postResult: handler is null!");
+                DeviceSessionLog.error("GroupManagerDispatcher--boom", "postResult: handler is null!");
                 return;
             }
             Message obtain = Message.obtain();
             obtain.what = 4;
-            Logger3.info("GroupManagerDispatcher--boom", "postResult type 4");
+            DeviceSessionLog.info("GroupManagerDispatcher--boom", "postResult type 4");
             Bundle bundle = new Bundle();
             bundle.putLong("requestId", j);
             bundle.putString("resultData", str);
@@ -346,7 +346,7 @@ public final class GroupManagerDispatcher {
      * string from updateCredential reaches onResult; only null reaches onError.
      */
     public final void syncCredential(String str) {
-        Logger3.info("GroupManagerDispatcher--boom", "syncCredential");
+        DeviceSessionLog.info("GroupManagerDispatcher--boom", "syncCredential");
         String updateCredential = updateCredential(2, CredentialDataParser.buildRequest(str, "update_device_credential"));
         if (updateCredential == null) {
             this.listener.onError(-1);

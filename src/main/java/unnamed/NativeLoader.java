@@ -13,7 +13,7 @@ public class NativeLoader {
         // false, so the next call retries.
         if(!NativeLoader.sIsNativeSupport) {
             try {
-                Logger3.info("HmtpNativeInterface", "sIsNativeSupport is " + NativeLoader
+                DeviceSessionLog.info("HmtpNativeInterface", "sIsNativeSupport is " + NativeLoader
                         .sIsNativeSupport);
                 // dfile_jni loads first. If it fails, nstackx_dfile is not tried. If only the
                 // second fails, the flag stays false even though the first stays loaded.
@@ -22,18 +22,18 @@ public class NativeLoader {
                 NativeLoader.sIsNativeSupport = true;
             }
             catch(UnsatisfiedLinkError e) {
-                Logger3.error("HmtpNativeInterface", "HmtpNativeInterface-Could not load lib:" + e
+                DeviceSessionLog.error("HmtpNativeInterface", "HmtpNativeInterface-Could not load lib:" + e
                         .getMessage());
                 NativeLoader.sIsNativeSupport = false;
             }
             catch(SecurityException e) {
                 NativeLoader.sIsNativeSupport = false;
-                Logger3.error("HmtpNativeInterface", "HmtpNativeInterface-Could not load lib1:" + e
+                DeviceSessionLog.error("HmtpNativeInterface", "HmtpNativeInterface-Could not load lib1:" + e
                         .getMessage());
             }
         }
 
-        Logger3.info("HmtpNativeInterface", "loadJni:" + NativeLoader.sIsNativeSupport);
+        DeviceSessionLog.info("HmtpNativeInterface", "loadJni:" + NativeLoader.sIsNativeSupport);
         return NativeLoader.sIsNativeSupport;
     }
 }

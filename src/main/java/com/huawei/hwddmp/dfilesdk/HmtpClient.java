@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.HmtpListener;
-import unnamed.Logger3;
+import unnamed.DeviceSessionLog;
 import unnamed.NativeLoader;
 
 /**
@@ -47,7 +47,7 @@ public class HmtpClient {
      * logged, not thrown.
      */
     public HmtpClient(String addr, int p, byte[] data) {
-        Logger3.debug(TAG, "DfileClient entered. ");
+        DeviceSessionLog.debug(TAG, "DfileClient entered. ");
         address = addr;
         port = p;
         configData = data;
@@ -60,7 +60,7 @@ public class HmtpClient {
             handler = new ClientHandler(looper);
             boolean success = NativeLoader.loadLibraries();
             if (!success) {
-                Logger3.error(TAG, "load jni faild.");
+                DeviceSessionLog.error(TAG, "load jni faild.");
             }
         } else {
             handler = null;
@@ -88,20 +88,20 @@ public class HmtpClient {
         if (stopped) {
             return;
         }
-        Logger3.debug(TAG, "setRunning running = " + running);
+        DeviceSessionLog.debug(TAG, "setRunning running = " + running);
         this.running = running;
     }
 
     public void sendFileList(List<String> originPaths, List<String> targetPaths) {
         if (handler == null) {
-            Logger3.error(TAG, "sendFile sendMessage mHandler null");
+            DeviceSessionLog.error(TAG, "sendFile sendMessage mHandler null");
             return;
         }
         // Only the source list must be non-empty; an empty target list is accepted.
         // FileListRequest copies both lists, so the caller's later changes do not reach the
         // monitor thread.
         if ((originPaths == null) || (originPaths.size() == 0) || (targetPaths == null))  {
-            Logger3.error(TAG, "illegal arguments");
+            DeviceSessionLog.error(TAG, "illegal arguments");
             return;
         }
 
@@ -116,11 +116,11 @@ public class HmtpClient {
      */
     public void sendFileToTar(List<String> localPathArray, String remotePath) {
         if (handler == null) {
-            Logger3.error(TAG, "sendFile sendMessage mHandler null");
+            DeviceSessionLog.error(TAG, "sendFile sendMessage mHandler null");
             return;
         }
         if ((localPathArray == null) || (localPathArray.size() == 0) || (remotePath == null))  {
-            Logger3.error(TAG, "illegal arguments");
+            DeviceSessionLog.error(TAG, "illegal arguments");
             return;
         }
 
@@ -130,7 +130,7 @@ public class HmtpClient {
 
     public void sendFile(String localPath, String remotePath, int mode) {
         if (handler == null) {
-            Logger3.error(TAG, "sendFile sendMessage mHandler null");
+            DeviceSessionLog.error(TAG, "sendFile sendMessage mHandler null");
             return;
         }
         // The paths are recorded on the client before queueing, so these fields hold the last
@@ -143,7 +143,7 @@ public class HmtpClient {
 
     public void sendFileWithType(String localPath, String remotePath, int type, int mode) {
         if (handler == null) {
-            Logger3.error(TAG, "sendFile sendMessage mHandler null");
+            DeviceSessionLog.error(TAG, "sendFile sendMessage mHandler null");
             return;
         }
         this.localPath = localPath;
@@ -157,11 +157,11 @@ public class HmtpClient {
 
     public void sendFileListWithType(List<String> originPaths, List<String> targetPaths, int type) {
         if (handler == null) {
-            Logger3.error(TAG, "sendFile sendMessage mHandler null");
+            DeviceSessionLog.error(TAG, "sendFile sendMessage mHandler null");
             return;
         }
         if ((originPaths == null) || (originPaths.size() == 0) || (targetPaths == null))  {
-            Logger3.error(TAG, "illegal arguments");
+            DeviceSessionLog.error(TAG, "illegal arguments");
             return;
         }
 
@@ -172,11 +172,11 @@ public class HmtpClient {
 
     public void sendFileToTarWithType(List<String> localPathArray, String remotePath, int type) {
         if (handler == null) {
-            Logger3.error(TAG, "sendFile sendMessage mHandler null");
+            DeviceSessionLog.error(TAG, "sendFile sendMessage mHandler null");
             return;
         }
         if ((localPathArray == null) || (localPathArray.size() == 0) || (remotePath == null))  {
-            Logger3.error(TAG, "illegal arguments");
+            DeviceSessionLog.error(TAG, "illegal arguments");
             return;
         }
 
@@ -192,7 +192,7 @@ public class HmtpClient {
 
     public void deleteFile(String path) {
         if (handler == null) {
-            Logger3.error(TAG, "deleteFile sendMessage mHandler null");
+            DeviceSessionLog.error(TAG, "deleteFile sendMessage mHandler null");
             return;
         }
         ClientHandler.post(handler, MSG_DELETE_FILE, path);
@@ -240,19 +240,19 @@ public class HmtpClient {
 
             @Override
             public void onUploadOneFileStart(String localPath, String remotePath) {
-                Logger3.debug(TAG, "onUploadOneFileStart.");
+                DeviceSessionLog.debug(TAG, "onUploadOneFileStart.");
                 l.onUploadOneFileStart(localPath, remotePath);
             }
 
             @Override
             public void onUploadOneFileFinished(int result, String localPath, String remotePath) {
-                Logger3.debug(TAG, "onUploadOneFileFinished.");
+                DeviceSessionLog.debug(TAG, "onUploadOneFileFinished.");
                 l.onUploadOneFileFinished(result, localPath, remotePath);
             }
 
             @Override
             public void onStopped(int errCode, String message) {
-                Logger3.debug(TAG, "on stopped executed errorCode: " + errCode + " Message: " + message);
+                DeviceSessionLog.debug(TAG, "on stopped executed errorCode: " + errCode + " Message: " + message);
                 l.onStopped(errCode, message);
             }
 
@@ -279,7 +279,7 @@ public class HmtpClient {
             }
         };
 
-        Logger3.debug(TAG, "call hmtpSetStateCallbackNative.");
+        DeviceSessionLog.debug(TAG, "call hmtpSetStateCallbackNative.");
         hmtpSetStateCallbackNative(dfileId, stateCallback);
         return;
     }
@@ -292,14 +292,14 @@ public class HmtpClient {
      */
     public void start(HmtpListener listener, int wifiBand) {
         if (listener == null) {
-            Logger3.error(TAG, "start htmp failed because listener is null");
+            DeviceSessionLog.error(TAG, "start htmp failed because listener is null");
             return;
         }
 
         if (started == false) {
-            Logger3.debug(TAG, "client start");
+            DeviceSessionLog.debug(TAG, "client start");
             if (hmtpClientSetWifiBand(wifiBand) != 0) {
-                Logger3.error(TAG, "set wifi band fail");
+                DeviceSessionLog.error(TAG, "set wifi band fail");
             }
             dfileId = hmtpClientNative(address, port, configData);
             setListener(listener);
@@ -307,7 +307,7 @@ public class HmtpClient {
             setStopped(false);
             setRunning(true);
         } else {
-            Logger3.error(TAG, "HmtpClient has already started");
+            DeviceSessionLog.error(TAG, "HmtpClient has already started");
         }
     }
 
@@ -317,9 +317,9 @@ public class HmtpClient {
      * handled.
      */
     public void stop() {
-        Logger3.debug(TAG, "ready to stop Client");
+        DeviceSessionLog.debug(TAG, "ready to stop Client");
         if (handler == null) {
-            Logger3.error(TAG, "client stop mHandler null");
+            DeviceSessionLog.error(TAG, "client stop mHandler null");
             return;
         }
 
@@ -333,9 +333,9 @@ public class HmtpClient {
      */
     public final void stopInternal() {
         if (started) {
-            Logger3.info(TAG, "client stop");
+            DeviceSessionLog.info(TAG, "client stop");
             if (dfileId < 0) {
-                Logger3.error(TAG, "mDfileId is " + dfileId);
+                DeviceSessionLog.error(TAG, "mDfileId is " + dfileId);
                 quitMonitor();
                 return;
             }
@@ -357,7 +357,7 @@ public class HmtpClient {
         // quit returns false when the thread has no looper. That case is only logged.
         boolean isQuit = monitorThread.quit();
         if (!isQuit) {
-            Logger3.error(TAG, "handler quit failed");
+            DeviceSessionLog.error(TAG, "handler quit failed");
         }
     }
 
@@ -432,10 +432,10 @@ public class HmtpClient {
             String remotePath = FileToTarRequest.getTargetDir(object);
             int type = msg.arg1;
 
-            Logger3.debug(TAG, "send little files with type");
+            DeviceSessionLog.debug(TAG, "send little files with type");
             // dfileId is checked when the message is handled, not when it was queued.
             if (dfileId < 0) {
-                Logger3.error(TAG ,"failed to send file, mDfileId is " + dfileId);
+                DeviceSessionLog.error(TAG ,"failed to send file, mDfileId is " + dfileId);
                 return;
             }
 
@@ -453,9 +453,9 @@ public class HmtpClient {
             List<String> targetPaths = FileListRequest.getTargetPaths(object);
             int type = msg.arg1;
 
-            Logger3.debug(TAG ,"send files with type");
+            DeviceSessionLog.debug(TAG ,"send files with type");
             if (dfileId < 0) {
-                Logger3.error(TAG, "failed to send file, mDfileId is " + dfileId);
+                DeviceSessionLog.error(TAG, "failed to send file, mDfileId is " + dfileId);
                 return;
             }
 
@@ -472,9 +472,9 @@ public class HmtpClient {
             List<String> originPaths = FileListRequest.getSourcePaths(object);
             List<String> targetPaths = FileListRequest.getTargetPaths(object);
 
-            Logger3.debug(TAG, "send files");
+            DeviceSessionLog.debug(TAG, "send files");
             if (dfileId < 0) {
-                Logger3.error(TAG, "failed to send file, mDfileId is " + dfileId);
+                DeviceSessionLog.error(TAG, "failed to send file, mDfileId is " + dfileId);
                 return;
             }
 
@@ -492,9 +492,9 @@ public class HmtpClient {
             String remotePath = object.remotePath;
             int type = msg.arg1;
 
-            Logger3.debug(TAG, "send file localpath:" + localPath + " remotepath: " + remotePath);
+            DeviceSessionLog.debug(TAG, "send file localpath:" + localPath + " remotepath: " + remotePath);
             if (dfileId < 0) {
-                Logger3.error(TAG, "failed to send file, mDfileId is " + dfileId);
+                DeviceSessionLog.error(TAG, "failed to send file, mDfileId is " + dfileId);
                 return;
             }
 
@@ -510,9 +510,9 @@ public class HmtpClient {
             FileSendRequest object = (FileSendRequest) request;
             String localPath = object.localPath;
             String remotePath = object.remotePath;
-            Logger3.debug(TAG, "send file localpath:" + localPath + " remotepath: " + remotePath);
+            DeviceSessionLog.debug(TAG, "send file localpath:" + localPath + " remotepath: " + remotePath);
             if (dfileId < 0) {
-                Logger3.error(TAG, "failed to send file, mDfileId is " + dfileId);
+                DeviceSessionLog.error(TAG, "failed to send file, mDfileId is " + dfileId);
                 return;
             }
 
@@ -525,7 +525,7 @@ public class HmtpClient {
                 return;
             }
 
-            Logger3.error(TAG, "called an obsolete function");
+            DeviceSessionLog.error(TAG, "called an obsolete function");
         }
 
         /**

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.HmtpServerListener;
-import unnamed.Logger3;
+import unnamed.DeviceSessionLog;
 import unnamed.NativeLoader;
 
 /**
@@ -42,7 +42,7 @@ public class HmtpServer {
      * and a library load failure is only logged.
      */
     public HmtpServer(String addr, byte[] data) {
-        Logger3.debug(TAG, "DfileServer entered.");
+        DeviceSessionLog.debug(TAG, "DfileServer entered.");
         address = addr;
         configData = data;
 
@@ -54,7 +54,7 @@ public class HmtpServer {
             handler = new ServerHandler(looper);
             boolean success = NativeLoader.loadLibraries();
             if (!success) {
-                Logger3.error(TAG, "load jni faild.");
+                DeviceSessionLog.error(TAG, "load jni faild.");
             }
         } else {
             handler = null;
@@ -83,7 +83,7 @@ public class HmtpServer {
         if (stopped) {
             return;
         }
-        Logger3.debug(TAG, "setRunning running = " + running);
+        DeviceSessionLog.debug(TAG, "setRunning running = " + running);
         this.running = running;
     }
 
@@ -156,7 +156,7 @@ public class HmtpServer {
 
             @Override
             public void onReceiveFile(String path) {
-                Logger3.debug(TAG, "onReceiveFile.");
+                DeviceSessionLog.debug(TAG, "onReceiveFile.");
                 l.onReceiveFile(path);
             }
 
@@ -167,7 +167,7 @@ public class HmtpServer {
 
             @Override
             public void onStopped(int errCode, String message) {
-                Logger3.error(TAG, "ready to close server socket");
+                DeviceSessionLog.error(TAG, "ready to close server socket");
                 l.onStopped(errCode, message);
             }
 
@@ -178,7 +178,7 @@ public class HmtpServer {
 
             @Override
             public void onError(int errorCode, int errorType) {
-                Logger3.debug(TAG, "onError.");
+                DeviceSessionLog.debug(TAG, "onError.");
                 l.onError(errorCode, errorType);
             }
 
@@ -202,7 +202,7 @@ public class HmtpServer {
      * later on the handler thread. The port is read from native code after the server exists.
      */
     public void start2(HmtpServerListener l) {
-        Logger3.debug(TAG, "startServer");
+        DeviceSessionLog.debug(TAG, "startServer");
         if (started == false) {
             dfileId = hmtpServerNative(address, configData);
             registerListener(l);
@@ -211,7 +211,7 @@ public class HmtpServer {
             setStarted(true);
             setRunning(true);
         } else {
-            Logger3.error(TAG, "server start again while server has already started");
+            DeviceSessionLog.error(TAG, "server start again while server has already started");
         }
     }
 
@@ -221,16 +221,16 @@ public class HmtpServer {
      * is not reported.
      */
     public void startWithRoot(String rootpath, HmtpServerListener l, int band) {
-        Logger3.debug(TAG, "startServer");
+        DeviceSessionLog.debug(TAG, "startServer");
         if (started == false) {
             if (rootpath == null) {
-                Logger3.error(TAG, "start() rootDir == null");
+                DeviceSessionLog.error(TAG, "start() rootDir == null");
                 setStarted(false);
                 return;
             }
 
             if (hmtpServerSetWifiBand(band) != 0) {
-                Logger3.error(TAG, "set wifi band fail");
+                DeviceSessionLog.error(TAG, "set wifi band fail");
             }
 
             dfileId = hmtpServerNative(address, configData);
@@ -244,13 +244,13 @@ public class HmtpServer {
             setStarted(true);
             setRunning(true);
         } else {
-            Logger3.error(TAG, "server start again while server has already started");
+            DeviceSessionLog.error(TAG, "server start again while server has already started");
         }
     }
 
     public void stop() {
         if (handler == null) {
-            Logger3.error(TAG, "server stop mHandler null");
+            DeviceSessionLog.error(TAG, "server stop mHandler null");
             return;
         }
 
@@ -269,13 +269,13 @@ public class HmtpServer {
             setStarted(false);
             setStopped(true);
             if (dfileId < 0) {
-                Logger3.error(TAG, "setStateCallback failed, mDfileId is " + dfileId);
+                DeviceSessionLog.error(TAG, "setStateCallback failed, mDfileId is " + dfileId);
                 quitHandlerThread();
                 return;
             }
             hmtpServerStopNative(dfileId);
             setPort(-1);
-            Logger3.info(TAG, "stop dftp server successfully");
+            DeviceSessionLog.info(TAG, "stop dftp server successfully");
         }
 
         quitHandlerThread();
@@ -287,7 +287,7 @@ public class HmtpServer {
         }
         boolean isQuit = handlerThread.quit();
         if (!isQuit) {
-            Logger3.error(TAG, "stop handler failed");
+            DeviceSessionLog.error(TAG, "stop handler failed");
         }
     }
 
@@ -321,9 +321,9 @@ public class HmtpServer {
     }
 
     public final void applyStateCallbackNative(int dfileId, HmtpStateCallback cb) {
-        Logger3.info(TAG, "setStateCallback");
+        DeviceSessionLog.info(TAG, "setStateCallback");
         if (dfileId < 0) {
-            Logger3.error(TAG, "setStateCallback failed, mDfileId is " + dfileId);
+            DeviceSessionLog.error(TAG, "setStateCallback failed, mDfileId is " + dfileId);
             return;
         }
         hmtpSetStateCallbackNative(dfileId, cb);
@@ -351,7 +351,7 @@ public class HmtpServer {
             // start has created the native server.
             int dfileId = HmtpServer.dfileIdOf(HmtpServer.this);
             if (dfileId < 0 && msg.what != MSG_STOP) {
-                Logger3.error(TAG, "can not handle message, mDfileId is " + dfileId);
+                DeviceSessionLog.error(TAG, "can not handle message, mDfileId is " + dfileId);
                 return;
             }
             switch (msg.what) {

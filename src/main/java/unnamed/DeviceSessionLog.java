@@ -6,8 +6,8 @@ import android.util.Log;
  * Log of the device-session and file-transfer code: each call writes one line under the caller's
  * tag.
  */
-public final class Logger3 {
-    private Logger3() {
+public final class DeviceSessionLog {
+    private DeviceSessionLog() {
     }
 
     public static void debug(String tag, String msg) {
