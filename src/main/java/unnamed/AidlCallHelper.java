@@ -24,7 +24,7 @@ public class AidlCallHelper {
             // Only RemoteException falls back to the default; other exceptions reach the caller.
             return aidlFunction.apply(service);
         } catch (RemoteException ignored) {
-            Log2.info(true, TAG, "executeAidlFunction, RemoteException");
+            AiLifeKitLog.info(true, TAG, "executeAidlFunction, RemoteException");
         }
         return defaultValue;
     }
@@ -42,7 +42,7 @@ public class AidlCallHelper {
         try {
             aidlRemoteConsumer.apply(service);
         } catch (RemoteException ignored) {
-            Log2.info(true, TAG, "executeAidlFunction, RemoteException");
+            AiLifeKitLog.info(true, TAG, "executeAidlFunction, RemoteException");
         }
     }
 }

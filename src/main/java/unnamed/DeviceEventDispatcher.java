@@ -226,7 +226,7 @@ public class DeviceEventDispatcher {
             // Catching it logs a warning and drops the batch instead of failing the dispatch.
             listener.getDeviceAddListener().onDeviceAdd(devices);
         } catch (AbstractMethodError e) {
-            Log2.warn(true, TAG, "batch device add not found");
+            AiLifeKitLog.warn(true, TAG, "batch device add not found");
         }
     }
 
@@ -240,7 +240,7 @@ public class DeviceEventDispatcher {
             // Same fallback as batch device add: the warning is logged and the batch is lost.
             listener.getProfileDataListener().onProfileDataChange(profileDatas);
         } catch (AbstractMethodError e) {
-            Log2.warn(true, TAG, "batch device data change not found");
+            AiLifeKitLog.warn(true, TAG, "batch device data change not found");
         }
     }
 
@@ -253,7 +253,7 @@ public class DeviceEventDispatcher {
         try {
             listener.getDeviceInfoListener().onDeviceStatusChange(deviceStatus);
         } catch (AbstractMethodError e) {
-            Log2.warn(true, TAG, "batch device status change not found");
+            AiLifeKitLog.warn(true, TAG, "batch device status change not found");
         }
     }
 
@@ -281,19 +281,19 @@ public class DeviceEventDispatcher {
         }
         RoomMqttEntity roomMqttEntity = JsonUtil3.parseObject(message, RoomMqttEntity.class);
         if (roomMqttEntity == null) {
-            Log2.warn(true, TAG, "dealRoomNameChange entity is null");
+            AiLifeKitLog.warn(true, TAG, "dealRoomNameChange entity is null");
             return;
         }
         List<RoomMemberInfo> roomMemberInfoList = roomMqttEntity.getRoomMemberInfo();
         if (roomMemberInfoList == null || roomMqttEntity.getRoomMemberInfo().isEmpty()) {
-            Log2.warn(true, TAG, "dealRoomNameChange roomMemberInfoList is null");
+            AiLifeKitLog.warn(true, TAG, "dealRoomNameChange roomMemberInfoList is null");
             return;
         }
         // Only the single entry returned by DeviceRepository.findRoomMemberInfo is reported; a
         // null result drops the event.
         RoomMemberInfo roomMemberInfo = DeviceRepository.findRoomMemberInfo(roomMemberInfoList);
         if (roomMemberInfo == null) {
-            Log2.warn(true, TAG, "dealRoomNameChange roomMemberInfo is null");
+            AiLifeKitLog.warn(true, TAG, "dealRoomNameChange roomMemberInfo is null");
             return;
         }
 
@@ -309,7 +309,7 @@ public class DeviceEventDispatcher {
                     roomInfo.setName(roomMemberInfo.getName());
                     roomInfo.setDescription(roomMemberInfo.getDescription());
                 } catch (NumberFormatException e) {
-                    Log2.error(true, TAG, " dealRoomAdd NumberFormatException ");
+                    AiLifeKitLog.error(true, TAG, " dealRoomAdd NumberFormatException ");
                 }
                 listener.getRoomInfoListener().onRoomAdd(roomMqttEntity.getHomeId(), roomInfo);
                 break;

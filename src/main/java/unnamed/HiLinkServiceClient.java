@@ -152,7 +152,7 @@ public class HiLinkServiceClient {
         // This is recorded even when the null-context check below returns -7.
         hiLinkRequired = bindHiLink;
         if (context == null) {
-            Log2.warn(true, LOG_TAG, "bind service context is null");
+            AiLifeKitLog.warn(true, LOG_TAG, "bind service context is null");
             return -7;
         }
         // The connection holds only one callback, so LOCK keeps one latch and callback pair
@@ -173,7 +173,7 @@ public class HiLinkServiceClient {
                 // bindCode is returned as is.
                 countDownLatch.await(BIND_TIMEOUT_MS, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
-                Log2.error(true, LOG_TAG, " bindService exception");
+                AiLifeKitLog.error(true, LOG_TAG, " bindService exception");
                 Thread.currentThread().interrupt();
             }
             return bindCode.get();
@@ -193,20 +193,20 @@ public class HiLinkServiceClient {
      */
     public final void bindServiceInternal(final Context context, final boolean bindHiLink, OperationResultCallback callback) {
         if (callback == null) {
-            Log2.error(true, LOG_TAG, " callback is null");
+            AiLifeKitLog.error(true, LOG_TAG, " callback is null");
         } else if (context == null) {
-            Log2.error(true, LOG_TAG, " context is null");
+            AiLifeKitLog.error(true, LOG_TAG, " context is null");
             callback.onResult(-7, "context is null");
         } else if (getService() != null) {
             bindInProgress = true;
-            Log2.info(true, LOG_TAG, " bindService, already bind");
+            AiLifeKitLog.info(true, LOG_TAG, " bindService, already bind");
             callback.onResult(3, "already connect");
         } else {
             this.context = context;
             // If lastDestroyedTime is 10000 and now is 10300, this gives 300, so the thread sleeps
             // 700 ms. Before any close, lastDestroyedTime is 0, so no sleep happens.
             long destroyedTime = SystemClock.elapsedRealtime() - lastDestroyedTime;
-            Log2.debug(true, LOG_TAG, "destroyedTime: " + destroyedTime);
+            AiLifeKitLog.debug(true, LOG_TAG, "destroyedTime: " + destroyedTime);
             if (destroyedTime >= 0 && destroyedTime < MIN_REBIND_INTERVAL_MS) {
                 SystemClock.sleep(MIN_REBIND_INTERVAL_MS - destroyedTime);
             }
@@ -216,18 +216,18 @@ public class HiLinkServiceClient {
             if (!bindHiLink) {
                 if (PackageUtils2.isPackageInstalled(context, HILINK_PACKAGE)
                         && bindTargetService(HILINK_PACKAGE)) {
-                    Log2.warn(true, LOG_TAG, " bind hilinksvc service");
+                    AiLifeKitLog.warn(true, LOG_TAG, " bind hilinksvc service");
                     // No callback is called here. onServiceConnected or one of the failure paths
                     // reports later.
                     return;
                 }
-                Log2.warn(true, LOG_TAG, " HiLink service invalid");
+                AiLifeKitLog.warn(true, LOG_TAG, " HiLink service invalid");
                 callback.onResult(-1,
                         "HiLink service not install");
             } else if (bindTargetService(SMART_HOME_PACKAGE)) {
                 // The result is reported through the connection callback.
             } else {
-                Log2.warn(true, LOG_TAG, " HiLink service invalid");
+                AiLifeKitLog.warn(true, LOG_TAG, " HiLink service invalid");
                 callback.onResult(-1,
                         "HiLink service invalid");
             }
@@ -244,11 +244,11 @@ public class HiLinkServiceClient {
         // with -6.
         bindInProgress = false;
         if (context == null) {
-            Log2.warn(true, LOG_TAG, "close, context is null");
+            AiLifeKitLog.warn(true, LOG_TAG, "close, context is null");
             return false;
         }
         if (getService() == null) {
-            Log2.warn(true, LOG_TAG, "close, not connect");
+            AiLifeKitLog.warn(true, LOG_TAG, "close, not connect");
             return false;
         }
 
@@ -262,9 +262,9 @@ public class HiLinkServiceClient {
             // Stamped only after a successful unbind. This starts the 1000 ms wait for the next
             // bind.
             lastDestroyedTime = SystemClock.elapsedRealtime();
-            Log2.info(true, LOG_TAG, "close, unbind service");
+            AiLifeKitLog.info(true, LOG_TAG, "close, unbind service");
         } catch (IllegalArgumentException e) {
-            Log2.error(true, LOG_TAG, "close, unbindService Exception");
+            AiLifeKitLog.error(true, LOG_TAG, "close, unbindService Exception");
         }
 
         return true;
@@ -278,7 +278,7 @@ public class HiLinkServiceClient {
      */
     public final boolean bindTargetService(String pkgName) {
         if (context == null) {
-            Log2.debug(true, LOG_TAG, "bindTargetService invalid parameter");
+            AiLifeKitLog.debug(true, LOG_TAG, "bindTargetService invalid parameter");
             return false;
         }
         boolean isBind;
@@ -289,11 +289,11 @@ public class HiLinkServiceClient {
             // a bind in progress. Afterwards it mirrors the bind result.
             bindInProgress = true;
             isBind = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-            Log2.info(true, LOG_TAG, "bindService " + HILINK_PACKAGE + " return : " + isBind);
+            AiLifeKitLog.info(true, LOG_TAG, "bindService " + HILINK_PACKAGE + " return : " + isBind);
             bindInProgress = isBind;
         } catch (SecurityException e) {
             isBind = false;
-            Log2.error(true, LOG_TAG, "bind service meet exception");
+            AiLifeKitLog.error(true, LOG_TAG, "bind service meet exception");
         }
 
         return isBind;
@@ -313,7 +313,7 @@ public class HiLinkServiceClient {
 
     public final void fetchServiceVersion() {
         serviceVersion = HiLinkManager.getInstance().getServiceVersion();
-        Log2.info(true, LOG_TAG, "client version : ", 10, "service version : ", serviceVersion);
+        AiLifeKitLog.info(true, LOG_TAG, "client version : ", 10, "service version : ", serviceVersion);
     }
 
     public final Bundle buildClientBundleInstance() {
@@ -333,10 +333,10 @@ public class HiLinkServiceClient {
         if (serviceVersion == 10) {
             return 0;
         } else if (serviceVersion > 10) {
-            Log2.warn(true, LOG_TAG, "client need upgrade");
+            AiLifeKitLog.warn(true, LOG_TAG, "client need upgrade");
             return 1;
         } else {
-            Log2.warn(true, LOG_TAG, "service need upgrade");
+            AiLifeKitLog.warn(true, LOG_TAG, "service need upgrade");
             return 2;
         }
     }
@@ -355,25 +355,25 @@ public class HiLinkServiceClient {
 
         @Override
         public void onBindingDied(ComponentName componentName) {
-            Log2.info(true, LOG_TAG, "onBindingDied, need rebind");
+            AiLifeKitLog.info(true, LOG_TAG, "onBindingDied, need rebind");
             handleRemoteServiceLost();
         }
 
         @Override
         public void onNullBinding(ComponentName componentName) {
-            Log2.info(true, LOG_TAG, "onNullBinding, IBinder unavailable");
+            AiLifeKitLog.info(true, LOG_TAG, "onNullBinding, IBinder unavailable");
         }
 
         @Override
         public void onServiceConnected(final ComponentName name, final IBinder service) {
             // A null name or binder is reported as -1 at once, without posting to the handler.
             if (name == null || service == null) {
-                Log2.error(true, LOG_TAG, "onServiceConnected parameter is null");
+                AiLifeKitLog.error(true, LOG_TAG, "onServiceConnected parameter is null");
                 notifyCallback(-1, "componentName or service is null");
                 return;
             }
 
-            Log2.info(true, LOG_TAG, "onServiceConnected:" + name);
+            AiLifeKitLog.info(true, LOG_TAG, "onServiceConnected:" + name);
             // The caller gets the first failing code, or the version status if every check passes.
             handler.post(new Runnable() {
                 @Override
@@ -406,14 +406,14 @@ public class HiLinkServiceClient {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            Log2.info(true, LOG_TAG, "onServiceDisconnected, wait reconnected");
+            AiLifeKitLog.info(true, LOG_TAG, "onServiceDisconnected, wait reconnected");
             handleRemoteServiceLost();
         }
 
         public final int resolveService(IBinder service) {
             IAiLifeOpenService aiLifeOpenService = IAiLifeOpenService.Stub.asInterface(service);
             if (aiLifeOpenService == null) {
-                Log2.warn(true, LOG_TAG, "onServiceConnected, service is null");
+                AiLifeKitLog.warn(true, LOG_TAG, "onServiceConnected, service is null");
                 return -1;
             }
 
@@ -422,7 +422,7 @@ public class HiLinkServiceClient {
             setService(aiLifeOpenService);
 
             if (!bindInProgress) {
-                Log2.warn(true, LOG_TAG, "onServiceConnected, service has been close");
+                AiLifeKitLog.warn(true, LOG_TAG, "onServiceConnected, service has been close");
                 close();
                 return -6;
             }

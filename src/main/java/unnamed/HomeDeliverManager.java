@@ -63,7 +63,7 @@ public class HomeDeliverManager {
     }
 
     public void registerHomeDeliverInfo(String gatewayId, DataCallback<List<ServiceEntity>> callback) {
-        Log2.info(true,TAG, "registerHomeDeliverInfo");
+        AiLifeKitLog.info(true,TAG, "registerHomeDeliverInfo");
         registerProfileListener(gatewayId, callback);
     }
 
@@ -85,34 +85,34 @@ public class HomeDeliverManager {
 
             @Override
             public void onProfileDataChange(ProfileDataChangeEntity profileDataChangeEntity) {
-                Log2.info(true,TAG, "profileDataListener!");
+                AiLifeKitLog.info(true,TAG, "profileDataListener!");
                 if (profileDataChangeEntity == null) {
-                    Log2.info(true,TAG, "onProfileDataChange ProfileDataChangeEntity is null");
+                    AiLifeKitLog.info(true,TAG, "onProfileDataChange ProfileDataChangeEntity is null");
                     callback.onFailure(-1, "ProfileDataChangeEntity is null");
                     return;
                 }
                 List<ServiceEntity> serviceList = profileDataChangeEntity.getServices();
                 if (serviceList == null || serviceList.isEmpty()) {
-                    Log2.info(true,TAG, "onProfileDataChange serviceList is null");
+                    AiLifeKitLog.info(true,TAG, "onProfileDataChange serviceList is null");
                     callback.onFailure(-1, "serviceList is null");
                     return;
                 }
                 List<ServiceEntity> resultList = new ArrayList<>();
                 for (ServiceEntity service : serviceList) {
                     if (service == null) {
-                        Log2.info(true,TAG, "onProfileDataChange service is invalid");
+                        AiLifeKitLog.info(true,TAG, "onProfileDataChange service is invalid");
                         continue;
                     }
                     String serviceId = service.getServiceId();
                     if (TextUtils.isEmpty(serviceId)) {
-                        Log2.info(true,TAG, "onProfileDataChange serviceId is null");
+                        AiLifeKitLog.info(true,TAG, "onProfileDataChange serviceId is null");
                         continue;
                     }
                     // matches() must cover the whole id, so a longer id such as "zone1x" does not
                     // pass.
                     if (serviceId.matches("zone\\d{1,2}")
                             || serviceId.matches("playTask\\d{1,2}")) {
-                        Log2.info(true,TAG, "onProfileDataChange serviceId = ", serviceId);
+                        AiLifeKitLog.info(true,TAG, "onProfileDataChange serviceId = ", serviceId);
                         resultList.add(service);
                     }
                 }
@@ -133,7 +133,7 @@ public class HomeDeliverManager {
     }
 
     public void unregisterHomeDeliverInfo() {
-        Log2.info(true,TAG, "unregisterHomeDeliverInfo");
+        AiLifeKitLog.info(true,TAG, "unregisterHomeDeliverInfo");
         AidlCallHelper.callAidlVoid(this::unsubscribeEvent);
     }
 
@@ -141,7 +141,7 @@ public class HomeDeliverManager {
         // Unregistering before any registration does nothing. The cleared listener stays in the
         // field until the next registration replaces it.
         if (deviceListener != null) {
-            Log2.info(true,TAG, "unsubscribeEvent");
+            AiLifeKitLog.info(true,TAG, "unsubscribeEvent");
             service.unsubscribeEvent(null, deviceListener);
             deviceListener.clear();
         }
@@ -149,7 +149,7 @@ public class HomeDeliverManager {
 
     public void getHomeDeliverInfo(
             String deviceId, DataCallback<List<HomeDeliverGroupInfoEntity>> callback) {
-        Log2.info(true,TAG, "getHomeDeliverInfo");
+        AiLifeKitLog.info(true,TAG, "getHomeDeliverInfo");
         queryHomeDeliverInfo(deviceId, DEFAULT_MODE, callback);
     }
 
@@ -176,10 +176,10 @@ public class HomeDeliverManager {
                 new ICommCallback.Stub() {
                     @Override
                     public void onResult(String requestId, int retCode, String retMsg, String data) {
-                        Log2.info(true,TAG, "getHomeDeliverGroup getProfileData result:", retCode);
+                        AiLifeKitLog.info(true,TAG, "getHomeDeliverGroup getProfileData result:", retCode);
                         // Without a callback the result is only logged and then dropped.
                         if (dataCallback == null) {
-                            Log2.info(true,TAG, "getHomeDeliverGroup callback is null");
+                            AiLifeKitLog.info(true,TAG, "getHomeDeliverGroup callback is null");
                             return;
                         }
 
@@ -192,19 +192,19 @@ public class HomeDeliverManager {
                         List<ServiceEntity> serviceList =
                                 JsonUtil3.parseList(data, ServiceEntity.class);
                         if (serviceList == null || serviceList.isEmpty()) {
-                            Log2.info(true,TAG, "getHomeDeliverGroup serviceList is null");
+                            AiLifeKitLog.info(true,TAG, "getHomeDeliverGroup serviceList is null");
                             dataCallback.onFailure(-1, "serviceList is null");
                             return;
                         }
 
-                        Log2.info(
+                        AiLifeKitLog.info(
                                 true,
                                 TAG,
                                 "getHomeDeliverGroup profile size:",
                                 serviceList.size());
                         List<HomeDeliverGroupInfoEntity> homeDeliverGroupInfoEntity =
                                 buildHomeDeliverInfoList(serviceList);
-                        Log2.info(
+                        AiLifeKitLog.info(
                                 true,
                                 TAG,
                                 "getHomeDeliverGroup homeDeliverGroupInfoEntity: ",
@@ -226,12 +226,12 @@ public class HomeDeliverManager {
             if (service == null
                     || TextUtils.isEmpty(service.getData())
                     || TextUtils.isEmpty(service.getServiceId())) {
-                Log2.info(true,TAG, "createHomeDeliverInfoList service is invalid");
+                AiLifeKitLog.info(true,TAG, "createHomeDeliverInfoList service is invalid");
                 continue;
             }
             JSONObject dataJson = JsonUtil3.parseJsonObject(service.getData());
             if (dataJson == null) {
-                Log2.info(true,TAG, "createHomeDeliverInfoList dataJson is null");
+                AiLifeKitLog.info(true,TAG, "createHomeDeliverInfoList dataJson is null");
                 continue;
             }
             if (service.getServiceId().matches("zone\\d{1,2}")) {
@@ -267,7 +267,7 @@ public class HomeDeliverManager {
         info.volumePercentage = dataJson.getInteger("volumePercentage");
         String playTaskId = dataJson.getString("playTask");
         if (TextUtils.isEmpty(playTaskId)) {
-            Log2.info(true,TAG, "createZoneIdInfo playTaskId is null");
+            AiLifeKitLog.info(true,TAG, "createZoneIdInfo playTaskId is null");
             return info;
         }
         return fillPlayTaskInfo(info, playTaskId, serviceList);
@@ -284,12 +284,12 @@ public class HomeDeliverManager {
             if (service == null
                     || TextUtils.isEmpty(service.getData())
                     || TextUtils.isEmpty(service.getServiceId())) {
-                Log2.info(true,TAG, "createPlayTaskInfo service is invalid");
+                AiLifeKitLog.info(true,TAG, "createPlayTaskInfo service is invalid");
                 continue;
             }
             JSONObject dataJson = JsonUtil3.parseJsonObject(service.getData());
             if (dataJson == null) {
-                Log2.info(true,TAG, "createPlayTaskInfo dataJson is null");
+                AiLifeKitLog.info(true,TAG, "createPlayTaskInfo dataJson is null");
                 continue;
             }
             if (service.getServiceId().equals(playTaskId)) {
@@ -298,16 +298,16 @@ public class HomeDeliverManager {
                         dataJson.getString("sourceType"));
                 info.setPlayState(dataJson.getString("state"));
                 String zoneString = dataJson.getString("zoneList");
-                Log2.info(true,TAG, "createPlayTaskInfo zonListString: ", zoneString);
+                AiLifeKitLog.info(true,TAG, "createPlayTaskInfo zonListString: ", zoneString);
                 if (TextUtils.isEmpty(zoneString)) {
-                    Log2.info(true,TAG, "createPlayTaskInfo zoneString is null");
+                    AiLifeKitLog.info(true,TAG, "createPlayTaskInfo zoneString is null");
                     // continue here just skips adding zones for this task; the same scan keeps
                     // going.
                     continue;
                 }
                 List<String> zoneList = JsonUtil3.parseList(zoneString, String.class);
                 if (zoneList == null || zoneList.isEmpty()) {
-                    Log2.info(true,TAG, "createPlayTaskInfo zoneList is null");
+                    AiLifeKitLog.info(true,TAG, "createPlayTaskInfo zoneList is null");
                     continue;
                 }
                 zoneIds.addAll(zoneList);
@@ -322,7 +322,7 @@ public class HomeDeliverManager {
             String zoneId,
             int volumePercentage,
             DataCallback<String> callback) {
-        Log2.info(true,TAG, "setHomeDeliverVolume playTaskId = ", playTaskId, ", zoneId = ", zoneId);
+        AiLifeKitLog.info(true,TAG, "setHomeDeliverVolume playTaskId = ", playTaskId, ", zoneId = ", zoneId);
         // playTaskId takes precedence. zoneId is used only when playTaskId is null, so an empty
         // playTaskId is still sent as the target.
         String targetId = playTaskId == null ? zoneId : playTaskId;
@@ -330,7 +330,7 @@ public class HomeDeliverManager {
         // Gives a body such as {"volume":60} for volumePercentage 60.
         keyValue.put("volume", volumePercentage);
         String valueString = JSON.toJSONString(keyValue);
-        Log2.info(
+        AiLifeKitLog.info(
                 true,
                 TAG,
                 "setHomeDeliverVolume keyValue = ",
@@ -359,10 +359,10 @@ public class HomeDeliverManager {
                     @Override
                     public void onResult(String requestId, int retCode, String retMsg, String data) {
                         if (callback == null) {
-                            Log2.info(true,TAG, "setHomeDeliverVolume callback is null");
+                            AiLifeKitLog.info(true,TAG, "setHomeDeliverVolume callback is null");
                             return;
                         }
-                        Log2.info(true,TAG, "setHomeDeliverVolume errorCode：", retCode);
+                        AiLifeKitLog.info(true,TAG, "setHomeDeliverVolume errorCode：", retCode);
 
                         if (retCode != 0) {
                             callback.onFailure(retCode, retMsg);
@@ -376,7 +376,7 @@ public class HomeDeliverManager {
     public void sendHomeDeliverZones(
             String gatewayId, String targetId, List<String> zoneList, DataCallback<String> callback) {
         // zoneList must not be null, since toString is called on it before anything else.
-        Log2.info(true,TAG, "sendHomeDeliverInfo zoneList = ", zoneList.toString());
+        AiLifeKitLog.info(true,TAG, "sendHomeDeliverInfo zoneList = ", zoneList.toString());
         HashMap<String, Object> keyValue = new HashMap<>();
         // The list is encoded twice, so the value is a JSON string. For example
         // {"zoneList":"[\"zone1\",\"zone2\"]"}, which is the form fillPlayTaskInfo reads back with
@@ -409,10 +409,10 @@ public class HomeDeliverManager {
                         // A null callback means the command still runs, but its result is only
                         // logged.
                         if (dataCallback == null) {
-                            Log2.info(true,TAG, "sendHomeDeliverInfo callback is null");
+                            AiLifeKitLog.info(true,TAG, "sendHomeDeliverInfo callback is null");
                             return;
                         }
-                        Log2.info(true,TAG, "sendHomeDeliverInfo errorCode：", retCode);
+                        AiLifeKitLog.info(true,TAG, "sendHomeDeliverInfo errorCode：", retCode);
 
                         if (retCode != 0) {
                             dataCallback.onFailure(retCode, retMsg);

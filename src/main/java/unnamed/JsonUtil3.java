@@ -29,9 +29,9 @@ public class JsonUtil3<T> {
         try {
             return JSON.parseObject(json);
         } catch (JSONException ex) {
-            Log2.i(true, TAG, " FastJson parse error ,the reason is JSONException");
+            AiLifeKitLog.i(true, TAG, " FastJson parse error ,the reason is JSONException");
         } catch (NumberFormatException ex) {
-            Log2.i(true, TAG, " FastJson parse error ,the reason is NumberFormatException");
+            AiLifeKitLog.i(true, TAG, " FastJson parse error ,the reason is NumberFormatException");
         }
         // Reached only after a caught exception, so callers such as getString then see every key
         // as absent.
@@ -45,9 +45,9 @@ public class JsonUtil3<T> {
         try {
             return JSONObject.parseObject(json, clazz);
         } catch (JSONException ex) {
-            Log2.i(true, TAG, " FastJson parse error ,the reason is parseObject");
+            AiLifeKitLog.i(true, TAG, " FastJson parse error ,the reason is parseObject");
         } catch (NumberFormatException ex) {
-            Log2.i(true, TAG, " FastJson parse error ,the reason is NumberFormatException");
+            AiLifeKitLog.i(true, TAG, " FastJson parse error ,the reason is NumberFormatException");
         }
         return null;
     }
@@ -59,9 +59,9 @@ public class JsonUtil3<T> {
         try {
             return JSONObject.parseObject(json, typeRef);
         } catch (JSONException e) {
-            Log2.i(true, TAG, "JSONException");
+            AiLifeKitLog.i(true, TAG, "JSONException");
         } catch (NumberFormatException ex) {
-            Log2.i(true, TAG, " FastJson parse error ,the reason is NumberFormatException");
+            AiLifeKitLog.i(true, TAG, " FastJson parse error ,the reason is NumberFormatException");
         }
         return null;
     }
@@ -78,9 +78,9 @@ public class JsonUtil3<T> {
             String valueStr = getString(json, key);
             return JSONObject.parseObject(valueStr, clazz);
         } catch (JSONException ex) {
-            Log2.i(true, TAG, " FastJson parse error ,the reason is parseObject");
+            AiLifeKitLog.i(true, TAG, " FastJson parse error ,the reason is parseObject");
         } catch (NumberFormatException ex) {
-            Log2.i(true, TAG, " FastJson parse error ,the reason is NumberFormatException");
+            AiLifeKitLog.i(true, TAG, " FastJson parse error ,the reason is NumberFormatException");
         }
         return null;
     }
@@ -96,9 +96,9 @@ public class JsonUtil3<T> {
             data = jsonObject.getString(keyName);
             return data;
         } catch (JSONException e) {
-            Log2.i(true, TAG, " getString error");
+            AiLifeKitLog.i(true, TAG, " getString error");
         } catch (NumberFormatException ex) {
-            Log2.i(true, TAG, " FastJson getString error ,the reason is : NumberFormatException");
+            AiLifeKitLog.i(true, TAG, " FastJson getString error ,the reason is : NumberFormatException");
         }
         return null;
     }
@@ -109,13 +109,13 @@ public class JsonUtil3<T> {
      */
     public static Object getJsonArray(JSONObject jsonObject, String key, Object nullValue){
         if(jsonObject == null || TextUtils.isEmpty(key)){
-            Log2.warn(true, TAG, " FastJson getJsonArray object or key is null.");
+            AiLifeKitLog.warn(true, TAG, " FastJson getJsonArray object or key is null.");
             return nullValue;
         }
         try {
             return jsonObject.getJSONArray(key);
         }catch (JSONException ex){
-            Log2.i(true, TAG, " FastJson parse error ,getJsonArray Exception");
+            AiLifeKitLog.i(true, TAG, " FastJson parse error ,getJsonArray Exception");
             return nullValue;
         }
     }
@@ -132,7 +132,7 @@ public class JsonUtil3<T> {
             final Integer value = jsonObject.getInteger(key);
             return toIntOrDefault(value, defaultValue);
         } catch (JSONException | NumberFormatException exception) {
-            Log2.i(true, TAG, " FastJson getInteger error ,the reason is : getInteger");
+            AiLifeKitLog.i(true, TAG, " FastJson getInteger error ,the reason is : getInteger");
         }
         return defaultValue;
     }
@@ -167,9 +167,9 @@ public class JsonUtil3<T> {
         try {
             return jsonObject.getInteger(key);
         } catch (JSONException ex) {
-            Log2.i(true, TAG, " FastJson getInteger error ,the reason is : getInteger");
+            AiLifeKitLog.i(true, TAG, " FastJson getInteger error ,the reason is : getInteger");
         } catch (NumberFormatException ex) {
-            Log2.i(true, TAG, " FastJson getInteger error ,the reason is : NumberFormatException");
+            AiLifeKitLog.i(true, TAG, " FastJson getInteger error ,the reason is : NumberFormatException");
         }
         return null;
     }
@@ -186,7 +186,7 @@ public class JsonUtil3<T> {
             final Long value = jsonObject.getLong(key);
             return toLongOrDefault(value, defaultValue);
         } catch (JSONException | NumberFormatException exception) {
-            Log2.i(true, TAG, " FastJson getLongValue error ,the reason is : getLongValue");
+            AiLifeKitLog.i(true, TAG, " FastJson getLongValue error ,the reason is : getLongValue");
         }
         return defaultValue;
     }
@@ -237,22 +237,22 @@ public class JsonUtil3<T> {
 
             return destJson.toString();
         } catch (JSONException ex) {
-            Log2.i(true, TAG, "JSON parse error");
+            AiLifeKitLog.i(true, TAG, "JSON parse error");
         } catch (NumberFormatException ex) {
-            Log2.i(true, TAG, " FastJson parse error ,the reason is NumberFormatException");
+            AiLifeKitLog.i(true, TAG, " FastJson parse error ,the reason is NumberFormatException");
         }
         return null;
     }
 
     public static String toJsonString(JSONObject jsonObject) {
         if (jsonObject == null) {
-            Log2.i(true, TAG, " FastJson parse error ,JSONObject is null.");
+            AiLifeKitLog.i(true, TAG, " FastJson parse error ,JSONObject is null.");
             return null;
         }
         try {
             return jsonObject.toJSONString();
         } catch (JSONException ex) {
-            Log2.i(true, TAG, " FastJson parse error ,JSONObject.toJSONString() Exception .");
+            AiLifeKitLog.i(true, TAG, " FastJson parse error ,JSONObject.toJSONString() Exception .");
         }
         return null;
     }
@@ -268,9 +268,9 @@ public class JsonUtil3<T> {
         try {
             return JSONArray.parseArray(content, clazz);
         } catch (JSONException exception) {
-            Log2.i(true, TAG, " FastJson parse error ,the reason is : parseArray");
+            AiLifeKitLog.i(true, TAG, " FastJson parse error ,the reason is : parseArray");
         } catch (NumberFormatException ex) {
-            Log2.i(true, TAG, " FastJson parse error ,the reason is NumberFormatException");
+            AiLifeKitLog.i(true, TAG, " FastJson parse error ,the reason is NumberFormatException");
         }
         return null;
     }
@@ -287,9 +287,9 @@ public class JsonUtil3<T> {
             }
             return toIntOrDefault(jsonObject.getInteger(keyName), defInt);
         } catch (JSONException ex) {
-            Log2.i(true, TAG, " FastJson getInt error");
+            AiLifeKitLog.i(true, TAG, " FastJson getInt error");
         } catch (NumberFormatException ex) {
-            Log2.i(true, TAG, " FastJson getInt error ,the reason is : NumberFormatException");
+            AiLifeKitLog.i(true, TAG, " FastJson getInt error ,the reason is : NumberFormatException");
         }
         return defInt;
     }
@@ -298,9 +298,9 @@ public class JsonUtil3<T> {
         try {
             return JSONObject.parseArray(json);
         } catch (JSONException exception) {
-            Log2.i(true, TAG, " FastJson parseArray error ,the reason is : parseArray");
+            AiLifeKitLog.i(true, TAG, " FastJson parseArray error ,the reason is : parseArray");
         } catch (NumberFormatException ex) {
-            Log2.i(true, TAG, " FastJson parse error ,the reason is NumberFormatException");
+            AiLifeKitLog.i(true, TAG, " FastJson parse error ,the reason is NumberFormatException");
         }
         return null;
     }
@@ -314,7 +314,7 @@ public class JsonUtil3<T> {
             new org.json.JSONObject(json);
             return true;
         } catch (org.json.JSONException ex) {
-            Log2.i(true, TAG, "Not is JsonObject Type: isJsonObject");
+            AiLifeKitLog.i(true, TAG, "Not is JsonObject Type: isJsonObject");
         }
         return false;
     }
@@ -331,9 +331,9 @@ public class JsonUtil3<T> {
             }
             return jsonObject.get(key);
         } catch (JSONException ex) {
-            Log2.i(true, TAG, " getObject error");
+            AiLifeKitLog.i(true, TAG, " getObject error");
         } catch (NumberFormatException ex) {
-            Log2.i(true, TAG, " FastJson getObject error ,the reason is : NumberFormatException");
+            AiLifeKitLog.i(true, TAG, " FastJson getObject error ,the reason is : NumberFormatException");
         }
         return null;
     }

@@ -18,7 +18,7 @@ import com.huawei.ailife.service.kit.manager.ThirdOpenManager;
 import unnamed.AidlCallHelper;
 import unnamed.HiLinkServiceClient;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
-import unnamed.Log2;
+import unnamed.AiLifeKitLog;
 import unnamed.QueryRequest;
 import unnamed.ServiceValidator;
 
@@ -66,7 +66,7 @@ public class AiLifeServiceHelper {
     public static void setLogger(LogInterface logger) {
         // The logger is a static field, so setting it replaces the logger for every caller in the
         // process.
-        Log2.logger = logger;
+        AiLifeKitLog.logger = logger;
     }
 
     /**

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.huawei.ailife.service.kit.util.ZipUtil;
 
 import com.huawei.hilink.framework.aidl.ICommCallback;
-import unnamed.Log2;
+import unnamed.AiLifeKitLog;
 
 /**
  * 处理服务端分片回复的回调
@@ -69,7 +69,7 @@ public abstract class LargeCallback extends ICommCallback.Stub {
         }
         // 处理继续上报
         if (isStartWith(subcode, FRAGMENTATION_PREFIX_CONTINUE)) {
-            Log2.debug(true, TAG, "processFragmentation: " + subcode);
+            AiLifeKitLog.debug(true, TAG, "processFragmentation: " + subcode);
             // Continue frames only buffer. The caller gets no result until the final frame or the
             // timeout.
             continueFragmentation(data);
@@ -81,13 +81,13 @@ public abstract class LargeCallback extends ICommCallback.Stub {
         // "finish:..." and the joined data is then decompressed. "finish:gzip:..." would be joined
         // but not decompressed.
         if (isStartWith(subcode, FRAGMENTATION_PREFIX_GZIP)) {
-            Log2.debug(true, TAG, "processFragmentation: " + subcode);
+            AiLifeKitLog.debug(true, TAG, "processFragmentation: " + subcode);
             subcode = deleteHeader(subcode, FRAGMENTATION_PREFIX_GZIP);
             isUnGzip = true;
         }
         // 处理最后一帧
         if (isStartWith(subcode, FRAGMENTATION_PREFIX_FINISH)) {
-            Log2.debug(true, TAG, "processFragmentation: " + subcode);
+            AiLifeKitLog.debug(true, TAG, "processFragmentation: " + subcode);
             data = finishFragmentation(data);
         }
 
@@ -95,7 +95,7 @@ public abstract class LargeCallback extends ICommCallback.Stub {
         if (isUnGzip) {
             String unZipData = ZipUtil.uncompress(data);
             if (!TextUtils.isEmpty(unZipData)) {
-                Log2.debug(true, TAG, "processFragmentation, uncompress size:",
+                AiLifeKitLog.debug(true, TAG, "processFragmentation, uncompress size:",
                     unZipData.length());
                 data = unZipData;
             }
@@ -164,10 +164,10 @@ public abstract class LargeCallback extends ICommCallback.Stub {
         @Override
         public void handleMessage(Message msg) {
             if (msg == null) {
-                Log2.error(true, TAG, "message is null");
+                AiLifeKitLog.error(true, TAG, "message is null");
                 return;
             }
-            Log2.debug(true, TAG, "message = " + msg.what);
+            AiLifeKitLog.debug(true, TAG, "message = " + msg.what);
             switch (msg.what) {
                 case BUFFER_TIMEOUT_MESSAGE:
                     // Runs on the main looper. Messages whose obj is not a LargeCallback are

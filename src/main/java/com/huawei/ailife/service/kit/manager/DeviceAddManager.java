@@ -19,7 +19,7 @@ import unnamed.AidlCallHelper;
 import com.huawei.hilink.framework.aidl.ICommCallback;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
 import unnamed.JsonUtil3;
-import unnamed.Log2;
+import unnamed.AiLifeKitLog;
 
 /**
  * device add manager
@@ -209,15 +209,15 @@ public class DeviceAddManager {
      * hears nothing for it.
      */
     private void processDeviceBindEvent(String event, String data, DeviceBindCallback callback) {
-        Log2.info(true, TAG, "processDeviceBindEvent: ", event);
+        AiLifeKitLog.info(true, TAG, "processDeviceBindEvent: ", event);
         switch (event) {
             case "onStatus":
                 Integer status = JsonUtil3.parseObject(data, Integer.class);
                 if (status == null) {
-                    Log2.warn(true, TAG, "processDeviceBindEvent status is null");
+                    AiLifeKitLog.warn(true, TAG, "processDeviceBindEvent status is null");
                     return;
                 }
-                Log2.info(true, TAG, "processDeviceBindEvent status is ", status);
+                AiLifeKitLog.info(true, TAG, "processDeviceBindEvent status is ", status);
                 callback.onStatus(status);
                 break;
             case "onSuccess":
@@ -226,13 +226,13 @@ public class DeviceAddManager {
             case "onFailure":
                 Integer errorCode = JsonUtil3.parseObject(data, Integer.class);
                 if (errorCode == null) {
-                    Log2.warn(true, TAG, "processDeviceBindEvent errorCode is null");
+                    AiLifeKitLog.warn(true, TAG, "processDeviceBindEvent errorCode is null");
                     return;
                 }
                 callback.onFailure(errorCode);
                 break;
             default:
-                Log2.warn(true, TAG, "processDeviceBindEvent other event ", event);
+                AiLifeKitLog.warn(true, TAG, "processDeviceBindEvent other event ", event);
                 break;
         }
     }

@@ -33,7 +33,7 @@ import unnamed.HomeDeliverGroupInfoEntity;
 import unnamed.HomeDeliverManager;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
 import unnamed.JsonUtil3;
-import unnamed.Log2;
+import unnamed.AiLifeKitLog;
 import unnamed.RemoteApplier;
 
 /**
@@ -50,7 +50,7 @@ public class DeviceManager {
         LargeCallback largeCallback = new LargeCallback() {
             @Override
             public void onResult(int code, String reason, String data) {
-                Log2.info(true, TAG, "getDevice result:", code);
+                AiLifeKitLog.info(true, TAG, "getDevice result:", code);
                 // The null check sits inside the result handler, so the remote call is still made
                 // when callback is null; only the result is discarded.
                 if (callback == null) {
@@ -66,7 +66,7 @@ public class DeviceManager {
                 if (list == null) {
                     list = DeviceRepository.defaultList();
                 }
-                Log2.info(true, TAG, "getDevice size:", list.size());
+                AiLifeKitLog.info(true, TAG, "getDevice size:", list.size());
                 callback.onSuccess(list);
             }
         };
@@ -600,7 +600,7 @@ public class DeviceManager {
      */
     public void unsubscribeDeviceEvent(DeviceListener listener) {
         if (listener == null) {
-            Log2.warn(true, TAG, "unregisterEventListener eventTypes is empty");
+            AiLifeKitLog.warn(true, TAG, "unregisterEventListener eventTypes is empty");
             return;
         }
         AidlCallHelper.callAidlVoid(service -> {

@@ -23,7 +23,7 @@ import unnamed.DeviceRepository;
 import unnamed.HiLinkServiceClient;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
 import unnamed.JsonUtil3;
-import unnamed.Log2;
+import unnamed.AiLifeKitLog;
 import unnamed.PackageUtils2;
 
 /**
@@ -78,13 +78,13 @@ public class ThirdOpenManager {
      */
     private int safeStartActivity(Context context, Intent intent) {
         if (context == null || intent == null) {
-            Log2.warn(true, TAG, "safeStartActivity param null!");
+            AiLifeKitLog.warn(true, TAG, "safeStartActivity param null!");
             return -1;
         }
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Log2.error(true, TAG, " activity not found!");
+            AiLifeKitLog.error(true, TAG, " activity not found!");
             return -1;
         }
         return 0;
@@ -146,12 +146,12 @@ public class ThirdOpenManager {
      * @param callback get homeScene result
      */
     public void getAuthHomeScenes(String homeId, DataCallback<List<SceneInfo>> callback) {
-        Log2.info(true, TAG, "getAuthHomeScenes start");
+        AiLifeKitLog.info(true, TAG, "getAuthHomeScenes start");
         // Validation order: a null callback returns silently because there is nowhere to report.
         // An empty homeId fails with -4, and a version mismatch fails with -1, not the -5 the
         // deep-link methods return.
         if (callback == null) {
-            Log2.warn(true, TAG, "getAuthHomeScenes callback is null");
+            AiLifeKitLog.warn(true, TAG, "getAuthHomeScenes callback is null");
             return;
         }
         if (TextUtils.isEmpty(homeId)) {
@@ -176,9 +176,9 @@ public class ThirdOpenManager {
      * @param callback  execute authorize homescene result
      */
     public void executeAuthHomeScene(SceneInfo sceneInfo, DataCallback<String> callback) {
-        Log2.info(true, TAG, "executeAuthHomeScene start");
+        AiLifeKitLog.info(true, TAG, "executeAuthHomeScene start");
         if (callback == null) {
-            Log2.warn(true, TAG, "executeAuthHomeScene callback is null");
+            AiLifeKitLog.warn(true, TAG, "executeAuthHomeScene callback is null");
             return;
         }
         if (sceneInfo == null) {
@@ -202,9 +202,9 @@ public class ThirdOpenManager {
      * @param thirdId  third-party App id
      */
     public void getAuthHomes(String thirdId, DataCallback<List<HomeInfo>> callback) {
-        Log2.info(true, TAG, "getAuthHomes start");
+        AiLifeKitLog.info(true, TAG, "getAuthHomes start");
         if (callback == null) {
-            Log2.warn(true, TAG, "getAuthHomes callback is null");
+            AiLifeKitLog.warn(true, TAG, "getAuthHomes callback is null");
             return;
         }
         if (TextUtils.isEmpty(thirdId)) {
@@ -228,9 +228,9 @@ public class ThirdOpenManager {
      * @param callback  get authorize home result
      */
     public void authHomes(ThirdInfo thirdInfo, HomeInfo homeInfo, DataCallback<List<HomeInfo>> callback) {
-        Log2.info(true, TAG, "authHomes start");
+        AiLifeKitLog.info(true, TAG, "authHomes start");
         if (callback == null) {
-            Log2.warn(true, TAG, "authHomes callback is null");
+            AiLifeKitLog.warn(true, TAG, "authHomes callback is null");
             return;
         }
         // thirdInfo is checked before homeInfo, so when both are null the message names thirdInfo.
@@ -263,7 +263,7 @@ public class ThirdOpenManager {
         service.getAuthHomeScenes(params, new ICommCallback.Stub() {
             @Override
             public void onResult(String traceId, int errorCode, String message, String dataJson) {
-                Log2.info(true, TAG, "getAuthHomeScenes onResult errorCode = ", errorCode, " msg = ", message);
+                AiLifeKitLog.info(true, TAG, "getAuthHomeScenes onResult errorCode = ", errorCode, " msg = ", message);
                 if (errorCode != 0) {
                     callback.onFailure(errorCode, message);
                     return;
@@ -272,7 +272,7 @@ public class ThirdOpenManager {
                 if (sceneInfoList == null) {
                     sceneInfoList = DeviceRepository.emptyList();
                 }
-                Log2.info(true, TAG, "getAuthHomeScenes onResult size = ", sceneInfoList.size());
+                AiLifeKitLog.info(true, TAG, "getAuthHomeScenes onResult size = ", sceneInfoList.size());
                 callback.onSuccess(sceneInfoList);
             }
         });
@@ -282,7 +282,7 @@ public class ThirdOpenManager {
         service.executeAuthHomeScene(params, new ICommCallback.Stub() {
             @Override
             public void onResult(String traceId, int errorCode, String message, String dataJson) {
-                Log2.info(true, TAG, "executeAuthHomeScene onResult errorCode = ", errorCode, " msg = ", message);
+                AiLifeKitLog.info(true, TAG, "executeAuthHomeScene onResult errorCode = ", errorCode, " msg = ", message);
                 if (errorCode != 0) {
                     callback.onFailure(errorCode, message);
                     return;
@@ -300,7 +300,7 @@ public class ThirdOpenManager {
         service.getAuthHomes(params, new ICommCallback.Stub() {
             @Override
             public void onResult(String traceId, int errorCode, String message, String dataJson) {
-                Log2.info(true, TAG, "getAuthHomes onResult errorCode = ", errorCode, " msg = ", message);
+                AiLifeKitLog.info(true, TAG, "getAuthHomes onResult errorCode = ", errorCode, " msg = ", message);
                 if (errorCode != 0) {
                     callback.onFailure(errorCode, message);
                     return;
@@ -309,7 +309,7 @@ public class ThirdOpenManager {
                 if (authHomeInfo == null) {
                     authHomeInfo = DeviceRepository.emptyList();
                 }
-                Log2.info(true, TAG, "getAuthHomes onResult size = ", authHomeInfo.size());
+                AiLifeKitLog.info(true, TAG, "getAuthHomes onResult size = ", authHomeInfo.size());
                 callback.onSuccess(authHomeInfo);
             }
         });
@@ -322,7 +322,7 @@ public class ThirdOpenManager {
         service.authHomes(params, new ICommCallback.Stub() {
             @Override
             public void onResult(String traceId, int errorCode, String message, String dataJson) {
-                Log2.info(true, TAG, "authHomes onResult errorCode = ", errorCode, " msg = ", message);
+                AiLifeKitLog.info(true, TAG, "authHomes onResult errorCode = ", errorCode, " msg = ", message);
                 if (errorCode != 0) {
                     callback.onFailure(errorCode, message);
                     return;
@@ -331,7 +331,7 @@ public class ThirdOpenManager {
                 if (authHomeInfo == null) {
                     authHomeInfo = DeviceRepository.emptyList();
                 }
-                Log2.info(true, TAG, "authHomes onResult size = ", authHomeInfo.size());
+                AiLifeKitLog.info(true, TAG, "authHomes onResult size = ", authHomeInfo.size());
                 callback.onSuccess(authHomeInfo);
             }
         });
@@ -343,15 +343,15 @@ public class ThirdOpenManager {
      * @param listener Authorized home event detection
      */
     public void subscribeAuthHomesEvent(AuthHomesListener listener) {
-        Log2.info(true, TAG, "subscribeAuthHomesEvent start");
+        AiLifeKitLog.info(true, TAG, "subscribeAuthHomesEvent start");
         // Unlike the query methods, problems here are only logged. There is no callback to report
         // a null listener or a version mismatch to.
         if (listener == null) {
-            Log2.warn(true, TAG, "subscribeAuthHomesEvent listener is null");
+            AiLifeKitLog.warn(true, TAG, "subscribeAuthHomesEvent listener is null");
             return;
         }
         if (!HiLinkServiceClient.getInstance().isVersionAtMost(9)) {
-            Log2.info(true, TAG, "subscribeAuthHomesEvent version is not match");
+            AiLifeKitLog.info(true, TAG, "subscribeAuthHomesEvent version is not match");
             return;
         }
         AidlCallHelper.callAidlVoid(service -> subscribeAuthHomesRemote(listener, service));
@@ -362,7 +362,7 @@ public class ThirdOpenManager {
         service.subscribeAuthHomesEvent(null, new ICommCallback.Stub() {
             @Override
             public void onResult(String traceId, int errorCode, String message, String dataJson) {
-                Log2.info(true, TAG, "subscribeAuthHomesEvent onResult errorCode = ", errorCode, " msg = ", message);
+                AiLifeKitLog.info(true, TAG, "subscribeAuthHomesEvent onResult errorCode = ", errorCode, " msg = ", message);
                 // Non-zero results are dropped without notifying the listener. Only successful
                 // results reach onAuthHomesChanged, with the empty list standing in for
                 // unparseable data.
@@ -373,7 +373,7 @@ public class ThirdOpenManager {
                 if (authHomeInfo == null) {
                     authHomeInfo = DeviceRepository.emptyList();
                 }
-                Log2.info(true, TAG, "subscribeAuthHomesEvent onResult size = ", authHomeInfo.size());
+                AiLifeKitLog.info(true, TAG, "subscribeAuthHomesEvent onResult size = ", authHomeInfo.size());
                 listener.onAuthHomesChanged(authHomeInfo);
             }
         });

@@ -24,7 +24,7 @@ import unnamed.DeviceRepository;
 import unnamed.HiLinkServiceClient;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
 import unnamed.JsonUtil3;
-import unnamed.Log2;
+import unnamed.AiLifeKitLog;
 import unnamed.RemoteApplier;
 
 /**
@@ -261,7 +261,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
             service.attach(deviceList, null, new ICommCallback.Stub() {
                 @Override
                 public void onResult(String requestId, int errorCode, String errorMsg, String data) {
-                    Log2.info(true, TAG, "attach result:", errorCode);
+                    AiLifeKitLog.info(true, TAG, "attach result:", errorCode);
                     if(callback == null) {
                         return;
                     }
@@ -275,14 +275,14 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
                         callback.onFailure(-1, "failed");
                         return;
                     }
-                    Log2.info(true, TAG, "attach size:", itemOut.size());
+                    AiLifeKitLog.info(true, TAG, "attach size:", itemOut.size());
                     callback.onSuccess(DeviceRepository.firstOrNull(itemOut));
                 }
             });
         } catch(RemoteException e) {
             // On RemoteException the callback is never invoked, so a caller waiting on it gets no
             // answer.
-            Log2.error(true, TAG, "attach remote exception");
+            AiLifeKitLog.error(true, TAG, "attach remote exception");
         }
     }
 
@@ -307,7 +307,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
             service.detach(deviceList, null, new ICommCallback.Stub() {
                 @Override
                 public void onResult(String requestId, int errorCode, String errorMsg, String data) {
-                    Log2.info(true, TAG, "detach result:", errorCode);
+                    AiLifeKitLog.info(true, TAG, "detach result:", errorCode);
                     if(callback == null) {
                         return;
                     }
@@ -321,12 +321,12 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
                         callback.onFailure(-1, "failed");
                         return;
                     }
-                    Log2.info(true, TAG, "detach size:", itemOut.size());
+                    AiLifeKitLog.info(true, TAG, "detach size:", itemOut.size());
                     callback.onSuccess(DeviceRepository.firstOrNull(itemOut));
                 }
             });
         } catch(RemoteException e) {
-            Log2.error(true, TAG, "detach remote exception");
+            AiLifeKitLog.error(true, TAG, "detach remote exception");
         }
     }
 
@@ -354,7 +354,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
                     AttachInfo.class);
             ret = DeviceRepository.firstOrNull(itemOut);
         } catch(RemoteException e) {
-            Log2.error(true, TAG, "getAttachInfo remote exception");
+            AiLifeKitLog.error(true, TAG, "getAttachInfo remote exception");
         }
         return ret;
     }
@@ -398,7 +398,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
         try {
             jsonResult = service.getMetaData(type, getProductId(), null);
         } catch(RemoteException e) {
-            Log2.error(true, TAG, "remote exception");
+            AiLifeKitLog.error(true, TAG, "remote exception");
         }
         return jsonResult;
     }
@@ -479,7 +479,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
         service.getDeviceHistory(bundle, new ICommCallback.Stub() {
             @Override
             public void onResult(String requestId, int errorCode, String errorMsg, String data) {
-                Log2.info(true, TAG, "getDeviceHistory result:", errorCode);
+                AiLifeKitLog.info(true, TAG, "getDeviceHistory result:", errorCode);
                 if(callback == null) {
                     return;
                 }
@@ -559,7 +559,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
 
             }
         } catch(RemoteException e) {
-            Log2.error(true, TAG, "sendCommand remote exception");
+            AiLifeKitLog.error(true, TAG, "sendCommand remote exception");
         }
     }
 
@@ -645,7 +645,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
     public void unsubscribeBleDeviceEvent(String tag, BleDeviceDataListener listener) {
         // A null listener ends the call here, before any remote request.
         if (listener == null) {
-            Log2.warn(true, TAG, "unregisterEventListener eventTypes is empty");
+            AiLifeKitLog.warn(true, TAG, "unregisterEventListener eventTypes is empty");
             return;
         }
 

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import unnamed.Log2;
+import unnamed.AiLifeKitLog;
 
 /**
  * 压缩工具
@@ -49,11 +49,11 @@ public class ZipUtil {
             // Base64.DEFAULT inserts line breaks in long output; uncompress decodes with the same
             // flag, so both sides must keep matching flags.
             base64 = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
-            Log2.debug(true, TAG, "compress, size:", base64.length());
+            AiLifeKitLog.debug(true, TAG, "compress, size:", base64.length());
         } catch (IOException e) {
             // On failure the result stays "", so callers cannot tell a failed compression from
             // empty input.
-            Log2.error(true, TAG, "compress exception");
+            AiLifeKitLog.error(true, TAG, "compress exception");
         } finally {
             // Closing the gzip stream also closes bos; closing a ByteArrayOutputStream again has
             // no effect.
@@ -61,14 +61,14 @@ public class ZipUtil {
                 try {
                     gzip.close();
                 } catch (IOException e) {
-                    Log2.error(true, TAG, "compress, zip stream close exception");
+                    AiLifeKitLog.error(true, TAG, "compress, zip stream close exception");
                 }
             }
             if (bos != null) {
                 try {
                     bos.close();
                 } catch (IOException e) {
-                    Log2.error(true, TAG, "compress, byte stream close exception");
+                    AiLifeKitLog.error(true, TAG, "compress, byte stream close exception");
                 }
             }
         }
@@ -109,29 +109,29 @@ public class ZipUtil {
             // The bytes are decoded only after all chunks are collected, so a multibyte UTF-8
             // character split across two 1024-byte reads stays intact.
             str = bos.toString(StandardCharsets.UTF_8.name());
-            Log2.debug(true, TAG, "uncompress, size:", str.length());
+            AiLifeKitLog.debug(true, TAG, "uncompress, size:", str.length());
         } catch (IOException e) {
-            Log2.error(true, TAG, "uncompress exception");
+            AiLifeKitLog.error(true, TAG, "uncompress exception");
         } finally {
             if (gzip != null) {
                 try {
                     gzip.close();
                 } catch (IOException e) {
-                    Log2.error(true, TAG, "zip stream close exception");
+                    AiLifeKitLog.error(true, TAG, "zip stream close exception");
                 }
             }
             if (bis != null) {
                 try {
                     bis.close();
                 } catch (IOException e) {
-                    Log2.error(true, TAG, "byte in stream close exception");
+                    AiLifeKitLog.error(true, TAG, "byte in stream close exception");
                 }
             }
             if (bos != null) {
                 try {
                     bos.close();
                 } catch (IOException e) {
-                    Log2.error(true, TAG, "byte out stream close exception");
+                    AiLifeKitLog.error(true, TAG, "byte out stream close exception");
                 }
             }
         }

@@ -19,7 +19,7 @@ import unnamed.HiLinkServiceClient;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
 import unnamed.JsonUtil3;
 import com.huawei.ailife.service.aidl.ILocationListener;
-import unnamed.Log2;
+import unnamed.AiLifeKitLog;
 
 /**
  * Home Location impl
@@ -77,7 +77,7 @@ public class HomeLocationWeatherManagerImpl extends HomeLocationWeatherManager {
      */
     private boolean isValidHomeId(String homeId) {
         if (TextUtils.equals(homeId, "default")) {
-            Log2.warn(true, TAG, "home id is invalid");
+            AiLifeKitLog.warn(true, TAG, "home id is invalid");
             return false;
         }
         return true;
@@ -154,7 +154,7 @@ public class HomeLocationWeatherManagerImpl extends HomeLocationWeatherManager {
         // An invalid listener or home ID is only logged. A version mismatch returns with no log at
         // all.
         if (listener == null || !isValidHomeId(homeId)) {
-            Log2.warn(true, TAG, "param is invalid");
+            AiLifeKitLog.warn(true, TAG, "param is invalid");
             return;
         }
         if (!HiLinkServiceClient.getInstance().isVersionAtMost(8)) {
@@ -168,7 +168,7 @@ public class HomeLocationWeatherManagerImpl extends HomeLocationWeatherManager {
                 // then dropped.
                 HomeLocationEntity homeLocationEntity = splitLocation(JsonUtil3.parseObject(dataJson, HomeLocationEntity.class));
                 if (homeLocationEntity == null) {
-                    Log2.warn(true, TAG, "locationEntity is null");
+                    AiLifeKitLog.warn(true, TAG, "locationEntity is null");
                     return;
                 }
                 listener.onHomeLocationChanged(homeLocationEntity);
@@ -190,7 +190,7 @@ public class HomeLocationWeatherManagerImpl extends HomeLocationWeatherManager {
         }
         String[] splitAddress = locationEntity.getAddress().split(SPLIT_PARAM);
         if (splitAddress.length < 3) {
-            Log2.warn(true, TAG, "splitAddress fail");
+            AiLifeKitLog.warn(true, TAG, "splitAddress fail");
             return locationEntity;
         }
         locationEntity.setProvince(splitAddress[0]);

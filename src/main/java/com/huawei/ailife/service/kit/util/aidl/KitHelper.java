@@ -14,7 +14,7 @@ import com.huawei.ailife.service.kit.model.AiLifeServiceParamBuilder;
 
 import java.util.concurrent.Executor;
 
-import unnamed.Log2;
+import unnamed.AiLifeKitLog;
 
 /**
  * AI Life 服务连接与 aidl 调用的单例辅助类
@@ -60,7 +60,7 @@ public class KitHelper {
     private <T> void doExecute(Class<T> clazz, AidlFunction<T> func) {
         T tClass = getManager(clazz);
         if (tClass == null) {
-            Log2.warn(true, TAG, "executeAidl, manager is null");
+            AiLifeKitLog.warn(true, TAG, "executeAidl, manager is null");
             return;
         }
 
@@ -72,7 +72,7 @@ public class KitHelper {
             // executor thread.
             func.apply(tClass);
         } catch (RemoteException e) {
-            Log2.error(true, TAG, "executeAidl, RemoteException");
+            AiLifeKitLog.error(true, TAG, "executeAidl, RemoteException");
         }
     }
 
@@ -96,13 +96,13 @@ public class KitHelper {
 
     private <T> T getManager(Class<T> clazz) {
         if (clazz == null) {
-            Log2.warn(true, TAG, "getManager, clazz is null");
+            AiLifeKitLog.warn(true, TAG, "getManager, clazz is null");
             return null;
         }
         // Connection happens synchronously here; through executeAidl this only runs off the main
         // thread.
         if (!mIsConnected) {
-            Log2.warn(true, TAG, "getManager, connect fail");
+            AiLifeKitLog.warn(true, TAG, "getManager, connect fail");
             connect();
         }
 
@@ -117,20 +117,20 @@ public class KitHelper {
         } else if (DeviceAddManager.class.equals(clazz)) {
             serviceName = "device_add";
         } else {
-            Log2.warn(true, TAG, "getManager, not support");
+            AiLifeKitLog.warn(true, TAG, "getManager, not support");
             return null;
         }
         Object object = AiLifeServiceHelper.getService(serviceName, aiLifeServiceParamBuilder.createParameters());
 
         if (object == null) {
-            Log2.warn(true, TAG, "object is null");
+            AiLifeKitLog.warn(true, TAG, "object is null");
             return null;
         }
         // Requires the exact class, so an instance of a subclass is rejected and null is returned.
         if (object.getClass().equals(clazz)) {
             return clazz.cast(object);
         } else {
-            Log2.warn(true, TAG, "getManager, object type not match");
+            AiLifeKitLog.warn(true, TAG, "getManager, object type not match");
             return null;
         }
     }
@@ -164,12 +164,12 @@ public class KitHelper {
                 return;
             }
             if (mContext == null) {
-                Log2.warn(true, TAG, "connect, context is null");
+                AiLifeKitLog.warn(true, TAG, "connect, context is null");
                 return;
             }
-            Log2.debug(true, TAG, "connect, enter...");
+            AiLifeKitLog.debug(true, TAG, "connect, enter...");
             int ret = AiLifeServiceHelper.connect(mContext);
-            Log2.debug(true, TAG, "connect, result: ", ret);
+            AiLifeKitLog.debug(true, TAG, "connect, result: ", ret);
             // A negative result leaves the flag false, so the next call tries to connect again.
             if (ret >= 0) {
                 mIsConnected = true;
@@ -191,7 +191,7 @@ public class KitHelper {
                 return;
             }
             AiLifeServiceHelper.disconnect();
-            Log2.debug(true, TAG, "disconnect");
+            AiLifeKitLog.debug(true, TAG, "disconnect");
             mIsConnected = false;
         }
     }
@@ -205,14 +205,14 @@ public class KitHelper {
     // Call the Aidl method, this interface automatically selects the UI thread or background thread
     public <T> void executeAidl(Class<T> clazz, AidlFunction<T> func) {
         if (clazz == null || func == null) {
-            Log2.warn(true, TAG, "executeAidl, is null");
+            AiLifeKitLog.warn(true, TAG, "executeAidl, is null");
             return;
         }
 
         if (isOnMainThread()) {
             // Without an executor, a call made on the main thread is dropped and func never runs.
             if (mExecutor == null) {
-                Log2.warn(true, TAG, "executeAidl, executor is null");
+                AiLifeKitLog.warn(true, TAG, "executeAidl, executor is null");
                 return;
             }
             mExecutor.execute(() -> executeAidlInBackground(clazz, func));
@@ -242,7 +242,7 @@ public class KitHelper {
         // again.
         mIsConnected = false;
         if (mExecutor == null) {
-            Log2.warn(true, TAG, "reConnect, executor is null");
+            AiLifeKitLog.warn(true, TAG, "reConnect, executor is null");
             return;
         }
         mExecutor.execute(this::connect);
@@ -290,10 +290,10 @@ public class KitHelper {
         @Override
         public void handleMessage(Message message) {
             if (message == null) {
-                Log2.warn(true, TAG, "message is null");
+                AiLifeKitLog.warn(true, TAG, "message is null");
                 return;
             }
-            Log2.debug(true, TAG, "message = " + message.what);
+            AiLifeKitLog.debug(true, TAG, "message = " + message.what);
             if (message.what == CONNECTION_EXPIRY_MESSAGE) {
                 KitHelper.getInstance().disconnect();
             }

@@ -6,13 +6,13 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 /**
  * Log of the AI Life service kit: hands each line to the tree's Log.
  */
-public class Log2 {
+public class AiLifeKitLog {
     /**
      * Logger set through AiLifeServiceHelper.setLogger; when set, lines go to it instead of Log.
      */
     public static volatile LogInterface logger;
 
-    private Log2() {
+    private AiLifeKitLog() {
     }
 
     public static void debug(boolean saveToFile, String tag, Object... args) {
