@@ -7,7 +7,7 @@ public final class CentralExceptionFactory {
      * Logs the arguments and returns the exception without throwing it. The caller must throw it.
      */
     public static CentralException createException(String tag, Object[] logArgs, String message) {
-        Logger7.error(tag, logArgs);
+        HomeHubLog.error(tag, logArgs);
         return new CentralException(message);
     }
 }

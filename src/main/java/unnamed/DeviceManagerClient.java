@@ -34,7 +34,7 @@ public class DeviceManagerClient {
             try {
                 return this.remoteManager.bindDevice(str, str2);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Control device error.")));
+                HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Control device error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -51,7 +51,7 @@ public class DeviceManagerClient {
             try {
                 return this.remoteManager.getDeviceState(str);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Batch control device error.")));
+                HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Batch control device error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -67,7 +67,7 @@ public class DeviceManagerClient {
             try {
                 return this.remoteManager.getDeviceName(str);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Get device by id error.")));
+                HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Get device by id error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -83,7 +83,7 @@ public class DeviceManagerClient {
             try {
                 return this.remoteManager.getDeviceInfo(str);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Get device by room error.")));
+                HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Get device by room error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -96,11 +96,11 @@ public class DeviceManagerClient {
      * IllegalArgumentException from the remote call passes through unwrapped.
      */
     public String getDeviceList() throws CentralException {
-        Logger7.e("DeviceManager", "getDeviceList");
+        HomeHubLog.e("DeviceManager", "getDeviceList");
         try {
             return this.remoteManager.getVersion();
         } catch (RemoteException | IllegalStateException e) {
-            Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Get device list error.")));
+            HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Get device list error.")));
             throw new CentralException(e.getMessage());
         }
     }
@@ -109,11 +109,11 @@ public class DeviceManagerClient {
      * Like the other no-argument methods, this lets an IllegalArgumentException escape unwrapped.
      */
     public void removeDeviceChangeListener() throws CentralException {
-        Logger7.e("DeviceManager", "Remove device change listener.");
+        HomeHubLog.e("DeviceManager", "Remove device change listener.");
         try {
             this.remoteManager.disconnect();
         } catch (RemoteException | IllegalStateException e) {
-            Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Remove device change listener error.")));
+            HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Remove device change listener error.")));
             throw new CentralException(e.getMessage());
         }
     }
@@ -123,12 +123,12 @@ public class DeviceManagerClient {
      * return value.
      */
     public void getDeviceListAsync(FragmentedResultCallback fragmentedResultCallback) throws CentralException {
-        Logger7.e("DeviceManager", "Get device list async");
+        HomeHubLog.e("DeviceManager", "Get device list async");
         if (fragmentedResultCallback != null) {
             try {
                 this.remoteManager.unregisterCallback(fragmentedResultCallback);
             } catch (RemoteException | IllegalStateException | IllegalArgumentException e) {
-                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Get device list sync error.")));
+                HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Get device list sync error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -140,12 +140,12 @@ public class DeviceManagerClient {
      * A null listener is rejected before any remote call is made.
      */
     public void addDeviceChangeListener(DeviceStatusCallback deviceStatusCallback) throws CentralException {
-        Logger7.e("DeviceManager", "Add device change listener.");
+        HomeHubLog.e("DeviceManager", "Add device change listener.");
         if (deviceStatusCallback != null) {
             try {
                 this.remoteManager.setStateCallback(deviceStatusCallback);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Add device change listener error.")));
+                HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Add device change listener error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -158,12 +158,12 @@ public class DeviceManagerClient {
      * message.
      */
     public void addServiceChangeListener(DeviceEventCallback deviceEventCallback) throws CentralException {
-        Logger7.e("DeviceManager", "Add service change listener.");
+        HomeHubLog.e("DeviceManager", "Add service change listener.");
         if (deviceEventCallback != null) {
             try {
                 this.remoteManager.setDeviceCallback(deviceEventCallback);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Add service change listener.")));
+                HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Add service change listener.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -175,11 +175,11 @@ public class DeviceManagerClient {
      * This takes no arguments, so only RemoteException and IllegalStateException are wrapped.
      */
     public void removeServiceChangeListener() throws CentralException {
-        Logger7.e("DeviceManager", "Remove service change listener.");
+        HomeHubLog.e("DeviceManager", "Remove service change listener.");
         try {
             this.remoteManager.connect();
         } catch (RemoteException | IllegalStateException e) {
-            Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Remove service change listener error.")));
+            HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Remove service change listener error.")));
             throw new CentralException(e.getMessage());
         }
     }
@@ -188,12 +188,12 @@ public class DeviceManagerClient {
      * The callback must be non-null. It is handed to the remote manager as is.
      */
     public void addDevD2dDataListener(DeviceModifyCallback deviceModifyCallback) throws CentralException {
-        Logger7.e("DeviceManager", "Add dev d2d data listener.");
+        HomeHubLog.e("DeviceManager", "Add dev d2d data listener.");
         if (deviceModifyCallback != null) {
             try {
                 this.remoteManager.setEventCallback(deviceModifyCallback);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Add dev d2d data listener error.")));
+                HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Add dev d2d data listener error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -206,11 +206,11 @@ public class DeviceManagerClient {
      * unchecked.
      */
     public void removeDevD2dDataListener() throws CentralException {
-        Logger7.e("DeviceManager", "Remove dev d2d data listener.");
+        HomeHubLog.e("DeviceManager", "Remove dev d2d data listener.");
         try {
             this.remoteManager.release();
         } catch (RemoteException | IllegalStateException e) {
-            Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Remove dev d2d data listener error.")));
+            HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Remove dev d2d data listener error.")));
             throw new CentralException(e.getMessage());
         }
     }
@@ -219,12 +219,12 @@ public class DeviceManagerClient {
      * A null listener is rejected with "Invalid certChangeListener."
      */
     public void addCertChangeListener(DeviceListener certChangeListener) throws CentralException {
-        Logger7.e("DeviceManager", "Add cert change listener.");
+        HomeHubLog.e("DeviceManager", "Add cert change listener.");
         if (certChangeListener != null) {
             try {
                 this.remoteManager.registerListener(certChangeListener);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Add cert change listener error.")));
+                HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Add cert change listener error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -236,11 +236,11 @@ public class DeviceManagerClient {
      * Only RemoteException and IllegalStateException are converted to CentralException.
      */
     public void removeCertChangeListener() throws CentralException {
-        Logger7.e("DeviceManager", "Remove cert change listener.");
+        HomeHubLog.e("DeviceManager", "Remove cert change listener.");
         try {
             this.remoteManager.reset();
         } catch (RemoteException | IllegalStateException e) {
-            Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Remove cert change listener error.")));
+            HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Remove cert change listener error.")));
             throw new CentralException(e.getMessage());
         }
     }
@@ -253,7 +253,7 @@ public class DeviceManagerClient {
             try {
                 return this.remoteManager.getSceneInfo(str);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Get cert by serviceName error.")));
+                HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Get cert by serviceName error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -269,7 +269,7 @@ public class DeviceManagerClient {
             try {
                 return this.remoteManager.checkDevice(str);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Update cert service error.")));
+                HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Update cert service error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -281,12 +281,12 @@ public class DeviceManagerClient {
      * A null listener is rejected before the remote call.
      */
     public void addGrsChangeListener(GrsChangeListener grsChangeListener) throws CentralException {
-        Logger7.e("DeviceManager", "Add grs change listener.");
+        HomeHubLog.e("DeviceManager", "Add grs change listener.");
         if (grsChangeListener != null) {
             try {
                 this.remoteManager.registerGrsListener(grsChangeListener);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Add grs change listener error.")));
+                HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Add grs change listener error.")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -299,11 +299,11 @@ public class DeviceManagerClient {
      * propagate.
      */
     public void removeGrsChangeListener() throws CentralException {
-        Logger7.e("DeviceManager", "Remove grs change listener.");
+        HomeHubLog.e("DeviceManager", "Remove grs change listener.");
         try {
             this.remoteManager.init();
         } catch (RemoteException | IllegalStateException e) {
-            Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Remove grs change listener error.")));
+            HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Remove grs change listener error.")));
             throw new CentralException(e.getMessage());
         }
     }
@@ -312,12 +312,12 @@ public class DeviceManagerClient {
      * The cmd must be non-empty. The int returned by the remote call is passed through.
      */
     public int registerHibeaconDevice(String str) throws CentralException {
-        Logger7.e("DeviceManager", "register hibeacon device with cmd.");
+        HomeHubLog.e("DeviceManager", "register hibeacon device with cmd.");
         if (!TextUtils.isEmpty(str)) {
             try {
                 return this.remoteManager.getDeviceType(str);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-                Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Register hibeacon device. ")));
+                HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Register hibeacon device. ")));
                 throw new CentralException(e.getMessage());
             }
         } else {
@@ -326,7 +326,7 @@ public class DeviceManagerClient {
     }
 
     public void moveDevice(String str, String str2, HomeHubCommCallback commCallback) throws CentralException {
-        Logger7.e("DeviceManager", "Move device");
+        HomeHubLog.e("DeviceManager", "Move device");
         // All three arguments are checked in one guard, so the error does not say which one was
         // invalid.
         if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || commCallback == null) {
@@ -335,7 +335,7 @@ public class DeviceManagerClient {
         try {
             this.remoteManager.registerCallback(str, str2, commCallback);
         } catch (RemoteException | IllegalStateException | IllegalArgumentException e) {
-            Logger7.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Move device failed")));
+            HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Move device failed")));
             throw new CentralException(e.getMessage());
         }
     }

@@ -63,7 +63,7 @@ public abstract class FragmentedResultCallback extends HomeHubCommCallback.Stub 
         }
 
         if (hasPrefix(cmd, CONTINUE_PREFIX)) {
-            Logger7.info(TAG, TwoStringBuilderConcat.concat("processFragmentation: ", cmd));
+            HomeHubLog.info(TAG, TwoStringBuilderConcat.concat("processFragmentation: ", cmd));
             if (!timedOut) {
                 appendFragment(result);
             }
@@ -73,13 +73,13 @@ public abstract class FragmentedResultCallback extends HomeHubCommCallback.Stub 
         // The gzip prefix is tested before finish, so "gzip:finish:" decompresses, while
         // "finish:gzip:" does not.
         if (hasPrefix(cmd, GZIP_PREFIX)) {
-            Logger7.info(TAG, TwoStringBuilderConcat.concat("processFragmentation: ", cmd));
+            HomeHubLog.info(TAG, TwoStringBuilderConcat.concat("processFragmentation: ", cmd));
             compress = true;
             cmd = stripPrefix(cmd, GZIP_PREFIX);
         }
 
         if (hasPrefix(cmd, FINISH_PREFIX)) {
-            Logger7.info(TAG, TwoStringBuilderConcat.concat("processFragmentation: ", cmd));
+            HomeHubLog.info(TAG, TwoStringBuilderConcat.concat("processFragmentation: ", cmd));
             if (timedOut) {
                 timedOut = false;
                 return;
@@ -91,7 +91,7 @@ public abstract class FragmentedResultCallback extends HomeHubCommCallback.Stub 
             String uncompressed = GzipCompressor.uncompress(result);
             // If decompression yields empty text, the raw result is kept.
             if (!TextUtils.isEmpty(uncompressed)) {
-                Logger7.info(TAG, new Object[]{"processFragmentation, uncompress size:", uncompressed.length()});
+                HomeHubLog.info(TAG, new Object[]{"processFragmentation, uncompress size:", uncompressed.length()});
                 result = uncompressed;
             }
         }
@@ -126,7 +126,7 @@ public abstract class FragmentedResultCallback extends HomeHubCommCallback.Stub 
         }
         // A prefix longer than cmd yields an empty string.
         if (prefix.length() > cmd.length()) {
-            Logger7.error(TAG, "Header length " + prefix.length() + " " + "is larger than message length " + cmd.length());
+            HomeHubLog.error(TAG, "Header length " + prefix.length() + " " + "is larger than message length " + cmd.length());
             return EMPTY_STRING;
         }
         return cmd.substring(prefix.length());
@@ -162,10 +162,10 @@ public abstract class FragmentedResultCallback extends HomeHubCommCallback.Stub 
         @Override
         public void handleMessage(Message message) {
             if (message == null) {
-                Logger7.warn(getTag(), "message is null");
+                HomeHubLog.warn(getTag(), "message is null");
                 return;
             }
-            Logger7.info(getTag(), "message = " + message.what);
+            HomeHubLog.info(getTag(), "message = " + message.what);
 
             switch (message.what) {
                 case MSG_TIMEOUT:

@@ -32,10 +32,10 @@ public class GzipCompressor {
             // Flag 0 is Base64.DEFAULT, which breaks long output into lines; uncompress decodes
             // with the same flag.
             String result = Base64.encodeToString(outputStream.toByteArray(), 0);
-            Logger7.info(TAG, new Object[]{"compress, size:", result.length()});
+            HomeHubLog.info(TAG, new Object[]{"compress, size:", result.length()});
             return result;
         } catch (IOException ioException) {
-            Logger7.error(TAG, new Object[]{"compress exception"});
+            HomeHubLog.error(TAG, new Object[]{"compress exception"});
         }
         // Failure yields the same empty string as empty input, so callers cannot tell them apart.
         return EMPTY;
@@ -54,7 +54,7 @@ public class GzipCompressor {
                 return EMPTY;
             }
         } catch (IllegalArgumentException illegalArgumentException) {
-            Logger7.error(TAG, new Object[]{ExceptionMessages.appendMessage(illegalArgumentException, new StringBuilder("uncompress exception "))});
+            HomeHubLog.error(TAG, new Object[]{ExceptionMessages.appendMessage(illegalArgumentException, new StringBuilder("uncompress exception "))});
             return EMPTY;
         }
         try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -71,10 +71,10 @@ public class GzipCompressor {
             // Bytes are gathered first and decoded once, so a UTF-8 character split across two
             // 1024-byte reads stays intact.
             String result = byteArrayOutputStream.toString(StandardCharsets.UTF_8.name());
-            Logger7.info(TAG, new Object[]{"uncompress, size:", result.length()});
+            HomeHubLog.info(TAG, new Object[]{"uncompress, size:", result.length()});
             return result;
         } catch (IOException ioException) {
-            Logger7.error(TAG, new Object[]{"uncompress exception"});
+            HomeHubLog.error(TAG, new Object[]{"uncompress exception"});
             // Data that is not gzip, or is truncated, ends here as an empty string.
             return EMPTY;
         }

@@ -41,9 +41,9 @@ public class HomeHubClient {
     }
 
     public void init(@NonNull Context context, @NonNull ServiceConnectionListener listener) throws CentralException {
-        Logger7.info(TAG, "Init home hub service.");
+        HomeHubLog.info(TAG, "Init home hub service.");
         if (context == null || listener == null) {
-            Logger7.error(TAG, "Invalid input param.");
+            HomeHubLog.error(TAG, "Invalid input param.");
             throw new CentralException("Invalid input param.");
         }
 
@@ -52,7 +52,7 @@ public class HomeHubClient {
         // kept.
         if (connected) {
             this.listener.onServiceConnected();
-            Logger7.debug(TAG, "Already init.");
+            HomeHubLog.debug(TAG, "Already init.");
             return;
         }
 
@@ -70,7 +70,7 @@ public class HomeHubClient {
             deviceManager = new DeviceManagerClient(HomeHubDeviceManager.DeviceManagerStub.asInterface(
                     centralService.getManagerBinder(BinderCode.DEVICE_MANAGER.getValue())));
         } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-            Logger7.error(TAG, e.getMessage());
+            HomeHubLog.error(TAG, e.getMessage());
         }
     }
 
@@ -84,7 +84,7 @@ public class HomeHubClient {
             roomManager = new RoomManager(RoomService.Stub.asInterface(centralService.getManagerBinder(
                     BinderCode.ROOM_MANAGER.getValue())));
         } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-            Logger7.error(TAG, e.getMessage());
+            HomeHubLog.error(TAG, e.getMessage());
         }
     }
 
@@ -93,7 +93,7 @@ public class HomeHubClient {
             hubManager = new HubManager(IHubManager.Stub.asInterface(
                     centralService.getManagerBinder(BinderCode.HUB_MANAGER.getValue())));
         } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-            Logger7.error(TAG, e.getMessage());
+            HomeHubLog.error(TAG, e.getMessage());
         }
     }
 
@@ -102,7 +102,7 @@ public class HomeHubClient {
             pushManager = new PushManagerClient(PushManager.Stub.asInterface(centralService.getManagerBinder(
                     BinderCode.PUSH_MANAGER.getValue())));
         } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-            Logger7.error(TAG, e.getMessage());
+            HomeHubLog.error(TAG, e.getMessage());
         }
     }
 
@@ -111,7 +111,7 @@ public class HomeHubClient {
             sceneManager = new SceneManager(SceneService.Stub.asInterface(
                     centralService.getManagerBinder(BinderCode.SCENE_MANAGER.getValue())));
         } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-            Logger7.error(TAG, e.getMessage());
+            HomeHubLog.error(TAG, e.getMessage());
         }
     }
 
@@ -120,7 +120,7 @@ public class HomeHubClient {
             subsystemManager = new SubsystemManager(SubsystemService.Stub.asInterface(
                     centralService.getManagerBinder(BinderCode.SUBSYSTEM_MANAGER.getValue())));
         } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-            Logger7.error(TAG, e.getMessage());
+            HomeHubLog.error(TAG, e.getMessage());
         }
     }
 
@@ -130,14 +130,14 @@ public class HomeHubClient {
      */
     public void unbind() throws CentralException {
         if (context == null) {
-            Logger7.error(TAG, "Invalid context, home hub service not init.");
+            HomeHubLog.error(TAG, "Invalid context, home hub service not init.");
             throw new CentralException("Invalid context, home hub service not init.");
         }
         connected = false;
         try {
             context.unbindService(connection);
         } catch (IllegalArgumentException e) {
-            Logger7.error(TAG, ExceptionMessages.appendMessage(e, new StringBuilder("unbind service failed ")));
+            HomeHubLog.error(TAG, ExceptionMessages.appendMessage(e, new StringBuilder("unbind service failed ")));
             throw new CentralException(e.getMessage());
         }
     }
@@ -153,14 +153,14 @@ public class HomeHubClient {
                     "com.huawei.smarthome.homehub", "com.huawei.smarthome.homehub.service.HomeHubService"));
             context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         } catch (SecurityException e) {
-            Logger7.error(TAG, e.getMessage());
+            HomeHubLog.error(TAG, e.getMessage());
             throw new CentralException(e.getMessage());
         }
     }
 
     private void checkManager(Object manager) throws CentralException {
         if (manager == null) {
-            Logger7.error(TAG, "Manager is invalid.");
+            HomeHubLog.error(TAG, "Manager is invalid.");
             throw new CentralException("Manager is invalid.");
         }
     }
@@ -203,7 +203,7 @@ public class HomeHubClient {
     private ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            Logger7.debug(TAG, "onServiceConnected");
+            HomeHubLog.debug(TAG, "onServiceConnected");
             try {
                 ICentralService centralService = ICentralService.Stub.asInterface(service);
                 initPushManager(centralService);
@@ -220,13 +220,13 @@ public class HomeHubClient {
             } catch (IllegalArgumentException | IllegalStateException e) {
                 // An exception from asInterface leaves connected false. One from the listener
                 // arrives after connected is already true.
-                Logger7.error(TAG, e.getMessage());
+                HomeHubLog.error(TAG, e.getMessage());
             }
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            Logger7.debug(TAG, "onServiceDisconnected");
+            HomeHubLog.debug(TAG, "onServiceDisconnected");
             connected = false;
             if (listener != null) {
                 listener.onServiceDisconnected();
@@ -245,7 +245,7 @@ public class HomeHubClient {
 
         @Override
         public void onBindingDied(ComponentName name) {
-            Logger7.debug(TAG, "binder service onBindingDied " + name);
+            HomeHubLog.debug(TAG, "binder service onBindingDied " + name);
             if (listener != null) {
                 listener.onServiceDisconnected();
                 listener = null;
@@ -262,7 +262,7 @@ public class HomeHubClient {
             try {
                 unbind();
             } catch (CentralException e) {
-                Logger7.error(TAG, "unbind service failed");
+                HomeHubLog.error(TAG, "unbind service failed");
             }
         }
     };

@@ -27,7 +27,7 @@ public class HomeHubManager
     
     public void addDeliverTypeListener(final DeviceEntity deviceEntity) throws CentralException {
         // The call is logged before the null check, so rejected calls still appear in the log.
-        Logger7.info("HomeManager", "Add deliver type change listener.");
+        HomeHubLog.info("HomeManager", "Add deliver type change listener.");
         // A null argument becomes a CentralException and never reaches the service.
         if (deviceEntity == null) {
             throw CentralExceptionFactory.createException("HomeManager", new Object[] { "Invalid deliverTypeListener." }, "Invalid deliverTypeListener.");
@@ -36,13 +36,13 @@ public class HomeHubManager
             this.service.registerDeliverTypeListener(deviceEntity);
         }
         catch (final RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Add deliver type listener error.")));
+            HomeHubLog.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Add deliver type listener error.")));
             throw new CentralException(ex.getMessage());
         }
     }
     
     public void addHandoverStateListener(final DeviceRule deviceRule) throws CentralException {
-        Logger7.info("HomeManager", "Add handover state change listener.");
+        HomeHubLog.info("HomeManager", "Add handover state change listener.");
         if (deviceRule == null) {
             throw CentralExceptionFactory.createException("HomeManager", new Object[] { "Invalid handoverStateListener." }, "Invalid handoverStateListener.");
         }
@@ -50,13 +50,13 @@ public class HomeHubManager
             this.service.registerHandoverStateListener(deviceRule);
         }
         catch (final RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Add handover state listener error.")));
+            HomeHubLog.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Add handover state listener error.")));
             throw new CentralException(ex.getMessage());
         }
     }
     
     public void addHomeInfoListener(final HomeInfoListener homeInfoListener) throws CentralException {
-        Logger7.info("HomeManager", "Add home info listener.");
+        HomeHubLog.info("HomeManager", "Add home info listener.");
         if (homeInfoListener == null) {
             throw CentralExceptionFactory.createException("HomeManager", new Object[] { "Invalid homeInfoListener." }, "Invalid homeInfoListener.");
         }
@@ -64,95 +64,95 @@ public class HomeHubManager
             this.service.registerHomeInfoListener(homeInfoListener);
         }
         catch (final RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Add home info listener error.")));
+            HomeHubLog.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Add home info listener error.")));
             throw new CentralException(ex.getMessage());
         }
     }
     
     public int getHandoverState() throws CentralException {
-        Logger7.info("HomeManager", "Get handover state.");
+        HomeHubLog.info("HomeManager", "Get handover state.");
         try {
             return this.service.getHandoverState();
         }
         catch (final RemoteException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get handover room state error.")));
+            HomeHubLog.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get handover room state error.")));
             throw new CentralException(ex.getMessage());
         }
     }
     
     public String getHomeId() throws CentralException {
-        Logger7.info("HomeManager", "Get home id.");
+        HomeHubLog.info("HomeManager", "Get home id.");
         try {
             return this.service.getHomeId();
         }
         catch (final RemoteException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get home id error.")));
+            HomeHubLog.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get home id error.")));
             throw new CentralException(ex.getMessage());
         }
     }
     
     public String getHomeInfo() throws CentralException {
-        Logger7.info("HomeManager", "Get home info.");
+        HomeHubLog.info("HomeManager", "Get home info.");
         try {
             return this.service.getHomeInfo();
         }
         catch (final RemoteException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get home info error.")));
+            HomeHubLog.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get home info error.")));
             throw new CentralException(ex.getMessage());
         }
     }
     
     public int getHouseDeliverType() throws CentralException {
-        Logger7.info("HomeManager", "Get house deliver type.");
+        HomeHubLog.info("HomeManager", "Get house deliver type.");
         try {
             return this.service.getHouseDeliverType();
         }
         catch (final RemoteException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get house deliver type.")));
+            HomeHubLog.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get house deliver type.")));
             throw new CentralException(ex.getMessage());
         }
     }
     
     public int recoverHandover() throws CentralException {
-        Logger7.info("HomeManager", "Recover handover.");
+        HomeHubLog.info("HomeManager", "Recover handover.");
         try {
             return this.service.recoverHandover();
         }
         catch (final RemoteException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Recover handover error.")));
+            HomeHubLog.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Recover handover error.")));
             throw new CentralException(ex.getMessage());
         }
     }
     
     public void removeDeliverTypeListener() throws CentralException {
-        Logger7.info("HomeManager", "Remove deliver type change listener.");
+        HomeHubLog.info("HomeManager", "Remove deliver type change listener.");
         try {
             this.service.unregisterDeliverTypeListener();
         }
         catch (final RemoteException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Remove deliver type listener error.")));
+            HomeHubLog.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Remove deliver type listener error.")));
             throw new CentralException(ex.getMessage());
         }
     }
     
     public void removeHandoverStateListener() throws CentralException {
-        Logger7.info("HomeManager", "Remove handover state change listener.");
+        HomeHubLog.info("HomeManager", "Remove handover state change listener.");
         try {
             this.service.unregisterHandoverStateListener();
         }
         catch (final RemoteException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Remove handover state listener error.")));
+            HomeHubLog.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Remove handover state listener error.")));
             throw new CentralException(ex.getMessage());
         }
     }
     
     public void removeHomeInfoListener() throws CentralException {
-        Logger7.info("HomeManager", "Remove home info listener.");
+        HomeHubLog.info("HomeManager", "Remove home info listener.");
         try {
             this.service.unregisterHomeInfoListener();
         }
         catch (final RemoteException | IllegalStateException ex) {
-            Logger7.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Remove home info listener error.")));
+            HomeHubLog.error("HomeManager", ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Remove home info listener error.")));
             throw new CentralException(ex.getMessage());
         }
     }

@@ -22,7 +22,7 @@ public class HubManager {
 
     public void addConnectStateListener(IConnectStateListener connectStateListener)
             throws CentralException {
-        Logger7.info(TAG, "Add home hub connect state change listener.");
+        HomeHubLog.info(TAG, "Add home hub connect state change listener.");
         // A null listener fails before any remote call is made.
         if (connectStateListener == null) {
             throw CentralExceptionFactory.createException(TAG,
@@ -31,7 +31,7 @@ public class HubManager {
         try {
             this.hubService.registerCallback(connectStateListener);
         } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder
+            HomeHubLog.error(TAG, ExceptionMessageBuilder
                     .buildExceptionMessage(ex,
                             new StringBuilder("Add home hub connect state change listener error.")));
             // Callers see only CentralException; the original exception type and cause are not
@@ -41,11 +41,11 @@ public class HubManager {
     }
 
     public String getCurrentHubDeviceId() throws CentralException {
-        Logger7.info(TAG, "Get current hub device id.");
+        HomeHubLog.info(TAG, "Get current hub device id.");
         try {
             return this.hubService.getVersion();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder
+            HomeHubLog.error(TAG, ExceptionMessageBuilder
                     .buildExceptionMessage(ex,
                             new StringBuilder("Get current hub device id error.")));
             throw new CentralException(ex.getMessage());
@@ -53,11 +53,11 @@ public class HubManager {
     }
 
     public String getPrimaryHubDeviceId() throws CentralException {
-        Logger7.info(TAG, "Get primary hub device id.");
+        HomeHubLog.info(TAG, "Get primary hub device id.");
         try {
             return this.hubService.getName();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder
+            HomeHubLog.error(TAG, ExceptionMessageBuilder
                     .buildExceptionMessage(ex,
                             new StringBuilder("Get primary hub device id error.")));
             throw new CentralException(ex.getMessage());
@@ -65,11 +65,11 @@ public class HubManager {
     }
 
     public boolean isConnectedToPrimaryHub() throws CentralException {
-        Logger7.info(TAG, "Get connected to primary hub state.");
+        HomeHubLog.info(TAG, "Get connected to primary hub state.");
         try {
             return this.hubService.isEnabled();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder
+            HomeHubLog.error(TAG, ExceptionMessageBuilder
                     .buildExceptionMessage(ex,
                             new StringBuilder("Get connected to primary hub state error.")));
             throw new CentralException(ex.getMessage());
@@ -81,11 +81,11 @@ public class HubManager {
      * stop() on the service.
      */
     public void removeConnectStateListener() throws CentralException {
-        Logger7.info(TAG, "Remove home hub connect state change listener.");
+        HomeHubLog.info(TAG, "Remove home hub connect state change listener.");
         try {
             this.hubService.stop();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder
+            HomeHubLog.error(TAG, ExceptionMessageBuilder
                     .buildExceptionMessage(ex,
                         new StringBuilder("Remove home hub connect state change listener error.")));
             throw new CentralException(ex.getMessage());

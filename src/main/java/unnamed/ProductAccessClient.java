@@ -21,7 +21,7 @@ public class ProductAccessClient {
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder binder) {
-            Logger7.debug(ProductAccessClient.TAG, "onServiceConnected");
+            HomeHubLog.debug(ProductAccessClient.TAG, "onServiceConnected");
             try {
                 // bound turns true only after the wrapper is built; if building it throws, bound
                 // stays false and the listener is not told.
@@ -32,13 +32,13 @@ public class ProductAccessClient {
                     connectionListener.onServiceConnected();
                 }
             } catch (IllegalArgumentException | IllegalStateException e) {
-                Logger7.error(ProductAccessClient.TAG, e.getMessage());
+                HomeHubLog.error(ProductAccessClient.TAG, e.getMessage());
             }
         }
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            Logger7.debug(ProductAccessClient.TAG, "onServiceDisconnected");
+            HomeHubLog.debug(ProductAccessClient.TAG, "onServiceDisconnected");
             ProductAccessClient.this.bound = false;
             // The listener runs before hiLinkService is cleared, so it can still reach the service
             // during the callback.
@@ -77,7 +77,7 @@ public class ProductAccessClient {
             // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running.
             this.context.bindService(intent, this.serviceConnection, 1);
         } catch (SecurityException e) {
-            Logger7.error(TAG, e.getMessage());
+            HomeHubLog.error(TAG, e.getMessage());
             // SecurityException is turned into a CentralException so callers handle one exception
             // type.
             throw new CentralException(e.getMessage());
@@ -86,7 +86,7 @@ public class ProductAccessClient {
 
     public final void checkServiceReady() throws CentralException {
         if (this.hiLinkService == null) {
-            Logger7.error(TAG, "HiLink service not init.");
+            HomeHubLog.error(TAG, "HiLink service not init.");
             throw new CentralException("HiLink service not init.");
         }
     }
@@ -97,10 +97,10 @@ public class ProductAccessClient {
     }
 
     public void init(@NonNull Context context, @NonNull ServiceConnectionListener listener) throws CentralException {
-        Logger7.info(TAG, "Init product access service.");
+        HomeHubLog.info(TAG, "Init product access service.");
         // These checks apply even though the parameters are annotated @NonNull.
         if (context == null || listener == null) {
-            Logger7.error(TAG, "Invalid param.");
+            HomeHubLog.error(TAG, "Invalid param.");
             throw new CentralException("Invalid param.");
         }
         this.context = context;
@@ -109,7 +109,7 @@ public class ProductAccessClient {
         // once and no second bind is made.
         if (this.bound) {
             listener.onServiceConnected();
-            Logger7.warn(TAG, "Already init.");
+            HomeHubLog.warn(TAG, "Already init.");
             return;
         }
         bindService();
@@ -125,7 +125,7 @@ public class ProductAccessClient {
             this.hiLinkService = null;
             return;
         }
-        Logger7.error(TAG, "Invalid context, product access service not init.");
+        HomeHubLog.error(TAG, "Invalid context, product access service not init.");
         throw new CentralException("Invalid context, product access service not init.");
     }
 }

@@ -28,7 +28,7 @@ public class ProductAccessWrapper {
         try {
             return mService.getDeviceId();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get device id error.")));
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get device id error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -37,7 +37,7 @@ public class ProductAccessWrapper {
         try {
             return mService.getHotaUrl();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get hota url error.")));
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get hota url error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -49,13 +49,13 @@ public class ProductAccessWrapper {
         try {
             int result = mService.restoreFactory();
             if (result != 0) {
-                Logger7.error(TAG, "Restore factory error.");
+                HomeHubLog.error(TAG, "Restore factory error.");
                 // This CentralException is not one of the caught types, so it leaves the method as
                 // thrown rather than being wrapped again.
                 throw new CentralException("Restore factory error.");
             }
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Restore factory error.")));
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Restore factory error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -64,7 +64,7 @@ public class ProductAccessWrapper {
         try {
             mService.deleteDevice();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Delete device error.")));
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Delete device error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -73,7 +73,7 @@ public class ProductAccessWrapper {
         try {
             return mService.getConnectionState();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get connection state error.")));
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get connection state error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -96,7 +96,7 @@ public class ProductAccessWrapper {
         try {
             mService.setStateChangedListener(listener);
         } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Set state changed listener error.")));
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Set state changed listener error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -117,7 +117,7 @@ public class ProductAccessWrapper {
         try {
             mService.setCharacteristicPutListener(serviceType, listener);
         } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Set characteristic put listener error.")));
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Set characteristic put listener error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -136,7 +136,7 @@ public class ProductAccessWrapper {
         try {
             mService.setCharacteristicGetListener(serviceType, listener);
         } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Set characteristic get listener error.")));
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Set characteristic get listener error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -158,7 +158,7 @@ public class ProductAccessWrapper {
             boolean result = mService.reportService(serviceType, payload);
             return result;
         } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Report service error.")));
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Report service error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -167,7 +167,7 @@ public class ProductAccessWrapper {
         try {
             mService.resetHiLinkSdk();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Reset hiLink sdk error.")));
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Reset hiLink sdk error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -175,43 +175,43 @@ public class ProductAccessWrapper {
     public int getNetworkingMode() throws CentralException {
         try {
             int mode = mService.getNetworkingMode();
-            Logger7.info(TAG, "Get HiLink networking mode:" + mode);
+            HomeHubLog.info(TAG, "Get HiLink networking mode:" + mode);
 
             return mode;
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get HiLink networking mode.")));
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get HiLink networking mode.")));
             throw new CentralException(ex.getMessage());
         }
     }
 
     public void setOtaPassthrough(boolean isOTAPassThrough) throws CentralException {
-        Logger7.info(TAG, "Set ota passthrough." + isOTAPassThrough);
+        HomeHubLog.info(TAG, "Set ota passthrough." + isOTAPassThrough);
         try {
             mService.setOtaPassthrough(isOTAPassThrough);
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Set ota passthrough.")));
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Set ota passthrough.")));
             throw new CentralException(ex.getMessage());
         }
     }
 
     public int getDevSetupType() throws CentralException {
-        Logger7.info(TAG, "Get dev setup type.");
+        HomeHubLog.info(TAG, "Get dev setup type.");
         try {
             int type = mService.getDevSetupType();
             return type;
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get dev setup type error.")));
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get dev setup type error.")));
             throw new CentralException(ex.getMessage());
         }
     }
 
     public boolean getOtaPassthrough() throws CentralException {
-        Logger7.info(TAG, "Get ota passthrough.");
+        HomeHubLog.info(TAG, "Get ota passthrough.");
         try {
             boolean otaPassThrough = mService.getOtaPassthrough();
             return otaPassThrough;
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get ota passthrough.")));
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get ota passthrough.")));
             throw new CentralException(ex.getMessage());
         }
     }

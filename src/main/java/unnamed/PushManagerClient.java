@@ -23,7 +23,7 @@ public class PushManagerClient {
         try {
             return this.pushService.getToken();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, "Get local device id error.");
+            HomeHubLog.error(TAG, "Get local device id error.");
             throw new CentralException(ex.getMessage());
         }
     }
@@ -32,7 +32,7 @@ public class PushManagerClient {
         try {
             return this.pushService.queryStatus(deviceId);
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, "Get device info error.");
+            HomeHubLog.error(TAG, "Get device info error.");
             throw new CentralException(ex.getMessage());
         }
     }
@@ -41,7 +41,7 @@ public class PushManagerClient {
         try {
             this.pushService.sendPush(deviceId, serviceKey, serviceContent);
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, "Put device info error.");
+            HomeHubLog.error(TAG, "Put device info error.");
             throw new CentralException(ex.getMessage());
         }
     }
@@ -50,7 +50,7 @@ public class PushManagerClient {
         try {
             this.pushService.registerListener(deviceId, callback);
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, "Register callback error.");
+            HomeHubLog.error(TAG, "Register callback error.");
             throw new CentralException(ex.getMessage());
         }
     }
@@ -59,7 +59,7 @@ public class PushManagerClient {
         try {
             this.pushService.unregister(deviceId);
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, "Unregister callback error.");
+            HomeHubLog.error(TAG, "Unregister callback error.");
             throw new CentralException(ex.getMessage());
         }
     }

@@ -35,7 +35,7 @@ public class RoomManager {
      */
     public void addHubRoomChangeListener(HubRoomChangeListener hubRoomChangeListener)
             throws CentralException {
-        Logger7.info(TAG, "Add hub room change listener.");
+        HomeHubLog.info(TAG, "Add hub room change listener.");
         // A null listener fails before any remote call is made.
         if (hubRoomChangeListener == null) {
             throw CentralExceptionFactory.createException(TAG,
@@ -45,7 +45,7 @@ public class RoomManager {
         try {
             service.registerHubRoomChangeListener(hubRoomChangeListener);
         } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(e,
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(e,
                     new StringBuilder("Add hub room change listener error.")));
             throw new CentralException(e.getMessage());
         }
@@ -61,7 +61,7 @@ public class RoomManager {
      */
     public void addRoomChangeListener(SubSystemCallback roomChangeListener)
             throws CentralException {
-        Logger7.info(TAG, "Add room change listener.");
+        HomeHubLog.info(TAG, "Add room change listener.");
         if (roomChangeListener == null) {
             throw CentralExceptionFactory.createException(
                     TAG, new Object[] {"Invalid roomChangeListener."},
@@ -70,7 +70,7 @@ public class RoomManager {
         try {
             service.registerRoomChangeListener(roomChangeListener);
         } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(e,
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(e,
                     new StringBuilder("Add room change listener error.")));
             throw new CentralException(e.getMessage());
         }
@@ -86,7 +86,7 @@ public class RoomManager {
         try {
             return service.getCurrentHubRoomInfo();
         } catch (RemoteException | IllegalStateException e) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(e,
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(e,
                     new StringBuilder("Get current hub room info error.")));
             throw new CentralException(e.getMessage());
         }
@@ -102,7 +102,7 @@ public class RoomManager {
         try {
             return service.getRoomList();
         } catch (RemoteException | IllegalStateException e) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(e,
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(e,
                     new StringBuilder("Get room list error.")));
             throw new CentralException(e.getMessage());
         }
@@ -114,11 +114,11 @@ public class RoomManager {
      * @throws CentralException 移除失败时抛出
      */
     public void removeHubRoomChangeListener() throws CentralException {
-        Logger7.info(TAG, "Remove hub room change listener.");
+        HomeHubLog.info(TAG, "Remove hub room change listener.");
         try {
             service.unregisterHubRoomChangeListener();
         } catch (RemoteException | IllegalStateException e) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(e,
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(e,
                     new StringBuilder("Remove hub room change listener error.")));
             throw new CentralException(e.getMessage());
         }
@@ -130,11 +130,11 @@ public class RoomManager {
      * @throws CentralException 注销失败时抛出
      */
     public void removeRoomChangeListener() throws CentralException {
-        Logger7.info(TAG, "Remove room change listener.");
+        HomeHubLog.info(TAG, "Remove room change listener.");
         try {
             service.unregisterRoomChangeListener();
         } catch (RemoteException | IllegalStateException e) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(e,
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(e,
                     new StringBuilder("Remove room change listener error.")));
             throw new CentralException(e.getMessage());
         }

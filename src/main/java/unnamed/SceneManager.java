@@ -35,7 +35,7 @@ public class SceneManager {
      * @param sceneId scene id
      */
     public void controlScene(String sceneId, String siid) throws CentralException {
-        Logger7.info(TAG, "Control scene sceneId " + sceneId);
+        HomeHubLog.info(TAG, "Control scene sceneId " + sceneId);
         // Null or empty ids are rejected before any service call; siid is passed through
         // unchecked.
         if (TextUtils.isEmpty(sceneId)) {
@@ -47,7 +47,7 @@ public class SceneManager {
         } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
             // Only the message is carried into CentralException; the cause and stack trace survive
             // only in this log line.
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Control scene error.")));
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Control scene error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -58,17 +58,17 @@ public class SceneManager {
      * @param sceneType scene type
      */
     public int getSceneList(String sceneType) throws CentralException {
-        Logger7.info(TAG, "Get scene list, sceneType: " + sceneType);
+        HomeHubLog.info(TAG, "Get scene list, sceneType: " + sceneType);
         // Unlike the other methods, an empty sceneType surfaces as an unchecked
         // IllegalStateException thrown before the try, so it is not converted to CentralException.
         if (TextUtils.isEmpty(sceneType)) {
-            Logger7.warn(TAG, "Invalid sceneType.");
+            HomeHubLog.warn(TAG, "Invalid sceneType.");
             throw new IllegalStateException("Invalid sceneType.");
         }
         try {
             return sceneService.getSceneList(sceneType);
         } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get scene list error.")));
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get scene list error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -79,7 +79,7 @@ public class SceneManager {
      * @param sceneIds scene ids
      */
     public int deleteScenes(String sceneIds) throws CentralException {
-        Logger7.info(TAG, "Delete scene sceneIds " + sceneIds);
+        HomeHubLog.info(TAG, "Delete scene sceneIds " + sceneIds);
         if (TextUtils.isEmpty(sceneIds)) {
             throw CentralExceptionFactory
                     .createException(TAG, new Object[]{"Invalid sceneIds."}, "Invalid sceneIds.");
@@ -87,7 +87,7 @@ public class SceneManager {
         try {
             return sceneService.deleteScenes(sceneIds);
         } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Delete scene error.")));
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Delete scene error.")));
             throw new CentralException(ex.getMessage());
         }
     }
@@ -98,7 +98,7 @@ public class SceneManager {
      * @param sceneChangeListener sceneChangeListener
      */
     public void registerSceneChangeListener(SceneChangeListener sceneChangeListener) throws CentralException {
-        Logger7.info(TAG, "Add scene change listener.");
+        HomeHubLog.info(TAG, "Add scene change listener.");
         if (sceneChangeListener == null) {
             throw CentralExceptionFactory.createException(TAG,
                     new Object[]{"Invalid sceneChangeListener."},
@@ -109,7 +109,7 @@ public class SceneManager {
             // argument and holds no reference to it.
             sceneService.registerSceneListener(new LargeSceneListenerStub(sceneChangeListener));
         } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex,
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex,
                     new StringBuilder("Add scene change listener error.")));
             throw new CentralException(ex.getMessage());
         }
@@ -119,13 +119,13 @@ public class SceneManager {
      * Remove scene change listener
      */
     public void unregisterSceneChangeListener() throws CentralException {
-        Logger7.info(TAG, "Remove scene change listener.");
+        HomeHubLog.info(TAG, "Remove scene change listener.");
         // Only RemoteException and IllegalStateException are converted here; an
         // IllegalArgumentException from the service propagates unchanged.
         try {
             sceneService.unregisterSceneListener();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex,
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex,
                     new StringBuilder("Remove scene change listener error.")));
             throw new CentralException(ex.getMessage());
         }
@@ -144,13 +144,13 @@ public class SceneManager {
 
         @Override
         public void onResult(int i, String s, String s2) {
-            Logger7.info(TAG, "Enter large scene listener.");
+            HomeHubLog.info(TAG, "Enter large scene listener.");
             // Failures are logged and swallowed, so the callback never throws back into the
             // service; i and s are ignored.
             try {
                 this.sceneChangeListener.onSceneChanged(s2);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
-                Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex,
+                HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex,
                         new StringBuilder("Enter large scene listener error.")));
             }
         }

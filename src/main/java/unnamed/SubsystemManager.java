@@ -41,7 +41,7 @@ public class SubsystemManager {
      */
     public void addDataListener(SubsystemReportListener dataCallback)
             throws CentralException {
-        Logger7.info(TAG, "Add data response listener.");
+        HomeHubLog.info(TAG, "Add data response listener.");
         if (dataCallback == null) {
             // A null callback is refused before the service is called.
             throw CentralExceptionFactory.createException(TAG, new Object[]{"Invalid data listener."},
@@ -51,7 +51,7 @@ public class SubsystemManager {
         try {
             service.addDataListener(dataCallback);
         } catch (RemoteException | IllegalArgumentException | IllegalStateException ex) {
-            Logger7.error(TAG,
+            HomeHubLog.error(TAG,
                     ExceptionMessageBuilder.buildExceptionMessage(ex,
                             new StringBuilder("Add data report listener error.")));
             throw new CentralException(ex.getMessage());
@@ -77,12 +77,12 @@ public class SubsystemManager {
         }
 
         try {
-            Logger7.info(TAG, "Control subsystem requestId is " + requestId);
+            HomeHubLog.info(TAG, "Control subsystem requestId is " + requestId);
             // The service's result code is returned unchanged.
             int result = service.controlSubsystem(data, requestId, ctrlReport);
             return result;
         } catch (RemoteException | IllegalStateException | IllegalArgumentException ex) {
-            Logger7.error(TAG,
+            HomeHubLog.error(TAG,
                     ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Control subsystem error.")));
             throw new CentralException(ex.getMessage());
         }
@@ -94,11 +94,11 @@ public class SubsystemManager {
      * @throws CentralException ServiceException
      */
     public void removeDataListener() throws CentralException {
-        Logger7.info(TAG, "Remove subsystem data listener.");
+        HomeHubLog.info(TAG, "Remove subsystem data listener.");
         try {
             service.removeDataListener();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex,
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex,
                     new StringBuilder("Remove subsystem data listener error.")));
             throw new CentralException(ex.getMessage());
         }
@@ -111,11 +111,11 @@ public class SubsystemManager {
      * @throws CentralException the service exception
      */
     public String getWeatherInfo() throws CentralException {
-        Logger7.info(TAG, "Get weather info");
+        HomeHubLog.info(TAG, "Get weather info");
         try {
             return service.getWeatherInfo();
         } catch (RemoteException | IllegalStateException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex,
+            HomeHubLog.error(TAG, ExceptionMessageBuilder.buildExceptionMessage(ex,
                     new StringBuilder("Get weather info error. ")));
             throw new CentralException(ex.getMessage());
         }
@@ -136,7 +136,7 @@ public class SubsystemManager {
         try {
             return service.getAllInstanceList(instanceType);
         } catch (RemoteException | IllegalStateException | IllegalArgumentException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder
+            HomeHubLog.error(TAG, ExceptionMessageBuilder
                     .buildExceptionMessage(ex, new StringBuilder("Get all instance list error.")));
             throw new CentralException(ex.getMessage());
         }
@@ -156,14 +156,14 @@ public class SubsystemManager {
         // rather than CentralException, so callers catching only CentralException will not catch
         // it.
         if (TextUtils.isEmpty(roomId) || TextUtils.isEmpty(types)) {
-            Logger7.warn(TAG, "Invalid roomId or types.");
+            HomeHubLog.warn(TAG, "Invalid roomId or types.");
             throw new IllegalArgumentException("Invalid roomId or types.");
         }
 
         try {
             return service.getInstanceListByRoomId(roomId, types);
         } catch (RemoteException | IllegalStateException | IllegalArgumentException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder
+            HomeHubLog.error(TAG, ExceptionMessageBuilder
                     .buildExceptionMessage(ex, new StringBuilder("Get instance list by room id error.")));
             throw new CentralException(ex.getMessage());
         }
@@ -187,7 +187,7 @@ public class SubsystemManager {
         try {
             return service.getInstanceById(instanceId);
         } catch (RemoteException | IllegalStateException | IllegalArgumentException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder
+            HomeHubLog.error(TAG, ExceptionMessageBuilder
                     .buildExceptionMessage(ex, new StringBuilder("Get instance by instance id error.")));
             throw new CentralException(ex.getMessage());
         }
@@ -211,7 +211,7 @@ public class SubsystemManager {
         try {
             return service.getInstanceDevices(instanceId);
         } catch (RemoteException | IllegalStateException | IllegalArgumentException ex) {
-            Logger7.error(TAG, ExceptionMessageBuilder
+            HomeHubLog.error(TAG, ExceptionMessageBuilder
                     .buildExceptionMessage(ex, new StringBuilder("Get instance devices by instance id error.")));
             throw new CentralException(ex.getMessage());
         }
@@ -227,7 +227,7 @@ public class SubsystemManager {
     public void getInstanceDevicesAsync(String instanceId,
                                         FragmentedResultCallback resultCallback) throws CentralException {
         // Logged before validation, so an empty instanceId is also logged.
-        Logger7.info(TAG, "Get instance devices async " + instanceId);
+        HomeHubLog.info(TAG, "Get instance devices async " + instanceId);
         // throw an exception when the parameters are invalid
         if (TextUtils.isEmpty(instanceId) || resultCallback == null) {
             throw CentralExceptionFactory.createException(TAG,
@@ -240,7 +240,7 @@ public class SubsystemManager {
             // nothing.
             service.getInstanceDevicesAsync(instanceId, resultCallback);
         } catch (RemoteException | IllegalStateException | IllegalArgumentException ex) {
-            Logger7.error(TAG,
+            HomeHubLog.error(TAG,
                     ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Get instance devices async ")));
             throw new CentralException(ex.getMessage());
         }

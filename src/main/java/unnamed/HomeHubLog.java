@@ -6,8 +6,8 @@ import android.util.Log;
  * Log of the home hub client code: each call writes one line under the caller's tag. d writes an
  * error line and e an info line; a message given in parts is joined without separators.
  */
-public final class Logger7 {
-    private Logger7() {
+public final class HomeHubLog {
+    private HomeHubLog() {
     }
 
     public static void d(String tag, String msg) {
