@@ -5,7 +5,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 /**
  * Log sink handed to the home hub client: writes its lines through the tree's Log under TopoManager's tag.
  */
-public class DefaultHubServiceListener implements Logger4 {
+public class DefaultHubServiceListener implements HubLogSink {
     public DefaultHubServiceListener(int unused) {
     }
 

@@ -43,23 +43,23 @@ public class DelegatingLogger implements Logger2 {
     }
 
     @Override
-    public Logger4 atTrace() {
+    public HubLogSink atTrace() {
         // A builder fetched before setDelegate keeps pointing at the logger that produced it.
         return resolveDelegate().atTrace();
     }
 
     @Override
-    public Logger4 atDebug() {
+    public HubLogSink atDebug() {
         return resolveDelegate().atDebug();
     }
 
     @Override
-    public Logger4 atLevel(Level level) {
+    public HubLogSink atLevel(Level level) {
         return resolveDelegate().atLevel(level);
     }
 
     @Override
-    public Logger4 makeLoggingEventBuilder(Level level) {
+    public HubLogSink makeLoggingEventBuilder(Level level) {
         return resolveDelegate().makeLoggingEventBuilder(level);
     }
 
@@ -69,7 +69,7 @@ public class DelegatingLogger implements Logger2 {
     }
 
     @Override
-    public Logger4 atInfo() {
+    public HubLogSink atInfo() {
         return resolveDelegate().atInfo();
     }
 
@@ -80,12 +80,12 @@ public class DelegatingLogger implements Logger2 {
     }
 
     @Override
-    public Logger4 atWarn() {
+    public HubLogSink atWarn() {
         return resolveDelegate().atWarn();
     }
 
     @Override
-    public Logger4 atError() {
+    public HubLogSink atError() {
         return resolveDelegate().atError();
     }
 

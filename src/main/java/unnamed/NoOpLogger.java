@@ -8,13 +8,13 @@ import org.slf4j.Marker;
  * Discards all output. Builder calls return an existing logger instead of allocating, so chained
  * calls cost nothing.
  */
-public class NoOpLogger implements Logger4 {
+public class NoOpLogger implements HubLogSink {
     public static final NoOpLogger INSTANCE = new NoOpLogger();
 
     public NoOpLogger() {
     }
 
-    public static Logger4 getInstance() {
+    public static HubLogSink getInstance() {
         return INSTANCE;
     }
 
@@ -23,17 +23,17 @@ public class NoOpLogger implements Logger4 {
     }
 
     @Override
-    public Logger4 setCause(Throwable throwable) {
+    public HubLogSink setCause(Throwable throwable) {
         return INSTANCE;
     }
 
     @Override
-    public Logger4 addKeyValue(String key, Supplier<Object> supplier) {
+    public HubLogSink addKeyValue(String key, Supplier<Object> supplier) {
         return INSTANCE;
     }
 
     @Override
-    public Logger4 addArgument(Object obj) {
+    public HubLogSink addArgument(Object obj) {
         return INSTANCE;
     }
 
@@ -42,14 +42,14 @@ public class NoOpLogger implements Logger4 {
     }
 
     @Override
-    public Logger4 setMessage(Supplier<String> supplier) {
+    public HubLogSink setMessage(Supplier<String> supplier) {
         // setMessage returns this, but the other builder methods return INSTANCE. The public
         // constructor allows other instances, so these differ unless called on INSTANCE.
         return this;
     }
 
     @Override
-    public Logger4 addArgument(Supplier<?> v) {
+    public HubLogSink addArgument(Supplier<?> v) {
         return INSTANCE;
     }
 
@@ -62,12 +62,12 @@ public class NoOpLogger implements Logger4 {
     }
 
     @Override
-    public Logger4 addMarker(Marker marker) {
+    public HubLogSink addMarker(Marker marker) {
         return INSTANCE;
     }
 
     @Override
-    public Logger4 setMessage(String msg) {
+    public HubLogSink setMessage(String msg) {
         return this;
     }
 
@@ -76,7 +76,7 @@ public class NoOpLogger implements Logger4 {
     }
 
     @Override
-    public Logger4 addKeyValue(String key, Object value) {
+    public HubLogSink addKeyValue(String key, Object value) {
         return INSTANCE;
     }
 

@@ -82,7 +82,7 @@ public class TopoManager {
 
     public volatile boolean networkValid = false;
 
-    public final Logger4 hubServiceListener = new DefaultHubServiceListener(0);
+    public final HubLogSink hubServiceListener = new DefaultHubServiceListener(0);
 
     public volatile boolean hubValid = false;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Logging interface.
  */
-public interface Logger4 {
+public interface HubLogSink {
     /**
      * Record a debug level message.
      *
