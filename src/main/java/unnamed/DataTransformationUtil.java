@@ -67,7 +67,7 @@ public class DataTransformationUtil {
         if (!TextUtils.isEmpty(jsonString) && !TextUtils.isEmpty(key)) {
             // Never returns null. An unparsable string, a missing key or a non-array value all
             // give a new empty array.
-            return Optional.ofNullable(JsonUtil2.parseElement(jsonString)).filter(je -> hasKeyInMap(key, je)).map((json) -> getNamedField(key,json)).filter((je) -> je.isJsonArray()).map((jo) -> jo.getAsJsonArray()).orElse(new JsonArray());
+            return Optional.ofNullable(DecisionJsonUtil.parseElement(jsonString)).filter(je -> hasKeyInMap(key, je)).map((json) -> getNamedField(key,json)).filter((je) -> je.isJsonArray()).map((jo) -> jo.getAsJsonArray()).orElse(new JsonArray());
         } else {
             AwLog.warn(TAG, "jsonString or fieldName is null in parser array");
             return new JsonArray();
@@ -78,7 +78,7 @@ public class DataTransformationUtil {
         if (!TextUtils.isEmpty(jsonString) && !TextUtils.isEmpty(key)) {
             // A value that is not an object falls back to the text of an empty object. Empty input
             // returns an empty string instead.
-            return Optional.ofNullable(JsonUtil2.parseElement(jsonString)).map((json) -> getNamedField(key,json)).filter((je) -> je.isJsonObject()).map((jo) -> jo.getAsJsonObject()).orElse(new JsonObject()).toString();
+            return Optional.ofNullable(DecisionJsonUtil.parseElement(jsonString)).map((json) -> getNamedField(key,json)).filter((je) -> je.isJsonObject()).map((jo) -> jo.getAsJsonObject()).orElse(new JsonObject()).toString();
         } else {
             AwLog.warn(TAG, "jsonString or fieldName is null in parser json object");
             return "";
@@ -89,7 +89,7 @@ public class DataTransformationUtil {
         if (!TextUtils.isEmpty(jsonString) && !TextUtils.isEmpty(key)) {
             // Only primitive values are returned. A missing key, an object or an array all give an
             // empty string, never null.
-            return Optional.ofNullable(JsonUtil2.parseElement(jsonString)).filter((je) -> containsField(key,je)).map((json) -> getNamedField(key,json)).filter((je) -> je.isJsonPrimitive()).map((jp) -> jp.getAsJsonPrimitive().getAsString()).orElse("");
+            return Optional.ofNullable(DecisionJsonUtil.parseElement(jsonString)).filter((je) -> containsField(key,je)).map((json) -> getNamedField(key,json)).filter((je) -> je.isJsonPrimitive()).map((jp) -> jp.getAsJsonPrimitive().getAsString()).orElse("");
         } else {
             AwLog.warn(TAG, "jsonString or fieldName is null");
             return "";
@@ -118,7 +118,7 @@ public class DataTransformationUtil {
 
     public static Map<String, Object> buildFusionFeatureResult(String session, int resultCode, String deviceFusionFeature) {
         AwLog.debug(TAG, "buildFusionFeatureResult start");
-        Optional<StringHolder> sessionInfo = JsonUtil2.parseOptional(session, StringHolder.class);
+        Optional<StringHolder> sessionInfo = DecisionJsonUtil.parseOptional(session, StringHolder.class);
         StringHolder sessionData = new StringHolder();
         // With a parsable session, sender and receiver are swapped so the result goes back to the
         // original sender. Otherwise a fresh session gets a fixed sender and no receiver.
@@ -143,8 +143,8 @@ public class DataTransformationUtil {
         result.put("deviceFusionFeature", deviceFusionFeature);
         // The result map is round-tripped through JSON text to obtain a JsonObject for the
         // content field.
-        String resultJson = JsonUtil2.toJson(result);
-        JsonObject contentJsonObject = JsonUtil2.parseElement(resultJson).getAsJsonObject();
+        String resultJson = DecisionJsonUtil.toJson(result);
+        JsonObject contentJsonObject = DecisionJsonUtil.parseElement(resultJson).getAsJsonObject();
         ContentContext.ContentBuilder content = new ContentContext.ContentBuilder(0);
         content.contentData = data;
         content.content = contentJsonObject;
@@ -185,7 +185,7 @@ public class DataTransformationUtil {
         // Each present key is extracted by serialising the whole map again. An absent key leaves
         // its section out, and a non-array value yields an empty array.
         if (objectMap.containsKey("context")) {
-            JsonArray contexts = parseJsonArray(JsonUtil2.toJson(objectMap), "context");
+            JsonArray contexts = parseJsonArray(DecisionJsonUtil.toJson(objectMap), "context");
             Map<String, Object> contextAndSession = new HashMap();
             contextAndSession.put("contentDatas", contexts);
             contextAndSession.put("contentVersion", "1.0");
@@ -193,7 +193,7 @@ public class DataTransformationUtil {
         }
 
         if (objectMap.containsKey("events")) {
-            JsonArray events = parseJsonArray(JsonUtil2.toJson(objectMap), "events");
+            JsonArray events = parseJsonArray(DecisionJsonUtil.toJson(objectMap), "events");
             Map<String, Object> eventAndSession = new HashMap();
             eventAndSession.put("eventDatas", events);
             eventAndSession.put("eventVersion", "1.0");
@@ -219,14 +219,14 @@ public class DataTransformationUtil {
                 int resultType = determineResultType(result);
                 String.format(Locale.ENGLISH, "action not null, processing result of format %s", resultType);
                 if (resultType == INVALID_RESULT_TYPE) {
-                    return JsonUtil2.toJson(result);
+                    return DecisionJsonUtil.toJson(result);
                 } else {
                     jsonResult = extractResultString(result, resultType);
-                    Map<String, Object> tmpResult = JsonUtil2.parseMap(jsonResult);
+                    Map<String, Object> tmpResult = DecisionJsonUtil.parseMap(jsonResult);
                     // The response type is re-serialised as parsed. The result type is rebuilt
                     // into content and event sections below.
                     if (resultType == RESULT_TYPE_RESPONSE) {
-                        return JsonUtil2.toJson(tmpResult);
+                        return DecisionJsonUtil.toJson(tmpResult);
                     } else {
                         StringHolder stringHolder = new StringHolder();
                         // The parsed session is converted to a StringHolder; when it is absent or
@@ -234,12 +234,12 @@ public class DataTransformationUtil {
                         if (tmpResult.get("session") instanceof StringHolder) {
                             stringHolder = (StringHolder) tmpResult.get("session");
                         } else if (tmpResult.get("session") != null) {
-                            stringHolder = JsonUtil2.parseOptional(JsonUtil2.toJson(tmpResult.get("session")), StringHolder.class).orElse(stringHolder);
+                            stringHolder = DecisionJsonUtil.parseOptional(DecisionJsonUtil.toJson(tmpResult.get("session")), StringHolder.class).orElse(stringHolder);
                         }
 
                         Map<String, Object> tmpResultJson = buildContentAndEvent(tmpResult);
                         tmpResultJson.put("session", stringHolder);
-                        return JsonUtil2.toJson(tmpResultJson);
+                        return DecisionJsonUtil.toJson(tmpResultJson);
                     }
                 }
             }
@@ -262,14 +262,14 @@ public class DataTransformationUtil {
             if (resultInfoObj instanceof String) {
                 messageInfo = (String) resultInfoObj;
             } else {
-                messageInfo = JsonUtil2.toJson(result);
+                messageInfo = DecisionJsonUtil.toJson(result);
             }
 
             if (TextUtils.isEmpty(messageInfo)) {
                 AwLog.error(TAG, "result map not in valid format. should have key 'result' and put value to it");
                 return "";
             } else {
-                Map<String, Object> resultInfo = JsonUtil2.parseMap(messageInfo);
+                Map<String, Object> resultInfo = DecisionJsonUtil.parseMap(messageInfo);
                 // A missing context becomes an empty map and a missing session an empty
                 // StringHolder, so both keys are always present in the output.
                 Object context = resultInfo.getOrDefault("context", Collections.emptyMap());
@@ -281,7 +281,7 @@ public class DataTransformationUtil {
                 data.put("session", session);
                 data.put("content", contentDatasAndVersion);
                 AwLog.info(TAG, String.format(Locale.ENGLISH, " data = %s", new Object[]{data.toString()}));
-                return JsonUtil2.toJson(data);
+                return DecisionJsonUtil.toJson(data);
             }
         } else {
             AwLog.error(TAG, "result map from callback is empty");
@@ -299,11 +299,11 @@ public class DataTransformationUtil {
         } else {
             String session = params.getStringExtra("session");
             String sender = parseJsonString(session, "sender");
-            JsonObject sessionJsonObject = JsonUtil2.parseElement(session);
+            JsonObject sessionJsonObject = DecisionJsonUtil.parseElement(session);
             Map<String, Object> data = new HashMap<>();
             data.put("session", sessionJsonObject);
             data.put("context", contentDataJson);
-            String messageInfo = JsonUtil2.toJson(data);
+            String messageInfo = DecisionJsonUtil.toJson(data);
             ArrayMap<String, Object> bundle = new ArrayMap<>();
 
             // parseJsonString returns "" rather than null, including when the session extra is
@@ -339,10 +339,10 @@ public class DataTransformationUtil {
             if (resultObject instanceof String) {
                 resultJson = (String)resultObject;
             } else {
-                resultJson = JsonUtil2.toJson(resultObject);
+                resultJson = DecisionJsonUtil.toJson(resultObject);
             }
 
-            Map<String, Object> contextInfo = JsonUtil2.parseMap(resultJson);
+            Map<String, Object> contextInfo = DecisionJsonUtil.parseMap(resultJson);
             if (contextInfo == null) {
                 return -1;
             } else {
@@ -390,7 +390,7 @@ public class DataTransformationUtil {
             AwLog.warn(TAG, "contextJson is null in parser array");
             return 200L;
         } else {
-            List<ContentContext> contexts = JsonUtil2.parseList(contextJson, ContentContext.class);
+            List<ContentContext> contexts = DecisionJsonUtil.parseList(contextJson, ContentContext.class);
             if (contexts != null && !contexts.isEmpty()) {
                 return Optional.ofNullable(contexts.get(0).getContent().get("timeout")).map((to) -> to.getAsLong()).orElse(200L);
             }

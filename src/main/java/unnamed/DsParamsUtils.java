@@ -22,7 +22,7 @@ public class DsParamsUtils
         contentBuilder.dataBuilder = contentDataBuilder.build();
         contentBuilder.content = jsonObjectNode;
         ContentContext contentContext = contentBuilder.build();
-        return JsonUtil2.toJsonString(contentContext);
+        return DecisionJsonUtil.toJsonString(contentContext);
     }
 
     /**

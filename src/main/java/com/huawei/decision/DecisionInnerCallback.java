@@ -6,7 +6,7 @@ import java.util.Map;
 
 import unnamed.AwLog;
 import unnamed.DataTransformationUtil;
-import unnamed.JsonUtil2;
+import unnamed.DecisionJsonUtil;
 import unnamed.StringResultCallback;
 import unnamed.DispatchForwardingCallback;
 
@@ -50,7 +50,7 @@ public class DecisionInnerCallback extends DispatchForwardingCallback {
         if (useDataTransformation) {
             callback.onResult(DataTransformationUtil.convertResultOfCallback(result));
         } else {
-            callback.onResult(JsonUtil2.toJson(result));
+            callback.onResult(DecisionJsonUtil.toJson(result));
         }
     }
 }

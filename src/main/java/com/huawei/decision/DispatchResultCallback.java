@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import java.util.Map;
 
 import unnamed.AwLog;
-import unnamed.JsonUtil2;
+import unnamed.DecisionJsonUtil;
 import unnamed.DispatchForwardingCallback;
 
 public class DispatchResultCallback extends DispatchForwardingCallback {
@@ -34,7 +34,7 @@ public class DispatchResultCallback extends DispatchForwardingCallback {
         if (obj instanceof String) {
             next.onResult((String)obj);
         } else {
-            next.onResult(JsonUtil2.toJson(msg));
+            next.onResult(DecisionJsonUtil.toJson(msg));
         }
     }
 }

@@ -183,7 +183,7 @@ public final class ServiceConnectionDowngrade extends DecisionServiceConnection 
             queryFusionFeature = true;
         }
 
-        // The fusion path passes false here, so its results go through JsonUtil2 instead of
+        // The fusion path passes false here, so its results go through DecisionJsonUtil instead of
         // convertResultOfCallback.
         DispatchForwardingCallback downgradeCallback = newCallback(callKey, !queryFusionFeature);
         if (queryFusionFeature) {

@@ -18,7 +18,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ContentContext;
-import unnamed.JsonUtil2;
+import unnamed.DecisionJsonUtil;
 import unnamed.StringHolder;
 
 /**
@@ -94,8 +94,8 @@ public class DecisionSubscriber {
         content.put("contentVersion", "1.0");
 
         Intent intent = new Intent();
-        intent.putExtra("session", JsonUtil2.toJson(session));
-        intent.putExtra("content", JsonUtil2.toJson(content));
+        intent.putExtra("session", DecisionJsonUtil.toJson(session));
+        intent.putExtra("content", DecisionJsonUtil.toJson(content));
         return decisionService.dispatchMessage(intent, null);
     }
 

@@ -16,12 +16,12 @@ import java.util.Optional;
  * JSON helpers of the decision SDK, on gson: text to a tree, a map, a list or a bean, and back.
  * Unparsable text gives null, an empty Optional or an empty map rather than an exception.
  */
-public final class JsonUtil2 {
+public final class DecisionJsonUtil {
     private static final String TAG = "JsonUtil";
 
     private static final Gson GSON = new Gson();
 
-    private JsonUtil2() {
+    private DecisionJsonUtil() {
     }
 
     public static String toJson(Object object) {
