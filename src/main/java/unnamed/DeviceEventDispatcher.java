@@ -96,7 +96,7 @@ public class DeviceEventDispatcher {
      * Parses the message as a HomeSkill and forwards its home id, skill id and skill data.
      */
     public static void notifySkillDataChange(String type, String message, DeviceListener listener) {
-        HomeSkill skill = JsonUtil3.parseObject(message, HomeSkill.class);
+        HomeSkill skill = AiLifeKitJsonUtil.parseObject(message, HomeSkill.class);
         if (skill == null || listener == null || listener.getHomeSkillListener() == null) {
             return;
         }
@@ -105,7 +105,7 @@ public class DeviceEventDispatcher {
     }
 
     public static void notifySkillProfileDelete(String message, DeviceListener listener) {
-        HomeSkillInfo.SkillProfile profiles = JsonUtil3.parseObject(message, HomeSkillInfo.SkillProfile.class);
+        HomeSkillInfo.SkillProfile profiles = AiLifeKitJsonUtil.parseObject(message, HomeSkillInfo.SkillProfile.class);
         if (profiles == null || listener == null || listener.getHomeSkillListener() == null) {
             return;
         }
@@ -113,7 +113,7 @@ public class DeviceEventDispatcher {
     }
 
     public static void notifySkillProfileUpdate(String message, DeviceListener listener) {
-        HomeSkillInfo.SkillProfile profiles = JsonUtil3.parseObject(message, HomeSkillInfo.SkillProfile.class);
+        HomeSkillInfo.SkillProfile profiles = AiLifeKitJsonUtil.parseObject(message, HomeSkillInfo.SkillProfile.class);
         if (profiles == null || listener == null || listener.getHomeSkillListener() == null) {
             return;
         }
@@ -122,7 +122,7 @@ public class DeviceEventDispatcher {
 
 
     public static void notifySkillAdd(String type, String message, DeviceListener listener) {
-        HomeSkill skill = JsonUtil3.parseObject(message, HomeSkill.class);
+        HomeSkill skill = AiLifeKitJsonUtil.parseObject(message, HomeSkill.class);
         if (skill == null || listener == null || listener.getHomeSkillListener() == null) {
             return;
         }
@@ -130,7 +130,7 @@ public class DeviceEventDispatcher {
     }
 
     public static void notifySkillDelete(String type, String message, DeviceListener listener) {
-        HomeSkill skill = JsonUtil3.parseObject(message, HomeSkill.class);
+        HomeSkill skill = AiLifeKitJsonUtil.parseObject(message, HomeSkill.class);
         if (skill == null || listener == null || listener.getHomeSkillListener() == null) {
             return;
         }
@@ -138,7 +138,7 @@ public class DeviceEventDispatcher {
     }
 
     public static void notifySkillDeviceAdd(String type, String message, DeviceListener listener) {
-        HomeSkill skill = JsonUtil3.parseObject(message, HomeSkill.class);
+        HomeSkill skill = AiLifeKitJsonUtil.parseObject(message, HomeSkill.class);
         if (skill == null || listener == null || listener.getHomeSkillListener() == null) {
             return;
         }
@@ -147,7 +147,7 @@ public class DeviceEventDispatcher {
     }
 
     public static void notifySkillDeviceDelete(String type, String message, DeviceListener listener) {
-        HomeSkill skill = JsonUtil3.parseObject(message, HomeSkill.class);
+        HomeSkill skill = AiLifeKitJsonUtil.parseObject(message, HomeSkill.class);
         if (skill == null || listener == null || listener.getHomeSkillListener() == null) {
             return;
         }
@@ -155,7 +155,7 @@ public class DeviceEventDispatcher {
     }
 
     public static void notifyDeviceAdd(String message, DeviceListener listener) {
-        HiLinkDevice device = JsonUtil3.parseObject(message, HiLinkDevice.class);
+        HiLinkDevice device = AiLifeKitJsonUtil.parseObject(message, HiLinkDevice.class);
         if (device == null || listener == null || listener.getDeviceAddListener() == null) {
             return;
         }
@@ -175,7 +175,7 @@ public class DeviceEventDispatcher {
      * passed first.
      */
     public static void notifyDeviceStatus(String message, DeviceListener listener) {
-        HiLinkDevice device = JsonUtil3.parseObject(message, HiLinkDevice.class);
+        HiLinkDevice device = AiLifeKitJsonUtil.parseObject(message, HiLinkDevice.class);
         if (device == null || listener == null || listener.getDeviceInfoListener() == null) {
             return;
         }
@@ -183,7 +183,7 @@ public class DeviceEventDispatcher {
     }
 
     public static void notifyDeviceInfoSync(String message, DeviceListener listener) {
-        HiLinkDevice device = JsonUtil3.parseObject(message, HiLinkDevice.class);
+        HiLinkDevice device = AiLifeKitJsonUtil.parseObject(message, HiLinkDevice.class);
         if (device == null || listener == null || listener.getDeviceInfoListener() == null) {
             return;
         }
@@ -191,7 +191,7 @@ public class DeviceEventDispatcher {
     }
 
     public static void notifyDeviceInfoChanged(String message, DeviceListener listener) {
-        HiLinkDevice device = JsonUtil3.parseObject(message, HiLinkDevice.class);
+        HiLinkDevice device = AiLifeKitJsonUtil.parseObject(message, HiLinkDevice.class);
         if (device == null || listener == null || listener.getDeviceInfoListener() == null) {
             return;
         }
@@ -199,7 +199,7 @@ public class DeviceEventDispatcher {
     }
 
     public static void notifyQuickMenuChange(String message, DeviceListener listener) {
-        HiLinkDevice device = JsonUtil3.parseObject(message, HiLinkDevice.class);
+        HiLinkDevice device = AiLifeKitJsonUtil.parseObject(message, HiLinkDevice.class);
         if (device == null || listener == null || listener.getDeviceInfoListener() == null) {
             return;
         }
@@ -207,7 +207,7 @@ public class DeviceEventDispatcher {
     }
 
     public static void notifyProfileDataChange(String message, DeviceListener listener) {
-        ProfileDataChangeEntity profileData = JsonUtil3.parseObject(message, ProfileDataChangeEntity.class);
+        ProfileDataChangeEntity profileData = AiLifeKitJsonUtil.parseObject(message, ProfileDataChangeEntity.class);
         if (profileData == null || listener == null || listener.getProfileDataListener() == null) {
             return;
         }
@@ -215,7 +215,7 @@ public class DeviceEventDispatcher {
     }
 
     public static void notifyBatchDeviceAdd(String message, DeviceListener listener) {
-        List<HiLinkDevice> devices = JsonUtil3.parseList(message, HiLinkDevice.class);
+        List<HiLinkDevice> devices = AiLifeKitJsonUtil.parseList(message, HiLinkDevice.class);
         // An empty list is still delivered; only a null parse result stops it.
         if (devices == null || listener == null || listener.getDeviceAddListener() == null) {
             return;
@@ -231,7 +231,7 @@ public class DeviceEventDispatcher {
     }
 
     public static void notifyBatchDataChange(String message, DeviceListener listener) {
-        List<ProfileDataChangeEntity> profileDatas = JsonUtil3.parseList(message, ProfileDataChangeEntity.class);
+        List<ProfileDataChangeEntity> profileDatas = AiLifeKitJsonUtil.parseList(message, ProfileDataChangeEntity.class);
         if (profileDatas == null || listener == null || listener.getProfileDataListener() == null) {
             return;
         }
@@ -245,7 +245,7 @@ public class DeviceEventDispatcher {
     }
 
     public static void notifyBatchDeviceStatus(String message, DeviceListener listener) {
-        List<DeviceStatusEntity> deviceStatus = JsonUtil3.parseList(message, DeviceStatusEntity.class);
+        List<DeviceStatusEntity> deviceStatus = AiLifeKitJsonUtil.parseList(message, DeviceStatusEntity.class);
         if (deviceStatus == null || listener == null || listener.getDeviceInfoListener() == null) {
             return;
         }
@@ -258,7 +258,7 @@ public class DeviceEventDispatcher {
     }
 
     public static void notifyDeviceMoved(String type, String message, DeviceListener listener) {
-        List<DeviceMovedEntity> entities = JsonUtil3.parseList(message, DeviceMovedEntity.class);
+        List<DeviceMovedEntity> entities = AiLifeKitJsonUtil.parseList(message, DeviceMovedEntity.class);
         // Unlike the batch handlers, an empty list here suppresses the callback.
         if (entities == null || entities.isEmpty() || listener == null || listener.getDeviceMovedListener() == null) {
             return;
@@ -279,7 +279,7 @@ public class DeviceEventDispatcher {
         if (listener == null || listener.getRoomInfoListener() == null) {
             return;
         }
-        RoomMqttEntity roomMqttEntity = JsonUtil3.parseObject(message, RoomMqttEntity.class);
+        RoomMqttEntity roomMqttEntity = AiLifeKitJsonUtil.parseObject(message, RoomMqttEntity.class);
         if (roomMqttEntity == null) {
             AiLifeKitLog.warn(true, TAG, "dealRoomNameChange entity is null");
             return;
@@ -326,7 +326,7 @@ public class DeviceEventDispatcher {
     }
 
     public static void notifyDeviceAttachChange(String message, DeviceListener listener) {
-        List<AttachInfo> attachInfoList = JsonUtil3.parseList(message, AttachInfo.class);
+        List<AttachInfo> attachInfoList = AiLifeKitJsonUtil.parseList(message, AttachInfo.class);
         // Attach events arrive as a list; an empty list produces no callback.
         if (attachInfoList == null || attachInfoList.isEmpty() || listener == null || listener.getDeviceAttachListener() == null) {
             return;
@@ -337,14 +337,14 @@ public class DeviceEventDispatcher {
     public static void notifyServiceProfileChange(String type, String message, DeviceListener listener) {
         // The message must carry a non-empty "type" string and a non-null "data" value; if either
         // is missing, the event is dropped.
-        String profileType = JsonUtil3.getString(message, TYPE_KEY);
-        Object data = JsonUtil3.getObject(message, DATA_KEY);
+        String profileType = AiLifeKitJsonUtil.getString(message, TYPE_KEY);
+        Object data = AiLifeKitJsonUtil.getObject(message, DATA_KEY);
         if (TextUtils.isEmpty(profileType) || data == null) {
             return;
         }
         // The untyped data value is serialized back to JSON and parsed again to obtain a typed
         // ServiceDataEntity.
-        ServiceDataEntity serviceData = JsonUtil3.parseObject(JSON.toJSONString(data), ServiceDataEntity.class);
+        ServiceDataEntity serviceData = AiLifeKitJsonUtil.parseObject(JSON.toJSONString(data), ServiceDataEntity.class);
         if (serviceData == null || listener == null || listener.getHomeSkillListener() == null) {
             return;
         }
@@ -414,7 +414,7 @@ public class DeviceEventDispatcher {
         if (homeListener == null) {
             return;
         }
-        MultiHomeChangeInfo entity = JsonUtil3.parseObject(message, MultiHomeChangeInfo.class);
+        MultiHomeChangeInfo entity = AiLifeKitJsonUtil.parseObject(message, MultiHomeChangeInfo.class);
         if (entity == null) {
             return;
         }

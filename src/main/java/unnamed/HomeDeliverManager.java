@@ -190,7 +190,7 @@ public class HomeDeliverManager {
                             return;
                         }
                         List<ServiceEntity> serviceList =
-                                JsonUtil3.parseList(data, ServiceEntity.class);
+                                AiLifeKitJsonUtil.parseList(data, ServiceEntity.class);
                         if (serviceList == null || serviceList.isEmpty()) {
                             AiLifeKitLog.info(true,TAG, "getHomeDeliverGroup serviceList is null");
                             dataCallback.onFailure(-1, "serviceList is null");
@@ -229,7 +229,7 @@ public class HomeDeliverManager {
                 AiLifeKitLog.info(true,TAG, "createHomeDeliverInfoList service is invalid");
                 continue;
             }
-            JSONObject dataJson = JsonUtil3.parseJsonObject(service.getData());
+            JSONObject dataJson = AiLifeKitJsonUtil.parseJsonObject(service.getData());
             if (dataJson == null) {
                 AiLifeKitLog.info(true,TAG, "createHomeDeliverInfoList dataJson is null");
                 continue;
@@ -287,7 +287,7 @@ public class HomeDeliverManager {
                 AiLifeKitLog.info(true,TAG, "createPlayTaskInfo service is invalid");
                 continue;
             }
-            JSONObject dataJson = JsonUtil3.parseJsonObject(service.getData());
+            JSONObject dataJson = AiLifeKitJsonUtil.parseJsonObject(service.getData());
             if (dataJson == null) {
                 AiLifeKitLog.info(true,TAG, "createPlayTaskInfo dataJson is null");
                 continue;
@@ -305,7 +305,7 @@ public class HomeDeliverManager {
                     // going.
                     continue;
                 }
-                List<String> zoneList = JsonUtil3.parseList(zoneString, String.class);
+                List<String> zoneList = AiLifeKitJsonUtil.parseList(zoneString, String.class);
                 if (zoneList == null || zoneList.isEmpty()) {
                     AiLifeKitLog.info(true,TAG, "createPlayTaskInfo zoneList is null");
                     continue;

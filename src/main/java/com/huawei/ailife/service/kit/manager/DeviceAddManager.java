@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.AidlCallHelper;
 import com.huawei.hilink.framework.aidl.ICommCallback;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
-import unnamed.JsonUtil3;
+import unnamed.AiLifeKitJsonUtil;
 import unnamed.AiLifeKitLog;
 
 /**
@@ -49,7 +49,7 @@ public class DeviceAddManager {
                         callback.onSessionCreated(data);
                         break;
                     case "onDeviceDiscovered":
-                        List<DiscoveredDevice> discoveredDevices = JsonUtil3.parseList(data, DiscoveredDevice.class);
+                        List<DiscoveredDevice> discoveredDevices = AiLifeKitJsonUtil.parseList(data, DiscoveredDevice.class);
                         callback.onDeviceDiscovered(discoveredDevices);
                         break;
                     case "onFailure":
@@ -93,7 +93,7 @@ public class DeviceAddManager {
                 // the third string is passed on as the error message.
                 if (errorCode == 0) {
                     BleDeviceRegisterCallbackEntity bleDeviceRegisterCallbackEntity =
-                            JsonUtil3.parseObject(data, BleDeviceRegisterCallbackEntity.class);
+                            AiLifeKitJsonUtil.parseObject(data, BleDeviceRegisterCallbackEntity.class);
                     callback.onSuccess(bleDeviceRegisterCallbackEntity);
                     return;
                 }
@@ -212,7 +212,7 @@ public class DeviceAddManager {
         AiLifeKitLog.info(true, TAG, "processDeviceBindEvent: ", event);
         switch (event) {
             case "onStatus":
-                Integer status = JsonUtil3.parseObject(data, Integer.class);
+                Integer status = AiLifeKitJsonUtil.parseObject(data, Integer.class);
                 if (status == null) {
                     AiLifeKitLog.warn(true, TAG, "processDeviceBindEvent status is null");
                     return;
@@ -224,7 +224,7 @@ public class DeviceAddManager {
                 callback.onSuccess(data);
                 break;
             case "onFailure":
-                Integer errorCode = JsonUtil3.parseObject(data, Integer.class);
+                Integer errorCode = AiLifeKitJsonUtil.parseObject(data, Integer.class);
                 if (errorCode == null) {
                     AiLifeKitLog.warn(true, TAG, "processDeviceBindEvent errorCode is null");
                     return;

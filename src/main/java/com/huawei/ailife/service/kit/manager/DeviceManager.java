@@ -32,7 +32,7 @@ import unnamed.HiLinkServiceClient;
 import unnamed.HomeDeliverGroupInfoEntity;
 import unnamed.HomeDeliverManager;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
-import unnamed.JsonUtil3;
+import unnamed.AiLifeKitJsonUtil;
 import unnamed.AiLifeKitLog;
 import unnamed.RemoteApplier;
 
@@ -62,7 +62,7 @@ public class DeviceManager {
                 }
                 // Data that does not parse is replaced by DeviceRepository.defaultList() instead
                 // of being reported as a failure.
-                List<HiLinkDevice> list = JsonUtil3.parseList(data, HiLinkDevice.class);
+                List<HiLinkDevice> list = AiLifeKitJsonUtil.parseList(data, HiLinkDevice.class);
                 if (list == null) {
                     list = DeviceRepository.defaultList();
                 }
@@ -85,7 +85,7 @@ public class DeviceManager {
                     callback.onFailure(errorCode, errorMessage);
                     return;
                 }
-                List<DeviceService> deviceServices = JsonUtil3.parseList(data, DeviceService.class);
+                List<DeviceService> deviceServices = AiLifeKitJsonUtil.parseList(data, DeviceService.class);
                 // Only an unparsable payload fails with -1. An empty list is still delivered
                 // through onSuccess.
                 if (deviceServices == null) {
@@ -110,7 +110,7 @@ public class DeviceManager {
                     dataCallback.onFailure(errorCode, errorMessage);
                     return;
                 }
-                List<HomeInfo> homeInfos = JsonUtil3.parseList(data, HomeInfo.class);
+                List<HomeInfo> homeInfos = AiLifeKitJsonUtil.parseList(data, HomeInfo.class);
                 // Unlike the device service queries, an empty list counts as a failure here, as
                 // does one that cannot be parsed.
                 if (homeInfos == null || homeInfos.isEmpty()) {
@@ -135,7 +135,7 @@ public class DeviceManager {
                     dataCallback.onFailure(errorCode, errorMessage);
                     return;
                 }
-                List<AttachInfo> attachInfos = JsonUtil3.parseList(data, AttachInfo.class);
+                List<AttachInfo> attachInfos = AiLifeKitJsonUtil.parseList(data, AttachInfo.class);
                 // An empty or unparsable result fails with -1, so onSuccess always receives at
                 // least one AttachInfo.
                 if (attachInfos == null || attachInfos.isEmpty()) {
@@ -160,7 +160,7 @@ public class DeviceManager {
                     dataCallback.onFailure(errorCode, errorMessage);
                     return;
                 }
-                List<AttachInfo> attachInfos = JsonUtil3.parseList(data, AttachInfo.class);
+                List<AttachInfo> attachInfos = AiLifeKitJsonUtil.parseList(data, AttachInfo.class);
                 if (attachInfos == null || attachInfos.isEmpty()) {
                     dataCallback.onFailure(-1, "failed");
                     return;
@@ -183,7 +183,7 @@ public class DeviceManager {
                     callback.onFailure(errorCode, errorMessage);
                     return;
                 }
-                List<HomeSkill> homeSkills = JsonUtil3.parseList(data, HomeSkill.class);
+                List<HomeSkill> homeSkills = AiLifeKitJsonUtil.parseList(data, HomeSkill.class);
                 // Null fails with -1, but an empty skill list is passed to onSuccess.
                 if (homeSkills == null) {
                     callback.onFailure(-1, "device not found");
@@ -207,7 +207,7 @@ public class DeviceManager {
                     callbackdata.onFailure(errorCode, errorMessage);
                     return;
                 }
-                List<HomeSkill> skills = JsonUtil3.parseList(data, HomeSkill.class);
+                List<HomeSkill> skills = AiLifeKitJsonUtil.parseList(data, HomeSkill.class);
                 if (skills == null) {
                     callbackdata.onFailure(-1, "device not found");
                     return;
@@ -230,7 +230,7 @@ public class DeviceManager {
                     callback.onFailure(errorCode, errorMessage);
                     return;
                 }
-                List<RoomDeviceService> deviceServices = JsonUtil3.parseList(data, RoomDeviceService.class);
+                List<RoomDeviceService> deviceServices = AiLifeKitJsonUtil.parseList(data, RoomDeviceService.class);
                 if (deviceServices == null) {
                     callback.onFailure(-1, "device service not found");
                     return;
@@ -257,7 +257,7 @@ public class DeviceManager {
                 }
                 // 9101: a newly found local device is reported in data
                 if (errorCode == 9101) {
-                    List<LocalHiLinkDevice> hiLinkDeviceList = JsonUtil3.parseList(data, LocalHiLinkDevice.class);
+                    List<LocalHiLinkDevice> hiLinkDeviceList = AiLifeKitJsonUtil.parseList(data, LocalHiLinkDevice.class);
                     localScanListener.onScanNewDevice(hiLinkDeviceList);
                 } else {
                     localScanListener.onScanFailed(errorCode);
@@ -429,7 +429,7 @@ public class DeviceManager {
                             callback.onFailure(errorCode, errorMessage);
                             return;
                         }
-                        HiLinkDevice hiLinkDevice = JsonUtil3.parseObject(data, HiLinkDevice.class);
+                        HiLinkDevice hiLinkDevice = AiLifeKitJsonUtil.parseObject(data, HiLinkDevice.class);
                         // A payload that does not parse to a HiLinkDevice fails with -1, so
                         // onSuccess never receives null from this path.
                         if (hiLinkDevice == null) {
@@ -533,7 +533,7 @@ public class DeviceManager {
                             callback.onFailure(errorCode, errorMessage);
                             return;
                         }
-                        List<RoomInfo> roomInfos = JsonUtil3.parseList(data, RoomInfo.class);
+                        List<RoomInfo> roomInfos = AiLifeKitJsonUtil.parseList(data, RoomInfo.class);
                         // An empty room list is reported as a failure, not as an empty success.
                         if (roomInfos == null || roomInfos.isEmpty()) {
                             callback.onFailure(-1, "home list is empty");

@@ -22,7 +22,7 @@ import com.huawei.hilink.framework.aidl.ICommCallback;
 import unnamed.DeviceRepository;
 import unnamed.HiLinkServiceClient;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
-import unnamed.JsonUtil3;
+import unnamed.AiLifeKitJsonUtil;
 import unnamed.AiLifeKitLog;
 import unnamed.PackageUtils2;
 
@@ -268,7 +268,7 @@ public class ThirdOpenManager {
                     callback.onFailure(errorCode, message);
                     return;
                 }
-                List<SceneInfo> sceneInfoList = JsonUtil3.parseList(dataJson, SceneInfo.class);
+                List<SceneInfo> sceneInfoList = AiLifeKitJsonUtil.parseList(dataJson, SceneInfo.class);
                 if (sceneInfoList == null) {
                     sceneInfoList = DeviceRepository.emptyList();
                 }
@@ -305,7 +305,7 @@ public class ThirdOpenManager {
                     callback.onFailure(errorCode, message);
                     return;
                 }
-                List<HomeInfo> authHomeInfo = JsonUtil3.parseList(dataJson, HomeInfo.class);
+                List<HomeInfo> authHomeInfo = AiLifeKitJsonUtil.parseList(dataJson, HomeInfo.class);
                 if (authHomeInfo == null) {
                     authHomeInfo = DeviceRepository.emptyList();
                 }
@@ -327,7 +327,7 @@ public class ThirdOpenManager {
                     callback.onFailure(errorCode, message);
                     return;
                 }
-                List<HomeInfo> authHomeInfo = JsonUtil3.parseList(dataJson, HomeInfo.class);
+                List<HomeInfo> authHomeInfo = AiLifeKitJsonUtil.parseList(dataJson, HomeInfo.class);
                 if (authHomeInfo == null) {
                     authHomeInfo = DeviceRepository.emptyList();
                 }
@@ -369,7 +369,7 @@ public class ThirdOpenManager {
                 if (errorCode != 0) {
                     return;
                 }
-                List<HomeInfo> authHomeInfo = JsonUtil3.parseList(dataJson, HomeInfo.class);
+                List<HomeInfo> authHomeInfo = AiLifeKitJsonUtil.parseList(dataJson, HomeInfo.class);
                 if (authHomeInfo == null) {
                     authHomeInfo = DeviceRepository.emptyList();
                 }

@@ -23,7 +23,7 @@ import com.huawei.hilink.framework.aidl.ICommCallback;
 import unnamed.DeviceRepository;
 import unnamed.HiLinkServiceClient;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
-import unnamed.JsonUtil3;
+import unnamed.AiLifeKitJsonUtil;
 import unnamed.AiLifeKitLog;
 import unnamed.RemoteApplier;
 
@@ -269,7 +269,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
                         callback.onFailure(errorCode, errorMsg);
                         return;
                     }
-                    List<AttachInfo> itemOut = JsonUtil3.parseList(
+                    List<AttachInfo> itemOut = AiLifeKitJsonUtil.parseList(
                             data, AttachInfo.class);
                     if(itemOut == null || itemOut.isEmpty()) {
                         callback.onFailure(-1, "failed");
@@ -315,7 +315,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
                         callback.onFailure(errorCode, errorMsg);
                         return;
                     }
-                    List<AttachInfo> itemOut = JsonUtil3
+                    List<AttachInfo> itemOut = AiLifeKitJsonUtil
                             .parseList(data, AttachInfo.class);
                     if(itemOut == null || itemOut.isEmpty()) {
                         callback.onFailure(-1, "failed");
@@ -350,7 +350,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
         deviceList.add(this.getDeviceId());
         try {
             String strResult = service.getAttachInfo(deviceList, null);
-            List<AttachInfo> itemOut = JsonUtil3.parseList(strResult,
+            List<AttachInfo> itemOut = AiLifeKitJsonUtil.parseList(strResult,
                     AttachInfo.class);
             ret = DeviceRepository.firstOrNull(itemOut);
         } catch(RemoteException e) {
@@ -371,7 +371,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
         // serialization.
         String result = AidlCallHelper.callAidlWithDefault(this
                 ::fetchDeviceData, "");
-        return JsonUtil3.parseObject(result, ExtendInfo.class);
+        return AiLifeKitJsonUtil.parseObject(result, ExtendInfo.class);
 
     }
 
@@ -433,7 +433,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
                             callback.onFailure(errorCode, errorMsg);
                             return;
                         }
-                        List<ServiceEntity> data1 = JsonUtil3
+                        List<ServiceEntity> data1 = AiLifeKitJsonUtil
                                 .parseList(data, ServiceEntity.class);
                         // An unparsable result becomes an empty list, so onSuccess is never passed
                         // null here.
@@ -487,7 +487,7 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
                     callback.onFailure(errorCode, errorMsg);
                     return;
                 }
-                DeviceHistoryListEntity itemOut = JsonUtil3
+                DeviceHistoryListEntity itemOut = AiLifeKitJsonUtil
                         .parseObject(data, DeviceHistoryListEntity.class);
                 if(itemOut == null) {
                     callback.onFailure(-1, "failed");
@@ -673,9 +673,9 @@ public class HiLinkDevice extends HiLinkDeviceInfo {
             case "onConnectionStateChange":
                 // A missing "status" or "newStatus" reads as 0. Event types other than these two
                 // are ignored.
-                listener.onConnectionStateChange(JsonUtil3.getString(data, "mac"),
-                        JsonUtil3.getIntFromJson(data, "status", 0),
-                        JsonUtil3.getIntFromJson(data, "newStatus", 0));
+                listener.onConnectionStateChange(AiLifeKitJsonUtil.getString(data, "mac"),
+                        AiLifeKitJsonUtil.getIntFromJson(data, "status", 0),
+                        AiLifeKitJsonUtil.getIntFromJson(data, "newStatus", 0));
                 break;
             default:
                 break;

@@ -15,7 +15,7 @@ import unnamed.AidlCallHelper;
 import unnamed.BundleBuilder;
 import com.huawei.hilink.framework.aidl.ICommCallback;
 import unnamed.DeviceRepository;
-import unnamed.JsonUtil3;
+import unnamed.AiLifeKitJsonUtil;
 
 /**
  * Application service provided by the device
@@ -65,7 +65,7 @@ public class DeviceService extends DeviceServiceInfo {
                         callback.onFailure(code, msg);
                         return;
                     }
-                    List<ServiceDataEntity> result = JsonUtil3.parseList(json, ServiceDataEntity.class);
+                    List<ServiceDataEntity> result = AiLifeKitJsonUtil.parseList(json, ServiceDataEntity.class);
                     // A null parse result is replaced with DeviceRepository.emptyList(), so
                     // onSuccess is not handed null from the parser.
                     if (result == null) {
@@ -167,7 +167,7 @@ public class DeviceService extends DeviceServiceInfo {
                         callback.onFailure(code, msg);
                         return;
                     }
-                    List<HiLinkDevice> result = JsonUtil3.parseList(json, HiLinkDevice.class);
+                    List<HiLinkDevice> result = AiLifeKitJsonUtil.parseList(json, HiLinkDevice.class);
                     if (result == null) {
                         result = DeviceRepository.emptyList();
                     }

@@ -21,7 +21,7 @@ import unnamed.BundleBuilder;
 import com.huawei.hilink.framework.aidl.ICommCallback;
 import unnamed.DeviceRepository;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
-import unnamed.JsonUtil3;
+import unnamed.AiLifeKitJsonUtil;
 
 /**
  * <p>Description: 能力。</p>
@@ -333,7 +333,7 @@ public class HomeSkill extends HomeSkillInfo {
                 if (code != 0) {
                     callback.onFailure(code, msg);
                 } else {
-                    List<ServiceDataEntity> serviceDataList = JsonUtil3.parseList(data, ServiceDataEntity.class);
+                    List<ServiceDataEntity> serviceDataList = AiLifeKitJsonUtil.parseList(data, ServiceDataEntity.class);
                     if (serviceDataList == null) {
                         // A null parse result becomes an empty list, so onSuccess never receives
                         // null here.
@@ -382,7 +382,7 @@ public class HomeSkill extends HomeSkillInfo {
                 } else {
                     // Only the first parsed HomeSkill is used. Any further entries in the reply
                     // are ignored.
-                    List<HomeSkill> skillData = JsonUtil3.parseList(data, HomeSkill.class);
+                    List<HomeSkill> skillData = AiLifeKitJsonUtil.parseList(data, HomeSkill.class);
                     if (skillData == null || skillData.isEmpty()) {
                         // A null, empty or unparsable reply counts as failure with code -1, even
                         // though the service returned code 0.
@@ -451,7 +451,7 @@ public class HomeSkill extends HomeSkillInfo {
                 } else {
                     // Unlike requestServiceDataList, a null parse result is passed to onSuccess
                     // unchanged.
-                    List<IntentInfo> intentInfoList = JsonUtil3.parseList(data, IntentInfo.class);
+                    List<IntentInfo> intentInfoList = AiLifeKitJsonUtil.parseList(data, IntentInfo.class);
                     callback.onSuccess(intentInfoList);
                 }
             }

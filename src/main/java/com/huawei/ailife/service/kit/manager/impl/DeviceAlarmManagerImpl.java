@@ -19,7 +19,7 @@ import com.huawei.ailife.service.aidl.IDeviceAlarmEventListener;
 import com.huawei.hilink.framework.aidl.ICommCallback;
 import unnamed.HiLinkServiceClient;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
-import unnamed.JsonUtil3;
+import unnamed.AiLifeKitJsonUtil;
 
 /**
  * Device alarm impl
@@ -75,7 +75,7 @@ public class DeviceAlarmManagerImpl extends DeviceAlarmManager {
                     callback.onFailure(errorCode, message);
                     return;
                 }
-                List<DeviceAlarmEntity> deviceAlarmEntities = JsonUtil3.parseList(dataJson, DeviceAlarmEntity.class);
+                List<DeviceAlarmEntity> deviceAlarmEntities = AiLifeKitJsonUtil.parseList(dataJson, DeviceAlarmEntity.class);
                 // Unparseable data is reported as success with an empty list, not as a failure.
                 if (deviceAlarmEntities == null) {
                     callback.onSuccess(Collections.emptyList());
@@ -105,7 +105,7 @@ public class DeviceAlarmManagerImpl extends DeviceAlarmManager {
             @Override
             public void onEvent(String dataJson) {
                 // Events whose data does not parse are dropped without notifying the listener.
-                DeviceAlarmEntity alarmEntity = JsonUtil3.parseObject(dataJson, DeviceAlarmEntity.class);
+                DeviceAlarmEntity alarmEntity = AiLifeKitJsonUtil.parseObject(dataJson, DeviceAlarmEntity.class);
                 if (alarmEntity == null) {
                     return;
                 }

@@ -17,7 +17,7 @@ import unnamed.AidlCallHelper;
 import com.huawei.hilink.framework.aidl.ICommCallback;
 import unnamed.HiLinkServiceClient;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
-import unnamed.JsonUtil3;
+import unnamed.AiLifeKitJsonUtil;
 import com.huawei.ailife.service.aidl.ILocationListener;
 import unnamed.AiLifeKitLog;
 
@@ -91,7 +91,7 @@ public class HomeLocationWeatherManagerImpl extends HomeLocationWeatherManager {
                     callback.onFailure(errorCode, message);
                     return;
                 }
-                HomeLocationEntity locationEntity = JsonUtil3.parseObject(dataJson, HomeLocationEntity.class);
+                HomeLocationEntity locationEntity = AiLifeKitJsonUtil.parseObject(dataJson, HomeLocationEntity.class);
                 // Unlike the list queries, unparseable data yields onSuccess(null), so callers
                 // must handle a null entity.
                 if (locationEntity == null) {
@@ -133,7 +133,7 @@ public class HomeLocationWeatherManagerImpl extends HomeLocationWeatherManager {
                     callback.onFailure(errorCode, message);
                     return;
                 }
-                HomeWeatherEntity weatherEntity = JsonUtil3.parseObject(dataJson, HomeWeatherEntity.class);
+                HomeWeatherEntity weatherEntity = AiLifeKitJsonUtil.parseObject(dataJson, HomeWeatherEntity.class);
                 // As in queryLocationRemote, unparseable data yields onSuccess(null).
                 if (weatherEntity == null) {
                     callback.onSuccess(null);
@@ -166,7 +166,7 @@ public class HomeLocationWeatherManagerImpl extends HomeLocationWeatherManager {
             public void onEvent(String dataJson) {
                 // A null parse result passes through splitLocation unchanged, and the event is
                 // then dropped.
-                HomeLocationEntity homeLocationEntity = splitLocation(JsonUtil3.parseObject(dataJson, HomeLocationEntity.class));
+                HomeLocationEntity homeLocationEntity = splitLocation(AiLifeKitJsonUtil.parseObject(dataJson, HomeLocationEntity.class));
                 if (homeLocationEntity == null) {
                     AiLifeKitLog.warn(true, TAG, "locationEntity is null");
                     return;

@@ -15,7 +15,7 @@ import java.util.Map;
  * Static FastJson helpers that log and swallow JSONException and NumberFormatException, returning
  * null or a caller default instead of throwing.
  */
-public class JsonUtil3<T> {
+public class AiLifeKitJsonUtil<T> {
     public static final String TAG = "JsonUtil";
 
     /**
