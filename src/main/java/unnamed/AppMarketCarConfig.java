@@ -11,7 +11,7 @@ public class AppMarketCarConfig extends AppConfigBase {
     @Override
     public List<String> getWhitelist() {
         // The whitelist for this package holds exactly one hex-string entry.
-        return ListUtil2.singletonArrayList(
+        return SingletonListUtil.singletonArrayList(
                 "38FD5031B1C4C081E382AC2EA7ABE8C107931CB30E15DEE9A8396E104572FFA4");
     }
 }

@@ -222,7 +222,7 @@ public class DeviceAuthApi
                                       FileHeader fileHeader2, BaseCallback<String> baseCallback)
     {
         // Asks for this one device only, and only the first entry of the reply is read.
-        ApiClient.getDevicesAuthCode(ListUtil2.singletonArrayList(deviceId),
+        ApiClient.getDevicesAuthCode(SingletonListUtil.singletonArrayList(deviceId),
                 (resultCode, resultDesc, data) -> {
                     if (resultCode == SUCCESS_CODE)
                     {
@@ -371,7 +371,7 @@ public class DeviceAuthApi
             return;
         }
 
-        ApiClient.getDevicesAuthCode(ListUtil2.singletonArrayList(deviceId),
+        ApiClient.getDevicesAuthCode(SingletonListUtil.singletonArrayList(deviceId),
                 (resultCode, resultDesc, data) -> {
                     if (resultCode != SUCCESS_CODE)
                     {

@@ -246,7 +246,7 @@ public class SkillDeviceHelper {
             if (intentGroups.containsKey(intentId) && (entity = intentGroups.get(intentId)) != null) {
                 addIfAbsent(entity, groupId);
             } else {
-                entity = ListUtil2.singletonArrayList(groupId);
+                entity = SingletonListUtil.singletonArrayList(groupId);
             }
             intentGroups.put(intentId, entity);
         }

@@ -109,7 +109,7 @@ public class SmartDeviceController {
     public final List<String> getDeviceIdsFromServices(String deviceId) {
         // The list always starts with deviceId itself, and parseDeviceIds adds to it, so it must
         // accept add.
-        List<String> deviceIds = ListUtil2.singletonArrayList(deviceId);
+        List<String> deviceIds = SingletonListUtil.singletonArrayList(deviceId);
         HiLinkDeviceEntity entityByDeviceId = DeviceMgrOpenApi.getDevice(deviceId);
         if (entityByDeviceId == null) {
             Log.error(true, TAG, new Object[]{"no device by the deviceId"});

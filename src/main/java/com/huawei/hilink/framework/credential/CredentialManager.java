@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DeviceEnvironment;
-import unnamed.ListUtil2;
+import unnamed.SingletonListUtil;
 
 /**
  * 此类提供凭证相关操作的外部接口
@@ -169,7 +169,7 @@ public class CredentialManager {
      * 获取用户全量profile值
      */
     public final void fetchDefaultDevicesProfile() {
-        List<String> deviceIdList = ListUtil2.singletonArrayList("default_trust_domain");
+        List<String> deviceIdList = SingletonListUtil.singletonArrayList("default_trust_domain");
         DeviceProfileManager.getInstance().getDevicesProfile(false, deviceIdList, null);
     }
 

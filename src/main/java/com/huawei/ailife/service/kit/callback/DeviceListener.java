@@ -8,7 +8,7 @@ import java.util.Map;
 import com.huawei.ailife.service.aidl.IEventListener;
 import unnamed.DeviceEventDispatcher;
 import unnamed.DeviceRepository;
-import unnamed.ListUtil2;
+import unnamed.SingletonListUtil;
 
 /**
  * Event sink that hands every incoming event, together with itself, to the dispatcher. It carries
@@ -247,7 +247,7 @@ public class DeviceListener extends IEventListener.Stub {
          */
         public Builder addProfileDataListener(String uid, ProfileDataListener profileDataListener) {
             this.mProfileDataListener = profileDataListener;
-            ArrayList<String> uids = ListUtil2.singletonArrayList(uid);
+            ArrayList<String> uids = SingletonListUtil.singletonArrayList(uid);
             mDeviceMap.put(PROFILE_DATA_TYPE, uids);
             return this;
         }

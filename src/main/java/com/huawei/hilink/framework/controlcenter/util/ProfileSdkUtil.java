@@ -45,7 +45,7 @@ import java.util.stream.Collectors;
 import unnamed.ModelExtractor;
 import unnamed.ProfileResultCallback;
 import unnamed.DeviceEnvironment;
-import unnamed.ListUtil2;
+import unnamed.SingletonListUtil;
 import unnamed.DeviceBrandExtractor;
 import unnamed.ClientAgent;
 import unnamed.ActivityStarter;
@@ -394,7 +394,7 @@ public class ProfileSdkUtil {
      * 获取设备状态
      */
     private String getStatus(String deviceId, String characteristicsId) {
-        List<String> rangeProfile = ListUtil2.singletonArrayList("cloud_local_domain");
+        List<String> rangeProfile = SingletonListUtil.singletonArrayList("cloud_local_domain");
         Bundle extra = new Bundle();
         ServiceCharacteristicProfile serviceCharacteristicProfile = sProfileHelper.queryCharacteristic(
                 clientAgent -> clientAgent.queryCharacteristic(

@@ -70,7 +70,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.ColorResolver;
-import unnamed.ListUtil2;
+import unnamed.SingletonListUtil;
 
 public class ButtonControlActivity extends BaseControlActivity implements View.OnClickListener {
     public static final String TAG = ButtonControlActivity.class.getCanonicalName();
@@ -1771,7 +1771,7 @@ public class ButtonControlActivity extends BaseControlActivity implements View.O
             return;
         }
         String homeId = deviceEntity.getHomeId();
-        List<String> types = ListUtil2
+        List<String> types = SingletonListUtil
             .singletonArrayList("common");
         AiLifeProxySubsystemManager.getInstance()
             .getHomeSubsystem(ApiConstants.SubsystemSource.FROM_AUTO, homeId, types,

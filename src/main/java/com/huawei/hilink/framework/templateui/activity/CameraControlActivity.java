@@ -69,7 +69,7 @@ import java.util.stream.Collectors;
 import unnamed.AlarmNonNullPredicate;
 import unnamed.AlarmSortKeyFunction;
 import unnamed.ColorResolver;
-import unnamed.ListUtil2;
+import unnamed.SingletonListUtil;
 import androidx.annotation.NonNull;
 import unnamed.ToastUtils;
 
@@ -2088,7 +2088,7 @@ public class CameraControlActivity extends BaseControlActivity
         }
         // Three phrasings: the words alone, device name plus words, and camera name plus words.
         // mDeviceTitleEntity must already be set.
-        ArrayList<String> hotWordList = ListUtil2.singletonArrayList(words);
+        ArrayList<String> hotWordList = SingletonListUtil.singletonArrayList(words);
         hotWordList.add(mDeviceTitleEntity.getDeviceName() + words);
         hotWordList.add(mContext.getString(R.string.hotword_camera_name) + words);
         visibleAdapter.setHotWord("DeviceDetailCamera",

@@ -49,7 +49,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ListUtil2;
+import unnamed.SingletonListUtil;
 import androidx.annotation.NonNull;
 import unnamed.ToastUtils;
 import unnamed.CallbackUtil;
@@ -605,7 +605,7 @@ public abstract class BaseViewModel implements LifeCycleCallback, ModuleViewLayo
         if (TextUtils.isEmpty(getVisibleTag())) {
             return;
         }
-        ArrayList<String> hotWordList = ListUtil2.singletonArrayList(hotWord);
+        ArrayList<String> hotWordList = SingletonListUtil.singletonArrayList(hotWord);
         visibleAdapter.setHotWord(getVisibleTag(), view, "page", true, hotWordList);
     }
 

@@ -24,7 +24,7 @@ import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 
 import java.util.List;
 
-import unnamed.ListUtil2;
+import unnamed.SingletonListUtil;
 import androidx.annotation.NonNull;
 
 /**
@@ -107,7 +107,7 @@ public class EnumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (base == null || TextUtils.isEmpty(visibleTag)) {
             return;
         }
-        List<String> hotWords = ListUtil2.singletonArrayList(hotWordText);
+        List<String> hotWords = SingletonListUtil.singletonArrayList(hotWordText);
         HotWordParam.Builder builder = new HotWordParam.Builder();
         builder.tag(visibleTag).view(contentView).hotWords(hotWords)
                 .isCommit(true).scene("settingMode");

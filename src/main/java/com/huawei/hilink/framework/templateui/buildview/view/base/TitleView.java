@@ -47,7 +47,7 @@ import java.util.List;
 
 import androidx.core.graphics.ColorUtils;
 import unnamed.ColorResolver;
-import unnamed.ListUtil2;
+import unnamed.SingletonListUtil;
 import androidx.annotation.RequiresApi;
 import unnamed.ToastUtils;
 
@@ -315,7 +315,7 @@ public class TitleView extends RelativeLayout {
             return;
         }
         // The plain name comes first, followed by the formatted variants from the string array.
-        List<String> contents = ListUtil2.singletonArrayList(name);
+        List<String> contents = SingletonListUtil.singletonArrayList(name);
         contents.addAll(BaseVisibleAdapter.getFormatArrays(view, R.array.hotword_card_name_more, name));
         visibleAdapter.setHotWord(mHotTag, view, "page", contents);
     }

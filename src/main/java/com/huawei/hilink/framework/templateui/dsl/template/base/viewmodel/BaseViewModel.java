@@ -54,7 +54,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.CallbackUtil;
-import unnamed.ListUtil2;
+import unnamed.SingletonListUtil;
 import androidx.annotation.Nullable;
 import unnamed.ToastUtils;
 import unnamed.ViewModelReleaser;
@@ -840,7 +840,7 @@ public abstract class BaseViewModel implements LifeCycleCallback, ViewAdaptable,
             return;
         }
 
-        List<String> hotWords = ListUtil2.singletonArrayList(hotWord);
+        List<String> hotWords = SingletonListUtil.singletonArrayList(hotWord);
         visibleAdapter.setHotWord(getVisibleTag(), view, "page", true, hotWords);
     }
 

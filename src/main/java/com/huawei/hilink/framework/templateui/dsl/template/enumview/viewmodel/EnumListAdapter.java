@@ -29,7 +29,7 @@ import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 
 import java.util.List;
 
-import unnamed.ListUtil2;
+import unnamed.SingletonListUtil;
 import androidx.annotation.NonNull;
 
 /**
@@ -180,7 +180,7 @@ public class EnumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
 
-        List<String> hotWords = ListUtil2.singletonArrayList(leftText);
+        List<String> hotWords = SingletonListUtil.singletonArrayList(leftText);
         com.huawei.hilink.framework.templateui.openapi.visible.HotWordParam.Builder builder =
                 new com.huawei.hilink.framework.templateui.openapi.visible.HotWordParam.Builder();
         builder

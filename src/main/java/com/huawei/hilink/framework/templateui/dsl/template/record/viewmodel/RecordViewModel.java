@@ -26,7 +26,7 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.JsonUtil;
 
 import java.util.List;
 
-import unnamed.ListUtil2;
+import unnamed.SingletonListUtil;
 import androidx.annotation.Nullable;
 
 /**
@@ -127,7 +127,7 @@ public class RecordViewModel extends BaseViewModel {
             return;
         }
 
-        List<String> list = ListUtil2.singletonArrayList(word);
+        List<String> list = SingletonListUtil.singletonArrayList(word);
         BaseVisibleAdapter adapter = DeviceTemplateMgr.getVisibleAdapter();
         if (adapter == null) {
             return;

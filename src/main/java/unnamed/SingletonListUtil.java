@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class ListUtil2 {
+public final class SingletonListUtil {
     /**
      * Returns a new mutable list, unlike Collections.singletonList. A null item is stored as is.
      */
