@@ -214,7 +214,7 @@ public class HiLinkServiceClient {
             // it.
             connection.setCallback(callback);
             if (!bindHiLink) {
-                if (PackageUtils2.isPackageInstalled(context, HILINK_PACKAGE)
+                if (InstalledPackageUtil.isPackageInstalled(context, HILINK_PACKAGE)
                         && bindTargetService(HILINK_PACKAGE)) {
                     AiLifeKitLog.warn(true, LOG_TAG, " bind hilinksvc service");
                     // No callback is called here. onServiceConnected or one of the failure paths

@@ -26,7 +26,7 @@ public class WearDataStore {
         if (WearArgumentValidator.isInvalidLogRequest(context, logOptions, callback)) {
             return;
         }
-        if (!PackageUtils2.isPackageInstalled(context, "com.huawei.health")) {
+        if (!InstalledPackageUtil.isPackageInstalled(context, "com.huawei.health")) {
             callback.dispatchResult(1, "Health application does not exist");
         } else {
             WearKitClient.getInstance(context).captureLog(logOptions, callback);
@@ -39,7 +39,7 @@ public class WearDataStore {
         if (context == null) {
             Log.w(LOG_TAG, "contxt is null");
         }
-        if (!PackageUtils2.isPackageInstalled(context, "com.huawei.health")) {
+        if (!InstalledPackageUtil.isPackageInstalled(context, "com.huawei.health")) {
             Log.w(LOG_TAG, "Health application does not exist");
         } else {
             WearKitClient.getInstance(context).unbind();
@@ -70,7 +70,7 @@ public class WearDataStore {
         if (WearArgumentValidator.isInvalidRequest(context, callback)) {
             return;
         }
-        if (!PackageUtils2.isPackageInstalled(context, "com.huawei.health")) {
+        if (!InstalledPackageUtil.isPackageInstalled(context, "com.huawei.health")) {
             callback.dispatchResult(1, "Health application does not exist");
         } else if (!PackageUtils.isVersionSupported(context)) {
             callback.dispatchResult(30, "Health application need to be updated");
@@ -88,7 +88,7 @@ public class WearDataStore {
         if (WearArgumentValidator.isInvalidPageRequest(context, url, callback)) {
             return;
         }
-        if (!PackageUtils2.isPackageInstalled(context, "com.huawei.health")) {
+        if (!InstalledPackageUtil.isPackageInstalled(context, "com.huawei.health")) {
             callback.dispatchResult(1, "Health application does not exist");
         } else if (!PackageUtils.isVersionSupported(context)) {
             callback.dispatchResult(30, "Health application need to be updated");
@@ -105,7 +105,7 @@ public class WearDataStore {
         if (WearArgumentValidator.isInvalidRequest(context, callback)) {
             return;
         }
-        if (!PackageUtils2.isPackageInstalled(context, "com.huawei.health")) {
+        if (!InstalledPackageUtil.isPackageInstalled(context, "com.huawei.health")) {
             callback.dispatchResult(1, "Health application does not exist");
         } else if (!PackageUtils.isVersionSupported(context)) {
             callback.dispatchResult(30, "Health application need to be updated");
@@ -122,7 +122,7 @@ public class WearDataStore {
         if (WearArgumentValidator.isInvalidRequest(context, callback)) {
             return;
         }
-        if (!PackageUtils2.isPackageInstalled(context, "com.huawei.health")) {
+        if (!InstalledPackageUtil.isPackageInstalled(context, "com.huawei.health")) {
             callback.dispatchResult(1, "Health application does not exist");
         } else if (!PackageUtils.isVersionSupported(context)) {
             callback.dispatchResult(30, "Health application need to be updated");

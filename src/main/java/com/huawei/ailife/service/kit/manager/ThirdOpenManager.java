@@ -24,7 +24,7 @@ import unnamed.HiLinkServiceClient;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
 import unnamed.AiLifeKitJsonUtil;
 import unnamed.AiLifeKitLog;
-import unnamed.PackageUtils2;
+import unnamed.InstalledPackageUtil;
 
 /**
  * Third open manager
@@ -101,7 +101,7 @@ public class ThirdOpenManager {
     public int registerAiLifeHome(Context context) {
         // The package check runs first, so a missing package yields -11 even when the version
         // check would also fail. -5 is returned only when the package is present.
-        if (!PackageUtils2.isPackageInstalled(context, "com.huawei.smarthome")) {
+        if (!InstalledPackageUtil.isPackageInstalled(context, "com.huawei.smarthome")) {
             return -11;
         }
         if (!HiLinkServiceClient.getInstance().isVersionAtMost(9)) {
@@ -123,7 +123,7 @@ public class ThirdOpenManager {
      */
     public int authAiLifeHomes(Context context) {
         // Same preconditions, in the same order and with the same codes, as registerAiLifeHome.
-        if (!PackageUtils2.isPackageInstalled(context, "com.huawei.smarthome")) {
+        if (!InstalledPackageUtil.isPackageInstalled(context, "com.huawei.smarthome")) {
             return -11;
         }
         if (!HiLinkServiceClient.getInstance().isVersionAtMost(9)) {

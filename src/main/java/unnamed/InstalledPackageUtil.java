@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-public class PackageUtils2 {
+public class InstalledPackageUtil {
     public static final int FLAG_NONE = 0;
     public static final String HILINK_FRAMEWORK_PACKAGE = "com.huawei.hilink.framework";
     public static final String SMART_HOME_PACKAGE = "com.huawei.smarthome";
