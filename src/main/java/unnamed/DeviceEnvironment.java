@@ -358,7 +358,7 @@ public class DeviceEnvironment extends BaseDeviceEnvironment {
      */
     public static void updateLanguageContextByName(Context baseContext, String language) {
         Log.warn(true, SDK_TAG, " updateLanguageContext language", language);
-        languageContext = LocaleUtil2.createContextWithLanguage(baseContext, language);
+        languageContext = BaseLocaleUtil.createContextWithLanguage(baseContext, language);
     }
 
     public static boolean isHuaweiDevice() {
@@ -427,7 +427,7 @@ public class DeviceEnvironment extends BaseDeviceEnvironment {
      */
     public static void updateLanguageContextByLocale(Context baseContext, Locale locale) {
         Log.warn(true, SDK_TAG, " updateLanguageContext language", locale);
-        languageContext = LocaleUtil2.createContextWithLocale(baseContext, locale);
+        languageContext = BaseLocaleUtil.createContextWithLocale(baseContext, locale);
     }
 
     public static boolean isSleUxEnabled() {

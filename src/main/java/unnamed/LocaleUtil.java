@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The name under which the framework's language callers use LocaleUtil2.
+ * The name under which the framework's language callers use BaseLocaleUtil.
  */
-public class LocaleUtil extends LocaleUtil2 {
+public class LocaleUtil extends BaseLocaleUtil {
 }

@@ -106,7 +106,7 @@ import unnamed.DeviceScanHelper;
 import unnamed.HandlerThreads;
 import unnamed.BaseOkHttpClient;
 import okhttp3.Dispatcher;
-import unnamed.LocaleUtil2;
+import unnamed.BaseLocaleUtil;
 import androidx.annotation.NonNull;
 import unnamed.TwoStringBuilderConcat;
 import unnamed.TwoStringConcat;
@@ -223,7 +223,7 @@ public class HiplayManager {
     private TemplateAdapter mTemplateInterface = new TemplateAdapter() {
         @Override
         public String getAppLanguage() {
-            return LocaleUtil2.getCurrentLanguageForHeader();
+            return BaseLocaleUtil.getCurrentLanguageForHeader();
         }
 
         @Override

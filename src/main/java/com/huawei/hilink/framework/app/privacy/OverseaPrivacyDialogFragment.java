@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 import unnamed.ColorResolver;
 import unnamed.DeviceEnvironment;
-import unnamed.LocaleUtil2;
+import unnamed.BaseLocaleUtil;
 import unnamed.TwoStringConcat;
 import androidx.annotation.NonNull;
 
@@ -353,7 +353,7 @@ public class OverseaPrivacyDialogFragment extends Fragment {
                 R.string.oversea_sign_dialog_privacy_des,getString(R.string.oversea_sign_dialog_privacy));
         // A trailing space is added to the first message in every locale except Traditional
         // Chinese.
-        if (!LocaleUtil2.isTraditionalChinese()) {
+        if (!BaseLocaleUtil.isTraditionalChinese()) {
             messageText = TwoStringConcat.concat(messageText, " ");
         }
         SpannableString spannableString1 = new SpannableString(messageText1);
@@ -404,7 +404,7 @@ public class OverseaPrivacyDialogFragment extends Fragment {
                 getString(R.string.oversea_sign_dialog_message);
         String messageText1 = getString(
                 R.string.oversea_sign_dialog_user_agreement,getString(R.string.watch_user_agreement));
-        if (!LocaleUtil2.isTraditionalChinese()) {
+        if (!BaseLocaleUtil.isTraditionalChinese()) {
             messageText = TwoStringConcat.concat(messageText, " ");
         }
         SpannableString spannableString1 = new SpannableString(messageText1);

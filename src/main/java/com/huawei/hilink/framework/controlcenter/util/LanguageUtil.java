@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.Locale;
 
-import unnamed.LocaleUtil2;
+import unnamed.BaseLocaleUtil;
 
 /**
  * the language util
@@ -64,7 +64,7 @@ public class LanguageUtil {
         // An empty locale counts as zh-CN, so the result is true. Any "zh…" or "bo…" locale counts
         // as Chinese, as does a two-part "ug" locale. Examples: "zh-TW" and "ug_CN" give true;
         // "ug" and "en-US" give false.
-        String locale = LocaleUtil2.getLanguageAndCountry();
+        String locale = BaseLocaleUtil.getLanguageAndCountry();
         if (TextUtils.isEmpty(locale)) {
             locale = ZH_CN;
         }

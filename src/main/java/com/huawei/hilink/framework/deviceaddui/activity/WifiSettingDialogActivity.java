@@ -82,7 +82,7 @@ import unnamed.ActivityStarter;
 import unnamed.ColorResolver;
 import unnamed.DeviceEnvironment;
 import unnamed.JsonUtils;
-import unnamed.LocaleUtil2;
+import unnamed.BaseLocaleUtil;
 import androidx.annotation.Nullable;
 
 /**
@@ -368,7 +368,7 @@ public class WifiSettingDialogActivity extends BaseEmuiDialogActivity implements
         outlineLayout = (LinearLayout) findDialogView(R.id.ll_outline);
         wifiNameView = (TextView) findDialogView(R.id.add_device_wifi_name);
         wifiNoticeView = (TextView) findDialogView(R.id.wifi_notice);
-        if (!LocaleUtil2.isSpecialScriptLanguage())
+        if (!BaseLocaleUtil.isSpecialScriptLanguage())
         {
             wifiNoticeView.setText(getString(R.string.wifi_warn_notice_new_oversea));
         }

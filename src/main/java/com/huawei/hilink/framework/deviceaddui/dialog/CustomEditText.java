@@ -12,7 +12,7 @@ import android.view.View;
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 import com.huawei.uikit.hwedittext.widget.HwEditText;
 
-import unnamed.LocaleUtil2;
+import unnamed.BaseLocaleUtil;
 
 /**
  * Customize edit text
@@ -143,7 +143,7 @@ public class CustomEditText extends HwEditText implements View.OnFocusChangeList
             int end = getWidth();
             int startOfDeleteBorder = end - getTotalPaddingEnd();
             int endOfDeleteBorder = end - getPaddingEnd();
-            if (LocaleUtil2.isRightToLeftLanguage()) {
+            if (BaseLocaleUtil.isRightToLeftLanguage()) {
                 startOfDeleteBorder = getPaddingEnd();
                 endOfDeleteBorder = getTotalPaddingEnd();
             }

@@ -35,7 +35,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.DeviceEnvironment;
-import unnamed.LocaleUtil2;
+import unnamed.BaseLocaleUtil;
 
 public class DeviceCardStatusProcess {
     /**
@@ -171,7 +171,7 @@ public class DeviceCardStatusProcess {
                 // Arabic UI languages format the count with an Arabic locale so the digits match
                 // the text. Every other language is pinned to ENGLISH, so 3 sub-devices always
                 // renders as "3" whatever the default locale is.
-                if (LocaleUtil2.getLanguageTag() != null && LocaleUtil2.getLanguageTag().startsWith("ar")) {
+                if (BaseLocaleUtil.getLanguageTag() != null && BaseLocaleUtil.getLanguageTag().startsWith("ar")) {
                     locale = new Locale("ar");
                     stateString = String.format(locale, context.getString(R.string.hiplay_device_item_num), gatewayDevNum);
                 } else {

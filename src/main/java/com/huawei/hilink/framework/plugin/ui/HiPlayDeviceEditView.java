@@ -77,7 +77,7 @@ import java.util.stream.Collectors;
 
 import unnamed.CardIdMapper;
 import androidx.core.content.ContextCompat;
-import unnamed.LocaleUtil2;
+import unnamed.BaseLocaleUtil;
 import androidx.annotation.NonNull;
 import unnamed.TaskRunner;
 
@@ -2024,7 +2024,7 @@ public class HiPlayDeviceEditView extends RelativeLayout implements EditDeviceLi
      * sp steps.
      */
     public final void updateTipAutoSize() {
-        if (LocaleUtil2.isTraditionalChinese()) {
+        if (BaseLocaleUtil.isTraditionalChinese()) {
             tipTextView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_NONE);
         } else {
             tipTextView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
@@ -2387,7 +2387,7 @@ public class HiPlayDeviceEditView extends RelativeLayout implements EditDeviceLi
         }
         // Arabic formats the number with the Arabic locale. Every other language uses English
         // digits.
-        if (LocaleUtil2.getLanguageTag() != null && LocaleUtil2.getLanguageTag().startsWith("ar")) {
+        if (BaseLocaleUtil.getLanguageTag() != null && BaseLocaleUtil.getLanguageTag().startsWith("ar")) {
             return String.format(new Locale("ar"), getContext().getString(R.string.hiplay_device_show_max),
                 maxDeviceTip);
         }

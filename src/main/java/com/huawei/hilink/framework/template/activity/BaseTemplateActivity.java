@@ -115,7 +115,7 @@ import unnamed.ColorResolver;
 import unnamed.DeviceEnvironment;
 import unnamed.IntentFilterFactory;
 import unnamed.JsonUtils;
-import unnamed.LocaleUtil2;
+import unnamed.BaseLocaleUtil;
 import androidx.annotation.NonNull;
 
 /**
@@ -1002,7 +1002,7 @@ public abstract class BaseTemplateActivity extends BaseActivity implements View.
         // The English spreading name replaces the name only when it equals the configured default
         // and the locale is not Chinese. Names the user changed are kept.
         if (mainHelpEntity == null || !TextUtils.equals(deviceName, mainHelpEntity.getDeviceName())
-            || LocaleUtil2.isCurrentMainHelpChinese()) {
+            || BaseLocaleUtil.isCurrentMainHelpChinese()) {
             return deviceName;
         }
         return mainHelpEntity.getDeviceNameSpreadingEn();

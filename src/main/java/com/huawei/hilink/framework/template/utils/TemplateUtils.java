@@ -78,7 +78,7 @@ import java.util.List;
 import unnamed.ActivityStarter;
 import unnamed.DeviceEnvironment;
 import unnamed.JsonUtils;
-import unnamed.LocaleUtil2;
+import unnamed.BaseLocaleUtil;
 import unnamed.TwoStringBuilderConcat;
 import unnamed.FourStringConcat;
 import unnamed.SubstringRangeUtil;
@@ -1208,7 +1208,7 @@ public class TemplateUtils {
             return "";
         }
         String name = "";
-        if (LocaleUtil2.isCurrentMainHelpChinese()) {
+        if (BaseLocaleUtil.isCurrentMainHelpChinese()) {
             Log.info(true, TAG, "getDeviceName : Chinese");
             name = mainHelpEntity.getDeviceNameSpreading();
         } else {

@@ -17,13 +17,13 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "en-rUS")
-public class LocaleUtil2Test {
+public class BaseLocaleUtilTest {
     @Test
     public void languageContextKeepsTheBaseContextLocale() {
         Application app = RuntimeEnvironment.getApplication();
         Locale before = app.getResources().getConfiguration().getLocales().get(0);
 
-        Locale made = LocaleUtil2.createContextWithLanguage(app, "zh-CN")
+        Locale made = BaseLocaleUtil.createContextWithLanguage(app, "zh-CN")
                 .getResources().getConfiguration().getLocales().get(0);
 
         assertEquals(Locale.SIMPLIFIED_CHINESE, made);

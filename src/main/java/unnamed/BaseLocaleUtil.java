@@ -16,7 +16,7 @@ import java.util.Locale;
 /**
  * Maps the device locale to language tags and builds contexts with an overridden locale.
  */
-public class LocaleUtil2 {
+public class BaseLocaleUtil {
     public static final int API_LEVEL_24 = 24;
     public static final String COUNTRY_HK_CODE = "HK";
     public static final String COUNTRY_MO = "MO";
