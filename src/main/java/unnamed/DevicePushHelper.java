@@ -136,7 +136,7 @@ public class DevicePushHelper {
      */
     public static LoginRequestEntity createLoginEntity() {
         LoginRequestEntity.DeviceInfo deviceInfo = new LoginRequestEntity.DeviceInfo();
-        String udid = PhoneIdUtil2.getAndroidIdHash();
+        String udid = PhoneIdUtil.getAndroidIdHash();
         deviceInfo.setHwDeviceId(udid);
         Log.info(true, logTag, "createLoginEntity, udid = ", CommonLibUtil.fuzzyData(udid));
 

@@ -43,7 +43,7 @@ public class FullSceneUtils {
             return false;
         }
         String identifierList = DeviceUtil.getServiceData(device, KEY_MANAGER_NODE, KEY_MANAGER_IDENTIFIER_LIST);
-        String masterId = PhoneIdUtil2.getMacHash();
+        String masterId = PhoneIdUtil.getMacHash();
         CommonLibUtil.fuzzyData(identifierList);
         CommonLibUtil.fuzzyData(masterId);
         if (TextUtils.isEmpty(identifierList) || TextUtils.isEmpty(masterId)) {

@@ -59,8 +59,8 @@ public class SpeakerNetConfigTask extends BleSpekeConfigTask {
         // Without proDeviceId, both the device id and the app id fall back to the same Android ID
         // hash.
         if (TextUtils.isEmpty(proDeviceId)) {
-            proDeviceId = PhoneIdUtil2.getAndroidIdHash();
-            appId = PhoneIdUtil2.getAndroidIdHash();
+            proDeviceId = PhoneIdUtil.getAndroidIdHash();
+            appId = PhoneIdUtil.getAndroidIdHash();
         }
 
         // 调用SDK init接口

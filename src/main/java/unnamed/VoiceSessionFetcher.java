@@ -727,7 +727,7 @@ public class VoiceSessionFetcher {
             Log.info(TAG, "use local accessToken");
         }
         String authCode = deviceNameData.getAuthCode();
-        String androidIdHash = PhoneIdUtil2.getAndroidIdHash();
+        String androidIdHash = PhoneIdUtil.getAndroidIdHash();
         boolean isEmpty =
                 TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(authCode) || TextUtils.isEmpty(
                         phoneId) || TextUtils.isEmpty(androidIdHash);

@@ -34,7 +34,7 @@ import unnamed.DataMaskUtils;
 import unnamed.BaseDeviceEnvironment;
 import unnamed.DigestUtil;
 import androidx.annotation.Nullable;
-import unnamed.PhoneIdUtil2;
+import unnamed.PhoneIdUtil;
 import unnamed.FourStringConcat;
 import unnamed.WifiInfoUtils;
 
@@ -286,7 +286,7 @@ public class CommonLibUtil {
     }
 
     public static String getAppInstallUuid() {
-        String uuid = PhoneIdUtil2.getAndroidIdHash();
+        String uuid = PhoneIdUtil.getAndroidIdHash();
         if (PackageUtil.isDebug()) {
             // 仅debug包做重复uuid -> D的修改
             return uuid.replaceAll("-", "D");

@@ -20,7 +20,7 @@ import java.util.IllegalFormatException;
 import java.util.Locale;
 import java.util.NoSuchElementException;
 
-public class PhoneIdUtil2 {
+public class PhoneIdUtil {
 
     public static final String TAG = "PhoneIdUtil";
     public static final String PROP_SERIAL_NO = "ro.boot.serialno";
