@@ -14,7 +14,7 @@ public final class ChainUtils
         final McElieceKey key = chain.getKey();
         final GfVector[] zqFactors = chain.getFactors();
         final BitVector rbVector = (BitVector) target.permute(seed.inverse());
-        final BitVector c = KeyGenerator2.extractSubspace((BitVector) key.multiply(rbVector), gf, zvector, zqFactors);
+        final BitVector c = GoppaCodeUtil.extractSubspace((BitVector) key.multiply(rbVector), gf, zvector, zqFactors);
         // c is added while still in the inverse-permuted order; permuting with seed comes
         // afterwards.
         final BitVector rbStar = (BitVector) ((BitVector) rbVector.add(c)).permute(seed);

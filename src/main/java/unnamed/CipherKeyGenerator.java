@@ -3,7 +3,7 @@ package unnamed;
 import java.security.SecureRandom;
 
 public class CipherKeyGenerator
-    implements KeyGenerator2
+    implements GoppaCodeUtil
 {
 
     public KeyGenerationSettings keyParams;

@@ -6,7 +6,7 @@ import java.security.SecureRandom;
 import org.bouncycastle.crypto.CryptoServicePurpose;
 
 /** A standard DSA key pair generator. */
-public class DsaKeyPairGenerator implements KeyGenerator2 {
+public class DsaKeyPairGenerator implements GoppaCodeUtil {
 
         public KeyGenParams2 keyGenParams;
 

@@ -44,8 +44,8 @@ public class ParamKeyPairGenerator implements AuthProvider {
         GfVector perm = new GfVector(field, this.windowSize, 'I', this.random);
         FieldMatrixInverter inverter = new FieldMatrixInverter(field, perm);
 
-        KeyGenerator2.KeyPairHolder keyPairHolder =
-                KeyGenerator2.generateKeyPair(KeyGenerator2.createMatrix(field, perm), this.random);
+        GoppaCodeUtil.KeyPairHolder keyPairHolder =
+                GoppaCodeUtil.generateKeyPair(GoppaCodeUtil.createMatrix(field, perm), this.random);
 
         McElieceKey privateKey = keyPairHolder.getSecondKey();
         RandomSeed seed = keyPairHolder.getRandom();

@@ -5,7 +5,7 @@ import java.security.SecureRandom;
 /**
  * Helpers for generating key matrices over a binary Galois field.
  */
-public final class KeyGenerator2 {
+public final class GoppaCodeUtil {
 
     /**
      * Builds the packed bit matrix from the field and the polynomial vector.
