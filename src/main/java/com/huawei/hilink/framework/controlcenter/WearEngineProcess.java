@@ -28,7 +28,7 @@ import unnamed.JsonUtils;
 import unnamed.PingResultListener;
 import unnamed.FailureCallback;
 import unnamed.SendProgressCallback;
-import unnamed.MessageReceiver2;
+import unnamed.WearMessageReceiver;
 import unnamed.WearEngineP2pClient;
 
 public class WearEngineProcess {
@@ -95,7 +95,7 @@ public class WearEngineProcess {
             LogUtil.info(TAG, "sendP2pMessage resultCode:", resultCode);
         }
     };
-    private MessageReceiver2 mReceiver = new MessageReceiver2() {
+    private WearMessageReceiver mReceiver = new WearMessageReceiver() {
         @Override
         public void onReceiveMessage(PayloadRequest payloadRequest) {
             if (payloadRequest == null) {

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Receives the messages that a peer app on a wearable sends.
  */
-public interface MessageReceiver2 {
+public interface WearMessageReceiver {
     void onReceiveMessage(PayloadRequest payloadRequest);
 }
