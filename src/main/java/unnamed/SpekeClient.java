@@ -64,7 +64,7 @@ public class SpekeClient {
         return authInfo;
     }
 
-    public String clientNegotiateSpeke(String peerAccount, SpekeIdentity callerAuthInfo, @Nullable SpekeMessageConfig authInfoEvent, NegotiateCallback2 negotiateCallback) {
+    public String clientNegotiateSpeke(String peerAccount, SpekeIdentity callerAuthInfo, @Nullable SpekeMessageConfig authInfoEvent, SessionKeyNegotiateCallback negotiateCallback) {
         if (negotiateCallback == null) {
             Log.warn(true, TAG, new Object[]{"clientNegotiateSpeke callback is null"});
             // With no callback, no error can be reported, so only an empty id is returned.
@@ -160,7 +160,7 @@ public class SpekeClient {
         pairingSession.processReceiveData(message.getSecurityData());
     }
 
-    public final boolean checkReady(NegotiateCallback2 negotiateCallback) {
+    public final boolean checkReady(SessionKeyNegotiateCallback negotiateCallback) {
         boolean result;
         synchronized (lock) {
             if (state != 0x3) {

@@ -57,7 +57,7 @@ public class SpekePinFacade {
      * @return 协商id
      */
     public static String negotiate(String pinCode, String deviceId,
-                                   @Nullable SpekeMessageConfig messageConfig, NegotiateCallback2 callback) {
+                                   @Nullable SpekeMessageConfig messageConfig, SessionKeyNegotiateCallback callback) {
         // A null callback returns an empty id and reports no error.
         if (callback == null) {
             Log.warn(true, TAG, new Object[]{"negotiate speke callback is null"});

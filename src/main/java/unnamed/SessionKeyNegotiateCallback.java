@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Negotiation result callback; onSuccess always gets a non-null JSON object.
  */
-public interface NegotiateCallback2
+public interface SessionKeyNegotiateCallback
 {
     void onSuccess(@NonNull JSONObject sessionKey2);
     void onResponse(SecurityCipher2 response);
