@@ -101,7 +101,7 @@ public class ServiceProxy implements IWearableService {
         synchronized (this.listeners) {
             snapshot = new ArrayList<>(this.listeners);
         }
-        snapshot.stream().filter(new NonNullPredicate3(0)).forEach(new DeathNotifier(0));
+        snapshot.stream().filter(new NonNullStoppablePredicate(0)).forEach(new DeathNotifier(0));
     }
 
     /**

@@ -6,8 +6,8 @@ import java.util.function.Predicate;
 /**
  * True for any non-null Stoppable. Non-Stoppable objects throw ClassCastException.
  */
-public final class NonNullPredicate3 implements Predicate {
-    public NonNullPredicate3() {
+public final class NonNullStoppablePredicate implements Predicate {
+    public NonNullStoppablePredicate() {
     }
 
     @Override // java.util.function.Predicate
