@@ -11,7 +11,7 @@ import java.util.Locale;
  * Wraps the platform LocaleList, which exists from API 24.
  */
 @RequiresApi(24)
-public final class LocaleListWrapper implements LocaleList2 {
+public final class LocaleListWrapper implements LocaleListInterface {
 
     public final LocaleList localeList;
 
@@ -22,9 +22,9 @@ public final class LocaleListWrapper implements LocaleList2 {
 
     @Override
     public boolean equals(Object other) {
-        // Equality compares the wrapped lists, matching hashCode. A non-LocaleList2 argument
+        // Equality compares the wrapped lists, matching hashCode. A non-LocaleListInterface argument
         // throws ClassCastException, and null throws NullPointerException.
-        return localeList.equals(((LocaleList2) other).unwrap());
+        return localeList.equals(((LocaleListInterface) other).unwrap());
     }
 
     @Override

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.IntRange;
 import java.util.Locale;
 
-public interface LocaleList2 {
+public interface LocaleListInterface {
     @IntRange(from = 0L)
     int size();
 
