@@ -18,7 +18,7 @@ import java.util.List;
  * Singleton that publishes the NAN discovery service at most once per attach and sends messages
  * with a one-byte type prefix.
  */
-public class NanDiscoveryManager implements NetworkService2 {
+public class NanDiscoveryManager implements WifiAwareLink {
     public static final String TAG = "hp9";
 
     public static final String SERVICE_ID = "hilink-nan-discovery-service";

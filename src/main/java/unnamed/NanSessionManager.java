@@ -120,7 +120,7 @@ public class NanSessionManager implements ControlCommandSender {
     public static final int STATUS_FOUR = 4;
 
     public static volatile NanSessionManager instance;
-    public static NetworkService2 wifiAwareInterface;
+    public static WifiAwareLink wifiAwareInterface;
     public static boolean IS_SEND_IDENTIFY_READY;
 
     public static Map<String, String> peerIdToKeySha = new ConcurrentHashMap<>();
@@ -540,7 +540,7 @@ public class NanSessionManager implements ControlCommandSender {
 
     public final void initNan(int lockMillis, String packageName,
                               DeviceDiscoveryListener callback) {
-        NetworkService2 wifiAwareInterface = NanSessionManager.wifiAwareInterface;
+        WifiAwareLink wifiAwareInterface = NanSessionManager.wifiAwareInterface;
         if (wifiAwareInterface == null) {
             Log.warn(true, TAG, "initNan sWifiAwareInterface is null");
             callback.onFailure(-1);
@@ -631,7 +631,7 @@ public class NanSessionManager implements ControlCommandSender {
     public final void releaseAll() {
         Log.info(true, TAG, "releaseAll in");
         releaseLocalResource();
-        NetworkService2 wifiAwareInterface = NanSessionManager.wifiAwareInterface;
+        WifiAwareLink wifiAwareInterface = NanSessionManager.wifiAwareInterface;
         if (wifiAwareInterface != null) {
             wifiAwareInterface.disconnectAll();
         }
@@ -1803,7 +1803,7 @@ public class NanSessionManager implements ControlCommandSender {
         }
 
         byte[] messageBytes = CommonLibUtil.getBytes(message, "UTF-8");
-        NetworkService2 wifiAwareInterface = NanSessionManager.wifiAwareInterface;
+        WifiAwareLink wifiAwareInterface = NanSessionManager.wifiAwareInterface;
         if (wifiAwareInterface != null) {
             wifiAwareInterface.sendMessage(peerId, msgType, messageBytes);
         } else {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The Wi-Fi Aware (NAN) link that NanSessionManager talks through.
  */
-public interface NetworkService2 {
+public interface WifiAwareLink {
     void initWifiAware(WifiAwareCallback callback);
 
     void sendMessage(String peerId, byte msgType, byte[] byteMsg);
