@@ -59,7 +59,7 @@ public class MqttManager {
         this.serviceSubscribers = new ConcurrentHashMap<>(INITIAL_CAPACITY);
         this.deviceSubscriptions = new ConcurrentHashMap<>(INITIAL_CAPACITY);
         this.emptyCallback = new HiLinkEventCallback();
-        this.eventCallback = new MqttEventCallback2(this);
+        this.eventCallback = new MqttEventForwarder(this);
         this.connectTask = new MqttConnectTask(this);
         this.disconnectTask = new MqttDisconnectTask(this);
         DeviceMgrOpenApi.registerEventCallback(this.eventCallback);

@@ -9,10 +9,10 @@ import com.huawei.iotplatform.appcommon.base.openapi.utils.ThreadPoolUtil;
 
 import java.util.List;
 
-public class MqttEventCallback2 implements EventCallback<Object> {
+public class MqttEventForwarder implements EventCallback<Object> {
     public final MqttManager manager;
 
-    public MqttEventCallback2(MqttManager manager) {
+    public MqttEventForwarder(MqttManager manager) {
         this.manager = manager;
     }
 
