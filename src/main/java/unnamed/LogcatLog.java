@@ -4,12 +4,12 @@ import android.util.Log;
 
 import com.huawei.hichain.openapi.InterfaceLog;
 
-public final class LogImpl2 implements InterfaceLog
+public final class LogcatLog implements InterfaceLog
 {
-    public LogImpl2() {
+    public LogcatLog() {
     }
     
-    public LogImpl2(final int i) {
+    public LogcatLog(final int i) {
     }
     
     /**
