@@ -2,8 +2,8 @@ package unnamed;
 
 import com.huawei.wisefunction.action.LocationProxy;
 
-public final class LocationCallback2 implements OnSuccessListener<Void> {
-    public LocationCallback2() {
+public final class LocationRequestSuccessListener implements OnSuccessListener<Void> {
+    public LocationRequestSuccessListener() {
     }
 
     @Override
@@ -14,6 +14,6 @@ public final class LocationCallback2 implements OnSuccessListener<Void> {
     /**
      * The int is ignored; both constructors build the same listener.
      */
-    public LocationCallback2(int i) {
+    public LocationRequestSuccessListener(int i) {
     }
 }
