@@ -50,12 +50,12 @@ public class HttpUtils {
             copyStream(inputStream, outputStream);
             return outputStream.toByteArray();
         } catch (IOException e) {
-            LogFacade2.logVerbose(TAG, "toByteArray error");
+            LogPrinterFacade.logVerbose(TAG, "toByteArray error");
         } finally {
             try {
                 inputStream.close();
             } catch (IOException e) {
-                LogFacade2.logDebug(TAG, "toByteArray close error");
+                LogPrinterFacade.logDebug(TAG, "toByteArray close error");
             }
         }
         return new byte[0];

@@ -6,16 +6,16 @@ package unnamed;
 public class IdleModel implements BleTaskListener {
     @Override
     public void onStart() {
-        LogFacade2.logWarnInfo("IdleModel", "current model is idle,do nothing");
+        LogPrinterFacade.logWarnInfo("IdleModel", "current model is idle,do nothing");
     }
 
     @Override
     public void onProgress(long j) {
-        LogFacade2.logWarnInfo("IdleModel", "current model is idle,do nothing");
+        LogPrinterFacade.logWarnInfo("IdleModel", "current model is idle,do nothing");
     }
 
     @Override
     public void onEnd() {
-        LogFacade2.logWarnInfo("IdleModel", "current model is idle,do nothing");
+        LogPrinterFacade.logWarnInfo("IdleModel", "current model is idle,do nothing");
     }
 }

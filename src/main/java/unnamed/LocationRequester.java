@@ -10,11 +10,11 @@ public class LocationRequester {
     public void requestLocation(LocationRequestHolder locRequestHolder) {
         // Without the request from f(), nothing is logged or passed to the locator.
         if (locRequestHolder.f() == null) {
-            LogFacade2.i("NLPProvider", "locationRequest is invalid");
+            LogPrinterFacade.i("NLPProvider", "locationRequest is invalid");
             return;
         }
 
-        LogFacade2.i("NLPProvider", "requestLocation, LocationRequest is " + locRequestHolder.d().toString());
+        LogPrinterFacade.i("NLPProvider", "requestLocation, LocationRequest is " + locRequestHolder.d().toString());
         locator.c(locRequestHolder.f(), locRequestHolder.g());
     }
 

@@ -4,6 +4,6 @@ public final class LogUtil3 {
     public static void appendAndLog(StringBuilder sb, int i, String str) {
         // Appends to the caller's builder, so sb still holds the number afterwards.
         sb.append(i);
-        LogFacade2.logInfo(str, sb.toString());
+        LogPrinterFacade.logInfo(str, sb.toString());
     }
 }

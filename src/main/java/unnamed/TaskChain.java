@@ -28,7 +28,7 @@ public class TaskChain implements ChainTask.Chain {
       StringBuilder message = new StringBuilder();
       message.append("tasks tid:");
       message.append(this.getRequest().getTaskId());
-      LogFacade2.logInfo("TaskChain", message.toString());
+      LogPrinterFacade.logInfo("TaskChain", message.toString());
       return this.getRequest().getTaskState();
    }
 

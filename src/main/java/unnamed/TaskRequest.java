@@ -77,7 +77,7 @@ public class TaskRequest {
         // The result is stored even when the callback is skipped for timeout or a missing
         // callback.
         if (this.timedOut || this.callback == null) {
-            LogFacade2.logWarnInfo("TaskRequest", "request is time out,tid:" + this.taskId);
+            LogPrinterFacade.logWarnInfo("TaskRequest", "request is time out,tid:" + this.taskId);
             return;
         }
         // 100 and 101 go to the callback; 102 and 103 hand proceed true or false back to the

@@ -10,14 +10,14 @@ import com.huawei.location.router.entity.StatusInfo;
 import com.huawei.location.service.BackGroundService;
 
 import unnamed.AppContext2;
-import unnamed.LogFacade2;
+import unnamed.LogPrinterFacade;
 
 public class DisableGroundTaskCall extends BaseApiRequest {
     private static final String TAG = "DisableGroundTaskCall";
 
     @Override
     public void onRequest(String packageName) {
-        LogFacade2.i(TAG, "onRequest DisableGroundTaskCall");
+        LogPrinterFacade.i(TAG, "onRequest DisableGroundTaskCall");
         Context context = AppContext2.getContext();
         Intent intent = new Intent(context, BackGroundService.class);
         // Stopping a service that is not running does nothing, so repeated calls are harmless.

@@ -4,13 +4,13 @@ package unnamed;
  * Static logging front end. Every call casts delegate to LogPrinter, so setDelegate must be given
  * a LogPrinter or logging throws ClassCastException.
  */
-public class LogFacade2
+public class LogPrinterFacade
 {
     public static Loggable delegate = new LogPrinter();
 
     public static void setDelegate(Loggable delegate)
     {
-        LogFacade2.delegate = delegate;
+        LogPrinterFacade.delegate = delegate;
     }
 
     /**
