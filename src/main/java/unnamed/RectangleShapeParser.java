@@ -25,7 +25,7 @@ public class RectangleShapeParser {
           name = reader.u0();
           break;
         case 1:
-          position = KeyframeParsers2.parseSplitPath(reader, callback);
+          position = AnimatablePathValueParser.parseSplitPath(reader, callback);
           break;
         case 2:
           size = KeyframeParsers.parseScaleKeyframes(reader, callback);

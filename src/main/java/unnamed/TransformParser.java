@@ -94,7 +94,7 @@ public class TransformParser {
                     while (reader.hasNext()) {
                         switch (reader.selectName(KEYFRAME_NAMES)) {
                             case 0:
-                                anchor = KeyframeParsers2.parseKeyframes(reader, composition);
+                                anchor = AnimatablePathValueParser.parseKeyframes(reader, composition);
                                 break;
                             default:
                                 reader.skipName();
@@ -105,7 +105,7 @@ public class TransformParser {
                     break;
                 }
                 case 1:
-                    position = KeyframeParsers2.parseSplitPath(reader, composition);
+                    position = AnimatablePathValueParser.parseSplitPath(reader, composition);
                     break;
                 case 2:
                     scale = KeyframeParsers.parseGradientKeyframes(reader, composition);

@@ -7,7 +7,7 @@ import com.airbnb.lottie.parser.moshi.JsonReader;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class KeyframeParsers2 {
+public class AnimatablePathValueParser {
     /**
      * Index order matters: selectName returns 0 for "k", 1 for "x" and 2 for "y", matching the
      * switch cases below.
