@@ -71,7 +71,7 @@ public class CipherParameterSpec
             this.tagLength = tagLength;
             // Every builder starts with these KDF parameters. Use setKdfParams to replace them or
             // clearKdfParams to drop them.
-            this.kdfParams = new AlgorithmIdentifier(ObjectIdentifiers4.ieee1363Sub1Sub2, new AlgorithmIdentifier(DigestOids.digestOid));
+            this.kdfParams = new AlgorithmIdentifier(X962Oids.ieee1363Sub1Sub2, new AlgorithmIdentifier(DigestOids.digestOid));
             // A null salt becomes an empty array. Any other salt is copied, so later changes by
             // the caller do not reach the builder.
             this.salt = (salt == null) ? new byte[0] : ByteUtils4.clone(salt);

@@ -8,7 +8,7 @@ import java.math.BigInteger;
  */
 public class EcPublicKeyStructure
         extends Asn1Object
-        implements ObjectIdentifiers4 {
+        implements X962Oids {
 
     public ObjectIdentifier curveOid = null;
     public EcCurve curveParams = null;
@@ -36,7 +36,7 @@ public class EcPublicKeyStructure
         this.curveOid = algId.getIdentifier();
 
         EcCurve curve;
-        if (curveOid.matches(ObjectIdentifiers4.ansiX962PrimeField)) {
+        if (curveOid.matches(X962Oids.ansiX962PrimeField)) {
             // 素数域：参数为域的模数 p
             BigInteger curveP = ((Asn1Integer) algId.getParameters()).getValue();
             // Signum 1 reads the bytes as unsigned, so {0xFF} gives 255, not -1.
@@ -44,7 +44,7 @@ public class EcPublicKeyStructure
             BigInteger b = new BigInteger(1, AsnBytesHelper.extractBytes(seq, 1));
 
             curve = new EcCurve.PrimeCurve(curveP, a, b, encoded, order, false);
-        } else if (curveOid.matches(ObjectIdentifiers4.ansiX962CharTwoField)) {
+        } else if (curveOid.matches(X962Oids.ansiX962CharTwoField)) {
             // 特征二域：参数为域的次数 m、基的类型以及基的参数
             Asn1Sequence params = Asn1Sequence.getInstance(algId.getParameters());
             int m = ((Asn1Integer) params.getObjectAt(0)).intValue();
@@ -57,10 +57,10 @@ public class EcPublicKeyStructure
             int k1 = 0;
             int k2 = 0;
             int k3 = 0;
-            if (representation.matches(ObjectIdentifiers4.ansiX962CharTwoBasis2)) {
+            if (representation.matches(X962Oids.ansiX962CharTwoBasis2)) {
                 // 三项式基
                 k1 = IntegerUtil.intAt(params, 2);
-            } else if (representation.matches(ObjectIdentifiers4.ansiX962CharTwoBasis3)) {
+            } else if (representation.matches(X962Oids.ansiX962CharTwoBasis3)) {
                 // and a pentanomial
                 Asn1Sequence pentanomial = Asn1Sequence.getInstance(params.getObjectAt(2));
                 k1 = IntegerUtil.intAt(pentanomial, 0);
@@ -96,9 +96,9 @@ public class EcPublicKeyStructure
     public final void updateCurveOid() {
 
         if (CurveKinds.isPrimeCurve(this.curveParams)) {
-            this.curveOid = ObjectIdentifiers4.ansiX962PrimeField;
+            this.curveOid = X962Oids.ansiX962PrimeField;
         } else if (CurveKinds.isBinaryCurve(this.curveParams)) {
-            this.curveOid = ObjectIdentifiers4.ansiX962CharTwoField;
+            this.curveOid = X962Oids.ansiX962CharTwoField;
         } else {
             throw new IllegalArgumentException("This type of ECCurve is not implemented");
         }
@@ -112,10 +112,10 @@ public class EcPublicKeyStructure
         Asn1EncodableVector v = new Asn1EncodableVector(3);
         // Both field types encode a and b the same way; if curveOid matches neither, only the key
         // is added.
-        if (this.curveOid.matches(ObjectIdentifiers4.ansiX962PrimeField)) {
+        if (this.curveOid.matches(X962Oids.ansiX962PrimeField)) {
             v.add(new EncodedBodyProvider(this.curveParams.getA()).toAsn1Primitive());
             v.add(new EncodedBodyProvider(this.curveParams.getB()).toAsn1Primitive());
-        } else if (this.curveOid.matches(ObjectIdentifiers4.ansiX962CharTwoField)) {
+        } else if (this.curveOid.matches(X962Oids.ansiX962CharTwoField)) {
             v.add(new EncodedBodyProvider(this.curveParams.getA()).toAsn1Primitive());
             v.add(new EncodedBodyProvider(this.curveParams.getB()).toAsn1Primitive());
         }

@@ -49,7 +49,7 @@ public class KeyInfoEncoder {
                 derDSAParams = new TripleIntegerSequence(dParams.getPrime(), dParams.getOrder(), dParams.getGenerator());
             }
 
-            return new SubjectPublicKeyInfo(new AlgorithmIdentifier(ObjectIdentifiers4.dsaAlgorithm, derDSAParams), new Asn1Integer(params.getPublicValue()));
+            return new SubjectPublicKeyInfo(new AlgorithmIdentifier(X962Oids.dsaAlgorithm, derDSAParams), new Asn1Integer(params.getPublicValue()));
         }
 
         if (keyParam instanceof KeyHandleTask) {
@@ -115,7 +115,7 @@ public class KeyInfoEncoder {
             // The public point is written in uncompressed form.
             byte[] q = params.getPublicPoint().getEncoded(false);
 
-            return new SubjectPublicKeyInfo(new AlgorithmIdentifier(ObjectIdentifiers4.ansiX962SchemeSub1, algId), q);
+            return new SubjectPublicKeyInfo(new AlgorithmIdentifier(X962Oids.ansiX962SchemeSub1, algId), q);
         } else if (keyParam instanceof X25519PublicKey) {
             X25519PublicKey dhParams = (X25519PublicKey) keyParam;
 

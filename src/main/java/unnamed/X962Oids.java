@@ -5,7 +5,7 @@ package unnamed;
  * constant must come after the parent it branches from. Each branch call appends its arcs to the
  * parent.
  */
-public interface ObjectIdentifiers4 {
+public interface X962Oids {
     ObjectIdentifier ansiX962Root = new ObjectIdentifier("1.2.840.10045");
     ObjectIdentifier ansiX962KeyType = ansiX962Root.branch("1");
     ObjectIdentifier ansiX962PrimeField = ansiX962KeyType.branch("1");
