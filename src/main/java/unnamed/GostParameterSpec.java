@@ -77,6 +77,6 @@ public class GostParameterSpec implements AlgorithmParameterSpec {
         OID_NAMES.put(OidConstants2.OID_31_2, "E-B");
         OID_NAMES.put(OidConstants2.OID_31_3, "E-C");
         OID_NAMES.put(OidConstants2.OID_31_4, "E-D");
-        OID_NAMES.put(ObjectIdentifiers2.arc25112, "Param-Z");
+        OID_NAMES.put(RosstandartOids.arc25112, "Param-Z");
     }
 }

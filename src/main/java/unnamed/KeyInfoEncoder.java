@@ -80,11 +80,11 @@ public class KeyInfoEncoder {
                     if (pubX.bitLength() > 256) {
                         fieldSize = 64;
                         orderSize = 128;
-                        curveOid = ObjectIdentifiers2.arc112;
+                        curveOid = RosstandartOids.arc112;
                     } else {
                         fieldSize = 32;
                         orderSize = 64;
-                        curveOid = ObjectIdentifiers2.arc111;
+                        curveOid = RosstandartOids.arc111;
                     }
                 }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 全局对象标识符常量
  */
-public interface ObjectIdentifiers2 {
+public interface RosstandartOids {
     ObjectIdentifier rootOid = new ObjectIdentifier("1.2.643.7");
     /**
      * Interface fields are initialised top to bottom, and every constant extends one declared
