@@ -23,12 +23,12 @@ public class DilithiumKeyFactory extends BaseKeyFactory {
   public static final Set<ObjectIdentifier> supportedOids = new HashSet<>();
   
   static {
-    supportedOids.add(ObjectIds2.dilithium12_4_4);
-    supportedOids.add(ObjectIds2.dilithium12_6_5);
-    supportedOids.add(ObjectIds2.dilithium12_8_7);
-    supportedOids.add(ObjectIds2.dilithium11_4_4);
-    supportedOids.add(ObjectIds2.dilithium11_6_5);
-    supportedOids.add(ObjectIds2.dilithium11_8_7);
+    supportedOids.add(BouncyCastleOids.dilithium12_4_4);
+    supportedOids.add(BouncyCastleOids.dilithium12_6_5);
+    supportedOids.add(BouncyCastleOids.dilithium12_8_7);
+    supportedOids.add(BouncyCastleOids.dilithium11_4_4);
+    supportedOids.add(BouncyCastleOids.dilithium11_6_5);
+    supportedOids.add(BouncyCastleOids.dilithium11_8_7);
   }
   
   public DilithiumKeyFactory() { super(supportedOids); }
@@ -77,26 +77,26 @@ public class DilithiumKeyFactory extends BaseKeyFactory {
    * Per-identifier factories, one for each entry in supportedOids.
    */
   public static class KeyFactory12_4_4 extends DilithiumKeyFactory {
-    public KeyFactory12_4_4() { super(ObjectIds2.dilithium12_4_4, 0); }
+    public KeyFactory12_4_4() { super(BouncyCastleOids.dilithium12_4_4, 0); }
   }
   
   public static class KeyFactory12_6_5 extends DilithiumKeyFactory {
-    public KeyFactory12_6_5() { super(ObjectIds2.dilithium12_6_5, 0); }
+    public KeyFactory12_6_5() { super(BouncyCastleOids.dilithium12_6_5, 0); }
   }
   
   public static class KeyFactory12_8_7 extends DilithiumKeyFactory {
-    public KeyFactory12_8_7() { super(ObjectIds2.dilithium12_8_7, 0); }
+    public KeyFactory12_8_7() { super(BouncyCastleOids.dilithium12_8_7, 0); }
   }
   
   public static class KeyFactory11_6_5 extends DilithiumKeyFactory {
-    public KeyFactory11_6_5() { super(ObjectIds2.dilithium11_6_5, 0); }
+    public KeyFactory11_6_5() { super(BouncyCastleOids.dilithium11_6_5, 0); }
   }
   
   public static class KeyFactory11_8_7 extends DilithiumKeyFactory {
-    public KeyFactory11_8_7() { super(ObjectIds2.dilithium11_8_7, 0); }
+    public KeyFactory11_8_7() { super(BouncyCastleOids.dilithium11_8_7, 0); }
   }
   
   public static class KeyFactory11_4_4 extends DilithiumKeyFactory {
-    public KeyFactory11_4_4() { super(ObjectIds2.dilithium11_4_4, 0); }
+    public KeyFactory11_4_4() { super(BouncyCastleOids.dilithium11_4_4, 0); }
   }
 }

@@ -5,7 +5,7 @@ package unnamed;
  * branch must therefore come after its parent. If a child is moved above its parent, branch runs
  * on null and class initialisation fails.
  */
-public interface ObjectIds2 {
+public interface BouncyCastleOids {
 
     /**
      * Every oidArc constant descends from this root. For example, oidArc2_5_36 is the root
