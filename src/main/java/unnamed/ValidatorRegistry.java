@@ -32,7 +32,7 @@ public class ValidatorRegistry {
                         ArrayLengthValidator3.class, ShortArrayLengthValidator.class, ObjectArrayLengthValidator.class));
         VALIDATORS.put(FieldRange3.class, new TypeConverterRegistry<>(FieldRange4.class));
         VALIDATORS.put(FieldRange.class, new TypeConverterRegistry<>(MinValueValidator.class, MinLongValidator.class));
-        VALIDATORS.put(FieldMeta.class, new TypeConverterRegistry<>(MaxValueValidator.class, MaxValueValidator2.class));
+        VALIDATORS.put(FieldMeta.class, new TypeConverterRegistry<>(MaxValueValidator.class, MaxLongValidator.class));
 
         VALIDATORS.put(FieldMeta2.class, new TypeConverterRegistry<>(FieldMeta3.class));
         VALIDATORS.put(ValueRange.class, new TypeConverterRegistry<>(ValueRange2.class));

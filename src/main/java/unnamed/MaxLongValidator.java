@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MaxValueValidator2 implements Validator<FieldMeta, Long> {
+public class MaxLongValidator implements Validator<FieldMeta, Long> {
     public String message;
     public long maxValue;
 
