@@ -27,7 +27,7 @@ public class ValidatorRegistry {
                 new TypeConverterRegistry<>(FieldMarker4.class, ValidateNested.class, InArrayValidator.class, DiffExclude.class));
         VALIDATORS.put(RangeLimit.class,
                 new TypeConverterRegistry<>(LengthConstraintValidator.class, SizeValidator.class, SizeValidator3.class,
-                        BooleanArrayLengthValidator.class, KfsStringValidator.class, LengthValidator2.class,
+                        BooleanArrayLengthValidator.class, KfsStringValidator.class, CharArrayLengthValidator.class,
                         LengthValidator.class, ArrayLengthValidator.class, ArrayLengthValidator2.class,
                         ArrayLengthValidator3.class, ShortArrayLengthValidator.class, ObjectArrayLengthValidator.class));
         VALIDATORS.put(FieldRange3.class, new TypeConverterRegistry<>(FieldRange4.class));

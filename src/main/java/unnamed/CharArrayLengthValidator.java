@@ -2,7 +2,7 @@ package unnamed;
 
 import com.huawei.wisesecurity.kfs.exception.KfsValidationException;
 
-public class LengthValidator2 implements ResultValidator<RangeLimit, char[]> {
+public class CharArrayLengthValidator implements ResultValidator<RangeLimit, char[]> {
     public int minLength;
     public int maxLength;
     public String message;
