@@ -8,7 +8,7 @@ import org.bouncycastle.crypto.CryptoServicePurpose;
 /** A standard DSA key pair generator. */
 public class DsaKeyPairGenerator implements GoppaCodeUtil {
 
-        public KeyGenParams2 keyGenParams;
+        public DsaKeyGenParams keyGenParams;
 
         /**
          * init must run first, or keyGenParams is null. The private x is drawn from [1, q-1], and
@@ -27,7 +27,7 @@ public class DsaKeyPairGenerator implements GoppaCodeUtil {
 
         @Override
         public void init(KeyGenParams parameters) {
-            this.keyGenParams = (KeyGenParams2) parameters;
+            this.keyGenParams = (DsaKeyGenParams) parameters;
 
 
             // Constraints are checked against the strength given by p's size before any key is

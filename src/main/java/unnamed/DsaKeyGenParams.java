@@ -2,11 +2,11 @@ package unnamed;
 
 import java.security.SecureRandom;
 
-public class KeyGenParams2 extends KeyGenerationParameters
+public class DsaKeyGenParams extends KeyGenerationParameters
 {
     public BigIntegerParams parameters;
 
-    public KeyGenParams2(SecureRandom random, BigIntegerParams parameters)
+    public DsaKeyGenParams(SecureRandom random, BigIntegerParams parameters)
     {
         // The size passed up is the generator's bit length minus one, so a 1024-bit generator
         // gives 1023.
