@@ -10,7 +10,7 @@ public class CramerShoupKeyPairGenerator
 {
     public static final BigInteger ONE = BigInteger.valueOf(1);
 
-    public KeyGenParams3 params;
+    public CramerShoupKeyGenParams params;
 
     @Override
     public SlotPair getProvider()
@@ -29,9 +29,9 @@ public class CramerShoupKeyPairGenerator
     @Override
     public void setListener(KeyGenerationParameters params)
     {
-        // The cast throws ClassCastException unless params is a KeyGenParams3. The constraint
+        // The cast throws ClassCastException unless params is a CramerShoupKeyGenParams. The constraint
         // check is sized from the modulus.
-        this.params = (KeyGenParams3)params;
+        this.params = (CramerShoupKeyGenParams)params;
         CryptoServicesRegistrar.checkConstraints(
             new AlgorithmSpec("CramerShoupKeyGen", CryptoUtils.bitsOfSecurityFor(this.params.getKeyParams().getModulus()),
                 this.params.getKeyParams(), CryptoServicePurpose.KEYGEN));

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.security.SecureRandom;
 
-public class KeyGenParams3 extends KeyGenerationParameters {
+public class CramerShoupKeyGenParams extends KeyGenerationParameters {
     public SpekeSessionKeys keyParams;
 
-    public KeyGenParams3(SecureRandom random, SpekeSessionKeys spekeSessionKeys) {
+    public CramerShoupKeyGenParams(SecureRandom random, SpekeSessionKeys spekeSessionKeys) {
         super(random, getStrength(spekeSessionKeys));
         this.keyParams = spekeSessionKeys;
     }
