@@ -209,7 +209,7 @@ public class WifiDeviceScanner extends NetworkConfigServerBase {
 
     public boolean needSendSuccess = false;
 
-    public Handler handler = new MessageHandler2(this, Looper.getMainLooper());
+    public Handler handler = new WifiDeviceScanHandler(this, Looper.getMainLooper());
 
     public Context context;
 

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-public class MessageHandler2 extends Handler {
+public class WifiDeviceScanHandler extends Handler {
     public final WifiDeviceScanner owner;
 
-    public MessageHandler2(WifiDeviceScanner deviceScanner, Looper looper) {
+    public WifiDeviceScanHandler(WifiDeviceScanner deviceScanner, Looper looper) {
         super(looper);
         this.owner = deviceScanner;
     }
