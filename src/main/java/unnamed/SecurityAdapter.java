@@ -209,7 +209,7 @@ public class SecurityAdapter {
             return "";
         }
 
-        PassThroughData2 passThroughData = new PassThroughData2(extraInfo);
+        PassThroughData passThroughData = new PassThroughData(extraInfo);
         String requestId;
         try {
             // The server side takes its request id from the peer's data, so both sides use the
@@ -244,7 +244,7 @@ public class SecurityAdapter {
     }
 
     public void processResponse(@NonNull JSONObject extraInfo, @NonNull IdentityInfo2 peerInfo) {
-        PassThroughData2 passThroughData = new PassThroughData2(extraInfo);
+        PassThroughData passThroughData = new PassThroughData(extraInfo);
         String requestId;
         try {
             requestId = passThroughData.getSessionId();

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  *  Pass-through security data
  *
  */
-public class PassThroughData2 {
+public class PassThroughData {
     public static final String TAG = "PassThroughData";
 
     public JSONObject data;
@@ -25,7 +25,7 @@ public class PassThroughData2 {
      * Local identity is read once here. If it is missing, the failure is logged and an empty uuid
      * and empty byte array are used, so requests carry empty values rather than null.
      */
-    public PassThroughData2(@NonNull JSONObject jsonObject){
+    public PassThroughData(@NonNull JSONObject jsonObject){
         this.data = jsonObject;
         IdentityInfo2 identityInfo = SecurityAdapter.Holder.get().getIdentityInfo();
         if(identityInfo != null) {
