@@ -1,10 +1,10 @@
 package unnamed;
 
-public class Point2 {
+public class DoublePoint {
     public double x;
     public double y;
 
-    public Point2() {}
+    public DoublePoint() {}
 
     public double getX() {
         return x;
@@ -25,5 +25,5 @@ public class Point2 {
     /**
      * The int argument is ignored; both coordinates start at 0.0.
      */
-    public Point2(int i) {}
+    public DoublePoint(int i) {}
 }
