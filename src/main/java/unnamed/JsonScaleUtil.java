@@ -2,7 +2,7 @@ package unnamed;
 
 import org.json.JSONObject;
 
-public final class JsonUtil4 {
+public final class JsonScaleUtil {
     /**
      * Uses opt when name is missing or not numeric. For example, 250 / 10 * 2 = 50.
      */
