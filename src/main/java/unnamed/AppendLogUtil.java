@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class LogUtil3 {
+public final class AppendLogUtil {
     public static void appendAndLog(StringBuilder sb, int i, String str) {
         // Appends to the caller's builder, so sb still holds the number afterwards.
         sb.append(i);
