@@ -8,8 +8,8 @@ import java.util.function.Function;
  * Function mapping a flow JSON object to its related flow id.
  *
  */
-public final class JsonToObjectFunction2 implements Function {
-    public JsonToObjectFunction2() {}
+public final class RelatedFlowIdFunction implements Function {
+    public RelatedFlowIdFunction() {}
 
     /**
      * The input must be a fastjson JSONObject; any other type throws ClassCastException.
@@ -19,5 +19,5 @@ public final class JsonToObjectFunction2 implements Function {
         return ((JSONObject) obj).getString("relatedFlowId");
     }
 
-    public JsonToObjectFunction2(int i) {}
+    public RelatedFlowIdFunction(int i) {}
 }
