@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One method per log level, each taking a tag and a message.
  */
-public interface Logger9 {
+public interface TagLogger {
     void i(String tag, String msg);
 
     void d(String tag, String msg);
