@@ -7,11 +7,11 @@ import com.huawei.location.lite.common.report.ReportBuilder;
  * Reports one location API call: both paths set cost time, then record and upload the same
  * ReportBuilder.
  */
-public class LocationReporter2 {
+public class LocationApiReporter {
 
     public ReportBuilder reportBuilder;
 
-    public LocationReporter2(ReportBuilder builder) {
+    public LocationApiReporter(ReportBuilder builder) {
         this.reportBuilder = builder;
     }
 
@@ -53,10 +53,10 @@ public class LocationReporter2 {
             return this;
         }
 
-        public LocationReporter2 build() {
+        public LocationApiReporter build() {
             // The reporter shares this builder's ReportBuilder, so calling build twice gives
             // reporters writing to the same report.
-            return new LocationReporter2(reportBuilder);
+            return new LocationApiReporter(reportBuilder);
         }
     }
 }
