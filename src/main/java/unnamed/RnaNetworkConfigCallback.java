@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.huawei.iotplatform.appcommon.deviceadd.device.AddDeviceInfo;
 import com.huawei.iotplatform.appcommon.deviceadd.logic.NetworkConfigResult;
 
-public class NetworkConfigCallback2 implements SubsystemProfileSource {
+public class RnaNetworkConfigCallback implements SubsystemProfileSource {
     public final AddDeviceInfo deviceInfo;
     public final DeviceAddStatusListener listener;
 
@@ -52,7 +52,7 @@ public class NetworkConfigCallback2 implements SubsystemProfileSource {
         DeviceAddImpl.getInstance().stopDiscovery();
     }
 
-    public NetworkConfigCallback2(AddDeviceInfo addDeviceInfo, DeviceAddStatusListener statusListener) {
+    public RnaNetworkConfigCallback(AddDeviceInfo addDeviceInfo, DeviceAddStatusListener statusListener) {
         this.deviceInfo = addDeviceInfo;
         this.listener = statusListener;
     }
