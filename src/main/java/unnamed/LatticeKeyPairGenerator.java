@@ -1,6 +1,6 @@
 package unnamed;
 
-public class KeyPairGenerator2
+public class LatticeKeyPairGenerator
         implements AuthProvider {
 
     public LatticeKeyGenParams params;
