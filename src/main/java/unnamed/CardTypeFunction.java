@@ -7,8 +7,8 @@ import java.util.function.Function;
 /**
  * Reads cardType from a flow's extension JSONObject.
  */
-public final class JsonObjectMapper3 implements Function {
-    public JsonObjectMapper3() {
+public final class CardTypeFunction implements Function {
+    public CardTypeFunction() {
     }
 
     @Override
@@ -20,6 +20,6 @@ public final class JsonObjectMapper3 implements Function {
     /**
      * The argument is ignored.
      */
-    public JsonObjectMapper3(int i) {
+    public CardTypeFunction(int i) {
     }
 }
