@@ -4,8 +4,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.function.Function;
 
-public final class JsonObjectMapper2 implements Function {
-    public JsonObjectMapper2() {}
+public final class SourceFieldFunction implements Function {
+    public SourceFieldFunction() {}
 
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
@@ -15,5 +15,5 @@ public final class JsonObjectMapper2 implements Function {
     /**
      * The int argument is ignored.
      */
-    public JsonObjectMapper2(int i) {}
+    public SourceFieldFunction(int i) {}
 }
