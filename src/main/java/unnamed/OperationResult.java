@@ -4,7 +4,7 @@ package unnamed;
  * Operation Result.
  *
  */
-public interface OperationResult2 {
+public interface OperationResult {
     /**
      * whether the operation succeeded.
      *
