@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Arrays;
 import java.util.List;
 
-public class ListUtils2 {
+public class FixedSizeListUtil {
 
     public static <T extends Object> List<T > asList(T[] itemList) {
         // The list is fixed-size and backed by the array: set writes through to the array, while
