@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PathBuilder2 {
+public final class JsonPathBuilder {
 
     public static final int KIND_INDEX = 1;
 
