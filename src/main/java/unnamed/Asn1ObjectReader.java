@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /** 逐个读取对象的接口 */
-public interface ObjectReader2 extends Asn1Encodable, StreamSource
+public interface Asn1ObjectReader extends Asn1Encodable, StreamSource
 {
     /**
      * 读取对象
