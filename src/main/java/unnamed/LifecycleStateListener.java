@@ -6,7 +6,7 @@ import android.os.Bundle;
  * State callbacks. onPause and onSave receive outState; onInit and onRestore receive
  * restoredState.
  */
-public abstract interface LifecycleListener2
+public abstract interface LifecycleStateListener
 {
     public abstract void onInit(Bundle restoredState, LifecycleHost lifecycleOwner);
 
