@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.iotplatform.appcommon.base.openapi.log.Log;
 
-public class MessageHandler3 extends Handler {
+public class MessageProcessorHandler extends Handler {
 
     public final MessageProcessor dispatcher;
 
@@ -15,7 +15,7 @@ public class MessageHandler3 extends Handler {
      * The implicit no-argument Handler constructor binds to the calling thread's Looper and fails
      * on a thread without one.
      */
-    public MessageHandler3(MessageProcessor dispatcher) {
+    public MessageProcessorHandler(MessageProcessor dispatcher) {
         this.dispatcher = dispatcher;
     }
 
