@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.Comparator;
 
-public final class ItemComparator2 implements Comparator {
-    public ItemComparator2() {}
+public final class WrappedValueComparator implements Comparator {
+    public WrappedValueComparator() {}
 
     /**
      * Both arguments are cast to Wrapper.WrappedValue, so any other type throws
@@ -18,5 +18,5 @@ public final class ItemComparator2 implements Comparator {
     /**
      * The argument has no effect.
      */
-    public ItemComparator2(int ignored) {}
+    public WrappedValueComparator(int ignored) {}
 }
