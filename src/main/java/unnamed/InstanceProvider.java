@@ -4,7 +4,7 @@ package unnamed;
  * 标准Provider
  *
  */
-public interface Provider2<T> {
+public interface InstanceProvider<T> {
     /**
      * 获取对应实例
      *
