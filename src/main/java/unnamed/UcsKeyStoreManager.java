@@ -16,8 +16,8 @@ import java.security.cert.Certificate;
  * Single shared instance whose static keyStore is swapped when a different provider is requested,
  * so a swap affects every caller of INSTANCE.
  */
-public class KeyStoreManager2 implements KeyBytesSource {
-    public static final KeyBytesSource INSTANCE = new KeyStoreManager2();
+public class UcsKeyStoreManager implements KeyBytesSource {
+    public static final KeyBytesSource INSTANCE = new UcsKeyStoreManager();
 
     public static final Object LOCK = new Object();
 
@@ -33,10 +33,10 @@ public class KeyStoreManager2 implements KeyBytesSource {
             KeyStoreProvider destinationProvider = !TextUtils.equals(provider.getName(),
                     KeyStoreProvider.ANDROID_KEYSTORE.getName()) ? KeyStoreProvider.HUAWEI_KEYSTORE : KeyStoreProvider.ANDROID_KEYSTORE;
             if (currentProvider != destinationProvider) {
-                ((KeyStoreManager2) INSTANCE).initKeyStore(provider);
+                ((UcsKeyStoreManager) INSTANCE).initKeyStore(provider);
             }
         } else {
-            ((KeyStoreManager2) INSTANCE).initKeyStore(provider);
+            ((UcsKeyStoreManager) INSTANCE).initKeyStore(provider);
         }
         return INSTANCE;
     }
