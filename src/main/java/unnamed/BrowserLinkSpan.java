@@ -11,10 +11,10 @@ import ohos.ohos.ohos.ohos.ohos.ActionPanel;
 /**
  * Clickable text span that first notifies the host's listener and then opens url in a browser.
  */
-public class LinkSpan2 extends ClickableSpan {
+public class BrowserLinkSpan extends ClickableSpan {
     public final ActionPanel host;
     public final String url;
-    public LinkSpan2(ActionPanel v,String s) {
+    public BrowserLinkSpan(ActionPanel v,String s) {
         host = v;
         url = s;
     }
