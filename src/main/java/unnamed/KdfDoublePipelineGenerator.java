@@ -8,7 +8,7 @@ import org.bouncycastle.crypto.DataLengthException;
  * Key-based key derivation in double-pipeline iteration mode: a chained value is fed into
  * every block, optionally followed by a block counter, then the fixed input.
  */
-public class KdfCounterGenerator2
+public class KdfDoublePipelineGenerator
     implements ym5
 {
     public static final BigInteger TWO = BigInteger.valueOf(2);
@@ -28,7 +28,7 @@ public class KdfCounterGenerator2
     /**
      * feedback and output are each one PRF result long, so one block yields macSize bytes.
      */
-    public KdfCounterGenerator2(vm5 prf)
+    public KdfDoublePipelineGenerator(vm5 prf)
     {
         this.prf = prf;
         this.macSize = prf.d();
