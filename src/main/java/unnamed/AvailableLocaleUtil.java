@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
  * Static helpers for looking up, parsing and ordering locales, based on one snapshot of the JVM's
  * available locales.
  */
-public class LocaleUtil3 {
+public class AvailableLocaleUtil {
 
     public static final char UNDERSCORE = '_';
 
@@ -102,7 +102,7 @@ public class LocaleUtil3 {
      */
     public static List<Locale> getLanguageLocales(String language_code, String language_tag/*ignored*/) {
         return Collections.unmodifiableList(
-                LocaleUtil3.filterAvailableLocales(locale -> matchesLanguage(language_code, locale)));
+                AvailableLocaleUtil.filterAvailableLocales(locale -> matchesLanguage(language_code, locale)));
     }
 
     /**
