@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface OidConstants3 {
+public interface GnuOids {
     static final ObjectIdentifier arc1 = new ObjectIdentifier("1.3.6.1.4.1.11591.1");
     static final ObjectIdentifier arc2 = new ObjectIdentifier("1.3.6.1.4.1.11591.2");
     static final ObjectIdentifier arc21 = new ObjectIdentifier("1.3.6.1.4.1.11591.2.1");
