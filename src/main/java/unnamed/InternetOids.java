@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface OidConstants4 {
+public interface InternetOids {
   /**
    * Each constant is derived from one declared above it. Interface fields are initialized in
    * textual order, so a parent must stay above its branches.
