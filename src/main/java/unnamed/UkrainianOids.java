@@ -4,7 +4,7 @@ package unnamed;
  * Each constant is created once, when the interface is initialized, and is shared by every class
  * that reads or implements it.
  */
-public interface OidConstants6 {
+public interface UkrainianOids {
     /**
      * Every constant built by branching from OIDGB_ROOT depends on this string, so changing it
      * changes all of them. It must stay above its first use, because Java rejects a forward
