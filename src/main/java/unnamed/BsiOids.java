@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ObjectIds3 {
+public interface BsiOids {
     /**
      * Interface fields are static final and initialised in declaration order, so each branch must
      * be declared after its parent.
