@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class DelegatingInterpolator implements Interpolator2 {
+public final class DelegatingInterpolator implements FloatInterpolator {
     public DelegatingInterpolator() {}
 
-    @Override // unnamed.Interpolator2
+    @Override // unnamed.FloatInterpolator
     public final float getInterpolation(float f) {
         return InterpolatorMath.interpolate(f);
     }

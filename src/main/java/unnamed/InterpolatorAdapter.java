@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Interpolator that forwards calls to [InterpolatorMath.interpolate].
  */
-public final class InterpolatorAdapter implements Interpolator2 {
+public final class InterpolatorAdapter implements FloatInterpolator {
 
   public InterpolatorAdapter() {}
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Delegates to InterpolatorMath.interpolate; the int constructor argument is ignored.
  */
-public final class SmoothInterpolator implements Interpolator2 {
+public final class SmoothInterpolator implements FloatInterpolator {
     public SmoothInterpolator() {
     }
 

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Maps an input value to an interpolated output value.
  */
-public interface Interpolator2 {
+public interface FloatInterpolator {
     float getInterpolation(float input);
 }
