@@ -10,7 +10,7 @@ public class WearEngineP2pClient {
 
     public String peerFingerprint;
 
-    public AbstractTask<Void> registerReceiver(Device device, MessageReceiver2 receiver) {
+    public AbstractTask<Void> registerReceiver(Device device, WearMessageReceiver receiver) {
         return unavailable();
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class AppendLogUtil {
-    public static void appendAndLog(StringBuilder sb, int i, String str) {
-        // Appends to the caller's builder, so sb still holds the number afterwards.
-        sb.append(i);
-        LogPrinterFacade.logInfo(str, sb.toString());
+    public static void appendAndLog(StringBuilder builder, int number, String tag) {
+        // Appends to the caller's builder, so builder still holds the number afterwards.
+        builder.append(number);
+        LogPrinterFacade.logInfo(tag, builder.toString());
     }
 }

@@ -58,11 +58,11 @@ public class BaseLocaleUtil {
     /**
      * A null context or an empty tag returns the application context instead of a localized one.
      */
-    public static Context createContextWithLanguage(Context context, String str) {
-        if (context == null || TextUtils.isEmpty(str)) {
+    public static Context createContextWithLanguage(Context context, String language) {
+        if (context == null || TextUtils.isEmpty(language)) {
             return BaseDeviceEnvironment.getAppContext();
         }
-        return createLocalizedContext(context, str);
+        return createLocalizedContext(context, language);
     }
 
     public static Context createContextWithLocale(Context context, Locale locale) {
@@ -189,15 +189,15 @@ public class BaseLocaleUtil {
      * Only an exact match for the English LanguageType gives Locale.ENGLISH. An empty or unknown
      * value gives simplified Chinese.
      */
-    public static Locale toLocale(String str) {
+    public static Locale toLocale(String language) {
         Locale locale = Locale.SIMPLIFIED_CHINESE;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(language)) {
             return locale;
         }
-        if (TextUtils.equals(str, LanguageType.LANGUAGE_CN.getLanguage())) {
+        if (TextUtils.equals(language, LanguageType.LANGUAGE_CN.getLanguage())) {
             return Locale.SIMPLIFIED_CHINESE;
         }
-        return TextUtils.equals(str, LanguageType.LANGUAGE_EN.getLanguage()) ? Locale.ENGLISH : locale;
+        return TextUtils.equals(language, LanguageType.LANGUAGE_EN.getLanguage()) ? Locale.ENGLISH : locale;
     }
 
     public static String getLanguage() {
@@ -261,12 +261,12 @@ public class BaseLocaleUtil {
      * Accepts exactly the five tags that getCurrentLanguageForHeader returns for Chinese, Tibetan
      * and Uyghur.
      */
-    public static boolean isMainHelpChinese(String str) {
-        Log.info(true, TAG, "isMainHelpChinese language = ", str);
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isMainHelpChinese(String language) {
+        Log.info(true, TAG, "isMainHelpChinese language = ", language);
+        if (TextUtils.isEmpty(language)) {
             return false;
         }
-        if (TextUtils.equals(str, LOCALE_ZH_CN) || TextUtils.equals(str, "zh-HK") || TextUtils.equals(str, "zh-TW") || TextUtils.equals(str, LOCALE_BO_CN) || TextUtils.equals(str, LOCALE_UG_CN)) {
+        if (TextUtils.equals(language, LOCALE_ZH_CN) || TextUtils.equals(language, "zh-HK") || TextUtils.equals(language, "zh-TW") || TextUtils.equals(language, LOCALE_BO_CN) || TextUtils.equals(language, LOCALE_UG_CN)) {
             return true;
         }
         return false;
@@ -311,14 +311,14 @@ public class BaseLocaleUtil {
      * check.
      */
     @TargetApi(API_LEVEL_24)
-    public static Context createLocalizedContext(Context context, String str) {
+    public static Context createLocalizedContext(Context context, String language) {
         Resources resources = context.getResources();
         if (resources == null) {
             // With no resources the input context is returned unchanged. Otherwise callers must
             // use the returned context, because the input is not relocalized.
             return context;
         }
-        Locale locale = toLocale(str);
+        Locale locale = toLocale(language);
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(locale);
         // The list is set to hold only this one locale.
@@ -342,12 +342,12 @@ public class BaseLocaleUtil {
      * Same as createLocalizedContext, but sets only the primary locale and does not set a
      * LocaleList.
      */
-    public static Context applyLocaleToContext(Context context, String str) {
+    public static Context applyLocaleToContext(Context context, String language) {
         Resources resources = context.getResources();
         if (resources == null) {
             return context;
         }
-        Locale locale = toLocale(str);
+        Locale locale = toLocale(language);
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(locale);
         return context.createConfigurationContext(configuration);

@@ -14,9 +14,9 @@ import ohos.ohos.ohos.ohos.ohos.ActionPanel;
 public class BrowserLinkSpan extends ClickableSpan {
     public final ActionPanel host;
     public final String url;
-    public BrowserLinkSpan(ActionPanel v,String s) {
-        host = v;
-        url = s;
+    public BrowserLinkSpan(ActionPanel host,String url) {
+        this.host = host;
+        this.url = url;
     }
 
     @Override

@@ -22,14 +22,14 @@ public class InstalledPackageUtil {
      * missing package is logged and also gives false. Other exceptions from the package manager
      * reach the caller.
      */
-    public static boolean isPackageInstalled(Context context, String str) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         PackageInfo packageInfo;
-        if (context == null || TextUtils.isEmpty(str)) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
             return false;
         }
         try {
             // Flags 0 (FLAG_NONE): only presence matters, no extra package details.
-            packageInfo = context.getPackageManager().getPackageInfo(str, 0);
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException unused) {
             Log.info(true, TAG, "name not found");
             packageInfo = null;

@@ -15,12 +15,12 @@ public class RnaNetworkConfigCallback implements SubsystemProfileSource {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // A null result is ignored entirely: no state reset and no callback.
-        if (obj != null) {
+        if (result != null) {
             RnaEngine.resetState();
-            if (obj instanceof NetworkConfigResult) {
-                NetworkConfigResult networkConfigResult = (NetworkConfigResult) obj;
+            if (result instanceof NetworkConfigResult) {
+                NetworkConfigResult networkConfigResult = (NetworkConfigResult) result;
                 // Only a NetworkConfigResult carries an address and broadcast flag to copy onto
                 // the device info.
                 this.deviceInfo.setBaseUrl(networkConfigResult.getIpAddress());
@@ -45,9 +45,9 @@ public class RnaNetworkConfigCallback implements SubsystemProfileSource {
     }
 
     @Override
-    public void onError(Object obj) {
+    public void onError(Object error) {
         RnaEngine.resetState();
-        this.listener.onError(obj);
+        this.listener.onError(error);
         // Device discovery is stopped only after the listener has been told of the error.
         DeviceAddImpl.getInstance().stopDiscovery();
     }
