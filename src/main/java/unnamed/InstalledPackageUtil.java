@@ -29,7 +29,7 @@ public class InstalledPackageUtil {
         }
         try {
             // Flags 0 (FLAG_NONE): only presence matters, no extra package details.
-            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, FLAG_NONE);
         } catch (PackageManager.NameNotFoundException unused) {
             Log.info(true, TAG, "name not found");
             packageInfo = null;
