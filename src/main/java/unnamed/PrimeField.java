@@ -5,11 +5,11 @@ import java.math.BigInteger;
 /**
  * Wraps a BigInteger value.
  */
-public class IntegerValue2 implements BigNumberSource {
+public class PrimeField implements BigNumberSource {
 
     public final BigInteger value;
 
-    public IntegerValue2(BigInteger value) {
+    public PrimeField(BigInteger value) {
         this.value = value;
     }
 
@@ -28,10 +28,10 @@ public class IntegerValue2 implements BigNumberSource {
         if (this == o) {
             return true;
         }
-        if (!(o instanceof IntegerValue2)) {
+        if (!(o instanceof PrimeField)) {
             return false;
         }
-        IntegerValue2 that = (IntegerValue2) o;
+        PrimeField that = (PrimeField) o;
         // Equality and hash use only the wrapped value, so a null value makes both methods throw
         // NullPointerException.
         return value.equals(that.value);
