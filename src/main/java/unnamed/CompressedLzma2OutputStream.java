@@ -7,7 +7,7 @@ import org.tukaani.xz.XZIOException;
 /**
  * Output stream that compresses written data and writes it as a sequence of chunks.
  */
-public class Lzma2OutputStream2 extends BufferedOutputStreamBase {
+public class CompressedLzma2OutputStream extends BufferedOutputStreamBase {
    public static final int CHUNK_SIZE = 65536;
    public LzmaEncoder encoder;
    public LzmaEncodeState lzma2Encoder;
@@ -63,7 +63,7 @@ public class Lzma2OutputStream2 extends BufferedOutputStreamBase {
       }
    }
 
-   public Lzma2OutputStream2(BufferedOutputStreamBase out, EncoderOptions options, BufferAllocator arrayCache) {
+   public CompressedLzma2OutputStream(BufferedOutputStreamBase out, EncoderOptions options, BufferAllocator arrayCache) {
       super(0);
       if(out == null) {
          throw new NullPointerException();
