@@ -12,7 +12,7 @@ public final class ActionRangePredicate implements Predicate {
     }
 
     @Override // java.util.function.Predicate
-    public final boolean test(Object obj) {
-        return ActionRange.isResultPath((String) obj);
+    public final boolean test(Object path) {
+        return ActionRange.isResultPath((String) path);
     }
 }

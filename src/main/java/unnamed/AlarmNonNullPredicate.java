@@ -14,10 +14,10 @@ public final class AlarmNonNullPredicate implements Predicate {
      * ClassCastException.
      */
     @Override // java.util.function.Predicate
-    public final boolean test(Object obj) {
-        return Objects.nonNull((AlarmEntity) obj);
+    public final boolean test(Object alarm) {
+        return Objects.nonNull((AlarmEntity) alarm);
     }
 
-    public AlarmNonNullPredicate(int i) {
+    public AlarmNonNullPredicate(int ignored) {
     }
 }

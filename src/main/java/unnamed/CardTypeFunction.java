@@ -12,14 +12,14 @@ public final class CardTypeFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object extension) {
         // Input must be a JSONObject, otherwise the cast throws ClassCastException.
-        return ((JSONObject) obj).getString("cardType");
+        return ((JSONObject) extension).getString("cardType");
     }
 
     /**
      * The argument is ignored.
      */
-    public CardTypeFunction(int i) {
+    public CardTypeFunction(int ignored) {
     }
 }

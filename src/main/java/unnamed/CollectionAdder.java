@@ -14,11 +14,11 @@ public final class CollectionAdder implements BiConsumer {
      * 将元素加入集合
      *
      * @param collection 数据
-     * @param obj        数据
+     * @param element    数据
      */
     @Override
-    public final void accept(Object collection, Object obj) {
-        ((Collection) collection).add(obj);
+    public final void accept(Object collection, Object element) {
+        ((Collection) collection).add(element);
     }
 
     /**

@@ -15,13 +15,13 @@ public final class ConnectedDevicePredicate implements Predicate {
     }
 
     @Override
-    public final boolean test(Object obj) {
-        return BluetoothUtil.isDeviceConnected((BluetoothDevice) obj);
+    public final boolean test(Object device) {
+        return BluetoothUtil.isDeviceConnected((BluetoothDevice) device);
     }
 
     /**
      * The int argument is ignored.
      */
-    public ConnectedDevicePredicate(int i) {
+    public ConnectedDevicePredicate(int ignored) {
     }
 }
