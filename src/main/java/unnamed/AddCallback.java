@@ -7,9 +7,9 @@ package unnamed;
 public interface AddCallback {
     void onStatusChanged(int status);
 
-    void onSuccess(Object obj);
+    void onSuccess(Object payload);
 
-    void onFailure(Object obj);
+    void onFailure(Object payload);
 
     /**
      * Status letter of a Wi-Fi AP scan tick (for example "H" or "J"); only scan listeners use it.

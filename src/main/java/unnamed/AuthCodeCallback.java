@@ -12,7 +12,7 @@ public class AuthCodeCallback implements BaseCallback {
         this.owner = owner;
     }
 
-    public void handleResult(int code, String str, List<String> list) {
+    public void handleResult(int code, String description, List<String> list) {
         // The flag and code are set before notifyIfFinished so its check sees authorization as
         // done.
         DeviceControlSyncTask.setAuthDone(owner, true);

@@ -16,16 +16,16 @@ public class BleAddSpekeResultHandler implements IndexListener {
     }
 
     @Override
-    public void onIndexChanged(int index, Object obj) {
+    public void onIndexChanged(int index, Object val) {
         Log.info(true, BleDeviceAdder.LOG_TAG, "speke finish.");
         this.deviceAdder.handler.sendEmptyMessage(BleDeviceAdder.MSG_PARAM_ERROR);
     }
 
     @Override
-    public void onIndexRemoved(int index) {
+    public void onIndexRemoved(int errorCode) {
         Log.warn(true, BleDeviceAdder.LOG_TAG, "speke fail.");
         Message message = this.deviceAdder.handler.obtainMessage(BleDeviceAdder.MSG_ADD_TIMEOUT);
-        message.arg1 = index;
+        message.arg1 = errorCode;
         this.deviceAdder.handler.sendMessage(message);
     }
 }

@@ -6,5 +6,5 @@ import android.os.Bundle;
  * Has a single abstract method, so a lambda can implement it.
  */
 public interface BundleResultListener {
-    void onResult(int i, int i2, Bundle bundle);
+    void onResult(int dataKey, int eventKey, Bundle bundle);
 }

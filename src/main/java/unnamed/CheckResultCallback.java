@@ -10,13 +10,13 @@ public class CheckResultCallback implements BaseCallback {
         this.target = configManager3;
     }
 
-    public void handleTmsResult(int errCode, String str, final UserQueryResult val) {
+    public void handleTmsResult(int errCode, String message, final UserQueryResult val) {
         Log.info(true, ConfigManager3.getTag(), "checkFromTms errCode = ", Integer.valueOf(errCode));
-        this.target.handleSignQueryResponse(errCode, str, val);
+        this.target.handleSignQueryResponse(errCode, message, val);
     }
 
     @Override // com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback
-    public void onResult(int i, String str, Object obj) {
-        handleTmsResult(i, str, (UserQueryResult) obj);
+    public void onResult(int errCode, String message, Object result) {
+        handleTmsResult(errCode, message, (UserQueryResult) result);
     }
 }
