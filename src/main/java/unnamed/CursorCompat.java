@@ -9,8 +9,8 @@ public final class CursorCompat {
     /**
      * Always takes the API 28 path; callers must ensure the device runs API level 28 or higher.
      */
-    public static void setFillWindowForwardOnly(@NonNull SQLiteCursor cursor, boolean z) {
-        Api28Impl.setFillWindowForwardOnly(cursor, z);
+    public static void setFillWindowForwardOnly(@NonNull SQLiteCursor cursor, boolean fillWindowForwardOnly) {
+        Api28Impl.setFillWindowForwardOnly(cursor, fillWindowForwardOnly);
     }
 
     @RequiresApi(28)
@@ -19,8 +19,8 @@ public final class CursorCompat {
          * Kept in its own class so the API 28 reference is isolated from callers.
          */
         @DoNotInline
-        public static void setFillWindowForwardOnly(SQLiteCursor cursor, boolean z) {
-            cursor.setFillWindowForwardOnly(z);
+        public static void setFillWindowForwardOnly(SQLiteCursor cursor, boolean fillWindowForwardOnly) {
+            cursor.setFillWindowForwardOnly(fillWindowForwardOnly);
         }
     }
 }
