@@ -12,7 +12,7 @@ public class ClientChangeCallback implements BaseCallback {
         this.homeManager = homeManager;
     }
 
-    public void handleClientChange(int i, String str, ClientInfoEntity clientInfoEntity) {
+    public void handleClientChange(int status, String message, ClientInfoEntity clientInfoEntity) {
         if (clientInfoEntity == null) {
             Log.info(true, "HomeManager", "client change, data is null");
             return;
@@ -23,20 +23,20 @@ public class ClientChangeCallback implements BaseCallback {
             Log.info(true, "HomeManager", "client change, invalid flag");
             return;
         }
-        Log.info(true, "HomeManager", "client:", clientInfoEntity.getPid(), ", ", clientInfoEntity.getPackageName(), ", status:", Integer.valueOf(i), ", flag:", Integer.valueOf(flag));
+        Log.info(true, "HomeManager", "client:", clientInfoEntity.getPid(), ", ", clientInfoEntity.getPackageName(), ", status:", Integer.valueOf(status), ", flag:", Integer.valueOf(flag));
         // Status 0 releases the action counter for the client's pid, 1 or 2 updates the client,
         // and any other status is only logged.
-        if (i == 0) {
+        if (status == 0) {
             ActionCounterManager.getInstance().release(clientInfoEntity.getPid());
-        } else if (i == 1 || i == 2) {
+        } else if (status == 1 || status == 2) {
             this.homeManager.start(clientInfoEntity);
         }
     }
 
     @Override // com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback
-    public void onResult(int i, String str, Object obj) {
+    public void onResult(int status, String message, Object result) {
         // Null reaches the null check, but any other non-ClientInfoEntity result throws
         // ClassCastException.
-        handleClientChange(i, str, (ClientInfoEntity) obj);
+        handleClientChange(status, message, (ClientInfoEntity) result);
     }
 }
