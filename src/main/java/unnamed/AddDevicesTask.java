@@ -24,10 +24,10 @@ public class AddDevicesTask extends BaseTask {
     public String homeId;
     public String roomId;
 
-    public AddDevicesTask(String homeId, String roomId, List<String> list, BaseCallback<Object> baseCallback) {
+    public AddDevicesTask(String homeId, String roomId, List<String> deviceIdList, BaseCallback<Object> baseCallback) {
         this.homeId = homeId;
         this.roomId = roomId;
-        this.deviceIds = list;
+        this.deviceIds = deviceIdList;
         this.callback = baseCallback;
     }
 
@@ -50,15 +50,15 @@ public class AddDevicesTask extends BaseTask {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"invalid parameter"}, -1, "invalid parameter data");
         }
         // Request body shape, e.g. ids "a","b" give {"devices":[{"devId":"a"},{"devId":"b"}]}.
-        HashMap hashMap = new HashMap();
-        List arrayList = new ArrayList(this.deviceIds.size());
-        for (String str : this.deviceIds) {
+        HashMap requestBody = new HashMap();
+        List devices = new ArrayList(this.deviceIds.size());
+        for (String deviceId : this.deviceIds) {
             HashMap deviceMap = new HashMap();
-            deviceMap.put(DEV_ID_KEY, str);
-            arrayList.add(deviceMap);
+            deviceMap.put(DEV_ID_KEY, deviceId);
+            devices.add(deviceMap);
         }
-        hashMap.put(DEVICES_KEY, arrayList);
-        SyncResult<String> addRoomDevices = CloudApi.addRoomDevices(this.homeId, this.roomId, JsonUtil.getJsonString(hashMap));
+        requestBody.put(DEVICES_KEY, devices);
+        SyncResult<String> addRoomDevices = CloudApi.addRoomDevices(this.homeId, this.roomId, JsonUtil.getJsonString(requestBody));
         // Failure passes the cloud code and message on. Success is always code 0 with a fixed
         // message and no data.
         if (!addRoomDevices.isSuccess()) {
@@ -70,7 +70,7 @@ public class AddDevicesTask extends BaseTask {
     }
 
     @Override // com.huawei.iotplatform.appcommon.base.openapi.task.BaseTask
-    public void onPostExecute(Object obj) {
-        deliverResult((SyncResult) obj);
+    public void onPostExecute(Object result) {
+        deliverResult((SyncResult) result);
     }
 }

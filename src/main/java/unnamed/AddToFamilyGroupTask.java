@@ -15,9 +15,9 @@ public class AddToFamilyGroupTask extends BaseTask {
 
     public String homeId;
 
-    public AddToFamilyGroupTask(String str, Object obj, BaseCallback<Object> baseCallback) {
-        this.data = obj;
-        this.homeId = str;
+    public AddToFamilyGroupTask(String targetHomeId, Object shareCode, BaseCallback<Object> baseCallback) {
+        this.data = shareCode;
+        this.homeId = targetHomeId;
         this.callback = baseCallback;
     }
 
@@ -44,8 +44,8 @@ public class AddToFamilyGroupTask extends BaseTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
+    public void onPostExecute(Object result) {
         // The background result must be a SyncResult, or the cast throws.
-        deliverResult((SyncResult) obj);
+        deliverResult((SyncResult) result);
     }
 }

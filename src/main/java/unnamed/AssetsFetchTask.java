@@ -52,8 +52,8 @@ public class AssetsFetchTask extends BaseTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        // obj is the SyncResult from doInBackground; any other type throws ClassCastException.
-        notifyResult((SyncResult) obj);
+    public void onPostExecute(Object result) {
+        // result is the SyncResult from doInBackground; any other type throws ClassCastException.
+        notifyResult((SyncResult) result);
     }
 }

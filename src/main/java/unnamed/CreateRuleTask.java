@@ -10,8 +10,8 @@ public class CreateRuleTask extends BaseTask {
     public BaseCallback<Object> callback;
     public String ruleData;
 
-    public CreateRuleTask(String str, BaseCallback<Object> baseCallback) {
-        this.ruleData = str;
+    public CreateRuleTask(String rule, BaseCallback<Object> baseCallback) {
+        this.ruleData = rule;
         this.callback = baseCallback;
     }
 
@@ -37,8 +37,8 @@ public class CreateRuleTask extends BaseTask {
         return new SyncResult<>(0, " CreateRuleTask success", createRule.getData());
     }
 
-    public void onPostExecute(Object obj) {
+    public void onPostExecute(Object result) {
         // Casts to SyncResult, so any other argument type throws ClassCastException.
-        notifyResult((SyncResult) obj);
+        notifyResult((SyncResult) result);
     }
 }
