@@ -8,51 +8,51 @@ import java.util.Comparator;
  * argument is reordered too.
  */
 public class ArraySorter {
-    public static byte[] sort(byte[] bArr) {
-        Arrays.sort(bArr);
-        return bArr;
+    public static byte[] sort(byte[] array) {
+        Arrays.sort(array);
+        return array;
     }
 
-    public static char[] sort(char[] cArr) {
-        Arrays.sort(cArr);
-        return cArr;
+    public static char[] sort(char[] array) {
+        Arrays.sort(array);
+        return array;
     }
 
-    public static double[] sort(double[] dArr) {
-        Arrays.sort(dArr);
-        return dArr;
+    public static double[] sort(double[] array) {
+        Arrays.sort(array);
+        return array;
     }
 
-    public static float[] sort(float[] fArr) {
-        Arrays.sort(fArr);
-        return fArr;
+    public static float[] sort(float[] array) {
+        Arrays.sort(array);
+        return array;
     }
 
-    public static int[] sort(int[] iArr) {
-        Arrays.sort(iArr);
-        return iArr;
+    public static int[] sort(int[] array) {
+        Arrays.sort(array);
+        return array;
     }
 
-    public static long[] sort(long[] jArr) {
-        Arrays.sort(jArr);
-        return jArr;
+    public static long[] sort(long[] array) {
+        Arrays.sort(array);
+        return array;
     }
 
     /**
      * Elements must be mutually Comparable, or Arrays.sort throws ClassCastException.
      */
-    public static <T extends Object> T[] sort(T[] tArr) {
-        Arrays.sort(tArr);
-        return tArr;
+    public static <T extends Object> T[] sort(T[] array) {
+        Arrays.sort(array);
+        return array;
     }
 
-    public static <T extends Object> T[] sort(T[] tArr, Comparator<? super T> comparator) {
-        Arrays.sort(tArr, comparator);
-        return tArr;
+    public static <T extends Object> T[] sort(T[] array, Comparator<? super T> comparator) {
+        Arrays.sort(array, comparator);
+        return array;
     }
 
-    public static short[] sort(short[] sArr) {
-        Arrays.sort(sArr);
-        return sArr;
+    public static short[] sort(short[] array) {
+        Arrays.sort(array);
+        return array;
     }
 }

@@ -14,9 +14,9 @@ public class BoundedCache<T> {
     /**
      * Sizes outside 1..200 are ignored and the cache keeps the default limit of 200.
      */
-    public BoundedCache(int i) {
-        if (i > 0 && i <= 200) {
-            this.maxSize = i;
+    public BoundedCache(int size) {
+        if (size > 0 && size <= 200) {
+            this.maxSize = size;
         }
         entries = new ConcurrentHashMap<String, T>(maxSize);
     }
@@ -25,15 +25,15 @@ public class BoundedCache<T> {
      * Returns a status code rather than throwing. An empty key or null value is rejected, and an
      * existing key is never overwritten.
      */
-    public int put(String str, T t) {
-        if (TextUtils.isEmpty(str) || t == null) {
+    public int put(String key, T value) {
+        if (TextUtils.isEmpty(key) || value == null) {
             return -268435455; // 参数异常
-        } else if (contains(str)) {
+        } else if (contains(key)) {
             return -2147483647; // 存储失败
         } else if (entries.size() >= maxSize) {
             return -2147483643; // 存储没有剩余，失败
         } else {
-            entries.put(str, t);
+            entries.put(key, value);
             return -2147483642; // 存储成功
         }
     }
@@ -41,24 +41,24 @@ public class BoundedCache<T> {
     /**
      * An empty or null key returns null without touching the map.
      */
-    public T get(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public T get(String key) {
+        if (TextUtils.isEmpty(key)) {
             return null;
         }
-        return entries.get(str);
+        return entries.get(key);
     }
 
-    public boolean contains(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public boolean contains(String key) {
+        if (TextUtils.isEmpty(key)) {
             return false;
         }
-        return entries.containsKey(str);
+        return entries.containsKey(key);
     }
 
-    public T remove(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public T remove(String key) {
+        if (TextUtils.isEmpty(key)) {
             return null;
         }
-        return entries.remove(str);
+        return entries.remove(key);
     }
 }

@@ -25,40 +25,40 @@ public class CipherStore {
     /**
      * A null key or value is ignored without notice.
      */
-    public void putCipher(String str, Object obj) {
-        if (str != null && obj != null) {
-            ciphers.put(str, obj);
+    public void putCipher(String deviceFlag, Object cipher) {
+        if (deviceFlag != null && cipher != null) {
+            ciphers.put(deviceFlag, cipher);
         }
     }
 
-    public boolean hasCipher(String str) {
-        if (str == null) {
+    public boolean hasCipher(String deviceFlag) {
+        if (deviceFlag == null) {
             return false;
         }
-        return ciphers.containsKey(str);
+        return ciphers.containsKey(deviceFlag);
     }
 
-    public Object getCipher(String str) {
+    public Object getCipher(String deviceFlag) {
         // Rejects an empty string as well as null, while hasCipher rejects only null.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(deviceFlag)) {
             return null;
         }
-        return ciphers.get(str);
+        return ciphers.get(deviceFlag);
     }
 
-    public boolean removeCipher(String str) {
+    public boolean removeCipher(String deviceFlag) {
         Log.info(true, TAG, "removeCipher");
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(deviceFlag)) {
             Log.info(true, TAG, "deviceFlag is empty");
             return false;
         }
-        Object obj = ciphers.get(str);
-        if (obj == null) {
+        Object cipher = ciphers.get(deviceFlag);
+        if (cipher == null) {
             Log.error(true, TAG, "cipher is null");
             return false;
         }
         // Release runs before removal, so the entry stays if release throws.
-        CipherUtil.release(obj);
-        return ciphers.remove(str) != null;
+        CipherUtil.release(cipher);
+        return ciphers.remove(deviceFlag) != null;
     }
 }
