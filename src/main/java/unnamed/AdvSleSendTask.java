@@ -9,9 +9,9 @@ public class AdvSleSendTask extends AdvSender<SleSsapEntryIf> {
     public static final String TAG = "zfb";
     public final SleSsapIf sleSsap;
 
-    public AdvSleSendTask(SleSsapIf sleSsap2) {
+    public AdvSleSendTask(SleSsapIf ssap) {
         super("AdvSleSendTask");
-        this.sleSsap = sleSsap2;
+        this.sleSsap = ssap;
     }
 
     @Override
@@ -34,22 +34,22 @@ public class AdvSleSendTask extends AdvSender<SleSsapEntryIf> {
         // The raw bytes go into the entry's value before writing, so the entry carries this
         // packet's data.
         sleEntryData.setValue(dataBytes);
-        boolean isWriteSuccess2 = writeEntry(sleEntryData);
-        String str = TAG;
-        Object[] objArr = new Object[6];
-        objArr[0] = "Send package index";
-        objArr[1] = packet.getStatus();
-        objArr[2] = " package size: ";
-        objArr[3] = Integer.valueOf(dataBytes.length);
-        objArr[4] = " isWriteSuccess: ";
-        if (isWriteSuccess2) {
+        boolean isWritten = writeEntry(sleEntryData);
+        String tag = TAG;
+        Object[] logArgs = new Object[6];
+        logArgs[0] = "Send package index";
+        logArgs[1] = packet.getStatus();
+        logArgs[2] = " package size: ";
+        logArgs[3] = Integer.valueOf(dataBytes.length);
+        logArgs[4] = " isWriteSuccess: ";
+        if (isWritten) {
             isWriteSuccess = true;
         }
-        objArr[5] = Boolean.valueOf(isWriteSuccess);
-        Log.info(true, str, objArr);
+        logArgs[5] = Boolean.valueOf(isWriteSuccess);
+        Log.info(true, tag, logArgs);
         // Every invalid input also returns false, so a caller cannot tell a rejected packet from a
         // failed write.
-        return isWriteSuccess2;
+        return isWritten;
     }
 
     /**
