@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface AidlEventListener extends IInterface {
-    void onEvent(String str, String str2) throws RemoteException;
+    void onEvent(String eventType, String eventData) throws RemoteException;
 
     public static abstract class Stub extends Binder implements AidlEventListener {
         public static final String DESCRIPTOR = "com.huawei.ailife.service.aidl.IEventListener";
@@ -38,20 +38,20 @@ public interface AidlEventListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Code 1 is onEvent. The other handled code answers with the descriptor, and every
             // remaining code goes to Binder's default handling.
-            if (i != 1) {
-                if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+            if (code != 1) {
+                if (code != 1598968902) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
             // The token check must come before the reads. The two strings are read in the same
             // order the proxy writes them.
-            parcel.enforceInterface(DESCRIPTOR);
-            onEvent(parcel.readString(), parcel.readString());
+            data.enforceInterface(DESCRIPTOR);
+            onEvent(data.readString(), data.readString());
             return true;
         }
 
@@ -72,20 +72,20 @@ public interface AidlEventListener extends IInterface {
             }
 
             @Override
-            public void onEvent(String str, String str2) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public void onEvent(String eventType, String eventData) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
                     // Token first, then the strings, matching the order in which onTransact reads
                     // them.
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(eventType);
+                    data.writeString(eventData);
                     // Null reply and flag 1 (IBinder.FLAG_ONEWAY) make this a one-way call, so the
                     // caller does not wait for onEvent to run.
-                    this.remote.transact(1, obtain, null, 1);
+                    this.remote.transact(1, data, null, 1);
                 } finally {
                     // The parcel is recycled even when transact throws.
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -28,21 +28,21 @@ public interface CreateGroupListener extends android.os.IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, android.os.Parcel parcel, android.os.Parcel parcel2, int i2) throws android.os.RemoteException {
-            if (i != TRANSACTION_onGroupCreated) {
+        public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException {
+            if (code != TRANSACTION_onGroupCreated) {
                 // interface descriptor query
-                if (i == 1598968902) {
-                    parcel2.writeString(DESCRIPTOR);
+                if (code == 1598968902) {
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, data, reply, flags);
             }
             // This rejects parcels whose token differs from DESCRIPTOR. It pairs with
             // writeInterfaceToken in Proxy2.
-            parcel.enforceInterface(DESCRIPTOR);
+            data.enforceInterface(DESCRIPTOR);
             // The read order must mirror Proxy2's writes: the token first, then exactly one
             // string.
-            onGroupCreated(parcel.readString());
+            onGroupCreated(data.readString());
             return true;
         }
 
@@ -64,16 +64,16 @@ public interface CreateGroupListener extends android.os.IInterface {
 
             @Override
             public void onGroupCreated(java.lang.String str) throws android.os.RemoteException {
-                android.os.Parcel obtain = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
                     // Flag 1 is a one-way call. It returns without waiting, so no reply parcel is
                     // passed and remote failures are not reported back.
-                    this.mRemote.transact(Stub.TRANSACTION_onGroupCreated, obtain, (android.os.Parcel) null, 1);
+                    this.mRemote.transact(Stub.TRANSACTION_onGroupCreated, data, (android.os.Parcel) null, 1);
                 } finally {
                     // Recycling in finally returns the parcel even when transact throws.
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
