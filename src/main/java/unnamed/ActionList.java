@@ -21,14 +21,14 @@ public class ActionList {
     }
 
     @JSONField(name = "actions")
-    public void setActions(List<ServiceAction> list) {
-        this.actions = list;
+    public void setActions(List<ServiceAction> actionList) {
+        this.actions = actionList;
     }
 
     /**
      * Does the same as the no-argument constructor; the int is ignored.
      */
-    public ActionList(int i) {
+    public ActionList(int ignored) {
     }
 
     public static class ServiceAction {
@@ -57,16 +57,16 @@ public class ActionList {
             }
 
             @JSONField(name = "data")
-            public void setData(Object obj) {
-                this.data = obj;
+            public void setData(Object payload) {
+                this.data = payload;
             }
 
             @JSONField(name = "sid")
-            public void setSid(String str) {
-                this.sid = str;
+            public void setSid(String serviceId) {
+                this.sid = serviceId;
             }
 
-            public ServiceData2(int i) {
+            public ServiceData2(int ignored) {
             }
         }
 
@@ -84,8 +84,8 @@ public class ActionList {
         }
 
         @JSONField(name = "id")
-        public void setId(String str) {
-            this.id = str;
+        public void setId(String actionId) {
+            this.id = actionId;
         }
 
         @JSONField(name = "services")
@@ -93,7 +93,7 @@ public class ActionList {
             this.services = serviceData2;
         }
 
-        public ServiceAction(int i) {
+        public ServiceAction(int ignored) {
         }
     }
 }

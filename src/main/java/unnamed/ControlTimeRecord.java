@@ -24,71 +24,71 @@ public class ControlTimeRecord {
     /**
      * The argument is ignored; this behaves like the no-argument constructor.
      */
-    public ControlTimeRecord(int i) {
+    public ControlTimeRecord(int ignored) {
     }
 
     public long getTaskStart() {
         return this.taskStart;
     }
 
-    public void setDeviceDelay(int i) {
-        this.deviceDelay = i;
+    public void setDeviceDelay(int delay) {
+        this.deviceDelay = delay;
     }
 
-    public void setTaskStart(long j) {
-        this.taskStart = j;
+    public void setTaskStart(long startTime) {
+        this.taskStart = startTime;
     }
 
-    public void setMessage(String str) {
-        this.message = str;
+    public void setMessage(String text) {
+        this.message = text;
     }
 
     public long getTaskEnd() {
         return this.taskEnd;
     }
 
-    public void setTaskEnd(long j) {
-        this.taskEnd = j;
+    public void setTaskEnd(long endTime) {
+        this.taskEnd = endTime;
     }
 
     public long getCoapStart() {
         return this.coapStart;
     }
 
-    public void setCoapStart(long j) {
-        this.coapStart = j;
+    public void setCoapStart(long startTime) {
+        this.coapStart = startTime;
     }
 
     public long getCoapEnd() {
         return this.coapEnd;
     }
 
-    public void setCoapEnd(long j) {
-        this.coapEnd = j;
+    public void setCoapEnd(long endTime) {
+        this.coapEnd = endTime;
     }
 
     public long getCallbackTime() {
         return this.callbackTime;
     }
 
-    public void setCallbackTime(long j) {
-        this.callbackTime = j;
+    public void setCallbackTime(long time) {
+        this.callbackTime = time;
     }
 
     public long getCoapRequestBuildCost() {
         return this.coapRequestBuildCost;
     }
 
-    public void setCoapRequestBuildCost(long j) {
-        this.coapRequestBuildCost = j;
+    public void setCoapRequestBuildCost(long cost) {
+        this.coapRequestBuildCost = cost;
     }
 
     public long getCoapResponseParseCost() {
         return this.coapResponseParseCost;
     }
 
-    public void setCoapResponseParseCost(long j) {
-        this.coapResponseParseCost = j;
+    public void setCoapResponseParseCost(long cost) {
+        this.coapResponseParseCost = cost;
     }
 
     public int getDeviceDelay() {
