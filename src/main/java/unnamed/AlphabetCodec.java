@@ -10,9 +10,9 @@ public class AlphabetCodec
     public Map<Character, Integer> charToIndex = new HashMap<>();
     public Map<Integer, Character> indexToChar = new HashMap<>();
 
-    public AlphabetCodec(String s)
+    public AlphabetCodec(String alphabet)
     {
-        this(s.toCharArray());
+        this(alphabet.toCharArray());
     }
 
     /**
@@ -54,9 +54,9 @@ public class AlphabetCodec
             bytes = new byte[chars.length * 2];
             for (int j = 0; j != chars.length; j++)
             {
-                int k = charToIndex.get(Character.valueOf(chars[j])).intValue();
-                bytes[j * 2] = (byte)(k >> 8 & 0xff);
-                bytes[(j * 2) + 1] = (byte)(k & 0xff);
+                int index = charToIndex.get(Character.valueOf(chars[j])).intValue();
+                bytes[j * 2] = (byte)(index >> 8 & 0xff);
+                bytes[(j * 2) + 1] = (byte)(index & 0xff);
             }
 
         }

@@ -37,11 +37,11 @@ public class BatchDeviceControlTask extends BaseTask {
         if (size <= 0) {
             return Collections.emptyList();
         }
-        ArrayList<List<DeviceMessage>> arrayList = new ArrayList<>();
+        ArrayList<List<DeviceMessage>> chunks = new ArrayList<>();
         for (int start = 0; start < list.size(); start += size) {
-            arrayList.add(list.subList(start, Math.min(size + start, list.size())));
+            chunks.add(list.subList(start, Math.min(size + start, list.size())));
         }
-        return arrayList;
+        return chunks;
     }
 
     public void deliverResult(SyncResult<String> syncResult) {
@@ -62,10 +62,10 @@ public class BatchDeviceControlTask extends BaseTask {
             return new SyncResult<>(-1, "no device command", "");
         }
         boolean requestSucceeded = false;
-        List<BatchResult.FailedDevice> arrayList = new ArrayList<>();
-        for (List<DeviceMessage> list : partition) {
+        List<BatchResult.FailedDevice> failedDevices = new ArrayList<>();
+        for (List<DeviceMessage> chunk : partition) {
             // One request per chunk, in order; a failing chunk does not stop the later ones.
-            SyncResult sendBatchCommand = CloudApi.sendBatchCommand(JsonUtil.toJsonString(list));
+            SyncResult sendBatchCommand = CloudApi.sendBatchCommand(JsonUtil.toJsonString(chunk));
             Log.info(true, TAG, new Object[]{"batch control errorCode:", sendBatchCommand.getCode(), "; msg:", sendBatchCommand.getMsg()});
             // On code 0 the failures come per device from the response. A body that does not parse
             // adds none, but the chunk still counts as sent.
@@ -74,12 +74,12 @@ public class BatchDeviceControlTask extends BaseTask {
                 if (batchResult == null) {
                     Log.warn(true, TAG, new Object[]{"batch control failedData is null or empty"});
                 } else {
-                    arrayList.addAll(batchResult.getFailedList());
+                    failedDevices.addAll(batchResult.getFailedList());
                 }
                 requestSucceeded = true;
             } else {
                 // the whole batch failed: record every device of it with the request's error
-                for (DeviceMessage deviceMessage : list) {
+                for (DeviceMessage deviceMessage : chunk) {
                     // Null entries are skipped, so the failure count can stay below the device
                     // count even when every request fails.
                     if (deviceMessage != null) {
@@ -87,25 +87,25 @@ public class BatchDeviceControlTask extends BaseTask {
                         failedDevice.devId = deviceMessage.getDevId();
                         failedDevice.errorMsg = sendBatchCommand.getMsg();
                         failedDevice.errorCode = sendBatchCommand.getCode();
-                        arrayList.add(failedDevice);
+                        failedDevices.add(failedDevice);
                     }
                 }
             }
         }
         BatchResult batchSummary = new BatchResult();
         batchSummary.allFailed = !requestSucceeded;
-        batchSummary.failedList = arrayList;
-        Log.info(true, TAG, new Object[]{"batch control device failed size:", Integer.valueOf(arrayList.size()), "; total size:", Integer.valueOf(this.devices.size())});
+        batchSummary.failedList = failedDevices;
+        Log.info(true, TAG, new Object[]{"batch control device failed size:", Integer.valueOf(failedDevices.size()), "; total size:", Integer.valueOf(this.devices.size())});
         // Only for type "device" does a full failure turn into code -1; other types report success
         // with the failure list attached.
-        if (arrayList.size() == this.devices.size() && TextUtils.equals(this.deviceType, "device")) {
+        if (failedDevices.size() == this.devices.size() && TextUtils.equals(this.deviceType, "device")) {
             return new SyncResult<>(-1, "all device control failed", JsonUtil.toJsonString(batchSummary));
         }
         return new SyncResult<>(0, "batch control success", JsonUtil.toJsonString(batchSummary));
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        deliverResult((SyncResult) obj);
+    public void onPostExecute(Object result) {
+        deliverResult((SyncResult) result);
     }
 }

@@ -26,10 +26,10 @@ public class ContactTask extends BaseTask {
     /**
      * The arguments are, in order: method, serviceId, contact JSON, callback.
      */
-    public ContactTask(String str, String str2, String str3, BaseCallback<String> baseCallback) {
-        method = str;
-        serviceId = str2;
-        contactInfoStr = str3;
+    public ContactTask(String requestMethod, String targetServiceId, String contactJson, BaseCallback<String> baseCallback) {
+        method = requestMethod;
+        serviceId = targetServiceId;
+        contactInfoStr = contactJson;
         callback = baseCallback;
     }
 
@@ -100,8 +100,8 @@ public class ContactTask extends BaseTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        notifyCallback((SyncResult) obj);
+    public void onPostExecute(Object result) {
+        notifyCallback((SyncResult) result);
     }
 
     public void notifyCallback(SyncResult<String> result) {
