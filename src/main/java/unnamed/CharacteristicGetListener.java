@@ -13,7 +13,7 @@ import android.os.RemoteException;
 public interface CharacteristicGetListener extends IInterface {
     String DESCRIPTOR = "com.huawei.smarthome.product.ICharacteristicGetListener";
 
-    String getCharacteristic(String str) throws RemoteException;
+    String getCharacteristic(String key) throws RemoteException;
 
     public static abstract class Stub extends Binder implements CharacteristicGetListener {
         public static final int TRANSACTION_getCharacteristic = 1;
@@ -43,25 +43,25 @@ public interface CharacteristicGetListener extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Codes 1 to 0xFFFFFF are user calls, so the caller's interface token must match
             // DESCRIPTOR before any payload is read.
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface(DESCRIPTOR);
+            if (code >= 1 && code <= 16777215) {
+                data.enforceInterface(DESCRIPTOR);
             }
             // This is the system interface-query code; the reply carries only the descriptor, with
             // no exception header.
-            if (i == 1598968902) {
-                parcel2.writeString(DESCRIPTOR);
+            if (code == 1598968902) {
+                reply.writeString(DESCRIPTOR);
                 return true;
-            } else if (i != 1) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != 1) {
+                return super.onTransact(code, data, reply, flags);
             } else {
-                String characteristic = getCharacteristic(parcel.readString());
+                String characteristic = getCharacteristic(data.readString());
                 // The exception header is written before the result because the proxy calls
                 // readException before readString.
-                parcel2.writeNoException();
-                parcel2.writeString(characteristic);
+                reply.writeNoException();
+                reply.writeString(characteristic);
                 return true;
             }
         }
@@ -83,21 +83,21 @@ public interface CharacteristicGetListener extends IInterface {
             }
 
             @Override // unnamed.CharacteristicGetListener
-            public String getCharacteristic(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public String getCharacteristic(String key) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(key);
                     // Flag 0 makes this a blocking two-way call, so a reply parcel is filled
                     // before it returns.
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readString();
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
                     // Both parcels go back to the pool even when transact or readException throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -108,7 +108,7 @@ public interface CharacteristicGetListener extends IInterface {
      */
     public static class DefaultImpl implements CharacteristicGetListener {
         @Override // unnamed.CharacteristicGetListener
-        public String getCharacteristic(String str) throws RemoteException {
+        public String getCharacteristic(String key) throws RemoteException {
             return null;
         }
 
