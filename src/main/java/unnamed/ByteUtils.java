@@ -123,10 +123,10 @@ public class ByteUtils {
     public void printBytes2D(final String info, final byte[][] byteArray) {
         System.out.println(info);
         int i = 0;
-        for (byte[] digimonBytes : byteArray) {
+        for (byte[] row : byteArray) {
             // Uses the first row's length for every row; the counter keeps running across rows.
             for (int j = 0; j < byteArray[0].length; j++) {
-                System.out.println(i + "; " + digimonBytes[j]);
+                System.out.println(i + "; " + row[j]);
                 i++;
             }
         }

@@ -54,8 +54,8 @@ public class ColorGradient {
         } else {
             int i = 0;
             while (true) {
-                int[] iArr = from.colors;
-                if (i >= iArr.length) {
+                int[] fromColors = from.colors;
+                if (i >= fromColors.length) {
                     break;
                 }
                 this.positions[i] = ColorMath.lerp(from.positions[i], to.positions[i], progress);
@@ -65,9 +65,9 @@ public class ColorGradient {
             // Fill any remaining stops with the last interpolated stop.
             int colorsLen = from.colors.length;
             while (true) {
-                float[] fArr = this.positions;
-                if (colorsLen < fArr.length) {
-                    fArr[colorsLen] = fArr[from.colors.length - 1];
+                float[] stopPositions = this.positions;
+                if (colorsLen < stopPositions.length) {
+                    stopPositions[colorsLen] = stopPositions[from.colors.length - 1];
                     this.colors[colorsLen] = this.colors[from.colors.length - 1];
                     colorsLen++;
                 } else {
@@ -80,10 +80,10 @@ public class ColorGradient {
     public final void copyFrom(ColorGradient gradient) {
         int i = 0;
         while (true) {
-            int[] iArr = gradient.colors;
-            if (i < iArr.length) {
+            int[] sourceColors = gradient.colors;
+            if (i < sourceColors.length) {
                 this.positions[i] = gradient.positions[i];
-                this.colors[i] = iArr[i];
+                this.colors[i] = sourceColors[i];
                 i++;
             } else {
                 return;
@@ -93,7 +93,7 @@ public class ColorGradient {
 
     /**
      * positions must be sorted ascending for binarySearch. Example: positions {0, 0.5, 1} and
-     * progress 0.25 give index -2, so index2 is 1 and the fraction is 0.25 / 0.5 = 0.5.
+     * progress 0.25 give index -2, so insertionPoint is 1 and the fraction is 0.25 / 0.5 = 0.5.
      */
     public final int colorAt(float progress) {
         int index = Arrays.binarySearch(this.positions, progress);
@@ -101,19 +101,19 @@ public class ColorGradient {
             return this.colors[index];
         }
         // Not an exact stop: blend between the neighbouring stops at the insertion point.
-        int index2 = -(index + 1);
-        if (index2 == 0) {
+        int insertionPoint = -(index + 1);
+        if (insertionPoint == 0) {
             return this.colors[0];
         }
-        int[] iArr = this.colors;
+        int[] stopColors = this.colors;
         // An insertion point beyond the last index returns the last colour.
-        if (index2 >= iArr.length) {
-            return iArr[iArr.length - 1];
+        if (insertionPoint >= stopColors.length) {
+            return stopColors[stopColors.length - 1];
         }
-        float[] fArr = this.positions;
-        int i = index2 - 1;
-        float start = fArr[i];
-        return ColorUtils.blendColors((progress - start) / (fArr[index2] - start), this.colors[i], iArr[index2]);
+        float[] stopPositions = this.positions;
+        int lowerIndex = insertionPoint - 1;
+        float start = stopPositions[lowerIndex];
+        return ColorUtils.blendColors((progress - start) / (stopPositions[insertionPoint] - start), this.colors[lowerIndex], stopColors[insertionPoint]);
     }
 
     @Override

@@ -22,16 +22,16 @@ public class CompressionUtils {
     /**
      * Compresses a string with GZIP and encodes the result as Base64
      *
-     * @param str str
+     * @param text text
      * @return String
      */
-    public static String compressToBase64(String str) {
+    public static String compressToBase64(String text) {
         // Null and empty input both give an empty string, the same result as a compression
         // failure.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return "" ;
         }
-        byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         if (bytes == null || bytes.length == 0) {
             return "" ;
         }
@@ -126,18 +126,18 @@ public class CompressionUtils {
     /**
      * decompressFromBase64
      *
-     * @param str str
+     * @param encoded encoded
      * @return String
      */
-    public static String decompressFromBase64(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String decompressFromBase64(String encoded) {
+        if (TextUtils.isEmpty(encoded)) {
             return "" ;
         }
         byte[] bytes;
         try {
             // Malformed Base64 throws IllegalArgumentException here, and that is turned into an
             // empty string.
-            bytes = Base64.decode(str, Base64.DEFAULT);
+            bytes = Base64.decode(encoded, Base64.DEFAULT);
         } catch (IllegalArgumentException ex) {
             Log.error(true, TAG, "uncompress exception");
             return "" ;
