@@ -30,23 +30,23 @@ public abstract class AdvSender<T> {
         public final byte[] rawData;
         public int status;
 
-        public Packet(byte[] bArr) {
-            this.rawData = bArr;
+        public Packet(byte[] data) {
+            this.rawData = data;
         }
 
-        public void setStatus(int i) {
-            this.status = i;
+        public void setStatus(int value) {
+            this.status = value;
         }
 
-        public void setPayload(T t) {
-            this.payload = t;
+        public void setPayload(T value) {
+            this.payload = value;
         }
 
         public byte[] getRawData() {
-            byte[] bArr = this.rawData;
+            byte[] data = this.rawData;
             // Returns a copy so callers cannot change the stored bytes; null data gives an empty
             // array.
-            return bArr != null ? (byte[]) bArr.clone() : CompatUtil.emptyByte();
+            return data != null ? data.clone() : CompatUtil.emptyByte();
         }
 
         public T getPayload() {
@@ -58,8 +58,8 @@ public abstract class AdvSender<T> {
         }
     }
 
-    public AdvSender(String str) {
-        this.thread = new HandlerThread(str);
+    public AdvSender(String threadName) {
+        this.thread = new HandlerThread(threadName);
         this.thread.start();
         synchronized (LOCK) {
             // getLooper() blocks until the started thread has its looper ready.
@@ -71,10 +71,10 @@ public abstract class AdvSender<T> {
     public final void enqueueFront(Packet<T> packet) {
         synchronized (LOCK) {
             if (this.handler != null) {
-                Message obtain = Message.obtain();
-                obtain.what = 1;
-                obtain.obj = packet;
-                this.handler.sendMessageAtFrontOfQueue(obtain);
+                Message message = Message.obtain();
+                message.what = 1;
+                message.obj = packet;
+                this.handler.sendMessageAtFrontOfQueue(message);
             }
         }
     }
@@ -85,16 +85,16 @@ public abstract class AdvSender<T> {
 
     public abstract boolean trySend(Packet<T> packet);
 
-    public void sendAll(List<Packet<T>> list) {
-        enqueue(list);
+    public void sendAll(List<Packet<T>> packets) {
+        enqueue(packets);
     }
 
-    public final void sendData(Object obj) {
-        if (!(obj instanceof Packet)) {
+    public final void sendData(Object data) {
+        if (!(data instanceof Packet)) {
             Log.warn(true, TAG, "Send data is not byte array.");
             return;
         }
-        Packet<T> packet = (Packet) obj;
+        Packet<T> packet = (Packet) data;
         // A failed packet that has a payload and raw data goes back to the front of the queue, so
         // it is retried before any later one, every 100 ms, until trySend succeeds.
         if (!trySend(packet)) {
@@ -117,14 +117,14 @@ public abstract class AdvSender<T> {
             Log.warn(true, TAG, "msg is empty");
             return false;
         }
-        String str = TAG;
-        Log.info(true, str, "msg what ", Integer.valueOf(message.what));
-        int i = message.what;
-        if (i == 1) {
+        String tag = TAG;
+        Log.info(true, tag, "msg what ", Integer.valueOf(message.what));
+        int what = message.what;
+        if (what == 1) {
             sendData(message.obj);
             return true;
         }
-        Log.warn(true, str, "msg.what is unknown ", Integer.valueOf(i));
+        Log.warn(true, tag, "msg.what is unknown ", Integer.valueOf(what));
         return false;
     }
 
@@ -145,23 +145,23 @@ public abstract class AdvSender<T> {
         }
     }
 
-    public final void enqueue(List<Packet<T>> list) {
-        if (list == null) {
+    public final void enqueue(List<Packet<T>> packets) {
+        if (packets == null) {
             Log.warn(true, TAG, "Param advBleRawData is null.");
             return;
         }
-        Log.info(true, TAG, "Raw data list size=", Integer.valueOf(list.size()));
-        for (Packet<T> packet : list) {
+        Log.info(true, TAG, "Raw data list size=", Integer.valueOf(packets.size()));
+        for (Packet<T> packet : packets) {
             if (packet == null) {
                 Log.warn(true, TAG, "Raw data is null.");
             } else {
-                Message obtain = Message.obtain();
-                obtain.what = 1;
-                obtain.obj = packet;
+                Message message = Message.obtain();
+                message.what = 1;
+                message.obj = packet;
                 synchronized (LOCK) {
                     // Checked for each packet, so stopping mid-loop drops the remaining packets.
                     if (this.handler != null) {
-                        this.handler.sendMessage(obtain);
+                        this.handler.sendMessage(message);
                     }
                 }
             }
