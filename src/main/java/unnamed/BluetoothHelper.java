@@ -123,15 +123,15 @@ public class BluetoothHelper {
         }
         // The values 10 to 13 are the adapter's OFF, TURNING_ON, ON and TURNING_OFF states. A
         // missing extra reads as 0, which is still stored but not logged.
-        int intExtra = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0);
-        this.stateManager.setSelection(intExtra);
-        if (intExtra == 10) {
+        int adapterState = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0);
+        this.stateManager.setSelection(adapterState);
+        if (adapterState == 10) {
             AudioLogger.info(TAG, "[Bluetooth Status]: Turned OFF");
-        } else if (intExtra == 12) {
+        } else if (adapterState == 12) {
             AudioLogger.info(TAG, "[Bluetooth Status]: Turned ON");
-        } else if (intExtra == 13) {
+        } else if (adapterState == 13) {
             AudioLogger.info(TAG, "[Bluetooth Status]: Turning OFF");
-        } else if (intExtra == 11) {
+        } else if (adapterState == 11) {
             AudioLogger.info(TAG, "[Bluetooth Status]: Turning ON");
         }
     }
@@ -162,19 +162,19 @@ public class BluetoothHelper {
      * not connected.
      */
     public synchronized boolean isConnected(String address) {
-        boolean z = true;
+        boolean connected = true;
         try {
             int a2dpState = A2dpManager.getInstance().getConnectionState(address);
             int hfpState = HfpManager.getInstance().getConnectionState(address);
             if (a2dpState != 2) {
                 if (hfpState != 2) {
-                    z = false;
+                    connected = false;
                 }
             }
         } catch (DeviceKitException e) {
             AudioLogger.error(TAG, "Trying to get a2dp/hfp failed");
             return false;
         }
-        return z;
+        return connected;
     }
 }
