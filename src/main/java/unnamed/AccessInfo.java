@@ -95,29 +95,29 @@ public class AccessInfo extends AuthInfo {
         return this.sessionId;
     }
 
-    public void setAppName2(String str) {
-        this.appName2 = str;
+    public void setAppName2(String value) {
+        this.appName2 = value;
     }
 
     @Deprecated
-    public void setPersonLegacy(int i) {
+    public void setPersonLegacy(int value) {
 
     }
 
-    public void setMessageName(String str) {
-        this.messageName = str;
+    public void setMessageName(String value) {
+        this.messageName = value;
     }
 
-    public void setPerson(int i) {
-        this.person = i;
+    public void setPerson(int value) {
+        this.person = value;
     }
 
-    public void setReceiver2(String str) {
-        this.receiver = str;
+    public void setReceiver2(String value) {
+        this.receiver = value;
     }
 
-    public void setRequestType(String str) {
-        this.requestType = str;
+    public void setRequestType(String value) {
+        this.requestType = value;
     }
 
     public void setSessionId(String sessionId) {
@@ -158,11 +158,11 @@ public class AccessInfo extends AuthInfo {
     }
 
     /**
-     * Stores the join of AUTH_PREFIX and str, not str itself, so getToken returns the prefixed
+     * Stores the join of AUTH_PREFIX and rawToken, not rawToken itself, so getToken returns the prefixed
      * form.
      */
-    public void setBearerToken(String str) {
-        this.token = TwoStringBuilderConcat.concat(AUTH_PREFIX, str);
+    public void setBearerToken(String rawToken) {
+        this.token = TwoStringBuilderConcat.concat(AUTH_PREFIX, rawToken);
     }
 
     public static class Builder {
@@ -191,33 +191,33 @@ public class AccessInfo extends AuthInfo {
 
         public String version = "11-1";
 
-        public Builder setRegion(String str) {
-            this.region = str;
+        public Builder setRegion(String value) {
+            this.region = value;
             return this;
         }
 
-        public Builder setMessageName(String str) {
-            this.messageName = str;
+        public Builder setMessageName(String value) {
+            this.messageName = value;
             return this;
         }
 
-        public Builder setPerson(int i) {
-            this.person = i;
+        public Builder setPerson(int value) {
+            this.person = value;
             return this;
         }
 
-        public Builder setReceiver(String str) {
-            this.receiver = str;
+        public Builder setReceiver(String value) {
+            this.receiver = value;
             return this;
         }
 
-        public Builder setRequestType(String str) {
-            this.requestType = str;
+        public Builder setRequestType(String value) {
+            this.requestType = value;
             return this;
         }
 
-        public Builder setPlatform(String str) {
-            this.platform = str;
+        public Builder setPlatform(String value) {
+            this.platform = value;
             return this;
         }
 
@@ -255,8 +255,8 @@ public class AccessInfo extends AuthInfo {
             return this;
         }
 
-        public Builder setVersion(String str) {
-            this.version = str;
+        public Builder setVersion(String value) {
+            this.version = value;
             return this;
         }
 
