@@ -74,15 +74,15 @@ public class BleConfigManager {
             return;
         }
 
-        boolean first_check = this.bluetoothAdapter == null;
+        boolean noAdapter = this.bluetoothAdapter == null;
 
-        boolean second_check = this.gattController == null;
+        boolean noController = this.gattController == null;
 
         b = true;
 
         // Init is skipped only when both the adapter and the controller are set. If either is
         // null, it runs again.
-        if (first_check || second_check) {
+        if (noAdapter || noController) {
             b = false;
         }
         if (b) {
@@ -96,11 +96,11 @@ public class BleConfigManager {
             Log.warn(true, TAG, "not support BLE");
         }
         Log.info(true, TAG, "init");
-        Object m = context.getSystemService("bluetooth");
+        Object service = context.getSystemService("bluetooth");
 
         BluetoothManager bluetoothManager = null;
-        if (m instanceof BluetoothManager) {
-            bluetoothManager =  (BluetoothManager) m;
+        if (service instanceof BluetoothManager) {
+            bluetoothManager =  (BluetoothManager) service;
         }
         // Returning here leaves the adapter and controller unset, so a later init call tries
         // again.
@@ -121,24 +121,24 @@ public class BleConfigManager {
     public void stopConfig(BleDevice bleDevice) {
         BleConfigLog.logInfo(TAG, "stopBleNetConfig");
 
-        boolean b;
+        boolean missing;
 
-        b = true;
+        missing = true;
 
-        boolean first_check = bleDevice == null;
+        boolean noDevice = bleDevice == null;
 
-        boolean second_check = this.gattController == null;
+        boolean noController = this.gattController == null;
 
-        // The empty branch keeps b true when either value is null, which leads to the warning and
+        // The empty branch keeps missing true when either value is null, which leads to the warning and
         // return.
-        if (first_check || second_check) {
+        if (noDevice || noController) {
 
         } else {
 
-            b = false;
+            missing = false;
         }
 
-        if (b) {
+        if (missing) {
             BleConfigLog.logWarn(TAG, "BleDevice or MultipleBleGattController is null");
 
             return;
@@ -251,7 +251,7 @@ public class BleConfigManager {
      * the BLE system feature.
      */
     public final boolean isBleSupported(Context context) {
-        String str = "android.hardware.bluetooth_le";
+        String feature = "android.hardware.bluetooth_le";
 
         Context appContext;
         PackageManager packageManager;
@@ -268,7 +268,7 @@ public class BleConfigManager {
             return false;
         } else {
 
-            return packageManager.hasSystemFeature(str);
+            return packageManager.hasSystemFeature(feature);
         }
 
     }
