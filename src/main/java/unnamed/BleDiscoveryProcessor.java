@@ -381,25 +381,25 @@ public class BleDiscoveryProcessor
      */
     public final String extractLocalProductId(int advType, byte[] advData) {
         byte[] value = null;
-        int i = 0;
+        int pos = 0;
 
-        while ((i < advData.length) && (i + 1 < advData.length)) {
-            int len = advData[i] & 0xFF;
-            int type = advData[(i + 1)] & 0xFF;
+        while ((pos < advData.length) && (pos + 1 < advData.length)) {
+            int len = advData[pos] & 0xFF;
+            int type = advData[(pos + 1)] & 0xFF;
 
-            if ((i + len + 1 <= 31) && (len != 0)) {
+            if ((pos + len + 1 <= 31) && (len != 0)) {
                 if (advType == type) {
-                    if (i + 9 < advData.length) {
+                    if (pos + 9 < advData.length) {
                         // In the matching structure the byte at offset 9 holds the id length and
                         // the id starts at offset 10; it must end inside the structure. Example:
                         // length 12 and id length 3 give 3 + 9 <= 12, bytes 10 to 12. A negative
                         // length byte is rejected.
-                        int dataLen = advData[(i + 9)];
-                        if ((dataLen >= 0) && (i + dataLen + 9 <= i + len)) {
+                        int dataLen = advData[(pos + 9)];
+                        if ((dataLen >= 0) && (pos + dataLen + 9 <= pos + len)) {
                             value = new byte[dataLen];
                             for (int j = 0; j < dataLen; j++) {
-                                if (i + 10 + j < advData.length) {
-                                    value[j] = advData[(i + 10 + j)];
+                                if (pos + 10 + j < advData.length) {
+                                    value[j] = advData[(pos + 10 + j)];
                                 } else break;
                             }
                         }
@@ -408,7 +408,7 @@ public class BleDiscoveryProcessor
                     // id was found.
                     break;
                 }
-                i = i + 1 + len;
+                pos = pos + 1 + len;
             }
             else break;
         }
@@ -495,23 +495,23 @@ public class BleDiscoveryProcessor
     public final String extractAdString(int type, byte[] data) {
         byte[] bytes = null;
 
-        int i = 0;
-        while ((i < data.length) && (i + 1 < data.length)) {
-            int len = data[i] & 0xFF;
-            int adType = data[(i + 1)] & 0xFF;
+        int pos = 0;
+        while ((pos < data.length) && (pos + 1 < data.length)) {
+            int len = data[pos] & 0xFF;
+            int adType = data[(pos + 1)] & 0xFF;
 
-            if ((i + len + 1 <= 31) && (len != 0)) {
+            if ((pos + len + 1 <= 31) && (len != 0)) {
                 if (type == adType) {
                     // The whole structure must lie inside the array before its bytes are copied.
-                    if (i + len < data.length) {
+                    if (pos + len < data.length) {
                         bytes = new byte[len - 1];
                         for (int j = 0; j < len - 1; j++) {
-                            bytes[j] = data[(i + 2 + j)];
+                            bytes[j] = data[(pos + 2 + j)];
                         }
                     }
                     break;
                 }
-                i = i + 1 + len;
+                pos = pos + 1 + len;
             }
             else break;
         }
