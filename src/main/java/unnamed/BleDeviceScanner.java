@@ -186,19 +186,19 @@ public class BleDeviceScanner {
      * A set removes duplicate MACs and serial numbers. If a ClassCastException interrupts the
      * loop, whatever was collected before it is still added.
      */
-    public final void collectBleMacs(List<HiLinkDeviceEntity> list, List<String> list2) {
+    public final void collectBleMacs(List<HiLinkDeviceEntity> deviceEntityList, List<String> macs) {
         Set<String> set = new HashSet<>();
         try {
-            if (list == null) {
+            if (deviceEntityList == null) {
                 Log.warn(true, TAG, "setBleDeviceMacAddressList deviceEntityList is null");
                 return;
             }
-            collectMacsFromEntities(list, set);
+            collectMacsFromEntities(deviceEntityList, set);
         }
         catch (ClassCastException unused) {
             Log.error(true, TAG, "setBleDeviceMacAddressList occur exception");
         }
-        list2.addAll(set);
+        macs.addAll(set);
     }
 
     /**
@@ -342,8 +342,8 @@ public class BleDeviceScanner {
      * quits.
      */
     public static class BleScanThread extends HandlerThread {
-        public BleScanThread(String str) {
-            super(str);
+        public BleScanThread(String threadName) {
+            super(threadName);
         }
 
         @Override

@@ -251,15 +251,15 @@ public class ByteUtil {
     /**
      * check special chars
      */
-    public static boolean hasSpecialChars(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean hasSpecialChars(String text) {
+        if (TextUtils.isEmpty(text)) {
             return false;
         }
-        for (int i = 0; i < str.length(); i++) {
+        for (int i = 0; i < text.length(); i++) {
             // Each char is tested alone against a class that allows only ASCII letters, digits and
             // U+4E00 to U+9FA5. Any other char, including each half of a surrogate pair, counts as
             // special.
-            if (Pattern.matches(NON_ALNUM_PATTERN, String.valueOf(str.charAt(i)))) {
+            if (Pattern.matches(NON_ALNUM_PATTERN, String.valueOf(text.charAt(i)))) {
                 return true;
             }
         }

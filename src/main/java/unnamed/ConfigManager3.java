@@ -309,11 +309,11 @@ public class ConfigManager3
         // false, so devices without this class are never home panels.
         try {
             Class<?> claz = Class.forName(PACKAGE_MANAGER_EX_CLASS);
-            Object obj = claz.newInstance();
+            Object packageManagerEx = claz.newInstance();
             Method method = claz.getMethod(HW_SYSTEM_FEATURE_METHOD, String.class);
-            Object object = method.invoke(obj, HOME_PANEL_FEATURE);
-            if (object instanceof Boolean) {
-                return (Boolean) object;
+            Object result = method.invoke(packageManagerEx, HOME_PANEL_FEATURE);
+            if (result instanceof Boolean) {
+                return (Boolean) result;
             }
         } catch (IllegalAccessException e) {
             Log.error(true, TAG, "isHomePanel " + "IllegalAccessException");
