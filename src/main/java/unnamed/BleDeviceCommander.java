@@ -46,59 +46,59 @@ public class BleDeviceCommander {
         return SingletonHolder.getInstance();
     }
 
-    public void handleBleCommand(String str, Bundle bundle, BaseCallback<String> baseCallback) {
+    public void handleBleCommand(String deviceId, Bundle bundle, BaseCallback<String> baseCallback) {
         if (baseCallback == null) {
             return;
         }
-        if (!TextUtils.isEmpty(str) && bundle != null) {
-            String string = bundle.getString("bleMac");
-            if (TextUtils.isEmpty(string)) {
+        if (!TextUtils.isEmpty(deviceId) && bundle != null) {
+            String mac = bundle.getString("bleMac");
+            if (TextUtils.isEmpty(mac)) {
                 baseCallback.onResult(-1, "mac params invalid", "");
-            } else if (!BleDeviceSessionManager.getInstance().isSessionValid(string)) {
-                Log.info(true, TAG, "inValidBleSession:", CommonLibUtil.fuzzyData(string));
-                BleDeviceSessionManager.getInstance().updateSession(string, (code, msg, session) -> {
+            } else if (!BleDeviceSessionManager.getInstance().isSessionValid(mac)) {
+                Log.info(true, TAG, "inValidBleSession:", CommonLibUtil.fuzzyData(mac));
+                BleDeviceSessionManager.getInstance().updateSession(mac, (code, msg, session) -> {
                     Log.info(true, TAG, "updateBleDeviceSession", Integer.valueOf(code), msg);
-                    SingletonHolder.getInstance().modifyBleDeviceInfo(str, bundle, baseCallback);
+                    SingletonHolder.getInstance().modifyBleDeviceInfo(deviceId, bundle, baseCallback);
                 });
             } else {
-                Log.info(true, TAG, "ValidBleSession:", CommonLibUtil.fuzzyData(string));
-                SingletonHolder.getInstance().modifyBleDeviceInfo(str, bundle, baseCallback);
+                Log.info(true, TAG, "ValidBleSession:", CommonLibUtil.fuzzyData(mac));
+                SingletonHolder.getInstance().modifyBleDeviceInfo(deviceId, bundle, baseCallback);
             }
         } else {
             baseCallback.onResult(-1, "params invalid", "");
         }
     }
 
-    public void sendBleCommandWithoutVerify(String str, String str2, Bundle bundle, BaseCallback<String> baseCallback) {
+    public void sendBleCommandWithoutVerify(String deviceId, String productId, Bundle bundle, BaseCallback<String> baseCallback) {
         if (baseCallback == null) {
             Log.info(true, TAG, "sendBleCommandWithoutVerify callback is null.");
-        } else if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || bundle == null) {
+        } else if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(productId) || bundle == null) {
             Log.info(true, TAG, "sendBleCommandWithoutVerify deviceId, productId or param is null.");
             baseCallback.onResult(-1, "params invalid", "");
         } else {
-            Log.info(true, TAG, "sendBleCommandWithoutVerify pid : ", str2);
-            modifyBleDeviceInfoWithoutVerify(str, str2, bundle, baseCallback);
+            Log.info(true, TAG, "sendBleCommandWithoutVerify pid : ", productId);
+            modifyBleDeviceInfoWithoutVerify(deviceId, productId, bundle, baseCallback);
         }
     }
 
-    public boolean queryBleSession(String str, String str2, String str3, Bundle bundle, BaseCallback<String> baseCallback) {
-        AdvBleConnectionManager.subscribe(str, str3, new BleCallbackForwarder(this, baseCallback, str2, str3));
+    public boolean queryBleSession(String requestId, String deviceId, String mac, Bundle bundle, BaseCallback<String> baseCallback) {
+        AdvBleConnectionManager.subscribe(requestId, mac, new BleCallbackForwarder(this, baseCallback, deviceId, mac));
         return true;
     }
 
-    public void closeBleSession(String str, String str2, String str3, Bundle bundle) {
-        BleDeviceSessionManager.getInstance().removeSession(str3);
-        AdvBleConnectionManager.disconnect(str3);
+    public void closeBleSession(String str, String str2, String mac, Bundle bundle) {
+        BleDeviceSessionManager.getInstance().removeSession(mac);
+        AdvBleConnectionManager.disconnect(mac);
     }
 
-    public final void createBleSession(String str, String str2, HiLinkDeviceEntity hiLinkDeviceEntity, BaseCallback<String> baseCallback) {
-        BleDeviceSessionManager.getInstance().createSession(str, str2, hiLinkDeviceEntity.getRole(), (code, msg, session) -> {
+    public final void createBleSession(String deviceId, String mac, HiLinkDeviceEntity hiLinkDeviceEntity, BaseCallback<String> baseCallback) {
+        BleDeviceSessionManager.getInstance().createSession(deviceId, mac, hiLinkDeviceEntity.getRole(), (code, msg, session) -> {
             String result;
             String data;
             int resultCode;
             if (code == 0 && session != null) {
                 SecuritySessionManager securitySessionManager = new SecuritySessionManager(session, SecuritySessionManager.SecurityType.TYPE_GCM);
-                AdvBleConnectionManager.setHmacor(str2, (byte) 3, session.getSessionId(), securitySessionManager);
+                AdvBleConnectionManager.setHmacor(mac, (byte) 3, session.getSessionId(), securitySessionManager);
                 result = "success";
                 data = session.getSessionId();
                 resultCode = 0;
@@ -111,21 +111,21 @@ public class BleDeviceCommander {
         });
     }
 
-    public void unbindDevice(String str, String str2, String str3, boolean z, BaseCallback<String> baseCallback) {
+    public void unbindDevice(String str, String str2, String str3, boolean isUnBond, BaseCallback<String> baseCallback) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("isUnBond", z);
+        bundle.putBoolean("isUnBond", isUnBond);
         AdvBleConnectionManager.connectDevice(str3, bundle, new BleConnectCallback(this, baseCallback, str2, str3));
     }
 
-    public final void sendCustomData(String str, byte[] bArr, EntityModelCallback entityModelCallback) {
+    public final void sendCustomData(String mac, byte[] data, EntityModelCallback entityModelCallback) {
         if (entityModelCallback == null) {
             Log.warn(true, TAG, "sendCustomData callback is null");
             return;
         }
         SecCustomDataRequest secCustomDataRequest = new SecCustomDataRequest((byte) 3);
-        secCustomDataRequest.setData(bArr);
+        secCustomDataRequest.setData(data);
         Log.info(true, TAG, "begin sendSecCustomData");
-        AdvBleConnectionManager.sendRequest(str, secCustomDataRequest, (code, bleResponse) -> {
+        AdvBleConnectionManager.sendRequest(mac, secCustomDataRequest, (code, bleResponse) -> {
             Log.info(true, TAG, "end sendSecCustomData", Integer.valueOf(code));
             if (bleResponse == null) {
                 Log.warn(true, TAG, "rsp is null");
@@ -139,12 +139,12 @@ public class BleDeviceCommander {
         });
     }
 
-    public final boolean isCustomDataUuid(String str) {
-        if (str == null) {
+    public final boolean isCustomDataUuid(String data) {
+        if (data == null) {
             Log.warn(true, TAG, "data is null");
             return false;
         }
-        String stringFromJson = JsonUtilImpl.getStringFromJson(str, "uuid");
+        String stringFromJson = JsonUtilImpl.getStringFromJson(data, "uuid");
         if ("c9f0b151-1793-11ec-9621-0242ac130002".equals(stringFromJson)) {
             return true;
         }
@@ -152,45 +152,45 @@ public class BleDeviceCommander {
     }
 
     // Reports a characteristic change; payloads of the custom-data product are decrypted first.
-    public final void notifyCharacteristicChanged(String str, String str2, String str3, BaseCallback<String> baseCallback) {
-        HiLinkDeviceEntity deviceEntity = DeviceManager.getInstance().get(str2);
-        invokeCallback(baseCallback, 648016, "onCharacteristicChanged", (deviceEntity == null || !"2O9R".equals(deviceEntity.getProdId()) || !isCustomDataUuid(str)) ? str : decryptNotifyData(str2, str3, str));
+    public final void notifyCharacteristicChanged(String data, String deviceId, String mac, BaseCallback<String> baseCallback) {
+        HiLinkDeviceEntity deviceEntity = DeviceManager.getInstance().get(deviceId);
+        invokeCallback(baseCallback, 648016, "onCharacteristicChanged", (deviceEntity == null || !"2O9R".equals(deviceEntity.getProdId()) || !isCustomDataUuid(data)) ? data : decryptNotifyData(deviceId, mac, data));
     }
 
-    public final String decryptNotifyData(String str, String str2, String str3) {
-        if (str3 == null) {
+    public final String decryptNotifyData(String deviceId, String mac, String data) {
+        if (data == null) {
             Log.warn(true, TAG, "data is null");
             return "";
         }
-        JSONObject parseObject = JSON.parseObject(str3);
-        String string = parseObject.getString("uuid");
-        byte[] parseHexStr2Byte = CommonLibUtil.parseHexStr2Byte(parseObject.getString("value"));
-        String decryptDeviceData = decryptDeviceData(str, str2, parseHexStr2Byte);
+        JSONObject notifyJson = JSON.parseObject(data);
+        String uuid = notifyJson.getString("uuid");
+        byte[] encryptedValue = CommonLibUtil.parseHexStr2Byte(notifyJson.getString("value"));
+        String decryptedValue = decryptDeviceData(deviceId, mac, encryptedValue);
         HashMap hashMap = new HashMap();
-        hashMap.put("uuid", string);
-        hashMap.put("value", decryptDeviceData);
+        hashMap.put("uuid", uuid);
+        hashMap.put("value", decryptedValue);
         return JSON.toJSONString(hashMap);
     }
 
-    public final String decryptDeviceData(String str, String str2, byte[] bArr) {
-        BleSessionEntity session = BleDeviceSessionManager.getInstance().getSession(str2);
+    public final String decryptDeviceData(String deviceId, String mac, byte[] data) {
+        BleSessionEntity session = BleDeviceSessionManager.getInstance().getSession(mac);
         if (session == null) {
             Log.warn(true, TAG, "entity is null");
             return "";
         }
         SecuritySessionManager securitySessionManager = new SecuritySessionManager(session, SecuritySessionManager.SecurityType.TYPE_GCM);
-        HiLinkDeviceEntity deviceEntity = DeviceManager.getInstance().get(str);
+        HiLinkDeviceEntity deviceEntity = DeviceManager.getInstance().get(deviceId);
         if (deviceEntity == null) {
             Log.warn(TAG, "modifyDeviceProperty hilinkdevice is null");
             return "";
         }
-        String decryptDataByGcm = securitySessionManager.decryptDataByGcm(bArr, deviceEntity.getProdId());
-        JSONObject parseObject = JsonUtil.parseObject(decryptDataByGcm);
-        if (parseObject == null) {
+        String decryptDataByGcm = securitySessionManager.decryptDataByGcm(data, deviceEntity.getProdId());
+        JSONObject decryptedJson = JsonUtil.parseObject(decryptDataByGcm);
+        if (decryptedJson == null) {
             return decryptDataByGcm;
         }
         try {
-            JSONObject jsonObject = JsonUtil.getJsonObject(parseObject, "vendor", null);
+            JSONObject jsonObject = JsonUtil.getJsonObject(decryptedJson, "vendor", null);
             return jsonObject != null ? JsonUtil.toJsonString(jsonObject) : decryptDataByGcm;
         } catch (JSONException unused) {
             Log.warn(true, TAG, "get vendor exception");
@@ -198,105 +198,105 @@ public class BleDeviceCommander {
         }
     }
 
-    public final void invokeCallback(BaseCallback<String> baseCallback, int i, String str, String str2) {
+    public final void invokeCallback(BaseCallback<String> baseCallback, int code, String message, String data) {
         if (baseCallback == null) {
             return;
         }
-        baseCallback.onResult(i, str, str2);
+        baseCallback.onResult(code, message, data);
     }
 
-    public final void modifyBleDeviceInfo(String str, Bundle bundle, BaseCallback<String> baseCallback) {
-        if (TextUtils.isEmpty(str) || bundle == null) {
+    public final void modifyBleDeviceInfo(String deviceId, Bundle bundle, BaseCallback<String> baseCallback) {
+        if (TextUtils.isEmpty(deviceId) || bundle == null) {
             baseCallback.onResult(-1, "params invalid", "");
             return;
         }
-        String string = bundle.getString("bleServiceName");
-        if (TextUtils.isEmpty(string)) {
-            string = AdvBle.ServiceType.ADV_SERVICE_CUSTOM_DATA.getServiceName();
+        String serviceName = bundle.getString("bleServiceName");
+        if (TextUtils.isEmpty(serviceName)) {
+            serviceName = AdvBle.ServiceType.ADV_SERVICE_CUSTOM_DATA.getServiceName();
         }
-        String string2 = bundle.getString("bleMac");
-        String string3 = bundle.getString("customData");
-        if (string.equals(AdvBle.ServiceType.ADV_SERVICE_CUSTOM_DATA.getServiceName())) {
+        String mac = bundle.getString("bleMac");
+        String customData = bundle.getString("customData");
+        if (serviceName.equals(AdvBle.ServiceType.ADV_SERVICE_CUSTOM_DATA.getServiceName())) {
             Log.info(true, TAG, "modifyBleDeviceInfo modify property.");
-            modifyDeviceProperty(str, string2, string3, baseCallback);
-        } else if (string.equals(AdvBle.ServiceType.ADV_SERVICE_CLEAR_REG.getServiceName())) {
+            modifyDeviceProperty(deviceId, mac, customData, baseCallback);
+        } else if (serviceName.equals(AdvBle.ServiceType.ADV_SERVICE_CLEAR_REG.getServiceName())) {
             Log.info(true, TAG, "modifyBleDeviceInfo clear info.");
-            clearBleRegInfo(str, string2, baseCallback);
-        } else if (string.equals(AdvBle.ServiceType.ADV_SERVICE_NET_CONFIG.getServiceName())) {
+            clearBleRegInfo(deviceId, mac, baseCallback);
+        } else if (serviceName.equals(AdvBle.ServiceType.ADV_SERVICE_NET_CONFIG.getServiceName())) {
             Log.info(true, TAG, "modifyBleDeviceInfo send data.");
-            sendNetConfigData(str, string2, string3, baseCallback);
+            sendNetConfigData(deviceId, mac, customData, baseCallback);
         } else {
-            Log.info(true, TAG, "other bleservice", string);
+            Log.info(true, TAG, "other bleservice", serviceName);
             baseCallback.onResult(-1, "bleservice not supported", "");
         }
     }
 
-    public final void modifyBleDeviceInfoWithoutVerify(String str, String str2, Bundle bundle, BaseCallback<String> baseCallback) {
-        if (TextUtils.isEmpty(str) || bundle == null) {
+    public final void modifyBleDeviceInfoWithoutVerify(String deviceId, String productId, Bundle bundle, BaseCallback<String> baseCallback) {
+        if (TextUtils.isEmpty(deviceId) || bundle == null) {
             baseCallback.onResult(-1, "params invalid", "");
             return;
         }
-        String string = bundle.getString("bleServiceName");
-        if (TextUtils.isEmpty(string)) {
+        String serviceName = bundle.getString("bleServiceName");
+        if (TextUtils.isEmpty(serviceName)) {
             Log.info(true, TAG, "modifyBleDeviceInfoWithoutVerify bleServiceName is empty.");
-            string = AdvBle.ServiceType.ADV_SERVICE_CUSTOM_DATA.getServiceName();
+            serviceName = AdvBle.ServiceType.ADV_SERVICE_CUSTOM_DATA.getServiceName();
         }
-        String string2 = bundle.getString("bleMac");
-        String string3 = bundle.getString("customData");
-        if (string.equals(AdvBle.ServiceType.ADV_SERVICE_CUSTOM_DATA.getServiceName())) {
+        String mac = bundle.getString("bleMac");
+        String customData = bundle.getString("customData");
+        if (serviceName.equals(AdvBle.ServiceType.ADV_SERVICE_CUSTOM_DATA.getServiceName())) {
             Log.info(true, TAG, "modifyBleDeviceInfoWithoutVerify send data.");
-            sendCustomDataWithSession(str2, string2, string3, baseCallback);
-        } else if (string.equals(AdvBle.ServiceType.ADV_SERVICE_CLEAR_REG.getServiceName())) {
+            sendCustomDataWithSession(productId, mac, customData, baseCallback);
+        } else if (serviceName.equals(AdvBle.ServiceType.ADV_SERVICE_CLEAR_REG.getServiceName())) {
             Log.info(true, TAG, "modifyBleDeviceInfoWithoutVerify clear info.");
-            clearRegInfo(str, str2, string2, baseCallback);
+            clearRegInfo(deviceId, productId, mac, baseCallback);
         } else {
-            Log.info(true, TAG, "other bleservice", string);
+            Log.info(true, TAG, "other bleservice", serviceName);
             baseCallback.onResult(-1, "bleservice not supported", "");
         }
     }
 
-    public final void clearBleRegInfo(String str, String str2, BaseCallback<String> baseCallback) {
-        HiLinkDeviceEntity deviceEntity = DeviceManager.getInstance().get(str);
+    public final void clearBleRegInfo(String deviceId, String mac, BaseCallback<String> baseCallback) {
+        HiLinkDeviceEntity deviceEntity = DeviceManager.getInstance().get(deviceId);
         if (deviceEntity == null) {
             Log.warn(true, TAG, "clearRegInfo hilinkdevice is null");
             baseCallback.onResult(-1, "clearRegInfo device null", "");
             return;
         }
-        clearRegInfo(str, deviceEntity.getProdId(), str2, baseCallback);
+        clearRegInfo(deviceId, deviceEntity.getProdId(), mac, baseCallback);
     }
 
-    public final void clearRegInfo(String str, String str2, String str3, BaseCallback<String> baseCallback) {
-        BleSessionEntity session = BleDeviceSessionManager.getInstance().getSession(str3);
+    public final void clearRegInfo(String deviceId, String productId, String mac, BaseCallback<String> baseCallback) {
+        BleSessionEntity session = BleDeviceSessionManager.getInstance().getSession(mac);
         if (session == null) {
             Log.warn(true, TAG, "session entity is null");
             baseCallback.onResult(-1, "session invalid", "");
             return;
         }
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("devId", (Object) str);
-        String jSONString = JsonUtil.toJsonString(jSONObject);
+        JSONObject body = new JSONObject();
+        body.put("devId", (Object) deviceId);
+        String jSONString = JsonUtil.toJsonString(body);
         SecuritySessionManager securitySessionManager = new SecuritySessionManager(session, SecuritySessionManager.SecurityType.TYPE_GCM);
-        AdvBleConnectionManager.setHmacor(str3, (byte) 3, session.getSessionId(), securitySessionManager);
-        byte[] encryptDataByGcm = securitySessionManager.encryptDataByGcm(jSONString, str2);
+        AdvBleConnectionManager.setHmacor(mac, (byte) 3, session.getSessionId(), securitySessionManager);
+        byte[] encryptDataByGcm = securitySessionManager.encryptDataByGcm(jSONString, productId);
         ClearRegRequest clearRegRequest = new ClearRegRequest((byte) 3);
         clearRegRequest.setData(encryptDataByGcm);
-        Log.info(true, TAG, "clearRegInfo", CommonLibUtil.fuzzyData(str));
-        AdvBleConnectionManager.sendRequest(str3, clearRegRequest, (code, bleResponse) -> {
+        Log.info(true, TAG, "clearRegInfo", CommonLibUtil.fuzzyData(deviceId));
+        AdvBleConnectionManager.sendRequest(mac, clearRegRequest, (code, bleResponse) -> {
             Log.info(true, TAG, "clearRegInfo code is:", Integer.valueOf(code));
             if (bleResponse == null) {
                 Log.warn(true, TAG, "clearRegInfo response is null");
-                parseResponse(new AdvBleEntityModel(-1, "resp is null", ""), securitySessionManager, str2, baseCallback);
+                parseResponse(new AdvBleEntityModel(-1, "resp is null", ""), securitySessionManager, productId, baseCallback);
                 return;
             }
             AdvBleEntityModel advBleEntityModel = new AdvBleEntityModel(code, bleResponse.getErrorInfo() != null ? bleResponse.getErrorInfo().getErrorMessage() : "", bleResponse.getService());
             advBleEntityModel.setPayload(bleResponse.getPayload());
             advBleEntityModel.setResponseData(CommonLibUtil.parseByte2HexStr(bleResponse.getPayload()));
-            parseResponse(advBleEntityModel, securitySessionManager, str2, baseCallback);
+            parseResponse(advBleEntityModel, securitySessionManager, productId, baseCallback);
         });
     }
 
-    public final void parseResponse(BaseEntityModel baseEntityModel, SecuritySessionManager securitySessionManager, String str, BaseCallback<String> baseCallback) {
-        String str2;
+    public final void parseResponse(BaseEntityModel baseEntityModel, SecuritySessionManager securitySessionManager, String productId, BaseCallback<String> baseCallback) {
+        String data;
         if (baseCallback == null) {
             return;
         }
@@ -305,57 +305,57 @@ public class BleDeviceCommander {
             baseCallback.onResult(-1, "response is null", "");
             return;
         }
-        String str3 = "";
+        String decrypted = "";
         if (baseEntityModel.getErrorCode() == 0) {
             Log.info(TAG, "parseResponse");
             if (!TextUtils.isEmpty(baseEntityModel.getResponseData())) {
-                str3 = securitySessionManager.decryptDataByGcm(CommonLibUtil.parseHexStr2Byte(baseEntityModel.getResponseData()), str);
+                decrypted = securitySessionManager.decryptDataByGcm(CommonLibUtil.parseHexStr2Byte(baseEntityModel.getResponseData()), productId);
             }
-            str2 = str3;
+            data = decrypted;
         } else {
-            str2 = "";
+            data = "";
         }
-        if (!isDataVerified(str2)) {
+        if (!isDataVerified(data)) {
             baseCallback.onResult(-1, "data verity failed", "");
         } else {
-            baseCallback.onResult(baseEntityModel.getErrorCode(), "response data", str2);
+            baseCallback.onResult(baseEntityModel.getErrorCode(), "response data", data);
         }
     }
 
     // Every response is currently accepted.
-    public final boolean isDataVerified(String str) {
+    public final boolean isDataVerified(String data) {
         return true;
     }
 
-    public final void modifyDeviceProperty(String str, String str2, String str3, BaseCallback<String> baseCallback) {
-        HiLinkDeviceEntity deviceEntity = DeviceManager.getInstance().get(str);
+    public final void modifyDeviceProperty(String deviceId, String mac, String customData, BaseCallback<String> baseCallback) {
+        HiLinkDeviceEntity deviceEntity = DeviceManager.getInstance().get(deviceId);
         if (deviceEntity == null) {
             Log.warn(true, TAG, "modifyDeviceProperty device is null");
             baseCallback.onResult(-1, "hilinkdevice null", "");
             return;
         }
-        sendCustomDataWithSession(deviceEntity.getProdId(), str2, str3, baseCallback);
+        sendCustomDataWithSession(deviceEntity.getProdId(), mac, customData, baseCallback);
     }
 
-    public final void sendNetConfigData(String str, String str2, String str3, BaseCallback<String> baseCallback) {
-        HiLinkDeviceEntity deviceEntity = DeviceManager.getInstance().get(str);
+    public final void sendNetConfigData(String deviceId, String mac, String configData, BaseCallback<String> baseCallback) {
+        HiLinkDeviceEntity deviceEntity = DeviceManager.getInstance().get(deviceId);
         if (deviceEntity == null) {
             Log.warn(true, TAG, "sendNetConfigData device is null");
             baseCallback.onResult(-1, "hilinkdevice null", "");
             return;
         }
-        BleSessionEntity session = BleDeviceSessionManager.getInstance().getSession(str2);
+        BleSessionEntity session = BleDeviceSessionManager.getInstance().getSession(mac);
         if (session == null) {
             Log.warn(true, TAG, "sendNetConfigData session entity is null");
             baseCallback.onResult(-1, "session invalid", "");
             return;
         }
         SecuritySessionManager securitySessionManager = new SecuritySessionManager(session, SecuritySessionManager.SecurityType.TYPE_GCM);
-        AdvBleConnectionManager.setHmacor(str2, (byte) 3, session.getSessionId(), securitySessionManager);
+        AdvBleConnectionManager.setHmacor(mac, (byte) 3, session.getSessionId(), securitySessionManager);
         NetConfigRequest netConfigRequest = new NetConfigRequest((byte) 3);
-        byte[] encryptDataByGcm = securitySessionManager.encryptDataByGcm(str3, deviceEntity.getProdId());
+        byte[] encryptDataByGcm = securitySessionManager.encryptDataByGcm(configData, deviceEntity.getProdId());
         netConfigRequest.setData(encryptDataByGcm);
-        AdvBleConnectionManager.sendRequest(str2, netConfigRequest, (code, bleResponse) -> {
+        AdvBleConnectionManager.sendRequest(mac, netConfigRequest, (code, bleResponse) -> {
             if (bleResponse == null) {
                 Log.warn(true, TAG, "sendNetConfigData rsp is null");
                 baseCallback.onResult(-1, "response is null", "");
@@ -367,23 +367,23 @@ public class BleDeviceCommander {
         });
     }
 
-    public final void sendCustomDataWithSession(String str, String str2, String str3, BaseCallback<String> baseCallback) {
-        BleSessionEntity session = BleDeviceSessionManager.getInstance().getSession(str2);
+    public final void sendCustomDataWithSession(String productId, String mac, String customData, BaseCallback<String> baseCallback) {
+        BleSessionEntity session = BleDeviceSessionManager.getInstance().getSession(mac);
         if (session == null) {
             Log.warn(true, TAG, "session entity is null");
             baseCallback.onResult(-1, "session invalid", "");
             return;
         }
-        long sequence = BleDeviceSessionManager.getInstance().nextSequence(str2);
+        long sequence = BleDeviceSessionManager.getInstance().nextSequence(mac);
         Log.info(true, TAG, "sendCustomData proId current seq:", Long.valueOf(sequence));
-        JSONObject parseOrderedObject = JsonUtil.parseOrderedObject(str3);
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("vendor", (Object) parseOrderedObject);
-        jSONObject.put("seq", (Object) Long.valueOf(sequence));
-        String jsonString = JsonUtil.toJsonString(jSONObject);
+        JSONObject vendorData = JsonUtil.parseOrderedObject(customData);
+        JSONObject body = new JSONObject();
+        body.put("vendor", (Object) vendorData);
+        body.put("seq", (Object) Long.valueOf(sequence));
+        String jsonString = JsonUtil.toJsonString(body);
         SecuritySessionManager securitySessionManager = new SecuritySessionManager(session, SecuritySessionManager.SecurityType.TYPE_GCM);
-        AdvBleConnectionManager.setHmacor(str2, (byte) 3, session.getSessionId(), securitySessionManager);
-        byte[] encryptDataByGcm = securitySessionManager.encryptDataByGcm(jsonString, str);
-        sendCustomData(str2, encryptDataByGcm, new ModelCallbackAdapter(this, securitySessionManager, str, baseCallback));
+        AdvBleConnectionManager.setHmacor(mac, (byte) 3, session.getSessionId(), securitySessionManager);
+        byte[] encryptDataByGcm = securitySessionManager.encryptDataByGcm(jsonString, productId);
+        sendCustomData(mac, encryptDataByGcm, new ModelCallbackAdapter(this, securitySessionManager, productId, baseCallback));
     }
 }
