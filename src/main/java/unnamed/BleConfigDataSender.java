@@ -74,14 +74,14 @@ public class BleConfigDataSender {
 
     public HandlerThread handlerThread;
 
-    public BleConfigDataSender(BleConfigDeviceInfo deviceInfo, String str, BluetoothGatt gatt,
+    public BleConfigDataSender(BleConfigDeviceInfo deviceInfo, String message, BluetoothGatt gatt,
         BluetoothGattCharacteristic bluetoothGattCharacteristic, int sendMode) {
         if (deviceInfo != null) {
-            if (str != null) {
+            if (message != null) {
                 if (gatt != null) {
                     if (bluetoothGattCharacteristic != null) {
                         this.deviceInfo = deviceInfo;
-                        this.registerMessage = str;
+                        this.registerMessage = message;
                         this.gatt = gatt;
                         this.characteristic = bluetoothGattCharacteristic;
                         this.sendMode = sendMode;
@@ -107,9 +107,9 @@ public class BleConfigDataSender {
         if (deviceInfo.getSerialNumber() == null) {
             version = 1;
         } else {
-            String[] split = deviceInfo.getSerialNumber().split("-");
-            if (split.length > 3) {
-                ZERO_STRING.equals(String.valueOf(split[3].charAt(0)));
+            String[] parts = deviceInfo.getSerialNumber().split("-");
+            if (parts.length > 3) {
+                ZERO_STRING.equals(String.valueOf(parts[3].charAt(0)));
             }
 
             switch (deviceInfo.getType()) {
@@ -141,39 +141,39 @@ public class BleConfigDataSender {
     }
 
     /**
-     * Splits {@code str} into {@code i} parts and appends each to {@link #packets}
+     * Splits {@code value} into {@code packetCount} parts and appends each to {@link #packets}
      * as {@code "BTDATA-<n>:<part>"}, numbered from 1.
      */
-    public final void splitIntoPackets(String str, int i) {
-        if (TextUtils.isEmpty(str)) {
+    public final void splitIntoPackets(String value, int packetCount) {
+        if (TextUtils.isEmpty(value)) {
             Log.warn(true, TAG, new Object[]{"value is error"});
             return;
         }
 
-        int length = str.length();
-        if (i == 0) {
+        int length = value.length();
+        if (packetCount == 0) {
             Log.warn(true, TAG, new Object[]{"num is error"});
             return;
         }
 
-        int mod = length % i;
-        int packetSize = length / i;
+        int mod = length % packetCount;
+        int packetSize = length / packetCount;
         if (mod != 0) {
             packetSize++;
         }
 
-        for (int index = 0; index < i; index++) {
-            int mid = index < i - 1 ? (index+1) * packetSize : length;
-            Log.info(true, TAG, new Object[]{"packetNum:", i, ",", index, ",", str.substring(index * packetSize, mid).length()});
+        for (int index = 0; index < packetCount; index++) {
+            int mid = index < packetCount - 1 ? (index+1) * packetSize : length;
+            Log.info(true, TAG, new Object[]{"packetNum:", packetCount, ",", index, ",", value.substring(index * packetSize, mid).length()});
 
             List<String> list = packets;
-            list.add(PACKET_PREFIX+(index + 1) + KEY_VALUE_SEPARATOR+str.substring(index * packetSize, mid));
+            list.add(PACKET_PREFIX+(index + 1) + KEY_VALUE_SEPARATOR+value.substring(index * packetSize, mid));
         }
 
     }
 
-    public final byte[] encodeUtf8(String str) {
-        return str != null ? str.getBytes(StandardCharsets.UTF_8) : null;
+    public final byte[] encodeUtf8(String text) {
+        return text != null ? text.getBytes(StandardCharsets.UTF_8) : null;
     }
 
     public final byte[] padToBlock(byte[] input) {
@@ -191,13 +191,13 @@ public class BleConfigDataSender {
     public static final class TaskHandler extends Handler {
         public WeakReference<BleConfigDataSender> mDeviceBluetoothTaskRef;
 
-        public TaskHandler(BleConfigDataSender obj, Looper looper) {
+        public TaskHandler(BleConfigDataSender task, Looper looper) {
             super(looper);
-            if (obj == null) {
+            if (task == null) {
                 Log.warn(true, TAG, new Object[]{"object is null"});
                 return;
             }
-            this.mDeviceBluetoothTaskRef = new WeakReference<>(obj);
+            this.mDeviceBluetoothTaskRef = new WeakReference<>(task);
         }
 
         @Override
@@ -246,33 +246,33 @@ public class BleConfigDataSender {
             CommonLibUtil.fillByte(extra);
         }
 
-        public final byte[] buildPacket(byte[] castleDate, byte[] bytes3,
+        public final byte[] buildPacket(byte[] encryptedData, byte[] encryptedRegister,
             byte[] whiteBoxData, byte[] nid, byte[] wrc) {
-            int headerSize = castleDate.length + HEADER_LENGTH + nid.length;
-            int i2 = headerSize + BleConfigDataSender.this.registerLength;
+            int headerSize = encryptedData.length + HEADER_LENGTH + nid.length;
+            int packetLength = headerSize + BleConfigDataSender.this.registerLength;
 
             // the packet length is padded to an even number of bytes
-            byte[] result = (i2 & 1) == 1 ? new byte[i2 + 1] : new byte[i2];
+            byte[] result = (packetLength & 1) == 1 ? new byte[packetLength + 1] : new byte[packetLength];
 
             result[STATUS_OK] = (byte) (Crc8Util.crc8(wrc) & BYTE_MASK);
             result[2] = BleConfigDataSender.this.buildHeaderByte(BleConfigDataSender.this.deviceInfo);
 
             System.arraycopy(whiteBoxData, STATUS_OK, result, 3, whiteBoxData.length);
-            int i3 = whiteBoxData.length + 3 + 1;
-            result[i3 - 1] = (byte) (DeviceScanHelper.buildFlagByte(nid.length, castleDate.length) & BYTE_MASK);
-            System.arraycopy(nid, STATUS_OK, result, i3, nid.length);
-            int i4 = i3 + nid.length;
-            System.arraycopy(castleDate, STATUS_OK, result, i4, castleDate.length);
-            int i5 = i4 + castleDate.length;
+            int nidOffset = whiteBoxData.length + 3 + 1;
+            result[nidOffset - 1] = (byte) (DeviceScanHelper.buildFlagByte(nid.length, encryptedData.length) & BYTE_MASK);
+            System.arraycopy(nid, STATUS_OK, result, nidOffset, nid.length);
+            int dataOffset = nidOffset + nid.length;
+            System.arraycopy(encryptedData, STATUS_OK, result, dataOffset, encryptedData.length);
+            int registerOffset = dataOffset + encryptedData.length;
 
-            if (bytes3 != null) {
-                result[i5] = (byte) ((bytes3.length >> 4) & 255);
-                System.arraycopy(bytes3, STATUS_OK, result, i5 + 1, bytes3.length);
-            } else if (result.length > i5) {
-                result[i5] = 0;
+            if (encryptedRegister != null) {
+                result[registerOffset] = (byte) ((encryptedRegister.length >> 4) & 255);
+                System.arraycopy(encryptedRegister, STATUS_OK, result, registerOffset + 1, encryptedRegister.length);
+            } else if (result.length > registerOffset) {
+                result[registerOffset] = 0;
             }
 
-            result[1] = Crc8Util.crc8Range(result, 2, i2);
+            result[1] = Crc8Util.crc8Range(result, 2, packetLength);
             return result;
         }
 
@@ -286,7 +286,7 @@ public class BleConfigDataSender {
             byte[] iv = new byte[IV_LENGTH];
             String key = CryptoUtil.generateAesKey();
             byte[] deviceData = encodeUtf8(deviceInfo.getDeviceData());
-            byte[] bytes3 = AesCbcEncryptor.encrypt(deviceData, key, iv);
+            byte[] encryptedData = AesCbcEncryptor.encrypt(deviceData, key, iv);
             byte[] encryptedRegister;
             int registerLen;
             if (TextUtils.isEmpty(BleConfigDataSender.this.registerMessage)) {
@@ -300,12 +300,12 @@ public class BleConfigDataSender {
                 registerLen = encrypted.length;
             }
 
-            byte[] castleDate = padToBlock(bytes3);
-            byte[] whiteBoxData = CommonLibUtil.whiteBoxEncrypt(deviceInfo.getType(), castleDate, key);
+            byte[] firstBlock = padToBlock(encryptedData);
+            byte[] whiteBoxData = CommonLibUtil.whiteBoxEncrypt(deviceInfo.getType(), firstBlock, key);
             byte[] nid = encodeUtf8(deviceInfo.getDeviceId());
-            String craftHelper = deviceInfo.getSerialNumber();
-            byte[] wrc = encodeUtf8(craftHelper);
-            if (wrc == null || nid == null || bytes3 == null || whiteBoxData == null) {
+            String serialNumber = deviceInfo.getSerialNumber();
+            byte[] wrc = encodeUtf8(serialNumber);
+            if (wrc == null || nid == null || encryptedData == null || whiteBoxData == null) {
                 Log.warn(true, BleConfigDataSender.TAG, new Object[] {"encode info is wrong."});
                 return;
             } else if (whiteBoxData.length != 16) {
@@ -314,16 +314,16 @@ public class BleConfigDataSender {
             }
 
             BleConfigDataSender.this.registerLength = registerLen;
-            byte[] finalRemotorInfo = buildPacket(bytes3, encryptedRegister, whiteBoxData, nid, wrc);
-            String castleDateB = CommonLibUtil.base64Encode(finalRemotorInfo);
-            if (!TextUtils.isEmpty(castleDateB)) {
-                castleDateB.length();
+            byte[] packet = buildPacket(encryptedData, encryptedRegister, whiteBoxData, nid, wrc);
+            String packetBase64 = CommonLibUtil.base64Encode(packet);
+            if (!TextUtils.isEmpty(packetBase64)) {
+                packetBase64.length();
             }
 
-            splitIntoPackets(castleDateB, WINDOW_SIZE);
+            splitIntoPackets(packetBase64, WINDOW_SIZE);
             handler.sendEmptyMessage(MSG_START_SEND);
-            wipeBuffers(iv, deviceData, bytes3, encryptedRegister, castleDate);
-            wipeBuffers(whiteBoxData, nid, wrc, finalRemotorInfo, null);
+            wipeBuffers(iv, deviceData, encryptedData, encryptedRegister, firstBlock);
+            wipeBuffers(whiteBoxData, nid, wrc, packet, null);
         }
     }
 
@@ -339,9 +339,9 @@ public class BleConfigDataSender {
     }
 
     public final void cleanup() {
-        PackageSender sender2 = this.sender;
-        if (sender2 != null) {
-            sender2.stop();
+        PackageSender packageSender = this.sender;
+        if (packageSender != null) {
+            packageSender.stop();
         }
 
         this.sender = null;
