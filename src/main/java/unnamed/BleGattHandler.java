@@ -76,19 +76,19 @@ public abstract class BleGattHandler
         gattHandler.handleConnectOvertime();
     }
 
-    public static void accessHandleSetMtu(BleGattHandler gattHandler, int i)
+    public static void accessHandleSetMtu(BleGattHandler gattHandler, int attempt)
     {
-        gattHandler.handleSetMtu(i);
+        gattHandler.handleSetMtu(attempt);
     }
 
-    public static void accessHandleConnectionState(BleGattHandler gattHandler, int i, int i2)
+    public static void accessHandleConnectionState(BleGattHandler gattHandler, int status, int newState)
     {
-        gattHandler.handleConnectionState(i, i2);
+        gattHandler.handleConnectionState(status, newState);
     }
 
-    public static void accessHandleCharacteristicWrite(BleGattHandler gattHandler, BluetoothGattCharacteristic characteristicObj, int i)
+    public static void accessHandleCharacteristicWrite(BleGattHandler gattHandler, BluetoothGattCharacteristic characteristicObj, int status)
     {
-        gattHandler.handleCharacteristicWrite(characteristicObj, i);
+        gattHandler.handleCharacteristicWrite(characteristicObj, status);
     }
 
     public static void accessHandleServices(BleGattHandler gattHandler, List list)
@@ -138,9 +138,9 @@ public abstract class BleGattHandler
 
     public abstract void onDisconnect();
 
-    public abstract void onInitBle(boolean z);
+    public abstract void onInitBle(boolean connected);
 
-    public abstract void onMtuChanged(int i);
+    public abstract void onMtuChanged(int mtu);
 
     public final void handleConnectOvertime()
     {
@@ -158,14 +158,14 @@ public abstract class BleGattHandler
         gattManager.reconnect();
     }
 
-    public final void handleConnectionState(int i, int i2)
+    public final void handleConnectionState(int status, int newState)
     {
-        Log.info(true, TAG, new Object[]{" handleConnectionState: ", Integer.valueOf(i2), "mIsConnected : ", Boolean.valueOf(isConnected), "isSuccess : ", Boolean.valueOf(isSuccess)});
+        Log.info(true, TAG, new Object[]{" handleConnectionState: ", Integer.valueOf(newState), "mIsConnected : ", Boolean.valueOf(isConnected), "isSuccess : ", Boolean.valueOf(isSuccess)});
         if (!running)
         {
             return;
         }
-        switch (i2)
+        switch (newState)
         {
             case 0:
                 if (isSuccess)
@@ -175,7 +175,7 @@ public abstract class BleGattHandler
                 // A link that was marked up and did not end with status 133 gets message 1005.
                 // Otherwise the flag is cleared and 1011 is removed before it is queued again, so
                 // only one stays pending.
-                if (isConnected && i != 133)
+                if (isConnected && status != 133)
                 {
                     handler.sendEmptyMessageDelayed(1005, connectConfig.getReconnectInterval());
                 } else
@@ -270,25 +270,25 @@ public abstract class BleGattHandler
         return;
     }
 
-    public final void handleSetMtu(int i)
+    public final void handleSetMtu(int attempt)
     {
         Log.info(true, TAG, new Object[]{"handleSetMtu scene 1"});
-        // Each message carries i + 1 in arg1, and 3 or more ends the chain. Starting from 0 that
+        // Each message carries attempt + 1 in arg1, and 3 or more ends the chain. Starting from 0 that
         // is three requestMtu calls, 1.5 s apart.
-        if (i >= 3)
+        if (attempt >= 3)
         {
             Log.warn(true, TAG, new Object[]{"set mtu fail."});
             return;
         }
         gattManager.requestMtu();
         Message message = handler.obtainMessage(1004);
-        message.arg1 = i + 1;
+        message.arg1 = attempt + 1;
         handler.sendMessageDelayed(message, 1500L);
     }
 
-    public final void handleCharacteristicWrite(BluetoothGattCharacteristic characteristicObj, int i)
+    public final void handleCharacteristicWrite(BluetoothGattCharacteristic characteristicObj, int status)
     {
-        Log.info(true, TAG, new Object[]{"handleCharacteristicWrite status: ", Integer.valueOf(i)});
+        Log.info(true, TAG, new Object[]{"handleCharacteristicWrite status: ", Integer.valueOf(status)});
         if (mWriteDataResultCallback == null)
         {
             Log.warn(true, TAG, new Object[]{"mWriteDataResultCallback is null."});
@@ -297,16 +297,16 @@ public abstract class BleGattHandler
         MessageResultCallback _lcb1;
         // Any non-zero status is reported as -1. The callback is not cleared, so later writes
         // report to it too.
-        if (i == 0)
+        if (status == 0)
         {
-            i = 0;
+            status = 0;
         }
         else
         {
-            i = -1;
+            status = -1;
         }
         _lcb1 = mWriteDataResultCallback;
-        _lcb1.onResult(i, "", "");
+        _lcb1.onResult(status, "", "");
         return;
     }
 
@@ -376,7 +376,7 @@ public abstract class BleGattHandler
         mWriteDataResultCallback = null;
     }
 
-    public final void initServices(List<BluetoothGattService> list, String str, String str2)
+    public final void initServices(List<BluetoothGattService> list, String writeUuid, String notifyUuid)
     {
         for (BluetoothGattService bluetoothGattService : list)
         {
@@ -384,12 +384,12 @@ public abstract class BleGattHandler
             {
                 continue;
             }
-            List<BluetoothGattCharacteristic> list2 = bluetoothGattService.getCharacteristics();
-            if (list2 == null)
+            List<BluetoothGattCharacteristic> characteristics = bluetoothGattService.getCharacteristics();
+            if (characteristics == null)
             {
                 continue;
             }
-            for (BluetoothGattCharacteristic bluetoothgattcharacteristic : list2)
+            for (BluetoothGattCharacteristic bluetoothgattcharacteristic : characteristics)
             {
                 if (bluetoothgattcharacteristic == null)
                 {
@@ -397,13 +397,13 @@ public abstract class BleGattHandler
                 }
                 // UUID.toString gives lowercase hex, so the configured UUID strings must be
                 // lowercase to match.
-                String s = bluetoothgattcharacteristic.getUuid().toString();
-                if (str.equals(s))
+                String uuid = bluetoothgattcharacteristic.getUuid().toString();
+                if (writeUuid.equals(uuid))
                 {
                     writeCharacteristic = bluetoothgattcharacteristic;
                     writeCharFound = true;
                 }
-                if (str2.equals(s))
+                if (notifyUuid.equals(uuid))
                 {
                     notifyCharacteristic = bluetoothgattcharacteristic;
                     // One characteristic can match both UUIDs. Notification is enabled on every
@@ -422,9 +422,9 @@ public abstract class BleGattHandler
         }
     }
 
-    public void sendMsg(String s, MessageResultCallback resultCallback6)
+    public void sendMsg(String message, MessageResultCallback resultCallback6)
     {
-        if (TextUtils.isEmpty(s) || resultCallback6 == null)
+        if (TextUtils.isEmpty(message) || resultCallback6 == null)
         {
             return;
         }
@@ -442,7 +442,7 @@ public abstract class BleGattHandler
         {
             // The payload is Base64 text. Flag 0 is Base64.DEFAULT, and malformed input throws
             // IllegalArgumentException.
-            writeCharacteristic.setValue(Base64.decode(s, 0));
+            writeCharacteristic.setValue(Base64.decode(message, 0));
         }
         catch (IllegalArgumentException illegalargumentexception)
         {
