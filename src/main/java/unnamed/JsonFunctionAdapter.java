@@ -11,8 +11,8 @@ public final class JsonFunctionAdapter implements Function {
     public JsonFunctionAdapter() {}
 
     @Override
-    public final Object apply(Object obj) {
-        return ((JSONObject) obj).getJSONObject("extension");
+    public final Object apply(Object flow) {
+        return ((JSONObject) flow).getJSONObject("extension");
     }
 
     public JsonFunctionAdapter(int i) {}

@@ -10,7 +10,7 @@ public final class JsonTransformer implements Function{
     }
 
     @Override
-    public final Object apply(Object obj){
-        return ((JSONObject) obj).getString("source");
+    public final Object apply(Object flow){
+        return ((JSONObject) flow).getString("source");
     }
 }

@@ -8,9 +8,9 @@ public final class JsonTreeFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object source) {
         // Converts any object through GsonUtils. The int constructor behaves like the no-arg one.
-        return GsonUtils.toJsonTree(obj);
+        return GsonUtils.toJsonTree(source);
     }
 
     public JsonTreeFunction(int i) {

@@ -9,9 +9,9 @@ public final class MethodStreamFunction implements Function {
    }
 
    @Override // java.util.function.Function
-   public final Object apply(Object obj) {
+   public final Object apply(Object methods) {
       // The argument must be a Method array; the elements stream in array order.
-      return Stream.of((Method[]) obj);
+      return Stream.of((Method[]) methods);
    }
 
    public MethodStreamFunction(int i) {

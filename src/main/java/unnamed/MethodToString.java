@@ -10,8 +10,8 @@ public final class MethodToString implements Function {
     public MethodToString() {}
 
     @Override
-    public final Object apply(Object obj) {
-        return ((Method) obj).toString();
+    public final Object apply(Object method) {
+        return ((Method) method).toString();
     }
 
     public MethodToString(int i) {}

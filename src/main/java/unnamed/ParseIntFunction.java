@@ -6,9 +6,9 @@ public final class ParseIntFunction implements Function {
     public ParseIntFunction() {}
 
     @Override
-    public final Object apply(Object str) {
+    public final Object apply(Object text) {
         // Non-String input throws ClassCastException; bad text throws NumberFormatException.
-        return Integer.parseInt((String) str);
+        return Integer.parseInt((String) text);
     }
 
     public ParseIntFunction(int i) {}
