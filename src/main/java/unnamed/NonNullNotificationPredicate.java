@@ -9,10 +9,10 @@ public final class NonNullNotificationPredicate implements Predicate{
     public NonNullNotificationPredicate() {}
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object notification) {
         // The cast throws for non-StatusBarNotification arguments; a null argument simply yields
         // false.
-        return Objects.nonNull((StatusBarNotification)obj);
+        return Objects.nonNull((StatusBarNotification)notification);
     }
 
     public NonNullNotificationPredicate(int i) {}

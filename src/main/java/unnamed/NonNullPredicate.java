@@ -8,9 +8,9 @@ public final class NonNullPredicate implements Predicate<Object> {
     }
 
     @Override // java.util.function.Predicate
-    public final boolean test(Object obj) {
+    public final boolean test(Object candidate) {
         // True for any non-null object, so it filters nulls out of streams or collections.
-        return Objects.nonNull(obj);
+        return Objects.nonNull(candidate);
     }
 
     public NonNullPredicate(int ignored) {

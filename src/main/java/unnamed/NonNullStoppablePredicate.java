@@ -11,7 +11,7 @@ public final class NonNullStoppablePredicate implements Predicate {
     }
 
     @Override // java.util.function.Predicate
-    public final boolean test(Object obj) {
-        return Objects.nonNull((Stoppable) obj);
+    public final boolean test(Object stoppable) {
+        return Objects.nonNull((Stoppable) stoppable);
     }
 }
