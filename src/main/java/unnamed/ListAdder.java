@@ -11,7 +11,7 @@ public final class ListAdder implements BiConsumer {
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) {
-        ((List) obj).add(obj2);
+    public final void accept(Object list, Object element) {
+        ((List) list).add(element);
     }
 }

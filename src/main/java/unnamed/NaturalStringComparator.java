@@ -10,8 +10,8 @@ public final class NaturalStringComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return ((String) obj).compareTo((String) obj2);
+    public final int compare(Object first, Object second) {
+        return ((String) first).compareTo((String) second);
     }
 
     public NaturalStringComparator(int i) {
