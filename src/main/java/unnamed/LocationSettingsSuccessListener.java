@@ -8,9 +8,9 @@ public final class LocationSettingsSuccessListener implements OnSuccessListener 
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object response) {
         // Throws ClassCastException if the delivered result is not a LocationSettingsResponse.
-        LocationProxy.logLocationSettingsResult((LocationSettingsResponse) obj);
+        LocationProxy.logLocationSettingsResult((LocationSettingsResponse) response);
     }
 
     public LocationSettingsSuccessListener(int i) {

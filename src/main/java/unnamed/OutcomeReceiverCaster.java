@@ -9,8 +9,8 @@ public final class OutcomeReceiverCaster {
      *
      * @throws ClassCastException if the given object is not an OutcomeReceiver
      */
-    public static OutcomeReceiver toOutcomeReceiver(Object obj) {
+    public static OutcomeReceiver toOutcomeReceiver(Object receiver) {
         // A null argument is returned as null without an exception.
-        return (OutcomeReceiver) obj;
+        return (OutcomeReceiver) receiver;
     }
 }
