@@ -8,9 +8,9 @@ public final class PrivacySignCallback implements BaseCallback {
     }
 
     @Override // com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback
-    public final void onResult(int i, String str, Object obj) {
+    public final void onResult(int inputType, String packageName, Object role) {
         // Casts the result object to String; any other non-null type throws ClassCastException.
-        PrivacySignDialogActivity.startPrivacyActivity(i, str, (String) obj);
+        PrivacySignDialogActivity.startPrivacyActivity(inputType, packageName, (String) role);
     }
 
     public PrivacySignCallback(int ignored) {
