@@ -6,9 +6,9 @@ public final class KeySpecUtil {
     /**
      * Returns the builder's whole content, including anything it held before.
      */
-    public static String appendSpecClass(KeySpec keySpec, StringBuilder sb, String str) {
+    public static String appendSpecClass(KeySpec keySpec, StringBuilder sb, String suffix) {
         sb.append(keySpec.getClass());
-        sb.append(str);
+        sb.append(suffix);
         return sb.toString();
     }
 }
