@@ -16,7 +16,7 @@ public final class IdentityMapper implements IoUnaryOperator {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return obj;
+    public final Object apply(Object input) {
+        return input;
     }
 }

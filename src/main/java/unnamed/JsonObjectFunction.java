@@ -12,8 +12,8 @@ public final class JsonObjectFunction implements Function {
      * Input must be a JSONObject, otherwise a ClassCastException is thrown.
      */
     @Override
-    public final Object apply(Object obj) {
-        return ((JSONObject) obj).getString("name");
+    public final Object apply(Object json) {
+        return ((JSONObject) json).getString("name");
     }
 
     public JsonObjectFunction(int unused) {

@@ -9,10 +9,10 @@ public final class PathListFunction implements IoPredicate {
     }
 
     @Override
-    public final Object apply(Object obj) throws IOException {
+    public final Object apply(Object directory) throws IOException {
         // Files.list returns a lazily filled stream holding an open directory, which the caller
         // must close.
-        return Files.list((Path) obj);
+        return Files.list((Path) directory);
     }
 
     public PathListFunction(int i) {

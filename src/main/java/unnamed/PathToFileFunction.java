@@ -11,8 +11,8 @@ public final class PathToFileFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return ((Path) obj).toFile();
+    public final Object apply(Object path) {
+        return ((Path) path).toFile();
     }
 
     public PathToFileFunction(int i) {

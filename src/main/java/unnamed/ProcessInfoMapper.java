@@ -17,7 +17,7 @@ public final class ProcessInfoMapper implements Function{
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return AppUtil.getProcessName((ActivityManager.RunningAppProcessInfo) obj);
+    public final Object apply(Object processInfo) {
+        return AppUtil.getProcessName((ActivityManager.RunningAppProcessInfo) processInfo);
     }
 }
