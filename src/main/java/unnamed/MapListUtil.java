@@ -12,9 +12,9 @@ public final class MapListUtil {
      * Always replaces any existing entry for the key with a fresh empty list, and returns that
      * list for the caller to fill.
      */
-    public static ArrayList putNewList(LinkedHashMap map, Object obj) {
+    public static ArrayList putNewList(LinkedHashMap map, Object key) {
         ArrayList list = new ArrayList();
-        map.put(obj, list);
+        map.put(key, list);
         return list;
     }
 

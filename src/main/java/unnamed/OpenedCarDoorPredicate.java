@@ -14,8 +14,8 @@ public final class OpenedCarDoorPredicate implements Predicate {
     }
 
     @Override
-    public final boolean test(Object obj) {
-        return GetOpenedCarDoorNum.isOpen((CarDoorZone) obj);
+    public final boolean test(Object doorZone) {
+        return GetOpenedCarDoorNum.isOpen((CarDoorZone) doorZone);
     }
 
     /**
