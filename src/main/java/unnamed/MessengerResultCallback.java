@@ -8,15 +8,15 @@ public interface MessengerResultCallback {
      * Called when the operation fails.
      *
      * @param errorCode error code
-     * @param obj object
+     * @param result object
      */
-    void onFailure(int errorCode, Object obj);
+    void onFailure(int errorCode, Object result);
 
     /**
      * Called when the operation succeeds.
      *
      * @param errorCode result code
-     * @param obj object
+     * @param result object
      */
-    void onSuccess(int errorCode, Object obj);
+    void onSuccess(int errorCode, Object result);
 }

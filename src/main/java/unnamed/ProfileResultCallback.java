@@ -13,13 +13,13 @@ public final class ProfileResultCallback implements BaseCallback {
      *
      * @param code operation result code
      * @param msg result message
-     * @param obj result object
+     * @param deviceTypes result object
      */
     @Override
-    public final void onResult(int code, String msg, Object obj) {
-        // obj must be a List or null. Anything else throws ClassCastException before
+    public final void onResult(int code, String msg, Object deviceTypes) {
+        // deviceTypes must be a List or null. Anything else throws ClassCastException before
         // ProfileSdkUtil is called.
-        ProfileSdkUtil.onProfileDeviceTypesLoaded(code, msg, (List) obj);
+        ProfileSdkUtil.onProfileDeviceTypesLoaded(code, msg, (List) deviceTypes);
     }
 
     /**
