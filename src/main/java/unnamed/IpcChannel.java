@@ -8,7 +8,7 @@ public interface IpcChannel {
 
     void destroy();
 
-    void bindPackage(Context context, String str);
+    void bindPackage(Context context, String action);
 
     void addListener(AamStateListener aamStateListener);
 
@@ -17,7 +17,7 @@ public interface IpcChannel {
     /**
      * Unlike sendMessage, request hands back a Bundle; both take a byte and a Bundle.
      */
-    Bundle request(byte b, Bundle bundle);
+    Bundle request(byte method, Bundle bundle);
 
-    void sendMessage(byte b, Bundle bundle);
+    void sendMessage(byte method, Bundle bundle);
 }
