@@ -10,19 +10,19 @@ import org.bouncycastle.jcajce.PKCS12StoreParameter;
  * the constructors without a flag pass false.
  */
 public class KeyStoreOutputStream extends PKCS12StoreParameter {
-    public KeyStoreOutputStream(OutputStream outputStream, char[] cArr) {
-        super(outputStream, cArr, false);
+    public KeyStoreOutputStream(OutputStream outputStream, char[] password) {
+        super(outputStream, password, false);
     }
 
     public KeyStoreOutputStream(OutputStream outputStream, KeyStore.ProtectionParameter protectionParameter) {
         super(outputStream, protectionParameter, false);
     }
 
-    public KeyStoreOutputStream(OutputStream outputStream, KeyStore.ProtectionParameter protectionParameter, boolean z) {
-        super(outputStream, protectionParameter, z);
+    public KeyStoreOutputStream(OutputStream outputStream, KeyStore.ProtectionParameter protectionParameter, boolean forDEREncoding) {
+        super(outputStream, protectionParameter, forDEREncoding);
     }
 
-    public KeyStoreOutputStream(OutputStream outputStream, char[] cArr, boolean z) {
-        super(outputStream, new KeyStore.PasswordProtection(cArr), z);
+    public KeyStoreOutputStream(OutputStream outputStream, char[] password, boolean forDEREncoding) {
+        super(outputStream, new KeyStore.PasswordProtection(password), forDEREncoding);
     }
 }
