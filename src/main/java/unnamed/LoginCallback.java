@@ -24,14 +24,14 @@ public class LoginCallback implements BaseCallback {
     }
 
     @Override // com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback
-    public void onResult(int i, String str, Object obj) {
+    public void onResult(int resultCode, String resultDesc, Object accountInfo) {
         // A non-AccountInfo result throws ClassCastException; null reaches the failure branch
         // below.
-        handleLogin(i, str, (AccountInfo) obj);
+        handleLogin(resultCode, resultDesc, (AccountInfo) accountInfo);
     }
 
-    public void handleLogin(int i, String str, AccountInfo accountInfo) {
-        if (i == 0 && accountInfo != null) {
+    public void handleLogin(int resultCode, String resultDesc, AccountInfo accountInfo) {
+        if (resultCode == 0 && accountInfo != null) {
             // Stamped before the isAccountChanged check, so the early return still records the
             // refresh time.
             this.homeManager.lastTokenRefreshTime = System.currentTimeMillis();
@@ -42,7 +42,7 @@ public class LoginCallback implements BaseCallback {
             Log.info(true, "HomeManager", "loginHms, success");
             this.homeManager.setUserType(accountInfo.getAgeRange());
             this.homeManager.handleChildAccountLogin();
-            boolean z = false;
+            boolean userChanged = false;
             // Read before updateAccount, so this is the previously stored uid, compared with the
             // new one.
             String uid = UserManager.getInstance().getUid();
@@ -53,14 +53,14 @@ public class LoginCallback implements BaseCallback {
                 this.homeManager.clearData(1);
                 ConfigManager3.getInstance().setPrivacyPromptEnabled(true);
                 ConfigManager3.InstanceHolder.getInstance().setRegionSignEnabled(true);
-                z = true;
+                userChanged = true;
             }
             this.homeManager.loginAsync(uid, accountInfo);
             this.homeManager.updateAccount(accountInfo);
             ThreadPoolUtil.execute(new WarmupTask());
             EventDispatcher.getInstance().dispatch(2, new TaskPayload("account_at_refresh_success", accountInfo.getServerAuthCode()));
             // Tells listeners whether the user switched.
-            this.homeManager.onLoginChanged(z);
+            this.homeManager.onLoginChanged(userChanged);
             EventTimer.SingletonHolder.getInstance().stop();
             return;
         }
