@@ -18,39 +18,39 @@ public class KeyAgreementParams implements AlgorithmParameterSpec {
     public final PublicKey otherEphemeralPublicKey;
     public final byte[] userKeyingMaterial;
 
-    public KeyAgreementParams(KeyPair keyPair, PublicKey publicKey) {
-        this(keyPair.getPublic(), keyPair.getPrivate(), publicKey, null);
+    public KeyAgreementParams(KeyPair keyPair, PublicKey otherPublicKey) {
+        this(keyPair.getPublic(), keyPair.getPrivate(), otherPublicKey, null);
     }
 
-    public KeyAgreementParams(KeyPair keyPair, PublicKey publicKey, byte[] bArr) {
-        this(keyPair.getPublic(), keyPair.getPrivate(), publicKey, bArr);
+    public KeyAgreementParams(KeyPair keyPair, PublicKey otherPublicKey, byte[] keyingMaterial) {
+        this(keyPair.getPublic(), keyPair.getPrivate(), otherPublicKey, keyingMaterial);
     }
 
     /**
      * No key pair is given here, so selfPublicKey stays null.
      */
-    public KeyAgreementParams(PrivateKey privateKey, PublicKey publicKey) {
-        this(null, privateKey, publicKey, null);
+    public KeyAgreementParams(PrivateKey privateKey, PublicKey otherPublicKey) {
+        this(null, privateKey, otherPublicKey, null);
     }
 
-    public KeyAgreementParams(PrivateKey privateKey, PublicKey publicKey, byte[] bArr) {
-        this(null, privateKey, publicKey, bArr);
+    public KeyAgreementParams(PrivateKey privateKey, PublicKey otherPublicKey, byte[] keyingMaterial) {
+        this(null, privateKey, otherPublicKey, keyingMaterial);
     }
 
-    public KeyAgreementParams(PublicKey publicKey, PrivateKey privateKey, PublicKey publicKey2) {
-        this(publicKey, privateKey, publicKey2, null);
+    public KeyAgreementParams(PublicKey publicKey, PrivateKey privateKey, PublicKey otherPublicKey) {
+        this(publicKey, privateKey, otherPublicKey, null);
     }
 
-    public KeyAgreementParams(PublicKey publicKey, PrivateKey privateKey, PublicKey publicKey2, byte[] bArr) {
+    public KeyAgreementParams(PublicKey publicKey, PrivateKey privateKey, PublicKey otherPublicKey, byte[] keyingMaterial) {
         // The private key is checked first, so if both keys are null this message is the one
         // thrown.
         if (privateKey == null) {
             throw new IllegalArgumentException("ephemeral private key cannot be null");
-        } else if (publicKey2 != null) {
+        } else if (otherPublicKey != null) {
             this.selfPublicKey = publicKey;
             this.ephemeralPrivateKey = privateKey;
-            this.otherEphemeralPublicKey = publicKey2;
-            this.userKeyingMaterial = Arrays.clone(bArr);
+            this.otherEphemeralPublicKey = otherPublicKey;
+            this.userKeyingMaterial = Arrays.clone(keyingMaterial);
         } else {
             throw new IllegalArgumentException("other party ephemeral key cannot be null");
         }
