@@ -10,14 +10,14 @@ import java.util.ArrayList;
  */
 public final class MimeTypeMatcher {
     @Nullable
-    public static String findMatch(@Nullable String str, @NonNull String[] strArr) {
-        if (str == null) {
+    public static String findMatch(@Nullable String mimeType, @NonNull String[] filters) {
+        if (mimeType == null) {
             return null;
         }
-        String[] split = str.split("/");
-        for (String str2 : strArr) {
-            if (matchesMimeType(split, str2.split("/"))) {
-                return str2;
+        String[] mimeTypeParts = mimeType.split("/");
+        for (String filter : filters) {
+            if (matchesMimeType(mimeTypeParts, filter.split("/"))) {
+                return filter;
             }
         }
         return null;
@@ -28,47 +28,47 @@ public final class MimeTypeMatcher {
         if (supported == null) {
             return null;
         }
-        String[] split = toMatch.split("/");
-        for (String str : supported) {
-            if (matchesMimeType(str.split("/"), split)) {
-                return str;
+        String[] filterParts = toMatch.split("/");
+        for (String mimeType : supported) {
+            if (matchesMimeType(mimeType.split("/"), filterParts)) {
+                return mimeType;
             }
         }
         return null;
     }
 
-    public static boolean isTypeMatch(@Nullable String str, @NonNull String str2) {
-        if (str == null) {
+    public static boolean isTypeMatch(@Nullable String mimeType, @NonNull String filter) {
+        if (mimeType == null) {
             return false;
         }
-        return matchesMimeType(str.split("/"), str2.split("/"));
+        return matchesMimeType(mimeType.split("/"), filter.split("/"));
     }
 
     @NonNull
-    public static String[] filterMatches(@Nullable String[] strArr, @NonNull String str) {
-        if (strArr == null) {
+    public static String[] filterMatches(@Nullable String[] mimeTypes, @NonNull String filter) {
+        if (mimeTypes == null) {
             return new String[0];
         }
         ArrayList arrayList = new ArrayList();
-        String[] split = str.split("/");
-        for (String str2 : strArr) {
-            if (matchesMimeType(str2.split("/"), split)) {
-                arrayList.add(str2);
+        String[] filterParts = filter.split("/");
+        for (String mimeType : mimeTypes) {
+            if (matchesMimeType(mimeType.split("/"), filterParts)) {
+                arrayList.add(mimeType);
             }
         }
         return (String[]) arrayList.toArray(new String[arrayList.size()]);
     }
 
-    public static boolean matchesMimeType(@NonNull String[] strArr, @NonNull String[] strArr2) {
-        if (strArr2.length == 2) {
-            if (!strArr2[0].isEmpty() && !strArr2[1].isEmpty()) {
-                if (strArr.length != 2) {
+    public static boolean matchesMimeType(@NonNull String[] mimeTypeParts, @NonNull String[] filterParts) {
+        if (filterParts.length == 2) {
+            if (!filterParts[0].isEmpty() && !filterParts[1].isEmpty()) {
+                if (mimeTypeParts.length != 2) {
                     return false;
                 }
-                if (!"*".equals(strArr2[0]) && !strArr2[0].equals(strArr[0])) {
+                if (!"*".equals(filterParts[0]) && !filterParts[0].equals(mimeTypeParts[0])) {
                     return false;
                 }
-                if (!"*".equals(strArr2[1]) && !strArr2[1].equals(strArr[1])) {
+                if (!"*".equals(filterParts[1]) && !filterParts[1].equals(mimeTypeParts[1])) {
                     return false;
                 }
                 return true;
