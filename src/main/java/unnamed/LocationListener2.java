@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface LocationListener2 extends IInterface {
-	void onEvent(String str) throws RemoteException;
+	void onEvent(String event) throws RemoteException;
 
 	public static abstract class LocationListenerStub extends Binder implements LocationListener2 {
 		public static final String DESCRIPTOR = "com.huawei.ailife.service.aidl.ILocationListener";
@@ -36,19 +36,19 @@ public interface LocationListener2 extends IInterface {
 			return this;
 		}
 
-		public boolean onTransact(int n, Parcel parcel, Parcel parcel2, int n2) throws RemoteException {
-			if (n != 1) {
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+			if (code != 1) {
 				// 1598968902 is IBinder.INTERFACE_TRANSACTION; it is answered with the descriptor.
-				if (n != 1598968902) {
-					return super.onTransact(n, parcel, parcel2, n2);
+				if (code != 1598968902) {
+					return super.onTransact(code, data, reply, flags);
 				}
-				parcel2.writeString(LocationListenerStub.DESCRIPTOR);
+				reply.writeString(LocationListenerStub.DESCRIPTOR);
 				return true;
 			}
 			// Rejects parcels whose interface token differs. writeInterfaceToken in the proxy must
 			// use the same descriptor.
-			parcel.enforceInterface(LocationListenerStub.DESCRIPTOR);
-			this.onEvent(parcel.readString());
+			data.enforceInterface(LocationListenerStub.DESCRIPTOR);
+			this.onEvent(data.readString());
 			return true;
 		}
 
@@ -68,11 +68,11 @@ public interface LocationListener2 extends IInterface {
 			}
 
 			@Override
-			public void onEvent(String string2) throws RemoteException {
+			public void onEvent(String event) throws RemoteException {
 				Parcel parcel = Parcel.obtain();
 				try {
 					parcel.writeInterfaceToken(LocationListenerStub.DESCRIPTOR);
-					parcel.writeString(string2);
+					parcel.writeString(event);
 					// Flag 1 is FLAG_ONEWAY: the call does not wait for the other side, so there
 					// is no reply parcel.
 					remote.transact(1, parcel, null, 1);

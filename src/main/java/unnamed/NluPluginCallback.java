@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 public interface NluPluginCallback extends IInterface {
 
-	void onResult(String str) throws RemoteException;
+	void onResult(String result) throws RemoteException;
 
 	public static abstract class Stub extends Binder implements NluPluginCallback {
 		/**
@@ -25,15 +25,15 @@ public interface NluPluginCallback extends IInterface {
 		 * Returns the local object when it lives in this process, a Proxy2 over the binder
 		 * otherwise, and null for a null binder.
 		 */
-		public static NluPluginCallback asInterface(IBinder obj)
+		public static NluPluginCallback asInterface(IBinder binder)
 		{
-			if (obj == null) {
+			if (binder == null) {
 				return null;
 			}
-			IInterface queryLocalInterface = obj.queryLocalInterface(DESCRIPTOR);
+			IInterface queryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
 			if (queryLocalInterface == null || !(queryLocalInterface instanceof NluPluginCallback ))
 			{
-				return new Proxy2(obj);
+				return new Proxy2(binder);
 			}
 			return (NluPluginCallback ) queryLocalInterface;
 		}
