@@ -17,10 +17,10 @@ public class PublicDataResponse {
         @SerializedName("updateTime")
         private String updateTime;
 
-        public Values(Map<String, String> map, String str) {
+        public Values(Map<String, String> map, String time) {
             // The map is stored by reference, so the caller and this object share it.
             this.data = map;
-            this.updateTime = str;
+            this.updateTime = time;
         }
 
         public Map<String, String> getData() {
@@ -35,8 +35,8 @@ public class PublicDataResponse {
             this.data = map;
         }
 
-        public void setUpdateTime(String str) {
-            this.updateTime = str;
+        public void setUpdateTime(String time) {
+            this.updateTime = time;
         }
 
         @Override
@@ -51,8 +51,8 @@ public class PublicDataResponse {
         }
     }
 
-    public PublicDataResponse(String str, List<Values> list) {
-        this.dataType = str;
+    public PublicDataResponse(String type, List<Values> list) {
+        this.dataType = type;
         // The list is stored and returned by reference, not copied.
         this.values = list;
     }
@@ -65,8 +65,8 @@ public class PublicDataResponse {
         return this.values;
     }
 
-    public void setDataType(String str) {
-        this.dataType = str;
+    public void setDataType(String type) {
+        this.dataType = type;
     }
 
     public void setValues(List<Values> list) {
