@@ -27,29 +27,29 @@ public class PacketParser {
             Log.warn(true, TAG, "reader bit length", Integer.valueOf(reader.bitsAvailable()));
             return null;
         }
-        int byteValue = reader.readInt(4);
+        int type = reader.readInt(4);
         AdvServiceInfo advServiceInfo = new AdvServiceInfo(0);
-        advServiceInfo.type = (byte) byteValue;
+        advServiceInfo.type = (byte) type;
         advServiceInfo.subType = (byte) reader.readInt(4);
-        int readInt = reader.readInt(8);
+        int serviceNameLength = reader.readInt(8);
         // Every failed length check returns null before message is touched, so message changes
         // only on success.
-        if (!reader.hasAvailable(readInt)) {
-            Log.warn(true, TAG, "reader serviceNameLength", Integer.valueOf(readInt), " reader bit length ", Integer.valueOf(reader.bitsAvailable()));
+        if (!reader.hasAvailable(serviceNameLength)) {
+            Log.warn(true, TAG, "reader serviceNameLength", Integer.valueOf(serviceNameLength), " reader bit length ", Integer.valueOf(reader.bitsAvailable()));
             return null;
         }
-        advServiceInfo.serviceName = decodeString(reader.readBytes(readInt));
-        advServiceInfo.nameLength = readInt;
-        int readLittleEndian = reader.readLittleEndian(16);
-        advServiceInfo.payloadLength = readLittleEndian;
-        if (!reader.hasAvailable(readLittleEndian)) {
-            Log.warn(true, TAG, "reader payloadLength", Integer.valueOf(readLittleEndian), " reader bit length ", Integer.valueOf(reader.bitsAvailable()));
+        advServiceInfo.serviceName = decodeString(reader.readBytes(serviceNameLength));
+        advServiceInfo.nameLength = serviceNameLength;
+        int payloadLength = reader.readLittleEndian(16);
+        advServiceInfo.payloadLength = payloadLength;
+        if (!reader.hasAvailable(payloadLength)) {
+            Log.warn(true, TAG, "reader payloadLength", Integer.valueOf(payloadLength), " reader bit length ", Integer.valueOf(reader.bitsAvailable()));
             return null;
         }
         // The payload is taken from the remaining stream, not cut to payloadLength.
-        byte[] readBytes = reader.readBytes(-1);
+        byte[] payload = reader.readBytes(-1);
         message.setAdvServiceInfo(advServiceInfo);
-        message.setPayload(readBytes);
+        message.setPayload(payload);
         return message;
     }
 
@@ -63,9 +63,9 @@ public class PacketParser {
             return null;
         }
         BitInputReader reader = new BitInputReader(new ByteArrayInputStream(packetBytes));
-        PacketHeader readHeader = readHeader(reader);
+        PacketHeader header = readHeader(reader);
         Packet packet = new Packet();
-        packet.header = readHeader;
+        packet.header = header;
         if (reader.hasMoreBytes()) {
             packet.payload = reader.readBytes(-1);
         } else {
@@ -95,13 +95,13 @@ public class PacketParser {
      * UTF-8 is always available, so the empty-string fallback is not expected to occur.
      */
     public final String decodeString(byte[] input) {
-        String str = "";
+        String decoded = "";
         try {
-            str = new String(input, CHARSET);
-            return str;
+            decoded = new String(input, CHARSET);
+            return decoded;
         } catch (UnsupportedEncodingException unused) {
             Log.error(true, TAG, "getString exception");
-            return str;
+            return decoded;
         }
     }
 }
