@@ -65,8 +65,8 @@ public class PayloadRequest {
             return this;
         }
 
-        public PayloadBuilder setLabel(String str) {
-            this.label = str;
+        public PayloadBuilder setLabel(String text) {
+            this.label = text;
             return this;
         }
     }
