@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * sending them.
  */
 public interface IAsyncStopCallback extends IInterface {
-    void onStopped(int i) throws RemoteException;
+    void onStopped(int result) throws RemoteException;
 
     abstract class AsyncStopCallbackStub extends Binder implements IAsyncStopCallback {
         public static final String DESCRIPTOR = "com.huawei.wearengine.sensor.AsyncStopCallback";
@@ -37,21 +37,21 @@ public interface IAsyncStopCallback extends IInterface {
             }
 
             @Override
-            public void onStopped(int i) throws RemoteException {
+            public void onStopped(int result) throws RemoteException {
                 // flags 0 makes this a two-way call, so the caller waits for the reply before
                 // readException runs.
                 Parcel from = Parcel.obtain();
                 Parcel to = Parcel.obtain();
                 try {
                     from.writeInterfaceToken(AsyncStopCallbackStub.DESCRIPTOR);
-                    from.writeInt(i);
+                    from.writeInt(result);
                     // When transact returns false and a default impl is set, the call goes to that
                     // impl. Otherwise readException rethrows any exception the remote side wrote.
                     if (this.remote.transact(1, from, to, 0) || AsyncStopCallbackStub.getDefaultImpl() == null) {
                         to.readException();
                         return;
                     }
-                    AsyncStopCallbackStub.getDefaultImpl().onStopped(i);
+                    AsyncStopCallbackStub.getDefaultImpl().onStopped(result);
                 } finally {
                     to.recycle();
                     from.recycle();
@@ -95,21 +95,21 @@ public interface IAsyncStopCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Code 1 is onStopped. The other handled code writes DESCRIPTOR and reads no token,
             // and anything else goes to Binder.
-            if (i != 1) {
-                if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+            if (code != 1) {
+                if (code != 1598968902) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
-            parcel.enforceInterface(DESCRIPTOR);
+            data.enforceInterface(DESCRIPTOR);
             // The single int is read in the same order the proxy wrote it, after the interface
             // token.
-            onStopped(parcel.readInt());
-            parcel2.writeNoException();
+            onStopped(data.readInt());
+            reply.writeNoException();
             return true;
         }
     }
@@ -124,6 +124,6 @@ public interface IAsyncStopCallback extends IInterface {
         }
 
         @Override
-        public void onStopped(int i) {}
+        public void onStopped(int result) {}
     }
 }

@@ -33,25 +33,25 @@ public interface P2pPingCallback extends IInterface {
             }
 
             @Override
-            public void onResult(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void onResult(int result) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(i);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(result);
                     // When the remote does not handle the call and a default implementation is
                     // set, the call goes to that default. Otherwise any exception written by the
                     // remote is rethrown here.
-                    if (this.mRemote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.mRemote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
-                        sDefaultImpl.onResult(i);
+                        sDefaultImpl.onResult(result);
                     }
                 } finally {
                     // Both parcels come from the shared pool and are always returned, even when
                     // transact or readException throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -93,25 +93,25 @@ public interface P2pPingCallback extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
                 // Any other code besides 1 and this one goes to Binder's own handling. This one
                 // only answers with the descriptor.
-                if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+                if (code != 1598968902) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
             // Rejects parcels written for a different interface before reading the int.
-            parcel.enforceInterface(DESCRIPTOR);
-            onResult(parcel.readInt());
-            parcel2.writeNoException();
+            data.enforceInterface(DESCRIPTOR);
+            onResult(data.readInt());
+            reply.writeNoException();
             return true;
         }
     }
 
-    void onResult(int i) throws RemoteException;
+    void onResult(int result) throws RemoteException;
 
     /**
      * No-op implementation with no binder behind it.
@@ -123,7 +123,7 @@ public interface P2pPingCallback extends IInterface {
         }
 
         @Override
-        public void onResult(int i) {
+        public void onResult(int result) {
         }
     }
 }

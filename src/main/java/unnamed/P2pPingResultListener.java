@@ -12,7 +12,7 @@ import android.os.RemoteException;
 public interface P2pPingResultListener extends IInterface {
     String DESCRIPTOR = "com.huawei.watch.kit.hiwear.p2p.P2pPingCallback";
 
-    void onResult(int i) throws RemoteException;
+    void onResult(int result) throws RemoteException;
 
     public static abstract class Stub extends Binder implements P2pPingResultListener {
         public static final int TRANSACTION_onResult = 1;
@@ -42,17 +42,17 @@ public interface P2pPingResultListener extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != IBinder.INTERFACE_TRANSACTION) {
-                if (i == 1) {
-                    parcel.enforceInterface(DESCRIPTOR);
-                    onResult(parcel.readInt());
-                    parcel2.writeNoException();
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
+                if (code == 1) {
+                    data.enforceInterface(DESCRIPTOR);
+                    onResult(data.readInt());
+                    reply.writeNoException();
                     return true;
                 }
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, data, reply, flags);
             }
-            parcel2.writeString(DESCRIPTOR);
+            reply.writeString(DESCRIPTOR);
             return true;
         }
 
@@ -74,24 +74,24 @@ public interface P2pPingResultListener extends IInterface {
             }
 
             @Override
-            public void onResult(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void onResult(int result) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeInt(i);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(result);
                     // When the remote rejects code 1 and a default is registered, the result goes
                     // to the default and no reply is read.
-                    if (!this.remote.transact(1, obtain, obtain2, 0) && P2pPingResultListener.Stub.getDefaultImpl() != null) {
-                        defaultImpl.onResult(i);
+                    if (!this.remote.transact(1, data, reply, 0) && P2pPingResultListener.Stub.getDefaultImpl() != null) {
+                        defaultImpl.onResult(result);
                         return;
                     }
                     // There is no return value, but a remote exception still reaches the caller
                     // here.
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -125,7 +125,7 @@ public interface P2pPingResultListener extends IInterface {
         }
 
         @Override
-        public void onResult(int i) throws RemoteException {
+        public void onResult(int result) throws RemoteException {
         }
     }
 }
