@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface IdentityStoreCallback extends IInterface {
-    void onIdentityUpdate(String str) throws RemoteException;
+    void onIdentityUpdate(String hiarEncryptedDeviceInfo) throws RemoteException;
 
     /**
      * No-op callback whose asBinder returns null, so there is no binder behind it.
@@ -90,13 +90,13 @@ public interface IdentityStoreCallback extends IInterface {
          * A null binder gives null; a binder from this process returns its local object, and any
          * other binder is wrapped in a proxy.
          */
-        public static IdentityStoreCallback asInterface(IBinder obj) {
-            if (obj == null) {
+        public static IdentityStoreCallback asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
             if (iin == null || !(iin instanceof IdentityStoreCallback)) {
-                return new IdentityStoreCallbackProxy(obj);
+                return new IdentityStoreCallbackProxy(binder);
             }
             return (IdentityStoreCallback) iin;
         }
