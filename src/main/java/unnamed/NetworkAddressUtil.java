@@ -41,15 +41,15 @@ public class NetworkAddressUtil {
      * The low byte becomes the first octet, so octets are read from least to most significant. For
      * example, 0x0100A8C0 gives 192.168.0.1.
      */
-    public static String ipv4ToString(int i) {
+    public static String ipv4ToString(int address) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(i & BYTE_MASK);
+        stringBuilder.append(address & BYTE_MASK);
         stringBuilder.append(".");
-        stringBuilder.append((i >> BYTE_BIT_WIDTH) & BYTE_MASK);
+        stringBuilder.append((address >> BYTE_BIT_WIDTH) & BYTE_MASK);
         stringBuilder.append(".");
-        stringBuilder.append((i >> THIRD_OCTET_SHIFT) & BYTE_MASK);
+        stringBuilder.append((address >> THIRD_OCTET_SHIFT) & BYTE_MASK);
         stringBuilder.append(".");
-        stringBuilder.append((i >> FOURTH_OCTET_SHIFT) & BYTE_MASK);
+        stringBuilder.append((address >> FOURTH_OCTET_SHIFT) & BYTE_MASK);
         return stringBuilder.toString();
     }
 
@@ -75,13 +75,13 @@ public class NetworkAddressUtil {
             return null;
         } else {
             // Network part of the address with all host bits set
-            int i = (dhcpInfo.ipAddress & dhcpInfo.netmask) | (~dhcpInfo.netmask);
-            byte[] bArr = new byte[4];
-            for (int i2 = 0; i2 < 4; i2++) {
-                bArr[i2] = (byte) ((i >> (i2 * 8)) & 255);
+            int broadcast = (dhcpInfo.ipAddress & dhcpInfo.netmask) | (~dhcpInfo.netmask);
+            byte[] addressBytes = new byte[4];
+            for (int i = 0; i < 4; i++) {
+                addressBytes[i] = (byte) ((broadcast >> (i * 8)) & 255);
             }
             try {
-                return InetAddress.getByAddress(bArr);
+                return InetAddress.getByAddress(addressBytes);
             } catch (UnknownHostException unused) {
                 Log.error(true, TAG, "get broadcast address exception");
                 return null;
@@ -94,41 +94,41 @@ public class NetworkAddressUtil {
      * string when any step finds nothing or fails.
      */
     public static String getBroadcastAddressFromInterface() {
-        String str = "";
+        String broadcastAddress = "";
         Log.info(true, TAG, "getBroadcastAddressByInetAddress");
         WifiManager wifiManager = getWifiManager();
         if (wifiManager == null) {
-            return str;
+            return broadcastAddress;
         }
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
         if (dhcpInfo == null) {
             Log.warn(true, TAG, "Could not get broadcast address");
-            return str;
+            return broadcastAddress;
         }
         Log.info(true, TAG, "ipAddress: ", FuzzLogUtil.fuzzyIp(ipv4ToString(dhcpInfo.ipAddress)));
         if (dhcpInfo.ipAddress == 0) {
             Log.warn(true, TAG, "dhcpInfo ipAddress is empty");
-            return str;
+            return broadcastAddress;
         }
         try {
-            NetworkInterface byInetAddress = NetworkInterface.getByInetAddress(NetworkUtil.intToInetAddress(dhcpInfo.ipAddress));
-            if (byInetAddress == null) {
-                return str;
+            NetworkInterface networkInterface = NetworkInterface.getByInetAddress(NetworkUtil.intToInetAddress(dhcpInfo.ipAddress));
+            if (networkInterface == null) {
+                return broadcastAddress;
             }
             // If several addresses have a broadcast address, the last one wins. Entries without
             // one, such as IPv6 addresses, are skipped.
-            for (InterfaceAddress interfaceAddress : byInetAddress.getInterfaceAddresses()) {
+            for (InterfaceAddress interfaceAddress : networkInterface.getInterfaceAddresses()) {
                 if (interfaceAddress != null) {
                     InetAddress broadcast = interfaceAddress.getBroadcast();
                     if (broadcast != null) {
-                        str = broadcast.getHostAddress();
+                        broadcastAddress = broadcast.getHostAddress();
                     }
                 }
             }
-            return str;
+            return broadcastAddress;
         } catch (SocketException unused) {
             Log.error(true, TAG, "get broadcast by Ip address exception");
         }
-        return str;
+        return broadcastAddress;
     }
 }
