@@ -101,8 +101,8 @@ public class MessagePayload {
             return new MessagePayload(this);
         }
 
-        public Builder setKey(String str) {
-            this.key = str;
+        public Builder setKey(String messageKey) {
+            this.key = messageKey;
             return this;
         }
 
