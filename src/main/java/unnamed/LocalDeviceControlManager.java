@@ -38,35 +38,35 @@ public class LocalDeviceControlManager {
      * Returns with no callback when the type, data or callback is missing. Code 9200 is reported
      * for a missing device id or a type that ScannerRegistry does not know.
      */
-    public void controlDevice(String str, Map<String, ? extends Object> map, BaseCallback<Object> baseCallback, int i) {
-        if (map == null || baseCallback == null || TextUtils.isEmpty(str)) {
+    public void controlDevice(String type, Map<String, ? extends Object> map, BaseCallback<Object> baseCallback, int retryCount) {
+        if (map == null || baseCallback == null || TextUtils.isEmpty(type)) {
             return;
         }
-        String str2 = ObjectConvertUtil.convertToGenerics(map.get("deviceId"), String.class);
-        if (TextUtils.isEmpty(str2)) {
+        String deviceId = ObjectConvertUtil.convertToGenerics(map.get("deviceId"), String.class);
+        if (TextUtils.isEmpty(deviceId)) {
             baseCallback.onResult(9200, "device id null", null);
             return;
         }
-        if (ScannerRegistry.getAdaptor(str) == null) {
+        if (ScannerRegistry.getAdaptor(type) == null) {
             baseCallback.onResult(9200, "type id error", null);
             return;
         }
-        Log.info(true, TAG, "start control device retry", Integer.valueOf(i));
-        DeviceControlTask deviceControlTask = new DeviceControlTask(str, str2, map, baseCallback);
-        deviceControlTask.retryCount = i;
+        Log.info(true, TAG, "start control device retry", Integer.valueOf(retryCount));
+        DeviceControlTask deviceControlTask = new DeviceControlTask(type, deviceId, map, baseCallback);
+        deviceControlTask.retryCount = retryCount;
         deviceControlTask.executeOnExecutor(TaskExecutors.EXECUTOR, new Void[0]);
     }
 
-    public void updateFailureCount(String str, boolean z) {
-        if (z) {
-            this.failureCounts.put(str, 0);
+    public void updateFailureCount(String deviceId, boolean success) {
+        if (success) {
+            this.failureCounts.put(deviceId, 0);
             return;
         }
-        Integer count = this.failureCounts.get(str);
+        Integer count = this.failureCounts.get(deviceId);
         if (count != null) {
-            this.failureCounts.put(str, Integer.valueOf(count.intValue() + 1));
+            this.failureCounts.put(deviceId, Integer.valueOf(count.intValue() + 1));
         } else {
-            this.failureCounts.put(str, 1);
+            this.failureCounts.put(deviceId, 1);
         }
     }
 
@@ -75,28 +75,28 @@ public class LocalDeviceControlManager {
      * lookup.
      */
     public final void doControl(Map<String, ? extends Object> map, BaseCallback<Object> baseCallback) {
-        String str = ObjectConvertUtil.convertToGenerics(map.get("deviceId"), String.class);
-        if (TextUtils.isEmpty(str)) {
+        String deviceId = ObjectConvertUtil.convertToGenerics(map.get("deviceId"), String.class);
+        if (TextUtils.isEmpty(deviceId)) {
             if (baseCallback != null) {
                 baseCallback.onResult(9200, "device id null", null);
             }
             return;
         }
-        Object obj = map.get("type");
-        String str3;
-        if (obj instanceof String) {
-            str3 = (String) obj;
+        Object typeValue = map.get("type");
+        String type;
+        if (typeValue instanceof String) {
+            type = (String) typeValue;
         } else {
-            str3 = "type_HiLink";
+            type = "type_HiLink";
         }
-        if (ScannerRegistry.getAdaptor(str3) == null) {
+        if (ScannerRegistry.getAdaptor(type) == null) {
             if (baseCallback != null) {
                 baseCallback.onResult(9200, "type id error", null);
             }
             return;
         }
         Log.info(true, TAG, "start control device");
-        new DeviceControlTask(str3, str, map, baseCallback).executeOnExecutor(TaskExecutors.EXECUTOR, new Void[0]);
+        new DeviceControlTask(type, deviceId, map, baseCallback).executeOnExecutor(TaskExecutors.EXECUTOR, new Void[0]);
     }
 
     /**
@@ -111,22 +111,22 @@ public class LocalDeviceControlManager {
             baseCallback.onResult(9200, "data id null", null);
             return;
         }
-        String str = ObjectConvertUtil.convertToGenerics(map.get("deviceId"), String.class);
-        if (TextUtils.isEmpty(str)) {
+        String deviceId = ObjectConvertUtil.convertToGenerics(map.get("deviceId"), String.class);
+        if (TextUtils.isEmpty(deviceId)) {
             baseCallback.onResult(9200, "device id err", null);
-        } else if (isDeviceOnline(str)) {
+        } else if (isDeviceOnline(deviceId)) {
             Log.info(true, TAG, "begin control device");
             doControl(map, baseCallback);
         } else {
             Log.info(true, TAG, "device status abnormal");
-            new DeviceControlSyncTask(str, false,
+            new DeviceControlSyncTask(deviceId, false,
                     (code, message, data) -> onStatusChecked(map, baseCallback, code, message, data))
                     .executeOnExecutor(TaskExecutors.EXECUTOR, new Void[0]);
         }
     }
 
-    public final void onStatusChecked(Map map, BaseCallback baseCallback, int i, String str, Object obj) {
-        if (i == 0) {
+    public final void onStatusChecked(Map map, BaseCallback baseCallback, int code, String message, Object data) {
+        if (code == 0) {
             doControl(map, baseCallback);
         } else {
             // A failed status check reports 9202 and does not try the control.
@@ -137,11 +137,11 @@ public class LocalDeviceControlManager {
     /**
      * Online requires both a ready session and an auth code.
      */
-    public boolean isDeviceOnline(String str) {
-        if (!LocalControlManager.getInstance().isSessionReady(str)) {
+    public boolean isDeviceOnline(String deviceId) {
+        if (!LocalControlManager.getInstance().isSessionReady(deviceId)) {
             return false;
         }
-        if (LocalControlManager.getInstance().hasAuthCode(str)) {
+        if (LocalControlManager.getInstance().hasAuthCode(deviceId)) {
             return true;
         }
         return false;
@@ -151,12 +151,12 @@ public class LocalDeviceControlManager {
      * True after two or more recorded failures, for example counts 0 or 1 give false and 2 gives
      * true. Keys never recorded give false.
      */
-    public boolean isRetryExceeded(String str) {
-        if (!this.failureCounts.containsKey(str)) {
+    public boolean isRetryExceeded(String deviceId) {
+        if (!this.failureCounts.containsKey(deviceId)) {
             return false;
         }
-        Integer num = this.failureCounts.get(str);
-        if (num == null || num.intValue() < 2) {
+        Integer failures = this.failureCounts.get(deviceId);
+        if (failures == null || failures.intValue() < 2) {
             return false;
         }
         return true;
