@@ -50,11 +50,11 @@ public class MsdpLocalControlAdaptor
     }
     // A commandType that converts to null is sent as 0.
     Object value = (Integer)ObjectConvertUtil.convertToGenerics(params.get("commandType"), Integer.class);
-    int i;
+    int commandType;
     if (value != null) {
-      i = ((Integer)value).intValue();
+      commandType = ((Integer)value).intValue();
     } else {
-      i = 0;
+      commandType = 0;
     }
     String paramValue = (String)ObjectConvertUtil.convertToGenerics(params.get("data"), String.class);
     if (TextUtils.isEmpty(paramValue)) {
@@ -78,7 +78,7 @@ public class MsdpLocalControlAdaptor
     requestModel.setSn2(((DeviceLocalControlTable)value).getSn2());
     requestModel.setAppSequenceNum(((DeviceLocalControlTable)value).getSessionAppReqNo());
     requestModel.setDeviceSequenceNum(((DeviceLocalControlTable)value).getSessionDeviceReqNo());
-    requestModel.setCommandType(i);
+    requestModel.setCommandType(commandType);
     // The plugin is checked only after the model is filled, so a missing plugin still discards the
     // request with null.
     paramValue = (String)ObjectConvertUtil.convertToGenerics(params.get("plugin"), String.class);
@@ -125,26 +125,26 @@ public class MsdpLocalControlAdaptor
 
   public final ProtocolConfig createScanConfig(String jsonData, Map<String, Object> params) {
     ProtocolConfig config = new ProtocolConfig();
-    int i;
-    int j;
+    int scanInterval;
+    int scanTimes;
     // Both values must be Integers to be used; if either is missing or of another type, interval
     // and count fall back together to 1000 and 6.
     if ((params != null) && ((params.get("scan_interval") instanceof Integer)) && ((params.get("scan_times") instanceof Integer)))
     {
-      i = ((Integer)params.get("scan_interval")).intValue();
-      j = ((Integer)params.get("scan_times")).intValue();
+      scanInterval = ((Integer)params.get("scan_interval")).intValue();
+      scanTimes = ((Integer)params.get("scan_times")).intValue();
     }
     else
     {
-      i = 1000;
-      j = 6;
+      scanInterval = 1000;
+      scanTimes = 6;
     }
     config.setKey(ProtocolConfig.getDefaultBytes());
     config.version = 5686;
     config.sizeLimit = 1000;
     // The scan interval becomes the timeout and the scan count the retry count.
-    config.timeout = i;
-    config.retryCount = j;
+    config.timeout = scanInterval;
+    config.retryCount = scanTimes;
     config.setExtraBytes(RecordEncoder.encodeRecord(LocalControlManager.getInstance().getPhoneAccountId(), jsonData));
     return config;
   }
