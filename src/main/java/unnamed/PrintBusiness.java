@@ -36,7 +36,7 @@ public class PrintBusiness implements PrintServiceBridge {
      * Double-checked locking on the volatile field creates a single instance. Context and callback
      * are reassigned outside the lock on every call.
      */
-    public static PrintBusiness getInstance(Context context2, MessengerResultCallback callback2) {
+    public static PrintBusiness getInstance(Context callerContext, MessengerResultCallback resultCallback) {
         Log.info(true, TAG, new Object[]{"getInstance: PrintBusiness"});
         if (instance == null) {
             synchronized (LOCK) {
@@ -45,8 +45,8 @@ public class PrintBusiness implements PrintServiceBridge {
                 }
             }
         }
-        context = context2;
-        callback = callback2;
+        context = callerContext;
+        callback = resultCallback;
         return instance;
     }
 
@@ -73,17 +73,17 @@ public class PrintBusiness implements PrintServiceBridge {
 
     @Override
     public void bindRemoteService(ServiceConnection serviceConnection) {
-        String str = TAG;
-        Log.info(true, str, new Object[]{"bindRemoteService"});
+        String tag = TAG;
+        Log.info(true, tag, new Object[]{"bindRemoteService"});
         // Only the current foreground app is bound. An empty package name fails with -2 instead of
         // starting the task.
         String pkgName = ForegroundAppMonitor.getForegroundPackageName(context);
         if (TextUtils.isEmpty(pkgName)) {
-            Log.warn(true, str, new Object[]{"bindRemoteService: pkgName is empty"});
+            Log.warn(true, tag, new Object[]{"bindRemoteService: pkgName is empty"});
             callback.onFailure(-2, "bindRemoteService: pkgName is empty");
             return;
         }
-        Log.info(true, str, new Object[]{"pkgName is ", pkgName});
+        Log.info(true, tag, new Object[]{"pkgName is ", pkgName});
         startBindTask(pkgName, serviceConnection);
     }
 
@@ -91,7 +91,7 @@ public class PrintBusiness implements PrintServiceBridge {
      * Falls back to the built-in allowed package list when the given list is null or empty.
      * Otherwise only the given list is checked.
      */
-    public final boolean isPkgSupportPrint(List<String> list, String str) {
+    public final boolean isPkgSupportPrint(List<String> list, String pkgName) {
         new ArrayList<>();
         if (list == null || list.isEmpty()) {
             list = new ArrayList<>(Arrays.asList(MessengerConstants.ALLOWED_APP_PACKAGES));
@@ -99,38 +99,38 @@ public class PrintBusiness implements PrintServiceBridge {
         } else {
             Log.info(true, TAG, new Object[]{"pkgName from cloud"});
         }
-        if (list.contains(str)) {
-            Log.info(true, TAG, new Object[]{"isPkgSupportPrint: true ", str});
+        if (list.contains(pkgName)) {
+            Log.info(true, TAG, new Object[]{"isPkgSupportPrint: true ", pkgName});
             return true;
         }
-        Log.info(true, TAG, new Object[]{"isPkgSupportPrint: false ", str});
+        Log.info(true, TAG, new Object[]{"isPkgSupportPrint: false ", pkgName});
         return false;
     }
 
     @Override
-    public void handleRequest(Messenger messenger, Messenger messenger2) {
-        String str = TAG;
-        Log.info(true, str, new Object[]{"handleRequest"});
+    public void handleRequest(Messenger clientMessenger, Messenger serverMessenger) {
+        String tag = TAG;
+        Log.info(true, tag, new Object[]{"handleRequest"});
         // Both messengers are required: the request goes to the server one, and replies go to the
         // client one.
-        if (messenger == null || messenger2 == null) {
-            Log.warn(true, str, new Object[]{"handleRequest: clientMessenger or serverMessenger is null"});
+        if (clientMessenger == null || serverMessenger == null) {
+            Log.warn(true, tag, new Object[]{"handleRequest: clientMessenger or serverMessenger is null"});
             callback.onFailure(-1, "handleRequest: clientMessenger or serverMessenger is null");
             return;
         }
         // Request 4001 carries a JSON string under dataJson holding this app's package name and
         // business id 4.
-        Message obtain = Message.obtain();
-        obtain.what = 4001;
-        obtain.replyTo = messenger;
+        Message request = Message.obtain();
+        request.what = 4001;
+        request.replyTo = clientMessenger;
         Bundle bundle = new Bundle();
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("clientAppName", context.getPackageName());
             jSONObject.put("businessId", 4);
             bundle.putString("dataJson", jSONObject.toString());
-            obtain.setData(bundle);
-            messenger2.send(obtain);
+            request.setData(bundle);
+            serverMessenger.send(request);
         } catch (JSONException | RemoteException unused) {
             Log.error(true, TAG, new Object[]{"handleRequest: JSONException | RemoteException"});
             callback.onFailure(-1, "handleRequest: JSONException | RemoteException");
@@ -150,19 +150,19 @@ public class PrintBusiness implements PrintServiceBridge {
      */
     @Override
     public void handleResponse(Message message) {
-        String str = TAG;
-        Log.info(true, str, new Object[]{"handleResponse"});
+        String tag = TAG;
+        Log.info(true, tag, new Object[]{"handleResponse"});
         if (message == null) {
-            Log.warn(true, str, new Object[]{"handleResponse: msg is null"});
+            Log.warn(true, tag, new Object[]{"handleResponse: msg is null"});
             callback.onFailure(-1, "handleResponse: msg is null");
         } else if (message.what != 4100) {
             callback.onFailure(-1, "handleResponse: response msg.what error");
         } else {
             try {
                 JSONObject jSONObject = new JSONObject(message.getData().getString("dataJson"));
-                int i = jSONObject.getInt("responseCode");
-                if (i != 0) {
-                    callback.onFailure(i, "handleResponse: responseCode error");
+                int responseCode = jSONObject.getInt("responseCode");
+                if (responseCode != 0) {
+                    callback.onFailure(responseCode, "handleResponse: responseCode error");
                 } else {
                     callback.onSuccess(0, jSONObject.toString());
                 }
