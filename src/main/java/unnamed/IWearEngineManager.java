@@ -162,36 +162,36 @@ public interface IWearEngineManager extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            int registerListener;
-            switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            int result;
+            switch (code) {
                 case 1:
                     // This rejects parcels whose token differs from DESCRIPTOR, the token the
                     // proxy writes first.
-                    parcel.enforceInterface(DESCRIPTOR);
-                    registerListener = registerListener(ServiceConnectCallback.ServiceConnectCallbackStub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
-                    parcel2.writeInt(registerListener);
+                    data.enforceInterface(DESCRIPTOR);
+                    result = registerListener(ServiceConnectCallback.ServiceConnectCallbackStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    reply.writeInt(result);
                     return true;
                 case 2:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    registerListener = unregisterListener(ServiceConnectCallback.ServiceConnectCallbackStub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
-                    parcel2.writeInt(registerListener);
+                    data.enforceInterface(DESCRIPTOR);
+                    result = unregisterListener(ServiceConnectCallback.ServiceConnectCallbackStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    reply.writeInt(result);
                     return true;
                 case 3:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    registerListener = getWearEngineState();
-                    parcel2.writeNoException();
-                    parcel2.writeInt(registerListener);
+                    data.enforceInterface(DESCRIPTOR);
+                    result = getWearEngineState();
+                    reply.writeNoException();
+                    reply.writeInt(result);
                     return true;
                 // This code writes DESCRIPTOR without reading an interface token.
                 case 1598968902:
-                    parcel2.writeString(DESCRIPTOR);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     // Unknown codes fall through to Binder's own handling.
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
     }
