@@ -27,9 +27,9 @@ public class LocalBroadcastManager {
         public final Intent intent;
         public final ArrayList<ReceiverRecord> receivers;
 
-        public BroadcastRecord(Intent intent2, ArrayList<ReceiverRecord> arrayList) {
-            this.intent = intent2;
-            this.receivers = arrayList;
+        public BroadcastRecord(Intent broadcastIntent, ArrayList<ReceiverRecord> matchedReceivers) {
+            this.intent = broadcastIntent;
+            this.receivers = matchedReceivers;
         }
     }
 
@@ -63,11 +63,11 @@ public class LocalBroadcastManager {
         localBroadcastManager.executePendingBroadcasts();
     }
 
-    public LocalBroadcastManager(Context context2) {
-        this.context = context2;
+    public LocalBroadcastManager(Context appContext) {
+        this.context = appContext;
         // Handler on the main looper. Message 1 drains the pending queue; any other message goes
         // to the default handling.
-        this.handler = new Handler(context2.getMainLooper()) {
+        this.handler = new Handler(appContext.getMainLooper()) {
             @Override
             public void handleMessage(Message message) {
                 if (message.what != 1) {
@@ -83,11 +83,11 @@ public class LocalBroadcastManager {
      * Lazily creates one process-wide instance bound to the application context, so the passed
      * context itself is not kept.
      */
-    public static LocalBroadcastManager getInstance(Context context2) {
+    public static LocalBroadcastManager getInstance(Context callerContext) {
         LocalBroadcastManager localBroadcastManager;
         synchronized (INSTANCE_LOCK) {
             if (instance == null) {
-                instance = new LocalBroadcastManager(context2.getApplicationContext());
+                instance = new LocalBroadcastManager(callerContext.getApplicationContext());
             }
             localBroadcastManager = instance;
         }
@@ -102,20 +102,20 @@ public class LocalBroadcastManager {
     public void registerReceiver(BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
         synchronized (this.receiverFilters) {
             ReceiverRecord receiverRecord = new ReceiverRecord(intentFilter, broadcastReceiver);
-            ArrayList<IntentFilter> arrayList = this.receiverFilters.get(broadcastReceiver);
-            if (arrayList == null) {
-                arrayList = new ArrayList<>(1);
-                this.receiverFilters.put(broadcastReceiver, arrayList);
+            ArrayList<IntentFilter> filters = this.receiverFilters.get(broadcastReceiver);
+            if (filters == null) {
+                filters = new ArrayList<>(1);
+                this.receiverFilters.put(broadcastReceiver, filters);
             }
-            arrayList.add(intentFilter);
+            filters.add(intentFilter);
             for (int i = 0; i < intentFilter.countActions(); i++) {
                 String action = intentFilter.getAction(i);
-                ArrayList<ReceiverRecord> arrayList2 = this.actionReceivers.get(action);
-                if (arrayList2 == null) {
-                    arrayList2 = new ArrayList<>(1);
-                    this.actionReceivers.put(action, arrayList2);
+                ArrayList<ReceiverRecord> records = this.actionReceivers.get(action);
+                if (records == null) {
+                    records = new ArrayList<>(1);
+                    this.actionReceivers.put(action, records);
                 }
-                arrayList2.add(receiverRecord);
+                records.add(receiverRecord);
             }
         }
     }
@@ -126,25 +126,25 @@ public class LocalBroadcastManager {
      */
     public void unregisterReceiver(BroadcastReceiver broadcastReceiver) {
         synchronized (this.receiverFilters) {
-            ArrayList<IntentFilter> remove = this.receiverFilters.remove(broadcastReceiver);
-            if (remove != null) {
-                for (int i = 0; i < remove.size(); i++) {
-                    IntentFilter intentFilter = remove.get(i);
-                    for (int i2 = 0; i2 < intentFilter.countActions(); i2++) {
-                        String action = intentFilter.getAction(i2);
-                        ArrayList<ReceiverRecord> arrayList = this.actionReceivers.get(action);
-                        if (arrayList != null) {
-                            int i3 = 0;
-                            while (i3 < arrayList.size()) {
-                                if (arrayList.get(i3).receiver == broadcastReceiver) {
-                                    arrayList.remove(i3).dead = true;
+            ArrayList<IntentFilter> filters = this.receiverFilters.remove(broadcastReceiver);
+            if (filters != null) {
+                for (int i = 0; i < filters.size(); i++) {
+                    IntentFilter intentFilter = filters.get(i);
+                    for (int j = 0; j < intentFilter.countActions(); j++) {
+                        String action = intentFilter.getAction(j);
+                        ArrayList<ReceiverRecord> records = this.actionReceivers.get(action);
+                        if (records != null) {
+                            int k = 0;
+                            while (k < records.size()) {
+                                if (records.get(k).receiver == broadcastReceiver) {
+                                    records.remove(k).dead = true;
                                     // Steps back so the element that shifted into this slot is
                                     // checked too.
-                                    i3--;
+                                    k--;
                                 }
-                                i3++;
+                                k++;
                             }
-                            if (arrayList.size() <= 0) {
+                            if (records.size() <= 0) {
                                 this.actionReceivers.remove(action);
                             }
                         }
@@ -162,31 +162,31 @@ public class LocalBroadcastManager {
     public boolean sendBroadcast(Intent intent) {
         synchronized (this.receiverFilters) {
             String action = intent.getAction();
-            String resolveTypeIfNeeded = intent.resolveTypeIfNeeded(this.context.getContentResolver());
+            String type = intent.resolveTypeIfNeeded(this.context.getContentResolver());
             Uri data = intent.getData();
             String scheme = intent.getScheme();
             Set<String> categories = intent.getCategories();
-            ArrayList<ReceiverRecord> arrayList = this.actionReceivers.get(intent.getAction());
-            if (arrayList != null) {
-                ArrayList<ReceiverRecord> arrayList2 = null;
-                for (int i = 0; i < arrayList.size(); i++) {
-                    ReceiverRecord receiverRecord = arrayList.get(i);
-                    if (!receiverRecord.queued && receiverRecord.filter.match(action, resolveTypeIfNeeded, scheme, data, categories, "LocalBroadcastManager") >= 0) {
-                        if (arrayList2 == null) {
-                            arrayList2 = new ArrayList<>();
+            ArrayList<ReceiverRecord> records = this.actionReceivers.get(intent.getAction());
+            if (records != null) {
+                ArrayList<ReceiverRecord> receivers = null;
+                for (int i = 0; i < records.size(); i++) {
+                    ReceiverRecord receiverRecord = records.get(i);
+                    if (!receiverRecord.queued && receiverRecord.filter.match(action, type, scheme, data, categories, "LocalBroadcastManager") >= 0) {
+                        if (receivers == null) {
+                            receivers = new ArrayList<>();
                         }
-                        arrayList2.add(receiverRecord);
+                        receivers.add(receiverRecord);
                         receiverRecord.queued = true;
                     }
                 }
-                if (arrayList2 == null) {
+                if (receivers == null) {
                     return false;
                 }
                 // Resets the flags so the next send can match the same records again.
-                for (int i2 = 0; i2 < arrayList2.size(); i2++) {
-                    arrayList2.get(i2).queued = false;
+                for (int i = 0; i < receivers.size(); i++) {
+                    receivers.get(i).queued = false;
                 }
-                this.pendingBroadcasts.add(new BroadcastRecord(intent, arrayList2));
+                this.pendingBroadcasts.add(new BroadcastRecord(intent, receivers));
                 // Posts at most one drain message, since a single drain empties the whole queue.
                 if (!this.handler.hasMessages(1)) {
                     this.handler.sendEmptyMessage(1);
@@ -204,17 +204,17 @@ public class LocalBroadcastManager {
      */
     public final void executePendingBroadcasts() {
         while (true) {
-            BroadcastRecord[] broadcastRecordArr;
+            BroadcastRecord[] broadcasts;
             synchronized (this.receiverFilters) {
                 int size = this.pendingBroadcasts.size();
                 if (size <= 0) {
                     return;
                 }
-                broadcastRecordArr = new BroadcastRecord[size];
-                this.pendingBroadcasts.toArray(broadcastRecordArr);
+                broadcasts = new BroadcastRecord[size];
+                this.pendingBroadcasts.toArray(broadcasts);
                 this.pendingBroadcasts.clear();
             }
-            for (BroadcastRecord broadcastRecord : broadcastRecordArr) {
+            for (BroadcastRecord broadcastRecord : broadcasts) {
                 for (int i = 0; i < broadcastRecord.receivers.size(); i++) {
                     ReceiverRecord receiverRecord = broadcastRecord.receivers.get(i);
                     if (!receiverRecord.dead) {
