@@ -14,9 +14,9 @@ import android.os.RemoteException;
 public interface IAAMService extends IInterface {
     String DESCRIPTOR = "com.huawei.aamsdk.IAAMService";
 
-    void sendCommand(byte b, Bundle bundle) throws RemoteException;
+    void sendCommand(byte method, Bundle bundle) throws RemoteException;
 
-    Bundle sendCommandForResult(byte b, Bundle bundle) throws RemoteException;
+    Bundle sendCommandForResult(byte method, Bundle bundle) throws RemoteException;
 
     void registerCallback(AamCallback aamCallback) throws RemoteException;
 
@@ -28,7 +28,7 @@ public interface IAAMService extends IInterface {
      */
     class EmptyImpl implements IAAMService {
         @Override
-        public Bundle sendCommandForResult(byte b, Bundle bundle) throws RemoteException {
+        public Bundle sendCommandForResult(byte method, Bundle bundle) throws RemoteException {
             return null;
         }
 
@@ -43,7 +43,7 @@ public interface IAAMService extends IInterface {
         }
 
         @Override
-        public void sendCommand(byte b, Bundle bundle) throws RemoteException {
+        public void sendCommand(byte method, Bundle bundle) throws RemoteException {
 
         }
 
@@ -103,56 +103,56 @@ public interface IAAMService extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             Bundle bundle = null;
             // A fixed system query code. The reply is only the descriptor string, with no
             // exception header.
-            if (i != 1598968902) {
-                switch (i) {
+            if (code != 1598968902) {
+                switch (code) {
                     case TRANSACTION_registerCallback:
                         // Rejects a parcel whose interface token does not match this descriptor.
-                        parcel.enforceInterface("com.huawei.aamsdk.IAAMService");
-                        registerCallback(AamCallback.Stub.asInterface(parcel.readStrongBinder()));
-                        parcel2.writeNoException();
+                        data.enforceInterface("com.huawei.aamsdk.IAAMService");
+                        registerCallback(AamCallback.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
                         return true;
                     case TRANSACTION_unregisterCallback:
-                        parcel.enforceInterface("com.huawei.aamsdk.IAAMService");
-                        unregisterCallback(AamCallback.Stub.asInterface(parcel.readStrongBinder()));
-                        parcel2.writeNoException();
+                        data.enforceInterface("com.huawei.aamsdk.IAAMService");
+                        unregisterCallback(AamCallback.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
                         return true;
                     case TRANSACTION_sendCommandForResult:
-                        parcel.enforceInterface("com.huawei.aamsdk.IAAMService");
-                        byte readByte = parcel.readByte();
+                        data.enforceInterface("com.huawei.aamsdk.IAAMService");
+                        byte readByte = data.readByte();
                         // The int flag tells whether a Bundle follows: 0 means null, anything else
                         // means present. This mirrors what the Proxy writes.
-                        if (parcel.readInt() != 0) {
-                            bundle = Bundle.CREATOR.createFromParcel(parcel);
+                        if (data.readInt() != 0) {
+                            bundle = Bundle.CREATOR.createFromParcel(data);
                         }
-                        Bundle sendCommandForResult = sendCommandForResult(readByte, bundle);
-                        parcel2.writeNoException();
-                        if (sendCommandForResult != null) {
+                        Bundle result = sendCommandForResult(readByte, bundle);
+                        reply.writeNoException();
+                        if (result != null) {
                             // Flag 1 before the Bundle, and 0 alone for null, which is the layout
                             // the Proxy reads back.
-                            parcel2.writeInt(1);
-                            sendCommandForResult.writeToParcel(parcel2, 1);
+                            reply.writeInt(1);
+                            result.writeToParcel(reply, 1);
                         } else {
-                            parcel2.writeInt(0);
+                            reply.writeInt(0);
                         }
                         return true;
                     case TRANSACTION_sendCommand:
-                        parcel.enforceInterface("com.huawei.aamsdk.IAAMService");
-                        byte readByte2 = parcel.readByte();
-                        if (parcel.readInt() != 0) {
-                            bundle = Bundle.CREATOR.createFromParcel(parcel);
+                        data.enforceInterface("com.huawei.aamsdk.IAAMService");
+                        byte readByte2 = data.readByte();
+                        if (data.readInt() != 0) {
+                            bundle = Bundle.CREATOR.createFromParcel(data);
                         }
                         sendCommand(readByte2, bundle);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
                     default:
-                        return super.onTransact(i, parcel, parcel2, i2);
+                        return super.onTransact(code, data, reply, flags);
                 }
             } else {
-                parcel2.writeString("com.huawei.aamsdk.IAAMService");
+                reply.writeString("com.huawei.aamsdk.IAAMService");
                 return true;
             }
         }
@@ -175,94 +175,94 @@ public interface IAAMService extends IInterface {
             }
 
             @Override
-            public Bundle sendCommandForResult(byte b, Bundle bundle) throws RemoteException {
+            public Bundle sendCommandForResult(byte method, Bundle bundle) throws RemoteException {
                 // The write order here is token, byte, presence flag, Bundle. It must match the
                 // read order in onTransact.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.huawei.aamsdk.IAAMService");
-                    obtain.writeByte(b);
+                    data.writeInterfaceToken("com.huawei.aamsdk.IAAMService");
+                    data.writeByte(method);
                     if (bundle != null) {
-                        obtain.writeInt(1);
-                        bundle.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // When transact returns false and a default impl is set, the call runs locally
                     // on that impl instead.
-                    if (!this.mRemote.transact(TRANSACTION_sendCommandForResult, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                        return sDefaultImpl.sendCommandForResult(b, bundle);
+                    if (!this.mRemote.transact(TRANSACTION_sendCommandForResult, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return sDefaultImpl.sendCommandForResult(method, bundle);
                     }
-                    obtain2.readException();
-                    return obtain2.readInt() != 0 ? Bundle.CREATOR.createFromParcel(obtain2) : null;
+                    reply.readException();
+                    return reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
                 } finally {
                     // Both parcels are recycled in finally, so they go back to the pool even when
                     // the call throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void registerCallback(AamCallback aamCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.huawei.aamsdk.IAAMService");
+                    data.writeInterfaceToken("com.huawei.aamsdk.IAAMService");
                     // A null callback is sent as a null binder, and the remote side then receives
                     // null.
-                    obtain.writeStrongBinder(aamCallback != null ? aamCallback.asBinder() : null);
-                    if (!this.mRemote.transact(TRANSACTION_registerCallback, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeStrongBinder(aamCallback != null ? aamCallback.asBinder() : null);
+                    if (!this.mRemote.transact(TRANSACTION_registerCallback, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         sDefaultImpl.registerCallback(aamCallback);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void unregisterCallback(AamCallback aamCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.huawei.aamsdk.IAAMService");
-                    obtain.writeStrongBinder(aamCallback != null ? aamCallback.asBinder() : null);
-                    if (!this.mRemote.transact(TRANSACTION_unregisterCallback, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.huawei.aamsdk.IAAMService");
+                    data.writeStrongBinder(aamCallback != null ? aamCallback.asBinder() : null);
+                    if (!this.mRemote.transact(TRANSACTION_unregisterCallback, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         sDefaultImpl.unregisterCallback(aamCallback);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void sendCommand(byte b, Bundle bundle) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void sendCommand(byte method, Bundle bundle) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.huawei.aamsdk.IAAMService");
-                    obtain.writeByte(b);
+                    data.writeInterfaceToken("com.huawei.aamsdk.IAAMService");
+                    data.writeByte(method);
                     if (bundle != null) {
-                        obtain.writeInt(1);
-                        bundle.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(TRANSACTION_sendCommand, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                        sDefaultImpl.sendCommand(b, bundle);
+                    if (!this.mRemote.transact(TRANSACTION_sendCommand, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        sDefaultImpl.sendCommand(method, bundle);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
