@@ -72,8 +72,8 @@ public final class JsonArray extends JsonElement implements Iterable<JsonElement
     return new JsonArray();
   }
 
-  public JsonElement get(int i) {
-    return elements.get(i);
+  public JsonElement get(int index) {
+    return elements.get(index);
   }
 
   /**
