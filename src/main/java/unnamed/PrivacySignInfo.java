@@ -202,48 +202,48 @@ public class PrivacySignInfo {
         }
 
         @JSONField(name = "country")
-        public void setCountry(String str) {
-            this.mCountry = str;
+        public void setCountry(String country) {
+            this.mCountry = country;
         }
 
         @JSONField(name = "language")
-        public void setLanguage(String str) {
-            this.mLanguage = str;
+        public void setLanguage(String language) {
+            this.mLanguage = language;
         }
 
         @JSONField(name = "isAgree")
-        public void setIsAgree(String str) {
-            this.mIsAgree = str;
+        public void setIsAgree(String isAgree) {
+            this.mIsAgree = isAgree;
         }
 
         @JSONField(name = "branchId")
-        public void setBranchId(String str) {
-            this.mBranchId = str;
+        public void setBranchId(String branchId) {
+            this.mBranchId = branchId;
         }
 
         @JSONField(name = "version")
-        public void setVersion(String str) {
-            this.mVersion = str;
+        public void setVersion(String version) {
+            this.mVersion = version;
         }
 
         @JSONField(name = "signTime")
-        public void setSignTime(String str) {
-            this.mSignTime = str;
+        public void setSignTime(String signTime) {
+            this.mSignTime = signTime;
         }
 
         @JSONField(name = "needSign")
-        public void setNeedSign(String str) {
-            this.mNeedSign = str;
+        public void setNeedSign(String needSign) {
+            this.mNeedSign = needSign;
         }
 
         @JSONField(name = "latestVersion")
-        public void setLatestVersion(String str) {
-            this.mLatestVersion = str;
+        public void setLatestVersion(String latestVersion) {
+            this.mLatestVersion = latestVersion;
         }
 
         @JSONField(name = "matchedVersion")
-        public void setMatchedVersion(String str) {
-            this.mMatchedVersion = str;
+        public void setMatchedVersion(String matchedVersion) {
+            this.mMatchedVersion = matchedVersion;
         }
 
         @Override
