@@ -153,9 +153,9 @@ public interface PluginLabelInterface extends IInterface
         {
             public IBinder remote;
 
-            public PluginLabelProxy(IBinder paramIBinder)
+            public PluginLabelProxy(IBinder binder)
             {
-                this.remote = paramIBinder;
+                this.remote = binder;
             }
 
             @Override
@@ -173,8 +173,8 @@ public interface PluginLabelInterface extends IInterface
                     // Rethrows any exception the remote side recorded in the reply, before the
                     // result is read.
                     reply.readException();
-                    String str = reply.readString();
-                    return str;
+                    String pluginId = reply.readString();
+                    return pluginId;
                 }
                 finally
                 {
@@ -199,8 +199,8 @@ public interface PluginLabelInterface extends IInterface
                     data.writeInterfaceToken("com.huawei.hiai.pdk.pluginlabel.IPluginLabel");
                     this.remote.transact(2, data, reply, 0);
                     reply.readException();
-                    String str = reply.readString();
-                    return str;
+                    String pluginName = reply.readString();
+                    return pluginName;
                 }
                 finally
                 {
@@ -228,8 +228,8 @@ public interface PluginLabelInterface extends IInterface
                     // order, so match them by name.
                     this.remote.transact(4, data, reply, 0);
                     reply.readException();
-                    String str = reply.readString();
-                    return str;
+                    String pluginVersion = reply.readString();
+                    return pluginVersion;
                 }
                 finally
                 {
@@ -249,8 +249,8 @@ public interface PluginLabelInterface extends IInterface
                     data.writeInterfaceToken("com.huawei.hiai.pdk.pluginlabel.IPluginLabel");
                     this.remote.transact(3, data, reply, 0);
                     reply.readException();
-                    String str = reply.readString();
-                    return str;
+                    String pluginType = reply.readString();
+                    return pluginType;
                 }
                 finally
                 {
@@ -270,8 +270,8 @@ public interface PluginLabelInterface extends IInterface
                     data.writeInterfaceToken("com.huawei.hiai.pdk.pluginlabel.IPluginLabel");
                     this.remote.transact(5, data, reply, 0);
                     reply.readException();
-                    String str = reply.readString();
-                    return str;
+                    String pluginDesc = reply.readString();
+                    return pluginDesc;
                 }
                 finally
                 {
