@@ -116,10 +116,10 @@ public class NanDeviceProvisioner {
             Log.warn(true, TAG, "controlDevice entity null");
             baseCallback.onResult(-1, "", "");
         } else {
-            Map<String, Object> fromJsonObject = JsonUtil.fromJsonObject(deviceNanControlEntity.getHiLinkControlData());
+            Map<String, Object> controlData = JsonUtil.fromJsonObject(deviceNanControlEntity.getHiLinkControlData());
             ControlCommand controlCommand = new ControlCommand(0);
             controlCommand.serviceId = deviceNanControlEntity.getServiceId();
-            controlCommand.data = fromJsonObject;
+            controlCommand.data = controlData;
             WifiAwareCommandHandler.getInstance().sendControlCommand(deviceNanControlEntity.getSessionId(), controlCommand, baseCallback);
         }
     }
@@ -133,32 +133,32 @@ public class NanDeviceProvisioner {
         NanSessionManager.getInstance().sendNetworkConfigWithVerifyCode(this.configEntity, getVerifyCodeEntity, new VerifyCodeConfigCallback(this));
     }
 
-    public final void setControlCallback(String str) {
-        Log.info(true, TAG, "setControlCallback ", CommonLibUtil.fuzzyData(str));
+    public final void setControlCallback(String sessionId) {
+        Log.info(true, TAG, "setControlCallback ", CommonLibUtil.fuzzyData(sessionId));
         NanSessionManager instance = NanSessionManager.getInstance();
         WifiAwareCommandHandler.getInstance().setControlInterface(instance);
-        instance.registerNanControlCallback(str, 1, new ReportResultCallback(this));
+        instance.registerNanControlCallback(sessionId, 1, new ReportResultCallback(this));
     }
 
     /**
-     * str is the stored report id and str2 the incoming one. The comparison is numeric, so "9" vs
-     * "10" gives true where string order would not. Equal values, an empty incoming id, or
-     * non-numeric input give false. An empty stored id gives true.
+     * storedReportId is the stored report id and incomingReportId the incoming one. The
+     * comparison is numeric, so "9" vs "10" gives true where string order would not. Equal values,
+     * an empty incoming id, or non-numeric input give false. An empty stored id gives true.
      */
-    public final boolean isNeedUpdateService(String str, String str2) {
-        if (TextUtils.isEmpty(str2)) {
+    public final boolean isNeedUpdateService(String storedReportId, String incomingReportId) {
+        if (TextUtils.isEmpty(incomingReportId)) {
             return false;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(storedReportId)) {
             return true;
         }
         try {
-            if (Integer.parseInt(str2) > Integer.parseInt(str)) {
+            if (Integer.parseInt(incomingReportId) > Integer.parseInt(storedReportId)) {
                 return true;
             }
             return false;
         } catch (NumberFormatException unused) {
-            Log.warn(true, TAG, "isNeedUpdateService format fail ", str, ", ", str2);
+            Log.warn(true, TAG, "isNeedUpdateService format fail ", storedReportId, ", ", incomingReportId);
             return false;
         }
     }
@@ -168,44 +168,44 @@ public class NanDeviceProvisioner {
      * updated in place only when their report id is newer. The callback fires only if something
      * changed.
      */
-    public final void updateDeviceServiceData(String str) {
+    public final void updateDeviceServiceData(String content) {
         if (this.callback == null) {
             Log.warn(true, TAG, "updateDeviceServiceData callback null");
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(content)) {
             Log.warn(true, TAG, "updateDeviceServiceData content is null");
         } else {
-            ControlServiceEntity controlServiceEntity = JsonUtil.parseObject(str, ControlServiceEntity.class);
+            ControlServiceEntity controlServiceEntity = JsonUtil.parseObject(content, ControlServiceEntity.class);
             if (controlServiceEntity == null) {
                 Log.warn(true, TAG, "updateDeviceServiceData controlServiceEntity is null");
                 return;
             }
             List<ServiceReport> reports = controlServiceEntity.getServiceReports();
             if (reports != null && !reports.isEmpty()) {
-                HiLinkDeviceEntity buildHiLinkDevice = buildHiLinkDevice();
-                if (buildHiLinkDevice == null) {
+                HiLinkDeviceEntity device = buildHiLinkDevice();
+                if (device == null) {
                     Log.warn(true, TAG, "updateDataInfo hiLinkDeviceEntity is null");
                     return;
                 }
-                Map<String, ServiceEntity> serviceMap = toServiceMap(buildHiLinkDevice.getServices());
+                Map<String, ServiceEntity> serviceMap = toServiceMap(device.getServices());
                 Log.info(true, TAG, "serviceEntityMap size ", Integer.valueOf(serviceMap.size()));
-                boolean z = false;
+                boolean needUpdate = false;
                 for (ServiceReport serviceReport : reports) {
                     ServiceEntity serviceEntity = serviceMap.get(serviceReport.getServiceId());
                     if (serviceEntity == null) {
                         serviceMap.put(serviceReport.getServiceId(), serviceReport.toServiceEntity());
-                        z = true;
+                        needUpdate = true;
                     } else if (isNeedUpdateService(serviceEntity.getReportId(), serviceReport.getReportId())) {
                         serviceEntity.setData(serviceReport.getData());
                         serviceEntity.setReportId(serviceReport.getReportId());
-                        z = true;
+                        needUpdate = true;
                     }
                 }
-                Log.info(true, TAG, "after updateDataInfo serviceEntityMap size ", Integer.valueOf(serviceMap.size()), ", needUpdate ", Boolean.valueOf(z));
-                if (z) {
+                Log.info(true, TAG, "after updateDataInfo serviceEntityMap size ", Integer.valueOf(serviceMap.size()), ", needUpdate ", Boolean.valueOf(needUpdate));
+                if (needUpdate) {
                     // The list is rebuilt from HashMap values, so the original service order is
                     // not kept.
-                    buildHiLinkDevice.setServices(new ArrayList(serviceMap.values()));
-                    this.callback.onResult(0, "nan_device_data_change", JsonUtil.toJsonString(buildHiLinkDevice));
+                    device.setServices(new ArrayList(serviceMap.values()));
+                    this.callback.onResult(0, "nan_device_data_change", JsonUtil.toJsonString(device));
                 }
             }
         }
@@ -251,18 +251,18 @@ public class NanDeviceProvisioner {
             Log.warn(true, TAG, "addWifiAwareDeviceToDataBase deviceListTable is null ", this.configEntity.getProductId());
             return this.hiLinkDevice;
         }
-        String deviceId2 = this.configEntity.getDeviceId();
-        Log.info(true, TAG, "addWifiAwareDeviceToDataBase ", CommonLibUtil.fuzzyData(deviceId2));
+        String configDeviceId = this.configEntity.getDeviceId();
+        Log.info(true, TAG, "addWifiAwareDeviceToDataBase ", CommonLibUtil.fuzzyData(configDeviceId));
         String localizedSpreadingName = DeviceScanHelper.getLocalizedSpreadingName(mainHelpEntity);
         HiLinkDeviceEntity newDevice = new HiLinkDeviceEntity();
-        newDevice.setDeviceId(deviceId2);
+        newDevice.setDeviceId(configDeviceId);
         newDevice.setDeviceName(localizedSpreadingName);
         newDevice.setStatus("online");
         DeviceInfoEntity deviceInfoEntity = new DeviceInfoEntity();
         deviceInfoEntity.setProductId(this.configEntity.getProductId());
-        if (!TextUtils.isEmpty(deviceId2)) {
+        if (!TextUtils.isEmpty(configDeviceId)) {
             // Strips the prefix, e.g. "local-card-nan-AABB" becomes "AABB".
-            deviceInfoEntity.setMac(deviceId2.replace("local-card-nan-", ""));
+            deviceInfoEntity.setMac(configDeviceId.replace("local-card-nan-", ""));
         }
         deviceInfoEntity.setModel(mainHelpEntity.getDeviceModel());
         deviceInfoEntity.setDeviceType(mainHelpEntity.getDeviceTypeId());
@@ -275,7 +275,7 @@ public class NanDeviceProvisioner {
         return TAG;
     }
 
-    public static void setRegisterStatusCallback(String str, BaseCallback<String> baseCallback) {
+    public static void setRegisterStatusCallback(String sessionId, BaseCallback<String> baseCallback) {
         Log.info(true, TAG, "registerDeviceRegisterStatusCallback in");
         // A null callback leaves the previous global callback in place, so it cannot be cleared
         // here.
@@ -294,16 +294,16 @@ public class NanDeviceProvisioner {
         return nanDeviceProvisioner.listener;
     }
 
-    public static void updateServiceData(NanDeviceProvisioner nanDeviceProvisioner, String str) {
-        nanDeviceProvisioner.updateDeviceServiceData(str);
+    public static void updateServiceData(NanDeviceProvisioner nanDeviceProvisioner, String content) {
+        nanDeviceProvisioner.updateDeviceServiceData(content);
     }
 
     /**
      * Returns the value it stored.
      */
-    public static String setDeviceId(NanDeviceProvisioner nanDeviceProvisioner, String str) {
-        nanDeviceProvisioner.deviceId = str;
-        return str;
+    public static String setDeviceId(NanDeviceProvisioner nanDeviceProvisioner, String id) {
+        nanDeviceProvisioner.deviceId = id;
+        return id;
     }
 
     public static String getHomeId(NanDeviceProvisioner nanDeviceProvisioner) {
@@ -338,8 +338,8 @@ public class NanDeviceProvisioner {
         return nanDeviceProvisioner.callback;
     }
 
-    public static NanDeviceProvisioner create(Context context2) {
-        return new NanDeviceProvisioner(context2);
+    public static NanDeviceProvisioner create(Context appContext) {
+        return new NanDeviceProvisioner(appContext);
     }
 
     public static Context getContext(NanDeviceProvisioner nanDeviceProvisioner) {
