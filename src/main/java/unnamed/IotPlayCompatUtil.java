@@ -57,15 +57,15 @@ public class IotPlayCompatUtil {
      * or is not a recognized numeric type.
      *
      * @param obj the object to convert
-     * @param v   the fallback value
-     * @return the int value, or v if obj is null or unsupported type
+     * @param fallback the fallback value
+     * @return the int value, or fallback if obj is null or unsupported type
      */
-    public static int toIntOr(Object obj, int v) {
-        // Only Integer and Long convert; Short, Double, String and others return v. A Long keeps
-        // its low 32 bits: 4294967297L gives 1.
+    public static int toIntOr(Object obj, int fallback) {
+        // Only Integer and Long convert; Short, Double, String and others return fallback. A Long
+        // keeps its low 32 bits: 4294967297L gives 1.
         if (obj == null) {
             Log.warn(TAG, "object is null");
-            return v;
+            return fallback;
         }
         if (obj instanceof Integer) {
             return ((Integer) obj).intValue();
@@ -73,7 +73,7 @@ public class IotPlayCompatUtil {
         if (obj instanceof Long) {
             return ((Long) obj).intValue();
         }
-        return v;
+        return fallback;
     }
 
     /**
@@ -229,16 +229,16 @@ public class IotPlayCompatUtil {
     /**
      * Parses a string to an integer, returning a fallback value on failure.
      *
-     * @param str the string to parse
-     * @param i   the fallback value
-     * @return the parsed integer, or i on failure
+     * @param text the string to parse
+     * @param fallback the fallback value
+     * @return the parsed integer, or fallback on failure
      */
-    public static int parseIntOr(String str, int i) {
-        // Null, empty and whitespace-only input return i without logging.
-        if (str == null || str.trim().isEmpty()) {
-            return i;
+    public static int parseIntOr(String text, int fallback) {
+        // Null, empty and whitespace-only input return fallback without logging.
+        if (text == null || text.trim().isEmpty()) {
+            return fallback;
         }
-        String value = str.trim();
+        String value = text.trim();
         try {
             return Integer.parseInt(value);
         } catch (NumberFormatException ignored) {
@@ -249,7 +249,7 @@ public class IotPlayCompatUtil {
                 return Float.valueOf(value).intValue();
             } catch (NumberFormatException e) {
                 Log.error(TAG, "floatException NumberFormatException");
-                return i;
+                return fallback;
             }
         }
     }
@@ -258,38 +258,38 @@ public class IotPlayCompatUtil {
      * Gets the element at the specified index, or null if out of bounds.
      *
      * @param list the list to get from
-     * @param i    the index to get
+     * @param index the index to get
      * @param <T>  the element type
      * @return the element at the index, or null if the index is out of bounds or list is null
      */
-    public static <T> T getOrNull(List<T> list, int i) {
+    public static <T> T getOrNull(List<T> list, int index) {
         if (list == null) {
             return null;
         }
-        if (i < 0 || i >= list.size()) {
+        if (index < 0 || index >= list.size()) {
             return null;
         }
-        return list.get(i);
+        return list.get(index);
     }
 
     /**
      * Parses a string to a long, returning a fallback value on failure.
      *
-     * @param str the string to parse
-     * @param i   the fallback value
-     * @return the parsed long, or i on failure
+     * @param text the string to parse
+     * @param fallback the fallback value
+     * @return the parsed long, or fallback on failure
      */
-    public static long parseLongOr(String str, long i) {
-        if (str == null || str.trim().isEmpty()) {
-            return i;
+    public static long parseLongOr(String text, long fallback) {
+        if (text == null || text.trim().isEmpty()) {
+            return fallback;
         }
-        String value = str.trim();
+        String value = text.trim();
         try {
-            // There is no float fallback here: "1.5" returns i.
+            // There is no float fallback here: "1.5" returns fallback.
             return Long.parseLong(value);
         } catch (NumberFormatException ignored) {
             Log.error(TAG, "integerException NumberFormatException");
-            return i;
+            return fallback;
         }
     }
 
@@ -297,18 +297,18 @@ public class IotPlayCompatUtil {
      * Gets the string at the specified index, or empty string if out of bounds.
      *
      * @param array the array to get from
-     * @param i     the index to get
+     * @param index the index to get
      * @return the string at the index, or empty string if the index is out of bounds or array is null
      */
-    public static String getStringOr(String[] array, int i) {
+    public static String getStringOr(String[] array, int index) {
         if (array == null) {
             return EMPTY_STRING;
         }
         // A null element inside the array is returned as null, not as an empty string.
-        if (i < 0 || i >= array.length) {
+        if (index < 0 || index >= array.length) {
             return EMPTY_STRING;
         }
-        return array[i];
+        return array[index];
     }
 
     /**
@@ -400,21 +400,21 @@ public class IotPlayCompatUtil {
      * Parses a string to a float, returning a fallback value on failure.
      *
      * @param s the string to parse
-     * @param i the fallback value
-     * @return the parsed float, or i on failure
+     * @param fallback the fallback value
+     * @return the parsed float, or fallback on failure
      */
-    public static float parseFloatOr(String s, int i) {
+    public static float parseFloatOr(String s, int fallback) {
         // TextUtils.isEmpty catches only null and "". Whitespace-only input trims to "", fails to
-        // parse with a logged error and returns i.
+        // parse with a logged error and returns fallback.
         if (TextUtils.isEmpty(s)) {
-            return i;
+            return fallback;
         }
         String value = s.trim();
         try {
             return Float.parseFloat(value);
         } catch (NumberFormatException ignored) {
             Log.error(TAG, "NumberFormatException");
-            return i;
+            return fallback;
         }
     }
 
