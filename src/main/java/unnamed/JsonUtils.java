@@ -159,25 +159,26 @@ public final class JsonUtils {
      *
      * @param jsonStr json
      * @param jsonKey jsonKey
-     * @param num num
+     * @param defaultValue defaultValue
      * @return int
      */
-    public static int getIntValue(String jsonStr, String jsonKey, int num) {
-        // num is returned for empty input, unparsable text, a missing key or a caught exception.
+    public static int getIntValue(String jsonStr, String jsonKey, int defaultValue) {
+        // defaultValue is returned for empty input, unparsable text, a missing key or a caught
+        // exception.
         if (TextUtils.isEmpty(jsonStr) || TextUtils.isEmpty(jsonKey)) {
-            return num;
+            return defaultValue;
         }
 
         JSONObject jsonObject = parseJsonObject(jsonStr);
         if (jsonObject == null) {
-            return num;
+            return defaultValue;
         }
 
-        int parseResult = num;
+        int parseResult = defaultValue;
         try {
-            // getInteger gives null for a missing key or JSON null, which keeps num.
+            // getInteger gives null for a missing key or JSON null, which keeps defaultValue.
             Integer value = jsonObject.getInteger(jsonKey);
-            parseResult = value == null ? num : value;
+            parseResult = value == null ? defaultValue : value;
         } catch (JSONException e) {
             Log.error(true, TAG, " FastJson getIntValue error");
         } catch (NumberFormatException e) {
@@ -250,17 +251,17 @@ public final class JsonUtils {
      *
      * @param jsonObj jsonObj
      * @param jsonKey jsonKey
-     * @param obj obj
+     * @param defaultObject defaultObject
      * @return JSONObject
      */
-    public static JSONObject getJsonObject(JSONObject jsonObj, String jsonKey, JSONObject obj) {
-        // The fallback obj is returned on empty input or a caught exception. A key that is missing
-        // yields null from fastjson, not obj.
+    public static JSONObject getJsonObject(JSONObject jsonObj, String jsonKey, JSONObject defaultObject) {
+        // The fallback defaultObject is returned on empty input or a caught exception. A key that
+        // is missing yields null from fastjson, not defaultObject.
         if (jsonObj == null || TextUtils.isEmpty(jsonKey)) {
             Log.warn(true, TAG, " FastJson getJsonObject object or key is null.");
-            return obj;
+            return defaultObject;
         }
-        JSONObject parseObject = obj;
+        JSONObject parseObject = defaultObject;
         try {
             parseObject = jsonObj.getJSONObject(jsonKey);
         } catch (IllegalArgumentException e) {
@@ -310,17 +311,17 @@ public final class JsonUtils {
      *
      * @param jsonObj jsonObj
      * @param jsonKey jsonKey
-     * @param obj obj
+     * @param defaultArray defaultArray
      * @return JSONArray
      */
-    public static JSONArray getJsonArray(JSONObject jsonObj, String jsonKey, JSONArray obj) {
-        // As with getJsonObject, a missing key gives null, and obj is returned only on empty input
-        // or a caught exception.
+    public static JSONArray getJsonArray(JSONObject jsonObj, String jsonKey, JSONArray defaultArray) {
+        // As with getJsonObject, a missing key gives null, and defaultArray is returned only on
+        // empty input or a caught exception.
         if (jsonObj == null || TextUtils.isEmpty(jsonKey)) {
             Log.warn(true, TAG, " FastJson getJsonArray object or key is null.");
-            return obj;
+            return defaultArray;
         }
-        JSONArray parseArray = obj;
+        JSONArray parseArray = defaultArray;
         try {
             parseArray = jsonObj.getJSONArray(jsonKey);
         } catch (JSONException e) {
@@ -506,8 +507,8 @@ public final class JsonUtils {
         }
 
         try {
-            Object obj = JSONPath.extract(jsonStr, jsonPath);
-            return Objects.toString(obj, "");
+            Object extracted = JSONPath.extract(jsonStr, jsonPath);
+            return Objects.toString(extracted, "");
         } catch (ClassCastException | JSONException | NumberFormatException | UnsupportedOperationException e) {
             Log.error(true, TAG, "extractJson: failed to extract json");
             return "";
