@@ -243,11 +243,11 @@ public class PahoMqttClient {
      * Only tears the connection down and announces ACTION_RECONNECT with the reason; this method
      * does not connect again.
      */
-    public final void reconnect(int i2) {
-        Log.info(true, LOG_TAG, new Object[] { "reconnectMqtt ", Integer.valueOf(i2) });
+    public final void reconnect(int reason) {
+        Log.info(true, LOG_TAG, new Object[] { "reconnectMqtt ", Integer.valueOf(reason) });
         disconnect(null);
         Intent intent = new Intent(ACTION_RECONNECT);
-        intent.putExtra(EXTRA_DISCONNECT_REASON, i2);
+        intent.putExtra(EXTRA_DISCONNECT_REASON, reason);
         dispatchIntent(intent);
     }
 
@@ -496,15 +496,15 @@ public class PahoMqttClient {
      * stores the topic but does not subscribe.
      */
     public boolean init(Context context, String topic) {
-        String host2 = getHost2();
+        String host = getHost2();
         int port = getPort();
-        if (TextUtils.isEmpty(topic) || context == null || TextUtils.isEmpty(host2) || port <= 0) {
+        if (TextUtils.isEmpty(topic) || context == null || TextUtils.isEmpty(host) || port <= 0) {
             Log.warn(true, LOG_TAG, new Object[] { "init, host or port invalid" });
             return false;
         }
 
         boolean configChanged = this.client != null && TextUtils.equals(topic, this.topic)
-                && TextUtils.equals(host2, this.hostName) && port == this.port;
+                && TextUtils.equals(host, this.hostName) && port == this.port;
 
         // getAndSet clears the flag, so a persistence failure causes just one rebuild without file
         // persistence.
@@ -523,11 +523,11 @@ public class PahoMqttClient {
             }
 
             this.topic = topic;
-            this.hostName = host2;
+            this.hostName = host;
             this.port = port;
             Object[] objArr = new Object[4];
             objArr[0] = "mqtt host server: ";
-            String serverUri = SSL_SCHEME_PREFIX + host2 + ":" + port;
+            String serverUri = SSL_SCHEME_PREFIX + host + ":" + port;
             objArr[1] = CommonLibUtil.fuzzyData(serverUri);
             objArr[2] = ", ";
             objArr[3] = Boolean.valueOf(persistError);
@@ -555,16 +555,16 @@ public class PahoMqttClient {
                 return true;
             } catch (MqttException e) {
                 this.persistenceError.set(e instanceof MqttPersistenceException);
-                Object[] objArr2 = new Object[4];
-                objArr2[0] = "mqtt init get exception, reason:";
-                objArr2[1] = Integer.valueOf(e.getReasonCode());
-                objArr2[2] = ", cause:";
+                Object[] logArgs = new Object[4];
+                logArgs[0] = "mqtt init get exception, reason:";
+                logArgs[1] = Integer.valueOf(e.getReasonCode());
+                logArgs[2] = ", cause:";
                 String causeString = "";
                 if (e.getCause() != null) {
                     causeString = e.getCause().toString();
                 }
-                objArr2[3] = maskSensitiveInfo(causeString);
-                Log.error(true, LOG_TAG, objArr2);
+                logArgs[3] = maskSensitiveInfo(causeString);
+                Log.error(true, LOG_TAG, logArgs);
                 return false;
             } catch (IllegalArgumentException e2) {
                 Log.error(true, LOG_TAG, new Object[] { "mqtt init paho inner exception" });
@@ -587,9 +587,9 @@ public class PahoMqttClient {
      * Example: last request at 10000 ms and now 13000 ms gives 3000 < 5000, so it returns
      * "connecting". lastConnectTime is set just before the request and cleared when it is refused.
      */
-    public boolean connect(Context context, String str) {
+    public boolean connect(Context context, String requestedTopic) {
         synchronized (LOCK) {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(requestedTopic)) {
                 if (System.currentTimeMillis() - lastConnectTime < CONNECT_INTERVAL_MS) {
                     Log.warn(true, LOG_TAG, new Object[] { "connecting" });
                     return true;
@@ -597,7 +597,7 @@ public class PahoMqttClient {
                     Log.warn(true, LOG_TAG, new Object[] { "mqtt already connected" });
                     return true;
                 } else {
-                    if (!init(context, str)) {
+                    if (!init(context, requestedTopic)) {
                         Log.warn(true, LOG_TAG, new Object[] { "mqtt init fail" });
                         return false;
                     }
