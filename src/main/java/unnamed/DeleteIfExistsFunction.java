@@ -9,11 +9,11 @@ public final class DeleteIfExistsFunction implements IoPredicate {
     }
 
     @Override
-    public final Object apply(Object obj) throws IOException {
+    public final Object apply(Object path) throws IOException {
         // Returns Boolean true if the file was deleted, false if it did not exist.
-        return Files.deleteIfExists((Path) obj);
+        return Files.deleteIfExists((Path) path);
     }
 
-    public DeleteIfExistsFunction(int i) {
+    public DeleteIfExistsFunction(int ignored) {
     }
 }

@@ -12,10 +12,10 @@ public final class FileAlterationChecker implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        ((FileAlterationObserver) obj).checkAndNotify();
+    public final void accept(Object observer) {
+        ((FileAlterationObserver) observer).checkAndNotify();
     }
 
-    public FileAlterationChecker(int i) {
+    public FileAlterationChecker(int ignored) {
     }
 }

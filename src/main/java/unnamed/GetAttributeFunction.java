@@ -9,11 +9,11 @@ public final class GetAttributeFunction implements ThreeArgOperation {
     public GetAttributeFunction() {}
 
     @Override
-    public final Object apply(Object obj, Object obj2, Object obj3) throws IOException {
+    public final Object apply(Object path, Object attribute, Object options) throws IOException {
         // Casts each argument to the parameter type of Files.getAttribute; a wrong type throws
         // ClassCastException.
-        return Files.getAttribute((Path) obj, (String) obj2, (LinkOption[]) obj3);
+        return Files.getAttribute((Path) path, (String) attribute, (LinkOption[]) options);
     }
 
-    public GetAttributeFunction(int i) {}
+    public GetAttributeFunction(int ignored) {}
 }

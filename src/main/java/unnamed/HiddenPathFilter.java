@@ -9,12 +9,12 @@ public final class HiddenPathFilter implements IoPredicate {
     }
 
     @Override
-    public final Object apply(Object obj) throws IOException {
+    public final Object apply(Object path) throws IOException {
         // The argument must be a Path. An IOException from Files.isHidden propagates to the
         // caller.
-        return Files.isHidden((Path) obj);
+        return Files.isHidden((Path) path);
     }
 
-    public HiddenPathFilter(int i) {
+    public HiddenPathFilter(int ignored) {
     }
 }
