@@ -12,8 +12,8 @@ public final class DeviceCardItemFunction implements Function {
      * Throws ClassCastException for any input that is not a HiLinkDeviceEntity.
      */
     @Override
-    public final Object apply(Object obj) {
-        return DeviceUtil.convertHiLinkEntityToCardItemEntity((HiLinkDeviceEntity) obj);
+    public final Object apply(Object deviceEntity) {
+        return DeviceUtil.convertHiLinkEntityToCardItemEntity((HiLinkDeviceEntity) deviceEntity);
     }
 
     public DeviceCardItemFunction(int ignored) {}

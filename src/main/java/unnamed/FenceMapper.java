@@ -13,13 +13,13 @@ public final class FenceMapper implements Function {
     }
 
     @Override // java.util.function.Function
-    public final Object apply(Object obj) {
-        return ((AwarenessFence) obj).c;
+    public final Object apply(Object fence) {
+        return ((AwarenessFence) fence).c;
     }
 
     /**
      * The argument is ignored.
      */
-    public FenceMapper(int i) {
+    public FenceMapper(int ignored) {
     }
 }

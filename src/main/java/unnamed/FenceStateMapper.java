@@ -12,13 +12,13 @@ public final class FenceStateMapper implements Function {
     }
 
     @Override // java.util.function.Function
-    public final Object apply(Object obj) {
-        return ((FenceState) obj).g();
+    public final Object apply(Object fenceState) {
+        return ((FenceState) fenceState).g();
     }
 
     /**
      * The argument is ignored.
      */
-    public FenceStateMapper(int i) {
+    public FenceStateMapper(int ignored) {
     }
 }

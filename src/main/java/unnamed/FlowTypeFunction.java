@@ -6,8 +6,8 @@ import java.util.function.Function;
 
 public final class FlowTypeFunction implements Function {
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object jsonObject) {
         // Input that is not a JSONObject throws ClassCastException.
-        return ((JSONObject) obj).getString("flowType");
+        return ((JSONObject) jsonObject).getString("flowType");
     }
 }

@@ -9,13 +9,13 @@ public final class GsonOptionalMapper implements BiFunction {
     public GsonOptionalMapper() {}
 
     @Override // com.huawei.hiscenario.common.jdk8.BiFunction
-    public final Object apply(Object obj, Object obj2) {
-        // Throws ClassCastException if obj is not a JsonElement or obj2 is not a Type.
-        return GsonUtils.optFromJson((com.google.gson.JsonElement) obj, (Type) obj2);
+    public final Object apply(Object json, Object type) {
+        // Throws ClassCastException if json is not a JsonElement or type is not a Type.
+        return GsonUtils.optFromJson((com.google.gson.JsonElement) json, (Type) type);
     }
 
     /**
      * The int argument is ignored.
      */
-    public GsonOptionalMapper(int i) {}
+    public GsonOptionalMapper(int ignored) {}
 }

@@ -13,11 +13,11 @@ public final class GsonToJsonTreeFunction implements BiFunction {
    }
 
    @Override // com.huawei.hiscenario.common.jdk8.BiFunction
-   public final Object apply(Object obj, Object obj2) {
+   public final Object apply(Object source, Object type) {
       // The second argument must be a java.lang.reflect.Type, or the cast throws.
-      return GsonUtils.toJsonTree(obj, (Type) obj2);
+      return GsonUtils.toJsonTree(source, (Type) type);
    }
 
-   public GsonToJsonTreeFunction(int i) {
+   public GsonToJsonTreeFunction(int ignored) {
    }
 }
