@@ -16,7 +16,7 @@ public class DeleteDeviceCallback implements BaseCallback<Object> {
     }
 
     @Override
-    public void onResult(int code, String message, Object obj) {
+    public void onResult(int code, String message, Object payload) {
         Log.info(true, BleAdvDeviceRegister.getTag(), new Object[] {
             "deleteDevice errCode: ", code });
         // Zero is the only success code; any other code schedules a retry message after 100 ms.

@@ -4,9 +4,9 @@ package unnamed;
  * Results, success values and integer status codes arrive through separate methods.
  */
 public interface DeviceAddStatusListener {
-    void onResult(Object obj);
+    void onResult(Object result);
 
-    void onStatus(int i);
+    void onStatus(int statusCode);
 
-    void onSuccess(Object obj);
+    void onSuccess(Object value);
 }

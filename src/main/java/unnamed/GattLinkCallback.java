@@ -11,17 +11,17 @@ import java.util.List;
 public interface GattLinkCallback
 {
 
-    void onCharacteristicChanged(BluetoothGattCharacteristic BluetoothGattCharacteristicObj);
+    void onCharacteristicChanged(BluetoothGattCharacteristic characteristic);
 
-    void onCharacteristicRead(BluetoothGattCharacteristic BluetoothGattCharacteristicObj, int i);
+    void onCharacteristicRead(BluetoothGattCharacteristic characteristic, int status);
 
-    void onCharacteristicWrite(BluetoothGattCharacteristic BluetoothGattCharacteristicObj, int i);
+    void onCharacteristicWrite(BluetoothGattCharacteristic characteristic, int status);
 
-    void onConnectionStateChange(int i, int i2);
+    void onConnectionStateChange(int status, int newState);
 
-    void onInitBle(boolean flag);
+    void onInitBle(boolean isSuccess);
 
     void onMessageResult(String s, int i, int j);
 
-    void onServicesDiscovered(List<BluetoothGattService> list, int i);
+    void onServicesDiscovered(List<BluetoothGattService> services, int status);
 }
