@@ -15,7 +15,7 @@ public class DeviceIdBean {
     }
 
     @JSONField(name = "devId")
-    public void setDevId(String str) {
-        this.devId = str;
+    public void setDevId(String deviceId) {
+        this.devId = deviceId;
     }
 }

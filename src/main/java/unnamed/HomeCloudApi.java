@@ -12,18 +12,18 @@ public class HomeCloudApi {
     public static final String DEV_IDS = "devIds";
     public static final int TIMEOUT_MS = 10000;
 
-    public static SyncResult<String> getAuthCodes(List<String> list) {
-        String a = CloudUrlBuilder.buildUrl(new StringBuilder(), "/home-manager/v1/homes/devices/authcode");
+    public static SyncResult<String> getAuthCodes(List<String> deviceIds) {
+        String url = CloudUrlBuilder.buildUrl(new StringBuilder(), "/home-manager/v1/homes/devices/authcode");
         HashMap hashMap = new HashMap();
         // The request body maps "devIds" to the list exactly as given.
-        hashMap.put("devIds", list);
-        return RestfulUtil.syncRequest(Method.POST, a, hashMap);
+        hashMap.put("devIds", deviceIds);
+        return RestfulUtil.syncRequest(Method.POST, url, hashMap);
     }
 
-    public static SyncResult<String> getDevices(String str) {
-        String a = CloudUrlBuilder.buildUrl(new StringBuilder(), "/smart-life/v2/devices");
-        // Sends an empty body with headers built from str, and uses a 10000 ms timeout.
-        return RestfulUtil.syncRequest(Method.GET, a, "", SyncCloudApiUtil.genAiLifeHeaders(str), 10000);
+    public static SyncResult<String> getDevices(String homeId) {
+        String url = CloudUrlBuilder.buildUrl(new StringBuilder(), "/smart-life/v2/devices");
+        // Sends an empty body with headers built from homeId, and uses a 10000 ms timeout.
+        return RestfulUtil.syncRequest(Method.GET, url, "", SyncCloudApiUtil.genAiLifeHeaders(homeId), 10000);
     }
 
     public static SyncResult<String> getHomes() {
