@@ -52,8 +52,8 @@ public class DeleteAssetsTask extends BaseTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
+    public void onPostExecute(Object result) {
         // Relies on doInBackground always returning a SyncResult.
-        notifyResult((SyncResult) obj);
+        notifyResult((SyncResult) result);
     }
 }

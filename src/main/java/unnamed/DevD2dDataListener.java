@@ -23,22 +23,22 @@ public class DevD2dDataListener extends DeviceModifyCallback.Stub {
     }
 
     @Override
-    public void onReceiveDevD2dData(String str, String str2) {
+    public void onReceiveDevD2dData(String sourceDeviceId, String data) {
         // The device id is passed through fuzzyData before it is logged.
-        Log.info(true, TopoManager.getTag(), new Object[]{"onReceiveDevD2dData, d2dSourceDeviceId=", CommonLibUtil.fuzzyData(str)});
-        D2dMessageEntity d2dMessageEntity = JsonUtil.parseObject(str2, D2dMessageEntity.class);
+        Log.info(true, TopoManager.getTag(), new Object[]{"onReceiveDevD2dData, d2dSourceDeviceId=", CommonLibUtil.fuzzyData(sourceDeviceId)});
+        D2dMessageEntity d2dMessageEntity = JsonUtil.parseObject(data, D2dMessageEntity.class);
         DeviceDataChangeEntity deviceDataChangeEntity = new DeviceDataChangeEntity();
         if (d2dMessageEntity == null) {
             Log.warn(true, TopoManager.TAG, new Object[]{"onReceiveDevD2dData d2DMessageEntity is null"});
             return;
         }
-        deviceDataChangeEntity.setDeviceId(str);
+        deviceDataChangeEntity.setDeviceId(sourceDeviceId);
         ArrayList<ServiceEntity> arrayList = new ArrayList<>();
         ServiceEntity serviceEntity = new ServiceEntity();
         serviceEntity.setServiceId("scene");
         arrayList.add(serviceEntity);
         deviceDataChangeEntity.setServices(arrayList);
-        deviceDataChangeEntity.setDeviceId(str);
+        deviceDataChangeEntity.setDeviceId(sourceDeviceId);
         ControlResponse builControlResponse = this.deviceManager.createControlResponse(deviceDataChangeEntity, "deviceDataChanged", deviceDataChangeEntity.getDeviceId(), "device");
         DeviceControlImpl.getInstance().sendMqttMessage("deviceDataChanged", JsonUtil.toJsonString(builControlResponse), deviceDataChangeEntity);
     }

@@ -35,16 +35,16 @@ public class DeviceConnectMessageHandler implements Handler.Callback {
                 presenter.handleSpekeFail(msg.arg1);
                 break;
             case 1003:
-                Object obj1 = msg.obj;
+                Object negotiatePayload = msg.obj;
                 // A non-entity payload is dropped, yet the message still counts as handled.
-                if (obj1 instanceof DeviceConnectEntity) {
-                presenter.startSpekeNegotiate((DeviceConnectEntity) obj1);
+                if (negotiatePayload instanceof DeviceConnectEntity) {
+                presenter.startSpekeNegotiate((DeviceConnectEntity) negotiatePayload);
                 }
                 break;
             case 1004:
-                Object obj2 = msg.obj;
-                if (obj2 instanceof DeviceConnectEntity) {
-                presenter.startBleConnect((DeviceConnectEntity) obj2);
+                Object connectPayload = msg.obj;
+                if (connectPayload instanceof DeviceConnectEntity) {
+                presenter.startBleConnect((DeviceConnectEntity) connectPayload);
                 }
                 break;
             case 1005:

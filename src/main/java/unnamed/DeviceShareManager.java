@@ -28,44 +28,44 @@ public class DeviceShareManager
 
     public static DeviceShareManager getInstance() { return instance; }
 
-    public void queryMembers(String str, BaseCallback<List<MemberDeviceEntity>> iCallback)
+    public void queryMembers(String homeId, BaseCallback<List<MemberDeviceEntity>> iCallback)
     {
         // Each call builds a fresh task, so concurrent requests don't share task state.
-        new GetMemberDeviceListTask(str, iCallback).executeParallel();
+        new GetMemberDeviceListTask(homeId, iCallback).executeParallel();
     }
 
-    public void shareDevice(String str, ShareInfoEntity shareInfo, int shareType, BaseCallback<Object> iCallback)
+    public void shareDevice(String homeId, ShareInfoEntity shareInfo, int shareType, BaseCallback<Object> iCallback)
     {
-        new ShareDeviceTask(str, shareInfo, shareType, iCallback).executeParallel();
+        new ShareDeviceTask(homeId, shareInfo, shareType, iCallback).executeParallel();
     }
 
-    public void unshareDevice(String str, UnShareInfoEntity unShareInfo, BaseCallback<Object> iCallback)
+    public void unshareDevice(String memberId, UnShareInfoEntity unShareInfo, BaseCallback<Object> iCallback)
     {
-        new CancelShareFromMemberTask(str, unShareInfo, iCallback).executeParallel();
+        new CancelShareFromMemberTask(memberId, unShareInfo, iCallback).executeParallel();
     }
 
-    public void getShareCode(String str, Object request, BaseCallback<ShareCodeEntity> iCallback)
+    public void getShareCode(String deviceId, Object request, BaseCallback<ShareCodeEntity> iCallback)
     {
-        new ShareCodeTask(str, request, iCallback).executeParallel();
+        new ShareCodeTask(deviceId, request, iCallback).executeParallel();
     }
 
-    public void searchPetal(String str, String keyword, BaseCallback<PetalSearchEntity> iCallback)
+    public void searchPetal(String apiKey, String keyword, BaseCallback<PetalSearchEntity> iCallback)
     {
-        new PetalSearchTask(str, keyword, iCallback).executeParallel();
+        new PetalSearchTask(apiKey, keyword, iCallback).executeParallel();
     }
 
-    public void refuseShare(String str, List<RefuseShareEntity> refuseList, BaseCallback<Object> iCallback)
+    public void refuseShare(String homeId, List<RefuseShareEntity> refuseList, BaseCallback<Object> iCallback)
     {
-        new RefuseShareTask(str, refuseList, iCallback).executeParallel();
+        new RefuseShareTask(homeId, refuseList, iCallback).executeParallel();
     }
 
-    public void requestShare(String str, Object request, BaseCallback<Object> iCallback)
+    public void requestShare(String homeId, Object request, BaseCallback<Object> iCallback)
     {
-        new AddToFamilyGroupTask(str, request, iCallback).executeParallel();
+        new AddToFamilyGroupTask(homeId, request, iCallback).executeParallel();
     }
 
     /**
      * The argument is ignored, so this behaves like the no-arg constructor.
      */
-    public DeviceShareManager(int i) {}
+    public DeviceShareManager(int ignored) {}
 }

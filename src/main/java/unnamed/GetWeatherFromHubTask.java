@@ -62,7 +62,7 @@ public class GetWeatherFromHubTask extends BaseTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        notifyResult((SyncResult<HomeWeatherEntity>) obj);
+    public void onPostExecute(Object result) {
+        notifyResult((SyncResult<HomeWeatherEntity>) result);
     }
 }

@@ -46,8 +46,8 @@ public class GuestStrategyTask extends BaseTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        SyncResult syncResult = (SyncResult) obj;
+    public void onPostExecute(Object result) {
+        SyncResult syncResult = (SyncResult) result;
         if (callback != null && syncResult != null) {
             callback.onResult(syncResult.getCode(), syncResult.getMsg(), syncResult.getData());
         }
