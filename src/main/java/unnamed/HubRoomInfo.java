@@ -76,23 +76,23 @@ public class HubRoomInfo {
     }
 
     @JSONField(name = "description")
-    public void setDescription(String str) {
-        description = str;
+    public void setDescription(String value) {
+        description = value;
     }
 
     @JSONField(name = "floor")
-    public void setFloor(String str) {
-        floor = str;
+    public void setFloor(String value) {
+        floor = value;
     }
 
     @JSONField(name = "homeId")
-    public void setHomeId(String str) {
-        homeId = str;
+    public void setHomeId(String value) {
+        homeId = value;
     }
 
     @JSONField(name = "homeName")
-    public void setHomeName(String str) {
-        homeName = str;
+    public void setHomeName(String value) {
+        homeName = value;
     }
 
     /**
@@ -100,22 +100,22 @@ public class HubRoomInfo {
      * NullPointerException.
      */
     @JSONField(name = "id")
-    public void setRoomId(Long l) {
-        roomId = l;
+    public void setRoomId(Long value) {
+        roomId = value;
     }
 
     @JSONField(name = "name")
-    public void setName(String str) {
-        name = str;
+    public void setName(String value) {
+        name = value;
     }
 
     @JSONField(name = "nameZh")
-    public void setNameZh(String str) {
-        nameZh = str;
+    public void setNameZh(String value) {
+        nameZh = value;
     }
 
     @JSONField(name = "roomType")
-    public void setRoomType(String str) {
-        roomType = str;
+    public void setRoomType(String value) {
+        roomType = value;
     }
 }
