@@ -18,11 +18,11 @@ public class DeviceBindProcessor extends DeviceBindSession {
     public boolean speaker;
     public String homeId;
 
-    public DeviceBindProcessor(String str, AddDeviceInfo addDeviceInfo, BaseCallback<String> baseCallback) {
-        super(str, addDeviceInfo, false, baseCallback);
+    public DeviceBindProcessor(String homeId, AddDeviceInfo addDeviceInfo, BaseCallback<String> baseCallback) {
+        super(homeId, addDeviceInfo, false, baseCallback);
         // Computed once here; onSuccess routes on this stored flag.
         this.speaker = DeviceScanHelper.isSpeakerDevice(addDeviceInfo.getProductId());
-        this.homeId = str;
+        this.homeId = homeId;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class DeviceBindProcessor extends DeviceBindSession {
     }
 
     @Override
-    public void onEvent(Object obj) {
+    public void onEvent(Object event) {
         BaseCallback<String> baseCallback = this.callback;
         if (baseCallback == null) {
             return;
@@ -53,38 +53,38 @@ public class DeviceBindProcessor extends DeviceBindSession {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // The speaker check wins over source type. "softap" and "coap" sources take the SoftAP
         // path, and all other sources take standard multicast.
         BaseCallback callback = this.callback;
         if (callback == null) {
             Log.info(true, TAG, "DeviceBindCallback is null");
         } else if (this.speaker) {
-            processMulticastSuccess(obj);
+            processMulticastSuccess(result);
         } else if ("softap".equals(this.addDeviceInfo.getSourceType()) || "coap".equals(this.addDeviceInfo.getSourceType())) {
-            processSoftApSuccess(obj);
+            processSoftApSuccess(result);
         } else {
-            processStandardMulticastSuccess(obj);
+            processStandardMulticastSuccess(result);
         }
     }
 
-    public final void processMulticastSuccess(Object obj) {
+    public final void processMulticastSuccess(Object result) {
         Log.info(true, TAG, "processSpeakerSuccess");
         // The bind is marked finished before success is reported.
         BindStateUtil.markBindFinished();
         BaseCallback<String> baseCallback = this.callback;
         if (baseCallback != null) {
-            baseCallback.onResult(0, "onSuccess", toResultString(obj));
+            baseCallback.onResult(0, "onSuccess", toResultString(result));
         }
     }
 
-    public final void processStandardMulticastSuccess(Object obj) {
+    public final void processStandardMulticastSuccess(Object result) {
         Log.info(true, TAG, "processStandardMulitcastSuccess");
         // Two passes: a NetworkConfigResult starts registration with this session, and a
         // DeviceRegisterResult marks the bind finished and reports success.
-        if (obj instanceof NetworkConfigResult) {
+        if (result instanceof NetworkConfigResult) {
             Log.info(true, TAG, "OtherDevice start Device register");
-            NetworkConfigResult networkConfigResult = (NetworkConfigResult) obj;
+            NetworkConfigResult networkConfigResult = (NetworkConfigResult) result;
             // The callback is not null-checked here; onSuccess checks it before dispatching.
             this.callback.onResult(0, "onStatus", JsonUtil.getJsonString(229));
             // The address and broadcast flag are set before deviceInfo is handed to the register
@@ -92,10 +92,10 @@ public class DeviceBindProcessor extends DeviceBindSession {
             this.addDeviceInfo.setBaseUrl(networkConfigResult.getIpAddress());
             this.addDeviceInfo.setBoardcastEnable(networkConfigResult.isBroadcastEnable());
             startDeviceBindRegister(this.homeId, this.addDeviceInfo, this);
-        } else if (obj instanceof DeviceRegisterResult) {
+        } else if (result instanceof DeviceRegisterResult) {
             Log.info(true, TAG, "OtherDevice's Device register stop");
             BindStateUtil.markBindFinished();
-            this.callback.onResult(0, "onSuccess", toResultString(obj));
+            this.callback.onResult(0, "onSuccess", toResultString(result));
         } else {
             // Any other input is only logged, and the callback is not called.
             Log.warn(true, TAG, "processStandardMulitcastSuccess OtherDevice input error");

@@ -88,12 +88,12 @@ public class DeviceBindSession implements SubsystemListener, SubsystemProfileSou
 
     // A network config result starts the register step unless only network config was requested.
     private void processMulticastSuccess(Object object) {
-        String str = TAG;
-        Log.info(true, str, "processMulitcastSucess");
+        String tag = TAG;
+        Log.info(true, tag, "processMulitcastSucess");
         // Objects of any other type are only logged, and the callback gets no result.
         if ((object instanceof NetworkConfigResult) || (object instanceof DeviceRegisterResult)) {
             if (object instanceof NetworkConfigResult) {
-                Log.info(true, str, "networkConfig end");
+                Log.info(true, tag, "networkConfig end");
                 NetworkConfigResult networkConfigResult = (NetworkConfigResult) object;
                 this.callback.onResult(0, "onNetworkConfigSuccess", JsonUtil.getJsonString(networkConfigResult));
                 // The address and broadcast flag are stored before the register step reads
@@ -104,19 +104,19 @@ public class DeviceBindSession implements SubsystemListener, SubsystemProfileSou
                     BindStateUtil.resetBindState();
                     return;
                 } else {
-                    Log.info(true, str, "start register");
+                    Log.info(true, tag, "start register");
                     // This session is passed as the listener, so a DeviceRegisterResult from
                     // registration returns through onSuccess to the success branch below.
                     startDeviceBindRegister(this.sessionId, this.addDeviceInfo, this);
                     return;
                 }
             }
-            Log.info(true, str, "OtherDevice's Device register stop");
+            Log.info(true, tag, "OtherDevice's Device register stop");
             BindStateUtil.resetBindState();
             this.callback.onResult(0, "onSuccess", toResultString(object));
             return;
         }
-        Log.warn(true, str, "processMulitcastSuccess OtherDevice input error");
+        Log.warn(true, tag, "processMulitcastSuccess OtherDevice input error");
     }
 
     @Override

@@ -90,9 +90,9 @@ public class HomeLocationTask extends BaseTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
+    public void onPostExecute(Object result) {
         // The object must be a SyncResult from doInBackground; any other type throws
         // ClassCastException.
-        notifyResult((SyncResult<HomeLocationEntity>) obj);
+        notifyResult((SyncResult<HomeLocationEntity>) result);
     }
 }
