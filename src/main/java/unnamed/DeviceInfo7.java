@@ -99,37 +99,37 @@ public class DeviceInfo7 {
     }
 
     @JSONField(name = "deviceModle")
-    public void setDeviceModel(String str) {
-        this.deviceModel = str;
+    public void setDeviceModel(String value) {
+        this.deviceModel = value;
     }
 
     @JSONField(name = "deviceType")
-    public void setDeviceType(int i) {
-        this.deviceType = i;
+    public void setDeviceType(int value) {
+        this.deviceType = value;
     }
 
     @JSONField(name = "displayName")
-    public void setDisplayName(String str) {
-        this.displayName = str;
+    public void setDisplayName(String value) {
+        this.displayName = value;
     }
 
     @JSONField(name = "firmwareVersion")
-    public void setFirmwareVersion(String str) {
-        this.firmwareVersion = str;
+    public void setFirmwareVersion(String value) {
+        this.firmwareVersion = value;
     }
 
     @JSONField(name = "hardwareVersion")
-    public void setHardwareVersion(String str) {
-        this.hardwareVersion = str;
+    public void setHardwareVersion(String value) {
+        this.hardwareVersion = value;
     }
 
     @JSONField(name = "mac")
-    public void setMacAddress(String str) {
-        this.macAddress = str;
+    public void setMacAddress(String value) {
+        this.macAddress = value;
     }
 
     @JSONField(name = "sn")
-    public void setSerialNumber(String str) {
-        this.serialNumber = str;
+    public void setSerialNumber(String value) {
+        this.serialNumber = value;
     }
 }
