@@ -32,17 +32,17 @@ public interface HomeInfoListener extends IInterface {
          * Cast an IBinder object into an HomeInfoListener interface,
          * generating a proxy if needed.
          */
-        public static HomeInfoListener asInterface(IBinder obj) {
-            if ((obj == null)) {
+        public static HomeInfoListener asInterface(IBinder binder) {
+            if ((binder == null)) {
                 return null;
             }
             // Returns the local object directly when the binder lives in this process, otherwise
             // wraps it in Proxy2. A null binder stays null.
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = (IInterface) binder.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof HomeInfoListener))) {
                 return ((HomeInfoListener) iin);
             }
-            return new HomeInfoListener.Stub.Proxy2(obj);
+            return new HomeInfoListener.Stub.Proxy2(binder);
         }
 
         @Override
@@ -64,10 +64,10 @@ public interface HomeInfoListener extends IInterface {
                     return true;
                 }
                 case TRANSACTION_onHomeInfoChanged: {
-                    String _arg0;
-                    _arg0 = data.readString();
+                    String homeInfo;
+                    homeInfo = data.readString();
                     // No reply is written because the proxy sends this call one-way.
-                    this.onHomeInfoChanged(_arg0);
+                    this.onHomeInfoChanged(homeInfo);
                     return true;
                 }
             }
@@ -91,11 +91,11 @@ public interface HomeInfoListener extends IInterface {
             }
 
             @Override
-            public void onHomeInfoChanged(String deviceInfo) throws RemoteException {
+            public void onHomeInfoChanged(String homeInfo) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceInfo);
+                    data.writeString(homeInfo);
 
                     // FLAG_ONEWAY with a null reply means the caller does not wait, and exceptions
                     // thrown on the remote side are not reported back.
@@ -110,7 +110,7 @@ public interface HomeInfoListener extends IInterface {
         }
     }
 
-    void onHomeInfoChanged(String str) throws RemoteException;
+    void onHomeInfoChanged(String homeInfo) throws RemoteException;
 
     /**
      * No-op implementation. asBinder returns null, so an instance cannot be passed across a
@@ -118,7 +118,7 @@ public interface HomeInfoListener extends IInterface {
      */
     class DefaultImpl implements HomeInfoListener {
         @Override
-        public void onHomeInfoChanged(String str) throws RemoteException {
+        public void onHomeInfoChanged(String homeInfo) throws RemoteException {
 
         }
 
