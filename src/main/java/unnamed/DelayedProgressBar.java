@@ -62,14 +62,14 @@ public class DelayedProgressBar extends ProgressBar {
         removeCallbacks(this.showAction);
         this.showPending = false;
         long currentTimeMillis = System.currentTimeMillis();
-        long j = this.startTime;
-        long j2 = currentTimeMillis - j;
+        long shownAt = this.startTime;
+        long shownFor = currentTimeMillis - shownAt;
         // Hides at once if the bar was never shown or has been up for 500 ms or more. Example:
         // shown 200 ms ago, so hideAction runs 300 ms later.
-        if (j2 >= 500 || j == -1) {
+        if (shownFor >= 500 || shownAt == -1) {
             setVisibility(8);
         } else if (!this.hidePending) {
-            postDelayed(this.hideAction, 500 - j2);
+            postDelayed(this.hideAction, 500 - shownFor);
             this.hidePending = true;
         }
     }
