@@ -50,21 +50,21 @@ public class DampedSpringInterpolator implements MotionInterpolator {
     public float computeAcceleration() {
         // Spring force -k(x - target) minus damping c·v, divided by mass. A mass of 0 gives an
         // infinite or NaN result.
-        double d = -stiffness * (position - target);
-        double d2 = velocity * damping;
+        double springForce = -stiffness * (position - target);
+        double dampingForce = velocity * damping;
 
-        return (float) (d - d2) / mass;
+        return (float) (springForce - dampingForce) / mass;
     }
 
 
     public boolean isFinished() {
-        double d = position - target;
-        double d2 = stiffness;
-        double d3 = velocity;
-        double e = d3 * d3 * mass;
+        double displacement = position - target;
+        double k = stiffness;
+        double v = velocity;
+        double kineticTerm = v * v * mass;
         // Compares sqrt((m·v² + k·d²)/k) with threshold. Example: k=100, m=1, v=0, d=0.1 gives
         // sqrt(1/100)=0.1.
-        if (Math.sqrt((e + d2 * d * d) / d2) <= threshold) {
+        if (Math.sqrt((kineticTerm + k * displacement * displacement) / k) <= threshold) {
             return true;
         }
         return false;
@@ -83,9 +83,9 @@ public class DampedSpringInterpolator implements MotionInterpolator {
 
         // Index 1 is the method that called logDebug.
         StackTraceElement localStackTraceElement = localThrowable.getStackTrace()[1];
-        String str = ".(" + localStackTraceElement.getFileName() + ":" + localStackTraceElement.getLineNumber() + ") " + localStackTraceElement.getMethodName() + "() ";
+        String location = ".(" + localStackTraceElement.getFileName() + ":" + localStackTraceElement.getLineNumber() + ") " + localStackTraceElement.getMethodName() + "() ";
 
-        System.out.println(str + message);
+        System.out.println(location + message);
     }
 
     public final void advance(double dt) {
