@@ -81,16 +81,16 @@ public class ForegroundAppMonitor {
         // Looks back 60000 * 10 = 600000 ms, ten minutes; the product fits in an int.
         long beginTime = endTime - POLL_INTERVAL_MS * 10;
 
-        Object obj = context.getSystemService(Context.USAGE_STATS_SERVICE);
-        if (obj == null) {
+        Object service = context.getSystemService(Context.USAGE_STATS_SERVICE);
+        if (service == null) {
             return foregroundPackage;
         }
 
-        if (!(obj instanceof UsageStatsManager)) {
+        if (!(service instanceof UsageStatsManager)) {
             return foregroundPackage;
         }
 
-        UsageStatsManager usageStatsManager = (UsageStatsManager) obj;
+        UsageStatsManager usageStatsManager = (UsageStatsManager) service;
         UsageEvents usageEvents = usageStatsManager.queryEvents(beginTime, endTime);
 
         // One Event object is reused for every read.
@@ -130,22 +130,22 @@ public class ForegroundAppMonitor {
         Log.info(true, TAG, "checkUsageAccessPermission");
 
         boolean result = true;
-        Object obj = context.getSystemService(Context.USAGE_STATS_SERVICE);
-        if (obj == null) {
+        Object service = context.getSystemService(Context.USAGE_STATS_SERVICE);
+        if (service == null) {
             return false;
         }
 
-        if (!(obj instanceof UsageStatsManager)) {
+        if (!(service instanceof UsageStatsManager)) {
             return false;
         }
 
-        UsageStatsManager usageStatsManager = (UsageStatsManager) obj;
+        UsageStatsManager usageStatsManager = (UsageStatsManager) service;
 
         long currentTime = System.currentTimeMillis();
         long checkPositionTime = currentTime - POLL_INTERVAL_MS * MAX_RETRIES;
 
-        List<UsageStats> list = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, checkPositionTime, currentTime);
-        if (list == null || list.size() == 0) {
+        List<UsageStats> usageStats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, checkPositionTime, currentTime);
+        if (usageStats == null || usageStats.size() == 0) {
             result = false;
         }
         return result;

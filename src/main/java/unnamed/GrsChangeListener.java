@@ -44,30 +44,30 @@ public interface GrsChangeListener extends IInterface
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException
         {
             // Only user codes, 1 to 0xffffff, carry an interface token. A token that does not
             // match makes enforceInterface throw a SecurityException.
-            if(i >= 1 && i <= 0xffffff)
-                parcel.enforceInterface("com.huawei.smarthome.homehub.IGrsChangeListener");
+            if(code >= 1 && code <= 0xffffff)
+                data.enforceInterface("com.huawei.smarthome.homehub.IGrsChangeListener");
             // interface transaction: answer with the descriptor
-            if(i == 0x5f4e5446)
+            if(code == 0x5f4e5446)
             {
-                parcel1.writeString("com.huawei.smarthome.homehub.IGrsChangeListener");
+                reply.writeString("com.huawei.smarthome.homehub.IGrsChangeListener");
                 return true;
             }
-            switch(i)
+            switch(code)
             {
             default:
                 // Unknown codes go to Binder.onTransact.
-                return super.onTransact(i, parcel, parcel1, j);
+                return super.onTransact(code, data, reply, flags);
 
             // Nothing is written to the reply, matching the one-way proxy, which sends no reply
             // parcel.
             case 1: // '\001'
             {
-                String s = parcel.readString();
+                String s = data.readString();
                 onGrsChanged(s);
                 break;
             }
