@@ -56,12 +56,12 @@ public class HostAddressValidator {
         return matchesDigits(address, i0, i1, 16, 4, true, 0, 0xffff);
     }
 
-    public static boolean isIpAddress(String huh) {
-        return isIpv4Address(huh) || isIpv6Address(huh);
+    public static boolean isIpAddress(String address) {
+        return isIpv4Address(address) || isIpv6Address(address);
     }
 
-    public static boolean isIpv4Address(String huh) {
-        int len = huh.length();
+    public static boolean isIpv4Address(String address) {
+        int len = address.length();
         if (len < 7 | len > 15)
             return false;
 
@@ -69,36 +69,36 @@ public class HostAddressValidator {
         for (int octet = 0; octet < 3; ++octet) {
             // If there is no further dot, i1 is -1, so the length is negative and the octet check
             // fails.
-            int i1 = huh.indexOf('.', i0);
-            if (!isValidIpv4Octet(huh, i0, i1)) {
+            int i1 = address.indexOf('.', i0);
+            if (!isValidIpv4Octet(address, i0, i1)) {
                 return false;
             }
             i0 = i1 + 1;
         }
-        return isValidIpv4Octet(huh, i0, len);
+        return isValidIpv4Octet(address, i0, len);
     }
 
-    public static boolean isIpv4Cidr(String huh) {
-        int slashPos = huh.indexOf("/");
-        // Covers both a missing slash (-1) and a slash at position 0 with no address before it.
+    public static boolean isIpv4Cidr(String cidr) {
+        int slashPos = cidr.indexOf("/");
+        // Covers both a missing slash (-1) and a slash at position 0 with no cidr before it.
         if (slashPos < 1) {
             return false;
         }
-        String ip = huh.substring(0, slashPos);
-        String netmask = huh.substring(slashPos + 1);
+        String ip = cidr.substring(0, slashPos);
+        String netmask = cidr.substring(slashPos + 1);
 
         // The netmask may be either a dotted address or a prefix length.
         return isIpv4Address(ip) &&
                 (isIpv4Address(netmask) || isValidIpv4Prefix(netmask));
     }
 
-    public static boolean isIpv6Address(String huh) {
+    public static boolean isIpv6Address(String address) {
         final String ipv4 = ".";
 
         // Must start with a symbol that can be part of an IPv6 address
-        int len = huh.length();
+        int len = address.length();
         if (len == 0 ||
-                huh.charAt(0) != ':' && Character.digit(huh.charAt(0), 16) < 0) {
+                address.charAt(0) != ':' && Character.digit(address.charAt(0), 16) < 0) {
             return false;
         }
         // Add a trailing colon so we can use indexOf safely.
@@ -106,7 +106,7 @@ public class HostAddressValidator {
         boolean expandSign = false;
 
         int i0 = 0;
-        String currentString = huh + ":";
+        String currentString = address + ":";
         for (i0 = 0; i0 < currentString.length(); ) {
             int i1 = currentString.indexOf(':', i0);
             if (i1 < i0) {
@@ -121,8 +121,8 @@ public class HostAddressValidator {
                 if (!startOrEnd & expandSign) {
                     return false; // Invalid empty group
                 }
-                if (i1 == 0 && !huh.startsWith("::") ||
-                        i1 == currentString.length() - 1 && !huh.endsWith("::")) {
+                if (i1 == 0 && !address.startsWith("::") ||
+                        i1 == currentString.length() - 1 && !address.endsWith("::")) {
                     return false; // A single colon at the start or the end
                 }
                 // Each empty group also counts toward the eight, so "::1" counts as three groups.
@@ -156,19 +156,19 @@ public class HostAddressValidator {
         return ret | expandSign;
     }
 
-    public static boolean isIpv6Cidr(String huh) {
-        int slashPos = huh.indexOf("/");
+    public static boolean isIpv6Cidr(String cidr) {
+        int slashPos = cidr.indexOf("/");
         if (slashPos < 1) {
             return false;
         }
-        String ip = huh.substring(0, slashPos);
-        String netmask = huh.substring(slashPos + 1);
+        String ip = cidr.substring(0, slashPos);
+        String netmask = cidr.substring(slashPos + 1);
 
         return isIpv6Address(ip) &&
                 (isIpv6Address(netmask) || isValidIpv6Prefix(netmask));
     }
 
-    public static boolean isCidr(String huh) {
-        return isIpv4Cidr(huh) || isIpv6Cidr(huh);
+    public static boolean isCidr(String cidr) {
+        return isIpv4Cidr(cidr) || isIpv6Cidr(cidr);
     }
 }
