@@ -106,7 +106,7 @@ public abstract class FragmentedResultCallback extends HomeHubCommCallback.Stub 
     /**
      * Only the first fragment starts the timer. Later fragments do not restart it.
      */
-    public final void appendFragment(String str) {
+    public final void appendFragment(String fragment) {
         if (fragments == null) {
             fragments = new StringBuffer();
             // The message carries this callback, so removeMessages(MSG_TIMEOUT, this) cancels only
@@ -114,7 +114,7 @@ public abstract class FragmentedResultCallback extends HomeHubCommCallback.Stub 
             Message message = timeoutHandler.obtainMessage(MSG_TIMEOUT, this);
             timeoutHandler.sendMessageDelayed(message, TIMEOUT_MS);
         }
-        fragments.append(str);
+        fragments.append(fragment);
     }
 
     public final String stripPrefix(String cmd, String prefix) {

@@ -42,61 +42,61 @@ public class HexStringUtil {
     /**
      * Empty or odd-length input gives an empty array. A pair that fails to parse becomes 0.
      */
-    public static byte[] hexStringToBytes(String str) {
+    public static byte[] hexStringToBytes(String hex) {
         Log.info(true, TAG, "changeHexStringToBytes");
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(hex)) {
             return new byte[0];
         }
-        if (str.length() % HEX_CHARS_PER_BYTE != 0) {
+        if (hex.length() % HEX_CHARS_PER_BYTE != 0) {
             return new byte[0];
         }
-        byte[] bArr = new byte[(str.length() / HEX_CHARS_PER_BYTE)];
-        for (int i = 0; i < str.length(); i += HEX_CHARS_PER_BYTE) {
-            int nextByteValue = hexStringToInt(str.substring(i, i + HEX_CHARS_PER_BYTE));
-            bArr[i / HEX_CHARS_PER_BYTE] = (byte) nextByteValue;
+        byte[] bytes = new byte[(hex.length() / HEX_CHARS_PER_BYTE)];
+        for (int i = 0; i < hex.length(); i += HEX_CHARS_PER_BYTE) {
+            int nextByteValue = hexStringToInt(hex.substring(i, i + HEX_CHARS_PER_BYTE));
+            bytes[i / HEX_CHARS_PER_BYTE] = (byte) nextByteValue;
         }
-        return bArr;
+        return bytes;
     }
 
     /**
      * Failed parsing is logged and returns 0, the same result as "0". Signed forms such as "-1"
      * are accepted.
      */
-    public static int hexStringToInt(String s) {
+    public static int hexStringToInt(String hex) {
         Log.info(true, TAG, "changeHexStringToNum");
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(hex)) {
             return 0;
         }
         int result = 0;
         try {
-            result = Integer.parseInt(s, HEX_RADIX);
+            result = Integer.parseInt(hex, HEX_RADIX);
         } catch (NumberFormatException e) {
             Log.error(true, TAG, "changeHexStringToNum : NumberFormatException");
         }
         return result;
     }
 
-    public static String stringToHexString(String s) {
+    public static String stringToHexString(String text) {
         Log.info(true, TAG, "changeStringToHexString");
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
-        return bytesToHexString(s.getBytes(StandardCharsets.UTF_8));
+        return bytesToHexString(text.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
      * Each pair becomes one char from 0 to 255, and zero pairs are dropped. Multi-byte UTF-8 is
      * therefore not rebuilt, so this does not undo stringToHexString for non-ASCII text.
      */
-    public static String hexStringToString(String s) {
+    public static String hexStringToString(String hex) {
         Log.info(true, TAG, "changeHexStringToString");
-        if (TextUtils.isEmpty(s) || s.length() % HEX_CHARS_PER_BYTE != 0) {
+        if (TextUtils.isEmpty(hex) || hex.length() % HEX_CHARS_PER_BYTE != 0) {
             return "";
         }
         try {
             StringBuffer sb = new StringBuffer();
-            for (int i = 0; i < s.length(); i += HEX_CHARS_PER_BYTE) {
-                int ch = Integer.parseInt(s.substring(i, i + HEX_CHARS_PER_BYTE), HEX_RADIX);
+            for (int i = 0; i < hex.length(); i += HEX_CHARS_PER_BYTE) {
+                int ch = Integer.parseInt(hex.substring(i, i + HEX_CHARS_PER_BYTE), HEX_RADIX);
                 if (ch != 0) {
                     sb.append((char) ch);
                 }
@@ -112,9 +112,9 @@ public class HexStringUtil {
      * Only 0 to 255 succeed, padded to two digits, so 10 gives "0a". Negative or larger values
      * give "".
      */
-    public static String intToHexString(int i) {
+    public static String intToHexString(int value) {
         Log.info(true, TAG, "changeNumToTwoBytesHexString");
-        String hexStr = Integer.toHexString(i);
+        String hexStr = Integer.toHexString(value);
         if (TextUtils.isEmpty(hexStr) || hexStr.length() > HEX_CHARS_PER_BYTE) {
             Log.warn(true, TAG, "changeNumToHexString: hexStr invalid");
             return "";
@@ -133,20 +133,20 @@ public class HexStringUtil {
         return new IllegalStateException(message);
     }
 
-    public static byte[] stringToUtf8Bytes(String s) {
-        return stringToBytes(s, UTF8_CHARSET_NAME);
+    public static byte[] stringToUtf8Bytes(String text) {
+        return stringToBytes(text, UTF8_CHARSET_NAME);
     }
 
     /**
      * A null string or empty charset name gives an empty array. An unknown charset throws
      * IllegalStateException.
      */
-    public static byte[] stringToBytes(String s, String charsetName) {
-        if (s == null || TextUtils.isEmpty(charsetName)) {
+    public static byte[] stringToBytes(String text, String charsetName) {
+        if (text == null || TextUtils.isEmpty(charsetName)) {
             return new byte[0];
         }
         try {
-            return s.getBytes(charsetName);
+            return text.getBytes(charsetName);
         } catch (UnsupportedEncodingException e) {
             IllegalStateException error = createEncodingException(charsetName, e);
             throw error;
@@ -171,12 +171,12 @@ public class HexStringUtil {
     /**
      * An empty string is never too long, and an encoding failure also returns false.
      */
-    public static boolean isTooLong(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public static boolean isTooLong(String text) {
+        if (TextUtils.isEmpty(text)) {
             return false;
         }
         try {
-            byte[] utf8Bytes = s.getBytes(UTF8_CHARSET_NAME);
+            byte[] utf8Bytes = text.getBytes(UTF8_CHARSET_NAME);
             return isTooLarge(utf8Bytes);
         } catch (UnsupportedEncodingException e) {
             Log.error(true, TAG, "isTooManyChar error");
