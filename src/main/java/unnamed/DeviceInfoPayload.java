@@ -100,48 +100,48 @@ public class DeviceInfoPayload {
     }
 
     @JSONField(name = "devInfos")
-    public void setDevInfos(List<DeviceInfoEntry> list) {
-        this.devInfos = list;
+    public void setDevInfos(List<DeviceInfoEntry> value) {
+        this.devInfos = value;
     }
 
     @JSONField(name = "devType")
-    public void setDevType(String str) {
-        this.devType = str;
+    public void setDevType(String value) {
+        this.devType = value;
     }
 
     @JSONField(name = "extParams")
-    public void setExtParams(String str) {
-        this.extParams = str;
+    public void setExtParams(String value) {
+        this.extParams = value;
     }
 
     @JSONField(name = "id")
-    public void setId(String str) {
-        this.id = str;
+    public void setId(String value) {
+        this.id = value;
     }
 
     @JSONField(name = "prodId")
-    public void setProdId(String str) {
-        this.prodId = str;
+    public void setProdId(String value) {
+        this.prodId = value;
     }
 
     @JSONField(name = "prodIds")
-    public void setProdIds(List<String> list) {
-        this.prodIds = list;
+    public void setProdIds(List<String> value) {
+        this.prodIds = value;
     }
 
     @JSONField(name = "subType")
-    public void setSubType(int i) {
-        this.subType = i;
+    public void setSubType(int value) {
+        this.subType = value;
     }
 
     @JSONField(name = "type")
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int value) {
+        this.type = value;
     }
 
     @JSONField(name = "uiVersion")
-    public void setUiVersion(int i) {
-        this.uiVersion = i;
+    public void setUiVersion(int value) {
+        this.uiVersion = value;
     }
 
     /**

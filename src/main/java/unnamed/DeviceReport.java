@@ -29,8 +29,8 @@ public class DeviceReport {
         this.baseInfo = baseInfo;
     }
 
-    public void setServices(List<ServiceData> list) {
-        this.services = list;
+    public void setServices(List<ServiceData> value) {
+        this.services = value;
     }
 
     /**
@@ -92,40 +92,40 @@ public class DeviceReport {
             return this.version;
         }
 
-        public void setDeviceList(List<String> list) {
-            this.deviceList = list;
+        public void setDeviceList(List<String> value) {
+            this.deviceList = value;
         }
 
-        public void setHomeId(String str) {
-            this.homeId = str;
+        public void setHomeId(String value) {
+            this.homeId = value;
         }
 
-        public void setInstanceId(String str) {
-            this.instanceId = str;
+        public void setInstanceId(String value) {
+            this.instanceId = value;
         }
 
-        public void setRoomId(String str) {
-            this.roomId = str;
+        public void setRoomId(String value) {
+            this.roomId = value;
         }
 
-        public void setRoomName(String str) {
-            this.roomName = str;
+        public void setRoomName(String value) {
+            this.roomName = value;
         }
 
-        public void setScope(String str) {
-            this.scope = str;
+        public void setScope(String value) {
+            this.scope = value;
         }
 
-        public void setStatus(String str) {
-            this.status = str;
+        public void setStatus(String value) {
+            this.status = value;
         }
 
-        public void setType(String str) {
-            this.type = str;
+        public void setType(String value) {
+            this.type = value;
         }
 
-        public void setVersion(String str) {
-            this.version = str;
+        public void setVersion(String value) {
+            this.version = value;
         }
     }
 
@@ -187,28 +187,28 @@ public class DeviceReport {
             return this.ts;
         }
 
-        public void setActiveStatus(int i) {
-            this.activeStatus = i;
+        public void setActiveStatus(int value) {
+            this.activeStatus = value;
         }
 
-        public void setData(String str) {
-            this.data = str;
+        public void setData(String value) {
+            this.data = value;
         }
 
-        public void setReportId(String str) {
-            this.reportId = str;
+        public void setReportId(String value) {
+            this.reportId = value;
         }
 
-        public void setSid(String str) {
-            this.sid = str;
+        public void setSid(String value) {
+            this.sid = value;
         }
 
-        public void setSt(String str) {
-            this.st = str;
+        public void setSt(String value) {
+            this.st = value;
         }
 
-        public void setTs(String str) {
-            this.ts = str;
+        public void setTs(String value) {
+            this.ts = value;
         }
     }
 }
