@@ -20,10 +20,10 @@ public class HiLinkEventCallback implements EventCallback<Object> {
         Log.info(true, TAG, new Object[]{"mqtt connect success"});
     }
 
-    public final void onMqttDisconnect(Object obj) {
+    public final void onMqttDisconnect(Object payload) {
         Log.info(true, TAG, new Object[]{"onMqttDisconnect"});
-        if (obj instanceof Integer) {
-            int disconnectReason = ((Integer) obj).intValue();
+        if (payload instanceof Integer) {
+            int disconnectReason = ((Integer) payload).intValue();
             // Only reasons 4 and 5 trigger auth-expiry handling. Other reasons and non-Integer
             // payloads are only logged.
             if (disconnectReason == 4 || disconnectReason == 5) {
@@ -35,46 +35,46 @@ public class HiLinkEventCallback implements EventCallback<Object> {
     /**
      * A null name would make the string switch throw, so onResult filters null first.
      */
-    public final void dispatchEvent(String str, Object obj) {
-        switch (str) {
+    public final void dispatchEvent(String eventName, Object payload) {
+        switch (eventName) {
             case "LOGIN/TOPIC/CONNECTED":
                 onMqttConnected();
                 break;
             case "deviceAdded":
             case "bindDevice":
-                onDeviceAdd(obj);
+                onDeviceAdd(payload);
                 break;
             case "deviceMoved":
             case "deviceStatus":
             case "deviceDataChanged":
             case "deviceNameUpdated":
-                onDeviceChange(obj);
+                onDeviceChange(payload);
                 break;
             case "denial":
             case "serviceTokenUpdated":
             case "unsubscribe":
-                onAccountStatusChange(obj);
+                onAccountStatusChange(payload);
                 break;
             case "deleteHomeDevice":
                 // nothing to do for this event
                 break;
             case "deviceDeleted":
-                onDeviceDeleted(obj);
+                onDeviceDeleted(payload);
                 break;
             case "addHomeDevice":
-                onDeviceShared(obj);
+                onDeviceShared(payload);
                 break;
             case "LOGIN/TOPIC/PAHO_DISCONNECT":
-                onMqttDisconnect(obj);
+                onMqttDisconnect(payload);
                 break;
             case "deviceProfileUpdate":
-                onDeviceProfileUpdate(obj);
+                onDeviceProfileUpdate(payload);
                 break;
             case "mainHelpUpdate":
                 onMainHelpUpdate();
                 break;
             default:
-                handleOtherEvent(str, obj);
+                handleOtherEvent(eventName, payload);
                 break;
         }
     }
@@ -83,12 +83,12 @@ public class HiLinkEventCallback implements EventCallback<Object> {
         HomeManager.getInstance().loadDataFromCloud();
     }
 
-    public final void onDeviceChange(Object obj) {
-        if (!(obj instanceof DeviceDataChangeEntity)) {
+    public final void onDeviceChange(Object payload) {
+        if (!(payload instanceof DeviceDataChangeEntity)) {
             Log.warn(true, TAG, new Object[]{"onDeviceChange, not DeviceDataChangeEntity"});
             return;
         }
-        DeviceDataChangeEntity mqttEntity = (DeviceDataChangeEntity) obj;
+        DeviceDataChangeEntity mqttEntity = (DeviceDataChangeEntity) payload;
         // Changes for a device not found locally are logged and dropped.
         HiLinkDeviceEntity localEntity = DeviceMgrOpenApi.getDevice(mqttEntity.getDeviceId());
         if (localEntity == null) {
@@ -101,8 +101,8 @@ public class HiLinkEventCallback implements EventCallback<Object> {
     /**
      * Every name ends in an empty branch, so calling this never has an effect.
      */
-    public final void handleOtherEvent(String str, Object obj) {
-        switch (str) {
+    public final void handleOtherEvent(String eventName, Object payload) {
+        switch (eventName) {
             case "ruleExecuted":
             case "roomAdded":
             case "deleteHomeMember":
@@ -121,8 +121,8 @@ public class HiLinkEventCallback implements EventCallback<Object> {
     /**
      * The payload is only type-checked. The whole device list is reprocessed.
      */
-    public final void onDeviceAdd(Object obj) {
-        if (!(obj instanceof HiLinkDeviceEntity)) {
+    public final void onDeviceAdd(Object payload) {
+        if (!(payload instanceof HiLinkDeviceEntity)) {
             Log.warn(true, TAG, new Object[]{"onDeviceAdd, not HiLinkDeviceEntity"});
             return;
         }
@@ -132,16 +132,16 @@ public class HiLinkEventCallback implements EventCallback<Object> {
     /**
      * Unlike onDeviceAdd, there is no type check; the payload is ignored.
      */
-    public final void onDeviceDeleted(Object obj) {
+    public final void onDeviceDeleted(Object payload) {
         AttachInfoManager.getInstance().dealDeviceListChange();
     }
 
-    public final void onDeviceShared(Object obj) {
-        if (!(obj instanceof OtherSharedDeviceMqttEntity)) {
+    public final void onDeviceShared(Object payload) {
+        if (!(payload instanceof OtherSharedDeviceMqttEntity)) {
             Log.warn(true, TAG, new Object[]{"onDeviceShared, not HiLinkDeviceEntity"});
             return;
         }
-        OtherSharedDeviceMqttEntity entity = (OtherSharedDeviceMqttEntity) obj;
+        OtherSharedDeviceMqttEntity entity = (OtherSharedDeviceMqttEntity) payload;
         List<HiLinkDeviceEntity> deviceEntityList = entity.getDevices();
         // The cloud reload happens only when the share carries at least one device.
         if (deviceEntityList == null || deviceEntityList.isEmpty()) {
@@ -151,11 +151,11 @@ public class HiLinkEventCallback implements EventCallback<Object> {
         HomeManager.getInstance().loadDataFromCloud();
     }
 
-    public final void onAccountStatusChange(Object obj) {
+    public final void onAccountStatusChange(Object payload) {
         // A non-Integer payload stays at -1 and falls into the reload branch below.
         int sceneId = -1;
-        if (obj instanceof Integer) {
-            sceneId = ((Integer) obj).intValue();
+        if (payload instanceof Integer) {
+            sceneId = ((Integer) payload).intValue();
         }
         Log.info(true, TAG, new Object[]{"onAccountStatusChange, sceneId : ", Integer.valueOf(sceneId)});
         if (sceneId == -1 || sceneId == 1 || sceneId == 5) {
@@ -178,22 +178,22 @@ public class HiLinkEventCallback implements EventCallback<Object> {
         }
     }
 
-    public final void onDeviceProfileUpdate(Object obj) {
+    public final void onDeviceProfileUpdate(Object payload) {
         // Profile updates are only logged and never applied.
-        if (obj instanceof String) {
-            Log.info(true, TAG, new Object[]{"onProfileUpdate: ", (String) obj});
+        if (payload instanceof String) {
+            Log.info(true, TAG, new Object[]{"onProfileUpdate: ", payload});
             return;
         }
         Log.warn(true, TAG, new Object[]{"object is not string"});
     }
 
     @Override
-    public void onResult(String str, String str2, Object obj) {
+    public void onResult(String eventId, String userId, Object payload) {
         // Null event names are dropped before dispatching.
-        if (str == null) {
+        if (eventId == null) {
             return;
         }
-        "event : ".concat(str);
-        dispatchEvent(str, obj);
+        "event : ".concat(eventId);
+        dispatchEvent(eventId, payload);
     }
 }
