@@ -37,175 +37,175 @@ public class HiAiLog {
         }
     }
 
-    public static int warnWithCause(String str, String str2, Throwable th) {
-        return Log.w("HiAI_" + str, str2, th);
+    public static int warnWithCause(String tag, String message, Throwable throwable) {
+        return Log.w("HiAI_" + tag, message, throwable);
     }
 
-    public static int warnThrowable(String str, Throwable th) {
-        return Log.w("HiAI_" + str, th);
+    public static int warnThrowable(String tag, Throwable throwable) {
+        return Log.w("HiAI_" + tag, throwable);
     }
 
-    public static int verbose(String str, String str2) {
+    public static int verbose(String tag, String message) {
         if (verboseLogging) {
-            return Log.v("HiAI_" + str, str2);
+            return Log.v("HiAI_" + tag, message);
         }
         // -1 means the call was skipped. When Log does write, it returns a byte count instead.
         return -1;
     }
 
-    public static int verboseWithThrowable(String str, String str2, Throwable th) {
+    public static int verboseWithThrowable(String tag, String message, Throwable throwable) {
         if (verboseLogging) {
-            return Log.v("HiAI_" + str, str2, th);
+            return Log.v("HiAI_" + tag, message, throwable);
         }
         return -1;
     }
 
-    public static void emptyLog(String str, String str2) {
+    public static void emptyLog(String tag, String message) {
     }
 
-    public static boolean checkBoolean(String str, boolean z) {
+    public static boolean checkBoolean(String tag, boolean value) {
         if (!checkLogging) {
-            return z;
+            return value;
         }
         // Depth 2 resolves to the code that called checkBoolean, not to this method.
-        info(str, " check is " + z + " at " + callerLocation(2));
-        return z;
+        info(tag, " check is " + value + " at " + callerLocation(2));
+        return value;
     }
 
-    public static boolean checkBooleanMsg(String str, boolean z, String str2) {
+    public static boolean checkBooleanMsg(String tag, boolean value, String message) {
         String callerLocation = callerLocation(2);
-        info(str, (str2 == null ? "" : str2 + " : ") + " --> check is " + z + " at " + callerLocation);
-        return z;
+        info(tag, (message == null ? "" : message + " : ") + " --> check is " + value + " at " + callerLocation);
+        return value;
     }
 
     /**
      * Returns true on null so a caller can write "if (checkNull(...)) return".
      */
-    public static boolean checkNull(String str, Object obj) {
-        if (obj != null) {
+    public static boolean checkNull(String tag, Object value) {
+        if (value != null) {
             return false;
         }
-        warn(str, " var is null at " + callerLocation(2));
+        warn(tag, " var is null at " + callerLocation(2));
         return true;
     }
 
-    public static boolean checkNullMsg(String str, Object obj, String str2) {
-        if (obj != null) {
+    public static boolean checkNullMsg(String tag, Object value, String message) {
+        if (value != null) {
             return false;
         }
         String callerLocation = callerLocation(2);
-        warn(str, (str2 == null ? "" : str2 + " : ") + " --> var is null at " + callerLocation);
+        warn(tag, (message == null ? "" : message + " : ") + " --> var is null at " + callerLocation);
         return true;
     }
 
-    public static boolean checkTrue(String str, boolean z) {
-        if (z) {
+    public static boolean checkTrue(String tag, boolean condition) {
+        if (condition) {
             return true;
         }
         // This logs at info level, while checkTrueMsg logs the same case at warn.
-        info(str, " checkTrue is false at " + callerLocation(2));
+        info(tag, " checkTrue is false at " + callerLocation(2));
         return false;
     }
 
-    public static boolean checkTrueMsg(String str, boolean z, String str2) {
-        if (z) {
+    public static boolean checkTrueMsg(String tag, boolean condition, String message) {
+        if (condition) {
             return true;
         }
         String callerLocation = callerLocation(2);
-        warn(str, (str2 == null ? "" : str2 + " : ") + " --> checkTrue is false at " + callerLocation);
+        warn(tag, (message == null ? "" : message + " : ") + " --> checkTrue is false at " + callerLocation);
         return false;
     }
 
-    public static int chooseInt(String str, int i) {
+    public static int chooseInt(String tag, int value) {
         if (!checkLogging) {
-            return i;
+            return value;
         }
-        info(str, " choose is " + i + " at " + callerLocation(2));
-        return i;
+        info(tag, " choose is " + value + " at " + callerLocation(2));
+        return value;
     }
 
     /**
      * Unlike chooseInt, this logs even when checkLogging is off.
      */
-    public static int chooseIntMsg(String str, int i, String str2) {
+    public static int chooseIntMsg(String tag, int value, String message) {
         String callerLocation = callerLocation(2);
         StringBuilder sb = new StringBuilder();
-        VarargAppender.append(sb, str2 == null ? "" : str2 + " : ", " --> choose is ", i, " at ");
+        VarargAppender.append(sb, message == null ? "" : message + " : ", " --> choose is ", value, " at ");
         sb.append(callerLocation);
-        info(str, sb.toString());
-        return i;
+        info(tag, sb.toString());
+        return value;
     }
 
-    public static CostTimer newTimer(String str, String str2) {
-        return new CostTimer(str, str2);
+    public static CostTimer newTimer(String tag, String label) {
+        return new CostTimer(tag, label);
     }
 
-    public static String describeCaller(int i) {
-        return callerLocation(i);
+    public static String describeCaller(int depth) {
+        return callerLocation(depth);
     }
 
-    public static int debug(String str, String str2) {
+    public static int debug(String tag, String message) {
         if (debugLogging) {
-            return Log.d("HiAI_" + str, str2);
+            return Log.d("HiAI_" + tag, message);
         }
         return -1;
     }
 
-    public static int debugWithThrowable(String str, String str2, Throwable th) {
+    public static int debugWithThrowable(String tag, String message, Throwable throwable) {
         if (debugLogging) {
-            return Log.d("HiAI_" + str, str2, th);
+            return Log.d("HiAI_" + tag, message, throwable);
         }
         return -1;
     }
 
-    public static void debugCheck(String str, String str2) {
+    public static void debugCheck(String tag, String message) {
         String callerLocation = callerLocation(2);
-        String str3 = str2 == null ? "" : str2 + " : ";
-        debug(str, str3 + " --> debug check at " + callerLocation);
+        String prefix = message == null ? "" : message + " : ";
+        debug(tag, prefix + " --> debug check at " + callerLocation);
     }
 
-    public static int error(String str, String str2) {
-        return Log.e("HiAI_" + str, str2);
+    public static int error(String tag, String message) {
+        return Log.e("HiAI_" + tag, message);
     }
 
-    public static int errorWithThrowable(String str, String str2, Throwable th) {
-        return Log.e("HiAI_" + str, str2, th);
+    public static int errorWithThrowable(String tag, String message, Throwable throwable) {
+        return Log.e("HiAI_" + tag, message, throwable);
     }
 
-    public static void noopLog(String str, String str2) {
+    public static void noopLog(String tag, String message) {
     }
 
-    public static void logException(String str, Exception exc, String str2) {
+    public static void logException(String tag, Exception exc, String message) {
         // A null message drops the middle part. exc must not be null, because toString is called
         // on it.
-        error(str, "exceptionCaught !!! " + (str2 == null ? "" : ThreeStringBuilderConcat.concat(" : ", str2, " --> ")) + exc.toString());
+        error(tag, "exceptionCaught !!! " + (message == null ? "" : ThreeStringBuilderConcat.concat(" : ", message, " --> ")) + exc.toString());
     }
 
-    public static void flowCheck(String str, String str2) {
+    public static void flowCheck(String tag, String message) {
         String callerLocation = callerLocation(2);
-        info(str, (str2 == null ? "" : str2 + " : ") + " --> flow check at " + callerLocation);
+        info(tag, (message == null ? "" : message + " : ") + " --> flow check at " + callerLocation);
     }
 
     /**
-     * i counts frames above this method, and the extra 2 skips the frames added by taking the
-     * stack trace. So i=2 names the caller of whichever method called this one. A stack shorter
-     * than i2 yields a message instead of a location.
+     * depth counts frames above this method, and the extra 2 skips the frames added by taking the
+     * stack trace. So depth=2 names the caller of whichever method called this one. A stack shorter
+     * than frameIndex yields a message instead of a location.
      */
-    public static String callerLocation(int i) {
-        int i2 = i + 2;
+    public static String callerLocation(int depth) {
+        int frameIndex = depth + 2;
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-        if (stackTrace.length < i2) {
-            return StringConcatUtil.concat("get stack failed !!! traceNum : is ", i2);
+        if (stackTrace.length < frameIndex) {
+            return StringConcatUtil.concat("get stack failed !!! traceNum : is ", frameIndex);
         }
-        StackTraceElement stackTraceElement = stackTrace[i2];
-        String className2 = stackTraceElement.getClassName();
+        StackTraceElement stackTraceElement = stackTrace[frameIndex];
+        String className = stackTraceElement.getClassName();
         // 46 is '.', so "a.b.Foo$Bar" keeps "Foo$Bar" and the result reads like "Foo$Bar run 42".
-        int lastIndexOf = className2.lastIndexOf(46);
+        int lastDotIndex = className.lastIndexOf(46);
         StringBuffer stringBuffer = new StringBuffer();
-        if (lastIndexOf < 0) {
-            stringBuffer.append(className2);
+        if (lastDotIndex < 0) {
+            stringBuffer.append(className);
         } else {
-            stringBuffer.append(className2.substring(lastIndexOf + 1));
+            stringBuffer.append(className.substring(lastDotIndex + 1));
         }
         stringBuffer.append(" ");
         stringBuffer.append(stackTraceElement.getMethodName());
@@ -214,20 +214,20 @@ public class HiAiLog {
         return stringBuffer.toString();
     }
 
-    public static String stackTraceString(Throwable th) {
-        return Log.getStackTraceString(th);
+    public static String stackTraceString(Throwable throwable) {
+        return Log.getStackTraceString(throwable);
     }
 
-    public static int info(String str, String str2) {
-        return Log.i("HiAI_" + str, str2);
+    public static int info(String tag, String message) {
+        return Log.i("HiAI_" + tag, message);
     }
 
-    public static int infoWithThrowable(String str, String str2, Throwable th) {
-        return Log.i("HiAI_" + str, str2, th);
+    public static int infoWithThrowable(String tag, String message, Throwable throwable) {
+        return Log.i("HiAI_" + tag, message, throwable);
     }
 
-    public static int warn(String str, String str2) {
-        return Log.w("HiAI_" + str, str2);
+    public static int warn(String tag, String message) {
+        return Log.w("HiAI_" + tag, message);
     }
 
     /**
@@ -242,9 +242,9 @@ public class HiAiLog {
 
         public long startTime;
 
-        public CostTimer(String str, String str2) {
-            this.tag = str;
-            this.label = str2;
+        public CostTimer(String tag, String label) {
+            this.tag = tag;
+            this.label = label;
         }
 
         public void start() {
