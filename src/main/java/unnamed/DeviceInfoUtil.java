@@ -52,9 +52,9 @@ public class DeviceInfoUtil {
      * Gives two lowercase hex digits per byte. For example, 0x0A gives "0a" and -1 gives "ff". The
      * mask stops negative bytes from becoming eight-digit values.
      */
-    public static String bytesToHex(byte[] bArr) {
+    public static String bytesToHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder(HEX_BUILDER_CAPACITY);
-        for (byte b : bArr) {
+        for (byte b : bytes) {
             String hex = Integer.toHexString(b & BYTE_MASK);
             if (hex.length() == HEX_PAIR_LENGTH - 1) {
                 sb.append(ZERO_PAD);
