@@ -214,26 +214,26 @@ public class DeviceGatewayUtils
     /**
      * 将对象转换为字符串
      */
-    public static String toStringValue(Object val)
+    public static String toStringValue(Object value)
     {
-        return toJsonString(val);
+        return toJsonString(value);
     }
 
     /**
      * Null gives "", and a String is returned as it is, not JSON-quoted. For example "abc" gives
      * abc, while other objects go through JsonUtil.
      */
-    public static String toJsonString(Object obj)
+    public static String toJsonString(Object value)
     {
-        if (obj == null)
+        if (value == null)
         {
             return "";
         }
-        if (obj instanceof String)
+        if (value instanceof String)
         {
-            return (String)obj;
+            return (String)value;
         }
-        return JsonUtil.toJsonString(obj);
+        return JsonUtil.toJsonString(value);
     }
 
     public static final int DEFAULT_ENABLED = 1;
