@@ -49,13 +49,13 @@ public class DeviceRegisterTask extends BleDeviceAdder {
     }
 
     @Override
-    public void handleRegisterInfoSuccess(Object obj) {
+    public void handleRegisterInfoSuccess(Object result) {
         Log.info(true, TAG, "handGetRegisterInfoSuccess");
-        if (!(obj instanceof GetVerifyCodeEntity)) {
+        if (!(result instanceof GetVerifyCodeEntity)) {
             return;
         }
 
-        GetVerifyCodeEntity uaaEntity = (GetVerifyCodeEntity) obj;
+        GetVerifyCodeEntity uaaEntity = (GetVerifyCodeEntity) result;
         verifyCodeEntity = uaaEntity;
         ownerKey = verifyCodeEntity.getPsk();
         addDeviceInfo.setDeviceId(uaaEntity.getDeviceId());
@@ -313,17 +313,17 @@ public class DeviceRegisterTask extends BleDeviceAdder {
         }
     }
 
-    public final void onDeleteDeviceResult(Integer retryCount, int errCode, String msg, Object obj) {
+    public final void onDeleteDeviceResult(Integer retryCount, int errCode, String msg, Object data) {
         Log.info(true, TAG, "deleteDevice errCode: ", errCode);
         if (errCode == 0) {
             Log.info(true, TAG, "deleteDevice success.");
         } else {
-            Message msg2 = Message.obtain();
+            Message retryMessage = Message.obtain();
             // arg1 carries the decremented count. For example, 3 becomes 2, and at 0
             // handleDataArgChange stops.
-            msg2.arg1 = retryCount - 1;
-            msg2.what = 1021;
-            handler.sendMessageDelayed(msg2, DEFAULT_RETRY_DELAY);
+            retryMessage.arg1 = retryCount - 1;
+            retryMessage.what = 1021;
+            handler.sendMessageDelayed(retryMessage, DEFAULT_RETRY_DELAY);
         }
     }
 }
