@@ -29,10 +29,10 @@ public class DeviceManagerClient {
      * Both strings must be non-empty. TextUtils.isEmpty treats null and "" alike. The remote int
      * result is returned unchanged.
      */
-    public int controlDevice(String str, String str2) throws CentralException {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
+    public int controlDevice(String deviceId, String command) throws CentralException {
+        if (!TextUtils.isEmpty(deviceId) && !TextUtils.isEmpty(command)) {
             try {
-                return this.remoteManager.bindDevice(str, str2);
+                return this.remoteManager.bindDevice(deviceId, command);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
                 HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Control device error.")));
                 throw new CentralException(e.getMessage());
@@ -46,10 +46,10 @@ public class DeviceManagerClient {
      * An empty or null argument is rejected before the remote call. The remote result is returned
      * as is.
      */
-    public int batchControlDevice(String str) throws CentralException {
-        if (!TextUtils.isEmpty(str)) {
+    public int batchControlDevice(String controlModels) throws CentralException {
+        if (!TextUtils.isEmpty(controlModels)) {
             try {
-                return this.remoteManager.getDeviceState(str);
+                return this.remoteManager.getDeviceState(controlModels);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
                 HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Batch control device error.")));
                 throw new CentralException(e.getMessage());
@@ -62,10 +62,10 @@ public class DeviceManagerClient {
     /**
      * An empty or null id is rejected. The remote string result is returned without any check.
      */
-    public String getDeviceById(String str) throws CentralException {
-        if (!TextUtils.isEmpty(str)) {
+    public String getDeviceById(String deviceId) throws CentralException {
+        if (!TextUtils.isEmpty(deviceId)) {
             try {
-                return this.remoteManager.getDeviceName(str);
+                return this.remoteManager.getDeviceName(deviceId);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
                 HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Get device by id error.")));
                 throw new CentralException(e.getMessage());
@@ -78,10 +78,10 @@ public class DeviceManagerClient {
     /**
      * An empty or null room id is rejected. The remote result is passed through unchanged.
      */
-    public String getDeviceByRoom(String str) throws CentralException {
-        if (!TextUtils.isEmpty(str)) {
+    public String getDeviceByRoom(String roomId) throws CentralException {
+        if (!TextUtils.isEmpty(roomId)) {
             try {
-                return this.remoteManager.getDeviceInfo(str);
+                return this.remoteManager.getDeviceInfo(roomId);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
                 HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Get device by room error.")));
                 throw new CentralException(e.getMessage());
@@ -248,10 +248,10 @@ public class DeviceManagerClient {
     /**
      * The service name must be non-empty. The remote string is returned unchanged.
      */
-    public String getCertByServiceName(String str) throws CentralException {
-        if (!TextUtils.isEmpty(str)) {
+    public String getCertByServiceName(String serviceName) throws CentralException {
+        if (!TextUtils.isEmpty(serviceName)) {
             try {
-                return this.remoteManager.getSceneInfo(str);
+                return this.remoteManager.getSceneInfo(serviceName);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
                 HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Get cert by serviceName error.")));
                 throw new CentralException(e.getMessage());
@@ -264,10 +264,10 @@ public class DeviceManagerClient {
     /**
      * The service string must be non-empty. The remote int result is returned as is.
      */
-    public int updateCertService(String str) throws CentralException {
-        if (!TextUtils.isEmpty(str)) {
+    public int updateCertService(String service) throws CentralException {
+        if (!TextUtils.isEmpty(service)) {
             try {
-                return this.remoteManager.checkDevice(str);
+                return this.remoteManager.checkDevice(service);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
                 HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Update cert service error.")));
                 throw new CentralException(e.getMessage());
@@ -311,11 +311,11 @@ public class DeviceManagerClient {
     /**
      * The cmd must be non-empty. The int returned by the remote call is passed through.
      */
-    public int registerHibeaconDevice(String str) throws CentralException {
+    public int registerHibeaconDevice(String command) throws CentralException {
         HomeHubLog.e("DeviceManager", "register hibeacon device with cmd.");
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(command)) {
             try {
-                return this.remoteManager.getDeviceType(str);
+                return this.remoteManager.getDeviceType(command);
             } catch (RemoteException | IllegalArgumentException | IllegalStateException e) {
                 HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Register hibeacon device. ")));
                 throw new CentralException(e.getMessage());
