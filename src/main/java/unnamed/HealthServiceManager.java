@@ -79,9 +79,9 @@ public class HealthServiceManager {
         new FetchCaredPersonsTask(serviceId, callback).executeParallel();
     }
 
-    public void queryDeviceSetting(String serviceId, String openId, int fw1, String fw2,
+    public void queryDeviceSetting(String serviceId, String beCaredName, int iconNo, String deviceId,
         BaseCallback<CloudCaredPersonEntity> callback) {
-        new DeviceSettingTask(serviceId, openId, fw1, fw2, callback).executeParallel();
+        new DeviceSettingTask(serviceId, beCaredName, iconNo, deviceId, callback).executeParallel();
     }
 
     public void queryDeviceDetail(String serviceId, BaseCallback<ContactHolder> callback) {
@@ -100,36 +100,36 @@ public class HealthServiceManager {
         }
     }
 
-    public void getSummaryData(int fw, String serviceId, String type, BaseCallback<List<HsSummaryEntity>> callback) {
+    public void getSummaryData(int source, String serviceId, String type, BaseCallback<List<HsSummaryEntity>> callback) {
         // 0 reads the local summary store and ignores type. Any other value asks the service,
         // passing type along.
-        if (fw == 0) {
+        if (source == 0) {
             getLocalSummaryData(serviceId, callback);
         } else {
             new SummaryDataTask(serviceId, type, callback).executeParallel();
         }
     }
 
-    public void getHealthEvent(int fw, String serviceId, BaseCallback<HsSingleEventEntity> callback) {
-        // With fw 0 the serviceId argument is parsed as a JSON request, not used as an id. 1
+    public void getHealthEvent(int source, String serviceId, BaseCallback<HsSingleEventEntity> callback) {
+        // With source 0 the serviceId argument is parsed as a JSON request, not used as an id. 1
         // queries the service. Any other value returns without ever calling the callback.
-        if (fw == 0) {
+        if (source == 0) {
             getHealthEventFromJson(serviceId, callback);
         } else {
-            if (fw == 1) {
+            if (source == 1) {
                 new GetHealthEventsTask(serviceId, callback).executeParallel();
             }
         }
     }
 
-    public void getSleepDetailFromJson(String str, BaseCallback<List<SleepDetailEntity.SleepDetail>> callback) {
+    public void getSleepDetailFromJson(String requestJson, BaseCallback<List<SleepDetailEntity.SleepDetail>> callback) {
         // Empty or unparsable input answers -1 with an empty list, never null, so callers can
         // iterate the result directly.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(requestJson)) {
             callback.onResult(-1, "querySleepDetailEx Fail", Collections.<SleepDetailEntity.SleepDetail>emptyList());
             return;
         }
-        final SleepRequestEntity sleepRequestEntity = JsonUtil.parseObject(str, SleepRequestEntity.class);
+        final SleepRequestEntity sleepRequestEntity = JsonUtil.parseObject(requestJson, SleepRequestEntity.class);
         if (sleepRequestEntity == null) {
             callback.onResult(-1, "querySleepDetailEx req fail", Collections.<SleepDetailEntity.SleepDetail>emptyList());
             return;
@@ -149,14 +149,14 @@ public class HealthServiceManager {
      * Same flow as getSleepDetailFromJson, applied to sleep fragments, with the same -1 and
      * empty-list answers on bad input.
      */
-    public void getSleepFragmentFromJson(String str,
+    public void getSleepFragmentFromJson(String requestJson,
         BaseCallback<List<SleepFragmentEntity.SleepFragment>> callback) {
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(requestJson)) {
             callback.onResult(-1, "querySleepFragmentEx str Fail",
                 Collections.<SleepFragmentEntity.SleepFragment>emptyList());
             return;
         }
-        final SleepRequestEntity sleepRequestEntity = JsonUtil.parseObject(str, SleepRequestEntity.class);
+        final SleepRequestEntity sleepRequestEntity = JsonUtil.parseObject(requestJson, SleepRequestEntity.class);
         if (sleepRequestEntity == null) {
             callback.onResult(-1, "querySleepFragmentEx entity Fail",
                 Collections.<SleepFragmentEntity.SleepFragment>emptyList());
@@ -180,8 +180,8 @@ public class HealthServiceManager {
         new HealthDataTask(serviceId, callback).executeParallel();
     }
 
-    public void queryDevicesByIds(List<String> list, BaseCallback<String> callback) {
-        new DeviceListByIdsTask(list, callback).executeParallel();
+    public void queryDevicesByIds(List<String> deviceIds, BaseCallback<String> callback) {
+        new DeviceListByIdsTask(deviceIds, callback).executeParallel();
     }
 
     public void queryCaredPerson(String serviceId, BaseCallback<String> callback) {
@@ -282,8 +282,8 @@ public class HealthServiceManager {
         }
     }
 
-    public final void getHealthEventFromJson(String str, BaseCallback<HsSingleEventEntity> callback) {
-        final JSONObject json = JsonUtil.parseObject(str);
+    public final void getHealthEventFromJson(String requestJson, BaseCallback<HsSingleEventEntity> callback) {
+        final JSONObject json = JsonUtil.parseObject(requestJson);
         // Unparsable input answers -1 with a null entity, unlike the sleep methods, which hand
         // back an empty list.
         if (json == null) {
