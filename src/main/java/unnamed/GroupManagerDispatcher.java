@@ -31,19 +31,19 @@ public final class GroupManagerDispatcher {
      * whatever thread the native side calls from.
      */
     public final DeviceAuthCallback authCallback = new DeviceAuthCallback() {
-        public final String onRequest(long j, int i, String str) {
+        public final String onRequest(long requestId, int operationCode, String paramsJson) {
             DeviceSessionLog.info("GroupManagerDispatcher--boom", "onRequest");
             return null;
         }
 
-        public final boolean onTransmit(long j, String str) {
+        public final boolean onTransmit(long requestId, String data) {
             DeviceSessionLog.info("GroupManagerDispatcher--boom", "callback onTransmit");
             // The return value tells the native side whether the request id has a registered,
             // non-null callback.
-            return transmitData(GroupManagerDispatcher.this, j, str);
+            return transmitData(GroupManagerDispatcher.this, requestId, data);
         }
 
-        public final void onSessionKeyReturned(long j, byte[] bArr) {
+        public final void onSessionKeyReturned(long requestId, byte[] sessionKey) {
             // The handler is null only if the looper was unavailable at construction. In that case
             // the key is dropped and the callback gets no answer.
             if (GroupManagerDispatcher.this.handler == null) {
@@ -52,36 +52,36 @@ public final class GroupManagerDispatcher {
             }
             // The key is sent as message 0, so handlePakeResult looks up the callback on the
             // handler thread and cancels any pending message 2.
-            Message obtain = Message.obtain();
-            obtain.what = 0;
+            Message message = Message.obtain();
+            message.what = 0;
             Bundle bundle = new Bundle();
-            bundle.putLong("requestId", j);
-            bundle.putByteArray("resultData", bArr);
-            obtain.setData(bundle);
-            obtain.setTarget(GroupManagerDispatcher.this.handler);
-            obtain.sendToTarget();
+            bundle.putLong("requestId", requestId);
+            bundle.putByteArray("resultData", sessionKey);
+            message.setData(bundle);
+            message.setTarget(GroupManagerDispatcher.this.handler);
+            message.sendToTarget();
         }
 
-        public final void onFinish(long j, int i, String str) {
+        public final void onFinish(long requestId, int operationCode, String authReturnDataJson) {
             DeviceSessionLog.info("GroupManagerDispatcher--boom", "callback onFinish");
-            GroupManagerDispatcher.this.handleGroupFinishCallback(j, i, str);
+            GroupManagerDispatcher.this.handleGroupFinishCallback(requestId, operationCode, authReturnDataJson);
         }
 
-        public final void onError(long j, int i, int i2, String str) {
-            DeviceSessionLog.info("GroupManagerDispatcher--boom", "callback onError " + i2);
+        public final void onError(long requestId, int operationCode, int errorCode, String errorReturnDataJson) {
+            DeviceSessionLog.info("GroupManagerDispatcher--boom", "callback onError " + errorCode);
             // Unknown request ids are ignored. The callback stays in the map after an error.
             IResultCallback iResultCallback;
             synchronized (GroupManagerDispatcher.this.callbacks) {
-                if (!GroupManagerDispatcher.this.callbacks.containsKey(j)) {
+                if (!GroupManagerDispatcher.this.callbacks.containsKey(requestId)) {
                     return;
                 }
-                iResultCallback = GroupManagerDispatcher.this.callbacks.get(j);
+                iResultCallback = GroupManagerDispatcher.this.callbacks.get(requestId);
             }
             if (iResultCallback == null) {
                 return;
             }
             try {
-                iResultCallback.onError(i2);
+                iResultCallback.onError(errorCode);
             } catch (RemoteException e) {
                 DeviceSessionLog.error("GroupManagerDispatcher--boom", "onError RemoteException");
             }
@@ -104,9 +104,9 @@ public final class GroupManagerDispatcher {
     public final GroupManagerClient manager;
 
     public interface CredentialCallback {
-        void onError(int i);
+        void onError(int errorCode);
 
-        void onResult(String str);
+        void onResult(String result);
     }
 
     public final class DispatchHandler extends Handler {
@@ -121,17 +121,17 @@ public final class GroupManagerDispatcher {
                 return;
             }
             DeviceSessionLog.info("GroupManagerDispatcher--boom", "handleMessage: msg.what = " + message.what);
-            int i = message.what;
-            if (i == 0) {
+            int what = message.what;
+            if (what == 0) {
                 handlePakeResult(message);
-            } else if (i == 1 || i == 2) {
+            } else if (what == 1 || what == 2) {
                 handlePakeError(message);
-            } else if (i == 3 || i == 5) {
+            } else if (what == 3 || what == 5) {
                 // A result or error cancels all pending message 3 entries posted by
                 // postDelayedError, so no later delayed error follows it.
                 removeMessages(3);
                 dispatchError(message.getData());
-            } else if (i == 4) {
+            } else if (what == 4) {
                 removeMessages(3);
                 dispatchResult(message.getData());
             }
@@ -142,34 +142,34 @@ public final class GroupManagerDispatcher {
          * The calls run outside the lock.
          */
         public final void dispatchResult(Bundle bundle) {
-            String string = bundle.getString("resultData");
-            ArrayList arrayList;
+            String resultData = bundle.getString("resultData");
+            ArrayList snapshot;
             synchronized (GroupManagerDispatcher.this.listeners) {
-                arrayList = new ArrayList(GroupManagerDispatcher.this.listeners);
+                snapshot = new ArrayList(GroupManagerDispatcher.this.listeners);
                 GroupManagerDispatcher.this.listeners.clear();
             }
-            if (!arrayList.isEmpty()) {
-                for (Object obj: arrayList) {
-                    CredentialCallback callback = (CredentialCallback) obj;
+            if (!snapshot.isEmpty()) {
+                for (Object entry: snapshot) {
+                    CredentialCallback callback = (CredentialCallback) entry;
                     if (callback != null) {
-                        callback.onResult(string);
+                        callback.onResult(resultData);
                     }
                 }
             }
         }
 
         public final void dispatchError(Bundle bundle) {
-            int i = bundle.getInt("errorCode");
-            ArrayList arrayList;
+            int errorCode = bundle.getInt("errorCode");
+            ArrayList snapshot;
             synchronized (GroupManagerDispatcher.this.listeners) {
-                arrayList = new ArrayList(GroupManagerDispatcher.this.listeners);
+                snapshot = new ArrayList(GroupManagerDispatcher.this.listeners);
                 GroupManagerDispatcher.this.listeners.clear();
             }
-            if (!arrayList.isEmpty()) {
-                for (Object obj: arrayList) {
-                    CredentialCallback callback = (CredentialCallback) obj;
+            if (!snapshot.isEmpty()) {
+                for (Object entry: snapshot) {
+                    CredentialCallback callback = (CredentialCallback) entry;
                     if (callback != null) {
-                        callback.onError(i);
+                        callback.onError(errorCode);
                     }
                 }
             }
@@ -180,12 +180,12 @@ public final class GroupManagerDispatcher {
             removeMessages(2);
             Bundle data = message.getData();
             DeviceSessionLog.info("GroupManagerDispatcher--boom", "callback onSessionKeyReturned");
-            long j = data.getLong("requestId");
+            long requestId = data.getLong("requestId");
             try {
-                byte[] byteArray = data.getByteArray("resultData");
+                byte[] sessionKey = data.getByteArray("resultData");
                 IResultCallback iResultCallback;
                 synchronized (GroupManagerDispatcher.this.callbacks) {
-                    iResultCallback = GroupManagerDispatcher.this.callbacks.get(j);
+                    iResultCallback = GroupManagerDispatcher.this.callbacks.get(requestId);
                 }
                 if (iResultCallback == null) {
                     DeviceSessionLog.error("GroupManagerDispatcher--boom", "handlePakeResult: Callback get failed!");
@@ -193,11 +193,11 @@ public final class GroupManagerDispatcher {
                 }
                 JSONObject jSONObject = new JSONObject();
                 // The key is sent as a hex string, two characters per byte, under "sessionKey".
-                jSONObject.put("sessionKey", StringUtil.toHexString(byteArray));
+                jSONObject.put("sessionKey", StringUtil.toHexString(sessionKey));
                 iResultCallback.onSuccess(jSONObject.toString());
                 // Removal happens only after onSuccess returns. On RemoteException the entry stays
                 // in the map.
-                GroupManagerDispatcher.this.removeCallback(j);
+                GroupManagerDispatcher.this.removeCallback(requestId);
             } catch (ArrayIndexOutOfBoundsException unused) {
                 DeviceSessionLog.error("GroupManagerDispatcher--boom", "handlePakeResult ArrayIndexOutOfBoundsException");
             } catch (RemoteException e) {
@@ -212,16 +212,16 @@ public final class GroupManagerDispatcher {
          */
         private void handlePakeError(Message message) {
             removeMessages(2);
-            int i = message.getData().getInt("errorCode");
-            HashMap hashMap;
+            int errorCode = message.getData().getInt("errorCode");
+            HashMap pendingCallbacks;
             synchronized (GroupManagerDispatcher.this.callbacks) {
-                hashMap = new HashMap(GroupManagerDispatcher.this.callbacks);
+                pendingCallbacks = new HashMap(GroupManagerDispatcher.this.callbacks);
                 GroupManagerDispatcher.this.callbacks.clear();
             }
-            if (!hashMap.isEmpty()) {
-                for (Long l: (Set<Long>) hashMap.keySet()) {
+            if (!pendingCallbacks.isEmpty()) {
+                for (Long requestId: (Set<Long>) pendingCallbacks.keySet()) {
                     try {
-                        ((IResultCallback) hashMap.get(l)).onError(i);
+                        ((IResultCallback) pendingCallbacks.get(requestId)).onError(errorCode);
                         DeviceSessionLog.info("GroupManagerDispatcher--boom", "handlePakeError: Get session key failed!");
                     } catch (RemoteException unused) {
                         DeviceSessionLog.error("GroupManagerDispatcher--boom", "handlePakeError: Callback failed!");
@@ -247,68 +247,68 @@ public final class GroupManagerDispatcher {
      * Returns "" when the manager is null or the request is empty. Otherwise it returns whatever
      * the native call returns.
      */
-    public final String updateCredential(int bizSubState, String str) {
-        if (this.manager == null || TextUtils.isEmpty(str)) {
+    public final String updateCredential(int operationCode, String paramsJson) {
+        if (this.manager == null || TextUtils.isEmpty(paramsJson)) {
             DeviceSessionLog.error("GroupManagerDispatcher--boom", "updateCredential: mGroupManager is null!");
             return "";
         }
         DeviceSessionLog.info("GroupManager--boom", "processCredential");
-        return GroupManagerNative.processCredentials(GroupManagerNative.getGmInstance(), bizSubState, str);
+        return GroupManagerNative.processCredentials(GroupManagerNative.getGmInstance(), operationCode, paramsJson);
     }
 
     /**
      * Sends {requestId as a string, pakeData, dataLength} as UTF-8 JSON. dataLength counts chars,
      * so "abc" gives 3. This returns true whenever a non-null callback exists, even if sending
-     * failed. str must be non-null.
+     * failed. data must be non-null.
      */
-    public static boolean transmitData(GroupManagerDispatcher dispatcher, long j, String str) {
+    public static boolean transmitData(GroupManagerDispatcher dispatcher, long requestId, String data) {
         boolean contains;
         IResultCallback iResultCallback;
         synchronized (dispatcher.callbacks) {
-            contains = dispatcher.callbacks.containsKey(j);
-            iResultCallback = dispatcher.callbacks.get(j);
+            contains = dispatcher.callbacks.containsKey(requestId);
+            iResultCallback = dispatcher.callbacks.get(requestId);
         }
         if (contains) {
             if (iResultCallback != null) {
                 // The RemoteException text is the default. A JSONException replaces it.
-                String str2 = "onTransmit RemoteException";
+                String errorMessage = "onTransmit RemoteException";
                 try {
                     JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("requestId", Long.toString(j));
-                    jSONObject.put("pakeData", str);
-                    jSONObject.put("dataLength", str.length());
+                    jSONObject.put("requestId", Long.toString(requestId));
+                    jSONObject.put("pakeData", data);
+                    jSONObject.put("dataLength", data.length());
                     iResultCallback.onProgress(jSONObject.toString().getBytes(StandardCharsets.UTF_8));
                     return true;
                 } catch (JSONException unused) {
-                    str2 = "onTransmit JSONException";
+                    errorMessage = "onTransmit JSONException";
                 } catch (RemoteException unused2) {
                 }
-                DeviceSessionLog.error("GroupManagerDispatcher--boom", str2);
+                DeviceSessionLog.error("GroupManagerDispatcher--boom", errorMessage);
                 return true;
             }
         }
         return false;
     }
 
-    public final synchronized void removeCallback(long j) {
+    public final synchronized void removeCallback(long requestId) {
         synchronized (this.callbacks) {
-            this.callbacks.remove(j);
+            this.callbacks.remove(requestId);
         }
     }
 
     /**
-     * After 150000 ms (150 s), delivers error code -4 as message what = i, with bizSubState stored
-     * under key str. Removing message 2 or 3 cancels it.
+     * After 150000 ms (150 s), delivers error code -4 as message what, with requestId stored
+     * under key. Removing message 2 or 3 cancels it.
      */
-    public final void postDelayedError(long bizSubState, int i, String str) {
+    public final void postDelayedError(long requestId, int what, String key) {
         if (this.handler != null) {
-            Message obtain = Message.obtain();
-            obtain.what = i;
+            Message message = Message.obtain();
+            message.what = what;
             Bundle bundle = new Bundle();
-            bundle.putLong(str, bizSubState);
+            bundle.putLong(key, requestId);
             bundle.putInt("errorCode", -4);
-            obtain.setData(bundle);
-            this.handler.sendMessageDelayed(obtain, 150000);
+            message.setData(bundle);
+            this.handler.sendMessageDelayed(message, 150000);
         }
     }
 
@@ -316,9 +316,9 @@ public final class GroupManagerDispatcher {
      * Only operation 0 posts a result (message 4) to listeners. Other codes are only logged, so
      * listeners then hear only from a scheduled delayed error.
      */
-    private void handleGroupFinishCallback(long j, int i, String str) {
-        if (i != 0) {
-            if (i != 5) {
+    private void handleGroupFinishCallback(long requestId, int operationCode, String resultData) {
+        if (operationCode != 0) {
+            if (operationCode != 5) {
                 DeviceSessionLog.error("GroupManagerDispatcher--boom", "handleGroupFinishCallback: Group operation is invalid!");
             } else {
                 DeviceSessionLog.info("GroupManagerDispatcher--boom", "handleGroupFinishCallback: ACCOUNT_BIND_OPERATION");
@@ -330,14 +330,14 @@ public final class GroupManagerDispatcher {
                 DeviceSessionLog.error("GroupManagerDispatcher--boom", "postResult: handler is null!");
                 return;
             }
-            Message obtain = Message.obtain();
-            obtain.what = 4;
+            Message message = Message.obtain();
+            message.what = 4;
             DeviceSessionLog.info("GroupManagerDispatcher--boom", "postResult type 4");
             Bundle bundle = new Bundle();
-            bundle.putLong("requestId", j);
-            bundle.putString("resultData", str);
-            obtain.setData(bundle);
-            this.handler.sendMessage(obtain);
+            bundle.putLong("requestId", requestId);
+            bundle.putString("resultData", resultData);
+            message.setData(bundle);
+            this.handler.sendMessage(message);
         }
     }
 
@@ -345,13 +345,13 @@ public final class GroupManagerDispatcher {
      * This runs synchronously on the caller's thread and bypasses the listeners list. An empty
      * string from updateCredential reaches onResult; only null reaches onError.
      */
-    public final void syncCredential(String str) {
+    public final void syncCredential(String data) {
         DeviceSessionLog.info("GroupManagerDispatcher--boom", "syncCredential");
-        String updateCredential = updateCredential(2, CredentialDataParser.buildRequest(str, "update_device_credential"));
-        if (updateCredential == null) {
+        String result = updateCredential(2, CredentialDataParser.buildRequest(data, "update_device_credential"));
+        if (result == null) {
             this.listener.onError(-1);
         } else {
-            this.listener.onResult(updateCredential);
+            this.listener.onResult(result);
         }
     }
 }
