@@ -42,9 +42,9 @@ public class FalconCodec {
             accum = (accum << 8) | (buf[bufOff + i] & 0xFF);
             i++;
             // Only the low 8 bits are used: bit 7 is the sign and bits 0-6 the low magnitude.
-            int b = accum >>> bitsAvail;
-            int s = b & 128;
-            b &= 127;
+            int magnitude = accum >>> bitsAvail;
+            int sign = magnitude & 128;
+            magnitude &= 127;
             do {
                 if (bitsAvail == 0) {
                     if (i >= max) {
@@ -57,15 +57,15 @@ public class FalconCodec {
                 bitsAvail--;
                 if (((accum >>> bitsAvail) & 1) != 0) {
                     // Negative zero is rejected, so every value has exactly one encoding.
-                    if (s != 0 && b == 0) {
+                    if (sign != 0 && magnitude == 0) {
                         return 0;
                     }
-                    v[vOff + k] = (short) (s != 0 ? -b : b);
+                    v[vOff + k] = (short) (sign != 0 ? -magnitude : magnitude);
                     k++;
                     continue outer;
                 }
-                b += 128;
-            } while (b <= 2047);
+                magnitude += 128;
+            } while (magnitude <= 2047);
             return 0;
         }
         // Unused bits in the last byte must be zero.
@@ -87,7 +87,7 @@ public class FalconCodec {
         }
         u = 0;
         int i = 0;
-        int j = 0;
+        int accLen = 0;
         int acc = 0;
         while (u < n) {
             // Example: -130 encodes as sign 1, low bits 0000010, one 0 for high part 1, then the 1
@@ -99,29 +99,29 @@ public class FalconCodec {
                 acc = acc | 1;
             }
             int w = t;
-            j += 8;
+            accLen += 8;
             t = w >>> 7;
             acc = ((acc << 7) | (w & 127)) << (t + 1);
             acc = acc | 1;
-            j += t + 1;
-            while (j >= 8) {
-                j -= 8;
+            accLen += t + 1;
+            while (accLen >= 8) {
+                accLen -= 8;
                 if (buf != null) {
                     if (i >= max) {
                         return 0;
                     }
-                    buf[bufOff + i] = (byte) (acc >>> j);
+                    buf[bufOff + i] = (byte) (acc >>> accLen);
                 }
                 i++;
             }
             u++;
         }
-        if (j > 0) {
+        if (accLen > 0) {
             if (buf != null) {
                 if (i >= max) {
                     return 0;
                 }
-                buf[bufOff + i] = (byte) (acc << (8 - j));
+                buf[bufOff + i] = (byte) (acc << (8 - accLen));
             }
             i++;
         }
@@ -132,33 +132,33 @@ public class FalconCodec {
      * Reads 14-bit unsigned values below 12289. For logn = 9: 512 * 14 = 7168 bits = 896 bytes.
      */
     public int decodeUnsigned14(short[] v, int vOff, int logn, byte[] buf, int bufOff, int max) {
-        int i;
+        int nextOff;
         int n = 1 << logn;
         int length = ((n * 14) + 7) >> 3;
         if (length > max) {
             return 0;
         }
-        int sj = 0;
+        int value = 0;
         int acc = 0;
-        int j = 0;
+        int accLen = 0;
         int u = 0;
         while (u < n) {
-            i = bufOff + 1;
+            nextOff = bufOff + 1;
             acc = (acc << 8) | (buf[bufOff] & 0xFF);
-            j += 8;
-            if (j >= 14) {
-                j -= 14;
-                sj = (acc >>> j) & 16383;
-                if (sj >= 12289) {
+            accLen += 8;
+            if (accLen >= 14) {
+                accLen -= 14;
+                value = (acc >>> accLen) & 16383;
+                if (value >= 12289) {
                     return 0;
                 }
-                v[vOff + u] = (short) sj;
+                v[vOff + u] = (short) value;
                 u++;
             }
-            bufOff = i;
+            bufOff = nextOff;
         }
         // Leftover padding bits must be zero, or the input is rejected.
-        return (((1 << j) - 1) & acc) != 0 ? 0 : length;
+        return (((1 << accLen) - 1) & acc) != 0 ? 0 : length;
     }
 
     /**
@@ -181,21 +181,21 @@ public class FalconCodec {
         if (u > max) {
             return 0;
         }
-        int sj = 0;
+        int outIndex = 0;
         int acc = 0;
-        int i = 0;
+        int accLen = 0;
         for (int j = 0; j < n; j++) {
             int w = v[vOff + j] & 65535;
             acc = (acc << 14) | w;
-            i += 14;
-            while (i >= 8) {
-                i -= 8;
-                buf[bufOff + sj] = (byte) (acc >> i);
-                sj++;
+            accLen += 14;
+            while (accLen >= 8) {
+                accLen -= 8;
+                buf[bufOff + outIndex] = (byte) (acc >> accLen);
+                outIndex++;
             }
         }
-        if (i > 0) {
-            buf[bufOff + sj] = (byte) (acc << (8 - i));
+        if (accLen > 0) {
+            buf[bufOff + outIndex] = (byte) (acc << (8 - accLen));
         }
         return u;
     }
@@ -212,16 +212,16 @@ public class FalconCodec {
         int bitMask = (1 << bits) - 1;
         int baseValue = 1 << (bits - 1);
         int j = 0;
-        int sj = 0;
+        int nextOff = 0;
         int acc = 0;
-        int i = 0;
+        int accLen = 0;
         while (j < n) {
-            sj = bufOff + 1;
+            nextOff = bufOff + 1;
             acc = (acc << 8) | (buf[bufOff] & 0xFF);
-            i += 8;
-            while (i >= bits && j < n) {
-                i -= bits;
-                int word = (acc >>> i) & bitMask;
+            accLen += 8;
+            while (accLen >= bits && j < n) {
+                accLen -= bits;
+                int word = (acc >>> accLen) & bitMask;
                 // sign-extend
                 word |= -(word & baseValue);
                 // The most negative pattern is rejected (e.g. -32 for bits = 6), so the range
@@ -232,9 +232,9 @@ public class FalconCodec {
                 v[vOff + j] = (short) (word | -(word & baseValue));
                 j++;
             }
-            bufOff = sj;
+            bufOff = nextOff;
         }
-        return (((1 << i) - 1) & acc) != 0 ? 0 : length;
+        return (((1 << accLen) - 1) & acc) != 0 ? 0 : length;
     }
 
     /**
@@ -261,7 +261,7 @@ public class FalconCodec {
         }
         int mask = (1 << bits) - 1;
         int i = 0;
-        int sj = 0;
+        int outIndex = 0;
         int acc = 0;
         int accLen = 0;
         while (i < n) {
@@ -269,13 +269,13 @@ public class FalconCodec {
             accLen += bits;
             while (accLen >= 8) {
                 accLen -= 8;
-                buf[bufOff + sj] = (byte) (acc >> accLen);
-                sj++;
+                buf[bufOff + outIndex] = (byte) (acc >> accLen);
+                outIndex++;
             }
             i++;
         }
         if (accLen > 0) {
-            buf[bufOff + sj] = (byte) (acc << (8 - accLen));
+            buf[bufOff + outIndex] = (byte) (acc << (8 - accLen));
         }
         return k;
     }
@@ -292,16 +292,16 @@ public class FalconCodec {
         int bitMask = (1 << bits) - 1;
         int baseValue = 1 << (bits - 1);
         int i = 0;
-        int sj = 0;
+        int nextOff = 0;
         int acc = 0;
-        int j = 0;
+        int accLen = 0;
         while (i < n) {
-            sj = bufOff + 1;
+            nextOff = bufOff + 1;
             acc = (acc << 8) | (buf[bufOff] & 255);
-            j += 8;
-            while (j >= bits && i < n) {
-                j -= bits;
-                int word = (acc >>> j) & bitMask;
+            accLen += 8;
+            while (accLen >= bits && i < n) {
+                accLen -= bits;
+                int word = (acc >>> accLen) & bitMask;
                 // sign-extend
                 word |= -(word & baseValue);
                 if (word == -baseValue) {
@@ -310,9 +310,9 @@ public class FalconCodec {
                 v[vOff + i] = (byte) word;
                 i++;
             }
-            bufOff = sj;
+            bufOff = nextOff;
         }
-        return (((1 << j) - 1) & acc) != 0 ? 0 : length;
+        return (((1 << accLen) - 1) & acc) != 0 ? 0 : length;
     }
 
     /**
