@@ -284,23 +284,23 @@ public class DeviceAddConfig {
         return stringBuilder.toString();
     }
 
-    public static String unquoteValue(final String str, final String key) {
-        // Null str or key gives an empty string, while an empty key is allowed and skips the
+    public static String unquoteValue(final String value, final String key) {
+        // Null value or key gives an empty string, while an empty key is allowed and skips the
         // concat step.
-        if ((str == null) || (key == null)) {
+        if ((value == null) || (key == null)) {
             return "";
         }
         // Fewer than two characters cannot hold a pair of quotes, so the value comes back
         // untouched.
-        if (str.length() < 2) {
-            return str;
+        if (value.length() < 2) {
+            return value;
         }
-        String beforeDecrypt = str;
+        String beforeDecrypt = value;
 
         // Only a value wrapped in double quotes is changed; any other value is returned as it was
         // given.
-        if (str.startsWith("\"") && str.endsWith("\"")) {
-            beforeDecrypt = SubstringRangeUtil.substringRange(str, 1, 1);
+        if (value.startsWith("\"") && value.endsWith("\"")) {
+            beforeDecrypt = SubstringRangeUtil.substringRange(value, 1, 1);
             if (TextUtils.isEmpty(key)) {
                 return beforeDecrypt;
             }

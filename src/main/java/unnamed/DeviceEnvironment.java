@@ -473,9 +473,9 @@ public class DeviceEnvironment extends BaseDeviceEnvironment {
             int nightModeMask = config.uiMode & Configuration.UI_MODE_NIGHT_MASK;
             return (nightModeMask == Configuration.UI_MODE_NIGHT_YES);
         }
-        Object obj = context.getSystemService(Context.UI_MODE_SERVICE);
-        if (obj instanceof UiModeManager) {
-            return (((UiModeManager) obj).getNightMode() == UiModeManager.MODE_NIGHT_YES);
+        Object service = context.getSystemService(Context.UI_MODE_SERVICE);
+        if (service instanceof UiModeManager) {
+            return (((UiModeManager) service).getNightMode() == UiModeManager.MODE_NIGHT_YES);
         }
         return false;
     }
@@ -568,9 +568,9 @@ public class DeviceEnvironment extends BaseDeviceEnvironment {
         if (context == null) {
             return null;
         }
-        Object obj = context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        if (obj instanceof WindowManager) {
-            return (WindowManager) obj;
+        Object service = context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        if (service instanceof WindowManager) {
+            return (WindowManager) service;
         }
         return null;
     }

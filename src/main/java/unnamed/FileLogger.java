@@ -285,24 +285,24 @@ public final class FileLogger implements InterfaceLog {
                     // no need to print the DEBUG log
                 }
             }else if ("e".equalsIgnoreCase(type)) {
-                StringBuilder str = new StringBuilder(512);
+                StringBuilder builder = new StringBuilder(512);
                 if (!TextUtils.isEmpty(info)) {
-                    str.append(info);
+                    builder.append(info);
                 }
-                Log.e(tag, str.toString());
+                Log.e(tag, builder.toString());
             }else if ("i".equalsIgnoreCase(type)) {
-                StringBuilder str = new StringBuilder(512);
+                StringBuilder builder = new StringBuilder(512);
                 if (!TextUtils.isEmpty(info)) {
-                    str.append(info);
+                    builder.append(info);
                 }
-                Log.i(tag, str.toString());
+                Log.i(tag, builder.toString());
             }else {
                 // anything that is not above case, print logcat by warn
-                StringBuilder str = new StringBuilder(512);
+                StringBuilder builder = new StringBuilder(512);
                 if (!TextUtils.isEmpty(info)) {
-                    str.append(info);
+                    builder.append(info);
                 }
-                Log.w(tag, str.toString());
+                Log.w(tag, builder.toString());
             }
         }
     }

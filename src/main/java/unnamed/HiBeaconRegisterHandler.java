@@ -311,8 +311,8 @@ public class HiBeaconRegisterHandler extends BleDeviceRegisterPresenter {
             return;
         }
         boolean needSyncTime = false;
-        for (Object obj : vendarList) {
-            DeviceServiceEntity serviceEntity = (DeviceServiceEntity) obj;
+        for (Object entry : vendarList) {
+            DeviceServiceEntity serviceEntity = (DeviceServiceEntity) entry;
             if (serviceEntity != null &&
                     TextUtils.equals(KEY_CURTIME, serviceEntity.getServiceId())) {
                 needSyncTime = true;
@@ -692,7 +692,7 @@ public class HiBeaconRegisterHandler extends BleDeviceRegisterPresenter {
             return;
         }
         delegate.sendDeviceCommand(3, deviceId, HUB_SERVICE_STS_SESSION, data,
-                (code, desc, obj) -> onHubSendResult(result, code, desc, obj));
+                (code, desc, responseData) -> onHubSendResult(result, code, desc, responseData));
     }
 
     /**
