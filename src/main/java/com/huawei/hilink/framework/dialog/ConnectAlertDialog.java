@@ -103,10 +103,10 @@ public class ConnectAlertDialog extends Activity {
 
         Log.info(TAG, "isSpeakerDevice wifi SSID ");
 
-        StringBuilder str = new StringBuilder(scanRsult.SSID);
-        if (str.length() == SSID_LENGTH) {
-            if (str.substring(0, 2).equals("Hi")) {
-                if (str.substring(4, 8).equals("001T")) {
+        StringBuilder ssid = new StringBuilder(scanRsult.SSID);
+        if (ssid.length() == SSID_LENGTH) {
+            if (ssid.substring(0, 2).equals("Hi")) {
+                if (ssid.substring(4, 8).equals("001T")) {
                     return true;
                 }
             }
@@ -164,8 +164,8 @@ public class ConnectAlertDialog extends Activity {
 
         // The "ssid" extra holds a list of ScanResult, not one SSID. A missing or unconvertible
         // value becomes an empty list.
-        Object obj = safeBundle.get("ssid");
-        scanResults = ObjectConvertUtils.convertToListT(obj, ScanResult.class);
+        Object ssidExtra = safeBundle.get("ssid");
+        scanResults = ObjectConvertUtils.convertToListT(ssidExtra, ScanResult.class);
 
         if (scanResults == null) {
             scanResults = new ArrayList<>();

@@ -242,10 +242,10 @@ public class AiLifeProxyScenarioManager {
     }
 
     /**
-     * homeId and list may both be null. Both are normalised before being packed into a Bundle
+     * homeId and fields may both be null. Both are normalised before being packed into a Bundle
      * under "homeId" and "fields". The call is gated on isServiceSupport(42).
      */
-    public void getScenarioList(@Nullable String homeId, @Nullable List<String> list, BaseCallback<String> callback) {
+    public void getScenarioList(@Nullable String homeId, @Nullable List<String> fields, BaseCallback<String> callback) {
         if (callback == null) {
             Log.warn(true, TAG, "getScenarioList no callback");
             return;
@@ -256,24 +256,24 @@ public class AiLifeProxyScenarioManager {
             callback.onResult(-1, "service not ready", null);
         } else if (AiLifeProxyServiceManager.getInstance().isServiceSupport(42)) {
             try {
-                ArrayList<String> arrayList;
+                ArrayList<String> fieldList;
                 // Bundle.putStringArrayList takes an ArrayList, so an ArrayList is reused as is
                 // and any other List is copied into a new one.
-                if (list instanceof ArrayList) {
-                    arrayList = (ArrayList) list;
-                } else if (list == null) {
-                    arrayList = (ArrayList) CompatUtils.emptyList();
+                if (fields instanceof ArrayList) {
+                    fieldList = (ArrayList) fields;
+                } else if (fields == null) {
+                    fieldList = (ArrayList) CompatUtils.emptyList();
                 } else {
-                    arrayList = new ArrayList(list);
+                    fieldList = new ArrayList(fields);
                 }
                 Bundle bundle = new Bundle();
-                String str = "homeId";
+                String homeIdKey = "homeId";
                 // A null or empty homeId becomes "", so the bundle always holds a non-null homeId.
                 if (TextUtils.isEmpty(homeId)) {
                     homeId = "";
                 }
-                bundle.putString(str, homeId);
-                bundle.putStringArrayList("fields", arrayList);
+                bundle.putString(homeIdKey, homeId);
+                bundle.putStringArrayList("fields", fieldList);
                 aiLifeService.getScenarioList(bundle, new ScenarioListResultCallback(this, callback));
             } catch (RemoteException e) {
                 Log.error(true, TAG, "getScenarioList exception");

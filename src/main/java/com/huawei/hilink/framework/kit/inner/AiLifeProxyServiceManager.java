@@ -495,11 +495,11 @@ public class AiLifeProxyServiceManager {
             return new ICommCallback.Stub() {
                 @Override
                 public void onResult(String retCode, final int errCode,
-                                     final String errMsg, final String obj) throws RemoteException {
+                                     final String errMsg, final String data) throws RemoteException {
                     // A nonzero errCode is passed straight to every pending callback. 0 falls back
                     // to the version-based bind result.
                     if (errCode != 0) {
-                        notifyCallbacks(errCode, errMsg, obj);
+                        notifyCallbacks(errCode, errMsg, data);
                     } else {
                         notifyPendingCallbacks();
                     }
@@ -534,7 +534,7 @@ public class AiLifeProxyServiceManager {
             sendBroadcast(REMOTE_SERVICE_EXCEPTION);
         }
 
-        private void notifyCallbacks(int errCode, String errMsg, String obj) {
+        private void notifyCallbacks(int errCode, String errMsg, String data) {
             if (pendingCallbacks == null || pendingCallbacks.size() <= 0) {
                 return;
             }
@@ -551,7 +551,7 @@ public class AiLifeProxyServiceManager {
 
             for (BaseCallback<Object> eachCallback : callbackList) {
                 if (eachCallback != null) {
-                    eachCallback.onResult(errCode, errMsg, obj);
+                    eachCallback.onResult(errCode, errMsg, data);
                 }
             }
         }
@@ -651,10 +651,10 @@ public class AiLifeProxyServiceManager {
     private ICommCallback getServiceCallback(final BaseCallback<Object> callback) {
         return new ICommCallback.Stub() {
             @Override
-            public void onResult(String retCode, int errCode, String errMsg, String obj) throws RemoteException {
+            public void onResult(String retCode, int errCode, String errMsg, String data) throws RemoteException {
                 // retCode is dropped. When the service runs in another process, onResult is
                 // invoked on a binder thread, not the caller's thread.
-                callback.onResult(errCode, errMsg, obj);
+                callback.onResult(errCode, errMsg, data);
             }
         };
     }
