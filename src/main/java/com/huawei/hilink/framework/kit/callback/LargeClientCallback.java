@@ -110,14 +110,14 @@ public abstract class LargeClientCallback extends ICommCallback.Stub {
         if (TextUtils.isEmpty(prefix)) {
             return data;
         }
-        int i = prefix.length();
-        int j = data.length();
+        int prefixLength = prefix.length();
+        int dataLength = data.length();
         // A prefix longer than data leaves data unchanged. For example, stripping "gzip:" from
         // "gzip:finish:" gives "finish:".
-        if (i > j) {
+        if (prefixLength > dataLength) {
             return data;
         }
-        return data.substring(i);
+        return data.substring(prefixLength);
     }
 
     /**

@@ -74,13 +74,13 @@ public class RuleParseUtil {
         if (ruleEntityList == null) {
             return ruleInfoList;
         }
-        for (String str : ruleEntityList) {
-            if (TextUtils.isEmpty(str)) {
+        for (String ruleText : ruleEntityList) {
+            if (TextUtils.isEmpty(ruleText)) {
                 continue;
             }
             // parseStringToRuleInfo returns null only for empty text. An element that is not a
             // JSON object still comes back as a blank RuleInfoEntity and is added.
-            RuleInfoEntity rule = parseStringToRuleInfo(str);
+            RuleInfoEntity rule = parseStringToRuleInfo(ruleText);
             if (rule != null) {
                 ruleInfoList.add(rule);
             }
@@ -188,9 +188,9 @@ public class RuleParseUtil {
         eventObjectInfo.setLogic(jsonObj.getString("logic"));
         // reasons and actionResults stay unset when the field is absent or empty, so the entity
         // keeps its own defaults for them.
-        String jsonArray = jsonObj.getString("reasons");
-        if (!TextUtils.isEmpty(jsonArray)) {
-            eventObjectInfo.setReasons(JsonUtil.parseArray(jsonArray, String.class));
+        String reasonsStr = jsonObj.getString("reasons");
+        if (!TextUtils.isEmpty(reasonsStr)) {
+            eventObjectInfo.setReasons(JsonUtil.parseArray(reasonsStr, String.class));
         }
         String actionResultsStr = jsonObj.getString("actionResults");
         if (!TextUtils.isEmpty(actionResultsStr)) {
@@ -224,13 +224,13 @@ public class RuleParseUtil {
         ruleInfo.setDescription(jsonObj.getString("description"));
         // conditions and actions are always set, at worst to an empty list, because the list
         // parsers never return null.
-        String condition = jsonObj.getString("conditions");
-        ruleInfo.setConditions(parseConditions(condition));
+        String conditionsStr = jsonObj.getString("conditions");
+        ruleInfo.setConditions(parseConditions(conditionsStr));
         ruleInfo.setLogic(jsonObj.getString("logic"));
         ruleInfo.setTimeRange(JsonUtil.parseObject(
                 jsonObj.getString("timeRange"), TimeRangeEntity.class));
-        String mAction = jsonObj.getString("actions");
-        ruleInfo.setActions(parseActions(mAction));
+        String actionsStr = jsonObj.getString("actions");
+        ruleInfo.setActions(parseActions(actionsStr));
         ruleInfo.setAuthor(jsonObj.getString("author"));
         ruleInfo.setMatchNow(jsonObj.getString("matchNow"));
         ruleInfo.setStatus(jsonObj.getString("status"));
@@ -305,13 +305,13 @@ public class RuleParseUtil {
         if (json == null) {
             return;
         }
-        String mType = json.getString("type");
-        if (TextUtils.isEmpty(mType)) {
+        String type = json.getString("type");
+        if (TextUtils.isEmpty(type)) {
             return;
         }
         BaseConditionEntity condition = null;
         // 根据类型判断
-        switch (mType) {
+        switch (type) {
             case "ONCE_TIMER":
                 // 指定日期和时间
                 condition = (BaseConditionEntity) JsonUtil.parseObject(ent, ConditionOnceTimerEntity.class);
@@ -382,12 +382,12 @@ public class RuleParseUtil {
         if (json == null) {
             return;
         }
-        String mType = json.getString("type");
-        if (TextUtils.isEmpty(mType)) {
+        String type = json.getString("type");
+        if (TextUtils.isEmpty(type)) {
             return;
         }
         BaseActionEntity action = null;
-        switch (mType) {
+        switch (type) {
             // translateDeviceCmdAction runs before the action is added. It ignores a null parse
             // result through its instanceof check.
             case "DEVICE_CMD":
@@ -525,16 +525,16 @@ public class RuleParseUtil {
             return actionList;
         }
 
-        List<String> string = JsonUtil.parseArray(jsonStr, String.class);
-        if (null==string || string.isEmpty()){
+        List<String> resultStrList = JsonUtil.parseArray(jsonStr, String.class);
+        if (null==resultStrList || resultStrList.isEmpty()){
             return actionList;
         }
-        for (String mString : string) {
-            boolean mEmpty = TextUtils.isEmpty(mString);
-            if (mEmpty){
+        for (String resultStr : resultStrList) {
+            boolean resultEmpty = TextUtils.isEmpty(resultStr);
+            if (resultEmpty){
                 continue;
             }
-            parseActionResultInto(mString,actionList);
+            parseActionResultInto(resultStr,actionList);
         }
         return actionList;
     }
@@ -543,12 +543,12 @@ public class RuleParseUtil {
      * 把ent字符串解析成 BaseActionResultEntity,并添加到list
      *
      * @param ent  Json字符串
-     * @param list 结果列表
+     * @param resultList 结果列表
      */
     public static void parseActionResultInto(final String ent,
-                                             final ArrayList<BaseActionResultEntity> list) {
+                                             final ArrayList<BaseActionResultEntity> resultList) {
         // Result types mirror the action types. Only DEVICE_CMD results are unwrapped before being
-        // added. A null list is accepted and the result is discarded.
+        // added. A null resultList is accepted and the result is discarded.
         JSONObject jsonObject = JsonUtil.parseObject(ent);
         if (jsonObject == null) {
             return;
@@ -580,8 +580,8 @@ public class RuleParseUtil {
             default:
                 break;
         }
-        if (null != list && resultEntity != null){
-            list.add(resultEntity);
+        if (null != resultList && resultEntity != null){
+            resultList.add(resultEntity);
         }
     }
 }
