@@ -321,9 +321,9 @@ public class FaSmartSpeakerActivity extends BaseActivity
      * A null entity is still passed to the manager, but deviceId, prodId and services then keep
      * their previous values.
      */
-    private void setSmartSpeakerEntity2(HiLinkDeviceEntity smartSpeakerEntity2) {
-        smartSpeakerEntity = smartSpeakerEntity2;
-        if (smartSpeakerEntity2 != null) {
+    private void setSmartSpeakerEntity2(HiLinkDeviceEntity entity) {
+        smartSpeakerEntity = entity;
+        if (entity != null) {
             deviceId = smartSpeakerEntity.getDeviceId();
             FaSpeakerManager.getInstance().setDeviceId(deviceId);
             prodId = smartSpeakerEntity.getProdId();
@@ -711,17 +711,17 @@ public class FaSmartSpeakerActivity extends BaseActivity
      * A non-zero errCode is dropped silently. A String result is used as is, and other objects are
      * serialized. A null result becomes "", which parseMqttResponse logs and ignores.
      */
-    private void onMusicInfoMqttResult(int errCode, String msg, Object obj) {
+    private void onMusicInfoMqttResult(int errCode, String msg, Object data) {
         Log.info(true, TAG, "getMusicInfoByMqttGet errCode = ", errCode);
         if (errCode != 0) {
             return;
         }
         String objToJson = "";
-        if (obj instanceof String) {
-            objToJson = (String) obj;
+        if (data instanceof String) {
+            objToJson = (String) data;
         }
-        else if (obj != null) {
-            objToJson = JsonUtil.toJsonString(obj);
+        else if (data != null) {
+            objToJson = JsonUtil.toJsonString(data);
         }
         parseMqttResponse(objToJson);
     }
@@ -847,9 +847,9 @@ public class FaSmartSpeakerActivity extends BaseActivity
             prodId,
             jsonObject,
             false,
-            (errCode, msg, obj) -> onCheckSmartHomeResult(errCode,
+            (errCode, msg, data) -> onCheckSmartHomeResult(errCode,
             msg,
-            obj));
+            data));
     }
 
     private void updateMusicCardItemTwo(MusicInfoEntity musicInfoEntity) {
@@ -1201,7 +1201,7 @@ public class FaSmartSpeakerActivity extends BaseActivity
         if (view.getId() == R.id.ll_refresh) {
             musicCardView.startAnimation();
             musicViewModel.showNextMusicList(
-                (errCode, msg, obj) -> onStopAnimation(errCode, msg, obj));
+                (errCode, msg, data) -> onStopAnimation(errCode, msg, data));
         }
         else if (view.getId() == R.id.ll_more) {
             openMusicPlayList(true, true);
@@ -1233,7 +1233,7 @@ public class FaSmartSpeakerActivity extends BaseActivity
         FaUtils.reportSpeakerControlToBi(prodId, view);
     }
 
-    private void onStopAnimation(int errCode, String msg, Object obj) {
+    private void onStopAnimation(int errCode, String msg, Object data) {
         if (errCode == 0) {
             musicCardView.stopAnimation();
         }
@@ -1298,11 +1298,11 @@ public class FaSmartSpeakerActivity extends BaseActivity
                     this, rootLayout, radius, radius);
             }
             else {
-                int fa_card_bg_blur = R.color.fa_card_bg_blur;
+                int blurBgColorId = R.color.fa_card_bg_blur;
                 DeviceEnvironment.setNavigationBarColor2(this,
-                    ColorResolver.getColor(this, fa_card_bg_blur));
+                    ColorResolver.getColor(this, blurBgColorId));
                 speakerContent.setBackgroundColor(
-                    ColorResolver.getColor(this, fa_card_bg_blur));
+                    ColorResolver.getColor(this, blurBgColorId));
                 topViewInner.setBackground(
                     ColorResolver.getDrawable(this, R.drawable.shape_left_right_radius_bg_blur));
                 topViewInnerDisplay.setBackground(
@@ -1337,7 +1337,7 @@ public class FaSmartSpeakerActivity extends BaseActivity
      * Any non-zero code means privacy was not accepted, and the activity finishes without ever
      * binding views.
      */
-    private void onSignPrivacyResult(int errCode, String msg, Object obj) {
+    private void onSignPrivacyResult(int errCode, String msg, Object data) {
         Log.info(true, TAG, "startSignPrivacy errorCode ", errCode);
         if (errCode != 0) {
             Log.info(true, TAG, "user don't agree privacy");
@@ -1359,8 +1359,8 @@ public class FaSmartSpeakerActivity extends BaseActivity
         if (charSequence == null) {
             return;
         }
-        String charSequenceToStr = charSequence.toString();
-        if (TextUtils.equals(charSequenceToStr,
+        String statusText = charSequence.toString();
+        if (TextUtils.equals(statusText,
             getResources().getString(R.string.hilinksvc_connected))) {
             CommCustomDialog.Builder builder
                 = new CommCustomDialog.Builder(FaSmartSpeakerActivity.this);
@@ -1375,7 +1375,7 @@ public class FaSmartSpeakerActivity extends BaseActivity
             CommCustomDialog dialog = builder.create();
             dialog.show();
         }
-        else if (TextUtils.equals(charSequenceToStr,
+        else if (TextUtils.equals(statusText,
             getResources().getString(R.string.hilinksvc_not_connected))) {
             refreshBluetoothUi(BLUETOOTH_CONNECTING);
             BluetoothAudioCastManager.getInstance().connectToAudioStart(btMac);
@@ -1459,7 +1459,7 @@ public class FaSmartSpeakerActivity extends BaseActivity
             () -> downloadLyricFile(lyricFileNameWithUrl, localFileNamePath, lrcFile));
     }
 
-    private void onCheckSmartHomeResult(int errCode, String msg, Object obj) {
+    private void onCheckSmartHomeResult(int errCode, String msg, Object data) {
         if (errCode == 0) {
             finishSpeakerActivity();
         }
@@ -1573,12 +1573,12 @@ public class FaSmartSpeakerActivity extends BaseActivity
             String homeId = smartSpeakerEntity.getHomeId();
             String id = smartSpeakerEntity.getDeviceId();
             FaTemplateManager.getDeviceProperty(homeId, id,
-                (errCode, msg, obj) -> onDevicePropertyResult(isOnlyGetData,
-                    id, homeId, errCode, msg, obj));
+                (errCode, msg, entity) -> onDevicePropertyResult(isOnlyGetData,
+                    id, homeId, errCode, msg, entity));
         }
         else {
             FaTemplateManager.getDevices((errCode, msg,
-                obj) -> onDevicesResult(isOnlyGetData, errCode, msg, obj));
+                deviceList) -> onDevicesResult(isOnlyGetData, errCode, msg, deviceList));
         }
     }
 
@@ -1693,10 +1693,10 @@ public class FaSmartSpeakerActivity extends BaseActivity
      * a random item under a new token. currentDirective becomes GET_DETAIL so that reply fills in
      * the song details. A missing code is only logged.
      */
-    private void handleSpecificMusic(String _returnValue) {
+    private void handleSpecificMusic(String response) {
         Log.info(TAG, "handleSpecificMusic");
         try {
-            JSONObject jsonObject = JsonUtils.parseJsonObject(_returnValue);
+            JSONObject jsonObject = JsonUtils.parseJsonObject(response);
             if (jsonObject == null || !jsonObject.containsKey("code")) {
                 Log.warn(TAG, "does not exist code.");
             }
@@ -1779,8 +1779,8 @@ public class FaSmartSpeakerActivity extends BaseActivity
 
     private void connectHms(boolean isOnlyGetData) {
         FaHmsManager.getInstance().hmsLoginManagerConnect(
-            (errorCode, msg, obj) -> onHmsLoginResult(isOnlyGetData,
-                errorCode, msg, obj));
+            (errorCode, msg, accountInfo) -> onHmsLoginResult(isOnlyGetData,
+                errorCode, msg, accountInfo));
     }
 
     /**
@@ -1900,7 +1900,7 @@ public class FaSmartSpeakerActivity extends BaseActivity
             "audioplayer",
             getParas,
             (errCode, msg,
-                obj) -> onMusicInfoMqttResult(errCode, msg, obj));
+                data) -> onMusicInfoMqttResult(errCode, msg, data));
     }
 
     public int getMuteStatus() {
@@ -2194,10 +2194,10 @@ public class FaSmartSpeakerActivity extends BaseActivity
      * The labels are blanked only when "result" is missing. A non-object result or one with no
      * "card" leaves everything unchanged.
      */
-    private void refreshAudioInfo(FaSmartSpeakerActivity faActivity, String _resultValue) {
+    private void refreshAudioInfo(FaSmartSpeakerActivity faActivity, String response) {
         Log.info(TAG, "refreshAudioInfo");
         try {
-            JSONObject jsonObject = JsonUtils.parseJsonObject(_resultValue);
+            JSONObject jsonObject = JsonUtils.parseJsonObject(response);
             if (jsonObject == null || !jsonObject.containsKey("result")) {
                 Log.warn(TAG, "response jsonObject is null, or not contain key: result");
                 faActivity.singerView.setText(" ");
@@ -2517,7 +2517,7 @@ public class FaSmartSpeakerActivity extends BaseActivity
             this, Color.TRANSPARENT);
         AdaptationUtils.initDisplayMode(this);
         AiLifeCoreManager.getInstance().startSignPrivacy(
-            0, (errCode, msg, obj) -> onSignPrivacyResult(errCode, msg, obj));
+            0, (errCode, msg, data) -> onSignPrivacyResult(errCode, msg, data));
     }
 
     /**
@@ -2687,10 +2687,10 @@ public class FaSmartSpeakerActivity extends BaseActivity
      * "result" must be present even when "songInfo" is used instead. Only the first element of the
      * result array is used.
      */
-    private void refreshMusicInfo(String _resultValue) {
+    private void refreshMusicInfo(String response) {
         Log.info(TAG, "refreshMusicInfo response ");
         try {
-            JSONObject jsonObject = JsonUtils.parseJsonObject(_resultValue);
+            JSONObject jsonObject = JsonUtils.parseJsonObject(response);
             if (jsonObject == null || !jsonObject.containsKey("result")) {
                 Log.warn(TAG, "response jsonObject is null, or don.t contain key:songinfo");
                 return;
