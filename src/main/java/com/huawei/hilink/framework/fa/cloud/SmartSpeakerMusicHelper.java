@@ -240,10 +240,10 @@ public class SmartSpeakerMusicHelper {
     }
 
     // Escapes every non-alphanumeric character as %xx, or as %uxxxx above 0xFF
-    public static String encodeUrlComponent(String str) {
+    public static String encodeUrlComponent(String component) {
         StringBuilder sb = new StringBuilder(60);
-        for (int i = 0; i < str.length(); ++i) {
-            char c = str.charAt(i);
+        for (int i = 0; i < component.length(); ++i) {
+            char c = component.charAt(i);
 
             // These checks cover cased letters of any script and Unicode digits, so 'é' passes
             // through unchanged while '中' (not cased) is escaped.

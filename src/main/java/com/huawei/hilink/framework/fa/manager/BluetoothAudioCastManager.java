@@ -1939,10 +1939,10 @@ public class BluetoothAudioCastManager
     }
 
     private void handleConnectResultMessage(Message msg) {
-        Object obj = msg.obj;
-        if (obj instanceof ConnectResultInfo)
+        Object resultInfo = msg.obj;
+        if (resultInfo instanceof ConnectResultInfo)
         {
-            callbackConnectResult((ConnectResultInfo) obj);
+            callbackConnectResult((ConnectResultInfo) resultInfo);
         }
         else
         {

@@ -776,22 +776,22 @@ public class FaNfcActivity extends BaseActivity {
         }
 
         @Override
-        public void onResult(int i, String s, Object o) {
+        public void onResult(int errCode, String msg, Object data) {
             if (activityRef.get() == null) {
                 return;
             }
-            Log.info(true, TAG64, "getNfcStrategyDone code: ", i, " msg: ", s);
-            activityRef.get().onConfigByNfcIdDone(i, MSG_NFC_STRATEGY, o);
+            Log.info(true, TAG64, "getNfcStrategyDone code: ", errCode, " msg: ", msg);
+            activityRef.get().onConfigByNfcIdDone(errCode, MSG_NFC_STRATEGY, data);
         }
     }
 
-    public final void onConfigByNfcIdDone(int code, int msg, Object obj) {
-        Log.info(true, TAG64, "getConfigByNfcIdDone code: ", code, " msg: ", msg);
+    public final void onConfigByNfcIdDone(int code, int msgWhat, Object data) {
+        Log.info(true, TAG64, "getConfigByNfcIdDone code: ", code, " msg: ", msgWhat);
         if (handler != null) {
             Message message = Message.obtain();
-            message.what = msg;
+            message.what = msgWhat;
             message.arg1 = code;
-            message.obj = obj;
+            message.obj = data;
             handler.sendMessage(message);
         }
     }
@@ -874,7 +874,7 @@ public class FaNfcActivity extends BaseActivity {
         finish();
     }
 
-    public final void handleNfcStrategyResult(int code, String msg, Object obj) {
+    public final void handleNfcStrategyResult(int code, String msg, Object data) {
         Log.info(true, TAG64, "handleNfcStrategy result code: ", code, " msg: ", msg);
         setStrategyReady(true);
 
@@ -884,7 +884,7 @@ public class FaNfcActivity extends BaseActivity {
         }
 
         if (code == 0) {
-            handleNfcStrategyResponse(obj);
+            handleNfcStrategyResponse(data);
         } else {
             DeviceConnectReporter.getInstance().setDeviceStatus(null);
             DeviceConnectReporter.getInstance().setDeviceStatusErrorCode(String.valueOf(code));
@@ -905,10 +905,10 @@ public class FaNfcActivity extends BaseActivity {
         }
     }
 
-    public final void handleNfcStrategyResponse(Object obj) {
+    public final void handleNfcStrategyResponse(Object response) {
         DeviceConnectReporter.getInstance().setDeviceStatusErrorCode(RESULT_SUCCESS);
-        if (obj instanceof String) {
-            String data = (String) obj;
+        if (response instanceof String) {
+            String data = (String) response;
             if (!TextUtils.isEmpty(data)) {
                 this.ohsStrategy = JsonUtils.parseJsonObjectAs(data, OhsDeviceControlStrategy.class);
                 Log.info(true, TAG64, "get nfc strategy, ohsDeviceControlStrategy = ",
