@@ -40,12 +40,12 @@ public class OneStepDeviceDetail extends OneStepBusiness {
             launchFaTemplate();
             TemplateUtil.updateTemplateProfile(true, productId, new ResponseCallback() {
                 @Override
-                public void onRequestFailure(int status, Object obj) {
+                public void onRequestFailure(int status, Object response) {
                     Log.warn(true, LOG_TAG, "updateTemplateProfile failure productId = ", templateProductId);
                 }
 
                 @Override
-                public void onRequestSuccess(int status, Object obj) {
+                public void onRequestSuccess(int status, Object response) {
                     Log.info(true, LOG_TAG, "updateTemplateProfile success productId = ", templateProductId);
                 }
             });

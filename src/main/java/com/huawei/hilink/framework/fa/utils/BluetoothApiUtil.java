@@ -157,12 +157,12 @@ public class BluetoothApiUtil {
             Log.warn(logTag, "isAudioOutToBluetooth context is null !");
             return outToBluetooth;
         }
-        Object obj = context.getSystemService(Context.AUDIO_SERVICE);
-        if (!(obj instanceof AudioManager)) {
+        Object systemService = context.getSystemService(Context.AUDIO_SERVICE);
+        if (!(systemService instanceof AudioManager)) {
             Log.warn(logTag, "isAudioOutToBluetooth systemService is not instance of AudioManager!");
             return outToBluetooth;
         }
-        AudioManager audioManager = (AudioManager)obj;
+        AudioManager audioManager = (AudioManager)systemService;
         // Stays 0 if the hidden call returns something other than an Integer, and the bit test
         // below then reads that as not Bluetooth.
         int audioVoiceMusic = 0;

@@ -11,7 +11,7 @@ public interface CommonCallback {
      *
      * @param resultCode 结果编码
      * @param msg 关联结果编码的提示信息
-     * @param obj 回调对象数据
+     * @param data 回调对象数据
      */
-    void onResult(int resultCode, String msg, @Nullable Object obj);
+    void onResult(int resultCode, String msg, @Nullable Object data);
 }

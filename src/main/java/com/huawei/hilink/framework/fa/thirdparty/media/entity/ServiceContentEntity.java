@@ -81,47 +81,47 @@ public class ServiceContentEntity {
      * null included, and overwrite what was there.
      */
     @JSONField(name = "downloadUrl")
-    public void setDownloadUrl(String str) {
-        this.mDownloadUrl = str;
+    public void setDownloadUrl(String downloadUrl) {
+        this.mDownloadUrl = downloadUrl;
     }
 
     @JSONField(name = "extendInfo")
-    public void setExtendInfo(String str) {
-        this.mExtendInfo = str;
+    public void setExtendInfo(String extendInfo) {
+        this.mExtendInfo = extendInfo;
     }
 
     @JSONField(name = "icon")
-    public void setIcon(String str) {
-        this.mIcon = str;
+    public void setIcon(String icon) {
+        this.mIcon = icon;
     }
 
     @JSONField(name = "label")
-    public void setLabel(String str) {
-        this.mLabel = str;
+    public void setLabel(String label) {
+        this.mLabel = label;
     }
 
     @JSONField(name = "packageName")
-    public void setPackageName(String str) {
-        this.mPackageName = str;
+    public void setPackageName(String packageName) {
+        this.mPackageName = packageName;
     }
 
     @JSONField(name = "packageSize")
-    public void setPackageSize(String str) {
-        this.mPackageSize = str;
+    public void setPackageSize(String packageSize) {
+        this.mPackageSize = packageSize;
     }
 
     @JSONField(name = "privacyUrl")
-    public void setPrivacyUrl(String str) {
-        this.mPrivacyUrl = str;
+    public void setPrivacyUrl(String privacyUrl) {
+        this.mPrivacyUrl = privacyUrl;
     }
 
     @JSONField(name = "serviceName")
-    public void setServiceName(String str) {
-        this.mServiceName = str;
+    public void setServiceName(String serviceName) {
+        this.mServiceName = serviceName;
     }
 
     @JSONField(name = "version")
-    public void setVersion(String str) {
-        this.mVersion = str;
+    public void setVersion(String version) {
+        this.mVersion = version;
     }
 }
