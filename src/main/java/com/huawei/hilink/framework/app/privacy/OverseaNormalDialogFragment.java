@@ -53,8 +53,8 @@ public class OverseaNormalDialogFragment extends Fragment {
         }
         View view = View.inflate(activity, R.layout.oversea_normal_dialog, null);
         TextView signTitle = view.findViewById(R.id.dialog_title);
-        String str = getString(R.string.hilinksvc_child_account_login_prompt);
-        signTitle.setText(str);
+        String loginPrompt = getString(R.string.hilinksvc_child_account_login_prompt);
+        signTitle.setText(loginPrompt);
         return view;
     }
 

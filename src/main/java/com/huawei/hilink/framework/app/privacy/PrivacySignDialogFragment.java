@@ -143,13 +143,13 @@ public class PrivacySignDialogFragment extends Fragment {
      * them. Unlike the CN text, there is no permission-description link.
      */
     public final void setupOverseaMessage(View contentView) {
-        String oversea_appand = getString(R.string.hilinksvc_privacy_message_body_appand_1).trim();
+        String bodyAppend = getString(R.string.hilinksvc_privacy_message_body_appand_1).trim();
         String userAgreement = getString(R.string.hilinksvc_user_agreement).trim();
         String hilinksvcPrivacyState = getString(R.string.hilinksvc_privacy).trim();
-        String str =
-                getString(R.string.hilinksvc_privacy_sign_des_asia, oversea_appand, userAgreement, hilinksvcPrivacyState);
-        SpannableString spannableString = new SpannableString(str);
-        applyHighlightSpan(spannableString, oversea_appand);
+        String message =
+                getString(R.string.hilinksvc_privacy_sign_des_asia, bodyAppend, userAgreement, hilinksvcPrivacyState);
+        SpannableString spannableString = new SpannableString(message);
+        applyHighlightSpan(spannableString, bodyAppend);
         applyHighlightSpan(spannableString, getString(R.string.permission_title).trim());
         applyHighlightSpan(spannableString, getString(R.string.permission_nearby_devices_title).trim());
         applyClickSpan(contentView, spannableString, userAgreement, 1);
@@ -176,21 +176,21 @@ public class PrivacySignDialogFragment extends Fragment {
     }
 
     /**
-     * Styles only the first occurrence of str with the medium font and primary text color; a
+     * Styles only the first occurrence of highlight with the medium font and primary text color; a
      * string that is not found is skipped.
      */
-    private void applyHighlightSpan(SpannableString spannableString, String str) {
-        int index = spannableString.toString().indexOf(str);
+    private void applyHighlightSpan(SpannableString spannableString, String highlight) {
+        int index = spannableString.toString().indexOf(highlight);
         if (index >= 0 && index < spannableString.length()) {
             spannableString.setSpan(
                     new TypefaceSpan(getString(R.string.emui_text_font_family_medium)),
                     index,
-                    index + str.length(),
+                    index + highlight.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(
                     new ForegroundColorSpan(ColorResolver.getColor(getContext(), R.color.emui_color_text_primary)),
                     index,
-                    index + str.length(),
+                    index + highlight.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }

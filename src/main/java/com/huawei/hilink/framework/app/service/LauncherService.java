@@ -483,7 +483,7 @@ public class LauncherService extends Service {
         apMac = intent.getStringExtra(KEY_AP_MAC);
         AiLifeCoreManager.getInstance().startSignPrivacy(0, new BaseCallback<Object>() {
             @Override
-            public void onResult(int errorCode, String str, Object obj) {
+            public void onResult(int errorCode, String msg, Object data) {
                 Log.info(true, TAG, "startSignPrivacy errorCode ", errorCode);
                 if (errorCode != 0) {
                     LauncherServiceUtil.updateWifiAwareRecord(context, apMac);
