@@ -255,11 +255,11 @@ public class CrashHiViewLogUtil {
         StringBuilder keyStrBuilder = new StringBuilder(BUILDER_CAPACITY);
         String[] keyParts = {crashReason, crashModule, crashClass, crashMethod};
         for (int i = 0; i < 4; i++) {
-            String str = keyParts[i];
-            if (!TextUtils.isEmpty(str) && str.length() > PART_LENGTH) {
-                keyStrBuilder.append(str.substring(0, PART_LENGTH));
-            } else if (!TextUtils.isEmpty(str)) {
-                keyStrBuilder.append(str);
+            String part = keyParts[i];
+            if (!TextUtils.isEmpty(part) && part.length() > PART_LENGTH) {
+                keyStrBuilder.append(part.substring(0, PART_LENGTH));
+            } else if (!TextUtils.isEmpty(part)) {
+                keyStrBuilder.append(part);
             }
         }
         return keyStrBuilder.toString();
@@ -401,12 +401,12 @@ public class CrashHiViewLogUtil {
      * first colon. For example, "java.lang.IllegalStateException: bad" gives
      * "IllegalStateException". It returns "" when no segment matches.
      */
-    public final String getExceptionName(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final String getExceptionName(String description) {
+        if (TextUtils.isEmpty(description)) {
             return "";
         }
 
-        String[] segments = str.split(DOT_REGEX);
+        String[] segments = description.split(DOT_REGEX);
         for (String segment : segments) {
             if (segment == null || !segment.contains(EXCEPTION_MARKER) && !segment.contains(ERROR_MARKER)) {
                 continue;
@@ -422,11 +422,11 @@ public class CrashHiViewLogUtil {
      * is no cause or the cause's text yields no name.
      */
     public final String getCrashReason(Throwable throwable) {
-        String str = getExceptionName(throwable.getCause() != null ? throwable.getCause().toString() : "");
-        if (TextUtils.isEmpty(str)) {
-            str = getExceptionName(getThrowableDescription(throwable));
+        String crashReason = getExceptionName(throwable.getCause() != null ? throwable.getCause().toString() : "");
+        if (TextUtils.isEmpty(crashReason)) {
+            crashReason = getExceptionName(getThrowableDescription(throwable));
         }
-        return str;
+        return crashReason;
     }
 
     /**
@@ -572,9 +572,9 @@ public class CrashHiViewLogUtil {
      * INDENT.
      */
     public final String getStackTraceText(Throwable throwable) {
-        String str = CrashUtil.getStackTraceString(throwable);
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+        String stackTrace = CrashUtil.getStackTraceString(throwable);
+        if (!TextUtils.isEmpty(stackTrace)) {
+            return stackTrace;
         }
         StringBuilder stackTraceBuilder = new StringBuilder(STACK_BUFFER_SIZE);
         stackTraceBuilder.append(getCrashReason(throwable))
@@ -684,7 +684,7 @@ public class CrashHiViewLogUtil {
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
-                } catch (IOException exception2) {
+                } catch (IOException exception) {
                     Log.error(true, TAG, "crashHiViewLogUtil saveCrashInfo fileOutputStream close error");
                 }
             }
