@@ -259,11 +259,11 @@ public class EventUtil {
      */
     public static String toLogString(Map<String, Object> paramsMap) {
 
-        String str = EMPTY;
+        String logString = EMPTY;
         try {
 
             if (paramsMap == null || paramsMap.isEmpty()) {
-                return str;
+                return logString;
             }
 
             String json;
@@ -279,13 +279,13 @@ public class EventUtil {
                 json = OPEN_BRACE + json + CLOSE_BRACE;
             }
 
-            str = json;
+            logString = json;
 
         } catch (IndexOutOfBoundsException e) {
             Log.error(true, TAG, "Conversion exception");
         }
 
-        return str;
+        return logString;
     }
 
     public static Map<String, Object> collectDeviceInfo() {
@@ -384,20 +384,20 @@ public class EventUtil {
     /**
      * 将key=value转换为"key":"value"格式追加到缓冲器
      *
-     * @param str 入参字符串
+     * @param pair 入参字符串
      * @param sb 字符串拼接缓冲器
      */
-    public static void appendKeyValue(String str, StringBuilder sb) {
+    public static void appendKeyValue(String pair, StringBuilder sb) {
         String value;
         // Only an exact key=value pair is quoted, with all spaces removed. Anything else has "="
         // turned into ":" without adding quotes.
-        String[] kv = str.split("=");
+        String[] kv = pair.split("=");
         if (kv.length == 2) {
             sb.append(new StringBuilder(QUOTE).append(kv[0].replaceAll(SPACE, EMPTY)).append(QUOTE).toString());
             sb.append(COLON);
             value = QUOTE + kv[1].replaceAll(SPACE, EMPTY) + QUOTE;
         } else {
-            value = str.replace(EQUALS, COLON).trim();
+            value = pair.replace(EQUALS, COLON).trim();
         }
 
         sb.append(value);

@@ -229,7 +229,7 @@ public class LogManager {
         int readLen = -1;
         long blockCount = 0;
         long remainder;
-        byte[] read;
+        byte[] buffer;
         long fileLength = originalFile.length();
         FileInputStream fis = null;
         FileOutputStream fos = null;
@@ -244,18 +244,18 @@ public class LogManager {
                 blockCount++;
             }
 
-            read = new byte[CHUNK_SIZE_KB];
+            buffer = new byte[CHUNK_SIZE_KB];
             // Each block of up to 1024 bytes is encrypted on its own with the same key and IV, and
             // the results are written back to back. Anything reading this output has to split it
             // on the same block boundaries. Example: a 2500-byte file gives 2 full blocks plus a
             // 452-byte remainder, which is 3 blocks, and the last buffer is 452 bytes.
             for (int block = 0; block < blockCount; block++) {
                 if ((block == blockCount - 1) && remainder > 0) {
-                    read = new byte[(int) remainder];
+                    buffer = new byte[(int) remainder];
                 }
-                readLen = fis.read(read);
+                readLen = fis.read(buffer);
                 if (readLen > 0) {
-                    byte[] encrypted = aesEncrypt(read, key, iv);
+                    byte[] encrypted = aesEncrypt(buffer, key, iv);
                     if (encrypted != null) {
                         fos.write(encrypted, 0, encrypted.length);
                     }
@@ -367,15 +367,15 @@ public class LogManager {
      * @return String
      */
     public static String getSystemProperty(String key, String defaultValue) {
-        Object val;
+        Object value;
         String result = null;
         try {
             // The argument is null because SystemProperties.get is static. Any reflection failure
             // arrives as UnsupportedOperationException, so this method returns null, not
             // defaultValue, in that case.
-            val = invokeMethod(null, LogManager.SYSTEM_PROPERTY_GET_METHOD, key, defaultValue);
-            if (val instanceof String) {
-                result = (String) val;
+            value = invokeMethod(null, LogManager.SYSTEM_PROPERTY_GET_METHOD, key, defaultValue);
+            if (value instanceof String) {
+                result = (String) value;
             }
         } catch (UnsupportedOperationException exception) {
             Log.error(LogManager.TAG, "the requested operation is not supported.");
@@ -539,9 +539,9 @@ public class LogManager {
             fileInputStream = new FileInputStream(file);
             // The whole file is read into memory before hashing. This returns null when the file
             // is missing, the algorithm is null or unknown, or the read fails.
-            byte[] array = readAllBytes(fileInputStream);
+            byte[] fileBytes = readAllBytes(fileInputStream);
             MessageDigest messageDigestInstance = MessageDigest.getInstance(algorithm);
-            messageDigestInstance.update(array);
+            messageDigestInstance.update(fileBytes);
             byte[] bytes = messageDigestInstance.digest();
             messageDigest = bytesToHex(bytes);
         } catch (NoSuchAlgorithmException | IOException e) {
@@ -656,7 +656,7 @@ public class LogManager {
         if (data == null || hashKey == null) {
             return new byte[0];
         }
-        byte[] array;
+        byte[] hmac;
         try {
             // The key is the raw UTF-8 bytes of hashKey, so its length is whatever the string
             // encodes to.
@@ -664,12 +664,12 @@ public class LogManager {
             SecretKeySpec signingKey = new SecretKeySpec(keyBytes, HMAC_ALGORITHM);
             Mac mac = Mac.getInstance(HMAC_ALGORITHM);
             mac.init(signingKey);
-            array = mac.doFinal(data.getBytes(FILE_CONTENT_ENCODE));
+            hmac = mac.doFinal(data.getBytes(FILE_CONTENT_ENCODE));
         } catch (UnsupportedEncodingException | NoSuchAlgorithmException | InvalidKeyException e) {
-            array = new byte[0];
+            hmac = new byte[0];
             Log.error(LogManager.TAG, "hash HMAC byte error!");
         }
-        return array;
+        return hmac;
     }
 
     /**
@@ -1252,12 +1252,12 @@ public class LogManager {
      */
     public static byte[] readAllBytes(FileInputStream inputStream) throws IOException {
         // The stream is not closed here. The caller owns it.
-        byte[] read = new byte[READ_BUFFER_SIZE];
+        byte[] buffer = new byte[READ_BUFFER_SIZE];
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         try {
             int readLen = -1;
-            while ((readLen = inputStream.read(read)) != -1) {
-                byteStream.write(read, 0, readLen);
+            while ((readLen = inputStream.read(buffer)) != -1) {
+                byteStream.write(buffer, 0, readLen);
             }
             return byteStream.toByteArray();
         } finally {
@@ -1268,19 +1268,19 @@ public class LogManager {
     /**
      * Invokes method
      *
-     * @param obj obj
+     * @param target target
      * @param method method
      * @param args args
      * @return Object
      */
-    public static Object invokeMethod(Object obj, Method method, Object... args) {
+    public static Object invokeMethod(Object target, Method method, Object... args) {
         if (method == null) {
             // Every failure is reported as UnsupportedOperationException, which is the only
             // exception getSystemProperty catches.
             throw new UnsupportedOperationException();
         }
         try {
-            return method.invoke(obj, args);
+            return method.invoke(target, args);
         } catch (InvocationTargetException | IllegalAccessException | IllegalArgumentException e) {
             Log.error(TAG, "method invoke fail");
             throw new UnsupportedOperationException();
