@@ -20,8 +20,8 @@ public class ServiceRecord implements Parcelable {
         }
 
         @Override
-        public ServiceRecord[] newArray(int i) {
-            return new ServiceRecord[i];
+        public ServiceRecord[] newArray(int size) {
+            return new ServiceRecord[size];
         }
     };
     public static final int MAX_REMOTE_IP_LENGTH = 40;
@@ -65,15 +65,15 @@ public class ServiceRecord implements Parcelable {
      * 0..65535. The payload is not checked and may be null. Port 65536 or an empty IP fails.
      */
     public boolean isLegal() {
-        String str = this.remoteIp;
-        if (str != null && str.length() != 0) {
+        String ip = this.remoteIp;
+        if (ip != null && ip.length() != 0) {
             return this.remoteIp.length() <= 40 && this.remotePort >= 0 && this.remotePort <= 65535;
         }
         return false;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // A null parcel writes nothing.
         if (parcel != null) {
             parcel.writeInt(this.requestId);
@@ -105,23 +105,23 @@ public class ServiceRecord implements Parcelable {
             return builder.remotePort;
         }
 
-        public Builder setRequestId(int i) {
-            this.requestId = i;
+        public Builder setRequestId(int id) {
+            this.requestId = id;
             return this;
         }
 
-        public Builder setRemoteIp(String str) {
-            this.remoteIp = str;
+        public Builder setRemoteIp(String ip) {
+            this.remoteIp = ip;
             return this;
         }
 
-        public Builder setPayload(String str) {
-            this.payload = str;
+        public Builder setPayload(String content) {
+            this.payload = content;
             return this;
         }
 
-        public Builder setRemotePort(int i) {
-            this.remotePort = i;
+        public Builder setRemotePort(int port) {
+            this.remotePort = port;
             return this;
         }
 
@@ -130,9 +130,9 @@ public class ServiceRecord implements Parcelable {
          * its defaults (null remoteIp) always yields null.
          */
         public ServiceRecord build() {
-            ServiceRecord r0 = new ServiceRecord(this);
-            if (r0.isLegal()) {
-                return r0;
+            ServiceRecord record = new ServiceRecord(this);
+            if (record.isLegal()) {
+                return record;
             }
             return null;
         }
