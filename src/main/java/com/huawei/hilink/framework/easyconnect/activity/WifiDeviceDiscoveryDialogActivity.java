@@ -554,13 +554,13 @@ public class WifiDeviceDiscoveryDialogActivity extends BaseDeviceDiscoveryDialog
      * user is already on the point-to-device guide, so it goes straight to Wi-Fi setting.
      * Otherwise it only plays the notification animation and waits for the user to continue.
      */
-    public final void onNanScanResult(int resultCode, String message, String obj) {
+    public final void onNanScanResult(int resultCode, String message, String data) {
         if (resultCode != SCAN_SUCCESS) {
             Log.warn(true, TAG, "scan nan device fail ", resultCode);
             finish();
             return;
         }
-        DeviceSessionInfo deviceSessionInfo = JsonUtils.parseJsonObjectAs(obj, DeviceSessionInfo.class);
+        DeviceSessionInfo deviceSessionInfo = JsonUtils.parseJsonObjectAs(data, DeviceSessionInfo.class);
         if (deviceSessionInfo == null) {
             Log.warn(true, TAG, "scan nan device deviceScanResultInfo is null");
             finish();
@@ -963,15 +963,15 @@ public class WifiDeviceDiscoveryDialogActivity extends BaseDeviceDiscoveryDialog
         if (bundle == null) {
             return;
         }
-        Parcelable objSerialize = null;
+        Parcelable originIntent = null;
         // Android 13 added the typed getParcelable. Older releases use the untyped overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            objSerialize = bundle.getParcelable("originIntent", Intent.class);
+            originIntent = bundle.getParcelable("originIntent", Intent.class);
         } else {
-            objSerialize = bundle.getParcelable("originIntent");
+            originIntent = bundle.getParcelable("originIntent");
         }
-        if (objSerialize instanceof Intent) {
-            serviceIntent = (Intent)objSerialize;
+        if (originIntent instanceof Intent) {
+            serviceIntent = (Intent)originIntent;
         }
     }
 
@@ -993,7 +993,7 @@ public class WifiDeviceDiscoveryDialogActivity extends BaseDeviceDiscoveryDialog
         // 下载profile
         TemplateUtil.updateConfig(true, productId, new ResponseCallback() {
             @Override
-            public void onRequestFailure(int errorInt, Object errorObj) {
+            public void onRequestFailure(int errorCode, Object response) {
                 Log.warn(TAG, "Fail to download, need to retry!");
                 runOnUiThread(() -> {
                     nameView.setText(R.string.hilinksvc_download_failed);
@@ -1005,7 +1005,7 @@ public class WifiDeviceDiscoveryDialogActivity extends BaseDeviceDiscoveryDialog
             }
 
             @Override
-            public void onRequestSuccess(int successInt, Object successObj) {
+            public void onRequestSuccess(int resultCode, Object response) {
                 Log.info(TAG, "Download success!");
                 Intent templateActivityIntent = new Intent();
                 if (TemplateUtil.isDealNewTemplate(productId)) {
