@@ -620,10 +620,10 @@ public class BleLauncherBroadcastReceiver extends BroadcastReceiver {
     }
 
     public final void handleDeviceAppearEvent(SafeIntent intent) {
-        String mProductId = getBleProductId(intent);
+        String bleProductId = getBleProductId(intent);
 
-        if (DeviceUtils.isSpeakerDevice(mProductId) && !DeviceUtils.isHiLinkBleRegisterDevice(mProductId)) {
-            Log.warn(true, TAG, "[SPEAKER] appear event ignore[", mProductId, "]");
+        if (DeviceUtils.isSpeakerDevice(bleProductId) && !DeviceUtils.isHiLinkBleRegisterDevice(bleProductId)) {
+            Log.warn(true, TAG, "[SPEAKER] appear event ignore[", bleProductId, "]");
             return;
         }
 
@@ -641,7 +641,7 @@ public class BleLauncherBroadcastReceiver extends BroadcastReceiver {
             Log.warn(true, TAG, "specData is null, hiLinkBle not support");
             return;
         }
-        if (specData == null && isA06Device(mProductId)) {
+        if (specData == null && isA06Device(bleProductId)) {
             Log.warn(true, TAG, "input boundBytes is null");
             return;
         }
@@ -664,7 +664,7 @@ public class BleLauncherBroadcastReceiver extends BroadcastReceiver {
 
         // Event 4 is an exception broadcast. It never reaches the bind or pair flows.
         if (bleEvent == 4) {
-            handleDeviceExceptionEvent(mProductId, macAddress, sn);
+            handleDeviceExceptionEvent(bleProductId, macAddress, sn);
             return;
         }
 
@@ -678,9 +678,9 @@ public class BleLauncherBroadcastReceiver extends BroadcastReceiver {
         FaUtils.biFaLauncherEvent("bleLauncherBroadcast", this.productId);
     }
 
-    public final void handleBleDeviceAppearBound(String mProductId, String subModelId, String macAddress) {
+    public final void handleBleDeviceAppearBound(String bleProductId, String subModelId, String macAddress) {
         HiLinkDeviceEntity localDeviceEntity = LauncherServiceUtil.getLocalDevice(this.productId, macAddress, sn);
-        boolean isConfigExist = TemplateUtil.isTemplateConfigExist(mProductId);
+        boolean isConfigExist = TemplateUtil.isTemplateConfigExist(bleProductId);
         boolean isBondByMe = localDeviceEntity != null;
         Log.info(true, TAG, "appearBound isBondByMe = ", isBondByMe, "; configExist = ", isConfigExist);
 
@@ -709,17 +709,17 @@ public class BleLauncherBroadcastReceiver extends BroadcastReceiver {
 
             // wifi配网设备离线时，拉起离线弹框
             if (isConfigTypeWifi && isDeviceOffline) {
-                launchDeviceOfflineProcess(localDeviceEntity.getDeviceId(), mProductId, macAddress);
+                launchDeviceOfflineProcess(localDeviceEntity.getDeviceId(), bleProductId, macAddress);
                 return;
             }
             // 更新deviceId
             deviceId = localDeviceEntity.getDeviceId();
             if (isConfigExist) {
                 // 模板设备走详情界面
-                launchDeviceDetailProcess(localDeviceEntity.getDeviceId(), mProductId, subModelId, macAddress);
-                updateTemplateProfile(mProductId);
+                launchDeviceDetailProcess(localDeviceEntity.getDeviceId(), bleProductId, subModelId, macAddress);
+                updateTemplateProfile(bleProductId);
             } else {
-                launchBlePairProcess(mProductId, subModelId, macAddress);
+                launchBlePairProcess(bleProductId, subModelId, macAddress);
             }
         } else {
             // 同步deviceList
@@ -730,14 +730,14 @@ public class BleLauncherBroadcastReceiver extends BroadcastReceiver {
                         Log.info(true, TAG, "getDevices() errCode = ", errorCode);
                     }
                 });
-            launchBleDeviceDiscoveryDialog(mProductId, subModelId, macAddress, true);
+            launchBleDeviceDiscoveryDialog(bleProductId, subModelId, macAddress, true);
         }
     }
 
-    public final void handleBleDeviceAppearCommon(String mProductId, String subModelId, String macAddress) {
+    public final void handleBleDeviceAppearCommon(String bleProductId, String subModelId, String macAddress) {
         HiLinkDeviceEntity localDeviceEntity = LauncherServiceUtil.getLocalDevice(this.productId, macAddress, sn);
         boolean isBondByMe = localDeviceEntity != null;
-        boolean isTemplateExist = TemplateUtil.isTemplateConfigExist(mProductId);
+        boolean isTemplateExist = TemplateUtil.isTemplateConfigExist(bleProductId);
         Log.info(true, TAG, "appearCommon isBondByMe = ", isBondByMe, " isTemplateExist = ", isTemplateExist);
 
         if (DeviceEnvironment.isCarDevice() && !InCarDeviceBleConnectMgr.isChildSeatCarDevice(this.productId)) {
@@ -754,10 +754,10 @@ public class BleLauncherBroadcastReceiver extends BroadcastReceiver {
 
         // 已绑定，且走模板入库，非平台接入设备
         if (isBondByMe && isTemplateExist && !isBleRegisterOrActivateDevice()) {
-            launchDeviceDetailProcess(localDeviceEntity.getDeviceId(), mProductId, subModelId, macAddress);
-            updateTemplateProfile(mProductId);
+            launchDeviceDetailProcess(localDeviceEntity.getDeviceId(), bleProductId, subModelId, macAddress);
+            updateTemplateProfile(bleProductId);
         } else {
-            launchBlePairProcess(mProductId, subModelId, macAddress);
+            launchBlePairProcess(bleProductId, subModelId, macAddress);
         }
     }
 
@@ -998,17 +998,17 @@ public class BleLauncherBroadcastReceiver extends BroadcastReceiver {
             softHeight = InputMethodManagerEx.getInputMethodWindowVisibleHeight(inputManger);
         } else {
             try {
-                Object obj = context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (!(obj instanceof InputMethodManager)) {
+                Object systemService = context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (!(systemService instanceof InputMethodManager)) {
                     return false;
                 }
-                InputMethodManager inputManager = (InputMethodManager) obj;
+                InputMethodManager inputManager = (InputMethodManager) systemService;
                 Method method = inputManager.getClass()
                     .getDeclaredMethod(METHOD_GET_INPUT_METHOD_HEIGHT);
                 method.setAccessible(true);
-                Object invokeObj = method.invoke(inputManager);
-                if (invokeObj instanceof Integer) {
-                    softHeight = (int) invokeObj;
+                Object height = method.invoke(inputManager);
+                if (height instanceof Integer) {
+                    softHeight = (int) height;
                 } else {
                     return false;
                 }
@@ -1303,39 +1303,39 @@ public class BleLauncherBroadcastReceiver extends BroadcastReceiver {
      * non-speakers, only exception event 4 is acted on.
      */
     public final void handleNearbyDiscoverEvent(SafeIntent intent) {
-        String mProductId = getBleProductId(intent);
+        String bleProductId = getBleProductId(intent);
         String subModelId = intent.getStringExtra(PARAM_SUB_MODEL_ID);
         String macAddress = intent.getStringExtra(PARAM_MAC);
         byte[] specData = intent.getByteArrayExtra(EXTRA_DATA_HILINK_PARSE);
-        if (TextUtils.isEmpty(mProductId) || TextUtils.isEmpty(macAddress) || specData == null) {
+        if (TextUtils.isEmpty(bleProductId) || TextUtils.isEmpty(macAddress) || specData == null) {
             Log.warn(TAG, "[SPEAKER] handleNearbyDiscoverEvent invalid data");
             return;
         }
         // The car gate reads this.productId, which checkBleDeviceAppearEnabled set, not
-        // mProductId.
+        // bleProductId.
         if (DeviceEnvironment.isCarDevice() && !
             InCarDeviceBleConnectMgr.isChildSeatCarDevice(this.productId)) {
             Log.warn(true, TAG, "not car device");
             return;
         }
         Log.info(true, TAG, "[SPEAKER] handleNearbyDiscoverEvent[",
-            StringConcatUtil.concat(mProductId, subModelId), "][",
+            StringConcatUtil.concat(bleProductId, subModelId), "][",
             CommonLibUtil.fuzzyHalfData(macAddress), "]");
 
-        if (DeviceUtils.isSpeakerDevice(mProductId)) {
+        if (DeviceUtils.isSpeakerDevice(bleProductId)) {
             String moduleId = intent.getStringExtra(PARAM_MODEL_ID);
             // old speaker ignore
             if (!TextUtils.isEmpty(SpeakerNetConfigManager.getInstance().getProductIdWithModuleId(moduleId))) {
-                Log.warn(true, TAG, "[SPEAKER] old speaker ignore, ", mProductId);
+                Log.warn(true, TAG, "[SPEAKER] old speaker ignore, ", bleProductId);
                 return;
             }
-            launchSpeakerProcess(mProductId, subModelId, macAddress, specData, intent);
-            FaUtils.biFaLauncherEvent("bleLauncherBroadcast", mProductId);
+            launchSpeakerProcess(bleProductId, subModelId, macAddress, specData, intent);
+            FaUtils.biFaLauncherEvent("bleLauncherBroadcast", bleProductId);
         } else {
             // 解析是否为设备异常场景广播
             int eventBits = NearByDiscoverySpecData.getSpecialEventTopBits(specData);
             if (eventBits == 4) {
-                handleDeviceExceptionEvent(mProductId, macAddress, LauncherServiceUtil.parseDeviceSn(specData));
+                handleDeviceExceptionEvent(bleProductId, macAddress, LauncherServiceUtil.parseDeviceSn(specData));
             }
         }
     }
