@@ -234,12 +234,12 @@ public class EditTextDialogFragment extends BaseDialogFragment implements Dialog
         int top = DensityUtils.dipToPx(ROOT_TOP_PADDING_DP);
         rootLayout.setPadding(0, top, 0, 0);
         int start = DensityUtils.dipToPx(24.0F);
-        int top1 = DensityUtils.dipToPx(4.0F);
+        int marginTop = DensityUtils.dipToPx(4.0F);
         int end = start;
         int bottom = DensityUtils.dipToPx(2.0F);
         // The margins are in start, top, end, bottom order: 24, 4, 24 and 2 dp.
         com.huawei.iotplatform.appcommon.base.openapi.utils.DensityUtils.updateMargin(bottomLine,
-            new int[] {start, top1, end, bottom});
+            new int[] {start, marginTop, end, bottom});
     }
 
     @Override
@@ -460,9 +460,9 @@ public class EditTextDialogFragment extends BaseDialogFragment implements Dialog
         }
         Context context = getActivity();
         if (context != null) {
-            Object obj = context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (obj instanceof InputMethodManager) {
-                InputMethodManager manager = (InputMethodManager) obj;
+            Object systemService = context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (systemService instanceof InputMethodManager) {
+                InputMethodManager manager = (InputMethodManager) systemService;
                 manager.hideSoftInputFromWindow(contentEditText.getWindowToken(), 0);
             }
         }
@@ -729,19 +729,19 @@ public class EditTextDialogFragment extends BaseDialogFragment implements Dialog
     /**
      * set if the default input handling is skipped
      *
-     * @param bool true, skip the default input handling
+     * @param isCustom true, skip the default input handling
      */
-    public void setCustomRule(boolean bool) {
-        customRule = bool;
+    public void setCustomRule(boolean isCustom) {
+        customRule = isCustom;
     }
 
     /**
      * setIsShowWarnView
      *
-     * @param bool  content error warning
+     * @param isShow  content error warning
      */
-    public void setIsShowWarnView(boolean bool) {
-        showWarnView = bool;
+    public void setIsShowWarnView(boolean isShow) {
+        showWarnView = isShow;
     }
 
     /**
@@ -756,20 +756,20 @@ public class EditTextDialogFragment extends BaseDialogFragment implements Dialog
     /**
      * set the flag if enter Space
      *
-     * @param bool true, can enter space,false is not allow to enter space.
+     * @param isSpaceAllowed true, can enter space,false is not allow to enter space.
      */
-    public void setIsNotSpace(boolean bool) {
+    public void setIsNotSpace(boolean isSpaceAllowed) {
         // true allows spaces. false installs the space filter when the view is bound.
-        allowSpace = bool;
+        allowSpace = isSpaceAllowed;
     }
 
     /**
      * 设置是否需要检查特殊字符
      *
-     * @param bool true为需要检查，false为不检查,默认检查
+     * @param isNeedCheck true为需要检查，false为不检查,默认检查
      */
-    public void setIsNeedToCheck(boolean bool) {
-        checkSpecialChars = bool;
+    public void setIsNeedToCheck(boolean isNeedCheck) {
+        checkSpecialChars = isNeedCheck;
     }
 
     @Override
@@ -790,9 +790,9 @@ public class EditTextDialogFragment extends BaseDialogFragment implements Dialog
         /**
          * textChange
          *
-         * @param s textChange
+         * @param text textChange
          */
-        void onTextChange(String s);
+        void onTextChange(String text);
     }
 
     /**
@@ -849,9 +849,9 @@ public class EditTextDialogFragment extends BaseDialogFragment implements Dialog
         contentEditText.requestFocus();
         Context context = getActivity();
         if (context != null) {
-            Object obj = context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (obj instanceof InputMethodManager) {
-                InputMethodManager manager = (InputMethodManager) obj;
+            Object systemService = context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (systemService instanceof InputMethodManager) {
+                InputMethodManager manager = (InputMethodManager) systemService;
                 manager.showSoftInput(contentEditText, 0);
             }
         }
@@ -881,10 +881,10 @@ public class EditTextDialogFragment extends BaseDialogFragment implements Dialog
     /**
      * setShowEditErrorWarning 是否显示错误提示
      *
-     * @param bool 是否显示错误提示
+     * @param isShow 是否显示错误提示
      */
-    public void setShowEditErrorWarning(Boolean bool) {
-        showEditError = bool;
+    public void setShowEditErrorWarning(Boolean isShow) {
+        showEditError = isShow;
     }
 
     /**
