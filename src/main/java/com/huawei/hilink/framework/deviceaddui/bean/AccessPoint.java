@@ -119,52 +119,52 @@ public class AccessPoint implements Parcelable {
     /**
      * These static setters return the assigned value so they can be used inside expressions.
      */
-    public static int setApStatus(AccessPoint mAccessPoint, int mApStatus) {
-        mAccessPoint.apStatus = mApStatus;
-        return mApStatus;
+    public static int setApStatus(AccessPoint accessPoint, int value) {
+        accessPoint.apStatus = value;
+        return value;
     }
 
-    public static WifiConfiguration setConfig(AccessPoint mAccessPoint, WifiConfiguration mConfig) {
-        mAccessPoint.config = mConfig;
-        return mConfig;
+    public static WifiConfiguration setConfig(AccessPoint accessPoint, WifiConfiguration value) {
+        accessPoint.config = value;
+        return value;
     }
 
-    public static int setLevel(AccessPoint mAccessPoint, int mLevel) {
-        mAccessPoint.level = mLevel;
-        return mLevel;
+    public static int setLevel(AccessPoint accessPoint, int value) {
+        accessPoint.level = value;
+        return value;
     }
 
-    public static int setNetworkId(AccessPoint mAccessPoint, int mNetworkId) {
-        mAccessPoint.networkId = mNetworkId;
-        return mNetworkId;
+    public static int setNetworkId(AccessPoint accessPoint, int value) {
+        accessPoint.networkId = value;
+        return value;
     }
 
-    public static ScanResult setResult(AccessPoint mAccessPoint, ScanResult mResult) {
-        mAccessPoint.result = mResult;
-        return mResult;
+    public static ScanResult setResult(AccessPoint accessPoint, ScanResult value) {
+        accessPoint.result = value;
+        return value;
     }
 
-    public static int setSecurity(AccessPoint mAccessPoint, int mSecurity) {
-        mAccessPoint.security = mSecurity;
-        return mSecurity;
+    public static int setSecurity(AccessPoint accessPoint, int value) {
+        accessPoint.security = value;
+        return value;
     }
 
-    public static String setSsid(AccessPoint mAccessPoint, String mSsid) {
-        mAccessPoint.ssid = mSsid;
-        return mSsid;
+    public static String setSsid(AccessPoint accessPoint, String value) {
+        accessPoint.ssid = value;
+        return value;
     }
 
-    private String stripQuotes(String str) {
-        if (TextUtils.isEmpty(str)) {
-            return str;
+    private String stripQuotes(String rawSsid) {
+        if (TextUtils.isEmpty(rawSsid)) {
+            return rawSsid;
         }
-        int length = str.length();
-        return isQuoted(str, length) ? str.substring(1, length - 1) : str;
+        int length = rawSsid.length();
+        return isQuoted(rawSsid, length) ? rawSsid.substring(1, length - 1) : rawSsid;
     }
 
-    private boolean isQuoted(String str, int length) {
+    private boolean isQuoted(String rawSsid, int length) {
         // Needs at least two characters; a lone quote is left as is.
-        return length > 1 && str.charAt(0) == '\"' && str.charAt(length - 1) == '\"';
+        return length > 1 && rawSsid.charAt(0) == '\"' && rawSsid.charAt(length - 1) == '\"';
     }
 
     private void storeResult(ScanResult wifiScanResult) {
