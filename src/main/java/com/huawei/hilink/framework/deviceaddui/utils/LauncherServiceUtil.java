@@ -239,28 +239,28 @@ public class LauncherServiceUtil {
                 Log.warn(true, TAG, "!containsKey tempType = ", tempType);
                 break;
             }
-            Integer integer = LENGTH_BY_TYPE.get(tempType);
-            if (integer == null) {
+            Integer valueLength = LENGTH_BY_TYPE.get(tempType);
+            if (valueLength == null) {
                 Log.warn(true, TAG, "integer == null");
                 break;
             }
             // Rejects a value length that runs past the end of the buffer, so a truncated record
             // stops the parse instead of throwing. Example: with 3 bytes and type 0x02 at index 0,
             // it needs 2 value bytes, and 3 - 0 - 1 = 2 fits.
-            if (integer < 0 || integer > bytes.length - i - 1) {
+            if (valueLength < 0 || valueLength > bytes.length - i - 1) {
                 Log.warn(true, TAG, "value length out of range, tempType = ", tempType);
                 break;
             }
             Log.info(true, TAG, "getDataHiLinkParseMap tempType = ", tempType);
-            byte[] valueBytes = new byte[integer];
-            for (int j = 0; j < integer; j++) {
+            byte[] valueBytes = new byte[valueLength];
+            for (int j = 0; j < valueLength; j++) {
                 valueBytes[j] = bytes[i + 1 + j];
                 Log.info(true, TAG, "getDataHiLinkParseMap valueBytes[", j, "] = ", valueBytes[j]);
             }
             // A repeated type overwrites the earlier value, so the last occurrence wins.
             dataHiLinkParseMap.put(tempType, valueBytes);
             // Moves past the type byte and its value. Example: type 0x00 at i=0 moves i to 2.
-            i = i + 1 + integer;
+            i = i + 1 + valueLength;
         }
         return dataHiLinkParseMap;
     }
@@ -705,12 +705,12 @@ public class LauncherServiceUtil {
             return false;
         }
         HashMap<Byte, byte[]> dataHiLinkParseMap = parseTlv(boundBytes);
-        byte[] bindStatebytes = dataHiLinkParseMap.get(TYPE_BOUND_STATUS);
-        if (bindStatebytes == null || bindStatebytes.length == 0) {
+        byte[] bindStateBytes = dataHiLinkParseMap.get(TYPE_BOUND_STATUS);
+        if (bindStateBytes == null || bindStateBytes.length == 0) {
             return false;
         }
         // 重连模式表示设备掉线
-        if (parseModeBits(bindStatebytes) == MODE_RECONNECT) {
+        if (parseModeBits(bindStateBytes) == MODE_RECONNECT) {
             Log.info(true, TAG, " 0xff to connect");
             return true;
         }
@@ -757,10 +757,10 @@ public class LauncherServiceUtil {
         SharedPreferences awareSharedPreferences = context
                 .getSharedPreferences(WIFI_AWARE_PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = awareSharedPreferences.edit();
-        long returnValue = awareSharedPreferences.getLong(broadcastMac, DEFAULT_AWARE_TIME);
+        long lastAwareTime = awareSharedPreferences.getLong(broadcastMac, DEFAULT_AWARE_TIME);
         // A MAC with no record, read as 0, always passes.
-        if (returnValue != DEFAULT_AWARE_TIME) {
-            long intervalMs = currentTime - returnValue;
+        if (lastAwareTime != DEFAULT_AWARE_TIME) {
+            long intervalMs = currentTime - lastAwareTime;
             // A sighting less than 2000 ms after the stored one is filtered out. The stored time
             // is refreshed, so repeated sightings keep pushing the window forward. Passing
             // sightings do not update the record here; that is left to updateWifiAwareRecord.

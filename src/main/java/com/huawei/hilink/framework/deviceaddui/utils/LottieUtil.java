@@ -375,9 +375,9 @@ public class LottieUtil {
             fileInputStream = new FileInputStream(file);
             inputStreamReader = new InputStreamReader(fileInputStream, StandardCharsets.UTF_8);
             reader = new BufferedReader(inputStreamReader);
-            String str;
-            while ((str = reader.readLine()) != null) {
-                jsonData.append(str);
+            String line;
+            while ((line = reader.readLine()) != null) {
+                jsonData.append(line);
             }
         } catch (IOException e) {
             Log.error(true, logTag, "parseJsonFile failed.");
