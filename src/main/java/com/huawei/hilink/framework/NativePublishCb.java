@@ -184,8 +184,8 @@ public class NativePublishCb {
         if (strServiceId.equals(ST_DEV_NETWORK)) {
             return true;
         }
-        Object obj = mPublisherMap.get(sid);
-        if (obj == null) {
+        Object publisher = mPublisherMap.get(sid);
+        if (publisher == null) {
             Log.warn(TAG, "getAllServiceData get service callback failed");
             return true;
         }
@@ -195,8 +195,8 @@ public class NativePublishCb {
             Log.warn(TAG, "request is illegal");
             return false;
         }
-        if (obj instanceof IRequestHandler) {
-            IRequestHandler iRequestHandler = (IRequestHandler) obj;
+        if (publisher instanceof IRequestHandler) {
+            IRequestHandler iRequestHandler = (IRequestHandler) publisher;
             try {
                 // The sid is recorded before dispatch, so a reply that arrives while handleRequest
                 // is still running is already matched.
@@ -207,8 +207,8 @@ public class NativePublishCb {
             } catch (RemoteException e) {
                 Log.error(TAG, "remoteException ");
             }
-        } else if (obj instanceof PendingIntent) {
-            PendingIntent pendingIntent = (PendingIntent) obj;
+        } else if (publisher instanceof PendingIntent) {
+            PendingIntent pendingIntent = (PendingIntent) publisher;
             Intent broadcastIntent = new Intent();
             broadcastIntent.putExtra("CallRequest", request);
             try {
@@ -219,7 +219,7 @@ public class NativePublishCb {
                 Log.error(TAG, "This PendingIntent is already canceled");
             }
         } else {
-            String classSimpleName = obj.getClass().getSimpleName();
+            String classSimpleName = publisher.getClass().getSimpleName();
             Log.warn(TAG, "unknow class:", classSimpleName);
         }
         return true;
@@ -306,8 +306,8 @@ public class NativePublishCb {
             return;
         }
         String serviceId = receivedRequest.getStrValue("serviceID");
-        Object obj = mPublisherMap.get(serviceId);
-        if (obj == null) {
+        Object publisher = mPublisherMap.get(serviceId);
+        if (publisher == null) {
             Log.warn(TAG, "No such service:", CommonLibUtil.fuzzyData(serviceId));
             return;
         }
@@ -325,8 +325,8 @@ public class NativePublishCb {
             Log.warn(TAG, "request is illegal");
             return;
         }
-        if (obj instanceof IRequestHandler) {
-            IRequestHandler iRequestHandler = (IRequestHandler) obj;
+        if (publisher instanceof IRequestHandler) {
+            IRequestHandler iRequestHandler = (IRequestHandler) publisher;
             try {
                 // Stored before dispatch so the response path can find the original request by id.
                 mRequestMap.put(requestId, receivedRequest);
@@ -334,8 +334,8 @@ public class NativePublishCb {
             } catch (RemoteException e) {
                 Log.error(TAG, "remoteException ");
             }
-        } else if (obj instanceof PendingIntent) {
-            PendingIntent pendingIntent = (PendingIntent) obj;
+        } else if (publisher instanceof PendingIntent) {
+            PendingIntent pendingIntent = (PendingIntent) publisher;
             Intent broadcastIntent = new Intent();
             broadcastIntent.putExtra("CallRequest", request);
             try {
@@ -345,7 +345,7 @@ public class NativePublishCb {
                 Log.error(TAG, "This PendingIntent is already canceled");
             }
         } else {
-            String className = obj.getClass().getSimpleName();
+            String className = publisher.getClass().getSimpleName();
             Log.warn(TAG, "unknow class:", className);
         }
     }

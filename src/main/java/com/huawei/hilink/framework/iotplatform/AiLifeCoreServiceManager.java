@@ -126,7 +126,7 @@ public class AiLifeCoreServiceManager {
         bindState = ServiceBindStateEnum.BINDING;
     }
 
-    public final void onBindCallback(int result, String msg, Object obj) {
+    public final void onBindCallback(int result, String msg, Object data) {
         Log.info(TAG, "bindService result = ", result);
         // Moves the result onto the handler thread, where all state is changed.
         handler.post(() -> onBindServiceDone(result, msg));
