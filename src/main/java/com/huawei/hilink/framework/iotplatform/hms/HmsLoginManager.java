@@ -788,17 +788,17 @@ public class HmsLoginManager {
     }
 
     public static final class WorkerHandler extends StaticHandler<HmsLoginManager> {
-        public WorkerHandler(HmsLoginManager object, Looper looper) {
-            super(object, looper);
+        public WorkerHandler(HmsLoginManager manager, Looper looper) {
+            super(manager, looper);
         }
 
         @Override
-        public void handleMessage(HmsLoginManager object, Message msg) {
+        public void handleMessage(HmsLoginManager manager, Message msg) {
             if (msg == null) {
                 Log.warn(true, TAG, "handleMessage msg is null");
                 return;
             }
-            if (object == null) {
+            if (manager == null) {
                 Log.warn(true, TAG, "handleMessage object is null");
                 return;
             }
@@ -816,21 +816,21 @@ public class HmsLoginManager {
                         Log.info(true, TAG, "initSecuritySdk");
                         HomeBaseUtils.initSecuritySdk(info.getUid(), HmsLoginManager.getPhoneAccountId(), 3);
                     }
-                    object.mConnecting = false;
-                    object.notifyCallbacks(SUCCESS_CODE, "hms login success", info);
+                    manager.mConnecting = false;
+                    manager.notifyCallbacks(SUCCESS_CODE, "hms login success", info);
                     break;
                 case MSG_CONNECT:
-                    object.handleConnect();
+                    manager.handleConnect();
                     break;
                 case MSG_SIGN_IN_RESULT:
                     if (msg.obj instanceof AuthAccount) {
-                        object.handleSignInSuccess((AuthAccount) msg.obj);
+                        manager.handleSignInSuccess((AuthAccount) msg.obj);
                     } else {
                         Log.warn(true, TAG, "invalid sign in result");
                     }
                     break;
                 case MSG_STATUS_CODE:
-                    object.handleStatusCode(msg.arg1);
+                    manager.handleStatusCode(msg.arg1);
                     break;
                 case MSG_SIGN_IN_FAILURE:
                     String errorDesc = "";
@@ -839,13 +839,13 @@ public class HmsLoginManager {
                     if (msg.obj instanceof String) {
                         errorDesc = String.valueOf(msg.obj);
                     }
-                    object.notifyFailure(msg.arg1, errorDesc);
+                    manager.notifyFailure(msg.arg1, errorDesc);
                     break;
                 case MSG_REFRESH_HMS_INFO:
                     Log.info(true, TAG, "start refresh access token");
                     // Refresh goes through connect(), which does nothing while there are no
                     // subscribers.
-                    object.connect();
+                    manager.connect();
                     break;
                 default:
             }
