@@ -160,7 +160,7 @@ public class InCarDeviceBleConnectMgr {
             }
 
             @Override
-            public void onMtuChanged(int i, int j) {
+            public void onMtuChanged(int mtu, int status) {
             }
 
             @Override
@@ -182,11 +182,11 @@ public class InCarDeviceBleConnectMgr {
     }
 
     public final void updateServicesFromJson(String deviceId, String msg) {
-        JSONObject obj = JsonUtils.parseJsonObject(msg);
-        if (obj == null) {
+        JSONObject payload = JsonUtils.parseJsonObject(msg);
+        if (payload == null) {
             return;
         }
-        String services = JsonUtils.getString(obj, "services");
+        String services = JsonUtils.getString(payload, "services");
         if (TextUtils.isEmpty(services)) {
             return;
         }
@@ -200,12 +200,12 @@ public class InCarDeviceBleConnectMgr {
         aiLifeProxy.registerEventListener(TAG, eventTypeList, new EventListener() {
             @Override
             public void onEvent(String eventType, String value) {
-                JSONObject obj = JsonUtil.parseObject(value);
+                JSONObject event = JsonUtil.parseObject(value);
                 // Events without a body are ignored.
-                if (obj == null || obj.containsKey(KEY_BODY) == false) {
+                if (event == null || event.containsKey(KEY_BODY) == false) {
                     return;
                 }
-                String body = JsonUtils.getString(obj, KEY_BODY);
+                String body = JsonUtils.getString(event, KEY_BODY);
                 DeviceDataChangeEntity dataChange = JsonUtil.parseObject(body, DeviceDataChangeEntity.class);
 
                 if (dataChange == null) {

@@ -353,14 +353,14 @@ public class IotPlatformManager {
 
     /**
      * Reacts to service and domain status ids. 0 applies for PowerKit resources, 1 releases them,
-     * and 2 passes obj on as cloud host data. Other ids are ignored.
+     * and 2 passes data on as cloud host data. Other ids are ignored.
      */
     public class ServiceStatusCallback implements BaseCallback<Object> {
         private ServiceStatusCallback() {
         }
 
         @Override
-        public void onResult(int id, String msg, Object obj) {
+        public void onResult(int id, String msg, Object data) {
             Log.info(true, TAG, new Object[]{"service or domain status ", id});
 
             switch (id) {
@@ -370,13 +370,13 @@ public class IotPlatformManager {
                     break;
                 case 1:
                     // Unapply for Powerkit resource
-                    if (obj == AiLifeCoreService.class) {
+                    if (data == AiLifeCoreService.class) {
                         AiLifeCoreServiceManager.getInstance().onServiceDestroy();
                     }
                     PowerKitManager.getInstance().unapplyForResource();
                     break;
                 case 2:
-                    IotHostManager.getInstance().setHostFromCloud(obj);
+                    IotHostManager.getInstance().setHostFromCloud(data);
                     break;
                 default:
                     break;

@@ -255,21 +255,21 @@ public class CommonUtils {
     /**
      * 计算SHA256字符串，编码为UTF-8
      *
-     * @param str 原字符串
+     * @param input 原字符串
      * @return sha256字符串
      */
-    public static String sha(String str) {
+    public static String sha(String input) {
         // Null gives "", as does a missing algorithm, so callers cannot tell the two apart. Other
         // input gives 64 lower-case hex characters.
-        if (str == null) {
+        if (input == null) {
             return "";
         }
         try {
             String result = "";
-            byte[] calStr = str.getBytes(StandardCharsets.UTF_8);
-            MessageDigest instance = MessageDigest.getInstance(SHA256_ALGORITHM);
-            instance.update(calStr);
-            result = bytesToHex(instance.digest());
+            byte[] inputBytes = input.getBytes(StandardCharsets.UTF_8);
+            MessageDigest messageDigest = MessageDigest.getInstance(SHA256_ALGORITHM);
+            messageDigest.update(inputBytes);
+            result = bytesToHex(messageDigest.digest());
             return result;
         } catch (NoSuchAlgorithmException e) {
             Log.error(true, TAG, "encrypt result error");

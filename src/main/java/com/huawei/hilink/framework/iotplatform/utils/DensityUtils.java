@@ -433,13 +433,13 @@ public class DensityUtils {
         float bigFontMarginValue = GRID_MODEL_BASE_GUTTER - baseGutter;
         int marginBigFontLeftMargin = dipToPx(bigFontMarginValue);
         int marginBigFontRightMargin = dipToPx(bigFontMarginValue);
-        int[] margiBigFont = getMargins(marginBigFontLeftMargin, ZERO_VALUE, marginBigFontRightMargin, ZERO_VALUE);
+        int[] bigFontMargins = getMargins(marginBigFontLeftMargin, ZERO_VALUE, marginBigFontRightMargin, ZERO_VALUE);
 
         int[] normalMargins = getMargins(ZERO_VALUE, ZERO_VALUE, ZERO_VALUE, ZERO_VALUE);
         // The four keys must match those looked up in updateMargin and getWrapContentWidth.
         // MARGINS_MAP_SIZE is only the initial capacity.
         HashMap<String, int[]> marginsMap = new HashMap<>(MARGINS_MAP_SIZE);
-        marginsMap.put(BIG_PHONE, margiBigFont);
+        marginsMap.put(BIG_PHONE, bigFontMargins);
         marginsMap.put(PAD_LAND, marginPadLandSpace);
         marginsMap.put(PAD_PORT_OR_MATEX, padPortMargin);
         marginsMap.put(NORMAL, normalMargins);
@@ -730,21 +730,20 @@ public class DensityUtils {
     /**
      * 组装边距数组
      *
-     * @param start 左边距
-     * @param end   上边距
-     * @param west  右边距
-     * @param south 下边距
+     * @param left   左边距
+     * @param top    上边距
+     * @param right  右边距
+     * @param bottom 下边距
      * @return int[]
      */
-    public static int[] getMargins(int start, int end, int west, int south) {
-        // Indices follow LEFT=0, TOP=1, RIGHT=2, BOTTOM=3. The parameters end, west and south fill
-        // the top, right and bottom slots, whatever their names suggest.
-        int[] arr = new int[MARGIN_ARRAY_LENGTH];
-        arr[LEFT] = start;
-        arr[TOP] = end;
-        arr[RIGHT] = west;
-        arr[BOTTOM] = south;
-        return arr;
+    public static int[] getMargins(int left, int top, int right, int bottom) {
+        // Indices follow LEFT=0, TOP=1, RIGHT=2, BOTTOM=3.
+        int[] margins = new int[MARGIN_ARRAY_LENGTH];
+        margins[LEFT] = left;
+        margins[TOP] = top;
+        margins[RIGHT] = right;
+        margins[BOTTOM] = bottom;
+        return margins;
     }
 
     /**
@@ -991,9 +990,9 @@ public class DensityUtils {
         WindowManager windowManager = null;
         // "window" is the window service name. context must be non-null, because this method does
         // not guard it.
-        Object obj = context.getSystemService("window");
-        if (obj instanceof WindowManager) {
-            windowManager = (WindowManager) obj;
+        Object systemService = context.getSystemService("window");
+        if (systemService instanceof WindowManager) {
+            windowManager = (WindowManager) systemService;
         }
 
         return windowManager;
@@ -1095,8 +1094,8 @@ public class DensityUtils {
             return false;
         }
 
-        int ori = config.orientation;
-        return (isPad() && ori == Configuration.ORIENTATION_LANDSCAPE);
+        int orientation = config.orientation;
+        return (isPad() && orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 
     public static boolean isPadLandscapeMagic(Context context) {
@@ -1122,8 +1121,8 @@ public class DensityUtils {
             return false;
         }
 
-        int ori = config.orientation;
-        return (isPad() && ori == Configuration.ORIENTATION_PORTRAIT);
+        int orientation = config.orientation;
+        return (isPad() && orientation == Configuration.ORIENTATION_PORTRAIT);
     }
 
     /**
@@ -1157,9 +1156,9 @@ public class DensityUtils {
 
         // The smaller dpi is used for both axes. For example, 1600x2560 at 280dpi gives 5.71 by
         // 9.14 inches, a 10.78-inch diagonal, which is at least 8.45.
-        float mDpi = Math.min(dm.xdpi, dm.ydpi);
-        double screenWidth = CompatUtils.floatDiv(screenPoint.x, mDpi);
-        double screenHeight = CompatUtils.floatDiv(screenPoint.y, mDpi);
+        float dpi = Math.min(dm.xdpi, dm.ydpi);
+        double screenWidth = CompatUtils.floatDiv(screenPoint.x, dpi);
+        double screenHeight = CompatUtils.floatDiv(screenPoint.y, dpi);
         double screenInches = Math.sqrt((Math.pow(screenWidth, 2) + Math.pow(screenHeight, 2)));
         boolean isPadInchesMode = screenInches >= PAD_INCHES_THRESHOLD;
         Log.info(true, LOG_TAG, new Object[]{"screenInches:", screenInches, "isPadInchesMode:", isPadInchesMode});

@@ -32,8 +32,8 @@ public class ObjectConvertUtils<T> {
         // null.
         if (classObj != null && classObj.isInstance(object)) {
             try {
-                T obj = classObj.cast(object);
-                return obj;
+                T converted = classObj.cast(object);
+                return converted;
             } catch (ClassCastException exp) {
                 Log.error(true, logTag, CONVERT_EXCEP_ERROR_LOG);
             }
@@ -63,10 +63,10 @@ public class ObjectConvertUtils<T> {
         // Elements that are not instances of cls, nulls included, are dropped silently. The order
         // is kept, so the result can be shorter than the input.
         ArrayList<T> convertedList = new ArrayList<>(originalList.size());
-        for (Object obj : originalList) {
-            if (cls.isInstance(obj)) {
+        for (Object element : originalList) {
+            if (cls.isInstance(element)) {
                 try {
-                    T convertedObject = cls.cast(obj);
+                    T convertedObject = cls.cast(element);
                     convertedList.add(convertedObject);
                 } catch (ClassCastException e) {
                     Log.error(true, logTag, "convertToListT ClassCastException");
