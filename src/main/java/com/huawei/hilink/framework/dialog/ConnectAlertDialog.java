@@ -171,9 +171,9 @@ public class ConnectAlertDialog extends Activity {
             scanResults = new ArrayList<>();
         }
 
-        Object wifiOj = getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (wifiOj instanceof WifiManager) {
-            wifiManager = (WifiManager) wifiOj;
+        Object wifiService = getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (wifiService instanceof WifiManager) {
+            wifiManager = (WifiManager) wifiService;
         }
 
         // One immediate scan; scanRunnable repeats it once the dialog is shown.

@@ -73,10 +73,10 @@ public abstract class LargeClientCallback extends ICommCallback.Stub {
         if (isGzip) {
             // Decompression happens only after all fragments are joined. If it yields an empty
             // string, the raw iv is delivered instead.
-            String result1 = ZipUtil.uncompress(iv);
-            if (!TextUtils.isEmpty(result1)) {
-                Log.info(true, TAG, "processFragmentation, uncompress size:", result1.length());
-                iv = result1;
+            String uncompressed = ZipUtil.uncompress(iv);
+            if (!TextUtils.isEmpty(uncompressed)) {
+                Log.info(true, TAG, "processFragmentation, uncompress size:", uncompressed.length());
+                iv = uncompressed;
             }
         }
         // The caller's result code is kept, but data is always replaced with "request success".
