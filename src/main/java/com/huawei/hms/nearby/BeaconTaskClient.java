@@ -36,9 +36,9 @@ public class BeaconTaskClient extends NearbyBaseApi<Api.ApiOptions> {
      * Builds a task that is already failed with an ApiException holding the code and message.
      * Invalid input is reported through the task instead of being thrown, and no call is made.
      */
-    private AbstractTask createFailedTask(int i, String str) {
+    private AbstractTask createFailedTask(int statusCode, String message) {
         TaskSource taskSource = new TaskSource<>();
-        taskSource.setException(new ApiException(new Status(i, str)));
+        taskSource.setException(new ApiException(new Status(statusCode, message)));
         return taskSource.completionSource;
     }
 

@@ -36,11 +36,11 @@ public class GetMessageTaskApiCall extends VoidTaskApiCall<NearbyClient, GetMess
     }
 
     @Override // com.huawei.hms.nearby.VoidTaskApiCall
-    public void onResult(NearbyClient nearbyClient, ResponseErrorCode responseErrorCode, String str, TaskSource<Void> taskCompletionSource) {
+    public void onResult(NearbyClient nearbyClient, ResponseErrorCode responseErrorCode, String resultData, TaskSource<Void> taskCompletionSource) {
         Logger.info("GetMessageTaskApiCall", "SDK onResult:" + responseErrorCode);
         // This checks the status code. doExecute has already checked that the error code is 0.
         if (responseErrorCode.getStatusCode() == 0) {
-            GetMessageResponse getMessageResponse = JsonUtils.fromJson(str, GetMessageResponse.class);
+            GetMessageResponse getMessageResponse = JsonUtils.fromJson(resultData, GetMessageResponse.class);
             // An empty or unparsable payload counts as the acknowledgement that the get task
             // started. It is the only path that completes the task.
             if (getMessageResponse == null) {
@@ -48,14 +48,14 @@ public class GetMessageTaskApiCall extends VoidTaskApiCall<NearbyClient, GetMess
                 taskCompletionSource.setResult(null);
                 return;
             }
-            int e = getMessageResponse.getType();
-            Logger.info("GetMessageTaskApiCall", "isNeedAppMessage:" + PickerUtil.isNeedAppMessage(this.messagePicker) + " -->>isNeedBeaconMessage:" + PickerUtil.isNeedBeaconMessage(this.messagePicker) + " -->>isNeedIBeacon:" + PickerUtil.isNeedIBeacon(this.messagePicker) + " -->>isNeedEddystone:" + PickerUtil.isNeedEddystone(this.messagePicker) + " -->>type:" + e);
+            int type = getMessageResponse.getType();
+            Logger.info("GetMessageTaskApiCall", "isNeedAppMessage:" + PickerUtil.isNeedAppMessage(this.messagePicker) + " -->>isNeedBeaconMessage:" + PickerUtil.isNeedBeaconMessage(this.messagePicker) + " -->>isNeedIBeacon:" + PickerUtil.isNeedIBeacon(this.messagePicker) + " -->>isNeedEddystone:" + PickerUtil.isNeedEddystone(this.messagePicker) + " -->>type:" + type);
             // Type 1 is app messages, 2 beacon messages, 4 iBeacon and 5 Eddystone. Each is
             // delivered only if the picker asks for it, and any other type is ignored.
-            if (e != 1) {
-                if (e != 2) {
-                    if (e != 4) {
-                        if (e != 5) {
+            if (type != 1) {
+                if (type != 2) {
+                    if (type != 4) {
+                        if (type != 5) {
                             Logger.info("GetMessageTaskApiCall", "other type, no action.");
                             return;
                         } else if (PickerUtil.isNeedEddystone(this.messagePicker)) {

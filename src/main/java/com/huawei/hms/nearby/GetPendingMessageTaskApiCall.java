@@ -22,7 +22,7 @@ public class GetPendingMessageTaskApiCall extends VoidTaskApiCall<NearbyClient, 
     }
 
     @Override // com.huawei.hms.nearby.VoidTaskApiCall
-    public void onResult(NearbyClient nearbyClient, ResponseErrorCode responseErrorCode, String str, TaskSource<Void> taskCompletionSource) {
+    public void onResult(NearbyClient nearbyClient, ResponseErrorCode responseErrorCode, String resultData, TaskSource<Void> taskCompletionSource) {
         // A non-zero status fails the task with an ApiException whose reason comes from
         // StatusCode.
         if (responseErrorCode.getStatusCode() == 0) {

@@ -23,7 +23,7 @@ public class HeartBeatTaskApiCall extends BaseTaskApiCall<NearbyClient, BaseRequ
     }
 
     @Override
-    public void onResult(NearbyClient nearbyClient, ResponseErrorCode responseErrorCode, String str,
+    public void onResult(NearbyClient nearbyClient, ResponseErrorCode responseErrorCode, String resultData,
             TaskSource<Integer> taskCompletionSource) {
 
         // On success the result is the error code, which is 0 here.

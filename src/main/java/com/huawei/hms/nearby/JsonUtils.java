@@ -40,13 +40,13 @@ public class JsonUtils {
     /**
      * Null in gives null out, and a serialization failure also gives null.
      */
-    public static String toJson(Object obj) {
-        if (obj == null) {
+    public static String toJson(Object src) {
+        if (src == null) {
             return null;
         }
 
         try {
-            return getGson().toJson(obj);
+            return getGson().toJson(src);
         } catch (JsonParseException jsonParseException) {
             Logger.error("JsonUtils", "JsonParseException:" + jsonParseException.getMessage());
             return null;
