@@ -18,10 +18,10 @@ public abstract class AbstractProfileValue implements ProfileValue {
         // Removes the key only when its value is a Boolean; any other value stays and null is
         // returned.
         if ((attr != null) && (attr.containsKey(key))) {
-            Object obj = attr.get(key);
-            if (obj instanceof Boolean) {
+            Object value = attr.get(key);
+            if (value instanceof Boolean) {
                 attr.remove(key);
-                return (Boolean) obj;
+                return (Boolean) value;
             }
             return null;
         }

@@ -23,16 +23,16 @@ public class ZipUtil {
     /**
      * GZIP压缩
      *
-     * @param str 输入数据
+     * @param data 输入数据
      * @return 压缩并base64编码后的数据
      */
-    public static String compress(String str) {
+    public static String compress(String data) {
         // Null or empty input yields "" instead of an encoded empty gzip stream, so uncompress("")
         // also returns "".
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(data)) {
             return "";
         }
-        byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = data.getBytes(StandardCharsets.UTF_8);
         if (bytes == null || bytes.length == 0) {
             return "";
         }
@@ -94,7 +94,7 @@ public class ZipUtil {
         GZIPInputStream gzip = null;
         ByteArrayInputStream bis = null;
         ByteArrayOutputStream bos = null;
-        String str = "";
+        String result = "";
         try {
             bos = new ByteArrayOutputStream();
             bis = new ByteArrayInputStream(bytes);
@@ -108,8 +108,8 @@ public class ZipUtil {
             }
             // The bytes are decoded only after all chunks are collected, so a multibyte UTF-8
             // character split across two 1024-byte reads stays intact.
-            str = bos.toString(StandardCharsets.UTF_8.name());
-            AiLifeKitLog.debug(true, TAG, "uncompress, size:", str.length());
+            result = bos.toString(StandardCharsets.UTF_8.name());
+            AiLifeKitLog.debug(true, TAG, "uncompress, size:", result.length());
         } catch (IOException e) {
             AiLifeKitLog.error(true, TAG, "uncompress exception");
         } finally {
@@ -135,7 +135,7 @@ public class ZipUtil {
                 }
             }
         }
-        return str;
+        return result;
     }
 
 }

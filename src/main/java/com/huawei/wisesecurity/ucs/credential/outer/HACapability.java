@@ -10,5 +10,5 @@ import unnamed.HAEventData;
 public interface HACapability {
     public static final String UCS_CREDENTIAL_HA_SERVICE_TAG = "UCS_CREDENTIAL";
 
-    void onEvent(Context context, String str, HAEventData eventData);
+    void onEvent(Context context, String eventId, HAEventData eventData);
 }

@@ -11,6 +11,6 @@ import unnamed.HAEventData;
  */
 public class QuietHACapabilityImpl implements HACapability {
     @Override // com.huawei.wisesecurity.ucs.credential.outer.HACapability
-    public void onEvent(Context context, String str, HAEventData eventData) {
+    public void onEvent(Context context, String eventId, HAEventData eventData) {
     }
 }

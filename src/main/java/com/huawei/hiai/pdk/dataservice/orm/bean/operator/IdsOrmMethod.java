@@ -38,8 +38,8 @@ public enum  IdsOrmMethod implements Parcelable {
      */
     public final String mOrmMethod;
 
-    IdsOrmMethod(String str) {
-        mOrmMethod = str;
+    IdsOrmMethod(String ormMethod) {
+        mOrmMethod = ormMethod;
     }
 
     /**
@@ -84,16 +84,16 @@ public enum  IdsOrmMethod implements Parcelable {
     /**
      * 根据枚举值获取枚举类实例
      *
-     * @param str orm 操作方法字符串
+     * @param methodString orm 操作方法字符串
      * @return 枚举类实例
      */
-    public static IdsOrmMethod getEnumByMethodString(String str) {
+    public static IdsOrmMethod getEnumByMethodString(String methodString) {
         IdsOrmMethod[] ormMethodArray = IdsOrmMethod.values();
-        for (IdsOrmMethod e : ormMethodArray) {
-            // The comparison is exact and case-sensitive; with a null str, equals returns false
+        for (IdsOrmMethod ormMethod : ormMethodArray) {
+            // The comparison is exact and case-sensitive; with a null methodString, equals returns false
             // for every constant, so the lookup falls through to ERROR.
-            if (e.getOrmMethodString().equals(str)) {
-                return e;
+            if (ormMethod.getOrmMethodString().equals(methodString)) {
+                return ormMethod;
             }
         }
         return IdsOrmMethod.ERROR;
