@@ -5,7 +5,7 @@ package com.huawei.ailife.service.openapi.callback;
  */
 public interface CommandCallback {
 
-    void onFailure(int i, String str);
+    void onFailure(int errCode, String errMsg);
 
     void onSuccess(String str);
 }

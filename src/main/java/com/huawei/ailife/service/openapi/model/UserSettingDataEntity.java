@@ -54,32 +54,32 @@ public class UserSettingDataEntity {
     }
 
     @JSONField(name = "accountName")
-    public void setAccountName(String str) {
-        this.mAccountName = str;
+    public void setAccountName(String accountName) {
+        this.mAccountName = accountName;
     }
 
     @JSONField(name = "isLogin")
-    public void setIsLogin(boolean z) {
-        this.mIsLogin = z;
+    public void setIsLogin(boolean isLogin) {
+        this.mIsLogin = isLogin;
     }
 
     @JSONField(name = "roomSort")
-    public void setRoomSort(String str) {
-        this.mRoomSort = str;
+    public void setRoomSort(String roomSort) {
+        this.mRoomSort = roomSort;
     }
 
     @JSONField(name = "roomSortErrorCode")
-    public void setRoomSortErrorCode(int i) {
-        this.mRoomSortErrorCode = i;
+    public void setRoomSortErrorCode(int roomSortErrorCode) {
+        this.mRoomSortErrorCode = roomSortErrorCode;
     }
 
     @JSONField(name = "smartHomeName")
-    public void setSmartHomeName(String str) {
-        this.mSmartHomeName = str;
+    public void setSmartHomeName(String smartHomeName) {
+        this.mSmartHomeName = smartHomeName;
     }
 
     @JSONField(name = "smartHomeNameErrorCode")
-    public void setSmartHomeNameErrorCode(int i) {
-        this.mSmartHomeNameErrorCode = i;
+    public void setSmartHomeNameErrorCode(int smartHomeNameErrorCode) {
+        this.mSmartHomeNameErrorCode = smartHomeNameErrorCode;
     }
 }
