@@ -31,7 +31,7 @@ public interface IAiLifeOpenService extends IInterface {
     /**
      * Returns an int synchronously in the reply, read after the exception header.
      */
-    int internalAction(int i, Bundle bundle) throws RemoteException;
+    int internalAction(int actionType, Bundle bundle) throws RemoteException;
 
     /**
      * The result travels as an int; the caller sees true for any nonzero value.
@@ -42,116 +42,116 @@ public interface IAiLifeOpenService extends IInterface {
      * The listener crosses as a binder. Passing the same listener object to the matching
      * unsubscribe call delivers the same binder on the receiving side.
      */
-    void subscribeDeviceEvent(String str, Bundle bundle, IEventListener iEventListener) throws RemoteException;
+    void subscribeDeviceEvent(String statusServices, Bundle bundle, IEventListener iEventListener) throws RemoteException;
 
     void unsubscribeEvent(Bundle bundle, IEventListener iEventListener) throws RemoteException;
 
-    void getDevices(int i, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void getDevices(int modelType, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
     /**
      * The string list is written after the int and before the string. That order must stay the
      * same in both Proxy and Stub.
      */
-    void getProfileData(int i, List<String> list, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void getProfileData(int modeType, List<String> services, String deviceId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
     /**
      * Returns a string synchronously; the value can be null.
      */
-    String getMetaData(int i, String str, Bundle bundle) throws RemoteException;
+    String getMetaData(int metaType, String state, Bundle bundle) throws RemoteException;
 
-    void sendCommand(String str, String str2, String str3, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void sendCommand(String locationType, String model, String reportStr, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
-    void executeAction(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void executeAction(String deviceId, String profileId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
     /**
      * A null list and an empty list arrive distinctly on the service side.
      */
-    void attach(List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void attach(List<String> groupIds, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
-    void detach(List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void detach(List<String> groupIds, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
     /**
      * Returns a string synchronously, which may be null. No callback is involved.
      */
-    String getAttachInfo(List<String> list, Bundle bundle) throws RemoteException;
+    String getAttachInfo(List<String> groupIds, Bundle bundle) throws RemoteException;
 
     void scanLocalDevice(Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
     /**
      * Takes no Bundle, only a string and the callback.
      */
-    void startDeviceScan(String str, ICommCallback iCommCallback) throws RemoteException;
+    void startDeviceScan(String locationType, ICommCallback iCommCallback) throws RemoteException;
 
     /**
      * Has no callback. The caller learns only whether the call threw.
      */
-    void stopDeviceScan(String str) throws RemoteException;
+    void stopDeviceScan(String locationType) throws RemoteException;
 
-    void startDeviceBind(String str, String str2, String str3, ICommCallback iCommCallback) throws RemoteException;
+    void startDeviceBind(String productId, String deviceName, String homeId, ICommCallback iCommCallback) throws RemoteException;
 
     /**
      * Takes no arguments; the request holds only the interface token.
      */
     void stopDeviceBind() throws RemoteException;
 
-    void oneKeyRegisterDevice(String str, String str2, String str3, ICommCallback iCommCallback) throws RemoteException;
+    void oneKeyRegisterDevice(String homeId, String productId, String deviceId, ICommCallback iCommCallback) throws RemoteException;
 
-    void getDeviceByService(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void getDeviceByService(int type, String param, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
-    void getProfileDataByService(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void getProfileDataByService(int type, String param, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
     void getUserSettingData(Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
-    void getHiLinkDevice(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void getHiLinkDevice(int modelType, String deviceId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
-    void multiDevsControl(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void multiDevsControl(String srcType, String mode, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
     void getHomeInfo(Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
-    void getRoomInfo(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void getRoomInfo(String homeId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
-    void getHomeSkill(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void getHomeSkill(String skillId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
-    void getDeviceService(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void getDeviceService(String deviceId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
-    void getHomeSkillMessage(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void getHomeSkillMessage(String homeId, String skillSrcId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
-    void getIntents(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void getIntents(String skillId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
-    void executeIntent(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void executeIntent(String homeId, String intentName, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
     /**
      * The list is written third, after the two strings and before the Bundle.
      */
-    void setBlockDevices(String str, String str2, List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void setBlockDevices(String homeId, String skillSrcId, List<String> blockDevs, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
-    void getHistoryProfileData(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void getHistoryProfileData(String deviceId, String srcService, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
     void subscribeDeviceServiceEvent(Bundle bundle, IEventListener iEventListener) throws RemoteException;
 
     void unsubscribeDeviceServiceEvent(Bundle bundle, IEventListener iEventListener) throws RemoteException;
 
-    void updateSkillData(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void updateSkillData(String skillSrcId, String data, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
-    void connectBle(String str, String str2, String str3, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void connectBle(String mac, String productId, String deviceId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
     /**
      * Unlike connectBle this takes no callback. The caller learns only whether the call threw.
      */
-    void disconnectBle(String str, String str2, String str3, Bundle bundle) throws RemoteException;
+    void disconnectBle(String mac, String productId, String deviceId, Bundle bundle) throws RemoteException;
 
     /**
      * Returns a string synchronously, which may be null.
      */
-    String getExtendData(String str, Bundle bundle) throws RemoteException;
+    String getExtendData(String deviceId, Bundle bundle) throws RemoteException;
 
-    void getDeviceAlarmState(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void getDeviceAlarmState(String homeId, String deviceId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
     /**
      * Its listener type is IDeviceAlarmEventListener, not IEventListener. The matching removal
      * call below takes that same type.
      */
-    void subscribeAlarmEvent(String str, String str2, Bundle bundle, IDeviceAlarmEventListener iDeviceAlarmEventListener) throws RemoteException;
+    void subscribeAlarmEvent(String homeId, String deviceIds, Bundle bundle, IDeviceAlarmEventListener iDeviceAlarmEventListener) throws RemoteException;
 
     /**
      * Takes the same listener type as subscribeAlarmEvent, with the Bundle written before it.
@@ -160,14 +160,14 @@ public interface IAiLifeOpenService extends IInterface {
 
     void getDeviceHistory(Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
-    void getWeather(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void getWeather(String homeId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
-    void getLocation(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void getLocation(String homeId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
     /**
      * Its listener type is ILocationListener; unSubscribeLocationEvent takes that same type.
      */
-    void subscribeLocationEvent(String str, Bundle bundle, ILocationListener iLocationListener) throws RemoteException;
+    void subscribeLocationEvent(String homeId, Bundle bundle, ILocationListener iLocationListener) throws RemoteException;
 
     void unSubscribeLocationEvent(Bundle bundle, ILocationListener iLocationListener) throws RemoteException;
 
@@ -189,26 +189,26 @@ public interface IAiLifeOpenService extends IInterface {
     /**
      * Takes two strings and a callback; no Bundle is written.
      */
-    void getRoomNfcInfo(String str, String str2, ICommCallback iCommCallback) throws RemoteException;
+    void getRoomNfcInfo(String homeId, String content, ICommCallback iCommCallback) throws RemoteException;
 
-    void getSubsystem(int i, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void getSubsystem(int modeType, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
     /**
      * Takes no Bundle, only a string and the listener.
      */
-    void subscribeSubsystemEvent(String str, IEventListener iEventListener) throws RemoteException;
+    void subscribeSubsystemEvent(String attachesState, IEventListener iEventListener) throws RemoteException;
 
     /**
      * Only the listener is written after the token.
      */
     void unsubscribeSubsystemEvent(IEventListener iEventListener) throws RemoteException;
 
-    void controlSubsystem(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void controlSubsystem(int channel, String subsystemId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
     /**
      * The list is written third, after the two strings and before the Bundle.
      */
-    void moveDevice(String str, String str2, List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
+    void moveDevice(String srcGroupId, String destGroupId, List<String> deviceIds, Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
     void smartSpeakerCloudRequest(Bundle bundle, ICommCallback iCommCallback) throws RemoteException;
 
@@ -359,253 +359,253 @@ public interface IAiLifeOpenService extends IInterface {
         }
 
         /**
-         * i is the transaction code, parcel the request, parcel2 the reply and i2 the call flags,
+         * code is the transaction code, data the request, reply the reply and flags the call flags,
          * which this method does not read. Returning true tells Binder the code was handled and
          * the reply should go back. When the call comes from another process, this runs on a
          * binder pool thread, so implementations can be entered by several calls at once.
          */
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only codes in the user call range, 1 to 16777215, carry an interface token, so only
             // they are checked here. System codes such as INTERFACE_TRANSACTION lie outside that
             // range and arrive without a token. enforceInterface throws SecurityException when the
             // token written by the Proxy does not equal DESCRIPTOR. That keeps a parcel meant for
             // another interface from being read here field by field.
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface(IAiLifeOpenService.DESCRIPTOR);
+            if (code >= 1 && code <= 16777215) {
+                data.enforceInterface(IAiLifeOpenService.DESCRIPTOR);
             }
             // INTERFACE_TRANSACTION is answered with the descriptor string alone, with no
             // exception header in front of it.
-            if (i != IBinder.INTERFACE_TRANSACTION) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 // Each case reads its arguments in exactly the order the matching Proxy method
                 // wrote them: ints, strings and string lists first, then the Bundle, then the
                 // callback or listener binder last. Parcel fields carry no names or types.
                 // Swapping two reads of the same type silently swaps the values, and a type
                 // mismatch shifts every read after it.
-                switch (i) {
+                switch (code) {
                     case 1:
                         // Calls that return a value write the exception header first and the
                         // result second, then return at once. The Proxy calls readException before
                         // reading the value, so both sides must keep this order.
-                        int internalAction = internalAction(parcel.readInt(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR));
-                        parcel2.writeNoException();
-                        parcel2.writeInt(internalAction);
+                        int internalAction = internalAction(data.readInt(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR));
+                        reply.writeNoException();
+                        reply.writeInt(internalAction);
                         return true;
                     case 2:
-                        boolean isAuthorized = isAuthorized((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR));
-                        parcel2.writeNoException();
+                        boolean isAuthorized = isAuthorized((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR));
+                        reply.writeNoException();
                         // The boolean travels as int 1 or 0. The Proxy treats any nonzero int as
                         // true.
-                        parcel2.writeInt(isAuthorized ? 1 : 0);
+                        reply.writeInt(isAuthorized ? 1 : 0);
                         return true;
                     case 3:
                         // readStrongBinder gives null when the caller passed a null listener, and
                         // asInterface then returns null. The implementation receives that null as
                         // is.
-                        subscribeDeviceEvent(parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), IEventListener.Stub.asInterface(parcel.readStrongBinder()));
+                        subscribeDeviceEvent(data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), IEventListener.Stub.asInterface(data.readStrongBinder()));
                         // Void calls break out of the switch and share the writeNoException after
                         // it. The caller's readException then sees success, and no value follows
                         // the header.
                         break;
                     case 4:
-                        unsubscribeEvent((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), IEventListener.Stub.asInterface(parcel.readStrongBinder()));
+                        unsubscribeEvent((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), IEventListener.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 5:
-                        getDevices(parcel.readInt(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getDevices(data.readInt(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 6:
                         // createStringArrayList returns null when the sender wrote a null list and
                         // an empty list when it wrote an empty one, so the two cases stay distinct
                         // across the call.
-                        getProfileData(parcel.readInt(), parcel.createStringArrayList(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getProfileData(data.readInt(), data.createStringArrayList(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 7:
-                        String metaData = getMetaData(parcel.readInt(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR));
-                        parcel2.writeNoException();
-                        parcel2.writeString(metaData);
+                        String metaData = getMetaData(data.readInt(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR));
+                        reply.writeNoException();
+                        reply.writeString(metaData);
                         return true;
                     case 8:
-                        sendCommand(parcel.readString(), parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        sendCommand(data.readString(), data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 9:
-                        executeAction(parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        executeAction(data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 10:
-                        attach(parcel.createStringArrayList(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        attach(data.createStringArrayList(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 11:
-                        detach(parcel.createStringArrayList(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        detach(data.createStringArrayList(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 12:
-                        String attachInfo = getAttachInfo(parcel.createStringArrayList(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR));
-                        parcel2.writeNoException();
-                        parcel2.writeString(attachInfo);
+                        String attachInfo = getAttachInfo(data.createStringArrayList(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR));
+                        reply.writeNoException();
+                        reply.writeString(attachInfo);
                         return true;
                     case 13:
-                        scanLocalDevice((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        scanLocalDevice((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 14:
-                        startDeviceScan(parcel.readString(), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        startDeviceScan(data.readString(), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 15:
-                        stopDeviceScan(parcel.readString());
+                        stopDeviceScan(data.readString());
                         break;
                     case 16:
-                        startDeviceBind(parcel.readString(), parcel.readString(), parcel.readString(), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        startDeviceBind(data.readString(), data.readString(), data.readString(), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 17:
                         stopDeviceBind();
                         break;
                     case 18:
-                        oneKeyRegisterDevice(parcel.readString(), parcel.readString(), parcel.readString(), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        oneKeyRegisterDevice(data.readString(), data.readString(), data.readString(), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 19:
-                        getDeviceByService(parcel.readInt(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getDeviceByService(data.readInt(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 20:
-                        getProfileDataByService(parcel.readInt(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getProfileDataByService(data.readInt(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 21:
-                        getUserSettingData((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getUserSettingData((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 22:
-                        getHiLinkDevice(parcel.readInt(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getHiLinkDevice(data.readInt(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 23:
-                        multiDevsControl(parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        multiDevsControl(data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 24:
-                        getHomeInfo((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getHomeInfo((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 25:
-                        getRoomInfo(parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getRoomInfo(data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 26:
-                        getHomeSkill(parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getHomeSkill(data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 27:
-                        getDeviceService(parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getDeviceService(data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 28:
-                        getHomeSkillMessage(parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getHomeSkillMessage(data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 29:
-                        getIntents(parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getIntents(data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 30:
-                        executeIntent(parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        executeIntent(data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 31:
-                        setBlockDevices(parcel.readString(), parcel.readString(), parcel.createStringArrayList(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        setBlockDevices(data.readString(), data.readString(), data.createStringArrayList(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 32:
-                        getHistoryProfileData(parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getHistoryProfileData(data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 33:
-                        subscribeDeviceServiceEvent((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), IEventListener.Stub.asInterface(parcel.readStrongBinder()));
+                        subscribeDeviceServiceEvent((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), IEventListener.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 34:
-                        unsubscribeDeviceServiceEvent((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), IEventListener.Stub.asInterface(parcel.readStrongBinder()));
+                        unsubscribeDeviceServiceEvent((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), IEventListener.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 35:
-                        updateSkillData(parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        updateSkillData(data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 36:
-                        connectBle(parcel.readString(), parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        connectBle(data.readString(), data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 37:
-                        disconnectBle(parcel.readString(), parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR));
+                        disconnectBle(data.readString(), data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR));
                         break;
                     case 38:
-                        String extendData = getExtendData(parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR));
-                        parcel2.writeNoException();
-                        parcel2.writeString(extendData);
+                        String extendData = getExtendData(data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR));
+                        reply.writeNoException();
+                        reply.writeString(extendData);
                         return true;
                     case 39:
-                        getDeviceAlarmState(parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getDeviceAlarmState(data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 40:
-                        subscribeAlarmEvent(parcel.readString(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), IDeviceAlarmEventListener.Stub.asInterface(parcel.readStrongBinder()));
+                        subscribeAlarmEvent(data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), IDeviceAlarmEventListener.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 41:
-                        unsSubscribeAlarmEvent((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), IDeviceAlarmEventListener.Stub.asInterface(parcel.readStrongBinder()));
+                        unsSubscribeAlarmEvent((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), IDeviceAlarmEventListener.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 42:
-                        getDeviceHistory((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getDeviceHistory((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 43:
-                        getWeather(parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getWeather(data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 44:
-                        getLocation(parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getLocation(data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 45:
-                        subscribeLocationEvent(parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ILocationListener.Stub.asInterface(parcel.readStrongBinder()));
+                        subscribeLocationEvent(data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ILocationListener.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 46:
-                        unSubscribeLocationEvent((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ILocationListener.Stub.asInterface(parcel.readStrongBinder()));
+                        unSubscribeLocationEvent((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ILocationListener.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 47:
-                        subscribeAuthHomesEvent((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        subscribeAuthHomesEvent((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 48:
-                        authHomes((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        authHomes((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 49:
-                        getAuthHomes((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getAuthHomes((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 50:
-                        getAuthHomeScenes((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getAuthHomeScenes((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 51:
-                        executeAuthHomeScene((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        executeAuthHomeScene((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 52:
-                        getWiseDeviceToken(ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getWiseDeviceToken(ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 53:
-                        getRoomNfcInfo(parcel.readString(), parcel.readString(), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getRoomNfcInfo(data.readString(), data.readString(), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 54:
-                        getSubsystem(parcel.readInt(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        getSubsystem(data.readInt(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 55:
-                        subscribeSubsystemEvent(parcel.readString(), IEventListener.Stub.asInterface(parcel.readStrongBinder()));
+                        subscribeSubsystemEvent(data.readString(), IEventListener.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 56:
-                        unsubscribeSubsystemEvent(IEventListener.Stub.asInterface(parcel.readStrongBinder()));
+                        unsubscribeSubsystemEvent(IEventListener.Stub.asInterface(data.readStrongBinder()));
                         break;
                     // Codes 57 to 61 are matched by constant name. The constants equal the
                     // literals used in the cases above, so either form dispatches the same call.
                     case TRANSACTION_controlSubsystem:
-                        controlSubsystem(parcel.readInt(), parcel.readString(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        controlSubsystem(data.readInt(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case TRANSACTION_moveDevice:
-                        moveDevice(parcel.readString(), parcel.readString(), parcel.createStringArrayList(), (Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        moveDevice(data.readString(), data.readString(), data.createStringArrayList(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case TRANSACTION_smartSpeakerCloudRequest:
-                        smartSpeakerCloudRequest((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        smartSpeakerCloudRequest((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case TRANSACTION_smartSpeakerIotHomeRequest:
-                        smartSpeakerIotHomeRequest((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        smartSpeakerIotHomeRequest((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case TRANSACTION_scanLocalSpeakerHost:
-                        scanLocalSpeakerHost((Bundle) _Parcel.readTypedObject(parcel, Bundle.CREATOR), ICommCallback.Stub.asInterface(parcel.readStrongBinder()));
+                        scanLocalSpeakerHost((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     // Codes not listed above fall through to Binder.onTransact. That method
                     // answers the system codes it knows and returns false for any other code.
                     default:
-                        return super.onTransact(i, parcel, parcel2, i2);
+                        return super.onTransact(code, data, reply, flags);
                 }
                 // Reached only when the called method returned normally. An exception thrown by
                 // the implementation skips this line and is left to Binder to report to the
                 // caller.
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             }
             // The caller of this query reads one string, so nothing else may be written to the
             // reply here.
-            parcel2.writeString(IAiLifeOpenService.DESCRIPTOR);
+            reply.writeString(IAiLifeOpenService.DESCRIPTOR);
             return true;
         }
 
@@ -624,8 +624,8 @@ public interface IAiLifeOpenService extends IInterface {
              */
             private IBinder mRemote;
 
-            public Proxy(IBinder iBinder) {
-                this.mRemote = iBinder;
+            public Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
             @Override // android.os.IInterface
@@ -641,1062 +641,1062 @@ public interface IAiLifeOpenService extends IInterface {
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public int internalAction(int i, Bundle bundle) throws RemoteException {
+            public int internalAction(int actionType, Bundle bundle) throws RemoteException {
                 // Parcels come from a shared pool and must be handed back with recycle once the
                 // call is done.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     // The token must be the first field, because the Stub checks it before reading
                     // any argument.
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeInt(i);
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeInt(actionType);
                     // Flag 0 marks the Bundle as an ordinary argument rather than a return value.
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    _Parcel.writeTypedObject(request, bundle, 0);
                     // The boolean returned by transact is not read. Success or failure is taken
                     // from the reply header below.
-                    this.mRemote.transact(1, obtain, obtain2, 0);
+                    this.mRemote.transact(1, request, reply, 0);
                     // Rethrows, in this thread, an exception the service reported. It must come
                     // before reading the result, because the header sits in front of the value in
                     // the reply.
-                    obtain2.readException();
+                    reply.readException();
                     // This value is read before the finally block recycles the reply, so the
                     // returned int is already a plain copy.
-                    return obtain2.readInt();
+                    return reply.readInt();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public boolean isAuthorized(Bundle bundle) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    this.mRemote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    this.mRemote.transact(2, request, reply, 0);
+                    reply.readException();
                     // Any nonzero int counts as true, mirroring the 1 or 0 the Stub writes.
-                    return obtain2.readInt() != 0;
+                    return reply.readInt() != 0;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void subscribeDeviceEvent(String str, Bundle bundle, IEventListener iEventListener) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void subscribeDeviceEvent(String statusServices, Bundle bundle, IEventListener iEventListener) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(statusServices);
+                    _Parcel.writeTypedObject(request, bundle, 0);
                     // A null listener is written as a null binder. A non-null one is written as
                     // its binder, and the service calls back into this process through it.
-                    obtain.writeStrongInterface(iEventListener);
-                    this.mRemote.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeStrongInterface(iEventListener);
+                    this.mRemote.transact(3, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public void unsubscribeEvent(Bundle bundle, IEventListener iEventListener) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iEventListener);
-                    this.mRemote.transact(4, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iEventListener);
+                    this.mRemote.transact(4, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void getDevices(int i, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void getDevices(int modelType, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(5, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeInt(modelType);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(5, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void getProfileData(int i, List<String> list, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void getProfileData(int modeType, List<String> services, String deviceId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeInt(i);
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeInt(modeType);
                     // A null list is written as a count of -1 and read back as null. An empty list
                     // is written as a count of 0 and read back as empty.
-                    obtain.writeStringList(list);
-                    obtain.writeString(str);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(6, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeStringList(services);
+                    request.writeString(deviceId);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(6, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public String getMetaData(int i, String str, Bundle bundle) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public String getMetaData(int metaType, String state, Bundle bundle) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    obtain.writeString(str);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    this.mRemote.transact(7, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeInt(metaType);
+                    request.writeString(state);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    this.mRemote.transact(7, request, reply, 0);
+                    reply.readException();
                     // readString returns null when the service returned null, so callers must
                     // allow for it.
-                    return obtain2.readString();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void sendCommand(String str, String str2, String str3, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void sendCommand(String locationType, String model, String reportStr, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeString(str3);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(8, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(locationType);
+                    request.writeString(model);
+                    request.writeString(reportStr);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(8, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void executeAction(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void executeAction(String deviceId, String profileId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(9, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(deviceId);
+                    request.writeString(profileId);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(9, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void attach(List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void attach(List<String> groupIds, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeStringList(list);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(10, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeStringList(groupIds);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(10, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void detach(List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void detach(List<String> groupIds, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeStringList(list);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(11, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeStringList(groupIds);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(11, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public String getAttachInfo(List<String> list, Bundle bundle) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public String getAttachInfo(List<String> groupIds, Bundle bundle) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeStringList(list);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    this.mRemote.transact(12, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readString();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeStringList(groupIds);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    this.mRemote.transact(12, request, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public void scanLocalDevice(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(13, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(13, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void startDeviceScan(String str, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void startDeviceScan(String locationType, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(14, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(locationType);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(14, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void stopDeviceScan(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void stopDeviceScan(String locationType) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    this.mRemote.transact(15, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(locationType);
+                    this.mRemote.transact(15, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void startDeviceBind(String str, String str2, String str3, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void startDeviceBind(String productId, String deviceName, String homeId, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeString(str3);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(16, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(productId);
+                    request.writeString(deviceName);
+                    request.writeString(homeId);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(16, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public void stopDeviceBind() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
                     // No arguments follow the token, and the Stub reads nothing more for this
                     // code.
-                    this.mRemote.transact(17, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.mRemote.transact(17, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void oneKeyRegisterDevice(String str, String str2, String str3, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void oneKeyRegisterDevice(String homeId, String productId, String deviceId, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeString(str3);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(18, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(homeId);
+                    request.writeString(productId);
+                    request.writeString(deviceId);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(18, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void getDeviceByService(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void getDeviceByService(int type, String param, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    obtain.writeString(str);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(19, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeInt(type);
+                    request.writeString(param);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(19, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void getProfileDataByService(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void getProfileDataByService(int type, String param, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    obtain.writeString(str);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(20, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeInt(type);
+                    request.writeString(param);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(20, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public void getUserSettingData(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(21, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(21, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void getHiLinkDevice(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void getHiLinkDevice(int modelType, String deviceId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    obtain.writeString(str);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(22, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeInt(modelType);
+                    request.writeString(deviceId);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(22, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void multiDevsControl(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void multiDevsControl(String srcType, String mode, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(23, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(srcType);
+                    request.writeString(mode);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(23, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public void getHomeInfo(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(24, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(24, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void getRoomInfo(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void getRoomInfo(String homeId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(25, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(homeId);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(25, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void getHomeSkill(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void getHomeSkill(String skillId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(26, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(skillId);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(26, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void getDeviceService(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void getDeviceService(String deviceId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(27, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(deviceId);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(27, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void getHomeSkillMessage(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void getHomeSkillMessage(String homeId, String skillSrcId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(28, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(homeId);
+                    request.writeString(skillSrcId);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(28, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void getIntents(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void getIntents(String skillId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(29, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(skillId);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(29, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void executeIntent(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void executeIntent(String homeId, String intentName, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(30, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(homeId);
+                    request.writeString(intentName);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(30, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void setBlockDevices(String str, String str2, List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void setBlockDevices(String homeId, String skillSrcId, List<String> blockDevs, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeStringList(list);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(31, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(homeId);
+                    request.writeString(skillSrcId);
+                    request.writeStringList(blockDevs);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(31, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void getHistoryProfileData(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void getHistoryProfileData(String deviceId, String srcService, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(32, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(deviceId);
+                    request.writeString(srcService);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(32, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public void subscribeDeviceServiceEvent(Bundle bundle, IEventListener iEventListener) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iEventListener);
-                    this.mRemote.transact(33, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iEventListener);
+                    this.mRemote.transact(33, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public void unsubscribeDeviceServiceEvent(Bundle bundle, IEventListener iEventListener) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iEventListener);
-                    this.mRemote.transact(34, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iEventListener);
+                    this.mRemote.transact(34, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void updateSkillData(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void updateSkillData(String skillSrcId, String data, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(35, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(skillSrcId);
+                    request.writeString(data);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(35, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void connectBle(String str, String str2, String str3, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void connectBle(String mac, String productId, String deviceId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeString(str3);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(36, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(mac);
+                    request.writeString(productId);
+                    request.writeString(deviceId);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(36, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void disconnectBle(String str, String str2, String str3, Bundle bundle) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void disconnectBle(String mac, String productId, String deviceId, Bundle bundle) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeString(str3);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(mac);
+                    request.writeString(productId);
+                    request.writeString(deviceId);
+                    _Parcel.writeTypedObject(request, bundle, 0);
                     // The parcel ends with the Bundle. No callback binder is written, matching the
                     // Stub's read for code 37.
-                    this.mRemote.transact(37, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.mRemote.transact(37, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public String getExtendData(String str, Bundle bundle) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public String getExtendData(String deviceId, Bundle bundle) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    this.mRemote.transact(38, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readString();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(deviceId);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    this.mRemote.transact(38, request, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void getDeviceAlarmState(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void getDeviceAlarmState(String homeId, String deviceId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(39, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(homeId);
+                    request.writeString(deviceId);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(39, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void subscribeAlarmEvent(String str, String str2, Bundle bundle, IDeviceAlarmEventListener iDeviceAlarmEventListener) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void subscribeAlarmEvent(String homeId, String deviceIds, Bundle bundle, IDeviceAlarmEventListener iDeviceAlarmEventListener) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iDeviceAlarmEventListener);
-                    this.mRemote.transact(40, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(homeId);
+                    request.writeString(deviceIds);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iDeviceAlarmEventListener);
+                    this.mRemote.transact(40, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public void unsSubscribeAlarmEvent(Bundle bundle, IDeviceAlarmEventListener iDeviceAlarmEventListener) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iDeviceAlarmEventListener);
-                    this.mRemote.transact(41, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iDeviceAlarmEventListener);
+                    this.mRemote.transact(41, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public void getDeviceHistory(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(42, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(42, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void getWeather(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void getWeather(String homeId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(43, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(homeId);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(43, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void getLocation(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void getLocation(String homeId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(44, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(homeId);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(44, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void subscribeLocationEvent(String str, Bundle bundle, ILocationListener iLocationListener) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void subscribeLocationEvent(String homeId, Bundle bundle, ILocationListener iLocationListener) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iLocationListener);
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(homeId);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iLocationListener);
                     // Uses the named constant; its value 45 is the same code used as a literal in
                     // the Stub's switch.
-                    this.mRemote.transact(Stub.TRANSACTION_subscribeLocationEvent, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.mRemote.transact(Stub.TRANSACTION_subscribeLocationEvent, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public void unSubscribeLocationEvent(Bundle bundle, ILocationListener iLocationListener) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iLocationListener);
-                    this.mRemote.transact(Stub.TRANSACTION_unSubscribeLocationEvent, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iLocationListener);
+                    this.mRemote.transact(Stub.TRANSACTION_unSubscribeLocationEvent, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public void subscribeAuthHomesEvent(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(Stub.TRANSACTION_subscribeAuthHomesEvent, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_subscribeAuthHomesEvent, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public void authHomes(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(Stub.TRANSACTION_authHomes, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_authHomes, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public void getAuthHomes(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(Stub.TRANSACTION_getAuthHomes, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_getAuthHomes, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public void getAuthHomeScenes(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(Stub.TRANSACTION_getAuthHomeScenes, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_getAuthHomeScenes, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public void executeAuthHomeScene(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(Stub.TRANSACTION_executeAuthHomeScene, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_executeAuthHomeScene, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public void getWiseDeviceToken(ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
                     // The request holds only the token and the callback binder.
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(Stub.TRANSACTION_getWiseDeviceToken, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_getWiseDeviceToken, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void getRoomNfcInfo(String str, String str2, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void getRoomNfcInfo(String homeId, String content, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(Stub.TRANSACTION_getRoomNfcInfo, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(homeId);
+                    request.writeString(content);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_getRoomNfcInfo, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void getSubsystem(int i, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void getSubsystem(int modeType, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(Stub.TRANSACTION_getSubsystem, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeInt(modeType);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_getSubsystem, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void subscribeSubsystemEvent(String str, IEventListener iEventListener) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void subscribeSubsystemEvent(String attachesState, IEventListener iEventListener) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeStrongInterface(iEventListener);
-                    this.mRemote.transact(Stub.TRANSACTION_subscribeSubsystemEvent, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(attachesState);
+                    request.writeStrongInterface(iEventListener);
+                    this.mRemote.transact(Stub.TRANSACTION_subscribeSubsystemEvent, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public void unsubscribeSubsystemEvent(IEventListener iEventListener) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeStrongInterface(iEventListener);
-                    this.mRemote.transact(Stub.TRANSACTION_unsubscribeSubsystemEvent, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeStrongInterface(iEventListener);
+                    this.mRemote.transact(Stub.TRANSACTION_unsubscribeSubsystemEvent, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void controlSubsystem(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void controlSubsystem(int channel, String subsystemId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    obtain.writeString(str);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(Stub.TRANSACTION_controlSubsystem, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeInt(channel);
+                    request.writeString(subsystemId);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_controlSubsystem, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-            public void moveDevice(String str, String str2, List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void moveDevice(String srcGroupId, String destGroupId, List<String> deviceIds, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeStringList(list);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(Stub.TRANSACTION_moveDevice, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    request.writeString(srcGroupId);
+                    request.writeString(destGroupId);
+                    request.writeStringList(deviceIds);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_moveDevice, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public void smartSpeakerCloudRequest(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(Stub.TRANSACTION_smartSpeakerCloudRequest, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_smartSpeakerCloudRequest, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public void smartSpeakerIotHomeRequest(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(Stub.TRANSACTION_smartSpeakerIotHomeRequest, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_smartSpeakerIotHomeRequest, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
             public void scanLocalSpeakerHost(Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
-                    _Parcel.writeTypedObject(obtain, bundle, 0);
-                    obtain.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(Stub.TRANSACTION_scanLocalSpeakerHost, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
+                    _Parcel.writeTypedObject(request, bundle, 0);
+                    request.writeStrongInterface(iCommCallback);
+                    this.mRemote.transact(Stub.TRANSACTION_scanLocalSpeakerHost, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
         }
@@ -1715,7 +1715,7 @@ public interface IAiLifeOpenService extends IInterface {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public int internalAction(int i, Bundle bundle) throws RemoteException {
+        public int internalAction(int actionType, Bundle bundle) throws RemoteException {
             // Always 0, with no call made.
             return 0;
         }
@@ -1727,7 +1727,7 @@ public interface IAiLifeOpenService extends IInterface {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void subscribeDeviceEvent(String str, Bundle bundle, IEventListener iEventListener) throws RemoteException {
+        public void subscribeDeviceEvent(String statusServices, Bundle bundle, IEventListener iEventListener) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
@@ -1735,37 +1735,37 @@ public interface IAiLifeOpenService extends IInterface {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void getDevices(int i, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void getDevices(int modelType, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void getProfileData(int i, List<String> list, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void getProfileData(int modeType, List<String> services, String deviceId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public String getMetaData(int i, String str, Bundle bundle) throws RemoteException {
+        public String getMetaData(int metaType, String state, Bundle bundle) throws RemoteException {
             // Callers reading metadata from this object always get null.
             return null;
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void sendCommand(String str, String str2, String str3, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void sendCommand(String locationType, String model, String reportStr, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void executeAction(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void executeAction(String deviceId, String profileId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void attach(List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void attach(List<String> groupIds, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void detach(List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void detach(List<String> groupIds, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public String getAttachInfo(List<String> list, Bundle bundle) throws RemoteException {
+        public String getAttachInfo(List<String> groupIds, Bundle bundle) throws RemoteException {
             return null;
         }
 
@@ -1774,15 +1774,15 @@ public interface IAiLifeOpenService extends IInterface {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void startDeviceScan(String str, ICommCallback iCommCallback) throws RemoteException {
+        public void startDeviceScan(String locationType, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void stopDeviceScan(String str) throws RemoteException {
+        public void stopDeviceScan(String locationType) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void startDeviceBind(String str, String str2, String str3, ICommCallback iCommCallback) throws RemoteException {
+        public void startDeviceBind(String productId, String deviceName, String homeId, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
@@ -1790,15 +1790,15 @@ public interface IAiLifeOpenService extends IInterface {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void oneKeyRegisterDevice(String str, String str2, String str3, ICommCallback iCommCallback) throws RemoteException {
+        public void oneKeyRegisterDevice(String homeId, String productId, String deviceId, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void getDeviceByService(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void getDeviceByService(int type, String param, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void getProfileDataByService(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void getProfileDataByService(int type, String param, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
@@ -1806,11 +1806,11 @@ public interface IAiLifeOpenService extends IInterface {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void getHiLinkDevice(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void getHiLinkDevice(int modelType, String deviceId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void multiDevsControl(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void multiDevsControl(String srcType, String mode, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
@@ -1818,35 +1818,35 @@ public interface IAiLifeOpenService extends IInterface {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void getRoomInfo(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void getRoomInfo(String homeId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void getHomeSkill(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void getHomeSkill(String skillId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void getDeviceService(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void getDeviceService(String deviceId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void getHomeSkillMessage(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void getHomeSkillMessage(String homeId, String skillSrcId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void getIntents(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void getIntents(String skillId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void executeIntent(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void executeIntent(String homeId, String intentName, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void setBlockDevices(String str, String str2, List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void setBlockDevices(String homeId, String skillSrcId, List<String> blockDevs, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void getHistoryProfileData(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void getHistoryProfileData(String deviceId, String srcService, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
@@ -1858,28 +1858,28 @@ public interface IAiLifeOpenService extends IInterface {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void updateSkillData(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void updateSkillData(String skillSrcId, String data, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void connectBle(String str, String str2, String str3, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void connectBle(String mac, String productId, String deviceId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void disconnectBle(String str, String str2, String str3, Bundle bundle) throws RemoteException {
+        public void disconnectBle(String mac, String productId, String deviceId, Bundle bundle) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public String getExtendData(String str, Bundle bundle) throws RemoteException {
+        public String getExtendData(String deviceId, Bundle bundle) throws RemoteException {
             return null;
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void getDeviceAlarmState(String str, String str2, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void getDeviceAlarmState(String homeId, String deviceId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void subscribeAlarmEvent(String str, String str2, Bundle bundle, IDeviceAlarmEventListener iDeviceAlarmEventListener) throws RemoteException {
+        public void subscribeAlarmEvent(String homeId, String deviceIds, Bundle bundle, IDeviceAlarmEventListener iDeviceAlarmEventListener) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
@@ -1891,15 +1891,15 @@ public interface IAiLifeOpenService extends IInterface {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void getWeather(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void getWeather(String homeId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void getLocation(String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void getLocation(String homeId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void subscribeLocationEvent(String str, Bundle bundle, ILocationListener iLocationListener) throws RemoteException {
+        public void subscribeLocationEvent(String homeId, Bundle bundle, ILocationListener iLocationListener) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
@@ -1931,15 +1931,15 @@ public interface IAiLifeOpenService extends IInterface {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void getRoomNfcInfo(String str, String str2, ICommCallback iCommCallback) throws RemoteException {
+        public void getRoomNfcInfo(String homeId, String content, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void getSubsystem(int i, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void getSubsystem(int modeType, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void subscribeSubsystemEvent(String str, IEventListener iEventListener) throws RemoteException {
+        public void subscribeSubsystemEvent(String attachesState, IEventListener iEventListener) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
@@ -1947,11 +1947,11 @@ public interface IAiLifeOpenService extends IInterface {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void controlSubsystem(int i, String str, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void controlSubsystem(int channel, String subsystemId, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
-        public void moveDevice(String str, String str2, List<String> list, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
+        public void moveDevice(String srcGroupId, String destGroupId, List<String> deviceIds, Bundle bundle, ICommCallback iCommCallback) throws RemoteException {
         }
 
         @Override // com.huawei.ailife.service.aidl.IAiLifeOpenService
