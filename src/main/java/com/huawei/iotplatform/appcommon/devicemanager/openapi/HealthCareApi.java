@@ -22,15 +22,15 @@ import unnamed.NotifySwitchConfig;
  */
 public class HealthCareApi {
 
-    public static void getNotifySettings(String str, BaseCallback<NotifySwitchConfig> callback) {
-        HealthServiceManager.getInstance().queryHealthState(str, callback);
+    public static void getNotifySettings(String serviceId, BaseCallback<NotifySwitchConfig> callback) {
+        HealthServiceManager.getInstance().queryHealthState(serviceId, callback);
     }
     /**
      * setNotifySettings is served by disableService. setNotifySettingsExtend is served by
      * enableService with the same two strings.
      */
-    public static void setNotifySettings(String str, String data, BaseCallback<String> callback) {
-        HealthServiceManager.getInstance().disableService(str, data, callback);
+    public static void setNotifySettings(String deviceId, String data, BaseCallback<String> callback) {
+        HealthServiceManager.getInstance().disableService(deviceId, data, callback);
     }
     /**
      * getVerifyCode is served by modifyDeviceInfo, with deviceId and deviceSn passed unchanged.
@@ -138,8 +138,8 @@ public class HealthCareApi {
         HealthServiceManager.getInstance().sendDeviceCommand(userId, contactType, relation, callback);
     }
 
-    public static void setNotifySettingsExtend(String str, String data, BaseCallback<String> callback) {
-        HealthServiceManager.getInstance().enableService(str, data, callback);
+    public static void setNotifySettingsExtend(String deviceId, String data, BaseCallback<String> callback) {
+        HealthServiceManager.getInstance().enableService(deviceId, data, callback);
     }
     /**
      * openService is served by queryBaseInfo, and its callback receives a BaseInfoEntity.

@@ -343,10 +343,10 @@ public class CommonLibUtil {
             return false;
         }
 
-        Object obj = context.getApplicationContext().getSystemService(context.ACTIVITY_SERVICE);
+        Object activityService = context.getApplicationContext().getSystemService(context.ACTIVITY_SERVICE);
         ActivityManager activityManager = null;
-        if (obj instanceof ActivityManager) {
-            activityManager = (ActivityManager) obj;
+        if (activityService instanceof ActivityManager) {
+            activityManager = (ActivityManager) activityService;
         }
         if (activityManager == null) {
             return false;

@@ -841,7 +841,7 @@ public class DensityUtils extends DensityUtilsBase {
         updateViewMarginWithAppContext(view, paddingDp, paddingDp, offset);
     }
 
-    public static void updatePaddingViewWidth(View view, int[] columns, int gridType, int width, int size2) {
+    public static void updatePaddingViewWidth(View view, int[] columns, int gridType, int width, int paddingDp) {
         if (view == null || columns == null || columns.length < 2) {
             return;
         }
@@ -854,7 +854,7 @@ public class DensityUtils extends DensityUtilsBase {
         }
 
         int padding = dipToPx(8.0F);
-        int paddingPx = dipToPx(size2);
+        int paddingPx = dipToPx(paddingDp);
         String grid = getGridModeWithBigPhone(view.getContext());
         if (StringUtil.isEquals("pad_land", grid)) {
             params.width = dipToPx(getViewWidthByGrid(view.getContext(), columns[0], gridType));
@@ -1398,9 +1398,9 @@ public class DensityUtils extends DensityUtilsBase {
             return displayMetrics;
         }
 
-        Object obj = context.getSystemService("window");
-        if (obj instanceof WindowManager) {
-            WindowManager windowManager = (WindowManager) obj;
+        Object windowService = context.getSystemService("window");
+        if (windowService instanceof WindowManager) {
+            WindowManager windowManager = (WindowManager) windowService;
             if (windowManager.getDefaultDisplay() != null) {
                 windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
             }
@@ -1594,9 +1594,9 @@ public class DensityUtils extends DensityUtilsBase {
                 Map<?, ?> windowEnabledApps = (Map<?, ?>) resultObj;
                 if (windowEnabledApps.containsKey(BaseDeviceEnvironment.getPackageName(context))) {
                     Log.info(true, TAG, " getHwMagicWinEnabled is true");
-                    Object obj = windowEnabledApps.get(BaseDeviceEnvironment.getPackageName(context));
-                    if (obj instanceof Boolean) {
-                        boolean isEnableTemp = (Boolean) obj;
+                    Object enabledValue = windowEnabledApps.get(BaseDeviceEnvironment.getPackageName(context));
+                    if (enabledValue instanceof Boolean) {
+                        boolean isEnableTemp = (Boolean) enabledValue;
                         Log.info(true, TAG, " getHwMagicWinEnabled isEnableTemp = ", isEnableTemp);
                         return isEnableTemp;
                     }

@@ -82,19 +82,19 @@ public class LanguageUtil {
         return isRtlLanguage(getSystemLanguage());
     }
 
-    public static boolean isMainHelpChinese(String str) {
-        String str2 = TAG;
-        Log.info(true, str2, new Object[]{"isMainHelpChinese language = ", str});
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isMainHelpChinese(String language) {
+        String tag = TAG;
+        Log.info(true, tag, new Object[]{"isMainHelpChinese language = ", language});
+        if (TextUtils.isEmpty(language)) {
             return false;
         }
         // Only these exact tags count, so a bare "zh" or "zh-SG" returns false.
-        return TextUtils.equals(str, ZH) || TextUtils.equals(str, ZH_HK) || TextUtils.equals(str, ZH_TW) || TextUtils.equals(str, BO_CN) || TextUtils.equals(str, UG_CN);
+        return TextUtils.equals(language, ZH) || TextUtils.equals(language, ZH_HK) || TextUtils.equals(language, ZH_TW) || TextUtils.equals(language, BO_CN) || TextUtils.equals(language, UG_CN);
     }
 
-    public static boolean isRtlLanguage(String str) {
+    public static boolean isRtlLanguage(String language) {
         // Compares a bare language code exactly; a full tag such as "ar-EG" does not match.
-        return TextUtils.equals(str, ARABIC_LANGUAGE_CODE) || TextUtils.equals(str, "ug") || TextUtils.equals(str, HEBREW_LANGUAGE_CODE) || TextUtils.equals(str, URDU_LANGUAGE_CODE) || TextUtils.equals(str, FARSI_LANGUAGE_CODE);
+        return TextUtils.equals(language, ARABIC_LANGUAGE_CODE) || TextUtils.equals(language, "ug") || TextUtils.equals(language, HEBREW_LANGUAGE_CODE) || TextUtils.equals(language, URDU_LANGUAGE_CODE) || TextUtils.equals(language, FARSI_LANGUAGE_CODE);
     }
 
     public static String getLanguageFromLocale() {
@@ -106,8 +106,8 @@ public class LanguageUtil {
         }
         String systemLocaleString = systemLocale.toString();
         String systemLanguage = getSystemLanguage();
-        String str = TAG;
-        Log.info(true, str, new Object[]{"systemLocaleString is ", systemLocaleString, " systemLanguage is ", systemLanguage});
+        String tag = TAG;
+        Log.info(true, tag, new Object[]{"systemLocaleString is ", systemLocaleString, " systemLanguage is ", systemLanguage});
         if (!TextUtils.isEmpty(systemLocaleString) && !TextUtils.isEmpty(systemLanguage)) {
             // Bo and Uighur always get a CN region, and any English variant becomes "en-UK",
             // whatever the system region is.
@@ -165,8 +165,8 @@ public class LanguageUtil {
 
     public static String getCurrentLanguage() {
         String language = DeviceEnvironment.getLanguage();
-        String str = TAG;
-        Log.info(true, str, new Object[]{"getCurrentLanguage language is ", language});
+        String tag = TAG;
+        Log.info(true, tag, new Object[]{"getCurrentLanguage language is ", language});
         // A language set in DeviceEnvironment wins over the system locale.
         if (!TextUtils.isEmpty(language)) {
             return language;
@@ -207,10 +207,10 @@ public class LanguageUtil {
         if (locale == null) {
             return locale;
         }
-        String locale2 = locale.toString();
+        String localeString = locale.toString();
         // A Uighur locale such as "ug_CN" becomes Simplified Chinese only while no language is set
         // in DeviceEnvironment.
-        return (locale2 == null || !isUighurAndSetLanguage(locale2)) ? locale : Locale.SIMPLIFIED_CHINESE;
+        return (localeString == null || !isUighurAndSetLanguage(localeString)) ? locale : Locale.SIMPLIFIED_CHINESE;
     }
 
     public static boolean isChineseLocale() {
@@ -227,30 +227,30 @@ public class LanguageUtil {
         return !TextUtils.isEmpty(DeviceEnvironment.getLanguage());
     }
 
-    public static boolean isUighur(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isUighur(String localeString) {
+        if (TextUtils.isEmpty(localeString)) {
             return false;
         }
         // "-" is tried first, so a string with both separators is split on "-" only. Exactly two
         // parts with "ug" first are needed: "ug-CN" and "ug_CN" match, "ug" and "ug_CN_#Arab" do
         // not.
-        String str2 = "-";
-        if (!str.contains(str2)) {
-            str2 = UNDERSCORE;
-            if (!str.contains(str2)) {
+        String separator = "-";
+        if (!localeString.contains(separator)) {
+            separator = UNDERSCORE;
+            if (!localeString.contains(separator)) {
                 return false;
             }
         }
-        String[] split = str.split(str2);
+        String[] split = localeString.split(separator);
         return split.length == 2 && TextUtils.equals(split[0], "ug");
     }
 
-    public static boolean isUighurAndSetLanguage(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isUighurAndSetLanguage(String localeString) {
+        if (TextUtils.isEmpty(localeString)) {
             return false;
         }
         // True only for a Uighur tag while no language is set in DeviceEnvironment.
-        return isUighur(str) && !isSetLanguage();
+        return isUighur(localeString) && !isSetLanguage();
     }
 
     public enum LanguageType {
@@ -259,14 +259,14 @@ public class LanguageUtil {
         
         private String mLanguage;
 
-        LanguageType(String str) {
-            this.mLanguage = str;
+        LanguageType(String language) {
+            this.mLanguage = language;
         }
 
         public String getLanguage() {
-            String str = this.mLanguage;
+            String language = this.mLanguage;
             // Never returns null.
-            return str == null ? "" : str;
+            return language == null ? "" : language;
         }
     }
 }

@@ -86,11 +86,11 @@ public class LocaleUtil {
         return TextUtils.equals(commonConfig.getRegion(), "OVERSEA");
     }
 
-    public static void setCurrentCountry(String str) {
-        currentCountry = str;
+    public static void setCurrentCountry(String country) {
+        currentCountry = country;
     }
 
-    public static void setCurrentLanguage(String str) {
-        currentLanguage = str;
+    public static void setCurrentLanguage(String language) {
+        currentLanguage = language;
     }
 }

@@ -117,12 +117,12 @@ public class NetworkUtil {
     }
 
     // Lowest byte of the int becomes the first address octet.
-    public static InetAddress intToInetAddress(int i) {
+    public static InetAddress intToInetAddress(int ipAddress) {
         // Example: 0x0100A8C0 yields 192.168.0.1. The top byte needs no mask because the byte cast
         // keeps only the low 8 bits of the sign-extended shift.
-        byte[] bArr = {(byte) (i & 255), (byte) ((i >> 8) & 255), (byte) ((i >> 16) & 255), (byte) (i >> 24)};
+        byte[] addressBytes = {(byte) (ipAddress & 255), (byte) ((ipAddress >> 8) & 255), (byte) ((ipAddress >> 16) & 255), (byte) (ipAddress >> 24)};
         try {
-            return InetAddress.getByAddress(bArr);
+            return InetAddress.getByAddress(addressBytes);
         } catch (UnknownHostException e) {
             Log.error(TAG, new Object[]{"UnknownHostException"});
             return null;

@@ -37,37 +37,37 @@ public class ObjectBank {
         return ObjectBankHolder.getInstance();
     }
 
-    public Object get(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public Object get(String key) {
+        if (TextUtils.isEmpty(key)) {
             return null;
         }
-        ObjectInfo objectInfo = this.objectMap.get(str);
+        ObjectInfo objectInfo = this.objectMap.get(key);
         if (objectInfo == null) {
             // Clears any aging message still queued for a key that is already gone.
-            this.agingHandler.removeMessages(1000, str);
+            this.agingHandler.removeMessages(1000, key);
             return null;
         }
         long expiryMillis = ObjectInfo.getExpiryMillis(objectInfo);
         if (expiryMillis > 0) {
             // Restart the expiry countdown on every access.
-            this.agingHandler.removeMessages(1000, str);
-            Message obtainMessage = this.agingHandler.obtainMessage(1000, str);
-            this.agingHandler.sendMessageDelayed(obtainMessage, expiryMillis);
+            this.agingHandler.removeMessages(1000, key);
+            Message agingMessage = this.agingHandler.obtainMessage(1000, key);
+            this.agingHandler.sendMessageDelayed(agingMessage, expiryMillis);
         }
         return ObjectInfo.getValue(objectInfo);
     }
 
-    public Object pop(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public Object pop(String key) {
+        if (TextUtils.isEmpty(key)) {
             return null;
         }
         // Pending aging is cancelled first, so no later aging message targets this key.
-        this.agingHandler.removeMessages(1000, str);
-        ObjectInfo remove = this.objectMap.remove(str);
-        if (remove == null) {
+        this.agingHandler.removeMessages(1000, key);
+        ObjectInfo removed = this.objectMap.remove(key);
+        if (removed == null) {
             return null;
         }
-        return ObjectInfo.getValue(remove);
+        return ObjectInfo.getValue(removed);
     }
 
     public static final class AgingHandler extends Handler {
@@ -115,9 +115,9 @@ public class ObjectBank {
 
         public long expiryMillis;
 
-        private ObjectInfo(Object obj, long j) {
-            this.value = obj;
-            this.expiryMillis = j;
+        private ObjectInfo(Object value, long expiryMillis) {
+            this.value = value;
+            this.expiryMillis = expiryMillis;
         }
 
         public static long getExpiryMillis(ObjectInfo objectInfo) {
@@ -129,20 +129,20 @@ public class ObjectBank {
         }
     }
 
-    public String put(Object obj) {
+    public String put(Object value) {
         String uuid = UUID.randomUUID().toString();
-        this.objectMap.put(uuid, new ObjectInfo(obj, 0));
+        this.objectMap.put(uuid, new ObjectInfo(value, 0));
         return uuid;
     }
 
-    public String put(Object obj, long j) {
+    public String put(Object value, long expiryMillis) {
         String uuid = UUID.randomUUID().toString();
-        this.objectMap.put(uuid, new ObjectInfo(obj, j));
-        // Example: put(obj, 5000) drops the entry 5 s after the put or the last get, unless it is
+        this.objectMap.put(uuid, new ObjectInfo(value, expiryMillis));
+        // Example: put(value, 5000) drops the entry 5 s after the put or the last get, unless it is
         // popped first.
-        if (j > 0) {
-            Message obtainMessage = this.agingHandler.obtainMessage(1000, uuid);
-            this.agingHandler.sendMessageDelayed(obtainMessage, j);
+        if (expiryMillis > 0) {
+            Message agingMessage = this.agingHandler.obtainMessage(1000, uuid);
+            this.agingHandler.sendMessageDelayed(agingMessage, expiryMillis);
         }
         return uuid;
     }

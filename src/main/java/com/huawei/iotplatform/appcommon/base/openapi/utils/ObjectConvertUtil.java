@@ -148,10 +148,10 @@ public class ObjectConvertUtil<T> {
             List list = (List) convertToGenerics(entry.getValue(), List.class);
             if ((key instanceof String) && list != null) {
                 ArrayList arrayList = new ArrayList();
-                for (Object obj2 : list) {
+                for (Object element : list) {
                     // Elements that are not clazz instances stay in the list as null entries, so
                     // list sizes match the source. convertToListT drops such elements instead.
-                    arrayList.add(convertToGenerics(obj2, clazz));
+                    arrayList.add(convertToGenerics(element, clazz));
                 }
                 hashMap.put((String) key, arrayList);
             }
@@ -215,12 +215,12 @@ public class ObjectConvertUtil<T> {
             return (ArrayList) CompatUtil.emptyList();
         }
         ArrayList<T> arrayList = new ArrayList<>(list.size());
-        for (Object obj : list) {
+        for (Object element : list) {
             // Null and non-matching elements are skipped, so the result can be shorter than the
             // input.
-            if (clazz.isInstance(obj)) {
+            if (clazz.isInstance(element)) {
                 try {
-                    arrayList.add(clazz.cast(obj));
+                    arrayList.add(clazz.cast(element));
                 } catch (ClassCastException unused) {
                     Log.error(true, TAG, "convertToListT ClassCastException");
                 }

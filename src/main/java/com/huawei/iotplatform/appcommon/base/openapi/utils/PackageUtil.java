@@ -43,11 +43,11 @@ public class PackageUtil {
         if (context == null) {
             return -1L;
         }
-        long j = sVersionCode;
+        long cachedVersionCode = sVersionCode;
         // Only -1 means the code has not been read yet. Any other result is cached, including the
         // 0 returned when the lookup fails.
-        if (j != -1) {
-            return j;
+        if (cachedVersionCode != -1) {
+            return cachedVersionCode;
         }
         long appVersionCode = getAppVersionCode(context, context.getPackageName());
         sVersionCode = appVersionCode;
@@ -82,7 +82,7 @@ public class PackageUtil {
     }
 
     public static String getPackageName() {
-        String str;
+        String packageName;
         Context context = BaseDeviceEnvironment.getAppContext();
         if (context == null) {
             return null;
@@ -93,16 +93,16 @@ public class PackageUtil {
         }
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
-            str = info.packageName;
-            sPackageName = str;
+            packageName = info.packageName;
+            sPackageName = packageName;
         } catch (PackageManager.NameNotFoundException unused) {
             Log.error(true, TAG, "NameNotFoundException");
-            str = null;
+            packageName = null;
         } catch (RuntimeException unused2) {
             Log.error(true, TAG, "RuntimeException");
-            str = null;
+            packageName = null;
         }
-        return str;
+        return packageName;
     }
 
     public static boolean isLocalService(String invokePname) {
