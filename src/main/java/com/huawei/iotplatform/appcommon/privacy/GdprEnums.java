@@ -30,12 +30,12 @@ public enum GdprEnums {
     private final String mPrivacyAgreeType;
     private final String mUserAgreeType;
 
-    GdprEnums(String str, String str2, String str3, String str4, String str5) {
-        this.mHost = str;
-        this.mCountry = str2;
-        this.mDefaultLanguage = str3;
-        this.mUserAgreeType = str4;
-        this.mPrivacyAgreeType = str5;
+    GdprEnums(String host, String country, String defaultLanguage, String userAgreeType, String privacyAgreeType) {
+        this.mHost = host;
+        this.mCountry = country;
+        this.mDefaultLanguage = defaultLanguage;
+        this.mUserAgreeType = userAgreeType;
+        this.mPrivacyAgreeType = privacyAgreeType;
     }
 
     private static String getTmsHostChina() {

@@ -31,8 +31,8 @@ public class CoapQueryDeviceBuilder extends BaseBuilder
     }
 
     @Override
-    public BaseEntityModel makeResponseEntity(String str)
+    public BaseEntityModel makeResponseEntity(String responseBody)
     {
-        return new CoapQueryDeviceModel(str);
+        return new CoapQueryDeviceModel(responseBody);
     }
 }

@@ -36,8 +36,8 @@ public class CoapRegisterBuilder extends BaseBuilder
     }
 
     @Override
-    public BaseEntityModel makeResponseEntity(String str)
+    public BaseEntityModel makeResponseEntity(String responseBody)
     {
-        return new CoapRegisterEntityModel(str);
+        return new CoapRegisterEntityModel(responseBody);
     }
 }

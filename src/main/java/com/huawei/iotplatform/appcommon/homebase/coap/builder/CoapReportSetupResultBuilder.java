@@ -175,16 +175,16 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
      */
     private byte[] getSequenceOption(long sequence)
     {
-        String str = Long.toHexString(sequence);
-        if (str.length() % 2 != 0) {
-          str = "0".concat(str);
+        String sequenceHex = Long.toHexString(sequence);
+        if (sequenceHex.length() % 2 != 0) {
+          sequenceHex = "0".concat(sequenceHex);
         }
-        int valueLength = str.length() / 2;
+        int valueLength = sequenceHex.length() / 2;
         byte[] result = new byte[valueLength + 1];
         // A long has at most 8 value bytes, so "2" plus one digit always parses to exactly one
         // prefix byte. If parsing yields nothing, the result is left as zeros.
         byte[] prefixBytes = CommonLibUtil.parseHexStr2Byte("2" + String.valueOf(valueLength));
-        byte[] valueBytes = CommonLibUtil.parseHexStr2Byte(str);
+        byte[] valueBytes = CommonLibUtil.parseHexStr2Byte(sequenceHex);
         if (prefixBytes.length != 0 && valueBytes.length != 0)
         {
           System.arraycopy(prefixBytes, 0, result, 0, prefixBytes.length);
@@ -235,13 +235,13 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
         byte[] messageIdBytes = CoapUtil.createMessageId(false);
         if (messageIdBytes != null)
         {
-          String str = CommonLibUtil.parseByte2HexStr(messageIdBytes);
-          if (!TextUtils.isEmpty(str)) {
+          String messageIdHex = CommonLibUtil.parseByte2HexStr(messageIdBytes);
+          if (!TextUtils.isEmpty(messageIdHex)) {
             try
             {
               // The message id bytes are parsed back to an int so that the request carries the
               // same id that goes into the MAC header.
-              int messageId = Integer.valueOf(str, 16);
+              int messageId = Integer.valueOf(messageIdHex, 16);
               request.setMID(messageId);
             }
             catch (NumberFormatException e)
@@ -325,27 +325,27 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
         // reordering options breaks both the deltas and the MAC.
         byte[] headerBytes = new byte[COAP_HEADER_VERSION.length + midBytes.length + tokenBytes.length + uriPathBytes.length + COAP_HEADER_CONTENT_FORMAT.length + sessionIdBytes.length + requestIdBytes.length + deviceIdBytes.length + sequenceBytes.length + phoneAccountBytes.length + 1];
         System.arraycopy(COAP_HEADER_VERSION, 0, headerBytes, 0, COAP_HEADER_VERSION.length);
-        int i = COAP_HEADER_VERSION.length;
-        System.arraycopy(midBytes, 0, headerBytes, i, midBytes.length);
-        i += midBytes.length;
-        System.arraycopy(tokenBytes, 0, headerBytes, i, tokenBytes.length);
-        i += tokenBytes.length;
-        System.arraycopy(uriPathBytes, 0, headerBytes, i, uriPathBytes.length);
-        i += uriPathBytes.length;
-        System.arraycopy(COAP_HEADER_CONTENT_FORMAT, 0, headerBytes, i, COAP_HEADER_CONTENT_FORMAT.length);
-        i += COAP_HEADER_CONTENT_FORMAT.length;
-        System.arraycopy(sessionIdBytes, 0, headerBytes, i, sessionIdBytes.length);
-        i += sessionIdBytes.length;
-        System.arraycopy(requestIdBytes, 0, headerBytes, i, requestIdBytes.length);
-        i += requestIdBytes.length;
-        System.arraycopy(deviceIdBytes, 0, headerBytes, i, deviceIdBytes.length);
-        i += deviceIdBytes.length;
-        System.arraycopy(sequenceBytes, 0, headerBytes, i, sequenceBytes.length);
-        i += sequenceBytes.length;
-        System.arraycopy(phoneAccountBytes, 0, headerBytes, i, phoneAccountBytes.length);
+        int offset = COAP_HEADER_VERSION.length;
+        System.arraycopy(midBytes, 0, headerBytes, offset, midBytes.length);
+        offset += midBytes.length;
+        System.arraycopy(tokenBytes, 0, headerBytes, offset, tokenBytes.length);
+        offset += tokenBytes.length;
+        System.arraycopy(uriPathBytes, 0, headerBytes, offset, uriPathBytes.length);
+        offset += uriPathBytes.length;
+        System.arraycopy(COAP_HEADER_CONTENT_FORMAT, 0, headerBytes, offset, COAP_HEADER_CONTENT_FORMAT.length);
+        offset += COAP_HEADER_CONTENT_FORMAT.length;
+        System.arraycopy(sessionIdBytes, 0, headerBytes, offset, sessionIdBytes.length);
+        offset += sessionIdBytes.length;
+        System.arraycopy(requestIdBytes, 0, headerBytes, offset, requestIdBytes.length);
+        offset += requestIdBytes.length;
+        System.arraycopy(deviceIdBytes, 0, headerBytes, offset, deviceIdBytes.length);
+        offset += deviceIdBytes.length;
+        System.arraycopy(sequenceBytes, 0, headerBytes, offset, sequenceBytes.length);
+        offset += sequenceBytes.length;
+        System.arraycopy(phoneAccountBytes, 0, headerBytes, offset, phoneAccountBytes.length);
         // Ends with the payload marker, because the MAC input continues directly with the
         // encrypted payload.
-        headerBytes[(i + phoneAccountBytes.length)] = -1;
+        headerBytes[(offset + phoneAccountBytes.length)] = -1;
         return headerBytes;
     }
     
@@ -370,23 +370,23 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
         }
         byte[] receivedMac = new byte[32];
         System.arraycopy(payload, payload.length - 32, receivedMac, 0, 32);
-        long l = System.currentTimeMillis();
-        String str = TAG;
+        long startTime = System.currentTimeMillis();
+        String tag = TAG;
         // The MAC is recomputed over the message as rebuilt from the parsed fields, not over the
         // received bytes.
         byte[] messageBytes = getResponseMessage(responseMessage, getCoapResponseMessage(responseMessage));
         byte[] computedMac = this.mSecuritySessionManager.calculateHmac(messageBytes);
         if (computedMac == null)
         {
-          Log.warn(true, str, new Object[] {"checkDataIntegrity mac is null!" });
+          Log.warn(true, tag, new Object[] {"checkDataIntegrity mac is null!" });
           return false;
         }
         if (!Arrays.equals(receivedMac, computedMac))
         {
-          Log.warn(true, str, new Object[] {"checkDataIntegrity hmac not equal" });
+          Log.warn(true, tag, new Object[] {"checkDataIntegrity hmac not equal" });
           return false;
         }
-        Log.info(true, str, new Object[] {"checkDataIntegrity hmac take time:", Long.valueOf(System.currentTimeMillis() - l) });
+        Log.info(true, tag, new Object[] {"checkDataIntegrity hmac take time:", Long.valueOf(System.currentTimeMillis() - startTime) });
         return true;
     }
     
@@ -394,8 +394,8 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
     public boolean checkOptSeq(CoapResponseMessage responseMessage)
     {
         // -1 is the sentinel for a missing or unreadable device sequence.
-        int i = getDeviceSeq(responseMessage);
-        if (i == -1)
+        int deviceSeq = getDeviceSeq(responseMessage);
+        if (deviceSeq == -1)
         {
           Log.warn(true, TAG, new Object[] {"checkOptSeq deviceSeqNo is invalid" });
           return false;
@@ -405,22 +405,22 @@ public class CoapReportSetupResultBuilder extends CoapBaseBuilder
           Log.warn(true, TAG, new Object[] {"checkOptSeq mCoapSessionEntity is null" });
           return false;
         }
-        long l3 = this.mCoapSessionEntity.getLocalSeq();
-        Log.info(true, TAG, new Object[] {"checkOptSeq receive seq = ", Integer.valueOf(i), "local seq = ", Long.valueOf(l3) });
+        long localSeq = this.mCoapSessionEntity.getLocalSeq();
+        Log.info(true, TAG, new Object[] {"checkOptSeq receive seq = ", Integer.valueOf(deviceSeq), "local seq = ", Long.valueOf(localSeq) });
         // Accepts a device sequence in the window [local, local + 30). For example, a local value
         // of 100 accepts 100 through 129.
-        long l1 = COAP_SEQ_VERTIFY_RANGE + l3;
-        long l2 = i;
+        long upperBound = COAP_SEQ_VERTIFY_RANGE + localSeq;
+        long receivedSeq = deviceSeq;
         // the upper bound may have wrapped around
-        if (l3 > l1)
+        if (localSeq > upperBound)
         {
           // With wraparound, the window splits into values at or above the local sequence and
           // values below the wrapped bound.
-          if ((l3 <= l2) || (l2 < l1)) {
+          if ((localSeq <= receivedSeq) || (receivedSeq < upperBound)) {
             return true;
           }
         }
-        else if ((l3 <= l2) && (l2 < l1)) {
+        else if ((localSeq <= receivedSeq) && (receivedSeq < upperBound)) {
           return true;
         }
         return false;

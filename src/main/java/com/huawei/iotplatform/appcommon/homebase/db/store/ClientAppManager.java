@@ -68,8 +68,8 @@ public class ClientAppManager {
         CommonConfig.AppAuthInfo appAuthInfo = BaseDeviceEnvironment.commonConfig.getAuthSignMap().get(packageName);
         if (appAuthInfo != null) {
             boolean isScopeIncluded = true;
-            for (String str : scopes) {
-                isScopeIncluded = appAuthInfo.checkSignScope(appSignature, str);
+            for (String scope : scopes) {
+                isScopeIncluded = appAuthInfo.checkSignScope(appSignature, scope);
                 if (!isScopeIncluded) {
                     break;
                 }
@@ -95,8 +95,8 @@ public class ClientAppManager {
         }
 
         boolean isScopeIncluded = true;
-        for (String str : scopes) {
-            if (!scopeList.contains(str)) {
+        for (String scope : scopes) {
+            if (!scopeList.contains(scope)) {
                 isScopeIncluded = false;
                 break;
             }
@@ -127,8 +127,8 @@ public class ClientAppManager {
         //客户端appSign权限查询
         CommonConfig.AppAuthInfo appAuthInfo = BaseDeviceEnvironment.commonConfig.getAuthSignMap().get(packageName);
         if (appAuthInfo != null) {
-            for (String str : scopes) {
-                if (appAuthInfo.checkSignScope(appSignature, str)) {
+            for (String scope : scopes) {
+                if (appAuthInfo.checkSignScope(appSignature, scope)) {
                     return true;
                 }
             }
@@ -146,8 +146,8 @@ public class ClientAppManager {
         }
 
         boolean isScopeIncluded = false;
-        for (String str : scopes) {
-            if (scopeList.contains(str)) {
+        for (String scope : scopes) {
+            if (scopeList.contains(scope)) {
                 isScopeIncluded = true;
                 break;
             }

@@ -99,9 +99,9 @@ public class DeviceIntentHelpMgr {
         if (!map.containsKey(COLUMN_CONTENT)) {
             return null;
         }
-        Object obj = map.get(COLUMN_CONTENT);
-        if (obj instanceof String) {
-            return JsonUtil.parseObject((String) obj, DeviceIntentHelpEntity.class);
+        Object content = map.get(COLUMN_CONTENT);
+        if (content instanceof String) {
+            return JsonUtil.parseObject((String) content, DeviceIntentHelpEntity.class);
         }
         return null;
     }
@@ -202,13 +202,13 @@ public class DeviceIntentHelpMgr {
         // like the memory map.
         final ConcurrentHashMap<String, String> csmData = new ConcurrentHashMap<>(dataList.size());
         ConcurrentHashMap<String, DeviceIntentHelpEntity> lruCaches = new ConcurrentHashMap<>(dataList.size());
-        for (String str : dataList) {
-            DeviceIntentHelpEntity entity = JsonUtil.parseObject(str, DeviceIntentHelpEntity.class);
+        for (String json : dataList) {
+            DeviceIntentHelpEntity entity = JsonUtil.parseObject(json, DeviceIntentHelpEntity.class);
             if ((null == entity) || (TextUtils.isEmpty(entity.getIntentName()))) {
                 continue;
             }
             lruCaches.put(entity.getIntentName(), entity);
-            csmData.put(entity.getIntentName(), str);
+            csmData.put(entity.getIntentName(), json);
         }
         synchronized (this) {
             mVersion = intentVersion;

@@ -244,11 +244,11 @@ public class IntentActionDbManager {
         ConcurrentHashMap<String, IntentActionHelpEntity> cacheMap = new ConcurrentHashMap<>(abilityHelpList.size());
         // Entries that fail to parse or have no intent name are dropped. A repeated intent name
         // keeps the last entry.
-        for (String str : abilityHelpList) {
-            IntentActionHelpEntity intent = JsonUtil.parseObject(str, IntentActionHelpEntity.class);
+        for (String json : abilityHelpList) {
+            IntentActionHelpEntity intent = JsonUtil.parseObject(json, IntentActionHelpEntity.class);
             if (intent != null && !TextUtils.isEmpty(intent.getIntentName())) {
                 cacheMap.put(intent.getIntentName(), intent);
-                strMap.put(intent.getIntentName(), str);
+                strMap.put(intent.getIntentName(), json);
             }
         }
         // Memory is updated at once while the database write is queued, so get() sees new data

@@ -108,9 +108,9 @@ public class MainHelpStore
 
     private String convertToString(Map<String, Object> map) {
         if (map != null && !map.isEmpty() && map.containsKey(COLUMN_CONTENT)) {
-            Object obj = map.get(COLUMN_CONTENT);
-            if (obj instanceof String) {
-                return (String)obj;
+            Object content = map.get(COLUMN_CONTENT);
+            if (content instanceof String) {
+                return (String)content;
             }
         }
 

@@ -78,9 +78,9 @@ public class UserDeviceTable implements Cloneable {
         // only on the caught-exception path or if the copy is not a UserDeviceTable.
         UserDeviceTable userDeviceTable = null;
         try {
-            Object obj = super.clone();
-            if ((obj instanceof UserDeviceTable)) {
-                userDeviceTable = (UserDeviceTable) obj;
+            Object copy = super.clone();
+            if ((copy instanceof UserDeviceTable)) {
+                userDeviceTable = (UserDeviceTable) copy;
             }
         } catch (CloneNotSupportedException cloneNotSupportedException) {
             Log.error(true, TAG, new Object[] {

@@ -51,27 +51,27 @@ public class PolicyRequestEntity {
     }
 
     @JSONField(name = "accessToken")
-    public void setAccessToken(String str) {
-        this.accessToken = str;
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
     @JSONField(name = "nfcTagId")
-    public void setNfcTagId(String str) {
-        this.nfcTagId = str;
+    public void setNfcTagId(String nfcTagId) {
+        this.nfcTagId = nfcTagId;
     }
 
     @JSONField(name = "productId")
-    public void setProductId(String str) {
-        this.productId = str;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
     @JSONField(name = "sn")
-    public void setSn(String str) {
-        this.sn = str;
+    public void setSn(String sn) {
+        this.sn = sn;
     }
 
     @JSONField(name = "thirdPartyId")
-    public void setThirdPartyId(String str) {
-        this.thirdPartyId = str;
+    public void setThirdPartyId(String thirdPartyId) {
+        this.thirdPartyId = thirdPartyId;
     }
 }

@@ -60,9 +60,9 @@ public class ClientManager
         return INSTANCE;
     }
 
-    public static void notifyClientStatus(ClientManager manager, ClientInfoEntity clientInfo, int i)
+    public static void notifyClientStatus(ClientManager manager, ClientInfoEntity clientInfo, int statusCode)
     {
-        manager.notifyListeners(clientInfo, i);
+        manager.notifyListeners(clientInfo, statusCode);
     }
 
     // 添加一个监听所有客户端状态变化的回调
@@ -75,8 +75,8 @@ public class ClientManager
         {
             // The key has no package name set. Whether it matches a client is decided by
             // ClientInfoEntity.match in notifyListeners.
-            ClientInfoEntity clientinfoentity1 = new ClientInfoEntity();
-            addListener(clientinfoentity1, baseCallback);
+            ClientInfoEntity allClientsKey = new ClientInfoEntity();
+            addListener(allClientsKey, baseCallback);
             return;
         }
     }
@@ -153,10 +153,10 @@ public class ClientManager
         for(int index = 0; index < registeredCallbackCount; index++)
         {
             // 返回RemoteCallbackList存储的内容
-            Object obj = clientCallbacks.getBroadcastCookie(index);
+            Object cookie = clientCallbacks.getBroadcastCookie(index);
             // Matching uses ClientInfoEntity.equals on the cookie given at register time, and the
             // first match wins.
-            if(!(obj instanceof ClientInfoEntity) || !((ClientInfoEntity)obj).equals(clientInfo))
+            if(!(cookie instanceof ClientInfoEntity) || !((ClientInfoEntity)cookie).equals(clientInfo))
             {
                 continue;
             }
@@ -228,8 +228,8 @@ public class ClientManager
                 return packageList;
             } else
             {
-                List<String> list = PackageUtil.getPackageNameList(uid, pid);
-                return list;
+                List<String> packageNameList = PackageUtil.getPackageNameList(uid, pid);
+                return packageNameList;
             }
         }
         return PackageUtil.getPackageNameList(uid, pid);
@@ -576,13 +576,13 @@ public class ClientManager
     {
 
         @Override
-        public void onCallbackDied(T t, Object obj)
+        public void onCallbackDied(T callback, Object cookie)
         {
              
             // Called when a registered client process dies. The cookie is the ClientInfoEntity
             // passed to register in registerBinder.
-            super.onCallbackDied(t, obj);
-            if(!(obj instanceof ClientInfoEntity))
+            super.onCallbackDied(callback, cookie);
+            if(!(cookie instanceof ClientInfoEntity))
             {
                 Log.warn(true, ClientManager.getLogTag(), new Object[] {
                     "onCallbackDied, invalid cookie"
@@ -590,7 +590,7 @@ public class ClientManager
                 return;
             }
 
-            ClientInfoEntity terminalClientInfoEntity = (ClientInfoEntity)obj;
+            ClientInfoEntity terminalClientInfoEntity = (ClientInfoEntity)cookie;
             // Listeners get CLIENT_OUT_CODE synchronously here, before the pid entry is removed.
             ClientManager.notifyClientStatus(ClientManager.this, terminalClientInfoEntity, ClientManager.CLIENT_OUT_CODE);
             ClientManager.getClientInfoMap(ClientManager.this).remove(Integer.valueOf(terminalClientInfoEntity.getPid()));

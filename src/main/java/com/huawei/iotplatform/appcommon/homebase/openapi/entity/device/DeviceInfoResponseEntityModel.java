@@ -306,9 +306,9 @@ public class DeviceInfoResponseEntityModel extends BaseEntityModel {
         if (mTr069ActiveData != null) {
             // clone() is declared to return Object, so the instanceof check guards the cast. If it
             // fails, the getter returns null rather than throwing.
-            Object obj = mTr069ActiveData.clone();
-            if (obj instanceof Date) {
-                return (Date) obj;
+            Object copy = mTr069ActiveData.clone();
+            if (copy instanceof Date) {
+                return (Date) copy;
             }
         }
 
@@ -323,9 +323,9 @@ public class DeviceInfoResponseEntityModel extends BaseEntityModel {
     public void setTr069ActiveData(Date tr069ActiveData) {
         Date temp = null;
         if (tr069ActiveData != null) {
-            Object obj = tr069ActiveData.clone();
-            if (obj instanceof Date) {
-                temp = (Date) obj;
+            Object copy = tr069ActiveData.clone();
+            if (copy instanceof Date) {
+                temp = (Date) copy;
             }
         }
         mTr069ActiveData = temp;

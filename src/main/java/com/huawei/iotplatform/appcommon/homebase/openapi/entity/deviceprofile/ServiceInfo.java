@@ -134,16 +134,16 @@ public class ServiceInfo implements Serializable {
             if (TextUtils.isEmpty(mRealMin)) {
                 return 0;
             }
-            float f = 0;
+            float value = 0;
             try {
                 // The text is parsed as a float and then cast, which truncates toward zero: "2.9"
                 // gives 2 and "-1.5" gives -1. "NaN" gives 0, and values beyond the int range
                 // clamp to Integer.MAX_VALUE or MIN_VALUE.
-                f = Float.parseFloat(mRealMin);
+                value = Float.parseFloat(mRealMin);
             } catch (NumberFormatException e) {
-                f = 0;
+                value = 0;
             }
-            return (int)f;
+            return (int)value;
         }
 
         /**
@@ -164,13 +164,13 @@ public class ServiceInfo implements Serializable {
             if (TextUtils.isEmpty(mRealMax)) {
                 return 0;
             }
-            float f = 0;
+            float value = 0;
             try {
-                f = Float.parseFloat(mRealMax);
+                value = Float.parseFloat(mRealMax);
             } catch (NumberFormatException e) {
-                f = 0;
+                value = 0;
             }
-            return (int)f;
+            return (int)value;
         }
 
         @JSONField(serialize = false)
@@ -187,13 +187,13 @@ public class ServiceInfo implements Serializable {
             if (TextUtils.isEmpty(mRealStep)) {
                 return 0;
             }
-            float f = 0;
+            float value = 0;
             try {
-                f = Float.parseFloat(mRealStep);
+                value = Float.parseFloat(mRealStep);
             } catch (NumberFormatException e) {
-                f = 0;
+                value = 0;
             }
-            return (int)f;
+            return (int)value;
         }
 
         @JSONField(serialize = false)
@@ -240,13 +240,13 @@ public class ServiceInfo implements Serializable {
             if (TextUtils.isEmpty(mRealMaxLength)) {
                 return 0;
             }
-            float f = 0;
+            float value = 0;
             try {
-                f = Float.parseFloat(mRealMaxLength);
+                value = Float.parseFloat(mRealMaxLength);
             } catch (NumberFormatException e) {
-                f = 0;
+                value = 0;
             }
-            return (int)f;
+            return (int)value;
         }
 
         /**
