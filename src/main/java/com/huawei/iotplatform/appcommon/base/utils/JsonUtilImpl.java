@@ -34,46 +34,46 @@ public class JsonUtilImpl {
     public static final String OBJECT_CLOSE = "}";
     public static final int INT_ONE = 1;
 
-    public static boolean getBooleanOrFalse(JSONObject paramJsonObject, String paramString) {
-        return getBooleanWithDefault(paramJsonObject, paramString, false);
+    public static boolean getBooleanOrFalse(JSONObject object, String key) {
+        return getBooleanWithDefault(object, key, false);
     }
 
     /**
      * fastjson's getBooleanValue yields false for a missing key, so a true default is returned
      * only for a null object, an empty key or a caught conversion error.
      */
-    public static boolean getBooleanWithDefault(JSONObject paramJsonObject, String paramString, boolean paramBoolean) {
-        if ((paramJsonObject != null) && (!TextUtils.isEmpty(paramString))) {
+    public static boolean getBooleanWithDefault(JSONObject object, String key, boolean defaultValue) {
+        if ((object != null) && (!TextUtils.isEmpty(key))) {
             try {
-                return paramJsonObject.getBooleanValue(paramString);
+                return object.getBooleanValue(key);
             } catch (ClassCastException|NumberFormatException|IllegalStateException|JSONException e) {
                 Log.error(true, LOG_TAG, new Object[] {" getBooleanValue error"});
             }
-            return paramBoolean;
+            return defaultValue;
         }
-        return paramBoolean;
+        return defaultValue;
     }
 
-    public static long getLongWithDefault(JSONObject paramJsonObject, String paramString, long paramLong) {
-        if ((paramJsonObject == null)) {
-            return paramLong;
+    public static long getLongWithDefault(JSONObject object, String key, long defaultValue) {
+        if ((object == null)) {
+            return defaultValue;
         }
         // getLong yields null for a missing key, which CompatUtil maps to the default. This
         // method does not reject an empty key.
         try {
-            return CompatUtil.convertToLong(paramJsonObject.getLong(paramString), paramLong);
+            return CompatUtil.convertToLong(object.getLong(key), defaultValue);
         } catch (JSONException|NumberFormatException|ClassCastException|IllegalStateException e) {
             Log.error(true, LOG_TAG, new Object[] {" FastJson getLongValue error ,the reason is : getLongValue"});
         }
-        return paramLong;
+        return defaultValue;
     }
 
-    public static JSONObject getJsonObjectOrDefault(JSONObject paramJsonObject, String paramString, JSONObject paramJSONObject1) {
-        if ((paramJsonObject != null) && (!TextUtils.isEmpty(paramString))) {
+    public static JSONObject getJsonObjectOrDefault(JSONObject object, String key, JSONObject defaultValue) {
+        if ((object != null) && (!TextUtils.isEmpty(key))) {
             try {
                 // fastjson returns null for a missing key here, so the default is returned only
                 // for a null object, an empty key or a caught conversion error.
-                return paramJsonObject.getJSONObject(paramString);
+                return object.getJSONObject(key);
             } catch (IllegalArgumentException e) {
                 Log.error(true, LOG_TAG, new Object[] {"getJSONObject error, getJsonObject catch IllegalArgumentException"});
             } catch (JSONException e) {
@@ -83,23 +83,23 @@ public class JsonUtilImpl {
             } catch (IllegalStateException e) {
                 Log.error(true, LOG_TAG, new Object[] {" FastJson getInteger error, the reason is IllegalStateException"});
             }
-            return paramJSONObject1;
+            return defaultValue;
         }
         Log.warn(true, LOG_TAG, new Object[] {" FastJson getJsonObject object or key is null."});
-        return paramJSONObject1;
+        return defaultValue;
     }
 
     /**
      * Null or empty input gives null, but unparseable text gives an empty JSONObject. A null check
      * by callers therefore only catches empty input, and malformed input behaves like "{}".
      */
-    public static JSONObject parseJsonObject(String paramString) {
-        if ((TextUtils.isEmpty(paramString))) {
+    public static JSONObject parseJsonObject(String jsonStr) {
+        if ((TextUtils.isEmpty(jsonStr))) {
             return null;
         }
         try {
-            JSONObject localJSONObject = JSON.parseObject(paramString);
-            return localJSONObject;
+            JSONObject jsonObject = JSON.parseObject(jsonStr);
+            return jsonObject;
         } catch (JSONException e) {
             Log.error(true, LOG_TAG, new Object[] {" FastJson parse error ,the reason is catch JSONException"});
         } catch (NumberFormatException e) {
@@ -112,19 +112,19 @@ public class JsonUtilImpl {
         return new JSONObject();
     }
 
-    public static int getInt(String paramString1, String paramString2) {
-        return getIntFromString(paramString1, paramString2, 0);
+    public static int getInt(String jsonStr, String key) {
+        return getIntFromString(jsonStr, key, 0);
     }
 
-    public static int getIntFromString(String paramString1, String paramString2, int paramInt) {
+    public static int getIntFromString(String jsonStr, String key, int defaultValue) {
         // Malformed text parses to an empty object rather than null, so it reaches getInteger,
         // whose null for a missing key CompatUtil maps to the default.
-        JSONObject localJSONObject = parseJsonObject(paramString1);
-        if ((localJSONObject == null)) {
-            return paramInt;
+        JSONObject jsonObject = parseJsonObject(jsonStr);
+        if ((jsonObject == null)) {
+            return defaultValue;
         }
         try {
-            paramInt = CompatUtil.convertToInt(localJSONObject.getInteger(paramString2), paramInt);
+            defaultValue = CompatUtil.convertToInt(jsonObject.getInteger(key), defaultValue);
         } catch (JSONException e) {
             Log.error(true, LOG_TAG, new Object[] {" FastJson getInt error catch JSONException"});
         } catch (NumberFormatException e) {
@@ -134,21 +134,21 @@ public class JsonUtilImpl {
         } catch (ClassCastException e) {
             Log.error(true, LOG_TAG, new Object[] {" FastJson getInt error, the reason is ClassCastException"});
         }
-        return paramInt;
+        return defaultValue;
     }
 
-    public static boolean getBoolean(String paramString1, String paramString2) {
-        return getBooleanFromString(paramString1, paramString2, false);
+    public static boolean getBoolean(String jsonStr, String key) {
+        return getBooleanFromString(jsonStr, key, false);
     }
 
-    public static boolean getBooleanFromString(String paramString1, String paramString2, boolean paramBoolean) {
-        if ((!TextUtils.isEmpty(paramString1)) && (!TextUtils.isEmpty(paramString2))) {
-            JSONObject localJSONObject = parseJsonObject(paramString1);
-            if ((localJSONObject == null)) {
-                return paramBoolean;
+    public static boolean getBooleanFromString(String jsonStr, String key, boolean defaultValue) {
+        if ((!TextUtils.isEmpty(jsonStr)) && (!TextUtils.isEmpty(key))) {
+            JSONObject jsonObject = parseJsonObject(jsonStr);
+            if ((jsonObject == null)) {
+                return defaultValue;
             }
             try {
-                paramBoolean = localJSONObject.getBooleanValue(paramString2);
+                defaultValue = jsonObject.getBooleanValue(key);
             } catch (JSONException e) {
                 Log.error(true, LOG_TAG, new Object[] {" FastJson getBooleanValue error ,the reason is : getBooleanValue"});
             } catch (NumberFormatException e) {
@@ -158,31 +158,31 @@ public class JsonUtilImpl {
             } catch (ClassCastException e) {
                 Log.error(true, LOG_TAG, new Object[] {" FastJson getBooleanValue error, the reason is ClassCastException"});
             }
-            return paramBoolean;
+            return defaultValue;
         }
-        return paramBoolean;
+        return defaultValue;
     }
 
-    public static Object getObject(String paramString1, String paramString2) {
-        JSONObject localJSONObject = parseJsonObject(paramString1);
-        Object localObject = null;
-        if ((localJSONObject == null)) {
+    public static Object getObject(String jsonStr, String key) {
+        JSONObject jsonObject = parseJsonObject(jsonStr);
+        Object value = null;
+        if ((jsonObject == null)) {
             return null;
         }
         try {
-            localObject = localJSONObject.get(paramString2);
+            value = jsonObject.get(key);
         } catch (JSONException|ClassCastException|IllegalStateException e) {
             Log.error(true, LOG_TAG, new Object[] {" getObject error"});
         }
-        return localObject;
+        return value;
     }
 
     /**
      * Only a top-level object counts. An array or a bare value gives false and logs an error.
      */
-    public static boolean isJsonObject(String paramString) {
+    public static boolean isJsonObject(String jsonStr) {
         try {
-            new org.json.JSONObject(paramString);
+            new org.json.JSONObject(jsonStr);
         } catch (org.json.JSONException localJSONException) {
             Log.error(true, LOG_TAG, new Object[] {"Not is JsonObject Type: isJsonObject"});
             return false;
@@ -193,11 +193,11 @@ public class JsonUtilImpl {
     /**
      * Empty input is ERROR, and all other input is checked with NFKC normalization.
      */
-    public static JsonType getJsonType(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    public static JsonType getJsonType(String jsonStr) {
+        if (TextUtils.isEmpty(jsonStr)) {
             return JsonType.JSON_TYPE_ERROR;
         }
-        return resolveJsonType(paramString, "");
+        return resolveJsonType(jsonStr, "");
     }
 
     /**
@@ -208,8 +208,8 @@ public class JsonUtilImpl {
 
         private final int mJsonTypeValue;
 
-        private JsonType(int paramInt) {
-            mJsonTypeValue = paramInt;
+        private JsonType(int jsonTypeValue) {
+            mJsonTypeValue = jsonTypeValue;
         }
 
         public int getJsonTypeValue() {
@@ -217,140 +217,140 @@ public class JsonUtilImpl {
         }
     }
 
-    public static Object convertToJsonValue(Object paramObject) {
-        if ((paramObject instanceof Map)) {
-            return toJsonObjectMap((Map) paramObject);
+    public static Object convertToJsonValue(Object value) {
+        if ((value instanceof Map)) {
+            return toJsonObjectMap((Map) value);
         }
-        if ((paramObject instanceof List)) {
-            return toJsonArrayList((List) paramObject);
+        if ((value instanceof List)) {
+            return toJsonArrayList((List) value);
         }
-        return paramObject;
+        return value;
     }
 
-    public static org.json.JSONObject toJsonObjectMap(Map<?, ?> paramMap) {
-        org.json.JSONObject localJSONObject = new org.json.JSONObject();
-        if ((paramMap == null)) {
-            return localJSONObject;
+    public static org.json.JSONObject toJsonObjectMap(Map<?, ?> map) {
+        org.json.JSONObject jsonObject = new org.json.JSONObject();
+        if ((map == null)) {
+            return jsonObject;
         }
         try {
-            fillJsonObject(paramMap, localJSONObject);
+            fillJsonObject(map, jsonObject);
         } catch (org.json.JSONException localJSONException) {
             Log.error(true, LOG_TAG, new Object[] {"Error Map Package Into Json: toJsonObject"});
         }
-        return localJSONObject;
+        return jsonObject;
     }
 
     /**
      * Values that convert to null are left out. Keys are written as their toString() text. A null
      * key throws NullPointerException, which toJsonObjectMap does not catch.
      */
-    public static void fillJsonObject(Map<?, ?> paramMap, org.json.JSONObject paramJsonObject) throws org.json.JSONException {
-        for (Map.Entry<?, ?> entry : paramMap.entrySet()) {
-            if ((paramMap.containsKey(entry.getKey()))) {
-                Object localObject = convertToJsonValue(entry.getValue());
-                if ((localObject != null)) {
-                    paramJsonObject.put(entry.getKey().toString(), localObject);
+    public static void fillJsonObject(Map<?, ?> map, org.json.JSONObject jsonObject) throws org.json.JSONException {
+        for (Map.Entry<?, ?> entry : map.entrySet()) {
+            if ((map.containsKey(entry.getKey()))) {
+                Object value = convertToJsonValue(entry.getValue());
+                if ((value != null)) {
+                    jsonObject.put(entry.getKey().toString(), value);
                 }
             }
         }
     }
 
-    public static org.json.JSONArray toJsonArrayList(List<?> paramList) {
-        org.json.JSONArray localJSONArray = new org.json.JSONArray();
-        if (paramList == null) {
-            return localJSONArray;
+    public static org.json.JSONArray toJsonArrayList(List<?> list) {
+        org.json.JSONArray jsonArray = new org.json.JSONArray();
+        if (list == null) {
+            return jsonArray;
         }
         try {
-            for (int i = 0; i < paramList.size(); i++) {
-                Object localObject = convertToJsonValue(paramList.get(i));
-                if (localObject != null) {
+            for (int i = 0; i < list.size(); i++) {
+                Object value = convertToJsonValue(list.get(i));
+                if (value != null) {
                     // org.json pads skipped indexes with its NULL value, so a null element keeps
                     // its position. For example, [a, null, b] becomes ["a", null, "b"], while a
                     // trailing null leaves the array one shorter.
-                    localJSONArray.put(i, localObject);
+                    jsonArray.put(i, value);
                 }
             }
         } catch (org.json.JSONException localJSONException) {
             Log.error(true, LOG_TAG, new Object[] {"Error List Package Into Json: toJsonArray"});
         }
-        return localJSONArray;
+        return jsonArray;
     }
 
     /**
      * Uses NFKC normalization, and empty input gives a new empty map rather than null.
      */
-    public static Map<String, Object> parseToMap(String paramString) {
-        if ((TextUtils.isEmpty(paramString))) {
+    public static Map<String, Object> parseToMap(String jsonStr) {
+        if ((TextUtils.isEmpty(jsonStr))) {
             return new HashMap<>();
         }
-        return parseJsonToMap(paramString, "");
+        return parseJsonToMap(jsonStr, "");
     }
 
-    public static Map<String, Object> parseJsonToMap(String paramString1, String paramString2) {
+    public static Map<String, Object> parseJsonToMap(String jsonStr, String formName) {
         // A HashMap is used, so the source key order is not kept.
-        HashMap<String, Object> localHashMap = new HashMap<>();
-        if (TextUtils.isEmpty(paramString1)) {
-            return localHashMap;
+        HashMap<String, Object> result = new HashMap<>();
+        if (TextUtils.isEmpty(jsonStr)) {
+            return result;
         }
-        String str = extractJsonBody(paramString1, paramString2);
-        if (TextUtils.isEmpty(str)) {
-            return localHashMap;
+        String jsonBody = extractJsonBody(jsonStr, formName);
+        if (TextUtils.isEmpty(jsonBody)) {
+            return result;
         }
         // The text was already cut down by extractJsonBody, and resolveJsonType normalizes and
         // cuts it once more before checking it. Arrays and unparseable text give an empty map.
-        if (resolveJsonType(str, paramString2) != JsonType.JSON_TYPE_OBJECT) {
-            return localHashMap;
+        if (resolveJsonType(jsonBody, formName) != JsonType.JSON_TYPE_OBJECT) {
+            return result;
         }
         try {
-            org.json.JSONObject localJSONObject = new org.json.JSONObject(str.trim());
+            org.json.JSONObject jsonObject = new org.json.JSONObject(jsonBody.trim());
             // names() is null for an object with no keys, which leaves the map empty.
-            org.json.JSONArray localJSONArray = localJSONObject.names();
-            if ((localJSONArray != null) && (localJSONArray.length() != 0)) {
-                for (int i = 0; i < localJSONArray.length(); i++) {
-                    String name = localJSONArray.getString(i);
-                    Object localObject = convertNested(localJSONObject.get(name), paramString2);
-                    localHashMap.put(name, localObject);
+            org.json.JSONArray names = jsonObject.names();
+            if ((names != null) && (names.length() != 0)) {
+                for (int i = 0; i < names.length(); i++) {
+                    String name = names.getString(i);
+                    Object value = convertNested(jsonObject.get(name), formName);
+                    result.put(name, value);
                 }
             }
         } catch (org.json.JSONException localJSONException) {
             Log.error(true, LOG_TAG, new Object[] {"Error Json Parse: fromJsonObject"});
         }
-        return localHashMap;
+        return result;
     }
 
     // Nested org.json objects and arrays become maps and lists.
-    public static Object convertNested(Object paramObject, String paramString) {
-        if ((paramObject instanceof org.json.JSONObject)) {
-            paramObject = parseJsonToMap(paramObject.toString(), paramString);
-        } else if ((paramObject instanceof org.json.JSONArray)) {
-            paramObject = parseJsonArrayToList(paramObject.toString(), paramString);
+    public static Object convertNested(Object value, String formName) {
+        if ((value instanceof org.json.JSONObject)) {
+            value = parseJsonToMap(value.toString(), formName);
+        } else if ((value instanceof org.json.JSONArray)) {
+            value = parseJsonArrayToList(value.toString(), formName);
         }
-        return paramObject;
+        return value;
     }
 
-    public static List<Object> parseJsonArrayToList(String paramString1, String paramString2) {
-        List<Object> localList = new ArrayList();
-        if (TextUtils.isEmpty(paramString1)) {
-            return localList;
+    public static List<Object> parseJsonArrayToList(String jsonStr, String formName) {
+        List<Object> result = new ArrayList();
+        if (TextUtils.isEmpty(jsonStr)) {
+            return result;
         }
-        String str = extractJsonBody(paramString1, paramString2);
+        String jsonBody = extractJsonBody(jsonStr, formName);
         // The type check goes through getJsonType, which always normalizes with NFKC, whatever
         // form was passed in.
-        if ((str == null) || (getJsonType(str) != JsonType.JSON_TYPE_ARRAY)) {
-            return localList;
+        if ((jsonBody == null) || (getJsonType(jsonBody) != JsonType.JSON_TYPE_ARRAY)) {
+            return result;
         }
         try {
-            org.json.JSONArray localJSONArray = new org.json.JSONArray(str.trim());
+            org.json.JSONArray jsonArray = new org.json.JSONArray(jsonBody.trim());
             int i = 0;
-            while (i < localJSONArray.length()) {
-                Object localObject = convertNested(localJSONArray.get(i), paramString2);
-                localList.add(localObject);
+            while (i < jsonArray.length()) {
+                Object value = convertNested(jsonArray.get(i), formName);
+                result.add(value);
                 i++;
             }
         } catch (org.json.JSONException localJSONException) {
             Log.error(true, LOG_TAG, new Object[] {"Error Json Parse: fromJsonArray"});
         }
-        return localList;
+        return result;
     }
 
     /**
@@ -358,21 +358,21 @@ public class JsonUtilImpl {
      * parse succeeds. Every array input therefore logs one "Not is JsonObject" error on the way.
      * The second argument is the normalization form passed to extractJsonBody.
      */
-    public static JsonType resolveJsonType(String paramString1, String paramString2) {
-        if ((TextUtils.isEmpty(paramString1))) {
+    public static JsonType resolveJsonType(String jsonStr, String formName) {
+        if ((TextUtils.isEmpty(jsonStr))) {
             return JsonType.JSON_TYPE_ERROR;
         }
-        paramString1 = extractJsonBody(paramString1, paramString2);
-        if ((TextUtils.isEmpty(paramString1))) {
+        jsonStr = extractJsonBody(jsonStr, formName);
+        if ((TextUtils.isEmpty(jsonStr))) {
             return JsonType.JSON_TYPE_ERROR;
         }
         try {
-            new org.json.JSONObject(paramString1);
+            new org.json.JSONObject(jsonStr);
             return JsonType.JSON_TYPE_OBJECT;
         } catch (org.json.JSONException e) {
             Log.error(true, LOG_TAG, new Object[] {"Not is JsonObject Type: getJsonType"});
             try {
-                new org.json.JSONArray(paramString1);
+                new org.json.JSONArray(jsonStr);
             } catch (org.json.JSONException localJSONException2) {
                 Log.error(true, LOG_TAG, new Object[] {"Not is JsonArray Type: getJsonType"});
                 return JsonType.JSON_TYPE_ERROR;
@@ -381,35 +381,35 @@ public class JsonUtilImpl {
         return JsonType.JSON_TYPE_ARRAY;
     }
 
-    public static int getIntOrZero(JSONObject paramJsonObject, String paramString) {
-        return getIntWithDefault(paramJsonObject, paramString, 0);
+    public static int getIntOrZero(JSONObject object, String key) {
+        return getIntWithDefault(object, key, 0);
     }
 
-    public static <T> Map<String, List<T>> parseMapOfLists(String paramString, Class<T> paramClass) {
-        if ((TextUtils.isEmpty(paramString))) {
+    public static <T> Map<String, List<T>> parseMapOfLists(String jsonStr, Class<T> itemClass) {
+        if ((TextUtils.isEmpty(jsonStr))) {
             return new HashMap<>();
         }
-        Map<String, Object> localMap = parseToMap(paramString);
-        HashMap<String, List<T>> localHashMap = new HashMap<>();
-        for (Map.Entry<String, Object> entry : localMap.entrySet()) {
+        Map<String, Object> map = parseToMap(jsonStr);
+        HashMap<String, List<T>> result = new HashMap<>();
+        for (Map.Entry<String, Object> entry : map.entrySet()) {
             if (entry == null) {
                 continue;
             }
             // Each value is serialized again and read as an array of T. A value that is not such
             // an array is stored under its key as a null list instead of being dropped.
-            List<T> localList = parseJsonList(toJsonString(entry.getValue()), paramClass);
-            localHashMap.put((String) entry.getKey(), localList);
+            List<T> list = parseJsonList(toJsonString(entry.getValue()), itemClass);
+            result.put((String) entry.getKey(), list);
         }
-        return localHashMap;
+        return result;
     }
 
-    public static <T> List<T> parseJsonList(String paramString, Class<T> paramClass) {
-        List<T> localList = null;
-        if (paramClass == null) {
+    public static <T> List<T> parseJsonList(String jsonStr, Class<T> itemClass) {
+        List<T> result = null;
+        if (itemClass == null) {
             return null;
         }
         try {
-            localList = JSON.parseArray(paramString, paramClass);
+            result = JSON.parseArray(jsonStr, itemClass);
         } catch (JSONException e) {
             Log.error(true, LOG_TAG, new Object[] {" FastJson parse error ,the reason is : JSONException:"});
         } catch (NumberFormatException e) {
@@ -419,39 +419,39 @@ public class JsonUtilImpl {
         } catch (ClassCastException e) {
             Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, the reason is ClassCastException"});
         }
-        return localList;
+        return result;
     }
 
-    public static <T> Map<String, T> parseMap(String paramString, Class<T> paramClass) {
-        if ((TextUtils.isEmpty(paramString))) {
+    public static <T> Map<String, T> parseMap(String jsonStr, Class<T> valueClass) {
+        if ((TextUtils.isEmpty(jsonStr))) {
             return new HashMap<>();
         }
-        Map<String, Object> localMap = parseJsonToMap(paramString, "");
-        HashMap<String, T> localHashMap = new HashMap<>();
-        for (Map.Entry<String, Object> entry : localMap.entrySet()) {
+        Map<String, Object> map = parseJsonToMap(jsonStr, "");
+        HashMap<String, T> result = new HashMap<>();
+        for (Map.Entry<String, Object> entry : map.entrySet()) {
             if (entry == null) {
                 continue;
             }
             // A value that cannot be read as T is stored as null under its key, not skipped.
-            T localObject = parseObjectOfClass(toJsonString(entry.getValue()), paramClass);
-            localHashMap.put((String) entry.getKey(), localObject);
+            T value = parseObjectOfClass(toJsonString(entry.getValue()), valueClass);
+            result.put((String) entry.getKey(), value);
         }
-        return localHashMap;
+        return result;
     }
 
     /**
      * A missing key gives 0 without reaching CompatUtil. The stored value is read as text and
      * converted there.
      */
-    public static int getInteger(JSONObject paramJsonObject, String paramString) {
-        if ((paramJsonObject == null) || (TextUtils.isEmpty(paramString))) {
+    public static int getInteger(JSONObject object, String key) {
+        if ((object == null) || (TextUtils.isEmpty(key))) {
             return 0;
         }
-        if (!paramJsonObject.containsKey(paramString)) {
+        if (!object.containsKey(key)) {
             return 0;
         }
         try {
-            return CompatUtil.getInteger(paramJsonObject.getString(paramString));
+            return CompatUtil.getInteger(object.getString(key));
         } catch (JSONException|NumberFormatException|ClassCastException|IllegalStateException e) {
             Log.error(true, LOG_TAG, new Object[] {" FastJson getInteger error ,the reason is : getInteger"});
         }
@@ -462,12 +462,12 @@ public class JsonUtilImpl {
      * Unlike getInteger, a missing key or a failed conversion gives null here, so absence can be
      * told apart from 0.
      */
-    public static Integer getIntegerOrNull(JSONObject paramJsonObject, String paramString) {
-        if ((paramJsonObject == null) || (TextUtils.isEmpty(paramString))) {
+    public static Integer getIntegerOrNull(JSONObject object, String key) {
+        if ((object == null) || (TextUtils.isEmpty(key))) {
             return null;
         }
         try {
-            return paramJsonObject.getInteger(paramString);
+            return object.getInteger(key);
         } catch (JSONException e) {
             Log.error(true, LOG_TAG, new Object[] {" FastJson getInteger error ,the reason is : getInteger"});
         } catch (NumberFormatException e) {
@@ -480,21 +480,21 @@ public class JsonUtilImpl {
         return null;
     }
 
-    public static float getFloatOrZero(JSONObject paramJsonObject, String paramString) {
-        return getFloatWithDefault(paramJsonObject, paramString, 0.0F);
+    public static float getFloatOrZero(JSONObject object, String key) {
+        return getFloatWithDefault(object, key, 0.0F);
     }
 
-    public static float getFloatWithDefault(JSONObject paramJsonObject, String paramString, float paramFloat) {
-        if ((paramJsonObject != null) && (!TextUtils.isEmpty(paramString))) {
+    public static float getFloatWithDefault(JSONObject object, String key, float defaultValue) {
+        if ((object != null) && (!TextUtils.isEmpty(key))) {
             try {
-                Float value = paramJsonObject.getFloat(paramString);
-                return value != null ? value : paramFloat;
-            } catch (ClassCastException|NumberFormatException|IllegalStateException|JSONException localObject) {
+                Float value = object.getFloat(key);
+                return value != null ? value : defaultValue;
+            } catch (ClassCastException|NumberFormatException|IllegalStateException|JSONException e) {
                 Log.error(true, LOG_TAG, new Object[] {" FastJson getFloat error"});
             }
-            return paramFloat;
+            return defaultValue;
         }
-        return paramFloat;
+        return defaultValue;
     }
 
     /**
@@ -502,44 +502,44 @@ public class JsonUtilImpl {
      * so callers must not add to it.
      */
     @NonNull
-    public static <T> List<T> extractList(@Nullable String paramString1, @Nullable String paramString2, @Nullable Class<T> paramClass) {
-        if (paramClass == null) {
+    public static <T> List<T> extractList(@Nullable String jsonText, @Nullable String path, @Nullable Class<T> itemClass) {
+        if (itemClass == null) {
             return Collections.emptyList();
         }
-        String str = extractJsonString(paramString1, paramString2);
-        List<T> localList = parseJsonList(str, paramClass);
-        if (localList == null) {
+        String extracted = extractJsonString(jsonText, path);
+        List<T> result = parseJsonList(extracted, itemClass);
+        if (result == null) {
             return Collections.emptyList();
         }
-        return localList;
+        return result;
     }
 
     @Nullable
-    public static <T> T extractObject(@Nullable String paramString1, @Nullable String paramString2, @Nullable Class<T> paramClass) {
-        if (paramClass == null) {
+    public static <T> T extractObject(@Nullable String jsonText, @Nullable String path, @Nullable Class<T> valueClass) {
+        if (valueClass == null) {
             return null;
         }
-        String str = extractJsonString(paramString1, paramString2);
-        return parseObjectOfClass(str, paramClass);
+        String extracted = extractJsonString(jsonText, path);
+        return parseObjectOfClass(extracted, valueClass);
     }
 
     @Nullable
-    public static <T> T extractWithTypeReference(@Nullable String paramString1, @Nullable String paramString2, @Nullable TypeReference<T> paramTypeReference) {
-        if (paramTypeReference == null) {
+    public static <T> T extractWithTypeReference(@Nullable String jsonText, @Nullable String path, @Nullable TypeReference<T> typeReference) {
+        if (typeReference == null) {
             return null;
         }
-        String str = extractJsonString(paramString1, paramString2);
-        return parseWithTypeReference(str, paramTypeReference);
+        String extracted = extractJsonString(jsonText, path);
+        return parseWithTypeReference(extracted, typeReference);
     }
 
     @Nullable
-    public static JSONObject extractJsonObject(@Nullable String paramString1, @Nullable String paramString2) {
-        return parseJsonObject(extractJsonString(paramString1, paramString2));
+    public static JSONObject extractJsonObject(@Nullable String jsonText, @Nullable String path) {
+        return parseJsonObject(extractJsonString(jsonText, path));
     }
 
     @Nullable
-    public static JSONArray extractJsonArray(@Nullable String paramString1, @Nullable String paramString2) {
-        return parseJsonArray(extractJsonString(paramString1, paramString2));
+    public static JSONArray extractJsonArray(@Nullable String jsonText, @Nullable String path) {
+        return parseJsonArray(extractJsonString(jsonText, path));
     }
 
     @Nullable
@@ -560,41 +560,41 @@ public class JsonUtilImpl {
     }
 
     @Nullable
-    public static Map<String, String> parseStringMap(String paramString, List<String> paramList) {
-        if ((TextUtils.isEmpty(paramString)) || (paramList == null) || (paramList.isEmpty())) {
+    public static Map<String, String> parseStringMap(String jsonStr, List<String> keys) {
+        if ((TextUtils.isEmpty(jsonStr)) || (keys == null) || (keys.isEmpty())) {
             return null;
         }
-        JSONObject localJSONObject = parseJsonObject(paramString);
-        if ((localJSONObject == null) || (localJSONObject.isEmpty())) {
+        JSONObject jsonObject = parseJsonObject(jsonStr);
+        if ((jsonObject == null) || (jsonObject.isEmpty())) {
             return null;
         }
-        return extractStringMap(localJSONObject, paramList);
+        return extractStringMap(jsonObject, keys);
     }
 
     @Nullable
-    public static List<Map<String, String>> extractMapList(String paramString, List<String> paramList) {
-        if ((TextUtils.isEmpty(paramString)) || (paramList == null) || (paramList.isEmpty())) {
+    public static List<Map<String, String>> extractMapList(String jsonStr, List<String> keys) {
+        if ((TextUtils.isEmpty(jsonStr)) || (keys == null) || (keys.isEmpty())) {
             return null;
         }
-        JSONArray localJSONArray = parseJsonArray(paramString);
-        if ((localJSONArray == null) || (localJSONArray.isEmpty())) {
+        JSONArray jsonArray = parseJsonArray(jsonStr);
+        if ((jsonArray == null) || (jsonArray.isEmpty())) {
             return null;
         }
         // Elements that are not objects, or that hold none of the wanted keys, are skipped. Result
         // positions therefore need not match array positions.
-        List<Map<String, String>> localList = new ArrayList(localJSONArray.size());
-        for (int i = 0; i < localJSONArray.size(); i++) {
-            JSONObject localJSONObject = getJsonObjectAt(localJSONArray, i);
-            if ((localJSONObject == null) || (localJSONObject.isEmpty())) {
+        List<Map<String, String>> result = new ArrayList(jsonArray.size());
+        for (int i = 0; i < jsonArray.size(); i++) {
+            JSONObject jsonObject = getJsonObjectAt(jsonArray, i);
+            if ((jsonObject == null) || (jsonObject.isEmpty())) {
                 continue;
             }
-            Map<String, String> localMap = extractStringMap(localJSONObject, paramList);
-            if ((localMap == null) || (localMap.isEmpty())) {
+            Map<String, String> map = extractStringMap(jsonObject, keys);
+            if ((map == null) || (map.isEmpty())) {
                 continue;
             }
-            localList.add(localMap);
+            result.add(map);
         }
-        return localList;
+        return result;
     }
 
     @Nullable
@@ -613,14 +613,14 @@ public class JsonUtilImpl {
     }
 
     @Nullable
-    public static JSONObject getJsonObjectAt(JSONArray paramJSONArray, int paramInt) {
+    public static JSONObject getJsonObjectAt(JSONArray array, int index) {
         // Bounds are checked before the call, so the IndexOutOfBoundsException branch is reached
         // only if fastjson raises one itself.
-        if ((paramJSONArray == null) || (paramJSONArray.isEmpty()) || (paramJSONArray.size() <= paramInt) || (paramInt < 0)) {
+        if ((array == null) || (array.isEmpty()) || (array.size() <= index) || (index < 0)) {
             return null;
         }
         try {
-            return paramJSONArray.getJSONObject(paramInt);
+            return array.getJSONObject(index);
         } catch (JSONException localJSONException) {
             Log.error(true, LOG_TAG, new Object[] {"getAt JSONException"});
             return null;
@@ -639,12 +639,12 @@ public class JsonUtilImpl {
         return null;
     }
 
-    public static String getStringValue(JSONObject paramJsonObject, String paramString) {
-        if ((paramJsonObject == null)) {
+    public static String getStringValue(JSONObject object, String key) {
+        if ((object == null)) {
             return null;
         }
         try {
-            return paramJsonObject.getString(paramString);
+            return object.getString(key);
         } catch (JSONException localJSONException) {
             Log.error(true, LOG_TAG, new Object[] {" getString from jsonobject error"});
         } catch (ClassCastException localClassCastException) {
@@ -659,9 +659,9 @@ public class JsonUtilImpl {
      * fastjson writes a null argument as the text "null", while toJsonStringSafe returns "" for
      * null. The two methods differ only there. A caught failure gives "" in both.
      */
-    public static String toJsonString(Object paramObject) {
+    public static String toJsonString(Object value) {
         try {
-            return JSON.toJSONString(paramObject);
+            return JSON.toJSONString(value);
         } catch (JSONException localJSONException) {
             Log.error(true, LOG_TAG, new Object[] {" FastJson toJsonString JSONException."});
         } catch (IllegalStateException localIllegalStateException) {
@@ -672,24 +672,24 @@ public class JsonUtilImpl {
         return "";
     }
 
-    public static String toJsonStringSafe(Object paramObject) {
-        if (paramObject == null) {
+    public static String toJsonStringSafe(Object value) {
+        if (value == null) {
             return "";
         }
         try {
-            return JSON.toJSONString(paramObject);
+            return JSON.toJSONString(value);
         } catch (JSONException|IllegalStateException|ClassCastException localJSONException) {
             Log.error(true, LOG_TAG, new Object[] {"JSONException"});
         }
         return "";
     }
 
-    public static Object getJsonArrayOrDefault(JSONObject paramJsonObject, String paramString, Object paramObject) {
-        if ((paramJsonObject != null) && (!TextUtils.isEmpty(paramString))) {
+    public static Object getJsonArrayOrDefault(JSONObject object, String key, Object defaultValue) {
+        if ((object != null) && (!TextUtils.isEmpty(key))) {
             try {
                 // As with getJsonObjectOrDefault, a missing key gives null from fastjson, not the
                 // default.
-                return paramJsonObject.getJSONArray(paramString);
+                return object.getJSONArray(key);
             } catch (JSONException localJSONException) {
                 Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, getJsonArray Exception."});
             } catch (NumberFormatException localNumberFormatException) {
@@ -699,21 +699,21 @@ public class JsonUtilImpl {
             } catch (ClassCastException localClassCastException) {
                 Log.error(true, LOG_TAG, new Object[] {" FastJson parse error, getJsonArrayClassCastException."});
             }
-            return paramObject;
+            return defaultValue;
         }
         Log.warn(true, LOG_TAG, new Object[] {" FastJson getJsonArray object or key is null."});
-        return paramObject;
+        return defaultValue;
     }
 
-    public static <T> T parseObjectOfClass(String paramString, Class<T> paramClass) {
-        if ((TextUtils.isEmpty(paramString))) {
+    public static <T> T parseObjectOfClass(String jsonStr, Class<T> valueClass) {
+        if ((TextUtils.isEmpty(jsonStr))) {
             return null;
         }
-        if (paramClass == null) {
+        if (valueClass == null) {
             return null;
         }
         try {
-            return JSON.parseObject(paramString, paramClass);
+            return JSON.parseObject(jsonStr, valueClass);
         } catch (JSONException e) {
             Log.error(true, LOG_TAG, new Object[] {" FastJson parse error ,the reason is JSONException:"});
         } catch (NumberFormatException e) {
@@ -726,12 +726,12 @@ public class JsonUtilImpl {
         return null;
     }
 
-    public static <T> T parseWithTypeReference(String paramString, TypeReference<T> paramTypeReference) {
-        if ((paramString == null) || (paramTypeReference == null)) {
+    public static <T> T parseWithTypeReference(String jsonStr, TypeReference<T> typeReference) {
+        if ((jsonStr == null) || (typeReference == null)) {
             return null;
         }
         try {
-            return JSON.parseObject(paramString, paramTypeReference);
+            return JSON.parseObject(jsonStr, typeReference);
         } catch (JSONException e) {
             Log.error(true, LOG_TAG, new Object[] {"FastJson parse error ,the reason is catch JSONException"});
         } catch (NumberFormatException e) {
