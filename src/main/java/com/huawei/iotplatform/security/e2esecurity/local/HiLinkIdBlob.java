@@ -262,12 +262,12 @@ class HiLinkIdBlob {
             hmacSha256.init(new SecretKeySpec(key, "hmacSHA256"));
             hmacSha256.update(message);
             return hmacSha256.doFinal();
-        } catch (NoSuchAlgorithmException e1) {
+        } catch (NoSuchAlgorithmException e) {
             LogUtil.error(TAG, "hmac NoSuchAlgorithmException");
-            throw new AssetUnknownException(e1);
-        } catch (InvalidKeyException e2) {
+            throw new AssetUnknownException(e);
+        } catch (InvalidKeyException e) {
             LogUtil.error(TAG, "hmac InvalidKeyException");
-            throw new AssetUnknownException(e2);
+            throw new AssetUnknownException(e);
         }
     }
 
