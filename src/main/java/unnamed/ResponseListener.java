@@ -10,7 +10,7 @@ public interface ResponseListener {
 
     void onStream(InputStream inputStream);
 
-    void onResult(String str);
+    void onResult(String result);
 
-    void onError(int i, String str);
+    void onError(int errorCode, String message);
 }

@@ -4,5 +4,5 @@ package unnamed;
  * Single-method callback that receives one string message.
  */
 public interface StringCallback {
-    void onMessage(String str);
+    void onMessage(String message);
 }

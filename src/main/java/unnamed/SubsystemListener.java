@@ -8,5 +8,5 @@ public interface SubsystemListener extends AddCallback {
 
     void onDetach();
 
-    void onEvent(Object obj);
+    void onEvent(Object payload);
 }
