@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class StringConcatUtil {
-    public static String concat(String str, Object obj) {
-        // A null obj appends "null", but a null str throws NullPointerException.
-        return new StringBuilder(str).append(obj).toString();
+    public static String concat(String prefix, Object value) {
+        // A null value appends "null", but a null prefix throws NullPointerException.
+        return new StringBuilder(prefix).append(value).toString();
     }
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 public final class TwoStringBuilderConcat {
     /**
-     * A null str throws NullPointerException; a null str2 appends "null".
+     * A null first throws NullPointerException; a null second appends "null".
      */
-    public static String concat(String str, String str2) {
-        StringBuilder sb = new StringBuilder(str);
-        sb.append(str2);
+    public static String concat(String first, String second) {
+        StringBuilder sb = new StringBuilder(first);
+        sb.append(second);
         return sb.toString();
     }
 }
