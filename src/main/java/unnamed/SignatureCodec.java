@@ -7,7 +7,7 @@ import java.math.BigInteger;
  * Converts between encoded signature bytes and the integers that make up a signature.
  */
 public interface SignatureCodec {
-    BigInteger[] decodeSignature(byte[] bArr) throws IOException;
+    BigInteger[] decodeSignature(byte[] signature) throws IOException;
 
-    byte[] encodeSignature(BigInteger bigInteger, BigInteger bigInteger2) throws IOException;
+    byte[] encodeSignature(BigInteger r, BigInteger s) throws IOException;
 }
