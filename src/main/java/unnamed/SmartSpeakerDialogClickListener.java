@@ -8,7 +8,7 @@ import com.huawei.hilink.framework.fa.view.BaseCustomDialog;
 
 public final class SmartSpeakerDialogClickListener implements BaseCustomDialog.OnButtonClickListener {
     @Override // com.huawei.hilink.framework.fa.view.BaseCustomDialog.OnButtonClickListener
-    public final void buttonClick(Dialog dialog, View view, String str) {
-        FaSmartSpeakerActivity.onDisconnectCancel(dialog, view, str);
+    public final void buttonClick(Dialog dialog, View view, String tag) {
+        FaSmartSpeakerActivity.onDisconnectCancel(dialog, view, tag);
     }
 }

@@ -5,9 +5,9 @@ import com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback;
 
 public final class WifiSettingCallback implements BaseCallback {
     @Override
-    public final void onResult(int resultCode, String message, Object obj) {
-        // obj must be a String or null. Any other type throws ClassCastException before the
+    public final void onResult(int resultCode, String message, Object resultData) {
+        // resultData must be a String or null. Any other type throws ClassCastException before the
         // activity is notified.
-        WifiSettingDialogActivity.onNanProfileCallback(resultCode, message, (String) obj);
+        WifiSettingDialogActivity.onNanProfileCallback(resultCode, message, (String) resultData);
     }
 }
