@@ -7,9 +7,9 @@ public final class StringToDoubleFunction implements Function {
    }
 
    @Override // com.huawei.hiscenario.common.jdk8.Function
-   public final Object apply(Object obj) {
+   public final Object apply(Object text) {
       // Throws NumberFormatException for unparsable text and NullPointerException for null.
-      return Double.parseDouble((String) obj);
+      return Double.parseDouble((String) text);
    }
 
    public StringToDoubleFunction(int i) {

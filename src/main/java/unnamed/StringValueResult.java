@@ -6,9 +6,9 @@ package unnamed;
 public class StringValueResult extends BooleanParameter {
     public String value3;
 
-    public StringValueResult(boolean z, String str) {
-        super(z);
-        this.value3 = str;
+    public StringValueResult(boolean flag, String value) {
+        super(flag);
+        this.value3 = value;
     }
 
     public String getValue4() {
