@@ -6,9 +6,9 @@ public final class RecycleTouchInterpolator implements Interpolator {
     public RecycleTouchInterpolator() {}
 
     @Override
-    public final float getInterpolation(float f) {
+    public final float getInterpolation(float fraction) {
         // Ease-out quad, as RecycleTouchCallback's own interpolator.
-        return -f * (f - 2);
+        return -fraction * (fraction - 2);
     }
 
     /**

@@ -7,10 +7,10 @@ public final class RecycleTouchInterpolator2 implements Interpolator {
     }
 
     @Override
-    public final float getInterpolation(float f) {
-        // The easing curve of RecycleTouchCallback.decelerate; f is the elapsed animation
+    public final float getInterpolation(float fraction) {
+        // The easing curve of RecycleTouchCallback.decelerate; fraction is the elapsed animation
         // fraction.
-        return (2.0f - f) * f;
+        return (2.0f - fraction) * fraction;
     }
 
     public RecycleTouchInterpolator2(int i) {
