@@ -10,9 +10,9 @@ public final class RecyclerViewAdapterGetter implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object recyclerView) {
         // Casts without checking, so any non-RecyclerView argument throws ClassCastException.
-        return ((RecyclerView) obj).getAdapter();
+        return ((RecyclerView) recyclerView).getAdapter();
     }
 
     public RecyclerViewAdapterGetter(int i) {

@@ -15,8 +15,8 @@ public final class RelatedFlowIdFunction implements Function {
      * The input must be a fastjson JSONObject; any other type throws ClassCastException.
      */
     @Override
-    public final Object apply(Object obj) {
-        return ((JSONObject) obj).getString("relatedFlowId");
+    public final Object apply(Object flow) {
+        return ((JSONObject) flow).getString("relatedFlowId");
     }
 
     public RelatedFlowIdFunction(int i) {}

@@ -12,8 +12,8 @@ public final class ResourcesConfigMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return ((Resources) obj).getConfiguration();
+    public final Object apply(Object resources) {
+        return ((Resources) resources).getConfiguration();
     }
 
     public ResourcesConfigMapper(int i) {

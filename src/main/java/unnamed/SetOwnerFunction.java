@@ -13,8 +13,8 @@ public final class SetOwnerFunction implements ThrowingBiFunction {
     public SetOwnerFunction() {}
 
     @Override
-    public final Object apply(Object obj, Object obj2) throws IOException {
-        return Files.setOwner((Path) obj, (UserPrincipal) obj2);
+    public final Object apply(Object path, Object owner) throws IOException {
+        return Files.setOwner((Path) path, (UserPrincipal) owner);
     }
 
     public SetOwnerFunction(int i) {}

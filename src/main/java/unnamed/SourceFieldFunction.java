@@ -8,8 +8,8 @@ public final class SourceFieldFunction implements Function {
     public SourceFieldFunction() {}
 
     @Override // java.util.function.Function
-    public final Object apply(Object obj) {
-        return ((JSONObject) obj).getString("source");
+    public final Object apply(Object json) {
+        return ((JSONObject) json).getString("source");
     }
 
     /**

@@ -7,10 +7,10 @@ public final class StringToByteFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object text) {
         // Input must be a String within -128..127. Otherwise a ClassCastException or
         // NumberFormatException is thrown.
-        return Byte.parseByte((String) obj);
+        return Byte.parseByte((String) text);
     }
 
     public StringToByteFunction(int i) {

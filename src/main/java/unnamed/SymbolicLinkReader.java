@@ -13,7 +13,7 @@ public final class SymbolicLinkReader implements IoPredicate {
     }
 
     @Override
-    public final Object apply(Object obj) throws IOException {
-        return Files.readSymbolicLink((Path) obj);
+    public final Object apply(Object link) throws IOException {
+        return Files.readSymbolicLink((Path) link);
     }
 }

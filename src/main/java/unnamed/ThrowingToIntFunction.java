@@ -19,11 +19,11 @@ public interface ThrowingToIntFunction<T, E extends Throwable> {
     /**
      * Returns 0 for any input and never throws, despite the throws clause.
      */
-    static int defaultValue(Object obj) throws Throwable {
+    static int defaultValue(Object input) throws Throwable {
         return 0;
     }
 
-    static int defaultValueUnchecked(Object obj) {
+    static int defaultValueUnchecked(Object input) {
         return 0;
     }
 }
