@@ -13,10 +13,10 @@ public final class RecordViewModelHistoryComparator implements Comparator
     }
 
     @Override
-    public final int compare(Object obj, Object obj2)
+    public final int compare(Object left, Object right)
     {
         // Both arguments must be DeviceHistoryEntity or a ClassCastException is thrown.
-        return RecordViewModel.compare((DeviceHistoryEntity) obj, (DeviceHistoryEntity) obj2);
+        return RecordViewModel.compare((DeviceHistoryEntity) left, (DeviceHistoryEntity) right);
     }
 
     /**

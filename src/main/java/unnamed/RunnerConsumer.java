@@ -9,9 +9,9 @@ public final class RunnerConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object runner) {
         // Every element must be a Runner. Any other type throws ClassCastException.
-        Runner.fixChildrenOf((Runner) obj);
+        Runner.fixChildrenOf((Runner) runner);
     }
 
     public RunnerConsumer(int flag) {

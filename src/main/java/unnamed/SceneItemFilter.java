@@ -15,15 +15,15 @@ public final class SceneItemFilter implements Predicate
     /**
      * Delegates the check of a scene list item to ListDataManager.
      *
-     * @param obj the scene list item
+     * @param item the scene list item
      * @return the result of ListDataManager for the item
      */
     @Override
-    public final boolean test(Object obj)
+    public final boolean test(Object item)
     {
         // The cast throws ClassCastException for anything other than a SceneListDataItem, and a
         // null item is passed on to isDisplayCardItem.
-        SceneListDataItem listItem = (SceneListDataItem) obj;
+        SceneListDataItem listItem = (SceneListDataItem) item;
         return ListDataManager.isDisplayCardItem(listItem);
     }
 

@@ -12,8 +12,8 @@ public final class SetAddConsumer implements BiConsumer {
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) {
-        ((Set) obj).add(obj2);
+    public final void accept(Object set, Object element) {
+        ((Set) set).add(element);
     }
 
     /**

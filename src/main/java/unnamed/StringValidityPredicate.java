@@ -8,10 +8,10 @@ public final class StringValidityPredicate implements Predicate{
     public StringValidityPredicate() {}
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object path) {
         // The result is isPathInvalid as is, so true means the path was reported invalid;
         // non-String arguments throw on the cast.
-        return ZipUtil.isPathInvalid((String)obj);
+        return ZipUtil.isPathInvalid((String)path);
     }
 
     public StringValidityPredicate(int i) {}

@@ -12,8 +12,8 @@ public final class SupportedProfilePredicate implements Predicate {
      * Throws ClassCastException for any input that is not a DeviceProfile.
      */
     @Override
-    public final boolean test(Object obj) {
-        return ProfileManager.isSupportedProfile((DeviceProfile) obj);
+    public final boolean test(Object profile) {
+        return ProfileManager.isSupportedProfile((DeviceProfile) profile);
     }
 
     public SupportedProfilePredicate(int ignored) {}

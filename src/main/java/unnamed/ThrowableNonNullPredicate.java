@@ -8,9 +8,9 @@ public final class ThrowableNonNullPredicate implements Predicate {
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object throwable) {
         // A non-Throwable argument throws ClassCastException.
-        return Objects.nonNull((Throwable) obj);
+        return Objects.nonNull((Throwable) throwable);
     }
 
     public ThrowableNonNullPredicate(int i) {

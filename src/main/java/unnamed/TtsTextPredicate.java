@@ -10,12 +10,12 @@ public final class TtsTextPredicate implements Predicate<String> {
     public TtsTextPredicate() {}
 
     /**
-     * The int argument is ignored; test passes str, null included, straight to Tts.isNotEmpty.
+     * The int argument is ignored; test passes text, null included, straight to Tts.isNotEmpty.
      */
     public TtsTextPredicate(int i) {}
 
     @Override
-    public final boolean test(String str) {
-        return Tts.isNotEmpty(str);
+    public final boolean test(String text) {
+        return Tts.isNotEmpty(text);
     }
 }
