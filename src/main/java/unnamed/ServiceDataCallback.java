@@ -23,7 +23,7 @@ public class ServiceDataCallback implements BaseCallback<Object> {
     }
 
     @Override // com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback
-    public void onResult(int i, String str, Object serviceData) {
+    public void onResult(int resultCode, String resultDesc, Object serviceData) {
         ServiceDataEntity serviceDataEntity = new ServiceDataEntity();
         serviceDataEntity.setDeviceId(this.deviceId);
         if (serviceData instanceof ControlResponse) {
@@ -33,7 +33,7 @@ public class ServiceDataCallback implements BaseCallback<Object> {
         arrayList.add(serviceDataEntity);
         BaseCallback baseCallback = this.callBack;
         if (baseCallback != null) {
-            baseCallback.onResult(i, str, arrayList);
+            baseCallback.onResult(resultCode, resultDesc, arrayList);
         }
     }
 }

@@ -17,7 +17,7 @@ public class SpekeResultHandler implements IndexListener {
      * on success, 1002 on failure with the index in arg1.
      */
     @Override
-    public void onIndexChanged(int index, Object obj) {
+    public void onIndexChanged(int index, Object value) {
         Log.info(true, BleDeviceManager.getTag(), new Object[]{"speke finish."});
         this.deviceManager.handler.sendEmptyMessage(1001);
     }

@@ -10,8 +10,8 @@ public final class SuccessCallback implements OnSuccessListener {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        LocationFetcher.onRemoveUpdatesSuccess((Void) obj);
+    public final void onSuccess(Object result) {
+        LocationFetcher.onRemoveUpdatesSuccess((Void) result);
     }
 
     public SuccessCallback(int i) {

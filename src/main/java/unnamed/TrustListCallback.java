@@ -11,16 +11,16 @@ public class TrustListCallback implements BaseCallback {
     }
 
     @Override
-    public void onResult(int errCode, String errMsg, Object obj) {
-        // obj must be a Boolean or null, otherwise the cast throws. Its value is never read
+    public void onResult(int errCode, String errMsg, Object result) {
+        // result must be a Boolean or null, otherwise the cast throws. Its value is never read
         // afterwards.
-        onPreloadResult(errCode, errMsg, (Boolean) obj);
+        onPreloadResult(errCode, errMsg, (Boolean) result);
     }
 
-    public void onPreloadResult(int i, String str, Boolean result) {
-        Log.warn(true, DeviceAddManager.getTag(), "preloadTrustList errCode:", Integer.valueOf(i));
+    public void onPreloadResult(int errCode, String errMsg, Boolean result) {
+        Log.warn(true, DeviceAddManager.getTag(), "preloadTrustList errCode:", Integer.valueOf(errCode));
         // Only the error code decides readiness: 0 sets deviceReady true, and any other code sets
         // it false.
-        owner.deviceReady = i == 0;
+        owner.deviceReady = errCode == 0;
     }
 }
