@@ -4,8 +4,8 @@ public class RunningAverage {
     public float sum;
     public int   count;
 
-    public void add(float f) {
-        sum = sum + f;
+    public void add(float value) {
+        sum = sum + value;
         count++;
         // Halving both keeps the average and stops count from overflowing.
         if (count == Integer.MAX_VALUE) {

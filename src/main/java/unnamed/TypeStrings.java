@@ -7,16 +7,16 @@ public final class TypeStrings
     /**
      * Формирует строку с указанием определённого типа
      *
-     * @param str Исходная строка
-     * @param obj Наименование типа
+     * @param text Исходная строка
+     * @param type Наименование типа
      * @return Сформированная строка
      */
-    public static String concatType(String str, Type obj)
+    public static String concatType(String text, Type type)
     {
-        // A null str throws NullPointerException; a null obj appends "null", any other obj its
+        // A null text throws NullPointerException; a null type appends "null", any other type its
         // toString.
-        StringBuilder sb = new StringBuilder(str);
-        sb.append(obj);
+        StringBuilder sb = new StringBuilder(text);
+        sb.append(type);
 
         return sb.toString();
     }
