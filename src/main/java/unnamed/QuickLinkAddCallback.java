@@ -28,15 +28,15 @@ public class QuickLinkAddCallback implements AddCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         Log.info(true, QuickLinkController.getTag(), "quick link success");
-        // Success reports code 0 with status 1022, and failure reports -1 with 1004. obj is
-        // ignored in both cases.
+        // Success reports code 0 with status 1022, and failure reports -1 with 1004. result and
+        // error are both ignored.
         notifyState(0, 1022);
     }
 
     @Override
-    public void onFailure(Object obj) {
+    public void onFailure(Object error) {
         Log.info(true, QuickLinkController.getTag(), "quick link fail");
         notifyState(-1, 1004);
     }

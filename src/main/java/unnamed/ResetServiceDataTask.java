@@ -45,7 +45,7 @@ public class ResetServiceDataTask extends BaseTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        deliverResult((SyncResult) obj);
+    public void onPostExecute(Object result) {
+        deliverResult((SyncResult) result);
     }
 }

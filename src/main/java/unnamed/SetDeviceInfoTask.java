@@ -51,7 +51,7 @@ public class SetDeviceInfoTask extends BaseTask {
     }
 
     @Override // com.huawei.iotplatform.appcommon.base.openapi.task.BaseTask
-    public void onPostExecute(Object obj) {
-        deliverResult((SyncResult) obj);
+    public void onPostExecute(Object result) {
+        deliverResult((SyncResult) result);
     }
 }

@@ -20,13 +20,13 @@ public abstract class WeakRefCallback<T> implements AddCallback {
     public abstract void onScanStatus(T target, int status);
 
     @Override
-    public void onSuccess(Object obj) {
-        onMulticastSuccess(targetRef.get(), obj);
+    public void onSuccess(Object result) {
+        onMulticastSuccess(targetRef.get(), result);
     }
 
     @Override
-    public void onFailure(Object obj) {
-        onMulticastFailure(targetRef.get(), obj);
+    public void onFailure(Object errCode) {
+        onMulticastFailure(targetRef.get(), errCode);
     }
 
     @Override
