@@ -11,9 +11,9 @@ public class RevokeInfoCallback implements BaseCallback, EntityModelCallback {
     public final String homeId;
     public final BaseCallback resultCallback;
 
-    public RevokeInfoCallback(BleDeviceRegisterPresenter bleDeviceRegisterPresenter, String str) {
+    public RevokeInfoCallback(BleDeviceRegisterPresenter bleDeviceRegisterPresenter, String homeId) {
         this.controller = bleDeviceRegisterPresenter;
-        this.homeId = str;
+        this.homeId = homeId;
         this.resultCallback = null;
     }
 
@@ -43,16 +43,16 @@ public class RevokeInfoCallback implements BaseCallback, EntityModelCallback {
     }
 
     @Override // com.huawei.iotplatform.appcommon.base.openapi.callback.BaseCallback
-    public void onResult(int i, String str, Object obj) {
+    public void onResult(int resultCode, String resultDesc, Object result) {
         // A non-String result throws ClassCastException here; null passes the cast.
-        handleRevokeResult(i, str, (String) obj);
+        handleRevokeResult(resultCode, resultDesc, (String) result);
     }
 
-    public void handleRevokeResult(int i, String str, String str2) {
+    public void handleRevokeResult(int resultCode, String resultDesc, String revokeInfo) {
         // Code 0 passes homeId and the result to dispatchRevokeInfoFinish. Any other code logs a warning
         // and sends message 1002 to the presenter's handler.
-        if (i == 0) {
-            BleDeviceRegisterPresenter.dispatchRevokeInfoFinish(this.controller, this.homeId, str2);
+        if (resultCode == 0) {
+            BleDeviceRegisterPresenter.dispatchRevokeInfoFinish(this.controller, this.homeId, revokeInfo);
             return;
         }
         Log.warn(true, BleDeviceRegisterPresenter.getTag(), "get revoke info fail.");
