@@ -20,8 +20,8 @@ public final class SceneQueryStrategy extends BaseActionStrategy {
     /**
      * Static entry point that forwards to the instance method with the same arguments.
      */
-    public static void runQuery(SceneQueryStrategy sceneQueryStrategy, String str, int i, SafeIntent safeIntent, IHiscenarioServiceCallback iHiscenarioServiceCallback) {
-        sceneQueryStrategy.queryScenarios(str, i, safeIntent, iHiscenarioServiceCallback);
+    public static void runQuery(SceneQueryStrategy sceneQueryStrategy, String packageName, int queryType, SafeIntent safeIntent, IHiscenarioServiceCallback iHiscenarioServiceCallback) {
+        sceneQueryStrategy.queryScenarios(packageName, queryType, safeIntent, iHiscenarioServiceCallback);
     }
 
     @Override // unnamed.BaseActionStrategy
@@ -37,19 +37,19 @@ public final class SceneQueryStrategy extends BaseActionStrategy {
         }
     }
 
-    public final void queryScenarios(String str, int i, SafeIntent safeIntent, IHiscenarioServiceCallback iHiscenarioServiceCallback) {
-        String queryAllScenariosFromCloud = VirtualApp.getInstance().queryAllScenariosFromCloud(str, i);
+    public final void queryScenarios(String packageName, int queryType, SafeIntent safeIntent, IHiscenarioServiceCallback iHiscenarioServiceCallback) {
+        String queryAllScenariosFromCloud = VirtualApp.getInstance().queryAllScenariosFromCloud(packageName, queryType);
         // "1" means a non-empty response and "-2" means null or empty. It reflects only emptiness,
         // not whether the JSON parses.
-        String str2 = "1";
+        String resultCode = "1";
         if (TextUtils.isEmpty(queryAllScenariosFromCloud)) {
             FastLogger.wTag("Scenario_HiLink_Srv_BaseActionStrategy", "Query scenarios from server failed");
-            str2 = "-2";
+            resultCode = "-2";
         } else {
             FastLogger.iTag("Scenario_HiLink_Srv_BaseActionStrategy", "Query scenarios from server success");
         }
         // The result code is written before parsing and is left unchanged if parsing fails.
-        safeIntent.putExtra("hiScenarioService_result_code", str2);
+        safeIntent.putExtra("hiScenarioService_result_code", resultCode);
         // If parsing fails or the response is empty, list stays null and its JSON form is stored.
         // The callback still runs.
         List list = null;
