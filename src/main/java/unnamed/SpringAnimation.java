@@ -11,15 +11,15 @@ public class SpringAnimation extends AnimationInterpolator<SpringAnimation>
         springmodel.setValueThreshold(getMinVisibleChange());
     }
 
-    public SpringAnimation(float f, float f1)
+    public SpringAnimation(float stiffness, float damp)
     {
-        super(FloatPropertyHolder.DEFAULT_PROPERTY, new SpringModel(f, f1));
+        super(FloatPropertyHolder.DEFAULT_PROPERTY, new SpringModel(stiffness, damp));
         getSpring().setValueThreshold(getMinVisibleChange());
     }
 
-    public <K> SpringAnimation(AnimationTarget<K> animationtarget, float f, float f1)
+    public <K> SpringAnimation(AnimationTarget<K> animationtarget, float stiffness, float damp)
     {
-        super(animationtarget, new SpringModel(f, f1));
+        super(animationtarget, new SpringModel(stiffness, damp));
         getSpring().setValueThreshold(getMinVisibleChange());
     }
 
@@ -29,23 +29,23 @@ public class SpringAnimation extends AnimationInterpolator<SpringAnimation>
         return getValue();
     }
 
-    public AnimationFrame sampleAt(float f)
+    public AnimationFrame sampleAt(float fraction)
     {
-        // Converts from milliseconds to seconds. For example, a duration of 500 and f of 0.5 give
+        // Converts from milliseconds to seconds. For example, a duration of 500 and fraction of 0.5 give
         // 0.25, which then becomes the frame's time.
-        float f1 = getDuration() * f / 1000F;
-        float f2 = getSpring().getPosition(f1);
-        float f3 = getSpring().getVelocity(f1);
-        float f4 = getSpring().getAcceleration(f1);
-        return new AnimationFrame(f1, f2, f3, f4);
+        float time = getDuration() * fraction / 1000F;
+        float position = getSpring().getPosition(time);
+        float velocity = getSpring().getVelocity(time);
+        float acceleration = getSpring().getAcceleration(time);
+        return new AnimationFrame(time, position, velocity, acceleration);
     }
 
     @Override
-    public SpringAnimation setMinVisibleChange(float f)
+    public SpringAnimation setMinVisibleChange(float minimumVisibleChange)
     {
         // The threshold is set to three quarters of the requested change. For example, 0.004 gives
         // 0.003.
-        getSpring().setValueThreshold(f * 0.75F);
+        getSpring().setValueThreshold(minimumVisibleChange * 0.75F);
         return this;
     }
 }
