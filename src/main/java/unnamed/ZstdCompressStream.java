@@ -24,39 +24,39 @@ public class ZstdCompressStream extends BaseOutputStream {
         return this.zstdStream.toString();
     }
 
-    public void write(byte[] bArr, int i, int i2) throws IOException {
-        this.zstdStream.write(bArr, i, i2);
+    public void write(byte[] buffer, int offset, int length) throws IOException {
+        this.zstdStream.write(buffer, offset, length);
     }
 
-    public void write(int i) throws IOException {
-        this.zstdStream.write(i);
+    public void write(int value) throws IOException {
+        this.zstdStream.write(value);
     }
 
     public ZstdCompressStream(OutputStream outputStream) throws IOException {
         this.zstdStream = new ZstdOutputStream(outputStream);
     }
 
-    public ZstdCompressStream(OutputStream outputStream, int i) throws IOException {
-        this.zstdStream = new ZstdOutputStream(outputStream, i);
+    public ZstdCompressStream(OutputStream outputStream, int level) throws IOException {
+        this.zstdStream = new ZstdOutputStream(outputStream, level);
     }
 
     /**
-     * When z is true, each flush ends the current frame, so the data written so far can be decoded
+     * When closeFrameOnFlush is true, each flush ends the current frame, so the data written so far can be decoded
      * on its own.
      */
-    public ZstdCompressStream(OutputStream outputStream, int i, boolean z) throws IOException {
-        ZstdOutputStream zstdOutputStream = new ZstdOutputStream(outputStream, i);
+    public ZstdCompressStream(OutputStream outputStream, int level, boolean closeFrameOnFlush) throws IOException {
+        ZstdOutputStream zstdOutputStream = new ZstdOutputStream(outputStream, level);
         this.zstdStream = zstdOutputStream;
-        zstdOutputStream.setCloseFrameOnFlush(z);
+        zstdOutputStream.setCloseFrameOnFlush(closeFrameOnFlush);
     }
 
     /**
-     * z2 turns on a checksum in each frame, on top of the frame-on-flush setting.
+     * checksum turns on a checksum in each frame, on top of the frame-on-flush setting.
      */
-    public ZstdCompressStream(OutputStream outputStream, int i, boolean z, boolean z2) throws IOException {
-        ZstdOutputStream zstdOutputStream = new ZstdOutputStream(outputStream, i);
+    public ZstdCompressStream(OutputStream outputStream, int level, boolean closeFrameOnFlush, boolean checksum) throws IOException {
+        ZstdOutputStream zstdOutputStream = new ZstdOutputStream(outputStream, level);
         this.zstdStream = zstdOutputStream;
-        zstdOutputStream.setCloseFrameOnFlush(z);
-        this.zstdStream.setChecksum(z2);
+        zstdOutputStream.setCloseFrameOnFlush(closeFrameOnFlush);
+        this.zstdStream.setChecksum(checksum);
     }
 }
