@@ -11,10 +11,10 @@ public class SignatureTriple {
     public BigInteger second;
     public BigInteger third;
 
-    public SignatureTriple(BigInteger bigInteger, BigInteger bigInteger2, BigInteger bigInteger3) {
-        this.first = bigInteger;
-        this.second = bigInteger2;
-        this.third = bigInteger3;
+    public SignatureTriple(BigInteger first, BigInteger second, BigInteger third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     public BigInteger getThird() {

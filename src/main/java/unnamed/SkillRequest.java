@@ -36,23 +36,23 @@ public class SkillRequest {
     }
 
     @JSONField(name = "action")
-    public void setAction(String str) {
-        this.action = str;
+    public void setAction(String action) {
+        this.action = action;
     }
 
     @JSONField(name = "sequence")
-    public void setSequence(Integer num) {
-        this.sequence = num;
+    public void setSequence(Integer sequence) {
+        this.sequence = sequence;
     }
 
     @JSONField(name = "skillData")
-    public void setSkillData(List<Map<String, String>> list) {
+    public void setSkillData(List<Map<String, String>> skillData) {
         // The list is stored as given, not copied, so later changes by the caller show through.
-        this.skillData = list;
+        this.skillData = skillData;
     }
 
     @JSONField(name = "skillServiceId")
-    public void setSkillServiceId(String str) {
-        this.skillServiceId = str;
+    public void setSkillServiceId(String skillServiceId) {
+        this.skillServiceId = skillServiceId;
     }
 }
