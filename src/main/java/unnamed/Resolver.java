@@ -11,7 +11,7 @@ public abstract class Resolver<V> {
      */
     public static final Resolver<String> NULL_RESOLVER = new MapResolver<>(null);
 
-    public abstract String resolve(String str);
+    public abstract String resolve(String key);
 
     public static final class IdentityResolver extends Resolver<String> {
         @Override

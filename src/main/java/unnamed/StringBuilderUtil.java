@@ -2,13 +2,13 @@ package unnamed;
 
 public final class StringBuilderUtil {
     /**
-     * Appends str, str2, the int, then str3, in that order.
+     * Appends first, second, the number, then third, in that order.
      */
-    public static void appendAll(StringBuilder stringBuilder, String str, String str2, int i, String str3) {
-        stringBuilder.append(str);
-        stringBuilder.append(str2);
-        stringBuilder.append(i);
-        stringBuilder.append(str3);
+    public static void appendAll(StringBuilder stringBuilder, String first, String second, int number, String third) {
+        stringBuilder.append(first);
+        stringBuilder.append(second);
+        stringBuilder.append(number);
+        stringBuilder.append(third);
     }
 
     /**
@@ -31,9 +31,9 @@ public final class StringBuilderUtil {
     }
 
     /**
-     * A new builder holding str then str2, for the caller to go on appending to.
+     * A new builder holding first then second, for the caller to go on appending to.
      */
-    public static StringBuilder join(String str, String str2) {
-        return new StringBuilder(str).append(str2);
+    public static StringBuilder join(String first, String second) {
+        return new StringBuilder(first).append(second);
     }
 }

@@ -39,10 +39,10 @@ public class WifiConfigPropertyFilter implements PropertyFilter
     /**
      * Any non-Integer, null included, is treated as -1 and so counts as invalid.
      */
-    public final boolean isInvalidBgnValue(final Object obj) {
+    public final boolean isInvalidBgnValue(final Object value) {
         int bgnSwitch;
-        if (obj instanceof Integer) {
-            bgnSwitch = (int)(Integer)obj;
+        if (value instanceof Integer) {
+            bgnSwitch = (int)(Integer)value;
         }
         else {
             Log.warn(true, WifiConfigPropertyFilter.TAG, new Object[] { "isInValidBgnValue param is not integer" });
