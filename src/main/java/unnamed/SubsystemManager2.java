@@ -56,11 +56,11 @@ public class SubsystemManager2 {
             baseCallback.onResult(-1, "bundle param invalid", CompatUtil.emptyList());
         } else {
             SafeBundle safeBundle = new SafeBundle(bundle);
-            String string = safeBundle.getString("homeId");
-            String string2 = safeBundle.getString(SCOPE);
-            List parseArray = JsonUtil.parseArray(safeBundle.getString(TYPE), String.class);
+            String homeId = safeBundle.getString("homeId");
+            String scope = safeBundle.getString(SCOPE);
+            List types = JsonUtil.parseArray(safeBundle.getString(TYPE), String.class);
             // Only scope is validated here; homeId and type are passed on as read.
-            if (TextUtils.isEmpty(string2)) {
+            if (TextUtils.isEmpty(scope)) {
                 baseCallback.onResult(-1, "scope param invalid", CompatUtil.emptyList());
                 return;
             }
@@ -68,26 +68,26 @@ public class SubsystemManager2 {
             char c = 65535;
             // The case values are the String hash codes of the literals. equals still decides,
             // since different strings can share a hash.
-            switch (string2.hashCode()) {
+            switch (scope.hashCode()) {
                 case 3208415:
-                    if (string2.equals(HOME)) {
+                    if (scope.equals(HOME)) {
                         c = 0;
                         break;
                     }
                     break;
                 case 3506395:
-                    if (string2.equals(ROOM)) {
+                    if (scope.equals(ROOM)) {
                         c = 1;
                         break;
                     }
                     break;
             }
             if (c == 0) {
-                getHomeSubsystems(hmsPkgIdIn, string, parseArray, baseCallback);
+                getHomeSubsystems(hmsPkgIdIn, homeId, types, baseCallback);
             } else if (c != 1) {
                 baseCallback.onResult(-1, "scope unknown", CompatUtil.emptyList());
             } else {
-                getRoomSubsystems(hmsPkgIdIn, string, bundle.getString(ROOM_ID), parseArray, baseCallback);
+                getRoomSubsystems(hmsPkgIdIn, homeId, bundle.getString(ROOM_ID), types, baseCallback);
             }
         }
     }
@@ -115,26 +115,26 @@ public class SubsystemManager2 {
         new ControlExecutor().execute(request);
     }
 
-    public void getDeviceInfo(int hmsPkgIdIn, String str, BaseCallback<DeviceReport> baseCallback) {
+    public void getDeviceInfo(int hmsPkgIdIn, String subsystemId, BaseCallback<DeviceReport> baseCallback) {
         // The result reaches baseCallback through SubsystemInfoCallback, not directly.
-        new DeviceInfoTask(str, new SubsystemInfoCallback(this, baseCallback)).executeParallel();
+        new DeviceInfoTask(subsystemId, new SubsystemInfoCallback(this, baseCallback)).executeParallel();
     }
 
-    public final void getRoomSubsystems(int hmsPkgIdIn, String str, String str2, List<String> list, BaseCallback<List<DeviceReport>> baseCallback) {
+    public final void getRoomSubsystems(int hmsPkgIdIn, String homeId, String roomId, List<String> types, BaseCallback<List<DeviceReport>> baseCallback) {
         // Package id 1 uses the list task with homeId only, so roomId is not passed on that path.
         if (hmsPkgIdIn == 1) {
-            new HomeSubsystemTask(str, list, baseCallback, 0).executeParallel();
+            new HomeSubsystemTask(homeId, types, baseCallback, 0).executeParallel();
         } else {
-            new RoomSubsystemTask(str, str2, list, baseCallback).executeParallel();
+            new RoomSubsystemTask(homeId, roomId, types, baseCallback).executeParallel();
         }
     }
 
-    public final void getHomeSubsystems(int hmsPkgIdIn, String str, List<String> list, BaseCallback<List<DeviceReport>> baseCallback) {
-        new HomeSubsystemTask(str, list, baseCallback, 0).executeParallel();
+    public final void getHomeSubsystems(int hmsPkgIdIn, String homeId, List<String> types, BaseCallback<List<DeviceReport>> baseCallback) {
+        new HomeSubsystemTask(homeId, types, baseCallback, 0).executeParallel();
     }
 
-    public void getDeviceList(int hmsPkgIdIn, String str, BaseCallback<List<HiLinkDeviceEntity>> baseCallback) {
-        new DeviceListTask(str, baseCallback) {
+    public void getDeviceList(int hmsPkgIdIn, String homeId, BaseCallback<List<HiLinkDeviceEntity>> baseCallback) {
+        new DeviceListTask(homeId, baseCallback) {
             @Override
             public SyncResult<List<HiLinkDeviceEntity>> queryDevices() {
                 return new SyncResult<>(0, "success", HubDeviceManager.getInstance().queryHubDevices(getKey()));
