@@ -32,39 +32,39 @@ public interface UpgradeBinderCallBack extends IInterface {
 
             @Override
             public void onDeviceUpgrade(Device device, String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.huawei.wearengine.ota.UpgradeBinderCallBack");
+                    data.writeInterfaceToken("com.huawei.wearengine.ota.UpgradeBinderCallBack");
                     if (device != null) {
                         // Presence flag written before the Device; onTransact reads this int to
                         // decide whether a Device follows.
-                        obtain.writeInt(1);
-                        device.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        device.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    obtain.writeString(str);
+                    data.writeString(str);
                     // Code 1 must match the branch in onTransact that handles onDeviceUpgrade.
-                    boolean transact = mRemote.transact(1, obtain, obtain2, 0);
+                    boolean transact = mRemote.transact(1, data, reply, 0);
                     // The default implementation runs only when transact returns false and one is
                     // set; otherwise the reply is read.
                     if (!(transact ||
                             UpgradeBinderCallBackStub.getDefaultImpl() == null)) {
                         sDefaultImpl.onDeviceUpgrade(device, str);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                         // A nonzero flag means the reply carries a Device after the exception
                         // header, passed to device.readFromParcel.
-                        if (obtain2.readInt() != 0) {
-                            device.readFromParcel(obtain2);
+                        if (reply.readInt() != 0) {
+                            device.readFromParcel(reply);
                         }
                     }
                 } finally {
                     // Recycled in finally so both parcels return to the pool even when transact or
                     // readException throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -96,30 +96,30 @@ public interface UpgradeBinderCallBack extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             Device device = null;
-            if (i != 1) {
+            if (code != 1) {
                 // Interface-descriptor query: answered with the descriptor string instead of a
                 // method call.
-                if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+                if (code != 1598968902) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString("com.huawei.wearengine.ota.UpgradeBinderCallBack");
+                reply.writeString("com.huawei.wearengine.ota.UpgradeBinderCallBack");
                 return true;
             }
             // Rejects parcels whose interface token differs from the one the proxy writes.
-            parcel.enforceInterface("com.huawei.wearengine.ota.UpgradeBinderCallBack");
-            if (parcel.readInt() != 0) {
-                device = Device.CREATOR.createFromParcel(parcel);
+            data.enforceInterface("com.huawei.wearengine.ota.UpgradeBinderCallBack");
+            if (data.readInt() != 0) {
+                device = Device.CREATOR.createFromParcel(data);
             }
-            onDeviceUpgrade(device, parcel.readString());
-            parcel2.writeNoException();
+            onDeviceUpgrade(device, data.readString());
+            reply.writeNoException();
             // Device is written back so the proxy can read it after its reply flag.
             if (device != null) {
-                parcel2.writeInt(1);
-                device.writeToParcel(parcel2, 1);
+                reply.writeInt(1);
+                device.writeToParcel(reply, 1);
             } else {
-                parcel2.writeInt(0);
+                reply.writeInt(0);
             }
             return true;
         }

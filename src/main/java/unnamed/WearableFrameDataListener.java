@@ -13,7 +13,7 @@ import android.os.RemoteException;
 public interface WearableFrameDataListener extends IInterface {
     String DESCRIPTOR = "com.huawei.watch.kit.transfer.IWearableServiceFrameDataListener";
 
-    byte[] onFrameData(byte[] bArr) throws RemoteException;
+    byte[] onFrameData(byte[] frameData) throws RemoteException;
 
     public static abstract class Stub extends Binder implements WearableFrameDataListener {
         public static final int TRANSACTION_onFrameData = 1;
@@ -43,19 +43,19 @@ public interface WearableFrameDataListener extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != IBinder.INTERFACE_TRANSACTION) {
-                if (i == 1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
+                if (code == 1) {
                     // Rejects parcels whose interface token differs from DESCRIPTOR.
-                    parcel.enforceInterface(DESCRIPTOR);
-                    byte[] onFrameData = onFrameData(parcel.createByteArray());
-                    parcel2.writeNoException();
-                    parcel2.writeByteArray(onFrameData);
+                    data.enforceInterface(DESCRIPTOR);
+                    byte[] onFrameData = onFrameData(data.createByteArray());
+                    reply.writeNoException();
+                    reply.writeByteArray(onFrameData);
                     return true;
                 }
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, data, reply, flags);
             }
-            parcel2.writeString(DESCRIPTOR);
+            reply.writeString(DESCRIPTOR);
             return true;
         }
 
@@ -77,24 +77,24 @@ public interface WearableFrameDataListener extends IInterface {
             }
 
             @Override
-            public byte[] onFrameData(byte[] bArr) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public byte[] onFrameData(byte[] frameData) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeByteArray(bArr);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeByteArray(frameData);
                     // When the remote does not handle code 1 and a default implementation is set,
                     // that default serves the call instead.
-                    if (!this.remote.transact(1, obtain, obtain2, 0) && WearableFrameDataListener.Stub.getDefaultImpl() != null) {
-                        return defaultImpl.onFrameData(bArr);
+                    if (!this.remote.transact(1, data, reply, 0) && WearableFrameDataListener.Stub.getDefaultImpl() != null) {
+                        return defaultImpl.onFrameData(frameData);
                     }
                     // Rethrows any exception the remote side wrote, before the reply array is
                     // read.
-                    obtain2.readException();
-                    return obtain2.createByteArray();
+                    reply.readException();
+                    return reply.createByteArray();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -123,7 +123,7 @@ public interface WearableFrameDataListener extends IInterface {
      */
     public static class NoOpDataListener implements WearableFrameDataListener {
         @Override
-        public byte[] onFrameData(byte[] bArr) throws RemoteException {
+        public byte[] onFrameData(byte[] frameData) throws RemoteException {
             return null;
         }
 

@@ -26,29 +26,29 @@ public interface WearableServiceListener extends IInterface {
             }
 
             @Override
-            public byte[] onTransferData(byte[] bArr, byte b) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public byte[] onTransferData(byte[] transferData, byte b) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     byte[] createByteArray;
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeByteArray(bArr);
-                    obtain.writeByte(b);
-                    boolean transact = this.mRemote.transact(1, obtain, obtain2, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeByteArray(transferData);
+                    data.writeByte(b);
+                    boolean transact = this.mRemote.transact(1, data, reply, 0);
                     // Falls back to the default implementation only when transact returns false
                     // and one is registered. Otherwise the reply is read, and readException
                     // rethrows any exception the remote side wrote.
                     if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        createByteArray = obtain2.createByteArray();
+                        reply.readException();
+                        createByteArray = reply.createByteArray();
                         return createByteArray;
                     }
-                    createByteArray = sDefaultImpl.onTransferData(bArr, b);
+                    createByteArray = sDefaultImpl.onTransferData(transferData, b);
                     return createByteArray;
                 } finally {
                     // Both parcels are recycled on every path, including when the call throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -96,20 +96,20 @@ public interface WearableServiceListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == IBinder.INTERFACE_TRANSACTION) {
-                parcel2.writeString(DESCRIPTOR);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
-            } else if (i != 1) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != 1) {
+                return super.onTransact(code, data, reply, flags);
             } else {
                 // Reads in the same order the proxy writes: interface token, byte array, then one
                 // byte. writeNoException must come before the result so the caller's readException
                 // succeeds.
-                parcel.enforceInterface(DESCRIPTOR);
-                byte[] onTransferData = onTransferData(parcel.createByteArray(), parcel.readByte());
-                parcel2.writeNoException();
-                parcel2.writeByteArray(onTransferData);
+                data.enforceInterface(DESCRIPTOR);
+                byte[] onTransferData = onTransferData(data.createByteArray(), data.readByte());
+                reply.writeNoException();
+                reply.writeByteArray(onTransferData);
                 return true;
             }
         }
@@ -125,10 +125,10 @@ public interface WearableServiceListener extends IInterface {
         }
 
         @Override
-        public byte[] onTransferData(byte[] bArr, byte b) throws RemoteException {
+        public byte[] onTransferData(byte[] transferData, byte b) throws RemoteException {
             return null;
         }
     }
 
-    byte[] onTransferData(byte[] bArr, byte b) throws RemoteException;
+    byte[] onTransferData(byte[] transferData, byte b) throws RemoteException;
 }
