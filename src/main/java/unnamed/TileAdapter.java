@@ -55,32 +55,32 @@ public interface TileAdapter extends IInterface {
 
             @Override // unnamed.TileAdapter
             public void updateTile(int i, TileStatus tileStatus, IBinder iBinder, boolean z) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.huawei.watch.kit.tiles.TileAdapter");
-                    obtain.writeInt(i);
+                    data.writeInterfaceToken("com.huawei.watch.kit.tiles.TileAdapter");
+                    data.writeInt(i);
                     // A leading 1 or 0 flag tells the reader whether a TileStatus follows.
                     // onTransact reads the same flag.
                     if (tileStatus != null) {
-                        obtain.writeInt(1);
-                        tileStatus.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        tileStatus.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    obtain.writeStrongBinder(iBinder);
-                    obtain.writeInt(z ? 1 : 0);
+                    data.writeStrongBinder(iBinder);
+                    data.writeInt(z ? 1 : 0);
                     // If the remote does not handle the call and a default implementation is set,
                     // the call goes there. Otherwise any exception in the reply is rethrown.
-                    if (this.mRemote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.mRemote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         sDefaultImpl.updateTile(i, tileStatus, iBinder, z);
                     }
                 } finally {
                     // Both parcels are recycled even when transact or readException throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -91,21 +91,21 @@ public interface TileAdapter extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
                 // This value is IBinder.INTERFACE_TRANSACTION. The reply is only the descriptor
                 // string.
-                if (i == 1598968902) {
-                    parcel2.writeString("com.huawei.watch.kit.tiles.TileAdapter");
+                if (code == 1598968902) {
+                    reply.writeString("com.huawei.watch.kit.tiles.TileAdapter");
                     return true;
                 }
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, data, reply, flags);
             }
-            parcel.enforceInterface("com.huawei.watch.kit.tiles.TileAdapter");
+            data.enforceInterface("com.huawei.watch.kit.tiles.TileAdapter");
             // Java evaluates the arguments left to right, so the reads match the Proxy's write
             // order: int, flag, status, binder, boolean.
-            updateTile(parcel.readInt(), parcel.readInt() != 0 ? TileStatus.CREATOR.createFromParcel(parcel) : null, parcel.readStrongBinder(), parcel.readInt() != 0);
-            parcel2.writeNoException();
+            updateTile(data.readInt(), data.readInt() != 0 ? TileStatus.CREATOR.createFromParcel(data) : null, data.readStrongBinder(), data.readInt() != 0);
+            reply.writeNoException();
             return true;
         }
 
