@@ -22,8 +22,8 @@ public final class SecureHttpClient {
 	public final String label;
 	public int responseCode;
 
-	public SecureHttpClient(String str) {
-		label = str;
+	public SecureHttpClient(String url) {
+		label = url;
 	}
 
 	/**
@@ -44,7 +44,7 @@ public final class SecureHttpClient {
 	 * Must run before connect(), because request properties cannot be set once connected. Connect
 	 * and read timeouts are 10 s each.
 	 */
-	public static void configurePost(HashMap hashMap, String str, HttpsURLConnection httpsURLConnection) throws ProtocolException {
+	public static void configurePost(HashMap headers, String body, HttpsURLConnection httpsURLConnection) throws ProtocolException {
 		httpsURLConnection.setConnectTimeout(10000);
 		httpsURLConnection.setReadTimeout(10000);
 		httpsURLConnection.setDoOutput(true);
@@ -53,16 +53,16 @@ public final class SecureHttpClient {
 		httpsURLConnection.setRequestMethod("POST");
 		// The defaults apply only when no headers are given. A non-empty map replaces all of them,
 		// including Content-Type and Content-Length.
-		if (hashMap.isEmpty()) {
+		if (headers.isEmpty()) {
 			httpsURLConnection.setRequestProperty("Connection", "Close");
 			httpsURLConnection.setRequestProperty("Charset", "UTF-8");
 			// The length is counted in UTF-8 bytes, not chars. For example, "é" is 1 char but 2
 			// bytes.
-			httpsURLConnection.setRequestProperty("Content-Length", String.valueOf(str.getBytes(StandardCharsets.UTF_8).length));
+			httpsURLConnection.setRequestProperty("Content-Length", String.valueOf(body.getBytes(StandardCharsets.UTF_8).length));
 			httpsURLConnection.setRequestProperty("Content-Type", "application/json");
 			return;
 		}
-		for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
+		for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
 			httpsURLConnection.setRequestProperty((String) entry.getKey(), (String) entry.getValue());
 		}
 	}
@@ -71,7 +71,7 @@ public final class SecureHttpClient {
 	 * Returns null for a non-HTTPS URL, a failed secure check, or any status other than 200 (other
 	 * 2xx codes included). I/O errors propagate. The caller owns and closes the returned stream.
 	 */
-	public final InputStream doHttpsGet(URL url, HashMap hashMap) throws IOException {
+	public final InputStream doHttpsGet(URL url, HashMap headers) throws IOException {
 		URLConnection openConnection = url.openConnection();
 		if (!(openConnection instanceof HttpsURLConnection)) {
 			AuthLogger.error("HttpClient--boom", "doHttpsGet: unexpected object.");
@@ -82,12 +82,12 @@ public final class SecureHttpClient {
 			httpsURLConnection.setConnectTimeout(10000);
 			httpsURLConnection.setReadTimeout(10000);
 			httpsURLConnection.setRequestMethod("GET");
-			if (hashMap.isEmpty()) {
+			if (headers.isEmpty()) {
 				httpsURLConnection.setRequestProperty("Connection", "Close");
 				httpsURLConnection.setRequestProperty("Charset", "UTF-8");
 				httpsURLConnection.setRequestProperty("Content-Type", "application/json");
 			} else {
-				for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
+				for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
 					httpsURLConnection.setRequestProperty((String) entry.getKey(), (String) entry.getValue());
 				}
 			}
@@ -105,7 +105,7 @@ public final class SecureHttpClient {
 		return null;
 	}
 
-	public final InputStream doHttpsPost(URL url, HashMap hashMap, String str) throws IOException {
+	public final InputStream doHttpsPost(URL url, HashMap headers, String body) throws IOException {
 		InputStream inputStream = null;
 		URLConnection openConnection = url.openConnection();
 		if (!(openConnection instanceof HttpsURLConnection)) {
@@ -118,12 +118,12 @@ public final class SecureHttpClient {
 			return null;
 		}
 		// The POST setup is applied before connect() and before the body is written.
-		configurePost(hashMap, str, httpsURLConnection);
+		configurePost(headers, body, httpsURLConnection);
 		httpsURLConnection.connect();
 		AuthLogger.info("HttpClient--boom", "doHttpsPost: after connect");
 		OutputStream outputStream = httpsURLConnection.getOutputStream();
 		try {
-			outputStream.write(str.getBytes(StandardCharsets.UTF_8));
+			outputStream.write(body.getBytes(StandardCharsets.UTF_8));
 			outputStream.flush();
 			// The status is read only after the whole body has been written and flushed.
 			int responseCode = httpsURLConnection.getResponseCode();
