@@ -91,12 +91,12 @@ public class SpekeNegotiator {
         public String info;
 
         @Override
-        public void onFailure(int i, String str) {
-            Log.error(true, TAG, new Object[]{"Negotiate callback onFailure code: ", Integer.valueOf(i), ", message: ", str});
+        public void onFailure(int errorCode, String errorMsg) {
+            Log.error(true, TAG, new Object[]{"Negotiate callback onFailure code: ", Integer.valueOf(errorCode), ", message: ", errorMsg});
             // Failure codes reach onIndexRemoved unchanged; callback is null if startNegotiate
             // never stored one.
             if (callback != null) {
-                callback.onIndexRemoved(i);
+                callback.onIndexRemoved(errorCode);
             }
         }
 
