@@ -20,8 +20,8 @@ public class ValueBag {
         public ValueList() {
         }
 
-        public final synchronized void add(String str) {
-            this.values.add(str);
+        public final synchronized void add(String value) {
+            this.values.add(value);
         }
 
         public final synchronized void addAll(List<String> list) {
@@ -45,10 +45,10 @@ public class ValueBag {
          * The clear and add run under this list's lock, so other synchronized calls never see the
          * empty in-between state. A null argument leaves the list empty.
          */
-        public final synchronized void set(String str) {
+        public final synchronized void set(String value) {
             this.values.clear();
-            if (str != null) {
-                this.values.add(str);
+            if (value != null) {
+                this.values.add(value);
             }
         }
 
@@ -72,13 +72,13 @@ public class ValueBag {
      * When two callers race, putIfAbsent keeps the first list stored and both get that same
      * instance. The losing caller's new list is discarded.
      */
-    public final ValueList getOrCreateValues(String str) {
-        ValueList valueList = this.values.get(str);
+    public final ValueList getOrCreateValues(String key) {
+        ValueList valueList = this.values.get(key);
         if (valueList != null) {
             return valueList;
         }
         ValueList created = new ValueList();
-        ValueList existing = this.values.putIfAbsent(str, created);
+        ValueList existing = this.values.putIfAbsent(key, created);
         return existing != null ? existing : created;
     }
 
@@ -86,8 +86,8 @@ public class ValueBag {
         return this.values.keySet();
     }
 
-    public List<String> getValues(String str) {
-        ValueList valueList = this.values.get(str);
+    public List<String> getValues(String key) {
+        ValueList valueList = this.values.get(key);
         return valueList != null ? Collections.unmodifiableList(valueList.getValues()) : Collections.emptyList();
     }
 
@@ -102,8 +102,8 @@ public class ValueBag {
     /**
      * Gives null when the key is absent, but "" when the key exists with an empty list.
      */
-    public String getFirstValue(String str) {
-        ValueList valueList = this.values.get(str);
+    public String getFirstValue(String key) {
+        ValueList valueList = this.values.get(key);
         if (valueList != null) {
             return valueList.getFirst();
         }
@@ -114,8 +114,8 @@ public class ValueBag {
         return getValues("if");
     }
 
-    public void replaceValue(String str, String value) {
-        getOrCreateValues(str).set(value);
+    public void replaceValue(String key, String value) {
+        getOrCreateValues(key).set(value);
     }
 
     public String getSizeText() {
@@ -129,20 +129,20 @@ public class ValueBag {
     /**
      * Shares the "sz" slot with setSizeText, so whichever call runs last wins.
      */
-    public void setSize(int i) {
-        getOrCreateValues("sz").set(Integer.toString(i));
+    public void setSize(int size) {
+        getOrCreateValues("sz").set(Integer.toString(size));
     }
 
     public String getTitle() {
         return getFirstValue("title");
     }
 
-    public void setSizeText(String str) {
-        getOrCreateValues("sz").set(str);
+    public void setSizeText(String sizeText) {
+        getOrCreateValues("sz").set(sizeText);
     }
 
-    public boolean hasValues(String str) {
-        return !getValues(str).isEmpty();
+    public boolean hasValues(String key) {
+        return !getValues(key).isEmpty();
     }
 
     /**
@@ -153,47 +153,47 @@ public class ValueBag {
         getOrCreateValues("obs").set("");
     }
 
-    public void setTitle(String str) {
-        getOrCreateValues("title").set(str);
+    public void setTitle(String title) {
+        getOrCreateValues("title").set(title);
     }
 
     public boolean isObservable() {
         return hasValues("obs");
     }
 
-    public void addEmpty(String str) {
-        add(str, "");
+    public void addEmpty(String key) {
+        add(key, "");
     }
 
-    public void add(String str, String value) {
-        getOrCreateValues(str).add(value);
+    public void add(String key, String value) {
+        getOrCreateValues(key).add(value);
     }
 
-    public void addAll(String str, List<String> list) {
-        getOrCreateValues(str).addAll(list);
+    public void addAll(String key, List<String> list) {
+        getOrCreateValues(key).addAll(list);
     }
 
-    public void addCount(int i) {
-        getOrCreateValues("ct").add(Integer.toString(i));
+    public void addCount(int count) {
+        getOrCreateValues("ct").add(Integer.toString(count));
     }
 
     public void addCounts(int... counts) {
         ValueList countList = getOrCreateValues("ct");
-        for (int i : counts) {
-            countList.add(Integer.toString(i));
+        for (int count : counts) {
+            countList.add(Integer.toString(count));
         }
     }
 
-    public void addCondition(String str) {
-        getOrCreateValues("if").add(str);
+    public void addCondition(String condition) {
+        getOrCreateValues("if").add(condition);
     }
 
-    public void addRoute(String str) {
-        getOrCreateValues("rt").add(str);
+    public void addRoute(String route) {
+        getOrCreateValues("rt").add(route);
     }
 
-    public void remove(String str) {
-        this.values.remove(str);
+    public void remove(String key) {
+        this.values.remove(key);
     }
 
     public void removeCount() {
@@ -212,8 +212,8 @@ public class ValueBag {
         this.values.remove("rt");
     }
 
-    public boolean has(String str) {
-        return this.values.containsKey(str);
+    public boolean has(String key) {
+        return this.values.containsKey(key);
     }
 
     public void copyFrom(ValueBag valueBag) {
@@ -222,11 +222,11 @@ public class ValueBag {
             return;
         }
         this.values.clear();
-        for (String str : valueBag.keys()) {
-            ValueList valueList = valueBag.values.get(str);
+        for (String key : valueBag.keys()) {
+            ValueList valueList = valueBag.values.get(key);
             // A key removed from the source during iteration is skipped.
             if (valueList != null) {
-                this.values.put(str, valueList.clone());
+                this.values.put(key, valueList.clone());
             }
         }
     }
