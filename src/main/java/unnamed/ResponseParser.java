@@ -35,8 +35,8 @@ public class ResponseParser {
      * Plain substring test, so "audio/mp3; x=y" still counts as audio. A null on either side gives
      * false.
      */
-    public final boolean contains(CharSequence charSequence, CharSequence charSequence2) {
-        if (charSequence == null || charSequence2 == null || indexOf(charSequence, charSequence2, 0) < 0) {
+    public final boolean contains(CharSequence charSequence, CharSequence searchSequence) {
+        if (charSequence == null || searchSequence == null || indexOf(charSequence, searchSequence, 0) < 0) {
             return false;
         }
         return true;
@@ -58,9 +58,9 @@ public class ResponseParser {
     public final String extractParam(String contentType, String nodeValue) {
         if (contentType != null) {
             if (nodeValue != null) {
-                String[] str = contentType.split(";");
-                for (String str2 : str) {
-                    String trimedStr = str2.trim();
+                String[] segments = contentType.split(";");
+                for (String segment : segments) {
+                    String trimedStr = segment.trim();
                     if (trimedStr.startsWith(nodeValue)) {
                         return trimedStr.substring(nodeValue.length() + 1).replaceAll("(^\")|(\"$)", "").trim();
                     }
@@ -75,8 +75,8 @@ public class ResponseParser {
      * The lookup key is lower-cased because parseHeaders stores names lower-cased, so matching
      * ignores case.
      */
-    public final String getHeaderValue(Map<String, String> headers, String str) {
-        return headers.get(str.toLowerCase(Locale.ENGLISH));
+    public final String getHeaderValue(Map<String, String> headers, String name) {
+        return headers.get(name.toLowerCase(Locale.ENGLISH));
     }
 
     public final byte[] readBodyBytes(MultipartStream multipartStream) throws IOException {
@@ -89,23 +89,23 @@ public class ResponseParser {
      * Splits each line at the first colon only, so "a: b:c" maps "a" to "b:c". Lines without a
      * colon are skipped, and a repeated name keeps its last value.
      */
-    public final Map<String, String> parseHeaders(MultipartStream multipartStream, String str) throws IOException {
+    public final Map<String, String> parseHeaders(MultipartStream multipartStream, String path) throws IOException {
         String readHeaders = multipartStream.readHeaders();
         LineIterator lineIterator = new LineIterator(new StringReader(readHeaders));
-        Map<String, String> hashMap = new HashMap<>(1);
+        Map<String, String> headers = new HashMap<>(1);
         try {
             while (lineIterator.hasNext()) {
-                String trim = lineIterator.next().trim();
-                if (!isBlank(trim)) {
-                    if (trim.contains(":")) {
-                        int indexOf = trim.indexOf(":");
-                        String trim2 = trim.substring(0, indexOf).trim();
-                        String trim3 = trim.substring(indexOf + 1).trim();
-                        hashMap.put(trim2.toLowerCase(Locale.ENGLISH), trim3);
+                String line = lineIterator.next().trim();
+                if (!isBlank(line)) {
+                    if (line.contains(":")) {
+                        int colonIndex = line.indexOf(":");
+                        String name = line.substring(0, colonIndex).trim();
+                        String value = line.substring(colonIndex + 1).trim();
+                        headers.put(name.toLowerCase(Locale.ENGLISH), value);
                     }
                 }
             }
-            return hashMap;
+            return headers;
         } finally {
             try {
                 lineIterator.close();
@@ -166,11 +166,11 @@ public class ResponseParser {
      * part therefore yields "". A stream or JSON error ends the loop and keeps the value from the
      * last completed part.
      */
-    public String parseResponse(Response response, String str, ResponseListener callback) {
-        String str2 = "";
+    public String parseResponse(Response response, String path, ResponseListener callback) {
+        String result = "";
         AiDataLog.debug(logTag, "futureAccessThread parseResponse");
         if (response == null) {
-            return str2;
+            return result;
         }
         String boundary = getBoundary(response);
         if (!TextUtils.isEmpty(boundary)) {
@@ -178,7 +178,7 @@ public class ResponseParser {
             try {
                 boolean skipPreamble = multipartStream.skipPreamble();
                 while (skipPreamble) {
-                    str2 = handlePart(multipartStream, str, callback);
+                    result = handlePart(multipartStream, path, callback);
                     skipPreamble = multipartStream.readBoundary();
                 }
             } catch (StreamResetException | JSONException e) {
@@ -186,18 +186,18 @@ public class ResponseParser {
             } catch (IOException e2) {
                 AiDataLog.error(logTag, "IOException");
             }
-            return str2;
+            return result;
         }
         AiDataLog.debug(logTag, "return empty string");
-        return str2;
+        return result;
     }
 
-    public final String handlePart(MultipartStream multipartStream, String str, ResponseListener callback) throws IOException, JSONException {
+    public final String handlePart(MultipartStream multipartStream, String path, ResponseListener callback) throws IOException, JSONException {
         AiDataLog.debug(logTag, "handlePart");
-        Map<String, String> parseHeaders = parseHeaders(multipartStream, str);
-        AiDataLog.debug(logTag, "headers: " + parseHeaders.toString());
+        Map<String, String> headers = parseHeaders(multipartStream, path);
+        AiDataLog.debug(logTag, "headers: " + headers.toString());
         // With no part headers the body is discarded, and the part counts as empty.
-        if (parseHeaders.isEmpty()) {
+        if (headers.isEmpty()) {
             AiDataLog.warn(logTag, "headers is null or empty");
             multipartStream.discardBodyData();
             return "";
@@ -211,16 +211,16 @@ public class ResponseParser {
             AiDataLog.error(logTag, "handlePart io error");
             throw e;
         }
-        if (isJson(parseHeaders)) {
-            String str2 = null;
+        if (isJson(headers)) {
+            String json = null;
             try {
-                str2 = new String(body_bytes, "UTF-8");
+                json = new String(body_bytes, "UTF-8");
             } catch (UnsupportedEncodingException e2) {
                 AiDataLog.debug(logTag, "handlePart error");
             }
-            return handleJsonResponse(str2, str, callback);
-        } else if (isAudio(parseHeaders)) {
-            handleStream(body_bytes, str, callback);
+            return handleJsonResponse(json, path, callback);
+        } else if (isAudio(headers)) {
+            handleStream(body_bytes, path, callback);
             return "";
         } else {
             AiDataLog.error(logTag, "unknown part.");
@@ -228,49 +228,49 @@ public class ResponseParser {
         }
     }
 
-    public final String handleJsonResponse(String str, String str2, ResponseListener callback) throws JSONException {
-        JSONObject jSONObject = new JSONObject(str);
-        String str3 = "";
-        // This branch is taken only when str2 contains "ids" and errorCode is missing or empty. It
+    public final String handleJsonResponse(String json, String path, ResponseListener callback) throws JSONException {
+        JSONObject jSONObject = new JSONObject(json);
+        String emptyResult = "";
+        // This branch is taken only when path contains "ids" and errorCode is missing or empty. It
         // then requires retCode, and a missing retCode throws JSONException.
-        if (str2.contains("ids") && TextUtils.isEmpty(jSONObject.optString("errorCode"))) {
-            int i = jSONObject.getInt("retCode");
+        if (path.contains("ids") && TextUtils.isEmpty(jSONObject.optString("errorCode"))) {
+            int retCode = jSONObject.getInt("retCode");
             // Without a callback the JSON text is returned whatever retCode is; a non-zero code is
             // only logged.
-            if (callback == null && i == 0) {
+            if (callback == null && retCode == 0) {
                 return jSONObject.toString();
             }
-            if (callback == null && i != 0) {
+            if (callback == null && retCode != 0) {
                 AiDataLog.error(logTag, "json result error");
                 return jSONObject.toString();
             }
             // With a callback, onError fires even for retCode 0, then the raw text goes to
             // onResult and "" is returned.
             callback.onError(jSONObject.getInt("retCode"), jSONObject.getString("description"));
-            callback.onResult(str);
-            return str3;
+            callback.onResult(json);
+            return emptyResult;
         }
         // errorCode is required on this path; without a callback the text is returned only when
         // errorCode is 0.
-        int i2 = jSONObject.getInt("errorCode");
-        AiDataLog.debug(logTag, "error code : " + i2);
+        int errorCode = jSONObject.getInt("errorCode");
+        AiDataLog.debug(logTag, "error code : " + errorCode);
         if (callback != null) {
             callback.onError(jSONObject.getInt("errorCode"), jSONObject.getString("errorMsg"));
-            callback.onResult(str);
-        } else if (i2 == 0) {
+            callback.onResult(json);
+        } else if (errorCode == 0) {
             return jSONObject.toString();
         }
-        return str3;
+        return emptyResult;
     }
 
-    public final String handleStream(byte[] bArr, String str, ResponseListener callback) {
-        String str2 = "";
+    public final String handleStream(byte[] audioBytes, String path, ResponseListener callback) {
+        String result = "";
         if (callback != null) {
-            callback.onStream(new ByteArrayInputStream(bArr));
+            callback.onStream(new ByteArrayInputStream(audioBytes));
         } else {
             AiDataLog.error(logTag, "call back is null");
         }
-        return str2;
+        return result;
     }
 
     public Optional<AuthToken> parseAuthToken(Response response, String str) {
