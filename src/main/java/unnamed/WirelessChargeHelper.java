@@ -51,169 +51,169 @@ public class WirelessChargeHelper
     /**
      * Always returns true, whatever setMode does with the value.
      */
-    public static boolean applyMode(int paramInt)
+    public static boolean applyMode(int mode)
     {
-        BaseDeviceEnvironment.setMode(paramInt);
+        BaseDeviceEnvironment.setMode(mode);
         return true;
     }
 
-    public static boolean setWirelessTxCharge(Context paramContext, boolean paramBoolean)
+    public static boolean setWirelessTxCharge(Context context, boolean enable)
     {
-        if (paramContext == null)
+        if (context == null)
         {
             Log.warn(true, TAG, new Object[] { "alertWirelessTxChargeSwitch, context is null" });
             return false;
         }
-        BatteryManager localBatteryManager = getBatteryManager(paramContext);
-        if (localBatteryManager == null)
+        BatteryManager batteryManager = getBatteryManager(context);
+        if (batteryManager == null)
         {
             Log.warn(true, TAG, new Object[] { "alertWirelessTxChargeSwitch, batteryManager is null" });
             return false;
         }
         String str = TAG;
-        Log.warn(true, str, new Object[] { "alertWirelessTxChargeSwitch, status : ", Boolean.valueOf(paramBoolean) });
+        Log.warn(true, str, new Object[] { "alertWirelessTxChargeSwitch, status : ", Boolean.valueOf(enable) });
         // The method is looked up with a single int parameter. The name literal must stay equal to
         // ALTER_WIRELESS_TX_SWITCH_METHOD.
-        Method localMethod = ReflectionUtils.getMethod(localBatteryManager.getClass(), "alterWirelessTxSwitch", new Class[] { Integer.TYPE });
-        if (localMethod == null)
+        Method method = ReflectionUtils.getMethod(batteryManager.getClass(), "alterWirelessTxSwitch", new Class[] { Integer.TYPE });
+        if (method == null)
         {
             Log.warn(true, str, new Object[] { "alertWirelessTxChargeSwitch, can't get method" });
             return false;
         }
         // true maps to WIRELESS_TX_ENABLE (7) and false maps to WIRELESS_TX_DISABLE (6).
-        Object localObject = invokeMethod(localBatteryManager, localMethod, new Object[] { Integer.valueOf(paramBoolean ? 7 : 6) });
+        Object result = invokeMethod(batteryManager, method, new Object[] { Integer.valueOf(enable ? 7 : 6) });
         // A null returned by a failed invokeMethod also ends up here, because null is not an
         // Integer.
-        if (!(localObject instanceof Integer))
+        if (!(result instanceof Integer))
         {
             Log.info(true, str, new Object[] { "alertWirelessTxChargeSwitch, result is not valid" });
             return false;
         }
-        int i = ((Integer)localObject).intValue();
-        Log.info(true, str, new Object[] { "alertWirelessTxChargeSwitch, result is : ", Integer.valueOf(i) });
+        int resultCode = ((Integer)result).intValue();
+        Log.info(true, str, new Object[] { "alertWirelessTxChargeSwitch, result is : ", Integer.valueOf(resultCode) });
         // Any result of 0 or more counts as success, unlike switchLightStrap, which accepts only
         // RESULT_SUCCESS.
-        return i >= 0;
+        return resultCode >= 0;
     }
 
     /**
      * The argument must not be null; there is no check before getClass().
      */
-    public static boolean isSupportWirelessTxCharge(BatteryManager paramBatteryManager)
+    public static boolean isSupportWirelessTxCharge(BatteryManager batteryManager)
     {
-        Method localMethod = ReflectionUtils.getMethod(paramBatteryManager.getClass(), "supportWirelessTxCharge", new Class[0]);
-        if (localMethod == null)
+        Method method = ReflectionUtils.getMethod(batteryManager.getClass(), "supportWirelessTxCharge", new Class[0]);
+        if (method == null)
         {
             Log.warn(true, TAG, new Object[] { "isSupportWirelessTxCharge, can't get method" });
             return false;
         }
-        Object localObject = invokeMethod(paramBatteryManager, localMethod, new Object[0]);
-        if (!(localObject instanceof Boolean))
+        Object result = invokeMethod(batteryManager, method, new Object[0]);
+        if (!(result instanceof Boolean))
         {
             Log.warn(true, TAG, new Object[] { "isSupportWirelessTxCharge, result is not valid" });
             return false;
         }
-        boolean bool = ((Boolean)localObject).booleanValue();
-        Log.info(true, TAG, new Object[] { "isSupportWirelessTxCharge : ", Boolean.valueOf(bool) });
-        return bool;
+        boolean isSupported = ((Boolean)result).booleanValue();
+        Log.info(true, TAG, new Object[] { "isSupportWirelessTxCharge : ", Boolean.valueOf(isSupported) });
+        return isSupported;
     }
 
-    public static BatteryManager getBatteryManager(Context paramContext)
+    public static BatteryManager getBatteryManager(Context context)
     {
         // "batterymanager" is the value of Context.BATTERY_SERVICE. The instanceof test also
         // rejects a null service.
-        Object localObject = paramContext.getSystemService("batterymanager");
-        if (!(localObject instanceof BatteryManager))
+        Object service = context.getSystemService("batterymanager");
+        if (!(service instanceof BatteryManager))
         {
             Log.warn(true, TAG, new Object[] { "getBatterManager, can't get service" });
             return null;
         }
-        return (BatteryManager)localObject;
+        return (BatteryManager)service;
     }
 
     /**
      * Returns -1 on any failure; otherwise it returns the raw device value, so -1 is ambiguous.
      */
-    public static int getLightStrapStatus(Context paramContext)
+    public static int getLightStrapStatus(Context context)
     {
-        if (paramContext == null)
+        if (context == null)
         {
             Log.warn(true, TAG, new Object[] { "getLightStrapStatus, context is null" });
             return -1;
         }
-        BatteryManager localBatteryManager = getBatteryManager(paramContext);
-        if (localBatteryManager == null)
+        BatteryManager batteryManager = getBatteryManager(context);
+        if (batteryManager == null)
         {
             Log.warn(true, TAG, new Object[] { "getLightStrapStatus, batteryManager is null" });
             return -1;
         }
         String str = TAG;
         Log.info(true, str, new Object[] { "getLightStrapStatus" });
-        Method localMethod = ReflectionUtils.getMethod(localBatteryManager.getClass(), "lightStrapGetVersion", new Class[0]);
-        if (localMethod == null)
+        Method method = ReflectionUtils.getMethod(batteryManager.getClass(), "lightStrapGetVersion", new Class[0]);
+        if (method == null)
         {
             Log.warn(true, str, new Object[] { "getLightStrapStatus, can't get method" });
             return -1;
         }
-        Object localObject = invokeMethod(localBatteryManager, localMethod, new Object[0]);
-        if (!(localObject instanceof Integer))
+        Object result = invokeMethod(batteryManager, method, new Object[0]);
+        if (!(result instanceof Integer))
         {
             Log.info(true, str, new Object[] { "getLightStrapStatus, result is not valid" });
             return -1;
         }
-        int i = ((Integer)localObject).intValue();
-        Log.info(true, str, new Object[] { "getLightStrapStatus : ", Integer.valueOf(i) });
-        return i;
+        int status = ((Integer)result).intValue();
+        Log.info(true, str, new Object[] { "getLightStrapStatus : ", Integer.valueOf(status) });
+        return status;
     }
 
-    public static int getWirelessChargingMode(Context paramContext)
+    public static int getWirelessChargingMode(Context context)
     {
-        if (paramContext == null)
+        if (context == null)
         {
             Log.warn(true, TAG, new Object[] { "getWirelessChargingMode, context is null" });
             return -1;
         }
-        BatteryManager localBatteryManager = getBatteryManager(paramContext);
-        if (localBatteryManager == null)
+        BatteryManager batteryManager = getBatteryManager(context);
+        if (batteryManager == null)
         {
             Log.warn(true, TAG, new Object[] { "getWirelessChargingMode, batteryManager is null" });
             return -1;
         }
         // Support is checked first, so unsupported devices return -1 without getWirelessTxSwitch
         // ever being called.
-        if (!isSupportWirelessTxCharge(localBatteryManager))
+        if (!isSupportWirelessTxCharge(batteryManager))
         {
             Log.warn(true, TAG, new Object[] { "getWirelessChargingMode, not support" });
             return -1;
         }
         String str = TAG;
         Log.warn(true, str, new Object[] { "getWirelessChargingMode" });
-        Method localMethod = ReflectionUtils.getMethod(localBatteryManager.getClass(), "getWirelessTxSwitch", new Class[0]);
-        if (localMethod == null)
+        Method method = ReflectionUtils.getMethod(batteryManager.getClass(), "getWirelessTxSwitch", new Class[0]);
+        if (method == null)
         {
             Log.warn(true, str, new Object[] { "getWirelessChargingMode, can't get method" });
             return -1;
         }
-        Object localObject = invokeMethod(localBatteryManager, localMethod, new Object[0]);
-        if (!(localObject instanceof Integer))
+        Object result = invokeMethod(batteryManager, method, new Object[0]);
+        if (!(result instanceof Integer))
         {
             Log.info(true, str, new Object[] { "getWirelessChargingMode, result is not valid" });
             return -1;
         }
-        int i = ((Integer)localObject).intValue();
-        Log.info(true, str, new Object[] { "getWirelessChargingMode, result is : ", Integer.valueOf(i) });
-        return i;
+        int mode = ((Integer)result).intValue();
+        Log.info(true, str, new Object[] { "getWirelessChargingMode, result is : ", Integer.valueOf(mode) });
+        return mode;
     }
 
     /**
      * Only these three exceptions are turned into a null return, which callers treat as an invalid
      * result. Other runtime exceptions propagate.
      */
-    public static Object invokeMethod(Object paramObject, Method paramMethod, Object... paramVarArgs)
+    public static Object invokeMethod(Object target, Method method, Object... args)
     {
         try
         {
-            return paramMethod.invoke(paramObject, paramVarArgs);
+            return method.invoke(target, args);
         }
         catch (InvocationTargetException localInvocationTargetException)
         {
@@ -239,13 +239,13 @@ public class WirelessChargeHelper
             Log.warn(true, TAG, new Object[] { "isSupportWirelessTxCharge, context is null" });
             return false;
         }
-        BatteryManager localBatteryManager = getBatteryManager(context);
-        if (localBatteryManager == null)
+        BatteryManager batteryManager = getBatteryManager(context);
+        if (batteryManager == null)
         {
             Log.warn(true, TAG, new Object[] { "isSupportWirelessTxCharge, batteryManager is null" });
             return false;
         }
-        return isSupportWirelessTxCharge(localBatteryManager);
+        return isSupportWirelessTxCharge(batteryManager);
     }
 
     /**
@@ -253,50 +253,50 @@ public class WirelessChargeHelper
      * Writing Settings.Global needs system-level permission, otherwise putInt throws
      * SecurityException.
      */
-    public static boolean setBatterySaveMode(Context context, int paramInt)
+    public static boolean setBatterySaveMode(Context context, int mode)
     {
-        Log.info(true, TAG, new Object[] { "setBatterySaveMode, mode  : ", Integer.valueOf(paramInt) });
-        ContentResolver localContentResolver = context.getContentResolver();
-        return Settings.Global.putInt(localContentResolver, "usb_phone_case_attach_state", paramInt);
+        Log.info(true, TAG, new Object[] { "setBatterySaveMode, mode  : ", Integer.valueOf(mode) });
+        ContentResolver contentResolver = context.getContentResolver();
+        return Settings.Global.putInt(contentResolver, "usb_phone_case_attach_state", mode);
     }
 
-    public static boolean switchLightStrap(Context paramContext, int paramInt)
+    public static boolean switchLightStrap(Context context, int status)
     {
-        if (paramContext == null)
+        if (context == null)
         {
             Log.warn(true, TAG, new Object[] { "switchLightStrap, context is null" });
             return false;
         }
         // Accepts 0 to STRAP_MODE_MAX (2) inclusive. This is checked before any service lookup.
-        if ((paramInt < 0) || (paramInt > 2))
+        if ((status < 0) || (status > 2))
         {
-            Log.warn(true, TAG, new Object[] { "switchLightStrap, status invalid : ", Integer.valueOf(paramInt) });
+            Log.warn(true, TAG, new Object[] { "switchLightStrap, status invalid : ", Integer.valueOf(status) });
             return false;
         }
-        BatteryManager localBatteryManager = getBatteryManager(paramContext);
-        if (localBatteryManager == null)
+        BatteryManager batteryManager = getBatteryManager(context);
+        if (batteryManager == null)
         {
             Log.warn(true, TAG, new Object[] { "switchLightStrap, batteryManager is null" });
             return false;
         }
         String str = TAG;
-        Log.info(true, str, new Object[] { "switchLightStrap, status : ", Integer.valueOf(paramInt) });
-        Method localMethod = ReflectionUtils.getMethod(localBatteryManager.getClass(), "lightStrapControl", new Class[] { Integer.TYPE });
-        if (localMethod == null)
+        Log.info(true, str, new Object[] { "switchLightStrap, status : ", Integer.valueOf(status) });
+        Method method = ReflectionUtils.getMethod(batteryManager.getClass(), "lightStrapControl", new Class[] { Integer.TYPE });
+        if (method == null)
         {
             Log.warn(true, str, new Object[] { "switchLightStrap, can't get method" });
             return false;
         }
-        Object localObject = invokeMethod(localBatteryManager, localMethod, new Object[] { Integer.valueOf(paramInt) });
-        if (!(localObject instanceof Integer))
+        Object result = invokeMethod(batteryManager, method, new Object[] { Integer.valueOf(status) });
+        if (!(result instanceof Integer))
         {
             Log.info(true, str, new Object[] { "switchLightStrap, result is not valid" });
             return false;
         }
-        int i = ((Integer)localObject).intValue();
+        int resultCode = ((Integer)result).intValue();
         // Only RESULT_SUCCESS (0) counts as success; any other integer means failure.
-        boolean bool = i == 0;
-        Log.info(true, str, new Object[] { "switchLightStrap, isSuccess : ", Boolean.valueOf(bool) });
-        return bool;
+        boolean isSuccess = resultCode == 0;
+        Log.info(true, str, new Object[] { "switchLightStrap, isSuccess : ", Boolean.valueOf(isSuccess) });
+        return isSuccess;
     }
 }
