@@ -271,7 +271,7 @@ public interface WearEngineDeviceManager extends IInterface {
 
             @Override
             public boolean isAvailable() throws RemoteException {
-                boolean z = false;
+                boolean available = false;
                 Parcel parcel = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -280,12 +280,12 @@ public interface WearEngineDeviceManager extends IInterface {
                         reply.readException();
                         // Booleans travel as ints, and any non-zero value means true.
                         if (reply.readInt() != 0) {
-                            z = true;
+                            available = true;
                         }
-                        return z;
+                        return available;
                     }
-                    z = Stub.getDefaultImpl().isAvailable();
-                    return z;
+                    available = Stub.getDefaultImpl().isAvailable();
+                    return available;
                 } finally {
                     reply.recycle();
                     parcel.recycle();
@@ -297,13 +297,13 @@ public interface WearEngineDeviceManager extends IInterface {
          * Returns null for a null binder and the local object when the binder lives in this
          * process. Otherwise it returns a Proxy that marshals every call.
          */
-        public static WearEngineDeviceManager asInterface(IBinder obj) {
-            if (obj == null) {
+        public static WearEngineDeviceManager asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(Stub.DESCRIPTOR);
+            IInterface iin = binder.queryLocalInterface(Stub.DESCRIPTOR);
             if (iin == null || !(iin instanceof WearEngineDeviceManager)) {
-                return new Proxy(obj);
+                return new Proxy(binder);
             }
             return (WearEngineDeviceManager) iin;
         }
@@ -329,7 +329,7 @@ public interface WearEngineDeviceManager extends IInterface {
 
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            boolean z = false;
+            boolean available = false;
             // 1598968902 is the interface transaction that asks for the descriptor
             if (code != 1598968902) {
                 switch (code) {
@@ -346,9 +346,9 @@ public interface WearEngineDeviceManager extends IInterface {
                         boolean isAvailable = isAvailable();
                         reply.writeNoException();
                         if (isAvailable) {
-                            z = true;
+                            available = true;
                         }
-                        reply.writeInt(z ? 1 : 0);
+                        reply.writeInt(available ? 1 : 0);
                         return true;
                     case 3:
                         data.enforceInterface(DESCRIPTOR);
