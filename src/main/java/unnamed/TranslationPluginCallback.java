@@ -92,108 +92,108 @@ public interface TranslationPluginCallback extends IInterface {
          * then each argument. An object argument is preceded by a presence int, where 0 means null
          * and anything else means a parcel follows.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // 1598968902 is IBinder.INTERFACE_TRANSACTION. The reply carries the descriptor so a
             // client can check which interface this binder serves.
-            if (i != 1598968902) {
+            if (code != 1598968902) {
                 ITranslationResponse iTranslationResponse = null;
                 IDetectResponse iDetectResponse = null;
                 ISupportResponse iSupportResponse = null;
                 ITTSResponse iTTSResponse = null;
                 Bundle bundle = null;
-                switch (i) {
+                switch (code) {
                     case 1:
                         // enforceInterface throws SecurityException if the caller wrote a
                         // different interface token.
-                        parcel.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
+                        data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
                         // The same presence flag precedes every object argument, including the
                         // Bundle for code 12.
-                        if (parcel.readInt() != 0) {
-                            iTranslationResponse = ITranslationResponse.CREATOR.createFromParcel(parcel);
+                        if (data.readInt() != 0) {
+                            iTranslationResponse = ITranslationResponse.CREATOR.createFromParcel(data);
                         }
                         onTranslateResult(iTranslationResponse);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
                     case 2:
-                        parcel.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
-                        if (parcel.readInt() != 0) {
-                            iTranslationResponse = ITranslationResponse.CREATOR.createFromParcel(parcel);
+                        data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
+                        if (data.readInt() != 0) {
+                            iTranslationResponse = ITranslationResponse.CREATOR.createFromParcel(data);
                         }
                         onTranslateComplete(iTranslationResponse);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
                     case 3:
-                        parcel.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
-                        if (parcel.readInt() != 0) {
-                            iDetectResponse = IDetectResponse.CREATOR.createFromParcel(parcel);
+                        data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
+                        if (data.readInt() != 0) {
+                            iDetectResponse = IDetectResponse.CREATOR.createFromParcel(data);
                         }
                         onDetectResult(iDetectResponse);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
                     case 4:
-                        parcel.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
-                        if (parcel.readInt() != 0) {
-                            iSupportResponse = ISupportResponse.CREATOR.createFromParcel(parcel);
+                        data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
+                        if (data.readInt() != 0) {
+                            iSupportResponse = ISupportResponse.CREATOR.createFromParcel(data);
                         }
                         onSupportResult(iSupportResponse);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
                     case 5:
-                        parcel.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
-                        if (parcel.readInt() != 0) {
-                            iTTSResponse = ITTSResponse.CREATOR.createFromParcel(parcel);
+                        data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
+                        if (data.readInt() != 0) {
+                            iTTSResponse = ITTSResponse.CREATOR.createFromParcel(data);
                         }
                         onTtsResult(iTTSResponse);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
                     case 6:
-                        parcel.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
+                        data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
                         onStarted();
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
                     case 7:
-                        parcel.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
+                        data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
                         // Error, status and progress values pass through as raw ints with no range
                         // check.
-                        onErrorCode(parcel.readInt());
-                        parcel2.writeNoException();
+                        onErrorCode(data.readInt());
+                        reply.writeNoException();
                         return true;
                     case 8:
-                        parcel.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
-                        onStatusChanged(parcel.readInt());
-                        parcel2.writeNoException();
+                        data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
+                        onStatusChanged(data.readInt());
+                        reply.writeNoException();
                         return true;
                     case 9:
-                        parcel.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
+                        data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
                         // A null array sent by the proxy arrives here as null.
-                        onAudioData(parcel.createByteArray());
-                        parcel2.writeNoException();
+                        onAudioData(data.createByteArray());
+                        reply.writeNoException();
                         return true;
                     case 10:
-                        parcel.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
+                        data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
                         onFinished();
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
                     case 11:
-                        parcel.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
-                        onProgress(parcel.readInt());
-                        parcel2.writeNoException();
+                        data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
+                        onProgress(data.readInt());
+                        reply.writeNoException();
                         return true;
                     case 12:
-                        parcel.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
-                        if (parcel.readInt() != 0) {
-                            bundle = Bundle.CREATOR.createFromParcel(parcel);
+                        data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
+                        if (data.readInt() != 0) {
+                            bundle = Bundle.CREATOR.createFromParcel(data);
                         }
                         onResult(bundle);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
                     default:
                         // Codes outside 1 to 12 go to Binder, which returns false for codes it
                         // does not handle.
-                        return super.onTransact(i, parcel, parcel2, i2);
+                        return super.onTransact(code, data, reply, flags);
                 }
             } else {
-                parcel2.writeString("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
+                reply.writeString("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
                 return true;
             }
         }
@@ -225,256 +225,256 @@ public interface TranslationPluginCallback extends IInterface {
             }
 
             @Override
-            public void onAudioData(byte[] bArr) throws RemoteException {
+            public void onAudioData(byte[] audioData) throws RemoteException {
                 // Both parcels come from a pool and must be recycled on every path, which is why
                 // the finally block exists.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     // This must be the first write, because Stub.onTransact checks it with
                     // enforceInterface.
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeByteArray(bArr);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeByteArray(audioData);
                     // Flag 0 makes the call two-way, so the caller waits for the reply. If
                     // transact returns false, the remote side did not handle the code. The default
                     // implementation, if set, then gets the call locally and the reply is never
                     // read.
-                    if (this.remote.transact(9, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(9, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
-                        sDefaultImpl.onAudioData(bArr);
+                        sDefaultImpl.onAudioData(audioData);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onDetectResult(IDetectResponse iDetectResponse) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // Presence marker: 1 followed by the payload, or 0 alone for null. This
                     // matches the check in Stub.onTransact.
                     if (iDetectResponse != null) {
-                        obtain.writeInt(1);
-                        iDetectResponse.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        iDetectResponse.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (this.remote.transact(3, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(3, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         sDefaultImpl.onDetectResult(iDetectResponse);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void onErrorCode(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void onErrorCode(int errorCode) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    if (this.remote.transact(7, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(errorCode);
+                    if (this.remote.transact(7, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
-                        sDefaultImpl.onErrorCode(i);
+                        sDefaultImpl.onErrorCode(errorCode);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onFinished() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.remote.transact(10, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (this.remote.transact(10, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         sDefaultImpl.onFinished();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void onProgress(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void onProgress(int progress) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    if (this.remote.transact(11, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(progress);
+                    if (this.remote.transact(11, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
-                        sDefaultImpl.onProgress(i);
+                        sDefaultImpl.onProgress(progress);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onResult(Bundle bundle) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     if (bundle != null) {
-                        obtain.writeInt(1);
-                        bundle.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (this.remote.transact(12, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(12, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         sDefaultImpl.onResult(bundle);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onStarted() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.remote.transact(6, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (this.remote.transact(6, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         sDefaultImpl.onStarted();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void onStatusChanged(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void onStatusChanged(int status) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    if (this.remote.transact(8, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(status);
+                    if (this.remote.transact(8, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
-                        sDefaultImpl.onStatusChanged(i);
+                        sDefaultImpl.onStatusChanged(status);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onSupportResult(ISupportResponse iSupportResponse) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     if (iSupportResponse != null) {
-                        obtain.writeInt(1);
-                        iSupportResponse.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        iSupportResponse.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (this.remote.transact(4, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(4, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         sDefaultImpl.onSupportResult(iSupportResponse);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onTranslateComplete(ITranslationResponse iTranslationResponse) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     if (iTranslationResponse != null) {
-                        obtain.writeInt(1);
-                        iTranslationResponse.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        iTranslationResponse.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (this.remote.transact(2, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(2, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         sDefaultImpl.onTranslateComplete(iTranslationResponse);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onTranslateResult(ITranslationResponse iTranslationResponse) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     if (iTranslationResponse != null) {
-                        obtain.writeInt(1);
-                        iTranslationResponse.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        iTranslationResponse.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (this.remote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         sDefaultImpl.onTranslateResult(iTranslationResponse);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onTtsResult(ITTSResponse iTTSResponse) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     if (iTTSResponse != null) {
-                        obtain.writeInt(1);
-                        iTTSResponse.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        iTTSResponse.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (this.remote.transact(5, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(5, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         sDefaultImpl.onTtsResult(iTTSResponse);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -510,40 +510,40 @@ public interface TranslationPluginCallback extends IInterface {
         public void onStarted() throws RemoteException {
         }
 
-        public void onErrorCode(int i) throws RemoteException {
+        public void onErrorCode(int errorCode) throws RemoteException {
         }
 
-        public void onStatusChanged(int i) throws RemoteException {
+        public void onStatusChanged(int status) throws RemoteException {
         }
 
-        public void onAudioData(byte[] bArr) throws RemoteException {
+        public void onAudioData(byte[] audioData) throws RemoteException {
         }
 
         public void onFinished() throws RemoteException {
         }
 
-        public void onProgress(int i) throws RemoteException {
+        public void onProgress(int progress) throws RemoteException {
         }
 
         public void onResult(Bundle bundle) throws RemoteException {
         }
     }
 
-    void onAudioData(byte[] bArr) throws RemoteException;
+    void onAudioData(byte[] audioData) throws RemoteException;
 
     void onDetectResult(IDetectResponse iDetectResponse) throws RemoteException;
 
-    void onErrorCode(int i) throws RemoteException;
+    void onErrorCode(int errorCode) throws RemoteException;
 
     void onFinished() throws RemoteException;
 
-    void onProgress(int i) throws RemoteException;
+    void onProgress(int progress) throws RemoteException;
 
     void onResult(Bundle bundle) throws RemoteException;
 
     void onStarted() throws RemoteException;
 
-    void onStatusChanged(int i) throws RemoteException;
+    void onStatusChanged(int status) throws RemoteException;
 
     void onSupportResult(ISupportResponse iSupportResponse) throws RemoteException;
 
