@@ -122,8 +122,8 @@ public class WearKitClient
         client.saveValue(val);
     }
 
-    public static void deliverResult(WearKitClient client, ResultHandler resultHandler, int errCode, Object obj) {
-        client.notifyCallback(resultHandler, errCode, obj);
+    public static void deliverResult(WearKitClient client, ResultHandler resultHandler, int errCode, Object result) {
+        client.notifyCallback(resultHandler, errCode, result);
     }
 
     public static void sendChunkOf(WearKitClient client, String pkgName, String fileName, byte[] buffer,
@@ -541,9 +541,9 @@ public class WearKitClient
     /**
      * A null handler is ignored.
      */
-    public final void notifyCallback(ResultHandler resultHandler, int errCode, Object obj){
+    public final void notifyCallback(ResultHandler resultHandler, int errCode, Object result){
         if(resultHandler != null){
-            resultHandler.dispatchResult(errCode, obj);
+            resultHandler.dispatchResult(errCode, result);
         }
     }
 
