@@ -640,7 +640,7 @@ public class TtsPluginClient implements TtsEngineApi {
      * intent decides the result: 100 or -112. All other modes use getStatusCode. A remote failure
      * gives 102 and any other exception gives 103.
      */
-    public final int doInitWithService(Intent params, ITtsService ttsService2) {
+    public final int doInitWithService(Intent params, ITtsService service) {
         try {
             if (this.usePlugin) {
                 if (!SystemPropertyUtils.isNotChinaRegion()) {
@@ -651,12 +651,12 @@ public class TtsPluginClient implements TtsEngineApi {
                 }
                 int pluginUse = this.pluginFlag;
                 if (pluginUse == 524288) {
-                    boolean copyEngineResult = ttsService2.isBusy(this.localTtsCallback);
+                    boolean copyEngineResult = service.isBusy(this.localTtsCallback);
                     HiAiLog.info(TAG, "copyEngineResult = " + copyEngineResult);
-                    return ttsService2.reinitialize(buildInitParams(params), this.localTtsCallback) ? 100 : -112;
+                    return service.reinitialize(buildInitParams(params), this.localTtsCallback) ? 100 : -112;
                 }
             }
-            return ttsService2.getStatusCode(params, this.localTtsCallback);
+            return service.getStatusCode(params, this.localTtsCallback);
         } catch (RemoteException e) {
             HiAiLog.error(TAG, "doInit RemoteException");
             return 102;
@@ -1107,7 +1107,7 @@ public class TtsPluginClient implements TtsEngineApi {
      * Old-interface speak. The steps run in a fixed order, and each one can stop the speak: speed,
      * volume and pitch first, then the stream type, then the language, and finally the text.
      */
-    public final int speakWithOldInterface(ITtsService ttsService2, String text, Intent params) throws RemoteException {
+    public final int speakWithOldInterface(ITtsService service, String text, Intent params) throws RemoteException {
         HiAiLog.info(TAG, "doSpeakOldIntf");
         if (params == null || params.getExtras() == null) {
             HiAiLog.info(TAG, "doSpeakOldIntf params intent is null");
@@ -1116,10 +1116,10 @@ public class TtsPluginClient implements TtsEngineApi {
         Bundle bundle = params.getExtras();
         InitParams initParams = new InitParams();
         applyBundleParams(bundle, initParams);
-        if (!ttsService2.initialize(initParams, this.localTtsCallback)) {
+        if (!service.initialize(initParams, this.localTtsCallback)) {
             HiAiLog.info(TAG, "setParamsResult false");
             return -109;
-        } else if (bundle.containsKey("streamType") && !ttsService2.checkCapability(bundle.getInt("streamType"), this.localTtsCallback)) {
+        } else if (bundle.containsKey("streamType") && !service.checkCapability(bundle.getInt("streamType"), this.localTtsCallback)) {
             HiAiLog.info(TAG, "setStreamResult false");
             return -110;
         } else {
@@ -1128,7 +1128,7 @@ public class TtsPluginClient implements TtsEngineApi {
             // Hosts older than the version in this call have no language call, so the language is
             // skipped there and the speak still goes ahead.
             if (SystemPropertyUtils.isVersionAtLeast(pluginVersion, "10.0.2.104")) {
-                ttsService2.removeVoice(convertLanguage(bundle), this.localTtsCallback);
+                service.removeVoice(convertLanguage(bundle), this.localTtsCallback);
             } else {
                 HiAiLog.info(TAG, "setLanguageType method not exits");
             }
@@ -1146,11 +1146,11 @@ public class TtsPluginClient implements TtsEngineApi {
                 id = UUID.randomUUID().toString();
             }
             this.utteranceId = id;
-            return invokeOldInterface(ttsService2, text, id);
+            return invokeOldInterface(service, text, id);
         }
     }
 
-    public final int invokeOldInterface(ITtsService ttsService2, String text, String utteranceId2) throws RemoteException {
+    public final int invokeOldInterface(ITtsService service, String text, String id) throws RemoteException {
         HiAiLog.info(TAG, "invokeOldIntfLogic");
         // Only text longer than 512 characters inside the China region takes the split path; null,
         // short or overseas text goes to speakText in one call. Example: 513 characters in region
@@ -1159,12 +1159,12 @@ public class TtsPluginClient implements TtsEngineApi {
             // Mode 1 is set on the speak ability before a direct speak, and reset() runs before a
             // split speak, so state from a previous utterance does not carry over.
             Optional.ofNullable(this.speakAbility).ifPresent(ability -> ability.setMode(1));
-            ttsService2.speakText(text, utteranceId2, this.localTtsCallback);
+            service.speakText(text, id, this.localTtsCallback);
         } else {
             // long texts are split and spoken through the local speak ability
             Optional.ofNullable(this.speakAbility).ifPresent(ability -> {
                 ability.reset();
-                ability.speak(text, utteranceId2);
+                ability.speak(text, id);
             });
         }
         // Returns 100 on both paths. Speak results arrive later through the callbacks, not through
@@ -1189,20 +1189,20 @@ public class TtsPluginClient implements TtsEngineApi {
      * both fields are cleared, so isServiceBound stays false. Flag 1 matches
      * BIND_FLAG_AUTO_CREATE.
      */
-    public final int connectToService(Context context2) {
+    public final int connectToService(Context newContext) {
         HiAiLog.info(TAG, "connectToService");
-        if (context2 == null) {
+        if (newContext == null) {
             HiAiLog.warn(TAG, "connectToService context is null");
             return 1;
         }
         if (this.context != null && this.serviceConnection != null) {
             this.context.unbindService(this.serviceConnection);
         }
-        this.context = context2;
+        this.context = newContext;
         this.serviceConnection = new TtsServiceConnection();
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.huawei.hiai", PLUGIN_SERVICE_ACTION));
-        if (context2.bindService(intent, this.serviceConnection, 1)) {
+        if (newContext.bindService(intent, this.serviceConnection, 1)) {
             return 0;
         }
         HiAiLog.warn(TAG, "bind to recognition service failed");
@@ -1411,8 +1411,8 @@ public class TtsPluginClient implements TtsEngineApi {
      * chunk counts. Example: originId "abc" with queueSize 3 gives true only for "abc2"; "abc0"
      * and "abc1" give false, so those finishes are hidden from the caller.
      */
-    public final boolean isSpeakEnd(String originId, String utteranceId2, int queueSize) {
-        HiAiLog.info(TAG, "splitNum = " + queueSize + ", utteranceId = " + utteranceId2 + ", originUtteranceId = " + originId);
+    public final boolean isSpeakEnd(String originId, String finishedId, int queueSize) {
+        HiAiLog.info(TAG, "splitNum = " + queueSize + ", utteranceId = " + finishedId + ", originUtteranceId = " + originId);
         // A negative size means no speak ability exists (getQueueSize returns -1), so every finish
         // passes through rather than being held back forever.
         if (queueSize < 0) {
@@ -1421,14 +1421,14 @@ public class TtsPluginClient implements TtsEngineApi {
         } else if (queueSize == 1) {
             HiAiLog.info(TAG, "only one");
             return true;
-        } else if (TextUtils.isEmpty(utteranceId2)) {
+        } else if (TextUtils.isEmpty(finishedId)) {
             HiAiLog.info(TAG, "isSpeakEnd utteranceId is empty");
             return true;
-        } else if (utteranceId2.equals(originId) || !utteranceId2.startsWith(originId)) {
+        } else if (finishedId.equals(originId) || !finishedId.startsWith(originId)) {
             return true;
         } else {
             String firstPart = String.valueOf(queueSize - 1);
-            String secondPart = utteranceId2.substring(originId.length());
+            String secondPart = finishedId.substring(originId.length());
             HiAiLog.info(TAG, "first part is " + firstPart + ", second part is " + secondPart);
             return firstPart.equals(secondPart);
         }
