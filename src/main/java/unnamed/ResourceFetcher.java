@@ -10,5 +10,5 @@ import java.io.IOException;
 public interface ResourceFetcher {
     @NonNull
     @WorkerThread
-    LottieFetchResult fetch(@NonNull String str) throws IOException;
+    LottieFetchResult fetch(@NonNull String url) throws IOException;
 }
