@@ -144,17 +144,17 @@ public class ControlCenterScenario {
     /**
      * set system context
      *
-     * @param context1 first context
-     * @param context2 second context
+     * @param systemUiContext first context
+     * @param pluginContext second context
      */
-    public void setContext(Context context1, Context context2) {
+    public void setContext(Context systemUiContext, Context pluginContext) {
         LogUtil.info(TAG, "setContext");
         // Version and build time are logged every time the context is set, so a log shows which
         // build received it.
         LogUtil.info(TAG, "------ Version Name " + BuildConfig.VERSION_NAME + "------");
         LogUtil.info(TAG, "------ Build Time " + BuildConfig.BUILDTIME + " -----");
         // The two contexts are passed on in the order received.
-        ControlCenterManager.getInstance().init(context1, context2);
+        ControlCenterManager.getInstance().init(systemUiContext, pluginContext);
     }
 
     /**

@@ -202,11 +202,11 @@ public class RefSystemProperties {
         try {
             Class<?> builderClass = Class.forName(HARMONY_UI_CLASS_NAME);
             Method getBuildName = builderClass.getMethod(HARMONY_UI_METHOD_NAME);
-            Object obj = getBuildName.invoke(null);
-            if (!(obj instanceof String)) {
+            Object osBrand = getBuildName.invoke(null);
+            if (!(osBrand instanceof String)) {
                 return false;
             }
-            name = (String) obj;
+            name = (String) osBrand;
             LogUtil.info(TAG, "isVersionHarmony isHarmony name = ", name);
             return TextUtils.equals(HARMONY_UI, name);
         } catch (ClassNotFoundException e) {

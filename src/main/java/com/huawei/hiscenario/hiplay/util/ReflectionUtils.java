@@ -48,15 +48,15 @@ public class ReflectionUtils<T> {
         return method;
     }
 
-    public static Object invoke(Object obj, Method method, Object... args) {
+    public static Object invoke(Object target, Method method, Object... args) {
         // A null method and every reflection failure, including an exception thrown by the target,
-        // surface as one UnsupportedOperationException, so callers need a single catch. Pass obj
+        // surface as one UnsupportedOperationException, so callers need a single catch. Pass target
         // as null for static methods.
         if (method == null) {
             throw new UnsupportedOperationException();
         }
         try {
-            return method.invoke(obj, args);
+            return method.invoke(target, args);
         } catch (InvocationTargetException
                 | IllegalAccessException
                 | IllegalArgumentException e) {

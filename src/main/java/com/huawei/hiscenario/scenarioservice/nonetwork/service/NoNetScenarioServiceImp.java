@@ -405,9 +405,9 @@ public class NoNetScenarioServiceImp implements NoNetScenarioService {
         // already dropped by split.
         String[] valueList = value.split(",");
         List<String> result = new ArrayList<>();
-        for (String str : valueList) {
-            if (str != null && !str.isEmpty()) {
-                result.add(str);
+        for (String entry : valueList) {
+            if (entry != null && !entry.isEmpty()) {
+                result.add(entry);
             }
         }
         return result;
