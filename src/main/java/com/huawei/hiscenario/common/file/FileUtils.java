@@ -12,8 +12,8 @@ import java.io.InputStream;
  * failure handling is the implementation's.
  */
 public class FileUtils {
-    public static void close(Object obj) {
-        FileUtilsImpl.close(obj);
+    public static void close(Object resource) {
+        FileUtilsImpl.close(resource);
     }
 
     public static boolean copyFile(String oldPath, String newPath) {

@@ -51,10 +51,10 @@ public class MemoryPipe {
      * @return matching object if existing, otherwise false
      */
     public static boolean fetchBoolean(String key) {
-        Object obj = fetch(key);
+        Object shareObject = fetch(key);
         // A missing entry gives false; a stored value that is not a Boolean throws
         // ClassCastException.
-        return obj == null ? FindBugs.FALSE : FindBugs.<Boolean>cast(obj);
+        return shareObject == null ? FindBugs.FALSE : FindBugs.<Boolean>cast(shareObject);
     }
 
     /**
@@ -63,10 +63,10 @@ public class MemoryPipe {
      * @return matching object if existing, otherwise null
      */
     public static String fetchString(String key) {
-        Object obj = fetch(key);
+        Object shareObject = fetch(key);
         // A stored value that is not a String fails with ClassCastException where the caller uses
         // the result.
-        return obj == null ? null : FindBugs.cast(obj);
+        return shareObject == null ? null : FindBugs.cast(shareObject);
     }
 
 }

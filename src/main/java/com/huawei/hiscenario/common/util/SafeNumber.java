@@ -14,131 +14,131 @@ public class SafeNumber {
     /**
      * parseByte
      *
-     * @param str str
+     * @param text text
      * @return parse byte
      */
-    public static byte parseByte(String str) {
+    public static byte parseByte(String text) {
         // The one-argument parsers fall back to the type's MIN_VALUE constant.
-        return parse(str, Byte.MIN_VALUE, Byte::parseByte);
+        return parse(text, Byte.MIN_VALUE, Byte::parseByte);
 
     }
 
     /**
      * parseDouble
      *
-     * @param str str
+     * @param text text
      * @return parse double
      */
-    public static double parseDouble(String str) {
-        return parse(str, Double.MIN_VALUE, Double::parseDouble);
+    public static double parseDouble(String text) {
+        return parse(text, Double.MIN_VALUE, Double::parseDouble);
     }
 
     /**
      * parseFloat
      *
-     * @param str str
+     * @param text text
      * @return parse float
      */
-    public static float parseFloat(String str) {
-        return parse(str, Float.MIN_VALUE, Float::parseFloat);
+    public static float parseFloat(String text) {
+        return parse(text, Float.MIN_VALUE, Float::parseFloat);
     }
 
     /**
      * parseInt
      *
-     * @param str str
+     * @param text text
      * @return parse int
      */
-    public static int parseInt(String str) {
-        return parse(str, Integer.MIN_VALUE, Integer::parseInt);
+    public static int parseInt(String text) {
+        return parse(text, Integer.MIN_VALUE, Integer::parseInt);
     }
 
     /**
      * parseLong
      *
-     * @param str str
+     * @param text text
      * @return parse long
      */
-    public static long parseLong(String str) {
-        return parse(str, Long.MIN_VALUE, Long::parseLong);
+    public static long parseLong(String text) {
+        return parse(text, Long.MIN_VALUE, Long::parseLong);
     }
 
     /**
      * parseShort
      *
-     * @param str str
+     * @param text text
      * @return parse short
      */
-    public static short parseShort(String str) {
-        return parse(str, Short.MIN_VALUE, Short::parseShort);
+    public static short parseShort(String text) {
+        return parse(text, Short.MIN_VALUE, Short::parseShort);
     }
 
 
     /**
      * parseByte
      *
-     * @param str          str
+     * @param text          text
      * @param defaultValue defaultValue
      * @return parse byte
      */
-    public static byte parseByte(String str, byte defaultValue) {
-        return parse(str, defaultValue, Byte::parseByte);
+    public static byte parseByte(String text, byte defaultValue) {
+        return parse(text, defaultValue, Byte::parseByte);
 
     }
 
     /**
      * parseDouble
      *
-     * @param str          str
+     * @param text          text
      * @param defaultValue defaultValue
      * @return parse double
      */
-    public static double parseDouble(String str, double defaultValue) {
-        return parse(str, defaultValue, Double::parseDouble);
+    public static double parseDouble(String text, double defaultValue) {
+        return parse(text, defaultValue, Double::parseDouble);
     }
 
     /**
      * parseFloat
      *
-     * @param str          str
+     * @param text          text
      * @param defaultValue defaultValue
      * @return parse float
      */
-    public static float parseFloat(String str, float defaultValue) {
-        return parse(str, defaultValue, Float::parseFloat);
+    public static float parseFloat(String text, float defaultValue) {
+        return parse(text, defaultValue, Float::parseFloat);
     }
 
     /**
      * parseInt
      *
-     * @param str          str
+     * @param text          text
      * @param defaultValue defaultValue
      * @return parse int
      */
-    public static int parseInt(String str, int defaultValue) {
-        return parse(str, defaultValue, Integer::parseInt);
+    public static int parseInt(String text, int defaultValue) {
+        return parse(text, defaultValue, Integer::parseInt);
     }
 
     /**
      * parseLong
      *
-     * @param str          str
+     * @param text          text
      * @param defaultValue defaultValue
      * @return parse long
      */
-    public static long parseLong(String str, long defaultValue) {
-        return parse(str, defaultValue, Long::parseLong);
+    public static long parseLong(String text, long defaultValue) {
+        return parse(text, defaultValue, Long::parseLong);
     }
 
     /**
      * parseShort
      *
-     * @param str          str
+     * @param text          text
      * @param defaultValue defaultValue
      * @return parse short
      */
-    public static short parseShort(String str, short defaultValue) {
-        return parse(str, defaultValue, Short::parseShort);
+    public static short parseShort(String text, short defaultValue) {
+        return parse(text, defaultValue, Short::parseShort);
     }
 
     /**
@@ -146,15 +146,15 @@ public class SafeNumber {
      * defaultValue. Example: parseInt("12a", 5) returns 5, and parseByte("300") returns
      * Byte.MIN_VALUE.
      */
-    private static <R> R parse(String str, R defaultValue, Function<String, R> function) {
+    private static <R> R parse(String text, R defaultValue, Function<String, R> function) {
         R result = defaultValue;
-        if (TextUtils.isEmpty(str)) {
-            FastLogger.error("invalid string :{}", str);
+        if (TextUtils.isEmpty(text)) {
+            FastLogger.error("invalid string :{}", text);
         } else {
             try {
-                result = function.apply(str);
+                result = function.apply(text);
             } catch (NumberFormatException e) {
-                FastLogger.error("parse error string :{}", str);
+                FastLogger.error("parse error string :{}", text);
             }
         }
         return result;

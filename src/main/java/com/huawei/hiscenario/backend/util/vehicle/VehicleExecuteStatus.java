@@ -78,8 +78,8 @@ public final class VehicleExecuteStatus {
     /**
      * True only for a non-null, non-empty string.
      */
-    public static boolean isNotEmpty(String obj) {
-        return !TextUtils.isEmpty(obj);
+    public static boolean isNotEmpty(String text) {
+        return !TextUtils.isEmpty(text);
     }
 
     /**
