@@ -325,9 +325,9 @@ public class GsonUtils {
 
     public static double getDouble(JsonObject jsonObject, String name) throws GsonUtilException {
         Object value = get(jsonObject, name);
-        Double obj = toDouble(value);
-        if (obj != null) {
-            return obj;
+        Double result = toDouble(value);
+        if (result != null) {
+            return result;
         } else {
             throw typeMismatch(name, value, "double");
         }
@@ -336,17 +336,17 @@ public class GsonUtils {
     /**
      * 将JsonElement转换为pojo类
      *
-     * @param e json类结构之一
+     * @param jsonElement json类结构之一
      * @param type type of the object
      * @return pojo
      * @param <T> 泛型
      * @throws GsonUtilException json解析异常
      */
-    public static <T> T fromJson(JsonElement e, Type type) throws GsonUtilException {
+    public static <T> T fromJson(JsonElement jsonElement, Type type) throws GsonUtilException {
         try {
-            return getGson().fromJson(e, type);
-        } catch (JsonParseException | IllegalStateException e1) {
-            throw new GsonUtilException("Json parse exception", e1);
+            return getGson().fromJson(jsonElement, type);
+        } catch (JsonParseException | IllegalStateException e) {
+            throw new GsonUtilException("Json parse exception", e);
         }
     }
 
@@ -360,11 +360,11 @@ public class GsonUtils {
      * @throws GsonUtilException json解析异常
      */
 
-    public static <T> T fromJson(JsonElement e, Class<T> jsonClass) throws GsonUtilException {
+    public static <T> T fromJson(JsonElement jsonElement, Class<T> jsonClass) throws GsonUtilException {
         try {
-            return getGson().fromJson(e, jsonClass);
-        } catch (JsonParseException | IllegalStateException e1) {
-            throw new GsonUtilException("Json parse exception", e1);
+            return getGson().fromJson(jsonElement, jsonClass);
+        } catch (JsonParseException | IllegalStateException e) {
+            throw new GsonUtilException("Json parse exception", e);
         }
     }
 
@@ -384,8 +384,8 @@ public class GsonUtils {
             }
             // The Map is first turned into a tree with the same Gson, then bound to tClass.
             return gson.fromJson(gson.toJsonTree(object), tClass);
-        } catch (JsonParseException | IllegalStateException e1) {
-            throw new GsonUtilException("Json parse exception", e1);
+        } catch (JsonParseException | IllegalStateException e) {
+            throw new GsonUtilException("Json parse exception", e);
         }
     }
 
@@ -396,10 +396,10 @@ public class GsonUtils {
     public static <T> T fromJson(String json, Class<T> jsonClass) throws GsonUtilException {
         try {
             // Text is normalized before parsing. A null result throws instead of being returned.
-            Object o = getGson().fromJson(JsonTextNormalizer.normalize(json), jsonClass);
-            T t = Primitives.wrap(jsonClass).cast(o);
-            if (t != null) {
-                return t;
+            Object object = getGson().fromJson(JsonTextNormalizer.normalize(json), jsonClass);
+            T result = Primitives.wrap(jsonClass).cast(object);
+            if (result != null) {
+                return result;
             }
             throw new GsonUtilException("Result is null");
         } catch (JsonParseException | IllegalStateException e) {
@@ -467,9 +467,9 @@ public class GsonUtils {
 
     public static long getLong(JsonObject jsonObject, String name) throws GsonUtilException {
         Object value = get(jsonObject, name);
-        Long obj = toLong(value);
-        if (obj != null) {
-            return obj;
+        Long result = toLong(value);
+        if (result != null) {
+            return result;
         } else {
             throw typeMismatch(name, value, "long");
         }
@@ -535,18 +535,18 @@ public class GsonUtils {
     /**
      * Every failure maps to null, so a null return cannot tell bad input from a null result.
      */
-    public static <T> T optFromJson(JsonElement e, Type type) {
+    public static <T> T optFromJson(JsonElement jsonElement, Type type) {
         try {
-            return fromJson(e, type);
-        } catch (GsonUtilException e1) {
+            return fromJson(jsonElement, type);
+        } catch (GsonUtilException e) {
             return null;
         }
     }
 
-    public static <T> T optFromJson(JsonElement e, Class<T> jsonClass) {
+    public static <T> T optFromJson(JsonElement jsonElement, Class<T> jsonClass) {
         try {
-            return fromJson(e, jsonClass);
-        } catch (GsonUtilException e1) {
+            return fromJson(jsonElement, jsonClass);
+        } catch (GsonUtilException e) {
             return null;
         }
     }
@@ -554,7 +554,7 @@ public class GsonUtils {
     public static <T> T optFromJson(Object object, Class<T> tClass) {
         try {
             return fromJson(object, tClass);
-        } catch (GsonUtilException e1) {
+        } catch (GsonUtilException e) {
             return null;
         }
     }
@@ -781,26 +781,26 @@ public class GsonUtils {
     /**
      * 将对象序列化为 json 字符串
      *
-     * @param o json的数据类型对应的pojo对象
+     * @param object json的数据类型对应的pojo对象
      * @return 对应的数据类型的json
      */
-    public static String toJson(Object o) {
+    public static String toJson(Object object) {
         Gson gson = getGson();
-        // Null serializes the shared NULL value; otherwise o's runtime class, not a declared type,
+        // Null serializes the shared NULL value; otherwise object's runtime class, not a declared type,
         // drives serialization.
-        if (o == null) {
+        if (object == null) {
             return gson.toJson(NULL);
         }
-        return gson.toJson(o, o.getClass());
+        return gson.toJson(object, object.getClass());
     }
 
     /**
      * 将对象转换为 json 字符串。
      *
      */
-    public static String toJson(Object o, Type type) {
+    public static String toJson(Object object, Type type) {
         try (StringWriter stringWriter = new StringWriter()) {
-            getGson().toJson(o, type, stringWriter);
+            getGson().toJson(object, type, stringWriter);
             return stringWriter.toString();
         } catch (IOException e) {
             // On write failure the result is an empty string, which is not valid JSON.
@@ -845,14 +845,14 @@ public class GsonUtils {
 
     /**
      * 按指定类型将对象转换为 JsonElement。
-     * @param obj json
+     * @param object json
      * @param type json的类型
      * @return 转换后的JsonElement
      */
-    public static JsonElement toJsonTree(Object obj, Type type) {
+    public static JsonElement toJsonTree(Object object, Type type) {
         // Writes straight into an element tree instead of going through text.
         final JsonTreeWriter writer = new JsonTreeWriter();
-        getGson().toJson(obj, type, writer);
+        getGson().toJson(object, type, writer);
         return writer.get();
     }
 
