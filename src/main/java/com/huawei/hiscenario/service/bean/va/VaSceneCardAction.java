@@ -24,8 +24,8 @@ public class VaSceneCardAction {
             return false;
         }
         String title = getTitle();
-        String title2 = vaSceneCardAction.getTitle();
-        return title != null ? title.equals(title2) : title2 == null;
+        String otherTitle = vaSceneCardAction.getTitle();
+        return title != null ? title.equals(otherTitle) : otherTitle == null;
     }
 
     public String getTitle() {

@@ -42,48 +42,48 @@ public class VaSceneCardBean {
             return false;
         }
         String scenarioCardId = getScenarioCardId();
-        String scenarioCardId2 = vaSceneCardBean.getScenarioCardId();
-        if (scenarioCardId != null ? !scenarioCardId.equals(scenarioCardId2) : scenarioCardId2 != null) {
+        String otherScenarioCardId = vaSceneCardBean.getScenarioCardId();
+        if (scenarioCardId != null ? !scenarioCardId.equals(otherScenarioCardId) : otherScenarioCardId != null) {
             return false;
         }
         String title = getTitle();
-        String title2 = vaSceneCardBean.getTitle();
-        if (title != null ? !title.equals(title2) : title2 != null) {
+        String otherTitle = vaSceneCardBean.getTitle();
+        if (title != null ? !title.equals(otherTitle) : otherTitle != null) {
             return false;
         }
         String logo = getLogo();
-        String logo2 = vaSceneCardBean.getLogo();
-        if (logo != null ? !logo.equals(logo2) : logo2 != null) {
+        String otherLogo = vaSceneCardBean.getLogo();
+        if (logo != null ? !logo.equals(otherLogo) : otherLogo != null) {
             return false;
         }
         Integer type = getType();
-        Integer type2 = vaSceneCardBean.getType();
-        if (type != null ? !type.equals(type2) : type2 != null) {
+        Integer otherType = vaSceneCardBean.getType();
+        if (type != null ? !type.equals(otherType) : otherType != null) {
             return false;
         }
         String eventDesc = getEventDesc();
-        String eventDesc2 = vaSceneCardBean.getEventDesc();
-        if (eventDesc != null ? !eventDesc.equals(eventDesc2) : eventDesc2 != null) {
+        String otherEventDesc = vaSceneCardBean.getEventDesc();
+        if (eventDesc != null ? !eventDesc.equals(otherEventDesc) : otherEventDesc != null) {
             return false;
         }
         String actionDesc = getActionDesc();
-        String actionDesc2 = vaSceneCardBean.getActionDesc();
-        if (actionDesc != null ? !actionDesc.equals(actionDesc2) : actionDesc2 != null) {
+        String otherActionDesc = vaSceneCardBean.getActionDesc();
+        if (actionDesc != null ? !actionDesc.equals(otherActionDesc) : otherActionDesc != null) {
             return false;
         }
         String iconColor = getIconColor();
-        String iconColor2 = vaSceneCardBean.getIconColor();
-        if (iconColor != null ? !iconColor.equals(iconColor2) : iconColor2 != null) {
+        String otherIconColor = vaSceneCardBean.getIconColor();
+        if (iconColor != null ? !iconColor.equals(otherIconColor) : otherIconColor != null) {
             return false;
         }
         String iconColorDark = getIconColorDark();
-        String iconColorDark2 = vaSceneCardBean.getIconColorDark();
-        if (iconColorDark != null ? !iconColorDark.equals(iconColorDark2) : iconColorDark2 != null) {
+        String otherIconColorDark = vaSceneCardBean.getIconColorDark();
+        if (iconColorDark != null ? !iconColorDark.equals(otherIconColorDark) : otherIconColorDark != null) {
             return false;
         }
         String avatarType = getAvatarType();
-        String avatarType2 = vaSceneCardBean.getAvatarType();
-        if (avatarType != null ? !avatarType.equals(avatarType2) : avatarType2 != null) {
+        String otherAvatarType = vaSceneCardBean.getAvatarType();
+        if (avatarType != null ? !avatarType.equals(otherAvatarType) : otherAvatarType != null) {
             return false;
         }
         // Primitive flags are compared by value. A card that differs from another only in
@@ -92,8 +92,8 @@ public class VaSceneCardBean {
             return false;
         }
         String description = getDescription();
-        String description2 = vaSceneCardBean.getDescription();
-        return description != null ? description.equals(description2) : description2 == null;
+        String otherDescription = vaSceneCardBean.getDescription();
+        return description != null ? description.equals(otherDescription) : otherDescription == null;
     }
 
     public String getActionDesc() {

@@ -30,8 +30,8 @@ public class VoiceCreateResp {
             return false;
         }
         ScenarioDetail cardDetail = getCardDetail();
-        ScenarioDetail cardDetail2 = voiceCreateResp.getCardDetail();
-        if (cardDetail != null ? !cardDetail.equals(cardDetail2) : cardDetail2 != null) {
+        ScenarioDetail otherCardDetail = voiceCreateResp.getCardDetail();
+        if (cardDetail != null ? !cardDetail.equals(otherCardDetail) : otherCardDetail != null) {
             return false;
         }
         // errorCode is a primitive int, so it is compared by value and 0 is its default.
@@ -39,8 +39,8 @@ public class VoiceCreateResp {
             return false;
         }
         VaSceneCardBean cardViewJson = getCardViewJson();
-        VaSceneCardBean cardViewJson2 = voiceCreateResp.getCardViewJson();
-        return cardViewJson != null ? cardViewJson.equals(cardViewJson2) : cardViewJson2 == null;
+        VaSceneCardBean otherCardViewJson = voiceCreateResp.getCardViewJson();
+        return cardViewJson != null ? cardViewJson.equals(otherCardViewJson) : otherCardViewJson == null;
     }
 
     public ScenarioDetail getCardDetail() {
@@ -56,18 +56,18 @@ public class VoiceCreateResp {
     }
 
     public int hashCode() {
-        int i;
+        int cardViewJsonHash;
         ScenarioDetail cardDetail = getCardDetail();
         // With a null cardDetail and errorCode 0 this gives ((43 + 59) * 59 + 0) * 59 = 355062. A
         // null cardViewJson then adds 43, for a total of 355105.
-        int errorCode = ((((cardDetail == null ? 43 : cardDetail.hashCode()) + 59) * 59) + getErrorCode()) * 59;
+        int hash = ((((cardDetail == null ? 43 : cardDetail.hashCode()) + 59) * 59) + getErrorCode()) * 59;
         VaSceneCardBean cardViewJson = getCardViewJson();
         if (cardViewJson != null) {
-            i = cardViewJson.hashCode();
+            cardViewJsonHash = cardViewJson.hashCode();
         } else {
-            i = 43;
+            cardViewJsonHash = 43;
         }
-        return errorCode + i;
+        return hash + cardViewJsonHash;
     }
 
     public void setCardDetail(ScenarioDetail scenarioDetail) {
