@@ -348,90 +348,90 @@ public class ExpressionParser extends StringParser {
         return currentSymbolPriority < lastSymbolPriority;
     }
 
-    private void handleBigDecimalTokenWithDivide(BigDecimal va, BigDecimal vb, String sign)
+    private void handleBigDecimalTokenWithDivide(BigDecimal left, BigDecimal right, String sign)
             throws ExpressionException {
         // compareTo treats 0.0 and 0 alike, so any zero divisor is rejected.
-        if (vb.compareTo(BigDecimal.ZERO) == 0) {
+        if (right.compareTo(BigDecimal.ZERO) == 0) {
             throw new ExpressionException("expression is invalid, Division by zero for sign : '" + sign + "'");
         }
 
         try {
             // Exact division is tried first so that terminating results keep full precision, e.g.
             // 1/4 gives 0.25.
-            this.valueStack.push(new Word<>(TokenType.NUMBER, va.divide(vb)));
+            this.valueStack.push(new Word<>(TokenType.NUMBER, left.divide(right)));
         } catch (ArithmeticException e) {
             // non-terminating decimal expansion, round to the configured scale
-            this.valueStack.push(new Word<>(TokenType.NUMBER, va.divide(vb, this.scale, BigDecimal.ROUND_HALF_EVEN)));
+            this.valueStack.push(new Word<>(TokenType.NUMBER, left.divide(right, this.scale, BigDecimal.ROUND_HALF_EVEN)));
         }
     }
 
-    private void handleBigDecimalTokenWithDivideAndRemainder(BigDecimal va, BigDecimal vb, String sign)
+    private void handleBigDecimalTokenWithDivideAndRemainder(BigDecimal left, BigDecimal right, String sign)
             throws ExpressionException {
 
-        if (vb.compareTo(BigDecimal.ZERO) == 0) {
+        if (right.compareTo(BigDecimal.ZERO) == 0) {
             throw new ExpressionException("expression is invalid, '%' by zero for sign : '" + sign + "'");
         }
 
         // The remainder takes the sign of the dividend: -7 % 3 gives -1.
-        BigDecimal[] ic = va.divideAndRemainder(vb);
-        if (ic.length != 2) {
-            throw new ExpressionException("expression is invalid, not supported : " + va + " % " + vb);
+        BigDecimal[] quotientAndRemainder = left.divideAndRemainder(right);
+        if (quotientAndRemainder.length != 2) {
+            throw new ExpressionException("expression is invalid, not supported : " + left + " % " + right);
         }
-        this.valueStack.push(new Word<>(TokenType.NUMBER, ic[1]));
+        this.valueStack.push(new Word<>(TokenType.NUMBER, quotientAndRemainder[1]));
     }
 
-    private void handleBigDecimalToken(BigDecimal va, BigDecimal vb, String sign) throws ExpressionException {
+    private void handleBigDecimalToken(BigDecimal left, BigDecimal right, String sign) throws ExpressionException {
         switch (sign) {
             case ">":
-                this.valueStack.push(new Word<>(TokenType.BOOL, va.compareTo(vb) > 0));
+                this.valueStack.push(new Word<>(TokenType.BOOL, left.compareTo(right) > 0));
                 break;
             case "<":
-                this.valueStack.push(new Word<>(TokenType.BOOL, va.compareTo(vb) < 0));
+                this.valueStack.push(new Word<>(TokenType.BOOL, left.compareTo(right) < 0));
                 break;
             case "<=":
-                this.valueStack.push(new Word<>(TokenType.BOOL, va.compareTo(vb) <= 0));
+                this.valueStack.push(new Word<>(TokenType.BOOL, left.compareTo(right) <= 0));
                 break;
             case ">=":
-                this.valueStack.push(new Word<>(TokenType.BOOL, va.compareTo(vb) >= 0));
+                this.valueStack.push(new Word<>(TokenType.BOOL, left.compareTo(right) >= 0));
                 break;
             case "==":
             case "===":
                 // compareTo ignores scale, so 2.0 == 2 is true, unlike BigDecimal.equals.
-                this.valueStack.push(new Word<>(TokenType.BOOL, va.compareTo(vb) == 0));
+                this.valueStack.push(new Word<>(TokenType.BOOL, left.compareTo(right) == 0));
                 break;
             case "!=":
             case "!==":
-                this.valueStack.push(new Word<>(TokenType.BOOL, va.compareTo(vb) != 0));
+                this.valueStack.push(new Word<>(TokenType.BOOL, left.compareTo(right) != 0));
                 break;
             case "+":
-                this.valueStack.push(new Word<>(TokenType.NUMBER, va.add(vb)));
+                this.valueStack.push(new Word<>(TokenType.NUMBER, left.add(right)));
                 break;
             case "-":
-                this.valueStack.push(new Word<>(TokenType.NUMBER, va.subtract(vb)));
+                this.valueStack.push(new Word<>(TokenType.NUMBER, left.subtract(right)));
                 break;
             case "*":
-                this.valueStack.push(new Word<>(TokenType.NUMBER, va.multiply(vb)));
+                this.valueStack.push(new Word<>(TokenType.NUMBER, left.multiply(right)));
                 break;
             case "/":
-                this.handleBigDecimalTokenWithDivide(va, vb, sign);
+                this.handleBigDecimalTokenWithDivide(left, right, sign);
                 break;
             case "%":
-                this.handleBigDecimalTokenWithDivideAndRemainder(va, vb, sign);
+                this.handleBigDecimalTokenWithDivideAndRemainder(left, right, sign);
                 break;
             default:
                 throw new ExpressionException("not supported sign " + sign);
         }
     }
 
-    private void handleStringToken(String va, String vb, String sign) throws ExpressionException {
+    private void handleStringToken(String left, String right, String sign) throws ExpressionException {
         switch (sign) {
             case "!=":
             case "!==":
-                this.valueStack.push(new Word<>(TokenType.BOOL, !va.equals(vb)));
+                this.valueStack.push(new Word<>(TokenType.BOOL, !left.equals(right)));
                 break;
             case "===":
             case "==":
-                this.valueStack.push(new Word<>(TokenType.BOOL, va.equals(vb)));
+                this.valueStack.push(new Word<>(TokenType.BOOL, left.equals(right)));
                 break;
             default:
                 throw new ExpressionException("not supported sign " + sign);
@@ -459,21 +459,21 @@ public class ExpressionParser extends StringParser {
     /**
      * Both operands are evaluated before this runs, so '&&' and '||' do not short-circuit.
      */
-    private void handleBooleanToken(Boolean va, Boolean vb, String sign) throws ExpressionException {
+    private void handleBooleanToken(Boolean left, Boolean right, String sign) throws ExpressionException {
         switch (sign) {
             case "&&":
-                this.valueStack.push(new Word<>(TokenType.BOOL, va && vb));
+                this.valueStack.push(new Word<>(TokenType.BOOL, left && right));
                 break;
             case "||":
-                this.valueStack.push(new Word<>(TokenType.BOOL, va || vb));
+                this.valueStack.push(new Word<>(TokenType.BOOL, left || right));
                 break;
             case "==":
             case "===":
-                this.valueStack.push(new Word<>(TokenType.BOOL, va == vb));
+                this.valueStack.push(new Word<>(TokenType.BOOL, left == right));
                 break;
             case "!=":
             case "!==":
-                this.valueStack.push(new Word<>(TokenType.BOOL, va != vb));
+                this.valueStack.push(new Word<>(TokenType.BOOL, left != right));
                 break;
             default:
                 throw new ExpressionException("not supported sign " + sign);
@@ -481,13 +481,13 @@ public class ExpressionParser extends StringParser {
     }
 
     /**
-     * va is the left operand and vb the right.
+     * left is the left operand and right the right.
      */
-    private void handleTokenWithDiffType(String sign, Word<Object> va, Word<Object> vb) throws ExpressionException {
+    private void handleTokenWithDiffType(String sign, Word<Object> left, Word<Object> right) throws ExpressionException {
         // prior deal with number " > < == <= =>
         // prior deal with '===' and '!==' and others
-        if ((va.getType() == TokenType.NUMBER && vb.getType() == TokenType.STRING)
-                || (va.getType() == TokenType.STRING && vb.getType() == TokenType.NUMBER)) {
+        if ((left.getType() == TokenType.NUMBER && right.getType() == TokenType.STRING)
+                || (left.getType() == TokenType.STRING && right.getType() == TokenType.NUMBER)) {
             // A strict comparison between a number and a string never matches, whatever the
             // values: 10 === "10" is false.
             if ("===".equals(sign)) {
@@ -502,34 +502,34 @@ public class ExpressionParser extends StringParser {
 
             // A loose comparison converts both sides to BigDecimal, so 10 == "10.0" is true, while
             // a non-numeric string such as "abc" throws.
-            BigDecimal dva, dvb;
+            BigDecimal leftNumber, rightNumber;
             try {
-                dva = new BigDecimal(String.valueOf(va.getValue()));
-                dvb = new BigDecimal(String.valueOf(vb.getValue()));
+                leftNumber = new BigDecimal(String.valueOf(left.getValue()));
+                rightNumber = new BigDecimal(String.valueOf(right.getValue()));
             } catch (Exception e) {
-                throw new ExpressionException("can not compare value '" + va.getValue()
-                        + "' with '" + vb.getValue() + "'");
+                throw new ExpressionException("can not compare value '" + left.getValue()
+                        + "' with '" + right.getValue() + "'");
             }
 
             switch (sign) {
                 case ">":
-                    this.valueStack.push(new Word<>(TokenType.BOOL, dva.compareTo(dvb) > 0));
+                    this.valueStack.push(new Word<>(TokenType.BOOL, leftNumber.compareTo(rightNumber) > 0));
                     break;
                 case "<":
-                    this.valueStack.push(new Word<>(TokenType.BOOL, dva.compareTo(dvb) < 0));
+                    this.valueStack.push(new Word<>(TokenType.BOOL, leftNumber.compareTo(rightNumber) < 0));
                     break;
                 case "<=":
-                    this.valueStack.push(new Word<>(TokenType.BOOL, dva.compareTo(dvb) <= 0));
+                    this.valueStack.push(new Word<>(TokenType.BOOL, leftNumber.compareTo(rightNumber) <= 0));
                     break;
                 case ">=":
-                    this.valueStack.push(new Word<>(TokenType.BOOL, dva.compareTo(dvb) >= 0));
+                    this.valueStack.push(new Word<>(TokenType.BOOL, leftNumber.compareTo(rightNumber) >= 0));
                     break;
                 case "==":
-                    this.valueStack.push(new Word<>(TokenType.BOOL, dva.compareTo(dvb) == 0));
+                    this.valueStack.push(new Word<>(TokenType.BOOL, leftNumber.compareTo(rightNumber) == 0));
                     break;
                 case "!==":
                 case "!=":
-                    this.valueStack.push(new Word<>(TokenType.BOOL, dva.compareTo(dvb) != 0));
+                    this.valueStack.push(new Word<>(TokenType.BOOL, leftNumber.compareTo(rightNumber) != 0));
                     break;
                 default:
                     throw new ExpressionException("not supported sign " + sign);
@@ -559,12 +559,12 @@ public class ExpressionParser extends StringParser {
      * Handles unary '!', which takes one operand and accepts only booleans. It returns false for
      * binary signs, so the caller then pops a second operand.
      */
-    private boolean handleOcularSignWord(String sign, Word<Object> value1) throws ExpressionException {
+    private boolean handleOcularSignWord(String sign, Word<Object> operand) throws ExpressionException {
         if ("!".equals(sign)) {
-            if (value1.getType() == TokenType.BOOL) {
-                this.valueStack.push(new Word<>(TokenType.BOOL, !(Boolean) value1.getValue()));
+            if (operand.getType() == TokenType.BOOL) {
+                this.valueStack.push(new Word<>(TokenType.BOOL, !(Boolean) operand.getValue()));
             } else {
-                throw new ExpressionException("'!' not supported value type " + value1.type.getName());
+                throw new ExpressionException("'!' not supported value type " + operand.type.getName());
             }
             return true;
         }
@@ -588,36 +588,36 @@ public class ExpressionParser extends StringParser {
             if (this.valueStack.isEmpty()) {
                 throw new ExpressionException("expression is invalid, the operator is not closed.");
             }
-            Word<Object> value1 = this.valueStack.pop();
-            Object va = value1.getValue();
+            Word<Object> rightWord = this.valueStack.pop();
+            Object right = rightWord.getValue();
 
-            if (this.handleOcularSignWord(sign, value1)) {
+            if (this.handleOcularSignWord(sign, rightWord)) {
                 continue;
             }
 
             if (this.valueStack.isEmpty()) {
                 throw new ExpressionException("expression is invalid, the operator is not closed.");
             }
-            Word<Object> value2 = this.valueStack.pop();
-            Object vb = value2.getValue();
+            Word<Object> leftWord = this.valueStack.pop();
+            Object left = leftWord.getValue();
 
             // null == null is true; null against any other type goes to the mixed-type rules.
-            if (value2.type == TokenType.NULL && value1.type == TokenType.NULL) {
+            if (leftWord.type == TokenType.NULL && rightWord.type == TokenType.NULL) {
                 this.handleNullToken(sign);
                 continue;
             }
 
-            if (value2.getType() != value1.getType()) {
-                this.handleTokenWithDiffType(sign, value2, value1);
+            if (leftWord.getType() != rightWord.getType()) {
+                this.handleTokenWithDiffType(sign, leftWord, rightWord);
                 continue;
             }
 
-            if (vb instanceof BigDecimal && va instanceof BigDecimal) {
-                this.handleBigDecimalToken((BigDecimal) vb, (BigDecimal) va, sign);
-            } else if (vb instanceof Boolean && va instanceof Boolean) {
-                this.handleBooleanToken((Boolean) vb, (Boolean) va, sign);
-            } else if (vb instanceof String && va instanceof String) {
-                this.handleStringToken((String) vb, (String) va, sign);
+            if (left instanceof BigDecimal && right instanceof BigDecimal) {
+                this.handleBigDecimalToken((BigDecimal) left, (BigDecimal) right, sign);
+            } else if (left instanceof Boolean && right instanceof Boolean) {
+                this.handleBooleanToken((Boolean) left, (Boolean) right, sign);
+            } else if (left instanceof String && right instanceof String) {
+                this.handleStringToken((String) left, (String) right, sign);
             } else {
                 throw new ExpressionException("not supported sign " + sign);
             }
