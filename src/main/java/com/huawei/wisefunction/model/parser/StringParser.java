@@ -92,34 +92,34 @@ public class StringParser {
      * is left one past the last of them: "12.5)" read from 0 yields 12.5 with pos 4.
      */
     public Object readNumber(boolean negative) throws ExpressionException {
-        String str;
+        String numberText;
         if (negative) {
             this.pos += 1;
-            str = "-";
+            numberText = "-";
         } else {
-            str = "";
+            numberText = "";
         }
         int i = this.pos;
         while (true) {
             if (i >= this.input.length()) {
                 break;
             }
-            int codePointAt = this.input.codePointAt(i);
-            if ((codePointAt < 48 || codePointAt > 57) && codePointAt != 46) {
+            int codePoint = this.input.codePointAt(i);
+            if ((codePoint < 48 || codePoint > 57) && codePoint != 46) {
                 break;
             }
-            str = str + this.input.charAt(i);
+            numberText = numberText + this.input.charAt(i);
             this.pos = i;
             i++;
         }
-        if (str.endsWith(".")) {
+        if (numberText.endsWith(".")) {
             throw new ExpressionException("expression is invalid, position ".concat(String.valueOf(this.pos).concat(", can no be .")));
         } else {
             this.pos += 1;
             // Text with two dots, e.g. "1.2.3", passes the trailing-dot check and is reported as
             // an invalid expression.
             try {
-                return new BigDecimal(str);
+                return new BigDecimal(numberText);
             } catch (NumberFormatException e) {
                 throw new ExpressionException("expression is invalid, position ".concat(String.valueOf(this.pos).concat(", is not a number")));
             }
@@ -154,95 +154,95 @@ public class StringParser {
      * consumed char, not past it. With no match it returns "" and pos is unchanged.
      */
     public String readAmpersand() {
-        String str;
+        String token;
         int i = this.pos;
-        for (str = ""; i < this.input.length() && this.input.codePointAt(i) == 38; i++) {
-            str = str + this.input.charAt(i);
+        for (token = ""; i < this.input.length() && this.input.codePointAt(i) == 38; i++) {
+            token = token + this.input.charAt(i);
             this.pos = i;
         }
-        return str;
+        return token;
     }
 
     public String readEqualsTo() {
-        String str;
+        String token;
         int i = this.pos;
-        for (str = ""; i < this.input.length() && this.input.codePointAt(i) == 61; i++) {
-            str = str + this.input.charAt(i);
+        for (token = ""; i < this.input.length() && this.input.codePointAt(i) == 61; i++) {
+            token = token + this.input.charAt(i);
             this.pos = i;
         }
-        return str;
+        return token;
     }
 
     public String readExclamationMark() {
-        String str;
+        String token;
         int i = this.pos;
-        for (str = ""; i < this.input.length(); i++) {
-            int codePointAt = this.input.codePointAt(i);
+        for (token = ""; i < this.input.length(); i++) {
+            int codePoint = this.input.codePointAt(i);
             // Accepts any run of ! and =, such as "!=" or "!==".
-            if (codePointAt != 61 && codePointAt != 33) {
+            if (codePoint != 61 && codePoint != 33) {
                 break;
             }
-            str = str + this.input.charAt(i);
+            token = token + this.input.charAt(i);
             this.pos = i;
         }
-        return str;
+        return token;
     }
 
     public String readGreaterThan() {
         int i = this.pos;
-        String str = "";
+        String token = "";
         while (true) {
             if (i >= this.input.length()) {
                 break;
             }
-            int codePointAt = this.input.codePointAt(i);
-            if (codePointAt != 62 && codePointAt != 61) {
+            int codePoint = this.input.codePointAt(i);
+            if (codePoint != 62 && codePoint != 61) {
                 break;
             }
-            str = str + this.input.charAt(i);
+            token = token + this.input.charAt(i);
             this.pos = i;
             i++;
         }
         // Here and in readLessThan, pos ends one past the run, unlike the &, =, ! and | readers.
         this.pos++;
-        return str;
+        return token;
     }
 
     public String readLessThan() {
-        String str;
+        String token;
         int i = this.pos;
-        for (str = ""; i < this.input.length(); i++) {
-            int codePointAt = this.input.codePointAt(i);
-            if (codePointAt != 60 && codePointAt != 61) {
+        for (token = ""; i < this.input.length(); i++) {
+            int codePoint = this.input.codePointAt(i);
+            if (codePoint != 60 && codePoint != 61) {
                 break;
             }
-            str = str + this.input.charAt(i);
+            token = token + this.input.charAt(i);
             this.pos = i;
         }
         this.pos++;
-        return str;
+        return token;
     }
 
     public String readVerticalBar() {
-        String str;
+        String token;
         int i = this.pos;
-        for (str = ""; i < this.input.length() && this.input.codePointAt(i) == 124; i++) {
-            str = str + this.input.charAt(i);
+        for (token = ""; i < this.input.length() && this.input.codePointAt(i) == 124; i++) {
+            token = token + this.input.charAt(i);
             this.pos = i;
         }
-        return str;
+        return token;
     }
 
     public void skipSpace() {
         new ArrayList();
         // Stops at the first char that is not a tab, line break, separator or isWhitespace space.
         while (this.pos < this.inputLength) {
-            int codePointAt = this.input.codePointAt(this.pos);
-            if (codePointAt == 9 || codePointAt == 10) {
+            int codePoint = this.input.codePointAt(this.pos);
+            if (codePoint == 9 || codePoint == 10) {
                 this.pos++;
-            } else if (codePointAt != 13) {
-                if (codePointAt != 32 && codePointAt != 160 && codePointAt != 8232) {
-                    if (codePointAt != 8233 && !isWhitespace(codePointAt)) {
+            } else if (codePoint != 13) {
+                if (codePoint != 32 && codePoint != 160 && codePoint != 8232) {
+                    if (codePoint != 8233 && !isWhitespace(codePoint)) {
                         return;
                     }
                 }
