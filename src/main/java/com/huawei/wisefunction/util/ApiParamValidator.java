@@ -133,16 +133,16 @@ public class ApiParamValidator {
     /**
      * 对字符串长度进行检查
      *
-     * @param str 字符串入参
+     * @param text 字符串入参
      * @return 字符串长度符合要求返回true，否则返回false
      */
-    public static boolean isWithinSizeLimit(String str) {
+    public static boolean isWithinSizeLimit(String text) {
         // A null or empty string counts as within the limit. Length is counted in UTF-16 chars, so
         // the limit is 524288 chars, not bytes.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return true;
         }
-        if (str.length() > STRING_MAX_LENGTH) {
+        if (text.length() > STRING_MAX_LENGTH) {
             Logger.error("FGC_TAG", "apivalidation failed, string size over limit {%s}, apiValidation throw exception switch is {%s}",
                     STRING_MAX_LENGTH, isValidationThrowEnabled());
             HiAnalyticsReporter.getInstance().logInfo("apivalidation failed, string size over limit {" + STRING_MAX_LENGTH + "}, "
@@ -152,10 +152,10 @@ public class ApiParamValidator {
         return true;
     }
 
-    public static void checkStringSize(String str) {
+    public static void checkStringSize(String text) {
         // The size is tested first, so an oversized string is always logged and reported, and it
         // throws only when the switch is enabled.
-        if (!isWithinSizeLimit(str) && isValidationThrowEnabled()) {
+        if (!isWithinSizeLimit(text) && isValidationThrowEnabled()) {
             throw new TipIllegalArgumentException("string size over limit");
         }
     }

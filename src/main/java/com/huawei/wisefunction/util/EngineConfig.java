@@ -301,9 +301,9 @@ public class EngineConfig {
         }
 
         if (configCache.containsKey(key)) {
-            Object obj = configCache.get(key);
-            if (obj instanceof Integer) {
-                return (int) obj;
+            Object cached = configCache.get(key);
+            if (cached instanceof Integer) {
+                return (int) cached;
             }
         }
 
@@ -336,9 +336,9 @@ public class EngineConfig {
         }
 
         if (configCache.containsKey(key)) {
-            Object obj = configCache.get(key);
-            if (obj instanceof Long) {
-                return (long) obj;
+            Object cached = configCache.get(key);
+            if (cached instanceof Long) {
+                return (long) cached;
             }
         }
 
@@ -375,9 +375,9 @@ public class EngineConfig {
         }
 
         if (configCache.containsKey(key)) {
-            Object obj = configCache.get(key);
-            if (obj instanceof String) {
-                return (String) obj;
+            Object cached = configCache.get(key);
+            if (cached instanceof String) {
+                return (String) cached;
             }
         }
 
@@ -409,9 +409,9 @@ public class EngineConfig {
         }
 
         if (configCache.containsKey(key)) {
-            Object obj = configCache.get(key);
-            if (obj instanceof Boolean) {
-                return (boolean) obj;
+            Object cached = configCache.get(key);
+            if (cached instanceof Boolean) {
+                return (boolean) cached;
             }
         }
 
@@ -435,9 +435,9 @@ public class EngineConfig {
     }
 
     public final float getFloatOrDefault(String key, float defaultValue) {
-        Object obj = configCache.get(key);
-        if (obj instanceof Float) {
-            return (float) obj;
+        Object cached = configCache.get(key);
+        if (cached instanceof Float) {
+            return (float) cached;
         }
 
         // Falls back to defaultValue when getFloat reports -1, then caches the result as a Float.
@@ -456,9 +456,9 @@ public class EngineConfig {
      * cached too, so later calls skip the preferences until storeConfig puts a new entry.
      */
     public final int getIntOrDefault(String key, int defaultValue) {
-        Object obj = configCache.get(key);
-        if (obj instanceof Integer) {
-            return (int) obj;
+        Object cached = configCache.get(key);
+        if (cached instanceof Integer) {
+            return (int) cached;
         }
 
         int value = getInt(key);
@@ -476,9 +476,9 @@ public class EngineConfig {
      * defaultValue.
      */
     public final long getLongOrDefault(String key, long defaultValue) {
-        Object obj = configCache.get(key);
-        if (obj instanceof Long) {
-            return (long) obj;
+        Object cached = configCache.get(key);
+        if (cached instanceof Long) {
+            return (long) cached;
         }
 
         long value = getLong(key);
@@ -500,9 +500,9 @@ public class EngineConfig {
         }
 
         if (configCache.containsKey(key)) {
-            Object obj = configCache.get(key);
-            if (obj instanceof Float) {
-                return (float) obj;
+            Object cached = configCache.get(key);
+            if (cached instanceof Float) {
+                return (float) cached;
             }
         }
 
@@ -562,24 +562,24 @@ public class EngineConfig {
                 continue;
             }
             try {
-                Object obj = bodyJson.get(key);
+                Object configValue = bodyJson.get(key);
 
                 // update cache first
-                configCache.put(key, obj);
+                configCache.put(key, configValue);
 
                 // Values of any type other than Integer, Long, String, Boolean, Float or Double
                 // (kept as a float), such as nested objects, stay only in the cache and are never
                 // persisted.
-                if (obj instanceof Integer) {
-                    editor = preferences.edit().putInt(key, (int) obj);
-                } else if (obj instanceof Long) {
-                    editor = preferences.edit().putLong(key, (long) obj);
-                } else if (obj instanceof String) {
-                    editor = preferences.edit().putString(key, (String) obj);
-                } else if (obj instanceof Boolean) {
-                    editor = preferences.edit().putBoolean(key, (boolean) obj);
-                } else if (obj instanceof Float || obj instanceof Double) {
-                    float floatValue = ((Number) obj).floatValue();
+                if (configValue instanceof Integer) {
+                    editor = preferences.edit().putInt(key, (int) configValue);
+                } else if (configValue instanceof Long) {
+                    editor = preferences.edit().putLong(key, (long) configValue);
+                } else if (configValue instanceof String) {
+                    editor = preferences.edit().putString(key, (String) configValue);
+                } else if (configValue instanceof Boolean) {
+                    editor = preferences.edit().putBoolean(key, (boolean) configValue);
+                } else if (configValue instanceof Float || configValue instanceof Double) {
+                    float floatValue = ((Number) configValue).floatValue();
                     configCache.put(key, floatValue);
                     editor = preferences.edit().putFloat(key, floatValue);
                 } else {

@@ -13,7 +13,7 @@ public final class SunBeanLongExtractor implements ToLongFunction {
     }
 
     @Override
-    public final long applyAsLong(Object obj) {
-        return ((HagCacheManager.SunBean) obj).getDate();
+    public final long applyAsLong(Object sunBean) {
+        return ((HagCacheManager.SunBean) sunBean).getDate();
     }
 }
