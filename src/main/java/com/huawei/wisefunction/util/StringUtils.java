@@ -33,13 +33,13 @@ public class StringUtils {
                 // Masking with 0xFF maps a negative byte into 0..255; without it
                 // Integer.toHexString would give "ffffffff" for the byte -1 instead of "ff".
                 int intValue = b & 0xFF;
-                String temp = Integer.toHexString(intValue);
+                String hex = Integer.toHexString(intValue);
                 // Values below 16 print as one digit, so a leading 0 keeps every byte at two
                 // characters: 0x0A becomes "0a".
-                if (temp.length() < 2) {
+                if (hex.length() < 2) {
                     hexStr.append(0);
                 }
-                hexStr.append(temp);
+                hexStr.append(hex);
             }
             return hexStr.toString();
         } else {
@@ -49,15 +49,15 @@ public class StringUtils {
 
     /**
      * 文本掩盖脱敏展示
-     * s为null或空时返回""
-     * @param s 被掩盖的字符串
+     * text为null或空时返回""
+     * @param text 被掩盖的字符串
      * @return 掩盖后的新字符串
      */
-    public static String maskEnds(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public static String maskEnds(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         } else {
-            return Anonymizer.maskCommonString(s, 2, 2);
+            return Anonymizer.maskCommonString(text, 2, 2);
         }
     }
 
@@ -84,15 +84,15 @@ public class StringUtils {
 
     /**
      * 文本掩盖脱敏展示
-     * s为null或空时返回""
-     * @param s 被掩盖的字符串
+     * text为null或空时返回""
+     * @param text 被掩盖的字符串
      * @return 掩盖后的新字符串
      */
-    public static String maskSensitive(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public static String maskSensitive(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         } else {
-            return Anonymizer.maskCommonString(s, MAX_MASK_LENGTH, 0);
+            return Anonymizer.maskCommonString(text, MAX_MASK_LENGTH, 0);
         }
     }
 
@@ -187,9 +187,9 @@ public class StringUtils {
         }
     }
 
-    public static boolean isNullOrEmpty(String str) {
+    public static boolean isNullOrEmpty(String text) {
         // The literal text "null" counts as empty, as well as null and "".
-        return TextUtils.isEmpty(str) || ("null").equals(str);
+        return TextUtils.isEmpty(text) || ("null").equals(text);
     }
 
     public static boolean isSafeToken(String token) {
