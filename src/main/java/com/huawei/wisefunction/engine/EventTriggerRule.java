@@ -284,10 +284,10 @@ public class EventTriggerRule {
             Logger.info(TAG, "preSet, do not checkFlowInfo");
             return;
         }
-        Object obj = event.get("checkVersionFromCloud");
+        Object checkVersionFromCloud = event.get("checkVersionFromCloud");
         // Only an explicit Boolean false skips validation. A missing or non-Boolean value
         // continues.
-        if (obj instanceof Boolean && !((Boolean) obj)) {
+        if (checkVersionFromCloud instanceof Boolean && !((Boolean) checkVersionFromCloud)) {
             return;
         }
         if (SystemPropertiesUtil.isCarDevice()) {
@@ -611,7 +611,7 @@ public class EventTriggerRule {
                 String errorCode = String.valueOf(-7);
                 HiAnalyticsReporter.getInstance().reportScenarioEvent(scenarioId, flowId, eventTag, errorCode);
                 return -7;
-            } catch (IllegalStateException e1) {
+            } catch (IllegalStateException e) {
                 Logger.error(TAG, "checkExecuteThreshold is over limit");
                 FunctionLockManager.getInstance().unlock();
                 String errorCode = String.valueOf(-13);
@@ -720,8 +720,8 @@ public class EventTriggerRule {
                     ongoingJson = ruleJsonItem;
                 } else {
                     // Each condition gets its own freshly parsed copy of the event JSON.
-                    Object o = ConditionExecutor.getInstance().evaluate(JSON.parseObject(event.toJSONString()), ruleJsonItem);
-                    returnValue.put(ruleJsonItem.getString("name"), o);
+                    Object conditionResult = ConditionExecutor.getInstance().evaluate(JSON.parseObject(event.toJSONString()), ruleJsonItem);
+                    returnValue.put(ruleJsonItem.getString("name"), conditionResult);
                 }
             }
             Object ongoingObj = null;
@@ -730,8 +730,8 @@ public class EventTriggerRule {
             // earlier conditions already rule the trigger out.
             if (ongoingJson != null) {
                 //trigger only when the condition before "ongoing" has been achieved
-                boolean ret = checkOngoingCondition(expression, ongoingJson, returnValue);
-                if (ret) {
+                boolean canStillMatch = checkOngoingCondition(expression, ongoingJson, returnValue);
+                if (canStillMatch) {
                     ongoingObj = ConditionExecutor.getInstance().evaluate(JSON.parseObject(event.toJSONString()), ongoingJson);
                 } else    {
                     ongoingObj = false;
@@ -775,11 +775,11 @@ public class EventTriggerRule {
         if (ruleJson != null && ruleJson.containsKey("triggers")) {
             JSONArray triggers = ruleJson.getJSONArray("triggers");
             for (int i = 0; i < triggers.size(); i++) {
-                JSONObject filter = triggers.getJSONObject(i);
-                if (filter.containsKey("filter") && filter.containsKey("event")) {
-                    JSONObject jo = filter.getJSONObject("filter");
-                    if (filter.containsKey("id") && filter.getString("id").equals(triggerId)) {
-                        return jo;
+                JSONObject trigger = triggers.getJSONObject(i);
+                if (trigger.containsKey("filter") && trigger.containsKey("event")) {
+                    JSONObject filter = trigger.getJSONObject("filter");
+                    if (trigger.containsKey("id") && trigger.getString("id").equals(triggerId)) {
+                        return filter;
                     }
                 }
             }

@@ -161,13 +161,13 @@ public final class RingLightCaseUtil {
      * Returns null instead of throwing when the service is missing or has another type.
      */
     public static BatteryManager getBatteryManager(Context applicationContext) {
-        Object obj = applicationContext.getSystemService("batterymanager");
-        if (!(obj instanceof BatteryManager)) {
+        Object service = applicationContext.getSystemService("batterymanager");
+        if (!(service instanceof BatteryManager)) {
             Logger.warn("FGC_Action", "getBatterManager, can't get service");
             return null;
         }
 
-        return (BatteryManager) obj;
+        return (BatteryManager) service;
     }
 
     /**
@@ -255,13 +255,13 @@ public final class RingLightCaseUtil {
             return null;
         }
 
-        Object obj = hidePackageContext.getSystemService("power");
-        if (!(obj instanceof PowerManager)) {
+        Object service = hidePackageContext.getSystemService("power");
+        if (!(service instanceof PowerManager)) {
             Logger.error("FGC_TAG", "get power manager failed");
             return null;
         }
 
-        return (PowerManager) obj;
+        return (PowerManager) service;
     }
 
     /**
