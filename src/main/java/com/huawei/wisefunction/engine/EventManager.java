@@ -66,10 +66,10 @@ public class EventManager implements StateChecker {
     }
 
     // Upper-cases a leading ASCII lower-case letter.
-    public static String capitalizeFirst(String str) {
-        // Precondition: str is non-empty and starts with a lower-case ASCII letter; any other
+    public static String capitalizeFirst(String text) {
+        // Precondition: text is non-empty and starts with a lower-case ASCII letter; any other
         // first character is shifted by 32 all the same.
-        char[] array = str.toCharArray();
+        char[] array = text.toCharArray();
         array[0] = (char)(array[0] - 32);
         return String.valueOf(array);
     }
@@ -239,10 +239,10 @@ public class EventManager implements StateChecker {
 
     public final Map<String, EventRegistrar> getFlowEvents(String flowId) {
         synchronized(this.eventsByFlow) {
-            Map<String, EventRegistrar> map = this.eventsByFlow.get(flowId);
+            Map<String, EventRegistrar> flowEvents = this.eventsByFlow.get(flowId);
             // A copy is returned so callers can iterate without holding the lock; the registrars
             // inside are the same shared objects.
-            return map == null ? null : new HashMap<>(map);
+            return flowEvents == null ? null : new HashMap<>(flowEvents);
         }
     }
 
@@ -357,8 +357,8 @@ public class EventManager implements StateChecker {
 
         public final EventTriggerRule buildRuleByAbstractCodeDsl(Event eventInfo, String script) {
             Logger.info("FGC_Event", "buildRuleByAbstractCode as dsl model");
-            JSONObject res = this.parseDsl(script);
-            if (res == null) {
+            JSONObject dsl = this.parseDsl(script);
+            if (dsl == null) {
                 throw ArgumentErrors.createErrorWithLog("FGC_Event", "build rule by absCode# illegal model", "illegal model");
             } else {
                 EventManager.this.validateEvent(eventInfo);
@@ -368,8 +368,8 @@ public class EventManager implements StateChecker {
                 if (eventAbstract instanceof Integer) {
                     FlowConfig config = new FlowConfig(flowId);
                     config.setScenarioId(scenarioId);
-                    config.applyJson(res);
-                    JSONArray triggers = res.getJSONArray("triggers");
+                    config.applyJson(dsl);
+                    JSONArray triggers = dsl.getJSONArray("triggers");
                     if (triggers != null && triggers.size() != 0) {
                         for(int i = 0; i < triggers.size(); ++i) {
                             JSONObject trigger = triggers.getJSONObject(i);
@@ -385,7 +385,7 @@ public class EventManager implements StateChecker {
                                         EventTriggerRule rule = new EventTriggerRule();
                                         this.fillRuleWithEvent(eventInfo, trigger, rule);
                                         config.applyToRule(ruleId, rule);
-                                        rule.rule = res;
+                                        rule.rule = dsl;
                                         rule.modelTypes = "DSL";
                                         Logger.info("FGC_Event", "success to build rule by event abstract");
                                         return rule;
@@ -406,7 +406,7 @@ public class EventManager implements StateChecker {
 
         public final EventTriggerRule buildRuleByEventTypeDsl(Event eventInfo, String script) {
             Logger.info("FGC_Event", "buildRuleByEventType as dsl model");
-            JSONObject res = this.parseDsl(script);
+            JSONObject dsl = this.parseDsl(script);
             EventManager.this.validateEvent(eventInfo);
             String scenarioId = eventInfo.getScenarioId();
             String flowId = eventInfo.getFlowId();
@@ -416,8 +416,8 @@ public class EventManager implements StateChecker {
             } else {
                 FlowConfig config = new FlowConfig(flowId);
                 config.setScenarioId(scenarioId);
-                config.applyJson(res);
-                JSONArray triggers = res.getJSONArray("triggers");
+                config.applyJson(dsl);
+                JSONArray triggers = dsl.getJSONArray("triggers");
                 if (triggers != null && triggers.size() != 0) {
                     for(int i = 0; i < triggers.size(); ++i) {
                         JSONObject trigger = triggers.getJSONObject(i);
@@ -430,7 +430,7 @@ public class EventManager implements StateChecker {
                                     EventTriggerRule rule = new EventTriggerRule();
                                     this.fillRuleWithEvent(eventInfo, trigger, rule);
                                     config.applyToRule(ruleId, rule);
-                                    rule.rule = res;
+                                    rule.rule = dsl;
                                     rule.modelTypes = "DSL";
                                     return rule;
                                 }
@@ -444,7 +444,7 @@ public class EventManager implements StateChecker {
                     if (!eventType.equals("manualEvent")) {
                         throw ArgumentErrors.createErrorWithLog("FGC_Event", "build rule by event type#event type not exist", "event type not exist");
                     } else {
-                        return this.buildManualRule(eventInfo, res, config);
+                        return this.buildManualRule(eventInfo, dsl, config);
                     }
                 } else {
                     throw ArgumentErrors.createErrorWithLog("FGC_Event", "build rule by event type#triggers is empty", "triggers is empty");
@@ -454,8 +454,8 @@ public class EventManager implements StateChecker {
 
         public final EventTriggerRule buildRuleByRuleIdDsl(Event eventInfo, String script) {
             Logger.info("FGC_Event", "buildRuleByRuleId as dsl model");
-            JSONObject res = this.parseDsl(script);
-            if (res == null) {
+            JSONObject dsl = this.parseDsl(script);
+            if (dsl == null) {
                 throw ArgumentErrors.createErrorWithLog("FGC_Event", "build rule by ruleId# illegal model", "illegal model");
             } else {
                 EventManager.this.validateEvent(eventInfo);
@@ -467,8 +467,8 @@ public class EventManager implements StateChecker {
                 } else {
                     FlowConfig config = new FlowConfig(flowId);
                     config.setScenarioId(scenarioId);
-                    config.applyJson(res);
-                    JSONArray triggers = res.getJSONArray("triggers");
+                    config.applyJson(dsl);
+                    JSONArray triggers = dsl.getJSONArray("triggers");
                     if (triggers != null && triggers.size() != 0) {
                         for(int i = 0; i < triggers.size(); ++i) {
                             JSONObject trigger = triggers.getJSONObject(i);
@@ -481,7 +481,7 @@ public class EventManager implements StateChecker {
                                     EventTriggerRule rule = new EventTriggerRule();
                                     this.fillRuleWithEvent(eventInfo, trigger, rule);
                                     config.applyToRule(ruleId, rule);
-                                    rule.rule = res;
+                                    rule.rule = dsl;
                                     rule.modelTypes = "DSL";
                                     return rule;
                                 }
@@ -493,7 +493,7 @@ public class EventManager implements StateChecker {
                         if (!"event_manualEvent".equals(eventName)) {
                             throw ArgumentErrors.createErrorWithLog("FGC_Event", "build rule by ruleId#rule not exist", "rule not exist");
                         } else {
-                            return this.buildManualRule(eventInfo, res, config);
+                            return this.buildManualRule(eventInfo, dsl, config);
                         }
                     } else {
                         throw ArgumentErrors.createErrorWithLog("FGC_Event", "build rule By ruleId#triggers is empty", "triggers is empty");
@@ -504,8 +504,8 @@ public class EventManager implements StateChecker {
 
         public final EventTriggerRule buildRuleForCutOverDsl(Event eventInfo, String script) {
             Logger.info("FGC_Event", "buildRuleForCutOver as dsl model");
-            JSONObject res = this.parseDsl(script);
-            if (res == null) {
+            JSONObject dsl = this.parseDsl(script);
+            if (dsl == null) {
                 throw ArgumentErrors.createErrorWithLog("FGC_Event", "buildRuleForCutOver# illegal model", "illegal model");
             } else {
                 EventManager.this.validateEvent(eventInfo);
@@ -515,8 +515,8 @@ public class EventManager implements StateChecker {
                 if (eventAbstract instanceof Integer) {
                     FlowConfig config = new FlowConfig(flowId);
                     config.setScenarioId(scenarioId);
-                    config.applyJson(res);
-                    JSONArray triggers = res.getJSONArray("triggers");
+                    config.applyJson(dsl);
+                    JSONArray triggers = dsl.getJSONArray("triggers");
                     if (triggers != null && triggers.size() != 0) {
                         for(int i = 0; i < triggers.size(); ++i) {
                             JSONObject trigger = triggers.getJSONObject(i);
@@ -534,7 +534,7 @@ public class EventManager implements StateChecker {
                                         EventTriggerRule rule = new EventTriggerRule();
                                         this.fillRuleWithEvent(eventInfo, trigger, rule);
                                         config.applyToRule(ruleId, rule);
-                                        rule.rule = res;
+                                        rule.rule = dsl;
                                         rule.modelTypes = "DSL";
                                         Logger.info("FGC_Event", "success to buildRuleForCutOver");
                                         return rule;
@@ -555,8 +555,8 @@ public class EventManager implements StateChecker {
 
         public final EventTriggerRule buildMockRuleDsl(Event eventInfo, String script) {
             Logger.info("FGC_Event", "buildMockRule as dsl model");
-            JSONObject res = this.parseDsl(script);
-            if (res == null) {
+            JSONObject dsl = this.parseDsl(script);
+            if (dsl == null) {
                 throw ArgumentErrors.createErrorWithLog("FGC_Event", "build mock rule# illegal model", "illegal model");
             } else {
                 EventManager.this.validateEvent(eventInfo);
@@ -564,13 +564,13 @@ public class EventManager implements StateChecker {
                 String flowId = eventInfo.getFlowId();
                 FlowConfig config = new FlowConfig(flowId);
                 config.setScenarioId(scenarioId);
-                config.applyJson(res);
+                config.applyJson(dsl);
                 int flowEnv = config.flowEnv;
                 // Bit 2 of flowEnv must be set for a mock rule; the default of 2 passes.
                 if ((flowEnv & 2) != 2) {
                     throw ArgumentErrors.createErrorWithLog("FGC_Event", "build mock rule# illegal flow env", "illegal flow env");
                 } else {
-                    JSONArray triggers = res.getJSONArray("triggers");
+                    JSONArray triggers = dsl.getJSONArray("triggers");
                     if (triggers != null && triggers.size() != 0) {
                         EventTriggerRule resultRule = null;
 
@@ -585,7 +585,7 @@ public class EventManager implements StateChecker {
                                         EventTriggerRule rule = new EventTriggerRule();
                                         this.fillRuleWithEvent(eventInfo, trigger, rule);
                                         config.applyToRule(ruleId, rule);
-                                        rule.rule = res;
+                                        rule.rule = dsl;
                                         rule.modelTypes = "DSL";
                                         // Set after applyToRule, which had written the trigger id
                                         // into the same field; moving this line above it would
@@ -620,7 +620,7 @@ public class EventManager implements StateChecker {
             }
         }
 
-        public final EventTriggerRule buildManualRule(Event eventInfo, JSONObject res, FlowConfig config) {
+        public final EventTriggerRule buildManualRule(Event eventInfo, JSONObject dsl, FlowConfig config) {
             JSONObject eventObj = new JSONObject();
             eventObj.put("source", "manualEvent");
             eventObj.put("resource", "fgc::::event:huawei.events.manualEvent:$latest");
@@ -635,15 +635,15 @@ public class EventManager implements StateChecker {
             String ruleId = "event_manualEvent";
             config.applyToRule(ruleId, rule);
             rule.modelTypes = "DSL";
-            rule.rule = res;
+            rule.rule = dsl;
             return rule;
         }
 
         public final boolean registerDsl(String flowId, String script, Map<String, String> otherOptions) {
             Logger.info("FGC_Event", "register dsl fid#" + StringUtils.maskSensitive(flowId));
             boolean success = false;
-            JSONObject res = this.parseDsl(script);
-            ApiParamValidator.validateFlowInfo(res);
+            JSONObject dsl = this.parseDsl(script);
+            ApiParamValidator.validateFlowInfo(dsl);
             String virtualAppId = otherOptions.get("virtualAppId");
             // Re-registering a known flow first unregisters all of its old registrars and drops
             // the flow entry, so only triggers from this script stay stored afterwards.
@@ -654,11 +654,11 @@ public class EventManager implements StateChecker {
 
             FlowConfig config = new FlowConfig(flowId);
             config.setScenarioId(otherOptions.get("scenarioId"));
-            config.applyJson(res);
+            config.applyJson(dsl);
             // remove takes "deploySource" out of the caller's map as a side effect, so a second
             // call with the same map applies permissions even for a local deploy.
             if (!"deploySource.local".equals(otherOptions.remove("deploySource"))) {
-                this.applyPermissions(res);
+                this.applyPermissions(dsl);
             }
 
             String cardType = config.cardType;
@@ -673,7 +673,7 @@ public class EventManager implements StateChecker {
                 }
             }
 
-            JSONArray events = res.getJSONArray("triggers");
+            JSONArray events = dsl.getJSONArray("triggers");
 
             for(int i = 0; i < events.size(); ++i) {
                 JSONObject registrarInfo = events.getJSONObject(i);
@@ -769,14 +769,14 @@ public class EventManager implements StateChecker {
          */
         public final void unregisterDslModel(String flowId, String script, Map<String, String> otherOptions) {
             Logger.info("FGC_Event", "unregister dsl model");
-            JSONObject res = this.parseDsl(script);
-            if (res == null) {
+            JSONObject dsl = this.parseDsl(script);
+            if (dsl == null) {
                 throw ArgumentErrors.createErrorWithLog("FGC_Event", "unregister dsl# illegal model", "illegal model");
             } else {
                 String virtualAppId = otherOptions.get("virtualAppId");
                 FlowConfig config = new FlowConfig(flowId);
                 config.setScenarioId(otherOptions.get("scenarioId"));
-                config.applyJson(res);
+                config.applyJson(dsl);
                 String cardType = config.cardType;
                 if ("preSet".equals(cardType)) {
                     Logger.info("FGC_TAG", "remove perSet card vaId from sp");
@@ -787,7 +787,7 @@ public class EventManager implements StateChecker {
                     }
                 }
 
-                JSONArray events = res.getJSONArray("triggers");
+                JSONArray events = dsl.getJSONArray("triggers");
                 if (events != null && events.size() != 0) {
                     for(int i = 0; i < events.size(); ++i) {
                         JSONObject registrarInfo = events.getJSONObject(i);
@@ -824,18 +824,18 @@ public class EventManager implements StateChecker {
             if (eventInfo == null) {
                 code = UUID.randomUUID().toString();
             } else {
-                TreeMap<String, Object> map = new TreeMap<>();
+                TreeMap<String, Object> sortedFields = new TreeMap<>();
                 String eventType = this.getEventType(eventInfo);
                 if (eventType != null) {
-                    map.put("type", eventType);
+                    sortedFields.put("type", eventType);
                 }
 
                 Map<String, Object> paramMap = eventInfo.getInnerMap();
                 if (paramMap != null) {
-                    map.putAll(paramMap);
+                    sortedFields.putAll(paramMap);
                 }
 
-                code = map.toString();
+                code = sortedFields.toString();
             }
 
             return code.hashCode();
