@@ -33,15 +33,15 @@ public abstract class AbstractAction implements IAction {
      * Only NaN is rejected. Infinities, negatives and zero pass.
      */
     @Keep
-    public static void checkIllegalArgument(double d, String message) throws FgcActionArgsException {
-        if (Double.isNaN(d)) {
+    public static void checkIllegalArgument(double value, String message) throws FgcActionArgsException {
+        if (Double.isNaN(value)) {
             throw new FgcActionArgsException(-401, message);
         }
     }
 
     @Keep
-    public static void checkIllegalArgument(float f, String message) throws FgcActionArgsException {
-        if (Float.isNaN(f)) {
+    public static void checkIllegalArgument(float value, String message) throws FgcActionArgsException {
+        if (Float.isNaN(value)) {
             throw new FgcActionArgsException(-401, message);
         }
     }
@@ -51,10 +51,10 @@ public abstract class AbstractAction implements IAction {
      * ApiParamValidator size limit.
      */
     @Keep
-    public static void checkIllegalArgument(Class<?> clazz, Object obj, String message) throws FgcActionArgsException {
-        if (obj == null
-                || !clazz.isInstance(obj)
-                || !ApiParamValidator.isWithinSizeLimit(String.valueOf(obj))) {
+    public static void checkIllegalArgument(Class<?> clazz, Object value, String message) throws FgcActionArgsException {
+        if (value == null
+                || !clazz.isInstance(value)
+                || !ApiParamValidator.isWithinSizeLimit(String.valueOf(value))) {
             throw new FgcActionArgsException(-401, message);
         }
     }
@@ -64,8 +64,8 @@ public abstract class AbstractAction implements IAction {
      * passes unless its text form is too long.
      */
     @Keep
-    public static void checkIllegalArgument(Object obj, String message) throws FgcActionArgsException {
-        if (obj == null || "".equals(obj) || !ApiParamValidator.isWithinSizeLimit(String.valueOf(obj))) {
+    public static void checkIllegalArgument(Object value, String message) throws FgcActionArgsException {
+        if (value == null || "".equals(value) || !ApiParamValidator.isWithinSizeLimit(String.valueOf(value))) {
             throw new FgcActionArgsException(-401, message);
         }
     }
@@ -92,8 +92,8 @@ public abstract class AbstractAction implements IAction {
             return;
         }
 
-        for (String p : permissions) {
-            int result = PermissionUtil.checkPermissionStatus(p);
+        for (String permission : permissions) {
+            int result = PermissionUtil.checkPermissionStatus(permission);
             if (result != 0) {
                 throw new FgcActionException(result,
                         "action permission not granted#" + method.getName() + "#" + result);
@@ -103,11 +103,11 @@ public abstract class AbstractAction implements IAction {
 
     @Keep
     public static JSObject getInputParams(JSObject js) throws FgcActionArgsException {
-        final Object pObj = js.get("inputParameter");
+        final Object inputParameter = js.get("inputParameter");
         // A missing inputParameter, a primitive one or an oversized one all end in the same
         // exception.
-        if (pObj instanceof JSObject && ApiParamValidator.isWithinSizeLimit(String.valueOf(pObj))) {
-            return (JSObject) pObj;
+        if (inputParameter instanceof JSObject && ApiParamValidator.isWithinSizeLimit(String.valueOf(inputParameter))) {
+            return (JSObject) inputParameter;
         }
         final String illegalInputParameter = "illegal inputParameter";
         throw new FgcActionArgsException(illegalInputParameter);
