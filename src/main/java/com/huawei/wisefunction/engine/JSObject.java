@@ -30,12 +30,12 @@ public class JSObject {
         if (!(raw instanceof JSONObject)) {
             throw new IllegalArgumentException("not JSONObject");
         }
-        Object obj = ((JSONObject) raw).get(name);
-        if (!(obj instanceof String)) {
+        Object value = ((JSONObject) raw).get(name);
+        if (!(value instanceof String)) {
             Logger.warn("FGC_TAG", "illegal param#" + name);
             throw new IllegalArgumentException("illegal type");
         }
-        return (String) obj;
+        return (String) value;
     }
 
     public boolean getBoolean(String name) throws IllegalArgumentException {
@@ -82,11 +82,11 @@ public class JSObject {
         if (!(raw instanceof JSONObject)) {
             throw ArgumentErrors.createErrorWithLog("FGC_TAG", "not JSONObject", "not JSONObject");
         }
-        Object obj = ((JSONObject) raw).get(name);
-        if (!(obj instanceof String)) {
+        Object value = ((JSONObject) raw).get(name);
+        if (!(value instanceof String)) {
             return defaultValue;
         }
-        return (String) obj;
+        return (String) value;
     }
 
     public boolean getBoolean(String name, boolean defaultValue) throws IllegalArgumentException {
@@ -112,16 +112,16 @@ public class JSObject {
             Logger.warn("FGC_TAG", "illegal parent");
             return null;
         }
-        Object obj = ((JSONObject) raw).get(name);
-        if (obj == null) {
+        Object value = ((JSONObject) raw).get(name);
+        if (value == null) {
             return null;
         }
         // Primitives come back as they are. Nested objects and arrays are wrapped around the same
         // instance, so set on the result changes this object's content.
-        if ((obj instanceof String) || obj instanceof Number || obj instanceof Boolean) {
-            return obj;
+        if ((value instanceof String) || value instanceof Number || value instanceof Boolean) {
+            return value;
         }
-        return new JSObject(obj);
+        return new JSObject(value);
     }
 
     public Object get(int index) {
@@ -131,14 +131,14 @@ public class JSObject {
         }
         // Index bounds are not checked here. The JSONArray decides what happens for an
         // out-of-range index.
-        Object obj = ((JSONArray) raw).get(index);
-        if (obj == null) {
+        Object element = ((JSONArray) raw).get(index);
+        if (element == null) {
             return null;
         }
-        if ((obj instanceof String) || obj instanceof Number || obj instanceof Boolean) {
-            return obj;
+        if ((element instanceof String) || element instanceof Number || element instanceof Boolean) {
+            return element;
         } else {
-            return new JSObject(obj);
+            return new JSObject(element);
         }
     }
 
@@ -186,9 +186,9 @@ public class JSObject {
      * The entries are copied into a new JSONObject, so later changes to args are not reflected.
      */
     public static JSObject from(Map<String, Object> args) {
-        JSONObject obj = new JSONObject();
-        obj.putAll(args);
-        return new JSObject(obj);
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.putAll(args);
+        return new JSObject(jsonObject);
     }
 
     /**
