@@ -32,8 +32,8 @@ public class DomainUtils {
     public static void initDomainsFromService() {
         Logger.info("FGC_TAG", "getDomainFromHilinkSvc");
         SharedPreferences sharedPreferences= AndroidUtil.getApplication().getSharedPreferences("hilink_service_common", Context.MODE_PRIVATE);
-        String str = sharedPreferences.getString("commercialCdnUrl", "");
-        Map<String, Object> data = JSON.parseObject(str, HashMap.class);
+        String domainsJson = sharedPreferences.getString("commercialCdnUrl", "");
+        Map<String, Object> data = JSON.parseObject(domainsJson, HashMap.class);
         if (data != null) {
             Object doraemonObj = data.get("domain_duola_commercial_cloud");
             if (doraemonObj instanceof String) {
@@ -109,8 +109,8 @@ public class DomainUtils {
     public static boolean updateDomainFromService() {
         Logger.info("FGC_TAG", "updateDomainFromHilinkSvc");
         SharedPreferences sharedPreferences= AndroidUtil.getApplication().getSharedPreferences("hilink_service_common", Context.MODE_PRIVATE);
-        String str = sharedPreferences.getString("commercialCdnUrl", "");
-        Map<String, Object> data = JSON.parseObject(str, HashMap.class);
+        String domainsJson = sharedPreferences.getString("commercialCdnUrl", "");
+        Map<String, Object> data = JSON.parseObject(domainsJson, HashMap.class);
         String doraemonDomain = "";
         // This local shadows the static biDomain, so the field is set through the class name.
         String biDomain = "";

@@ -247,22 +247,22 @@ public final class ActionInvoker extends AbstractAction {
     public static ActionMsg parseActionMsg(String json) {
         Logger.info("FGC_Action", "ActionInvoker#receive json from cloud ");
         ActionMsg actionMsg = new ActionMsg();
-        com.alibaba.fastjson.JSONObject jb;
+        com.alibaba.fastjson.JSONObject actionJson;
         try {
-            jb = JSON.parseObject(json);
+            actionJson = JSON.parseObject(json);
         } catch (JSONException e) {
             Logger.error("FGC_Action", "ActionInvoker not json type");
             return actionMsg;
         }
-        if (jb == null || !jb.containsKey("endpoint") || !jb.containsKey("type")) {
+        if (actionJson == null || !actionJson.containsKey("endpoint") || !actionJson.containsKey("type")) {
             Logger.error("FGC_Action", "ActionInvoker#action json is error!");
             return actionMsg;
         }
-        String traceId = jb.getString("traceId");
+        String traceId = actionJson.getString("traceId");
         if (!TextUtils.isEmpty(traceId)) {
             InfoLogger.logInfo("ActionInvoker#traceId#", traceId, "FGC_Action");
         }
-        Object paramsSourceObj = jb.get("params");
+        Object paramsSourceObj = actionJson.get("params");
         if (paramsSourceObj instanceof com.alibaba.fastjson.JSONObject) {
             com.alibaba.fastjson.JSONObject paramsSourceJb = (com.alibaba.fastjson.JSONObject) paramsSourceObj;
             Map<String, Object> jsonMap = JSON.toJavaObject(paramsSourceJb, Map.class);
@@ -279,10 +279,10 @@ public final class ActionInvoker extends AbstractAction {
             }
             actionMsg.setParams(paramsMap);
         }
-        actionMsg.setActionId(jb.getString("actionId"));
-        actionMsg.setActionType(jb.getString("actionType"));
-        actionMsg.setEndpoint(jb.getString("endpoint"));
-        actionMsg.setType(jb.getString("type"));
+        actionMsg.setActionId(actionJson.getString("actionId"));
+        actionMsg.setActionType(actionJson.getString("actionType"));
+        actionMsg.setEndpoint(actionJson.getString("endpoint"));
+        actionMsg.setType(actionJson.getString("type"));
         actionMsg.setTraceId(traceId);
         return actionMsg;
     }
