@@ -247,15 +247,15 @@ public class TimeEvent extends EventRegistrar {
      * A Double is truncated, so 5.9 gives "5". Any other type, or null, gives "".
      */
     public final String getArgAsString(String key) {
-        Object obj = getArg(key);
-        if (obj instanceof String) {
-            return (String) obj;
+        Object arg = getArg(key);
+        if (arg instanceof String) {
+            return (String) arg;
         }
-        if (obj instanceof Double) {
-            return String.valueOf(((Double) obj).intValue());
+        if (arg instanceof Double) {
+            return String.valueOf(((Double) arg).intValue());
         }
-        if (obj instanceof Integer) {
-            return String.valueOf(obj);
+        if (arg instanceof Integer) {
+            return String.valueOf(arg);
         }
         return "";
     }

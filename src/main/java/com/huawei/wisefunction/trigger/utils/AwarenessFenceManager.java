@@ -160,14 +160,14 @@ public class AwarenessFenceManager {
             return null;
         }
         HiAnalyticsReporter.ReporterHolder.getInstance().logInfo("register new loop time fence failed, begin to register old fence");
-        AwarenessFence fence8 = new AwarenessFence(8, 4, 2, time);
+        AwarenessFence fallbackFence = new AwarenessFence(8, 4, 2, time);
         getFenceClient().registerFence(new AwarenessClient.ResultCallback() {
             @Override
             public void onRequestResult(RequestResult requestResult) {
                 Logger.info("FGC_Event", "register time fence#" + requestResult);
             }
-        }, fence8, pendingIntent);
-        return fence8;
+        }, fallbackFence, pendingIntent);
+        return fallbackFence;
     }
     
     /**
@@ -176,47 +176,47 @@ public class AwarenessFenceManager {
      */
     public AwarenessFence unregisterTimeFence(String time, String awarenessId, PendingIntent pendingIntent) {
         AwarenessFenceRegistry.RegistryHolder.getInstance().unregisterLoopTimeFence(awarenessId);
-        AwarenessFence fence8 = new AwarenessFence(8, 4, 2, time);
+        AwarenessFence fallbackFence = new AwarenessFence(8, 4, 2, time);
         getFenceClient().unregisterFence(new AwarenessClient.ResultCallback() {
             @Override
             public void onRequestResult(RequestResult requestResult) {
                 Logger.info("FGC_Event", "unRegister time fence#" + requestResult);
             }
-        }, fence8, pendingIntent);
-        return fence8;
+        }, fallbackFence, pendingIntent);
+        return fallbackFence;
     }
     
     /**
      * This follows the same pattern as registerTimeFence but parses a full date-time. Its fallback
      * fence differs only in the third constructor argument.
      */
-    public AwarenessFence registerOneTimeFence(String str, String rid, PendingIntent pendingIntent) {
-        long instant = TimeUtil.parseDateTimeMillis(str);
-        Logger.info("FGC_Event", String.format(Locale.ROOT, "time string [%s] convert to instant timestamp [%s]", new Object[] { str, Long.valueOf(instant) }));
+    public AwarenessFence registerOneTimeFence(String dateTime, String rid, PendingIntent pendingIntent) {
+        long instant = TimeUtil.parseDateTimeMillis(dateTime);
+        Logger.info("FGC_Event", String.format(Locale.ROOT, "time string [%s] convert to instant timestamp [%s]", new Object[] { dateTime, Long.valueOf(instant) }));
         if (AwarenessFenceRegistry.RegistryHolder.getInstance().registerTimeFenceInstant(instant, rid, pendingIntent)) {
             return null;
         }
         HiAnalyticsReporter.ReporterHolder.getInstance().logInfo("register new one time fence failed, begin to register old fence");
-        AwarenessFence fence8 = new AwarenessFence(8, 4, 1, str);
+        AwarenessFence fallbackFence = new AwarenessFence(8, 4, 1, dateTime);
         getFenceClient().registerFence(new AwarenessClient.ResultCallback() {
             @Override
             public void onRequestResult(RequestResult requestResult) {
                 Logger.info("FGC_Event", "register one time fence#" + requestResult);
             }
-        }, fence8, pendingIntent);
-        return fence8;
+        }, fallbackFence, pendingIntent);
+        return fallbackFence;
     }
     
-    public AwarenessFence unregisterOneTimeFence(String str, String rid, PendingIntent pendingIntent) {
+    public AwarenessFence unregisterOneTimeFence(String dateTime, String rid, PendingIntent pendingIntent) {
         AwarenessFenceRegistry.RegistryHolder.getInstance().unregisterOneTimeFence(rid);
-        AwarenessFence fence8 = new AwarenessFence(8, 4, 1, str);
+        AwarenessFence fallbackFence = new AwarenessFence(8, 4, 1, dateTime);
         getFenceClient().unregisterFence(new AwarenessClient.ResultCallback() {
             @Override
             public void onRequestResult(RequestResult requestResult) {
                 Logger.info("FGC_Event", "unRegister one time fence#" + requestResult);
             }
-        }, fence8, pendingIntent);
-        return fence8;
+        }, fallbackFence, pendingIntent);
+        return fallbackFence;
     }
     
     /**

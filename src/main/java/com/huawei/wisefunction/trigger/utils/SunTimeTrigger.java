@@ -381,12 +381,12 @@ public class SunTimeTrigger {
     
     @RequiresApi(api = 26)
     public void scheduleSunTimeEvent(Event currentEvent, JSONObject eventMessageJson, String key, SafeIntent trustedIntent, EventCache eventCache) {
-        Object obj = eventMessageJson.get("sunTimeType");
-        if (! (obj instanceof Integer)) {
+        Object sunTimeTypeObj = eventMessageJson.get("sunTimeType");
+        if (! (sunTimeTypeObj instanceof Integer)) {
             Logger.warn("FGC_Event", "illegal sunTimeType");
             return;
         }
-        int sunTimeType = ((Integer) obj).intValue();
+        int sunTimeType = ((Integer) sunTimeTypeObj).intValue();
         if (sunTimeType != 3 && sunTimeType != 4) {
             Logger.error("FGC_Event", "unknown sunTimeType#" + sunTimeType);
             return;
@@ -395,9 +395,9 @@ public class SunTimeTrigger {
         int timeOffset = 0;
         Object offsetObj = eventMessageJson.get("timeOffset");
         if (! Objects.isNull(offsetObj)) {
-            String str = String.valueOf(offsetObj);
+            String offsetText = String.valueOf(offsetObj);
             try {
-                timeOffset = Integer.parseInt(str);
+                timeOffset = Integer.parseInt(offsetText);
             } catch (ClassCastException | NumberFormatException e) {
                 Logger.error("FGC_Event", "ClassCast err of Float, illegal timeOffset");
             }
