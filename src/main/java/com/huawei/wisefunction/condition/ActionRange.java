@@ -257,26 +257,26 @@ public class ActionRange extends AbsCondition<JSObject> {
             // The map holds the result's own fields, so "$.result.temp" is looked up as "$.temp".
             String newPlaceholder = isJsonPath ? placeholder.replace("$.result.", "$.") : placeholder;
             // For scalars, the result itself stands in for every placeholder.
-            Object obj = isJsonPath ? JSONPath.eval(result, newPlaceholder) : result;
+            Object value = isJsonPath ? JSONPath.eval(result, newPlaceholder) : result;
             String replacement = "";
-            if (obj instanceof Number) {
-                replacement = String.valueOf(obj);
-            } else if (obj instanceof String) {
+            if (value instanceof Number) {
+                replacement = String.valueOf(value);
+            } else if (value instanceof String) {
                 // 若已为拼双引号的String，则不需要前后拼单引号
-                replacement = (String) obj;
+                replacement = (String) value;
                 // Wraps in single quotes unless the value already starts with a double quote. For
                 // example, sunny becomes 'sunny', while "sunny" stays as it is.
-                if (!((String) obj).isEmpty() && ((String) obj).charAt(0) != '"') {
-                    replacement = '\'' + String.valueOf(obj) + '\'';
+                if (!((String) value).isEmpty() && ((String) value).charAt(0) != '"') {
+                    replacement = '\'' + String.valueOf(value) + '\'';
                 }
-            } else if (obj instanceof Boolean) {
-                replacement = String.valueOf(obj);
-            } else if (obj instanceof List) {
+            } else if (value instanceof Boolean) {
+                replacement = String.valueOf(value);
+            } else if (value instanceof List) {
                 // Only the first list element is used.
-                if (((List<?>) obj).isEmpty()) {
+                if (((List<?>) value).isEmpty()) {
                     replacement = "";
                 } else {
-                    replacement = String.valueOf(((List<?>) obj).get(0));
+                    replacement = String.valueOf(((List<?>) value).get(0));
                 }
             } else {
                 // A null value or any other type stops the whole expression and returns an empty

@@ -90,12 +90,12 @@ public class CountRange extends AbsCondition<JSObject> {
     return valueObj == null || "".equals(valueObj);
   }
 
-  public final boolean getBooleanOrDefault(Object obj, boolean doDefault) {
+  public final boolean getBooleanOrDefault(Object valueObj, boolean defaultValue) {
     boolean value;
-    if (obj instanceof Boolean) {
-      value = ((Boolean) obj).booleanValue();
+    if (valueObj instanceof Boolean) {
+      value = ((Boolean) valueObj).booleanValue();
     } else {
-      value = doDefault;
+      value = defaultValue;
     }
     return value;
   }

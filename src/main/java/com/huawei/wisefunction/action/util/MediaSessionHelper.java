@@ -186,13 +186,13 @@ public class MediaSessionHelper {
             Logger.error("FGC_Action", "illegal context");
             return null;
         }
-        Object obj = context.getSystemService(Context.MEDIA_SESSION_SERVICE);
-        if (!(obj instanceof MediaSessionManager)) {
+        Object service = context.getSystemService(Context.MEDIA_SESSION_SERVICE);
+        if (!(service instanceof MediaSessionManager)) {
             Logger.error("FGC_Action", "illegal service");
             return null;
         }
 
-        MediaSessionManager mediaSessionManager = (MediaSessionManager) obj;
+        MediaSessionManager mediaSessionManager = (MediaSessionManager) service;
         // With a null listener component the caller needs the MEDIA_CONTENT_CONTROL permission, or
         // the system throws SecurityException.
         List<MediaController> controllers = mediaSessionManager.getActiveSessions(null);
