@@ -28,7 +28,7 @@ public abstract class AbsFlowOpt {
         public static final int HTTP_502 = 502;
     }
 
-    public abstract int onOptResult(String str);
+    public abstract int onOptResult(String result);
 
     /**
      * Each request carries a fixed actionId and type. Only the Params inside change, through
@@ -141,18 +141,18 @@ public abstract class AbsFlowOpt {
                         }
                         return -107;
                     }
-                } catch (JSONException e2) {
+                } catch (JSONException e) {
                     errMsg = "bodyJSON.code#JSONException";
                     Logger.warn("FGC_TAG", errMsg);
                 }
                 try {
                     return onOptResult(bodyJSON.getString("result"));
-                } catch (JSONException e3) {
+                } catch (JSONException e) {
                     errMsg = "bodyJSON.result#JSONException";
                     Logger.error("FGC_TAG", errMsg);
                     return -107;
                 }
-            } catch (JSONException e4) {
+            } catch (JSONException e) {
                 errMsg = "bodyJSON.init#JSONException";
                 Logger.error("FGC_TAG", errMsg);
                 return -107;
