@@ -27,30 +27,30 @@ public class BluetoothByMac extends AbstractAction {
         // fields. An empty string passes these instanceof checks.
         checkIllegalArgument(event, "illegal event");
         checkIllegalArgument(inputParam, "illegal action param");
-        Object obj = inputParam.get("inputParameter");
-        if (!(obj instanceof JSObject)) {
+        Object value = inputParam.get("inputParameter");
+        if (!(value instanceof JSObject)) {
             throw ArgsExceptionBuilder.appendLogAndCreateArgsException(
                     new StringBuilder(), ACTION_NAME,
                     " invoke BluetoothByMac failed: error input parameter!",
                     "FGC_Action", "illegal input param");
         }
-        JSObject jsObject = (JSObject) obj;
-        obj = jsObject.get("mac");
-        if (!(obj instanceof String)) {
+        JSObject jsObject = (JSObject) value;
+        value = jsObject.get("mac");
+        if (!(value instanceof String)) {
             throw ArgsExceptionBuilder.appendLogAndCreateArgsException(
                     new StringBuilder(), ACTION_NAME,
                     " invoke BluetoothByMac failed: error input mac!",
                     "FGC_Action", "illegal mac parameter");
         }
-        String mac = (String) obj;
-        obj = jsObject.get("tag");
-        if (!(obj instanceof String)) {
+        String mac = (String) value;
+        value = jsObject.get("tag");
+        if (!(value instanceof String)) {
             throw ArgsExceptionBuilder.appendLogAndCreateArgsException(
                     new StringBuilder(), ACTION_NAME,
                     " invoke BluetoothByMac failed: error input tag!",
                     "FGC_Action", "illegal tag parameter");
         }
-        String tag = (String) obj;
+        String tag = (String) value;
         // connect takes tag first, then mac, the reverse of the order the fields are read above.
         BluetoothConnectUtil.getInstance().connect(tag, mac);
     }
@@ -67,30 +67,30 @@ public class BluetoothByMac extends AbstractAction {
         // tag error is the one reported.
         checkIllegalArgument(event, "illegal event");
         checkIllegalArgument(jsObject, "illegal action param");
-        Object obj = jsObject.get("inputParameter");
-        if (!(obj instanceof JSObject)) {
+        Object value = jsObject.get("inputParameter");
+        if (!(value instanceof JSObject)) {
             throw ArgsExceptionBuilder.appendLogAndCreateArgsException(
                     new StringBuilder(), ACTION_NAME,
                     " invoke BluetoothByMac failed: error input parameter!",
                     "FGC_Action", "illegal input param");
         }
-        JSObject inputParam = (JSObject) obj;
-        obj = inputParam.get("tag");
-        if (!(obj instanceof String)) {
+        JSObject inputParam = (JSObject) value;
+        value = inputParam.get("tag");
+        if (!(value instanceof String)) {
             throw ArgsExceptionBuilder.appendLogAndCreateArgsException(
                     new StringBuilder(), ACTION_NAME,
                     " invoke BluetoothByMac failed: error input tag!",
                     "FGC_Action", "illegal tag parameter");
         }
-        String tag = (String) obj;
-        obj = inputParam.get("mac");
-        if (!(obj instanceof String)) {
+        String tag = (String) value;
+        value = inputParam.get("mac");
+        if (!(value instanceof String)) {
             throw ArgsExceptionBuilder.appendLogAndCreateArgsException(
                     new StringBuilder(), ACTION_NAME,
                     " invoke BluetoothByMac failed: error input mac!",
                     "FGC_Action", "illegal mac parameter");
         }
-        String mac = (String) obj;
+        String mac = (String) value;
         // disconnect takes tag first, then mac.
         BluetoothConnectUtil.getInstance().disconnect(tag, mac);
     }
@@ -108,46 +108,46 @@ public class BluetoothByMac extends AbstractAction {
         checkIllegalArgument(jsObject, "illegal action param");
         // Fields are checked in the order mac, serviceUuid, characteristicUuid, data. The first
         // bad field decides the error message.
-        Object obj = jsObject.get("inputParameter");
-        if (!(obj instanceof JSObject)) {
+        Object value = jsObject.get("inputParameter");
+        if (!(value instanceof JSObject)) {
             throw ArgsExceptionBuilder.appendLogAndCreateArgsException(
                     new StringBuilder(), ACTION_NAME,
                     " invoke BluetoothByMac failed: error input parameter!",
                     "FGC_Action", "illegal input param");
         }
-        JSObject inputParam = (JSObject) obj;
-        obj = inputParam.get("mac");
-        if (!(obj instanceof String)) {
+        JSObject inputParam = (JSObject) value;
+        value = inputParam.get("mac");
+        if (!(value instanceof String)) {
             throw ArgsExceptionBuilder.appendLogAndCreateArgsException(
                     new StringBuilder(), ACTION_NAME,
                     " invoke BluetoothByMac failed: error input mac!",
                     "FGC_Action", "illegal mac parameter");
         }
-        String mac = (String) obj;
-        obj = inputParam.get("serviceUuid");
-        if (!(obj instanceof String)) {
+        String mac = (String) value;
+        value = inputParam.get("serviceUuid");
+        if (!(value instanceof String)) {
             throw ArgsExceptionBuilder.appendLogAndCreateArgsException(
                     new StringBuilder(), ACTION_NAME,
                     " invoke BluetoothByMac failed: error input serviceUuid!",
                     "FGC_Action", "illegal serviceUuid parameter");
         }
-        String serviceUuid = (String) obj;
-        obj = inputParam.get("characteristicUuid");
-        if (!(obj instanceof String)) {
+        String serviceUuid = (String) value;
+        value = inputParam.get("characteristicUuid");
+        if (!(value instanceof String)) {
             throw ArgsExceptionBuilder.appendLogAndCreateArgsException(
                     new StringBuilder(), ACTION_NAME,
                     " invoke BluetoothByMac failed: error input characteristicUuid!",
                     "FGC_Action", "illegal characteristicUuid parameter");
         }
-        String characteristicUuid = (String) obj;
-        obj = inputParam.get("data");
-        if (!(obj instanceof String)) {
+        String characteristicUuid = (String) value;
+        value = inputParam.get("data");
+        if (!(value instanceof String)) {
             throw ArgsExceptionBuilder.appendLogAndCreateArgsException(
                     new StringBuilder(), ACTION_NAME,
                     " invoke BluetoothByMac failed: error input data!",
                     "FGC_Action", "illegal data parameter");
         }
-        String data = (String) obj;
+        String data = (String) value;
         // data is passed on as the given String, with no encoding or length check here.
         BluetoothConnectUtil.getInstance().writeData(mac, serviceUuid, characteristicUuid, data);
     }

@@ -63,19 +63,19 @@ public class CloudTts extends AbstractAction {
         }
     }
 
-    public final boolean isPrimitiveValue(Object obj) {
-        return obj instanceof Boolean
-                || obj instanceof Number
-                || obj instanceof Character
-                || obj instanceof String;
+    public final boolean isPrimitiveValue(Object value) {
+        return value instanceof Boolean
+                || value instanceof Number
+                || value instanceof Character
+                || value instanceof String;
     }
 
     /**
      * Priority order: a "data" key, then a "response" key, then a plain string value, and finally
      * the nested "object" layout.
      */
-    public final void speakJsObject(JSObject jo, int inToneColor, boolean autoDisableSwitch) {
-        JSONObject jsonObject = jo.toJSONObject();
+    public final void speakJsObject(JSObject textObj, int inToneColor, boolean autoDisableSwitch) {
+        JSONObject jsonObject = textObj.toJSONObject();
         AbstractAction.checkIllegalArgument(jsonObject, LOG_PREFIX + "illegal text");
         if (jsonObject.containsKey("data")) {
             TtsProxy.speak(jsonObject.getString("data"), inToneColor, autoDisableSwitch);
@@ -85,7 +85,7 @@ public class CloudTts extends AbstractAction {
             speakResponse(jsonObject, inToneColor, autoDisableSwitch);
             return;
         }
-        Object result = jo.getObject();
+        Object result = textObj.getObject();
         if (result instanceof String) {
             TtsProxy.speak(result.toString(), inToneColor, autoDisableSwitch);
             return;
@@ -105,9 +105,9 @@ public class CloudTts extends AbstractAction {
         try {
             JSONObject innerObjJson = JSON.parseObject(innerObject);
             AbstractAction.checkIllegalArgument(innerObjJson, LOG_PREFIX + "illegal object's type");
-            JSONObject response1 = innerObjJson.getJSONObject("response");
-            AbstractAction.checkIllegalArgument(response1, LOG_PREFIX + "has not response");
-            TtsProxy.speak(response1.getString("results"), inToneColor, autoDisableSwitch);
+            JSONObject response = innerObjJson.getJSONObject("response");
+            AbstractAction.checkIllegalArgument(response, LOG_PREFIX + "has not response");
+            TtsProxy.speak(response.getString("results"), inToneColor, autoDisableSwitch);
         } catch (JSONException e) {
             TtsProxy.speak(innerObject, inToneColor, autoDisableSwitch);
         }
