@@ -257,11 +257,11 @@ public class CloudActions extends AbstractAction {
 
         // nonQueryActionList实现对查询动作的反向动作
         List<Action> nonQueryActionList = new ArrayList<Action>();
-        List<ActionReq> actionList2 = new ArrayList<ActionReq>();
+        List<ActionReq> targetCommandList = new ArrayList<ActionReq>();
         List<ActionReq> stateQueryList = new ArrayList<ActionReq>();
-        // dispatchActions appends to nonQueryActionList, actionList2 and stateQueryList together,
+        // dispatchActions appends to nonQueryActionList, targetCommandList and stateQueryList together,
         // one entry each per action. Later steps match these lists by index.
-        dispatchActions(actionList, nonQueryActionList, actionList2, stateQueryList);
+        dispatchActions(actionList, nonQueryActionList, targetCommandList, stateQueryList);
 
         if (stateQueryList.isEmpty()) {
             Logger.error("FGC_Action", "stateQueryList is empty!");
@@ -278,26 +278,26 @@ public class CloudActions extends AbstractAction {
             }
             try {
                 jsonObjectList.add(JSON.parseObject(state));
-            } catch (JSONException e1) {
+            } catch (JSONException e) {
                 Logger.error("FGC_Action", "parse json throw exception!");
                 return;
             }
         }
 
-        if (actionList2.isEmpty()) {
+        if (targetCommandList.isEmpty()) {
             Logger.error("FGC_Action", "actionList is empty!");
             return;
         }
-        for (ActionReq req : actionList2) {
+        for (ActionReq req : targetCommandList) {
             sendActionSimulate(req);
         }
 
-        List<ActionReq> nonQueryActionList2 = new ArrayList<ActionReq>();
+        List<ActionReq> resetRequestList = new ArrayList<ActionReq>();
         // The reset requests reuse each action's input, with commandParams replaced by the state
         // queried for that action.
-        buildCommandRequests(nonQueryActionList, jsonObjectList, nonQueryActionList2);
+        buildCommandRequests(nonQueryActionList, jsonObjectList, resetRequestList);
         AndroidUtil.sleep(TIMEOUT_MS);
-        resetDeviceList(nonQueryActionList2);
+        resetDeviceList(resetRequestList);
     }
 
     /**
@@ -305,7 +305,7 @@ public class CloudActions extends AbstractAction {
      * out of all three output lists. This keeps the lists the same length and in the same order.
      */
     public final void dispatchActions(List<Action> actionList, List<Action> nonQueryActionList,
-        List<ActionReq> actionList2, List<ActionReq> stateQueryList) {
+        List<ActionReq> targetCommandList, List<ActionReq> stateQueryList) {
         for (Action action : actionList) {
             String actionId = action.getActionType();
             String eventType = action.getScenarioType();
@@ -328,14 +328,14 @@ public class CloudActions extends AbstractAction {
             List<Map<String, Object>> input = action.getInput();
             // The request id is "actionType.version". For example, "actions.a" with version "1"
             // gives "actions.a.1".
-            String actionIdTmp = ThreeStringBuilderConcat.newBuilder(actionId, ".").append(action.getVersion())
+            String versionedActionId = ThreeStringBuilderConcat.newBuilder(actionId, ".").append(action.getVersion())
                     .toString();
             // The state query uses flag true, so targetEntity becomes a query entity. The target
             // command uses flag false and keeps targetEntity as given.
             JSONObject inputParam = toJsonParams(input, true);
-            stateQueryList.add(new ActionReq().setActionId(actionIdTmp).setInputParameter(inputParam));
+            stateQueryList.add(new ActionReq().setActionId(versionedActionId).setInputParameter(inputParam));
             JSONObject targetInput = toJsonParams(input, false);
-            actionList2.add(new ActionReq().setActionId(actionIdTmp).setInputParameter(targetInput));
+            targetCommandList.add(new ActionReq().setActionId(versionedActionId).setInputParameter(targetInput));
         }
     }
 
@@ -347,13 +347,13 @@ public class CloudActions extends AbstractAction {
         Logger.info("FGC_Action", "executeSingleDeviceAction");
         String actionId = action.getActionType();
         List<Map<String, Object>> input = action.getInput();
-        String actionIdTmp = ThreeStringBuilderConcat.newBuilder(actionId, ".").append(action.getVersion()).toString();
-        JSONObject input2 = toJsonParams(input, false);
+        String versionedActionId = ThreeStringBuilderConcat.newBuilder(actionId, ".").append(action.getVersion()).toString();
+        JSONObject targetInput = toJsonParams(input, false);
         // A missing scenario id or flow id is sent as EMPTY rather than null.
         String scenarioId = TextUtils.isEmpty(action.getScenarioId()) ? EMPTY : action.getScenarioId();
         String flowId = TextUtils.isEmpty(action.getFlowId()) ? EMPTY : action.getFlowId();
-        ActionReq singleActionReq = new ActionReq().setActionId(actionIdTmp)
-                .setInputParameter(input2).setScenarioId(scenarioId).setFlowId(flowId)
+        ActionReq singleActionReq = new ActionReq().setActionId(versionedActionId)
+                .setInputParameter(targetInput).setScenarioId(scenarioId).setFlowId(flowId)
                 .setVersion(action.getModuleVersion());
         sendActionSimulate(singleActionReq);
     }
@@ -395,16 +395,16 @@ public class CloudActions extends AbstractAction {
                 return new ArrayList<>();
             }
             actionElement = jsonElement.getAsJsonArray();
-        } catch (JsonSyntaxException e1) {
+        } catch (JsonSyntaxException e) {
             Logger.error("FGC_Action", "actionInput JsonSyntaxException");
             return new ArrayList<>();
         }
 
         List<Action> actionList = new ArrayList<>();
         Gson gson = new Gson();
-        for (JsonElement tmp : actionElement) {
+        for (JsonElement element : actionElement) {
             try {
-                Action action = gson.fromJson(tmp, Action.class);
+                Action action = gson.fromJson(element, Action.class);
                 actionList.add(action);
             } catch (JsonSyntaxException e) {
                 Logger.error("FGC_Action", "actionObj JsonSyntaxException");
@@ -428,7 +428,7 @@ public class CloudActions extends AbstractAction {
         JSONObject result;
         try {
             result = JSON.parseObject(jsonStr);
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
             Logger.error("FGC_Action", "queryEntityObj parse JSONObject error!");
             return new JSONObject();
         }
@@ -484,16 +484,16 @@ public class CloudActions extends AbstractAction {
         Map<String, Object> command = new HashMap<>();
         for (Map<String, Object> param : input) {
             Set<Map.Entry<String, Object>> params = param.entrySet();
-            for (Map.Entry<String, Object> map2 : params) {
+            for (Map.Entry<String, Object> entry : params) {
                 String cachekey = "modify";
-                if (cachekey.equals(map2.getKey())) {
+                if (cachekey.equals(entry.getKey())) {
                     continue;
                 }
                 String cacheKey = "commandParams";
-                if (cacheKey.equals(map2.getKey())) {
-                    command.put(map2.getKey(), commandlist.get(index));
+                if (cacheKey.equals(entry.getKey())) {
+                    command.put(entry.getKey(), commandlist.get(index));
                 } else {
-                    command.put(map2.getKey(), map2.getValue());
+                    command.put(entry.getKey(), entry.getValue());
                 }
             }
         }
@@ -690,11 +690,11 @@ public class CloudActions extends AbstractAction {
         // Speaks the navigation result first. The return value is the raw inputParameter object,
         // or null when it is not a JSObject or its string form exceeds the size limit.
         TtsProxy.speak(queryNavigation(event, inputParams));
-        Object obj = inputParams.get("inputParameter");
-        if (!(obj instanceof JSObject) || !ApiParamValidator.isWithinSizeLimit(String.valueOf(obj))) {
+        Object inputParameter = inputParams.get("inputParameter");
+        if (!(inputParameter instanceof JSObject) || !ApiParamValidator.isWithinSizeLimit(String.valueOf(inputParameter))) {
             return null;
         }
-        return ((JSObject)obj).getObject();
+        return ((JSObject)inputParameter).getObject();
     }
 
     /***

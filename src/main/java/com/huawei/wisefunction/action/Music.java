@@ -977,13 +977,13 @@ public class Music extends AbstractAction {
         checkIllegalArgument(param, "illegal action param");
         JSObject queryParam;
         JSObject commendParam;
-        Object obj = param.get("inputParameter");
-        if (!(obj instanceof JSObject)) {
+        Object inputParameter = param.get("inputParameter");
+        if (!(inputParameter instanceof JSObject)) {
             throw ArgsExceptionFactory.logAndCreateArgsException("FGC_Action",
                     "play music deeplink failed: error input parameter 'inputParameter'",
                     "illegal input param");
         } else {
-            queryParam = (JSObject) obj;
+            queryParam = (JSObject) inputParameter;
         }
         if (!(queryParam.get("commandParams") instanceof JSObject)) {
             throw ArgsExceptionFactory.logAndCreateArgsException("FGC_Action",
