@@ -30,9 +30,9 @@ public class DispatchResultCallback extends DispatchForwardingCallback {
             return;
         }
         // A string "response" is passed on unchanged; otherwise the whole map goes as JSON.
-        Object obj = msg.get("response");
-        if (obj instanceof String) {
-            next.onResult((String)obj);
+        Object response = msg.get("response");
+        if (response instanceof String) {
+            next.onResult((String)response);
         } else {
             next.onResult(DecisionJsonUtil.toJson(msg));
         }

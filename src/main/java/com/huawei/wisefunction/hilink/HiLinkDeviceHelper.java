@@ -44,7 +44,7 @@ public class HiLinkDeviceHelper {
         Logger.info("FGC_TAG", "start connect ble device");
         DataCallback<String> dataCallback = new DataCallback<String>() {
             @Override
-            public void onSuccess(String obj) {
+            public void onSuccess(String data) {
                 Logger.info("FGC_TAG", "connect ble device success");
                 result.setValue(true);
                 result.release();
@@ -68,7 +68,7 @@ public class HiLinkDeviceHelper {
         final BlockingResult<Boolean> result = new BlockingResult<>(false);
         DataCallback<String> dataCallback = new DataCallback<String>() {
             @Override
-            public void onSuccess(String obj) {
+            public void onSuccess(String data) {
                 Logger.info("FGC_TAG", "sendCommand onSuccess");
                 result.setValue(true);
                 result.release();
@@ -88,13 +88,13 @@ public class HiLinkDeviceHelper {
 
     public final Optional<HiLinkDevice> matchDeviceInList(String deviceId, List<HiLinkDevice> devices) {
         // If several devices share the id, only the first one in list order is returned.
-        List temp = devices.stream()
+        List matches = devices.stream()
                 .filter(device -> device.getDeviceId().equals(deviceId))
                 .collect(Collectors.toList());
-        if (temp.isEmpty()) {
+        if (matches.isEmpty()) {
             return Optional.empty();
         }
-        return Optional.ofNullable((HiLinkDevice) temp.get(0));
+        return Optional.ofNullable((HiLinkDevice) matches.get(0));
     }
 
     public Optional<HiLinkDevice> findDeviceById(String deviceId)
@@ -119,9 +119,9 @@ public class HiLinkDeviceHelper {
             return Optional.empty();
         }
 
-        DeviceManager man = (DeviceManager) deviceManager;
+        DeviceManager manager = (DeviceManager) deviceManager;
         final BlockingResult<HiLinkDevice> result = new BlockingResult<>(null);
-        man.getDevices(0, new DataCallback<List<HiLinkDevice>>() {
+        manager.getDevices(0, new DataCallback<List<HiLinkDevice>>() {
             @Override
             public void onSuccess(List<HiLinkDevice> devices) {
                 JSON.toJSONString(devices);
