@@ -937,8 +937,8 @@ public class EventManager implements StateChecker {
         }
 
         public final String getRuleIdByAbsCode(int abstractCode, String script) {
-            JSONObject res = this.parseDsl(script);
-            JSONArray triggers = res.getJSONArray("triggers");
+            JSONObject dsl = this.parseDsl(script);
+            JSONArray triggers = dsl.getJSONArray("triggers");
             if (triggers != null && triggers.size() != 0) {
                 for(int i = 0; i < triggers.size(); ++i) {
                     JSONObject trigger = triggers.getJSONObject(i);
@@ -963,8 +963,8 @@ public class EventManager implements StateChecker {
         }
 
         public final int getAbstractCodeByRuleId(String ruleId, String script) {
-            JSONObject res = this.parseDsl(script);
-            JSONArray triggers = res.getJSONArray("triggers");
+            JSONObject dsl = this.parseDsl(script);
+            JSONArray triggers = dsl.getJSONArray("triggers");
             if (triggers != null && triggers.size() != 0) {
                 for(int i = 0; i < triggers.size(); ++i) {
                     JSONObject trigger = triggers.getJSONObject(i);
