@@ -289,26 +289,26 @@ public class ExpressionParser extends StringParser {
             throw new ExpressionException("expression can not be null");
         }
 
-        Stack<Character> temp = new Stack<>();
+        Stack<Character> openParens = new Stack<>();
         for (int i = 0; i < input.length(); i++) {
             char code = input.charAt(i);
             if (code == '(') {
-                temp.push(code);
+                openParens.push(code);
             }
 
             if (code == ')') {
-                if (temp.isEmpty()) {
+                if (openParens.isEmpty()) {
                     throw new ExpressionException("The parentheses in the expression are not closed");
                 }
 
-                char lastAnchor = temp.pop();
+                char lastAnchor = openParens.pop();
                 if (lastAnchor != '(') {
                     throw new ExpressionException("The parentheses in the expression are not closed");
                 }
             }
         }
 
-        if (!temp.isEmpty()) {
+        if (!openParens.isEmpty()) {
             throw new ExpressionException("The parentheses in the expression are not closed");
         }
     }
