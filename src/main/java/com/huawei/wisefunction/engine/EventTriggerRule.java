@@ -875,8 +875,8 @@ public class EventTriggerRule {
             if (actualValue instanceof Number) {
                 eValue = String.valueOf(actualValue);
             } else if (actualValue instanceof String) {
-                String temp = (String) actualValue;
-                eValue = temp.charAt(0) == '"' ? temp : "\"" + actualValue + "\"";
+                String stringValue = (String) actualValue;
+                eValue = stringValue.charAt(0) == '"' ? stringValue : "\"" + actualValue + "\"";
             } else if (actualValue instanceof Boolean) {
                 eValue = String.valueOf(actualValue);
             } else if (actualValue instanceof JSONArray) {
