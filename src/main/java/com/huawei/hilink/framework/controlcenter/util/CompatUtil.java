@@ -42,15 +42,15 @@ public class CompatUtil {
         }
     }
 
-    public static int convertToInt(Object obj, int defaultVal) {
-        if (obj == null) {
+    public static int convertToInt(Object value, int defaultVal) {
+        if (value == null) {
             return defaultVal;
-        } else if (obj instanceof Integer) {
-            return (Integer) obj;
-        } else if (obj instanceof Long) {
+        } else if (value instanceof Integer) {
+            return (Integer) value;
+        } else if (value instanceof Long) {
             // Narrowing keeps only the low 32 bits, so 4294967297L becomes 1 instead of falling
             // back to the default.
-            return ((Long) obj).intValue();
+            return ((Long) value).intValue();
         }
         return defaultVal;
     }
@@ -59,8 +59,8 @@ public class CompatUtil {
      * Integer.MIN_VALUE marks "absent or not an Integer/Long", so callers can tell it apart from a
      * real 0.
      */
-    public static int convertToIntDefaultMin(Object obj) {
-        return convertToInt(obj, Integer.MIN_VALUE);
+    public static int convertToIntDefaultMin(Object value) {
+        return convertToInt(value, Integer.MIN_VALUE);
     }
 
     public static <T> ArrayList<T> defaultSizeArrayList() {
@@ -91,11 +91,11 @@ public class CompatUtil {
         return (byte) data;
     }
 
-    public static JSONObject getFirstElement(JSONArray jSONArray) {
-        if (jSONArray == null) {
+    public static JSONObject getFirstElement(JSONArray jsonArray) {
+        if (jsonArray == null) {
             return null;
         }
-        Iterator it = jSONArray.iterator();
+        Iterator it = jsonArray.iterator();
         if (!it.hasNext()) {
             return null;
         }
@@ -127,27 +127,27 @@ public class CompatUtil {
         return null;
     }
 
-    public static int getInteger(String str) {
-        return getInteger(str, INIT_VALUE);
+    public static int getInteger(String text) {
+        return getInteger(text, INIT_VALUE);
     }
 
     /**
      * Whitespace is trimmed first; on an integer parse failure a float parse is tried and
      * truncated, so " 3.9 " gives 3 and "1e3" gives 1000.
      */
-    public static int getInteger(String str, int defaultVal) {
-        if (str == null || str.trim().isEmpty()) {
+    public static int getInteger(String text, int defaultVal) {
+        if (text == null || text.trim().isEmpty()) {
             return defaultVal;
         }
-        String trim = str.trim();
+        String trimmed = text.trim();
         try {
-            defaultVal = Integer.parseInt(trim);
+            defaultVal = Integer.parseInt(trimmed);
         } catch (NumberFormatException unused) {
             LogUtil.error(TAG, "integerException NumberFormatException");
             try {
                 // Float-to-int conversion saturates, so "1e20" gives Integer.MAX_VALUE rather than
                 // the default.
-                defaultVal = Float.valueOf(trim).intValue();
+                defaultVal = Float.valueOf(trimmed).intValue();
             } catch (NumberFormatException unused2) {
                 LogUtil.error(TAG, "floatException NumberFormatException");
             }
@@ -162,13 +162,13 @@ public class CompatUtil {
         return null;
     }
 
-    public static long getLong(String str, long defaultVal) {
-        if (str == null || str.trim().isEmpty()) {
+    public static long getLong(String text, long defaultVal) {
+        if (text == null || text.trim().isEmpty()) {
             return defaultVal;
         }
-        String trim = str.trim();
+        String trimmed = text.trim();
         try {
-            defaultVal = Long.parseLong(trim);
+            defaultVal = Long.parseLong(trimmed);
         } catch (NumberFormatException unused) {
             LogUtil.error(TAG, "integerException NumberFormatException");
         }
@@ -194,19 +194,19 @@ public class CompatUtil {
         return map == null || map.isEmpty();
     }
 
-    public static float parseFloat(String str) {
-        return parseFloat(str, INIT_VALUE);
+    public static float parseFloat(String text) {
+        return parseFloat(text, INIT_VALUE);
     }
 
     /**
      * The fallback is an int widened to float, and it is also returned on parse failure.
      */
-    public static float parseFloat(String str, int initValue) {
-        if (TextUtils.isEmpty(str)) {
+    public static float parseFloat(String text, int initValue) {
+        if (TextUtils.isEmpty(text)) {
             return initValue;
         }
         try {
-            return Float.parseFloat(str.trim());
+            return Float.parseFloat(text.trim());
         } catch (NumberFormatException unused) {
             LogUtil.error(TAG, "NumberFormatException");
             return initValue;
