@@ -21,19 +21,19 @@ public class HiViewUtil {
     private HiViewUtil() {
     }
 
-    public static void reportDeviceMessage(Context context, String str) {
-        reportMessage(context, HiViewConstants.DEVICE_EVENT_ID, str);
+    public static void reportDeviceMessage(Context context, String message) {
+        reportMessage(context, HiViewConstants.DEVICE_EVENT_ID, message);
     }
 
-    public static void reportEditMessage(Context context, String str) {
-        reportMessage(context, HiViewConstants.EDIT_EVENT_ID, str);
+    public static void reportEditMessage(Context context, String message) {
+        reportMessage(context, HiViewConstants.EDIT_EVENT_ID, message);
     }
 
     /**
      * Returns without sending when the context is null or HiEvent is not supported. The send runs
      * on TaskRunner, so callers never block, and failures are only logged.
      */
-    private static void reportMessage(Context context, int eventId, String str) {
+    private static void reportMessage(Context context, int eventId, String message) {
         if (context == null) {
             LogUtil.warn(TAG, "reportMessage context is null");
         } else if (!CustUtil.isSupportHiEvent()) {
@@ -60,7 +60,7 @@ public class HiViewUtil {
                 try {
                     // byContent builds the event and report sends it. Both are static, so the
                     // receiver is null.
-                    reportMethod.invoke(null, byContentMethod.invoke(null, eventId, context, str));
+                    reportMethod.invoke(null, byContentMethod.invoke(null, eventId, context, message));
                     LogUtil.info(TAG, "reportMessage end");
                 } catch (IllegalAccessException | IllegalArgumentException e) {
                     LogUtil.error(TAG, "IllegalAccessException");
@@ -71,11 +71,11 @@ public class HiViewUtil {
         }
     }
 
-    public static void reportQuickSwitchMessage(Context context, String str) {
-        reportMessage(context, HiViewConstants.QUICK_SWITCH_EVENT_ID, str);
+    public static void reportQuickSwitchMessage(Context context, String message) {
+        reportMessage(context, HiViewConstants.QUICK_SWITCH_EVENT_ID, message);
     }
 
-    public static void reportSceneMessage(Context context, String str) {
-        reportMessage(context, HiViewConstants.SCENE_EVENT_ID, str);
+    public static void reportSceneMessage(Context context, String message) {
+        reportMessage(context, HiViewConstants.SCENE_EVENT_ID, message);
     }
 }
