@@ -6,7 +6,7 @@ package com.huawei.hilink.framework.controlcenter.executor;
  */
 public interface UiCallback {
     /**
-     * The payload is typed as Object, so each implementation casts obj itself.
+     * The payload is typed as Object, so each implementation casts payload itself.
      */
-    void callback(Object obj);
+    void callback(Object payload);
 }
