@@ -155,14 +155,14 @@ public class BluetoothUtils {
             return null;
         }
 
-        Object obj = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-        if (obj == null) {
+        Object deviceExtra = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+        if (deviceExtra == null) {
             LogUtil.warn(TAG, "the obj of get bluetooth device is null");
         }
 
         String deviceAddress = null;
-        if (obj instanceof BluetoothDevice) {
-            deviceAddress = ((BluetoothDevice) obj).getAddress();
+        if (deviceExtra instanceof BluetoothDevice) {
+            deviceAddress = ((BluetoothDevice) deviceExtra).getAddress();
             if (TextUtils.isEmpty(deviceAddress)) {
                 LogUtil.warn(TAG, "device address is empty");
             }
@@ -471,10 +471,10 @@ public class BluetoothUtils {
         if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
             refreshWhenBluetoothClosed(btStatus);
         } else {
-            Object obj = safeIntent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            Object deviceExtra = safeIntent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             String deviceAddress = null;
-            if (obj instanceof BluetoothDevice) {
-                deviceAddress = ((BluetoothDevice) obj).getAddress();
+            if (deviceExtra instanceof BluetoothDevice) {
+                deviceAddress = ((BluetoothDevice) deviceExtra).getAddress();
             }
             if (TextUtils.isEmpty(deviceAddress)) {
                 LogUtil.warn(TAG, "mBluetoothBroadcastReceiver deviceAddress empty");

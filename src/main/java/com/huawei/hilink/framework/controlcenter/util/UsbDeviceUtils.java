@@ -259,13 +259,13 @@ public class UsbDeviceUtils {
         if (appContext == null) {
             return null;
         }
-        Object obj = appContext.getSystemService(Context.USB_SERVICE);
+        Object usbService = appContext.getSystemService(Context.USB_SERVICE);
         // Guards against a null or unexpected service object instead of casting blindly.
-        if (!(obj instanceof UsbManager)) {
+        if (!(usbService instanceof UsbManager)) {
             return null;
         }
 
-        return (UsbManager) obj;
+        return (UsbManager) usbService;
     }
 
     /**
