@@ -170,8 +170,8 @@ public class ControlDeviceManager {
         }
         // The result arrives asynchronously. sendSingleDevice decides whether the callback is
         // invoked at all.
-        aiLifeProxy.getDeviceProperty(deviceId, (errCode, errMsg, deviceEntity1) -> {
-            sendSingleDevice(errCode, errMsg, deviceEntity1, callback);
+        aiLifeProxy.getDeviceProperty(deviceId, (errCode, errMsg, resultEntity) -> {
+            sendSingleDevice(errCode, errMsg, resultEntity, callback);
         });
     }
 
@@ -219,9 +219,9 @@ public class ControlDeviceManager {
             return;
         }
         // deviceStatusInfo is a JSON string and is parsed into an object before it is sent.
-        aiLifeProxy.modifyDeviceProperty(payLoadString, serviceName, JsonUtil.fromJsonObject(deviceStatusInfo), (errCode, errMsg, deviceEntity1) ->
+        aiLifeProxy.modifyDeviceProperty(payLoadString, serviceName, JsonUtil.fromJsonObject(deviceStatusInfo), (errCode, errMsg, resultEntity) ->
                 wrapCallback(callback, "", errCode, errMsg,
-                        com.huawei.hilink.framework.kit.utils.JsonUtil.toJsonString(deviceEntity1)));
+                        com.huawei.hilink.framework.kit.utils.JsonUtil.toJsonString(resultEntity)));
     }
 
     /**
@@ -311,12 +311,12 @@ public class ControlDeviceManager {
         serviceNameList.add(SERVICE_READY);
         AiLifeCoreServiceManager.getInstance().start(TAG, serviceNameList, new EventListener() {
             @Override
-            public void onEvent(String s, String s1) {
+            public void onEvent(String event, String aad) {
 
             }
 
             @Override
-            public void onResult(String s, int i, String serviceName, String s2) {
+            public void onResult(String sessionId, int result, String serviceName, String iv) {
                 if (!SERVICE_READY.equals(serviceName)) {
                     Log.info(TAG, "service not ready");
                 } else {
@@ -349,8 +349,8 @@ public class ControlDeviceManager {
         }
         // The derived action is sent as property "action" of service "action".
         aiLifeProxy.modifyDeviceProperty(deviceEntity.getDeviceId(), "action", statusInfo,
-            (errCode, errMsg, deviceEntity1) -> wrapCallback(callback, "", errCode, errMsg,
-                    com.huawei.hilink.framework.kit.utils.JsonUtil.toJsonString(deviceEntity1)));
+            (errCode, errMsg, resultEntity) -> wrapCallback(callback, "", errCode, errMsg,
+                    com.huawei.hilink.framework.kit.utils.JsonUtil.toJsonString(resultEntity)));
     }
 
     private static void sendSingleDevice(int errCode, String errMsg, com.huawei.hilink.framework.kit.entity.HiLinkDeviceEntity deviceEntity, ICommCallback callback) {
@@ -415,9 +415,9 @@ public class ControlDeviceManager {
             wrapCallback(callback, "", -1, "aiLifeProxy is invalid", "");
             return;
         }
-        aiLifeProxy.quickControlDevice(deviceEntity.getDeviceId(), (errCode, errMsg, deviceEntity1) ->
+        aiLifeProxy.quickControlDevice(deviceEntity.getDeviceId(), (errCode, errMsg, resultEntity) ->
                 ControlDeviceManager.wrapCallback(callback, "", errCode, errMsg,
-                        com.huawei.hilink.framework.kit.utils.JsonUtil.toJsonString(deviceEntity1)));
+                        com.huawei.hilink.framework.kit.utils.JsonUtil.toJsonString(resultEntity)));
     }
 
     /**
