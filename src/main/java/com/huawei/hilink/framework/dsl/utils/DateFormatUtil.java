@@ -498,10 +498,10 @@ public class DateFormatUtil {
         if (weekDays == null) {
             return "";
         }
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTimeInMillis(createTime);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(createTime);
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, so weekDays[0] is Sunday's text.
-        int dayOfWeek = calendar2.get(Calendar.DAY_OF_WEEK) - 1;
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         if (dayOfWeek < 0 || dayOfWeek >= weekDays.length) {
             return "";
         }
@@ -545,20 +545,20 @@ public class DateFormatUtil {
     /**
      * 解析计时器信息
      *
-     * @param str 源字符串
+     * @param timerInfo 源字符串
      * @return 解析的列表
      */
-    public static int[] parseTimerInfo(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static int[] parseTimerInfo(String timerInfo) {
+        if (TextUtils.isEmpty(timerInfo)) {
             // An empty string gives a length-0 array, which getTimeText and resetTimeText skip.
             return new int[0];
         }
         int[] timer = new int[PAIR_LENGTH];
         // Strings of 4 or fewer characters give [0, 0]. Otherwise the first four characters are
         // read as UTC HHmm, e.g. "233000Z" gives 23:30 UTC. Non-numeric digits also leave [0, 0].
-        if (str.length() > TIME_STRING_LENGTH) {
-            String hour = str.substring(ZERO_FLAG, TWO_DIGIT_WIDTH);
-            String minute = str.substring(TWO_DIGIT_WIDTH, FOUR_DIGIT_WIDTH);
+        if (timerInfo.length() > TIME_STRING_LENGTH) {
+            String hour = timerInfo.substring(ZERO_FLAG, TWO_DIGIT_WIDTH);
+            String minute = timerInfo.substring(TWO_DIGIT_WIDTH, FOUR_DIGIT_WIDTH);
             try {
                 timer = DateFormatUtil.convertUtcToLocalArray(Integer.parseInt(hour), Integer.parseInt(minute));
             } catch (NumberFormatException exception) {
