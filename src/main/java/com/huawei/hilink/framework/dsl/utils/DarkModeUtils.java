@@ -24,12 +24,12 @@ public class DarkModeUtils {
         if (appContext == null) {
             return UiModeManager.MODE_NIGHT_NO;
         }
-        Object obj = appContext.getSystemService(Context.UI_MODE_SERVICE);
+        Object uiModeService = appContext.getSystemService(Context.UI_MODE_SERVICE);
         // instanceof also rejects null.
-        if (!(obj instanceof UiModeManager)) {
+        if (!(uiModeService instanceof UiModeManager)) {
             return UiModeManager.MODE_NIGHT_NO;
         }
-        UiModeManager uiModeManager = (UiModeManager) obj;
+        UiModeManager uiModeManager = (UiModeManager) uiModeService;
         return uiModeManager.getNightMode();
     }
 
