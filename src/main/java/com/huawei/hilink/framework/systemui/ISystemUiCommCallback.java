@@ -91,22 +91,22 @@ public interface ISystemUiCommCallback extends IInterface {
             /**
              * 返回结果
              *
-             * @param str1 设备id
-             * @param i    错误码
-             * @param str2 结果
-             * @param str3 命令
+             * @param devId      设备id
+             * @param errorCode  错误码
+             * @param interfaces 结果
+             * @param cmd        命令
              * @throws RemoteException RemoteException
              */
-            public void onResult(String str1, int i, String str2, String str3) throws RemoteException {
+            public void onResult(String devId, int errorCode, String interfaces, String cmd) throws RemoteException {
                 // No reply Parcel is obtained, because a FLAG_ONEWAY transaction returns at once
                 // and gives no reply back.
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(str1);
-                    _data.writeInt(i);
-                    _data.writeString(str2);
-                    _data.writeString(str3);
+                    _data.writeString(devId);
+                    _data.writeInt(errorCode);
+                    _data.writeString(interfaces);
+                    _data.writeString(cmd);
                     // One-way: the caller does not wait for onResult to run, and exceptions thrown
                     // on the receiving side do not come back to it.
                     remote.transact(TRANSACTION_onResult, _data, null, FLAG_ONEWAY);
