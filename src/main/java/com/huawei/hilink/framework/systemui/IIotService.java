@@ -164,16 +164,16 @@ public interface IIotService extends IInterface {
             /**
              * 获取单个设备的信息
              *
-             * @param str      设备的UniqueId
+             * @param devId    设备的UniqueId
              * @param callback 回调函数
              * @throws RemoteException RemoteException
              */
-            public void getSingleDevice(String str, ISystemUiCommCallback callback) throws RemoteException {
+            public void getSingleDevice(String devId, ISystemUiCommCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(str);
+                    _data.writeString(devId);
                     _data.writeStrongBinder((callback != null) ? callback.asBinder() : null);
                     remote.transact(TRANSACTION_getSingleDevice, _data, _reply, 0);
                     _reply.readException();
@@ -204,18 +204,18 @@ public interface IIotService extends IInterface {
             /**
              * 控制设备
              *
-             * @param str      处理后的命令
-             * @param str1     原始语音
+             * @param type     处理后的命令
+             * @param payload  原始语音
              * @param callback 回调函数
              * @throws RemoteException RemoteException
              */
-            public void quickControl(String str, String str1, ISystemUiCommCallback callback) throws RemoteException {
+            public void quickControl(String type, String payload, ISystemUiCommCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(str);
-                    _data.writeString(str1);
+                    _data.writeString(type);
+                    _data.writeString(payload);
                     _data.writeStrongBinder((callback == null) ? null : callback.asBinder());
                     remote.transact(TRANSACTION_quickControl, _data, _reply, 0);
                     _reply.readException();
@@ -324,12 +324,12 @@ public interface IIotService extends IInterface {
     /**
      * 控制设备
      *
-     * @param str1     处理后的命令
-     * @param str2     原始语音
+     * @param type     处理后的命令
+     * @param payload  原始语音
      * @param callback 回调函数
      * @throws RemoteException RemoteException
      */
-    void quickControl(String str1, String str2, ISystemUiCommCallback callback) throws RemoteException;
+    void quickControl(String type, String payload, ISystemUiCommCallback callback) throws RemoteException;
 
     /**
      * 关闭窗口
