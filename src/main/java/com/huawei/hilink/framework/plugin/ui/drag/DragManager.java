@@ -152,7 +152,7 @@ public class DragManager {
     /**
      * A null context gives 0.
      */
-    public static int pxToDip(Context context, float f) {
+    public static int pxToDip(Context context, float px) {
         if (context == null) {
             LogUtil.warn(TAG, "pxToDip() context is null");
             return 0;
@@ -160,7 +160,7 @@ public class DragManager {
         float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds to nearest for non-negative input: 101 px at
         // density 2 gives 50.5 + 0.5 = 51. Negative input truncates toward zero instead.
-        return (int) (f / scale + 0.5f);
+        return (int) (px / scale + 0.5f);
     }
 
     /**
@@ -360,11 +360,11 @@ public class DragManager {
         return true;
     }
 
-    public final void onDragMove(float f, float f2) {
-        if (!isInTargetArea(f, f2)) {
+    public final void onDragMove(float rawX, float rawY) {
+        if (!isInTargetArea(rawX, rawY)) {
             return;
         }
-        View childView = findChildUnder(targetRecyclerView, f, f2);
+        View childView = findChildUnder(targetRecyclerView, rawX, rawY);
         // Empty space only places the card at the end when no position has been chosen yet in this
         // drag. Once a card was hovered, empty space keeps that position.
         if (childView == null && lastPosition == -1) {
@@ -387,32 +387,32 @@ public class DragManager {
             LogUtil.info(TAG, "isSameCardType view is null");
             return false;
         }
-        int i2 = -1;
+        int position = -1;
         if (view.getTag() instanceof Integer) {
-            i2 = (Integer) view.getTag();
+            position = (Integer) view.getTag();
         }
         RecyclerView.Adapter adapter = targetRecyclerView.getAdapter();
         ListDataItem item;
         if (adapter instanceof DeviceListAdapter) {
-            item = ((DeviceListAdapter) adapter).getDataManager().get(i2);
+            item = ((DeviceListAdapter) adapter).getDataManager().get(position);
         } else {
             item = null;
         }
         if (item == null) {
-            LogUtil.info(TAG, "item is null", i2);
+            LogUtil.info(TAG, "item is null", position);
             return false;
         }
 
         // dragDataHolder must be set before any card is hovered.
-        ListDataItem item2 = dragDataHolder.getAdapter().getDataManager().get(dragDataHolder.getSourceViewPosition());
-        if (item2 == null) {
+        ListDataItem sourceItem = dragDataHolder.getAdapter().getDataManager().get(dragDataHolder.getSourceViewPosition());
+        if (sourceItem == null) {
             LogUtil.info(TAG, "dataItem is null");
             return false;
         }
 
         // A drop is accepted only between two device items or between two type-0 items.
-        return (DeviceUtil.isDeviceListDataItem(item2) && DeviceUtil.isDeviceListDataItem(item))
-            || (item2.getDataType() == 0 && item.getDataType() == 0);
+        return (DeviceUtil.isDeviceListDataItem(sourceItem) && DeviceUtil.isDeviceListDataItem(item))
+            || (sourceItem.getDataType() == 0 && item.getDataType() == 0);
     }
 
     public final void onDragLocation(View view) {
@@ -421,31 +421,31 @@ public class DragManager {
         }
         // A null view means the finger is over empty space in the target list, so the position is
         // the child count, one past the last child. A view without an Integer tag gives -1.
-        int intValue = view == null ? targetRecyclerView.getChildCount() : (!(view.getTag() instanceof Integer) ? -1
+        int targetPosition = view == null ? targetRecyclerView.getChildCount() : (!(view.getTag() instanceof Integer) ? -1
             : ((Integer) view.getTag()).intValue());
         // Only a change of position re-announces and moves the placeholder, so repeated move
         // events over the same card cost nothing.
-        if (lastPosition == intValue) {
+        if (lastPosition == targetPosition) {
             return;
         }
-        LogUtil.info(TAG, "targetPosition:", intValue, ",sLastPosition:", lastPosition);
-        lastPosition = intValue;
+        LogUtil.info(TAG, "targetPosition:", targetPosition, ",sLastPosition:", lastPosition);
+        lastPosition = targetPosition;
         // Positions are spoken two per row as 1-based row and column: position 5 gives row 5 / 2 +
         // 1 = 3 and column 5 % 2 + 1 = 2.
-        int i2 = (intValue / 2) + 1;
-        int i3 = (intValue % 2) + 1;
+        int row = (targetPosition / 2) + 1;
+        int column = (targetPosition % 2) + 1;
         Context pluginContext = ControlCenterManager.getInstance().getPluginContext();
         if (pluginContext != null) {
             targetRecyclerView.announceForAccessibility(String.format(Locale.ENGLISH,
-                pluginContext.getString(R.string.hiplay_move_voice), String.valueOf(i2), String.valueOf(i3)));
+                pluginContext.getString(R.string.hiplay_move_voice), String.valueOf(row), String.valueOf(column)));
         }
         RecyclerView recyclerView = targetRecyclerView;
         Optional.of(recyclerView).map(RecyclerView::getAdapter)
             .map(adapter -> ObjectConvertUtils.convertToGenerics(adapter, DeviceListAdapter.class))
-            .ifPresent(deviceListAdapter -> this.updatePlaceholder(intValue, recyclerView, deviceListAdapter));
+            .ifPresent(deviceListAdapter -> this.updatePlaceholder(targetPosition, recyclerView, deviceListAdapter));
     }
 
-    public final void updatePlaceholder(int i2, RecyclerView targetRecycleView, DeviceListAdapter targetAdapter) {
+    public final void updatePlaceholder(int targetPosition, RecyclerView targetRecycleView, DeviceListAdapter targetAdapter) {
         if (dragDataHolder == null) {
             return;
         }
@@ -453,7 +453,7 @@ public class DragManager {
         CandidateDeviceListAdapter.DragDataHolder holder = dragDataHolder;
         Optional.of(holder).map(CandidateDeviceListAdapter.DragDataHolder::getAdapter)
             .map(adapter -> ObjectConvertUtils.convertToGenerics(adapter, DeviceListAdapter.class))
-            .ifPresent(sourceAdapter -> onSourceAdapterFound(holder, targetAdapter, i2, targetRecycleView,
+            .ifPresent(sourceAdapter -> onSourceAdapterFound(holder, targetAdapter, targetPosition, targetRecycleView,
                 sourceAdapter));
     }
 
@@ -567,29 +567,29 @@ public class DragManager {
         return moveItemToTarget(view, deviceListAdapter, sourcePosition, holder.getAdapter());
     }
 
-    public final boolean moveItemToTarget(View view, DeviceListAdapter deviceListAdapter, int i2,
-            DeviceListAdapter deviceListAdapter2) {
-        ListDataManager dataManager = deviceListAdapter2.getDataManager();
+    public final boolean moveItemToTarget(View view, DeviceListAdapter targetAdapter, int sourcePosition,
+            DeviceListAdapter sourceAdapter) {
+        ListDataManager dataManager = sourceAdapter.getDataManager();
 
         if (dataManager == null) {
             LogUtil.info(TAG, "dataManager is null");
             return true;
         }
 
-        ListDataItem item = dataManager.get(i2);
+        ListDataItem item = dataManager.get(sourcePosition);
         if (item == null) {
             LogUtil.info(TAG, "changedItem is null");
             return true;
         }
 
-        addItemToAdapter(view, item, deviceListAdapter);
+        addItemToAdapter(view, item, targetAdapter);
         // On big pads the edit view takes over removal from the source. Elsewhere the item is
         // removed from the source list here.
         if (DensityUtils.isBigPad(editView.getContext())) {
-            editView.onItemDragToAdd(i2);
+            editView.onItemDragToAdd(sourcePosition);
         } else {
-            dataManager.removeData(i2);
-            deviceListAdapter2.notifyDataSetChanged();
+            dataManager.removeData(sourcePosition);
+            sourceAdapter.notifyDataSetChanged();
             if (editView != null) {
                 editView.onDataChangeListener();
             }
@@ -622,7 +622,7 @@ public class DragManager {
         }
     }
 
-    public final View findChildUnder(RecyclerView recyclerView, float f, float f2) {
+    public final View findChildUnder(RecyclerView recyclerView, float rawX, float rawY) {
         View childAt;
         ViewParent parent = recyclerView.getParent();
         Rect rect = new Rect();
@@ -633,35 +633,35 @@ public class DragManager {
         // and strictly containing the point qualify.
         for (int childCount = recyclerView.getChildCount() - 1; childCount >= 0; childCount--) {
             childAt = recyclerView.getChildAt(childCount);
-            if (childAt != null && childAt.getLocalVisibleRect(rect) && isInViewRect(childAt, f, f2)) {
+            if (childAt != null && childAt.getLocalVisibleRect(rect) && isInViewRect(childAt, rawX, rawY)) {
                 return childAt;
             }
         }
         return null;
     }
 
-    public final void scrollWhenDragging(int i2, int i3) {
-        LogUtil.info(TAG, "dragManager scrollWhenDragging source:", i2, ", target:", i3);
-        if (i2 == i3) {
+    public final void scrollWhenDragging(int fromScrollY, int toScrollY) {
+        LogUtil.info(TAG, "dragManager scrollWhenDragging source:", fromScrollY, ", target:", toScrollY);
+        if (fromScrollY == toScrollY) {
             return;
         }
         isScrolling = true;
-        ValueAnimator ofInt = ValueAnimator.ofInt(i2, i3).setDuration(SCROLL_DURATION_PER_DP
-            * pxToDip(targetRecyclerView.getContext(), Math.abs(i3 - i2)));
-        ofInt.setInterpolator(scrollInterpolator);
-        ofInt.addUpdateListener(this::onScrollAnimationUpdate);
-        ofInt.start();
+        ValueAnimator scrollAnimator = ValueAnimator.ofInt(fromScrollY, toScrollY).setDuration(SCROLL_DURATION_PER_DP
+            * pxToDip(targetRecyclerView.getContext(), Math.abs(toScrollY - fromScrollY)));
+        scrollAnimator.setInterpolator(scrollInterpolator);
+        scrollAnimator.addUpdateListener(this::onScrollAnimationUpdate);
+        scrollAnimator.start();
     }
 
     public final void onScrollAnimationUpdate(ValueAnimator valueAnimator) {
         Object animatedValue = valueAnimator.getAnimatedValue();
         // A non-Integer animated value scrolls to the top.
-        int y2 = animatedValue instanceof Integer ? (Integer) animatedValue : DEFAULT_VALUE;
+        int scrollY = animatedValue instanceof Integer ? (Integer) animatedValue : DEFAULT_VALUE;
         // Clearing isScrolling anywhere stops an auto-scroll on its next frame by cancelling the
         // animator here, rather than by holding a reference to it.
         if (isScrolling) {
             if (scrollView != null) {
-                scrollView.scrollTo(DEFAULT_VALUE, Math.round(y2));
+                scrollView.scrollTo(DEFAULT_VALUE, Math.round(scrollY));
             }
             return;
         }
@@ -689,31 +689,31 @@ public class DragManager {
             - (nestedScrollView.getHeight() - nestedScrollView.getPaddingTop() - nestedScrollView.getPaddingBottom()));
     }
 
-    public final void findSourceItem(DeviceListAdapter deviceListAdapter, DeviceListAdapter deviceListAdapter2, int i3,
-            int i2, RecyclerView recyclerView) {
-        Optional.of(deviceListAdapter).map(DeviceListAdapter::getDataManager).map(dataManager -> dataManager.get(i3))
-            .ifPresent(item -> this.putPlaceholderForItem(deviceListAdapter2, i2, recyclerView, item));
+    public final void findSourceItem(DeviceListAdapter sourceAdapter, DeviceListAdapter targetAdapter, int sourcePosition,
+            int targetPosition, RecyclerView recyclerView) {
+        Optional.of(sourceAdapter).map(DeviceListAdapter::getDataManager).map(dataManager -> dataManager.get(sourcePosition))
+            .ifPresent(item -> this.putPlaceholderForItem(targetAdapter, targetPosition, recyclerView, item));
     }
 
     public final void onSourceAdapterFound(CandidateDeviceListAdapter.DragDataHolder holder,
-            DeviceListAdapter targetAdapter, int i2, RecyclerView targetReyclerView, DeviceListAdapter sourceAdapter) {
-        findSourceItem(sourceAdapter, targetAdapter, holder.getSourceViewPosition(), i2, targetReyclerView);
+            DeviceListAdapter targetAdapter, int targetPosition, RecyclerView targetReyclerView, DeviceListAdapter sourceAdapter) {
+        findSourceItem(sourceAdapter, targetAdapter, holder.getSourceViewPosition(), targetPosition, targetReyclerView);
     }
 
-    public final void putPlaceholderForItem(DeviceListAdapter deviceListAdapter, int i2, RecyclerView recyclerView,
+    public final void putPlaceholderForItem(DeviceListAdapter targetAdapter, int targetPosition, RecyclerView recyclerView,
             ListDataItem item) {
-        Optional.of(deviceListAdapter).map(DeviceListAdapter::getDataManager)
-            .ifPresent(dataManager -> this.putPlaceholder(item, i2, deviceListAdapter, recyclerView, dataManager));
+        Optional.of(targetAdapter).map(DeviceListAdapter::getDataManager)
+            .ifPresent(dataManager -> this.putPlaceholder(item, targetPosition, targetAdapter, recyclerView, dataManager));
     }
 
-    public final void putPlaceholder(ListDataItem item, int i2, DeviceListAdapter deviceListAdapter,
+    public final void putPlaceholder(ListDataItem item, int targetPosition, DeviceListAdapter targetAdapter,
             RecyclerView recyclerView, ListDataManager dataManager) {
         targetDataManager = dataManager;
         // For type-0 items the scene placeholder result replaces the device one.
-        boolean placed = DeviceUtil.isDeviceListDataItem(item) && dataManager.putDevicePlaceholderAt(i2,
-            deviceListAdapter);
+        boolean placed = DeviceUtil.isDeviceListDataItem(item) && dataManager.putDevicePlaceholderAt(targetPosition,
+            targetAdapter);
         if (item.getDataType() == 0) {
-            placed = dataManager.putScenePlaceholderAt(i2, deviceListAdapter);
+            placed = dataManager.putScenePlaceholderAt(targetPosition, targetAdapter);
         }
         // The placeholder shifts positions, so child tags are rewritten to match the new adapter
         // positions.
@@ -722,17 +722,17 @@ public class DragManager {
         }
         // Only one cleaner exists per drag. It is kept until run, whichever list it was made for.
         if (removePlaceholderTask == null) {
-            setPlaceholderCleaner(dataManager, deviceListAdapter);
+            setPlaceholderCleaner(dataManager, targetAdapter);
         }
     }
 
     public final void updateItemTags(RecyclerView recyclerView) {
         // Child count bounds adapter positions 0 to count - 1. Positions without a laid-out holder
         // keep their old tag.
-        for (int i2 = 0; i2 < recyclerView.getChildCount(); i2++) {
-            RecyclerView.ViewHolder findViewHolderForAdapterPosition = recyclerView.findViewHolderForAdapterPosition(i2);
-            if (findViewHolderForAdapterPosition != null) {
-                findViewHolderForAdapterPosition.itemView.setTag(i2);
+        for (int position = 0; position < recyclerView.getChildCount(); position++) {
+            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
+            if (viewHolder != null) {
+                viewHolder.itemView.setTag(position);
             }
         }
     }
@@ -757,11 +757,11 @@ public class DragManager {
         restoreScrollState();
     }
 
-    public final void dragEnd(float f, float f2) {
-        int i2 = -1;
+    public final void dragEnd(float rawX, float rawY) {
+        int dropPosition = -1;
         // A drop fails when released outside the target area or when no position was ever chosen.
         // The mirror then flies back to the card's starting rect.
-        if (!isInTargetArea(f, f2) || lastPosition == -1) {
+        if (!isInTargetArea(rawX, rawY) || lastPosition == -1) {
             LogUtil.info(TAG, "drag over but fail");
             if (isMovedUp && editView != null) {
                 editView.onMoveListener(true);
@@ -774,9 +774,9 @@ public class DragManager {
             // The drop index is the first item of data type 8, else of type 9. It stays -1 when no
             // placeholder was ever put.
             int findDataTypeItemIndex = targetDataManager.findDataTypeItemIndex(8);
-            i2 = findDataTypeItemIndex != -1 ? findDataTypeItemIndex : targetDataManager.findDataTypeItemIndex(9);
+            dropPosition = findDataTypeItemIndex != -1 ? findDataTypeItemIndex : targetDataManager.findDataTypeItemIndex(9);
         }
-        View childAt = targetRecyclerView.getLayoutManager().getChildAt(i2);
+        View childAt = targetRecyclerView.getLayoutManager().getChildAt(dropPosition);
         if (childAt != null) {
             targetView = childAt;
         }
@@ -789,7 +789,7 @@ public class DragManager {
             return;
         }
         ListDataItem item = dragDataHolder.getAdapter().getDataManager().get(dragDataHolder.getSourceViewPosition());
-        targetView.announceForAccessibility(ListDataManager.getCardPositionText(item, i2,
+        targetView.announceForAccessibility(ListDataManager.getCardPositionText(item, dropPosition,
             targetRecyclerView.getContext()));
         Rect rect = new Rect();
         targetView.getGlobalVisibleRect(rect);
@@ -828,7 +828,7 @@ public class DragManager {
         return view.findViewById(R.id.scene_icon) == null;
     }
 
-    public final void autoScrollIfNeeded(float f, float f2) {
+    public final void autoScrollIfNeeded(float rawX, float rawY) {
         // Auto-scroll is active only after the card has been dragged above its source list, or on
         // any pad.
         if ((isMovedUp || DensityUtils.isPad())) {
@@ -839,18 +839,18 @@ public class DragManager {
             } else {
                 Rect rect = new Rect();
                 scrollView.getGlobalVisibleRect(rect);
-                if (canAutoScroll(f, f2, rect)) {
+                if (canAutoScroll(rawX, rawY, rect)) {
                     Context context = editView.getContext();
-                    int dip = DensityUtils.isPhoneLandscape(ControlCenterManager.getInstance().getSystemUiContext())
+                    int offsetDp = DensityUtils.isPhoneLandscape(ControlCenterManager.getInstance().getSystemUiContext())
                         ? DEFAULT_VALUE
                         : (DensityUtils.isBigPad(ControlCenterManager.getInstance().getSystemUiContext())
                             ? getDip(context, R.dimen.added_card_tip_height) : OFFSET_DP);
-                    int dip2 = dip + getDip(context, R.dimen.edit_title_height)
+                    int topThresholdDp = offsetDp + getDip(context, R.dimen.edit_title_height)
                         + getDip(context, R.dimen.edit_title_margin_top);
                     // Finger closer to the top than the offset plus the title height and margin,
                     // in dp, scrolls to the top. The offset is 0 in phone landscape, the
                     // added-card tip height on big pads, and 50 dp otherwise.
-                    if (dip2 > pxToDip(context, f2 - statusBarHeight)) {
+                    if (topThresholdDp > pxToDip(context, rawY - statusBarHeight)) {
                         LogUtil.info(TAG, "up");
                         // An auto-scroll already running is not restarted. It keeps its original
                         // target until isScrolling is cleared.
@@ -862,14 +862,14 @@ public class DragManager {
                     }
                     // On big pads in portrait the lower band also reserves half the screen, less
                     // the finish button and edit tip, because that half holds other content.
-                    int dip3 = DensityUtils.isBigPadPort(ControlCenterManager.getInstance().getSystemUiContext())
-                        ? dip + ((pxToDip(context, screenHeight / 2) - getDip(context, R.dimen.finish_button_height))
-                            - DensityUtils.getEditTipHeight()) : dip;
+                    int bottomBandDp = DensityUtils.isBigPadPort(ControlCenterManager.getInstance().getSystemUiContext())
+                        ? offsetDp + ((pxToDip(context, screenHeight / 2) - getDip(context, R.dimen.finish_button_height))
+                            - DensityUtils.getEditTipHeight()) : offsetDp;
                     // Finger below the edit view height minus the finish button, the edit tip and
                     // the band scrolls to the bottom.
                     if (pxToDip(context, editView.getMeasuredHeight())
-                        - ((getDip(context, R.dimen.finish_button_height) + DensityUtils.getEditTipHeight()) + dip3)
-                        < pxToDip(context, f2 - statusBarHeight)) {
+                        - ((getDip(context, R.dimen.finish_button_height) + DensityUtils.getEditTipHeight()) + bottomBandDp)
+                        < pxToDip(context, rawY - statusBarHeight)) {
                         LogUtil.info(TAG, "down");
                         if (!isScrolling) {
                             scrollWhenDragging(scrollView.getScrollY(), getMaxScrollY(scrollView));
@@ -898,9 +898,9 @@ public class DragManager {
         }
         ViewParent parent = targetRecyclerView.getParent();
         if (parent != null) {
-            ViewParent parent2 = parent.getParent();
-            if (parent2 instanceof NestedScrollView) {
-                scrollView = (NestedScrollView) parent2;
+            ViewParent grandparent = parent.getParent();
+            if (grandparent instanceof NestedScrollView) {
+                scrollView = (NestedScrollView) grandparent;
             }
         }
     }
@@ -916,10 +916,10 @@ public class DragManager {
         });
     }
 
-    public final void setReboundEnabled(boolean z) {
+    public final void setReboundEnabled(boolean enabled) {
         if ((sourceScrollView instanceof ReboundNestedScrollView)) {
-            ((ReboundNestedScrollView) sourceScrollView).setEnableBottomRebound(z);
-            ((ReboundNestedScrollView) sourceScrollView).setEnableTopRebound(z);
+            ((ReboundNestedScrollView) sourceScrollView).setEnableBottomRebound(enabled);
+            ((ReboundNestedScrollView) sourceScrollView).setEnableTopRebound(enabled);
         }
     }
 
