@@ -306,12 +306,12 @@ public class CarDeviceFilter {
     public final List<CarQSGrid> buildGridsByKeys(List<String> uids, List<CarQSGrid> list) {
         List<CarQSGrid> all = new ArrayList<>();
         for (int i = 0; i < uids.size(); i++) {
-            String s = uids.get(i);
-            if (TextUtils.equals(s, "PLACEHOLDER1")) {
+            String qsKey = uids.get(i);
+            if (TextUtils.equals(qsKey, "PLACEHOLDER1")) {
                 all.add(new CarQSPlaceHolderGrid(CarGridSpan.SPAN_1X2));
                 continue;
             }
-            CarQSGrid qsGrid = list.stream().filter(it -> isSameQsKey(s, it))
+            CarQSGrid qsGrid = list.stream().filter(it -> isSameQsKey(qsKey, it))
                 .findAny().orElse(null);
             if (qsGrid == null) {
                 qsGrid = new CarQSPlaceHolderGrid(CarGridSpan.SPAN_1X2);
@@ -321,29 +321,29 @@ public class CarDeviceFilter {
         return all;
     }
 
-    public static boolean isSameQsKey(String s, CarQSGrid it) {
-        return it == null ? false
-            : TextUtils.equals(it.getQSKey(), s);
+    public static boolean isSameQsKey(String qsKey, CarQSGrid grid) {
+        return grid == null ? false
+            : TextUtils.equals(grid.getQSKey(), qsKey);
     }
 
-    public static boolean isQsKeyMissing(List<String> uids, CarQSGrid d) {
-        return !uids.contains(d.getQSKey());
+    public static boolean isQsKeyMissing(List<String> uids, CarQSGrid grid) {
+        return !uids.contains(grid.getQSKey());
     }
 
-    public static boolean isGridOutsideList(List<CarQSGrid> sorted, CarQSGrid it) {
-        return !sorted.contains(it);
+    public static boolean isGridOutsideList(List<CarQSGrid> sorted, CarQSGrid grid) {
+        return !sorted.contains(grid);
     }
 
-    public static boolean isGridMissingFromList(List<CarQSGrid> sorted, CarQSGrid it) {
-        return !sorted.contains(it);
+    public static boolean isGridMissingFromList(List<CarQSGrid> sorted, CarQSGrid grid) {
+        return !sorted.contains(grid);
     }
 
-    public static boolean isSameQsKeyOf(String key, CarQSGrid it) {
-        return it == null ? false
-            : TextUtils.equals(it.getQSKey(), key);
+    public static boolean isSameQsKeyOf(String key, CarQSGrid grid) {
+        return grid == null ? false
+            : TextUtils.equals(grid.getQSKey(), key);
     }
 
-    public static boolean isSceneGrid(CarQSGrid it) {
-        return isDriverModeSceneCard(it);
+    public static boolean isSceneGrid(CarQSGrid grid) {
+        return isDriverModeSceneCard(grid);
     }
 }
