@@ -317,10 +317,10 @@ public class NextTouchCallback extends ItemTouchHelper.Callback {
             if (animation == null) {
                 return;
             }
-            Object obj = animation.getAnimatedValue();
+            Object animatedValue = animation.getAnimatedValue();
             int position = 0;
-            if (obj instanceof Integer) {
-                position = (Integer) obj;
+            if (animatedValue instanceof Integer) {
+                position = (Integer) animatedValue;
             }
             // Once autoScrolling is cleared, by ACTION_CANCEL, leaving the zone or dragEnd, the
             // animation cancels itself.
