@@ -495,11 +495,11 @@ public class FilterElementActivity extends BaseActivity {
             switch (msg.what) {
                 case MSG_UPDATE_UI:
                     Log.info(true, TAG, "MSG_UPDATE_UI");
-                    Object obj = msg.obj;
+                    Object payload = msg.obj;
                     // Only a device entity payload leads to a redraw; messages carrying anything
                     // else are ignored.
-                    if (obj instanceof HiLinkDeviceEntity) {
-                        HiLinkDeviceEntity tempEntity = (HiLinkDeviceEntity) obj;
+                    if (payload instanceof HiLinkDeviceEntity) {
+                        HiLinkDeviceEntity tempEntity = (HiLinkDeviceEntity) payload;
                         outer.updateUi(tempEntity.getServices());
                     }
                     break;
