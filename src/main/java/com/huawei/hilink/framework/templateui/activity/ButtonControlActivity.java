@@ -820,25 +820,25 @@ public class ButtonControlActivity extends BaseControlActivity implements View.O
         /**
          * 构造器
          *
-         * @param obj    透传参数
+         * @param activity 透传参数
          * @param looper 消息循环
          */
-        public DeviceControlHandler(Object obj, Looper looper) {
-            super((ButtonControlActivity) obj, looper);
+        public DeviceControlHandler(Object activity, Looper looper) {
+            super((ButtonControlActivity) activity, looper);
         }
 
         @Override
-        public void handleMessage(ButtonControlActivity object, Message msg) {
-            if (object == null || msg == null) {
+        public void handleMessage(ButtonControlActivity activity, Message msg) {
+            if (activity == null || msg == null) {
                 Log.warn(true, TAG, "object or msg is null !");
                 return;
             }
             // Message 0 carries the bound instance id as a String, and any other object is
             // ignored. Other message codes are only logged.
             if (msg.what == 0) {
-                Object obj = msg.obj;
-                if (obj instanceof String) {
-                    object.initRotationMode((String) obj);
+                Object instanceId = msg.obj;
+                if (instanceId instanceof String) {
+                    activity.initRotationMode((String) instanceId);
                 }
             } else {
                 Log.info(true, TAG, "handleMessage other message", msg.what);
