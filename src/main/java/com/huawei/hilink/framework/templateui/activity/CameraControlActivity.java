@@ -1733,8 +1733,8 @@ public class CameraControlActivity extends BaseControlActivity
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(INTERCOM_KEY, mIntercomOn ? 0 : 1);
             int status = mIntercomOn ? 1 : INTERCOM_ON_STATE;
-            mMediaControlAdapter.pluginDeviceMediaControl(deviceId, INTERCOM_KEY, jsonObject, (i, s, o) -> {
-                onDeviceControlResult(view, i, s, o);
+            mMediaControlAdapter.pluginDeviceMediaControl(deviceId, INTERCOM_KEY, jsonObject, (errorCode, errorMsg, data) -> {
+                onDeviceControlResult(view, errorCode, errorMsg, data);
             });
             switchMute(status);
         } else if (id == R.id.activity_plugin_privacy) {
@@ -1819,7 +1819,7 @@ public class CameraControlActivity extends BaseControlActivity
         }
     }
 
-    public final void onAlarmDialogCancel(final int i, final String s, final Object o) {
+    public final void onAlarmDialogCancel(final int errorCode, final String errorMsg, final Object data) {
         if (mAlarmDialog != null && mAlarmDialog.isShowing()) {
             mAlarmDialog.dismiss();
             mRootView.setVisibility(View.VISIBLE);
