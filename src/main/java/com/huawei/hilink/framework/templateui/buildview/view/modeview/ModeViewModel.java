@@ -258,9 +258,9 @@ public class ModeViewModel extends BaseViewModel {
         // If the model has a string value, the match compares strings; otherwise it compares the
         // numeric getValue results.
         if (!TextUtils.isEmpty(enumModeModel.getValueString())) {
-            String str = enumModeModel.getValueString();
-            String str1 = enumInfoEntity.getValueString();
-            if (TextUtils.equals(str, str1)) {
+            String modelValue = enumModeModel.getValueString();
+            String entityValue = enumInfoEntity.getValueString();
+            if (TextUtils.equals(modelValue, entityValue)) {
                 targetState = "target";
             }
         } else {
