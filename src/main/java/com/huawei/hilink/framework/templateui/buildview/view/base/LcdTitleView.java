@@ -66,9 +66,9 @@ public class LcdTitleView extends TitleView {
             return;
         }
 
-        String str = mDeviceNameView.getText().toString();
+        String deviceName = mDeviceNameView.getText().toString();
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(deviceName)) {
             return;
         }
 
@@ -89,7 +89,7 @@ public class LcdTitleView extends TitleView {
         while (true) {
             paint.setTextSize(currentTextSize); // 设置字号
 
-            if (paint.measureText(str) >= measuredWith) {
+            if (paint.measureText(deviceName) >= measuredWith) {
                 currentTextSize--; // 准备缩小字号
 
                 // 仍大于最小字号时继续缩小
