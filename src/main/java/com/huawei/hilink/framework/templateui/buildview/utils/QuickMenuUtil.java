@@ -733,8 +733,8 @@ public class QuickMenuUtil {
                 stringBuilder.append(tsubChar.substring(0, serviceId.indexOf(PLACEHOLDER_START)));
                 int start = serviceId.indexOf(PLACEHOLDER_START);
                 int end = serviceId.indexOf(PLACEHOLDER_END);
-                String str = (start + 1) < end ? tsubChar.substring(start + 1, end) : EMPTY;
-                String tmpStr = parseDeviceCharacteristic(str, entity);
+                String placeholder = (start + 1) < end ? tsubChar.substring(start + 1, end) : EMPTY;
+                String tmpStr = parseDeviceCharacteristic(placeholder, entity);
                 if (!TextUtils.isEmpty(tmpStr)) {
                     stringBuilder.append(tmpStr);
                 }
@@ -758,17 +758,17 @@ public class QuickMenuUtil {
      * Content containing "/" is a data path, or a formula when it also contains "%". Otherwise
      * content containing "$name" gives the device name. Anything else gives "".
      */
-    public static String parseDeviceCharacteristic(String str, HiLinkDeviceEntity entity) {
-        if (TextUtils.isEmpty(str) || entity == null) {
+    public static String parseDeviceCharacteristic(String content, HiLinkDeviceEntity entity) {
+        if (TextUtils.isEmpty(content) || entity == null) {
             return EMPTY;
         }
 
         String enumDescription = EMPTY;
-        if (str.contains(PATH_SEPARATOR)) {
-            if (str.contains(FORMULA_SEPARATOR)) {
-                enumDescription = parseFormulaValue(str, entity);
+        if (content.contains(PATH_SEPARATOR)) {
+            if (content.contains(FORMULA_SEPARATOR)) {
+                enumDescription = parseFormulaValue(content, entity);
             } else {
-                Object value = getServiceData2(str, entity);
+                Object value = getServiceData2(content, entity);
                 if (value != null) {
                     enumDescription = value.toString();
                 } else {
@@ -776,7 +776,7 @@ public class QuickMenuUtil {
                     enumDescription = EMPTY;
                 }
             }
-        } else if (str.contains(DEVICE_NAME_PLACEHOLDER)) {
+        } else if (content.contains(DEVICE_NAME_PLACEHOLDER)) {
             enumDescription = entity.getDeviceName();
         }
         return enumDescription;
@@ -857,8 +857,8 @@ public class QuickMenuUtil {
      * number. Value 235 with "%10" gives round(23.5) = "24"; with "%10%2" it gives "23.50". A
      * divisor within EPSILON of zero, or a parse failure, gives "".
      */
-    public static String parseFormulaValue(String str, HiLinkDeviceEntity entity) {
-        String[] split = str.split(FORMULA_SEPARATOR);
+    public static String parseFormulaValue(String content, HiLinkDeviceEntity entity) {
+        String[] split = content.split(FORMULA_SEPARATOR);
         if (split.length <= 1) {
             return "";
         }
