@@ -221,10 +221,10 @@ public class TemplateOperationUtils
         return isComparisonTrue(trimmedConditionStr);
     }
 
-    private static int findMatchingParen(String str, int pos) {
+    private static int findMatchingParen(String conditionStr, int pos) {
         int depth = 0;
-        for (int i = pos; i < str.length(); i++) {
-            char c = str.charAt(i);
+        for (int i = pos; i < conditionStr.length(); i++) {
+            char c = conditionStr.charAt(i);
             if (c == '(') {
                 depth++;
             } else if (c == ')') {
@@ -237,16 +237,16 @@ public class TemplateOperationUtils
         return -1;
     }
 
-    private static boolean evaluateAfterTopLevelOr(String str) {
+    private static boolean evaluateAfterTopLevelOr(String conditionStr) {
         int depth = 0;
-        for (int i = 0; i < str.length(); i++) {
-            char c = str.charAt(i);
+        for (int i = 0; i < conditionStr.length(); i++) {
+            char c = conditionStr.charAt(i);
             if (c == '(') {
                 depth++;
             } else if (c == ')') {
                 depth--;
-            } else if (depth == 0 && str.startsWith(OR_OPERATOR, i)) {
-                return logicalOperation(str.substring(i + OR_OPERATOR.length()));
+            } else if (depth == 0 && conditionStr.startsWith(OR_OPERATOR, i)) {
+                return logicalOperation(conditionStr.substring(i + OR_OPERATOR.length()));
             }
         }
         return false;
