@@ -432,15 +432,15 @@ public class TemplateUtils {
      * 获取view model
      *
      * @param displayItemEntity DisplayItemEntity
-     * @param obj               obj
+     * @param deviceData        deviceData
      * @param targetType        targetType
      * @return displayModelList
      */
-    public static DisplayItemModel getDisplayItemModel(DisplayItemEntity displayItemEntity, Object obj,
+    public static DisplayItemModel getDisplayItemModel(DisplayItemEntity displayItemEntity, Object deviceData,
                                                        String targetType) {
         // Null comes back for a null argument or an empty or unknown subType, so callers must
         // handle a missing model.
-        if (displayItemEntity == null || obj == null) {
+        if (displayItemEntity == null || deviceData == null) {
             return null;
         }
 
@@ -454,7 +454,7 @@ public class TemplateUtils {
         // subType needs a case in all three, or it ends in their log branches.
         switch (subType) {
             case "text":
-                displayItemModel = buildTextDisplayItemModel(displayItemEntity, obj, targetType);
+                displayItemModel = buildTextDisplayItemModel(displayItemEntity, deviceData, targetType);
                 break;
             case "icon":
             case "iconTextVertical":
@@ -462,7 +462,7 @@ public class TemplateUtils {
             case "textIconHorizontal":
             case "centerIconTextHorizontal":
             case "moreIconTextsVertical":
-                displayItemModel = buildIconDisplayItemModel(displayItemEntity, obj, targetType);
+                displayItemModel = buildIconDisplayItemModel(displayItemEntity, deviceData, targetType);
                 break;
             default:
                 Log.warn(true, TAG, "getDisplayItemModel() unknown subType");
@@ -479,15 +479,15 @@ public class TemplateUtils {
      * 返回格式:[前缀文本, 值, 后缀文本]
      *
      * @param valueConfig  valueConfig
-     * @param obj          obj
+     * @param deviceData   deviceData
      * @param originRatio originRatio
      * @return result
      */
-    public static String[] getValueByConfigAndEntity(String valueConfig, Object obj, float originRatio) {
+    public static String[] getValueByConfigAndEntity(String valueConfig, Object deviceData, float originRatio) {
         // Only the first placeholder is resolved. Example: "Temp ${s1/temp}°C" with temp 25 gives
         // ["Temp ", "25", "°C"]. An empty array means the input was empty or no prefix-and-brace
         // pair was found.
-        if (TextUtils.isEmpty(valueConfig) || obj == null) {
+        if (TextUtils.isEmpty(valueConfig) || deviceData == null) {
             return new String[0];
         }
 
@@ -505,15 +505,15 @@ public class TemplateUtils {
         if (startIndex >= 0 && endIndex >= 0) {
             beforeText = valueConfig.substring(0, startIndex);
             domain = valueConfig.substring(startIndex + prefix.length(), endIndex);
-            int i = endIndex + 1;
-            if (i < valueConfig.length()) {
-                range = valueConfig.substring(i);
+            int rangeStart = endIndex + 1;
+            if (rangeStart < valueConfig.length()) {
+                range = valueConfig.substring(rangeStart);
             } else {
                 range = "";
             }
             // The ratio is applied here, before time formatting, so HM{ and HMS{ receive the
             // already scaled value.
-            String domainValue = TemplateUtils.getValueByPath(domain, obj, originRatio);
+            String domainValue = TemplateUtils.getValueByPath(domain, deviceData, originRatio);
             String displayValue = formatValueWithPrefix(domainValue, prefix, originRatio);
             result = new String[]{beforeText, displayValue, range};
         } else {
@@ -586,22 +586,22 @@ public class TemplateUtils {
      * 表达式为 sid/characteristic
      *
      * @param path         config
-     * @param obj          HiLinkDeviceEntity或json字符串
+     * @param deviceData   HiLinkDeviceEntity或json字符串
      * @param originRatio  originRatio
      * @return result
      */
-    public static String getValueByPath(String path, Object obj, float originRatio) {
-        if (TextUtils.isEmpty(path) || obj == null) {
+    public static String getValueByPath(String path, Object deviceData, float originRatio) {
+        if (TextUtils.isEmpty(path) || deviceData == null) {
             return "";
         }
 
         String value;
         // A String is parsed as a JSON object and the whole path is read from its root, so there
         // the first segment is a plain key, not a service id. Any other type gives "".
-        if (obj instanceof HiLinkDeviceEntity) {
-            value = getValueByPatchAndJsonObject(path, (HiLinkDeviceEntity) obj);
-        } else if (obj instanceof String) {
-            value = getValueByPatchAndJsonObject(path, JsonUtil.parseObject((String) obj));
+        if (deviceData instanceof HiLinkDeviceEntity) {
+            value = getValueByPatchAndJsonObject(path, (HiLinkDeviceEntity) deviceData);
+        } else if (deviceData instanceof String) {
+            value = getValueByPatchAndJsonObject(path, JsonUtil.parseObject((String) deviceData));
         } else {
             return "";
         }
@@ -636,19 +636,19 @@ public class TemplateUtils {
      * 通过动态ui获取显示的对应ValueEntity
      *
      * @param dynamicContentEntity dynamicContentEntity
-     * @param obj                  obj
+     * @param deviceData           deviceData
      * @param targetType           targetType
      * @return ValueEntity
      */
     public static ValueEntity getValueEntityByDynamic(DynamicContentEntity dynamicContentEntity,
-                                                      Object obj,
+                                                      Object deviceData,
                                                       String targetType) {
-        if (dynamicContentEntity == null || obj == null) {
+        if (dynamicContentEntity == null || deviceData == null) {
             return null;
         }
 
         String path = dynamicContentEntity.getPath();
-        String value = getValueByPath(path, obj, RATIO_ONE);
+        String value = getValueByPath(path, deviceData, RATIO_ONE);
 
         // 映射
         if (TextUtils.equals(dynamicContentEntity.getReviseType(), "dynamicParse")) {
@@ -876,7 +876,7 @@ public class TemplateUtils {
      */
     public static void applyUpRightText(TextDisplayModel model,
                                         String upRightText,
-                                        Object obj,
+                                        Object deviceData,
                                         String targetType) {
         // The placeholder text is resolved first; a description then replaces it.
         // getDescriptionText returns "--" when a description is configured but nothing matches,
@@ -886,12 +886,12 @@ public class TemplateUtils {
             if (upRightEntity == null) {
                 return;
             }
-            model.setUpRight(TemplateUtils.getDisplayValueByConfigAndEntity(obj, upRightEntity));
-            String desc = TemplateUtils.getDescriptionText(upRightEntity.getDescription(), obj, targetType);
+            model.setUpRight(TemplateUtils.getDisplayValueByConfigAndEntity(deviceData, upRightEntity));
+            String desc = TemplateUtils.getDescriptionText(upRightEntity.getDescription(), deviceData, targetType);
             if (!TextUtils.isEmpty(desc)) {
                 model.setUpRight(desc);
             }
-            String color = TemplateUtils.getColorText(upRightEntity.getColor(), obj, targetType);
+            String color = TemplateUtils.getColorText(upRightEntity.getColor(), deviceData, targetType);
             model.setUpRightColor(color);
         } else {
             // For plain text, the color gets "#" only when non-empty, so an empty or null color is
@@ -924,7 +924,7 @@ public class TemplateUtils {
      */
     public static void applyUpRightTextItem(DisplayItemModel model,
                                             String upRightText,
-                                            Object obj,
+                                            Object deviceData,
                                             String targetType) {
         // Same rules as applyUpRightText, but written to the item model and without the "--"
         // blanking.
@@ -933,12 +933,12 @@ public class TemplateUtils {
             if (upRightEntity == null) {
                 return;
             }
-            model.setUpRightText(TemplateUtils.getDisplayValueByConfigAndEntity(obj, upRightEntity));
-            String desc = TemplateUtils.getDescriptionText(upRightEntity.getDescription(), obj, targetType);
+            model.setUpRightText(TemplateUtils.getDisplayValueByConfigAndEntity(deviceData, upRightEntity));
+            String desc = TemplateUtils.getDescriptionText(upRightEntity.getDescription(), deviceData, targetType);
             if (!TextUtils.isEmpty(desc)) {
                 model.setUpRightText(desc);
             }
-            String color = TemplateUtils.getColorText(upRightEntity.getColor(), obj, targetType);
+            String color = TemplateUtils.getColorText(upRightEntity.getColor(), deviceData, targetType);
             model.setUpRightTextColor(color);
         } else {
             NormalTextEntity centerText = JsonUtil.parseObject(upRightText, NormalTextEntity.class);
@@ -1598,13 +1598,13 @@ public class TemplateUtils {
      * 获取显示Model
      *
      * @param model  DisplayItemEntity
-     * @param obj           obj
+     * @param deviceData    deviceData
      * @param targetType    targetType
      * @return result
      */
     public static DisplayItemModel buildIconDisplayItemModel(
-            DisplayItemEntity model, Object obj, String targetType) {
-        if (model == null || obj == null) {
+            DisplayItemEntity model, Object deviceData, String targetType) {
+        if (model == null || deviceData == null) {
             return null;
         }
 
@@ -1615,7 +1615,7 @@ public class TemplateUtils {
         // Icon
         DynamicContentEntity iconEntity = model.getIcon();
         // With no matching icon entry, the three icon fields stay unset.
-        ValueEntity iconValue = getValueEntityByDynamic(iconEntity, obj, targetType);
+        ValueEntity iconValue = getValueEntityByDynamic(iconEntity, deviceData, targetType);
 
         if (iconValue != null) {
             result.setIcon(iconValue.getTarget());
@@ -1631,7 +1631,7 @@ public class TemplateUtils {
                 iconEntity == null ? null : iconEntity.getPath());
         result.setIsIconSupportMirror(isIconSupportMirror);
 
-        fillSubTypeTexts(result, model, obj, targetType);
+        fillSubTypeTexts(result, model, deviceData, targetType);
 
         return result;
     }
@@ -1780,12 +1780,12 @@ public class TemplateUtils {
      * 表达式为 xxxxxx${sid/characteristic}xxxxx
      * 取不到值时返回--
      *
-     * @param obj   obj
+     * @param deviceData deviceData
      * @param model DynamicTextEntity
      * @return result
      */
-    public static String getDisplayValueByConfigAndEntity(Object obj, DynamicTextEntity model) {
-        if (obj == null || model == null) {
+    public static String getDisplayValueByConfigAndEntity(Object deviceData, DynamicTextEntity model) {
+        if (deviceData == null || model == null) {
             return "";
         }
 
@@ -1794,7 +1794,7 @@ public class TemplateUtils {
         String result = "--";
         String valueConfig = model.getValue();
         float originRatio = model.getRatio();
-        String[] valueArray = getValueByConfigAndEntity(valueConfig, obj, originRatio);
+        String[] valueArray = getValueByConfigAndEntity(valueConfig, deviceData, originRatio);
         // An empty middle part gives "--" even when prefix or suffix text exists.
         if (!TextUtils.isEmpty(getMiddleValue(valueArray))) {
             String arrToString = joinValueParts(valueArray);
@@ -2601,7 +2601,7 @@ public class TemplateUtils {
      */
     public static void applyDownText(TextDisplayModel model,
                                      String downText,
-                                     Object obj,
+                                     Object deviceData,
                                      String targetType) {
         if (TemplateUtils.isDynamicTextEntity(downText)) {
             DynamicTextEntity downEntity = JsonUtil.parseObject(downText, DynamicTextEntity.class);
@@ -2609,21 +2609,21 @@ public class TemplateUtils {
             if (downEntity == null) {
                 return;
             }
-            model.setDown(TemplateUtils.getDisplayValueByConfigAndEntity(obj, downEntity));
-            String desc = TemplateUtils.getDescriptionText(downEntity.getDescription(), obj, targetType);
+            model.setDown(TemplateUtils.getDisplayValueByConfigAndEntity(deviceData, downEntity));
+            String desc = TemplateUtils.getDescriptionText(downEntity.getDescription(), deviceData, targetType);
             if (!TextUtils.isEmpty(desc)) {
                 model.setDown(desc);
             }
-            String color = TemplateUtils.getColorText(downEntity.getColor(), obj, targetType);
+            String color = TemplateUtils.getColorText(downEntity.getColor(), deviceData, targetType);
             model.setDownColor(color);
         } else {
-            NormalTextEntity downText1 = JsonUtil.parseObject(downText, NormalTextEntity.class);
+            NormalTextEntity downTextEntity = JsonUtil.parseObject(downText, NormalTextEntity.class);
 
-            if (downText1 == null) {
+            if (downTextEntity == null) {
                 return;
             }
-            model.setDown(downText1.getValue());
-            String downColor = downText1.getColor();
+            model.setDown(downTextEntity.getValue());
+            String downColor = downTextEntity.getColor();
             String value = downColor;
             if (!TextUtils.isEmpty(downColor)) {
                 value = COLOR_PREFIX + downColor;
@@ -2646,19 +2646,19 @@ public class TemplateUtils {
      */
     public static void applyIconText(DisplayItemModel mTarget,
                                      String iconText,
-                                     Object obj,
+                                     Object deviceData,
                                      String targetType) {
         if (TemplateUtils.isDynamicTextEntity(iconText)) {
             DynamicTextEntity iconTextEntity = JsonUtil.parseObject(iconText, DynamicTextEntity.class);
             if (iconTextEntity == null) {
                 return;
             }
-            mTarget.setIconText(TemplateUtils.getDisplayValueByConfigAndEntity(obj, iconTextEntity));
-            String desc = TemplateUtils.getDescriptionText(iconTextEntity.getDescription(), obj, targetType);
+            mTarget.setIconText(TemplateUtils.getDisplayValueByConfigAndEntity(deviceData, iconTextEntity));
+            String desc = TemplateUtils.getDescriptionText(iconTextEntity.getDescription(), deviceData, targetType);
             if (!TextUtils.isEmpty(desc)) {
                 mTarget.setIconText(desc);
             }
-            String icontextColor = TemplateUtils.getColorText(iconTextEntity.getColor(), obj, targetType);
+            String icontextColor = TemplateUtils.getColorText(iconTextEntity.getColor(), deviceData, targetType);
             mTarget.setIconTextColor(icontextColor);
         } else {
             NormalTextEntity entity = JsonUtil.parseObject(iconText, NormalTextEntity.class);
@@ -2729,19 +2729,19 @@ public class TemplateUtils {
      */
     public static void applyDownTextItem(DisplayItemModel mTarget,
                                          String downText,
-                                         Object obj,
+                                         Object deviceData,
                                          String targetType) {
         if (TemplateUtils.isDynamicTextEntity(downText)) {
             DynamicTextEntity downTextEntity = JsonUtil.parseObject(downText, DynamicTextEntity.class);
             if (downTextEntity == null) {
                 return;
             }
-            mTarget.setDownText(TemplateUtils.getDisplayValueByConfigAndEntity(obj, downTextEntity));
-            String desc = TemplateUtils.getDescriptionText(downTextEntity.getDescription(), obj, targetType);
+            mTarget.setDownText(TemplateUtils.getDisplayValueByConfigAndEntity(deviceData, downTextEntity));
+            String desc = TemplateUtils.getDescriptionText(downTextEntity.getDescription(), deviceData, targetType);
             if (!TextUtils.isEmpty(desc)) {
                 mTarget.setDownText(desc);
             }
-            String color = TemplateUtils.getColorText(downTextEntity.getColor(), obj, targetType);
+            String color = TemplateUtils.getColorText(downTextEntity.getColor(), deviceData, targetType);
             mTarget.setDownTextColor(color);
         } else {
             NormalTextEntity downTextEntity = JsonUtil.parseObject(downText, NormalTextEntity.class);
@@ -2846,7 +2846,7 @@ public class TemplateUtils {
      */
     public static void applyUpLeftText(TextDisplayModel model,
                                        String upLeftText,
-                                       Object obj,
+                                       Object deviceData,
                                        String targetType) {
         if (TemplateUtils.isDynamicTextEntity(upLeftText)) {
             DynamicTextEntity upLeftEntity = JsonUtil.parseObject(upLeftText, DynamicTextEntity.class);
@@ -2854,21 +2854,21 @@ public class TemplateUtils {
             if (upLeftEntity == null) {
                 return;
             }
-            model.setUpLeft(TemplateUtils.getDisplayValueByConfigAndEntity(obj, upLeftEntity));
-            String desc = TemplateUtils.getDescriptionText(upLeftEntity.getDescription(), obj, targetType);
+            model.setUpLeft(TemplateUtils.getDisplayValueByConfigAndEntity(deviceData, upLeftEntity));
+            String desc = TemplateUtils.getDescriptionText(upLeftEntity.getDescription(), deviceData, targetType);
             if (!TextUtils.isEmpty(desc)) {
                 model.setUpLeft(desc);
             }
-            String color = TemplateUtils.getColorText(upLeftEntity.getColor(), obj, targetType);
+            String color = TemplateUtils.getColorText(upLeftEntity.getColor(), deviceData, targetType);
             model.setUpLeftColor(color);
         } else {
-            NormalTextEntity upLeftText1 = JsonUtil.parseObject(upLeftText, NormalTextEntity.class);
+            NormalTextEntity upLeftTextEntity = JsonUtil.parseObject(upLeftText, NormalTextEntity.class);
 
-            if (upLeftText1 == null) {
+            if (upLeftTextEntity == null) {
                 return;
             }
-            model.setUpLeft(upLeftText1.getValue());
-            String upLeftColor = upLeftText1.getColor();
+            model.setUpLeft(upLeftTextEntity.getValue());
+            String upLeftColor = upLeftTextEntity.getColor();
             String value = upLeftColor;
             if (!TextUtils.isEmpty(upLeftColor)) {
                 value = COLOR_PREFIX + upLeftColor;
@@ -2883,12 +2883,12 @@ public class TemplateUtils {
      *
      * @param mTarget  display
      * @param leftText leftText
-     * @param obj         obj
+     * @param deviceData  deviceData
      * @param targetType  targetType
      */
     public static void applyLeftText(DisplayItemModel mTarget,
                                      String leftText,
-                                     Object obj,
+                                     Object deviceData,
                                      String targetType) {
         if (TemplateUtils.isDynamicTextEntity(leftText)) {
             DynamicTextEntity leftEntity = JsonUtil.parseObject(leftText, DynamicTextEntity.class);
@@ -2896,12 +2896,12 @@ public class TemplateUtils {
             if (leftEntity == null) {
                 return;
             }
-            mTarget.setLeftText(TemplateUtils.getDisplayValueByConfigAndEntity(obj, leftEntity));
-            String desc = TemplateUtils.getDescriptionText(leftEntity.getDescription(), obj, targetType);
+            mTarget.setLeftText(TemplateUtils.getDisplayValueByConfigAndEntity(deviceData, leftEntity));
+            String desc = TemplateUtils.getDescriptionText(leftEntity.getDescription(), deviceData, targetType);
             if (!TextUtils.isEmpty(desc)) {
                 mTarget.setLeftText(desc);
             }
-            String color = TemplateUtils.getColorText(leftEntity.getColor(), obj, targetType);
+            String color = TemplateUtils.getColorText(leftEntity.getColor(), deviceData, targetType);
             mTarget.setLeftTextColor(color);
         } else {
             NormalTextEntity entity = JsonUtil.parseObject(leftText, NormalTextEntity.class);
@@ -2924,13 +2924,13 @@ public class TemplateUtils {
      * 创建对应的displayItem
      *
      * @param model model
-     * @param obj   obj
+     * @param deviceData deviceData
      * @param targetType targetType
      * @return displayItemModel
      */
     public static DisplayItemModel buildTextDisplayItemModel(
-            DisplayItemEntity model, Object obj, String targetType) {
-        if (model == null || obj == null) {
+            DisplayItemEntity model, Object deviceData, String targetType) {
+        if (model == null || deviceData == null) {
             return null;
         }
 
@@ -2954,15 +2954,15 @@ public class TemplateUtils {
         // Order matters: upLeft must be filled before upRight, because applyUpRightText blanks
         // upRight when upLeft is "--".
         String upLeftText = display.getUpLeft();
-        TemplateUtils.applyUpLeftText(mTarget, upLeftText, obj, targetType);
+        TemplateUtils.applyUpLeftText(mTarget, upLeftText, deviceData, targetType);
 
         // upRightText
         String upRightText = display.getUpRight();
-        TemplateUtils.applyUpRightText(mTarget, upRightText, obj, targetType);
+        TemplateUtils.applyUpRightText(mTarget, upRightText, deviceData, targetType);
 
         // downText
         String downText = display.getDown();
-        TemplateUtils.applyDownText(mTarget, downText, obj, targetType);
+        TemplateUtils.applyDownText(mTarget, downText, deviceData, targetType);
         result.setTextDisplay(mTarget);
         return result;
     }
@@ -3117,16 +3117,16 @@ public class TemplateUtils {
     /**
      * 获取entity的colorDynamic 文本
      *
-     * @param obj         obj
+     * @param deviceData  deviceData
      * @param colorDynamic colorDynamic
      * @param targetType  targetType
      * @return String
      */
-    public static String getColorText(DynamicContentEntity colorDynamic, Object obj, String targetType) {
+    public static String getColorText(DynamicContentEntity colorDynamic, Object deviceData, String targetType) {
         // An unmatched color gives "", meaning no color override; otherwise the result is "#" +
         // target.
         String color = "";
-        ValueEntity colorEntity = getValueEntityByDynamic(colorDynamic, obj, targetType);
+        ValueEntity colorEntity = getValueEntityByDynamic(colorDynamic, deviceData, targetType);
         if (colorEntity == null) {
             return color;
         }
@@ -3143,11 +3143,11 @@ public class TemplateUtils {
      * 获取entity的description文本
      *
      * @param descriptionDynamic descriptionDynamic
-     * @param obj                obj
+     * @param deviceData         deviceData
      * @param targetType         targetType
      * @return String
      */
-    public static String getDescriptionText(DynamicContentEntity descriptionDynamic, Object obj, String targetType) {
+    public static String getDescriptionText(DynamicContentEntity descriptionDynamic, Object deviceData, String targetType) {
         // An unset config gives "", so callers keep the value text. A configured but unmatched
         // description gives "--", which callers treat as non-empty and display.
         if (descriptionDynamic == null) {
@@ -3155,7 +3155,7 @@ public class TemplateUtils {
         }
 
         String desc = "--";
-        ValueEntity descriptionEntity = getValueEntityByDynamic(descriptionDynamic, obj, targetType);
+        ValueEntity descriptionEntity = getValueEntityByDynamic(descriptionDynamic, deviceData, targetType);
         if (descriptionEntity == null) {
             return desc;
         }
