@@ -79,8 +79,8 @@ public class FastJsonUtils {
         try {
             // A missing key yields null and so defaultValue. A value that cannot be converted
             // throws one of the caught exceptions and also yields defaultValue.
-            Object obj = object.getInteger(key);
-            result = convertToInt(obj, defaultValue);
+            Object value = object.getInteger(key);
+            result = convertToInt(value, defaultValue);
         } catch (ClassCastException | NumberFormatException | IllegalStateException | JSONException e) {
             Log.error(TAG, " FastJson getInteger error.");
             return defaultValue;
@@ -92,15 +92,15 @@ public class FastJsonUtils {
      * Only Integer and Long are converted; anything else gives defaultValue. Long is narrowed with
      * intValue, so values outside int range wrap, e.g. 4294967297L becomes 1.
      */
-    public static int convertToInt(Object obj, int defaultValue) {
-        if (obj == null) {
+    public static int convertToInt(Object value, int defaultValue) {
+        if (value == null) {
             return defaultValue;
         }
-        if (obj instanceof Integer) {
-            return (Integer) obj;
+        if (value instanceof Integer) {
+            return (Integer) value;
         }
-        if (obj instanceof Long) {
-            return ((Long) obj).intValue();
+        if (value instanceof Long) {
+            return ((Long) value).intValue();
         }
         return defaultValue;
     }
@@ -120,8 +120,8 @@ public class FastJsonUtils {
         try {
             // index must lie within the array; only the listed exceptions are mapped to
             // defaultValue.
-            Object obj = jsonArray.getInteger(index);
-            return convertToInt(obj, defaultValue);
+            Object value = jsonArray.getInteger(index);
+            return convertToInt(value, defaultValue);
         } catch (ClassCastException | NumberFormatException | IllegalStateException | JSONException e) {
             Log.error(TAG, " FastJson getIntFromArray error.");
             return defaultValue;
