@@ -239,20 +239,20 @@ public abstract class BleDeviceDataManager {
     /**
      * 字符串转16进制
      *
-     * @param str 初始化字符串
+     * @param text 初始化字符串
      * @return 返回16进制字符串
      */
-    public String stringToHex(String str) {
+    public String stringToHex(String text) {
         // Each UTF-8 byte becomes two uppercase hex digits; for example "A" gives "41" and "é"
         // gives "C3A9". Null or empty input is returned unchanged.
-        if (TextUtils.isEmpty(str)) {
-            return str;
+        if (TextUtils.isEmpty(text)) {
+            return text;
         }
 
         // 用于将字节转换为十六进制字符
         char[] hexDigits = "0123456789ABCDEF".toCharArray();
         StringBuilder hexString = new StringBuilder();
-        byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         for (int i = 0; i < bytes.length; i++) {
             // The byte is masked before shifting, so negative bytes still give a value from 0 to
             // 15, and both range checks always pass.
