@@ -2434,11 +2434,11 @@ public abstract class BaseTemplateActivity extends BaseActivity implements View.
             int what = msg.what;
             switch (what) {
                 case MSG_UPDATE_UI:
-                    Object obj = msg.obj;
+                    Object payload = msg.obj;
                     // A List payload is a partial update. Anything else, including null, redraws
                     // everything.
-                    if (obj instanceof List) {
-                        activity.updateUi((List<ServiceEntity>) obj);
+                    if (payload instanceof List) {
+                        activity.updateUi((List<ServiceEntity>) payload);
                         break;
                     }
                     activity.updateAllUi();
