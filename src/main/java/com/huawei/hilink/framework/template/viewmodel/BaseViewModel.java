@@ -208,11 +208,11 @@ public abstract class BaseViewModel {
             }
             String SID = baseTemplateCommand.getServiceId();
             String characteristic = baseTemplateCommand.getCharacteristic();
-            Object tmpObj = baseTemplateCommand.getValueString();
+            Object commandValue = baseTemplateCommand.getValueString();
             if (TextUtils.isEmpty(baseTemplateCommand.getValueString())) {
-                tmpObj = baseTemplateCommand.getValue();
+                commandValue = baseTemplateCommand.getValue();
             }
-            addOperation(SID, characteristic, tmpObj);
+            addOperation(SID, characteristic, commandValue);
         }
     }
 
@@ -247,11 +247,11 @@ public abstract class BaseViewModel {
                 }
                 String serviceId = result[0];
                 String resultCharacteristic = result[1];
-                Object obj = propertyEntity.getValueString();
+                Object propertyValue = propertyEntity.getValueString();
                 if (TextUtils.isEmpty(propertyEntity.getValueString())) {
-                    obj = propertyEntity.getValue();
+                    propertyValue = propertyEntity.getValue();
                 }
-                addOperation(serviceId, resultCharacteristic, obj);
+                addOperation(serviceId, resultCharacteristic, propertyValue);
             }
         }
     }
@@ -376,9 +376,9 @@ public abstract class BaseViewModel {
             if (null == map) {
                 continue;
             }
-            HashMap<String, Object> map2 = map.get(key);
-            if (null != map2) {
-                return map2;
+            HashMap<String, Object> operationMap = map.get(key);
+            if (null != operationMap) {
+                return operationMap;
             }
         }
         return new HashMap<>(0);
