@@ -168,8 +168,8 @@ public class ProgressViewModel extends BaseViewModel {
         try {
             // Parsing as float first lets decimal text round. For example, "12.5" becomes "13" and
             // "12.4" becomes "12". Text that cannot be parsed is returned as it was.
-            float f = Float.parseFloat(originalText);
-            result = Integer.toString(Math.round(f));
+            float number = Float.parseFloat(originalText);
+            result = Integer.toString(Math.round(number));
         } catch (NumberFormatException e) {
             Log.error(true, TAG, " getTrimIntText NumberFormat fail");
         }
