@@ -18,8 +18,8 @@ public final class TemplateResultCallback implements BaseCallback {
     }
 
     @Override
-    public final void onResult(int errCode, String errMsg, Object obj) {
-        // obj is cast to a raw List unchecked. Any other non-null type throws ClassCastException.
-        DeviceRegisterCallback.logUpdateSuccess(errCode, errMsg, (List) obj);
+    public final void onResult(int errCode, String errMsg, Object devices) {
+        // devices is cast to a raw List unchecked. Any other non-null type throws ClassCastException.
+        DeviceRegisterCallback.logUpdateSuccess(errCode, errMsg, (List) devices);
     }
 }
