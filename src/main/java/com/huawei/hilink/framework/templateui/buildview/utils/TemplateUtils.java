@@ -1417,8 +1417,8 @@ public class TemplateUtils {
 
         try {
             // 其他表达式，-12; 12-; 0-12（不包含0）
-            long intValue = Long.parseLong(value);
-            if (isScopeBoundMatch(scope, intValue)) {
+            long numericValue = Long.parseLong(value);
+            if (isScopeBoundMatch(scope, numericValue)) {
                 return true;
             } else if (scope.contains("-")) {
                 String[] split = scope.split("-");
@@ -1430,10 +1430,10 @@ public class TemplateUtils {
                 }
                 Long preValue = Long.valueOf(split[0]);
                 Long nextValue = Long.valueOf(split[1]);
-                if (intValue > preValue && intValue <= nextValue) {
+                if (numericValue > preValue && numericValue <= nextValue) {
                     return true;
                 }
-            } else if (intValue == Long.parseLong(scope)) {
+            } else if (numericValue == Long.parseLong(scope)) {
                 return true;
             }
         } catch (NumberFormatException ex) {
@@ -3266,33 +3266,33 @@ public class TemplateUtils {
      * 检查值是否落入scope边界匹配范围
      *
      * @param scope   scope
-     * @param intValue intValue
+     * @param numericValue numericValue
      * @return true表示匹配
      */
-    public static boolean isScopeBoundMatch(String scope, long intValue) {
+    public static boolean isScopeBoundMatch(String scope, long numericValue) {
         // "-" matches any number, "-N" matches values up to and including N, and "N-" matches
         // values above N. A bound that fails to parse counts as 0. Any other shape gives false.
         if (TextUtils.equals(scope, "-")) {
             return true;
         }
         if (scope.startsWith("-")) {
-            String substring = scope.substring(1);
+            String boundText = scope.substring(1);
             long lessValue = 0;
             try {
-                lessValue = Long.parseLong(substring);
+                lessValue = Long.parseLong(boundText);
             } catch (NumberFormatException ignored) {
                 // 解析失败时按0处理
             }
-            return intValue <= lessValue;
+            return numericValue <= lessValue;
         } else if (scope.endsWith("-")) {
-            String substring = scope.substring(0, scope.length() - 1);
+            String boundText = scope.substring(0, scope.length() - 1);
             long largerValue = 0;
             try {
-                largerValue = Long.parseLong(substring);
+                largerValue = Long.parseLong(boundText);
             } catch (NumberFormatException ignored) {
                 // 解析失败时按0处理
             }
-            return intValue > largerValue;
+            return numericValue > largerValue;
         }
         return false;
     }
