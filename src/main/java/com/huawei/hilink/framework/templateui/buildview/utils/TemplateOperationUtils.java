@@ -199,8 +199,8 @@ public class TemplateOperationUtils
             }
             String key = tempDisableOperation.substring(start + 2, end);
             disableMap.put(key, Integer.toString(0));
-            String temp = "${" + key + "}";
-            tempDisableOperation = tempDisableOperation.replace(temp, Integer.toString(0));
+            String placeholder = "${" + key + "}";
+            tempDisableOperation = tempDisableOperation.replace(placeholder, Integer.toString(0));
         }
         return disableMap;
     }
