@@ -734,12 +734,12 @@ public class QuickMenuUtil {
                 int start = serviceId.indexOf(PLACEHOLDER_START);
                 int end = serviceId.indexOf(PLACEHOLDER_END);
                 String placeholder = (start + 1) < end ? tsubChar.substring(start + 1, end) : EMPTY;
-                String tmpStr = parseDeviceCharacteristic(placeholder, entity);
-                if (!TextUtils.isEmpty(tmpStr)) {
-                    stringBuilder.append(tmpStr);
+                String resolvedValue = parseDeviceCharacteristic(placeholder, entity);
+                if (!TextUtils.isEmpty(resolvedValue)) {
+                    stringBuilder.append(resolvedValue);
                 }
                 int endOf = serviceId.indexOf(PLACEHOLDER_END);
-                if (!TextUtils.isEmpty(tmpStr) && (i == number - 1) && (endOf < serviceId.length() - 1)) {
+                if (!TextUtils.isEmpty(resolvedValue) && (i == number - 1) && (endOf < serviceId.length() - 1)) {
                     stringBuilder.append(tsubChar.substring(endOf + 1));
                 }
                 if (i < number - 1) {
