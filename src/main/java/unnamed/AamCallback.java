@@ -121,7 +121,7 @@ public interface AamCallback extends IInterface {
             reply.writeNoException();
             return true;
          // Value of IBinder.INTERFACE_TRANSACTION; the reply is the descriptor.
-         case 1598968902:
+         case INTERFACE_TRANSACTION:
             reply.writeString("com.huawei.aamsdk.IAAMCallback");
             return true;
          default:

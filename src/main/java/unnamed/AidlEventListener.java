@@ -42,7 +42,7 @@ public interface AidlEventListener extends IInterface {
             // Code 1 is onEvent. The other handled code answers with the descriptor, and every
             // remaining code goes to Binder's default handling.
             if (code != 1) {
-                if (code != 1598968902) {
+                if (code != INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString(DESCRIPTOR);

@@ -130,7 +130,7 @@ public interface AwarenessCallback extends IInterface {
             // Binder.
             if (code != TRANSACTION_onEvent) {
                 if (code != TRANSACTION_onResult) {
-                    if (code != 1598968902) {
+                    if (code != INTERFACE_TRANSACTION) {
                         return super.onTransact(code, data, reply, flags);
                     }
                     reply.writeString(DESCRIPTOR);

@@ -180,7 +180,7 @@ public interface AwarenessService extends IInterface {
                 }
                 // Answers descriptor queries without enforceInterface, because the caller asks
                 // only for the name.
-                case 1598968902 -> { // INTERFACE_TRANSACTION
+                case INTERFACE_TRANSACTION -> {
                     reply.writeString("com.huawei.hiai.awareness.openservice.IOpenAwarenessService");
                     return true;
                 }

@@ -51,7 +51,7 @@ public interface CharacteristicGetListener extends IInterface {
             }
             // This is the system interface-query code; the reply carries only the descriptor, with
             // no exception header.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(DESCRIPTOR);
                 return true;
             } else if (code != 1) {

@@ -31,7 +31,7 @@ public interface CreateGroupListener extends android.os.IInterface {
         public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException {
             if (code != TRANSACTION_onGroupCreated) {
                 // interface descriptor query
-                if (code == 1598968902) {
+                if (code == INTERFACE_TRANSACTION) {
                     reply.writeString(DESCRIPTOR);
                     return true;
                 }

@@ -162,7 +162,7 @@ public interface DispatchCore extends IInterface {
                     return true;
                 // Answers the descriptor query with DESCRIPTOR, without checking an interface
                 // token.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

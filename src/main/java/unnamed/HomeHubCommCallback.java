@@ -86,7 +86,7 @@ public interface HomeHubCommCallback extends IInterface {
             }
             // This is IBinder.INTERFACE_TRANSACTION, answered with the descriptor and without a
             // token check.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(DESCRIPTOR);
                 return true;
             }

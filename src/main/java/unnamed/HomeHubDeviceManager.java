@@ -167,7 +167,7 @@ public interface HomeHubDeviceManager extends IInterface
             if(i >= 1 && i <= 0xffffff)
                 parcel.enforceInterface("com.huawei.smarthome.homehub.IDeviceManager");
             // interface transaction: answer with the descriptor
-            if(i == 1598968902)
+            if(i == INTERFACE_TRANSACTION)
             {
                 parcel1.writeString("com.huawei.smarthome.homehub.IDeviceManager");
                 return true;

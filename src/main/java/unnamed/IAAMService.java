@@ -107,7 +107,7 @@ public interface IAAMService extends IInterface {
             Bundle bundle = null;
             // A fixed system query code. The reply is only the descriptor string, with no
             // exception header.
-            if (code != 1598968902) {
+            if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
                     case TRANSACTION_registerCallback:
                         // Rejects a parcel whose interface token does not match this descriptor.

@@ -99,7 +99,7 @@ public interface IAsyncStopCallback extends IInterface {
             // Code 1 is onStopped. The other handled code writes DESCRIPTOR and reads no token,
             // and anything else goes to Binder.
             if (code != 1) {
-                if (code != 1598968902) {
+                if (code != INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString(DESCRIPTOR);

@@ -51,7 +51,7 @@ public interface ICarVoiceTextCtlService extends IInterface {
                 data.enforceInterface(DESCRIPTOR);
             }
             // interface descriptor query
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(DESCRIPTOR);
                 return true;
             } else if (code != TRANSACTION_startTextControl) {

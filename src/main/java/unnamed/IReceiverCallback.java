@@ -103,7 +103,7 @@ public interface IReceiverCallback extends IInterface {
             boolean flag = false;
             // This code is answered by writing the descriptor alone, with no interface check and
             // no exception header. Every other code is dispatched below.
-            if (code != 1598968902) {
+            if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
                     case 1:
                         // The token sits at the front of the parcel, so it must be checked before

@@ -143,7 +143,7 @@ extends IInterface {
             if (code != 1) {
                 switch (code) {
                     // This code answers with the descriptor string and nothing else.
-                    case 1598968902: {
+                    case INTERFACE_TRANSACTION: {
                         reply.writeString("com.huawei.wearkit.IWearCommonCallback");
                         return true;
                     }

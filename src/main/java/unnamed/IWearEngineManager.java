@@ -186,7 +186,7 @@ public interface IWearEngineManager extends IInterface {
                     reply.writeInt(result);
                     return true;
                 // This code writes DESCRIPTOR without reading an interface token.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

@@ -451,7 +451,7 @@ public interface IWearKit extends android.os.IInterface {
         public boolean onTransact(int arg0, android.os.Parcel arg1, android.os.Parcel arg2, int arg3) throws android.os.RemoteException {
             // Descriptor query. The reply holds only the descriptor string, with no token check
             // and no exception header.
-            if (arg0 == 1598968902) {
+            if (arg0 == INTERFACE_TRANSACTION) {
                 arg2.writeString(DESCRIPTOR);
                 return true;
             } else {

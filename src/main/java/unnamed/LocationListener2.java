@@ -38,8 +38,8 @@ public interface LocationListener2 extends IInterface {
 
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 			if (code != 1) {
-				// 1598968902 is IBinder.INTERFACE_TRANSACTION; it is answered with the descriptor.
-				if (code != 1598968902) {
+				// INTERFACE_TRANSACTION is answered with the descriptor.
+				if (code != INTERFACE_TRANSACTION) {
 					return super.onTransact(code, data, reply, flags);
 				}
 				reply.writeString(LocationListenerStub.DESCRIPTOR);

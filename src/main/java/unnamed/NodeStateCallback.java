@@ -78,7 +78,7 @@ public interface NodeStateCallback extends IInterface {
                     return true;
                 // This is the value of IBinder.INTERFACE_TRANSACTION. It answers descriptor
                 // queries without enforcing the interface token.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

@@ -97,7 +97,7 @@ public interface P2pPingCallback extends IInterface {
             if (code != 1) {
                 // Any other code besides 1 and this one goes to Binder's own handling. This one
                 // only answers with the descriptor.
-                if (code != 1598968902) {
+                if (code != INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString(DESCRIPTOR);

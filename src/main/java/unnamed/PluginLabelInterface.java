@@ -87,7 +87,7 @@ public interface PluginLabelInterface extends IInterface
                     return super.onTransact(code, data, reply, flags);
                 // This is IBinder.INTERFACE_TRANSACTION. It answers a descriptor query with the
                 // token and skips the check the other codes use.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.huawei.hiai.pdk.pluginlabel.IPluginLabel");
                     return true;
                 case 1:

@@ -84,7 +84,7 @@ public interface RealTimeCallback extends IInterface {
             reply.writeNoException();
             return true;
          // IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
-         case 1598968902:
+         case INTERFACE_TRANSACTION:
             reply.writeString("com.huawei.wearkit.IRealTimeCallback");
             return true;
          default:

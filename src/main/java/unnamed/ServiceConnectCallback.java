@@ -60,7 +60,7 @@ public interface ServiceConnectCallback extends IInterface {
             if (code != 1) {
                 // This code is answered with the descriptor string, and every other unknown code
                 // goes to Binder.
-                if (code != 1598968902) {
+                if (code != INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString("com.huawei.wearengine.connect.ServiceConnectCallback");

@@ -71,7 +71,7 @@ public interface  SubscribeDecisionListener extends IInterface{
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Handles incoming transactions from the Binder (incoming calls from the remote process)
-            if (code != 1598968902) {  // If it's not the interface descriptor transaction
+            if (code != INTERFACE_TRANSACTION) {  // If it's not the interface descriptor transaction
                 if (code == 1) {  // If it's the transaction for onNotify
                     // Throws SecurityException if the caller's interface token does not match
                     // DESCRIPTOR.

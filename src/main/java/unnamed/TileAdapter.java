@@ -95,7 +95,7 @@ public interface TileAdapter extends IInterface {
             if (code != 1) {
                 // This value is IBinder.INTERFACE_TRANSACTION. The reply is only the descriptor
                 // string.
-                if (code == 1598968902) {
+                if (code == INTERFACE_TRANSACTION) {
                     reply.writeString("com.huawei.watch.kit.tiles.TileAdapter");
                     return true;
                 }

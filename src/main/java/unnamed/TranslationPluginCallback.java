@@ -93,9 +93,9 @@ public interface TranslationPluginCallback extends IInterface {
          * and anything else means a parcel follows.
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // 1598968902 is IBinder.INTERFACE_TRANSACTION. The reply carries the descriptor so a
+            // For INTERFACE_TRANSACTION the reply carries the descriptor so a
             // client can check which interface this binder serves.
-            if (code != 1598968902) {
+            if (code != INTERFACE_TRANSACTION) {
                 ITranslationResponse iTranslationResponse = null;
                 IDetectResponse iDetectResponse = null;
                 ISupportResponse iSupportResponse = null;

@@ -350,8 +350,8 @@ public interface TtsCallback extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException {
-            // 1598968902 is the interface transaction, answered with the descriptor
-            if (code != 1598968902) {
+            // INTERFACE_TRANSACTION is answered with the descriptor
+            if (code != INTERFACE_TRANSACTION) {
                 byte[] buffer;
                 switch (code) {
                     // In every case, arguments are read in exactly the order Proxy wrote them.

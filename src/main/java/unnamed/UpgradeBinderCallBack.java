@@ -101,7 +101,7 @@ public interface UpgradeBinderCallBack extends IInterface {
             if (code != 1) {
                 // Interface-descriptor query: answered with the descriptor string instead of a
                 // method call.
-                if (code != 1598968902) {
+                if (code != INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString("com.huawei.wearengine.ota.UpgradeBinderCallBack");

@@ -62,10 +62,10 @@ public interface UpgradeStatusCallback extends IInterface {
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             Device device;
-            // Code 1 is onUpgradeStatus; 1598968902 is IBinder.INTERFACE_TRANSACTION, which
+            // Code 1 is onUpgradeStatus; IBinder.INTERFACE_TRANSACTION
             // answers with the descriptor.
             if (code != 1) {
-                if (code != 1598968902) {
+                if (code != INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString("com.huawei.wearengine.ota.UpgradeStatusBinderCallBack");

@@ -330,8 +330,8 @@ public interface WearEngineDeviceManager extends IInterface {
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             boolean available = false;
-            // 1598968902 is the interface transaction that asks for the descriptor
-            if (code != 1598968902) {
+            // INTERFACE_TRANSACTION asks for the descriptor
+            if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
                     case 1:
                         data.enforceInterface(DESCRIPTOR);

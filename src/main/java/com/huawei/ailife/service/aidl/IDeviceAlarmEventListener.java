@@ -46,7 +46,7 @@ public interface IDeviceAlarmEventListener extends IInterface {
                 data.enforceInterface(IDeviceAlarmEventListener.DESCRIPTOR);
             }
             // This is IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(IDeviceAlarmEventListener.DESCRIPTOR);
                 return true;
             } else if (code != 1) {

@@ -46,7 +46,7 @@ public interface IEventListener extends IInterface {
                 data.enforceInterface(IEventListener.DESCRIPTOR);
             }
             // IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(IEventListener.DESCRIPTOR);
                 return true;
             } else if (code != 1) {

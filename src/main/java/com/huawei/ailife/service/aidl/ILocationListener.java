@@ -46,7 +46,7 @@ public interface ILocationListener extends IInterface {
                 data.enforceInterface(ILocationListener.DESCRIPTOR);
             }
             // IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(ILocationListener.DESCRIPTOR);
                 return true;
             } else if (code != 1) {

@@ -46,7 +46,7 @@ public interface IRemoteCallback extends IInterface {
                 data.enforceInterface(IRemoteCallback.DESCRIPTOR);
             }
             // IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(IRemoteCallback.DESCRIPTOR);
                 return true;
             } else if (code != 1) {

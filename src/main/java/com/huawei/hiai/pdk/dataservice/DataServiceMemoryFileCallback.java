@@ -89,7 +89,7 @@ public interface DataServiceMemoryFileCallback extends IInterface {
                 onDataReady();
                 reply.writeNoException();
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(DESCRIPTOR);

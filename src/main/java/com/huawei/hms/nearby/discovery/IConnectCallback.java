@@ -50,7 +50,7 @@ public interface IConnectCallback extends IInterface {
                 data.enforceInterface("com.huawei.hms.nearby.discovery.IConnectCallback");
             }
             // This code is answered with the descriptor string, and no callback method is invoked.
-            if (code != 1598968902) {
+            if (code != INTERFACE_TRANSACTION) {
                 if (code == 1) {
                     // The parcelable argument is read as a presence int followed by the object,
                     // which mirrors what the proxy writes.

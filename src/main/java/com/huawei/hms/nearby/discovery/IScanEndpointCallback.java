@@ -47,7 +47,7 @@ public interface IScanEndpointCallback extends IInterface {
                 data.enforceInterface("com.huawei.hms.nearby.discovery.IScanEndpointCallback");
             }
             // This code returns the descriptor string without calling a callback.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString("com.huawei.hms.nearby.discovery.IScanEndpointCallback");
                 return true;
             } else if (code != 1) {

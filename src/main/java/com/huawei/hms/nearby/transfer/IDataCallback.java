@@ -91,7 +91,7 @@ public interface IDataCallback extends IInterface {
             this.onStateUpdate(data.readString(), (TransferStateUpdate)IDataCallback.ParcelHelper.readParcelable(data, TransferStateUpdate.CREATOR));
             reply.writeNoException();
             return true;
-         case 1598968902:
+         case INTERFACE_TRANSACTION:
             // Answers with the descriptor string and no exception header.
             reply.writeString("com.huawei.hms.nearby.transfer.IDataCallback");
             return true;
