@@ -83,9 +83,9 @@ public class HiLinkOpenActivity extends BaseFragmentActivity {
             Log.info(true, TAG, "intent is null");
             return;
         }
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. The incoming intent, with its extras, is
+        // The incoming intent, with its extras, is
         // redirected to the system manager's activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClassName(SYSTEM_MANAGER_PACKAGE, DATA_PRIVACY_ACTIVITY);
         SafeIntent safeIntent = new SafeIntent(intent);
         try {

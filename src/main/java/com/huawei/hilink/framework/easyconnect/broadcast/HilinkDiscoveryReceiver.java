@@ -354,7 +354,7 @@ public class HilinkDiscoveryReceiver extends BroadcastReceiver {
             }
         }
         Intent intent = new Intent();
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("productId", entity.getDeviceId());
         intent.putExtra("deviceName", deviceName);
         intent.putExtra("brandName", brandName);
