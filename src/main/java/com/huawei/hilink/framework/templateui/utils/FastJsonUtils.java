@@ -164,8 +164,7 @@ public class FastJsonUtils {
         try {
             // An absent key returns null here, not defaultValue. defaultValue only covers a null
             // object, an empty key or a caught exception.
-            String result = object.getString(key);
-            return result;
+            return object.getString(key);
         } catch (ClassCastException | IllegalStateException | JSONException e) {
             Log.error(TAG, " FastJson getString error.");
         }

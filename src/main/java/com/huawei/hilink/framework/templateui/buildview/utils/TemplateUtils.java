@@ -668,8 +668,7 @@ public class TemplateUtils {
         }
 
         // The first entry whose scope matches wins; see matchesScope for the scope forms.
-        ValueEntity result = getValueEntityByValue(valueEntities, value);
-        return result;
+        return getValueEntityByValue(valueEntities, value);
     }
 
     /**
@@ -833,8 +832,7 @@ public class TemplateUtils {
         }
 
         // Example: "25" with ratio 0.1 becomes "2.5"; with ratio 1 it stays "25".
-        String resultValue = getDisplayValue(value, originRatio);
-        return resultValue;
+        return getDisplayValue(value, originRatio);
     }
 
     /**

@@ -75,8 +75,7 @@ public class RecordUtils {
     }
 
     public static String mapAlarmEntity(AlarmEntity entity) {
-        String day = entity.getFormatDay();
-        return day;
+        return entity.getFormatDay();
     }
 
     public static int compareDay(String source, String dist) {

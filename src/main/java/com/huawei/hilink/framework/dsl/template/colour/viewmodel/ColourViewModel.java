@@ -438,9 +438,8 @@ public class ColourViewModel extends BaseViewModel {
             public Shader resize(int width, int height) {
                 // A horizontal gradient along the middle of the bar. With null positions the hue
                 // stops are spread evenly across the width.
-                LinearGradient linearGradient = new LinearGradient(0, height * HALF_RATIO, width, height * HALF_RATIO,
+                return new LinearGradient(0, height * HALF_RATIO, width, height * HALF_RATIO,
                     hueColors, null, Shader.TileMode.MIRROR);
-                return linearGradient;
             }
         };
         PaintDrawable paintDrawable = new PaintDrawable();

@@ -229,8 +229,7 @@ public class ColourTemperatureViewModel extends BaseViewModel {
         int max = model.getMax();
         int min = model.getMin();
         float ratio = model.getRatio();
-        int value = Math.round(progress * ratio + ratio * min);
-        return value;
+        return Math.round(progress * ratio + ratio * min);
     }
 
     /**

@@ -157,10 +157,9 @@ public class ConnectViewModel extends BaseViewModel implements ViewModelProduct 
 
     public final String getBleConnectStatus(List<ServiceEntity> services) {
         // 取最新的蓝牙配网状态
-        String bleConnectStatus = ModelParser.getValueBySidAndCharacteristicAndEntity("bluetoothConnectStatus",
+        return ModelParser.getValueBySidAndCharacteristicAndEntity("bluetoothConnectStatus",
             "bluetoothConnectStatus", ModelParser.createHiLinkDeviceEntity(
                 services == null ? getServices() : services));
-        return bleConnectStatus;
     }
 
     /**

@@ -346,8 +346,7 @@ public class TimerSetActivity extends TimerBaseActivity implements View.OnClickL
             return "";
         }
         int[] intTime = DateFormatUtil.parseTimerInfo(timeStr);
-        String time = DateFormatUtil.getTimeText(this, intTime);
-        return time;
+        return DateFormatUtil.getTimeText(this, intTime);
     }
 
     @Override

@@ -199,8 +199,7 @@ public class EnumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(inCar ? R.layout.view_enum_car_list_item
                         : R.layout.view_enum_list_item, parent, false);
-        EnumItemView holder = new EnumItemView(view);
-        return holder;
+        return new EnumItemView(view);
     }
 
     public void setEnumDataList(EnumModeModel enumMode) {

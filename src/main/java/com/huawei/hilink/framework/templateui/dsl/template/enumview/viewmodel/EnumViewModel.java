@@ -337,8 +337,7 @@ public class EnumViewModel extends BaseViewModel implements ViewModelProduct {
     }
 
     public EnumDialogListView createDialogListView() {
-        EnumDialogListView enumDialogListView = new EnumDialogListView(context);
-        return enumDialogListView;
+        return new EnumDialogListView(context);
     }
 
     @Override
