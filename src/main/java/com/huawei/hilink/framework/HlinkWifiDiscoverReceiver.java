@@ -527,8 +527,7 @@ public class HlinkWifiDiscoverReceiver extends BroadcastReceiver {
             }
             try {
                 if (field != null && field.get(mArrent) instanceof Boolean) {
-                    boolean hilinkNetwork = (boolean) field.get(mArrent);
-                    return hilinkNetwork;
+                    return (boolean) field.get(mArrent);
                 }
             } catch (IllegalAccessException e) {
                 Log.error(TAG, "IllegalAccessException error");

@@ -240,8 +240,7 @@ public class NativePublishCb {
      * Integer.MIN_VALUE after Integer.MAX_VALUE.
      */
     private synchronized int getRequstId() {
-        int requstId = mRequestIdNum++;
-        return requstId;
+        return mRequestIdNum++;
     }
 
     /**

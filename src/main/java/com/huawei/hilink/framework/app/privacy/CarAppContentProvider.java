@@ -388,8 +388,7 @@ public class CarAppContentProvider extends ContentProvider {
     }
 
     public final String getCountry() {
-        String country = DEFAULT_COUNTRY;
-        return country;
+        return DEFAULT_COUNTRY;
     }
 
     public final String getLanguage(Context context) {

@@ -213,8 +213,7 @@ public class DownloadUtil {
             return url;
         }
         // "/" has no special meaning as a regex, so this removes every slash; "a/b/c" gives "abc".
-        String name = url.replaceAll(URL_SEPARATOR, "");
-        return name;
+        return url.replaceAll(URL_SEPARATOR, "");
     }
 
     /**

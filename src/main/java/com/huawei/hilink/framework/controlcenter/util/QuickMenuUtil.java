@@ -871,9 +871,8 @@ public class QuickMenuUtil {
         try {
             // "%E" turns the reported integer into its enum description from the local profile.
             if (TextUtils.equals(digitStr, SERVICE_VALUE_E)) {
-                String returnStr = parseEnumDescription(conditionStr, entity,
+                return parseEnumDescription(conditionStr, entity,
                         Integer.parseInt(serviceEntityValue.toString()));
-                return returnStr;
             } else if (splitStrings.length == 2
                     && Math.abs(Float.parseFloat(digitStr)) > LIMIT_VALUE) {
                 // 小数位数不传的情况就直接取整，防止除以0的情况

@@ -226,8 +226,7 @@ public class BluetoothApiUtil {
         if (remoteDevice == null) {
             return false;
         }
-        boolean isSupport = remoteDevice.getBondState() == BluetoothDevice.BOND_BONDED;
-        return isSupport;
+        return remoteDevice.getBondState() == BluetoothDevice.BOND_BONDED;
     }
 
     /**

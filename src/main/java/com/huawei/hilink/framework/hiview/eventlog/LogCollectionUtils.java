@@ -35,8 +35,7 @@ public class LogCollectionUtils {
      */
     public static boolean isRefreshLogCollectionStatus() {
         // Defaults to false when the flag was never written, so no refresh is requested.
-        boolean isNeedUpdate = HiViewDataBaseApi.getBoolean(agreementLogCollectionKey, false);
-        return isNeedUpdate;
+        return HiViewDataBaseApi.getBoolean(agreementLogCollectionKey, false);
     }
 
     /**

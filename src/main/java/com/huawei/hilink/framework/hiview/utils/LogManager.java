@@ -417,8 +417,7 @@ public class LogManager {
         }
         // The folder depends on appVersionName, so the version must be set through setContext or
         // setVersionName before paths are generated. The result of mkdirs is not checked.
-        String logFilePath = getCrashFilePath() + eventLogName;
-        return logFilePath;
+        return getCrashFilePath() + eventLogName;
     }
 
     /**
@@ -471,8 +470,7 @@ public class LogManager {
      * @return String
      */
     public static String getBuildNumber() {
-        String buildNumber = getSystemProperty("ro.build.display.id", "0");
-        return buildNumber;
+        return getSystemProperty("ro.build.display.id", "0");
     }
 
     /**

@@ -32,8 +32,7 @@ public class ObjectConvertUtils<T> {
         // null.
         if (classObj != null && classObj.isInstance(object)) {
             try {
-                T converted = classObj.cast(object);
-                return converted;
+                return classObj.cast(object);
             } catch (ClassCastException exp) {
                 Log.error(true, logTag, CONVERT_EXCEP_ERROR_LOG);
             }

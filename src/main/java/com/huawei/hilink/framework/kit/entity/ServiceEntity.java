@@ -48,8 +48,7 @@ public class ServiceEntity implements Serializable {
     public Map<String, Object> getDataMap() {
         // Parses mData again on every call. serialize = false keeps this derived map out of the
         // JSON output.
-        Map<String, Object> aMap = JsonUtil.parseObject(mData);
-        return aMap;
+        return JsonUtil.parseObject(mData);
     }
 
     @JSONField(name = "reportId")

@@ -67,8 +67,7 @@ public class WatchDeviceFilter extends BaseDeviceFilter implements DeviceFilterI
         String deviceCategoryId = deviceCard.getDeviceType();
         // A card needs filtering when its device type has an entry in DeviceCategoryManager. A
         // null card never does.
-        boolean hasDeviceCategory = isDeviceFilter(deviceCategoryId);
-        return hasDeviceCategory;
+        return isDeviceFilter(deviceCategoryId);
     }
 
     @Override
@@ -94,9 +93,8 @@ public class WatchDeviceFilter extends BaseDeviceFilter implements DeviceFilterI
         // distinct runs after the category filter and before limit, so repeated cards do not use
         // up slots. Order follows the input. For example, a count of 2 with [A, A, B, C], all
         // categorized, gives [A, B].
-        List<HiPlayDeviceCardEntity> highPriorityDeviceList = watchDeviceCardStream.distinct()
+        return watchDeviceCardStream.distinct()
                 .limit(priorityTriggerNum).collect(Collectors.toList());
-        return highPriorityDeviceList;
     }
 
     /**

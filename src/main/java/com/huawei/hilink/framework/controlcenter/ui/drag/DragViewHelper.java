@@ -517,9 +517,8 @@ public class DragViewHelper {
         // Despite its name, absDy is the clamped speed, not a distance: with a max of 15000, speed
         // 0 gives 300 ms, 7500 gives 175 ms, and 15000 gives 50 ms.
         final int absDy = Math.abs((int) clampMag(velocityY, (int) mMinVelocity, (int) mMaxVelocity));
-        final int duration = (int) (BASE_DURATION
+        return (int) (BASE_DURATION
                 + (mMaxVelocity - absDy) * (MAX_DURATION - BASE_DURATION) / mMaxVelocity);
-        return duration;
     }
 
     private void useVelocityTracker(MotionEvent ev) {

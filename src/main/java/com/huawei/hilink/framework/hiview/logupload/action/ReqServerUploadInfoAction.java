@@ -316,9 +316,8 @@ public class ReqServerUploadInfoAction extends Action {
         String host = uploadInfo.getServerAddress();
         // The path part must match the one signed in requestUploadInfo; both come from
         // UPLOAD_INFO_URL_FORMAT.
-        String url = "https://" + host + String.format(Locale.ENGLISH, UPLOAD_INFO_URL_FORMAT,
+        return "https://" + host + String.format(Locale.ENGLISH, UPLOAD_INFO_URL_FORMAT,
                 LogUploadManager.getInstance().getAppId());
-        return url;
     }
 
     /**
