@@ -42,8 +42,7 @@ public class UserManager extends SpDataCache<UserEntity>
         List<String> homeIds = userEntity.getHomeList();
         if (homeIds != null && !homeIds.isEmpty())
         {
-            String firstHomeId = homeIds.get(0);
-            return firstHomeId;
+            return homeIds.get(0);
         }
         return "";
     }

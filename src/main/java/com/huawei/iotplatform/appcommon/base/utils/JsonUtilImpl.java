@@ -98,8 +98,7 @@ public class JsonUtilImpl {
             return null;
         }
         try {
-            JSONObject jsonObject = JSON.parseObject(jsonStr);
-            return jsonObject;
+            return JSON.parseObject(jsonStr);
         } catch (JSONException e) {
             Log.error(true, LOG_TAG, new Object[] {" FastJson parse error ,the reason is catch JSONException"});
         } catch (NumberFormatException e) {

@@ -92,8 +92,7 @@ public enum NearByDiscoveryOneHopProtocol {
 
         // Returns null when no CUSTOM_SERVICE record exists, unlike the empty array returned for
         // bad input. Its length is not checked.
-        byte[] customData = sparseArray.get(CUSTOM_SERVICE.getType());
-        return customData;
+        return sparseArray.get(CUSTOM_SERVICE.getType());
     }
 
     /**

@@ -59,8 +59,7 @@ public class MemberInfoEntity implements Serializable, Cloneable, Comparable<Mem
 
     @Override
     public MemberInfoEntity clone() throws CloneNotSupportedException {
-        MemberInfoEntity memberInfoEntity = (MemberInfoEntity) super.clone();
-        return memberInfoEntity;
+        return (MemberInfoEntity) super.clone();
     }
 
     @Override

@@ -82,16 +82,14 @@ public class LogSpCache
         }
         try
         {
-            long value = sPreferences.getLong(key, 0L);
-            return value;
+            return sPreferences.getLong(key, 0L);
         }
         catch (ClassCastException longException)
         {
             Log.error(TAG, new Object[] { "getLong ClassCastException" });
             try
             {
-                int intValue = sPreferences.getInt(key, 0);
-                return intValue;
+                return sPreferences.getInt(key, 0);
             }
             catch (ClassCastException intException)
             {

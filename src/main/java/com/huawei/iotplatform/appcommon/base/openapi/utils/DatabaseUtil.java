@@ -527,8 +527,7 @@ public class DatabaseUtil
     {
         // Returns the bare thread name, without the fuzzyData step and the ids that
         // CompatUtil.getThreadName adds.
-        String threadname = Thread.currentThread().getName();
-        return threadname;
+        return Thread.currentThread().getName();
     }
     
 }

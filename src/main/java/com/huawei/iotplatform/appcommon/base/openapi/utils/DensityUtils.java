@@ -662,8 +662,7 @@ public class DensityUtils extends DensityUtilsBase {
             return 0;
         }
 
-        int screenWidth = displayMetrics.heightPixels;
-        return screenWidth;
+        return displayMetrics.heightPixels;
     }
 
     public static int getScreenHeight(Context context) {
@@ -1244,8 +1243,7 @@ public class DensityUtils extends DensityUtilsBase {
         }
         // Rounds to the nearest dp: 45 px at density 3.0 gives 15. Without a context, resources or
         // metrics, the value is returned unconverted.
-        int dip = (int) ((float) px / displayMetrics.density + 0.5f);
-        return dip;
+        return (int) ((float) px / displayMetrics.density + 0.5f);
     }
 
     public static int spToPx(Context context, float sp) {

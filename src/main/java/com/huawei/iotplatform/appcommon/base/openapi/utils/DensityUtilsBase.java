@@ -301,10 +301,9 @@ public class DensityUtilsBase {
 
         // Goes through the application context rather than the given one.
         Object systemService = context.getApplicationContext().getSystemService("window");
-        WindowManager windowManager = systemService instanceof WindowManager
+        return systemService instanceof WindowManager
                 ? (WindowManager) systemService
                 : null;
-        return windowManager;
     }
 
     public static boolean isRvlModel() {

@@ -52,8 +52,7 @@ public class RefSystemProperties {
         try {
             Object result = ReflectionUtils.invoke(null, getMethod, key, defaultValue);
             if (result instanceof String) {
-                String value = (String) result;
-                return value;
+                return (String) result;
             }
             // A non-String result falls back to defaultValue, but UnsupportedOperationException
             // returns null, so callers must handle null.
@@ -67,8 +66,7 @@ public class RefSystemProperties {
         try {
             Object result = ReflectionUtils.invoke(null, getBooleanMethod, key, Boolean.valueOf(defaultValue));
             if (result instanceof Boolean) {
-                boolean value = ((Boolean) result).booleanValue();
-                return value;
+                return ((Boolean) result).booleanValue();
             }
             return defaultValue;
         } catch (UnsupportedOperationException unused) {
@@ -83,8 +81,7 @@ public class RefSystemProperties {
             // invoke returns a String.
             Object result = ReflectionUtils.invoke(null, setMethod, key, defaultValue);
             if (result instanceof String) {
-                String value = (String) result;
-                return value;
+                return (String) result;
             }
             return null;
         } catch (UnsupportedOperationException unused) {

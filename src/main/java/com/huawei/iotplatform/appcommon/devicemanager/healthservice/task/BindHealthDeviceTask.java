@@ -67,8 +67,7 @@ public class BindHealthDeviceTask extends BaseTask {
     }
 
     private SyncResult<String> buildErrorResult(String msg) {
-        SyncResult<String> result = new SyncResult<>(-1, msg);
-        return result;
+        return new SyncResult<>(-1, msg);
     }
 
     private SyncResult<String> bindDevice() {

@@ -63,8 +63,7 @@ public class ManagerCaredPersonTask extends BaseTask {
     }
 
     private SyncResult<String> buildErrorResult(String msg) {
-        SyncResult<String> result = new SyncResult<>(-1, msg);
-        return result;
+        return new SyncResult<>(-1, msg);
     }
 
     /**

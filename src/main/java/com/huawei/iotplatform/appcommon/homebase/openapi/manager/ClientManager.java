@@ -228,8 +228,7 @@ public class ClientManager
                 return packageList;
             } else
             {
-                List<String> packageNameList = PackageUtil.getPackageNameList(uid, pid);
-                return packageNameList;
+                return PackageUtil.getPackageNameList(uid, pid);
             }
         }
         return PackageUtil.getPackageNameList(uid, pid);

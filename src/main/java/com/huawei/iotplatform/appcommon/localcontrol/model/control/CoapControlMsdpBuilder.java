@@ -734,8 +734,7 @@ public class CoapControlMsdpBuilder extends CoapBaseBuilder {
         if (mMsgId == null) {
             return CompatUtil.emptyByte();
         }
-        byte[] messageId = (byte[]) mMsgId.clone();
-        return messageId;
+        return (byte[]) mMsgId.clone();
     }
 
     public String getPhoneAccountId() {
@@ -758,8 +757,7 @@ public class CoapControlMsdpBuilder extends CoapBaseBuilder {
         if (mToken == null) {
             return CompatUtil.emptyByte();
         }
-        byte[] token = (byte[]) mToken.clone();
-        return token;
+        return (byte[]) mToken.clone();
     }
 
     public boolean isDirectControl() {

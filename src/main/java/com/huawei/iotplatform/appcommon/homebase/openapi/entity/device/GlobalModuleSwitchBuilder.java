@@ -393,8 +393,7 @@ public class GlobalModuleSwitchBuilder extends BaseBuilder {
     @Override
     public String makeRequestStream() {
         // The request has no body. An empty string is sent.
-        String requestStream = "";
-        return requestStream;
+        return "";
     }
 
     @Override

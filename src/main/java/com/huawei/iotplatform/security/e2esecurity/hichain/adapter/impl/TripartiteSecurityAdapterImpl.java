@@ -573,8 +573,7 @@ public final class TripartiteSecurityAdapterImpl extends BaseSecurityAdapterImpl
         userInfo.setUserType(tripartiteIdentityInfo.getIdentityTypeValue());
         userInfo.setServiceType("IOT_SECURITY");
 
-        int result = mTripartiteDeviceAuthManager.deleteLocalAuthInfo(userInfo);
-        return result;
+        return mTripartiteDeviceAuthManager.deleteLocalAuthInfo(userInfo);
     }
 
     /**

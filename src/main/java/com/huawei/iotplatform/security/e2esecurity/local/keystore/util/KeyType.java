@@ -44,8 +44,7 @@ public enum KeyType {
 
         // values() returns a new array on each call.
         KeyType keyTypeArray[] = KeyType.values();
-        KeyType keyType = keyTypeArray[mode - 1];
-        return keyType;
+        return keyTypeArray[mode - 1];
     }
 
     public String getKeyAlias() {

@@ -229,8 +229,7 @@ public class SecurityCipher {
             SecretKey signKey = new SecretKeySpec(hmacKeyRaw, "hmacSHA256");
             hmacInstance.init(signKey);
 
-            byte[] hmacData = hmacInstance.doFinal(signMsg);
-            return hmacData;
+            return hmacInstance.doFinal(signMsg);
         } catch (NoSuchAlgorithmException e) {
             LogUtil.error(TAG, "wrong algorithm");
             throw new CipherException("wrong algorithm");

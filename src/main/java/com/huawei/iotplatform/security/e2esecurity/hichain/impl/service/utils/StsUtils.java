@@ -45,8 +45,7 @@ public class StsUtils {
         } else {
             // The salt, info and key length must equal the server's values from stsResponse, or
             // the two sides derive different session keys.
-            byte[] sessionKey = KeyDerivationUtils.hkdf(sharedSecret, stsSalt, info, keyLength);
-            return sessionKey;
+            return KeyDerivationUtils.hkdf(sharedSecret, stsSalt, info, keyLength);
         }
     }
 
