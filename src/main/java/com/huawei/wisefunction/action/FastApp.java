@@ -76,8 +76,7 @@ public class FastApp extends AbstractAction {
             if (cursor != null && cursor.moveToFirst()) {
                 // Only the first matching row is used; a null action value passes the empty check
                 // above and is handed to deeplink as is.
-                String action = cursor.getString(cursor.getColumnIndex("action"));
-                return action;
+                return cursor.getString(cursor.getColumnIndex("action"));
             } else {
                 Logger.error("FGC_Action", "cursor is null, appPackageName: {}" + appPackageName);
             }

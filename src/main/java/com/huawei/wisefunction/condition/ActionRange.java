@@ -87,8 +87,7 @@ public class ActionRange extends AbsCondition<JSObject> {
     public final String fixWeatherResultPath(JSObject parameterObject, String expression) {
         Object actionId = parameterObject.get("actionId");
         if (actionId instanceof String && LATEST_WEATHER_ACTION_ID.equals(actionId) && expression.contains("$.result.result")) {
-            String newExpression = expression.replace("$.result.result", "$.result");
-            return newExpression;
+            return expression.replace("$.result.result", "$.result");
         }
         return expression;
     }

@@ -103,8 +103,7 @@ public abstract class EventRegistrar {
      * older rows unreachable under the new key.
      */
     public final String buildIdentifier() {
-        String eventName = StringResolver.getInstance().resolveString(virtualAppId, flowId, this.eventName);
-        return eventName;
+        return StringResolver.getInstance().resolveString(virtualAppId, flowId, this.eventName);
     }
 
     public final void putEventExtras(Intent intent) {

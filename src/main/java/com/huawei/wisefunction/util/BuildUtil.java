@@ -291,8 +291,7 @@ public final class BuildUtil {
      * @return emui version
      */
     public static String getEmuiVersionString() {
-        String emuiVersion = getSystemProperty("ro.build.version.emui");
-        return emuiVersion;
+        return getSystemProperty("ro.build.version.emui");
     }
 
     /**

@@ -531,8 +531,7 @@ public class AppUtils {
      */
     public static boolean isBigFontScale() {
         // The context guard keeps the configuration read from running without a context.
-        boolean res = AppContext.getContext() != null && bigFontScaleNormal() == 1.2;
-        return res;
+        return AppContext.getContext() != null && bigFontScaleNormal() == 1.2;
     }
 
     public static boolean isFontScaleBigM() {
@@ -544,8 +543,7 @@ public class AppUtils {
     }
 
     public static boolean isFontScaleL() {
-        boolean res = AppContext.getContext() != null && bigFontScale() == 2;
-        return res;
+        return AppContext.getContext() != null && bigFontScale() == 2;
     }
 
     /**

@@ -165,8 +165,7 @@ public class NoNetScenarioHelper {
         NoNetScenarioService noNetScenarioService = NoNetScenarioServiceImp.getInstance();
         // Returns one stored JSON string per card, or an empty list when nothing is cached or the
         // cache cannot be parsed.
-        List<String> scenario = noNetScenarioService.queryJsonCache(CARD_LIST_KEY);
-        return scenario;
+        return noNetScenarioService.queryJsonCache(CARD_LIST_KEY);
     }
 
     /**

@@ -547,7 +547,7 @@ public class WeatherUtil {
                                     "，外出游玩记得涂抹防晒霜。");
                 } else {
                     StringBuilder builder = new StringBuilder();
-                    String reportWeather = StringAppender.appendTemplate(builder,
+                    return StringAppender.appendTemplate(builder,
                                     (String) DescriptionAppender.appendAndGet(builder, (String) DescriptionAppender.appendAndGet(builder,
                                             (String) DescriptionAppender.appendAndGet(builder, (String) DescriptionAppender.appendAndGet(builder,
                                                     weatherDesc.get(TODAY_INDEX), "今天天气", SECOND_INDEX, weatherDesc),
@@ -555,7 +555,6 @@ public class WeatherUtil {
                                             "，最低温度", THIRD_INDEX + 1, weatherDesc),
                                             "，空气质量", THIRD_INDEX + 2, weatherDesc),
                                     "。");
-                    return reportWeather;
                 }
             }
             case 3:

@@ -86,9 +86,8 @@ public abstract class LocationFetcher {
         // Age in wall-clock ms must be strictly below the configured maximum. Example: stored at
         // 10000, now 12500, maximum 3000 gives age 2500, so valid. An age of exactly 3000 counts
         // as expired.
-        boolean isCachedTimestampValid = (System.currentTimeMillis() - entry.getTimestamp())
+        return (System.currentTimeMillis() - entry.getTimestamp())
                 < EngineConfig.InstanceHolder.getInstance().getMaxLocationExpirationTime();
-        return isCachedTimestampValid;
     }
 
     /**
@@ -303,7 +302,6 @@ public abstract class LocationFetcher {
         // touching the cache.
         Context context = AndroidUtil.getApplication();
         checkLocationSettings(context);
-        Location mLocation = requestSingleUpdate();
-        return mLocation;
+        return requestSingleUpdate();
     }
 }

@@ -71,8 +71,7 @@ public class DataFilter {
             return sourceData;
         }
         // json path过滤处理
-        Object value = JSONPath.eval(sourceData, dataInputPath);
-        return value;
+        return JSONPath.eval(sourceData, dataInputPath);
     }
 
     public static Optional<JSONObject> filterJSONObject(Object original, Object sourceData) {
