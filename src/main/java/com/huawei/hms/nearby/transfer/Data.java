@@ -66,8 +66,7 @@ public class Data implements Parcelable {
      */
     private static long generateId() {
         UUID uuid = UUID.randomUUID();
-        long id = uuid.getMostSignificantBits();
-        return id;
+        return uuid.getMostSignificantBits();
     }
 
     /**
