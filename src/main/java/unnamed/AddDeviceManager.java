@@ -643,12 +643,11 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
         String sourceType = deviceInfo.getSourceType();
         // True for the coap, hilink_cascade and wifiap source types, or for a speaker type and
         // factory match.
-        boolean sourceBool = TextUtils.equals(sourceType, "coap")
+        return TextUtils.equals(sourceType, "coap")
                 || TextUtils.equals(sourceType, "hilink_cascade")
                 || TextUtils.equals(sourceType, "wifiap")
                 || DeviceScanHelper.isSpeakerTypeAndManufacturer(deviceInfo.getDeviceTypeId(),
                         deviceInfo.getFactoryId());
-        return sourceBool;
     }
 
     private void resetRegisterState() {

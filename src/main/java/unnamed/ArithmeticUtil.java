@@ -8,7 +8,6 @@ public final class ArithmeticUtil {
      */
     public static int multiplyAdd(final int paramA, final int paramB, final int paramC, final int reduceBits) {
         // Plain int arithmetic that wraps on overflow; for example 2, 3, 4, 1 gives 11.
-        final int result = paramA * paramB + paramC + reduceBits;
-        return result;
+        return paramA * paramB + paramC + reduceBits;
     }
 }

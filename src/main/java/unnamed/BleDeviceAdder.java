@@ -1402,14 +1402,13 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
      * entries.
      */
     public List<String> getNetConfigTypes() {
-        List<String> netConfigTypes = Arrays.asList("hiLinkBleConfig",
+        return Arrays.asList("hiLinkBleConfig",
                 "hiLinkBleRegister",
                 "directActivateCloud",
                 "hiLinkBleOpenRegister",
                 "bleAgentActive",
                 "bleStdAgentActive",
                 "thirdCloudBleConfig");
-        return netConfigTypes;
     }
 
     @Override

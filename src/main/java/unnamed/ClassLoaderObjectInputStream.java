@@ -20,8 +20,7 @@ public class ClassLoaderObjectInputStream extends ObjectInputStream {
       try {
          // Loads without initializing, so static initializers do not run during resolution.
          // Classes the given loader cannot find fall back to default resolution.
-         Class resolved = Class.forName(streamClass.getName(), false, this.classLoader);
-         return resolved;
+         return Class.forName(streamClass.getName(), false, this.classLoader);
       } catch (ClassNotFoundException e) {
          return super.resolveClass(streamClass);
       }
@@ -38,8 +37,7 @@ public class ClassLoaderObjectInputStream extends ObjectInputStream {
 
       try {
          // Only a rejected proxy definition falls back to default resolution.
-         Class proxyClass = Proxy.getProxyClass(this.classLoader, interfaces);
-         return proxyClass;
+         return Proxy.getProxyClass(this.classLoader, interfaces);
       } catch (IllegalArgumentException e) {
          return super.resolveProxyClass(interfaceNames);
       }

@@ -248,8 +248,7 @@ public class CloudApi {
     public static SyncResult<String> getRulesByAuthor(String authorId) {
         String url = StringBuilderUtil.append(new StringBuilder(BaseDeviceEnvironment.getBaseUrl()),
             "/rule-manager/v1/rules?author=", authorId);
-        SyncResult<String> response = RestfulUtil.syncRequest(Method.GET, url, "");
-        return response;
+        return RestfulUtil.syncRequest(Method.GET, url, "");
     }
 
 
@@ -308,8 +307,7 @@ public class CloudApi {
     public static SyncResult<String> getRule(String ruleId) {
         String url = StringBuilderUtil.append(new StringBuilder(BaseDeviceEnvironment.getBaseUrl()),
             "/userApp/v1.2.0/rules?ruleId=", ruleId);
-        SyncResult<String> response = RestfulUtil.syncRequest(Method.GET, url, "");
-        return response;
+        return RestfulUtil.syncRequest(Method.GET, url, "");
     }
 
 
@@ -1245,8 +1243,7 @@ public class CloudApi {
 
     public static SyncResult<String> createRule(String rule) {
         String url = CloudUrlBuilder.toPath(new StringBuilder(), "/userApp/v1.2.0/rules");
-        SyncResult<String> response = RestfulUtil.syncRequest(Method.POST, url, rule);
-        return response;
+        return RestfulUtil.syncRequest(Method.POST, url, rule);
     }
 
 
@@ -1811,9 +1808,8 @@ public class CloudApi {
 
     public static SyncResult<String> triggerRules(RuleListEntity ruleIds) {
         String url = CloudUrlBuilder.toPath(new StringBuilder(), "/userApp/v1.2.0/rules/trigger");
-        SyncResult<String> response = RestfulUtil.syncRequest(Method.POST, url,
+        return RestfulUtil.syncRequest(Method.POST, url,
             ruleIds);
-        return response;
     }
 
     /**
@@ -2108,9 +2104,8 @@ public class CloudApi {
         StringBuilder url = new StringBuilder(BaseDeviceEnvironment.getBaseUrl());
         StringBuilderUtil.append(url, "/data-statistics/", vesionSupport, "/devices/", deviceId);
         url.append("/statistics");
-        SyncResult<String> response = RestfulUtil.syncRequest(Method.POST,
+        return RestfulUtil.syncRequest(Method.POST,
             url.toString(), params);
-        return response;
     }
     /**
      * 参数非法返回码

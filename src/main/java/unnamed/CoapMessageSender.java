@@ -110,8 +110,7 @@ public class CoapMessageSender extends CoapClient {
                 return null;
             }
 
-            CoapResponseMessage h = new CoapResponseMessage(response);
-            return h;
+            return new CoapResponseMessage(response);
 
         } catch (InterruptedException interruptedException) {
             Log.error(true, LOG_TAG, new Object[]{"synchronous error"});

@@ -724,8 +724,7 @@ public class DeviceEnvironment extends BaseDeviceEnvironment {
             return false;
         }
         // Only the value 1 counts as agreed, and a missing setting reads as 0.
-        boolean isSigned = Settings.Global.getInt(cr, OOBE_PRIVACY_KEY, 0) == 1;
-        return isSigned;
+        return Settings.Global.getInt(cr, OOBE_PRIVACY_KEY, 0) == 1;
     }
 
     public static boolean isHomeVision() {

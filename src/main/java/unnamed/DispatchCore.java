@@ -56,8 +56,7 @@ public interface DispatchCore extends IInterface {
                     this.remote.transact(1, _data, _reply, 0);
                     // Rethrows an exception raised on the remote side before any result is read.
                     _reply.readException();
-                    List<String> _result = _reply.createStringArrayList();
-                    return _result;
+                    return _reply.createStringArrayList();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -72,8 +71,7 @@ public interface DispatchCore extends IInterface {
                     _data.writeInterfaceToken(DispatchCoreStub.DESCRIPTOR);
                     this.remote.transact(2, _data, _reply, 0);
                     _reply.readException();
-                    String _result = _reply.readString();
-                    return _result;
+                    return _reply.readString();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -91,8 +89,7 @@ public interface DispatchCore extends IInterface {
                     this.remote.transact(3, _data, _reply, 0);
                     _reply.readException();
                     // The stub writes a 0/1 flag before the bundle, so 0 decodes as a null result.
-                    Bundle _result = _reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(_reply) : null;
-                    return _result;
+                    return _reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(_reply) : null;
                 } finally {
                     _reply.recycle();
                     _data.recycle();

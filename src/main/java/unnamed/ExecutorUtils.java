@@ -71,9 +71,8 @@ public class ExecutorUtils {
 
         // With an unbounded queue the pool never grows past num; finalNum only needs to be at
         // least num and above zero. The 60-second keep-alive applies only to threads above num.
-        ExecutorService cache = new ThreadPoolExecutor(num, finalNum, 60L, TimeUnit.SECONDS,
+        return new ThreadPoolExecutor(num, finalNum, 60L, TimeUnit.SECONDS,
                 new LinkedBlockingQueue(), factory);
-        return cache;
     }
 
     public static ScheduledExecutorService newScheduledExecutor(int num, String threadName) {

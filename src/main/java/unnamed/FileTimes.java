@@ -183,8 +183,7 @@ public final class FileTimes {
         final long epochSecondAsTicks = instant.getEpochSecond() * TICKS_PER_SECOND + instant.getNano() / 100;
         // Subtracting the negative offset rebases to 1601, so Instant.EPOCH gives
         // 116,444,736,000,000,000.
-        final long winEpochTicks = Math.subtractExact(epochSecondAsTicks, WINDOWS_EPOCH_OFFSET);
-        return winEpochTicks;
+        return Math.subtractExact(epochSecondAsTicks, WINDOWS_EPOCH_OFFSET);
     }
 
     /**

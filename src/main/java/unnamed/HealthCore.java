@@ -66,8 +66,7 @@ public interface HealthCore extends IInterface {
                     // Rethrows an exception raised on the remote side before the result int is
                     // read.
                     _reply.readException();
-                    int _result = _reply.readInt();
-                    return _result;
+                    return _reply.readInt();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -90,8 +89,7 @@ public interface HealthCore extends IInterface {
                     }
                     this.remote.transact(2, _data, _reply, 0);
                     _reply.readException();
-                    int _result = _reply.readInt();
-                    return _result;
+                    return _reply.readInt();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -129,8 +127,7 @@ public interface HealthCore extends IInterface {
                     _data.writeString(projectId);
                     this.remote.transact(4, _data, _reply, 0);
                     _reply.readException();
-                    int _result = _reply.readInt();
-                    return _result;
+                    return _reply.readInt();
                 } finally {
                     _reply.recycle();
                     _data.recycle();

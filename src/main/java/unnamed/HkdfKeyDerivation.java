@@ -69,8 +69,7 @@ public class HkdfKeyDerivation {
             LogUtil.error(TAG, "derivedKey: init pseudo random key have a exception : " + e.getMessage());
             throw new HkdfAlgorithmException("expand hkdf failed.");
         }
-        byte[] hkdfKey = expandHkdf(hmac, derivedKeyLength);
-        return hkdfKey;
+        return expandHkdf(hmac, derivedKeyLength);
     }
 
     /**

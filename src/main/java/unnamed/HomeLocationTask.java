@@ -39,8 +39,7 @@ public class HomeLocationTask extends BaseTask {
         }
         // The path holds no homeId, so the full list is fetched and filtered locally.
         String urlPath = buildHomesPath();
-        SyncResult<String> responseResult = RestfulUtil.syncRequest(Method.GET, urlPath, "");
-        return responseResult;
+        return RestfulUtil.syncRequest(Method.GET, urlPath, "");
     }
 
     private static String buildHomesPath() {

@@ -8,8 +8,7 @@ public final class NumberSuffixAppender {
     public static String appendPair(StringBuilder builder, int number, String unit) {
         builder.append(number);
         builder.append(unit);
-        String result = builder.toString();
-        return result;
+        return builder.toString();
     }
 
 }

@@ -47,8 +47,7 @@ public class Pbkdf2Util {
         try {
             Mac mac = Mac.getInstance(HMAC_ALGORITHM);
             mac.init(new SecretKeySpec(data, "HMACSHA256"));
-            byte[] hashBytes = mac.doFinal(secret);
-            return hashBytes;
+            return mac.doFinal(secret);
         } catch (NoSuchAlgorithmException ex) {
             Log.error(true, TAG, "NoSuchAlgorithmException");
         } catch (InvalidKeyException ex2) {

@@ -173,8 +173,7 @@ public interface PluginLabelInterface extends IInterface
                     // Rethrows any exception the remote side recorded in the reply, before the
                     // result is read.
                     reply.readException();
-                    String pluginId = reply.readString();
-                    return pluginId;
+                    return reply.readString();
                 }
                 finally
                 {
@@ -199,8 +198,7 @@ public interface PluginLabelInterface extends IInterface
                     data.writeInterfaceToken("com.huawei.hiai.pdk.pluginlabel.IPluginLabel");
                     this.remote.transact(2, data, reply, 0);
                     reply.readException();
-                    String pluginName = reply.readString();
-                    return pluginName;
+                    return reply.readString();
                 }
                 finally
                 {
@@ -228,8 +226,7 @@ public interface PluginLabelInterface extends IInterface
                     // order, so match them by name.
                     this.remote.transact(4, data, reply, 0);
                     reply.readException();
-                    String pluginVersion = reply.readString();
-                    return pluginVersion;
+                    return reply.readString();
                 }
                 finally
                 {
@@ -249,8 +246,7 @@ public interface PluginLabelInterface extends IInterface
                     data.writeInterfaceToken("com.huawei.hiai.pdk.pluginlabel.IPluginLabel");
                     this.remote.transact(3, data, reply, 0);
                     reply.readException();
-                    String pluginType = reply.readString();
-                    return pluginType;
+                    return reply.readString();
                 }
                 finally
                 {
@@ -270,8 +266,7 @@ public interface PluginLabelInterface extends IInterface
                     data.writeInterfaceToken("com.huawei.hiai.pdk.pluginlabel.IPluginLabel");
                     this.remote.transact(5, data, reply, 0);
                     reply.readException();
-                    String pluginDesc = reply.readString();
-                    return pluginDesc;
+                    return reply.readString();
                 }
                 finally
                 {

@@ -258,8 +258,7 @@ public class SmartDeviceController {
             Log.error(true, TAG, new Object[]{"get deviceId sp is null."});
             return null;
         }
-        String deviceId = sp.getString(KEY_DEVICE_ID, "");
-        return deviceId;
+        return sp.getString(KEY_DEVICE_ID, "");
     }
 
     public final String resolveIntentName(String type, String command) {

@@ -83,8 +83,7 @@ public class SpekeIdentity {
         try {
             MessageDigest md = MessageDigest.getInstance(ALGORITHM_SHA256);
             md.reset();
-            byte[] sha256Hash = md.digest(bytes);
-            return sha256Hash;
+            return md.digest(bytes);
         } catch (NoSuchAlgorithmException error) {
             Log.error(true, TAG, "sha256Hash exception");
             return new byte[0];

@@ -88,8 +88,7 @@ public abstract class SpekeProtocol {
 
         // DEFAULT adds line breaks to long output. decrypt decodes with the same flag, so the two
         // round-trip.
-        String encryptStr = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return encryptStr;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     public byte[] handleResponse(SpekeMessage spekeEntity) throws SpekeException {

@@ -79,8 +79,7 @@ public class SubsystemManager {
         try {
             HomeHubLog.info(TAG, "Control subsystem requestId is " + requestId);
             // The service's result code is returned unchanged.
-            int result = service.controlSubsystem(data, requestId, ctrlReport);
-            return result;
+            return service.controlSubsystem(data, requestId, ctrlReport);
         } catch (RemoteException | IllegalStateException | IllegalArgumentException ex) {
             HomeHubLog.error(TAG,
                     ExceptionMessageBuilder.buildExceptionMessage(ex, new StringBuilder("Control subsystem error.")));

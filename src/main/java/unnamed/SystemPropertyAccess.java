@@ -24,8 +24,7 @@ public class SystemPropertyAccess {
     try {
       // Looks up the (String key, default) overload, so returnClass must match the type of def.
       Method getter = ReflectionHelper.findMethod(systemPropertiesClass, methodName, String.class, returnClass);
-      T value = (T) getter.invoke(null, key, def);
-      return value;
+      return (T) getter.invoke(null, key, def);
     } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException |
         IllegalArgumentException | InvocationTargetException e) {
       // Any reflection failure falls back to the default.

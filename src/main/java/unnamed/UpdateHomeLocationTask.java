@@ -54,8 +54,7 @@ public class UpdateHomeLocationTask extends BaseTask {
             String msg = "updateHomeLocation param is null";
             return WarningSyncResultFactory.createResult(true, TAG, new Object[] {msg}, -1, "invalid parameter data");
         }
-        SyncResult<String> result = RestfulUtil.syncRequest(Method.PUT, buildUrl(homeId), location);
-        return result;
+        return RestfulUtil.syncRequest(Method.PUT, buildUrl(homeId), location);
     }
     
     @Override
