@@ -229,7 +229,7 @@ public interface IAiLifeOpenService extends IInterface {
          */
         static private <T> T readTypedObject(Parcel parcel, Parcelable.Creator<T> c) {
             if (parcel.readInt() != 0) {
-                return (T) c.createFromParcel(parcel);
+                return c.createFromParcel(parcel);
             }
             return null;
         }
@@ -387,12 +387,12 @@ public interface IAiLifeOpenService extends IInterface {
                         // Calls that return a value write the exception header first and the
                         // result second, then return at once. The Proxy calls readException before
                         // reading the value, so both sides must keep this order.
-                        int internalAction = internalAction(data.readInt(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR));
+                        int internalAction = internalAction(data.readInt(), _Parcel.readTypedObject(data, Bundle.CREATOR));
                         reply.writeNoException();
                         reply.writeInt(internalAction);
                         return true;
                     case 2:
-                        boolean isAuthorized = isAuthorized((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR));
+                        boolean isAuthorized = isAuthorized(_Parcel.readTypedObject(data, Bundle.CREATOR));
                         reply.writeNoException();
                         // The boolean travels as int 1 or 0. The Proxy treats any nonzero int as
                         // true.
@@ -402,47 +402,47 @@ public interface IAiLifeOpenService extends IInterface {
                         // readStrongBinder gives null when the caller passed a null listener, and
                         // asInterface then returns null. The implementation receives that null as
                         // is.
-                        subscribeDeviceEvent(data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), IEventListener.Stub.asInterface(data.readStrongBinder()));
+                        subscribeDeviceEvent(data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), IEventListener.Stub.asInterface(data.readStrongBinder()));
                         // Void calls break out of the switch and share the writeNoException after
                         // it. The caller's readException then sees success, and no value follows
                         // the header.
                         break;
                     case 4:
-                        unsubscribeEvent((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), IEventListener.Stub.asInterface(data.readStrongBinder()));
+                        unsubscribeEvent(_Parcel.readTypedObject(data, Bundle.CREATOR), IEventListener.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 5:
-                        getDevices(data.readInt(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        getDevices(data.readInt(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 6:
                         // createStringArrayList returns null when the sender wrote a null list and
                         // an empty list when it wrote an empty one, so the two cases stay distinct
                         // across the call.
-                        getProfileData(data.readInt(), data.createStringArrayList(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        getProfileData(data.readInt(), data.createStringArrayList(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 7:
-                        String metaData = getMetaData(data.readInt(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR));
+                        String metaData = getMetaData(data.readInt(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR));
                         reply.writeNoException();
                         reply.writeString(metaData);
                         return true;
                     case 8:
-                        sendCommand(data.readString(), data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        sendCommand(data.readString(), data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 9:
-                        executeAction(data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        executeAction(data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 10:
-                        attach(data.createStringArrayList(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        attach(data.createStringArrayList(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 11:
-                        detach(data.createStringArrayList(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        detach(data.createStringArrayList(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 12:
-                        String attachInfo = getAttachInfo(data.createStringArrayList(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR));
+                        String attachInfo = getAttachInfo(data.createStringArrayList(), _Parcel.readTypedObject(data, Bundle.CREATOR));
                         reply.writeNoException();
                         reply.writeString(attachInfo);
                         return true;
                     case 13:
-                        scanLocalDevice((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        scanLocalDevice(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 14:
                         startDeviceScan(data.readString(), ICommCallback.Stub.asInterface(data.readStrongBinder()));
@@ -460,105 +460,105 @@ public interface IAiLifeOpenService extends IInterface {
                         oneKeyRegisterDevice(data.readString(), data.readString(), data.readString(), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 19:
-                        getDeviceByService(data.readInt(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        getDeviceByService(data.readInt(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 20:
-                        getProfileDataByService(data.readInt(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        getProfileDataByService(data.readInt(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 21:
-                        getUserSettingData((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        getUserSettingData(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 22:
-                        getHiLinkDevice(data.readInt(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        getHiLinkDevice(data.readInt(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 23:
-                        multiDevsControl(data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        multiDevsControl(data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 24:
-                        getHomeInfo((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        getHomeInfo(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 25:
-                        getRoomInfo(data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        getRoomInfo(data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 26:
-                        getHomeSkill(data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        getHomeSkill(data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 27:
-                        getDeviceService(data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        getDeviceService(data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 28:
-                        getHomeSkillMessage(data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        getHomeSkillMessage(data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 29:
-                        getIntents(data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        getIntents(data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 30:
-                        executeIntent(data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        executeIntent(data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 31:
-                        setBlockDevices(data.readString(), data.readString(), data.createStringArrayList(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        setBlockDevices(data.readString(), data.readString(), data.createStringArrayList(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 32:
-                        getHistoryProfileData(data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        getHistoryProfileData(data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 33:
-                        subscribeDeviceServiceEvent((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), IEventListener.Stub.asInterface(data.readStrongBinder()));
+                        subscribeDeviceServiceEvent(_Parcel.readTypedObject(data, Bundle.CREATOR), IEventListener.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 34:
-                        unsubscribeDeviceServiceEvent((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), IEventListener.Stub.asInterface(data.readStrongBinder()));
+                        unsubscribeDeviceServiceEvent(_Parcel.readTypedObject(data, Bundle.CREATOR), IEventListener.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 35:
-                        updateSkillData(data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        updateSkillData(data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 36:
-                        connectBle(data.readString(), data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        connectBle(data.readString(), data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 37:
-                        disconnectBle(data.readString(), data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR));
+                        disconnectBle(data.readString(), data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR));
                         break;
                     case 38:
-                        String extendData = getExtendData(data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR));
+                        String extendData = getExtendData(data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR));
                         reply.writeNoException();
                         reply.writeString(extendData);
                         return true;
                     case 39:
-                        getDeviceAlarmState(data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        getDeviceAlarmState(data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 40:
-                        subscribeAlarmEvent(data.readString(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), IDeviceAlarmEventListener.Stub.asInterface(data.readStrongBinder()));
+                        subscribeAlarmEvent(data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), IDeviceAlarmEventListener.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 41:
-                        unsSubscribeAlarmEvent((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), IDeviceAlarmEventListener.Stub.asInterface(data.readStrongBinder()));
+                        unsSubscribeAlarmEvent(_Parcel.readTypedObject(data, Bundle.CREATOR), IDeviceAlarmEventListener.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 42:
-                        getDeviceHistory((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        getDeviceHistory(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 43:
-                        getWeather(data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        getWeather(data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 44:
-                        getLocation(data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        getLocation(data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 45:
-                        subscribeLocationEvent(data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ILocationListener.Stub.asInterface(data.readStrongBinder()));
+                        subscribeLocationEvent(data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ILocationListener.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 46:
-                        unSubscribeLocationEvent((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ILocationListener.Stub.asInterface(data.readStrongBinder()));
+                        unSubscribeLocationEvent(_Parcel.readTypedObject(data, Bundle.CREATOR), ILocationListener.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 47:
-                        subscribeAuthHomesEvent((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        subscribeAuthHomesEvent(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 48:
-                        authHomes((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        authHomes(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 49:
-                        getAuthHomes((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        getAuthHomes(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 50:
-                        getAuthHomeScenes((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        getAuthHomeScenes(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 51:
-                        executeAuthHomeScene((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        executeAuthHomeScene(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 52:
                         getWiseDeviceToken(ICommCallback.Stub.asInterface(data.readStrongBinder()));
@@ -567,7 +567,7 @@ public interface IAiLifeOpenService extends IInterface {
                         getRoomNfcInfo(data.readString(), data.readString(), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 54:
-                        getSubsystem(data.readInt(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        getSubsystem(data.readInt(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case 55:
                         subscribeSubsystemEvent(data.readString(), IEventListener.Stub.asInterface(data.readStrongBinder()));
@@ -578,19 +578,19 @@ public interface IAiLifeOpenService extends IInterface {
                     // Codes 57 to 61 are matched by constant name. The constants equal the
                     // literals used in the cases above, so either form dispatches the same call.
                     case TRANSACTION_controlSubsystem:
-                        controlSubsystem(data.readInt(), data.readString(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        controlSubsystem(data.readInt(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case TRANSACTION_moveDevice:
-                        moveDevice(data.readString(), data.readString(), data.createStringArrayList(), (Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        moveDevice(data.readString(), data.readString(), data.createStringArrayList(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case TRANSACTION_smartSpeakerCloudRequest:
-                        smartSpeakerCloudRequest((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        smartSpeakerCloudRequest(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case TRANSACTION_smartSpeakerIotHomeRequest:
-                        smartSpeakerIotHomeRequest((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        smartSpeakerIotHomeRequest(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     case TRANSACTION_scanLocalSpeakerHost:
-                        scanLocalSpeakerHost((Bundle) _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
+                        scanLocalSpeakerHost(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
                     // Codes not listed above fall through to Binder.onTransact. That method
                     // answers the system codes it knows and returns false for any other code.

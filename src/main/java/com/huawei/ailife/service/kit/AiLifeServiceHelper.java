@@ -105,7 +105,7 @@ public class AiLifeServiceHelper {
     public static boolean isAuthorized() {
         QueryRequest queryRequest = new QueryRequest(0);
         // The cast assumes the helper yields a Boolean. FALSE is supplied as its default.
-        return (Boolean) AidlCallHelper.callAidlWithDefault(queryRequest, Boolean.FALSE);
+        return AidlCallHelper.callAidlWithDefault(queryRequest, Boolean.FALSE);
     }
 
     /**
