@@ -37,7 +37,7 @@ public class GetCertAndKey
      */
     public static final int PASSWORD_LENGTH = 9;
     public static final byte NULL_BYTE = 0x00;
-    public static final byte EMPTY_BYTE = (byte) NULL_BYTE;
+    public static final byte EMPTY_BYTE = NULL_BYTE;
     public static final int RESULT_CERT = 1;
     public static final int RESULT_CHAIN = 2;
     public static final int RESULT_KEY = 3;

@@ -201,7 +201,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
             try {
                 // start the service for the current user through hidden APIs
                 Object userId = ActivityManager.class.getMethod("getCurrentUser").invoke(null);
-                UserHandle userHandle = (UserHandle) UserHandle.class.getConstructor(int.class).newInstance(userId);
+                UserHandle userHandle = UserHandle.class.getConstructor(int.class).newInstance(userId);
                 Method method = Context.class.getMethod("startServiceAsUser", Intent.class, UserHandle.class);
                 method.invoke(context, i, userHandle);
                 // The start time is recorded only after a successful start, so a failed reflective

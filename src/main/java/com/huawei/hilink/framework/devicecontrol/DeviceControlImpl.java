@@ -188,7 +188,7 @@ public class DeviceControlImpl extends BaseControlAdapter {
         } catch (InterruptedException exception) {
             Log.error(true, TAG, new Object[]{" getProfile exception"});
         }
-        return deviceProfileConfigList.isEmpty() ? null : (DeviceProfileConfig) CompatUtils.getFirstElement(deviceProfileConfigList);
+        return deviceProfileConfigList.isEmpty() ? null : CompatUtils.getFirstElement(deviceProfileConfigList);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class DeviceControlImpl extends BaseControlAdapter {
         } catch (InterruptedException exception) {
             Log.error(true, TAG, new Object[]{" getProfile exception"});
         }
-        return mainHelpEntities.isEmpty() ? null : (MainHelpEntity) CompatUtils.getFirstElement(mainHelpEntities);
+        return mainHelpEntities.isEmpty() ? null : CompatUtils.getFirstElement(mainHelpEntities);
     }
 
     /**

@@ -566,7 +566,7 @@ public class BaseCardView extends LinearLayout {
         // The tag records the newest requested url. A late callback for an older url does not
         // match the tag and is dropped, so a slow fetch cannot overwrite a newer icon.
         imageView.setTag(url);
-        Bitmap bitmap = (Bitmap) sIconMap.get(url);
+        Bitmap bitmap = sIconMap.get(url);
         if (bitmap != null) {
             LogUtil.info(TAG, "loadSpriteAnimationView local");
             // 本地缓存拿出来直接设置

@@ -121,7 +121,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         (titleView).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                Paint textPaint = ((TextView) titleView).getPaint();
+                Paint textPaint = titleView.getPaint();
                 if (textPaint == null || titleText == null) {
                     Log.warn(true, TAG, "onGlobalLayout " + "textPaint or mTitleText is null");
                     return;
@@ -130,8 +130,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
                 // wide view triggers the shrink, and one measuring 300 px does not.
                 int textLength = (int) textPaint.measureText(titleText);
                 if (textLength > (titleView).getWidth()) {
-                    ((TextView) titleView).setTextSize(SMALL_TITLE_TEXT_SIZE);
-                    ((TextView) titleView).setMaxLines(BUTTON_COUNT_TWO);
+                    titleView.setTextSize(SMALL_TITLE_TEXT_SIZE);
+                    titleView.setMaxLines(BUTTON_COUNT_TWO);
                 }
             }
         });

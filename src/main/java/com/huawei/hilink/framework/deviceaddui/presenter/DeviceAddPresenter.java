@@ -293,7 +293,7 @@ public class DeviceAddPresenter
                     mActivity.doSuccess(msg);
                     break;
                 case "onFailure":
-                    Integer errorCode = (Integer) JsonUtils.parseJsonObjectAs(msg, Integer.class);
+                    Integer errorCode = JsonUtils.parseJsonObjectAs(msg, Integer.class);
                     Log.info(true, TAG, "errorCode is ", errorCode);
 
                     // A failure payload that does not parse to an integer falls through to
@@ -310,7 +310,7 @@ public class DeviceAddPresenter
                     break;
 
                 case "onStatus":
-                    Integer status = (Integer) JsonUtils.parseJsonObjectAs(msg, Integer.class);
+                    Integer status = JsonUtils.parseJsonObjectAs(msg, Integer.class);
                     // A status payload that cannot be parsed is dropped without any UI update.
                     if (status == null)
                     {

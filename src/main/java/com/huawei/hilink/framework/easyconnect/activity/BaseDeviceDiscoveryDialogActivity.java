@@ -476,7 +476,7 @@ public abstract class BaseDeviceDiscoveryDialogActivity extends BaseEmuiDialogAc
     }
 
     public void exitActivity() {
-        finishWithoutBackground(rootView, (Activity) activity);
+        finishWithoutBackground(rootView, activity);
     }
 
     public boolean isWifiEnabled() {

@@ -246,7 +246,7 @@ public class EventUtil {
 
         // Only the newest file is reused, and only if it is under 2 MB and not queued for upload.
         // Otherwise null is returned and a new file is created.
-        File file = (File) CompatUtils.getListElement(fileList, 0);
+        File file = CompatUtils.getListElement(fileList, 0);
         return file != null && file.length() < MAX_LOG_FILE_SIZE && !HiViewLogUpload.getInstance().isPrepareUploadFile(
                 file) ? file : null;
     }

@@ -20,6 +20,6 @@ class AiLifeProxyDeviceManager$37 extends ICommCallback.Stub {
     public void onResult(String Str, int errorCode, String message, String data) throws RemoteException {
         // data is parsed into a ControlResponse whatever errorCode says, so parsing also runs on
         // failures. The callback gets exactly what JsonUtil.parseObject returns for it.
-        this.baseCallback.onResult(errorCode, message, (ControlResponse) JsonUtil.parseObject(data, ControlResponse.class));
+        this.baseCallback.onResult(errorCode, message, JsonUtil.parseObject(data, ControlResponse.class));
     }
 }

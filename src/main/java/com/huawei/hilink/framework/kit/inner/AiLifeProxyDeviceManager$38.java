@@ -20,6 +20,6 @@ class AiLifeProxyDeviceManager$38 extends ICommCallback.Stub {
     public void onResult(String Str, int errorCode, String message, String data) throws RemoteException {
         // data is parsed into a HiLinkDeviceEntity even when errorCode reports failure. The
         // callback receives whatever JsonUtil.parseObject yields for that string, unchecked.
-        this.baseCallback.onResult(errorCode, message, (HiLinkDeviceEntity) JsonUtil.parseObject(data, HiLinkDeviceEntity.class));
+        this.baseCallback.onResult(errorCode, message, JsonUtil.parseObject(data, HiLinkDeviceEntity.class));
     }
 }

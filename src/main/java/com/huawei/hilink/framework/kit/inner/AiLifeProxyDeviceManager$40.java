@@ -20,6 +20,6 @@ class AiLifeProxyDeviceManager$40 extends ICommCallback.Stub {
     public void onResult(String Str, int errorCode, String message, String data) throws RemoteException {
         // Parsing into ControlResponse happens on every result, successful or not. The callback
         // receives whatever JsonUtil.parseObject returns, including for a failure's data.
-        this.baseCallback.onResult(errorCode, message, (ControlResponse) JsonUtil.parseObject(data, ControlResponse.class));
+        this.baseCallback.onResult(errorCode, message, JsonUtil.parseObject(data, ControlResponse.class));
     }
 }

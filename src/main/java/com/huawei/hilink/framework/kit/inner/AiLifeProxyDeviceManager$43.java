@@ -20,6 +20,6 @@ class AiLifeProxyDeviceManager$43 extends ICommCallback.Stub {
     public void onResult(String Str, int errorCode, String message, String data) throws RemoteException {
         // data becomes a HiLinkDeviceEntity regardless of errorCode, so failures are parsed too.
         // The callback is handed JsonUtil.parseObject's result as is.
-        this.baseCallback.onResult(errorCode, message, (HiLinkDeviceEntity) JsonUtil.parseObject(data, HiLinkDeviceEntity.class));
+        this.baseCallback.onResult(errorCode, message, JsonUtil.parseObject(data, HiLinkDeviceEntity.class));
     }
 }

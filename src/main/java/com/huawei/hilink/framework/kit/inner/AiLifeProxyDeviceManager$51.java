@@ -20,6 +20,6 @@ class AiLifeProxyDeviceManager$51 extends ICommCallback.Stub {
     public void onResult(String Str, int errorCode, String message, String data) throws RemoteException {
         // Every result's data is parsed into a HiLinkDeviceEntity, failures included. The callback
         // receives whatever JsonUtil.parseObject returns, and Str is ignored.
-        this.baseCallback.onResult(errorCode, message, (HiLinkDeviceEntity) JsonUtil.parseObject(data, HiLinkDeviceEntity.class));
+        this.baseCallback.onResult(errorCode, message, JsonUtil.parseObject(data, HiLinkDeviceEntity.class));
     }
 }

@@ -401,7 +401,7 @@ public class AiLifeProxyNetConfigManager {
             aiLifeService.oneKeyRegisterDevice(JsonUtil.toJsonString(bleEntity), new ICommCallback.Stub() {
                 @Override
                 public void onResult(String s, int errorCode, String event, String result) throws RemoteException {
-                    BleDeviceRegisterCallbackEntity entity = (BleDeviceRegisterCallbackEntity) JsonUtil.parseObject(result, BleDeviceRegisterCallbackEntity.class);
+                    BleDeviceRegisterCallbackEntity entity = JsonUtil.parseObject(result, BleDeviceRegisterCallbackEntity.class);
                     callback.onResult(errorCode, event, entity);
                 }
             });
@@ -1076,7 +1076,7 @@ public class AiLifeProxyNetConfigManager {
      * arrives in deviceId.
      */
     private GetVerifyCodeEntity parseVerifyCodeEntity(String result) {
-        GetVerifyCodeEntity verifyCodeEntity = (GetVerifyCodeEntity) JsonUtil.parseObject(result, GetVerifyCodeEntity.class);
+        GetVerifyCodeEntity verifyCodeEntity = JsonUtil.parseObject(result, GetVerifyCodeEntity.class);
         if (verifyCodeEntity == null) {
             verifyCodeEntity = new GetVerifyCodeEntity();
         }

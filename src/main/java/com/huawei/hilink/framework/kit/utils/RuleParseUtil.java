@@ -318,17 +318,17 @@ public class RuleParseUtil {
                 break;
             case "DAILY_TIMER":
                 // 指定周期和时间
-                condition = (ConditionDailyTimerEntity) JsonUtil.parseObject(
+                condition = JsonUtil.parseObject(
                         ent, ConditionDailyTimerEntity.class);
                 break;
             case "DEVICE_DATA":
                 // 设备上报指定特征值
-                condition = (ConditionDeviceDataEntity) JsonUtil.parseObject(
+                condition = JsonUtil.parseObject(
                         ent, ConditionDeviceDataEntity.class);
                 break;
             case "NO_DETECTED":
                 // 无人持续指定时间
-                condition = (ConditionNoDetectedEntity) JsonUtil.parseObject(
+                condition = JsonUtil.parseObject(
                         ent, ConditionNoDetectedEntity.class);
                 break;
             default:
@@ -400,17 +400,17 @@ public class RuleParseUtil {
                 break;
             case "RULE":
                 // 联动规则
-                action = (ActionRuleEntity) JsonUtil.parseObject(
+                action = JsonUtil.parseObject(
                         ent, ActionRuleEntity.class);
                 break;
             case "DELAY":
                 // 执行延时
-                action = (ActionDelayEntity) JsonUtil.parseObject(
+                action = JsonUtil.parseObject(
                         ent, ActionDelayEntity.class);
                 break;
             case "TERMINAL_PUSH":
                 // 执行应用消息推送
-                action = (ActionPushEntity) JsonUtil.parseObject(
+                action = JsonUtil.parseObject(
                         ent, ActionPushEntity.class);
                 break;
             default:
@@ -566,15 +566,15 @@ public class RuleParseUtil {
                 resultEntity = cmdResultEntity;
                 break;
             case "RULE":
-                resultEntity = (ActionRuleResultEntity) JsonUtil.parseObject(
+                resultEntity = JsonUtil.parseObject(
                         ent, ActionRuleResultEntity.class);
                 break;
             case "DELAY":
-                resultEntity = (ActionDelayResultEntity) JsonUtil.parseObject(
+                resultEntity = JsonUtil.parseObject(
                         ent, ActionDelayResultEntity.class);
                 break;
             case "TERMINAL_PUSH":
-                resultEntity = (ActionPushResultEntity) JsonUtil.parseObject(
+                resultEntity = JsonUtil.parseObject(
                         ent, ActionPushResultEntity.class);
                 break;
             default:

@@ -1085,7 +1085,7 @@ public class ModelParser {
             } else {
                 // Only groups kept in the returned list get a list location. Groups moved to the
                 // side list do not.
-                group.setCards((Card[]) cards.toArray(new Card[0]));
+                group.setCards(cards.toArray(new Card[0]));
                 group.setGroupListLocation(getGroupListLocation(configList, count, group.getGroupId()));
                 mGroupList.add(group);
             }

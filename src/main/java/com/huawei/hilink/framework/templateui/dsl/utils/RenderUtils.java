@@ -292,7 +292,7 @@ public class RenderUtils {
         } else if (Math.abs(span - 0.5f) < 0.00000001) {
             width = (int) ((width - DensityUtilsBase.dipToPx(context, (float) (sTotalMargin + sDeltaMargin))) * 0.5f);
         } else {
-            width = (int) (width - DensityUtilsBase.dipToPx(context, sTotalMargin));
+            width = (width - DensityUtilsBase.dipToPx(context, sTotalMargin));
         }
 
         return width;

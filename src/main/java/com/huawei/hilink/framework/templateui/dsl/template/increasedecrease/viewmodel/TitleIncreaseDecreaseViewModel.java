@@ -535,9 +535,9 @@ public class TitleIncreaseDecreaseViewModel extends BaseViewModel implements Vie
         float min = Math.round(mTitleIncreaseDecreaseModel.getMin()) * mTitleIncreaseDecreaseModel.getRatio();
         float step = Math.round(mTitleIncreaseDecreaseModel.getStep()) * mTitleIncreaseDecreaseModel.getRatio();
         if (isFloatMode()) {
-            max = (float) mTitleIncreaseDecreaseModel.getMaxF() * mTitleIncreaseDecreaseModel.getRatio();
-            min = (float) mTitleIncreaseDecreaseModel.getMinF() * mTitleIncreaseDecreaseModel.getRatio();
-            step = (float) mTitleIncreaseDecreaseModel.getStepF() * mTitleIncreaseDecreaseModel.getRatio();
+            max = mTitleIncreaseDecreaseModel.getMaxF() * mTitleIncreaseDecreaseModel.getRatio();
+            min = mTitleIncreaseDecreaseModel.getMinF() * mTitleIncreaseDecreaseModel.getRatio();
+            step = mTitleIncreaseDecreaseModel.getStepF() * mTitleIncreaseDecreaseModel.getRatio();
         }
         Log.info(true, TAG, " getOperationValue() isIncrease = ", isIncrease, " value = ", value, " uiValue = ",
             uiValue, " max = ", mTitleIncreaseDecreaseModel.getMax(), " min = ", mTitleIncreaseDecreaseModel.getMin(),
@@ -674,7 +674,7 @@ public class TitleIncreaseDecreaseViewModel extends BaseViewModel implements Vie
         if (isIncrease) {
             if (isFloat) {
                 Log.warn(true, TAG, "mTitleIncreaseDecreaseModel.getMaxF() <= uiValue");
-                return uiValue < (float) mTitleIncreaseDecreaseModel.getMaxF() * mTitleIncreaseDecreaseModel.getRatio();
+                return uiValue < mTitleIncreaseDecreaseModel.getMaxF() * mTitleIncreaseDecreaseModel.getRatio();
             } else {
                 Log.warn(true, TAG, "mTitleIncreaseDecreaseModel.getMax() <= uiValue");
                 return uiValue < mTitleIncreaseDecreaseModel.getMax() * mTitleIncreaseDecreaseModel.getRatio();
@@ -682,7 +682,7 @@ public class TitleIncreaseDecreaseViewModel extends BaseViewModel implements Vie
         } else {
             if (isFloat) {
                 Log.warn(true, TAG, "mTitleIncreaseDecreaseModel.getMinF() <= uiValue");
-                return uiValue > (float) mTitleIncreaseDecreaseModel.getMinF() * mTitleIncreaseDecreaseModel.getRatio();
+                return uiValue > mTitleIncreaseDecreaseModel.getMinF() * mTitleIncreaseDecreaseModel.getRatio();
             } else {
                 Log.warn(true, TAG, "mTitleIncreaseDecreaseModel.getMin() <= uiValue");
                 return uiValue > mTitleIncreaseDecreaseModel.getMin() * mTitleIncreaseDecreaseModel.getRatio();
@@ -697,7 +697,7 @@ public class TitleIncreaseDecreaseViewModel extends BaseViewModel implements Vie
         // Float mode is on whenever getMaxF() differs from Float.MIN_VALUE, so that value marks
         // "no float range configured". Float.MIN_VALUE is the smallest positive float, not the
         // most negative one, so a real maxF of 0 still counts as float mode.
-        return 0 != Float.compare((float) mTitleIncreaseDecreaseModel.getMaxF(), Float.MIN_VALUE);
+        return 0 != Float.compare(mTitleIncreaseDecreaseModel.getMaxF(), Float.MIN_VALUE);
     }
 
     private void updateIconAlpha() {
@@ -723,7 +723,7 @@ public class TitleIncreaseDecreaseViewModel extends BaseViewModel implements Vie
         float uiValue = TemplateUtils.getUiValueFloatByValue(mTitleIncreaseDecreaseModel.getValueF(),
                 mTitleIncreaseDecreaseModel.getRatio());
         if (isFloatMode()) {
-            return uiValue > (float) mTitleIncreaseDecreaseModel.getMinF() * mTitleIncreaseDecreaseModel.getRatio();
+            return uiValue > mTitleIncreaseDecreaseModel.getMinF() * mTitleIncreaseDecreaseModel.getRatio();
         } else {
             return uiValue > mTitleIncreaseDecreaseModel.getMin() * mTitleIncreaseDecreaseModel.getRatio();
         }
@@ -733,7 +733,7 @@ public class TitleIncreaseDecreaseViewModel extends BaseViewModel implements Vie
         float uiValue = TemplateUtils.getUiValueFloatByValue(mTitleIncreaseDecreaseModel.getValueF(),
                 mTitleIncreaseDecreaseModel.getRatio());
         if (isFloatMode()) {
-            return uiValue < (float) mTitleIncreaseDecreaseModel.getMaxF() * mTitleIncreaseDecreaseModel.getRatio();
+            return uiValue < mTitleIncreaseDecreaseModel.getMaxF() * mTitleIncreaseDecreaseModel.getRatio();
         } else {
             return uiValue < mTitleIncreaseDecreaseModel.getMax() * mTitleIncreaseDecreaseModel.getRatio();
         }

@@ -133,7 +133,7 @@ public class StartStopModel extends BaseModel {
             }
 
             // Only the first target is used. It must be a SingleCommand, or the cast throws.
-            single = ((SingleCommand) variationCommand.getTarget().get(0)).getSingle();
+            single = variationCommand.getTarget().get(0).getSingle();
             if (single == null) {
                 continue;
             }
@@ -143,7 +143,7 @@ public class StartStopModel extends BaseModel {
             // same length.
             if (displayItemModel != null) {
                 temUiList.add(displayItemModel);
-                temSingleCommands.add((SingleCommand) variationCommand.getTarget().get(0));
+                temSingleCommands.add(variationCommand.getTarget().get(0));
             }
         }
 

@@ -292,10 +292,10 @@ public class TimerDialogView extends LinearLayout
             // Pickers only move when the value fits their 0-23 and 0-59 ranges. hours and minutes
             // keep the computed value either way, and the OK button follows those fields.
             if (hours >= 0 && hours < HOURS_PER_DAY) {
-                hourPicker.setValue((int) hours);
+                hourPicker.setValue(hours);
             }
             if (minutes >= 0 && minutes < MINUTES_PER_HOUR) {
-                minutePicker.setValue((int) minutes);
+                minutePicker.setValue(minutes);
             }
             updateOkButton();
             updateCancelButton(true);
