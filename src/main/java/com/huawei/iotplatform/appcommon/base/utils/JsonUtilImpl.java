@@ -397,7 +397,7 @@ public class JsonUtilImpl {
             // Each value is serialized again and read as an array of T. A value that is not such
             // an array is stored under its key as a null list instead of being dropped.
             List<T> list = parseJsonList(toJsonString(entry.getValue()), itemClass);
-            result.put((String) entry.getKey(), list);
+            result.put(entry.getKey(), list);
         }
         return result;
     }
@@ -433,7 +433,7 @@ public class JsonUtilImpl {
             }
             // A value that cannot be read as T is stored as null under its key, not skipped.
             T value = parseObjectOfClass(toJsonString(entry.getValue()), valueClass);
-            result.put((String) entry.getKey(), value);
+            result.put(entry.getKey(), value);
         }
         return result;
     }

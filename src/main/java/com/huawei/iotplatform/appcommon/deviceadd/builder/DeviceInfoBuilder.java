@@ -55,7 +55,7 @@ public class DeviceInfoBuilder extends BaseBuilder {
             }
             baseEntity.errorCode = JsonUtil.getInt(jsonObject, "errcode", baseEntity.errorCode);
         } else {
-            baseEntity = (DeviceInfoResponseEntityModel) JsonUtil.parseObject(response, DeviceInfoResponseEntityModel.class);
+            baseEntity = JsonUtil.parseObject(response, DeviceInfoResponseEntityModel.class);
         }
         return baseEntity;
     }

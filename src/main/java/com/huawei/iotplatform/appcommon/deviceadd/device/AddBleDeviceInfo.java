@@ -52,7 +52,7 @@ public class AddBleDeviceInfo extends AddDeviceInfo implements Serializable {
         // Returns a copy, so callers cannot alter the stored bytes. A stored null comes back as an
         // empty array.
         if (this.mAdvertiseDatas != null) {
-            return (byte[]) this.mAdvertiseDatas.clone();
+            return this.mAdvertiseDatas.clone();
         }
         return new byte[0];
     }
@@ -60,7 +60,7 @@ public class AddBleDeviceInfo extends AddDeviceInfo implements Serializable {
     @JSONField(name = "AdvertisServiceUUIDs")
     public String[] getAdvertiseServiceUuids() {
         if (this.mAdvertiseServiceUuids != null) {
-            return (String[]) this.mAdvertiseServiceUuids.clone();
+            return this.mAdvertiseServiceUuids.clone();
         }
         return new String[0];
     }
@@ -135,7 +135,7 @@ public class AddBleDeviceInfo extends AddDeviceInfo implements Serializable {
         if (advertiseDatas != null) {
             // Copies on the way in, so later changes to the caller's array do not reach this
             // object.
-            this.mAdvertiseDatas = (byte[]) advertiseDatas.clone();
+            this.mAdvertiseDatas = advertiseDatas.clone();
         } else {
             this.mAdvertiseDatas = null;
         }
@@ -144,7 +144,7 @@ public class AddBleDeviceInfo extends AddDeviceInfo implements Serializable {
     @JSONField(name = "AdvertisServiceUUIDs")
     public void setAdvertiseServiceUuids(String[] advertiseServiceUuids) {
         if (advertiseServiceUuids != null) {
-            this.mAdvertiseServiceUuids = (String[]) advertiseServiceUuids.clone();
+            this.mAdvertiseServiceUuids = advertiseServiceUuids.clone();
         } else {
             this.mAdvertiseServiceUuids = null;
         }

@@ -130,7 +130,7 @@ public class BleSpecData {
     }
 
     public boolean isSpecialBusiness() {
-        return business == (byte) BleTouchProtocol.BUSINESS_TYPE_TOUCH;
+        return business == BleTouchProtocol.BUSINESS_TYPE_TOUCH;
     }
 
     public byte[] getExtraData() {

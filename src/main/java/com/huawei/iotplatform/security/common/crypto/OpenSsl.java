@@ -29,7 +29,7 @@ public final class OpenSsl {
          */
         public byte[] getPrivateKey() {
             byte[] privateKey = this.privateKey;
-            return privateKey != null ? (byte[]) privateKey.clone() : new byte[0];
+            return privateKey != null ? privateKey.clone() : new byte[0];
         }
 
         /**
@@ -37,7 +37,7 @@ public final class OpenSsl {
          */
         public byte[] getPublicKey() {
             byte[] publicKey = this.publicKey;
-            return publicKey != null ? (byte[]) publicKey.clone() : new byte[0];
+            return publicKey != null ? publicKey.clone() : new byte[0];
         }
 
         /**

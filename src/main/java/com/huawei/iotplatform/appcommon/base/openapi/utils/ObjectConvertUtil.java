@@ -38,7 +38,7 @@ public class ObjectConvertUtil<T> {
     }
 
     public static String convertToString(Object obj) {
-        String str = (String) convertToGenerics(obj, String.class);
+        String str = convertToGenerics(obj, String.class);
         // Anything that is not already a String, including null, gives "". Its toString() is never
         // used.
         return str == null ? "" : str;
@@ -145,7 +145,7 @@ public class ObjectConvertUtil<T> {
         for (Map.Entry entry : set) {
             Object key = entry.getKey();
             // A value that is not a List drops the whole entry.
-            List list = (List) convertToGenerics(entry.getValue(), List.class);
+            List list = convertToGenerics(entry.getValue(), List.class);
             if ((key instanceof String) && list != null) {
                 ArrayList arrayList = new ArrayList();
                 for (Object element : list) {
@@ -231,11 +231,11 @@ public class ObjectConvertUtil<T> {
 
     public static LinearLayout.LayoutParams convertToLinearLayoutParams(Object object) {
         // Params of any other layout, such as RelativeLayout.LayoutParams, give null.
-        return (LinearLayout.LayoutParams) convertToGenerics(object, LinearLayout.LayoutParams.class);
+        return convertToGenerics(object, LinearLayout.LayoutParams.class);
     }
 
     public static RelativeLayout.LayoutParams convertToRelativeLayoutParams(Object object) {
-        return (RelativeLayout.LayoutParams) convertToGenerics(object, RelativeLayout.LayoutParams.class);
+        return convertToGenerics(object, RelativeLayout.LayoutParams.class);
     }
 
     public static byte[] convertToByteArray(Object object) {

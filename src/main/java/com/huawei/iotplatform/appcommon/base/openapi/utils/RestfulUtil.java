@@ -835,7 +835,7 @@ public class RestfulUtil {
                 if (null == entry || null == entry.getKey() || null == entry.getValue()) {
                     continue;
                 }
-                builder.addHeader((String) entry.getKey(), (String) entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
             }
         }
         return true;
@@ -889,7 +889,7 @@ public class RestfulUtil {
             if (null == entry || null == entry.getKey() || null == entry.getValue()) {
                 continue;
             }
-            formBuilder.add((String) entry.getKey(), (String) entry.getValue());
+            formBuilder.add(entry.getKey(), entry.getValue());
         }
         return formBuilder.build();
     }

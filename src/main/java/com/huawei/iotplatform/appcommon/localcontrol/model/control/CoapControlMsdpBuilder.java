@@ -734,7 +734,7 @@ public class CoapControlMsdpBuilder extends CoapBaseBuilder {
         if (mMsgId == null) {
             return CompatUtil.emptyByte();
         }
-        return (byte[]) mMsgId.clone();
+        return mMsgId.clone();
     }
 
     public String getPhoneAccountId() {
@@ -757,7 +757,7 @@ public class CoapControlMsdpBuilder extends CoapBaseBuilder {
         if (mToken == null) {
             return CompatUtil.emptyByte();
         }
-        return (byte[]) mToken.clone();
+        return mToken.clone();
     }
 
     public boolean isDirectControl() {

@@ -400,7 +400,7 @@ public class OperationCallback {
      */
     public void setBusinessData(byte[] businessData) {
         if (businessData != null) {
-            mBusinessData = (byte[]) businessData.clone();
+            mBusinessData = businessData.clone();
         }
     }
 
