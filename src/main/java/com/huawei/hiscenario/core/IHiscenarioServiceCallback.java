@@ -35,7 +35,7 @@ public interface IHiscenarioServiceCallback extends IInterface {
                 return null;
             }
             // A cross-process binder is wrapped in a Proxy; a null binder gives null.
-            android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof IHiscenarioServiceCallback))) {
                 return ((IHiscenarioServiceCallback) iin);
             }

@@ -272,7 +272,7 @@ public class HiScenarioServiceManager {
     public void downloadIconImages(Context context, List<String> imageUrls, BaseCallback<String> baseCallback) {
         Intent intent = new Intent(ACTION_DOWNLOAD_IMAGE);
         Object[] array = imageUrls.toArray();
-        intent.putExtra(SCENARIO_SERVICE_IMAGE_URLS_KEY, (String[]) Arrays.copyOf(array, array.length, String[].class));
+        intent.putExtra(SCENARIO_SERVICE_IMAGE_URLS_KEY, Arrays.copyOf(array, array.length, String[].class));
         binderService(context, intent, new IHiscenarioServiceCallback.Stub() {
             @Override
             public void callback(Intent intent) {
@@ -464,7 +464,7 @@ public class HiScenarioServiceManager {
     public void updateShowScenarios(Context context, List<String> scenarioIds, BaseCallback<Object> baseCallback) {
         Intent intent = new Intent(ACTION_UPDATE_SHOW_SCENARIOS);
         Object[] array = scenarioIds.toArray();
-        intent.putExtra(SCENARIO_SERVICE_SCENARIO_IDS_LIST_KEY, (String[]) Arrays.copyOf(array, array.length, String[].class));
+        intent.putExtra(SCENARIO_SERVICE_SCENARIO_IDS_LIST_KEY, Arrays.copyOf(array, array.length, String[].class));
         binderService(context, intent, new IHiscenarioServiceCallback.Stub() {
             @Override
             public void callback(Intent intent) {

@@ -665,7 +665,7 @@ public class WorkflowExecutor {
      */
     public final void reportUnlockConfirm(Event event) {
         Intent intent = new Intent("com.huawei.fgc.action.unlock_execute_confirm");
-        intent.putExtra("eventName", (String) event.optString("eventName"));
+        intent.putExtra("eventName", event.optString("eventName"));
         putEventExtras(event, intent);
         OngoingServiceClient.InstanceHolder.getInstance().enqueue(intent);
 
@@ -744,7 +744,7 @@ public class WorkflowExecutor {
         ArrayList<Integer> errCodes = new ArrayList<Integer>();
         Iterator<ActionResult> iterator = actionResults.iterator();
         while (iterator.hasNext()) {
-            ActionResult actionResult = (ActionResult) iterator.next();
+            ActionResult actionResult = iterator.next();
             int errCode;
             try {
                 errCode = Integer.parseInt(actionResult.getErrCode());
@@ -936,7 +936,7 @@ public class WorkflowExecutor {
         JSONArray resArray = new JSONArray();
         Iterator<ActionResult> iterator = actionResults.iterator();
         while (iterator.hasNext()) {
-            ActionResult actionResult = (ActionResult) iterator.next();
+            ActionResult actionResult = iterator.next();
             Map<String, Object> resMap = new HashMap();
             resMap.put("actionId", actionResult.getActionId());
             resMap.put("errCode", actionResult.getErrCode());
@@ -963,7 +963,7 @@ public class WorkflowExecutor {
         if (actionResults != null && !actionResults.isEmpty()) {
             Iterator<ActionResult> iterator = actionResults.iterator();
             while (iterator.hasNext()) {
-                ActionResult actionResult = (ActionResult) iterator.next();
+                ActionResult actionResult = iterator.next();
                 actionResult.setActionId(StringUtils.maskSensitive(actionResult.getActionId()));
             }
             return JSON.toJSONString(actionResults);

@@ -124,7 +124,7 @@ public class GsonUtils {
      */
     public static Object get(JsonArray array, int index) throws GsonUtilException {
         try {
-            JsonElement value = (JsonElement) SafeJsonArray.get(array, index).orElse(null);
+            JsonElement value = SafeJsonArray.get(array, index).orElse(null);
             if (value == null || value.isJsonNull()) {
                 throw new GsonUtilException("Value at " + index + " is null.");
             } else {

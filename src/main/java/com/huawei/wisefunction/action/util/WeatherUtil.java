@@ -528,8 +528,8 @@ public class WeatherUtil {
                     // Each label is passed with the slot whose value should follow it, in slot
                     // order 1 to 4 after slot 0.
                     return StringAppender.appendTemplate(builder,
-                                    (String) DescriptionAppender.appendAndGet(builder, (String) DescriptionAppender.appendAndGet(builder,
-                                            (String) DescriptionAppender.appendAndGet(builder, (String) DescriptionAppender.appendAndGet(builder,
+                                    DescriptionAppender.appendAndGet(builder, DescriptionAppender.appendAndGet(builder,
+                                            DescriptionAppender.appendAndGet(builder, DescriptionAppender.appendAndGet(builder,
                                                     weatherDesc.get(TODAY_INDEX), "今天天气", SECOND_INDEX, weatherDesc),
                                                     "，最高温度", THIRD_INDEX, weatherDesc),
                                             "，最低温度", THIRD_INDEX + 1, weatherDesc),
@@ -538,8 +538,8 @@ public class WeatherUtil {
                 } else if (temp > 30 && index == 0) {
                     StringBuilder builder = new StringBuilder();
                     return StringAppender.appendTemplate(builder,
-                                    (String) DescriptionAppender.appendAndGet(builder, (String) DescriptionAppender.appendAndGet(builder,
-                                            (String) DescriptionAppender.appendAndGet(builder, (String) DescriptionAppender.appendAndGet(builder,
+                                    DescriptionAppender.appendAndGet(builder, DescriptionAppender.appendAndGet(builder,
+                                            DescriptionAppender.appendAndGet(builder, DescriptionAppender.appendAndGet(builder,
                                                     weatherDesc.get(TODAY_INDEX), "今天天气", SECOND_INDEX, weatherDesc),
                                                     "，最高温度", THIRD_INDEX, weatherDesc),
                                             "，最低温度", THIRD_INDEX + 1, weatherDesc),
@@ -548,8 +548,8 @@ public class WeatherUtil {
                 } else {
                     StringBuilder builder = new StringBuilder();
                     return StringAppender.appendTemplate(builder,
-                                    (String) DescriptionAppender.appendAndGet(builder, (String) DescriptionAppender.appendAndGet(builder,
-                                            (String) DescriptionAppender.appendAndGet(builder, (String) DescriptionAppender.appendAndGet(builder,
+                                    DescriptionAppender.appendAndGet(builder, DescriptionAppender.appendAndGet(builder,
+                                            DescriptionAppender.appendAndGet(builder, DescriptionAppender.appendAndGet(builder,
                                                     weatherDesc.get(TODAY_INDEX), "今天天气", SECOND_INDEX, weatherDesc),
                                                     "，最高温度", THIRD_INDEX, weatherDesc),
                                             "，最低温度", THIRD_INDEX + 1, weatherDesc),
@@ -576,10 +576,10 @@ public class WeatherUtil {
             case 59: {
                  StringBuilder builder = new StringBuilder();
                  return StringAppender.appendTemplate(builder,
-                                (String) DescriptionAppender.appendAndGet(builder,
-                                    (String) DescriptionAppender.appendAndGet(builder,
-                                        (String) DescriptionAppender.appendAndGet(builder,
-                                            (String) DescriptionAppender.appendAndGet(builder,
+                                DescriptionAppender.appendAndGet(builder,
+                                    DescriptionAppender.appendAndGet(builder,
+                                        DescriptionAppender.appendAndGet(builder,
+                                            DescriptionAppender.appendAndGet(builder,
                                                 weatherDesc.get(TODAY_INDEX), "今天天气", SECOND_INDEX, weatherDesc),
                                         "，最高温度", THIRD_INDEX, weatherDesc),
                                     "，最低温度", THIRD_INDEX + 1, weatherDesc),
@@ -589,10 +589,10 @@ public class WeatherUtil {
             default: {
                 StringBuilder builder = new StringBuilder();
                 return StringAppender.appendTemplate(builder,
-                                (String) DescriptionAppender.appendAndGet(builder,
-                                    (String) DescriptionAppender.appendAndGet(builder,
-                                        (String) DescriptionAppender.appendAndGet(builder,
-                                            (String) DescriptionAppender.appendAndGet(builder,
+                                DescriptionAppender.appendAndGet(builder,
+                                    DescriptionAppender.appendAndGet(builder,
+                                        DescriptionAppender.appendAndGet(builder,
+                                            DescriptionAppender.appendAndGet(builder,
                                                 weatherDesc.get(TODAY_INDEX), "今天天气", SECOND_INDEX, weatherDesc),
                                             "，最高温度", THIRD_INDEX, weatherDesc),
                                     "，最低温度", THIRD_INDEX + 1, weatherDesc),
