@@ -51,7 +51,7 @@ public final class ToastUtil {
         float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel. 10 dp at density 2.75 gives 27.5, which becomes
         // 28 rather than 27.
-        return (int) ((float) dp * density + 0.5F);
+        return (int) (dp * density + 0.5F);
     }
 
     /**

@@ -63,7 +63,7 @@ public interface IDataCallback extends IInterface {
             return null;
          } else {
             IInterface iInterface = binder.queryLocalInterface("com.huawei.hms.nearby.transfer.IDataCallback");
-            return (IDataCallback)(iInterface != null && iInterface instanceof IDataCallback ? (IDataCallback)iInterface : new DataCallbackProxy(binder));
+            return (iInterface != null && iInterface instanceof IDataCallback ? (IDataCallback)iInterface : new DataCallbackProxy(binder));
          }
       }
 
@@ -84,11 +84,11 @@ public interface IDataCallback extends IInterface {
          case 1:
             // Reads the identity string, then the flagged Data, in the order
             // DataCallbackProxy.onData writes them.
-            this.onData(data.readString(), (Data)IDataCallback.ParcelHelper.readParcelable(data, Data.CREATOR));
+            this.onData(data.readString(), IDataCallback.ParcelHelper.readParcelable(data, Data.CREATOR));
             reply.writeNoException();
             return true;
          case 2:
-            this.onStateUpdate(data.readString(), (TransferStateUpdate)IDataCallback.ParcelHelper.readParcelable(data, TransferStateUpdate.CREATOR));
+            this.onStateUpdate(data.readString(), IDataCallback.ParcelHelper.readParcelable(data, TransferStateUpdate.CREATOR));
             reply.writeNoException();
             return true;
          case INTERFACE_TRANSACTION:

@@ -175,7 +175,7 @@ public class MbbAppLayer {
                             // reply and is not fixed.
                             int[] batteries = new int[length];
                             for (int i = 0; i < batteries.length; ++i) {
-                                batteries[i] = (int) (data[i] & 0xFF);
+                                batteries[i] = (data[i] & 0xFF);
                             }
                             result.setArrayBattery(batteries);
                         }
@@ -184,7 +184,7 @@ public class MbbAppLayer {
                         if (length > 0) {
                             int[] state = new int[length];
                             for (int i = 0; i < state.length; ++i) {
-                                state[i] = (int) (data[i] & 0xFF);
+                                state[i] = (data[i] & 0xFF);
                             }
                             result.setChargingState(state);
                         }
