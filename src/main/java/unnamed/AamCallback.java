@@ -112,7 +112,7 @@ public interface AamCallback extends IInterface {
             Bundle bundle;
             b = data.readByte();
             if(data.readInt() != 0) {
-               bundle = (Bundle) Bundle.CREATOR.createFromParcel(data);
+               bundle = Bundle.CREATOR.createFromParcel(data);
             } else {
                bundle = null;
             }

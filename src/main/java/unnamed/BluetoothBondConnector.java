@@ -224,7 +224,7 @@ public class BluetoothBondConnector {
     }
 
     public final boolean isProfileConnected(int profileId) {
-        Integer profileState = (Integer) this.profileStates.get(Integer.valueOf(profileId));
+        Integer profileState = this.profileStates.get(Integer.valueOf(profileId));
         if (profileState == null) {
             return false;
         }

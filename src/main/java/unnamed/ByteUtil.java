@@ -224,10 +224,10 @@ public class ByteUtil {
         }
 
         // Little-endian: byte 0 is least significant, so {0x01, 0x00, 0x00, 0x00} gives 1.
-        return (int) (byteData[INDEX_ZERO] & UNSIGNED_MASK)
-                | (int) ((byteData[INDEX_ONE] & UNSIGNED_MASK) << ONE_BYTE_SHIFT)
-                | (int) ((byteData[INDEX_TWO] & UNSIGNED_MASK) << TWO_BYTE_SHIFT)
-                | (int) ((byteData[INDEX_THREE] & UNSIGNED_MASK) << THREE_BYTE_SHIFT);
+        return (byteData[INDEX_ZERO] & UNSIGNED_MASK)
+                | ((byteData[INDEX_ONE] & UNSIGNED_MASK) << ONE_BYTE_SHIFT)
+                | ((byteData[INDEX_TWO] & UNSIGNED_MASK) << TWO_BYTE_SHIFT)
+                | ((byteData[INDEX_THREE] & UNSIGNED_MASK) << THREE_BYTE_SHIFT);
     }
 
     /**

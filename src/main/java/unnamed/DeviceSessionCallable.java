@@ -20,7 +20,7 @@ public final class DeviceSessionCallable implements Callable {
         DeviceSessionBase session = this.session;
         DeviceSessionLog.info("DeviceSessionBase-boom", "process");
         Map<String, String> results = session.fetchCredentials(false);
-        String errorCodeStr = (String) results.get("ERROR_CODE");
+        String errorCodeStr = results.get("ERROR_CODE");
         int errorCode;
         // A missing or non-numeric ERROR_CODE becomes -1, which never triggers the retry.
         if (TextUtils.isEmpty(errorCodeStr)) {
@@ -42,6 +42,6 @@ public final class DeviceSessionCallable implements Callable {
         }
 
         // Null when the map has no RESPONSE entry.
-        return (String) results.get("RESPONSE");
+        return results.get("RESPONSE");
     }
 }

@@ -157,7 +157,7 @@ public class FingerprintHelper
             // The feature is checked first, so devices without fingerprint hardware get null
             // instead of a manager.
             if (context.getPackageManager().hasSystemFeature("android.hardware.fingerprint")) {
-                fingerprintManager = (FingerprintManager)context.getSystemService(FingerprintManager.class);
+                fingerprintManager = context.getSystemService(FingerprintManager.class);
             }
             return fingerprintManager;
         }

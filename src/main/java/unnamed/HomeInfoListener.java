@@ -38,7 +38,7 @@ public interface HomeInfoListener extends IInterface {
             }
             // Returns the local object directly when the binder lives in this process, otherwise
             // wraps it in Proxy2. A null binder stays null.
-            IInterface iin = (IInterface) binder.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof HomeInfoListener))) {
                 return ((HomeInfoListener) iin);
             }

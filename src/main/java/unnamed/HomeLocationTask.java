@@ -60,8 +60,8 @@ public class HomeLocationTask extends BaseTask {
             Log.warn(true, TAG, new Object[]{"getHomeLocation fail"});
             return new SyncResult<HomeLocationEntity>(result.getCode(), result.getMsg());
         }
-        List<HomeLocationEntity> homeLocationList = (List<HomeLocationEntity>)
-                JsonUtil.parseArray((String) result.getData(), HomeLocationEntity.class);
+        List<HomeLocationEntity> homeLocationList =
+                JsonUtil.parseArray(result.getData(), HomeLocationEntity.class);
         // An unparseable or empty body fails with code -1.
         if (homeLocationList == null || homeLocationList.size() == 0) {
             return new SyncResult<HomeLocationEntity>(-1, "homeLocationList is empty");

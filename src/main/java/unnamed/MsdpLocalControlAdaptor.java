@@ -43,20 +43,20 @@ public class MsdpLocalControlAdaptor
       Log.warn(true, TAG, new Object[]{"control params is null"});
       return null;
     }
-    String deviceId = (String)ObjectConvertUtil.convertToGenerics(params.get("deviceId"), String.class);
+    String deviceId = ObjectConvertUtil.convertToGenerics(params.get("deviceId"), String.class);
     if (TextUtils.isEmpty(deviceId)) {
       // An empty device id returns null without logging.
       return null;
     }
     // A commandType that converts to null is sent as 0.
-    Object value = (Integer)ObjectConvertUtil.convertToGenerics(params.get("commandType"), Integer.class);
+    Object value = ObjectConvertUtil.convertToGenerics(params.get("commandType"), Integer.class);
     int commandType;
     if (value != null) {
       commandType = ((Integer)value).intValue();
     } else {
       commandType = 0;
     }
-    String paramValue = (String)ObjectConvertUtil.convertToGenerics(params.get("data"), String.class);
+    String paramValue = ObjectConvertUtil.convertToGenerics(params.get("data"), String.class);
     if (TextUtils.isEmpty(paramValue)) {
       Log.error(true, TAG, new Object[]{"commandData is null"});
       return null;
@@ -81,7 +81,7 @@ public class MsdpLocalControlAdaptor
     requestModel.setCommandType(commandType);
     // The plugin is checked only after the model is filled, so a missing plugin still discards the
     // request with null.
-    paramValue = (String)ObjectConvertUtil.convertToGenerics(params.get("plugin"), String.class);
+    paramValue = ObjectConvertUtil.convertToGenerics(params.get("plugin"), String.class);
     if (TextUtils.isEmpty(paramValue)) {
       Log.error(true, TAG, new Object[]{"plugin is null"});
       return null;

@@ -59,7 +59,7 @@ public class MulticastInfo
         // A null argument leaves the previous key unchanged.
         if (key != null)
         {
-            this.key = (byte[])key.clone();
+            this.key = key.clone();
         }
     }
 
@@ -78,7 +78,7 @@ public class MulticastInfo
         // A null argument leaves the previous data unchanged.
         if (data != null)
         {
-            this.data = (byte[])data.clone();
+            this.data = data.clone();
         }
     }
 
@@ -101,7 +101,7 @@ public class MulticastInfo
     {
         if (key != null)
         {
-            return (byte[])key.clone();
+            return key.clone();
         }
         // Returns an empty array, never null, when no key is set.
         return new byte[0];
@@ -126,7 +126,7 @@ public class MulticastInfo
     {
         if (data != null)
         {
-            return (byte[])data.clone();
+            return data.clone();
         }
         // Returns an empty array, never null, when no data is set.
         return new byte[0];

@@ -45,7 +45,7 @@ public class PayloadRequest {
                 throw new WearEngineException(5);
             }
             // Stored as a clone, so later edits to the caller's array do not show.
-            this.data = bytes == null ? null : (byte[]) bytes.clone();
+            this.data = bytes == null ? null : bytes.clone();
             // Even null data marks the source as bytes, which then blocks setFile.
             this.sourceType = 1;
             return this;
@@ -77,7 +77,7 @@ public class PayloadRequest {
             return null;
         }
         // Returns a fresh copy on each call, so callers cannot change the stored bytes.
-        return (byte[]) bytes.clone();
+        return bytes.clone();
     }
 
     public String getLabel() {

@@ -38,7 +38,7 @@ public class ProtocolConfig
     public static byte[] getDefaultBytes()
     {
         // Returns a copy so the shared default stays unchanged.
-        return (byte[]) DEFAULT_BYTES.clone();
+        return DEFAULT_BYTES.clone();
     }
 
     public void setVersion(int version)
@@ -55,7 +55,7 @@ public class ProtocolConfig
     public void setKey(byte[] key)
     {
         // Null is allowed; getKey then returns an empty array instead of null.
-        this.key = (null == key) ? null : (byte[]) key.clone();
+        this.key = (null == key) ? null : key.clone();
     }
 
     public void setSizeLimit(int sizeLimit)
@@ -65,12 +65,12 @@ public class ProtocolConfig
 
     public void setExtraBytes(byte[] extraBytes)
     {
-        this.extraBytes = (null == extraBytes) ? null : (byte[]) extraBytes.clone();
+        this.extraBytes = (null == extraBytes) ? null : extraBytes.clone();
     }
 
     public byte[] getKey()
     {
-        return null == this.key ? new byte[0] : (byte[]) this.key.clone();
+        return null == this.key ? new byte[0] : this.key.clone();
     }
 
     public List<String> getLabels()
@@ -111,6 +111,6 @@ public class ProtocolConfig
     public byte[] getExtraBytes()
     {
         // Never returns null: an unset value gives a new empty array.
-        return null == this.extraBytes ? new byte[0] : (byte[]) this.extraBytes.clone();
+        return null == this.extraBytes ? new byte[0] : this.extraBytes.clone();
     }
 }

@@ -35,7 +35,7 @@ public interface RealTimeCallback extends IInterface {
             IInterface localInterface = binder.queryLocalInterface("com.huawei.wearkit.IRealTimeCallback");
             // In the same process the local object is returned directly. Otherwise calls go
             // through a proxy.
-            return (RealTimeCallback)(localInterface != null && localInterface instanceof RealTimeCallback?(RealTimeCallback)localInterface:new RealTimeCallback.Stub.Proxy2(binder));
+            return (localInterface != null && localInterface instanceof RealTimeCallback?(RealTimeCallback)localInterface:new RealTimeCallback.Stub.Proxy2(binder));
          }
       }
 

@@ -19,7 +19,7 @@ public class UserUnlockState {
     public static class Api24 {
         @DoNotInline
         public static boolean isUnlocked(Context context) {
-            return ((UserManager) context.getSystemService(UserManager.class)).isUserUnlocked();
+            return context.getSystemService(UserManager.class).isUserUnlocked();
         }
     }
 }
