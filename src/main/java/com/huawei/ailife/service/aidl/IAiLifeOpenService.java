@@ -383,7 +383,7 @@ public interface IAiLifeOpenService extends IInterface {
                 // Swapping two reads of the same type silently swaps the values, and a type
                 // mismatch shifts every read after it.
                 switch (code) {
-                    case 1:
+                    case TRANSACTION_internalAction:
                         // Calls that return a value write the exception header first and the
                         // result second, then return at once. The Proxy calls readException before
                         // reading the value, so both sides must keep this order.
@@ -391,14 +391,14 @@ public interface IAiLifeOpenService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(internalAction);
                         return true;
-                    case 2:
+                    case TRANSACTION_isAuthorized:
                         boolean isAuthorized = isAuthorized(_Parcel.readTypedObject(data, Bundle.CREATOR));
                         reply.writeNoException();
                         // The boolean travels as int 1 or 0. The Proxy treats any nonzero int as
                         // true.
                         reply.writeInt(isAuthorized ? 1 : 0);
                         return true;
-                    case 3:
+                    case TRANSACTION_subscribeDeviceEvent:
                         // readStrongBinder gives null when the caller passed a null listener, and
                         // asInterface then returns null. The implementation receives that null as
                         // is.
@@ -407,172 +407,172 @@ public interface IAiLifeOpenService extends IInterface {
                         // it. The caller's readException then sees success, and no value follows
                         // the header.
                         break;
-                    case 4:
+                    case TRANSACTION_unsubscribeEvent:
                         unsubscribeEvent(_Parcel.readTypedObject(data, Bundle.CREATOR), IEventListener.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 5:
+                    case TRANSACTION_getDevices:
                         getDevices(data.readInt(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 6:
+                    case TRANSACTION_getProfileData:
                         // createStringArrayList returns null when the sender wrote a null list and
                         // an empty list when it wrote an empty one, so the two cases stay distinct
                         // across the call.
                         getProfileData(data.readInt(), data.createStringArrayList(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 7:
+                    case TRANSACTION_getMetaData:
                         String metaData = getMetaData(data.readInt(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR));
                         reply.writeNoException();
                         reply.writeString(metaData);
                         return true;
-                    case 8:
+                    case TRANSACTION_sendCommand:
                         sendCommand(data.readString(), data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 9:
+                    case TRANSACTION_executeAction:
                         executeAction(data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 10:
+                    case TRANSACTION_attach:
                         attach(data.createStringArrayList(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 11:
+                    case TRANSACTION_detach:
                         detach(data.createStringArrayList(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 12:
+                    case TRANSACTION_getAttachInfo:
                         String attachInfo = getAttachInfo(data.createStringArrayList(), _Parcel.readTypedObject(data, Bundle.CREATOR));
                         reply.writeNoException();
                         reply.writeString(attachInfo);
                         return true;
-                    case 13:
+                    case TRANSACTION_scanLocalDevice:
                         scanLocalDevice(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 14:
+                    case TRANSACTION_startDeviceScan:
                         startDeviceScan(data.readString(), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 15:
+                    case TRANSACTION_stopDeviceScan:
                         stopDeviceScan(data.readString());
                         break;
-                    case 16:
+                    case TRANSACTION_startDeviceBind:
                         startDeviceBind(data.readString(), data.readString(), data.readString(), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 17:
+                    case TRANSACTION_stopDeviceBind:
                         stopDeviceBind();
                         break;
-                    case 18:
+                    case TRANSACTION_oneKeyRegisterDevice:
                         oneKeyRegisterDevice(data.readString(), data.readString(), data.readString(), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 19:
+                    case TRANSACTION_getDeviceByService:
                         getDeviceByService(data.readInt(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 20:
+                    case TRANSACTION_getProfileDataByService:
                         getProfileDataByService(data.readInt(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 21:
+                    case TRANSACTION_getUserSettingData:
                         getUserSettingData(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 22:
+                    case TRANSACTION_getHiLinkDevice:
                         getHiLinkDevice(data.readInt(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 23:
+                    case TRANSACTION_multiDevsControl:
                         multiDevsControl(data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 24:
+                    case TRANSACTION_getHomeInfo:
                         getHomeInfo(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 25:
+                    case TRANSACTION_getRoomInfo:
                         getRoomInfo(data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 26:
+                    case TRANSACTION_getHomeSkill:
                         getHomeSkill(data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 27:
+                    case TRANSACTION_getDeviceService:
                         getDeviceService(data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 28:
+                    case TRANSACTION_getHomeSkillMessage:
                         getHomeSkillMessage(data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 29:
+                    case TRANSACTION_getIntents:
                         getIntents(data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 30:
+                    case TRANSACTION_executeIntent:
                         executeIntent(data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 31:
+                    case TRANSACTION_setBlockDevices:
                         setBlockDevices(data.readString(), data.readString(), data.createStringArrayList(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 32:
+                    case TRANSACTION_getHistoryProfileData:
                         getHistoryProfileData(data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 33:
+                    case TRANSACTION_subscribeDeviceServiceEvent:
                         subscribeDeviceServiceEvent(_Parcel.readTypedObject(data, Bundle.CREATOR), IEventListener.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 34:
+                    case TRANSACTION_unsubscribeDeviceServiceEvent:
                         unsubscribeDeviceServiceEvent(_Parcel.readTypedObject(data, Bundle.CREATOR), IEventListener.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 35:
+                    case TRANSACTION_updateSkillData:
                         updateSkillData(data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 36:
+                    case TRANSACTION_connectBle:
                         connectBle(data.readString(), data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 37:
+                    case TRANSACTION_disconnectBle:
                         disconnectBle(data.readString(), data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR));
                         break;
-                    case 38:
+                    case TRANSACTION_getExtendData:
                         String extendData = getExtendData(data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR));
                         reply.writeNoException();
                         reply.writeString(extendData);
                         return true;
-                    case 39:
+                    case TRANSACTION_getDeviceAlarmState:
                         getDeviceAlarmState(data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 40:
+                    case TRANSACTION_subscribeAlarmEvent:
                         subscribeAlarmEvent(data.readString(), data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), IDeviceAlarmEventListener.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 41:
+                    case TRANSACTION_unsSubscribeAlarmEvent:
                         unsSubscribeAlarmEvent(_Parcel.readTypedObject(data, Bundle.CREATOR), IDeviceAlarmEventListener.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 42:
+                    case TRANSACTION_getDeviceHistory:
                         getDeviceHistory(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 43:
+                    case TRANSACTION_getWeather:
                         getWeather(data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 44:
+                    case TRANSACTION_getLocation:
                         getLocation(data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 45:
+                    case TRANSACTION_subscribeLocationEvent:
                         subscribeLocationEvent(data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR), ILocationListener.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 46:
+                    case TRANSACTION_unSubscribeLocationEvent:
                         unSubscribeLocationEvent(_Parcel.readTypedObject(data, Bundle.CREATOR), ILocationListener.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 47:
+                    case TRANSACTION_subscribeAuthHomesEvent:
                         subscribeAuthHomesEvent(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 48:
+                    case TRANSACTION_authHomes:
                         authHomes(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 49:
+                    case TRANSACTION_getAuthHomes:
                         getAuthHomes(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 50:
+                    case TRANSACTION_getAuthHomeScenes:
                         getAuthHomeScenes(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 51:
+                    case TRANSACTION_executeAuthHomeScene:
                         executeAuthHomeScene(_Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 52:
+                    case TRANSACTION_getWiseDeviceToken:
                         getWiseDeviceToken(ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 53:
+                    case TRANSACTION_getRoomNfcInfo:
                         getRoomNfcInfo(data.readString(), data.readString(), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 54:
+                    case TRANSACTION_getSubsystem:
                         getSubsystem(data.readInt(), _Parcel.readTypedObject(data, Bundle.CREATOR), ICommCallback.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 55:
+                    case TRANSACTION_subscribeSubsystemEvent:
                         subscribeSubsystemEvent(data.readString(), IEventListener.Stub.asInterface(data.readStrongBinder()));
                         break;
-                    case 56:
+                    case TRANSACTION_unsubscribeSubsystemEvent:
                         unsubscribeSubsystemEvent(IEventListener.Stub.asInterface(data.readStrongBinder()));
                         break;
                     // Codes 57 to 61 are matched by constant name. The constants equal the
@@ -655,7 +655,7 @@ public interface IAiLifeOpenService extends IInterface {
                     _Parcel.writeTypedObject(request, bundle, 0);
                     // The boolean returned by transact is not read. Success or failure is taken
                     // from the reply header below.
-                    this.mRemote.transact(1, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_internalAction, request, reply, 0);
                     // Rethrows, in this thread, an exception the service reported. It must come
                     // before reading the result, because the header sits in front of the value in
                     // the reply.
@@ -676,7 +676,7 @@ public interface IAiLifeOpenService extends IInterface {
                 try {
                     request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
                     _Parcel.writeTypedObject(request, bundle, 0);
-                    this.mRemote.transact(2, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_isAuthorized, request, reply, 0);
                     reply.readException();
                     // Any nonzero int counts as true, mirroring the 1 or 0 the Stub writes.
                     return reply.readInt() != 0;
@@ -697,7 +697,7 @@ public interface IAiLifeOpenService extends IInterface {
                     // A null listener is written as a null binder. A non-null one is written as
                     // its binder, and the service calls back into this process through it.
                     request.writeStrongInterface(iEventListener);
-                    this.mRemote.transact(3, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_subscribeDeviceEvent, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -713,7 +713,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iEventListener);
-                    this.mRemote.transact(4, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_unsubscribeEvent, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -730,7 +730,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeInt(modelType);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(5, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getDevices, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -751,7 +751,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(deviceId);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(6, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getProfileData, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -768,7 +768,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeInt(metaType);
                     request.writeString(state);
                     _Parcel.writeTypedObject(request, bundle, 0);
-                    this.mRemote.transact(7, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getMetaData, request, reply, 0);
                     reply.readException();
                     // readString returns null when the service returned null, so callers must
                     // allow for it.
@@ -790,7 +790,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(reportStr);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(8, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_sendCommand, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -808,7 +808,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(profileId);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(9, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_executeAction, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -825,7 +825,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeStringList(groupIds);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(10, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_attach, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -842,7 +842,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeStringList(groupIds);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(11, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_detach, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -858,7 +858,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
                     request.writeStringList(groupIds);
                     _Parcel.writeTypedObject(request, bundle, 0);
-                    this.mRemote.transact(12, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getAttachInfo, request, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
@@ -875,7 +875,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(13, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_scanLocalDevice, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -891,7 +891,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
                     request.writeString(locationType);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(14, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_startDeviceScan, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -906,7 +906,7 @@ public interface IAiLifeOpenService extends IInterface {
                 try {
                     request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
                     request.writeString(locationType);
-                    this.mRemote.transact(15, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_stopDeviceScan, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -924,7 +924,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(deviceName);
                     request.writeString(homeId);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(16, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_startDeviceBind, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -940,7 +940,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
                     // No arguments follow the token, and the Stub reads nothing more for this
                     // code.
-                    this.mRemote.transact(17, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_stopDeviceBind, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -958,7 +958,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(productId);
                     request.writeString(deviceId);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(18, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_oneKeyRegisterDevice, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -976,7 +976,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(param);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(19, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getDeviceByService, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -994,7 +994,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(param);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(20, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getProfileDataByService, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1010,7 +1010,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(21, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getUserSettingData, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1028,7 +1028,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(deviceId);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(22, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getHiLinkDevice, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1046,7 +1046,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(mode);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(23, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_multiDevsControl, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1062,7 +1062,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(24, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getHomeInfo, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1079,7 +1079,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(homeId);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(25, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getRoomInfo, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1096,7 +1096,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(skillId);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(26, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getHomeSkill, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1113,7 +1113,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(deviceId);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(27, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getDeviceService, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1131,7 +1131,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(skillSrcId);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(28, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getHomeSkillMessage, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1148,7 +1148,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(skillId);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(29, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getIntents, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1166,7 +1166,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(intentName);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(30, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_executeIntent, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1185,7 +1185,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeStringList(blockDevs);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(31, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_setBlockDevices, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1203,7 +1203,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(srcService);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(32, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getHistoryProfileData, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1219,7 +1219,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iEventListener);
-                    this.mRemote.transact(33, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_subscribeDeviceServiceEvent, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1235,7 +1235,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iEventListener);
-                    this.mRemote.transact(34, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_unsubscribeDeviceServiceEvent, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1253,7 +1253,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(data);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(35, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_updateSkillData, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1272,7 +1272,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(deviceId);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(36, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_connectBle, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1292,7 +1292,7 @@ public interface IAiLifeOpenService extends IInterface {
                     _Parcel.writeTypedObject(request, bundle, 0);
                     // The parcel ends with the Bundle. No callback binder is written, matching the
                     // Stub's read for code 37.
-                    this.mRemote.transact(37, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_disconnectBle, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1308,7 +1308,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
                     request.writeString(deviceId);
                     _Parcel.writeTypedObject(request, bundle, 0);
-                    this.mRemote.transact(38, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getExtendData, request, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
@@ -1327,7 +1327,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(deviceId);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(39, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getDeviceAlarmState, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1345,7 +1345,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(deviceIds);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iDeviceAlarmEventListener);
-                    this.mRemote.transact(40, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_subscribeAlarmEvent, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1361,7 +1361,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iDeviceAlarmEventListener);
-                    this.mRemote.transact(41, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_unsSubscribeAlarmEvent, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1377,7 +1377,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeInterfaceToken(IAiLifeOpenService.DESCRIPTOR);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(42, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getDeviceHistory, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1394,7 +1394,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(homeId);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(43, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getWeather, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1411,7 +1411,7 @@ public interface IAiLifeOpenService extends IInterface {
                     request.writeString(homeId);
                     _Parcel.writeTypedObject(request, bundle, 0);
                     request.writeStrongInterface(iCommCallback);
-                    this.mRemote.transact(44, request, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getLocation, request, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();

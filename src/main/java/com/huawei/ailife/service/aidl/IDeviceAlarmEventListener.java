@@ -82,7 +82,7 @@ public interface IDeviceAlarmEventListener extends IInterface {
                     data.writeString(event);
                     // Flag 1 is FLAG_ONEWAY with no reply parcel: the call returns without
                     // waiting, and a failure inside the receiver is not reported back.
-                    this.mRemote.transact(1, data, null, 1);
+                    this.mRemote.transact(TRANSACTION_onEvent, data, null, 1);
                     return;
                 } finally {
                     data.recycle();

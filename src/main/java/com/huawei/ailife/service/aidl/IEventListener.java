@@ -84,7 +84,7 @@ public interface IEventListener extends IInterface {
                     data.writeString(eventData);
                     // Flag 1 is FLAG_ONEWAY and there is no reply: the caller does not wait, and
                     // receiver errors are not returned.
-                    this.mRemote.transact(1, data, null, 1);
+                    this.mRemote.transact(TRANSACTION_onEvent, data, null, 1);
                     return;
                 } finally {
                     data.recycle();

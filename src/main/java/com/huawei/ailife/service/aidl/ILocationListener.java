@@ -82,7 +82,7 @@ public interface ILocationListener extends IInterface {
                     data.writeString(event);
                     // Flag 1 is FLAG_ONEWAY with a null reply: the call returns at once, and
                     // nothing from the receiver comes back.
-                    this.mRemote.transact(1, data, null, 1);
+                    this.mRemote.transact(TRANSACTION_onEvent, data, null, 1);
                     return;
                 } finally {
                     data.recycle();

@@ -85,7 +85,7 @@ public interface IRemoteCallback extends IInterface {
                     data.writeString(response);
                     // Flag 1 is FLAG_ONEWAY with no reply parcel, so delivery of the result is not
                     // confirmed to the caller.
-                    this.mRemote.transact(1, data, null, 1);
+                    this.mRemote.transact(TRANSACTION_onResult, data, null, 1);
                     return;
                 } finally {
                     data.recycle();
