@@ -67,7 +67,7 @@ public interface AamCallback extends IInterface {
 
                // If transact returns false and a default implementation is set, the call runs
                // there locally. Otherwise any exception the remote side wrote is rethrown.
-               if(!this.mRemote.transact(1, aamCallback, parcels, 0) && Stub.getDefaultImpl() != null) {
+               if(!this.mRemote.transact(TRANSACTION_aamServiceCallback, aamCallback, parcels, 0) && Stub.getDefaultImpl() != null) {
                   sDefaultImpl.aamServiceCallback(b, bundle);
                } else {
                   parcels.readException();

@@ -82,7 +82,7 @@ public interface AidlEventListener extends IInterface {
                     data.writeString(eventData);
                     // Null reply and flag 1 (IBinder.FLAG_ONEWAY) make this a one-way call, so the
                     // caller does not wait for onEvent to run.
-                    this.remote.transact(1, data, null, 1);
+                    this.remote.transact(TRANSACTION_onEvent, data, null, 1);
                 } finally {
                     // The parcel is recycled even when transact throws.
                     data.recycle();

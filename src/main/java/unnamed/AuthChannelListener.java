@@ -110,7 +110,7 @@ public interface AuthChannelListener extends IInterface {
                     parcel.writeInt(isEnabled ? 1 : 0);
                     // Flag 1 is a one-way call: it does not wait for the receiver, so a null reply
                     // parcel is passed.
-                    this.remote.transact(1, parcel, null, 1);
+                    this.remote.transact(TRANSACTION_onAuthResult, parcel, null, 1);
                     return;
                 } finally {
                     // Recycles the parcel even when transact throws, so it goes back to the pool.
@@ -124,7 +124,7 @@ public interface AuthChannelListener extends IInterface {
                     parcel.writeInterfaceToken("com.huawei.hwddmp.servicebus.IAuthChannelListener");
                     parcel.writeLong(channelId);
                     parcel.writeString(error);
-                    this.remote.transact(2, parcel, null, 1);
+                    this.remote.transact(TRANSACTION_onChannelError, parcel, null, 1);
                     return;
                 } finally {
                     parcel.recycle();
@@ -137,7 +137,7 @@ public interface AuthChannelListener extends IInterface {
                     parcel.writeInterfaceToken("com.huawei.hwddmp.servicebus.IAuthChannelListener");
                     parcel.writeLong(channelId);
                     parcel.writeByteArray(data);
-                    this.remote.transact(3, parcel, null, 1);
+                    this.remote.transact(TRANSACTION_onDataReceived, parcel, null, 1);
                     return;
                 } finally {
                     parcel.recycle();

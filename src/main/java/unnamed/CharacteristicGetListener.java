@@ -91,7 +91,7 @@ public interface CharacteristicGetListener extends IInterface {
                     data.writeString(key);
                     // Flag 0 makes this a blocking two-way call, so a reply parcel is filled
                     // before it returns.
-                    this.remote.transact(1, data, reply, 0);
+                    this.remote.transact(TRANSACTION_getCharacteristic, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {

@@ -95,13 +95,13 @@ public abstract interface ConnectionCallback extends IInterface
       throws RemoteException
     {
       switch (code) {
-        case 2:
+        case TRANSACTION_onDeviceDisconnected:
           data.enforceInterface(DESCRIPTOR);
           String deviceUuid = data.readString();
           onDeviceDisconnected(deviceUuid);
           reply.writeNoException();
           return true;
-        case 1:
+        case TRANSACTION_onDeviceConnected:
           data.enforceInterface(DESCRIPTOR);
           String deviceId = data.readString();
           onDeviceConnected(deviceId);
@@ -149,7 +149,7 @@ public abstract interface ConnectionCallback extends IInterface
           _data.writeString(deviceId);
           // Flags 0 makes a blocking call that waits for the reply. A false return means the
           // remote did not handle it, so the default implementation is used if one is set.
-          boolean _status = mRemote.transact(1, _data, _reply, 0);
+          boolean _status = mRemote.transact(TRANSACTION_onDeviceConnected, _data, _reply, 0);
           if ((!_status) && (ConnectionCallbackStub.getDefaultImpl() != null)) {
             ConnectionCallbackStub.getDefaultImpl().onDeviceConnected(deviceId);
 
@@ -174,7 +174,7 @@ public abstract interface ConnectionCallback extends IInterface
         {
           _data.writeInterfaceToken("com.huawei.wearengine.device.ConnectionCallback");
           _data.writeString(deviceId);
-          boolean _status = mRemote.transact(2, _data, _reply, 0);
+          boolean _status = mRemote.transact(TRANSACTION_onDeviceDisconnected, _data, _reply, 0);
           if ((!_status) && (ConnectionCallbackStub.getDefaultImpl() != null)) {
             ConnectionCallbackStub.getDefaultImpl().onDeviceDisconnected(deviceId);
 

@@ -53,7 +53,7 @@ public interface DispatchCore extends IInterface {
                     // parcel whose descriptor does not match.
                     _data.writeInterfaceToken(DispatchCoreStub.DESCRIPTOR);
                     // Flags 0 makes a blocking two-way call, so a reply is always read afterwards.
-                    this.remote.transact(1, _data, _reply, 0);
+                    this.remote.transact(TRANSACTION_getNames, _data, _reply, 0);
                     // Rethrows an exception raised on the remote side before any result is read.
                     _reply.readException();
                     return _reply.createStringArrayList();
@@ -69,7 +69,7 @@ public interface DispatchCore extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DispatchCoreStub.DESCRIPTOR);
-                    this.remote.transact(2, _data, _reply, 0);
+                    this.remote.transact(TRANSACTION_getCoreName, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -86,7 +86,7 @@ public interface DispatchCore extends IInterface {
                     _data.writeInterfaceToken(DispatchCoreStub.DESCRIPTOR);
                     // A null list is written as length -1 and reaches the stub as null.
                     _data.writeStringList(dataKeys);
-                    this.remote.transact(3, _data, _reply, 0);
+                    this.remote.transact(TRANSACTION_fetchBundle, _data, _reply, 0);
                     _reply.readException();
                     // The stub writes a 0/1 flag before the bundle, so 0 decodes as a null result.
                     return _reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(_reply) : null;
@@ -127,19 +127,19 @@ public interface DispatchCore extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             boolean _arg0;
             switch (code) {
-                case 1:
+                case TRANSACTION_getNames:
                     data.enforceInterface(DESCRIPTOR);
                     List<String> _result = getNames();
                     reply.writeNoException();
                     reply.writeStringList(_result);
                     return true;
-                case 2:
+                case TRANSACTION_getCoreName:
                     data.enforceInterface(DESCRIPTOR);
                     String _result2 = getCoreName();
                     reply.writeNoException();
                     reply.writeString(_result2);
                     return true;
-                case 3:
+                case TRANSACTION_fetchBundle:
                     data.enforceInterface(DESCRIPTOR);
                     Bundle _result3 = fetchBundle(data.createStringArrayList());
                     reply.writeNoException();

@@ -65,7 +65,7 @@ public interface GrsChangeListener extends IInterface
 
             // Nothing is written to the reply, matching the one-way proxy, which sends no reply
             // parcel.
-            case 1: // '\001'
+            case TRANSACTION_onGrsChanged: // '\001'
             {
                 String s = data.readString();
                 onGrsChanged(s);
@@ -111,7 +111,7 @@ public interface GrsChangeListener extends IInterface
                     parcel.writeString(s);
                     // Flag 1 marks the call one-way. It returns without waiting, and failures on
                     // the receiving side are not reported back here.
-                    remote.transact(1, parcel, null, 1);
+                    remote.transact(TRANSACTION_onGrsChanged, parcel, null, 1);
                 }
                 finally
                 {

@@ -62,7 +62,7 @@ public interface HealthCore extends IInterface {
                         _data.writeInt(0);
                     }
                     // Flags 0 makes a blocking two-way call, so the caller waits for the reply.
-                    this.remote.transact(1, _data, _reply, 0);
+                    this.remote.transact(TRANSACTION_sendRequest, _data, _reply, 0);
                     // Rethrows an exception raised on the remote side before the result int is
                     // read.
                     _reply.readException();
@@ -87,7 +87,7 @@ public interface HealthCore extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    this.remote.transact(2, _data, _reply, 0);
+                    this.remote.transact(TRANSACTION_sendCommand, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
                 } finally {
@@ -105,7 +105,7 @@ public interface HealthCore extends IInterface {
                     _data.writeInterfaceToken(HealthCoreStub.DESCRIPTOR);
                     _data.writeString(projectId);
                     _data.writeString(permission);
-                    this.remote.transact(3, _data, _reply, 0);
+                    this.remote.transact(TRANSACTION_checkPermission, _data, _reply, 0);
                     _reply.readException();
                     // The stub writes 1 for true and 0 for false. Any nonzero value reads as true.
                     if (_reply.readInt() != 0) {
@@ -125,7 +125,7 @@ public interface HealthCore extends IInterface {
                 try {
                     _data.writeInterfaceToken(HealthCoreStub.DESCRIPTOR);
                     _data.writeString(projectId);
-                    this.remote.transact(4, _data, _reply, 0);
+                    this.remote.transact(TRANSACTION_queryStatus, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
                 } finally {
@@ -169,7 +169,7 @@ public interface HealthCore extends IInterface {
             String _arg1;
             Bundle _arg2;
             switch (code) {
-                case 1:
+                case TRANSACTION_sendRequest:
                     int _result;
                     data.enforceInterface(DESCRIPTOR);
                     _arg0 = data.readInt();
@@ -185,7 +185,7 @@ public interface HealthCore extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
-                case 2:
+                case TRANSACTION_sendCommand:
                     int _result2;
                     data.enforceInterface(DESCRIPTOR);
                     _arg0 = data.readInt();
@@ -199,7 +199,7 @@ public interface HealthCore extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(_result2);
                     return true;
-                case 3:
+                case TRANSACTION_checkPermission:
                     data.enforceInterface(DESCRIPTOR);
                     // Reads projectId and then permission, the order in which the proxy writes
                     // them.
@@ -209,7 +209,7 @@ public interface HealthCore extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(_result3 ? 1 : 0);
                     return true;
-                case 4:
+                case TRANSACTION_queryStatus:
                     data.enforceInterface(DESCRIPTOR);
                     int _result4 = queryStatus(data.readString());
                     reply.writeNoException();

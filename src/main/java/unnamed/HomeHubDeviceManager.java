@@ -176,7 +176,7 @@ public interface HomeHubDeviceManager extends IInterface
             // arguments left to right, so the first readString fills the first parameter.
             switch(i)
             {
-            case 1:
+            case TRANSACTION_getVersion:
             {
                 String s = getVersion();
                 // The header goes before the result because the proxy calls readException before
@@ -185,28 +185,28 @@ public interface HomeHubDeviceManager extends IInterface
                 parcel1.writeString(s);
                 break;
             }
-            case 2:
+            case TRANSACTION_getDeviceName:
             {
                 String s1 = getDeviceName(parcel.readString());
                 parcel1.writeNoException();
                 parcel1.writeString(s1);
                 break;
             }
-            case 3:
+            case TRANSACTION_getDeviceInfo:
             {
                 String s2 = getDeviceInfo(parcel.readString());
                 parcel1.writeNoException();
                 parcel1.writeString(s2);
                 break;
             }
-            case 4:
+            case TRANSACTION_getDeviceType:
             {
                 int i1 = getDeviceType(parcel.readString());
                 parcel1.writeNoException();
                 parcel1.writeInt(i1);
                 break;
             }
-            case 5:
+            case TRANSACTION_bindDevice:
             {
                 // The first string read is the proxy's first argument s, and the second is s1.
                 int k1 = bindDevice(parcel.readString(), parcel.readString());
@@ -214,76 +214,76 @@ public interface HomeHubDeviceManager extends IInterface
                 parcel1.writeInt(k1);
                 break;
             }
-            case 6:
+            case TRANSACTION_getDeviceState:
             {
                 int i2 = getDeviceState(parcel.readString());
                 parcel1.writeNoException();
                 parcel1.writeInt(i2);
                 break;
             }
-            case 7:
+            case TRANSACTION_setStateCallback:
                 // A null binder from the caller reaches the implementation as a null callback,
                 // because asInterface maps null to null.
                 setStateCallback(DeviceStatusCallback.Stub.asInterface(parcel.readStrongBinder()));
                 parcel1.writeNoException();
                 break;
-            case 8:
+            case TRANSACTION_disconnect:
                 disconnect();
                 parcel1.writeNoException();
                 break;
-            case 9:
+            case TRANSACTION_setDeviceCallback:
                 setDeviceCallback(DeviceEventCallback.Stub.asInterface(parcel.readStrongBinder()));
                 parcel1.writeNoException();
                 break;
-            case 10:
+            case TRANSACTION_connect:
                 connect();
                 parcel1.writeNoException();
                 break;
-            case 11:
+            case TRANSACTION_unregisterCallback:
                 unregisterCallback(HomeHubCommCallback.Stub.asInterface(parcel.readStrongBinder()));
                 parcel1.writeNoException();
                 break;
-            case 12:
+            case TRANSACTION_registerCallback:
                 // Both strings are read before the callback binder, matching the order in which
                 // the proxy writes them.
                 registerCallback(parcel.readString(), parcel.readString(), HomeHubCommCallback.Stub.asInterface(parcel.readStrongBinder()));
                 parcel1.writeNoException();
                 break;
-            case 13:
+            case TRANSACTION_registerListener:
                 registerListener(DeviceListener.Stub.asInterface(parcel.readStrongBinder()));
                 parcel1.writeNoException();
                 break;
-            case 14:
+            case TRANSACTION_reset:
                 reset();
                 parcel1.writeNoException();
                 break;
-            case 15:
+            case TRANSACTION_checkDevice:
             {
                 int j1 = checkDevice(parcel.readString());
                 parcel1.writeNoException();
                 parcel1.writeInt(j1);
                 break;
             }
-            case 16:
+            case TRANSACTION_registerGrsListener:
                 registerGrsListener(GrsChangeListener.GrsChangeListenerStub.asInterface(parcel.readStrongBinder()));
                 parcel1.writeNoException();
                 break;
-            case 17:
+            case TRANSACTION_init:
                 init();
                 parcel1.writeNoException();
                 break;
-            case 18:
+            case TRANSACTION_getSceneInfo:
             {
                 String s3 = getSceneInfo(parcel.readString());
                 parcel1.writeNoException();
                 parcel1.writeString(s3);
                 break;
             }
-            case 19:
+            case TRANSACTION_setEventCallback:
                 setEventCallback(DeviceModifyCallback.Stub.asInterface(parcel.readStrongBinder()));
                 parcel1.writeNoException();
                 break;
-            case 20:
+            case TRANSACTION_release:
                 release();
                 parcel1.writeNoException();
                 break;
@@ -341,7 +341,7 @@ public interface HomeHubDeviceManager extends IInterface
                     parcel.writeString(s1);
                     // The number 5 must equal the case that calls bindDevice in onTransact. A
                     // mismatch runs a different method with the wrong arguments.
-                    remote.transact(5, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_bindDevice, parcel, parcel1, 0);
                     // An exception thrown on the service side is rethrown here before any result
                     // is read.
                     parcel1.readException();
@@ -364,7 +364,7 @@ public interface HomeHubDeviceManager extends IInterface
                 {
                     parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
                     parcel.writeString(s);
-                    remote.transact(15, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_checkDevice, parcel, parcel1, 0);
                     parcel1.readException();
                     return parcel1.readInt();
                 }
@@ -384,7 +384,7 @@ public interface HomeHubDeviceManager extends IInterface
                 try
                 {
                     parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    remote.transact(10, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_connect, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -403,7 +403,7 @@ public interface HomeHubDeviceManager extends IInterface
                 try
                 {
                     parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    remote.transact(8, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_disconnect, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -423,7 +423,7 @@ public interface HomeHubDeviceManager extends IInterface
                 {
                     parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
                     parcel.writeString(s);
-                    remote.transact(3, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_getDeviceInfo, parcel, parcel1, 0);
                     parcel1.readException();
                     return parcel1.readString();
                 }
@@ -444,7 +444,7 @@ public interface HomeHubDeviceManager extends IInterface
                 {
                     parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
                     parcel.writeString(s);
-                    remote.transact(2, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_getDeviceName, parcel, parcel1, 0);
                     parcel1.readException();
                     return parcel1.readString();
                 }
@@ -465,7 +465,7 @@ public interface HomeHubDeviceManager extends IInterface
                 {
                     parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
                     parcel.writeString(s);
-                    remote.transact(6, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_getDeviceState, parcel, parcel1, 0);
                     parcel1.readException();
                     return parcel1.readInt();
                 }
@@ -486,7 +486,7 @@ public interface HomeHubDeviceManager extends IInterface
                 {
                     parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
                     parcel.writeString(s);
-                    remote.transact(4, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_getDeviceType, parcel, parcel1, 0);
                     parcel1.readException();
                     return parcel1.readInt();
                 }
@@ -515,7 +515,7 @@ public interface HomeHubDeviceManager extends IInterface
                 {
                     parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
                     parcel.writeString(s);
-                    remote.transact(18, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_getSceneInfo, parcel, parcel1, 0);
                     parcel1.readException();
                     return parcel1.readString();
                 }
@@ -535,7 +535,7 @@ public interface HomeHubDeviceManager extends IInterface
                 try
                 {
                     parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    remote.transact(1, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_getVersion, parcel, parcel1, 0);
                     parcel1.readException();
                     return parcel1.readString();
                 }
@@ -555,7 +555,7 @@ public interface HomeHubDeviceManager extends IInterface
                 try
                 {
                     parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    remote.transact(17, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_init, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -579,7 +579,7 @@ public interface HomeHubDeviceManager extends IInterface
                     // A null callback goes out as a null binder, and the stub turns that back into
                     // a null callback.
                     parcel.writeStrongInterface(commcallback);
-                    remote.transact(12, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_registerCallback, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -599,7 +599,7 @@ public interface HomeHubDeviceManager extends IInterface
                 {
                     parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
                     parcel.writeStrongInterface(grschangelistener);
-                    remote.transact(16, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_registerGrsListener, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -619,7 +619,7 @@ public interface HomeHubDeviceManager extends IInterface
                 {
                     parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
                     parcel.writeStrongInterface(devicelistener);
-                    remote.transact(13, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_registerListener, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -638,7 +638,7 @@ public interface HomeHubDeviceManager extends IInterface
                 try
                 {
                     parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    remote.transact(20, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_release, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -657,7 +657,7 @@ public interface HomeHubDeviceManager extends IInterface
                 try
                 {
                     parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    remote.transact(14, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_reset, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -677,7 +677,7 @@ public interface HomeHubDeviceManager extends IInterface
                 {
                     parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
                     parcel.writeStrongInterface(deviceeventcallback);
-                    remote.transact(9, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_setDeviceCallback, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -697,7 +697,7 @@ public interface HomeHubDeviceManager extends IInterface
                 {
                     parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
                     parcel.writeStrongInterface(devicemodifycallback);
-                    remote.transact(19, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_setEventCallback, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -717,7 +717,7 @@ public interface HomeHubDeviceManager extends IInterface
                 {
                     parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
                     parcel.writeStrongInterface(devicestatuscallback);
-                    remote.transact(7, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_setStateCallback, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -737,7 +737,7 @@ public interface HomeHubDeviceManager extends IInterface
                 {
                     parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
                     parcel.writeStrongInterface(commcallback);
-                    remote.transact(11, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_unregisterCallback, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally

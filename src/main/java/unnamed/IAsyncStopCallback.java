@@ -47,7 +47,7 @@ public interface IAsyncStopCallback extends IInterface {
                     from.writeInt(result);
                     // When transact returns false and a default impl is set, the call goes to that
                     // impl. Otherwise readException rethrows any exception the remote side wrote.
-                    if (this.remote.transact(1, from, to, 0) || AsyncStopCallbackStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_onStopped, from, to, 0) || AsyncStopCallbackStub.getDefaultImpl() == null) {
                         to.readException();
                         return;
                     }

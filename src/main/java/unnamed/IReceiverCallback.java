@@ -105,7 +105,7 @@ public interface IReceiverCallback extends IInterface {
             // no exception header. Every other code is dispatched below.
             if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
-                    case 1:
+                    case TRANSACTION_onReceive:
                         // The token sits at the front of the parcel, so it must be checked before
                         // any argument is read.
                         data.enforceInterface(DESCRIPTOR);
@@ -116,7 +116,7 @@ public interface IReceiverCallback extends IInterface {
                         // the implementation made to it.
                         reply.writeByteArray(bytes);
                         return true;
-                    case 2:
+                    case TRANSACTION_onChunk:
                         data.enforceInterface(DESCRIPTOR);
                         byte[] chunk = data.createByteArray();
                         // Java evaluates arguments left to right, so the two ints and the string
@@ -125,25 +125,25 @@ public interface IReceiverCallback extends IInterface {
                         reply.writeNoException();
                         reply.writeByteArray(chunk);
                         return true;
-                    case 3:
+                    case TRANSACTION_isReady:
                         data.enforceInterface(DESCRIPTOR);
                         boolean isReady = isReady();
                         reply.writeNoException();
                         reply.writeInt(isReady ? 1 : 0);
                         return true;
-                    case 4:
+                    case TRANSACTION_isConnected:
                         data.enforceInterface(DESCRIPTOR);
                         boolean isConnected = isConnected();
                         reply.writeNoException();
                         reply.writeInt(isConnected ? 1 : 0);
                         return true;
-                    case 5:
+                    case TRANSACTION_getTimestamp:
                         data.enforceInterface(DESCRIPTOR);
                         long timestamp = getTimestamp(data.readString());
                         reply.writeNoException();
                         reply.writeLong(timestamp);
                         return true;
-                    case 6:
+                    case TRANSACTION_handleResult:
                         data.enforceInterface(DESCRIPTOR);
                         String first = data.readString();
                         String second = data.readString();
@@ -155,13 +155,13 @@ public interface IReceiverCallback extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(handleResult ? 1 : 0);
                         return true;
-                    case 7:
+                    case TRANSACTION_checkSupported:
                         data.enforceInterface(DESCRIPTOR);
                         boolean checkSupported = checkSupported(data.readInt());
                         reply.writeNoException();
                         reply.writeInt(checkSupported ? 1 : 0);
                         return true;
-                    case 8:
+                    case TRANSACTION_onStateChanged:
                         data.enforceInterface(DESCRIPTOR);
                         onStateChanged(data.readInt());
                         reply.writeNoException();
@@ -199,7 +199,7 @@ public interface IReceiverCallback extends IInterface {
                     data.writeByteArray(bytes);
                     // The reply is read whenever the remote handled the code or no fallback is
                     // set. Only an unhandled code with a fallback present goes to sDefaultImpl.
-                    if (this.mRemote.transact(1, data, reply, 0) || ReceiverCallbackStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_onReceive, data, reply, 0) || ReceiverCallbackStub.getDefaultImpl() == null) {
                         reply.readException();
                         // Copies the returned bytes into the caller's own array. The reply array
                         // must have the same length as the one passed in.
@@ -222,7 +222,7 @@ public interface IReceiverCallback extends IInterface {
                 try {
                     data.writeInterfaceToken(IReceiverCallback.DESCRIPTOR);
                     boolean result = false;
-                    if (!this.mRemote.transact(3, data, reply, 0) && ReceiverCallbackStub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_isReady, data, reply, 0) && ReceiverCallbackStub.getDefaultImpl() != null) {
                         return sDefaultImpl.isReady();
                     }
                     reply.readException();
@@ -243,7 +243,7 @@ public interface IReceiverCallback extends IInterface {
                 try {
                     data.writeInterfaceToken(IReceiverCallback.DESCRIPTOR);
                     boolean result = false;
-                    if (!this.mRemote.transact(4, data, reply, 0) && ReceiverCallbackStub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_isConnected, data, reply, 0) && ReceiverCallbackStub.getDefaultImpl() != null) {
                         return sDefaultImpl.isConnected();
                     }
                     reply.readException();
@@ -265,7 +265,7 @@ public interface IReceiverCallback extends IInterface {
                     data.writeInterfaceToken(IReceiverCallback.DESCRIPTOR);
                     data.writeInt(value);
                     boolean result = false;
-                    if (!this.mRemote.transact(7, data, reply, 0) && ReceiverCallbackStub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_checkSupported, data, reply, 0) && ReceiverCallbackStub.getDefaultImpl() != null) {
                         return sDefaultImpl.checkSupported(value);
                     }
                     reply.readException();
@@ -286,7 +286,7 @@ public interface IReceiverCallback extends IInterface {
                 try {
                     data.writeInterfaceToken(IReceiverCallback.DESCRIPTOR);
                     data.writeInt(state);
-                    if (this.mRemote.transact(8, data, reply, 0) || ReceiverCallbackStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_onStateChanged, data, reply, 0) || ReceiverCallbackStub.getDefaultImpl() == null) {
                         // Even without a result, the exception header is read so that an exception
                         // thrown remotely is rethrown here.
                         reply.readException();
@@ -317,7 +317,7 @@ public interface IReceiverCallback extends IInterface {
                 try {
                     data.writeInterfaceToken(IReceiverCallback.DESCRIPTOR);
                     data.writeString(key);
-                    if (this.mRemote.transact(5, data, reply, 0) || ReceiverCallbackStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_getTimestamp, data, reply, 0) || ReceiverCallbackStub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readLong();
                     }
@@ -338,7 +338,7 @@ public interface IReceiverCallback extends IInterface {
                     data.writeInt(first);
                     data.writeInt(second);
                     data.writeString(text);
-                    if (this.mRemote.transact(2, data, reply, 0) || ReceiverCallbackStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_onChunk, data, reply, 0) || ReceiverCallbackStub.getDefaultImpl() == null) {
                         reply.readException();
                         reply.readByteArray(bytes);
                         return;
@@ -360,7 +360,7 @@ public interface IReceiverCallback extends IInterface {
                     data.writeString(first);
                     data.writeString(second);
                     data.writeInt(flag ? 1 : 0);
-                    if (!this.mRemote.transact(6, data, reply, 0) && ReceiverCallbackStub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_handleResult, data, reply, 0) && ReceiverCallbackStub.getDefaultImpl() != null) {
                         return sDefaultImpl.handleResult(first, second, flag);
                     }
                     reply.readException();

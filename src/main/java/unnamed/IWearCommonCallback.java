@@ -65,7 +65,7 @@ extends IInterface {
 
                     // transact returns false when the remote end did not handle code 1; only then,
                     // and only if a default implementation is set, the call goes to it.
-                    if ((this.remote.transact(1, request, reply, 0)) || Stub.getDefaultImpl() == null) {
+                    if ((this.remote.transact(TRANSACTION_onResult, request, reply, 0)) || Stub.getDefaultImpl() == null) {
                         useDefault = false;
                     } else {
                         useDefault = true;

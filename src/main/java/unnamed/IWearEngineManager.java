@@ -58,7 +58,7 @@ public interface IWearEngineManager extends IInterface {
                     // If transact returns false and a default impl is set, the call goes to that
                     // impl instead. Otherwise readException rethrows any exception the remote side
                     // wrote before the int result is read.
-                    if (this.remote.transact(3, from, to, 0) || WearEngineManagerStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getWearEngineState, from, to, 0) || WearEngineManagerStub.getDefaultImpl() == null) {
                         to.readException();
                         return to.readInt();
                     }
@@ -84,7 +84,7 @@ public interface IWearEngineManager extends IInterface {
                         iBinder = serviceConnectCallback.asBinder();
                     }
                     from.writeStrongBinder(iBinder);
-                    if (this.remote.transact(1, from, to, 0) || WearEngineManagerStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_registerListener, from, to, 0) || WearEngineManagerStub.getDefaultImpl() == null) {
                         to.readException();
                         return to.readInt();
                     }
@@ -106,7 +106,7 @@ public interface IWearEngineManager extends IInterface {
                         iBinder = serviceConnectCallback.asBinder();
                     }
                     from.writeStrongBinder(iBinder);
-                    if (this.remote.transact(2, from, to, 0) || WearEngineManagerStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_unregisterListener, from, to, 0) || WearEngineManagerStub.getDefaultImpl() == null) {
                         to.readException();
                         return to.readInt();
                     }
@@ -165,7 +165,7 @@ public interface IWearEngineManager extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             int result;
             switch (code) {
-                case 1:
+                case TRANSACTION_registerListener:
                     // This rejects parcels whose token differs from DESCRIPTOR, the token the
                     // proxy writes first.
                     data.enforceInterface(DESCRIPTOR);
@@ -173,13 +173,13 @@ public interface IWearEngineManager extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
-                case 2:
+                case TRANSACTION_unregisterListener:
                     data.enforceInterface(DESCRIPTOR);
                     result = unregisterListener(ServiceConnectCallback.ServiceConnectCallbackStub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
-                case 3:
+                case TRANSACTION_getWearEngineState:
                     data.enforceInterface(DESCRIPTOR);
                     result = getWearEngineState();
                     reply.writeNoException();

@@ -129,7 +129,7 @@ public interface IWearKit extends android.os.IInterface {
                     // transact returns false when the remote did not handle the code. Only then,
                     // and only if a default is set, the call is redone locally. Otherwise
                     // readException rethrows any exception the service wrote into the reply.
-                    if (mRemote.transact(1, obtain, reply, 0) || getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_registerStatusCallback, obtain, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.registerStatusCallback(arg0, arg1);
@@ -156,7 +156,7 @@ public interface IWearKit extends android.os.IInterface {
                     obtain.writeByteArray(arg2);
                     obtain.writeString(arg3);
                     obtain.writeStrongBinder((arg4 != null ? arg4.asBinder() : null));
-                    if (mRemote.transact(2, obtain, reply, 0) || getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_sendData, obtain, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.sendData(arg0, arg1, arg2, arg3, arg4);
@@ -176,7 +176,7 @@ public interface IWearKit extends android.os.IInterface {
                     obtain.writeString(arg0);
                     obtain.writeString(arg1);
                     obtain.writeStrongBinder((arg2 != null ? arg2.asBinder() : null));
-                    if (mRemote.transact(3, obtain, reply, 0) || getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_requestWithReply, obtain, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.requestWithReply(arg0, arg1, arg2);
@@ -196,7 +196,7 @@ public interface IWearKit extends android.os.IInterface {
                     obtain.writeString(arg0);
                     obtain.writeString(arg1);
                     obtain.writeStrongBinder((arg2 != null ? arg2.asBinder() : null));
-                    if (mRemote.transact(4, obtain, reply, 0) || getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_queryAsync, obtain, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.queryAsync(arg0, arg1, arg2);
@@ -215,7 +215,7 @@ public interface IWearKit extends android.os.IInterface {
                     obtain.writeInterfaceToken(DESCRIPTOR);
                     obtain.writeInt(arg0);
                     obtain.writeStrongBinder((arg1 != null ? arg1.asBinder() : null));
-                    if (mRemote.transact(5, obtain, reply, 0) || getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_setEventCallback, obtain, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.setEventCallback(arg0, arg1);
@@ -235,7 +235,7 @@ public interface IWearKit extends android.os.IInterface {
                     obtain.writeInt(arg0);
                     obtain.writeString(arg1);
                     obtain.writeStrongBinder((arg2 != null ? arg2.asBinder() : null));
-                    if (mRemote.transact(6, obtain, reply, 0) || getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_notifyStatus, obtain, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.notifyStatus(arg0, arg1, arg2);
@@ -254,7 +254,7 @@ public interface IWearKit extends android.os.IInterface {
                     obtain.writeInterfaceToken(DESCRIPTOR);
                     obtain.writeInt(arg0);
                     obtain.writeStrongBinder((arg1 != null ? arg1.asBinder() : null));
-                    if (mRemote.transact(8, obtain, reply, 0) || getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_removeStateCallback, obtain, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.removeStateCallback(arg0, arg1);
@@ -280,7 +280,7 @@ public interface IWearKit extends android.os.IInterface {
                         obtain.writeInt(0);
                     }
                     obtain.writeStrongBinder((arg1 != null ? arg1.asBinder() : null));
-                    if (mRemote.transact(11, obtain, reply, 0) || getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_logHealthData, obtain, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.logHealthData(arg0, arg1);
@@ -299,7 +299,7 @@ public interface IWearKit extends android.os.IInterface {
                     obtain.writeInterfaceToken(DESCRIPTOR);
                     obtain.writeInt(arg0);
                     obtain.writeStrongBinder((arg1 != null ? arg1.asBinder() : null));
-                    if (mRemote.transact(9, obtain, reply, 0) || getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_removeDataCallback, obtain, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.removeDataCallback(arg0, arg1);
@@ -330,7 +330,7 @@ public interface IWearKit extends android.os.IInterface {
                     obtain.writeString(arg0);
                     obtain.writeInt(arg1);
                     obtain.writeStrongBinder((arg2 != null ? arg2.asBinder() : null));
-                    if (mRemote.transact(10, obtain, reply, 0) || getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_bindListener, obtain, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.bindListener(arg0, arg1, arg2);
@@ -349,7 +349,7 @@ public interface IWearKit extends android.os.IInterface {
                     obtain.writeInterfaceToken(DESCRIPTOR);
                     obtain.writeInt(arg0);
                     obtain.writeStrongBinder((arg1 != null ? arg1.asBinder() : null));
-                    if (mRemote.transact(7, obtain, reply, 0) || getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_addStateCallback, obtain, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.addStateCallback(arg0, arg1);
@@ -456,7 +456,7 @@ public interface IWearKit extends android.os.IInterface {
                 return true;
             } else {
                 switch (arg0) {
-                    case 1:
+                    case TRANSACTION_registerStatusCallback:
                         // Each case validates the token before reading arguments. The reads must
                         // mirror the Proxy's writes exactly, or later values are read from the
                         // wrong offsets.
@@ -466,54 +466,54 @@ public interface IWearKit extends android.os.IInterface {
                         // readException consumes this marker.
                         arg2.writeNoException();
                         break;
-                    case 2:
+                    case TRANSACTION_sendData:
                         arg1.enforceInterface(DESCRIPTOR);
                         // Arguments are evaluated left to right, which matches the write order in
                         // sendData: string, string, array, string, binder.
                         sendData(arg1.readString(), arg1.readString(), arg1.createByteArray(), arg1.readString(), WriteCallback.WriteCallbackStub.asInterface(arg1.readStrongBinder()));
                         arg2.writeNoException();
                         break;
-                    case 3:
+                    case TRANSACTION_requestWithReply:
                         arg1.enforceInterface(DESCRIPTOR);
                         requestWithReply(arg1.readString(), arg1.readString(), ReplyCallback.Stub.asInterface(arg1.readStrongBinder()));
                         arg2.writeNoException();
                         break;
-                    case 4:
+                    case TRANSACTION_queryAsync:
                         arg1.enforceInterface(DESCRIPTOR);
                         queryAsync(arg1.readString(), arg1.readString(), IWearCommonCallback.Stub.asInterface(arg1.readStrongBinder()));
                         arg2.writeNoException();
                         break;
-                    case 5:
+                    case TRANSACTION_setEventCallback:
                         arg1.enforceInterface(DESCRIPTOR);
                         setEventCallback(arg1.readInt(), WearKitEventCallback.Stub.asInterface(arg1.readStrongBinder()));
                         arg2.writeNoException();
                         break;
-                    case 6:
+                    case TRANSACTION_notifyStatus:
                         arg1.enforceInterface(DESCRIPTOR);
                         notifyStatus(arg1.readInt(), arg1.readString(), RealTimeCallback.Stub.asInterface(arg1.readStrongBinder()));
                         arg2.writeNoException();
                         break;
-                    case 7:
+                    case TRANSACTION_addStateCallback:
                         arg1.enforceInterface(DESCRIPTOR);
                         addStateCallback(arg1.readInt(), DetectCommonCallback.DetectCommonCallbackStub.asInterface(arg1.readStrongBinder()));
                         arg2.writeNoException();
                         break;
-                    case 8:
+                    case TRANSACTION_removeStateCallback:
                         arg1.enforceInterface(DESCRIPTOR);
                         removeStateCallback(arg1.readInt(), DetectCommonCallback.DetectCommonCallbackStub.asInterface(arg1.readStrongBinder()));
                         arg2.writeNoException();
                         break;
-                    case 9:
+                    case TRANSACTION_removeDataCallback:
                         arg1.enforceInterface(DESCRIPTOR);
                         removeDataCallback(arg1.readInt(), DetectCommonCallback.DetectCommonCallbackStub.asInterface(arg1.readStrongBinder()));
                         arg2.writeNoException();
                         break;
-                    case 10:
+                    case TRANSACTION_bindListener:
                         arg1.enforceInterface(DESCRIPTOR);
                         bindListener(arg1.readString(), arg1.readInt(), DetectCommonCallback.DetectCommonCallbackStub.asInterface(arg1.readStrongBinder()));
                         arg2.writeNoException();
                         break;
-                    case 11:
+                    case TRANSACTION_logHealthData:
                         arg1.enforceInterface(DESCRIPTOR);
                         // The flag is read first. A value of 0 passes null without consuming any
                         // object data.

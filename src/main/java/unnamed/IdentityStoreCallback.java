@@ -54,7 +54,7 @@ public interface IdentityStoreCallback extends IInterface {
                     // The registered default is used only when transact returns false and a
                     // default exists; otherwise any exception the remote side wrote is rethrown by
                     // readException.
-                    if (this.mRemote.transact(1, _data, _reply, 0) || IdentityStoreCallbackStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_onIdentityUpdate, _data, _reply, 0) || IdentityStoreCallbackStub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         sDefaultImpl.onIdentityUpdate(hiarEncryptedDeviceInfo);

@@ -75,7 +75,7 @@ public interface LocationListener2 extends IInterface {
 					parcel.writeString(event);
 					// Flag 1 is FLAG_ONEWAY: the call does not wait for the other side, so there
 					// is no reply parcel.
-					remote.transact(1, parcel, null, 1);
+					remote.transact(TRANSACTION_onEvent, parcel, null, 1);
 				} finally {
 					parcel.recycle();
 				}

@@ -42,7 +42,7 @@ public interface P2pPingCallback extends IInterface {
                     // When the remote does not handle the call and a default implementation is
                     // set, the call goes to that default. Otherwise any exception written by the
                     // remote is rethrown here.
-                    if (this.mRemote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_onResult, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.onResult(result);

@@ -82,7 +82,7 @@ public interface P2pPingResultListener extends IInterface {
                     data.writeInt(result);
                     // When the remote rejects code 1 and a default is registered, the result goes
                     // to the default and no reply is read.
-                    if (!this.remote.transact(1, data, reply, 0) && P2pPingResultListener.Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(TRANSACTION_onResult, data, reply, 0) && P2pPingResultListener.Stub.getDefaultImpl() != null) {
                         defaultImpl.onResult(result);
                         return;
                     }

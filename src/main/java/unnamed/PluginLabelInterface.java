@@ -90,7 +90,7 @@ public interface PluginLabelInterface extends IInterface
                 case INTERFACE_TRANSACTION:
                     reply.writeString("com.huawei.hiai.pdk.pluginlabel.IPluginLabel");
                     return true;
-                case 1:
+                case TRANSACTION_getPluginId:
                     data.enforceInterface("com.huawei.hiai.pdk.pluginlabel.IPluginLabel");
                     String pluginId = getPluginId();
                     // writeNoException must come before the result, because the proxy's
@@ -98,31 +98,31 @@ public interface PluginLabelInterface extends IInterface
                     reply.writeNoException();
                     reply.writeString(pluginId);
                     return true;
-                case 2:
+                case TRANSACTION_getPluginName:
                     data.enforceInterface("com.huawei.hiai.pdk.pluginlabel.IPluginLabel");
                     String pluginName = getPluginName();
                     reply.writeNoException();
                     reply.writeString(pluginName);
                     return true;
-                case 3:
+                case TRANSACTION_getPluginType:
                     data.enforceInterface("com.huawei.hiai.pdk.pluginlabel.IPluginLabel");
                     String pluginType = getPluginType();
                     reply.writeNoException();
                     reply.writeString(pluginType);
                     return true;
-                case 4:
+                case TRANSACTION_getPluginVersion:
                     data.enforceInterface("com.huawei.hiai.pdk.pluginlabel.IPluginLabel");
                     String pluginVersion = getPluginVersion();
                     reply.writeNoException();
                     reply.writeString(pluginVersion);
                     return true;
-                case 5:
+                case TRANSACTION_getPluginDesc:
                     data.enforceInterface("com.huawei.hiai.pdk.pluginlabel.IPluginLabel");
                     String pluginDesc = getPluginDesc();
                     reply.writeNoException();
                     reply.writeString(pluginDesc);
                     return true;
-                case 6:
+                case TRANSACTION_getPluginLabelInfo:
             }
             // Reached only for code 6.
             data.enforceInterface("com.huawei.hiai.pdk.pluginlabel.IPluginLabel");
@@ -169,7 +169,7 @@ public interface PluginLabelInterface extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.huawei.hiai.pdk.pluginlabel.IPluginLabel");
-                    this.remote.transact(1, data, reply, 0);
+                    this.remote.transact(TRANSACTION_getPluginId, data, reply, 0);
                     // Rethrows any exception the remote side recorded in the reply, before the
                     // result is read.
                     reply.readException();
@@ -196,7 +196,7 @@ public interface PluginLabelInterface extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.huawei.hiai.pdk.pluginlabel.IPluginLabel");
-                    this.remote.transact(2, data, reply, 0);
+                    this.remote.transact(TRANSACTION_getPluginName, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 }
@@ -224,7 +224,7 @@ public interface PluginLabelInterface extends IInterface
                     data.writeInterfaceToken("com.huawei.hiai.pdk.pluginlabel.IPluginLabel");
                     // Code 4 is version and code 3 below is type. The methods here are not in code
                     // order, so match them by name.
-                    this.remote.transact(4, data, reply, 0);
+                    this.remote.transact(TRANSACTION_getPluginVersion, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 }
@@ -244,7 +244,7 @@ public interface PluginLabelInterface extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.huawei.hiai.pdk.pluginlabel.IPluginLabel");
-                    this.remote.transact(3, data, reply, 0);
+                    this.remote.transact(TRANSACTION_getPluginType, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 }
@@ -264,7 +264,7 @@ public interface PluginLabelInterface extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.huawei.hiai.pdk.pluginlabel.IPluginLabel");
-                    this.remote.transact(5, data, reply, 0);
+                    this.remote.transact(TRANSACTION_getPluginDesc, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 }
@@ -284,7 +284,7 @@ public interface PluginLabelInterface extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.huawei.hiai.pdk.pluginlabel.IPluginLabel");
-                    this.remote.transact(6, data, reply, 0);
+                    this.remote.transact(TRANSACTION_getPluginLabelInfo, data, reply, 0);
                     reply.readException();
                     DPluginLabelInfo labelInfo;
                     // Zero means the remote side returned null.

@@ -72,13 +72,13 @@ public interface RealTimeCallback extends IInterface {
       @Override
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          switch(code) {
-         case 1:
+         case TRANSACTION_onResult:
             // Rejects parcels whose interface token does not match the descriptor.
             data.enforceInterface("com.huawei.wearkit.IRealTimeCallback");
             this.onResult(data.readInt());
             reply.writeNoException();
             return true;
-         case 2:
+         case TRANSACTION_onEvent:
             data.enforceInterface("com.huawei.wearkit.IRealTimeCallback");
             this.onEvent(data.readInt(), data.readString());
             reply.writeNoException();
@@ -110,7 +110,7 @@ public interface RealTimeCallback extends IInterface {
                data.writeString(message);
                // If the remote does not handle the code and a default implementation is set, the
                // call runs locally. Otherwise any remote exception is rethrown from the reply.
-               if(!this.remote.transact(2, data, reply, 0) && RealTimeCallback.Stub.getDefaultImpl() != null) {
+               if(!this.remote.transact(TRANSACTION_onEvent, data, reply, 0) && RealTimeCallback.Stub.getDefaultImpl() != null) {
                   sDefaultImpl.onEvent(code, message);
                } else {
                   reply.readException();
@@ -134,7 +134,7 @@ public interface RealTimeCallback extends IInterface {
             try {
                data.writeInterfaceToken("com.huawei.wearkit.IRealTimeCallback");
                data.writeInt(result);
-               if(!this.remote.transact(1, data, reply, 0) && RealTimeCallback.Stub.getDefaultImpl() != null) {
+               if(!this.remote.transact(TRANSACTION_onResult, data, reply, 0) && RealTimeCallback.Stub.getDefaultImpl() != null) {
                   sDefaultImpl.onResult(result);
                } else {
                   reply.readException();

@@ -97,7 +97,7 @@ public interface ServiceConnectCallback extends IInterface {
                     obtain.writeInterfaceToken("com.huawei.wearengine.connect.ServiceConnectCallback");
                     // transact returns false when the call was not handled, and only then does the
                     // call go to the default implementation, if one is set.
-                    if (!this.mRemote.transact(1, obtain, obtain2, 0) && ServiceConnectCallbackStub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_onConnect, obtain, obtain2, 0) && ServiceConnectCallbackStub.getDefaultImpl() != null) {
                         sDefaultImpl.onConnect();
                         return;
                     }

@@ -72,7 +72,7 @@ public interface TileAdapter extends IInterface {
                     data.writeInt(z ? 1 : 0);
                     // If the remote does not handle the call and a default implementation is set,
                     // the call goes there. Otherwise any exception in the reply is rethrown.
-                    if (this.mRemote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_UPDATE_TILE, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.updateTile(i, tileStatus, iBinder, z);

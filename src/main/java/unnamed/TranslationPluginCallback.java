@@ -102,7 +102,7 @@ public interface TranslationPluginCallback extends IInterface {
                 ITTSResponse iTTSResponse = null;
                 Bundle bundle = null;
                 switch (code) {
-                    case 1:
+                    case TRANSACTION_onTranslateResult:
                         // enforceInterface throws SecurityException if the caller wrote a
                         // different interface token.
                         data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
@@ -114,7 +114,7 @@ public interface TranslationPluginCallback extends IInterface {
                         onTranslateResult(iTranslationResponse);
                         reply.writeNoException();
                         return true;
-                    case 2:
+                    case TRANSACTION_onTranslateComplete:
                         data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
                         if (data.readInt() != 0) {
                             iTranslationResponse = ITranslationResponse.CREATOR.createFromParcel(data);
@@ -122,7 +122,7 @@ public interface TranslationPluginCallback extends IInterface {
                         onTranslateComplete(iTranslationResponse);
                         reply.writeNoException();
                         return true;
-                    case 3:
+                    case TRANSACTION_onDetectResult:
                         data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
                         if (data.readInt() != 0) {
                             iDetectResponse = IDetectResponse.CREATOR.createFromParcel(data);
@@ -130,7 +130,7 @@ public interface TranslationPluginCallback extends IInterface {
                         onDetectResult(iDetectResponse);
                         reply.writeNoException();
                         return true;
-                    case 4:
+                    case TRANSACTION_onSupportResult:
                         data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
                         if (data.readInt() != 0) {
                             iSupportResponse = ISupportResponse.CREATOR.createFromParcel(data);
@@ -138,7 +138,7 @@ public interface TranslationPluginCallback extends IInterface {
                         onSupportResult(iSupportResponse);
                         reply.writeNoException();
                         return true;
-                    case 5:
+                    case TRANSACTION_onTtsResult:
                         data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
                         if (data.readInt() != 0) {
                             iTTSResponse = ITTSResponse.CREATOR.createFromParcel(data);
@@ -146,40 +146,40 @@ public interface TranslationPluginCallback extends IInterface {
                         onTtsResult(iTTSResponse);
                         reply.writeNoException();
                         return true;
-                    case 6:
+                    case TRANSACTION_onStarted:
                         data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
                         onStarted();
                         reply.writeNoException();
                         return true;
-                    case 7:
+                    case TRANSACTION_onErrorCode:
                         data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
                         // Error, status and progress values pass through as raw ints with no range
                         // check.
                         onErrorCode(data.readInt());
                         reply.writeNoException();
                         return true;
-                    case 8:
+                    case TRANSACTION_onStatusChanged:
                         data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
                         onStatusChanged(data.readInt());
                         reply.writeNoException();
                         return true;
-                    case 9:
+                    case TRANSACTION_onAudioData:
                         data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
                         // A null array sent by the proxy arrives here as null.
                         onAudioData(data.createByteArray());
                         reply.writeNoException();
                         return true;
-                    case 10:
+                    case TRANSACTION_onFinished:
                         data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
                         onFinished();
                         reply.writeNoException();
                         return true;
-                    case 11:
+                    case TRANSACTION_onProgress:
                         data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
                         onProgress(data.readInt());
                         reply.writeNoException();
                         return true;
-                    case 12:
+                    case TRANSACTION_onResult:
                         data.enforceInterface("com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginCallback");
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -239,7 +239,7 @@ public interface TranslationPluginCallback extends IInterface {
                     // transact returns false, the remote side did not handle the code. The default
                     // implementation, if set, then gets the call locally and the reply is never
                     // read.
-                    if (this.remote.transact(9, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_onAudioData, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.onAudioData(audioData);
@@ -264,7 +264,7 @@ public interface TranslationPluginCallback extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (this.remote.transact(3, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_onDetectResult, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.onDetectResult(iDetectResponse);
@@ -282,7 +282,7 @@ public interface TranslationPluginCallback extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(errorCode);
-                    if (this.remote.transact(7, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_onErrorCode, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.onErrorCode(errorCode);
@@ -299,7 +299,7 @@ public interface TranslationPluginCallback extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.remote.transact(10, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_onFinished, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.onFinished();
@@ -317,7 +317,7 @@ public interface TranslationPluginCallback extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(progress);
-                    if (this.remote.transact(11, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_onProgress, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.onProgress(progress);
@@ -340,7 +340,7 @@ public interface TranslationPluginCallback extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (this.remote.transact(12, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_onResult, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.onResult(bundle);
@@ -357,7 +357,7 @@ public interface TranslationPluginCallback extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.remote.transact(6, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_onStarted, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.onStarted();
@@ -375,7 +375,7 @@ public interface TranslationPluginCallback extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(status);
-                    if (this.remote.transact(8, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_onStatusChanged, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.onStatusChanged(status);
@@ -398,7 +398,7 @@ public interface TranslationPluginCallback extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (this.remote.transact(4, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_onSupportResult, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.onSupportResult(iSupportResponse);
@@ -421,7 +421,7 @@ public interface TranslationPluginCallback extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (this.remote.transact(2, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_onTranslateComplete, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.onTranslateComplete(iTranslationResponse);
@@ -444,7 +444,7 @@ public interface TranslationPluginCallback extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (this.remote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_onTranslateResult, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.onTranslateResult(iTranslationResponse);
@@ -467,7 +467,7 @@ public interface TranslationPluginCallback extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (this.remote.transact(5, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_onTtsResult, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.onTtsResult(iTTSResponse);

@@ -141,7 +141,7 @@ public interface TtsCallback extends IInterface {
                     // If a default impl is set and the remote did not handle the call, the call
                     // runs locally instead. Otherwise readException rethrows any exception the
                     // remote wrote into the reply.
-                    if (this.mRemote.transact(1, data, reply, 0) || ListenerStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_onStart, data, reply, 0) || ListenerStub.getDefaultImpl() == null) {
                         reply.readException();
                         return;
                     } else {
@@ -170,7 +170,7 @@ public interface TtsCallback extends IInterface {
                         data.writeInt(buffer.length);
                     }
                     data.writeInt(progress);
-                    if (this.mRemote.transact(2, data, reply, 0) || ListenerStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_onProgress, data, reply, 0) || ListenerStub.getDefaultImpl() == null) {
                         reply.readException();
                         // Copies the bytes filled in by the callee back into the caller's array.
                         // Parcel.readByteArray throws if the returned length differs from
@@ -195,7 +195,7 @@ public interface TtsCallback extends IInterface {
                 try {
                     data.writeInterfaceToken(ListenerStub.DESCRIPTOR);
                     data.writeString(id);
-                    if (this.mRemote.transact(3, data, reply, 0) || ListenerStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_onFinish, data, reply, 0) || ListenerStub.getDefaultImpl() == null) {
                         reply.readException();
                         return;
                     } else {
@@ -217,7 +217,7 @@ public interface TtsCallback extends IInterface {
                     data.writeInterfaceToken(ListenerStub.DESCRIPTOR);
                     data.writeString(id);
                     data.writeString(message);
-                    if (this.mRemote.transact(4, data, reply, 0) || ListenerStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_onError, data, reply, 0) || ListenerStub.getDefaultImpl() == null) {
                         reply.readException();
                         return;
                     } else {
@@ -238,7 +238,7 @@ public interface TtsCallback extends IInterface {
                 try {
                     data.writeInterfaceToken(ListenerStub.DESCRIPTOR);
                     data.writeString(id);
-                    if (this.mRemote.transact(5, data, reply, 0) || ListenerStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_onSpeechStart, data, reply, 0) || ListenerStub.getDefaultImpl() == null) {
                         reply.readException();
                         return;
                     } else {
@@ -260,7 +260,7 @@ public interface TtsCallback extends IInterface {
                     data.writeInterfaceToken(ListenerStub.DESCRIPTOR);
                     data.writeString(id);
                     data.writeInt(progress);
-                    if (this.mRemote.transact(6, data, reply, 0) || ListenerStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_onSpeechProgressChanged, data, reply, 0) || ListenerStub.getDefaultImpl() == null) {
                         reply.readException();
                         return;
                     } else {
@@ -281,7 +281,7 @@ public interface TtsCallback extends IInterface {
                 try {
                     data.writeInterfaceToken(ListenerStub.DESCRIPTOR);
                     data.writeString(id);
-                    if (this.mRemote.transact(7, data, reply, 0) || ListenerStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_onSpeechFinish, data, reply, 0) || ListenerStub.getDefaultImpl() == null) {
                         reply.readException();
                         return;
                     } else {
@@ -309,7 +309,7 @@ public interface TtsCallback extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (this.mRemote.transact(8, data, reply, 0) || ListenerStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_onEvent, data, reply, 0) || ListenerStub.getDefaultImpl() == null) {
                         reply.readException();
                         // The stub writes a nonzero flag only for a non-null Bundle, and it has
                         // one only if one was sent. So bundle is non-null here, and the callee's
@@ -355,12 +355,12 @@ public interface TtsCallback extends IInterface {
                 byte[] buffer;
                 switch (code) {
                     // In every case, arguments are read in exactly the order Proxy wrote them.
-                    case 1:
+                    case TRANSACTION_onStart:
                         data.enforceInterface(DESCRIPTOR);
                         onStart(data.readString());
                         reply.writeNoException();
                         return true;
-                    case 2:
+                    case TRANSACTION_onProgress:
                         data.enforceInterface(DESCRIPTOR);
                         buffer = null;
                         String id = data.readString();
@@ -377,32 +377,32 @@ public interface TtsCallback extends IInterface {
                         // bytes.
                         reply.writeByteArray(buffer);
                         return true;
-                    case 3:
+                    case TRANSACTION_onFinish:
                         data.enforceInterface(DESCRIPTOR);
                         onFinish(data.readString());
                         reply.writeNoException();
                         return true;
-                    case 4:
+                    case TRANSACTION_onError:
                         data.enforceInterface(DESCRIPTOR);
                         onError(data.readString(), data.readString());
                         reply.writeNoException();
                         return true;
-                    case 5:
+                    case TRANSACTION_onSpeechStart:
                         data.enforceInterface(DESCRIPTOR);
                         onSpeechStart(data.readString());
                         reply.writeNoException();
                         return true;
-                    case 6:
+                    case TRANSACTION_onSpeechProgressChanged:
                         data.enforceInterface(DESCRIPTOR);
                         onSpeechProgressChanged(data.readString(), data.readInt());
                         reply.writeNoException();
                         return true;
-                    case 7:
+                    case TRANSACTION_onSpeechFinish:
                         data.enforceInterface(DESCRIPTOR);
                         onSpeechFinish(data.readString());
                         reply.writeNoException();
                         return true;
-                    case 8:
+                    case TRANSACTION_onEvent:
                         data.enforceInterface(DESCRIPTOR);
                         int event = data.readInt();
                         // Flag 0 means the caller passed a null Bundle.

@@ -133,7 +133,7 @@ public interface WearEngineDeviceManager extends IInterface {
                     // The fallback runs only when transact returns false and a default
                     // implementation is set. In every other case the reply is read, even after a
                     // false return.
-                    if (this.mRemote.transact(4, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_getAllDevices, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
                         // Rethrows any exception the remote side wrote before the result is read.
                         reply.readException();
                         list = reply.createTypedArrayList(Device.CREATOR);
@@ -156,7 +156,7 @@ public interface WearEngineDeviceManager extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.mRemote.transact(5, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_getConnectedDevices, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         list = reply.createTypedArrayList(Device.CREATOR);
                         return list;
@@ -186,7 +186,7 @@ public interface WearEngineDeviceManager extends IInterface {
                     }
                     // The int follows the device, matching the read order in onTransact case 7.
                     parcel.writeInt(i);
-                    if (this.mRemote.transact(7, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_getDeviceCapability, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         result = reply.readInt();
                         return result;
@@ -212,7 +212,7 @@ public interface WearEngineDeviceManager extends IInterface {
                     } else {
                         parcel.writeInt(0);
                     }
-                    if (this.mRemote.transact(3, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_getDeviceUid, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         result = reply.readString();
                     } else {
@@ -236,7 +236,7 @@ public interface WearEngineDeviceManager extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.mRemote.transact(6, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_getLocalDevices, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         list = reply.createTypedArrayList(Device.CREATOR);
                         return list;
@@ -256,7 +256,7 @@ public interface WearEngineDeviceManager extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.mRemote.transact(1, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_getPairedDevices, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         list = reply.createTypedArrayList(Device.CREATOR);
                         return list;
@@ -276,7 +276,7 @@ public interface WearEngineDeviceManager extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.mRemote.transact(2, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_isAvailable, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         // Booleans travel as ints, and any non-zero value means true.
                         if (reply.readInt() != 0) {
@@ -333,7 +333,7 @@ public interface WearEngineDeviceManager extends IInterface {
             // INTERFACE_TRANSACTION asks for the descriptor
             if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
-                    case 1:
+                    case TRANSACTION_getPairedDevices:
                         data.enforceInterface(DESCRIPTOR);
                         List<Device> _result = getPairedDevices();
                         // The no-exception header must precede the result because the Proxy calls
@@ -341,7 +341,7 @@ public interface WearEngineDeviceManager extends IInterface {
                         reply.writeNoException();
                         reply.writeTypedList(_result);
                         return true;
-                    case 2:
+                    case TRANSACTION_isAvailable:
                         data.enforceInterface(DESCRIPTOR);
                         boolean isAvailable = isAvailable();
                         reply.writeNoException();
@@ -350,7 +350,7 @@ public interface WearEngineDeviceManager extends IInterface {
                         }
                         reply.writeInt(available ? 1 : 0);
                         return true;
-                    case 3:
+                    case TRANSACTION_getDeviceUid:
                         data.enforceInterface(DESCRIPTOR);
                         Device _arg0 = null;
                         // A zero flag means the caller passed null, so the argument stays null.
@@ -361,25 +361,25 @@ public interface WearEngineDeviceManager extends IInterface {
                         reply.writeNoException();
                         reply.writeString(_result2);
                         return true;
-                    case 4:
+                    case TRANSACTION_getAllDevices:
                         data.enforceInterface(DESCRIPTOR);
                         List<Device> _result3 = getAllDevices();
                         reply.writeNoException();
                         reply.writeTypedList(_result3);
                         return true;
-                    case 5:
+                    case TRANSACTION_getConnectedDevices:
                         data.enforceInterface(DESCRIPTOR);
                         List<Device> _result4 = getConnectedDevices();
                         reply.writeNoException();
                         reply.writeTypedList(_result4);
                         return true;
-                    case 6:
+                    case TRANSACTION_getLocalDevices:
                         data.enforceInterface(DESCRIPTOR);
                         List<Device> _result5 = getLocalDevices();
                         reply.writeNoException();
                         reply.writeTypedList(_result5);
                         return true;
-                    case 7:
+                    case TRANSACTION_getDeviceCapability:
                         data.enforceInterface(DESCRIPTOR);
                         Device _arg02 = null;
                         if (data.readInt() != 0) {

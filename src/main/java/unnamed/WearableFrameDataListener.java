@@ -85,7 +85,7 @@ public interface WearableFrameDataListener extends IInterface {
                     data.writeByteArray(frameData);
                     // When the remote does not handle code 1 and a default implementation is set,
                     // that default serves the call instead.
-                    if (!this.remote.transact(1, data, reply, 0) && WearableFrameDataListener.Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(TRANSACTION_onFrameData, data, reply, 0) && WearableFrameDataListener.Stub.getDefaultImpl() != null) {
                         return defaultImpl.onFrameData(frameData);
                     }
                     // Rethrows any exception the remote side wrote, before the reply array is

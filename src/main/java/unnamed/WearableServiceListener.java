@@ -34,7 +34,7 @@ public interface WearableServiceListener extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(transferData);
                     data.writeByte(b);
-                    boolean transact = this.mRemote.transact(1, data, reply, 0);
+                    boolean transact = this.mRemote.transact(TRANSACTION_transfer, data, reply, 0);
                     // Falls back to the default implementation only when transact returns false
                     // and one is registered. Otherwise the reply is read, and readException
                     // rethrows any exception the remote side wrote.

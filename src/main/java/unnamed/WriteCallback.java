@@ -41,7 +41,7 @@ public interface WriteCallback extends IInterface {
                     // If the transaction is not handled and a default implementation is set, the
                     // call runs locally on it instead. Otherwise readException rethrows any
                     // exception the remote side reported.
-                    if (this.remote.transact(1, _data, _reply, 0) || WriteCallbackStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_onResult, _data, _reply, 0) || WriteCallbackStub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         defaultImpl.onResult(errorCode, uri);
