@@ -172,7 +172,7 @@ public interface ISettingsService extends IInterface {
                     data.writeStrongInterface(callback);
                     // Flags 0 make this a two-way call. The caller blocks until the remote
                     // onTransact returns.
-                    this.remote.transact(1, data, reply, 0);
+                    this.remote.transact(TRANSACTION_registerCallback, data, reply, 0);
                     // Rethrows here any exception the remote side wrote to the reply instead of
                     // writeNoException.
                     reply.readException();
@@ -189,7 +189,7 @@ public interface ISettingsService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeStrongInterface(callback);
-                    this.remote.transact(2, data, reply, 0);
+                    this.remote.transact(TRANSACTION_unregisterCallback, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -206,7 +206,7 @@ public interface ISettingsService extends IInterface {
                     // A marker int is written first so a null Intent can be sent. The stub reads
                     // it back with readNullableParcelable.
                     ParcelHelper.writeNullableParcelable(data, intent, 0);
-                    this.remote.transact(3, data, reply, 0);
+                    this.remote.transact(TRANSACTION_handleEvent, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();

@@ -132,7 +132,7 @@ public interface ISettingsServiceCallback extends IInterface {
                     CallbackParcelHelper.writeNullableParcelable(data, bundle, 0);
                     // Two-way call: the sender blocks until onResult finishes in the receiving
                     // process.
-                    this.remote.transact(1, data, reply, 0);
+                    this.remote.transact(TRANSACTION_onResult, data, reply, 0);
                     reply.readException();
                 } finally {
                     // Both parcels return to the pool whether or not the call threw.

@@ -47,7 +47,7 @@ public interface DataServiceMemoryFileCallback extends IInterface {
                     data.writeInterfaceToken(DataServiceMemoryFileCallback.Stub.DESCRIPTOR);
                     // Flags 0 makes this a blocking two-way call. readException rethrows any
                     // exception the remote side wrote into reply.
-                    this.remote.transact(1, data, reply, 0);
+                    this.remote.transact(TRANSACTION_onDataReady, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();

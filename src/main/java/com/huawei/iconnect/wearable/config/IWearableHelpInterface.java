@@ -133,7 +133,7 @@ public interface IWearableHelpInterface
                     parcelReply.writeString(DESCRIPTOR);
                     return true;
 
-                case 1:
+                case TRANSACTION_onGetDataSuccessed:
                     // A parcel whose token differs from DESCRIPTOR is rejected before any argument
                     // is read.
                     parcelData.enforceInterface(DESCRIPTOR);
@@ -143,13 +143,13 @@ public interface IWearableHelpInterface
                     parcelReply.writeNoException();
                     return true;
 
-                case 2:
+                case TRANSACTION_onGetDataFailed:
                     parcelData.enforceInterface(DESCRIPTOR);
                     onGetDataFailed(parcelData.readString());
                     parcelReply.writeNoException();
                     return true;
 
-                case 3:
+                case TRANSACTION_onSetConfigSuccessed:
                     parcelData.enforceInterface(DESCRIPTOR);
                     // Java evaluates arguments left to right, so the first string read is
                     // errorCode and the second is msg, matching the order the proxy writes them.
@@ -157,7 +157,7 @@ public interface IWearableHelpInterface
                     parcelReply.writeNoException();
                     return true;
 
-                case 4:
+                case TRANSACTION_onSetConfigFailed:
                     parcelData.enforceInterface(DESCRIPTOR);
                     onSetConfigFailed(parcelData.readString(), parcelData.readString());
                     parcelReply.writeNoException();
@@ -202,7 +202,7 @@ public interface IWearableHelpInterface
                     parcelData.writeString(result);
                     // Flag 0 makes a two-way call, so the caller waits for the remote onTransact
                     // to finish and fill the reply.
-                    mRemote.transact(2, parcelData, parcelReply, 0);
+                    mRemote.transact(TRANSACTION_onGetDataFailed, parcelData, parcelReply, 0);
                     // This rethrows on the caller's side an exception that the remote side
                     // recorded in the reply.
                     parcelReply.readException();
@@ -226,7 +226,7 @@ public interface IWearableHelpInterface
                 try {
                     parcelData.writeInterfaceToken(DESCRIPTOR);
                     parcelData.writeString(result);
-                    mRemote.transact(1, parcelData, parcelReply, 0);
+                    mRemote.transact(TRANSACTION_onGetDataSuccessed, parcelData, parcelReply, 0);
                     parcelReply.readException();
                 } finally {
                     parcelReply.recycle();
@@ -251,7 +251,7 @@ public interface IWearableHelpInterface
                     parcelData.writeInterfaceToken(DESCRIPTOR);
                     parcelData.writeString(errorCode);
                     parcelData.writeString(msg);
-                    mRemote.transact(4, parcelData, parcelReply, 0);
+                    mRemote.transact(TRANSACTION_onSetConfigFailed, parcelData, parcelReply, 0);
                     parcelReply.readException();
                 } finally {
                     parcelReply.recycle();
@@ -274,7 +274,7 @@ public interface IWearableHelpInterface
                     parcelData.writeInterfaceToken(DESCRIPTOR);
                     parcelData.writeString(errorCode);
                     parcelData.writeString(msg);
-                    mRemote.transact(3, parcelData, parcelReply, 0);
+                    mRemote.transact(TRANSACTION_onSetConfigSuccessed, parcelData, parcelReply, 0);
                     parcelReply.readException();
                 } finally {
                     parcelReply.recycle();
