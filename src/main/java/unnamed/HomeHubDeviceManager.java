@@ -28,13 +28,13 @@ public interface HomeHubDeviceManager extends IInterface
     public abstract void reset()
         throws RemoteException;
 
-    public abstract int getDeviceState(String s)
+    public abstract int getDeviceState(String controlModels)
         throws RemoteException;
 
     public abstract void registerListener(DeviceListener devicelistener)
         throws RemoteException;
 
-    public abstract int getDeviceType(String s)
+    public abstract int getDeviceType(String command)
         throws RemoteException;
 
     public abstract void registerGrsListener(GrsChangeListener grschangelistener)
@@ -58,28 +58,28 @@ public interface HomeHubDeviceManager extends IInterface
     public abstract String getVersion()
         throws RemoteException;
 
-    public abstract String getDeviceInfo(String s)
+    public abstract String getDeviceInfo(String roomId)
         throws RemoteException;
 
     public abstract void setEventCallback(DeviceModifyCallback devicemodifycallback)
         throws RemoteException;
 
-    public abstract String getSceneInfo(String s)
+    public abstract String getSceneInfo(String serviceName)
         throws RemoteException;
 
-    public abstract int checkDevice(String s)
+    public abstract int checkDevice(String service)
         throws RemoteException;
 
     public abstract void connect()
         throws RemoteException;
 
-    public abstract String getDeviceName(String s)
+    public abstract String getDeviceName(String deviceId)
         throws RemoteException;
 
     public abstract void init()
         throws RemoteException;
 
-    public abstract int bindDevice(String s, String s1)
+    public abstract int bindDevice(String deviceId, String command)
         throws RemoteException;
 
     /**
@@ -158,138 +158,138 @@ public interface HomeHubDeviceManager extends IInterface
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException
         {
             // Only codes in the user range, 1 to 0xffffff, carry an interface token. A token that
             // does not match the descriptor makes enforceInterface throw a SecurityException.
             // System codes skip the check.
-            if(i >= 1 && i <= 0xffffff)
-                parcel.enforceInterface("com.huawei.smarthome.homehub.IDeviceManager");
+            if(code >= 1 && code <= 0xffffff)
+                data.enforceInterface("com.huawei.smarthome.homehub.IDeviceManager");
             // interface transaction: answer with the descriptor
-            if(i == INTERFACE_TRANSACTION)
+            if(code == INTERFACE_TRANSACTION)
             {
-                parcel1.writeString("com.huawei.smarthome.homehub.IDeviceManager");
+                reply.writeString("com.huawei.smarthome.homehub.IDeviceManager");
                 return true;
             }
             // Each case reads arguments in the same order the proxy wrote them. Java evaluates
             // arguments left to right, so the first readString fills the first parameter.
-            switch(i)
+            switch(code)
             {
             case TRANSACTION_getVersion:
             {
-                String s = getVersion();
+                String result = getVersion();
                 // The header goes before the result because the proxy calls readException before
                 // it reads the value.
-                parcel1.writeNoException();
-                parcel1.writeString(s);
+                reply.writeNoException();
+                reply.writeString(result);
                 break;
             }
             case TRANSACTION_getDeviceName:
             {
-                String s1 = getDeviceName(parcel.readString());
-                parcel1.writeNoException();
-                parcel1.writeString(s1);
+                String result = getDeviceName(data.readString());
+                reply.writeNoException();
+                reply.writeString(result);
                 break;
             }
             case TRANSACTION_getDeviceInfo:
             {
-                String s2 = getDeviceInfo(parcel.readString());
-                parcel1.writeNoException();
-                parcel1.writeString(s2);
+                String result = getDeviceInfo(data.readString());
+                reply.writeNoException();
+                reply.writeString(result);
                 break;
             }
             case TRANSACTION_getDeviceType:
             {
-                int i1 = getDeviceType(parcel.readString());
-                parcel1.writeNoException();
-                parcel1.writeInt(i1);
+                int result = getDeviceType(data.readString());
+                reply.writeNoException();
+                reply.writeInt(result);
                 break;
             }
             case TRANSACTION_bindDevice:
             {
-                // The first string read is the proxy's first argument s, and the second is s1.
-                int k1 = bindDevice(parcel.readString(), parcel.readString());
-                parcel1.writeNoException();
-                parcel1.writeInt(k1);
+                // The first string read is the proxy's first argument deviceId, and the second is command.
+                int result = bindDevice(data.readString(), data.readString());
+                reply.writeNoException();
+                reply.writeInt(result);
                 break;
             }
             case TRANSACTION_getDeviceState:
             {
-                int i2 = getDeviceState(parcel.readString());
-                parcel1.writeNoException();
-                parcel1.writeInt(i2);
+                int result = getDeviceState(data.readString());
+                reply.writeNoException();
+                reply.writeInt(result);
                 break;
             }
             case TRANSACTION_setStateCallback:
                 // A null binder from the caller reaches the implementation as a null callback,
                 // because asInterface maps null to null.
-                setStateCallback(DeviceStatusCallback.Stub.asInterface(parcel.readStrongBinder()));
-                parcel1.writeNoException();
+                setStateCallback(DeviceStatusCallback.Stub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 break;
             case TRANSACTION_disconnect:
                 disconnect();
-                parcel1.writeNoException();
+                reply.writeNoException();
                 break;
             case TRANSACTION_setDeviceCallback:
-                setDeviceCallback(DeviceEventCallback.Stub.asInterface(parcel.readStrongBinder()));
-                parcel1.writeNoException();
+                setDeviceCallback(DeviceEventCallback.Stub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 break;
             case TRANSACTION_connect:
                 connect();
-                parcel1.writeNoException();
+                reply.writeNoException();
                 break;
             case TRANSACTION_unregisterCallback:
-                unregisterCallback(HomeHubCommCallback.Stub.asInterface(parcel.readStrongBinder()));
-                parcel1.writeNoException();
+                unregisterCallback(HomeHubCommCallback.Stub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 break;
             case TRANSACTION_registerCallback:
                 // Both strings are read before the callback binder, matching the order in which
                 // the proxy writes them.
-                registerCallback(parcel.readString(), parcel.readString(), HomeHubCommCallback.Stub.asInterface(parcel.readStrongBinder()));
-                parcel1.writeNoException();
+                registerCallback(data.readString(), data.readString(), HomeHubCommCallback.Stub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 break;
             case TRANSACTION_registerListener:
-                registerListener(DeviceListener.Stub.asInterface(parcel.readStrongBinder()));
-                parcel1.writeNoException();
+                registerListener(DeviceListener.Stub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 break;
             case TRANSACTION_reset:
                 reset();
-                parcel1.writeNoException();
+                reply.writeNoException();
                 break;
             case TRANSACTION_checkDevice:
             {
-                int j1 = checkDevice(parcel.readString());
-                parcel1.writeNoException();
-                parcel1.writeInt(j1);
+                int result = checkDevice(data.readString());
+                reply.writeNoException();
+                reply.writeInt(result);
                 break;
             }
             case TRANSACTION_registerGrsListener:
-                registerGrsListener(GrsChangeListener.GrsChangeListenerStub.asInterface(parcel.readStrongBinder()));
-                parcel1.writeNoException();
+                registerGrsListener(GrsChangeListener.GrsChangeListenerStub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 break;
             case TRANSACTION_init:
                 init();
-                parcel1.writeNoException();
+                reply.writeNoException();
                 break;
             case TRANSACTION_getSceneInfo:
             {
-                String s3 = getSceneInfo(parcel.readString());
-                parcel1.writeNoException();
-                parcel1.writeString(s3);
+                String result = getSceneInfo(data.readString());
+                reply.writeNoException();
+                reply.writeString(result);
                 break;
             }
             case TRANSACTION_setEventCallback:
-                setEventCallback(DeviceModifyCallback.Stub.asInterface(parcel.readStrongBinder()));
-                parcel1.writeNoException();
+                setEventCallback(DeviceModifyCallback.Stub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 break;
             case TRANSACTION_release:
                 release();
-                parcel1.writeNoException();
+                reply.writeNoException();
                 break;
             default:
                 // Codes this interface does not define go to Binder.onTransact.
-                return super.onTransact(i, parcel, parcel1, j);
+                return super.onTransact(code, data, reply, flags);
             }
             // Every handled code reports the call as consumed.
             return true;
@@ -325,53 +325,53 @@ public interface HomeHubDeviceManager extends IInterface
             }
 
             @Override
-            public int bindDevice(String s, String s1)
+            public int bindDevice(String deviceId, String command)
                 throws RemoteException
             {
                 // Parcels come from a shared pool. The finally block returns both of them, even
                 // when transact or readException throws.
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
                     // The token must come first, because the stub checks it before reading any
                     // argument.
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    parcel.writeString(s);
-                    parcel.writeString(s1);
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    data.writeString(deviceId);
+                    data.writeString(command);
                     // The number 5 must equal the case that calls bindDevice in onTransact. A
                     // mismatch runs a different method with the wrong arguments.
-                    remote.transact(TRANSACTION_bindDevice, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_bindDevice, data, reply, 0);
                     // An exception thrown on the service side is rethrown here before any result
                     // is read.
-                    parcel1.readException();
-                    return parcel1.readInt();
+                    reply.readException();
+                    return reply.readInt();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public int checkDevice(String s)
+            public int checkDevice(String service)
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    parcel.writeString(s);
-                    remote.transact(TRANSACTION_checkDevice, parcel, parcel1, 0);
-                    parcel1.readException();
-                    return parcel1.readInt();
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    data.writeString(service);
+                    remote.transact(TRANSACTION_checkDevice, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -379,18 +379,18 @@ public interface HomeHubDeviceManager extends IInterface
             public void connect()
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    remote.transact(TRANSACTION_connect, parcel, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    remote.transact(TRANSACTION_connect, data, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -398,102 +398,102 @@ public interface HomeHubDeviceManager extends IInterface
             public void disconnect()
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    remote.transact(TRANSACTION_disconnect, parcel, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    remote.transact(TRANSACTION_disconnect, data, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public String getDeviceInfo(String s)
+            public String getDeviceInfo(String roomId)
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    parcel.writeString(s);
-                    remote.transact(TRANSACTION_getDeviceInfo, parcel, parcel1, 0);
-                    parcel1.readException();
-                    return parcel1.readString();
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    data.writeString(roomId);
+                    remote.transact(TRANSACTION_getDeviceInfo, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public String getDeviceName(String s)
+            public String getDeviceName(String deviceId)
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    parcel.writeString(s);
-                    remote.transact(TRANSACTION_getDeviceName, parcel, parcel1, 0);
-                    parcel1.readException();
-                    return parcel1.readString();
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    data.writeString(deviceId);
+                    remote.transact(TRANSACTION_getDeviceName, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public int getDeviceState(String s)
+            public int getDeviceState(String controlModels)
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    parcel.writeString(s);
-                    remote.transact(TRANSACTION_getDeviceState, parcel, parcel1, 0);
-                    parcel1.readException();
-                    return parcel1.readInt();
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    data.writeString(controlModels);
+                    remote.transact(TRANSACTION_getDeviceState, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public int getDeviceType(String s)
+            public int getDeviceType(String command)
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    parcel.writeString(s);
-                    remote.transact(TRANSACTION_getDeviceType, parcel, parcel1, 0);
-                    parcel1.readException();
-                    return parcel1.readInt();
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    data.writeString(command);
+                    remote.transact(TRANSACTION_getDeviceType, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -506,23 +506,23 @@ public interface HomeHubDeviceManager extends IInterface
             }
 
             @Override
-            public String getSceneInfo(String s)
+            public String getSceneInfo(String serviceName)
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    parcel.writeString(s);
-                    remote.transact(TRANSACTION_getSceneInfo, parcel, parcel1, 0);
-                    parcel1.readException();
-                    return parcel1.readString();
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    data.writeString(serviceName);
+                    remote.transact(TRANSACTION_getSceneInfo, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -530,19 +530,19 @@ public interface HomeHubDeviceManager extends IInterface
             public String getVersion()
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    remote.transact(TRANSACTION_getVersion, parcel, parcel1, 0);
-                    parcel1.readException();
-                    return parcel1.readString();
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    remote.transact(TRANSACTION_getVersion, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -550,18 +550,18 @@ public interface HomeHubDeviceManager extends IInterface
             public void init()
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    remote.transact(TRANSACTION_init, parcel, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    remote.transact(TRANSACTION_init, data, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -569,23 +569,23 @@ public interface HomeHubDeviceManager extends IInterface
             public void registerCallback(String s, String s1, HomeHubCommCallback commcallback)
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    parcel.writeString(s);
-                    parcel.writeString(s1);
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    data.writeString(s);
+                    data.writeString(s1);
                     // A null callback goes out as a null binder, and the stub turns that back into
                     // a null callback.
-                    parcel.writeStrongInterface(commcallback);
-                    remote.transact(TRANSACTION_registerCallback, parcel, parcel1, 0);
-                    parcel1.readException();
+                    data.writeStrongInterface(commcallback);
+                    remote.transact(TRANSACTION_registerCallback, data, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -593,19 +593,19 @@ public interface HomeHubDeviceManager extends IInterface
             public void registerGrsListener(GrsChangeListener grschangelistener)
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    parcel.writeStrongInterface(grschangelistener);
-                    remote.transact(TRANSACTION_registerGrsListener, parcel, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    data.writeStrongInterface(grschangelistener);
+                    remote.transact(TRANSACTION_registerGrsListener, data, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -613,19 +613,19 @@ public interface HomeHubDeviceManager extends IInterface
             public void registerListener(DeviceListener devicelistener)
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    parcel.writeStrongInterface(devicelistener);
-                    remote.transact(TRANSACTION_registerListener, parcel, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    data.writeStrongInterface(devicelistener);
+                    remote.transact(TRANSACTION_registerListener, data, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -633,18 +633,18 @@ public interface HomeHubDeviceManager extends IInterface
             public void release()
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    remote.transact(TRANSACTION_release, parcel, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    remote.transact(TRANSACTION_release, data, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -652,18 +652,18 @@ public interface HomeHubDeviceManager extends IInterface
             public void reset()
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    remote.transact(TRANSACTION_reset, parcel, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    remote.transact(TRANSACTION_reset, data, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -671,19 +671,19 @@ public interface HomeHubDeviceManager extends IInterface
             public void setDeviceCallback(DeviceEventCallback deviceeventcallback)
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    parcel.writeStrongInterface(deviceeventcallback);
-                    remote.transact(TRANSACTION_setDeviceCallback, parcel, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    data.writeStrongInterface(deviceeventcallback);
+                    remote.transact(TRANSACTION_setDeviceCallback, data, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -691,19 +691,19 @@ public interface HomeHubDeviceManager extends IInterface
             public void setEventCallback(DeviceModifyCallback devicemodifycallback)
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    parcel.writeStrongInterface(devicemodifycallback);
-                    remote.transact(TRANSACTION_setEventCallback, parcel, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    data.writeStrongInterface(devicemodifycallback);
+                    remote.transact(TRANSACTION_setEventCallback, data, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -711,19 +711,19 @@ public interface HomeHubDeviceManager extends IInterface
             public void setStateCallback(DeviceStatusCallback devicestatuscallback)
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    parcel.writeStrongInterface(devicestatuscallback);
-                    remote.transact(TRANSACTION_setStateCallback, parcel, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    data.writeStrongInterface(devicestatuscallback);
+                    remote.transact(TRANSACTION_setStateCallback, data, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -731,25 +731,25 @@ public interface HomeHubDeviceManager extends IInterface
             public void unregisterCallback(HomeHubCommCallback commcallback)
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
-                    parcel.writeStrongInterface(commcallback);
-                    remote.transact(TRANSACTION_unregisterCallback, parcel, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IDeviceManager");
+                    data.writeStrongInterface(commcallback);
+                    remote.transact(TRANSACTION_unregisterCallback, data, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public DeviceManagerProxy(IBinder ibinder)
+            public DeviceManagerProxy(IBinder binder)
             {
-                remote = ibinder;
+                remote = binder;
             }
         }
     }
@@ -772,7 +772,7 @@ public interface HomeHubDeviceManager extends IInterface
         }
 
         @Override
-        public int getDeviceState(String s)
+        public int getDeviceState(String controlModels)
             throws RemoteException
         {
             return 0;
@@ -785,7 +785,7 @@ public interface HomeHubDeviceManager extends IInterface
         }
 
         @Override
-        public int getDeviceType(String s)
+        public int getDeviceType(String command)
             throws RemoteException
         {
             return 0;
@@ -843,7 +843,7 @@ public interface HomeHubDeviceManager extends IInterface
         }
 
         @Override
-        public String getDeviceInfo(String s)
+        public String getDeviceInfo(String roomId)
             throws RemoteException
         {
             return null;
@@ -856,14 +856,14 @@ public interface HomeHubDeviceManager extends IInterface
         }
 
         @Override
-        public String getSceneInfo(String s)
+        public String getSceneInfo(String serviceName)
             throws RemoteException
         {
             return null;
         }
 
         @Override
-        public int checkDevice(String s)
+        public int checkDevice(String service)
             throws RemoteException
         {
             return 0;
@@ -876,7 +876,7 @@ public interface HomeHubDeviceManager extends IInterface
         }
 
         @Override
-        public String getDeviceName(String s)
+        public String getDeviceName(String deviceId)
             throws RemoteException
         {
             return null;
@@ -889,7 +889,7 @@ public interface HomeHubDeviceManager extends IInterface
         }
 
         @Override
-        public int bindDevice(String s, String s1)
+        public int bindDevice(String deviceId, String command)
             throws RemoteException
         {
             return 0;
