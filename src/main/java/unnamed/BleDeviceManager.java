@@ -113,18 +113,18 @@ public class BleDeviceManager {
         wifiConfigBean.password = netConfig.getPassword();
         wifiConfigBean.random = netConfig.getRandom();
         wifiConfigBean.vendorData = deviceConfigEntity.getVendorData();
-        WifiApInfo findMatchingWifiAp = WifiUtils.findMatchingWifiAp(netConfig);
+        WifiApInfo wifiAp = WifiUtils.findMatchingWifiAp(netConfig);
         // psk, bssid, security type and channel are only filled when a matching access point is
         // found. Otherwise the request carries just ssid, password, random and vendor data.
-        if (findMatchingWifiAp != null) {
-            byte[] generatePskKey = WifiUtils.generatePskKey(netConfig.getPassword(), netConfig.getSsid());
-            if (generatePskKey != null && generatePskKey.length > 0) {
+        if (wifiAp != null) {
+            byte[] pskKey = WifiUtils.generatePskKey(netConfig.getPassword(), netConfig.getSsid());
+            if (pskKey != null && pskKey.length > 0) {
                 // Flag 2 is Base64.NO_WRAP, so the key has no line breaks inside the JSON string.
-                wifiConfigBean.psk = Base64.encodeToString(generatePskKey, 2);
+                wifiConfigBean.psk = Base64.encodeToString(pskKey, 2);
             }
-            wifiConfigBean.bssid = CloudEnvUtil.normalizeMac(findMatchingWifiAp.getBssid());
-            wifiConfigBean.auth = WifiUtils.getSecurityTypeFromCapabilities(findMatchingWifiAp.getSecurityType());
-            wifiConfigBean.channel = findMatchingWifiAp.getChannel();
+            wifiConfigBean.bssid = CloudEnvUtil.normalizeMac(wifiAp.getBssid());
+            wifiConfigBean.auth = WifiUtils.getSecurityTypeFromCapabilities(wifiAp.getSecurityType());
+            wifiConfigBean.channel = wifiAp.getChannel();
         }
         Log.info(true, TAG, new Object[]{"create config request finish."});
         return JsonUtil.toJsonString(wifiConfigBean);
@@ -134,16 +134,16 @@ public class BleDeviceManager {
      * Only a missing or non-zero errcode is reported here. A zero errcode returns without calling
      * the callback, leaving the outcome to later events or the config timeout.
      */
-    public final void onConfigMsgFinish(int i, String str, String str2, BaseCallback<String> baseCallback) {
-        Log.info(true, TAG, new Object[]{"send config msg finish, code: ", Integer.valueOf(i), " service: ", str, " data: ", CommonLibUtil.fuzzyHalfData(str2)});
-        JSONObject parseObject = JsonUtil.parseObject(str2);
+    public final void onConfigMsgFinish(int code, String serviceId, String data, BaseCallback<String> baseCallback) {
+        Log.info(true, TAG, new Object[]{"send config msg finish, code: ", Integer.valueOf(code), " service: ", serviceId, " data: ", CommonLibUtil.fuzzyHalfData(data)});
+        JSONObject parseObject = JsonUtil.parseObject(data);
         if (parseObject == null || JsonUtil.getInteger(parseObject, ERROR_CODE_KEY) == null) {
             baseCallback.onResult(-1, "config msg rsp is null", "");
             return;
         }
-        int intValue = JsonUtil.getInteger(parseObject, ERROR_CODE_KEY).intValue();
-        if (intValue != 0) {
-            Log.warn(true, TAG, new Object[]{"send config msg rsp is error, code: ", Integer.valueOf(intValue)});
+        int errorCode = JsonUtil.getInteger(parseObject, ERROR_CODE_KEY).intValue();
+        if (errorCode != 0) {
+            Log.warn(true, TAG, new Object[]{"send config msg rsp is error, code: ", Integer.valueOf(errorCode)});
             baseCallback.onResult(-1, "config msg rsp is error", "");
         }
     }
@@ -153,9 +153,9 @@ public class BleDeviceManager {
      * processControlState reads the same key back.
      */
     public final String buildVendorJson(String data) {
-        JSONObject obj = new JSONObject();
-        obj.put(VENDOR_KEY, data);
-        return obj.toString();
+        JSONObject json = new JSONObject();
+        json.put(VENDOR_KEY, data);
+        return json.toString();
     }
 
     /**
@@ -213,25 +213,25 @@ public class BleDeviceManager {
      * Every failure path falls through to MSG_CONNECT_FAIL: a non-zero code, empty data, missing
      * "ver", or any version other than 2.
      */
-    public final void onDeviceVersion(int i, String str, DeviceConnectEntity deviceConnectEntity) {
-        Log.info(true, TAG, new Object[]{"get device version: ", str, " code: ", Integer.valueOf(i)});
-        if (i != 0 || TextUtils.isEmpty(str)) {
+    public final void onDeviceVersion(int code, String data, DeviceConnectEntity deviceConnectEntity) {
+        Log.info(true, TAG, new Object[]{"get device version: ", data, " code: ", Integer.valueOf(code)});
+        if (code != 0 || TextUtils.isEmpty(data)) {
             Log.warn(true, TAG, new Object[]{"query device version fail"});
         } else {
-            JSONObject parseObject = JsonUtil.parseObject(str);
+            JSONObject parseObject = JsonUtil.parseObject(data);
             // Checking getInteger first separates a missing "ver" from the getInt default of 0.
             if (parseObject == null || JsonUtil.getInteger(parseObject, "ver") == null) {
                 Log.warn(true, TAG, new Object[]{"query device version and parse data fail."});
             } else {
-                int i2 = JsonUtil.getInt(parseObject, "ver", 0);
+                int version = JsonUtil.getInt(parseObject, "ver", 0);
                 // Only protocol version 2 continues with the key negotiation.
-                if (i2 == 2) {
-                    Message obtainMessage = this.handler.obtainMessage(1003);
-                    obtainMessage.obj = deviceConnectEntity;
-                    this.handler.sendMessage(obtainMessage);
+                if (version == 2) {
+                    Message message = this.handler.obtainMessage(1003);
+                    message.obj = deviceConnectEntity;
+                    this.handler.sendMessage(message);
                     return;
                 }
-                Log.warn(true, TAG, new Object[]{"current service not support the device with version: ", Integer.valueOf(i2)});
+                Log.warn(true, TAG, new Object[]{"current service not support the device with version: ", Integer.valueOf(version)});
             }
         }
         this.handler.sendEmptyMessage(1006);
@@ -240,33 +240,33 @@ public class BleDeviceManager {
     /**
      * Needs spekeManager, which only exists once startSpekeNegotiate has run for this connection.
      */
-    public final void sendConfigMsg(String str, String str2, BaseCallback<String> baseCallback) {
-        Log.info(true, TAG, new Object[]{"send config msg, sessionId: ", CommonLibUtil.fuzzyHalfData(str)});
+    public final void sendConfigMsg(String sessionId, String configRequest, BaseCallback<String> baseCallback) {
+        Log.info(true, TAG, new Object[]{"send config msg, sessionId: ", CommonLibUtil.fuzzyHalfData(sessionId)});
         if (this.spekeManager == null) {
             Log.warn(true, TAG, new Object[]{"get speke manager fail."});
             this.handler.removeMessages(MSG_CONFIG_TIMEOUT);
             baseCallback.onResult(-1, "inner error..", "");
             return;
         }
-        this.bleClient.sendNetConfigDataRaw(this.deviceMac, str2, new ConfigMsgResponseHandler(this, baseCallback));
+        this.bleClient.sendNetConfigDataRaw(this.deviceMac, configRequest, new ConfigMsgResponseHandler(this, baseCallback));
     }
 
     /**
      * Code -4 marks bad arguments and -1 means no negotiated session yet. With a null callback
      * nothing is reported.
      */
-    public void sendMsg(String str, String str2, BaseCallback<String> baseCallback) {
-        Log.info(true, TAG, new Object[]{"sendMsg, sessionId: ", CommonLibUtil.fuzzyHalfData(str), " data: ", CommonLibUtil.fuzzyHalfData(str2)});
+    public void sendMsg(String sessionId, String data, BaseCallback<String> baseCallback) {
+        Log.info(true, TAG, new Object[]{"sendMsg, sessionId: ", CommonLibUtil.fuzzyHalfData(sessionId), " data: ", CommonLibUtil.fuzzyHalfData(data)});
         if (baseCallback == null) {
             Log.warn(true, TAG, new Object[]{"sendMsg fail, callback is null."});
-        } else if (TextUtils.isEmpty(str) || str2 == null) {
+        } else if (TextUtils.isEmpty(sessionId) || data == null) {
             Log.warn(true, TAG, new Object[]{"sendMsg fail, invalid parameter"});
             baseCallback.onResult(-4, "invalid parameter", "");
         } else if (this.spekeManager == null) {
             Log.info(true, TAG, new Object[]{"get speke manager fail."});
             baseCallback.onResult(-1, "connect state error", "");
         } else {
-            String vendorJson = buildVendorJson(str2);
+            String vendorJson = buildVendorJson(data);
             this.bleClient.sendCustomData(this.deviceMac, vendorJson, new BleControlResponseHandler(this, baseCallback));
         }
     }
@@ -299,25 +299,25 @@ public class BleDeviceManager {
      * Only messages with a "vendor" field reach the notify callback; other JSON is dropped
      * silently.
      */
-    public final void processControlState(String str, DeviceConnectEntity deviceConnectEntity) {
+    public final void processControlState(String data, DeviceConnectEntity deviceConnectEntity) {
         Log.info(true, TAG, new Object[]{"controlStateProcess in"});
-        if (TextUtils.isEmpty(str) || deviceConnectEntity == null) {
+        if (TextUtils.isEmpty(data) || deviceConnectEntity == null) {
             Log.warn(true, TAG, new Object[]{"controlStateProcess inputs is null"});
             return;
         }
-        JSONObject parseObject = JsonUtil.parseObject(str);
+        JSONObject parseObject = JsonUtil.parseObject(data);
         if (parseObject == null) {
             Log.warn(true, TAG, new Object[]{"controlStateProcess parse data error."});
             return;
         }
-        String string = parseObject.getString(VENDOR_KEY);
-        if (string != null) {
-            Log.info(true, TAG, new Object[]{"get control state vendor data: ", CommonLibUtil.fuzzyHalfData(string)});
+        String vendorData = parseObject.getString(VENDOR_KEY);
+        if (vendorData != null) {
+            Log.info(true, TAG, new Object[]{"get control state vendor data: ", CommonLibUtil.fuzzyHalfData(vendorData)});
             synchronized (LOCK) {
                 if (this.notifyCallback == null) {
                     Log.warn(true, TAG, new Object[]{"get notify callback is null."});
                 } else {
-                    this.notifyCallback.onResult(0, "control state.", string);
+                    this.notifyCallback.onResult(0, "control state.", vendorData);
                 }
             }
         }
@@ -335,8 +335,8 @@ public class BleDeviceManager {
         connectBle(deviceConnectEntity);
     }
 
-    public final void onDeviceDisconnect(String str) {
-        Log.info(true, TAG, new Object[]{"onDeviceDisconnect sessionId: ", CommonLibUtil.fuzzyHalfData(str)});
+    public final void onDeviceDisconnect(String sessionId) {
+        Log.info(true, TAG, new Object[]{"onDeviceDisconnect sessionId: ", CommonLibUtil.fuzzyHalfData(sessionId)});
         synchronized (LOCK) {
             if (this.disconnectCallback != null) {
                 this.disconnectCallback.onResult(0, "device ble disconnect.", "");
@@ -366,11 +366,11 @@ public class BleDeviceManager {
         this.scanner = null;
     }
 
-    public void registerMsgReceiver(String str, BaseCallback<String> baseCallback) {
-        Log.info(true, TAG, new Object[]{"registerMsgReceive sessionId: ", CommonLibUtil.fuzzyHalfData(str)});
+    public void registerMsgReceiver(String sessionId, BaseCallback<String> baseCallback) {
+        Log.info(true, TAG, new Object[]{"registerMsgReceive sessionId: ", CommonLibUtil.fuzzyHalfData(sessionId)});
         if (baseCallback == null) {
             Log.warn(true, TAG, new Object[]{"registerMsgReceive fail, callback is null."});
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(sessionId)) {
             Log.warn(true, TAG, new Object[]{"registerMsgReceive fail, invalid parameter"});
             baseCallback.onResult(-4, "invalid parameter", "");
         } else {
@@ -385,11 +385,11 @@ public class BleDeviceManager {
         Log.info(true, TAG, new Object[]{"query deviceInfo"});
     }
 
-    public void registerDisconnectCallback(String str, BaseCallback<String> baseCallback) {
-        Log.info(true, TAG, new Object[]{"registerDisconnectCallback sessionId: ", CommonLibUtil.fuzzyHalfData(str)});
+    public void registerDisconnectCallback(String sessionId, BaseCallback<String> baseCallback) {
+        Log.info(true, TAG, new Object[]{"registerDisconnectCallback sessionId: ", CommonLibUtil.fuzzyHalfData(sessionId)});
         if (baseCallback == null) {
             Log.warn(true, TAG, new Object[]{"registerDisconnectCallback fail, callback is null."});
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(sessionId)) {
             Log.warn(true, TAG, new Object[]{"registerDisconnectCallback fail, invalid parameter"});
             baseCallback.onResult(-4, "invalid parameter", "");
         } else {
@@ -401,7 +401,7 @@ public class BleDeviceManager {
      * A scan time of 0 schedules no timeout, so the scan runs until stopScanDevices. Negative
      * values are rejected.
      */
-    public void scanBleDevices(DeviceScanEntity deviceScanEntity, String str, BaseCallback<String> baseCallback) {
+    public void scanBleDevices(DeviceScanEntity deviceScanEntity, String sessionId, BaseCallback<String> baseCallback) {
         if (baseCallback == null) {
             return;
         }
@@ -425,7 +425,7 @@ public class BleDeviceManager {
                 baseCallback.onResult(0, "scanning", "");
                 return;
             }
-            this.scanner = new BleScanCallback(str, baseCallback);
+            this.scanner = new BleScanCallback(sessionId, baseCallback);
             ScanManager.startScan(this.scanner);
         }
     }
@@ -451,28 +451,28 @@ public class BleDeviceManager {
         Log.info(true, TAG, new Object[]{"config device session: ", CommonLibUtil.fuzzyHalfData(deviceConfigEntity.getSessionId())});
         // Stored before sending so the config timeout can report through it.
         this.configCallback = baseCallback;
-        String buildConfigRequest = buildConfigRequest(deviceConfigEntity);
+        String configRequest = buildConfigRequest(deviceConfigEntity);
         Log.info(true, TAG, new Object[]{"start config timeout:", Integer.valueOf(timeout)});
         this.handler.sendEmptyMessageDelayed(MSG_CONFIG_TIMEOUT, timeout * 1000);
-        sendConfigMsg(deviceConfigEntity.getSessionId(), buildConfigRequest, baseCallback);
+        sendConfigMsg(deviceConfigEntity.getSessionId(), configRequest, baseCallback);
     }
 
     public class BleScanCallback extends ScanCallback {
         public BaseCallback<String> callback;
         public String sessionId;
 
-        public BleScanCallback(String str, BaseCallback<String> baseCallback) {
-            this.sessionId = str;
+        public BleScanCallback(String sessionId, BaseCallback<String> baseCallback) {
+            this.sessionId = sessionId;
             this.callback = baseCallback;
         }
 
         @Override
-        public void onScanFailed(int i) {
-            super.onScanFailed(i);
-            Log.warn(true, BleDeviceManager.getTag(), new Object[]{"ble scan failed errorCode: ", Integer.valueOf(i)});
+        public void onScanFailed(int errorCode) {
+            super.onScanFailed(errorCode);
+            Log.warn(true, BleDeviceManager.getTag(), new Object[]{"ble scan failed errorCode: ", Integer.valueOf(errorCode)});
             BaseCallback<String> baseCallback = this.callback;
             if (baseCallback != null) {
-                baseCallback.onResult(-1, "scan failed", String.valueOf(i));
+                baseCallback.onResult(-1, "scan failed", String.valueOf(errorCode));
             }
         }
 
@@ -481,8 +481,8 @@ public class BleDeviceManager {
         }
 
         @Override
-        public void onScanResult(int i, ScanResult scanResult) {
-            super.onScanResult(i, scanResult);
+        public void onScanResult(int callbackType, ScanResult scanResult) {
+            super.onScanResult(callbackType, scanResult);
             if (scanResult == null) {
                 Log.warn(true, BleDeviceManager.getTag(), new Object[]{"scan result is null."});
                 return;
@@ -517,21 +517,21 @@ public class BleDeviceManager {
         }
 
         @Override
-        public void onCharacteristicChanged(int i, String str, String str2) {
-            Log.info(true, BleDeviceManager.getTag(), new Object[]{"ble notify data code: ", Integer.valueOf(i), " service: ", str, " data: ", CommonLibUtil.fuzzyData(str2)});
-            BleDeviceManager.this.onDeviceDataProcess(i, str, str2, this.entity);
+        public void onCharacteristicChanged(int code, String serviceId, String data) {
+            Log.info(true, BleDeviceManager.getTag(), new Object[]{"ble notify data code: ", Integer.valueOf(code), " service: ", serviceId, " data: ", CommonLibUtil.fuzzyData(data)});
+            BleDeviceManager.this.onDeviceDataProcess(code, serviceId, data, this.entity);
         }
 
         @Override
-        public void onConnectStatus(boolean z) {
-            Log.info(true, BleDeviceManager.getTag(), new Object[]{"Ble init result: ", Boolean.valueOf(z)});
+        public void onConnectStatus(boolean success) {
+            Log.info(true, BleDeviceManager.getTag(), new Object[]{"Ble init result: ", Boolean.valueOf(success)});
             // On success the version query is posted to the handler rather than run inside the BLE
             // callback.
-            if (z) {
+            if (success) {
                 this.state = 2;
-                Message obtainMessage = BleDeviceManager.this.handler.obtainMessage(MSG_QUERY_VERSION);
-                obtainMessage.obj = this.entity;
-                BleDeviceManager.this.handler.sendMessage(obtainMessage);
+                Message message = BleDeviceManager.this.handler.obtainMessage(MSG_QUERY_VERSION);
+                message.obj = this.entity;
+                BleDeviceManager.this.handler.sendMessage(message);
                 return;
             }
             // On failure the connect timeout is cancelled, so the caller gets exactly one failure
@@ -572,32 +572,32 @@ public class BleDeviceManager {
         bleDeviceManager.handleConnectTimeout();
     }
 
-    public static void accessHandleSpekeFail(BleDeviceManager bleDeviceManager, int i) {
-        bleDeviceManager.handleSpekeFail(i);
+    public static void accessHandleSpekeFail(BleDeviceManager bleDeviceManager, int errorCode) {
+        bleDeviceManager.handleSpekeFail(errorCode);
     }
 
-    public static void accessOnDeviceVersion(BleDeviceManager bleDeviceManager, int i, String str, DeviceConnectEntity deviceConnectEntity) {
-        bleDeviceManager.onDeviceVersion(i, str, deviceConnectEntity);
+    public static void accessOnDeviceVersion(BleDeviceManager bleDeviceManager, int code, String data, DeviceConnectEntity deviceConnectEntity) {
+        bleDeviceManager.onDeviceVersion(code, data, deviceConnectEntity);
     }
 
-    public static void accessOnConfigMsgFinish(BleDeviceManager bleDeviceManager, int i, String str, String str2, BaseCallback baseCallback) {
-        bleDeviceManager.onConfigMsgFinish(i, str, str2, baseCallback);
+    public static void accessOnConfigMsgFinish(BleDeviceManager bleDeviceManager, int code, String serviceId, String data, BaseCallback baseCallback) {
+        bleDeviceManager.onConfigMsgFinish(code, serviceId, data, baseCallback);
     }
 
-    public static void accessOnDeviceDataProcess(BleDeviceManager bleDeviceManager, int i, String str, String str2, DeviceConnectEntity deviceConnectEntity) {
-        bleDeviceManager.onDeviceDataProcess(i, str, str2, deviceConnectEntity);
+    public static void accessOnDeviceDataProcess(BleDeviceManager bleDeviceManager, int code, String serviceId, String data, DeviceConnectEntity deviceConnectEntity) {
+        bleDeviceManager.onDeviceDataProcess(code, serviceId, data, deviceConnectEntity);
     }
 
-    public static void accessHandleScanResult(BleDeviceManager bleDeviceManager, ScanResult scanResult, String str, BaseCallback baseCallback) {
-        bleDeviceManager.handleScanResult(scanResult, str, baseCallback);
+    public static void accessHandleScanResult(BleDeviceManager bleDeviceManager, ScanResult scanResult, String sessionId, BaseCallback baseCallback) {
+        bleDeviceManager.handleScanResult(scanResult, sessionId, baseCallback);
     }
 
     public static void accessStartBleConnect(BleDeviceManager bleDeviceManager, DeviceConnectEntity deviceConnectEntity) {
         bleDeviceManager.startBleConnect(deviceConnectEntity);
     }
 
-    public static void accessOnDeviceDisconnect(BleDeviceManager bleDeviceManager, String str) {
-        bleDeviceManager.onDeviceDisconnect(str);
+    public static void accessOnDeviceDisconnect(BleDeviceManager bleDeviceManager, String sessionId) {
+        bleDeviceManager.onDeviceDisconnect(sessionId);
     }
 
     /**
@@ -615,12 +615,12 @@ public class BleDeviceManager {
     /**
      * The timeout is cancelled first so it cannot report a second failure after this one.
      */
-    public final void handleSpekeFail(int i) {
-        Log.info(true, TAG, new Object[]{"speke fail process, errorCode: ", Integer.valueOf(i)});
+    public final void handleSpekeFail(int errorCode) {
+        Log.info(true, TAG, new Object[]{"speke fail process, errorCode: ", Integer.valueOf(errorCode)});
         this.handler.removeMessages(MSG_CONNECT_TIMEOUT);
         synchronized (LOCK) {
             if (this.connectCallback != null) {
-                this.connectCallback.onResult(-1, "connect fail...", String.valueOf(i));
+                this.connectCallback.onResult(-1, "connect fail...", String.valueOf(errorCode));
             }
         }
         disconnectBle();
@@ -662,8 +662,8 @@ public class BleDeviceManager {
         disconnectBle();
     }
 
-    public void netConfigStatusProcess(String str, DeviceConnectEntity deviceConnectEntity) {
-        Log.info(true, TAG, new Object[]{"netConfigStatusProcess, data: ", str});
+    public void netConfigStatusProcess(String data, DeviceConnectEntity deviceConnectEntity) {
+        Log.info(true, TAG, new Object[]{"netConfigStatusProcess, data: ", data});
     }
 
     public final void setConnectCallback(BaseCallback<String> baseCallback) {
