@@ -71,9 +71,9 @@ public class ApiClient {
      * list throws.
      */
     public static String getOwnerHomeId(List<HomeInfoEntity> homeList) {
-        Iterator<HomeInfoEntity> item = homeList.iterator();
-        while (item.hasNext()) {
-            HomeInfoEntity homeInfo = item.next();
+        Iterator<HomeInfoEntity> iterator = homeList.iterator();
+        while (iterator.hasNext()) {
+            HomeInfoEntity homeInfo = iterator.next();
             if (TextUtils.equals(homeInfo.getRole(), "owner")) {
                 String ownerHomeId = homeInfo.getHomeId();
                 if (!TextUtils.isEmpty(ownerHomeId)) {
@@ -964,8 +964,8 @@ public class ApiClient {
         // A stored strategy for the combined tag id answers synchronously, on the caller's thread,
         // as a JSON string, and no request is made. Only a miss goes to the cloud, and that answer
         // arrives asynchronously.
-        String nfc = CloudEnvUtil.buildTagId(nfcTagId, deviceSn);
-        OhsDeviceControlStrategy ohsDeviceStrategyEntity = OhsDeviceControlStrategyDbManager.get(nfc);
+        String tagId = CloudEnvUtil.buildTagId(nfcTagId, deviceSn);
+        OhsDeviceControlStrategy ohsDeviceStrategyEntity = OhsDeviceControlStrategyDbManager.get(tagId);
         if (ohsDeviceStrategyEntity != null) {
             callback.onResult(0, "get nfc strategy success from db",
                 JsonUtil.toJsonString(ohsDeviceStrategyEntity));
@@ -1049,7 +1049,7 @@ public class ApiClient {
         }
 
         @Override
-        public void onResult(int errCode, String errMsg, Object obj) {
+        public void onResult(int errCode, String errMsg, Object payload) {
             if (0 != errCode) {
                 handleRegStatusFailure(errCode, errMsg);
                 return;
@@ -1057,12 +1057,12 @@ public class ApiClient {
             long code = 0L;
             // Only a JSON string payload can succeed. The caller gets 0 and the parsed entity, or
             // -1 when parsing fails.
-            if (obj instanceof String) {
-                GetDeviceActiveStatusEntity entity = JsonUtil.parseObject((String) obj,
+            if (payload instanceof String) {
+                GetDeviceActiveStatusEntity entity = JsonUtil.parseObject((String) payload,
                     GetDeviceActiveStatusEntity.class);
                 if (entity == null) {
                     code = -1L;
-                    callback.onResult(-1, ERROR_MSG, obj);
+                    callback.onResult(-1, ERROR_MSG, payload);
                     StatisticsReporter.reportObjectsSecondary(false, TAG, errCode, "messageCode = ",
                             5016L,
                             "| request | statusCode | data = ok | success | null"
@@ -1097,20 +1097,20 @@ public class ApiClient {
         }
 
         @Override
-        public void onResult(int errCode, String errMsg, Object obj) {
+        public void onResult(int errCode, String errMsg, Object payload) {
             if (0 != errCode) {
                 callback.onResult(errCode, ERROR_MSG, "oneKeyBleRegisterDevice fail");
                 return;
             }
             // The payload is parsed only to validate it. On success the caller receives the raw
             // JSON string, not the parsed entity.
-            if (obj instanceof String) {
-                BleDeviceRegisterCallbackEntity response = JsonUtil.parseObject((String) obj,
+            if (payload instanceof String) {
+                BleDeviceRegisterCallbackEntity response = JsonUtil.parseObject((String) payload,
                         BleDeviceRegisterCallbackEntity.class);
                 if (response == null) {
-                    callback.onResult(-1, ERROR_MSG, obj);
+                    callback.onResult(-1, ERROR_MSG, payload);
                 } else {
-                    callback.onResult(0, OK_MSG, obj);
+                    callback.onResult(0, OK_MSG, payload);
                 }
             } else {
                 // A non-string payload reports the action name "getDeviceRegStatus" as the model.
@@ -1177,19 +1177,19 @@ public class ApiClient {
         }
 
         @Override
-        public void onResult(int errCode, String errMsg, Object obj) {
+        public void onResult(int errCode, String errMsg, Object payload) {
             if (0 != errCode) {
                 handleVerifyCodeFailure(errCode, errMsg);
                 return;
             }
 
             long code = 0L;
-            if (obj instanceof String) {
-                GetVerifyCodeEntity entity = JsonUtil.parseObject((String) obj,
+            if (payload instanceof String) {
+                GetVerifyCodeEntity entity = JsonUtil.parseObject((String) payload,
                         GetVerifyCodeEntity.class);
                 if (entity == null) {
                     code = -1L;
-                    callback.onResult(-1, ERROR_MSG, obj);
+                    callback.onResult(-1, ERROR_MSG, payload);
                     StatisticsReporter.reportObjectsSecondary(false, TAG, errCode, "messageCode = ",
                             5014L,
                             "| request | statusCode | data = ok | success | null"
@@ -1222,7 +1222,7 @@ public class ApiClient {
         }
 
         @Override
-        public void onResult(int errCode, String errMsg, Object obj) {
+        public void onResult(int errCode, String errMsg, Object payload) {
             Log.info(true, TAG, "AgentDeviceActiveCallback onResult errCode=", errCode);
             if (0 != errCode) {
                 callback.onResult(errCode, ERROR_MSG, "agentDeviceActive fail");
@@ -1231,10 +1231,10 @@ public class ApiClient {
 
             // Unlike the BLE register callback, this one hands the caller the parsed result, not
             // the raw string.
-            if (obj instanceof String) {
-                AgentActiveResult response = JsonUtil.parseObject((String) obj, AgentActiveResult.class);
+            if (payload instanceof String) {
+                AgentActiveResult response = JsonUtil.parseObject((String) payload, AgentActiveResult.class);
                 if (response == null) {
-                    callback.onResult(-1, ERROR_MSG, obj);
+                    callback.onResult(-1, ERROR_MSG, payload);
                 } else {
                     callback.onResult(0, OK_MSG, response);
                 }
