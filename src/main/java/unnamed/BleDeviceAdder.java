@@ -276,12 +276,12 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
                 Log.warn(true, LOG_TAG, "processCustomSecData jsonObject null");
                 return;
             }
-            String vendarInfo = json.getString(VENDOR_KEY);
-            if (TextUtils.isEmpty(vendarInfo)) {
+            String vendorData = json.getString(VENDOR_KEY);
+            if (TextUtils.isEmpty(vendorData)) {
                 Log.warn(true, LOG_TAG, "processCustomSecData vendar null");
                 return;
             }
-            bleListener.onCharacteristicChanged(RESULT_OK, "", vendarInfo);
+            bleListener.onCharacteristicChanged(RESULT_OK, "", vendorData);
         }
     }
 
@@ -363,7 +363,7 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
         }
     }
 
-    public void onDeviceDataPush(Object obj) {
+    public void onDeviceDataPush(Object data) {
     }
 
     public void onSpekeErrorResult(Object errorCode) {
@@ -706,8 +706,8 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
                 break;
             case MSG_SEND_AUTH_CODE:
                 if (msg.obj instanceof String) {
-                    String queryMsg = (String) msg.obj;
-                    sendAuthCode(queryMsg);
+                    String deviceId = (String) msg.obj;
+                    sendAuthCode(deviceId);
                 }
                 break;
             case MSG_CONNECTING:
@@ -936,14 +936,14 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
         resetConnection();
     }
 
-    public void handleRegisterInfoSuccess(Object obj) {
+    public void handleRegisterInfoSuccess(Object result) {
         Log.info(true, LOG_TAG, "handGetRegisterInfoSuccess");
-        if (obj instanceof GetVerifyCodeEntity) {
-            GetVerifyCodeEntity queryMsg = (GetVerifyCodeEntity) obj;
+        if (result instanceof GetVerifyCodeEntity) {
+            GetVerifyCodeEntity verifyCodeEntity = (GetVerifyCodeEntity) result;
             // The cloud-issued id is stored before the config is built, so both the config and
             // later online queries use it.
-            addDeviceInfo.setDeviceId(queryMsg.getDeviceId());
-            String configJson = JSON.toJSONString(buildVerifyBuilder(queryMsg));
+            addDeviceInfo.setDeviceId(verifyCodeEntity.getDeviceId());
+            String configJson = JSON.toJSONString(buildVerifyBuilder(verifyCodeEntity));
             configNetworkDevice(addDeviceInfo, configJson);
         }
     }
@@ -986,14 +986,14 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
             Log.warn(true, LOG_TAG, "connect callback is null.");
             return;
         }
-        int msg = MSG_CONNECT_TIMEOUT;
+        int failureCode = MSG_CONNECT_TIMEOUT;
         // Error code 16390 is reported as MSG_SPEKE_ERROR (1019); any other code is reported as
         // MSG_CONNECT_TIMEOUT (1003).
         if (errorCode == 16390) {
-            msg = MSG_SPEKE_ERROR;
+            failureCode = MSG_SPEKE_ERROR;
         }
 
-        addCallback.onFailure(msg);
+        addCallback.onFailure(failureCode);
         resetConnection();
     }
 
@@ -1137,17 +1137,17 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
     public class OnlineStatusCallback implements BaseCallback<Object> {
 
         @Override
-        public void onResult(int errorCode, String errorMessage, Object obj) {
+        public void onResult(int errorCode, String errorMessage, Object result) {
             // A failed query is only logged; the poll scheduled by startOnlineQuery tries again.
             if (errorCode != RESULT_OK) {
                 Log.warn(true, LOG_TAG, "queryDeviceOnline failed, errorCode: ", errorCode);
                 return;
             }
-            if (!(obj instanceof GetDeviceActiveStatusEntity)) {
+            if (!(result instanceof GetDeviceActiveStatusEntity)) {
                 Log.warn(true, LOG_TAG, "queryDeviceOnline deviceEntity is error");
                 return;
             }
-            GetDeviceActiveStatusEntity deviceEntity = (GetDeviceActiveStatusEntity) obj;
+            GetDeviceActiveStatusEntity deviceEntity = (GetDeviceActiveStatusEntity) result;
             Log.info(true, LOG_TAG, "queryDeviceOnline mAddDeviceInfo device id: ",
                     CommonLibUtil.fuzzyHalfData(addDeviceInfo.getDeviceId()),
                     " verify code device id: ",
@@ -1528,13 +1528,13 @@ public abstract class BleDeviceAdder implements DeviceAddFlow.ConfigStep, Device
             callback.onResult(RESULT_FAILURE, "customData null", "");
             return;
         }
-        JSONObject tempStr = new JSONObject();
+        JSONObject commandJson = new JSONObject();
         // The custom data is parsed and nested as a JSON object under "vendor", not sent as the
         // raw string.
-        tempStr.put(VENDOR_KEY, JsonUtil.parseObject(customData));
+        commandJson.put(VENDOR_KEY, JsonUtil.parseObject(customData));
         Log.info(true, LOG_TAG, "sendQuickCommand");
         bleClient.sendCustomData(deviceMac,
-                tempStr.toJSONString(), response -> notifyControlResult(callback, response));
+                commandJson.toJSONString(), response -> notifyControlResult(callback, response));
     }
 
     public void sendControlInfo(String data, BaseCallback<String> callback) {
