@@ -614,13 +614,13 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
                 return ip;
             }
             Log.info(true, TAG, "getDeviceIp: uri is ", CommonLibUtil.fuzzyData(uri));
-            String parseIp = uri;
+            String coapUri = uri;
             // There is no "coap://" or "coaps://" in the uri, add it now.
             if (!uri.startsWith(COAP_PREFIX) && !uri.startsWith(COAPS_PREFIX)) {
-                parseIp = COAP_PREFIX + uri;
+                coapUri = COAP_PREFIX + uri;
             }
             try {
-                URI parseUri = new URI(parseIp);
+                URI parseUri = new URI(coapUri);
                 ip = parseUri.getHost();
                 Log.info(true, TAG, "getDeviceIp: ip is ", CommonLibUtil.fuzzyData(ip));
             } catch (URISyntaxException e) {
@@ -1584,12 +1584,12 @@ public class AddDeviceManager implements DeviceAddFlow.BleAddStep, DeviceAddFlow
         }
 
         @Override
-        public void onSuccess(Object obj) {
+        public void onSuccess(Object payload) {
             manager.timerHandler.sendEmptyMessage(MSG_SPEKE_SUCCESS);
         }
 
         @Override
-        public void onFailure(Object obj) {
+        public void onFailure(Object payload) {
             manager.timerHandler.sendEmptyMessage(MSG_SPEKE_FAILURE);
         }
     }
