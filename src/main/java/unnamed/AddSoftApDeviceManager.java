@@ -666,9 +666,9 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
         }
     }
 
-    public static boolean setPacketReceived(boolean z) {
-        IS_PACKET_RECEIVED = z;
-        return z;
+    public static boolean setPacketReceived(boolean received) {
+        IS_PACKET_RECEIVED = received;
+        return received;
     }
 
     public static void cancelDiscoverTimerStatic(AddSoftApDeviceManager addSoftApDeviceManager) {
@@ -870,7 +870,7 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
             return NETWORK_ID_INVALID;
         }
 
-        String prevceRegisterInfo = deviceKey;
+        String password = deviceKey;
         // Only products without credentials take these branches. Otherwise the stored or looked-up
         // id is used as is.
         if (skipCredential) {
@@ -885,7 +885,7 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
                 // Set when WifiHelper.hasKnownSecurity rejects the password. An empty key is then
                 // passed to the network lookup.
                 if (isSsidMismatched) {
-                    prevceRegisterInfo = "";
+                    password = "";
                 } else {
                     // 移除当前连接的设备热点，并恢复上一次的Wi-Fi连接
                     WifiHelper.removeNetworkBySsid(wifiManager, DEVICE_SSID);
@@ -898,7 +898,7 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
         }
 
         if (preWifiNetworkId < 0) {
-            preWifiNetworkId = WifiHelper.getNetworkId2(wifiManager, wifiPassword, prevceRegisterInfo, DEVICE_SSID, preWifiNetworkIdOld);
+            preWifiNetworkId = WifiHelper.getNetworkId2(wifiManager, wifiPassword, password, DEVICE_SSID, preWifiNetworkIdOld);
         }
 
         return preWifiNetworkId;
@@ -1787,8 +1787,8 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
             registerCoapListener();
             if (workHandler != null) {
                 workHandler.sendEmptyMessageDelayed(MSG_ONLINE_INFO_TIMER, 1000L);
-                int i = reconnectRetryCount;
-                reconnectRetryCount = i - 1;
+                int remaining = reconnectRetryCount;
+                reconnectRetryCount = remaining - 1;
             }
         }
     }
@@ -2053,14 +2053,14 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
      * Products with no main help entry get 0, which means no PIN.
      */
     public final int getPinTypeWithMainHelp(String productId) {
-        int isNeedPinCode = 0;
+        int devicePin = 0;
         MainHelpEntity mainHelpInfo = MainHelpStore.getInstance().get(productId);
         if (mainHelpInfo != null) {
-            isNeedPinCode = mainHelpInfo.getDevicePin();
+            devicePin = mainHelpInfo.getDevicePin();
         }
 
-        Log.info(true, LOG_TAG, "getPinTypeWithMainHelp:", isNeedPinCode);
-        return isNeedPinCode;
+        Log.info(true, LOG_TAG, "getPinTypeWithMainHelp:", devicePin);
+        return devicePin;
     }
 
     /**
@@ -2116,8 +2116,8 @@ public class AddSoftApDeviceManager implements DeviceAddFlow.ConfigStep {
             }
 
             // After releaseAll, every queued or late message is ignored.
-            int workflinStatus = AddSoftApDeviceManager.getWorkflow(addSoftApDeviceManager);
-            if (workflinStatus == 999) {
+            int currentWorkflow = AddSoftApDeviceManager.getWorkflow(addSoftApDeviceManager);
+            if (currentWorkflow == 999) {
                 Log.warn(true, AddSoftApDeviceManager.LOG_TAG, "AddSoftApDeviceManager has release all, ignore this message");
                 return;
             }
