@@ -282,7 +282,7 @@ public class DeviceNoRouterManager {
         }
 
         startConnectWifiWithCallback(deviceSsid, targetPassword,
-                (errorCode, ssid, param) -> onConnectDeviceWifi(errorCode, ssid, param));
+                (errorCode, ssid, deviceAddress) -> onConnectDeviceWifi(errorCode, ssid, deviceAddress));
     }
 
     public final boolean isNewVersionProduct() {
@@ -295,10 +295,10 @@ public class DeviceNoRouterManager {
                 && DeviceScanHelper.isSpecialProductId(addDeviceInfo.getProductId());
     }
 
-    public final void onConnectDeviceWifi(int errorCode, String ssid, String param) {
-        if (errorCode == ERROR_CODE_SUCCESS && !TextUtils.isEmpty(param)) {
+    public final void onConnectDeviceWifi(int errorCode, String ssid, String deviceAddress) {
+        if (errorCode == ERROR_CODE_SUCCESS && !TextUtils.isEmpty(deviceAddress)) {
             Log.info(true, TAG, "handleStartConnectDevice success");
-            sendObjectMessage(MSG_START_SPEKE, param);
+            sendObjectMessage(MSG_START_SPEKE, deviceAddress);
             return;
         }
         Log.warn(true, TAG, "handleStartConnectDevice connect wifi fail");
@@ -307,15 +307,15 @@ public class DeviceNoRouterManager {
         sendFailureMessage(1001);
     }
 
-    public final void onConnectDeviceWifiNewVersion(int errorCode, String ssid, String param) {
-        if (errorCode == ERROR_CODE_SUCCESS && !TextUtils.isEmpty(param)) {
+    public final void onConnectDeviceWifiNewVersion(int errorCode, String ssid, String deviceAddress) {
+        if (errorCode == ERROR_CODE_SUCCESS && !TextUtils.isEmpty(deviceAddress)) {
             Log.info(true, TAG, "connectDeviceWifiNewVersion success. isContainArg", isWpaWifi);
             // isWpaWifi picks the next stage. handleConnectWpaWifi sets it to true, and the device
             // is then queried. startConnectDevice sets it to false, and SPEKE runs first.
             if (isWpaWifi) {
-                startQueryDeviceInfo(param);
+                startQueryDeviceInfo(deviceAddress);
             } else {
-                sendObjectMessage(MSG_START_SPEKE, param);
+                sendObjectMessage(MSG_START_SPEKE, deviceAddress);
             }
             return;
         }
@@ -329,10 +329,10 @@ public class DeviceNoRouterManager {
         sendImmediateMessage(isWpaWifi ? MSG_CONNECT_FAILURE_WPA : MSG_CONNECT_FAILURE, errorCode);
     }
 
-    public final void onConnectDeviceWpaWifi(int errorCode, String ssid, String param) {
-        if (errorCode == ERROR_CODE_SUCCESS && !TextUtils.isEmpty(param)) {
+    public final void onConnectDeviceWpaWifi(int errorCode, String ssid, String deviceAddress) {
+        if (errorCode == ERROR_CODE_SUCCESS && !TextUtils.isEmpty(deviceAddress)) {
             Log.info(true, TAG, "handleConnectDeviceWpaWifi success");
-            startQueryDeviceInfo(param);
+            startQueryDeviceInfo(deviceAddress);
             return;
         }
         Log.warn(true, TAG, "handleConnectDeviceWpaWifi fail");
@@ -356,16 +356,15 @@ public class DeviceNoRouterManager {
         startSpeke((String) object, deviceInfo.getDevicePin());
     }
 
-    public final void startSpeke(String param, String devicePin) {
+    public final void startSpeke(String deviceAddress, String devicePin) {
         Log.info(true, TAG, "startSpeke in");
         NetworkEndpoint networkEndpoint = new NetworkEndpoint();
-        networkEndpoint.ipAddress = param;
+        networkEndpoint.ipAddress = deviceAddress;
         networkEndpoint.devicePin = devicePin;
-        // Each negotiation gets a new request id. param serves as the device address and is also
-        // handed to the callback.
+        // Each negotiation gets a new request id. deviceAddress is also handed to the callback.
         networkEndpoint.requestId = UUID.randomUUID().toString();
         networkEndpoint.mode = 0;
-        spekeNegotiator.start(networkEndpoint, new SpekeNegotiateCallback(this, param));
+        spekeNegotiator.start(networkEndpoint, new SpekeNegotiateCallback(this, deviceAddress));
     }
 
     public final void handleQueryDeviceInfo(Object object) {
@@ -381,15 +380,15 @@ public class DeviceNoRouterManager {
      * Every path that reaches the device on its WPA network enters here. The first discovery probe
      * runs after 300 ms.
      */
-    public final void startQueryDeviceInfo(String param) {
+    public final void startQueryDeviceInfo(String deviceAddress) {
         sendDelayedObjectMessage(MSG_DEVICE_DISCOVERY,
-                DELAY_MEDIUM_MILLIS, param, RETRY_COUNT_DEVICE_DISCOVERY);
+                DELAY_MEDIUM_MILLIS, deviceAddress, RETRY_COUNT_DEVICE_DISCOVERY);
     }
 
-    public final void queryDeviceInfo(String param) {
+    public final void queryDeviceInfo(String deviceAddress) {
         Log.info(true, TAG, "queryDeviceInfo in.");
         updateDeviceAddStatus(226);
-        coapClient.queryResource(param, "", "/localSetup/deviceInfo", DEVICE_INFO_REQUEST_CODE,
+        coapClient.queryResource(deviceAddress, "", "/localSetup/deviceInfo", DEVICE_INFO_REQUEST_CODE,
                 new QueryDeviceInfoCallback(this));
     }
 
@@ -408,7 +407,7 @@ public class DeviceNoRouterManager {
         startCreateSession((String) object, retryCount);
     }
 
-    public final void startCreateSession(String param, int retryCount) {
+    public final void startCreateSession(String deviceAddress, int retryCount) {
         Log.info(true, TAG, "startCreateSession in ", retryCount);
         // A count of 0 or less means the attempts are used up. The network is restored and the
         // device is deleted.
@@ -417,9 +416,9 @@ public class DeviceNoRouterManager {
             restoreAndDelete();
             return;
         }
-        CoapSessionInterfaceEntityModel entityModel = buildSessionModel(param);
-        coapClient.createSession(param, entityModel,
-                result -> onCreateSessionResult(param, retryCount, entityModel, result));
+        CoapSessionInterfaceEntityModel entityModel = buildSessionModel(deviceAddress);
+        coapClient.createSession(deviceAddress, entityModel,
+                result -> onCreateSessionResult(deviceAddress, retryCount, entityModel, result));
     }
 
     /**
@@ -428,7 +427,7 @@ public class DeviceNoRouterManager {
      * budget, so RETRY_COUNT_CREATE_SESSION = 3 allows at most three attempts (counts 3, 2, 1)
      * before startCreateSession gives up at 0.
      */
-    public final void onCreateSessionResult(String param, int retry,
+    public final void onCreateSessionResult(String deviceAddress, int retry,
                                             CoapSessionInterfaceEntityModel entityModel, BaseEntityModel result) {
         if (result instanceof CoapSessionResponseEntityModel) {
             CoapSessionResponseEntityModel successResponse =
@@ -436,7 +435,7 @@ public class DeviceNoRouterManager {
             int errorCode = successResponse.getErrcode();
             Log.info(true, TAG, "startCreateSession errorCode is ", errorCode);
             if (errorCode != ERROR_CODE_SUCCESS) {
-                startCreateSession(param, retry - 1);
+                startCreateSession(deviceAddress, retry - 1);
                 return;
             }
             // serialNumber1 is the value this side sent when it created the session. It is paired
@@ -444,16 +443,16 @@ public class DeviceNoRouterManager {
             if (entityModel != null) {
                 SessionSequenced setupResultParams = buildSetupResultParams(
                         successResponse, entityModel.getSerialNumber1());
-                startReportSetupResult(param, setupResultParams);
+                startReportSetupResult(deviceAddress, setupResultParams);
                 Log.info(true, TAG, "startCreateSession: response success ");
                 return;
             }
         }
         sendDelayedObjectMessage(MSG_CREATE_SESSION,
-                DELAY_SHORT_MILLIS, param, retry - 1);
+                DELAY_SHORT_MILLIS, deviceAddress, retry - 1);
     }
 
-    public final void startReportSetupResult(String param, SessionSequenced setupResultParams) {
+    public final void startReportSetupResult(String deviceAddress, SessionSequenced setupResultParams) {
         Log.info(true, TAG, "startReportSetupResult in");
         String deviceId = getDeviceId();
         if (TextUtils.isEmpty(deviceId)) {
@@ -476,7 +475,7 @@ public class DeviceNoRouterManager {
                 ? SecuritySessionManager.SecurityType.TYPE_GCM :
                 SecuritySessionManager.SecurityType.TYPE_CBC;
         Log.info(true, TAG, "startReportSetupResult SecurityType=", securityType);
-        coapClient.reportSetupResult(param, requestParam, setupResultParams, securityType,
+        coapClient.reportSetupResult(deviceAddress, requestParam, setupResultParams, securityType,
                 result -> onReportSetupResult(deviceId, result));
     }
 
@@ -513,13 +512,13 @@ public class DeviceNoRouterManager {
         startDeviceDiscovery((String) object, retryTime);
     }
 
-    public final void startDeviceDiscovery(String param, int count) {
+    public final void startDeviceDiscovery(String deviceAddress, int count) {
         Log.info(true, TAG, "startDeviceDiscovery in ", count);
         if (count <= 0) {
             restoreAndDelete();
             return;
         }
-        coapClient.discoverDevice(param, result -> onDeviceDiscoveryResult(param, count, result));
+        coapClient.discoverDevice(deviceAddress, result -> onDeviceDiscoveryResult(deviceAddress, count, result));
     }
 
     /**
@@ -527,17 +526,17 @@ public class DeviceNoRouterManager {
      * RETRY_COUNT_DEVICE_DISCOVERY = 10 allows at most ten probes, about 3 s of delays in all,
      * before restoreAndDelete. Success moves on to session creation after 100 ms.
      */
-    public final void onDeviceDiscoveryResult(String param, int count, BaseEntityModel result) {
+    public final void onDeviceDiscoveryResult(String deviceAddress, int count, BaseEntityModel result) {
         if (!(result instanceof CoapLocalDeviceDiscoverModel)
                 || ((CoapLocalDeviceDiscoverModel) result).getErrorCode()
                 != ERROR_CODE_SUCCESS) {
             sendDelayedObjectMessage(MSG_DEVICE_DISCOVERY,
-                    DELAY_MEDIUM_MILLIS, param, count - 1);
+                    DELAY_MEDIUM_MILLIS, deviceAddress, count - 1);
             return;
         }
         Log.info(true, TAG, "startDeviceDiscovery success");
         sendDelayedObjectMessage(MSG_CREATE_SESSION,
-                DELAY_SHORT_MILLIS, param, RETRY_COUNT_CREATE_SESSION);
+                DELAY_SHORT_MILLIS, deviceAddress, RETRY_COUNT_CREATE_SESSION);
     }
 
     /**
@@ -564,11 +563,11 @@ public class DeviceNoRouterManager {
      * Writes a single entry of type NO_ROUTER_DEVICE_INFO keyed by device id. queryNoRouterInfo
      * reads back the same type and key.
      */
-    public final void updateAuthCodeToCloud(String deviceId, String getNoRouterDeviceInfoStringObject, int retry) {
+    public final void updateAuthCodeToCloud(String deviceId, String noRouterDeviceInfoJson, int retry) {
         KeyValueEntry keyValueEntry = new KeyValueEntry();
         keyValueEntry.type = NO_ROUTER_DEVICE_INFO;
         keyValueEntry.key = deviceId;
-        keyValueEntry.value = getNoRouterDeviceInfoStringObject;
+        keyValueEntry.value = noRouterDeviceInfoJson;
         ArrayList<KeyValueEntry> keyValueArray = new ArrayList<>();
         keyValueArray.add(keyValueEntry);
         ApiClient.updateToCloud(keyValueArray,
@@ -660,14 +659,14 @@ public class DeviceNoRouterManager {
         }
 
         startConnectWifiWithCallback(deviceSsid, targetPassword,
-                (errorCode, ssid, param) -> onReconnectDeviceWifi(errorCode, ssid, param));
+                (errorCode, ssid, deviceAddress) -> onReconnectDeviceWifi(errorCode, ssid, deviceAddress));
     }
 
-    public final void onReconnectDeviceWifi(int errorCode, String ssid, String param) {
+    public final void onReconnectDeviceWifi(int errorCode, String ssid, String deviceAddress) {
         Log.info(true, TAG, "handleReconnectDeviceWifi errCode=", errorCode);
-        if (errorCode == ERROR_CODE_SUCCESS && !TextUtils.isEmpty(param)) {
+        if (errorCode == ERROR_CODE_SUCCESS && !TextUtils.isEmpty(deviceAddress)) {
             Log.info(true, TAG, "handleReconnectDeviceWifi success");
-            startQueryDeviceInfo(param);
+            startQueryDeviceInfo(deviceAddress);
             return;
         }
         Log.warn(true, TAG, "handleReconnectDeviceWifi fail");
@@ -699,24 +698,24 @@ public class DeviceNoRouterManager {
         bleDeviceInfoEntity.setHardwareVersion(deviceNoRouterDeviceInfo.getHardwareVersion());
         bleDeviceInfoEntity.setProtocolType(deviceNoRouterDeviceInfo.getProtocolType());
         DeviceAddImpl.getInstance().connectBle(bleDeviceInfoEntity,
-                (int resultCode, String resultInfo, Object obj) ->
+                (int resultCode, String resultInfo, Object response) ->
                         handleOneKeyRegisterResult(retry, resultCode, resultInfo,
-                                obj));
+                                response));
     }
 
     public final void handleOneKeyRegisterResult(int retry, int resultCode, String resultInfo,
-                                                 Object obj) {
+                                                 Object response) {
         // These two result codes end the add at once with 1023 instead of retrying.
         if (resultCode == 15069 || resultCode == 15070) {
             Log.warn(true, TAG, "oneKeyRegisterDevice forbidden");
             abortAddDevice();
-        } else if (resultCode != ERROR_CODE_SUCCESS || !(obj instanceof String)) {
+        } else if (resultCode != ERROR_CODE_SUCCESS || !(response instanceof String)) {
             Log.info(true, TAG, "handleDeviceOneKeyRegister fail errCode ", resultCode, " msg ", resultInfo);
             sendStepMessage(retry - 1);
         } else {
             // A body that does not parse to a DeviceIdBean counts as a failed attempt and is
             // retried the same way.
-            DeviceIdBean bean = JsonUtil.parseObject((String) obj, DeviceIdBean.class);
+            DeviceIdBean bean = JsonUtil.parseObject((String) response, DeviceIdBean.class);
             if (bean != null) {
                 String deviceId = bean.getDevId();
                 Log.info(true, TAG, "handleDeviceOneKeyRegister oneKeyRegisterDevice success deviceId ",
@@ -794,7 +793,7 @@ public class DeviceNoRouterManager {
             return;
         }
         startConnectWifiWithCallback(wifiInfo.getSsid(), wifiInfo.getPassword(),
-                (errorCode, ssid, param) -> onConnectDeviceWpaWifi(errorCode, ssid, param));
+                (errorCode, ssid, deviceAddress) -> onConnectDeviceWpaWifi(errorCode, ssid, deviceAddress));
     }
 
     /**
@@ -816,17 +815,17 @@ public class DeviceNoRouterManager {
     }
 
     public final BaseCallback<String> createReconnectCallback() {
-        return (errorCode, ssid, param) -> onCreateAgentDeviceNetwork(errorCode, ssid, param);
+        return (errorCode, ssid, deviceAddress) -> onCreateAgentDeviceNetwork(errorCode, ssid, deviceAddress);
     }
 
     public final BaseCallback<String> createConnectCallback() {
-        return (errorCode, ssid, param) -> onConnectDeviceWifiNewVersion(errorCode, ssid, param);
+        return (errorCode, ssid, deviceAddress) -> onConnectDeviceWifiNewVersion(errorCode, ssid, deviceAddress);
     }
 
-    public final void onCreateAgentDeviceNetwork(int errorCode, String ssid, String param) {
-        if (errorCode == ERROR_CODE_SUCCESS && !TextUtils.isEmpty(param)) {
+    public final void onCreateAgentDeviceNetwork(int errorCode, String ssid, String deviceAddress) {
+        if (errorCode == ERROR_CODE_SUCCESS && !TextUtils.isEmpty(deviceAddress)) {
             Log.info(true, TAG, "createAgentDeviceNetworkCallback success. AgentDevice");
-            startQueryDeviceInfo(param);
+            startQueryDeviceInfo(deviceAddress);
             return;
         }
         Log.info(true, TAG, "createAgentDeviceNetworkCallback fail. AgentDevice");
@@ -868,18 +867,18 @@ public class DeviceNoRouterManager {
         }
 
         Log.info(true, TAG, "mIsAddSuccess = ", isAddSuccess);
-        int mesageNum;
+        int nextMessageId;
         // The device is deleted only when an id was obtained and the add did not succeed.
         // Otherwise the network is restored and all pending messages are dropped.
         if (!isAddSuccess && !TextUtils.isEmpty(getDeviceId()) && messageHandler != null) {
             Log.info(true, TAG, "stopAddDevice and delete device, deviceId = "
                     , CommonLibUtil.fuzzyData(getDeviceId()));
-            mesageNum = MSG_DELETE_DEVICE;
+            nextMessageId = MSG_DELETE_DEVICE;
         } else {
             Log.info(true, TAG, "stopAddDevice and quit directly");
-            mesageNum = MSG_QUIT;
+            nextMessageId = MSG_QUIT;
         }
-        restoreNetworkAndNext(deviceOpenSsid, mesageNum);
+        restoreNetworkAndNext(deviceOpenSsid, nextMessageId);
     }
 
     public final void startConnectPreWifi(String ssid, int networkId, BaseCallback<String> callback) {
@@ -893,8 +892,8 @@ public class DeviceNoRouterManager {
     /**
      * A failure to rejoin the previous network is only logged. The next step runs either way.
      */
-    public final void onConnectPreWifiResult(int nextState, int errorCode, String ssid, String param) {
-        if (errorCode == ERROR_CODE_SUCCESS && !TextUtils.isEmpty(param)) {
+    public final void onConnectPreWifiResult(int nextState, int errorCode, String ssid, String ipAddress) {
+        if (errorCode == ERROR_CODE_SUCCESS && !TextUtils.isEmpty(ipAddress)) {
             Log.info(true, TAG, "handleConnectPreWifi success ", CommonLibUtil.fuzzyData(preSsid));
         } else {
             Log.info(true, TAG, "handleConnectPreWifi fail ", CommonLibUtil.fuzzyData(preSsid));
@@ -904,8 +903,8 @@ public class DeviceNoRouterManager {
 
     public final void handleConnectPreWifi(int messageId) {
         Log.info(true, TAG, "handleConnectPreWifi ", CommonLibUtil.fuzzyData(preSsid));
-        startConnectPreWifi(preSsid, preNetworkId, (errorCode, ssid, param) ->
-                onConnectPreWifiResult(messageId, errorCode, ssid, param));
+        startConnectPreWifi(preSsid, preNetworkId, (errorCode, ssid, ipAddress) ->
+                onConnectPreWifiResult(messageId, errorCode, ssid, ipAddress));
     }
 
     /**
@@ -1095,10 +1094,10 @@ public class DeviceNoRouterManager {
     public final void fillDeviceConfig(SecureRequestParams param) {
         // getHostInfoMap must not return null. Keys "0", "1" and "2" give the access path, trigger
         // server IP and event path, and a missing key passes null to its setter.
-        HashMap<String, String> temp = CloudEnvUtil.getHostInfoMap();
-        String accessPath = temp.get("0");
-        String triggerServerIP = temp.get("1");
-        String eventPath = temp.get("2");
+        HashMap<String, String> hostInfo = CloudEnvUtil.getHostInfoMap();
+        String accessPath = hostInfo.get("0");
+        String triggerServerIP = hostInfo.get("1");
+        String eventPath = hostInfo.get("2");
 
         param.setAccessPath(accessPath);
         param.setTriggerServerIp(triggerServerIP);
@@ -1117,7 +1116,7 @@ public class DeviceNoRouterManager {
      * Each session request gets a fresh nonce as serialNumber1 and a random seq from 0 to 32766,
      * since nextInt(32767) excludes its bound.
      */
-    public final CoapSessionInterfaceEntityModel buildSessionModel(String param) {
+    public final CoapSessionInterfaceEntityModel buildSessionModel(String deviceAddress) {
         String serialNumber1 = CommonLibUtil.parseByteToHexString(CryptoUtil.generateNonce());
         int seq = CloudEnvUtil.getSecureRandom().nextInt(32767);
 
