@@ -82,26 +82,26 @@ public interface IConnectResultCallback extends IInterface {
 
             @Override
             public void onConnectSuccess(int requestId) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeInt(requestId);
-                    mRemote.transact(TRANSACTION_onConnectSuccess, parcel, null, IBinder.FLAG_ONEWAY);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(requestId);
+                    mRemote.transact(TRANSACTION_onConnectSuccess, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onConnectFailed(int requestId, int errorCode) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeInt(requestId);
-                    parcel.writeInt(errorCode);
-                    mRemote.transact(TRANSACTION_onConnectFailed, parcel, null, IBinder.FLAG_ONEWAY);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(requestId);
+                    data.writeInt(errorCode);
+                    mRemote.transact(TRANSACTION_onConnectFailed, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
         }

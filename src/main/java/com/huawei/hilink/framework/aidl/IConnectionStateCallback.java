@@ -82,25 +82,25 @@ public interface IConnectionStateCallback extends IInterface {
 
             @Override
             public void onConnectionState(int state) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeInt(state);
-                    mRemote.transact(TRANSACTION_onConnectionState, parcel, null, IBinder.FLAG_ONEWAY);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(state);
+                    mRemote.transact(TRANSACTION_onConnectionState, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onProxyState(int state) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeInt(state);
-                    mRemote.transact(TRANSACTION_onProxyState, parcel, null, IBinder.FLAG_ONEWAY);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(state);
+                    mRemote.transact(TRANSACTION_onProxyState, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -156,151 +156,151 @@ public interface IHilinkService extends IInterface {
 
             @Override
             public int discover(DiscoverRequest discoverRequest, IServiceFoundCallback serviceFoundCallback) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    writeParcelable(parcel, discoverRequest);
-                    parcel.writeStrongInterface(serviceFoundCallback);
-                    mRemote.transact(TRANSACTION_discover, parcel, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    writeParcelable(data, discoverRequest);
+                    data.writeStrongInterface(serviceFoundCallback);
+                    mRemote.transact(TRANSACTION_discover, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
                     reply.recycle();
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public int call(CallRequest callRequest, IResponseCallback callResponse) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    writeParcelable(parcel, callRequest);
-                    parcel.writeStrongInterface(callResponse);
-                    mRemote.transact(TRANSACTION_call, parcel, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    writeParcelable(data, callRequest);
+                    data.writeStrongInterface(callResponse);
+                    mRemote.transact(TRANSACTION_call, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
                     reply.recycle();
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public int connect(ConnectRequest connectRequest, IConnectResultCallback connectResult) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    writeParcelable(parcel, connectRequest);
-                    parcel.writeStrongInterface(connectResult);
-                    mRemote.transact(TRANSACTION_connect, parcel, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    writeParcelable(data, connectRequest);
+                    data.writeStrongInterface(connectResult);
+                    mRemote.transact(TRANSACTION_connect, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
                     reply.recycle();
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public int publishKeepOnline(String publishKey, String serviceId, IRequestHandler requestHandler) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeString(publishKey);
-                    parcel.writeString(serviceId);
-                    parcel.writeStrongInterface(requestHandler);
-                    mRemote.transact(TRANSACTION_publishKeepOnline, parcel, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(publishKey);
+                    data.writeString(serviceId);
+                    data.writeStrongInterface(requestHandler);
+                    mRemote.transact(TRANSACTION_publishKeepOnline, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
                     reply.recycle();
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public int publishCanbeOffline(String publishKey, String serviceId, PendingIntent notifyIntent) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeString(publishKey);
-                    parcel.writeString(serviceId);
-                    writeParcelable(parcel, notifyIntent);
-                    mRemote.transact(TRANSACTION_publishCanbeOffline, parcel, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(publishKey);
+                    data.writeString(serviceId);
+                    writeParcelable(data, notifyIntent);
+                    mRemote.transact(TRANSACTION_publishCanbeOffline, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
                     reply.recycle();
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void unpublish(String serviceId) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeString(serviceId);
-                    mRemote.transact(TRANSACTION_unpublish, parcel, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(serviceId);
+                    mRemote.transact(TRANSACTION_unpublish, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public int sendResponse(int errorCode, String payload, CallRequest callRequest) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeInt(errorCode);
-                    parcel.writeString(payload);
-                    writeParcelable(parcel, callRequest);
-                    mRemote.transact(TRANSACTION_sendResponse, parcel, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(errorCode);
+                    data.writeString(payload);
+                    writeParcelable(data, callRequest);
+                    mRemote.transact(TRANSACTION_sendResponse, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
                     reply.recycle();
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void registerConnectionStateCallback(IConnectionStateCallback callback) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeStrongInterface(callback);
-                    mRemote.transact(TRANSACTION_registerConnectionStateCallback, parcel, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeStrongInterface(callback);
+                    mRemote.transact(TRANSACTION_registerConnectionStateCallback, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void unregisterConnectionStateCallback(IConnectionStateCallback callback) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeStrongInterface(callback);
-                    mRemote.transact(TRANSACTION_unregisterConnectionStateCallback, parcel, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeStrongInterface(callback);
+                    mRemote.transact(TRANSACTION_unregisterConnectionStateCallback, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -86,13 +86,13 @@ public interface IRequestHandler extends IInterface {
 
             @Override
             public void handleRequest(CallRequest request) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    writeParcelable(parcel, request);
-                    mRemote.transact(TRANSACTION_handleRequest, parcel, null, IBinder.FLAG_ONEWAY);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    writeParcelable(data, request);
+                    mRemote.transact(TRANSACTION_handleRequest, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
         }

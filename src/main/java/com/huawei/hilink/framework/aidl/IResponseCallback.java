@@ -82,26 +82,26 @@ public interface IResponseCallback extends IInterface {
 
             @Override
             public void onRecieveResponse(int requestId, String payload) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeInt(requestId);
-                    parcel.writeString(payload);
-                    mRemote.transact(TRANSACTION_onRecieveResponse, parcel, null, IBinder.FLAG_ONEWAY);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(requestId);
+                    data.writeString(payload);
+                    mRemote.transact(TRANSACTION_onRecieveResponse, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onRecieveError(int errorCode) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeInt(errorCode);
-                    mRemote.transact(TRANSACTION_onRecieveError, parcel, null, IBinder.FLAG_ONEWAY);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(errorCode);
+                    mRemote.transact(TRANSACTION_onRecieveError, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
         }

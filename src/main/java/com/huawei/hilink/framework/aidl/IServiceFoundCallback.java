@@ -92,25 +92,25 @@ public interface IServiceFoundCallback extends IInterface {
 
             @Override
             public void onFoundService(ServiceRecord serviceRecord) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    writeParcelable(parcel, serviceRecord);
-                    mRemote.transact(TRANSACTION_onFoundService, parcel, null, IBinder.FLAG_ONEWAY);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    writeParcelable(data, serviceRecord);
+                    mRemote.transact(TRANSACTION_onFoundService, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onFoundError(int errorCode) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeInt(errorCode);
-                    mRemote.transact(TRANSACTION_onFoundError, parcel, null, IBinder.FLAG_ONEWAY);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(errorCode);
+                    mRemote.transact(TRANSACTION_onFoundError, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
         }
