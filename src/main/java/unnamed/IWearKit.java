@@ -116,197 +116,197 @@ public interface IWearKit extends android.os.IInterface {
             public void registerStatusCallback(int arg0, RealTimeCallback arg1) throws android.os.RemoteException {
                 // Both parcels come from the platform pool. The finally block returns them even
                 // when transact or readException throws.
-                android.os.Parcel obtain = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
                     // The token must be written first, because the receiver checks it before
                     // reading any argument.
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeInt(arg0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(arg0);
                     // A null callback is sent as a null binder, and the receiving side's
                     // asInterface then yields null.
-                    obtain.writeStrongBinder((arg1 != null ? arg1.asBinder() : null));
+                    data.writeStrongBinder((arg1 != null ? arg1.asBinder() : null));
                     // transact returns false when the remote did not handle the code. Only then,
                     // and only if a default is set, the call is redone locally. Otherwise
                     // readException rethrows any exception the service wrote into the reply.
-                    if (mRemote.transact(TRANSACTION_registerStatusCallback, obtain, reply, 0) || getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_registerStatusCallback, data, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.registerStatusCallback(arg0, arg1);
                     }
                 } finally {
                     reply.recycle();
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void sendData(String arg0, String arg1, byte[] arg2, String arg3, WriteCallback arg4) throws android.os.RemoteException {
-                android.os.Parcel obtain = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
                     // Write order is token, three strings interleaved with the byte array, then
                     // the binder. Case 2 reads in this same order, so the two must change
                     // together.
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(arg0);
-                    obtain.writeString(arg1);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(arg0);
+                    data.writeString(arg1);
                     // A null array is written so that createByteArray on the far side returns null
                     // rather than an empty array.
-                    obtain.writeByteArray(arg2);
-                    obtain.writeString(arg3);
-                    obtain.writeStrongBinder((arg4 != null ? arg4.asBinder() : null));
-                    if (mRemote.transact(TRANSACTION_sendData, obtain, reply, 0) || getDefaultImpl() == null) {
+                    data.writeByteArray(arg2);
+                    data.writeString(arg3);
+                    data.writeStrongBinder((arg4 != null ? arg4.asBinder() : null));
+                    if (mRemote.transact(TRANSACTION_sendData, data, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.sendData(arg0, arg1, arg2, arg3, arg4);
                     }
                 } finally {
                     reply.recycle();
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void requestWithReply(String arg0, String arg1, ReplyCallback arg2) throws android.os.RemoteException {
-                android.os.Parcel obtain = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(arg0);
-                    obtain.writeString(arg1);
-                    obtain.writeStrongBinder((arg2 != null ? arg2.asBinder() : null));
-                    if (mRemote.transact(TRANSACTION_requestWithReply, obtain, reply, 0) || getDefaultImpl() == null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(arg0);
+                    data.writeString(arg1);
+                    data.writeStrongBinder((arg2 != null ? arg2.asBinder() : null));
+                    if (mRemote.transact(TRANSACTION_requestWithReply, data, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.requestWithReply(arg0, arg1, arg2);
                     }
                 } finally {
                     reply.recycle();
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void queryAsync(String arg0, String arg1, IWearCommonCallback arg2) throws android.os.RemoteException {
-                android.os.Parcel obtain = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(arg0);
-                    obtain.writeString(arg1);
-                    obtain.writeStrongBinder((arg2 != null ? arg2.asBinder() : null));
-                    if (mRemote.transact(TRANSACTION_queryAsync, obtain, reply, 0) || getDefaultImpl() == null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(arg0);
+                    data.writeString(arg1);
+                    data.writeStrongBinder((arg2 != null ? arg2.asBinder() : null));
+                    if (mRemote.transact(TRANSACTION_queryAsync, data, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.queryAsync(arg0, arg1, arg2);
                     }
                 } finally {
                     reply.recycle();
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void setEventCallback(int arg0, WearKitEventCallback arg1) throws android.os.RemoteException {
-                android.os.Parcel obtain = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeInt(arg0);
-                    obtain.writeStrongBinder((arg1 != null ? arg1.asBinder() : null));
-                    if (mRemote.transact(TRANSACTION_setEventCallback, obtain, reply, 0) || getDefaultImpl() == null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(arg0);
+                    data.writeStrongBinder((arg1 != null ? arg1.asBinder() : null));
+                    if (mRemote.transact(TRANSACTION_setEventCallback, data, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.setEventCallback(arg0, arg1);
                     }
                 } finally {
                     reply.recycle();
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void notifyStatus(int arg0, String arg1, RealTimeCallback arg2) throws android.os.RemoteException {
-                android.os.Parcel obtain = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeInt(arg0);
-                    obtain.writeString(arg1);
-                    obtain.writeStrongBinder((arg2 != null ? arg2.asBinder() : null));
-                    if (mRemote.transact(TRANSACTION_notifyStatus, obtain, reply, 0) || getDefaultImpl() == null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(arg0);
+                    data.writeString(arg1);
+                    data.writeStrongBinder((arg2 != null ? arg2.asBinder() : null));
+                    if (mRemote.transact(TRANSACTION_notifyStatus, data, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.notifyStatus(arg0, arg1, arg2);
                     }
                 } finally {
                     reply.recycle();
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void removeStateCallback(int arg0, DetectCommonCallback arg1) throws android.os.RemoteException {
-                android.os.Parcel obtain = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeInt(arg0);
-                    obtain.writeStrongBinder((arg1 != null ? arg1.asBinder() : null));
-                    if (mRemote.transact(TRANSACTION_removeStateCallback, obtain, reply, 0) || getDefaultImpl() == null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(arg0);
+                    data.writeStrongBinder((arg1 != null ? arg1.asBinder() : null));
+                    if (mRemote.transact(TRANSACTION_removeStateCallback, data, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.removeStateCallback(arg0, arg1);
                     }
                 } finally {
                     reply.recycle();
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void logHealthData(HealthLogOption arg0, IWearCommonCallback arg1) throws android.os.RemoteException {
-                android.os.Parcel obtain = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Presence flag: 1 followed by the object's fields, or 0 alone for null. Case
                     // 11 reads the flag before deciding whether to call CREATOR.
                     if (arg0 != null) {
-                        obtain.writeInt(1);
-                        arg0.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        arg0.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    obtain.writeStrongBinder((arg1 != null ? arg1.asBinder() : null));
-                    if (mRemote.transact(TRANSACTION_logHealthData, obtain, reply, 0) || getDefaultImpl() == null) {
+                    data.writeStrongBinder((arg1 != null ? arg1.asBinder() : null));
+                    if (mRemote.transact(TRANSACTION_logHealthData, data, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.logHealthData(arg0, arg1);
                     }
                 } finally {
                     reply.recycle();
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void removeDataCallback(int arg0, DetectCommonCallback arg1) throws android.os.RemoteException {
-                android.os.Parcel obtain = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeInt(arg0);
-                    obtain.writeStrongBinder((arg1 != null ? arg1.asBinder() : null));
-                    if (mRemote.transact(TRANSACTION_removeDataCallback, obtain, reply, 0) || getDefaultImpl() == null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(arg0);
+                    data.writeStrongBinder((arg1 != null ? arg1.asBinder() : null));
+                    if (mRemote.transact(TRANSACTION_removeDataCallback, data, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.removeDataCallback(arg0, arg1);
                     }
                 } finally {
                     reply.recycle();
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
@@ -323,40 +323,40 @@ public interface IWearKit extends android.os.IInterface {
 
             @Override
             public void bindListener(java.lang.String arg0, int arg1, DetectCommonCallback arg2) throws android.os.RemoteException {
-                android.os.Parcel obtain = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(arg0);
-                    obtain.writeInt(arg1);
-                    obtain.writeStrongBinder((arg2 != null ? arg2.asBinder() : null));
-                    if (mRemote.transact(TRANSACTION_bindListener, obtain, reply, 0) || getDefaultImpl() == null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(arg0);
+                    data.writeInt(arg1);
+                    data.writeStrongBinder((arg2 != null ? arg2.asBinder() : null));
+                    if (mRemote.transact(TRANSACTION_bindListener, data, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.bindListener(arg0, arg1, arg2);
                     }
                 } finally {
                     reply.recycle();
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void addStateCallback(int arg0, DetectCommonCallback arg1) throws android.os.RemoteException {
-                android.os.Parcel obtain = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeInt(arg0);
-                    obtain.writeStrongBinder((arg1 != null ? arg1.asBinder() : null));
-                    if (mRemote.transact(TRANSACTION_addStateCallback, obtain, reply, 0) || getDefaultImpl() == null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(arg0);
+                    data.writeStrongBinder((arg1 != null ? arg1.asBinder() : null));
+                    if (mRemote.transact(TRANSACTION_addStateCallback, data, reply, 0) || getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         sDefaultImpl.addStateCallback(arg0, arg1);
                     }
                 } finally {
                     reply.recycle();
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -91,20 +91,20 @@ public interface ServiceConnectCallback extends IInterface {
             }
 
             public void onConnect() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.huawei.wearengine.connect.ServiceConnectCallback");
+                    data.writeInterfaceToken("com.huawei.wearengine.connect.ServiceConnectCallback");
                     // transact returns false when the call was not handled, and only then does the
                     // call go to the default implementation, if one is set.
-                    if (!this.mRemote.transact(TRANSACTION_onConnect, obtain, obtain2, 0) && ServiceConnectCallbackStub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_onConnect, data, reply, 0) && ServiceConnectCallbackStub.getDefaultImpl() != null) {
                         sDefaultImpl.onConnect();
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -124,20 +124,20 @@ public interface UpgradeStatusCallback extends IInterface {
              */
             @Override
             public void onUpgradeStatus(Device device, String upgradeStatus) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.huawei.wearengine.ota.UpgradeStatusBinderCallBack");
+                    data.writeInterfaceToken("com.huawei.wearengine.ota.UpgradeStatusBinderCallBack");
                     if (device != null) {
-                        parcel.writeInt(1);
-                        device.writeToParcel(parcel, 0);
+                        data.writeInt(1);
+                        device.writeToParcel(data, 0);
                     } else {
-                        parcel.writeInt(0);
+                        data.writeInt(0);
                     }
-                    parcel.writeString(upgradeStatus);
+                    data.writeString(upgradeStatus);
                     // When transact fails and a default implementation is set, the call is served
                     // locally and reply is never read.
-                    if (!this.mRemote.transact(1, parcel, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         sDefaultImpl.onUpgradeStatus(device, upgradeStatus);
                         return;
                     }
@@ -151,7 +151,7 @@ public interface UpgradeStatusCallback extends IInterface {
                     // Runs on every path, including the early return to the default
                     // implementation, so both parcels are always recycled.
                     reply.recycle();
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -126,14 +126,14 @@ public interface WearEngineDeviceManager extends IInterface {
             @Override
             public List<Device> getAllDevices() throws RemoteException {
                 List<Device> list = null;
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // The fallback runs only when transact returns false and a default
                     // implementation is set. In every other case the reply is read, even after a
                     // false return.
-                    if (this.mRemote.transact(TRANSACTION_getAllDevices, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_getAllDevices, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         // Rethrows any exception the remote side wrote before the result is read.
                         reply.readException();
                         list = reply.createTypedArrayList(Device.CREATOR);
@@ -145,18 +145,18 @@ public interface WearEngineDeviceManager extends IInterface {
                     // Both parcels go back to the pool on every path, including thrown exceptions,
                     // so neither may be touched after the method returns.
                     reply.recycle();
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public List<Device> getConnectedDevices() throws RemoteException {
                 List<Device> list = null;
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.mRemote.transact(TRANSACTION_getConnectedDevices, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (this.mRemote.transact(TRANSACTION_getConnectedDevices, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         list = reply.createTypedArrayList(Device.CREATOR);
                         return list;
@@ -165,28 +165,28 @@ public interface WearEngineDeviceManager extends IInterface {
                     return list;
                 } finally {
                     reply.recycle();
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public int getDeviceCapability(Device dvc, int i) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 int result = 0;
                 try {
-                    parcel.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // Presence flag: 1 followed by the Device fields, or 0 for null. onTransact
                     // reads the same int to rebuild the argument.
                     if (dvc != null) {
-                        parcel.writeInt(1);
-                        dvc.writeToParcel(parcel, 0);
+                        data.writeInt(1);
+                        dvc.writeToParcel(data, 0);
                     } else {
-                        parcel.writeInt(0);
+                        data.writeInt(0);
                     }
                     // The int follows the device, matching the read order in onTransact case 7.
-                    parcel.writeInt(i);
-                    if (this.mRemote.transact(TRANSACTION_getDeviceCapability, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
+                    data.writeInt(i);
+                    if (this.mRemote.transact(TRANSACTION_getDeviceCapability, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         result = reply.readInt();
                         return result;
@@ -195,24 +195,24 @@ public interface WearEngineDeviceManager extends IInterface {
                     return result;
                 } finally {
                     reply.recycle();
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String getDeviceUid(Device dvc) throws RemoteException {
                 String result = null;
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     if (dvc != null) {
-                        parcel.writeInt(1);
-                        dvc.writeToParcel(parcel, 0);
+                        data.writeInt(1);
+                        dvc.writeToParcel(data, 0);
                     } else {
-                        parcel.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (this.mRemote.transact(TRANSACTION_getDeviceUid, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_getDeviceUid, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         result = reply.readString();
                     } else {
@@ -221,7 +221,7 @@ public interface WearEngineDeviceManager extends IInterface {
                     return result;
                 } finally {
                     reply.recycle();
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
@@ -232,11 +232,11 @@ public interface WearEngineDeviceManager extends IInterface {
             @Override
             public List<Device> getLocalDevices() throws RemoteException {
                 List<Device> list = null;
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.mRemote.transact(TRANSACTION_getLocalDevices, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (this.mRemote.transact(TRANSACTION_getLocalDevices, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         list = reply.createTypedArrayList(Device.CREATOR);
                         return list;
@@ -245,18 +245,18 @@ public interface WearEngineDeviceManager extends IInterface {
                     return list;
                 } finally {
                     reply.recycle();
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public List<Device> getPairedDevices() throws RemoteException {
                 List<Device> list = null;
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.mRemote.transact(TRANSACTION_getPairedDevices, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (this.mRemote.transact(TRANSACTION_getPairedDevices, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         list = reply.createTypedArrayList(Device.CREATOR);
                         return list;
@@ -265,18 +265,18 @@ public interface WearEngineDeviceManager extends IInterface {
                     return list;
                 } finally {
                     reply.recycle();
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean isAvailable() throws RemoteException {
                 boolean available = false;
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.mRemote.transact(TRANSACTION_isAvailable, parcel, reply, 0) || Stub.getDefaultImpl() == null) {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (this.mRemote.transact(TRANSACTION_isAvailable, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         // Booleans travel as ints, and any non-zero value means true.
                         if (reply.readInt() != 0) {
@@ -288,7 +288,7 @@ public interface WearEngineDeviceManager extends IInterface {
                     return available;
                 } finally {
                     reply.recycle();
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
         }
