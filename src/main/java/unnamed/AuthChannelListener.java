@@ -101,33 +101,33 @@ public interface AuthChannelListener extends IInterface {
              * Write order here must mirror the read order in onTransact.
              */
             public void onAuthResult(long channelId, String deviceMac, String sessionKey, boolean isEnabled) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.huawei.hwddmp.servicebus.IAuthChannelListener");
-                    parcel.writeLong(channelId);
-                    parcel.writeString(deviceMac);
-                    parcel.writeString(sessionKey);
-                    parcel.writeInt(isEnabled ? 1 : 0);
+                    data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IAuthChannelListener");
+                    data.writeLong(channelId);
+                    data.writeString(deviceMac);
+                    data.writeString(sessionKey);
+                    data.writeInt(isEnabled ? 1 : 0);
                     // Flag 1 is a one-way call: it does not wait for the receiver, so a null reply
                     // parcel is passed.
-                    this.remote.transact(TRANSACTION_onAuthResult, parcel, null, 1);
+                    this.remote.transact(TRANSACTION_onAuthResult, data, null, 1);
                     return;
                 } finally {
                     // Recycles the parcel even when transact throws, so it goes back to the pool.
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
             public void onChannelError(long channelId, String error) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.huawei.hwddmp.servicebus.IAuthChannelListener");
-                    parcel.writeLong(channelId);
-                    parcel.writeString(error);
-                    this.remote.transact(TRANSACTION_onChannelError, parcel, null, 1);
+                    data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IAuthChannelListener");
+                    data.writeLong(channelId);
+                    data.writeString(error);
+                    this.remote.transact(TRANSACTION_onChannelError, data, null, 1);
                     return;
                 } finally {
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 

@@ -194,30 +194,30 @@ public interface AwarenessCallback extends IInterface {
             public void onEvent(Bundle bundle) throws RemoteException {
                 // Parcels come from the pool and are recycled in finally, on the fallback path as
                 // well.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // The 1/0 flag lets the receiver tell a null bundle from an empty one.
                     if (bundle != null) {
-                        obtain.writeInt(1);
-                        bundle.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     /*
                      * Fall back to the default implementation if the transaction is not handled
                      */
-                    if (!remote.transact(TRANSACTION_onEvent, obtain, obtain2, 0)
+                    if (!remote.transact(TRANSACTION_onEvent, data, reply, 0)
                             && getDefaultImpl() != null) {
                         sDefaultImpl.onEvent(bundle);
                         return;
                     }
                     // This rethrows any exception the remote side wrote into the reply.
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -231,30 +231,30 @@ public interface AwarenessCallback extends IInterface {
              */
             @Override
             public void onResult(int resultCode, String apiName, Bundle bundle) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeInt(resultCode);
-                    obtain.writeString(apiName);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(resultCode);
+                    data.writeString(apiName);
                     if (bundle != null) {
-                        obtain.writeInt(1);
-                        bundle.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     /*
                      * Fall back to the default implementation if the transaction is not handled
                      */
-                    if (!remote.transact(TRANSACTION_onResult, obtain, obtain2, 0)
+                    if (!remote.transact(TRANSACTION_onResult, data, reply, 0)
                             && getDefaultImpl() != null) {
                         sDefaultImpl.onResult(resultCode, apiName, bundle);
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -104,19 +104,19 @@ public interface GrsChangeListener extends IInterface
             public void onGrsChanged(String s)
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.huawei.smarthome.homehub.IGrsChangeListener");
-                    parcel.writeString(s);
+                    data.writeInterfaceToken("com.huawei.smarthome.homehub.IGrsChangeListener");
+                    data.writeString(s);
                     // Flag 1 marks the call one-way. It returns without waiting, and failures on
                     // the receiving side are not reported back here.
-                    remote.transact(TRANSACTION_onGrsChanged, parcel, null, 1);
+                    remote.transact(TRANSACTION_onGrsChanged, data, null, 1);
                 }
                 finally
                 {
                     // Only one parcel is obtained, so only one is returned to the pool.
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 

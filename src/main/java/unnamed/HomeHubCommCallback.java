@@ -129,19 +129,19 @@ public interface HomeHubCommCallback extends IInterface {
 
             @Override
             public void onResult(String function, int errorCode, String payload, String errorMsg) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(function);
-                    obtain.writeInt(errorCode);
-                    obtain.writeString(payload);
-                    obtain.writeString(errorMsg);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(function);
+                    data.writeInt(errorCode);
+                    data.writeString(payload);
+                    data.writeString(errorMsg);
                     // One-way call with a null reply parcel, so it returns without waiting and the
                     // remote result is never seen.
-                    remote.transact(TRANSACTION_ON_RESULT, obtain, null, FLAG_ONEWAY);
+                    remote.transact(TRANSACTION_ON_RESULT, data, null, FLAG_ONEWAY);
                 } finally {
                     // The parcel is recycled in finally, so a failing transact does not leak it.
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -69,15 +69,15 @@ public interface LocationListener2 extends IInterface {
 
 			@Override
 			public void onEvent(String event) throws RemoteException {
-				Parcel parcel = Parcel.obtain();
+				Parcel data = Parcel.obtain();
 				try {
-					parcel.writeInterfaceToken(LocationListenerStub.DESCRIPTOR);
-					parcel.writeString(event);
+					data.writeInterfaceToken(LocationListenerStub.DESCRIPTOR);
+					data.writeString(event);
 					// Flag 1 is FLAG_ONEWAY: the call does not wait for the other side, so there
 					// is no reply parcel.
-					remote.transact(TRANSACTION_onEvent, parcel, null, 1);
+					remote.transact(TRANSACTION_onEvent, data, null, 1);
 				} finally {
-					parcel.recycle();
+					data.recycle();
 				}
 			}
 		}

@@ -95,22 +95,22 @@ public interface NodeStateCallback extends IInterface {
 
             @Override
             public void onNodeOnline(NodeBasicInfo info) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // The presence flag lets null cross the wire, and it must precede the
                     // parcelable because the stub reads it first.
                     if (info != null) {
-                        obtain.writeInt(1);
-                        info.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        info.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // Flag 1 is IBinder.FLAG_ONEWAY, so there is no reply parcel and the call does
                     // not wait for the receiver.
-                    remote.transact(TRANSACTION_ONLINE, obtain, null, 1);
+                    remote.transact(TRANSACTION_ONLINE, data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
@@ -120,14 +120,14 @@ public interface NodeStateCallback extends IInterface {
 
             @Override
             public void onNodeStateChanged(String nodeId, int state) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(nodeId);
-                    obtain.writeInt(state);
-                    remote.transact(TRANSACTION_STATE, obtain, null, 1);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(nodeId);
+                    data.writeInt(state);
+                    remote.transact(TRANSACTION_STATE, data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
@@ -138,18 +138,18 @@ public interface NodeStateCallback extends IInterface {
 
             @Override
             public void onNodeUpdated(NodeBasicInfo info) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (info != null) {
-                        obtain.writeInt(1);
-                        info.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        info.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    remote.transact(TRANSACTION_UPDATED, obtain, null, 1);
+                    remote.transact(TRANSACTION_UPDATED, data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
