@@ -325,15 +325,15 @@ public class DeviceManagerClient {
         }
     }
 
-    public void moveDevice(String str, String str2, HomeHubCommCallback commCallback) throws CentralException {
+    public void moveDevice(String homeId, String deviceId, HomeHubCommCallback commCallback) throws CentralException {
         HomeHubLog.e("DeviceManager", "Move device");
         // All three arguments are checked in one guard, so the error does not say which one was
         // invalid.
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || commCallback == null) {
+        if (TextUtils.isEmpty(homeId) || TextUtils.isEmpty(deviceId) || commCallback == null) {
             throw CentralExceptionFactory.createException("DeviceManager", new Object[]{"Invalid param."}, "Invalid param.");
         }
         try {
-            this.remoteManager.registerCallback(str, str2, commCallback);
+            this.remoteManager.registerCallback(homeId, deviceId, commCallback);
         } catch (RemoteException | IllegalStateException | IllegalArgumentException e) {
             HomeHubLog.d("DeviceManager", ExceptionMessageBuilder.buildExceptionMessage(e, new StringBuilder("Move device failed")));
             throw new CentralException(e.getMessage());
