@@ -109,7 +109,7 @@ public class ResponseParser {
         } finally {
             try {
                 lineIterator.close();
-            } catch (IOException e2) {
+            } catch (IOException e) {
                 AiDataLog.error(logTag, "lineIterator close Exception");
             }
         }
@@ -183,7 +183,7 @@ public class ResponseParser {
                 }
             } catch (StreamResetException | JSONException e) {
                 AiDataLog.error(logTag, "streamResetException or json exception");
-            } catch (IOException e2) {
+            } catch (IOException e) {
                 AiDataLog.error(logTag, "IOException");
             }
             return result;
@@ -215,7 +215,7 @@ public class ResponseParser {
             String json = null;
             try {
                 json = new String(body_bytes, "UTF-8");
-            } catch (UnsupportedEncodingException e2) {
+            } catch (UnsupportedEncodingException e) {
                 AiDataLog.debug(logTag, "handlePart error");
             }
             return handleJsonResponse(json, path, callback);
@@ -229,36 +229,36 @@ public class ResponseParser {
     }
 
     public final String handleJsonResponse(String json, String path, ResponseListener callback) throws JSONException {
-        JSONObject jSONObject = new JSONObject(json);
+        JSONObject responseJson = new JSONObject(json);
         String emptyResult = "";
         // This branch is taken only when path contains "ids" and errorCode is missing or empty. It
         // then requires retCode, and a missing retCode throws JSONException.
-        if (path.contains("ids") && TextUtils.isEmpty(jSONObject.optString("errorCode"))) {
-            int retCode = jSONObject.getInt("retCode");
+        if (path.contains("ids") && TextUtils.isEmpty(responseJson.optString("errorCode"))) {
+            int retCode = responseJson.getInt("retCode");
             // Without a callback the JSON text is returned whatever retCode is; a non-zero code is
             // only logged.
             if (callback == null && retCode == 0) {
-                return jSONObject.toString();
+                return responseJson.toString();
             }
             if (callback == null && retCode != 0) {
                 AiDataLog.error(logTag, "json result error");
-                return jSONObject.toString();
+                return responseJson.toString();
             }
             // With a callback, onError fires even for retCode 0, then the raw text goes to
             // onResult and "" is returned.
-            callback.onError(jSONObject.getInt("retCode"), jSONObject.getString("description"));
+            callback.onError(responseJson.getInt("retCode"), responseJson.getString("description"));
             callback.onResult(json);
             return emptyResult;
         }
         // errorCode is required on this path; without a callback the text is returned only when
         // errorCode is 0.
-        int errorCode = jSONObject.getInt("errorCode");
+        int errorCode = responseJson.getInt("errorCode");
         AiDataLog.debug(logTag, "error code : " + errorCode);
         if (callback != null) {
-            callback.onError(jSONObject.getInt("errorCode"), jSONObject.getString("errorMsg"));
+            callback.onError(responseJson.getInt("errorCode"), responseJson.getString("errorMsg"));
             callback.onResult(json);
         } else if (errorCode == 0) {
-            return jSONObject.toString();
+            return responseJson.toString();
         }
         return emptyResult;
     }
@@ -273,14 +273,14 @@ public class ResponseParser {
         return result;
     }
 
-    public Optional<AuthToken> parseAuthToken(Response response, String str) {
+    public Optional<AuthToken> parseAuthToken(Response response, String path) {
         AiDataLog.info(logTag, "parseAuthTokenFromResponse");
         // The call passes no callback, so a successful JSON part comes back as text. An empty or
         // non-JSON result ends in the JSONException branch and an empty Optional.
-        String parseResponse = parseResponse(response, str, null);
+        String responseText = parseResponse(response, path, null);
         try {
-            JSONObject jSONObject = new JSONObject(parseResponse);
-            if (jSONObject.getInt("errorCode") != 0) {
+            JSONObject tokenJson = new JSONObject(responseText);
+            if (tokenJson.getInt("errorCode") != 0) {
                 return Optional.empty();
             }
             AiDataLog.info(logTag, "get token success");
@@ -288,8 +288,8 @@ public class ResponseParser {
             // expireTime is in seconds and becomes an absolute epoch time in milliseconds. For
             // example, 3600 gives now + 3,600,000. The 1000L factor makes the product a long, so
             // it does not overflow int.
-            authToken.expireTime = jSONObject.getInt("expireTime") * 1000L + System.currentTimeMillis();
-            authToken.accessToken = jSONObject.getString("accessToken");
+            authToken.expireTime = tokenJson.getInt("expireTime") * 1000L + System.currentTimeMillis();
+            authToken.accessToken = tokenJson.getString("accessToken");
             return Optional.of(authToken);
         } catch (JSONException e) {
             AiDataLog.error(logTag, "JSONException");
