@@ -103,11 +103,11 @@ public class HiScenarioServiceManager {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 Logger.info("HiScenario Service onServiceConnected()");
-                IHiscenarioService asInterface = IHiscenarioService.Stub.asInterface(service);
+                IHiscenarioService scenarioService = IHiscenarioService.Stub.asInterface(service);
                 // With a null intent nothing is sent and the connection stays bound.
                 if (intent != null) {
                     try {
-                        asInterface.handleEvent(intent, callback);
+                        scenarioService.handleEvent(intent, callback);
                     } catch (Exception e) {
                         Logger.error("HiScenario Service HandlerEvent Meet Exception");
                     } finally {
@@ -121,12 +121,12 @@ public class HiScenarioServiceManager {
                 Logger.info("HiScenario Service onServiceDisconnected()");
             }
         };
-        Intent intent2 = new Intent(HISCENARIO_SERVICE_ACTION);
-        intent2.setComponent(new ComponentName(HILINK_PACKAGE_NAME, HISCENARIO_SERVICE_CLASS));
+        Intent bindIntent = new Intent(HISCENARIO_SERVICE_ACTION);
+        bindIntent.setComponent(new ComponentName(HILINK_PACKAGE_NAME, HISCENARIO_SERVICE_CLASS));
         // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running. The
         // return value is not checked. If the bind is refused, onServiceConnected never runs and
         // the caller's callback is never reached.
-        context.bindService(intent2, serviceConnection, 1);
+        context.bindService(bindIntent, serviceConnection, 1);
     }
 
     /**
@@ -138,16 +138,16 @@ public class HiScenarioServiceManager {
         intent.putExtra(SCENARIO_SERVICE_SCENARIO_ID_KEY, scenarioId);
         binderService(context, intent, new IHiscenarioServiceCallback.Stub() {
             @Override
-            public void callback(Intent intent2) {
-                SafeIntent safeIntent = new SafeIntent(intent2);
-                String stringExtra = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT_CODE);
-                if ("1".equals(stringExtra)) {
+            public void callback(Intent resultIntent) {
+                SafeIntent safeIntent = new SafeIntent(resultIntent);
+                String resultCode = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT_CODE);
+                if ("1".equals(resultCode)) {
                     Logger.info("Execute scenario success");
                     baseCallback.onSuccess(new Object());
                     return;
                 }
                 Logger.error("Execute scenario failed");
-                HiScenarioServiceManager.this.onFailure(baseCallback, stringExtra);
+                HiScenarioServiceManager.this.onFailure(baseCallback, resultCode);
             }
         });
     }
@@ -164,16 +164,16 @@ public class HiScenarioServiceManager {
         intent.putExtra(SCENARIO_SERVICE_EXTENSION_KEY, extension);
         binderService(context, intent, new IHiscenarioServiceCallback.Stub() {
             @Override
-            public void callback(Intent intent2) {
-                SafeIntent safeIntent = new SafeIntent(intent2);
-                String stringExtra = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT_CODE);
-                if ("1".equals(stringExtra)) {
+            public void callback(Intent resultIntent) {
+                SafeIntent safeIntent = new SafeIntent(resultIntent);
+                String resultCode = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT_CODE);
+                if ("1".equals(resultCode)) {
                     Logger.info("Execute va success");
                     baseCallback.onSuccess(new Object());
                     return;
                 }
                 Logger.error("Execute va failed");
-                HiScenarioServiceManager.this.onFailure(baseCallback, stringExtra);
+                HiScenarioServiceManager.this.onFailure(baseCallback, resultCode);
             }
         });
     }
@@ -231,16 +231,16 @@ public class HiScenarioServiceManager {
         intent.putExtra(SCENARIO_SERVICE_CARD_VERSION_KEY, cardInfo.getCardVersion());
         binderService(context, intent, new IHiscenarioServiceCallback.Stub() {
             @Override
-            public void callback(Intent intent2) {
-                SafeIntent safeIntent = new SafeIntent(intent2);
-                String stringExtra = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT_CODE);
-                if ("1".equals(stringExtra)) {
+            public void callback(Intent resultIntent) {
+                SafeIntent safeIntent = new SafeIntent(resultIntent);
+                String resultCode = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT_CODE);
+                if ("1".equals(resultCode)) {
                     Logger.info("Activate scenarios success");
                     baseCallback.onSuccess(new Object());
                     return;
                 }
                 Logger.error("Activate scenarios failed");
-                HiScenarioServiceManager.this.onFailure(baseCallback, stringExtra);
+                HiScenarioServiceManager.this.onFailure(baseCallback, resultCode);
             }
         });
     }
@@ -254,14 +254,14 @@ public class HiScenarioServiceManager {
             @Override
             public void callback(Intent intent) {
                 SafeIntent safeIntent = new SafeIntent(intent);
-                String stringExtra = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT_CODE);
-                if ("1".equals(stringExtra)) {
+                String resultCode = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT_CODE);
+                if ("1".equals(resultCode)) {
                     Logger.info("Check privacy success");
                     baseCallback.onSuccess(new Object());
                     return;
                 }
                 Logger.warn("Check privacy failed");
-                HiScenarioServiceManager.this.onFailure(baseCallback, stringExtra);
+                HiScenarioServiceManager.this.onFailure(baseCallback, resultCode);
             }
         });
     }
@@ -277,16 +277,16 @@ public class HiScenarioServiceManager {
             @Override
             public void callback(Intent intent) {
                 SafeIntent safeIntent = new SafeIntent(intent);
-                String stringExtra = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT_CODE);
-                if ("1".equals(stringExtra)) {
+                String resultCode = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT_CODE);
+                if ("1".equals(resultCode)) {
                     // On success the raw result string is passed on unparsed. It is null if the
                     // service left it out.
-                    String stringExtra2 = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT);
-                    baseCallback.onSuccess(stringExtra2);
+                    String result = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT);
+                    baseCallback.onSuccess(result);
                     return;
                 }
                 Logger.error("Download Icon Images failed");
-                HiScenarioServiceManager.this.onFailure(baseCallback, stringExtra);
+                HiScenarioServiceManager.this.onFailure(baseCallback, resultCode);
             }
         });
     }
@@ -351,17 +351,17 @@ public class HiScenarioServiceManager {
         intent.putExtra(SCENARIO_SERVICE_QUERY_TYPE_KEY, queryType);
         binderService(context, intent, new IHiscenarioServiceCallback.Stub() {
             @Override
-            public void callback(Intent intent2) {
-                SafeIntent safeIntent = new SafeIntent(intent2);
-                String stringExtra = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT_CODE);
-                if ("1".equals(stringExtra)) {
+            public void callback(Intent resultIntent) {
+                SafeIntent safeIntent = new SafeIntent(resultIntent);
+                String resultCode = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT_CODE);
+                if ("1".equals(resultCode)) {
                     Logger.info("Query scenarios success");
-                    String stringExtra2 = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT);
-                    baseCallback.onSuccess(stringExtra2);
+                    String result = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT);
+                    baseCallback.onSuccess(result);
                     return;
                 }
                 Logger.error("Query scenarios failed");
-                HiScenarioServiceManager.this.onFailure(baseCallback, stringExtra);
+                HiScenarioServiceManager.this.onFailure(baseCallback, resultCode);
             }
         });
     }
@@ -374,15 +374,15 @@ public class HiScenarioServiceManager {
             @Override
             public void callback(Intent intent) {
                 SafeIntent safeIntent = new SafeIntent(intent);
-                String stringExtra = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT_CODE);
-                if ("1".equals(stringExtra)) {
+                String resultCode = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT_CODE);
+                if ("1".equals(resultCode)) {
                     Logger.info("Query showScenarios success");
-                    String stringExtra2 = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT);
-                    baseCallback.onSuccess(stringExtra2);
+                    String result = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT);
+                    baseCallback.onSuccess(result);
                     return;
                 }
                 Logger.error("Query showScenarios failed");
-                HiScenarioServiceManager.this.onFailure(baseCallback, stringExtra);
+                HiScenarioServiceManager.this.onFailure(baseCallback, resultCode);
             }
         });
     }
@@ -396,24 +396,24 @@ public class HiScenarioServiceManager {
             @Override
             public void callback(Intent intent) {
                 SafeIntent safeIntent = new SafeIntent(intent);
-                String stringExtra = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT_CODE);
-                if (!"1".equals(stringExtra)) {
+                String resultCode = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT_CODE);
+                if (!"1".equals(resultCode)) {
                     Logger.error("Query showScenariosNew failed");
-                    HiScenarioServiceManager.this.onFailure(baseCallback, stringExtra);
+                    HiScenarioServiceManager.this.onFailure(baseCallback, resultCode);
                     return;
                 }
                 Logger.info("Query showScenariosNew success");
-                String stringExtra2 = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT);
+                String result = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT);
                 // An empty or missing result counts as success with an empty list, not as a
                 // failure.
-                if (TextUtils.isEmpty(stringExtra2)) {
+                if (TextUtils.isEmpty(result)) {
                     ArrayList<CardInfo> arrayList = new ArrayList<>();
                     baseCallback.onSuccess(arrayList);
                     return;
                 }
                 ShowScenarioInfo showScenarioInfo;
                 try {
-                    showScenarioInfo = (ShowScenarioInfo) GsonUtils.fromJson(stringExtra2, new TypeToken<ShowScenarioInfo>() {} .getType());
+                    showScenarioInfo = (ShowScenarioInfo) GsonUtils.fromJson(result, new TypeToken<ShowScenarioInfo>() {} .getType());
                 } catch (GsonUtilException e) {
                     Logger.error("HiScenarioService result parse error");
                     // A parse error has no service code, so the caller sees code 0.
@@ -446,14 +446,14 @@ public class HiScenarioServiceManager {
             @Override
             public void callback(Intent intent) {
                 SafeIntent safeIntent = new SafeIntent(intent);
-                String stringExtra = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT_CODE);
-                if ("1".equals(stringExtra)) {
+                String resultCode = safeIntent.getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT_CODE);
+                if ("1".equals(resultCode)) {
                     Logger.info("start sign privacy success");
                     baseCallback.onSuccess(new Object());
                     return;
                 }
                 Logger.warn("start sign privacy failed");
-                HiScenarioServiceManager.this.onFailure(baseCallback, stringExtra);
+                HiScenarioServiceManager.this.onFailure(baseCallback, resultCode);
             }
         });
     }
@@ -468,14 +468,14 @@ public class HiScenarioServiceManager {
         binderService(context, intent, new IHiscenarioServiceCallback.Stub() {
             @Override
             public void callback(Intent intent) {
-                String stringExtra = new SafeIntent(intent).getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT_CODE);
-                if ("1".equals(stringExtra)) {
+                String resultCode = new SafeIntent(intent).getStringExtra(HiScenarioServiceManager.SCENARIO_SERVICE_RESULT_CODE);
+                if ("1".equals(resultCode)) {
                     Logger.info("Update showScenarios success");
                     baseCallback.onSuccess(new Object());
                     return;
                 }
                 Logger.error("Update showScenarios failed");
-                HiScenarioServiceManager.this.onFailure(baseCallback, stringExtra);
+                HiScenarioServiceManager.this.onFailure(baseCallback, resultCode);
             }
         });
     }
