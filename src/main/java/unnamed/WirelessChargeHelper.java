@@ -70,14 +70,14 @@ public class WirelessChargeHelper
             Log.warn(true, TAG, new Object[] { "alertWirelessTxChargeSwitch, batteryManager is null" });
             return false;
         }
-        String str = TAG;
-        Log.warn(true, str, new Object[] { "alertWirelessTxChargeSwitch, status : ", Boolean.valueOf(enable) });
+        String tag = TAG;
+        Log.warn(true, tag, new Object[] { "alertWirelessTxChargeSwitch, status : ", Boolean.valueOf(enable) });
         // The method is looked up with a single int parameter. The name literal must stay equal to
         // ALTER_WIRELESS_TX_SWITCH_METHOD.
         Method method = ReflectionUtils.getMethod(batteryManager.getClass(), "alterWirelessTxSwitch", new Class[] { Integer.TYPE });
         if (method == null)
         {
-            Log.warn(true, str, new Object[] { "alertWirelessTxChargeSwitch, can't get method" });
+            Log.warn(true, tag, new Object[] { "alertWirelessTxChargeSwitch, can't get method" });
             return false;
         }
         // true maps to WIRELESS_TX_ENABLE (7) and false maps to WIRELESS_TX_DISABLE (6).
@@ -86,11 +86,11 @@ public class WirelessChargeHelper
         // Integer.
         if (!(result instanceof Integer))
         {
-            Log.info(true, str, new Object[] { "alertWirelessTxChargeSwitch, result is not valid" });
+            Log.info(true, tag, new Object[] { "alertWirelessTxChargeSwitch, result is not valid" });
             return false;
         }
         int resultCode = ((Integer)result).intValue();
-        Log.info(true, str, new Object[] { "alertWirelessTxChargeSwitch, result is : ", Integer.valueOf(resultCode) });
+        Log.info(true, tag, new Object[] { "alertWirelessTxChargeSwitch, result is : ", Integer.valueOf(resultCode) });
         // Any result of 0 or more counts as success, unlike switchLightStrap, which accepts only
         // RESULT_SUCCESS.
         return resultCode >= 0;
@@ -147,22 +147,22 @@ public class WirelessChargeHelper
             Log.warn(true, TAG, new Object[] { "getLightStrapStatus, batteryManager is null" });
             return -1;
         }
-        String str = TAG;
-        Log.info(true, str, new Object[] { "getLightStrapStatus" });
+        String tag = TAG;
+        Log.info(true, tag, new Object[] { "getLightStrapStatus" });
         Method method = ReflectionUtils.getMethod(batteryManager.getClass(), "lightStrapGetVersion", new Class[0]);
         if (method == null)
         {
-            Log.warn(true, str, new Object[] { "getLightStrapStatus, can't get method" });
+            Log.warn(true, tag, new Object[] { "getLightStrapStatus, can't get method" });
             return -1;
         }
         Object result = invokeMethod(batteryManager, method, new Object[0]);
         if (!(result instanceof Integer))
         {
-            Log.info(true, str, new Object[] { "getLightStrapStatus, result is not valid" });
+            Log.info(true, tag, new Object[] { "getLightStrapStatus, result is not valid" });
             return -1;
         }
         int status = ((Integer)result).intValue();
-        Log.info(true, str, new Object[] { "getLightStrapStatus : ", Integer.valueOf(status) });
+        Log.info(true, tag, new Object[] { "getLightStrapStatus : ", Integer.valueOf(status) });
         return status;
     }
 
@@ -186,22 +186,22 @@ public class WirelessChargeHelper
             Log.warn(true, TAG, new Object[] { "getWirelessChargingMode, not support" });
             return -1;
         }
-        String str = TAG;
-        Log.warn(true, str, new Object[] { "getWirelessChargingMode" });
+        String tag = TAG;
+        Log.warn(true, tag, new Object[] { "getWirelessChargingMode" });
         Method method = ReflectionUtils.getMethod(batteryManager.getClass(), "getWirelessTxSwitch", new Class[0]);
         if (method == null)
         {
-            Log.warn(true, str, new Object[] { "getWirelessChargingMode, can't get method" });
+            Log.warn(true, tag, new Object[] { "getWirelessChargingMode, can't get method" });
             return -1;
         }
         Object result = invokeMethod(batteryManager, method, new Object[0]);
         if (!(result instanceof Integer))
         {
-            Log.info(true, str, new Object[] { "getWirelessChargingMode, result is not valid" });
+            Log.info(true, tag, new Object[] { "getWirelessChargingMode, result is not valid" });
             return -1;
         }
         int mode = ((Integer)result).intValue();
-        Log.info(true, str, new Object[] { "getWirelessChargingMode, result is : ", Integer.valueOf(mode) });
+        Log.info(true, tag, new Object[] { "getWirelessChargingMode, result is : ", Integer.valueOf(mode) });
         return mode;
     }
 
@@ -279,24 +279,24 @@ public class WirelessChargeHelper
             Log.warn(true, TAG, new Object[] { "switchLightStrap, batteryManager is null" });
             return false;
         }
-        String str = TAG;
-        Log.info(true, str, new Object[] { "switchLightStrap, status : ", Integer.valueOf(status) });
+        String tag = TAG;
+        Log.info(true, tag, new Object[] { "switchLightStrap, status : ", Integer.valueOf(status) });
         Method method = ReflectionUtils.getMethod(batteryManager.getClass(), "lightStrapControl", new Class[] { Integer.TYPE });
         if (method == null)
         {
-            Log.warn(true, str, new Object[] { "switchLightStrap, can't get method" });
+            Log.warn(true, tag, new Object[] { "switchLightStrap, can't get method" });
             return false;
         }
         Object result = invokeMethod(batteryManager, method, new Object[] { Integer.valueOf(status) });
         if (!(result instanceof Integer))
         {
-            Log.info(true, str, new Object[] { "switchLightStrap, result is not valid" });
+            Log.info(true, tag, new Object[] { "switchLightStrap, result is not valid" });
             return false;
         }
         int resultCode = ((Integer)result).intValue();
         // Only RESULT_SUCCESS (0) counts as success; any other integer means failure.
         boolean isSuccess = resultCode == 0;
-        Log.info(true, str, new Object[] { "switchLightStrap, isSuccess : ", Boolean.valueOf(isSuccess) });
+        Log.info(true, tag, new Object[] { "switchLightStrap, isSuccess : ", Boolean.valueOf(isSuccess) });
         return isSuccess;
     }
 }
