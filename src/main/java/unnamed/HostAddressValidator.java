@@ -5,15 +5,15 @@ package unnamed;
  */
 public class HostAddressValidator {
     /**
-     * Parses address[i0, i1) in the given radix and accepts it only if it has 1 to maxLength
+     * Parses address[start, end) in the given radix and accepts it only if it has 1 to maxLength
      * digits and lies in [min, max]. With internalZeros false, a value of two or more digits may
      * not start with 0.
      */
-    public static boolean matchesDigits(String address, int i0, int i1,
+    public static boolean matchesDigits(String address, int start, int end,
                                          int radix, int maxLength,
                                          boolean internalZeros,
                                          int min, int max) {
-        int len = i1 - i0;
+        int len = end - start;
         if (len > maxLength | len < 1) {
             return false;
         }
@@ -21,13 +21,13 @@ public class HostAddressValidator {
         // A leading 0 (or a non-digit) gives a digit value of 0 or less, so "032" fails here while
         // a single "0" still passes.
         if (len > 1 & !internalZeros) {
-            if (Character.digit(address.charAt(i0), radix) <= 0) {
+            if (Character.digit(address.charAt(start), radix) <= 0) {
                 return false;
             }
         }
 
         int acc = 0;
-        for (int pos = i0; pos < i1; ++pos) {
+        for (int pos = start; pos < end; ++pos) {
             int digit = Character.digit(address.charAt(pos), radix);
             if (digit < 0) {
                 return false;
@@ -43,8 +43,8 @@ public class HostAddressValidator {
         return matchesDigits(address, 0, address.length(), 10, 2, false, 0, 32);
     }
 
-    public static boolean isValidIpv4Octet(String address, int i0, int i1) {
-        return matchesDigits(address, i0, i1, 10, 3, true, 0, 255);
+    public static boolean isValidIpv4Octet(String address, int start, int end) {
+        return matchesDigits(address, start, end, 10, 3, true, 0, 255);
     }
 
     public static boolean isValidIpv6Prefix(String address) {
@@ -52,8 +52,8 @@ public class HostAddressValidator {
         return matchesDigits(address, 0, address.length(), 10, 3, false, 1, 128);
     }
 
-    public static boolean isValidIpv6Group(String address, int i0, int i1) {
-        return matchesDigits(address, i0, i1, 16, 4, true, 0, 0xffff);
+    public static boolean isValidIpv6Group(String address, int start, int end) {
+        return matchesDigits(address, start, end, 16, 4, true, 0, 0xffff);
     }
 
     public static boolean isIpAddress(String address) {
@@ -65,17 +65,17 @@ public class HostAddressValidator {
         if (len < 7 | len > 15)
             return false;
 
-        int i0 = 0;
+        int start = 0;
         for (int octet = 0; octet < 3; ++octet) {
-            // If there is no further dot, i1 is -1, so the length is negative and the octet check
+            // If there is no further dot, end is -1, so the length is negative and the octet check
             // fails.
-            int i1 = address.indexOf('.', i0);
-            if (!isValidIpv4Octet(address, i0, i1)) {
+            int end = address.indexOf('.', start);
+            if (!isValidIpv4Octet(address, start, end)) {
                 return false;
             }
-            i0 = i1 + 1;
+            start = end + 1;
         }
-        return isValidIpv4Octet(address, i0, len);
+        return isValidIpv4Octet(address, start, len);
     }
 
     public static boolean isIpv4Cidr(String cidr) {
@@ -105,31 +105,31 @@ public class HostAddressValidator {
         int count = 0;
         boolean expandSign = false;
 
-        int i0 = 0;
+        int start = 0;
         String currentString = address + ":";
-        for (i0 = 0; i0 < currentString.length(); ) {
-            int i1 = currentString.indexOf(':', i0);
-            if (i1 < i0) {
+        for (start = 0; start < currentString.length(); ) {
+            int end = currentString.indexOf(':', start);
+            if (end < start) {
                 break; // No more colons found.
             } else if (count == 8) {
                 return false; // Too many groups
-            } else if (i0 == i1) {
+            } else if (start == end) {
                 // Group is empty. After an earlier expansion this is only allowed
                 // at the start or the end of the address.
                 boolean startOrEnd =
-                        i1 == 1 | i1 == currentString.length() - 1;
+                        end == 1 | end == currentString.length() - 1;
                 if (!startOrEnd & expandSign) {
                     return false; // Invalid empty group
                 }
-                if (i1 == 0 && !address.startsWith("::") ||
-                        i1 == currentString.length() - 1 && !address.endsWith("::")) {
+                if (end == 0 && !address.startsWith("::") ||
+                        end == currentString.length() - 1 && !address.endsWith("::")) {
                     return false; // A single colon at the start or the end
                 }
                 // Each empty group also counts toward the eight, so "::1" counts as three groups.
                 expandSign = true;
             } else {
-                String group = currentString.substring(i0, i1);
-                if (i1 == currentString.length() - 1 &&
+                String group = currentString.substring(start, end);
+                if (end == currentString.length() - 1 &&
                         group.indexOf(ipv4) > 0) {
                     // Only allow an IPv4 address in the last position
                     if (++count == 8) {
@@ -140,12 +140,12 @@ public class HostAddressValidator {
                         return false;
                     }
                 } else {
-                    if (!isValidIpv6Group(currentString, i0, i1)) {
+                    if (!isValidIpv6Group(currentString, start, end)) {
                         return false;
                     }
                 }
             }
-            i0 = i1 + 1;
+            start = end + 1;
             ++count;
         }
 
