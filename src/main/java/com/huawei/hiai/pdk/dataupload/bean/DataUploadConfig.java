@@ -94,23 +94,23 @@ public class DataUploadConfig {
             return new DataUploadConfig(this);
         }
 
-        public Builder setUserId(String str) {
-            this.userId = str;
+        public Builder setUserId(String userId) {
+            this.userId = userId;
             return this;
         }
 
-        public Builder setServiceName(String str) {
-            this.serviceName = str;
+        public Builder setServiceName(String serviceName) {
+            this.serviceName = serviceName;
             return this;
         }
 
-        public Builder setSceneName(String str) {
-            this.sceneName = str;
+        public Builder setSceneName(String sceneName) {
+            this.sceneName = sceneName;
             return this;
         }
 
-        public Builder setDataType(String str) {
-            this.dataType = str;
+        public Builder setDataType(String dataType) {
+            this.dataType = dataType;
             return this;
         }
 
@@ -119,33 +119,33 @@ public class DataUploadConfig {
             return this;
         }
 
-        public Builder setAccessToken(String str) {
-            this.accessToken = str;
+        public Builder setAccessToken(String accessToken) {
+            this.accessToken = accessToken;
             return this;
         }
 
-        public Builder setDataUrl(String str) {
-            this.dataUrl = str;
+        public Builder setDataUrl(String dataUrl) {
+            this.dataUrl = dataUrl;
             return this;
         }
 
-        public Builder setAppId(String str) {
-            this.appId = str;
+        public Builder setAppId(String appId) {
+            this.appId = appId;
             return this;
         }
 
-        public Builder setRegion(String str) {
-            this.region = str;
+        public Builder setRegion(String region) {
+            this.region = region;
             return this;
         }
 
-        public Builder setChannel(String str) {
-            this.channel = str;
+        public Builder setChannel(String channel) {
+            this.channel = channel;
             return this;
         }
 
-        public Builder setRootUrl(String str) {
-            this.rootUrl = str;
+        public Builder setRootUrl(String rootUrl) {
+            this.rootUrl = rootUrl;
             return this;
         }
 
