@@ -123,17 +123,17 @@ public class BleSessionAuthManager {
             // call is also used.
             fetchAuthCode(deviceId, BleDeviceSessionManager.getInstance().getSession(requestId).getGroupId());
         }
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put(DEVICE_ID_KEY, deviceId);
+        JSONObject authRequest = new JSONObject();
+        authRequest.put(DEVICE_ID_KEY, deviceId);
         // The hash uses BaseDeviceEnvironment.userId, not this instance's userId.
-        jSONObject.put(UID_HASH_KEY, CommonLibUtil.sha(BaseDeviceEnvironment.userId));
+        authRequest.put(UID_HASH_KEY, CommonLibUtil.sha(BaseDeviceEnvironment.userId));
         if (!TextUtils.isEmpty(this.authCode) && !TextUtils.isEmpty(groupType) && "family".equals(groupType)) {
-            jSONObject.put(TEMP_AUTH_CODE_KEY, this.authCode);
+            authRequest.put(TEMP_AUTH_CODE_KEY, this.authCode);
         }
-        String parseObjectToString = JsonUtil.parseObjectToString(jSONObject);
+        String authRequestText = JsonUtil.parseObjectToString(authRequest);
         // The returned request string is only logged, through fuzzyData.
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(AccountAuthManager.getInstance().startDeviceAuth(parseObjectToString, new AuthCallback(this, requestId, callback, deviceId)));
+        stringBuilder.append(AccountAuthManager.getInstance().startDeviceAuth(authRequestText, new AuthCallback(this, requestId, callback, deviceId)));
         stringBuilder.append(" ");
         String requestResult = stringBuilder.toString();
         Log.info(true, TAG, new Object[]{"hichain Request is: ", CommonLibUtil.fuzzyData(requestResult)});
