@@ -191,10 +191,10 @@ public final class GroupManagerDispatcher {
                     DeviceSessionLog.error("GroupManagerDispatcher--boom", "handlePakeResult: Callback get failed!");
                     return;
                 }
-                JSONObject jSONObject = new JSONObject();
+                JSONObject resultJson = new JSONObject();
                 // The key is sent as a hex string, two characters per byte, under "sessionKey".
-                jSONObject.put("sessionKey", StringUtil.toHexString(sessionKey));
-                iResultCallback.onSuccess(jSONObject.toString());
+                resultJson.put("sessionKey", StringUtil.toHexString(sessionKey));
+                iResultCallback.onSuccess(resultJson.toString());
                 // Removal happens only after onSuccess returns. On RemoteException the entry stays
                 // in the map.
                 GroupManagerDispatcher.this.removeCallback(requestId);
@@ -202,7 +202,7 @@ public final class GroupManagerDispatcher {
                 DeviceSessionLog.error("GroupManagerDispatcher--boom", "handlePakeResult ArrayIndexOutOfBoundsException");
             } catch (RemoteException e) {
                 DeviceSessionLog.error("GroupManagerDispatcher--boom", "handlePakeResult RemoteException");
-            } catch (JSONException e2) {
+            } catch (JSONException e) {
                 DeviceSessionLog.error("GroupManagerDispatcher--boom", "handlePakeResult JSONException");
             }
         }
@@ -273,11 +273,11 @@ public final class GroupManagerDispatcher {
                 // The RemoteException text is the default. A JSONException replaces it.
                 String errorMessage = "onTransmit RemoteException";
                 try {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("requestId", Long.toString(requestId));
-                    jSONObject.put("pakeData", data);
-                    jSONObject.put("dataLength", data.length());
-                    iResultCallback.onProgress(jSONObject.toString().getBytes(StandardCharsets.UTF_8));
+                    JSONObject progressJson = new JSONObject();
+                    progressJson.put("requestId", Long.toString(requestId));
+                    progressJson.put("pakeData", data);
+                    progressJson.put("dataLength", data.length());
+                    iResultCallback.onProgress(progressJson.toString().getBytes(StandardCharsets.UTF_8));
                     return true;
                 } catch (JSONException unused) {
                     errorMessage = "onTransmit JSONException";
