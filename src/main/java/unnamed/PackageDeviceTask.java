@@ -34,11 +34,11 @@ public class PackageDeviceTask extends BaseTask {
      * lookup.
      */
     private void markHubDevices(List<HiLinkDeviceEntity> list) {
-        Object[] objArr = new Object[2];
-        objArr[0] = "markHubDevice getTopoType:";
+        Object[] logArgs = new Object[2];
+        logArgs[0] = "markHubDevice getTopoType:";
         int topoType = TopoManager.getInstance().updateTopoType();
-        objArr[1] = Integer.valueOf(topoType);
-        Log.info(true, TAG, objArr);
+        logArgs[1] = Integer.valueOf(topoType);
+        Log.info(true, TAG, logArgs);
         if (topoType != 1) {
             Log.info(true, TAG, "not cloud and hub");
             return;
