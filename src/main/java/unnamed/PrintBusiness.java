@@ -124,11 +124,11 @@ public class PrintBusiness implements PrintServiceBridge {
         request.what = 4001;
         request.replyTo = clientMessenger;
         Bundle bundle = new Bundle();
-        JSONObject jSONObject = new JSONObject();
+        JSONObject requestJson = new JSONObject();
         try {
-            jSONObject.put("clientAppName", context.getPackageName());
-            jSONObject.put("businessId", 4);
-            bundle.putString("dataJson", jSONObject.toString());
+            requestJson.put("clientAppName", context.getPackageName());
+            requestJson.put("businessId", 4);
+            bundle.putString("dataJson", requestJson.toString());
             request.setData(bundle);
             serverMessenger.send(request);
         } catch (JSONException | RemoteException unused) {
@@ -159,12 +159,12 @@ public class PrintBusiness implements PrintServiceBridge {
             callback.onFailure(-1, "handleResponse: response msg.what error");
         } else {
             try {
-                JSONObject jSONObject = new JSONObject(message.getData().getString("dataJson"));
-                int responseCode = jSONObject.getInt("responseCode");
+                JSONObject responseJson = new JSONObject(message.getData().getString("dataJson"));
+                int responseCode = responseJson.getInt("responseCode");
                 if (responseCode != 0) {
                     callback.onFailure(responseCode, "handleResponse: responseCode error");
                 } else {
-                    callback.onSuccess(0, jSONObject.toString());
+                    callback.onSuccess(0, responseJson.toString());
                 }
             } catch (JSONException unused) {
                 Log.error(true, TAG, new Object[]{"handleResponse: JSONException"});
