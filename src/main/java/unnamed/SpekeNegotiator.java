@@ -118,12 +118,12 @@ public class SpekeNegotiator {
 
 
         @Override
-        public void sendPeerData(JSONObject jSONObject) {
-            if (jSONObject == null) {
+        public void sendPeerData(JSONObject peerData) {
+            if (peerData == null) {
                 Log.warn(true, TAG, new Object[]{"toPeerData input is null."});
                 return;
             }
-            String requestBody = jSONObject.toString();
+            String requestBody = peerData.toString();
             if (TextUtils.isEmpty(requestBody)) {
                 Log.warn(true, TAG, new Object[]{"toPeerData requestBody is empty."});
                 return;
