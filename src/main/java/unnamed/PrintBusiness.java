@@ -54,8 +54,8 @@ public class PrintBusiness implements PrintServiceBridge {
         return TAG;
     }
 
-    public static boolean checkPkgSupportPrint(PrintBusiness printBusiness, List list, String pkgName) {
-        return printBusiness.isPkgSupportPrint(list, pkgName);
+    public static boolean checkPkgSupportPrint(PrintBusiness printBusiness, List allowedPackages, String pkgName) {
+        return printBusiness.isPkgSupportPrint(allowedPackages, pkgName);
     }
 
     public static MessengerResultCallback getCallback() {
@@ -91,15 +91,15 @@ public class PrintBusiness implements PrintServiceBridge {
      * Falls back to the built-in allowed package list when the given list is null or empty.
      * Otherwise only the given list is checked.
      */
-    public final boolean isPkgSupportPrint(List<String> list, String pkgName) {
+    public final boolean isPkgSupportPrint(List<String> allowedPackages, String pkgName) {
         new ArrayList<>();
-        if (list == null || list.isEmpty()) {
-            list = new ArrayList<>(Arrays.asList(MessengerConstants.ALLOWED_APP_PACKAGES));
+        if (allowedPackages == null || allowedPackages.isEmpty()) {
+            allowedPackages = new ArrayList<>(Arrays.asList(MessengerConstants.ALLOWED_APP_PACKAGES));
             Log.info(true, TAG, new Object[]{"pkgName from local"});
         } else {
             Log.info(true, TAG, new Object[]{"pkgName from cloud"});
         }
-        if (list.contains(pkgName)) {
+        if (allowedPackages.contains(pkgName)) {
             Log.info(true, TAG, new Object[]{"isPkgSupportPrint: true ", pkgName});
             return true;
         }
