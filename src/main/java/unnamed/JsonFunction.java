@@ -9,9 +9,9 @@ public final class JsonFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object jSONObject) {
+    public final Object apply(Object json) {
         // Input must be a JSONObject; any other type fails the cast.
-        return ((JSONObject) jSONObject).getJSONObject("extension");
+        return ((JSONObject) json).getJSONObject("extension");
     }
 
     public JsonFunction(int i) {
