@@ -175,7 +175,7 @@ public interface IAiLifeCoreService extends IInterface {
     void startLocalScan(String value, ICommCallback callback) throws RemoteException;
     void startQuickLinkRegister(String uniqueId, String value, ICommCallback callback) throws RemoteException;
     void startSignPrivacy(ICommCallback callback) throws RemoteException;
-    void startSpeakerBleDeviceRegister(String value, String value2, ICommCallback callback) throws RemoteException;
+    void startSpeakerBleDeviceRegister(String deviceInfo, String bleConfig, ICommCallback callback) throws RemoteException;
     void stopDeviceBind() throws RemoteException;
     void stopDeviceRegister() throws RemoteException;
     void stopDeviceScan(String sessionId) throws RemoteException;
@@ -2747,10 +2747,10 @@ public interface IAiLifeCoreService extends IInterface {
             }
 
             @Override
-            public void startSpeakerBleDeviceRegister(String value, String value2, ICommCallback callback) throws RemoteException {
+            public void startSpeakerBleDeviceRegister(String deviceInfo, String bleConfig, ICommCallback callback) throws RemoteException {
                 Parcel request = obtain();
-                request.writeString(value);
-                request.writeString(value2);
+                request.writeString(deviceInfo);
+                request.writeString(bleConfig);
                 request.writeStrongInterface(callback);
                 call(TRANSACTION_startSpeakerBleDeviceRegister, request).recycle();
             }
