@@ -190,42 +190,42 @@ public class FaSpeakerBlueActivity extends BaseEmuiDialogActivity {
 
     public final void initConnectDevice() {
         Log.info(true, TAG, new Object[]{"initConnectDevice nfcDeviceId = ", CommonLibUtil.fuzzyData(nfcDeviceId)});
-        String string;
+        String displayName;
         String productId = FaUtils.getProductIdByNfcDeviceId(nfcDeviceId);
-        String string2 = FaUtils.getModelId(nfcDeviceId);
+        String modelId = FaUtils.getModelId(nfcDeviceId);
         if (TextUtils.equals(productId, "0070")) {
             Log.info(true, TAG, new Object[]{"FaConstants.NFC_SOUND_X"});
-            string = getResources().getString(R.string.hilinksvc_huawei_share_sound_x);
-            setDeviceName(string);
+            displayName = getResources().getString(R.string.hilinksvc_huawei_share_sound_x);
+            setDeviceName(displayName);
             setDeviceImage2(productId, nfcDeviceId);
         } else if (TextUtils.equals(productId, "X006") || TextUtils.equals(productId, "X005")) {
-            Log.info(true, TAG, new Object[]{"FaConstants.NFC_HUAMEI modelId = ", string2});
-            string = getResources().getString(R.string.hilinksvc_huamei);
-            setDeviceName(string);
+            Log.info(true, TAG, new Object[]{"FaConstants.NFC_HUAMEI modelId = ", modelId});
+            displayName = getResources().getString(R.string.hilinksvc_huamei);
+            setDeviceName(displayName);
             setDeviceImage2(productId, nfcDeviceId);
         } else if (TextUtils.equals(productId, "X007")) {
             Log.info(true, TAG, new Object[]{"FaConstants.NFC_SOUND"});
-            string = getResources().getString(R.string.hilinksvc_huawei_sound);
-            setDeviceName(string);
+            displayName = getResources().getString(R.string.hilinksvc_huawei_sound);
+            setDeviceName(displayName);
             setDeviceImage2(productId, nfcDeviceId);
-        } else if (TextUtils.equals(string2, "00011E")) {
+        } else if (TextUtils.equals(modelId, "00011E")) {
             Log.info(true, TAG, new Object[]{"FaConstants.NFC_AI_SPEAKER"});
-            string = getResources().getString(R.string.hilinksvc_huawei_speaker);
-            setDeviceName(string);
+            displayName = getResources().getString(R.string.hilinksvc_huawei_speaker);
+            setDeviceName(displayName);
             speakerIcon.setImageResource(R.drawable.speaker_icon_default);
         } else if (TextUtils.isEmpty(productId)) {
             Log.warn(true, TAG, new Object[]{"unknown device"});
-            String string3 = getResources().getString(R.string.hilinksvc_device_unknown);
-            deviceName = string3;
+            String unknownName = getResources().getString(R.string.hilinksvc_device_unknown);
+            deviceName = unknownName;
             speakerIcon.setImageResource(R.drawable.speaker_icon_default);
         } else {
             // For other products the template name is used, falling back to the generic speaker
             // string when it is empty.
-            string = TemplateUtils.getDeviceNameByProductId(productId);
-            if (TextUtils.isEmpty(string)) {
-                string = getResources().getString(R.string.hilinksvc_default_speaker);
+            displayName = TemplateUtils.getDeviceNameByProductId(productId);
+            if (TextUtils.isEmpty(displayName)) {
+                displayName = getResources().getString(R.string.hilinksvc_default_speaker);
             }
-            setDeviceName(string);
+            setDeviceName(displayName);
             setDeviceImage2(productId, nfcDeviceId);
         }
         refreshConnectUi();
