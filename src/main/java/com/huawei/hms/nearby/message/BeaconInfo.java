@@ -138,7 +138,7 @@ public class BeaconInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(mBeaconId);
         parcel.writeString(mNamespace);
         parcel.writeString(mType);
