@@ -406,10 +406,10 @@ public class FaSpeakerBlueActivity extends BaseEmuiDialogActivity {
     }
 
     public interface BluetoothCallback {
-        void cancelConnect(int i);
+        void cancelConnect(int showId);
 
         void connect();
 
-        void finishActivity(int i);
+        void finishActivity(int showId);
     }
 }
