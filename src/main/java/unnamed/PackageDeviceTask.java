@@ -44,21 +44,21 @@ public class PackageDeviceTask extends BaseTask {
             return;
         }
         String hubHomeId = HubDeviceManager.getInstance().getHubHomeId();
-        List<HiLinkDeviceEntity> queryHubDevices = HubDeviceManager.getInstance().queryHubDevices(hubHomeId);
+        List<HiLinkDeviceEntity> hubDevices = HubDeviceManager.getInstance().queryHubDevices(hubHomeId);
         if (list == null || list.isEmpty()) {
             return;
         }
-        if (queryHubDevices == null || queryHubDevices.isEmpty()) {
+        if (hubDevices == null || hubDevices.isEmpty()) {
             return;
         }
-        for (HiLinkDeviceEntity hiLinkDeviceEntity : queryHubDevices) {
+        for (HiLinkDeviceEntity hiLinkDeviceEntity : hubDevices) {
             if (hiLinkDeviceEntity != null) {
                 String deviceId = hiLinkDeviceEntity.getDeviceId();
                 // Matching is by device id, so every entry sharing the id is marked, duplicates
                 // included.
-                for (HiLinkDeviceEntity hiLinkDeviceEntity2 : list) {
-                    if (hiLinkDeviceEntity2 != null && TextUtils.equals(deviceId, hiLinkDeviceEntity2.getDeviceId())) {
-                        hiLinkDeviceEntity2.setDataSource("hubData");
+                for (HiLinkDeviceEntity device : list) {
+                    if (device != null && TextUtils.equals(deviceId, device.getDeviceId())) {
+                        device.setDataSource("hubData");
                     }
                 }
             }
@@ -87,17 +87,17 @@ public class PackageDeviceTask extends BaseTask {
         if (hiLinkDeviceEntity == null) {
             return hiLinkDeviceEntity;
         }
-        HiLinkDeviceEntity hiLinkDeviceEntity2 = DeviceManager.getInstance().get(hiLinkDeviceEntity.getDeviceId());
-        if (hiLinkDeviceEntity2 == null) {
+        HiLinkDeviceEntity storedDevice = DeviceManager.getInstance().get(hiLinkDeviceEntity.getDeviceId());
+        if (storedDevice == null) {
             return hiLinkDeviceEntity;
         }
-        hiLinkDeviceEntity2.setDeviceName(hiLinkDeviceEntity.getDeviceName());
-        hiLinkDeviceEntity2.setStatus(hiLinkDeviceEntity.getStatus());
-        hiLinkDeviceEntity2.setHomeId(hiLinkDeviceEntity.getHomeId());
-        hiLinkDeviceEntity2.setRoomName(hiLinkDeviceEntity.getRoomName());
-        hiLinkDeviceEntity2.setRoomId(hiLinkDeviceEntity.getRoomId());
-        hiLinkDeviceEntity2.setServices(hiLinkDeviceEntity.getServices());
-        return hiLinkDeviceEntity2;
+        storedDevice.setDeviceName(hiLinkDeviceEntity.getDeviceName());
+        storedDevice.setStatus(hiLinkDeviceEntity.getStatus());
+        storedDevice.setHomeId(hiLinkDeviceEntity.getHomeId());
+        storedDevice.setRoomName(hiLinkDeviceEntity.getRoomName());
+        storedDevice.setRoomId(hiLinkDeviceEntity.getRoomId());
+        storedDevice.setServices(hiLinkDeviceEntity.getServices());
+        return storedDevice;
     }
 
     /**
@@ -121,27 +121,27 @@ public class PackageDeviceTask extends BaseTask {
         if (TextUtils.equals(thirdPartyDevices.getMsg(), "ErrorData")) {
             return WarningSyncResultFactory.createResult(true, TAG, new Object[]{"GetDeviceWithPackageTask data exception"}, -1, "ErrorData");
         }
-        List<HiLinkDeviceEntity> parseArray = JsonUtil.parseArray(thirdPartyDevices.getData(), HiLinkDeviceEntity.class);
+        List<HiLinkDeviceEntity> parsedDevices = JsonUtil.parseArray(thirdPartyDevices.getData(), HiLinkDeviceEntity.class);
         // Unparseable or absent data becomes an empty list, so the task still reports success with
         // no devices.
-        List<HiLinkDeviceEntity> arrayList = parseArray == null ? new ArrayList<>() : parseArray;
-        Log.info(true, TAG, "GetDeviceWithPackageTask, size:", Integer.valueOf(arrayList.size()));
-        ArrayList<HiLinkDeviceEntity> arrayList2 = new ArrayList<>();
-        for (HiLinkDeviceEntity hiLinkDeviceEntity : arrayList) {
+        List<HiLinkDeviceEntity> devices = parsedDevices == null ? new ArrayList<>() : parsedDevices;
+        Log.info(true, TAG, "GetDeviceWithPackageTask, size:", Integer.valueOf(devices.size()));
+        ArrayList<HiLinkDeviceEntity> filteredDevices = new ArrayList<>();
+        for (HiLinkDeviceEntity hiLinkDeviceEntity : devices) {
             if (hiLinkDeviceEntity == null) {
                 Log.warn(true, TAG, "entity is null");
             } else if (CommonLibUtil.isCustomNfcDevice(hiLinkDeviceEntity.getProdId()) || MainHelpStore.getInstance().isExist(hiLinkDeviceEntity.getProdId())) {
-                arrayList2.add(hiLinkDeviceEntity);
+                filteredDevices.add(hiLinkDeviceEntity);
             } else {
                 Log.warn(true, TAG, "MainHelpStore not exist, productId:", hiLinkDeviceEntity.getProdId());
             }
         }
-        DeviceConfigManager.getInstance().refreshDeviceProfiles(arrayList2);
-        markHubDevices(arrayList2);
-        saveDevices(arrayList2);
-        saveSubscriptions(arrayList2);
-        Log.info(true, TAG, "GetDeviceWithPackageTask, after main help filter size:", Integer.valueOf(arrayList2.size()));
-        return new SyncResult<>(0, "GetDeviceWithPackageTask success", arrayList2);
+        DeviceConfigManager.getInstance().refreshDeviceProfiles(filteredDevices);
+        markHubDevices(filteredDevices);
+        saveDevices(filteredDevices);
+        saveSubscriptions(filteredDevices);
+        Log.info(true, TAG, "GetDeviceWithPackageTask, after main help filter size:", Integer.valueOf(filteredDevices.size()));
+        return new SyncResult<>(0, "GetDeviceWithPackageTask success", filteredDevices);
     }
 
     public final void saveSubscriptions(List<HiLinkDeviceEntity> list) {
