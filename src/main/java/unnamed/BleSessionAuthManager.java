@@ -55,27 +55,27 @@ public class BleSessionAuthManager {
         if (!TextUtils.isEmpty(authCode)) {
             return authCode;
         }
-        SyncResult<String> requestDerivedAuthCode = ServerPaths.requestDerivedAuthCode(deviceId, groupId);
-        if (requestDerivedAuthCode == null) {
+        SyncResult<String> authCodeResult = ServerPaths.requestDerivedAuthCode(deviceId, groupId);
+        if (authCodeResult == null) {
             Log.warn(true, TAG, new Object[]{"requestAutoCode failed, result is null"});
             return "";
         }
-        Log.info(true, TAG, new Object[]{"requestAutoCode device list end errorCode", Integer.valueOf(requestDerivedAuthCode.getCode())});
-        if (!requestDerivedAuthCode.isSuccess()) {
+        Log.info(true, TAG, new Object[]{"requestAutoCode device list end errorCode", Integer.valueOf(authCodeResult.getCode())});
+        if (!authCodeResult.isSuccess()) {
             return "";
         }
         // Only the first element of the returned array is used.
-        List parseArray = JsonUtil.parseArray(requestDerivedAuthCode.getData(), String.class);
-        if (parseArray == null || parseArray.isEmpty()) {
+        List authCodeList = JsonUtil.parseArray(authCodeResult.getData(), String.class);
+        if (authCodeList == null || authCodeList.isEmpty()) {
             return "";
         }
-        JSONObject parseObject = JsonUtil.parseObject((String) parseArray.get(0));
-        if (parseObject == null) {
+        JSONObject authCodeJson = JsonUtil.parseObject((String) authCodeList.get(0));
+        if (authCodeJson == null) {
             Log.warn(true, TAG, new Object[]{"getDeviceAuthCode json error"});
             return "";
         }
-        String code = parseObject.getString("authCode");
-        String codeId = parseObject.getString("authCodeId");
+        String code = authCodeJson.getString("authCode");
+        String codeId = authCodeJson.getString("authCodeId");
         if (TextUtils.isEmpty(code) || TextUtils.isEmpty(codeId)) {
             Log.warn(true, TAG, new Object[]{"getDeviceAuthCode authCode is empty"});
             return "";
