@@ -184,17 +184,17 @@ public class BleDeviceCommander {
             Log.warn(TAG, "modifyDeviceProperty hilinkdevice is null");
             return "";
         }
-        String decryptDataByGcm = securitySessionManager.decryptDataByGcm(data, deviceEntity.getProdId());
-        JSONObject decryptedJson = JsonUtil.parseObject(decryptDataByGcm);
+        String decryptedData = securitySessionManager.decryptDataByGcm(data, deviceEntity.getProdId());
+        JSONObject decryptedJson = JsonUtil.parseObject(decryptedData);
         if (decryptedJson == null) {
-            return decryptDataByGcm;
+            return decryptedData;
         }
         try {
             JSONObject jsonObject = JsonUtil.getJsonObject(decryptedJson, "vendor", null);
-            return jsonObject != null ? JsonUtil.toJsonString(jsonObject) : decryptDataByGcm;
+            return jsonObject != null ? JsonUtil.toJsonString(jsonObject) : decryptedData;
         } catch (JSONException unused) {
             Log.warn(true, TAG, "get vendor exception");
-            return decryptDataByGcm;
+            return decryptedData;
         }
     }
 
