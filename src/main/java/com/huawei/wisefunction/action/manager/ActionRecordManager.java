@@ -307,14 +307,14 @@ public class ActionRecordManager {
             return;
         }
 
-        Map<String, List<ActionRecord>> listMap2 = new HashMap<>();
+        Map<String, List<ActionRecord>> loadedRecords = new HashMap<>();
         Iterator<Map.Entry<String, List<Object>>> it = listMap.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, List<Object>> entry = it.next();
 
             List<ActionRecord> records = parseRecords(entry.getValue());
-            Logger.info("FGC_TAG", "[Reverse-Tag]load record#" + listMap2);
-            listMap2.put(entry.getKey(), records);
+            Logger.info("FGC_TAG", "[Reverse-Tag]load record#" + loadedRecords);
+            loadedRecords.put(entry.getKey(), records);
         }
 
         // The resulting name is the key later looked up by flowId, so it has to match the flowId
@@ -323,7 +323,7 @@ public class ActionRecordManager {
 
         synchronized (this) {
             // Replaces any entry already loaded for this flow.
-            flowRecords.put(flowName, listMap2);
+            flowRecords.put(flowName, loadedRecords);
         }
     }
 
