@@ -82,59 +82,59 @@ public final class StatusCode {
                 // first and sent straight to the discovery/transfer helper.
                 if (!(i == 8063 || i == 8064 || i == 8069 || i == 8070)) {
                     switch (i) {
-                        case 8001:
-                        case 8002:
-                        case 8003:
-                        case 8004:
-                        case 8005:
-                        case 8006:
-                        case 8007:
-                        case 8008:
-                        case 8009:
-                        case 8010:
-                        case 8011:
-                        case 8012:
-                        case 8013:
-                        case 8014:
-                        case 8015:
-                        case 8016:
-                        case 8017:
-                        case 8018:
-                        case 8019:
-                        case 8020:
-                        case 8021:
-                        case 8022:
+                        case STATUS_API_DISORDER:
+                        case STATUS_NO_NETWORK:
+                        case STATUS_NOT_CONNECTED:
+                        case STATUS_TRANSFER_IO_ERROR:
+                        case STATUS_ALREADY_BROADCASTING:
+                        case STATUS_ALREADY_CONNECTED:
+                        case STATUS_ALREADY_SCANNING:
+                        case STATUS_POLICY_CONFLICT:
+                        case STATUS_BLUETOOTH_OPERATION_FAILED:
+                        case STATUS_CONNECT_REJECTED:
+                        case STATUS_CONNECT_IO_ERROR:
+                        case STATUS_ENDPOINT_UNKNOWN:
+                        case STATUS_API_OCCUPIED:
+                        case STATUS_MISSING_PERMISSION_ACCESS_COARSE_LOCATION:
+                        case STATUS_MISSING_PERMISSION_ACCESS_WIFI_STATE:
+                        case STATUS_MISSING_PERMISSION_BLUETOOTH:
+                        case STATUS_MISSING_PERMISSION_BLUETOOTH_ADMIN:
+                        case STATUS_MISSING_PERMISSION_CHANGE_WIFI_STATE:
+                        case STATUS_MISSING_PERMISSION_RECORD_AUDIO:
+                        case STATUS_MISSING_SETTING_LOCATION_ON:
+                        case STATUS_AIRPLANE_MODE_MUST_BE_OFF:
+                        case STATUS_MISSING_PERMISSION_SYSTEM_ALERT_WINDOW:
                             // This break leaves the whole nested switch and reaches the
                             // getDiscTransStatusCodeString return after it. Returning here instead
                             // would bypass that mapping for 8001–8022.
                             break;
                         default:
                             switch (i) {
-                                case 8050:
-                                case 8051:
-                                case 8052:
-                                case 8053:
-                                case 8054:
-                                case 8055:
-                                case 8056:
-                                case 8057:
-                                case 8058:
-                                case 8059:
+                                case STATUS_MESSAGE_APP_UNREGISTERED:
+                                case STATUS_MESSAGE_APP_QUOTA_LIMITED:
+                                case STATUS_MESSAGE_BLE_BROADCASTING_UNSUPPORTED:
+                                case STATUS_MESSAGE_BLE_SCANNING_UNSUPPORTED:
+                                case STATUS_BLUETOOTH_OFF:
+                                case STATUS_MESSAGE_WRONG_CONTEXT:
+                                case STATUS_MESSAGE_NOT_ALLOW:
+                                case STATUS_MESSAGE_MISSING_PERMISSIONS:
+                                case STATUS_MESSAGE_AUTH_FAILED:
+                                case STATUS_MESSAGE_PENDING_INTENTS_LIMITED:
                                     // 8054 (STATUS_BLUETOOTH_OFF) is named by the message helper
                                     // along with the other 805x codes.
                                     return getMessageStatusCodeString(i);
                                 default:
                                     switch (i) {
-                                        case 8073:
-                                        case 8074:
-                                        case 8075:
-                                        case 8076:
+                                        case STATUS_BEACON_FILTER_SUM_EXCEED_LIMIT:
+                                        case STATUS_SINGLE_APP_BEACON_FILTER_EXCEED_LIMIT:
+                                        case STATUS_BEACON_TASK_NOT_FOUND:
+                                        case STATUS_BEACON_TASK_REGISTERED:
                                             return getBeaconStatusMsg(i);
                                         default:
                                             switch (i) {
-                                                case 8100:
-                                                case 8101:
-                                                case 8102:
+                                                case STATUS_APP_QUOTA_LIMITED:
+                                                case STATUS_DISK_FULL:
+                                                case STATUS_BLUETOOTH_OPERATION_ERROR:
                                                     // This break exits only this switch and lands on the
                                                     // contact shield return just after it. That is how
                                                     // 8100–8102 share the helper used directly for
@@ -142,11 +142,11 @@ public final class StatusCode {
                                                     break;
                                                 default:
                                                     switch (i) {
-                                                        case 8104:
-                                                        case 8105:
-                                                        case 8106:
+                                                        case STATUS_SIGNATURE_VERIFY_FAILED:
+                                                        case STATUS_UNAUTHORIZED:
+                                                        case STATUS_EMUI_RESTRICTED:
                                                             return getContactShieldStatusCodeString(i);
-                                                        case 8107:
+                                                        case STATUS_MISSING_HMS_CORE_PERMISSION_LOCATION:
                                                             return getLocationStatusCodeString(i);
                                                         default:
                                                             return StringFormatter.format("Unknown status code: ", i);
