@@ -176,29 +176,29 @@ public final class StatusCode {
      */
     private static String getMessageStatusCodeString(int i) {
         switch (i) {
-            case 8050:
+            case STATUS_MESSAGE_APP_UNREGISTERED:
                 return "STATUS_MESSAGE_APP_UNREGISTERED";
-            case 8051:
+            case STATUS_MESSAGE_APP_QUOTA_LIMITED:
                 return "STATUS_MESSAGE_APP_QUOTA_LIMITED";
-            case 8052:
+            case STATUS_MESSAGE_BLE_BROADCASTING_UNSUPPORTED:
                 return "STATUS_MESSAGE_BLE_BROADCASTING_UNSUPPORTED";
-            case 8053:
+            case STATUS_MESSAGE_BLE_SCANNING_UNSUPPORTED:
                 return "STATUS_MESSAGE_BLE_SCANNING_UNSUPPORTED";
-            case 8054:
+            case STATUS_BLUETOOTH_OFF:
                 return "STATUS_BLUETOOTH_OFF";
-            case 8055:
+            case STATUS_MESSAGE_WRONG_CONTEXT:
                 return "STATUS_MESSAGE_WRONG_CONTEXT";
-            case 8056:
+            case STATUS_MESSAGE_NOT_ALLOW:
                 return "STATUS_MESSAGE_NOT_ALLOW";
-            case 8057:
+            case STATUS_MESSAGE_MISSING_PERMISSIONS:
                 return "STATUS_MESSAGE_MISSING_PERMISSIONS";
-            case 8058:
+            case STATUS_MESSAGE_AUTH_FAILED:
                 return "STATUS_MESSAGE_AUTH_FAILED";
-            case 8059:
+            case STATUS_MESSAGE_PENDING_INTENTS_LIMITED:
                 return "STATUS_MESSAGE_PENDING_INTENTS_LIMITED";
-            case 8060:
+            case STATUS_INTERNAL_ERROR:
                 return "STATUS_NEARBY_INTERNAL_ERROR";
-            case 8061:
+            case STATUS_FINDING_MODE_ERROR:
                 return "STATUS_POLICY_FINDING_MODE_ERROR";
             default:
                 return "Unknown message status code";
