@@ -220,29 +220,29 @@ public final class StatusCode {
             // 8001–8013 are operation results. 8014–8022 are permission or device-setting
             // requirements, and their break joins the permission call after the if.
             switch (i) {
-                case 8001:
-                case 8002:
-                case 8003:
-                case 8004:
-                case 8005:
-                case 8006:
-                case 8007:
-                case 8008:
-                case 8009:
-                case 8010:
-                case 8011:
-                case 8012:
-                case 8013:
+                case STATUS_API_DISORDER:
+                case STATUS_NO_NETWORK:
+                case STATUS_NOT_CONNECTED:
+                case STATUS_TRANSFER_IO_ERROR:
+                case STATUS_ALREADY_BROADCASTING:
+                case STATUS_ALREADY_CONNECTED:
+                case STATUS_ALREADY_SCANNING:
+                case STATUS_POLICY_CONFLICT:
+                case STATUS_BLUETOOTH_OPERATION_FAILED:
+                case STATUS_CONNECT_REJECTED:
+                case STATUS_CONNECT_IO_ERROR:
+                case STATUS_ENDPOINT_UNKNOWN:
+                case STATUS_API_OCCUPIED:
                     return discTransOperationStatusCodeString(i);
-                case 8014:
-                case 8015:
-                case 8016:
-                case 8017:
-                case 8018:
-                case 8019:
-                case 8020:
-                case 8021:
-                case 8022:
+                case STATUS_MISSING_PERMISSION_ACCESS_COARSE_LOCATION:
+                case STATUS_MISSING_PERMISSION_ACCESS_WIFI_STATE:
+                case STATUS_MISSING_PERMISSION_BLUETOOTH:
+                case STATUS_MISSING_PERMISSION_BLUETOOTH_ADMIN:
+                case STATUS_MISSING_PERMISSION_CHANGE_WIFI_STATE:
+                case STATUS_MISSING_PERMISSION_RECORD_AUDIO:
+                case STATUS_MISSING_SETTING_LOCATION_ON:
+                case STATUS_AIRPLANE_MODE_MUST_BE_OFF:
+                case STATUS_MISSING_PERMISSION_SYSTEM_ALERT_WINDOW:
                     break;
                 default:
                     return "Unknown Discovery&Transfer status code";
