@@ -259,23 +259,23 @@ public final class StatusCode {
             return "STATUS_MISSING_PERMISSION_INTERNET";
         }
         switch (i) {
-            case 8014:
+            case STATUS_MISSING_PERMISSION_ACCESS_COARSE_LOCATION:
                 return "STATUS_MISSING_PERMISSION_ACCESS_COARSE_LOCATION";
-            case 8015:
+            case STATUS_MISSING_PERMISSION_ACCESS_WIFI_STATE:
                 return "STATUS_MISSING_PERMISSION_ACCESS_WIFI_STATE";
-            case 8016:
+            case STATUS_MISSING_PERMISSION_BLUETOOTH:
                 return "STATUS_MISSING_PERMISSION_BLUETOOTH";
-            case 8017:
+            case STATUS_MISSING_PERMISSION_BLUETOOTH_ADMIN:
                 return "STATUS_MISSING_PERMISSION_BLUETOOTH_ADMIN";
-            case 8018:
+            case STATUS_MISSING_PERMISSION_CHANGE_WIFI_STATE:
                 return "STATUS_MISSING_PERMISSION_CHANGE_WIFI_STATE";
-            case 8019:
+            case STATUS_MISSING_PERMISSION_RECORD_AUDIO:
                 return "STATUS_MISSING_PERMISSION_RECORD_AUDIO";
-            case 8020:
+            case STATUS_MISSING_SETTING_LOCATION_ON:
                 return "STATUS_MISSING_SETTING_LOCATION_ON";
-            case 8021:
+            case STATUS_AIRPLANE_MODE_MUST_BE_OFF:
                 return "STATUS_AIRPLANE_MODE_MUST_BE_OFF";
-            case 8022:
+            case STATUS_MISSING_PERMISSION_SYSTEM_ALERT_WINDOW:
                 return "STATUS_MISSING_PERMISSION_SYSTEM_ALERT_WINDOW";
             default:
                 return "Unknown permission status code";
