@@ -287,31 +287,31 @@ public final class StatusCode {
             return "STATUS_WIFI_MUST_BE_ENABLED";
         }
         switch (i) {
-            case 8001:
+            case STATUS_API_DISORDER:
                 return "STATUS_API_DISORDER";
-            case 8002:
+            case STATUS_NO_NETWORK:
                 return "STATUS_NO_NETWORK";
-            case 8003:
+            case STATUS_NOT_CONNECTED:
                 return "STATUS_NOT_CONNECTED";
-            case 8004:
+            case STATUS_TRANSFER_IO_ERROR:
                 return "STATUS_TRANSFER_IO_ERROR";
-            case 8005:
+            case STATUS_ALREADY_BROADCASTING:
                 return "STATUS_ALREADY_BROADCASTING";
-            case 8006:
+            case STATUS_ALREADY_CONNECTED:
                 return "STATUS_ALREADY_CONNECTED";
-            case 8007:
+            case STATUS_ALREADY_SCANNING:
                 return "STATUS_ALREADY_SCANNING";
-            case 8008:
+            case STATUS_POLICY_CONFLICT:
                 return "STATUS_POLICY_CONFLICT";
-            case 8009:
+            case STATUS_BLUETOOTH_OPERATION_FAILED:
                 return "STATUS_BLUETOOTH_OPERATION_FAILED";
-            case 8010:
+            case STATUS_CONNECT_REJECTED:
                 return "STATUS_CONNECT_REJECTED";
-            case 8011:
+            case STATUS_CONNECT_IO_ERROR:
                 return "STATUS_CONNECT_IO_ERROR";
-            case 8012:
+            case STATUS_ENDPOINT_UNKNOWN:
                 return "STATUS_ENDPOINT_UNKNOWN";
-            case 8013:
+            case STATUS_API_OCCUPIED:
                 return "STATUS_API_OCCUPIED";
             default:
                 return "Unknown operation status code";
