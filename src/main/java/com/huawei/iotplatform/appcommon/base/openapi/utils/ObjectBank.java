@@ -44,14 +44,14 @@ public class ObjectBank {
         ObjectInfo objectInfo = this.objectMap.get(key);
         if (objectInfo == null) {
             // Clears any aging message still queued for a key that is already gone.
-            this.agingHandler.removeMessages(1000, key);
+            this.agingHandler.removeMessages(AGING_MESSAGE_WHAT, key);
             return null;
         }
         long expiryMillis = ObjectInfo.getExpiryMillis(objectInfo);
         if (expiryMillis > 0) {
             // Restart the expiry countdown on every access.
-            this.agingHandler.removeMessages(1000, key);
-            Message agingMessage = this.agingHandler.obtainMessage(1000, key);
+            this.agingHandler.removeMessages(AGING_MESSAGE_WHAT, key);
+            Message agingMessage = this.agingHandler.obtainMessage(AGING_MESSAGE_WHAT, key);
             this.agingHandler.sendMessageDelayed(agingMessage, expiryMillis);
         }
         return ObjectInfo.getValue(objectInfo);
@@ -62,7 +62,7 @@ public class ObjectBank {
             return null;
         }
         // Pending aging is cancelled first, so no later aging message targets this key.
-        this.agingHandler.removeMessages(1000, key);
+        this.agingHandler.removeMessages(AGING_MESSAGE_WHAT, key);
         ObjectInfo removed = this.objectMap.remove(key);
         if (removed == null) {
             return null;
@@ -85,7 +85,7 @@ public class ObjectBank {
             }
             int what = msg.what;
             // Only aging messages carrying a String key are handled; anything else is ignored.
-            if (what == 1000) {
+            if (what == AGING_MESSAGE_WHAT) {
                 if (msg.obj instanceof String) {
                     ObjectBank.getInstance().pop((String) msg.obj);
                 }
@@ -141,7 +141,7 @@ public class ObjectBank {
         // Example: put(value, 5000) drops the entry 5 s after the put or the last get, unless it is
         // popped first.
         if (expiryMillis > 0) {
-            Message agingMessage = this.agingHandler.obtainMessage(1000, uuid);
+            Message agingMessage = this.agingHandler.obtainMessage(AGING_MESSAGE_WHAT, uuid);
             this.agingHandler.sendMessageDelayed(agingMessage, expiryMillis);
         }
         return uuid;
