@@ -17,7 +17,7 @@ public enum OperationCode {
      */
     public static OperationCode valueOf(int paramInt) {
         switch (paramInt) {
-            case 6:
+            case AUTH_KEY_AGREEMENT_VALUE:
                 return AUTH_KEY_AGREEMENT;
             default:
                 return UNKNOWN;
