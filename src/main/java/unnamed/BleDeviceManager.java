@@ -226,7 +226,7 @@ public class BleDeviceManager {
                 int version = JsonUtil.getInt(parseObject, "ver", 0);
                 // Only protocol version 2 continues with the key negotiation.
                 if (version == 2) {
-                    Message message = this.handler.obtainMessage(1003);
+                    Message message = this.handler.obtainMessage(MSG_START_SPEKE);
                     message.obj = deviceConnectEntity;
                     this.handler.sendMessage(message);
                     return;
@@ -234,7 +234,7 @@ public class BleDeviceManager {
                 Log.warn(true, TAG, new Object[]{"current service not support the device with version: ", Integer.valueOf(version)});
             }
         }
-        this.handler.sendEmptyMessage(1006);
+        this.handler.sendEmptyMessage(MSG_CONNECT_FAIL);
     }
 
     /**
