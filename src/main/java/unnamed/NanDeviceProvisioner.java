@@ -99,12 +99,10 @@ public class NanDeviceProvisioner {
             this.configEntity = deviceConfigEntity;
             this.homeId = deviceConfigEntity.getHomeId();
             this.callback = baseCallback;
-            // The literals 1 and 7 equal MSG_START_REGISTER and MSG_REGISTER_FAILURE, and 120000
-            // equals REGISTER_TIMEOUT_MS. The failure message stays queued unless cancelTimeouts
-            // removes it first.
-            this.handler.sendEmptyMessage(1);
+            // The failure message stays queued unless cancelTimeouts removes it first.
+            this.handler.sendEmptyMessage(MSG_START_REGISTER);
             Handler handler2 = this.handler;
-            handler2.sendMessageDelayed(handler2.obtainMessage(7, "nan_device_register_failure"), 120000);
+            handler2.sendMessageDelayed(handler2.obtainMessage(MSG_REGISTER_FAILURE, "nan_device_register_failure"), REGISTER_TIMEOUT_MS);
         }
     }
 
