@@ -16,7 +16,6 @@ import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.ViewGroup;
 
@@ -146,8 +145,8 @@ public class FrameworkServicesTest {
             }
         });
 
-        long deadline = SystemClock.uptimeMillis() + 5000;
-        while (!DeviceMgrOpenApi.getPushDeviceId().isEmpty() && SystemClock.uptimeMillis() < deadline) {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!DeviceMgrOpenApi.getPushDeviceId().isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
         assertEquals("", DeviceMgrOpenApi.getPushDeviceId());
