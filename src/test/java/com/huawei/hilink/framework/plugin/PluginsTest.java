@@ -123,10 +123,14 @@ public class PluginsTest {
         return card;
     }
 
-    /** The data service's answer as the plug-in receives it: the cards to show, as it writes them. */
     private static void twoDeviceCardsArrive() throws InterruptedException {
+        cardsArrive(card("lamp-1", "Lamp"), card("fan-1", "Fan"));
+    }
+
+    /** The data service's answer as the plug-in receives it: the cards to show, as it writes them. */
+    private static void cardsArrive(HiPlayDeviceCardEntity... devices) throws InterruptedException {
         ListDataManager cards = new ListDataManager();
-        cards.addDeviceData(Arrays.asList(card("lamp-1", "Lamp"), card("fan-1", "Fan")));
+        cards.addDeviceData(Arrays.asList(devices));
         JSONObject json = new JSONObject();
         json.put("currentData", JsonUtil.toJsonString(new ArrayList<Object>(cards.getData())));
         DataProcessManager.getInstance().refreshData(0, "refresh_show_devices", json.toString());
@@ -462,6 +466,21 @@ public class PluginsTest {
         View edit = showEditView(layer, plugin.inflateView(layer, ViewTypeConstant.TYPE_IOT_DEVICE_EDIT));
 
         assertBothCardsShown(Arrays.asList(edit));
+    }
+
+    /** A surround speaker that reports no battery levels still shows in the device edit screen. */
+    @Test
+    public void phonePluginEditModeShowsASurroundSpeakerWithoutBatteryLevels() throws InterruptedException {
+        com.huawei.hilink.framework.plugin.systemui.DevPlugin plugin = openPhonePanelAfterConsent();
+        HiPlayDeviceCardEntity speaker = card("speaker-1", "Speaker");
+        speaker.setDeviceSwitchType(8);
+        cardsArrive(card("lamp-1", "Lamp"), speaker);
+
+        FrameLayout layer = panelLayer();
+        View edit = showEditView(layer, plugin.inflateView(layer, ViewTypeConstant.TYPE_IOT_DEVICE_EDIT));
+
+        List<String> names = names(Arrays.asList(edit));
+        assertTrue(names.toString(), names.contains("Lamp") && names.contains("Speaker"));
     }
 
     /**

@@ -1269,7 +1269,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
             int[] batteries = deviceEntity.getBatteryLevels();
             // Left and right items need at least two levels. With fewer, both items are hidden but
             // the surround card still counts as handled.
-            if (batteries.length < 2) {
+            if (batteries == null || batteries.length < 2) {
                 batteryLeftLayout.setVisibility(View.GONE);
                 batteryRightLayout.setVisibility(View.GONE);
                 return true;
