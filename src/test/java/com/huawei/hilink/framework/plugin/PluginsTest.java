@@ -123,6 +123,16 @@ public class PluginsTest {
         return card;
     }
 
+    /** Earbuds whose fourth battery level is their combined one; all four are not charging. */
+    private static HiPlayDeviceCardEntity earbuds(int combinedLevel) {
+        HiPlayDeviceCardEntity card = card("buds-1", "Buds");
+        card.setDeviceSwitchType(5);
+        card.setBatteryNum(3);
+        card.setBatteryLevels(new int[] {80, 75, 40, combinedLevel});
+        card.setBatteryChargeStates(new int[] {0, 0, 0, 0});
+        return card;
+    }
+
     private static void twoDeviceCardsArrive() throws InterruptedException {
         cardsArrive(card("lamp-1", "Lamp"), card("fan-1", "Fan"));
     }
@@ -360,6 +370,29 @@ public class PluginsTest {
         }
         List<String> names = names(views);
         assertTrue(names.toString(), names.contains("Fan") && names.contains("TV") && !names.contains("Lamp"));
+    }
+
+    /** Only the earbuds' combined battery level changes: their car card then speaks the new level. */
+    @Test
+    public void carPluginEarbudsCardTakesANewCombinedBatteryLevel() throws InterruptedException {
+        CarHost host = new CarHost();
+        CarPlugin plugin = new CarPlugin();
+        plugin.onCreate(app, app);
+        plugin.onConnected(host);
+        cardsArrive(card("lamp-1", "Lamp"), earbuds(60));
+        DriverModeGrid earbuds = null;
+        for (CarQSGrid grid : host.grids.get(host.grids.size() - 1)) {
+            if ("buds-1".equals(grid.getQSKey())) {
+                earbuds = (DriverModeGrid) grid;
+                earbuds.createView();
+            }
+        }
+
+        DataProcessManager.getInstance().refreshData(0, "deviceDataChanged", JsonUtil.toJsonString(earbuds(70)));
+        ShadowLooper.idleMainLooper();
+
+        String spoken = String.valueOf(earbuds.getCarDeviceView().getCardClickView().getContentDescription());
+        assertTrue(spoken, spoken.contains("Merged battery level 70"));
     }
 
     @Test

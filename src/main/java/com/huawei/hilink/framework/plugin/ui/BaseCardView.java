@@ -709,9 +709,9 @@ public class BaseCardView extends LinearLayout {
     }
 
     /**
-     * Only the first three entries are compared. For example, {50, 60, 70, 10} against {50, 60,
-     * 70, 20} gives false. Two null arrays count as unchanged. One null array, or a difference in
-     * length, counts as changed.
+     * Only the first four entries are compared; index 3 is the combined earbud level. For example,
+     * {50, 60, 70, 10, 5} against {50, 60, 70, 10, 6} gives false. Two null arrays count as
+     * unchanged. One null array, or a difference in length, counts as changed.
      */
     public final boolean isBatteryLevelChanged(int[] batteryInfo1, int[] batteryInfo2) {
         if (batteryInfo2 == null && batteryInfo1 == null) {
@@ -727,14 +727,15 @@ public class BaseCardView extends LinearLayout {
         } else {
             isNeedUpdate = batteryInfo1[0] != batteryInfo2[0]
                     || batteryInfo1[1] != batteryInfo2[1]
-                    || batteryInfo1[2] != batteryInfo2[2];
+                    || batteryInfo1[2] != batteryInfo2[2]
+                    || batteryInfo1.length > 3 && batteryInfo1[3] != batteryInfo2[3];
         }
         return isNeedUpdate;
     }
 
     /**
      * Uses the same rules as isBatteryLevelChanged: both null means unchanged, one null or a
-     * length difference means changed, and otherwise only indices 0 to 2 are compared.
+     * length difference means changed, and otherwise only indices 0 to 3 are compared.
      */
     public final boolean isChargeStateChanged(int[] chargeState1, int[] chargeState2) {
         if (chargeState2 == null && chargeState1 == null) {
@@ -750,7 +751,8 @@ public class BaseCardView extends LinearLayout {
         } else {
             isNeedUpdate = chargeState1[0] != chargeState2[0]
                     || chargeState1[1] != chargeState2[1]
-                    || chargeState1[2] != chargeState2[2];
+                    || chargeState1[2] != chargeState2[2]
+                    || chargeState1.length > 3 && chargeState1[3] != chargeState2[3];
         }
         return isNeedUpdate;
     }
