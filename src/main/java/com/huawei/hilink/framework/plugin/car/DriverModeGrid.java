@@ -25,7 +25,7 @@ public class DriverModeGrid implements CarQSCustomGrid {
     public static final int DISPLAY_ID_DEFAULT = 0;
     public static final float SWITCH_CLICK_RATIO = 0.3f;
 
-    public static final int EXEC_TYPE_TOGGLE = 1;
+    public static final int EXEC_TYPE_TOGGLE = 0;
     public static final int EXEC_TYPE_ON = 1;
     public static final int EXEC_TYPE_OFF = 2;
 
