@@ -66,7 +66,7 @@ public class DecisionServiceImpl implements DecisionService {
     /**
      * timeout for binding to decision service
      */
-    public static final long TIMEOUT_MS = 65L;
+    public static final long TIMEOUT_MS = 3000L;
 
 
     /**
@@ -317,7 +317,7 @@ public class DecisionServiceImpl implements DecisionService {
         // 阻塞等待绑定公共bs成功
         boolean acquired = false;
         try {
-            // TIMEOUT_MS is 65 ms. If the connect arrives later, onTimeout has already fired and
+            // TIMEOUT_MS is 3 s. If the connect arrives later, onTimeout has already fired and
             // function is never applied for this call.
             acquired = semaphore.tryAcquire(TIMEOUT_MS, TimeUnit.MILLISECONDS);
         } catch (final InterruptedException e) {
