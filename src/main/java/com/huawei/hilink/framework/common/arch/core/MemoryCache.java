@@ -1,7 +1,6 @@
 package com.huawei.hilink.framework.common.arch.core;
 
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
@@ -30,7 +29,7 @@ public class MemoryCache {
     /**
      * One thread runs every expiry task.
      */
-    private static final ScheduledExecutorService scheduler = new ScheduledThreadPoolExecutor(1);
+    private static final ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
 
     private static final AtomicLong idGenerator = new AtomicLong(1);
 
@@ -137,8 +136,10 @@ public class MemoryCache {
      */
     public static void clean() {
         synchronized (LOCK) {
-            // Ids restart at 1, so ids handed out before clean() can be issued again.
+            // Ids restart at 1, so ids handed out before clean() can be issued again; the cleared
+            // entries' pending expiries are dropped, so none of them removes a newer entry.
             idGenerator.set(1);
+            scheduler.getQueue().clear();
             cache.clear();
         }
     }
