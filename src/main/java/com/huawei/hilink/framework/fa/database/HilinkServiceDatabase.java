@@ -72,7 +72,7 @@ public class HilinkServiceDatabase extends DefaultDatabase {
     }
 
     /**
-     * Copies every cursor row into a map with logging; REAL columns are read as Float.
+     * Copies every cursor row into a map with logging; REAL columns are read as Double.
      */
     public final void fillDataList(Cursor cursor, List<Map<String, Object>> dataList) {
         if (cursor == null || dataList == null) {
@@ -97,9 +97,7 @@ public class HilinkServiceDatabase extends DefaultDatabase {
                         value = cursor.getLong(i);
                         break;
                     case Cursor.FIELD_TYPE_FLOAT:
-                        // REAL values are read as Float here, unlike fillRowList, so precision
-                        // drops: 3.141592653589793 comes back as 3.1415927.
-                        value = cursor.getFloat(i);
+                        value = cursor.getDouble(i);
                         break;
                     case Cursor.FIELD_TYPE_STRING:
                     default:
