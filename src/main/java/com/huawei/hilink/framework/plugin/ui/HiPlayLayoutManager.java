@@ -48,8 +48,8 @@ public class HiPlayLayoutManager extends GridLayoutManager {
 
     public boolean verticalScrollEnabled = true;
 
-    public HiPlayLayoutManager(Context context, int orientation, int listcontrolList) {
-        super(context, orientation);
+    public HiPlayLayoutManager(Context context, int spanCount, int listcontrolList) {
+        super(context, spanCount);
         listType = listcontrolList;
         this.context = context;
         // The lookup reads dataManager on every call, so a manager set later applies from the next
