@@ -6,7 +6,7 @@ import com.huawei.hilink.framework.dsl.material.command.NormalCommand;
 /**
  * appointment card
  */
-public class AppointmentCard {
+public class AppointmentCard extends Card {
     @JSONField(name = "command")
     public NormalCommand mCommand;
 
@@ -27,8 +27,6 @@ public class AppointmentCard {
 
     @Override
     public String toString() {
-        // This class extends Object, not Card, so super.toString() gives the class name and
-        // identity hash rather than any card fields.
         return "AppointmentCard{" + super.toString() + ", mCommand='" + mCommand + "}";
     }
 }
