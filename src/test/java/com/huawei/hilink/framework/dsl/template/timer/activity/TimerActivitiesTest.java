@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -166,6 +167,40 @@ public class TimerActivitiesTest {
         activity.findViewById(R.id.timer_delay_dialog_ok_btn).performClick();
         assertEquals(List.of("7:30 450"), reported);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void timeDialogConfirmsTheMinutesItsWheelShows() {
+        TimerDelayDialogManager.getInstance().delayDialogCallback = new TimerDelayDialogCallback() {
+            @Override
+            public void onCancel(int hours, int minute, int second) {
+                reported.add("cancel");
+            }
+
+            @Override
+            public void onConfirm(int hours, int minute, int second) {
+                reported.add(String.valueOf(minute));
+            }
+
+            @Override
+            public void onDelete(int hours, int minute, int second) {
+                reported.add("delete");
+            }
+        };
+        // A delay of 5 to 45 minutes in steps of 10, opened at 25 minutes.
+        TimerDelayDialogModel model = new TimerDelayDialogModel();
+        model.setTimeMin(5);
+        model.setTimeMax(45);
+        model.setMinuteStep(10);
+        model.setInitTime(25);
+        Intent intent = intent(TimerDelayDialogActivity.class).putExtra("key_timer_delay_dialog_model", model);
+        TimerDelayDialogActivity activity =
+                Robolectric.buildActivity(TimerDelayDialogActivity.class, intent).setup().get();
+
+        NumberPicker minutes = activity.findViewById(R.id.timer_delay_dialog_min);
+        String shown = minutes.getDisplayedValues()[minutes.getValue() - minutes.getMinValue()];
+        activity.findViewById(R.id.timer_delay_dialog_ok_btn).performClick();
+        assertEquals(List.of(shown), reported);
     }
 
     @Test

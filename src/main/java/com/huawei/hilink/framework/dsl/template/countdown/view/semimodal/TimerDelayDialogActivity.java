@@ -286,11 +286,12 @@ public class TimerDelayDialogActivity extends SemiBaseActivity implements View.O
         } else {
             // Picker values become indices, minutes / step, and the labels show real minutes. For
             // example, with step 15, max 59 gives 3 and init 15 gives index 1 (label "15").
-            // Integer division rounds an off-step init time down.
+            // Integer division rounds an off-step init time down, and the labels start at min
+            // rounded down to a whole step, so each label is its picker value times the step.
             minutePicker.setMaxValue(max / model.getMinuteStep());
             minutePicker.setMinValue(min / model.getMinuteStep());
-            minutePicker.setDisplayedValues(calculateDisplayedValues(min, max,
-                    model.getMinuteStep()));
+            minutePicker.setDisplayedValues(calculateDisplayedValues(
+                    min / model.getMinuteStep() * model.getMinuteStep(), max, model.getMinuteStep()));
             initMinuteValue /= model.getMinuteStep();
         }
         minutePicker.setValue(initMinuteValue);
