@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -340,6 +341,20 @@ public class ControlActivitiesTest {
             assertEquals(1, sent.size());
             assertTrue(sent.get(0), sent.get(0).startsWith("dev-9 delay {") && sent.get(0).contains("action=2"));
         }
+    }
+
+    @Test
+    public void colourTemperatureAtItsMaximumFillsTheScaledBar() {
+        services.put("light", "{\"colorTemp\":6500}");
+        installTemplate("{\"uiType\":\"COLOR_TEMPERATURE\",\"span\":1,\"command\":[{\"sid\":\"light\","
+                + "\"characteristic\":\"colorTemp\",\"commandAction\":\"ACTION_COLOR_TEMPERATURE\","
+                + "\"min\":2700,\"max\":6500,\"ratio\":0.5}]}");
+        LiteControlActivity activity =
+                Robolectric.buildActivity(LiteControlActivity.class, intent(LiteControlActivity.class)).setup().get();
+
+        SeekBar bar = activity.findViewById(R.id.template_color_progress_bar);
+        assertEquals(1900, bar.getProgress());
+        assertEquals(bar.getMax(), bar.getProgress());
     }
 
     /** Stores the product's new (DSL) detail template: one group per card of the given JSON. */

@@ -171,9 +171,9 @@ public class ColorTemperaturViewModel extends BaseViewModel {
             return;
         }
         colorBarDrawable = (GradientDrawable) colorDrawable;
-        // The bar spans max - min steps. This must happen before updateUi calls setProgress, or
-        // the progress is clamped to the previous max.
-        seekBar.setMax(colorTemperatureModel.getMax() - colorTemperatureModel.getMin());
+        // The bar spans (max - min) * ratio steps, the progress of max. This must happen before
+        // updateUi calls setProgress, or the progress is clamped to the previous max.
+        seekBar.setMax(valueToProgress(colorTemperatureModel.getMax()));
         ShapeDrawable.ShaderFactory shaderFactory = new ShapeDrawable.ShaderFactory(){
             // Called again on every resize, so the horizontal gradient always spans the bar's
             // current width, drawn at half height.
