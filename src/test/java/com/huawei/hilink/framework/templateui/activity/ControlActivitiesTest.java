@@ -357,6 +357,27 @@ public class ControlActivitiesTest {
         assertEquals(bar.getMax(), bar.getProgress());
     }
 
+    @Test
+    public void colourTemperatureSetByVoiceSendsTheSpokenPercent() {
+        List<HotWordParam> hotWords = new ArrayList<>();
+        DeviceTemplateMgr.setVisibleAdapter(new BaseVisibleAdapter() {
+            @Override
+            public void setHotWord(HotWordParam hotWordParam) {
+                hotWords.add(hotWordParam);
+            }
+        });
+        services.put("light", "{\"colorTemp\":2700}");
+        installTemplate("{\"uiType\":\"COLOR_TEMPERATURE\",\"span\":1,\"displayItemLeft\":" + text("upLeft", "Colour")
+                + ",\"command\":[{\"sid\":\"light\",\"characteristic\":\"colorTemp\","
+                + "\"commandAction\":\"ACTION_COLOR_TEMPERATURE\",\"min\":2700,\"max\":6500,\"ratio\":0.5}]}");
+        Robolectric.buildActivity(LiteControlActivity.class, intent(LiteControlActivity.class)).setup();
+
+        HotWordParam colour = hotWords.stream()
+                .filter(word -> "setColorTemperature".equals(word.getScene())).findFirst().get();
+        colour.getExecutor().apply("{\"scene\":\"setColorTemperature\",\"action\":\"set\",\"percent\":\"0.5\"}");
+        assertEquals(List.of("dev-9 light {colorTemp=4600}"), sent);
+    }
+
     /** Stores the product's new (DSL) detail template: one group per card of the given JSON. */
     private static void installDslTemplate(String... cards) {
         List<String> groups = new ArrayList<>();

@@ -449,8 +449,8 @@ public class ColorTemperaturViewModel extends BaseViewModel {
                     + Math.round(percent * (colorTemperatureModel.getMax()
                     - colorTemperatureModel.getMin()));
         } else if (TextUtils.equals(action, "set")) {
-            float low = colorTemperatureModel.getMin() * colorTemperatureModel.getRatio();
-            float percentValue = (percent * colorTemperatureModel.getRatio()
+            float low = colorTemperatureModel.getMin();
+            float percentValue = (percent
                     * (colorTemperatureModel.getMax() - colorTemperatureModel.getMin()));
             changeValue = Math.round(low + percentValue);
         } else {
