@@ -1260,11 +1260,8 @@ public final class HilinkWifiDiscoverUtil {
                 needSave = true;
             }
         }
-        // 是否保存只看最后一条记录的音箱标记
         if (needSave) {
-            if (!hasSpeakFlag) {
-                saveMoveData(context);
-            }
+            saveMoveData(context);
         }
     }
 }

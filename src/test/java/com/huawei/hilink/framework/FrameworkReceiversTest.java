@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -56,6 +57,7 @@ public class FrameworkReceiversTest {
         HilinkWifiDiscoverUtil.routerWifiList.clear();
         HilinkWifiDiscoverUtil.rejectDataMap.clear();
         HilinkWifiDiscoverUtil.rejectSpeakerMap.clear();
+        HilinkWifiDiscoverUtil.speakFlagMap.clear();
         HilinkWifiDiscoverUtil.recordOnScreenInitialized = false;
         HilinkWifiDiscoverUtil.setMutData(0);
         HilinkNotificationManager.trySetNotificationFlag(HilinkNotificationManager.DiscoverType.COAP, false);
@@ -117,6 +119,30 @@ public class FrameworkReceiversTest {
         assertNotNull(alert);
         assertEquals(ConnectAlertDialog.class.getName(), alert.getComponent().getClassName());
         assertFalse(isPosted(HilinkNotificationManager.WIFI_NOTIFICATION_ID));
+    }
+
+    /**
+     * Two devices an earlier scan recorded are gone from this one, and the last looked at had the
+     * speaker alert: both records are dropped and the other one's reject is kept for a restart.
+     */
+    @Test
+    public void scanWithoutRecordedDevicesSavesTheirRemovalThoughOneHadSpeakerAlert() {
+        switchDiscoveryOn();
+        String lamp = "aa:bb:cc:dd:ee:03";
+        String speaker = "aa:bb:cc:dd:ee:04";
+        app.getSharedPreferences(HilinkWifiDiscoverUtil.SHARE_FILENAME, Context.MODE_PRIVATE).edit()
+                .putString(HilinkWifiDiscoverUtil.RECORD_ON_SCREEN,
+                        "{\"" + lamp + "\":\"77\",\"" + speaker + "\":\"78\"}").commit();
+        app.getSharedPreferences(HilinkWifiDiscoverUtil.FLAG_FILENAME, Context.MODE_PRIVATE).edit()
+                .putString(HilinkWifiDiscoverUtil.FLAG_FILENAME, "{\"" + speaker + "\":\"20240101120000\"}").commit();
+        shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Collections.emptyList());
+
+        new HlinkWifiDiscoverReceiver().onReceive(app,
+                new Intent(HlinkWifiDiscoverReceiver.NETWORK_CONNECTED_ACTION).putExtra("TYPE", "SCAN_RESULTS"));
+
+        SharedPreferences saved = app.getSharedPreferences(HilinkWifiDiscoverUtil.SHARE_FILENAME, Context.MODE_PRIVATE);
+        assertEquals("{}", saved.getString(HilinkWifiDiscoverUtil.RECORD_ON_SCREEN, null));
+        assertTrue(saved.getString(HilinkWifiDiscoverUtil.SHARE_FILENAME, "{}").contains(lamp));
     }
 
     @Test
