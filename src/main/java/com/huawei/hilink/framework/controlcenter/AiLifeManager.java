@@ -58,6 +58,7 @@ public class AiLifeManager {
 
     public boolean checkStatus() {
         Context context = getAppContext();
+        mIsAccountLogin = ControlCenterManager.getInstance().isAccountLogin();
         // Login is checked before data. A logged-out user gets only the login toast, even when
         // data exists. Both failures still return false when there is no context to show a toast.
         if (!this.mIsAccountLogin) {

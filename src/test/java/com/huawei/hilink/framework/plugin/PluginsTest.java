@@ -35,6 +35,7 @@ import com.huawei.hilink.framework.controlcenter.data.DataProcessManager;
 import com.huawei.hilink.framework.controlcenter.data.ListDataManager;
 import com.huawei.hilink.framework.controlcenter.data.entity.HiPlayDeviceCardEntity;
 import com.huawei.hilink.framework.controlcenter.SystemUiBridgeService;
+import com.huawei.hilink.framework.controlcenter.ui.EditView;
 import com.huawei.hilink.framework.plugin.car.CarPlugin;
 import com.huawei.hilink.framework.plugin.car.DriverModeGrid;
 import com.huawei.hilink.framework.plugin.car.EmptyCardGrid;
@@ -547,6 +548,20 @@ public class PluginsTest {
 
         assertEquals(0.5f,
                 NextCandidateDataHelper.getInstance().getNextCandidateEditView().getViewPager2().getAlpha(), 0f);
+    }
+
+    /** A signed-in user taps the edit button under the two cards on the panel: editing opens. */
+    @Test
+    public void editButtonOpensEditingForSignedInUserWithCards() throws InterruptedException {
+        openPhonePanelAfterConsent();
+        twoDeviceCardsArrive();
+        EditView editView = new EditView(systemUiContext());
+        List<String> clicks = new ArrayList<>();
+        editView.setEditClickListener(() -> clicks.add("edit"));
+
+        editView.mEditView.performClick();
+
+        assertEquals(Arrays.asList("edit"), clicks);
     }
 
     @Test
