@@ -21,10 +21,13 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.systemui.plugins.carqs.CarPanelState;
@@ -562,6 +565,28 @@ public class PluginsTest {
         editView.mEditView.performClick();
 
         assertEquals(Arrays.asList("edit"), clicks);
+    }
+
+    /** The edit button stays hidden while the card list above it is not scrolled to its end, and the panel settles. */
+    @Test
+    public void editButtonStaysHiddenAndPanelSettlesWhileCardListIsNotAtItsEnd() {
+        FrameLayout layer = panelLayer();
+        NestedScrollView cardList = new NestedScrollView(app);
+        View cards = new View(app);
+        cards.setMinimumHeight(5000);
+        cardList.addView(cards);
+        layer.addView(cardList, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400));
+        EditView editView = new EditView(systemUiContext());
+        layer.addView(editView);
+
+        editView.setScrollView(cardList);
+        ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200 && !mainLooper.isIdle(); i++) {
+            mainLooper.runOneTask();
+        }
+
+        assertEquals(View.GONE, editView.mEditView.getVisibility());
+        assertTrue(mainLooper.isIdle());
     }
 
     @Test

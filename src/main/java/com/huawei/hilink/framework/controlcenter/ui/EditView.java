@@ -247,8 +247,8 @@ public class EditView extends RelativeLayout {
         if (mEditView == null) {
             return;
         }
-        mEditView.setVisibility(VISIBLE);
         if (mScrollView == null) {
+            mEditView.setVisibility(VISIBLE);
             return;
         }
         // The button is kept shown only when scrolled to the bottom, that is when the child height
