@@ -784,13 +784,14 @@ public class ListDataManager {
         if (position == -1) {
             int targetPosition = Math.min(Math.max(0, index), sceneNum);
             addScenePlaceholder(targetPosition);
-            // With two columns and an even scene count, the placeholder opens a new row and a
-            // filler is added, so two positions appear. With an odd count, the placeholder takes
-            // the filler's slot and the length is unchanged. For example, [S,S,S,C] becomes
-            // [S,S,P,S].
-            if (sceneNum % 2 == 0) {
-                adapter.notifyItemInserted(targetPosition);
-                adapter.notifyItemInserted(targetPosition + 1);
+            int col = (DensityUtils.isBigPad(HiplayManager.getInstance().getAppContext()) && mDataType == MODE_VALUE)
+                    ? PAD_CANDIDATE_COL : 2;
+            // With a scene count that fills its rows, the placeholder opens a new row and fillers
+            // complete it, so a row of col positions appears. Otherwise the placeholder takes a
+            // filler's slot and the length is unchanged. For example, with two columns [S,S,S,C]
+            // becomes [S,S,P,S].
+            if (sceneNum % col == 0) {
+                adapter.notifyItemRangeInserted(targetPosition, col);
             } else {
                 adapter.notifyItemChanged(targetPosition);
             }
