@@ -139,22 +139,7 @@ public class TimerActivitiesTest {
 
     @Test
     public void timeDialogShowsTitleAndConfirmsChosenTime() {
-        TimerDelayDialogManager.getInstance().delayDialogCallback = new TimerDelayDialogCallback() {
-            @Override
-            public void onCancel(int hours, int minute, int second) {
-                reported.add("cancel");
-            }
-
-            @Override
-            public void onConfirm(int hours, int minute, int second) {
-                reported.add(hours + ":" + minute + " " + second);
-            }
-
-            @Override
-            public void onDelete(int hours, int minute, int second) {
-                reported.add("delete");
-            }
-        };
+        reportDelayDialogChoices();
         TimerDelayDialogModel model = new TimerDelayDialogModel();
         model.setTitle("Turn on at");
         model.setIsTimer(true);
@@ -171,22 +156,7 @@ public class TimerActivitiesTest {
 
     @Test
     public void timeDialogConfirmsTheMinutesItsWheelShows() {
-        TimerDelayDialogManager.getInstance().delayDialogCallback = new TimerDelayDialogCallback() {
-            @Override
-            public void onCancel(int hours, int minute, int second) {
-                reported.add("cancel");
-            }
-
-            @Override
-            public void onConfirm(int hours, int minute, int second) {
-                reported.add(String.valueOf(minute));
-            }
-
-            @Override
-            public void onDelete(int hours, int minute, int second) {
-                reported.add("delete");
-            }
-        };
+        reportDelayDialogChoices();
         // A delay of 5 to 45 minutes in steps of 10, opened at 25 minutes.
         TimerDelayDialogModel model = new TimerDelayDialogModel();
         model.setTimeMin(5);
@@ -200,7 +170,26 @@ public class TimerActivitiesTest {
         NumberPicker minutes = activity.findViewById(R.id.timer_delay_dialog_min);
         String shown = minutes.getDisplayedValues()[minutes.getValue() - minutes.getMinValue()];
         activity.findViewById(R.id.timer_delay_dialog_ok_btn).performClick();
-        assertEquals(List.of(shown), reported);
+        assertEquals(List.of("0:" + shown + " " + shown), reported);
+    }
+
+    private void reportDelayDialogChoices() {
+        TimerDelayDialogManager.getInstance().delayDialogCallback = new TimerDelayDialogCallback() {
+            @Override
+            public void onCancel(int hours, int minute, int second) {
+                reported.add("cancel");
+            }
+
+            @Override
+            public void onConfirm(int hours, int minute, int second) {
+                reported.add(hours + ":" + minute + " " + second);
+            }
+
+            @Override
+            public void onDelete(int hours, int minute, int second) {
+                reported.add("delete");
+            }
+        };
     }
 
     @Test
