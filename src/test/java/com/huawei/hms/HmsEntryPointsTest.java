@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,6 +114,35 @@ public class HmsEntryPointsTest {
         }
 
         assertEquals(List.of(false), states);
+    }
+
+    @Test
+    public void callbackRegisteredBeforeInitHearsBluetoothOnceInitialised() throws Exception {
+        // The process starts with no stored application context.
+        Field stored = SdkAppInitializer.class.getDeclaredField("appContext");
+        stored.setAccessible(true);
+        stored.set(null, null);
+        List<Boolean> states = new ArrayList<>();
+        StatusCallback early = new StatusCallback() { };
+        StatusCallback later = new StatusCallback() {
+            @Override
+            public void onPermissionChanged(boolean grantPermission) {
+                states.add(grantPermission);
+            }
+        };
+        StateChangeReceiver.getInstance().register(early);
+        SdkAppInitializer.init(app);
+        StateChangeReceiver.getInstance().register(later);
+        try {
+            app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                    .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+            ShadowLooper.idleMainLooper();
+        } finally {
+            StateChangeReceiver.getInstance().unregister(early);
+            StateChangeReceiver.getInstance().unregister(later);
+        }
+
+        assertEquals(List.of(true), states);
     }
 
     @Test

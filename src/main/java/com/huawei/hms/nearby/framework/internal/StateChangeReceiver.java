@@ -142,12 +142,9 @@ public class StateChangeReceiver extends BroadcastReceiver {
     }
     private synchronized void registerReceiver() {
         // The compareAndSet keeps repeated register calls from registering this receiver with the
-        // context more than once.
-        if (!registered.compareAndSet(false, true)) {
-            return;
-        }
+        // context more than once. Without a context yet, the flag stays clear for a later call.
         Context context = SdkAppInitializer.getContext();
-        if (context == null) {
+        if (context == null || !registered.compareAndSet(false, true)) {
             return;
         }
         IntentFilter intentFilter = new IntentFilter();
