@@ -19,9 +19,17 @@ import android.net.NetworkInfo;
 import com.huawei.agconnect.core.provider.AGConnectInitializeProvider;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.framework.network.restclient.hwhttp.dns.network.NetworkStateReceiver;
+import com.huawei.hms.nearby.HmsServiceConnector;
 import com.huawei.hms.nearby.MessageApiImpl;
 import com.huawei.hms.nearby.NearbyApiContext;
+import com.huawei.hms.nearby.NearbyServiceProxy;
+import com.huawei.hms.nearby.common.NearbyEngineService;
 import com.huawei.hms.nearby.common.internal.PermissionActivityProxy;
+import com.huawei.hms.nearby.discovery.ConnectCallback;
+import com.huawei.hms.nearby.discovery.ConnectInfo;
+import com.huawei.hms.nearby.discovery.ConnectResult;
+import com.huawei.hms.nearby.discovery.IConnectCallback;
+import com.huawei.hms.nearby.discovery.internal.DiscoveryEngineImpl;
 import com.huawei.hms.nearby.framework.internal.SdkAppInitializer;
 import com.huawei.hms.nearby.framework.internal.StateChangeReceiver;
 import com.huawei.hms.nearby.message.GetOption;
@@ -39,6 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -197,6 +206,50 @@ public class HmsEntryPointsTest {
 
     private static int statusOf(AbstractTask<Void> task) {
         return ((ApiException) task.getException()).getStatusCode();
+    }
+
+    @Test
+    public void connectRequestAnsweredBeforeItsWaitEndsWithThatAnswer() throws Exception {
+        Robolectric.setupContentProvider(AGConnectInitializeProvider.class,
+                AGConnectInitializeProvider.class.getName());
+        NearbyApiContext.getInstance().setApiKey("test-key");
+        PackageInfo hmsCore = new PackageInfo();
+        hmsCore.packageName = "com.huawei.hwid";
+        shadowOf(app.getPackageManager()).installPackage(hmsCore);
+        // The bound nearby service answers the request at once, before its call returns.
+        NearbyEngineService service = (NearbyEngineService) Proxy.newProxyInstance(
+                NearbyEngineService.class.getClassLoader(), new Class<?>[] {NearbyEngineService.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("acceptConnection")) {
+                        ((IConnectCallback) args[2]).onResult((String) args[1], 8010);
+                    }
+                    return method.getReturnType() == int.class ? 0 : null;
+                });
+        DiscoveryEngineImpl engine = new DiscoveryEngineImpl(app);
+        ((NearbyServiceProxy) HmsServiceConnector.getInstance(app, "nearby.getNearbyService").getConnector())
+                .onConnected(service);
+        ConnectCallback callback = new ConnectCallback() {
+            @Override
+            public void onEstablish(String endpointId, ConnectInfo connectInfo) {
+            }
+
+            @Override
+            public void onResult(String endpointId, ConnectResult result) {
+            }
+
+            @Override
+            public void onDisconnected(String endpointId) {
+            }
+        };
+
+        AbstractTask<Void> task = engine.requestConnect("me", "peer-1", callback);
+        for (int i = 0; i < 100 && !task.isComplete(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue("request still waiting", task.isComplete());
+        assertEquals(8010, statusOf(task));
     }
 
     @Test

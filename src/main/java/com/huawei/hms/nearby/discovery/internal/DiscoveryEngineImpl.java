@@ -45,6 +45,26 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
     private DiscoveryEngineCallbackHandler callbackHandler;
 
     /**
+     * The NearbyConnection of one outgoing request. It notes under waitLock that its own result
+     * has come, so the requester waits for that result and not for any notify on the shared lock.
+     */
+    private class RequestConnection extends NearbyConnection {
+        private boolean answered;
+
+        RequestConnection(ConnectCallback callback) {
+            super(callbackHandler, callback, waitLock);
+        }
+
+        @Override
+        public void onResult(String endpointId, int statusCode) throws RemoteException {
+            synchronized (waitLock) {
+                answered = true;
+                super.onResult(endpointId, statusCode);
+            }
+        }
+    }
+
+    /**
      * Default Discovery Engine constructor.
      *
      * @param context context
@@ -169,7 +189,7 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
      * the task.
      */
     private Void requestConnectInternal(String nickName, String remoteEndpointId,
-                                        NearbyConnection connectionLifecycleCallback) throws Exception {
+                                        RequestConnection connectionLifecycleCallback) throws Exception {
         int statusCode = nearbyService.startAdvertising(nickName, remoteEndpointId,
                 connectionLifecycleCallback);
         if (statusCode != 0) {
@@ -181,9 +201,13 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
         }
         synchronized (waitLock) {
             Logger.info("DiscoveryEngine", "start wait request result");
-            // Returns on a notify or after 30 s, whichever comes first, and the code below runs in
-            // both cases.
-            waitLock.wait(30000L);
+            // Returns once this request's result has come, at once if it came already, or after
+            // 30 s, whichever comes first, and the code below runs in both cases.
+            long deadline = System.currentTimeMillis() + 30000L;
+            for (long left = 30000L; !connectionLifecycleCallback.answered && left > 0;
+                    left = deadline - System.currentTimeMillis()) {
+                waitLock.wait(left);
+            }
         }
         int resultCode = connectionLifecycleCallback.getStatusCode();
         if (resultCode != 0) {
@@ -201,8 +225,8 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
 
         Logger.info("DiscoveryEngine", "call requestConnect");
         // A new NearbyConnection per request, but all of them share waitLock, so every pending
-        // request of this engine waits on the same monitor.
-        final NearbyConnection connectionLifecycleCallback = new NearbyConnection(callbackHandler, connectCallback, waitLock);
+        // request of this engine waits on the same monitor, each until its own result.
+        final RequestConnection connectionLifecycleCallback = new RequestConnection(connectCallback);
         return ResultTasks.runWithCheck(context, 0,
                 () -> {
             return requestConnectInternal(nickName, remoteEndpointId, connectionLifecycleCallback);
@@ -213,7 +237,7 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
      * Same flow as requestConnectInternal, except the service call also takes connectOption.
      */
     private Void requestConnectExInternal(String nickName, String remoteEndpointId,
-                                        NearbyConnection connectionLifecycleCallback,
+                                        RequestConnection connectionLifecycleCallback,
                                         ConnectOption connectOption) throws Exception {
         int statusCode = nearbyService.requestConnection(nickName, remoteEndpointId,
                 connectionLifecycleCallback, connectOption);
@@ -226,7 +250,11 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
         }
         synchronized (waitLock) {
             Logger.info("DiscoveryEngine", "start wait request result");
-            waitLock.wait(30000L);
+            long deadline = System.currentTimeMillis() + 30000L;
+            for (long left = 30000L; !connectionLifecycleCallback.answered && left > 0;
+                    left = deadline - System.currentTimeMillis()) {
+                waitLock.wait(left);
+            }
         }
         int resultCode = connectionLifecycleCallback.getStatusCode();
         if (resultCode != 0) {
@@ -245,7 +273,7 @@ public class DiscoveryEngineImpl extends DiscoveryEngine {
         ParcelUtils.checkNotNull(connectOption);
 
         Logger.info("DiscoveryEngine", "call requestConnectEx");
-        final NearbyConnection connectionLifecycleCallback = new NearbyConnection(callbackHandler, callback, waitLock);
+        final RequestConnection connectionLifecycleCallback = new RequestConnection(callback);
         return ResultTasks.runWithCheck(context, 0,
                 () -> {
             return requestConnectExInternal(nickName, remoteEndpointId,
