@@ -445,15 +445,18 @@ public class DatabaseUtil
                 whereClause,
                 whereArgs);
             
-            long insertResult = LONG_INVALID;
+            long insertResult = 0;
             if (insertList != null)
             {
                 int insertSize = insertList.size();
                 for (int loop = 0; loop < insertSize; loop++)
                 {
                     // db.insert reports a rejected row as -1 without throwing, so such a row does
-                    // not roll back the others.
-                    insertResult += db.insert(table, null, insertList.get(loop));
+                    // not roll back the others; it is left out of the count of rows inserted.
+                    if (db.insert(table, null, insertList.get(loop)) != LONG_INVALID)
+                    {
+                        insertResult++;
+                    }
                 }
             }
             db.setTransactionSuccessful();
