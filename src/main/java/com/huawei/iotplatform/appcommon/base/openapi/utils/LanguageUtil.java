@@ -143,7 +143,7 @@ public class LanguageUtil {
         // resource is absent.
         if (TextUtils.isEmpty(languageFromLocale)) {
             try {
-                return Resources.getSystem().getString(R.string.default_language);
+                return DeviceEnvironment.getAppContext().getString(R.string.default_language);
             } catch (Resources.NotFoundException e) {
                 Log.warn(true, TAG, new Object[]{"NotFoundException"});
                 return EN_UK;
