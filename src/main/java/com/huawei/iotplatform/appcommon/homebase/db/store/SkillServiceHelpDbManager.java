@@ -130,7 +130,7 @@ public class SkillServiceHelpDbManager {
 
     /**
      * Returns at once when local skills are unsupported. Otherwise it reloads the bundled asset on
-     * the calling thread.
+     * the calling thread and passes the result to the callback.
      */
     public void checkUpdate(final BaseCallback<Boolean> callback) {
         if (!BaseDeviceEnvironment.isLocalSkillSupported()) {
@@ -138,7 +138,10 @@ public class SkillServiceHelpDbManager {
             return;
         }
         Log.info(true, TAG, new Object[] { "checkUpdate serviceHelp" });
-        loadLocalConfig();
+        SyncResult<Boolean> result = loadLocalConfig();
+        if (callback != null) {
+            callback.onResult(result.getCode(), result.getMsg(), result.getData());
+        }
     }
 
     /**
