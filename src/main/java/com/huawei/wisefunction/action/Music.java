@@ -543,7 +543,9 @@ public class Music extends AbstractAction {
                     mediaPlayer.prepare();
                 } catch (IOException e) {
                     Logger.warn("FGC_Action", "mp prepare failed, retry");
+                    // a failed prepare leaves the player in its error state: back to idle, then
                     // retry once with the same data source
+                    mediaPlayer.reset();
                     mediaPlayer.setDataSource(context, Uri.parse(mediaPath));
                     mediaPlayer.prepare();
                 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.BatteryManager;
 
 import com.huawei.hilink.framework.app.activity.HiLinkOpenActivity;
@@ -23,12 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
 import java.util.Collections;
 
 /**
- * Actions that a scenario's flow runs on the phone itself: a notice, a welcome text, and the
- * battery-state check that a rule may ask for.
+ * Actions that a scenario's flow runs on the phone itself: a notice, a welcome text, a sound, and
+ * the battery-state check that a rule may ask for.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -73,5 +78,38 @@ public class ScenarioActionsTest {
     public void fullStateMatchesOnlyAFullBattery() {
         assertTrue(isFullWith(BatteryManager.BATTERY_STATUS_FULL));
         assertFalse(isFullWith(BatteryManager.BATTERY_STATUS_DISCHARGING));
+    }
+
+    /** The host's player: its first prepare fails and leaves it in the error state, as a real one. */
+    @Implements(MediaPlayer.class)
+    public static class FirstPrepareFailsMediaPlayer extends ShadowMediaPlayer {
+        private boolean failed;
+
+        @Implementation
+        @Override
+        protected void prepare() {
+            if (!failed) {
+                failed = true;
+                setState(State.ERROR);
+                FirstPrepareFailsMediaPlayer.<RuntimeException>raise(new IOException("prepare failed"));
+            }
+            super.prepare();
+        }
+
+        /** MediaPlayer.prepare declares IOException, which the shadow's own signature does not. */
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> void raise(Throwable t) throws T {
+            throw (T) t;
+        }
+    }
+
+    @Test
+    @Config(shadows = FirstPrepareFailsMediaPlayer.class)
+    public void mediaWhoseFirstPrepareFailsPlaysOnTheRetry() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+
+        new Music().playMedia("file:///sdcard/Music/doorbell.mp3");
     }
 }
