@@ -48,11 +48,11 @@ public class WifiChangedEventService extends AbsEventService {
         // return early.
         if (NetworkInfo.DetailedState.DISCONNECTED == detailedState) {
             Logger.info("FGC_Event", "networkInfo: on disconnected");
-            updateConnectedState(event);
-        } else if (NetworkInfo.DetailedState.CONNECTED == detailedState) {
-            Logger.info("FGC_Event", "networkInfo: on connected");
             event.set("state", "disconnected");
             event.set("ssid", "");
+        } else if (NetworkInfo.DetailedState.CONNECTED == detailedState) {
+            Logger.info("FGC_Event", "networkInfo: on connected");
+            updateConnectedState(event);
         } else {
             return;
         }

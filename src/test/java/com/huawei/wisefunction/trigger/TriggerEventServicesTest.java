@@ -24,6 +24,7 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.hilink.framework.app.fgc.HiLinkAdapter;
+import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wisefunction.FGCContext;
 import com.huawei.wisefunction.concurrent.ThreadPools;
 import com.huawei.wisefunction.engine.Event;
@@ -32,6 +33,7 @@ import com.huawei.wisefunction.exception.ExecuteCancelException;
 import com.huawei.wisefunction.framework.bridge.ActionBridge;
 import com.huawei.wisefunction.service.EngineInitializer;
 import com.huawei.wisefunction.sqlite.DatabaseHelper;
+import com.huawei.wisefunction.trigger.abs.AbsEventService;
 import com.huawei.wisefunction.trigger.utils.SunTimeTrigger;
 import com.huawei.wisefunction.util.StringResolver;
 import com.huawei.wisefunction.virtual.VirtualAppRepo;
@@ -207,6 +209,22 @@ public class TriggerEventServicesTest {
                 .putExtra(WifiManager.EXTRA_NETWORK_INFO, connected);
         startAndAwaitFlow(WifiChangedEventService.class,
                 fence().putExtra("BROADCAST_FENCE_CALLBACK_INTENT", broadcast));
+    }
+
+    @Test
+    public void wifiDisconnectedFenceGivesTheFlowADisconnectedEvent() {
+        NetworkInfo disconnected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
+        Intent broadcast = new Intent("android.net.wifi.STATE_CHANGE")
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, disconnected);
+        WifiChangedEventService service = Robolectric.buildService(WifiChangedEventService.class).create().get();
+        Event event = new Event();
+
+        service.handleEvent(event, new AbsEventService.EventParams(
+                new SafeIntent(new Intent().putExtra("BROADCAST_FENCE_CALLBACK_INTENT", broadcast))));
+
+        assertEquals("disconnected", event.get("state"));
+        assertEquals("", event.get("ssid"));
     }
 
     @Test
