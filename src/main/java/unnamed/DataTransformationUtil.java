@@ -370,16 +370,14 @@ public class DataTransformationUtil {
     }
 
     /**
-     * 按结果类型取出 response 或 result 字段中的字符串，否则返回空串
+     * 有效结果类型时取出 determineResultType 所查字段（result 优先，否则 response）中的字符串，否则返回空串
      */
     public static String extractResultString(Map<String, Object> result, int resultType) {
-        // The type and the field must agree. A matching field holding a non-string value still
+        // The field read is the one whose content gave the type. A non-string value still
         // yields "".
-        if (resultType == RESULT_TYPE_RESPONSE && result.get("response") instanceof String) {
-            return (String) result.get("response");
-        }
-        if (resultType == RESULT_TYPE_RESULT && result.get("result") instanceof String) {
-            return (String) result.get("result");
+        Object value = result.containsKey("result") ? result.get("result") : result.get("response");
+        if ((resultType == RESULT_TYPE_RESPONSE || resultType == RESULT_TYPE_RESULT) && value instanceof String) {
+            return (String) value;
         }
         return "";
     }

@@ -27,4 +27,12 @@ public class DataTransformationUtilTest {
 
         assertTrue(json, json.contains("\"sender\":\"engine\""));
     }
+
+    @Test
+    public void anEventCarriedInTheResultFieldIsPassedOn() {
+        String json = DataTransformationUtil.convertResultOfNotify("queryScenes",
+                Collections.singletonMap("result", "{\"event\":{\"eventName\":\"arrived\"}}"));
+
+        assertTrue(json, json.contains("\"eventName\":\"arrived\""));
+    }
 }
