@@ -144,7 +144,7 @@ public class DomainHostResolver
             cloudBuilder.append(":8443");
         } else {
             // Sandbox has no branch here, so it gets the commercial entry with 443.
-            cloudBuilder.append(DomainConfig.getInstance().getDomainUrl("domain_ailife_commercial_device_cloud_default"));
+            cloudBuilder.append(DomainConfig.getInstance().getDomainUrl("domain_ailife_smarthome_commercial"));
             cloudBuilder.append(":443");
         }
         return cloudBuilder.toString();
