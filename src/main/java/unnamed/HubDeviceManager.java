@@ -660,6 +660,7 @@ public class HubDeviceManager {
     public final void buildControlModels(Set<Map.Entry<String,
             Map<Object, List<String>>>> entrySet, List<DeviceControlBody> subControlList,
                                          ActionList actionList) {
+        List<ActionList.ServiceAction> actions = new ArrayList<>();
         for (Map.Entry<String, Map<Object, List<String>>> entry : entrySet) {
             if (entry == null) {
                 continue;
@@ -670,7 +671,6 @@ public class HubDeviceManager {
                 continue;
             }
             Set<Map.Entry<Object, List<String>>> dataDeviceSet = dataDeviceMap.entrySet();
-            List<ActionList.ServiceAction> actions = new ArrayList<>();
             List<DeviceControlBody.ActionEntry> subActions = new ArrayList<>();
             List<DeviceControlBody.DeviceItem> subDevices = new ArrayList<>();
             for (Map.Entry<Object, List<String>> objectListEntry : dataDeviceSet) {
