@@ -653,9 +653,8 @@ public class HubDeviceManager {
     }
 
     /**
-     * Each sid yields one DeviceControlBody, even when all of its data groups had a single device.
-     * That leaves the body's device and action lists empty, and sendSameCommands skips such
-     * bodies.
+     * Each sid and data pair shared by several devices yields one DeviceControlBody with those
+     * devices and that one action.
      */
     public final void buildControlModels(Set<Map.Entry<String,
             Map<Object, List<String>>>> entrySet, List<DeviceControlBody> subControlList,
@@ -671,8 +670,6 @@ public class HubDeviceManager {
                 continue;
             }
             Set<Map.Entry<Object, List<String>>> dataDeviceSet = dataDeviceMap.entrySet();
-            List<DeviceControlBody.ActionEntry> subActions = new ArrayList<>();
-            List<DeviceControlBody.DeviceItem> subDevices = new ArrayList<>();
             for (Map.Entry<Object, List<String>> objectListEntry : dataDeviceSet) {
                 if (objectListEntry == null) {
                     continue;
@@ -690,14 +687,16 @@ public class HubDeviceManager {
                 if (deviceList.size() == 1) {
                     addSingleAction(sid, actions, data, deviceList);
                 } else {
+                    List<DeviceControlBody.ActionEntry> subActions = new ArrayList<>();
+                    List<DeviceControlBody.DeviceItem> subDevices = new ArrayList<>();
                     addMultiAction(sid, subActions, subDevices, data, deviceList);
+                    DeviceControlBody subControlEntity = new DeviceControlBody();
+                    subControlEntity.setDevices(subDevices);
+                    subControlEntity.setActions(subActions);
+                    subControlList.add(subControlEntity);
                 }
             }
             actionList.setActions(actions);
-            DeviceControlBody subControlEntity = new DeviceControlBody();
-            subControlEntity.setDevices(subDevices);
-            subControlEntity.setActions(subActions);
-            subControlList.add(subControlEntity);
         }
     }
 

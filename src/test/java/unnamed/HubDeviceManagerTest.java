@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -33,5 +34,20 @@ public class HubDeviceManagerTest {
         HubDeviceManager.getInstance().buildControlModels(deviceMap.entrySet(), new ArrayList<>(), actionList);
 
         assertEquals(2, actionList.getActions().size());
+    }
+
+    @Test
+    public void devicesSharingOneCommandGetOnlyThatCommand() {
+        Map<Object, List<String>> dataDeviceMap = new HashMap<>();
+        dataDeviceMap.put(Collections.singletonMap("on", 1), Arrays.asList("dev1", "dev2"));
+        dataDeviceMap.put(Collections.singletonMap("on", 0), Arrays.asList("dev3", "dev4"));
+        List<DeviceControlBody> subControlList = new ArrayList<>();
+
+        HubDeviceManager.getInstance().buildControlModels(
+                Collections.singletonMap("switch", dataDeviceMap).entrySet(), subControlList, new ActionList());
+
+        assertEquals(2, subControlList.size());
+        assertEquals(2, subControlList.get(0).getDevices().size());
+        assertEquals(1, subControlList.get(0).getActions().size());
     }
 }
