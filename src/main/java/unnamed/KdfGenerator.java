@@ -144,14 +144,14 @@ public class KdfGenerator
     public CipherParameters deriveKeyParameters(int keySize) {
         // Sizes are in bits, and a partial byte is dropped: 130 bits gives 16 bytes.
         int keySizeBytes = keySize / 8;
-        byte[] keyBytes = generate(LABEL_MAC, keySizeBytes);
+        byte[] keyBytes = generate(LABEL_KEY, keySizeBytes);
         return new KeyParameter(keyBytes, 0, keySizeBytes);
     }
 
     @Override
     public CipherParameters deriveMacParameters(int keySize) {
         int keySizeBytes = keySize / 8;
-        byte[] keyBytes = generate(LABEL_KEY, keySizeBytes);
+        byte[] keyBytes = generate(LABEL_MAC, keySizeBytes);
         return new KeyParameter(keyBytes, 0, keySizeBytes);
     }
 
