@@ -460,15 +460,15 @@ public class CloudApi {
     }
 
     /**
-     * 获取指定设备信息
+     * 获取家屋下的设备列表
      *
-     * @param homeId 设备路径参数
+     * @param homeId 家屋ID，作为homeId查询参数
      * @return SyncResult<String> 同步返回结果
      */
 
     public static SyncResult<String> getDeviceByHome(String homeId) {
         StringBuilder url = new StringBuilder(BaseDeviceEnvironment.getBaseUrl());
-        PathBuilder.appendPath(url, DEVICES_V2_URL, homeId, "?homeId=");
+        PathBuilder.appendPath(url, "/smart-life/v2/devices", "?homeId=", homeId);
         return RestfulUtil.syncRequest(Method.GET, url.toString(), "",
             SyncCloudApiUtil.genAiLifeHeaders(), 10000);
     }
