@@ -18,8 +18,8 @@ public class ConnectedAudioDeviceManager {
     public ConcurrentHashMap<String, ChannelDataHandler> devices = new ConcurrentHashMap<>();
     public DeviceListener2 listener;
     public DeviceHandler handler;
-    public boolean waitingForModelId;
-    public String modelId;
+    public volatile boolean waitingForModelId;
+    public volatile String modelId;
 
     public ConnectedAudioDeviceManager() {
     }
