@@ -14,13 +14,13 @@ public class AuthServiceImpl extends AccountSignInParams implements AuthService2
     public AccountSignInParams signInDelegate;
 
     /**
-     * signInDelegate stays null with this constructor, so getSignInIntent then throws
-     * NullPointerException.
+     * With no params given, the service's own params build the sign-in intent.
      */
     public AuthServiceImpl(Activity activity)
     {
         super(0);
         this.activity = activity;
+        signInDelegate = this;
     }
 
     public AuthServiceImpl(Activity activity, AccountSignInParams params)
