@@ -169,8 +169,8 @@ public final class Cast6Engine
     }
 
     /**
-     * Walks key blocks 11 down to 0: six quad-rounds in the order C, B, A, D, then six in reverse
-     * order. decryptWords walks 0 up to 11 with the same pattern. Each reversed quad-round undoes
+     * Walks key blocks 0 up to 11: six quad-rounds in the order C, B, A, D, then six in reverse
+     * order. decryptWords walks 11 down to 0 with the same pattern. Each reversed quad-round undoes
      * a forward one with the same key block, so the two methods are exact inverses.
      */
     public final void encryptWords(
@@ -182,20 +182,20 @@ public final class Cast6Engine
         // Execute first six rounds
         //----------------------------------
         for (i=0; i<6; i++) {
-            C ^= f1(D, rotationKeys[4*(11-i)  ], maskingKeys[4*(11-i)  ]);
-            B ^= f2(C, rotationKeys[4*(11-i)+1], maskingKeys[4*(11-i)+1]);
-            A ^= f3(B, rotationKeys[4*(11-i)+2], maskingKeys[4*(11-i)+2]);
-            D ^= f1(A, rotationKeys[4*(11-i)+3], maskingKeys[4*(11-i)+3]);
+            C ^= f1(D, rotationKeys[4*i  ], maskingKeys[4*i  ]);
+            B ^= f2(C, rotationKeys[4*i+1], maskingKeys[4*i+1]);
+            A ^= f3(B, rotationKeys[4*i+2], maskingKeys[4*i+2]);
+            D ^= f1(A, rotationKeys[4*i+3], maskingKeys[4*i+3]);
         }
 
         //----------------------------------
         // Execute second six rounds
         //----------------------------------
         for (;i<12; i++) {
-            D ^= f1(A, rotationKeys[4*(11-i)+3], maskingKeys[4*(11-i)+3]);
-            A ^= f3(B, rotationKeys[4*(11-i)+2], maskingKeys[4*(11-i)+2]);
-            B ^= f2(C, rotationKeys[4*(11-i)+1], maskingKeys[4*(11-i)+1]);
-            C ^= f1(D, rotationKeys[4*(11-i)  ], maskingKeys[4*(11-i)  ]);
+            D ^= f1(A, rotationKeys[4*i+3], maskingKeys[4*i+3]);
+            A ^= f3(B, rotationKeys[4*i+2], maskingKeys[4*i+2]);
+            B ^= f2(C, rotationKeys[4*i+1], maskingKeys[4*i+1]);
+            C ^= f1(D, rotationKeys[4*i  ], maskingKeys[4*i  ]);
         }
 
         // Copy the output block
@@ -217,20 +217,20 @@ public final class Cast6Engine
         // Execute first six rounds
         //----------------------------------
         for (i=0; i<6; i++) {
-            C ^= f1(D, rotationKeys[4*i  ], maskingKeys[4*i  ]);
-            B ^= f2(C, rotationKeys[4*i+1], maskingKeys[4*i+1]);
-            A ^= f3(B, rotationKeys[4*i+2], maskingKeys[4*i+2]);
-            D ^= f1(A, rotationKeys[4*i+3], maskingKeys[4*i+3]);
+            C ^= f1(D, rotationKeys[4*(11-i)  ], maskingKeys[4*(11-i)  ]);
+            B ^= f2(C, rotationKeys[4*(11-i)+1], maskingKeys[4*(11-i)+1]);
+            A ^= f3(B, rotationKeys[4*(11-i)+2], maskingKeys[4*(11-i)+2]);
+            D ^= f1(A, rotationKeys[4*(11-i)+3], maskingKeys[4*(11-i)+3]);
         }
 
         //----------------------------------
         // Execute second six rounds
         //----------------------------------
         for (;i<12; i++) {
-            D ^= f1(A, rotationKeys[4*i+3], maskingKeys[4*i+3]);
-            A ^= f3(B, rotationKeys[4*i+2], maskingKeys[4*i+2]);
-            B ^= f2(C, rotationKeys[4*i+1], maskingKeys[4*i+1]);
-            C ^= f1(D, rotationKeys[4*i  ], maskingKeys[4*i  ]);
+            D ^= f1(A, rotationKeys[4*(11-i)+3], maskingKeys[4*(11-i)+3]);
+            A ^= f3(B, rotationKeys[4*(11-i)+2], maskingKeys[4*(11-i)+2]);
+            B ^= f2(C, rotationKeys[4*(11-i)+1], maskingKeys[4*(11-i)+1]);
+            C ^= f1(D, rotationKeys[4*(11-i)  ], maskingKeys[4*(11-i)  ]);
         }
 
         // Copy the output block
