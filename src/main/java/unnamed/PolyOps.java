@@ -29,7 +29,6 @@ public class PolyOps {
     }
 
     public static void toTransformDomain(short[] sArr) {
-        PolyTransform.permute(sArr);
         PolyTransform.multiplyByTable(sArr, TransformTables.forwardFactors);
         PolyTransform.transform(sArr, TransformTables.forwardRoots);
     }
@@ -88,6 +87,7 @@ public class PolyOps {
     }
 
     public static void fromTransformDomain(short[] sArr) {
+        PolyTransform.permute(sArr);
         PolyTransform.transform(sArr, TransformTables.inverseRoots);
         PolyTransform.multiplyByTable(sArr, TransformTables.inverseFactors);
     }
