@@ -49,8 +49,8 @@ public class RandomKeyEncryptor
         byte[] ks = new byte[sha3k.size()];
         sha3k.finish(ks, 0);
 
-        xi.clear();
         byte[] salt = decapsulator.derive(xi, yi, pub.publicValue);
+        xi.clear();
 
         // The key is the first getOutputLength bytes of the hash.
         byte[] outKey = ByteUtils4.subArray(ks, 0, p2.getOutputLength());
