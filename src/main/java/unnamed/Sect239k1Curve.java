@@ -28,11 +28,11 @@ public class Sect239k1Curve extends EcCurve.BinaryCurve
     }
 
     public int getK2() {
-        return 158;
+        return 0;
     }
 
     public int getK1() {
-        return 0;
+        return 158;
     }
 
     public int getK3() {
