@@ -29,11 +29,11 @@ public class TableMultiplier implements ByteArrayCallback {
             } else {
                 GcmMath.multiplyP8(this.table[i - 1][1], row[1]);
             }
-            // Even j comes from square of row[j >> 1], odd j + 1 from row[j] XOR row[1]; e.g.
+            // Even j comes from row[j >> 1] divided by x, odd j + 1 from row[j] XOR row[1]; e.g.
             // row[5] = row[4] ^ row[1]. Row 0 stays zero.
             int j = 2;
             while (j < 256) {
-                GcmMath.square(row[j >> 1], row[j]);
+                GcmMath.divideP(row[j >> 1], row[j]);
                 GcmMath.xor(row[j], row[1], row[j + 1]);
                 j += 2;
             }
