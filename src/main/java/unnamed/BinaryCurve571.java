@@ -9,12 +9,12 @@ import java.math.BigInteger;
 public class BinaryCurve571 extends EcCurve.AbstractCurve {
     public static final int DEFAULT_COORDS = 6;
     public static final FieldElement[] PRECOMPUTED = {new BinaryFieldElement(BigConstants.CURVE_B)};
-    public BinaryCurvePoint infinity;
+    public BinaryCurvePointB infinity;
 
     public BinaryCurve571() {
         super(571, 2, 5, 10);
         // The point at infinity is the one point with null coordinates.
-        this.infinity = new BinaryCurvePoint(this, null, null, 0);
+        this.infinity = new BinaryCurvePointB(this, null, null);
         this.coefficientA = fromBigInteger(BigInteger.valueOf(0L));
         this.coefficientB = fromBigInteger(BigInteger.valueOf(1L));
         // Group order of the base point. With cofactor 4, the whole curve has four times this many
@@ -141,12 +141,12 @@ public class BinaryCurve571 extends EcCurve.AbstractCurve {
 
     @Override
     public CurvePoint createRawPoint(FieldElement x, FieldElement y) {
-        return new BinaryCurvePoint(this, x, y, 0);
+        return new BinaryCurvePointB(this, x, y);
     }
 
     @Override
     public CurvePoint createPointWithZs(FieldElement x, FieldElement y, FieldElement[] zs) {
-        return new BinaryCurvePoint(this, x, y, zs, 0);
+        return new BinaryCurvePointB(this, x, y, zs);
     }
 
     @Override
