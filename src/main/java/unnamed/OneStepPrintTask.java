@@ -63,10 +63,9 @@ public class OneStepPrintTask extends BaseTask {
             saveData((String) syncResult.getData());
             return new SyncResult<>(syncResult.getCode(), syncResult.getMsg(), syncResult.getData());
         } else {
-            // The up-to-date path returns the same code -1 and message as a failed fetch, carrying
-            // the cached data.
+            // The cached list is current, so it is returned as a success.
             String data = loadCachedData();
-            return new SyncResult<>(-1, "get print business list fail", data);
+            return new SyncResult<>(0, "get print business list success", data);
         }
     }
 

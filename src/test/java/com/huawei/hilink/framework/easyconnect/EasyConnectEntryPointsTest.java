@@ -43,6 +43,7 @@ import com.huawei.iotplatform.appcommon.homebase.ble.base.entity.DeviceInfoEntit
 import com.huawei.iotplatform.appcommon.homebase.db.DeviceManager;
 import com.huawei.iotplatform.appcommon.homebase.db.HomeBaseDbHelper;
 import com.huawei.iotplatform.appcommon.homebase.openapi.entity.device.HiLinkDeviceEntity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,14 +56,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.BaseDeviceEnvironment;
 import unnamed.BroadcastRegistry;
 import unnamed.ConfigManager3;
 import unnamed.MessengerConstants;
+import unnamed.OneStepPrintTask;
 import unnamed.PrivacySignManager;
 import unnamed.PrivacyStateStore;
 
@@ -316,5 +320,31 @@ public class EasyConnectEntryPointsTest {
         Intent page = awaitPrintResult();
         assertNotNull(page);
         assertEquals("printer-1", page.getData().getQueryParameter("devId"));
+    }
+
+    @Test
+    public void printListLoadWhenCloudHasNoNewerVersionSucceeds() throws Exception {
+        // The cloud's version file gives version 1, the version held when none is stored.
+        HttpServer cloud = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cloud.createContext("/", exchange -> {
+            byte[] body = "{\"versionCode\":1}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        cloud.start();
+        BaseDeviceEnvironment.setSmartHomeUrl("http://127.0.0.1:" + cloud.getAddress().getPort());
+        List<Integer> codes = new ArrayList<>();
+        try {
+            new OneStepPrintTask((code, msg, data) -> codes.add(code)).executeParallel();
+            for (int i = 0; i < 100 && codes.isEmpty(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            BaseDeviceEnvironment.setSmartHomeUrl(null);
+            cloud.stop(0);
+        }
+        assertEquals(List.of(0), codes);
     }
 }
