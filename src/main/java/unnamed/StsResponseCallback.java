@@ -41,6 +41,8 @@ public class StsResponseCallback implements MessageResultCallback {
             CipherUtil.handleStsResponse(0, session.keyContext, responseJsonObj);
         } catch (JSONException e) {
             Log.error(true, SpekeNegotiator.TAG, "process sts response json exception");
+            session.finished = true;
+            session.negotiator.handleError(-1);
         }
     }
 }
