@@ -508,7 +508,7 @@ public class Pack200JarWriter {
         int numFiles;
         int classNum = 0;
         final String[] fileNames = fileBands.getFileNames();
-        final int[] modtimes = fileBands.getFileSizes();
+        final int[] modtimes = fileBands.getFileModtimes();
         final long[] fileLengths = fileBands.getFileLengths();
         final byte[][] fileBits = fileBands.getFileBytes();
         final long archiveModtime = archiveHeader.getModificationTime();
