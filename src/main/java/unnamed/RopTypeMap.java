@@ -215,9 +215,9 @@ public final class RopTypeMap {
                 // constant of any class not listed below ends in the RuntimeException.
                 AnnotationValue cst = ((CstInsn) insn).constant;
                 if (cst instanceof CstString) {
-                    return Dops.CONST_CLASS;
-                } else if (cst instanceof CstType) {
                     return Dops.CONST_STRING;
+                } else if (cst instanceof CstType) {
+                    return Dops.CONST_CLASS;
                 } else if (cst instanceof CstLiteralLong) {
                     return Dops.CONST_METHOD_HANDLE;
                 } else if (cst instanceof CstLiteralFloat) {
