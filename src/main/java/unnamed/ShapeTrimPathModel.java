@@ -28,8 +28,8 @@ public class ShapeTrimPathModel implements ShapeContentModel {
     @Override
     public AnimationContent toContent(LottieDrawable lottieDrawable, LottieComposition composition, com.airbnb.lottie.model.layer.BaseLayer layer) {
 
-        // Builds a new content object for the given drawable and layer on every call.
-        return new RepeaterContent(lottieDrawable, layer, this);
+        // Builds a new content object for the given layer on every call.
+        return new TrimPathContent(layer, this);
     }
 
     public FloatKeyframeAnimation getStart() { return start; }
