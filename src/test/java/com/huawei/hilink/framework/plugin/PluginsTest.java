@@ -429,48 +429,50 @@ public class PluginsTest {
         assertBothCardsShown(shown);
     }
 
+    private com.huawei.watch.home.plugins.ControlCenterPlugin.DevAdapter watchAdapter() {
+        return new com.huawei.watch.home.plugins.ControlCenterPlugin.DevAdapter() {
+            @Override
+            public void pluginLauncherState(int type) {
+            }
+
+            @Override
+            public boolean notifyPluginDataSetChanged(List<View> itemList) {
+                shown.clear();
+                return shown.addAll(itemList);
+            }
+
+            @Override
+            public boolean notifyPluginItemInserted(int index, View view) {
+                return shown.add(view);
+            }
+
+            @Override
+            public boolean notifyPluginItemChanged(int index, View view) {
+                return true;
+            }
+
+            @Override
+            public boolean notifyPluginItemRemoved(int index, View view) {
+                return shown.remove(view);
+            }
+
+            @Override
+            public boolean getBondedPhoneStatus() {
+                return true;
+            }
+
+            @Override
+            public boolean getPhoneConnectedStatus() {
+                return true;
+            }
+        };
+    }
+
     @Test
     public void watchPluginBindsTheDataServiceAndShowsTheTwoDeviceCards() throws InterruptedException {
-        com.huawei.watch.home.plugins.ControlCenterPlugin.DevAdapter adapter =
-                new com.huawei.watch.home.plugins.ControlCenterPlugin.DevAdapter() {
-                    @Override
-                    public void pluginLauncherState(int type) {
-                    }
-
-                    @Override
-                    public boolean notifyPluginDataSetChanged(List<View> itemList) {
-                        shown.clear();
-                        return shown.addAll(itemList);
-                    }
-
-                    @Override
-                    public boolean notifyPluginItemInserted(int index, View view) {
-                        return shown.add(view);
-                    }
-
-                    @Override
-                    public boolean notifyPluginItemChanged(int index, View view) {
-                        return true;
-                    }
-
-                    @Override
-                    public boolean notifyPluginItemRemoved(int index, View view) {
-                        return shown.remove(view);
-                    }
-
-                    @Override
-                    public boolean getBondedPhoneStatus() {
-                        return true;
-                    }
-
-                    @Override
-                    public boolean getPhoneConnectedStatus() {
-                        return true;
-                    }
-                };
         WatchPlugin plugin = new WatchPlugin();
         plugin.onCreate(app, app);
-        plugin.onCreateAdapter(adapter, com.huawei.watch.home.plugins.ControlCenterPlugin.PanelState.CLOSED);
+        plugin.onCreateAdapter(watchAdapter(), com.huawei.watch.home.plugins.ControlCenterPlugin.PanelState.CLOSED);
         plugin.notifyPanelState(com.huawei.watch.home.plugins.ControlCenterPlugin.PanelState.OPENING);
 
         assertEquals("com.huawei.hilink.framework.systemui.SystemUiBridgeService",
@@ -479,6 +481,19 @@ public class PluginsTest {
 
         twoDeviceCardsArrive();
         assertBothCardsShown(shown);
+    }
+
+    /** The watch destroys the plug-in while its panel is open: cards that arrive later no longer reach it. */
+    @Test
+    public void watchPluginDestroyedWithPanelOpenTakesNoMoreCards() throws InterruptedException {
+        WatchPlugin plugin = new WatchPlugin();
+        plugin.onCreate(app, app);
+        plugin.onCreateAdapter(watchAdapter(), com.huawei.watch.home.plugins.ControlCenterPlugin.PanelState.CLOSED);
+        plugin.notifyPanelState(com.huawei.watch.home.plugins.ControlCenterPlugin.PanelState.OPENING);
+        plugin.onDestroy();
+
+        twoDeviceCardsArrive();
+        assertEquals(new ArrayList<String>(), names(shown));
     }
 
     /** The system UI opens the phone plug-in's panel after the user agreed to the privacy statement. */

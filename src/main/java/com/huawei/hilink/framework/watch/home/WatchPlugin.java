@@ -110,10 +110,10 @@ public class WatchPlugin extends Service implements ControlCenterPlugin {
     @Override
     public void onDestroy() {
         LogUtil.info(TAG, "onDestroy ");
-        // Clean the adapter first; releaseResources then removes the listener using the manager's
-        // current adapter.
-        ControlCenterManager.getInstance().cleanAdapter();
+        // releaseResources removes the listener using the manager's current adapter, so the
+        // adapter is cleaned only after it.
         releaseResources();
+        ControlCenterManager.getInstance().cleanAdapter();
         super.onDestroy();
     }
 
