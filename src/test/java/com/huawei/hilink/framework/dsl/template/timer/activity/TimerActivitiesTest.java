@@ -173,6 +173,23 @@ public class TimerActivitiesTest {
         assertEquals(List.of("0:" + shown + " " + shown), reported);
     }
 
+    @Test
+    public void timeDialogOpenedPastItsMaximumConfirmsItsMinimum() {
+        reportDelayDialogChoices();
+        // A delay of one to two hours, opened at three hours.
+        TimerDelayDialogModel model = new TimerDelayDialogModel();
+        model.setTimeMin(60);
+        model.setTimeMax(120);
+        model.setInitTime(180);
+        Intent intent = intent(TimerDelayDialogActivity.class).putExtra("key_timer_delay_dialog_model", model);
+        TimerDelayDialogActivity activity =
+                Robolectric.buildActivity(TimerDelayDialogActivity.class, intent).setup().get();
+
+        assertTrue(activity.findViewById(R.id.timer_delay_dialog_ok_btn).isEnabled());
+        activity.findViewById(R.id.timer_delay_dialog_ok_btn).performClick();
+        assertEquals(List.of("1:0 60"), reported);
+    }
+
     private void reportDelayDialogChoices() {
         TimerDelayDialogManager.getInstance().delayDialogCallback = new TimerDelayDialogCallback() {
             @Override

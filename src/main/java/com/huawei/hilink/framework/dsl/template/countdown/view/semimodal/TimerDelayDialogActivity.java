@@ -136,8 +136,8 @@ public class TimerDelayDialogActivity extends SemiBaseActivity implements View.O
                 || model.getTimeMax() < model.getTimeMin()) {
             model.setTimeMax(23 * 60 + 59);
         }
-        // The init time falls back to TimeMin when it is below TimeMin or past 23:59.
-        if (model.getInitTime() < model.getTimeMin() || model.getInitTime() > 23 * 60 + 59) {
+        // The init time falls back to TimeMin when it is below TimeMin or past TimeMax.
+        if (model.getInitTime() < model.getTimeMin() || model.getInitTime() > model.getTimeMax()) {
             model.setInitTime(model.getTimeMin());
         }
 
