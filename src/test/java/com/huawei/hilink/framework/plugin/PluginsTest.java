@@ -535,6 +535,21 @@ public class PluginsTest {
         assertTrue(names.toString(), names.contains("Lamp") && names.contains("Speaker"));
     }
 
+    /** Earbuds that report their battery levels but no charge states still show in the device edit screen. */
+    @Test
+    public void phonePluginEditModeShowsEarbudsWithoutChargeStates() throws InterruptedException {
+        com.huawei.hilink.framework.plugin.systemui.DevPlugin plugin = openPhonePanelAfterConsent();
+        HiPlayDeviceCardEntity buds = earbuds(60);
+        buds.setBatteryChargeStates(null);
+        cardsArrive(card("lamp-1", "Lamp"), buds);
+
+        FrameLayout layer = panelLayer();
+        View edit = showEditView(layer, plugin.inflateView(layer, ViewTypeConstant.TYPE_IOT_DEVICE_EDIT));
+
+        List<String> names = names(Arrays.asList(edit));
+        assertTrue(names.toString(), names.contains("Lamp") && names.contains("Buds"));
+    }
+
     /**
      * The scene edit screen opens on its lists. Its scenes stay only for a signed-in HUAWEI ID, which fetches
      * them from the cloud.

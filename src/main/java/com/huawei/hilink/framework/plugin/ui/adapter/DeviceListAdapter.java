@@ -761,7 +761,7 @@ public abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListA
         }
 
         public final boolean updateHeadsetBattery(HiPlayDeviceCardEntity info) {
-            if (info == null || info.getBatteryLevels() == null) {
+            if (info == null || info.getBatteryLevels() == null || info.getBatteryChargeStates() == null) {
                 return false;
             }
             int[] batteries = info.getBatteryLevels();
