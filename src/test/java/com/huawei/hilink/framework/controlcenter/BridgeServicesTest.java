@@ -15,10 +15,13 @@ import android.os.RemoteException;
 
 import com.huawei.hilink.framework.controlcenter.data.database.DataBaseHelper;
 import com.huawei.hilink.framework.controlcenter.data.devices.DeviceCardManager;
+import com.huawei.hilink.framework.controlcenter.data.manager.DeviceCategoryManager;
 import com.huawei.hilink.framework.controlcenter.data.entity.HiPlayDeviceCardEntity;
 import com.huawei.hilink.framework.controlcenter.provider.ImageProvider;
+import com.huawei.hilink.framework.controlcenter.task.UpdateDeviceCategoryTask;
 import com.huawei.hilink.framework.plugin.PluginsTest;
 
+import unnamed.BaseDeviceEnvironment;
 import unnamed.DeviceEnvironment;
 
 import org.junit.After;
@@ -34,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -119,5 +123,24 @@ public class BridgeServicesTest {
 
         assertEquals(1, sent.size());
         assertEquals("com.android.systemui", sent.get(0).getPackage());
+    }
+
+    /** A watch refreshing its cards asks for the device category; one stored fresh on an earlier run answers it. */
+    @Test
+    public void deviceCategoryRequestGetsItsAnswer() throws InterruptedException {
+        DeviceEnvironment.init(app);
+        BaseDeviceEnvironment.setAppContext(app);
+        DataBaseHelper.init(app);
+        DeviceCategoryManager.getInstance().update(2, "[\"{\\\"DeviceType\\\":\\\"00A\\\"}\"]");
+        DeviceCategoryManager.getInstance().updateTimestamp();
+        List<String> answers = new ArrayList<>();
+
+        new UpdateDeviceCategoryTask((code, msg, updated) -> answers.add(code + " " + updated)).executeParallel();
+        for (int i = 0; i < 50 && answers.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(List.of("0 false"), answers);
     }
 }

@@ -170,4 +170,12 @@ public class UpdateDeviceCategoryTask extends BaseTask<Boolean> {
         } while (sRetryCount.decrementAndGet() > 0);
         return new SyncResult<>(-1, "get DeviceAbility, finally failed ");
     }
+
+    @Override
+    public void onPostExecute(SyncResult<Boolean> result) {
+        // Each queued callback gets this run's result once and is then dropped.
+        while (!sCallbacks.isEmpty()) {
+            sCallbacks.pop().onResult(result.getCode(), result.getMsg(), result.getData());
+        }
+    }
 }
