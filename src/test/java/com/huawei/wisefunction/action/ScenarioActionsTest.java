@@ -13,8 +13,10 @@ import android.media.MediaPlayer;
 import android.os.BatteryManager;
 
 import com.huawei.hilink.framework.app.activity.HiLinkOpenActivity;
+import com.huawei.wisefunction.action.util.TtsManager;
 import com.huawei.wisefunction.engine.Event;
 import com.huawei.wisefunction.engine.JSObject;
+import com.huawei.wisefunction.exception.FgcActionException;
 import com.huawei.wisefunction.util.AndroidUtil;
 import com.huawei.wisefunction.util.ResourceManager;
 
@@ -32,8 +34,8 @@ import java.io.IOException;
 import java.util.Collections;
 
 /**
- * Actions that a scenario's flow runs on the phone itself: a notice, a welcome text, a sound, and
- * the battery-state check that a rule may ask for.
+ * Actions that a scenario's flow runs on the phone itself: a notice, a welcome text, a sound, a
+ * spoken text, and the battery-state check that a rule may ask for.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -111,5 +113,20 @@ public class ScenarioActionsTest {
                 shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 
         new Music().playMedia("file:///sdcard/Music/doorbell.mp3");
+    }
+
+    @Test
+    public void eachSpeechKeepsOnlyItsOwnBindingToTheSpeechEngine() {
+        // No speech engine answers here, so each speech fails after waiting for its binding.
+        TtsManager tts = new TtsManager();
+        for (int i = 0; i < 2; i++) {
+            try {
+                tts.speak("Good morning", 0);
+            } catch (FgcActionException expected) {
+                // -471: the engine did not bind
+            }
+        }
+
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
     }
 }

@@ -195,7 +195,11 @@ public final class TtsManager {
             }
             TtsCallback callback = new TtsCallback(latch);
             // Each call gets a new engine and a one-shot latch. The callback counts the latch down
-            // on finish, on error, on a user stop or on a bind disconnect.
+            // on finish, on error, on a user stop or on a bind disconnect. The previous engine's
+            // binding is released first, so bindings do not pile up.
+            if (ttsEngine != null) {
+                ttsEngine.destroy();
+            }
             ttsEngine = new DeviceAddAdapter(application, callback, -1, 0);
             // The finally block releases audio focus on every path, including the exceptions
             // thrown here.
