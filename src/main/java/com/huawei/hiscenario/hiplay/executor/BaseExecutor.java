@@ -61,10 +61,10 @@ public class BaseExecutor extends ThreadPoolExecutor {
      * <p> BaseExecutor </p>.
      */
     public BaseExecutor() {
-        // Core size is 1 and the priority queue is unbounded. The pool therefore never grows past
-        // one thread, and queued tasks run one at a time. Rejected tasks are only logged and then
-        // dropped.
-        super(REDUNDANCY, MAX_POOL_SIZE, KEEP_ALIVE_TIME, TimeUnit.SECONDS, new PriorityBlockingQueue<>(),
+        // Core and max are both MAX_POOL_SIZE, so up to that many tasks run at once (the pool
+        // grows no further than its core size, as the priority queue is unbounded); more wait in
+        // the queue. Rejected tasks are only logged and then dropped.
+        super(MAX_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_TIME, TimeUnit.SECONDS, new PriorityBlockingQueue<>(),
             new BaseThreadFactory(), new RejectedExecutionHandler() {
                 @Override
                 public void rejectedExecution(Runnable runnable, ThreadPoolExecutor executor) {
