@@ -693,22 +693,22 @@ public class HwAppBar extends LinearLayout implements View.OnClickListener {
      * @param drawable 背景的drawable
      */
     public void onScroll(int align, int scroll, Drawable drawable) {
-        // alpha = round(255 × align / height). For example, height 168 and align 84 give
-        // round(127.5) = 128. scroll is used only in the align == scroll check.
+        // alpha = round(255 × scroll / align). For example, align 100 and scroll 50 give
+        // round(127.5) = 128.
         int height = getHeight();
         if (drawable == null) {
             return;
         }
-        // With no height yet, an align beyond the bar height, or align equal to scroll, the
+        // With no height yet, an align beyond the bar height, or scroll reaching align, the
         // background goes fully opaque, unless align is 0.
-        if (height == 0 || height < align || (align - scroll == 0)) {
+        if (height == 0 || height < align || scroll >= align) {
             if (drawable.getAlpha() != MAX_ALPHA && align != 0) {
                 drawable.setAlpha(MAX_ALPHA);
                 setBackground(drawable);
             }
             return;
         }
-        int alpha = Math.round(MAX_ALPHA * (float) align / (float) height);
+        int alpha = Math.round(MAX_ALPHA * (float) scroll / (float) align);
         // The background is reset only when the alpha actually changes, which avoids repeated
         // redraws while scrolling.
         if (drawable.getAlpha() != alpha) {
