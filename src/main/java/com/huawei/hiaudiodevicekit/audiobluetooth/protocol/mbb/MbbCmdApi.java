@@ -92,12 +92,14 @@ public class MbbCmdApi {
     public final void sendCommand(String macAddress, final byte[] cmdValue, int timeout, CommandResultCallback callback) {
         if (!DeviceAddressUtils.isValid(macAddress)) {
             AudioLogger.error(TAG, "Trying to send data to invalid mac address");
+            callback.onFailed(9001);
             return;
         }
 
         ChannelDataHandler channelDataHandler = ConnectedAudioDeviceManager.Holder.INSTANCE.getDevice(macAddress);
         if (channelDataHandler == null) {
             AudioLogger.error(TAG, "Trying to send data to an unregistered device");
+            callback.onFailed(ChannelDataHandler.ERROR_DEVICE);
             return;
         }
 
