@@ -217,7 +217,7 @@ public class HotspotWifiUtil
                     TypeDescriptor.forDescriptor("Lcom/huawei/iotplatform/appcommon/deviceadd/utils/OnStartTetheringCallback;");
             builder.defineClass(typeToCreate, "OnStartTetheringCallback.generated",
                     Modifier.PUBLIC, TypeDescriptor.forClass(superTypeClass));
-            addDefaultConstructor(builder, typeToCreate);
+            addDefaultConstructor(builder, typeToCreate, superTypeClass);
             addConstructor(builder, typeToCreate, superTypeClass);
             generateOnTetheringCallback(builder, typeToCreate, "onTetheringStarted");
             generateOnTetheringCallback(builder, typeToCreate, "onTetheringFailed");
@@ -243,15 +243,16 @@ public class HotspotWifiUtil
      * addDefaultConstructor
      * @param builder builder
      * @param typeToCreate typeToCreate
+     * @param superTypeClass superTypeClass
      */
     public static void addDefaultConstructor(ClassBuilder builder,
-                                              TypeDescriptor<?> typeToCreate) {
+                                              TypeDescriptor<?> typeToCreate, Class<?> superTypeClass) {
         Log.info(true, TAG, "addDefaultConstructor()");
         MethodBuilder defaultConstructor =
                 builder.createMethod(typeToCreate.constructorRef(), Modifier.PUBLIC);
         final LocalVariable thisValue = defaultConstructor.loadThis(typeToCreate);
-        defaultConstructor.invokeConstructor(TypeDescriptor.OBJECT_TYPE.constructorRef(), null,
-                thisValue);
+        defaultConstructor.invokeConstructor(TypeDescriptor.forClass(
+                superTypeClass).constructorRef(), null, thisValue);
         defaultConstructor.returnVoid();
     }
 
