@@ -25,11 +25,11 @@ public class CipherBuffer {
 	}
 
 	public int getOutputSize() {
-		return engine.getInputBlockSize();
+		return engine.getOutputBlockSize();
 	}
 
 	public int getBlockSize() {
-		return engine.getOutputBlockSize();
+		return engine.getInputBlockSize();
 	}
 
 	public AsymBlockCipher getEngine() {
