@@ -39,7 +39,7 @@ public class SerialPayload extends AbstractEncodable {
     }
 
     @Override
-    public Asn1Primitive toPrimitive() {
+    public Asn1Primitive toAsn1Primitive() {
         // Writes payload then serial number, the order the sequence constructor reads back.
         Asn1EncodableVector v = new Asn1EncodableVector(2);
         v.add(payload);
