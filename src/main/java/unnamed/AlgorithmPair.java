@@ -65,7 +65,7 @@ public class AlgorithmPair
     }
 
     @Override
-    public Asn1Primitive toPrimitive()
+    public Asn1Primitive toAsn1Primitive()
     {
         Asn1EncodableVector     v = new Asn1EncodableVector(2);
 

@@ -4,7 +4,7 @@ public class Asn1SequenceWrapper extends AbstractEncodable {
     public Asn1Element2 sequence;
 
     @Override
-    public Asn1Primitive toPrimitive() {
+    public Asn1Primitive toAsn1Primitive() {
         return this.sequence;
     }
 

@@ -96,7 +96,7 @@ public class ExtendedKeyUsage extends AbstractEncodable {
     }
 
     @Override
-    public Asn1Primitive toPrimitive() {
+    public Asn1Primitive toAsn1Primitive() {
         return this.sequence;
     }
 

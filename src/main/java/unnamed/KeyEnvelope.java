@@ -8,7 +8,7 @@ import java.util.Arrays;
 public class KeyEnvelope extends AbstractEncodable {
 
     /**
-     * Each constructor sets exactly one of primaryKey and alternateKey; toPrimitive encodes
+     * Each constructor sets exactly one of primaryKey and alternateKey; toAsn1Primitive encodes
      * whichever is set.
      */
     public ObjectIdentifier primaryKey;
@@ -88,7 +88,7 @@ public class KeyEnvelope extends AbstractEncodable {
     }
 
     @Override
-    public Asn1Primitive toPrimitive() {
+    public Asn1Primitive toAsn1Primitive() {
         Asn1EncodableVector v = new Asn1EncodableVector(2);
         AbstractEncodable key;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * ASN.1 sequence of algorithm identifier then key element. toPrimitive must write them in the
+ * ASN.1 sequence of algorithm identifier then key element. toAsn1Primitive must write them in the
  * order the parsing constructor reads them, index 0 then 1.
  */
 public class KeyInfoStruct extends AbstractEncodable {
@@ -40,7 +40,7 @@ public class KeyInfoStruct extends AbstractEncodable {
     }
 
     @Override
-    public Asn1Primitive toPrimitive() {
+    public Asn1Primitive toAsn1Primitive() {
         Asn1EncodableVector v = new Asn1EncodableVector(2);
         v.add(algorithmId);
         v.add(keyBytes);

@@ -25,7 +25,7 @@ public class RevocationList extends AbstractEncodable {
                 this.version = Asn1Integer.getInstance(sequence.getObjectAt(0));
                 index = 1;
             } else {
-                // Matches toPrimitive, which omits version 0, so decoding and encoding round-trip.
+                // Matches toAsn1Primitive, which omits version 0, so decoding and encoding round-trip.
                 this.version = new Asn1Integer(0L);
             }
             if (sequence.size() - index < 6) {
@@ -105,7 +105,7 @@ public class RevocationList extends AbstractEncodable {
     }
 
     @Override
-    public Asn1Primitive toPrimitive() {
+    public Asn1Primitive toAsn1Primitive() {
         Asn1EncodableVector vector = new Asn1EncodableVector(9);
         // version 0 is the default and is left out of the encoding
         if (!this.version.hasValue(0)) {

@@ -82,7 +82,7 @@ public class SecureEnvelope
     }
 
     @Override
-    public Asn1Primitive toPrimitive()
+    public Asn1Primitive toAsn1Primitive()
     {
         Asn1EncodableVector v = new Asn1EncodableVector();
         // Encodes whichever version form was set, preferring the integer.

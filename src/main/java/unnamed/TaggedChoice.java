@@ -33,7 +33,7 @@ public class TaggedChoice extends AbstractEncodable implements ChoiceType {
     }
 
     @Override
-    public Asn1Primitive toPrimitive() {
+    public Asn1Primitive toAsn1Primitive() {
         // First is encoded under tag 0 when set. Otherwise second is encoded under tag 1.
         CertKey certKey = this.first;
         if (certKey != null) {
