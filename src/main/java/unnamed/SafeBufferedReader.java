@@ -132,7 +132,7 @@ public final class SafeBufferedReader
          */
         public final SafeBufferedReader createReader() throws IOException {
             return new SafeBufferedReader(
-                    getOrigin().getReader(builder()),
+                    getOrigin().getReader(getReadCharset()),
                     getBufferSize());
         }
 
