@@ -406,13 +406,13 @@ public class IdsKvOperations {
         }
 
         /**
-         * 需要读取的列的名称（相对应表格的每一列）
+         * Callback interface of the service
          *
-         * @param column 指定列名
+         * @param callback Callback interface of the service
          * @return LocalDeleteBuilder 本地删除数据Builder
          */
-        public LocalDeleteBuilder withCallback(String column) {
-            commonKeys.j(column);
+        public LocalDeleteBuilder withCallback(DataServiceCallback.CloudCallback callback) {
+            this.callback = callback;
             return this;
         }
 
