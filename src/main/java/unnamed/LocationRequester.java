@@ -10,11 +10,11 @@ public class LocationRequester {
     public void requestLocation(LocationRequestHolder locRequestHolder) {
         // Without the request from f(), nothing is logged or passed to the locator.
         if (locRequestHolder.f() == null) {
-            LogPrinterFacade.i("NLPProvider", "locationRequest is invalid");
+            LogPrinterFacade.logInfo("NLPProvider", "locationRequest is invalid");
             return;
         }
 
-        LogPrinterFacade.i("NLPProvider", "requestLocation, LocationRequest is " + locRequestHolder.d().toString());
+        LogPrinterFacade.logInfo("NLPProvider", "requestLocation, LocationRequest is " + locRequestHolder.d().toString());
         locator.c(locRequestHolder.f(), locRequestHolder.g());
     }
 
