@@ -17,7 +17,7 @@ public final class TempDirectoryCreator implements ThrowingBiFunction, FileCreat
   }
 
     @Override
-    public final Object apply(Object dir, Object prefix, Object attributes) throws IOException
+    public final Object createTempFile(Object dir, Object prefix, Object attributes) throws IOException
     {
         // Arguments are cast in createTempDirectory order; attributes must be a FileAttribute
         // array, which may be empty.
