@@ -17,7 +17,7 @@ public class DisableGroundTaskCall extends BaseApiRequest {
 
     @Override
     public void onRequest(String packageName) {
-        LogPrinterFacade.i(TAG, "onRequest DisableGroundTaskCall");
+        LogPrinterFacade.logInfo(TAG, "onRequest DisableGroundTaskCall");
         Context context = AppContext2.getContext();
         Intent intent = new Intent(context, BackGroundService.class);
         // Stopping a service that is not running does nothing, so repeated calls are harmless.
