@@ -899,8 +899,8 @@ public class Music extends AbstractAction {
 
     /**
      * Appends "&from=%s&needback=%s" to execUri and fills it with this app's package name and 0.
-     * Example: "...?a=1" becomes "...?a=1&from=<package>&needback=0". Any other '%' in execUri is
-     * also read as a format specifier.
+     * Example: "...?a=1" becomes "...?a=1&from=<package>&needback=0". A '%' in execUri, as in
+     * "%20", is doubled first, so it comes out unchanged.
      */
     public int playLocalHuaweiMusic(final Event event, final JSObject param) throws FgcActionException {
         String deeplinkUrl;
@@ -914,7 +914,7 @@ public class Music extends AbstractAction {
                     "illegal input param 'musicName'");
         }
         deeplinkUrl = (String) paramObj.get("execUri");
-        deeplinkUrl = TwoStringConcat.concat(deeplinkUrl, "&from=%s&needback=%s");
+        deeplinkUrl = TwoStringConcat.concat(deeplinkUrl.replace("%", "%%"), "&from=%s&needback=%s");
         String appPackageName = AndroidUtil.getPackageName(AndroidUtil.getApplication());
         deeplinkUrl = String.format(Locale.ROOT, deeplinkUrl, appPackageName, 0);
 

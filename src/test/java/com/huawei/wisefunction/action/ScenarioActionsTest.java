@@ -111,8 +111,24 @@ public class ScenarioActionsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) ->
                 shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        // A shared player left by an earlier case carries the default shadow.
+        Music.mediaPlayer = null;
 
         new Music().playMedia("file:///sdcard/Music/doorbell.mp3");
+    }
+
+    @Test
+    public void aMusicLinkWithEscapedCharactersOpensUnchanged() {
+        String link = "hwmediacenter://com.android.mediacenter/playMusicEx?contentInfo=%5B1%5D";
+        try {
+            new Music().playLocalHuaweiMusic(new Event(),
+                    JSObject.fromJSON("{\"inputParameter\":{\"execUri\":\"" + link + "\"}}"));
+        } catch (FgcActionException expected) {
+            // -420: no music app plays here
+        }
+
+        assertEquals(link + "&from=" + app.getPackageName() + "&needback=0&mode=0",
+                shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
