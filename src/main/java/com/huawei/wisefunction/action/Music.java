@@ -211,9 +211,9 @@ public class Music extends AbstractAction {
      * stop play music
      */
     public void stopMusic() {
-        // Repeats a STOP key press every second until the audio system reports no active music. It
-        // does not return while any app keeps playing. Interrupts are logged and the loop
-        // continues.
+        // Repeats a STOP key press every second until the audio system reports no active music, for
+        // at most FIVE_SECOND_TIMEOUT_MS, so an app that ignores the key cannot hold the action. An
+        // interrupt ends the wait and keeps the thread's interrupt status.
         Logger.info("FGC_Action", "stop music player with audio manager");
         Context context = AndroidUtil.getApplication();
         if (context == null) {
@@ -227,13 +227,15 @@ public class Music extends AbstractAction {
             return;
         }
         AudioManager audioManager = (AudioManager) audioManagerObj;
-        while (audioManager.isMusicActive()) {
+        for (int waited = 0; waited < FIVE_SECOND_TIMEOUT_MS && audioManager.isMusicActive(); waited += ONE_SECOND_MS) {
             audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_STOP));
             audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_STOP));
             try {
                 Thread.sleep(ONE_SECOND_MS);
-            } catch (InterruptedException ignored) {
+            } catch (InterruptedException e) {
                 Logger.error("FGC_Action", "InterruptedException");
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.BatteryManager;
 
@@ -129,6 +130,18 @@ public class ScenarioActionsTest {
 
         assertEquals(link + "&from=" + app.getPackageName() + "&needback=0&mode=0",
                 shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void stoppingMusicThatAnotherAppKeepsPlayingEnds() throws InterruptedException {
+        // The other app ignores the stop key and plays on.
+        shadowOf(app.getSystemService(AudioManager.class)).setIsMusicActive(true);
+        Thread stop = new Thread(() -> new Music().stopMusic());
+        stop.setDaemon(true);
+        stop.start();
+        stop.join(10000);
+
+        assertFalse(stop.isAlive());
     }
 
     @Test
