@@ -46,7 +46,8 @@ public final class BitmapScaler {
      * @param dstW the desired width of the resized Bitmap
      * @param dstH the desired height of the resized Bitmap
      * @param srcRect an optional source rectangle (null for entire bitmap)
-     * @param isGrayscale true to scale in the linear extended sRGB color space
+     * @param isGrayscale true to scale in the linear extended sRGB color space (from O_MR1 on;
+     *                    older releases scale in the source's own config)
      *
      * @throws IllegalArgumentException if parameters are invalid
      */
@@ -64,8 +65,11 @@ public final class BitmapScaler {
             }
         }
 
-        // Hardware bitmaps are copied to a software config before drawing.
-        Bitmap softwareBm = Api27Impl.toSoftwareBitmap(srcBm);
+        // Hardware bitmaps are copied to a software config before drawing. Before O_MR1 the
+        // hardware config and the color space calls of Api27Impl are not there.
+        boolean hasApi27 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1;
+        Bitmap softwareBm = hasApi27 ? Api27Impl.toSoftwareBitmap(srcBm) : srcBm;
+        isGrayscale = isGrayscale && hasApi27;
 
         int unscaledW = srcRect != null ? srcRect.width() : srcBm.getWidth();
         int unscaledH = srcRect != null ? srcRect.height() : srcBm.getHeight();
@@ -166,10 +170,10 @@ public final class BitmapScaler {
                 interBm = tmpBm; // the spare bitmap is reused
             } else {
                 if (tmpBm != srcBm && tmpBm != null) tmpBm.recycle(); // transient bitmaps can be recycled
-                interBm = Api27Impl.createBitmap(
-                        computeLevelSize(unscaledW, dstW, curHalfsW > 0 ? linearStep : curHalfsW, halvesW),
-                        computeLevelSize(unscaledH, dstH, curHalfsH > 0 ? linearStep : curHalfsH, halvesH),
-                        srcBm, isGrayscale && !maxReduction);
+                int w = computeLevelSize(unscaledW, dstW, curHalfsW > 0 ? linearStep : curHalfsW, halvesW);
+                int h = computeLevelSize(unscaledH, dstH, curHalfsH > 0 ? linearStep : curHalfsH, halvesH);
+                interBm = hasApi27 ? Api27Impl.createBitmap(w, h, srcBm, isGrayscale && !maxReduction)
+                        : Bitmap.createBitmap(w, h, softwareBm.getConfig());
             }
 
             new Canvas(interBm).drawBitmap(stepSrcBm, src, dst, p);
