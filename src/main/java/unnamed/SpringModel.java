@@ -14,6 +14,11 @@ public class SpringModel implements SpringDynamics {
     public static final float EPSILON = 1e-06F;
     public static final int PRECISION_SCALE = 2;
     public static final int STEP_FACTOR = 4;
+    /**
+     * settleTime searches no further than this many seconds, so a spring that never decays (zero
+     * or negative damping, say) is given this settle time instead of searching forever.
+     */
+    public static final float MAX_SETTLE_TIME = 1000f;
     public SpringSolver solver; // Solver for the spring force.
     /**
      * settleTime steps forward by 200 times this, which is 0.2 s at the default value.
@@ -56,13 +61,14 @@ public class SpringModel implements SpringDynamics {
 
     /**
      * The search marches forward from 0.001 s in 200-span steps until the solver output rests near
-     * 0. It then bisects the last step and converts seconds to milliseconds.
+     * 0, or until MAX_SETTLE_TIME. It then bisects the last step and converts seconds to
+     * milliseconds.
      */
     public final float settleTime(SpringSolver spring) {
         float t = timeEstimateSpan;
         float position = spring.getPosition(t);
         float velocity = spring.getVelocity(t);
-        while (!isAtRest(position, velocity)) {
+        while (!isAtRest(position, velocity) && t < MAX_SETTLE_TIME) {
             t += 200 * timeEstimateSpan;
             position = spring.getPosition(t);
             velocity = spring.getVelocity(t);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -19,5 +20,14 @@ public class SpringModelTest {
 
         assertFalse(spring.isAtEquilibrium(seconds));
         assertTrue(spring.isAtEquilibrium(seconds + 0.005f));
+    }
+
+    @Test(timeout = 10000)
+    public void springWithoutDampingStopsAtTheLongestSettleTime() {
+        MotionAnimation spring = new MotionAnimation(800f, 0f, 0.001f);
+        spring.snap(0);
+        spring.setEndPosition(1f, 0, -1L);
+
+        assertEquals(SpringModel.MAX_SETTLE_TIME, spring.getSettleTime() / 1000f, 0.5f);
     }
 }
