@@ -37,6 +37,9 @@ import com.huawei.hilink.framework.templateui.buildview.utils.TemplateUtils;
 import com.huawei.hilink.framework.templateui.database.DetailConfigDataManager;
 import com.huawei.hilink.framework.templateui.database.DetailConfigTableEntity;
 import com.huawei.hilink.framework.templateui.database.DeviceUiManager;
+import com.huawei.hilink.framework.templateui.dsl.material.card.Card;
+import com.huawei.hilink.framework.templateui.dsl.parse.ModelParser;
+import com.huawei.hilink.framework.templateui.dsl.template.remotecontrol.viewmodel.VolumeControlViewModel;
 import com.huawei.hilink.framework.templateui.openapi.BaseControlAdapter;
 import com.huawei.hilink.framework.templateui.openapi.BaseMediaControlAdapter;
 import com.huawei.hilink.framework.templateui.openapi.BaseVisibleAdapter;
@@ -828,5 +831,17 @@ public class ControlActivitiesTest {
             texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
         }
         return texts;
+    }
+
+    @Test
+    public void volumeCardMinusPressesTheSecondCommand() throws InterruptedException {
+        Card card = ModelParser.parseCardList("[{\"uiType\":\"START_STOP_PRESS\",\"cardId\":\"v1\",\"command\":["
+                + "{\"press\":{\"sid\":\"volume\",\"cid\":\"up\"}},{\"press\":{\"sid\":\"volume\",\"cid\":\"down\"}}]}]").get(0);
+        HiLinkDeviceEntity device = adapter.getDevice(null, "dev-9");
+        VolumeControlViewModel volume = new VolumeControlViewModel(RuntimeEnvironment.getApplication(), card,
+                ModelParser.createBaseModel(card, device, null), device, null);
+
+        volume.mSubButton.performClick();
+        assertEquals(List.of("dev-9 volume {down=1}"), awaitSent());
     }
 }

@@ -32,8 +32,8 @@ import androidx.annotation.Nullable;
 
 /**
  * Card view model for a volume control with plus and minus keys. With a ProgressModel it sends an
- * absolute volume value. With a StartStopPressModel it sends press values to the first start/stop
- * command.
+ * absolute volume value. With a StartStopPressModel it sends a press value to the first start/stop
+ * command for plus and to the second one for minus.
  */
 public class VolumeControlViewModel extends BaseViewModel {
     public static final String TAG = "VolumeControlViewModel";
@@ -243,8 +243,8 @@ public class VolumeControlViewModel extends BaseViewModel {
         }
         if (mStartStopModel != null) {
             List<StartStopCommand> startStopCommands = mStartStopModel.getStartStopCommands();
-            // Sent only when the model holds more than one start/stop command, and the first one
-            // is always used. The press value is 1 for plus here and 0 for minus.
+            // Sent only when the model holds more than one start/stop command: the first one is
+            // used for plus and the second one for minus, each with press value 1.
             if (startStopCommands.size() > 1) {
                 StartStopCommand startStopCommand = startStopCommands.get(0);
                 command(createCommandModel(startStopCommand.getPress().getServiceId(),
@@ -283,9 +283,9 @@ public class VolumeControlViewModel extends BaseViewModel {
         if (mStartStopModel != null) {
             List<StartStopCommand> startStopCommands = mStartStopModel.getStartStopCommands();
             if (startStopCommands.size() > 1) {
-                StartStopCommand startStopCommand = startStopCommands.get(0);
+                StartStopCommand startStopCommand = startStopCommands.get(1);
                 command(createCommandModel(startStopCommand.getPress().getServiceId(),
-                        startStopCommand.getPress().getCharacterId(), PRESS_RELEASE_VALUE));
+                        startStopCommand.getPress().getCharacterId(), PRESS_START_VALUE));
             }
         }
     }
