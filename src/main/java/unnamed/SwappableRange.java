@@ -24,13 +24,13 @@ public class SwappableRange {
      * @return the first or second range depending on the swapped status.
      */
     public int getFirst() {
-        // Returns activeSecond when not swapped and activeFirst when swapped. getSecond does the
+        // Returns activeFirst when not swapped and activeSecond when swapped. getSecond does the
         // reverse.
         int value;
         if (this.swapped) {
-            value = this.activeFirst;
-        } else {
             value = this.activeSecond;
+        } else {
+            value = this.activeFirst;
         }
         return value;
     }
@@ -58,9 +58,9 @@ public class SwappableRange {
     public int getSecond() {
         int value;
         if (this.swapped) {
-            value = this.activeSecond;
-        } else {
             value = this.activeFirst;
+        } else {
+            value = this.activeSecond;
         }
         return value;
     }
