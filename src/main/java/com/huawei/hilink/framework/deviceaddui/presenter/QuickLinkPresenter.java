@@ -232,6 +232,10 @@ public class QuickLinkPresenter {
         // about the return to idle.
         connectState = CONNECT_IDLE;
         registerCallback = null;
+        // The screens' state listeners and data callback go with the link; a screen that shows a
+        // quick link again adds its own.
+        connectStateListeners.clear();
+        dataChangeCallback = null;
     }
 
     /**

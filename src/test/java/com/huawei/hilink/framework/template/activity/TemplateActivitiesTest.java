@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.huawei.hilink.framework.deviceaddui.activity.WifiSettingDialogActivity;
+import com.huawei.hilink.framework.deviceaddui.presenter.QuickLinkPresenter;
 import com.huawei.hilink.framework.fa.R;
 import com.huawei.hilink.framework.fa.database.DeviceTemplateManager;
 import com.huawei.hilink.framework.fa.database.DeviceTemplateTable;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 import unnamed.DeviceEnvironment;
 import unnamed.LocaleUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -112,5 +114,17 @@ public class TemplateActivitiesTest {
         assertEquals(WifiSettingDialogActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("AA:BB:CC:DD:EE:FF", next.getStringExtra("bleMac"));
         assertEquals("dev-9", next.getStringExtra("deviceId"));
+    }
+
+    @Test
+    public void quickLinkDisconnectDropsTheScreensStateListener() {
+        QuickLinkPresenter presenter = QuickLinkPresenter.getInstance();
+        List<Integer> states = new ArrayList<>();
+        presenter.addConnectStateListener(states::add);
+
+        presenter.disconnectQuickLink();
+        presenter.setQuickState(QuickLinkPresenter.CONNECT_CONNECTTING);
+
+        assertEquals(List.of(QuickLinkPresenter.CONNECT_IDLE), states);
     }
 }
