@@ -350,11 +350,11 @@ public class WearKitClient
                         // Data goes out in chunks of 51200 bytes. Full chunks reuse this buffer,
                         // and the last chunk gets its own array. Example: 120000 bytes are
                         // sent as 51200, 51200 and 17600, and only the last chunk has is_finished
-                        // true.
+                        // true. An empty stream is sent as one empty last chunk.
                         byte[] buffer = new byte[51200];
                         boolean isEnd = false;
                         int remaining = fileSize;
-                        while (remaining > 0) {
+                        while (remaining > 0 || !isEnd) {
                             byte[] chunk;
                             if (remaining > 51200) {
                                 chunk = buffer;

@@ -24,6 +24,21 @@ import java.util.concurrent.TimeUnit;
 public class WearKitClientTest {
     @Test
     public void fileOfWholeChunksEndsFinished() throws Exception {
+        List<String> messages = messagesSentFor(51200);
+
+        assertEquals(1, messages.size());
+        assertTrue(new JSONObject(messages.get(0)).getBoolean("is_finished"));
+    }
+
+    @Test
+    public void emptyFileIsSentAsFinishedChunk() throws Exception {
+        List<String> messages = messagesSentFor(0);
+
+        assertEquals(1, messages.size());
+        assertTrue(new JSONObject(messages.get(0)).getBoolean("is_finished"));
+    }
+
+    private static List<String> messagesSentFor(int fileSize) throws InterruptedException {
         WearKitClient client = new WearKitClient();
         List<String> messages = new CopyOnWriteArrayList<>();
         client.mApiAidl = new IWearKit.EmptyWearKit() {
@@ -33,11 +48,9 @@ public class WearKitClientTest {
             }
         };
 
-        client.writeToWearable("pkg", "file", new ByteArrayInputStream(new byte[51200]), (code, obj) -> { });
+        client.writeToWearable("pkg", "file", new ByteArrayInputStream(new byte[fileSize]), (code, obj) -> { });
         client.executor.shutdown();
         client.executor.awaitTermination(60, TimeUnit.SECONDS);
-
-        assertEquals(1, messages.size());
-        assertTrue(new JSONObject(messages.get(0)).getBoolean("is_finished"));
+        return messages;
     }
 }
