@@ -31,8 +31,7 @@ public class HomeDeliverManager {
     public static final int DEFAULT_MODE = 1;
 
     /**
-     * Replaced on every registerProfileListener call. unsubscribeEvent only reaches the most
-     * recently built listener.
+     * Replaced on every registerProfileListener call, after the one it replaces is unsubscribed.
      */
     public DeviceListener deviceListener;
 
@@ -121,6 +120,8 @@ public class HomeDeliverManager {
                 callback.onSuccess(resultList);
             }
         });
+        // A listener from an earlier registration is unsubscribed first, as it is replaced below.
+        AidlCallHelper.callAidlVoid(this::unsubscribeEvent);
         // The field must be set before the remote call, because subscribeDeviceMap reads
         // deviceListener rather than a local.
         deviceListener = builder.build();

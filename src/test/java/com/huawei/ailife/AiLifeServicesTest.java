@@ -13,6 +13,7 @@ import android.os.RemoteException;
 import com.huawei.ailife.extend.service.aidl.AiLifeExtendService;
 import com.huawei.ailife.service.aidl.AiLifeOpenService;
 import com.huawei.ailife.service.aidl.IAiLifeOpenService;
+import com.huawei.ailife.service.aidl.IEventListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,13 +31,16 @@ import java.util.List;
 import unnamed.CommCallback;
 import unnamed.ConfigManager3;
 import unnamed.DeviceEnvironment;
+import unnamed.HiLinkServiceClient;
+import unnamed.HomeDeliverManager;
 import unnamed.BaseDeviceEnvironment;
 import unnamed.PrivacySignManager;
 import unnamed.PrivacyStateStore;
 
 /**
  * Other apps bind the AI Life services and call them over the binder, where each call passes the
- * caller checks first: a caller in this app is served, a stranger's process is refused.
+ * caller checks first: a caller in this app is served, a stranger's process is refused. The kit's
+ * managers in turn subscribe their listeners to the bound service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -108,5 +112,28 @@ public class AiLifeServicesTest {
         IAiLifeOpenService open = new IAiLifeOpenService.Stub.Proxy(bind(AiLifeOpenService.class));
 
         assertFalse(open.isAuthorized(new Bundle()));
+    }
+
+    @Test
+    public void homeDeliverRegisteredTwiceKeepsOneListener() {
+        List<IEventListener> subscribed = new ArrayList<>();
+        // The bound service keeps each subscribed listener until it is unsubscribed.
+        HiLinkServiceClient.getInstance().setService(new IAiLifeOpenService.Default() {
+            @Override
+            public void subscribeDeviceEvent(String services, Bundle bundle, IEventListener listener) {
+                subscribed.add(listener);
+            }
+
+            @Override
+            public void unsubscribeEvent(Bundle bundle, IEventListener listener) {
+                subscribed.remove(listener);
+            }
+        });
+        HomeDeliverManager manager = new HomeDeliverManager();
+        manager.registerHomeDeliverInfo("gateway", null);
+        manager.registerHomeDeliverInfo("gateway", null);
+        HiLinkServiceClient.getInstance().setService(null);
+
+        assertEquals(List.of(manager.deviceListener), subscribed);
     }
 }
