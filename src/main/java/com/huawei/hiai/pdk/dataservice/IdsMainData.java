@@ -615,8 +615,8 @@ public class IdsMainData implements Parcelable {
         /**
          * A null value, or one under 160000 chars, stays inline with storageMode 101. A longer
          * value is UTF-8 encoded into a MemoryFile and sent as a file descriptor with storageMode
-         * 102, leaving value null. For example, a 200000-char ASCII string gives valueLength
-         * 200000.
+         * 102, leaving value null; if the MemoryFile cannot be made, it stays inline. For example,
+         * a 200000-char ASCII string gives valueLength 200000.
          */
         public void setValue(String value) {
             // values of 160000 chars or more are passed through shared memory (mode 102) instead of the parcel (mode 101)
@@ -625,9 +625,14 @@ public class IdsMainData implements Parcelable {
                 this.value = value;
                 return;
             }
-            // writeMemoryFile also sets valueLength and memoryFile. It can return null if any step
-            // fails, and storageMode is still set to 102.
+            // writeMemoryFile also sets valueLength and memoryFile. It returns null if any step
+            // fails, and the value then stays inline with storageMode 101.
             fileDescriptor = writeMemoryFile(value);
+            if (fileDescriptor == null) {
+                storageMode = 101;
+                this.value = value;
+                return;
+            }
             storageMode = 102;
             this.value = null;
         }
